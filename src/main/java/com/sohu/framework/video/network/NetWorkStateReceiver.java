@@ -1,0 +1,47 @@
+package com.sohu.framework.video.network;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+public class NetWorkStateReceiver extends BroadcastReceiver {
+
+    private static final String TAG = "NetWorkStateReceiver";
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(
+                    Context.CONNECTIVITY_SERVICE);
+            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            // getNetworkInfo returns null for a network type the device lacks. In that case no
+            // change is notified at all.
+            if (wifiNetworkInfo != null && mobileNetworkInfo != null ) {
+                // Uses isConnected, unlike VideoUtils.isWifiAvail. A network that is only
+                // connecting therefore falls through to code 4.
+                if(wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
+                    //wifi & 蜂窝都已接入
+                    NetworkChange.getInstance().notifyDataChange(1);
+                } else if (wifiNetworkInfo.isConnected() && !mobileNetworkInfo.isConnected()) {
+                    //wifi已接入
+                    NetworkChange.getInstance().notifyDataChange(2);
+                } else if (!wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
+                    //蜂窝已接入
+                    NetworkChange.getInstance().notifyDataChange(3);
+                } else {
+                    //其他
+                    NetworkChange.getInstance().notifyDataChange(4);
+                }
+            }
+
+        } catch (Exception e) {
+            // On any failure the exception is logged and no notification is sent.
+            Log.e(TAG, e.getMessage());
+        }
+    }
+
+}

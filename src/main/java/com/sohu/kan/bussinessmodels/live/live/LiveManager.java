@@ -1,0 +1,5 @@
+package com.sohu.kan.bussinessmodels.live.live;
+
+public class LiveManager {
+
+}

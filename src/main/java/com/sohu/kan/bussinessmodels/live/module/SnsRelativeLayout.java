@@ -1,0 +1,41 @@
+package com.sohu.kan.bussinessmodels.live.module;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.sohu.kan.bussinessmodels.live.event.EventCallback;
+
+/**
+ * Base for relative live components. Order: getView() inflates, then initComponent() uses the
+ * inflated views. The theme is applied on every attach to a window.
+ */
+public abstract  class SnsRelativeLayout extends RelativeLayout implements IComponent {
+    public View mRootView;
+    public EventCallback mCallback;
+
+    public SnsRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public SnsRelativeLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        // These run before subclass field initializers, so overrides must not rely on initialized
+        // subclass fields.
+        getView();
+        initComponent();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onApplyTheme();
+    }
+
+    @Override
+    public void setComponentEventCallback(EventCallback callback) {
+        mCallback = callback;
+    }
+}

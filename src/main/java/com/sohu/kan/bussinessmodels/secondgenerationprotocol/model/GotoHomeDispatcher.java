@@ -1,0 +1,30 @@
+package com.sohu.kan.bussinessmodels.secondgenerationprotocol.model;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.sohu.kan.bussinessmodels.login.LoginDataManager;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.bussinessmodels.secondgenerationprotocol.base.ProtocolBaseDispatcher;
+import com.sohu.kan.common.constants.Global;
+import com.sohu.snsbridge.StringUtils;
+import com.tencent.smtt.sdk.WebView;
+
+public class GotoHomeDispatcher extends ProtocolBaseDispatcher {
+    @Override
+    public void execute(@NonNull final Context mContext, @Nullable WebView mWebView, @NonNull String link) {
+        super.execute(mContext, mWebView, link);
+        if (Global.getUserDetail()==null|| StringUtils.isEmpty( Global.getUserId())){
+            LoginDataManager.CallBackListener callBackListener = new LoginDataManager.CallBackListener() {
+                @Override
+                public void onNewsCallBack() {
+                    // 已登录
+                    ActivityModel.toTimeline(mContext, 2);
+                }
+            };
+            LoginDataManager.getInstance().gotoFullScreenLogin(mContext, callBackListener);
+        }else
+            ActivityModel.toTimeline(mContext, 2);
+    }
+}

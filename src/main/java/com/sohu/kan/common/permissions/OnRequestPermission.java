@@ -1,0 +1,9 @@
+package com.sohu.kan.common.permissions;
+
+/**
+ * Run by requestRationale to issue the actual permission request.
+ */
+public interface OnRequestPermission {
+
+    void onRequest();
+}

@@ -1,0 +1,10 @@
+package com.sohu.kan.controllers.user.model;
+
+/**
+ * Marker event with no fields; only its type carries meaning.
+ */
+public class ShowHomeRedpointEvent {
+
+    public ShowHomeRedpointEvent() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.sohu.passport.sdk;
+
+import androidx.annotation.Nullable;
+
+import com.google.common.util.concurrent.SimpleTimeLimiter;
+import com.sohu.passport.utils.http.BaseHttpClient;
+
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+class TimeoutHttpClient extends BaseHttpClient {
+
+    /**
+     * After 15 seconds Guava interrupts the worker and throws TimeoutException; a null result from
+     * the parent passes through unchanged.
+     */
+    @Nullable
+    @Override
+    public String sendPostRequestSync(String url, Map<String, String> headers, Map<String, String> params) throws Exception {
+        // 在独立线程中执行请求，超过15秒即超时
+        return SimpleTimeLimiter.create(Executors.newSingleThreadExecutor())
+                .callWithTimeout(() -> super.sendPostRequestSync(url, headers, params), 15L, TimeUnit.SECONDS);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.sohu.scad.macro
+
+/**
+ * The single implementation that IMacroDefinition.getMacroDefinition hands out.
+ */
+internal object HyMacroDefinition : IMacroDefinition

@@ -1,0 +1,169 @@
+package com.sohu.uploadsdk.model;
+
+/**
+ * Mutable result holder with the same fields as CreatUploadData, minus vto and plus resultCode.
+ * Copying between the two cannot carry those fields. Unset values read as 0, null or false.
+ */
+public class SUCreateInfoOutput {
+    private int categoriesId;
+    private int code;
+    private String errmsg;
+    private String fwd;
+    private long id;
+    private String introduction;
+    private boolean isold;
+    private int md5status;
+    private int playLimit;
+    private int plevel;
+    private int resultCode;
+    private int status;
+    private String tag;
+    private String title;
+    private String token;
+    private int videoType;
+    private int videostatus;
+
+    public int getCategoriesId() {
+        return categoriesId;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
+    }
+
+    public String getFwd() {
+        return fwd;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public int getMd5status() {
+        return md5status;
+    }
+
+    public int getPlayLimit() {
+        return playLimit;
+    }
+
+    public int getPlevel() {
+        return plevel;
+    }
+
+    /**
+     * resultCode and code are separate fields with no link between them; setting one leaves the
+     * other unchanged.
+     */
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public int getVideoType() {
+        return videoType;
+    }
+
+    public int getVideostatus() {
+        return videostatus;
+    }
+
+    /**
+     * As in CreatUploadData, isold() and setIsold() map to different JavaBeans property names
+     * ("old" and "isold").
+     */
+    public boolean isold() {
+        return isold;
+    }
+
+    public void setCategoriesId(int categoriesId) {
+        this.categoriesId = categoriesId;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setErrmsg(String errmsg) {
+        this.errmsg = errmsg;
+    }
+
+    public void setFwd(String fwd) {
+        this.fwd = fwd;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setIsold(boolean isold) {
+        this.isold = isold;
+    }
+
+    public void setMd5status(int md5status) {
+        this.md5status = md5status;
+    }
+
+    public void setPlayLimit(int playLimit) {
+        this.playLimit = playLimit;
+    }
+
+    public void setPlevel(int plevel) {
+        this.plevel = plevel;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setVideoType(int videoType) {
+        this.videoType = videoType;
+    }
+
+    public void setVideostatus(int videostatus) {
+        this.videostatus = videostatus;
+    }
+}

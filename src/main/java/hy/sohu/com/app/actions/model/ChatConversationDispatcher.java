@@ -1,0 +1,18 @@
+package hy.sohu.com.app.actions.model;
+
+import android.content.Context;
+
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.actions.base.PushBaseDispatcher;
+
+import unnamed.BrowserView;
+
+public class ChatConversationDispatcher extends PushBaseDispatcher {
+    public String id;
+
+    @Override
+    public void execute(Context mContext, BrowserView webView, String hy_app_data) {
+        super.execute(mContext, webView, hy_app_data);
+        ActivityModel.toChat(mContext);
+    }
+}

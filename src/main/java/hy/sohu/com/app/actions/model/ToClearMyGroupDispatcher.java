@@ -1,0 +1,17 @@
+package hy.sohu.com.app.actions.model;
+
+import android.content.Context;
+
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.actions.base.PushBaseDispatcher;
+
+import unnamed.ProtocolCallback;
+
+public class ToClearMyGroupDispatcher extends PushBaseDispatcher {
+    @Override
+    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+        super.execute(mContext, webViewAdapter, uriString);
+        // Always opens mode 2; nothing from the URI is read here.
+        ActivityModel.toClearGroupActivity(mContext, 2);
+    }
+}

@@ -1,0 +1,172 @@
+package hy.sohu.com.app.chat.view
+
+import android.os.Bundle
+import android.text.TextUtils
+
+import androidx.fragment.app.FragmentActivity
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.R
+import hy.sohu.com.app.actions.base.FeedActions
+import hy.sohu.com.app.chat.event.SendFailEvent
+import hy.sohu.com.app.chat.net.BaseChatCallback
+import hy.sohu.com.app.chat.util.ChatHelper
+import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity
+import hy.sohu.com.app.chat.view.message.GroupChatSettingActivity
+import hy.sohu.com.app.chat.view.message.GroupKickActivity
+import hy.sohu.com.app.chat.view.message.GroupUserListActivity
+import hy.sohu.com.app.chat.view.message.InviteGroupActivity
+import hy.sohu.com.app.chat.view.message.groupupdate.GroupUpdateActivity
+import hy.sohu.com.app.common.base.view.BaseActivity
+import hy.sohu.com.app.common.db.HyDatabase
+import hy.sohu.com.app.common.dialog.DialogUtils
+import hy.sohu.com.app.relation.at.view.AtListActivity
+import hy.sohu.com.comm_lib.utils.ActivityStack
+import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.StringUtils2
+import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
+import hy.sohu.com.ui_lib.dialog.commondialog.HyDialogInterface
+
+import java.lang.ref.WeakReference
+import java.util.HashMap
+
+/**
+ * Description: 聊天相关的基类
+ */
+abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLogoutListener {
+    var conversationId = ""
+    var autoLoginEnabled = true// 是否自动进入登录页
+
+    protected var chatActive = true// 当前页面是否在活跃状态
+    private val chatActivityTypes = HashMap<Class<*>, Int>()
+    private fun handleChatEvent(event: SendFailEvent?) {
+        if (event != null) {
+            handleConversationEvent(event)
+        }
+    }
+
+    /**
+     * The Int value is never read; the map serves only as a set of chat page classes used for the
+     * checks above.
+     */
+    private fun registerChatActivities() {
+        chatActivityTypes[GroupChatMsgActivity::class.java] = 1
+        chatActivityTypes[GroupChatSettingActivity::class.java] = 1
+        chatActivityTypes[GroupKickActivity::class.java] = 1
+        chatActivityTypes[GroupUserListActivity::class.java] = 1
+        chatActivityTypes[InviteGroupActivity::class.java] = 1
+        chatActivityTypes[AtListActivity::class.java] = 1
+        chatActivityTypes[GroupUpdateActivity::class.java] = 1
+    }
+
+    fun updateConversationId(conversationId: String) {
+        this.conversationId = conversationId
+        LogUtils2.info("cx_conv", "conversationId=$conversationId")
+    }
+
+    open fun onConversationIdChanged(conversationId: String){
+    }
+
+    fun handleConversationEvent(event: SendFailEvent) {
+        if (!TextUtils.isEmpty(event.conversationId)) {
+            onConversationIdChanged(event.conversationId)
+        }
+        val currentActivity = HyApp.getAppModel().activityHolder.getCurrentActivity()
+        // The dialog and cleanup run only when the event is for this conversation and a registered
+        // chat page is in front. Otherwise the event is kept as the pending event and handed to
+        // handleChatEvent on the next resume.
+        if (event.conversationId == conversationId && chatActivityTypes.containsKey(currentActivity!!.javaClass)) {
+            val self = this
+            // Local rows for this conversation are deleted off the main thread. conversationId is
+            // read when the task runs, not when it is queued.
+            HyApp.getAppExecutors().getDiskIO().execute {
+                deleteConversationDb(self)
+            }
+            SoftInputUtils.hideSoftInputFromActivity(self, null)
+            DialogUtils.showConfirmDialog(this, event.message, StringUtils2.getString(R.string.cancel), null, object : HyDialogInterface.OnConfirmListener {
+                // finish all group chat related pages
+                override fun onConfirm() {
+                    try {
+                        // Walks the whole stack, dropping cleared references and removing and
+                        // finishing every registered chat page without a transition.
+                        val iterator = ActivityStack.getInstance().activityRefs.iterator()
+                        while (iterator.hasNext()) {
+                            val activityRef = iterator.next() as WeakReference<FragmentActivity>
+                            if (null == activityRef.get()) {
+                                iterator.remove()
+                                continue
+                            }
+                            val clazz: Class<out FragmentActivity>? = if (null != activityRef.get()) activityRef.get()?.javaClass else null
+                            if (null != clazz && chatActivityTypes.containsKey(clazz)) {
+                                iterator.remove()
+                                activityRef.get()?.finish()
+                                activityRef.get()?.overridePendingTransition(0, 0)
+                            }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            })
+        } else {
+            BaseActivity.pendingEvent = event
+        }
+    }
+
+    override fun onForceLogout(msg: String, code: Int) {
+        // Only the instance in front opens login, so a forced logout does not start login once for
+        // each chat page in the stack.
+        if (autoLoginEnabled && ActivityStack.getInstance().currentActivity != null && ActivityStack.getInstance().currentActivity == this) {
+            try {
+                FeedActions.toChatLoginActivity(this, msg, code)
+            } catch (e: Exception) {
+                LogUtils2.reportError(Throwable("cx--onlogout ActivityModel.toChatLoginActivity crash"))
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this)
+        }
+        registerChatActivities()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The callback is held only between onResume and onPause, so forced-logout notices reach
+        // the visible page.
+        BaseChatCallback.unregisterCallback()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        BaseChatCallback.registerCallback(this)
+        // Opens login on every resume while logged out; set autoLoginEnabled to false to stay on
+        // the page.
+        if (autoLoginEnabled && !ChatHelper.isLoggedIn()) {
+            try {
+                FeedActions.toChatLoginActivity(this, "", 0)
+            } catch (e: Exception) {
+                LogUtils2.reportError(Throwable("cx--resume ActivityModel.toChatLoginActivity crash"))
+            }
+        }
+        // Replays an event stored while no matching chat page was in front.
+        handleChatEvent(BaseActivity.pendingEvent)
+    }
+
+    companion object {
+        private fun deleteConversationDb(activity: ChatModuleBaseActivity) {
+            HyDatabase.getInstance(HyApp.getContext()).chatDao().deleteByConversationId(activity.conversationId)
+        }
+    }
+}

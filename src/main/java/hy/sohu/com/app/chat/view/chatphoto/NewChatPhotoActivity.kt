@@ -1,0 +1,208 @@
+package hy.sohu.com.app.chat.view.chatphoto
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+
+import toast.ToastUtils
+
+import hy.sohu.com.app.R
+import hy.sohu.com.app.chat.dao.ChatMsgBean
+import hy.sohu.com.app.chat.event.MsgUpdateEvent
+import hy.sohu.com.app.chat.model.ChatModel
+import hy.sohu.com.app.common.dialog.DialogUtils
+import hy.sohu.com.app.timeline.view.widgets.photopreview.CustomPhotoPreviewActivity
+import hy.sohu.com.comm_lib.permission.PermissionUtils
+import hy.sohu.com.comm_lib.utils.ClickUtils
+import hy.sohu.com.comm_lib.utils.FileUtils2
+import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.NetworkUtils2
+import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import hy.sohu.com.ui_lib.widgets.IconTextView
+
+import java.io.File
+
+class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
+    private lateinit var mIvChatDownload: IconTextView
+    private val tag = NewChatPhotoActivity::class.java.simpleName
+    /**
+     * Indexes the message list by the pager position. This is only valid after initData has filled
+     * the list and while the position is within range.
+     */
+    private val currentChatMsg: ChatMsgBean
+        get() = mChatMsgBeanList[getCurrentPosition()]
+    private lateinit var mChatMsgBeanList: ArrayList<ChatMsgBean>
+    private lateinit var mChatPhotoManager: ChatModel
+    private lateinit var mTvOriginal: TextView
+    private lateinit var mTvProgress: TextView
+    override fun initViews() {
+        setLayoutResId(R.layout.activity_new_chat_photo)
+        super.initViews()
+        mIvChatDownload = findViewById(R.id.iv_chat_download)
+        mTvOriginal = findViewById(R.id.tv_original)
+        mTvProgress = findViewById(R.id.tv_loading)
+    }
+    /**
+     * No base-class download view; downloads start from mIvChatDownload and mTvOriginal in this
+     * class.
+     */
+    override fun findDownloadView(): View? {
+        return null
+    }
+
+    /**
+     * Progress is shown only for the message on the current page; any other update hides the
+     * indicator. For example, 42 shows "42%", and 100 or more hides the indicator.
+     */
+    fun updateDownloadProgress(chatMessage: ChatMsgBean?, progress: Int) {
+        val currentChatMsg = currentChatMsg
+        val currentChatMsgId = currentChatMsg?.msgId
+        val updateChatMsgId = chatMessage?.msgId
+        if (!TextUtils.isEmpty(currentChatMsgId) && currentChatMsgId.equals(updateChatMsgId)) {
+            LogUtils2.debug(tag, "downloading progress:$progress")
+            if (progress >= 100) {
+                mTvProgress.text = String.format("%s%s", progress, "%")
+                loadingView.visibility = View.GONE
+                mTvProgress.visibility = View.GONE
+            } else {
+                mTvProgress.text = String.format("%s%s", progress, "%")
+                loadingView.visibility = View.VISIBLE
+                mTvProgress.visibility = View.VISIBLE
+            }
+        } else {
+            loadingView.visibility = View.GONE
+            mTvProgress.visibility = View.GONE
+        }
+    }
+
+    override fun initData() {
+        super.initData()
+        // Positions in this list are assumed to match the pager's image positions, since both are
+        // looked up by getCurrentPosition().
+        mChatMsgBeanList = intent.getSerializableExtra(EXTRA_CHAT_BEAN_LIST) as ArrayList<ChatMsgBean>
+        mChatPhotoManager = ChatModel(this)
+        refreshView(currentChatMsg)
+    }
+
+    private fun refreshView(chatBean: ChatMsgBean?) {
+        if (null == chatBean || null == chatBean.image) {
+            return
+        }
+        LogUtils2.debug(tag, "refreshView:" + chatBean.msgId + " position:" + getCurrentPosition())
+        // Type 8 messages never offer the original-image button.
+        if (chatBean.type == 8) {
+            mTvOriginal.visibility = View.GONE
+            return
+        }
+        val imagDbBean = chatBean.image
+        // The original button appears only when there is no local file and an original URL exists.
+        // Its label shows the formatted original size.
+        if (!TextUtils.isEmpty(imagDbBean.localUrl) && File(imagDbBean.localUrl).exists()) {
+            //原图已存在
+            mTvOriginal.visibility = View.GONE
+        } else if (!TextUtils.isEmpty(imagDbBean.imgOriginalUrl)) {
+            //原图未下载
+            mTvOriginal.visibility = View.VISIBLE
+            mTvOriginal.text = String.format(getString(R.string.chat_photo_btn_original), FileUtils2.formatSize(imagDbBean.imgOriginalSize))
+        } else {
+            //原图为空
+            mTvOriginal.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Checks run in order: fast-click debounce, then network, then storage permission, then
+     * download.
+     */
+    override fun onClick(v: View?) {
+        if (ClickUtils.isFastClick()) {
+            return
+        }
+        if (!NetworkUtils2.isConnected()) {
+            ToastUtils.showNetworkError(this)
+            return
+        }
+        if (!PermissionUtils.checkPermission(this, true)) {
+            // Without permission, a tip is shown and then permission is requested. The download
+            // continues only on allow; deny does nothing.
+            DialogUtils.showPermissionTip(this, resources.getString(R.string.permission_storage_media)) { requestStoragePermission(this, v) }
+        } else {
+            handleDownloadClick(v, this)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mChatPhotoManager.release()
+    }
+
+    override fun onPageSelectedHook(position: Int) {
+        refreshView(currentChatMsg)
+    }
+
+    override fun setListener() {
+        super.setListener()
+        mIvChatDownload.setOnClickListener(this)
+        mTvOriginal.setOnClickListener(this)
+        mChatPhotoManager.setDownloadListener(object : ChatModel.PhotoDownloadListener {
+            override fun onDownloadStart() {
+                LogUtils2.debug(tag, "onDownloadStart")
+            }
+
+            override fun onDownloadProgress(chatMessage: ChatMsgBean?, progress: Int) {
+                this@NewChatPhotoActivity.updateDownloadProgress(chatMessage, progress)
+            }
+
+            override fun onDownloadSuccess() {
+                LogUtils2.debug(tag, "onDownloadSuccess")
+            }
+
+            // Updates the pager image at the reported position and re-renders using this message,
+            // which may not be the one currently shown. It then broadcasts the change to other
+            // chat views.
+            override fun onChatMsgItemRefresh(chatMessage: ChatMsgBean?, position: Int) {
+                if (null == chatMessage) {
+                    return
+                }
+                LogUtils2.debug(tag, "onChatMsgItemRefresh position:" + position + " msgId:" + chatMessage.msgId + " url:" + chatMessage.image.localUrl)
+                updateUrl(position, chatMessage.image.localUrl)
+                refreshView(chatMessage)
+                RxBus.getDefault().post(MsgUpdateEvent(chatMessage))
+            }
+
+            override fun onDownloadFailed() {
+                LogUtils2.debug(tag, "onDownloadFailed")
+            }
+        })
+    }
+
+    companion object {
+        const val EXTRA_CHAT_BEAN_LIST = "chat_bean_list"
+        private fun requestStoragePermission(activity: NewChatPhotoActivity, v: View?) {
+            PermissionUtils.requestPermission(activity, object : PermissionUtils.PermissionCallback {
+                override fun onAllow() {
+                    handleDownloadClick(v, activity)
+                }
+
+                override fun onDeny() {}
+            })
+        }
+
+        /**
+         * The clicked view decides the download: the icon fetches the photo and the label fetches
+         * the original. Any other view is ignored. The page is read at click time.
+         */
+        private fun handleDownloadClick(view: View?, activity: NewChatPhotoActivity) {
+            view?.run {
+                when (this) {
+                    activity.mIvChatDownload -> {
+                        activity.mChatPhotoManager.downloadPhoto(activity.currentChatMsg, activity.getCurrentPosition())
+                    }
+                    activity.mTvOriginal -> {
+                        activity.mChatPhotoManager.downloadOriginal(activity.currentChatMsg, activity.getCurrentPosition())
+                    }
+                }
+            }
+        }
+    }
+}

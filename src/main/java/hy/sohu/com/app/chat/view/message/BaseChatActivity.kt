@@ -1,0 +1,1543 @@
+package hy.sohu.com.app.chat.view.message
+
+import android.Manifest
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import android.view.MotionEvent
+import android.view.VelocityTracker
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.sohu.sohuhy.R
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.chat.dao.ChatConversationDaoProxy
+import hy.sohu.com.app.chat.dao.ChatMsgBean
+import hy.sohu.com.app.chat.dao.ChatMsgDaoProxy
+import hy.sohu.com.app.chat.view.widgets.ChatCountPopView
+import hy.sohu.com.app.chat.view.widgets.ChatOldCountPopView
+import hy.sohu.com.app.chat.view.widgets.ChatVoiceOperationView
+import hy.sohu.com.app.chat.viewmodel.ChatViewModel
+import hy.sohu.com.app.common.db.HyDatabase
+import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
+import hy.sohu.com.app.timeline.bean.MediaFileBean
+import hy.sohu.com.app.ugc.face.HyFacePanel
+import hy.sohu.com.app.ugc.photo.MediaType
+import hy.sohu.com.app.ugc.photo.take.view.TakePhotoProxy
+import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
+import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
+import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
+import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
+import hy.sohu.com.ui_lib.widgets.ChatRedPointView
+import hy.sohu.com.ui_lib.widgets.HyKeyboardResizeLayout
+import hy.sohu.com.ui_lib.widgets.HyNavigation
+
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+import java.util.Collections
+
+import unnamed.ApiErrorResult
+import unnamed.ApiRequest
+import unnamed.BaseDialog
+import unnamed.BaseShareDialog
+import unnamed.ChatBaseActivity
+import unnamed.ChatForegroundTracker
+import unnamed.ChatGlobalState
+import unnamed.ChatListAdapter
+import unnamed.ChatLog
+import unnamed.ChatMessageMenuHelper
+import unnamed.ChatMoreOptionAdapter
+import unnamed.ChatMsgHelper
+import unnamed.ChatMsgMapEvent
+import unnamed.ChatMsgShareItem
+import unnamed.ChatPhotoMsgEvent
+import unnamed.ChatPollManager
+import unnamed.ChatVoiceManager
+import unnamed.ClickGuard
+import unnamed.ClickListenerWrapper
+import unnamed.CollectionUtils2
+import unnamed.ConversationMessagesEvent
+import unnamed.DialogHelper2
+import unnamed.EventBus
+import unnamed.EventChannel
+import unnamed.GroupConversationManager
+import unnamed.IconBitmapFactory
+import unnamed.ListResultListener
+import unnamed.MediaSelectionState
+import unnamed.MediaUtils
+import unnamed.ObservableChain
+import unnamed.OnLoadAndRefreshListener
+import unnamed.PermissionUtils
+import unnamed.RefreshRecyclerView
+import unnamed.SendMsgResult
+import unnamed.ShareDialog
+import unnamed.SimpleBean
+import unnamed.SimpleTextWatcher
+import unnamed.StringCallback2
+import unnamed.StringUtil2
+import unnamed.ToastUtil
+import unnamed.Unregistrable
+import unnamed.UserManager2
+import unnamed.ViewModelHelper
+import unnamed.ViewUtil
+import unnamed.VisibilityListener2
+import unnamed.VoiceCallback
+import unnamed.VoiceRecordDialog
+import unnamed.WebPageLauncher
+
+/**
+ *
+ * 聊天基类: 有关消息的的显示、发送、加载等功能
+ */
+abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemListener {
+    lateinit var oldMsgWindow: ChatOldCountPopView
+    lateinit var layoutRecord: ChatVoiceOperationView
+    lateinit var layoutInput: View
+    lateinit var shelter: RelativeLayout
+    lateinit var rootView: HyKeyboardResizeLayout
+    lateinit var emojiInput: HyFacePanel
+    lateinit var etInput: HyAtFaceEditText
+    lateinit var redPointEmoji: ChatRedPointView
+    lateinit var gridviewMore: RecyclerView
+    lateinit var tvSend: TextView
+    lateinit var moreView: ImageView
+    lateinit var emojiView: View
+    lateinit var micView: View
+    lateinit var tvVoice: TextView
+    lateinit var tvRecordTime: TextView
+
+    private var busRegistration: Unregistrable? = null
+
+    //正在检查录音权限
+    @Volatile
+    private var isRequestingPermission = false
+
+    @Volatile
+    private var audioPermissionGranted: Boolean = false
+
+    //为false时收到的消息先缓存到userInfoMap，首次加载完成后再统一显示
+    private var isFlushingPending: Boolean = false
+
+    //是否正在拉取历史消息
+    var isLoadingHistory: Boolean = false
+
+    //当前语音播放的设备模式
+    private var pendingVoiceMode = -1
+
+
+    //点击的语音
+    var currentVoiceMsg: ChatMsgBean? = null
+
+
+    private lateinit var mLinearLayoutManager: HyLinearLayoutManager
+    lateinit var mChatListAdapter: ChatListAdapter
+    lateinit var mViewModel: ChatViewModel
+
+    //未读消息数
+    private var unreadCount = 0
+
+    //输入框模式：0普通，1键盘，2表情，3更多，4语音
+    private var inputMode = 0
+
+    //更多面板的文字和图标
+    private var moreOptionTextIds = ArrayList<Int>()
+    private var moreOptionIconIds = ArrayList<Int>()
+
+    /**
+     * LinkedHashMap keeps the buffered conversations in arrival order.
+     */
+    private var userInfoMap: MutableMap<String, MutableList<ChatMsgBean>> = LinkedHashMap()
+    /**
+     * 0 means idle, 1 means recording (releasing sends), and 2 means the finger is in the cancel
+     * area (releasing discards).
+     */
+    private var recordState = 0
+    private var recordDialog: VoiceRecordDialog? = null
+
+    //管理弹窗操作
+    private var messageListener: ChatMessageMenuHelper? = null
+    private var voiceRecordListener: VoiceCallback? = null
+    lateinit var hyrecyclerviewChat: HyRecyclerView
+    lateinit var hynavigationChat: HyNavigation
+    lateinit var newMsgWindow: ChatCountPopView
+    private var velocityTracker: VelocityTracker? = VelocityTracker.obtain()
+    private var isVoiceButtonReleased = true
+
+    companion object {
+        val unreadCountKey = "unread_count"
+        val lastSeeFeedKey = "last_see_feed"
+    }
+
+    /**
+     * 检查录音权限
+     */
+    fun ensureAudioPermission() {
+        // This unsynchronized read is only a fast exit. The synchronized block makes sure only one
+        // caller sets the flag and starts the check. onPermissionResult and onPermissionError both
+        // clear it; if neither runs, every later call returns here.
+        if (isRequestingPermission) {
+            return
+        }
+        synchronized(this) {
+            if (isRequestingPermission) {
+                return
+            }
+            isRequestingPermission = true
+        }
+        ApiRequest.subscribe(ObservableChain().fromCallable {
+            hasRecordPermission()
+        }, Consumer { granted ->
+            onPermissionResult(granted)
+        }, Consumer { throwable ->
+            onPermissionError(throwable)
+        })
+    }
+
+    /**
+     * 没有录音权限时弹窗申请
+     */
+    fun showAudioPermissionDialog() {
+        if (!audioPermissionGranted) {
+            DialogHelper2.showPermissionDialog(this, resources.getString(R.string.permission__audio)) {
+                PermissionUtils.requestRecordAudio(this, object : PermissionUtils.PermissionCallback {
+                    override fun onAllow() {
+                        // Only allow sets the flag; after a deny, the next press shows the dialog
+                        // again.
+                        audioPermissionGranted = true
+                    }
+
+                    override fun onDeny() {}
+                })
+            }
+        }
+    }
+
+    /**
+     * 创建适配器
+     */
+    open fun createChatListAdapter(): ChatListAdapter {
+        return ChatListAdapter(this)
+    }
+
+    override fun getContentViewResId(): Int {
+        return R.layout.activity_chat
+    }
+
+    override fun initView() {
+        rootView = findViewById(R.id.root_view)
+        hyrecyclerviewChat = findViewById(R.id.hyrecyclerview_chat)
+        hynavigationChat = findViewById(R.id.hynavigation_chat)
+        hynavigationChat.setImageRight1Visibility(View.VISIBLE)
+        hynavigationChat.setImageRight1Bitmap(IconBitmapFactory.createBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4))
+        newMsgWindow = findViewById(R.id.new_msg_window)
+        oldMsgWindow = findViewById(R.id.old_msg_window)
+        layoutRecord = findViewById(R.id.layout_record)
+        layoutInput = findViewById(R.id.layout_input)
+        shelter = findViewById(R.id.shelter)
+        emojiInput = layoutInput.findViewById(R.id.emoji_input)
+        etInput = layoutInput.findViewById(R.id.et_input)
+        redPointEmoji = layoutInput.findViewById(R.id.red_point_emoji)
+        gridviewMore = layoutInput.findViewById(R.id.gridview_more)
+        tvSend = layoutInput.findViewById(R.id.tv_send)
+        ViewUtil.applyStyle(tvSend)
+        ViewUtil.applyStyle(etInput)
+        ViewUtil.applyStyle(emojiInput)
+        moreView = layoutInput.findViewById(R.id.more_view)
+        moreView.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_tianjia_2, 30, R.color.Blk_5))
+        emojiView = layoutInput.findViewById(R.id.emoji_view)
+        micView = layoutInput.findViewById(R.id.mic_view)
+        tvVoice = layoutInput.findViewById(R.id.tv_voice)
+        tvRecordTime = layoutRecord.findViewById(R.id.tv_record_time)
+        mLinearLayoutManager = HyLinearLayoutManager(this)
+        mChatListAdapter = createChatListAdapter()
+        hyrecyclerviewChat.setLoadEnable(false)
+        hyrecyclerviewChat.layoutManager = mLinearLayoutManager
+        hyrecyclerviewChat.adapter = mChatListAdapter
+        hyrecyclerviewChat.setPlaceHolderEnabled(false)
+        hyrecyclerviewChat.setHeaderViewColor(resources.getColor(R.color.transparent))
+        emojiInput.setMLongClickEnable(true)
+        emojiInput.setEditText(etInput)
+        // The keyboard is not raised on focus; touching the field calls setInputMode(1), which
+        // shows it.
+        etInput.showSoftInputOnFocus = false
+        recordDialog = VoiceRecordDialog(this)
+        // Only single and group chat screens set up the emoji red point below.
+        if (this !is GroupChatMsgActivity && this !is SingleChatMsgActivity) {
+            return
+        }
+        redPointEmoji.setmEmptyMode(1)
+        redPointEmoji.setShowCountTimeline(0)
+        val params = redPointEmoji.layoutParams as RelativeLayout.LayoutParams
+        params.topMargin = 0
+        params.rightMargin = 0
+        redPointEmoji.layoutParams = params
+        // The red point stays visible until the new faces have been viewed.
+        if (emojiInput.isNewFaceViewed()) {
+            redPointEmoji.visibility = View.GONE
+            return
+        }
+        redPointEmoji.visibility = View.VISIBLE
+    }
+
+    override fun initData() {
+        ChatGlobalState.init()
+        mViewModel = ViewModelHelper.of(this).get(ChatViewModel::class.java)
+        loadMoreOptions()
+        val moreOptionAdapter = ChatMoreOptionAdapter(this, moreOptionIconIds, moreOptionTextIds)
+        // Clicks are matched by comparing the item view id with the option's text resource id.
+        moreOptionAdapter.setOnItemClickListener { view ->
+            when (view.id) {
+                R.string.chat_more_option_select -> openPhotoPicker()
+                R.string.chat_more_option_take_photo ->
+                    TakePhotoProxy.from(mContext as FragmentActivity).setMode(0).start()
+            }
+        }
+        // The span count equals the number of options, so they all fit in one row.
+        gridviewMore.layoutManager = GridLayoutManager(this, moreOptionIconIds.size)
+        gridviewMore.adapter = moreOptionAdapter
+    }
+
+    override fun initDataAfterDrawView() {
+        unreadCount = intent.getIntExtra(unreadCountKey, 0)
+        mViewModel.loadInitialMessages(unreadCount)
+    }
+
+    override fun setListener() {
+        setupListeners()
+        registerKeyBoardListener(object : VisibilityListener2 {
+            override fun onVisibilityChanged(isVisible: Boolean) {
+                if (isVisible) {
+                    postScrollToBottom()
+                }
+            }
+        })
+        mViewModel.getMessageListLiveData().observe(this, {
+            showLoadedMessages(it)
+        })
+        EventBus.get(SendMsgResult::class.java).observe(this, {it ->
+            when (it.getStatus()) {
+                -1 -> {
+                    ChatLog.d("chao", "SendMsgResultEvent LOCAL")
+                    onSendLocal(it.getMsg())
+                }
+                0 -> {
+                    ChatLog.d("chao", "SendMsgResultEvent FAILED")
+                    onSendFailed(it.getMsg(), it.getErrorCode(), it.getErrorMsg())
+                }
+                1, 2 -> {
+                    ChatLog.d("chao", "SendMsgResultEvent SUCESS")
+                    onSendSuccess(it.getOldMsgId(), it.getMsg())
+                }
+                else -> {
+                }
+            }
+        })
+
+        EventBus.get(MediaSelectionState::class.java).observe(this, {
+            onMediaSelectEvent(it)
+        })
+    }
+
+    private fun onMediaSelectEvent(event: MediaSelectionState) {
+        ChatLog.d("zf___", "event = " + event.getType())
+        // Only media events of type 4 whose tag equals this activity's toString() are handled, so
+        // selections made for another chat screen are ignored.
+        if (event.getType() == 4 && event.getMediaList() != null && event.getTag() == toString()) {
+            if (mViewModel != null && mViewModel.isConversationValid()) {
+                // When the conversation is valid, it is created first. The returned id is stored
+                // on both the conversation and the view model before any file is sent.
+                GroupConversationManager.createConversation(mViewModel.getConversation(), mViewModel.getConversationId(), object : StringCallback2 {
+                    override fun onSuccess(conversationId: String) {
+                        mViewModel.getConversation()?.let { it.conversationId = conversationId }
+                        mViewModel.setConversationId(conversationId)
+                        ChatForegroundTracker.enter(conversationId)
+                        if (event.getMediaList() != null) {
+                            val mediaFileBeans = event.getMediaList()
+                            if (mediaFileBeans.size > 0) {
+                                for (mediaFileBean in mediaFileBeans) {
+                                    // Files whose path is a GIF get the "gif" mime type, so they
+                                    // take the original-picture path below.
+                                    if (MediaUtils.isGif(mediaFileBean.absolutePath)) {
+                                        mediaFileBean.setMimeType("gif")
+                                    }
+                                    if (mediaFileBean.isGif || mediaFileBean.isShowOriginalPhoto) {
+                                        sendOriginalPic(mediaFileBean)
+                                    } else {
+                                        sendTakePhoto(mediaFileBean)
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    override fun onFailed() {
+                        // The failure callback is posted to the main thread before the toast is
+                        // shown.
+                        HyApp.getExecutors().mainThread().execute {
+                            ToastUtil.showRetryToast(mContext)
+                        }
+                    }
+                })
+            } else if (event.getMediaList() != null) {
+                val mediaFileBeans = event.getMediaList()
+                if (mediaFileBeans.size > 0) {
+                    for (mediaFileBean in mediaFileBeans) {
+                        if (MediaUtils.isGif(mediaFileBean.absolutePath)) {
+                            mediaFileBean.setMimeType("gif")
+                        }
+                        if (mediaFileBean.isGif || mediaFileBean.isShowOriginalPhoto) {
+                            sendOriginalPic(mediaFileBean)
+                        } else {
+                            sendTakePhoto(mediaFileBean)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    open fun setupListeners() {
+        if (this is GroupChatMsgActivity || this is SingleChatMsgActivity) {
+            hynavigationChat.setDefaultGoBackClickListener(this)
+            hynavigationChat.setImageRight1ClickListener(ClickListenerWrapper {
+            })
+        }
+        hyrecyclerviewChat.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
+            override fun onRefresh() {
+                // This guard keeps pulls from overlapping; showLoadedMessages clears the flag when
+                // the page arrives.
+                if (isLoadingHistory) return
+                isLoadingHistory = true
+                val time: Long
+                time = if (mChatListAdapter.getDatas() != null && !mChatListAdapter.getDatas().isEmpty()) {
+                    // A first row of type -1 is not a message, so its neighbour's sendTime is used
+                    // as the paging anchor. An empty list sends -1.
+                    if (mChatListAdapter.getDatas().first().type == -1) {
+                        mChatListAdapter.getDatas()[1].sendTime
+                    } else {
+                        mChatListAdapter.getDatas().first().sendTime
+                    }
+                } else {
+                    -1
+                }
+                mViewModel.loadMoreMessages(time)
+            }
+
+            override fun onLoadMore(state: Int) {}
+        })
+
+        hyrecyclerviewChat.n(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (newMsgWindow.hasCount()) {
+                    val si = mLinearLayoutManager.y2() + mLinearLayoutManager.j0()
+                    if (si == mLinearLayoutManager.z0()) {
+                        newMsgWindow.setCount(0)
+                        newMsgWindow.visibility = View.GONE
+                    }
+                }
+                if (oldMsgWindow.hasCount()) {
+                    val i = mChatListAdapter.findSpecialIndex()
+                    if (i == mLinearLayoutManager.y2()) {
+                        oldMsgWindow.setCount(0)
+                    }
+                }
+            }
+        })
+        hyrecyclerviewChat.setOnTouchListener { view, event ->
+            if (event?.action == MotionEvent.ACTION_DOWN && inputMode != 4) {
+                setInputMode(0)
+            }
+            false
+        }
+        mChatListAdapter.setListener(this)
+        oldMsgWindow.setOnClickListener { view ->
+            //跳转到未读消息的位置
+            hyrecyclerviewChat.y1(mChatListAdapter.findSpecialIndex())
+            oldMsgWindow.visibility = View.GONE
+            oldMsgWindow.setCount(0)
+        }
+        newMsgWindow.setOnClickListener { view ->
+            postScrollToBottom()
+            newMsgWindow.visibility = View.GONE
+            newMsgWindow.setCount(0)
+        }
+        tvSend.setOnClickListener { _ ->
+            val text = etInput.text.toString()
+            if (TextUtils.isEmpty(text)) return@setOnClickListener
+            // Text that is only whitespace is rejected and the field is cleared; otherwise the
+            // trimmed text is sent.
+            val s = text.trim()
+            if (s.isEmpty()) {
+                ToastUtil.showToastText(mContext, "请输入发送内容")
+                etInput.setText("")
+                return@setOnClickListener
+            }
+            sendTextMessage(s)
+            etInput.setText("")
+            // The draft is cleared in memory at once and in the database on the disk IO executor.
+            if (mViewModel.getConversation()?.draft != null && !TextUtils.isEmpty(mViewModel.getConversation()?.draft?.content)) {
+                mViewModel.getConversation()?.draft = null
+                HyApp.getExecutors().diskIO().execute {
+                    ChatConversationDaoProxy.clearDraft(mViewModel.getConversationId())
+                }
+            }
+        }
+        moreView.setOnClickListener { _ ->
+            if (inputMode != 3) {
+                setInputMode(3)
+            } else {
+                setInputMode(1)
+            }
+        }
+        emojiView.setOnClickListener { _ ->
+            if (inputMode != 2) {
+                setInputMode(2)
+                redPointEmoji.visibility = View.GONE
+            } else {
+                setInputMode(1)
+            }
+        }
+        micView.setOnClickListener {
+            if (inputMode != 4) {
+                setInputMode(4)
+            } else {
+                setInputMode(1)
+            }
+        }
+        etInput.addTextChangedListener(object : SimpleTextWatcher() {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                val len = s?.length ?: 0
+                if (len > 0) {
+                    tvSend.visibility = View.VISIBLE
+                    // INVISIBLE rather than GONE keeps the button's space in the layout.
+                    moreView.visibility = View.INVISIBLE
+                } else {
+                    tvSend.visibility = View.INVISIBLE
+                    moreView.visibility = View.VISIBLE
+                }
+            }
+        })
+
+        etInput.setOnTouchListener { _, motionEvent ->
+            if (motionEvent.action == MotionEvent.ACTION_DOWN) {
+                setInputMode(1)
+            }
+            false
+        }
+
+        tvVoice.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                ChatVoiceManager.getInstance().attachListener(voiceRecordListener)
+                isVoiceButtonReleased = false
+                if (audioPermissionGranted) {
+                    // Recording starts only if the finger is still down 100 ms later. A shorter
+                    // tap releases first, because dispatchTouchEvent sets isVoiceButtonReleased on
+                    // UP or CANCEL, so no recorder appears.
+                    Handler().postDelayed({
+
+                        if (!isVoiceButtonReleased) {
+                            recordState = 1
+                            recordDialog?.show()
+                            recordDialog?.showSendState()
+                            layoutRecord.revealRecordViews(object : ChatVoiceOperationView.AnimationEndListener {
+                                override fun onAnimationEnd() {
+                                    // If the press was released or moved to cancel during the
+                                    // reveal animation, the input bar stays visible.
+                                    if (recordState == 1) {
+                                        layoutRecord.setBtnTextVisibility(View.VISIBLE)
+                                        layoutInput.setVisibility(View.INVISIBLE)
+                                    }
+                                }
+                            })
+                        }
+                    }, 100)
+                    // Returning false lets the gesture continue; moves and the release are handled
+                    // in dispatchTouchEvent.
+                    return@setOnTouchListener false
+                }
+                showAudioPermissionDialog()
+            }
+            false
+        }
+
+
+        voiceRecordListener = object : VoiceCallback {
+            override fun onPlayProgress(msg: ChatMsgBean, disPlay: String?) {
+                val index = findMessageIndex(msg)
+                mChatListAdapter.notifyItemChanged(index)
+            }
+
+            override fun onRecordCanceled(voiceUrl: String?) {
+                ChatLog.d("bigcatduan", "onRecordCanceled")
+
+            }
+
+            override fun onPlayStart(msg: ChatMsgBean) {
+                val index = findMessageIndex(msg)
+                mChatListAdapter.notifyItemChanged(index)
+                // The toast appears only for the message the user tapped and only with non-zero
+                // volume. currentVoiceMsg is cleared here, so messages queued after it play
+                // without a toast.
+                if (ChatVoiceManager.getInstance().getStreamVolume() != 0 && currentVoiceMsg != null) {
+                    if (msg.msgId == currentVoiceMsg?.msgId) {
+                        pendingVoiceMode = ChatVoiceManager.getInstance().getAudioRoute()
+                        showVoiceModeToast(ChatVoiceManager.getInstance().getAudioRoute())
+                        currentVoiceMsg = null
+                    }
+                }
+            }
+
+            override fun onPlayStop(msg: ChatMsgBean) {
+                val index = findMessageIndex(msg)
+                mChatListAdapter.notifyItemChanged(index)
+            }
+
+            override fun onAudioModeChanged(mode: Int) {
+                // Once playback stops, the remembered mode is cleared, so the first mode of the
+                // next playback always shows a toast.
+                if (!ChatVoiceManager.getInstance().isPlaying()) {
+                    pendingVoiceMode = -1
+                    shelter.visibility = View.GONE
+                    return
+                }
+                // Mode 3 is the one logged as 听筒 in showVoiceModeToast; only in that mode is the
+                // shelter shown.
+                if (mode == 3) {
+                    shelter.visibility = View.VISIBLE
+                } else {
+                    shelter.visibility = View.GONE
+                }
+                if (pendingVoiceMode != mode) {
+                    showVoiceModeToast(mode)
+                    currentVoiceMsg = null
+                }
+                pendingVoiceMode = mode
+            }
+
+            /**
+             * 在语音录制进行中，更新计时器显示及倒计时UI
+             * @param sec 当前已录制的秒数
+             */
+            override fun onRecordProgressUpdate(sec: Int) {
+                ChatLog.d("bigcatduan", "onRecordProgressUpdate: $sec")
+                tvRecordTime.setText("${sec}s")
+                // Recording is capped at 60 s. The countdown appears from second 50 (remain 10)
+                // and only while not in the cancel state.
+                val remain = 60 - sec
+                if (remain <= 10 && recordState == 1) {
+                    recordDialog?.showCountdown(remain)
+                }
+
+                // 检查是否达到最大录制时长
+                if (sec >= 60) {
+                    recordDialog?.showTimeoutState()
+                    layoutRecord.showTimeout()
+                    // 自动结束录制并重置UI
+                    Handler().postDelayed({
+                        recordState = 0
+                        layoutRecord.hideRecordViews(object : ChatVoiceOperationView.AnimationEndListener {
+                            override fun onAnimationEnd() {
+                                if (recordState == 0) {
+                                    layoutInput.setVisibility(View.VISIBLE)
+                                    layoutRecord.setVisibility(View.GONE)
+                                }
+                            }
+                        })
+                        recordDialog?.dismiss()
+                    }, 1000)
+                }
+            }
+
+            /**
+             * 语音录制完成后触发
+             * @param voiceUrl 录制好的语音文件路径
+             * @param time     语音时长（秒）
+             */
+            override fun onRecordFinished(voiceUrl: String?, time: Int) {
+                ChatLog.d("bigcatduan", "onRecordFinished: voicetime: $time")
+                // 根据发消息界面类型发送语音消息
+                val duration = if (time == 0) 1 else time
+                when (this@BaseChatActivity) {
+                    is SingleChatMsgActivity -> {
+                        voiceUrl?.let {
+                            mViewModel.sendVoice(it, duration)
+                        }
+                    }
+
+                    is GroupChatMsgActivity -> {
+                        voiceUrl?.let {
+                            mViewModel.sendTextToConversation(it, duration)
+                        }
+                    }
+                }
+
+            }
+
+            override fun onRecordAmplitudeUpdate(amplitude: Int) {
+            }
+
+            override fun onRecordStarted() {
+                ChatLog.d("bigcatduan", "onRecordStarted")
+            }
+
+            override fun onRecordFailed(error: String?) {
+                ChatLog.d("bigcatduan", "onRecordFailed: $error")
+            }
+        }
+    }
+
+    /**
+     * 显示语音模式切换提示
+     */
+    fun showVoiceModeToast(mode: Int) {
+        when (mode) {
+            3 -> {
+                ToastUtil.showToastByResId(HyApp.getContext(), R.string.chat_voice_phone)
+                ChatLog.i("cx_voice_mode", "听筒")
+            }
+
+            2 -> {
+                ToastUtil.showToastByResId(HyApp.getContext(), R.string.chat_voice_speaker)
+                ChatLog.i("cx_voice_mode", "扬声器")
+            }
+
+            1 -> {
+                ToastUtil.showToastByResId(HyApp.getContext(), R.string.chat_voice_headset)
+                ChatLog.i("cx_voice_mode", "耳机")
+            }
+        }
+    }
+
+
+    /**
+     * 显示加载好的信息
+     */
+    fun showLoadedMessages(messages: List<ChatMsgBean>) {
+        if (!hyrecyclerviewChat.H0()) {
+            //第一次进行加载
+            if (mChatListAdapter.getItemCount() <= 0) {
+                // On the first load, the list must be filled before the buffered messages are
+                // flushed below. That lets them be de-duplicated and placed against the loaded
+                // page.
+                mChatListAdapter.addFirstData(messages, false)
+                hyrecyclerviewChat.e2()
+                //滚动到最底处
+                postScrollToBottom()
+                //检查未读消息，显示未读消息的数目
+                if (mChatListAdapter.findSpecialIndex() != -1 && unreadCount > 0) {
+                    oldMsgWindow.visibility = View.VISIBLE
+                    oldMsgWindow.setCount(unreadCount)
+                }
+                //重置刷新的变量并刷新缓存的消息
+                isLoadingHistory = false
+                flushPendingMessages()
+            } else if (messages.size > 0) {
+                //缓存一下滑动的位置，否则显示不是原来的位置
+                Handler().postDelayed(Runnable {
+                        // This position and its view's top offset are read before addFirstData
+                        // prepends the page. Restoring to messages.size + this position keeps the
+                        // same item at the same offset. For example, with 20 older messages and a
+                        // value of 5, the list returns to position 25.
+                        val lastComleteVisibleItem = mLinearLayoutManager.z2()
+                        ChatLog.i("bigcatduan", "lastComleteVisibleItem: $lastComleteVisibleItem  totalcount: " + mLinearLayoutManager.j0())
+                        var offset = 0
+                        if (lastComleteVisibleItem < mLinearLayoutManager.j0()) {
+                            val view = mLinearLayoutManager.i0(lastComleteVisibleItem)
+                            if (view != null) {
+                                offset = view.top
+                            }
+                        }
+                        // The state is checked again after the 300 ms delay; if it changed
+                        // meanwhile, the page is not prepended.
+                        if (hyrecyclerviewChat.H0()) {
+                            return@Runnable
+                        }
+                        //获取数据成功，刷新聊天信息，停留在当前位置
+                        mChatListAdapter.addFirstData(messages, true)
+                        hyrecyclerviewChat.addOnLoadListener(object : RefreshRecyclerView.RefreshCallback {
+                            override fun onRefreshFinished() {
+                                // Position 0 and positions past the end are not restored.
+                                if (lastComleteVisibleItem > 0 && lastComleteVisibleItem < mLinearLayoutManager.j0()) {
+                                    mLinearLayoutManager.V1(messages.size + lastComleteVisibleItem)
+                                    mLinearLayoutManager.Z2(messages.size + lastComleteVisibleItem, offset)
+                                }
+                            }
+                        })
+                        //重置刷新状态
+                        isLoadingHistory = false
+                }, 300)
+
+            } else {
+                // An empty history page still clears isLoadingHistory, so the next pull can
+                // request again.
+                hyrecyclerviewChat.e2()
+                isLoadingHistory = false
+            }
+            if (hyrecyclerviewChat.visibility != View.VISIBLE) {
+                hyrecyclerviewChat.post {
+                    hyrecyclerviewChat.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+    /**
+     *  刷新首次加载前缓存的消息
+     */
+    fun flushPendingMessages() {
+        try {
+            // The flag is set before the map is read, so it is true even when nothing was buffered
+            // or the replay throws. From then on, messages go straight to the list until onCreate
+            // resets it.
+            isFlushingPending = true
+            val msgs = userInfoMap[mViewModel.getConversationId()]
+            if (userInfoMap.isNotEmpty() && msgs != null && !msgs.isEmpty()) {
+                // Only the current conversation's buffer is sorted, oldest first. This gives the
+                // order that onReceiveMsg relies on when it compares first() and last() against
+                // the list.
+                Collections.sort(msgs) { a, b -> (a.sendTime - b.sendTime).toInt() }
+                userInfoMap[mViewModel.getConversationId()] = msgs
+                onReceiveMsg(ChatMsgMapEvent(userInfoMap))
+                // The map is cleared only after a non-empty replay; buffered lists for other
+                // conversations are dropped along with it.
+                userInfoMap.clear()
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * 滚动到列表最底处
+     */
+    fun postScrollToBottom() {
+        // The target is one position past the adapter items, headers and placeholders combined.
+        // For example, 30 items, 1 header and no placeholders give 32. It is posted so it runs
+        // after the pending layout.
+        hyrecyclerviewChat.post { hyrecyclerviewChat.y1(mChatListAdapter.itemCount + hyrecyclerviewChat.headersCount + hyrecyclerviewChat.placeHolderCount + 1) }
+    }
+
+    /**
+     * 找出对应msg的index位置
+     */
+    fun findMessageIndex(msg: ChatMsgBean): Int {
+        //注意这里从后往前查找
+        for (i in mChatListAdapter.getDatas().size - 1 downTo 0) {
+            if (mChatListAdapter.getDatas()[i].msgId == msg.msgId) {
+                return i
+            }
+        }
+        return -1
+    }
+
+    /**
+     * 设置当前聊天框的模式
+     */
+    open fun setInputMode(mode: Int) {
+        when (mode) {
+            0 -> {
+                rootView.resetPanel()
+                rootView.hideSoftInput()
+                emojiInput.hide()
+                gridviewMore.visibility = View.GONE
+                etInput.visibility = View.VISIBLE
+                tvVoice.visibility = View.GONE
+                emojiView.setBackgroundResource(R.drawable.ic_look_black_normal)
+                moreView.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_tianjia_2, 30, R.color.Blk_5))
+                micView.setBackgroundResource(R.drawable.ic_voice_black_normal)
+            }
+
+            1 -> {
+                etInput.visibility = View.VISIBLE
+                rootView.showSoftInput(etInput)
+                gridviewMore.visibility = View.GONE
+                tvVoice.visibility = View.GONE
+                emojiInput.hide()
+                postScrollToBottom()
+                moreView.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_tianjia_2, 30, R.color.Blk_5))
+                emojiView.setBackgroundResource(R.drawable.ic_look_black_normal)
+                micView.setBackgroundResource(R.drawable.ic_voice_black_normal)
+            }
+
+            2 -> {
+                rootView.hideSoftInput()
+                gridviewMore.visibility = View.GONE
+                etInput.visibility = View.VISIBLE
+                tvVoice.visibility = View.GONE
+                emojiInput.show()
+                moreView.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_tianjia_2, 30, R.color.Blk_5))
+                emojiView.setBackgroundResource(R.drawable.ic_keyboard_black_normal)
+                micView.setBackgroundResource(R.drawable.ic_voice_black_normal)
+                postScrollToBottom()
+            }
+
+            3 -> {
+                rootView.hideSoftInput()
+                emojiInput.hide()
+                gridviewMore.visibility = View.VISIBLE
+                etInput.visibility = View.VISIBLE
+                tvVoice.visibility = View.GONE
+                moreView.setImageResource(R.drawable.ic_keyboard_black_normal)
+                emojiView.setBackgroundResource(R.drawable.ic_look_black_normal)
+                micView.setBackgroundResource(R.drawable.ic_voice_black_normal)
+                postScrollToBottom()
+            }
+
+            4 -> {
+                rootView.resetPanel()
+                rootView.hideSoftInput()
+                emojiInput.hide()
+                gridviewMore.visibility = View.GONE
+                etInput.visibility = View.GONE
+                tvVoice.visibility = View.VISIBLE
+                emojiView.setBackgroundResource(R.drawable.ic_look_black_normal)
+                moreView.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_tianjia_2, 30, R.color.Blk_5))
+                micView.setBackgroundResource(R.drawable.ic_keyboard_black_normal)
+            }
+        }
+        // inputMode is written only after the views change, so inside the when it still holds the
+        // previous mode.
+        inputMode = mode
+    }
+
+    /**
+     * 发送文字消息
+     */
+    abstract fun sendTextMessage(content: String)
+
+    /**
+     * 消息发送成功后更新状态
+     */
+    open fun onSendSuccess(oldId: String, msg: ChatMsgBean?) {
+        // The local message stored under oldId is replaced by the one from the server; an empty id
+        // or a null msg changes nothing.
+        if (!TextUtils.isEmpty(oldId) && msg != null) {
+            mChatListAdapter.updateMessage(msg, oldId)
+        }
+    }
+
+    /**
+     * 消息发送失败后更新状态
+     */
+    open fun onSendFailed(msg: ChatMsgBean?, sendStatus: Int, error: String) {
+        ToastUtil.showToastText(mContext, error)
+    }
+
+    /**
+     * 本地消息生成后更新界面
+     */
+    open fun onSendLocal(msg: ChatMsgBean?) {
+        if (msg != null) {
+            mChatListAdapter.addData(msg)
+            postScrollToBottom()
+        }
+    }
+
+    override fun onUserClick(userId: String?) {
+        if (ClickGuard.isFastClick()) return
+        ActivityModel.toProfileActivity(this, 9, userId, null, null)
+    }
+
+    fun cancelRecording() {
+        isVoiceButtonReleased = true
+            if (recordState == 1 || recordState == 2) {
+                // Forcing state 2 makes handleRecordStatus treat this as a cancel rather than a
+                // send.
+                recordState = 2
+                layoutRecord.handleRecordStatus(recordState, object : ChatVoiceOperationView.AnimationEndListener {
+                    override fun onAnimationEnd() {
+                        if (recordState == 0) {
+                            layoutInput.setVisibility(View.VISIBLE)
+                            layoutRecord.setVisibility(View.GONE)
+                            recordDialog?.dismiss()
+                        }
+                    }
+                })
+                recordState = 0
+            }
+    }
+
+    /**
+     * 过滤掉已经在列表中的消息
+     */
+    fun filterNewMessages(newMessages: List<ChatMsgBean>): ArrayList<ChatMsgBean> {
+        val filteredMessages = ArrayList<ChatMsgBean>()
+
+        //消息列表为空时直接显示
+        if (CollectionUtils2.isEmpty(mChatListAdapter.getDatas())) {
+            filteredMessages.addAll(newMessages)
+            return filteredMessages
+        }
+
+        //注意：这里一定要从大到小查询
+        var j = mChatListAdapter.getDatas().size - 1
+        // j is not reset between new messages, so this is a single backward pass over the existing
+        // list. For example, with existing ids [a,b,c] and new ids [c,d]: c matches at j=2 and is
+        // skipped. d scans 2, 1, 0 and is kept, leaving j at -1. Any later new message is then
+        // kept without being compared.
+        outer@ for (newMsg in newMessages) {
+            while (j >= 0) {
+                val oldMsg = mChatListAdapter.getDatas()[j]
+                if (newMsg.msgId == oldMsg.msgId) {
+                    continue@outer
+                }
+                j--
+            }
+            filteredMessages.add(newMsg)
+        }
+        return filteredMessages
+    }
+
+    override fun onMsgResend(msg: ChatMsgBean?) {
+        val feedUrl = msg?.feed?.feedUrl
+        WebPageLauncher.openWithBundle(mContext, feedUrl, null)
+    }
+
+    /**
+     * 重发消息
+     */
+    fun resendMessage(msg: ChatMsgBean?) {
+        if (msg == null) return
+        // A message with a bindToLocalMsgId also removes that bound local message, from both the
+        // list and the database.
+        mChatListAdapter.removeMessage(msg.msgId)
+        if (msg.extraData != null && StringUtil2.isNotBlank(msg.extraData.bindToLocalMsgId)) {
+            mChatListAdapter.removeMessage(msg.extraData.bindToLocalMsgId)
+        }
+        HyApp.getExecutors().diskIO().execute {
+            HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().delete(msg.msgId)
+            if (msg.extraData != null && StringUtil2.isNotBlank(msg.extraData.bindToLocalMsgId)) {
+                HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().delete(msg.extraData.bindToLocalMsgId)
+            }
+        }
+        // Types not listed here are removed from the list and the database but are not sent again.
+        when (msg.type) {
+            0 -> handleTextMessage(msg)
+            1 -> handleImageMessage(msg)
+            2 -> handleVoiceMessage(msg)
+            3, 4, 7 -> handleMediaMessage(msg)
+            5 -> handleFeedMessage(msg)
+            8 -> handleFeedUpdateMessage(msg)
+            17 -> handleUserInviteMessage(msg)
+            19 -> handleAtDynamicMessage(msg)
+        }
+    }
+
+    override fun onResendClick(msg: ChatMsgBean?) {
+        rootView.hideSoftInput()
+        DialogHelper2.showConfirmDialog(this, getString(R.string.chat_msg_resend_dialog_title), getString(R.string.cancel), getString(R.string.ok), object : BaseDialog.OnButtonClickListener {
+            override fun onConfirm(dialog: BaseDialog?) {
+                resendMessage(msg)
+            }
+
+            override fun onCancel(dialog: BaseDialog?) {}
+        })
+    }
+
+    override fun onMsgDelete(msg: ChatMsgBean?) {
+        rootView.hideSoftInput()
+        DialogHelper2.showConfirmDialog(this, getString(R.string.chat_pop_delete_dialog_title), getString(R.string.cancel), getString(R.string.delete), object : BaseDialog.OnButtonClickListener {
+            override fun onConfirm(dialog: BaseDialog?) {
+                ChatVoiceManager.getInstance().stopPlayingMsg(msg)
+                var isLastMsg = false
+                // This must be computed before removeMessage, while msg can still be compared with
+                // the last item; deleteMessage uses it.
+                if (mChatListAdapter.getItem(mChatListAdapter.itemCount - 1) == msg) {
+                    isLastMsg = true
+                }
+                mChatListAdapter.removeMessage(msg?.msgId)
+                Observable.create(ObservableOnSubscribe<Any> { emitter ->
+                    val conversation = ChatMsgDaoProxy.deleteMessage(msg?.conversationId, msg, isLastMsg)
+                    GroupConversationManager.notifyConversationChanged(conversation, 0)
+                }).subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).subscribe()
+            }
+
+            override fun onCancel(dialog: BaseDialog?) {}
+        })
+    }
+
+    override fun onMsgReply(msg: ChatMsgBean?) {
+
+    }
+
+    override fun onMsgAction(msg: ChatMsgBean?, menuHelper: ChatMessageMenuHelper) {
+        messageListener = menuHelper
+    }
+
+    override fun onMsgLongPress(msg: ChatMsgBean?) {
+    }
+
+    override fun onMsgFavorite(msg: ChatMsgBean?) {
+    }
+
+    override fun onMsgOpen(msg: ChatMsgBean?) {
+        ChatVoiceManager.getInstance().stopPlayingMsg(msg)
+        // Collapsing the input panel waits 50 ms.
+        hyrecyclerviewChat.postDelayed({
+            setInputMode(0)
+            rootView.requestLayout()
+        }, 50)
+    }
+
+    override fun onMsgRecall(msg: ChatMsgBean?) {
+        val viewList = java.util.ArrayList<View?>()
+        val count = hyrecyclerviewChat.childCount
+        var tag = ""
+        for (i in 0..count) {
+            val child = hyrecyclerviewChat.getChildAt(i)
+            val view = mChatListAdapter.findContentView(child)
+            if (view is ImageView) {
+                viewList.add(view)
+                if (child.tag != null && child.tag is String && TextUtils.isEmpty(tag)) {
+                    tag = child.tag as String
+                }
+            }
+        }
+        val pair = mChatListAdapter.collectImagePreviews()
+        val indexes = mChatListAdapter.findMsgIndexes(pair.second, msg, tag)
+        ActivityModel.toChatPhotoActivituy(mContext, pair.first, pair.second, indexes[0], indexes[1], viewList)
+    }
+
+    override fun onMsgForward(msg: ChatMsgBean?) {
+        rootView.hideSoftInput()
+        val shareDialog = ShareDialog(mContext, mContext.resources.getString(R.string.send_to))
+        shareDialog.addItem(ChatMsgShareItem(mContext, msg, 1))
+        shareDialog.show(null, null, 9)
+        shareDialog.setOnResultListener(object : BaseShareDialog.OnResultListener<List<*>, List<*>> {
+            override fun onResult(selected: List<*>, results: List<*>) {
+                ToastUtil.showToastText(mContext, resources.getString(R.string.sent))
+            }
+        })
+    }
+
+    override fun onLinkClick(linkUrl: String?) {
+        val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+        cm.setPrimaryClip(ClipData.newPlainText(getString(R.string.sohu_clipboard_labal), linkUrl))
+    }
+
+    /**
+     * 读取更多面板的图标和文字
+     */
+    fun loadMoreOptions() {
+        val typedArray = mContext.getResources().obtainTypedArray(R.array.chat_msg_more_option_icons)
+        val moreTextArray = mContext.getResources().obtainTypedArray(R.array.chat_msg_more_text_array)
+        moreOptionIconIds.clear()
+        moreOptionTextIds.clear()
+        // Both arrays are read by the same index, and the length comes from the icon array, so the
+        // text array must be at least as long.
+        for (i in 0 until typedArray.length()) {
+            moreOptionIconIds.add(typedArray.getResourceId(i, 0))
+            moreOptionTextIds.add(moreTextArray.getResourceId(i, 0))
+        }
+        typedArray.recycle()
+        moreTextArray.recycle()
+    }
+
+    /**
+     * 关于拍照与选中图片的处理
+     *
+     * @param mediaFile 有可能是图片或者视频
+     */
+    abstract fun sendTakePhoto(mediaFile: MediaFileBean?, replyMsg: ChatMsgBean? = null)
+
+    /**
+     * 原图发送
+     */
+    abstract fun sendOriginalPic(mediaFile: MediaFileBean?, replyMsg: ChatMsgBean? = null)
+
+    abstract fun handleFeedMessage(msg: ChatMsgBean)
+
+    abstract fun handleFeedUpdateMessage(msg: ChatMsgBean)
+
+    abstract fun handleTextMessage(msg: ChatMsgBean)
+
+    abstract fun handleVoiceMessage(msg: ChatMsgBean)
+
+    abstract fun handleImageMessage(msg: ChatMsgBean)
+
+    abstract fun handleMediaMessage(msg: ChatMsgBean)
+
+    abstract fun handleUserInviteMessage(msg: ChatMsgBean)
+
+    abstract fun handleAtDynamicMessage(msg: ChatMsgBean)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request code 10 returns the photo as a serializable "result_data" extra.
+        if (data != null && requestCode == 10 && resultCode == RESULT_OK) {
+            sendTakePhoto(data.getSerializableExtra("result_data") as MediaFileBean)
+        }
+    }
+
+    override fun onBackPressed() {
+        // The first back press collapses any open panel; only in mode 0 does back leave the
+        // screen.
+        if (inputMode != 0) {
+            setInputMode(0)
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        ChatLog.d("bigcatduan", "dispatchTouchEvent: " + ev?.action)
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain()
+        } else {
+            velocityTracker?.clear()
+        }
+        val action = ev?.action
+        if (action == MotionEvent.ACTION_MOVE) {
+            velocityTracker?.addMovement(ev)
+            if (recordState == 1 || recordState == 2) {
+                val rawX = ev?.rawX ?: 0.0f
+                //手指移到录音面板左侧区域时取消录音
+                if (!((ev?.rawY ?: 0.0f) <= DisplayUtil.getScreenHeight(this) - layoutRecord.height)
+                    && !(rawX > DisplayUtil.getScreenWidth(this) / 5)) {
+                    // Cancel applies when rawY is below the top of the record panel and rawX is
+                    // within the left fifth of the screen. For example, on a 1080x2340 screen with
+                    // a 600 px panel, that is rawY > 1740 and rawX <= 216.
+                    if (recordState == 1) {
+                        recordState = 2
+                        layoutRecord.showCancelState()
+                        recordDialog?.showCancelState()
+                        ChatLog.d("bigcatduan", "cancel record")
+                    }
+                } else {
+                    if (recordState == 2) {
+                        recordState = 1
+                        layoutRecord.showRecordingState()
+                        recordDialog?.showSendState()
+                        ChatLog.d("bigcatduan", "recording")
+                    }
+                    // Velocity is in px per second. A leftward speed above half the screen width
+                    // counts as a fast slide, for example faster than 540 px/s on a 1080 px
+                    // screen.
+                    velocityTracker?.computeCurrentVelocity(1000)
+                    ChatLog.d("bigcatduan", "vTracker?.xVelocity!!: " + velocityTracker?.xVelocity!!)
+                    if (velocityTracker?.xVelocity!! < 0) {
+                        if (Math.abs(velocityTracker?.xVelocity!!) > DisplayUtil.getScreenWidth(this) / 2) {
+                            layoutRecord.handleFastSlide()
+                        }
+                    }
+                }
+            }
+        } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
+            ChatLog.d("bigcatduan", "dispatchTouchEvent ACTION_UP")
+            // UP or CANCEL anywhere on the screen ends the press, not only on the voice button.
+            isVoiceButtonReleased = true
+            if (layoutRecord.isRecordTooShort() && recordState == 1) {
+                layoutRecord.showTooShort()
+                recordDialog?.showTooShortState()
+                Handler().postDelayed({
+                    recordState = 0
+                    layoutRecord.hideRecordViews(object : ChatVoiceOperationView.AnimationEndListener {
+                        override fun onAnimationEnd() {
+                            if (recordState == 0) {
+                                layoutInput.setVisibility(View.VISIBLE)
+                                layoutRecord.setVisibility(View.GONE)
+                            }
+                        }
+                    })
+                    recordDialog?.dismiss()
+                }, 1000)
+            } else {
+                // The current state (1 sends, 2 cancels) is passed in first. recordState is reset
+                // to 0 right after the call, so the animation-end callback sees 0 and restores the
+                // input bar.
+                layoutRecord.handleRecordStatus(recordState, object : ChatVoiceOperationView.AnimationEndListener {
+                    override fun onAnimationEnd() {
+                        if (recordState == 0) {
+                            layoutInput.setVisibility(View.VISIBLE)
+                            layoutRecord.setVisibility(View.GONE)
+                            recordDialog?.dismiss()
+                        }
+                    }
+                })
+                recordState = 0
+            }
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    open fun onClearHistoryMsg(msg: SimpleBean) {
+        mChatListAdapter.clearData()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isFlushingPending = false
+        unreadCount = 0
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (busRegistration != null) {
+            busRegistration!!.unregister()
+        }
+        ChatVoiceManager.getInstance().release()
+        // Both ids are removed from polling: the single-chat id built from the peer and the
+        // current user, and the view model's own id.
+        ChatPollManager.removeActiveConversation(ChatMsgHelper.buildConversationId(mViewModel.getUserId(), UserManager2.getInstance().getUserId(), "", ""))
+        ChatPollManager.removeActiveConversation(mViewModel.getConversationId())
+    }
+
+    open fun onLogoutEvent(loginOutBean: ApiErrorResult) {
+        if (ChatVoiceManager.getInstance().isPlaying()) ChatVoiceManager.getInstance().stopAndClear()
+        if (ChatVoiceManager.getInstance().isRecording()) ChatVoiceManager.getInstance().stopRecording(true)
+
+        // 重置所有发送中消息为失败状态
+        if (mChatListAdapter != null) {
+            val items = mChatListAdapter.getDatas()
+            val size = items.size
+            for (i in 0 until size) {
+                // On logout, messages with sendStatus 1 are marked 2 so they do not stay in the
+                // sending state.
+                if (items[i].sendStatus == 1) {
+                    items[i].sendStatus = 2
+                    mChatListAdapter.notifyItemChanged(i)
+                }
+            }
+        }
+
+
+        layoutRecord.cancelRecord()
+        layoutInput.visibility = View.VISIBLE
+        layoutRecord.visibility = View.GONE
+        recordDialog?.dismiss()
+        recordState = 0
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    open fun onModifyMsg(zt: ConversationMessagesEvent) {
+        val messages = zt.msgMap[mViewModel.getConversationId()]
+        if (messages != null && !messages.isEmpty()) {
+            for (message in messages) {
+                // Status 3 removes the message from the list; any other status updates it in place
+                // by msgId.
+                if (message.status == 3) {
+                    mChatListAdapter.removeMessage(message.msgId)
+                } else {
+                    mChatListAdapter.updateMessage(message, message.msgId)
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Pausing cancels any recording, stops playback and clears the foreground conversation;
+        // onResume attaches the listeners again and re-enters the conversation.
+        cancelRecording()
+        if(ChatVoiceManager.getInstance().isPlaying()) {
+            ChatVoiceManager.getInstance().stopAndClear()
+        }
+        if (ChatVoiceManager.getInstance().isRecording()) {
+            ChatVoiceManager.getInstance().stopRecording(true)
+        }
+
+        ChatVoiceManager.getInstance().release()
+
+        ChatForegroundTracker.clear()
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReceiveChatPhotoMsg(wk: ChatPhotoMsgEvent) {
+        val msgBean = wk.msg
+        msgBean?.let {
+            mChatListAdapter.updateMessage(it, msgBean.msgId)
+        }
+    }
+
+    /**
+     * 接收到新消息
+     */
+    open fun onReceiveMsg(xk: ChatMsgMapEvent) {
+        //首次加载完成前先缓存消息
+        if (!isFlushingPending) {
+            // Until the first page has been shown, incoming messages are only buffered in
+            // userInfoMap by conversation id, and a second batch for the same id is appended to
+            // the list already held. flushPendingMessages sets isFlushingPending before it replays
+            // the buffer through this method, so the replay gets past this branch instead of being
+            // buffered again.
+            val msgMap = xk.msgMap
+            if (msgMap != null) {
+                for ((key, value) in msgMap) {
+                    val containsId = userInfoMap.containsKey(key)
+                    if (containsId) {
+                        val originMsgs = userInfoMap[key]
+                        originMsgs?.addAll(value)
+                    } else {
+                        userInfoMap[key] = value
+                    }
+                }
+                return
+            }
+        }
+        val messages = xk.msgMap[mViewModel.getConversationId()]
+        if (messages == null || messages.isEmpty()) return
+
+        //筛选监听到的最新的消息
+        val filteredMessages = filterNewMessages(messages)
+        if (mChatListAdapter.getDatas().size == 0) {
+            mChatListAdapter.setData(filteredMessages)
+        } else if (filteredMessages.last().sendTime < mChatListAdapter.getDatas().first().sendTime) {
+            ChatLog.i("cx_msgs", "ignore")
+            return
+        } else {
+            if (filteredMessages.first().sendTime > mChatListAdapter.getDatas().last().sendTime) {
+                ChatLog.i("cx_msgs", "add to bottom")
+                mChatListAdapter.addData(filteredMessages)
+            } else {
+                // Positions come from the first message's sendTime only, and the whole batch is
+                // inserted there as one block.
+                val newIndex = findInsertIndex(messages)
+                mChatListAdapter.addData(newIndex, messages)
+                ChatLog.i("cx_msgs", "add to center")
+            }
+        }
+        //新消息提示的显示规则
+        if (!newMsgWindow.hasCount()) {
+            // This scrolls when the count is within 5 of B2(): for example, 40 items and B2() of
+            // 37 gives 3, so the list scrolls. Once the badge holds a count, every later batch
+            // adds to it instead of scrolling, until a scroll or a tap clears it.
+            if (mChatListAdapter.getItemCount() - mLinearLayoutManager.B2() < 5) postScrollToBottom()
+            else {
+                newMsgWindow.visibility = View.VISIBLE
+                newMsgWindow.addCount(messages.size)
+            }
+        } else {
+            newMsgWindow.visibility = View.VISIBLE
+            newMsgWindow.addCount(messages.size)
+        }
+
+        messageListener?.dismissPopup()
+    }
+
+    fun findInsertIndex(messages: List<ChatMsgBean>): Int {
+        //找到list中插入的位置
+        val sourceList = mChatListAdapter.getDatas()
+        val sourceSize: Int = sourceList.size
+        if (sourceSize == 0) return 0
+        val targetMsg: ChatMsgBean = messages.first()
+        // Both comparisons are strict, so a message whose sendTime equals a neighbour's never
+        // matches and falls back to index 0. For example, times [10,20,30] with a target of 25
+        // return 2. A one-item list skips the loop and also returns 0.
+        for (i in 0 until sourceSize - 1) {
+            if (sourceList[i].sendTime < targetMsg.sendTime && sourceList[i + 1].sendTime > targetMsg.sendTime) {
+                ChatLog.d("insertMsg", "sourceList" + sourceList[i].msg + ":" + sourceList[i].sendTime + ":" + sourceList[i + 1].sendTime + ":" + targetMsg.sendTime)
+                return i + 1
+            }
+        }
+        return 0
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    open fun onReceiveVoicePlay(vl: EventChannel) {
+        try {
+            ChatVoiceManager.getInstance().attachListener(voiceRecordListener)
+            val msgBean = vl.msg
+            // Messages with sendStatus 1 cannot be played; onLogoutEvent treats 1 as still
+            // sending.
+            if (msgBean.sendStatus != 1) {
+                SoftInputUtils.hideSoftInput(this, null)
+                currentVoiceMsg = msgBean
+                val audioMsg = ChatVoiceManager.getInstance().getCurrentMsg()
+                //再次点击正在播放的语音则停止
+                if (ChatVoiceManager.getInstance().isPlaying() && audioMsg != null && msgBean.msgId == audioMsg.msgId) {
+                    ChatVoiceManager.getInstance().stopAndClear()
+                    return
+                }
+                //未读语音时连播后面的未读语音
+                val songs = ArrayList<ChatMsgBean>()
+                songs.add(msgBean)
+                // Tapping an unread voice message also queues every later unread voice message
+                // (type 2) in list order.
+                if (msgBean.audio.isRead == 0) {
+                    for (index in findMessageIndex(msgBean) + 1 until mChatListAdapter.getDatas().size) {
+                        val item = mChatListAdapter.getItem(index)
+                        if (item.type == 2 && item.audio.isRead == 0) {
+                            songs.add(item)
+                        }
+                    }
+                }
+                ChatVoiceManager.getInstance().playMessages(songs)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The permission is checked again on every resume, because it can change while the screen
+        // is in the background.
+        ensureAudioPermission()
+        ChatVoiceManager.getInstance().startListening(voiceRecordListener)
+        ChatVoiceManager.getInstance().setActivity(this)
+        ChatVoiceManager.getInstance().attachListener(voiceRecordListener)
+        ChatForegroundTracker.enter(mViewModel.getConversationId())
+        hyrecyclerviewChat.b3()
+    }
+
+    /**
+     * 录音权限检查方法
+     */
+    private fun hasRecordPermission(): Boolean {
+        return PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun onPermissionError(e: Throwable) {
+        audioPermissionGranted = false
+        isRequestingPermission = false
+    }
+
+    private fun onPermissionResult(granted: Boolean) {
+        audioPermissionGranted = granted
+        isRequestingPermission = false
+    }
+
+    fun openPhotoPicker() {
+        PhotoWall.create(this)
+                .setMediaType(MediaType.PHOTO)
+                .setEnableEdit(false)
+                .setNextStepText(getString(R.string.chat_nav_send))
+                .setShowOriginal(false)
+                .setShowTakeButton(true)
+                .setEnableCrop(true)
+                .setSingleSelect(true)
+                .setShowCountBadge(true)
+                .setMaxCount(4)
+                .setShowVideo(true)
+                .setOnMediaResourceListener2(object : ListResultListener {
+                    override fun onComplete(mediaFileList: List<MediaFileBean>) {
+
+                    }
+
+                    override fun onCancel() {
+
+                    }
+                })
+                .checkAndLaunch()
+    }
+}

@@ -1,0 +1,222 @@
+package hy.sohu.com.app.chat.view.message.adapter.viewholders;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
+import androidx.lifecycle.Observer;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.chat.bean.RoomBean;
+import hy.sohu.com.app.chat.event.MaskOpenEvent;
+import hy.sohu.com.app.chat.view.message.viewmodel.PartyChatOpenMaskViewModel;
+import hy.sohu.com.app.chat.view.widgets.MaskPartyButton;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.user.UserManager;
+import hy.sohu.com.comm_lib.utils.DoubleOnClickListener;
+import hy.sohu.com.comm_lib.utils.LogUtil;
+import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData;
+
+import java.util.ArrayList;
+
+import annotations.NotNull;
+import annotations.Keep;
+
+/**
+ * Mask-open invite item. The inviter sees the invite tip; the invitee sees the accept tip and the
+ * button. It listens on RxBus only while attached.
+ */
+public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
+    private RelativeLayout rlMaskInviteTip;
+    private TextView tvTipTitleInvite;
+    private TextView tvTipContentInvite;
+    private RelativeLayout rlMaskAcceptTip;
+    private TextView tvTipTitleAccept;
+    private TextView tvTipContentAccept;
+    private MaskPartyButton btnOpen;
+
+    /**
+     * Latest room status, taken from the RoomBean LiveData or from MaskOpenEvent. Status 2 is
+     * shown as already agreed, and the click handler ignores taps in that state.
+     */
+    private int mRoomStatus = 1;
+    
+    private PartyChatOpenMaskViewModel mViewModel;
+
+    public PartyChatOpenMaskViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        super(inflater, parent, viewType, ConversationType.MASK_PARTY);
+        mViewModel = new PartyChatOpenMaskViewModel(this);
+        // Registration follows attach and detach, so only attached holders update from
+        // MaskOpenEvent.
+        this.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!RxBus.getDefault().isRegistered(PartyChatOpenMaskViewHolder.this)) {
+                    RxBus.getDefault().register(PartyChatOpenMaskViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (RxBus.getDefault().isRegistered(PartyChatOpenMaskViewHolder.this)) {
+                    RxBus.getDefault().unRegister(PartyChatOpenMaskViewHolder.this);
+                }
+            }
+        });
+    }
+
+    @Keep
+    @Override
+    public ArrayList<Pair<VHLiveData<?>, Observer<?>>> bindLiveData(@NotNull ArrayList<Pair<VHLiveData<?>, Observer<?>>> list) {
+        list.add(new Pair<>(mViewModel.getMMaskAcceptBean(), new Observer<BaseResponse<Object>>() {
+            @Override
+            public void onChanged(@Nullable BaseResponse<Object> objectBaseResponse) {
+                // The button is disabled only on a 200 status. Other responses leave it unchanged.
+                if (objectBaseResponse.isStatusOk200()) {
+                    btnOpen.setMaskPartyBtnEnabled(false);
+                    btnOpen.setButtonText("已同意");
+                }
+            }
+        }));
+        list.add(new Pair<>(mViewModel.getMRoomBean(), new Observer<RoomBean>() {
+            @Override
+            public void onChanged(@Nullable RoomBean roomBean) {
+                if (roomBean != null) {
+                    LogUtil.d("lunarfox", "onnext roomstatus: " + roomBean.status);
+                    mRoomStatus = roomBean.status;
+                    // Reduces to "sender differs from the current user", where an empty sender
+                    // counts as different. So only the invitee's button changes.
+                    if ((mData.fromUserId.isEmpty() || !mData.fromUserId.isEmpty() && !mData.fromUserId.equals(UserManager.getInstance().getUserId())) && roomBean.status == 2) {
+                        btnOpen.setMaskPartyBtnEnabled(false);
+                        btnOpen.setButtonText("已同意");
+                    }
+                }
+            }
+        }));
+        return super.bindLiveData(list);
+    }
+
+    @Override
+    protected void onSending() {
+        // do nothing
+    }
+
+    @Override
+    protected void onSendSucess() {
+        // do nothing
+
+    }
+
+    @Override
+    protected void onSendFail() {
+        // do nothing
+
+    }
+
+    @Override
+    protected void onSendDefault() {
+        // do nothing
+
+    }
+
+    @Override
+    protected int getContentResId() {
+        return R.layout.item_mask_chat_msg_open;
+    }
+
+    @Override
+    protected void initSubView() {
+        super.initSubView();
+        rlMaskInviteTip = (RelativeLayout) this.findViewById(R.id.rlMaskInviteTip);
+        rlMaskAcceptTip = (RelativeLayout) this.findViewById(R.id.rlMaskAcceptTip);
+        tvTipTitleInvite = (TextView) this.findViewById(R.id.tvTipTitleInvite);
+        tvTipContentInvite = (TextView) this.findViewById(R.id.tvTipContentInvite);
+        tvTipTitleAccept = (TextView) this.findViewById(R.id.tvTipTitleAccept);
+        tvTipContentAccept = (TextView) this.findViewById(R.id.tvTipContentAccept);
+        btnOpen = (MaskPartyButton) this.findViewById(R.id.btnOpen);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenMaskEvent(MaskOpenEvent event) {
+        // Events for other rooms are ignored. The status is still stored for the click guard even
+        // when the button is not touched.
+        if (event.roomId.equals(mData.roomId)) {
+            mRoomStatus = event.status;
+            if ((mData.fromUserId.isEmpty() || !mData.fromUserId.isEmpty() && !mData.fromUserId.equals(UserManager.getInstance().getUserId()))) {
+                // Status 2 locks the button. Status 1 and any other value re-enable it with the
+                // "好的" label.
+                switch (event.status) {
+                    case 1: {
+                        btnOpen.setMaskPartyBtnEnabled(true);
+                        btnOpen.setButtonText("好的");
+                        break;
+                    }
+                    case 2: {
+                        btnOpen.setMaskPartyBtnEnabled(false);
+                        btnOpen.setButtonText("已同意");
+                        break;
+                    }
+                    default: {
+                        btnOpen.setMaskPartyBtnEnabled(true);
+                        btnOpen.setButtonText("好的");
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void updateUI() {
+        super.updateUI();
+        if (mData == null) return;
+        // Requests the room status on every bind. The result arrives through the RoomBean observer
+        // and may update the button.
+        mViewModel.setRoomStatus(mData.roomId);
+        // The user is the inviter only when the sender id is non-empty and equals the current user
+        // id.
+        if (!mData.fromUserId.isEmpty() && mData.fromUserId.equals(UserManager.getInstance().getUserId())) {//我是邀请者
+            rlMaskInviteTip.setVisibility(View.VISIBLE);
+            rlMaskAcceptTip.setVisibility(View.GONE);
+            // An empty title or content leaves whatever text the view already shows.
+            if (!TextUtils.isEmpty(mData.extraData.title)) {
+                tvTipTitleInvite.setText(mData.extraData.title);
+            }
+            if (!TextUtils.isEmpty(mData.extraData.content)) {
+                tvTipContentInvite.setText(mData.extraData.content);
+            }
+        } else {//我是被邀请者
+            rlMaskInviteTip.setVisibility(View.GONE);
+            rlMaskAcceptTip.setVisibility(View.VISIBLE);
+            tvTipContentAccept.setLineSpacing(0, 1.2f);
+            if (!TextUtils.isEmpty(mData.extraData.title)) {
+                tvTipTitleAccept.setText(mData.extraData.title);
+            }
+            if (!TextUtils.isEmpty(mData.extraData.content)) {
+                tvTipContentAccept.setText(mData.extraData.content);
+            }
+            // The click listener is set only on the invitee branch, so the inviter's button never
+            // gets one here.
+            btnOpen.setOnClickListener(new DoubleOnClickListener(v -> {
+                // 已同意时不再重复发送
+                if (mRoomStatus == 2) return;
+                sendOpenMaskMsg();
+            }));
+        }
+
+    }
+
+    private void sendOpenMaskMsg() {
+        // Reports before sending the accept request, both for the same room.
+        mViewModel.report(mData.roomId);
+        mViewModel.maskAccept(mData.roomId);
+    }
+}

@@ -1,0 +1,189 @@
+package hy.sohu.com.app.chat.view.message.adapter.viewholders;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.chat.util.ChatImageSize;
+import hy.sohu.com.app.chat.util.ChatImageSizeCalculator;
+import hy.sohu.com.app.chat.util.ChatImageUrlResolver;
+import hy.sohu.com.app.chat.view.widgets.RoundAngleImageView;
+import hy.sohu.com.comm_lib.glide.GlideImageLoader;
+import hy.sohu.com.comm_lib.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.SystemUtil;
+
+import java.io.File;
+
+/**
+ * 图片
+ */
+public class PartyChatPicViewHolder extends ChatBaseViewHolder {
+    public RoundAngleImageView mContentView;
+    public ProgressBar mPbProgress;
+    public ImageView mIvFail;
+
+    private View mBg;
+
+    /**
+     * Picture message row for a mask party conversation; the conversation type is fixed here, not
+     * taken from the caller.
+     */
+    public PartyChatPicViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        super(inflater, parent, viewType, ConversationType.MASK_PARTY);
+    }
+
+    /**
+     * Small-image height from the message; stays 0 if the read throws NumberFormatException.
+     */
+    private int getImgHeight() {
+        int height = 0;
+        try {
+            height = mData.image.imgSmallH;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return height;
+    }
+
+    /**
+     * Small-image width from the message; stays 0 if the read throws NumberFormatException.
+     */
+    private int getImgWidth() {
+        int width = 0;
+        try {
+            width = mData.image.imgSmallW;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return width;
+    }
+
+    /**
+     * 子类具体差异设置ui
+     */
+    @Override
+    protected void diffOtherContentBg() {
+        // 内容区域背景
+        if (mData.isSelfSend()) {
+            mBg.setBackgroundResource(R.drawable.ic_pic_me_normal);
+        } else {
+            mBg.setBackgroundResource(R.drawable.ic_pic_others_normal);
+        }
+    }
+
+    /**
+     * 初始化自己的view
+     */
+    @Override
+    protected void initSubView() {
+        super.initSubView();
+        mContentView = findViewById(R.id.content_view);
+        mPbProgress = findViewById(R.id.pb_progress);
+        mIvFail = findViewById(R.id.iv_fail);
+        mBg = findViewById(R.id.v_content_bg);
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        // Fast repeated taps are dropped after super.onClick runs, so the photo viewer or a resend
+        // is not triggered twice.
+        if (SystemUtil.isFastDoubleClick()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.content_view:
+                mChatItemActionListener.onJumpPhoto(mData);
+                break;
+            case R.id.iv_fail:
+                mChatItemActionListener.onMsgResend(mData);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 发送时的默认状态
+     */
+    @Override
+    protected void onSendDefault() {
+        // Default and success both hide the fail icon and progress; only onSending shows progress
+        // and only onSendFail shows the fail icon.
+        mIvFail.setVisibility(View.GONE);
+        mPbProgress.setVisibility(View.GONE);
+    }
+
+    /**
+     * 发送时失败状态
+     */
+    @Override
+    protected void onSendFail() {
+        mIvFail.setVisibility(View.VISIBLE);
+        mPbProgress.setVisibility(View.GONE);
+    }
+
+    /**
+     * 发送时成功状态
+     */
+    @Override
+    protected void onSendSucess() {
+        mIvFail.setVisibility(View.GONE);
+        mPbProgress.setVisibility(View.GONE);
+    }
+
+    /**
+     * 发送时正在发送状态
+     */
+    @Override
+    protected void onSending() {
+        mIvFail.setVisibility(View.GONE);
+        mPbProgress.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 初始化监听器
+     */
+    @Override
+    protected void setListener() {
+        super.setListener();
+        mContentView.setOnClickListener(this);
+        mIvFail.setOnClickListener(this);
+    }
+
+    @Override
+    protected int getContentResId() {
+        return R.layout.item_party_chat_msg_picview;
+    }
+
+    /**
+     * 更新ui
+     */
+    @Override
+    public void updateUI() {
+        super.updateUI();
+        if (mData.image != null) {
+            // The local path and the small-image dimensions give one size, used for both the view
+            // and the Glide request.
+            ChatImageSize chatImageSize = ChatImageSizeCalculator.calculate(mData.image.localUrl, getImgWidth(), getImgHeight());
+            mContentView.getLayoutParams().width = chatImageSize.width;
+            mContentView.getLayoutParams().height = chatImageSize.height;
+
+            // A local file that still exists is loaded first; otherwise the small remote URL is
+            // resolved and loaded.
+            if (!TextUtils.isEmpty(mData.image.localUrl) && new File(mData.image.localUrl).exists()) {
+                GlideImageLoader.loadLocalImage(mContentView, mData.image.localUrl, null, chatImageSize.width, chatImageSize.height);
+            } else {
+                GlideImageLoader.loadImage(mContentView, ChatImageUrlResolver.getInstance().resolve(mData.image.imgSmallUrl), null, chatImageSize.width, chatImageSize.height);
+            }
+            // The background frame is 4dp larger in each dimension than the image, e.g. a 200×150
+            // px image at density 2 gives a 208×158 px frame.
+            mBg.getLayoutParams().width = mContentView.getLayoutParams().width + DisplayUtil.dp2Px(mContext, 4.0F);
+            mBg.getLayoutParams().height = mContentView.getLayoutParams().height + DisplayUtil.dp2Px(mContext, 4.0F);
+        }
+    }
+}

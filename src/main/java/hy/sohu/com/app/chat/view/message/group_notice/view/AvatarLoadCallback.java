@@ -1,0 +1,21 @@
+package hy.sohu.com.app.chat.view.message.group_notice.view;
+
+import unnamed.AvatarHelper;
+import unnamed.CircleMemberBean;
+import unnamed.ImageLoader;
+
+/**
+ * Shows an avatar that was fetched separately. The result is dereferenced, so it must not be null.
+ */
+final class AvatarLoadCallback implements AvatarHelper.Callback {
+    private final GroupBulletinAdapter.ViewHolder holder;
+
+    public AvatarLoadCallback(GroupBulletinAdapter.ViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResult(CircleMemberBean avatar) {
+        ImageLoader.showAvatar(holder.getAvatarView(), avatar.getAvatar());
+    }
+}

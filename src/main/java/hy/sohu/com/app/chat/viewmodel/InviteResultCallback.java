@@ -1,0 +1,74 @@
+package hy.sohu.com.app.chat.viewmodel;
+
+import hy.sohu.com.app.HyApp;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.ApiResponse;
+import unnamed.ChatConversation;
+import unnamed.CircleMemberBean;
+import unnamed.InviteResponse;
+import unnamed.ResponseCallback;
+import unnamed.RxSchedulers;
+import unnamed.ToastUtils;
+
+/**
+ * Handles the server reply for inviteMembersToGroup. Only a 200 reply changes local state. Status
+ * 802401 shows a toast, and null or other replies are ignored.
+ */
+public final class InviteResultCallback implements ResponseCallback<ApiResponse<InviteResponse>> {
+    public final List<CircleMemberBean> members;
+    public final GroupSettingViewModel model;
+    public final ChatConversation group;
+
+    public InviteResultCallback(List<CircleMemberBean> members, GroupSettingViewModel model, ChatConversation group) {
+        this.members = members;
+        this.model = model;
+        this.group = group;
+    }
+
+    /**
+     * Removes invitees missing from valid_users out of the caller's list in place, then adds the
+     * rest locally. For example, inviting A, B, C with valid_users [A, C] drops B and emits the
+     * partial message. response.data must be non-null.
+     */
+    public static void filterValidInvitees(ApiResponse<InviteResponse> response, List<CircleMemberBean> members, GroupSettingViewModel model, ChatConversation group, ObservableEmitter<String> emitter) {
+        List<String> validUsers = response.data.valid_users;
+        if (validUsers != null && validUsers.size() > 0) {
+            boolean allValid = true;
+            Iterator<CircleMemberBean> iter = members.iterator();
+            while (iter.hasNext()) {
+                CircleMemberBean item = iter.next();
+                if (!response.data.valid_users.contains(item.getUser_id())) {
+                    iter.remove();
+                    allValid = false;
+                }
+            }
+            model.addMembersLocally(members, group, 115);
+            if (allValid) {
+                emitter.onNext("");
+            } else {
+                emitter.onNext("你邀请的部分好友已在群中");
+            }
+        } else {
+            // A null or empty valid_users adds no one.
+            emitter.onNext("你邀请的好友已在群中");
+        }
+    }
+
+    @Override
+    public void onSuccess(ApiResponse<InviteResponse> data) {
+        if (data != null && data.isStatusOk200()) {
+            // subscribe() has no consumer, so the emitted message is discarded.
+            Observable.<String>create(emitter -> filterValidInvitees(data, members, model, group, emitter))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe();
+        } else if (data != null && data.status == 802401) {
+            ToastUtils.show(HyApp.getContext(), "你已经不在群中");
+        }
+    }
+}

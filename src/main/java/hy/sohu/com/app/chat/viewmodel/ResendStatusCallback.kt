@@ -1,0 +1,50 @@
+package hy.sohu.com.app.chat.viewmodel
+
+import hy.sohu.com.app.chat.dao.ChatDao
+import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.net.BaseChatCallback
+import c5.ApiResponse
+import hy.sohu.com.comm_lib.utils.RxUtils
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
+
+/**
+ * Handles a resend response. Only a successful response changes anything: the message's status is
+ * set and it is saved. Failures and errors are ignored.
+ */
+internal class ResendStatusCallback(
+    private val message: ChatMessage,
+    private val viewModel: ChatViewModel
+) : BaseChatCallback<Any?>() {
+    override fun onFailure(msg: String) {}
+    override fun onSuccess(baseResponse: ApiResponse<Any?>) {
+        if (baseResponse.isSuccessful) {
+            Observable.create<ChatMessage> { emitter: ObservableEmitter<ChatMessage> ->
+                saveAsSent(
+                    message,
+                    emitter
+                )
+            }
+                .compose(RxUtils.applySchedulers())
+                .subscribe(SaveMessageObserver(viewModel))
+        }
+    }
+
+    override fun onError(e: Throwable) {}
+    override fun onComplete() {}
+    override fun onSubscribe(d: Disposable) {}
+
+    companion object {
+        /**
+         * The status is set before saving so the stored row carries it. onNext then hands this
+         * same instance to SaveMessageObserver.
+         */
+        private fun saveAsSent(message: ChatMessage, emitter: ObservableEmitter<ChatMessage>) {
+            message.status = 1
+            ChatDao.saveMessage(message.conversationId, message, true)
+            emitter.onNext(message)
+            emitter.onComplete()
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package hy.sohu.com.app.chat.viewmodel
+
+import android.text.TextUtils
+import c5.ApiResponse
+import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.event.ChatFailureEvent
+import hy.sohu.com.app.chat.event.SendFailEvent
+import hy.sohu.com.app.chat.net.BaseChatCallback
+import hy.sohu.com.app.chat.bean.MessageResult
+import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
+import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import hy.sohu.com.ui_lib.pickerview.CollectionUtils
+import io.reactivex.disposables.Disposable
+
+/**
+ * Handles the result of a feed send. Only the first entry of successMsgs or failedMsgs is used,
+ * and success wins when both lists are present.
+ */
+internal class SendFeedCallback(
+    private val viewModel: ChatViewModel,
+    private val message: ChatMessage
+) : BaseChatCallback<MessageResult>() {
+    override fun onFailure(msg: String) {
+        markSendFailed(viewModel, message)
+    }
+
+    override fun onSuccess(resp: ApiResponse<MessageResult>) {
+        if (!CollectionUtils.isEmpty(resp.data?.successMsgs)) {
+            val o = resp.data.successMsgs[0]
+            handleSendMsgOf(viewModel, message, o)
+        } else if (!CollectionUtils.isEmpty(resp.data?.failedMsgs)) {
+            val n = resp.data.failedMsgs[0]
+            // A null msg is replaced before it goes into the failure event.
+            if (TextUtils.isEmpty(n.msg)) {
+                n.msg = ""
+            }
+            LiveDataBus.post(
+                ChatFailureEvent(
+                    message,
+                    0,
+                    status = n.status,
+                    msg = n.msg
+                )
+            )
+            markSendFailed(viewModel, message)
+        } else {
+            // A response with neither list leaves the message's state unchanged and is only
+            // logged.
+            LogUtils2.info("yh_test", "resend feed error, status = " + resp.status + ", msg = " + resp.msg)
+        }
+    }
+
+    override fun onError(e1: Throwable) {
+        // Only code 802428 also posts SendFailEvent for the conversation. Every error still marks
+        // the message failed.
+        if (getErrorCode(e1) == 802428) {
+            RxBus.getDefault()
+                .post(SendFailEvent(viewModel.conversationId, e1.message))
+        }
+        markSendFailed(viewModel, message)
+    }
+
+    override fun onComplete() {}
+    override fun onSubscribe(disposable: Disposable) {}
+}

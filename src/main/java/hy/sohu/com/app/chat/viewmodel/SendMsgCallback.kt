@@ -1,0 +1,50 @@
+package hy.sohu.com.app.chat.viewmodel
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.chat.dao.ChatDao
+import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.net.BaseChatCallback
+import c5.ApiResponse
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Same save as ResendStatusCallback, but the result goes to LoadConversationObserver.
+ */
+internal class SendMsgCallback(
+    private val message: ChatMessage,
+    private val viewModel: ChatViewModel
+) : BaseChatCallback<Any?>() {
+    override fun onFailure(msg: String) {}
+    override fun onSuccess(baseResponse: ApiResponse<Any?>) {
+        if (baseResponse.isSuccessful) {
+            Observable.create<ChatMessage> { emitter: ObservableEmitter<ChatMessage> ->
+                saveAsSent(
+                    message,
+                    emitter
+                )
+            }
+                .subscribeOn(Schedulers.from(HyApp.getInstance().executor))
+                .observeOn(Schedulers.from(HyApp.getInstance().executor))
+                .subscribe(LoadConversationObserver(viewModel))
+        }
+    }
+
+    override fun onError(e: Throwable) {}
+    override fun onComplete() {}
+    override fun onSubscribe(d: Disposable) {}
+
+    companion object {
+        /**
+         * The status is set before the DAO write so the saved row includes it.
+         */
+        private fun saveAsSent(message: ChatMessage, emitter: ObservableEmitter<ChatMessage>) {
+            message.status = 1
+            ChatDao.saveMessage(message.conversationId, message, true)
+            emitter.onNext(message)
+            emitter.onComplete()
+        }
+    }
+}

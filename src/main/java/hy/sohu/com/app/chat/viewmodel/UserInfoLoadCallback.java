@@ -1,0 +1,98 @@
+package hy.sohu.com.app.chat.viewmodel;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.common.db.HyDatabase;
+
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ApiResponse;
+import unnamed.ChatConversation;
+import unnamed.CircleMemberBean;
+import unnamed.ConversationHelper;
+import unnamed.GroupMember;
+import unnamed.ResponseCallback;
+import unnamed.ThreadPools;
+import unnamed.UserInfoData;
+
+/**
+ * Network callback for the ids not found locally. It merges the fetched users into the locally
+ * found list, answers the caller, then refreshes the caches.
+ */
+public final class UserInfoLoadCallback
+        implements ResponseCallback<ApiResponse<UserInfoData>> {
+    public final List<CircleMemberBean> users;
+
+    public final GroupUserInfoViewModel viewModel;
+
+    public final ResponseCallback<ApiResponse<UserInfoData>> callback;
+
+    public final ChatConversation conversation;
+
+    public UserInfoLoadCallback(List<CircleMemberBean> users,
+                                GroupUserInfoViewModel viewModel,
+                                ResponseCallback<ApiResponse<UserInfoData>> callback,
+                                ChatConversation conversation) {
+        this.users = users;
+        this.viewModel = viewModel;
+        this.callback = callback;
+        this.conversation = conversation;
+    }
+
+    @Override
+    public void onFailure(int errorCode, String msg) {
+        callback.onFailure(errorCode, msg);
+    }
+
+    @Override
+    public void onSuccess(ApiResponse<UserInfoData> response) {
+        // A missing body or an empty result still answers with the locally found users, so
+        // unresolved ids are simply absent.
+        List<CircleMemberBean> newUsers = response != null && response.data != null ? response.data.userInfos : null;
+        if (newUsers != null && !newUsers.isEmpty()) {
+            users.addAll(newUsers);
+
+            // Answers first, so the caller does not wait on the database writes that follow on the
+            // io executor.
+            GroupUserInfoViewModel.deliverResult(viewModel, users, callback);
+
+            HyApp.getExecutors().io().execute(() -> updateCachedUsers(newUsers, conversation));
+        } else {
+            GroupUserInfoViewModel.deliverResult(viewModel, users, callback);
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        callback.onError(throwable);
+    }
+
+    /**
+     * Only members already in the conversation are updated. Fetched users outside it are written
+     * to the user table but not added to the group.
+     */
+    public static void updateCachedUsers(List<CircleMemberBean> newUsers, ChatConversation conversation) {
+        HyDatabase.getInstance(HyApp.getContext()).userDao().insertUsers(newUsers);
+        // conversation is non-null here, because this callback is only built when a cached
+        // conversation with members exists.
+        Map<String, GroupMember> groupUsers = conversation.users;
+        for (CircleMemberBean user : newUsers) {
+            if (groupUsers.containsKey(user.getUser_id())) {
+                GroupMember groupMember = groupUsers.get(user.getUser_id());
+                if (groupMember != null) {
+                    groupMember.userId = user.getUser_id();
+                }
+                if (groupMember != null) {
+                    groupMember.userName = user.getUser_name();
+                }
+                if (groupMember != null) {
+                    groupMember.avatar = user.getAvatar();
+                }
+                if (groupMember != null) {
+                    groupMember.alias = user.getAlias();
+                }
+            }
+        }
+        ConversationHelper.saveConversation(conversation, ThreadPools.io());
+    }
+}

@@ -1,0 +1,361 @@
+package hy.sohu.com.app.circle.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.CircleLevel;
+import unnamed.FocusCallback;
+import unnamed.ImageLoader;
+import unnamed.TextChangeWatcher;
+import unnamed.aob;
+
+/**
+ * Description : 圈子等级信息编辑adapter
+ */
+public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<CircleLevel, HyBaseViewHolder<CircleLevel>> {
+
+    /**
+     * Binds one level row. Every status branch sets the visibility of all three of the title text,
+     * check note and name input, so a recycled row never keeps the layout of a previous status.
+     */
+    public final class LevelViewHolder extends HyBaseViewHolder<CircleLevel> {
+        /**
+         * Views are looked up once per holder and may be null if the layout lacks the id, so every
+         * use below is null-checked.
+         */
+        @Nullable
+        public final TextView levelText = (TextView) itemView.findViewById(R.id.tv_level);
+
+        @Nullable
+        public final ImageView levelIcon = (ImageView) itemView.findViewById(R.id.iv_level);
+
+        @Nullable
+        public final TextView titleText = (TextView) itemView.findViewById(R.id.tv_level_title);
+
+        @Nullable
+        public final TextView checkText = (TextView) itemView.findViewById(R.id.tv_level_check);
+
+        @Nullable
+        public final EditText nameEdit = (EditText) itemView.findViewById(R.id.et_level_name);
+
+        public LevelViewHolder(
+                @NotNull LayoutInflater inflater,
+                @NotNull ViewGroup parent
+        ) {
+            super(inflater, parent, R.layout.item_circle_level_edit);
+        }
+
+        // Forwards focus changes of the title input to the adapter's callback
+        public static void onNameFocusChanged(CircleLevelEditAdapter adapter, LevelViewHolder holder, View view, boolean hasFocus) {
+            FocusCallback<View, Boolean, Integer, aob> focusCallback = adapter.getFocusChangeListener();
+            if (focusCallback != null) {
+                focusCallback.invoke(view, hasFocus, holder != null ? holder.computePosition() : 0);
+            }
+        }
+
+        @Override
+        public void bindData() {
+            TextView levelView = this.levelText;
+            if (levelView != null) {
+                // For example, level 3 shows "LV3".
+                levelView.setText("LV" + data.getLevel());
+            }
+
+            ImageLoader.load(this.levelIcon, data.getShortIconUrl());
+            TextView view;
+            // Status 1 shows the audit title read-only, with a note that it cannot be changed
+            // while under review. Status 2 shows an editable input with the current title. Status
+            // 3 shows an editable input with a rejection hint. Any other status shows an editable
+            // input with the "tap to enter a title" hint.
+            switch (data.getStatus()) {
+                case 1:
+                    view = this.checkText;
+                    if (view != null) {
+                        view.setVisibility(View.VISIBLE);
+                    }
+
+                    view = this.nameEdit;
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
+                    }
+
+                    view = this.titleText;
+                    if (view != null) {
+                        view.setVisibility(View.VISIBLE);
+                    }
+
+                    view = this.titleText;
+                    if (view != null) {
+                        view.setText(data.getAuditTitle());
+                    }
+
+                    view = this.checkText;
+                    if (view != null) {
+                        view.setText("(审核中不支持修改)");
+                    }
+                    break;
+                case 2:
+                    view = this.checkText;
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
+                    }
+
+                    view = this.nameEdit;
+                    if (view != null) {
+                        view.setVisibility(View.VISIBLE);
+                    }
+
+                    view = this.titleText;
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
+                    }
+
+                    view = this.checkText;
+                    if (view != null) {
+                        view.setBackground(null);
+                    }
+
+                    view = this.checkText;
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
+                    }
+
+                    view = this.nameEdit;
+                    if (view != null) {
+                        view.setText(data.getTitle());
+                    }
+                    break;
+                case 3:
+                    view = this.checkText;
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
+                    }
+
+                    view = this.titleText;
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
+                    }
+
+                    view = this.nameEdit;
+                    if (view != null) {
+                        view.setVisibility(View.VISIBLE);
+                    }
+
+                    view = this.nameEdit;
+                    if (view != null) {
+                        view.setHint("审核未通过(点击后重新输入)");
+                    }
+
+                    // After a rejection, a title still equal to the one recorded by
+                    // recordOriginalTitles is cleared so the rejection hint shows. Once the user
+                    // has typed something different, that text is kept. A level with no recorded
+                    // original never matches, so its title is shown.
+                    view = this.nameEdit;
+                    if (data.getTitle().equals(CircleLevelEditAdapter.this.getOriginalTitles().get(data.getLevel()))) {
+                        if (view != null) {
+                            view.setText("");
+                        }
+                    } else if (view != null) {
+                        view.setText(data.getTitle());
+                    }
+                    break;
+                default:
+                    view = this.checkText;
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
+                    }
+
+                    view = this.titleText;
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
+                    }
+
+                    view = this.nameEdit;
+                    if (view != null) {
+                        view.setVisibility(View.VISIBLE);
+                    }
+
+                    view = this.nameEdit;
+                    if (view != null) {
+                        view.setText(data.getTitle());
+                    }
+
+                    view = this.nameEdit;
+                    if (view != null) {
+                        view.setHint("点击输入头衔");
+                    }
+            }
+
+            view = this.nameEdit;
+            if (view != null) {
+                // The watcher writes edits back into this row's item and into the adapter's edited
+                // map.
+                view.addTextChangedListener(new TitleTextWatcher(CircleLevelEditAdapter.this, this));
+            }
+
+            view = this.nameEdit;
+            if (view != null) {
+                final CircleLevelEditAdapter adapter = CircleLevelEditAdapter.this;
+                // Focus changes are reported together with this holder's position through
+                // onNameFocusChanged.
+                view.setOnFocusChangeListener((v, hasFocus) -> onNameFocusChanged(adapter, this, v, hasFocus));
+            }
+        }
+
+        @Nullable
+        public final EditText getNameEdit() {
+            return this.nameEdit;
+        }
+
+        @Nullable
+        public final ImageView getLevelIcon() {
+            return this.levelIcon;
+        }
+
+        @Nullable
+        public final TextView getLevelText() {
+            return this.levelText;
+        }
+
+        @Nullable
+        public final TextView getCheckText() {
+            return this.checkText;
+        }
+
+        @Nullable
+        public final TextView getTitleText() {
+            return this.titleText;
+        }
+    }
+
+    @NotNull
+    public final String TAG = "CircleLevelEditAdapter";
+
+    /**
+     * Holds, keyed by level, the levels whose title currently differs from the original.
+     * TitleTextWatcher adds and removes the entries. The values are the list items themselves, so
+     * later edits to an item show here too.
+     */
+    @NotNull
+    public Map<Integer, CircleLevel> editedLevels = new LinkedHashMap<>();
+
+    /**
+     * Holds the titles as first loaded, keyed by level. Used to decide whether an edit has
+     * returned to the original title.
+     */
+    @NotNull
+    public Map<Integer, String> originalTitles = new LinkedHashMap<>();
+    /**
+     * A one-shot flag shared by all rows. While it is true, the next afterTextChanged of any
+     * watcher only resets it to false.
+     */
+    public boolean ignoreTextChange;
+
+    @Nullable
+    public TextChangeWatcher.Listener textListener;
+
+    @Nullable
+    public FocusCallback<? super View, ? super Boolean, ? super Integer, aob> focusChangeListener;
+
+    public static final String getTag(CircleLevelEditAdapter adapter) {
+        return adapter.TAG;
+    }
+
+    @NotNull
+    public final Map<Integer, CircleLevel> getEditedLevels() {
+        return this.editedLevels;
+    }
+
+    public final void setEditedLevels(@NotNull Map<Integer, CircleLevel> editedLevels) {
+        this.editedLevels = editedLevels;
+    }
+
+    /**
+     * Adds entries without clearing earlier ones. A null list does nothing, and a repeated level
+     * keeps the last title.
+     */
+    public final void recordOriginalTitles(@Nullable List<CircleLevel> list) {
+        if (list != null) {
+            for (CircleLevel item : list) {
+                this.originalTitles.put(item.getLevel(), item.getTitle());
+            }
+        }
+    }
+
+    @NotNull
+    public final Map<Integer, String> getOriginalTitles() {
+        return this.originalTitles;
+    }
+
+    public final void setOriginalTitles(@NotNull Map<Integer, String> originalTitles) {
+        this.originalTitles = originalTitles;
+    }
+
+    public final boolean isIgnoreTextChange() {
+        return this.ignoreTextChange;
+    }
+
+    public final void setIgnoreTextChange(boolean ignoreTextChange) {
+        this.ignoreTextChange = ignoreTextChange;
+    }
+
+    @Nullable
+    public final TextChangeWatcher.Listener getTextListener() {
+        return this.textListener;
+    }
+
+    public final void setTextListener(@NotNull TextChangeWatcher.Listener textListener) {
+        this.textListener = textListener;
+    }
+
+    public final void setTextListenerNullable(@Nullable TextChangeWatcher.Listener textListener) {
+        this.textListener = textListener;
+    }
+
+    @Nullable
+    public final FocusCallback<View, Boolean, Integer, aob> getFocusChangeListener() {
+        // Unchecked cast from the wildcard type that the setters accept.
+        return (FocusCallback<View, Boolean, Integer, aob>) this.focusChangeListener;
+    }
+
+    public final void setFocusChangeListener(@NotNull FocusCallback<? super View, ? super Boolean, ? super Integer, aob> focusChangeListener) {
+        this.focusChangeListener = focusChangeListener;
+    }
+
+    public final void setFocusChangeListenerNullable(@Nullable FocusCallback<? super View, ? super Boolean, ? super Integer, aob> focusChangeListener) {
+        this.focusChangeListener = focusChangeListener;
+    }
+
+    @Override
+    @NotNull
+    public HyBaseViewHolder<CircleLevel> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+        return new LevelViewHolder(this.inflater, parent);
+    }
+
+    @Override
+    public void bindItem(@NotNull HyBaseViewHolder<CircleLevel> holder, @Nullable CircleLevel data, int position, boolean isInEditMode) {
+        // data must be assigned before bindData, which reads it.
+        holder.data = data;
+        holder.bindData();
+    }
+
+    public CircleLevelEditAdapter(@NotNull Context ctx) {
+        super(ctx);
+    }
+}

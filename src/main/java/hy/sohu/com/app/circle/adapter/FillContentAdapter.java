@@ -1,0 +1,42 @@
+package hy.sohu.com.app.circle.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.circle.view.widgets.holder.FillContentViewHolder;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.MemberItem;
+
+public final class FillContentAdapter extends HyBaseNormalAdapter<MemberItem, FillContentViewHolder> {
+    public FillContentAdapter(@NotNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public void bindItem(@NotNull FillContentViewHolder holder, @Nullable MemberItem data, int position, boolean isInEditMode) {
+        // The item is stored before bindData runs, because bindData works from the stored item.
+        // The item may be null.
+        holder.setData2(data);
+        holder.bindData();
+    }
+
+    @Override
+    @NotNull
+    public FillContentViewHolder createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+
+        // Not attached to parent here; the RecyclerView attaches the row itself. Parent only
+        // supplies layout params.
+        View itemview= LayoutInflater.from(getContext()).inflate(R.layout.item_fill_content,parent,false);
+
+        return new FillContentViewHolder(Objects.requireNonNull(itemview),parent);
+    }
+}

@@ -1,0 +1,11 @@
+package hy.sohu.com.app.circle.bean
+
+import unnamed.BaseRequest
+
+class BoardMustChooseRequest : BaseRequest() {
+    var circle_id:String? = null
+    /**
+     * required is nullable but starts as false, not null.
+     */
+    var required:Boolean? = false
+}

@@ -1,0 +1,12 @@
+package hy.sohu.com.app.circle.bean
+
+import unnamed.BaseRequest
+
+class BoardSortRequest : BaseRequest(){
+    var circle_id: String? = null
+    /**
+     * board_ids is one String field, not a list.
+     */
+    var board_ids: String? = null
+    var section_type: Int = 1
+}

@@ -1,0 +1,12 @@
+package hy.sohu.com.app.circle.bean
+
+import unnamed.BaseRequest
+
+class CheckCircleMemberRequest : BaseRequest() {
+    /**
+     * The three ids are non-null and start empty.
+     */
+    var user_id: String = ""
+    var feed_id: String = ""
+    var circle_id: String = ""
+}

@@ -1,0 +1,14 @@
+package hy.sohu.com.app.circle.bean
+
+import unnamed.DeviceRequestParams
+
+class CircleAdminListRequest: DeviceRequestParams() {
+    /**
+     * Unless the caller sets them, score is sent as 0.0 and count as 10.
+     */
+    var circle_id: String = ""
+    //作为下一页请求时飘传的score，必填字段
+    var score = 0.0
+    //返回总数
+    var count = 10
+}

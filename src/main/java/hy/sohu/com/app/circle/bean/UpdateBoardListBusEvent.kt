@@ -1,0 +1,9 @@
+package hy.sohu.com.app.circle.bean
+
+import unnamed.CircleItemBinder
+
+/**
+ * 刷新版块事件
+ */
+class UpdateBoardListBusEvent(var circleId: String, var updateDynamicFilter:Boolean = false, var sectionType : Int = -1): CircleItemBinder {
+}

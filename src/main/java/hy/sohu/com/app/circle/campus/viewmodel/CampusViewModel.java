@@ -1,0 +1,200 @@
+package hy.sohu.com.app.circle.campus.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.circle.campus.bean.PicInfo;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.comm_lib.utils.livedatabus.NonStickyLiveData;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Response;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.ApiService;
+import unnamed.AsyncTask;
+import unnamed.BaseRequest;
+import unnamed.CampusListResult;
+import unnamed.CampusResult;
+import unnamed.FileNameUtils;
+import unnamed.Logger;
+import unnamed.MailCodeRequest;
+import unnamed.MailRequest;
+import unnamed.PicKeysRequest;
+import unnamed.PictureItem;
+import unnamed.RequestManager;
+import unnamed.RequestParams;
+import unnamed.RxSchedulers;
+import unnamed.UriUtils;
+
+/**
+ * Each request posts to its own LiveData, so observers of one call are never notified by another.
+ */
+public final class CampusViewModel extends BaseViewModel<String, String> {
+    @NotNull
+    public final NonStickyLiveData<ApiResponse<CampusListResult>> nonStickyLiveData = new NonStickyLiveData<>();
+    @NotNull
+    public final MutableLiveData<ApiResponse<PicInfo>> picInfoLiveData =new MutableLiveData<>();
+    @NotNull
+    public final MutableLiveData<ApiResponse<CampusResult>> picKeysLiveData =new MutableLiveData<>();
+    @NotNull
+    public final MutableLiveData<Response<ResponseBody>> responseLiveData = new MutableLiveData<>();
+    @NotNull
+    public final MutableLiveData<ApiResponse<Object>> mailCodeLiveData =new MutableLiveData<>();
+    @NotNull
+    public final MutableLiveData<ApiResponse<Object>> mailLiveData =new MutableLiveData<>();
+
+    /**
+     * Posts the raw Retrofit response rather than an ApiResponse, so observers read the status and
+     * body themselves.
+     */
+    public void loadData(@NotNull String code) {
+        ApiService apiService = ApiHolder.getService();
+        ApiConfig.Companion config = ApiConfig.Companion;
+        Observable<Response<ResponseBody>> observable = apiService.fetchCampusResult(code, config.getBaseUrl(), config.buildParams(new RequestParams()))
+                .compose(RxSchedulers.applySchedulers()); // 管道过滤转换
+        // LiveData.setValue must run on the main thread, so this relies on the schedulers applied
+        // above delivering the response there.
+        observable.subscribe(response -> {
+            responseLiveData.setValue(response);
+        });
+    }
+
+    @NotNull
+    public MutableLiveData<Response<ResponseBody>> getResponseLiveData() {
+        return responseLiveData;
+    }
+
+    public void loadCampusData() {
+        RequestParams params = new RequestParams();
+        BaseRequest request = new RequestManager<>();
+        ApiService apiService = ApiHolder.getService();
+        ApiConfig.Companion config = ApiConfig.Companion;
+        Observable observable = apiService.fetchCampusList(config.getBaseUrl(), config.buildParams(params));
+        ((RequestManager) request.request(observable)).into(nonStickyLiveData);
+    }
+
+    @NotNull
+    public NonStickyLiveData<ApiResponse<CampusListResult>> getNonStickyLiveData() {
+        return nonStickyLiveData;
+    }
+
+    @NotNull
+    public MutableLiveData<ApiResponse<PicInfo>> getPicInfoLiveData() {
+        return picInfoLiveData;
+    }
+
+    @NotNull
+    public MutableLiveData<ApiResponse<CampusResult>> getPicKeysLiveData() {
+        return picKeysLiveData;
+    }
+
+    /**
+     * pickeys is sent as a single string, and type is forwarded unchanged.
+     */
+    public void uploadPicKeys(@NotNull String schoolId,@NotNull String pickeys,int type){
+        PicKeysRequest picKeysRequest = new PicKeysRequest();
+        picKeysRequest.setSchool_id(schoolId);
+        picKeysRequest.setPic_keys(pickeys);
+        picKeysRequest.setType(type);
+        BaseRequest request = new RequestManager<>();
+        ApiService apiService = ApiHolder.getService();
+        ApiConfig.Companion config = ApiConfig.Companion;
+        Observable observable = apiService.uploadPicKeys(config.getBaseUrl(), config.buildParams(picKeysRequest));
+        ((RequestManager) request.request(observable)).into(picKeysLiveData);
+    }
+
+    @NotNull
+    public MutableLiveData<ApiResponse<Object>> getMailLiveData() {
+        return mailLiveData;
+    }
+
+    public void requestMailCode(@NotNull String mail){
+        MailRequest mailRequest = new MailRequest();
+        mailRequest.setMail(mail);
+        BaseRequest request = new RequestManager<>();
+        ApiService apiService = ApiHolder.getService();
+        ApiConfig.Companion config = ApiConfig.Companion;
+        Observable<ApiResponse<Object>> observable = apiService.sendMailCode(config.getBaseUrl(), config.buildParams(mailRequest));
+        ((RequestManager) request.request(observable)).into(mailLiveData);
+    }
+
+    @NotNull
+    public MutableLiveData<ApiResponse<Object>> getMailCodeLiveData() {
+        return mailCodeLiveData;
+    }
+
+    public void submitMailCode(@NotNull String mail,@NotNull String mailCode){
+        MailCodeRequest  mailCodeRequest = new MailCodeRequest();
+        mailCodeRequest.setMail(mail);
+        mailCodeRequest.setCode(mailCode);
+        BaseRequest request = new RequestManager<>();
+        ApiService apiService = ApiHolder.getService();
+        ApiConfig.Companion config = ApiConfig.Companion;
+        Observable<ApiResponse<Object>> observable = apiService.verifyMailCode(config.getBaseUrl(), config.buildParams(mailCodeRequest));
+        ((RequestManager) request.request(observable)).into(mailCodeLiveData);
+    }
+
+    /**
+     * The multipart part is built in supply, then mapped to the upload call. A success posts to
+     * picInfoLiveData and a failure is only logged, so on error observers receive no new value.
+     */
+    public void uploadFile(@NotNull PictureItem picture){
+        BaseRequest.subscribe$default(((AsyncTask) new AsyncTask<>()
+                        .supply(() -> buildFormPart(picture)))
+                        .mapTo((Function1<MultipartBody.Part, Observable>) CampusViewModel::uploadPart),
+                (Consumer<ApiResponse>) apiResponse -> {
+                        picInfoLiveData.setValue(apiResponse);
+                }, (Consumer<Throwable>) CampusViewModel::logError, null, 4, null);
+    }
+
+    public static void logError(Throwable e) {
+        Logger.e("zf","error:"+e.getMessage());
+    }
+
+    public static MultipartBody.Part buildFormPart(PictureItem picture) {
+        String filePath = UriUtils.getPath(picture);
+        File file = new File(filePath);
+        // OkHttp reads the file when the request body is written, so a missing or unreadable file
+        // fails at send time and reaches logError.
+        RequestBody requestBody = RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data"));
+        String fileName;
+        try {
+            // The name is URL-encoded in UTF-8 so non-ASCII names can be carried in the part
+            // header; "a b.jpg" becomes "a+b.jpg".
+            fileName = URLEncoder.encode(file.getName(), "UTF-8");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+            fileName = FileNameUtils.getSafeName(file.getName());
+        }
+        // The part is sent under the form field name "file".
+        MultipartBody.Part formData = MultipartBody.Part.Companion.createFormData("file", fileName, requestBody);
+        final ApiResponse<String> error = new ApiResponse<>();
+        error.data = filePath;
+        return formData;
+    }
+
+    public static Observable<ApiResponse<PicInfo>> uploadPart(MultipartBody.Part part) {
+        Observable<ApiResponse<PicInfo>> apiResponseObservable = ApiHolder.getService().uploadPicture(
+                ApiConfig.Companion.getBaseUrl(),
+                ApiConfig.Companion.buildParams(new RequestParams()),
+                part);
+        return apiResponseObservable;
+    }
+}

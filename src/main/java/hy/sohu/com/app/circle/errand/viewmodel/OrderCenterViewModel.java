@@ -1,0 +1,55 @@
+package hy.sohu.com.app.circle.errand.viewmodel;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.LiveDataRequest;
+import unnamed.OrderListData;
+import unnamed.OrderListRequest;
+import unnamed.RequestParams;
+
+/**
+ * Description : 订单中心viewmodel
+ */
+public final class OrderCenterViewModel extends ViewModel {
+    /**
+     * Both holders are plain MutableLiveData, unlike the NonStickyLiveData used in
+     * ErrandViewModel.
+     */
+    @NotNull
+    public final MutableLiveData<ApiResponse<Boolean>> cancelResultData = new MutableLiveData<>();
+    @NotNull
+    public final MutableLiveData<ApiResponse<OrderListData>> orderListData = new MutableLiveData<>();
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<OrderListData>> getOrderListData() {
+        return orderListData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<Boolean>> getCancelResultData() {
+        return cancelResultData;
+    }
+
+    /**
+     * The request is bound to the owner's lifecycle. The order list goes to orderListData. The
+     * cancel-result request, with empty params, is chained after it through then, and its result
+     * goes to cancelResultData.
+     */
+    public final void loadOrderList(@NotNull String circleId, @NotNull LifecycleOwner owner) {
+        OrderListRequest request = new OrderListRequest();
+        request.setCircle_id(circleId);
+        ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest<OrderListData>()
+                .bindLifecycle(owner))
+                .request(ApiHolder.getErrandApi().getOrderList(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                .bindLiveData(orderListData)
+                .then(ApiHolder.getErrandApi().getCancelResult(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(new RequestParams())))
+                .bindLiveData(cancelResultData);
+    }
+}

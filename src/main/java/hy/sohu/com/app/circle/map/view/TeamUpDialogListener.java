@@ -1,0 +1,54 @@
+package hy.sohu.com.app.circle.map.view;
+
+import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.Logger;
+import unnamed.StatEvent;
+import unnamed.StatisticsManager;
+
+public final class TeamUpDialogListener implements BaseDialog.DialogCallback {
+
+    public final CircleMapFragment fragment;
+
+    public TeamUpDialogListener(CircleMapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCreated(@NotNull BaseDialog dialog) {
+        Logger.e("chao", "onRightClicked");
+        Logger.e("chao", "MapTeamUp:有加入组队的token:" + fragment.getTeamUpToken());
+        StatEvent statEvent = new StatEvent();
+        statEvent.setEventId(392);
+        statEvent.setContent(CircleMapFragment.getJoinTeamId(fragment));
+        statEvent.setCircleName(fragment.getCircleName());
+        statEvent.setExtraInfo("YES");
+        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        // No instance means the event is dropped, not retried.
+        if(statisticsManager != null) {
+            statisticsManager.report(statEvent);
+        }
+
+        // Team position is refreshed only when shouldConfirmJoin holds.
+        if (!CircleMapFragment.shouldConfirmJoin(fragment)) {
+            return;
+        }
+
+        CircleMapFragment.refreshTeamPosition(fragment);
+    }
+
+    @Override
+    public void onDestroyed(@NotNull BaseDialog dialog) {
+        StatEvent statEvent = new StatEvent();
+        statEvent.setEventId(392);
+        statEvent.setContent(CircleMapFragment.getJoinTeamId(fragment));
+        statEvent.setCircleName(fragment.getCircleName());
+        statEvent.setExtraInfo("NO");
+        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        if(statisticsManager != null) {
+            statisticsManager.report(statEvent);
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package hy.sohu.com.app.circle.map.view.publishstory
+
+import android.content.Context
+import android.os.Bundle
+import android.util.AttributeSet
+import android.view.View
+import dialog.ItemClickListener
+import hy.sohu.com.app.R
+import hy.sohu.com.app.actions.executor.ActionExecutor
+import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
+import hy.sohu.com.app.feeddetail.bean.FeedCommentBean
+import hy.sohu.com.app.feeddetail.view.comment.adapter.CommentListRecyclerAdapter
+import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.DetailCommentView
+import hy.sohu.com.app.timeline.util.FeedUtils
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
+import hy.sohu.com.app.user.UserManager2
+import hy.sohu.com.comm_lib.utils.UrlUtils
+import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.PopDialogBuilder
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+
+class StoryCommentView : DetailCommentView {
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    /**
+     * The comment is highlighted, then the list always scrolls to position 0 wherever that comment
+     * sits.
+     */
+    fun locateComment(commentId: String, isBlink: Boolean) {
+        (mAdapter as CommentListRecyclerAdapter).highlightComment(commentId, isBlink)
+        mRv.scrollToPosition(0)
+    }
+
+    fun clearComments() {
+        mData.clear()
+        refreshData()
+    }
+
+    /**
+     * Complaint and delete are optional, so item positions shift. For the viewer's own comment on
+     * their own feed the menu is reply, copy, delete, and index 2 is delete.
+     */
+    private fun showCommentMenu(comment: FeedCommentBean?, v: View, x: Float, y: Float) {
+        val ownerId = UserManager2.getInstance().userId
+        val list = mutableListOf<PopDialogItem>()
+        list.add(
+            PopDialogItem(
+                mContext.resources.getString(R.string.reply),
+            )
+        )
+        list.add(
+            PopDialogItem(
+                mContext.resources.getString(R.string.copy),
+            )
+        )
+
+        // Complaint is offered only when the comment's author differs from the current user.
+        if (comment?.userId != ownerId) {
+            list.add(
+                PopDialogItem(
+                    mContext.resources.getString(R.string.complaint),
+                )
+            )
+        }
+        // Delete is offered to the feed author, the comment author, or circle role 4. Any one
+        // condition is enough.
+        if (FeedUtils.getFeedUserId(mFeed) == ownerId || comment?.userId == ownerId || FeedUtils.getCircleRole(mFeed) == 4) {
+            list.add(
+                PopDialogItem(
+                    mContext.resources.getString(R.string.delete),
+                )
+            )
+        }
+
+        PopDialogBuilder().show(mContext, list,
+            object : ItemClickListener {
+                override fun onItemClick(index: Int) {
+                    super.onItemClick(index)
+                    // Items are matched by their label text rather than by index, so the optional
+                    // entries cannot misroute a tap.
+                    val label = list[index].text
+                    when (label) {
+                        mContext.resources.getString(R.string.reply) -> {
+                            // Reply does nothing when the comment is null.
+                            comment?.apply {
+                                v.let {
+                                    replyComment(this, it)
+                                }
+                            }
+                        }
+                        mContext.resources.getString(R.string.copy) -> {
+                            copyComment(comment)
+                        }
+
+                        mContext.resources.getString(R.string.complaint) -> {
+                            var url = "https://h5.app.example/h5/complaint/comment"
+                            // Ids are appended as query parameters. The bundle passes canShare as
+                            // "0" to the opened page.
+                            url = UrlUtils.appendParam(url, "commentId", comment?.commentId)
+                            url = UrlUtils.appendParam(url, "userId", comment?.userId)
+                            url = UrlUtils.appendParam(url, "commentFeedId", FeedUtils.getFeedId(mFeed))
+                            val bundle = Bundle()
+                            bundle.putString("canShare", "0")
+                            ActionExecutor.execute(mContext, url, bundle)
+                        }
+
+                        mContext.resources.getString(R.string.delete) -> {
+                            deleteComment(comment)
+                        }
+                    }
+                }
+
+                override fun onItemCheck(index: Int, check: Boolean) {
+                    super.onItemCheck(index, check)
+                }
+            })
+    }
+
+    override fun createAdapter(): HyBaseExposureAdapter<FeedCommentBean, AbsViewHolder<FeedCommentBean>> {
+        return CommentListRecyclerAdapter(mContext)
+    }
+
+    override fun registerEventBus() {
+        // The registration check keeps repeated calls from registering this view twice.
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this, 1)
+        }
+    }
+
+}

@@ -1,0 +1,201 @@
+package hy.sohu.com.app.circle.map.view.widgets
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import androidx.annotation.FloatRange
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.R
+import hy.sohu.com.app.common.base.view.ManagedDialog
+import hy.sohu.com.app.common.constant.Constants
+import hy.sohu.com.app.common.util.lifecycle2.LifecycleBinder
+import hy.sohu.com.app.common.util.lifecycle2.LifecycleListener
+import hy.sohu.com.app.common.util.lifecycle2.LifecycleOwner2
+import hy.sohu.com.comm_lib.utils.ClickUtils
+import hy.sohu.com.comm_lib.utils.DensityUtil2
+import hy.sohu.com.comm_lib.utils.LogUtils2
+
+/**
+ * Description: 这是一个非阻塞事件的dialog,可以显示在页面的底部,用户可以打开之后可以和页面互动
+ */
+open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.style.pop_dialog_full_screen_style), ManagedDialog {
+    private var started = false
+    var state = 0
+    /**
+     * Defaults to half the screen height, e.g. a 2400 px screen gives 1200. The window is sized to
+     * this same height, so the sheet never covers the whole screen.
+     */
+    private var peekHeight = DensityUtil2.getScreenHeight(HyApp.getContext()) / 2 //BottomSheet初始化的高度--是window的一半
+    private var dimAmount: Float = 0f
+
+    /**
+     * 是否让触摸事件穿透dialog，对非阻塞的dialog有用
+     */
+    var isNotTouchModal = false
+
+    var mContext: Context
+    var lifecycleObserver: LifecycleListener
+    private var slideListener: SlideListener? = null
+
+    init {
+        this.mContext = context
+        lifecycleObserver = object : LifecycleListener {
+            override fun onLifecycleEvent(lifeRecycle: LifecycleOwner2, event: Constants.LifecycleEvent) {
+                when (event) {
+                    Constants.LifecycleEvent.RESUME -> onResumed()
+                    Constants.LifecycleEvent.PAUSE -> onPaused()
+                    else -> {
+                    }
+                }
+            }
+        }
+        // Pause and resume events reach onPaused and onResumed from construction on, even before
+        // show(). dismiss() unregisters the observer.
+        LifecycleBinder.register(context, lifecycleObserver)
+    }
+    /**
+     * Description: 拖动监听器，在隐藏至收起(peekHeight)之间拖动时回调，取值范围：0至1.0
+     */
+    interface SlideListener {
+        fun onSlide(@FloatRange(from = 0.0, to = 1.0) slideOffset: Float)
+    }
+
+    fun getSlideListener(): SlideListener? {
+        return slideListener
+    }
+
+    fun setSlideListener(slideListener: SlideListener?) {
+        this.slideListener = slideListener
+    }
+
+    override fun setContentView(view: View) {
+        super.setContentView(view)
+        ClickUtils.initDecorView(window?.decorView)
+    }
+
+    override fun setContentView(layoutResID: Int) {
+        super.setContentView(layoutResID)
+        ClickUtils.initDecorView(window?.decorView)
+    }
+
+    /**
+     * Runs from onCreate. It throws if design_bottom_sheet is missing, so the content view must be
+     * set before the dialog is created.
+     */
+    private fun setupWindow(window: Window?) {
+        if (window == null) {
+            return
+        }
+        window.attributes.windowAnimations = R.style.BottomdialogAnim  //set style when dialog show and dialog dismiss
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        // dimAmount is read only here, so setDimAmount must be called before onCreate to take
+        // effect.
+        window.setDimAmount(dimAmount)
+        val bottomSheet = window.findViewById<View>(R.id.design_bottom_sheet)
+                ?: throw IllegalAccessException("you must setContentView before onCreate")
+        val behavior = BottomSheetBehavior.from(bottomSheet)
+        if (behavior != null) {
+            behavior.w(peekHeight)
+            // The window is only peekHeight tall, so the page area above it lies outside the
+            // dialog window.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, peekHeight)
+            behavior.t(object : BottomSheetBehavior.BottomSheetCallback() {
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                    // Only offsets between hidden (-1) and collapsed (0) are passed on, shifted
+                    // into 0..1. For example, -0.25 gives 0.75. Positive offsets from dragging
+                    // above the peek height are dropped.
+                    if (slideOffset >= -1.0f && slideOffset <= 0.0f) {
+                        LogUtils2.e("zf___", "slideOffset = $slideOffset, isShow = " + isShowing)
+                        slideListener?.onSlide(1 + slideOffset)
+                    }
+                }
+
+                override fun onStateChanged(bottomSheet: View, newState: Int) {
+                    state = newState
+                    LogUtils2.e("zf___", "state = $newState")
+                    // Dragging the sheet away goes through dismiss(), so the lifecycle observer is
+                    // unregistered as well.
+                    if (newState == BottomSheetBehavior.STATE_HIDDEN) dismiss()
+                }
+            })
+        }
+        window.setGravity(Gravity.BOTTOM)
+    }
+
+
+    fun updateBottomSheetLayout(window: Window?) {
+        if (window == null) {
+            return
+        }
+        val bottomSheet = window.findViewById<View>(R.id.design_bottom_sheet)
+                ?: throw IllegalAccessException("you must setContentView before onCreate")
+        val behavior = BottomSheetBehavior.from(bottomSheet)
+        if (behavior != null) {
+            behavior.w(peekHeight)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, peekHeight)
+        }
+        window.setGravity(Gravity.BOTTOM)
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        LifecycleBinder.unregister(mContext, lifecycleObserver)
+    }
+
+    open fun onPaused() {}
+
+    open fun onResumed() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupWindow(window)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        started = true
+    }
+
+    protected fun getPeekHeight(): Int {
+        return peekHeight
+    }
+
+    protected fun setPeekHeight(peekHeight: Int) {
+        this.peekHeight = peekHeight
+    }
+
+    fun getBottomSheetHeight(): Int {
+        return peekHeight
+    }
+
+    /**
+     * Before onStart the value is only stored, and setupWindow uses it when the dialog is created.
+     * After onStart the sheet and window are resized at once.
+     */
+    fun setPeekHeightAndRefresh(peekHeight: Int) {
+        this.peekHeight = peekHeight
+        if (started) {
+            updateBottomSheetLayout(window)
+        }
+    }
+
+    fun setDimAmount(@FloatRange(from = 0.0, to = 1.0) dimAmount: Float) {
+        this.dimAmount = dimAmount
+    }
+
+    override fun show() {
+        super.show()
+        //设置触摸事件穿透dialog
+        if (isNotTouchModal) {
+            // This assigns the flags field, so it replaces any flags already set rather than
+            // adding to them.
+            window?.attributes?.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package hy.sohu.com.app.circle.map.view.widgets.holder;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.SignInfo;
+
+/**
+ * Static row for the sign_bottom layout. No data is bound to it.
+ */
+public final class SignBottomViewHolder extends AbsViewHolder<SignInfo> {
+
+    public SignBottomViewHolder(@NotNull LayoutInflater inflater,
+                                @NotNull ViewGroup parent) {
+        super(inflater, parent, R.layout.sign_bottom);
+    }
+
+    @Override
+    public void bindData() {
+
+    }
+}

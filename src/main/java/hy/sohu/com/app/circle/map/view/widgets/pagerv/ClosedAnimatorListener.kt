@@ -1,0 +1,24 @@
+package hy.sohu.com.app.circle.map.view.widgets.pagerv
+
+import android.animation.Animator
+import unnamed.Action2
+
+/**
+ * Calls the close action when the animation ends and also when it is cancelled, so an interrupted
+ * exit still closes.
+ */
+class ClosedAnimatorListener(private val closed: Action2) : Animator.AnimatorListener {
+    override fun onAnimationRepeat(animation: Animator?) {
+    }
+
+    override fun onAnimationEnd(animation: Animator?) {
+       return  closed.invoke()
+    }
+
+    override fun onAnimationCancel(animation: Animator?) {
+       return  closed.invoke()
+    }
+
+    override fun onAnimationStart(animation: Animator?) {
+    }
+}

@@ -1,0 +1,97 @@
+package hy.sohu.com.app.circle.market.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.circle.market.view.MarketListViewHolder;
+import hy.sohu.com.app.circle.market.viewmodel.CircleMarketViewModel;
+import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
+
+import java.util.Iterator;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.FeedItem;
+import unnamed.FeedUtils;
+import unnamed.Logger;
+import unnamed.SecondHandInfo;
+import unnamed.SourceFeed;
+import unnamed.ar5;
+
+/**
+ * Shows market feed items and updates or removes them in response to ids posted on the
+ * CircleMarketViewModel shared by the host.
+ */
+public final class MarketListAdpter extends HyBaseExposureAdapter<FeedItem, HyBaseViewHolder<FeedItem>> {
+    public MarketListAdpter(@NotNull Context context) {
+        super(context);
+        // The context is cast to both ViewModelStoreOwner and LifecycleOwner, so it must be an
+        // activity-like owner; it then shares this ViewModel with the other screens under the same
+        // owner.
+        CircleMarketViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) getContext()).get(CircleMarketViewModel.class);
+        viewModel.getRemovedFeedIds().observe((LifecycleOwner) getContext(), this::deleteMarketData);
+        viewModel.getRemovedPublishIds().observe((LifecycleOwner) getContext(), this::updateMarketData);
+    }
+
+    /**
+     * Walks the whole list without stopping at the first match, so every item matching feedId is
+     * flipped; index tracks the position passed to replaceItemWithPayload.
+     */
+    private void updateMarketData(String feedId) {
+        Thread thread = Thread.currentThread();
+        Logger.e("mkdev","updateMarketData:start--" + this + ",Thread = " + thread);
+        Iterator<FeedItem> iterator = getItems().iterator();
+        int index = 0;
+        while (iterator.hasNext()) {
+            FeedItem item = iterator.next();
+            if (ar5.g(feedId, FeedUtils.getFeedId(item)) && item != null) {
+                SourceFeed sourceFeed = item.sourceFeed;
+                if (sourceFeed != null) {
+                    SecondHandInfo secondhand = sourceFeed.secondhand;
+                    if (secondhand != null) {
+                        // 在 0 和 1 之间切换状态
+                        secondhand.setStatus(secondhand.getStatus() == 0 ? 1: 0);
+                        Logger.e("mkdev","updateMarketData:" + index + ":" + feedId + ";" + FeedUtils.getFeedId(item) + ":" + secondhand.getStatus() + ":" + secondhand.getName());
+                        // The item is changed in place first, then re-bound at its own position.
+                        replaceItemWithPayload(item, index, -1);
+                    }
+                }
+            }
+            index++;
+        }
+        Logger.e("mkdev","updateMarketData:end");
+    }
+
+    /**
+     * Removes every item whose feed id matches, not just the first.
+     */
+    private void deleteMarketData(String feedId) {
+        Logger.e("mkdev","deleteMarketData:start");
+        removeIf(it -> matchesId(feedId, it));
+        Logger.e("mkdev","deleteMarketData:end");
+    }
+
+    private static boolean matchesId(String feedId, FeedItem it) {
+        return ar5.g(feedId, FeedUtils.getFeedId(it));
+    }
+
+    @Override
+    public void onBindItem(@NotNull HyBaseViewHolder<FeedItem> holder, @Nullable FeedItem feedItem, int position,
+                           boolean isLastSelectPosition) {
+        holder.bindData();
+    }
+
+    @NotNull
+    @Override
+    public HyBaseViewHolder<FeedItem> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+        return new MarketListViewHolder(LayoutInflater.from(getContext()), parent, R.layout.item_market);
+    }
+}

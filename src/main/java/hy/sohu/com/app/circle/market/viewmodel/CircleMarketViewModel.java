@@ -1,0 +1,260 @@
+package hy.sohu.com.app.circle.market.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.circle.event.CircleFeedOperationEvent;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.FeedStatusEvent;
+import unnamed.FeedUtils;
+import unnamed.LiveDataRequest;
+import unnamed.LogUtil;
+import unnamed.MarketCategoryBean;
+import unnamed.MarketConfigBean;
+import unnamed.MarketConfigRequest;
+import unnamed.MarketDealBean;
+import unnamed.MarketTabBean;
+import unnamed.MarketTabState;
+import unnamed.RxBus;
+import unnamed.RxThreadMode;
+import unnamed.ar5;
+
+/**
+ * Screen state for a circle's market. The constructor registers this instance on RxBus, so the
+ * owner must call unregisterBus when finished or the instance stays subscribed.
+ */
+public final class CircleMarketViewModel extends BaseViewModel<String, String> {
+    @NotNull
+    public static final String CIRCLE_ID_KEY = "circle_id";
+    @NotNull
+    public static final String CIRCLE_ENAME_KEY = "circle_ename";
+    @NotNull
+    public static final String MARKET_DEAL_KEY = "market_deal";
+    @NotNull
+    public static final String BOARD_ID_KEY = "board_id";
+    @NotNull
+    public static final Companion Companion = new Companion();
+    @Nullable
+    public String circleEname;
+    @Nullable
+    public String boardId;
+    @Nullable
+    public String getBoardId() {
+        return boardId;
+    }
+    @NotNull
+    public MutableLiveData<MarketTabState> marketTabs;
+    @NotNull
+    public MutableLiveData<ApiResponse<MarketConfigBean>> marketData;
+    @NotNull
+    public MutableLiveData<String> removedFeedIds;
+    @NotNull
+    public MutableLiveData<String> removedPublishIds;
+
+    public CircleMarketViewModel() {
+        // The isRegistered check keeps one instance from being registered twice.
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this);
+        }
+
+        marketTabs = new MutableLiveData<>();
+        marketData = new MutableLiveData<>();
+        removedFeedIds = new MutableLiveData<>();
+        removedPublishIds = new MutableLiveData<>();
+    }
+
+    /**
+     * Every response passes through mapMarketData before it is posted to marketData.
+     */
+    public void requestMarketData(@NotNull String circleId) {
+        MarketConfigRequest marketRequest = new MarketConfigRequest();
+        marketRequest.setCircle_id(circleId);
+
+        ((LiveDataRequest) new LiveDataRequest<>()
+                .request(ApiHolder.getCircleMarketApi().getMarketConfig(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.getRequestBody(marketRequest))))
+                .map((Function1<ApiResponse, ApiResponse>) CircleMarketViewModel::mapMarketData)
+                .into(marketData);
+    }
+
+    @Nullable
+    public String getCircleEname() {
+        return circleEname;
+    }
+
+    @NotNull
+    public MutableLiveData<MarketTabState> getMarketTabs() {
+        return marketTabs;
+    }
+
+    @NotNull
+    public MutableLiveData<String> getRemovedFeedIds() {
+        return removedFeedIds;
+    }
+
+    @NotNull
+    public MutableLiveData<String> getRemovedPublishIds() {
+        return removedPublishIds;
+    }
+
+    @NotNull
+    public MutableLiveData<ApiResponse<MarketConfigBean>> getMarketData() {
+        return marketData;
+    }
+
+    public void setBoardId(@Nullable String boardId) {
+        this.boardId = boardId;
+    }
+
+    public void setCircleEname(@Nullable String circleEname) {
+        this.circleEname = circleEname;
+    }
+
+    public void setMarketTabs(@NotNull MutableLiveData<MarketTabState> marketTabs) {
+        this.marketTabs = marketTabs;
+    }
+
+    public void setRemovedFeedIds(@NotNull MutableLiveData<String> removedFeedIds) {
+        this.removedFeedIds = removedFeedIds;
+    }
+
+    public void setRemovedPublishIds(@NotNull MutableLiveData<String> removedPublishIds) {
+        this.removedPublishIds = removedPublishIds;
+    }
+
+    public void setMarketData(@NotNull MutableLiveData<ApiResponse<MarketConfigBean>> marketData) {
+        this.marketData = marketData;
+    }
+
+    /**
+     * Appends publishId to the publish page path. tradeType 1, 2 or 3 adds a sell, buy or dispatch
+     * query. Any other value returns the bare path. Example: "42" with type 2 ends in
+     * "/publish/42?tradeType=buy".
+     */
+    @NotNull
+    public String buildPublishUrl(@NotNull String publishId, int tradeType) {
+        String url = "https://h5-ol.app.example/hy-v3-h5/market/publish/" + publishId;
+
+        switch (tradeType) {
+            case 1:
+                url += "?tradeType=sell";
+                break;
+            case 2:
+                url += "?tradeType=buy";
+                break;
+            case 3:
+                url += "?tradeType=dispatch";
+                break;
+            default:
+                // Do nothing
+        }
+
+        return url;
+    }
+
+    @Subscribe(threadMode = RxThreadMode.MAIN)
+    public void onFeedOperationEvent(@NotNull CircleFeedOperationEvent event) {
+        // Runs on the main thread, as LiveData.setValue requires. Operation 0 posts the feed id to
+        // removedFeedIds and operation 4 posts it to removedPublishIds. Every other operation is
+        // ignored.
+        switch (event.getOperation()) {
+            case 0:
+                removedFeedIds.setValue(FeedUtils.getFeedId(event.getFeed()));
+                break;
+            case 4:
+                removedPublishIds.setValue(FeedUtils.getFeedId(event.getFeed()));
+                LogUtil.e("chao", "modifyMarketData:" + "onFeedRemovePublish");
+                break;
+            default:
+                // Do nothing
+        }
+    }
+
+    @Subscribe(threadMode = RxThreadMode.MAIN)
+    public void onFeedDeleteEvent(@NotNull FeedStatusEvent event) {
+        // Only a successful event with status -9 counts. It feeds the same removedFeedIds stream
+        // as operation 0.
+        if (event.getStatus() == -9 && event.isSuccess()) {
+            removedFeedIds.setValue(FeedUtils.getFeedId(event.getFeed()));
+            LogUtil.e("chao", "deleteMarketData:" + "onFeedRemovePublish");
+        }
+    }
+
+    public void unregisterBus() {
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * Rewrites data's startDeals in place and returns the same response object. The new list
+     * starts with a synthetic deal named after the first shown tab, added only when that tab list
+     * is non-empty. Every original start deal follows in order. Example: tabs [A, B] and
+     * startDeals [d1, d2] give [deal(A), d1, d2].
+     */
+    @NotNull
+    public static ApiResponse<MarketConfigBean> mapMarketData (@NotNull ApiResponse<MarketConfigBean> response) {
+        List<MarketDealBean> deals = new ArrayList<>();
+
+        if (response.data != null) {
+            List<MarketTabBean> tabs = response.data.getShowTabs();
+
+            if (tabs != null && tabs.size() > 0) {
+                deals.add(new MarketDealBean(null, tabs.get(0).getTabName(), tabs.get(0).getTabName(), null));
+            }
+        }
+
+        if (response.data != null) {
+            List<MarketDealBean> startDeals = response.data.getStartDeals();
+
+            if (startDeals != null) {
+                for (MarketDealBean deal : startDeals) {
+                    if (deal.getCategorys() != null) {
+                        // A deal that has categories gets a leading 全部 entry ahead of its own
+                        // list. A deal with null categories is left as it is.
+                        List<MarketCategoryBean> categoryList = new ArrayList<>();
+                        categoryList.add(new MarketCategoryBean(null, "全部", ""));
+                        categoryList.addAll(deal.getCategorys());
+                        deal.setCategorys(categoryList);
+                    }
+
+                    // 大 Tab 名字
+                    if (response.data != null) {
+                        List<MarketTabBean> tabs = response.data.getShowTabs();
+                        if (tabs != null) {
+                            // Every tab is checked and nothing breaks out of the loop. If several
+                            // tabs match ar5.g, the last matching tab's name wins.
+                            for (MarketTabBean tab : tabs) {
+                                if (ar5.g(deal.getDealType(), tab.getDealType())) {
+                                    deal.setFullDealTypeName(tab.getTabName());
+                                }
+                            }
+                        }
+                    }
+
+                    deals.add(deal);
+                }
+            }
+        }
+
+        // When data is null, nothing is replaced and the response passes through unchanged.
+        if (response.data != null) {
+            response.data.setStartDeals(deals);
+        }
+
+        return response;
+    }
+
+    public static final class Companion {}
+}

@@ -1,0 +1,42 @@
+package hy.sohu.com.app.circle.model;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.HotTopicModule;
+import unnamed.HotTopicRequest;
+import unnamed.LiveDataRequest;
+
+/**
+ * Loads the hot topic list for a circle into hotTopics.
+ */
+public final class CircleHotTopicListViewModel extends BaseViewModel<String, String> {
+    @NotNull
+    public final MutableLiveData<ApiResponse<HotTopicModule>> hotTopics;
+
+    public CircleHotTopicListViewModel() {
+        hotTopics = new MutableLiveData<>();
+    }
+    @NotNull
+    public MutableLiveData<ApiResponse<HotTopicModule>> getHotTopics() {
+        return hotTopics;
+    }
+
+    /**
+     * score is sent as the request's score field. Each call starts a new request, and every
+     * response lands in the same hotTopics LiveData.
+     */
+    public void loadHotTopics(double score) {
+        HotTopicRequest request = new HotTopicRequest();
+        request.score = score;
+        final LiveDataRequest<HotTopicModule> r = new LiveDataRequest<>();
+
+        ((LiveDataRequest) r.request(ApiHolder.getCircleApi().getHotTopicList(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.getRequestBody(request)))).into(hotTopics);
+    }
+}

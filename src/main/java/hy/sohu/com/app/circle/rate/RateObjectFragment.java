@@ -1,0 +1,186 @@
+package hy.sohu.com.app.circle.rate;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sohu.generate.RateObjectDetailActivityLauncher;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.circle.rate.viewmodel.RateViewModel;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
+import hy.sohu.com.ui_lib.loading.HyBlankPage;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ApiResponse;
+import unnamed.CircleInfo2;
+import unnamed.Intrinsics;
+import unnamed.ObjectItem;
+import unnamed.RateObjectPageBean;
+import unnamed.RateObjectScoreEvent;
+import unnamed.RateObjectScoreStatus;
+import unnamed.RatingResult;
+import unnamed.RemoveObjectEvent;
+import unnamed.Unit;
+
+/**
+ * List page of rating objects. It keeps its rows in step with score and removal events posted on
+ * LiveDataBus, so changes made on other screens show here without a reload.
+ */
+public final class RateObjectFragment extends BaseListFragment<ApiResponse<RateObjectPageBean>, ObjectItem> {
+    @Nullable
+    public CircleInfo2 circleBean;
+    @Nullable
+    public RateViewModel viewModel7;
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        // Finds the first row whose objectId matches the event and updates only that row. If no
+        // row matches, the event is ignored.
+        Function1<RateObjectScoreEvent, Unit> onScoreChanged = c -> {
+            HyBaseNormalAdapter<ObjectItem, HyBaseViewHolder<ObjectItem>> adapter = this.getListAdapter();
+            if (null != adapter) {
+                int index = -1;
+                List<ObjectItem> list = adapter.getItems();
+                if (null != list) {
+                    Iterator<ObjectItem> it = list.iterator();
+                    int localIndex = 0;
+                    ObjectItem item;
+                    while (it.hasNext()) {
+                        item = it.next();
+                        if (Intrinsics.areEqual(item.getObjectId(), c.getObjectId())) {
+                            index = localIndex;
+                            break;
+                        } else {
+                            localIndex++;
+                        }
+                    }
+                }
+                if (index >= 0) {
+                    HyBaseNormalAdapter<ObjectItem, HyBaseViewHolder<ObjectItem>> adapter1 = this.getListAdapter();
+                    ObjectItem item = adapter1.getItems().get(index);
+                    // The user's own score is always written. The rating count and average change
+                    // only on success with a non-null result, so a failed rating keeps the old
+                    // totals.
+                    item.setRatingScore(c.getScore());
+                    if (c.getStatus() == RateObjectScoreStatus.RATE_OBJECT_SCORE_SUCCESS) {
+                        RatingResult result = c.getRatingResult();
+                        if (result != null) {
+                            item.setRatingCount(result.getRatingCount());
+                            item.setAverageScore(result.getAverageScore());
+                        }
+                    }
+                    RecyclerView.Adapter listAdapter = this.getListAdapter();
+                    if (listAdapter != null) {
+                        // Passing a payload lets the adapter do a partial bind of this one row
+                        // instead of a full rebind.
+                        listAdapter.notifyItemChanged(index, 1);
+                    }
+                }
+            }
+            return Unit.INSTANCE;
+        };
+        // The observer is registered with this fragment as owner, so it is tied to the fragment's
+        // lifecycle.
+        LiveDataBus.INSTANCE.get(RateObjectScoreEvent.class).observe(this, event -> onScoreChanged.invoke(event));
+        // Removes the first row whose objectId matches the event. If no row matches, the list is
+        // left unchanged.
+        Function1<RemoveObjectEvent, Unit> onObjectRemoved = c -> {
+            HyBaseNormalAdapter<ObjectItem, HyBaseViewHolder<ObjectItem>> adapter = this.getListAdapter();
+            if (null != adapter) {
+                int position = -1;
+                List<ObjectItem> list = adapter.getItems();
+                if (null != list) {
+                    Iterator<ObjectItem> iter = list.iterator();
+                    int index = 0;
+                    ObjectItem item;
+                    while (iter.hasNext()) {
+                        item = iter.next();
+                        if (Intrinsics.areEqual(item.getObjectId(), c.getObjectId())) {
+                            position = index;
+                            break;
+                        } else {
+                            index++;
+                            continue;
+                        }
+                    }
+                }
+                if (position >= 0) {
+                    HyBaseNormalAdapter<ObjectItem, HyBaseViewHolder<ObjectItem>> adapter1 = this.getListAdapter();
+                    if (adapter1 != null) {
+                        adapter1.removeData(position);
+                    }
+                }
+            }
+            return Unit.INSTANCE;
+        };
+        LiveDataBus.INSTANCE.get(RemoveObjectEvent.class).observe(this, event -> onObjectRemoved.invoke(event));
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        // Scoped to the host activity, so other fragments in the same activity share this
+        // instance. The host must be a FragmentActivity.
+        FragmentActivity paramActivity = (FragmentActivity) activity;
+        viewModel7 = new ViewModelProvider(paramActivity).get(RateViewModel.class);
+    }
+
+    @Override
+    public void setupPage() {
+        super.setupPage();
+        Bundle bundle = this.getArguments();
+        if (bundle != null) {
+            // The "circle_bean" key must match the one used when the arguments are built. With no
+            // arguments, circleBean stays null.
+            circleBean = (CircleInfo2) bundle.getSerializable("circle_bean");
+        }
+        HyRecyclerView rvView = getRecyclerView();
+        if (rvView != null) {
+            rvView.setBottomViewColor(this.getResources().getColor(R.color.transparent));
+        }
+        // Shown when the list is empty. Its network button triggers a reload.
+        HyBlankPage blankPage = new HyBlankPage(activity);
+        blankPage.setEmptyStatus();
+        blankPage.setEmptyTitleText("暂时的空白挡不住即将到来的精彩~");
+        this.setBlankPage(blankPage);
+        // reload with the default argument
+        blankPage.setNetButtonClickListener(v -> BaseListFragment.reloadData$default(this, 0, 1, null));
+    }
+
+    @Nullable
+    public final CircleInfo2 getCircleBean2() {
+        return this.circleBean;
+    }
+
+    public final void setCircleBean2(@Nullable CircleInfo2 circleInfo2) {
+        this.circleBean = circleInfo2;
+    }
+
+    @Override
+    public void onItemClicked(@NotNull View view, int position, @NotNull ObjectItem data) {
+        super.onItemClicked(view, position, data);
+        // The host context is cast to RateTopicDetailsActivity for the theme name and id. Hosting
+        // this fragment elsewhere throws ClassCastException on click.
+        new RateObjectDetailActivityLauncher.Builder().setRateObjectBean(data)
+                .setCircleBean(this.circleBean)
+                .setThemeName(((RateTopicDetailsActivity) getContext()).getThemeName())
+                .setThemeId(((RateTopicDetailsActivity) getContext()).getThemeId())
+                .lunch(activity);
+    }
+}

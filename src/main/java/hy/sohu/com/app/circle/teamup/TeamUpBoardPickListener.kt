@@ -1,0 +1,36 @@
+package hy.sohu.com.app.circle.teamup
+
+import android.widget.TextView
+
+import com.sohu.sohuhy.R
+
+import hy.sohu.com.app.circle.bean.CircleBoard
+
+import unnamed.ItemActionListener
+import unnamed.Logger2
+import unnamed.MenuItemBean
+
+/**
+ * Every entry in list must be a MenuItemBean. Its tag is used as an index into activity.boardList.
+ */
+class TeamUpBoardPickListener(val list: ArrayList<*>, val activity: TeamUpPublishActivity):
+    ItemActionListener {
+    override fun onItemClick(position: Int) {
+        val itemBean: MenuItemBean = list[position] as MenuItemBean
+        Logger2.log(
+            "lh",
+            "------ itemBean.name = ${itemBean.name}  itemBean.tag = ${itemBean.tag}"
+        )
+        // The tag must be a valid index into boardList. That entry must be a CircleBoard with a
+        // non-null boardId, otherwise the cast or !! throws.
+        val boardId = (activity.boardList!![itemBean.tag] as CircleBoard).boardId
+        activity.setThemeTitle(boardId!!)
+        activity.activityCircleTeamupStartThemeTv.setTextColor(activity.resources.getColor(R.color.Blk_2))
+        activity.activityCircleTeamupStartThemeTv.text = itemBean.name
+    }
+
+    override fun onItemCheck(position: Int, isChecked: Boolean) {
+
+    }
+
+}

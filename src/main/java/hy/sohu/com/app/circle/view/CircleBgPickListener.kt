@@ -1,0 +1,22 @@
+package hy.sohu.com.app.circle.view
+
+import listener.ItemClickListener
+import hy.sohu.com.app.R
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+
+class CircleBgPickListener(
+    private val list: ArrayList<PopDialogItem>,
+    private val activity: CircleManagerActivity
+) :
+    ItemClickListener {
+    override fun onItemClick(position: Int) {
+        super.onItemClick(position)
+        // Items are matched by their displayed text, so changing either string resource without
+        // the menu text stops that branch from firing.
+        if (list[position].text == activity.appContext.resources.getString(R.string.circle_change_bg_take_photo)) {
+            activity.pickCircleMedia(4)
+        } else if (list[position].text == activity.appContext.resources.getString(R.string.circle_change_bg_default)) {
+            activity.mViewModel.loadCircleInfo(activity.circleBean.circleId)
+        }
+    }
+}

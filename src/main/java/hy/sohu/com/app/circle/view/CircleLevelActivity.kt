@@ -1,0 +1,189 @@
+package hy.sohu.com.app.circle.view
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import com.sohu.generate.CircleLevelEditActivityLauncher
+import com.sohu.hy.api.LauncherService
+import com.sohu.sohuhy.R
+import hy.sohu.com.app.circle.bean.CircleEditLevelResponse
+import hy.sohu.com.app.circle.bean.UserTitleListBean
+import hy.sohu.com.app.common.base.view.BaseActivity
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.common.net.ResponseThrowable
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
+import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
+import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
+import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
+import hy.sohu.com.ui_lib.loading.HyBlankPage
+import hy.sohu.com.ui_lib.widgets.HyNavigation
+import io.reactivex.Observer
+import unnamed.BaseObserver
+import unnamed.CircleLevelAdapter
+import unnamed.CircleLevelDataBinder
+import unnamed.CircleLevelModifiedEvent
+import unnamed.ConversationDataListener
+import unnamed.EventBus2
+import unnamed.ListConfigProvider
+import unnamed.ListFragment
+import unnamed.ListFragmentFactory
+import unnamed.StringText
+import unnamed.ToastUtils
+
+class CircleLevelActivity : BaseActivity() {
+
+    private var listFragment: CircleLevelListFragment? = null
+
+    override fun getContentViewResId() = R.layout.activity_circle_level
+
+    private var dataGetter: CircleLevelDataBinder? = null
+
+    private lateinit var nav: HyNavigation
+    private lateinit var tvLevelHeader: TextView
+    private lateinit var tvEdit: HyNormalButton
+    private lateinit var rlBottomEdit: RelativeLayout
+    private lateinit var container: FrameLayout
+
+    override fun findViewsGenerateByTool() {
+        super.findViewsGenerateByTool()
+        nav = findViewById(R.id.nav)
+        tvLevelHeader = findViewById(R.id.tv_level_header)
+        tvEdit = findViewById(R.id.tv_edit)
+        rlBottomEdit = findViewById(R.id.rl_bottom_edit)
+        container = findViewById(R.id.container)
+    }
+
+    override fun initData() {
+    }
+
+    private var circleId = ""
+
+    override fun initView() {
+        nav.setTitle(R.string.circle_custom_level.StringText())
+
+        LauncherService.bind(this)
+
+        listFragment = ListFragmentFactory.addListFragmentToActivity(
+                this,
+                R.id.container,
+                "CircleLevelFragment",
+                object : ListConfigProvider {
+                    override fun getListAdapter() = CircleLevelAdapter::class.java.name
+
+                    override fun getListFragment() = CircleLevelListFragment()
+
+                    override fun getListGetter(): DataGetBinder {
+                        // A new binder is stored on each call, and onEditClick reads the latest
+                        // one. circleId is taken as it is at this moment.
+                        dataGetter = CircleLevelDataBinder(MutableLiveData<BaseResponse<CircleEditLevelResponse>>(), this@CircleLevelActivity)
+                        dataGetter?.setCircleId(circleId)
+                        return dataGetter as CircleLevelDataBinder
+                    }
+
+                    override fun getUIConfig(): ListUIConfig {
+                        val listUIConfig = ListUIConfig()
+                        // With refresh and load more off, the list reloads only through
+                        // refreshData on a modify event.
+                        listUIConfig.refreshEnable = false
+                        listUIConfig.itemListenerEnable = false
+                        listUIConfig.loadMoreEnable = false
+                        return listUIConfig
+                    }
+                }) as CircleLevelListFragment
+
+
+        // The fragment sends true when data arrives and false on any error. The edit bar and level
+        // header are shown or hidden together.
+        listFragment?.setObserver(object : BaseObserver() {
+            fun showOrHideEditButton(show: Boolean) {
+                rlBottomEdit.visibility = if (show) View.VISIBLE else View.GONE
+                tvLevelHeader.visibility = if (show) View.VISIBLE else View.GONE
+            }
+
+            override fun onNext(any: Any?) {
+                // The fragment only ever sends Boolean values.
+                showOrHideEditButton(any as Boolean)
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus2.getInstance().unregister(this)
+    }
+
+    /**
+     * 修改等级的通知
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onModifyCircleLevel(event: CircleLevelModifiedEvent) {
+        // Events that report no change leave the list as it is.
+        if (event.isModified()) {
+            listFragment?.refreshData()
+        }
+    }
+
+    override fun setListener() {
+        // Guarded so a repeated call does not register twice. The matching unregister is in
+        // onDestroy.
+        if (!EventBus2.getInstance().isRegistered(this@CircleLevelActivity)) EventBus2.getInstance().register(this@CircleLevelActivity)
+        nav.setGoBackClickListener { onBackClick(it) }
+        tvEdit.setOnClickListener { onEditClick(it) }
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    private fun onEditClick(view: View) {
+        (((dataGetter?.getLiveData()?.value) as BaseResponse<CircleEditLevelResponse>).data).run {
+            CircleLevelEditActivityLauncher.Builder(this, circleId).lunch(this@CircleLevelActivity)
+        }
+    }
+
+    class CircleLevelListFragment : ListFragment<BaseResponse<CircleEditLevelResponse>, UserTitleListBean>(), ConversationDataListener {
+        override fun onItemClick(view: View, position: Int, dataResponse: UserTitleListBean) {
+            super.onItemClick(view, position, dataResponse)
+        }
+
+        private var observer: Observer<Any?>? = null
+
+        fun setObserver(observer: Observer<Any?>) {
+            this.observer = observer
+        }
+
+        /**
+         * Both paths report success the same way, and the response content is not read here.
+         */
+        override fun receiveLoadMoreData(response: BaseResponse<CircleEditLevelResponse>) {
+            observer?.onNext(true)
+        }
+
+        override fun receiveRefreshData(response: BaseResponse<CircleEditLevelResponse>) {
+            observer?.onNext(true)
+        }
+
+        override fun showErrorPage(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
+            // Hide the edit bar on every error before choosing how to show it.
+            observer?.onNext(false)
+            // Code -10 is handled here with an inline blank page and returns true. Any other code
+            // shows a retry toast and returns false.
+            when (throwable.errorCode) {
+                -10 -> {
+                    blankPage.visibility = View.VISIBLE
+                    blankPage.setDefaultEmptyImage()
+                    blankPage.setEmptyTitleText(R.string.tip_un_know_error.StringText())
+                    blankPage.setStatusNoPadding(-2)
+                    return true
+                }
+                else -> {
+                    ToastUtils.showRetryToast(mContext)
+                    return false
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package hy.sohu.com.app.circle.view;
+
+import android.text.style.ClickableSpan;
+
+import hy.sohu.com.app.HyApp;
+
+import io.reactivex.functions.Consumer;
+
+import unnamed.CircleRouter;
+import unnamed.UrlSpan;
+
+/**
+ * Opens the URL of a tapped UrlSpan through CircleRouter. Other span types are ignored.
+ */
+public final class ClickableSpanConsumer implements Consumer<ClickableSpan> {
+
+    @Override
+    public void accept(ClickableSpan clickableSpan) {
+        if (clickableSpan instanceof UrlSpan) {
+            String mUrl = ((UrlSpan)clickableSpan).getUrl();
+            // Uses the application context, so the dialog's activity is not held by the router
+            // call.
+            CircleRouter.openUrl(HyApp.getContext(), mUrl, null);
+        }
+
+    }
+
+}

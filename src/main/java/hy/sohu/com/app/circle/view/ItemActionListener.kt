@@ -1,0 +1,22 @@
+package hy.sohu.com.app.circle.view
+
+import unnamed.MenuItemBean
+import unnamed.OnItemActionListener
+
+class ItemActionListener(
+    private val list: ArrayList<MenuItemBean>,
+    private val fragment: CircleTogetherFragment
+) : OnItemActionListener {
+
+    override fun onItemClick(position: Int) {
+
+        // The position must lie within list. The item's type is passed to the fragment as the
+        // page, along with 272.
+        val page = list[position].getType()
+        fragment.onPageScrolledChanged(page, 272)
+    }
+
+    override fun onItemCheck(position: Int, isChecked: Boolean) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package hy.sohu.com.app.circle.view
+
+import com.sohu.sohuhy.R
+import unnamed.ItemActionListener
+import unnamed.MenuItemBean
+import unnamed.StringUtil
+
+class RepostSettingListener(private val activity: CircleManagerActivity, private val list: ArrayList<MenuItemBean>) : ItemActionListener{
+    override fun onItemCheck(position : Int, isSelected : Boolean) {
+    }
+
+    override fun onItemClick(position : Int) {
+        // Position 0 enables reposting and any other position disables it, so the option list must
+        // put the enabling choice first.
+        val enable=if(position==0) 1 else 0
+        // The request is sent before the row is updated. The row shows the chosen text without
+        // waiting for the result. A null circleInfo throws.
+        CircleManagerActivity.getViewModel(activity).setShowRepost(activity.circleInfo!!.circleId,"set",enable)
+        activity.firstItem?.setting?.title=StringUtil.getStringRes(R.string.circle_repost)
+        // This throws if position is outside list.
+        activity.firstItem?.setting?.rightText=list[position].text
+        activity.firstItem?.let {
+            CircleManagerActivity.getAdapter(activity).updateItem(it)
+        }
+    }
+}

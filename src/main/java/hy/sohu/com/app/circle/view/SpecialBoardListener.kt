@@ -1,0 +1,27 @@
+package hy.sohu.com.app.circle.view
+
+import hy.sohu.com.app.circle.bean.SpecialBoardItemBean
+import unnamed.BaseDialogFragment2
+import unnamed.BaseDialogFragment2.DialogActionListener
+
+class SpecialBoardListener(private val activity: BoardManagerActivity) :
+    DialogActionListener {
+    override fun onConfirm(dialog: BaseDialogFragment2?) {
+        // If no special board is found, confirm does nothing.
+        val specialBoard: SpecialBoardItemBean? = activity.findSpecialBoard(0)
+        specialBoard?.apply {
+            // The Boolean is sent as 1/0 and a null name as an empty string.
+            val anonymous = if (this.getAnonymous()) 1 else 0
+            val boardName = this.getBoardName()
+            activity.requestCreateBoard(
+                anonymous,
+                boardName ?: "",
+                this.getFeature()
+            )
+        }
+    }
+
+    override fun onCancel(dialog: BaseDialogFragment2?) {
+
+    }
+}

@@ -1,0 +1,139 @@
+package hy.sohu.com.app.circle.view.circletogether
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import hy.sohu.com.app.R
+import hy.sohu.com.app.circle.bean.CircleDetail
+import hy.sohu.com.app.circle.event.CircleJoinEvent
+import hy.sohu.com.app.circle.util.CircleJoinHelper
+import hy.sohu.com.app.circle.util.CircleStatUtils
+import hy.sohu.com.app.circle.view.CircleTogetherFragment
+import hy.sohu.com.app.circle.view.widgets.CircleTogetherViewPager
+import hy.sohu.com.app.common.base.view.BaseFragment
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
+import toast.ToastUtils
+
+class CircleTogetherPagerFragment : BaseFragment() {
+    private lateinit var circleTogetherViewPager: CircleTogetherViewPager
+    var sourceClick = 0
+    var circleInfo: CircleDetail? = null
+    var position: Int = 0
+    var currentCircleName: String = ""
+    override fun getCircleName(): String = currentCircleName
+
+    var feedId: String = ""
+
+    var content: String = ""
+
+    var isFirstShow: Boolean = true
+
+    override fun getLayoutId(): Int = R.layout.activity_circle_pager_container
+
+    override fun readArguments() {
+        arguments?.apply{
+            if (getString("content") != null) {
+                content = getString("content").orEmpty()
+            }
+            if (getString("circle_name") != null) {
+                currentCircleName = getString("circle_name").orEmpty()
+            }
+            if (getString("source_feedid") != null) {
+                feedId = getString("source_feedid").orEmpty()
+            }
+            getInt("source_click", 0)
+            sourceClick = getInt("source_click", 0)
+        }
+        (parentFragment as CircleTogetherFragment).run {
+            bindViewPager(circleTogetherViewPager)
+        }
+
+    }
+
+    override fun initData() {
+    }
+
+
+    override fun initViews() {
+        super.initViews()
+        circleTogetherViewPager = rootView.findViewById(R.id.circle_together_viewPager)
+    }
+
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
+        if (!isFirstShow) {
+            onFirstShow()
+        }
+        isFirstShow = false
+        circleInfo?.run {
+            // Runs on every visibility change, but only once circleInfo has been set. mContext
+            // must be a FragmentActivity.
+            CircleJoinHelper.checkJoinStatus(mContext as FragmentActivity, this)
+        }
+
+    }
+
+    override fun getFeedIdList(): Array<String> {
+        return arrayOf(feedId)
+    }
+
+    override fun getReportContent(): String {
+        return content
+    }
+
+    override fun getReportExtra(): String {
+        return ""
+    }
+
+    override fun getSourceFeedId(): String {
+        return feedId
+    }
+
+    override fun getReportPageEnumId(): Int {
+        return -1
+    }
+
+    override fun getPageId(): String {
+        return CircleStatUtils.getCirclePageId()
+    }
+
+    override fun getSourceType(): Int {
+        return sourceClick
+    }
+
+    override val pageType: Int
+        get() = CircleStatUtils.getCirclePageType()
+
+
+    private fun onFirstShow() {
+
+    }
+
+    override fun observeJoinEvents() {
+        // The context must be a LifecycleOwner. The observer follows the host's lifecycle, not
+        // this fragment's view.
+        LiveDataBus.get(CircleJoinEvent::class.java).observe(context as LifecycleOwner) { event ->
+            this.apply {
+                circleInfo?.run {
+                    // Join events that arrive while this page is hidden are dropped, so only the
+                    // visible page shows a toast.
+                    if (!isVisibleToUser) return@run
+                    if (event.circleId == circleId) {
+                        val result = event.status
+                        if (result == "PASS") {
+                            // join types 5 and 3 get no success toast
+                            if (event.joinType == 5 ||  event.joinType == 3) {
+                            } else {
+                                ToastUtils.show(mContext, "加入成功")
+                            }
+                        } else if (result == "REJECT") {
+                            // A rejection without a server message falls back to a generic failure
+                            // text.
+                            val msg = event.message ?: "加入失败"
+                            ToastUtils.show(mContext, msg)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package hy.sohu.com.app.circle.view.circletogether
+
+import android.text.style.ClickableSpan
+import hy.sohu.com.app.HyApp
+import io.reactivex.functions.Consumer
+import unnamed.UrlClickSpan
+import unnamed.WebPageLauncher
+
+class SpanClickConsumer : Consumer<Any> {
+
+    override fun accept(o: Any) {
+        // Any argument that is not a ClickableSpan throws ClassCastException here.
+        onSpanClicked(o as ClickableSpan)
+    }
+
+    /**
+     * 处理Span的点击事件
+     */
+    private fun onSpanClicked(span: ClickableSpan) {
+        // Other span types are ignored.
+        if (span is UrlClickSpan) {
+            WebPageLauncher.openWithBundle(HyApp.getContext(), span.getUrl(), null)
+        }
+    }
+}

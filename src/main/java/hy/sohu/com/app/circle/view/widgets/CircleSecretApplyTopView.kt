@@ -1,0 +1,32 @@
+package hy.sohu.com.app.circle.view.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.fragment.app.FragmentActivity
+import unnamed.CircleApplyViewModel
+import unnamed.s8a
+
+/**
+ * 私密圈入圈申请的顶部操作区，把处理意见提交给 ViewModel。
+ */
+
+class CircleSecretApplyTopView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : CircleAddMemberView(context, attrs, defStyleAttr) {
+
+    /**
+     * The view's context must be a FragmentActivity, or the cast throws. When there is no data, an
+     * empty nickname and empty text are submitted.
+     */
+    override fun onActionResult(opinion: Int) {
+        val vm =
+            s8a(context as FragmentActivity).a(CircleApplyViewModel::class.java)
+        vm.submitOpinion(
+            mData?.nickname ?: "",
+            mData?.agreeText ?: "",
+            opinion
+        )
+    }
+}

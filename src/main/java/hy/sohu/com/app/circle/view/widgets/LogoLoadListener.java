@@ -1,0 +1,73 @@
+package hy.sohu.com.app.circle.view.widgets;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import hy.sohu.com.app.common.dialog.DialogShareImage;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.aob;
+
+/**
+ * Completion listener for the logo load; it shares its counter with the QR listener.
+ */
+public final class LogoLoadListener implements RequestListener<Bitmap> {
+
+    public final Function1<List<DialogShareImage>, aob> function;
+
+    public final ViewGroup group;
+
+    public final CircleValueAddLayout layout;
+
+    public final AtomicInteger loadCount;
+
+    public LogoLoadListener(Function1<? super List<DialogShareImage>, aob> $function, ViewGroup group, CircleValueAddLayout layout, AtomicInteger loadCount) {
+        this.function = (Function1<List<DialogShareImage>, aob>) $function;
+        this.group = group;
+        this.layout = layout;
+        this.loadCount = loadCount;
+    }
+
+    @Override
+    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> requestBuilder, DataSource dataSource, boolean isFirstResource) {
+        // Only the second ready image, from either listener, schedules the capture. Returning
+        // false lets Glide apply the bitmap first, and the post runs 100 ms later.
+        if (loadCount.getAndIncrement() > 0) {
+            layout.postDelayed(() -> retryPrepare(function, layout, group), 100L);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException e,
+                                Object obj,
+                                Target<Bitmap> requestBuilder,
+                                boolean isFirstResource
+    ) {
+        // The caller gets null and the template is removed. Returning false leaves Glide's own
+        // failure handling in place.
+        function.invoke(null);
+        group.removeView(layout);
+        return false;
+    }
+
+    /**
+     * Starts share image generation on the template.
+     */
+    public static void retryPrepare(
+            Function1<? super List<DialogShareImage>, aob> $function,
+            CircleValueAddLayout layout,
+            ViewGroup group
+    ) {
+        CircleValueAddLayout.startShareImages(layout, group, $function);
+    }
+}

@@ -1,0 +1,41 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
+
+import unnamed.ApiResponse;
+import unnamed.RequestUtils;
+import unnamed.ResultHandler;
+import unnamed.ToastUtils;
+
+/**
+ * Chooses the success toast from the action sent in setAdminRole.
+ */
+public final class AdminRoleCallback implements ResultHandler {
+   public final int action;
+
+   public AdminRoleCallback(int action) {
+      this.action = action;
+   }
+
+   @Override
+   public <T> boolean onSuccess(ApiResponse<T> response, RequestUtils.Callback<ApiResponse<T>> callback) {
+      int current = this.action;
+      CircleMemberActivity.Companion companion = CircleMemberActivity.Companion;
+      // The comparison is against CircleMemberActivity's constants. An action matching neither the
+      // add nor the remove constant succeeds silently, with no toast.
+      if (current == companion.getActionAddAdmin()) {
+         ToastUtils.show(HyApp.getContext(), R.string.circle_member_add_admin_sucess);
+      } else if (this.action == companion.getActionRemoveAdmin()) {
+         ToastUtils.show(HyApp.getContext(), R.string.circle_member_remove_admin_sucess);
+      }
+
+      return false;
+   }
+
+   @Override
+   public <T> boolean onFailure(ApiResponse<T> response, RequestUtils.Callback<ApiResponse<T>> callback) {
+      return false;
+   }
+}

@@ -1,0 +1,169 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.app.ugc.share.model.UploadImage;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.AdList;
+import unnamed.AdRequest;
+import unnamed.BackgroundTask;
+import unnamed.EventCenter;
+import unnamed.FeedDetail;
+import unnamed.FeedEventMessage;
+import unnamed.FeedIdRequest;
+import unnamed.LiveDataRequest;
+import unnamed.PicInfo2;
+import unnamed.UriUtils;
+
+public final class CircleAdViewModel extends BaseViewModel<String,String> {
+
+    @NotNull
+    public MutableLiveData<String> backgroundUrlLiveData =  new MutableLiveData<String>();
+
+    @NotNull
+    public MutableLiveData<String> coverUrlLiveData = new MutableLiveData<String>();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<FeedDetail>> feedLiveData = new MutableLiveData<>();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<AdList>> adListLiveData = new MutableLiveData<>();
+
+    @NotNull
+    public MutableLiveData<String> feedIdLiveData = new MutableLiveData<>();
+
+    @NotNull
+    public final MutableLiveData<String > getFeedIdLiveData() {
+        return feedIdLiveData;
+    }
+
+    public final void setFeedIdLiveData(@NotNull MutableLiveData<String> feedIdLiveData) {
+        this.feedIdLiveData = feedIdLiveData;
+    }
+
+    public final void setAdListLiveData(@NotNull  MutableLiveData<ApiResponse<AdList>> adListLiveData) {
+        this.adListLiveData = adListLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<AdList>> getAdListLiveData() {
+        return adListLiveData;
+    }
+
+    public final void fetchAdList(@NotNull AdRequest request){
+        ((LiveDataRequest) new LiveDataRequest<>()
+                .withObservable(ApiHolder.getCircleApi().fetchAdList(ApiConfig.Companion.getBaseHeaders(),
+                        ApiConfig.Companion.toRequestBody(request))))
+                .intoLiveData(feedLiveData);
+    }
+
+    public final void fetchFeedPage(@NotNull AdRequest request){
+        ((LiveDataRequest) new LiveDataRequest<>()
+                .withObservable(ApiHolder.getCircleApi().fetchFeedPage(ApiConfig.Companion.getBaseHeaders(),
+                        ApiConfig.Companion.toRequestBody(request))))
+                .intoLiveData(feedLiveData);
+    }
+
+    /**
+     * Publishes the feed id once a result arrives; the response itself is not examined, and its
+     * status is not checked.
+     */
+    public final void fetchFeed(@NotNull String feedId){
+        FeedIdRequest request = new FeedIdRequest();
+        request.setFeed_id(feedId);
+        ((LiveDataRequest) new LiveDataRequest<>()
+                .withObservable(ApiHolder.getCircleApi().fetchFeed(ApiConfig.Companion.getBaseHeaders(),
+                        ApiConfig.Companion.toRequestBody(request))))
+                .subscribeResult((Consumer<ApiResponse>) given -> {
+                   feedIdLiveData.setValue(feedId);
+                });
+    }
+
+    /**
+     * The feed event is posted only when the response status is OK; other responses are dropped
+     * silently.
+     */
+    public final void requestFeedEvent(@NotNull String feedId){
+        FeedIdRequest request = new FeedIdRequest();
+        request.setFeed_id(feedId);
+        ((LiveDataRequest) new LiveDataRequest<>()
+                .withObservable(ApiHolder.getCircleApi().requestFeedEvent(ApiConfig.Companion.getBaseHeaders(),
+                        ApiConfig.Companion.toRequestBody(request))))
+                .subscribeResult((Consumer<ApiResponse>) given -> {
+                    if (given.isStatusOk()){
+                        EventCenter.getDefault().post(new FeedEventMessage(feedId));
+                    }
+                });
+    }
+
+    /**
+     * The path lookup runs as a background task; the resolved path is uploaded as a single-item
+     * list, and isCover decides which LiveData receives the URL.
+     */
+    public final void uploadImage(@NotNull PicInfo2 picInfo, boolean isCover) {
+       ((BackgroundTask) new BackgroundTask<String>()
+               .withCallable(() -> resolvePath(picInfo)))
+               .subscribeValue((Consumer<String>) given -> {
+                   List<String> list = new ArrayList<>();
+                   list.add(given);
+                   UploadImage.uploadImages(list, new ImageUploadCallback(isCover,this));
+               });
+    }
+
+    // Resolves the local path without declaring the checked exception of the lookup.
+    private static String resolvePath(PicInfo2 picInfo) {
+        try {
+            return UriUtils.getPath(picInfo);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Rethrows the given throwable unchanged. The unchecked cast to T is erased, so no wrapping or
+     * checking happens at runtime. The RuntimeException return type only lets callers write
+     * "throw" so the compiler sees an exit; this method never returns normally.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final void setCoverUrlLiveData(@NotNull MutableLiveData<String> coverUrlLiveData) {
+        this.coverUrlLiveData = coverUrlLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<String> getCoverUrlLiveData() {
+        return coverUrlLiveData;
+    }
+
+    public final void setFeedLiveData(@NotNull MutableLiveData<ApiResponse<FeedDetail>> feedLiveData) {
+        this.feedLiveData = feedLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<FeedDetail>> getFeedLiveData() {
+        return feedLiveData;
+    }
+
+    public final void setBackgroundUrlLiveData(@NotNull MutableLiveData<String> backgroundUrlLiveData) {
+        this.backgroundUrlLiveData = backgroundUrlLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<String> getBackgroundUrlLiveData() {
+        return backgroundUrlLiveData;
+    }
+
+}

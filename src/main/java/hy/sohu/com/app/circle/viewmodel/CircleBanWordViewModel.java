@@ -1,0 +1,159 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.AddBanContentRequest;
+import unnamed.AddBanContentsRequest;
+import unnamed.AddKeywordsRequest;
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.BanContentResult;
+import unnamed.DeleteKeywordsRequest;
+import unnamed.JsonUtils;
+import unnamed.KeywordPageRequest;
+import unnamed.KeywordPageResult;
+import unnamed.LiveDataRequest;
+import unnamed.PageInfo;
+
+/**
+ * Each request posts only into its own LiveData, so an observer of one result never sees the
+ * outcome of another call.
+ */
+public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
+    @NotNull
+    public MutableLiveData<ApiResponse<KeywordPageResult>> keywordPageResult;
+    @NotNull
+    public MutableLiveData<ApiResponse<String>> deleteKeywordsResult;
+    @NotNull
+    public MutableLiveData<ApiResponse<BanContentResult>> contentResult;
+    @NotNull
+    public MutableLiveData<ApiResponse<BanContentResult>> contentsResult;
+    @NotNull
+    public MutableLiveData<ApiResponse<KeywordPageResult>> addKeywordsResult;
+
+    /**
+     * Cursor paging: the first call sends score 0, and later calls resume from the score in the
+     * last posted page.
+     */
+    public final void loadKeywordPage(@NotNull String circleId) {
+        KeywordPageRequest request = new KeywordPageRequest();
+        request.setCircle_id(circleId);
+        // continue paging from the score of the last loaded page
+        double score = 0.0D;
+        // This reads whatever response was posted last. If that response had no data or no page
+        // info, the score stays 0 and the first page is requested again.
+        ApiResponse value = (ApiResponse)this.keywordPageResult.getValue();
+        PageInfo pageInfo;
+        if (value != null) {
+            KeywordPageResult data = (KeywordPageResult)((ApiResponse)value).data;
+            if (data != null) {
+                pageInfo = data.getPageInfo();
+                if (pageInfo != null) {
+                    score = pageInfo.score;
+                }
+            }
+        }
+
+        request.setScore(score);
+        // Each request fetches a fixed page size of 9 keywords.
+        request.setCount(9);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().getKeywordPage(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.keywordPageResult);
+    }
+
+    /**
+     * The ids travel as one string and also tag the request, so an observer can match the response
+     * to the ids it deleted.
+     */
+    public final void deleteKeywords(@NotNull String keywordIds, @NotNull String circleId) {
+        DeleteKeywordsRequest request = new DeleteKeywordsRequest();
+        request.setKeyword_ids(keywordIds);
+        request.setCircle_id(circleId);
+        ((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).withTag(keywordIds)).bindObservable(ApiHolder.getCircleApi().deleteKeywords(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.deleteKeywordsResult);
+    }
+
+    public final void addKeywords(@NotNull List<String> keywords, int keywordType, @NotNull String circleId) {
+        AddKeywordsRequest request = new AddKeywordsRequest();
+        // The list is sent as a JSON string, not as a list field. An empty list is still sent.
+        request.setKeywords(JsonUtils.toJson(keywords));
+        request.setCircle_id(circleId);
+        request.setKeyword_type(keywordType);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().addKeywords(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.addKeywordsResult);
+    }
+
+    public final void addBanContent(@NotNull String circleId, @NotNull String content) {
+        AddBanContentRequest request = new AddBanContentRequest();
+        request.setCircle_id(circleId);
+        request.setContent(content);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().addBanContent(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.contentResult);
+    }
+
+    /**
+     * Unlike addKeywords, the contents string is passed through without serialization.
+     */
+    public final void addBanContents(@NotNull String circleId, @NotNull String contents) {
+        AddBanContentsRequest request = new AddBanContentsRequest();
+        request.setCircle_id(circleId);
+        request.setContents(contents);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().addBanContents(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.contentsResult);
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<KeywordPageResult>> getKeywordPageResult() {
+        return this.keywordPageResult;
+    }
+
+    public final void setKeywordPageResult(@NotNull MutableLiveData<ApiResponse<KeywordPageResult>> keywordPageResult) {
+        this.keywordPageResult = keywordPageResult;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<String>> getDeleteKeywordsResult() {
+        return this.deleteKeywordsResult;
+    }
+
+    public final void setDeleteKeywordsResult(@NotNull MutableLiveData<ApiResponse<String>> deleteKeywordsResult) {
+        this.deleteKeywordsResult = deleteKeywordsResult;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<BanContentResult>> getContentResult() {
+        return this.contentResult;
+    }
+
+    public final void setContentResult(@NotNull MutableLiveData<ApiResponse<BanContentResult>> contentResult) {
+        this.contentResult = contentResult;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<BanContentResult>> getContentsResult() {
+        return this.contentsResult;
+    }
+
+    public final void setContentsResult(@NotNull MutableLiveData<ApiResponse<BanContentResult>> contentsResult) {
+        this.contentsResult = contentsResult;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<KeywordPageResult>> getAddKeywordsResult() {
+        return this.addKeywordsResult;
+    }
+
+    public final void setAddKeywordsResult(@NotNull MutableLiveData<ApiResponse<KeywordPageResult>> addKeywordsResult) {
+        this.addKeywordsResult = addKeywordsResult;
+    }
+
+    public CircleBanWordViewModel() {
+        this.keywordPageResult = new MutableLiveData<>();
+        this.deleteKeywordsResult = new MutableLiveData<>();
+        this.contentResult = new MutableLiveData<>();
+        this.contentsResult = new MutableLiveData<>();
+        this.addKeywordsResult = new MutableLiveData<>();
+    }
+}

@@ -1,0 +1,231 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import io.reactivex.Observable;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.CircleApi;
+import unnamed.CircleDataRequest;
+import unnamed.CircleDataResponse;
+import unnamed.CircleInfoRepo;
+import unnamed.CircleInfoRequest;
+import unnamed.CircleSummaryRequest;
+import unnamed.CircleStatsData;
+import unnamed.LiveDataRequest;
+import unnamed.RequestManager;
+import unnamed.VisitorStats;
+
+/**
+ * Description: 圈子统计数据ViewModel
+ */
+public final class CircleDataViewModel extends BaseViewModel<String, String> {
+
+    @NotNull
+    public final CircleInfoRepo circleInfoRepo;
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleStatsData>> circleInfoLiveData;
+    // 选中的时间标签
+    @NotNull
+    public final MutableLiveData<Integer> selectedTimeTab;
+    @NotNull
+    public final MutableLiveData<ApiResponse<VisitorStats>> circleSummaryLiveData;
+    public final MutableLiveData<ApiResponse<CircleDataResponse>> tab1LiveData = new MutableLiveData<>();
+    public final MutableLiveData<ApiResponse<CircleDataResponse>> tab2LiveData = new MutableLiveData<>();
+    public final MutableLiveData<ApiResponse<CircleDataResponse>> tab3LiveData = new MutableLiveData<>();
+    public final MutableLiveData<ApiResponse<CircleDataResponse>> tab4LiveData = new MutableLiveData<>();
+    public final Map<Integer, MutableLiveData<ApiResponse<CircleDataResponse>>> tabLiveDataMap = new LinkedHashMap<>();
+    @NotNull
+    public String sortOrder;
+    @NotNull
+    public String circleId;
+
+    public CircleDataViewModel() {
+        super();
+        // These puts run after the field initializers, so the map and the tab getters share the
+        // same four instances. Keys 1 to 4 are the only tab types; loadTabData sends nothing for
+        // any other type.
+        this.tabLiveDataMap.put(1, this.tab1LiveData);
+        this.tabLiveDataMap.put(2, this.tab2LiveData);
+        this.tabLiveDataMap.put(3, this.tab3LiveData);
+        this.tabLiveDataMap.put(4, this.tab4LiveData);
+        // loadTabData reads circleId from this field rather than a parameter. Call setCircleId or
+        // setSortOrderAndCircleId first, or the request carries an empty id.
+        this.sortOrder = "";
+        this.circleId = "";
+        this.circleInfoRepo = new CircleInfoRepo();
+        this.circleInfoLiveData = new MutableLiveData<>();
+        this.circleSummaryLiveData = new MutableLiveData<>();
+        // Holds -10 until a value is set.
+        this.selectedTimeTab = new MutableLiveData<>(-10);
+    }
+
+    public final void setCircleId(@NotNull String circleId) {
+        this.circleId = circleId;
+    }
+
+    public final void setSortOrderAndCircleId(@NotNull String sortOrder, @NotNull String circleId) {
+        this.sortOrder = sortOrder;
+        this.circleId = circleId;
+    }
+
+    public final void setSortOrder(@NotNull String sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    /**
+     * 加载圈子信息数据
+     * @param circleId 圈子ID
+     */
+    public final void loadCircleInfo(@NotNull String circleId) {
+        CircleInfoRequest request = new CircleInfoRequest(circleId);
+        circleInfoRepo.request(request, circleInfoLiveData);
+    }
+
+    /**
+     * Unlike loadCircleInfo, this builds the API call directly instead of going through a repo.
+     * The id comes from the argument, not the circleId field.
+     */
+    public final void loadCircleSummary(@NotNull String circleId) {
+        CircleSummaryRequest request = new CircleSummaryRequest();
+        request.setCircle_id(circleId);
+        RequestManager requestManager = new LiveDataRequest<>();
+        CircleApi circleApi = ApiHolder.getCircleApi();
+        ApiConfig.Companion companion = ApiConfig.Companion;
+        Observable observable = circleApi.getCircleSummary(
+                companion.getUrl(),
+                companion.toRequestParams(request)
+        );
+        ((LiveDataRequest) requestManager.of(observable)).into(circleSummaryLiveData);
+    }
+
+    /**
+     * 加载标签页数据
+     */
+    public static void loadTabDataDefault(CircleDataViewModel viewModel, int type, int timeMode, String startDate, String endDate,
+                                          int flag, Object marker) {
+        // Each flag bit resets one argument to its default: bit 2 sets timeMode to 0, bit 4 clears
+        // startDate and bit 8 clears endDate. For example, flag 6 resets timeMode and startDate
+        // but keeps endDate.
+        if ((flag & 2) != 0) {
+            timeMode = 0;
+        }
+
+        if ((flag & 4) != 0) {
+            startDate = "";
+        }
+
+        if ((flag & 8) != 0) {
+            endDate = "";
+        }
+
+        viewModel.loadTabData(type, timeMode, startDate, endDate);
+    }
+
+    /**
+     * Changes the response data in place and returns the same object. data must be a non-null
+     * CircleDataResponse, or the cast or the call throws.
+     */
+    public static final ApiResponse applyTimeTabSelect(final int index, final ApiResponse result) {
+        ((CircleDataResponse) result.data).setTimeTabSelect(index);
+        return result;
+    }
+
+    /**
+     * timeMode is not sent to the server. It is only written onto each response as the selected
+     * time tab.
+     */
+    public final void loadTabData(int tabType, int timeMode, @Nullable String startDate, @Nullable String endDate) {
+        // 请求
+        CircleDataRequest circleDataRequest = new CircleDataRequest();
+        // 设置圈ID
+        circleDataRequest.setCircle_id(circleId);
+        // 设置请求类型
+        circleDataRequest.setType(tabType);
+        circleDataRequest.setStart_date(startDate);
+        circleDataRequest.setEnd_date(endDate);
+
+        // A null here means tabType is not 1 to 4, and no request is made.
+        MutableLiveData<ApiResponse<CircleDataResponse>> tabLiveData = tabLiveDataMap.get(tabType);
+        if (tabLiveData != null) {
+            RequestManager requestManager = new LiveDataRequest<>();
+            CircleApi circleApi = ApiHolder.getCircleApi();
+            ApiConfig.Companion companion = ApiConfig.Companion;
+            // The lambda below captures timeMode, so it must stay effectively final in this
+            // method. The map step runs on every response before it reaches tabLiveData.
+            Observable observable = circleApi.postCircleData(
+                    companion.getUrl(),
+                    companion.toRequestParams(circleDataRequest));
+            ((LiveDataRequest) requestManager.of(observable))
+                    .map((Function1<ApiResponse, ApiResponse>) response -> applyTimeTabSelect(timeMode, response))
+                    .into(tabLiveData);
+        }
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleStatsData>> getCircleInfoLiveData() {
+        return this.circleInfoLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<VisitorStats>> getCircleSummaryLiveData() {
+        return this.circleSummaryLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleDataResponse>> getTab2LiveData() {
+        return this.tab2LiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleDataResponse>> getTab3LiveData() {
+        return this.tab3LiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleDataResponse>> getTab4LiveData() {
+        return this.tab4LiveData;
+    }
+
+    @NotNull
+    public final String getCircleId() {
+        return this.circleId;
+    }
+
+    @NotNull
+    public final String getSortOrder() {
+        return this.sortOrder;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleDataResponse>> getTab1LiveData() {
+        return this.tab1LiveData;
+    }
+
+    @NotNull
+    public final Map<Integer, MutableLiveData<ApiResponse<CircleDataResponse>>> getTabLiveDataMap() {
+        return this.tabLiveDataMap;
+    }
+
+    @NotNull
+    public final CircleInfoRepo getCircleInfoRepo() {
+        return this.circleInfoRepo;
+    }
+
+    @NotNull
+    public final MutableLiveData<Integer> getSelectedTimeTab() {
+        return this.selectedTimeTab;
+    }
+}

@@ -1,0 +1,417 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+
+import com.sohu.generate.CircleBanActivityLauncher;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.AdminRoleRequest;
+import unnamed.ApiConfig;
+import unnamed.ApiError;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.BanCheckRequest;
+import unnamed.BanCheckResponse;
+import unnamed.CancelRoleRequest;
+import unnamed.DefaultConstructorMarker;
+import unnamed.ErrorHandler;
+import unnamed.KickRequest;
+import unnamed.LiveDataRequest;
+import unnamed.MemberActionRequest;
+import unnamed.MemberListResponse;
+import unnamed.MemberRepository;
+import unnamed.QueryRepository;
+import unnamed.ReleaseRequest;
+import unnamed.RequestParams;
+import unnamed.ResourceUtils;
+import unnamed.ResponseCallback;
+import unnamed.RuleRequest;
+import unnamed.RuleResponse;
+import unnamed.RxSchedulers;
+import unnamed.ScoreQueryRequest;
+import unnamed.ScoreRepository;
+import unnamed.ScoreRequest;
+import unnamed.ScoreResponse;
+import unnamed.ToastUtils;
+
+/**
+ * ViewModel for circle member management. Each request publishes into one of the LiveData fields
+ * below or reports through a caller-supplied callback. The page and admin-type values are static,
+ * so every instance shares them.
+ */
+public final class CircleMemberViewModel extends BaseViewModel<String, String> {
+   /**
+    * Shared by all instances and never reset here; whatever was last set stays in place until
+    * another setter call.
+    */
+   public static int currentPage;
+   @NotNull
+   public static final CircleMemberViewModel.Companion Companion = new CircleMemberViewModel.Companion((DefaultConstructorMarker)null);
+   /**
+    * These two are mutable statics, unlike defaultType. Callers that compare against them see any
+    * value written through the setters.
+    */
+   public static int addAdminType = 1;
+   public static int removeAdminType = 2;
+   public static final int defaultType = 1;
+   @NotNull
+   public MutableLiveData<ApiResponse<ScoreResponse>> queryResult = new MutableLiveData();
+   @NotNull
+   public QueryRepository queryRepo = new QueryRepository();
+   @NotNull
+   public ScoreRepository scoreRepo = new ScoreRepository();
+   @NotNull
+   public MutableLiveData<ApiResponse<ScoreResponse>> scoreResult = new MutableLiveData();
+   @NotNull
+   public MutableLiveData<ApiResponse<MemberListResponse>> userListResult = new MutableLiveData();
+   @NotNull
+   public MutableLiveData<ApiResponse<Object>> operationResult = new MutableLiveData();
+   @NotNull
+   public MemberRepository memberRepo = new MemberRepository();
+   @NotNull
+   public MutableLiveData<ApiResponse<BanCheckResponse>> banCheckResult = new MutableLiveData();
+   @NotNull
+   public MutableLiveData<ApiResponse<RuleResponse>> memberListResult = new MutableLiveData();
+   @NotNull
+   public MutableLiveData<ApiResponse<Object>> ruleResult = new MutableLiveData();
+
+   public static final int getDefaultType() {
+      return defaultType;
+   }
+
+   public static final int getCurrentPage() {
+      return currentPage;
+   }
+
+   public static final int getAddAdminType() {
+      return addAdminType;
+   }
+
+   public static final int getRemoveAdminType() {
+      return removeAdminType;
+   }
+
+   public static final void setCurrentPage(int page) {
+      currentPage = page;
+   }
+
+   public static final void setAddAdminType(int type) {
+      addAdminType = type;
+   }
+
+   public static final void setRemoveAdminType(int type) {
+      removeAdminType = type;
+   }
+
+   /**
+    * Checks whether a ban can be applied for this comment. An OK response with exist set opens the
+    * ban screen with the same ids and anonymous flag. Any other OK response shows a hint toast. A
+    * non-OK response does nothing.
+    */
+   public final void checkBanComment(@NotNull final Context context, @NotNull final String circleId, @NotNull final String userId, @NotNull final String feedId, final boolean anonymous) {
+      BanCheckRequest data = new BanCheckRequest();
+      data.setCircle_id(circleId);
+      data.setUser_id(userId);
+      data.setFeed_id(feedId);
+      // The context is cast to LifecycleOwner to bind the request, so passing a context that is
+      // not one throws ClassCastException.
+      final LiveDataRequest request = (LiveDataRequest)(new LiveDataRequest()).bindLifecycle((LifecycleOwner)context);
+      Observable observable = ApiHolder.getApi().checkBan(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      ((LiveDataRequest)request.request(observable)).subscribe((Consumer<ApiResponse>) it -> {
+         if (it.isStatusOk()) {
+            if (((BanCheckResponse)it.data).getExist()) {
+               new CircleBanActivityLauncher.Builder().setBan_user_id(userId).setCircle_id(circleId).setFeed_id(feedId).setAnonymous(anonymous).lunch(context);
+               // Returning here keeps the hint toast from showing after the ban screen opens.
+               return;
+            }
+            ToastUtils.show(context, ResourceUtils.getString(R.string.circle_ban_comment_hint));
+         }
+      });
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<RuleResponse>> getMemberListResult() {
+      return this.memberListResult;
+   }
+
+   /**
+    * Sends an empty parameter set. The result lands in memberListResult, which carries
+    * RuleResponse values.
+    */
+   public final void fetchMemberList() {
+      LiveDataRequest request = new LiveDataRequest();
+      Observable observable = ApiHolder.getApi().getMemberList(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(new RequestParams()));
+      ((LiveDataRequest)request.request(observable)).observeInto(this.memberListResult);
+   }
+
+   public final void submitRule(@NotNull RuleRequest data) {
+      LiveDataRequest request = new LiveDataRequest();
+      Observable observable = ApiHolder.getApi().submitRule(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      // The filter fails only responses whose status equals 243021; every other status passes.
+      LiveDataRequest.bindResult$default((LiveDataRequest)request.request(observable), this.ruleResult, null,
+            (Function1<ApiResponse, Boolean>) it -> it.status != 243021, null, 8, null);
+   }
+
+   /**
+    * Fetches users starting at the given score. A null score is sent as 0.0, so callers without a
+    * score still get a request with a score set.
+    */
+   public final void fetchUserListWithScore(@NotNull String circleId, @Nullable Double currentScore) {
+      ScoreRequest data = new ScoreRequest();
+      data.setCircle_id(circleId);
+      if (currentScore != null) {
+         data.setScore(currentScore);
+      } else {
+         data.setScore(0.0);
+      }
+
+      LiveDataRequest request = new LiveDataRequest();
+      Observable observable = ApiHolder.getApi().getUserListByScore(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      // A missing or empty user list is reported as an error
+      LiveDataRequest.bindResult$default((LiveDataRequest)request.request(observable), this.userListResult,
+            (Function1<ApiResponse, ApiError>) it -> it.data != null && ((MemberListResponse)it.data).getUserList() != null && !((MemberListResponse)it.data).getUserList().isEmpty() ? null : ApiError.Factory.create(""),
+            null, null, 12, null);
+   }
+
+   /**
+    * Unlike fetchUserListWithScore, a null score is left unset on the request instead of being
+    * sent as 0.0.
+    */
+   public final void saveScore(@NotNull String circleId, @Nullable Double currentScore) {
+      ScoreRequest data = new ScoreRequest();
+      data.setCircle_id(circleId);
+      if (currentScore != null) {
+         data.setScore(currentScore);
+      }
+
+      MutableLiveData result = this.scoreResult;
+      this.scoreRepo.save(data, result);
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<BanCheckResponse>> getBanCheckResult() {
+      return this.banCheckResult;
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<MemberListResponse>> getUserListResult() {
+      return this.userListResult;
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<ScoreResponse>> getScoreResult() {
+      return this.scoreResult;
+   }
+
+   @NotNull
+   public final ScoreRepository getScoreRepo() {
+      return this.scoreRepo;
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<ScoreResponse>> getQueryResult() {
+      return this.queryResult;
+   }
+
+   /**
+    * The type is passed through unchanged as query_type; the result lands in queryResult.
+    */
+   public final void requestScoreQuery(@NotNull String circleId, int type, double currentScore) {
+      ScoreQueryRequest data = new ScoreQueryRequest();
+      data.setCircle_id(circleId);
+      data.setScore(currentScore);
+      data.setQuery_type(type);
+      this.queryRepo.query(data, this.queryResult);
+   }
+
+   @NotNull
+   public final QueryRepository getQueryRepo() {
+      return this.queryRepo;
+   }
+
+   @NotNull
+   public final MemberRepository getMemberRepo() {
+      return this.memberRepo;
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<Object>> getRuleResult() {
+      return this.ruleResult;
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<Object>> getOperationResult() {
+      return this.operationResult;
+   }
+
+   /**
+    * The feedId argument becomes the userId of KickMemberCallback. Its statistics key is therefore
+    * feedId + "_" + circleId; for example, feed "f1" in circle "c9" gives "f1_c9". The callback
+    * may be null and is handed to ErrorHandler as given.
+    */
+   public final void kickMember(@NotNull final String feedId, @NotNull final String circleId, final int black, @NotNull final String kickUserIds, @Nullable final ResponseCallback<ApiResponse<Object>> callback) {
+      KickRequest data = new KickRequest();
+      data.setCircle_id(circleId);
+      data.setKick_out_users(kickUserIds);
+      data.setBlack(black);
+      // The request runs on the IO scheduler and delivers on the main thread, so the toast in
+      // KickMemberCallback is shown from the main thread.
+      Observable observable = ApiHolder.getApi().kickMember(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
+      observable.subscribe(
+            (Consumer<ApiResponse>) response -> ErrorHandler.handleResponse(response, callback, new KickMemberCallback(feedId, circleId, kickUserIds)),
+            (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
+   }
+
+   /**
+    * The roleId argument is sent as the request's user_id.
+    */
+   public final void cancelMemberRole(@NotNull String circleId, @NotNull String roleId) {
+      CancelRoleRequest data = new CancelRoleRequest();
+      data.setCircle_id(circleId);
+      data.setUser_id(roleId);
+      MutableLiveData result = this.operationResult;
+      this.memberRepo.cancelRole(data, result);
+   }
+
+   /**
+    * The users string is sent as release_users without being split or checked.
+    */
+   public final void releaseBlackMembers(@NotNull String circleId, @NotNull String users, @NotNull final ResponseCallback<ApiResponse<Object>> callback) {
+      ReleaseRequest data = new ReleaseRequest();
+      data.setCircle_id(circleId);
+      data.setRelease_users(users);
+      Observable observable = ApiHolder.getApi().releaseMembers(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
+      observable.subscribe(
+            (Consumer<ApiResponse>) response -> ErrorHandler.handleResponse(response, callback, new ReleaseMemberCallback()),
+            (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
+   }
+
+   /**
+    * Observers registered on the previous LiveData get nothing from requests made after this swap.
+    */
+   public final void setMemberListResult(@NotNull MutableLiveData<ApiResponse<RuleResponse>> memberListResult) {
+      this.memberListResult = memberListResult;
+   }
+
+   public final void setBanCheckResult(@NotNull MutableLiveData<ApiResponse<BanCheckResponse>> banCheckResult) {
+      this.banCheckResult = banCheckResult;
+   }
+
+   public final void setUserListResult(@NotNull MutableLiveData<ApiResponse<MemberListResponse>> userListResult) {
+      this.userListResult = userListResult;
+   }
+
+   /**
+    * The same action value goes to the server and to AdminRoleCallback. AdminRoleCallback shows a
+    * success toast only when the value matches one of CircleMemberActivity's admin actions.
+    */
+   public final void setAdminRole(@NotNull String circleId, @NotNull String userId, final int action, @NotNull final ResponseCallback<ApiResponse<Object>> callback) {
+      AdminRoleRequest data = new AdminRoleRequest();
+      data.setCircle_id(circleId);
+      data.setUser_id(userId);
+      data.setAction(action);
+      Observable observable = ApiHolder.getApi().setAdminRole(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
+      observable.subscribe(
+            (Consumer<ApiResponse>) response -> ErrorHandler.handleResponse(response, callback, new AdminRoleCallback(action)),
+            (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
+   }
+
+   public final void setScoreResult(@NotNull MutableLiveData<ApiResponse<ScoreResponse>> scoreResult) {
+      this.scoreResult = scoreResult;
+   }
+
+   public final void setScoreRepo(@NotNull ScoreRepository scoreRepo) {
+      this.scoreRepo = scoreRepo;
+   }
+
+   public final void setQueryResult(@NotNull MutableLiveData<ApiResponse<ScoreResponse>> queryResult) {
+      this.queryResult = queryResult;
+   }
+
+   public final void setQueryRepo(@NotNull QueryRepository queryRepo) {
+      this.queryRepo = queryRepo;
+   }
+
+   public final void setMemberRepo(@NotNull MemberRepository memberRepo) {
+      this.memberRepo = memberRepo;
+   }
+
+   public final void setRuleResult(@NotNull MutableLiveData<ApiResponse<Object>> ruleResult) {
+      this.ruleResult = ruleResult;
+   }
+
+   public final void setOperationResult(@NotNull MutableLiveData<ApiResponse<Object>> operationResult) {
+      this.operationResult = operationResult;
+   }
+
+   /**
+    * Bound to the activity's lifecycle. Only responses with isSuccessful reach the callback;
+    * failed responses and errors never call it.
+    */
+   public final void submitMemberAction(@NotNull FragmentActivity activity, @NotNull MemberActionRequest data, @NotNull final ResponseCallback<ApiResponse<Object>> callback) {
+      final LiveDataRequest request = (LiveDataRequest)(new LiveDataRequest()).bindLifecycle(activity);
+      Observable observable = ApiHolder.getApi().submitMemberAction(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      ((LiveDataRequest)request.request(observable)).subscribe((Consumer<ApiResponse>) it -> {
+         if (it.isSuccessful) {
+            callback.onSuccess(it);
+         }
+      });
+   }
+
+   /**
+    * Mirrors the outer static accessors; both read and write the same static fields.
+    */
+   public static final class Companion {
+      public final int getDefaultType() {
+         return CircleMemberViewModel.defaultType;
+      }
+
+      public final int getCurrentPage() {
+         return CircleMemberViewModel.currentPage;
+      }
+
+      public final void setCurrentPage(int page) {
+         CircleMemberViewModel.currentPage = page;
+      }
+
+      public final int getAddAdminType() {
+         return CircleMemberViewModel.addAdminType;
+      }
+
+      public final void setAddAdminType(int type) {
+         CircleMemberViewModel.addAdminType = type;
+      }
+
+      public final int getRemoveAdminType() {
+         return CircleMemberViewModel.removeAdminType;
+      }
+
+      public final void setRemoveAdminType(int type) {
+         CircleMemberViewModel.removeAdminType = type;
+      }
+
+      /**
+       * The marker argument is ignored; this only delegates to the no-argument constructor.
+       */
+      public Companion(DefaultConstructorMarker marker) {
+         this();
+      }
+
+      public Companion() {
+      }
+   }
+}

@@ -1,0 +1,109 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.comm_lib.utils.livedatabus.NonStickyLiveData;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.ApplyRequest;
+import unnamed.CancelApplyRequest;
+import unnamed.LiveDataRequest;
+import unnamed.SecretApplyResult;
+import unnamed.SecretCheckResult;
+import unnamed.SecretRequest;
+
+/**
+ * ViewModel for a circle's secret check and for the join application and its cancellation. Each
+ * request publishes into its own LiveData field.
+ */
+public final class CircleSecretViewModel extends BaseViewModel<String, String> {
+   @NotNull
+   public MutableLiveData<ApiResponse<SecretApplyResult>> applyResult = new MutableLiveData();
+   @NotNull
+   public MutableLiveData<ApiResponse<SecretApplyResult>> cancelResult = new MutableLiveData();
+   /**
+    * Declared as NonStickyLiveData, unlike the two MutableLiveData fields above; a replacement
+    * passed to setCheckResult must also be one.
+    */
+   @NotNull
+   public NonStickyLiveData<ApiResponse<SecretCheckResult>> checkResult = new NonStickyLiveData();
+
+   public final void loadSecret(@NotNull SecretRequest request) {
+      LiveDataRequest livedata = new LiveDataRequest();
+      Observable observable = ApiHolder.getApi().getSecret(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(request));
+      ((LiveDataRequest)livedata.request(observable)).observeInto(this.checkResult);
+   }
+
+   /**
+    * The type is sent as the action and is also part of the request-code header.
+    */
+   public final void applyToJoin(@NotNull String circleId, @NotNull String userId, int type) {
+      Map headers = ApiConfig.INSTANCE.getHeaders();
+      ApplyRequest data = new ApplyRequest();
+      data.setCircle_id(circleId);
+      data.setApply_user_id(userId);
+      data.setAction(type);
+      String applyUserId = data.getApply_user_id();
+      // A null applicant id becomes an empty string. The header is then just "_" followed by the
+      // action.
+      if (applyUserId == null) {
+         applyUserId = "";
+      }
+
+      // The header is the applicant id, an underscore and the action; for example, user "u7" with
+      // action 2 gives "u7_2".
+      headers.put("request-code", applyUserId + '_' + data.getAction());
+      LiveDataRequest livedata = new LiveDataRequest();
+      Observable observable = ApiHolder.getApi().applyToJoin(headers, ApiConfig.INSTANCE.buildBody(data));
+      ((LiveDataRequest)livedata.request(observable)).observeInto(this.applyResult);
+   }
+
+   public final void cancelApply(@NotNull String circleId, @NotNull String cancleUserId) {
+      CancelApplyRequest data = new CancelApplyRequest();
+      data.setCircle_id(circleId);
+      data.setCancel_user_id(cancleUserId);
+      Map<String, Object> headers = ApiConfig.INSTANCE.getHeaders();
+      // Unlike applyToJoin, the request-code here is the cancelling user's id alone, with no
+      // action suffix.
+      headers.put("request-code", cancleUserId);
+      LiveDataRequest request = new LiveDataRequest();
+      Observable observable = ApiHolder.getApi().cancelApply(headers, ApiConfig.INSTANCE.buildBody(data));
+      ((LiveDataRequest)request.request(observable)).observeInto(this.cancelResult);
+   }
+
+   @NotNull
+   public final NonStickyLiveData<ApiResponse<SecretCheckResult>> getCheckResult() {
+      return this.checkResult;
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<SecretApplyResult>> getApplyResult() {
+      return this.applyResult;
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<SecretApplyResult>> getCancelResult() {
+      return this.cancelResult;
+   }
+
+   public final void setCheckResult(@NotNull NonStickyLiveData<ApiResponse<SecretCheckResult>> checkResult) {
+      this.checkResult = checkResult;
+   }
+
+   public final void setApplyResult(@NotNull MutableLiveData<ApiResponse<SecretApplyResult>> applyResult) {
+      this.applyResult = applyResult;
+   }
+
+   public final void setCancelResult(@NotNull MutableLiveData<ApiResponse<SecretApplyResult>> cancelResult) {
+      this.cancelResult = cancelResult;
+   }
+}

@@ -1,0 +1,437 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.circle.event.CircleFeedOperationEvent;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.ugc.share.model.UploadImage;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+import hy.sohu.com.comm_lib.utils.livedatabus.NonStickyLiveData;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ActivityUtils;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.AsyncTask;
+import unnamed.BaseRequest;
+import unnamed.CircleApi;
+import unnamed.CircleInfo;
+import unnamed.CircleInfoRequest;
+import unnamed.CircleRepository;
+import unnamed.ComponentRegistry;
+import unnamed.DialogUtils2;
+import unnamed.FeedEvent;
+import unnamed.FeedFinishRequest;
+import unnamed.FeedHotRemoveRequest;
+import unnamed.FeedItem;
+import unnamed.FeedOpRequest;
+import unnamed.FeedOperationRequest;
+import unnamed.FeedUtils;
+import unnamed.FileNameUtils;
+import unnamed.LiveDataRequest;
+import unnamed.LoadingEvent;
+import unnamed.MoveBoardRequest;
+import unnamed.OrderUpdateEvent;
+import unnamed.OrderUpdateRequest;
+import unnamed.ReportRepository;
+import unnamed.ReportRequest;
+import unnamed.RequestManager;
+import unnamed.RequestParams;
+import unnamed.ResponseCallback;
+import unnamed.SourceFeed;
+import unnamed.TimeUtils2;
+import unnamed.ToastUtils;
+import unnamed.UploadResult;
+import unnamed.aob;
+import unnamed.zc9;
+
+/**
+ * View model for the circle screen's admin actions on feeds, orders, reports and circle info. Each
+ * action builds a request, sends it with the base headers, and reports back through one of the
+ * LiveData fields below or a posted event.
+ */
+public final class CircleTogetherViewModel extends BaseViewModel<String, String> {
+
+    public final HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
+
+    @NotNull
+    public final CircleRepository circleRepository = new CircleRepository();
+
+    @NotNull
+    public ReportRepository reportRepository = new ReportRepository();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<UploadResult>> feedLiveData = new MutableLiveData<>();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<Object>> orderLiveData = new MutableLiveData<>();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<CircleInfo>> circleLiveData = new MutableLiveData<>();
+
+    /**
+     * Non-sticky, unlike the other fields, so an observer that attaches later does not receive the
+     * last remove-essence result again as if it were new.
+     */
+    @NotNull
+    public NonStickyLiveData<ApiResponse<Object>> operationLiveData = new NonStickyLiveData<>();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<Object>> reportLiveData = new MutableLiveData<>();
+
+    public CircleTogetherViewModel() {
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleInfo>> getCircleLiveData() {
+        return this.circleLiveData;
+    }
+
+    @NotNull
+    public final CircleRepository getCircleRepository() {
+        return this.circleRepository;
+    }
+
+    @NotNull
+    public final NonStickyLiveData<ApiResponse<Object>> getOperationLiveData() {
+        return this.operationLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<Object>> getOrderLiveData() {
+        return this.orderLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<UploadResult>> getFeedLiveData() {
+        return this.feedLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<Object>> getReportLiveData() {
+        return this.reportLiveData;
+    }
+
+    @NotNull
+    public final ReportRepository getReportRepository() {
+        return this.reportRepository;
+    }
+
+    public final void loadCircleInfo(@NotNull String circleId) {
+        CircleInfoRequest request = new CircleInfoRequest();
+        request.setCircle_id(circleId);
+        this.circleRepository.loadData(request, this.circleLiveData);
+    }
+
+    /**
+     * The operation event is posted whether or not the request succeeded. Only the toast depends
+     * on success, so listeners are told even on failure.
+     */
+    public final void setFeedTop(@NotNull FeedItem feed) {
+        FeedOperationRequest request = new FeedOperationRequest();
+        request.setFeed_id(FeedUtils.getFeedId(feed));
+        request.setCircle_id(feed.getCircleId());
+        RequestManager.Companion companion = RequestManager.Companion;
+        Observable observable = ApiHolder.getCircleApi().setFeedTop(companion.getBaseHeaders(), companion.toParamMap(request));//置顶
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<ApiResponse>) response -> {
+            if (response.isSuccessful) {
+                ToastUtils.showToast(HyApp.getContext(), R.string.circle_top_success);
+            }
+            zc9.f().j(new CircleFeedOperationEvent(2, feed, 0, 4, null));
+        });
+    }
+
+    /**
+     * Both success and failure post the response to operationLiveData. The toast and the operation
+     * event happen only on success.
+     */
+    public final void removeEssence(@NotNull FeedItem feed, @NotNull String reason, @NotNull String note) {
+        FeedOperationRequest request = new FeedOperationRequest();
+        request.setFeed_id(FeedUtils.getFeedId(feed));
+        request.setCircle_id(feed.getCircleId());
+        request.setReason(reason);
+        request.setNote(note);
+        RequestManager.Companion companion = RequestManager.Companion;
+        Observable observable = ApiHolder.getCircleApi().removeEssence(companion.getBaseHeaders(), companion.toParamMap(request));
+        LiveDataRequest.request$default((LiveDataRequest) new LiveDataRequest<>().setSource(observable), (Function1<ApiResponse, aob>) response -> {
+            getOperationLiveData().postValue(response);
+            if (response.isSuccessful) {
+                ToastUtils.showToast(HyApp.getContext(), R.string.circle_feed_operation_remove_essence_sucess);
+                zc9.f().j(new CircleFeedOperationEvent(0, feed, 1));
+            }
+            return aob.a;
+        }, (Function1<ApiResponse, aob>) response -> {
+            getOperationLiveData().postValue(response);
+            return aob.a;
+        }, null, 4, null);
+    }
+
+    /**
+     * Default-argument bridge. If bit 4 is set in mask, note was omitted and is replaced by "".
+     * For example, mask 4 calls removeEssence(feed, reason, "").
+     */
+    public static void removeEssence$default(CircleTogetherViewModel model, FeedItem feed, String reason, String note, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            note = "";
+        }
+
+        model.removeEssence(feed, reason, note);
+    }
+
+    /**
+     * As in setFeedTop, the operation event is posted whatever the outcome, and only the toast
+     * waits for success.
+     */
+    public final void addEssence(@NotNull FeedItem feed) {
+        FeedOperationRequest request = new FeedOperationRequest();
+        request.setFeed_id(FeedUtils.getFeedId(feed));
+        request.setCircle_id(feed.getCircleId());
+        RequestManager.Companion companion = RequestManager.Companion;
+        Observable observable = ApiHolder.getCircleApi().addEssence(companion.getBaseHeaders(), companion.toParamMap(request));
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<ApiResponse>) response -> {
+           if (response.isSuccessful) {
+               ToastUtils.showToast(HyApp.getContext(), R.string.circle_feed_operation_add_essence_sucess);
+           }
+           zc9.f().j(new CircleFeedOperationEvent(1, feed, 0, 4, null));
+       });
+    }
+
+    /**
+     * OrderUpdateEvent is posted only when the status is ok. It carries the caller's content and
+     * images, not data from the response, and images may be null. The response reaches
+     * orderLiveData in every case.
+     */
+    public final void updateOrderContent(@NotNull String orderId, @NotNull String content, @NotNull String pics, @Nullable List<UploadResult.Image> images) {
+        OrderUpdateRequest request = new OrderUpdateRequest();
+        request.setOrder_id(orderId);
+        request.setContent(content);
+        request.setPics(pics);
+        RequestManager.Companion companion = RequestManager.Companion;
+        Observable observable = ApiHolder.getCircleApi().updateOrder(companion.getBaseHeaders(), companion.toParamMap(request));
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).map((Function1<ApiResponse, ApiResponse>) response -> {
+            if (response.isStatusOk()) {
+                LiveDataBus.INSTANCE.post(new OrderUpdateEvent(orderId, content, images));
+            }
+            return response;
+        }).postTo(this.orderLiveData);
+    }
+
+    /**
+     * Both success and failure post a FeedEvent with the server status, opType and isForce, so
+     * listeners learn the outcome either way.
+     */
+    public final void updateFeedOperation(@NotNull FeedItem feed, @NotNull String circleId, @NotNull String feedId, int opType, boolean isForce) {
+        FeedOpRequest opRequest = new FeedOpRequest();
+        opRequest.setCircle_id(circleId);
+        opRequest.setFeed_id(feedId);
+        opRequest.setOp_type(opType);
+        opRequest.set_force(isForce);
+        RequestManager.Companion companion = RequestManager.Companion;
+        Observable observable = ApiHolder.getCircleApi().operateFeed(companion.getBaseHeaders(), companion.toParamMap(opRequest));
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).request((Function1<ApiResponse, aob>) response -> {
+            if (response.isSuccessful) {
+                ToastUtils.showToastText(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.circle_top_success));
+            }
+            zc9.f().j(new FeedEvent(response.status, feed, circleId, opType, isForce));
+            return aob.a;
+        }, (Function1<ApiResponse, aob>) response -> {
+            zc9.f().j(new FeedEvent(response.status, feed, circleId, opType, isForce));
+            return aob.a;
+        }, (Function1<ApiResponse, Boolean>) response -> {
+            // the server asks for confirmation before replacing the current top feed
+            if (response.status == 241010) {
+                // The dialog goes to whichever activity is current when the response arrives,
+                // which need not be the one that started the request.
+                FragmentActivity activity = ComponentRegistry.getInstance().getCurrentActivity();
+                // Confirming resends the operation through ResetTopConfirmListener with op type 1
+                // and force set.
+                DialogUtils2.showConfirmDialog(activity, HyApp.getContext().getResources().getString(R.string.circle_reset_top_tips), HyApp.getContext().getString(R.string.cancel), HyApp.getContext().getString(R.string.ok), new ResetTopConfirmListener(this, feed, circleId, feedId));
+                return false;
+            } else {
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Sends this feed's feedId as the only feed_ids value. The loading state for the same context
+     * is cleared on both success and failure.
+     */
+    public final void moveFeedToBoard(@NotNull Context context, @NotNull FeedItem feed, @NotNull String boardId, int action) {
+        MoveBoardRequest request = new MoveBoardRequest();
+        request.setCircle_id(feed.getCircleId());
+        request.setFeed_ids(feed.feedId);
+        request.setTo_board_id(boardId);
+        request.setAction(action);
+        RequestManager.Companion companion = RequestManager.Companion;
+        Observable<ApiResponse<Object>> observable = ApiHolder.getCircleApi().moveFeed(companion.getBaseHeaders(), companion.toParamMap(request));
+        LiveDataRequest liveData = (LiveDataRequest) new LiveDataRequest<>()
+                .setSource(observable);
+        LifecycleOwner lifecycle = ActivityUtils.getLifecycleOwner(context);
+        if (lifecycle != null) {
+            LiveDataRequest withOwner = (LiveDataRequest) liveData.bindLifecycle(lifecycle);
+        }
+
+        LiveDataRequest.request$default(liveData, (Function1<ApiResponse, aob>) response -> {
+            zc9.f().j(new LoadingEvent(context, false));
+            if (response.isSuccessful) {
+                // sourceFeed may be null. In that case no local board id is updated, but the event
+                // and toast still follow.
+                SourceFeed sourceFeed = feed.sourceFeed;
+                if (sourceFeed != null) {
+                    sourceFeed.setBoardId(boardId);
+                }
+
+                zc9.f().j(new CircleFeedOperationEvent(3, feed, 0, 4, null));
+                ToastUtils.showToast(HyApp.getContext(), R.string.circle_top_success);
+            }
+
+            return aob.a;
+        }, (Function1<ApiResponse, aob>) response -> {
+            zc9.f().j(new LoadingEvent(context, false));
+            return aob.a;
+        }, null, 4, null);
+    }
+
+    /**
+     * Checks isStatusOk instead of isSuccessful. When the status is not ok, nothing is shown or
+     * posted.
+     */
+    public final void removeHotFeed(@NotNull FeedItem feed) {
+        FeedHotRemoveRequest request = new FeedHotRemoveRequest();
+        request.setCircle_id(FeedUtils.getCircleId(feed));
+        request.setFeed_id(FeedUtils.getFeedId(feed));
+        RequestManager.Companion companion = RequestManager.Companion;
+        Observable observable = ApiHolder.getCircleApi().removeHotFeed(companion.getBaseHeaders(), companion.toParamMap(request));
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<ApiResponse>) response -> {
+            if (response.isStatusOk()) {
+                ToastUtils.showToast(HyApp.getContext(), R.string.circle_hot_feed_remove_success);
+                zc9.f().j(new CircleFeedOperationEvent(5, feed, 0, 4, null));
+            }
+        });
+    }
+
+    /**
+     * Bound to the activity's lifecycle. The callback is reached only on success, and failures are
+     * never passed to it.
+     */
+    public final void finishFeed(int finish, @NotNull String feedId, @NotNull FragmentActivity activity, @NotNull ResponseCallback<ApiResponse<Object>> callback) {
+        FeedFinishRequest request = new FeedFinishRequest();
+        request.setFeed_id(feedId);
+        request.setFinish(finish);
+        BaseRequest liveDataRequest = (LiveDataRequest) new LiveDataRequest<>().bindLifecycle(activity);
+        RequestManager.Companion companion = RequestManager.Companion;
+        Observable observable = ApiHolder.getCircleApi().finishFeed(companion.getBaseHeaders(), companion.toParamMap(request));
+        ((LiveDataRequest) liveDataRequest.setSource(observable)).subscribe((Consumer<ApiResponse>) response -> {
+            if (response.isSuccessful) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    /**
+     * Sends each path as a "files" part alongside the map from UploadImage.getRequestBodyMap. The
+     * result is posted to feedLiveData. An empty list sends no parts.
+     */
+    public final void uploadFiles(@NotNull List<String> imgFiles) {
+        HashMap<String, RequestBody> requestBodyArgMap = UploadImage.getRequestBodyMap(imgFiles);
+        List<MultipartBody.Part> parts = new ArrayList<>(imgFiles.size());
+
+        for (String imgPath : imgFiles) {
+            File imgFile = new File(imgPath);
+            RequestBody requestBody = RequestBody.Companion.create(MediaType.Companion.parse("multipart/form-data"), imgFile);
+            imgFile.getName();
+            String fileName;
+
+            try {
+                // The name is URL-encoded so that non-ASCII names fit in the part header. For
+                // example, "a b.jpg" becomes "a+b.jpg".
+                fileName = URLEncoder.encode(imgFile.getName(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                fileName = FileNameUtils.toUtf8String(imgFile.getName());
+            }
+
+            MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("files", fileName, requestBody);
+            parts.add(part);
+        }
+
+        CircleApi onRemoteRequest = ApiHolder.getCircleApi();
+        RequestManager.Companion companion = RequestManager.Companion;
+
+        Observable onRemoteObservable = onRemoteRequest.uploadFiles(companion.getBaseHeaders(), companion.toParamMap(new RequestParams()), requestBodyArgMap, parts);
+        BaseRequest liveDataRequest = new LiveDataRequest<>();
+        ((LiveDataRequest) liveDataRequest.setSource(onRemoteObservable)).postTo(this.feedLiveData);
+    }
+
+    public final void reportCircle(@NotNull String circleId, @NotNull String reason) {
+        ReportRequest request = new ReportRequest();
+        request.setCircle_id(circleId);
+        request.setReason(reason);
+        this.reportRepository.loadData(request, this.reportLiveData);
+    }
+
+    /**
+     * Inside an AsyncTask task, removes the circle rows that deleteExpired treats as expired at
+     * the current time.
+     */
+    public final void clearDatabase() {
+        ((AsyncTask) new AsyncTask<>().setTask(() -> {
+            this.database.circleDao().deleteExpired(TimeUtils2.getCurrentTime());
+            return aob.a;
+        })).execute();
+    }
+
+    /**
+     * Each setter swaps the whole LiveData instance. Observers still attached to the old instance
+     * will not see later posts.
+     */
+    public final void setOperationLiveData(@NotNull NonStickyLiveData<ApiResponse<Object>> operationLiveData) {
+        this.operationLiveData = operationLiveData;
+    }
+
+    public final void setOrderLiveData(@NotNull MutableLiveData<ApiResponse<Object>> orderLiveData) {
+        this.orderLiveData = orderLiveData;
+    }
+
+    public final void setFeedLiveData(@NotNull MutableLiveData<ApiResponse<UploadResult>> feedLiveData) {
+        this.feedLiveData = feedLiveData;
+    }
+
+    public final void setCircleLiveData(@NotNull MutableLiveData<ApiResponse<CircleInfo>> circleLiveData) {
+        this.circleLiveData = circleLiveData;
+    }
+
+    public final void setReportLiveData(@NotNull MutableLiveData<ApiResponse<Object>> reportLiveData) {
+        this.reportLiveData = reportLiveData;
+    }
+
+    public final void setReportRepository(@NotNull ReportRepository reportRepository) {
+        this.reportRepository = reportRepository;
+    }
+}

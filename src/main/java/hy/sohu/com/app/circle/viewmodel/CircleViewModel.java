@@ -1,0 +1,950 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+
+import com.sohu.generate.IdentifyEntryActivityLauncher;
+import com.sohu.generate.JoinCircleActivityLauncher;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+import hy.sohu.com.comm_lib.utils.livedatabus.NonStickyLiveData;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.Action;
+import unnamed.ActivityUtils;
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.AppConfig2;
+import unnamed.BackgroundTask;
+import unnamed.BoardItem;
+import unnamed.CircleApi;
+import unnamed.CircleInfo2;
+import unnamed.CircleInfoRequest;
+import unnamed.CircleJoinEvent;
+import unnamed.CircleRouter;
+import unnamed.CircleStatusRequest;
+import unnamed.CollectionUtil;
+import unnamed.ComponentRegistry;
+import unnamed.DeleteCommentRequest;
+import unnamed.DeleteFeedRequest;
+import unnamed.DialogUtils2;
+import unnamed.FeedStatus;
+import unnamed.FileNameUtils;
+import unnamed.JoinLimitPicRequest;
+import unnamed.JoinLogger;
+import unnamed.JoinRequest;
+import unnamed.JoinResult;
+import unnamed.JsonUtils;
+import unnamed.LiveDataRequest;
+import unnamed.Logger;
+import unnamed.OperationResult;
+import unnamed.PicUploadResult;
+import unnamed.RecommendApi;
+import unnamed.RecommendRequest;
+import unnamed.RecommendResult;
+import unnamed.RequestManager;
+import unnamed.RequestParams;
+import unnamed.ResourceUtils;
+import unnamed.SectionItem;
+import unnamed.StatEvent;
+import unnamed.StatisticsManager;
+import unnamed.StringIndexUtils;
+import unnamed.TimeUtils;
+import unnamed.TimeUtils2;
+import unnamed.ToastUtils;
+import unnamed.UploadApi;
+import unnamed.UserManager;
+import unnamed.aob;
+
+public final class CircleViewModel extends BaseViewModel<String, String> {
+    public long lastUpdateTime;
+    public static final int MODE_LOAD = 1;
+    public static final int MODE_REFRESH = 2;
+    @NotNull
+    public static final Companion Companion = new Companion();
+
+    public final HyDatabase database = HyDatabase.getDatabase(HyApp.getContext());
+    @NotNull
+    public NonStickyLiveData<ApiResponse<CircleInfo2>> circleInfo = new NonStickyLiveData<>();
+    @NotNull
+    public ArrayList<String> topFeedIds = new ArrayList<String>();
+    @NotNull
+    public NonStickyLiveData<ApiResponse<List<BoardItem>>> boardList = new NonStickyLiveData<>();
+    @NotNull
+    public NonStickyLiveData<CircleInfo2> joinedCircleInfo = new NonStickyLiveData<CircleInfo2>();
+    @NotNull
+    public NonStickyLiveData<CircleInfo2> refreshedCircleInfo = new NonStickyLiveData<CircleInfo2>();
+    @NotNull
+    public NonStickyLiveData<ApiResponse<FeedStatus>> feedStatus = new NonStickyLiveData<ApiResponse<FeedStatus>>();
+    @NotNull
+    public NonStickyLiveData<String> hintText = new NonStickyLiveData<String>();
+    @NotNull
+    public NonStickyLiveData<Float> progress = new NonStickyLiveData<Float>();
+    @NotNull
+    public NonStickyLiveData<Boolean> canJoin = new NonStickyLiveData<Boolean>();
+    @NotNull
+    public MutableLiveData<ApiResponse<RecommendResult>> recommendList = new MutableLiveData<>();
+    @NotNull
+    public MutableLiveData<ApiResponse<OperationResult>> feedOperationResult = new MutableLiveData<ApiResponse<OperationResult>>();
+    @NotNull
+    public MutableLiveData<ApiResponse<OperationResult>> commentOperationResult = new MutableLiveData<ApiResponse<OperationResult>>();
+
+    public static final class Companion {
+        public Companion() {
+        }
+    }
+
+    public final void fetchCircleInfo(@NotNull String circleId) {
+        // Does nothing while the circle feature flag is off.
+        if (AppConfig2.circleEnabled) {
+            CircleInfoRequest requestBody = new CircleInfoRequest();
+            requestBody.circleId = circleId;
+
+            RequestManager request = new LiveDataRequest<>();
+            CircleApi api = ApiHolder.getCircleApi();
+            ApiConfig.Holder config = ApiConfig.holder;
+            Observable observable = api.getCircleInfo(config.getBaseUrl(), config.encode(requestBody));
+            ((LiveDataRequest) request.request(observable)).setTag(circleId).subscribe(
+                    (response) -> {
+                        return postBoardListResult(this, (ApiResponse) response);
+                    }, (response) -> {
+                        return ignoreSuccess((ApiResponse) response);
+                    }, (response) -> {
+                        return noRetry((ApiResponse) response);
+                    });
+        }
+    }
+
+    public final void loadCircleFeeds() {
+        RequestParams params = new RequestParams();
+
+        RequestManager request = new LiveDataRequest<>();
+        CircleApi api = ApiHolder.getCircleApi();
+        ApiConfig.Holder config = ApiConfig.holder;
+        Observable observable = api.getFeeds(config.getBaseUrl(), config.encode(params));
+        ((LiveDataRequest) request.request(observable)).observe(this.feedStatus);
+    }
+
+    public final void loadCircleDetail(@Nullable String circleId, int mode, boolean isInit, @Nullable Function1<? super ApiResponse<CircleInfo2>, aob> onLoaded, boolean forceUpdate) {
+        final CircleStatusRequest requestBody = new CircleStatusRequest();
+        // circle_id stays unset for a null or empty id.
+        if (ResourceUtils.isNotEmpty(circleId)) {
+            requestBody.circle_id = circleId;
+        }
+
+        requestBody.isInit = isInit;
+        requestBody.mode = mode;
+
+        RequestManager request = new LiveDataRequest<>();
+        CircleApi api = ApiHolder.getCircleApi();
+        ApiConfig.Holder config = ApiConfig.holder;
+        Observable observable = api.getCircleDetail(config.getBaseUrl(), config.encode(requestBody));
+        LiveDataRequest liveDataRequest = (LiveDataRequest) request.request(observable);
+        // The tag is the JSON of the request body, so two calls with the same id, mode and isInit
+        // share a tag.
+        String tag = JsonUtils.toJson(requestBody);
+        liveDataRequest.setTag(tag).subscribe((response) -> {
+            return handleSectionsResult(forceUpdate, this, onLoaded, (ApiResponse) response);
+        }, (response) -> {
+            return deliverResult(forceUpdate, this, onLoaded, (ApiResponse) response);
+        }, (response) -> {
+            return noRetryOnRefresh((ApiResponse) response);
+        });
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<RecommendResult>> getRecommendList() {
+        return this.recommendList;
+    }
+
+    /**
+     * Replacing a LiveData instance leaves observers attached to the old one, and they no longer
+     * get updates. The other setters behave the same way.
+     */
+    public final void setRecommendList(@NotNull MutableLiveData<ApiResponse<RecommendResult>> recommendList) {
+        this.recommendList = recommendList;
+    }
+
+    public final void loadRecommendList(@NotNull String circleId) {
+        RecommendRequest requestBody = new RecommendRequest();
+        requestBody.setCircle_id(circleId);
+
+        RequestManager request = new LiveDataRequest<>();
+        RecommendApi api = ApiHolder.getRecommendApi();
+        ApiConfig.Holder config = ApiConfig.holder;
+        Observable observable = api.getRecommend(config.getBaseUrl(), config.encode(requestBody));
+        ((LiveDataRequest) request.request(observable)).subscribe(
+                (Function1<ApiResponse, aob>) (response) -> {
+                    return postRecommendResult(this, response);
+                }, (Function1<ApiResponse, aob>) (response) -> {
+                    return ignoreError(response);
+                }, (Function1<ApiResponse, Boolean>) (response) -> {
+                    return noRetryOnFail(response);
+                });
+    }
+
+    @NotNull
+    public final NonStickyLiveData<ApiResponse<FeedStatus>> getFeedStatus() {
+        return this.feedStatus;
+    }
+
+    public final void setFeedStatus(@NotNull NonStickyLiveData<ApiResponse<FeedStatus>> feedStatus) {
+        this.feedStatus = feedStatus;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<OperationResult>> getCommentOperationResult() {
+        return this.commentOperationResult;
+    }
+
+    public final void setCommentOperationResult(@NotNull MutableLiveData<ApiResponse<OperationResult>> commentOperationResult) {
+        this.commentOperationResult = commentOperationResult;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<OperationResult>> getFeedOperationResult() {
+        return this.feedOperationResult;
+    }
+
+    public final void setFeedOperationResult(@NotNull MutableLiveData<ApiResponse<OperationResult>> feedOperationResult) {
+        this.feedOperationResult = feedOperationResult;
+    }
+
+    public final void deleteFeed(@NotNull String feedId) {
+        DeleteFeedRequest requestBody = new DeleteFeedRequest();
+        requestBody.setFeed_id(feedId);
+
+        RequestManager request = new LiveDataRequest<>().setTag(feedId);
+        CircleApi api = ApiHolder.getCircleApi();
+        ApiConfig.Holder config = ApiConfig.holder;
+        Observable observable = api.deleteFeed(config.getBaseUrl(), config.encode(requestBody));
+        ((LiveDataRequest) request.request(observable)).observe(this.feedOperationResult);
+    }
+
+    public final void deleteComment(@NotNull String commentId) {
+        DeleteCommentRequest requestBody = new DeleteCommentRequest();
+        requestBody.setComment_id(commentId);
+
+        RequestManager request = new LiveDataRequest<>().setTag(commentId);
+        CircleApi api = ApiHolder.getCircleApi();
+        ApiConfig.Holder config = ApiConfig.holder;
+        Observable observable = api.deleteComment(config.getBaseUrl(), config.encode(requestBody));
+        ((LiveDataRequest) request.request(observable)).observe(this.commentOperationResult);
+    }
+
+    @NotNull
+    public final NonStickyLiveData<ApiResponse<List<BoardItem>>> getBoardList() {
+        return this.boardList;
+    }
+
+    public final void setBoardList(@NotNull NonStickyLiveData<ApiResponse<List<BoardItem>>> boardList) {
+        this.boardList = boardList;
+    }
+
+    @NotNull
+    public final NonStickyLiveData<ApiResponse<CircleInfo2>> getCircleInfo() {
+        return this.circleInfo;
+    }
+
+    public final void setCircleInfo(@NotNull NonStickyLiveData<ApiResponse<CircleInfo2>> circleInfo) {
+        this.circleInfo = circleInfo;
+    }
+
+    @NotNull
+    public final NonStickyLiveData<CircleInfo2> getJoinedCircleInfo() {
+        return this.joinedCircleInfo;
+    }
+
+    public final void setJoinedCircleInfo(@NotNull NonStickyLiveData<CircleInfo2> joinedCircleInfo) {
+        this.joinedCircleInfo = joinedCircleInfo;
+    }
+
+    @NotNull
+    public final NonStickyLiveData<CircleInfo2> getRefreshedCircleInfo() {
+        return this.refreshedCircleInfo;
+    }
+
+    public final void setRefreshedCircleInfo(@NotNull NonStickyLiveData<CircleInfo2> refreshedCircleInfo) {
+        this.refreshedCircleInfo = refreshedCircleInfo;
+    }
+
+    /**
+     * Returns the live list itself. Changing it directly skips the database sync done by
+     * addTopFeedId and removeTopFeedId.
+     */
+    @NotNull
+    public final ArrayList<String> getTopFeedIds() {
+        return this.topFeedIds;
+    }
+
+    public final void setTopFeedIds(@NotNull ArrayList<String> topFeedIds) {
+        this.topFeedIds = topFeedIds;
+    }
+
+    public final long getLastUpdateTime() {
+        return this.lastUpdateTime;
+    }
+
+    public final void setLastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public final void subscribeCircleFromDb(@NotNull String circleId, @NotNull Consumer<CircleInfo2> consumer) {
+        ((BackgroundTask) new BackgroundTask<>().supply(() -> {
+            return loadCircleFromDb(this, circleId);
+        })).subscribe(consumer);
+    }
+
+    @NotNull
+    public final NonStickyLiveData<Float> getProgress() {
+        return this.progress;
+    }
+
+    public final void setProgress(@NotNull NonStickyLiveData<Float> progress) {
+        this.progress = progress;
+    }
+
+    @NotNull
+    public final NonStickyLiveData<Boolean> getCanJoin() {
+        return this.canJoin;
+    }
+
+    public final void setCanJoin(@NotNull NonStickyLiveData<Boolean> canJoin) {
+        this.canJoin = canJoin;
+    }
+
+    @NotNull
+    public final NonStickyLiveData<String> getHintText() {
+        return this.hintText;
+    }
+
+    public final void setHintText(@NotNull NonStickyLiveData<String> hintText) {
+        this.hintText = hintText;
+    }
+
+    /**
+     * Compares the status code exactly; any other status is not treated as join-limited.
+     */
+    public final boolean isJoinLimited(@NotNull ApiResponse<JoinResult> response) {
+        return response.getStatus() == 243019;
+    }
+
+    public final boolean isIdentifyRequired(@NotNull ApiResponse<JoinResult> response) {
+        return response.getStatus() == 243027;
+    }
+
+    /**
+     * Failure path of loadCircleDetail. On a forced load circleInfo is not touched, but onLoaded
+     * still receives the failed response. Uses setValue, so it must run on the main thread.
+     */
+    public static aob deliverResult(boolean forceUpdate, CircleViewModel model, Function1 onLoaded, ApiResponse response) {
+        if (!forceUpdate) {
+            model.circleInfo.setValue(response);
+        }
+
+        if (onLoaded != null) {
+            onLoaded.invoke(response);
+        }
+
+        return aob.a;
+    }
+
+    /**
+     * Never returns null; a circle with no stored row yields an empty CircleInfo2.
+     */
+    public static CircleInfo2 loadCircleFromDb(CircleViewModel model, String circleId) {
+        CircleInfo2 info = model.database.circleDao().queryCircle(circleId);
+        return info == null ? new CircleInfo2() : info;
+    }
+
+    /**
+     * Read-modify-write run on a background task. A missing row starts from an empty CircleInfo2.
+     * The id and record time are set after the updater runs, so an updater cannot change them.
+     */
+    public static aob updateCircleInDb(Function1 updater, CircleViewModel model, String circleId) {
+        CircleInfo2 stored = model.database.circleDao().queryCircle(circleId);
+        CircleInfo2 info = (CircleInfo2) updater.invoke(stored == null ? new CircleInfo2() : stored);
+        info.setCircleId(circleId);
+        info.setRecordTimeStamp(TimeUtils2.now());
+        model.database.circleDao().saveCircle(info);
+        return aob.a;
+    }
+
+    public static aob ignoreError(ApiResponse response) {
+        return aob.a;
+    }
+
+    public static boolean noRetryOnFail(ApiResponse response) {
+        return false;
+    }
+
+    public static boolean noRetryOnRefresh(ApiResponse response) {
+        return false;
+    }
+
+    public static aob postBoardListResult(CircleViewModel model, ApiResponse response) {
+        // Failed or empty responses are ignored, so boardList keeps its previous value.
+        if (response.isStatusOk() && response.data != null) {
+            model.boardList.postValue(response);
+        }
+
+        return aob.a;
+    }
+
+    public static boolean noRetry(ApiResponse response) {
+        return false;
+    }
+
+    public static aob ignoreSuccess(ApiResponse response) {
+        return aob.a;
+    }
+
+    public static boolean isNotJoinLimited(CircleViewModel model, ApiResponse response) {
+        return !model.isJoinLimited(response);
+    }
+
+    public static aob postRecommendResult(CircleViewModel model, ApiResponse response) {
+        if (response.isStatusOk()) {
+            model.recommendList.postValue(response);
+        }
+        return aob.a;
+    }
+
+    /**
+     * Handles a successful detail load. When forceUpdate is true the result goes only to
+     * refreshedCircleInfo, and lastUpdateTime, joinedCircleInfo and circleInfo are left untouched.
+     * Uses setValue, so it must run on the main thread.
+     */
+    public static aob handleSectionsResult(boolean forceUpdate, CircleViewModel model, Function1 onLoaded, ApiResponse response) {
+        CircleInfo2 info = (CircleInfo2) response.data;
+        if (info != null) {
+            // Sections are filtered only when there are at least two. A single section is kept
+            // even if this client cannot show it.
+            if (info.getSections() != null && info.getSections().size() > 1) {
+                // Copy taken before filtering so the full list can be restored if every section is
+                // dropped. Example: two sections that are both unavailable leave an empty list, so
+                // both come back.
+                List backup = new ArrayList();
+                if (info.getSections() != null) {
+                    backup.addAll(info.getSections());
+                }
+
+                // Drop the sections this client cannot show
+                int index = 0;
+                while (index < info.getSections().size()) {
+                    if (!SectionItem.Companion.isSectionAvailable(((SectionItem) info.getSections().get(index)).getSectionType())) {
+                        // Removal shifts the next element into this index, so the index advances
+                        // only when an element is kept. Advancing after a removal would skip an
+                        // element.
+                        info.getSections().remove(index);
+                        continue;
+                    }
+                    index++;
+                }
+
+                // Fall back to the original sections when none would be left
+                if (info.getSections().isEmpty()) {
+                    info.getSections().addAll((Collection) backup);
+                }
+            }
+
+            if (info.getSections() != null && info.getSections().size() > 0) {
+                // The board list is rebuilt from the sections whenever any remain. Any board list
+                // the server sent with the circle is replaced.
+                info.getBoardList().clear();
+                info.getBoardList().addAll((Collection) info.getBoardListFromSection(1));
+            }
+
+            if (!forceUpdate) {
+                model.lastUpdateTime = TimeUtils.getCurrentTime();
+                model.joinedCircleInfo.setValue((CircleInfo2) response.data);
+            }
+
+            // Reloads the pinned feed ids from the database after every successful load with data,
+            // including forced ones.
+            model.loadTopFeedIds(((CircleInfo2) response.data).getCircleId());
+        }
+
+        if (!forceUpdate) {
+            model.circleInfo.setValue(response);
+        } else {
+            // With no data in the response this posts null to refreshedCircleInfo.
+            model.refreshedCircleInfo.setValue((CircleInfo2) response.data);
+        }
+
+        if (onLoaded != null) {
+            onLoaded.invoke(response);
+        }
+
+        return aob.a;
+    }
+
+    public static boolean isNotJoinLimitedOrIdentify(CircleViewModel model, ApiResponse response) {
+        return !model.isJoinLimited(response) && !model.isIdentifyRequired(response);
+    }
+
+    /**
+     * Success handler for join. Only types 1 and 5 are logged. An identity status opens
+     * identification, which repeats the same join on success. A join limit status shows the server
+     * message in a dialog. Every other status posts a PASS event.
+     */
+    public static aob onJoinResult(int type, String circleName, String circleId, int sourcePage, CircleViewModel model, Context context, int contextHashCode, String reason, ApiResponse response) {
+        if (type == 1 || type == 5) {
+            if (response.isSuccessful) {
+                JoinLogger.log("SUCCESS", circleName, circleId, sourcePage);
+            } else {
+                JoinLogger.log("FAILED", circleName, circleId, sourcePage);
+            }
+        }
+
+        if (model.isIdentifyRequired(response)) {
+            (new IdentifyEntryActivityLauncher.Builder()).setCircleId(circleId).setCallback(new IdentifyCallback(model, type, context, circleName, circleId, sourcePage, reason)).lunch(context);
+        } else if (model.isJoinLimited(response)) {
+            DialogUtils2.showMessage(ComponentRegistry.getInstance().getTopActivity(), response.getMessage());
+        } else {
+            // Reads response.data as a JoinResult. A circleBilateral of 5 additionally shows the
+            // audit toast.
+            if (((JoinResult) response.data).getCircleBilateral() == 5) {
+                ToastUtils.show(HyApp.getContext(), ResourceUtils.getString(R.string.circle_together_audit_hint));
+            }
+
+            LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, ((JoinResult) response.data).getCircleBilateral(), "PASS", sourcePage, null, contextHashCode, 16, null));
+        }
+
+        return aob.a;
+    }
+
+    public static aob reportJoinFailed(int type, String circleName, String circleId, int sourcePage, int contextHashCode, ApiResponse response) {
+        if (type == 1 || type == 5) {
+            JoinLogger.log("FAILED", circleName, circleId, sourcePage);
+        }
+
+        LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, contextHashCode));
+        return aob.a;
+    }
+
+    /**
+     * The result value is ignored; the callback only signals that the database write finished.
+     */
+    public static void invokeCallback(Action callback, aob result) {
+        if (callback != null) {
+            callback.invoke();
+        }
+    }
+
+    public static void restoreTopFeedIdsFromInfo(CircleViewModel model, String circleId, CircleInfo2 info) {
+        // Passes false so restoring from the database does not write the same value back.
+        model.restoreTopFeedIds(info.getTopFeedId(), circleId, false);
+    }
+
+    public static CircleInfo2 attachTopFeedIdsAfterRemove(CircleViewModel model, CircleInfo2 info) {
+        // Stores the pinned ids as one comma-separated string, e.g. ["a", "b"] becomes "a,b".
+        String joined = CollectionUtil.join(model.topFeedIds, ",", null, null, 0, null, null, 62, null);
+        info.setTopFeedId(joined != null ? joined : "");
+        return info;
+    }
+
+    public static CircleInfo2 markWelcomeShown(CircleInfo2 info) {
+        info.setShowWelcome(1);
+        return info;
+    }
+
+    /**
+     * Repeats the original join with the same arguments. Another identity status would open
+     * identification again.
+     */
+    public static final void onIdentifySuccess(CircleViewModel model, int type, Context context, String circleName, String circleId, int sourcePage, String reason) {
+        model.join(type, context, circleName, circleId, sourcePage, reason);
+    }
+
+    /**
+     * Each mask bit stands for an argument the caller left out. 1 clears circleId, 2 sets mode to
+     * MODE_LOAD, 4 clears isInit, 8 drops onLoaded and 16 clears forceUpdate. For example, mask 24
+     * keeps the id, mode and isInit but drops the callback and forceUpdate.
+     */
+    public static void loadCircleDetailDefaults(CircleViewModel model, String circleId, int mode, boolean isInit, Function1 onLoaded, boolean forceUpdate, int mask, Object unused) {
+        if ((mask & 1) != 0) {
+            circleId = null;
+        }
+
+        if ((mask & 2) != 0) {
+            mode = 1;
+        }
+
+        if ((mask & 4) != 0) {
+            isInit = false;
+        }
+
+        if ((mask & 8) != 0) {
+            onLoaded = null;
+        }
+
+        if ((mask & 16) != 0) {
+            forceUpdate = false;
+        }
+
+        model.loadCircleDetail(circleId, mode, isInit, onLoaded, forceUpdate);
+    }
+
+    /**
+     * Mask bit 16 sets sourcePage to 32 and bit 32 sets reason to "". handleJoinLimit passes 32,
+     * so its joins always send an empty reason but keep its tag.
+     */
+    public static void joinCircleDefaults(CircleViewModel model, int type, Context context, String circleName, String circleId, int sourcePage, String reason, int mask, Object unused) {
+        if ((mask & 16) != 0) {
+            sourcePage = 32;
+        }
+
+        if ((mask & 32) != 0) {
+            reason = "";
+        }
+
+        model.join(type, context, circleName, circleId, sourcePage, reason);
+    }
+
+    public static aob onJoinReviewed(CircleViewModel model, String circleId, int sourcePage, int contextHashCode, ApiResponse response) {
+        if (model.isJoinLimited(response)) {
+            DialogUtils2.showMessage(ComponentRegistry.getInstance().getTopActivity(), response.getMessage());
+        } else {
+            if (((JoinResult) response.data).getCircleBilateral() == 5) {
+                ToastUtils.show(HyApp.getContext(), ResourceUtils.getString(R.string.circle_together_audit_hint));
+            }
+
+            LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, ((JoinResult) response.data).getCircleBilateral(), "PASS", sourcePage, null, contextHashCode, 16, null));
+        }
+
+        return aob.a;
+    }
+
+    public static aob reportRejected(String circleId, int sourcePage, ApiResponse response) {
+        LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, 0, 32, null));
+        return aob.a;
+    }
+
+    public static aob reportReject(String circleId, int sourcePage, int contextHashCode, ApiResponse response) {
+        LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, contextHashCode));
+        return aob.a;
+    }
+
+    /**
+     * Quit success reports a statistics event whose parameter is name and id joined by "_", e.g.
+     * "Books_42". The report is skipped when no statistics manager is available.
+     */
+    public static aob reportPass(String circleName, String circleId, int sourcePage, ApiResponse response) {
+        StatEvent statEvent = new StatEvent();
+        statEvent.setEventId(312);
+        statEvent.setParam(circleName + "_" + circleId);
+        statEvent.setParams(new String[]{UserManager.getInstance().getUserId()});
+        StatisticsManager statisticsManager = StatisticsManager.holder.getInstance();
+        if (statisticsManager != null) {
+            statisticsManager.report(statEvent);
+        }
+        LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 3, "PASS", sourcePage, null, 0, 48, null));
+
+        return aob.a;
+    }
+
+    public static void quitCircleDefaults(CircleViewModel model, String circleId, String circleName, int sourcePage, int mask, Object unused) {
+        if ((mask & 4) != 0) {
+            sourcePage = 32;
+        }
+
+        model.quitCircle(circleId, circleName, sourcePage);
+    }
+
+    public static void submitJoinWithPicDefaults(CircleViewModel model, Context context, String circleName, String circleId, String reason, String picPath, int width, int height, int sourcePage, int mask, Object unused) {
+        if ((mask & 8) != 0) {
+            reason = "";
+        }
+
+        if ((mask & 128) != 0) {
+            sourcePage = 32;
+        }
+
+        model.submitJoinWithPic(context, circleName, circleId, reason, picPath, width, height, sourcePage);
+    }
+
+    public static Observable buildJoinLimitPicRequest(String circleId, String reason, int width, int height, ApiResponse response) {
+        JoinLimitPicRequest requestBody = new JoinLimitPicRequest();
+
+        requestBody.setCircle_id(circleId);
+        requestBody.setReason(reason);
+        requestBody.setJoin_limit_pic_url(((PicUploadResult) response.data).getUrl());
+        requestBody.setJoin_limit_pic_w(width);
+        requestBody.setJoin_limit_pic_h(height);
+
+        CircleApi api = ApiHolder.getCircleApi();
+        ApiConfig.Holder config = ApiConfig.holder;
+        Observable<ApiResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
+        return observable;
+    }
+
+    public static void handleJoinLimitDefaults(CircleViewModel model, Context context, CircleInfo2 info, int sourcePage, int mask, Object unused) {
+        if ((mask & 4) != 0) {
+            sourcePage = 32;
+        }
+
+        model.handleJoinLimit(context, info, sourcePage);
+    }
+
+    public static CircleInfo2 attachTopFeedIdsAfterAdd(CircleViewModel model, CircleInfo2 info) {
+        String joined = CollectionUtil.join(model.topFeedIds, ",", null, null, 0, null, null, 62, null);
+        info.setTopFeedId(joined != null ? joined : "");
+        return info;
+    }
+
+    public static CircleInfo2 applyTopFeedIdInfo(String topFeedId, CircleInfo2 info) {
+        info.setTopFeedId(topFeedId != null ? topFeedId : "");
+        return info;
+    }
+
+    public final void join(int joinType, Context context, String circleName, String circleId, int sourcePage, String reason) {
+        JoinRequest requestBody = new JoinRequest();
+        requestBody.setCircle_id(circleId);
+        requestBody.setReason(reason);
+
+        RequestManager request = new LiveDataRequest<>();
+        CircleApi api = ApiHolder.getCircleApi();
+        ApiConfig.Holder config = ApiConfig.holder;
+        Observable<ApiResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
+        RequestManager requested = request.request(observable);
+
+        // The request is tied to the screen's lifecycle only when one can be found for this
+        // context. Otherwise it is not bound.
+        LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
+        if (owner != null) {
+            ((LiveDataRequest) requested).bindLifecycle(owner);
+        }
+
+        // Hash of the starting context, carried in the join events so receivers can tell which
+        // screen started the join.
+        int hashCode = context.hashCode();
+        ((LiveDataRequest) requested).subscribe(
+                (Function1<ApiResponse, aob>) (response) -> {
+                    return onJoinResult(joinType, circleName, circleId, sourcePage, this, context, hashCode, reason, response);
+                },
+                (Function1<ApiResponse, aob>) (response) -> {
+                    return reportJoinFailed(joinType, circleName, circleId, sourcePage, hashCode, response);
+                },
+                (Function1<ApiResponse, Boolean>) (response) -> {
+                    // False exactly for the join-limit and identity statuses, the two the success
+                    // handler branches on.
+                    return isNotJoinLimitedOrIdentify(this, response);
+                }
+        );
+    }
+
+    public final void submitJoinWithPic(@NotNull Context context, @NotNull String groupName, @NotNull String circleId, @NotNull String reason, @NotNull String picPhath, int width, int height, int sourcePage) {
+        // With no picture this falls back to a plain join of type 3, skipping the upload.
+        if (TextUtils.isEmpty(picPhath)) {
+            this.join(3, context, groupName, circleId, sourcePage, reason);
+        } else {
+            File file = new File(picPhath);
+            RequestBody req = RequestBody.Companion.create(MediaType.Companion.parse("multipart/form-data"), file);
+            file.getName();
+            String partName;
+            try {
+                // The file name is URL-encoded before it is used as the multipart file name. If
+                // encoding fails, a name from FileNameUtils is used instead.
+                partName = URLEncoder.encode(file.getName(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                partName = FileNameUtils.getSafeName(file.getName());
+            }
+
+            MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("pic", partName, req);
+            RequestManager request = new LiveDataRequest<>();
+            UploadApi uploadApi = ApiHolder.getUploadApi();
+            ApiConfig.Holder config = ApiConfig.holder;
+            Observable observable = uploadApi.uploadPic(config.getBaseUrl(), config.encode(new RequestParams()), part);
+            LiveDataRequest uploadRequest = (LiveDataRequest) request.request(observable);
+            LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
+            if (owner != null) {
+                uploadRequest.bindLifecycle(owner);
+            }
+
+            int contextHashCode = context.hashCode();
+            // Upload the picture first, then send the join request with its url
+            uploadRequest.flatMap((Function1<ApiResponse, Observable>) (response) -> {
+                // The join request is built from the uploaded picture's URL. Width and height are
+                // sent as given, not measured from the file.
+                return buildJoinLimitPicRequest(circleId, reason, width, height, response);
+            }).subscribe(
+                    (response) -> {
+                        return onJoinReviewed(this, circleId, sourcePage, contextHashCode, (ApiResponse) response);
+                    }, (response) -> {
+                        return reportReject(circleId, sourcePage, contextHashCode, (ApiResponse) response);
+                    }, (response) -> {
+                        // Only the join-limit status is excluded here. The picture path does not
+                        // check for identity.
+                        return isNotJoinLimited(this, (ApiResponse) response);
+                    }
+            );
+        }
+    }
+
+    public final void quitCircle(@NotNull String circleId, @NotNull final String circleName, int sourcePage) {
+        JoinRequest requestBody = new JoinRequest();
+        requestBody.setCircle_id(circleId);
+
+        RequestManager request = new LiveDataRequest<>();
+        CircleApi api = ApiHolder.getCircleApi();
+        ApiConfig.Holder config = ApiConfig.holder;
+        Observable observable = api.quit(config.getBaseUrl(), config.encode(requestBody));
+        LiveDataRequest.subscribeDefaults((LiveDataRequest) request.request(observable),
+                (Function1<ApiResponse, aob>) (response) -> {
+                    return reportPass(circleName, circleId, sourcePage, response);
+                },
+                (Function1<ApiResponse, aob>) (response) -> {
+                    return reportRejected(circleId, sourcePage, response);
+                }, null, 4, null);
+    }
+
+    /**
+     * Returns true only when the id was not already pinned. The in-memory list changes at once,
+     * but the database write happens later on a background task.
+     */
+    public final boolean addTopFeedId(@NotNull String feedId, @NotNull String circleId) {
+        if (this.topFeedIds.contains(feedId)) {
+            return false;
+        } else {
+            this.topFeedIds.add(feedId);
+            Logger.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
+            updateCircleInfoDefaults(this, circleId,
+                    (Function1<CircleInfo2, CircleInfo2>) (info) -> {
+                        // The list is read when the background update runs, not when this call is
+                        // made. Any pin changes made in between are saved too.
+                        return CircleViewModel.attachTopFeedIdsAfterAdd(this, info);
+                    }, null, 4, null);
+            return true;
+        }
+    }
+
+    public final boolean removeTopFeedId(@NotNull String feedId, @NotNull String circleId) {
+        if (this.topFeedIds.contains(feedId)) {
+            this.topFeedIds.remove(feedId);
+            Logger.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
+            updateCircleInfoDefaults(this, circleId,
+                    (Function1<CircleInfo2, CircleInfo2>) (info) -> {
+                        return CircleViewModel.attachTopFeedIdsAfterRemove(this, info);
+                    }, null, 4, null);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * The welcome flag is saved for the circle before branching, whatever the join limit type.
+     * Types 1 and 5 join directly, 2 logs and joins, 3 opens the reason screen and 4 opens the
+     * answer page. Any other type does nothing further.
+     */
+    public final void handleJoinLimit(@NotNull Context context, @NotNull CircleInfo2 info, final int tag) {
+        final String tips = info.getJoinLimitTips();
+        final int joinLimitType = info.getJoinLimitType();
+        final String circleId = info.getCircleId();
+        final String circleName = info.getCircleName();
+        final int joinLimitWithPic = info.getJoinLimitWithPic();
+        updateCircleInfoDefaults(this, circleId,
+                (Function1<CircleInfo2, CircleInfo2>) CircleViewModel::markWelcomeShown, null, 4, null);
+        if (joinLimitType != 1) {
+            if (joinLimitType == 2) {
+                JoinLogger.log("DIRECT_AUDIT", circleName, circleId, tag);
+                joinCircleDefaults(this, joinLimitType, context, circleName, circleId, tag, null, 32, null);
+                return;
+            }
+            if (joinLimitType == 3) {
+                JoinLogger.log("WRITE_REASON", circleName, circleId, tag);
+                (new JoinCircleActivityLauncher.Builder()).setCircleId(circleId).setJoinLimitTips(tips).setMCircleName(circleName).setSourcePage(tag).setMJoinLimitWithPic(joinLimitWithPic).lunch(context);
+                return;
+            }
+            if (joinLimitType == 4) {
+                JoinLogger.log("ANSWER", circleName, circleId, tag);
+                String url;
+                // Tags 88 and 89 add the isGroup parameter. passThrough carries
+                // context.hashCode(), the same value join events are tagged with.
+                if (tag != 88 && tag != 89) {
+                    url = "https://h5.circle-app.example/super-h5/circle/answer-questions/" + circleId + "?sourcePage=" + tag + "&passThrough=" + context.hashCode();
+                } else {
+                    url = "https://h5.circle-app.example/super-h5/circle/answer-questions/" + circleId + "?sourcePage=" + tag + "&passThrough=" + context.hashCode() + "&isGroup=true";
+                }
+
+                Logger.e("circle_join", "url = ".concat(url));
+                CircleRouter.openUrl(context, url, null, "" + context.hashCode());
+                return;
+            }
+            if (joinLimitType != 5) {
+                return;
+            }
+        }
+        joinCircleDefaults(this, joinLimitType, context, circleName, circleId, tag, null, 32, null);
+    }
+
+    public final void loadTopFeedIds(@NotNull final String circleId) {
+        this.subscribeCircleFromDb(circleId,
+                (info) -> {
+                    restoreTopFeedIdsFromInfo(this, circleId, info);
+                }
+        );
+    }
+
+    public final void updateCircleInfo(@NotNull final String circleId, @NotNull Function1<? super CircleInfo2, ? extends CircleInfo2> updater, @Nullable final Action<aob> callback) {
+        ((BackgroundTask) new BackgroundTask<>().supply(() -> {
+            return updateCircleInDb(updater, this, circleId);
+        })).subscribe((Consumer<aob>) result -> invokeCallback(callback, result));
+    }
+
+    /**
+     * Clears the list first, so a null or empty topFeedId leaves no pinned ids. "a,b" yields ["a",
+     * "b"]. With saveToDb the raw string is written back, with null stored as "".
+     */
+    public final void restoreTopFeedIds(@Nullable String topFeedId, @NotNull String circleId, boolean saveToDb) {
+        this.topFeedIds.clear();
+        if (!ResourceUtils.isEmpty(topFeedId)) {
+            List list = StringIndexUtils.split(topFeedId, new String[]{","}, false, 0, 6, null);
+            this.topFeedIds.addAll((Collection) list);
+        }
+
+        Logger.e("circle_top", "setDbTopFeedId = " + this.topFeedIds);
+        if (saveToDb) {
+            updateCircleInfoDefaults(this, circleId,
+                    (Function1<CircleInfo2, CircleInfo2>) (info) -> {
+                        return applyTopFeedIdInfo(topFeedId, info);
+                    }, null, 4, null);
+        }
+    }
+
+    public static void updateCircleInfoDefaults(CircleViewModel model, String circleId, Function1 updater, Action callback, int mask, Object unused) {
+        if ((mask & 4) != 0) {
+            callback = null;
+        }
+
+        model.updateCircleInfo(circleId, updater, callback);
+    }
+}

@@ -1,0 +1,171 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.app.ugc.share.model.UploadImage;
+
+import io.reactivex.Observable;
+
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.CategoryRepository;
+import unnamed.CategoryResult;
+import unnamed.CircleLogo;
+import unnamed.CommonUtils;
+import unnamed.CreateCircleRequest;
+import unnamed.CreateCircleResult;
+import unnamed.CreateRepository;
+import unnamed.JsonUtils;
+import unnamed.LiveDataRequest;
+import unnamed.LocationInfo;
+import unnamed.RequestManager;
+import unnamed.RequestParams;
+import unnamed.ResourceUtils;
+import unnamed.aob;
+
+/**
+ * Drives circle creation: create status, category list, logo upload and the create request itself.
+ * Each result goes to its own LiveData.
+ */
+public final class CreateCircleViewModel extends BaseViewModel<String, String> {
+
+    @NotNull
+    public CreateRepository createRepository = new CreateRepository();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<Object>> statusLiveData = new MutableLiveData<>();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<CreateCircleResult>> createResultLiveData = new MutableLiveData<>();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<CategoryResult>> categoryLiveData = new MutableLiveData<>();
+
+    @NotNull
+    public CategoryRepository categoryRepository = new CategoryRepository();
+
+    public CreateCircleViewModel() {
+    }
+
+    public final void fetchStatus() {
+        RequestManager.Companion companion = RequestManager.Companion;
+        Observable<ApiResponse<Object>> observable = ApiHolder.getCircleApi().getCreateStatus(companion.getBaseHeaders(), companion.toParamMap(new RequestParams()));
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).postTo(this.statusLiveData);
+    }
+
+    public final void fetchCategories() {
+        this.categoryRepository.loadData(new RequestParams(), this.categoryLiveData);
+    }
+
+    public final void createCircle(@NotNull String name, @NotNull String categoryId, @NotNull CircleLogo logo, @Nullable String provinceId, @Nullable String cityId, @Nullable String districtId, @Nullable String schoolName, @Nullable String province, @Nullable LocationInfo key, @Nullable String schoolId) {
+        CreateCircleRequest request = new CreateCircleRequest();
+        request.setCategory_id(categoryId);
+        request.setCircle_name(name);
+        request.setCircle_logo_height(logo.height);
+        request.setCircle_logo_width(logo.width);
+        request.setCircle_logo_url(logo.url);
+        // Null province, city, district and school ids are sent as "" rather than null. A non-null
+        // id passes through unchanged.
+        String provinceIdValue;
+        if (null == provinceId) {
+            provinceIdValue = "";
+        } else {
+            provinceIdValue = provinceId;
+        }
+        request.setProvince_id(provinceIdValue);
+        String cityIdValue;
+        if (null == cityId) {
+            cityIdValue = "";
+        } else {
+            cityIdValue = cityId;
+        }
+        request.setCity_id(cityIdValue);
+        String districtIdValue;
+        if (null == districtId) {
+            districtIdValue = "";
+        } else {
+            districtIdValue = districtId;
+        }
+        request.setDistrict_id(districtIdValue);
+        String schoolIdValue;
+        if (null == schoolId) {
+            schoolIdValue = "";
+        } else {
+            schoolIdValue = schoolId;
+        }
+        request.setSchool_id(schoolIdValue);
+        // School name and province are set only when non-empty. Otherwise those request fields are
+        // left untouched.
+        if (ResourceUtils.isNotEmpty(schoolName)) {
+            request.setSchool_name(schoolName);
+        }
+        if (ResourceUtils.isNotEmpty(province)) {
+            // The province, and the location serialized to JSON, are each encrypted with
+            // CommonUtils.getSecretKey() before being set.
+            request.setKey_xfdibu_je(CommonUtils.encrypt(CommonUtils.getSecretKey(), province));
+        }
+        if (key != null) {
+            request.setKey_qpjJogp(CommonUtils.encrypt(CommonUtils.getSecretKey(), JsonUtils.toJson(key)));
+        }
+        this.createRepository.loadData(request, this.createResultLiveData);
+    }
+
+    /**
+     * The callback receives the logo URL and true on success, or "" and false on any failure or
+     * error. LogoUploadCallback does this mapping.
+     */
+    public final void uploadCircleLogo(@NotNull String imgPath, @NotNull Function2<? super String, ? super Boolean, aob> callback, int type) {
+        UploadImage.uploadImage(imgPath, new LogoUploadCallback(callback), type);
+    }
+
+    public final void setCategoryRepository(@NotNull CategoryRepository categoryRepository) {
+        this.categoryRepository = categoryRepository;
+    }
+
+    public final void setCategoryLiveData(@NotNull MutableLiveData<ApiResponse<CategoryResult>> categoryLiveData) {
+        this.categoryLiveData = categoryLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<Object>> getStatusLiveData() {
+        return this.statusLiveData;
+    }
+
+    public final void setStatusLiveData(@NotNull MutableLiveData<ApiResponse<Object>> statusLiveData) {
+        this.statusLiveData = statusLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<CreateCircleResult>> getCreateResultLiveData() {
+        return this.createResultLiveData;
+    }
+
+    public final void setCreateResultLiveData(@NotNull MutableLiveData<ApiResponse<CreateCircleResult>> createResultLiveData) {
+        this.createResultLiveData = createResultLiveData;
+    }
+
+    @NotNull
+    public final CreateRepository getCreateRepository() {
+        return this.createRepository;
+    }
+
+    public final void setCreateRepository(@NotNull CreateRepository createRepository) {
+        this.createRepository = createRepository;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<CategoryResult>> getCategoryLiveData() {
+        return this.categoryLiveData;
+    }
+
+    @NotNull
+    public final CategoryRepository getCategoryRepository() {
+        return this.categoryRepository;
+    }
+}

@@ -1,0 +1,140 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiHolder;
+import unnamed.ApiConfig;
+import unnamed.ApiResponse;
+import unnamed.DynamicSortItem;
+import unnamed.LiveDataRequest;
+import unnamed.ResourceUtils;
+import unnamed.SettingInfo;
+import unnamed.SortWayRequest;
+import unnamed.ar5;
+import unnamed.dr2;
+
+public final class DynamicSortWayViewModel extends BaseViewModel<String,String> {
+    @NotNull
+    public MutableLiveData<ApiResponse<Object>> sortResult;
+    @NotNull
+    public static final DynamicSortWayViewModel.Companion Companion = new DynamicSortWayViewModel.Companion((dr2)null);
+    /**
+     * These feature ids (10, 20) are a separate set from the sort values "2" and "4" used in
+     * buildSortWays.
+     */
+    public static final int FEATURE_SEND = 10;
+    public static final int FEATURE_REPLY = 20;
+
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<Object>> getSortResult() {
+        return this.sortResult;
+    }
+
+
+    public final void setSortResult(@NotNull MutableLiveData<ApiResponse<Object>> sortResult) {
+        this.sortResult = sortResult;
+    }
+
+
+    /**
+     * Builds two entries: send at index 0 with sort value "2", and reply at index 1 with sort
+     * value "4". initFeature is matched against those sort values, not the FEATURE_ constants.
+     * Passing 2 selects send, and 4 selects reply. Passing 10 or any other value selects neither.
+     */
+    @NotNull
+    public final List<DynamicSortItem> buildSortWays(int initFeature) {
+        List<DynamicSortItem> sortWays = new ArrayList<>();
+        String reply;
+        SettingInfo sendBase = (new SettingInfo()).arrow(false);
+        reply = ResourceUtils.getString(R.string.dynamic_sort_send);
+        // Only the first entry shows a divider, which separates it from the second.
+        SettingInfo sendSetting = sendBase.title(reply).showDivider(true);
+        sortWays.add((new DynamicSortItem(sendSetting)).sortValue("2").featureId(FEATURE_SEND));
+        sendSetting = (new SettingInfo()).arrow(false);
+        reply = ResourceUtils.getString(R.string.dynamic_sort_reply);
+        sendSetting = sendSetting.title(reply);
+        sortWays.add((new DynamicSortItem(sendSetting)).sortValue("4").featureId(FEATURE_REPLY));
+        String sortValue = String.valueOf(initFeature);
+
+        SettingInfo setting;
+        if (ar5.g(sortValue, "2")) {
+            setting = sortWays.get(0).getSetting();
+            if (setting != null) {
+                setting.setSelected(true);
+            }
+        } else if (ar5.g(sortValue, "4")) {
+            setting = sortWays.get(1).getSetting();
+            if (setting != null) {
+                setting.setSelected(true);
+            }
+        }
+
+        return sortWays;
+    }
+
+
+    /**
+     * Sends type as the value, while the type field is always 1. On success the observer receives
+     * the feature id instead of the server data. The request is tagged with the circle id.
+     */
+    public final void updateSortWay(@NotNull String circleId, int sectionType, int type, final int feature) {
+        SortWayRequest request = new SortWayRequest();
+        request.setCircle_id(circleId);
+        request.setSection_type(sectionType);
+        request.setType(1);
+        request.setValue(type);
+        ((LiveDataRequest)((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().setSortWay(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).mapResult((Function1)(new Function1<ApiResponse, ApiResponse>() {
+            @NotNull
+            public ApiResponse invoke(@NotNull ApiResponse response) {
+                // on success the result carries the selected feature id
+                if (response.isStatusOk()) {
+                    // Replacing the payload lets the observer of sortResult know which option was
+                    // chosen without keeping its own state.
+                    response.data = feature;
+                }
+
+                return response;
+            }
+        }))).withTag(circleId)).postTo(this.sortResult);
+    }
+
+    public DynamicSortWayViewModel() {
+        this.sortResult = new MutableLiveData<>();
+    }
+
+    public static final int getFeatureSend() {
+        return FEATURE_SEND;
+    }
+
+    public static final int getFeatureReply() {
+        return FEATURE_REPLY;
+    }
+
+    public static final class Companion {
+        public final int getSendFeature() {
+            return DynamicSortWayViewModel.getFeatureSend();
+        }
+
+        public final int getReplyFeature() {
+            return DynamicSortWayViewModel.getFeatureReply();
+        }
+
+        public Companion() {
+        }
+
+        public Companion(dr2 constructorMarker) {
+            this();
+        }
+    }
+}

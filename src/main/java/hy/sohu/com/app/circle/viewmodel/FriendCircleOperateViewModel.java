@@ -1,0 +1,101 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.common.base.viewmodel.CustomViewModel;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiHolder;
+import unnamed.ApiConfig;
+import unnamed.ApiResponse;
+import unnamed.FriendCircleOperateRequest;
+import unnamed.FriendCircleOperateResult;
+import unnamed.LiveDataRequest;
+import unnamed.OperateEvent;
+import unnamed.ToastUtils;
+import unnamed.aob;
+import unnamed.zc9;
+
+/**
+ * Des: 圈子操作
+ *
+ */
+public final class FriendCircleOperateViewModel extends CustomViewModel {
+    @NotNull
+    public final VHLiveData<ApiResponse<FriendCircleOperateResult>> operateResult;
+
+    @NotNull
+    public final VHLiveData<ApiResponse<FriendCircleOperateResult>> getOperateResult() {
+        return this.operateResult;
+    }
+
+    /**
+     * Sends one of operations 1 to 5 between two circles. Operations 3 and 4 swap the two ids
+     * before sending.
+     */
+    public final void operateFriendCircle(@NotNull String fromCircleId, @NotNull String toCircleId, final int operate) {
+        final FriendCircleOperateRequest request = new FriendCircleOperateRequest();
+        request.operate = operate;
+        // ignore and accept are sent from the other circle's side
+        if (operate == 3 || operate == 4) {
+            request.from_circle_id = toCircleId;
+            request.to_circle_id = fromCircleId;
+        } else {
+            request.from_circle_id = fromCircleId;
+            request.to_circle_id = toCircleId;
+        }
+        LiveDataRequest.handle(((LiveDataRequest) (new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().friendCircleOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))), (Function1) (new Function1<ApiResponse, aob>() {
+            @NotNull
+            public aob invoke(@NotNull ApiResponse it) {
+                // Both the success and failure handlers post the event and the result. Observers
+                // must therefore check isSuccessful themselves.
+                zc9.f().j(new OperateEvent(it));
+                operateResult.postValue(it);
+                // A toast appears only on success and only for codes 1 to 5. Any other code shows
+                // nothing.
+                if (it.isSuccessful) {
+                    Integer operateNum = operate;
+                    if (operateNum == 1) {
+                        ToastUtils.show(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.friend_send));
+                    } else if (operateNum == 4) {
+                        ToastUtils.show(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.friend_accept));
+                    } else if (operateNum == 3) {
+                        ToastUtils.show(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.friend_ignore));
+                    } else if (operateNum == 2) {
+                        // Codes 2 and 5 show the same fixed text.
+                        ToastUtils.show(HyApp.getContext(), "取消成功");
+                    } else if (operateNum == 5) {
+                        ToastUtils.show(HyApp.getContext(), "取消成功");
+                    }
+                }
+
+                return aob.a;
+            }
+        }), (Function1) (new Function1<ApiResponse, aob>() {
+            @NotNull
+            public aob invoke(@NotNull ApiResponse it) {
+                zc9.f().j(new OperateEvent(it));
+                operateResult.postValue(it);
+                return aob.a;
+            }
+        }), (Function1) null, 4, (Object) null);
+    }
+
+    public FriendCircleOperateViewModel(@NotNull LifecycleOwner owner) {
+        super(owner);
+        this.operateResult = new VHLiveData<>();
+    }
+
+    /**
+     * Callback for an operation on a circle: the circle id, the operation code, and the target id.
+     */
+    public interface OperateListener {
+        public void onOperate(@NotNull String circleId, int operate, @NotNull String targetId);
+    }
+}

@@ -1,0 +1,55 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.R;
+
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ApiResponse;
+import unnamed.ImageUploadResult;
+import unnamed.ResponseCallback;
+import unnamed.ToastUtils;
+import unnamed.aob;
+
+/**
+ * Turns upload results into a (url, success) callback. Every path calls it exactly once, passing
+ * "" and false whenever no URL is available.
+ */
+public final class LogoUploadCallback implements ResponseCallback<ApiResponse<ImageUploadResult>> {
+    public final Function2<String, Boolean, aob> callback;
+
+    public LogoUploadCallback(Function2<? super String, ? super Boolean, aob> callback) {
+        this.callback = (Function2<String, Boolean, aob>) callback;
+    }
+
+    @Override
+    public void onFailure(int code, @NotNull String message) {
+        // Throws NullPointerException if message is null, before any toast or callback.
+        message.getClass();
+        ToastUtils.showToastText(HyApp.getContext(), message);
+        this.callback.invoke("", false);
+    }
+
+    @Override
+    public void onSuccess(@Nullable ApiResponse<ImageUploadResult> data) {
+        // A success with a null response or null data is reported the same way as a failure.
+        if (data != null) {
+            ImageUploadResult result = data.data;
+            if (result != null) {
+                this.callback.invoke(result.getCircleLogoUrl(), true);
+                return;
+            }
+        }
+
+        this.callback.invoke("", false);
+    }
+
+    @Override
+    public void onError(@Nullable Throwable e) {
+        ToastUtils.showToast(HyApp.getContext(), R.string.tip_network_error);
+        this.callback.invoke("", false);
+    }
+}

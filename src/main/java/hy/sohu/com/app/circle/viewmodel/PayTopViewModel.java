@@ -1,0 +1,104 @@
+package hy.sohu.com.app.circle.viewmodel;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.circle.bean.PayTopAuditRequest;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ApiHolder;
+import unnamed.ApiConfig;
+import unnamed.ApiResponse;
+import unnamed.CircleTopEvent;
+import unnamed.FeedEvent;
+import unnamed.FeedItem;
+import unnamed.LiveDataRequest;
+import unnamed.ResourceUtils;
+import unnamed.ToastUtils;
+import unnamed.aob;
+import unnamed.zc9;
+
+public final class PayTopViewModel extends BaseViewModel<String,String> {
+
+    /**
+     * On success, actions 0 and 1 post a CircleTopEvent and show a toast, and action 2 posts a
+     * FeedEvent. Any other action posts nothing. On failure, a FeedEvent is always posted.
+     */
+    public final void requestPayTop(@NotNull final String circleId, @NotNull final String feedId, @Nullable final String orderId, final int action, @Nullable final Integer reason) {
+        PayTopAuditRequest request = new PayTopAuditRequest();
+        request.setCircle_id(circleId);
+        request.setFeed_id(feedId);
+        request.setOrder_id(orderId);
+        request.setAction(action);
+        request.setReason(reason);
+        LiveDataRequest.handle((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().payTopAudit(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request))), (Function1)(new Function1<ApiResponse, aob>() {
+            @NotNull
+            public aob invoke(@NotNull ApiResponse it) {
+                if (it.isSuccessful) {
+                    switch(action) {
+                        case 0:
+                        case 1:
+                            CircleTopEvent pTopEvent = new CircleTopEvent();
+                            pTopEvent.setCircleId(circleId);
+                            pTopEvent.setOrderId(orderId);
+                            pTopEvent.setFeedId(feedId);
+                            pTopEvent.setAction(action);
+                            LiveDataBus.INSTANCE.post(pTopEvent);
+                            ToastUtils.show(HyApp.getContext(), ResourceUtils.getString(R.string.circle_top_success));
+                            break;
+                        case 2:
+                            FeedItem feed = new FeedItem();
+                            feed.feedId = feedId;
+                            // The FeedItem carries only the feed id, which is enough for listeners
+                            // to locate the feed.
+                            zc9.f().j(new FeedEvent(it.status, feed, circleId, 0, false));
+                            break;
+                        default:
+                            break;
+                    }
+                }
+
+                return aob.a;
+            }
+        }), (Function1)(new Function1<ApiResponse, aob>() {
+            @NotNull
+            public aob invoke(@NotNull ApiResponse it) {
+                // The failure event is posted whatever the action, and carries the failure status
+                // so listeners can react.
+                FeedItem feed = new FeedItem();
+                feed.feedId = feedId;
+                zc9.f().j(new FeedEvent(it.status, feed, circleId, 0, false));
+                return aob.a;
+            }
+        }), (Function1)null, 4, (Object)null);
+    }
+
+    /**
+     * Fills in missing arguments from mask bits: 4 sets orderId to null, 8 sets action to 2, and
+     * 16 sets reason to null. For example, mask 28 sends a null order, action 2 and a null reason.
+     * circleId and feedId always come from the arguments.
+     */
+    public static void requestPayTop$default(PayTopViewModel model, String circleId, String feedId, String orderId, int action, Integer reason, int mask, Object handler) {
+        if ((mask & 4) != 0) {
+            orderId = (String)null;
+        }
+
+        int actionValue;
+        if ((mask & 8) != 0) {
+            actionValue = 2;
+        } else {
+            actionValue = action;
+        }
+
+        if ((mask & 16) != 0) {
+            reason = (Integer)null;
+        }
+
+        model.requestPayTop(circleId, feedId, orderId, actionValue, reason);
+    }
+}

@@ -1,0 +1,33 @@
+package hy.sohu.com.app.common.base.viewmodel;
+
+import androidx.lifecycle.Lifecycle;
+
+import unnamed.BaseViewModel;
+import unnamed.LifecycleEventObserver;
+import unnamed.LifecycleOwner;
+
+/**
+ * 描述：自定义ViewModel
+ * <p>
+ */
+public abstract class CustomViewModel extends BaseViewModel {
+    // Stops observing and clears this view model once the owner is destroyed
+    public LifecycleEventObserver lifecycleObserver = new LifecycleEventObserver() {
+        @Override
+        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+            // Acts only once the owner's state is DESTROYED.
+            if (owner.getLifecycle().b() == Lifecycle.State.DESTROYED) {
+                source.getLifecycle().c(this);
+                CustomViewModel.this.onCleared();
+            }
+        }
+    };
+    public LifecycleOwner owner;
+
+    public CustomViewModel(LifecycleOwner owner) {
+        this.owner = owner;
+        // owner is assigned before this call because lifecycleObserver reads owner and must not
+        // find it null.
+        owner.getLifecycle().a(lifecycleObserver);
+    }
+}

@@ -1,0 +1,89 @@
+package hy.sohu.com.app.common.util.lifecycle2;
+
+import android.os.Bundle;
+
+import hy.sohu.com.app.common.base.view.BaseFragment;
+import hy.sohu.com.app.common.constant.Constants;
+
+import io.reactivex.subjects.ReplaySubject;
+
+import unnamed.LifecycleCallback;
+import unnamed.LifecycleDispatcher;
+
+/**
+ * Each lifecycle step goes first to lifecycleSubject and then to the dispatcher's observers.
+ * ReplaySubject replays every past event, so a late subscriber gets the full history, including
+ * DESTORY.
+ */
+public class SupportLifecycleFragment extends BaseFragment {
+    public LifecycleDispatcher disposables = new LifecycleDispatcher();
+    public ReplaySubject<Constants.LifecycleEvent> lifecycleSubject = ReplaySubject.create();
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void initViews() {
+
+    }
+
+    @Override
+    public void setupPage() {
+
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    public void addObserver(LifecycleCallback observer) {
+        this.disposables.addObserver(observer);
+    }
+
+    public ReplaySubject<Constants.LifecycleEvent> getLifecycleSubject() {
+        return lifecycleSubject;
+    }
+
+    public void removeObserver(LifecycleCallback observer) {
+        this.disposables.removeObserver(observer);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(Constants.LifecycleEvent.CREATE);
+        disposables.dispatchCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Observers receive destroy before clear() drops them. Observers added after this get no
+        // further events.
+        super.onDestroy();
+        lifecycleSubject.onNext(Constants.LifecycleEvent.DESTORY);
+        disposables.dispatchDestroy();
+        disposables.clear();
+
+    }
+
+    /**
+     * Pause and resume come from these dispatch hooks rather than onPause/onResume, and are
+     * emitted after super.
+     */
+    @Override
+    public void dispatchPause(boolean isActivityPause) {
+        super.dispatchPause(isActivityPause);
+        lifecycleSubject.onNext(Constants.LifecycleEvent.PAUSE);
+        disposables.dispatchPause();
+    }
+
+    @Override
+    public void dispatchResume(boolean isActivityResume) {
+        super.dispatchResume(isActivityResume);
+        lifecycleSubject.onNext(Constants.LifecycleEvent.RESUME);
+        disposables.dispatchResume();
+    }
+}

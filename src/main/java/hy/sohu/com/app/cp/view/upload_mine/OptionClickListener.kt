@@ -1,0 +1,22 @@
+package hy.sohu.com.app.cp.view.upload_mine
+
+import unnamed.ItemActionListener
+import unnamed.MenuItemBean
+import unnamed.Transform
+
+class OptionClickListener(
+    private val items: ArrayList<MenuItemBean>?,
+    private val callback: Transform
+) : ItemActionListener {
+    override fun onItemCheck(pos: Int, check: Boolean) {
+        super.onItemCheck(pos, check)
+    }
+
+    /**
+     * A null list or null item is ignored. pos must still be in range for get.
+     */
+    override fun onItemClick(pos: Int) {
+        items?.get(pos)?.let { callback.invoke(it.getId()) }
+
+    }
+}

@@ -1,0 +1,36 @@
+package hy.sohu.com.app.cp.viewmodel;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.R;
+
+import unnamed.ApiResponse;
+import unnamed.ResponseCallback;
+import unnamed.ToastUtils;
+
+/**
+ * Only failures are reported, as toasts; a successful set operation is silent.
+ */
+public final class WallSetOperationCallback implements ResponseCallback<ApiResponse<Object>> {
+    @Override
+    public void onSuccess(ApiResponse<Object> apiResponse) {
+
+    }
+
+    @Override
+    public void onFailure(int errorCode, String message) {
+        // A failure with a null or empty message shows nothing, while onError always shows the
+        // generic network tip.
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtils.show(HyApp.getContext(), message);
+        }
+    }
+
+    @Override
+    public void onError(@Nullable Throwable e) {
+        ToastUtils.show(HyApp.getContext(), R.string.tip_network_error);
+    }
+}

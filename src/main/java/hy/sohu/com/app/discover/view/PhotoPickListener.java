@@ -1,0 +1,34 @@
+package hy.sohu.com.app.discover.view;
+
+import unnamed.PickerData;
+import unnamed.PickerDialog;
+import unnamed.StatEvent;
+import unnamed.StatisticsManager;
+
+/**
+ * Event 261 is reported on every pick, even a null item. The area is applied only for a non-null
+ * item.
+ */
+public final class PhotoPickListener implements PickerDialog.PhotoPickedListener {
+    public final NewFriendFragment fragment;
+
+    public PhotoPickListener(NewFriendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPhotoPicked(PickerData.Item item) {
+        StatEvent event = new StatEvent();
+        event.setActionId(261);
+        event.setPageId(fragment.getListPageType());
+        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        if (statisticsManager != null) {
+            statisticsManager.report(event);
+        }
+
+        if (item != null) {
+            NewFriendFragment.onAreaSelected(fragment, item);
+        }
+
+    }
+}

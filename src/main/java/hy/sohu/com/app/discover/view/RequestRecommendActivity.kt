@@ -1,0 +1,95 @@
+package hy.sohu.com.app.discover.view
+
+import android.view.KeyEvent
+import android.view.View
+
+import hy.sohu.com.app.R
+import hy.sohu.com.app.common.base.view.BaseActivity
+import hy.sohu.com.app.common.dialog.CommonDialog
+import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
+import hy.sohu.com.ui_lib.widgets.HyNavigation
+import kotlinx.android.synthetic.main.activity_request_recommend.*
+
+class RequestRecommendActivity : BaseActivity() {
+
+    var fragment: RequestRecommendFragment? = null
+    var tips = false
+    override fun initView() {
+        navigation.setTitle(resources.getString(R.string.request_recommend_title))
+        navigation.setRightNormalButtonVisibility(View.VISIBLE)
+        navigation.setRightNormalButtonGray()
+        navigation.setRightNormalButtonText(resources.getString(R.string.ok))
+        setSwipeBackEnable(false)
+    }
+
+    override fun initData() {
+        fragment =  RequestRecommendFragment()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment!!).commitAllowingStateLoss()
+    }
+
+    override fun setListener() {
+       navigation.setGoBackClickListener(object : View.OnClickListener{
+           override fun onClick(v: View?) {
+               if (fragment != null && fragment!!.hasEdit()) {
+                   showTip()
+               } else {
+                  finish()
+               }
+           }
+       })
+
+        navigation.setRightNormalButtonClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+               if(fragment != null){
+                 fragment!!.onSubmitClick()
+               }
+            }
+        })
+    }
+
+    override fun getContentViewResId(): Int {
+        return R.layout.activity_request_recommend
+
+    }
+
+    fun showTip() {
+        if (tips) {
+            return
+        }
+        CommonDialog.show(this, "", "", "", object : BaseDialog.DialogListener {
+            override fun onRightClicked(dialog: BaseDialog?) {
+                finish()
+            }
+
+            override fun onDismiss() {
+                tips = false
+            }
+
+            override fun onLeftClicked(dialog: BaseDialog?) {
+            }
+
+        })
+        tips = true
+    }
+
+    fun updateButtonStatus(ok:Boolean) {
+        if (ok){
+            navigation.setRightNormalButtonYellow()
+        } else {
+            navigation.setRightNormalButtonGray()
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (fragment != null && fragment!!.hasEdit()) {
+                showTip()
+                return true
+            }
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+
+}

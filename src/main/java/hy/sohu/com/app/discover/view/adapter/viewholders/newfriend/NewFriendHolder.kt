@@ -1,0 +1,29 @@
+package hy.sohu.com.app.discover.view.adapter.viewholders.newfriend
+
+import android.view.View
+import android.view.ViewGroup
+
+import hy.sohu.com.app.discover.view.adapter.NewFriendListAdapter
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
+
+import m5.NewFriendBean
+
+/**
+ * Base class for rows of the new-friend list. setListener and setItemListener both store the same
+ * click listener, which subclasses read through getListener.
+ */
+abstract class NewFriendHolder(itemView: View, viewGroup: ViewGroup) :
+        AbsViewHolder<NewFriendBean?>(itemView, viewGroup) {
+    private var listener: NewFriendListAdapter.NewFriendClickListener? = null
+    fun getListener(): NewFriendListAdapter.NewFriendClickListener? {
+        return listener
+    }
+
+    fun setListener(listener: NewFriendListAdapter.NewFriendClickListener?) {
+        this.listener = listener
+    }
+
+    fun setItemListener(listener: NewFriendListAdapter.NewFriendClickListener?) {
+        this.listener = listener
+    }
+}

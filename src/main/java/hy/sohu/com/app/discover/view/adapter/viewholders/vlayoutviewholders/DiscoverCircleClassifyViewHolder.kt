@@ -1,0 +1,116 @@
+package hy.sohu.com.app.discover.view.adapter.viewholders.vlayoutviewholders
+
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import iconfont.IconBitmapFactory
+import hy.sohu.com.app.R
+import hy.sohu.com.app.actions.base.FeedActions
+import hy.sohu.com.app.circle.bean.CircleCategoryBean
+import hy.sohu.com.app.circle.view.CircleSquareV6Activity
+import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.report_module.ReportManager
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
+import report.ReportEvent
+
+/**
+ * 五分类广场
+ */
+class DiscoverCircleClassifyViewHolder(
+    inflater: LayoutInflater,
+    parent: ViewGroup
+) : RecyclerContainerViewHolder<CircleCategoryBean>(inflater,parent) {
+
+    override fun reportExposure() {
+        val event = ReportEvent()
+        event.setSourcePage(28)
+        event.setEventId(298)
+        event.setSourceClick(47)
+        ReportManager.getInstance()?.report(event)
+        FeedActions.startCircleSquare(
+            mContext ,
+            28, 85, "")
+    }
+
+    override fun onItemClick(data: CircleCategoryBean) {
+        val event = ReportEvent()
+        event.setSourcePage(28)
+        event.setEventId(297)
+        event.setContent(data.categoryName)
+        ReportManager.getInstance()?.report(event)
+        // Opens the category square with this category's id and name alongside the category tab.
+        FeedActions.startCircleSquareCategory(
+            mContext,
+            28, 46, "",
+            CircleSquareV6Activity.getCategoryTab(),
+            data.categoryId, data.categoryName
+        )
+    }
+
+    override fun onBindViewHolder(
+        holder: HyBaseViewHolder<CircleCategoryBean>,
+        item: CircleCategoryBean?,
+        position: Int,
+        flag: Boolean
+    ) {
+        // The item is stored on the holder first, because bindView reads it back through data.
+        holder.data = item
+        holder.bindView()
+    }
+
+    override fun getDataList(): MutableList<CircleCategoryBean>? {
+        // The bound data must be a FeedBean; any other type throws ClassCastException here.
+        return (data as FeedBean).circleCategory.categoryList
+    }
+
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        // Five columns, so categories fill rows of five; a sixth item starts a second row.
+        return GridLayoutManager(getViewContext(), 5)
+    }
+
+    override fun getSquaresName(): String? {
+        return (data as FeedBean).circleCategory.squares?.squaresShowName
+    }
+
+    override fun getMoreVisibility(): Int {
+        // The more icon is hidden at local positions 0 and 1 and shown from position 2 on.
+        return if (getLocalPosition() <= 1) View.GONE else View.VISIBLE
+    }
+
+    override fun getMoreIcon(): Drawable? {
+        return IconBitmapFactory.getIconDrawable(R.string.ic_gengduo_1,20,R.color.Blk_4)
+    }
+
+    override fun getItemSpace(): Int {
+        return 10
+    }
+
+    override fun getHeaderTitle(): String? {
+        return (data as FeedBean).circleCategory.title
+    }
+
+
+    override fun createViewHolder(viewGroup: ViewGroup, viewType: Int, allCount: Int): HyBaseViewHolder<CircleCategoryBean> {
+        // Inflating with a null root ignores the layout_ attributes on the cell's root view, so
+        // the RecyclerView supplies default layout params.
+        return CellViewHolder(View.inflate(getViewContext(),R.layout.cell_circle_classify,null),viewGroup)
+    }
+
+    class CellViewHolder(view: View?,parent: ViewGroup) : HyBaseViewHolder<CircleCategoryBean>(view,parent){
+        var titleView: TextView? = view?.findViewById(R.id.cell_title)
+        var logoView:ImageView? = view?.findViewById(R.id.cell_img)
+        override fun bindView() {
+           titleView?.text = data.categoryName
+            logoView?.run {
+                GlideUtils.loadImage(this,data.categoryLogoUrl, R.drawable.ic_default_normal)
+            }
+        }
+
+    }
+}

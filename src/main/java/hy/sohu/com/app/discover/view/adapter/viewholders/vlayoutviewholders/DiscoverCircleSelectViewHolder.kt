@@ -1,0 +1,114 @@
+package hy.sohu.com.app.discover.view.adapter.viewholders.vlayoutviewholders
+
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import iconfont.IconBitmapFactory
+import hy.sohu.com.app.R
+import hy.sohu.com.app.actions.base.FeedActions
+import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.comm_lib.utils.StringUtils2
+import hy.sohu.com.report_module.ReportManager
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
+import discover.CircleSelectBean
+import report.ReportEvent
+
+/**
+ *精选圈子
+ */
+class DiscoverCircleSelectViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerContainerViewHolder<CircleSelectBean>(inflater, parent) {
+    override fun reportExposure() {
+        val event = ReportEvent()
+        event.setSourcePage(28)
+        event.setEventId(298)
+        event.setSourceClick(46)
+        ReportManager.getInstance()?.report(event)
+        FeedActions.startCircleSquare(
+            mContext ,
+            28, 85, "")
+    }
+
+    override fun onItemClick(data: CircleSelectBean) {
+        val event = ReportEvent()
+        event.setSourcePage(28)
+        event.setEventId(296)
+        event.setSourceClick(46)
+        event.setContent(data.circleId)
+        ReportManager.getInstance()?.report(event)
+        // circleId!! throws on a null id, and by then the click has already been reported above.
+        FeedActions.startCircleDetail(
+            mContext,
+            data.circleId!!,28, "", 0,
+            )
+    }
+
+    override fun onBindViewHolder(
+        holder: HyBaseViewHolder<CircleSelectBean>,
+        item: CircleSelectBean?,
+        position: Int,
+        flag: Boolean
+    ) {
+        holder.data = item
+        holder.bindView()
+    }
+
+    override fun getDataList(): MutableList<CircleSelectBean>? {
+        // The bound data must be a FeedBean; any other type throws ClassCastException here.
+        return (data as FeedBean).selectCircleBean.circleList
+    }
+
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        // Two columns, so selected circles are laid out in pairs.
+        return GridLayoutManager(getViewContext(), 2)
+    }
+
+    override fun getSquaresName(): String? {
+        return (data as FeedBean).selectCircleBean.squares?.squaresShowName
+    }
+
+    override fun getMoreVisibility(): Int {
+        // The more icon is hidden at local positions 0 and 1 and shown from position 2 on.
+        return if (getLocalPosition() <= 1) View.GONE else View.VISIBLE
+    }
+
+    override fun getMoreIcon(): Drawable? {
+        return IconBitmapFactory.getIconDrawable(R.string.ic_gengduo_1, 20, R.color.Blk_4)
+    }
+
+    override fun getHeaderTitle(): String? {
+        return (data as FeedBean).selectCircleBean.title
+    }
+
+    override fun createViewHolder(
+        viewGroup: ViewGroup,
+        viewType: Int,
+        allCount: Int
+    ): HyBaseViewHolder<CircleSelectBean> {
+        return CellViewHolder(View.inflate(getViewContext(), R.layout.cell_circle_select, null), viewGroup)
+    }
+
+
+    class CellViewHolder(view: View?, parent: ViewGroup) : HyBaseViewHolder<CircleSelectBean>(view, parent) {
+        var iconView: ImageView? = view?.findViewById(R.id.cell_icon)
+        var titleView: TextView? = view?.findViewById(R.id.title)
+        var desView:TextView? = view?.findViewById(R.id.des)
+
+        override fun bindView() {
+            // No image request is made when circleLogo is null; R.color.Blk_10 is the placeholder
+            // while the logo loads.
+            data.circleLogo?.let {
+                GlideUtils.loadImage(iconView,it.url,R.color.Blk_10)
+            }
+
+            titleView?.text = data.circleName
+            // The formatted count is followed by the fixed suffix "条动态".
+            desView?.text = StringUtils2.formatCount(data.feedCount) + "条动态"
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package hy.sohu.com.app.discover.view.adapter.viewholders.vlayoutviewholders
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import hy.sohu.com.app.AccountUtils
+import hy.sohu.com.app.actions.executor.ActionExecutor
+import hy.sohu.com.app.common.net.mqtt.MqttEvent
+import hy.sohu.com.app.common.net.mqtt.MqttManager
+import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.comm_lib.utils.DensityUtil2
+import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.UrlUtils
+import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
+import hy.sohu.com.app.R
+import hy.sohu.com.report_module.ReportManager
+import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
+import event.MsgEvent
+import discover.DiscoverItem
+import report.ReportEvent
+
+/**
+ * @des 发现好友
+ */
+
+class DiscoverRecListViewHolder(
+    inflater: LayoutInflater,
+    parent: ViewGroup
+) : RecyclerContainerViewHolder<DiscoverItem>(inflater,parent) {
+    private fun openItemUrl(item: DiscoverItem?) {
+        item?.run {
+            val url = this.url
+            if (url != null) {
+                val bundle = Bundle()
+                this.url = UrlUtils.addParam(url, "sourcePage", "28")
+                if (this.url.contains("tag")) {
+                    this.url = UrlUtils.addParam(url, "sourceClick", "20")
+                } else if (this.url.contains("circleList")) {
+                    this.url = UrlUtils.addParam(url, "sourceClick", "7")
+                }
+                ActionExecutor.execute(mContext, url, bundle)
+            }
+        }
+    }
+
+
+    override fun onItemClick(data: DiscoverItem) {
+        val event = ReportEvent()
+        // The source page comes from AccountUtils for the current context, unlike the fixed values
+        // in the sibling holders.
+        event.setSourcePage(AccountUtils.getSourcePage(getViewContext()))
+        event.setEventId(306)
+        event.setContent(data.name)
+        ReportManager.getInstance()?.report(event)
+        openItemUrl(data)
+    }
+
+    override fun onBindViewHolder(
+        holder: HyBaseViewHolder<DiscoverItem>,
+        item: DiscoverItem?,
+        position: Int,
+        flag: Boolean
+    ) {
+        holder.data = item
+        holder.bindView()
+    }
+
+    override fun getDataList(): MutableList<DiscoverItem>? {
+        // The bound data must be a FeedBean; any other type throws ClassCastException here.
+        return (data as FeedBean).discoverFriends
+    }
+
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        // Horizontal, not reversed, so cards scroll sideways in list order.
+        return HyLinearLayoutManager(mContext, RecyclerView.HORIZONTAL,false)
+    }
+
+    override fun getMoreVisibility(): Int {
+        // The more icon is never shown for this module.
+        return View.GONE
+    }
+
+    /**
+     * 4dp converted to pixels for the current density, for example 12px at density 3.
+     */
+    override fun getItemOffset(): Int {
+        return DensityUtil2.dp2px(getViewContext(), 4f)
+    }
+
+    override fun getHeaderTitle(): String? {
+        return "发现好友"
+    }
+
+    override fun createViewHolder(
+        viewGroup: ViewGroup,
+        viewType: Int,
+        allCount: Int
+    ): HyBaseViewHolder<DiscoverItem> {
+        val view = View.inflate(getViewContext(), R.layout.discover_rec_viewholder_v2, null)
+        val dotView = view.findViewById<TextView>(R.id.msg_dot)
+        val rec_bg_img = view.findViewById<ImageView>(R.id.iv_rec_bg)
+        LogUtils2.e("zf", "allCount = " + allCount)
+        // Up to three cards share the screen width minus 28dp and 20dp. On a 1080px screen at
+        // density 3 this is (1080 - 84 - 60) / 3 = 312px. With more cards another 30dp is
+        // subtracted: (1080 - 234) / 3 = 282px. The float result is truncated by toInt.
+        if (allCount <= 3) {
+            rec_bg_img.layoutParams.width = ((DensityUtil2.getScreenWidth(mContext) - DensityUtil2.dp2pxF(mContext, 28f) - DensityUtil2.dp2pxF(mContext, 20f)) / 3).toInt()
+        } else {
+            rec_bg_img.layoutParams.width = (
+                    (DensityUtil2.getScreenWidth(mContext)
+                            - DensityUtil2.dp2pxF(mContext, 28f)
+                            - DensityUtil2.dp2pxF(mContext, 20f)
+                            - DensityUtil2.dp2pxF(mContext, 30f)) / 3).toInt()
+        }
+
+        return DiscoverRecViewHolder(view, viewGroup)
+    }
+
+    /**
+     * This is an inner class because bindView calls the outer holder's hasMore, getLocalPosition
+     * and getAllCount.
+     */
+    inner class DiscoverRecViewHolder(view: View?,parent:ViewGroup) : HyBaseViewHolder<DiscoverItem>(view,parent) {
+        var msgDotView: TextView? = null
+        var bgImageView: ImageView? = null
+        var decorView: View? = null
+
+        init {
+            msgDotView = view?.findViewById(R.id.msg_dot)
+            bgImageView = view?.findViewById(R.id.iv_rec_bg)
+            decorView = view?.findViewById(R.id.decor)
+        }
+
+        override fun bindView() {
+            val bgPic = data.bgPic
+            if (bgPic != null) {
+                GlideUtils.loadImage(bgImageView, bgPic, R.drawable.bg_default_normal)
+            }
+            // The decor view is hidden only on the last item when hasMore() is false. Every other
+            // item keeps it visible.
+            if (!hasMore() && getLocalPosition() == getAllCount() - 1) {
+                decorView?.visibility = View.GONE
+            } else {
+                decorView?.visibility = View.VISIBLE
+            }
+        }
+
+        /**
+         * 隐藏红点
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        fun onHideDotEvent(event: MsgEvent) {
+            // Any MsgEvent hides the dot, regardless of its contents, but only on items of type
+            // 111.
+            val item = data
+            if (item != null && item.type == 111) {
+                msgDotView?.visibility = View.INVISIBLE
+            }
+        }
+
+        /**
+         * 显示红点
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        fun onUnreadEvent(event: MqttEvent) {
+            // The unread count is always looked up for type 111. The dot shows only when that type
+            // matches this item and the count is above zero. A zero count never hides it here;
+            // only onHideDotEvent does.
+            val msgCount = MqttManager.getUnreadMessage(111)
+            if (msgCount != null && msgCount.type != 0) {
+                val item = data
+                if (item != null && msgCount.type == item.type) {
+                    if (msgCount.msg_unread_count > 0) {
+                        msgDotView?.visibility = View.VISIBLE
+                        msgDotView?.text = "有人喜欢了你"
+                    }
+                }
+            }
+        }
+
+        /**
+         * The isRegistered check keeps repeated calls from registering this holder on RxBus twice.
+         */
+        override fun registerEventBus() {
+            if (!RxBus.getDefault().isRegistered(this)) {
+                RxBus.getDefault().register(this)
+            }
+        }
+
+        /**
+         * The isRegistered check makes unregistering a holder that is not registered a no-op.
+         */
+        override fun unregisterEventBus() {
+            if (RxBus.getDefault().isRegistered(this)) {
+                RxBus.getDefault().unregister(this)
+            }
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package hy.sohu.com.app.discover.view.adapter.viewholders.vlayoutviewholders;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.discover.util.DiscoverManager;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
+
+import java.util.List;
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.CollectionUtil;
+import unnamed.DensityUtil;
+import unnamed.FeedItem;
+import unnamed.Logger;
+import unnamed.PageUtil;
+import unnamed.ResourceUtils;
+import unnamed.StatEvent;
+import unnamed.StatisticsManager;
+import unnamed.TagData;
+
+/**
+ * Shows a feed item's recommended tags as a two-column grid, with a control that pages through
+ * them.
+ */
+public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<TagData.Tag> {
+    /**
+     * Counts exposure events from this holder. It is incremented before each send, so the first
+     * event carries content "1".
+     */
+    public int sendCount = 0;
+
+    public DiscoverTagsViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+        super(inflater, parent);
+    }
+
+    @Override
+    public boolean isContainerVisible() {
+        // The change control only appears when the tags fill more than one page.
+        int pageCount = computePageCount();
+        return pageCount > 1;
+    }
+
+    @Override
+    public void onContainerClick() {
+        // A null next page leaves the grid unchanged and reports no tag ids, but the exposure
+        // event below is still sent.
+        List<TagData.Tag> dataList = nextPageData();
+        if (dataList != null) {
+            reportTagIds(dataList);
+            getItemAdapter().setData(dataList);
+        }
+        reportExposure();
+    }
+
+    @Override
+    @NotNull
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new GridLayoutManager(this.context, 2);
+    }
+
+    @Override
+    @NotNull
+    public HyBaseViewHolder<TagData.Tag> createItemViewHolder(@NotNull ViewGroup parent, int viewType, int position) {
+        View view = LayoutInflater.from(context).inflate(R.layout.discover_tag_viewholer, parent, false);
+        return new DiscoverTagViewHolder(Objects.requireNonNull(view), Objects.requireNonNull(context), parent);
+    }
+
+    @Override
+    @Nullable
+    public List<TagData.Tag> getDataList() {
+        // Assumes data is a FeedItem. Any other type makes this cast throw.
+        return CollectionUtil.toList(((FeedItem) data).rcmdTagcontainer.tagList);
+    }
+
+    @Override
+    public void bindData() {
+        super.bindData();
+        // Runs after the base binding so the page index is current. It hands that page's tags to
+        // the shared DiscoverManager instance.
+        DiscoverManager.Companion.getInstance().setTagList(getPageData(getPageIndex()));
+
+    }
+
+    @Override
+    @Nullable
+    public String getDesText() {
+        return ResourceUtils.getString(R.string.discover_change_tag);
+    }
+
+    @Override
+    @Nullable
+    public Integer getDesColor() {
+        return HyApp.getContext().getResources().getColor(R.color.Blu_1);
+    }
+
+    @Override
+    @Nullable
+    public String getTitle() {
+        return ((FeedItem) data).rcmdTagcontainer.title;
+    }
+
+    @Override
+    @Nullable
+    public Integer getTitleColor() {
+        return null;
+    }
+
+    @Override
+    public void bindItem(@NotNull HyBaseViewHolder<TagData.Tag> holder, @Nullable TagData.Tag data, int position, boolean payload) {
+        holder.data = data;
+        holder.bindData();
+    }
+
+    @Override
+    public void onItemClick(@NotNull TagData.Tag data) {
+    }
+
+    @Override
+    public int getBottomMargin() {
+        return DensityUtil.dp2px(getContext(), 18f);
+    }
+
+    private final void reportExposure() {
+        StatEvent stat = new StatEvent();
+        // The counter is bumped first, so the content matches the number of events sent so far.
+        sendCount += 1;
+        stat.setSourcePage(PageUtil.getPageName(getContext()));
+        stat.setEventType(305);
+        stat.setContent(String.valueOf(sendCount));
+        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        // The manager instance may be null. In that case the event is dropped and the counter has
+        // still advanced.
+        if (statisticsManager != null) {
+            statisticsManager.sendEvent(stat);
+        }
+    }
+
+    public final void reportTagIds(List<TagData.Tag> list) {
+        StringBuilder sb = new StringBuilder();
+        // Joins tag ids with "|||" and no trailing separator. For ids 5, 8, 9 this gives
+        // "5|||8|||9"; an empty list gives "".
+        for (int i = 0; i < list.size(); i++) {
+            if (i == list.size() - 1)
+                sb.append(list.get(i).tagId);
+            else {
+                sb.append(list.get(i).tagId);
+                sb.append("|||");
+            }
+        }
+        Logger.e("zf", "REPORT_CIRCLE_TAG :" + sb);
+        // 494 为默认参数掩码
+        StatisticsManager.reportEvent$default(StatisticsManager.Companion.getInstance(), 54, null, null, null,
+                sb.toString(), 0, null, 0, null, PageUtil.getPageName(context), "4", 494, null);
+    }
+}

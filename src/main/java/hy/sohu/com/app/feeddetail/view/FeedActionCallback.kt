@@ -1,0 +1,44 @@
+package hy.sohu.com.app.feeddetail.view
+
+import android.text.TextUtils
+import hy.sohu.com.app.feedoperation.view.CommentPopupFactory
+import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
+import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
+import hy.sohu.com.app.timeline.util.FeedUtils
+import report.ReportEvent
+
+/**
+ * Behaves the same as FeedRepostCallback; keep both in step when changing one.
+ */
+class FeedActionCallback(private val fragment: FeedDetailFragment) : CommentPopupFactory.Callback {
+    override fun onRepostClick() {
+        // Repost only runs when the feed has no pure repost id; otherwise the tap does nothing.
+        if (TextUtils.isEmpty(FeedUtils.getPureRepostId(fragment.feedBean))) {
+            BilateralHelper.repost(fragment.activity!!, fragment.feedBean!!, 14, 0, null)
+        }
+    }
+
+    override fun onCommentClick() {
+        if (fragment.feedBean != null) {
+            val report = ReportEvent()
+            // maxLength of 300 travels with the report into BilateralHelper.comment.
+            report.maxLength = 300
+            report.feedId = fragment.feedBean!!.feedId
+            // feed detail source type
+            report.sourceType = 14
+            BilateralHelper.comment(
+                fragment.feedBean!!,
+                HyAtFaceEditText.AtFaceCallback(),
+                report
+            )
+        }
+    }
+
+    override fun onForwardClick() {
+        if (fragment.feedBean != null) {
+            // Forward receives the pure repost id even when it is empty, unlike repost.
+            val pureRepostId = FeedUtils.getPureRepostId(fragment.feedBean)
+            BilateralHelper.forward(fragment.feedBean!!, pureRepostId)
+        }
+    }
+}

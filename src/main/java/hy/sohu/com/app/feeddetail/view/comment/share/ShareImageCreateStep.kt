@@ -1,0 +1,270 @@
+package hy.sohu.com.app.feeddetail.view.comment.share
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.FragmentActivity
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.common.dialog.DialogShareImage
+
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+import java.util.concurrent.TimeUnit
+
+import kotlin.random.Random
+
+import unnamed.Logger2
+import unnamed.ShareBgView
+import unnamed.ShareController
+import unnamed.DownlShareBgView
+import unnamed.CollectionUtils3
+import unnamed.StorageUtils2
+import unnamed.FileUtils3
+import unnamed.ObservableChain
+import unnamed.ShareHandler
+
+/**
+ * Description : 生成分享图片并交给下一步分享
+ *
+ */
+open class ShareImageCreateStep : ShareHandler() {
+    @JvmField
+    val TAG = "ShareCreateViewStep"
+
+    /**
+     * Builds share images for the H5 link, the mini link, or both, then shares them
+     * asynchronously. It always returns null, and the result reaches performShare from the
+     * subscriber.
+     */
+    override fun createShare(nc: ShareController): ShareResult? {
+        val context = nc.context
+        var his5CenterShareView: ShareBgView? = null
+        var his5BottomShareView: DownlShareBgView? = null
+        var his5Observable: Observable<DialogShareImage>? = null
+        // The context must be a FragmentActivity, or the cast throws.
+        val root = (context as FragmentActivity?)!!.window.decorView as ViewGroup
+
+        if (!TextUtils.isEmpty(nc.shareH5Url)) {
+            his5CenterShareView = getShowShareBgView(nc)
+            his5BottomShareView = getDownLoadShareBgView(nc)
+            // Index 0 puts the views behind the existing decor content, so they get measured and
+            // laid out without covering the screen. The params are MATCH_PARENT width and
+            // WRAP_CONTENT height.
+            root.addView(his5CenterShareView, 0, ViewGroup.LayoutParams(-1, -2))
+            root.addView(his5BottomShareView, 0, ViewGroup.LayoutParams(-1, -2))
+            his5Observable = zipShareObservables(
+                    his5CenterShareView.bindData(nc).subscribeOn(AndroidSchedulers.mainThread()),
+                    his5BottomShareView.bindData(nc).subscribeOn(AndroidSchedulers.mainThread()),
+                    his5CenterShareView,
+                    his5BottomShareView
+            )
+        }
+
+        var miniCenterShareView: ShareBgView? = null
+        var miniBottomShareView: DownlShareBgView? = null
+        var miniObservable: Observable<DialogShareImage>? = null
+
+        if (!TextUtils.isEmpty(nc.shareMiniUrl)) {
+            miniCenterShareView = getShowShareBgView(nc, true)
+            miniBottomShareView = getDownLoadShareBgView(nc, true)
+            root.addView(miniCenterShareView, 0, ViewGroup.LayoutParams(-1, -2))
+            root.addView(miniBottomShareView, 0, ViewGroup.LayoutParams(-1, -2))
+            miniObservable = zipShareObservables(
+                    miniCenterShareView!!.bindData(nc),
+                    miniBottomShareView!!.bindData(nc),
+                    miniCenterShareView,
+                    miniBottomShareView
+            )
+        }
+
+        when {
+            his5Observable != null && miniObservable != null -> {
+                // Waits for both image pairs. The list holds the H5 image first and the mini image
+                // second.
+                ObservableChain().zip(his5Observable, miniObservable,
+                        { sd1, sd2 -> CollectionUtils3.listOf(sd1, sd2) })
+                        .subscribe(Consumer {
+
+                            if (root != null) {
+                                root.removeView(his5CenterShareView!!)
+                                root.removeView(his5BottomShareView!!)
+                                root.removeView(miniCenterShareView!!)
+                                root.removeView(miniBottomShareView!!)
+                            }
+
+                            executeShare(root, it, nc)
+                        })
+            }
+            his5Observable != null -> {
+                ObservableChain().source(his5Observable).subscribe(Consumer {
+
+                    if (root != null) {
+                        root.removeView(his5CenterShareView!!)
+                        root.removeView(his5BottomShareView!!)
+                    }
+
+                    executeShare(root, CollectionUtils3.listOf(it), nc)
+                })
+            }
+            miniObservable != null -> {
+                ObservableChain().source(miniObservable).subscribe(Consumer {
+
+                    if (root != null) {
+                        root.removeView(miniCenterShareView!!)
+                        root.removeView(miniBottomShareView!!)
+                    }
+
+                    executeShare(root, CollectionUtils3.listOf(it), nc)
+                })
+            }
+        }
+        return null
+
+    }
+
+    fun executeShare(view: View, venderSet: List<DialogShareImage>?, nc: ShareController) {
+        val shareResult = ShareResult()
+        shareResult.images = venderSet
+        // Any image missing a show or download path selects the image code, otherwise the text
+        // code.
+        if (hasEmptyUrl(venderSet)) {
+            shareResult.code = shareResult.ImageShare().imageCode()
+        } else {
+            shareResult.code = shareResult.TextShare().textCode()
+        }
+
+        Logger2.debug(TAG, "executeShareStep: " + venderSet!!.size)
+        performShare(nc, shareResult)
+    }
+
+    /**
+     * Emits one DialogShareImage once both views have bound, with the center view as the show path
+     * and the bottom view as the download path.
+     */
+    fun zipShareObservables(observable1: Observable<Boolean>, observable2: Observable<Boolean>, centerShareView: View, bottomShareView: View): Observable<DialogShareImage> {
+        return Observable.create(ObservableOnSubscribe<DialogShareImage> { emitter ->
+            ObservableChain().zip(observable1, observable2, { a, b -> a && b })
+                    .subscribe(Consumer {
+                        // Images are drawn only when both bindData results are true; otherwise
+                        // this emitter emits nothing.
+                        if (it) {
+                            createBothSharePaths(centerShareView, bottomShareView, emitter)
+                        }
+                    })
+        })
+    }
+
+    /**
+     * Open so subclasses can supply their own views.
+     */
+    open fun getShowShareBgView(nc: ShareController, isMini: Boolean = false): ShareBgView {
+        return ShareBgView(nc.context, isMini)
+    }
+
+    open fun getDownLoadShareBgView(nc: ShareController, isMini: Boolean = false): DownlShareBgView {
+        return DownlShareBgView(nc.context, isMini)
+    }
+
+    // 检查是否有分享图片的路径为空
+    fun hasEmptyUrl(venderSet: List<DialogShareImage>?): Boolean {
+        for (image in venderSet!!) {
+            if (TextUtils.isEmpty(image.showPath) || TextUtils.isEmpty(image.downloadPath)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun createBothSharePaths(centerShareView: View, bottomShareView: View, emitter: ObservableEmitter<DialogShareImage>) {
+        Logger2.debug(TAG, "getSharePath: ${centerShareView.isLayoutRequested} ${bottomShareView.isLayoutRequested}")
+
+        val sourceSharePath = Observable.create(ObservableOnSubscribe<String> { getBitmapByView(it, centerShareView) }).subscribeOn(Schedulers.computation())
+
+
+        val declareSharePath = Observable.create(ObservableOnSubscribe<String> { getSharePath(it, bottomShareView) }).subscribeOn(Schedulers.computation())
+
+        // 延时250毫秒后再生成图片
+        var his5CenterShareView = Observable.timer(250, TimeUnit.MILLISECONDS)
+                .flatMap { sourceSharePath }.subscribeOn(Schedulers.computation())
+
+        // Both captures wait 250 ms after binding so the views can finish layout before their size
+        // is read.
+        var miniCenterShareView = Observable.timer(250, TimeUnit.MILLISECONDS)
+                .flatMap { declareSharePath }.subscribeOn(Schedulers.computation())
+
+        ObservableChain()
+                .zip(his5CenterShareView, miniCenterShareView,
+                        { s1, s2 -> createShareImage(s1, s2) })
+                .subscribe(Consumer {
+
+                    Logger2.debug(TAG, "getSharePath: 生产图片")
+
+                    emitter.onNext(it)
+                    emitter.onComplete()
+                })
+    }
+
+    private fun getSharePath(emitter: ObservableEmitter<String>, shareView: View) {
+        // A view with a pending layout may still report stale or zero size, and
+        // Bitmap.createBitmap rejects zero dimensions. An empty path is emitted instead, which
+        // later makes hasEmptyUrl true.
+        if (shareView.isLayoutRequested) {
+            emitter.onNext("")
+            Logger2.error(TAG, "getSharePath: ${shareView.isLayoutRequested}")
+        } else {
+            emitter.onNext(drawViewContent(shareView, "downLoad"))
+        }
+        emitter.onComplete()
+    }
+
+    private fun getBitmapByView(emitter: ObservableEmitter<String>, shareView: View) {
+        if (shareView.isLayoutRequested) {
+            emitter.onNext("")
+            Logger2.error(TAG, "getBitmapByView: ${shareView.isLayoutRequested}")
+        } else {
+            emitter.onNext(drawViewContent(shareView, "show"))
+        }
+        emitter.onComplete()
+    }
+
+    fun drawViewContent(shareView: View, suffix: String?): String {
+        Logger2.debug(TAG, "createSharePic: ${shareView.width} ${shareView.height}")
+        // The millisecond time plus a random 0–999 value, together with the suffix, gives each
+        // file a distinct name, for example "123_42_show.jpeg".
+        val temp = Random.nextInt(1000)
+        val bitmap = drawViewToBitmap(shareView)
+        return saveSharePicXXX(bitmap, "${System.currentTimeMillis()}_${temp}_${suffix}")
+    }
+
+    private fun saveSharePicXXX(bitmap: Bitmap, name: String): String {
+        val picPath = "${StorageUtils2.getCacheDir(HyApp.getContext())}/${name}.jpeg"
+        FileUtils3.saveBitmap(picPath, bitmap)
+        // The bitmap is recycled once saved, so callers get only the path and must not draw with
+        // it again.
+        bitmap.recycle()
+        return picPath
+    }
+
+    fun drawViewToBitmap(shareView: View): Bitmap {
+        // RGB_565 uses 2 bytes per pixel with no alpha. A 1080×1920 view takes 1080 × 1920 × 2 =
+        // 4,147,200 bytes.
+        val bitmap = Bitmap.createBitmap(shareView.width, shareView.height, Bitmap.Config.RGB_565)
+        val c = Canvas(bitmap)
+        shareView.draw(c)
+
+        // Detaches the bitmap from the canvas before the bitmap is handed on.
+        c.setBitmap(null)
+        return bitmap
+    }
+
+    private fun createShareImage(imagePaths1: String, imagePaths2: String) = DialogShareImage(imagePaths1, imagePaths2)
+}

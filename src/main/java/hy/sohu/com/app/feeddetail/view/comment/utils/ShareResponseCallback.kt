@@ -1,0 +1,26 @@
+package hy.sohu.com.app.feeddetail.view.comment.utils
+
+import hy.sohu.com.app.common.dialog.HyShareDialog
+import hy.sohu.com.app.feeddetail.view.comment.share.ShareResponse
+import hy.sohu.com.comm_lib.utils.LogUtils
+import hy.sohu.com.share_module.ShareDialog
+
+internal class ShareResponseCallback(
+    private val dialog: ShareDialog?,
+    private val controller: CommentShareDialogController
+) : (ShareResponse) -> Unit {
+    override fun invoke(it: ShareResponse) {
+        // The dialog must be a HyShareDialog; any other value, null included, makes this cast
+        // throw.
+        val shareImageCreatedListener = (dialog as HyShareDialog).shareImageCreatedListener
+        if (it.shareSuccess()) {
+            it.data?.forEach {
+                LogUtils.log(controller.TAG, "onClick: ${it?.imagePath()} \n ${it?.imageUrl()}")
+            }
+            shareImageCreatedListener.onShareImageCreated(it.data)
+        } else {
+            // On failure the listener is still called, with null, so it hears back either way.
+            shareImageCreatedListener.onShareImageCreated(null)
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package hy.sohu.com.app.feedoperation.model.net
+
+import android.text.TextUtils
+
+import toast.ToastHelper
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.common.base.repository.BaseRepository
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
+import hy.sohu.com.app.common.net.BaseRequest
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.common.net.NetManager
+import hy.sohu.com.app.feedoperation.bean.FeedDeleteRequest
+import hy.sohu.com.app.feedoperation.bean.FeedDeleteResponseBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import event.FeedEvent
+
+import hy.sohu.com.comm_lib.utils.LogUtils
+import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+
+/**
+ * Cancels a repost through the delete endpoint and posts the result as a -7 FeedEvent carrying
+ * both feedBean and anchorFeed.
+ */
+class FeedRepostCancelRepository :
+    BaseRepository<FeedDeleteRequest, BaseResponse<FeedDeleteResponseBean>>() {
+    var feedBean: NewFeedBean? = null
+    /**
+     * Like feedBean, read only when the result arrives; set both before the request.
+     */
+    var anchorFeed :NewFeedBean? = null
+
+    override fun getStrategy(): DataStrategy {
+        return DataStrategy.NET_GET_ONLY
+    }
+
+    override fun getNetData(
+        request: FeedDeleteRequest?,
+        callBack: DataCallback<BaseResponse<FeedDeleteResponseBean>>?,
+    ) {
+        super.getNetData(request, callBack)
+        // Here an empty feed_id is only logged; nothing is sent and no event is posted.
+        if (TextUtils.isEmpty(request!!.feed_id)) {
+            LogUtils.e("zf", "feedDeleteRequest feedId ==null ")
+            return
+        }
+        // The request-code header is built from isRepostCancel and the pure-repost feed id.
+        val header = BaseRequest.getBaseHeader().apply {
+            put("request-code", FeedDeleteResponseBean.generateRequestCodeForHeader(request.isRepostCancel, request.getFeedIdOfPureRepost()))
+        }
+        val signMap = request.makeSignMap()
+        val observable = NetManager.getFeedOperationApi().deleteFeed(header, signMap)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.from(HyApp.g().g()))
+            .unsubscribeOn(Schedulers.from(HyApp.g().g()))
+        observable.subscribe({
+            // Runs on the raw reply before handleResponse, so the wrapped response already
+            // reflects it.
+            it.data.processRequestCode()
+            val response = RepositoryResultUtil.handleResponse(it,true)
+            // -7: repost cancel event type
+            val event = FeedEvent(-7)
+            event.setResponse(response)
+            if(response.isSuccessful){
+                ToastHelper.show(HyApp.f(),"撤销成功")
+            }
+            event.setFeedBean(feedBean)
+            event.setAnchorFeed(anchorFeed)
+            RxBus.getDefault().post(event)
+        }, {
+            val response = RepositoryResultUtil.handleError<BaseResponse<FeedDeleteResponseBean>>(it)
+            val event = FeedEvent(-7)
+            event.setResponse(response)
+            event.setAnchorFeed(anchorFeed)
+            event.setFeedBean(feedBean)
+            RxBus.getDefault().post(event)
+            ToastHelper.show(HyApp.f(),"撤销失败")
+        })
+    }
+}

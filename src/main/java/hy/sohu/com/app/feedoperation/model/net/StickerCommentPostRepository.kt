@@ -1,0 +1,53 @@
+package hy.sohu.com.app.feedoperation.model.net
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.common.base.repository.BaseRepository
+import hy.sohu.com.app.common.base.repository.DealResponseFailure
+import hy.sohu.com.app.common.base.repository.ResponseHandler
+import hy.sohu.com.app.common.net.BaseRequest
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.common.net.NetManager
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
+import hy.sohu.com.app.feedoperation.bean.CommentPostRequest
+import hy.sohu.com.ui_lib.toast.ToastUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class StickerCommentPostRepository :
+    BaseRepository<CommentPostRequest, BaseResponse<CommentReplyBean>>() {
+    override fun getStrategy(): DataStrategy {
+        return DataStrategy.NET_GET_ONLY
+    }
+
+    override fun getNetData(
+        request: CommentPostRequest?,
+        callBack: RepositoryCallback<BaseResponse<CommentReplyBean>>?
+    ) {
+        super.getNetData(request, callBack)
+        if (request != null) {
+            NetManager.getFeedOperationApi().postStickerComment(BaseRequest.getBaseHeader(), request.makeSignMap())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.from(HyApp.b().e()))
+                .subscribe(
+                    {
+                        ResponseHandler.handleResponse(it, callBack, object : DealResponseFailure {
+                            override fun <T> doServerErrorCode(
+                                response: BaseResponse<T>?,
+                                callback: RepositoryCallback<BaseResponse<T>>?
+                            ): Boolean {
+                                if (response!!.status == 308000 || response.status == 500004) {
+                                    return true
+                                }
+                                return false
+                            }
+                        })
+                    }
+                    , {
+                    ResponseHandler.handleError(it, callBack)
+                    ToastUtils.show(HyApp.c(), "")
+                })
+        } else {
+            callBack?.onError(IllegalArgumentException("params cannot be null!"))
+        }
+    }
+}

@@ -1,0 +1,344 @@
+package hy.sohu.com.app.feedoperation.view.halfscreen;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.IdRes;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+
+import com.sohu.generate.SwitchBumpUserActivityLauncher;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
+import unnamed.ToastUtils;
+import unnamed.FeedStatusEvent;
+import unnamed.ApiResponse;
+import unnamed.FeedItem;
+import unnamed.ResourceUtils;
+import unnamed.ErrorHandler;
+import unnamed.MemberItem;
+import unnamed.Logger;
+import unnamed.SwitchBumpUserEvent;
+import unnamed.HalfScreenListener;
+import unnamed.StatEvent;
+import unnamed.ClickGuard;
+import unnamed.UserManager;
+import unnamed.CommentDetailData;
+import unnamed.GlobalConfig;
+import unnamed.StatisticsManager;
+import unnamed.AppEventBus;
+import unnamed.FeedUtils;
+
+/**
+ * Comment editor for one feed item. It posts FeedStatusEvent(-6) for success, failure and the
+ * blacklist case, and reports statistics for every attempt.
+ */
+@SuppressLint("ValidFragment")
+public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment {
+    public static final String TAG = "FeedCommentHalfScreenFragment";
+
+
+    public MemberItem bumpUser;
+
+    public FeedItem anchorFeed;
+    public FeedItem feed;
+
+    @CheckResult
+    public static FeedCommentHalfScreenFragment newInstance(FragmentActivity activity, FeedItem feed) {
+        return new FeedCommentHalfScreenFragment(activity, feed);
+    }
+
+
+    /**
+     * Retained across configuration changes, so the activity and feed set through the other
+     * constructor or setFeedAndActivity survive recreation.
+     */
+    public FeedCommentHalfScreenFragment() {
+        super();
+        setRetainInstance(true);
+    }
+
+    /**
+     * A feed without an id is reported but still accepted; getFeedId then returns "".
+     */
+    public FeedCommentHalfScreenFragment(FragmentActivity activityX, FeedItem feedX) {
+        super();
+        setRetainInstance(true);
+        this.activity = activityX;
+        this.feed = feedX;
+        String feedId = FeedUtils.getFeedId(feed);
+        if(this.feed!=null && feedId==null){
+            Logger.reportException(new Throwable("Feed id is null, please check the feed, the msg is: "+ this.feed.toString()));
+        }
+    }
+
+    public FeedCommentHalfScreenFragment setFeedAndActivity(FragmentActivity activityX, FeedItem feedX) {
+        this.activity = activityX;
+        this.feed = feedX;
+        return this;
+    }
+
+    public FeedCommentHalfScreenFragment setSourcePage(int sourcePage) {
+        this.sourcePage = sourcePage;
+        return this;
+    }
+
+    public FeedCommentHalfScreenFragment setContainerId(@IdRes int containerIdX) {
+        this.containerId = containerIdX;
+        return this;
+    }
+
+    /**
+     * Switching the reply target first saves the current draft, then loads the draft stored for
+     * the new target. Null changes nothing. Before the view models exist only the fields are set,
+     * and observeViewModels does the fetch later.
+     */
+    public FeedCommentHalfScreenFragment setReplyComment(CommentDetailData replyComment) {
+        if (replyComment != null) {
+            if(commentViewModel != null){
+                if(pendingComment != null){
+                    commentViewModel.saveDraft(pendingComment);
+                }
+            }
+            replyTarget = replyComment;
+            rootCommentId = replyComment.commentId;
+            isReply = true;
+            if(commentViewModel != null){
+                commentViewModel.fetchComment(this.getFeedId(), rootCommentId);
+            }
+        }
+        return this;
+    }
+
+    public FeedCommentHalfScreenFragment setHalfScreenListener(HalfScreenListener halfScreenListenerX) {
+        this.halfScreenListener = halfScreenListenerX;
+        return this;
+    }
+
+    public FeedCommentHalfScreenFragment setAnchorFeed(FeedItem anchorFeed) {
+        this.anchorFeed = anchorFeed;
+        return this;
+    }
+
+    public FeedCommentHalfScreenFragment setMaxTextLength(int maxTextLengthX) {
+        this.maxTextLength = maxTextLengthX;
+        return this;
+    }
+
+    @Override
+    public String getFeedId() {
+        // Never returns null; a feed without an id yields "".
+        if (FeedUtils.getFeedId(feed) == null)
+            return "";
+        return FeedUtils.getFeedId(feed);
+    }
+
+    @Override
+    public void onViewReady() {
+        super.onViewReady();
+        observeSwitchUserEvent();
+    }
+
+    @Override
+    public String getFeedAuthorId() {
+        return FeedUtils.getUserId(feed);
+    }
+
+    @Override
+    public String getFeedTitle() {
+        return FeedUtils.getFeedTitle(feed);
+    }
+
+    @Override
+    public void onPublishFailed(ApiResponse<CommentDetailData> response) {
+        FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
+        commentEvent.setResponse(response);
+        commentEvent.setAnchorFeed(anchorFeed);
+        commentEvent.setFeed(feed);
+        AppEventBus.getDefault().post(commentEvent);
+    }
+
+    @Override
+    public void onPublishSucceeded(ApiResponse<CommentDetailData> response) {
+        // 抛评论成功事件
+        FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
+        commentEvent.setResponse(response);
+        // The local count goes up by one before the event is posted, for example 4 becomes 5, so
+        // receivers see the new count.
+        FeedUtils.setCommentCount(feed, FeedUtils.getCommentCount(feed) + 1);
+        commentEvent.setAnchorFeed(anchorFeed);
+        commentEvent.setFeed(feed);
+        AppEventBus.getDefault().post(commentEvent);
+    }
+
+    @Override
+    public void onBlacklisted() {
+        // Uses the same status that handlePublishResponse sends to showBlacklistDialog, so
+        // receivers can treat both paths alike.
+        ApiResponse<CommentDetailData> errorResponse = ErrorHandler.buildFailResponse(308000, "对方在我的黑名单中");
+        FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
+        commentEvent.setAnchorFeed(anchorFeed);
+        commentEvent.setFeed(feed);
+        commentEvent.setResponse(errorResponse);
+        AppEventBus.getDefault().post(commentEvent);
+    }
+
+    @Override
+    public void onRelationCleared() {
+    }
+
+    @Override
+    public void reportComment(String commentId) {
+        String inputS = "";
+        StatEvent statEvent = new StatEvent();
+        statEvent.setCommentId(commentId);
+        if (feed.sourceFeed != null) {
+            statEvent.setSourceFeedId(feed.sourceFeed.feedId);
+        }
+        statEvent.setFeedId(FeedUtils.getFeedId(feed));
+        try {
+            inputS = inputView.getText().toString().trim();
+        } catch (Exception e) {
+
+        }
+        try {
+            if (feed.discTagName != null && !feed.discTagName.isEmpty()) {
+                inputS = inputS + "|||" + feed.discTagName + "_" + feed.discTagId;
+            }
+        } catch (Exception e) {
+
+        }
+        statEvent.setContent(inputS);
+        statEvent.setEventType(302);//评论
+        // For these source pages the circle is sent as name + "_" + id. For page 32,
+        // fromSourcePage picks between the feed's board id and the global channel and board ids.
+        if (sourcePage == 32) {
+            statEvent.setCircleName(feed.getCircleName() + "_" + feed.getCircleId());
+            if (feed.fromSourcePage == 289) {
+                statEvent.setBoardId(feed.getBoardId());
+            } else {
+                statEvent.setChannelId(GlobalConfig.getChannelId());
+                statEvent.setBoardId(GlobalConfig.getBoardId());
+            }
+        } else if (sourcePage == 80) {
+            statEvent.setCircleName(feed.getCircleName() + "_" + feed.getCircleId());
+        } else if (sourcePage == 94) {
+            statEvent.setCircleName(feed.getCircleName() + "_" + feed.getCircleId());
+        }
+        if (sourcePage == 1) {
+            if (feed.feedFrom == 1) {
+                statEvent.setSourceType(49);
+            } else {
+                statEvent.setSourceType(48);
+            }
+            // A forwarded feed with feedFrom 2 overwrites the source type that was set just above.
+            if (FeedUtils.isForwardFeed(feed)) {
+                if (feed.feedFrom == 2) {
+                    statEvent.setSourceType(52);
+                }
+            }
+        }
+        statEvent.setSourcePage(sourcePage);
+        StatisticsManager.Companion.getInstance().report(statEvent);
+        Logger.debug("zf", "reportComment : commentId = " + commentId + " ,position = " + statEvent.getPosition() + ",sourcePage = " + sourcePage);
+    }
+
+    @Override
+    public void submitToServer(String captchaToken) {
+        String comment;
+        if (!isReply || replyTarget == null || replyTarget.commentId == null) {
+            comment = "";
+        } else {
+            comment = replyTarget.commentId;
+        }
+        boolean canBump = feed.isCanBump;
+        String userId = bumpUser != null ? bumpUser.getUserId() : "";
+        canBump = canBump && !TextUtils.isEmpty(userId) && feed.isMasterOrAdmin();
+        if (!mediaList.isEmpty()) {
+            commentViewModel.publishMediaComment(
+                    getFeedId(),
+                    comment,
+                    inputView.getContent(),
+                    mediaList,
+                    captchaToken,
+                    canBump, feed.getCircleId(), userId);
+        } else if (!stickerList.isEmpty()) {
+            commentViewModel.publishStickerComment(
+                    getFeedId(),
+                    comment,
+                    inputView.getContent(),
+                    stickerList,
+                    captchaToken,
+                    canBump, feed.getCircleId(), userId);
+        } else {
+            commentViewModel.publishTextComment(
+                    getFeedId(),
+                    comment,
+                    inputView.getContent(),
+                    captchaToken,
+                    canBump, feed.getCircleId(), userId
+            );
+        }
+    }
+
+    @Override
+    public void initViewModels() {
+        super.initViewModels();
+        // The bump button is shown and wired only when the feed allows bumping and the user is
+        // master or admin.
+        if (feed.isCanBump && feed.isMasterOrAdmin()) {
+            bumpButton.setVisibility(View.VISIBLE);
+            bumpButton.setOnClickListener(this::onBumpClick);
+        }
+    }
+
+    public static void setBumpUser(FeedCommentHalfScreenFragment feedCommentHalfScreenFragment, MemberItem user) {
+        feedCommentHalfScreenFragment.bumpUser = user;
+    }
+
+    public static Context getAppContext(FeedCommentHalfScreenFragment fragment) {
+        return fragment.context;
+    }
+
+    /**
+     * Picking the logged-in user clears bumpUser, so submitToServer requests no bump.
+     */
+    public final void observeSwitchUserEvent() {
+        LiveDataBus.INSTANCE.get(SwitchBumpUserEvent.class).observe(this, new Observer<SwitchBumpUserEvent>() {
+            @Override
+            public void onChanged(SwitchBumpUserEvent event) {
+                MemberItem user = event.getUser();
+                if (user == null) {
+                    return;
+                }
+                ToastUtils.show(getAppContext(FeedCommentHalfScreenFragment.this), ResourceUtils.getString(R.string.bump_switch_user_hint));
+                if (user.getUserId().equals(UserManager.getInstance().getUserId())) {
+                    setBumpUser(FeedCommentHalfScreenFragment.this, null);
+                } else {
+                    setBumpUser(FeedCommentHalfScreenFragment.this, user);
+                }
+            }
+        });
+    }
+
+    private void onBumpClick(View v) {
+        openBumpUserPicker();
+    }
+
+    /**
+     * Blocks dismissal while the picker is open. The picker is preselected with the current bump
+     * user, or with the logged-in user when none is set.
+     */
+    public final void openBumpUserPicker() {
+        if (ClickGuard.isFastClick()) return;
+        allowDismiss = false;
+        launchingActivity = true;
+        String userId = bumpUser != null ? bumpUser.getUserId() : UserManager.getInstance().getUserId();
+        new SwitchBumpUserActivityLauncher.Builder().setCircleId(feed.getCircleId()).setCircleName(feed.getCircleName()).setSelectUserId(userId).lunch(context);
+    }
+}

@@ -1,0 +1,65 @@
+package hy.sohu.com.app.feedoperation.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import io.reactivex.functions.Consumer;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.BlackListRemovedEvent;
+import unnamed.BlackListRequest;
+import unnamed.LiveDataRequest;
+import unnamed.Logger;
+import unnamed.zc9;
+
+/**
+ * Publishes RESULT_SUCCESS or RESULT_FAILED to resultLiveData. RESULT_UNKNOWN is never set here.
+ */
+public class RemoveBlackListViewModel extends BaseViewModel {
+    public static final int RESULT_SUCCESS = 0;
+    public static final int RESULT_FAILED = 1;
+    public static final int RESULT_UNKNOWN = 2;
+    public MutableLiveData<Integer> resultLiveData = new MutableLiveData<>();
+
+    public void removeFromBlackList(String userId) {
+        BlackListRequest request = new BlackListRequest();
+        request.op_type = 0;
+        request.b_list = userId;
+        ((LiveDataRequest) new LiveDataRequest<>()
+                .request(ApiHolder.getBlackListApi().updateBlackList(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request))))
+                .subscribe((Consumer<ApiResponse>) response -> {
+                            try {
+                                // A null response counts as a failure.
+                                if (response == null) {
+                                    resultLiveData.setValue(RESULT_FAILED);
+                                    return;
+                                }
+                                if (response.isStatusOk()) {
+                                    resultLiveData.setValue(RESULT_SUCCESS);
+                                    // The removal event carries userId and is posted only after a
+                                    // successful response.
+                                    zc9.f().j(new BlackListRemovedEvent(userId));
+                                } else {
+                                    resultLiveData.setValue(RESULT_FAILED);
+                                }
+                            } catch (Exception e) {
+                                // Exceptions in the handler are only logged, so resultLiveData may
+                                // keep its previous value.
+                                Logger.e("qt", e.getMessage());
+                            }
+                        }, (Consumer<Throwable>) throwable -> {
+                            try {
+                                // Any request error maps to RESULT_FAILED.
+                                resultLiveData.setValue(RESULT_FAILED);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }, () -> {
+                        });
+    }
+
+
+}

@@ -1,0 +1,172 @@
+package hy.sohu.com.app.feedoperation.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ApiResponse;
+import unnamed.FeedDeleteRepository;
+import unnamed.FeedItem;
+import unnamed.FeedRecord;
+import unnamed.FeedRepository;
+import unnamed.FeedUtils;
+import unnamed.HotFeedRepository;
+import unnamed.CommentRequest;
+import unnamed.FeedListRequest;
+import unnamed.NormalFeedRepository;
+import unnamed.RepostData;
+import unnamed.RepostRequest;
+import unnamed.RepostResult;
+
+/**
+ * Backs the single-feed screen: local delete flag, loading one feed, comment and repost, and the
+ * related-feed list.
+ */
+public final class RepostViewModel extends BaseViewModel<String, String> {
+
+    @NotNull
+    public final FeedDeleteRepository feedDeleteRepository = new FeedDeleteRepository();
+    @NotNull
+    public final FeedRepository feedRepository = new FeedRepository();
+    @NotNull
+    public final RepostRequest repostRequest = new RepostRequest();
+
+    public void deleteFeed(@NotNull FeedRecord feed) {
+        // Delete and save differ only in this flag, and the repository result is ignored.
+        feed.setDeleteInDB(true);
+        feedDeleteRepository.processData(feed, t -> {});
+    }
+
+    public void saveFeed(@NotNull FeedRecord feed) {
+        feed.setDeleteInDB(false);
+        feedDeleteRepository.processData(feed, t -> {});
+    }
+
+    //--------------------------------- 获取到的单个Feed ----------------------------------
+
+    @NotNull
+    public final MutableLiveData<FeedRecord> feedLiveData = new MutableLiveData<>();
+
+    public @NotNull MutableLiveData<FeedRecord> getFeedLiveData() {
+        return feedLiveData;
+    }
+
+    public void loadFeed(@Nullable String feedId) {
+        // A null id is sent as an empty string.
+        feedRepository.processData(feedId == null ? "" : feedId, feed -> {
+            // The result is observed on the main thread because LiveData.setValue must be called
+            // there.
+            Observable.just(feed)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                    .subscribe(t -> feedLiveData.setValue(t));
+        });
+    }
+
+
+
+    //-----------------------------------评论和转发----------------------------------
+
+    @NotNull
+    public MutableLiveData<ApiResponse<RepostResult>> commentLiveData = new MutableLiveData<>();
+
+    public @NotNull MutableLiveData<ApiResponse<RepostResult>> getCommentLiveData() {
+        return commentLiveData;
+    }
+
+    @NotNull
+    public MutableLiveData<ApiResponse<RepostResult>> repostLiveData = new MutableLiveData<>();
+
+    public @NotNull MutableLiveData<ApiResponse<RepostResult>> getRepostLiveData() {
+        return repostLiveData;
+    }
+
+    /**
+     * Replaces the LiveData object itself. Observers of the old instance get no later results.
+     */
+    public void setRepostLiveData(@NotNull MutableLiveData<ApiResponse<RepostResult>> repostLiveData) {
+        this.repostLiveData = repostLiveData;
+    }
+
+    public void setCommentLiveData(@NotNull MutableLiveData<ApiResponse<RepostResult>> commentLiveData) {
+        this.commentLiveData = commentLiveData;
+    }
+
+    /**
+     * Builds the same request as repost; only the LiveData that receives the result differs. A
+     * null atUsers list counts as zero @ users.
+     */
+    public void comment(@Nullable FeedItem feedItem, @NotNull HyAtFaceEditText.InputContent messages) {
+        CommentRequest request = new CommentRequest();
+        int at_num = messages.atUsers == null ? 0 : messages.atUsers.size();
+        int value = RepostRequest.Companion.computeType(messages.text, at_num);
+        request.setType(String.valueOf(value));
+        String string_id = FeedUtils.getFeedId(feedItem);
+        request.setRepost_feed_id(string_id == null ? "" : string_id);
+        request.setAt(messages.atInfo == null ? "" : messages.atInfo);
+        request.setLink_content(messages.text);
+        String link_content = RepostRequest.Companion.buildLinkContent(messages.text,
+                RepostRequest.Companion.getFeedImages(feedItem));
+        request.setLink_content(link_content);
+        repostRequest.requestData(request, commentLiveData);
+    }
+
+    public void repost(@Nullable FeedItem feedItem, @NotNull HyAtFaceEditText.InputContent messages) {
+        CommentRequest request = new CommentRequest();
+        int at_num = messages.atUsers == null ? 0 : messages.atUsers.size();
+        int value = RepostRequest.Companion.computeType(messages.text, at_num);
+        request.setType(String.valueOf(value));
+        String string_id = FeedUtils.getFeedId(feedItem);
+        request.setRepost_feed_id(string_id == null ? "" : string_id);
+        request.setAt(messages.atInfo == null ? "" : messages.atInfo);
+        request.setLink_content(messages.text);
+        String link_content = RepostRequest.Companion.buildLinkContent(messages.text,
+                RepostRequest.Companion.getFeedImages(feedItem));
+        request.setLink_content(link_content);
+        repostRequest.requestData(request, repostLiveData);
+    }
+
+    //----------------------------------相关动态---------------------------------------
+
+    @NotNull
+    public final HotFeedRepository hotFeedRepository = new HotFeedRepository();
+    @NotNull
+    public final MutableLiveData<ApiResponse<RepostData>> listLiveData = new MutableLiveData<>();
+    @NotNull
+    public final NormalFeedRepository normalFeedRepository = new NormalFeedRepository();
+
+    public @NotNull MutableLiveData<ApiResponse<RepostData>> getListLiveData() {
+        return listLiveData;
+    }
+
+    public void requestFeedList(@NotNull String string_id, double score, boolean isHot) {
+        FeedListRequest request = new FeedListRequest();
+        request.setFeed_id(string_id);
+        // Fixed page size of 20.
+        request.setCount(20);
+        request.setScore(score);
+        // Hot and normal results go to the same listLiveData, so observers cannot tell which
+        // source answered.
+        if (isHot) {
+            hotFeedRepository.requestData(request, listLiveData);
+        } else {
+            normalFeedRepository.requestData(request, listLiveData);
+        }
+    }
+
+    // isHot falls back to true when bit 4 of the mask is set
+    public static void requestFeedList$default(RepostViewModel model, String string_id, double score, boolean isHot, int mask, Object marker) {
+        // For example, mask 4 with isHot false still requests the hot list, while mask 0 uses
+        // isHot as given.
+        model.requestFeedList(string_id, score, (mask & 4) != 0 ? true : isHot);
+    }
+}

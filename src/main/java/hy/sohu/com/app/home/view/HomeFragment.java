@@ -1,0 +1,500 @@
+package hy.sohu.com.app.home.view;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.appbar.AppBarLayout;
+
+import hy.sohu.com.app.MainActivity;
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.common.base.view.BaseFragment;
+import hy.sohu.com.app.common.widget.HideHeaderBehavior;
+import hy.sohu.com.app.home.view.adapter.HomeAdapter;
+import hy.sohu.com.app.home.viewmodel.HomeViewModel;
+import hy.sohu.com.app.relation.mutual_follow.viewmodel.RelationViewModel;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
+import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiResponse;
+import unnamed.HomeListRequest;
+import unnamed.HomeCacheEvent;
+import unnamed.ServiceLocator;
+import unnamed.HomeDataManager;
+import unnamed.ThreadMode;
+import unnamed.TimeUtils;
+import unnamed.Logger;
+import unnamed.DensityUtil;
+import unnamed.HomeReloadEvent;
+import unnamed.UnreadCountEvent;
+import unnamed.UnreadCountManager;
+import unnamed.DialogUtils2;
+import unnamed.UserManager;
+import unnamed.UnreadMessageBean;
+import unnamed.OnItemClickListener;
+import unnamed.CircleRouter;
+import unnamed.ItemClickListenerWrapper;
+import unnamed.RedDotEvent;
+import unnamed.StatisticsManager;
+import unnamed.HomeListResponse;
+import unnamed.RedDotManager;
+import unnamed.ViewUtil;
+import unnamed.EventBus;
+
+/**
+ * Des: 首页
+ */
+public class HomeFragment extends BaseFragment {
+
+    public HomeAdapter           adapter;
+    public List<HomeListResponse.UserExtend.FeatureItem> dataList = new ArrayList<>();
+    public HyRecyclerView        recyclerView;
+    public LottieAnimationView   backgroundLottie;
+    public HomeHeaderView        headerView;
+    public AppBarLayout          appBarLayout;
+    public CoordinatorLayout     coordinatorLayout;
+    public HomeViewModel         homeViewModel;
+    public RelationViewModel     relationViewModel;
+    public HideHeaderBehavior    headerBehavior;
+    public HomeDataManager       homeDataManager = HomeDataManager.getInstance();
+    /**
+     * This is set true again at the end of every resume. A click handler sets it false, so coming
+     * back from that feature's page skips one refresh; feature 118 and HomeReloadEvent leave it
+     * true, so the list is fetched again.
+     */
+    public boolean               needReload      = true;
+    public String                dayAnimation    = "lottie/myhome/me_bg_day.json";
+    public String                nightAnimation  = "lottie/myhome/me_bg_night.json";
+    public String                imagesFolder    = "lottie/myhome/images";
+    public int                   counterY        = 0;
+    public int                   counterZ        = 0;
+    public boolean               lastNightMode   = false;
+
+    public final void updateLottieAnimation() {
+        // Images for both the day and night animations are read from this folder.
+        backgroundLottie.setImageAssetsFolder(imagesFolder);
+        if (TimeUtils.isNightMode()) {
+            backgroundLottie.setAnimation(nightAnimation);
+        } else {
+            backgroundLottie.setAnimation(dayAnimation);
+        }
+    }
+
+    @Override
+    public int getReportPageEnumId() {
+        return 5;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    public void initViews() {
+        recyclerView.setOnItemClickListener(new ItemClickListenerWrapper(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                switch (dataList.get(position).feature_id) {
+                    case 101:
+                        needReload = false;
+                        RedDotManager.setShowRedDot(101, false);
+                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        break;
+                    case 102:
+                        needReload = false;
+                        RedDotManager.setShowRedDot(102, false);
+                        DialogUtils2.showTwoButtonDialog((FragmentActivity) activity, "星聊攻城狮们正在对钱包功能进行升级，暂不支持充值、提现操作。功能升级完成后您会收到消息提醒，给您带来不便深感抱歉。", "取消", "我知道了",
+                                new BaseDialog.DialogCallback() {
+                                    @Override
+                                    public void onCreated(BaseDialog dialog) {
+                                        dialog.dismiss();
+                                    }
+
+                                    @Override
+                                    public void onDestroyed(BaseDialog dialog) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                        break;
+                    case 108:
+                        needReload = false;
+                        RedDotManager.setShowRedDot(108, false);
+                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        break;
+                    case 109:
+                        needReload = false;
+                        RedDotManager.setShowRedDot(109, false);
+                        // The feature 109 dot is also stored per user id. onActivityRedEvent sets
+                        // it again when there are unread messages, and updateRedDot reads it.
+                        ServiceLocator.getKeyValueStore().putBoolean("key_home_activity_red_show" + UserManager.getInstance().getUserId(), false);
+                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        break;
+                    case 111:
+                        needReload = false;
+                        RedDotManager.setShowRedDot(111, false);
+                        StatisticsManager.Companion.getInstance().report(59);
+                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        break;
+                    case 115:
+                        needReload = false;
+                        RedDotManager.setShowRedDot(115, false);
+                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        StatisticsManager.Companion.getInstance().report(212);
+                        break;
+                    case 116:
+                        needReload = false;
+                        RedDotManager.setShowRedDot(116, false);
+                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        break;
+                    case 117:
+                        needReload = false;
+                        RedDotManager.setShowRedDot(117, false);
+                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        break;
+                    case 118:
+                        needReload = true;
+                        RedDotManager.setShowRedDot(118,false);
+                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        HomeDataManager.getInstance().clearUnread(HomeFragment.this.getContext(), UserManager.getInstance().getUserId(), 118);
+                        break;
+                    case 119:
+                        needReload = false;
+                        RedDotManager.setShowRedDot(119, false);
+                        Bundle bundle = new Bundle();
+                        bundle.putBoolean("canShare", false);
+                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        break;
+                    default:
+                        needReload = false;
+                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        break;
+                }
+                // Clears the clicked row's dot locally, so it disappears without waiting for
+                // refreshRedDotState.
+                if (adapter.getItem(position).redview_is_shown) {
+                    adapter.getItem(position).redview_is_shown = false;
+                    adapter.notifyItemChanged(position);
+                }
+            }
+        }));
+        // The activity is the lifecycle owner here, so this observer lives as long as the
+        // activity, not as long as this fragment.
+        LiveDataBus.INSTANCE
+                .get(HomeReloadEvent.class)
+                .observe((LifecycleOwner) activity, event -> onResumeLoadEvent(event));
+    }
+
+    @Override
+    public void loadData() {
+        // Cached data arrives through HomeCacheEvent in onHomeCacheEvent, so the page can fill
+        // before the network result. A network error loads the cache again; other non-OK responses
+        // change nothing.
+        homeDataManager.loadCache(activity, UserManager.getInstance().getUserId());
+        homeViewModel.getPrimaryResult().observe(this, new Observer<ApiResponse<HomeListResponse>>() {
+            @Override
+            public void onChanged(@Nullable ApiResponse<HomeListResponse> homeListResponse) {
+                Logger.e("HomeFragment","getHomeList1");
+                if (homeListResponse.isStatusOk()) {
+                    if (homeListResponse.data != null) {
+                        Logger.e("HomeFragment","getHomeList2");
+                        applyHomeList(homeListResponse.data);
+                    }
+                } else if (homeListResponse.isNetError()) {
+                    Logger.e("HomeFragment","getHomeList3");
+                    homeDataManager.loadCache(activity, UserManager.getInstance().getUserId());
+                }
+            }
+        });
+        relationViewModel.getCount().observe(this, integer -> updateHeaderCount(integer));
+    }
+
+    @Override
+    public void setupPage() {
+        recyclerView = rootView.findViewById(R.id.rv_home);
+        backgroundLottie = rootView.findViewById(R.id.home_bg_lottie);
+        headerView = rootView.findViewById(R.id.home_header);
+        appBarLayout = rootView.findViewById(R.id.appbar);
+        coordinatorLayout = rootView.findViewById(R.id.coordinatorlayout);
+        // Registered here and unregistered in onDestroy; the @Subscribe handlers below run on the
+        // main thread.
+        EventBus.getDefault().register(this);
+        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
+        relationViewModel = ViewModelProviders.of(this).get(RelationViewModel.class);
+        // The header behaviour gets 200dp at construction and starts with a 249dp minimum height.
+        // adjustHeaderHeight replaces that minimum once data arrives.
+        headerBehavior = new HideHeaderBehavior(activity, DensityUtil.dp2px(activity, 200.0F));
+        headerBehavior.setMinHeight(DensityUtil.dp2px(activity, 249.0F));
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
+        layoutParams.setBehavior(headerBehavior);
+        recyclerView.setLoadEnable(false);
+        recyclerView.setRefreshEnable(false);
+        adapter = new HomeAdapter(activity);
+        recyclerView.setAdapter(adapter);
+        lastNightMode = TimeUtils.isNightMode();
+        resetLottie();
+        // 8 is View.GONE, so the background animation starts hidden.
+        ViewUtil.INSTANCE.setVisibility(backgroundLottie, 8);
+    }
+
+    public final void resetLottie() {
+        // -1 makes the Lottie animation repeat without end.
+        backgroundLottie.setRepeatCount(-1);
+        updateLottieAnimation();
+    }
+
+    public final void updateHeaderCount(Integer integer) {
+        headerView.setRelationCount(integer);
+    }
+
+    public final void onResumeLoadEvent(HomeReloadEvent event) {
+        needReload = true;
+    }
+
+    // 动态计算header滑动最小高度
+    public final void adjustHeaderHeight() {
+        // Estimates the list height as 20dp per header row (viewType 2) and 50dp per other row,
+        // minus 20dp. For the 8 entries above (3 headers, 5 items) that is -20 + 60 + 250 = 290dp.
+        // What the coordinator has left becomes the header's minimum height; -1 is passed when the
+        // list fills it or more.
+        int height = -DensityUtil.dp2px(activity, 20.0F);
+        for (HomeListResponse.UserExtend.FeatureItem b : adapter.getDatas()) {
+            height += b.viewType == 2 ? DensityUtil.dp2px(activity, 20.0F) : DensityUtil.dp2px(activity, 50.0F);
+            Logger.e("zf", "item height = " + height);
+        }
+        Logger.e("zf", "coordinator height = " + coordinatorLayout.getHeight());
+        int minheight = coordinatorLayout.getHeight() - height;
+        if (minheight > 0) {
+            headerBehavior.setMinHeight(minheight);
+            Logger.e("zf", "minHeight = " + minheight);
+        } else {
+            headerBehavior.setMinHeight(-1);
+        }
+    }
+
+    @Override
+    public void dispatchPause(boolean isActivityPause) {
+        super.dispatchPause(isActivityPause);
+        backgroundLottie.C();
+    }
+
+    @Override
+    public void dispatchResume(boolean isActivityResume) {
+        super.dispatchResume(isActivityResume);
+        // The refresh runs before needReload is reset to true, so a click handler's false
+        // suppresses exactly one refresh.
+        if (needReload) {
+            refreshHomeData();
+        }
+        // The animation is reloaded only when day/night mode changed while the page was away.
+        // lastNightMode is first recorded in setupPage.
+        if (lastNightMode != TimeUtils.isNightMode()) {
+            resetLottie();
+            lastNightMode = TimeUtils.isNightMode();
+        }
+        backgroundLottie.D();
+        needReload = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHomeCacheEvent(HomeCacheEvent event) {
+        if (event != null) {
+            Logger.e("HomeFragment","onHomeCacheEvent");
+            applyHomeList(event.response);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRedDotEvent(RedDotEvent event) {
+        refreshRedDotState();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onActivityRedEvent(UnreadCountEvent event) {
+        UnreadMessageBean.FeatureUnread featureWrap = UnreadCountManager.getFeatureUnread(109);
+        // Only a 109 entry with unread messages turns the stored flag on; a zero count leaves it
+        // as it was.
+        if (featureWrap.featureId == 109 && featureWrap.msg_unread_count > 0) {
+            ServiceLocator.getKeyValueStore().putBoolean("key_home_activity_red_show" + UserManager.getInstance().getUserId(), true);
+            updateRedDot();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainActivityEvent(MainActivity.h event) {
+        relationViewModel.refreshCount();
+    }
+
+    public final void applyHomeList(@Nullable HomeListResponse homeListResponse) {
+        headerBehavior.reset();
+        if (homeListResponse.user_profile != null) {
+            headerView.setUserProfile(homeListResponse.user_profile);
+        }
+        // An empty or missing user_extend leaves the current list and red dots untouched.
+        if (homeListResponse.user_extend != null && homeListResponse.user_extend.size() > 0) {
+            int needUpdate = -1;
+            if (UserManager.getInstance().isTeenMode()) {
+                needUpdate = sortDataForTeenMode(homeListResponse.user_extend);
+            } else {
+                needUpdate = sortDataForNormalMode(homeListResponse.user_extend);
+                Logger.e("HomeFragment","sortDataForTeenMode3" + needUpdate);
+            }
+            // -1 rebinds the whole list and recomputes the header height; an index refreshes that
+            // one row; -2 leaves the adapter as it is. Red dots are re-applied in every case.
+            if (needUpdate == -1) {
+                adapter.setData(dataList);
+                // Posted rather than called directly, so it runs after this call returns and the
+                // new data is already in the adapter.
+                recyclerView.post(() -> adjustHeaderHeight());
+            } else if (needUpdate > 0) {
+                adapter.notifyItemChanged(needUpdate);
+            }
+            updateRedDot();
+            refreshRedDotState();
+        }
+    }
+
+    /**
+     * This only turns dots on for feature 109 rows and never clears them. Clearing happens in the
+     * click handler and in refreshRedDotState.
+     */
+    public final void updateRedDot() {
+        if (ServiceLocator.getKeyValueStore().getBoolean("key_home_activity_red_show" + UserManager.getInstance().getUserId(), false)) {
+            for (int i = 0; i < adapter.getDatas().size(); i++) {
+                if (adapter.getDatas().get(i).feature_id == 109) {
+                    adapter.getDatas().get(i).redview_is_shown = true;
+                    adapter.notifyItemChanged(i);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Builds the normal-mode list and compares it with dataList. Returns -1 when the layout
+     * differs, after replacing dataList; the index of a feature 118 row whose visitor counts were
+     * updated in place; or -2 when nothing changed.
+     */
+    public int sortDataForNormalMode(List<HomeListResponse.UserExtend> response) {
+        List<HomeListResponse.UserExtend.FeatureItem> newDataList = new ArrayList<>();
+        if (response != null && response.size() > 0) {
+            for (int i = 0; i < response.size(); i++) {
+                // A group header comes before every group, and only the first is flagged true. One
+                // more header closes the list, so two groups of 3 and 2 items give 1+3+1+2+1 = 8
+                // entries.
+                if (i == 0) {
+                    newDataList.add(HomeListResponse.UserExtend.FeatureItem.getGroupItem(2, true));
+                } else {
+                    newDataList.add(HomeListResponse.UserExtend.FeatureItem.getGroupItem(2, false));
+                }
+                for (int k = 0; k < response.get(i).listview_list.size(); k++) {
+                    response.get(i).listview_list.get(k).setGroup_id(response.get(i).group_info.id);
+                    response.get(i).listview_list.get(k).setViewType(1);
+                    newDataList.add(response.get(i).listview_list.get(k));
+                }
+            }
+            newDataList.add(HomeListResponse.UserExtend.FeatureItem.getGroupItem(2, false));
+        }
+        // When size, viewType and feature_id match at every index, the old items are kept. Changes
+        // in other fields, such as intent, are then not picked up; only the 118 visitor counts
+        // below are copied over.
+        if (newDataList.size() != dataList.size()) {
+            dataList = newDataList;
+            return -1;
+        }
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).viewType != newDataList.get(i).viewType) {
+                dataList = newDataList;
+                return -1;
+            }
+            if (dataList.get(i).viewType == 1) {
+                if (dataList.get(i).feature_id != newDataList.get(i).feature_id) {
+                    dataList = newDataList;
+                    return -1;
+                }
+                // 访客数变化
+                if (dataList.get(i).feature_id == 118 && dataList.get(i).extra_data != null && newDataList.get(i).extra_data != null) {
+                    long visitor = dataList.get(i).extra_data.newVisitorNum;
+                    long visitorTotal = dataList.get(i).extra_data.visitorNum;
+                    long newvisitor = newDataList.get(i).extra_data.newVisitorNum;
+                    long newvisitorTotal = newDataList.get(i).extra_data.visitorNum;
+                    if (visitor != newvisitor || visitorTotal != newvisitorTotal) {
+                        dataList.get(i).extra_data.newVisitorNum = newvisitor;
+                        dataList.get(i).extra_data.visitorNum = newvisitorTotal;
+                        // Index 0 is always a header in this layout, so a returned index is at
+                        // least 1 and passes the caller's needUpdate > 0 check. Only the first
+                        // changed 118 row is updated before returning.
+                        return i;
+                    }
+                }
+            }
+        }
+        return -2;
+    }
+
+    /**
+     * Teen mode shows only the items of the first group with id 3, with no headers. The lists are
+     * compared by size alone, so this returns only -1 or -2, and content changes of equal size are
+     * not applied.
+     */
+    public int sortDataForTeenMode(List<HomeListResponse.UserExtend> response) {
+        List<HomeListResponse.UserExtend.FeatureItem> newDataList = new ArrayList<>();
+        if (response != null && response.size() > 0) {
+            for (int i = 0; i < response.size(); i++) {
+                if (response.get(i).group_info.id == 3) {
+                    for (int k = 0; k < response.get(i).listview_list.size(); k++) {
+                        response.get(i).listview_list.get(k).setGroup_id(response.get(i).group_info.id);
+                        response.get(i).listview_list.get(k).setViewType(1);
+                        newDataList.add(response.get(i).listview_list.get(k));
+                    }
+                    break;
+                }
+            }
+        }
+        if (newDataList.size() != dataList.size()) {
+            Logger.e("HomeFragment","sortDataForTeenMode1");
+            dataList = newDataList;
+            return -1;
+        }
+        Logger.e("HomeFragment","sortDataForTeenMode2");
+        return -2;
+    }
+
+    public void refreshHomeData() {
+        HomeListRequest pb = new HomeListRequest();
+        homeViewModel.bindPrimaryResult(pb);
+        relationViewModel.refreshCount();
+    }
+
+    /**
+     * Syncs every row's dot with RedDotManager and notifies only the rows whose state changed.
+     */
+    public final void refreshRedDotState() {
+        boolean needRefresh;
+        for (int i = 0; i < adapter.getDatas().size(); i++) {
+            needRefresh = RedDotManager.isShowRedDot(adapter.getDatas().get(i).feature_id);
+            if (adapter.getDatas().get(i).redview_is_shown != needRefresh) {
+                adapter.getDatas().get(i).redview_is_shown = needRefresh;
+                adapter.notifyItemChanged(i);
+            }
+        }
+    }
+}

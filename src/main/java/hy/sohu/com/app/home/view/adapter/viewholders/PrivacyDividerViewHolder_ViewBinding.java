@@ -1,0 +1,38 @@
+package hy.sohu.com.app.home.view.adapter.viewholders;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import hy.sohu.com.app.R;
+
+/**
+ * ButterKnife binding: the constructor fills the holder's fields and unbind clears them.
+ */
+public class PrivacyDividerViewHolder_ViewBinding implements Unbinder {
+  private PrivacyDividerViewHolder target;
+
+  @UiThread
+  public PrivacyDividerViewHolder_ViewBinding(PrivacyDividerViewHolder target, View source) {
+    this.target = target;
+
+    // Throws if the id is missing from the item layout or is not a TextView.
+    target.tvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_privacy_group_name, "field 'tvGroupName'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PrivacyDividerViewHolder target = this.target;
+    // A second unbind throws. The target reference is dropped before its field is cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvGroupName = null;
+  }
+}

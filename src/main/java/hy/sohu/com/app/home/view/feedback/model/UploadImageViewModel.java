@@ -1,0 +1,36 @@
+package hy.sohu.com.app.home.view.feedback.model;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiResponse;
+import unnamed.UploadBinder;
+import unnamed.UploadResultData;
+import unnamed.UploadTask;
+
+public final class UploadImageViewModel extends BaseViewModel<String,String>{
+    @NotNull
+    public MutableLiveData<ApiResponse<UploadResultData>> uploadResult = new MutableLiveData<>();
+    @NotNull
+    public UploadBinder uploadBinder = new UploadBinder();
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<UploadResultData>> getUploadResult() {
+        return uploadResult;
+    }
+
+    public final void setUploadResult(@NotNull MutableLiveData<ApiResponse<UploadResultData>> uploadResult) {
+        this.uploadResult = uploadResult;
+    }
+
+    /**
+     * The binder gets the LiveData held at call time. Replacing it through setUploadResult
+     * afterwards leaves this task reporting to the old instance.
+     */
+    public final void bindUpload(@NotNull UploadTask task){
+        this.uploadBinder.bind(task, uploadResult);
+    }
+}

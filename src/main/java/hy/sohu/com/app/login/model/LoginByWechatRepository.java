@@ -1,0 +1,96 @@
+package hy.sohu.com.app.login.model;
+
+import com.sohu.passport.common.HttpCallBack;
+import com.sohu.passport.core.beans.PassportLoginData;
+import com.sohu.passport.sdk.PassportSDKUtil;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.login.bean.LoginByWechatRequest;
+import hy.sohu.com.app.user.DeviceCidProvider;
+import hy.sohu.com.app.user.UserManager;
+import hy.sohu.com.app.user.bean.PassportUserInfoBean;
+
+/**
+ * @description 三方登录
+ */
+public class LoginByWechatRepository extends BaseRepository<LoginByWechatRequest, PassportLoginData> {
+
+
+    /**
+     * Works with the saveLocalData override below, which stores the logged-in user and then
+     * reports success itself.
+     */
+    @Override
+    protected DataStrategy getStrategy() {
+        return DataStrategy.NET_STORE_ONLY;
+    }
+
+    ;
+
+    /**
+     * Third-party login that also sends phonecode, mobile and mcode from the request. SDK
+     * exceptions carry no code, so failures report 0 with the message, on the main executor.
+     */
+    @Override
+    protected void getNetData(LoginByWechatRequest param, DataCallback<PassportLoginData> callBack) {
+        super.getNetData(param, callBack);
+        PassportSDKUtil.getInstance().loginByThirdPlatform(HyApp.getContext(), param.getOpenkey(), param.getOpenid(), param.getUserid(), param.getPlatform(), param.getAccesstoken(),
+                param.getRefreshtoken(), param.getExpirein(), param.getPhonecode(), param.getMobile(), param.getMcode(), param.getReqrefer(), new HttpCallBack<PassportLoginData>() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        HyApp.getThreadPool().getMainExecutor().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onFailure(0, e.getMessage()
+                                );
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onSuccess(PassportLoginData passportLoginData) {
+                        if (passportLoginData != null) {
+                            HyApp.getThreadPool().getMainExecutor().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.onSuccess(passportLoginData);
+                                }
+                            });
+                        } else {
+                            HyApp.getThreadPool().getMainExecutor().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.onFailure(passportLoginData.getStatus(), passportLoginData.getMessage());
+                                }
+                            });
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * Requires a non-null data field in the response. The token and passport go into the bean and
+     * directly onto UserManager; commit follows every setter, and onSuccess fires only after
+     * commit. loginType is always 0.
+     */
+    @Override
+    protected void saveLocalData(PassportLoginData passportLoginResponse, DataCallback<PassportLoginData> callBack) {
+        super.saveLocalData(passportLoginResponse, callBack);
+        PassportUserInfoBean passportUserInfoBean = new PassportUserInfoBean();
+        passportUserInfoBean.avatar = passportLoginResponse.data.avator;
+        passportUserInfoBean.token = passportLoginResponse.data.appSessionToken;
+        passportUserInfoBean.loginType = 0;
+        passportUserInfoBean.user_name = passportLoginResponse.data.nick;
+        passportUserInfoBean.user_id = passportLoginResponse.data.passport;
+        passportUserInfoBean.cid = DeviceCidProvider.getCid();
+        UserManager.getInstance().saveUserInfo(passportUserInfoBean);
+        UserManager.getInstance().setToken(passportLoginResponse.data.appSessionToken);
+        UserManager.getInstance().setUserId(passportLoginResponse.data.passport);
+        UserManager.getInstance().commit();
+        callBack.onSuccess(passportLoginResponse);
+    }
+
+
+}

@@ -1,0 +1,221 @@
+package hy.sohu.com.app.nearfeed.view
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import com.sohu.hy.api.LauncherService
+import com.sohu.sohuhy.R
+import hy.sohu.com.app.actions.base.toFeedDetailActivity
+import hy.sohu.com.app.circle.bean.PageInfoBean
+import hy.sohu.com.app.common.base.view.SlideAnimActivity
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.common.net.ResponseThrowable
+import hy.sohu.com.app.nearfeed.bean.NearTogetherRequest
+import hy.sohu.com.app.timeline.bean.NewFeedBean
+import hy.sohu.com.app.timeline.bean.NewTimelineBean
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
+import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
+import hy.sohu.com.ui_lib.draglayout.HyActivityDragLayout
+import hy.sohu.com.ui_lib.loading.HyBlankPage
+import unnamed.BaseFeedFragment
+import unnamed.BaseListFragment
+import unnamed.FeedListResult
+import unnamed.IntCallback
+import unnamed.LifecycleHost
+import unnamed.ListFragmentCallbacks
+import unnamed.ListFragmentUtils
+import unnamed.NearTogetherRequestProcessor
+import unnamed.PageSourceUtil
+import unnamed.TimelineAdapter
+
+class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
+    private var listFragment : TogetherListFragment? = null
+    private var feed: NewFeedBean? = null
+
+    /**
+     * Loads the list for a single feed id and adapts the timeline response into the FeedListResult
+     * shape the list fragment consumes.
+     */
+    private inner class TogetherDataGetter(
+        private val feedId: String,
+        data: MutableLiveData<BaseResponse<NewTimelineBean>>,
+        private val host: LifecycleHost
+    ) : DataGetBinder<BaseResponse<NewTimelineBean>, NewFeedBean>(data, host) {
+        /**
+         * When response.data is null, feedList and pageInfo keep FeedListResult's defaults. A null
+         * field inside data also leaves the default in place.
+         */
+        override fun convertData(response: BaseResponse<NewTimelineBean>): BaseResponse<FeedListResult> {
+            val rsp = BaseResponse<FeedListResult>()
+            val result = FeedListResult()
+            response.data?.let {
+                if (it.feedList != null)
+                    result.feedList = it.feedList
+            }
+            response.data?.let {
+                if (it.pageInfo != null)
+                    result.pageInfo = it.pageInfo
+            }
+            rsp.data = result
+            // Runs after rsp.data is set, so the copied response carries the converted list.
+            fillResponse(response, rsp)
+            return rsp
+        }
+
+        /**
+         * The request carries only feedId. The feed and pageInfoBean arguments do not change it,
+         * so every load asks for the same data.
+         */
+        override fun loadData(feed: NewFeedBean?, pageInfoBean: PageInfoBean) {
+            val request = NearTogetherRequest()
+
+            request.feed_id = feedId
+
+
+            // Results arrive through liveData, which this binder observes on the host's lifecycle.
+            NearTogetherRequestProcessor().processDataForResponse(request, liveData)
+        }
+
+
+        override fun deleteData(pos: Int, feed: NewFeedBean) {
+        }
+    }
+
+    override fun onSlideUpEnd() {
+
+    }
+
+    /**
+     * Templates 6, 7, 15, 16 and 18 do nothing on click. Every other template opens the feed
+     * detail page.
+     */
+    class TogetherListFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
+        override fun onItemClick(view: View, pos: Int, feed: NewFeedBean) {
+            when (feed.tpl) {
+                6, 15, 7, 16, 18 -> {
+
+                }
+
+                else -> {
+                    val context: Context = mContext
+                    toFeedDetailActivity(
+                        context,
+                        feed,
+                        null,
+                        null,
+                        PageSourceUtil.getCurrentPage(),
+                        PageSourceUtil.getSourcePage(),
+                        false,
+                        1
+                    )
+                }
+            }
+        }
+
+        override fun initDataAfterDrawView() {
+        }
+
+        /**
+         * Error code -10 sets the blank page to status -2 and returns true, which skips the
+         * default error page. Other codes use the base handling.
+         */
+        override fun showErrorPage(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
+            return when (throwable.errorCode) {
+                -10 -> {
+                    blankPage.status = -2
+                    true
+                }
+
+                else -> {
+                    super.showErrorPage(throwable, blankPage)
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Drag-to-close follows the list position reported by the fragment.
+     */
+    override fun onResult(fristPos: Int) {
+        updateDragEnabled(fristPos)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getContainer(activity: NearfeedTogetherActivity): ViewGroup {
+            return activity.contentView
+        }
+    }
+
+    override fun getContentViewResId(): Int {
+        return R.layout.activity_fragment_together
+    }
+
+    override fun getReportBeUID(): String {
+        // Reports an empty user id when feed or its together info is missing.
+        return feed?.together?.userId ?: ""
+    }
+
+    override fun getReportPageEnumId(): Int = 117
+
+    override fun initData() {
+        // The title is set to null when feed or together is missing.
+        titleView.text = feed?.together?.userName
+
+    }
+
+    override fun initView() {
+        super.initView()
+        LauncherService.bind(this)
+        listFragment = ListFragmentUtils.addListFragmentToActivity<TogetherListFragment>(
+            this, R.id.container, "near_together", object : ListFragmentCallbacks {
+                override fun getListAdapter(): String {
+                    return TimelineAdapter::class.java.name
+                }
+
+                override fun getListFragment(): BaseListFragment {
+                    // Binds the card root to contentView, so initContent must have run before the
+                    // fragment is created.
+                    return TogetherListFragment().also { fragment ->
+                        fragment.bindCardRoot(getContainer(this@NearfeedTogetherActivity), null)
+                    }
+                }
+
+                override fun getListGetter(): DataGetBinder {
+                    // feed must be set by the time the getter is requested. feed!! throws
+                    // otherwise.
+                    return TogetherDataGetter(
+                        feed!!.feedId,
+                        MutableLiveData(),
+                        this@NearfeedTogetherActivity
+                    )
+                }
+
+                override fun getUIConfig(): ListUIConfig {
+                    return ListUIConfig().apply {
+                        // Pull-to-refresh is off. Reloads come only from onSlideDownReady.
+                        this.refreshEnable = false
+                    }
+                }
+
+            }
+        )
+    }
+
+    override fun initContent() {
+        // Assigns the views the slide base class works with. getContainer and the fragment depend
+        // on them.
+        dragLayout = findViewById<HyActivityDragLayout>(R.id.root_view)
+        contentView = findViewById<ViewGroup>(R.id.rl_body_layout)
+        closeView = findViewById<View>(com.sohu.scad.R.id.tv_close)
+        titleView = findViewById<TextView>(R.id.tv_title)
+    }
+
+    override fun onSlideDownReady() {
+        // Does nothing if initView has not created the fragment yet.
+        listFragment?.refreshData()
+    }
+}

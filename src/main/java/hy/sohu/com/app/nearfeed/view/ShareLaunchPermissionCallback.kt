@@ -1,0 +1,14 @@
+package hy.sohu.com.app.nearfeed.view
+
+import hy.sohu.com.comm_lib.permission.PermissionUtils
+
+/**
+ * Launches sharing only when allowed; a denial leaves nothing open.
+ */
+class ShareLaunchPermissionCallback(private val shareFrom: Int, private val activity: NearFeedActivity) : PermissionUtils.PermissionResultCallback {
+    override fun onAllow() {
+        NearFeedActivity.startShareFromClick(shareFrom, activity)
+    }
+
+    override fun onDeny() {}
+}

@@ -1,0 +1,14 @@
+package hy.sohu.com.app.profile.bean;
+
+import unnamed.DeviceRequestParams;
+
+/**
+ * Request for a user's music. score and count start at zero unless set.
+ */
+public class ProfileMusicRequest extends DeviceRequestParams {
+    public String user_id;
+    public double score;
+    public int count;
+
+
+}

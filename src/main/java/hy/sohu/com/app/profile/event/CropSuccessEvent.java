@@ -1,0 +1,19 @@
+package hy.sohu.com.app.profile.event;
+
+import android.content.Intent;
+
+import hy.sohu.com.comm_lib.utils.rxbus.RxBusEvent;
+
+/**
+ * @Description: 裁切成功事件
+ */
+public class CropSuccessEvent implements RxBusEvent {
+    /**
+     * Holds the crop result Intent exactly as given to the constructor.
+     */
+    public Intent mData;
+
+    public CropSuccessEvent(Intent data) {
+        this.mData = data;
+    }
+}

@@ -1,0 +1,21 @@
+package hy.sohu.com.app.profile.event;
+
+import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
+import hy.sohu.com.comm_lib.utils.rxbus.RxBusEvent;
+
+/**
+ * @Description: 接收隐私设置的事件
+ */
+public class GetPrivacyEvent implements RxBusEvent {
+    public ProfileUserPrivacyBean privacyBean;
+    /**
+     * Set by the sender together with privacyBean, to say whether the settings belong to the
+     * logged-in user.
+     */
+    public boolean isLoginUser;
+
+    public GetPrivacyEvent(ProfileUserPrivacyBean privacyBean, boolean isLoginUser) {
+        this.privacyBean = privacyBean;
+        this.isLoginUser = isLoginUser;
+    }
+}

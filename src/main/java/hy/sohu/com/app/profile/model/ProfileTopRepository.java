@@ -1,0 +1,62 @@
+package hy.sohu.com.app.profile.model;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.net.BaseRequest;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.NetManager;
+import hy.sohu.com.app.profile.bean.UserProfileBean;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Loads the profile user data from the network only. Nothing is cached.
+ */
+public class ProfileTopRepository extends BaseRepository<BaseRequest, BaseResponse<UserProfileBean>> {
+
+  @Override
+  protected DataStrategy getStrategy() {
+    return DataStrategy.NET_GET_ONLY;
+  }
+
+  @Override
+  protected void getNetData(BaseRequest param, final DataCallback<BaseResponse<UserProfileBean>> callBack) {
+    // The base implementation runs before the request is issued.
+    super.getNetData(param, callBack);
+    // Unlike the timeline requests, only the base headers are sent, with no S-SESN value.
+    NetManager.getProfileUserApi().getProfileUserData(BaseRequest.getBaseHeader(), param.makeSignMap())
+        .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+        .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+        .observeOn(AndroidSchedulers.mainThread()) //最后在主线程中执行
+        .subscribe(new Observer<BaseResponse<UserProfileBean>>() {
+          @Override
+          public void onSubscribe(Disposable d) {
+
+          }
+
+          @Override
+          public void onNext(BaseResponse<UserProfileBean> objectBaseResponse) {
+            // A response whose status is not OK goes to onFailure with the server status and
+            // message. Transport errors go to onError instead.
+            if (objectBaseResponse.isStatusOk()) {
+              callBack.onSuccess(objectBaseResponse);
+            } else {
+              callBack.onFailure(objectBaseResponse.status, objectBaseResponse.message);
+            }
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            callBack.onError(e);
+          }
+
+          @Override
+          public void onComplete() {
+
+          }
+        });
+  }
+}

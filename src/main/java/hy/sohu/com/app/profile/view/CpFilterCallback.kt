@@ -1,0 +1,26 @@
+package hy.sohu.com.app.profile.view
+
+import com.sohu.generate.CpFilterActivityLauncher
+
+import hy.sohu.com.app.profilesettings.bean.UserSettingEvent
+
+import unnamed.RxBus
+
+class CpFilterCallback : CpFilterActivityLauncher.CallBack {
+    override fun onCancel() {
+
+    }
+
+    override fun onSuccess(tags: MutableList<Any>?) {
+        // A null result posts nothing.
+        tags?.let {
+            val userNetChangeEvent = UserSettingEvent()
+            userNetChangeEvent.updateType = 5
+            // The cast needs an ArrayList; any other MutableList type fails here.
+            userNetChangeEvent.tags = it as ArrayList<Any>
+            RxBus.getInstance().post(userNetChangeEvent)
+        }
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package hy.sohu.com.app.profile.view;
+
+import java.util.ArrayList;
+
+import unnamed.RouterUtils;
+import unnamed.ItemClickListener;
+
+/**
+ * Handles the single-item popup shown by showPermissionPopup.
+ */
+public final class ProfileLinkFragment$PermissionPopListener implements ItemClickListener {
+        public final ProfileLinkFragment fragment;
+        public ProfileLinkFragment$PermissionPopListener(ProfileLinkFragment f){
+            fragment = f;
+        }
+        @Override
+        public void onItemCheck(int position, boolean isChecked) {
+            ItemClickListener.super.onItemCheck(position, isChecked);
+        }
+
+        @Override
+        public void onItemClick(int position) {
+            // The clicked position is not used. Any click opens the permission settings with
+            // content types 0, 1 and 4, in that order.
+            ArrayList<Integer> contentTypes = new ArrayList<>();
+            contentTypes.add(Integer.valueOf(0));
+            contentTypes.add(Integer.valueOf(1));
+            contentTypes.add(Integer.valueOf(4));
+            RouterUtils.openPermissionSetting(ProfileLinkFragment.getHostContext(fragment), 12, -1, contentTypes ,0);
+        }
+}

@@ -1,0 +1,30 @@
+package hy.sohu.com.app.profile.view.adapter;
+
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperationHelper;
+
+import unnamed.FeedItem;
+import unnamed.ItemClickListener;
+
+/**
+ * Receives the choice from the one-item delete menu. Any clicked position deletes the feed
+ * captured when the holder was bound.
+ */
+public final class DeleteStoryClickListener implements ItemClickListener {
+
+    public final ProfileStoryPagePhotoViewholder viewholder;
+    public final FeedItem feed;
+
+    public DeleteStoryClickListener(ProfileStoryPagePhotoViewholder viewholder, FeedItem feed) {
+        this.viewholder = viewholder;
+        this.feed = feed;
+    }
+
+    @Override
+    public void onItemCheck(int position, boolean checked) {
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        FeedOperationHelper.deleteFeed(viewholder.context, feed);
+    }
+}

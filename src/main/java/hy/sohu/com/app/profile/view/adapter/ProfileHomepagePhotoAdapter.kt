@@ -1,0 +1,27 @@
+package hy.sohu.com.app.profile.view.adapter
+
+import android.content.Context
+import android.view.ViewGroup
+
+import hy.sohu.com.app.R
+import hy.sohu.com.app.profile.bean.ProfileGalleryBean
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
+import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
+
+class ProfileHomepagePhotoAdapter(context: Context) : HyBaseNormalAdapter<ProfileGalleryBean.GalleryData, AbsViewHolder<ProfileGalleryBean.GalleryData>>(context){
+    /**
+     * Data may be null and is passed through unchanged; it is stored before updateUI so the
+     * refresh shows this position's item.
+     */
+    override fun onHyBindViewHolder(holder: AbsViewHolder<ProfileGalleryBean.GalleryData>, data: ProfileGalleryBean.GalleryData?, position: Int, isScrolling: Boolean) {
+        holder.setData(data)
+        holder.updateUI()
+    }
+
+    /**
+     * viewType is ignored: every item uses the same holder and layout.
+     */
+    override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): AbsViewHolder<ProfileGalleryBean.GalleryData> {
+        return ProfileHomepagePhotoViewholder(parent,mInflater, R.layout.item_homepage_photo)
+    }
+}

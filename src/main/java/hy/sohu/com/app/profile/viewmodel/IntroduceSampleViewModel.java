@@ -1,0 +1,43 @@
+package hy.sohu.com.app.profile.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiResponse;
+import unnamed.IntroduceItem;
+import unnamed.ProfileRepository;
+import unnamed.RequestParams;
+
+public final class IntroduceSampleViewModel extends BaseViewModel<String, String> {
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<List<IntroduceItem>>> resultLiveData =
+            new MutableLiveData<>();
+    @NotNull
+    public final ProfileRepository repository = new ProfileRepository();
+
+    /**
+     * Each call sends a new request with default RequestParams. The repository reports the outcome
+     * through resultLiveData, which observers watch.
+     */
+    public final void loadSamples() {
+        repository.request(new RequestParams(), this.resultLiveData);
+    }
+
+    @NotNull
+    public final ProfileRepository getRepository() {
+        return this.repository;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<List<IntroduceItem>>> getResultLiveData() {
+        return this.resultLiveData;
+    }
+
+
+}

@@ -1,0 +1,365 @@
+package hy.sohu.com.app.profile.viewmodel;
+
+import android.content.Context;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.home.bean.PrivacySettingSelectNetBean;
+import hy.sohu.com.app.ugc.share.model.UploadImage;
+import hy.sohu.com.comm_lib.net.helper.Exclude;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.BiConsumer;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.AppEventBus;
+import unnamed.AttentionRepo;
+import unnamed.AttentionResult;
+import unnamed.BackgroundRepo;
+import unnamed.CircleMemberBean;
+import unnamed.CircleMemberEvent;
+import unnamed.ExcludeRequest;
+import unnamed.FeedCallbacks;
+import unnamed.FeedPage;
+import unnamed.FeedPageRepo;
+import unnamed.FirstShowRepo;
+import unnamed.JudgeRepo;
+import unnamed.JudgeRequest;
+import unnamed.JudgeResult;
+import unnamed.LiveDataRequest;
+import unnamed.PrivacyRepo;
+import unnamed.PrivacySettingRequest;
+import unnamed.RequestParams;
+import unnamed.ResponseCallback;
+import unnamed.ToastUtils;
+import unnamed.TypedRequest;
+import unnamed.UserDao;
+import unnamed.UserManager;
+import unnamed.UserStats;
+import unnamed.UserUpdateEvent;
+
+/**
+ * Requests for the profile header. Each request kind posts into its own LiveData, and the repos
+ * are reused across calls.
+ */
+public class ProfileTopViewModel extends BaseViewModel {
+    public static final String TAG = "ProfileTopViewModel";
+    public MutableLiveData<ApiResponse<UserStats>> profileLiveData = new MutableLiveData<>();
+    public MutableLiveData<ApiResponse<Object>> signLiveData = new MutableLiveData<>();
+    public MutableLiveData<ApiResponse<AttentionResult>> attentionLiveData = new MutableLiveData<>();
+    public AttentionRepo attentionRepo = new AttentionRepo();
+    public MutableLiveData<ApiResponse<List<JudgeResult>>> judgeResultLiveData = new MutableLiveData<>();
+    public JudgeRepo judgeRepo = new JudgeRepo();
+    public MutableLiveData<ApiResponse<PrivacySettingSelectNetBean>> privacySettingLiveData = new MutableLiveData<>();
+    public PrivacyRepo privacyRepo = new PrivacyRepo();
+    public MutableLiveData<ApiResponse<FeedPage>> feedPageLiveData = new MutableLiveData<>();
+    public FeedPageRepo feedPageRepo = new FeedPageRepo();
+    public MutableLiveData<ApiResponse<UploadImage.ProfileBgBean>> backgroundLiveData = new MutableLiveData<>();
+    public BackgroundRepo backgroundRepo = new BackgroundRepo();
+    public FirstShowRepo firstShowRepo = new FirstShowRepo();
+    public MutableLiveData<ApiResponse<String>> typeLiveData = new MutableLiveData<>();
+
+    public void addAttention(String appId, String profilePassportId, String profileUserId, String refer) {
+        AddAttentionRequest request = new AddAttentionRequest();
+        request.appid = appId;
+        request.profile_passport_id = profilePassportId;
+        request.profile_user_id = profileUserId;
+        request.refer = "addUserAtt_list";
+        attentionRepo.load(request, attentionLiveData);
+    }
+
+    public void loadFeedPage(String userId, int lastId, int count, String token) {
+        FeedPageRequest request = new FeedPageRequest();
+        request.user_id = userId;
+        request.last_id = lastId;
+        request.count = count;
+        request.token = token;
+        feedPageRepo.load(request, feedPageLiveData);
+    }
+
+    /**
+     * isBumpUser is a boxed Boolean that is unboxed right away, so it must not be null. Bump
+     * profiles use a separate endpoint and also send bump_user_id and circle_id; profile_user_id
+     * is set either way.
+     */
+    public void loadUserProfile(String profileUserId, Boolean isBumpUser,
+                                String circleId, Context context,
+                                boolean isMyProfile) {
+        UserProfileRequest request = new UserProfileRequest();
+        if (isBumpUser) {
+            request.bump_user_id = profileUserId;
+            request.circle_id = circleId;
+        }
+        request.profile_user_id = profileUserId;
+        Observable<ApiResponse<UserStats>> userProfile;
+        if (isBumpUser) {
+            userProfile = ApiHolder.profileApi().bumpUserProfile(
+                    ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
+        } else {
+            userProfile = ApiHolder.profileApi().userProfile(
+                    ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
+        }
+        ((LiveDataRequest) new LiveDataRequest<UserStats>()
+                .load(userProfile))
+                .transform((Function1<ApiResponse<UserStats>, ApiResponse<UserStats>>) response -> {
+                    // Local side effects run only for an OK, non-bump response and expect
+                    // response.data to be present then. The response itself is passed on
+                    // unchanged, failures included.
+                    if (response.isStatusOk()) {
+                        if (!isBumpUser) {
+                            // Only the signed-in user's own profile is copied into UserManager and
+                            // saved.
+                            if (isMyProfile) {
+                                UserManager.getInstance().getUserInfo().copyUserDetail(response.data);
+                                UserManager.getInstance().save();
+                            }
+                            // 更新用户信息
+                            UserDao userDao = HyDatabase.getInstance(context).userDao();
+                            userDao.saveUser(response.data.userId, response.data.userName,
+                                    response.data.passportId, response.data.description,
+                                    response.data.avatar, response.data.bilateral);
+                            // Looked up after saveUser. An existing member is announced as stored;
+                            // otherwise a member is built from the response, inserted, then
+                            // announced, so listeners get one CircleMemberEvent either way.
+                            CircleMemberBean bean = HyDatabase.getInstance(context).userDao().findByUserId(response.data.userId);
+                            if (bean != null) {
+                                CircleMemberEvent event = new CircleMemberEvent(bean);
+                                AppEventBus.getDefault().post(event);
+                            } else {
+                                CircleMemberBean circleMemberBean = new CircleMemberBean();
+                                circleMemberBean.setUser_id(response.data.userId);
+                                circleMemberBean.setUser_name(response.data.userName);
+                                circleMemberBean.setBilateral(response.data.bilateral);
+                                circleMemberBean.setUser_desc(response.data.description);
+                                circleMemberBean.setAvatar(response.data.avatar);
+                                HyDatabase.getInstance(context).userDao().insertMember(circleMemberBean);
+                                CircleMemberEvent event = new CircleMemberEvent(circleMemberBean);
+                                AppEventBus.getDefault().post(event);
+                            }
+                            // Posted last, after the database writes above.
+                            AppEventBus.getDefault().post(new UserUpdateEvent(response.data.userId));
+                        }
+                    }
+                    return response;
+                })
+                .postTo(profileLiveData);
+    }
+
+    public void updatePrivacy(String logUserId, String token, String privacyTypes) {
+        PrivacySettingRequest request = new PrivacySettingRequest();
+        request.setLog_user_id(logUserId);
+        request.setToken(token);
+        request.setPrivacy_types(privacyTypes);
+        privacyRepo.load(request, privacySettingLiveData);
+    }
+
+
+    /**
+     * Stores bean on the shared judgeRepo. judgeUsers does not touch it, so the last bean set here
+     * stays on the repo.
+     */
+    public void judgeUser(CircleMemberBean bean, String judgeTypes, String otherUserId) {
+        JudgeRequest request = new JudgeRequest();
+        request.judge_types = judgeTypes;
+        request.user_ids = otherUserId;
+        judgeRepo.userBean = bean;
+        judgeRepo.load(request, judgeResultLiveData);
+    }
+
+    public void judgeUsers(String judgeTypes, String otherUserId) {
+        JudgeRequest request = new JudgeRequest();
+        request.judge_types = judgeTypes;
+        request.user_ids = otherUserId;
+        judgeRepo.load(request, judgeResultLiveData);
+    }
+
+    /**
+     * The lambda overwrites data with the caller's type without checking status, so typeLiveData
+     * observers get the type they asked for, not the server payload.
+     */
+    public void loadTypedResult(TypedRequest request, String type) {
+        ((LiveDataRequest) new LiveDataRequest<String>()
+                .load(ApiHolder.userApi().typedResult(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request))))
+                .transform((Function1<ApiResponse<String>, ApiResponse<String>>) response -> {
+                    response.data = type;
+                    return response;
+                })
+                .postTo(typeLiveData);
+    }
+
+    /**
+     * Reports through callback directly instead of a LiveData.
+     */
+    public void loadFirstShow(int firstShow, ResponseCallback<ApiResponse<Object>> callback) {
+        FirstShowRequest request = new FirstShowRequest();
+        request.first_show = firstShow;
+        firstShowRepo.loadWithCallback(request, callback);
+    }
+
+    public void loadSign(String signId) {
+        SignRequest request = new SignRequest();
+        request.sign_id = signId;
+        ((LiveDataRequest) new LiveDataRequest<Object>()
+                .load(ApiHolder.profileApi().sign(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request))))
+                .postTo(signLiveData);
+    }
+
+    public void updateBackground(String userId, int bgId, String token) {
+        UpdateBackgroundRequest request = new UpdateBackgroundRequest();
+        request.user_id = userId;
+        request.bg_id = bgId;
+        request.token = token;
+        backgroundRepo.load(request, backgroundLiveData);
+    }
+
+    /**
+     * Outcomes are translated by UploadResultCallback, which treats error code 910011 separately.
+     */
+    public void uploadPhoto(String photo, BiConsumer<Boolean, UserStats> callback) {
+        UploadImage.uploadAvatar(photo, new UploadResultCallback(this, callback));
+    }
+
+    /**
+     * For a bump user the target is the given userId and circleId; otherwise it is always the
+     * signed-in uid, and userId and circleId are not sent. The token is always the signed-in
+     * user's. With a null resultListener every outcome is dropped.
+     */
+    public void uploadProfilePhoto(String photo, Boolean isBumpUser, String userId,
+                                   String circleId, FeedCallbacks.ResultListener<ApiResponse<UserStats>> resultListener) {
+        AvatarUploadRequest uploadRequest = new AvatarUploadRequest();
+        if (isBumpUser) {
+            uploadRequest.bump_user_id = userId;
+            uploadRequest.circle_id = circleId;
+        } else {
+            uploadRequest.user_id = UserManager.getInstance().getUid();
+        }
+        uploadRequest.isBumpUser = isBumpUser;
+        uploadRequest.token = UserManager.getInstance().getToken();
+        UploadImage.uploadAvatarWithParams(photo, uploadRequest, new ResponseCallback<ApiResponse<UserStats>>() {
+            @Override
+            public void onFailure(int errCode, String error) {
+                if (resultListener != null) {
+                    resultListener.onFail(errCode, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(ApiResponse<UserStats> result) {
+                if (resultListener != null) {
+                    resultListener.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (resultListener != null) {
+                    resultListener.onError(throwable);
+                }
+            }
+        });
+    }
+
+    /**
+     * The callback gets (true, url) only when result, data and url are all non-null; every other
+     * outcome gives (false, ""), never null. A failure also shows the server error text as a toast
+     * first.
+     */
+    public void uploadBackground(String photo, BiConsumer<Boolean, String> callback) {
+        BgUploadRequest request = new BgUploadRequest();
+        request.user_id = UserManager.getInstance().getUid();
+        UploadImage.uploadProfileBg(photo, request, new ResponseCallback<ApiResponse<UploadImage.ProfileBgBean>>() {
+            @Override
+            public void onFailure(int errorCode, String error) {
+                // Exceptions from the toast or the callback are printed here instead of reaching
+                // the upload code.
+                try {
+                    ToastUtils.showToast(HyApp.getContext(), error);
+                    if (callback != null)
+                        callback.accept(false, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onSuccess(ApiResponse<UploadImage.ProfileBgBean> result) {
+                try {
+                    if (result != null && result.data != null && result.data.url != null) {
+                        if (callback != null)
+                            callback.accept(true, result.data.url);
+                    } else {
+                        if (callback != null)
+                            callback.accept(false, "");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                try {
+                    if (callback != null)
+                        callback.accept(false, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public static class UserProfileRequest extends ExcludeRequest {
+        @Exclude(includeIfNotEmpty = 2)
+        public String profile_user_id;
+    }
+
+    public static class AvatarUploadRequest extends ExcludeRequest {
+        @Exclude(includeIfNotEmpty = 2)
+        public String user_id;
+        public String token;
+    }
+
+    public static class BgUploadRequest extends RequestParams {
+        public String user_id;
+        public String sig;
+    }
+
+    public static class AddAttentionRequest extends RequestParams {
+        private String appid;
+        private String profile_passport_id;
+        private String profile_user_id;
+        private String refer;
+    }
+
+    public static class UpdateBackgroundRequest extends RequestParams {
+        private String user_id;
+        private String token;
+        private int bg_id;
+        private String sig;
+    }
+
+    public static class FeedPageRequest extends RequestParams {
+        private String user_id;
+        private String token;
+        private int last_id;
+        private int count;
+        private String sig;
+    }
+
+    public static class FirstShowRequest extends RequestParams {
+        private int first_show;
+    }
+
+    public static class SignRequest extends RequestParams {
+        public String sign_id;
+    }
+}

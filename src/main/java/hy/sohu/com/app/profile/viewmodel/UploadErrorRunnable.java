@@ -1,0 +1,34 @@
+package hy.sohu.com.app.profile.viewmodel;
+
+import hy.sohu.com.app.HyApp;
+
+import unnamed.ToastUtils;
+import unnamed.UserStats;
+
+/**
+ * Runs on the main-thread executor, so the toast is shown from the main thread.
+ */
+public class UploadErrorRunnable implements Runnable {
+
+    public final String errorText;
+    public final UploadResultCallback resultCallback;
+
+    public UploadErrorRunnable(final UploadResultCallback resultCallback, final String errorText) {
+        this.resultCallback = resultCallback;
+        this.errorText = errorText;
+    }
+
+    @Override
+    public void run() {
+        ToastUtils.showToast(HyApp.getContext(), this.errorText);
+        try {
+            UserStats userStats = new UserStats();
+            // Marks this failure so the receiver can tell it from other failures, which pass null
+            // instead of a UserStats.
+            userStats.uploadErrcode = 910011;
+            this.resultCallback.callback.accept(false, userStats);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package hy.sohu.com.app.profilesettings.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ApiResponse;
+import unnamed.BumpRepository;
+import unnamed.BumpUserRequest;
+import unnamed.CareerList;
+import unnamed.CareerListRepository;
+import unnamed.FeedListItem;
+import unnamed.IndustryCareerRepository;
+import unnamed.RecommendBody;
+import unnamed.RequestParams;
+
+/**
+ * Each request method posts its result into its own LiveData, and observers react to those values.
+ */
+public final class CareerSelectViewModel extends BaseViewModel<Object, Object> {
+   @NotNull
+   public MutableLiveData<ApiResponse<CareerList>> careerListLiveData = new MutableLiveData<>();
+   @NotNull
+   public MutableLiveData<ApiResponse<Object>> bumpUserLiveData = new MutableLiveData<>();
+   @NotNull
+   public MutableLiveData<ApiResponse<FeedListItem>> industryCareerLiveData = new MutableLiveData<>();
+   @NotNull
+   public final CareerListRepository careerListRepository;
+   @NotNull
+   public BumpRepository bumpRepository = new BumpRepository();
+   @NotNull
+   public final IndustryCareerRepository industryCareerRepository;
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<CareerList>> getCareerListLiveData() {
+      return this.careerListLiveData;
+   }
+
+   /**
+    * Later requests post into the new instance. Observers still attached to the old one receive
+    * nothing further.
+    */
+   public final void setCareerListLiveData(@NotNull MutableLiveData<ApiResponse<CareerList>> careerListLiveData) {
+      this.careerListLiveData = careerListLiveData;
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<FeedListItem>> getIndustryCareerLiveData() {
+      return this.industryCareerLiveData;
+   }
+
+   public final void setIndustryCareerLiveData(@NotNull MutableLiveData<ApiResponse<FeedListItem>> industryCareerLiveData) {
+      this.industryCareerLiveData = industryCareerLiveData;
+   }
+
+   @NotNull
+   public final MutableLiveData<ApiResponse<Object>> getBumpUserLiveData() {
+      return this.bumpUserLiveData;
+   }
+
+   public final void setBumpUserLiveData(@NotNull MutableLiveData<ApiResponse<Object>> bumpUserLiveData) {
+      this.bumpUserLiveData = bumpUserLiveData;
+   }
+
+   /**
+    * Sends empty RequestParams and delivers the result to careerListLiveData.
+    */
+   public final void requestCareerList() {
+      RequestParams params = new RequestParams();
+      this.careerListRepository.request(params, this.careerListLiveData);
+   }
+
+   /**
+    * The trace flag is applied to the request before the ids are set. The result goes to
+    * bumpUserLiveData.
+    */
+   public final void requestBumpUser(@NotNull String industry_id, @NotNull String career_id, boolean isTraceParams) {
+      BumpUserRequest request = new BumpUserRequest();
+      request.setBumpUserRequest(isTraceParams);
+      request.industry_id = industry_id;
+      request.career_id = career_id;
+      this.bumpRepository.request(request, this.bumpUserLiveData);
+   }
+
+   /**
+    * Both ids are declared nullable, but requireNonNull throws NullPointerException on either
+    * being null before any request is made.
+    */
+   public final void requestIndustryCareer(@Nullable String industry_id, @Nullable String career_id) {
+      RecommendBody params = new RecommendBody();
+      params.setIndustry_id(Objects.requireNonNull(industry_id));
+      params.setCareer_id(Objects.requireNonNull(career_id));
+      this.industryCareerRepository.request(params, this.industryCareerLiveData);
+   }
+
+   /**
+    * One repository per ViewModel for career lists and industry careers. bumpRepository is created
+    * at its field and is not final.
+    */
+   public CareerSelectViewModel() {
+      this.careerListRepository = new CareerListRepository();
+      this.industryCareerRepository = new IndustryCareerRepository();
+   }
+}

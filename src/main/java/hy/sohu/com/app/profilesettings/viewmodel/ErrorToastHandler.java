@@ -1,0 +1,37 @@
+package hy.sohu.com.app.profilesettings.viewmodel;
+
+import hy.sohu.com.app.HyApp;
+
+import unnamed.ToastUtils;
+import unnamed.ApiResponse;
+import unnamed.HttpCallbacks;
+import unnamed.ResponseInterceptor;
+
+/**
+ * Every failure response produces a toast and returns true, while error responses return false.
+ * The view model argument is not stored.
+ */
+public class ErrorToastHandler implements ResponseInterceptor {
+    public ErrorToastHandler(final ProfileSettingViewModel viewModel) {
+    }
+
+    @Override
+    public <T> boolean interceptFailure(ApiResponse<T> r, HttpCallbacks.ResultCallback<ApiResponse<T>> callback) {
+        // Status 910011 carries the server's own message
+        if (r.status == 910011) {
+            ToastUtils.show(HyApp.getAppContext(), r.desc);
+        } else {
+            // Any status other than 910011 gets the fixed text 昵称保存失败, and the server's desc is
+            // ignored.
+            ToastUtils.show(HyApp.getAppContext(), "昵称保存失败");
+        }
+
+        // This returns true for every failure status, including 910011.
+        return true;
+    }
+
+    @Override
+    public <T> boolean interceptError(ApiResponse<T> r, HttpCallbacks.ResultCallback<ApiResponse<T>> callback) {
+        return false;
+    }
+}

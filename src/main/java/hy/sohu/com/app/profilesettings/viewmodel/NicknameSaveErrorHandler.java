@@ -1,0 +1,32 @@
+package hy.sohu.com.app.profilesettings.viewmodel;
+
+import c5.ApiResponse;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
+
+import da.ToastUtils;
+
+/**
+ * 昵称保存错误码处理
+ */
+class NicknameSaveErrorHandler implements ResponseHandler {
+    @Override
+    public <T> boolean onError(ApiResponse<T> response, BaseRepository.Callback<ApiResponse<T>> callback) {
+        // Status 910011 shows the server's own desc text, and every other error status shows the
+        // generic nickname-save failure message. Either way onError returns true.
+        if (response.status == 910011) {
+            ToastUtils.show(HyApp.getContext(), response.desc);
+        } else {
+            ToastUtils.show(HyApp.getContext(), "昵称保存失败");
+        }
+        return true;
+    }
+
+    @Override
+    public <T> boolean onFallback(ApiResponse<T> response, BaseRepository.Callback<ApiResponse<T>> callback) {
+        // Fallback responses show no toast here.
+        return false;
+    }
+}

@@ -1,0 +1,134 @@
+package hy.sohu.com.app.recommendflow.view
+
+import android.view.View
+
+import hy.sohu.com.app.R
+import hy.sohu.com.app.actions.base.FeedActions
+import hy.sohu.com.app.common.net.ApiException
+import hy.sohu.com.app.common.net.FeedRepository
+import hy.sohu.com.app.common.base.adapter.AdapterItem
+import hy.sohu.com.app.recommendflow.view.adapter.RecommendFeedAdapter
+import hy.sohu.com.app.timeline.bean.FeedListBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
+import hy.sohu.com.app.timeline.util.FeedUtils
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
+import hy.sohu.com.comm_lib.utils.StringUtils
+import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
+import hy.sohu.com.report_module.ReportManager
+import hy.sohu.com.ui_lib.loading.HyBlankPage
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+import y6.LoadStatusEvent
+
+class RecommendListListFragment
+    : BaseFeedFragment<FeedRepository<FeedListBean>, NewFeedBean>() {
+
+    private var currentFeed: NewFeedBean? = null
+
+    fun getCurrentFeed(): NewFeedBean? {
+        return currentFeed
+    }
+
+    override fun onItemClick(view: View, position: Int, bean: NewFeedBean) {
+        when (bean.tpl) {
+            // These tpl values skip opening the detail page but still send the 207 report below.
+            6, 15, 7 -> {
+            }
+            else -> {
+                FeedActions.openFeedDetail(feedType, bean, false, 1)
+            }
+        }
+
+        ReportManager.getInstance()!!.report(
+            207,
+            feedId = bean.feedId,
+            discId = "${bean.discTagName}_${bean.discTagId}"
+        )
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoadStatusEvent(event: LoadStatusEvent) {
+        // The bus is shared, so events for other feed types are ignored here.
+        if (event.type != feedType) {
+            return
+        }
+
+        if(event.isLoading){
+            blankPage.visibility = View.VISIBLE
+            blankPage.setStatus(11)
+        }else{
+            blankPage.setStatus(3)
+        }
+    }
+
+    fun setCurrentFeed(currentFeed: NewFeedBean?) {
+        this.currentFeed = currentFeed
+    }
+
+    override fun registerEvents() {
+        super.registerEvents()
+        RxBus.get().register(this)
+    }
+
+    override fun refreshContent() {
+        try {
+            if (currentFeed != null) {
+                blankPage?.visibility = View.GONE
+                blankPage?.setStatus(3)
+                FeedUtils.processFeed(currentFeed)
+                (adapter as? RecommendFeedAdapter)?.isFeedMode = true
+                (adapter as? RecommendFeedAdapter)?.userId = currentFeed?.discTimeStamp?:0L //userId字段存储discTimeStamp信息
+
+                // A feed with an empty feedId is not added, but the list is still refreshed.
+                if (!StringUtils.isEmpty(currentFeed?.feedId)) {
+                    adapter?.addData(currentFeed!!)
+                }
+                refreshList()
+            } else {
+                blankPage?.reset()
+                blankPage?.setEmptyTitleText("\u6682\u65e0\u6570\u636e")
+                blankPage?.setStatus(2)
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the register call in registerEvents.
+        RxBus.get().unregister(this)
+    }
+
+    override fun onRequestError(throwable: ApiException, blankPage: HyBlankPage): Boolean {
+        // Only -10 is handled here, with the default empty page, and returns true. Every other
+        // code returns false.
+        if (throwable.errorCode == -10) {
+            blankPage.visibility = View.VISIBLE
+            blankPage.reset()
+            blankPage.setEmptyTitleText(StringUtils.getString(R.string.blank_page_default_empty_content))
+            blankPage.setStatusNoPadding(2)
+            return true
+        }
+        return false
+    }
+
+    override fun onExposure(visibility: Int, items: List<AdapterItem<NewFeedBean>>) {
+        val exposureFids = CopyOnWriteArrayList<String>()
+        //曝光信息格式：discTagName_discTagId|||discTagName_discTagId
+        val sb = StringBuilder()
+        // Each item must carry non-null data, or the !! throws before anything is reported.
+        items.forEach {
+            exposureFids.add(it.data!!.feedId)
+            // Every tag is followed by "|||", so the string ends with a separator: two items give
+            // "a_1|||b_2|||", and no items give an empty discId.
+            sb.append(it.data!!.discTagName).append("_").append(it.data!!.discTagId).append("|||")
+        }
+
+        ReportManager.getInstance()!!.reportBatch(25, fids = exposureFids.toTypedArray(), discId = sb.toString())
+    }
+}

@@ -1,0 +1,78 @@
+package hy.sohu.com.app.recommendflow.view.adapter;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
+import hy.sohu.com.app.user.UserRelationChangedEvent;
+import hy.sohu.com.comm_lib.ThreadManager;
+import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+
+import q4.FeedUpdateData;
+import y6.FeedEvent;
+
+public class RecommendFeedAdapter extends TimelineAdapter {
+    public RecommendFeedAdapter(Context context) {
+        super(context);
+    }
+
+    // Stores the feed, preferring the copy already in the database for this user
+    private void upsertFeed(NewFeedBean newFeed) {
+        // Lookup is scoped by userId, which defaults to 0 until set.
+        NewFeedBean feedInDB = HyDatabase.getInstance(context).feedDao().getFeed(newFeed.feedId,userId);
+        if (feedInDB != null) {
+            newFeed = feedInDB;
+        }
+        HyDatabase.getInstance(context).feedDao().insertFeed(newFeed);
+    }
+
+    private void saveFeedInBackground(NewFeedBean newFeed, int actionType, String feedId) {
+        // Database access runs on the disk IO executor, off the calling thread.
+        ThreadManager.getInstance().getDiskIO().execute(() -> upsertFeed(newFeed));
+    }
+
+    @Override
+    public void bindFeedItem(@NonNull AbsViewHolder holder, NewFeedBean datas, int position, boolean bottomShow) {
+        super.bindFeedItem(holder, datas, position, bottomShow);
+    }
+
+    /**
+     * Must be set before events arrive, since the background lookup reads it then.
+     */
+    public long userId;
+
+    @Override
+    protected void registerRxBus() {
+        RxBus.getDefault().register(this, 1);
+    }
+
+    @Override
+    public void onUserRelationChanged(NewFeedBean event, UserRelationChangedEvent data) {
+        saveFeedInBackground(event,4,"");
+    }
+
+    @Override
+    public void onFeedEvent(NewFeedBean newFeedBean, FeedEvent<?> feedEvent) {
+        // Event types not listed here are ignored.
+        switch (feedEvent.getType()) {
+            case -7 -> {
+                saveFeedInBackground(newFeedBean, 0, "");
+            }
+            case -6 -> {
+                saveFeedInBackground(newFeedBean, 3, "");
+            }
+            case -4 -> {
+                saveFeedInBackground(newFeedBean, 2, "");
+            }
+            case -5 -> {
+                // This cast throws ClassCastException if a -5 event carries other data.
+                String newId = ((FeedUpdateData) feedEvent.getData().data).getNewFeedId();
+                saveFeedInBackground(newFeedBean, 1,newId);
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package hy.sohu.com.app.relation.at.view;
+
+import hy.sohu.com.app.relation.at.viewmodel.AtListViewModel;
+import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
+import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners;
+import hy.sohu.com.ui_lib.loading.HyBlankPage;
+import hy.sohu.com.ui_lib.widgets.HyNavigation;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import unnamed.CircleMemberBean;
+import unnamed.ar5;
+
+/**
+ * Confirm button handler for AtListFragment. It submits the ids of the adapter's selected users to
+ * operateBlackList.
+ */
+public final class ConfirmAtSelectionListener extends ButtonListeners.ButtonClickListener {
+   public final AtListFragment fragment;
+
+   public ConfirmAtSelectionListener(AtListFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   // Shows the loading state, disables the confirm button and submits the selected user ids
+   @Override
+   public void onBtnClick(BaseDialog dialog) {
+      HyBlankPage blankPage = AtListFragment.getBlankPage(this.fragment);
+      if (blankPage == null) {
+         ar5.S("blankPage");
+         blankPage = null;
+      }
+
+      // The loading state is shown and the right button disabled before the request is issued.
+      blankPage.setStatusNoPadding(12);
+      HyNavigation navigation = AtListFragment.getNavigation(this.fragment);
+      if (navigation == null) {
+         ar5.S("navigation");
+         navigation = null;
+      }
+
+      navigation.setRightNormalButtonEnabled(false);
+      // Ids keep the selection's iteration order. An empty selection submits an empty list.
+      ArrayList<String> userIds = new ArrayList<>();
+      Iterator<CircleMemberBean> iterator = fragment.getAdapter().getSelectedUsers().iterator();
+
+      AtListViewModel viewModel;
+      while(iterator.hasNext()) {
+         CircleMemberBean user = iterator.next();
+         userIds.add(user.getUser_id());
+      }
+
+      viewModel = AtListFragment.getViewModel(this.fragment);
+      if (viewModel == null) {
+         ar5.S("viewModel");
+         viewModel = null;
+      }
+
+      viewModel.operateBlackList(userIds);
+   }
+}

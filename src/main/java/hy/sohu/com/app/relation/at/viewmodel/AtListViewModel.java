@@ -1,0 +1,285 @@
+package hy.sohu.com.app.relation.at.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.chat.viewmodel.GroupUserInfoViewModel;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.user.bean.OperateUserBlackListRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.FollowListRepo;
+import unnamed.FollowListRequest;
+import unnamed.ApiResponse;
+import unnamed.BlackListRepo;
+import unnamed.CircleMemberBean;
+import unnamed.CircleMemberListBean;
+import unnamed.ConversationItemMapper;
+import unnamed.EqualityUtils;
+import unnamed.PinyinUtils;
+import unnamed.ResponseCallback;
+import unnamed.ServiceLocator;
+import unnamed.StringUtils;
+import unnamed.UserInfoListBean;
+import unnamed.UserManager;
+import unnamed.UserRelationRepo;
+import unnamed.UserRepository;
+
+public final class AtListViewModel extends BaseViewModel<String, String> {
+    @NotNull
+    public final UserRepository userRepository = new UserRepository();
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleMemberListBean>> atListData = new MutableLiveData<>();
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleMemberListBean>> followListData = new MutableLiveData<>();
+    @NotNull
+    public final UserRelationRepo userRelationRepo = new UserRelationRepo();
+    @NotNull
+    public final BlackListRepo mRepo = new BlackListRepo();
+    @NotNull
+    public final MutableLiveData<ApiResponse<Object>> mResult = new MutableLiveData<>();
+    @NotNull
+    public final GroupUserInfoViewModel groupUserInfoViewModel = new GroupUserInfoViewModel();
+
+    /**
+     * Sends the ids as one comma-joined string with operate type 0. An empty list sends an empty
+     * string rather than "[]". The outcome is posted to mResult, which getBlackListResult also
+     * returns.
+     */
+    public final void operateBlackList(@NotNull List<String> list) {
+        OperateUserBlackListRequest request = new OperateUserBlackListRequest();
+        request.setOperateType(0);
+        String listText = list.toString();
+        if (list.isEmpty()) {
+            request.setB_list("");
+        } else {
+            // Turn "[a, b]" into "a,b"
+            request.setB_list(StringUtils.replace(StringUtils.replace(StringUtils.replace(listText, "[", "", false, 4, (Object) null), "]", "", false, 4, (Object) null), " ", "", false, 4, (Object) null));
+        }
+        this.mRepo.operate(request, this.mResult);
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<Object>> getBlackListResult() {
+        return this.mResult;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleMemberListBean>> getAtListData() {
+        return this.atListData;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<CircleMemberListBean>> getFollowListData() {
+        return this.followListData;
+    }
+
+    public final void loadMutualFollow(long myUserId) {
+        this.userRelationRepo.fetchMutualFollow(myUserId, getFollowListData());
+    }
+
+    /**
+     * fetchFollowList runs after success, failure and error alike, so the follow list always loads
+     * once the at-list attempt finishes.
+     */
+    public final void loadAtList() {
+        this.userRepository.fetchUsers("3014-10-8 10:10:57.000", new ResponseCallback<ApiResponse<CircleMemberListBean>>() {
+            @Override
+            public void onSuccess(ApiResponse<CircleMemberListBean> circleMember) {
+                AtListViewModel.this.getAtListData().setValue(circleMember);
+                // The cache step reads the value back from atListData, not from the callback
+                // argument. It therefore stores whatever that LiveData holds when the task runs.
+                HyApp.getAppExecutors().diskExecutor().execute(() -> {
+                    ApiResponse value = (ApiResponse) AtListViewModel.this.getAtListData().getValue();
+                    if (value != null) {
+                        CircleMemberListBean listBean = (CircleMemberListBean) value.data;
+                        if (listBean != null) {
+                            List<CircleMemberBean> userList = listBean.getUserList();
+                            if (userList != null) {
+                                for (CircleMemberBean member : userList) {
+                                    HyDatabase database = HyDatabase.getInstance(HyApp.getAppContext());
+                                    database.userDao().insertUser(member.getUser_id(), member.getUser_name(), member.getPassport_id(), member.getUser_desc(), member.getAvatar());
+                                }
+                            }
+                        }
+                    }
+
+                    AtListViewModel.this.fetchFollowList();
+                });
+            }
+
+            @Override
+            public void onFail(int code, @NotNull String message) {
+                ApiResponse<CircleMemberListBean> errorResponse = new ApiResponse<>();
+                errorResponse.setStatus(code);
+                errorResponse.setMessage(message);
+                AtListViewModel.this.getAtListData().setValue(errorResponse);
+                AtListViewModel.this.fetchFollowList();
+            }
+
+            @Override
+            public void onError(@NotNull Throwable e) {
+                ApiResponse<CircleMemberListBean> errorResponse = new ApiResponse<>();
+                // A transport error is reported as status -1 with no message, unlike onFail, which
+                // passes the server's code through.
+                errorResponse.setStatus(-1);
+                AtListViewModel.this.getAtListData().setValue(errorResponse);
+                AtListViewModel.this.fetchFollowList();
+            }
+        });
+    }
+
+    public final void loadGroupUserInfo(@NotNull String groupId, @NotNull ArrayList<String> userIdList) {
+        // The callee gets its own copy, so later changes to the caller's list do not reach the
+        // request.
+        ArrayList ids = new ArrayList(userIdList);
+        this.groupUserInfoViewModel.fetchUserInfos(groupId, ids, new ResponseCallback<ApiResponse<UserInfoListBean>>() {
+
+            @Override
+            public void onSuccess(ApiResponse<UserInfoListBean> response) {
+                // A null response posts nothing, so followListData keeps its previous value.
+                if (response != null) {
+                    ApiResponse followReponse = new ApiResponse();
+                    // 100000 is the same status this class sets on every response it builds itself
+                    // as a success.
+                    followReponse.setStatus(100000);
+                    followReponse.setMessage(response.message);
+                    CircleMemberListBean body = new CircleMemberListBean();
+                    body.getUserList().addAll(ConversationItemMapper.Companion.convertToMembers(response.data.userInfos));
+                    followReponse.data = body;
+                    HyApp.getAppExecutors().ioExecutor().execute(
+                            () -> AtListViewModel.this.getFollowListData().setValue(followReponse)
+                    );
+                }
+            }
+
+            @Override
+            public void onFail(int code, @NotNull String message) {
+                ApiResponse followReponse = new ApiResponse();
+                followReponse.setStatus(code);
+                followReponse.setMessage(message);
+                HyApp.getAppExecutors().ioExecutor().execute(
+                        () -> AtListViewModel.this.getFollowListData().setValue(followReponse)
+                );
+            }
+
+            @Override
+            public void onError(@NotNull Throwable e) {
+                ApiResponse errorResponse = new ApiResponse();
+                errorResponse.setStatus(-1);
+                HyApp.getAppExecutors().ioExecutor().execute(
+                        () -> AtListViewModel.this.getFollowListData().setValue(errorResponse)
+                );
+            }
+
+        });
+
+    }
+
+    public final void fetchFollowList() {
+        FollowListRequest followListRequest = new FollowListRequest();
+        // The stored version is kept per user id, so switching accounts does not reuse another
+        // account's version.
+        followListRequest.setVersion(ServiceLocator.getInstance().getString("follow_list_version_"+UserManager.getInstance().getUserId()));
+        // Must run after setVersion, since the query type is derived from the version set just
+        // above.
+        followListRequest.updateQueryTypeByVersion();
+        FollowListRepo listDataRepository = new FollowListRepo();
+        listDataRepository.fetch(followListRequest, getFollowListData());
+    }
+
+    /**
+     * Converts on the network executor, then publishes through followListData like the other
+     * follow-list loaders.
+     */
+    public final void loadUsersAsync(@NotNull List<? extends CircleMemberBean> mUsers) {
+        HyApp.getAppExecutors().networkExecutor().execute(() -> {
+            ArrayList<CircleMemberBean> members = ConversationItemMapper.Companion.convertToMembers(mUsers);
+            ApiResponse response = new ApiResponse();
+            response.data = new CircleMemberListBean();
+            response.setStatus(100000);
+            ((CircleMemberListBean) response.data).getUserList().addAll(members);
+            HyApp.getAppExecutors().ioExecutor().execute(() -> AtListViewModel.this.getFollowListData().setValue(response));
+        });
+    }
+
+    /**
+     * Patches one user into both lists locally, without a request. The at list is republished only
+     * when the user is already in it. The follow list is always republished, so a user who was
+     * absent from it gets added.
+     */
+    public final void updateUserInAllLists(@NotNull CircleMemberBean user) {
+        ArrayList<CircleMemberBean> temlist1 = new ArrayList<>();
+        ApiResponse it = (ApiResponse) getAtListData().getValue();
+        CircleMemberListBean circleMemberListBean;
+        ArrayList<CircleMemberBean> userList;
+        if (it == null || (circleMemberListBean = (CircleMemberListBean) it.data) == null || (userList = circleMemberListBean.getUserList()) == null) {
+            userList = new ArrayList<>();
+        }
+        // This is a shallow copy, so the setters below also change the member objects still held
+        // by the old atListData value.
+        temlist1.addAll(userList);
+        // indexOf relies on CircleMemberBean.equals. The user_id check below is a second guard
+        // before any fields are copied.
+        int indexAt = temlist1.indexOf(user);
+        if (indexAt != -1) {
+            CircleMemberBean localMember = temlist1.get(indexAt);
+            if (EqualityUtils.areEqual(localMember.getUser_id(), user.getUser_id())) {
+                localMember.setUser_name(user.getUser_name());
+                localMember.setUser_desc(user.getUser_desc());
+                localMember.setAvatar(user.getAvatar());
+            }
+
+            ApiResponse localApiResponse = new ApiResponse();
+            localApiResponse.setStatus(100000);
+            CircleMemberListBean atListBean = new CircleMemberListBean();
+            localApiResponse.data = atListBean;
+            atListBean.setHasMore(0);
+            // "Local" and hasMore 0 mark this list as built on the device, with no further page to
+            // load.
+            localApiResponse.desc = "Local";
+            ((CircleMemberListBean) localApiResponse.data).getUserList().addAll(temlist1);
+            this.getAtListData().setValue(localApiResponse);
+        }
+
+        ArrayList<CircleMemberBean> temlist2 = new ArrayList<>();
+        ApiResponse followResponse = (ApiResponse) getFollowListData().getValue();
+        CircleMemberListBean followListBean;
+        ArrayList<CircleMemberBean> followUsers;
+        if (followResponse == null || (followListBean = (CircleMemberListBean) followResponse.data) == null || (followUsers = followListBean.getUserList()) == null) {
+            followUsers = new ArrayList<>();
+        }
+        temlist2.addAll(followUsers);
+        // Removes the old entry first, so re-adding the user leaves exactly one copy instead of a
+        // duplicate.
+        temlist2.remove(user);
+        // Pinyin is recomputed from the new name, because the user's position in the letter index
+        // depends on it.
+        user.setUser_pinyin(PinyinUtils.getPinyin(user.getUser_name()));
+
+        // Assumes the pinyin is non-empty, because substring(0, 1) needs at least one character.
+        // For example, pinyin "li" gives the first letter "L".
+        String userPinyin = user.getUser_pinyin();
+        String firstLetter = userPinyin.substring(0, 1);
+        String upperFirstLetter = firstLetter.toUpperCase(Locale.getDefault());
+        user.setUser_pinyinFirst(upperFirstLetter);
+
+        // The user is appended at the end, and any reordering is left to convertToMembers.
+        temlist2.add(user);
+        ArrayList<CircleMemberBean> members = ConversationItemMapper.Companion.convertToMembers(temlist2);
+        ApiResponse localFollowResponse = new ApiResponse();
+        localFollowResponse.setStatus(100000);
+        CircleMemberListBean localFollowBean = new CircleMemberListBean();
+        localFollowResponse.data = localFollowBean;
+        localFollowBean.setHasMore(0);
+        localFollowResponse.desc = "Local";
+        ((CircleMemberListBean) localFollowResponse.data).getUserList().addAll(members);
+        this.getFollowListData().setValue(localFollowResponse);
+    }
+}

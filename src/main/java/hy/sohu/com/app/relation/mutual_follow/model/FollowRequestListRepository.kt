@@ -1,0 +1,68 @@
+package hy.sohu.com.app.relation.mutual_follow.model
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.common.base.repository.BaseRepository
+import hy.sohu.com.app.common.base.repository.CustomResponseListener
+import hy.sohu.com.app.common.base.repository.ResponseHelper
+import hy.sohu.com.app.common.net.BaseRequest
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.common.net.NetManager
+import hy.sohu.com.app.relation.mutual_follow.bean.FollowRequestListBean
+import hy.sohu.com.app.relation.mutual_follow.bean.FriendRequest
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class FollowRequestListRepository :
+    BaseRepository<FriendRequest, BaseResponse<FollowRequestListBean>>() {
+
+    @Retention(AnnotationRetention.RUNTIME)
+    annotation class FollowListType {
+        companion object {
+            const val User = 0
+            const val Avatar = 1
+        }
+    }
+
+    override fun getStrategy(): DataStrategy = DataStrategy.NET_GET_ONLY
+
+    override fun getNetData(
+        request: FriendRequest?,
+        callback: Callback<BaseResponse<FollowRequestListBean>>?
+    ) {
+        // The network call below runs after the base implementation.
+        super.getNetData(request, callback)
+        // A null request sends null instead of a signed parameter map.
+        NetManager.getRelationApi().getFollowRequestList(
+            BaseRequest.getBaseHeader(),
+            request?.makeSignMap()
+        )
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.from(HyApp.getExecutors().cachedThreadPool))
+            .subscribe(
+                {
+                    ResponseHelper.handleResponse(
+                        it,
+                        callback,
+                        object : CustomResponseListener {
+                            override fun <T> doCustomFailure(
+                                response: BaseResponse<T>?,
+                                innerCallback: Callback<BaseResponse<T>>?
+                            ): Boolean {
+                                // 加载不到数据，即userList==null
+                                if (it.data == null || (it.data as FollowRequestListBean).userList == null || (it.data as FollowRequestListBean).userList.isEmpty()
+                                ) {
+                                    // A missing or empty userList is reported to the caller as
+                                    // failure -10; the method returns false on every path.
+                                    callback?.onFailure(-10, "data is null")
+                                    return false
+                                }
+                                return false
+                            }
+                        })
+                },
+                {
+                    // Transport and parse errors go to the same callback through handleError.
+                    ResponseHelper.handleError(it, callback)
+                })
+    }
+}

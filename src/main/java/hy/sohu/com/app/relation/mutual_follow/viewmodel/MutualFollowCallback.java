@@ -1,0 +1,54 @@
+package hy.sohu.com.app.relation.mutual_follow.viewmodel;
+
+import unnamed.ApiResponse;
+import unnamed.MutualFollowVersionBean;
+import unnamed.MutualFollowVersionRequest;
+import unnamed.ResponseCallback;
+
+/**
+ * Sets the repository's refresh flag from the version check, then always loads users with the
+ * request's type.
+ */
+public final class MutualFollowCallback implements ResponseCallback<ApiResponse<MutualFollowVersionBean>> {
+
+    public boolean isRefresh;
+    public final RelationViewModel model;
+    public final MutualFollowVersionRequest request;
+
+
+    public MutualFollowCallback(boolean isRefresh,RelationViewModel model,MutualFollowVersionRequest request) {
+        this.isRefresh=isRefresh;
+        this.model=model;
+        this.request=request;
+    }
+
+    @Override
+    public void onFailure(int errorCode, String msg) {
+        // On failure a refresh is forced, and users are loaded with refresh=true.
+        RelationViewModel.repositoryOf(this.model).setNeedRefresh(true);
+        this.model.loadUserList(this.request.getVarargType(), true);
+    }
+
+    @Override
+    public void onSuccess(ApiResponse<MutualFollowVersionBean> data) {
+        if (isRefresh) {
+            RelationViewModel.repositoryOf(this.model).setNeedRefresh(true);
+        } else {
+            // Without an explicit refresh, the cache is kept only when the server reports the
+            // version unchanged. Missing data counts as changed.
+            if (data != null && data.data != null && !data.data.getMutualFollowVersionChanged()) {
+                RelationViewModel.repositoryOf(this.model).setNeedRefresh(false);
+            } else {
+                RelationViewModel.repositoryOf(this.model).setNeedRefresh(true);
+            }
+        }
+        this.model.loadUserList(this.request.getVarargType(), false);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        RelationViewModel.repositoryOf(this.model).setNeedRefresh(true);
+        this.model.loadUserList(this.request.getVarargType(), true);
+    }
+
+}

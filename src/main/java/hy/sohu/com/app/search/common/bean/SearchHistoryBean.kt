@@ -1,0 +1,16 @@
+package hy.sohu.com.app.search.common.bean
+
+import unnamed.UserManager
+
+class SearchHistoryBean {
+    var id: Long = 0L
+
+    /**
+     * Read when the bean is constructed, not when the entry is stored.
+     */
+    var userId: String? = UserManager.getInstance().getUserIdOrAlternative()
+
+    var content: String = ""
+
+    var source: String = ""
+}

@@ -1,0 +1,36 @@
+package hy.sohu.com.app.search.common.model
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.common.base.repository.BaseRepository
+import hy.sohu.com.app.common.db.HyDatabase
+import hy.sohu.com.app.search.common.viewmodel.HistorySearchRequest
+import hy.sohu.com.app.user.UserManager
+
+/**
+ * 往期搜索内容仓库，本地获取
+ */
+class SearchHistoryGetRepository : BaseRepository<HistorySearchRequest, List<String>>() {
+    override fun getStrategy(): DataStrategy {
+        return DataStrategy.LOCAL_GET_ONLY
+    }
+
+    /**
+     * Reads only the local store. The query runs on the app executor, so onSuccess is called from
+     * that thread, not the caller's.
+     */
+    override fun getLocalData(param: HistorySearchRequest, callBack: DataCallback<List<String>>?) {
+        super.getLocalData(param, callBack)
+        HyApp.getInstance().executor.execute {
+            val dataBeans = HyDatabase.getInstance(HyApp.getContext()).searchHistoryDao()
+                    .loadSearchContentBySource(UserManager.getInstance().userId, param.source)
+            val result = ArrayList<String>()
+            if (!dataBeans.isEmpty()) {
+                dataBeans.forEach {
+                    result.add(it.content)
+                }
+            }
+            // No stored entries still reports success, with an empty list.
+            callBack?.onSuccess(result)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package hy.sohu.com.app.search.user.view;
+
+import android.view.View;
+
+import hy.sohu.com.app.search.common.view.CommonSearchFragment;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiResponse;
+import unnamed.CircleMemberBean;
+import unnamed.RouterUtils;
+import unnamed.SearchModel;
+
+/**
+ * 用户模块搜索结果展示Fragment
+ */
+public class UserSearchFragment extends CommonSearchFragment<ApiResponse<SearchModel>, CircleMemberBean> {
+
+
+    @Override
+    public int getReportPageEnumId() {
+        // Fixed page id that this page reports.
+        return 143;
+    }
+
+    @Override
+    public void onItemClicked(@NotNull View view, int position, @NotNull CircleMemberBean item) {
+        // Opens the profile of the tapped user. It passes 10 as the second argument, the same
+        // value UserOrCircleFragment passes.
+        RouterUtils.toUserProfile(getContext(),
+                10,
+                item.getUser_id(),
+                item.getUser_name(),
+                item.getAvatar());
+    }
+
+    /**
+     * Nothing happens on delayed visibility; the override is empty.
+     */
+    @Override
+    public void onDelayedVisible() {
+    }
+}

@@ -1,0 +1,17 @@
+package hy.sohu.com.app.search.view
+
+import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
+
+/**
+ * Description:字母粘贴view样式改变回调，仅用占位
+ *
+ *
+ */
+object DecorLetterChangeListener: LetterHeaderDecoration.OnDecorLetterChangeListener{
+    /**
+     * Ignores every letter position; changes have no effect.
+     */
+    override fun onDecorLetterChanged(lettersPosition: Int) {
+
+    }
+}

@@ -1,0 +1,178 @@
+package hy.sohu.com.app.tagline.viewmodel
+
+import android.content.Context
+
+import androidx.lifecycle.MutableLiveData
+
+import c5.ApiManager
+import c5.ApiResponse
+
+import hy.sohu.com.app.ApiHolder
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.common.base.repository.BaseRepository2
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
+import hy.sohu.com.app.common.db.HyDatabase
+import hy.sohu.com.app.tagline.model.TagAddModel
+import hy.sohu.com.app.tagline.model.TagDetailModel
+import hy.sohu.com.app.tagline.view.TagLineFragment
+import hy.sohu.com.app.timeline.bean.FeedBean2
+import hy.sohu.com.comm_lib.utils.RxUtils
+import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.StringUtils2
+import hy.sohu.com.comm_lib.utils.ClickUtils
+import hy.sohu.com.comm_lib.utils.AppUtils
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
+
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.functions.Consumer
+
+import t7.TagActivityInfo
+import t7.TagActivityRequest
+import t7.TagAddRequest
+import t7.TagDetailRequest
+import t7.TagFeedInfo
+import t7.TagPkVoteResult
+import t7.TagRecord
+import t7.ProfileUpdateRequest
+
+import u7.TagApi
+
+class TagLineViewModel : BaseViewModel<String, String>() {
+    var tag = TagLineViewModel::class.java.simpleName
+
+    var tagDetailLiveData: MutableLiveData<ApiResponse<TagFeedInfo>> = MutableLiveData()
+
+    /**
+     * Same object as tagDetailLiveData, so observers of either one receive both vote and detail
+     * responses.
+     */
+    val voteLiveData: MutableLiveData<ApiResponse<TagFeedInfo>>
+        get() = tagDetailLiveData
+
+    /**
+     * feedLiveData and feedList share one backing field. Assigning here also changes what feedList
+     * returns and where later addTag calls post.
+     */
+    var feedLiveData: MutableLiveData<ApiResponse<FeedBean2>>
+        get() = feedListLiveData
+        set(value) {
+            feedListLiveData = value
+        }
+
+    val feedList: MutableLiveData<ApiResponse<FeedBean2>>
+        get() = feedListLiveData
+
+    private var feedListLiveData: MutableLiveData<ApiResponse<FeedBean2>> = MutableLiveData()
+    var activityLiveData: MutableLiveData<ApiResponse<TagActivityInfo>> = MutableLiveData()
+    var tagAddModel = TagAddModel()
+    var tagDetailModel = TagDetailModel()
+
+    fun fetchActivityInfo(activityId: String) {
+        val request = TagActivityRequest()
+        request.activity_id = activityId
+        BaseRepository2<TagApi>()
+            .request(ApiManager.getTagApi().getActivityInfo(ApiHolder.commonParams(), ApiHolder.toParams(request)))
+            .subscribeResult { b: ApiResponse<TagActivityInfo> ->
+                if (b.isStatusOk) {
+                    b.data?.let {
+                        it.activity?.let {
+                            it.prizes?.let {
+                                // Sorts prizes in place by groupLevel, highest first. For example,
+                                // levels 1, 3, 2 become 3, 2, 1.
+                                it.sortWith { first, second -> second.groupLevel - first.groupLevel }
+                            }
+                        }
+                    }
+                    // Only status-ok responses are posted. A failed response leaves the previous
+                    // value in place.
+                    activityLiveData.postValue(b)
+                }
+            }
+    }
+
+    fun addTag(score: Double, tagId: String, order: Int, jump_feed_id: String? = null, circleId: String? = null) {
+        val request = TagAddRequest()
+        request.tag_id = tagId
+        request.score = score
+        request.order = order
+        request.jump_feed_id = jump_feed_id
+        // circle_id is set only for a non-empty id, so null or empty leaves the request's default.
+        if (StringUtils2.isNotEmpty(circleId)) {
+            request.circle_id = circleId
+        }
+        tagAddModel.load(request, feedListLiveData)
+    }
+
+    fun fetchTagDetail(tagId: String) {
+        val request = TagDetailRequest()
+        request.tag_id = tagId
+        tagDetailModel.load(request, tagDetailLiveData)
+    }
+
+    /**
+     * 1000 * 3600 * 24 is 86,400,000 as an Int. Multiplying by 30L makes the result a Long,
+     * 2,592,000,000 ms (30 days), which would not fit in an Int.
+     */
+    val cacheDuration = 1000 * 3600 * 24 * 30.toLong()
+
+    var pkVoteLiveData: MutableLiveData<ApiResponse<TagPkVoteResult>> = MutableLiveData()
+    fun submitPkVote(tagPkVoteRequest: ProfileUpdateRequest) {
+        BaseRepository2<TagApi>().request(
+                ApiManager.getTagApi().pkVote(ApiHolder.commonParams(), ApiHolder.toParams(tagPkVoteRequest))
+        ).filterBy(tagPkVoteRequest.option.toString()).subscribeFiltered(
+                {
+                    // Non-ok vote results are dropped without a post.
+                    if (it.isStatusOk) {
+                        pkVoteLiveData.postValue(it)
+                    }
+                },
+                {
+
+                },
+                {
+                    true
+                }
+        )
+
+    }
+
+    fun clearImageCache(context: Context) {
+        Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
+            var canCache = false
+            // If the check throws, canCache stays false and the image cache is kept.
+            try {
+                canCache = ClickUtils.shouldClearImageCache()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            emitter.onNext(canCache)
+            emitter.onComplete()
+        }).compose(RxUtils.applySchedulers())
+                .subscribe { clear ->
+                    if (clear) {
+                        // 清除图片缓存
+                        GlideUtils.clearCache(context)
+                    }
+                }
+    }
+
+    fun loadTagTab(tagId: String, listener: TagLineFragment.TagStateListener) {
+        // Any exception thrown in this block, including one from the database, reaches the error
+        // consumer below.
+        Observable.create(ObservableOnSubscribe<TagRecord> { emitter ->
+            HyDatabase.getInstance(HyApp.appContext()).tagDao().deleteExpired(AppUtils.currentTimeMillis(), cacheDuration)
+            val tagRecord = HyDatabase.getInstance(HyApp.appContext()).tagDao().getByTagId(tagId)
+            LogUtils2.e(tag, "getModeValue2:$tagId:$tagRecord")
+
+            emitter.onNext(tagRecord)
+            emitter.onComplete()
+        }).compose(RxUtils.applySchedulers())
+                .subscribe(Consumer {
+                             listener.onStatusChanged(it.tagTab)
+                         },
+                        Consumer {
+                            listener.onStatusChanged(1) // 出错时回调状态 1
+                        })
+    }
+}

@@ -1,0 +1,58 @@
+package hy.sohu.com.app.teenmode.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import io.reactivex.Observable;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.BaseRequest;
+import unnamed.CommonUtils;
+import unnamed.LiveDataRequest;
+import unnamed.TeenModeApi;
+import unnamed.TeenModeRequest;
+
+public final class TeenModeViewModel extends BaseViewModel<String, String> {
+    @NotNull
+    public MutableLiveData<ApiResponse<Object>> resultLiveData = new MutableLiveData<>();
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<Object>> getResultLiveData() {
+        return this.resultLiveData;
+    }
+
+    public final void setResultLiveData(@NotNull MutableLiveData<ApiResponse<Object>> mutableLiveData) {
+        this.resultLiveData = mutableLiveData;
+    }
+
+    /**
+     * @param op_type  操作类型
+     * @param _force   为 true 时不携带密码
+     * @param password 用户输入的密码明文
+     */
+    public final void requestTeenMode(int op_type, boolean _force, @NotNull String password) {
+        // The result arrives asynchronously in resultLiveData, not as a return value.
+        TeenModeRequest request = new TeenModeRequest();
+        request.setOp_type(op_type);
+        request.set_force(_force);
+        // A forced request sends no key field, and the password argument is then ignored.
+        // Otherwise the password is encrypted with the local key.
+        if (!_force) {
+            request.setKey_qbttxpse(CommonUtils.encrypt(CommonUtils.getLocalKey(), password));
+        }
+        BaseRequest request1 = new LiveDataRequest<>();
+        TeenModeApi api = ApiHolder.getTeenModeApi();
+        ApiConfig.Helper apiConfig = ApiConfig.HELPER;
+        Observable<ApiResponse<Object>> observable = api.updateTeenMode(apiConfig.getHeaders(), apiConfig.createBody(request));
+
+        // Binds to the LiveData held at call time. Swapping it later through setResultLiveData
+        // does not redirect this request.
+        final LiveDataRequest r = ((LiveDataRequest) request1.setObservable(observable));
+        r.bindLiveData(resultLiveData);
+    }
+}

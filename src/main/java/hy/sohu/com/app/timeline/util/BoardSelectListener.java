@@ -1,0 +1,65 @@
+package hy.sohu.com.app.timeline.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import hy.sohu.com.app.circle.viewmodel.CircleTogetherViewModel;
+
+import java.util.ArrayList;
+
+import unnamed.AppEventBus;
+import unnamed.BoardInfo;
+import unnamed.EqualityUtils;
+import unnamed.FeedItem;
+import unnamed.ItemClickListener;
+import unnamed.LoadingEvent;
+import unnamed.ReasonToggleHolder;
+
+/**
+ * Moves the feed to the board picked from the list. The list is read from boardsRef at click time,
+ * so any later changes to it are seen.
+ */
+public final class BoardSelectListener implements ItemClickListener {
+    private final ReasonToggleHolder.ObjectRef<ArrayList<BoardInfo>> boardsRef;
+    // 执行move的对象
+    private final FeedItem feed;
+    private final Context context;
+
+    public BoardSelectListener(ReasonToggleHolder.ObjectRef<ArrayList<BoardInfo>> boardsRef, FeedItem feed, Context context) {
+        this.boardsRef = boardsRef;
+        this.feed = feed;
+        this.context = context;
+    }
+
+    @Override
+    public void onItemCheck(int index, boolean checked) {
+    }
+
+    @Override
+    public void onItemClick(int index) {
+        // Clicks are ignored, with no loading shown, for an index at or past the end, an empty
+        // slot, or the board the feed is already in.
+        if (boardsRef.element.size() <= index) {
+            return;
+        }
+        if (boardsRef.element.get(index) == null) {
+            return;
+        }
+        BoardInfo selectedBoard = boardsRef.element.get(index);
+        if (EqualityUtils.areEqual(selectedBoard.boardId, feed.getBoardId())) {
+            return;
+        }
+        // Loading is posted only after every check passes, so an ignored click posts nothing.
+        AppEventBus.getDefault().post(new LoadingEvent(context, true));
+        // 将当前帖子移动到选中的板块
+        BoardInfo targetBoard = boardsRef.element.get(index);
+        // A null or empty board id gives source type 0, and any other id gives 1. For example, ""
+        // gives 0 and "12" gives 1.
+        int sourceType = TextUtils.isEmpty(targetBoard.boardId) ? 0 : 1;
+        CircleTogetherViewModel viewModel = FeedShareDialogUtil.getCircleTogetherViewModel();
+        BoardInfo target = boardsRef.element.get(index);
+        String boardId = target.boardId;
+        viewModel.moveFeedToBoard(context, feed, boardId, sourceType);
+    }
+
+}

@@ -1,0 +1,25 @@
+package hy.sohu.com.app.timeline.util;
+
+import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
+
+import unnamed.FeedItem;
+
+/**
+ * Removes the feed from the hot feeds when the dialog's onCreated callback runs. onDestroyed does
+ * nothing.
+ */
+public final class FeedActionConfirmListener implements BaseDialog.DialogCallback {
+    private final FeedItem feed;
+
+    public FeedActionConfirmListener(FeedItem feed) {
+        this.feed = feed;
+    }
+    @Override
+    public void onCreated(BaseDialog dialog) {
+        FeedShareDialogUtil.getCircleTogetherViewModel().removeHotFeed(feed);
+    }
+
+    @Override
+    public void onDestroyed(BaseDialog dialog) {
+    }
+}

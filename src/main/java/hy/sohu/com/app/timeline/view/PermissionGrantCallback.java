@@ -1,0 +1,42 @@
+package hy.sohu.com.app.timeline.view;
+
+import hy.sohu.com.app.R;
+
+import unnamed.PermissionUtils;
+import unnamed.ResourceUtils;
+import unnamed.ShareCallback;
+import unnamed.ShareContent;
+import unnamed.ToastUtils;
+
+/**
+ * Keeps the share type and content across the permission request so the save can resume after the
+ * user answers.
+ */
+public final class PermissionGrantCallback implements PermissionUtils.PermissionCallback {
+  public final FeedPostShareDialog dialog;
+  public final int position;
+  public final ShareContent shareContent;
+
+  public PermissionGrantCallback(FeedPostShareDialog dialog, int position, ShareContent shareContent) {
+    this.dialog = dialog;
+    this.position = position;
+    this.shareContent = shareContent;
+  }
+
+  @Override
+  public void onAllow() {
+    // Reads the dialog's share image at grant time, so a setDialogShareImage in between changes
+    // what gets saved.
+    dialog.doShareImage(dialog.getDialogShareImage().getShareImage(), dialog, position, shareContent);
+  }
+
+  @Override
+  public void onDeny() {
+    // The share callback is optional. The failure toast is shown either way.
+    ShareCallback callback = FeedPostShareDialog.getShareCallback(dialog);
+    if (callback != null) {
+      callback.onClickFail(dialog, position, shareContent);
+    }
+    ToastUtils.show(FeedPostShareDialog.getHostActivity(dialog), ResourceUtils.getString(R.string.tip_save_fail));
+  }
+}

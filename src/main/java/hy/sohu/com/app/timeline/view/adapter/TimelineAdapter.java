@@ -1,0 +1,563 @@
+package hy.sohu.com.app.timeline.view.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter;
+import hy.sohu.com.app.feedoperation.view.halfscreen.HalfScreenHelper;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.RecommendUserAHolder;
+import hy.sohu.com.app.timeline.viewmodel.TimelineViewModel;
+import hy.sohu.com.app.user.UserRelationChangedEvent;
+import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ActionEvents;
+import unnamed.AdCloseEvent;
+import unnamed.AnchorIndex;
+import unnamed.AnchorLink;
+import unnamed.ApiResponse;
+import unnamed.ConversationItemMapper;
+import unnamed.EventBus;
+import unnamed.FeedItem;
+import unnamed.FeedStatusEvent;
+import unnamed.FeedUtils;
+import unnamed.Logger;
+import unnamed.OperationData;
+import unnamed.RxSchedulers;
+import unnamed.ThreadMode;
+import unnamed.VoteAnimEndEvent;
+import unnamed.VoteChangedEvent;
+import unnamed.ActivityUtils;
+import unnamed.ViewHolderFactory;
+
+/**
+ * feed流adapter基类
+ */
+public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHolder<FeedItem>> {
+
+    public boolean hasPendingUpdate = false;
+    public TimelineViewModel viewModel;
+
+    /**
+     * Each instance registers on the event bus as it is built. detachLifecycle is the only place
+     * here that unregisters it, so an adapter that is never detached keeps receiving events.
+     */
+    public TimelineAdapter(Context context) {
+        super(context);
+        registerBus();
+        // viewModel stays null when the context yields no ViewModelStoreOwner; handleDeleteEventAt
+        // checks for that before using it.
+        ViewModelStoreOwner storeOwner = ActivityUtils.getOwner(context);
+        ActivityUtils.checkActivity(context);
+        if (storeOwner != null) {
+            viewModel = new ViewModelProvider(storeOwner).get(TimelineViewModel.class);
+        }
+    }
+
+    @Override
+    public void detachLifecycle() {
+        super.detachLifecycle();
+        // The isRegistered check lets detachLifecycle run more than once without unregistering
+        // twice.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+            Logger.d("devtrace1111", "TimelineAdapter: unregistered from RxBus");
+        }
+    }
+
+    @Override
+    public void bindItem(@androidx.annotation.NonNull AbsViewHolder absViewHolder, FeedItem feedOuter, int i, boolean b) {
+        Logger.d("bindtrace+++", "bind viewholder begin: " + absViewHolder.getClass().getName() + "  timestamp: " + System.currentTimeMillis() + ",position :" + i);
+        absViewHolder.bindData();
+        Logger.d("devtrace007", "bind viewholder finish: " + absViewHolder.getClass().getName() + "  timestamp: " + System.currentTimeMillis());
+    }
+
+    @Override
+    public AbsViewHolder createItemViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
+        AbsViewHolder viewHolder = ViewHolderFactory.create(inflater, parent, viewType, flags);
+        Logger.i("gj", "onHyCreateViewHolder" + viewHolder.getClass());
+        Logger.i("gj", "viewHolder instanceof RecommendUserAHolder" + (viewHolder instanceof RecommendUserAHolder));
+        return viewHolder;
+    }
+
+    /**
+     * 关注/拉黑状态变化后需要更新页面数据
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserRelationChanged(UserRelationChangedEvent event) {
+        // The toast shows only for a failed status whose source is this adapter's context plus
+        // "_feedlist", so other lists getting the same event stay silent. The feed refresh below
+        // runs whatever the status.
+        if (!ApiResponse.isStatusOk(event.getStatus()) && event.getSource().equals(context.toString() + "_feedlist")) {
+            ConversationItemMapper.showRelationToast(((FragmentActivity) context), event.getStatus(), event.getMessage(), null, event.getUserId());
+        }
+
+        // Every handler walks indices 0..size-1 through filter, map and subscribe. Several filter
+        // predicates also change the item, so the filter step is not a pure test and must not be
+        // dropped or reordered.
+        Observable.range(0, getItems().size())
+                .filter(i -> isRelationTargetAt(event, i))
+                .map(i -> applyRelationChangeAt(event, i))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(i -> notifyFeedUpdatedAt(i),
+                        error -> Logger.e("zf", error.toString())
+                );
+    }
+
+    /**
+     * 关闭广告事件通知adapter，根据feedId对feed流中的ad数据进行删除
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAdCloseEvent(AdCloseEvent adCloseEvent) {
+        Observable.range(0, getItems().size())
+                .filter(i -> isAdCloseTargetAt(adCloseEvent, i))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(adCloseIndex -> removeAdAt(adCloseIndex));
+    }
+
+    /**
+     * 结果通知adapter 根据feedId找到对应的feed并设置重置动画的flag
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFeedVoteAnimEnd(VoteAnimEndEvent voteAnimEndEvent) {
+        Logger.e("onFeedVoteAnimEndEvent", "feedId = " + voteAnimEndEvent.getFeedId());
+        if (!TextUtils.isEmpty(voteAnimEndEvent.getFeedId())) {
+            // Each index is emitted 600 ms late, then the matching feed's animation flag is
+            // cleared. The subscriber does nothing and no notify follows, so the cleared flag only
+            // takes effect on the item's next bind. An empty feedId skips the walk.
+            Observable.range(0, getItems().size())
+                    .delay(600, TimeUnit.MILLISECONDS)
+                    .filter(i -> isSameFeedAt(voteAnimEndEvent, i))
+                    .map(i -> clearVoteAnimFlag(i))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(i -> {
+                            }
+                    );
+        }
+    }
+
+    /**
+     * 投票通知adapterchanged，根据feedId找到对应的feed来设置投票数据并开启动画
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFeedVoteChanged(VoteChangedEvent voteChangedEvent) {
+        Observable.range(0, getItems().size())
+                .filter(i -> isVoteTargetAt(voteChangedEvent, i))
+                .map(i -> applyVoteResult(voteChangedEvent, i))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(voteIndex -> notifyItemChangedAt(voteIndex));
+    }
+
+    /**
+     * 根据feed状态事件的类型分发处理
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFeedOperationEvent(FeedStatusEvent event) {
+        // Status codes are grouped. -14, -13, -12, -8 and -6 are comment events; -11 and -10 are
+        // relation changes; -9, -7, -5 and -4 are operation events. The comment and operation
+        // groups act only when shouldHandle() is true.
+        switch (event.getStatus()) {
+            case -14:
+            case -13:
+            case -12:
+            case -8:
+            case -6:
+                if (event.shouldHandle()) {
+                    handleCommentEvent(event);
+                }
+                break;
+            // 关注/拉黑状态变化
+            case -11:
+            case -10:
+                dispatchEventToFeeds(event);
+                return;
+            case -9:
+            case -7:
+            case -5:
+            case -4:
+                if (event.shouldHandle()) {
+                    handleOperationEvent(event);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 监听feed中的锚文字点击事件，并对改锚文字状态进行本地刷新
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onActionEvent(ActionEvents.Action action) {
+        dispatchActionEvent(action);
+    }
+
+    public void dispatchActionEvent(ActionEvents.Action action) {
+        Observable.range(0, getItems().size())
+                .filter(i -> isAnchorTargetAt(action, i))
+                .map(i -> applyActionToFeed(action, i))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(i -> notifyActionChangedAt(i),
+                        error -> Logger.e("zf", error.toString())
+                );
+    }
+
+    /**
+     * 用于注册rxjava观察者，当观察到内容变化，通知adapter修改数据
+     */
+    public void registerBus() {
+        EventBus.getDefault().register(this);
+    }
+
+
+    /**
+     * A link matches when its URL equals the action's original action, and its URL is then
+     * replaced by the new action. Replaying the same event therefore finds nothing more to change.
+     * A null list is a no-op.
+     */
+    public final void updateAnchorLinks(ArrayList<AnchorIndex> anchorIndices, ActionEvents.Action feedAction) {
+        if (anchorIndices != null) {
+            for (AnchorIndex anchorIndex : anchorIndices) {
+                for (AnchorLink anchorLink : anchorIndex.getAnchors()) {
+                    if (anchorLink.getLinkUrl().equals(feedAction.getOriginalAction())) { //这个锚文字被点击了
+                        anchorLink.setLinkName(feedAction.getActionShow());
+                        anchorLink.setLinkDesc(feedAction.getActionDesc());
+                        anchorLink.setLinkUrl(feedAction.getAction());
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 将关注/拉黑状态变化分发到对应的feed
+     *
+     * @param event 真正要传递过去的数据，处理的时候要区分对待
+     */
+    public final void dispatchEventToFeeds(FeedStatusEvent event) {
+        Observable.range(0, getItems().size() - 1)
+                .filter(i -> isEventHandledAt(event, i))
+                .map(i -> applyRelationEventAt(event, i))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(
+                        i -> notifyEventChangedAt(event, i),
+                        error -> Logger.e("zf", error.toString())
+                );
+    }
+
+    /**
+     * View types 4 and 5 are replaced with payload -1 so their holders can refresh in part; every
+     * other type is replaced whole.
+     */
+    public final void refreshFeedAt(FeedItem feedBean, int pos) {
+        int itemViewType = getItemViewType(pos);
+        if (itemViewType == 4 || itemViewType == 5) {
+            replaceItemWithPayload(feedBean, pos, -1);
+        } else {
+            replaceItem(feedBean, pos);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // An empty list or a negative position returns type 1 without calling getItem.
+        if (getItemCount() <= 0 || position < 0) {
+            return 1;
+        }
+        return FeedUtils.getFeedViewType(getItem(position));
+    }
+
+    /**
+     * 子类按需处理关注/拉黑状态变化后的feed
+     */
+    public void onRelationChangedFeed(FeedItem newFeedBean, UserRelationChangedEvent event) {
+    }
+
+    /**
+     * 处理评论变化事件
+     */
+    public final void handleCommentEvent(FeedStatusEvent event) {
+        Observable.range(0, getItems().size())
+                .filter(i -> matchesCommentEventAt(event, i))
+                .map(i -> applyCommentEventAt(event, i))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(index -> notifyCommentChangedAt(event, index),
+                        error -> Logger.e("zf", error.toString())
+                );
+
+    }
+
+    /**
+     * 子类根据自己的viewholder选择使用什么更新方法
+     */
+    public void applyFeedEvent(FeedItem feedBean, FeedStatusEvent event) {
+
+    }
+
+    /**
+     * 子类根据自己的viewholder选择使用什么更新方法
+     */
+    public void applyFeedAction(FeedItem feedBean, ActionEvents.Action feedAction) {
+
+    }
+
+    public final void handleOperationEvent(FeedStatusEvent event) {
+        Observable.range(0, getItems().size())
+                .filter(i -> showOperationDialogAt(event, i))
+                .map(i -> applyOperationEventAt(event, i))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(
+                        i -> handleDeleteEventAt(event, i),
+                        error -> Logger.e("zf", error.toString())
+                );
+    }
+
+    /**
+     * 删除当前列表中相关feed
+     */
+    public void removeFeedById(String feedId) {
+        // A negative index means no feed has this id, and nothing is removed.
+        int index = FeedUtils.findFeedIndex(getItems(), feedId);
+        if (index >= 0) {
+            removeData(index);
+        }
+    }
+
+    /**
+     * Builds the list used when a feed has no anchors yet. It holds one AnchorIndex with index -1,
+     * containing a single link (linkType 1, type 5) filled from the action's show text,
+     * description and action.
+     */
+    public final ArrayList<AnchorIndex> buildAnchorList(ActionEvents.Action feedAction) {
+        ArrayList<AnchorIndex> anchorIndices1 = new ArrayList<>();
+        AnchorIndex anchorIndex = new AnchorIndex();
+        anchorIndex.setIndex(-1);
+        ArrayList<AnchorLink> anchorLinks = new ArrayList<>();
+        AnchorLink anchorLink = new AnchorLink();
+        anchorLink.setLinkName(feedAction.getActionShow());
+        anchorLink.setLinkDesc(feedAction.getActionDesc());
+        anchorLink.setLinkUrl(feedAction.getAction());
+        anchorLink.setLinkType(1);
+        anchorLink.setType(5);
+        anchorLinks.add(anchorLink);
+        anchorIndex.setAnchors(anchorLinks);
+        anchorIndices1.add(anchorIndex);
+        return anchorIndices1;
+    }
+
+
+    /**
+     * Used as a filter but updates anchors as a side effect. In a repost, a match on the repost's
+     * own id edits linkContent[0], and a match on the reposted source edits sourceFeed. In a plain
+     * feed the anchors live on sourceFeed. An empty linkContent or a missing sourceFeed throws;
+     * dispatchActionEvent's error callback logs it and the walk ends.
+     */
+    public final boolean isAnchorTargetAt(ActionEvents.Action action, Integer i) throws Exception {
+        if (FeedUtils.isRepost(getItems().get(i))) { //判断postid
+            if (getItems().get(i).feedId.equals(action.getFeedId())) {
+                ArrayList<AnchorIndex> anchorIndices = getItems().get(i).linkContent.get(0).anchorIndices;
+                if (anchorIndices != null) {
+                    updateAnchorLinks(anchorIndices, action);
+                } else {
+                    getItems().get(i).linkContent.get(0).anchorIndices = buildAnchorList(action);
+                }
+                return true;
+            }
+            if (getItems().get(i).sourceFeed.feedId.equals(action.getFeedId())) { //被转发的
+                ArrayList<AnchorIndex> anchorIndices = getItems().get(i).sourceFeed.anchorIndices;
+                if (anchorIndices != null) {
+                    updateAnchorLinks(anchorIndices, action);
+                } else {
+                    getItems().get(i).sourceFeed.anchorIndices = buildAnchorList(action);
+                }
+                return true;
+            }
+        } else if (getItems().get(i).feedId.equals(action.getFeedId())) { //判断postid
+            ArrayList<AnchorIndex> anchorIndices = getItems().get(i).sourceFeed.anchorIndices;
+            if (anchorIndices != null) {
+                updateAnchorLinks(anchorIndices, action);
+            } else {
+                getItems().get(i).sourceFeed.anchorIndices = buildAnchorList(action);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final Integer applyActionToFeed(ActionEvents.Action action, Integer i) throws Exception {
+        FeedUtils.prepareFeedAction(getItems().get(i));
+        applyFeedAction(getItems().get(i), action);
+        return i;
+    }
+
+    public final void notifyActionChangedAt(Integer i) throws Exception {
+        if (i >= 0) {
+            // Payload -2 marks an anchor-text change. Relation updates use -3, feed events pass
+            // their raw status, and only votes use a full notify.
+            notifyItemChanged(i, -2);
+        }
+    }
+
+    public final void notifyEventChangedAt(FeedStatusEvent event, Integer i) throws Exception {
+        if (i >= 0) {
+            notifyItemChanged(i, event.getStatus());
+        }
+    }
+
+    /**
+     * This filter also writes the follow (-10) or block (-11) value into the target feed before
+     * the index passes on.
+     */
+    public final boolean isEventHandledAt(FeedStatusEvent event, Integer i) throws Exception {
+        if (event.getStatus() == -10) {
+            if (event.isTarget(getItems().get(i))) {
+                FeedUtils.applyFollowStatus(getItems().get(i), event.getValue());
+                return true;
+            }
+        } else if (event.getStatus() == -11 && event.isTarget(getItems().get(i))) {
+            FeedUtils.applyBlockStatus(getItems().get(i), event.getValue());
+            return true;
+        }
+        return false;
+    }
+
+    public final Integer applyRelationEventAt(FeedStatusEvent event, Integer i) throws Exception {
+        applyFeedEvent(getItems().get(i), event);
+        return i;
+    }
+
+
+    public final boolean matchesCommentEventAt(FeedStatusEvent event, Integer i) throws Exception {
+        return event.isCommentTarget(getItems().get(i));
+    }
+
+    public final Integer applyCommentEventAt(FeedStatusEvent event, Integer i) throws Exception {
+        applyFeedEvent(getItems().get(i), event);
+        return i;
+    }
+
+    public final void notifyCommentChangedAt(FeedStatusEvent event, Integer i) throws Exception {
+        Logger.d("zf___", "dealCommentInteractEvent index = " + i);
+        if (i >= 0) {
+            notifyItemChanged(i, event.getStatus());
+        }
+    }
+
+    /**
+     * Returns true for every operation target, even when no branch below ran. -4 and -5 open the
+     * operation dialog with false and true; -7 shows the half screen. -9 hides it only on feeds
+     * that are not the -9 target themselves; the target is removed in handleDeleteEventAt.
+     */
+    public final boolean showOperationDialogAt(FeedStatusEvent event, Integer i) throws Exception {
+        if (event.isOperationTarget(getItems().get(i))) {
+            if (event.getStatus() == -4) {
+                HalfScreenHelper.showOperationDialog(getItems().get(i), (OperationData) event.getPayload().data, false);
+            } else if (event.getStatus() == -5) {
+                HalfScreenHelper.showOperationDialog(getItems().get(i), (OperationData) event.getPayload().data, true);
+            } else if (event.getStatus() == -7) {
+                HalfScreenHelper.setHalfScreenVisible(getItems().get(i), true);
+            } else if (event.getStatus() == -9 && event.isTarget(getItems().get(i)) == false) {
+                HalfScreenHelper.setHalfScreenVisible(getItems().get(i), false);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final Integer applyOperationEventAt(FeedStatusEvent event, Integer i) throws Exception {
+        applyFeedEvent(getItems().get(i), event);
+        return i;
+    }
+
+    public final void handleDeleteEventAt(FeedStatusEvent event, Integer i) throws Exception {
+        if (i >= 0) {
+            // The feed is read for the log and the view model before removeData, because
+            // afterwards index i holds a different item or none. Other statuses only redraw, with
+            // the status as payload.
+            if (event.getStatus() == -9 && event.isTarget(getItems().get(i))) {
+                Logger.d("zf", "delete feed = " + getItems().get(i).feedId);
+                if (viewModel != null) {
+                    viewModel.removeFeed(getItems().get(i));
+                }
+                removeData(i);
+                return;
+            }
+            notifyItemChanged(i, event.getStatus());
+        }
+    }
+
+    public final boolean isRelationTargetAt(UserRelationChangedEvent event, Integer i) throws Exception {
+        return HalfScreenHelper.isRelationTarget(getItems().get(i), event.getUserId(), event.getRelation());
+    }
+
+    public final Integer applyRelationChangeAt(UserRelationChangedEvent event, Integer i) throws Exception {
+        onRelationChangedFeed(getItems().get(i), event);
+        return i;
+    }
+
+    public final void notifyFeedUpdatedAt(Integer i) throws Exception {
+        if (i >= 0) {
+            Logger.d("zf", "notifyItemChanged index = " + i);
+            notifyItemChanged(i, -3);
+        }
+    }
+
+    public final boolean isAdCloseTargetAt(AdCloseEvent adCloseEvent, Integer i) throws Exception {
+        return adCloseEvent.getFeedId().equals(FeedUtils.getFeedId(getItems().get(i)));
+    }
+
+    public final void removeAdAt(Integer adCloseIndex) throws Exception {
+        FeedItem feedBean = getItems().get(adCloseIndex);
+        Logger.e("xm", "adcloseIndex:" + adCloseIndex);
+        removeData(adCloseIndex);
+    }
+
+    public final boolean isSameFeedAt(VoteAnimEndEvent voteAnimEndEvent, Integer i) throws Exception {
+        return voteAnimEndEvent.getFeedId().equals(FeedUtils.getFeedId(getItems().get(i)));
+    }
+
+    public final Integer clearVoteAnimFlag(Integer i) throws Exception {
+        getItems().get(i).sourceFeed.vote.setNedAnimal(false);
+        return i;
+    }
+
+    public final boolean isVoteTargetAt(VoteChangedEvent voteChangedEvent, Integer i) throws Exception {
+        return voteChangedEvent.getFeedId().equals(FeedUtils.getFeedId(getItems().get(i)));
+    }
+
+    public final Integer applyVoteResult(VoteChangedEvent voteChangedEvent, Integer i) throws Exception {
+        // On error nothing is written, yet the index still reaches notifyItemChangedAt, so the
+        // item is rebound with unchanged data.
+        if (voteChangedEvent.isError() == false) { // 成功
+            FeedItem feedBean = getItems().get(i);
+            if (feedBean.sourceFeed != null && feedBean.sourceFeed.vote != null) {
+                feedBean.sourceFeed.vote.setAttendUserNum(voteChangedEvent.getVote().getAttendUserNum());
+                feedBean.sourceFeed.vote.setOptions(voteChangedEvent.getVote().getOptions());
+                // 将该投票标记为已投
+                feedBean.sourceFeed.vote.setVote(true);
+                // Starts the vote animation. onFeedVoteAnimEnd clears this flag 600 ms after the
+                // end event arrives.
+                feedBean.sourceFeed.vote.setNedAnimal(true);
+            }
+        }
+        return i;
+    }
+
+    public final void notifyItemChangedAt(Integer voteIndex) throws Exception {
+        if (voteIndex >= 0) {
+            notifyItemChanged(voteIndex);
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package hy.sohu.com.app.timeline.view.adapter.viewholders;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.core.content.ContextCompat;
+
+import com.sohu.generate.ErrandOrderDetailActivityLauncher;
+
+import hy.sohu.com.app.R;
+import hy.sohu.com.app.timeline.view.widgets.NineSquareView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.AnimationParams;
+import unnamed.AppSwitches;
+import unnamed.FeedUtils;
+import unnamed.ImagePreview;
+import unnamed.ListUtils2;
+import unnamed.PicFeed;
+import unnamed.PicInfo2;
+import unnamed.RouterUtils;
+import unnamed.Unit;
+
+/**
+ *含有PicFeed九宫格的feed item
+ */
+public class NineSquareImageHolder extends FeedBaseViewHolder {
+    /**
+     * Assigned in init() from findNineSquareView(). onReset() and bindData() use it without a null
+     * check.
+     */
+    public NineSquareView nineSquareView;
+
+    //设置九宫格是否带了有圆角的黑色背景
+    public boolean roundCornerBlack = false;
+
+    /**
+     * Any layout passed here must contain a view that findNineSquareView() can find.
+     */
+    public NineSquareImageHolder(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, @LayoutRes int res_id) {
+        super(inflater, parent, res_id);
+    }
+
+    public NineSquareImageHolder(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        this(inflater, parent, R.layout.item_nine_square_imge);
+    }
+
+    public final void setRoundCornerBlack(boolean roundCornerBlack) {
+        this.roundCornerBlack = roundCornerBlack;
+    }
+
+    public final boolean getRoundCornerBlack() {
+        return this.roundCornerBlack;
+    }
+
+    @Override
+    public void onReset() {
+        super.onReset();
+        // Clears the grid so a recycled holder does not keep the previous feed's images.
+        nineSquareView.reset();
+    }
+
+    @Override
+    public void bindData() {
+        super.bindData();
+        // 为九宫格添加圆角背景包裹九宫格
+        if (Build.VERSION.SDK_INT >= 29) {
+            if (roundCornerBlack) {
+                nineSquareView.setRoundCornerColor(ContextCompat.getColor(context, R.color.DayNight_Blk_11));
+            } else {
+                nineSquareView.setRoundCornerColor(ContextCompat.getColor(context, R.color.DayNight_bg_ninesquare));
+            }
+        } else {
+            if (roundCornerBlack) {
+                nineSquareView.setRoundCornerColor(ContextCompat.getColor(context, R.color.Blk_11));
+            } else {
+                nineSquareView.setRoundCornerColor(ContextCompat.getColor(context, R.color.white));
+            }
+        }
+
+        PicFeed picFeedNeedShow = AppSwitches.getPicFeedToShow(data.sourceFeed.picFeed);
+
+        // On this path a null picture list is passed straight to bindPics, so bindPics must accept
+        // null.
+        if (FeedUtils.shouldBindPics(data, context)){
+            bindPics(picFeedNeedShow != null ? picFeedNeedShow.pics : null);
+        } else {
+            // A null feed, a null list or an empty list hides the grid and ends the bind.
+            if (picFeedNeedShow == null || picFeedNeedShow.pics == null || picFeedNeedShow.pics.isEmpty()) {
+                nineSquareView.setVisibility(View.GONE);
+                return;
+            }
+            nineSquareView.setVisibility(View.VISIBLE);
+            // The reuse position is set again on every bind because a holder is reused at
+            // different positions.
+            nineSquareView.setReusePosition(computePosition());
+            // 第二个参数使用默认值
+            NineSquareView.setPics$default(nineSquareView, picFeedNeedShow.pics, 0, 2, null);
+        }
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        nineSquareView = findNineSquareView();
+        nineSquareView.setViewType(0);
+        nineSquareView.setImageLoadedListener((full) -> {
+            notifyLoadComplete(full);
+            return Unit.INSTANCE;
+        });
+        nineSquareView.setItemClickListener((position, picInfo) -> {
+            if(data.sourceFeed.publishSource == 10){//跑腿啦的条目 跳转
+                new ErrandOrderDetailActivityLauncher.Builder().setOrderId(data.sourceFeed.orderId).setNeedPay(false).lunch(context);
+            }else {
+                ArrayList<AnimationParams> rect = new ArrayList<>();
+                ArrayList<ImagePreview.PreviewItem> imagePreviews1 = new ArrayList<>();
+                // The same index drives the animation rect, the preview id and the list order, so
+                // entry i of rect and imagePreviews1 both describe picture i.
+                int index = 0;
+                for (Object object : picInfo) {
+                    PicInfo2 picInfo2 = (PicInfo2) object;
+                    AnimationParams animationParams = nineSquareView.getAnimationParams(index, picInfo2.bh, picInfo2.bw);
+                    rect.add(animationParams);
+                    ImagePreview.PreviewItem imagePreview = ListUtils2.toPreviewItem(picInfo2);
+                    imagePreview.setId(index + "");
+                    imagePreview.setFeed(data.sourceFeed);
+                    imagePreviews1.add(imagePreview);
+                    index++;
+                }
+                RouterUtils.openImagePreview(context, position, imagePreviews1, rect, 0, false, data.circleBilateral);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    @NotNull
+    public NineSquareView findNineSquareView() {
+        return itemView.findViewById(R.id.nine_square_view);
+    }
+
+}

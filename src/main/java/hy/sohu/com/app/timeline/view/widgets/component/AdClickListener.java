@@ -1,0 +1,32 @@
+package hy.sohu.com.app.timeline.view.widgets.component;
+
+import android.view.View;
+
+import unnamed.FeedItem;
+import unnamed.ResourceUtils;
+import unnamed.RouterUtils;
+
+public final class AdClickListener implements View.OnClickListener {
+
+    public final FeedItem feedItem;
+    public final HyCircleAdHeaderView headerView;
+
+    public AdClickListener(FeedItem feedItem, HyCircleAdHeaderView headerView) {
+        super();
+        this.feedItem = feedItem;
+        this.headerView = headerView;
+    }
+
+    /**
+     * Navigates only when the circle position has a non-empty jump URL. The router gets the whole
+     * feed item, not the URL.
+     */
+    @Override
+    public void onClick(View view) {
+        if (ResourceUtils.isEmpty(feedItem.sourceFeed.circlePosition.getJumpUrl())) {
+            return;
+        }
+        RouterUtils.navigate(headerView.getContext(), feedItem, null);
+    }
+
+}

@@ -1,0 +1,25 @@
+package hy.sohu.com.app.timeline.view.widgets.feedlist;
+
+import hy.sohu.com.ui_lib.loading.HyBlankPage;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ResponseThrowable;
+import unnamed.BlankPageErrorListener;
+
+/**
+ * Delegates every error to the fragment, so the fragment alone decides whether this blank page's
+ * error is intercepted.
+ */
+public final class BlankPageCallback implements BlankPageErrorListener {
+    public final BaseListFragment fragment;
+
+    public BlankPageCallback(@NotNull BaseListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean interceptError(@NotNull ResponseThrowable error, @NotNull HyBlankPage errorView) {
+        return fragment.shouldInterceptError(error, errorView);
+    }
+}

@@ -1,0 +1,25 @@
+package hy.sohu.com.app.timeline.viewmodel;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import unnamed.ApiResponse;
+import unnamed.MqttInfo;
+import unnamed.MqttInfoRequest;
+import unnamed.MqttRepository;
+import unnamed.ResponseCallback;
+import unnamed.UserManager;
+
+public class MqttViewModel extends BaseViewModel {
+    public MqttRepository mqttClient = new MqttRepository();
+
+    /**
+     * The request carries the current user id and passport id. The result comes back only through
+     * callBack, not through LiveData.
+     */
+    public void requestMqttInfo(ResponseCallback<ApiResponse<MqttInfo>> callBack) {
+        MqttInfoRequest request = new MqttInfoRequest();
+        request.setLog_user_id(UserManager.getInstance().getUserId());
+        request.setPassport_id(UserManager.getInstance().getPassportId());
+        mqttClient.getMqttInfo(request, callBack);
+    }
+}

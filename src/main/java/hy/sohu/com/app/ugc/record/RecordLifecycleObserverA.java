@@ -1,0 +1,17 @@
+package hy.sohu.com.app.ugc.record;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+
+import unnamed.LifecycleEventObserver;
+import unnamed.LifecycleOwner;
+
+/**
+ * Throwing null raises a NullPointerException whenever this is notified.
+ */
+class RecordLifecycleObserverA implements LifecycleEventObserver {
+    @Override
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+        throw null;
+    }
+}

@@ -1,0 +1,9 @@
+package hy.sohu.com.app.ugc.share.bean;
+
+import hy.sohu.com.comm_lib.utils.rxbus.BusEvent;
+
+/**
+ * desc: 分享动态act打开事件
+ */
+public class ShareFeedActivityOpenedEvent implements BusEvent {
+}

@@ -1,0 +1,731 @@
+package hy.sohu.com.app.ugc.share.model;
+
+import android.text.TextUtils;
+
+import c5.ApiManager;
+import c5.ApiResponse;
+import c5.BaseRequest;
+
+import hy.sohu.com.app.ApiHolder;
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.chat.bean.AudioBean;
+import hy.sohu.com.app.chat.bean.ChatImageData;
+import hy.sohu.com.app.chat.net.BaseChatCallback;
+import hy.sohu.com.app.circle.bean.CircleImageUploadResult;
+import hy.sohu.com.app.common.base.viewmodel.RequestCallback;
+import hy.sohu.com.app.common.util.DeferredAction;
+import hy.sohu.com.app.profile.viewmodel.ProfileTopViewModel;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
+import hy.sohu.com.app.ugc.share.util.ImageFileUtil;
+import hy.sohu.com.app.ugc.share.util.ImageSizeUtil;
+import hy.sohu.com.comm_lib.net.BaseObserver;
+import hy.sohu.com.comm_lib.utils.StringUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import m8.FeedVoiceBean;
+import m8.FileUploadBean;
+import m8.MultiFileBean;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import q6.UserProfileBean;
+
+/**
+ * @description: 图片上传
+ */
+
+public class UploadImage {
+    /**
+     * Response payload type of uploadProfileBg.
+     */
+    public class ProfileBgBean {
+        public String url;
+    }
+
+    /**
+     * Wraps each path as a multipart part named "file" and keeps list order, so part i matches
+     * entry i of file_metas. OkHttp reads the file only when the body is written, so a missing
+     * file fails during the request, not here.
+     */
+    private static List<MultipartBody.Part> createFileParts(List<String> filesArray) {
+        List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
+
+        for (String filePath : filesArray) {
+            File file = new File(filePath);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            file.getName();
+            String encodedFileName;
+            try {
+                // The name goes into the part's Content-Disposition header, so it is
+                // percent-encoded as UTF-8. For example, "a b.jpg" becomes "a+b.jpg".
+                encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                // If the encoding is rejected, the part still gets a name.
+                encodedFileName = StringUtils.toSafeName(file.getName());
+            }
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", encodedFileName, fileBody);
+            fileParts.add(part);
+        }
+
+        return fileParts;
+    }
+
+    /**
+     * Returns one path per bean in the same order, so the result lines up with the input. If
+     * resolving the path throws, gives an empty string, or names a file that does not exist, the
+     * bean's absolute path is used instead. That path is not checked for existence.
+     */
+    public static List<String> collectFilePaths(List<MediaFileBean> filesArray) {
+        List<String> filesList = new ArrayList<>();
+        for (MediaFileBean imgPath : filesArray) {
+            String imgPathStr = null;
+            try {
+                imgPathStr = ImageFileUtil.getFilePath(imgPath);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // A resolved path is kept only when the file is present on disk.
+            if (TextUtils.isEmpty(imgPathStr) || !new File(imgPathStr).exists()) {
+                // fall back to the bean's absolute path
+                imgPathStr = imgPath.getAbsolutePath();
+            }
+            filesList.add(imgPathStr);
+        }
+
+        return filesList;
+    }
+
+    /**
+     * Builds the "file_metas" JSON array with one {"w","h"} object per path, in list order, so
+     * entry i describes the i-th uploaded part. Two images of 100x200 and 300x400 give [{"w":100 ,
+     * "h": 200},{"w":300 , "h": 400}], and an empty list gives "[]". Sizes are read on the calling
+     * thread, before any request is subscribed.
+     */
+    public static HashMap<String, RequestBody> buildImageMetas(List<String> filesArray) {
+        HashMap<String, RequestBody> paramsMap = new HashMap<>();
+
+        StringBuilder builder = new StringBuilder();
+        builder.append("[");
+        for (int i = 0; i < filesArray.size(); i++) {
+            int[] widthHeight = ImageSizeUtil.getImageSize(filesArray.get(i));
+            builder.append("{\"w\":" + widthHeight[0] + " , \"h\": " + widthHeight[1] + "}");
+            // A comma goes only between entries, so no comma follows the last object and the array
+            // stays valid JSON.
+            if (i != filesArray.size() - 1) {
+                builder.append(",");
+            }
+        }
+        builder.append("]");
+
+        // file_type is always "pic" here, for every caller of this builder.
+        paramsMap.put("file_metas", createTextBody(builder.toString()));
+        paramsMap.put("file_type", createTextBody("pic"));
+        return paramsMap;
+    }
+
+    /**
+     * Uses the same layout as buildImageMetas, but every entry repeats the given w and h instead
+     * of measuring the file. Three paths with w=640 and h=480 give three identical {"w":640 , "h":
+     * 480} objects.
+     */
+    public static HashMap<String, RequestBody> buildFixedSizeMetas(List<String> filesArray, int w, int h) {
+        HashMap<String, RequestBody> paramsMap = new HashMap<>();
+
+        StringBuilder builder = new StringBuilder();
+        builder.append("[");
+        for (int i = 0; i < filesArray.size(); i++) {
+            builder.append("{\"w\":" + w + " , \"h\": " + h + "}");
+            if (i != filesArray.size() - 1) {
+                builder.append(",");
+            }
+        }
+        builder.append("]");
+
+        paramsMap.put("file_metas", createTextBody(builder.toString()));
+        paramsMap.put("file_type", createTextBody("pic"));
+        return paramsMap;
+    }
+
+    /**
+     * Returns the compressed file's path. If compression throws, it returns the input path
+     * unchanged, so the caller always has a path to upload.
+     */
+    private static String compressPath(String path) {
+        try {
+            path = ImageFileUtil.compressImage(path);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return path;
+    }
+
+    /**
+     * Sends one file as the "circle_logo_image" part together with the common request params. The
+     * reply is handled by CircleLogoCallback on the main thread.
+     */
+    private static void uploadCircleLogoFile(RequestCallback<ApiResponse<CircleImageUploadResult>> callback, String path) throws Exception {
+        File file = new File(path);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        file.getName();
+        String encodedFileName;
+        try {
+            encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            encodedFileName = StringUtils.toSafeName(file.getName());
+        }
+        MultipartBody.Part fileParts = MultipartBody.Part.createFormData("circle_logo_image", encodedFileName, fileBody);
+        // Network work and disposal both run on the app's IO executor, and results come back on
+        // the main thread.
+        ApiManager.getUploadApi().uploadCircleLogo(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CircleLogoCallback(callback));
+    }
+
+    /**
+     * Uploads a single avatar as the "avatar_image" part with default request params. Callbacks
+     * run on the main thread.
+     */
+    public static void uploadAvatar(String filePath, RequestCallback<ApiResponse<UserProfileBean>> callback) {
+        File file = new File(filePath);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        file.getName();
+        String encodedFileName;
+        try {
+            encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            encodedFileName = StringUtils.toSafeName(file.getName());
+        }
+        MultipartBody.Part fileParts = MultipartBody.Part.createFormData("avatar_image", encodedFileName, fileBody);
+
+        ApiManager.getUploadApi().uploadAvatar(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ApiResponse<UserProfileBean>>() {
+                    @Override
+                    public void onNext(ApiResponse<UserProfileBean> bean) {
+                        // A null body reports status 0 with an empty message. A body that is not
+                        // OK reports its own status and desc.
+                        if (bean != null && bean.isStatusOk()) {
+                            callback.onSuccess(bean);
+                        } else if (bean != null) {
+                            callback.onFailure(bean.status, bean.desc);
+                        } else {
+                            callback.onFailure(0, "");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        callback.onError(t);
+                    }
+                });
+    }
+
+    /**
+     * Uploads a single file as the "audio" part. Results are mapped in onResult, and onMessageFail
+     * and onSubscribe have empty bodies.
+     */
+    public static void uploadAudio(String path, RequestCallback<ApiResponse<AudioBean>> callback) {
+        File file = new File(path);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        file.getName();
+        String encodedFileName;
+        try {
+            encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            encodedFileName = StringUtils.toSafeName(file.getName());
+        }
+        MultipartBody.Part fileParts = MultipartBody.Part.createFormData("audio", encodedFileName, fileBody);
+        ApiManager.getUploadApi().uploadAudio(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseChatCallback<AudioBean>() {
+
+                    @Override
+                    public void onMessageFail(String msg) {
+
+                    }
+
+                    @Override
+                    public void onResult(ApiResponse<AudioBean> resp) {
+                        if (resp != null && resp.isStatusOk()) {
+                            callback.onSuccess(resp);
+                        } else if (resp != null) {
+                            // The failure text comes from getShowMessage, not from desc or message
+                            // as in the other uploads.
+                            callback.onFailure(resp.status, resp.getShowMessage());
+                        } else {
+                            callback.onFailure(0, "");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        callback.onError(t);
+                    }
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+                });
+    }
+
+    /**
+     * Uploads one chat image as the "image" part. Results are mapped the same way as in
+     * uploadAudio and delivered on the main thread.
+     */
+    public static void uploadChatImage(String filePath, RequestCallback<ApiResponse<ChatImageData>> callback) {
+        File file = new File(filePath);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        file.getName();
+        String encodedFileName;
+        try {
+            encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            encodedFileName = StringUtils.toSafeName(file.getName());
+        }
+        MultipartBody.Part fileParts = MultipartBody.Part.createFormData("image", encodedFileName, fileBody);
+        ApiManager.getUploadApi().uploadChatImage(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseChatCallback<ChatImageData>() {
+
+                    @Override
+                    public void onMessageFail(String msg) {
+
+                    }
+
+                    @Override
+                    public void onResult(ApiResponse<ChatImageData> resp) {
+                        if (resp != null && resp.isStatusOk()) {
+                            callback.onSuccess(resp);
+                        } else if (resp != null) {
+                            callback.onFailure(resp.status, resp.getShowMessage());
+                        } else {
+                            callback.onFailure(0, "");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        callback.onError(t);
+                    }
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+                });
+    }
+
+    /**
+     * Compression runs as a deferred task, and the upload starts with its result. If compression
+     * fails, the original file is uploaded.
+     */
+    public static void uploadCircleLogo(String filePath, RequestCallback<ApiResponse<CircleImageUploadResult>> callback, int rotate) {
+        ((DeferredAction) new DeferredAction<>().setTask(() -> compressPath(filePath))).subscribe(
+                (Consumer<String>) path -> uploadCircleLogoFile(callback, path));
+    }
+
+
+    /**
+     * Uploads every path as a repeated "feed_voice" part in one request. No size metadata is sent.
+     */
+    public static void uploadFeedVoices(List<String> filesArray, RequestCallback<ApiResponse<FeedVoiceBean>> callback) {
+        List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
+        for (String filePath : filesArray) {
+            File file = new File(filePath);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            file.getName();
+            String encodedFileName;
+            try {
+                encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                encodedFileName = StringUtils.toSafeName(file.getName());
+            }
+            MultipartBody.Part part = MultipartBody.Part.createFormData("feed_voice", encodedFileName, fileBody);
+            fileParts.add(part);
+        }
+
+        ApiManager.getUploadApi().uploadFeedVoices(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribe(new BaseObserver<ApiResponse<FeedVoiceBean>>() {
+                    @Override
+                    public void onNext(ApiResponse<FeedVoiceBean> bean) {
+                        if (bean != null && bean.isStatusOk()) {
+                            callback.onSuccess(bean);
+                        } else if (bean != null) {
+                            callback.onFailure(bean.status, bean.message);
+                        } else {
+                            callback.onFailure(0, "");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        callback.onError(t);
+                    }
+                });
+    }
+
+    /**
+     * Sends measured file_metas and file_type alongside the "file" parts. Besides the token, the
+     * params map holds only these two fields.
+     */
+    public static void uploadFiles(List<String> filesArray, RequestCallback<ApiResponse<FileUploadBean>> callback) {
+        HashMap<String, RequestBody> params = buildImageMetas(filesArray);
+
+        List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
+        for (String filePath : filesArray) {
+            File file = new File(filePath);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            file.getName();
+            String encodedFileName;
+            try {
+                encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                encodedFileName = StringUtils.toSafeName(file.getName());
+            }
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", encodedFileName, fileBody);
+            fileParts.add(part);
+        }
+
+        ApiManager.getUploadApi().uploadFiles(ApiHolder.params.getToken(), params, fileParts)
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribe(new BaseObserver<ApiResponse<FileUploadBean>>() {
+                    @Override
+                    public void onNext(ApiResponse<FileUploadBean> bean) {
+                        if (bean != null && bean.isStatusOk()) {
+                            callback.onSuccess(bean);
+                        } else if (bean != null) {
+                            callback.onFailure(bean.status, bean.message);
+                        } else {
+                            callback.onFailure(0, "");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        callback.onError(t);
+                    }
+                });
+    }
+
+    /**
+     * Uses the same "avatar_image" part as uploadAvatar, but the request params come from r.
+     * r.isBumpUser chooses between the bump-avatar and profile-avatar endpoints.
+     */
+    public static void uploadAvatarRequest(String filePath, ProfileTopViewModel.AvatarRequest r, RequestCallback<ApiResponse<UserProfileBean>> callback) {
+        File file = new File(filePath);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        file.getName();
+        String encodedFileName;
+        try {
+            encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            encodedFileName = StringUtils.toSafeName(file.getName());
+        }
+        MultipartBody.Part fileParts = MultipartBody.Part.createFormData("avatar_image", encodedFileName, fileBody);
+
+        Observable<ApiResponse<UserProfileBean>> observable = null;
+        if (r.isBumpUser) {
+            observable = ApiManager.getUploadApi().uploadBumpAvatar(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(r), fileParts);
+        } else {
+            observable = ApiManager.getUploadApi().uploadProfileAvatar(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(r), fileParts);
+        }
+        observable
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ApiResponse<UserProfileBean>>() {
+                    @Override
+                    public void onNext(ApiResponse<UserProfileBean> bean) {
+                        if (bean != null && bean.isStatusOk()) {
+                            callback.onSuccess(bean);
+                        } else if (bean != null) {
+                            callback.onFailure(bean.status, bean.desc);
+                        } else {
+                            callback.onFailure(0, "");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        callback.onError(t);
+                    }
+                });
+    }
+
+    /**
+     * Uploads a profile background as the "bgpic" part with params taken from r. The reply carries
+     * a ProfileBgBean and is delivered on the main thread.
+     */
+    public static void uploadProfileBg(String filePath, ProfileTopViewModel.ProfileBgRequest r, RequestCallback<ApiResponse<ProfileBgBean>> callback) {
+        File file = new File(filePath);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        file.getName();
+        String encodedFileName;
+        try {
+            encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            encodedFileName = StringUtils.toSafeName(file.getName());
+        }
+        MultipartBody.Part fileParts = MultipartBody.Part.createFormData("bgpic", encodedFileName, fileBody);
+
+        Observable<ApiResponse<ProfileBgBean>> observable = ApiManager.getUploadApi().uploadProfileBg(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(r), fileParts);
+        observable
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ApiResponse<ProfileBgBean>>() {
+                    @Override
+                    public void onNext(ApiResponse<ProfileBgBean> bean) {
+                        if (bean != null && bean.isStatusOk()) {
+                            callback.onSuccess(bean);
+                        } else if (bean != null) {
+                            callback.onFailure(bean.status, bean.desc);
+                        } else {
+                            callback.onFailure(0, "");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        callback.onError(t);
+                    }
+                });
+    }
+
+    /**
+     * Declares every file as w by h whatever its real size, then posts to the same endpoint as
+     * uploadFilesWithMetas. Callbacks run on the main thread.
+     */
+    public static void uploadFixedSizeFiles(List<String> filesArray, int w, int h, RequestCallback<ApiResponse<FileUploadBean>> callback) {
+        HashMap<String, RequestBody> params = buildFixedSizeMetas(filesArray, w, h);
+
+        List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
+        for (String filePath : filesArray) {
+            File file = new File(filePath);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            file.getName();
+            String encodedFileName;
+            try {
+                encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                encodedFileName = StringUtils.toSafeName(file.getName());
+            }
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", encodedFileName, fileBody);
+            fileParts.add(part);
+        }
+
+        ApiManager.getUploadApi().uploadFileWithMetas(ApiHolder.params.getToken(), params, fileParts)
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ApiResponse<FileUploadBean>>() {
+                    @Override
+                    public void onNext(ApiResponse<FileUploadBean> bean) {
+                        if (bean != null && bean.isStatusOk()) {
+                            callback.onSuccess(bean);
+                        } else if (bean != null) {
+                            callback.onFailure(bean.status, bean.message);
+                        } else {
+                            callback.onFailure(0, "");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        callback.onError(t);
+                    }
+                });
+    }
+
+    /**
+     * Works like uploadFiles, but posts to the metas endpoint and observes the result on the main
+     * thread.
+     */
+    public static void uploadFilesWithMetas(List<String> filesArray, RequestCallback<ApiResponse<FileUploadBean>> callback) {
+        HashMap<String, RequestBody> params = buildImageMetas(filesArray);
+
+        List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
+        for (String filePath : filesArray) {
+            File file = new File(filePath);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            file.getName();
+            String encodedFileName;
+            try {
+                encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                encodedFileName = StringUtils.toSafeName(file.getName());
+            }
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", encodedFileName, fileBody);
+            fileParts.add(part);
+        }
+
+        ApiManager.getUploadApi().uploadFileWithMetas(ApiHolder.params.getToken(), params, fileParts)
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ApiResponse<FileUploadBean>>() {
+                    @Override
+                    public void onNext(ApiResponse<FileUploadBean> bean) {
+                        if (bean != null && bean.isStatusOk()) {
+                            callback.onSuccess(bean);
+                        } else if (bean != null) {
+                            callback.onFailure(bean.status, bean.message);
+                        } else {
+                            callback.onFailure(0, "");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onError(e);
+                    }
+                });
+    }
+
+    /**
+     * Shared result mapping for the multi-file uploads. Results are delivered on the main thread.
+     * An OK status means success. Otherwise it reports the status and message, or 0 and an empty
+     * message when the body is null.
+     */
+    private static <T> void subscribeResponse(Observable<ApiResponse<T>> apiBeanObservable, RequestCallback<ApiResponse<T>> callback) {
+        apiBeanObservable
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ApiResponse<T>>() {
+
+                    @Override
+                    public void onNext(ApiResponse<T> bean) {
+                        if (bean != null && bean.isStatusOk()) {
+                            callback.onSuccess(bean);
+                        } else if (bean != null) {
+                            callback.onFailure(bean.status, bean.message);
+                        } else {
+                            callback.onFailure(0, "");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        callback.onError(t);
+                    }
+                });
+    }
+
+    /**
+     * Sends the common request params, measured file_metas and the "file" parts in one request.
+     * Metas and parts are built from the same list, so their order lines up.
+     */
+    public static void uploadMultiFiles(RequestCallback<ApiResponse<MultiFileBean>> callback, List<String> filesArray) {
+        HashMap<String, RequestBody> params = buildImageMetas(filesArray);
+        Observable<ApiResponse<MultiFileBean>> observable = ApiManager.getUploadApi().uploadMultiFiles(
+            ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), params, createFileParts(filesArray)
+        );
+        subscribeResponse(observable, callback);
+    }
+
+    /**
+     * Copies the varargs into a list, then behaves like uploadMultiFiles. Called with no files, it
+     * sends "[]" as file_metas and no parts.
+     */
+    public static void uploadMultiFilesVarargs(RequestCallback<ApiResponse<MultiFileBean>> callback, String... files) {
+        List<String> filesArray = new ArrayList<>();
+        for (int i = 0; i < files.length; i++) {
+            filesArray.add(files[i]);
+        }
+        HashMap<String, RequestBody> params = buildImageMetas(filesArray);
+        Observable<ApiResponse<MultiFileBean>> observable = ApiManager.getUploadApi().uploadMultiFiles(
+            ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), params, createFileParts(filesArray)
+        );
+        subscribeResponse(observable, callback);
+    }
+
+    /**
+     * Builds a plain-text form field, used for file_metas and file_type.
+     */
+    public static RequestBody createTextBody(String text) {
+        return RequestBody.create(MediaType.parse("text/plain"), text);
+    }
+}

@@ -1,0 +1,51 @@
+package hy.sohu.com.app.ugc.share.view;
+
+import android.content.Context;
+
+import unnamed.CircleItemBinder;
+import unnamed.RxBus;
+import unnamed.jh2;
+
+/**
+ * Share events are posted only while activeCount is above zero; with zero, events are dropped
+ * rather than queued.
+ */
+public abstract class ShareEventHub {
+    public static int activeCount;
+    public static final Companion companion = new Companion((jh2)null);
+
+    public static final int getActiveCount() {
+        return ShareEventHub.activeCount;
+    }
+
+    public static final class Companion {
+        /**
+         * The marker argument is ignored.
+         */
+        public Companion(jh2 marker) {
+            this();
+        }
+
+        public final void postShareEvent(Context context, boolean visible) {
+            if (ShareEventHub.getActiveCount() > 0) {
+                // source is the posting context's toString(), so receivers can tell which screen
+                // sent the event.
+                RxBus.getInstance().post(new ShareEventHub.ShareEvent(context.toString(), visible));
+            }
+
+        }
+
+        public Companion() {
+        }
+    }
+
+    public static final class ShareEvent implements CircleItemBinder {
+        public final String source;
+        public final boolean visible;
+
+        public ShareEvent(String source, boolean visible) {
+            this.source = source;
+            this.visible = visible;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package hy.sohu.com.app.ugc.share.view;
+
+import android.content.Intent;
+
+import com.sohu.sohuhy.R;
+
+import hy.sohu.com.app.ugc.share.bean.StatementBean;
+
+import unnamed.LaunchCallback;
+
+/**
+ * Carries the chooser's result back to the activity that StatementClickListener launched it from.
+ */
+public class StatementResultListener implements LaunchCallback {
+    private final StatementClickListener clickListener;
+
+    public StatementResultListener(StatementClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onStatementResult(int request, int result, Intent data) {
+        // The result always replaces the stored statement; a missing "statmentCode" extra clears
+        // it to null.
+        InnerShareFeedActivity.setStatementBean(clickListener.activity, (StatementBean) data.getSerializableExtra("statmentCode"));
+        if (InnerShareFeedActivity.getStatementBean(clickListener.activity) != null) {
+            // With a statement set, the advanced label shows its text followed by the icon glyph;
+            // otherwise it falls back to the default label.
+            String desc = InnerShareFeedActivity.getStatementBean(clickListener.activity).getText()+ clickListener.activity.getResources().getString(R.string.ic_gengduo_1);
+            InnerShareFeedActivity.getTvAdvanced(clickListener.activity).setText(desc);
+        } else {
+            InnerShareFeedActivity.getTvAdvanced(clickListener.activity).setText(clickListener.activity.getResources().getString(R.string.ugc_gaoji_text));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package hy.sohu.com.app.ugc.share.viewmodel;
+
+import unnamed.ApiResponse;
+import unnamed.CorpusStatus;
+import unnamed.LoginHelper;
+import unnamed.Logger;
+import unnamed.ResponseCallback;
+
+public class CorpusPollCallback implements ResponseCallback<ApiResponse<CorpusStatus>> {
+    public final CorpusPollTimer timer;
+
+    public CorpusPollCallback(final CorpusPollTimer timer) {
+        this.timer = timer;
+    }
+
+    @Override
+    public void onFailure(int errorCode, String errorText) {
+        // Code 3 stops polling and runs the compress-and-upload step again. Other codes leave the
+        // timer running, so the next tick queries again.
+        if (errorCode == 3) {  //重新上传
+            timer.cancel();
+            ShareFeedViewModel.retryUpload(timer.viewModel, timer.bean);
+        }
+        Logger.logFailure("kami", "onFailure CorpusBean status = " + errorCode);
+    }
+
+    @Override
+    public void onSuccess(ApiResponse<CorpusStatus> data) {
+        // The first success ends polling. Later ticks have been cancelled.
+        timer.cancel();
+        Logger.e("kami", "onSuccess CorpusBean status = " + data.data.status);
+        timer.viewModel.corpusStatus.setValue(data.data);
+        timer.viewModel.corpusRepository.clear();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Errors keep polling while login is available. Otherwise the failed status is posted.
+        if (!LoginHelper.INSTANCE.isAvailable()) {
+            timer.cancel();
+            ShareFeedViewModel.onUploadFailed(timer.viewModel);
+        }
+        Logger.logFailure("kami", "onError " + e.toString());
+    }
+}

@@ -1,0 +1,39 @@
+package hy.sohu.com.app.ugc.videoedit
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
+
+class ThumbPicEmptyHolder: ThumbPicHolder {
+
+
+    constructor(itemView: View,parent: ViewGroup):super(itemView,parent)
+
+    constructor(context: Context, itemView: View,parent: ViewGroup):super(itemView,parent){
+        mContext=context
+    }
+
+    override fun updateUI() {
+        val layoutParams=thumbImage.layoutParams
+        // Half the screen minus 16dp, e.g. 540 - 48 = 492 px on a 1080 px screen at density 3. It
+        // is stored in the shared companion field, so getSharedWidth stays 0 until a padding cell
+        // binds.
+        sharedWidth=ScreenUtils2.screenWidth(mContext)/2-ScreenUtils2.dp(mContext,16f)
+        layoutParams.width=sharedWidth
+        layoutParams.height=ScreenUtils2.dp(mContext,60f)
+        thumbImage.layoutParams=layoutParams
+    }
+
+    companion object{
+        private var sharedWidth:Int=0
+
+        fun getSharedWidth(): Int {
+            return sharedWidth
+        }
+
+        fun setSharedWidth(sharedWidth: Int) {
+            this.sharedWidth = sharedWidth
+        }
+    }
+}

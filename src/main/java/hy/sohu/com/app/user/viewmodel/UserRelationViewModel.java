@@ -1,0 +1,181 @@
+package hy.sohu.com.app.user.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.app.common.db.HyDatabase;
+
+import io.reactivex.Observable;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.AppInfo;
+import unnamed.BaseRequest;
+import unnamed.BatchOperationRequest;
+import unnamed.CircleMemberBean;
+import unnamed.FollowRepository;
+import unnamed.FollowRequest;
+import unnamed.FollowResult;
+import unnamed.LiveDataRequest;
+import unnamed.RelationApi;
+import unnamed.RemarkRepository;
+import unnamed.UserManager;
+
+/**
+ * All follow calls share one followRepository, so sourceId, createId and page name set by one call
+ * persist into the next.
+ */
+public final class UserRelationViewModel extends BaseViewModel<String, String> {
+    @NotNull
+    public MutableLiveData<ApiResponse<FollowResult>> relationResult = new MutableLiveData<>();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<FollowResult>> remarkResult = new MutableLiveData<>();
+
+    @NotNull
+    public MutableLiveData<ApiResponse<String>> batchResult = new MutableLiveData<>();
+
+    @NotNull
+    public final FollowRepository followRepository = new FollowRepository();
+
+    @NotNull
+    public final RemarkRepository remarkRepository = new RemarkRepository();
+
+    // sourceId falls back to "" when bit 4 of mask is set
+    public static void followWithDefaults(UserRelationViewModel model, String userId, String createId, String sourceId, int mask, Object marker) {
+        // Only the value 4 in mask matters and marker is ignored: mask 5 sends "", mask 3 keeps
+        // sourceId.
+        model.follow(userId, createId, (mask & 4) != 0 ? "" : sourceId);
+    }
+
+    public final void follow(@NotNull String userId, @NotNull String createId, @NotNull String sourceId) {
+        // A null argument throws NullPointerException before any request is built.
+        userId.getClass();
+        createId.getClass();
+        sourceId.getClass();
+        FollowRequest request = new FollowRequest();
+        request.setCid(AppInfo.getCid());
+        request.setFollow_user_id(userId);
+        request.setFollower_user_id(UserManager.getInstance().getUserId());
+        request.setToken(UserManager.getInstance().getToken());
+        // pid and from_type are always sent as empty strings.
+        request.setPid("");
+        request.setFrom_type("");
+        // The page name is not set here, so it is whatever an earlier call on this repository
+        // left.
+        FollowRepository repository = this.followRepository;
+        repository.sourceId = sourceId;
+        repository.createId = createId;
+        repository.request(request, this.relationResult);
+    }
+
+    public final void inviteToActivity(@NotNull String userId, @NotNull String activityId) {
+        userId.getClass();
+        activityId.getClass();
+        FollowRequest request = new FollowRequest();
+        request.setCid(AppInfo.getCid());
+        request.setFollow_user_id(userId);
+        request.setFollower_user_id(UserManager.getInstance().getUserId());
+        request.setToken(UserManager.getInstance().getToken());
+        request.setPid("");
+        request.setFrom_type("");
+        FollowRepository repository = this.followRepository;
+        // createId is not reset here and keeps the value from the last follow call.
+        repository.sourceId = "";
+        repository.setPageName("P_ACTIVITY_MYINVITE");
+        this.followRepository.request(request, this.relationResult);
+    }
+
+    /**
+     * Unlike follow, sourceId here becomes the page name, and the parameter order puts sourceId
+     * before createId.
+     */
+    public final void followWithSource(@NotNull String userId, @NotNull String sourceId, @NotNull String createId) {
+        userId.getClass();
+        sourceId.getClass();
+        createId.getClass();
+        FollowRequest request = new FollowRequest();
+        request.setCid(AppInfo.getCid());
+        request.setFollow_user_id(userId);
+        request.setFollower_user_id(UserManager.getInstance().getUserId());
+        request.setToken(UserManager.getInstance().getToken());
+        // pid, from_type and repository.sourceId are not set, so earlier values on the shared
+        // repository apply.
+        this.followRepository.setPageName(sourceId);
+        this.followRepository.createId = createId;
+        this.followRepository.request(request, this.relationResult);
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<FollowResult>> getRelationResult() {
+        return this.relationResult;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<FollowResult>> getRemarkResult() {
+        return this.remarkResult;
+    }
+
+    @NotNull
+    public final MutableLiveData<ApiResponse<String>> getBatchResult() {
+        return this.batchResult;
+    }
+
+    public final void saveAtMessage(@NotNull CircleMemberBean circleMemberBean) {
+        circleMemberBean.getClass();
+        // Marked with is_at 1 before insert, so the stored row always carries the flag.
+        circleMemberBean.setIs_at(1);
+        HyDatabase.getInstance(HyApp.getContext()).circleMemberDao().insert(circleMemberBean);
+    }
+
+    public final void deleteBatch(@NotNull String user_ids) {
+        user_ids.getClass();
+        BatchOperationRequest batchRequest = new BatchOperationRequest();
+        batchRequest.op_type = 0;
+        batchRequest.b_list = user_ids;
+        BaseRequest request = new LiveDataRequest<>();
+        RelationApi relationApi = ApiHolder.getRelationApi();
+        ApiConfig.Helper config = ApiConfig.holder;
+        Observable observable = relationApi.batchOperate(config.commonParams(), config.toBody(batchRequest));
+        ((LiveDataRequest) request.setObservable(observable)).bindLiveData(this.batchResult);
+    }
+
+    /**
+     * Requests read the field when issued, so later results go to the new object and observers of
+     * the old one stop receiving them.
+     */
+    public final void setRelationResult(@NotNull MutableLiveData<ApiResponse<FollowResult>> relationResult) {
+        relationResult.getClass();
+        this.relationResult = relationResult;
+    }
+
+    public final void setRemarkResult(@NotNull MutableLiveData<ApiResponse<FollowResult>> remarkResult) {
+        remarkResult.getClass();
+        this.remarkResult = remarkResult;
+    }
+
+    public final void setBatchResult(@NotNull MutableLiveData<ApiResponse<String>> batchResult) {
+        batchResult.getClass();
+        this.batchResult = batchResult;
+    }
+
+    public final void updateRemark(@NotNull String userId, @NotNull String alias) {
+        userId.getClass();
+        alias.getClass();
+        FollowRequest request = new FollowRequest();
+        request.setCid(AppInfo.getCid());
+        request.setFollow_user_id(userId);
+        request.setFollower_user_id(UserManager.getInstance().getUserId());
+        request.setToken(UserManager.getInstance().getToken());
+        request.setPid("");
+        request.setFrom_type("");
+        RemarkRepository repository = this.remarkRepository;
+        // alias stays on the shared remarkRepository until the next updateRemark call.
+        repository.alias = alias;
+        repository.request(request, this.remarkResult);
+    }
+}

@@ -1,0 +1,64 @@
+package hy.sohu.com.app.userguide.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
+import java.util.ArrayList;
+
+import unnamed.ApiConfig;
+import unnamed.ApiHolder;
+import unnamed.ApiResponse;
+import unnamed.ErrorHandler;
+import unnamed.FollowRequest;
+import unnamed.GuideInfo;
+import unnamed.GuideRepository;
+import unnamed.GuideStepRequest;
+import unnamed.LiveDataRequest;
+import unnamed.RecommendUser;
+import unnamed.RequestParams;
+import unnamed.ResponseCallback;
+import unnamed.ServiceLocator;
+
+public class RecommendUserViewModel extends BaseViewModel {
+    public GuideRepository repository = new GuideRepository();
+
+    public MutableLiveData<ApiResponse<GuideInfo>> guideLiveData = new MutableLiveData<>();
+    public MutableLiveData<ApiResponse<ArrayList<RecommendUser>>> recommendUsersLiveData = new MutableLiveData<>();
+
+    //关注用户
+    public void followUsers(String followUserIds){
+        // The follow response is fetched but delivered nowhere, so callers cannot learn whether it
+        // succeeded.
+        FollowRequest request = new FollowRequest();
+        request.follow_user_ids = followUserIds;
+        ((LiveDataRequest) new LiveDataRequest<ApiResponse<Object>>().request(ApiHolder.getUserApi().followUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(request)))).fetch();
+    }
+    //获取推荐用户，结果写入 recommendUsersLiveData
+    public void loadRecommendUsers(ResponseCallback<ApiResponse<ArrayList<RecommendUser>>> callback) {
+        // The request carries only default params; the result lands in recommendUsersLiveData, not
+        // the callback.
+        RequestParams params = new RequestParams();
+        ((LiveDataRequest) new LiveDataRequest<ApiResponse<ArrayList<RecommendUser>>>().request(ApiHolder.getUserApi().getRecommendUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(params)))).fetchInto(recommendUsersLiveData);
+    }
+    /**
+     * The step is cached locally before the request, so the cache keeps it even on failure. Both
+     * outcomes are posted to guideLiveData, with errors converted to an ApiResponse.
+     */
+    public void submitGuideHobby(int hobby) {
+        GuideStepRequest request = new GuideStepRequest();
+        request.step = hobby + "";
+        ServiceLocator.getInstance().putInt(GuideInfo.getGuideCacheKey(), hobby);
+        repository.submitGuideStep(request, new ResponseCallback<ApiResponse<GuideInfo>>() {
+            @Override
+            public void onSuccess(ApiResponse<GuideInfo> data) {
+                guideLiveData.postValue(data);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                guideLiveData.postValue(ErrorHandler.toApiResponse(e));
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package hy.sohu.com.livephoto.core.model
+
+/**
+ * Play information for live photo playback timing.
+ *
+ * @param presentationTimestampUs Presentation timestamp in microseconds
+ * @param startMs Start offset in milliseconds
+ * @param durationMs Video duration in milliseconds (default 500ms)
+ * @param coverFrameIndex Cover frame index for image display (default 0)
+ */
+data class PlayInfo(
+    val presentationTimestampUs: Long = 0,
+    val startMs: Int = 0,
+    val durationMs: Int = 500,
+    val coverFrameIndex: Int = 0
+)

@@ -1,0 +1,20 @@
+package hy.sohu.com.share_module;
+
+import unnamed.CircleItemBinder;
+
+/**
+ * 分享结果返回
+ */
+
+public class ShareResultEvent implements CircleItemBinder {
+    public int result;                                          //分享结果
+    public int platform;                                        //平台
+
+    /**
+     * Both values are stored as given, without any range check.
+     */
+    public ShareResultEvent(int result,int platform){
+        this.result = result;
+        this.platform = platform;
+    }
+}

@@ -1,0 +1,28 @@
+package hy.sohu.com.ui_lib.loading;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import unnamed.ColorRes;
+import unnamed.RingLoadingView;
+
+public class LoadingForDarkBgSns extends RingLoadingView {
+
+    public LoadingForDarkBgSns(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyDarkStyle();
+    }
+
+    /**
+     * Runs after super, so these values replace the base defaults. Each of the two colors is
+     * passed twice, in the order A, A, B, B.
+     */
+    public final void applyDarkStyle() {
+        setRingRadius(29f);
+        setStrokeWidth(4.7f);
+        setColors(getContext().getResources().getColor(ColorRes.darkBgColorA),
+                getContext().getResources().getColor(ColorRes.darkBgColorA),
+                getContext().getResources().getColor(ColorRes.darkBgColorB),
+                getContext().getResources().getColor(ColorRes.darkBgColorB));
+    }
+}

@@ -1,0 +1,10 @@
+package officialaccounts.editor.event;
+
+/**
+ * Has no fields; receivers learn only that something changed.
+ */
+public class ContentChangeEvent {
+    /**
+     * 内容有改变
+     */
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.home.bean.AppConfigInit;
+import hy.sohu.com.app.home.bean.OperationConfigBean;
+import hy.sohu.com.app.home.bean.ReddotsBean;
+import hy.sohu.com.app.login.bean.SwitchUserBean;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+/**
+ * Retrofit endpoints with absolute URLs, which take precedence over any base URL. Callers build
+ * the header and parameter maps for every call.
+ */
+public interface ApiService {
+    /**
+     * For GET requests, the body map is sent as query parameters.
+     */
+    @GET("https://ops.service.example/sns-opapi/operaccount/list")
+    Observable<BaseResponse<SwitchUserBean>> getSwitchUserList(@HeaderMap Map<String, Object> head, @QueryMap Map<String, Object> body);
+
+    @FormUrlEncoded
+    @POST("https://config.service.example/330000/v8/app/conf")
+    Observable<BaseResponse<AppConfigInit>> getAppConfig(@HeaderMap Map<String, Object> head, @FieldMap Map<String, Object> body);
+
+    @FormUrlEncoded
+    @POST("https://ops.service.example/openapi/sns-opapi/api/mynotice")
+    Observable<BaseResponse<ReddotsBean>> getRedDots(@HeaderMap Map<String, Object> head, @FieldMap Map<String, Object> body);
+
+    @GET("https://ops.service.example/sns-opapi/configuration/get")
+    Observable<BaseResponse<OperationConfigBean>> getOperationConfig(@HeaderMap Map<String, Object> head, @QueryMap Map<String, Object> body);
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+/**
+ * API 服务定位器，统一缓存并提供各网络接口实例。
+ */
+public abstract class ApiServiceLocator {
+
+    /**
+     * The cache holds one instance per interface class for the life of the process. Entries are
+     * never removed.
+     */
+    public static final ConcurrentHashMap<Class<?>, Object> serviceCache = new ConcurrentHashMap<>();
+
+    /**
+     * computeIfAbsent runs the factory at most once per key, and concurrent callers for the same
+     * key get the same instance. If the factory throws, nothing is stored and the next call
+     * retries. If it returns null, nothing is stored and null is returned. The factory must not
+     * touch serviceCache itself. The unchecked cast holds only while each key is stored through
+     * this method with a factory that produces that key's type.
+     */
+    public static <T> T getOrCreateService(Class<T> serviceClass, Supplier<T> factory) {
+        return (T) serviceCache.computeIfAbsent(serviceClass, (Function<Class<?>, Object>) type -> factory.get());
+    }
+
+    public static UserFeatureApi getUserFeatureApi() {
+        // HttpClientManager is consulted only on the first call. Later calls return the cached
+        // service even if the default service would now be built differently.
+        return getOrCreateService(UserFeatureApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(UserFeatureApi.class));
+    }
+    public static MediaApi getMediaApi() {
+        // This uses getPrimaryService, not the default. GroupInviteApi and RecommendApi do the
+        // same.
+        return getOrCreateService(MediaApi.class, () -> HttpClientManager.getInstance().getPrimaryService(null).createService(MediaApi.class));
+    }
+
+    public static ApiService getApiService() {
+        return getOrCreateService(ApiService.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ApiService.class));
+    }
+
+    public static ConfigApi getConfigApi() {
+        return getOrCreateService(ConfigApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ConfigApi.class));
+    }
+
+    public static AdApi getAdApi() {
+        return getOrCreateService(AdApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(AdApi.class));
+    }
+
+    public static SchoolIdentifyApi getSchoolIdentifyApi() {
+        return getOrCreateService(SchoolIdentifyApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(SchoolIdentifyApi.class));
+    }
+
+    public static GiftApi getGiftApi() {
+        return getOrCreateService(GiftApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(GiftApi.class));
+    }
+
+    public static ChatApi getChatApi() {
+        return getOrCreateService(ChatApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ChatApi.class));
+    }
+
+    public static PushApi getPushApi() {
+        // PushApi is the only service built from getAltService.
+        return getOrCreateService(PushApi.class, () -> HttpClientManager.getInstance().getAltService(null).createService(PushApi.class));
+    }
+
+    public static SettingsApi getSettingsApi() {
+        return getOrCreateService(SettingsApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(SettingsApi.class));
+    }
+
+    public static CircleApi getCircleApi() {
+        return getOrCreateService(CircleApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(CircleApi.class));
+    }
+
+    public static FeedApi getFeedApi() {
+        return getOrCreateService(FeedApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(FeedApi.class));
+    }
+
+    public static TagApi getTagApi() {
+        return getOrCreateService(TagApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(TagApi.class));
+    }
+
+    public static MarketApi getMarketApi() {
+        return getOrCreateService(MarketApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(MarketApi.class));
+    }
+
+    public static ReadApi getReadApi() {
+        return getOrCreateService(ReadApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ReadApi.class));
+    }
+
+    public static DisplayApi getDisplayApi() {
+        return getOrCreateService(DisplayApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(DisplayApi.class));
+    }
+
+    public static SignApi getSignApi() {
+        return getOrCreateService(SignApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(SignApi.class));
+    }
+
+    public static FriendRecommendApi getFriendRecommendApi() {
+        return getOrCreateService(FriendRecommendApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(FriendRecommendApi.class));
+    }
+
+    public static ErrandApi getErrandApi() {
+        return getOrCreateService(ErrandApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ErrandApi.class));
+    }
+
+    public static CommentApi getCommentApi() {
+        return getOrCreateService(CommentApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(CommentApi.class));
+    }
+
+    public static CommentApi2 getCommentApi2() {
+        return getOrCreateService(CommentApi2.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(CommentApi2.class));
+    }
+
+    public static CircleActivityApi getCircleActivityApi() {
+        return getOrCreateService(CircleActivityApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(CircleActivityApi.class));
+    }
+
+    public static InviteApi getInviteApi() {
+        return getOrCreateService(InviteApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(InviteApi.class));
+    }
+
+    public static GroupInviteApi getGroupInviteApi() {
+        return getOrCreateService(GroupInviteApi.class, () -> HttpClientManager.getInstance().getPrimaryService(null).createService(GroupInviteApi.class));
+    }
+
+    public static UpdateApi getUpdateApi() {
+        return getOrCreateService(UpdateApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(UpdateApi.class));
+    }
+
+    public static RecommendApi getRecommendApi() {
+        return getOrCreateService(RecommendApi.class, () -> HttpClientManager.getInstance().getPrimaryService(null).createService(RecommendApi.class));
+    }
+
+    public static ShareApi getShareApi() {
+        return getOrCreateService(ShareApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ShareApi.class));
+    }
+
+    public static PrivacyApi getPrivacyApi() {
+        return getOrCreateService(PrivacyApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(PrivacyApi.class));
+    }
+
+    public static ReportApi getReportApi() {
+        return getOrCreateService(ReportApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ReportApi.class));
+    }
+
+    public static MessageApi getMessageApi() {
+        return getOrCreateService(MessageApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(MessageApi.class));
+    }
+
+    public static TaskSyncApi getTaskSyncApi() {
+        return getOrCreateService(TaskSyncApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(TaskSyncApi.class));
+    }
+
+    public static VoteApi getVoteApi() {
+        return getOrCreateService(VoteApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(VoteApi.class));
+    }
+
+    public static ProfileApi2 getProfileApi2() {
+        return getOrCreateService(ProfileApi2.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ProfileApi2.class));
+    }
+
+    /**
+     * This caches under ProfileApi.class. The similarly named getProfileApi below returns a
+     * UserApi under its own key, so the two never share an instance.
+     */
+    public static ProfileApi getProfileInfoApi() {
+        return getOrCreateService(ProfileApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ProfileApi.class));
+    }
+
+    public static FollowApi getFollowApi() {
+        return getOrCreateService(FollowApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(FollowApi.class));
+    }
+
+    /**
+     * Despite its name, this returns UserApi. ProfileEditViewModel's update, school, area and
+     * privacy calls all go through this instance.
+     */
+    public static UserApi getProfileApi() {
+        return getOrCreateService(UserApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(UserApi.class));
+    }
+
+    public static LiveApi getLiveApi() {
+        return getOrCreateService(LiveApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(LiveApi.class));
+    }
+
+    public static CourseWidgetApi getCourseWidgetApi() {
+        return getOrCreateService(CourseWidgetApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(CourseWidgetApi.class));
+    }
+
+    public static TeenModeApi getTeenModeApi() {
+        return getOrCreateService(TeenModeApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(TeenModeApi.class));
+    }
+
+    public static TopicApi getTopicApi() {
+        return getOrCreateService(TopicApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(TopicApi.class));
+    }
+
+    public static SearchApi getSearchApi() {
+        return getOrCreateService(SearchApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(SearchApi.class));
+    }
+
+    public static BlockApi getBlockApi() {
+        return getOrCreateService(BlockApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(BlockApi.class));
+    }
+
+    public static NickNameApi getNickNameApi() {
+        // checkNickName in ProfileEditViewModel uses this for both the bump and non-bump check
+        // endpoints.
+        return getOrCreateService(NickNameApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(NickNameApi.class));
+    }
+
+    public static UserGuideApi getUserGuideApi() {
+        return getOrCreateService(UserGuideApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(UserGuideApi.class));
+    }
+
+    public static UserRelationApi getUserRelationApi() {
+        return getOrCreateService(UserRelationApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(UserRelationApi.class));
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract and empty, so every Loader method comes from subclasses.
+ */
+public abstract class BaseLoader implements Loader {
+}

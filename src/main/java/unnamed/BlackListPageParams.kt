@@ -1,0 +1,12 @@
+package unnamed
+
+class BlackListPageParams(
+    timeId:Long?
+):RequestParams() {
+    /**
+     * Pages belong to the current user, at most 20 entries per request.
+     */
+    private val user_id = UserManager2.getInstance().userIdOrAlternative
+    private val timeId = timeId
+    private val count = 20
+}

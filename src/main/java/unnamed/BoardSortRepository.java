@@ -1,0 +1,49 @@
+package unnamed;
+
+import hy.sohu.com.app.circle.bean.BoardSortRequest;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
+import hy.sohu.com.app.common.net.BaseResponse;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+public final class BoardSortRepository extends BaseRepository {
+    /**
+     * request must be non-null, since both handlers read its circle id.
+     */
+    public void requestSort(final BoardSortRequest request, final BaseRepository.RepoCallback callback) {
+        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Map baseMap = (Map) pair.component1();
+        Map signMap = (Map) pair.component2();
+        // Threading comes entirely from RxSchedulers.applySchedulers().
+        Observable firstObservable = ApiServiceLocator.getCircleApi().sortBoard(baseMap, signMap).compose(RxSchedulers.applySchedulers());
+        firstObservable.subscribe(value -> handleSortSuccess(callback, request, (BaseResponse) value), value -> handleSortError(callback, request, (Throwable) value));
+    }
+
+    @Override
+    public DataStrategy getStrategy() {
+        return DataStrategy.NET_GET_ONLY;
+    }
+
+    @Override
+    public void getNetData(Object parm, final BaseRepository.RepoCallback callback) {
+        requestSort((BoardSortRequest)parm, callback);
+    }
+
+    public static VoidResult handleSortSuccess(BaseRepository.RepoCallback callback, BoardSortRequest param, BaseResponse it) {
+        // The response is tagged with the circle id so the listener can tell which circle's sort
+        // finished.
+        ResponseHandler.processResponseWithFlag(it, callback, true).requestCode = param.getCircle_id();
+        return VoidResult.INSTANCE;
+    }
+
+    public static VoidResult handleSortError(BaseRepository.RepoCallback callback, BoardSortRequest param, Throwable it) {
+        // Errors carry the same circle id tag as successes.
+        ResponseHandler.throwableToResponseWithListener(it, callback).requestCode = param.getCircle_id();
+        return VoidResult.INSTANCE;
+    }
+}

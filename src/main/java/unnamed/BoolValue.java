@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A holder for a boolean. The public field can be changed directly even though there is only a
+ * getter.
+ */
+public final class BoolValue implements CircleItemBinder {
+  public boolean value;
+
+  public final boolean getValue() {
+    return value;
+  }
+
+  public BoolValue(boolean value) {
+    this.value = value;
+  }
+}

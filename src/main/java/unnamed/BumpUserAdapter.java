@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sohu.sohuhy.R;
+
+import hy.sohu.com.app.circle.bean.BumpUser;
+
+import java.util.Objects;
+
+/**
+ * 磁场用户列表的adapter
+ */
+public final class BumpUserAdapter extends BaseListAdapter {
+    public BumpUserAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onHyBindViewHolder(RecyclerView.b0 holder, Object data, int position, boolean isEmpty) {
+        // holder must be a BumpUserViewHolder and data a BumpUser, or these casts throw
+        // ClassCastException.
+        bindUserItem((BumpUserViewHolder) holder, (BumpUser) data, position, isEmpty);
+    }
+
+    
+    public void bindUserItem(BumpUserViewHolder holder, BumpUser user, int position, boolean isEmpty) {
+        // The user is set before updateUI, so each bind renders the current item.
+        holder.setData(user);
+        holder.updateUI();
+    }
+
+    
+    @Override
+    public BumpUserViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches item views itself. requireNonNull
+        // throws if inflation returns null.
+        return new BumpUserViewHolder(Objects.requireNonNull(LayoutInflater.from(getMContext()).inflate(R.layout.item_circle_switch_user, parent, false)), parent);
+    }
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.circle.campus.bean.IdentitySubmitRequest;
+import hy.sohu.com.app.circle.campus.bean.MailCodeRequest;
+import hy.sohu.com.app.circle.campus.bean.MailSubmitRequest;
+import hy.sohu.com.app.circle.campus.bean.PicInfo;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
+import hy.sohu.com.app.ugc.share.util.ImageCompressor;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import kotlin.Pair;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Each request posts its response to its own LiveData. fetchAuthInfo uses resultLiveData, which is
+ * versioned, so an observer that registers later does not receive an auth result that was already
+ * delivered.
+ */
+public final class CampusVerifyViewModel extends BaseViewModel {
+    public final VersionedLiveData resultLiveData = new VersionedLiveData();
+    public final MutableLiveData<BaseResponse<PicInfo>> picResult = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Object>> submitResult = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<String>> uploadResult = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Object>> mailSubmitResult = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Object>> mailCodeResult = new MutableLiveData<>();
+
+    public final void uploadPic(MediaFileBean bean) {
+        // Compression and part building are done inside the callable. The part it returns is what
+        // the flatMap below uploads.
+        ChainRequest request = (ChainRequest) new ChainRequest().fromCallable(() -> {
+
+            String path = ImageCompressor.compressMedia(bean);
+            File file = new File(path);
+            // The compressed file is sent as multipart/form-data under the form field "file".
+            RequestBody requestBody = RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data"));
+            String fileName;
+
+            try {
+                // URL-encoding the name as UTF-8 keeps the part header's file name to ASCII
+                // characters. If the charset is refused, FileNameUtils.encode is used instead.
+                fileName = URLEncoder.encode(file.getName(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                fileName = FileNameUtils.encode(file.getName());
+            }
+            MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("file", fileName, requestBody);
+            new BaseResponse<String>().data = path;
+
+            return part;
+        });
+        // A successful upload is posted to picResult.
+        Consumer<BaseResponse> consumer = (data) -> {
+            picResult.setValue(data);
+        };
+        // Failures are only logged, and picResult gets no value in that case.
+        Consumer<Throwable> consumer2 = (throwable) -> {
+            Logger2.log("zf", "error:" + throwable.getMessage());
+        };
+        // The request is signed only after the part exists. In the returned pair, the first
+        // element is the header map and the second is the body map. In the Kotlin default-argument
+        // form, mask 6 (bits 1 and 2) leaves the two nulls as defaults, so only the bean is
+        // supplied.
+        ApiRequest.subscribe(request.flatMap((value) -> {
+            MultipartBody.Part part = (MultipartBody.Part) value;
+            DeviceRequestParams requestBean = new DeviceRequestParams();
+            Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
+                    requestBean, null, null, 6, null);
+            Map header = (Map) pair.component1();
+            Map body = (Map) pair.component2();
+            Observable observable2 = ApiServiceLocator.campusApi().uploadPic(header, body, part);
+            return observable2;
+
+        }), consumer, consumer2, null, 4, null);
+    }
+
+    /**
+     * Asks the server to send a code to the given mail. The signed response goes to
+     * mailCodeResult.
+     */
+    public final void sendMailCode(String mail) {
+        MailCodeRequest requestBean = new MailCodeRequest();
+        requestBean.setMail(mail);
+        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
+                requestBean, null, null, 6, null);
+        Map header = (Map) pair.component1();
+        Map body = (Map) pair.component2();
+        ApiRequest request = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.campusApi().sendMailCode(header, body);
+        ((LiveDataRequest) request.withObservable(observable)).bindTo(mailCodeResult);
+    }
+
+    /**
+     * Sends the mail address with the code the user received. The response goes to
+     * mailSubmitResult.
+     */
+    public final void submitMail(String mail, String code) {
+        MailSubmitRequest requestBean = new MailSubmitRequest();
+        requestBean.setMail(mail);
+        requestBean.setCode(code);
+        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
+                requestBean, null, null, 6, null);
+        Map header = (Map) pair.component1();
+        Map body = (Map) pair.component2();
+        ApiRequest request = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.campusApi().submitMail(header, body);
+        ((LiveDataRequest) request.withObservable(observable)).bindTo(mailSubmitResult);
+
+    }
+
+    /**
+     * Submits the school id, the picture keys and the type as one signed request. The response
+     * goes to submitResult.
+     */
+    public final void submitIdentity(String schoolId, String picKeys, int type) {
+        IdentitySubmitRequest requestBean = new IdentitySubmitRequest();
+        requestBean.setSchool_id(schoolId);
+        requestBean.setPic_keys(picKeys);
+        requestBean.setType(type);
+        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
+                requestBean, null, null, 6, null);
+        Map header = (Map) pair.component1();
+        Map body = (Map) pair.component2();
+        ApiRequest request = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.campusApi().submitIdentity(header, body);
+        ((LiveDataRequest) request.withObservable(observable)).bindTo(submitResult);
+
+    }
+
+    /**
+     * Signs only the device parameters. The response goes to resultLiveData.
+     */
+    public final void fetchAuthInfo() {
+        DeviceRequestParams requestBean = new DeviceRequestParams();
+        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
+                requestBean, null, null, 6, null);
+        Map header = (Map) pair.component1();
+        Map body = (Map) pair.component2();
+        ApiRequest request = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.campusApi().fetchAuthInfo(header, body);
+        ((LiveDataRequest) request.withObservable(observable)).bindTo(resultLiveData);
+
+    }
+
+    public final VersionedLiveData getResultLiveData() {
+        return resultLiveData;
+    }
+
+    public final MutableLiveData<BaseResponse<PicInfo>> getPicResult() {
+        return picResult;
+    }
+
+    public final MutableLiveData<BaseResponse<Object>> getSubmitResult() {
+        return submitResult;
+    }
+
+    public final MutableLiveData<BaseResponse<String>> getUploadResult() {
+        return uploadResult;
+    }
+
+    public final MutableLiveData<BaseResponse<Object>> getMailCodeResult() {
+        return mailCodeResult;
+    }
+
+    public final MutableLiveData<BaseResponse<Object>> getMailSubmitResult() {
+        return mailSubmitResult;
+    }
+}

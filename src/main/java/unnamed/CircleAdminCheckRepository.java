@@ -1,0 +1,66 @@
+package unnamed;
+
+import hy.sohu.com.app.circle.bean.CircleAdminCheckRequest;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
+import hy.sohu.com.app.common.net.BaseResponse;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+public final class CircleAdminCheckRepository extends BaseRepository {
+
+    /**
+     * Adapts the success Invokable to an Rx Consumer.
+     */
+    public static void dispatchSuccess(Invokable handler, Object value) {
+        handler.invoke(value);
+    }
+
+    public static UnitValue onCheckSuccess(RepoCallback callback, CircleAdminCheckRequest param, BaseResponse response) {
+        // The handler's result carries the circle id as its request code, so listeners can tell
+        // which circle a response belongs to.
+        ResponseHandler.processResponseWithFlag(response, callback, true).requestCode = param.getCircle_id();
+        return UnitValue.INSTANCE;
+    }
+
+    public static UnitValue onCheckError(RepoCallback callback, CircleAdminCheckRequest param, Throwable throwable) {
+        ResponseHandler.throwableToResponseWithListener(throwable, callback).requestCode = param.getCircle_id();
+        return UnitValue.INSTANCE;
+    }
+
+    public static void dispatchError(Invokable handler, Object value) {
+        handler.invoke(value);
+    }
+
+    @Override
+    public void getNetData(Object param, RepoCallback callback) {
+        // The param must be a CircleAdminCheckRequest, or the cast throws ClassCastException.
+        requestAdminCheck((CircleAdminCheckRequest) param, callback);
+    }
+    @Override
+    public DataStrategy getStrategy() {
+        return DataStrategy.NET_GET_ONLY;
+    }
+
+    public void requestAdminCheck(CircleAdminCheckRequest param, RepoCallback callback) {
+        NetRequestParams.Companion companion = NetRequestParams.COMPANION;
+        Pair requestParams = NetRequestParams.Companion.buildRequestParamsDefault(companion, param, null, null, 6, null);
+        // The first map is the request; the second map goes into the same post.
+        Map req = (Map) requestParams.component1();
+        Map encrypted = (Map) requestParams.component2();
+        Observable observable = ServiceFactory.getService().postWithParams(req, encrypted)
+                .compose(RxSchedulers.applySchedulers());
+        // The circle id is attached as request code to both success and error results
+        Invokable onSuccess = value -> onCheckSuccess(callback, param, (BaseResponse) value);
+        Consumer consumer = value -> dispatchSuccess(onSuccess, value);
+        Invokable onError = value -> onCheckError(callback, param, (Throwable) value);
+        // Network failures reach onCheckError instead of going unhandled in the stream.
+        observable.subscribe(consumer, value -> dispatchError(onError, value));
+    }
+
+}

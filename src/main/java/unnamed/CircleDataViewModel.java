@@ -1,0 +1,138 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.circle.bean.CircleDataRequest;
+import hy.sohu.com.app.circle.bean.CircleDataV3Request;
+import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
+import hy.sohu.com.app.circle.bean.CircleVisitorRequest;
+import hy.sohu.com.app.common.net.BaseResponse;
+
+import io.reactivex.Observable;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.Pair;
+
+public final class CircleDataViewModel extends BaseViewModel {
+    public String boardId;
+    public String circleId;
+
+    public final MutableLiveData tabLiveData;
+    public final CircleDataRepository repository;
+    public final MutableLiveData dataLiveData;
+
+    public final MutableLiveData visitorLiveData;
+    /**
+     * Maps data types 1–4 to their LiveData; loadCircleData ignores any other type.
+     */
+    public final Map<Integer, MutableLiveData> liveDataByType;
+    public final MutableLiveData type1LiveData;
+    public final MutableLiveData type2LiveData;
+    public final MutableLiveData type3LiveData;
+    public final MutableLiveData type4LiveData;
+
+    public CircleDataViewModel() {
+        super();
+        this.tabLiveData = new MutableLiveData<>(Integer.valueOf(-10));
+        this.repository = new CircleDataRepository();
+        this.dataLiveData = new MutableLiveData<>();
+        this.visitorLiveData = new MutableLiveData<>();
+        this.liveDataByType = new LinkedHashMap<>();
+        this.type1LiveData = new MutableLiveData<>();
+        this.type2LiveData = new MutableLiveData<>();
+        this.type3LiveData = new MutableLiveData<>();
+        this.type4LiveData = new MutableLiveData<>();
+
+        liveDataByType.put(1, type1LiveData);
+        liveDataByType.put(2, type2LiveData);
+        liveDataByType.put(3, type3LiveData);
+        liveDataByType.put(4, type4LiveData);
+
+        boardId = "";
+        circleId = "";
+    }
+
+    public final MutableLiveData getTabLiveData() {
+        return this.tabLiveData;
+    }
+
+    public final MutableLiveData getDataLiveData() {
+        return this.dataLiveData;
+    }
+
+    public final MutableLiveData getVisitorLiveData() {
+        return this.visitorLiveData;
+    }
+
+    public final Map getTypeLiveDataMap() {
+        return this.liveDataByType;
+    }
+
+    /**
+     * from is both the request type and the LiveData key. type is written onto the response as the
+     * selected time tab. s and param are the start and end dates.
+     */
+    public final void loadCircleData(int from, int type, String s, String param) {
+        final CircleDataV3Request request = new CircleDataV3Request();
+        // Uses circleId from setCircleInfo, which is an empty string until that is called.
+        request.setCircle_id(this.circleId);
+        request.setType(from);
+        request.setStart_date(s);
+        request.setEnd_date(param);
+        MutableLiveData liveData = liveDataByType.get(from);
+        // A from with no matching LiveData sends no request.
+        if (liveData != null) {
+            Pair pair = RequestSignUtil.Companion.buildParams(
+                    RequestSignUtil.COMPANION, request, null, null, 6, null);
+            Map baseMap = (Map) pair.component1();
+            Map signMap = (Map) pair.component2();
+            ApiRequest apiRequest = new ApiRequest2();
+            Observable observable =
+                    ApiServiceLocator.getCircleApi().getCircleDataV3(baseMap, signMap);
+            ((ApiRequest2) apiRequest.fromObservable(observable))
+                    .mapResponse(value -> applyTimeTab(type, (BaseResponse) value))
+                    .postTo(liveData);
+        }
+    }
+
+    public final void loadCircleInfo(final String param) {
+        this.repository.processDataForResponse(new CircleDataRequest(param), this.dataLiveData);
+    }
+
+    /**
+     * Unlike loadCircleData, the circle id comes from the argument, not the circleId field.
+     */
+    public final void loadVisitor(final String param) {
+        CircleVisitorRequest request = new CircleVisitorRequest();
+        request.setCircle_id(param);
+
+        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
+                request, null, null, 6, null);
+        Map baseMap = (Map) pair.component1();
+        Map signMap = (Map) pair.component2();
+        ApiRequest apiRequest = new ApiRequest2();
+        Observable observable =
+                ApiServiceLocator.getCircleApi().getCircleVisitors(baseMap, signMap);
+        ((ApiRequest2) apiRequest.fromObservable(observable))
+                .postTo(this.visitorLiveData);
+    }
+
+    /**
+     * Mutates response.data in place and expects it to be a non-null CircleDataV3Resp. Otherwise
+     * it throws NullPointerException or ClassCastException.
+     */
+    public static final BaseResponse applyTimeTab(int timeTab, BaseResponse response) {
+        ((CircleDataV3Resp) response.data).setTimeTabSelect(timeTab);
+        return response;
+    }
+
+    /**
+     * Must be called before loadCircleData so the request carries the right circle id.
+     */
+    public final void setCircleInfo(String boardId, String circleId) {
+        this.boardId = boardId;
+        this.circleId = circleId;
+    }
+}

@@ -1,0 +1,366 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+
+import com.sohu.sohuhy.R;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.circle.bean.CircleAdminCheckRequest;
+import hy.sohu.com.app.circle.bean.CircleAdminSubmitRequest;
+import hy.sohu.com.app.circle.bean.CircleFeedTopRequest;
+import hy.sohu.com.app.circle.bean.CircleHotFeedRemoveRequest;
+import hy.sohu.com.app.circle.bean.CircleSwitchBoardRequest;
+import hy.sohu.com.app.circle.bean.MasterFeedBackRequest;
+import hy.sohu.com.app.circle.bean.NormalCircleRequest;
+import hy.sohu.com.app.circle.event.CircleFeedOperationEvent;
+import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.app.ugc.share.model.UploadImage;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * 圈子动态viewmodel
+ *
+ */
+public final class CircleFeedViewModel extends BaseViewModel {
+
+    public final HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
+
+    /**
+     * Filled by requestAccess; the response is delivered here, not returned.
+     */
+    public MutableLiveData adminCheckLiveData = new MutableLiveData<>();
+
+    public final CircleAdminCheckRepository circleRequestProcessor = new CircleAdminCheckRepository();
+
+    public MutableLiveData adminSubmitLiveData = new MutableLiveData<>();
+
+    public CircleAdminSubmitRepository adminSubmitProcessor = new CircleAdminSubmitRepository();
+    /**
+     * 上传操作
+     */
+    public MutableLiveData uploadLiveData = new MutableLiveData<>();
+
+    /**
+     * 反馈建议
+     */
+    public MutableLiveData masterFeedbackLiveData = new MutableLiveData<>();
+
+    /**
+     * 精华操作结果
+     */
+    public VersionedLiveData essenceResultLiveData = new VersionedLiveData();
+
+    public final MutableLiveData getAdminCheckLiveData() {
+        return adminCheckLiveData;
+    }
+
+
+    public final MutableLiveData getAdminSubmitLiveData() {
+        return adminSubmitLiveData;
+    }
+
+    public final VersionedLiveData getEssenceResultLiveData() {
+        return essenceResultLiveData;
+    }
+
+    public final MutableLiveData getMasterFeedbackLiveData() {
+        return masterFeedbackLiveData;
+    }
+
+    public final MutableLiveData getUploadLiveData() {
+        return uploadLiveData;
+    }
+
+    /**
+     * 从远端获取当前用户在当前圈子是否有准入权限
+     *
+     * @param circleId circleId
+     */
+    public final void requestAccess(String circleId) {
+        CircleAdminCheckRequest request = new CircleAdminCheckRequest();
+        request.setCircle_id(circleId);
+        circleRequestProcessor.processDataForResponse(request, adminCheckLiveData);
+    }
+
+    public final void submitAccess(String circleId, String verifyCode) {
+        CircleAdminSubmitRequest request = new CircleAdminSubmitRequest();
+        request.setCircle_id(circleId);
+        // The verification code travels in the reason field.
+        request.setReason(verifyCode);
+        adminSubmitProcessor.processDataForResponse(request, adminSubmitLiveData);
+    }
+
+    /**
+     * 取消置顶
+     *
+     * @param newFeedBean NewFeedBean
+     */
+    public final void cancelTopFeed(final NewFeedBean newFeedBean) {
+        NormalCircleRequest request = new NormalCircleRequest();
+        request.setFeed_id(FeedBeanUtils.resolveFeedId(newFeedBean));
+        request.setCircle_id(newFeedBean.getCircleId());
+        // Mask 6 leaves the two null arguments at their defaults; the two signed maps go to the
+        // service in order.
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().cancelFeedTop(params.component1(), params.component2())))
+                .subscribeSuccess((Consumer<BaseResponse>) baseResponse -> onFeedTopped(newFeedBean, baseResponse));
+    }
+
+    /**
+     * The toast shows only on success, but the event is posted either way.
+     */
+    public static void onFeedTopped(NewFeedBean newFeedBean, BaseResponse baseResponse) {
+        if (baseResponse.isSuccessful) {
+            ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_top_success);
+        }
+        RxBus.getInstance().post(new CircleFeedOperationEvent(2, newFeedBean, 0, 4, null));
+    }
+
+    /**
+     * Three callbacks: result, a second handler posting the same event, and the 241010 conflict
+     * check.
+     */
+    public final void topFeed(final NewFeedBean newFeedBean, final String circleId, final String feedId, final int opType, final boolean isForce) {
+        CircleFeedTopRequest request = new CircleFeedTopRequest();
+        request.setCircle_id(circleId);
+        request.setFeed_id(feedId);
+        request.setOp_type(opType);
+        request.set_force(isForce);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().topFeed(params.component1(), params.component2())))
+                .subscribeAll(baseResponse -> onTopResult(newFeedBean, circleId, opType, isForce, (BaseResponse) baseResponse),
+                        baseResponse -> postFeedOperationEvent(newFeedBean, circleId, opType, isForce, (BaseResponse) baseResponse),
+                        baseResponse -> onTopConflict(this, newFeedBean, circleId, feedId, (BaseResponse) baseResponse));
+    }
+
+    /**
+     * 返回 241010（已有置顶feed）时弹窗确认是否强制置顶
+     */
+    public static boolean onTopConflict(CircleFeedViewModel viewModel, NewFeedBean newFeedBean, String circleId, String feedId, BaseResponse it) {
+        // On 241010 the user is asked on the top activity whether to force it; false is returned
+        // only for this status.
+        if (it.status == 241010) {
+            FragmentActivity manager = ActivityStack.getInstance().getTopActivity();
+            DialogHelper2.showTwoButtonDialogNoCancel(manager, HyApp.getContext().getResources().getString(R.string.circle_reset_top_tips), HyApp.getContext().getString(R.string.cancel), HyApp.getContext().getString(R.string.ok), new ResetTopConfirmListener(viewModel, newFeedBean, circleId, feedId));
+            return false;
+        }
+        return true;
+    }
+
+    public static VoidResult onTopResult(NewFeedBean newFeedBean, String circleId, int opType, boolean isForce, BaseResponse it) {
+        if (it.isSuccessful) {
+            ToastUtil.showToastText(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.circle_top_success));
+        }
+        // The raw status is posted for failures as well, so subscribers must check it.
+        RxBus.getInstance().post(new FeedEntry(it.status, newFeedBean, circleId, opType, isForce));
+        return VoidResult.INSTANCE;
+    }
+
+    /**
+     * Same event as onTopResult, without the toast.
+     */
+    public static VoidResult postFeedOperationEvent(NewFeedBean newFeedBean, String circleId, int opType, boolean isForce, BaseResponse it) {
+        RxBus.getInstance().post(new FeedEntry(it.status, newFeedBean, circleId, opType, isForce));
+        return VoidResult.INSTANCE;
+    }
+
+    /**
+     * Every response, failed or not, goes to essenceResultLiveData.
+     */
+    public static VoidResult postResponse(CircleFeedViewModel viewModel, BaseResponse it) {
+        viewModel.essenceResultLiveData.postValue(it);
+        return VoidResult.INSTANCE;
+    }
+
+    /**
+     * Used as reportFeed's first callback: the response is always posted; toast and event only on
+     * success.
+     */
+    public static VoidResult onRemoveEssenceResult(CircleFeedViewModel viewModel, NewFeedBean newFeedBean, BaseResponse it) {
+        viewModel.essenceResultLiveData.postValue(it);
+        if (it.isSuccessful) {
+            ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_feed_operation_remove_essence_sucess);
+            RxBus.getInstance().post(new CircleFeedOperationEvent(0, newFeedBean, 1));
+        }
+        return VoidResult.INSTANCE;
+    }
+
+    /**
+     * 加精
+     */
+    public final void addEssenceFeed(final NewFeedBean newFeedBean) {
+        NormalCircleRequest request = new NormalCircleRequest();
+        request.setFeed_id(FeedBeanUtils.resolveFeedId(newFeedBean));
+        request.setCircle_id(newFeedBean.getCircleId());
+        Pair<Map<String, String>, Map<String, String>> result = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().addEssence(result.component1(), result.component2()))).subscribeSuccess((Consumer<BaseResponse>) (baseResponse) -> onAddEssenceResult(newFeedBean, baseResponse));
+    }
+
+    /**
+     * The event is posted even when the call failed.
+     */
+    public static void onAddEssenceResult(final NewFeedBean newFeedBean, BaseResponse baseResponse) {
+        if (baseResponse.isSuccessful) {
+            ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_feed_operation_add_essence_sucess);
+        }
+        RxBus.getInstance().post(new CircleFeedOperationEvent(1, newFeedBean, 0, 4, null));
+
+    }
+
+    public final void removeHotFeed(final NewFeedBean newFeedBean) {
+        CircleHotFeedRemoveRequest request = new CircleHotFeedRemoveRequest();
+        request.setCircle_id(FeedBeanUtils.getCircleId(newFeedBean));
+        request.setFeed_id(FeedBeanUtils.resolveFeedId(newFeedBean));
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().removeHotFeed(params.component1(), params.component2()))).subscribeSuccess((Consumer<BaseResponse>) (baseResponse) -> onHotFeedRemoved(newFeedBean, baseResponse));
+    }
+
+    /**
+     * Checks isStatusOk, not isSuccessful; on failure nothing is posted.
+     */
+    public static void onHotFeedRemoved(NewFeedBean newFeedBean, BaseResponse baseResponse) {
+        if (baseResponse.isStatusOk()) {
+            ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_hot_feed_remove_success);
+            RxBus.getInstance().post(new CircleFeedOperationEvent(5, newFeedBean, 0, 4, null));
+        }
+    }
+
+
+    /**
+     * 操作上传图片
+     */
+    public final void uploadImages(List<String> filePathList) {
+        // Text parameters are built from the same path list as the file parts.
+        HashMap<String, RequestBody> param = UploadImage.getParameters(filePathList);
+        // One part per path, all under the form field "files".
+        List<MultipartBody.Part> parts = new ArrayList<>(filePathList.size());
+        for (String path : filePathList) {
+            File f = new File(path);
+            RequestBody fileRB = RequestBody.Companion.create(MediaType.Companion.parse("multipart/form-data"), f);
+            String filename = "";
+            try {
+                // UTF-8 URL encoding keeps the part header ASCII, e.g. "图 1.jpg" becomes
+                // "%E5%9B%BE+1.jpg".
+                filename = URLEncoder.encode(f.getName(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                filename = FileNameHelper.encodeFileName(f.getName());
+            }
+            parts.add(MultipartBody.Part.Companion.createFormData("files", filename, fileRB));
+        }
+
+        // Only device parameters are signed; the param map and file parts are sent outside the
+        // signature.
+        DeviceRequestParams deviceRequestParams = new DeviceRequestParams();
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, deviceRequestParams, null, null, 6, null);
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().uploadImages(params.component1(), params.component2(), param, parts))).toLiveData(uploadLiveData);
+    }
+
+    public final void reportFeed(final NewFeedBean newFeedBean, String reason, String note) {
+        NormalCircleRequest request = new NormalCircleRequest();
+        request.setFeed_id(FeedBeanUtils.resolveFeedId(newFeedBean));
+        request.setCircle_id(newFeedBean.getCircleId());
+        request.setReason(reason);
+        request.setNote(note);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
+        // Mask 4 leaves the last callback at its default.
+        ApiRequest.subscribeWithDefaults((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().reportFeed(params.component1(), params.component2())), (baseResponse) -> onRemoveEssenceResult(this, newFeedBean, (BaseResponse) baseResponse), baseResponse -> postResponse(this, (BaseResponse) baseResponse), null, 4, null);
+    }
+
+    public final void switchBoard(Context context, final NewFeedBean newFeedBean, String toBoardId, int action) {
+        CircleSwitchBoardRequest request = new CircleSwitchBoardRequest();
+        request.setCircle_id(newFeedBean.getCircleId());
+        // Only this one feed's id is sent in feed_ids.
+        request.setFeed_ids(newFeedBean.feedId);
+        request.setTo_board_id(toBoardId);
+        request.setAction(action);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
+        ApiRequest apiRequest = (ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().switchBoard(params.component1(), params.component2()));
+        // Without a lifecycle owner the request runs unbound to the page.
+        PageLifecycle lifecycle = ActivityUtils.getLifecycleOwner(context);
+        if (lifecycle != null) {
+            apiRequest.withLifecycle(lifecycle);
+        }
+        ApiRequest.subscribeWithDefaults(apiRequest, (baseResponse) -> onSwitchBoardResult(context, newFeedBean, toBoardId, (BaseResponse) baseResponse), (baseResponse) -> onSwitchBoardDone(context, (BaseResponse) baseResponse), null, 4, null);
+    }
+
+    /**
+     * Hides loading first; the board change is applied locally only on success.
+     */
+    public static VoidResult onSwitchBoardResult(Context context, final NewFeedBean newFeedBean, final String toBoardId, BaseResponse baseResponse) {
+        RxBus.getInstance().post(new ShowLoadingEvent(context, false));
+        if (baseResponse.isSuccessful) {
+            NewSourceFeedBean sourceFeed = newFeedBean.sourceFeed;
+            if (sourceFeed != null) {
+                // A null sourceFeed is skipped, but the event and toast still follow.
+                sourceFeed.setBoardId(toBoardId);
+            }
+            RxBus.getInstance().post(new CircleFeedOperationEvent(3, newFeedBean, 0, 4, null));
+            ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_top_success);
+        }
+        return VoidResult.INSTANCE;
+    }
+
+    /**
+     * Also hides loading, so either callback clears the indicator.
+     */
+    public static VoidResult onSwitchBoardDone(Context context, BaseResponse baseResponse) {
+        RxBus.getInstance().post(new ShowLoadingEvent(context, false));
+        return VoidResult.INSTANCE;
+    }
+
+    /**
+     * Bit 4 of mask replaces note with an empty string; reason is always passed as given and obj
+     * is ignored.
+     */
+    public static void reportFeedDefault(CircleFeedViewModel circleFeedViewModel, NewFeedBean newFeedBean, String reason, String note, int mask, Object obj) {
+        if ((mask & 4) != 0) {
+            note = "";
+        }
+        circleFeedViewModel.reportFeed(newFeedBean, reason, note);
+    }
+
+
+    /**
+     * filePathList is not sent; it only goes into the TaggedItems event on success.
+     */
+    public final void submitMasterFeedback(final String orderId, final String content, final String pics, final List<String> filePathList) {
+        MasterFeedBackRequest request = new MasterFeedBackRequest();
+        request.setOrder_id(orderId);
+        request.setContent(content);
+        request.setPics(pics);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().submitMasterFeedback(params.component1(), params.component2()))).mapSuccess(it -> onMasterFeedBackResponse(orderId, content, filePathList, (BaseResponse) it)).toLiveData(masterFeedbackLiveData);
+    }
+
+    /**
+     * The response passes through unchanged to masterFeedbackLiveData.
+     */
+    public static BaseResponse onMasterFeedBackResponse(String orderId, String content, List filePathList, BaseResponse it) {
+        if (it.isStatusOk()) {
+            MessageBus.channel.post(new TaggedItems(orderId, content, filePathList));
+        }
+        return it;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import hy.sohu.com.app.circle.bean.CircleBean;
+
+/**
+ * Wraps one CircleBean. The field is public and can be replaced after construction.
+ */
+public final class CircleItemHolder implements CircleItemBinder {
+    public CircleBean circle;
+
+    public CircleItemHolder(CircleBean circle) {
+        this.circle = circle;
+    }
+}

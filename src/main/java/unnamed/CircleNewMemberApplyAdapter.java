@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import hy.sohu.com.app.circle.bean.CircleNewMemberApplyBean;
+
+public final class CircleNewMemberApplyAdapter extends BaseListAdapter {
+    public static final int VIEW_TYPE_HEADER = 0;
+
+    public static final int VIEW_TYPE_ITEM = 1;
+    public static final Companion Companion = new Companion(null);
+    public final String TAG = "CircleNewMemberApplyAda";
+    public int status;
+    public int unreadCount;
+
+    public CircleNewMemberApplyAdapter(Context context) {
+        super(context);
+    }
+
+    public final int getUnreadCount() {
+        return this.unreadCount;
+    }
+
+    public final void setStatus(int status) {
+        this.status = status;
+    }
+
+    public final void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    @Override
+    public int getItemViewType(int index) {
+        // The index is ignored, so every row gets the same type: headers when status is 3, items
+        // otherwise.
+        return this.status == 3 ? 0 : 1;
+    }
+
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker constructor) {
+            this();
+        }
+    }
+
+    /**
+     * The bean is stored on the holder before updateUI, so the holder renders this row's data.
+     */
+    public  void bindItem(BaseRecycleViewHolder viewHolder, CircleNewMemberApplyBean data, int position, boolean isInScreen) {
+        viewHolder.mData = data;
+        viewHolder.updateUI();
+    }
+
+    @Override
+    public  BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
+        // View type 0 maps to the header holder and any other type to the item holder, matching
+        // getItemViewType.
+        return viewType == 0 ? new CircleMemberApplyHeaderHolder(this.getMContext(), this.mInflater, parent) : new CircleMemberApplyItemHolder(this.getMContext(), this.mInflater, parent);
+    }
+
+    @Override
+    public  void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isInScreen) {
+        this.bindItem((BaseRecycleViewHolder) holder, (CircleNewMemberApplyBean) data, position, isInScreen);
+    }
+}

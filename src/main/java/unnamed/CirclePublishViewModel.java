@@ -1,0 +1,56 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.circle.job.bean.JobPublishRequest;
+import hy.sohu.com.app.timeline.bean.MapDataBean;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+/**
+ * 圈子--ViewModel，处理发布请求
+ */
+public final class CirclePublishViewModel extends BaseViewModel {
+    public final JobPhoneRepository repository = new JobPhoneRepository();
+
+    public MutableLiveData statusLiveData = new MutableLiveData();
+    public MutableLiveData resultLiveData = new MutableLiveData();
+
+    public final MutableLiveData getResultLiveData() {
+        return resultLiveData;
+    }
+
+    /**
+     * Builds a job-post request, signs it and posts the outcome to resultLiveData. The location is
+     * always encrypted; the phone number is encrypted only when it is not blank.
+     */
+    public final void publishJob(String circle_id, String title, String content,
+                            MapDataBean location, String tel) {
+        JobPublishRequest requestBean = new JobPublishRequest();
+        requestBean.setCircle_id(circle_id);
+        requestBean.setTitle(title);
+        requestBean.setContent(content);
+        // 经纬度关键信息需要加密
+        requestBean.setKey_qpjJogp(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(),GsonUtils.toJson(location)));
+        requestBean.setCircle_id(circle_id);
+        // A null or blank tel leaves the field unset instead of sending an encrypted empty value.
+        if(StringUtil.isNotBlank(tel)){
+            requestBean.setTel(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(),tel));
+        }
+
+        RequestSignUtil.Companion companion = RequestSignUtil.Companion;
+        // The first map of the pair is sent as request fields and the second as headers.
+        Pair<Map<String, Object>, Map<String, String>> result = companion.buildParamsWithDefaults$default(companion, requestBean, null, null, 6, null);
+        Map<String, Object> fieldMap = (Map)result.getFirst();
+        Map<String, String> headers = (Map)result.getSecond();
+
+        ApiRequest apiRequest = new ApiRequest2();
+        Observable observable = ApiServiceLocator.getCircleJobApi().publishJob(fieldMap, headers);
+        ((ApiRequest2) apiRequest.fromObservable(observable)).toLiveData(resultLiveData);
+    }
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import hy.sohu.com.app.circle.bean.CircleShareRequest;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+public final class CircleShareRepository extends BaseRepository {
+    @Override
+    public void getNetData(@Nullable Object param, @NonNull RepoCallback callback) {
+        requestCircleShare((CircleShareRequest)param, callback);
+    }
+
+    @Override
+    public DataStrategy getStrategy() {
+    	return DataStrategy.NET_GET_ONLY;
+    }
+
+    public void requestCircleShare(CircleShareRequest request, final RepoCallback callback) {
+        // mask 6: the second and third parameters take their default values
+        Pair<Map<String, Object>, Map<String, String>> maps = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Map<String, Object> map = maps.component1();
+        Map<String, String> headers = maps.component2();
+         ApiServiceLocator.getCircleApi().shareCircle(map, headers)
+        	.compose(RxSchedulers.ioToMain())
+            .subscribe(rsp -> ResponseHandler.handleResponse(rsp, callback, true),
+                       throwable -> ResponseHandler.handleError(throwable));
+
+    }
+}

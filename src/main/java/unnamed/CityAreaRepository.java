@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import hy.sohu.com.app.circle.view.utils.CityAreaPickerUtil;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 基于 [CityAreaPickerUtil] + [rxjava]
+ */
+public final class CityAreaRepository {
+    /**
+     * Single shared instance; areas is static, so every caller sees the same list.
+     */
+    public static final CityAreaRepository instance = new CityAreaRepository();
+
+    public static ArrayList areas = new ArrayList<>();
+
+    public final ArrayList getAreas() {
+        return areas;
+    }
+
+    /** 从 assets 加载出省市区数据 */
+    public final void loadAreas(Context context, Action2 onAreasLoaded) {
+        // Parsing runs in the callable given to BaseRequest.subscribe. On success the static list
+        // is replaced and the callback runs; on error only a log line is written and onAreasLoaded
+        // is never called.
+        BaseRequest.subscribe(
+                new AsyncTask().fromCallable(() -> {
+                    List areas = parseAreas(context);
+                    return areas;
+                }),
+                (Consumer<List>) areas -> onAreasLoaded(onAreasLoaded, areas),
+                (Consumer<Throwable>) CityAreaRepository::logParseError,
+                null,
+                4, null
+        );
+    }
+
+    public static void onAreasLoaded(Action2 onAreasLoaded, List it) {
+        // Clearing first replaces the old contents, so loading again does not duplicate entries.
+        areas.clear();
+        areas.addAll(it);
+        if (onAreasLoaded != null) {
+            onAreasLoaded.invoke();
+        }
+    }
+
+    /**
+     * Reads assets/area.json, takes its "data" array and parses it into AreaBean items. Any
+     * failure, checked or not, is rethrown unchecked.
+     */
+    public static List parseAreas(Context context) {
+        try {
+            InputStream inputStream = context.getAssets().open("area.json");
+            // Assumes the asset stream is an AssetInputStream; otherwise the ClassCastException is
+            // rethrown below.
+            AssetManager.AssetInputStream assetStream = (AssetManager.AssetInputStream) inputStream;
+            Charset charset = CharsetHolder.DEFAULT;
+            InputStreamReader streamReader = new InputStreamReader(assetStream, charset);
+            BufferedReader reader = new BufferedReader(streamReader, 8192);
+            String text;
+            try {
+                text = TextReaders.readText(reader);
+            } catch (Throwable e) {
+                // Closes the reader even when reading failed, then rethrows the original error.
+                try {
+                    throw e;
+                } finally {
+                    CloseableUtils.closeFinally(reader, e);
+                }
+            }
+            CloseableUtils.closeFinally(reader, null);
+            return JsonUtils.parseList(new JSONObject(text).getJSONArray("data").toString(), CityAreaPickerUtil.AreaBean.class);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static void logParseError(Throwable it) {
+        Logger2.log("CityAreaPickerUtil:parsedata==>", it.getMessage());
+    }
+
+    // rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

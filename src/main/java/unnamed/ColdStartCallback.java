@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Releases the cold_start and circle_dialog_compute locks when the level-up dialog closes.
+ */
+public final class ColdStartCallback extends SimpleCallback {
+    @Override
+    public void onDismiss() {
+        UnlockNotifyManager.unlock("cold_start");
+        UnlockNotifyManager.unlock("circle_dialog_compute");
+    }
+}

@@ -1,0 +1,448 @@
+package unnamed
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
+import hy.sohu.com.app.feedoperation.bean.CommentDraftBean
+import hy.sohu.com.app.feedoperation.bean.CommentPostRequest
+import hy.sohu.com.app.feedoperation.bean.QuickCommentRequest
+import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
+import hy.sohu.com.app.ugc.share.bean.UploadAudioResultBean
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import java.io.File
+import java.io.UnsupportedEncodingException
+import java.lang.ref.WeakReference
+import java.net.URLEncoder
+import java.util.Locale
+
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+/**
+ * Posts comments (text, picture, sticker, voice and reply) and keeps comment drafts. Every send
+ * result, success or failure, is delivered through responseLiveData.
+ */
+class CommentViewModel2 : BaseViewModel() {
+    private val draftStore = CommentDraftRepository()
+    private val draftCreator = CommentDraftCreator()
+    val draftLiveData = MutableLiveData<CommentDraftBean>()
+    private val pendingTasks = CommentDeleteRepository()
+    private val sendResultLiveData = MutableLiveData<Boolean>()
+    val responseLiveData = MutableLiveData<BaseResponse<*>>()
+
+    fun saveDraft(circleId: String?, feedId: String?) {
+        val draft = CommentDraftBean.create(circleId ?: "")
+        draft.setCommentId(feedId ?: "")
+        draftCreator.processData(draft) {
+            // Subscription runs on the executor from HyApp.o().h(), and delivery happens on the
+            // main thread, so draftLiveData.value is only set from the main thread.
+            Observable.just(it as CommentDraftBean)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.from(HyApp.o().h()))
+                .subscribe {
+                    draftLiveData.value = it
+                }
+        }
+    }
+
+    /**
+     * Every subscribeTo call in this class passes the negation of this check as its third
+     * argument. showCommentOwner also uses it to choose the dialog branch.
+     */
+    fun isErrorStatus(response: BaseResponse<*>): Boolean {
+        return response.status == 310008 ||
+            response.status == 308000 ||
+            response.status == 411001 ||
+            response.status == 411005 ||
+            response.status == 411002
+    }
+
+    private fun resolveAudioUrl(path: String, audioDomain: String?): String {
+        val trimmedPath = path.trim()
+        val withoutProtocol = if (trimmedPath.startsWith("http://", true) ||
+            trimmedPath.startsWith("https://", true)
+        ) {
+            val host = trimmedPath.indexOf("://")
+            val pathStart = trimmedPath.indexOf('/', host + 3)
+            // When nothing follows the host, the whole string, scheme included, is kept.
+            if (pathStart >= 0) trimmedPath.substring(pathStart + 1) else trimmedPath
+        } else {
+            trimmedPath
+        }
+        val domain = audioDomain?.trim().orEmpty()
+        // The scheme test ignores case, but this domain match is case-sensitive. It runs before
+        // leading slashes are trimmed.
+        val withoutDomain = if (domain.isNotEmpty() && withoutProtocol.startsWith(domain)) {
+            withoutProtocol.removePrefix(domain).trim('/')
+        } else {
+            withoutProtocol
+        }
+        // A blank path yields "".
+        return withoutDomain.trim('/')
+    }
+
+    fun sendComment(
+        circleId: String?,
+        commentId: String,
+        content: HyAtFaceEditText.AtEditContent,
+        picList: List<Any>,
+        vcodeToken: String,
+        isBump: Boolean,
+        circleIdValue: String,
+        bumpUserId: String
+    ) {
+        val request = buildCommentRequest(circleId, commentId, content, isBump, circleIdValue, bumpUserId)
+        // The verification token is attached only when it is non-blank. The same rule applies in
+        // every send path.
+        if (StringUtil2.isNotBlank(vcodeToken)) {
+            request.setVcode_token(vcodeToken)
+        }
+        // Compression is started on the HyApp.o().h() executor. CommentPostCallback finishes the
+        // post or reports the failure.
+        HyApp.o().h().execute {
+            MediaUploadHelper.compressAsync(
+                picList,
+                CommentPostCallback(request, vcodeToken, this)
+            )
+        }
+    }
+
+    fun sendStickerComment(
+        circleId: String?,
+        commentId: String,
+        content: HyAtFaceEditText.AtEditContent,
+        stickerList: List<Any>,
+        vcodeToken: String,
+        isBump: Boolean,
+        circleIdValue: String,
+        bumpUserId: String
+    ) {
+        val request = buildCommentRequest(circleId, commentId, content, isBump, circleIdValue, bumpUserId)
+        // Requires a non-empty list, since only the first sticker is serialized. An empty list
+        // throws.
+        val stickerJson = GsonUtils.toJson(stickerList[0])
+        request.setSticker(stickerJson)
+        if (StringUtil2.isNotBlank(vcodeToken)) {
+            request.setVcode_token(vcodeToken)
+        }
+        val (params, signature) = RequestSignUtil.buildParams(request)
+        val api = ApiServiceLocator.apiService()
+        // The bump flag set by buildCommentRequest chooses between the bump endpoint and the
+        // normal endpoint.
+        val observable = if (request.isBumpUser) {
+            api.sendBumpComment(params, signature)
+        } else {
+            api.sendComment(params, signature)
+        }
+        ApiRequest2()
+            .fromObservable(observable)
+            .setVcode(vcodeToken)
+            .subscribeTo(responseLiveData, null, { !isErrorStatus(it) })
+    }
+
+    fun replyComment(
+        circleId: String?,
+        commentId: String,
+        content: HyAtFaceEditText.AtEditContent,
+        vcodeToken: String,
+        isBump: Boolean,
+        circleIdValue: String,
+        bumpUserId: String
+    ) {
+        val request = buildCommentRequest(circleId, commentId, content, isBump, circleIdValue, bumpUserId)
+        if (StringUtil2.isNotBlank(vcodeToken)) {
+            request.setVcode_token(vcodeToken)
+        }
+        val (params, signature) = RequestSignUtil.buildParams(request)
+        val api = ApiServiceLocator.apiService()
+        val observable = if (request.isBumpUser) {
+            api.replyBumpComment(params, signature)
+        } else {
+            api.replyComment(params, signature)
+        }
+        ApiRequest2()
+            .fromObservable(observable)
+            .setVcode(vcodeToken)
+            .subscribeTo(responseLiveData, null, { !isErrorStatus(it) })
+    }
+
+    fun sendVoiceComment(
+        circleId: String?,
+        commentId: String,
+        content: HyAtFaceEditText.AtEditContent,
+        audioPath: String,
+        duration: Double,
+        vcodeToken: String,
+        circleIdValue: String
+    ) {
+        val audioFile = File(audioPath)
+        // A missing file or a directory stops here. Because desc is empty, the user gets the retry
+        // toast and nothing is uploaded.
+        if (!audioFile.exists() || !audioFile.isFile) {
+            showError(-1, "")
+            return
+        }
+
+        val (params, signature) = RequestSignUtil.buildParams(DeviceRequestParams())
+        ApiRequest2()
+            .fromObservable(ApiServiceLocator.uploadService().uploadVoice(params, signature, createAudioPart(audioFile)))
+            .flatMapOn { response2 ->
+                val uploadResult = response2.data as UploadAudioResultBean?
+                val path = uploadResult?.path
+                // An upload failure, or an upload with no path, becomes a failed response and the
+                // comment is never posted.
+                if (!BaseResponse.isStatusOk(response2.status) || path.isNullOrEmpty()) {
+                    val errorResponse = BaseResponse<CommentReplyBean>()
+                    // A zero status is replaced by -1, so this synthesized failure never carries
+                    // 0.
+                    errorResponse.status = if (response2.status == 0) -1 else response2.status
+                    errorResponse.desc = response2.desc
+                    errorResponse.message = response2.message
+                    errorResponse.isSuccessful = false
+                    Observable.just(errorResponse)
+                } else {
+                    val objectKey = resolveAudioUrl(path, uploadResult?.audioDomain)
+                    val audioType = resolveAudioType(uploadResult, objectKey, audioFile)
+                    Logger2.info("CommentViewModel", "publishVoiceComment path=$objectKey type=$audioType duration=$duration")
+                    val request = buildVoiceCommentRequest(
+                        circleId,
+                        commentId,
+                        content,
+                        objectKey,
+                        duration,
+                        audioType,
+                        vcodeToken,
+                        circleIdValue
+                    )
+                    val (requestParams, requestSignature) = RequestSignUtil.buildParams(request)
+                    ApiServiceLocator.apiService().sendVoice(requestParams, requestSignature)
+                        .map { commentResponse ->
+                            bindVoiceFeed(commentResponse, objectKey)
+                            commentResponse
+                        }
+                }
+            }
+            .setVcode(vcodeToken)
+            .subscribeTo(responseLiveData, null, { !isErrorStatus(it) })
+    }
+
+    /**
+     * Type is taken from the server, then from the object key suffix, then from the local file
+     * name, and defaults to "aac".
+     */
+    private fun resolveAudioType(uploadResult: UploadAudioResultBean?, objectKey: String, audioFile: File): String {
+        return parseAudioType(uploadResult?.type)
+            ?: parseAudioType(objectKey)
+            ?: parseAudioType(audioFile.name)
+            ?: "AAC".lowercase(Locale.ROOT)
+    }
+
+    private fun parseAudioType(source: String?): String? {
+        val value = source?.lowercase(Locale.ROOT) ?: return null
+        return when {
+            // Case-insensitive suffix match, so "clip.M4A" gives "m4a".
+            value.endsWith("m4a") || value == "m4a" -> "m4a"
+            value.endsWith("aac") || value == "aac" -> "aac"
+            else -> null
+        }
+    }
+
+    private fun createAudioPart(audioFile: File): MultipartBody.Part {
+        val body = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), audioFile)
+        val fileName = try {
+            // The file name is URL-encoded for the multipart header, so "my clip.aac" becomes
+            // "my+clip.aac".
+            URLEncoder.encode(audioFile.name, "UTF-8")
+        } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+            FileNameUtils.sanitize(audioFile.name)
+        }
+        return MultipartBody.Part.createFormData("comment_voice", fileName, body)
+    }
+
+    /**
+     * When recognized text is already present, the feed is marked as not recognizing. Otherwise
+     * polling starts, but only when both the object key and the comment id are non-blank.
+     */
+    private fun bindVoiceFeed(response: BaseResponse<*>, voiceObjectKey: String) {
+        if (!BaseResponse.isStatusOk(response.status)) {
+            return
+        }
+        val responseData = response.data as CommentReplyBean? ?: return
+        val voiceFeedBean = responseData.voiceFeed ?: return
+        if (StringUtil2.isNotBlank(voiceFeedBean.voiceText)) {
+            voiceFeedBean.voiceTextRecognizing = false
+            return
+        }
+        if (StringUtil2.isBlankText(voiceObjectKey) || StringUtil2.isBlankText(responseData.commentId)) {
+            return
+        }
+        voiceFeedBean.voiceObjectKey = voiceObjectKey
+        voiceFeedBean.voiceTextRecognizing = true
+        VoiceAsrPollingHelper.startPolling(responseData.commentId, voiceObjectKey)
+    }
+
+    private fun buildVoiceCommentRequest(
+        circleId: String?,
+        commentId: String,
+        content: HyAtFaceEditText.AtEditContent,
+        audioObjectKey: String,
+        duration: Double,
+        audioType: String,
+        vcodeToken: String,
+        circleIdValue: String
+    ): CommentPostRequest {
+        // Voice comments are always sent as non-bump with no bump user.
+        val request = buildCommentRequest(circleId, commentId, content, false, circleIdValue, null as String?)
+        request.setVoice_path(audioObjectKey)
+        request.setVoice_type(audioType)
+        request.setVoice_duration(duration)
+        if (StringUtil2.isNotBlank(vcodeToken)) {
+            request.setVcode_token(vcodeToken)
+        }
+        return request
+    }
+
+    private fun buildCommentRequest(
+        circleId: String?,
+        commentId: String,
+        content: HyAtFaceEditText.AtEditContent,
+        isBumpUser: Boolean,
+        circle_id: String,
+        bump_user_id: String?
+    ): CommentPostRequest {
+        val request = CommentPostRequest()
+        // feed_id is filled from the circleId argument, and reply_comment_id from commentId.
+        request.setFeed_id(circleId ?: "")
+        request.setReply_comment_id(commentId)
+        request.setContent(content.text)
+        request.setAt(content.atIndexJson)
+        request.circle_id = circle_id
+        request.bump_user_id = bump_user_id
+        request.isBumpUser = isBumpUser
+        return request
+    }
+
+    fun showCommentOwner(
+        activity: FragmentActivity,
+        request: QuickCommentRequest,
+        callback: ResultCallback
+    ) {
+        // The weak reference lets the dialog appear only while the activity is still reachable
+        // when the response arrives.
+        val activityRef = WeakReference<FragmentActivity>(activity)
+        val (params, signature) = RequestSignUtil.buildParams(request)
+        ApiRequest2()
+            .withLifecycle(activity)
+            .fromObservable(ApiServiceLocator.apiService().quickComment(params, signature))
+            .also { request ->
+                ActivityUtils.getLifecycleOwner(activity)?.let { owner -> request.withLifecycle(owner) }
+            }
+            .subscribeWithError(
+                { response ->
+                    if (response.isSuccessful) {
+                        callback.onSuccess(response)
+                    } else if (response.status == 411001 || response.status == 411005) {
+                        callback.onStatus(response.status, "")
+                    } else if (isErrorStatus(response)) {
+                        if (activityRef.get() != null) {
+                            DialogHelper2.showTreeHoleDialog(activityRef.get(), response.message)
+                        }
+                    } else {
+                        // Any other unsuccessful status is reported as -1.
+                        callback.onStatus(-1, "")
+                    }
+                },
+                { },
+                { !isErrorStatus(it) }
+            )
+    }
+
+    fun deleteDraft(draft: CommentDraftBean) {
+        // Deleting only flags the draft; draftStore performs the removal.
+        draft.setDeleteInDB(true)
+        draftStore.processData(
+            draft
+        ) { }
+    }
+
+    fun saveDraftLocal(draft: CommentDraftBean) {
+        draft.setDeleteInDB(false)
+        // The save time is stored in epoch milliseconds.
+        draft.setSaveTime(System.currentTimeMillis())
+        draftStore.processData(
+            draft
+        ) { }
+    }
+
+    fun showError(status: Int, desc: String?) {
+        val response = BaseResponse<Any>()
+        response.status = status
+        response.desc = desc
+        response.isSuccessful = false
+        // LiveData setValue must run on the main thread, so callers of showError need to be on it.
+        responseLiveData.value = response
+        if (StringUtil2.isNotBlank(desc)) {
+            ToastUtil.showToastText(HyApp.n(), desc)
+        } else {
+            ToastUtil.showRetryToast(HyApp.n())
+        }
+    }
+
+    companion object
+
+    private class CommentPostCallback(
+        private val request: CommentPostRequest,
+        private val vcodeToken: String?,
+        private val viewModel: CommentViewModel2
+    ) : UploadCallback {
+        override fun onStatus(status: Int, desc: String) {
+            val response = BaseResponse<Any>()
+            response.status = status
+            response.desc = desc
+            // The LiveData update and the toast are run through the HyApp.o().g() executor, not on
+            // the calling thread.
+            HyApp.o().g().execute {
+                viewModel.responseLiveData.value = response
+                ToastUtil.showToastText(HyApp.n(), desc)
+            }
+        }
+
+        override fun onError(throwable: Throwable?) {
+            val response = BaseResponse<Any>()
+            response.status = -1
+            // A null throwable gives an empty desc. A throwable without a message gives a null
+            // desc.
+            response.desc = if (throwable != null) throwable.message else ""
+            HyApp.o().g().execute {
+                viewModel.responseLiveData.value = response
+                ToastUtil.showRetryToast(HyApp.n())
+            }
+        }
+
+        override fun onSuccess(picList: List<Picture>) {
+            // Pictures are added to the request before signing, because the signed params are
+            // built from the request.
+            request.setDynamic_pic(MediaUploadHelper.toJson(picList))
+            val (params, signature) = RequestSignUtil.buildParams(request)
+            val api = ApiServiceLocator.apiService()
+            val observable = if (request.isBumpUser) {
+                api.sendBumpPicComment(params, signature)
+            } else {
+                api.sendPicComment(params, signature)
+            }
+            ApiRequest2()
+                .fromObservable(observable)
+                .setVcode(this.vcodeToken)
+                .subscribeTo(viewModel.responseLiveData, null, { !viewModel.isErrorStatus(it) })
+        }
+    }
+}

@@ -1,0 +1,398 @@
+package unnamed
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.TextPaint
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import hy.sohu.com.ui_lib.dialog.commondialog.DialogParams
+import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
+import java.util.ArrayList
+
+abstract class CommonDialogFragment : BaseDialogFragment() {
+
+    var dismissListener: SimpleCallback? = null
+
+    var cancelListener: CallbackBinder? = null
+
+    open fun prepareArguments(bundle: Bundle) {}
+
+    /**
+     * The order matters here. The subclass fills the views and content first, and the span passes
+     * run after that because they read the text already in the content view. The custom pass runs
+     * before the URL pass.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        rootView = inflater.inflate(LayoutIds.commonDialog, container)
+        // A hard cast throws if this binder is some other type, while the safe cast below gives
+        // null.
+        dismissListener = arguments?.getBinder("KEY_DISMISS_LISTENER") as SimpleCallback?
+        cancelListener = arguments?.getBinder("KEY_CANCEL_LISTENER") as? CallbackBinder
+        // When arguments exist but the key is missing, getBoolean returns false. The default of
+        // true applies only when there are no arguments at all.
+        val isTouchable: Boolean = arguments?.getBoolean("KEY_CANCLE_ON_TOUCH_OUTSIDE") ?: true
+        val isCancleable: Boolean = arguments?.getBoolean("KEY_CANCEL_ON_BACK_CLICK") ?: true
+        // This fires for back-press and touch-outside cancels. onDismiss still runs afterwards for
+        // the same dialog.
+        dialog!!.setOnCancelListener { notifyCancel(this, it) }
+        setCancelableOnTouchOutside(isTouchable)
+        setCancelableOnBackPress(isCancleable)
+        val keyListener = arguments?.getBinder("KEY_ON_KEY_LISTENER") as DialogKeyBinder?
+        setKeyListener(keyListener)
+        // This throws if the fragment was created without arguments.
+        prepareArguments(arguments!!)
+        setupViews(arguments, inflater)
+        setupContent(arguments, inflater)
+        setupCustomSpans(arguments, inflater)
+        setupUrlSpans(arguments)
+        return rootView
+    }
+
+    /**
+     * Replaces each URLSpan in HTML content with a ClickableSpan, so a tap goes to the span click
+     * listener instead of the default link handling.
+     */
+    fun setupUrlSpans(arguments: Bundle?) {
+        val contentTv = rootView!!.findViewById<View>(ResourceIds3.dialogContent)
+        if (arguments != null) {
+            val isHtml = arguments.getBoolean("KEY_IS_HTML")
+            var color = arguments.getInt("KEY_SPAN_COLOR")
+            val spanClickListener = arguments.getBinder("KEY_SPAN_CLICK_LISTENER") as ViewActionBinder?
+            if (color == 0) {
+                color = resources.getColor(ColorRes2.spanDefault)
+            }
+            if (isHtml) {
+                contentTv as EmojiTextView
+                val s = contentTv.text
+                contentTv.highlightColor = resources.getColor(ColorRes2.linkHighlight)
+                contentTv.movementMethod = LinkMovementMethod.getInstance()
+                // Only Spannable text is processed; empty or plain text is left as it is.
+                if (!TextUtils.isEmpty(s) && s is Spannable) {
+                    val span = s
+                    val urlSpans: Array<URLSpan> = span.getSpans(0, s.length, URLSpan::class.java)
+                    for (urlSpan in urlSpans) {
+                        val start = span.getSpanStart(urlSpan)
+                        val end = span.getSpanEnd(urlSpan)
+                        // The old span is removed before the new one is set on the same start and
+                        // end, so only the listener-driven span stays on that range.
+                        span.removeSpan(urlSpan)
+                        span.setSpan(object : ClickableSpan() {
+                            override fun onClick(widget: View) {
+                                // The index is the link's position in the array from getSpans, so
+                                // the first link in the text reports 0. A link without a URL
+                                // passes an empty string.
+                                spanClickListener?.bindView(widget, urlSpan.url ?: "", urlSpans.indexOf(urlSpan))
+                            }
+
+                            override fun updateDrawState(ds: TextPaint) {
+                                ds.color = color
+                            }
+                        }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    }
+                    // Setting the text again makes the view redraw with the replaced spans.
+                    contentTv.text = s
+                }
+            }
+        }
+    }
+
+    /**
+     * Adds up to three clickable ranges to the plain content text, each reporting its own index
+     * (0, 1, 2). For example, with content "Agree to Terms", start 9 and end 14, a tap passes
+     * "Terms" with index 0.
+     */
+    fun setupCustomSpans(arguments: Bundle?, inflater: LayoutInflater) {
+        val contentTv = rootView!!.findViewById<View>(ResourceIds3.dialogContent)
+        if (arguments != null && arguments.getBoolean("KEY_IS_SPAN")) {
+            // Any exception, such as an out-of-range index or a content view that is not an
+            // EmojiTextView, is printed and leaves the text unchanged.
+            try {
+                val start: Int = arguments.getInt("KEY_SPAN_START")
+                val end: Int = arguments.getInt("KEY_SPAN_END")
+                val start1: Int = arguments.getInt("KEY_SPAN_START1")
+                val end1: Int = arguments.getInt("KEY_SPAN_END1")
+                val start2: Int = arguments.getInt("KEY_SPAN_START2")
+                val end2: Int = arguments.getInt("KEY_SPAN_END2")
+                var color = arguments.getInt("KEY_SPAN_COLOR")
+                if (color == 0) {
+                    color = resources.getColor(ColorRes2.spanDefault)
+                }
+                // toString keeps the characters but drops any spans already on the text, so the
+                // result holds only the spans added below.
+                val content = (contentTv as EmojiTextView).text.toString()
+                val spanClickListener = arguments.getBinder("KEY_SPAN_CLICK_LISTENER") as ViewActionBinder?
+                contentTv.movementMethod = LinkMovementMethod.getInstance()
+                contentTv.highlightColor = resources.getColor(ColorRes2.linkHighlight)
+                val style = SpannableStringBuilder(content)
+                style.setSpan(object : ClickableSpan() {
+                    override fun onClick(widget: View) {
+                        spanClickListener?.bindView(widget, content.substring(start, end), 0)
+                    }
+
+                    override fun updateDrawState(ds: TextPaint) {
+                        ds.color = color
+                    }
+                }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                // The second and third ranges are applied only when both their start and end are
+                // non-zero. The first range is always applied.
+                if (start1 != 0 && end1 != 0) {
+                    style.setSpan(object : ClickableSpan() {
+                        override fun onClick(widget: View) {
+                            spanClickListener?.bindView(widget, content.substring(start1, end1), 1)
+                        }
+
+                        override fun updateDrawState(ds: TextPaint) {
+                            ds.color = color
+                        }
+                    }, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
+                if (start2 != 0 && end2 != 0) {
+                    style.setSpan(object : ClickableSpan() {
+                        override fun onClick(widget: View) {
+                            spanClickListener?.bindView(widget, content.substring(start2, end2), 2)
+                        }
+
+                        override fun updateDrawState(ds: TextPaint) {
+                            ds.color = color
+                        }
+                    }, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
+                contentTv.setText(style)
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    abstract fun setupViews(arguments: Bundle?, inflater: LayoutInflater)
+
+    abstract fun setupContent(arguments: Bundle?, inflater: LayoutInflater)
+
+    /**
+     * The dismiss listener runs on every dismissal, including ones that follow a cancel.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.run();
+        Logger2.debug(TAG, "onDismissDialog")
+    }
+
+    /**
+     * All setters write into one DialogParams and return this same builder for chaining.
+     * Subclasses turn the params into a fragment in build().
+     */
+    abstract class Builder {
+        private var params = DialogParams()
+
+        fun setTitleRes(id: Int): Builder {
+            params.spanStart = id
+            return this
+        }
+
+        fun setTitle(st: CharSequence): Builder {
+            params.tipsText = st
+            return this
+        }
+
+        fun setMessageRes(id: Int): Builder {
+            params.localTitleBg = id
+            return this
+        }
+
+        /***
+         * 设置图图标文字的背景色
+         */
+        fun setTitleText(color: String): Builder {
+            params.lottieTitleBg = color
+            return this
+        }
+
+        /***
+         * 设置图图标文字的背景色
+         * 设置图图标图标
+         */
+        fun setTexts(color: String, colorImage: String): Builder {
+            params.lottieTitleBg = color
+            params.lottieTitleImage = colorImage
+            return this
+        }
+
+        /**
+         * 设置图图标背景色
+         */
+        fun setHint(color: String): Builder {
+            params.netImgTitleBg = color
+            return this
+        }
+
+        fun setContent(text: CharSequence): Builder {
+            params.titleText = text
+            return this
+        }
+
+        fun setItems(items: ArrayList<Any?>): Builder {
+            params.userDataList = items
+            return this
+        }
+
+        fun setCancelable(cancelable: Boolean): Builder {
+            params.autoDismissOnRightClick = cancelable
+            return this
+        }
+
+        fun setPositiveButton(text: String, listener: ButtonClickBinder?): Builder {
+            params.setBtnText(text)
+            params.setBtnListener(listener)
+            return this
+        }
+
+        fun setNegativeButton(text: String, listener: ButtonClickBinder?): Builder {
+            params.setBtnTextBottom(text)
+            params.setBottomBtnListener(listener)
+            return this
+        }
+
+        fun setNeutralButton(text: String, listener: ButtonClickBinder?): Builder {
+            params.setBtnTextLeft(text)
+            params.setLeftBtnListener(listener)
+            return this
+        }
+
+        fun setConfirmButton(text: String, listener: ButtonClickBinder?): Builder {
+            params.setBtnTextRight(text)
+            params.setRightBtnListener(listener)
+            return this
+        }
+
+        fun setCancelButton(text: String, listener: ButtonClickBinder?): Builder {
+            params.setBtnTextTop(text)
+            params.setTopBtnListener(listener)
+            return this
+        }
+
+        fun setIconRes(color: Int): Builder {
+            params.btnType = color
+            return this
+        }
+
+        fun setCanceledOnTouchOutside(cancelOnTouchOutside: Boolean): Builder {
+            params.cancleOnBackClick = cancelOnTouchOutside
+            return this
+        }
+
+        fun setCancelOnBackPress(cancelOnTouch: Boolean): Builder {
+            params.cancleOnTouchOutside = cancelOnTouch
+            return this
+        }
+
+        fun setFullScreen(fullScreen: Boolean): Builder {
+            params.isNoDismiss = fullScreen
+            return this
+        }
+
+        fun setWidth(width: Int): Builder {
+            params.contentTextLeft = width
+            return this
+        }
+
+        fun setHeight(height: Int): Builder {
+            params.contentImage = height
+            return this
+        }
+
+        fun setMessage(st: CharSequence): Builder {
+            params.setContentText(st)
+            return this
+        }
+
+        fun setGravity2(contentType: Int): Builder {
+            params.contentType = contentType
+            return this
+        }
+
+        fun setCancelListener(listener: CallbackBinder): Builder {
+            params.setCancelListener(listener)
+            return this
+        }
+
+        fun setDismissListener(listener: SimpleCallback?): Builder {
+            params.setDismissListener(listener)
+            return this
+        }
+
+        /**
+         * This returns the live instance, so later setter calls still change what the caller
+         * holds.
+         */
+        fun getParams(): DialogParams {
+            return params
+        }
+
+        fun setAnimated(b: Boolean): Builder {
+            params.span = b
+            return this
+        }
+
+        /**
+         * 设置子标题
+         */
+        fun setSubtitle(message: CharSequence): Builder {
+            params.setSTitleText(message)
+            return this
+        }
+
+        fun setMarginBottom(marginBottom: Int): Builder {
+            params.imageId = marginBottom
+            return this
+        }
+
+        fun setBackground(background: Int): Builder {
+            params.setContentTextMaxHeight(background)
+            return this
+        }
+
+        fun setOutsideTouchable(outsideTouchable: Boolean): Builder {
+            params.showTitleBg = outsideTouchable
+            return this
+        }
+
+        /**
+         * 设置超链接接点击事件
+         */
+        fun setSpanClickListener(spanClickListener: ViewActionBinder): Builder {
+            params.setSpanClickListener(spanClickListener)
+            return this
+        }
+
+        fun setTextColor(color: Int): Builder {
+            params.spanColor = color
+            return this
+        }
+
+        fun setTextSize2(spanSize: Int): Builder {
+            params.setSpanEnd(spanSize)
+            return this
+        }
+
+        abstract fun build(): CommonDialogFragment
+    }
+
+    companion object {
+        /**
+         * Runs the cancel listener only if one was supplied through the arguments.
+         */
+        private fun notifyCancel(kx: CommonDialogFragment, di: DialogInterface) {
+            if (kx.cancelListener != null) run {
+                kx.cancelListener!!.run();
+            }
+
+        }
+    }
+}

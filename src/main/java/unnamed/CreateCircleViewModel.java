@@ -1,0 +1,99 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.circle.bean.CircleLogoBean;
+import hy.sohu.com.app.circle.bean.CreateCircleRequest;
+import hy.sohu.com.app.timeline.bean.MapDataBean;
+import hy.sohu.com.app.ugc.share.model.UploadImage;
+
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Each request publishes its result into its own LiveData, which the screen observes.
+ */
+public final class CreateCircleViewModel extends BaseViewModel {
+    public DataRepository createRepository = new DataRepository();
+    public MutableLiveData createLiveData = new MutableLiveData<>();
+
+    public DataRepository2 uploadRepository = new DataRepository2();
+    public MutableLiveData uploadLiveData = new MutableLiveData<>();
+
+    public final MutableLiveData getUploadLiveData() {
+        return this.uploadLiveData;
+    }
+
+    public MutableLiveData categoryLiveData = new MutableLiveData<>();
+
+    public final void loadCategories() {
+        RequestParams requestCallback = new RequestParams();
+        // Returns the signed query parameters and the headers as a pair.
+        Pair p = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, requestCallback, (Map) null, (Map) null, 6, (Object) null);
+        Map signed = (Map) p.component1();
+        Map headers = (Map) p.component2();
+
+        ApiRequest request = new ApiRequest2();
+        ((ApiRequest2) request.fromObservable(ApiServiceLocator.getApi().getCircleCategories(signed, headers)))
+                .subscribeLiveData(this.categoryLiveData);
+    }
+
+    public final MutableLiveData getCategoryLiveData() {
+        return this.categoryLiveData;
+    }
+
+    public final MutableLiveData getCreateLiveData() {
+        return this.createLiveData;
+    }
+
+    public final void loadUploadData() {
+        RequestParams requestCallback = new RequestParams();
+        this.uploadRepository.processDataForResponse(requestCallback, this.uploadLiveData);
+    }
+
+    /**
+     * The callback receives the uploaded logo url and a success flag. On any failure, the url is
+     * empty.
+     */
+    public final void uploadCircleLogo(String circleLogoPath, Function2 callback, int type) {
+        UploadImage.uploadCircleLogo((String) circleLogoPath, (ResultCallback) (new LogoUploadCallback(callback)), type);
+    }
+
+    public final void createCircle(String circleName, String category, CircleLogoBean logo, String provinceId, String cityId, String districtId, String schoolName, String extra, MapDataBean mapData, String schoolId) {
+        CreateCircleRequest request = new CreateCircleRequest();
+        request.setCategory_id(category);
+        request.setCircle_name(circleName);
+        // logo must not be null, or building the request throws.
+        request.setCircle_logo_height(logo.height);
+        request.setCircle_logo_width(logo.width);
+        request.setCircle_logo_url(logo.url);
+        // Null region and school ids are sent as empty strings, so these fields are always
+        // present.
+        String value = provinceId == null ? "" : provinceId;
+        request.setProvince_id(value);
+        value = cityId == null ? "" : cityId;
+        request.setCity_id(value);
+        value = districtId == null ? "" : districtId;
+        request.setDistrict_id(value);
+        value = schoolId == null ? "" : schoolId;
+        request.setSchool_id(value);
+        // Blank school names are left out of the request.
+        if (StringUtil2.isNotBlank(schoolName)) {
+            request.setSchool_name(schoolName);
+        }
+
+        // extra is AES-encrypted before sending and omitted when blank.
+        if (StringUtil2.isNotBlank(extra)) {
+            request.setKey_xfdibu_je(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), extra));
+        }
+
+        // The map data is serialised to JSON, then AES-encrypted. It is omitted when null.
+        if (mapData != null) {
+            request.setKey_qpjJogp(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), GsonUtils.toJson(mapData)));
+        }
+
+        this.createRepository.processDataForResponse(request, this.createLiveData);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.model.Data;
+
+/**
+ * Wraps one Data item so it can be handed around as a CircleItemBinder.
+ */
+public class DataHolder implements CircleItemBinder {
+    public Data data;
+
+    public DataHolder(Data data) {
+        // Keeps the reference as given; the Data object is shared, not copied.
+        this.data = data;
+    }
+}

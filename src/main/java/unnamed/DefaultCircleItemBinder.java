@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Uses CircleItemBinder as it stands, with no members of its own.
+ */
+public class DefaultCircleItemBinder implements CircleItemBinder {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DelegateProvider {
+    /**
+     * Implementers return the ResultFactory they delegate to.
+     */
+    ResultFactory getDelegate();
+}

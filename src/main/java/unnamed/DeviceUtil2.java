@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.Build;
+
+import java.util.Locale;
+
+public final class DeviceUtil2 {
+    public static final DeviceUtil2 INSTANCE = new DeviceUtil2();
+
+    public final boolean equalsIgnoreCase(String a, String b) {
+        return StringExtKt.equalsIgnoreCase(a, b, true);
+    }
+
+    public final boolean isItelDevice() {
+        return matchesManufacturerOrBrand("Itel");
+    }
+
+    public static final boolean isSpreadtrumChip() {
+        // SOC_MANUFACTURER exists only from API 31, hence the version guard. Before 31, or if it
+        // does not match, the hardware name decides: "ums", or "sp" on Itel devices. Lowercasing
+        // uses Locale.ROOT, so the device locale does not change the result.
+        return Build.VERSION.SDK_INT >= 31 && StringExtKt.equalsIgnoreCase("Spreadtrum", Build.SOC_MANUFACTURER, true) ? true : StringExtKt.contains(Build.HARDWARE.toLowerCase(Locale.ROOT), "ums", false, 2, null) ? true : INSTANCE.isItelDevice() && StringExtKt.contains(Build.HARDWARE.toLowerCase(Locale.ROOT), "sp", false, 2, null);
+    }
+
+    /**
+     * True when either the manufacturer or the brand matches, ignoring case.
+     */
+    public final boolean matchesManufacturerOrBrand(String target) {
+        return !equalsIgnoreCase(Build.MANUFACTURER, target) && !equalsIgnoreCase(Build.BRAND, target) ? false : true;
+    }
+
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sohu.sohuhy.R;
+
+import hy.sohu.com.app.HyApp;
+
+/**
+ * The background is set to Blk_8 in B when the state is 2 and back to white in c. Keep the two
+ * colours paired.
+ */
+public final class DragSortCallback extends androidx.recyclerview.widget.j.e {
+
+    public ItemMoveListener moveListener;
+
+    // 状态 2 为拖动中，此时高亮条目背景
+    @Override
+    public void B(RecyclerView.b0 viewHolder, int actionState) {
+        if (actionState == 2 && viewHolder != null) {
+            View itemView = viewHolder.itemView;
+            if (itemView != null) {
+                itemView.setBackgroundColor(HyApp.getContext().getResources().getColor(R.color.Blk_8));
+            }
+        }
+        super.B(viewHolder, actionState);
+    }
+
+    @Override
+    public void C(RecyclerView.b0 viewHolder, int actionState) {
+    }
+
+    /**
+     * May be null. Moves are still reported as successful without a listener.
+     */
+    public final void setMoveListener(ItemMoveListener l) {
+        moveListener = l;
+    }
+
+    @Override
+    public boolean s() {
+        return true;
+    }
+
+    @Override
+    public void c(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+        viewHolder.itemView.setBackgroundColor(HyApp.getContext().getResources().getColor(com.sohu.scad.R.color.white));
+        super.c(recyclerView, viewHolder);
+    }
+
+    // 拖动方向标志为 3（上下），不支持滑动
+    @Override
+    public int k(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+        return u(3, 0);
+    }
+
+    /**
+     * Passes the from and to adapter positions to the listener, which has to reorder its own data.
+     * It returns true whether or not a listener is set.
+     */
+    @Override
+    public boolean z(RecyclerView recyclerView,
+            RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+        ItemMoveListener itemMoveListener = moveListener;
+        if(itemMoveListener != null){
+            itemMoveListener.move(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        }
+        return true;
+    }
+}

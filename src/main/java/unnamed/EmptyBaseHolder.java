@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members; it carries only what Base declares.
+ */
+public class EmptyBaseHolder extends Base {
+}

@@ -1,0 +1,227 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.circle.bean.PageInfoBean;
+import hy.sohu.com.app.circle.errand.bean.ErrandGoodsDetail;
+import hy.sohu.com.app.circle.errand.bean.OrderCenterListBean;
+import hy.sohu.com.app.circle.errand.bean.OrderCenterReponseBean;
+import hy.sohu.com.app.circle.errand.bean.OrderCenterRequest;
+import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
+import hy.sohu.com.app.circle.errand.bean.SupportBean;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+
+import app.cta.jni.CtaNativeApi;
+
+/**
+ * Loads errand orders page by page for the feed list. subType selects the user or runner view and
+ * is sent with every request.
+ */
+public final class ErrandOrderListBinder extends DataGetBinder {
+    public static final Companion Companion = new Companion(null);
+    public final BinderHost dataSource;
+    public String subType;
+
+    public ErrandOrderListBinder(MutableLiveData mutableLiveData, BinderHost binderHost) {
+        super(mutableLiveData, binderHost);
+        dataSource = binderHost;
+        // Stays in the user view until setSubType changes it.
+        subType = "USER";
+    }
+
+
+    /**
+     * Wraps an order page in a FeedListResult. Missing page info becomes an empty PageInfoBean and
+     * a missing list becomes an empty list, so neither is ever null.
+     */
+    public BaseResponse convertData(BaseResponse baseResponse) {
+        // 对数据进行转换
+        BaseResponse response = new BaseResponse();
+        FeedListResult result = new FeedListResult();
+        OrderCenterReponseBean respData = (OrderCenterReponseBean)baseResponse.data;
+        PageInfoBean pageInfo;
+        if (respData == null || (pageInfo = respData.getPageInfo()) == null) {
+            pageInfo = new PageInfoBean();
+        }
+        result.setPageInfo(pageInfo);
+        OrderCenterReponseBean resData = (OrderCenterReponseBean)baseResponse.data;
+        List<OrderCenterListBean> list;
+        List feedList;
+        if (resData != null && (list = resData.getList()) != null) {
+            feedList = new ArrayList(CollectionsUtil.sizeOrDefault(list, 10));
+            for (OrderCenterListBean bean : list) {
+                // The runner view converts with mode 2; any other subType converts with mode 1.
+                feedList.add(bean.covertToOrderDetailBean(EqualsUtil.areEqual(subType, "RUNNER") ? 2 : 1));
+            }
+        } else {
+            feedList = null;
+        }
+
+        if (feedList == null) {
+            feedList = Collections.EMPTY_LIST;
+        }
+
+        result.setFeedList(feedList);
+        response.data = result;
+        fillResponse(baseResponse, response);
+        return response;
+    }
+
+    @Override
+    public void deleteData(int position, Object item) {
+        // 删除指定位置数据
+        this.removeOrder(position, (OrderDetailBean) item);
+    }
+
+    public void removeOrder(int index, OrderDetailBean orderDetailBean) {
+    }
+
+    @Override
+    public void loadData(Object params, PageInfoBean pageInfo) {
+        // 根据PageInfoBean加载数据
+        this.loadOrders((OrderDetailBean)params, pageInfo);
+    }
+
+    @Override
+    public BaseResponse convertData(Object response) {
+        return convertData((BaseResponse) response);
+    }
+
+    /**
+     * Requests the page that starts at pageInfo.score, so pageInfo must not be null. Each response
+     * goes through processResponse and then validateOrderList before it reaches getLiveData().
+     */
+    public void loadOrders(OrderDetailBean param, PageInfoBean pageInfo) {
+        OrderCenterRequest orderCenterRequest = new OrderCenterRequest();
+        String score = pageInfo.score;
+        orderCenterRequest.setScore(score);
+        orderCenterRequest.setSub_type(subType);
+
+        RequestSignUtil.Companion companion = RequestSignUtil.Companion;
+        Pair<Map<String, Object>, Map<String, String>> result = companion.buildParamsWithDefaults$default(companion, orderCenterRequest, null, null, 6, null);
+        Map<String, Object> fieldMap = (Map)result.getFirst();
+        Map<String, String> headers = (Map)result.getSecond();
+
+        ApiRequest2 apiRequest = new ApiRequest2();
+        Observable observable = ApiServiceLocator.getErrandApi().getOrderList(fieldMap, headers);
+        // Throws NullPointerException here if the API returns no observable.
+        observable.getClass();
+        ApiRequest2.toLiveData$default(((ApiRequest2) apiRequest.fromObservable(observable)).mapResponse(
+                        it -> processResponse(this, (BaseResponse) it)), // 数据处理
+                getLiveData(),
+                it -> validateOrderList((BaseResponse) it),
+                it -> shouldDropResponse((BaseResponse) it),
+                null,
+                8,
+                null);
+    }
+
+    /**
+     * Takes effect on the next loadOrders and convertData. Items already converted keep their old
+     * mode.
+     */
+    public final void setSubType(String subType) {
+        this.subType = subType;
+    }
+
+    /**
+     * Runs on every response before validation. On success it hands the support info to the host
+     * when the host is an ErrandOrderFragment, and decrypts the picker and receiver addresses in
+     * place. Failed responses pass through unchanged.
+     */
+    public static BaseResponse processResponse(ErrandOrderListBinder binder, BaseResponse it) {
+        if (it.isSuccessful) {
+            OrderCenterReponseBean data = (OrderCenterReponseBean) it.data;
+            if (data != null) {
+                SupportBean support = data.getSupport();
+                if (support != null) {
+                    BinderHost host = binder.dataSource;
+                    ErrandOrderFragment fragment;
+                    if (host instanceof ErrandOrderFragment) {
+                        fragment = (ErrandOrderFragment) host;
+                    } else {
+                        fragment = null;
+                    }
+                    if (fragment != null) {
+                        fragment.setSupportBean(support);
+                    }
+                }
+            }
+
+            OrderCenterReponseBean listData = (OrderCenterReponseBean) it.data;
+            if (listData != null) {
+                Iterable list = listData.getList();
+                if (list != null) {
+                    for (OrderCenterListBean bean : (Iterable<OrderCenterListBean>) list) {
+                        ErrandGoodsDetail errandOrder = bean.getErrandOrder();
+                        // A missing address is decrypted as an empty string, so aesDecrypt never
+                        // receives null.
+                        String receiverAddress = "";
+                        if (errandOrder != null) {
+                            String key = CtaNativeApi.instance.abc49b46175938aab31649ed5ec13ff32();
+                            ErrandGoodsDetail currentOrder = bean.getErrandOrder();
+                            String pickerAddress;
+                            if (currentOrder == null || (pickerAddress = currentOrder.getPickerAddress()) == null) {
+                                pickerAddress = "";
+                            }
+                            errandOrder.setPickerAddress(CryptoUtils.aesDecrypt(key, pickerAddress));
+                        }
+
+                        ErrandGoodsDetail receiverOrder = bean.getErrandOrder();
+                        if (receiverOrder != null) {
+                            String key = CtaNativeApi.instance.abc49b46175938aab31649ed5ec13ff32();
+                            ErrandGoodsDetail currentOrder = bean.getErrandOrder();
+                            if (currentOrder != null) {
+                                String address = currentOrder.getReceiverAddress();
+                                if (address != null) {
+                                    receiverAddress = address;
+                                }
+                            }
+                            receiverOrder.setReceiverAddress(CryptoUtils.aesDecrypt(key, receiverAddress));
+                        }
+                    }
+                }
+            }
+        }
+
+        return it;
+    }
+
+    /**
+     * No response is ever dropped.
+     */
+    public static boolean shouldDropResponse(BaseResponse it) {
+        return false;
+    }
+
+    /**
+     * An empty order list is reported as an error instead of an empty page. Returning null lets
+     * the response through.
+     */
+    public static ApiErrorResult validateOrderList(BaseResponse it) {
+        List<OrderCenterListBean> list = ((OrderCenterReponseBean) it.data).getList();
+        if (list.isEmpty()) {
+            return ApiErrorResult.Companion.create("list is empty !");
+        }
+        return null;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.feeddetail.bean.FeedDetailRequest;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+/**
+ * 单条数据加载
+ */
+public final class FeedDetailViewModel2 extends BaseViewModel {
+    public MutableLiveData detailLiveData = new MutableLiveData<>();
+
+    public final MutableLiveData getDetailLiveData() {
+        return detailLiveData;
+    }
+
+    /**
+     * Loads one feed by id and binds the result to detailLiveData.
+     */
+    public final void requestFeedDetail(String feedId) {
+        FeedDetailRequest request = new FeedDetailRequest();
+        request.setFeed_id(feedId);
+        // Extras is "1" on allowed pages and an empty string otherwise.
+        request.setExtras(FeedTextBuilder.isOnAllowedPage() ? "1" : "");
+        String userId = UserManager.getInstance().getUserIdOrAlternative();
+        request.setProfile_user_id(userId);
+        // spotless:off
+        Pair p1 =
+                RequestSignUtil.Companion.buildParamsWithDefaults(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        BaseApiRequest apiRequest = new ApiRequest();
+        // Headers come first in the pair and parameters second, matching the service's argument
+        // order.
+        Observable observable = ApiServiceLocator.getFeedService().fetchFeedDetail((Map) p1.component1(), (Map) p1.component2());
+        ((ApiRequest) apiRequest.fromObservable(observable)).bindLiveData(detailLiveData);
+        // spotless:on
+    }
+}

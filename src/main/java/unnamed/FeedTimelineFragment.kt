@@ -1,0 +1,253 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import hy.sohu.com.app.actions.base.toFeedDetailActivity
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.discover.util.DiscoverManager
+import hy.sohu.com.app.resource.RemoteResourceManager
+import hy.sohu.com.app.timeline.bean.NewFeedBean
+import hy.sohu.com.app.timeline.bean.NewTimelineBean
+import java.util.Objects
+
+class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
+    /**
+     * Each flag is a single bit, so one exposure type can be tested against each flag with
+     * hasFlag.
+     */
+    val categoryTypeFlag = 2
+    val selectTypeFlag = 4
+    val reservedTypeFlag = 8
+    val tagTypeFlag = 16
+    private fun setupRefresh(){
+        // The custom refresh header and its distances are applied only when a resource is wanted
+        // at position 0. The !! throws if that resource is then not found.
+        if (RemoteResourceManager.needResourceAtPosition(0)) {
+            getListRecycler()?.setRefreshViewCreator(
+                TimelineRefreshHeaderCreator(
+                    RemoteResourceManager.findByPosition(0)!!
+                )
+            )
+            getListRecycler()?.limitDistance = dp2px(mContext, 400f)
+            getListRecycler()?.releaseRefreshHeight = dp2px(mContext, 160f)
+        }
+    }
+
+
+    override fun getReportPageEnumId(): Int {
+        return 72
+    }
+
+    override fun initView() {
+        super.initView()
+        setupRefresh()
+    }
+
+    override fun onItemClick(view: View, position: Int, data: NewFeedBean) {
+        // Items that are not normal templates ignore clicks.
+        if (!isNormalTpl(data)) {
+            return
+        }
+        toFeedDetailActivity(
+            mContext!!,
+            data,
+            mode = SdkConfig.getMode(),
+            token = SdkConfig.getToken(),
+            sourceType = 1
+        )
+
+    }
+
+    /**
+     * Branches are checked in order (category, select, tag, card type), so each item is reported
+     * under only the first flag that matches.
+     */
+    override fun reportExposure(type: Int, exposureList: List<FeedItem>) {
+        val reportFeedList = ArrayList<String>()
+        // Category, select and tag items each send their own report. Their ids are joined with
+        // "|||", so [a, b, c] gives "a|||b|||c". An empty or null list still reports an empty
+        // string.
+        for (item in exposureList) {
+            if (BitFlags.hasFlag(type, categoryTypeFlag)) {
+                val categoryIdSb = StringBuilder()
+                val categoryList = (item.bean as? NewFeedBean)?.circleCategory?.categoryList
+                if (categoryList != null) {
+                    for (i in categoryList.indices) {
+                        if (i == categoryList.size - 1) {
+                            categoryIdSb.append(categoryList[i].categoryId)
+                        } else {
+                            categoryIdSb.append(categoryList[i].categoryId).append("|||")
+                        }
+                    }
+                }
+                Logger2.log("zf", "REPORT_CIRCLE_CLASSIFY :$categoryIdSb")
+                ReportManager.getInstance().report(
+                    54,
+                    circleId = categoryIdSb.toString(),
+                    source = getSourcePage(mContext),
+                    exposureType = "2"
+                )
+            } else if (BitFlags.hasFlag(type, selectTypeFlag)) {
+                val circleIdSb = StringBuilder()
+                val circleList = (item.bean as? NewFeedBean)?.selectCircleBean?.circleList
+                if (circleList != null) {
+                    for (i in circleList.indices) {
+                        if (i == circleList.size - 1) {
+                            circleIdSb.append(circleList[i].circleId)
+                        } else {
+                            circleIdSb.append(circleList[i].circleId).append("|||")
+                        }
+                    }
+                }
+                Logger2.log("zf", "REPORT_CIRCLE_SELECT :$circleIdSb")
+                ReportManager.getInstance().report(
+                    54,
+                    circleId = circleIdSb.toString(),
+                    source = getSourcePage(mContext),
+                    exposureType = "3"
+                )
+            } else if (BitFlags.hasFlag(type, tagTypeFlag)) {
+                val categoryIdSb = StringBuilder()
+                // Taken from the shared tag list rather than the item, so every tag item reports
+                // the same ids.
+                val categoryList = DiscoverManager.getInstance().tagList
+                if (categoryList != null) {
+                    for (i in categoryList.indices) {
+                        if (i == categoryList.size - 1) {
+                            categoryIdSb.append(categoryList[i].tagId)
+                        } else {
+                            categoryIdSb.append(categoryList[i].tagId).append("|||")
+                        }
+                    }
+                }
+                Logger2.log("zf", "REPORT_CIRCLE_TAG :$categoryIdSb")
+                ReportManager.getInstance().report(
+                    54,
+                    circleId = categoryIdSb.toString(),
+                    source = getSourcePage(mContext),
+                    exposureType = "4"
+                )
+            } else if (BitFlags.hasFlag(type, this.getCardType())) {
+                ((item.bean as? NewFeedBean)?.feedId)?.let {
+                    reportFeedList.add(it)
+                }
+            }
+        }
+        // Card-type feeds are batched into one report after the loop, and nothing is sent when
+        // none matched.
+        if (reportFeedList.size > 0) {
+            Logger2.log("zf", "REPORTFEED reportFeedList.size :" + reportFeedList.size)
+            ReportManager.getInstance().report(44, reportFeedList.toTypedArray())
+        }
+    }
+
+    override fun createExposureFunc(): Transform<kotlin.Any, kotlin.Any> {
+        // This hard cast throws for a bean that is not a NewFeedBean. An item can produce several
+        // types, or an empty list.
+        return Transform { v: kotlin.Any ->
+            val item = v as FeedItem
+            val typeList = ArrayList<Int>()
+
+            if (isNormalTpl(item.bean as NewFeedBean)) {
+                typeList.add(getCardType())
+            }
+            if (((item.bean as? NewFeedBean)?.tpl == 19)) {
+                // For example, tpl 19 gives 2 or 0x5000 = 0x5002.
+                typeList.add(categoryTypeFlag or 0x5000)
+            }
+            if (((item.bean as? NewFeedBean)?.tpl == 20)) {
+                typeList.add(selectTypeFlag or 0x5000)
+            }
+            if (((item.bean as? NewFeedBean)?.tpl == 21)) {
+                typeList.add(tagTypeFlag or 0x5000)
+            }
+            typeList
+        }
+    }
+
+
+    /**
+     * Tracks whether the banner header is on screen, so resume restarts autoplay only for an
+     * attached banner.
+     */
+    private var attached = false
+
+    fun setAttached(attached: Boolean) {
+        this.attached = attached
+    }
+
+    //banner占位
+    private var adapter: DiscoverBannerView? = null
+
+    fun getAdapter2(): DiscoverBannerView? {
+        return adapter
+    }
+
+    /**
+     * Clearing the field lets the next setAdapterData build and attach a fresh banner.
+     */
+    fun removeAdapter() {
+        if (null != adapter) {
+            recyclerView?.removeHeaderView(adapter)
+            adapter = null
+        }
+    }
+
+    fun setAdapterData(data: List<FeedItem>) {
+        // The banner and its attach listener are created once, and later calls only rebind data.
+        if (null == adapter) {
+            adapter = DiscoverBannerView(Objects.requireNonNull(mContext))
+            recyclerView?.addHeaderView(adapter)
+            adapter?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    setAttached(true)
+                    Logger2.log("devlog42", "onViewAttachedToWindow isVisible: $isVisible")
+                    if (isVisible) {
+                        getAdapter2()?.startAutoPlay()
+                        getAdapter2()?.collectCurrentData()
+                    }
+                }
+
+                // Detaching stops autoplay and flushes collected exposure, the same as a fragment
+                // pause.
+                override fun onViewDetachedFromWindow(v: View) {
+                    Logger2.log("devlog42", "onViewDetachedFromWindow")
+                    setAttached(false)
+                    getAdapter2()?.stopAutoPlay()
+                    getAdapter2()?.reportCollected()
+                }
+            })
+        }
+        adapter?.bindData(data)
+    }
+
+    override fun onFragmentPause(isActivityPause: Boolean) {
+        super.onFragmentPause(isActivityPause)
+        adapter?.stopAutoPlay()
+        adapter?.reportCollected()
+    }
+
+    override fun onFragmentResume(isActivityResume: Boolean) {
+        super.onFragmentResume(isActivityResume)
+        Logger2.log("devlog42", "onFragmentResume")
+        if (attached) {
+            adapter?.startAutoPlay()
+            adapter?.collectCurrentData()
+        }
+    }
+
+    fun scrollToPosition(position: Int) {
+        // The extra 1 plus the header count maps a data position to an adapter position. For
+        // example, position 3 with 2 headers scrolls to 6. The layout manager must be a
+        // LinearLayoutManager.
+        val pos =
+            position + 1 + if (getListRecycler() != null) getListRecycler()!!.headersCount else 0
+        Logger2.log("zf", " scrollToPosition pos = $pos")
+        (getListRecycler()?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+            pos,
+            0
+        )
+    }
+
+
+}

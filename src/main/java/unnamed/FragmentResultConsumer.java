@@ -1,0 +1,18 @@
+package unnamed;
+
+import io.reactivex.functions.Consumer;
+
+public final class FragmentResultConsumer implements Consumer {
+
+  public final androidx.fragment.app.e fragment;
+
+  public FragmentResultConsumer(androidx.fragment.app.e updateSettings, PermissionUtils.RationaleCallback callback) {
+    this.fragment = updateSettings;
+  }
+
+  @Override
+  public final void accept(Object p1) {
+    // p1 must be a Boolean permission result; anything else throws ClassCastException.
+    PermissionUtils.CameraPermissionObserver.showRationaleIfDenied(this.fragment, null, (Boolean) p1);
+  }
+}

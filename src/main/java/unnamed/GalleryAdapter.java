@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sohu.sohuhy.R;
+
+import hy.sohu.com.app.profile.bean.GalleryData;
+
+public class GalleryAdapter extends BaseListAdapter {
+
+    @Override
+    public void onHyBindViewHolder(RecyclerView.b0 holder, Object item, int position, boolean absolute) {
+        // The casts assume every item is GalleryData and every holder came from
+        // onHyCreateViewHolder. Anything else throws ClassCastException.
+        bindGalleryItem((BaseViewHolder3)holder, (GalleryData)item, position, absolute);
+    }
+
+    public void bindGalleryItem(BaseViewHolder3 holder, GalleryData item, int position, boolean absolute) {
+        // The data is set before updateUI so the refresh sees the new item.
+        holder.setData(item);
+        holder.updateUI();
+    }
+
+    @Override
+    public BaseViewHolder3 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+        // Every viewType gets the same gallery holder and layout.
+        return new ProfileGalleryHolder(mInflater, parent, R.layout.item_profile_gallery);
+
+    }
+
+    public GalleryAdapter(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed
+
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.common.net.ResponseThrowable
+import hy.sohu.com.app.userguide.bean.GuideUser
+import hy.sohu.com.app.userguide.bean.GuideUserBean
+import hy.sohu.com.ui_lib.loading.HyBlankPage
+
+class GuideUserListFragment : ListFragment<BaseResponse<GuideUserBean>, GuideUser>() {
+
+    override fun initView() {
+        super.initView()
+        // Exposure reporting is attached only when the adapter is a BaseFeedAdapter.
+        if(mAdapter is BaseFeedAdapter){
+            (mAdapter as BaseFeedAdapter).setExposureFunc {
+                reportExposure(it)
+            }
+        }
+    }
+
+    companion object{
+        /**
+         * Every element must be a CircleWrapper or the cast throws. Null data is skipped, but null
+         * user ids are still added.
+         */
+        private fun reportExposure(
+            positionList: ArrayList<*>,
+        ) {
+            val exposureUserId = ArrayList<String?>()
+            //曝光的用户id
+            for (circleObj in positionList) {
+                ((circleObj as CircleWrapper).getData() as GuideUser?)?.let {
+                    exposureUserId.add(it.userId)
+                }
+            }
+            val userIds = exposureUserId.toTypedArray()
+            ActionDispatcher.instance.dispatch(
+                busiCode = 9,
+                to_user_ids = userIds
+            )
+        }
+    }
+
+    override fun showErrorPage(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
+        // Only -10 is handled here. Other codes fall back to the superclass handling.
+        return when (throwable.errorCode) {
+            -10 -> {
+                blankPage.setStatus(-2)
+                true
+            }
+            else -> {
+                super.showErrorPage(throwable, blankPage)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Static entry points that forward to the default, name or alias resolver and return its int
+ * unchanged.
+ */
+public abstract class IdResolver {
+
+  public static final int resolveDefault(SqliteStatement sqliteStatement, String type) {
+    return DefaultIdResolver.resolve(sqliteStatement, type);
+  }
+
+  public static final int resolveByName(SqliteStatement sqliteStatement, String name) {
+    return NameIdResolver.resolveByName(sqliteStatement, name);
+  }
+
+  public static final int resolveByAlias(SqliteStatement sqliteStatement, String alias) {
+    return NameIdResolver.resolveByAlias(sqliteStatement, alias);
+  }
+
+}

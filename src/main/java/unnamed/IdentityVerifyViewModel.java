@@ -1,0 +1,55 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.user.bean.CheckUserCircleInfoRequest;
+import hy.sohu.com.app.user.bean.VerifyIdentityRequest;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+public final class IdentityVerifyViewModel extends BaseViewModel {
+    public final IdentityVerifyRepository requestHandler = new IdentityVerifyRepository();
+    public MutableLiveData verifyResult = new MutableLiveData();
+    public MutableLiveData userCircleInfo = new MutableLiveData();
+
+    public final MutableLiveData getVerifyResult() {
+        return this.verifyResult;
+    }
+
+    public final void verifyIdentity(String idNo, String name, int cause) {
+        VerifyIdentityRequest verifyIdentityRequest = new VerifyIdentityRequest();
+        // The key choice depends only on a constant string, so it is fixed for a given build.
+        String pubKey = !mw8.X("flavorsOnline_arm64", "Online", false, 2, null) ? sa.a.a.a0d6a036b05e68af2f8ba4878db60606c() : sa.a.a.ab8c54d214be273c91851e3cdb0ba2617();
+        // A fresh random key is made per request. It is sent encrypted with the public key, and
+        // the same key encrypts the id number and name, so all three must use this one value.
+        String randomKey = CryptoUtils.randomKey();
+        verifyIdentityRequest.setKey(CryptoUtils.rsaEncrypt(pubKey, randomKey));
+        verifyIdentityRequest.setId_no(CryptoUtils.aesEncrypt(randomKey, idNo));
+        verifyIdentityRequest.setReal_name(CryptoUtils.aesEncrypt(randomKey, name));
+        verifyIdentityRequest.setCause(cause);
+        // The response is delivered into verifyResult for observers.
+        this.requestHandler.processDataForResponse(verifyIdentityRequest, this.verifyResult);
+    }
+
+    public final MutableLiveData getUserCircleInfo() {
+        return this.userCircleInfo;
+    }
+
+    /**
+     * cause is sent as the request type.
+     */
+    public final void checkUserCircle(int cause) {
+        CheckUserCircleInfoRequest checkUserCircleInfoRequest = new CheckUserCircleInfoRequest();
+        checkUserCircleInfoRequest.setType(cause);
+        Pair requestParts = RequestSignUtil.Companion.createRequestParams(RequestSignUtil.INSTANCE, checkUserCircleInfoRequest, null, null, 6, null);
+        Map paramMap = (Map) requestParts.component1();
+        Map partMap = (Map) requestParts.component2();
+        // The response is delivered into userCircleInfo for observers.
+        Observable observable = ApiServiceLocator.getApiService().checkUserCircleInfo(paramMap, partMap);
+        ((ApiRequest2) new ApiRequest2().fromObservable(observable)).subscribeTo(this.userCircleInfo);
+    }
+}

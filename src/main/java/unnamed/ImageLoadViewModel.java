@@ -1,0 +1,20 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+public final class ImageLoadViewModel extends BaseViewModel {
+
+   public MutableLiveData imageLiveData = new MutableLiveData();
+
+   public final MutableLiveData getImageLiveData() {
+      return imageLiveData;
+   }
+
+   public final void loadImage(ImageOptionsRepository request, int type) {
+      
+      // Passes the same imageLiveData on every call, so observers keep one source for every type.
+      request.loadImageOptions(imageLiveData, type);
+   }
+
+   
+}

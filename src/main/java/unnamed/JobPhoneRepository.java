@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.circle.job.bean.JobPhoneRequest;
+import hy.sohu.com.app.circle.job.bean.JobPhoneResp;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.net.BaseResponse;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+public final class JobPhoneRepository extends BaseRepository {
+
+    @Override
+    public DataStrategy getStrategy() {
+        // Data always comes from the network, with no cached copy.
+        return DataStrategy.NET_GET_ONLY;
+    }
+
+    @Override
+    public void getNetData(Object requestData, RepoCallback callback) {
+        fetchPhone((JobPhoneRequest) requestData, callback);
+    }
+
+    public void fetchPhone(JobPhoneRequest request, RepoCallback callback) {
+        // Mask 6 makes the second and third parameters take their defaults, so the nulls passed
+        // there are ignored. The pair's two maps become the request's two parameter maps.
+        Pair params = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+        // The request is subscribed and disposed on the app executor. Results arrive on the main
+        // thread, so callback methods run there.
+        ApiServiceLocator.getService().fetchJobPhone((Map) params.getFirst(), (Map) params.getSecond())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.from(HyApp.o().h()))
+                .unsubscribeOn(Schedulers.from(HyApp.o().h()))
+                .subscribe(new Consumer() {
+                    @Override
+                    public final void accept(Object p0) {
+                        Callback2 callBack1 = new Callback2() {
+                            @Override
+                            public Object invoke(Object response) {
+                                BaseResponse<JobPhoneResp> resp = (BaseResponse<JobPhoneResp>) response;
+                                // Contact is decrypted in place only for an OK status with
+                                // non-empty contact. Anything else, including OK with no data,
+                                // goes to onFailure with the server status and message.
+                                if (resp.isStatusOk() && resp.data != null && !TextUtils.isEmpty(resp.data.getContact())) {
+                                    resp.data.setContact(CryptoUtils.aesDecrypt(CryptoUtils.getAesKey(), resp.data.getContact()));
+                                    callback.onSuccess(resp);
+                                } else {
+                                    callback.onFailure(resp.getStatus(), resp.getMessage());
+                                }
+                                return Unit.INSTANCE;
+                            }
+                        };
+                        callBack1.invoke(p0);
+                    }
+                }, new Consumer() {
+                    @Override
+                    public final void accept(Object p0) {
+                        Callback2 callBack1 = new Callback2() {
+                            @Override
+                            public Object invoke(Object throwable) {
+                                Throwable t = (Throwable) throwable;
+                                // Transport and stream errors go to onError, apart from
+                                // server-reported failures.
+                                callback.onError(t);
+                                return Unit.INSTANCE;
+                            }
+                        };
+                        callBack1.invoke(p0);
+                    }
+                });
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
+
+public abstract class KeyWordDataBinder extends DataGetBinder {
+    /**
+     * Starts empty rather than null. setKeyWord stores any value it gets, including null.
+     */
+    public String keyWord = "";
+
+    public KeyWordDataBinder(MutableLiveData mutableLiveData, ListDataSource dataSource) {
+        super(mutableLiveData, dataSource);
+    }
+
+    public void setKeyWord(String keyword){
+        keyWord = keyword;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Comparator;
+
+public final class LastModifiedComparator implements Comparator {
+    @Override
+    public final int compare(Object a, Object b) {
+        // Sorts ascending by modification time, so the oldest file comes first. Elements must be
+        // Files.
+        return DoubleUtils.compareLong(
+                ((File) a).lastModified(),
+                ((File) b).lastModified()
+        );
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.sohu.passport.exception.ResultDetailException;
+
+/**
+ * Reports the code and message of the SDK exception to the repository callback as an error.
+ */
+public class LoginErrorTask implements Runnable {
+        public final LoginCallback owner;
+        public final ResultDetailException error;
+
+        public LoginErrorTask(LoginCallback owner, ResultDetailException error) {
+            this.owner = owner;
+            this.error = error;
+        }
+
+        @Override
+        public void run() {
+            owner.callback.onError(error.getCode(), error.getMessage());
+        }
+    }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.sohu.passport.core.beans.PassportLoginData;
+
+/**
+ * Reports the status and message of the data to the repository callback as an error.
+ */
+public class LoginFailTask implements Runnable {
+        public final LoginCallback owner;
+        public final PassportLoginData data;
+
+        public LoginFailTask(LoginCallback owner, PassportLoginData data) {
+            this.owner = owner;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            owner.callback.onError(data.getStatus(), data.getMessage());
+        }
+    }

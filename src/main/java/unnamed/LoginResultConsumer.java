@@ -1,0 +1,22 @@
+package unnamed;
+
+import io.reactivex.functions.Consumer;
+
+public final class LoginResultConsumer implements Consumer {
+
+    /**
+     * loginResultListener is not stored; only activity is kept.
+     */
+    public LoginResultConsumer(final androidx.fragment.app.e activity, final PermissionUtils.OnLoginResultListener loginResultListener) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object result) {
+        // result must be a Boolean, or the cast throws.
+        PermissionUtils$LoginHelper.showRationaleIfDenied(this.activity, null, (Boolean) result);
+    }
+
+    public final androidx.fragment.app.e activity;
+}

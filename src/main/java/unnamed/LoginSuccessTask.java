@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.sohu.passport.core.beans.PassportLoginData;
+
+/**
+ * Delivers the login data to the repository callback as a success.
+ */
+public class LoginSuccessTask implements Runnable {
+        public final LoginCallback owner;
+        public final PassportLoginData data;
+
+        public LoginSuccessTask(LoginCallback owner, PassportLoginData data) {
+            this.owner = owner;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            owner.callback.onSuccess(data);
+        }
+    }

@@ -1,0 +1,100 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.message.bean.MessageDeleteRequestBean;
+import hy.sohu.com.app.message.bean.MessageRequestBean;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class MessageViewModel extends BaseViewModel {
+    @NotNull
+    public final MessageRepository typeRepository;
+    @NotNull
+    public MutableLiveData typeResult;
+    @NotNull
+    public final MessageScoreRepository scoreRepository;
+    @NotNull
+    public MutableLiveData scoreResult;
+    @NotNull
+    public MutableLiveData<BaseResponse<Object>>deleteResult;
+
+    public MessageViewModel() {
+        typeResult = new MutableLiveData<>();
+        typeRepository = new MessageRepository();
+        scoreResult = new MutableLiveData<>();
+        scoreRepository = new MessageScoreRepository();
+        deleteResult = new MutableLiveData();
+    }
+
+    public final void deleteMessage(@NotNull String id) {
+        MessageDeleteRequestBean deleteRequestBean = new MessageDeleteRequestBean();
+        deleteRequestBean.setMsg_id(id);
+        // The pair's first and second maps become deleteMessage's two arguments in that order. The
+        // request is keyed by the message id, and the response is delivered to deleteResult.
+        Pair paramPair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, deleteRequestBean , null, null, 6, null);
+        ((ApiRequest2)new ApiRequest2().withKey(id).fromObservable(ApiServiceLocator.getMessageApi().deleteMessage((Map<String , String>)paramPair.getFirst(), (Map<String , String>)paramPair.getSecond()))).deliverTo(deleteResult);
+    }
+
+    @NotNull
+    public final MutableLiveData getDeleteResult() {
+        return deleteResult;
+    }
+
+    @NotNull
+    public final MutableLiveData getTypeResult() {
+        return this.typeResult;
+    }
+
+    @NotNull
+    public final MutableLiveData getScoreResult() {
+        return this.scoreResult;
+    }
+
+    /**
+     * Same request shape as loadByScore. Only the repository and the LiveData that receives the
+     * result differ.
+     */
+    public final void loadByType(@NotNull String str, double d) {
+        MessageRequestBean messageRequestBean = new MessageRequestBean();
+        messageRequestBean.setType(str);
+        messageRequestBean.setScore(d);
+        this.typeRepository.processDataForResponse(messageRequestBean, this.typeResult);
+    }
+
+    public final void loadByScore(double d, @NotNull String str) {
+        MessageRequestBean messageRequestBean = new MessageRequestBean();
+        messageRequestBean.setScore(d);
+        messageRequestBean.setType(str);
+        this.scoreRepository.processDataForResponse(messageRequestBean, this.scoreResult);
+    }
+
+    /**
+     * Only switches the strategy to network fetch and store, which the next loadByType uses.
+     * Nothing is loaded here.
+     */
+    public final void refreshTypes() {
+        this.typeRepository.setStrategy(BaseRepository.DataStrategy.NET_GET_AND_STORE_ONLY);
+    }
+
+    public final void refreshScores() {
+        this.scoreRepository.setStrategy(BaseRepository.DataStrategy.NET_GET_AND_STORE_ONLY);
+    }
+
+    /**
+     * Hands the id to typeRepository.markMessagesRead. No LiveData here is updated.
+     */
+    public final void queryType( String id) {
+        this.typeRepository.markMessagesRead(id);
+    }
+
+    public final void queryScore(String id) {
+        this.scoreRepository.markMessagesRead(id);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Combines KeyPathNode and Notifier without adding members.
+ */
+public interface MultiTypeListener extends KeyPathNode, Notifier {}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.List;
+
+public final class NamedTagPayload implements Payload {
+    public String name;
+    public List<String> items;
+    public List<String> tags;
+
+
+    /**
+     * Keeps both passed lists by reference, so later changes by the caller show here.
+     */
+    public NamedTagPayload(String str, List<String> list, List<String> list2) {
+        name = str;
+        items = list;
+        tags = list2;
+    }
+
+    public final String getName(){ return name;
+    }
+
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.discover.bean.NewFriendClassmateRequest;
+import hy.sohu.com.app.discover.bean.NewFriendRequest;
+import hy.sohu.com.app.discover.bean.NewFriendUnlikeRequest;
+
+/**
+ * Each request method builds a request and hands it to one repository, which delivers results to
+ * the LiveData paired with it. unlikeLiveData has no getter and is read through the field.
+ */
+public final class NewFriendViewModel extends BaseViewModel {
+    public final RecommendRepository recommendRepository = new RecommendRepository();
+    public final ExtraRepository extraRepository = new ExtraRepository();
+    public final UnlikeRepository unlikeRepository = new UnlikeRepository();
+    public final NetGetRepository friendRepository = new NetGetRepository();
+    public final ProfileRepository newFriendRepository = new ProfileRepository();
+    public final ClassmateRepository classmateRepository = new ClassmateRepository();
+    public MutableLiveData recommendLiveData = new MutableLiveData();
+    public MutableLiveData friendLiveData = new MutableLiveData();
+    public MutableLiveData classmateLiveData = new MutableLiveData();
+    public MutableLiveData newFriendLiveData = new MutableLiveData();
+    public MutableLiveData extraLiveData = new MutableLiveData();
+    public MutableLiveData unlikeLiveData = new MutableLiveData();
+    public final MutableLiveData getExtraLiveData() {
+        return this.extraLiveData;
+    }
+
+    public final MutableLiveData getNewFriendLiveData() {
+        return this.newFriendLiveData;
+    }
+
+    public final MutableLiveData getFriendLiveData() {
+        return this.friendLiveData;
+    }
+
+    public final MutableLiveData getRecommendLiveData() {
+        return this.recommendLiveData;
+    }
+
+    public final MutableLiveData getClassmateLiveData() {
+        return this.classmateLiveData;
+    }
+
+    public final void requestNewFriend(String socre, String exposed_user_ids) {
+        NewFriendRequest request = new NewFriendRequest();
+        // score and exposed_user_ids are copied unchanged, with no null or empty check.
+        request.score = socre;
+        request.exposed_user_ids = exposed_user_ids;
+        this.newFriendRepository.processDataForResponse(request, this.newFriendLiveData);
+    }
+    public final void requestFriend(String socre, String exposed_user_ids) {
+        NewFriendRequest request = new NewFriendRequest();
+        request.score = socre;
+        request.exposed_user_ids = exposed_user_ids;
+        this.friendRepository.processDataForResponse(request, this.friendLiveData);
+    }
+
+    public final void requestRecommend(String score, String exposed_user_ids) {
+        NewFriendRequest request = new NewFriendRequest();
+        request.score = score;
+        request.exposed_user_ids = exposed_user_ids;
+        this.recommendRepository.processDataForResponse(request, this.recommendLiveData);
+    }
+
+    public final void requestClassmates(String socre, String exposed_user_ids, boolean isRefresh) {
+        NewFriendClassmateRequest request = new NewFriendClassmateRequest();
+        request.score = socre;
+        request.exposed_user_ids = exposed_user_ids;
+        // Without a last known location the request goes out with both coordinate fields unset.
+        LocationInfo location = LocationSearchHelper.instance.getLastLocation();
+        if (location != null) {
+            // Each coordinate is turned to text first, for example 39.9 becomes "39.9", then
+            // AES-encrypted with the key from CryptoUtils. Latitude goes into key_mpohjuvef and
+            // longitude into key_mbujuvef.
+            String encryptByte = CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(location.getLatitude()));
+            request.key_mpohjuvef = encryptByte;
+            String encryptByte1 = CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(location.getLongitude()));
+            request.key_mbujuvef = encryptByte1;
+        }
+        // Set before processDataForResponse so the repository holds the flag when this request is
+        // processed.
+        this.classmateRepository.setRefresh(isRefresh);
+        this.classmateRepository.processDataForResponse(request, this.classmateLiveData);
+    }
+
+    public final void requestUnlike(String sunlike_user_ids) {
+        NewFriendUnlikeRequest request = new NewFriendUnlikeRequest();
+        request.unlike_user_ids = sunlike_user_ids;
+
+        this.unlikeRepository.processDataForResponse(request, this.unlikeLiveData);
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies an object on demand through obtain.
+ */
+public interface ObjectProvider {
+    Object obtain();
+}

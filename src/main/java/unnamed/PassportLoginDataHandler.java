@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.sohu.passport.core.beans.PassportLoginData;
+import com.sohu.passport.sdk.PassportSDKUtil;
+
+public class PassportLoginDataHandler extends ApiRequestBase {
+    /**
+     * Passes its own class, PassportLoginData and apiSet.y to the base constructor.
+     */
+    public PassportLoginDataHandler() throws NoSuchMethodException {
+        super(PassportLoginDataHandler.class, PassportLoginData.class, PassportSDKUtil.apiSet.y);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import io.reactivex.functions.Consumer;
+
+public final class PermissionResultConsumer implements Consumer<Boolean> {
+
+    public final androidx.fragment.app.e activity;
+
+    public PermissionResultConsumer(androidx.fragment.app.e activity, PermissionUtils.OnLoginResultListener onLoginResultListener) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Boolean granted) {
+        // Hands the grant result to the observer with a null second argument; nothing else is done
+        // here.
+        PermissionUtils.RecordAudioPermissionObserver.showRationaleIfDenied(activity, null, granted);
+    }
+}

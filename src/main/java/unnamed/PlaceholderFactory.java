@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface PlaceholderFactory {
+    /**
+     * Shared default instance.
+     */
+    PlaceholderFactory DEFAULT_INSTANCE = new DefaultPlaceholderFactory();
+}

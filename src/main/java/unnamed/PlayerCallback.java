@@ -1,0 +1,19 @@
+package unnamed;
+
+public interface PlayerCallback {
+
+    void onStart();
+
+    void onPause();
+
+    void onStop();
+
+    void onRelease();
+
+    /**
+     * Tracking hook; passes a category and action along with the event.
+     */
+    void onEvent(String category, String action, TrackingEvent event);
+
+    void onError(String error);
+}

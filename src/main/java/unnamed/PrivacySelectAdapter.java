@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sohu.sohuhy.R;
+
+import hy.sohu.com.app.home.bean.PrivacySelectBean;
+
+public final class PrivacySelectAdapter extends BaseListAdapter {
+   public PrivacySelectAdapter(Context context) {
+      super(context);
+   }
+
+    @Override
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isScrolling) {
+        // The holder must be a BaseViewHolder2 and the data a PrivacySelectBean, or the casts
+        // throw.
+        bindViewHolder((BaseViewHolder2) holder, (PrivacySelectBean) data, position, isScrolling);
+    }
+
+    public void bindViewHolder(BaseViewHolder2 holder, PrivacySelectBean data, int position, boolean isScrolling) {
+        // Data is set before updateUI, which renders from it.
+        holder.setData(data);
+        holder.updateUI();
+    }
+
+    @Override
+    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+        // viewType is ignored, so every row uses the item_home_setting layout.
+        return new PrivacySettingViewHolder(mInflater, parent, R.layout.item_home_setting);
+    }
+
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+import java.io.ByteArrayOutputStream;
+
+public abstract class ProtoUtil {
+    public static byte[] toByteArray(LogMessage logMessage) {
+        // Buffers are capped at 4096 bytes by clampBufferSize.
+        byte[] buffer = new byte[clampBufferSize(logMessage.getSerializedSize())];
+        logMessage.writeTo(CodedOutputByteBufferNano.newInstance(buffer));
+        return buffer;
+    }
+
+    public static byte[] toByteArrayWithLength(LogMessage logMessage) throws CodedOutputByteBufferNano.OutOfSpaceException {
+        int serializedSize = logMessage.getSerializedSize();
+        // The buffer holds a varint length prefix followed by the body; a 200-byte message needs 2
+        // + 200 = 202 bytes.
+        byte[] buffer = new byte[clampBufferSize(computeVarintSize(serializedSize) + serializedSize)];
+        CodedOutputByteBufferNano output = CodedOutputByteBufferNano.newInstance(buffer);
+        output.G(serializedSize);
+        logMessage.writeTo(output);
+        return buffer;
+    }
+
+    public static int clampBufferSize(int i) {
+        return i > 4096 ? 4096 : i;
+    }
+
+    /**
+     * Any failure is caught and printed, and in that case nothing is written to the stream.
+     */
+    public static void writeMessageTo(LogMessage logMessage, ByteArrayOutputStream byteArrayOutputStream) {
+        try {
+            byteArrayOutputStream.write(toByteArrayWithLength(logMessage));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns the number of varint bytes needed, at 7 bits per byte: 100 takes 1, 300 takes 2, and
+     * any negative value takes 5.
+     */
+    public static int computeVarintSize(int i) {
+        if ((i & (-128)) == 0) {
+            return 1;
+        }
+        if ((i & (-16384)) == 0) {
+            return 2;
+        }
+        if (((-2097152) & i) == 0) {
+            return 3;
+        }
+        return (i & 0xf0000000) == 0 ? 4 : 5;
+    }
+}

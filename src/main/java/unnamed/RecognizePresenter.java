@@ -1,0 +1,39 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.webview.bean.RecognizeUrlRequest;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+/**
+ * Sends a URL recognition request and exposes the reply through recognizeResult.
+ */
+public final class RecognizePresenter extends BaseViewModel {
+    public final AuthRepository repository = new AuthRepository();
+    public final MutableLiveData loadingLiveData = new MutableLiveData<>();
+    public final MutableLiveData recognizeResult = new MutableLiveData<>();
+
+    public final MutableLiveData getRecognizeResult() {
+        return this.recognizeResult;
+    }
+
+    public final void recognizeUrl(String url, String serviceId, String wxTicket) {
+        // These calls throw NullPointerException on a null argument before any request is built.
+        url.getClass();
+        serviceId.getClass();
+        wxTicket.getClass();
+        RecognizeUrlRequest recognizeUrlRequest = new RecognizeUrlRequest(url, serviceId, wxTicket);
+        Pair pair = RequestSignUtil.Companion.buildRequestParams$default(RequestSignUtil.INSTANCE, recognizeUrlRequest, null, null, 6, null);
+        Map queryParams = (Map) pair.component1();
+        Map bodyParams = (Map) pair.component2();
+        BaseRequest request = new ApiRequest();
+        // loadingLiveData is not touched by this call.
+        Observable observable = ApiServices.getWebViewApi().recognizeUrl(queryParams, bodyParams);
+        ((ApiRequest) request.setObservable(observable)).postTo(this.recognizeResult);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import hy.sohu.com.app.common.net.ResponseThrowable
+import hy.sohu.com.ui_lib.loading.HyBlankPage
+
+/**
+ * Routes blank-page errors from a failed refresh to showErrorPage on the fragment.
+ */
+class RefreshErrorCallback(val fragment: BaseListFragment<*, *>) : ErrorHandler {
+    override fun handleError(throwable: ResponseThrowable, page: HyBlankPage): Boolean {
+        return fragment.showErrorPage(throwable, page)
+    }
+}

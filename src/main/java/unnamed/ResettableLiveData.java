@@ -1,0 +1,80 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+/**
+ * Reads the LiveData private fields mVersion and mObservers by name. If a lookup fails, the
+ * exception is logged and observe still registers the observer as usual.
+ */
+public class ResettableLiveData extends MutableLiveData {
+    public int mLastVersion = -1;
+
+    /**
+     * 是否重置Version.
+     */
+    public void observe(LifecycleHost owner, DataObserver observer, boolean needResetVersion) {
+        try {
+            Field mVersionField = LiveData.class.getDeclaredField("mVersion");
+            mVersionField.setAccessible(true);
+            // A new observer's wrapper starts at version -1, and LiveData delivers only when the
+            // observer's version is below mVersion. Forcing mVersion to -1 therefore keeps the
+            // stored value from reaching the new observer.
+            if (needResetVersion) {
+                mVersionField.setInt(this, -1);
+                Logger2.debug("lvtrace1","set mVersion -1");
+            } else {
+                int version = mVersionField.getInt(this);
+                Logger2.debug("lvtrace1","LiveData hashcode: " + this.hashCode());
+                Logger2.debug("lvtrace1","mLastVersion: " + mLastVersion + "  version: " + version);
+                // Without a forced reset, the stored value is suppressed only when it has not
+                // changed since captureLastVersion recorded it.
+                if (mLastVersion == version) {
+                    Logger2.debug("lvtrace1","mLastVersion == version");
+                    mVersionField.setInt(this, -1);
+                }
+            }
+        } catch (Exception e) {
+            Logger2.debug("lvtrace1","set mVersion failed");
+            e.printStackTrace();
+        }
+        super.observe(owner, observer);
+        // A capture is used once; later calls compare against -1 until it is captured again.
+        mLastVersion = -1;
+    }
+
+    /**
+     * 记录哪一个Observer是最后一次更新的version
+     */
+    public void captureLastVersion(DataObserver observer) {
+        try {
+            Field mObserversField = LiveData.class.getDeclaredField("mObservers");
+            mObserversField.setAccessible(true);
+            Object mObservers = mObserversField.get(this);
+            Class<?> mObserversType = mObservers.getClass();
+            Method get = mObserversType.getDeclaredMethod("get", Object.class);
+            get.setAccessible(true);
+            // Returns the map entry for this observer, or nothing when it is not registered; in
+            // that case mLastVersion stays unchanged.
+            Object entry = get.invoke(mObservers, observer);//每个Observer都有自己的
+            Object observerWraper = null;
+            if (entry instanceof Map.Entry) {
+                observerWraper = ((Map.Entry) entry).getValue();
+            }
+            if (observerWraper != null) {
+                // The wrapper's runtime class is a subclass, so mLastVersion is looked up on its
+                // parent class.
+                Class<?> observerWrapperType = observerWraper.getClass().getSuperclass();
+                Field mLastVersion = observerWrapperType.getDeclaredField("mLastVersion");//保存每一个observer的version
+                mLastVersion.setAccessible(true);
+                this.mLastVersion = mLastVersion.getInt(observerWraper);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

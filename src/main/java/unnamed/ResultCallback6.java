@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback handed a single LottieComposition.
+ */
+public interface ResultCallback6 {
+    void onResult(LottieComposition result);
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import hy.sohu.com.app.HyApp;
+
+/**
+ * Description:   自定义背景色和圆角半径(可控圆角)
+ */
+public class RoundedBackgroundSpan extends BaseBackgroundSpan {
+    public RoundedBackgroundSpan(int radius, int horizontalPadding) {
+        super(radius, horizontalPadding);
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
+                     int top, int y, int bottom, Paint paint) {
+        // The right edge is x plus the span width set in the base class.
+        float strokeCenterSpace = x + (spanWidth);
+        // Only the left corners are rounded and the right side stays square. createRoundPath takes
+        // the flags in the order right-top, left-top, left-bottom, right-bottom.
+        boolean leftTopRound = true;
+        boolean leftBottomRound = true;
+        boolean rightBottomRound = false;
+        boolean rightTopRound = false;
+        Path path = createRoundPath(x, top, strokeCenterSpace, bottom,
+                cornerRadius, cornerRadius, rightTopRound, leftTopRound, leftBottomRound, rightBottomRound);
+        canvas.drawPath(path, backgroundPaint);
+        // When textColorRes is 0, the paint keeps its current color.
+        if (textColorRes != 0) {
+            paint.setColor(HyApp.n().getResources().getColor(textColorRes));
+        }
+        canvas.drawText(text, start, end, x, y, paint);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.sohu.passport.core.beans.SecurityInfoData;
+import com.sohu.passport.sdk.PassportSDKUtil;
+
+public class SecurityInfoApi extends ApiRequestBase {
+    /**
+     * Callers must handle the NoSuchMethodException this constructor declares.
+     */
+    public SecurityInfoApi() throws NoSuchMethodException {
+        super(SecurityInfoApi.class, SecurityInfoData.class, PassportSDKUtil.apiSet.N);
+    }
+
+}

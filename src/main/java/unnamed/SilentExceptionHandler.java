@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class SilentExceptionHandler extends SupervisedJob {
+
+    @Override
+    public boolean handleException(Throwable th) {
+        return false;
+    }
+
+    public SilentExceptionHandler(kotlinx.coroutines.n parentJob) {
+        super(parentJob);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.sticker.bean.StickerListRequest;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+public final class StickerListViewModel {
+    public final MutableLiveData getStickerList() {
+        return this.stickerList;
+    }
+
+    public MutableLiveData stickerList = new MutableLiveData();
+
+    /**
+     * Results reach observers through stickerList rather than being returned.
+     */
+    public final void loadStickers(long stickerPackageId) {
+        StickerListRequest requestBean = new StickerListRequest();
+        requestBean.setStickerPackageId(stickerPackageId);
+        
+        Pair params = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, requestBean, null, null, 6, null);
+
+        // The first map is passed first and the second map second to getStickerList, so the order
+        // must match.
+        Map serviceParams = (Map)params.component1();
+        Map signParams = (Map)params.component2();
+        
+		ApiRequest apiRequest = new ApiRequest2();
+        Observable observable = ApiServiceLocator.getStickerService().getStickerList(serviceParams, signParams);
+        Observable request = observable;
+        ((ApiRequest2) apiRequest.fromObservable(request)).intoLiveData(this.stickerList);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StringCallback2 {
+    void onSuccess(String json);
+
+    void onFailed();
+}

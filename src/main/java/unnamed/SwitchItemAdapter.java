@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import hy.sohu.com.ui_lib.widgets.SwitchButton;
+
+import java.util.ArrayList;
+
+/**
+ * Binds each MenuItemBean's title and checked state to a switch row, and reports toggle changes to
+ * the listener with the row position.
+ */
+public final class SwitchItemAdapter extends RecyclerView.Adapter<SwitchItemAdapter.SwitchViewHolder> {
+    public ItemActionListener mOnItemCheckListener;
+    public ArrayList<MenuItemBean> items;
+
+    public SwitchItemAdapter(ArrayList<MenuItemBean> arrayList, ItemActionListener itemActionListener) {
+        new ArrayList<>();
+        // The caller's list is kept as is, not copied, so later changes to it show up in
+        // getItemCount; the caller must call the notify methods itself.
+        this.items = arrayList;
+        this.setOnItemCheckListener(itemActionListener);
+    }
+
+    public final void setOnItemCheckListener(ItemActionListener itemActionListener) {
+        this.mOnItemCheckListener = itemActionListener;
+    }
+
+    /**
+     * A null listener goes to PropertyChecks.throwUninitialized; null is returned only if that
+     * call comes back.
+     */
+    public final ItemActionListener getOnItemCheckListener() {
+        ItemActionListener itemActionListener = this.mOnItemCheckListener;
+        if (itemActionListener == null) {
+            PropertyChecks.throwUninitialized("mOnItemCheckClickListener");
+            itemActionListener = null;
+        }
+        return itemActionListener;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(SwitchViewHolder switchViewHolder, final int i) {
+        Object obj = this.items.get(i);
+        MenuItemBean menuItemBean = (MenuItemBean) obj;
+        TextView titleView = switchViewHolder.getTitleView();
+        if (titleView != null) {
+            titleView.setText(menuItemBean.getTitle());
+        }
+        // Both branches set the toggle because view holders are recycled; otherwise a row could
+        // keep the state of the row bound before it.
+        if (menuItemBean.isChecked()) {
+            SwitchButton toggleButton = switchViewHolder.getToggleButton();
+            if (toggleButton != null) {
+                toggleButton.setIsToggleOn(true);
+            }
+        } else {
+            SwitchButton toggleButton2 = switchViewHolder.getToggleButton();
+            if (toggleButton2 != null) {
+                toggleButton2.setIsToggleOn(false);
+            }
+        }
+        SwitchButton toggleButton3 = switchViewHolder.getToggleButton();
+        if (toggleButton3 != null) {
+            // The listener is replaced on every bind so it carries this bind's position i, not the
+            // position of a row bound earlier.
+            toggleButton3.setOnToggleChangeListener(z -> notifyItemCheck(switchViewHolder, this, i, z));
+        }
+    }
+
+    /**
+     * Sets the toggle to the new state, then passes (position, checked) to the listener; the
+     * MenuItemBean itself is not updated here.
+     */
+    public static final void notifyItemCheck(SwitchViewHolder switchViewHolder, SwitchItemAdapter switchItemAdapter, int i, boolean z) {
+        SwitchButton toggleButton = switchViewHolder.getToggleButton();
+        if (toggleButton != null) {
+            toggleButton.setIsToggleOn(z);
+        }
+        switchItemAdapter.getOnItemCheckListener().onItemCheck(i, z);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public SwitchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.switchItemLayout, viewGroup, false);
+        return new SwitchViewHolder(inflate);
+    }
+
+    public static final class SwitchViewHolder extends RecyclerView.ViewHolder {
+        public SwitchButton toggleButton;
+        public TextView titleView;
+
+        public SwitchViewHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(ViewIds.switchItemTitle);
+            this.toggleButton = (SwitchButton) view.findViewById(ViewIds.switchItemToggle);
+        }
+
+        public final SwitchButton getToggleButton() {
+            return this.toggleButton;
+        }
+
+        public final TextView getTitleView() {
+            return this.titleView;
+        }
+    }
+}

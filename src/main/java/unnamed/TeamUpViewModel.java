@@ -1,0 +1,338 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.sohu.generate.TeamUpDetailActivityLauncher;
+
+import hy.sohu.com.app.circle.bean.CircleBoard;
+import hy.sohu.com.app.circle.teamup.TeamUpPublishActivity;
+import hy.sohu.com.app.circle.teamup.bean.DiscussListRequest;
+import hy.sohu.com.app.circle.teamup.bean.ParticipantsBean;
+import hy.sohu.com.app.circle.teamup.bean.PublishTeamUpBean;
+import hy.sohu.com.app.circle.teamup.bean.PublishTeamUpRequest;
+import hy.sohu.com.app.circle.teamup.bean.SubmitDiscussRequest;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpDeleteRequest;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpDiscussListBean;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpExitRequest;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpJoinRequest;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpTabBean;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpdDetailRequest;
+import hy.sohu.com.app.circle.teamup.event.TeamDetailOperateEvent;
+import hy.sohu.com.app.common.net.BaseResponse;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import kotlin.Pair;
+
+/**
+ * Sends team-up requests and publishes results through the live data fields and event bus events.
+ */
+public final class TeamUpViewModel extends BaseViewModel {
+
+    public static final Companion companion = new Companion(null);
+
+    public MutableLiveData detailLiveData = new MutableLiveData<>();
+
+    public MutableLiveData joinLiveData = new MutableLiveData<>();
+
+    public MutableLiveData deleteLiveData = new MutableLiveData<>();
+
+    public MutableLiveData exitLiveData = new MutableLiveData<>();
+
+    public MutableLiveData submitLiveData = new MutableLiveData<>();
+
+    public MutableLiveData discussListLiveData = new MutableLiveData<>();
+
+    public MutableLiveData boardListLiveData = new MutableLiveData<>();
+
+    public MutableLiveData tabsLiveData = new MutableLiveData<>();
+
+    public MutableLiveData refreshLiveData = new MutableLiveData<>();
+
+    public MutableLiveData errorLiveData = new MutableLiveData<>();
+
+    public MutableLiveData publishLiveData = new MutableLiveData<>();
+
+    public static UnitResult onPublishError(String circleId, BaseResponse response) {
+        // The failure event is keyed by circleId.hashCode(), so circleId must be non-null.
+        EventBusHelper.INSTANCE.dispatch(new TeamUpPublishEvent(circleId.hashCode(), false, "", 0, null, 24, null));
+        return UnitResult.INSTANCE;
+    }
+
+    public static BaseResponse onDiscussListResponse(boolean isNew, long timeId, String activityId, BaseResponse response) {
+        TeamUpDiscussListBean data = (TeamUpDiscussListBean) response.data;
+        // The flag and request time are stamped on the data even when the status is not ok.
+        if (data != null) {
+            data.set_new(isNew);
+        }
+        TeamUpDiscussListBean timeData = (TeamUpDiscussListBean) response.data;
+        if (timeData != null) {
+            timeData.setRequest_timeId(timeId);
+        }
+        // The participant count is posted only for an ok status with a non-null participant list.
+        if (response.isStatusOk()) {
+            Object responseData = response.data;
+            if (responseData != null && ((TeamUpDiscussListBean) responseData).getParticipants() != null) {
+                EventBusHelper eventBus = EventBusHelper.INSTANCE;
+                List<ParticipantsBean> participants = ((TeamUpDiscussListBean) response.data).getParticipants();
+                int size = participants.size();
+                eventBus.post(new TeamDetailOperateEvent(activityId, size, 4));
+            }
+        }
+        return response;
+    }
+
+    public static BaseResponse emitJoinEvent(String activityId, BaseResponse response) {
+        if (response.isStatusOk()) {
+            // Event code 2 is posted only on an ok status. The response passes through unchanged.
+            EventBusHelper.INSTANCE.post(new TeamDetailOperateEvent(activityId, 2));
+        }
+        return response;
+    }
+
+    public static BaseResponse emitDeleteEvent(String activityId, BaseResponse response) {
+        if (response.isStatusOk()) {
+            // Event code 1 is posted only on an ok status. The response passes through unchanged.
+            EventBusHelper.INSTANCE.post(new TeamDetailOperateEvent(activityId, 1));
+        }
+        return response;
+    }
+
+    public static UnitResult onPublishResult(String adminEpithet, String masterEpithet, String circleId, BaseResponse response) {
+        Object data;
+        // Success needs isSuccessful, non-null data and a non-empty activity id. Otherwise the
+        // failure event carries status and message, and a null message throws.
+        if (response.isSuccessful && (data = response.data) != null
+                && !TextUtils.isEmpty(((PublishTeamUpBean) data).getActivityId())) {
+            // The detail page opens before the success event is dispatched.
+            new TeamUpDetailActivityLauncher.Builder()
+                    .setActivity_id(((PublishTeamUpBean) response.data).getActivityId())
+                    .setIsFromPageName(TeamUpPublishActivity.class.getCanonicalName()).setAdmin_Epithet(adminEpithet)
+                    .setMaster_Epithet(masterEpithet).lunch(AppGlobals.context);
+            EventBusHelper.INSTANCE.dispatch(new TeamUpPublishEvent(circleId.hashCode(), true, ((PublishTeamUpBean) response.data).getActivityId(), 0, null, 24, null));
+        } else {
+            EventBusHelper.INSTANCE.dispatch(new TeamUpPublishEvent(circleId.hashCode(), false, "", response.status, Objects.requireNonNull(response.message)));
+        }
+        return UnitResult.INSTANCE;
+    }
+
+    public static UnitResult ignoreResult(BaseResponse response) {
+        return UnitResult.INSTANCE;
+    }
+
+    public static boolean isNotDuplicate(BaseResponse response) {
+        // False only for status 243006. It serves as the join result filter.
+        return response.status != 243006;
+    }
+
+    public static BaseResponse emitExitEvent(String activityId, BaseResponse response) {
+        if (response.isStatusOk()) {
+            // Event code 3 is posted only on an ok status. The response passes through unchanged.
+            EventBusHelper.INSTANCE.post(new TeamDetailOperateEvent(activityId, 3));
+        }
+        return response;
+    }
+
+    public static boolean isRetryable(BaseResponse response) {
+        int status = response.status;
+        // False for the four listed statuses and true for every other.
+        return status != 411001 && status != 411005 && status != 411011 && status != 411002;
+    }
+
+    public final MutableLiveData getSubmitLiveData() {
+        return this.submitLiveData;
+    }
+
+    public final MutableLiveData getPublishLiveData() {
+        return this.publishLiveData;
+    }
+
+    public final void joinTeamUp(final String str, Context context) {
+        TeamUpJoinRequest teamUpJoinRequest = new TeamUpJoinRequest();
+        // A null id is sent as an empty string, as in delete, exit and detail.
+        teamUpJoinRequest.setActivity_id(str == null ? "" : str);
+
+        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, teamUpJoinRequest, null, null, 6, null);
+
+        Map params = (Map) pair.component1();
+        Map header = (Map) pair.component2();
+
+        // The context passed in must be a LifecycleHost, cast when binding the request below.
+        Observable apiRequest = ApiServiceLocator.getApi().joinTeamUp(params, header);
+
+        ((ApiRequest2) ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest))
+                .mapResponse(response -> emitJoinEvent(str, (BaseResponse) response))
+                .withLifecycle((LifecycleHost) context))
+                .postToLiveDataFiltered(getJoinLiveData(), null, response -> isNotDuplicate((BaseResponse) response), response -> ignoreResult((BaseResponse) response));
+    }
+
+    public final void submitDiscuss(String str, String str2, String str3) {
+        SubmitDiscussRequest submitDiscussRequest = new SubmitDiscussRequest();
+        submitDiscussRequest.setActivity_id(str);
+        submitDiscussRequest.setContent(str2);
+        submitDiscussRequest.setTid(str3);
+
+        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, submitDiscussRequest, null, null, 6, null);
+
+        Map params = (Map) pair.component1();
+        Map header = (Map) pair.component2();
+
+        Observable apiRequest = ApiServiceLocator.getApi().submitDiscuss(params, header);
+
+        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest)).postToLiveData(getSubmitLiveData());
+    }
+
+    /**
+     * str is the circle id and must be non-null for the result events. str8 becomes the admin
+     * epithet and str7 the master epithet for the detail page.
+     */
+    public final void publishTeamUp(String str, String str2, int i, String str3, String str4, long j, String str5, String str6, String str7, String str8) {
+        PublishTeamUpRequest teamUpRequest = new PublishTeamUpRequest();
+        teamUpRequest.setCircle_id(str);
+        teamUpRequest.setBoard_id(str2);
+        teamUpRequest.setUsers_limit(i);
+        teamUpRequest.setActivity_desc(str3);
+        teamUpRequest.setEnd_time_id(j);
+        teamUpRequest.setVcode_token(str5);
+        // Optional fields are set only when present: the picture when non-empty, and rand_str when
+        // not blank.
+        if (!TextUtils.isEmpty(str4)) {
+            teamUpRequest.setDynamic_pic(str4);
+        }
+        if (StringUtil2.isNotBlank(str6)) {
+            teamUpRequest.setRand_str(str6);
+        }
+
+        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, teamUpRequest, null, null, 6, null);
+
+        Map params = (Map) pair.component1();
+        Map header = (Map) pair.component2();
+
+        Observable apiRequest = ApiServiceLocator.getApi().publishTeamUp(params, header);
+
+        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest))
+                .subscribeResult(response -> onPublishResult(str8, str7, str, (BaseResponse) response), response -> onPublishError(str, (BaseResponse) response), response -> isRetryable((BaseResponse) response));
+    }
+
+    public final void deleteTeamUp(String str) {
+        TeamUpDeleteRequest teamUpDeleteRequest = new TeamUpDeleteRequest();
+        teamUpDeleteRequest.setActivity_id(str == null ? "" : str);
+
+        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, teamUpDeleteRequest, null, null, 6, null);
+
+        Map params = (Map) pair.component1();
+        Map header = (Map) pair.component2();
+
+        Observable apiRequest = ApiServiceLocator.getApi().deleteTeamUp(params, header);
+
+        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest)).mapResponse(response -> emitDeleteEvent(str, (BaseResponse) response)).postToLiveData(getDeleteLiveData());
+    }
+
+    public final void exitTeamUp(String str) {
+        TeamUpExitRequest teamUpExitRequest = new TeamUpExitRequest();
+        teamUpExitRequest.setActivity_id(str == null ? "" : str);
+
+        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, teamUpExitRequest, null, null, 6, null);
+
+        Map params = (Map) pair.component1();
+        Map header = (Map) pair.component2();
+
+        Observable apiRequest = ApiServiceLocator.getApi().exitTeamUp(params, header);
+
+        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest)).mapResponse(response -> emitExitEvent(str, (BaseResponse) response)).postToLiveData(getExitLiveData());
+    }
+
+    public final void loadDiscussList(String str, long j, boolean z) {
+        DiscussListRequest discussListRequest = new DiscussListRequest();
+        // Pages hold 20 entries. The time id j and flag z are also copied onto the response data.
+        discussListRequest.setCount(20);
+        discussListRequest.setActivity_id(str);
+        discussListRequest.setTime_id(j);
+        discussListRequest.set_new(z);
+
+        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, discussListRequest, null, null, 6, null);
+
+        Map params = (Map) pair.component1();
+        Map header = (Map) pair.component2();
+
+        Observable apiRequest = ApiServiceLocator.getApi().getDiscussList(params, header);
+
+        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest)).mapResponse(response -> onDiscussListResponse(z, j, str, (BaseResponse) response)).postToLiveData(getDiscussListLiveData());
+    }
+
+    public final List<TeamUpTabBean> buildTabs() {
+        ArrayList arrayList = new ArrayList();
+        // The first tab is always the fixed "全部" entry with an empty id. Board tabs follow in live
+        // data order.
+        arrayList.add(new TeamUpTabBean("", "全部"));
+        List<CircleBoard> list = (List<CircleBoard>) this.boardListLiveData.getValue();
+        // No board list yet gives only the first tab.
+        if (list != null) {
+            for (CircleBoard circleBoard : list) {
+                // Each board needs a non-null id and name or this throws.
+                arrayList.add(new TeamUpTabBean(Objects.requireNonNull(circleBoard.boardId), Objects.requireNonNull(circleBoard.boardName)));
+            }
+        }
+
+        return ListUtils3.toList(arrayList);
+    }
+
+    public final MutableLiveData getBoardListLiveData() {
+        return this.boardListLiveData;
+    }
+
+    public final MutableLiveData getTabsLiveData() {
+        return this.tabsLiveData;
+    }
+
+    public final MutableLiveData getDeleteLiveData() {
+        return this.deleteLiveData;
+    }
+
+    public final void loadDetail(String str) {
+        TeamUpdDetailRequest teamUpdDetailRequest = new TeamUpdDetailRequest();
+        teamUpdDetailRequest.setActivity_id(str == null ? "" : str);
+
+        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, teamUpdDetailRequest, null, null, 6, null);
+
+        Map params = (Map) pair.component1();
+        Map header = (Map) pair.component2();
+
+        Observable apiRequest = ApiServiceLocator.getApi().getTeamUpDetail(params, header);
+
+        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest)).postToLiveData(getDetailLiveData());
+    }
+
+    public final MutableLiveData getDetailLiveData() {
+        return this.detailLiveData;
+    }
+
+    public final MutableLiveData getDiscussListLiveData() {
+        return this.discussListLiveData;
+    }
+
+    public final MutableLiveData getExitLiveData() {
+        return this.exitLiveData;
+    }
+
+    public final MutableLiveData getJoinLiveData() {
+        return this.joinLiveData;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class TextHolder implements CircleItemBinder {
+	public String text;
+
+	public TextHolder(String str) {
+		if (str == null) {
+			// throw null raises NullPointerException, so text is never null after construction.
+			throw null;
+		}
+		text = str;
+	}
+
+	public final String getText() {
+		return text;
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class TextHolder2 implements Copyable {
+    /**
+     * getClass() throws on null, so text is never null.
+     */
+    public TextHolder2(String text) {
+        text.getClass();
+        this.text = text;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    public String text;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Holds a single string value, which can be changed directly.
+ */
+public final class TextValue2 implements CircleItemBinder {
+    public String value;
+    
+    public TextValue2(final String value) {
+        this.value = value;
+    }
+    
+    public final String getValue() {
+        return this.value;
+    }
+}

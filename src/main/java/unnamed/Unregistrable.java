@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method contract for detaching; unregister reports no result.
+ */
+public interface Unregistrable {
+    void unregister();
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.util.Iterator;
+
+public abstract class UrlUtil2 {
+   /**
+    * Returns the value from the first query part that contains key, e.g. "a?x=1&y=2" with key "y"
+    * gives "2". Returns "" when url or key is empty or no part matches.
+    */
+   public static final String getQueryParam(String url, String key) {
+      if (TextUtils.isEmpty((CharSequence)url)) {
+         return "";
+      } else if (TextUtils.isEmpty((CharSequence)key)) {
+         return "";
+      } else {
+         // With no '?', indexOf returns -1, so the whole url is treated as the query.
+         int queryStart = StringSearchKt.indexOf$default((CharSequence)url, "?", 0, false, 6, (Object)null);
+         int length = url.length();
+         String query = url.substring(queryStart + 1, length);
+         Iterator parts = StringSearchKt.split$default((CharSequence)query, new String[]{"&"}, false, 0, 6, (Object)null).iterator();
+
+         String part;
+         do {
+            if (!parts.hasNext()) {
+               return "";
+            }
+
+            part = (String)parts.next();
+         } while(!StringSearchKt.contains$default((CharSequence)part, (CharSequence)key, false, 2, (Object)null));
+
+         // the value is what remains after stripping "key="
+         return StringExtKt.replace$default(part, key + "=", "", false, 4, (Object)null);
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import hy.sohu.com.app.user.bean.UserDataBean;
+
+/**
+ * Wraps one UserDataBean. The field is public and can be replaced or null.
+ */
+public final class UserDataHolder implements CircleItemBinder {
+
+    public UserDataBean userData;
+
+    public UserDataHolder(UserDataBean userData) {
+        this.userData = userData;
+    }
+
+    public final UserDataBean getUserData() {
+        return this.userData;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ViewFactory {
+    /**
+     * Called with the context the new view should be created in.
+     */
+    View createView(Context context);
+}

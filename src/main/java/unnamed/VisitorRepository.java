@@ -1,0 +1,73 @@
+package unnamed;
+
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.profile.bean.VisitorListBean;
+import hy.sohu.com.app.profile.bean.VisitorRequest;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+/**
+ * Loads the visitor list from the network only, with no cache.
+ */
+public final class VisitorRepository extends BaseRepository {
+    @Override
+    public void getNetData(Object params, BaseRepository.RepoCallback callback) {
+        VisitorRequest req = (VisitorRequest)params;
+        this.fetchVisitors(req, callback);
+    }
+
+    public void fetchVisitors(VisitorRequest request, BaseRepository.RepoCallback callback) {
+        // The first element holds the signed headers and the second holds the query map.
+        Pair signResult = RequestSignUtil.Companion.signWithDefaults(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Map headers = (Map)signResult.component1();
+        Map queries = (Map)signResult.component2();
+        // The request runs on the app executor and results come back on the main thread, so
+        // callbacks run there.
+        Observable observable = ApiServiceLocator.getVisitorApi()
+                .getVisitors(headers, queries)
+                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread());
+        // Success goes through the data check below. Errors go straight to the callback.
+        OneArgFunction onResult = response -> handleResponse(callback, (BaseResponse) response);
+        Consumer consumer = response -> onResult.invoke(response);
+        OneArgFunction onFailure = error -> handleError(callback, (Throwable) error);
+        observable.subscribe(consumer, error -> onFailure.invoke(error));
+    }
+
+    public static VoidResult handleResponse(BaseRepository.RepoCallback callback, BaseResponse response) {
+        ResponseHandler.handleResponse(response, callback, data -> checkVisitorData((BaseResponse) data), false, 8, null);
+        return VoidResult.INSTANCE;
+    }
+
+    public static VoidResult handleError(BaseRepository.RepoCallback callback, Throwable error) {
+        ResponseHandler.handleError(error, callback);
+        return VoidResult.INSTANCE;
+    }
+
+    /**
+     * Returns null only when visitorList exists and is non-empty. A missing or empty list is
+     * reported as error -10, never as an empty success.
+     */
+    private static final ApiErrorResult2 checkVisitorData(BaseResponse data) {
+        return ((VisitorListBean)data.data) != null && ((VisitorListBean)data.data).visitorList != null && (!
+                ((VisitorListBean)data.data).visitorList.isEmpty())?null:
+                new ApiErrorResult2(-10, "data is null");
+    }
+
+    @Override
+    public BaseRepository.DataStrategy getStrategy() {
+        return BaseRepository.DataStrategy.NET_GET_ONLY;
+    }
+
+}

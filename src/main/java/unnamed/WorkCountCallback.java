@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.List;
+
+public final class WorkCountCallback implements FutureCallback {
+    public final WorkScheduler scheduler;
+
+    public WorkCountCallback(WorkScheduler workScheduler) {
+        this.scheduler = workScheduler;
+    }
+
+    @Override
+    public void onFailure(Throwable th) {
+        LogUtil.warn("dev-work", "checkAndCleanupBeforeEnqueue onFailure: " + th.getMessage());
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        handleResult((List) result);
+    }
+
+    /**
+     * A null list counts as 0. Only more than 30 works, that is 31 or more, triggers a cleanup.
+     */
+    public void handleResult(List list) {
+        int size = list != null ? list.size() : 0;
+        LogUtil.info("dev-work", "workInfos.size: " + size);
+        if (size > 30) {
+            LogUtil.info("dev-work", "当前作业数量过多(" + size + ")，开始清理");
+            WorkScheduler.triggerCleanup$WorkScheduler(this.scheduler);
+        }
+    }
+}

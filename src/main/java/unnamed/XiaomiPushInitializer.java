@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.util.Log;
+
+import java.util.List;
+
+/**
+ * 描述：小米推送相关初始化
+ */
+public abstract class XiaomiPushInitializer {
+    /**
+     * 加载Xiaomi推送配置
+     */
+    public static void initXiaomiPush() {
+        Log.e("cx_push","xiaomi start");
+        PushLogListener listener = new PushLogListener() {
+            @Override
+            public void logThrowable(String s, Throwable throwable) {
+                Log.d("lh", s, throwable);
+            }
+
+            @Override
+            public void log(String s) {
+                Log.d("lh", s);
+            }
+        };
+
+        // The logger is installed before the process check, so every process of the app gets push
+        // log output, not only the main one.
+        PushLoggerSetup.setLogger(AppGlobals.application, listener);
+
+        // Only the main process initializes the push SDK; any other process stops after setting
+        // the logger.
+        boolean isMainProcess = isMainProcess();
+        if (isMainProcess) {
+            Log.e("cx_push","xiaomi init");
+            com.xiaomi.mipush.sdk.b.I(AppGlobals.application, AppGlobals.appVersion, AppGlobals.deviceId);
+        }
+    }
+
+    /**
+     * 当前进程是否为主进程（进程名与包名相同）
+     */
+    public static boolean isMainProcess() {
+        ActivityManager am = ((ActivityManager) AppGlobals.application.getSystemService(Context.ACTIVITY_SERVICE));
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+        String mainProcessName = AppGlobals.application.getPackageName();
+        int myPid = android.os.Process.myPid();
+        // A null or empty process list counts as not main, so init is skipped.
+        if (processInfos != null && processInfos.size() > 0) {
+            for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+                if (info.pid == myPid && mainProcessName.equals(info.processName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
