@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -126,7 +128,7 @@ public class AccountManager {
         });
     }
 
-    public class LogoutListener implements CircleItemBinder {
+    public class LogoutListener implements BusEvent {
     }
 
 

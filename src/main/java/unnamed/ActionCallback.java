@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
@@ -11,7 +13,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import hy.sohu.com.comm_lib.utils.ScreenUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.photoedit.draws.DrawItem;
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.model.Data;
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.model.FilterData;
@@ -68,7 +70,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	}
 
 	private Resources getAppResources() {
-		return AppContextHolder.context.getResources();
+		return HyApp.context.getResources();
 	}
 
 	private void initPanelHelper() {
@@ -267,7 +269,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	 */
 	public void applySticker(StickerData sticker) {
 		if (!stateManager.canAddSpecial()) {
-			ToastUtil.showToastByResId(AppContextHolder.context, ResString.sticker_limit_hint);
+			ToastUtil.showToastByResId(HyApp.context, ResString.sticker_limit_hint);
 			return;
 		}
 		String key = sticker.getLocalPath();
@@ -309,8 +311,8 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 		// Only when the bitmap is narrower than the screen: the panel gets half the side gap, e.g.
 		// screen 1080, bitmap 720 gives (1080 - 720 + 0.5) / 2 = 180.25, cast to 180.
 		if (drawingBoard != null && drawingBoard.getBitmapRealWidth() > 0
-				&& drawingBoard.getBitmapRealWidth() < ScreenUtils.getScreenWidth(AppContextHolder.context)) {
-			editText.setPanelWidth((int) ((ScreenUtils.getScreenWidth(AppContextHolder.context) - drawingBoard.getBitmapRealWidth() + 0.5f) / 2.0f));
+				&& drawingBoard.getBitmapRealWidth() < DensityUtils.getScreenWidth(HyApp.context)) {
+			editText.setPanelWidth((int) ((DensityUtils.getScreenWidth(HyApp.context) - drawingBoard.getBitmapRealWidth() + 0.5f) / 2.0f));
 		}
 		FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
 		// Any fragment already tagged "dialog" is removed in the same transaction, so at most one

@@ -80,7 +80,7 @@ public abstract class AntVideoFeedUtil {
 
                             RxBus.getInstance().post(new FeedUpdateEvent(antRequest, ((PublishFeedResponseBean) bean.data).newFeedId,
                                     antRequest.atList, ((PublishFeedResponseBean) bean.data).anchorIndices));
-                            Logger.d("kami", "post UpdateEvent local = " + antRequest.localId + ",feedId = " + ((PublishFeedResponseBean) bean.data).newFeedId);
+                            Logger2.d("kami", "post UpdateEvent local = " + antRequest.localId + ",feedId = " + ((PublishFeedResponseBean) bean.data).newFeedId);
                         } else {
                             antRequest.uploadProgress = -1;
                             FeedUpdateEvent updateEvent = new FeedUpdateEvent(antRequest);

@@ -1,6 +1,8 @@
 package unnamed;
 
-public class ApiErrorResult implements CircleItemBinder {
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
+public class ApiErrorResult implements BusEvent {
     public String message = "";
     /**
      * Until assigned, message is empty and code is 401.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -54,7 +56,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         // During a switch from A to B: A paused (0), B resumed (1), A stopped with count 1, so no
         // background event fires.
         activeActivityCount++;
-        if (activity instanceof androidx.fragment.app.e) {
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
             if (uiHandler == null) {
                 uiHandler = new Handler();
             }
@@ -62,7 +64,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             // created lazily on the first such resume.
             uiHandler.post(() -> {
                 PublishToastManager manager = PublishToastManager.INSTANCE;
-                ToastSupport toastSupport = manager.findToastSupportInActivity((androidx.fragment.app.e) activity);
+                ToastSupport toastSupport = manager.findToastSupportInActivity((androidx.fragment.app.FragmentActivity) activity);
                 if (toastSupport != null) {
                     manager.showFirstPublishToast(activity, toastSupport);
                 }
@@ -150,7 +152,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     public void onActivityDestroyed(Activity activity) {
     }
 
-    public static class LifecycleEvent implements CircleItemBinder {
+    public static class LifecycleEvent implements BusEvent {
         public final int eventType;// 事件类型：1 前台，2 后台
         public boolean sessionRenewed = false; //表示是否需要更新id
 

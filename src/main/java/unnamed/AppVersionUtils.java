@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -13,7 +15,7 @@ public abstract class AppVersionUtils {
      * returns null when the package declares no versionName.
      */
     public static String getVersionName(String packageName) {
-        Context context = AppContextHolder.getContext();
+        Context context = HyApp.getContext();
         if (context == null) {
             return "";
         }

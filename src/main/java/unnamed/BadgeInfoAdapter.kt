@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -99,6 +101,6 @@ class BadgeInfoAdapter(var context: Context, var badges: List<BadgeBean>) :
     }
 
     private fun onBadgeClick(badge: BadgeBean, view: View) {
-        EventBus.post(BadgeClickEvent(badge.badgeId))
+        LiveDataBus.post(BadgeClickEvent(badge.badgeId))
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,7 +77,7 @@ public final class BadgeViewHolder extends BaseRecycleViewHolder {
         }else {
             ((ViewGroup.MarginLayoutParams) lineContainer.getLayoutParams()).bottomMargin = DensityUtils.dpToPx(itemView.getContext(), 0.0f);
         }
-        float radius = DensityUtils.dpToPxFloat(AppContextHolder.context, 12.0f);
+        float radius = DensityUtils.dpToPxFloat(HyApp.context, 12.0f);
         // Eight values: the first four round the top corners and the last four the bottom ones, as
         // the branch comments below show.
         float[] radii;

@@ -185,7 +185,7 @@ public abstract class BaseActivity2 extends SwipeBackActivity {
         initView();
         if (hasEnterAnim) {
             // 设动画view的Y 位置为屏幕高度下边缘。
-            ObjectAnimator archAnimator = ObjectAnimator.ofFloat(contentFrame, "Y", ScreenUtils.getScreenHeight(this), 0);
+            ObjectAnimator archAnimator = ObjectAnimator.ofFloat(contentFrame, "Y", DensityUtils.getScreenHeight(this), 0);
             archAnimator.setDuration(500);
             archAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             archAnimator.addListener(new Animator.AnimatorListener() {
@@ -286,7 +286,7 @@ public abstract class BaseActivity2 extends SwipeBackActivity {
             // 开启退出动画
             ObjectAnimator archAnimator = ObjectAnimator.ofFloat(animatedView, "Y",
                     animatedView.getTop(),
-                    ScreenUtils.getScreenHeight(this));
+                    DensityUtils.getScreenHeight(this));
             // Moves animatedView from its top position down to the screen height, then runFinish
             // ends the activity.
             archAnimator.setDuration(500);

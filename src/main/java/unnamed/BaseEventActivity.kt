@@ -15,15 +15,15 @@ abstract class BaseEventActivity : BaseFragment(), ApiObserver.LogoutListener {
         super.onCreate(savedInstanceState)
         // Registration is skipped when already registered, so a second onCreate on this instance
         // does not register twice.
-        if (!EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().register(this)
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().unregister(this)
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this)
         }
     }
 

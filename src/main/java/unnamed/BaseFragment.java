@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (isAdded()) {
             return getString(id);
         } else {
-            Logger4.e("BaseFragment", "the faceRecordFragment is not attached to Activity");
+            Logger2.e("BaseFragment", "the faceRecordFragment is not attached to Activity");
             return "";
         }
 
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (isAdded()) {
             return getResources().getColor(id);
         } else {
-            Logger4.e("BaseFragment", "the faceRecordFragment is not attached to Activity");
+            Logger2.e("BaseFragment", "the faceRecordFragment is not attached to Activity");
             // 0 is also a valid colour (fully transparent), so callers cannot tell this fallback
             // from a real value.
             return 0;

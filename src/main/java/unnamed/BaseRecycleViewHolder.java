@@ -111,7 +111,7 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder  
                 allCount=(getRecycleViewModel().getAllCount(key));
             }
         }
-        Logger.d("zf","allCount = "+allCount);
+        Logger2.d("zf","allCount = "+allCount);
         return allCount;
     }
     public void setAllCount(int allCount){
@@ -123,7 +123,7 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder  
                 hasMore=(getRecycleViewModel().hasMore(key));
             }
         }
-        Logger.d("zf"," key = "+key+", hasMore = "+hasMore);
+        Logger2.d("zf"," key = "+key+", hasMore = "+hasMore);
         return hasMore;
     }
 }

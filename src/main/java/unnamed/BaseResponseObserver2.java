@@ -185,7 +185,7 @@ public abstract class BaseResponseObserver2 implements Observer<BaseResponse<? e
       }
 
       event.code = code;
-      AppEventBus.getInstance().post(event);
+      RxBus.getDefault().post(event);
       ChatMsgHelper.clearGroupNotifyTypes();
       BaseResponseObserver2.LogoutListener listener = mLogoutListener;
       if (listener != null) {

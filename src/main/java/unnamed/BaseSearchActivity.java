@@ -457,8 +457,8 @@ public abstract class BaseSearchActivity extends BaseActivity implements Convers
 
         // The history views exist only when history is enabled; otherwise they are null.
         if (historyConfig.finished) {
-            historyLabelList.setHorizontalSpacing(ScreenUtils.dp2px(this, 20.0f));
-            historyLabelList.setVerticalSpacing(ScreenUtils.dp2px(this, 14.0f));
+            historyLabelList.setHorizontalSpacing(DensityUtils.dp2px(this, 20.0f));
+            historyLabelList.setVerticalSpacing(DensityUtils.dp2px(this, 14.0f));
             historyLabelList.setTapListener(new LabelFloatViewGroup.OnLabelTapListener() {
                 @Override
                 public void onLabelTap(View parentView, Object data, boolean isDeleteOp) {

@@ -145,7 +145,7 @@ public final class BoardManagementViewModel extends BaseViewModel {
 
     /**
      * The screenshot starts only when the status is OK and data is present. Otherwise the stream
-     * errors with an empty message, so a failed QR fetch never reaches ScreenShotUtil.
+     * errors with an empty message, so a failed QR fetch never reaches ScreenShotRequestUtil.
      */
     public static Observable toScreenShotObservable(BaseResponse response) {
         Observable observable;
@@ -173,7 +173,7 @@ public final class BoardManagementViewModel extends BaseViewModel {
      */
     public static final void subscribeScreenShot(BaseResponse response, ObservableEmitter emitter) {
         Object data = response.data;
-        ScreenShotUtil.requestScreenShot((ScreenShotRequest) data, result -> onScreenShotDone(emitter, (String) result),
+        ScreenShotRequestUtil.requestScreenShot((ScreenShotRequest) data, result -> onScreenShotDone(emitter, (String) result),
                 result -> onScreenShotFailed(emitter, (ShareResult) result));
     }
 

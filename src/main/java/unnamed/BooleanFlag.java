@@ -1,9 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
  * Mutable holder. The field is public, so writes can bypass any accessor.
  */
-public final class BooleanFlag implements CircleItemBinder {
+public final class BooleanFlag implements BusEvent {
     public boolean value;
 
     public BooleanFlag(boolean z) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.graphics.BlurMaskFilter;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -98,7 +100,7 @@ public class BrushDrawTool extends ClipTransformBase {
         downY = y;
 
         if (!editor.canAddHDraw())  {
-            ToastUtil.showToastByResId(AppContextHolder.appContext, ResString.PHOTOEDIT_DRAW_LIMIT_HINT);
+            ToastUtil.showToastByResId(HyApp.context, ResString.PHOTOEDIT_DRAW_LIMIT_HINT);
             return false;
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
@@ -7,7 +9,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public class BrushStyle implements IndexListener {
   // 每个brush渲染区域的padding.
-  public static final int PADDING = DensityUtils.dp2px(AppContextHolder.context, 20.0F);
+  public static final int PADDING = DensityUtils.dp2px(HyApp.context, 20.0F);
 
   public RectF displayRect;
   public RectF viewRect;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +59,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
     public CurrentLocationMarker locationProvider;
     public MapBuildingSignsBean signData;
     public MapBuildingStoriesBean storyData;
-    public androidx.fragment.app.e fragmentOwner;
+    public androidx.fragment.app.FragmentActivity fragmentOwner;
     public boolean signFromBuilding;
     public boolean storyFromBuilding;
 
@@ -204,7 +208,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
 
         // Reacts to an interaction on one sign: marks it, asks for its action animation, adds one
         // to its count and rebinds only that row.
-        EventBus.EventKey.get(StringHolder2.class).observe(fragmentOwner, data -> {
+        LiveDataBus.get(StringHolder2.class).observe(fragmentOwner, data -> {
             StringHolder2 holder2 = (StringHolder2) data;
             SignBean bean = new SignBean();
             // The probe carries only the sign id, so indexOf finds the row only if SignBean.equals
@@ -368,11 +372,11 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
                                     Context activity = ActivityUtils.findActivity(getContext2());
                                     // The event is keyed by the hash code of the hosting activity,
                                     // or of the base context when no activity is found.
-                                    EventBus.EventKey.post(new MapFunctionEvent((activity == null ? ActivityUtils.getBaseContext(getContext2()) : activity).hashCode(), MapFunctionEvent.FunctionType.SIGN_FROM_BUILDING_DETAIL));
+                                    LiveDataBus.post(new MapFunctionEvent((activity == null ? ActivityUtils.getBaseContext(getContext2()) : activity).hashCode(), MapFunctionEvent.FunctionType.SIGN_FROM_BUILDING_DETAIL));
                                     dismiss();
                                 } else if (storyFromBuilding) {
                                     Context activity = ActivityUtils.findActivity(getContext2());
-                                    EventBus.EventKey.post(new MapFunctionEvent((activity == null ? ActivityUtils.getBaseContext(getContext2()) : activity).hashCode(), MapFunctionEvent.FunctionType.STORY_FROM_BUILDING_DETAIL));
+                                    LiveDataBus.post(new MapFunctionEvent((activity == null ? ActivityUtils.getBaseContext(getContext2()) : activity).hashCode(), MapFunctionEvent.FunctionType.STORY_FROM_BUILDING_DETAIL));
                                     dismiss();
                                 }
                             } else {
@@ -482,7 +486,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
      * Use this rather than show(): onCreate and onStart read these fields, so they must be set
      * first. fragmentOwner also scopes every observer.
      */
-    public void showWithParams(androidx.fragment.app.e fragment, String buildingId, String groupId, long storyCount, long signCount, String location, String circleId, String circleType) {
+    public void showWithParams(androidx.fragment.app.FragmentActivity fragment, String buildingId, String groupId, long storyCount, long signCount, String location, String circleId, String circleType) {
         this.fragmentOwner = fragment;
         this.buildingId = buildingId;
         this.groupId = groupId;

@@ -34,7 +34,7 @@ class CachedVersionRepository : BaseRepository() {
      * reached later through other executors.
      */
     fun persistResponse(resp: BaseResponse<NewUserVersionBean>?, cb: RepoCallback?) {
-        HyApp.getInstance().dbExecutor.execute { initVersionData(resp, this, cb) }
+        HyApp.getExecutors().dbExecutor.execute { initVersionData(resp, this, cb) }
     }
 
     /**
@@ -44,7 +44,7 @@ class CachedVersionRepository : BaseRepository() {
     fun storeAndDispatch(resp: BaseResponse<NewUserVersionBean>, bean: NewUserVersionBean, cb: RepoCallback?) {
         this.cachedVersion = bean
         resp.data = bean
-        HyApp.getInstance().mainExecutor.execute {
+        HyApp.getExecutors().mainExecutor.execute {
             deliverSuccess(cb, resp)
         }
     }
@@ -54,7 +54,7 @@ class CachedVersionRepository : BaseRepository() {
         val request = data as UserVersionRequest?
         super.getLocalData(request, cb)
         // A miss in memory falls back to the stored copy, which is read off the calling thread.
-        HyApp.getInstance().dbExecutor.execute { loadLocalDataAsync(this, cb) }
+        HyApp.getExecutors().dbExecutor.execute { loadLocalDataAsync(this, cb) }
     }
 
     @SuppressLint("CheckResult")
@@ -66,7 +66,7 @@ class CachedVersionRepository : BaseRepository() {
         // The callback runs on the main thread, while the request itself runs on the io executor.
         ApiServiceLocator.service.queryUserVersion(reqMap.first, reqMap.second)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.from(HyApp.getInstance().ioExecutor))
+            .subscribeOn(Schedulers.from(HyApp.getExecutors().ioExecutor))
             .subscribe(
                 { resp -> handleNetResponse(request, cb, resp) },
                 { e -> handleNetError(cb, e) }
@@ -106,11 +106,11 @@ class CachedVersionRepository : BaseRepository() {
     fun resetVersionByType(vType: Int) {
         NewUserVersionBean.getSPUserVersion()?.let {
             when (vType) {
-                0 -> HyApp.getInstance().computeExecutor.execute { resetMutualFollow(it) }
-                1 -> HyApp.getInstance().computeExecutor.execute { resetFollowers(it) }
-                2 -> HyApp.getInstance().computeExecutor.execute { resetFollows(it) }
-                3 -> HyApp.getInstance().computeExecutor.execute { resetAts(it) }
-                4 -> HyApp.getInstance().computeExecutor.execute { resetRegContacts(it) }
+                0 -> HyApp.getExecutors().computeExecutor.execute { resetMutualFollow(it) }
+                1 -> HyApp.getExecutors().computeExecutor.execute { resetFollowers(it) }
+                2 -> HyApp.getExecutors().computeExecutor.execute { resetFollows(it) }
+                3 -> HyApp.getExecutors().computeExecutor.execute { resetAts(it) }
+                4 -> HyApp.getExecutors().computeExecutor.execute { resetRegContacts(it) }
             }
         }
     }
@@ -120,7 +120,7 @@ class CachedVersionRepository : BaseRepository() {
     }
 
     private fun dispatchSuccess(cb: RepoCallback?, resp: BaseResponse<*>) {
-        HyApp.getInstance().mainExecutor.execute { deliverSuccess(cb, resp) }
+        HyApp.getExecutors().mainExecutor.execute { deliverSuccess(cb, resp) }
     }
 
     /**
@@ -159,9 +159,9 @@ class CachedVersionRepository : BaseRepository() {
             resp.data = newBean
             // Hops from the compute executor to the main executor, so onSuccess always runs on the
             // main thread.
-            HyApp.getInstance().computeExecutor.execute { dispatchSuccess(cb, resp) }
+            HyApp.getExecutors().computeExecutor.execute { dispatchSuccess(cb, resp) }
         } else {
-            HyApp.getInstance().computeExecutor.execute { compareAndMergeVersions(resp, existing, repo, cb) }
+            HyApp.getExecutors().computeExecutor.execute { compareAndMergeVersions(resp, existing, repo, cb) }
         }
     }
 
@@ -180,7 +180,7 @@ class CachedVersionRepository : BaseRepository() {
             // Found data is delivered on the main thread through deliverLocalData.
             val obs = Observable.just(local)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().ioExecutor))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().ioExecutor))
             obs.subscribe { callback(it) }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.BaseResponse;
+
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -10,7 +12,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 /**
  * Emits one response per subscription and then completes, or emits one error.
  */
-public final class CallObservable<T> extends Observable<ApiResponse<T>> {
+public final class CallObservable<T> extends Observable<BaseResponse<T>> {
     public final ApiCall<T> call;
 
     public CallObservable(ApiCall<T> call) {
@@ -18,7 +20,7 @@ public final class CallObservable<T> extends Observable<ApiResponse<T>> {
     }
 
     @Override
-    public void subscribeActual(Observer<? super ApiResponse<T>> observer) {
+    public void subscribeActual(Observer<? super BaseResponse<T>> observer) {
         // A clone is run so every subscription executes its own call and the shared call is never
         // executed.
         ApiCall<T> clone = this.call.clone();
@@ -28,7 +30,7 @@ public final class CallObservable<T> extends Observable<ApiResponse<T>> {
         observer.onSubscribe(callDisposable);
         boolean terminated = false;
         try {
-            ApiResponse<T> response = clone.execute();
+            BaseResponse<T> response = clone.execute();
             // No event is sent after disposal, including when disposal happens during execute.
             if (!callDisposable.isDisposed()) {
                 observer.onNext(response);

@@ -1,5 +1,9 @@
 package unnamed
 
+
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.Button
@@ -61,15 +65,15 @@ class CardViewHolder(view: View, matchbest_width: Int, matchbest_height: Int) : 
      * it: 2:1 on large screens and 1:1 otherwise.
      */
     private fun updateCardRatio() {
-        if (DensityUtils.isLargeScreen(AppContextHolder.getContext())) {
+        if (DensityUtils.isLargeScreen(HyApp.getContext())) {
             (viewPager.layoutParams as ConstraintLayout.LayoutParams)
                     .dimensionRatio = "2:1"
-            Logger2.log(TAG, "3:2：" + DensityUtils.getScreenWidth(AppContextHolder.getContext()) + ":" + DensityUtils.getScreenHeight(AppContextHolder.getContext()))
+            Logger2.log(TAG, "3:2：" + DensityUtils.getScreenWidth(HyApp.getContext()) + ":" + DensityUtils.getScreenHeight(HyApp.getContext()))
 
         } else {
             (viewPager.layoutParams as ConstraintLayout.LayoutParams)
                     .dimensionRatio = "1:1"
-            Logger2.log(TAG, "1:1" + DensityUtils.getScreenWidth(AppContextHolder.getContext()) + ":" + DensityUtils.getScreenHeight(AppContextHolder.getContext()))
+            Logger2.log(TAG, "1:1" + DensityUtils.getScreenWidth(HyApp.getContext()) + ":" + DensityUtils.getScreenHeight(HyApp.getContext()))
 
 
         }
@@ -206,15 +210,15 @@ class CardViewHolder(view: View, matchbest_width: Int, matchbest_height: Int) : 
         }
         // A new adapter is built on every bind. bindPhotoListeners relies on it, so it must be set
         // before that call.
-        photoAdapter = PhotoAdapter(Objects.requireNonNull(AppContextHolder.getContext()), b.pictureList)
-        val gridLayoutManager = HyLinearLayoutManager(AppContextHolder.getContext())
+        photoAdapter = PhotoAdapter(Objects.requireNonNull(HyApp.getContext()), b.pictureList)
+        val gridLayoutManager = HyLinearLayoutManager(HyApp.getContext())
         gridLayoutManager.a3(LinearLayoutManager.HORIZONTAL)
         pictureRecycler.layoutManager = gridLayoutManager
         pictureRecycler.isNestedScrollingEnabled = false
         pictureRecycler.adapter = photoAdapter
         photoAdapter!!.notifyDataSetChanged()
 
-        pagerAdapter = ImagePagerAdapter(Objects.requireNonNull(AppContextHolder.getContext()), b.pictureList)
+        pagerAdapter = ImagePagerAdapter(Objects.requireNonNull(HyApp.getContext()), b.pictureList)
         // Keeps up to four pages on each side of the current one alive, so nearby photos are not
         // rebuilt while swiping.
         viewPager.offscreenPageLimit = 4

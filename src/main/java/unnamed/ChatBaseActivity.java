@@ -162,7 +162,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements  BaseResp
             onConversationIdResolved(event.getGroupId());
         }
         // The page that handles the event is the tracked top page, not necessarily this one.
-        Activity top = HyApp.getInstance().activityTracker.getTopActivity();
+        Activity top = HyApp.getTopActivity();
         // An event for another conversation, or arriving while a non-target page is on top, is
         // stored for the next resume instead of being handled.
         if (!Objects.equals(event.getGroupId(), conversationId)

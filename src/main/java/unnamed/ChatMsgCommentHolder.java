@@ -252,9 +252,9 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
 
         // voicePx (78dp) is the default mark height and equals the 78dp feed box set in findViews.
         // logoPx (37dp) is used for audio, and imageNoPx (26dp) for unsupported types.
-        int voicePx = DisplayUtils.dp2px(context, 78);
-        int logoPx = DisplayUtils.dp2px(context, 37);
-        int imageNoPx = DisplayUtils.dp2px(context, 26);
+        int voicePx = DensityUtils.dp2px(context, 78);
+        int logoPx = DensityUtils.dp2px(context, 37);
+        int imageNoPx = DensityUtils.dp2px(context, 26);
 
 
         // This is set before the switch, and only the audio and unsupported branches override it.
@@ -382,8 +382,8 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
 
         feedText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
-        int feedSize = DisplayUtils.dp2px(context, 78);
-        int logoSize = DisplayUtils.dp2px(context, 36);
+        int feedSize = DensityUtils.dp2px(context, 78);
+        int logoSize = DensityUtils.dp2px(context, 36);
         // These casts assume RelativeLayout parents. The box and the image are 78dp squares and
         // the logo is 36dp, which at a density of 3 is 234px and 108px.
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();

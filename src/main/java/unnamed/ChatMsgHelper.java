@@ -469,7 +469,7 @@ public abstract class ChatMsgHelper {
                     groupNotifyTypes = new HashMap<>();
                     DeviceRequestParams request = new DeviceRequestParams();
                     Pair<Map<String, Object>, Map<String, String>> map = RequestSignUtil.COMPANION.sign(request);
-                    ApiResponse<BaseResponse<UserGroupBean>> response = ApiServiceLocator.getChatApi().getUserGroupConfig(map.getFirst(), map.getSecond()).execute();
+                    BaseResponse<BaseResponse<UserGroupBean>> response = ApiServiceLocator.getChatApi().getUserGroupConfig(map.getFirst(), map.getSecond()).execute();
                     if (response != null && response.body() != null && response.body().isStatusOk200() &&
                             response.body().data != null && !CollectionUtils2.isEmpty(response.body().data.conf_list)) {
                         for (int i = 0; i < response.body().data.conf_list.size(); i++) {

@@ -196,7 +196,7 @@ public abstract class ChatUtils {
         return Objects.equals(type, "MutualFollow");
     }
 
-    public static boolean handleResponseError(androidx.fragment.app.e activity, int statusCode, String msg, View target, String special_id) {
+    public static boolean handleResponseError(androidx.fragment.app.FragmentActivity activity, int statusCode, String msg, View target, String special_id) {
         return handleError(activity, statusCode, msg, target, special_id);
     }
 
@@ -204,7 +204,7 @@ public abstract class ChatUtils {
      * Returns false when the call is throttled or the code is 100000. Otherwise it returns true
      * once a toast is shown or the dialog is opened.
      */
-    public static boolean handleError(androidx.fragment.app.e activity, int statusCode, String msg, View target, String special_id) {
+    public static boolean handleError(androidx.fragment.app.FragmentActivity activity, int statusCode, String msg, View target, String special_id) {
         long currentTime = TimeUtils.getServerTimeMillis();// Prevent fast double-clicking
         // Calls within 500 ms of the previous one are ignored. Each ignored call also restarts the
         // window, so a steady stream of calls keeps being dropped.

@@ -102,7 +102,7 @@ public abstract class CidManager {
         String testAndroidId = "0000000000000000";
         String androidId = null;
         try {
-            androidId = Settings.Secure.getString(AppContextHolder.context.getContentResolver(),
+            androidId = Settings.Secure.getString(HyApp.context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         }catch (Exception e){
         }

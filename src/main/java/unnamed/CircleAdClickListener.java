@@ -21,7 +21,7 @@ public final class CircleAdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing when the jump URL is blank. bean.sourceFeed and its circlePosition must be
         // non-null here.
-        if (StringUtil.isBlankText(this.bean.sourceFeed.circlePosition.getJumpUrl())) {
+        if (StringUtil2.isBlankText(this.bean.sourceFeed.circlePosition.getJumpUrl())) {
             return;
         }
         ActivityModel.toCircleAdLinkActivity(this.header.getContext(), this.bean, null);

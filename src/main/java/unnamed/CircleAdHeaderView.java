@@ -114,7 +114,7 @@ public final class CircleAdHeaderView extends BaseFeedView {
                     title = sourceTitle;
                 }
             }
-            textView.setVisibility(StringUtil.isBlankText(title) ? GONE : VISIBLE);
+            textView.setVisibility(StringUtil2.isBlankText(title) ? GONE : VISIBLE);
         }
         ConstraintLayout constraintLayout = this.container;
         if (constraintLayout != null) {

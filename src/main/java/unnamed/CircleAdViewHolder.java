@@ -73,7 +73,7 @@ public class CircleAdViewHolder extends BaseViewHolder2<CircleAdBean.CircleAdDat
         timeText.setText(buildLabel(mCxt.getString(R.string.circle_ad_create_time), mData.formatCreateTime()));
         statusIcon.setImageResource(mData.getStatusResId());
         // INVISIBLE rather than GONE, so a blank title keeps its space and the rows stay aligned.
-        boolean isTextNull = StringUtil.isBlankText(mData.title);
+        boolean isTextNull = StringUtil2.isBlankText(mData.title);
         if (isTextNull) {
             titleText.setVisibility(View.INVISIBLE);
         } else {

@@ -1,5 +1,9 @@
 package unnamed
 
+
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
+import hy.sohu.com.app.HyApp
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -80,12 +84,12 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             s?.toString()?.equals(res.mSubmitText)!! && joinLimitWithPic == res.mJoinLimitWithPic){
             // The event's picture flag comes from the checkbox (checked and enabled), not from
             // joinLimitWithPic.
-            LiveDataBus.EventChannel.post(CircleAddMemberInputEvent(
+            LiveDataBus.post(CircleAddMemberInputEvent(
                           "$s", true,
                             pictureCheckBox.isChecked && pictureCheckBox.isEnabled,  (mData as CircleAddMemberBean).mSelectIndex, 1)
             )
         }else{
-            LiveDataBus.EventChannel.post(CircleAddMemberInputEvent(
+            LiveDataBus.post(CircleAddMemberInputEvent(
                           "$s", false,
                             pictureCheckBox.isChecked && pictureCheckBox.isEnabled,  (mData as CircleAddMemberBean).mSelectIndex, 1)
             )
@@ -107,7 +111,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             reportInput(inputEdit.text, if(pictureCheckBox.isChecked && pictureCheckBox.isEnabled)1 else 0)
             pictureCheckBox.isEnabled = true
             pictureText.setTextColor(
-              AppContextHolder.context.getResources()
+              HyApp.context.getResources()
                 .getColor(R.color.color_FF929292)
             )
             pictureCheckBox.alpha = 1.0f
@@ -119,14 +123,14 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             // reports with 0.
             pictureCheckBox.isChecked = false
             pictureText.setTextColor(
-              AppContextHolder.context.getResources()
+              HyApp.context.getResources()
                 .getColor(R.color.color_80929292)
             )
             pictureCheckBox.alpha = 0.6f
             inputEdit.alpha = 0.8f
             // For any index other than 2 the event is always marked as submitted, whatever the
             // text.
-            LiveDataBus.EventChannel.post(
+            LiveDataBus.post(
               CircleAddMemberInputEvent(
                 "${inputEdit.text.toString()}",
                 true,
@@ -184,7 +188,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
                 tipsText.text = StringUtil2.getStringRes(R.string.circle_add_member_limit_tv)
                 tipsText.setTextColor(
                   ContextCompat.getColor(
-                    AppContextHolder.context,
+                    HyApp.context,
                     R.color.Red_1
                   )
                 )
@@ -193,7 +197,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
                   StringUtil2.getStringRes(R.string.circle_add_member_check_normal_tv)
                 tipsText.setTextColor(
                   ContextCompat.getColor(
-                    AppContextHolder.context,
+                    HyApp.context,
                     R.color.Blk_4
                   )
                 )
@@ -204,7 +208,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
                 if (null != data.circleJoinLimitBean && data.circleJoinLimitBean!!.joinLimitWithPic == 1) {
                     pictureCheckBox.isChecked = true
                     pictureText.setTextColor(
-                      AppContextHolder.context.getResources()
+                      HyApp.context.getResources()
                         .getColor(R.color.color_FF929292)
                     )
                     pictureCheckBox.alpha = 1.0f
@@ -214,7 +218,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             } else {
                 // This is posted before the checkbox is disabled, so its picture flag still
                 // reflects the previous enabled state.
-                LiveDataBus.EventChannel.post(
+                LiveDataBus.post(
                   CircleAddMemberInputEvent(
                     "${inputEdit.text.toString()}",
                     true,
@@ -224,7 +228,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
                 inputEdit.isEnabled = false
                 pictureCheckBox.isEnabled = false
                 pictureText.setTextColor(
-                  AppContextHolder.context.getResources()
+                  HyApp.context.getResources()
                     .getColor(R.color.color_80929292)
                 )
                 inputEdit.alpha = 0.8f

@@ -25,8 +25,8 @@ public final class CircleApplyRepository extends BaseRepository {
         // Both the request and its disposal run on the app executor. Results are delivered on the
         // main thread.
         Observable observe = ApiServiceLocator.getApi().getCircleApplyList((Map) pair.getFirst(), (Map) pair.getSecond())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
 
         // 交给通用处理，申请列表为空时视为错误

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +39,7 @@ class CircleCategoryListFragment(position: Int = 0, private val categoryId:Strin
   override fun setListener() {
     super.setListener()
     // 同步圈子关系变化
-    LiveDataBus.EventChannel.toObservable(CircleRelationEvent::class.java).observe(mContext as LifecycleOwner,
+    LiveDataBus.get(CircleRelationEvent::class.java).observe(mContext as LifecycleOwner,
       Observer {onCircleStateChanged(it) })
 
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -134,7 +136,7 @@ public abstract class CircleDialogHelper {
                 // Nothing is left to show, so release the lock and announce that the sequence has
                 // finished.
                 UnlockNotifyManager.unlock("circle_dialog_compute");
-                AppEventBus.INSTANCE.post(new CircleDialogCompleteEvent());
+                LiveDataBus.INSTANCE.post(new CircleDialogCompleteEvent());
             }
         }
 
@@ -207,7 +209,7 @@ public abstract class CircleDialogHelper {
             }
             Logger2.d("cx_unlock_badge", "showDialog else");
             UnlockNotifyManager.unlock("circle_dialog_compute");
-            AppEventBus.INSTANCE.post(new CircleDialogCompleteEvent());
+            LiveDataBus.INSTANCE.post(new CircleDialogCompleteEvent());
         }
 
         /**
@@ -255,7 +257,7 @@ public abstract class CircleDialogHelper {
                 // Without notice content no banner is shown, and the sequence ends here.
                 if (TextUtils.isEmpty(getNoticeContent())) {
                     UnlockNotifyManager.unlock("circle_dialog_compute");
-                    AppEventBus.INSTANCE.post(new CircleDialogCompleteEvent());
+                    LiveDataBus.INSTANCE.post(new CircleDialogCompleteEvent());
                     return;
                 }
                 UnlockNotifyManager.lock("circle_dialog_compute");

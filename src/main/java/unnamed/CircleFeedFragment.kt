@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -301,7 +303,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                                 circleBean.getCircleId().hashCode(),
                                 this@CircleFeedFragment.board!!
                             )
-                            EventBus.Channel.post(circleBoardWrapper)
+                            LiveDataBus.post(circleBoardWrapper)
                             anonymousCountDown.setBard(status)
                         }
 
@@ -572,7 +574,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                 }
             }
         //置顶帖折叠到普通feed中
-        EventBus.Channel.of(FeedHolder2::class.java)
+        LiveDataBus.get(FeedHolder2::class.java)
             .observe(
                 mContext.hashCode() + circleBean.getCircleId().hashCode(),
                 this

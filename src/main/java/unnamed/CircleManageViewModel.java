@@ -604,7 +604,7 @@ public final class CircleManageViewModel extends BaseViewModel {
                 request.setCircle_id(circleId);
                 ToastUtil.showToastText(HyApp.getContext(), message);
                 BaseResponse response = ResponseHandler.createErrorResponse(code, message);
-                AppEventBus.getDefault().post(new CircleModifyEvent(request, response));
+                RxBus.getDefault().post(new CircleModifyEvent(request, response));
             }
 
             public void handleSuccess(BaseResponse response) {
@@ -622,7 +622,7 @@ public final class CircleManageViewModel extends BaseViewModel {
                 CircleModifyRequest request = new CircleModifyRequest();
                 request.setCircle_id(circleId);
                 BaseResponse response = ResponseHandler.createExceptionResponse(e);
-                AppEventBus.getDefault().post(new CircleModifyEvent(request, response));
+                RxBus.getDefault().post(new CircleModifyEvent(request, response));
             }
 
             @Override

@@ -37,7 +37,7 @@ public final class CircleMemberBlackRepository extends BaseRepository {
         // Work runs on the app executor; results and errors are delivered on the main thread.
         Observable observable = ApiServiceLocator.getApiService().execute(params, headers)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()));
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()));
         // Both the response and the error reach the same callback.
         observable.subscribe(
                 (value) -> ResponseHandler.handleResponse((BaseResponse) value, callback, true),

@@ -48,7 +48,7 @@ public final class CircleMemberRepository extends BaseRepository {
 
         // The request runs on the app executor; both callbacks are delivered on the main thread.
         call.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .subscribe(new Consumer() {
                                public void accept(Object circleAd) {
                                    onSuccessCallback.invoke(circleAd);

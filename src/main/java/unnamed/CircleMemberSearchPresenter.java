@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.PageInfoBean;
@@ -138,9 +140,9 @@ public final class CircleMemberSearchPresenter extends KeyWordDataBinder {
 				// Posted only when a bean was present. The second flag is true only when the score
 				// is exactly 1.
 				if (resultData.getFeedList().size() > 0) {
-					EventBus.EventKey.post(new CircleMemberClickEvent(true, score == 1));
+					LiveDataBus.post(new CircleMemberClickEvent(true, score == 1));
 				} else {
-					EventBus.EventKey.post(new CircleMemberClickEvent(false, score == 1));
+					LiveDataBus.post(new CircleMemberClickEvent(false, score == 1));
 				}
 			}
 		}

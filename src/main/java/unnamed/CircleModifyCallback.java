@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import hy.sohu.com.app.circle.bean.CircleModifyRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
 
@@ -9,6 +11,6 @@ public final class CircleModifyCallback extends CircleModifyRepository {
         super.handleResult(request, response);
         // Posted after the base handling. It carries the circle id and whether the response
         // succeeded.
-        AppEventBus.INSTANCE.post(new NamedFlag(request.getCircle_id(), response.isSuccessful));
+        LiveDataBus.INSTANCE.post(new NamedFlag(request.getCircle_id(), response.isSuccessful));
     }
 }

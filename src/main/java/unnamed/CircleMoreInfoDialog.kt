@@ -56,7 +56,7 @@ class CircleMoreInfoDialog : BaseDialogFragment(), View.OnClickListener {
     private var ownerFragment: Fragment? = null
 
     override fun getDialogWidth(): Int {
-        return (1f * DisplayUtils.getScreenWidth(hostContext)).toInt()
+        return (1f * DensityUtils.getScreenWidth(hostContext)).toInt()
     }
 
     private fun initData() {}

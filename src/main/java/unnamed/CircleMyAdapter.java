@@ -272,7 +272,7 @@ public final class CircleMyAdapter extends BaseListAdapter {
             // exist.
             RelativeLayout.LayoutParams feedParams = new RelativeLayout.LayoutParams(holder.getFeedCountText() != null ? holder.getFeedCountText().getLayoutParams() : null);
             feedParams.addRule(1, holder.getUserCountText().getId());
-            feedParams.leftMargin = DisplayUtils.dp2px(this.getMContext(), 14.0F);
+            feedParams.leftMargin = DensityUtils.dp2px(this.getMContext(), 14.0F);
             view = holder.getFeedCountText();
             if (view != null) {
                 view.setLayoutParams(feedParams);
@@ -280,7 +280,7 @@ public final class CircleMyAdapter extends BaseListAdapter {
 
             TextView nameText = holder.getNameText();
             if (nameText != null) {
-                nameText.setMaxWidth(DisplayUtils.dp2px(this.getMContext(), 119.0F));
+                nameText.setMaxWidth(DensityUtils.dp2px(this.getMContext(), 119.0F));
             }
 
             view = holder.getAddButton();
@@ -775,7 +775,7 @@ public final class CircleMyAdapter extends BaseListAdapter {
                         if (upperCount < 100) {
                             TextView nameText = holder.getNameText();
                             if (nameText != null) {
-                                nameText.setMaxWidth(DisplayUtils.dp2px(this.getMContext(), 90.0F));
+                                nameText.setMaxWidth(DensityUtils.dp2px(this.getMContext(), 90.0F));
                             }
                             break widthSet;
                         }
@@ -791,28 +791,28 @@ public final class CircleMyAdapter extends BaseListAdapter {
                     if (largeCount >= 100) {
                         TextView nameText = holder.getNameText();
                         if (nameText != null) {
-                            nameText.setMaxWidth(DisplayUtils.dp2px(this.getMContext(), 82.0F));
+                            nameText.setMaxWidth(DensityUtils.dp2px(this.getMContext(), 82.0F));
                         }
                     } else {
                         TextView nameText = holder.getNameText();
                         if (nameText != null) {
-                            nameText.setMaxWidth(DisplayUtils.dp2px(this.getMContext(), 96.0F));
+                            nameText.setMaxWidth(DensityUtils.dp2px(this.getMContext(), 96.0F));
                         }
                     }
                 } else if (bean.getIncrFeedCount() >= 10 && bean.getIncrFeedCount() < 100) {
                     TextView nameText = holder.getNameText();
                     if (nameText != null) {
-                        nameText.setMaxWidth(DisplayUtils.dp2px(this.getMContext(), 138.0F));
+                        nameText.setMaxWidth(DensityUtils.dp2px(this.getMContext(), 138.0F));
                     }
                 } else if (bean.getIncrFeedCount() >= 100) {
                     TextView nameText = holder.getNameText();
                     if (nameText != null) {
-                        nameText.setMaxWidth(DisplayUtils.dp2px(this.getMContext(), 130.0F));
+                        nameText.setMaxWidth(DensityUtils.dp2px(this.getMContext(), 130.0F));
                     }
                 } else {
                     TextView nameText = holder.getNameText();
                     if (nameText != null) {
-                        nameText.setMaxWidth(DisplayUtils.dp2px(this.getMContext(), 156.0F));
+                        nameText.setMaxWidth(DensityUtils.dp2px(this.getMContext(), 156.0F));
                     }
                 }
             }
@@ -825,7 +825,7 @@ public final class CircleMyAdapter extends BaseListAdapter {
         } else {
             TextView nameText = holder.getNameText();
             if (nameText != null) {
-                nameText.setMaxWidth(DisplayUtils.dp2px(this.getMContext(), 160.0F));
+                nameText.setMaxWidth(DensityUtils.dp2px(this.getMContext(), 160.0F));
             }
 
             view = holder.getCountText();

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
@@ -99,8 +101,8 @@ class CircleNativeMapFragment :
     }
 
     override fun initData() {
-        if (!EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().register(this)
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this)
         }
         mapViewModel =
             ViewModelProvider(
@@ -183,8 +185,8 @@ class CircleNativeMapFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().unregister(this)
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this)
         }
         timerHandler.destroy()
 
@@ -192,7 +194,7 @@ class CircleNativeMapFragment :
     }
 
     override fun onDestroyView() {
-        mapView.B()
+        mapView.onDetach()
         mapManager?.locationOverlay?.clear()
         mapManager?.setEyeOverlay(null)
         super.onDestroyView()
@@ -200,7 +202,7 @@ class CircleNativeMapFragment :
 
     override fun onFragmentPause(isActivityPause: Boolean) {
         super.onFragmentPause(isActivityPause)
-        mapView.C()
+        mapView.onPause()
         timerHandler.pause()
         viewMapBottomContainer.pause()
 
@@ -209,7 +211,7 @@ class CircleNativeMapFragment :
 
     override fun onFragmentResume(isActivityResume: Boolean) {
         super.onFragmentResume(isActivityResume)
-        mapView.D()
+        mapView.onResume()
         mapView.postInvalidate()
         timerHandler.resume()
         Logger2.log("kami___", "onFragmentResume:$this")
@@ -231,15 +233,15 @@ class CircleNativeMapFragment :
     }
 
     override fun setListener() {
-        EventBus
-            .channel(MapTapEvent::class.java)
+        LiveDataBus
+            .get(MapTapEvent::class.java)
             .observe(
                 this,
             ) { tapEvent: MapTapEvent? -> this.onMapBottomRefresh(tapEvent) }
 
         // These subscriptions are keyed by mContext.hashCode(). The ErrorStatus and
         // BuildingDetailEvent posts in this class use the same key.
-        EventBus.channel(CircleRelationEvent::class.java).subscribe(
+        LiveDataBus.get(CircleRelationEvent::class.java).subscribe(
             mContext.hashCode(),
             this
         ) { gb ->
@@ -255,7 +257,7 @@ class CircleNativeMapFragment :
             )
         }
 
-        EventBus.channel(ErrorStatus::class.java).subscribe(
+        LiveDataBus.get(ErrorStatus::class.java).subscribe(
             mContext.hashCode(),
             this
         ) { oa ->
@@ -264,7 +266,7 @@ class CircleNativeMapFragment :
         mapViewModel?.teamPolling?.observe(this) { response: BaseResponse? ->
             this@CircleNativeMapFragment.handleTeamPollingResponse(response)
         }
-        EventBus.channel(IntArgBase::class.java).subscribe(mContext.hashCode(), this) { bj ->
+        LiveDataBus.get(IntArgBase::class.java).subscribe(mContext.hashCode(), this) { bj ->
             this@CircleNativeMapFragment.onTimerRestart(bj)
         }
         mapViewModel?.joinTeam?.observe(this) { response: BaseResponse? ->
@@ -320,7 +322,7 @@ class CircleNativeMapFragment :
         if (outlineJson != null) {
             val document = KmlDocument()
             try {
-                document.c(outlineJson)
+                document.parseGeoJSON(outlineJson)
                 val overlays = document.mKmlRoot
                     .buildOverlay(
                         mapView,
@@ -425,7 +427,7 @@ class CircleNativeMapFragment :
                 if (!bean.isFinish) {
                     bean.building?.let { mapView.getController().setCenter(GeoPoint(it.latitude, it.longitude)) }
                 }
-                EventBus.post(SignEvent(signId))
+                LiveDataBus.post(SignEvent(signId))
             }
         }
     }
@@ -517,7 +519,7 @@ class CircleNativeMapFragment :
         try {
             val json = builds.getBuildings().toString()
             val document = KmlDocument()
-            document.c(json)
+            document.parseGeoJSON(json)
             val buildings = document.mKmlRoot
                 .buildOverlay(
                     mapView,
@@ -595,8 +597,8 @@ class CircleNativeMapFragment :
         boxBoundingBox.setLatSouth(maxBoundSW[0])
         boxBoundingBox.setLonEast(maxBoundNE[1])
         boxBoundingBox.setLonWest(maxBoundSW[1])
-        mapView.P(boxBoundingBox.getLonWest(), boxBoundingBox.getLonEast(), 0)
-        mapView.O(boxBoundingBox.getLatNorth(), boxBoundingBox.getLatSouth(), 0)
+        mapView.setScrollableAreaLimitLongitude(boxBoundingBox.getLonWest(), boxBoundingBox.getLonEast(), 0)
+        mapView.setScrollableAreaLimitLatitude(boxBoundingBox.getLatNorth(), boxBoundingBox.getLatSouth(), 0)
         overlayManager?.setBoundingBox(boxBoundingBox)
 
         val source = createTileSource(
@@ -651,7 +653,7 @@ class CircleNativeMapFragment :
             signCount = findLayer.signCount
             storyCount = findLayer.storyCount
         }
-        EventBus.post(BuildingDetailEvent(mContext.hashCode(), buildingId, schoolId, signCount, storyCount, buildingName))
+        LiveDataBus.post(BuildingDetailEvent(mContext.hashCode(), buildingId, schoolId, signCount, storyCount, buildingName))
     }
 
     fun openStory(storyId: String) {
@@ -691,7 +693,7 @@ class CircleNativeMapFragment :
         // both branches.
         if (response!!.isSuccessful && !TextUtils.isEmpty((response.data as MyTeamBean?)!!.getTeamId())) {
             Logger2.log("chao", "MapTeamUp:我已经加入了组队")
-            EventBus.post(ErrorStatus(mContext.hashCode(), (response!!.data as MyTeamBean?)!!.getTeamId()))
+            LiveDataBus.post(ErrorStatus(mContext.hashCode(), (response!!.data as MyTeamBean?)!!.getTeamId()))
             Logger2.log("chao", "Overlay: has team")
         } else {
             mapManager?.removeTeamOverlay()
@@ -717,7 +719,7 @@ class CircleNativeMapFragment :
                 joinToken = ""
                 Logger2.log("chao", "MapTeamUp:加入了组队成功")
                 ToastUtil.showNotice(mContext, "加入小队成功")
-                EventBus.post(ErrorStatus(mContext.hashCode(), bean.getTeamId()))
+                LiveDataBus.post(ErrorStatus(mContext.hashCode(), bean.getTeamId()))
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -82,7 +84,7 @@ class CircleOrderListFragment : BaseListFragment<BaseResponse<ErrandOrderRespons
                 .lunch(mContext)
         })
 
-        EventBus.channel(BilateralOrderEvent::class.java).observe(viewLifecycleOwner) { event ->
+        LiveDataBus.get(BilateralOrderEvent::class.java).observe(viewLifecycleOwner) { event ->
             val circleBilateral = mCircleViewModel.detailResult?.value?.data?.circleBilateral
             val circleId = mCircleViewModel.detailResult?.value?.data?.circleId
             // A `circleBilateral` of 1 or 4 marks the viewer as creator for the dialog.
@@ -93,14 +95,14 @@ class CircleOrderListFragment : BaseListFragment<BaseResponse<ErrandOrderRespons
             }
         }
 
-        EventBus.channel(FeedRemoveEvent::class.java).observe(viewLifecycleOwner) { event ->
+        LiveDataBus.get(FeedRemoveEvent::class.java).observe(viewLifecycleOwner) { event ->
             adapter?.removeDataByFilter { it.goodsInfo?.feedId == event.feedId }
         }
 
         // Only events for this fragment's circle are handled. The first order with a matching id
         // is updated in place and its row redrawn. If no loaded order matches, the whole list is
         // fetched again.
-        EventBus.channel(ErrandOrderStatusEvent::class.java).observe(viewLifecycleOwner){
+        LiveDataBus.get(ErrandOrderStatusEvent::class.java).observe(viewLifecycleOwner){
             if (it.circleId ==  circleBean?.circleId) {
                 mAdapter?.datas?.let { datas ->
                     var index =-1

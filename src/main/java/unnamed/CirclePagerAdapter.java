@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import hy.sohu.com.app.circle.market.bean.MarketDeals;
-import hy.sohu.com.comm_lib.utils.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.common.SmartTab.TabFmPagerAdapter;
 
 import java.util.ArrayList;
@@ -67,14 +67,14 @@ public final class CirclePagerAdapter extends TabFmPagerAdapter {
             // The outer edges of the first and last tabs get 14 dp and inner edges get 11 dp. A
             // single deal takes only this first branch.
             if (index == 0) {
-                pageTitle.setPaddingLeft(DensityUtil.dp2px(this.context, 14.0f));
-                pageTitle.setPaddingRight(DensityUtil.dp2px(this.context, 11.0f));
+                pageTitle.setPaddingLeft(DensityUtils.dp2px(this.context, 14.0f));
+                pageTitle.setPaddingRight(DensityUtils.dp2px(this.context, 11.0f));
             } else if (index == this.deals.size() - 1) {
-                pageTitle.setPaddingLeft(DensityUtil.dp2px(this.context, 11.0f));
-                pageTitle.setPaddingRight(DensityUtil.dp2px(this.context, 14.0f));
+                pageTitle.setPaddingLeft(DensityUtils.dp2px(this.context, 11.0f));
+                pageTitle.setPaddingRight(DensityUtils.dp2px(this.context, 14.0f));
             } else {
-                pageTitle.setPaddingLeft(DensityUtil.dp2px(this.context, 11.0f));
-                pageTitle.setPaddingRight(DensityUtil.dp2px(this.context, 11.0f));
+                pageTitle.setPaddingLeft(DensityUtils.dp2px(this.context, 11.0f));
+                pageTitle.setPaddingRight(DensityUtils.dp2px(this.context, 11.0f));
             }
 
             pageTitle.setText(deal.getFullDealTypeName());

@@ -38,7 +38,7 @@ public final class CirclePublishViewModel extends BaseViewModel {
         requestBean.setKey_qpjJogp(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(),GsonUtils.toJson(location)));
         requestBean.setCircle_id(circle_id);
         // A null or blank tel leaves the field unset instead of sending an encrypted empty value.
-        if(StringUtil.isNotBlank(tel)){
+        if(StringUtil2.isNotBlank(tel)){
             requestBean.setTel(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(),tel));
         }
 

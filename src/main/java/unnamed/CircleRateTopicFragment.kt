@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.sohu.generate.RateTopicDetailsActivityLauncher
@@ -77,10 +79,10 @@ class CircleRateTopicFragment : BaseListFragment<BaseResponse<RateTopicListResp>
         mCircleViewModel.closeResult.observe(this) {
             scrollToTop()
         }
-        EventBus.getChannel(RefreshEvent::class.java).observe(this) {
+        LiveDataBus.getChannel(RefreshEvent::class.java).observe(this) {
             refreshData()
         }
-        EventBus.getChannel(RateObjectDeletedEvent::class.java).observe(this) { uf ->
+        LiveDataBus.getChannel(RateObjectDeletedEvent::class.java).observe(this) { uf ->
             val topicIndex = this@CircleRateTopicFragment.mAdapter?.getDatas()?.indexOfFirst { (it as RateTopicBean).themeId == uf.themeId }
             if (topicIndex != null && topicIndex < 0) {
                 return@observe

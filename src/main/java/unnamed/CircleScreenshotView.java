@@ -166,7 +166,7 @@ public final class CircleScreenshotView extends RelativeLayout {
                 callback.accept(true);
                 return;
             }
-            ImageLoadUtils.loadImageWithListener(imageView, url, new ImageLoadListener(callback, url));
+            ImageLoadUtils.loadImageWithListener(imageView, url, new ScreenshotImageListener(callback, url));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -78,8 +78,8 @@ public final class CircleSecretApplyRepository extends BaseRepository {
         Observable observableObserveOn
                 = ApiServiceLocator.getCircleApi().getSecretApplyList(headerAndParam.component1(),
                         headerAndParam.component2()).
-                subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor())).
-                unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor())).
+                subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).
+                unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).
                 observeOn(AndroidSchedulers.mainThread());
         Transform onNext = response -> requestApplyList$lambda$0(subscriber, (BaseResponse) response);
         Consumer consumer = new Consumer() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -79,9 +81,9 @@ public final class CircleSecretApplyViewHolder extends BaseRecycleViewHolder<Cir
                 for (String picUrl : mData.getPicUrls()) {
                     HyRoundedImageView hyRoundedImageView = new HyRoundedImageView(context);
                     hyRoundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context,80f), DisplayUtils.dpToPx(context,80f));
-                    linearLayoutParams.rightMargin = DisplayUtils.dpToPx(context,10f);
-                    hyRoundedImageView.cornerRadius = DisplayUtils.dpToPx(context, 5f);
+                    LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context,80f), DensityUtils.dpToPx(context,80f));
+                    linearLayoutParams.rightMargin = DensityUtils.dpToPx(context,10f);
+                    hyRoundedImageView.cornerRadius = DensityUtils.dpToPx(context, 5f);
                     // Thumbnail URLs carry the signed request params from buildPicUrl.
                     ImageLoadUtils.loadGlideUrl(hyRoundedImageView, ChatImageUrlLoader.INSTANCE.buildGlideUrl(buildPicUrl(picUrl), 1));
                     picContainer.addView(hyRoundedImageView,linearLayoutParams);

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -26,7 +28,6 @@ import hy.sohu.com.app.circle.view.utils.CenterScrollLinearLayoutManager
 import hy.sohu.com.app.feedoperation.view.NormalPopupWithArrow
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
-import hy.sohu.com.comm_lib.utils.DisplayUtil
 import hy.sohu.com.ui_lib.common.utils.StateListModel
 
 import java.util.ArrayList
@@ -1090,13 +1091,13 @@ class CircleSectionFragment : BaseFragment(), PageViewReporter {
     fun createContentFragment(): Fragment {
         val config = ListUIConfig()
         config.setUseCircleStyle(true)
-        config.setMinHeight(DisplayUtil.dp2px(mContext, 500F))
+        config.setMinHeight(DensityUtils.dp2px(mContext, 500F))
         config.setBackgroundColor(resources.getColor(R.color.transparent))
         when (sectionType) {
             SECTION_FEED -> {
                 val listUIConfig = ListUIConfig()
                 listUIConfig.setUseCircleStyle(true)
-                listUIConfig.setMinHeight(DisplayUtil.dp2px(mContext, 500F))
+                listUIConfig.setMinHeight(DensityUtils.dp2px(mContext, 500F))
                 listUIConfig.setBackgroundColor(resources.getColor(R.color.transparent))
                 listUIConfig.setDividerColor(ContextCompat.getColor(HyApp.getAppContext(), R.color.Blk_10))
                 listUIConfig.setFooterColor(ContextCompat.getColor(HyApp.getAppContext(), R.color.Blk_10))
@@ -1173,7 +1174,7 @@ class CircleSectionFragment : BaseFragment(), PageViewReporter {
 
                     override fun getUIConfig(): ListUIConfig? {
                         val uiConfig = ListUIConfig()
-                        uiConfig.setMinHeight(DisplayUtil.dp2px(mContext, 400F))
+                        uiConfig.setMinHeight(DensityUtils.dp2px(mContext, 400F))
                         uiConfig.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_EEF6FF))
                         uiConfig.setDividerColor(ContextCompat.getColor(mContext, R.color.transparent))
                         uiConfig.setFooterColor(ContextCompat.getColor(mContext, R.color.transparent))

@@ -147,7 +147,7 @@ public final class CircleSelectAdapter extends PagedSectionViewHolder {
             }
 
             // The formatted feed count gets the suffix "条动态" appended before display.
-            String count = StringUtil.formatCount(((CircleSelectBean)mData).getFeedCount());
+            String count = StringUtil2.formatCount(((CircleSelectBean)mData).getFeedCount());
             count += "条动态";
             if (descView != null) {
                 descView.setText(count);

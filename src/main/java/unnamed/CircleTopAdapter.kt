@@ -206,12 +206,12 @@ class CircleTopAdapter(context: Context) : BaseRecyclerAdapter<PayTopFeedBean, C
                             when (bean.orderStatus) {
                                 3 -> {
                                     cancelTop.text = "取消订单"
-                                    tips = StringUtils5.getStringRes(R.string.circle_order_cancel_tips)
+                                    tips = StringUtil2.getStringRes(R.string.circle_order_cancel_tips)
                                 }
 
                                 4 -> {
                                     cancelTop.text = "取消置顶"
-                                    tips = StringUtils5.getStringRes(R.string.circle_paytop_cancel_tips)
+                                    tips = StringUtil2.getStringRes(R.string.circle_paytop_cancel_tips)
                                 }
                             }
                             // The listener is replaced on each bind, so a recycled row uses the
@@ -229,12 +229,12 @@ class CircleTopAdapter(context: Context) : BaseRecyclerAdapter<PayTopFeedBean, C
                             when (bean.orderStatus) {
                                 3 -> {
                                     cancelTop.text = "取消订单"
-                                    tips = StringUtils5.getStringRes(R.string.circle_order_cancel_tips)
+                                    tips = StringUtil2.getStringRes(R.string.circle_order_cancel_tips)
                                 }
 
                                 4 -> {
                                     cancelTop.text = "取消置顶"
-                                    tips = StringUtils5.getStringRes(R.string.circle_paytop_cancel_tips)
+                                    tips = StringUtil2.getStringRes(R.string.circle_paytop_cancel_tips)
                                 }
                             }
                             cancelTop.setOnClickListener(ClickListenerWrapper { v ->

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -87,7 +89,7 @@ public final class CircleViewModel extends BaseViewModel {
      * server message.
      */
     public static VoidResult reportRejectNoReason$lambda$41(String circleId, int sourcePage, BaseResponse respData) {
-        AppEventBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, 0, 32, null));
+        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, 0, 32, null));
         return VoidResult.INSTANCE;
     }
 
@@ -105,7 +107,7 @@ public final class CircleViewModel extends BaseViewModel {
         if (instance != null) {
             instance.report(statEvent);
         }
-        AppEventBus.INSTANCE.post(new CircleRelationEvent(circleId, 3, "PASS", sourcePage, null, 0, 48, null));
+        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 3, "PASS", sourcePage, null, 0, 48, null));
         return VoidResult.INSTANCE;
     }
 
@@ -118,7 +120,7 @@ public final class CircleViewModel extends BaseViewModel {
         if (joinLimitType == 1 || joinLimitType == 5) {
             JoinStatistics.report("FAILED", circleName, circleId, sourcePage);
         }
-        AppEventBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, passThrough));
+        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, passThrough));
         return VoidResult.INSTANCE;
     }
 
@@ -675,7 +677,7 @@ public final class CircleViewModel extends BaseViewModel {
             if (((JoinCircleResponse) response.data).getCircleBilateral() == 5) {
                 ToastUtil.showToastText(HyApp.getContext(), StringUtil2.getStringRes(R.string.circle_together_audit_hint));
             }
-            AppEventBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, passThrough, 16, null));
+            LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, passThrough, 16, null));
         }
         return VoidResult.INSTANCE;
     }
@@ -755,13 +757,13 @@ public final class CircleViewModel extends BaseViewModel {
             if (((JoinCircleResponse) response.data).getCircleBilateral() == 5) {
                 ToastUtil.showToastText(HyApp.getContext(), StringUtil2.getStringRes(R.string.circle_together_audit_hint));
             }
-            AppEventBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, passThrough, 16, null));
+            LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, passThrough, 16, null));
         }
         return VoidResult.INSTANCE;
     }
 
     public static VoidResult joinWithPicture$lambda$25$lambda$23(String circleId, int sourcePage, int passThrough, BaseResponse respData) {
-        AppEventBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, passThrough));
+        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, passThrough));
         return VoidResult.INSTANCE;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

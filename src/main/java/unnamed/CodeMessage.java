@@ -1,9 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
  * Pairs a numeric code with its message; both fields remain publicly writable.
  */
-public final class CodeMessage implements CircleItemBinder {
+public final class CodeMessage implements BusEvent {
    public int code;
    public String message;
 

@@ -107,7 +107,7 @@ public final class CommentDeleteRepository extends BaseRepository {
             // The handlers capture this repository so the results can read feed and targetFeed.
             Function1 onSuccess = response -> onDeleteSuccess(this, (BaseResponse) response);
             Function1 onError = throwable -> onDeleteError(this, (Throwable) throwable);
-            (ApiServiceLocator.getApiService().deleteComment((Map)pair.getFirst(), (Map)pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.o().h())).unsubscribeOn(Schedulers.from(HyApp.o().h()))).subscribe((Consumer)(new Consumer() {
+            (ApiServiceLocator.getApiService().deleteComment((Map)pair.getFirst(), (Map)pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))).subscribe((Consumer)(new Consumer() {
                 public void accept(Object value) {
                     CommentDeleteRepository.invokeSuccessAction(onSuccess, value);
                 }

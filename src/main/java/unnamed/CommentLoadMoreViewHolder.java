@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
@@ -106,7 +108,7 @@ public class CommentLoadMoreViewHolder extends BaseViewHolder2<CommentReplyBean>
 
         FrameLayout frameLayout = this.itemContainer;
         if (frameLayout != null) {
-            frameLayout.setPadding(0, 0, 0, DisplayUtils.dp2px(this.mContext, 7.0f));
+            frameLayout.setPadding(0, 0, 0, DensityUtils.dp2px(this.mContext, 7.0f));
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import android.view.View;
 
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
@@ -8,7 +10,7 @@ import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
  * Carries a reply together with the view and touch point it came from. touchX and touchY are
  * stored as given and have no getters here.
  */
-public final class CommentReplyAnchor implements CircleItemBinder {
+public final class CommentReplyAnchor implements BusEvent {
     public CommentReplyBean commentReply;
     public View anchorView;
     public float touchX;

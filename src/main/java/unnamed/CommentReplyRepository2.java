@@ -51,7 +51,7 @@ public final class CommentReplyRepository2 extends BaseRepository {
         Map firstMap = (Map)pair.component1();
         Map secondMap = (Map)pair.component2();
         // The request runs on the app executor, and the callback runs on the main thread.
-        ApiServiceLocator.getCommentApi().fetchComments(firstMap, secondMap).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor())).unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor())).subscribe(new Consumer<BaseResponse>() {
+        ApiServiceLocator.getCommentApi().fetchComments(firstMap, secondMap).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).subscribe(new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse response) {
                 ArrayList<CommentReplyBean> result = new ArrayList<>();

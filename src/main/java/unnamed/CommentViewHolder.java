@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.animation.AnimatorSet;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -34,7 +36,6 @@ import hy.sohu.com.app.feeddetail.view.widgets.CommentNameView;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.PicFeedBean;
-import hy.sohu.com.comm_lib.utils.DisplayUtils;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView;
 
@@ -218,8 +219,8 @@ public final class CommentViewHolder extends BaseViewHolder2<CommentReplyBean> {
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
             }
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) llContainer.getLayoutParams();
-            int screenWidth = DisplayUtils.getScreenWidth(mContext);
-            int aroundPadding = layoutParams.leftMargin + layoutParams.rightMargin + DisplayUtils.dp2px(mContext, 28);
+            int screenWidth = DensityUtils.getScreenWidth(mContext);
+            int aroundPadding = layoutParams.leftMargin + layoutParams.rightMargin + DensityUtils.dp2px(mContext, 28);
             // Avatar and Lottie widths come from their layout params, so they must be fixed pixel
             // sizes for this subtraction to give a real width.
             tvContent.setInitWidth(screenWidth - (aroundPadding + ivAvatar.getLayoutParams().width + lottieView.getLayoutParams().width));

@@ -42,11 +42,11 @@ class CommentViewModel2 : BaseViewModel() {
         val draft = CommentDraftBean.create(circleId ?: "")
         draft.setCommentId(feedId ?: "")
         draftCreator.processData(draft) {
-            // Subscription runs on the executor from HyApp.o().h(), and delivery happens on the
+            // Subscription runs on the executor from HyApp.getExecutors().networkIO(), and delivery happens on the
             // main thread, so draftLiveData.value is only set from the main thread.
             Observable.just(it as CommentDraftBean)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.o().h()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .subscribe {
                     draftLiveData.value = it
                 }
@@ -105,9 +105,9 @@ class CommentViewModel2 : BaseViewModel() {
         if (StringUtil2.isNotBlank(vcodeToken)) {
             request.setVcode_token(vcodeToken)
         }
-        // Compression is started on the HyApp.o().h() executor. CommentPostCallback finishes the
+        // Compression is started on the HyApp.getExecutors().networkIO() executor. CommentPostCallback finishes the
         // post or reports the failure.
-        HyApp.o().h().execute {
+        HyApp.getExecutors().networkIO().execute {
             MediaUploadHelper.compressAsync(
                 picList,
                 CommentPostCallback(request, vcodeToken, this)
@@ -408,9 +408,9 @@ class CommentViewModel2 : BaseViewModel() {
             val response = BaseResponse<Any>()
             response.status = status
             response.desc = desc
-            // The LiveData update and the toast are run through the HyApp.o().g() executor, not on
+            // The LiveData update and the toast are run through the HyApp.getExecutors().mainThread() executor, not on
             // the calling thread.
-            HyApp.o().g().execute {
+            HyApp.getExecutors().mainThread().execute {
                 viewModel.responseLiveData.value = response
                 ToastUtil.showToastText(HyApp.n(), desc)
             }
@@ -422,7 +422,7 @@ class CommentViewModel2 : BaseViewModel() {
             // A null throwable gives an empty desc. A throwable without a message gives a null
             // desc.
             response.desc = if (throwable != null) throwable.message else ""
-            HyApp.o().g().execute {
+            HyApp.getExecutors().mainThread().execute {
                 viewModel.responseLiveData.value = response
                 ToastUtil.showRetryToast(HyApp.n())
             }

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
@@ -13,7 +15,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import hy.sohu.com.comm_lib.utils.DisplayUtils
 import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.dialog.commondialog.ContactItemDecoration
@@ -212,7 +213,7 @@ class CommonDialog : CommonDialogFragment() {
                 )
             contacts.addItemDecoration(
                 ContactItemDecoration(
-                    DisplayUtils.dp2px(context, 7f),
+                    DensityUtils.dp2px(context, 7f),
                     0,
                     false,
                 ),

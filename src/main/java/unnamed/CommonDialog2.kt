@@ -1,5 +1,9 @@
 package unnamed
 
+
+
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.text.Html
@@ -19,7 +23,6 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 
-import hy.sohu.com.comm_lib.utils.DisplayUtil
 import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
@@ -84,19 +87,19 @@ open class CommonDialog2 : BaseDialogFragment() {
     /**
      * Subtracted from the dialog width to size the content image.
      */
-    private val imageWidth = DensityUtils.dpToPx(AppContextHolder.context, 42f)
+    private val imageWidth = DensityUtils.dpToPx(HyApp.context, 42f)
 
     /**
      * ContentLayoutListener picks among these four sizes. One-line content gets a 24 dp top margin
      * and a 32 dp divider; multi-line content gets 14 dp and 20 dp.
      */
-    private val topMarginLarge = DensityUtils.dpToPx(AppContextHolder.context, 32f)
+    private val topMarginLarge = DensityUtils.dpToPx(HyApp.context, 32f)
 
-    private val topMarginMedium = DensityUtils.dpToPx(AppContextHolder.context, 24f)
+    private val topMarginMedium = DensityUtils.dpToPx(HyApp.context, 24f)
 
-    private val topMarginSmall = DensityUtils.dpToPx(AppContextHolder.context, 20f)
+    private val topMarginSmall = DensityUtils.dpToPx(HyApp.context, 20f)
 
-    private val topMarginTiny = DensityUtils.dpToPx(AppContextHolder.context, 14f)
+    private val topMarginTiny = DensityUtils.dpToPx(HyApp.context, 14f)
 
     /**
      * Return the width of dialog
@@ -393,7 +396,7 @@ open class CommonDialog2 : BaseDialogFragment() {
             lpArtistTitleBg.height = (getDialogWidth() / 2.3f).toInt()
             // The 50 dp spacer height is set only for a local image.
             lotTitleBg.layoutParams.height =
-                    DisplayUtil.dp2Px(context, 50f)
+                    DensityUtils.dp2Px(context, 50f)
             ImageLoader2.loadResourceId(archTitleBg, titleBgLocalImg)
         } else if (hasNetImgTitleBg) {
             lotTitleBg.visibility = View.VISIBLE

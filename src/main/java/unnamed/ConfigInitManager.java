@@ -44,7 +44,7 @@ public final class ConfigInitManager {
          lbsPoiTypes = sb.toString();
          SpUtil.getInstance().putString("lbs_poi_type", lbsPoiTypes);
       }
-      Logger.log("kami", "LBS_CONFIG_TYPES = " + lbsPoiTypes);
+      Logger2.log("kami", "LBS_CONFIG_TYPES = " + lbsPoiTypes);
    }
 
    /**
@@ -58,7 +58,7 @@ public final class ConfigInitManager {
          applyFeedInit(appConfigInit.getFeedInitMap());
          saveFeedUnlinkReasons(appConfigInit.getFeedCircleUnlinkReasonMaps());
       } catch (Exception e) {
-          Logger.log("greenfox5","config Exception: "+ e.getMessage());
+          Logger2.log("greenfox5","config Exception: "+ e.getMessage());
       }
 
    }
@@ -82,7 +82,7 @@ public final class ConfigInitManager {
    // 用于解绑圈子的理由
    public final void saveFeedUnlinkReasons(List feedCircleUnlinkReasonMaps) {
       if (feedCircleUnlinkReasonMaps != null) {
-          Logger.log("zf+++", "feedCircleUnlinkReasonMaps  = " + feedCircleUnlinkReasonMaps);
+          Logger2.log("zf+++", "feedCircleUnlinkReasonMaps  = " + feedCircleUnlinkReasonMaps);
          // Copied into a new ArrayList, so an ArrayList is stored whatever list type the caller
          // passed.
          SpUtil.getInstance().putArrayList("feed_unlink_reasons", new ArrayList(feedCircleUnlinkReasonMaps));
@@ -92,11 +92,11 @@ public final class ConfigInitManager {
 
    public final void applyFeedInit(FeedInit feedInitMap) {
       if (feedInitMap != null) {
-          Logger.log("zf+++","FeedInit contentMaxLength  = "+feedInitMap.getContentMaxLength());
+          Logger2.log("zf+++","FeedInit contentMaxLength  = "+feedInitMap.getContentMaxLength());
          // A null FeedInit leaves pageSize at its current value.
          StaticMemory.pageSize = feedInitMap.getContentMaxLength();
       } else {
-          Logger.warn("zf+++","FeedInit is null");
+          Logger2.warn("zf+++","FeedInit is null");
       }
    }
 

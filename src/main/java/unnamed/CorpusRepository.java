@@ -60,7 +60,7 @@ public class CorpusRepository extends BaseRepository {
         Observable<BaseResponse<CorpusBean>> call = ApiServiceLocator.getService().fetchCorpus(headers, params);
 
         // The request runs on the app executor, and results arrive on the main thread.
-        call.subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+        call.subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<CorpusBean>>() {
                     @Override

@@ -37,7 +37,7 @@ public final class CpCategoryRepository extends BaseRepository {
         // on the main thread.
         ApiServiceLocator.getCpApi().getCategoryList(pair.getFirst(), pair.getSecond())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getWorkExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getWorkExecutor()))
                 .subscribe(baseResponse -> {
                             ResponseHandler.processResponseWithFlag(baseResponse, callback, true);
                         },

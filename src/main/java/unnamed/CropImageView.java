@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -114,12 +116,12 @@ public class CropImageView extends ClipTransformBase {
      * All sizes are stored in pixels converted from dp.
      */
     public final void initDimens() {
-        outlineWidth = DensityUtils.dpToPx(AppContextHolder.context, 5.0F);
-        cornerLength = DensityUtils.dpToPx(AppContextHolder.context, 25.0F);
-        borderOffset = DensityUtils.dpToPx(AppContextHolder.context, 2.0F);
-        gridWidth = DensityUtils.dpToPx(AppContextHolder.context, 1.0F);
-        cropStrokeWidth = DensityUtils.dpToPx(AppContextHolder.context, 2.0F);
-        touchSlop = DensityUtils.dpToPx(AppContextHolder.context, 30.0F);
+        outlineWidth = DensityUtils.dpToPx(HyApp.context, 5.0F);
+        cornerLength = DensityUtils.dpToPx(HyApp.context, 25.0F);
+        borderOffset = DensityUtils.dpToPx(HyApp.context, 2.0F);
+        gridWidth = DensityUtils.dpToPx(HyApp.context, 1.0F);
+        cropStrokeWidth = DensityUtils.dpToPx(HyApp.context, 2.0F);
+        touchSlop = DensityUtils.dpToPx(HyApp.context, 30.0F);
     }
 
     /**

@@ -1,11 +1,13 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.model.Data;
 
 /**
- * Wraps one Data item so it can be handed around as a CircleItemBinder.
+ * Wraps one Data item so it can be handed around as a BusEvent.
  */
-public class DataHolder implements CircleItemBinder {
+public class DataHolder implements BusEvent {
     public Data data;
 
     public DataHolder(Data data) {

@@ -1,7 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
- * Uses CircleItemBinder as it stands, with no members of its own.
+ * Uses BusEvent as it stands, with no members of its own.
  */
-public class DefaultCircleItemBinder implements CircleItemBinder {
+public class DefaultCircleItemBinder implements BusEvent {
 }

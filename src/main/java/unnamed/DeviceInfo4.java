@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -36,7 +38,7 @@ import java.util.regex.Pattern;
 
 /**
  * Caches device, app and telephony facts in instance fields. Most getters compute a value once and
- * return the cached copy while it is non-empty. AppContextHolder.context must be set before first
+ * return the cached copy while it is non-empty. HyApp.context must be set before first
  * use.
  */
 public class DeviceInfo4 {
@@ -68,7 +70,7 @@ public class DeviceInfo4 {
         // Both factors are cast to long before multiplying, because an int product overflows past
         // 2 GiB. For example, 4096-byte blocks × 600,000 blocks = 2,457,600,000 bytes.
         long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
-        return Formatter.formatFileSize(AppContextHolder.context, bytesAvailable);
+        return Formatter.formatFileSize(HyApp.context, bytesAvailable);
     }
 
     public static long getSdAvailableSize() {
@@ -156,7 +158,7 @@ public class DeviceInfo4 {
         try {
             // Any positive setting value means enabled. An absent setting counts as 0, and a
             // failed read gives false.
-            return Settings.Secure.getInt(AppContextHolder.context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
+            return Settings.Secure.getInt(HyApp.context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,11 +228,11 @@ public class DeviceInfo4 {
     }
 
     /**
-     * The context comes from AppContextHolder, so that holder must be filled before the first
+     * The context comes from HyApp, so that holder must be filled before the first
      * instance is built.
      */
     public DeviceInfo4() {
-        context = AppContextHolder.context;
+        context = HyApp.context;
         telephonyManager =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
@@ -367,7 +369,7 @@ public class DeviceInfo4 {
         try {
             // 125 is the fallback when the setting is absent. A failed read also returns 125 but
             // is not cached, so the next call retries.
-            int brightNessVal = Settings.System.getInt(AppContextHolder.context.getContentResolver(),
+            int brightNessVal = Settings.System.getInt(HyApp.context.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, 125);
             screenBrightness = String.valueOf(brightNessVal);
             return screenBrightness;
@@ -425,14 +427,14 @@ public class DeviceInfo4 {
             e.printStackTrace();
         }
         // This also runs after a failed read, so a formatted 0 gets cached and is never retried.
-        totalMemory = Formatter.formatFileSize(AppContextHolder.context, totalMemorySize);
+        totalMemory = Formatter.formatFileSize(HyApp.context, totalMemorySize);
         return totalMemory;
     }
 
     public String getTotalStorage() {
         if (!TextUtils.isEmpty(totalStorage)) return totalStorage;
         totalStorage =
-                Formatter.formatFileSize(AppContextHolder.context, getExternalTotalBytes()  + getInternalTotalBytes());
+                Formatter.formatFileSize(HyApp.context, getExternalTotalBytes()  + getInternalTotalBytes());
         return totalStorage;
     }
 
@@ -453,7 +455,7 @@ public class DeviceInfo4 {
             return cachedUserAgent;
         }
         // Off the main thread this returns "", and the field and store are filled later.
-        return fetchUserAgent(AppContextHolder.context);
+        return fetchUserAgent(HyApp.context);
     }
 
     public final String fetchUserAgent(Context context) {
@@ -595,7 +597,7 @@ public class DeviceInfo4 {
     }
 
     public final boolean isTabletByScreenSize() {
-        WindowManager wm = (WindowManager) AppContextHolder.context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) HyApp.context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
@@ -613,7 +615,7 @@ public class DeviceInfo4 {
 
     public final boolean isTabletByLayout() {
         // True for SIZE_LARGE and SIZE_XLARGE.
-        boolean isPadFromLayout = (AppContextHolder.context.getResources().getConfiguration().screenLayout &
+        boolean isPadFromLayout = (HyApp.context.getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         return isPadFromLayout;
     }

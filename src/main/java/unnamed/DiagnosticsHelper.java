@@ -9,14 +9,23 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import io.sentry.Hint;
+import io.sentry.ISpan;
+import io.sentry.IScope;
+import io.sentry.Sentry;
+import io.sentry.SentryEvent;
 import io.sentry.SpanStatus;
+import io.sentry.android.core.SentryAndroid;
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.o4;
+import io.sentry.protocol.User;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DiagnosticsHelper {
     /**
@@ -28,12 +37,12 @@ public abstract class DiagnosticsHelper {
      * Sends a Throwable with the activity name and depth, after attaching the depth, activity name
      * and shortened path.
      */
-    public static void reportViewDepthAbnormal(int depth, String activityName, ArrayList path, io.sentry.u0 scope) {
-        scope.b("hy_view_depth", String.valueOf(depth));
-        scope.b("hy_view_depth_activity", activityName);
+    public static void reportViewDepthAbnormal(int depth, String activityName, ArrayList path, IScope scope) {
+        scope.setTag("hy_view_depth", String.valueOf(depth));
+        scope.setTag("hy_view_depth_activity", activityName);
         // Flags 6 set bits 2 and 4, so the head 100 and tail 20 defaults replace the zeros passed
         // in.
-        scope.e("hy_view_deepest_path", formatPathWithDefaults$default(path, 0, 0, 6, null));
+        scope.setExtra("hy_view_deepest_path", formatPathWithDefaults$default(path, 0, 0, 6, null));
         Throwable error = new Throwable("qx--- ViewTree depth abnormal: " + activityName + " depth=" + depth);
         Logger2.reportError(error);
     }
@@ -52,7 +61,7 @@ public abstract class DiagnosticsHelper {
     }
 
     public static final void setTag(String key, String value) {
-        o4.f(key, value);
+        Sentry.setTag(key, value);
     }
 
     public static final void initSentry(Context context, String env, boolean debug) {
@@ -77,16 +86,16 @@ public abstract class DiagnosticsHelper {
         final String isDarkMode = String.valueOf(ClickGuard.isDarkMode(context));
         String dnsEnable = String.valueOf(SpUtilMigrations.getInstance().getBoolean("sp_dns_enable", false));
         // All values are computed before this call and captured by the options callback.
-        io.sentry.android.core.f2.g(context, (given) -> configureSentry(env, debug, brandFormat, manufacturerFormat, isDarkMode, dnsEnable, (SentryAndroidOptions) given));
+        SentryAndroid.init(context, (given) -> configureSentry(env, debug, brandFormat, manufacturerFormat, isDarkMode, dnsEnable, (SentryAndroidOptions) given));
     }
 
     // Groups network error events by host and class name
-    public static final io.sentry.x5 markNetworkError(io.sentry.x5 event, io.sentry.h0 hint) {
+    public static final SentryEvent markNetworkError(SentryEvent event, Hint hint) {
         // Only events whose network_error value is exactly "true" are changed; all other events
         // are returned untouched.
-        if (Intrinsics.areEqual(event.N("network_error"), "true")) {
+        if (Intrinsics.areEqual(event.getTag("network_error"), "true")) {
             String host = "unknown";
-            Map extras = event.H();
+            Map extras = event.getExtras();
             String resolvedHost;
             if (extras != null) {
                 Object hostValue = extras.get("network_error_host");
@@ -113,7 +122,7 @@ public abstract class DiagnosticsHelper {
             }
 
             String className = "unknown";
-            extras = event.H();
+            extras = event.getExtras();
             if (extras != null) {
                 Object classValue = extras.get("network_class_name");
                 if (classValue != null) {
@@ -126,7 +135,7 @@ public abstract class DiagnosticsHelper {
 
             // Example: host api and class Foo give [network_error, api, Foo]. An empty class name
             // stays empty, unlike the host.
-            event.C0(CollectionUtils3.listOf(new String[]{"network_error", host, className}));
+            event.setFingerprints(CollectionUtils3.listOf(new String[]{"network_error", host, className}));
         }
 
         return event;
@@ -139,7 +148,7 @@ public abstract class DiagnosticsHelper {
         // At or above maxDepth the path is reported; below it, the path is only logged at debug
         // level.
         if (depth >= maxDepth) {
-            o4.M((scope) -> reportViewDepthAbnormal(depth, activityName, path, scope));
+            Sentry.withScope((scope) -> reportViewDepthAbnormal(depth, activityName, path, scope));
         } else {
             String formattedPath = formatPathWithDefaults$default(path, 0, 0, 6, null);
             Logger2.debug("qxxx", "hy_view_depth: " + depth + " , \nhy_view_depth_activity: " + activityName + ",\nhy_view_deepest_path: " + formattedPath);
@@ -343,11 +352,11 @@ public abstract class DiagnosticsHelper {
     }
 
     public static final void clearFeedId() {
-        o4.F("hy_feedId");
+        Sentry.removeTag("hy_feedId");
     }
 
     public static final void setFeedId(String feedId) {
-        o4.I("hy_feedId", feedId);
+        Sentry.setTag("hy_feedId", feedId);
     }
 
     /**
@@ -360,38 +369,38 @@ public abstract class DiagnosticsHelper {
         lastStartReason = describeStartReason(info);
         // Empty descriptions are not set as tags.
         if (startTypeInfo.length() > 0) {
-            o4.I("hy_startType", startTypeInfo);
+            Sentry.setTag("hy_startType", startTypeInfo);
         }
 
         if (lastStartReason.length() > 0) {
-            o4.I("hy_startReason", lastStartReason);
+            Sentry.setTag("hy_startReason", lastStartReason);
         }
 
         Logger2.debug("ruo", "startType:" + startTypeInfo + "startReason:" + lastStartReason + "type:" + startType + " reason:" + reason);
     }
 
     public static final void setUserInfo(Context context, String userId, String userName) {
-        io.sentry.protocol.d0 user = new io.sentry.protocol.d0();
-        user.l(userId);
-        user.o(userName);
-        o4.J(user);
-        o4.I("hy_channel", DeviceInfo4.getInstance().getChannel(context));
+        User user = new User();
+        user.setId(userId);
+        user.setUsername(userName);
+        Sentry.setUser(user);
+        Sentry.setTag("hy_channel", DeviceInfo4.getInstance().getChannel(context));
         String isPad = String.valueOf(DeviceInfo4.getInstance().isTablet());
         String message = "isPad isPadFromScreenSize:" + isPad;
         Logger2.debug("ruo", message);
-        o4.I("hy_isPad", isPad);
+        Sentry.setTag("hy_isPad", isPad);
     }
 
     /**
-     * When o4.s() returns null, body runs directly. Otherwise it runs under a child from
-     * h(action), which the finally block always ends.
+     * When Sentry.getSpan() returns null, body runs directly. Otherwise it runs under a child from
+     * startChild(action), which the finally block always ends.
      */
     public static final void traceBlock(String action, Function0 body) {
-        io.sentry.d1 subTransaction = o4.s();
+        ISpan subTransaction = Sentry.getSpan();
         if (subTransaction == null) {
             body.invoke();
         } else {
-            io.sentry.d1 span = subTransaction.h(action);
+            ISpan span = subTransaction.startChild(action);
 
             try {
                 String message = "trace : " + action;
@@ -400,11 +409,11 @@ public abstract class DiagnosticsHelper {
             } catch (Exception e) {
                 // The exception is recorded with status NOT_FOUND and then rethrown, so callers
                 // still see it.
-                span.l(e);
-                span.a(SpanStatus.NOT_FOUND);
+                span.setThrowable(e);
+                span.setStatus(SpanStatus.NOT_FOUND);
                 throw e;
             } finally {
-                span.e();
+                span.finish();
             }
 
         }

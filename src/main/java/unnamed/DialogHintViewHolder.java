@@ -34,7 +34,7 @@ public final class DialogHintViewHolder extends BaseRecycleViewHolder {
      */
     public final SpannableStringBuilder buildHintText(int title, int content) {
         Context context = this.itemView.getContext();
-        String titleText = StringUtil.getStringRes(title);
+        String titleText = StringUtil2.getStringRes(title);
 
         // 标题字号取 T_7，取不到资源时为 0
         Context viewContext = this.itemView.getContext();
@@ -47,7 +47,7 @@ public final class DialogHintViewHolder extends BaseRecycleViewHolder {
         }
 
         SpannableString styledTitle = SpannableUtils.withTextAppearance(context, titleText, 1, size, R.color.Blk_1);
-        return new SpannableStringBuilder(styledTitle).append((CharSequence) StringUtil.getStringRes(content));
+        return new SpannableStringBuilder(styledTitle).append((CharSequence) StringUtil2.getStringRes(content));
     }
 
 

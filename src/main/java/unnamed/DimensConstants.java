@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import hy.sohu.com.app.HyApp;
 
 public abstract class DimensConstants {

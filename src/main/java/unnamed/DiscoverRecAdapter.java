@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +109,7 @@ public final class DiscoverRecAdapter extends PagedSectionViewHolder {
             LifecycleHost lifecycleOwner = DiscoverRecAdapter.this.context instanceof LifecycleHost
                     ? (LifecycleHost) DiscoverRecAdapter.this.context : null;
             if (lifecycleOwner != null) {
-                EventBus bus = EventBus.INSTANCE;
+                LiveDataBus bus = LiveDataBus.INSTANCE;
                 // Removing the observer before observing again keeps repeated attaches from
                 // stacking duplicate observers.
                 bus.get(IntValueHolder.class).removeObserver(redpointObserver);
@@ -161,7 +163,7 @@ public final class DiscoverRecAdapter extends PagedSectionViewHolder {
                 RxBus.getInstance().unregister(DiscoverRecViewHolder.this);
             }
             // The observer is dropped too, so a detached holder gets no further red-dot updates.
-            EventBus bus = EventBus.INSTANCE;
+            LiveDataBus bus = LiveDataBus.INSTANCE;
             bus.get(IntValueHolder.class).removeObserver(redpointObserver);
         }
 

@@ -9,27 +9,27 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.HyApp;
 
 /**
- * The background is set to Blk_8 in B when the state is 2 and back to white in c. Keep the two
+ * The background is set to Blk_8 in onSelectedChanged when the state is 2 and back to white in clearView. Keep the two
  * colours paired.
  */
-public final class DragSortCallback extends androidx.recyclerview.widget.j.e {
+public final class DragSortCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
 
     public ItemMoveListener moveListener;
 
     // 状态 2 为拖动中，此时高亮条目背景
     @Override
-    public void B(RecyclerView.b0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState == 2 && viewHolder != null) {
             View itemView = viewHolder.itemView;
             if (itemView != null) {
                 itemView.setBackgroundColor(HyApp.getContext().getResources().getColor(R.color.Blk_8));
             }
         }
-        super.B(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void C(RecyclerView.b0 viewHolder, int actionState) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int actionState) {
     }
 
     /**
@@ -40,20 +40,20 @@ public final class DragSortCallback extends androidx.recyclerview.widget.j.e {
     }
 
     @Override
-    public boolean s() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         viewHolder.itemView.setBackgroundColor(HyApp.getContext().getResources().getColor(com.sohu.scad.R.color.white));
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
     }
 
     // 拖动方向标志为 3（上下），不支持滑动
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-        return u(3, 0);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(3, 0);
     }
 
     /**
@@ -61,8 +61,8 @@ public final class DragSortCallback extends androidx.recyclerview.widget.j.e {
      * It returns true whether or not a listener is set.
      */
     @Override
-    public boolean z(RecyclerView recyclerView,
-            RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+    public boolean onMove(RecyclerView recyclerView,
+            RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         ItemMoveListener itemMoveListener = moveListener;
         if(itemMoveListener != null){
             itemMoveListener.move(viewHolder.getAdapterPosition(), target.getAdapterPosition());

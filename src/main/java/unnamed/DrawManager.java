@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -555,7 +557,7 @@ public class DrawManager {
         // The new bitmap is cached under a key built from text and color, and the drawable refers
         // to it by that key.
         String key = BitmapCache.buildKey(content, color);
-        Bitmap bmp = ImageUtils.createEditTextBitmap(AppContextHolder.context, content, color, fontSize);
+        Bitmap bmp = ImageUtils.createEditTextBitmap(HyApp.context, content, color, fontSize);
         canvasProvider.putBitmap(key, bmp);
         drawable.updateText(content, color, key);
 

@@ -58,11 +58,11 @@ public final class DynamicSortViewModel extends BaseViewModel {
     public final List buildSortItems(int sortValue2) {
         List itemList = new ArrayList();
 
-        BaseSettingItemBean sendSetting = new BaseSettingItemBean().arrow(false).title(StringUtil.getStringRes(R.string.dynamic_sort_send)).showDivider(true);
+        BaseSettingItemBean sendSetting = new BaseSettingItemBean().arrow(false).title(StringUtil2.getStringRes(R.string.dynamic_sort_send)).showDivider(true);
 
         itemList.add(new DynamicBeanResp(sendSetting).setSortValue_2("2").featureId(SEND_FEATURE));
 
-        BaseSettingItemBean replySetting = new BaseSettingItemBean().arrow(false).title(StringUtil.getStringRes(R.string.dynamic_sort_reply));
+        BaseSettingItemBean replySetting = new BaseSettingItemBean().arrow(false).title(StringUtil2.getStringRes(R.string.dynamic_sort_reply));
 
         itemList.add(new DynamicBeanResp(replySetting).setSortValue_2("4").featureId(REPLY_FEATURE));
         switch (String.valueOf(sortValue2)) {

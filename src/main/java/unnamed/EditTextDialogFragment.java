@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -222,8 +224,8 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
                 // 1200 px container gives 800 > 162. The listener is then removed so the animation
                 // runs once.
                 if (inputContainer.getHeight() > 0) {
-                    int keyboardHeight = DensityUtils.getScreenHeight(AppContextHolder.context) - inputContainer.getHeight();
-                    if (keyboardHeight > DensityUtils.getScreenWidth(AppContextHolder.context) * 0.15) {
+                    int keyboardHeight = DensityUtils.getScreenHeight(HyApp.context) - inputContainer.getHeight();
+                    if (keyboardHeight > DensityUtils.getScreenWidth(HyApp.context) * 0.15) {
                         animateIn();
                         inputContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
@@ -366,8 +368,8 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
         colorListManager.a3(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(colorListManager);
         colorList.setItemAnimator(null);
-        int horizontalSpacing = DensityUtils.dpToPx(AppContextHolder.context, 10f);
-        int verticalSpacing = DensityUtils.dpToPx(AppContextHolder.context, 11f);
+        int horizontalSpacing = DensityUtils.dpToPx(HyApp.context, 10f);
+        int verticalSpacing = DensityUtils.dpToPx(HyApp.context, 11f);
         boolean includeEdge = true;
         colorList.j(new SpacingItemDecoration(horizontalSpacing, verticalSpacing, includeEdge));
     }
@@ -427,7 +429,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                window.setBackgroundDrawable(AppContextHolder.context.getResources().getDrawable(ResDrawable.dialog_background));
+                window.setBackgroundDrawable(HyApp.context.getResources().getDrawable(ResDrawable.dialog_background));
                 // ADJUST_RESIZE shrinks the window for the keyboard, and observeLayout relies on
                 // that height change.
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,6 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.common.widget.TagFlexView;
 import hy.sohu.com.app.timeline.bean.ErDuUserBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class ErDuRecommendViewHolder extends BaseViewHolder3<NewFeedBean> {
                        sourceUser1View.setText(mData.erDuContainer.rcmdUsers.get(i).userName);
                        // A non-blank description takes priority; tags are shown only when it is
                        // blank.
-                       if(!StringUtils5.isBlankText(mData.erDuContainer.rcmdUsers.get(i).desc)){
+                       if(!StringUtil2.isBlankText(mData.erDuContainer.rcmdUsers.get(i).desc)){
                            ViewVisibilityUtils.visible(introduction1View);
                            ViewVisibilityUtils.gone(tags1View);
                            introduction1View.setText(mData.erDuContainer.rcmdUsers.get(i).desc);
@@ -137,17 +138,17 @@ public class ErDuRecommendViewHolder extends BaseViewHolder3<NewFeedBean> {
                            ErDuUserBean user = mData.erDuContainer.rcmdUsers.get(i);
                            // Tags go in school, industry, constellation order, each only if
                            // non-blank, so the list may be empty.
-                           if(!StringUtils5.isBlankText(user.school)){
+                           if(!StringUtil2.isBlankText(user.school)){
                                list.add(new TagItem(user.school, R.color.tag_school, com.sohu.scad.R.color.white));
                            }
-                           if(!StringUtils5.isBlankText(user.industry)){
+                           if(!StringUtil2.isBlankText(user.industry)){
                                list.add(new TagItem(user.industry, R.color.tag_occupation, com.sohu.scad.R.color.white));
                            }
-                           if(!StringUtils5.isBlankText(user.constellation)){
+                           if(!StringUtil2.isBlankText(user.constellation)){
                                list.add(new TagItem(user.constellation, R.color.tag_constellation, com.sohu.scad.R.color.white));
                            }
                            // Tags are laid out on a single line within 180dp.
-                           tags1View.setSingleLineTags(list, DisplayUtil.dp2px(context, 180.0F));
+                           tags1View.setSingleLineTags(list, DensityUtils.dp2px(context, 180.0F));
                        }
                        user1Layout.setOnClickListener(new ClickListenerWrapper(v -> {
                            // Uses the fixed index 0, since the loop variable i is not effectively
@@ -165,7 +166,7 @@ public class ErDuRecommendViewHolder extends BaseViewHolder3<NewFeedBean> {
                        user2Layout.setVisibility(View.VISIBLE);
                        ImageLoader2.loadImageDefault(avatar2View, mData.erDuContainer.rcmdUsers.get(i).avatar);
                        sourceUser2View.setText(mData.erDuContainer.rcmdUsers.get(i).userName);
-                       if(!StringUtils5.isBlankText(mData.erDuContainer.rcmdUsers.get(i).desc)){
+                       if(!StringUtil2.isBlankText(mData.erDuContainer.rcmdUsers.get(i).desc)){
                            ViewVisibilityUtils.visible(introduction2View);
                            ViewVisibilityUtils.gone(tags2View);
                            introduction2View.setText(mData.erDuContainer.rcmdUsers.get(i).desc);
@@ -174,16 +175,16 @@ public class ErDuRecommendViewHolder extends BaseViewHolder3<NewFeedBean> {
                            ViewVisibilityUtils.visible(tags2View);
                            ArrayList<TagItem> list = new ArrayList<>();
                            ErDuUserBean user = mData.erDuContainer.rcmdUsers.get(i);
-                           if(!StringUtils5.isBlankText(user.school)){
+                           if(!StringUtil2.isBlankText(user.school)){
                                list.add(new TagItem(user.school, R.color.tag_school, com.sohu.scad.R.color.white));
                            }
-                           if(!StringUtils5.isBlankText(user.industry)){
+                           if(!StringUtil2.isBlankText(user.industry)){
                                list.add(new TagItem(user.industry, R.color.tag_occupation, com.sohu.scad.R.color.white));
                            }
-                           if(!StringUtils5.isBlankText(user.constellation)){
+                           if(!StringUtil2.isBlankText(user.constellation)){
                                list.add(new TagItem(user.constellation, R.color.tag_constellation, com.sohu.scad.R.color.white));
                            }
-                           tags2View.setSingleLineTags(list, DisplayUtil.dp2px(context, 180.0F));
+                           tags2View.setSingleLineTags(list, DensityUtils.dp2px(context, 180.0F));
                        }
                        user2Layout.setOnClickListener(new ClickListenerWrapper(v -> {
                            // Fixed index 1 for the same reason as the first row.

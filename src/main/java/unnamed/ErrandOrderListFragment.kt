@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 import android.view.View
 
@@ -57,7 +59,7 @@ class ErrandOrderListFragment : BaseListFragment<BaseResponse<OrderCenterReponse
             onRetryClick(it)
         }
         // The observer is bound to this fragment's lifecycle.
-        EventBus.get(ErrandOrderStatusEvent::class.java).observe(this) { event ->
+        LiveDataBus.get(ErrandOrderStatusEvent::class.java).observe(this) { event ->
             applyOrderStatusChange(event)
         }
     }

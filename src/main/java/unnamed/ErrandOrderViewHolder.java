@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -383,7 +385,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         List<ErrandTagItem> tags = new ArrayList<>();
         // The board tag is added only when the order has no selected board id, and only when both
         // the board name and board id are non-empty.
-        if (StringUtil.isBlankText(((OrderDetailBean) this.mData).getSelectBoardId())) {
+        if (StringUtil2.isBlankText(((OrderDetailBean) this.mData).getSelectBoardId())) {
             ErrandGoodsDetail goodsInfo = ((OrderDetailBean) this.mData).getGoodsInfo();
             String boardId = goodsInfo != null ? goodsInfo.getBoardId() : null;
             ErrandGoodsDetail goodsInfo2 = ((OrderDetailBean) this.mData).getGoodsInfo();
@@ -597,7 +599,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
     public static void onMoreClick(ErrandOrderViewHolder holder, View view) {
         ErrandOrderMoreEvent event = new ErrandOrderMoreEvent();
         event.setOrder((OrderDetailBean) holder.mData);
-        AppEventBus.INSTANCE.post(event);
+        LiveDataBus.INSTANCE.post(event);
     }
 
     @Override
@@ -668,7 +670,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         // The text width is the screen width minus 28dp, computed once per holder. At 1080px and
         // density 3 this is 1080 - 84 = 996px. It sets tvDesc's initial width and is also the
         // threshold for moving tags into the scroll row.
-        textWidth = ScreenUtil.getScreenWidth(HyApp.getAppContext()) - ScreenUtil.dp2px(HyApp.getAppContext(), 28.0f);
+        textWidth = DensityUtils.getScreenWidth(HyApp.getAppContext()) - DensityUtils.dp2px(HyApp.getAppContext(), 28.0f);
         HyExpandableTextView textView2 = tvDesc;
         if (textView2 == null) {
             RuntimeChecks.throwUninitialized("tvDesc");
@@ -798,7 +800,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
             }
             ivArrow.setImageResource(R.drawable.ic_arrows_grey_small);
 
-            boolean noEstimate = StringUtil.isBlankText(((OrderDetailBean) this.mData).getEstimateEarnAmount());
+            boolean noEstimate = StringUtil2.isBlankText(((OrderDetailBean) this.mData).getEstimateEarnAmount());
             TextView tvPrice = this.tvPrice;
             // A blank estimate falls back to the total amount. Otherwise the estimated earnings
             // are shown with their own prefix.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -352,7 +354,7 @@ public final class ErrandOrderViewModel extends BaseViewModel {
                   Number aggrorderStatus = statusDetail.getAggrorderStatus();
                   if (aggrorderStatus != null) {
                      int status = aggrorderStatus.intValue();
-                     AppEventBus eventBus = AppEventBus.INSTANCE;
+                     LiveDataBus eventBus = LiveDataBus.INSTANCE;
                      OrderDetailBean circleDetail = (OrderDetailBean)response.data;
                      String circleId;
                      if (circleDetail != null) {

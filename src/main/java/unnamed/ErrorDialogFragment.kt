@@ -102,7 +102,7 @@ class ErrorDialogFragment : BaseFragment2() {
     class ComplaintCallback(val jumpUrl: String, val host: ErrorDialogFragment) : BaseDialogFragment.DialogListener {
         override fun onConfirm(dialog: BaseDialogFragment?) {
             dialog?.dismissDialog()
-            ActivityModel.toFeedBackActivity(HyApp.getInstance().activityTracker.getTopActivity() ?: HyApp.getContext(), jumpUrl)
+            ActivityModel.toFeedBackActivity(HyApp.getTopActivity() ?: HyApp.getContext(), jumpUrl)
         }
 
         override fun onCancel(dialog: BaseDialogFragment?) {

@@ -44,7 +44,7 @@ public class ErrorDialogTask implements Runnable{
             }
             // Checked again so that show() is never called for a finishing activity.
             if (outer.getActivity() != null && !outer.getActivity().isFinishing()) {
-                Logger4.debug(FacePageFragment.logTag(), "mDialog.show()");
+                Logger2.debug(FacePageFragment.logTag(), "mDialog.show()");
                 FacePageFragment.getDialog(outer).show();
             }
         }

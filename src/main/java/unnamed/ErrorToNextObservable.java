@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.BaseResponse;
+
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -37,11 +39,11 @@ public final class ErrorToNextObservable extends Observable {
 
         @Override
         public void onNext(Object value) {
-            // The source must emit ApiResponse; any other item throws ClassCastException here.
-            emitResult((ApiResponse)value);
+            // The source must emit BaseResponse; any other item throws ClassCastException here.
+            emitResult((BaseResponse)value);
         }
 
-        public void emitResult(ApiResponse response) {
+        public void emitResult(BaseResponse response) {
             downstream.onNext(Result2.success(response));
         }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
+
 import android.content.Context
 import android.graphics.Rect
 import android.os.Handler
@@ -402,7 +404,7 @@ abstract class ExposureAdapter: BaseListAdapter {
                     handleLifecycleEvent(event)
                 }
             })
-            val bus = AppEventBus.channelOf(SizedBuffer::class.java)
+            val bus = LiveDataBus.get(SizedBuffer::class.java)
             bus.register(
                 getMFragment()?.hashCode() ?: 0,
                 getMFragment()!!
@@ -420,7 +422,7 @@ abstract class ExposureAdapter: BaseListAdapter {
                     handleLifecycleEvent(event)
                 }
             })
-            val bus = AppEventBus.channelOf(SizedBuffer::class.java)
+            val bus = LiveDataBus.get(SizedBuffer::class.java)
             bus.register(
                 getMContext()!!.hashCode(),
                 getMContext() as LifecycleHost

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -11,7 +13,7 @@ import java.util.Objects;
 /**
  * Outcome of one feed action; type selects which response decides success.
  */
-public final class FeedActionState implements CircleItemBinder {
+public final class FeedActionState implements BusEvent {
     public int type;
     public BaseResponse statusResponse;
     public BaseResponse forwardResponse;

@@ -83,8 +83,8 @@ public final class FeedDeleteRepository extends BaseRepository {
         // run there.
         Observable observable = ApiServiceLocator.getService().postRequest(requestMap, headersMap)
                                        .observeOn(AndroidSchedulers.mainThread())
-                                       .subscribeOn(Schedulers.from(HyApp.o().h()))
-                                       .unsubscribeOn(Schedulers.from(HyApp.o().h()));
+                                       .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+                                       .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()));
 
         Transform onNext = object -> onDeleteResponse(this, (BaseResponse) object);
         Consumer consumer = object -> invokeOnNext(onNext, object);

@@ -61,8 +61,8 @@ public final class FeedDeleteRepository2 extends BaseRepository {
                         (Map) paramPair.getFirst(), (Map) paramPair.getSecond()
                 )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.from(HyApp.o().h()))
-                        .unsubscribeOn(Schedulers.from(HyApp.o().h()));
+                        .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+                        .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()));
         ValueFunction onResponse = response -> onDeleteSuccess(this, (BaseResponse) response);
         Consumer consumer = response -> deliverResult(onResponse, response);
         ValueFunction onError = error -> onDeleteFailed(this, (Throwable) error);

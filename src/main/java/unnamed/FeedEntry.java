@@ -1,12 +1,14 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 /**
  * Holds one feed with its text, count, source and cache flag. Fields are public and mutable;
  * fromCache has no getter.
  */
-public final class FeedEntry implements CircleItemBinder {
+public final class FeedEntry implements BusEvent {
     public String text;
 
     public NewFeedBean feed;

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -18,7 +20,6 @@ import hy.sohu.com.app.timeline.bean.NewFeedLineBean
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedLocationView
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedRepostLinkView
 import hy.sohu.com.app.timeline.view.widgets.component.HyHotCommentView
-import hy.sohu.com.comm_lib.utils.DisplayUtils
 import hy.sohu.com.ui_lib.widgets.IconTextView
 
 /**
@@ -88,7 +89,7 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
      * Defaults to 1dp; a subclass returning 0 or less makes updateDivider hide the divider.
      */
     open fun getDividerHeight(): Int {
-        return DisplayUtils.dpToPx(context, 1f)
+        return DensityUtils.dpToPx(context, 1f)
     }
 
     fun updateDivider() {
@@ -193,14 +194,14 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
             feedFootFirst?.requestLayout()
             if (showTopExposure) {
                 feedFootFirst!!.setPadding(
-                    DisplayUtils.dpToPx(context, 14F), DisplayUtils.dpToPx(context, 12F),
-                    DisplayUtils.dpToPx(context, 14F), DisplayUtils.dpToPx(context, 10F)
+                    DensityUtils.dpToPx(context, 14F), DensityUtils.dpToPx(context, 12F),
+                    DensityUtils.dpToPx(context, 14F), DensityUtils.dpToPx(context, 10F)
                 )
                 feedFootFirst!!.setBackgroundResource(R.color.Blk_11)
             } else {
                 feedFootFirst!!.setPadding(
-                    DisplayUtils.dpToPx(context, 14F), DisplayUtils.dpToPx(context, 12F),
-                    DisplayUtils.dpToPx(context, 14F), DisplayUtils.dpToPx(context, 2F)
+                    DensityUtils.dpToPx(context, 14F), DensityUtils.dpToPx(context, 12F),
+                    DensityUtils.dpToPx(context, 14F), DensityUtils.dpToPx(context, 2F)
                 )
                 feedFootFirst!!.setBackgroundResource(com.sohu.scad.R.color.white)
             }
@@ -304,7 +305,7 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
             if (showTopExposure) {
                 feedFootFirst!!.visibility = View.VISIBLE
                 feedFootFirst?.layoutParams?.height =
-                    DisplayUtils.dpToPx(context, 12F)
+                    DensityUtils.dpToPx(context, 12F)
                 feedFootFirst!!.setBackgroundResource(R.color.Blk_11)
             } else {
                 feedFootFirst!!.visibility = View.GONE

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
@@ -42,7 +44,6 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.HyFeedProgressView;
 import hy.sohu.com.app.timeline.view.widgets.together.LocationTogetherActivity;
 import hy.sohu.com.app.timeline.view.widgets.together.TogetherActivity;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
 import hy.sohu.com.share_module.OnShareDialogClickListener;
 import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.share_module.ShareDialog;
@@ -232,10 +233,10 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
         moreIcon = findViewById(R.id.more_icon);
         //扩大点击区域
         RectUtils.expandTouchAreaLater(moreIcon,
-                DisplayUtil.dp2px(context, 20),
-                DisplayUtil.dp2px(context, 20),
-                DisplayUtil.dp2px(context, 30),
-                DisplayUtil.dp2px(context, 30));
+                DensityUtils.dp2px(context, 20),
+                DensityUtils.dp2px(context, 20),
+                DensityUtils.dp2px(context, 30),
+                DensityUtils.dp2px(context, 30));
         moreIconTransport = findViewById(R.id.more_icon_transport);
         moreIconTransport.setImageBitmap(
                 IconBitmapFactory.createBitmap(
@@ -320,11 +321,11 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
     }
 
     public final void postShowEventTrue() {
-        EventBus2.getInstance().post(new ContextOptions(context, true));
+        RxBus.getDefault().post(new ContextOptions(context, true));
     }
 
     public final void postHideEvent() {
-        EventBus2.getInstance().post(new ContextOptions(context, false));
+        RxBus.getDefault().post(new ContextOptions(context, false));
     }
 
     public void reportFeedClick(String action, String feedId) {
@@ -501,7 +502,7 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
                         if (type == 11) {
                             ToastUtils.showToastByResId(HyApp.getContext(), R.string.share_feed_error);
                         } else {
-                            ToastUtils.showToastText(context, StringUtils5.getStringRes(R.string.share_fail));
+                            ToastUtils.showToastText(context, StringUtil2.getStringRes(R.string.share_fail));
                         }
                     }
                 });
@@ -758,11 +759,11 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
                 ((MainActivity) context).isCircleTab())) && FeedUtils.isTopFeed(this.feed) && !this.feed.isInBoard()
         ) {
             //圈子置顶
-            avatarLayout.setPadding(DisplayUtil.dp2px(context, 14), DisplayUtil.dp2px(context, 10),
-                    DisplayUtil.dp2px(context, 0), DisplayUtil.dp2px(context, 18));
+            avatarLayout.setPadding(DensityUtils.dp2px(context, 14), DensityUtils.dp2px(context, 10),
+                    DensityUtils.dp2px(context, 0), DensityUtils.dp2px(context, 18));
         } else {
-            avatarLayout.setPadding(DisplayUtil.dp2px(context, 14), DisplayUtil.dp2px(context, 18),
-                    DisplayUtil.dp2px(context, 0), DisplayUtil.dp2px(context, 18));
+            avatarLayout.setPadding(DensityUtils.dp2px(context, 14), DensityUtils.dp2px(context, 18),
+                    DensityUtils.dp2px(context, 0), DensityUtils.dp2px(context, 18));
         }
         updateEndDisable();
 
@@ -1072,10 +1073,10 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
             ipText = TimeUtil.formatDetailTime(FeedUtils.getPostTime(feed));
             if (feed != null && feed.linkContent != null && !feed.linkContent.isEmpty() &&
                     !TextUtils.isEmpty(feed.linkContent.get(0).sourceRegion)) {
-                ipText = String.format(StringUtils5.getStringRes(R.string.ip_location_dot), ipText,
+                ipText = String.format(StringUtil2.getStringRes(R.string.ip_location_dot), ipText,
                         feed.linkContent.get(0).sourceRegion);
             } else if (feed != null && feed.sourceFeed != null && !TextUtils.isEmpty(feed.sourceFeed.sourceRegion)) {
-                ipText = String.format(StringUtils5.getStringRes(R.string.ip_location_dot), ipText,
+                ipText = String.format(StringUtil2.getStringRes(R.string.ip_location_dot), ipText,
                         feed.sourceFeed.sourceRegion);
             }
         } else {
@@ -1089,8 +1090,8 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
             } else {
                 ipText = TimeUtil.formatPostTime(FeedUtils.getPostTime(feed));
             }
-            if (feed.extra != null && StringUtils5.isNotBlank(feed.extra.getRcmdReason())) {
-                ipText = String.format(StringUtils5.getStringRes(R.string.circle_rcmd_time), ipText,
+            if (feed.extra != null && StringUtil2.isNotBlank(feed.extra.getRcmdReason())) {
+                ipText = String.format(StringUtil2.getStringRes(R.string.circle_rcmd_time), ipText,
                         feed.extra.getRcmdReason());
             }
         }
@@ -1151,7 +1152,7 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
         if (FeedUtils.isTplEleven(feed2)) {
             ViewVisibilityUtils.show(transportLayout);
             transportText.setText("你加入的圈子今日热门动态");
-        } else if (FeedUtils.hasRepost(feed2) && !StringUtils5.isBlankText(feed2.repost.userName)) {
+        } else if (FeedUtils.hasRepost(feed2) && !StringUtil2.isBlankText(feed2.repost.userName)) {
             ViewVisibilityUtils.show(transportLayout);
             transportText.setText(feed2.repost.userName + "直接转发了");
         } else {
@@ -1283,7 +1284,7 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
         if (FeedUtils.isSecondhand(feed) && !FeedUtils.isPublicBilateral(feed)
                 && !UserManager2.getInstance().isCurrentUser(FeedUtils.getOriginUserId(feed))
                 && circleViewModel.getCircleData().getValue() != null) {
-            DialogHelper.showTwoButtonDialog((FragmentActivity) context, StringUtils5.getStringRes(R.string.circle_second_hand_join_circle_user), StringUtils5.getStringRes(R.string.cancel), StringUtils5.getStringRes(R.string.join_circle),
+            DialogHelper.showTwoButtonDialog((FragmentActivity) context, StringUtil2.getStringRes(R.string.circle_second_hand_join_circle_user), StringUtil2.getStringRes(R.string.cancel), StringUtil2.getStringRes(R.string.join_circle),
                     new BaseDialogFragment2.DialogActionListener() {
                         @Override
                         public void onConfirm(BaseDialogFragment2 dialog) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;

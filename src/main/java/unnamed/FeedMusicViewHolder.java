@@ -80,8 +80,8 @@ public final class FeedMusicViewHolder extends BaseViewHolder3 {
 
     @Override
     public void updateUI() {
-        String songName = StringUtil.getStringRes(com.sohu.sohuhy.R.string.music_song);
-        String singerName = StringUtil.getStringRes(com.sohu.sohuhy.R.string.music_singer);
+        String songName = StringUtil2.getStringRes(com.sohu.sohuhy.R.string.music_song);
+        String singerName = StringUtil2.getStringRes(com.sohu.sohuhy.R.string.music_singer);
         NewSourceFeedBean newSourceFeedBean = (NewSourceFeedBean) this.mData;
         H5FeedBean h5FeedBean = newSourceFeedBean != null ? newSourceFeedBean.h5Feed : null;
         // Empty strings are passed on when the feed has no value; song and singer fall back to

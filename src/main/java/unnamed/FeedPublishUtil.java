@@ -52,7 +52,7 @@ public abstract class FeedPublishUtil {
                 // Special error codes also delete the saved local request, on the app executor.
                 // Other failures keep it for a retry.
                 if (isSpecialErrorCode) {
-                    HyApp.getInstance().getExecutor().execute(() -> {
+                    HyApp.getExecutors().getExecutor().execute(() -> {
                         removeLocal(request);
                     });
                 }

@@ -104,9 +104,9 @@ class FeedRepostListFragment : BaseFragment2() {
         }
         val adapter = recyclerView.realAdapter as FeedRepostListAdapter
         val iterator = adapter.datas.iterator()
-        // The scan goes through HyApp.o().c(), and each matching row's refresh is handed
-        // separately to HyApp.o().g().
-        HyApp.o().c().execute {
+        // The scan goes through HyApp.getExecutors().diskIO(), and each matching row's refresh is handed
+        // separately to HyApp.getExecutors().mainThread().
+        HyApp.getExecutors().diskIO().execute {
             run {
                 while (iterator.hasNext()) {
                     val bean: UserDataBean? = iterator.next() as UserDataBean?
@@ -127,7 +127,7 @@ class FeedRepostListFragment : BaseFragment2() {
                             else -> {
                             }
                         }
-                        HyApp.o().g().execute {
+                        HyApp.getExecutors().mainThread().execute {
                             notifyUserChanged(adapter, bean)
                         }
                     }

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
@@ -542,8 +544,8 @@ object FeedShareDialogUtil {
                 16 -> {
                     CenterDialogHelper.show(
                         context as FragmentActivity,
-                        StringUtil.getString(R.string.circle_member_remove_title_pro),
-                        StringUtil.getString(R.string.circle_member_remove_content),
+                        StringUtil2.getString(R.string.circle_member_remove_title_pro),
+                        StringUtil2.getString(R.string.circle_member_remove_content),
                         onOkClick = {
                             bannedUserViewModel?.addCircleBlack(
                                 bean.getCircleName() ?: "",
@@ -650,10 +652,10 @@ object FeedShareDialogUtil {
             if (response.isStatusOk()) {
                 when (type) {
                     10 -> {
-                        ToastUtils.showText(HyApp.getContext(), StringUtil.getString(R.string.comment_open_tips))
+                        ToastUtils.showText(HyApp.getContext(), StringUtil2.getString(R.string.comment_open_tips))
                     }
                     11 -> {
-                        ToastUtils.showText(HyApp.getContext(), StringUtil.getString(R.string.comment_close_tips))
+                        ToastUtils.showText(HyApp.getContext(), StringUtil2.getString(R.string.comment_close_tips))
                     }
                 }
             }
@@ -789,9 +791,9 @@ object FeedShareDialogUtil {
             setOnValueChangeListener { _, oldVal, newVal ->
                 Logger2.d("pickerView", "oldVal:$oldVal, newVal:$newVal")
                 if (dataList[newVal].getKey()) {
-                    picker.setRightText(StringUtil.getString(R.string.next_step))
+                    picker.setRightText(StringUtil2.getString(R.string.next_step))
                 } else {
-                    picker.setRightText(StringUtil.getString(R.string.ok))
+                    picker.setRightText(StringUtil2.getString(R.string.ok))
                 }
             }
         }
@@ -799,9 +801,9 @@ object FeedShareDialogUtil {
         // This listener fires only on changes, so the initial button text is set here from the
         // first item, which is selected when the picker opens.
         if (dataList[0].getKey()) {
-            picker.setRightText(StringUtil.getString(R.string.next_step))
+            picker.setRightText(StringUtil2.getString(R.string.next_step))
         } else {
-            picker.setRightText(StringUtil.getString(R.string.ok))
+            picker.setRightText(StringUtil2.getString(R.string.ok))
         }
         picker.show()
     }
@@ -826,10 +828,10 @@ object FeedShareDialogUtil {
                 // 选中需要填写说明的原因，显示下一步输入框
                 ActivityModel.toCommonInput(
                     context as FragmentActivity,
-                    StringUtil.getString(R.string.ok),
+                    StringUtil2.getString(R.string.ok),
                     item.getValue(),
                     50,
-                    StringUtil.getString(R.string.feed_unlink_reason_hint),
+                    StringUtil2.getString(R.string.feed_unlink_reason_hint),
                     UnlinkInputCallback(bean, item, context)
                 )
                 return
@@ -1122,14 +1124,14 @@ object FeedShareDialogUtil {
                         cellType = type,
                         status = 1
                     )
-                    ToastUtils.showText(context, StringUtil.getString(R.string.set_privacy_success))
+                    ToastUtils.showText(context, StringUtil2.getString(R.string.set_privacy_success))
                     if (context is FeedDetailActivity) {
                         context.finish()
                     }
                     // A null source id is posted as an empty string, and its hashCode is used as
                     // the event key.
                     val authorId = FeedBeanUtils.getSourceId(bean) ?: ""
-                    EventBus.post(BlackListChangedEvent(authorId.hashCode(), feedAuthorId, 1, authorId))
+                    LiveDataBus.post(BlackListChangedEvent(authorId.hashCode(), feedAuthorId, 1, authorId))
                 }
             }
         }
@@ -1167,7 +1169,7 @@ object FeedShareDialogUtil {
             // A request failure or a missing item falls through to the login check, as if the
             // author were not blocked yet.
             if (data.isSuccessful && dataItem != null && dataItem.inMyBlack()) {
-                ToastUtils.showText(context, StringUtil.getString(R.string.already_block_author))
+                ToastUtils.showText(context, StringUtil2.getString(R.string.already_block_author))
             } else {
                 checkLoginThenOperate(context, bean, feedAuthorId, type)
             }

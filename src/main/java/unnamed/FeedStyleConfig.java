@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 
 /**
@@ -23,12 +25,12 @@ public final class FeedStyleConfig {
         // ResourceIds9 don't reach an existing instance.
         this.backgroundColor = StyleDefaults.backgroundColor;
         // All paddings and the divider inset default to 14dp.
-        this.paddingStart = ScreenUtils.dp2Px(context, 14.0F);
+        this.paddingStart = DensityUtils.dp2Px(context, 14.0F);
         this.titleColor = ResourceIds9.defaultTitleColor;
-        this.paddingTop = ScreenUtils.dp2Px(context, 14.0F);
-        this.paddingEnd = ScreenUtils.dp2Px(context, 14.0F);
-        this.paddingBottom = ScreenUtils.dp2Px(context, 14.0F);
-        this.dividerInset = ScreenUtils.dp2Px(context, 14.0F);
+        this.paddingTop = DensityUtils.dp2Px(context, 14.0F);
+        this.paddingEnd = DensityUtils.dp2Px(context, 14.0F);
+        this.paddingBottom = DensityUtils.dp2Px(context, 14.0F);
+        this.dividerInset = DensityUtils.dp2Px(context, 14.0F);
         // Defaults are gravity 17 and page size 10. itemSpacing stays at Java's default 0, and
         // paddingStart has no getter or setter.
         this.gravity = 17;

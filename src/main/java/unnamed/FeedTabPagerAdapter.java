@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.common.SmartTab.TabFmPagerAdapter;
 
 import java.util.ArrayList;
@@ -29,8 +29,8 @@ public final class FeedTabPagerAdapter extends TabFmPagerAdapter {
         for (String tab : tabList) {
             PageTitle title = new PageTitle();
             title.setText(tab);
-            title.setPaddingLeft(DisplayUtil.dp2px(this.context, 13.0f));
-            title.setPaddingRight(DisplayUtil.dp2px(this.context, 13.0f));
+            title.setPaddingLeft(DensityUtils.dp2px(this.context, 13.0f));
+            title.setPaddingRight(DensityUtils.dp2px(this.context, 13.0f));
             pageTitleList.add(title);
         }
         setPageTitleList(pageTitleList);

@@ -36,8 +36,8 @@ public class FetchWithStatusRepository extends BaseRepository {
         Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.build(param);
         ApiServiceLocator.getStatusApi()
                 .fetchStatus(pair.getFirst(), pair.getSecond())
-                .subscribeOn(Schedulers.from(HyApp.getApp().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getApp().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override

@@ -58,7 +58,7 @@ public final class FollowRepository extends BaseRepository {
         // callbacks run there.
         Observable observable = ApiServiceLocator.getApiService().getFollowList(parMap, (Map) pair.getSecond())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()));
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()));
         Transform successTransform = response -> handleResponse(callback, (BaseResponse) response);
         Consumer successConsumer = response -> invokeSuccess(successTransform, response);
         Transform errorTransform = error -> handleError(callback, (Throwable) error);

@@ -4,9 +4,9 @@ import io.reactivex.functions.Consumer;
 
 public final class FragmentResultConsumer implements Consumer {
 
-  public final androidx.fragment.app.e fragment;
+  public final androidx.fragment.app.FragmentActivity fragment;
 
-  public FragmentResultConsumer(androidx.fragment.app.e updateSettings, PermissionUtils.RationaleCallback callback) {
+  public FragmentResultConsumer(androidx.fragment.app.FragmentActivity updateSettings, PermissionUtils.RationaleCallback callback) {
     this.fragment = updateSettings;
   }
 

@@ -1,17 +1,18 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Fragment and activity hosts end up in the same HostWrapper type.
+ * Fragment and activity hosts end up in the same ViewModelProvider type.
  */
 public abstract class FragmentWrappers {
 
-    public static HostWrapper wrapFragment(Fragment proxy) {
-        return new HostWrapper(proxy);
+    public static ViewModelProvider wrapFragment(Fragment proxy) {
+        return new ViewModelProvider(proxy);
     }
 
-    public static HostWrapper wrapActivity(androidx.fragment.app.e proxy) {
-        return new HostWrapper(proxy);
+    public static ViewModelProvider wrapActivity(androidx.fragment.app.FragmentActivity proxy) {
+        return new ViewModelProvider(proxy);
     }
 }

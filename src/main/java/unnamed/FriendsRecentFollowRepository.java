@@ -40,8 +40,8 @@ public final class FriendsRecentFollowRepository extends BaseRepository {
         // The request is subscribed and unsubscribed on the app executor, and results are
         // delivered on the main thread.
         Observable<BaseResponse<FriendsRecentFollowBean>> observable = ApiServiceLocator.getTimelineApi().getFriendsRecentFollow(params,headers)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(response ->{
                     handleFriendsResponse(callback,response);

@@ -52,7 +52,7 @@ public final class GroupBulletinRepository extends BaseRepository {
       ((GroupBulletinBean) response.data).setAvatar(user.getAvatar());
       ((GroupBulletinBean) response.data).setUserName(user.getUser_name());
     } else {
-      ((GroupBulletinBean) response.data).setUserName(AppContextHolder.context.getResources().getString(R.string.newchat_default_username));
+      ((GroupBulletinBean) response.data).setUserName(HyApp.context.getResources().getString(R.string.newchat_default_username));
     }
     // 回到主线程回调
     HyApp.getExecutors().mainThread().execute(() -> callback.onSuccess(response));

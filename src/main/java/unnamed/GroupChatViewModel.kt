@@ -1,7 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
-import androidx.fragment.app.e
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
@@ -170,7 +170,7 @@ class GroupChatViewModel : BaseViewModel() {
     /**
      * 添加群成员，超出单次添加上限时先确认
      */
-    fun addMembers(users: MutableList<UserDataBean>, activity: e)  {
+    fun addMembers(users: MutableList<UserDataBean>, activity: FragmentActivity)  {
         // Current members plus invitees are checked against the single-add limit. Example: with a
         // limit of 40 and 30 members, 10 invitees are added directly, while 11 go through the
         // confirmation dialog.
@@ -228,7 +228,7 @@ class GroupChatViewModel : BaseViewModel() {
             private val viewModel: GroupChatViewModel,
             private val users: MutableList<UserDataBean>,
             private val conversationBean: ChatConversationBean,
-            private val activity: e,
+            private val activity: FragmentActivity,
     ): StringCallback2 {
         /**
          * Only success opens the dialog. onFailed drops the invite without any message.
@@ -241,7 +241,7 @@ class GroupChatViewModel : BaseViewModel() {
         }
     }
 
-    private fun showInviteConfirmDialog(users: MutableList<UserDataBean>, conversationBean: ChatConversationBean, activity: e) {
+    private fun showInviteConfirmDialog(users: MutableList<UserDataBean>, conversationBean: ChatConversationBean, activity: FragmentActivity) {
         DialogHelper2.showTwoButtonDialog(activity, HyApp.getAppContext().getString(R.string.group_invite_confirm),
                 HyApp.getAppContext().getString(R.string.cancel),
                 HyApp.getAppContext().getString(R.string.group_invite_ok),

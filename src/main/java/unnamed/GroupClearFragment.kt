@@ -166,7 +166,7 @@ class GroupClearFragment  : BaseFragment2(), GroupClearAdapter.SelectionListener
     }
 
     fun deleteConversationsAsync(response: BaseResponse<DisbandGroupResponse>) {
-        HyApp.o().b().execute {
+        HyApp.getExecutors().diskIO().execute {
             deleteDisbandedConversations(response)
         }
     }

@@ -52,7 +52,7 @@ object GroupConversationManager {
     @JvmStatic fun delegateSplitUpload(kf: GroupConversationManager, bean: MediaFileBean, checksum: String, callback: StringCallback2) {
         kf.uploadFileChunks(bean, checksum, callback)
     }
-    fun updateGroupMembers(it: ChatConversationBean?, right: String, it2: StringCallback2, fromDeeplink: Int = 1, inviteLevel: Int = 0, member: String = "", activity: FragmentActivity = HyApp.getInstance().activityStack.currentActivity() as FragmentActivity) {
+    fun updateGroupMembers(it: ChatConversationBean?, right: String, it2: StringCallback2, fromDeeplink: Int = 1, inviteLevel: Int = 0, member: String = "", activity: FragmentActivity = HyApp.getTopActivity()() as FragmentActivity) {
         if (it == null) { return }
         val sb = StringBuilder()
         for (user in it.users.values) {

@@ -28,7 +28,7 @@ public final class GroupInviteRepository2 extends BaseRepository {
         inviteApi.postInvite(headMap, signParams).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getAppExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getAppExecutors().getIoExecutor()))
-                .subscribe(new InviteObserver(callback, params));
+                .subscribe(new DirectInviteObserver(callback, params));
     }
 
     @NotNull

@@ -43,13 +43,13 @@ public final class GroupInviteRepository3 extends BaseRepository {
         Observable o = service.invite(m, d);
 
         // Results arrive on the Android main thread. Subscription and disposal both run on the
-        // executor from HyApp.o().h().
+        // executor from HyApp.getExecutors().networkIO().
         o.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(
-                HyApp.o().h()
+                HyApp.getExecutors().networkIO()
         ))
                 .unsubscribeOn(Schedulers.from(
-                HyApp.o().h()
+                HyApp.getExecutors().networkIO()
         ))
                 .subscribe(new GroupInviteObserver(
                 callback,

@@ -34,6 +34,6 @@ public final class GroupLinkInviteRepository extends BaseRepository {
       InviteApi inviteApi = ApiServiceLocator.getInviteApi();
       // Subscription and disposal run on the app executor, while results come back on the main
       // thread, so callback methods run on the UI thread.
-      inviteApi.inviteByGroupLink(headers, params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor())).unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor())).subscribe(new InviteObserver(callback, request));
+      inviteApi.inviteByGroupLink(headers, params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).subscribe(new InviteObserver(callback, request));
    }
 }

@@ -60,8 +60,8 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
             int start = spannableString.getSpanStart(span);
             int end = spannableString.getSpanEnd(span);
             String content = ((LinkSpan2) span).getUrl();
-            start += StringUtil.countLeadingSpaces(content);
-            end -= StringUtil.countTrailingSpaces(content);
+            start += StringUtil2.countLeadingSpaces(content);
+            end -= StringUtil2.countTrailingSpaces(content);
 
             int innerStart = TextLinkUtil.findLinkStartIndex(content);
             int innerEnd = TextLinkUtil.findLinkEndIndex(content);
@@ -178,7 +178,7 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
                 int offset = layout.getOffsetForHorizontal(line, x);
                 // Also samples 10 dp to the left. When both offsets equal end - start, the touch
                 // counts as blank space and no span is looked up.
-                int offset_left10 = layout.getOffsetForHorizontal(line, x - hy.sohu.com.comm_lib.utils.DensityUtil.dpToPx(HyApp.getContext(), 10.0f));
+                int offset_left10 = layout.getOffsetForHorizontal(line, x - hy.sohu.com.comm_lib.utils.DensityUtils.dpToPx(HyApp.getContext(), 10.0f));
                 Logger2.debug("zf", "offset = " + offset + ",offset_left10 = " + offset_left10);
                 if (offset == lineCount && offset == offset_left10) {
                     // 当前行无文本时

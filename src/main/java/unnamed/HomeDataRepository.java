@@ -99,7 +99,7 @@ public class HomeDataRepository {
         String dataStr = SpUtilMigrations.getInstance().getStringOrDefault("key_home_data" + userId, "");
 
         // A missing key reads as the empty default, so it also lands in this branch.
-        if (StringUtil.isBlankText(dataStr)) {
+        if (StringUtil2.isBlankText(dataStr)) {
             //if there is no data cached ,put the default page
             emitter.onNext(GsonUtils.fromJsonClass(defaultHomeJson, HomeListBean.class));
         } else {
@@ -126,7 +126,7 @@ public class HomeDataRepository {
 
     public final void loadHome(String userId, ObservableEmitter<HomeListBean> emitter) {
         String dataStr = SpUtilMigrations.getInstance().getStringOrDefault("key_home_data" + userId, "");
-        if (StringUtil.isBlankText(dataStr)) {
+        if (StringUtil2.isBlankText(dataStr)) {
             //if there is no data cached ,put the default page
             emitter.onNext(GsonUtils.fromJsonClass(defaultHomeJson, HomeListBean.class));
         } else {

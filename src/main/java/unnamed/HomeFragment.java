@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -160,13 +162,13 @@ public class HomeFragment extends BaseFragment2 {
             } else {
                 topTitleHeightSum += DensityUtils.dp2px(mContext, 50);
             }
-            Logger.debug("lm", "item height = " + topTitleHeightSum);
+            Logger2.debug("lm", "item height = " + topTitleHeightSum);
         }
-        Logger.debug("lm", "coordinator height = " + coordinatorLayout.getHeight());
+        Logger2.debug("lm", "coordinator height = " + coordinatorLayout.getHeight());
         int minHeight = coordinatorLayout.getHeight() - topTitleHeightSum;
         if (minHeight > 0) {
             hideHeaderBehavior.setMinAppBarHeight(minHeight);
-            Logger.debug("lm", "minHeight = " + minHeight);
+            Logger2.debug("lm", "minHeight = " + minHeight);
         } else {
             hideHeaderBehavior.setMinAppBarHeight(-1);
         }
@@ -296,11 +298,11 @@ public class HomeFragment extends BaseFragment2 {
         }
         // Only the row count is compared; an equal count returns -2 and keeps the current items.
         if (tmpItems.size() != items.size()) {
-            Logger.debug("HomeFragment", "sortDataForTeenMode1");
+            Logger2.debug("HomeFragment", "sortDataForTeenMode1");
             items = tmpItems;
             return -1;
         } else {
-            Logger.debug("HomeFragment", "sortDataForTeenMode2");
+            Logger2.debug("HomeFragment", "sortDataForTeenMode2");
             return -2;
         }
 
@@ -323,7 +325,7 @@ public class HomeFragment extends BaseFragment2 {
                 firstChangeIndex = sortHomeListForTeenMode(tmpData);
             } else {
                 firstChangeIndex = sortHomeListForNormal(tmpData);
-                Logger.debug("HomeFragment", "sortDataForTeenMode3" + firstChangeIndex);
+                Logger2.debug("HomeFragment", "sortDataForTeenMode3" + firstChangeIndex);
             }
             // -1 rebinds the whole list and recomputes the header height after layout; a positive
             // index repaints one row; -2 repaints nothing.
@@ -371,14 +373,14 @@ public class HomeFragment extends BaseFragment2 {
         homeCacheManager.loadHomeCache(mContext, UserManager2.getInstance().getUserId());
         viewModel.getHomeListLiveData().observe(this, new BaseResponseObserver() {
             public void onResponse(BaseResponse data) {
-                Logger.debug("HomeFragment", "getHomeList1");
+                Logger2.debug("HomeFragment", "getHomeList1");
                 if (data.isStatusOk()) {
                     if (data.data != null) {
-                        Logger.debug("HomeFragment", "getHomeList2");
+                        Logger2.debug("HomeFragment", "getHomeList2");
                         renderHomeList((HomeListBean) data.data);
                     }
                 } else if (data.isNetError()) {
-                    Logger.debug("HomeFragment", "getHomeList3");
+                    Logger2.debug("HomeFragment", "getHomeList3");
                     homeCacheManager.loadHomeCache(mContext, UserManager2.getInstance().getUserId());
                 }
             }
@@ -508,7 +510,7 @@ public class HomeFragment extends BaseFragment2 {
                                 }
                         ));
 
-        EventBus eventBus = EventBus.INSTANCE;
+        LiveDataBus eventBus = LiveDataBus.INSTANCE;
         // Observed against the host activity, so mContext must implement LifecycleHost; the next
         // observer is tied to the fragment instead.
         eventBus.get(BooleanHolder.class).observe((LifecycleHost) mContext, value ->
@@ -552,7 +554,7 @@ public class HomeFragment extends BaseFragment2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeCacheEvent(HomeDataEvent event) {
         if (event != null) {
-            Logger.debug("HomeFragment", "onHomeCacheEvent");
+            Logger2.debug("HomeFragment", "onHomeCacheEvent");
             renderHomeList(event.data);
         }
     }

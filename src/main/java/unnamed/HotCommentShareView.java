@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -544,7 +546,7 @@ public final class HotCommentShareView extends FrameLayout {
         View itemView = companion.createItemView(context, feedViewType);
         if (itemView != null) {
             // Set only when a card view was created; otherwise horizonPadding stays 0.
-            horizonPadding = hy.sohu.com.comm_lib.utils.DisplayUtils.dpToPx(getContext(), 19);
+            horizonPadding = hy.sohu.com.comm_lib.utils.DensityUtils.dpToPx(getContext(), 19);
             if (feedContentLayout != null) {
                 feedContentLayout.setPadding(horizonPadding, 0, horizonPadding, 0);
             }

@@ -48,7 +48,7 @@ public class HyStreamBitmapDecoder extends StreamBitmapDecoder {
             sourceWidth = attrs[0];
             sourceHeight = attrs[1];
         }
-        Logger.debug("zfff","HyStreamBitmapDecoder rotate  = "+rotate);
+        Logger2.debug("zfff","HyStreamBitmapDecoder rotate  = "+rotate);
         // Computed up front but used only on the default path below.
         int[] result = BitmapSizeUtil.calculateTargetSize((DownsampleStrategy)options.get(DownsampleStrategy.OPTION),sourceWidth,sourceHeight,width,height);
         // Large images are decoded by region when enabled; on failure fall back to the default decoder
@@ -73,7 +73,7 @@ public class HyStreamBitmapDecoder extends StreamBitmapDecoder {
                     // Region output size depends only on the requested width.
                     int[] outs = BitmapSizeUtil.getRegionSize(width);
                     Bitmap out = ImageUtils.decodeRegionScaled(invalidatingStream, outs[0], outs[1],rotate);
-                    Logger.debug("zfff","HyStreamBitmapDecoder bitmapWidth  = "+out.getWidth() + ",bitmapHeight = " + out.getHeight());
+                    Logger2.debug("zfff","HyStreamBitmapDecoder bitmapWidth  = "+out.getWidth() + ",bitmapHeight = " + out.getHeight());
                     return BitmapResource.obtain(out, bitmapPool) ;
                 }catch(Exception e){
                     e.printStackTrace();
@@ -92,9 +92,9 @@ public class HyStreamBitmapDecoder extends StreamBitmapDecoder {
         // The default decode gets the target size clamped by limitSize, not the raw requested
         // size.
         int[] finalResult = BitmapSizeUtil.limitSize(result[0],result[1]);
-        Logger.debug("zfff","HyStreamBitmapDecoder sourceWidth = "+sourceWidth +",outHeight = "+sourceHeight
+        Logger2.debug("zfff","HyStreamBitmapDecoder sourceWidth = "+sourceWidth +",outHeight = "+sourceHeight
         +",requestWidth = "+width+",requestHeight = "+height);
-        Logger.debug("zfff","HyStreamBitmapDecoder finalWidth = "+finalResult[0] + ",finalHeight = "+finalResult[1] );
+        Logger2.debug("zfff","HyStreamBitmapDecoder finalWidth = "+finalResult[0] + ",finalHeight = "+finalResult[1] );
 
         return super.decode(stream,finalResult[0],finalResult[1],options);
     }

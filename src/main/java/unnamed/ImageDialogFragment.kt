@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

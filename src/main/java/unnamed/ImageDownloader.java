@@ -27,7 +27,7 @@ public abstract class ImageDownloader {
         // Observable.create is lazy. Each subscription starts a new download, and all of them
         // write to the one path computed above.
         Observable<Object> downLoad = Observable.create(emitter -> {
-            ImageLoadUtils.downloadUriWithListener(context, imgUrl, new ImageLoadListener(emitter, uri, response));
+            ImageLoadUtils.downloadUriWithListener(context, imgUrl, new ScreenShotDownloadListener(emitter, uri, response));
         });
         return downLoad;
     }

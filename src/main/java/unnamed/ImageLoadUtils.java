@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Glide 封装类
@@ -886,8 +886,8 @@ public abstract class ImageLoadUtils {
      * 同步加载 Bitmap，宽高不超过屏幕尺寸
      */
     public static Bitmap loadBitmapSync(Context context, String url, int width, int height) {
-        int screenWidth = DisplayUtil.getScreenWidth(context);
-        int screenHeight = DisplayUtil.getScreenHeight(context);
+        int screenWidth = DensityUtils.getScreenWidth(context);
+        int screenHeight = DensityUtils.getScreenHeight(context);
         // The request is clamped to the screen size. With a 1080-px-wide screen, width 0 or 4000
         // becomes 1080, while 500 stays 500. Height is treated the same way.
         int targetWidth = width <= 0 || width > screenWidth ? screenWidth : width;

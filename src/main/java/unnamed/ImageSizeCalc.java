@@ -1,7 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import hy.sohu.com.app.HyApp;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
 
 /**
  * Sizes are computed from the screen width when the class loads. contentWidth keeps 14dp on each
@@ -81,7 +82,7 @@ public abstract class ImageSizeCalc {
         int size = contentWidth;
         if (isFromVideoManager) {
             //最小显示只能2/3*内容区域
-            int minContentWidth = (int) ((DisplayUtil.getScreenWidth(HyApp.getContext()) - DisplayUtil.dip2px(HyApp.getContext(), 28.0f)) * 2.0f / 3.0f);
+            int minContentWidth = (int) ((DensityUtils.getScreenWidth(HyApp.getContext()) - DensityUtils.dip2px(HyApp.getContext(), 28.0f)) * 2.0f / 3.0f);
             // Integer math. A width of 0 here throws ArithmeticException.
             if (width < minContentWidth) {
                 result[0] = minContentWidth;

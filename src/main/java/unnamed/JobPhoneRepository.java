@@ -37,8 +37,8 @@ public final class JobPhoneRepository extends BaseRepository {
         // thread, so callback methods run there.
         ApiServiceLocator.getService().fetchJobPhone((Map) params.getFirst(), (Map) params.getSecond())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.o().h()))
-                .unsubscribeOn(Schedulers.from(HyApp.o().h()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(Object p0) {

@@ -41,7 +41,7 @@ public class KycWrapper {
             initialized = false;
             // The handle is already marked consumed here, so a failed unseal cannot be retried.
             if (data == null) {
-                Logger4.error("GmHelper", "symmetricDecry failed!");
+                Logger2.error("GmHelper", "symmetricDecry failed!");
                 return null;
             }
             try {

@@ -30,7 +30,7 @@ public class LinkSpan3 extends ClickableSpan {
     public void onClick(View view) {
         if(extras==null){
             LoginCredential event = new LoginCredential(linkType, linkValue);
-            EventBus2.getInstance().post(event);
+            RxBus.getDefault().post(event);
         }else{
             // A preceding long click consumes this click
             if(extras.containsKey("longclick")){
@@ -39,7 +39,7 @@ public class LinkSpan3 extends ClickableSpan {
             }else {
                 extras.put("span",true);
                 LoginCredential event = new LoginCredential(linkType, linkValue);
-                EventBus2.getInstance().post(event);
+                RxBus.getDefault().post(event);
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -67,13 +69,13 @@ public final class LocationSearchHelper {
     public final void geocode(@NonNull final String address, @NonNull final GeocodeCallback2 callback, @NonNull String region){
         // A new TencentSearch is built per call with the application context, so it picks up
         // whatever apiKey holds at that moment.
-        new TencentSearch(AppContextHolder.appContext, apiKey).address2geo(new Address2GeoParam(address).region(region),
+        new TencentSearch(HyApp.context, apiKey).address2geo(new Address2GeoParam(address).region(region),
                 new GeocodeCallback(callback));
     }
 
     /** 根据关键词搜索 */
     public final void search(@NonNull final PoiQuery query, @NonNull final PoiBound bound, @NonNull final PoiResultCallback callback){
-        final TencentSearch tencentSearch = new TencentSearch(AppContextHolder.appContext, apiKey);
+        final TencentSearch tencentSearch = new TencentSearch(HyApp.context, apiKey);
         Logger2.log("tencentmap", "query:" + query);
         Logger2.log("tencentmap", "bound:" + bound);
         // An empty keyword switches to a nearby explore around the bound centre instead of a
@@ -108,7 +110,7 @@ public final class LocationSearchHelper {
 
     /** 根据poiId查询具体 */
     public final void searchDetail(@NonNull final String poiId, @NonNull final LocationCallback2 callback){
-        final TencentSearch tencentSearch = new TencentSearch(AppContextHolder.appContext, apiKey);
+        final TencentSearch tencentSearch = new TencentSearch(HyApp.context, apiKey);
         final SearchIDParam idParam = new SearchIDParam();
         // Only one id is queried. DetailCallback reports just the last entry of the response.
         idParam.searchIds(poiId);
@@ -117,7 +119,7 @@ public final class LocationSearchHelper {
 
     /** 根据经纬度搜索周边 */
     public final void explore(final double latitude, final double longitude, @NonNull final PoiResultCallback callback, final int radius){
-        final TencentSearch tencentSearch = new TencentSearch(AppContextHolder.appContext, apiKey);
+        final TencentSearch tencentSearch = new TencentSearch(HyApp.context, apiKey);
         final ExploreParam.Nearby nearby = new ExploreParam.Nearby(new LatLng(latitude, longitude), radius);
         // Always the first page of 20 results, with no type filter, unlike the keyword-less branch
         // of search().
@@ -141,7 +143,7 @@ public final class LocationSearchHelper {
 
     /** 获取单次定位 */
     public final void requestSingleLocation(@Nullable final LocateCallback callback) {
-        final TencentLocationManager locationManager = TencentLocationManager.getInstance(AppContextHolder.appContext);
+        final TencentLocationManager locationManager = TencentLocationManager.getInstance(HyApp.context);
         final TencentLocationRequest locationRequest = TencentLocationRequest.create().setRequestLevel(3);
         // Cache is off so the request returns a fresh fix rather than a stored one.
         locationRequest.setAllowCache(false); // 是否允许开启缓存

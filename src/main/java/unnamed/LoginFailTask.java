@@ -6,10 +6,10 @@ import com.sohu.passport.core.beans.PassportLoginData;
  * Reports the status and message of the data to the repository callback as an error.
  */
 public class LoginFailTask implements Runnable {
-        public final LoginCallback owner;
+        public final PassportLoginCallback owner;
         public final PassportLoginData data;
 
-        public LoginFailTask(LoginCallback owner, PassportLoginData data) {
+        public LoginFailTask(PassportLoginCallback owner, PassportLoginData data) {
             this.owner = owner;
             this.data = data;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -106,7 +108,7 @@ public final class LoginManager {
             SpUtilMigrations.getInstance()
                     .putInt(GuideStep.getGuideCacheKey(), nextStep);
             ActivityModel.gotoPageByUserGuide(HyApp.getContext(), nextStep, null, true, 200);
-            AppEventBus.EventKey.post(new NeedRefreshTimelineEvent());
+            LiveDataBus.post(new NeedRefreshTimelineEvent());
             // Records this mobile with the current time; a repeated mobile overwrites its earlier
             // time.
             INSTANCE.saveSwitchedUser(mobile);

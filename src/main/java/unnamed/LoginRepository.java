@@ -31,12 +31,12 @@ public class LoginRepository extends BaseRepository {
 
 
     /**
-     * The result comes back through LoginCallback, which posts it to the app's callback executor.
+     * The result comes back through MobileLoginCallback, which posts it to the app's callback executor.
      */
     public void requestLogin(LoginRequest request, RepoCallback callback) {
         super.getNetData(request, callback);
         PassportSDKUtil.getInstance().loginByMobile(HyApp.getContext(), request.getPhonecode(), request.getMobile(),
-                request.getMcode(), new LoginCallback(this,callback));
+                request.getMcode(), new MobileLoginCallback(this,callback));
     }
 
     public void saveLogin(PassportLoginData data, RepoCallback callback) {

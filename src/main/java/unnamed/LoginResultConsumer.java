@@ -7,7 +7,7 @@ public final class LoginResultConsumer implements Consumer {
     /**
      * loginResultListener is not stored; only activity is kept.
      */
-    public LoginResultConsumer(final androidx.fragment.app.e activity, final PermissionUtils.OnLoginResultListener loginResultListener) {
+    public LoginResultConsumer(final androidx.fragment.app.FragmentActivity activity, final PermissionUtils.OnLoginResultListener loginResultListener) {
         super();
         this.activity = activity;
     }
@@ -18,5 +18,5 @@ public final class LoginResultConsumer implements Consumer {
         PermissionUtils$LoginHelper.showRationaleIfDenied(this.activity, null, (Boolean) result);
     }
 
-    public final androidx.fragment.app.e activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 }

@@ -31,8 +31,8 @@ public abstract class LogoutHelper {
         // callbacks run there.
         chatApi.logout(header, map)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-            .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+            .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+            .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
               .subscribe(new BaseResponseObserver2() {
                  @Override
                  public void onSuccess(BaseResponse response) {

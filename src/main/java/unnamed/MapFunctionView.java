@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -235,7 +237,7 @@ public final class MapFunctionView extends FrameLayout {
         event.setSourceId(366);
         event.setMessage(functionView.bizId + "_" + functionView.areaId);
         ReportManager.Companion.getInstance().report(event);
-        EventBus.INSTANCE.post(new MapFunctionEvent(functionView.getContext().hashCode(), MapFunctionEvent.FunctionType.FUNCTION_ENTRY_DIALOG));
+        LiveDataBus.INSTANCE.post(new MapFunctionEvent(functionView.getContext().hashCode(), MapFunctionEvent.FunctionType.FUNCTION_ENTRY_DIALOG));
     }
 
     /**

@@ -37,9 +37,9 @@ public class MapRequestRepository extends BaseRepository {
         Observable mObservable = service.request(headerParam, map);
         // Subscribing and disposal run on the app executor. The later observeOn moves every
         // callback to the main thread.
-        mObservable.observeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+        mObservable.observeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<BaseResponse>() {
                     @Override

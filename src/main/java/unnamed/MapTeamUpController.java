@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import hy.sohu.com.app.circle.map.bean.MapMetaBean;
 import hy.sohu.com.app.circle.map.view.BuildingMarkerOverlay;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 
 import hy.sohu.com.app.circle.bean.QrCodeUrlListResp;
@@ -462,7 +464,7 @@ public final class MapViewModel extends BaseViewModel {
                             // The event carries the hashCode of the passed context as its
                             // argument. Only a successful creation posts it; a failed one posts
                             // nothing and updates no live data.
-                            EventBus.INSTANCE.post(new IntArgBase(context.hashCode()));
+                            LiveDataBus.INSTANCE.post(new IntArgBase(context.hashCode()));
                         });
     }
 
@@ -657,7 +659,7 @@ public final class MapViewModel extends BaseViewModel {
 
     public static VoidResult reportSuccess(String signId, BaseResponse response) {
         if (response.isSuccessful) { // 上报成功之后发送图钉事件
-            EventBus.INSTANCE.post(new SignEvent(signId));
+            LiveDataBus.INSTANCE.post(new SignEvent(signId));
         }
         return VoidResult.INSTANCE;
     }

@@ -107,7 +107,7 @@ public final class MarketPublishDialog extends Dialog {
         // degrees. No duration is set here, unlike in show(). The dialog is removed only when the
         // animation ends, and each call starts its own animation.
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ObjectAnimator.ofFloat(this.bottomLayout, "translationY", 0.0f, DensityUtil.dpToPx(this.context, 310.0f)), ObjectAnimator.ofFloat(this.plusButton, "rotation", 45.0f, 0.0f));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(this.bottomLayout, "translationY", 0.0f, DensityUtils.dpToPx(this.context, 310.0f)), ObjectAnimator.ofFloat(this.plusButton, "rotation", 45.0f, 0.0f));
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
             public void onAnimationEnd(@NotNull Animator animation) {
@@ -189,7 +189,7 @@ public final class MarketPublishDialog extends Dialog {
         // The open animation mirrors dismiss. Over 400 ms the layout rises from 310 dp below to 0,
         // and the plus button turns from 0 to 45 degrees.
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ObjectAnimator.ofFloat(this.bottomLayout, "translationY", DensityUtil.dpToPx(this.context, 310.0f), 0.0f), ObjectAnimator.ofFloat(this.plusButton, "rotation", 0.0f, 45.0f));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(this.bottomLayout, "translationY", DensityUtils.dpToPx(this.context, 310.0f), 0.0f), ObjectAnimator.ofFloat(this.plusButton, "rotation", 0.0f, 45.0f));
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
             public void onAnimationEnd(@NotNull Animator animation) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -191,11 +193,11 @@ public final class MasterSuggestPicAdapter extends RecyclerView.Adapter {
          * close apart by that value.
          */
         public static void onAddClick(MasterSuggestPicViewHolder this$0, View v) {
-            EventBus.EventChannel.post(new MasterSuggestEvent(1, this$0.getAdapterPosition()));
+            LiveDataBus.post(new MasterSuggestEvent(1, this$0.getAdapterPosition()));
         }
 
         public static void onCloseClick(MasterSuggestPicViewHolder this$0, View v) {
-            EventBus.EventChannel.post(new MasterSuggestEvent(2, this$0.getAdapterPosition()));
+            LiveDataBus.post(new MasterSuggestEvent(2, this$0.getAdapterPosition()));
         }
 
     }

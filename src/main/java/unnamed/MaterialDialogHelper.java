@@ -119,8 +119,8 @@ public final class MaterialDialogHelper {
         // Downloads only when no file with this name is already saved under "material".
         if(file == null || !file.exists()){
             DownloadTask task = new DownloadTask.Builder().setTitle("material").setUrl(url).setFileName(fileName).build();
-            Logger.log("mtr_dev", "material img, url: " + task.getUrl());
-            Logger.log("mtr_dev", "material fileName: " + fileName);
+            Logger2.log("mtr_dev", "material img, url: " + task.getUrl());
+            Logger2.log("mtr_dev", "material fileName: " + fileName);
             DownloadManager.getInstance().startDownload(task, new MaterialDownloadCallback());
         }
     }
@@ -138,7 +138,7 @@ public final class MaterialDialogHelper {
 
         @Override
         public void onDownloadFinish() {
-            Logger.log("mtr_dev", "material onDownloadFinish");
+            Logger2.log("mtr_dev", "material onDownloadFinish");
             // Cleanup runs on the disk executor to keep file access off the calling thread.
             ThreadPoolManager.getInstance().getDiskExecutor().execute(() -> MaterialDownloadCallback.cleanOldFiles());
         }

@@ -457,7 +457,7 @@ public abstract class MediaUtils {
         // returned, or the input unchanged when the query yields no row. Plain paths come back as
         // they are.
         if (UriUtil.isContentUri(srcPath) || UriUtil.isFileUri(srcPath)) {
-            ContentResolver contentResolver = AppContextHolder.context.getContentResolver();
+            ContentResolver contentResolver = HyApp.context.getContentResolver();
             String path = srcPath;
             String[] filePathColumn = {MediaStore.MediaColumns.DATA};
             Cursor cursor = contentResolver.query(Uri.parse(srcPath), filePathColumn, null, null, null);
@@ -480,7 +480,7 @@ public abstract class MediaUtils {
     /**
      * 读取图片的经纬度信息，结果通过回调返回
      */
-    public static void readExifLatLng(androidx.fragment.app.e fragment, MediaFileBean mediaFileBean, LocationCallback locationCallback) {
+    public static void readExifLatLng(androidx.fragment.app.FragmentActivity fragment, MediaFileBean mediaFileBean, LocationCallback locationCallback) {
         // Each return path below reports through locationCallback. latLng stays [0, 0] whenever
         // the location cannot be read, including when getLatLong finds no GPS tags.
         float[] latLng = new float[2];

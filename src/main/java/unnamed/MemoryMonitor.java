@@ -39,19 +39,19 @@ public class MemoryMonitor {
 
     public void start() {
         if (isRunning) {
-            Logger.debug(TAG, "内存监测已在运行中");
+            Logger2.debug(TAG, "内存监测已在运行中");
             return;
         }
 
         // This check runs on every start call while stopped, so a non-matching device logs and
         // returns each time.
         if (!isHonorAndroid15()) {
-            Logger.debug(TAG, "非荣耀Android 15设备，跳过内存监测启动");
+            Logger2.debug(TAG, "非荣耀Android 15设备，跳过内存监测启动");
             return;
         }
 
         isRunning = true;
-        Logger.debug(TAG, "荣耀Android 15设备 - 开始内存监测，间隔: " + CHECK_INTERVAL + "ms，阈值: " + MEMORY_THRESHOLD + "%");
+        Logger2.debug(TAG, "荣耀Android 15设备 - 开始内存监测，间隔: " + CHECK_INTERVAL + "ms，阈值: " + MEMORY_THRESHOLD + "%");
 
         monitorTask = new Runnable() {
             @Override
@@ -80,14 +80,14 @@ public class MemoryMonitor {
             // repost.
             handler.removeCallbacks(monitorTask);
         }
-        Logger.debug(TAG, "停止内存监测");
+        Logger2.debug(TAG, "停止内存监测");
     }
 
     public final void checkMemory() {
         try {
 
             if (contextRef.get() == null) {
-                Logger.warn(TAG, "Context已释放，停止监测");
+                Logger2.warn(TAG, "Context已释放，停止监测");
                 stop();
                 return;
             }
@@ -106,13 +106,13 @@ public class MemoryMonitor {
             long freeMemMB = freeMemory / (1024 * 1024);
             long totalMemMB = totalMemory / (1024 * 1024);
 
-            Logger.debug(TAG, String.format("Java堆内存状态: 最大=%dMB, 已分配=%dMB, 已用=%dMB, 空闲=%dMB, 使用率=%.1f%%",
+            Logger2.debug(TAG, String.format("Java堆内存状态: 最大=%dMB, 已分配=%dMB, 已用=%dMB, 空闲=%dMB, 使用率=%.1f%%",
                     maxMemMB, totalMemMB, usedMemMB, freeMemMB, usagePercent * 100));
 
             // The threshold becomes 0.70 as a fraction, and the comparison is strict, so exactly
             // 70% does not trigger.
             if (usagePercent > MEMORY_THRESHOLD / 100.0) {
-                Logger.warn(TAG, String.format("Java堆内存使用率%.1f%%超过阈值%.1f%%，触发手动GC",
+                Logger2.warn(TAG, String.format("Java堆内存使用率%.1f%%超过阈值%.1f%%，触发手动GC",
                         usagePercent * 100, MEMORY_THRESHOLD));
 
                 DiagnosticsHelper.setTag(
@@ -125,7 +125,7 @@ public class MemoryMonitor {
             }
 
         } catch (Exception e) {
-            Logger.error(TAG, "Java堆内存监测异常", e);
+            Logger2.error(TAG, "Java堆内存监测异常", e);
         }
     }
 
@@ -133,7 +133,7 @@ public class MemoryMonitor {
         try {
             // Only level 35 exactly matches; later levels are excluded.
             if (Build.VERSION.SDK_INT != 35) {
-                Logger.debug(TAG, "Android版本: " + Build.VERSION.SDK_INT + "，不是Android 15");
+                Logger2.debug(TAG, "Android版本: " + Build.VERSION.SDK_INT + "，不是Android 15");
                 return false;
             }
 
@@ -141,21 +141,21 @@ public class MemoryMonitor {
             String brand = Build.BRAND.toLowerCase();
             String manufacturer = Build.MANUFACTURER.toLowerCase();
 
-            Logger.debug(TAG, "设备品牌: " + Build.BRAND + ", 制造商: " + Build.MANUFACTURER + ", 型号: " + Build.MODEL);
+            Logger2.debug(TAG, "设备品牌: " + Build.BRAND + ", 制造商: " + Build.MANUFACTURER + ", 型号: " + Build.MODEL);
 
             // Either the brand or the manufacturer containing "honor" is enough.
             boolean isHonor = brand.contains("honor") || manufacturer.contains("honor");
 
             if (isHonor) {
                 String model = Build.MODEL;
-                Logger.debug(TAG, "检测到荣耀Android 15设备: " + model);
+                Logger2.debug(TAG, "检测到荣耀Android 15设备: " + model);
                 return true;
             }
 
-            Logger.debug(TAG, "非荣耀设备，品牌: " + Build.BRAND + ", 制造商: " + Build.MANUFACTURER);
+            Logger2.debug(TAG, "非荣耀设备，品牌: " + Build.BRAND + ", 制造商: " + Build.MANUFACTURER);
             return false;
         } catch (Exception e) {
-            Logger.error(TAG, "检查设备信息失败", e);
+            Logger2.error(TAG, "检查设备信息失败", e);
             return false;
         }
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import java.util.List;
 
 /**
- * Holds an untyped message list for a CircleItemBinder.
+ * Holds an untyped message list for a BusEvent.
  */
 public class MessageListHolder
-        implements CircleItemBinder
+        implements BusEvent
 {
     public List messages;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -8,9 +10,9 @@ import com.tencent.mmkv.MMKV;
 
 public class MmkvPrefs extends BaseSharedPreferences {
     /**
-     * Computed when the class loads, so AppContextHolder.context must already be set by then.
+     * Computed when the class loads, so HyApp.context must already be set by then.
      */
-    public static final String preferencesName = AppContextHolder.context.getPackageName() + "_preferences";
+    public static final String preferencesName = HyApp.context.getPackageName() + "_preferences";
     public static String quickCommentResourceKey = "key_quickcomment_resource";
     public static String teenModeFutureTimeKey = "key_teen_mode_future_time";
 
@@ -18,7 +20,7 @@ public class MmkvPrefs extends BaseSharedPreferences {
         public static PreferenceSpec migration0To1 = new PreferenceSpec(0, 1) {
             @Override
             public void migrate(String name, MMKV mmkv) {
-                SharedPreferences sp = AppContextHolder.context.getSharedPreferences(name,
+                SharedPreferences sp = HyApp.context.getSharedPreferences(name,
                         Context.MODE_PRIVATE);
                 mmkv.n(sp);
                 // The old file is cleared with a synchronous commit, so it does not keep its

@@ -1,8 +1,10 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import java.util.List;
 
-public final class NameAndItems implements CircleItemBinder {
+public final class NameAndItems implements BusEvent {
     public String name;
     public List items;
 

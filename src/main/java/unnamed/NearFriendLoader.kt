@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Loads nearby friends. The request carries the position as AES-encrypted latitude and longitude
- * strings, and results or failures go to liveData. activity must cast to androidx.fragment.app.e,
+ * strings, and results or failures go to liveData. activity must cast to androidx.fragment.app.FragmentActivity,
  * or the cast throws.
  */
 class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleProvider): DataGetBinder<FriendUser, BaseResponse<NearFriendData>, BaseResponse<NearFriendDataList>>(data, activity) {
@@ -50,10 +50,10 @@ class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleProvider)
         // permissions are checked first.
         if (LocationSearchHelper.getLastLocation() == null) {
             // 首次进入定位权限检查
-            if (!PermissionUtils.hasPermission(activity as androidx.fragment.app.e,Manifest.permission.ACCESS_FINE_LOCATION)
-                or !PermissionUtils.hasPermission(activity as androidx.fragment.app.e,Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (!PermissionUtils.hasPermission(activity as androidx.fragment.app.FragmentActivity,Manifest.permission.ACCESS_FINE_LOCATION)
+                or !PermissionUtils.hasPermission(activity as androidx.fragment.app.FragmentActivity,Manifest.permission.ACCESS_COARSE_LOCATION)
             ) {
-                DialogHelper2.showPermissionDialog(activity as androidx.fragment.app.e, (activity as androidx.fragment.app.e).resources.getString(
+                DialogHelper2.showPermissionDialog(activity as androidx.fragment.app.FragmentActivity, (activity as androidx.fragment.app.FragmentActivity).resources.getString(
                                                     R.string.permission_location),
                                                     object : PermissionUtils.AgreeListener {
                     override fun onAgree() {
@@ -96,7 +96,7 @@ class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleProvider)
 
     /// 请求位置
     private fun requestLocation(request: Ref.ObjectRef<NearFriendRequest>) {
-        LocationSearchHelper.locateFromActivity(activity as androidx.fragment.app.e, object : LocateCallback() {
+        LocationSearchHelper.locateFromActivity(activity as androidx.fragment.app.FragmentActivity, object : LocateCallback() {
             override fun onLocated(locationInfo: LocationInfo) {
                 request.element.key_mbujuvef = CryptoUtils.aesEncrypt(
                     CryptoUtils.getAesKey(),

@@ -40,7 +40,7 @@ public final class NetDataRepository2 extends BaseRepository {
         Observable observable = ApiServiceLocator.getNickNameApi()
                 .request(firstParams, secondParams).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers
-                        .from(HyApp.getInstance().getExecutor()));
+                        .from(HyApp.getExecutors().getExecutor()));
         Transform onSuccess = response -> onNetResponse(callback, (BaseResponse) response);
         Consumer successConsumer = value -> invokeSuccessAction(onSuccess, value);
         Transform onError = error -> onNetError(callback, (Throwable) error);

@@ -42,8 +42,8 @@ public final class NetFetchRepository extends BaseRepository {
                         (Map) params.getFirst(), (Map) params.getSecond()
                 )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.from(HyApp.o().h()))
-                        .unsubscribeOn(Schedulers.from(HyApp.o().h()));
+                        .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+                        .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()));
         ValueFunction onResult = response -> notifyResult(callback, (BaseResponse) response);
         Consumer consumer = response -> deliverResult(onResult, response);
         ValueFunction onError = error -> notifyError(callback, (Throwable) error);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -149,7 +151,7 @@ public final class NetworkMonitor {
         public void onAvailable(Network network) {
             super.onAvailable(network);
             Logger2.c(NetworkMonitor.this.getTag(), "onAvailable");
-            AppEventBus.INSTANCE.post(new NetworkEvent());
+            LiveDataBus.INSTANCE.post(new NetworkEvent());
         }
     }
 
@@ -166,7 +168,7 @@ public final class NetworkMonitor {
             // State is re-read before the refresh and the event are issued.
             NetworkUtil2.INSTANCE.initNetworkInfo();
             NetworkRefresher.INSTANCE.refresh();
-            AppEventBus.INSTANCE.send(new NetworkEvent());
+            LiveDataBus.INSTANCE.send(new NetworkEvent());
             Logger2.c(NetworkMonitor.this.getTag(), "onReceive");
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
@@ -96,7 +98,7 @@ public final class NetworkUtil2 {
         try {
             // Any failure, such as a missing service or missing connection info, leaves the result
             // as "".
-            Object systemService = AppContextHolder.context.getSystemService(Context.WIFI_SERVICE);
+            Object systemService = HyApp.context.getSystemService(Context.WIFI_SERVICE);
             systemService.getClass();
 
             localWifiManager = (WifiManager) systemService;
@@ -149,7 +151,7 @@ public final class NetworkUtil2 {
 
     public final void initNetworkInfo() {
         Logger2.debug(TAG, "initNetWorkInfo start");
-        Object systemService = AppContextHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Object systemService = HyApp.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         systemService.getClass();
         ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
 
@@ -233,14 +235,14 @@ public final class NetworkUtil2 {
         String netType2 = NET_5G;
 
         try {
-            Object systemService = AppContextHolder.context
+            Object systemService = HyApp.context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             systemService.getClass();
             TelephonyManager telephonyManager = (TelephonyManager) systemService;
 
             // getDataNetworkType needs the phone-state permission, so the subtype is only read
             // after this check.
-            if (PermissionUtils.hasPhoneStatePermission(AppContextHolder.context)) {
+            if (PermissionUtils.hasPhoneStatePermission(HyApp.context)) {
                 int subType = telephonyManager.getDataNetworkType();
                 netType2 = mapSubtypeToNetType(subType);
                 Logger2.debug(TAG, "getMobileSubNetTypeFromTelephoneManager:" + "has Permission");

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -175,8 +177,8 @@ class NewFriendFragment : BaseFriendListActivity() {
     override fun initData() {
         // The check avoids double registration if initData runs again. onDestroy undoes the
         // registration.
-        if (!EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().register(this)
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this)
         }
         // A single observer serves all four list LiveData sources. reloadData requests only the
         // one that matches friendListType.
@@ -491,8 +493,8 @@ class NewFriendFragment : BaseFriendListActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().unregister(this)
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this)
         }
     }
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
- * CircleItemBinder that adds no members of its own.
+ * BusEvent that adds no members of its own.
  */
 public class NoOpCallback
-        implements CircleItemBinder {
+        implements BusEvent {
     public NoOpCallback() {
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
- * Declares no members; it only supplies a CircleItemBinder instance.
+ * Declares no members; it only supplies a BusEvent instance.
  */
-public class NoOpListener implements CircleItemBinder {
+public class NoOpListener implements BusEvent {
 }

@@ -13,7 +13,7 @@ public final class OperationConfWorker2 extends WorkerUi {
 
     @Override
     public void showWork() {
-        Logger.debug("kai-work", "showWork OperationConfWorkerUI");
+        Logger2.debug("kai-work", "showWork OperationConfWorkerUI");
         // Defaults to true, so with no stored flag the user counts as first login and nothing is
         // shown.
         boolean isFirstLogin = SpUtilMigrations.getInstance().getBooleanOrDefault("sp_key_isfrist_login", true);
@@ -23,7 +23,7 @@ public final class OperationConfWorker2 extends WorkerUi {
             privacyContent = privacyBean.getContent();
         }
 
-        Logger.info("xm====", "isFirstLogin=>" + isFirstLogin + "||privacyContent=>" + privacyContent);
+        Logger2.info("xm====", "isFirstLogin=>" + isFirstLogin + "||privacyContent=>" + privacyContent);
         // Show the updated agreement to returning users only
         if (ActivityStack.getInstance().getTopActivity() != null && !isFirstLogin && StringUtil2.isNotBlank(privacyContent)) {
             // Marks the worker busy; finishWork is then left to the dialog listener.

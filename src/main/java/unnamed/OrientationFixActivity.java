@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  * 此抽象类解决Oreo版本上透明或浮动窗口设置屏幕方向时崩溃的问题.
  *
  */
-public abstract class OrientationFixActivity extends androidx.appcompat.app.b {
+public abstract class OrientationFixActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * 修复Oreo版本的 onCreate 崩溃问题.

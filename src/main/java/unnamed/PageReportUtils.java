@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +31,7 @@ public abstract class PageReportUtils {
                 ((BaseFragment2) next)
                         .reportPageViewLog();
         if (isReported) {
-          AppEventBus.channel.post(new SizedBuffer(((BaseFragment2) next).hashCode()));
+          LiveDataBus.post(new SizedBuffer(((BaseFragment2) next).hashCode()));
           return true;
         }
       }
@@ -62,7 +64,7 @@ public abstract class PageReportUtils {
       if (!reportVisiblePage((BaseActivity) $this$onActivityResumed) &&
               ((BaseActivity) $this$onActivityResumed).getReportPageEnumId() > 0) {
         ((BaseActivity) $this$onActivityResumed).reportPageViewLog();
-        AppEventBus.channel.post(new SizedBuffer($this$onActivityResumed.hashCode()));
+        LiveDataBus.post(new SizedBuffer($this$onActivityResumed.hashCode()));
       }
     }
   }

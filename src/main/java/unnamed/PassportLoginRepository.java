@@ -30,7 +30,7 @@ public class PassportLoginRepository extends BaseRepository {
     }
 
     public void loginByWechat(LoginByWechatRequest request, RepoCallback callback) {
-        // The base call runs first, and the SDK result then comes back through LoginCallback.
+        // The base call runs first, and the SDK result then comes back through PassportLoginCallback.
         super.getNetData(request, callback);
         PassportSDKUtil.getInstance().loginByThirdPlatformQuick(
                 HyApp.n(),
@@ -42,7 +42,7 @@ public class PassportLoginRepository extends BaseRepository {
                 request.getRefreshtoken(),
                 request.getExpirein(),
                 request.getReqrefer(),
-                new LoginCallback(this, callback)
+                new PassportLoginCallback(this, callback)
         );
 
     }

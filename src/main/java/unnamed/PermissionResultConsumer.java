@@ -4,9 +4,9 @@ import io.reactivex.functions.Consumer;
 
 public final class PermissionResultConsumer implements Consumer<Boolean> {
 
-    public final androidx.fragment.app.e activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public PermissionResultConsumer(androidx.fragment.app.e activity, PermissionUtils.OnLoginResultListener onLoginResultListener) {
+    public PermissionResultConsumer(androidx.fragment.app.FragmentActivity activity, PermissionUtils.OnLoginResultListener onLoginResultListener) {
         this.activity = activity;
     }
 

@@ -117,7 +117,7 @@ public abstract class PermissionUtils {
                         // PermissionEvent is posted before onAllow, so bus subscribers see the
                         // grant before the caller continues.
                         if (result) {
-                            EventBus2.getInstance().post(new PermissionEvent());
+                            RxBus.getDefault().post(new PermissionEvent());
                             callback.onAllow();
                         } else {
                             // A false combined result above API 33 can still mean the user picked
@@ -126,7 +126,7 @@ public abstract class PermissionUtils {
                             if (Build.VERSION.SDK_INT > 33
                                     && hasPermission(
                                     appCompatActivity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
-                                EventBus2.getInstance().post(new PermissionEvent());
+                                RxBus.getDefault().post(new PermissionEvent());
                                 callback.onAllow();
                                 return;
                             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -90,7 +94,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
         if (type == MediaType.PHOTO) {
             // Only photo mode listens for selection events. The context must then be an i05 or
             // this cast throws ClassCastException. The observer is bound to that context.
-            AppEventBus.channel.on(MediaSelectionState.class).observe(((i05) context), ep -> onSelectionEvent((MediaSelectionState) ep));
+            LiveDataBus.INSTANCE.get(MediaSelectionState.class).observe(((i05) context), ep -> onSelectionEvent((MediaSelectionState) ep));
         }
     }
 
@@ -918,7 +922,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
                 // onSelectionEvent only acts when the count is zero or more.
                 ep.setCount(getSelectedIndex(bean));
                 ep.setMediaList(selectedItems);
-                AppEventBus.channel.post(ep);
+                LiveDataBus.post(ep);
             } else {
                 MediaSelectionState ep = new MediaSelectionState();
                 bean.setPositionInPhotoWall(position - getPlaceholderCount());
@@ -929,7 +933,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
                 // new bean will take. For example, with two already selected the count is 2.
                 ep.setCount(selectedItems.size());
                 ep.setMediaList(selectedItems);
-                AppEventBus.channel.post(ep);
+                LiveDataBus.post(ep);
             }
         } else {
             toggleSelection(bean, position);

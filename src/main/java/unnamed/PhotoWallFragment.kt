@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -376,7 +378,7 @@ class PhotoWallFragment : BaseFragment() {
     }
 
     override fun setListener() {
-        EventBus2.getDefault().register(this)
+        RxBus.getDefault().register(this)
 
         photoRecycler?.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
             override fun onStartRefreshing() {}
@@ -559,7 +561,7 @@ class PhotoWallFragment : BaseFragment() {
                     reloadPhotoList()
                     val permissionAllowEvent = PermissionAllowEvent()
                     permissionAllowEvent.setMediaType(mediaType)
-                    EventBus2.getDefault().post(permissionAllowEvent)
+                    RxBus.getDefault().post(permissionAllowEvent)
                 }
 
                 override fun onDeny() {}
@@ -764,7 +766,7 @@ class PhotoWallFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.getDefault().unregister(this)
+        RxBus.getDefault().unregister(this)
     }
 
     override fun onLowMemory() {
@@ -790,7 +792,7 @@ class PhotoWallFragment : BaseFragment() {
      */
     private fun finishWithResult() {
         activity?.finish()
-        EventBus2.getDefault().post(MediaSelectCancelEvent(activityId))
+        RxBus.getDefault().post(MediaSelectCancelEvent(activityId))
     }
 
     /**
@@ -865,7 +867,7 @@ class PhotoWallFragment : BaseFragment() {
                             cameraTakeEvent.setActivityId(activityId)
                             cameraTakeEvent.setSelectedCount(photoWallAdapter.getSelectedList().size)
                             cameraTakeEvent.setMediaList(photoWallAdapter.getSelectedList())
-                            EventBus.post(cameraTakeEvent)
+                            LiveDataBus.post(cameraTakeEvent)
                             val photoList = photoWallAdapter.getMediaFileList()
                             notifyAlbumList(photoList)
                         }
@@ -967,10 +969,10 @@ class PhotoWallFragment : BaseFragment() {
                                     dataTransferEvent.setActivityId(activityId)
                                     addLivePhotoFlags(selectedMediaFileList)
                                     dataTransferEvent.setMediaList(selectedMediaFileList)
-                                    EventBus.post(dataTransferEvent)
+                                    LiveDataBus.post(dataTransferEvent)
                                 }
                                 if (closeAfterPreview) {
-                                    EventBus2.getDefault().post(MediaSelectedEvent(activityId, photoWallAdapter.getSelectedList()))
+                                    RxBus.getDefault().post(MediaSelectedEvent(activityId, photoWallAdapter.getSelectedList()))
                                     handler.postDelayed({ activity?.finish() }, 500)
                                 }
                             }
@@ -988,7 +990,7 @@ class PhotoWallFragment : BaseFragment() {
                 dataTransferEvent.setActivityId(activityId)
                 addLivePhotoFlags(selectedMediaFileList)
                 dataTransferEvent.setMediaList(selectedMediaFileList)
-                EventBus.post(dataTransferEvent)
+                LiveDataBus.post(dataTransferEvent)
                 // 延时关闭
                 handler.postDelayed({ activity?.finish() }, 500)
                 return
@@ -1109,7 +1111,7 @@ class PhotoWallFragment : BaseFragment() {
         val hostActivity = activity ?: return
         val filePath = mediaFileBean.absolutePath
         val fileName = File(filePath).name
-        if (StringUtils5.isEmpty(fileName)) {
+        if (StringUtil2.isEmpty(fileName)) {
             return
         }
         val imageUri = MediaUtils.getImageUri(filePath) ?: return
@@ -1120,7 +1122,7 @@ class PhotoWallFragment : BaseFragment() {
                 dataTransferEvent.setActivityId(activityId)
                 addLivePhotoFlags(selectedMediaFileList)
                 dataTransferEvent.setMediaList(selectedMediaFileList)
-                EventBus.post(dataTransferEvent)
+                LiveDataBus.post(dataTransferEvent)
                 notifySelectionChanged(selectedMediaFileList)
                 this@PhotoWallFragment.activity?.finish()
             }
@@ -1266,7 +1268,7 @@ class PhotoWallFragment : BaseFragment() {
             photoWallAdapter.notifyItemChanged(notifyPosition)
         }
         addLivePhotoFlags(mediaFileBeanList)
-        EventBus2.getDefault().post(MediaSelectedEvent(activityId, mediaFileBeanList))
+        RxBus.getDefault().post(MediaSelectedEvent(activityId, mediaFileBeanList))
     }
 
     fun refillLivePhotoFlags(list: List<MediaFileBean>) {

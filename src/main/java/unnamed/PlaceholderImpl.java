@@ -1,7 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
- * An empty implementation of the {@link CircleItemBinder} interface.
+ * An empty implementation of the {@link BusEvent} interface.
  */
-public class PlaceholderImpl implements CircleItemBinder {
+public class PlaceholderImpl implements BusEvent {
 }

@@ -36,8 +36,8 @@ public final class ProfileMusicRepository
         Map body = (Map) params.component2();
         // Request and unsubscribe run on the app executor; results arrive on the main thread.
         Observable observable = ApiServiceLocator.getMusicApi().getProfileMusic(query, body)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         Invokable onResponse = value -> {
             // ResponseAcceptor intercepts every failure response.

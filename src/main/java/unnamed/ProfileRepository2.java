@@ -39,8 +39,8 @@ public class ProfileRepository2 extends BaseRepository {
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond()
         )
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
 

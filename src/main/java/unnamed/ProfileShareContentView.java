@@ -146,6 +146,6 @@ public final class ProfileShareContentView extends FrameLayout implements Conten
         UserInfoBean userInfo = profileViewStep.getProfile();
         // The emitter is handed to the listener. The observable completes only when Glide reports
         // success or failure.
-        ConstraintTransformer.loadImageWithListenerDefault(hyAvatarView, userInfo != null ? userInfo.avatar : null, new AvatarLoadListener(profileShareContentView, emitter));
+        ConstraintTransformer.loadImageWithListenerDefault(hyAvatarView, userInfo != null ? userInfo.avatar : null, new ProfileAvatarLoadListener(profileShareContentView, emitter));
     }
 }

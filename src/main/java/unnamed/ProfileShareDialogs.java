@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.common.dialog.HyShareData;
@@ -59,23 +61,23 @@ public abstract class ProfileShareDialogs {
             ArrayList arrayList = new ArrayList();
             if (isSelf) {
                 if (userProfileBean != null) {
-                    ShareExtraAdapter.ShareExtraItemInfo shareExtraItemInfo = new ShareExtraAdapter.ShareExtraItemInfo(100, AppContextHolder.application.getString(R.string.profile_show_dcim_first_title), "right_button");
+                    ShareExtraAdapter.ShareExtraItemInfo shareExtraItemInfo = new ShareExtraAdapter.ShareExtraItemInfo(100, HyApp.getApplication().getString(R.string.profile_show_dcim_first_title), "right_button");
                     // Checked only when profileFirstShow is exactly 1; any other value shows
                     // unchecked.
                     shareExtraItemInfo.check = userProfileBean.profileFirstShow == 1;
                     arrayList.add(shareExtraItemInfo);
-                    arrayList.add(new ShareExtraAdapter.ShareExtraItemInfo(101, AppContextHolder.application.getString(R.string.reset_bg_user_bg), "right_arrow"));
+                    arrayList.add(new ShareExtraAdapter.ShareExtraItemInfo(101, HyApp.getApplication().getString(R.string.reset_bg_user_bg), "right_arrow"));
                 }
             } else if (userProfileBean != null && RelationUtils.isCaredEachOther(userProfileBean.bilateral)) {
-                ShareExtraAdapter.ShareExtraItemInfo shareExtraItemInfo2 = new ShareExtraAdapter.ShareExtraItemInfo(103, AppContextHolder.application.getString(R.string.unshow_other_feed), "right_button");
+                ShareExtraAdapter.ShareExtraItemInfo shareExtraItemInfo2 = new ShareExtraAdapter.ShareExtraItemInfo(103, HyApp.getApplication().getString(R.string.unshow_other_feed), "right_button");
                 // A missing privacy bean counts as checked; only a known inUnSee of 0 unchecks it.
                 shareExtraItemInfo2.check = profileUserPrivacyBean == null || profileUserPrivacyBean.inUnSee != 0;
                 arrayList.add(shareExtraItemInfo2);
             } else if (profileUserPrivacyBean != null && !profileUserPrivacyBean.showRemoveBlack()) {
-                ShareExtraAdapter.ShareExtraItemInfo shareExtraItemInfo3 = new ShareExtraAdapter.ShareExtraItemInfo(102, AppContextHolder.application.getString(R.string.selected_do_not_comment_my_feed), "right_button");
+                ShareExtraAdapter.ShareExtraItemInfo shareExtraItemInfo3 = new ShareExtraAdapter.ShareExtraItemInfo(102, HyApp.getApplication().getString(R.string.selected_do_not_comment_my_feed), "right_button");
                 shareExtraItemInfo3.check = profileUserPrivacyBean.inUnComm != 0;
                 arrayList.add(shareExtraItemInfo3);
-                ShareExtraAdapter.ShareExtraItemInfo shareExtraItemInfo4 = new ShareExtraAdapter.ShareExtraItemInfo(104, AppContextHolder.application.getString(R.string.selected_do_not_accept_its_at), "right_button");
+                ShareExtraAdapter.ShareExtraItemInfo shareExtraItemInfo4 = new ShareExtraAdapter.ShareExtraItemInfo(104, HyApp.getApplication().getString(R.string.selected_do_not_accept_its_at), "right_button");
                 shareExtraItemInfo4.check = profileUserPrivacyBean.inUnRcvAt != 0;
                 arrayList.add(shareExtraItemInfo4);
             }

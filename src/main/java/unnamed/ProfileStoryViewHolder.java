@@ -28,8 +28,8 @@ public final class ProfileStoryViewHolder extends  BaseViewHolder2 {
     public ImageView deleteButton = (ImageView) itemView.findViewById(R.id.profile_story_delete_iv);
     public ImageView invisibleIcon = (ImageView) itemView.findViewById(R.id.profile_story_invisible_iv);
     public TextView likeCountView = (TextView) itemView.findViewById(R.id.profile_story_like_tv);
-    public final int smallPadding = hy.sohu.com.comm_lib.utils.DensityUtil.dpToPx(context, 10.0F);
-    public final int largePadding = hy.sohu.com.comm_lib.utils.DensityUtil.dpToPx(context, 30.0F);
+    public final int smallPadding = hy.sohu.com.comm_lib.utils.DensityUtils.dpToPx(context, 10.0F);
+    public final int largePadding = hy.sohu.com.comm_lib.utils.DensityUtils.dpToPx(context, 30.0F);
 
     public ProfileStoryViewHolder(ViewGroup parent, LayoutInflater inflater, int resId) {
         super(inflater, parent, resId);

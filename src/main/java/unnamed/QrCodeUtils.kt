@@ -145,9 +145,9 @@ object QrCodeUtils {
 
     private fun showSaveResult(context: Context, isSaved: Boolean) {
         if (isSaved) {
-            ToastUtils.showToastText(context, StringUtils5.getStringRes(R.string.tip_save_success_sns))
+            ToastUtils.showToastText(context, StringUtil2.getStringRes(R.string.tip_save_success_sns))
         } else {
-            ToastUtils.showToastText(context, StringUtils5.getStringRes(R.string.tip_save_fail))
+            ToastUtils.showToastText(context, StringUtil2.getStringRes(R.string.tip_save_fail))
         }
     }
 
@@ -175,7 +175,7 @@ object QrCodeUtils {
     ) {
         // Runs only for a non-empty, non-http url, and only when FeatureSwitch.isMobileOrWifi() is
         // true.
-        if (!StringUtils5.isHttpUrl(url)) {
+        if (!StringUtil2.isHttpUrl(url)) {
             val isNotWifi = FeatureSwitch.isMobileOrWifi()
             if (isNotWifi && !TextUtils.isEmpty(url)) {
                 // Decodes the file off the main thread. Any error falls back to capturing ivAvatar
@@ -232,11 +232,11 @@ object QrCodeUtils {
             val list = ArrayList<MenuItemBean>()
             val saveItem: MenuItemBean?
             if (isCan2Save) {
-                saveItem = MenuItemBean(0, Objects.requireNonNull(StringUtils5.getStringRes(R.string.long_save)))
+                saveItem = MenuItemBean(0, Objects.requireNonNull(StringUtil2.getStringRes(R.string.long_save)))
                 list.add(saveItem)
             }
             val recognizeItem: MenuItemBean?
-            recognizeItem = MenuItemBean(1, (Objects.requireNonNull(StringUtils5.getStringRes(R.string.recognize_qr_code))))
+            recognizeItem = MenuItemBean(1, (Objects.requireNonNull(StringUtil2.getStringRes(R.string.recognize_qr_code))))
             if (scanResult != null) {
                 list.add(recognizeItem)
             }
@@ -254,7 +254,7 @@ object QrCodeUtils {
                         } else if (!PermissionUtils.checkStoragePermission(context, true)) {
                             DialogHelper2.showPermissionDialog(
                                 context as FragmentActivity,
-                                StringUtils5.getStringRes(R.string.permission_storage_media),
+                                StringUtil2.getStringRes(R.string.permission_storage_media),
                                 { requestStoragePermission(context, url) }
                             )
                         } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import hy.sohu.com.app.circle.event.RateObjectScoreEventType;
 import hy.sohu.com.app.circle.rate.bean.RateCreateRequest;
 import hy.sohu.com.app.circle.rate.bean.RateCreateResultBean;
@@ -40,7 +42,7 @@ public final class RateCreateRepository extends BaseRepository {
     public void requestRate(final RateCreateRequest request, final RepoCallback callback) {
         // Posted before the request is sent, with no result bean. A lastScore above 0 marks this
         // as a change to an existing rating, not a first one.
-        AppEventBus.INSTANCE.post(new RateObjectScoreEvent(RateObjectScoreEventType.RATE_OBJECT_SCORE, request.getObject_id(), request.getRating_score(), request.getLastScore() > 0, null));
+        LiveDataBus.INSTANCE.post(new RateObjectScoreEvent(RateObjectScoreEventType.RATE_OBJECT_SCORE, request.getObject_id(), request.getRating_score(), request.getLastScore() > 0, null));
         Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
         Observable observable = ApiServiceLocator.getCircleApi().createRate((Map) params.getFirst(), (Map) params.getSecond()).
                 compose(RxSchedulers.ioToMain());
@@ -64,7 +66,7 @@ public final class RateCreateRepository extends BaseRepository {
                         // Posted only when the status is ok and data is non-null, and it carries
                         // the server's result bean.
                         RateObjectScoreEvent event = new RateObjectScoreEvent(RateObjectScoreEventType.RATE_OBJECT_SCORE_SUCCESS, request.getObject_id(), request.getRating_score(),request.getLastScore() > 0, (RateCreateResultBean) dataResponse.data );
-                        AppEventBus.INSTANCE.post(event);
+                        LiveDataBus.INSTANCE.post(event);
                     }
                     // Runs for every response, including failed ones that skip the success path
                     // above.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleBean;
@@ -187,7 +189,7 @@ public final class RateFeedPresenter extends BaseViewModel {
         if (newFeedBean != null) {
             newFeedBean.sourceFeed.feedId = feedId;
             this.feed.feedId = feedId;
-            AppEventBus.INSTANCE.post(new FeedHolder(Objects.requireNonNull(this.feed)));
+            LiveDataBus.INSTANCE.post(new FeedHolder(Objects.requireNonNull(this.feed)));
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 import android.view.View
 import com.sohu.scad.R
@@ -78,7 +80,7 @@ class RateObjectFeedFragment : BaseFeedFragment<BaseResponse<RateObjectFeedListR
     override fun setListener() {
         super.setListener()
         // Bound to this fragment's lifecycle.
-        EventBus.of(FeedHolder::class.java).observe(this, { holder: FeedHolder ->
+        LiveDataBus.of(FeedHolder::class.java).observe(this, { holder: FeedHolder ->
             addFeedToList(holder)
         })
 

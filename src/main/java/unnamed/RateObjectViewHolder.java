@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,11 +43,11 @@ public final class RateObjectViewHolder extends BaseViewHolder2<RateObjectBean> 
 
     public RateObjectViewHolder(LayoutInflater inflater, ViewGroup root) {
         super(inflater, root, R.layout.item_rate_object);
-        // mContext must be an androidx.fragment.app.e, or these casts throw ClassCastException.
+        // mContext must be an androidx.fragment.app.FragmentActivity, or these casts throw ClassCastException.
         Context activityContext = this.mContext;
-        this.rateViewModel = (RateTopicViewModel) (new s8a((androidx.fragment.app.e) activityContext)).a(RateTopicViewModel.class);
+        this.rateViewModel = (RateTopicViewModel) (new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) activityContext)).get(RateTopicViewModel.class);
         Context ownerContext = this.mContext;
-        this.circleJoinHelper = (CircleViewModel) (new s8a((androidx.fragment.app.e) ownerContext)).a(CircleViewModel.class);
+        this.circleJoinHelper = (CircleViewModel) (new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) ownerContext)).get(CircleViewModel.class);
     }
 
     /**
@@ -214,14 +216,14 @@ public final class RateObjectViewHolder extends BaseViewHolder2<RateObjectBean> 
                             // 5 shows a toast. Both return false. Only an actual submit returns
                             // true.
                             if (circle != null && circle.getCircleBilateral() == 3) {
-                                DialogHelper2.showTwoButtonDialog((androidx.fragment.app.e) mContext, StringUtil2.getStringRes(R.string.circle_join_tips_score), StringUtil2.getStringRes(R.string.cancel), StringUtil2.getStringRes(R.string.join_circle),
+                                DialogHelper2.showTwoButtonDialog((androidx.fragment.app.FragmentActivity) mContext, StringUtil2.getStringRes(R.string.circle_join_tips_score), StringUtil2.getStringRes(R.string.cancel), StringUtil2.getStringRes(R.string.join_circle),
                                         new JoinCircleDialogListener(RateObjectViewHolder.this)
                                 );
                                 return false;
                             } else {
                                 CircleBean pendingCircle = rateViewModel.getCircle();
                                 if (pendingCircle != null && pendingCircle.getCircleBilateral() == 5) {
-                                    ToastUtil.showToastText(AppContextHolder.context, "加圈审核中");
+                                    ToastUtil.showToastText(HyApp.context, "加圈审核中");
                                     return false;
                                 } else {
                                     rateViewModel.submitRating();

@@ -106,7 +106,7 @@ public final class RateTopicAdapter extends BaseRecyclerAdapter {
 
             TextView textView2 = topicTitle;
             if (textView2 != null)
-                textView2.setMaxWidth(DisplayUtil.getScreenWidth(context) - DensityUtils.dp2Px(context, 80.0F));
+                textView2.setMaxWidth(DensityUtils.getScreenWidth(context) - DensityUtils.dp2Px(context, 80.0F));
             TextView textView3 = desc;
             if (textView3 != null) {
                 RateTopicBean rateTopicBean = (RateTopicBean) mData;
@@ -219,7 +219,7 @@ public final class RateTopicAdapter extends BaseRecyclerAdapter {
         public final void adjustImageSize(View view, boolean useW) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             layoutParams.getClass();
-            int screenW = DisplayUtil.getScreenWidth(HyApp.getAppContext()) - DisplayUtil.dp2Px(HyApp.getAppContext(), 94.0F);
+            int screenW = DensityUtils.getScreenWidth(HyApp.getAppContext()) - DensityUtils.dp2Px(HyApp.getAppContext(), 94.0F);
             int w = (screenW / 4);
 
             if (layoutParams.width != w) {
@@ -240,9 +240,9 @@ public final class RateTopicAdapter extends BaseRecyclerAdapter {
             HyUIRoundImageView imageView = view.findViewById(R.id.rateImage);
             // From API 29 the DayNight ring color is used. Older versions use the fixed color.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                imageView.setRoundColor(ContextCompat.b(AppContextHolder.appContext, R.color.DayNight_Blk_11));
+                imageView.setRoundColor(ContextCompat.b(HyApp.context, R.color.DayNight_Blk_11));
             else
-                imageView.setRoundColor(ContextCompat.b(AppContextHolder.appContext, R.color.Blk_11));
+                imageView.setRoundColor(ContextCompat.b(HyApp.context, R.color.Blk_11));
 
             // Mask 2 forces useW off, so the labels only get the tile width.
             adjustImageSizeDefaults(this, rateTitle, false, 2, null);
@@ -273,9 +273,9 @@ public final class RateTopicAdapter extends BaseRecyclerAdapter {
             HyUIRoundImageView rateImage = view.findViewById(R.id.rateImage);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                rateImage.setRoundColor(ContextCompat.b(AppContextHolder.appContext, R.color.DayNight_Blk_11));
+                rateImage.setRoundColor(ContextCompat.b(HyApp.context, R.color.DayNight_Blk_11));
             } else {
-                rateImage.setRoundColor(ContextCompat.b(AppContextHolder.appContext, R.color.Blk_11));
+                rateImage.setRoundColor(ContextCompat.b(HyApp.context, R.color.Blk_11));
             }
 
             adjustImageSizeDefaults(this, rateTitle, false, 2, null);
@@ -405,7 +405,7 @@ public final class RateTopicAdapter extends BaseRecyclerAdapter {
             } else {
                 CircleBean circleBean2 = ((RateTopicBean) this.mData).getCircleBean();
                 if (circleBean2 != null && circleBean2.getCircleBilateral() == 5) {
-                    ToastUtils.showToastText(AppContextHolder.appContext, "\u52a0\u5708\u5ba1\u6838\u4e2d");
+                    ToastUtils.showToastText(HyApp.context, "\u52a0\u5708\u5ba1\u6838\u4e2d");
                 } else {
                     new RateObjectCreateActivityLauncher.Builder().setTheme_id(((RateTopicBean) this.mData).getThemeId()).lunch(this.itemView.getContext());
                 }

@@ -122,7 +122,7 @@ public final class RecommendCardRepository extends BaseRepository {
         final Map component2 = (Map) buildSignedParams.component2();
         // Since observeOn comes before map, assignIndices and both callbacks run on the main
         // thread, which is the thread that updates the index fields.
-        final Observable observable = ApiServiceLocator.getApiService().requestCards(component1, component2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()));
+        final Observable observable = ApiServiceLocator.getApiService().requestCards(component1, component2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()));
         final ValueFunction mapper = given -> assignIndices(params, this, (BaseResponse) given);
         final Observable map = observable.map(given -> applyMapper(mapper, given));
         final ValueFunction successHandler = given -> onSuccess(callback, (BaseResponse) given);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.SharedPreferences;
 
 import com.tencent.mmkv.MMKV;
@@ -27,7 +29,7 @@ public final class RemoteResourceStore {
         // 只在首次把旧的 SharedPreferences 数据迁移到 MMKV
         if (!kvStore.getBoolean("sp_key_merged", false)) {
             Logger2.log("RemoteResourceSp", "RemoteResourceSp:merge:");
-            SharedPreferences sp = AppContextHolder.context.getSharedPreferences("remoteResource", 0);
+            SharedPreferences sp = HyApp.context.getSharedPreferences("remoteResource", 0);
             kvStore.n(sp);
             // commit writes synchronously before the flag is set, so a crash before the flag means
             // the merge runs again next start.

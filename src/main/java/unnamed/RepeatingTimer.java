@@ -12,7 +12,7 @@ public class RepeatingTimer {
     }
 
     public void cancel() {
-        Logger4.debug("WbTimer", "cancel");
+        Logger2.debug("WbTimer", "cancel");
         cancelled = true;
         if (timer != null) {
             timer.cancel();
@@ -23,7 +23,7 @@ public class RepeatingTimer {
     }
 
     public void reset() {
-        Logger4.debug("WbTimer", "reset");
+        Logger2.debug("WbTimer", "reset");
         cancelled = false;
         if (timer == null) {
             timer = new Timer();
@@ -34,7 +34,7 @@ public class RepeatingTimer {
         // After cancel() and before reset(), new tasks are ignored instead of reaching a null
         // timer.
         if (cancelled) {
-            Logger4.debug("WbTimer", "timer cancelled,no need go on.");
+            Logger2.debug("WbTimer", "timer cancelled,no need go on.");
             return;
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.animation.AnimatorSet;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -32,7 +34,6 @@ import hy.sohu.com.app.feeddetail.view.widgets.CommentNameView;
 import hy.sohu.com.app.feeddetail.view.widgets.CommentVoiceStyle;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import hy.sohu.com.comm_lib.utils.DisplayUtils;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView;
 
@@ -327,7 +328,7 @@ public final class ReplyItemViewHolder extends BaseViewHolder2<CommentReplyBean>
         ViewGroup.MarginLayoutParams containerParams2 = (ViewGroup.MarginLayoutParams) containerParams;
         ViewGroup.LayoutParams textViewParams = tvContent.getLayoutParams();
         ViewGroup.MarginLayoutParams textViewParams2 = (ViewGroup.MarginLayoutParams) textViewParams;
-        int screenWidth = DisplayUtils.getScreenWidth(mContext);
+        int screenWidth = DensityUtils.getScreenWidth(mContext);
         // The text width comes from screen width minus every padding and margin around the text,
         // so the five-line collapse can be worked out at bind time. Example: 1080 screen,
         // container margins 48+48, llContainer paddings 36+36, no other insets gives 912.

@@ -51,7 +51,7 @@ public final class RepostRepository2 extends BaseRepository {
             request.setDecoration(DecorationUtil.createDecorationDefault(decorationUtil, request.getLink_content(), null, 2, null));
             // The request runs on the app's net executor. The result and error handlers run on the
             // main thread, which is where the callback and the toast need to run.
-            Observable observeOn = ApiServiceLocator.getApiService().repost((Map) pair.getFirst(), (Map) pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getInstance().getNetExecutor()));
+            Observable observeOn = ApiServiceLocator.getApiService().repost((Map) pair.getFirst(), (Map) pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()));
             Transform successHandler = response -> {
                 // The response is processed with RepostSuccessChecker as the interceptor.
                 ResponseHandler.processResponseWithListenerAndInterceptor((BaseResponse) response, callback, new RepostSuccessChecker());

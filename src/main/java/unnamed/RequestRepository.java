@@ -30,8 +30,8 @@ public class RequestRepository extends BaseRepository {
         ApiServiceLocator.getRequestApi()
                 .request(headers, queries)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onError(Throwable e) {

@@ -742,4 +742,16 @@ public abstract class ResourceIds {
     public static final int[] RES_ARRAY_j8 = new int[] { 16842964, 2130968698, 2130968699 };
     public static final int[] RES_ARRAY_k8 = new int[] { 16842948 };
     public static final int[] RES_ARRAY_l8 = new int[] { 16842960, 16842994, 16842995 };
+
+    /**
+     * Two adjacent fixed ids, set once in the static block.
+     */
+    public static final int firstResId;
+
+    public static final int secondResId;
+
+    static {
+        firstResId = 2131427336;
+        secondResId = 2131427337;
+    }
 }

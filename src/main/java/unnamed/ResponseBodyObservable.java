@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.BaseResponse;
+
 import hy.sohu.com.comm_lib.RxIntercepterException;
 
 import io.reactivex.Observable;
@@ -12,7 +14,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import retrofit2.adapter.rxjava2.HttpException;
 
 /**
- * Unwraps ApiResponse. Successful results emit getData(), and any other result becomes an
+ * Unwraps BaseResponse. Successful results emit getData(), and any other result becomes an
  * HttpException error.
  */
 public final class ResponseBodyObservable extends Observable {
@@ -40,7 +42,7 @@ public final class ResponseBodyObservable extends Observable {
             this.downstream.onSubscribe(d);
         }
 
-        public void handleResult(ApiResponse result) {
+        public void handleResult(BaseResponse result) {
             if (result.isSuccessful()) {
                 this.downstream.onNext(result.getData());
             } else {
@@ -64,7 +66,7 @@ public final class ResponseBodyObservable extends Observable {
 
         @Override
         public void onNext(Object response) {
-            this.handleResult((ApiResponse)response);
+            this.handleResult((BaseResponse)response);
         }
 
         @Override

@@ -1,11 +1,13 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.BaseResponse;
+
 /**
  * Holds either a response or an error. Only one field is non-null at any time.
  */
 public final class Result2 {
   /** Returns a result holding the given response. */
-  public static Result2 success(ApiResponse response) {
+  public static Result2 success(BaseResponse response) {
     if (response != null) {
       return new Result2(response, null);
     } else {
@@ -24,13 +26,13 @@ public final class Result2 {
     }
   }
 
-  public final ApiResponse response;
+  public final BaseResponse response;
   public final Throwable throwable;
 
   /**
    * The constructor checks nothing. Only success and failure guarantee exactly one non-null field.
    */
-  public Result2(ApiResponse response, Throwable throwable) {
+  public Result2(BaseResponse response, Throwable throwable) {
     this.response = response;
     this.throwable = throwable;
   }

@@ -20,7 +20,7 @@ public class RetryDialogCallback implements KycAlertDialog.OnButtonClickListener
 
     @Override
     public void onPositiveClick() {
-        Logger4.debug(FacePageFragment.logTag(), "click try again");
+        Logger2.debug(FacePageFragment.logTag(), "click try again");
         if (FacePageFragment.getDialog(task.outer) != null) {
             FacePageFragment.getDialog(task.outer).dismiss();
         }

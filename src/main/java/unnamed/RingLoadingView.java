@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -101,17 +103,17 @@ public abstract class RingLoadingView extends View {
         initPaints();
 
         if (attributeSet != null) {
-            TypedArray a = context.obtainStyledAttributes(attributeSet, StyleableAttrs.ringLoading);
-            float strokeWidth = a.getDimension(StyleableAttrs.ringLoadingStrokeWidth, 6f);
-            float ringRadius = a.getDimension(StyleableAttrs.ringLoadingRadius, 35);
+            TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.LoadingViewNew);
+            float strokeWidth = a.getDimension(R.styleable.LoadingViewNew_stroke_width, 6f);
+            float ringRadius = a.getDimension(R.styleable.LoadingViewNew_ring_radius, 35);
             setStrokeWidth(strokeWidth);
             setRingRadius(ringRadius);
             // The arguments go in the order arc, arc alt, track, track alt. setColors puts its
             // second argument into colorC and its third into colorB.
-            setColors(a.getColor(StyleableAttrs.ringLoadingArcColor, colorA),
-                    a.getColor(StyleableAttrs.ringLoadingArcAltColor, colorC),
-                    a.getColor(StyleableAttrs.ringLoadingTrackColor, colorB),
-                    a.getColor(StyleableAttrs.ringLoadingTrackAltColor, colorD));
+            setColors(a.getColor(R.styleable.LoadingViewNew_darkRingColor_light, colorA),
+                    a.getColor(R.styleable.LoadingViewNew_darkRingColor_night, colorC),
+                    a.getColor(R.styleable.LoadingViewNew_lightRingColor_light, colorB),
+                    a.getColor(R.styleable.LoadingViewNew_lightRingColor_night, colorD));
             a.recycle();
         }
         // This runs with or without attributes, so the paints always receive colorA and colorB.
@@ -139,10 +141,10 @@ public abstract class RingLoadingView extends View {
         setRingStyle(STYLE_SQUARE);
         // loadingView 直径
         setLoadingViewDiamter(150);
-        colorA = getContext().getResources().getColor(ColorRes2.ringLoadingArc);
-        colorB = getContext().getResources().getColor(ColorRes2.ringLoadingTrack);
-        colorC = getContext().getResources().getColor(ColorRes2.ringLoadingArc);
-        colorD = getContext().getResources().getColor(ColorRes2.ringLoadingTrack);
+        colorA = getContext().getResources().getColor(R.color.default_long_ring_light);
+        colorB = getContext().getResources().getColor(R.color.default_short_ring_light);
+        colorC = getContext().getResources().getColor(R.color.default_long_ring_light);
+        colorD = getContext().getResources().getColor(R.color.default_short_ring_light);
     }
 
     /**
@@ -330,7 +332,7 @@ public abstract class RingLoadingView extends View {
             final float previousiStartField) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(DURATION_SWEEP);
 
-        valueAnimator.setInterpolator(new CubicBezierInterpolator(0.37, 0, 0.25, 1.0));
+        valueAnimator.setInterpolator(new CubicBezierInterpolator(0.37f, 0, 0.25f, 1.0f));
 
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -357,7 +359,7 @@ public abstract class RingLoadingView extends View {
             final float target, final float previousSweepField,
             final float previousiStartField) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(DURATION_SWEEP);
-        valueAnimator.setInterpolator(new CubicBezierInterpolator(0.25, 1, 0.25, 1));
+        valueAnimator.setInterpolator(new CubicBezierInterpolator(0.25f, 1, 0.25f, 1));
 
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

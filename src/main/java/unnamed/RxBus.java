@@ -9,6 +9,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -48,8 +49,17 @@ public class RxBus {
         return instance;
     }
 
-    public void post(Copyable event) {
+    public static RxBus getDefault() {
+        return getInstance();
+    }
+
+    public void post(Object event) {
         eventSubject.onNext(event);
+    }
+
+    /** Posts an event that only methods subscribed with this code receive. */
+    public void post(int code, Object event) {
+        eventSubject.onNext(new Event(code, event));
     }
 
     /**
@@ -168,9 +178,9 @@ public class RxBus {
 
         // The disposable is stored on the subscription so removeSubscriptions can dispose it
         // later.
-        subscription.disposable = applyThreadMode(flowable, subscription).subscribe(new Consumer<Copyable>() {
+        subscription.disposable = applyThreadMode(flowable, subscription).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(Copyable event) {
+            public void accept(Object event) {
                 callEvent(subscription, event);
             }
         });
@@ -193,7 +203,7 @@ public class RxBus {
                 newScheduler = Schedulers.trampoline();
                 break;
             default:
-                Logs.warn("Unknown thread mode: ", subscription.threadMode);
+                Logger2.warn("RxBus", "Unknown thread mode: " + subscription.threadMode);
                 return null;
         }
         return flowable.observeOn(newScheduler);
@@ -203,7 +213,7 @@ public class RxBus {
      * Looks up subscriptions by the event's exact runtime class, so an event whose class only
      * extends the registered type finds no list and is dropped.
      */
-    public final void callEvent(final Subscription subscription, Copyable event) {
+    public final void callEvent(final Subscription subscription, Object event) {
         //分发事件
         Thread currentThread = Thread.currentThread();
         Thread mainThread = Looper.getMainLooper().getThread();
@@ -262,9 +272,9 @@ public class RxBus {
                         return event.code == code;
                     }
                 })
-                .map(new Function<Event, Copyable>() {
+                .map(new Function<Event, Object>() {
                     @Override
-                    public Copyable apply(Event event) {
+                    public Object apply(Event event) {
                         return event.data;
                     }
                 })
@@ -314,5 +324,51 @@ public class RxBus {
 
     public synchronized boolean isRegistered(Object subscriber) {
         return subscriberEvents.containsKey(subscriber);
+    }
+
+    public void unRegister(Object subscriber) {
+        unregister(subscriber);
+    }
+
+    /** An event posted with a code, for methods subscribed with that code. */
+    public static final class Event {
+        public final int code;
+        public final Object data;
+
+        public Event(int code, Object data) {
+            this.code = code;
+            this.data = data;
+        }
+    }
+
+    /** The event type of a @Subscribe method that takes no parameter. */
+    public static final class DefaultEvent {
+    }
+
+    /** One @Subscribe method of one subscriber, with the stream that feeds it. */
+    public static final class Subscription {
+        public final Object subscriber;
+        public final Method method;
+        public final Class eventType;
+        public final int code;
+        public final ThreadMode threadMode;
+        public Disposable disposable;
+
+        public Subscription(Object subscriber, Method method, Class eventType, int code, ThreadMode threadMode) {
+            this.subscriber = subscriber;
+            this.method = method;
+            this.eventType = eventType;
+            this.code = code;
+            this.threadMode = threadMode;
+        }
+
+        public void deliver(Object event) throws Exception {
+            method.setAccessible(true);
+            if (method.getParameterTypes().length == 0) {
+                method.invoke(subscriber);
+            } else {
+                method.invoke(subscriber, event);
+            }
+        }
     }
 }

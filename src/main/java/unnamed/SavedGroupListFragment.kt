@@ -139,7 +139,7 @@ class SavedGroupListFragment : BaseFragment2() {
                     // This list grows with every loaded page, so each background run marks every
                     // group loaded so far, not just this page.
                     selectedGroups.addAll(groupList.group_infos)
-                    HyApp.instance().diskExecutor().execute { markRestrictedGroups() }
+                    HyApp.getExecutors().diskExecutor().execute { markRestrictedGroups() }
                 }
                 if (groupList.hasMore) {
                     recyclerView.resetState()

@@ -1,5 +1,9 @@
 package unnamed
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
+
+
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -129,7 +133,7 @@ class ScanQrCodeFragment : BaseFragment2() {
     }
 
     override fun setListener() {
-        AppEventBus.EventChannel.forType(MediaSelectionState::class.java).observe(this, ::handleMediaEvent)
+        LiveDataBus.get(MediaSelectionState::class.java).observe(this, ::handleMediaEvent)
     }
 
     private fun handleMediaEvent(ep: MediaSelectionState) {

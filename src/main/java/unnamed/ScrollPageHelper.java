@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import java.util.Locale;
 
@@ -14,10 +14,10 @@ import java.util.Locale;
  * Computes how far a LinearLayoutManager must scroll to align a target view to the start or end of
  * the list, honouring gravity and right-to-left layout.
  */
-public class ScrollPageHelper extends q {
-    public p verticalHelper;
+public class ScrollPageHelper extends PagerSnapHelper {
+    public OrientationHelper verticalHelper;
     public final int gravity;
-    public p horizontalHelper;
+    public OrientationHelper horizontalHelper;
     public boolean rtl;
     public final boolean snapToEnd;
 
@@ -30,9 +30,9 @@ public class ScrollPageHelper extends q {
      * Built on first use and cached, so later calls get the helper made from the first layout
      * manager passed in.
      */
-    private p getHorizontalHelper(RecyclerView.m layoutManager) {
+    private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (this.horizontalHelper == null) {
-            this.horizontalHelper = p.a(layoutManager);
+            this.horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return this.horizontalHelper;
     }
@@ -40,16 +40,16 @@ public class ScrollPageHelper extends q {
     /**
      * Cached like the horizontal helper; the first layout manager passed in is the one used.
      */
-    private p getVerticalHelper(RecyclerView.m layoutManager) {
+    private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (this.verticalHelper == null) {
-            this.verticalHelper = p.c(layoutManager);
+            this.verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return this.verticalHelper;
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        // Any other layout manager is logged and rejected before any state changes or super.b
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        // Any other layout manager is logged and rejected before any state changes or super.attachToRecyclerView
         // runs.
         if (recyclerView != null && !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
             ErrorLogger2.log("ScrollPageHelper needs a RecyclerView with a LinearLayoutManager");
@@ -60,20 +60,20 @@ public class ScrollPageHelper extends q {
             // Only START (8388611) and END (8388613) gravity depend on the layout direction
             if (this.gravity == 8388611 || this.gravity == 8388613) {
                 // The direction is read from the default locale only at attach time, so a later
-                // locale change is not picked up until b is called again; for other gravities rtl
+                // locale change is not picked up until attachToRecyclerView is called again; for other gravities rtl
                 // keeps its earlier value.
                 this.rtl = isRtl();
             }
         }
-        super.b(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] c(RecyclerView.m layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] mSnapDistance = new int[2];
         // Index 0 is the horizontal distance and index 1 the vertical; an axis the layout manager
         // cannot scroll gets 0.
-        if (layoutManager.L()) {
+        if (layoutManager.canScrollHorizontally()) {
             if (this.gravity == 8388611) {
                 mSnapDistance[0] = distanceToEnd(targetView, getHorizontalHelper(layoutManager), false);
             } else {
@@ -83,7 +83,7 @@ public class ScrollPageHelper extends q {
         } else {
             mSnapDistance[0] = 0;
         }
-        if (layoutManager.M()) {
+        if (layoutManager.canScrollVertically()) {
             // 48 is Gravity.TOP
             if (this.gravity == 48) {
                 mSnapDistance[1] = distanceToEnd(targetView, getVerticalHelper(layoutManager), false);
@@ -96,20 +96,20 @@ public class ScrollPageHelper extends q {
         return mSnapDistance;
     }
 
-    public final int distanceToStart(View targetView, p helper, boolean fromEnd) {
+    public final int distanceToStart(View targetView, OrientationHelper helper, boolean fromEnd) {
         // In right-to-left layouts start and end swap; the flag lets the swapped call compute
         // directly instead of swapping back, which would recurse forever.
         if (this.rtl && !fromEnd) {
             return distanceToEnd(targetView, helper, true);
         }
-        return helper.d(targetView) - helper.i();
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
-    public final int distanceToEnd(View targetView, p helper, boolean fromStart) {
+    public final int distanceToEnd(View targetView, OrientationHelper helper, boolean fromStart) {
         if (this.rtl && !fromStart) {
             return distanceToStart(targetView, helper, true);
         }
-        return helper.g(targetView) - helper.m();
+        return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
     }
 
     public final boolean isRtl() {

@@ -24,7 +24,7 @@ class SearchUserOrCircleRepository : BaseRepository<SearchRequest, BaseResponse<
         // A null request sends nothing and never calls the callback from here. Otherwise the
         // request runs on the background executor.
         data?.let {
-            HyApp.instance().bgExecutor().execute { requestSearch(data, callBack) }
+            HyApp.getExecutors().bgExecutor().execute { requestSearch(data, callBack) }
         }
     }
 
@@ -41,7 +41,7 @@ class SearchUserOrCircleRepository : BaseRepository<SearchRequest, BaseResponse<
         val call = ApiServiceLocator.getService().search(signReq, signBody)
         // The request runs on the rx executor, and the result and error callbacks run on the main
         // thread.
-        call.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.instance().rxExecutor())).subscribe({ response ->
+        call.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().rxExecutor())).subscribe({ response ->
             var hasResult = false
             // Null data counts as no result, the same as two empty lists.
             hasResult = response.data?.let { d -> d.circleList.isNotEmpty() || d.infoList.isNotEmpty() } ?: false

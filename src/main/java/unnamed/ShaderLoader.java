@@ -24,7 +24,7 @@ public final class ShaderLoader {
 
         // If the compilation failed, delete the shader.
         if (compileStatus[0] == 0) {
-            Logger.error("zf", "Could not compile shader " + shaderType + ":" + GLES20.glGetShaderInfoLog(shaderHandle));
+            Logger2.error("zf", "Could not compile shader " + shaderType + ":" + GLES20.glGetShaderInfoLog(shaderHandle));
             GLES20.glDeleteShader(shaderHandle);
             shaderHandle = 0;
         }

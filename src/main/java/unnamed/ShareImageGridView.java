@@ -174,7 +174,7 @@ public final class ShareImageGridView extends RecyclerView implements ShareCardV
                 path = data2.getAbsolutePath();
             }
             HyRoundedImageView imageView2 = this.imageView;
-            ImageLoadUtils.loadImageWithListener(imageView2, path, new ShareImageLoadListener(ShareImageGridView.this, adapterPosition));
+            ImageLoadUtils.loadImageWithListener(imageView2, path, new GridCellLoadListener(ShareImageGridView.this, adapterPosition));
         }
 
         public final void resizeImage(HyRoundedImageView img) {

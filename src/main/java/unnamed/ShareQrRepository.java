@@ -34,6 +34,6 @@ public final class ShareQrRepository extends BaseRepository {
         Pair pair = RequestSignUtil.Companion.buildSignedPair(RequestSignUtil.COMPANION, req, null, null, 6, null);
         // Results arrive on the main thread, while the subscription and its disposal run on the
         // app executor.
-        ApiServiceLocator.getService().requestWithParams((Map) pair.getFirst(), (Map) pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor())).unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor())).subscribe(new ShareQrObserver(callback));
+        ApiServiceLocator.getService().requestWithParams((Map) pair.getFirst(), (Map) pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).subscribe(new ShareQrObserver(callback));
     }
 }

@@ -1,5 +1,9 @@
 package unnamed
 
+
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
@@ -115,7 +119,7 @@ class SignDetailDialog : BaseDialogFragment() {
     private fun bindListeners() {
         clSignDetail.setOnClickListener { onSignDetailClicked(it) }
         pullToLeftView.setOnClickListener { onPullToLeftClicked(it) }
-        EventBus.EventChannel.of(StringHolder2::class.java).observe(this) { event ->
+        LiveDataBus.get(StringHolder2::class.java).observe(this) { event ->
             onSignInteract(event)
         }
         pullToLeftView.setOnPullToLeftListener(object : HyPulToLeftView.OnPullToLeftListener {

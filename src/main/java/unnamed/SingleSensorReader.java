@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -48,7 +50,7 @@ public class SingleSensorReader implements SensorEventListener {
 
 
     public SingleSensorReader() {
-        sensorManager = (SensorManager) AppContextHolder.context.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) HyApp.context.getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         listener = this;
     }

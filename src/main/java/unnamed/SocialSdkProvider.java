@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -26,9 +28,9 @@ public abstract class SocialSdkProvider {
     }
     
     public static IWBAPI getWeiboApi(final Context context) {
-        // Stays null while DensityUtil.isInstalled is false, and creation is tried again on the
+        // Stays null while DensityUtils.isInstalled is false, and creation is tried again on the
         // next call.
-        if (SocialSdkProvider.weiboApi == null && DensityUtil.isInstalled(context)) {
+        if (SocialSdkProvider.weiboApi == null && DensityUtils.isInstalled(context)) {
             final AuthInfo authInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "", "");
             (SocialSdkProvider.weiboApi = WBAPIFactory.createWBAPI(context)).registerApp(context, authInfo, new SdkListener() {
                 @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -41,7 +43,7 @@ public class SpUtilMigrations extends BaseSharedPreferences {
         public static PreferenceSpec migration0To1 = new PreferenceSpec(0, 1) {
             @Override
             public void migrate(String preferenceName, MMKV mmkv) {
-                SharedPreferences sharedPreferences = AppContextHolder.context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = HyApp.context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
                 mmkv.importFromSharedPreferences(sharedPreferences);
                 sharedPreferences.edit().clear().commit();
                 Logger2.iForComp10201304("SpMigration","SPUTIL_MIGRATION_0_1");

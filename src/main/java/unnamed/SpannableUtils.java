@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
@@ -71,7 +73,7 @@ public abstract class SpannableUtils {
             synchronized (SpannableUtils.class) {
                 if (cachedTypeface == null) {
                     try {
-                        Context context = AppContextHolder.context;
+                        Context context = HyApp.context;
                         if (context != null) {
                             Typeface typeface = ResourcesCompat.getFont(context, AppFonts.appFont);
                             // getFont 可能返回 null

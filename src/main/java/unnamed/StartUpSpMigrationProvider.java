@@ -41,7 +41,7 @@ public final class StartUpSpMigrationProvider extends BaseSharedPreferences {
             MIGRATION_0_1 = new PreferenceSpec(0, 1) {
                 @Override
                 public void migrate(String spName, MMKV spToMigrate) {
-                    Logger.log("SpMigration","STARTUPSP_MIGRATION_0_1");
+                    Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1");
                     boolean isfirst=false;
                     String tag_userToken="";
                     String tag_userId="";
@@ -57,7 +57,7 @@ public final class StartUpSpMigrationProvider extends BaseSharedPreferences {
                          isfirst=SpUtil.getInstance().getBoolean("hy_first_run_on_device");
                         spToMigrate.putBoolean("hy_first_run_on_device", isfirst);
                         SpUtil.getInstance().remove("hy_first_run_on_device");
-                        Logger.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+ isfirst);
+                        Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+ isfirst);
                     }
 
                     // Token, user ID and passport ID are always written. Missing keys are written
@@ -65,41 +65,41 @@ public final class StartUpSpMigrationProvider extends BaseSharedPreferences {
                     tag_userToken =  SpUtil.getInstance().getStringOrDefault("key_user_passport_token",  "");
                     spToMigrate.putString("key_user_passport_token", tag_userToken);
                     SpUtil.getInstance().remove("key_user_passport_token");
-                    Logger.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"usertoken");
+                    Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"usertoken");
 
 
                     tag_userId = SpUtil.getInstance().getStringOrDefault("key_user_userid",  "");
                     spToMigrate.putString("key_user_userid",  tag_userId);
                     SpUtil.getInstance().remove("key_user_userid");
-                    Logger.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"userID"+ tag_userId);
+                    Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"userID"+ tag_userId);
 
 
                     tag_passportId = SpUtil.getInstance().getStringOrDefault("key_user_passport_id",  "");
                     spToMigrate.putString("key_user_passport_id",  tag_passportId);
                     SpUtil.getInstance().remove("key_user_passport_id");
-                    Logger.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"passportID"+ tag_passportId);
+                    Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"passportID"+ tag_passportId);
 
 
                     tag_debugIds =  SpUtil.getInstance().getString("sp_debug_ids");
                     spToMigrate.putString("sp_debug_ids",  tag_debugIds);
                     SpUtil.getInstance().remove("sp_debug_ids");
-                    Logger.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"debugIds"+ tag_debugIds);
+                    Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"debugIds"+ tag_debugIds);
 
                     // Both user info keys default to null when absent.
                     tag_passpotUserInfo = SpUtil.getInstance().getStringOrDefault("key_user_passport_userinfo",  null);
                     spToMigrate.putString("key_user_passport_userinfo",  tag_passpotUserInfo);
                     SpUtil.getInstance().remove("key_user_passport_userinfo");
-                    Logger.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"passpotUserInfo"+ tag_passpotUserInfo);
+                    Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"passpotUserInfo"+ tag_passpotUserInfo);
 
                     tag_userinfo = SpUtil.getInstance().getStringOrDefault( "key_user_info",null);
                     spToMigrate.putString("key_user_info",  tag_userinfo);
                     SpUtil.getInstance().remove("key_user_info");
-                    Logger.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"userinfo"+ tag_userinfo);
+                    Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"userinfo"+ tag_userinfo);
 
                     tag_userAgent = SpUtil.getInstance().getString("key_user_agent");
                     spToMigrate.putString("key_user_agent",  tag_userAgent);
                     SpUtil.getInstance().remove("key_user_agent");
-                    Logger.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"userAgent"+ tag_userAgent);
+                    Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"userAgent"+ tag_userAgent);
 
 
                     // The remote resource lives in RemoteResourceStore rather than SpUtil. It is
@@ -107,7 +107,7 @@ public final class StartUpSpMigrationProvider extends BaseSharedPreferences {
                     RemoteResourceStore store = RemoteResourceStore.instance;
                     final String tag_remote_resource = store.getValue("key_remote_resource");
                     if (!TextUtils.isEmpty(tag_remote_resource)) {
-                        Logger.log("SpMigration","STARTUPSP_MIGRATION_0_1:2:"+ tag_remote_resource);
+                        Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:2:"+ tag_remote_resource);
                         spToMigrate.putString("key_remote_resource",  tag_remote_resource);
                         store.removeValue("key_remote_resource");
                     }

@@ -71,7 +71,7 @@ class StickerDownloader {
     fun downloadStickerAsync(bean: StickerBean) {
         // Runs off the calling thread. Inside the lambda, `this` is this `StickerDownloader`,
         // which supplies `tag` for logging.
-        HyApp.getInstance().getExecutor().submit {
+        HyApp.getExecutors().getExecutor().submit {
             downloadSticker(bean, this)
         }
     }
@@ -88,7 +88,7 @@ class StickerDownloader {
     //异步下载表情静图
     fun downloadSmallStickerAsync(bean: StickerBean) {
 
-        HyApp.getInstance().getExecutor().submit {
+        HyApp.getExecutors().getExecutor().submit {
             downloadSmallSticker(bean, this)
         }
     }
@@ -107,7 +107,7 @@ class StickerDownloader {
 
     //异步下载表情组预览图
     fun downloadGroupPreviewAsync(bean: StickerGroupBean) {
-        HyApp.getInstance().getExecutor().submit {
+        HyApp.getExecutors().getExecutor().submit {
             downloadGroupPreview(bean, this)
         }
     }

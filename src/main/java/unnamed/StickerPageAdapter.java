@@ -82,7 +82,7 @@ public final class StickerPageAdapter extends BaseRecyclerAdapter implements Vie
             iconLayout.setBackgroundResource(0);
          }
 
-         Logger.debug(this.TAG, "onTouch:actionup");
+         Logger2.debug(this.TAG, "onTouch:actionup");
          return false;
       } else {
          // ACTION_MOVE and other actions change nothing.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -102,7 +104,7 @@ public abstract class StorageUtils2 {
     }
 
     public static String getLoginVideoPath() {
-        return getCacheDirPath(AppContextHolder.context) + "/" + ClickGuard.getFilePrefix(AppContextHolder.context) + "login.mp4";
+        return getCacheDirPath(HyApp.context) + "/" + ClickGuard.getFilePrefix(HyApp.context) + "login.mp4";
     }
 
     public static String getDcimFilesPath(Context ctx) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,11 +40,11 @@ public final class StoryDetailAdapter extends BaseListAdapter {
         // Edge items get 16 dp on the outer side and 7 dp inside, so neighbours sit 14 dp apart.
         // With a single item, the first-item rule wins.
         if (position == 0) {
-            holder.itemView.setPadding(DisplayUtil.dp2px(holder.itemView.getContext(), 16), 0, DisplayUtil.dp2px(holder.itemView.getContext(), 7), 0);
+            holder.itemView.setPadding(DensityUtils.dp2px(holder.itemView.getContext(), 16), 0, DensityUtils.dp2px(holder.itemView.getContext(), 7), 0);
         } else if (position == getDatas().size() - 1) {
-            holder.itemView.setPadding(DisplayUtil.dp2px(holder.itemView.getContext(), 7), 0, DisplayUtil.dp2px(holder.itemView.getContext(), 16), 0);
+            holder.itemView.setPadding(DensityUtils.dp2px(holder.itemView.getContext(), 7), 0, DensityUtils.dp2px(holder.itemView.getContext(), 16), 0);
         } else {
-            holder.itemView.setPadding(DisplayUtil.dp2px(holder.itemView.getContext(), 7), 0, DisplayUtil.dp2px(holder.itemView.getContext(), 7), 0);
+            holder.itemView.setPadding(DensityUtils.dp2px(holder.itemView.getContext(), 7), 0, DensityUtils.dp2px(holder.itemView.getContext(), 7), 0);
         }
     }
 

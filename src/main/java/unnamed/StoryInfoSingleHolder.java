@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
@@ -204,7 +206,7 @@ public final class StoryInfoSingleHolder extends BuildingViewHolder {
             }
         };
         publishFl.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
-        AppEventBus.EventChannel channel = AppEventBus.EventChannel.of(StoryVideoHolder.class);
+        LiveDataBus.BusMutableLiveData<StoryVideoHolder> channel = LiveDataBus.get(StoryVideoHolder.class);
         LifecycleHost owner = ActivityUtils.getLifecycleHost(this.context);
 
         // Upload events are tied to the lifecycle host of this holder's context.

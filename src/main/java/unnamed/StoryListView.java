@@ -128,7 +128,7 @@ public final class StoryListView extends VideoPagerLayout {
    }
 
    public static Unit onLoadMoreResult(StoryListView view, BaseResponse response) {
-      Logger.log("zf___", "loadmoreStoriesData  completeLoadMore it = " + response);
+      Logger2.log("zf___", "loadmoreStoriesData  completeLoadMore it = " + response);
       Boolean hasMore;
       PageInfoBean page;
       if (response.isSuccessful) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -115,7 +117,7 @@ public final class StoryMapMarkerView extends MapSignView {
             Intrinsics.throwUninitializedPropertyAccessException("clStory");
          }
 
-         storyLayout.getLayoutParams().height = DisplayUtils.dpToPx(this.getContext(), 88.0F);
+         storyLayout.getLayoutParams().height = DensityUtils.dpToPx(this.getContext(), 88.0F);
          storyLayout = this.clStory;
          if (storyLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clStory");
@@ -127,7 +129,7 @@ public final class StoryMapMarkerView extends MapSignView {
             Intrinsics.throwUninitializedPropertyAccessException("clStory");
          }
 
-         storyLayout.getLayoutParams().height = DisplayUtils.dpToPx(this.getContext(), 85.0F);
+         storyLayout.getLayoutParams().height = DensityUtils.dpToPx(this.getContext(), 85.0F);
          storyLayout = this.clStory;
          if (storyLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clStory");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -65,8 +67,8 @@ public abstract class StringUtil2 {
     }
 
     public static String getString(int paramInt) {
-        // AppContext.context must already be set, or this throws.
-        return AppContext.context.getString(paramInt);
+        // HyApp.context must already be set, or this throws.
+        return HyApp.context.getString(paramInt);
     }
 
     /**
@@ -249,5 +251,43 @@ public abstract class StringUtil2 {
             localException.printStackTrace();
         }
         return str1;
+    }
+    public static String getStringRes(int resId) {
+        return getString(resId);
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    public static boolean isBlank(String text) {
+        return isBlankText(text);
+    }
+
+    /** Counts like {@link #getVisualLength(String)}: a CJK char is one, other chars half. */
+    public static int getCharCount(String text) {
+        return text == null ? 0 : getVisualLength(text);
+    }
+
+    /** The value of a top-level key of a JSON object text, or null. */
+    public static String getJsonValue(String json, String key) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            return object.has(key) && !object.isNull(key) ? object.getString(key) : null;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    /** Whether a local copy exists at the given file path. */
+    public static boolean isLocalAvailable(String path) {
+        return !TextUtils.isEmpty(path) && new java.io.File(path).exists();
     }
 }

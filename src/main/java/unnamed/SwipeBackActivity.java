@@ -7,7 +7,7 @@ import hy.sohu.com.ui_lib.slidelayout.SwipeBackLayout;
 /**
  * 基础 Activity
  */
-public abstract class SwipeBackActivity extends androidx.appcompat.app.b {
+public abstract class SwipeBackActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
     private SwipeBackHelper mHelper;

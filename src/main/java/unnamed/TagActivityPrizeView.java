@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -18,7 +20,6 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.tagline.bean.TagActivityPrize;
 import hy.sohu.com.app.tagline.widgets.NoScrollLayoutManager;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -165,9 +166,9 @@ public final class TagActivityPrizeView extends ConstraintLayout {
       this.prizeAdapter = new TagPrizeAdapter();
       this.rvTagPrizeList.setAdapter(this.prizeAdapter);
       // scale the corner radius of 12 from a 339-wide design to the current width
-      float radius = (DensityUtils.getScreenWidth(context) - DisplayUtil.dp2px(context, 36.0F)) / 339.0F * 12.0F;
+      float radius = (DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 36.0F)) / 339.0F * 12.0F;
       // For example, a 1080px screen at density 3 gives (1080 - 108) / 339 * 12 ≈ 34.4px. This is
       // truncated to 34px and converted to dp.
-      this.rlTabGroup.setRadius(DisplayUtil.px2dp(context, (int) radius));
+      this.rlTabGroup.setRadius(DensityUtils.px2dp(context, (int) radius));
    }
 }

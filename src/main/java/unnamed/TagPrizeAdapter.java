@@ -226,7 +226,7 @@ public final class TagPrizeAdapter extends RecyclerView.Adapter {
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)layoutParams;
       // four items share the screen width; the height follows the card's design ratio
-      params.width = (ScreenUtils.getScreenWidth(parent.getContext()) - DensityUtils.dpToPx(parent.getContext(), 28.0F) - DensityUtils.dpToPx(parent.getContext(), 10.0F) - DensityUtils.dpToPx(parent.getContext(), 6.0F)) / 4;
+      params.width = (DensityUtils.getScreenWidth(parent.getContext()) - DensityUtils.dpToPx(parent.getContext(), 28.0F) - DensityUtils.dpToPx(parent.getContext(), 10.0F) - DensityUtils.dpToPx(parent.getContext(), 6.0F)) / 4;
       // Example: a 1080px-wide screen at density 3 gives 28dp = 84px, 10dp = 30px and 6dp = 18px.
       // Width is (1080 − 84 − 30 − 18) / 4 = 237px. Height is (1080 − 84) / 339 × 109 ≈ 320px,
       // since the /183 × 183 cancels out.

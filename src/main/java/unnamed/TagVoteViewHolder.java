@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.SpannableString;

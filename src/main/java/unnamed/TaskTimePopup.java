@@ -51,7 +51,7 @@ public final class TaskTimePopup {
     public final void createPopup(Activity activity) {
         View popupContent = View.inflate(activity, R.layout.view_task_circle_time_tick, null);
         // 57×70dp and not focusable, so the activity underneath keeps keyboard and touch input.
-        popupWindow = new PopupWindow(popupContent, DisplayUtils.dpToPx(activity.getApplicationContext(), 57), DisplayUtils.dpToPx(activity.getApplicationContext(), 70), false);
+        popupWindow = new PopupWindow(popupContent, DensityUtils.dpToPx(activity.getApplicationContext(), 57), DensityUtils.dpToPx(activity.getApplicationContext(), 70), false);
         popupWindow.setOutsideTouchable(false);
         if (popupWindow != null) {
             popupWindow.setFocusable(false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -526,7 +528,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
         // When no activity can be found, the event is keyed on the fallback context instead.
         activity = ActivityUtils.getActivityOrContext(dialog.getContext2());
       }
-      EventBus.a.d(new ErrorStatus(activity.hashCode(), dialog.activityId));
+      LiveDataBus.INSTANCE.post(new ErrorStatus(activity.hashCode(), dialog.activityId));
       ToastUtil.showToastText(HyApp.getContext(), "解散小队成功");
       dialog.dismiss();
     }
@@ -556,7 +558,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       }
       // Posted for every successful removal, including when the sheet has just been dismissed
       // above.
-      EventBus.a.d(new ErrorStatus(activity.hashCode(), dialog.activityId));
+      LiveDataBus.INSTANCE.post(new ErrorStatus(activity.hashCode(), dialog.activityId));
     }
     return Unit.a;
   }

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -117,7 +119,7 @@ class TeamUpFeedFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
         }
         // Each loaded item whose activityId equals the event content is updated by operateType: 1
         // removes it, 2 adds the current user, 3 removes the current user, 4 syncs the count.
-        EventBus.EventKey.get(TeamDetailOperateEvent::class.java).observe(this) {
+        LiveDataBus.get(TeamDetailOperateEvent::class.java).observe(this) {
             Logger2.log("chao", "onItemOperationEvent:start" + it.content + ":" + it.operateType)
             run loop@{
                 getMAdapter()?.getDatas()?.listIterator()?.let { iter ->
@@ -197,7 +199,7 @@ class TeamUpFeedFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
             val hintContent: TextView = emptyView?.findViewById(R.id.tv_hint) ?: return false
 
             val message = if (TextUtils.isEmpty(throwable.message)) {
-                StringUtils5.getStringRes(R.string.team_up_empty_feed_hint)
+                StringUtil2.getStringRes(R.string.team_up_empty_feed_hint)
             } else {
                 throwable.message
             }

@@ -442,7 +442,7 @@ class TeamUpFeedViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : Base
             )
             if (textLayout2 != null && textLayout2.lineCount > 1) {
                 val layoutParams = sourceUser!!.layoutParams!!
-                layoutParams.width = DisplayUtil.dp2px(itemView.context, 172f)
+                layoutParams.width = DensityUtils.dp2px(itemView.context, 172f)
                 sourceUser!!.setSingleLine()
 
                 // Checks whether the row width left beside the fixed 172dp name is smaller than
@@ -473,15 +473,15 @@ class TeamUpFeedViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : Base
             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         )
 
-        val widthOffset: Int = DisplayUtil.dp2px(itemView.context, 19f)
+        val widthOffset: Int = DensityUtils.dp2px(itemView.context, 19f)
         val levelIconWidth: Int = circleLevel!!.circleLevelWidth
         var bilateralWidth = 0
         if (biText!!.visibility == View.VISIBLE) {
             // The extra 3dp matches the left margin that updateUI sets on biText.
-            bilateralWidth += biText!!.measuredWidth + DisplayUtil.dp2px(itemView.context, 3f)
+            bilateralWidth += biText!!.measuredWidth + DensityUtils.dp2px(itemView.context, 3f)
         }
 
-        val officialMarkWidth = if (officialMark?.visibility == View.VISIBLE) DisplayUtil.dp2px(itemView.context, 19f) else 0
+        val officialMarkWidth = if (officialMark?.visibility == View.VISIBLE) DensityUtils.dp2px(itemView.context, 19f) else 0
         return levelIconWidth + bilateralWidth + widthOffset + officialMarkWidth
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -72,8 +74,8 @@ class TeamUpListFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
     override fun setListener() {
         super.setListener()
         teamUpViewModel.publishLiveData.observe(this) { it -> handleListenerChange(this, it) }
-        EventBus.get(PublishResultEvent::class.java).observe(this) { it -> handleRefreshEvent(this, it) }
-        EventBus.get(TeamDetailOperateEvent::class.java).observe(this) { it -> handleItemOperationEvent(this, it) }
+        LiveDataBus.get(PublishResultEvent::class.java).observe(this) { it -> handleRefreshEvent(this, it) }
+        LiveDataBus.get(TeamDetailOperateEvent::class.java).observe(this) { it -> handleItemOperationEvent(this, it) }
     }
 
     override fun showErrorPage(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
@@ -82,7 +84,7 @@ class TeamUpListFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
         if (throwable.errorCode == -10) {
             // An empty message falls back to the default empty-content text.
             val message = if ((TextUtils.isEmpty(throwable.message)))
-                StringUtil.getStringRes(R.string.blank_page_default_empty_content)
+                StringUtil2.getStringRes(R.string.blank_page_default_empty_content)
             else
                 throwable.message
             blankPage.visibility = View.VISIBLE

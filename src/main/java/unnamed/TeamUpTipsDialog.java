@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -60,8 +62,8 @@ public final class TeamUpTipsDialog extends BottomSheetPopup {
     public static void onCreateClick(TeamUpTipsDialog dialog, View it) {
         dialog.dismiss();
         // The event is keyed by the hash of the hosting activity
-        androidx.fragment.app.e fragmentActivity = ActivityUtils.getFragmentActivity(dialog.getContext2());
-        EventBus.EventKey.post(
+        androidx.fragment.app.FragmentActivity fragmentActivity = ActivityUtils.getFragmentActivity(dialog.getContext2());
+        LiveDataBus.post(
                 new MapFunctionEvent(
                         fragmentActivity != null ?
                                 fragmentActivity.hashCode()

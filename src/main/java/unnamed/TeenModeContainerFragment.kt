@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.teenmode.view.LimitationFragment
 
@@ -35,7 +37,7 @@ class TeenModeContainerFragment : BaseFragment2() {
     override fun setListener() {
         // Every BooleanHolder event triggers a re-check. The event's own value is ignored, and the
         // state is read from UserManager2 instead.
-        EventBus.EventKey.of(BooleanHolder::class.java).observe(this) { onTeenModeEvent(it) }
+        LiveDataBus.get(BooleanHolder::class.java).observe(this) { onTeenModeEvent(it) }
     }
 
     private fun onTeenModeEvent(event: BooleanHolder) {

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.teenmode.view.LimitationFragment
 
@@ -73,7 +75,7 @@ class TeenModeDiscoverFragment : BaseFragment2(), ToggleListener {
 
     override fun setListener() {
         // 青少年模式切换后刷新当前页面
-        LiveDataBus.EventChannel.get(BooleanHolder::class.java).observe(this) {
+        LiveDataBus.get(BooleanHolder::class.java).observe(this) {
             switchFragmentForTeenMode()
         }
     }

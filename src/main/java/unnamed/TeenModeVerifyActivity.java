@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -180,7 +182,7 @@ public abstract class TeenModeVerifyActivity extends BaseActivity {
                     //关闭青少年模式后，定位到对应tab
                     ActivityModel.toMainActivity(mContext, tabIndex);
                     // The posted flag carries the new state: false after closing.
-                    AppEventBus.eventChannel.post(new BooleanHolder(false));
+                    LiveDataBus.INSTANCE.post(new BooleanHolder(false));
                 } else {
                     reportEvent("OPEN");
                     ToastUtil.showToastText(mContext, getString(R.string.teenmode_already_open));
@@ -194,7 +196,7 @@ public abstract class TeenModeVerifyActivity extends BaseActivity {
                     TeenModeTimer.INSTANCE.startTimer();
                     ActivityModel.toTimelinePage(mContext);
                     // True here means teen mode is now on.
-                    AppEventBus.eventChannel.post(new BooleanHolder(true));
+                    LiveDataBus.INSTANCE.post(new BooleanHolder(true));
                 }
             }
         });

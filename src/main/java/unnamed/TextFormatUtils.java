@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -27,7 +31,6 @@ import hy.sohu.com.app.timeline.bean.PicFeedBean;
 import hy.sohu.com.app.timeline.bean.RepostUserBean;
 import hy.sohu.com.app.timeline.bean.SpanInfo;
 import hy.sohu.com.app.ugc.share.bean.FakeAtIndexUserBean;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -522,8 +525,8 @@ public abstract class TextFormatUtils {
                     SpannableStringBuilder circleNameSpan = new SpannableStringBuilder();
                     circleNameSpan.append(SpanTextUtils.createStyledSpan(spanInfo.getLinkUrl(), circleNamePrefix,
                             spanInfo.getType(), spanInfo.getLinkType(), R.color.Blu_2));
-                    int bgColor = ContextCompat.getColor(AppContextHolder.context, R.color.textview_circle_name_bg);
-                    int radius = DisplayUtil.dp2Px(AppContextHolder.context, 4.0f);
+                    int bgColor = ContextCompat.getColor(HyApp.context, R.color.textview_circle_name_bg);
+                    int radius = DensityUtils.dp2Px(HyApp.context, 4.0f);
                     // The rounded background covers the whole circle label, including its padding
                     // spaces.
                     circleNameSpan.setSpan(new BaseBackgroundSpan(bgColor, radius, R.color.Blu_2), 0, circleNameSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -547,8 +550,8 @@ public abstract class TextFormatUtils {
                     + realLinkName + " "
                     + StringUtil2.getStringRes(R.string.ic_gengduo_1) + " ";
 
-                    int bgColor = ContextCompat.getColor(AppContextHolder.context, R.color.Red_1_alpha_8);
-                    int strokeColor = ContextCompat.getColor(AppContextHolder.context, R.color.Red_1);
+                    int bgColor = ContextCompat.getColor(HyApp.context, R.color.Red_1_alpha_8);
+                    int strokeColor = ContextCompat.getColor(HyApp.context, R.color.Red_1);
 
                     SpannableStringBuilder hotTopicContent = new SpannableStringBuilder();
                     hotTopicContent.append(SpanTextUtils.createStyledSpan(spanInfo.getLinkUrl(),
@@ -557,13 +560,13 @@ public abstract class TextFormatUtils {
                             spanInfo.getLinkType(),
                             R.color.Red_1));
                     hotTopicContent.setSpan(new HotTopicBackgroundSpan(bgColor,
-                    DensityUtils.dp2px(AppContextHolder.context, 4.0f),
-                            strokeColor, DensityUtils.dp2px(AppContextHolder.context, 11.0f),
-                            DensityUtils.dp2px(AppContextHolder.context, 4.0f),
-                            DensityUtils.dp2px(AppContextHolder.context, 4.0f),
-                            DensityUtils.dp2px(AppContextHolder.context, 2.0f),
-                            DensityUtils.dp2px(AppContextHolder.context, 2.0f),
-                            DensityUtils.dp2px(AppContextHolder.context, 1.5f)),
+                    DensityUtils.dp2px(HyApp.context, 4.0f),
+                            strokeColor, DensityUtils.dp2px(HyApp.context, 11.0f),
+                            DensityUtils.dp2px(HyApp.context, 4.0f),
+                            DensityUtils.dp2px(HyApp.context, 4.0f),
+                            DensityUtils.dp2px(HyApp.context, 2.0f),
+                            DensityUtils.dp2px(HyApp.context, 2.0f),
+                            DensityUtils.dp2px(HyApp.context, 1.5f)),
                             0,
                             hotTopicContent.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

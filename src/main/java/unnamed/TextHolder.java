@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class TextHolder implements CircleItemBinder {
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
+public final class TextHolder implements BusEvent {
 	public String text;
 
 	public TextHolder(String str) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
  * 文字及其起止位置
  */
-public final class TextInfo implements CircleItemBinder {
+public final class TextInfo implements BusEvent {
 
     /**
      * text starts empty, not null. start and end are set independently, and nothing here checks

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -104,7 +106,7 @@ public abstract class TextLinkUtil {
           if (linkType == 1) {
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(ResourceUtil.getString(R.string.ic_lianjie_1));
             // Only the icon string's first character is coloured.
-            spannableStringBuilder2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppContextHolder.appContext, R.color.Blu_1)), 0, 1, 33);
+            spannableStringBuilder2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(HyApp.context, R.color.Blu_1)), 0, 1, 33);
             spannableStringBuilder.append((CharSequence) spannableStringBuilder2);
           }
         } else {

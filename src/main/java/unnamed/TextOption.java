@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class TextOption implements CircleItemBinder {
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
+public final class TextOption implements BusEvent {
     public final String text;
     public final boolean selected;
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
  * Holds a single string value, which can be changed directly.
  */
-public final class TextValue2 implements CircleItemBinder {
+public final class TextValue2 implements BusEvent {
     public String value;
     
     public TextValue2(final String value) {

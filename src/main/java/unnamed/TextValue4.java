@@ -1,9 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
  * Plain holder of a mutable text field, with no validation.
  */
-public class TextValue4 implements CircleItemBinder {
+public class TextValue4 implements BusEvent {
 
     public String text;
 

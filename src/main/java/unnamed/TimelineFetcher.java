@@ -35,9 +35,9 @@ public class TimelineFetcher extends TimelineRepositoryBase {
         // observeOn moves onNext and onError to the main thread.
         ApiServiceLocator.getTimelineApi()
                 .getTimeline(headerMap, pair.getSecond())
-                .observeOn(Schedulers.from(HyApp.getApp().getIoExecutor()))
-                .subscribeOn(Schedulers.from(HyApp.getApp().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getApp().getIoExecutor()))
+                .observeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .doOnNext(newTimelineBeanBaseResponse -> {
                     NewTimelineBean bean = newTimelineBeanBaseResponse.data;
                     if (bean != null) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.text.TextUtils;
@@ -143,7 +147,7 @@ public class TimelineFragment extends BaseFragment2 {
     }
 
     private void observeNetworkEvents() {
-        EventBus.INSTANCE.getKey(NetworkEvent.class).observe(this, new BaseResponseObserver<NetworkEvent>() {
+        LiveDataBus.INSTANCE.get(NetworkEvent.class).observe(this, new BaseResponseObserver<NetworkEvent>() {
             public void onNetworkChanged(final NetworkEvent event) {
                 // The network check runs 1 s after the event. Failed feeds are retried only if a
                 // mobile or Wi-Fi connection is present by then.
@@ -179,8 +183,8 @@ public class TimelineFragment extends BaseFragment2 {
         Logger2.log("feeddev___", "initData : " + this);
         // The guard prevents a second registration when initData runs again. onDestroy unregisters
         // with the same check.
-        if (!EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().register(this);
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this);
         }
         ViewModelStoreOwner vmStoreOwner = ActivityUtils.getViewModelStoreOwner(getActivity());
         if (vmStoreOwner != null) {
@@ -205,7 +209,7 @@ public class TimelineFragment extends BaseFragment2 {
         viewModel.refreshLiveData.observe(this, this::handleRefreshResponse);
         viewModel.loadMoreLiveData.observe(this, this::handleLoadMoreResponse);
         viewModel.feedOperateLiveData.observe(this, this::handleItemOperate);
-        EventBus.INSTANCE.getKey(CircleRelationEvent.class).observe(requireActivity(), this::handleCircleBilateral);
+        LiveDataBus.INSTANCE.get(CircleRelationEvent.class).observe(requireActivity(), this::handleCircleBilateral);
 
         BlackListChangedEvent.Companion.observe(this, null, this::onBlackListChanged);
     }
@@ -474,7 +478,7 @@ public class TimelineFragment extends BaseFragment2 {
         });
 
 
-        EventBus.INSTANCE.getKey(BooleanHolder.class).observe((LifecycleOwner) mContext, event -> onSearchVisibilityEvent((BooleanHolder) event));
+        LiveDataBus.INSTANCE.get(BooleanHolder.class).observe((LifecycleOwner) mContext, event -> onSearchVisibilityEvent((BooleanHolder) event));
 
 
 
@@ -866,8 +870,8 @@ public class TimelineFragment extends BaseFragment2 {
     public void onDestroy() {
         // Listeners and shared helpers are released before super.onDestroy.
         LottieUtil.release(newFeedTipsView);
-        if (EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().unregister(this);
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this);
         }
         FeedShareImageHelper.INSTANCE.clearCache();
         NetworkStateHelper.INSTANCE.unregister();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,11 +80,11 @@ public final class TimelineRefreshHeaderCreator extends RefreshHeaderBase {
             }
             if (checkedBean.getHeight() != 0) {
                 if (layoutParams != null) {
-                    layoutParams.width = DisplayUtil.getScreenWidth(context);
+                    layoutParams.width = DensityUtils.getScreenWidth(context);
                 }
 
                 if (layoutParams != null) {
-                    int screenWidth = DisplayUtil.getScreenWidth(context);
+                    int screenWidth = DensityUtils.getScreenWidth(context);
                     checkedBean = this.resourceBean;
                     if (checkedBean == null) {
                         LateinitChecks.throwUninitialized("lottieResBean");

@@ -32,9 +32,9 @@ public class TimelineRepository extends TimelineRepositoryBase {
         // The request, the feed post-processing and unsubscription all run on the app IO executor.
         // Only the final callbacks move to the main thread.
         NetManager.getApiService().getTimeline(map, (Map) pair.getSecond())
-                .observeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .observeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .doOnNext(observable -> {
                     Object t = observable.data;
                     // Feed processing is skipped when data or its list is null. Each feed's

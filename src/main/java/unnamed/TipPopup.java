@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -146,21 +148,21 @@ public class TipPopup extends PopupWindow {
         this.duration = duration;
         this.initViews(context);
         this.initAnimators();
-        this.paddingVertical = DensityUtils.dp2px(AppContextHolder.context, 8.0F);
-        this.paddingHorizontal = DensityUtils.dp2px(AppContextHolder.context, 8.0F);
-        this.textPaddingHorizontal = DensityUtils.dp2px(AppContextHolder.context, 10.0F);
+        this.paddingVertical = DensityUtils.dp2px(HyApp.context, 8.0F);
+        this.paddingHorizontal = DensityUtils.dp2px(HyApp.context, 8.0F);
+        this.textPaddingHorizontal = DensityUtils.dp2px(HyApp.context, 10.0F);
 
-        this.anchorOffsetY = DensityUtils.dp2px(AppContextHolder.context, 11.0F);
-        this.belowOffsetY = DensityUtils.dp2px(AppContextHolder.context, 45.0F);
+        this.anchorOffsetY = DensityUtils.dp2px(HyApp.context, 11.0F);
+        this.belowOffsetY = DensityUtils.dp2px(HyApp.context, 45.0F);
         // This is subtracted from the arrow x so the arrow lands on the point. At density 2 it is
         // 47 px, so x = 500 gives offsetX = 453 for direction 21.
-        this.arrowHalfWidth = DensityUtils.dp2px(AppContextHolder.context, 23.5F);
+        this.arrowHalfWidth = DensityUtils.dp2px(HyApp.context, 23.5F);
 
-        this.smallGap = DensityUtils.dp2px(AppContextHolder.context, 5.0F);
-        this.arrowMarginY = DensityUtils.dp2px(AppContextHolder.context, 10.0F);
-        this.slideDistance = DensityUtils.dp2px(AppContextHolder.context, 11.0F);
-        this.arrowHeight = DensityUtils.dp2px(AppContextHolder.context, 23.0F);
-        this.arrowOffset = DensityUtils.dp2px(AppContextHolder.context, 7.0F);
+        this.smallGap = DensityUtils.dp2px(HyApp.context, 5.0F);
+        this.arrowMarginY = DensityUtils.dp2px(HyApp.context, 10.0F);
+        this.slideDistance = DensityUtils.dp2px(HyApp.context, 11.0F);
+        this.arrowHeight = DensityUtils.dp2px(HyApp.context, 23.0F);
+        this.arrowOffset = DensityUtils.dp2px(HyApp.context, 7.0F);
     }
 
 
@@ -411,7 +413,7 @@ public class TipPopup extends PopupWindow {
      * width of 200 gives contentWidth 200 + 2×30 + 2×24 = 308.
      */
     public final void calculateSize() {
-        int textSize = DensityUtils.dp2px(AppContextHolder.context, 14.0F);
+        int textSize = DensityUtils.dp2px(HyApp.context, 14.0F);
         String text = textView.getText().toString().replace("\n", "");
         contentWidth = StringUtil2.getTextWidth(textSize, text) + textPaddingHorizontal * 2 + paddingHorizontal * 2;
         contentHeight = StringUtil2.getTextHeight(textSize, text) + paddingVertical * 2;

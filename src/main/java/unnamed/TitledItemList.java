@@ -1,10 +1,12 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class TitledItemList implements CircleItemBinder {
+public final class TitledItemList implements BusEvent {
     /**
      * Keeps the given list reference, so later changes to that list show through getItems.
      */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.app.Application;
 import android.content.Context;
 import android.view.Gravity;
@@ -10,7 +12,7 @@ public abstract class ToastUtil {
         // caller's Activity is never handed to ToastManager. The other methods here repeat this
         // rule.
         if (context == null || !(context instanceof Application)) {
-            context = AppContextHolder.context.getApplicationContext();
+            context = HyApp.context.getApplicationContext();
         }
         ToastManager.getInstance().showToast(context, 0, notice, null, null, 1);
     }
@@ -21,14 +23,14 @@ public abstract class ToastUtil {
 
     public static void showToastByResId(Context context, int stringId) {
         if (context == null || !(context instanceof Application)) {
-            context = AppContextHolder.context.getApplicationContext();
+            context = HyApp.context.getApplicationContext();
         }
         ToastManager.getInstance().showResToast(context, stringId, 3);
     }
 
     public static void showToastText(Context context, String text) {
         if (context == null || !(context instanceof Application)) {
-            context = AppContextHolder.context.getApplicationContext();
+            context = HyApp.context.getApplicationContext();
         }
         ToastManager.getInstance().showTextToast(context, text, 3);
     }
@@ -40,7 +42,7 @@ public abstract class ToastUtil {
      */
     public static void showStyledToast(Context context, String text) {
         if (context == null || !(context instanceof Application)) {
-            context = AppContextHolder.context.getApplicationContext();
+            context = HyApp.context.getApplicationContext();
         }
 
         FeedStyleConfig style = new FeedStyleConfig(context);

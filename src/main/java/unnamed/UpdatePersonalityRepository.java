@@ -52,7 +52,7 @@ public final class UpdatePersonalityRepository extends BaseRepository {
         };
         // The request runs on the app executor and both callbacks run on the main thread; the
         // order of observeOn and subscribeOn here does not change that.
-        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor())).subscribe((Consumer)(new Consumer() {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).subscribe((Consumer)(new Consumer() {
             public final void accept(Object p0) {
                 handler1.invoke(p0);
             }

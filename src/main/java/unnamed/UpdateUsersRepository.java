@@ -37,7 +37,7 @@ public final class UpdateUsersRepository extends BaseRepository {
         // The request runs on the app executor and results are delivered on the main thread.
         // subscribeOn applies regardless of where it sits in the chain.
         firstObservable.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .subscribe(value -> handleSuccess(callback, (BaseResponse<Object>) value),
                         value -> handleError(callback, (Throwable) value));
     }

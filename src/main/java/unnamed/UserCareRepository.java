@@ -50,8 +50,8 @@ public class UserCareRepository extends BaseRepository {
         // Runs on the IO executor and delivers on the main thread, so the callback runs on the
         // main thread.
         ApiServiceLocator.getUserService().careUser(headers, body)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<BaseResponse>() {
                     @Override
@@ -80,7 +80,7 @@ public class UserCareRepository extends BaseRepository {
                                     }
                                     e.onNext(null);
                                 }
-                            }).subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<Void>() {
+                            }).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<Void>() {
                                 @Override
                                 public void onNext(Void bean) {
 

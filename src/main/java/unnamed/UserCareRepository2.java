@@ -46,8 +46,8 @@ public class UserCareRepository2 extends BaseRepository {
         map.put("request-code", request.getFollow_user_id());
         Observable<BaseResponse<Object>> observable = ApiServiceLocator.getApiService().requestWithParams(map, params.getSecond());
         // The request runs on the app executor, and results are delivered on the main thread.
-        observable.subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+        observable.subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<BaseResponse<Object>>() {
                     @Override
@@ -93,7 +93,7 @@ public class UserCareRepository2 extends BaseRepository {
                                     FollowUtils.updateFollow(userId, "");
                                     emitter.onNext(null);
                                 }
-                            }).subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                            }).subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<Void>() {
                                 public void handleResult(Void v) {
 

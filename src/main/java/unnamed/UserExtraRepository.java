@@ -31,8 +31,8 @@ public class UserExtraRepository extends BaseRepository {
         (!requestBean.isBumpUser
                 ? ApiServiceLocator.getNickNameApi().getUserExtra(pair.getFirst(), pair.getSecond())
                 : ApiServiceLocator.getNickNameApi().getBumpUserExtra(pair.getFirst(), pair.getSecond()))
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<BaseResponse>() {
 

@@ -197,9 +197,9 @@ object UserNameResolver {
                         cacheUser(ref.element!!)
                         Logger2.debug("chao", "HasNetData:" + ref.element?.user_name)
                         // The user is emitted before the database write, which runs later on the
-                        // HyApp.o().b() executor; the Ref carries the bean into that task.
+                        // HyApp.getExecutors().diskIO() executor; the Ref carries the bean into that task.
                         emitter.onNext(ref.element!!)
-                        HyApp.o().b()
+                        HyApp.getExecutors().diskIO()
                             .execute { saveUserToDatabase(ref) }
                     } else {
                         emitter.onComplete()

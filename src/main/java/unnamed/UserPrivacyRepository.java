@@ -39,8 +39,8 @@ public class UserPrivacyRepository extends BaseRepository {
         super.getNetData(params, callback);
         Pair map = RequestSignUtil.Companion.buildParams(params);
         ApiServiceLocator.getPrivacyApi().getUserPrivacy((Map) map.getFirst(), (Map) map.getSecond())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     // Helper called from onNext; not part of the Observer interface.

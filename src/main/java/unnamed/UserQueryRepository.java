@@ -67,7 +67,7 @@ public final class UserQueryRepository extends BaseRepository {
         Map params = (Map) buildParams$default.component2();
         // The request runs on the app executor, and results are delivered on the main thread. This
         // means callback methods may touch views.
-        Observable compose = ApiServiceLocator.getUserApi().queryUsers(headers, params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()));
+        Observable compose = ApiServiceLocator.getUserApi().queryUsers(headers, params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()));
         Transform transform = obj -> fetchUserQueries$lambda$0(callback, request, (BaseResponse) obj);
         Consumer consumer = new Consumer() {
             @Override

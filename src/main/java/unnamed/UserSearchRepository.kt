@@ -34,9 +34,9 @@ class UserSearchRepository : BaseRepository<SearchRequest, BaseResponse<UserSear
     private fun searchUsersAsync(allUsers: List<UserSearchBean>,
         request: SearchRequest,
         callback: RepoCallback<BaseResponse<UserSearchListBean>?>?) {
-        // Filtering is submitted to the HyApp.o().c() executor instead of running inline; its
+        // Filtering is submitted to the HyApp.getExecutors().diskIO() executor instead of running inline; its
         // result goes through a second executor in searchUsers.
-        HyApp.o().c().execute { searchUsers(request, allUsers, callback) }
+        HyApp.getExecutors().diskIO().execute { searchUsers(request, allUsers, callback) }
     }
 
     companion object {
@@ -50,7 +50,7 @@ class UserSearchRepository : BaseRepository<SearchRequest, BaseResponse<UserSear
                 status = 100000
                 this.data = data
             }
-            HyApp.o().g().execute { deliverSearchResult(searchResult, callback) }
+            HyApp.getExecutors().mainThread().execute { deliverSearchResult(searchResult, callback) }
         }
 
         private fun deliverSearchResult(response: BaseResponse<UserSearchListBean>, callback: RepoCallback<BaseResponse<UserSearchListBean>?>?) {

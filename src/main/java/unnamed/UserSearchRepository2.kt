@@ -23,7 +23,7 @@ class UserSearchRepository2 : BaseRepository<SearchRequest, BaseResponse<UserSea
         // The base class is called first. A null request schedules no search.
         super.getNetData(request, callback)
         if (request != null) {
-            HyApp.o().c().execute { searchUsers(request, callback) }
+            HyApp.getExecutors().diskIO().execute { searchUsers(request, callback) }
         }
     }
 
@@ -42,7 +42,7 @@ class UserSearchRepository2 : BaseRepository<SearchRequest, BaseResponse<UserSea
         // The request subscribes on the HyApp executor and delivers results on the main thread.
         ApiServiceLocator.getService().search(headers, parameter)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.o().h()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 ?.subscribe({ baseResultRResponse ->
                     var responseNotEmpty: Boolean = false
                     // Null data or an empty infoList leaves responseNotEmpty false, so the

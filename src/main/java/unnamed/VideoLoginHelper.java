@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.content.res.AssetManager;
 
 import hy.sohu.com.app.common.videoview.BaseVideoView;
@@ -70,7 +72,7 @@ public abstract class VideoLoginHelper {
         File file = new File(loginVideoPath);
         if (!file.exists()) {
             Logger2.debug("videodev", Thread.currentThread().getName());
-            AssetManager assets = AppContextHolder.appContext.getAssets();
+            AssetManager assets = HyApp.context.getAssets();
             try (InputStream inputStream = assets.open("login/video.mp4");
                  FileOutputStream outputStream = new FileOutputStream(file)
             ) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
@@ -248,7 +250,7 @@ public class VideoUploadTask implements Runnable {
         if (progress >= request.uploadProgress) {
             request.uploadProgress = progress;
         }
-        EventBus.channel.post(new StoryVideoHolder(request));
+        LiveDataBus.post(new StoryVideoHolder(request));
     }
 
     /**
@@ -580,7 +582,7 @@ public class VideoUploadTask implements Runnable {
         StoryVideoHolder videoHolder = new StoryVideoHolder(VideoUploadTask.this.request);
         videoHolder.setLabel(failMsg == null ? "" : failMsg);
         videoHolder.setMode(code);
-        EventBus.channel.post(videoHolder);
+        LiveDataBus.post(videoHolder);
 
     }
 

@@ -136,7 +136,7 @@ class VideoWallFragment : BaseFragment() {
     private var albumRequestTime = 0L
     private var photoRequestTime = 0L
     override fun setListener() {
-        EventBus2.getInstance().register(this)
+        RxBus.getDefault().register(this)
         closeButton?.setOnClickListener { view: View -> this.onCloseClicked(view) }
         recyclerView?.setOnLoadAndRefreshListener(object : OnLoadRefreshListener {
 
@@ -491,7 +491,7 @@ class VideoWallFragment : BaseFragment() {
         // Acts only when visible; true means the back press was consumed.
         if (isVisible) {
             requireActivity().supportFragmentManager.Y0()
-            EventBus2.getInstance().post(CloseEvent(pageTag))
+            RxBus.getDefault().post(CloseEvent(pageTag))
             return true
         }
         return false
@@ -543,7 +543,7 @@ class VideoWallFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the registration in setListener.
-        EventBus2.getInstance().unregister(this)
+        RxBus.getDefault().unregister(this)
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.HyApp;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,6 +55,6 @@ public abstract class ViewUtils2 {
    }
 
    public static Drawable getPlaceholderDrawable() {
-      return AppContextHolder.context.getResources().getDrawable(ResourceIds.placeholderDrawable);
+      return HyApp.context.getResources().getDrawable(ResourceIds.placeholderDrawable);
    }
 }

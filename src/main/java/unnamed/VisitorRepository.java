@@ -35,8 +35,8 @@ public final class VisitorRepository extends BaseRepository {
         // callbacks run there.
         Observable observable = ApiServiceLocator.getVisitorApi()
                 .getVisitors(headers, queries)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         // Success goes through the data check below. Errors go straight to the callback.
         OneArgFunction onResult = response -> handleResponse(callback, (BaseResponse) response);

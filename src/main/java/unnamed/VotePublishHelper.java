@@ -66,7 +66,7 @@ public abstract class VotePublishHelper {
                 event.status = status;
 
                 if (event.shouldRetry) {
-                    HyApp.o().b().execute(
+                    HyApp.getExecutors().diskIO().execute(
                             () -> {
                                 releaseRequest(voteRequest);
                             });

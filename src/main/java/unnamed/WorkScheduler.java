@@ -63,7 +63,7 @@ public final class WorkScheduler {
             Context context = HyApp.getContext();
             final WorkManager workManager = companion.getInstance(context);
             final WorkQuery query = WorkQuery.Builder.Companion.fromStates(CollectionUtils3.listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).build();
-            HyApp.getInstance().getDefaultExecutor().execute(new Runnable() {
+            HyApp.getExecutors().getDefaultExecutor().execute(new Runnable() {
                 @Override
                 public final void run() {
                     WorkScheduler.checkRunningWorks$lambda$8(workManager, query, WorkScheduler.this);
@@ -84,7 +84,7 @@ public final class WorkScheduler {
             final Action2 cleanupTask = () -> WorkScheduler.cleanupFinished$lambda$18(workManager, query, this);
             // The query must not run on the main thread
             if (Intrinsics.areEqual(Looper.getMainLooper().getThread(), Thread.currentThread())) {
-                HyApp.getInstance().getDefaultExecutor().execute(new Runnable() {
+                HyApp.getExecutors().getDefaultExecutor().execute(new Runnable() {
                     @Override
                     public final void run() {
                         WorkScheduler.cleanupFinished$lambda$20(cleanupTask);
@@ -347,7 +347,7 @@ public final class WorkScheduler {
     public static final void checkRunningWorks$lambda$8(WorkManager workManager, WorkQuery query, final WorkScheduler workScheduler) {
         try {
             ListenableFuture future = workManager.getWorkInfos(query);
-            Executor executor = HyApp.getInstance().getDefaultExecutor();
+            Executor executor = HyApp.getExecutors().getDefaultExecutor();
             FutureCallbacks.addCallbackSafely(future, new WorkCountCallback(workScheduler), executor);
         } catch (Exception e) {
             LogUtil.warn("dev-work", "checkAndCleanupBeforeEnqueue error: " + e.getMessage());
@@ -357,7 +357,7 @@ public final class WorkScheduler {
     public static final Unit cleanupFinished$lambda$18(WorkManager workManager, WorkQuery query, final WorkScheduler workScheduler) {
         try {
             ListenableFuture future = workManager.getWorkInfos(query);
-            Executor executor = HyApp.getInstance().getDefaultExecutor();
+            Executor executor = HyApp.getExecutors().getDefaultExecutor();
             FutureCallbacks.addCallbackSafely(future, new CleanupCallback(workScheduler, workManager), executor);
         } catch (Exception e) {
             LogUtil.warn("dev-work", "cleanupFinishedWorks error: " + e.getMessage());

@@ -79,7 +79,7 @@ public abstract class WormHoleManager {
             // Runs on the app executor. The callback is delivered on the main thread.
             ApiServiceLocator.getApi().requestWormHole((Map) authParams.getFirst(), (Map) authParams.getSecond())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                    .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
             .subscribe(new ResponseObserver<BaseResponse>() {
 
                         @Override
@@ -104,8 +104,8 @@ public abstract class WormHoleManager {
 
                                 // Feedback results are only logged, and nothing is retried.
                                 ApiServiceLocator.getApi().feedbackWormHole((Map) authParams.getFirst(), (Map) authParams.getSecond())
-                                        .observeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                                        .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                                        .observeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                                        .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                                         .subscribe(new Consumer<BaseResponse>() {
                                             @Override
                                             public void accept(BaseResponse response) throws Exception {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+
 import android.content.Context;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -88,7 +90,7 @@ public final class WxLoginManager {
     this.requestSigner = requestSigner;
     // When the app is missing, the error is reported and a toast shown, and no auth request is
     // sent.
-    if (!DensityUtil.isAppInstalled(context)) {
+    if (!DensityUtils.isAppInstalled(context)) {
       this.reportError("weixin not install");
       ToastUtil.showToastText(context, "微信客户端未安装");
     } else {

@@ -36,7 +36,7 @@ public abstract class XiaomiPushInitializer {
         boolean isMainProcess = isMainProcess();
         if (isMainProcess) {
             Log.e("cx_push","xiaomi init");
-            com.xiaomi.mipush.sdk.b.I(AppGlobals.application, AppGlobals.appVersion, AppGlobals.deviceId);
+            com.xiaomi.mipush.sdk.MiPushClient.registerPush(AppGlobals.application, AppGlobals.appVersion, AppGlobals.deviceId);
         }
     }
 

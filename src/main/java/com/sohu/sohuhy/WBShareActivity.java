@@ -13,7 +13,7 @@ import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
 import hy.sohu.com.SocialApiFactory;
-import hy.sohu.com.comm_lib.utils.LogUtils2;
+import unnamed.Logger2;
 import hy.sohu.com.share_module.ShareInfo;
 import hy.sohu.com.share_module.ShareLauncher;
 
@@ -40,7 +40,7 @@ public class WBShareActivity extends Activity implements WbShareCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils2.e("chao", "getWeiboApi: onActivityResult");
+        Logger2.e("chao", "getWeiboApi: onActivityResult");
 
         // Gives the returned intent to the Weibo API, which reports the result through onComplete,
         // onCancel or onError. The API is created before the ShareInfo check, so it is always set
@@ -73,7 +73,7 @@ public class WBShareActivity extends Activity implements WbShareCallback {
             return;
         }
         ShareLauncher.share(this, shareInfo);
-        LogUtils2.e("chao", "getWeiboApi: onCreate");
+        Logger2.e("chao", "getWeiboApi: onCreate");
     }
 
     @Override
@@ -85,12 +85,12 @@ public class WBShareActivity extends Activity implements WbShareCallback {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtils2.e("chao", "getWeiboApi: onNewIntent");
+        Logger2.e("chao", "getWeiboApi: onNewIntent");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils2.e("chao", "getWeiboApi: onResume");
+        Logger2.e("chao", "getWeiboApi: onResume");
     }
 }

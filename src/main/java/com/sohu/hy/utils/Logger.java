@@ -1,5 +1,7 @@
 package com.sohu.hy.utils;
 
+import org.apache.commons.lang3.StringUtils;
+
 import javax.annotation.processing.Messager;
 import javax.tools.Diagnostic;
 

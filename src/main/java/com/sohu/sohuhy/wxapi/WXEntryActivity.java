@@ -25,7 +25,7 @@ import hy.sohu.com.app.login.view.SplashActivity;
 import hy.sohu.com.app.user.UserManager2;
 import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
-import hy.sohu.com.comm_lib.utils.LogUtils2;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StringUtils2;
 import hy.sohu.com.login.LoginResultDispatcher;
 import hy.sohu.com.share_module.ShareLauncher;
@@ -53,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils2.e("yh_test", "onCreate dev");
+        Logger2.e("yh_test", "onCreate dev");
         api = SocialApiFactory.createWXApi(this);
         // handleIntent routes the WeChat intent to onReq or onResp on this activity, so api must
         // be created first.
@@ -87,10 +87,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     public void onResp(BaseResp resp) {
         try {
-            LogUtils2.e("yh_test", "type = " + resp.getClass().getName());
+            Logger2.e("yh_test", "type = " + resp.getClass().getName());
             // 授权响应中带有登录 code，不写入日志
             if (!(resp instanceof SendAuth.Resp)) {
-                LogUtils2.e("yh_test", "content = " + GsonUtils.toJson(resp));
+                Logger2.e("yh_test", "content = " + GsonUtils.toJson(resp));
             }
             // Mini program responses are matched first, so they never reach the share result
             // handling below.
@@ -173,7 +173,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     private void handleLaunchMiniProgramResp(WXLaunchMiniProgram.Resp resp) {
         try {
             String extMsg = resp.extMsg;
-            LogUtils2.e("wx_miniprogram", "extraData=" + extMsg);
+            Logger2.e("wx_miniprogram", "extraData=" + extMsg);
             if (StringUtils2.isEmpty(extMsg)) return;
             JSONObject data = new JSONObject(extMsg);
             String msgType = data.optString("type", "");
@@ -184,7 +184,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 if (obj != null) {
                     String orderId = obj.optString("orderId", "");
                     String status = obj.optString("status", "");
-                    LogUtils2.e("wx_miniprogram", "ErrandOrderPayResp orderId=" + orderId + " status=" + status);
+                    Logger2.e("wx_miniprogram", "ErrandOrderPayResp orderId=" + orderId + " status=" + status);
 
                     MiniProgramPayResult result = new MiniProgramPayResult();
                     result.setType(msgType);
@@ -194,7 +194,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 }
             }
         } catch (Exception e) {
-            LogUtils2.e("wx_miniprogram", "handleLaunchMiniProgramResp error: " + e.getMessage());
+            Logger2.e("wx_miniprogram", "handleLaunchMiniProgramResp error: " + e.getMessage());
         }
     }
 }

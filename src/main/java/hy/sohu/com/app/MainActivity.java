@@ -64,11 +64,11 @@ import hy.sohu.com.app.upgrade.UpgradeManager;
 import hy.sohu.com.app.upgrade.service.UpgradeService;
 import hy.sohu.com.comm_lib.utils.ActivityStack;
 import hy.sohu.com.comm_lib.utils.FragmentChangeManager;
-import hy.sohu.com.comm_lib.utils.LogUtils2;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.NetworkUtils2;
 import hy.sohu.com.comm_lib.utils.StringUtils2;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.RxEvent;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Both ids must be keys of tabViews, since get is dereferenced without a check.
      */
     private void onTabChanged(String preTabId, String newTabId) {
-        LogUtils2.e("HomeTabView", "setOnTabChangedListener preTabId = " + preTabId + ", newTabId = " + newTabId);
+        Logger2.e("HomeTabView", "setOnTabChangedListener preTabId = " + preTabId + ", newTabId = " + newTabId);
 
         tabViews.get(preTabId).setState(HomeTabView.Companion.stateNormal());
         tabViews.get(preTabId).getTextView().setTextColor(getResources().getColor(R.color.Blk_3));
@@ -334,10 +334,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         initPlaceholder();
 
-        LogUtils2.info("cx_push", "huawei connect:" + HuaweiPushHelper.connect(this, new ConnectHandler() {
+        Logger2.info("cx_push", "huawei connect:" + HuaweiPushHelper.connect(this, new ConnectHandler() {
             @Override
             public void onConnect(int i) {
-                LogUtils2.info("cx_push", "huawei push result = " + i);
+                Logger2.info("cx_push", "huawei push result = " + i);
                 HuaweiPushHelper.getToken();
             }
         }));
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .observe(this, new Observer<NetworkChangeEvent>() {
                     @Override
                     public void onChanged(NetworkChangeEvent networkChangeEvent) {
-                        LogUtils2.e("dan", "monitorNetWork mainActivity:" + NetworkUtils2.INSTANCE.isConnected() + ":" + networkInitialized);
+                        Logger2.e("dan", "monitorNetWork mainActivity:" + NetworkUtils2.INSTANCE.isConnected() + ":" + networkInitialized);
                         // The first delivered event only sets the flag. Upgrade checks run from
                         // the second event on, and only while connected.
                         if (!networkInitialized) {
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onChanged(TeenModeStatusEvent teenModeStatusEvent) {
                 if (teenModeStatusEvent.isOpen() && getTimeLineFragment() != null)
                     getTimeLineFragment().switchTab(0);
-                LogUtils2.e("dan", "TeenModeStatusEvent " + teenModeStatusEvent.isOpen());
+                Logger2.e("dan", "TeenModeStatusEvent " + teenModeStatusEvent.isOpen());
             }
         });
     }
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         VideoUtil.onConfigurationChanged();
         ChatItemSizeUtil.refreshMaxChatHeight();
         ImageFileUtil.onConfigurationChanged();
-        LogUtils2.e("lee___", "onConfigurationChanged : " + this);
+        Logger2.e("lee___", "onConfigurationChanged : " + this);
         LiveDataBus.INSTANCE.post(new ConfigChangeEvent(newConfig));
     }
 
@@ -476,25 +476,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils2.e(tag, "onCreate : " + savedInstanceState);
+        Logger2.e(tag, "onCreate : " + savedInstanceState);
         TokenActivity.mainActivityAlive = true;
 
         // launchedFromSplash is false when this activity starts without passing through
         // SplashActivity. The two cases are told apart by how long the app has been running.
         if (!HyApp.getInstance().launchedFromSplash) {
             launchedAfterAbnormalExit = true;
-            LogUtils2.e(tag, "检测到异常启动（跳过 SplashActivity）");
+            Logger2.e(tag, "检测到异常启动（跳过 SplashActivity）");
             AdManager.INSTANCE.reportLaunchScene("memeryLow");
             // 进一步区分异常场景1和2
             if (isAbnormalRestart()) {
-                LogUtils2.reportThrowable(new Throwable("kim----异常场景1：进程存活，MainActivity 被回收重建"));
-                LogUtils2.e(tag, "异常场景1：进程存活，MainActivity 被回收重建");
+                Logger2.reportThrowable(new Throwable("kim----异常场景1：进程存活，MainActivity 被回收重建"));
+                Logger2.e(tag, "异常场景1：进程存活，MainActivity 被回收重建");
             } else {
-                LogUtils2.reportThrowable(new Throwable("kim----异常场景2：进程被杀死后重启 MainActivity"));
-                LogUtils2.e(tag, "异常场景2：进程被杀死后重启 MainActivity");
+                Logger2.reportThrowable(new Throwable("kim----异常场景2：进程被杀死后重启 MainActivity"));
+                Logger2.e(tag, "异常场景2：进程被杀死后重启 MainActivity");
             }
         } else {
-            LogUtils2.e(tag, "正常启动（经过 SplashActivity）");
+            Logger2.e(tag, "正常启动（经过 SplashActivity）");
         }
     }
 
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils2.e(tag, "onDestroy");
+        Logger2.e(tag, "onDestroy");
         RxBus.getDefault().unregister(MainActivity.this);
         TokenActivity.mainActivityAlive = false;
         // Null when initData has not run.
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onPause() {
-        LogUtils2.e(tag, "onPause");
+        Logger2.e(tag, "onPause");
         super.onPause();
         resumedFromPause = true;
     }
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The first resume after creation starts the tasks. Later resumes only re-check them, 300
         // ms after resuming.
         if (resumedFromPause) {
-            LogUtils2.e(tag, "onResume from pause");
+            Logger2.e(tag, "onResume from pause");
             replyViewModel.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             }, 300);
         } else {
-            LogUtils2.e(tag, "onResume from firstIn");
+            Logger2.e(tag, "onResume from firstIn");
             WorkManagerHelper.Companion.getInstance().startTasks();
         }
         // Cleared so that only a resume preceded by onPause counts as a return.
@@ -653,7 +653,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // matches the target means no click happens here.
         if (!targetTab.equals(currentTab)) {
             tabViews.get(targetTab).performClick();
-            LogUtils2.e("dan", "performClick");
+            Logger2.e("dan", "performClick");
         }
     }
 
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(int errorCode, String msg) {
-                LogUtils2.e("captcha", "onError");
+                Logger2.e("captcha", "onError");
                 CaptChaManager.INSTANCE.dismiss();
                 // On error the request still proceeds, with a fallback token for this show type.
                 String errorToken = CaptChaManager.INSTANCE.getFallbackToken(showType);
@@ -786,16 +786,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         FeedRequest feedRequest = event.feedRequest;
         switch (FeedUtils.getUploadState(feedRequest.uploadProgress)) {
             case 1:
-                LogUtils2.e("captcha", "request Success");
+                Logger2.e("captcha", "request Success");
                 // A non-empty token means this request went through a captcha, so only then is a
                 // captcha pass reported.
                 if (!TextUtils.isEmpty(feedRequest.vcode_token)) {
-                    LogUtils2.e("captcha", "request Success report");
+                    Logger2.e("captcha", "request Success report");
                     CaptChaManager.INSTANCE.report("FEED_PUBLISH", "YES");
                 }
                 break;
             case 2:
-                LogUtils2.e("captcha", "request failed" + event.errorCode);
+                Logger2.e("captcha", "request failed" + event.errorCode);
                 switch (event.errorCode) {
 
                     // Captcha with show type 0, delayed by 500 ms. The failing request is handed
@@ -850,10 +850,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPushInit(PushInitEvent event) {
-        LogUtils2.info("cx_push", "onPushInit huawei connect:" + HuaweiPushHelper.connect(this, new ConnectHandler() {
+        Logger2.info("cx_push", "onPushInit huawei connect:" + HuaweiPushHelper.connect(this, new ConnectHandler() {
             @Override
             public void onConnect(int i) {
-                LogUtils2.info("cx_push", "onPushInit huawei push result = " + i);
+                Logger2.info("cx_push", "onPushInit huawei push result = " + i);
                 HuaweiPushHelper.getToken();
             }
         }));

@@ -16,7 +16,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Pager adapter for the timeline tabs. The tab labels and the page count both come from the
@@ -48,8 +48,8 @@ public final class TimeLineTabFragmentAdapter extends TabFmPagerAdapter {
 
             // Normal and selected sizes are both 13dp converted to pixels, so selecting a tab
             // never changes its text size.
-            tab.setNormalTextSize(DensityUtil.dp2px(this.context, 13.0f));
-            tab.setSelectedTextSize(DensityUtil.dp2px(this.context, 13.0f));
+            tab.setNormalTextSize(DensityUtils.dp2px(this.context, 13.0f));
+            tab.setSelectedTextSize(DensityUtils.dp2px(this.context, 13.0f));
 
             list.add(tab);
         }

@@ -32,9 +32,8 @@ import hy.sohu.com.ui_lib.slidelayout.SwipeBackActivity;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.AnimationComposition;
-import unnamed.DensityUtil;
 import unnamed.ActivityDestroyEvent;
 import unnamed.ActivityDataStore;
 import unnamed.ClickGuard;
@@ -42,7 +41,7 @@ import unnamed.StatisticEvent;
 import unnamed.ComponentRegistry;
 import unnamed.StatisticsManager;
 import unnamed.EventCenter;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public abstract class BasePhotoEditActivity extends SwipeBackActivity {
     public String className = BasePhotoEditActivity.class.getSimpleName();
@@ -112,7 +111,7 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
     public abstract void initData();
 
     public void onInitDataAfterDraw() {
-        Logger.e("dev---", "BasePhotoEditActivity initDataAfterDrawView");
+        Logger2.e("dev---", "BasePhotoEditActivity initDataAfterDrawView");
     }
 
     /**
@@ -150,7 +149,7 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         activityId = getIntent().getStringExtra("activityId");
         new StringBuilder("BasePhotoEditActivity onCreate : ").append(getIntent());
-        Logger.e("dev---", getIntent().toString());
+        Logger2.e("dev---", getIntent().toString());
         LauncherService.bind(this);
 
         activityRef = new WeakReference<>(this);
@@ -163,7 +162,7 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
         // Created in onCreate on the main thread, so posted work runs on the main looper.
         handler = new Handler();
         rootLayout = new FrameLayout(this);
-        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.getScreenWidth(this), DensityUtil.getScreenHeight(this)));
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.getScreenWidth(this), DensityUtils.getScreenHeight(this)));
         setEdgeToEdge(rootLayout);
         contentView = LayoutInflater.from(this).inflate(getLayoutRes(), null);
         rootLayout.addView(contentView);
@@ -228,7 +227,7 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.e("dev---", "BasePhotoEditActivity onDestroy : ");
+        Logger2.e("dev---", "BasePhotoEditActivity onDestroy : ");
         if (activityRef != null) {
             ComponentRegistry.getInstance().remove(activityRef);
         }
@@ -266,7 +265,7 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
 
     @Override
     public void onResume() {
-        Logger.e("dev---", "BasePhotoEditActivity onResume");
+        Logger2.e("dev---", "BasePhotoEditActivity onResume");
         try {
             super.onResume();
         } catch (Exception e) {
@@ -416,7 +415,7 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger.e("dev_test", "ac onActivityResult, res = " + resultCode);
+        Logger2.e("dev_test", "ac onActivityResult, res = " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Every non-null fragment of this manager receives the result, whatever the requestCode.
         // Nested child fragments are not reached by this loop.
@@ -454,7 +453,7 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
         if (statusBarView == null) {
             ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
             statusBarView = new View(context);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getStatusBarHeight(context));
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getStatusBarHeight(context));
             content.addView(statusBarView, params);
             statusBarView.setFitsSystemWindows(false);
         }
@@ -465,7 +464,7 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
             statusBarView.setVisibility(View.VISIBLE);
             // MODE_NORMAL pushes the content below the status bar view by padding rootLayout with
             // the status bar height.
-            rootLayout.setPadding(0, DensityUtil.getStatusBarHeight(context), 0, 0);
+            rootLayout.setPadding(0, DensityUtils.getStatusBarHeight(context), 0, 0);
         }
     }
 
@@ -481,8 +480,8 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
     }
 
     public void applyStatusBarColor(int statusBarColorResId) {
-        DensityUtil.remindNotSupport(this);
-        lightStatusBar = DensityUtil.setStatusBarLightMode(this, this.getWindow(), true);
+        DensityUtils.remindNotSupport(this);
+        lightStatusBar = DensityUtils.setStatusBarLightMode(this, this.getWindow(), true);
         // The color is applied only when the window lacks FLAG_FULLSCREEN and the mode is not
         // MODE_FULLSCREEN.
         if (!isFullscreen((Activity) context) && statusBarMode != MODE_FULLSCREEN) {

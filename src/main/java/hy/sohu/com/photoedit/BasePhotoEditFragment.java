@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 
-import hy.sohu.com.comm_lib.utils.LogUtil;
+import unnamed.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public abstract class BasePhotoEditFragment extends Fragment {
      * 入场动画结束的回调
      */
     protected void onTransitionEnterAnimationEnd() {
-        LogUtil.e("cx_frag","onTransitionEnterAnimationEnd");
+        Logger2.e("cx_frag","onTransitionEnterAnimationEnd");
         // This runs on every enter transition, with no viewReused check, so initData may run again
         // on re-entry.
         if (getEnterAnim()){
@@ -234,7 +234,7 @@ public abstract class BasePhotoEditFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil.e("cx_frag","onActivityCreated");
+        Logger2.e("cx_frag","onActivityCreated");
         if (savedInstanceState != null) {
             visibleHint = savedInstanceState.getBoolean("VISIBLEHINT", false);
         }

@@ -14,7 +14,7 @@ import hy.sohu.com.photoedit.views.OpgImageView;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
-import unnamed.AppContextHolder;
+import hy.sohu.com.app.HyApp;
 import unnamed.AttrIds3;
 import unnamed.BaseActivity2;
 import unnamed.BaseDialogFragment;
@@ -232,9 +232,9 @@ public class PhotoEditActivity extends BaseActivity2 implements DrawingBoardView
             @Override
             public void onGetRealWidth(int realWidth)
             {
-                if (realWidth > 0 && realWidth < DensityUtils.getScreenWidth(AppContextHolder.context))
+                if (realWidth > 0 && realWidth < DensityUtils.getScreenWidth(HyApp.context))
                 {
-                    int width = DensityUtils.getScreenWidth(AppContextHolder.context);
+                    int width = DensityUtils.getScreenWidth(HyApp.context);
                 }
             }
         });

@@ -34,7 +34,6 @@ import unnamed.ClickGuard;
 import unnamed.Logger2;
 import unnamed.WindowStyleHelper;
 import unnamed.RxBus;
-import unnamed.DensityUtil;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 import unnamed.BarInsets;
@@ -134,7 +133,7 @@ public class ShareDialog extends Dialog {
      * match the start offset used in show(), or the panel will jump between the two animations.
      */
     public void dismissAnim() {
-        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(mLayoutView, "translationY", 0.0F, DensityUtil.dp2px(mContext, 310.0F));
+        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(mLayoutView, "translationY", 0.0F, DensityUtils.dp2px(mContext, 310.0F));
         translateAnimator.setDuration(dissmissDuration);
         translateAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -733,7 +732,7 @@ public class ShareDialog extends Dialog {
         if (innerAnim) {
             // Slides the content up from 310dp to 0 over 300ms. The items and the cancel button
             // start 150ms after the slide begins, which is halfway through it.
-            ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(mLayoutView, "translationY", DensityUtil.dp2px(mContext, 310.0F), 0.0F);
+            ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(mLayoutView, "translationY", DensityUtils.dp2px(mContext, 310.0F), 0.0F);
             translateAnimator.setDuration(300L);
             translateAnimator.setInterpolator(new LinearInterpolator());
             translateAnimator.addListener(new AnimatorListenerAdapter() {

@@ -1,12 +1,12 @@
 package hy.sohu.com.share_module;
 
-import unnamed.CircleItemBinder;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 /**
  * 分享结果返回
  */
 
-public class ShareResultEvent implements CircleItemBinder {
+public class ShareResultEvent implements BusEvent {
     public int result;                                          //分享结果
     public int platform;                                        //平台
 

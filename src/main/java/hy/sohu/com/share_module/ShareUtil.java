@@ -40,8 +40,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContextHolder;
-import unnamed.DensityUtil;
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoadUtils;
 import unnamed.ImageUtils;
 import unnamed.Logger2;
@@ -111,7 +111,7 @@ public class ShareUtil {
                         // A blank path means nothing is pending, so repeated result callbacks do
                         // not delete twice.
                         if(StringUtil2.isNotBlank(wxSharePath)){
-                            ImageUtils.deleteImage(AppContextHolder.context, wxSharePath);
+                            ImageUtils.deleteImage(HyApp.context, wxSharePath);
                             wxSharePath = "";
                         }
                     })
@@ -184,7 +184,7 @@ public class ShareUtil {
         }
         // Weibo is created only when installed, so a later init() picks it up if it is installed
         // afterwards.
-        if (mWeiboApi == null && DensityUtil.isWeiboInstalled(context)) {
+        if (mWeiboApi == null && DensityUtils.isWeiboInstalled(context)) {
             mWeiboApi = SocialSdkProvider.getWeiboApi(context);
         }
     }
@@ -240,13 +240,13 @@ public class ShareUtil {
 
     public static void onShareFail() {
         deleteWxShareImage();
-        ToastUtil.showToastText(AppContextHolder.context, "分享失败");
+        ToastUtil.showToastText(HyApp.context, "分享失败");
         RxBus.getInstance().post(new ShareResultEvent(21, platformType));
     }
 
     public static void onShareSuccess() {
         deleteWxShareImage();
-        ToastUtil.showToastText(AppContextHolder.context, "分享成功");
+        ToastUtil.showToastText(HyApp.context, "分享成功");
         RxBus.getInstance().post(new ShareResultEvent(20, platformType));
     }
 
@@ -307,7 +307,7 @@ public class ShareUtil {
                 platformType = shareData.getPlatformType();
                 switch (shareData.getPlatformType()) {
                     case 1:
-                        if (mWxApi != null && DensityUtil.isWxInstalled(activity)) {
+                        if (mWxApi != null && DensityUtils.isWxInstalled(activity)) {
                             shareToWx(activity, shareData);
                         } else {
                             onAppNotInstalled();
@@ -315,7 +315,7 @@ public class ShareUtil {
                         }
                         break;
                     case 2:
-                        if (mWxApi != null && DensityUtil.isWxInstalled(activity)) {
+                        if (mWxApi != null && DensityUtils.isWxInstalled(activity)) {
                             shareToWxFrientCircle(activity, shareData);
                         } else {
                             onAppNotInstalled();
@@ -324,7 +324,7 @@ public class ShareUtil {
                         break;
                     case 4:
 
-                        if (mTencent != null && DensityUtil.isQQInstalled(activity)) {
+                        if (mTencent != null && DensityUtils.isQQInstalled(activity)) {
                             shareToQQ(activity, shareData);
                         } else {
                             onAppNotInstalled();
@@ -332,7 +332,7 @@ public class ShareUtil {
                         }
                         break;
                     case 3:
-                        if (mWeiboApi != null && DensityUtil.isWeiboInstalled(activity)) {
+                        if (mWeiboApi != null && DensityUtils.isWeiboInstalled(activity)) {
                             // Weibo sharing runs inside WBShareActivity, which receives ShareData
                             // as the "key" extra. ShareData must therefore be Serializable or
                             // Parcelable.
@@ -414,7 +414,7 @@ public class ShareUtil {
                             // An exception thrown here, for example by FileProvider for a path
                             // outside its configured roots, is routed by Observable.create to
                             // onError, which posts a fail event.
-                            String destPath = wxConvertToContentUri(file, AppContextHolder.context);
+                            String destPath = wxConvertToContentUri(file, HyApp.context);
                             Logger2.debug("zf++"," filePath = "+imagePath+"\n"
                                     +" , destPath = "+destPath);
                             // An empty result means the file vanished after the existence check
@@ -804,7 +804,7 @@ public class ShareUtil {
             WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
             TextObject textObject = new TextObject();
             // Weibo gets a single text built from the title and the link.
-            textObject.text = DensityUtil.buildShareText(shareData.getTitle(3), shareData.getLink(3));
+            textObject.text = DensityUtils.buildShareText(shareData.getTitle(3), shareData.getLink(3));
             weiboMessage.textObject = textObject;
 
             mWeiboApi.shareMessage(activity, weiboMessage, true);

@@ -5,12 +5,12 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import java.io.IOException;
 
-import unnamed.CodedInput;
-import unnamed.FieldSkipper;
-import unnamed.Internal;
-import unnamed.LogMessage;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
 
-public final class AppDebugMeta extends LogMessage {
+public final class AppDebugMeta extends MessageNano {
 
   private static volatile AppDebugMeta[] _emptyArray;
 
@@ -21,7 +21,7 @@ public final class AppDebugMeta extends LogMessage {
   public static AppDebugMeta[] emptyArray() {
     // Lazily initializes the empty array
     if (_emptyArray == null) {
-      synchronized (Internal.lock) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (_emptyArray == null) {
           _emptyArray = new AppDebugMeta[0];
         }
@@ -82,7 +82,7 @@ public final class AppDebugMeta extends LogMessage {
 
   @Override
   public AppDebugMeta mergeFrom(
-          CodedInput input) throws IOException {
+          CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       // Tag 10 is field 1, length-delimited (1 << 3 | 2), and 18 is field 2 (2 << 3 | 2). Tag 0
@@ -91,7 +91,7 @@ public final class AppDebugMeta extends LogMessage {
         case 0:
           return this;
         default: {
-          if (!FieldSkipper.skipField(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -108,7 +108,7 @@ public final class AppDebugMeta extends LogMessage {
     }
   }
 
-  public static AppDebugMeta parseFrom(CodedInput input) throws IOException {
+  public static AppDebugMeta parseFrom(CodedInputByteBufferNano input) throws IOException {
     return new AppDebugMeta().mergeFrom(input);
   }
 

@@ -5,19 +5,19 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import java.io.IOException;
 
-import unnamed.CodedInput;
-import unnamed.FieldSkipper;
-import unnamed.Internal;
-import unnamed.LogMessage;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
 
-public final class AppLaunchMeta extends LogMessage {
+public final class AppLaunchMeta extends MessageNano {
 
   private static volatile AppLaunchMeta[] _emptyArray;
 
   public static AppLaunchMeta[] emptyArray() {
     // Lazily initializes the empty array
     if (_emptyArray == null) {
-      synchronized (Internal.lock) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (_emptyArray == null) {
           _emptyArray = new AppLaunchMeta[0];
         }
@@ -56,7 +56,7 @@ public final class AppLaunchMeta extends LogMessage {
     // Zero is not written. computeSerializedSize must apply the same check so that the size
     // matches the output.
     if (launchType != 0) {
-      output.y(1, launchType);
+      output.writeInt32(1, launchType);
     }
     if (!ptcol.equals("")) {
       output.writeString(2, ptcol);
@@ -68,7 +68,7 @@ public final class AppLaunchMeta extends LogMessage {
   public int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (launchType != 0) {
-      size += CodedOutputByteBufferNano.d(1, launchType);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, launchType);
     }
     if (!ptcol.equals("")) {
       size += CodedOutputByteBufferNano.computeStringSize(2, ptcol);
@@ -78,7 +78,7 @@ public final class AppLaunchMeta extends LogMessage {
 
   @Override
   public AppLaunchMeta mergeFrom(
-          CodedInput input) throws IOException {
+          CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       // Tag 8 is field 1 as a varint (1 << 3 | 0), and 18 is field 2, length-delimited (2 << 3 |
@@ -87,7 +87,7 @@ public final class AppLaunchMeta extends LogMessage {
         case 0:
           return this;
         default: {
-          if (!FieldSkipper.skipField(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -114,7 +114,7 @@ public final class AppLaunchMeta extends LogMessage {
     }
   }
 
-  public static AppLaunchMeta parseFrom(CodedInput input) throws IOException {
+  public static AppLaunchMeta parseFrom(CodedInputByteBufferNano input) throws IOException {
     return new AppLaunchMeta().mergeFrom(input);
   }
 

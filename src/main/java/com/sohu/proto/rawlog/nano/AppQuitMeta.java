@@ -5,19 +5,19 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import java.io.IOException;
 
-import unnamed.CodedInput;
-import unnamed.FieldSkipper;
-import unnamed.Internal;
-import unnamed.LogMessage;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
 
-public final class AppQuitMeta extends LogMessage {
+public final class AppQuitMeta extends MessageNano {
 
   private static volatile AppQuitMeta[] _emptyArray;
 
   public static AppQuitMeta[] emptyArray() {
     // Lazily initializes the empty array
     if (_emptyArray == null) {
-      synchronized (Internal.lock) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (_emptyArray == null) {
           _emptyArray = new AppQuitMeta[0];
         }
@@ -45,7 +45,7 @@ public final class AppQuitMeta extends LogMessage {
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     // Zero is the default and is not written. computeSerializedSize skips it by the same rule.
     if (quitType != 0) {
-      output.y(1, quitType);
+      output.writeInt32(1, quitType);
     }
     super.writeTo(output);
   }
@@ -54,14 +54,14 @@ public final class AppQuitMeta extends LogMessage {
   public int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (quitType != 0) {
-      size += CodedOutputByteBufferNano.d(1, quitType);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, quitType);
     }
     return size;
   }
 
   @Override
   public AppQuitMeta mergeFrom(
-          CodedInput input) throws IOException {
+          CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       // Tag 8 is field 1 as a varint (1 << 3 | 0), and tag 0 ends the input. Other tags are
@@ -70,7 +70,7 @@ public final class AppQuitMeta extends LogMessage {
         case 0:
           return this;
         default: {
-          if (!FieldSkipper.skipField(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -91,7 +91,7 @@ public final class AppQuitMeta extends LogMessage {
     }
   }
 
-  public static AppQuitMeta parseFrom(CodedInput input) throws IOException {
+  public static AppQuitMeta parseFrom(CodedInputByteBufferNano input) throws IOException {
     return new AppQuitMeta().mergeFrom(input);
   }
 

@@ -1,16 +1,16 @@
 package com.sohu.proto.rawlog.nano;
 
-import unnamed.CodedInput;
-import unnamed.LogMessage;
-import unnamed.Sync;
-import unnamed.WireFormats;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * Protocol-buffer message with fields numbered 1 to 51. Strings default to "", flags to false,
  * numbers to 0 and lists to an empty array.
  */
 public final class BasicMeta extends
-    LogMessage {
+    MessageNano {
 
   private static volatile com.sohu.proto.rawlog.nano.BasicMeta[] _emptyArray;
   /**
@@ -22,7 +22,7 @@ public final class BasicMeta extends
     // Lazily initializes the empty array
     if (_emptyArray == null) {
       synchronized (
-          Sync.LOCK) {
+          InternalNano.LAZY_INIT_LOCK) {
         if (_emptyArray == null) {
           _emptyArray = new com.sohu.proto.rawlog.nano.BasicMeta[0];
         }
@@ -117,12 +117,12 @@ public final class BasicMeta extends
     isCharge = false;
     currentSdStorage = 0;
     maxSdStorage = 0;
-    appList = WireFormats.EMPTY;
+    appList = WireFormatNano.EMPTY_STRING_ARRAY;
     chargeNum = 0;
     netType = 0;
     carrier = 0;
     name = "";
-    aroundWifiList = WireFormats.EMPTY;
+    aroundWifiList = WireFormatNano.EMPTY_STRING_ARRAY;
     wifiMac = "";
     powerConsumption = 0;
     gyroscope = "";
@@ -147,7 +147,7 @@ public final class BasicMeta extends
     isDebug = false;
     isPrisonBreak = false;
     isProxy = false;
-    accServerList = WireFormats.EMPTY;
+    accServerList = WireFormatNano.EMPTY_STRING_ARRAY;
     // Marks any cached size as stale, so the next size query recomputes it from the reset fields.
     cachedSize = -1;
     return this;
@@ -215,10 +215,10 @@ public final class BasicMeta extends
       size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(18, isCharge);
     }
     if (currentSdStorage != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.d(19, currentSdStorage);
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(19, currentSdStorage);
     }
     if (maxSdStorage != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.d(20, maxSdStorage);
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(20, maxSdStorage);
     }
     // Null elements are skipped here and in writeTo alike. The two must stay in step, or the
     // computed length will not match the bytes written.
@@ -241,13 +241,13 @@ public final class BasicMeta extends
       size += 2 * dataCount;
     }
     if (chargeNum != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.d(22, chargeNum);
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(22, chargeNum);
     }
     if (netType != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.d(23, netType);
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(23, netType);
     }
     if (carrier != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.d(24, carrier);
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(24, carrier);
     }
     if (!name.equals("")) {
       size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(25, name);
@@ -270,7 +270,7 @@ public final class BasicMeta extends
       size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(27, wifiMac);
     }
     if (powerConsumption != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.d(28, powerConsumption);
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(28, powerConsumption);
     }
     if (!gyroscope.equals("")) {
       size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(29, gyroscope);
@@ -361,7 +361,7 @@ public final class BasicMeta extends
    */
   @Override
   public BasicMeta mergeFrom(
-          CodedInput input)
+          CodedInputByteBufferNano input)
           throws java.io.IOException {
     while (true) {
       int tag = input.readTag();
@@ -375,7 +375,7 @@ public final class BasicMeta extends
         default: {
           // Tags not listed below are skipped, so input with extra fields still parses. When
           // skipField returns false, parsing stops and keeps what has been read so far.
-          if (!WireFormats.skipField(
+          if (!WireFormatNano.parseUnknownField(
               input, tag)) {
             return this;
           }
@@ -463,8 +463,8 @@ public final class BasicMeta extends
         }
         // Tag 170 is field 21 with wire type 2 (length-delimited).
         case 170: {
-          int arrayLength = WireFormats
-              .repeatedFieldArrayLength(input, 170);
+          int arrayLength = WireFormatNano
+              .getRepeatedFieldArrayLength(input, 170);
           // A null list is treated as empty, so merging still works after a caller sets the field
           // to null.
           int i = appList == null ? 0 : appList.length;
@@ -524,8 +524,8 @@ public final class BasicMeta extends
         }
         // Tag 210 is field 26 with wire type 2.
         case 210: {
-          int arrayLength = WireFormats
-              .repeatedFieldArrayLength(input, 210);
+          int arrayLength = WireFormatNano
+              .getRepeatedFieldArrayLength(input, 210);
           int i = aroundWifiList == null ? 0 : aroundWifiList.length;
           String[] newArray = new String[i + arrayLength];
           if (i != 0) {
@@ -638,8 +638,8 @@ public final class BasicMeta extends
         }
         // Tag 410 is field 51 with wire type 2.
         case 410: {
-          int arrayLength = WireFormats
-              .repeatedFieldArrayLength(input, 410);
+          int arrayLength = WireFormatNano
+              .getRepeatedFieldArrayLength(input, 410);
           int i = accServerList == null ? 0 : accServerList.length;
           String[] newArray = new String[i + arrayLength];
           if (i != 0) {
@@ -721,10 +721,10 @@ public final class BasicMeta extends
       output.writeBool(18, isCharge);
     }
     if (currentSdStorage != 0) {
-      output.y(19, currentSdStorage);
+      output.writeInt32(19, currentSdStorage);
     }
     if (maxSdStorage != 0) {
-      output.y(20, maxSdStorage);
+      output.writeInt32(20, maxSdStorage);
     }
     // Only non-null elements are written, each under its own field-21 tag.
     if (appList != null && appList.length > 0) {
@@ -736,13 +736,13 @@ public final class BasicMeta extends
       }
     }
     if (chargeNum != 0) {
-      output.y(22, chargeNum);
+      output.writeInt32(22, chargeNum);
     }
     if (netType != 0) {
-      output.y(23, netType);
+      output.writeInt32(23, netType);
     }
     if (carrier != 0) {
-      output.y(24, carrier);
+      output.writeInt32(24, carrier);
     }
     if (!name.equals("")) {
       output.writeString(25, name);
@@ -759,7 +759,7 @@ public final class BasicMeta extends
       output.writeString(27, wifiMac);
     }
     if (powerConsumption != 0) {
-      output.y(28, powerConsumption);
+      output.writeInt32(28, powerConsumption);
     }
     if (!gyroscope.equals("")) {
       output.writeString(29, gyroscope);
@@ -843,20 +843,20 @@ public final class BasicMeta extends
    * until the end of input or until skipField returns false.
    */
   public static com.sohu.proto.rawlog.nano.BasicMeta parseFrom(
-          CodedInput input)
+          CodedInputByteBufferNano input)
           throws java.io.IOException {
     return new com.sohu.proto.rawlog.nano
         .BasicMeta().mergeFrom(input);
   }
 
   /**
-   * Delegates to LogMessage.mergeFrom with a fresh instance. Malformed bytes surface as
+   * Delegates to MessageNano.mergeFrom with a fresh instance. Malformed bytes surface as
    * InvalidProtocolBufferNanoException rather than IOException.
    */
   public static com.sohu.proto.rawlog.nano.BasicMeta parseFrom(
       byte[] data)
       throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
-    return LogMessage
+    return MessageNano
         .mergeFrom(new com.sohu.proto.rawlog.nano.BasicMeta(), data);
   }
 

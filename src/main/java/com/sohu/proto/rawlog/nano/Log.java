@@ -5,16 +5,16 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import java.io.IOException;
 
-import unnamed.CodedInputReader;
-import unnamed.Locks;
-import unnamed.LogMessage;
-import unnamed.UnknownFieldSkipper;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * One log record holding up to eight optional sub-messages, numbered 1 through 8 on the wire. A
  * null field is absent and is neither sized nor written.
  */
-public final class Log extends LogMessage
+public final class Log extends MessageNano
 {
     private static volatile Log[] _emptyArray;
     public AppDebugMeta appDebugMeta;
@@ -38,7 +38,7 @@ public final class Log extends LogMessage
         // one.
         if (_emptyArray == null) {
             Object lock;
-            lock = Locks.LOCK;
+            lock = InternalNano.LAZY_INIT_LOCK;
             synchronized (lock) {
                 if (_emptyArray == null) {
                     _emptyArray = new Log[0];
@@ -48,13 +48,13 @@ public final class Log extends LogMessage
         return _emptyArray;
     }
     
-    public static Log parseFrom(final CodedInputReader codedInputReader) throws IOException {
+    public static Log parseFrom(final CodedInputByteBufferNano codedInputReader) throws IOException {
         // Starts from a fresh instance, so every field is null before merging.
         return new Log().mergeFrom(codedInputReader);
     }
     
     public static Log parseFrom(final byte[] array) throws InvalidProtocolBufferNanoException {
-        return LogMessage.mergeFrom(new Log(), array);
+        return MessageNano.mergeFrom(new Log(), array);
     }
     
     public Log clear() {
@@ -77,35 +77,35 @@ public final class Log extends LogMessage
         // will not match the bytes written.
         int computeSerializedSize = super.computeSerializedSize();
         if (this.publicMeta != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(1, this.publicMeta);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, this.publicMeta);
         }
         if (this.basicMeta != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(2, this.basicMeta);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, this.basicMeta);
         }
         if (this.pageViewMeta != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(3, this.pageViewMeta);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, this.pageViewMeta);
         }
         if (this.elementViewMeta != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(4, this.elementViewMeta);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, this.elementViewMeta);
         }
         if (this.clickMeta != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(5, this.clickMeta);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, this.clickMeta);
         }
         if (this.appLaunchMeta != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(6, this.appLaunchMeta);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, this.appLaunchMeta);
         }
         if (this.appQuitMeta != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(7, this.appQuitMeta);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(7, this.appQuitMeta);
         }
         if (this.appDebugMeta != null) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(8, this.appDebugMeta);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(8, this.appDebugMeta);
         }
         return computeSerializedSize;
     }
     
     // Each tag is (field number << 3) | wire type; 0 marks the end of input.
     @Override
-    public Log mergeFrom(final CodedInputReader codedInputReader) throws IOException {
+    public Log mergeFrom(final CodedInputByteBufferNano codedInputReader) throws IOException {
     // Tag 10 is field 1 with wire type 2, that is (1 << 3) | 2. The inner loop breaks out on it,
     // the outer loop reads publicMeta, and then reading resumes.
     readLoop:
@@ -166,7 +166,7 @@ public final class Log extends LogMessage
                     }
                     codedInputReader.readMessage(this.appDebugMeta);
                 }
-                else if (!UnknownFieldSkipper.skipField(codedInputReader, tag)) {
+                else if (!WireFormatNano.parseUnknownField(codedInputReader, tag)) {
                     break readLoop;
                 }
             }
@@ -183,28 +183,28 @@ public final class Log extends LogMessage
         // Fields are written in ascending number, 1 through 8, and the base class output comes
         // after them.
         if (this.publicMeta != null) {
-            codedOutputByteBufferNano.C(1, this.publicMeta);
+            codedOutputByteBufferNano.writeMessage(1, this.publicMeta);
         }
         if (this.basicMeta != null) {
-            codedOutputByteBufferNano.C(2, this.basicMeta);
+            codedOutputByteBufferNano.writeMessage(2, this.basicMeta);
         }
         if (this.pageViewMeta != null) {
-            codedOutputByteBufferNano.C(3, this.pageViewMeta);
+            codedOutputByteBufferNano.writeMessage(3, this.pageViewMeta);
         }
         if (this.elementViewMeta != null) {
-            codedOutputByteBufferNano.C(4, this.elementViewMeta);
+            codedOutputByteBufferNano.writeMessage(4, this.elementViewMeta);
         }
         if (this.clickMeta != null) {
-            codedOutputByteBufferNano.C(5, this.clickMeta);
+            codedOutputByteBufferNano.writeMessage(5, this.clickMeta);
         }
         if (this.appLaunchMeta != null) {
-            codedOutputByteBufferNano.C(6, this.appLaunchMeta);
+            codedOutputByteBufferNano.writeMessage(6, this.appLaunchMeta);
         }
         if (this.appQuitMeta != null) {
-            codedOutputByteBufferNano.C(7, this.appQuitMeta);
+            codedOutputByteBufferNano.writeMessage(7, this.appQuitMeta);
         }
         if (this.appDebugMeta != null) {
-            codedOutputByteBufferNano.C(8, this.appDebugMeta);
+            codedOutputByteBufferNano.writeMessage(8, this.appDebugMeta);
         }
         super.writeTo(codedOutputByteBufferNano);
     }

@@ -5,16 +5,16 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import java.io.IOException;
 
-import unnamed.CodedInputReader;
-import unnamed.Locks;
-import unnamed.LogMessage;
-import unnamed.UnknownFieldSkipper;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * Fourteen scalar fields numbered 1 through 14. Empty strings and zero numbers are neither sized
  * nor written, so a decoded message cannot tell an unset field from one set to its default.
  */
-public final class PublicMeta extends LogMessage
+public final class PublicMeta extends MessageNano
 {
     private static volatile PublicMeta[] _emptyArray;
     public String channelId;
@@ -40,7 +40,7 @@ public final class PublicMeta extends LogMessage
         // Double-checked creation. The volatile read skips the lock once the shared array exists,
         // and the recheck under the lock keeps it to a single instance.
         if (PublicMeta._emptyArray == null) {
-            final Object lock = Locks.LOCK;
+            final Object lock = InternalNano.LAZY_INIT_LOCK;
             synchronized (lock) {
                 if (PublicMeta._emptyArray == null) {
                     PublicMeta._emptyArray = new PublicMeta[0];
@@ -50,12 +50,12 @@ public final class PublicMeta extends LogMessage
         return PublicMeta._emptyArray;
     }
     
-    public static PublicMeta parseFrom(final CodedInputReader codedInputReader) throws IOException {
+    public static PublicMeta parseFrom(final CodedInputByteBufferNano codedInputReader) throws IOException {
         return new PublicMeta().mergeFrom(codedInputReader);
     }
     
     public static PublicMeta parseFrom(final byte[] array) throws InvalidProtocolBufferNanoException {
-        return LogMessage.mergeFrom(new PublicMeta(), array);
+        return MessageNano.mergeFrom(new PublicMeta(), array);
     }
     
     /**
@@ -88,55 +88,55 @@ public final class PublicMeta extends LogMessage
         // will not match the bytes written.
         int computeSerializedSize = super.computeSerializedSize();
         if (!this.deviceId.equals("")) {
-            computeSerializedSize += CodedOutputByteBufferNano.l(1, this.deviceId);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.deviceId);
         }
         if (!this.sessionId.equals("")) {
-            computeSerializedSize += CodedOutputByteBufferNano.l(2, this.sessionId);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.sessionId);
         }
         if (!this.userId.equals("")) {
-            computeSerializedSize += CodedOutputByteBufferNano.l(3, this.userId);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.userId);
         }
         if (!this.passportId.equals("")) {
-            computeSerializedSize += CodedOutputByteBufferNano.l(4, this.passportId);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.passportId);
         }
         if (!this.tel.equals("")) {
-            computeSerializedSize += CodedOutputByteBufferNano.l(5, this.tel);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(5, this.tel);
         }
         if (!this.channelId.equals("")) {
-            computeSerializedSize += CodedOutputByteBufferNano.l(6, this.channelId);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(6, this.channelId);
         }
         if (!this.subChannelId.equals("")) {
-            computeSerializedSize += CodedOutputByteBufferNano.l(7, this.subChannelId);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(7, this.subChannelId);
         }
         // event and os are compared with 0, so the enum value 0 is never sent and reads back as
         // the cleared default.
         if (this.event != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(8, this.event);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(8, this.event);
         }
         if (this.createTime != 0L) {
-            computeSerializedSize += CodedOutputByteBufferNano.f(9, this.createTime);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(9, this.createTime);
         }
         if (this.submitTime != 0L) {
-            computeSerializedSize += CodedOutputByteBufferNano.f(10, this.submitTime);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(10, this.submitTime);
         }
         if (!this.version.equals("")) {
-            computeSerializedSize += CodedOutputByteBufferNano.l(11, this.version);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(11, this.version);
         }
         if (this.os != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.d(12, this.os);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(12, this.os);
         }
         if (!this.ip.equals("")) {
-            computeSerializedSize += CodedOutputByteBufferNano.l(13, this.ip);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(13, this.ip);
         }
         if (!this.properties.equals("")) {
-            computeSerializedSize += CodedOutputByteBufferNano.l(14, this.properties);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(14, this.properties);
         }
         return computeSerializedSize;
     }
     
     // Each tag is (field number << 3) | wire type; unknown enum values are ignored.
     @Override
-    public PublicMeta mergeFrom(final CodedInputReader codedInputReader) throws IOException {
+    public PublicMeta mergeFrom(final CodedInputByteBufferNano codedInputReader) throws IOException {
     readLoop:
         while (true) {
             // A tag seen again overwrites the earlier value, so the last occurrence wins.
@@ -145,7 +145,7 @@ public final class PublicMeta extends LogMessage
                 default: {
                     // Unknown tags are skipped. A false result from the skipper stops parsing and
                     // returns what was read so far.
-                    if (!UnknownFieldSkipper.skipField(codedInputReader, tag)) {
+                    if (!WireFormatNano.parseUnknownField(codedInputReader, tag)) {
                         break readLoop;
                     }
                     continue;
@@ -249,48 +249,48 @@ public final class PublicMeta extends LogMessage
     @Override
     public void writeTo(final CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if (!this.deviceId.equals("")) {
-            codedOutputByteBufferNano.I(1, this.deviceId);
+            codedOutputByteBufferNano.writeString(1, this.deviceId);
         }
         if (!this.sessionId.equals("")) {
-            codedOutputByteBufferNano.I(2, this.sessionId);
+            codedOutputByteBufferNano.writeString(2, this.sessionId);
         }
         if (!this.userId.equals("")) {
-            codedOutputByteBufferNano.I(3, this.userId);
+            codedOutputByteBufferNano.writeString(3, this.userId);
         }
         if (!this.passportId.equals("")) {
-            codedOutputByteBufferNano.I(4, this.passportId);
+            codedOutputByteBufferNano.writeString(4, this.passportId);
         }
         if (!this.tel.equals("")) {
-            codedOutputByteBufferNano.I(5, this.tel);
+            codedOutputByteBufferNano.writeString(5, this.tel);
         }
         if (!this.channelId.equals("")) {
-            codedOutputByteBufferNano.I(6, this.channelId);
+            codedOutputByteBufferNano.writeString(6, this.channelId);
         }
         if (!this.subChannelId.equals("")) {
-            codedOutputByteBufferNano.I(7, this.subChannelId);
+            codedOutputByteBufferNano.writeString(7, this.subChannelId);
         }
         if (this.event != 0) {
-            codedOutputByteBufferNano.y(8, this.event);
+            codedOutputByteBufferNano.writeInt32(8, this.event);
         }
         // A createTime or submitTime of 0 is left out, so a zero timestamp decodes the same as an
         // absent one.
         if (this.createTime != 0L) {
-            codedOutputByteBufferNano.A(9, this.createTime);
+            codedOutputByteBufferNano.writeInt64(9, this.createTime);
         }
         if (this.submitTime != 0L) {
-            codedOutputByteBufferNano.A(10, this.submitTime);
+            codedOutputByteBufferNano.writeInt64(10, this.submitTime);
         }
         if (!this.version.equals("")) {
-            codedOutputByteBufferNano.I(11, this.version);
+            codedOutputByteBufferNano.writeString(11, this.version);
         }
         if (this.os != 0) {
-            codedOutputByteBufferNano.y(12, this.os);
+            codedOutputByteBufferNano.writeInt32(12, this.os);
         }
         if (!this.ip.equals("")) {
-            codedOutputByteBufferNano.I(13, this.ip);
+            codedOutputByteBufferNano.writeString(13, this.ip);
         }
         if (!this.properties.equals("")) {
-            codedOutputByteBufferNano.I(14, this.properties);
+            codedOutputByteBufferNano.writeString(14, this.properties);
         }
         // The base class output is written after all fourteen fields.
         super.writeTo(codedOutputByteBufferNano);

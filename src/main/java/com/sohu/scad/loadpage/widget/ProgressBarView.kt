@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 
 class ProgressBarView @JvmOverloads constructor(
     context: Context,
@@ -40,7 +40,7 @@ class ProgressBarView @JvmOverloads constructor(
     private var progressJob: Job? = null
     private val job = Job()
     override val coroutineContext: CoroutineContext
-            get() = job + CoroutineDispatchers.getAppScope()
+            get() = job + Dispatchers.Main
 
     private var step = 1
 
@@ -54,7 +54,7 @@ class ProgressBarView @JvmOverloads constructor(
     }
 
     private fun startProgressUpdate(){
-        progressJob  = launch(CoroutineDispatchers.getAppScope()) {
+        progressJob  = launch(Dispatchers.Main) {
             delay(30)
                 while (true) {
                     progress += step

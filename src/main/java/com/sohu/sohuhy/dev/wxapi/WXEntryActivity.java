@@ -25,7 +25,7 @@ import hy.sohu.com.app.login.view.SplashActivity;
 import hy.sohu.com.app.user.UserManager2;
 import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
-import hy.sohu.com.comm_lib.utils.LogUtils2;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StringUtils2;
 import hy.sohu.com.login.LoginResultDispatcher;
 import hy.sohu.com.share_module.ShareLauncher;
@@ -43,7 +43,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void handleLaunchMiniProgramResp(WXLaunchMiniProgram.Resp resp) {
         try {
             String extraData = resp.extMsg;
-            LogUtils2.e("wx_miniprogram", "extraData=" + extraData);
+            Logger2.e("wx_miniprogram", "extraData=" + extraData);
             if (StringUtils2.isEmpty(extraData)) {
                 return;
             }
@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (data != null) {
                     String orderId = data.optString("orderId", "");
                     String orderStatus = data.optString("status", "");
-                    LogUtils2.e("wx_miniprogram", "ErrandOrderPayResp orderId=" + orderId + " status=" + orderStatus);
+                    Logger2.e("wx_miniprogram", "ErrandOrderPayResp orderId=" + orderId + " status=" + orderStatus);
                     MiniProgramPayResult result = new MiniProgramPayResult();
                     result.setType(type);
                     result.setOrderId(orderId);
@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.e("wx_miniprogram", "handleLaunchMiniProgramResp error: " + e.getMessage());
+            Logger2.e("wx_miniprogram", "handleLaunchMiniProgramResp error: " + e.getMessage());
         }
     }
 
@@ -77,7 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils2.e("yh_test", "onCreate dev");
+        Logger2.e("yh_test", "onCreate dev");
         api = SocialApiFactory.createWxApi(this);
         api.handleIntent(getIntent(), this);
     }
@@ -147,9 +147,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         try {
-            LogUtils2.e("yh_test", "type = " + resp.getClass().getName());
+            Logger2.e("yh_test", "type = " + resp.getClass().getName());
             // 授权响应中包含登录凭证，不写入日志
-            LogUtils2.e("yh_test", "content = " + (resp instanceof SendAuth.Resp ? "" : GsonUtils.toJson(resp)));
+            Logger2.e("yh_test", "content = " + (resp instanceof SendAuth.Resp ? "" : GsonUtils.toJson(resp)));
             // The mini program type is checked first. Its response is cast on type alone, before
             // the SendAuth check.
             if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {

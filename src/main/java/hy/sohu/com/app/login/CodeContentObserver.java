@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import hy.sohu.com.comm_lib.utils.LogUtil;
+import unnamed.Logger2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,7 +56,7 @@ public class CodeContentObserver extends ContentObserver {
                 //这里一定要记得加判断游标，没有的话会报错
                 String sender = mCursor.getString(mCursor.getColumnIndex("address"));
 
-                LogUtil.e("ADDRESS", sender);
+                Logger2.e("ADDRESS", sender);
                 String body = null;
 
                 body = mCursor.getString(mCursor.getColumnIndex("body"));

@@ -29,8 +29,8 @@ import hy.sohu.com.app.ugc.share.worker.ShareDataCleaner;
 import hy.sohu.com.app.user.UserManager;
 import hy.sohu.com.comm_lib.net.BaseObserver;
 import hy.sohu.com.comm_lib.utils.PreferenceUtil;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBusEvent;
+import unnamed.RxBus;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
 import io.reactivex.functions.Consumer;
@@ -190,6 +190,6 @@ public class LogoutManager {
         showQuitDialog(context, subscriber);
     }
 
-    public class UserLogoutEvent implements RxBusEvent {
+    public class UserLogoutEvent implements BusEvent {
     }
 }

@@ -10,8 +10,8 @@ import hy.sohu.com.app.upgrade.download.DownloadListener
 import hy.sohu.com.app.upgrade.download.DownloadManager
 import hy.sohu.com.app.upgrade.download.DownloadRequest
 import hy.sohu.com.comm_lib.ThreadPool
-import hy.sohu.com.comm_lib.utils.LogUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.Logger2
+import unnamed.RxBus
 import java.io.File
 import java.util.regex.Pattern
 
@@ -127,8 +127,8 @@ class MaterialManager {
             .setUrl(url)
             .setFileName(fileName)
             .build()
-        LogUtils.d("asmith", "material img, url: ${request.url}")
-        LogUtils.d("asmith", "material fileName: $fileName")
+        Logger2.d("asmith", "material img, url: ${request.url}")
+        Logger2.d("asmith", "material fileName: $fileName")
         DownloadManager.getInstance().download(request, object : DownloadListener {
             override fun onDownloadStart() {
 
@@ -143,7 +143,7 @@ class MaterialManager {
             }
 
             override fun onDownloadFinish() {
-                LogUtils.d("asmith", "material onDownloadFinish")
+                Logger2.d("asmith", "material onDownloadFinish")
                 // File cleanup runs on the pool rather than on the download callback thread.
                 ThreadPool.getInstance().executor.execute {
                     cleanOldFiles()

@@ -4,7 +4,7 @@ import hy.sohu.com.app.relation.RelationRepository
 import hy.sohu.com.app.search.bean.SearchItemBean
 import hy.sohu.com.app.search.view.SearchType
 import hy.sohu.com.app.user.bean.UserDataBean
-import hy.sohu.com.comm_lib.utils.StringUtil
+import unnamed.StringUtil2
 import java.util.Locale
 
 class SearchUtil {
@@ -28,7 +28,7 @@ class SearchUtil {
         private fun isMatchKeyword(keyword: String, text: String): Boolean {
             // Both sides are upper-cased with the default locale, so the outcome can depend on the
             // device locale.
-            return !StringUtil.isEmpty(text)
+            return !StringUtil2.isEmpty(text)
                     && text.uppercase(Locale.getDefault())
                 .contains(keyword.uppercase(Locale.getDefault()))
         }
@@ -87,7 +87,7 @@ class SearchUtil {
          */
         @JvmStatic
         fun isAllEnglishChar(keyword: String): Boolean {
-            if (StringUtil.isEmpty(keyword)) {
+            if (StringUtil2.isEmpty(keyword)) {
                 return true
             }
             val cs: CharArray = keyword.toCharArray()

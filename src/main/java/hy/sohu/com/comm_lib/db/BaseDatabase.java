@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.room.RoomDatabase;
-import androidx.room.f;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
 
 import java.io.File;
 
 import unnamed.Logger2;
-import unnamed.Migration;
 import unnamed.UserIdHolder;
 
 /**
@@ -20,22 +20,22 @@ public abstract class BaseDatabase extends RoomDatabase {
 
     public final MutableLiveData dbExistsData = new MutableLiveData<>();
 
-    public static BaseDatabase buildDatabase(Context context, String name, Class cls, RoomDatabase.b dbCallback, Migration... migrations) {
+    public static BaseDatabase buildDatabase(Context context, String name, Class cls, RoomDatabase.Callback dbCallback, Migration... migrations) {
         Logger2.c("cjf---", "buildDatabase name = " + getDbName());
         // Stores the user-prefixed name, not the name argument, and each build overwrites it for
         // the whole process.
         dbName = getDbName();
-        RoomDatabase.a builder = f.a(context, cls, name);
+        RoomDatabase.Builder builder = Room.databaseBuilder(context, cls, name);
         if (dbCallback != null) {
-            builder.a(dbCallback);
+            builder.addCallback(dbCallback);
         }
         if (migrations != null) {
-            builder.b(migrations);
+            builder.addMigrations(migrations);
         }
-        return (BaseDatabase) builder.d();
+        return (BaseDatabase) builder.build();
     }
 
-    public static BaseDatabase openDatabase(Context context, String name, Class cls, RoomDatabase.b dbCallback, Migration... migrations) {
+    public static BaseDatabase openDatabase(Context context, String name, Class cls, RoomDatabase.Callback dbCallback, Migration... migrations) {
         BaseDatabase baseDatabase = buildDatabase(context.getApplicationContext(), name, cls, dbCallback, migrations);
         baseDatabase.checkExistingFile(context.getApplicationContext());
         return baseDatabase;
@@ -77,6 +77,6 @@ public abstract class BaseDatabase extends RoomDatabase {
             return getDbName();
         }
 
-        public abstract RoomDatabase.b getCallback();
+        public abstract RoomDatabase.Callback getCallback();
     }
 }

@@ -1,6 +1,6 @@
 package hy.sohu.com.comm_lib.net
 
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -26,7 +26,7 @@ class ResponseThrowable : Throwable {
      */
     constructor(e: Throwable?) : super(e?.toString(), e) {
         e?.printStackTrace()
-        LogUtil.e("mireth", "onError cause :" + e)
+        Logger2.e("mireth", "onError cause :" + e)
         isNetError =true
         when (e) {
             is HttpException -> {

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.LogTags;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ClickGuard;
 import unnamed.PermissionEvent;
 import unnamed.PermissionResult;
@@ -103,7 +103,7 @@ public class RxPermissionsFragment extends Fragment {
     public boolean shouldShowRationale(String permission) {
         Activity activity = getActivity();
         if (activity == null) {
-            Logger.warn("cjf---", "This fragment must be attached to an activity.");
+            Logger2.warn("cjf---", "This fragment must be attached to an activity.");
             return false;
         }
         return activity.shouldShowRequestPermissionRationale(permission);
@@ -113,7 +113,7 @@ public class RxPermissionsFragment extends Fragment {
      * display name, so two permissions that share a name appear a single time.
      */
     public void showSettingsDialog(){
-        Logger.e("cjf---","permission showCustomDialog");
+        Logger2.e("cjf---","permission showCustomDialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(getActivity().getString(R.string.permission_tips) + "\r\n");
@@ -132,7 +132,7 @@ public class RxPermissionsFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Logger.e("cjf---", "permission 去设置 = ");
+                Logger2.e("cjf---", "permission 去设置 = ");
                 startSettings();
             }
         });
@@ -140,7 +140,7 @@ public class RxPermissionsFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Logger.e("cjf---","permission 取消 = ");
+                Logger2.e("cjf---","permission 取消 = ");
                 // When not waiting, handlePermissionResults has already delivered the results, so
                 // cancelling only needs to dispatch in the waiting case.
                 if(mWaitingForSettings) {
@@ -167,7 +167,7 @@ public class RxPermissionsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.e("cjf---","RxPermissionsFragment onActivityResult for " + requestCode + "---"+resultCode);
+        Logger2.e("cjf---","RxPermissionsFragment onActivityResult for " + requestCode + "---"+resultCode);
 //        如果是特殊权限，简单判断下就好了
         if (requestCode == REQUEST_OVERLAY) {
             // Grant state is read from Settings 500 ms after returning. resultCode is not
@@ -208,7 +208,7 @@ public class RxPermissionsFragment extends Fragment {
         if (requestCode != REQUEST_PERMISSION_SETTINGS) {
             return;
         }
-        Logger.e("cjf---", "RxPermissionsFragment onActivityResult for START_PERMISSION_SETTING_REQUEST_CODE");
+        Logger2.e("cjf---", "RxPermissionsFragment onActivityResult for START_PERMISSION_SETTING_REQUEST_CODE");
         // Dispatch the results when coming back from settings page.
         mWaitingForSettings = false;
 
@@ -228,7 +228,7 @@ public class RxPermissionsFragment extends Fragment {
             // Present only if onSaveInstanceState stored it, which happens only while waiting for
             // settings.
             mPendingPermissions = savedInstanceState.getStringArray(KEY_WAIT_PERMISSION_RESULT);
-            Logger.e("cjf---","onCreate mWaitPermissions = " + mPendingPermissions);
+            Logger2.e("cjf---","onCreate mWaitPermissions = " + mPendingPermissions);
         }
 
     }
@@ -255,7 +255,7 @@ public class RxPermissionsFragment extends Fragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.e("cjf---", "onSaveInstanceState mWaitResult = " + mWaitingForSettings);
+        Logger2.e("cjf---", "onSaveInstanceState mWaitResult = " + mWaitingForSettings);
         if (mWaitingForSettings) {
             outState.putStringArray(KEY_WAIT_PERMISSION_RESULT, mPendingPermissions);
         }
@@ -279,7 +279,7 @@ public class RxPermissionsFragment extends Fragment {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             startActivityForResult(mIntent, REQUEST_PERMISSION_SETTINGS);
-            Logger.e("cjf---","无法跳转权限界面, 开始跳转普通设置界面");
+            Logger2.e("cjf---","无法跳转权限界面, 开始跳转普通设置界面");
         }
     };
     /**
@@ -304,7 +304,7 @@ public class RxPermissionsFragment extends Fragment {
         Activity activity = getActivity();
 
         if (activity == null) {
-            Logger.warn("cjf---", "This fragment must be attached to an activity.");
+            Logger2.warn("cjf---", "This fragment must be attached to an activity.");
             return false;
         }
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
@@ -317,7 +317,7 @@ public class RxPermissionsFragment extends Fragment {
         // A detached fragment reports "revoked" here but "not granted" in isGranted. Both err
         // toward treating the permission as unavailable.
         if (context == null) {
-            Logger.warn("cjf---", "This fragment must be attached to an activity.");
+            Logger2.warn("cjf---", "This fragment must be attached to an activity.");
             return true;
         }
 
@@ -330,8 +330,8 @@ public class RxPermissionsFragment extends Fragment {
      * single PermissionEvent covers mPendingPermissions instead, which must then be non-null.
      */
     public final void dispatchWaitResults() {
-        Logger.e("cjf---", "notifyWaitResult 1= " + mSubjects);
-        Logger.e("cjf---", "notifyWaitResult 2= " + mPendingPermissions);
+        Logger2.e("cjf---", "notifyWaitResult 1= " + mSubjects);
+        Logger2.e("cjf---", "notifyWaitResult 2= " + mPendingPermissions);
 
         if (mSubjects != null && mSubjects.size() > 0) {
             // Keys are copied first because entries are removed inside the loop.
@@ -341,7 +341,7 @@ public class RxPermissionsFragment extends Fragment {
                 String permission = (String) permissionArray[i];
                 PublishSubject<PermissionResult> subject = mSubjects.get(permission);
                 if (subject == null) {
-                    Logger.warn("cjf---", "RxPermissions.onRequestPermissionsResult invoked but " +
+                    Logger2.warn("cjf---", "RxPermissions.onRequestPermissionsResult invoked but " +
                             "didn't find the corresponding permission request.");
                     // Returning here leaves the remaining subjects undelivered.
                     return;
@@ -365,9 +365,9 @@ public class RxPermissionsFragment extends Fragment {
      * before the result arrived.
      */
     public void handlePermissionResults(String permissions[], int[] grantResults, boolean[] shouldShowRationale) {
-        Logger.e("cjf---", "permission onRequestPermissionsResult permissions[] = " + Arrays.asList(permissions).toString());
-        Logger.e("cjf---", "permission onRequestPermissionsResult grantResults[] = " + Arrays.toString(grantResults));
-        Logger.e("cjf---", "permission onRequestPermissionsResult shouldShowRequestPermissionRationale[] = " + Arrays.toString(shouldShowRationale));
+        Logger2.e("cjf---", "permission onRequestPermissionsResult permissions[] = " + Arrays.asList(permissions).toString());
+        Logger2.e("cjf---", "permission onRequestPermissionsResult grantResults[] = " + Arrays.toString(grantResults));
+        Logger2.e("cjf---", "permission onRequestPermissionsResult shouldShowRequestPermissionRationale[] = " + Arrays.toString(shouldShowRationale));
 
         if (mShowSettingsDialog) {
             boolean shouldShow = false;
@@ -394,7 +394,7 @@ public class RxPermissionsFragment extends Fragment {
             PublishSubject<PermissionResult> subject = mSubjects.get(permissions[i]);
 
             if (subject == null) {
-                Logger.warn(LogTags.DEFAULT_TAG, "RxPermissions.onRequestPermissionsResult invoked but " +
+                Logger2.warn(LogTags.DEFAULT_TAG, "RxPermissions.onRequestPermissionsResult invoked but " +
                         "didn't find the corresponding permission request.");
                 // A missing subject stops delivery for this and every later permission in the
                 // array.

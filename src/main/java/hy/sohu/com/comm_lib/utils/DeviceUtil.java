@@ -1,5 +1,9 @@
 package hy.sohu.com.comm_lib.utils;
 
+import unnamed.StringUtil2;
+
+import unnamed.Logger2;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -134,7 +138,7 @@ public class DeviceUtil {
         if (TextUtils.isEmpty(userAgent)) {
             String sp = StartUpSp.INSTANCE.getString("key_user_agent");
             if (!TextUtils.isEmpty(sp)) {
-                LogUtil.d("initUserAgent 8", sp);
+                Logger2.d("initUserAgent 8", sp);
                 return ;
             }
             try {
@@ -143,15 +147,15 @@ public class DeviceUtil {
                 WebSettings setting = webView.getSettings();
                 String ua = setting.getUserAgentString();
                 userAgent = (TextUtils.isEmpty(ua)) ? "" : ua;
-                LogUtil.d("initUserAgent 5",userAgent);
+                Logger2.d("initUserAgent 5",userAgent);
             } catch (Exception e) {
                 userAgent = System.getProperty("http.agent");
-                LogUtil.d("initUserAgent 6",userAgent);
+                Logger2.d("initUserAgent 6",userAgent);
             }
             // Persisting the UA lets later calls and later process starts skip WebView creation.
             StartUpSp.INSTANCE.putString("key_user_agent", userAgent);
         } else {
-            LogUtil.d("initUserAgent 7",userAgent);
+            Logger2.d("initUserAgent 7",userAgent);
         }
     }
 
@@ -163,13 +167,13 @@ public class DeviceUtil {
         String cacheTost = "";
         if (!TextUtils.isEmpty(userAgent)) {
             cacheTost = "var";
-            LogUtil.d("initUserAgent "+cacheTost,userAgent);
+            Logger2.d("initUserAgent "+cacheTost,userAgent);
             return userAgent;
         }
         String sp = StartUpSp.INSTANCE.getString("key_user_agent");
         if (!TextUtils.isEmpty(sp)) {
             cacheTost = "sp";
-            LogUtil.d("initUserAgent "+cacheTost,sp);
+            Logger2.d("initUserAgent "+cacheTost,sp);
             return sp;
         }
         return getUserAgent(CommLibApp.appContext);
@@ -190,10 +194,10 @@ public class DeviceUtil {
                 WebSettings setting = webView.getSettings();
                 ua = setting.getUserAgentString();
                 userAgent = (TextUtils.isEmpty(ua)) ? "" : ua;
-                LogUtil.d("initUserAgent1",userAgent);
+                Logger2.d("initUserAgent1",userAgent);
             } catch (Exception e) {
                 userAgent = System.getProperty("http.agent");
-                LogUtil.d("initUserAgent2",userAgent);
+                Logger2.d("initUserAgent2",userAgent);
             }
             StartUpSp.INSTANCE.putString("key_user_agent", userAgent);
             return userAgent;
@@ -202,22 +206,22 @@ public class DeviceUtil {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.d("initUserAgent thread", Thread.currentThread().getName());
+                    Logger2.d("initUserAgent thread", Thread.currentThread().getName());
                     try {
                         WebView webView = new WebView(context);
                         webView.layout(0, 0, 0, 0);
                         WebSettings setting = webView.getSettings();
                         String ua = setting.getUserAgentString();
                         userAgent = (TextUtils.isEmpty(ua)) ? "" : ua;
-                        LogUtil.d("initUserAgent1",userAgent);
+                        Logger2.d("initUserAgent1",userAgent);
                     } catch (Exception e) {
                         userAgent = System.getProperty("http.agent");
-                        LogUtil.d("initUserAgent2",userAgent);
+                        Logger2.d("initUserAgent2",userAgent);
                     }
                     StartUpSp.INSTANCE.putString("key_user_agent", userAgent);
                 }
             });
-            LogUtil.d("initUserAgent3","null");
+            Logger2.d("initUserAgent3","null");
         }
         // Only the posted branch reaches this line; the main-thread branch has already returned.
         ua = "";
@@ -238,7 +242,7 @@ public class DeviceUtil {
                 src = URLEncoder.encode(src, "utf-8");
             }
         } catch (Exception e) {
-            LogUtil.printeException(e);
+            Logger2.printeException(e);
         }
         return src;
     }
@@ -250,13 +254,13 @@ public class DeviceUtil {
 
         // Lookup order is memory, then SP, then the system setting, then getUUID. Once a value
         // reaches SP it is reused on every later start, including a random one.
-        if (!StringUtil.isEmpty(androidId)) {
+        if (!StringUtil2.isEmpty(androidId)) {
             return androidId;
         }
 
         SPUtil sp = SPUtil.getInstance();
 
-        if (!StringUtil.isEmpty(sp.getString(SP_KEY_ANDROID_ID, ""))) {
+        if (!StringUtil2.isEmpty(sp.getString(SP_KEY_ANDROID_ID, ""))) {
             androidId = sp.getString(SP_KEY_ANDROID_ID, "");
             return androidId;
         }
@@ -266,7 +270,7 @@ public class DeviceUtil {
         try {
             androidId = "";
             androidId = androidId + Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (StringUtil.isEmpty(androidId)) {
+            if (StringUtil2.isEmpty(androidId)) {
                 androidId = getUUID();
             }
             sp.putString(SP_KEY_ANDROID_ID, androidId);
@@ -301,7 +305,7 @@ public class DeviceUtil {
             try {
                 return UUID.nameUUIDFromBytes("".getBytes("utf-8")).toString();
             } catch (UnsupportedEncodingException e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
         }
         return "";
@@ -315,7 +319,7 @@ public class DeviceUtil {
                 // On failure appName stays null, and the next call tries again.
                 appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageInfo.packageName, 0));
             } catch (Exception e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
         }
         return appName;
@@ -326,7 +330,7 @@ public class DeviceUtil {
             try {
                 appPackageName = mContext.getPackageName();
             } catch (Exception e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
         }
         return appPackageName;
@@ -338,7 +342,7 @@ public class DeviceUtil {
             try {
                 appVersionCode = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
             } catch (Exception e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
         }
         return appVersionCode;
@@ -349,7 +353,7 @@ public class DeviceUtil {
             try {
                 appVersionName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
             } catch (Exception e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
         }
         return appVersionName;
@@ -402,7 +406,7 @@ public class DeviceUtil {
             try {
                 return UUID.nameUUIDFromBytes("".getBytes("utf-8")).toString();
             } catch (UnsupportedEncodingException e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
         }
         return "";
@@ -431,7 +435,7 @@ public class DeviceUtil {
                 String channelWalle = WalleChannelReader.getChannel(context.getApplicationContext());
                 if(channelWalle != null && channelWalle.length() > 0) {
                     channel = channelWalle;
-                    LogUtil.d("channel---","channelWalle = "+channel);
+                    Logger2.d("channel---","channelWalle = "+channel);
                 }
             }
 
@@ -441,7 +445,7 @@ public class DeviceUtil {
         }
 
 
-        LogUtil.d("channel---","channel = "+channel);
+        Logger2.d("channel---","channel = "+channel);
         // Without a numeric, string or Walle channel the result is "-3". That value is also
         // cached, so the lookup happens only once per process.
         channel = ((channel == null || "0".equals(channel)) ? "-3" : channel);
@@ -520,7 +524,7 @@ public class DeviceUtil {
 
             }
         } catch (Exception e) {
-            LogUtil.printeException(e);
+            Logger2.printeException(e);
         }
         return "";
     }
@@ -611,7 +615,7 @@ public class DeviceUtil {
                     sBuilder.append(line);
                 }
             } catch (Exception e) {
-                LogUtil.postBuglyException(new Throwable("Device"+e.getMessage()+"："+ Build.VERSION.SDK_INT));
+                Logger2.postBuglyException(new Throwable("Device"+e.getMessage()+"："+ Build.VERSION.SDK_INT));
             }
             if (!"".equals(sBuilder.toString())) {
                 String kernalStr = sBuilder.toString();
@@ -652,7 +656,7 @@ public class DeviceUtil {
             try {
                 screenDesity = mContext.getResources().getDisplayMetrics().density;
             } catch (Exception e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
         }
         return screenDesity;
@@ -663,7 +667,7 @@ public class DeviceUtil {
             try {
                 screenDesityDpi = mContext.getResources().getDisplayMetrics().densityDpi;
             } catch (Exception e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
         }
         return screenDesityDpi;
@@ -682,7 +686,7 @@ public class DeviceUtil {
             try {
                 deviceModel = URLEncoder.encode(Build.MODEL, "utf-8");
             } catch (Exception e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
         }
         return deviceModel;
@@ -776,7 +780,7 @@ public class DeviceUtil {
                         break;
                 }
             } catch (Exception e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
             return cellid;
         } else {
@@ -810,7 +814,7 @@ public class DeviceUtil {
                     break;
             }
         } catch (Exception e) {
-            LogUtil.printeException(e);
+            Logger2.printeException(e);
         }
     }
 
@@ -844,7 +848,7 @@ public class DeviceUtil {
                         break;
                 }
             } catch (Exception e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
         }
         return lac;
@@ -933,7 +937,7 @@ public class DeviceUtil {
             }
             return serialNumber;
         } catch (Exception e) {
-            LogUtil.printeException(e);
+            Logger2.printeException(e);
         }
         return "";
     }
@@ -1214,7 +1218,7 @@ public class DeviceUtil {
             // Dividing by 1024 gives KB: 1,000,000 free blocks of 4096 bytes give 4,000,000.
             freeSize = availCount * blockSize / 1024;
         } catch (Exception e) {
-            LogUtil.d("getSDAvailableSize error: " + e.getMessage());
+            Logger2.d("getSDAvailableSize error: " + e.getMessage());
         }
         return freeSize;
     }
@@ -1234,7 +1238,7 @@ public class DeviceUtil {
             allSize = allBlocks * blockSize / 1024;
 
         } catch (Exception e) {
-            LogUtil.d("getSDTotalSize error: " + e.getMessage());
+            Logger2.d("getSDTotalSize error: " + e.getMessage());
         }
         return allSize;
     }
@@ -1250,7 +1254,7 @@ public class DeviceUtil {
                 builder.append(getDeviceScreenHeight());
                 resolution = builder.toString();
             } catch (Exception e) {
-                LogUtil.printeException(e);
+                Logger2.printeException(e);
             }
 
         }
@@ -1281,7 +1285,7 @@ public class DeviceUtil {
             return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                     && Environment.getExternalStorageDirectory().canWrite();
         } catch (Exception e) {
-            LogUtil.printeException(e);
+            Logger2.printeException(e);
         }
         return false;
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.comm_lib.utils;
 
+import unnamed.Logger2;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -74,12 +76,12 @@ public class FastSp extends MigratableSharedPrefs {
                 // Clear only after importing. commit writes synchronously, so the old file is
                 // already empty when the step returns.
                 oldPreference.edit().clear().commit();
-                LogUtil.d("SpMigration", "FASTSP_MIGRATION_0_1");
+                Logger2.d("SpMigration", "FASTSP_MIGRATION_0_1");
                 RemoteResourceSp oldRemoteResourceSp = RemoteResourceSp.INSTANCE;
                 String commentStr = oldRemoteResourceSp.getString(SP_KEY_QUICK_COMMENT_RESOURCE);
                 // An empty or missing value is left in RemoteResourceSp untouched.
                 if (!TextUtils.isEmpty(commentStr)) {
-                    LogUtil.d("SpMigration", "FASTSP_MIGRATION_0_1:2:" + commentStr);
+                    Logger2.d("SpMigration", "FASTSP_MIGRATION_0_1:2:" + commentStr);
                     mmKv.putString(SP_KEY_QUICK_COMMENT_RESOURCE, commentStr);
                     oldRemoteResourceSp.remove(SP_KEY_QUICK_COMMENT_RESOURCE);
                 }

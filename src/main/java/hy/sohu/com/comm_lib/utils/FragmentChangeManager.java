@@ -1,5 +1,7 @@
 package hy.sohu.com.comm_lib.utils;
 
+import unnamed.Logger2;
+
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -75,9 +77,9 @@ public class FragmentChangeManager  {
         }
         // tabLabel must have been passed to addFragment first; an unknown tag gives null here.
         TabInfo newTab = mTabs.get(tabLabel);
-        LogUtil.d("zf","onFragmentChanged newTab = " + newTab.tag + ", mLastTab = " + mLastTab);
+        Logger2.d("zf","onFragmentChanged newTab = " + newTab.tag + ", mLastTab = " + mLastTab);
         if (mLastTab != null) {
-            LogUtil.d("zf","onFragmentChanged mLastTab = " + mLastTab.tag);
+            Logger2.d("zf","onFragmentChanged mLastTab = " + mLastTab.tag);
             // The listener also fires when the current tab is chosen again, but not on the first
             // selection.
             changeTab(mLastTab.tag,tabLabel);

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.aob;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.AccessibilityDelegateConfig;
 import unnamed.Action;
 
@@ -59,8 +59,8 @@ public final class HyAccessibilityDelegateCompat extends AccessibilityDelegateCo
     public void onInitializeAccessibilityNodeInfo(@NotNull View view,
                                                   @NotNull AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(view, info);
-        Logger.e("cjf---app", "onInitializeAccessibilityNodeInfo info.text = " + info.getText());
-        Logger.e("cjf---app", "onInitializeAccessibilityNodeInfo info.contentDescription = " + info.getContentDescription());
+        Logger2.e("cjf---app", "onInitializeAccessibilityNodeInfo info.text = " + info.getText());
+        Logger2.e("cjf---app", "onInitializeAccessibilityNodeInfo info.contentDescription = " + info.getContentDescription());
         // Strip the node's details while accessibility is not allowed
         if (!AccessibilitySwitch.INSTANCE.isAllowed()) {
             // The callback runs before text and description are cleared, so it sees the original

@@ -1,5 +1,7 @@
 package hy.sohu.com.comm_lib.utils
 
+
+import unnamed.Logger2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
@@ -53,7 +55,7 @@ fun getIpAddress(): String {
             ((ipAddress and 0xFF).toString() + "." + (ipAddress shr 8 and 0xFF)
                     + "." + (ipAddress shr 16 and 0xFF) + "."
                     + (ipAddress shr 24 and 0xFF))
-        LogUtil.d(TAG, "getIpAddress:" + s)
+        Logger2.d(TAG, "getIpAddress:" + s)
         return s
     } catch (e: Exception) {
         return ""
@@ -97,12 +99,12 @@ fun getNetType(): String {
     // location permission. Before Q it comes from activeNetworkInfo and needs a connected network.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         if(!PermissionUtil.hasLocationPermission(CommLibApp.context)){
-            LogUtil.d(TAG, "getNetType1:")
+            Logger2.d(TAG, "getNetType1:")
             return result
         }else {
             val networkCapabilities = manager.getNetworkCapabilities(manager.activeNetwork)
             if(networkCapabilities == null){
-                LogUtil.d(TAG, "getNetType2:")
+                Logger2.d(TAG, "getNetType2:")
                 return result
             }
             // Cellular is checked before Wi-Fi, so a network with both transports reports the
@@ -111,10 +113,10 @@ fun getNetType(): String {
                 // 移动数据
                 val tm = CommLibApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 result = getMobileSubNetType(tm.dataNetworkType)
-                LogUtil.d(TAG, "getNetType3:")
+                Logger2.d(TAG, "getNetType3:")
             } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 result = TYPE_WIFI
-                LogUtil.d(TAG, "getNetType4:")
+                Logger2.d(TAG, "getNetType4:")
             }
             return result
         }
@@ -123,16 +125,16 @@ fun getNetType(): String {
         // 检测Network是否连接，或者可用
         if (info != null && info.isConnected) {
             if (info.type == ConnectivityManager.TYPE_WIFI) {
-                LogUtil.d(TAG, "getNetType5:")
+                Logger2.d(TAG, "getNetType5:")
                 result = TYPE_WIFI
             } else if (info.type == ConnectivityManager.TYPE_MOBILE) {
-                LogUtil.d(TAG, "getNetType6:")
+                Logger2.d(TAG, "getNetType6:")
                 result = getMobileSubNetType(info.subtype)
             }
         }
     }
 
-    LogUtil.d(TAG, "getNetType7:$result")
+    Logger2.d(TAG, "getNetType7:$result")
     return result
 }
 
@@ -140,7 +142,7 @@ fun getNetType(): String {
  * 是否有网络
  */
 fun isNetEnable(): Boolean {
-    LogUtil.d(TAG, "isNetEnable:")
+    Logger2.d(TAG, "isNetEnable:")
     // Mobile is checked first. Each check returns false without network state permission, so this
     // is then false too.
     return isMobileNet() || isWifiNet()
@@ -167,7 +169,7 @@ fun getSignalStrength() {
             val level: String
 
             if (getNetType() == TYPE_4G || getNetType() == TYPE_5G) {
-                LogUtil.i("NetWorkUtil", "网络：LTE 信号强度：" + lteSignalStrength + "======Detail:" + strength)
+                Logger2.i("NetWorkUtil", "网络：LTE 信号强度：" + lteSignalStrength + "======Detail:" + strength)
             } else if (getNetType() == TYPE_3G) {
                 // A value between -100 and -95, e.g. -97, falls through to "网络很差". Only -100 or
                 // lower is "网络错误".
@@ -181,7 +183,7 @@ fun getSignalStrength() {
                     level = "网络错误"
                 else
                     level = "网络很差"
-                LogUtil.i("NetWorkUtil", "网络：WCDMA 信号值：" + dBm + "========强度：" + level + "======Detail:" + strength)
+                Logger2.i("NetWorkUtil", "网络：WCDMA 信号值：" + dBm + "========强度：" + level + "======Detail:" + strength)
             } else {
                 // ASU 99 and negative values are outside 0..98 and are reported as "网络错误".
                 if (asu >= 0 && asu < 99) {
@@ -196,7 +198,7 @@ fun getSignalStrength() {
 
                 } else
                     level = "网络错误"
-                LogUtil.i("NetWorkUtil", "网络：GSM 信号值：" + dBm + "========强度：" + level + "======Detail:" + strength)
+                Logger2.i("NetWorkUtil", "网络：GSM 信号值：" + dBm + "========强度：" + level + "======Detail:" + strength)
             }
             super.onSignalStrengthsChanged(signalStrength)
         }
@@ -253,7 +255,7 @@ fun isMobileNet(): Boolean {
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
         val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
         val result = networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)?:false
-        LogUtil.d(TAG, "isMobileNet1:$result")
+        Logger2.d(TAG, "isMobileNet1:$result")
         return result
     }else{
         try {
@@ -263,10 +265,10 @@ fun isMobileNet(): Boolean {
             // 检测网络类型是否是移动网络
             val isMobile =
                 networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_MOBILE
-            LogUtil.d(TAG, "isMobileNet6:" + isConnected + ":" + isMobile)
+            Logger2.d(TAG, "isMobileNet6:" + isConnected + ":" + isMobile)
             return isConnected && isMobile
         } catch (e: Exception) {
-            LogUtil.printeException(e)
+            Logger2.printeException(e)
         }
         return false
     }
@@ -284,7 +286,7 @@ fun isWifiNet(): Boolean {
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
         val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
         val result = networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)?: false
-        LogUtil.d(TAG, "isWifiNet1:$result")
+        Logger2.d(TAG, "isWifiNet1:$result")
         return result
     }else{
         try {
@@ -295,10 +297,10 @@ fun isWifiNet(): Boolean {
             // 检测网络类型是否是wifi
             val isWifi = networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_WIFI
 
-            LogUtil.d(TAG, "isWifiNet6:" + isConnected + ":" + isWifi)
+            Logger2.d(TAG, "isWifiNet6:" + isConnected + ":" + isWifi)
             return isConnected && isWifi
         } catch (e: Exception) {
-            LogUtil.printeException(e)
+            Logger2.printeException(e)
         }
         return false
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.comm_lib.utils;
 
+import unnamed.Logger2;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -339,7 +341,7 @@ public class TimeUtil {
         try {
             dateString = format.format(new Date(timeStamp));
         } catch (Exception e) {
-            LogUtil.printeException(e);
+            Logger2.printeException(e);
         }
         // The result is the empty string if formatting throws.
         return dateString;
@@ -356,7 +358,7 @@ public class TimeUtil {
         try {
             dateString = format.format(new Date(timestamp));
         } catch (Exception e) {
-            LogUtil.printeException(e);
+            Logger2.printeException(e);
         }
         return dateString;
     }
@@ -609,10 +611,10 @@ public class TimeUtil {
 
         // Inclusive: exactly startTime counts as reached.
         if (nowTime >= startTime) {
-            LogUtil.d("chao", "isInTimeRange:" + "true");
+            Logger2.d("chao", "isInTimeRange:" + "true");
             return true;
         } else {
-            LogUtil.d("chao", "isInTimeRange:" + "false");
+            Logger2.d("chao", "isInTimeRange:" + "false");
             return false;
         }
     }
@@ -1088,7 +1090,7 @@ public class TimeUtil {
             // The pattern uses 24-hour HH and the device default zone.
             dateString = format.format(new Date(timeStamp));
         } catch (Exception e) {
-            LogUtil.printeException(e);
+            Logger2.printeException(e);
         }
         return dateString;
     }

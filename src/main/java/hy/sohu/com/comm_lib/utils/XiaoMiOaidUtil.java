@@ -1,5 +1,7 @@
 package hy.sohu.com.comm_lib.utils;
 
+import unnamed.Logger2;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -62,7 +64,7 @@ public class XiaoMiOaidUtil {
         try {
             //输出原始查询query字符串(未加密)，以便日志核查
             String orginalQuery = getQueryString();
-            LogUtil.d(TAG, "getXiaoMiEncycriptData" + orginalQuery);
+            Logger2.d(TAG, "getXiaoMiEncycriptData" + orginalQuery);
             //生成签名
             String m = MD5Builder.getMD5(XIAOMI_SIGN_KEY + "&" + URLEncoder.encode(orginalQuery, "UTF-8"));
             String sign = "&sign=" + URLEncoder.encode(m, "UTF-8");
@@ -104,7 +106,7 @@ public class XiaoMiOaidUtil {
     private boolean needReportToHuYou(int type) {
         String channelId = DeviceUtil.getInstance().getChannel(CommLibApp.context);
         boolean xiaomiChannel = XIAOMI_CHANNEL_ID.equals(channelId);
-        LogUtil.d(TAG, "needReportToHuYou:" + xiaomiChannel);
+        Logger2.d(TAG, "needReportToHuYou:" + xiaomiChannel);
         // The flag is written before returning true. Only the first qualifying call per install
         // gets data, even if that report is never sent.
         if (type == 1 && xiaomiChannel &&
@@ -119,7 +121,7 @@ public class XiaoMiOaidUtil {
     private boolean needReportToXiaoMi(int type) {
         String channelId = DeviceUtil.getInstance().getChannel(CommLibApp.context);
         boolean xiaomiChannel = XIAOMI_CHANNEL_ID.equals(channelId);
-        LogUtil.d(TAG, "needReportToXiaoMi:" + xiaomiChannel);
+        Logger2.d(TAG, "needReportToXiaoMi:" + xiaomiChannel);
         // Tracked separately from the HuYou flag, so each destination gets the data once.
         if (type == 1 && xiaomiChannel &&
                 !SPUtil.getInstance().getBoolean(SP_KEY_XIAOMI_CHANNEL_XIAOMI_REPORTED)) {

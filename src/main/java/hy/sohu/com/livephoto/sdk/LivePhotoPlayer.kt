@@ -6,7 +6,7 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
-import androidx.media3.datasource.c_2
+import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.ExoPlayer
@@ -14,7 +14,7 @@ import androidx.media3.ui.PlayerView
 import hy.sohu.com.livephoto.core.model.PlayInfo
 import java.io.File
 import unnamed.Action2
-import unnamed.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import unnamed.Transform
 
 class LivePhotoPlayer(
@@ -61,31 +61,31 @@ class LivePhotoPlayer(
 
     private fun buildDataSourceFactory(): DataSource.Factory {
         val cache: SimpleCache = getOrCreateCache(cacheDir, maxCacheBytes)
-        val upstream = c_2.b()
+        val upstream = DefaultHttpDataSource.Factory()
         val cacheBuilder = CacheDataSource.Factory()
                 .setCache(cache)
-                .f(upstream)
-                .e(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+                .setUpstreamDataSourceFactory(upstream)
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         return DefaultDataSource.Factory(context, cacheBuilder)
     }
 
     private fun buildMediaItem(source: String, isNetwork: Boolean, playInfo: PlayInfo?): MediaItem {
         // Local paths become file URIs, e.g. /sdcard/a.mp4 becomes file:/sdcard/a.mp4.
         val uriString = if (isNetwork) source else File(source).toURI().toString()
-        val builder = MediaItem.Builder().h(uriString)
+        val builder = MediaItem.Builder().setUri(uriString)
         // Milliseconds become microseconds: startMs 1500 with durationMs 3000 gives 1,500,000 to
         // 4,500,000 µs. A negative start counts as 0, and without a positive duration the whole
         // file plays.
         if (playInfo != null && playInfo.durationMs > 0L) {
             val startUs = playInfo.startMs.coerceAtLeast(0).toLong() * 1000L
             val endUs = startUs + playInfo.durationMs * 1000L
-            val clipping = MediaItem.d_2.a()
-                    .i(startUs)
-                    .h(endUs)
-                    .f()
-            builder.b(clipping)
+            val clipping = MediaItem.ClippingConfiguration.Builder()
+                    .setStartPositionUs(startUs)
+                    .setEndPositionUs(endUs)
+                    .build()
+            builder.setClippingConfiguration(clipping)
         }
-        return builder.a()
+        return builder.build()
     }
 
     private fun isNetworkSource(source: String): Boolean {
@@ -147,17 +147,17 @@ class LivePhotoPlayer(
                             androidx.media3.exoplayer.source.DefaultMediaSourceFactory(context)
                                     .setDataSourceFactory(buildDataSourceFactory())
                         )
-                        .f()
+                        .build()
                         .also {
                             playerView?.setPlayer(it)
                             player = it
                             it.volume = pendingVolume
                         }
 
-        p.P(repeatMode)
+        p.repeatMode = repeatMode
 
         // Always replace the listener so we don't leak callbacks from a stale source.
-        playingListener?.let { p.o(it) }
+        playingListener?.let { p.removeListener(it) }
 
         val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
@@ -185,7 +185,7 @@ class LivePhotoPlayer(
                 onFirstFrame?.invoke()
             }
         }
-        p.s(listener)
+        p.addListener(listener)
         playingListener = listener
 
         // Same (source, playInfo) pair on a non-idle player: seek back to the start
@@ -193,10 +193,10 @@ class LivePhotoPlayer(
         val sameContent = playingSource == source && playingInfo == playInfo
         // An idle player has nothing loaded, so it is always prepared again, even for the same
         // content.
-        if (p.N() == Player.STATE_IDLE || !sameContent) {
-            p.k(buildMediaItem(source, isNetwork, playInfo))
+        if (p.playbackState == Player.STATE_IDLE || !sameContent) {
+            p.setMediaItem(buildMediaItem(source, isNetwork, playInfo))
             p.prepare()
-            p.j(true)
+            p.playWhenReady = true
             p.play()
             // Recorded only after a fresh load, so the next sameContent check compares against
             // what is actually loaded.
@@ -205,7 +205,7 @@ class LivePhotoPlayer(
         } else {
             val startMs = playInfo?.startMs?.toLong()?.coerceAtLeast(0L) ?: 0L
             p.seekTo(startMs)
-            p.j(true)
+            p.playWhenReady = true
             p.play()
             onFirstFrame?.invoke()
         }

@@ -12,7 +12,7 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 
 import java.util.List;
 
-import unnamed.AppContextHolder;
+import hy.sohu.com.app.HyApp;
 import unnamed.ColorItem;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
@@ -38,7 +38,7 @@ public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.Colo
      * constructor.
      */
     public final Resources getResources() {
-        return AppContextHolder.context.getResources();
+        return HyApp.context.getResources();
     }
 
     @Override

@@ -14,7 +14,7 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 
 import java.util.List;
 
-import unnamed.AppContext;
+import hy.sohu.com.app.HyApp;
 import unnamed.ColorItem;
 
 /**
@@ -114,7 +114,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
      * Uses the application's resources, not the context passed to the constructor.
      */
     public final Resources getResources() {
-        return AppContext.application.getResources();
+        return HyApp.getApplication().getResources();
     }
 
     @Override

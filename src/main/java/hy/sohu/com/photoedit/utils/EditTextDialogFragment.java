@@ -31,9 +31,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import hy.sohu.com.comm_lib.AppContext;
-import hy.sohu.com.comm_lib.utils.DensityUtil;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import hy.sohu.com.photoedit.R;
 import hy.sohu.com.photoedit.draws.TextDraw;
 import hy.sohu.com.photoedit.tools.ColorItem;
@@ -104,7 +104,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtils.log(TAG,"afterTextChanged s: "+ s);
+            Logger2.log(TAG,"afterTextChanged s: "+ s);
             int length = measureLength(s.toString());
             if (!hasInitialText) {
                 if(length>0) {
@@ -119,7 +119,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
                 ToastHelper.show(context, R.string.total_text_length_invalidate);
                 editText.removeTextChangedListener(textWatcher);
                 int subLengthIndex = findTruncateIndex(s.toString());
-                LogUtils.log(TAG,"sub length: "+ subLengthIndex);
+                Logger2.log(TAG,"sub length: "+ subLengthIndex);
                 if (subLengthIndex <= 0 || subLengthIndex > s.length()) {
                     editText.setText(previousText);//回到之前的位置
                 } else {
@@ -302,7 +302,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
             @Override
             public void onGlobalLayout() {
                 int heightDiff = rootView.getHeight();
-                boolean shouldAnimIn = heightDiff > 0 && DensityUtil.getScreenHeight(AppContext.context) - rootView.getHeight() > DensityUtil.getDisplayHeight(AppContext.context) * 0.15;
+                boolean shouldAnimIn = heightDiff > 0 && DensityUtils.getScreenHeight(HyApp.context) - rootView.getHeight() > DensityUtils.getDisplayHeight(HyApp.context) * 0.15;
                 if (shouldAnimIn) {
                     animateIn();
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -329,7 +329,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setLayout(-1, -1);
-                window.setBackgroundDrawable(AppContext.context.getResources().getDrawable(R.drawable.transparent));
+                window.setBackgroundDrawable(HyApp.context.getResources().getDrawable(R.drawable.transparent));
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -364,7 +364,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
         colorList.setItemAnimator(null);
-        colorList.addItemDecoration(new HorizontalItemDecoration(DensityUtil.dp2px(AppContext.context, 10), DensityUtil.dp2px(AppContext.context,11), true));
+        colorList.addItemDecoration(new HorizontalItemDecoration(DensityUtils.dp2px(HyApp.context, 10), DensityUtils.dp2px(HyApp.context,11), true));
     }
 
     private void initColors() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import hy.sohu.com.comm_lib.utils.LogUtil;
+import unnamed.Logger2;
 import hy.sohu.com.photoedit.R;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class HorizontalDragView extends RelativeLayout {
 
         // debug
         for (int i = 0; i < bounds.length; i++) {
-            LogUtil.d(TAG, "bounds " + i + " " + bounds[i]);
+            Logger2.d(TAG, "bounds " + i + " " + bounds[i]);
         }
     }
 
@@ -157,7 +157,7 @@ public class HorizontalDragView extends RelativeLayout {
 
         // debug
         for (int i = 0; i < centerBounds.length; i++) {
-            LogUtil.d(TAG, " center bounds " + i + " " + centerBounds[i]);
+            Logger2.d(TAG, " center bounds " + i + " " + centerBounds[i]);
         }
     }
 
@@ -216,7 +216,7 @@ public class HorizontalDragView extends RelativeLayout {
     }
 
     private void updateTextViewColor(int index, int color, int unselectedColor) {
-        LogUtil.d(TAG, "updateTextViewColor index: " + index);
+        Logger2.d(TAG, "updateTextViewColor index: " + index);
         setTextColors(index, color, unselectedColor);
     }
 
@@ -287,7 +287,7 @@ public class HorizontalDragView extends RelativeLayout {
      * than when the animation ends.
      */
     void smoothScrollToIndex(int index, boolean callback) {
-        LogUtil.d(TAG, "smoothMoveTo index: " + index);
+        Logger2.d(TAG, "smoothMoveTo index: " + index);
         int dx = centerBounds[index] - getScrollX();
         int dy = 0;
         scroller.startScroll(getScrollX(), 0, dx, dy);
@@ -323,8 +323,8 @@ public class HorizontalDragView extends RelativeLayout {
         if (changed) {
             leftMaxScrollX = getLastTextView().getRight() - getWidth() / 2;
             rightMaxScrollX = getFirstTextView().getLeft() - getWidth() / 2;
-            LogUtil.d(TAG, "left max: " + leftMaxScrollX);
-            LogUtil.d(TAG, "right max: " + rightMaxScrollX);
+            Logger2.d(TAG, "left max: " + leftMaxScrollX);
+            Logger2.d(TAG, "right max: " + rightMaxScrollX);
 
             // 计算边界信息
             if (getVisibleCount() > 1) {

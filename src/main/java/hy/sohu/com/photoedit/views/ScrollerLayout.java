@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.core.view.ViewConfigurationCompat;
 
 import hy.sohu.com.comm_lib.CommLibApp;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
-import hy.sohu.com.comm_lib.utils.LogUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 
 /**
  * Parent that turns horizontal drags into scrolling of dragView and snaps to the nearest item on
@@ -52,7 +52,7 @@ public class ScrollerLayout extends RelativeLayout {
         // stay with the children.
         touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
         // Only touches starting within this distance of the screen bottom are taken over.
-        maxSlideHeight = DisplayUtil.dp2Px(context, 121.0f);
+        maxSlideHeight = DensityUtils.dp2Px(context, 121.0f);
     }
 
     private void moveToIndex(int index, boolean needCallback) {
@@ -68,23 +68,23 @@ public class ScrollerLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        LogUtil.d(TAG, "onInterceptTouchEvent action: " + event.getAction());
+        Logger2.d(TAG, "onInterceptTouchEvent action: " + event.getAction());
         if (!interceptEnabled) {
-            LogUtil.d(TAG, "不拦截 return");
+            Logger2.d(TAG, "不拦截 return");
             return super.onInterceptTouchEvent(event);
         }
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getRawX();
                 downY = event.getRawY();
-                LogUtil.d(TAG, "scroll max height: " + maxSlideHeight);
-                LogUtil.d(TAG, "down y: " + downY);
-                LogUtil.d(TAG, "dy: " + (DisplayUtil.getScreenHeight(CommLibApp.a) - downY));
+                Logger2.d(TAG, "scroll max height: " + maxSlideHeight);
+                Logger2.d(TAG, "down y: " + downY);
+                Logger2.d(TAG, "dy: " + (DensityUtils.getScreenHeight(CommLibApp.a) - downY));
                 intercepting = true;
                 // Compares raw coordinates with the screen height, not with this view's bounds.
-                if (DisplayUtil.getScreenHeight(CommLibApp.a) - downY > maxSlideHeight){
+                if (DensityUtils.getScreenHeight(CommLibApp.a) - downY > maxSlideHeight){
                     intercepting = false;
-                    LogUtil.d(TAG, "超出滑动范围 不拦截");
+                    Logger2.d(TAG, "超出滑动范围 不拦截");
                     return intercepting;
                 }
                 // On ACTION_DOWN the method still returns super, so children receive the down
@@ -95,8 +95,8 @@ public class ScrollerLayout extends RelativeLayout {
                 currentX = event.getRawX();
                 float diff = Math.abs(currentX - downX);
                 lastX = currentX;
-                LogUtil.d(TAG, "diff: " + diff);
-                LogUtil.d(TAG, "slop: " + touchSlop);
+                Logger2.d(TAG, "diff: " + diff);
+                Logger2.d(TAG, "slop: " + touchSlop);
                 // Only the horizontal distance from the down point counts; vertical movement never
                 // triggers interception.
                 if (diff > touchSlop) {
@@ -114,15 +114,15 @@ public class ScrollerLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean consumed = false;
-        LogUtil.d(TAG, "onTouchEvent event: " + event.getAction());
+        Logger2.d(TAG, "onTouchEvent event: " + event.getAction());
         if (!interceptEnabled) {
-            LogUtil.d(TAG, "touch event 不拦截 return");
+            Logger2.d(TAG, "touch event 不拦截 return");
             return super.onTouchEvent(event);
         }
 
         // False when the down event fell outside the slide range.
         if (!intercepting) {
-            LogUtil.d(TAG, "not intercept");
+            Logger2.d(TAG, "not intercept");
             return super.onTouchEvent(event);
         }
 
@@ -144,8 +144,8 @@ public class ScrollerLayout extends RelativeLayout {
                 if (dragView.getScrollX() + dx < leftMax && dragView.getScrollX() + dx > rightMax) {
                     dragView.scrollBy(dx, 0);
                 }
-                LogUtil.d(TAG, " scroll x: " + dragView.getScrollX());
-                LogUtil.d(TAG, " dx: " + dx);
+                Logger2.d(TAG, " scroll x: " + dragView.getScrollX());
+                Logger2.d(TAG, " dx: " + dx);
                 consumed = true;
                 lastX = currentX;
                 break;
@@ -156,9 +156,9 @@ public class ScrollerLayout extends RelativeLayout {
                 // Taps shorter than the slop do not snap.
                 if (diff > touchSlop) {
                     // 滑动结束，移动到最近的位置
-                    LogUtil.d(TAG, "curr scroll x: " + dragView.getScrollX());
+                    Logger2.d(TAG, "curr scroll x: " + dragView.getScrollX());
                     int index = findIndex(dragView.getScrollX());
-                    LogUtil.d(TAG, "move to index: " + index);
+                    Logger2.d(TAG, "move to index: " + index);
                     // -1 means bounds are not computed yet, so the view stays where it is.
                     if (index == -1) {
                         return true;

@@ -8,8 +8,8 @@ import hy.sohu.com.comm_lib.db.BaseDatabase;
 
 import unnamed.LogDao;
 import unnamed.Logger2;
-import unnamed.Migration;
-import unnamed.SqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * 日志数据库
@@ -50,13 +50,13 @@ public abstract class LogDatabase extends BaseDatabase {
     }
 
     @Override
-    public RoomDatabase.b getCallback() {
+    public RoomDatabase.Callback getCallback() {
       Logger2.log("cjf---", "LogDatabaseFactory getCallback");
-      return new RoomDatabase.b() {
+      return new RoomDatabase.Callback() {
 
         @Override
-        public void b(SqliteDatabase db) {
-          super.b(db);
+        public void onCreate(SupportSQLiteDatabase db) {
+          super.onCreate(db);
           Logger2.log("cjf---", "LogDatabaseFactory onCreate");
         }
       };

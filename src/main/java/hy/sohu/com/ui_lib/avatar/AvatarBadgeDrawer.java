@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.avatar;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -12,15 +14,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
 
-import unnamed.ColorRes2;
-import unnamed.DensityUtils;
-import unnamed.RenderNodeFactory;
-import unnamed.ResourceIds9;
-import unnamed.StyleableAttrs;
-import unnamed.ViewTagKeys;
-import unnamed.RenderNodeSupport;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Draws one badge over a host view, chosen by type. Types 1 and 2 are text badges sized by the
@@ -75,40 +70,40 @@ public class AvatarBadgeDrawer {
             try {
                 if (type == 2) {
                     recordingCanvas.translate(-(getViewWidth() - marginStart - marginEnd), -(getViewHeight() - marginEnd - marginTop));
-                    textPaint.setColor(getResources().getColor(ColorRes2.signText));
+                    textPaint.setColor(getResources().getColor(R.color.signText));
                     drawSmallBadge(recordingCanvas, marginStart, marginTop, marginEnd, marginBottom);
-                    float textwidth = textPaint.measureText(getResources().getString(ViewTagKeys.smallSignTextAlt));
-                    recordingCanvas.drawText(getResources().getString(ViewTagKeys.smallSignTextAlt), getViewWidth() - marginEnd - marginStart / 2 - textwidth / 2, textBaseline, textPaint);
+                    float textwidth = textPaint.measureText(getResources().getString(R.string.smallSignTextAlt));
+                    recordingCanvas.drawText(getResources().getString(R.string.smallSignTextAlt), getViewWidth() - marginEnd - marginStart / 2 - textwidth / 2, textBaseline, textPaint);
                     renderNode.setPosition(getViewWidth() - marginStart - marginEnd, getViewHeight() - marginEnd - marginTop,
                             getViewWidth() - marginEnd, getViewHeight() - marginEnd);
                 } else if (type == 1) {
                     recordingCanvas.translate(-(getViewWidth() - marginStart - marginEnd), -(getViewHeight() - marginEnd - marginTop));
-                    textPaint.setColor(getResources().getColor(ColorRes2.signText));
+                    textPaint.setColor(getResources().getColor(R.color.signText));
                     drawSmallBadge(recordingCanvas, marginStart, marginTop, marginEnd, marginBottom);
-                    float textwidth = textPaint.measureText(getResources().getString(ViewTagKeys.smallSignText));
-                    recordingCanvas.drawText(getResources().getString(ViewTagKeys.smallSignText), getViewWidth() - marginEnd - marginStart / 2 - textwidth / 2, textBaseline, textPaint);
+                    float textwidth = textPaint.measureText(getResources().getString(R.string.smallSignText));
+                    recordingCanvas.drawText(getResources().getString(R.string.smallSignText), getViewWidth() - marginEnd - marginStart / 2 - textwidth / 2, textBaseline, textPaint);
                     renderNode.setPosition(getViewWidth() - marginStart - marginEnd, getViewHeight() - marginEnd - marginTop, getViewWidth() - marginEnd, getViewHeight() - marginEnd);
                 } else if (type == 3) {
                     // The sizes must be set before the translate below, which reads them.
                     setupSmallBadge();
                     recordingCanvas.translate(-(getViewWidth() - badgeWidth - badgePadding), -(getViewHeight() - badgeHeight - badgePadding));
                     drawLargeBadge(recordingCanvas, badgeWidth, badgeHeight, badgePadding, badgeGap);
-                    float textwidth = textPaint.measureText(getResources().getString(ViewTagKeys.narrowSignText));
-                    recordingCanvas.drawText(getResources().getString(ViewTagKeys.narrowSignText), getViewWidth() - badgePadding - badgeWidth / 2 - textwidth / 2, textBaselineAlt, textPaint);
+                    float textwidth = textPaint.measureText(getResources().getString(R.string.narrowSignText));
+                    recordingCanvas.drawText(getResources().getString(R.string.narrowSignText), getViewWidth() - badgePadding - badgeWidth / 2 - textwidth / 2, textBaselineAlt, textPaint);
                     renderNode.setPosition(getViewWidth() - badgeWidth - badgePadding, getViewHeight() - badgeHeight - badgePadding, getViewWidth() - badgePadding, getViewHeight() - badgePadding);
                 } else if (type == 4) {
                     setupLargeBadge();
                     recordingCanvas.translate(-(getViewWidth() - badgeWidth - badgePadding), -(getViewHeight() - badgeHeight - badgePadding));
                     drawLargeBadge(recordingCanvas, badgeWidth, badgeHeight, badgePadding, badgeGap);
-                    float textwidth = textPaint.measureText(getResources().getString(ViewTagKeys.wideSignText));
-                    recordingCanvas.drawText(getResources().getString(ViewTagKeys.wideSignText), getViewWidth() - badgePadding - badgeWidth / 2 - textwidth / 2, textBaselineAlt, textPaint);
+                    float textwidth = textPaint.measureText(getResources().getString(R.string.wideSignText));
+                    recordingCanvas.drawText(getResources().getString(R.string.wideSignText), getViewWidth() - badgePadding - badgeWidth / 2 - textwidth / 2, textBaselineAlt, textPaint);
                     renderNode.setPosition(getViewWidth() - badgeWidth - badgePadding, getViewHeight() - badgeHeight - badgePadding,
                             getViewWidth() - badgePadding, getViewHeight() - badgePadding);
                 } else if (type == 5) {
                     // The bitmap is decoded on every draw and recycled at once; nothing is cached
                     // for this type.
                     if (iconResId != 0) {
-                        int iconSize = DisplayUtil.dp2px(mHostView.getContext(), iconSizeDp);
+                        int iconSize = DensityUtils.dp2px(mHostView.getContext(), iconSizeDp);
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), iconResId);
                         if (bitmap != null) {
                             recordingCanvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
@@ -135,27 +130,27 @@ public class AvatarBadgeDrawer {
             }
         } else {
             if (type == 2) {
-                textPaint.setColor(getResources().getColor(ColorRes2.signText));
+                textPaint.setColor(getResources().getColor(R.color.signText));
                 drawSmallBadge(canvas, marginStart, marginTop, marginEnd, marginBottom);
-                float textwidth = textPaint.measureText(getResources().getString(ViewTagKeys.smallSignTextAlt));
-                canvas.drawText(getResources().getString(ViewTagKeys.smallSignTextAlt), getViewWidth() - marginEnd - marginStart / 2 - textwidth / 2, textBaseline, textPaint);
+                float textwidth = textPaint.measureText(getResources().getString(R.string.smallSignTextAlt));
+                canvas.drawText(getResources().getString(R.string.smallSignTextAlt), getViewWidth() - marginEnd - marginStart / 2 - textwidth / 2, textBaseline, textPaint);
             } else if (type == 1) {
-                textPaint.setColor(getResources().getColor(ColorRes2.signText));
+                textPaint.setColor(getResources().getColor(R.color.signText));
                 drawSmallBadge(canvas, marginStart, marginTop, marginEnd, marginBottom);
-                float textwidth = textPaint.measureText(getResources().getString(ViewTagKeys.smallSignText));
-                canvas.drawText(getResources().getString(ViewTagKeys.smallSignText), getViewWidth() - marginEnd - marginStart / 2 - textwidth / 2, textBaseline, textPaint);
+                float textwidth = textPaint.measureText(getResources().getString(R.string.smallSignText));
+                canvas.drawText(getResources().getString(R.string.smallSignText), getViewWidth() - marginEnd - marginStart / 2 - textwidth / 2, textBaseline, textPaint);
             } else if (type == 3) {
                 setupSmallBadge();
                 drawLargeBadge(canvas, badgeWidth, badgeHeight, badgePadding, badgeGap);
-                float textwidth = textPaint.measureText(getResources().getString(ViewTagKeys.narrowSignText));
-                canvas.drawText(getResources().getString(ViewTagKeys.narrowSignText), getViewWidth() - badgePadding - badgeWidth / 2 - textwidth / 2, textBaselineAlt, textPaint);
+                float textwidth = textPaint.measureText(getResources().getString(R.string.narrowSignText));
+                canvas.drawText(getResources().getString(R.string.narrowSignText), getViewWidth() - badgePadding - badgeWidth / 2 - textwidth / 2, textBaselineAlt, textPaint);
             } else if (type == 4) {
                 setupLargeBadge();
                 drawLargeBadge(canvas, badgeWidth, badgeHeight, badgePadding, badgeGap);
-                float textwidth = textPaint.measureText(getResources().getString(ViewTagKeys.wideSignText));
-                canvas.drawText(getResources().getString(ViewTagKeys.wideSignText), getViewWidth() - badgePadding - badgeWidth / 2 - textwidth / 2, textBaselineAlt, textPaint);
+                float textwidth = textPaint.measureText(getResources().getString(R.string.wideSignText));
+                canvas.drawText(getResources().getString(R.string.wideSignText), getViewWidth() - badgePadding - badgeWidth / 2 - textwidth / 2, textBaselineAlt, textPaint);
             } else if (type == 5) {
-                int iconSize = DisplayUtil.dp2px(mHostView.getContext(), iconSizeDp);
+                int iconSize = DensityUtils.dp2px(mHostView.getContext(), iconSizeDp);
                 if (iconResId != 0) {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), iconResId);
                     if (bitmap != null) {
@@ -198,14 +193,14 @@ public class AvatarBadgeDrawer {
     public final Bitmap getBitmapSecondary() {
         // Decoded once and kept. If decoding returns null, it is retried on the next draw.
         if (bitmapSecondary == null) {
-            bitmapSecondary = BitmapFactory.decodeResource(getResources(), ResourceIds9.liveSignOff);
+            bitmapSecondary = BitmapFactory.decodeResource(getResources(), R.drawable.live_sign_off);
         }
         return bitmapSecondary;
     }
 
     public final Bitmap getBitmapPrimary() {
         if (bitmapPrimary == null) {
-            bitmapPrimary = BitmapFactory.decodeResource(getResources(), ResourceIds9.liveSignOn);
+            bitmapPrimary = BitmapFactory.decodeResource(getResources(), R.drawable.live_sign_on);
         }
         return bitmapPrimary;
     }
@@ -237,24 +232,24 @@ public class AvatarBadgeDrawer {
      */
     public void init(View hostView, AttributeSet attrs) {
         mHostView = hostView;
-        TypedArray a = hostView.getContext().obtainStyledAttributes(attrs, StyleableAttrs.avatarSign);
-        showSign = a.getBoolean(StyleableAttrs.avatarSignShow, false);
-        marginStart = a.getDimensionPixelSize(StyleableAttrs.avatarSignWidth, 0);
-        marginTop = a.getDimensionPixelSize(StyleableAttrs.avatarSignHeight, 0);
-        marginEnd = a.getDimensionPixelSize(StyleableAttrs.avatarSignMargin, 0);
-        marginBottom = a.getDimensionPixelSize(StyleableAttrs.avatarSignTextSize, 0);
+        TypedArray a = hostView.getContext().obtainStyledAttributes(attrs, R.styleable.HyAvatarSign);
+        showSign = a.getBoolean(R.styleable.HyAvatarSign_sign_show, false);
+        marginStart = a.getDimensionPixelSize(R.styleable.HyAvatarSign_sign_margin_start, 0);
+        marginTop = a.getDimensionPixelSize(R.styleable.HyAvatarSign_sign_margin_top, 0);
+        marginEnd = a.getDimensionPixelSize(R.styleable.HyAvatarSign_sign_margin_end, 0);
+        marginBottom = a.getDimensionPixelSize(R.styleable.HyAvatarSign_sign_margin_bottom, 0);
         a.recycle();
 
         bgFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        bgFillPaint.setColor(getResources().getColor(ColorRes2.signBackground));
+        bgFillPaint.setColor(getResources().getColor(R.color.signBackground));
         bgFillPaint.setStyle(Paint.Style.FILL);
 
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        borderPaint.setColor(getResources().getColor(ColorRes2.signStroke));
+        borderPaint.setColor(getResources().getColor(R.color.signStroke));
         borderPaint.setStrokeWidth(DensityUtils.dp2px(mHostView.getContext(), 0.5f));
         borderPaint.setStyle(Paint.Style.STROKE);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(getResources().getColor(ColorRes2.signText));
+        textPaint.setColor(getResources().getColor(R.color.signText));
         bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
         bitmapPaint.setFilterBitmap(true);
@@ -264,8 +259,7 @@ public class AvatarBadgeDrawer {
         leftOffset = DensityUtils.dp2px(mHostView.getContext(), 4);
         // Same API check as in draw, so renderNode is non-null whenever the hardware path runs.
         if (Build.VERSION.SDK_INT > 28) {
-            RenderNodeSupport.init();
-            renderNode = RenderNodeFactory.create(SIGN_TAG);
+            renderNode = new RenderNode(SIGN_TAG);
         }
     }
 
@@ -318,7 +312,7 @@ public class AvatarBadgeDrawer {
      * setupLargeBadge differs only in its 46dp width.
      */
     public final void setupSmallBadge() {
-        textPaint.setColor(getResources().getColor(ColorRes2.signTextAlt));
+        textPaint.setColor(getResources().getColor(R.color.signTextAlt));
         badgeWidth = DensityUtils.dp2px(mHostView.getContext(), 33);
         badgeHeight = DensityUtils.dp2px(mHostView.getContext(), 20);
         badgePadding = DensityUtils.dp2px(mHostView.getContext(), 6);
@@ -326,7 +320,7 @@ public class AvatarBadgeDrawer {
     }
 
     public final void setupLargeBadge() {
-        textPaint.setColor(getResources().getColor(ColorRes2.signTextAlt));
+        textPaint.setColor(getResources().getColor(R.color.signTextAlt));
         badgeWidth = DensityUtils.dp2px(mHostView.getContext(), 46);
         badgeHeight = DensityUtils.dp2px(mHostView.getContext(), 20);
         badgePadding = DensityUtils.dp2px(mHostView.getContext(), 6);

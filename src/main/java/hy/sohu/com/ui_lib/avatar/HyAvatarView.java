@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.avatar;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,7 +15,6 @@ import androidx.annotation.Nullable;
 import unnamed.AvatarDelegate;
 import unnamed.HyAvatarDelegate;
 import unnamed.REAvatarView;
-import unnamed.StyleableAttrs;
 
 /**
  * Avatar view that, when isShowCeil is set, can draw a translucent black circle over the image. It
@@ -51,8 +52,8 @@ public class HyAvatarView extends REAvatarView {
      */
     public final void initAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.avatarView);
-            isShowCeil = a.getBoolean(StyleableAttrs.avatarViewShowCeil, true);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HyAvatarView);
+            isShowCeil = a.getBoolean(R.styleable.HyAvatarView_show_ceil, true);
             a.recycle();
         }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.avatar;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -8,8 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.DensityUtils;
-import unnamed.StyleableAttrs;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * ImageView clipped to a rounded rectangle whose corners are quadratic curves spanning
@@ -41,10 +42,10 @@ public class HyRoundedImageView extends AppCompatImageView {
     }
 
     public final void loadRadius(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.roundedImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HyRoundedImageView);
         // The fallback is 4 raw pixels, not 4dp. Each constructor chain runs this more than once,
         // always on the same attrs, so the result is the same.
-        cornerRadius = a.getDimensionPixelSize(StyleableAttrs.roundedImageViewRadius, 4);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.HyRoundedImageView_corner_radius, 4);
         a.recycle();
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * isItemViewSwipeEnabled is false, so ItemTouchHelper starts no swipe from touch by itself.
@@ -262,7 +262,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
-        Logger.d("kami","getMovementFlags");
+        Logger2.d("kami","getMovementFlags");
         // Stored for onSwiped, which reads this field. That relies on this method having run
         // first.
         this.recyclerView = recyclerView;

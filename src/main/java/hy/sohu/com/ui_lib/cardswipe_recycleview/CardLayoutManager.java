@@ -5,19 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import unnamed.Logger2;
-import unnamed.MotionEventUtils;
 
 /**
  * Stacks at most three items, each centered, with position 0 on top. Only the top item carries
  * cardTouchListener.
  */
-public class CardLayoutManager extends RecyclerView.m {
+public class CardLayoutManager extends RecyclerView.LayoutManager {
 
     public RecyclerView recyclerView;
-    public j itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public boolean swipeEnabled = true;
     /**
      * Cleared when a drag starts and set again on ACTION_UP or ACTION_CANCEL. So one gesture
@@ -26,7 +25,7 @@ public class CardLayoutManager extends RecyclerView.m {
     public boolean canSwipe = true;
     public View.OnTouchListener externalTouchListener;
 
-    public CardLayoutManager(RecyclerView recyclerView, j itemTouchHelper) {
+    public CardLayoutManager(RecyclerView recyclerView, ItemTouchHelper itemTouchHelper) {
         // Null arguments fail here at construction rather than later inside the touch listener.
         this.recyclerView = requireNonNull(recyclerView);
         this.itemTouchHelper = requireNonNull(itemTouchHelper);
@@ -37,9 +36,9 @@ public class CardLayoutManager extends RecyclerView.m {
     public View.OnTouchListener cardTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            RecyclerView.b0 viewHolder = recyclerView.q0(v);
-            int position = recyclerView.p0(v);
-            final int action = MotionEventUtils.actionMasked(event);
+            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(v);
+            int position = recyclerView.getChildLayoutPosition(v);
+            final int action = event.getActionMasked();
             if (position == 0) {
                 if (swipeEnabled) {
                     //positon=0时，canSwipe = true 允许滑动进行item的拖动， canSwipe=false 不允许滑动
@@ -47,7 +46,7 @@ public class CardLayoutManager extends RecyclerView.m {
                     if (canSwipe || action == MotionEvent.ACTION_DOWN) {
                         canSwipe = false;
                         //进行item的拖动
-                        itemTouchHelper.J(viewHolder);
+                        itemTouchHelper.startSwipe(viewHolder);
                     }
                 } else {
                     // With swiping off, top-card events go to externalTouchListener. If it is
@@ -73,8 +72,8 @@ public class CardLayoutManager extends RecyclerView.m {
     };
 
     @Override
-    public RecyclerView.n d0() {
-        return new RecyclerView.n(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public final <T> T requireNonNull(T obj) {
@@ -85,24 +84,24 @@ public class CardLayoutManager extends RecyclerView.m {
     }
 
     @Override
-    public void u1(RecyclerView.t recycler, RecyclerView.x state) {
-        X(recycler);
-        final int itemCount = z0();//获取卡片的张数
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        final int itemCount = getItemCount();//获取卡片的张数
         //只展示前三张卡片
         if (itemCount > 2) {
             for (int i = 2; i >= 0; i--) {
-                final View view = recycler.o(i);//获取指定位置的卡片
-                E(view);//把卡片添加到当前的RecycleView
-                n(view, 0, 0);//测量卡片的尺寸
+                final View view = recycler.getViewForPosition(i);//获取指定位置的卡片
+                addView(view);//把卡片添加到当前的RecycleView
+                measureChildWithMargins(view, 0, 0);//测量卡片的尺寸
                 //获取卡片的宽高，然后计算卡片摆放位置
-                int widthSpace = K0() - t0(view);
-                int heightSpace = x0() - s0(view);
+                int widthSpace = getWidth() - getDecoratedMeasuredWidth(view);
+                int heightSpace = getHeight() - getDecoratedMeasuredHeight(view);
                 // The card is centered. For example, 400 px available and a 300 px card give a
                 // left offset of 50.
                 int leftOffset = widthSpace / 2;
                 int topOffset = heightSpace / 2;
-                X0(view, leftOffset, topOffset, leftOffset
-                        + t0(view), topOffset + s0(view));
+                layoutDecoratedWithMargins(view, leftOffset, topOffset, leftOffset
+                        + getDecoratedMeasuredWidth(view), topOffset + getDecoratedMeasuredHeight(view));
                 //设置最上层的卡片可以拖拽
                 if (i == 0) {
                     view.setOnTouchListener(cardTouchListener);
@@ -124,17 +123,17 @@ public class CardLayoutManager extends RecyclerView.m {
         } else {
             //卡片不足三张时，全部展示
             for (int i = itemCount - 1; i >= 0; i--) {
-                final View view = recycler.o(i);//获取指定位置的卡片
-                E(view);//把卡片添加到当前的RecycleView
-                n(view, 0, 0);//测量卡片的尺寸
+                final View view = recycler.getViewForPosition(i);//获取指定位置的卡片
+                addView(view);//把卡片添加到当前的RecycleView
+                measureChildWithMargins(view, 0, 0);//测量卡片的尺寸
                 //获取卡片的宽高，然后计算卡片摆放位置
-                int widthSpace = K0() - t0(view);
-                int heightSpace = x0() - s0(view);
+                int widthSpace = getWidth() - getDecoratedMeasuredWidth(view);
+                int heightSpace = getHeight() - getDecoratedMeasuredHeight(view);
                 int leftOffset = widthSpace / 2;
                 int topOffset = heightSpace / 2;
 
-                X0(view, leftOffset, topOffset, leftOffset
-                        + t0(view), topOffset + s0(view));
+                layoutDecoratedWithMargins(view, leftOffset, topOffset, leftOffset
+                        + getDecoratedMeasuredWidth(view), topOffset + getDecoratedMeasuredHeight(view));
                 //设置最上层的卡片可以拖拽
                 if (i == 0) {
                     view.setOnTouchListener(cardTouchListener);

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.common;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +9,6 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import unnamed.Logger2;
-import unnamed.StyleableAttrs;
 
 public class HySelectedTextView extends TextView{
     public float selectTextSize;
@@ -28,12 +29,12 @@ public class HySelectedTextView extends TextView{
     }
 
     public final void readAttributes(Context context, AttributeSet attrs){
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.SELECTED_TEXT_VIEW);
-        selectTextSize = ta.getDimension(StyleableAttrs.SELECT_TEXT_SIZE,0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HySelectedTextView);
+        selectTextSize = ta.getDimension(R.styleable.HySelectedTextView_select_text_size,0);
         // Read after super() has applied the XML text size. Later setTextSize calls do not update
         // it, so deselecting restores this construction-time size.
         normalTextSize = getTextSize();
-        needFakeBold = ta.getBoolean(StyleableAttrs.NEED_FAKE_BOLD,false);
+        needFakeBold = ta.getBoolean(R.styleable.HySelectedTextView_need_fake_bold,false);
         Logger2.log("lh","----- selecttTextSize = " + selectTextSize);
         Logger2.log("lh","----- normalTextSize = " + normalTextSize);
         Logger2.log("lh","----- needFakeBold = " + needFakeBold);

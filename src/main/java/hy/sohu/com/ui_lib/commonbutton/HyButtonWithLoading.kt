@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.annotation.StringRes
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.LayoutIds
 import unnamed.LoadingUtils
 import unnamed.ResourceIds3

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.commonbutton;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -18,6 +20,8 @@ import androidx.annotation.ColorRes;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -29,13 +33,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.util.ArrayList;
 
-import unnamed.ColorRes2;
-import unnamed.CompositionLoader;
 import unnamed.DrawableBuilder;
 import unnamed.Logger2;
-import unnamed.ResourceIds9;
-import unnamed.StyleableAttrs;
-import unnamed.f95;
 
 /**
  * Button 的封装，按照规定的颜色和大小来封装
@@ -91,10 +90,10 @@ public class HyNormalButton extends AppCompatTextView {
         this.context = context;
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.HyNormalButtonStyleable);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HyNormalButton);
             //分别获取全部属性
-            buttonType = a.getInteger(StyleableAttrs.HyNormalButtonType, 11);
-            useLoading = a.getBoolean(StyleableAttrs.HyNormalButtonUseLoading, true);
+            buttonType = a.getInteger(R.styleable.HyNormalButton_button_type, 11);
+            useLoading = a.getBoolean(R.styleable.HyNormalButton_use_loading, true);
             a.recycle();
         } else {
             buttonType = 1;
@@ -159,7 +158,7 @@ public class HyNormalButton extends AppCompatTextView {
                 .build();
 
         Drawable pressedDrawable = new DrawableBuilder()
-                .solidColor(ContextCompat.getColor(getContext(), ColorRes2.colorPressed))
+                .solidColor(ContextCompat.getColor(getContext(), R.color.colorPressed))
                 .cornerRadius(radius)
                 .build();
 
@@ -192,7 +191,7 @@ public class HyNormalButton extends AppCompatTextView {
                 .build();
 
         Drawable pressedDrawable = new DrawableBuilder()
-                .solidColor(ContextCompat.getColor(getContext(), ColorRes2.colorPressed))
+                .solidColor(ContextCompat.getColor(getContext(), R.color.colorPressed))
                 .cornerRadius(radius)
                 .build();
 
@@ -227,7 +226,7 @@ public class HyNormalButton extends AppCompatTextView {
                 .build();
 
         Drawable pressedDrawable = new DrawableBuilder()
-                .solidColor(ContextCompat.getColor(getContext(), ColorRes2.colorPressed))
+                .solidColor(ContextCompat.getColor(getContext(), R.color.colorPressed))
                 .cornerRadius(radius)
                 .build();
 
@@ -269,7 +268,7 @@ public class HyNormalButton extends AppCompatTextView {
                 setPadding( widePadding,0, widePadding , 0);
                 boldText = false;
                 textColors = StateListModel.createColorStateList(context, "Blk_12", true);
-                setBackgroundDrawable(createTwoColorBackground(20, ColorRes2.colorGhostStroke, ColorRes2.colorGhostFill));
+                setBackgroundDrawable(createTwoColorBackground(20, R.color.colorGhostStroke, R.color.colorGhostFill));
                 break;
             case 9:
                 textSize = 14;
@@ -278,7 +277,7 @@ public class HyNormalButton extends AppCompatTextView {
                 setPadding(sidePadding, 0, sidePadding, 0);
                 textColors = StateListModel.createColorStateList(context,  "Blk_2", true);
                 boldText = false;
-                setBackgroundDrawable(createOutlineBackground(13, ColorRes2.colorSecondaryStart, ColorRes2.colorSecondaryEnd));
+                setBackgroundDrawable(createOutlineBackground(13, R.color.colorSecondaryStart, R.color.colorSecondaryEnd));
                 break;
             case 10:
                 textSize = 12;
@@ -301,9 +300,9 @@ public class HyNormalButton extends AppCompatTextView {
                 heightDp = 40;
                 setPadding(sidePadding, 0, sidePadding, 0);
                 textColors = createTextColors(
-                        ContextCompat.getColor(context, ColorRes2.colorTextNormal),
-                        ContextCompat.getColor(context, ColorRes2.colorTextPressed),
-                        ContextCompat.getColor(context, ColorRes2.colorFilled));
+                        ContextCompat.getColor(context, R.color.colorTextNormal),
+                        ContextCompat.getColor(context, R.color.colorTextPressed),
+                        ContextCompat.getColor(context, R.color.colorFilled));
                 boldText = false;
                 break;
             case 13:
@@ -320,7 +319,7 @@ public class HyNormalButton extends AppCompatTextView {
                 minWidthDp = 108;
                 heightDp = 24;
                 textColors = StateListModel.createColorStateList(context, "Blk_3", true);
-                setBackgroundDrawable(createOutlineBackground(18,  ColorRes2.colorGray, ColorRes2.colorGray));
+                setBackgroundDrawable(createOutlineBackground(18,  R.color.colorGray, R.color.colorGray));
                 boldText = false;
                 break;
             case 15:
@@ -339,12 +338,12 @@ public class HyNormalButton extends AppCompatTextView {
                         new int[]{StateListModel.STATE_NORMAL},
                 };
                 // These resources must be GradientDrawable shapes; otherwise the cast throws.
-                Drawable enableDrawableLower = (GradientDrawable) ContextCompat.getDrawable(getContext(), ResourceIds9.drawableLowerNormal);
+                Drawable enableDrawableLower = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.drawable_lower_normal);
                 ((GradientDrawable) enableDrawableLower).setCornerRadius(radiusPx);
-                Drawable disableDrawableLower = (GradientDrawable) ContextCompat.getDrawable(getContext(), ResourceIds9.drawableLowerDisabled);
+                Drawable disableDrawableLower = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.drawable_lower_disabled);
                 ((GradientDrawable) disableDrawableLower).setCornerRadius(radiusPx);
                 Drawable pressedDrawableLower = new DrawableBuilder()
-                        .solidColor(ContextCompat.getColor(getContext(), ColorRes2.colorPressed))
+                        .solidColor(ContextCompat.getColor(getContext(), R.color.colorPressed))
                         .cornerRadius(heightDp / 2)
                         .build();
                 Drawable[] drawablesLower = new Drawable[]{
@@ -374,18 +373,18 @@ public class HyNormalButton extends AppCompatTextView {
         setIncludeFontPadding(false);
         setMaxLines(1);
     }
-    public final void onLoadingComposition(f95 composition) {
+    public final void onLoadingComposition(LottieComposition composition) {
         // The flag is cleared first so a later loadLottieAnimation can retry even when this result
         // is unusable.
         loadingInProgress = false;
         if (composition == null || loadingDrawable == null) {
             return;
         }
-        loadingDrawable.y0(composition);
+        loadingDrawable.setComposition(composition);
         // The load is asynchronous, and the status may have left LOADING before it finished, so
         // playback starts only if still loading.
         if (status == Status.LOADING && useLoading) {
-            loadingDrawable.k0();
+            loadingDrawable.playAnimation();
             invalidate();
         }
     }
@@ -400,7 +399,7 @@ public class HyNormalButton extends AppCompatTextView {
                 // Only type 9 has a light variant; for other types this method does nothing.
                 textColors = StateListModel.createColorStateList(context, "Blk_12",true);
                 setTextColor(textColors);
-                setBackgroundDrawable(createOutlineBackground(heightDp / 2,ColorRes2.colorLightStart , ColorRes2.colorLightEnd));
+                setBackgroundDrawable(createOutlineBackground(heightDp / 2,R.color.colorLightStart , R.color.colorLightEnd));
                 break;
         }
     }
@@ -409,31 +408,31 @@ public class HyNormalButton extends AppCompatTextView {
         setEnabled(true);
         // All the apply*Style methods take the radius as heightDp / 2, so they give pill shapes
         // only after a type with a height is applied.
-        StateListDrawable background = createBorderBackground(heightDp / 2, 1, ColorRes2.colorBorderStart, ColorRes2.colorPrimary);
+        StateListDrawable background = createBorderBackground(heightDp / 2, 1, R.color.colorBorderStart, R.color.colorPrimary);
         setBackgroundDrawable(background);
 
     }
     public void applyGhostStyle() {
         setEnabled(true);
-        StateListDrawable background = createTwoColorBackground(heightDp / 2,  ColorRes2.colorLightEnd, ColorRes2.colorLightEnd);
+        StateListDrawable background = createTwoColorBackground(heightDp / 2,  R.color.colorLightEnd, R.color.colorLightEnd);
         setBackgroundDrawable(background);
-        setTextColor(getResources().getColor(ColorRes2.colorMuted));
+        setTextColor(getResources().getColor(R.color.colorMuted));
     }
     public void applyFilledStyle() {
         setEnabled(true);
         StateListDrawable background = createFilledBackground(heightDp / 2);
         setBackgroundDrawable(background);
-        setTextColor(getResources().getColor(ColorRes2.colorPrimary));
+        setTextColor(getResources().getColor(R.color.colorPrimary));
     }
     public void applyGrayStyle() {
         setEnabled(true);
-        StateListDrawable background = createTwoColorBackground(heightDp / 2,  ColorRes2.colorMuted, ColorRes2.colorMutedEnd );
+        StateListDrawable background = createTwoColorBackground(heightDp / 2,  R.color.colorMuted, R.color.colorMutedEnd );
         setBackgroundDrawable(background);
-        setTextColor(getResources().getColor(ColorRes2.colorSecondaryStart));
+        setTextColor(getResources().getColor(R.color.colorSecondaryStart));
     }
     public void applyDefaultStyle() {
             setEnabled(true);
-            StateListDrawable background = createTwoColorBackground(heightDp / 2, ColorRes2.colorDefaultStart, ColorRes2.colorDefaultEnd);
+            StateListDrawable background = createTwoColorBackground(heightDp / 2, R.color.colorDefaultStart, R.color.colorDefaultEnd);
             setBackgroundDrawable(background);
         setTextColor(textColors);
     }
@@ -445,7 +444,7 @@ public class HyNormalButton extends AppCompatTextView {
             setEnabled(true);
             StateListDrawable background = createBlueBackground(heightDp / 2);
             setBackgroundDrawable(background);
-        setTextColor(getResources().getColor(ColorRes2.colorPrimary));
+        setTextColor(getResources().getColor(R.color.colorPrimary));
     }
     //属性控制
     public boolean loadingInProgress = false;
@@ -459,21 +458,21 @@ public class HyNormalButton extends AppCompatTextView {
         if (loadingDrawable == null) {
             loadingDrawable = new LottieDrawable();
             loadingDrawable.setCallback(this);
-            loadingDrawable.T0(LottieDrawable.INFINITE);
+            loadingDrawable.setRepeatCount(LottieDrawable.INFINITE);
             int loadSize12 = DensityUtils.dp2px(context, 12);
             loadingDrawable.setBounds(0, 0, loadSize12, loadSize12);
         }
         // Guards against starting a second asset load while one is pending. The flag is cleared by
         // either the success or the failure listener.
-        if (loadingDrawable.K() == null && !loadingInProgress) {
+        if (loadingDrawable.getComposition() == null && !loadingInProgress) {
             loadingInProgress = true;
             String url = "lottie/xzloading/xzloading_small.json";
-            CompositionLoader.fromAsset(context, url)
+            LottieCompositionFactory.fromAsset(context, url)
                     .addListener(composition -> {
-                        onLoadingComposition((f95) composition);
+                        onLoadingComposition(composition);
                     })
                     .addFailureListener(error -> {
-                        onLoadingError((Throwable) error);
+                        onLoadingError(error);
                     });
         }
     }
@@ -487,11 +486,11 @@ public class HyNormalButton extends AppCompatTextView {
         };
 
         Drawable normalDrawable = new DrawableBuilder()
-                .solidColor(ContextCompat.getColor(getContext(), ColorRes2.colorFilled))
+                .solidColor(ContextCompat.getColor(getContext(), R.color.colorFilled))
                 .cornerRadius(radius)
                 .build();
         Drawable disableDrawable = new DrawableBuilder()
-                .solidColor(ContextCompat.getColor(getContext(), ColorRes2.colorFilledEnd))
+                .solidColor(ContextCompat.getColor(getContext(), R.color.colorFilledEnd))
                 .cornerRadius(radius)
                 .build();
         // The pressed layer is the same object as the normal one, so pressing shows no visual
@@ -520,12 +519,12 @@ public class HyNormalButton extends AppCompatTextView {
 
         // Each call loads new drawables and then mutates their corner radius. Every call ends with
         // the given radius applied to both.
-        Drawable enableDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), ResourceIds9.drawableGradientNormal);
+        Drawable enableDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.drawable_gradient_normal);
         ((GradientDrawable) enableDrawable).setCornerRadius(radiusPx);
-        Drawable disableDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), ResourceIds9.drawableGradientDisabled);
+        Drawable disableDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.drawable_gradient_disabled);
         ((GradientDrawable) disableDrawable).setCornerRadius(radiusPx);
         Drawable pressedDrawable = new DrawableBuilder()
-                .solidColor(ContextCompat.getColor(getContext(), ColorRes2.colorFilled))
+                .solidColor(ContextCompat.getColor(getContext(), R.color.colorFilled))
                 .cornerRadius(radius)
                 .build();
         Drawable[] drawables = new Drawable[]{
@@ -557,8 +556,8 @@ public class HyNormalButton extends AppCompatTextView {
         super.setText("", BufferType.NORMAL);
         loadLottieAnimation();
         // If the animation is not ready yet, onLoadingComposition starts it once it arrives.
-        if (loadingDrawable != null && loadingDrawable.K() != null){
-            loadingDrawable.k0();
+        if (loadingDrawable != null && loadingDrawable.getComposition() != null){
+            loadingDrawable.playAnimation();
         }
         invalidate();
     }
@@ -596,11 +595,11 @@ public class HyNormalButton extends AppCompatTextView {
         };
 
         Drawable normalDrawable = new DrawableBuilder()
-                .solidColor(ContextCompat.getColor(getContext(), ColorRes2.colorPressed))
+                .solidColor(ContextCompat.getColor(getContext(), R.color.colorPressed))
                 .cornerRadius(radius)
                 .build();
         Drawable disableDrawable = new DrawableBuilder()
-                .solidColor(ContextCompat.getColor(getContext(), ColorRes2.colorBlueEnd))
+                .solidColor(ContextCompat.getColor(getContext(), R.color.colorBlueEnd))
                 .cornerRadius(radius)
                 .build();
         Drawable pressedDrawable = normalDrawable;
@@ -665,13 +664,13 @@ public class HyNormalButton extends AppCompatTextView {
                 break;
             case SUCCESS_DISABLE:
                 setBackgroundDrawable(createFilledBackground(heightDp / 2));
-                setTextColor(getResources().getColor(ColorRes2.colorLightStart));
+                setTextColor(getResources().getColor(R.color.colorLightStart));
                 setEnabled(false);
                 break;
             case SUCCESS_ENABLE:
                 StateListDrawable background = createFilledBackground(heightDp / 2);
                 setBackgroundDrawable(background);
-                setTextColor(getResources().getColor(ColorRes2.colorPrimary));
+                setTextColor(getResources().getColor(R.color.colorPrimary));
                 setEnabled(true);
                 break;
         }
@@ -761,7 +760,7 @@ public class HyNormalButton extends AppCompatTextView {
         // The spinner is drawn only while status is LOADING. Calling startLoading directly without
         // setStatus(LOADING) shows empty text and no animation.
         if (status == Status.LOADING && useLoading) {
-            if (loadingDrawable != null && loadingDrawable.K() != null) {
+            if (loadingDrawable != null && loadingDrawable.getComposition() != null) {
                 int width = loadingDrawable.getBounds().width();
                 if (width <= 0) {
                     width = DensityUtils.dp2px(context, 12);

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.custombutton;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Parcel;
@@ -12,8 +14,6 @@ import android.widget.RelativeLayout;
 
 import unnamed.ErrorReporter;
 import unnamed.ImageLayer;
-import unnamed.Reporter;
-import unnamed.StyleableAttrs;
 import unnamed.TextLayer;
 import unnamed.Unsupported;
 
@@ -45,13 +45,13 @@ public class HyCustomButton extends RelativeLayout {
         super(context, attributeSet, defStyle);
         // Attributes must be read before inflateLayout runs, because it depends on layoutResId,
         // layoutType, imageResId and both texts.
-        TypedArray a = context.obtainStyledAttributes(attributeSet, StyleableAttrs.HyCustomButton);
-        layoutType = a.getInt(StyleableAttrs.layoutType, 0);
-        imageResId = a.getResourceId(StyleableAttrs.imageResId, -1);
-        textResId = a.getResourceId(StyleableAttrs.textResId, -1);
-        text1 = a.getString(StyleableAttrs.text1);
-        text2 = a.getString(StyleableAttrs.text2);
-        layoutResId = a.getResourceId(StyleableAttrs.layoutResId, -1);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.HyCustomButton);
+        layoutType = a.getInt(R.styleable.HyCustomButton_layoutType, 0);
+        imageResId = a.getResourceId(R.styleable.HyCustomButton_imageResId, -1);
+        textResId = a.getResourceId(R.styleable.HyCustomButton_textResId, -1);
+        text1 = a.getString(R.styleable.HyCustomButton_text1);
+        text2 = a.getString(R.styleable.HyCustomButton_text2);
+        layoutResId = a.getResourceId(R.styleable.HyCustomButton_layoutResId, -1);
         a.recycle();
 
         inflateLayout(context);
@@ -124,7 +124,7 @@ public class HyCustomButton extends RelativeLayout {
             }
             // An unknown type leaves every layer field null.
             default:{
-                Reporter.report("do not support layout type ", layoutType);
+                ErrorReporter.report("do not support layout type " + layoutType);
             }
         }
 

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Class：下拉刷新，或者下拉小部件展开/收起的基布局
@@ -230,8 +229,8 @@ public abstract class AbstractDragLayout extends RelativeLayout {
                 if (angleLockEnabled && !isDragging && !isTouchBlocked) {
                     float angle = 0;
                     if ((dragDirection == DIRECTION_HORIZONTAL &&
-                            Math.abs(x - downX) > DensityUtil.dpToPx(context, 6.0f))
-                            || (dragDirection == DIRECTION_VERTICAL && Math.abs(y - downY) > DensityUtil.dpToPx(context, 6.0f))) {
+                            Math.abs(x - downX) > DensityUtils.dpToPx(context, 6.0f))
+                            || (dragDirection == DIRECTION_VERTICAL && Math.abs(y - downY) > DensityUtils.dpToPx(context, 6.0f))) {
                         angle = (float) Math.toDegrees(Math.atan2(y - downY, x - downX));
                         isTouchBlocked = true;
                     }

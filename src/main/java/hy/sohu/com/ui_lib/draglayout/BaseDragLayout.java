@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import androidx.core.view.ViewCompat;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ScreenUtils;
 import unnamed.ViewDragger;
 
 /**
@@ -151,7 +150,7 @@ public abstract class BaseDragLayout extends RelativeLayout {
         this.context = context;
         initDragHelper();
 
-        screenHeight = ScreenUtils.getScreenHeight(context);
+        screenHeight = DensityUtils.getScreenHeight(context);
     }
 
     /**

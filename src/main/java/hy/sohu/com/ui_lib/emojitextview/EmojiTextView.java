@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.emojitextview;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
@@ -8,7 +10,6 @@ import android.view.View;
 
 import hy.sohu.com.ui_lib.widgets.IconTextView;
 
-import unnamed.StyleableAttrs;
 import unnamed.TagTextUtil;
 
 /**
@@ -40,14 +41,14 @@ public class EmojiTextView extends IconTextView {
             //如果没有属性的情况
             emojiSize = (int) getTextSize();
         } else {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.EMOJI_ATTRS);
-            emojiSize = (int) (ta.getDimension(StyleableAttrs.EMOJI_SIZE, getTextSize()));
-            emojiStyle = ta.getInteger(StyleableAttrs.EMOJI_STYLE, 0);
-            emojiLimit = ta.getInteger(StyleableAttrs.EMOJI_LIMIT, -1);
-            emojiFlag = ta.getBoolean(StyleableAttrs.EMOJI_FLAG, false);
-            emojiEnabled = ta.getBoolean(StyleableAttrs.EMOJI_ENABLED, true);
-            emojiPadding = (int) (ta.getDimension(StyleableAttrs.EMOJI_PADDING, 0));
-            emojiReplace = ta.getBoolean(StyleableAttrs.EMOJI_REPLACE, true);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HyEmoji);
+            emojiSize = (int) (ta.getDimension(R.styleable.HyEmoji_emoji_size, getTextSize()));
+            emojiStyle = ta.getInteger(R.styleable.HyEmoji_emoji_style, 0);
+            emojiLimit = ta.getInteger(R.styleable.HyEmoji_emoji_limit, -1);
+            emojiFlag = ta.getBoolean(R.styleable.HyEmoji_emoji_flag, false);
+            emojiEnabled = ta.getBoolean(R.styleable.HyEmoji_emoji_enabled, true);
+            emojiPadding = (int) (ta.getDimension(R.styleable.HyEmoji_emoji_padding, 0));
+            emojiReplace = ta.getBoolean(R.styleable.HyEmoji_emoji_replace, true);
             ta.recycle();
         }
         // Field initializers run only after the super constructor returns. So any setText during

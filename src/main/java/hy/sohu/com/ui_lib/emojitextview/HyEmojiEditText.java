@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.emojitextview;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
@@ -22,7 +24,6 @@ import hy.sohu.com.comm_lib.utils.text.HyForegroundColorSpan;
 
 import unnamed.EditableFactory;
 import unnamed.Logger2;
-import unnamed.StyleableAttrs;
 import unnamed.TagTextUtil;
 
 /**
@@ -45,10 +46,10 @@ public class HyEmojiEditText extends AppCompatEditText implements TextWatcher {
     }
 
     public final void initAttributes(AttributeSet attrs) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.EMOJI_ATTRS);
-        emojiSize = (int) (ta.getDimension(StyleableAttrs.EMOJI_SIZE, getTextSize()));
-        emojiPadding = (int) (ta.getDimension(StyleableAttrs.EMOJI_PADDING, 0));
-        stripPasteStyle = ta.getBoolean(StyleableAttrs.STRIP_PASTE_STYLE, false);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HyEmoji);
+        emojiSize = (int) (ta.getDimension(R.styleable.HyEmoji_emoji_size, getTextSize()));
+        emojiPadding = (int) (ta.getDimension(R.styleable.HyEmoji_emoji_padding, 0));
+        stripPasteStyle = ta.getBoolean(R.styleable.HyEmoji_strip_paste_style, false);
         ta.recycle();
         setText(getText());
         super.addTextChangedListener(this);

@@ -11,7 +11,7 @@ import hy.sohu.com.ui_lib.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /*
  *描述            指示点 抽象类
@@ -84,13 +84,13 @@ public abstract class AbstractIndicatorView extends LinearLayout {
 
     /**
      * The gap is set as margin on both sides, so neighbouring dots sit two gaps apart. All sizes
-     * pass through DensityUtil.dp2px.
+     * pass through DensityUtils.dp2px.
      */
     public final View createIndicatorDot() {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.setMargins(DensityUtil.dp2px(context, getIndicatorGap()), 0, DensityUtil.dp2px(context, getIndicatorGap()), 0);
-        params.width = DensityUtil.dp2px(context, getIndicatorWidth());
-        params.height = DensityUtil.dp2px(context, getIndicatorHeight());
+        params.setMargins(DensityUtils.dp2px(context, getIndicatorGap()), 0, DensityUtils.dp2px(context, getIndicatorGap()), 0);
+        params.width = DensityUtils.dp2px(context, getIndicatorWidth());
+        params.height = DensityUtils.dp2px(context, getIndicatorHeight());
         View v = new View(context);
         v.setLayoutParams(params);
         return v;

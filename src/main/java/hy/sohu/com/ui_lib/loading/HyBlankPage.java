@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.loading;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.SystemClock;
@@ -14,13 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import hy.sohu.com.ui_lib.slidelayout.SlideHelper;
+import androidx.customview.widget.ViewDragHelper;
 
-import unnamed.LoadingUtils;
-import unnamed.StyleableAttrs;
-import unnamed.ViewIds;
-import unnamed.DrawableIds;
-import unnamed.LayoutIds;
 
 /**
  * A blank and loading overlay. setStatus shows one state layout or a loading spinner, and tapping
@@ -71,7 +68,7 @@ public class HyBlankPage extends LinearLayout {
     public long[] clickTimes = new long[5];
     public int lastStatus;
 
-    public SlideHelper slideHelper;
+    public ViewDragHelper slideHelper;
     public InterceptListener interceptListener;
 
     public String loadingText = "";
@@ -137,9 +134,9 @@ public class HyBlankPage extends LinearLayout {
     public final void initView(Context context, AttributeSet attr) {
 
         // The helper may capture any view and is given a fixed drag range of 100.
-        slideHelper = SlideHelper.create(this, new SlideHelper.Callback() {
+        slideHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             @Override
-            public int getDragRange(View view) {
+            public int getViewVerticalDragRange(View view) {
                 return 100;
             }
 
@@ -152,62 +149,62 @@ public class HyBlankPage extends LinearLayout {
         this.context = context;
 
         //布局文件
-        rootView = inflater.inflate(LayoutIds.blank_page, this);
+        rootView = inflater.inflate(R.layout.blank_page, this);
         // inflate with a non-null root attaches the layout to this view and returns this, so
         // rootView and findViewById search the same tree.
-        loadingView = (LoadingViewSns) findViewById(ViewIds.loading_view);
+        loadingView = (LoadingViewSns) findViewById(R.id.loading_view);
 
         //---------------网络错误-------------------
-        netErrorLayout = rootView.findViewById(ViewIds.net_error_layout);
-        retryLayout = rootView.findViewById(ViewIds.retry_layout);
-        noAuthorityLayout = rootView.findViewById(ViewIds.no_authority_layout);
-        netImage = rootView.findViewById(ViewIds.net_image);
-        noAuthorityImage = rootView.findViewById(ViewIds.no_authority_image);
-        netTitle = rootView.findViewById(ViewIds.net_title);
-        noAuthorityText = rootView.findViewById(ViewIds.no_authority_text);
-        netHintText = rootView.findViewById(ViewIds.net_hint_text);
-        netButton = rootView.findViewById(ViewIds.net_button);
-        netButton2 = rootView.findViewById(ViewIds.net_button2);
+        netErrorLayout = rootView.findViewById(R.id.net_error_layout);
+        retryLayout = rootView.findViewById(R.id.retry_layout);
+        noAuthorityLayout = rootView.findViewById(R.id.no_authority_layout);
+        netImage = rootView.findViewById(R.id.net_image);
+        noAuthorityImage = rootView.findViewById(R.id.no_authority_image);
+        netTitle = rootView.findViewById(R.id.net_title);
+        noAuthorityText = rootView.findViewById(R.id.no_authority_text);
+        netHintText = rootView.findViewById(R.id.net_hint_text);
+        netButton = rootView.findViewById(R.id.net_button);
+        netButton2 = rootView.findViewById(R.id.net_button2);
 
 
         //-----------------位置定位失败---------------
-        locationLayout = rootView.findViewById(ViewIds.location_layout);
-        locationImage = rootView.findViewById(ViewIds.location_image);
-        locationText = rootView.findViewById(ViewIds.location_text);
+        locationLayout = rootView.findViewById(R.id.location_layout);
+        locationImage = rootView.findViewById(R.id.location_image);
+        locationText = rootView.findViewById(R.id.location_text);
 
         //-----------------空页面----------------------
-        emptyLayout = rootView.findViewById(ViewIds.empty_layout);
-        emptyImage = rootView.findViewById(ViewIds.empty_image);
-        emptyTitle = rootView.findViewById(ViewIds.empty_title);
-        emptyContent = rootView.findViewById(ViewIds.empty_content);
-        emptyButton = rootView.findViewById(ViewIds.empty_button);
-        errorCodeView = rootView.findViewById(ViewIds.error_code_text);
-        errorMessageView = rootView.findViewById(ViewIds.error_message_text);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
+        emptyImage = rootView.findViewById(R.id.empty_image);
+        emptyTitle = rootView.findViewById(R.id.empty_title);
+        emptyContent = rootView.findViewById(R.id.empty_content);
+        emptyButton = rootView.findViewById(R.id.empty_button);
+        errorCodeView = rootView.findViewById(R.id.error_code_text);
+        errorMessageView = rootView.findViewById(R.id.error_message_text);
 
-        contentContainer = rootView.findViewById(ViewIds.content_container);
+        contentContainer = rootView.findViewById(R.id.content_container);
 
         // Only XML inflation passes attributes. A page built from code keeps empty strings and
         // zero ids, and applyAttributes is not run.
         if (attr != null) {
 
-            TypedArray array = context.obtainStyledAttributes(attr, StyleableAttrs.HyBlankPage);
+            TypedArray array = context.obtainStyledAttributes(attr, R.styleable.HyBlankPage);
 
-            emptyImageResId = array.getResourceId(StyleableAttrs.HyBlankPage_empty_image, 0);
+            emptyImageResId = array.getResourceId(R.styleable.HyBlankPage_empty_image, 0);
             // getString yields null for an attribute that is not given. applyAttributes skips
             // nulls through TextUtils.isEmpty.
-            emptyTitleAttr = array.getString(StyleableAttrs.HyBlankPage_empty_title);
+            emptyTitleAttr = array.getString(R.styleable.HyBlankPage_empty_title);
 
 
-            emptyContentAttr = array.getString(StyleableAttrs.HyBlankPage_empty_content);
+            emptyContentAttr = array.getString(R.styleable.HyBlankPage_empty_content);
 
-            emptyButtonAttr = array.getString(StyleableAttrs.HyBlankPage_empty_button);
+            emptyButtonAttr = array.getString(R.styleable.HyBlankPage_empty_button);
 
             // Unlike the empty image, the net image falls back to net_error_default, so it is
             // applied whenever attributes exist.
-            netImageResId = array.getResourceId(StyleableAttrs.HyBlankPage_net_image, DrawableIds.net_error_default);
-            netTitleAttr = array.getString(StyleableAttrs.HyBlankPage_net_title);
+            netImageResId = array.getResourceId(R.styleable.HyBlankPage_net_image, R.drawable.net_error_default);
+            netTitleAttr = array.getString(R.styleable.HyBlankPage_net_title);
 
-            netButtonAttr = array.getString(StyleableAttrs.HyBlankPage_net_button);
+            netButtonAttr = array.getString(R.styleable.HyBlankPage_net_button);
             // All values are already copied into fields, which applyAttributes reads after the
             // array is recycled.
             array.recycle();
@@ -255,14 +252,14 @@ public class HyBlankPage extends LinearLayout {
      */
     public void clearLoading() {
         setBackgroundColor(0);
-        loadingView.reset();
+        loadingView.resetToDefault();
     }
 
     /**
      * 设置默认的空view图片
      */
     public void setDefaultEmptyImage() {
-        emptyImage.setImageResource(DrawableIds.empty_default);
+        emptyImage.setImageResource(R.drawable.empty_default);
     }
 
     /**
@@ -300,7 +297,7 @@ public class HyBlankPage extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         // Touches reach interceptListener only while a listener is set and slideHelper reports
         // drag state 1.
-        if(interceptListener!=null && 1 == slideHelper.getDragState()){
+        if(interceptListener!=null && ViewDragHelper.STATE_DRAGGING == slideHelper.getViewDragState()){
             interceptListener.onTouch(ev);
         }
         return super.onTouchEvent(ev);

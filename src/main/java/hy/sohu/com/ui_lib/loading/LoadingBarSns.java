@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.loading;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -7,9 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import unnamed.ColorRes;
 import unnamed.RingLoadingView;
-import unnamed.StyleableAttrs;
 import unnamed.VisibilityHandler;
 
 /**
@@ -74,14 +74,14 @@ public class LoadingBarSns extends RingLoadingView {
      */
     public final void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.loadingBarAttrs);
-            this.setColors(attributes.getColor(StyleableAttrs.styleableBarColorA, this.getContext().getResources().getColor(ColorRes.defaultColorA)), attributes.getColor(StyleableAttrs.styleableBarColorB, this.getContext().getResources().getColor(ColorRes.defaultColorB)));
-            this.setBackgroundRadius(attributes.getDimension(StyleableAttrs.styleableBackgroundRadius, 19));
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LoadingViewNew);
+            this.setColors(attributes.getColor(R.styleable.LoadingViewNew_background_light_color09, this.getContext().getResources().getColor(R.color.defaultColorA)), attributes.getColor(R.styleable.LoadingViewNew_background_night_color09, this.getContext().getResources().getColor(R.color.defaultColorB)));
+            this.setBackgroundRadius(attributes.getDimension(R.styleable.LoadingViewNew_background_radius, 19));
             attributes.recycle();
         }
         // The paint is built after setColors so it picks up the color just read.
         initPaints();
-        initRing();
+        initAnimators();
     }
 
     public final void initHelper() {

@@ -233,7 +233,7 @@ public class  LoadingBaseSns extends View {
     public final ValueAnimator createGrowAnimator(final ArcState arc, final float offset, final float maxSweep, final float minSweep) {
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1)
                 .setDuration(916);
-        animator.setInterpolator(new CubicBezierInterpolator(0.37, 0, 0.25, 1));
+        animator.setInterpolator(new CubicBezierInterpolator(0.37f, 0, 0.25f, 1));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -259,7 +259,7 @@ public class  LoadingBaseSns extends View {
     public final ValueAnimator createShrinkAnimator(final ArcState arc, final float offset, final float maxSweep, final float minSweep) {
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1)
                 .setDuration(916);
-        animator.setInterpolator(new CubicBezierInterpolator(0.25, 1, 0.25, 1));
+        animator.setInterpolator(new CubicBezierInterpolator(0.25f, 1, 0.25f, 1));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

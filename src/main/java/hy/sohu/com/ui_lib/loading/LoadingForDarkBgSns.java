@@ -1,9 +1,10 @@
 package hy.sohu.com.ui_lib.loading;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.ColorRes;
 import unnamed.RingLoadingView;
 
 public class LoadingForDarkBgSns extends RingLoadingView {
@@ -20,9 +21,9 @@ public class LoadingForDarkBgSns extends RingLoadingView {
     public final void applyDarkStyle() {
         setRingRadius(29f);
         setStrokeWidth(4.7f);
-        setColors(getContext().getResources().getColor(ColorRes.darkBgColorA),
-                getContext().getResources().getColor(ColorRes.darkBgColorA),
-                getContext().getResources().getColor(ColorRes.darkBgColorB),
-                getContext().getResources().getColor(ColorRes.darkBgColorB));
+        setColors(getContext().getResources().getColor(R.color.darkBgColorA),
+                getContext().getResources().getColor(R.color.darkBgColorA),
+                getContext().getResources().getColor(R.color.darkBgColorB),
+                getContext().getResources().getColor(R.color.darkBgColorB));
     }
 }

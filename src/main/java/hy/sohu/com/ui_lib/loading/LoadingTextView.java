@@ -298,7 +298,7 @@ public class LoadingTextView extends TextView {
     public final ValueAnimator createHeadAnimator(ArcState arc, float headSweep, float fullSweep, float offset) {
         ValueAnimator anim = ValueAnimator.ofFloat(0, 1)
                 .setDuration(916);
-        anim.setInterpolator(new CubicBezierInterpolator(0.37, 0.0, 0.25, 1.0));
+        anim.setInterpolator(new CubicBezierInterpolator(0.37f, 0.0f, 0.25f, 1.0f));
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -320,7 +320,7 @@ public class LoadingTextView extends TextView {
     public final ValueAnimator createTailAnimator(ArcState arc, float headSweep, float fullSweep, float offset) {
         ValueAnimator anim = ValueAnimator.ofFloat(0, 1)
                 .setDuration(916);
-        anim.setInterpolator(new CubicBezierInterpolator(0.25, 1.0, 0.25, 1.0));
+        anim.setInterpolator(new CubicBezierInterpolator(0.25f, 1.0f, 0.25f, 1.0f));
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

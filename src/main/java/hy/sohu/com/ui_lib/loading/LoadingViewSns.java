@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.loading;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -13,21 +15,17 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.ColorRes;
-import unnamed.ImageSpec;
-import unnamed.LayoutIds;
 import unnamed.Logger2;
-import unnamed.LottieComposition;
 import unnamed.LottieUtil;
-import unnamed.ResourceIds3;
-import unnamed.ResourceIds9;
-import unnamed.ResultCallback6;
 
 /**
  * A Lottie loading animation inside a padded, colored background, with optional text and an
@@ -54,11 +52,11 @@ public class LoadingViewSns extends RelativeLayout {
      */
     public final void initViews() {
         handler = new Handler();
-        rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(LayoutIds.loadingLayout, this);
-        backgroundContainer = (RelativeLayout) rootLayout.findViewById(ResourceIds3.loadingBackground);
-        lottieView = (LottieAnimationView)rootLayout.findViewById(ResourceIds3.loadingLottie);
-        outsideView = rootLayout.findViewById(ResourceIds3.outsideView);
-        loadingTextView = (TextView)rootLayout.findViewById(ResourceIds3.loadingText);
+        rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.loading_layout, this);
+        backgroundContainer = (RelativeLayout) rootLayout.findViewById(R.id.loadingBackground);
+        lottieView = (LottieAnimationView)rootLayout.findViewById(R.id.loadingLottie);
+        outsideView = rootLayout.findViewById(R.id.outsideView);
+        loadingTextView = (TextView)rootLayout.findViewById(R.id.loadingText);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lottieView.getLayoutParams();
         lp.width = getLottieWidth();
         lp.height = getLottieHeight();
@@ -70,15 +68,15 @@ public class LoadingViewSns extends RelativeLayout {
         outsideView.setClickable(!isClickableOutside());
         // This callback only logs the id and size of each image in the loaded composition. A null
         // result or null image map is skipped.
-        lottieView.k(new ResultCallback6() {
+        lottieView.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @Override
-            public void onResult(LottieComposition result) {
+            public void onCompositionLoaded(LottieComposition result) {
                 if (result != null) {
-                    Map<String, ImageSpec> images = result.j();
+                    Map<String, LottieImageAsset> images = result.getImages();
                     if (images != null) {
                         Iterator iter = images.values().iterator();
                         while (iter.hasNext()) {
-                            ImageSpec image = (ImageSpec) iter.next();
+                            LottieImageAsset image = (LottieImageAsset) iter.next();
                             Logger2.log("LottieImageAsset", "loadingSns id: " + image.getId() + ", width: " + image.getWidth() + ", height: " + image.getHeight());
                         }
                     }
@@ -96,7 +94,7 @@ public class LoadingViewSns extends RelativeLayout {
     }
 
     public void cancelAnimation() {
-        this.lottieView.v();
+        this.lottieView.cancelAnimation();
     }
 
     public void playLottie(String path, String imagesPath) {
@@ -105,14 +103,14 @@ public class LoadingViewSns extends RelativeLayout {
         // from it.
         lottieView.setImageAssetsFolder(imagesPath);
         lottieView.setAnimation(path);
-        lottieView.w();
+        lottieView.playAnimation();
     }
 
     /**
      * Returns a color resource id, not a color value. setBackGroundColor resolves it.
      */
     public int getBackGroundColor() {
-        return ColorRes.backgroundColor;
+        return R.color.backgroundColor;
     }
 
     public int getBackGroundPadding() {
@@ -144,7 +142,7 @@ public class LoadingViewSns extends RelativeLayout {
     public void resetToDefault() {
         // Uses loadingBackgroundColor, not getBackGroundColor, so a subclass override of the color
         // is not applied here.
-        setBackGroundColor(ColorRes.loadingBackgroundColor);
+        setBackGroundColor(R.color.loadingBackgroundColor);
         setBackGroundPadding(getBackGroundPadding());
         setLottieSize(getLottieWidth(), getLottieHeight());
         setLoadingText("");
@@ -154,7 +152,7 @@ public class LoadingViewSns extends RelativeLayout {
      * color is a resource id. Each call sets a newly fetched shape drawable.
      */
     public void setBackGroundColorAndRadius(int color, float roundRadiuses) {
-        GradientDrawable bgDrawable = (GradientDrawable)ContextCompat.getDrawable(this.context, ResourceIds9.loadingBackgroundShape);
+        GradientDrawable bgDrawable = (GradientDrawable)ContextCompat.getDrawable(this.context, R.drawable.loading_background_shape);
         bgDrawable.setColor(ContextCompat.getColor(this.context, color));
         bgDrawable.setCornerRadius(roundRadiuses);
         this.backgroundContainer.setBackground(bgDrawable);
@@ -206,7 +204,7 @@ public class LoadingViewSns extends RelativeLayout {
     }
 
     public void setBackGroundColor(int color) {
-        GradientDrawable bgDrawable = (GradientDrawable)ContextCompat.getDrawable(this.context, ResourceIds9.loadingBackgroundShape);
+        GradientDrawable bgDrawable = (GradientDrawable)ContextCompat.getDrawable(this.context, R.drawable.loading_background_shape);
         bgDrawable.setColor(ContextCompat.getColor(this.context, color));
         this.backgroundContainer.setBackground(bgDrawable);
     }
@@ -224,7 +222,7 @@ public class LoadingViewSns extends RelativeLayout {
         if (visible)
             setBackGroundColor(getBackGroundColor());
         else
-            setBackGroundColor(ColorRes.hiddenBackgroundColor);
+            setBackGroundColor(R.color.hiddenBackgroundColor);
     }
 
     /**

@@ -11,9 +11,8 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.R;
-import hy.sohu.com.ui_lib.common.utils.DistanceConverter;
 
 public class ProfileLoadingView extends View {
 
@@ -146,23 +145,23 @@ public class ProfileLoadingView extends View {
 
 
     private void init(Context context, AttributeSet attrs) {
-        dotRadius = DisplayUtil.dp2Px(context, 2);
-        smallDotRadius = DisplayUtil.dp2Px(context, 2);
-        dotCenterY = DisplayUtil.dp2Px(context, 12.5f);
-        dotGap = DisplayUtil.dp2Px(context, 5);
+        dotRadius = DensityUtils.dp2Px(context, 2);
+        smallDotRadius = DensityUtils.dp2Px(context, 2);
+        dotCenterY = DensityUtils.dp2Px(context, 12.5f);
+        dotGap = DensityUtils.dp2Px(context, 5);
 
-        offsetX = DisplayUtil.dp2Px(context, 3.5f);
-        offsetY = DisplayUtil.dp2Px(context, 9.5f);
+        offsetX = DensityUtils.dp2Px(context, 3.5f);
+        offsetY = DensityUtils.dp2Px(context, 9.5f);
 
-        offsetLeftX = DisplayUtil.dp2Px(context, 4.5f);
-        offsetLeftY = DisplayUtil.dp2Px(context, 7f);
+        offsetLeftX = DensityUtils.dp2Px(context, 4.5f);
+        offsetLeftY = DensityUtils.dp2Px(context, 7f);
 
-        offsetSmallX = DisplayUtil.dp2Px(context, 1);
-        offsetSmallY = DisplayUtil.dp2Px(context, 2.5f);
+        offsetSmallX = DensityUtils.dp2Px(context, 1);
+        offsetSmallY = DensityUtils.dp2Px(context, 2.5f);
 
-        arcRadius = DisplayUtil.dp2Px(context, 10);
+        arcRadius = DensityUtils.dp2Px(context, 10);
 
-        maxDistance = DisplayUtil.dp2Px(context, 30);
+        maxDistance = DensityUtils.dp2Px(context, 30);
 
         leftDot = new Dot(dotRadius + dotGap, dotCenterY);
 
@@ -178,7 +177,7 @@ public class ProfileLoadingView extends View {
         arcPaint = new Paint();
         arcPaint.setAntiAlias(true);
         arcPaint.setStrokeJoin(Paint.Join.ROUND);
-        arcPaint.setStrokeWidth(DisplayUtil.dp2Px(context, 2));
+        arcPaint.setStrokeWidth(DensityUtils.dp2Px(context, 2));
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setStyle(Paint.Style.STROKE);
         gradientPositions = new float[]{0, 1};
@@ -186,7 +185,7 @@ public class ProfileLoadingView extends View {
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
-        strokePaint.setStrokeWidth(DisplayUtil.dp2Px(context, 2));
+        strokePaint.setStrokeWidth(DensityUtils.dp2Px(context, 2));
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStyle(Paint.Style.STROKE);
 
@@ -206,7 +205,7 @@ public class ProfileLoadingView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(DisplayUtil.dp2Px(getContext(), 25), DisplayUtil.dp2Px(getContext(), 25));
+        setMeasuredDimension(DensityUtils.dp2Px(getContext(), 25), DensityUtils.dp2Px(getContext(), 25));
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -257,7 +256,7 @@ public class ProfileLoadingView extends View {
 
     public void setDistance(int distance) {
         // The rotation runs opposite to the drag, and the modulo keeps it within ±360°.
-        rotation -= DistanceConverter.convert(getContext(), distance) * 1.0f;
+        rotation -= DensityUtils.px2dp(getContext(), distance) * 1.0f;
         this.distance += distance;
         rotation %= 360;
         invalidate();

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.loading;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,11 +15,8 @@ import java.lang.annotation.RetentionPolicy;
 
 import unnamed.CountDownTimer2;
 import unnamed.CountDownUtil;
-import unnamed.LayoutIds;
 import unnamed.Logger2;
 import unnamed.NetworkUtil2;
-import unnamed.ResourceIds3;
-import unnamed.ViewTagKeys;
 
 /**
  * 用于视频界面的loading条
@@ -119,21 +118,21 @@ public class VideoLoadingBar extends RelativeLayout {
 
   public final void initViews(Context context) {
     LayoutInflater inflater = LayoutInflater.from(context);
-    container = (RelativeLayout) inflater.inflate(LayoutIds.videoLoadingBar, this, true);
-    reloadBtn = container.findViewById(ResourceIds3.reloadBtnId);
-    completeIcon = container.findViewById(ResourceIds3.completeIconId);
-    playBtn = container.findViewById(ResourceIds3.playBtnId);
-    progressView = container.findViewById(ResourceIds3.progressViewId);
-    reloadText = container.findViewById(ResourceIds3.reloadTextId);
+    container = (RelativeLayout) inflater.inflate(R.layout.video_loading_bar, this, true);
+    reloadBtn = container.findViewById(R.id.reloadBtnId);
+    completeIcon = container.findViewById(R.id.completeIconId);
+    playBtn = container.findViewById(R.id.playBtnId);
+    progressView = container.findViewById(R.id.progressViewId);
+    reloadText = container.findViewById(R.id.reloadTextId);
   }
 
   public void updateStatus(int status, String url) {
     // Set before the switch; WAITING replaces it with its own text.
     boolean isEnabled = NetworkUtil2.INSTANCE.isMobileOrWifi();
     if(!isEnabled) {
-      reloadText.setText(getResources().getString(ViewTagKeys.reloadTextOffline));
+      reloadText.setText(getResources().getString(R.string.reloadTextOffline));
     } else {
-      reloadText.setText(getResources().getString(ViewTagKeys.reloadTextOnline));
+      reloadText.setText(getResources().getString(R.string.reloadTextOnline));
     }
     switch (status) {
       case Status.RESET:
@@ -185,7 +184,7 @@ public class VideoLoadingBar extends RelativeLayout {
         break;
 
       case Status.WAITING:
-        reloadText.setText(getResources().getString(ViewTagKeys.waitingText));
+        reloadText.setText(getResources().getString(R.string.waitingText));
         Logger2.log("zf_", "WAITING ############ ");
         reset();
 

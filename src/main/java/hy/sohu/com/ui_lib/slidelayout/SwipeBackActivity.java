@@ -5,12 +5,9 @@ import android.os.Bundle;
 import androidx.annotation.ColorRes;
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.SwipeBackCallback;
-import unnamed.SwipeBackHelper;
+public abstract class SwipeBackActivity extends AppCompatActivity implements SwipeBackActivityBase {
 
-public abstract class SwipeBackActivity extends AppCompatActivity implements SwipeBackCallback {
-
-    public SwipeBackHelper swipeBackHelper;
+    public SwipeBackActivityHelper swipeBackHelper;
 
     @ColorRes
     public int backgroundColorRes = android.R.color.transparent;
@@ -25,12 +22,12 @@ public abstract class SwipeBackActivity extends AppCompatActivity implements Swi
         // Runs after super.finish(). The scroll animation starts only when a layout exists,
         // swiping is enabled and allowSwipeBack() returns false, which is the default.
         if(getSwipeBackLayout() != null && getSwipeBackLayout().getSwipeEnable() && !allowSwipeBack()) {
-            scrollToFinish();
+            scrollToFinishActivity();
         }
     }
 
     @Override
-    public void setGestureEnabled(boolean disable) {
+    public void setSwipeBackEnable(boolean disable) {
         // Needs the helper built in onCreate; before that the layout is null.
         getSwipeBackLayout().setEnableGesture(disable);
     }
@@ -39,8 +36,8 @@ public abstract class SwipeBackActivity extends AppCompatActivity implements Swi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        swipeBackHelper = new SwipeBackHelper(this);
-        swipeBackHelper.init();
+        swipeBackHelper = new SwipeBackActivityHelper(this);
+        swipeBackHelper.onActivityCreate();
     }
 
     @Override
@@ -48,7 +45,7 @@ public abstract class SwipeBackActivity extends AppCompatActivity implements Swi
         super.onPostCreate(savedInstanceState);
         // Applied in onPostCreate, after the subclass's onCreate, so a subclass can still change
         // backgroundColorRes there.
-        swipeBackHelper.setBackgroundColorRes(backgroundColorRes);
+        swipeBackHelper.onPostCreate(backgroundColorRes);
     }
 
     @Override
@@ -60,7 +57,7 @@ public abstract class SwipeBackActivity extends AppCompatActivity implements Swi
     }
 
     @Override
-    public void scrollToFinish() {
+    public void scrollToFinishActivity() {
         getSwipeBackLayout().startScrollToFinish();
     }
 }

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.vercode;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -19,7 +21,6 @@ import androidx.core.content.ContextCompat;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Logger2;
-import unnamed.StyleableAttrs;
 import unnamed.VerificationCodeListener;
 import unnamed.ThreadPoolManager;
 
@@ -83,7 +84,7 @@ public class HyVerificationCodeEditText extends AppCompatEditText implements Tex
     public HyVerificationCodeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(attrs);
-        setBackgroundColor(ContextCompat.b(context, android.R.color.transparent));
+        setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         initPaints();
 
         setFocusableInTouchMode(true);
@@ -159,24 +160,24 @@ public class HyVerificationCodeEditText extends AppCompatEditText implements Tex
     }
 
     public final int getColorCompat(int id) {
-        return ContextCompat.b(getContext(), id);
+        return ContextCompat.getColor(getContext(), id);
     }
 
     public final void readAttributes(AttributeSet attrs) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.HyVerificationCodeEditText);
-        codeLength = ta.getInteger(StyleableAttrs.HyVerificationCodeEditText_codeLength, 4);
-        margin = (int) ta.getDimension(StyleableAttrs.HyVerificationCodeEditText_margin, 0);
-        bottomNormalColor = ta.getColor(StyleableAttrs.HyVerificationCodeEditText_bottomNormalColor, getCurrentTextColor());
-        boxStrokeColor = ta.getColor(StyleableAttrs.HyVerificationCodeEditText_boxStrokeColor, getColorCompat(android.R.color.darker_gray));
-        bottomLineHeight = ta.getDimension(StyleableAttrs.HyVerificationCodeEditText_bottomLineHeight, dpToPx(5));
-        selectedBackgroundColor = ta.getColor(StyleableAttrs.HyVerificationCodeEditText_selectedBackgroundColor, getColorCompat(android.R.color.transparent));
-        boxFillColor = ta.getColor(StyleableAttrs.HyVerificationCodeEditText_boxFillColor, getColorCompat(android.R.color.transparent));
-        cornerRadius = ta.getDimension(StyleableAttrs.HyVerificationCodeEditText_cornerRadius, dpToPx(4));
-        strokeWidth = (int) ta.getDimension(StyleableAttrs.HyVerificationCodeEditText_cursorWidth, dpToPx(1));
-        cursorColor = ta.getColor(StyleableAttrs.HyVerificationCodeEditText_cursorColor, getColorCompat(android.R.color.darker_gray));
-        cursorBlinkInterval = ta.getInteger(StyleableAttrs.HyVerificationCodeEditText_cursorBlinkInterval, 400);
-        showBottomLine = ta.getBoolean(StyleableAttrs.HyVerificationCodeEditText_showBottomLine, false);
-        showBox = ta.getBoolean(StyleableAttrs.HyVerificationCodeEditText_showBox, false);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HyVerificationCodeEditText);
+        codeLength = ta.getInteger(R.styleable.HyVerificationCodeEditText_codeLength, 4);
+        margin = (int) ta.getDimension(R.styleable.HyVerificationCodeEditText_margin, 0);
+        bottomNormalColor = ta.getColor(R.styleable.HyVerificationCodeEditText_bottomNormalColor, getCurrentTextColor());
+        boxStrokeColor = ta.getColor(R.styleable.HyVerificationCodeEditText_boxStrokeColor, getColorCompat(android.R.color.darker_gray));
+        bottomLineHeight = ta.getDimension(R.styleable.HyVerificationCodeEditText_bottomLineHeight, dpToPx(5));
+        selectedBackgroundColor = ta.getColor(R.styleable.HyVerificationCodeEditText_selectedBackgroundColor, getColorCompat(android.R.color.transparent));
+        boxFillColor = ta.getColor(R.styleable.HyVerificationCodeEditText_boxFillColor, getColorCompat(android.R.color.transparent));
+        cornerRadius = ta.getDimension(R.styleable.HyVerificationCodeEditText_cornerRadius, dpToPx(4));
+        strokeWidth = (int) ta.getDimension(R.styleable.HyVerificationCodeEditText_cursorWidth, dpToPx(1));
+        cursorColor = ta.getColor(R.styleable.HyVerificationCodeEditText_cursorColor, getColorCompat(android.R.color.darker_gray));
+        cursorBlinkInterval = ta.getInteger(R.styleable.HyVerificationCodeEditText_cursorBlinkInterval, 400);
+        showBottomLine = ta.getBoolean(R.styleable.HyVerificationCodeEditText_showBottomLine, false);
+        showBox = ta.getBoolean(R.styleable.HyVerificationCodeEditText_showBox, false);
         ta.recycle();
     }
 

@@ -17,7 +17,7 @@ import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import hy.sohu.com.vlayout.LayoutHelper
 import hy.sohu.com.vlayout.VirtualLayoutManager
 
-import unnamed.AppContextHolder
+import hy.sohu.com.app.HyApp
 import unnamed.DelegateAdapterManager
 import unnamed.DelegateAdapterManager.DelegateAdapter
 import unnamed.LayoutIds
@@ -56,10 +56,10 @@ class HyVlayout : RecyclerView {
     lateinit var refreshAdapter: RefreshAdapter
     lateinit var refreshHeader: View
     var refreshOffset = 1f
-    var refreshDistance = DensityUtils.dp2px(AppContextHolder.context, 50.0f)
-    var limitDistance = DensityUtils.dp2px(AppContextHolder.context, 500.0f)
+    var refreshDistance = DensityUtils.dp2px(HyApp.context, 50.0f)
+    var limitDistance = DensityUtils.dp2px(HyApp.context, 500.0f)
     var refreshRatio = 0.4f
-    var PRE_MORELOAD_DISTANCE = DensityUtils.getScreenHeight(AppContextHolder.context)
+    var PRE_MORELOAD_DISTANCE = DensityUtils.getScreenHeight(HyApp.context)
     var footerHeight = 1
     lateinit var mRefreshHeaderCreator: PullRefreshHeader
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.widgets;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -17,7 +19,6 @@ import android.view.View;
 
 import unnamed.Logger2;
 import unnamed.ResourceIds9;
-import unnamed.StyleableAttrs;
 
 /**
  * 双滑块seek bar
@@ -178,50 +179,50 @@ public class HyDoubleSlideSeekBar extends View {
         super(context, attrs, defStyle);
         // Only attributes actually set are visited, so unset ones keep the field initializers; the
         // defaults passed to the getters are never used.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.HyDoubleSlideSeekBar, defStyle, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HySlideSeekBar, defStyle, 0);
         int N = a.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = a.getIndex(i);
-            if (attr == StyleableAttrs.HySlideSeekBar_inColor) {
+            if (attr == R.styleable.HySlideSeekBar_inColor) {
                 inColor = a.getColor(attr, Color.BLACK);
-            } else if (attr == StyleableAttrs.HySlideSeekBar_strokeWidth) {
+            } else if (attr == R.styleable.HySlideSeekBar_strokeWidth) {
                 strokeWidth = (int) a.getDimension(attr, dpToPx(getContext(), 10));
-            } else if (attr == StyleableAttrs.HySlideSeekBar_rangeColor) {
+            } else if (attr == R.styleable.HySlideSeekBar_rangeColor) {
                 rangeColor = a.getColor(attr, Color.YELLOW);
-            } else if (attr == StyleableAttrs.HySlideSeekBar_thumbTextColor) {
+            } else if (attr == R.styleable.HySlideSeekBar_thumbTextColor) {
                 valueTextColor = a.getColor(attr, Color.BLUE);
-            } else if (attr == StyleableAttrs.HySlideSeekBar_thumbTextSize) {
+            } else if (attr == R.styleable.HySlideSeekBar_thumbTextSize) {
                 valueTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-            } else if (attr == StyleableAttrs.HySlideSeekBar_thumbLeft) {
+            } else if (attr == R.styleable.HySlideSeekBar_thumbLeft) {
                 // May be null for a drawable without intrinsic size; scaleThumbs then loads the
                 // default thumb.
                 leftThumb = drawableToBitmap(a.getDrawable(attr));
-            } else if (attr == StyleableAttrs.HySlideSeekBar_thumbRight) {
+            } else if (attr == R.styleable.HySlideSeekBar_thumbRight) {
                 rightThumb = drawableToBitmap(a.getDrawable(attr));
-            } else if (attr == StyleableAttrs.HySlideSeekBar_targetHeight) {
+            } else if (attr == R.styleable.HySlideSeekBar_targetHeight) {
                 thumbTargetHeight = (int) a.getDimension(attr, dpToPx(getContext(), 20));
-            } else if (attr == StyleableAttrs.HySlideSeekBar_targetWidth) {
+            } else if (attr == R.styleable.HySlideSeekBar_targetWidth) {
                 thumbTargetWidth = (int) a.getDimension(attr, dpToPx(getContext(), 20));
-            } else if(attr==StyleableAttrs.HySlideSeekBar_showScale){
+            } else if(attr==R.styleable.HySlideSeekBar_showScale){
                 showScale = a.getBoolean(attr, false);
-            }else if(attr==StyleableAttrs.HySlideSeekBar_scaleLineColor){
+            }else if(attr==R.styleable.HySlideSeekBar_scaleLineColor){
                 scaleLineColor=a.getColor(attr,Color.BLUE);
-            }else if(attr==StyleableAttrs.HySlideSeekBar_scaleTextColor){
+            }else if(attr==R.styleable.HySlideSeekBar_scaleTextColor){
                 scaleTextColor=a.getColor(attr,Color.BLUE);
             }
-            else if(attr==StyleableAttrs.HySlideSeekBar_unitSuffix){
+            else if(attr==R.styleable.HySlideSeekBar_unitSuffix){
                 unitSuffix=a.getString(attr);
-            }else if(attr==StyleableAttrs.HySlideSeekBar_tickStepCount){
+            }else if(attr==R.styleable.HySlideSeekBar_tickStepCount){
                 tickStepCount=a.getInt(attr,10);
-            }else if(attr==StyleableAttrs.HySlideSeekBar_tickSuffix){
+            }else if(attr==R.styleable.HySlideSeekBar_tickSuffix){
                 tickSuffix=a.getString(attr);
-            }else if(attr==StyleableAttrs.HySlideSeekBar_tickTextSize){
+            }else if(attr==R.styleable.HySlideSeekBar_tickTextSize){
                 tickTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-            } else if (attr == StyleableAttrs.HySlideSeekBar_tickLength) {
+            } else if (attr == R.styleable.HySlideSeekBar_tickLength) {
                 tickLength = (int) a.getDimension(attr, dpToPx(getContext(), 10));
-            }else if (attr == StyleableAttrs.HySlideSeekBar_largestValue) {
+            }else if (attr == R.styleable.HySlideSeekBar_largestValue) {
                 maxValue = a.getInteger(attr, 100);
-            }else if (attr == StyleableAttrs.HySlideSeekBar_smallestValue) {
+            }else if (attr == R.styleable.HySlideSeekBar_smallestValue) {
                 minValue = a.getInteger(attr, 100);
             }
         }

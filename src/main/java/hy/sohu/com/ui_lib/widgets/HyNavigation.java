@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.widgets;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -24,19 +26,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.common.utils.StateListModel;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.DoubleClickToTopListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import unnamed.ClickListenerWrapper;
-import unnamed.ColorRes2;
 import unnamed.DoubleClickListener;
 import unnamed.IconBitmapFactory;
-import unnamed.LayoutIds;
-import unnamed.ReportablePage;
-import unnamed.ResourceIds3;
-import unnamed.StyleableAttrs;
-import unnamed.ViewTagKeys;
 import unnamed.ViewUtil;
 import unnamed.ViewUtils2;
 
@@ -69,7 +66,7 @@ public class HyNavigation extends RelativeLayout {
     public TextView searchBarHint;
     public Context context;
 
-    public ReportablePage doubleClickToTopListener;
+    public DoubleClickToTopListener doubleClickToTopListener;
     public int imageLeftResId;
     public int imageRight1ResId;
     public int imageRight2ResId;
@@ -118,67 +115,67 @@ public class HyNavigation extends RelativeLayout {
      */
     public final void initView(Context context, AttributeSet attrs) {
 
-        LayoutInflater.from(context).inflate(LayoutIds.HY_NAVIGATION, this);
+        LayoutInflater.from(context).inflate(R.layout.hy_navigation, this);
 
         this.context = context;
 
-        rootLayout = findViewById(ResourceIds3.navRoot);
+        rootLayout = findViewById(R.id.navRoot);
 
-        goBackIcon = findViewById(ResourceIds3.navGoBack);//返回按钮
+        goBackIcon = findViewById(R.id.navGoBack);//返回按钮
         //返回按钮图标
-        StateListDrawable drawable = IconBitmapFactory.createIconDrawable(ViewTagKeys.ICON_CODE, 20, ColorRes2.ICON_GRAY);
+        StateListDrawable drawable = IconBitmapFactory.createIconDrawable(R.string.ICON_CODE, 20, R.color.ICON_GRAY);
         ViewUtils2.setImageDrawableSafely(goBackIcon, drawable);
 
-        titleView = findViewById(ResourceIds3.navTitle);//标题栏
+        titleView = findViewById(R.id.navTitle);//标题栏
         ViewUtil.applyBoldStyle(titleView);//标题字体变为加粗
 
-        imageLeft = findViewById(ResourceIds3.navImageLeft);//标题左边图标
-        titleContainer = findViewById(ResourceIds3.navTitleContainer);//标题所在的容器
+        imageLeft = findViewById(R.id.navImageLeft);//标题左边图标
+        titleContainer = findViewById(R.id.navTitleContainer);//标题所在的容器
         //标题栏字体加粗
         titleView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         titleView.getPaint().setStrokeWidth(1);
 
-        closeForWebText = findViewById(ResourceIds3.navCloseForWeb);
+        closeForWebText = findViewById(R.id.navCloseForWeb);
 
-        bottomDivider = findViewById(ResourceIds3.navBottomDivider);//底部分割线
+        bottomDivider = findViewById(R.id.navBottomDivider);//底部分割线
 
         //图标
-        imageRight1 = findViewById(ResourceIds3.navImageRight1);
-        imageRight2 = findViewById(ResourceIds3.navImageRight2);
-        imageRightToTitle = findViewById(ResourceIds3.navImageRightToTitle);//标题栏右边区域图标
+        imageRight1 = findViewById(R.id.navImageRight1);
+        imageRight2 = findViewById(R.id.navImageRight2);
+        imageRightToTitle = findViewById(R.id.navImageRightToTitle);//标题栏右边区域图标
 
-        rightNormalButton = findViewById(ResourceIds3.navRightNormalButton);
-        titleBottomDivider = findViewById(ResourceIds3.navTitleBottomDivider);
-        rightText = findViewById(ResourceIds3.navRightText);//标题右边文字
-        leftText = findViewById(ResourceIds3.navLeftText);//标题左边文字
-        leftContainer = findViewById(ResourceIds3.navLeftContainer);//标题左边容器
-        rightContainer = findViewById(ResourceIds3.navRightContainer);//标题右边容器
-        contentBelowTitle = findViewById(ResourceIds3.navContentBelowTitle);
-        redPointView = findViewById(ResourceIds3.navRedPoint);//标题红点
-        searchBar = findViewById(ResourceIds3.navSearchBar);//搜索条
-        searchBarIcon = findViewById(ResourceIds3.navSearchBarIcon);//搜索图标
-        searchBarHint = findViewById(ResourceIds3.navSearchBarHint);//搜索提示
-        rightCustomContainer = findViewById(ResourceIds3.navRightCustomContainer);//标题栏右边容器
+        rightNormalButton = findViewById(R.id.navRightNormalButton);
+        titleBottomDivider = findViewById(R.id.navTitleBottomDivider);
+        rightText = findViewById(R.id.navRightText);//标题右边文字
+        leftText = findViewById(R.id.navLeftText);//标题左边文字
+        leftContainer = findViewById(R.id.navLeftContainer);//标题左边容器
+        rightContainer = findViewById(R.id.navRightContainer);//标题右边容器
+        contentBelowTitle = findViewById(R.id.navContentBelowTitle);
+        redPointView = findViewById(R.id.navRedPoint);//标题红点
+        searchBar = findViewById(R.id.navSearchBar);//搜索条
+        searchBarIcon = findViewById(R.id.navSearchBarIcon);//搜索图标
+        searchBarHint = findViewById(R.id.navSearchBarHint);//搜索提示
+        rightCustomContainer = findViewById(R.id.navRightCustomContainer);//标题栏右边容器
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.HY_NAVIGATION);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HyNavigation);
 
             // getString returns null for an unset attribute, which overwrites the "" defaults.
             // applyLayout reads these only through TextUtils.isEmpty or setText, and both accept
             // null.
-            title = a.getString(StyleableAttrs.TITLE);//标题
-            goBackVisible = a.getBoolean(StyleableAttrs.GO_BACK_VISIBLE, true);//是否显示返回按钮图标
-            closeForWebVisible = a.getBoolean(StyleableAttrs.CLOSE_FOR_WEB_VISIBLE, false);//默认不显示关闭按钮
-            leftTextValue = a.getString(StyleableAttrs.LEFT_TEXT);//标题栏左边文字，默认为空
-            imageLeftResId = a.getResourceId(StyleableAttrs.IMAGE_LEFT_RES_ID, 0);//标题左边图标，默认无
-            imageRight1ResId = a.getResourceId(StyleableAttrs.IMAGE_RIGHT1_RES_ID, 0);//标题右边图标一，默认无
-            imageRight2ResId = a.getResourceId(StyleableAttrs.IMAGE_RIGHT2_RES_ID, 0);//标题右边图标二，默认无
-            imageRightToTitleResId = a.getResourceId(StyleableAttrs.IMAGE_RIGHT_TO_TITLE_RES_ID, 0);//标题右边区域图标，默认无
-            rightTextValue = a.getString(StyleableAttrs.RIGHT_TEXT);//标题栏右边文字
-            rightNormalButtonText = a.getString(StyleableAttrs.RIGHT_NORMAL_BUTTON_TEXT);
-            showDivider = a.getBoolean(StyleableAttrs.SHOW_DIVIDER, false);//底部分割线默认不显示
-            backgroundColor = a.getColor(StyleableAttrs.BACKGROUND_COLOR, this.context.getResources().getColor(ColorRes2.DEFAULT_BACKGROUND));
-            layoutMode = a.getInt(StyleableAttrs.LAYOUT_MODE, 0);//默认区域为0
+            title = a.getString(R.styleable.HyNavigation_title);//标题
+            goBackVisible = a.getBoolean(R.styleable.HyNavigation_go_back_visible, true);//是否显示返回按钮图标
+            closeForWebVisible = a.getBoolean(R.styleable.HyNavigation_close_for_web_visible, false);//默认不显示关闭按钮
+            leftTextValue = a.getString(R.styleable.HyNavigation_left_text);//标题栏左边文字，默认为空
+            imageLeftResId = a.getResourceId(R.styleable.HyNavigation_left_iv_src, 0);//标题左边图标，默认无
+            imageRight1ResId = a.getResourceId(R.styleable.HyNavigation_right_iv1_src, 0);//标题右边图标一，默认无
+            imageRight2ResId = a.getResourceId(R.styleable.HyNavigation_right_iv2_src, 0);//标题右边图标二，默认无
+            imageRightToTitleResId = a.getResourceId(R.styleable.HyNavigation_right_iv_to_title_src, 0);//标题右边区域图标，默认无
+            rightTextValue = a.getString(R.styleable.HyNavigation_right_text);//标题栏右边文字
+            rightNormalButtonText = a.getString(R.styleable.HyNavigation_right_normal_button_text);
+            showDivider = a.getBoolean(R.styleable.HyNavigation_show_divider, false);//底部分割线默认不显示
+            backgroundColor = a.getColor(R.styleable.HyNavigation_background_color, this.context.getResources().getColor(R.color.DEFAULT_BACKGROUND));
+            layoutMode = a.getInt(R.styleable.HyNavigation_nav_mode, 0);//默认区域为0
 
             // Recycled after the last read, because applyLayout uses only the copied fields.
             a.recycle();
@@ -292,7 +289,7 @@ public class HyNavigation extends RelativeLayout {
      */
     public final void onRootClicked(View v) {
         if (doubleClickToTopListener != null) {
-            doubleClickToTopListener.scrollToTop();
+            doubleClickToTopListener.onDoubleClickToTop();
         }
     }
 
@@ -589,7 +586,7 @@ public class HyNavigation extends RelativeLayout {
         this.leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text);
     }
 
-    public void setOnDoubleClickToTopImpl(ReportablePage reportablePage) {
+    public void setOnDoubleClickToTopImpl(DoubleClickToTopListener reportablePage) {
         doubleClickToTopListener = reportablePage;
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.widgets;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,9 +15,8 @@ import android.widget.RelativeLayout;
 
 import java.util.Arrays;
 
-import unnamed.DisplayUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
-import unnamed.StyleableAttrs;
 
 /**
  * RelativeLayout that clips its own drawing, children included, to a rounded rectangle chosen by
@@ -54,14 +55,14 @@ public class HyRoundConorLayout extends RelativeLayout {
     public final void initAttributes(AttributeSet attrs) {
         //初始化自定义参数
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.HY_ROUND_CONOR_LAYOUT);
-            radius = a.getDimension(StyleableAttrs.RADIUS, -1f);
-            roundModel = a.getInt(StyleableAttrs.ROUND_MODEL, 0x1111);
-            clip = a.getBoolean(StyleableAttrs.CLIP, false);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HyRoundConorLayout);
+            radius = a.getDimension(R.styleable.HyRoundConorLayout_radius, -1f);
+            roundModel = a.getInt(R.styleable.HyRoundConorLayout_round_model, 0x1111);
+            clip = a.getBoolean(R.styleable.HyRoundConorLayout_clip, false);
             // -1 marks an unset attribute and falls back to 10. A set dimension is truncated to
             // int before conversion.
             if (radius != -1) {
-                radius = DisplayUtils.dpToPx(getContext(), (int) radius);
+                radius = DensityUtils.dpToPx(getContext(), (int) radius);
             } else {
                 radius = 10;
             }

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * 处理横向 recycleView 子view嵌套fragment，或者嵌入layout中的，的touch时间的处理
@@ -193,10 +193,10 @@ public final class HyRvItemFrameLayout extends FrameLayout {
                 // With a slop of 16 px in a horizontal list, dx 5 and dy 20 set noDeal, while dx 5
                 // and dy 12 do not.
                 if (this.orientation == RecyclerView.HORIZONTAL && Math.abs(diffX) < Math.abs(diffY) && Math.abs(diffY) > touchSlop) {
-                    Logger.e(tag, "onTouchEvent: 水平方向----- ");
+                    Logger2.e(tag, "onTouchEvent: 水平方向----- ");
                     noDeal = true;
                 } else if (this.orientation == RecyclerView.VERTICAL && Math.abs(diffX) > Math.abs(diffY) && Math.abs(diffX) > touchSlop) {
-                    Logger.e(tag, "onTouchEvent: 竖直方向===== ");
+                    Logger2.e(tag, "onTouchEvent: 竖直方向===== ");
                     noDeal = true;
                 }
             } else if ((actionMasked != null && actionMasked == MotionEvent.ACTION_CANCEL) ||
@@ -208,7 +208,7 @@ public final class HyRvItemFrameLayout extends FrameLayout {
             // With noDeal set, super.onTouchEvent is skipped and false is returned, so the event
             // is reported as unhandled.
             boolean selfChildTouch = (!noDeal && super.onTouchEvent(ev));
-            Logger.e(tag, "onTouchEvent: " + selfChildTouch);
+            Logger2.e(tag, "onTouchEvent: " + selfChildTouch);
             return selfChildTouch;
         }catch (Exception e){
             e.printStackTrace();

@@ -12,8 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import hy.sohu.com.comm_lib.utils.LogUtils2
-
+import unnamed.Logger2
 import kotlin.math.abs
 
 /**
@@ -150,12 +149,12 @@ class HyRvItemFrameLayout : FrameLayout {
                         // 从水平方向滚动降处理给rv
                         if (abs(deltaMoveX) < abs(deltaMoveY) && abs(deltaMoveY) > touchSlop) {
                             //判断方向的出来的位移，如果偏离的位移比滑动点大，就不消耗
-                            LogUtils2.e(tag, "onTouchEvent: 水平方向----- ")
+                            Logger2.e(tag, "onTouchEvent: 水平方向----- ")
                             noDeal = true
                         }
                     } else {
                         if (orientation == RecyclerView.VERTICAL && abs(deltaMoveX)>abs(deltaMoveY) && abs(deltaMoveX) > touchSlop) {
-                            LogUtils2.e(tag, "onTouchEvent: 竖直方向===== ")
+                            Logger2.e(tag, "onTouchEvent: 竖直方向===== ")
                             //判断方向的出来的位移，如果偏离的位移比滑动点大，就不消耗
                             noDeal = true
                         }
@@ -174,7 +173,7 @@ class HyRvItemFrameLayout : FrameLayout {
             }else{
                 super.onTouchEvent(ev)
             }
-            LogUtils2.e(tag, "onTouchEvent: $rsult")
+            Logger2.e(tag, "onTouchEvent: $rsult")
             return rsult
         } catch (e: Exception) {
             e.printStackTrace()

@@ -26,8 +26,8 @@ import java.util.Map;
 
 import unnamed.BitmapUtil;
 import unnamed.DefaultImageUtil;
-import unnamed.DensityUtils;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.LottieComposition;
 import unnamed.LottieImageAsset;
 import unnamed.OnCompositionLoadedListener;
@@ -240,7 +240,7 @@ public class HyTimelineNavigation extends RelativeLayout {
                 }
 
                 for (LottieImageAsset asset : imageAssets.values()) {
-                    Logger.e("LottieImageAsset", "Navigation id: " + asset.f() + ", width: " + asset.g() + ", height: " + asset.e());
+                    Logger2.e("LottieImageAsset", "Navigation id: " + asset.f() + ", width: " + asset.g() + ", height: " + asset.e());
                 }
             }
         });

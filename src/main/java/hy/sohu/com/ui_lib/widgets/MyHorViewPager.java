@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * 类介绍：重写的ViewPager（此ViewPager的目的为了解决横竖ViewPager嵌套的问题）
@@ -41,18 +41,18 @@ public class MyHorViewPager extends ViewPager {
             case MotionEvent.ACTION_MOVE:
                 float deltaX = Math.abs(eventX - downX);
                 float deltaY = Math.abs(eventY - downY);
-                Logger.e("lm", "onInterceptTouchEvent: deltaX:MyHorViewPager" + deltaX);
-                Logger.e("lm", "onInterceptTouchEvent: deltaY:MyHorViewPager" + deltaY);
+                Logger2.e("lm", "onInterceptTouchEvent: deltaX:MyHorViewPager" + deltaX);
+                Logger2.e("lm", "onInterceptTouchEvent: deltaY:MyHorViewPager" + deltaY);
                 // Intercepts once horizontal travel beats vertical by more than 5 px. dx 20 with
                 // dy 10 intercepts; dx 12 with dy 8 leaves the move to the child. Either way,
                 // super is skipped on moves.
                 if (deltaX - deltaY > 5) {
-                    Logger.e("lm", "onInterceptTouchEvent:MyHorViewPager:true");
+                    Logger2.e("lm", "onInterceptTouchEvent:MyHorViewPager:true");
                     //表示滑动的是横向viewpager
                     return true;
                 } else {
                     //表示滑动的是竖向viewpager
-                    Logger.e("lm", "onInterceptTouchEvent:MyHorViewPager:false");
+                    Logger2.e("lm", "onInterceptTouchEvent:MyHorViewPager:false");
                     return false;
                 }
         }

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.AppContextHolder
+import hy.sohu.com.app.HyApp
 import unnamed.Logger2
 import unnamed.PullRefreshHeader
 import unnamed.ResourceIds3
@@ -28,7 +28,7 @@ class RefreshBehavior : AppBarLayout.Behavior, PullRefreshHeader.PullListener {
      */
     private var offset = 0//用于记录偏移
     private var callback: Callback2? = BehaviorCallback(this)
-    private var hideHeight = DensityUtils.dp2px(AppContextHolder.context, 82.0f)//下拉回弹高度
+    private var hideHeight = DensityUtils.dp2px(HyApp.context, 82.0f)//下拉回弹高度
     private var dragRatio = 0.4f//下拉滑动的偏移比例
     private var springbackAnimating = false//记录是否正在进行弹回动画
     private var activePointerId: Int = -1

@@ -1,14 +1,14 @@
 package hy.sohu.com.ui_lib.widgets;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.ColorRes2;
-import unnamed.DensityUtils;
-import unnamed.StyleableAttrs;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * desc   :边长一致的相对布局RelativeLayout
@@ -30,11 +30,11 @@ public class ShapeSquareRelativeLayout extends RelativeLayout {
         if (attrs != null) {
             // Sizes come back in pixels, and both colors fall back to defaultShapeColor when
             // unset.
-            final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ShapeSquareRelativeLayout, defStyleAttr, 0);
-            cornerRadius = a.getDimensionPixelSize(StyleableAttrs.ShapeSquareRelativeLayout_cornerRadius, 0);
-            strokeWidth = a.getDimensionPixelSize(StyleableAttrs.ShapeSquareRelativeLayout_strokeWidth, 0);
-            strokeColor = a.getColor(StyleableAttrs.ShapeSquareRelativeLayout_strokeColor, context.getResources().getColor(ColorRes2.defaultShapeColor));
-            shapeBackgroundColor = a.getColor(StyleableAttrs.ShapeSquareRelativeLayout_shapeBackground, context.getResources().getColor(ColorRes2.defaultShapeColor));
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShapeSquareRelativeLayout, defStyleAttr, 0);
+            cornerRadius = a.getDimensionPixelSize(R.styleable.ShapeSquareRelativeLayout_cornerRadius, 0);
+            strokeWidth = a.getDimensionPixelSize(R.styleable.ShapeSquareRelativeLayout_strokeWidth, 0);
+            strokeColor = a.getColor(R.styleable.ShapeSquareRelativeLayout_strokeColor, context.getResources().getColor(R.color.defaultShapeColor));
+            shapeBackgroundColor = a.getColor(R.styleable.ShapeSquareRelativeLayout_shapeBackground, context.getResources().getColor(R.color.defaultShapeColor));
             // Recycle before building the drawable, since every value is already copied into
             // fields.
             a.recycle();

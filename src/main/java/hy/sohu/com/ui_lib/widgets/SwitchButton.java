@@ -14,7 +14,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import hy.sohu.com.comm_lib.utils.DensityUtil2;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.R;
 
 public class SwitchButton extends View implements View.OnClickListener {
@@ -171,8 +171,8 @@ public class SwitchButton extends View implements View.OnClickListener {
 
     private void initPaints(Context context) {
         //padding and stroke width of 1dp
-        padding = DensityUtil2.dp2Px(context, 1.0f);
-        strokeWidth = DensityUtil2.dp2Px(context, 1.0f);
+        padding = DensityUtils.dp2Px(context, 1.0f);
+        strokeWidth = DensityUtils.dp2Px(context, 1.0f);
 
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);

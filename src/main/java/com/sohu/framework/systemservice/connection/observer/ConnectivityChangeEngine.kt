@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.LifecycleObserverCallback
 import unnamed.LifecycleOwner
 
@@ -36,7 +36,7 @@ object ConnectivityChangeEngine {
      * without ConcurrentModificationException.
      */
     private var mListenerList: MutableList<OnNetworkChangeListener> = CopyOnWriteArrayList()
-    private val mCoroutineScope = CoroutineScope(CoroutineDispatchers.getAppScope())
+    private val mCoroutineScope = CoroutineScope(Dispatchers.Main)
 
     /**
      * Call once. A second call replaces the context, and registering the same callback again

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.activity.ComponentActivity
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.c_2
+import androidx.lifecycle.LifecycleEventObserver
 import com.sohu.scad.R
 import com.sohu.scad.native_.bean.NativeAdBean
 import com.sohu.scad.native_.splash.SplashExpressAd
@@ -20,7 +20,7 @@ import com.sohu.scad.native_.splash.mode.BaseSplashMode
 import com.sohu.scad.native_.splash.utils.jumpDetail
 import com.sohu.scad.utils.TaskExecutor
 import com.sohu.scadsdk.utils.DeviceUtils
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.Transform
 
 class SplashAdView(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
@@ -109,12 +109,12 @@ class SplashAdView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
         }
         if (context is ComponentActivity) {
             context.application?.registerComponentCallbacks(mComponentCallbacks)
-            context.lifecycle?.a(c_2 { source: LifecycleOwner, event: Lifecycle.Event ->
+            context.lifecycle.addObserver(LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
                 SplashAdView.onLifecycleEvent(this, context, mComponentCallbacks, source, event)
             })
         }
 
-        if (!ViewCompat.V(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             mBaseSplashView?.onDestroy()
             mOtherViewsContainer.stopTimer()
         } else {

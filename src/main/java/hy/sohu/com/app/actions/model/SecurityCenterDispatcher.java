@@ -10,7 +10,7 @@ import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
 import unnamed.ActivityStack;
 import unnamed.BrowserView;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.NetworkUtil2;
 import unnamed.ToastUtil;
 import unnamed.UserManager2;

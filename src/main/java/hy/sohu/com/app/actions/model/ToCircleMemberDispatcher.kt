@@ -12,7 +12,7 @@ import unnamed.ApiRequest
 import unnamed.ApiServiceLocator
 import unnamed.BrowserView
 import unnamed.RequestSignUtil
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.UserManager2
 
 /**
@@ -56,7 +56,7 @@ class ToCircleMemberDispatcher : PushBaseDispatcher() {
         // nothing opens.
         if (!TextUtils.isEmpty(circleId) && UserManager2.getInstance().isLoggedIn()) {
             CircleDetailRequest().let {
-                if (StringUtil.isNotBlank(circleId)) {
+                if (StringUtil2.isNotBlank(circleId)) {
                     it.circle_id = circleId
                 }
                 it.isInit = false

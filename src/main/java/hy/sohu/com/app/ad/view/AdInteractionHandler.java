@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ExposureEvent;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MaterialAdManager;
 import unnamed.StatEvent;
 import unnamed.StatisticsManager;
@@ -32,7 +32,7 @@ public final class AdInteractionHandler implements AdInteractionListener {
 
     @Override
     public void onAdShow() {
-        Logger.e("lin-work", "requestAd onAdShow：" + this.title);
+        Logger2.e("lin-work", "requestAd onAdShow：" + this.title);
         ExposureEvent event1 = new ExposureEvent();
         // Exposure and click use different event types and different report calls.
         event1.setType(291);
@@ -44,7 +44,7 @@ public final class AdInteractionHandler implements AdInteractionListener {
 
     @Override
     public void onAdClick() {
-        Logger.e("lin-work", "requestAd onAdClick");
+        Logger2.e("lin-work", "requestAd onAdClick");
         StatEvent event2 = new StatEvent();
         event2.setType(398);
         event2.setContent(this.title);
@@ -55,7 +55,7 @@ public final class AdInteractionHandler implements AdInteractionListener {
 
     @Override
     public void onAdClose(boolean isExist) {
-        Logger.e("lin-work", "requestAd onAdClose" + isExist);
+        Logger2.e("lin-work", "requestAd onAdClose" + isExist);
         // Clears the manager's current ad id and showing flag before dismissing. The dismiss is
         // skipped when the dialog is no longer showing.
         MaterialAdManager.INSTANCE.setCurrentAdId((String) null);

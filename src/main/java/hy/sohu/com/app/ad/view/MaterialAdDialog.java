@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AdPosition;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.MaterialAdManager;
 
 public final class MaterialAdDialog extends Dialog {
@@ -60,7 +60,7 @@ public final class MaterialAdDialog extends Dialog {
         // transparent background. The edited attributes take effect only when passed back through
         // setAttributes at the end.
         layoutParams.width = -1;
-        layoutParams.height = DensityUtil.getScreenHeight(mContext);
+        layoutParams.height = DensityUtils.getScreenHeight(mContext);
         layoutParams.gravity = Gravity.TOP;
         Window window1 = getWindow();
         window1.setBackgroundDrawableResource(R.color.transparent);

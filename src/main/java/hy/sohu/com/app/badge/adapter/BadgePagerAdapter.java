@@ -29,9 +29,9 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.BadgeDetailData;
 import unnamed.CollectionUtil;
 import unnamed.CustomTypefaceSpan;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SpanUtils;
 import unnamed.StringIndexUtils;
 
@@ -280,7 +280,7 @@ public final class BadgePagerAdapter extends ListAdapter<BadgeDetailData, BadgeP
                                     finalDescBuilder.setSpan(new CustomTypefaceSpan(typeface), brackets1StartIndex, bracket1EndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
 
-                                Logger.e("lin","descLines: " + descLines.size() + ", availableWidth: " + availableWidth +
+                                Logger2.e("lin","descLines: " + descLines.size() + ", availableWidth: " + availableWidth +
                                         "description: " + tempFinalText);
                                 descText = finalDescBuilder;
                             } catch (Exception e) {

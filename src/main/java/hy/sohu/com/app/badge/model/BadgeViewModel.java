@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.Badge;
 import unnamed.BadgeDetail;
 import unnamed.BadgeDetailRequest;
@@ -30,11 +30,11 @@ import unnamed.UserBadgesRequest;
  */
 public final class BadgeViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<ApiResponse<BadgeDetail>> badgeLiveData;
+    public MutableLiveData<BaseResponse<BadgeDetail>> badgeLiveData;
     @NotNull
-    public MutableLiveData<ApiResponse<UserBadges>> userBadgesLiveData;
+    public MutableLiveData<BaseResponse<UserBadges>> userBadgesLiveData;
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> operateLiveData;
+    public MutableLiveData<BaseResponse<Object>> operateLiveData;
 
     public BadgeViewModel() {
         this.badgeLiveData = new MutableLiveData();
@@ -162,32 +162,32 @@ public final class BadgeViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<BadgeDetail>> getBadgeLiveData() {
+    public final MutableLiveData<BaseResponse<BadgeDetail>> getBadgeLiveData() {
         return badgeLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<UserBadges>> getUserBadgesLiveData() {
+    public final MutableLiveData<BaseResponse<UserBadges>> getUserBadgesLiveData() {
         return userBadgesLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getOperateLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getOperateLiveData() {
         return operateLiveData;
     }
 
     /**
      * Observers attached to the replaced instance keep watching the old one.
      */
-    public final void setBadgeLiveData(@NotNull MutableLiveData<ApiResponse<BadgeDetail>> mutableLiveData) {
+    public final void setBadgeLiveData(@NotNull MutableLiveData<BaseResponse<BadgeDetail>> mutableLiveData) {
         badgeLiveData = mutableLiveData;
     }
 
-    public final void setUserBadgesLiveData(@NotNull MutableLiveData<ApiResponse<UserBadges>> mutableLiveData) {
+    public final void setUserBadgesLiveData(@NotNull MutableLiveData<BaseResponse<UserBadges>> mutableLiveData) {
         userBadgesLiveData = mutableLiveData;
     }
 
-    public final void setOperateLiveData(@NotNull MutableLiveData<ApiResponse<Object>> mutableLiveData) {
+    public final void setOperateLiveData(@NotNull MutableLiveData<BaseResponse<Object>> mutableLiveData) {
         operateLiveData = mutableLiveData;
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.badge.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Color
 import android.graphics.Rect
 import android.text.Spannable
@@ -37,8 +39,7 @@ import unnamed.BadgeWearEvent
 import unnamed.ClickListenerWrapper
 import unnamed.ClockUtils
 import unnamed.DateFormatUtils
-import unnamed.DensityUtils
-import unnamed.EventBus
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.JumpHelper
 import unnamed.PageViewBean
 import unnamed.ReportEvent
@@ -262,7 +263,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
             if (index == currentPosition) {
                 val event = BadgeWearEvent()
                 event.badge = bean.deepCopy(isWear = successState)
-                EventBus.EventKey.post(event)
+                LiveDataBus.post(event)
                 if(successState){
                     UserManager.getInstance().getUserProfile().badge = BadgeBaseInfo().apply {
                         badgeId = bean.badgeId

@@ -2,12 +2,12 @@ package hy.sohu.com.app.chat.event;
 
 import java.util.List;
 
-import unnamed.CircleItemBinder;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 /**
  * Description: 拉取消息事件
  */
-public class GetMessagesEvent implements CircleItemBinder {
+public class GetMessagesEvent implements BusEvent {
     public List messages;
     public MessageFrom from;
 

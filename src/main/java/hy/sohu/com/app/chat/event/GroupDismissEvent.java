@@ -1,11 +1,11 @@
 package hy.sohu.com.app.chat.event;
 
-import unnamed.CircleItemBinder;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 /**
  * Description: 群解散事件
  */
-public class GroupDismissEvent implements CircleItemBinder {
+public class GroupDismissEvent implements BusEvent {
     public String groupId;
     public String operatorId;
     public Source source;

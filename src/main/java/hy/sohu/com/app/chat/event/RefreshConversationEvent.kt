@@ -1,13 +1,12 @@
 package hy.sohu.com.app.chat.event
 
 import hy.sohu.com.app.chat.dao.ChatConversationBean
-import unnamed.CircleItemBinder
-
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent
 /**
  * from should hold one of the From constants; they are plain Ints, so a new source needs a number
  * not already used.
  */
-class RefreshConversationEvent(val conversation: ChatConversationBean, val from: Int) : CircleItemBinder {
+class RefreshConversationEvent(val conversation: ChatConversationBean, val from: Int) : BusEvent {
     @Retention(AnnotationRetention.RUNTIME)
     annotation class From {
         companion object {

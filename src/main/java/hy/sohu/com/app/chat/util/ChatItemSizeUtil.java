@@ -12,7 +12,6 @@ import java.lang.annotation.RetentionPolicy;
 import unnamed.ImageSize;
 import unnamed.ImageUtils;
 import unnamed.Logger2;
-import unnamed.ScreenUtils;
 
 public abstract class ChatItemSizeUtil {
     public static final int MAX_WIDTH = DensityUtils.dp2px(HyApp.getContext(), 150f);//聊天里图片最大宽度
@@ -21,7 +20,7 @@ public abstract class ChatItemSizeUtil {
      * Not final. refreshMaxBubbleWidth recomputes it as 65% of the current screen width, e.g. 1080
      * px gives 702.
      */
-    public static int maxBubbleWidth = (int) (ScreenUtils.getScreenWidth(HyApp.getContext()) * 0.65);//语音最大宽度,会根据屏幕尺寸重新计算
+    public static int maxBubbleWidth = (int) (DensityUtils.getScreenWidth(HyApp.getContext()) * 0.65);//语音最大宽度,会根据屏幕尺寸重新计算
     public static final int minBubbleWidth = DensityUtils.dp2px(HyApp.getContext(), 73f);//语音最小宽度
 
     /**
@@ -140,7 +139,7 @@ public abstract class ChatItemSizeUtil {
 
     //语音的最大宽度因为要占屏幕的比例，那么会根据屏幕尺寸的变化而变化
     public static void refreshMaxBubbleWidth(){
-        maxBubbleWidth = (int) (ScreenUtils.getScreenWidth(HyApp.getContext()) * 0.65);
+        maxBubbleWidth = (int) (DensityUtils.getScreenWidth(HyApp.getContext()) * 0.65);
     }
 
     @Retention(RetentionPolicy.SOURCE)

@@ -32,10 +32,10 @@ import hy.sohu.com.app.upgrade.download.DownloadCallback;
 import hy.sohu.com.app.upgrade.download.DownloadManager;
 import hy.sohu.com.app.upgrade.download.DownloadRequest;
 import hy.sohu.com.app.user.UserManager;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StorageUtil;
 import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -250,8 +250,8 @@ public class ChatVoiceManager extends BroadcastReceiver
         String url = data.audio.audioUrl;
         String local_dir = "chat_voice/" + UserManager.getInstance().getUserId();
         String file_name = System.currentTimeMillis() + ".opus";
-        LogUtils.d("cx_play_voice", "url=" + url);
-        LogUtils.d("cx_play_voice", "local=" + local_dir + file_name);
+        Logger2.d("cx_play_voice", "url=" + url);
+        Logger2.d("cx_play_voice", "local=" + local_dir + file_name);
         try {
             // localUrl is set before the download is queued, so playLocalFile finds the path when
             // onDownloadSuccess runs.
@@ -398,7 +398,7 @@ public class ChatVoiceManager extends BroadcastReceiver
         // The path ends in "/", so callers append a file name directly. Missing directories are
         // created.
         String path = rootDir.getPath() + "/chat_voice" + "/" + userId + "/";
-        LogUtils.d("cx_voicepath", "path=" + path);
+        Logger2.d("cx_voicepath", "path=" + path);
 
         File file=new File(path);
 
@@ -695,10 +695,10 @@ public class ChatVoiceManager extends BroadcastReceiver
             return ;
         if (proximitySensor != null && proximityValue < proximitySensor.getMaximumRange()) {
             switchAudioMode(MODE_EARPIECE);
-            LogUtils.d("cx_voice_manager", "phone");
+            Logger2.d("cx_voice_manager", "phone");
         } else {
             switchAudioMode(MODE_SPEAKER);
-            LogUtils.d("cx_voice_manager", "speaker");
+            Logger2.d("cx_voice_manager", "speaker");
         }
     }
 

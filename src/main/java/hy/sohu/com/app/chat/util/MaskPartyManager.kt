@@ -17,13 +17,13 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.user.UserManager
 import hy.sohu.com.app.user.bean.UserDataBean
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.SPUtil
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
 import hy.sohu.com.comm_lib.utils.countdownutils.CountDownTimer5
 import hy.sohu.com.comm_lib.utils.countdownutils.CountDownUtil
 import hy.sohu.com.comm_lib.utils.observableIoToMain
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.pickerview.CollectionUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -76,12 +76,12 @@ class MaskPartyManager {
             if (rooms != null && rooms.size > 0) {
                 // 2. 遍历每一个并且根据条件判断是否过期
                 rooms.forEach { bean ->
-                    LogUtil.d("mptrace", "rooms convId: ${bean.conversationId}")
+                    Logger2.d("mptrace", "rooms convId: ${bean.conversationId}")
                     // 3. 判断过期逻辑：expireAt <= 当前时间
                     if (TimeAdjustManager.getCurrentTimeInMillis() >= bean.roomBean.expireAt) {
                         // Expiry is inclusive: a room whose expireAt equals the current adjusted
                         // time already counts as expired.
-                        LogUtil.d("mptrace", "rooms expired: ${bean.conversationId}")
+                        Logger2.d("mptrace", "rooms expired: ${bean.conversationId}")
                         // 4. 取出所有的msg
                         val msgs = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().getMessages(bean.conversationId)
                         // 如果没有被打开，则直接删除所有会话信息、消息
@@ -90,7 +90,7 @@ class MaskPartyManager {
                             // Only status 2 counts as opened. Any other status drops the
                             // conversation and every message, so nothing is kept locally for
                             // unopened rooms.
-                            LogUtil.d("mptrace", "rooms not opened: ${bean.conversationId}")
+                            Logger2.d("mptrace", "rooms not opened: ${bean.conversationId}")
                             // 直接删除会话
                             HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().deleteConversation(bean.conversationId)
                             // 删除消息
@@ -100,7 +100,7 @@ class MaskPartyManager {
                                 }
                             }
                         } else {
-                            LogUtil.d("mptrace", "rooms opened: ${bean.conversationId}")
+                            Logger2.d("mptrace", "rooms opened: ${bean.conversationId}")
                             // 5. 被打开过的会话，需要显示在最近聊天中
                             // 5.1 需要生成新的convId
                             var oldConvId = bean.conversationId
@@ -120,7 +120,7 @@ class MaskPartyManager {
                                 // The id is built from the two user ids, so a migrated room merges
                                 // into any existing one-to-one conversation with that user.
                                 newConvId = ConversationIdUtil.getConversationId(mine, theirs, "", "")
-                                LogUtil.d("mptrace", "rooms opened newConvId: $newConvId")
+                                Logger2.d("mptrace", "rooms opened newConvId: $newConvId")
                             }
                             // 5.2 调整所有关联的msg，替换convId，并去除roomId，查找对应
                             if (msgs != null && msgs.size > 0) {
@@ -343,7 +343,7 @@ class MaskPartyManager {
     }
 
     fun migrateData() {
-        LogUtil.d("mptrace", "migrateMaskPartyData")
+        Logger2.d("mptrace", "migrateMaskPartyData")
         val obs = Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<String> ->
             migrateRoomData(emitter)
         } as ObservableOnSubscribe<String>)
@@ -390,7 +390,7 @@ class MaskPartyManager {
                         // Clearing the key lets the same activity and session start a countdown
                         // again.
                         lastTaskKey = ""
-                        LogUtil.d("mptrace", "maskparty finish")
+                        Logger2.d("mptrace", "maskparty finish")
                     }
                 }
 

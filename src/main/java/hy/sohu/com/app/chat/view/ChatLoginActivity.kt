@@ -9,7 +9,7 @@ import hy.sohu.com.app.chat.util.ChatHelper
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.comm_lib.utils.ActivityStack
 import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.widgets.HyNavigation

@@ -32,7 +32,7 @@ import unnamed.ChatManager;
 import unnamed.ChatMessage2;
 import unnamed.ComponentRegistry;
 import unnamed.DialogUtils2;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.NetworkUtils;
 import unnamed.ResourceUtils;
 import unnamed.RouterUtils;
@@ -72,7 +72,7 @@ public abstract class ChatModuleBaseActivity extends BaseActivity implements Cha
             }
             RouterUtils.toChatLoginActivity(activity, conversationId, reason);
         } catch (Exception e) {
-            Logger.reportError(new Throwable("cx--onlogout ActivityModel.toChatLoginActivity crash: " + e.getClass().getName()
+            Logger2.reportError(new Throwable("cx--onlogout ActivityModel.toChatLoginActivity crash: " + e.getClass().getName()
                     + ", msg=" + e.getMessage()
                     + ", isFinishing=" + activity.isFinishing()
                     + ", isDestroyed=" + activity.isDestroyed()
@@ -103,7 +103,7 @@ public abstract class ChatModuleBaseActivity extends BaseActivity implements Cha
      */
     public final void setConversationId(@NotNull String conversationId) {
         this.conversationId = conversationId;
-        Logger.log("cx_conv", "conversationId=" + conversationId);
+        Logger2.log("cx_conv", "conversationId=" + conversationId);
     }
 
     /**
@@ -143,7 +143,7 @@ public abstract class ChatModuleBaseActivity extends BaseActivity implements Cha
         // Subclasses are told the conversation id first, whether or not the notice is handled
         // right away.
         if (!TextUtils.isEmpty(event.getConversationId())) onConversationChanged(event.getConversationId());
-        Activity activity = HyApp.getInstance().activityMonitor.getCurrentActivity();
+        Activity activity = HyApp.getTopActivity();
         // The dialog shows only when the notice is for this conversation and the foreground screen
         // is one of the group screens. Otherwise the notice is stored for a later resume.
         if (ar5.g(event.getConversationId(), conversationId) && singleInstanceActivities.containsKey(activity.getClass())) {
@@ -259,7 +259,7 @@ public abstract class ChatModuleBaseActivity extends BaseActivity implements Cha
                 }
                 RouterUtils.toChatLoginActivity(this, "", 0);
             } catch (Exception e) {
-                Logger.reportError(new Throwable("cx--resume ActivityModel.toChatLoginActivity crash: " + e.getClass().getName()
+                Logger2.reportError(new Throwable("cx--resume ActivityModel.toChatLoginActivity crash: " + e.getClass().getName()
                         + ", msg=" + e.getMessage()
                         + ", isFinishing=" + isFinishing()
                         + ", isDestroyed=" + isDestroyed()

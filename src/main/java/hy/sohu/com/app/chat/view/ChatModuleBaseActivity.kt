@@ -22,9 +22,9 @@ import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.relation.at.view.AtListActivity
 import hy.sohu.com.comm_lib.utils.ActivityStack
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.HyDialogInterface
 
@@ -62,7 +62,7 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
 
     fun updateConversationId(conversationId: String) {
         this.conversationId = conversationId
-        LogUtils2.info("cx_conv", "conversationId=$conversationId")
+        Logger2.info("cx_conv", "conversationId=$conversationId")
     }
 
     open fun onConversationIdChanged(conversationId: String){
@@ -72,7 +72,7 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
         if (!TextUtils.isEmpty(event.conversationId)) {
             onConversationIdChanged(event.conversationId)
         }
-        val currentActivity = HyApp.getAppModel().activityHolder.getCurrentActivity()
+        val currentActivity = HyApp.getTopActivity()
         // The dialog and cleanup run only when the event is for this conversation and a registered
         // chat page is in front. Otherwise the event is kept as the pending event and handed to
         // handleChatEvent on the next resume.
@@ -121,7 +121,7 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
             try {
                 FeedActions.toChatLoginActivity(this, msg, code)
             } catch (e: Exception) {
-                LogUtils2.reportError(Throwable("cx--onlogout ActivityModel.toChatLoginActivity crash"))
+                Logger2.reportError(Throwable("cx--onlogout ActivityModel.toChatLoginActivity crash"))
             }
         }
     }
@@ -157,7 +157,7 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
             try {
                 FeedActions.toChatLoginActivity(this, "", 0)
             } catch (e: Exception) {
-                LogUtils2.reportError(Throwable("cx--resume ActivityModel.toChatLoginActivity crash"))
+                Logger2.reportError(Throwable("cx--resume ActivityModel.toChatLoginActivity crash"))
             }
         }
         // Replays an event stored while no matching chat page was in front.

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import hy.sohu.com.app.R;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatNavigator;
 import unnamed.LoginResult;
 import unnamed.ResponseCallback;
@@ -13,7 +13,7 @@ import unnamed.ToastUtils;
 /**
  * Login response handler for ChatLoginFragment. It keeps a direct reference to the fragment.
  */
-public final class LoginCallback implements ResponseCallback<ApiResponse<LoginResult>> {
+public final class LoginCallback implements ResponseCallback<BaseResponse<LoginResult>> {
     public final ChatLoginFragment fragment;
 
     public LoginCallback(ChatLoginFragment fragment) {
@@ -21,7 +21,7 @@ public final class LoginCallback implements ResponseCallback<ApiResponse<LoginRe
     }
 
     @Override
-    public void onSuccess(ApiResponse<LoginResult> response) {
+    public void onSuccess(BaseResponse<LoginResult> response) {
         // The reply can arrive after the fragment is removed. Views are touched only while it is
         // added.
         if (!fragment.isAdded()) {

@@ -1,9 +1,10 @@
 package hy.sohu.com.app.chat.viewmodel
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.app.chat.bean.ChatUploadAudioResponse
 import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.common.net.BaseResponse
-import unnamed.EventBus
 import unnamed.MessageStatusEvent
 import unnamed.ResultCallback
 
@@ -33,7 +34,7 @@ class AudioUploadCallback(
      * failed.
      */
     override fun onStatus(status: Int, msg: String?) {
-        EventBus.post(
+        LiveDataBus.post(
             MessageStatusEvent(
                 messageBean = msgBean,
                 notificationStatus = 0,

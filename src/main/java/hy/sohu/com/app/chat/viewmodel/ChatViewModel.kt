@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.viewmodel
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.HyApp
@@ -58,7 +60,6 @@ import unnamed.ChatUserProvider
 import unnamed.CollectionUtils2
 import unnamed.ConversationUpdateFields
 import unnamed.DeviceRequestParams
-import unnamed.EventBus
 import unnamed.FeedBeanUtils
 import unnamed.FileUtils3
 import unnamed.GroupConversationManager
@@ -271,7 +272,7 @@ class ChatViewModel : BaseViewModel() {
         message.msgId = ChatMsgDaoProxy.insertLocalMsg(message)
         Logger2.d("yh_test", "save end")
         HyApp.getExecutors().mainThread().execute {
-            EventBus.post(ChatEvent(message, -1))
+            LiveDataBus.post(ChatEvent(message, -1))
         }
         updateConversationOf(message)
     }
@@ -287,7 +288,7 @@ class ChatViewModel : BaseViewModel() {
         HyApp.getExecutors().diskIo().execute { ChatMsgDaoProxy.updateLocalMsgFailed(message.msgId) }
         Logger2.d("yh_test", "update fail 1")
         HyApp.getExecutors().mainThread().execute {
-            EventBus.post(ChatEvent(message, 1, message.msgId!!))
+            LiveDataBus.post(ChatEvent(message, 1, message.msgId!!))
         }
         updateConversationOf(message)
     }
@@ -329,7 +330,7 @@ class ChatViewModel : BaseViewModel() {
         msgId: String = ""
     ) {
         HyApp.getExecutors().mainThread().execute {
-            EventBus.post(ChatEvent(localBean, event, msgId))
+            LiveDataBus.post(ChatEvent(localBean, event, msgId))
         }
         updateConversationOf(localBean)
     }
@@ -354,7 +355,7 @@ class ChatViewModel : BaseViewModel() {
         HyApp.getExecutors().mainThread().execute {
             // The event carries the old local msgId so the UI can find and replace the pending
             // item.
-            EventBus.post(ChatEvent(savedMsg, 1, message.msgId!!))
+            LiveDataBus.post(ChatEvent(savedMsg, 1, message.msgId!!))
         }
         if (savedMsg != null) {
             updateConversationOf(savedMsg)
@@ -756,7 +757,7 @@ class ChatViewModel : BaseViewModel() {
         HyApp.getExecutors().diskIo().execute {
             ChatMsgDaoProxy.insertLocalMsg(message)
             HyApp.getExecutors().mainThread().execute {
-                EventBus.post(ChatEvent(message, 2, message.msgId!!))
+                LiveDataBus.post(ChatEvent(message, 2, message.msgId!!))
             }
         }
         sendImageRequest(message, imageMd5)
@@ -790,7 +791,7 @@ class ChatViewModel : BaseViewModel() {
         HyApp.getExecutors().diskIo().execute {
             ChatMsgDaoProxy.insertLocalMsg(message)
             HyApp.getExecutors().mainThread().execute {
-                EventBus.post(ChatEvent(message, 2, message.msgId!!))
+                LiveDataBus.post(ChatEvent(message, 2, message.msgId!!))
             }
         }
         sendAudioMessage(message)
@@ -1599,7 +1600,7 @@ class ChatViewModel : BaseViewModel() {
                 // A non-200 status posts a sticky event with code 0 that carries the server status
                 // and showMessage, before the message is marked failed. A subscriber that
                 // registers later can still see the error.
-                EventBus.postSticky(ChatEvent(message, 0, errorCode = bean.status, errorMsg = bean.showMessage!!))
+                LiveDataBus.post(ChatEvent(message, 0, errorCode = bean.status, errorMsg = bean.showMessage!!))
                 markSendFailed(message)
             }
 

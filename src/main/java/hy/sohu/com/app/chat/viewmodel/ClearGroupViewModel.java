@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ChatGroupApi;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ResponseObserver;
 import unnamed.ApiHolder;
 import unnamed.GroupPageRequest;
@@ -27,18 +27,18 @@ import unnamed.ApiConfig;
 
 public final class ClearGroupViewModel extends BaseViewModel<String, String> {
     @NotNull
-    private final MutableLiveData<ApiResponse<GroupPageData>> groupPageData = new MutableLiveData<>();
+    private final MutableLiveData<BaseResponse<GroupPageData>> groupPageData = new MutableLiveData<>();
 
     @NotNull
-    private final MutableLiveData<ApiResponse<GroupIdsResult>> groupIdsResultData = new MutableLiveData<>();
+    private final MutableLiveData<BaseResponse<GroupIdsResult>> groupIdsResultData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<GroupPageData>> getGroupPageData() {
+    public final MutableLiveData<BaseResponse<GroupPageData>> getGroupPageData() {
         return this.groupPageData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<GroupIdsResult>> getGroupIdsResultData() {
+    public final MutableLiveData<BaseResponse<GroupIdsResult>> getGroupIdsResultData() {
         return this.groupIdsResultData;
     }
 
@@ -55,7 +55,7 @@ public final class ClearGroupViewModel extends BaseViewModel<String, String> {
             }
 
             @Override
-            public void onResult(@Nullable ApiResponse<GroupPageData> t) {
+            public void onResult(@Nullable BaseResponse<GroupPageData> t) {
                 ClearGroupViewModel.this.getGroupPageData().postValue(t);
             }
 
@@ -65,7 +65,7 @@ public final class ClearGroupViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onError(@NotNull Throwable throwable) {
-                // Errors become an ApiResponse on the same LiveData, so one observer handles
+                // Errors become an BaseResponse on the same LiveData, so one observer handles
                 // success and failure.
                 ClearGroupViewModel.this.getGroupPageData().postValue(ErrorHandler.toErrorResponse(throwable));
             }
@@ -98,7 +98,7 @@ public final class ClearGroupViewModel extends BaseViewModel<String, String> {
             }
 
             @Override
-            public void onResult(@Nullable ApiResponse<GroupIdsResult> t) {
+            public void onResult(@Nullable BaseResponse<GroupIdsResult> t) {
                 // History and chat clearing share groupIdsResultData, so an observer cannot tell
                 // which request a value came from.
                 ClearGroupViewModel.this.getGroupIdsResultData().postValue(t);
@@ -139,7 +139,7 @@ public final class ClearGroupViewModel extends BaseViewModel<String, String> {
             }
 
             @Override
-            public void onResult(@Nullable ApiResponse<GroupIdsResult> t) {
+            public void onResult(@Nullable BaseResponse<GroupIdsResult> t) {
                 ClearGroupViewModel.this.getGroupIdsResultData().postValue(t);
             }
 
@@ -173,7 +173,7 @@ public final class ClearGroupViewModel extends BaseViewModel<String, String> {
             }
 
             @Override
-            public void onResult(@Nullable ApiResponse<GroupPageData> t) {
+            public void onResult(@Nullable BaseResponse<GroupPageData> t) {
                 ClearGroupViewModel.this.getGroupPageData().postValue(t);
             }
 

@@ -18,13 +18,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatConversation;
 import unnamed.CircleMemberBean;
 import unnamed.ConversationUtils;
 import unnamed.GroupMember;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MessageTextUtil;
 import unnamed.ResourceUtils;
 import unnamed.ResponseCallback;
@@ -68,9 +68,9 @@ public class ConversationHolderViewModel extends CustomViewModel {
    public void loadGroupInfo(ChatConversation conversation) {
       GroupInfoRequest request = new GroupInfoRequest();
       request.group_id = conversation.conversationId;
-      groupInfoRequest.request(request, new ResponseCallback<ApiResponse<GroupInfoResponse>>() {
+      groupInfoRequest.request(request, new ResponseCallback<BaseResponse<GroupInfoResponse>>() {
          @Override
-         public void onSuccess(ApiResponse<GroupInfoResponse> data) {
+         public void onSuccess(BaseResponse<GroupInfoResponse> data) {
             // The response is applied only if it is for this conversation, since the holder may
             // have been rebound before it arrives.
             if (data.data != null && conversation.conversationId.equals(data.data.group_id)) {
@@ -115,7 +115,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
       return conversationLiveData;
    }
 
-   public final void onUserInfoLoaded(ChatConversation conversation, boolean updateUI, ApiResponse<UserInfoResponse> response) {
+   public final void onUserInfoLoaded(ChatConversation conversation, boolean updateUI, BaseResponse<UserInfoResponse> response) {
       // The request carries the conversation id (see loadUserAvatars). A reply whose echoed id
       // differs is dropped whole.
       if (response.isSuccessful && response.data != null && response.data.conversationId.equals(conversation.conversationId)) {
@@ -173,14 +173,14 @@ public class ConversationHolderViewModel extends CustomViewModel {
 
    public final void onSingleUserSaved(ChatConversation conversation, String conversationId) throws Exception {
       if (conversation.conversationId.equals(conversationId)) {
-         Logger.e("conv_holder", "saveSingleUserAndConv updateUI");
+         Logger2.e("conv_holder", "saveSingleUserAndConv updateUI");
          conversationLiveData.setValue(new ConversationUpdate(conversationId, true));
       }
    }
 
    public final void onConversationSaved(ChatConversation conversation, String conversationId) throws Exception {
       if (conversation.conversationId.equals(conversationId)) {
-         Logger.e("conv_holder", "saveSingleUserAndConv updateUI");
+         Logger2.e("conv_holder", "saveSingleUserAndConv updateUI");
          conversationLiveData.setValue(new ConversationUpdate(conversationId, true));
       }
    }
@@ -227,7 +227,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
       }
    }
 
-   public void saveGroupAndAvatar(final ApiResponse<UserInfoResponse> response, final ChatConversation conversation, boolean shouldUpdateUI) {
+   public void saveGroupAndAvatar(final BaseResponse<UserInfoResponse> response, final ChatConversation conversation, boolean shouldUpdateUI) {
       // Runs off the main thread because loadBitmapSync blocks for every avatar.
       new AsyncTask<String>().doTask(() -> {
             if (response.data.conversationId.equals(conversation.conversationId)) {  //比较会话ID
@@ -241,14 +241,14 @@ public class ConversationHolderViewModel extends CustomViewModel {
                   if (i >= 5) {
                      break;
                   }
-                  Logger.log("chat==groupsave", conversation.users.get(entry.getKey()).avatar);
+                  Logger2.log("chat==groupsave", conversation.users.get(entry.getKey()).avatar);
                   bmps.add(ImageLoader.loadBitmapSync(HyApp.getContext(), conversation.users.get(entry.getKey()).avatar, 0, 0));
                   i++;
                }
                //2. 将头像列表合成为头像文件并得到路径，存数据库
                String path = GroupAvatarUtil.saveGroupAvatar(AvatarFileNameUtil.getFileName(conversation), ConversationViewModel.AVATAR_SIZE, bmps);
                conversation.avatarPath = path;
-               Logger.e("chat=======path", path);
+               Logger2.e("chat=======path", path);
                HyDatabase.getInstance(HyApp.getContext()).conversationDao().updateAvatarPath(path, conversation.conversationId);
             }
             return conversation.avatarPath;
@@ -287,7 +287,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
          .subscribe(s -> updateConversationUi(conversation, shouldUpdateUI, s));
    }
 
-   public final void saveSingleUserAndConv(final ApiResponse<UserInfoResponse> response, final ChatConversation conversation) {
+   public final void saveSingleUserAndConv(final BaseResponse<UserInfoResponse> response, final ChatConversation conversation) {
       new AsyncTask<String>().doTask(new Action<String>() {
 
                @Override

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.viewmodel;
 
+import unnamed.RxBus;
+
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +33,7 @@ import unnamed.ApiConfig;
 import unnamed.ApiHolder;
 import unnamed.ApiObserver;
 import unnamed.ApiRepository;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatConversation;
 import unnamed.ChatConversationDao;
 import unnamed.ChatMessage;
@@ -44,7 +46,6 @@ import unnamed.ConversationUtils;
 import unnamed.DeleteGroupEvent;
 import unnamed.DialogUtils2;
 import unnamed.ErrorHandler;
-import unnamed.EventBus;
 import unnamed.GroupErrorEvent;
 import unnamed.GroupManager;
 import unnamed.GroupMember;
@@ -52,7 +53,7 @@ import unnamed.GroupMemberResultEvent;
 import unnamed.GroupRepository;
 import unnamed.GroupResult;
 import unnamed.GroupUpdateRequest;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MemberListRequest;
 import unnamed.MessageFactory;
 import unnamed.MessageHelper;
@@ -73,13 +74,13 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
     @NotNull
     public final MutableLiveData<ChatConversation> groupData = new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<ApiResponse<GroupResult>> resultData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<GroupResult>> resultData = new MutableLiveData<>();
     @NotNull
     public final GroupRepository groupRepository = new GroupRepository();
     @NotNull
     public final ApiRepository apiRepository = new ApiRepository();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> statusData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> statusData = new MutableLiveData<>();
 
     /**
      * Deleting touches the conversation store, so it runs on the IO executor rather than the
@@ -127,7 +128,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
                         public void onMessage(String message) {}
 
                         @Override
-                        public void onSuccess(ApiResponse<Object> response) {
+                        public void onSuccess(BaseResponse<Object> response) {
                             // Every reply reaches status observers, including non-200 ones, before
                             // the local delete is considered.
                             getStatusLiveData().setValue(response);
@@ -146,7 +147,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
                             // Error code 802428 is also broadcast as a GroupErrorEvent carrying
                             // the group id. The status error below is published in every case.
                             if (ApiObserver.getErrorCode(e) == 802428) {
-                                EventBus.getDefault().post(new GroupErrorEvent(groupId, e.getMessage()));
+                                RxBus.getDefault().post(new GroupErrorEvent(groupId, e.getMessage()));
                             }
                             getStatusLiveData().setValue(ErrorHandler.error(e));
                         }
@@ -171,16 +172,16 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<GroupResult>> getResultLiveData() {
+    public final MutableLiveData<BaseResponse<GroupResult>> getResultLiveData() {
         return this.resultData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getStatusLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getStatusLiveData() {
         return this.statusData;
     }
 
-    public final void setStatusLiveData(@NotNull MutableLiveData<ApiResponse<Object>> statusData) {
+    public final void setStatusLiveData(@NotNull MutableLiveData<BaseResponse<Object>> statusData) {
         this.statusData = statusData;
     }
 
@@ -242,7 +243,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
         List<String> ids = new ArrayList<>();
         ids.add(groupId);
         event.conversationIds = ids;
-        EventBus.getDefault().post(event);
+        RxBus.getDefault().post(event);
     }
 
     public static void updateGroupStatus(String groupId, int newStatus) {
@@ -262,7 +263,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
         ConversationRemovedEvent event = new ConversationRemovedEvent();
         ChatConversation conversation2 = viewModel.groupData.getValue();
         event.conversationId = conversation2 == null ? null : conversation2.conversationId;
-        EventBus.getDefault().post(event);
+        RxBus.getDefault().post(event);
 
         ChatConversationDao dao = HyDatabase.getInstance(HyApp.getContext()).conversationDao();
         ChatConversation conversation3 = viewModel.groupData.getValue();
@@ -342,7 +343,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
             List<ChatMessage> list = new ArrayList<>();
             list.add(msg);
             msgs.put(group.conversationId, list);
-            EventBus.getDefault().post(new MessagesUpdatedEvent(msgs));
+            RxBus.getDefault().post(new MessagesUpdatedEvent(msgs));
         }
     }
 
@@ -374,7 +375,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      */
     public static void prepareInviteUsers(List<CircleMemberBean> data, GroupSettingViewModel self, FragmentActivity activity, ObservableEmitter<ChatConversation> emitter) {
         // data must be non-null here, because size() is called on it.
-        Logger.debug("groupdebug", "get userdata size: " + data.size());
+        Logger2.debug("groupdebug", "get userdata size: " + data.size());
         // The holder lets InviteConfirmListener read the conversation chosen below when its
         // callback fires later.
         ReasonToggleHolder.Holder<ChatConversation> groupHolder = new ReasonToggleHolder.Holder<>();
@@ -560,7 +561,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
                 List<ChatMessage> list = new ArrayList<>();
                 list.add(msg);
                 msgs.put(conv.conversationId, list);
-                EventBus.getDefault().post(new MessagesUpdatedEvent(msgs));
+                RxBus.getDefault().post(new MessagesUpdatedEvent(msgs));
             } else {
                 ConversationHelper.saveConversation(conv, ConversationSaveOptions.defaults());
             }

@@ -12,7 +12,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatConversation;
 import unnamed.CircleMemberBean;
 import unnamed.GroupMember;
@@ -36,7 +36,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
      */
     public final void fetchUserInfos(@NotNull String groupId,
                                @Nullable ArrayList<String> userIds,
-                               @NotNull ResponseCallback<ApiResponse<UserInfoData>> callback) {
+                               @NotNull ResponseCallback<BaseResponse<UserInfoData>> callback) {
         // With no ids to look up, the callback is answered at once on the caller's thread and the
         // database is not touched.
         if (userIds == null || userIds.isEmpty()) {
@@ -52,8 +52,8 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
     }
 
     public final void respondWithUsers(List<CircleMemberBean> users,
-                                  ResponseCallback<ApiResponse<UserInfoData>> callback) {
-        ApiResponse<UserInfoData> datas = new ApiResponse<>();
+                                  ResponseCallback<BaseResponse<UserInfoData>> callback) {
+        BaseResponse<UserInfoData> datas = new BaseResponse<>();
         datas.setStatus(100000);
         UserInfoData infoData = new UserInfoData();
         infoData.userInfos = users;
@@ -63,7 +63,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
 
     public static void loadUserInfos(@NotNull String groupId,
                                       @NotNull GroupUserInfoViewModel viewModel,
-                                      @NotNull ResponseCallback<ApiResponse<UserInfoData>> callback,
+                                      @NotNull ResponseCallback<BaseResponse<UserInfoData>> callback,
                                       @Nullable ArrayList<String> userIds,
                                       List<CircleMemberBean> users) {
         ChatConversation conversation = HyDatabase.getInstance(HyApp.getContext()).conversationDao().getConversation(groupId);
@@ -128,7 +128,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
 
     public static final void deliverResult(GroupUserInfoViewModel viewModel,
                                       List<CircleMemberBean> users,
-                                      ResponseCallback<ApiResponse<UserInfoData>> callback) {
+                                      ResponseCallback<BaseResponse<UserInfoData>> callback) {
         viewModel.respondWithUsers(users, callback);
     }
 }

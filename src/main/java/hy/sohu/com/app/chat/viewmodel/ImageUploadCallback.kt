@@ -1,9 +1,10 @@
 package hy.sohu.com.app.chat.viewmodel
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.app.chat.bean.ChatUploadImageResponse
 import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.common.net.BaseResponse
-import unnamed.EventBus
 import unnamed.MessageStatusEvent
 import unnamed.ResultCallback
 
@@ -52,7 +53,7 @@ class ImageUploadCallback(
      * The status event is posted first, then the message is marked failed.
      */
     override fun onStatus(status: Int, msg: String?) {
-        EventBus.post(
+        LiveDataBus.post(
             MessageStatusEvent(
                 messageBean = msgBean,
                 notificationStatus = 0,

@@ -8,7 +8,7 @@ import java.util.Objects;
 import unnamed.ChatConversation;
 import unnamed.CircleMemberBean;
 import unnamed.InviteRequest;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Dialog callback that sends the invite request when the dialog's onCreated fires.
@@ -28,7 +28,7 @@ public final class InviteDialogListener implements BaseDialog.DialogCallback {
     public void onCreated(BaseDialog dialog) {
         InviteRequest request = new InviteRequest();
         request.group_id = group.conversationId;
-        Logger.debug("groupdebug", "groupid: " + request.group_id);
+        Logger2.debug("groupdebug", "groupid: " + request.group_id);
         // Builds the same comma-joined id format used by the other member requests.
         StringBuilder userIds = new StringBuilder();
         int i = 0;

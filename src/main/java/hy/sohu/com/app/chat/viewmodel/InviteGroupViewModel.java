@@ -9,7 +9,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CardInviteBody;
 import unnamed.CardInviteRequest;
 import unnamed.CodeJoinRequest;
@@ -32,14 +32,14 @@ public final class InviteGroupViewModel extends BaseViewModel<String, String> {
      * joinByCodeWithResult, so its observers see the outcomes of both.
      */
     @NotNull
-    public MutableLiveData<ApiResponse<InviteResult>> inviteResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<InviteResult>> inviteResult = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> cardResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> cardResult = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<UserInfoData>> userInfoResult =
+    public MutableLiveData<BaseResponse<UserInfoData>> userInfoResult =
             new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<JoinResult>> joinResult =
+    public MutableLiveData<BaseResponse<JoinResult>> joinResult =
             new MutableLiveData<>();
 
     @NotNull
@@ -102,22 +102,22 @@ public final class InviteGroupViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<UserInfoData>> getUserInfoResult() {
+    public final MutableLiveData<BaseResponse<UserInfoData>> getUserInfoResult() {
         return this.userInfoResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getCardResult() {
+    public final MutableLiveData<BaseResponse<Object>> getCardResult() {
         return this.cardResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<InviteResult>> getInviteResult() {
+    public final MutableLiveData<BaseResponse<InviteResult>> getInviteResult() {
         return this.inviteResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<JoinResult>> getJoinResult() {
+    public final MutableLiveData<BaseResponse<JoinResult>> getJoinResult() {
         return this.joinResult;
     }
 
@@ -164,19 +164,19 @@ public final class InviteGroupViewModel extends BaseViewModel<String, String> {
      * Requests post into whatever object the field holds at call time. Replacing it means
      * observers of the old object get no later results.
      */
-    public final void setUserInfoResult(@NotNull MutableLiveData<ApiResponse<UserInfoData>> result) {
+    public final void setUserInfoResult(@NotNull MutableLiveData<BaseResponse<UserInfoData>> result) {
         this.userInfoResult = result;
     }
 
-    public final void setCardResult(@NotNull MutableLiveData<ApiResponse<Object>> result) {
+    public final void setCardResult(@NotNull MutableLiveData<BaseResponse<Object>> result) {
         this.cardResult = result;
     }
 
-    public final void setInviteResult(@NotNull MutableLiveData<ApiResponse<InviteResult>> result) {
+    public final void setInviteResult(@NotNull MutableLiveData<BaseResponse<InviteResult>> result) {
         this.inviteResult = result;
     }
 
-    public final void setJoinResult(@NotNull MutableLiveData<ApiResponse<JoinResult>> result) {
+    public final void setJoinResult(@NotNull MutableLiveData<BaseResponse<JoinResult>> result) {
         this.joinResult = result;
     }
 }

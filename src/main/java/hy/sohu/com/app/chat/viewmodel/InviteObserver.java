@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.viewmodel;
 
+import unnamed.RxBus;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
@@ -9,9 +11,8 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.ApiObserver;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CollectionUtil;
-import unnamed.EventBus;
 import unnamed.GroupErrorEvent;
 import unnamed.GroupMember;
 import unnamed.GroupMemberResultEvent;
@@ -40,7 +41,7 @@ public final class InviteObserver extends ApiObserver<Object> {
     public void onMessage(String message) {}
 
     @Override
-    public void onSuccess(ApiResponse<Object> response) {
+    public void onSuccess(BaseResponse<Object> response) {
         // Every outcome posts a GroupMemberResultEvent: true only for a 200 reply.
         if (response.isStatusOk200()) {
             LiveDataBus.INSTANCE.post(new GroupMemberResultEvent(Objects.requireNonNull(holder.element), true));
@@ -59,7 +60,7 @@ public final class InviteObserver extends ApiObserver<Object> {
         // Error code 802428 is also broadcast with the group id. A failure result is posted in
         // every error case.
         if (ApiObserver.getErrorCode(e) == 802428) {
-            EventBus.getDefault().post(new GroupErrorEvent(groupId, e.getMessage()));
+            RxBus.getDefault().post(new GroupErrorEvent(groupId, e.getMessage()));
         }
         LiveDataBus.INSTANCE.post(new GroupMemberResultEvent(Objects.requireNonNull(holder.element), false));
     }

@@ -8,7 +8,7 @@ import io.reactivex.ObservableEmitter;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatConversation;
 import unnamed.CircleMemberBean;
 import unnamed.InviteResponse;
@@ -20,7 +20,7 @@ import unnamed.ToastUtils;
  * Handles the server reply for inviteMembersToGroup. Only a 200 reply changes local state. Status
  * 802401 shows a toast, and null or other replies are ignored.
  */
-public final class InviteResultCallback implements ResponseCallback<ApiResponse<InviteResponse>> {
+public final class InviteResultCallback implements ResponseCallback<BaseResponse<InviteResponse>> {
     public final List<CircleMemberBean> members;
     public final GroupSettingViewModel model;
     public final ChatConversation group;
@@ -36,7 +36,7 @@ public final class InviteResultCallback implements ResponseCallback<ApiResponse<
      * rest locally. For example, inviting A, B, C with valid_users [A, C] drops B and emits the
      * partial message. response.data must be non-null.
      */
-    public static void filterValidInvitees(ApiResponse<InviteResponse> response, List<CircleMemberBean> members, GroupSettingViewModel model, ChatConversation group, ObservableEmitter<String> emitter) {
+    public static void filterValidInvitees(BaseResponse<InviteResponse> response, List<CircleMemberBean> members, GroupSettingViewModel model, ChatConversation group, ObservableEmitter<String> emitter) {
         List<String> validUsers = response.data.valid_users;
         if (validUsers != null && validUsers.size() > 0) {
             boolean allValid = true;
@@ -61,7 +61,7 @@ public final class InviteResultCallback implements ResponseCallback<ApiResponse<
     }
 
     @Override
-    public void onSuccess(ApiResponse<InviteResponse> data) {
+    public void onSuccess(BaseResponse<InviteResponse> data) {
         if (data != null && data.isStatusOk200()) {
             // subscribe() has no consumer, so the emitted message is discarded.
             Observable.<String>create(emitter -> filterValidInvitees(data, members, model, group, emitter))

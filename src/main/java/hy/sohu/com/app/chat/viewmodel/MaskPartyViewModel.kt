@@ -13,7 +13,7 @@ import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.comm_lib.net.NetObserver
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.SPUtil
 import hy.sohu.com.comm_lib.utils.observableIoToMain
 import io.reactivex.Observable
@@ -139,7 +139,7 @@ class MaskPartyViewModel : BaseViewModel<String, String>() {
 
                 override fun onError(e: Throwable) {
                     // A network error is only logged, and loaded is not posted.
-                    LogUtil.e("devuser", "error: " + e.toString())
+                    Logger2.e("devuser", "error: " + e.toString())
                 }
 
                 override fun onComplete() {}

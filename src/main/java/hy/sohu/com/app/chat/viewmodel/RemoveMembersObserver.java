@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.viewmodel;
 
+import unnamed.RxBus;
+
 import android.text.TextUtils;
 
 import hy.sohu.com.app.HyApp;
@@ -9,9 +11,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 import unnamed.ApiObserver;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleMemberBean;
-import unnamed.EventBus;
 import unnamed.GroupErrorEvent;
 import unnamed.ToastUtils;
 
@@ -34,7 +35,7 @@ public final class RemoveMembersObserver extends ApiObserver<Object> {
     public void onMessage(String message) {}
 
     @Override
-    public void onSuccess(ApiResponse<Object> data) {
+    public void onSuccess(BaseResponse<Object> data) {
         if (data != null && data.isStatusOk200()) {
             model.removeMembersFromGroup(members, groupId);
         } else if (data != null && !TextUtils.isEmpty(data.getShowMessage())) {
@@ -50,7 +51,7 @@ public final class RemoveMembersObserver extends ApiObserver<Object> {
         // Error code 802428 is broadcast and returns early, skipping the generic network-failure
         // message shown for every other error.
         if (ApiObserver.getErrorCode(e) == 802428) {
-            EventBus.getDefault().post(new GroupErrorEvent(groupId, e.getMessage()));
+            RxBus.getDefault().post(new GroupErrorEvent(groupId, e.getMessage()));
             return;
         }
         showError("删除失败，请检查网络连接");

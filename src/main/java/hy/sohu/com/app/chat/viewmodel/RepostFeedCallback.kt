@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.viewmodel
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import hy.sohu.com.app.chat.bean.ChatMsgResponse
 import hy.sohu.com.app.chat.bean.RepostMsgBean
@@ -9,7 +11,6 @@ import hy.sohu.com.app.common.net.BaseResponse
 import io.reactivex.disposables.Disposable
 import unnamed.BaseResponseObserver2
 import unnamed.CollectionUtils2
-import unnamed.EventBus
 import unnamed.Logger2
 import unnamed.MessageStatusEvent
 import unnamed.RxBus
@@ -35,7 +36,7 @@ class RepostFeedCallback(
             if (TextUtils.isEmpty(response.msg)) {
                 response.msg = ""
             }
-            EventBus.post(
+            LiveDataBus.post(
                 MessageStatusEvent(
                     messageBean = bean,
                     notificationStatus = 0,

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.viewmodel
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import hy.sohu.com.app.chat.bean.ChatMsgResponse
 import hy.sohu.com.app.chat.bean.RepostMsgBean
@@ -8,7 +10,6 @@ import hy.sohu.com.app.common.net.BaseResponse
 import io.reactivex.disposables.Disposable
 import unnamed.BaseResponseObserver2
 import unnamed.CollectionUtils2
-import unnamed.EventBus
 import unnamed.Logger2
 import unnamed.MessageStatusEvent
 
@@ -37,7 +38,7 @@ class RepostMsgCallback(
             if (!TextUtils.isEmpty(response.desc)) {
                 response.msg = response.desc
             }
-            EventBus.post(
+            LiveDataBus.post(
                 MessageStatusEvent(
                     messageBean = bean,
                     notificationStatus = 0,

@@ -3,7 +3,7 @@ package hy.sohu.com.app.chat.viewmodel
 import hy.sohu.com.app.chat.dao.ChatDao
 import hy.sohu.com.app.chat.dao.ChatMessage
 import hy.sohu.com.app.chat.net.BaseChatCallback
-import c5.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.comm_lib.utils.RxUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -18,7 +18,7 @@ internal class ResendStatusCallback(
     private val viewModel: ChatViewModel
 ) : BaseChatCallback<Any?>() {
     override fun onFailure(msg: String) {}
-    override fun onSuccess(baseResponse: ApiResponse<Any?>) {
+    override fun onSuccess(baseResponse: BaseResponse<Any?>) {
         if (baseResponse.isSuccessful) {
             Observable.create<ChatMessage> { emitter: ObservableEmitter<ChatMessage> ->
                 saveAsSent(

@@ -1,15 +1,15 @@
 package hy.sohu.com.app.chat.viewmodel
 
 import android.text.TextUtils
-import c5.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.chat.dao.ChatMessage
 import hy.sohu.com.app.chat.event.ChatFailureEvent
 import hy.sohu.com.app.chat.event.SendFailEvent
 import hy.sohu.com.app.chat.net.BaseChatCallback
 import hy.sohu.com.app.chat.bean.MessageResult
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.pickerview.CollectionUtils
 import io.reactivex.disposables.Disposable
 
@@ -25,7 +25,7 @@ internal class SendFeedRetryCallback(
         markSendFailed(viewModel, message)
     }
 
-    override fun onSuccess(resp: ApiResponse<MessageResult>) {
+    override fun onSuccess(resp: BaseResponse<MessageResult>) {
         if (!CollectionUtils.isEmpty(resp.data?.successMsgs)) {
             val o = resp.data.successMsgs[0]
             handleSendMsgOf(viewModel, message, o)
@@ -46,7 +46,7 @@ internal class SendFeedRetryCallback(
             markSendFailed(viewModel, message)
         } else {
             // With neither list present, nothing is marked failed; the response is only logged.
-            LogUtils2.info("yh_test", "resend feed error, status = " + resp.status + ", msg = " + resp.msg)
+            Logger2.info("yh_test", "resend feed error, status = " + resp.status + ", msg = " + resp.msg)
         }
     }
 

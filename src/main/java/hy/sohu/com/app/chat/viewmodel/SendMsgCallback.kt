@@ -4,7 +4,7 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.chat.dao.ChatDao
 import hy.sohu.com.app.chat.dao.ChatMessage
 import hy.sohu.com.app.chat.net.BaseChatCallback
-import c5.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
@@ -18,7 +18,7 @@ internal class SendMsgCallback(
     private val viewModel: ChatViewModel
 ) : BaseChatCallback<Any?>() {
     override fun onFailure(msg: String) {}
-    override fun onSuccess(baseResponse: ApiResponse<Any?>) {
+    override fun onSuccess(baseResponse: BaseResponse<Any?>) {
         if (baseResponse.isSuccessful) {
             Observable.create<ChatMessage> { emitter: ObservableEmitter<ChatMessage> ->
                 saveAsSent(
@@ -26,8 +26,8 @@ internal class SendMsgCallback(
                     emitter
                 )
             }
-                .subscribeOn(Schedulers.from(HyApp.getInstance().executor))
-                .observeOn(Schedulers.from(HyApp.getInstance().executor))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().executor))
+                .observeOn(Schedulers.from(HyApp.getExecutors().executor))
                 .subscribe(LoadConversationObserver(viewModel))
         }
     }

@@ -1,12 +1,12 @@
 package hy.sohu.com.app.chat.viewmodel
 
 import android.text.TextUtils
-import c5.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.chat.dao.ChatMessage
 import hy.sohu.com.app.chat.event.ChatFailureEvent
 import hy.sohu.com.app.chat.net.BaseChatCallback
 import hy.sohu.com.app.chat.bean.MessageResult
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.ui_lib.pickerview.CollectionUtils
 import io.reactivex.disposables.Disposable
@@ -23,7 +23,7 @@ internal class SendMsgResultCallback(
         markSendFailed(viewModel, message)
     }
 
-    override fun onSuccess(resp: ApiResponse<MessageResult>) {
+    override fun onSuccess(resp: BaseResponse<MessageResult>) {
         if (!CollectionUtils.isEmpty(resp.data?.successMsgs)) {
             val o = resp.data.successMsgs[0]
             handleSendMsgOf(viewModel, message, o)
@@ -48,7 +48,7 @@ internal class SendMsgResultCallback(
             markSendFailed(viewModel, message)
         } else {
             // Neither list present: only logged, and the message's state is unchanged.
-            LogUtils2.info("yh_test", "resend feed error, status = " + resp.status + ", msg = " + resp.msg)
+            Logger2.info("yh_test", "resend feed error, status = " + resp.status + ", msg = " + resp.msg)
         }
     }
 

@@ -1,12 +1,13 @@
 package hy.sohu.com.app.chat.viewmodel
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.app.chat.bean.ChatUploadImageResponse
 import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 
 import unnamed.ResponseCallback
-import unnamed.EventBus
 import unnamed.ChatMsgFailEvent
 import unnamed.FileUtil
 
@@ -59,7 +60,7 @@ class UploadResultCallback(
      * empty, then marks the message failed as onError does.
      */
     override fun onStatus(code: Int, msg: String?) {
-        EventBus.EventKey.post(ChatMsgFailEvent(bean, 0, code = code, msg = msg ?: ""))
+        LiveDataBus.post(ChatMsgFailEvent(bean, 0, code = code, msg = msg ?: ""))
         ChatViewModel.onUpdateFailed(model, bean)
     }
 }

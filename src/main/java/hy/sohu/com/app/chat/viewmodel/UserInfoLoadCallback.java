@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.db.HyDatabase;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatConversation;
 import unnamed.CircleMemberBean;
 import unnamed.ConversationHelper;
@@ -20,18 +20,18 @@ import unnamed.UserInfoData;
  * found list, answers the caller, then refreshes the caches.
  */
 public final class UserInfoLoadCallback
-        implements ResponseCallback<ApiResponse<UserInfoData>> {
+        implements ResponseCallback<BaseResponse<UserInfoData>> {
     public final List<CircleMemberBean> users;
 
     public final GroupUserInfoViewModel viewModel;
 
-    public final ResponseCallback<ApiResponse<UserInfoData>> callback;
+    public final ResponseCallback<BaseResponse<UserInfoData>> callback;
 
     public final ChatConversation conversation;
 
     public UserInfoLoadCallback(List<CircleMemberBean> users,
                                 GroupUserInfoViewModel viewModel,
-                                ResponseCallback<ApiResponse<UserInfoData>> callback,
+                                ResponseCallback<BaseResponse<UserInfoData>> callback,
                                 ChatConversation conversation) {
         this.users = users;
         this.viewModel = viewModel;
@@ -45,7 +45,7 @@ public final class UserInfoLoadCallback
     }
 
     @Override
-    public void onSuccess(ApiResponse<UserInfoData> response) {
+    public void onSuccess(BaseResponse<UserInfoData> response) {
         // A missing body or an empty result still answers with the locally found users, so
         // unresolved ids are simply absent.
         List<CircleMemberBean> newUsers = response != null && response.data != null ? response.data.userInfos : null;

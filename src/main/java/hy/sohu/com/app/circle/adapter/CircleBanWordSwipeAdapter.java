@@ -195,10 +195,10 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
                 }
             } else {
                 // parse the highlight HTML off the main thread, then show it on the main thread
-                HyApp.getInstance().getWorkerExecutor().execute(() -> {
+                HyApp.getExecutors().getWorkerExecutor().execute(() -> {
                     HighlightText highlight = Objects.requireNonNull(data.getHighlight());
                     Spanned tempHighlight = Html.fromHtml(highlight.getAppStyle());
-                    HyApp.getInstance().getMainThreadExecutor().execute(() -> {
+                    HyApp.getExecutors().getMainThreadExecutor().execute(() -> {
                         if (contentView != null) {
                             contentView.setText(tempHighlight);
                         }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.adapter;
 
+import unnamed.RxBus;
+
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -24,7 +26,6 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BanRecord;
 import unnamed.CircleMemberBean;
-import unnamed.EventBus;
 import unnamed.ResourceUtils;
 import unnamed.SpanUtils;
 import unnamed.aha;
@@ -65,10 +66,10 @@ public final class CircleBannUserAdapter extends CircleMemberAdapter {
      */
     @Override
     public void registerEventBus() {
-        EventBus bus = EventBus.getInstance();
+        RxBus bus = RxBus.getDefault();
         if (!bus.isRegistered(this)) {
-            EventBus bus2 = EventBus.getInstance();
-            bus2.register(this, 1);
+            RxBus bus2 = RxBus.getDefault();
+            bus2.scanSubscribers(this, 1);
         }
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.adapter;
 
+import unnamed.RxBus;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +20,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleMemberBean;
-import unnamed.EventBus;
 import unnamed.ResourceUtils;
 import unnamed.TimeUtils;
 import unnamed.aha;
@@ -71,10 +72,10 @@ class CircleBlackRoomAdapter extends CircleMemberAdapter {
      */
     @Override
     public void registerEventBus() {
-        EventBus bus = EventBus.getInstance();
+        RxBus bus = RxBus.getDefault();
         if (!bus.isRegistered(this)) {
-            EventBus bus2 = EventBus.getInstance();
-            bus2.register(this, 1);
+            RxBus bus2 = RxBus.getDefault();
+            bus2.scanSubscribers(this, 1);
         }
     }
 

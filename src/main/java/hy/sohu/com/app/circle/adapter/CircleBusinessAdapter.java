@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BusinessFeedback;
 import unnamed.CircleBusinessBean;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;

@@ -18,9 +18,9 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AppContext;
+import hy.sohu.com.app.HyApp;
 import unnamed.CircleLevelBean;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
 import unnamed.ImageLoader;
 import unnamed.ResourceUtils;
@@ -81,10 +81,10 @@ public final class CircleLevelAdapter extends HyBaseNormalAdapter<CircleLevelBea
             }
             ImageLoader.load(levelIcon, data.getLongIconUrl());
             // Only the top-right and bottom-right corners are rounded
-            float[] radii = new float[]{0, 0, DensityUtil.dp2pxFloat(AppContext.context, 11.0f), DensityUtil.dp2pxFloat(AppContext.context, 11.0f),
-                    DensityUtil.dp2pxFloat(AppContext.context, 11.0f), DensityUtil.dp2pxFloat(AppContext.context, 11.0f), 0, 0};
+            float[] radii = new float[]{0, 0, DensityUtils.dp2pxFloat(HyApp.context, 11.0f), DensityUtils.dp2pxFloat(HyApp.context, 11.0f),
+                    DensityUtils.dp2pxFloat(HyApp.context, 11.0f), DensityUtils.dp2pxFloat(HyApp.context, 11.0f), 0, 0};
             // White is kept as the fallback whenever formatting or parsing the icon colour throws.
-            int color = AppContext.context.getResources().getColor(R.color.white);
+            int color = HyApp.context.getResources().getColor(R.color.white);
             try {
                 color = Color.parseColor(ResourceUtils.formatColor(data.getIconColour()));
             } catch (Exception e) {
@@ -124,7 +124,7 @@ public final class CircleLevelAdapter extends HyBaseNormalAdapter<CircleLevelBea
                         // size because they share this view.
                         checkText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
                     }
-                    layoutParams.leftMargin = DensityUtil.dp2px(itemView.getContext(), 13.0f);
+                    layoutParams.leftMargin = DensityUtils.dp2px(itemView.getContext(), 13.0f);
                     if (titleText != null) {
                         titleText.setBackground(drawable);
                     }
@@ -168,7 +168,7 @@ public final class CircleLevelAdapter extends HyBaseNormalAdapter<CircleLevelBea
                         // view.
                         checkText.setBackground(null);
                     }
-                    layoutParams.leftMargin = DensityUtil.dp2px(itemView.getContext(), 4.0f);
+                    layoutParams.leftMargin = DensityUtils.dp2px(itemView.getContext(), 4.0f);
                     break;
                 default:
                     if (checkText != null) {

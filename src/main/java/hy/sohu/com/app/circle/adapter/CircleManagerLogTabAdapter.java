@@ -20,11 +20,11 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleFeedLogPage;
 import unnamed.CircleUserLogItem;
 import unnamed.CircleUserLogPage;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.FeedLogDataBinder;
 import unnamed.FragmentHelper;
@@ -62,11 +62,11 @@ public final class CircleManagerLogTabAdapter extends TabFmPagerAdapter {
             // The first tab gets 14dp text and the others 12dp. All tabs use 12dp horizontal
             // padding. The dp values are converted to pixels for this context.
             if (index == 0) {
-                tabItem.setTextSize(DensityUtil.dpToPx(this.context, 14.0F));
-                tabItem.setHorizontalPadding(DensityUtil.dpToPx(this.context, 12.0F));
+                tabItem.setTextSize(DensityUtils.dpToPx(this.context, 14.0F));
+                tabItem.setHorizontalPadding(DensityUtils.dpToPx(this.context, 12.0F));
             } else {
-                tabItem.setTextSize(DensityUtil.dpToPx(this.context, 12.0F));
-                tabItem.setHorizontalPadding(DensityUtil.dpToPx(this.context, 12.0F));
+                tabItem.setTextSize(DensityUtils.dpToPx(this.context, 12.0F));
+                tabItem.setHorizontalPadding(DensityUtils.dpToPx(this.context, 12.0F));
             }
 
             tabItem.setTitle(title);
@@ -107,7 +107,7 @@ public final class CircleManagerLogTabAdapter extends TabFmPagerAdapter {
         Fragment fragment;
         switch (position) {
             case 0:
-                fragment = FragmentHelper.createFragment(new SearchFragmentProvider<ApiResponse<CircleUserLogPage>, CircleUserLogItem>() {
+                fragment = FragmentHelper.createFragment(new SearchFragmentProvider<BaseResponse<CircleUserLogPage>, CircleUserLogItem>() {
                     @Override
                     public String getAdapterClassName() {
                         return CircleManagerLogUserAdapter.class.getName();
@@ -119,12 +119,12 @@ public final class CircleManagerLogTabAdapter extends TabFmPagerAdapter {
                     }
 
                     @Override
-                    public BaseListFragment<ApiResponse<CircleUserLogPage>, CircleUserLogItem> createFragment() {
+                    public BaseListFragment<BaseResponse<CircleUserLogPage>, CircleUserLogItem> createFragment() {
                         return new CircleManagerLogActivity.CircleManagerUserLogFragment();
                     }
 
                     @Override
-                    public DataGetBinder<ApiResponse<CircleUserLogPage>, CircleUserLogItem> createDataGetter() {
+                    public DataGetBinder<BaseResponse<CircleUserLogPage>, CircleUserLogItem> createDataGetter() {
                         // The binder follows this adapter's lifecycle owner and queries by circle
                         // id.
                         UserLogDataBinder dataGetBinder = new UserLogDataBinder(CircleManagerLogTabAdapter.this.getLifecycleOwner());
@@ -134,7 +134,7 @@ public final class CircleManagerLogTabAdapter extends TabFmPagerAdapter {
                 });
                 break;
             case 1:
-                fragment = FragmentHelper.createFragment(new SearchFragmentProvider<ApiResponse<CircleFeedLogPage>, FeedItem>() {
+                fragment = FragmentHelper.createFragment(new SearchFragmentProvider<BaseResponse<CircleFeedLogPage>, FeedItem>() {
                     @Override
                     public String getAdapterClassName() {
                         return TimelineAdapter.class.getName();
@@ -146,12 +146,12 @@ public final class CircleManagerLogTabAdapter extends TabFmPagerAdapter {
                     }
 
                     @Override
-                    public BaseListFragment<ApiResponse<CircleFeedLogPage>, FeedItem> createFragment() {
+                    public BaseListFragment<BaseResponse<CircleFeedLogPage>, FeedItem> createFragment() {
                         return new CircleManagerLogActivity.CircleManagerFeedLogFragment();
                     }
 
                     @Override
-                    public DataGetBinder<ApiResponse<CircleFeedLogPage>, FeedItem> createDataGetter() {
+                    public DataGetBinder<BaseResponse<CircleFeedLogPage>, FeedItem> createDataGetter() {
                         // The feed log binder also takes the circle name and gets its own new
                         // MutableLiveData.
                         FeedLogDataBinder dataGetBinder = new FeedLogDataBinder(new MutableLiveData<>(), CircleManagerLogTabAdapter.this.getLifecycleOwner());

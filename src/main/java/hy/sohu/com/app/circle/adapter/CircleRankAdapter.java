@@ -18,7 +18,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Pager adapter for the rank screen. It builds one tab for each title in RankListActivity's tab
@@ -97,8 +97,8 @@ public final class CircleRankAdapter extends TabFmPagerAdapter {
             actTitle.setTitle(title);
             // Normal and selected sizes are both 13dp, so selecting a tab does not resize its
             // text.
-            actTitle.setTextSize(DensityUtil.dp2px((Context) this.context, (float)13));
-            actTitle.setSelectedTextSize(DensityUtil.dp2px((Context)this.context, (float)13));
+            actTitle.setTextSize(DensityUtils.dp2px((Context) this.context, (float)13));
+            actTitle.setSelectedTextSize(DensityUtils.dp2px((Context)this.context, (float)13));
             titles.add(actTitle);
         }
 

@@ -21,7 +21,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 
 /**
@@ -230,7 +230,7 @@ public final class MasterSuggestPicAdapter extends RecyclerView.Adapter<MasterSu
             // Three square cells per row after taking out 3×14dp. Example: a 1080px screen at
             // density 3 gives 1080−126=954, and 954/3=318px per side. The integer division drops
             // the remainder.
-            int width = DensityUtil.getScreenWidth(MasterSuggestPicAdapter.this.getContext()) - 3 * DensityUtil.dp2px(MasterSuggestPicAdapter.this.getContext(), (float)14);
+            int width = DensityUtils.getScreenWidth(MasterSuggestPicAdapter.this.getContext()) - 3 * DensityUtils.dp2px(MasterSuggestPicAdapter.this.getContext(), (float)14);
             itemView.setLayoutParams(new ViewGroup.LayoutParams(width / 3, width / 3));
         }
     }

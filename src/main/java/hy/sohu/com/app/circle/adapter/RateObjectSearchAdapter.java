@@ -17,7 +17,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ObjectItem;
 import unnamed.StringIndexUtils;

@@ -3,7 +3,7 @@ package hy.sohu.com.app.circle.adapter;
 import android.text.Editable;
 import android.widget.EditText;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.StringUtils;
 import unnamed.TextChangeWatcher;
 
@@ -48,7 +48,7 @@ public final class TitleTextWatcher extends TextChangeWatcher {
             holder.data.setTitle(text);
             String originalTitle = adapter.getOriginalTitles().get(holder.data.getLevel());
             boolean isOriginal = holder.data.getTitle().equals(originalTitle);
-            Logger.debug(CircleLevelEditAdapter.getTag(adapter), "afterTextChanged: " + isOriginal);
+            Logger2.debug(CircleLevelEditAdapter.getTag(adapter), "afterTextChanged: " + isOriginal);
             // Returning to the original title removes the level from the edited map, so the map
             // holds only real changes.
             if (isOriginal) {

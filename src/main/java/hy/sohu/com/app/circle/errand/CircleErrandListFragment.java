@@ -28,7 +28,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
 import unnamed.CircleInfo;
@@ -45,7 +45,7 @@ import unnamed.ShareDialog;
  * Lists the errand orders of one circle and keeps the loaded rows in sync with goods, feed and
  * order-status bus events.
  */
-public final class CircleErrandListFragment extends BaseListFragment<ApiResponse<ErrandListResult>, ErrandOrder> {
+public final class CircleErrandListFragment extends BaseListFragment<BaseResponse<ErrandListResult>, ErrandOrder> {
     @NotNull
     public static final String CIRCLE_BEAN_ARG = "circle_bean";
     public CircleViewModel mCircleViewModel;
@@ -103,14 +103,14 @@ public final class CircleErrandListFragment extends BaseListFragment<ApiResponse
         // marks the share as exclusive.
         bus.busOf(GoodsUpdateEvent.class).observe(getViewLifecycleOwner(), orderEvent -> {
             LiveData bilateralData = mCircleViewModel.getCircleInfo();
-            ApiResponse bilateralResponse;
+            BaseResponse bilateralResponse;
             CircleInfo bilateralInfo;
-            Integer circleBilateral = bilateralData != null && (bilateralResponse = (ApiResponse) bilateralData.getValue()) != null
+            Integer circleBilateral = bilateralData != null && (bilateralResponse = (BaseResponse) bilateralData.getValue()) != null
                     && (bilateralInfo = (CircleInfo) bilateralResponse.data) != null ? bilateralInfo.getCircleBilateral() : null;
             LiveData circleIdData = mCircleViewModel.getCircleInfo();
-            ApiResponse circleIdResponse;
+            BaseResponse circleIdResponse;
             CircleInfo circleIdInfo;
-            String circleId = circleIdData != null && (circleIdResponse = (ApiResponse) circleIdData.getValue()) != null
+            String circleId = circleIdData != null && (circleIdResponse = (BaseResponse) circleIdData.getValue()) != null
                     && (circleIdInfo = (CircleInfo) circleIdResponse.data) != null ? circleIdInfo.getCircleId() : null;
             boolean isExclusive = Objects.equals(circleBilateral, 1) || Objects.equals(circleBilateral, 4);
             ErrandOrder order = orderEvent.getOrder();

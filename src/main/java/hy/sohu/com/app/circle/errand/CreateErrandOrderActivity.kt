@@ -404,7 +404,7 @@ class CreateErrandOrderActivity : BaseActivity() {
             hyBlankPage.setStatus(-13)
             // Compression and upload run on the app executor rather than the UI thread. The order
             // request is made from the compression callback.
-            HyApp.getInstance().getExecutor().execute {
+            HyApp.getExecutors().getExecutor().execute {
                 uploadMediaFiles(uploadList)
             }
             return

@@ -19,7 +19,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.CircleMemberBean;
 import unnamed.ClickListenerWrapper;
@@ -216,14 +216,14 @@ public final class ErrandOrderFragment extends BaseFragment {
     private void addListFragment() {
         // The provider callbacks run when the list is created. They store the new fragment and
         // binder so the tab listeners can reach them.
-        FragmentHelper.attachListFragment(this, R.id.fl_container, "order_center", new SearchFragmentProvider<ApiResponse<ErrandOrderListData>, ErrandOrder>() {
+        FragmentHelper.attachListFragment(this, R.id.fl_container, "order_center", new SearchFragmentProvider<BaseResponse<ErrandOrderListData>, ErrandOrder>() {
             @Override
             public String getAdapterClassName() {
                 return ErrandListAdapter.class.getName();
             }
 
             @Override
-            public BaseListFragment<ApiResponse<ErrandOrderListData>, ErrandOrder> createListFragment() {
+            public BaseListFragment<BaseResponse<ErrandOrderListData>, ErrandOrder> createListFragment() {
                 ErrandOrderListFragment f = new ErrandOrderListFragment();
                 String id = circleBean !=null ? circleBean.getCircleId(): null;
                 String name = circleBean !=null ? circleBean.getCircleName():null;
@@ -238,7 +238,7 @@ public final class ErrandOrderFragment extends BaseFragment {
             }
 
             @Override
-            public DataGetBinder<ApiResponse<ErrandOrderListData>, ErrandOrder> createDataGetBinder() {
+            public DataGetBinder<BaseResponse<ErrandOrderListData>, ErrandOrder> createDataGetBinder() {
                 // The binder copies role only here. Later tab switches must call setRole on this
                 // same instance.
                 ErrandOrderDataBinder binder = new ErrandOrderDataBinder(new MutableLiveData<>(), ErrandOrderFragment.this);
@@ -279,7 +279,7 @@ public final class ErrandOrderFragment extends BaseFragment {
     /**
      * A null result or null data leaves the header as it is.
      */
-    private Unit onTabVisibilityChanged(ApiResponse<Boolean> result) {
+    private Unit onTabVisibilityChanged(BaseResponse<Boolean> result) {
         if (result != null) {
             Boolean show = result.data;
             if (show != null) {
@@ -293,7 +293,7 @@ public final class ErrandOrderFragment extends BaseFragment {
     /**
      * Only records the status. The header changes only on the next refreshHeader.
      */
-    private Unit onAuditStatusResult(ApiResponse<RunnerAuditInfo> result) {
+    private Unit onAuditStatusResult(BaseResponse<RunnerAuditInfo> result) {
         if (result != null) {
             RunnerAuditInfo data = result.data;
             if (data != null) {

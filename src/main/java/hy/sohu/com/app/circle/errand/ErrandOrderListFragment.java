@@ -17,7 +17,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.DefaultConstructorMarker;
 import unnamed.ErrandOrder;
@@ -31,7 +31,7 @@ import unnamed.Unit;
  * Order list for one circle. The circle id and name travel in the fragment arguments and are read
  * in setupPage.
  */
-public final class ErrandOrderListFragment extends BaseListFragment<ApiResponse<ErrandOrderListData>, ErrandOrder> {
+public final class ErrandOrderListFragment extends BaseListFragment<BaseResponse<ErrandOrderListData>, ErrandOrder> {
 
     public static final Companion Companion = new Companion(null);
     public static final String ARG_CIRCLE_ID = "circle_id";

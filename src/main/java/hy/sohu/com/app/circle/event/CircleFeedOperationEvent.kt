@@ -4,8 +4,7 @@ import androidx.annotation.IntDef
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
-import unnamed.CircleItemBinder
-
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent
 /**
  *    圈子动态的操作事件
  */
@@ -13,7 +12,7 @@ class CircleFeedOperationEvent(
         val operationType : Int,
         val feed: NewFeedBean,
         val position: Int = 0
-) : CircleItemBinder {
+) : BusEvent {
     /**
      * Allowed operationType values. SOURCE retention makes this a lint check only, so any Int
      * still compiles and runs.

@@ -26,10 +26,10 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.aob;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ThreadMode;
 import unnamed.FeedItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ClickListenerWrapper;
 import unnamed.ExposureItem;
 import unnamed.FeedNavigator;
@@ -45,7 +45,7 @@ import unnamed.FeedUtils;
  * Job feed list for one circle. The circle is named by the "circle_id", "circle_ename" and
  * "board_id" arguments, and each one stays "" when its argument is absent.
  */
-public final class JobListFragment extends BaseListFragment<ApiResponse<FeedListData>, FeedItem> {
+public final class JobListFragment extends BaseListFragment<BaseResponse<FeedListData>, FeedItem> {
   public final String TAG = JobListFragment.class.getSimpleName();
 
   public final int feedType = 1;
@@ -168,7 +168,7 @@ public final class JobListFragment extends BaseListFragment<ApiResponse<FeedList
       exposureReport.setFlowName("JOB_FEED");
       exposureReport.setExtra(circleEname + "_" + circleId);
       StatisticsManager.Companion.getInstance().report(exposureReport);
-      Logger.e("chao", "reportExprosureInfo: " + exposureReport.getContent() + ":" + getCircleName());
+      Logger2.e("chao", "reportExprosureInfo: " + exposureReport.getContent() + ":" + getCircleName());
     }
   }
 

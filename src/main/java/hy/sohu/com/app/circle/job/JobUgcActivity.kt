@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.job
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Rect
 import android.text.Editable
 import android.text.InputFilter
@@ -19,7 +21,6 @@ import hy.sohu.com.app.timeline.bean.MapDataBean
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.NotifyCircleSectionExecutor
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
-import unnamed.AppEventBus
 import unnamed.CirclePublishViewModel
 import unnamed.ClickListenerWrapper
 import unnamed.MaxLengthInputFilter
@@ -63,7 +64,7 @@ class JobUgcActivity : BaseActivity() {
         // page. A null data value makes imageUrl the text "null".
         jobViewModel.resultLiveData.observe(this) {
             if (it.isStatusOk()) {
-                AppEventBus.post(NotifyCircleSectionExecutor.NotifyCircleSectionEvent(circleId, 1, "job"))
+                LiveDataBus.post(NotifyCircleSectionExecutor.NotifyCircleSectionEvent(circleId, 1, "job"))
                 val event = StatEvent().apply {
                     sourceId = 387
                     message = "${circleName}_${circleId}"

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.HotTopicModule;
 import unnamed.HotTopicRequest;
 import unnamed.LiveDataRequest;
@@ -18,13 +18,13 @@ import unnamed.LiveDataRequest;
  */
 public final class CircleHotTopicListViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final MutableLiveData<ApiResponse<HotTopicModule>> hotTopics;
+    public final MutableLiveData<BaseResponse<HotTopicModule>> hotTopics;
 
     public CircleHotTopicListViewModel() {
         hotTopics = new MutableLiveData<>();
     }
     @NotNull
-    public MutableLiveData<ApiResponse<HotTopicModule>> getHotTopics() {
+    public MutableLiveData<BaseResponse<HotTopicModule>> getHotTopics() {
         return hotTopics;
     }
 

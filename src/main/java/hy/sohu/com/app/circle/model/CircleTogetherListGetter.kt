@@ -16,8 +16,8 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
-import hy.sohu.com.comm_lib.utils.StringUtil
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.StringUtil2
+import unnamed.RxBus
 import loading.LoadingEvent
 
 class CircleTogetherListGetter(var mContext: Context,
@@ -81,7 +81,7 @@ class CircleTogetherListGetter(var mContext: Context,
                 setFeedList(it.feedList)
                 val pageTemp = it.pageInfo
                 pageTemp?.let { pageInfo ->
-                    if (StringUtil.isEmpty(board?.boardId) && lastScore == 0.0) {
+                    if (StringUtil2.isEmpty(board?.boardId) && lastScore == 0.0) {
                         RxBus.getDefault().post(CircleTopFeedEvent(mCircleId, it.pageInfo.lockTopN, listType))
                         if (pageInfo.lockTopN > 0 && !it.feedList.isNullOrEmpty()) {
                             val topFeed = it.feedList[0]
@@ -185,7 +185,7 @@ class CircleTogetherListGetter(var mContext: Context,
 
         feedListRequest.board_id = board?.boardId ?: ""
         // No board selected: also request the top feed
-        if (StringUtil.isEmpty(board?.boardId)) {
+        if (StringUtil2.isEmpty(board?.boardId)) {
             feedListRequest.withTop = 1
             feedListRequest.tpl = "1,3,24"
         }

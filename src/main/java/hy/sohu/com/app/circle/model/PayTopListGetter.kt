@@ -16,7 +16,7 @@ import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.util.ResponseHelper
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.emojitextview.EmojiUtils
 
 /**
@@ -72,8 +72,8 @@ class PayTopListGetter(
                                 EmojiUtils.buildEmojiSpannable(
                                         HyApp.getContext(),
                                         it,
-                                        DensityUtil.dpToPx(HyApp.getContext(), 20f),
-                                        DensityUtil.dpToPx(HyApp.getContext(), 1.5f)
+                                        DensityUtils.dpToPx(HyApp.getContext(), 20f),
+                                        DensityUtils.dpToPx(HyApp.getContext(), 1.5f)
                                 )
                     }
                 }

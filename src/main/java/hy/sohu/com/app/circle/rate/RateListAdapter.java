@@ -31,11 +31,9 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AppContext;
 import unnamed.BitmapUtil;
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
 import unnamed.ImageLoadUtils;
 import unnamed.RateTopicInfo;
@@ -121,7 +119,7 @@ public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicInfo, Ra
 
             if (topicTitle != null) {
                 // The title is capped at the screen width minus 80dp.
-                topicTitle.setMaxWidth(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 80));
+                topicTitle.setMaxWidth(DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 80));
             }
 
             if (descText != null) {
@@ -288,9 +286,9 @@ public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicInfo, Ra
             // From Q onward the DayNight color resource is used, and Blk_11 below it. The same
             // split appears in bindAddItem.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                roundImageView.setRoundColor(ContextCompat.getColor(AppContext.context, R.color.DayNight_Blk_11));
+                roundImageView.setRoundColor(ContextCompat.getColor(HyApp.context, R.color.DayNight_Blk_11));
             } else {
-                roundImageView.setRoundColor(ContextCompat.getColor(AppContext.context, R.color.Blk_11));
+                roundImageView.setRoundColor(ContextCompat.getColor(HyApp.context, R.color.Blk_11));
             }
             adjustItemWidth(tvTitle, false);
             adjustItemWidth(tvRrate, false);
@@ -347,9 +345,9 @@ public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicInfo, Ra
             TextView tvRrate = v.findViewById(R.id.rateScore);
             HyUIRoundImageView roundImageView = v.findViewById(R.id.rateImage);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                roundImageView.setRoundColor(ContextCompat.getColor(AppContext.context, R.color.DayNight_Blk_11));
+                roundImageView.setRoundColor(ContextCompat.getColor(HyApp.context, R.color.DayNight_Blk_11));
             } else {
-                roundImageView.setRoundColor(ContextCompat.getColor(AppContext.context, R.color.Blk_11));
+                roundImageView.setRoundColor(ContextCompat.getColor(HyApp.context, R.color.Blk_11));
             }
             adjustItemWidth(tvTitle, false);
             adjustItemWidth(tvRrate, false);

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate;
 
+import unnamed.RxBus;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,9 +26,8 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickListenerWrapper;
-import unnamed.EventBus;
 import unnamed.CircleInfo2;
 import unnamed.ObjectItem;
 import unnamed.RateListItem;
@@ -40,7 +41,7 @@ import unnamed.ar5;
 /**
  * 评价列表 fragment
  */
-public final class RateListFragment extends BaseListFragment<ApiResponse<RateListItem>, RateTopicInfo> {
+public final class RateListFragment extends BaseListFragment<BaseResponse<RateListItem>, RateTopicInfo> {
     public final int startPage = 1;
 
     @NotNull
@@ -154,8 +155,8 @@ public final class RateListFragment extends BaseListFragment<ApiResponse<RateLis
     @Override
     public void setupPage() {
         // The check avoids a second registration if setupPage runs again.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
+        if (!RxBus.getDefault().isRegistered(this))
+            RxBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // The fields are filled before super.setupPage(), so anything the base setup reads
@@ -184,7 +185,7 @@ public final class RateListFragment extends BaseListFragment<ApiResponse<RateLis
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        if (RxBus.getDefault().isRegistered(this)) RxBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -17,7 +19,6 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.ClickGuard
 import unnamed.CollectionUtils2
-import unnamed.EventBus
 import unnamed.FeedListListener
 import unnamed.JsonUtils
 import unnamed.Logger2
@@ -25,7 +26,7 @@ import unnamed.MediaSelectionState
 import unnamed.MediaUploadViewModel
 import unnamed.IconBitmapFactory
 import unnamed.RectUtils
-import unnamed.StringUtils5
+import unnamed.StringUtil2
 import unnamed.s8a
 import unnamed.PhotoSelectCallback
 
@@ -110,7 +111,7 @@ class RateObjectCreateActivity : BaseHalfActivity() {
                 updateSubmitButton()
             }
         }
-        EventBus.get(MediaSelectionState::class.java).observe(this) { state ->
+        LiveDataBus.get(MediaSelectionState::class.java).observe(this) { state ->
             if (!CollectionUtils2.isEmpty(state.getMediaList())) {
                 // Only selections reported with position 4 are handled, and only their first item
                 // is uploaded.
@@ -192,7 +193,7 @@ class RateObjectCreateActivity : BaseHalfActivity() {
         if (isSubmitting) {
             return
         }
-        val isNameEmpty = StringUtils5.isEmpty(etRateobjectName.getText().toString())
+        val isNameEmpty = StringUtil2.isEmpty(etRateobjectName.getText().toString())
         navigation.setRightNormalButtonEnabled(!isNameEmpty)
     }
 

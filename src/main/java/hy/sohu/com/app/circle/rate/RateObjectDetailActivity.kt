@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
@@ -36,7 +38,6 @@ import hy.sohu.com.app.home.bean.ShareDataRequest
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
-import hy.sohu.com.comm_lib.utils.DisplayUtil
 import hy.sohu.com.share_module.OnShareDialogClickListener
 import hy.sohu.com.share_module.ShareData
 import hy.sohu.com.share_module.ShareDialog
@@ -53,17 +54,16 @@ import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
 import unnamed.CollectionUtils
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.DialogHelper2
 import unnamed.DimensConstants
-import unnamed.EventBus
 import unnamed.FeedListListener
 import unnamed.IconBitmapFactory
 import unnamed.ImageLoadUtils
 import unnamed.ItemActionListener
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.MenuItemBean
 import unnamed.ObjectDeletedEvent
 import unnamed.RateFeedBinder
@@ -71,7 +71,7 @@ import unnamed.RateObjectFeedFragment
 import unnamed.RequestSignUtil
 import unnamed.ShareChannelDialog
 import unnamed.ShareResultHelper
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.TimelineAdapter
 import unnamed.ToastUtil
 import unnamed.UrlUtils
@@ -158,7 +158,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
                         if (channel == 11) {
                             ToastUtil.showRes(HyApp.getContext(), R.string.share_feed_error)
                         } else {
-                            ToastUtil.show(mContext, StringUtil.getString(R.string.share_fail))
+                            ToastUtil.show(mContext, StringUtil2.getString(R.string.share_fail))
                         }
                     }
 
@@ -333,14 +333,14 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
             naviInitial.setRightNormalButtonVisibility(View.GONE)
         }
         val layoutParams = topMarginView.layoutParams as LinearLayout.LayoutParams
-        layoutParams.height = DisplayUtil.getStatusBarHeight(this)
+        layoutParams.height = DensityUtils.getStatusBarHeight(this)
         // naviBlank sits just below the status bar, the same offset given to topMarginView's
         // height.
         val blankLayoutParams = naviBlank.layoutParams as ConstraintLayout.LayoutParams
-        blankLayoutParams.topMargin = DisplayUtil.getStatusBarHeight(this)
+        blankLayoutParams.topMargin = DensityUtils.getStatusBarHeight(this)
         // The collapsed height is the status bar plus the 44dp nav bar. Example: a 72px status bar
         // at density 3 gives 72 + 132 = 204px.
-        collapsingToolbar.minimumHeight = DisplayUtil.getStatusBarHeight(this) + DensityUtils.dp2px(this, 44f)
+        collapsingToolbar.minimumHeight = DensityUtils.getStatusBarHeight(this) + DensityUtils.dp2px(this, 44f)
         headerView.setObjectId(objectBean?.objectId ?: "")
         bindObjectInfo()
         ListFragmentUtils.addListFragment(this, R.id.container, "rateObjectTarget", object : ListFragmentCallbacks {
@@ -445,7 +445,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
             finish()
         }
         headerView.setOnShareClick(View.OnClickListener { showShareDialog() })
-        EventBus.get(CircleRelationEvent::class.java).observe(this, androidx.lifecycle.Observer {
+        LiveDataBus.get(CircleRelationEvent::class.java).observe(this, androidx.lifecycle.Observer {
             it.run {
                 // Acts only on a PASS event for this circle. circleBilateral is updated first, so
                 // later runIfJoined calls see the new state.
@@ -481,7 +481,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
         })
         headerView.headerRateView.setmOnStarChangeListener(object : HyRatingBar.OnStarChangeListener {
             override fun onStarChange(hyRatingBar: HyRatingBar, mark: Float): Boolean {
-                Logger.log("rate_debug", "mark: $mark")
+                Logger2.log("rate_debug", "mark: $mark")
                 // joinType and currentRating are set before the join check. If the join dialog
                 // cuts in, the CircleRelationEvent observer can replay this rating.
                 joinType = JoinCircleType.SCORE
@@ -498,7 +498,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
 
             }
         })
-        EventBus.get(ObjectDeletedEvent::class.java).observe(this, androidx.lifecycle.Observer {
+        LiveDataBus.get(ObjectDeletedEvent::class.java).observe(this, androidx.lifecycle.Observer {
             it.run {
                 // Also closes the page after a delete started from showDeleteMenu, if that delete
                 // posts this event.
@@ -631,7 +631,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun onRateObjectLoaded(bean: BaseResponse<*>) {
-        Logger.log("rate_debug", "get rateObjectBean")
+        Logger2.log("rate_debug", "get rateObjectBean")
         if (bean.isStatusOk) {
             // The safe casts give null for data of another type, which fails both checks.
             // themeStatus or sectionStatus 0 shows the empty page and leaves objectBean unchanged.
@@ -656,11 +656,11 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
                 // With a non-empty description the header is 220dp tall; otherwise it is 180dp.
                 // The mask always matches the background height.
                 if ((bean.data as RateObjectBean).description != null && (bean.data as RateObjectBean).description != "") {
-                    bgImage.layoutParams.height = DisplayUtil.dp2px(mContext, 220f)
-                    maskImage.layoutParams.height = DisplayUtil.dp2px(mContext, 220f)
+                    bgImage.layoutParams.height = DensityUtils.dp2px(mContext, 220f)
+                    maskImage.layoutParams.height = DensityUtils.dp2px(mContext, 220f)
                 } else {
-                    bgImage.layoutParams.height = DisplayUtil.dp2px(mContext, 180f)
-                    maskImage.layoutParams.height = DisplayUtil.dp2px(mContext, 180f)
+                    bgImage.layoutParams.height = DensityUtils.dp2px(mContext, 180f)
+                    maskImage.layoutParams.height = DensityUtils.dp2px(mContext, 180f)
                 }
             }
         } else {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate;
 
+import unnamed.RxBus;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,8 +18,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
-import unnamed.EventBus;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
 import unnamed.FeedListCallback;
@@ -26,7 +27,7 @@ import unnamed.FeedItem;
 import unnamed.FeedNavigator;
 import unnamed.FeedOperationEvent;
 import unnamed.FeedUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ObjectFeedItem;
 import unnamed.ResponseThrowable;
 import unnamed.StatisticsManager;
@@ -37,7 +38,7 @@ import unnamed.ar5;
 /**
  * Feed list for one rated object. Its host activity is expected to be RateObjectDetailActivity.
  */
-public final class RateObjectFeedFragment extends BaseFeedFragment<ApiResponse<ObjectFeedItem>, FeedItem> implements FeedListCallback<FeedItem> {
+public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<ObjectFeedItem>, FeedItem> implements FeedListCallback<FeedItem> {
 
     @NotNull
     public final String TAG = "RateObjectFeedFragment";
@@ -135,7 +136,7 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<ApiResponse<O
      * 数据加载完成
      */
     @Override
-    public void onDataLoaded(@NotNull ApiResponse<FeedListWrapper<FeedItem>> data) {
+    public void onDataLoaded(@NotNull BaseResponse<FeedListWrapper<FeedItem>> data) {
 
     }
 
@@ -143,8 +144,8 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<ApiResponse<O
      * 物品详情页的feed刷新后也要刷新一下物品详情
      */
     @Override
-    public void onReceiveRefreshData(@NotNull ApiResponse<FeedListWrapper<FeedItem>> t) {
-        Logger.e("ratedev","receiveRefreshData");
+    public void onReceiveRefreshData(@NotNull BaseResponse<FeedListWrapper<FeedItem>> t) {
+        Logger2.e("ratedev","receiveRefreshData");
         if (requireActivity() instanceof RateObjectDetailActivity) {
             ((RateObjectDetailActivity)requireActivity()).refreshObjectDetail();
         }
@@ -166,15 +167,15 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<ApiResponse<O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The check avoids a double registration.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
+        if (!RxBus.getDefault().isRegistered(this))
+            RxBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().unregister(this);
+        if (RxBus.getDefault().isRegistered(this))
+            RxBus.getDefault().unregister(this);
     }
 
     @Override

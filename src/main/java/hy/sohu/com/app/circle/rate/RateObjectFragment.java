@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.Intrinsics;
 import unnamed.ObjectItem;
@@ -41,7 +41,7 @@ import unnamed.Unit;
  * List page of rating objects. It keeps its rows in step with score and removal events posted on
  * LiveDataBus, so changes made on other screens show here without a reload.
  */
-public final class RateObjectFragment extends BaseListFragment<ApiResponse<RateObjectPageBean>, ObjectItem> {
+public final class RateObjectFragment extends BaseListFragment<BaseResponse<RateObjectPageBean>, ObjectItem> {
     @Nullable
     public CircleInfo2 circleBean;
     @Nullable

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
@@ -39,7 +41,6 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.ugc.photo.MediaType
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
-import hy.sohu.com.comm_lib.utils.ScreenUtil
 import hy.sohu.com.share_module.OnShareDialogClickListener
 import hy.sohu.com.share_module.ShareData
 import hy.sohu.com.share_module.ShareDialog
@@ -52,17 +53,15 @@ import java.util.Objects
 import unnamed.ActionSheetBuilder
 import unnamed.AnalyticsEvent
 import unnamed.ApiServiceLocator
-import unnamed.AppContextHolder
 import unnamed.BaseListFragment
 import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
 import unnamed.ColorPalette
 import unnamed.ColorUtils2
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.DialogHelper2
 import unnamed.DimensConstants
-import unnamed.EventBus
 import unnamed.IconBitmapFactory
 import unnamed.ImageLoadUtils
 import unnamed.ItemActionListener
@@ -81,7 +80,7 @@ import unnamed.ReportManager
 import unnamed.RequestSignUtil
 import unnamed.ShareChannelDialog
 import unnamed.ShareImageHelper
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 
 /**
@@ -243,15 +242,15 @@ class RateTopicDetailsActivity : BaseActivity() {
             }
         }
 
-        EventBus.with(RefreshEvent::class.java).observe(this) {
+        LiveDataBus.with(RefreshEvent::class.java).observe(this) {
             listFragment?.refreshData()
         }
-        EventBus.with(CircleRelationEvent::class.java).observe(this) {
+        LiveDataBus.with(CircleRelationEvent::class.java).observe(this) {
             // Only a "PASS" event for this same circle counts. A pending rating is submitted once
             // the relation changes.
             if (it.circleId == circleBean?.circleId && it.status.equals("PASS")) {
                 circleBean?.circleBilateral = it.circleBilateral
-                if (StringUtil.isNotBlank(rateViewModel.objectId)) {
+                if (StringUtil2.isNotBlank(rateViewModel.objectId)) {
                     rateViewModel.submitRating()
                 }
                 if (autoCreateObject && it.circleBilateral != 5 && it.circleBilateral != 3) {
@@ -314,7 +313,7 @@ class RateTopicDetailsActivity : BaseActivity() {
 
     override fun initView() {
         navigation?.setSearchBarIcon(IconBitmapFactory.create(R.string.ic_search_1, 14, R.color.Blk_5))
-        val share = StringUtil.getStringRes(R.string.ic_zhuanfa_1)
+        val share = StringUtil2.getStringRes(R.string.ic_zhuanfa_1)
         val text = SpannableStringBuilder().append(share).append(" ")
             .append("分享主题")
         navigation?.setmIvGoBackBitmap(IconBitmapFactory.create(R.string.ic_fanhui_1, 20, R.color.Blk_12))
@@ -338,12 +337,12 @@ class RateTopicDetailsActivity : BaseActivity() {
         RateTopicDetailsActivityLauncher.bind(this)
         rateViewModel = ViewModelProvider(this)[RateTopicViewModel::class.java]
         objectViewModel = ViewModelProvider(this)[CircleViewModel::class.java]
-        (topMarginView?.layoutParams as LinearLayout.LayoutParams).height = ScreenUtil.getStatusBarHeight(this)
+        (topMarginView?.layoutParams as LinearLayout.LayoutParams).height = DensityUtils.getStatusBarHeight(this)
         contentLayout?.setBackgroundColor(Color.TRANSPARENT)
         collapsingToolbar?.run {
             // Collapsing stops at the status bar height plus 44dp, so the navigation bar stays on
             // screen.
-            minimumHeight = ScreenUtil.getStatusBarHeight(this@RateTopicDetailsActivity) + DensityUtils.dp2px(this@RateTopicDetailsActivity, 44f)
+            minimumHeight = DensityUtils.getStatusBarHeight(this@RateTopicDetailsActivity) + DensityUtils.dp2px(this@RateTopicDetailsActivity, 44f)
         }
         listFragment = ListFragmentUtils.addListFragment(this, R.id.container, "rateTarget", object : ListFragmentCallbacks {
             override fun getListFragment(): BaseListFragment {
@@ -389,13 +388,13 @@ class RateTopicDetailsActivity : BaseActivity() {
             if (circleBean?.circleBilateral == 3) {
                 DialogHelper2.showConfirmDialog(
                     mContext as FragmentActivity,
-                    StringUtil.getStringRes(R.string.circle_join_tips_object),
-                    StringUtil.getStringRes(R.string.cancel),
-                    StringUtil.getStringRes(R.string.join_circle),
+                    StringUtil2.getStringRes(R.string.circle_join_tips_object),
+                    StringUtil2.getStringRes(R.string.cancel),
+                    StringUtil2.getStringRes(R.string.join_circle),
                     JoinCircleDialogCallback(this)
                 )
             } else if (circleBean?.circleBilateral == 5) {
-                ToastUtil.showToastText(AppContextHolder.context, "加圈审核中")
+                ToastUtil.showToastText(HyApp.context, "加圈审核中")
             } else {
                 launchObjectCreate()
             }
@@ -548,7 +547,7 @@ class RateTopicDetailsActivity : BaseActivity() {
                     if (platformId == 11) {
                         ToastUtil.showToastByResId(HyApp.getContext(), R.string.share_feed_error)
                     } else {
-                        ToastUtil.showToastText(mContext, StringUtil.getStringRes(R.string.share_fail))
+                        ToastUtil.showToastText(mContext, StringUtil2.getStringRes(R.string.share_fail))
                     }
                 }
             })

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.FeedItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SourceFeed;
 
 /**
@@ -124,7 +124,7 @@ public final class TeamUpCommentFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        Logger.e(TAG, "initData: " + getArguments());
+        Logger2.e(TAG, "initData: " + getArguments());
         // With no arguments every field becomes null, replacing the "" defaults. When a key is
         // missing, activity, circle and circle name fall back to "", user id and name to null, and
         // team_up_bilateral to 0.

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.teamup
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -17,7 +19,6 @@ import kotlin.annotation.AnnotationTarget
 import unnamed.BaseFragment2
 import unnamed.BaseResponseObserver
 import unnamed.DiscussInsertEvent
-import unnamed.EventBus
 import unnamed.Logger2
 import unnamed.OnLoadAndRefreshListener
 import unnamed.TeamUpDiscussAdapter
@@ -248,7 +249,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
             }
         })
 
-        EventBus.channel(DiscussInsertEvent::class.java)
+        LiveDataBus.get(DiscussInsertEvent::class.java)
                 .observe(this, object : BaseResponseObserver<DiscussInsertEvent>() {
                     override fun onChanged(event: DiscussInsertEvent?) {
                         if (event != null) {

@@ -33,14 +33,14 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CollectionsKt;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageInfoBinder;
 import unnamed.ResourceUtils;
 import unnamed.ResponseThrowable;
@@ -54,7 +54,7 @@ import unnamed.Unit;
  * Team-up feed for one circle. It keeps list items in step with TeamDetailOperateEvent and reports
  * clicks and exposures under getCircleName().
  */
-public final class TeamUpFeedFragment extends BaseFeedFragment<ApiResponse<TeamUpFeed>, TeamUpFeed.Item> implements FeedListCallback<TeamUpFeed> {
+public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<TeamUpFeed>, TeamUpFeed.Item> implements FeedListCallback<TeamUpFeed> {
     @NotNull
     public final String TAG = "TeamUpFeedFragment";
     @NotNull
@@ -94,7 +94,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<ApiResponse<TeamU
      * deletes, 2 joins, 3 exits, 4 syncs the count, and other types are ignored.
      */
     public static Unit onItemOperationEvent(TeamUpFeedFragment fragment, TeamDetailOperateEvent event) {
-        Logger.e("chao", "onItemOperationEvent:start" + event.getActivityId() + ":" + event.getOperateType());
+        Logger2.e("chao", "onItemOperationEvent:start" + event.getActivityId() + ":" + event.getOperateType());
         HyBaseNormalAdapter<TeamUpFeed.Item, HyBaseViewHolder<TeamUpFeed.Item>> adapter = fragment.getListAdapter();
         List<TeamUpFeed.Item> items;
         ListIterator<TeamUpFeed.Item> iter;
@@ -114,7 +114,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<ApiResponse<TeamU
             if (Intrinsics.areEqual(event.getActivityId(), bean.getActivityId())) {
                 switch (event.getOperateType()) {
                     case 1:
-                        Logger.e("chao", "onItemOperationEvent:delete" + index);
+                        Logger2.e("chao", "onItemOperationEvent:delete" + index);
                         HyBaseNormalAdapter<TeamUpFeed.Item, HyBaseViewHolder<TeamUpFeed.Item>> adapter2 = fragment.getListAdapter();
                         if (adapter2 == null) {
                             break;
@@ -123,7 +123,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<ApiResponse<TeamU
                             break;
                         }
                     case 2:
-                        Logger.e("chao", "onItemOperationEvent:join" + index);
+                        Logger2.e("chao", "onItemOperationEvent:join" + index);
                         // The count always goes up by one. The avatar list grows only while it
                         // holds fewer than 4 entries, so 3 avatars become 4 but 4 stay 4. A null
                         // list is left null.
@@ -148,7 +148,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<ApiResponse<TeamU
                             break;
                         }
                     case 3:
-                        Logger.e("chao", "onItemOperationEvent:exit" + index);
+                        Logger2.e("chao", "onItemOperationEvent:exit" + index);
                         bean.setParticipantNum(bean.getParticipantNum() - 1);
                         int selfIndex = -1;
                         int position = 0;
@@ -187,7 +187,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<ApiResponse<TeamU
                             break;
                         }
                     case 4:
-                        Logger.e("chao", "onItemOperationEvent:update" + index);
+                        Logger2.e("chao", "onItemOperationEvent:update" + index);
                         // Replaces the item only when the server count differs, which avoids a
                         // needless rebind.
                         if (bean.getParticipantNum() != event.getParticipantNum()) {
@@ -205,7 +205,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<ApiResponse<TeamU
                 }
             }
         }
-        Logger.e("chao", "onItemOperationEvent:end");
+        Logger2.e("chao", "onItemOperationEvent:end");
         return Unit.INSTANCE;
     }
 
@@ -295,7 +295,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<ApiResponse<TeamU
     }
 
     @Override
-    public void receiveLoadData(@NotNull ApiResponse<FeedListWrapper<TeamUpFeed>> data) {
+    public void receiveLoadData(@NotNull BaseResponse<FeedListWrapper<TeamUpFeed>> data) {
     }
 
     @Override
@@ -307,8 +307,8 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<ApiResponse<TeamU
     }
 
     @Override
-    public void receiveRefreshData(@NotNull ApiResponse<FeedListWrapper<TeamUpFeed>> data) {
-        Logger.e(this.TAG, "receiveRefreshData: ");
+    public void receiveRefreshData(@NotNull BaseResponse<FeedListWrapper<TeamUpFeed>> data) {
+        Logger2.e(this.TAG, "receiveRefreshData: ");
     }
 
     @Override
@@ -347,7 +347,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<ApiResponse<TeamU
 
     @Override
     public boolean shouldInterceptError(@NotNull ResponseThrowable error, @NotNull HyBlankPage blankPage) {
-        Logger.e(this.TAG, "showErrorPage: " + error.getErrorCode());
+        Logger2.e(this.TAG, "showErrorPage: " + error.getErrorCode());
         // Only error code -10 rewrites the hint. An empty message falls back to
         // team_up_empty_feed_hint.
         if (error.getErrorCode() == -10) {

@@ -28,8 +28,8 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
-import unnamed.Logger;
+import hy.sohu.com.app.common.net.BaseResponse;
+import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.ResponseThrowable;
 import unnamed.TeamUpDataGetter;
@@ -42,7 +42,7 @@ import unnamed.UnitValue;
  * Lists the team-up activities of one circle. It stays in step with the detail screen through
  * refresh and item-operation events on LiveDataBus.
  */
-public final class TeamUpFragment extends BaseListFragment<ApiResponse<TeamUpListData>, TeamUpListData.Item> {
+public final class TeamUpFragment extends BaseListFragment<BaseResponse<TeamUpListData>, TeamUpListData.Item> {
     @NotNull
     public String circleId = "";
     @NotNull
@@ -78,15 +78,15 @@ public final class TeamUpFragment extends BaseListFragment<ApiResponse<TeamUpLis
             @Override
             public UnitValue invoke(Boolean bool) {
                 if (getDataGetter() instanceof TeamUpDataGetter) {
-                    DataGetBinder<ApiResponse<TeamUpListData>, TeamUpListData.Item> dataGetter = getDataGetter();
+                    DataGetBinder<BaseResponse<TeamUpListData>, TeamUpListData.Item> dataGetter = getDataGetter();
                     ((TeamUpDataGetter) dataGetter).setMatchFilter(String.valueOf(bool));
                 } else if (getDataGetter() instanceof TeamUpFilterDataGetter) {
-                    DataGetBinder<ApiResponse<TeamUpListData>, TeamUpListData.Item> dataGetter2 = getDataGetter();
+                    DataGetBinder<BaseResponse<TeamUpListData>, TeamUpListData.Item> dataGetter2 = getDataGetter();
                     TeamUpFilterDataGetter filterDataGetter = (TeamUpFilterDataGetter) dataGetter2;
                     filterDataGetter.setMatchFilter(bool);
                 }
                 BaseListFragment.refreshData$default(TeamUpFragment.this, 0, 1, null);
-                Logger.e("chao", "listener:" + bool);
+                Logger2.e("chao", "listener:" + bool);
                 return UnitValue.INSTANCE;
             }
         };
@@ -98,7 +98,7 @@ public final class TeamUpFragment extends BaseListFragment<ApiResponse<TeamUpLis
             public UnitValue invoke(TeamUpRefreshEvent event) {
                 // Events with isRefresh false are ignored.
                 if (event.isRefresh()) {
-                    Logger.e("chao", "refreshData:");
+                    Logger2.e("chao", "refreshData:");
                     BaseListFragment.refreshData$default(TeamUpFragment.this, 0, 1, null);
                 }
                 return UnitValue.INSTANCE;
@@ -112,7 +112,7 @@ public final class TeamUpFragment extends BaseListFragment<ApiResponse<TeamUpLis
                 List<TeamUpListData.Item> items;
                 ListIterator<TeamUpListData.Item> listIterator;
                 TeamDetailOperateEvent event = teamDetailOperateEvent;
-                Logger.e("chao", "onItemOperationEvent:start" + event.getActivityId() + ":" + event.getOperateType());
+                Logger2.e("chao", "onItemOperationEvent:start" + event.getActivityId() + ":" + event.getOperateType());
                 HyBaseNormalAdapter<TeamUpListData.Item, HyBaseViewHolder<TeamUpListData.Item>> listAdapter = getListAdapter();
                 // With no adapter or no items, the event is logged and dropped.
                 if (listAdapter == null || (items = listAdapter.getItems()) == null) {
@@ -131,27 +131,27 @@ public final class TeamUpFragment extends BaseListFragment<ApiResponse<TeamUpLis
                             // participant) and 4 set the count from the event. Any other type
                             // changes nothing.
                             if (operateType == 1) {
-                                Logger.e("chao", "onItemOperationEvent:delete" + nextIndex);
+                                Logger2.e("chao", "onItemOperationEvent:delete" + nextIndex);
                                 HyBaseNormalAdapter<TeamUpListData.Item, HyBaseViewHolder<TeamUpListData.Item>> listAdapter2 = getListAdapter();
                                 if (listAdapter2 != null) {
                                     listAdapter2.removeData(nextIndex);
                                 }
                             } else if (operateType == 2) {
-                                Logger.e("chao", "onItemOperationEvent:join" + nextIndex);
+                                Logger2.e("chao", "onItemOperationEvent:join" + nextIndex);
                                 next.setParticipantNum(next.getParticipantNum() + 1);
                                 HyBaseNormalAdapter<TeamUpListData.Item, HyBaseViewHolder<TeamUpListData.Item>> listAdapter3 = getListAdapter();
                                 if (listAdapter3 != null) {
                                     listAdapter3.replaceItemWithPayload(next, nextIndex, -1);
                                 }
                             } else if (operateType == 3) {
-                                Logger.e("chao", "onItemOperationEvent:exit" + nextIndex);
+                                Logger2.e("chao", "onItemOperationEvent:exit" + nextIndex);
                                 next.setParticipantNum(next.getParticipantNum() - 1);
                                 HyBaseNormalAdapter<TeamUpListData.Item, HyBaseViewHolder<TeamUpListData.Item>> listAdapter4 = getListAdapter();
                                 if (listAdapter4 != null) {
                                     listAdapter4.replaceItemWithPayload(next, nextIndex, -1);
                                 }
                             } else if (operateType == 4) {
-                                Logger.e("chao", "onItemOperationEvent:update" + nextIndex);
+                                Logger2.e("chao", "onItemOperationEvent:update" + nextIndex);
                                 // Rebinds only when the count actually differs, so repeated update
                                 // events cost nothing.
                                 if (next.getParticipantNum() != event.getParticipantNum()) {
@@ -165,7 +165,7 @@ public final class TeamUpFragment extends BaseListFragment<ApiResponse<TeamUpLis
                         }
                     }
                 }
-                Logger.e("chao", "onItemOperationEvent:end");
+                Logger2.e("chao", "onItemOperationEvent:end");
                 return UnitValue.INSTANCE;
             }
         };

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.teamup
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Rect
 import android.os.Build
 import android.text.Editable
@@ -35,7 +37,6 @@ import unnamed.BaseResponseObserver
 import unnamed.ClickGuard
 import unnamed.DialogHelper2
 import unnamed.DateTimePicker
-import unnamed.EventBus
 import unnamed.ImageSource
 import unnamed.ImageViewLoader
 import unnamed.Logger2
@@ -149,7 +150,7 @@ class TeamUpPublishActivity : BaseActivity() {
         viewModel?.tabsLiveData?.observe(this) {
             setDeadlineText(it)
         }
-        EventBus.get(PublishResultEvent::class.java)
+        LiveDataBus.get(PublishResultEvent::class.java)
             .observe(this, object : BaseResponseObserver<PublishResultEvent> {
                 override fun onChanged(event: PublishResultEvent) {
                     loadingView.hide()
@@ -373,7 +374,7 @@ class TeamUpPublishActivity : BaseActivity() {
                 }
             }
         })
-        EventBus.get(MediaSelectionState::class.java)
+        LiveDataBus.get(MediaSelectionState::class.java)
             .observe(this) { state ->
                 if (state.tag == this.toString() && state.position == 4) {
                     state.mediaList?.let { onPicsSelected(it) }

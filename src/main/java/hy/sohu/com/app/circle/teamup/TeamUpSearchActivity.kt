@@ -14,7 +14,7 @@ import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpViewModel
 import hy.sohu.com.app.search.base.BaseSearchActivity
 import hy.sohu.com.app.search.common.viewmodel.SearchDataGetter
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.HySelectedTextView
@@ -103,7 +103,7 @@ class TeamUpSearchActivity : BaseSearchActivity() {
         setOnTabSelectedListener {
             // Switching tabs reruns the last keyword on the newly selected tab.
             forceSearchMulti(searchKeyWord)
-            LogUtil.d("chao", "setOnTabSelectedListener:${searchKeyWord}")
+            Logger2.d("chao", "setOnTabSelectedListener:${searchKeyWord}")
         }
         findViewById<CheckBox>(R.id.checkbox).setOnCheckedChangeListener { _, isChecked ->
             isVacant = isChecked
@@ -130,7 +130,7 @@ class TeamUpSearchActivity : BaseSearchActivity() {
     override fun onSearchActionClick(keyWord: String?) {
         super.onSearchActionClick(keyWord)
         searchKeyWord = keyWord?:""
-        LogUtil.d("chao", "onSearchActionClick:${keyWord}")
+        Logger2.d("chao", "onSearchActionClick:${keyWord}")
     }
 
     /** 更新当前viewpager显示的fragment内容为搜索内容 */
@@ -150,7 +150,7 @@ class TeamUpSearchActivity : BaseSearchActivity() {
             setEditorAction(isEditorAction)
         }
 
-        LogUtil.d(
+        Logger2.d(
             "chao",
             "updateCurrentFragment:${searchDataGetter?.keyWord}:${position}:${mViewPager.currentItem}"
         )

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DialogUtils;
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.OnItemMoveListener;
 import unnamed.ResourceUtils;
 import unnamed.Unit;
@@ -237,7 +237,7 @@ public abstract class BaseSortActivity<T> extends BaseActivity implements OnItem
      * 判定顺序是否发生了变化
      */
     public final boolean isOrderChanged(@NotNull String orderString) {
-        Logger.e("IReportPageView", "isOrderListChange: " + orderString.hashCode() + " " + orderSnapshot.hashCode());
+        Logger2.e("IReportPageView", "isOrderListChange: " + orderString.hashCode() + " " + orderSnapshot.hashCode());
         // shouldForceSave makes every exit prompt, even when the order is unchanged.
         return !orderString.equals(orderSnapshot) || shouldForceSave();
     }

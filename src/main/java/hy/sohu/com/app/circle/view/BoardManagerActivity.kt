@@ -51,7 +51,7 @@ import unnamed.HeaderFooterAdapter
 import unnamed.Logger2
 import unnamed.OnLoadAndRefreshListener
 import unnamed.RxBus
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 import unnamed.VisibilityListener
 
@@ -128,19 +128,19 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
     }
 
     open fun getOnlineHint(): String {
-        return StringUtil.getString(R.string.board_online_hint)
+        return StringUtil2.getString(R.string.board_online_hint)
     }
 
     open fun getOnlineTitle(): String {
-        return StringUtil.getString(R.string.board_online_title)
+        return StringUtil2.getString(R.string.board_online_title)
     }
 
     open fun getOfflineHint(): String {
-        return StringUtil.getString(R.string.board_offline_hint)
+        return StringUtil2.getString(R.string.board_offline_hint)
     }
 
     open fun getOfflineTitle(): String {
-        return StringUtil.getString(R.string.board_offline_title)
+        return StringUtil2.getString(R.string.board_offline_title)
     }
 
     open fun getCreateNameHint(): String {
@@ -148,19 +148,19 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
     }
 
     open fun createCreateBoardTitle(): String {
-        return StringUtil.getString(R.string.circle_create_board)
+        return StringUtil2.getString(R.string.circle_create_board)
     }
 
     open fun getModifyNameText(): String {
-        return StringUtil.getString(R.string.board_modify_name_item)
+        return StringUtil2.getString(R.string.board_modify_name_item)
     }
 
     open fun getOfflineItemText(): String {
-        return StringUtil.getString(R.string.board_offline_item)
+        return StringUtil2.getString(R.string.board_offline_item)
     }
 
     open fun getOnlineItemText(): String {
-        return StringUtil.getString(R.string.circle_online_board)
+        return StringUtil2.getString(R.string.circle_online_board)
     }
 
     abstract fun updateBoardListUi()
@@ -295,7 +295,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         // create hint.
         when (boardType) {
             4 -> rlBottom.visibility = View.GONE
-            2 -> tvCreateHint.text = StringUtil.getString(R.string.circle_board_create_market_hint)
+            2 -> tvCreateHint.text = StringUtil2.getString(R.string.circle_board_create_market_hint)
         }
 
         rvBoard.setNoMoreBottomState(2)
@@ -332,13 +332,13 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                     var mainTitle = ""
                     var secondContent = ""
                     if (data.anonymous) {
-                        mainTitle = StringUtil.getString(R.string.board_anonymous_open_title)
+                        mainTitle = StringUtil2.getString(R.string.board_anonymous_open_title)
                         // The anonymous board name is filled in only after the list has loaded.
                         // "匿名" is the fallback when no anonymous board is allowed.
                         if (boardListResp != null) {
                             secondContent =
                                 String.format(
-                                    StringUtil.getString(R.string.board_anonymous_onpen_content),
+                                    StringUtil2.getString(R.string.board_anonymous_onpen_content),
                                     findSpecialBoard(0)?.boardName ?: "匿名"
                                 )
                         }
@@ -350,21 +350,21 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                         "",
                         secondContent,
                         "",
-                        StringUtil.getString(R.string.board_anonymous_cancel),
-                        StringUtil.getString(R.string.board_anonymous_confirm),
+                        StringUtil2.getString(R.string.board_anonymous_cancel),
+                        StringUtil2.getString(R.string.board_anonymous_confirm),
                         BoardVisibleOnListener(needDialog, this, data)
                     )
                 } else {
                     var mainTitle = ""
                     var secondContent = ""
                     if (data.anonymous) {
-                        mainTitle = StringUtil.getString(R.string.board_anonymous_close_title)
-                        secondContent = StringUtil.getString(R.string.board_anonymous_close_content)
+                        mainTitle = StringUtil2.getString(R.string.board_anonymous_close_title)
+                        secondContent = StringUtil2.getString(R.string.board_anonymous_close_content)
                     }
                     DialogHelper2.showCommonDialog(this,
                         mainTitle, "", secondContent, "",
-                        StringUtil.getString(R.string.board_anonymous_close_cancel),
-                        StringUtil.getString(R.string.board_anonymous_close_confirm),
+                        StringUtil2.getString(R.string.board_anonymous_close_cancel),
+                        StringUtil2.getString(R.string.board_anonymous_close_confirm),
                         BoardVisibleOffListener(needDialog, this, data)
                     )
                 }
@@ -431,7 +431,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
     }
 
     open fun getRenameItemText(): String {
-        return StringUtil.getString(R.string.board_modify_name_item)
+        return StringUtil2.getString(R.string.board_modify_name_item)
     }
 
     /**
@@ -475,8 +475,8 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                 } else if (menuStrList[index] == offlineText) {
                     DialogHelper2.showCommonDialog(
                         this, getOfflineTitle(), "", getOfflineHint(), "",
-                        StringUtil.getString(R.string.borad_offline_cancel),
-                        StringUtil.getString(R.string.board_offline_confirm),
+                        StringUtil2.getString(R.string.borad_offline_cancel),
+                        StringUtil2.getString(R.string.board_offline_confirm),
                         object : DialogHelper2.OneActionDialogListener {
                             override fun onFirstClick() {
                             }
@@ -502,7 +502,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         val menuStrList = arrayListOf<String>()
         // Choosing this entry opens the rename dialog. Going online is not requested from this
         // entry.
-        val modifyText = StringUtil.getString(R.string.circle_modify_and_online)
+        val modifyText = StringUtil2.getString(R.string.circle_modify_and_online)
 
         if (canRename)
             menuStrList.add(modifyText)
@@ -520,8 +520,8 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                 } else if (menuStrList[index] == onlineText) {
                     DialogHelper2.showCommonDialog(
                         this, getOnlineTitle(), "", getOnlineHint(), "",
-                        StringUtil.getString(R.string.board_online_cancel),
-                        StringUtil.getString(R.string.board_online_confirm),
+                        StringUtil2.getString(R.string.board_online_cancel),
+                        StringUtil2.getString(R.string.board_online_confirm),
                         object : DialogHelper2.OneActionDialogListener {
                             override fun onFirstClick() {
                             }
@@ -552,11 +552,11 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                         menuStrList = arrayListOf<String>()
                         reqTypeList = arrayListOf<Int>()
                         // 创建普通板
-                        menuStrList.add(StringUtil.getString(R.string.circle_create_common_board))
+                        menuStrList.add(StringUtil2.getString(R.string.circle_create_common_board))
                         reqTypeList.add(0)
                         // 创建匿名版，当开启匿名版且没有匿名版的时候才显示添加匿名版菜单
                         if (findSpecialBoard(0) != null && !hasAnonymousBoard()) {
-                            menuStrList.add(StringUtil.getString(R.string.circle_create_anonymous_borad))
+                            menuStrList.add(StringUtil2.getString(R.string.circle_create_anonymous_borad))
                             reqTypeList.add(1)
                         }
                         // With a single option the menu is skipped and an ordinary board is
@@ -599,15 +599,15 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                 } else if (type == 1 && boardListResp != null) {
                     DialogHelper2.showCommonDialog(
                         this,
-                        StringUtil.getString(R.string.board_anonymous_create_title),
+                        StringUtil2.getString(R.string.board_anonymous_create_title),
                         "",
                         String.format(
-                            StringUtil.getString(R.string.board_anonymous_create_content),
+                            StringUtil2.getString(R.string.board_anonymous_create_content),
                             findSpecialBoard(0)?.boardName ?: "匿名"
                         ),
                         "",
-                        StringUtil.getString(R.string.board_anonymous_create_cancel),
-                        StringUtil.getString(R.string.board_anonymous_create_confirm),
+                        StringUtil2.getString(R.string.board_anonymous_create_cancel),
+                        StringUtil2.getString(R.string.board_anonymous_create_confirm),
                         object : DialogHelper2.OneActionDialogListener {
                             override fun onFirstClick() {
                             }
@@ -697,7 +697,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
             object : BaseResponseObserver<BaseResponse<*>> {
                 override fun onChanged(response: BaseResponse<*>) {
                     if (response.isStatusOk()) {
-                        ToastUtil.showText(this@BoardManagerActivity, StringUtil.getString(R.string.board_create_hint));
+                        ToastUtil.showText(this@BoardManagerActivity, StringUtil2.getString(R.string.board_create_hint));
                         // Uses the boardId and boardName fields, not the values of the request.
                         // onBoardItemAction sets boardId before the dialog opens, and the confirm
                         // listener sets boardName before sending, so both refer to the board being
@@ -765,12 +765,12 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                             if (boardListResp?.circleAnonymous == true)
                             ToastUtil.showText(
                                 this@BoardManagerActivity,
-                                StringUtil.getString(R.string.board_create_hint)
+                                StringUtil2.getString(R.string.board_create_hint)
                             );
                         } else {
                             ToastUtil.showText(
                                 this@BoardManagerActivity,
-                                StringUtil.getString(R.string.board_create_hint)
+                                StringUtil2.getString(R.string.board_create_hint)
                             );
                         }
                         refreshBoardList()

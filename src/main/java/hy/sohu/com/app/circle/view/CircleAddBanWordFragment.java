@@ -15,7 +15,7 @@ import hy.sohu.com.app.circle.viewmodel.CircleBanWordViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.KeywordInfo;
 import unnamed.KeywordListData;
 import unnamed.ToastUtils;
@@ -51,9 +51,9 @@ public class CircleAddBanWordFragment extends InputHalfScreenFragment {
         // On success with a non-empty keyword list, the first KeywordInfo goes to the host
         // activity and the sheet closes. On failure the server message is shown and the sheet
         // stays open for another try.
-        viewModel.getAddKeywordsResult().observe(this, new Observer<ApiResponse<KeywordListData>>() {
+        viewModel.getAddKeywordsResult().observe(this, new Observer<BaseResponse<KeywordListData>>() {
             @Override
-            public void onChanged(ApiResponse<KeywordListData> data) {
+            public void onChanged(BaseResponse<KeywordListData> data) {
                 if (data.isStatusOk()) {
                     if (getActivity() != null) {
                         if (getActivity() instanceof CircleBanWordListActivity) {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
@@ -25,7 +27,6 @@ import unnamed.CircleAddMemberAdapter
 import unnamed.CircleManageViewModel
 import unnamed.ClickGuard
 import unnamed.CommonDialog2
-import unnamed.EventBus
 import unnamed.IconBitmapFactory
 import unnamed.JoinLimitChangedEvent
 import unnamed.JoinLimitState
@@ -120,7 +121,7 @@ class CircleAddMemberActivity : BaseActivity() {
         // Events for any type other than the current click target are ignored. State 0 resets the
         // confirm button, state 1 records the description, picture flag and type, and other states
         // do nothing.
-        EventBus.get(JoinLimitState::class.java).observe(this) { event ->
+        LiveDataBus.get(JoinLimitState::class.java).observe(this) { event ->
             if (pendingType != event.getType()) return@observe
             when(event.getState()) {
                 0 -> {

@@ -24,7 +24,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.AddBanWordFragment
 import unnamed.BanWordViewModel
 import unnamed.CircleBanWordAdapter
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.IconBitmapFactory
 import unnamed.Logger2
 import unnamed.OnLoadAndRefreshListener

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -24,7 +26,6 @@ import unnamed.BannedUserViewModel
 import unnamed.BlackListAdapter
 import unnamed.ChatEventListener
 import unnamed.ConfirmDialog
-import unnamed.EventBus
 import unnamed.FeedCallback
 import unnamed.LiveDataObserver
 import unnamed.LogUtil
@@ -117,7 +118,7 @@ class CircleBlackRoomActivity : BaseActivity() {
                 })
         // Another screen can post a user through this event. The matching row is found with
         // indexOf, which uses equality, and is removed only when present (index >= 0).
-        EventBus.EventKey.get(UserDataHolder::class.java).observe(this, { o ->
+        LiveDataBus.get(UserDataHolder::class.java).observe(this, { o ->
             if (mAdapter.datas.size > 0) {
                 val datas = mAdapter.datas
                 val index = datas?.indexOf(o.userData)

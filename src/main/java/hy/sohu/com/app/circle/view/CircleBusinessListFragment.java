@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BusinessItem;
 import unnamed.BusinessListResult;
 import unnamed.CollectionsKt;
@@ -35,7 +35,7 @@ import unnamed.Unit;
  * Business order list. Besides paging, it listens for FeedbackEvent on the LiveDataBus and
  * attaches feedback to the matching row.
  */
-public final class CircleBusinessListFragment extends BaseListFragment<ApiResponse<BusinessListResult>, BusinessItem> implements FeedListCallback<BusinessItem> {
+public final class CircleBusinessListFragment extends BaseListFragment<BaseResponse<BusinessListResult>, BusinessItem> implements FeedListCallback<BusinessItem> {
 
     public static void invokeFunction(Function1 function, Object value) {
         function.invoke(value);
@@ -126,12 +126,12 @@ public final class CircleBusinessListFragment extends BaseListFragment<ApiRespon
     }
 
     @Override
-    public void onFeedListLoaded(@NotNull ApiResponse<FeedListWrapper<BusinessItem>> data) {
+    public void onFeedListLoaded(@NotNull BaseResponse<FeedListWrapper<BusinessItem>> data) {
 
     }
 
     @Override
-    public void onFeedListRefreshed(@NotNull ApiResponse<FeedListWrapper<BusinessItem>> data) {
+    public void onFeedListRefreshed(@NotNull BaseResponse<FeedListWrapper<BusinessItem>> data) {
 
         // When a successful refresh returns no items, one default-built item is appended so the
         // list is not empty. The cast requires getFeedList() to be an ArrayList and throws

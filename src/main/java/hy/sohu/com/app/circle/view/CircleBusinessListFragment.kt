@@ -1,7 +1,7 @@
 package hy.sohu.com.app.circle.view
 
 import android.view.LayoutInflater
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.CircleBusinessBean
 import hy.sohu.com.app.circle.bean.CircleBusinessData
@@ -12,7 +12,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.FeedListResponse
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListDataCallback
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 
-class CircleBusinessListFragment : BaseListFragment<ApiResponse<CircleBusinessData>,CircleBusinessBean>(),ListDataCallback<CircleBusinessBean> {
+class CircleBusinessListFragment : BaseListFragment<BaseResponse<CircleBusinessData>,CircleBusinessBean>(),ListDataCallback<CircleBusinessBean> {
 
     /**
      * Updates only the first row whose order id matches. With no adapter or no match nothing
@@ -47,9 +47,9 @@ class CircleBusinessListFragment : BaseListFragment<ApiResponse<CircleBusinessDa
         listRecycler.addHeaderView(LayoutInflater.from(mContext).inflate(R.layout.layout_business_list_head,null,false))
     }
 
-    override fun onDataLoadFailed(response: ApiResponse<FeedListResponse<CircleBusinessBean>>) {
+    override fun onDataLoadFailed(response: BaseResponse<FeedListResponse<CircleBusinessBean>>) {
     }
-    override fun onDataLoaded(response: ApiResponse<FeedListResponse<CircleBusinessBean>>) {
+    override fun onDataLoaded(response: BaseResponse<FeedListResponse<CircleBusinessBean>>) {
         if(response.isStatusOk && response.data.feedList.isEmpty()){
             // an empty list still gets one placeholder item
             (response.data.feedList as ArrayList<CircleBusinessBean>).add(CircleBusinessBean(itemType = 2))

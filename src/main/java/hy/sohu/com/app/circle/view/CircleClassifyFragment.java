@@ -28,17 +28,17 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.aob;
 import unnamed.ar5;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.CircleListData;
 import unnamed.RefreshViewCreator;
 import unnamed.RouterUtils;
 import unnamed.CircleJoinStatusEvent;
 import unnamed.zc9;
 
-public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<ApiResponse<CircleListData>, CircleInfo2> {
+public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<BaseResponse<CircleListData>, CircleInfo2> {
     @Nullable
     public CircleViewModel viewModel;
     public int classifyType;
@@ -136,11 +136,11 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ap
         super.loadData();
         StringBuilder builder = new StringBuilder();
         String value = this.categoryName;
-        Logger.e("IReportPageView", builder.append("initData: ").append(value).append("  ").append(this.sourceTag).toString());
+        Logger2.e("IReportPageView", builder.append("initData: ").append(value).append("  ").append(this.sourceTag).toString());
         builder = new StringBuilder();
         builder = builder.append("initData: ").append(this.classifyType);
         value = this.sourceTag;
-        Logger.e("IReportPageView", builder.append("  ").append(value).toString());
+        Logger2.e("IReportPageView", builder.append("  ").append(value).toString());
         // The view model is scoped to this fragment; until this runs, join clicks in
         // handleItemAction do nothing.
         CircleViewModel data = (new ViewModelProvider(this)).get(CircleViewModel.class);

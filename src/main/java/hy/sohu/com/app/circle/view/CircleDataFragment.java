@@ -25,7 +25,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataPoint;
 import unnamed.ChartDataSet2;
 import unnamed.CircleStatsData;
@@ -367,7 +367,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         }
         // This is the last delivered response, or null before the first one. With no data both
         // series are null, and updateChart falls back to its 7-point axis.
-        ApiResponse<CircleStatsData> apiResponse = getViewModel().getCircleInfoLiveData().getValue();
+        BaseResponse<CircleStatsData> apiResponse = getViewModel().getCircleInfoLiveData().getValue();
         CircleStatsData circleStatsData = apiResponse != null?(CircleStatsData) apiResponse.data: null;
         // Each item id maps to its own pair of series. Any other id changes the selection but
         // leaves the chart as it was.

@@ -2,13 +2,13 @@ package hy.sohu.com.app.circle.view
 
 import com.sohu.generate.CircleSetEmailActivityLauncher
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 
 class CircleEmailVerifyCallback(val activity: CircleManagerActivity) :
     CircleSetEmailActivityLauncher.CallBack {
     override fun onCancel() {
-        LogUtils2.e("chao", "onCancel")
+        Logger2.e("chao", "onCancel")
     }
 
     override fun onSuccess(data: String) {
@@ -19,7 +19,7 @@ class CircleEmailVerifyCallback(val activity: CircleManagerActivity) :
             item.setting?.rightText =  StringUtils2.getString(if (isOpen) R.string.circle_email_verify_open else R.string.circle_email_verify_close)
             activity.circleManagerAdapter.updateItem(item, pos)
             activity.circleBean?.mailIdent?.open = isOpen
-            LogUtils2.e("chao", "onSuccess:$isOpen")
+            Logger2.e("chao", "onSuccess:$isOpen")
         }
     }
 

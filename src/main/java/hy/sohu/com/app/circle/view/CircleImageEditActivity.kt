@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -26,7 +28,6 @@ import unnamed.ListResultListener
 import unnamed.LoadingUtils
 import unnamed.CircleManageViewModel
 import unnamed.CircleBgResetEvent
-import unnamed.EventBus
 import unnamed.ImageLoadUtils
 import unnamed.MediaUtils
 import unnamed.ModifyResultEvent
@@ -200,7 +201,7 @@ class CircleImageEditActivity : BaseHalfActivity() {
             viewModel.resetCircleBackground(circleId)
         }
 
-        EventBus.getChannel(NamedFlag::class.java).observe(this) { flag ->
+        LiveDataBus.getChannel(NamedFlag::class.java).observe(this) { flag ->
             if (flag.name == this.circleId) {
                 loadingView.hide()
                 if (flag.isEnabled) {
@@ -281,7 +282,7 @@ class CircleImageEditActivity : BaseHalfActivity() {
     private fun onUploadResponse(response: BaseResponse) {
         loadingView.hide()
         if (response.isSuccessful) {
-            EventBus.getChannel(CircleBgResetEvent::class.java).setValue(CircleBgResetEvent(circleId))
+            LiveDataBus.getChannel(CircleBgResetEvent::class.java).setValue(CircleBgResetEvent(circleId))
             auditingMask.visibility = View.GONE
             auditingView.visibility = View.GONE
             uploadButton.isEnabled = false

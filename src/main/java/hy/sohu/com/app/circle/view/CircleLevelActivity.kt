@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import unnamed.RxBus
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
@@ -26,7 +28,6 @@ import unnamed.CircleLevelAdapter
 import unnamed.CircleLevelDataBinder
 import unnamed.CircleLevelModifiedEvent
 import unnamed.ConversationDataListener
-import unnamed.EventBus2
 import unnamed.ListConfigProvider
 import unnamed.ListFragment
 import unnamed.ListFragmentFactory
@@ -112,7 +113,7 @@ class CircleLevelActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.getInstance().unregister(this)
+        RxBus.getDefault().unregister(this)
     }
 
     /**
@@ -129,7 +130,7 @@ class CircleLevelActivity : BaseActivity() {
     override fun setListener() {
         // Guarded so a repeated call does not register twice. The matching unregister is in
         // onDestroy.
-        if (!EventBus2.getInstance().isRegistered(this@CircleLevelActivity)) EventBus2.getInstance().register(this@CircleLevelActivity)
+        if (!RxBus.getDefault().isRegistered(this@CircleLevelActivity)) RxBus.getDefault().register(this@CircleLevelActivity)
         nav.setGoBackClickListener { onBackClick(it) }
         tvEdit.setOnClickListener { onEditClick(it) }
     }

@@ -27,7 +27,7 @@ import unnamed.GsonUtils
 import unnamed.LevelEditAdapter
 import unnamed.Logger2
 import unnamed.RxBus
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.TextWatcherHelper
 import unnamed.ToastUtil
 import unnamed.ViewModelHelper
@@ -80,12 +80,12 @@ class CircleLevelEditActivity : BaseActivity() {
 
         navigation.setGoBackVisibility(View.GONE)
         navigation.setTextLeftVisibility(View.VISIBLE)
-        navigation.setLeftText(StringUtil.getStringRes(R.string.circle_edit_cancel))
+        navigation.setLeftText(StringUtil2.getStringRes(R.string.circle_edit_cancel))
         navigation.setRightNormalButtonVisibility(View.VISIBLE)
-        navigation.setRightNormalButtonText(StringUtil.getStringRes(R.string.circle_edit_submit))
+        navigation.setRightNormalButtonText(StringUtil2.getStringRes(R.string.circle_edit_submit))
 
-        tvLevelHeader.text = StringUtil.getStringRes(R.string.circle_edit_header_hint)
-        navigation.setTitle(StringUtil.getStringRes(R.string.circle_custom_level))
+        tvLevelHeader.text = StringUtil2.getStringRes(R.string.circle_edit_header_hint)
+        navigation.setTitle(StringUtil2.getStringRes(R.string.circle_custom_level))
         rvLevelEdit.setLoadEnable(false)
         rvLevelEdit.setRefreshEnable(false)
 
@@ -137,7 +137,7 @@ class CircleLevelEditActivity : BaseActivity() {
 
         navigation.setRightNormalButtonClickListener {
             if (!isTitlesValid()) {
-                ToastUtil.showToastText(this, StringUtil.getStringRes(R.string.circle_level_edit_submit_hint))
+                ToastUtil.showToastText(this, StringUtil2.getStringRes(R.string.circle_level_edit_submit_hint))
                 return@setRightNormalButtonClickListener
             } else {
                 submitLevels()
@@ -234,7 +234,7 @@ class CircleLevelEditActivity : BaseActivity() {
          */
         fun onSubmitResult(activity: CircleLevelEditActivity, it: BaseResponse<*>) {
             if (it.isStatusOk) {
-                ToastUtil.showToastText(activity, StringUtil.getStringRes(R.string.circle_level_edit_success))
+                ToastUtil.showToastText(activity, StringUtil2.getStringRes(R.string.circle_level_edit_success))
                 // The flag is false only when the edited map is empty. A null adapter also yields
                 // true.
                 val status = !(activity.adapter?.getEditedTitleMap()?.values?.size == 0)

@@ -11,7 +11,7 @@ import hy.sohu.com.app.circle.view.widgets.adapter.MyCircleAdapter
 import hy.sohu.com.app.circle.viewmodel.CircleListViewModel
 import hy.sohu.com.app.common.base.repository.ErrorHandler
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.comm_lib.utils.StringUtil
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.SystemUtil
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
@@ -78,7 +78,7 @@ class CircleListActivity : BaseActivity() {
     private fun initNavigation() {
         mHyNavigation?.setDefaultGoBackClickListener(this);
         mHyNavigation?.setOnDoubleClickToTopImpl(mRecycleView);
-        if (!StringUtil.isEmpty(title))
+        if (!StringUtil2.isEmpty(title))
             mHyNavigation?.setTitle(title)
     }
 

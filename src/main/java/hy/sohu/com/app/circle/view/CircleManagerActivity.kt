@@ -14,8 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import network.ApiResponse
-
+import hy.sohu.com.app.common.net.BaseResponse
 import com.sohu.generate.BoardManagerActivityLauncher
 import com.sohu.generate.CircleAdminRequestListActivityLauncher
 import com.sohu.generate.CircleBusinessDescriptionActivityLauncher
@@ -66,11 +65,11 @@ import hy.sohu.com.app.ugc.photo.MediaType2
 import hy.sohu.com.app.ugc.photo.PhotoSelectCallback
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
 import hy.sohu.com.app.ugc.share.util.ImageSizeUtil
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.ClickUtils
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
@@ -336,7 +335,7 @@ class CircleManagerActivity : BaseActivity() {
                                 }
                             }
 
-                            LogUtils2.e("CircleManager", ":" + media.absolutePath)
+                            Logger2.e("CircleManager", ":" + media.absolutePath)
                             viewModel.uploadCircleLogo(circleBean.getCircleId(), logo, media.orientation)
                         } else if (type == 4) {
                             val bg = CircleBackground()
@@ -1246,8 +1245,8 @@ class CircleManagerActivity : BaseActivity() {
             }
         }
 
-        viewModel.circleInfoLiveData.observe(this, object : Observer<ApiResponse<Any>> {
-            override fun onChanged(response: ApiResponse<Any>) {
+        viewModel.circleInfoLiveData.observe(this, object : Observer<BaseResponse<Any>> {
+            override fun onChanged(response: BaseResponse<Any>) {
                 if (response.isSuccessful) {
                     loadingView.hide()
                     ToastUtils.show(mContext, getString(R.string.circle_reset_default_bg))

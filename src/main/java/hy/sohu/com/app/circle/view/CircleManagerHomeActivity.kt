@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -42,7 +44,6 @@ import unnamed.CircleOpenAndCloseEvent
 import unnamed.CircleRefreshEvent
 import unnamed.CircleSectionModifyEvent
 import unnamed.CircleSwitchEvent
-import unnamed.EventBus
 import unnamed.FragmentWrappers
 import unnamed.MemberRequestCountChangedEvent
 import unnamed.ReportManager
@@ -128,13 +129,13 @@ class CircleManagerHomeActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        EventBus.channel(ModifyRegisterInfoEvent::class.java).observe(this) { onModifyRegisterInfo(it) }
-        EventBus.channel(MemberRequestCountChangedEvent::class.java).observe(this, object : BaseResponseObserver<MemberRequestCountChangedEvent> {
+        LiveDataBus.get(ModifyRegisterInfoEvent::class.java).observe(this) { onModifyRegisterInfo(it) }
+        LiveDataBus.get(MemberRequestCountChangedEvent::class.java).observe(this, object : BaseResponseObserver<MemberRequestCountChangedEvent> {
             override fun onChanged(data: MemberRequestCountChangedEvent) {
                 homeViewModel.loadSummary(currentCircleId)
             }
         })
-        EventBus.channel(CircleRefreshEvent::class.java).observe(this) { refreshHomeOnEvent(it) }
+        LiveDataBus.get(CircleRefreshEvent::class.java).observe(this) { refreshHomeOnEvent(it) }
     }
 
     private fun loadCircleHome() {

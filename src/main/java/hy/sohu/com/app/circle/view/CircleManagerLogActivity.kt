@@ -22,8 +22,7 @@ import unnamed.BaseListFragment
 import unnamed.CircleManagerPagerAdapter
 import unnamed.FeedUtils
 import unnamed.ReportManager
-import unnamed.StringUtil
-
+import unnamed.StringUtil2
 /**
  * @Description 圈管理历史
  */
@@ -34,8 +33,8 @@ class CircleManagerLogActivity : BaseActivity() {
          * These are resolved once, when the companion is first loaded. Later resource or locale
          * changes are not reflected until the process restarts.
          */
-        val tabTitles: Array<String> = arrayOf(StringUtil.getStringRes(R.string.circle_manager_tab_user),
-                StringUtil.getStringRes(R.string.circle_manager_tab_content))
+        val tabTitles: Array<String> = arrayOf(StringUtil2.getStringRes(R.string.circle_manager_tab_user),
+                StringUtil2.getStringRes(R.string.circle_manager_tab_content))
     }
 
     /**
@@ -82,7 +81,7 @@ class CircleManagerLogActivity : BaseActivity() {
     override fun initView() {
         LauncherService.bind(this)
         navigation.setDefaultGoBackClickListener(this)
-        navigation.setTitle(StringUtil.getStringRes(R.string.circle_manager_history))
+        navigation.setTitle(StringUtil2.getStringRes(R.string.circle_manager_history))
 
         setupViewPager()
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 
 import androidx.core.content.ContextCompat
@@ -24,11 +26,10 @@ import unnamed.CircleFuncRouter
 import unnamed.CircleManageAdapter
 import unnamed.CircleManageItem
 import unnamed.CircleManageViewModel
-import unnamed.EventBus
 import unnamed.FragmentWrappers
 import unnamed.NamedFlag
 import unnamed.RxBus
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.ActivityLayoutEvent
 import unnamed.ModifyResultEvent
 import unnamed.NoOpInterfaceImpl
@@ -141,13 +142,13 @@ class CircleManagerV2Activity : BaseActivity() {
     }
 
     override fun setListener() {
-        EventBus.get(ModifyRegisterInfoEvent::class.java).observe(this) {
+        LiveDataBus.get(ModifyRegisterInfoEvent::class.java).observe(this) {
             viewModel.loadManageInfo(circleId)
         }
-        EventBus.get(NamedFlag::class.java).observe(this) {
+        LiveDataBus.get(NamedFlag::class.java).observe(this) {
             viewModel.loadManageInfo(circleId)
         }
-        EventBus.get(CircleRefreshEvent::class.java).observe(this) {
+        LiveDataBus.get(CircleRefreshEvent::class.java).observe(this) {
             viewModel.loadManageInfo(circleId)
         }
     }
@@ -224,7 +225,7 @@ class CircleManagerV2Activity : BaseActivity() {
     override fun getReportContent1(): String = AuthRoleNames.getRoleName(showBean?.circleInfo?.circleBilateral ?: 0) ?: ""
 
     private fun bindShowData(data: CircleManageShowV20Bean) {
-        navigation.setTitle(StringUtil.getStringRes(com.sohu.sohuhy.R.string.circle_manager_all_func))
+        navigation.setTitle(StringUtil2.getStringRes(com.sohu.sohuhy.R.string.circle_manager_all_func))
         val items = ArrayList<Any>()
         data.tip?.let { tip ->
             if (tip.informContent.orEmpty().isNotEmpty() || tip.circleAdminUrl.orEmpty().isNotEmpty()) {

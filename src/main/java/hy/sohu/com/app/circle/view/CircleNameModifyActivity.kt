@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Intent
 
 import androidx.lifecycle.ViewModelProvider
@@ -12,7 +14,6 @@ import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.profile.view.PublicEditContentActivity
 
 import unnamed.CircleManageViewModel
-import unnamed.EventBus
 import unnamed.ToastUtil
 
 class CircleNameModifyActivity : PublicEditContentActivity() {
@@ -67,7 +68,7 @@ class CircleNameModifyActivity : PublicEditContentActivity() {
                     event.circleName = data.circle_name
                     // The new name is broadcast before finishing so the management screen reloads
                     // its info.
-                    EventBus.post(event)
+                    LiveDataBus.post(event)
                     finish()
                 }
             }

@@ -35,7 +35,7 @@ import unnamed.ListFragmentUtils
 import unnamed.Logger2
 import unnamed.NewMemberApplyBinder
 import unnamed.RxBus
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 
 class CircleNewMemberApplyActivity : BaseActivity() {
@@ -82,7 +82,7 @@ class CircleNewMemberApplyActivity : BaseActivity() {
     }
 
     override fun initView() {
-        navigation.setTitle(StringUtil.getStringRes(R.string.circle_new_member_apply_title))
+        navigation.setTitle(StringUtil2.getStringRes(R.string.circle_new_member_apply_title))
         navigation.setImageLeftBitmapWithState(IconBitmapFactory.createBitmap(
             R.string.ic_fanhui_1, 20, R.color.Blk_2
         ))

@@ -19,8 +19,7 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Intrinsics;
 import unnamed.LongPressTouchListener;
@@ -219,7 +218,7 @@ public final class CircleNoticeDialog extends BaseDialog {
                     CircleNoticeDialog.this.getContentTv().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Screen height minus 376dp. On a 2340px-tall screen at density 3 this gives
                     // 2340 - 1128 = 1212px.
-                    int limitHeight = DensityUtils.getScreenHeight(CircleNoticeDialog.this.getActivity()) - DensityUtil.dip2px(CircleNoticeDialog.this.activity, 376.0F);
+                    int limitHeight = DensityUtils.getScreenHeight(CircleNoticeDialog.this.getActivity()) - DensityUtils.dip2px(CircleNoticeDialog.this.activity, 376.0F);
                     if (CircleNoticeDialog.this.getContentTv().getHeight() > limitHeight) {
                         // Text view and scroller get the same capped height, so longer content
                         // scrolls inside that area.
@@ -277,7 +276,7 @@ public final class CircleNoticeDialog extends BaseDialog {
     @Override
     public int getDialogWidth() {
         // Screen width minus 40dp. At 1080px wide and density 3 this is 1080 - 120 = 960px.
-        return DensityUtils.getScreenWidth(this.activity) - DensityUtil.dip2px(this.activity, 40.0F);
+        return DensityUtils.getScreenWidth(this.activity) - DensityUtils.dip2px(this.activity, 40.0F);
     }
 
     /**

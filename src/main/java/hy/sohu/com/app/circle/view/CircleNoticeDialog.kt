@@ -17,9 +17,8 @@ import hy.sohu.com.app.actions.executor.ActionExecutor
 import hy.sohu.com.app.profile.utils.ActionSpan
 import hy.sohu.com.app.profile.utils.ContentFormatter
 import hy.sohu.com.app.timeline.util.at.SpanTouchListener
-import hy.sohu.com.comm_lib.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.StringUtils
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
@@ -117,7 +116,7 @@ class CircleNoticeDialog : BaseDialog() {
                     contentTv.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // This keeps 56dp + 320dp of the screen for the rest of the dialog. Example: a
                     // 2000px screen at density 3 gives 2000 - 1128 = 872px.
-                    val maxHeight = ScreenUtils.getScreenHeight(activity) - DensityUtil.dp2px(mContext, 56f + 320f)
+                    val maxHeight = DensityUtils.getScreenHeight(activity) - DensityUtils.dp2px(mContext, 56f + 320f)
                     if (contentTv.height > maxHeight) {
                         // Both the text and its ScrollView get the same capped height, so longer
                         // text scrolls inside it.
@@ -192,7 +191,7 @@ class CircleNoticeDialog : BaseDialog() {
     override fun getWidth(): Int {
         // The width is the screen minus 40dp. Example: 1080px at density 3 gives 1080 - 120 =
         // 960px.
-        return ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 40f)
+        return DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 40f)
     }
 
     private class SpanClickConsumer : Consumer<ClickableSpan> {

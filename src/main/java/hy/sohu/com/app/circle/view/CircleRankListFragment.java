@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view;
 
+import unnamed.RxBus;
+
 import android.animation.Animator;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -47,14 +49,13 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseTag;
 import unnamed.BaseTagAdapter;
 import unnamed.BitUtil;
 import unnamed.CacheUtils;
 import unnamed.CircleInfo2;
-import unnamed.DensityUtil;
-import unnamed.EventBus;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
 import unnamed.FeedData;
@@ -69,7 +70,7 @@ import unnamed.HotComment;
 import unnamed.Intrinsics;
 import unnamed.Lazy;
 import unnamed.LazyKt;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ActivityUtils;
 import unnamed.ResourceUtils;
 import unnamed.ReportPageProvider;
@@ -191,14 +192,14 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
     }
 
     public final void addTagToReport(RankTag bean) {
-        Logger.e("addReport", "添加的bean是==" + bean.tagId);
+        Logger2.e("addReport", "添加的bean是==" + bean.tagId);
         // Tag ids are joined with a trailing "|||", so three tags a, b, c give "a|||b|||c|||".
         // This differs from the feed reports, which put no separator after the last id. After 10
         // tags the batch is sent at once instead of waiting for a pause or scroll-out.
         reportTags.append(bean.tagId).append("|||");
         reportCount++;
         if (reportCount >= 10) {
-            Logger.e("addReport", "添加的10个累计进行上报是==" + reportTags);
+            Logger2.e("addReport", "添加的10个累计进行上报是==" + reportTags);
             reportPendingTags();
         }
     }
@@ -241,21 +242,21 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
      * 刷新数据回调
      */
     @Override
-    public void receiveRefreshData(@NotNull ApiResponse<FeedListWrapper<FeedItem>> mBaseResponse) {
-        Logger.e("chao", "CircleRankListFragment :receiveRefreshData");
+    public void receiveRefreshData(@NotNull BaseResponse<FeedListWrapper<FeedItem>> mBaseResponse) {
+        Logger2.e("chao", "CircleRankListFragment :receiveRefreshData");
     }
 
     /**
      * 加载更多数据回调
      */
     @Override
-    public void receiveLoadMoreData(@NotNull ApiResponse<FeedListWrapper<FeedItem>> mBaseResponse) {
-        Logger.e("chao", "CircleRankListFragment :receiveLoadMoreData");
+    public void receiveLoadMoreData(@NotNull BaseResponse<FeedListWrapper<FeedItem>> mBaseResponse) {
+        Logger2.e("chao", "CircleRankListFragment :receiveLoadMoreData");
     }
 
     @Override
     public void onStartRefresh(int refreshCount) {
-        Logger.e("chao", "CircleRankListFragment :onStartRefresh" + refreshCount + ":");
+        Logger2.e("chao", "CircleRankListFragment :onStartRefresh" + refreshCount + ":");
         // A refresh reloads only the recommended tags here, and only when a circle id is known.
         // The feed list refreshes itself through its own data binder.
         if (circleInfo!=null) {
@@ -282,11 +283,11 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
      */
     private void initAppBar() {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) clNavigation.getLayoutParams();
-        clNavigation.setPadding(0, DensityUtil.getStatusBarHeight(activity), 0, 0);
+        clNavigation.setPadding(0, DensityUtils.getStatusBarHeight(activity), 0, 0);
 
         // The collapsed height is 44dp plus the status bar. The navigation bar gets the same
         // height and a top padding of the status bar, so its content sits below the status bar.
-        appbarContainer.setMinimumHeight(DensityUtil.dp2px(activity, 44.0F) + DensityUtil.getStatusBarHeight(activity));
+        appbarContainer.setMinimumHeight(DensityUtils.dp2px(activity, 44.0F) + DensityUtils.getStatusBarHeight(activity));
         lp.height = appbarContainer.getMinimumHeight();
 
         appbarRank.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -307,12 +308,12 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
                 // An offset of exactly 0 (fully expanded) changes neither flipping nor tagHidden.
                 if (Math.abs(verticalOffset) >0){
                     if (Math.abs(verticalOffset)>=hideHeight){
-                        Logger.i("curatedTag", "不可见");
+                        Logger2.i("curatedTag", "不可见");
                         avfRankTag.stopFlipping();
                         reportPendingTags();
                         tagHidden = true;
                     }else {
-                        Logger.i("curatedTag", "不可见到可见");
+                        Logger2.i("curatedTag", "不可见到可见");
                         // Flipping resumes only on the hidden-to-visible change. Otherwise every
                         // scroll event while visible would call resumeFlipping.
                         if (tagHidden){
@@ -325,7 +326,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         });
     }
 
-    private static Unit onRankDataChanged(CircleRankListFragment fragment, ApiResponse<? extends RankTagList> apiResponse) {
+    private static Unit onRankDataChanged(CircleRankListFragment fragment, BaseResponse<? extends RankTagList> apiResponse) {
         // The tag row is hidden on a failed response, on missing data or on an empty list, so an
         // empty flipper is never shown.
         if (apiResponse.isSuccessful && apiResponse.data != null && !(apiResponse.data.getList().isEmpty())) {
@@ -359,7 +360,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
             @Override
             public void onAnimationEnd(Animator animation) {
                 int index = avfRankTag.getDisplayedChild();
-                Logger.e("addReport:", "onAnimationEnd" + index);
+                Logger2.e("addReport:", "onAnimationEnd" + index);
                 if (index >= 0 && index < mTagData.size()) {
                     addTagToReport(mTagData.get(index));
                 }
@@ -376,7 +377,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
     }
 
     public final void initRankList() {
-        BaseListFragment fragment = FragmentHelper.addFragment(this, R.id.rl_rank_container, "circle_rank", new SearchFragmentProvider<ApiResponse<FeedData>, FeedItem>() {
+        BaseListFragment fragment = FragmentHelper.addFragment(this, R.id.rl_rank_container, "circle_rank", new SearchFragmentProvider<BaseResponse<FeedData>, FeedItem>() {
             @NotNull
             @Override
             public String getAdapterClassName() {
@@ -391,13 +392,13 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
                 config.setLoadMoreEnable(true);
                 // The blank page fills the screen minus 295dp, the space taken by the header above
                 // the list.
-                config.setBlankPageHeight(DensityUtil.getScreenHeight(activity) - DensityUtil.dp2px(activity, 295.0F));
+                config.setBlankPageHeight(DensityUtils.getScreenHeight(activity) - DensityUtils.dp2px(activity, 295.0F));
                 return config;
             }
 
             @NotNull
             @Override
-            public BaseListFragment<ApiResponse<FeedData>, FeedItem> createFragment() {
+            public BaseListFragment<BaseResponse<FeedData>, FeedItem> createFragment() {
                 RankListFragment rankListFragment = new RankListFragment();
                 rankListFragment.setCircleInfo(circleInfo);
                 rankListFragment.setupFeed(coordinatorLayout,null);
@@ -406,12 +407,12 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
 
             @NotNull
             @Override
-            public DataGetBinder<ApiResponse<FeedData>, FeedItem> createDataGetter() {
+            public DataGetBinder<BaseResponse<FeedData>, FeedItem> createDataGetter() {
                 RankRequest request = new RankRequest();
                 // An empty string is sent when no circle id is known. Each page requests 20 feeds.
                 request.setCircle_id(circleInfo==null||circleInfo.getCircleId()==null?"":circleInfo.getCircleId());
                 request.setCount(20);
-                MutableLiveData<ApiResponse<FeedData>> data = new MutableLiveData<>();
+                MutableLiveData<BaseResponse<FeedData>> data = new MutableLiveData<>();
                 // The rank type falls back to 0 when the shared view model has no value yet.
                 RankDataBinder binder = new RankDataBinder(data,(LifecycleOwner) activity, request, viewModel.getRankTypeData().getValue() == null ? 0 : viewModel.getRankTypeData().getValue());
                 binder.setCircleInfo(circleInfo);
@@ -475,7 +476,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         this.tagHidden = tagHidden;
     }
 
-    public static final class RankListFragment extends BaseFeedFragment<ApiResponse<FeedData>, FeedItem>
+    public static final class RankListFragment extends BaseFeedFragment<BaseResponse<FeedData>, FeedItem>
     {
         @Nullable
         public CircleInfo2 circleInfo;
@@ -513,15 +514,15 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
             super.onCreate(savedInstanceState);
             // The check keeps a recreated fragment from registering twice. The matching unregister
             // is in onDestroy.
-            if (!EventBus.getDefault().isRegistered(this))
-                EventBus.getDefault().register(this);
+            if (!RxBus.getDefault().isRegistered(this))
+                RxBus.getDefault().register(this);
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
-            if (EventBus.getDefault().isRegistered(this))
-                EventBus.getDefault().unregister(this);
+            if (RxBus.getDefault().isRegistered(this))
+                RxBus.getDefault().unregister(this);
         }
 
         /**
@@ -704,7 +705,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
             exposureReport.setCircleName((circleInfo == null ? null : circleInfo.getCircleName()) + "_" + (circleInfo == null ? null : circleInfo.getCircleId()));
             exposureReport.setContent(sb.toString());
             StatisticsManager.Companion.getInstance().reportExposure(exposureReport);
-            Logger.e("chao", "reportHotComment:emlmentType = " + exposureReport.getEmType() + " circleName = " + exposureReport.getCircleName() + " content = " + exposureReport.getContent());
+            Logger2.e("chao", "reportHotComment:emlmentType = " + exposureReport.getEmType() + " circleName = " + exposureReport.getCircleName() + " content = " + exposureReport.getContent());
         }
 
         @NotNull
@@ -737,7 +738,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
      * scrolls out, and when 10 tags have built up.
      */
     public final void reportPendingTags() {
-        Logger.e("addReport", "添加的直接上报是===" + reportTags);
+        Logger2.e("addReport", "添加的直接上报是===" + reportTags);
         if (reportTags.length() > 0) {
             ExposureReport exposureReport = new ExposureReport();
             exposureReport.setContent(reportTags.toString());
@@ -757,7 +758,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
      */
     public final void resumeFlipping() {
         if (avfRankTag.getAdapter() != null && !avfRankTag.isFlipping()) {
-            Logger.e("addReport", "resumeFlipping");
+            Logger2.e("addReport", "resumeFlipping");
             Object item = avfRankTag.getAdapter().getItem(avfRankTag.getDisplayedChild());
             addTagToReport((RankTag) item);
             avfRankTag.startFlipping();
@@ -767,7 +768,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
     /**
      * The observer forwards each recommend-list response to onRankDataChanged for this fragment.
      */
-    private static Observer<ApiResponse<RankTagList>> createObserver(CircleRankListFragment fragment) {
+    private static Observer<BaseResponse<RankTagList>> createObserver(CircleRankListFragment fragment) {
         return response -> onRankDataChanged(fragment, response);
     }
 }

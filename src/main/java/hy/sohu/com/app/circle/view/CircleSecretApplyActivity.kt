@@ -21,7 +21,7 @@ import unnamed.ListFragmentUtils
 import unnamed.RxBus
 import unnamed.SecretApplyBinder
 import unnamed.SecretApplyResultEvent
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 
 class CircleSecretApplyActivity : BaseActivity() {
@@ -55,7 +55,7 @@ class CircleSecretApplyActivity : BaseActivity() {
         // A missing extra becomes "", and that value is still passed to the binder.
         circleId = intent.getStringExtra("circleId") ?: ""
 
-        navigation.setTitle(StringUtil.getStringRes(R.string.circle_new_member_apply_title))
+        navigation.setTitle(StringUtil2.getStringRes(R.string.circle_new_member_apply_title))
 
         listFragment = ListFragmentUtils.addListFragmentToActivity(
             this, R.id.container, "CircleSecretApplyFragment",

@@ -24,12 +24,11 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitmapUtil;
 import unnamed.CircleListModel;
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtil;
-import unnamed.ScreenUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Default circle tab page: a search header, a create-circle button and a horizontal list of
@@ -64,7 +63,7 @@ public final class CircleTabDefaultFragment extends BaseFragment {
         // createCircleViewModel is assigned in setupPage, so this method must run after it or this
         // dereference fails with a NullPointerException.
         createCircleViewModel.getStatusLiveData().observe(this, response -> {
-            ApiResponse apiResponse = (ApiResponse) response;
+            BaseResponse apiResponse = (BaseResponse) response;
             // A non-ok status opens nothing here.
             if (apiResponse.isStatusOk()) {
                 new CircleCreateActivityLauncher.Builder()
@@ -74,7 +73,7 @@ public final class CircleTabDefaultFragment extends BaseFragment {
 
         // Circle feeds of non-join.
         getCircleViewModel().getFeedStatus().observe(this, response -> {
-            ApiResponse apiResponse = (ApiResponse) response;
+            BaseResponse apiResponse = (BaseResponse) response;
             if (apiResponse.isSuccessful) {
                 // The adapter is attached to the list again on every successful response.
                 circleRecommendList.setAdapter(adapter);
@@ -141,7 +140,7 @@ public final class CircleTabDefaultFragment extends BaseFragment {
     public void setupPage() {
         // The 96dp top margin for the star-eye icon is applied only on screens that are not small.
         // Small screens keep the margin from the layout.
-        if (!ScreenUtils.isSmallScreen(activity)) {
+        if (!DensityUtils.isSmallScreen(activity)) {
             // If the root is not a ConstraintLayout, the adjustment is skipped.
             if (rootView instanceof ConstraintLayout) {
                 // 调整位置
@@ -149,7 +148,7 @@ public final class CircleTabDefaultFragment extends BaseFragment {
                 // Cloning copies the root's current constraints, so applying the set changes only
                 // this margin and keeps the rest.
                 set.clone((ConstraintLayout) rootView);
-                set.setMargin(R.id.circle_star_eye, ConstraintSet.TOP, DensityUtil.dp2px(activity, 96.0F));
+                set.setMargin(R.id.circle_star_eye, ConstraintSet.TOP, DensityUtils.dp2px(activity, 96.0F));
                 set.applyTo((ConstraintLayout) rootView);
             }
         }

@@ -47,7 +47,6 @@ import unnamed.BaseFragment2
 import unnamed.DensityUtils as DensityUtils2
 import unnamed.DialogHelper2
 import unnamed.DimensConstants
-import unnamed.EventBus
 import unnamed.FlagHolder
 import unnamed.GsonUtils
 import unnamed.IconBitmapFactory
@@ -291,7 +290,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
         circleChanged = false
 
         //把tab页面传递给子页面
-        EventBus.post(NameHolder(showTab))
+        LiveDataBus.post(NameHolder(showTab))
     }
 
     /**
@@ -899,7 +898,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                 // A FlagHolder left unhandled with enabled false shows the dialog sequence once.
                 // It is then cleared, so neither this observer nor the FlagHolder observer shows
                 // it again.
-                val lastUiEvent = EventBus.channel(FlagHolder::class.java).value
+                val lastUiEvent = LiveDataBus.get(FlagHolder::class.java).value
                 if (lastUiEvent != null) {
                     Logger2.info(
                         "cx_unlock_badge",
@@ -915,7 +914,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                             requireActivity(),
                             it
                         )
-                        EventBus.channel(FlagHolder::class.java).value = null
+                        LiveDataBus.get(FlagHolder::class.java).value = null
                     }
                 }
             }
@@ -937,7 +936,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
 
         // A teen-mode change rebuilds the title, then shows either the limitation page or the
         // reloaded circle.
-        EventBus.channel(BooleanHolder::class.java).observe(this) {
+        LiveDataBus.get(BooleanHolder::class.java).observe(this) {
             updateTitleLayout()
             if (UserManager2.getInstance().isTeenMode()) {
                 showTeenagerLimit()
@@ -948,11 +947,11 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
             }
         }
 
-        EventBus.channel(IntValueHolder::class.java).observe(this) {
+        LiveDataBus.get(IntValueHolder::class.java).observe(this) {
             refreshMsgBadge()
         }
 
-        EventBus.channel(FlagHolder::class.java).observe(this) {
+        LiveDataBus.get(FlagHolder::class.java).observe(this) {
             Logger2.info("WorkerUI", "LastUiChainEvent")
             // A null value, including the one written after handling, returns here. The dialog
             // shows only while MainActivity is on the circle tab.
@@ -967,11 +966,11 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                     requireActivity(),
                     bean
                 )
-                EventBus.channel(FlagHolder::class.java).value = null
+                LiveDataBus.get(FlagHolder::class.java).value = null
             }
         }
 
-        EventBus.channel(CircleRelationEvent::class.java).observe(this) {
+        LiveDataBus.get(CircleRelationEvent::class.java).observe(this) {
             if (it.status == "PASS" &&
                 requireActivity() is MainActivity
             ) {
@@ -991,7 +990,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
             }
         }
 
-        EventBus.channel(CircleRefreshEvent::class.java).observe(this, { event ->
+        LiveDataBus.get(CircleRefreshEvent::class.java).observe(this, { event ->
             if (event.needRefresh) {
                 if (event.circleId == circleId) {
                     circleViewModel.loadCircleDetail(circleId)

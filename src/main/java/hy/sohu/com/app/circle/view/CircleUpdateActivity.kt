@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -13,7 +15,6 @@ import unnamed.ApiRequest
 import unnamed.CircleManageViewModel
 import unnamed.CityAreaRepository
 import unnamed.CryptoUtils
-import unnamed.EventBus
 import unnamed.GsonUtils
 import unnamed.StringUtil2
 import unnamed.ToastUtil
@@ -74,7 +75,7 @@ class CircleUpdateActivity : CircleCreateActivity() {
                             poiInfo = GsonUtils.toJson(mapData)
                         }
 
-                        EventBus.EventKey.post(event)
+                        LiveDataBus.post(event)
                         finish()
                     }
                 }

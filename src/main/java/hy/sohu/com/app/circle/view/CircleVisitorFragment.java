@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartAxis;
 import unnamed.ChartAxisBase;
 import unnamed.ChartYAxis;
@@ -102,7 +102,7 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
         if (model != null) {
             LiveData summaryLiveData = model.getCircleSummaryLiveData();
             if (summaryLiveData != null) {
-                Function1 function = (Function1<ApiResponse, UnitResult>) response -> handleVisitorStats(this, response);
+                Function1 function = (Function1<BaseResponse, UnitResult>) response -> handleVisitorStats(this, response);
                 summaryLiveData.observe(this, value -> invokeListener(function, value));
             }
 
@@ -166,7 +166,7 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
         if (this.viewModel != null) {
             LiveData summaryLiveData = this.viewModel.getCircleSummaryLiveData();
             if (summaryLiveData != null) {
-                ApiResponse response = (ApiResponse) summaryLiveData.getValue();
+                BaseResponse response = (BaseResponse) summaryLiveData.getValue();
                 if (response != null) {
                     stats = (VisitorStats) response.data;
                 }
@@ -366,7 +366,7 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
         mRefreshHeaderCreator = header;
     }
 
-    public static UnitResult handleVisitorStats(CircleVisitorFragment fragment, ApiResponse response) {
+    public static UnitResult handleVisitorStats(CircleVisitorFragment fragment, BaseResponse response) {
         // The refresh is finished for every response, failures included.
         fragment.getRefreshHeaderCreator().finishRefresh();
         // A failed response leaves the totals, message and chart as they were; nothing is shown to

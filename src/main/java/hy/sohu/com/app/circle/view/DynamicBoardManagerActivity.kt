@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -13,7 +15,6 @@ import hy.sohu.com.app.common.net.BaseResponse
 
 import unnamed.BaseResponseObserver
 import unnamed.BorderStyle
-import unnamed.EventBus
 import unnamed.IconBitmapFactory
 import unnamed.StringUtil2
 import unnamed.TextOption2
@@ -150,7 +151,7 @@ class DynamicBoardManagerActivity : BoardHeaderManagerActivity() {
                     // Written back so the next click toggles from the new value.
                     boardListResp?.circleBoardRequired = isMustChecked
                     // Broadcasts the circle id with the new required flag.
-                    EventBus.post(
+                    LiveDataBus.post(
                         TextOption2(
                             circleId,
                             isMustChecked

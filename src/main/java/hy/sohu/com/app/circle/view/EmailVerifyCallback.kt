@@ -3,8 +3,7 @@ package hy.sohu.com.app.circle.view
 import com.sohu.generate.CircleSetEmailActivityLauncher
 import com.sohu.sohuhy.R
 import unnamed.Logger2
-import unnamed.StringUtil
-
+import unnamed.StringUtil2
 class EmailVerifyCallback(private val activity: CircleManagerActivity) : CircleSetEmailActivityLauncher.CallBack {
     override fun onCancel() {
         Logger2.c("chao", "onCancel")
@@ -17,7 +16,7 @@ class EmailVerifyCallback(private val activity: CircleManagerActivity) : CircleS
             // indexOf returns -1 when mailItem is not in items. That value is passed to modifyData
             // unchanged.
             val position1 = activity.items.indexOf(activity.mailItem)
-            it.setting?.rightText = StringUtil.getStringRes(if (isOpen) R.string.circle_email_verify_open else R.string.circle_email_verify_close)
+            it.setting?.rightText = StringUtil2.getStringRes(if (isOpen) R.string.circle_email_verify_open else R.string.circle_email_verify_close)
             val adapter = CircleManagerActivity.getAdapter(activity)
             adapter.modifyData(it, position1)
             // The cached circle info is kept in step with the displayed row.

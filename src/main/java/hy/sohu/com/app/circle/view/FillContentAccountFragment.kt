@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
@@ -26,7 +28,6 @@ import unnamed.BumpStatusEvent
 import unnamed.ButtonClickBinder
 import unnamed.CircleManageViewModel
 import unnamed.CommonDialog2
-import unnamed.EventBus
 import unnamed.FillContentAdapter
 import unnamed.JoinEvent
 import unnamed.OnLoadAndRefreshListener
@@ -181,9 +182,9 @@ class FillContentAccountFragment : BaseFragment2(){
         // LiveData.
         viewModel?.hideCommentResult?.observe(this,Observer(::handleBumpListResponse))
 
-        EventBus.channel.eventsOf(JoinEvent::class.java).observe(this,androidx.lifecycle.Observer(::onJoinEvent))
+        LiveDataBus.get(JoinEvent::class.java).observe(this,androidx.lifecycle.Observer(::onJoinEvent))
 
-        EventBus.channel.eventsOf(RenewEvent::class.java).observe(this,androidx.lifecycle.Observer(::onRenewEvent))
+        LiveDataBus.get(RenewEvent::class.java).observe(this,androidx.lifecycle.Observer(::onRenewEvent))
 
         viewModel?.bumpRenewResult?.observe(this,Observer(::handleRenewResponse))
 
@@ -197,7 +198,7 @@ class FillContentAccountFragment : BaseFragment2(){
             recyclerView?.visibility = View.VISIBLE
             bottomLayout?.visibility = View.GONE
             // Tell other listeners that bump is now on for this circle before reloading the list.
-            EventBus.channel.post(BumpStatusEvent(true, circleId))
+            LiveDataBus.post(BumpStatusEvent(true, circleId))
 
             viewModel?.queryBumpList(circleId, QUERY_TYPE.ALL)
         } else {

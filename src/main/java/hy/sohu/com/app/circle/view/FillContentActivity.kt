@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
@@ -27,12 +29,11 @@ import unnamed.BumpUserAdapter
 import unnamed.ButtonClickBinder
 import unnamed.CircleManageViewModel
 import unnamed.CommonDialog2
-import unnamed.EventBus
 import unnamed.OnLoadAndRefreshListener
 import unnamed.ProfileViewModel
 import unnamed.RenewRequestEvent
 import unnamed.RxBus
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 import unnamed.UserManager
 import unnamed.ViewModelProvider
@@ -78,7 +79,7 @@ class FillContentActivity : BaseActivity() {
 
     private fun showEmptyState() {
         blankPage?.setEmptyImage(R.drawable.img_wuneirong)
-        blankPage?.setEmptyTitleText(StringUtil.getStringRes(R.string.state_normal_hint))
+        blankPage?.setEmptyTitleText(StringUtil2.getStringRes(R.string.state_normal_hint))
         blankPage?.setStatus(-2)
     }
 
@@ -114,11 +115,11 @@ class FillContentActivity : BaseActivity() {
         if (!RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().register(this)
         }
-        navigation?.setTitle(StringUtil.getStringRes(R.string.circle_fill_content))
+        navigation?.setTitle(StringUtil2.getStringRes(R.string.circle_fill_content))
         navigation?.setDefaultGoBackClickListener(this)
         viewModel = ViewModelProvider(this).get(CircleManageViewModel::class.java)
         userViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
-        startButton?.setText(StringUtil.getStringRes(R.string.fill_content_click_start))
+        startButton?.setText(StringUtil2.getStringRes(R.string.fill_content_click_start))
         adapter = BumpUserAdapter(this)
         recyclerView?.setAdapter(adapter)
         // The whole list comes from one request, so paging is off and the list is always marked as
@@ -168,7 +169,7 @@ class FillContentActivity : BaseActivity() {
                 bottomLayout?.visibility = View.GONE
                 // Tell other observers that bumping is now open for this circle before the list is
                 // reloaded.
-                EventBus.post(BumpStatusEvent(true, circleId))
+                LiveDataBus.post(BumpStatusEvent(true, circleId))
                 viewModel?.queryBumpList(circleId, QUERY_TYPE.ALL)
             } else {
                 // The bottom layout is not hidden here, so the start button stays available to try
@@ -195,13 +196,13 @@ class FillContentActivity : BaseActivity() {
                 recyclerView?.stopRefreshing()
             }
         })
-        EventBus.get(BumpCopyEvent::class.java).observe(this, Observer { event ->
+        LiveDataBus.get(BumpCopyEvent::class.java).observe(this, Observer { event ->
             if (!TextUtils.isEmpty(event.userId)) {
                 // 请求用户首页信息接口
                 userViewModel?.requestBumpUser(event.userId, true, circleId, this, false)
             }
         })
-        EventBus.get(RenewRequestEvent::class.java).observe(this, Observer { event ->
+        LiveDataBus.get(RenewRequestEvent::class.java).observe(this, Observer { event ->
             showRenewDialog(event.userId, event.userName)
         })
         // The list is reloaded whether or not the renewal succeeded, so the shown status follows

@@ -19,16 +19,16 @@ import unnamed.CommentListData;
 import unnamed.DialogUtils;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RouterUtils;
 import unnamed.ToastUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 
 /**
  * @description: 内容详情：评论
  */
-public final class FillContentCommentFragment extends BaseListFragment<ApiResponse<CommentListData>, CommentItem>
-        implements FeedListCallback<ApiResponse<CommentListData>> {
+public final class FillContentCommentFragment extends BaseListFragment<BaseResponse<CommentListData>, CommentItem>
+        implements FeedListCallback<BaseResponse<CommentListData>> {
 
     /**
      * Fragment-scoped view model, assigned in loadData. DeleteCommentDialogListener reads it
@@ -69,11 +69,11 @@ public final class FillContentCommentFragment extends BaseListFragment<ApiRespon
     }
 
     @Override
-    public void onRefreshResult(@NotNull ApiResponse<FeedListWrapper<ApiResponse<CommentListData>>> response) {
+    public void onRefreshResult(@NotNull BaseResponse<FeedListWrapper<BaseResponse<CommentListData>>> response) {
     }
 
     @Override
-    public void onLoadMoreResult(@NotNull ApiResponse<FeedListWrapper<ApiResponse<CommentListData>>> response) {
+    public void onLoadMoreResult(@NotNull BaseResponse<FeedListWrapper<BaseResponse<CommentListData>>> response) {
     }
 
     @Override
@@ -124,10 +124,10 @@ public final class FillContentCommentFragment extends BaseListFragment<ApiRespon
                 executeResult.observe(this, result -> {
                     // requestCode carries the id of the deleted comment. Only the first item with
                     // an equal commentId is removed.
-                    ApiResponse apiResponse = (ApiResponse) result;
+                    BaseResponse apiResponse = (BaseResponse) result;
                     if (apiResponse.isStatusOk()) {
                         if (getListAdapter() != null) {
-                            Logger.log("delete_bump", "req commentid = " + apiResponse.requestCode);
+                            Logger2.log("delete_bump", "req commentid = " + apiResponse.requestCode);
                             int index = -1;
                             int position = 0;
                             for (CommentItem item : getListAdapter().getItems()) {

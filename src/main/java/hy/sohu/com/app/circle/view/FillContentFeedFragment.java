@@ -13,20 +13,20 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ToastUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedData;
 import unnamed.FeedItem;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.DialogUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RouterUtils;
 
 /**
  * @description: 内容详情：动态
  */
-public final class FillContentFeedFragment extends BaseListFragment<ApiResponse<FeedData>, FeedItem>
-        implements FeedListCallback<ApiResponse<FeedData>> {
+public final class FillContentFeedFragment extends BaseListFragment<BaseResponse<FeedData>, FeedItem>
+        implements FeedListCallback<BaseResponse<FeedData>> {
 
     /**
      * Fragment-scoped view model, assigned in loadData. DeleteFeedDialogListener reads it through
@@ -58,11 +58,11 @@ public final class FillContentFeedFragment extends BaseListFragment<ApiResponse<
     }
 
     @Override
-    public void onRefreshResult(@NotNull ApiResponse<FeedListWrapper<ApiResponse<FeedData>>> response) {
+    public void onRefreshResult(@NotNull BaseResponse<FeedListWrapper<BaseResponse<FeedData>>> response) {
     }
 
     @Override
-    public void onLoadMoreResult(@NotNull ApiResponse<FeedListWrapper<ApiResponse<FeedData>>> response) {
+    public void onLoadMoreResult(@NotNull BaseResponse<FeedListWrapper<BaseResponse<FeedData>>> response) {
     }
 
     @Override
@@ -106,10 +106,10 @@ public final class FillContentFeedFragment extends BaseListFragment<ApiResponse<
                 executeResult.observe(this, result -> {
                     // requestCode carries the id of the deleted feed. Only the first item with an
                     // equal feedId is removed.
-                    ApiResponse apiResponse = (ApiResponse) result;
+                    BaseResponse apiResponse = (BaseResponse) result;
                     if (apiResponse.isStatusOk()) {
                         if (getListAdapter() != null) {
-                            Logger.log("delete_bump", "req feedid = " + apiResponse.requestCode);
+                            Logger2.log("delete_bump", "req feedid = " + apiResponse.requestCode);
                             int index = -1;
                             int position = 0;
                             for (FeedItem item : getListAdapter().getItems()) {

@@ -26,11 +26,11 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.CommentListData;
 import unnamed.CommentObserver;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedData;
 import unnamed.FeedObserver;
 import unnamed.aob;
@@ -105,7 +105,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
    }
 
    // Builds both list fragments once the circle info arrives and wires up the tabs
-   public static aob handleCircleData(FillContentFeedTabFragment fragment, ApiResponse response) {
+   public static aob handleCircleData(FillContentFeedTabFragment fragment, BaseResponse response) {
       // Responses that are not OK are ignored. No lists or tabs are set up until a successful
       // response arrives.
       if (response.isStatusOk()) {
@@ -118,13 +118,13 @@ public final class FillContentFeedTabFragment extends BaseFragment {
             ListUIConfig feedUiConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
             feedUiConfig.setRefreshEnable(false);
             feedUiConfig.setAutoVideoPlay(false);
-            feedUiConfig.setBlankPageHeight(DensityUtil.dpToPx(fragment.requireActivity(), 500.0F));
+            feedUiConfig.setBlankPageHeight(DensityUtils.dpToPx(fragment.requireActivity(), 500.0F));
             feedUiConfig.setBlankPageColorInt(fragment.requireActivity().getResources().getColor(R.color.transparent));
             feedUiConfig.setRecyclerBgColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10));
             feedUiConfig.setRecyclerBottomColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10));
             fragment.feedFragment = new FillContentFeedFragment();
             FragmentActivity activity = fragment.requireActivity();
-            MutableLiveData<ApiResponse<FeedData>> feedLiveData = new MutableLiveData<>();
+            MutableLiveData<BaseResponse<FeedData>> feedLiveData = new MutableLiveData<>();
             CircleInfo2 info = (CircleInfo2)response.data;
             // The feed observer receives the whole circle info, while the comment observer below
             // only gets the circle id.
@@ -144,12 +144,12 @@ public final class FillContentFeedTabFragment extends BaseFragment {
             ListUIConfig commentUiConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
             commentUiConfig.setRefreshEnable(false);
             commentUiConfig.setAutoVideoPlay(false);
-            commentUiConfig.setBlankPageHeight(DensityUtil.dpToPx(fragment.requireActivity(), 500.0F));
+            commentUiConfig.setBlankPageHeight(DensityUtils.dpToPx(fragment.requireActivity(), 500.0F));
             commentUiConfig.setBlankPageColorInt(fragment.requireActivity().getResources().getColor(R.color.transparent));
             commentUiConfig.setRecyclerBgColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10));
             commentUiConfig.setRecyclerBottomColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10));
             fragment.commentFragment = new FillContentCommentFragment();
-            MutableLiveData<ApiResponse<CommentListData>> commentLiveData = new MutableLiveData<>();
+            MutableLiveData<BaseResponse<CommentListData>> commentLiveData = new MutableLiveData<>();
             CommentObserver commentObserver = new CommentObserver(commentLiveData, fragment);
             commentObserver.setCircleId(((CircleInfo2)response.data).getCircleId());
             BaseListFragment commentList = fragment.commentFragment;
@@ -194,7 +194,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
       // This depends on loadData having assigned circleViewModel first. Otherwise it throws a
       // NullPointerException.
       NonStickyLiveData circleInfoData = this.circleViewModel.getCircleInfo();
-      Function1 observer = (Function1<ApiResponse, aob>) response -> handleCircleData(this, response);
+      Function1 observer = (Function1<BaseResponse, aob>) response -> handleCircleData(this, response);
       // Observing with this fragment as lifecycle owner ties the callbacks to its lifecycle.
       circleInfoData.observe(this, value -> handleCircleData$sendDelayCheckPlayable(observer, value));
    }

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleBumpInfo;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Pager adapter with one tab per title from FillContentTabActivity. Page 0 is the account page,
@@ -44,8 +44,8 @@ public final class FillContentTabFragmentAdapter extends TabFmPagerAdapter {
       for(String title : FillContentTabActivity.Companion.getTabTitles()) {
          TabFmPagerAdapter.TabItem info = new TabFmPagerAdapter.TabItem();
          info.setTitle(title);
-         info.setTextSize(DensityUtil.dpToPx(this.context, 13.0F));
-         info.setSelectedTextSize(DensityUtil.dpToPx(this.context, 13.0F));
+         info.setTextSize(DensityUtils.dpToPx(this.context, 13.0F));
+         info.setSelectedTextSize(DensityUtils.dpToPx(this.context, 13.0F));
          list.add(info);
       }
 

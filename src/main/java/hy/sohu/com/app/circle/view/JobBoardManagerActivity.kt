@@ -2,16 +2,15 @@ package hy.sohu.com.app.circle.view
 
 import android.view.View
 import com.sohu.sohuhy.R
-import unnamed.StringUtil
-
+import unnamed.StringUtil2
 class JobBoardManagerActivity : BoardHeaderManagerActivity() {
 
     override fun initView() {
         super.initView()
         // Job boards hide the sort view and turn off pull-to-refresh on the board list.
-        navigation.setTitle(StringUtil.getStringRes(R.string.job_board_manager))
+        navigation.setTitle(StringUtil2.getStringRes(R.string.job_board_manager))
         // 就业板板块管理提示文字
-        titleView?.text = StringUtil.getStringRes(R.string.job_siwtch_hint)
+        titleView?.text = StringUtil2.getStringRes(R.string.job_siwtch_hint)
         boardSortView?.visibility = View.GONE
         boardRecyclerView?.setRefreshEnable(false)
     }

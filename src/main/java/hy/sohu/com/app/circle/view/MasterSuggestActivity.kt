@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Rect
 import android.text.Editable
 import android.text.TextUtils
@@ -22,7 +24,6 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import unnamed.ClickGuard
 import unnamed.CircleFeedViewModel
 import unnamed.DrawableBuilder
-import unnamed.EventBus
 import unnamed.GsonUtils
 import unnamed.MasterSuggestPicAdapter
 import unnamed.MediaSelectionState
@@ -105,7 +106,7 @@ class MasterSuggestActivity : BaseHalfActivity() {
             }
         })
 
-        EventBus.get(MasterSuggestEvent::class.java).observe(this, { ep ->
+        LiveDataBus.get(MasterSuggestEvent::class.java).observe(this, { ep ->
             run {
 
                  if (ep.operateType == 1) {
@@ -136,7 +137,7 @@ class MasterSuggestActivity : BaseHalfActivity() {
             }
         })
 
-        EventBus.get(MediaSelectionState::class.java).observe(this, { ep ->
+        LiveDataBus.get(MediaSelectionState::class.java).observe(this, { ep ->
                 run {
 
                     // only accept the selection made for this page

@@ -23,14 +23,14 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo;
 import unnamed.CircleListData;
 import unnamed.ClickGuard;
 import unnamed.DefaultConstructorMarker;
 import unnamed.ErrorHandler;
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
 import unnamed.RouterUtils;
@@ -127,9 +127,9 @@ public final class MyCircleFragment extends BaseFragment {
 
         LiveData circleDetailLiveData = viewModel.getCircleDetailLiveData();
         if (circleDetailLiveData != null) {
-            circleDetailLiveData.observe(this, new Observer<ApiResponse<Object>>() {
+            circleDetailLiveData.observe(this, new Observer<BaseResponse<Object>>() {
                 @Override
-                public void onChanged(ApiResponse<Object> response) {
+                public void onChanged(BaseResponse<Object> response) {
                     // Only a successful detail reply with data removes a row: the one picked by
                     // the last child click. If that circle is no longer listed, nothing changes.
                     if (response != null && response.isStatusOk() && response.data != null) {
@@ -162,7 +162,7 @@ public final class MyCircleFragment extends BaseFragment {
 
                 @Override
                 public void onLoadMore(int loadMoreIndex) {
-                    Logger.e("IReportPageView", "onStartLoading: ");
+                    Logger2.e("IReportPageView", "onStartLoading: ");
                     // Load more reuses the cursor saved from the previous reply.
                     requestCircleList(pageScore, pageType);
                 }
@@ -215,7 +215,7 @@ public final class MyCircleFragment extends BaseFragment {
         return -1;
     }
 
-    private void onCircleListResult(ApiResponse<CircleListData> response) {
+    private void onCircleListResult(BaseResponse<CircleListData> response) {
         if (response == null || !response.isStatusOk() || response.data == null || response.data.getCircleList() == null) {
             // The error state is shown only when nothing is listed, so a failed load more keeps
             // the rows already on screen.

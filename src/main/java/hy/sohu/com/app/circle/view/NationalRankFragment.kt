@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import unnamed.RxBus
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -44,7 +46,6 @@ import unnamed.CircleRequestParams
 import unnamed.CircleWrapper
 import unnamed.CommonDialog2
 import unnamed.ConversationDataListener
-import unnamed.EventBus2
 import unnamed.ExposureAdapter
 import unnamed.FeedSourceHelper
 import unnamed.FeedUtils
@@ -366,15 +367,15 @@ class NationalRankFragment : BaseFragment() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             // The guard keeps onCreate from registering this fragment on the bus twice.
-            if (!EventBus2.getInstance().isRegistered(this)) {
-                EventBus2.getInstance().register(this)
+            if (!RxBus.getDefault().isRegistered(this)) {
+                RxBus.getDefault().register(this)
             }
         }
 
         override fun onDestroy() {
             super.onDestroy()
-            if (EventBus2.getInstance().isRegistered(this)) {
-                EventBus2.getInstance().unregister(this)
+            if (RxBus.getDefault().isRegistered(this)) {
+                RxBus.getDefault().unregister(this)
             }
         }
 

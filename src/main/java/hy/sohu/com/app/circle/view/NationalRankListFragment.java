@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view;
 
+import unnamed.RxBus;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,15 +53,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ToastUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedData;
 import unnamed.CircleInfo2;
 import unnamed.ClickUtils;
 import unnamed.ThreadMode;
 import unnamed.FeedItem;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
-import unnamed.DensityUtil;
+import unnamed.Logger2;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
 import unnamed.FeedDataGetter;
 import unnamed.FeedListWrapper;
@@ -75,7 +77,6 @@ import unnamed.FragmentHelper;
 import unnamed.StatisticsManager;
 import unnamed.ActivityUtils;
 import unnamed.PermissionUtils;
-import unnamed.EventBus;
 import unnamed.FeedUtils;
 import unnamed.NotificationUtils;
 
@@ -127,10 +128,10 @@ public final class NationalRankListFragment extends BaseFragment {
         ViewGroup.LayoutParams lpNavigation = clNavigation.getLayoutParams();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) lpNavigation;
         // The top padding keeps navigation content out from under the status bar.
-        clNavigation.setPadding(0, DensityUtil.getStatusBarHeight(activity), 0, 0);
+        clNavigation.setPadding(0, DensityUtils.getStatusBarHeight(activity), 0, 0);
         // The collapsed height is the 44 dp bar plus the status bar. The navigation bar below is
         // sized to match, so it exactly covers the collapsed app bar.
-        appbarContainer.setMinimumHeight(DensityUtil.dp2Px(activity, 44) + DensityUtil.getStatusBarHeight(activity));
+        appbarContainer.setMinimumHeight(DensityUtils.dp2Px(activity, 44) + DensityUtils.getStatusBarHeight(activity));
         // This reads the minimum height set on the line above, so the two lines must stay in this
         // order.
         layoutParams.height = appbarContainer.getMinimumHeight();
@@ -147,7 +148,7 @@ public final class NationalRankListFragment extends BaseFragment {
                 if (background != null) {
                     background.setAlpha((int) (255 * percentage));
                 }
-                Logger.e("IReportPageView", "onOffsetChanged: " + verticalOffset + " " + top);
+                Logger2.e("IReportPageView", "onOffsetChanged: " + verticalOffset + " " + top);
 
                 // Moving the app bar shifts list rows on screen without scrolling the list, so the
                 // exposure adapter is told the offset directly.
@@ -175,7 +176,7 @@ public final class NationalRankListFragment extends BaseFragment {
 
     public final void setupRankFragment() {
 
-        listFragment = (RankListFragment) FragmentHelper.addListFragment(this, R.id.rl_rank_container, "national_rank", new SearchFragmentProvider<ApiResponse<FeedData>, FeedItem>() {
+        listFragment = (RankListFragment) FragmentHelper.addListFragment(this, R.id.rl_rank_container, "national_rank", new SearchFragmentProvider<BaseResponse<FeedData>, FeedItem>() {
             @Override
             public String getAdapterClassName() {
                 return TimelineAdapter.class.getName();
@@ -188,12 +189,12 @@ public final class NationalRankListFragment extends BaseFragment {
                 config.setLoadMoreEnable(true);
                 // The blank page fills the screen minus 295 dp. For example, a 2400 px screen at
                 // density 3 gives 2400 - 885 = 1515 px.
-                config.setBlankPageHeight(DensityUtil.getScreenHeight(activity) - DensityUtil.dp2Px(activity, 295));
+                config.setBlankPageHeight(DensityUtils.getScreenHeight(activity) - DensityUtils.dp2Px(activity, 295));
                 return config;
             }
 
             @Override
-            public BaseListFragment<ApiResponse<FeedData>, FeedItem> createFragment() {
+            public BaseListFragment<BaseResponse<FeedData>, FeedItem> createFragment() {
                 // The instance returned to the helper is also kept in rankFragment, which the app
                 // bar click refreshes.
                 rankFragment = new RankListFragment();
@@ -202,7 +203,7 @@ public final class NationalRankListFragment extends BaseFragment {
             }
 
             @Override
-            public DataGetBinder<ApiResponse<FeedData>, FeedItem> createDataGetter() {
+            public DataGetBinder<BaseResponse<FeedData>, FeedItem> createDataGetter() {
                 // The getter is kept so loadData and the push button can reach the push status.
                 // Until the provider creates it, every push-status path is skipped.
                 dataGetter = new FeedDataGetter(new MutableLiveData<>(), (LifecycleOwner) activity);
@@ -297,7 +298,7 @@ public final class NationalRankListFragment extends BaseFragment {
     }
 
 
-    public static final class RankListFragment extends BaseFeedFragment<ApiResponse<FeedData>, FeedItem> implements FeedListCallback<FeedItem> {
+    public static final class RankListFragment extends BaseFeedFragment<BaseResponse<FeedData>, FeedItem> implements FeedListCallback<FeedItem> {
 
         private final int hotCommentType = 8;
         private final int rankTplFlag = 16;
@@ -333,7 +334,7 @@ public final class NationalRankListFragment extends BaseFragment {
         public void dispatchResume(boolean isResume) {
             super.dispatchResume(isResume);
             if (pendingNewFeedToast) {
-                DataGetBinder<ApiResponse<FeedData>, FeedItem> binder = getDataGetter();
+                DataGetBinder<BaseResponse<FeedData>, FeedItem> binder = getDataGetter();
                 if (binder != null) {
                     FeedDataGetter dataGetter = binder instanceof FeedDataGetter ? (FeedDataGetter) binder : null;
                     LiveData<Integer> countLive;
@@ -360,7 +361,7 @@ public final class NationalRankListFragment extends BaseFragment {
         }
 
         @Override
-        public void onFeedResult(@NotNull ApiResponse<FeedListWrapper<FeedItem>> response) {
+        public void onFeedResult(@NotNull BaseResponse<FeedListWrapper<FeedItem>> response) {
         }
 
         @Override
@@ -493,7 +494,7 @@ public final class NationalRankListFragment extends BaseFragment {
         }
 
         @Override
-        public void onNewestFeedResult(@NotNull ApiResponse<FeedListWrapper<FeedItem>> result) {
+        public void onNewestFeedResult(@NotNull BaseResponse<FeedListWrapper<FeedItem>> result) {
             if (result.isStatusOk() && ResourceUtils.isNotEmpty(result.requestCode)) {
                 if ("newest_feeds".equals(result.requestCode)) {
                     // The single | and & always evaluate both sides, so result.data must be
@@ -617,16 +618,16 @@ public final class NationalRankListFragment extends BaseFragment {
             super.onCreate(savedInstanceState);
             // The guard keeps a recreated fragment from registering twice. The onDestroy check
             // matches it so unregister runs only after a registration.
-            if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this);
+            if (!RxBus.getDefault().isRegistered(this)) {
+                RxBus.getDefault().register(this);
             }
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
-            if (EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().unregister(this);
+            if (RxBus.getDefault().isRegistered(this)) {
+                RxBus.getDefault().unregister(this);
             }
         }
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
@@ -17,7 +19,6 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseListFragment
 import unnamed.CircleTopAdapter
-import unnamed.EventBus
 import unnamed.FeedEntry
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
@@ -148,7 +149,7 @@ class PayTopManagerActivity : BaseActivity() {
             }
 
 
-            val channel = EventBus.EventKey.get(
+            val channel = LiveDataBus.get(
                 PayTopChangeEvent::class.java
             )
             // Observing with this fragment as the lifecycle owner stops refreshes once it is

@@ -22,9 +22,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtil;
 import unnamed.DrawableBuilder;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * @description 圈主管理圈子，置顶圈子取消操作弹窗
@@ -110,10 +109,10 @@ public final class PayTopManagerOperateDialog extends BaseDialog implements View
 
         // 仅顶部两角为圆角
         float[] cornerArrays = new float[]{
-                DensityUtil.j(getContext(), 10f),
-                DensityUtil.j(getContext(), 10f),
-                DensityUtil.j(getContext(), 10f),
-                DensityUtil.j(getContext(), 10f),
+                DensityUtils.j(getContext(), 10f),
+                DensityUtils.j(getContext(), 10f),
+                DensityUtils.j(getContext(), 10f),
+                DensityUtils.j(getContext(), 10f),
                 0f, 0f, 0f, 0f
         };
         // White fill with the radii above, replacing the background of cl_root.

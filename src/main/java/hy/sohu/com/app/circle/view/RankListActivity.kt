@@ -22,7 +22,7 @@ import unnamed.IconBitmapFactory
 import unnamed.RankTabAdapter
 import unnamed.ResultCarrier
 import unnamed.SdkConfig
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.s8a
 
 class RankListActivity : BaseContainerActivity() {
@@ -158,11 +158,11 @@ class RankListActivity : BaseContainerActivity() {
         pager.adapter = tabAdapter
         tabLayout.setCustomTabView(R.layout.item_circle_rank_tab, R.id.tv_circle_rank_tab)
         tabLayout.setViewPager(pager)
-        if (StringUtil.isBlankText(circleBean?.circleId)) {
+        if (StringUtil2.isBlankText(circleBean?.circleId)) {
             navigation.setImageRight2Visibility(View.GONE)
         }
         // A non-blank feedId opens the feed detail straight away, on top of this screen.
-        if (StringUtil.isNotBlank(feedId)) {
+        if (StringUtil2.isNotBlank(feedId)) {
             toFeedDetailActivity(this, circleBean = circleBean, feedId = feedId)
         }
 

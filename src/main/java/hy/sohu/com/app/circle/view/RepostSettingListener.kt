@@ -3,8 +3,7 @@ package hy.sohu.com.app.circle.view
 import com.sohu.sohuhy.R
 import unnamed.ItemActionListener
 import unnamed.MenuItemBean
-import unnamed.StringUtil
-
+import unnamed.StringUtil2
 class RepostSettingListener(private val activity: CircleManagerActivity, private val list: ArrayList<MenuItemBean>) : ItemActionListener{
     override fun onItemCheck(position : Int, isSelected : Boolean) {
     }
@@ -16,7 +15,7 @@ class RepostSettingListener(private val activity: CircleManagerActivity, private
         // The request is sent before the row is updated. The row shows the chosen text without
         // waiting for the result. A null circleInfo throws.
         CircleManagerActivity.getViewModel(activity).setShowRepost(activity.circleInfo!!.circleId,"set",enable)
-        activity.firstItem?.setting?.title=StringUtil.getStringRes(R.string.circle_repost)
+        activity.firstItem?.setting?.title=StringUtil2.getStringRes(R.string.circle_repost)
         // This throws if position is outside list.
         activity.firstItem?.setting?.rightText=list[position].text
         activity.firstItem?.let {

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.view.isVisible
-import androidx.fragment.app.e
+import android.app.Activity
 
 import com.airbnb.lottie.LottieAnimationView
 import com.google.gson.Gson
@@ -28,11 +28,9 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.profilesettings.bean.AnonymousNameBean
 import hy.sohu.com.app.profilesettings.bean.ChangeNickNameRequest
 import hy.sohu.com.app.profilesettings.bean.CheckNickNameRequest
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-
 import unnamed.BaseDialogFragment
 import unnamed.ClickListenerWrapper
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.DrawableBuilder
 import unnamed.IconBitmapFactory
 import unnamed.PageViewBean
@@ -43,8 +41,8 @@ import unnamed.StatEvent
 import unnamed.TimeUtils3
 import unnamed.ToastUtil
 import unnamed.UserManager2
-import unnamed.f95
-import unnamed.s8a
+import com.airbnb.lottie.LottieComposition
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * 树洞提示弹框
@@ -87,7 +85,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
      * applyBuilder must run before attach, or the report carries the default night state, scene 0
      * and empty ids. States other than 1 and 2 leave content unset.
      */
-    override fun onAttach(activity: e) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         PageViewBean().apply {
             pageEnum = 172
@@ -107,7 +105,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = s8a(this).a(ProfileEditViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(ProfileEditViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -117,7 +115,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        n().window!!.attributes.windowAnimations = R.style.dialogSlideAnim
+        requireDialog().window!!.attributes.windowAnimations = R.style.dialogSlideAnim
         viewModel?.checkNickName(CheckNickNameRequest().apply { name_type = 2 })
         viewModel?.nickNameCheckData?.observe(viewLifecycleOwner) {
             if (it != null && it.isSuccessful) {
@@ -224,7 +222,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
             // 白天
             2 -> {
                 ivBg.setBackgroundColor(Color.WHITE)
-                (ivTitle.layoutParams as ViewGroup.MarginLayoutParams).topMargin = DisplayUtil.dp2Px(context, 0f)
+                (ivTitle.layoutParams as ViewGroup.MarginLayoutParams).topMargin = DensityUtils.dp2Px(context, 0f)
                 ivTitle.setImageResource(R.drawable.img_title_day)
 
                 ivTitleHint.setTextColor(resources.getColor(R.color.Blk_1))
@@ -253,7 +251,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
             1 -> {
                 ivBg.isVisible = false
                 rlContent.setBackgroundResource(R.drawable.night_bg)
-                (ivTitle.layoutParams as ViewGroup.MarginLayoutParams).topMargin = DisplayUtil.dp2Px(context, 39f)
+                (ivTitle.layoutParams as ViewGroup.MarginLayoutParams).topMargin = DensityUtils.dp2Px(context, 39f)
                 ivTitle.setImageResource(R.drawable.img_title_night)
                 ivTitleHint.setTextColor(resources.getColor(R.color.Blk_8))
                 tvChangeHint.setTextColor(resources.getColor(R.color.Blk_8))
@@ -281,9 +279,9 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     fun loadLottieComposition(lottieAnimationView: LottieAnimationView, assetName: String, imgPath: String) {
-        val composition = f95.a.a(context, assetName)
+        val composition = LottieComposition.Factory.fromFileSync(context, assetName)
         composition?.let {
-            it.b()?.let { rect ->
+            it.bounds?.let { rect ->
                 Log.d(TAG, "setLottieImageResouce: ${rect.height()}  ${rect.width()}")
                 // Scales the view height to the dialog width while keeping the composition's
                 // aspect ratio. For example, bounds of 750 × 500 in a 1080 px dialog give 500 /
@@ -296,7 +294,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
 
     fun applyLottieComposition(
         lottieAnimationView: LottieAnimationView,
-        composition: f95, imgPath: String
+        composition: LottieComposition, imgPath: String
     ) {
         if (!TextUtils.isEmpty(imgPath)) {
             lottieAnimationView.setImageAssetsFolder(imgPath)
@@ -305,9 +303,9 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     fun setLottieAnim(lottieAnimationView: LottieAnimationView, assetName: String, imgPath: String) {
-        if (lottieAnimationView.t()) {
-            lottieAnimationView.v()
-            lottieAnimationView.m()
+        if (lottieAnimationView.isAnimating) {
+            lottieAnimationView.removeAllUpdateListeners()
+            lottieAnimationView.cancelAnimation()
         }
         loadLottieComposition(lottieAnimationView, assetName, imgPath)
     }
@@ -317,19 +315,19 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
      * animation passes 0 to play once.
      */
     fun playLottie(lottieAnimationView: LottieAnimationView, assetName: String, imgPath: String, repeatCount: Int = -1) {
-        if (lottieAnimationView.t()) {
-            lottieAnimationView.v()
-            lottieAnimationView.m()
+        if (lottieAnimationView.isAnimating) {
+            lottieAnimationView.removeAllUpdateListeners()
+            lottieAnimationView.cancelAnimation()
         }
         setLottieAnim(lottieAnimationView, assetName, imgPath)
         lottieAnimationView.repeatMode = ValueAnimator.RESTART
         lottieAnimationView.repeatCount = repeatCount
-        lottieAnimationView.w()
+        lottieAnimationView.playAnimation()
     }
 
     override fun onStart() {
         super.onStart()
-        val dialogWindow = n().window!!
+        val dialogWindow = requireDialog().window!!
         val lp = dialogWindow.attributes
         // getDialogWidth reads mActivity, so before attachment the window falls back to
         // MATCH_PARENT. With widthRatio at 1.0, both cases give full screen width.
@@ -342,14 +340,14 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.BOTTOM
         lp.dimAmount = getDimAmount()
-        n().window!!.attributes = lp
+        requireDialog().window!!.attributes = lp
     }
 
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_know -> {
-                k()
+                dismiss()
             }
             R.id.rl_change_container -> {
                 // Click event 339 is reported only when a change is actually requested.

@@ -4,7 +4,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.RequestUtils;
 import unnamed.ResultHandler;
 import unnamed.ToastUtils;
@@ -20,7 +20,7 @@ public final class AdminRoleCallback implements ResultHandler {
    }
 
    @Override
-   public <T> boolean onSuccess(ApiResponse<T> response, RequestUtils.Callback<ApiResponse<T>> callback) {
+   public <T> boolean onSuccess(BaseResponse<T> response, RequestUtils.Callback<BaseResponse<T>> callback) {
       int current = this.action;
       CircleMemberActivity.Companion companion = CircleMemberActivity.Companion;
       // The comparison is against CircleMemberActivity's constants. An action matching neither the
@@ -35,7 +35,7 @@ public final class AdminRoleCallback implements ResultHandler {
    }
 
    @Override
-   public <T> boolean onFailure(ApiResponse<T> response, RequestUtils.Callback<ApiResponse<T>> callback) {
+   public <T> boolean onFailure(BaseResponse<T> response, RequestUtils.Callback<BaseResponse<T>> callback) {
       return false;
    }
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BoardDetail;
 import unnamed.BoardList;
 import unnamed.BoardListRequest;
@@ -46,45 +46,45 @@ import unnamed.VoidResult;
 public final class BoardManagerViewModel extends BaseViewModel<String,String> {
 
     @NotNull
-    public MutableLiveData<ApiResponse<BoardList>> boardListLiveData =
-            new MutableLiveData< ApiResponse<BoardList> >();
+    public MutableLiveData<BaseResponse<BoardList>> boardListLiveData =
+            new MutableLiveData< BaseResponse<BoardList> >();
 
     @NotNull
     public BoardRepository boardRepository = new BoardRepository();
 
 
     @NotNull
-    public MutableLiveData<ApiResponse<BoardDetail>> boardDetailLiveData =
-            new MutableLiveData< ApiResponse<BoardDetail> >();
+    public MutableLiveData<BaseResponse<BoardDetail>> boardDetailLiveData =
+            new MutableLiveData< BaseResponse<BoardDetail> >();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> operationLiveData =
-            new MutableLiveData< ApiResponse<Object> >();
+    public MutableLiveData<BaseResponse<Object>> operationLiveData =
+            new MutableLiveData< BaseResponse<Object> >();
 
     @NotNull
     public BoardOperationRepository boardOperationRepository = new BoardOperationRepository();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> sortLiveData =
-            new MutableLiveData< ApiResponse<Object> >();
+    public MutableLiveData<BaseResponse<Object>> sortLiveData =
+            new MutableLiveData< BaseResponse<Object> >();
 
     @NotNull
     public SortRepository sortRepository = new SortRepository();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> followLiveData =
-            new MutableLiveData< ApiResponse<Object> >();
+    public MutableLiveData<BaseResponse<Object>> followLiveData =
+            new MutableLiveData< BaseResponse<Object> >();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> requiredLiveData =
-            new MutableLiveData< ApiResponse<Object> >();
+    public MutableLiveData<BaseResponse<Object>> requiredLiveData =
+            new MutableLiveData< BaseResponse<Object> >();
 
     @NotNull
-    public MutableLiveData<ApiResponse<QrCodeResult>> qrCodeLiveData =
+    public MutableLiveData<BaseResponse<QrCodeResult>> qrCodeLiveData =
             new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<QrCodeResult>> getQrCodeLiveData() {
+    public final MutableLiveData<BaseResponse<QrCodeResult>> getQrCodeLiveData() {
         return qrCodeLiveData;
     }
 
@@ -112,7 +112,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
         ((LiveDataRequest) new LiveDataRequest<>()
                 .withObservable(ApiHolder.getCircleApi()
                             .getQrCode(ApiConfig.Companion.getBaseHeaders(),qrCodeRequest.makeParams())))
-                .mapResult((Function1<ApiResponse, ApiResponse>) given -> toShareContent(circleLogo,circleName,pageName,given))
+                .mapResult((Function1<BaseResponse, BaseResponse>) given -> toShareContent(circleLogo,circleName,pageName,given))
                 .flatMapResult(BoardManagerViewModel::toObservable)
                 .intoLiveData(qrCodeLiveData);
     }
@@ -122,8 +122,8 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
      * toObservable turns it into an error. Only the first QR code URL is used; a missing or empty
      * list leaves the URL unset, but share content is still built.
      */
-    private static ApiResponse toShareContent(String circleLogo, String circleName, String pageName,  ApiResponse given) {
-        ApiResponse out = new ApiResponse<>();
+    private static BaseResponse toShareContent(String circleLogo, String circleName, String pageName,  BaseResponse given) {
+        BaseResponse out = new BaseResponse<>();
         out.status = given.status;
         if (given.isStatusOk()) {
             CircleShareInfo shareInfo = new CircleShareInfo();
@@ -148,7 +148,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
      * Writes the submitted values into the returned BoardDetail, so observers see what was sent
      * for these fields. A response with null data passes through unchanged.
      */
-    private static ApiResponse applyBoardParams(int anonymous, String boardName, String circleId, int feature,  ApiResponse given) {
+    private static BaseResponse applyBoardParams(int anonymous, String boardName, String circleId, int feature,  BaseResponse given) {
         if (given.data != null) {
             ((BoardDetail) given.data).setAnonymous(anonymous);
             ((BoardDetail) given.data).setBoard_name(boardName);
@@ -163,13 +163,13 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
      * response and then completes, on both success and failure. A non-OK status or null data
      * becomes an error with an empty message instead.
      */
-    private static Observable toObservable(ApiResponse rsp) {
+    private static Observable toObservable(BaseResponse rsp) {
         Observable observable;
         if (rsp.isStatusOk()
                 && rsp.data != null) {
             observable = Observable.create(emitter ->
                     ShareQrCodeUtils.generateShareUrl((ShareContent) rsp.data, url -> {
-                        ApiResponse<QrCodeResult> response = new ApiResponse<>();
+                        BaseResponse<QrCodeResult> response = new BaseResponse<>();
                         // The success response always gets these fixed status values; only the URL
                         // varies.
                         response.status = 100000;
@@ -183,7 +183,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
                         emitter.onComplete();
                         return VoidResult.INSTANCE;
                     }, given -> {
-                        ApiResponse response = new ApiResponse<>();
+                        BaseResponse response = new BaseResponse<>();
                         response.status = ((CommentShareResult) given).getCode();
                         String message = ((CommentShareResult) given).getMessage();
                         // A null failure message is replaced with an empty string, so observers
@@ -213,7 +213,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
         request.setRequired(required);
         ((LiveDataRequest) new LiveDataRequest<>()
                 .withObservable(ApiHolder.getCircleApi().updateRequired(ApiConfig.Companion.getBaseHeaders(),ApiConfig.Companion.toRequestBody(request))))
-                .mapResult((Function1<ApiResponse, ApiResponse>) given1 -> {
+                .mapResult((Function1<BaseResponse, BaseResponse>) given1 -> {
                     given1.data = required;
                     return given1;
                 }).intoLiveData(requiredLiveData);
@@ -223,16 +223,16 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
      * Swapping in a new LiveData instance means later requests post into the new one; observers
      * still attached to the old instance stop receiving results.
      */
-    public final void setQrCodeLiveData(@NotNull MutableLiveData<ApiResponse<QrCodeResult>> qrCodeLiveData) {
+    public final void setQrCodeLiveData(@NotNull MutableLiveData<BaseResponse<QrCodeResult>> qrCodeLiveData) {
         this.qrCodeLiveData = qrCodeLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getRequiredLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getRequiredLiveData() {
         return requiredLiveData;
     }
 
-    public final void setRequiredLiveData(@NotNull MutableLiveData<ApiResponse<Object>> requiredLiveData) {
+    public final void setRequiredLiveData(@NotNull MutableLiveData<BaseResponse<Object>> requiredLiveData) {
         this.requiredLiveData = requiredLiveData;
     }
 
@@ -252,30 +252,30 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
                         .withObservable(ApiHolder.getCircleApi()
                                     .followBoard(ApiConfig.Companion.getBaseHeaders(),
                                             ApiConfig.Companion.toRequestBody(request))))
-                        .mapResult((Function1<ApiResponse, ApiResponse>) given -> {
+                        .mapResult((Function1<BaseResponse, BaseResponse>) given -> {
                             //设置返回的BoardId
                             given.data = boardId;
                             return given;
                         })
                         .withTag(circleId),
                 followLiveData, null,
-                (Function1<ApiResponse, Boolean>) BoardManagerViewModel::acceptAll, null, 8, null);
+                (Function1<BaseResponse, Boolean>) BoardManagerViewModel::acceptAll, null, 8, null);
     }
 
     /**
      * Filter for intoLiveDataFiltered; because it returns true, every response reaches
      * followLiveData.
      */
-    private static boolean acceptAll(ApiResponse given) {
+    private static boolean acceptAll(BaseResponse given) {
         return true;
     }
 
-    public final void setFollowLiveData(@NotNull MutableLiveData<ApiResponse<Object>> followLiveData) {
+    public final void setFollowLiveData(@NotNull MutableLiveData<BaseResponse<Object>> followLiveData) {
         this.followLiveData = followLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getFollowLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getFollowLiveData() {
         return followLiveData;
     }
 
@@ -300,12 +300,12 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
         sortRepository.sortBoards(request, sortLiveData);
     }
 
-    public final void setSortLiveData(@NotNull MutableLiveData<ApiResponse<Object>> sortLiveData) {
+    public final void setSortLiveData(@NotNull MutableLiveData<BaseResponse<Object>> sortLiveData) {
         this.sortLiveData = sortLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getSortLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getSortLiveData() {
         return sortLiveData;
     }
 
@@ -329,12 +329,12 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
 
 
 
-    public final void setOperationLiveData(@NotNull MutableLiveData<ApiResponse<Object>> operationLiveData) {
+    public final void setOperationLiveData(@NotNull MutableLiveData<BaseResponse<Object>> operationLiveData) {
         this.operationLiveData = operationLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getOperationLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getOperationLiveData() {
         return operationLiveData;
     }
 
@@ -393,16 +393,16 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
                 .withObservable(ApiHolder.getCircleApi()
                         .saveBoard(ApiConfig.Companion.getBaseHeaders(),
                                 ApiConfig.Companion.toRequestBody(request))))
-                .mapResult((Function1<ApiResponse, ApiResponse>) given -> applyBoardParams(anonymous,boardName,circleId,feature, given))
+                .mapResult((Function1<BaseResponse, BaseResponse>) given -> applyBoardParams(anonymous,boardName,circleId,feature, given))
                 .intoLiveData(boardDetailLiveData);
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<BoardDetail>> getBoardDetailLiveData() {
+    public final MutableLiveData<BaseResponse<BoardDetail>> getBoardDetailLiveData() {
         return boardDetailLiveData;
     }
 
-    public final void setBoardDetailLiveData(@NotNull MutableLiveData<ApiResponse<BoardDetail>> boardDetailLiveData) {
+    public final void setBoardDetailLiveData(@NotNull MutableLiveData<BaseResponse<BoardDetail>> boardDetailLiveData) {
         this.boardDetailLiveData = boardDetailLiveData;
     }
 
@@ -416,11 +416,11 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<BoardList>> getBoardListLiveData() {
+    public final MutableLiveData<BaseResponse<BoardList>> getBoardListLiveData() {
         return boardListLiveData;
     }
 
-    public final void setBoardListLiveData(@NotNull MutableLiveData<ApiResponse<BoardList>> boardListLiveData) {
+    public final void setBoardListLiveData(@NotNull MutableLiveData<BaseResponse<BoardList>> boardListLiveData) {
         this.boardListLiveData = boardListLiveData;
     }
 

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AdList;
 import unnamed.AdRequest;
 import unnamed.BackgroundTask;
@@ -35,10 +35,10 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
     public MutableLiveData<String> coverUrlLiveData = new MutableLiveData<String>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<FeedDetail>> feedLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedDetail>> feedLiveData = new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<AdList>> adListLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<AdList>> adListLiveData = new MutableLiveData<>();
 
     @NotNull
     public MutableLiveData<String> feedIdLiveData = new MutableLiveData<>();
@@ -52,12 +52,12 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
         this.feedIdLiveData = feedIdLiveData;
     }
 
-    public final void setAdListLiveData(@NotNull  MutableLiveData<ApiResponse<AdList>> adListLiveData) {
+    public final void setAdListLiveData(@NotNull  MutableLiveData<BaseResponse<AdList>> adListLiveData) {
         this.adListLiveData = adListLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<AdList>> getAdListLiveData() {
+    public final MutableLiveData<BaseResponse<AdList>> getAdListLiveData() {
         return adListLiveData;
     }
 
@@ -85,7 +85,7 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
         ((LiveDataRequest) new LiveDataRequest<>()
                 .withObservable(ApiHolder.getCircleApi().fetchFeed(ApiConfig.Companion.getBaseHeaders(),
                         ApiConfig.Companion.toRequestBody(request))))
-                .subscribeResult((Consumer<ApiResponse>) given -> {
+                .subscribeResult((Consumer<BaseResponse>) given -> {
                    feedIdLiveData.setValue(feedId);
                 });
     }
@@ -100,7 +100,7 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
         ((LiveDataRequest) new LiveDataRequest<>()
                 .withObservable(ApiHolder.getCircleApi().requestFeedEvent(ApiConfig.Companion.getBaseHeaders(),
                         ApiConfig.Companion.toRequestBody(request))))
-                .subscribeResult((Consumer<ApiResponse>) given -> {
+                .subscribeResult((Consumer<BaseResponse>) given -> {
                     if (given.isStatusOk()){
                         EventCenter.getDefault().post(new FeedEventMessage(feedId));
                     }
@@ -148,12 +148,12 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
         return coverUrlLiveData;
     }
 
-    public final void setFeedLiveData(@NotNull MutableLiveData<ApiResponse<FeedDetail>> feedLiveData) {
+    public final void setFeedLiveData(@NotNull MutableLiveData<BaseResponse<FeedDetail>> feedLiveData) {
         this.feedLiveData = feedLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedDetail>> getFeedLiveData() {
+    public final MutableLiveData<BaseResponse<FeedDetail>> getFeedLiveData() {
         return feedLiveData;
     }
 

@@ -11,7 +11,7 @@ import unnamed.AdminActionRequest;
 import unnamed.AdminListData;
 import unnamed.AdminListRepo;
 import unnamed.AdminListRequest;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 
 /**
  * Description:加载管理员列表
@@ -21,11 +21,11 @@ public final class CircleAdminListViewModel extends BaseViewModel<String, String
      * Results of loadAdminList are written here, at most 10 entries per page.
      */
     @NotNull
-    public MutableLiveData<ApiResponse<AdminListData>> adminListLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<AdminListData>> adminListLiveData = new MutableLiveData<>();
     @NotNull
     public AdminListRepo adminListRepo = new AdminListRepo();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> actionResultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> actionResultLiveData = new MutableLiveData<>();
     @NotNull
     public AdminActionRepo actionRepo = new AdminActionRepo();
 
@@ -58,7 +58,7 @@ public final class CircleAdminListViewModel extends BaseViewModel<String, String
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<AdminListData>> getAdminListLiveData() {
+    public final MutableLiveData<BaseResponse<AdminListData>> getAdminListLiveData() {
         return this.adminListLiveData;
     }
 
@@ -66,7 +66,7 @@ public final class CircleAdminListViewModel extends BaseViewModel<String, String
      * Each request writes into the instance this field holds when the request starts. Observers of
      * a replaced LiveData get no results from later requests.
      */
-    public final void setAdminListLiveData(@NotNull MutableLiveData<ApiResponse<AdminListData>> adminListLiveData) {
+    public final void setAdminListLiveData(@NotNull MutableLiveData<BaseResponse<AdminListData>> adminListLiveData) {
         this.adminListLiveData = adminListLiveData;
     }
 
@@ -80,11 +80,11 @@ public final class CircleAdminListViewModel extends BaseViewModel<String, String
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getActionResultLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getActionResultLiveData() {
         return this.actionResultLiveData;
     }
 
-    public final void setActionResultLiveData(@NotNull MutableLiveData<ApiResponse<Object>> actionResultLiveData) {
+    public final void setActionResultLiveData(@NotNull MutableLiveData<BaseResponse<Object>> actionResultLiveData) {
         this.actionResultLiveData = actionResultLiveData;
     }
 

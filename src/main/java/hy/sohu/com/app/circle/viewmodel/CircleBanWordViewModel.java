@@ -13,7 +13,7 @@ import unnamed.AddBanContentsRequest;
 import unnamed.AddKeywordsRequest;
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BanContentResult;
 import unnamed.DeleteKeywordsRequest;
 import unnamed.JsonUtils;
@@ -28,15 +28,15 @@ import unnamed.PageInfo;
  */
 public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
     @NotNull
-    public MutableLiveData<ApiResponse<KeywordPageResult>> keywordPageResult;
+    public MutableLiveData<BaseResponse<KeywordPageResult>> keywordPageResult;
     @NotNull
-    public MutableLiveData<ApiResponse<String>> deleteKeywordsResult;
+    public MutableLiveData<BaseResponse<String>> deleteKeywordsResult;
     @NotNull
-    public MutableLiveData<ApiResponse<BanContentResult>> contentResult;
+    public MutableLiveData<BaseResponse<BanContentResult>> contentResult;
     @NotNull
-    public MutableLiveData<ApiResponse<BanContentResult>> contentsResult;
+    public MutableLiveData<BaseResponse<BanContentResult>> contentsResult;
     @NotNull
-    public MutableLiveData<ApiResponse<KeywordPageResult>> addKeywordsResult;
+    public MutableLiveData<BaseResponse<KeywordPageResult>> addKeywordsResult;
 
     /**
      * Cursor paging: the first call sends score 0, and later calls resume from the score in the
@@ -49,10 +49,10 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
         double score = 0.0D;
         // This reads whatever response was posted last. If that response had no data or no page
         // info, the score stays 0 and the first page is requested again.
-        ApiResponse value = (ApiResponse)this.keywordPageResult.getValue();
+        BaseResponse value = (BaseResponse)this.keywordPageResult.getValue();
         PageInfo pageInfo;
         if (value != null) {
-            KeywordPageResult data = (KeywordPageResult)((ApiResponse)value).data;
+            KeywordPageResult data = (KeywordPageResult)((BaseResponse)value).data;
             if (data != null) {
                 pageInfo = data.getPageInfo();
                 if (pageInfo != null) {
@@ -105,47 +105,47 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<KeywordPageResult>> getKeywordPageResult() {
+    public final MutableLiveData<BaseResponse<KeywordPageResult>> getKeywordPageResult() {
         return this.keywordPageResult;
     }
 
-    public final void setKeywordPageResult(@NotNull MutableLiveData<ApiResponse<KeywordPageResult>> keywordPageResult) {
+    public final void setKeywordPageResult(@NotNull MutableLiveData<BaseResponse<KeywordPageResult>> keywordPageResult) {
         this.keywordPageResult = keywordPageResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<String>> getDeleteKeywordsResult() {
+    public final MutableLiveData<BaseResponse<String>> getDeleteKeywordsResult() {
         return this.deleteKeywordsResult;
     }
 
-    public final void setDeleteKeywordsResult(@NotNull MutableLiveData<ApiResponse<String>> deleteKeywordsResult) {
+    public final void setDeleteKeywordsResult(@NotNull MutableLiveData<BaseResponse<String>> deleteKeywordsResult) {
         this.deleteKeywordsResult = deleteKeywordsResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<BanContentResult>> getContentResult() {
+    public final MutableLiveData<BaseResponse<BanContentResult>> getContentResult() {
         return this.contentResult;
     }
 
-    public final void setContentResult(@NotNull MutableLiveData<ApiResponse<BanContentResult>> contentResult) {
+    public final void setContentResult(@NotNull MutableLiveData<BaseResponse<BanContentResult>> contentResult) {
         this.contentResult = contentResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<BanContentResult>> getContentsResult() {
+    public final MutableLiveData<BaseResponse<BanContentResult>> getContentsResult() {
         return this.contentsResult;
     }
 
-    public final void setContentsResult(@NotNull MutableLiveData<ApiResponse<BanContentResult>> contentsResult) {
+    public final void setContentsResult(@NotNull MutableLiveData<BaseResponse<BanContentResult>> contentsResult) {
         this.contentsResult = contentsResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<KeywordPageResult>> getAddKeywordsResult() {
+    public final MutableLiveData<BaseResponse<KeywordPageResult>> getAddKeywordsResult() {
         return this.addKeywordsResult;
     }
 
-    public final void setAddKeywordsResult(@NotNull MutableLiveData<ApiResponse<KeywordPageResult>> addKeywordsResult) {
+    public final void setAddKeywordsResult(@NotNull MutableLiveData<BaseResponse<KeywordPageResult>> addKeywordsResult) {
         this.addKeywordsResult = addKeywordsResult;
     }
 

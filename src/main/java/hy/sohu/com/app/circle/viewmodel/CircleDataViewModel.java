@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleApi;
 import unnamed.CircleDataRequest;
 import unnamed.CircleDataResponse;
@@ -36,17 +36,17 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
     @NotNull
     public final CircleInfoRepo circleInfoRepo;
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleStatsData>> circleInfoLiveData;
+    public final MutableLiveData<BaseResponse<CircleStatsData>> circleInfoLiveData;
     // 选中的时间标签
     @NotNull
     public final MutableLiveData<Integer> selectedTimeTab;
     @NotNull
-    public final MutableLiveData<ApiResponse<VisitorStats>> circleSummaryLiveData;
-    public final MutableLiveData<ApiResponse<CircleDataResponse>> tab1LiveData = new MutableLiveData<>();
-    public final MutableLiveData<ApiResponse<CircleDataResponse>> tab2LiveData = new MutableLiveData<>();
-    public final MutableLiveData<ApiResponse<CircleDataResponse>> tab3LiveData = new MutableLiveData<>();
-    public final MutableLiveData<ApiResponse<CircleDataResponse>> tab4LiveData = new MutableLiveData<>();
-    public final Map<Integer, MutableLiveData<ApiResponse<CircleDataResponse>>> tabLiveDataMap = new LinkedHashMap<>();
+    public final MutableLiveData<BaseResponse<VisitorStats>> circleSummaryLiveData;
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> tab1LiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> tab2LiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> tab3LiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> tab4LiveData = new MutableLiveData<>();
+    public final Map<Integer, MutableLiveData<BaseResponse<CircleDataResponse>>> tabLiveDataMap = new LinkedHashMap<>();
     @NotNull
     public String sortOrder;
     @NotNull
@@ -138,7 +138,7 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
      * Changes the response data in place and returns the same object. data must be a non-null
      * CircleDataResponse, or the cast or the call throws.
      */
-    public static final ApiResponse applyTimeTabSelect(final int index, final ApiResponse result) {
+    public static final BaseResponse applyTimeTabSelect(final int index, final BaseResponse result) {
         ((CircleDataResponse) result.data).setTimeTabSelect(index);
         return result;
     }
@@ -158,7 +158,7 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
         circleDataRequest.setEnd_date(endDate);
 
         // A null here means tabType is not 1 to 4, and no request is made.
-        MutableLiveData<ApiResponse<CircleDataResponse>> tabLiveData = tabLiveDataMap.get(tabType);
+        MutableLiveData<BaseResponse<CircleDataResponse>> tabLiveData = tabLiveDataMap.get(tabType);
         if (tabLiveData != null) {
             RequestManager requestManager = new LiveDataRequest<>();
             CircleApi circleApi = ApiHolder.getCircleApi();
@@ -169,33 +169,33 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
                     companion.getUrl(),
                     companion.toRequestParams(circleDataRequest));
             ((LiveDataRequest) requestManager.of(observable))
-                    .map((Function1<ApiResponse, ApiResponse>) response -> applyTimeTabSelect(timeMode, response))
+                    .map((Function1<BaseResponse, BaseResponse>) response -> applyTimeTabSelect(timeMode, response))
                     .into(tabLiveData);
         }
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleStatsData>> getCircleInfoLiveData() {
+    public final MutableLiveData<BaseResponse<CircleStatsData>> getCircleInfoLiveData() {
         return this.circleInfoLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<VisitorStats>> getCircleSummaryLiveData() {
+    public final MutableLiveData<BaseResponse<VisitorStats>> getCircleSummaryLiveData() {
         return this.circleSummaryLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleDataResponse>> getTab2LiveData() {
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> getTab2LiveData() {
         return this.tab2LiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleDataResponse>> getTab3LiveData() {
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> getTab3LiveData() {
         return this.tab3LiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleDataResponse>> getTab4LiveData() {
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> getTab4LiveData() {
         return this.tab4LiveData;
     }
 
@@ -210,12 +210,12 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleDataResponse>> getTab1LiveData() {
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> getTab1LiveData() {
         return this.tab1LiveData;
     }
 
     @NotNull
-    public final Map<Integer, MutableLiveData<ApiResponse<CircleDataResponse>>> getTabLiveDataMap() {
+    public final Map<Integer, MutableLiveData<BaseResponse<CircleDataResponse>>> getTabLiveDataMap() {
         return this.tabLiveDataMap;
     }
 

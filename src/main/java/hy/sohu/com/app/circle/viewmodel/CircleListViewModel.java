@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleApi;
 import unnamed.CircleDetailRepo;
 import unnamed.CircleDetailRequest;
@@ -41,19 +41,19 @@ public final class CircleListViewModel extends BaseViewModel<String, String> {
     @NotNull
     public final CircleListRepo circleListRepo;
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleListData>> scoreListLiveData;
+    public final MutableLiveData<BaseResponse<CircleListData>> scoreListLiveData;
     @NotNull
-    public final MutableLiveData<ApiResponse<HotCircleData>> hotCircleLiveData;
+    public final MutableLiveData<BaseResponse<HotCircleData>> hotCircleLiveData;
     @NotNull
-    public MutableLiveData<ApiResponse<CircleListData>> typeListLiveData;
+    public MutableLiveData<BaseResponse<CircleListData>> typeListLiveData;
     @NotNull
     public TypeRepo typeRepo;
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> circleDetailLiveData;
+    public MutableLiveData<BaseResponse<Object>> circleDetailLiveData;
     @NotNull
     public CircleDetailRepo circleDetailRepo;
     @NotNull
-    public MutableLiveData<ApiResponse<CircleItemsData>> circleListLiveData;
+    public MutableLiveData<BaseResponse<CircleItemsData>> circleListLiveData;
 
     public CircleListViewModel() {
         super();
@@ -70,17 +70,17 @@ public final class CircleListViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleListData>> getScoreListLiveData() {
+    public final MutableLiveData<BaseResponse<CircleListData>> getScoreListLiveData() {
         return this.scoreListLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<HotCircleData>> getHotCircleLiveData() {
+    public final MutableLiveData<BaseResponse<HotCircleData>> getHotCircleLiveData() {
         return this.hotCircleLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleListData>> getTypeListLiveData() {
+    public final MutableLiveData<BaseResponse<CircleListData>> getTypeListLiveData() {
         return typeListLiveData;
     }
 
@@ -105,7 +105,7 @@ public final class CircleListViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getCircleDetailLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getCircleDetailLiveData() {
         return circleDetailLiveData;
     }
 
@@ -115,7 +115,7 @@ public final class CircleListViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleItemsData>> getCircleListLiveData() {
+    public final MutableLiveData<BaseResponse<CircleItemsData>> getCircleListLiveData() {
         return this.circleListLiveData;
     }
 
@@ -138,7 +138,7 @@ public final class CircleListViewModel extends BaseViewModel<String, String> {
         ApiConfig.Companion companion = ApiConfig.Companion;
         Observable observable = circleApi.postCircleList(companion.getUrl(), companion.toRequestParams(request));
         ((LiveDataRequest) requestManager.of(observable))
-                .map((Function1<ApiResponse, ApiResponse>) response -> markSelectedCircle(selectedCircleId, response))
+                .map((Function1<BaseResponse, BaseResponse>) response -> markSelectedCircle(selectedCircleId, response))
                 .into(circleListLiveData);
     }
 
@@ -147,11 +147,11 @@ public final class CircleListViewModel extends BaseViewModel<String, String> {
      * replaced LiveData get no later results. The same holds for the other LiveData and repo
      * setters.
      */
-    public final void setCircleListLiveData(@NotNull MutableLiveData<ApiResponse<CircleItemsData>> circleListLiveData) {
+    public final void setCircleListLiveData(@NotNull MutableLiveData<BaseResponse<CircleItemsData>> circleListLiveData) {
         this.circleListLiveData = circleListLiveData;
     }
 
-    public final void setTypeListLiveData(@NotNull MutableLiveData<ApiResponse<CircleListData>> typeListLiveData) {
+    public final void setTypeListLiveData(@NotNull MutableLiveData<BaseResponse<CircleListData>> typeListLiveData) {
         this.typeListLiveData = typeListLiveData;
     }
 
@@ -159,7 +159,7 @@ public final class CircleListViewModel extends BaseViewModel<String, String> {
         this.typeRepo = typeRepo;
     }
 
-    public final void setCircleDetailLiveData(@NotNull MutableLiveData<ApiResponse<Object>> circleDetailLiveData) {
+    public final void setCircleDetailLiveData(@NotNull MutableLiveData<BaseResponse<Object>> circleDetailLiveData) {
         this.circleDetailLiveData = circleDetailLiveData;
     }
 
@@ -217,7 +217,7 @@ public final class CircleListViewModel extends BaseViewModel<String, String> {
     /**
      * 标记列表中当前选中的圈子
      */
-    public static ApiResponse markSelectedCircle(final String selectedCircleId, final ApiResponse result) {
+    public static BaseResponse markSelectedCircle(final String selectedCircleId, final BaseResponse result) {
         // Items are changed in place and the same response object is returned. A non-OK status,
         // null data or a null list leaves the response as it was.
         if (result.isStatusOk()) {

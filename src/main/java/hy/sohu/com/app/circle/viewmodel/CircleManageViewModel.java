@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import unnamed.RxBus;
+
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -24,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ApiConfig;
 import unnamed.ApiError;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AsyncJob;
 import unnamed.AuditRequester;
 import unnamed.AuditTitlesRequest;
@@ -47,7 +49,6 @@ import unnamed.EntryIdsRequest;
 import unnamed.EntryOperateRequest;
 import unnamed.EntryRequester;
 import unnamed.ErrorHandler;
-import unnamed.EventBus;
 import unnamed.HiddenHandler;
 import unnamed.HideCommentRequest;
 import unnamed.ImageUploadResult;
@@ -90,21 +91,21 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
      */
     public final HyDatabase database=HyDatabase.getInstance(HyApp.getContext());
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> updateResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> updateResult=new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> bgResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> bgResult=new MutableLiveData<>();
     @NotNull
     public MutableLiveData<String> draftText=new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> entryResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> entryResult=new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> sectionResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> sectionResult=new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> entryIdsResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> entryIdsResult=new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> sectionsResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> sectionsResult=new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<OptionResult>> optionResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<OptionResult>> optionResult=new MutableLiveData<>();
     @NotNull
     public final CircleUpdateRequester logoUpdater=new CircleUpdateRequester();
     @NotNull
@@ -128,53 +129,53 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
     @NotNull
     public  AuditRequester auditUpdater=new AuditRequester();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> auditResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> auditResult=new MutableLiveData<>();
 
     @NotNull
     public final HiddenHandler hiddenHandler=new HiddenHandler();
     @NotNull
-    public MutableLiveData<ApiResponse<CircleInfo2>> draftResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CircleInfo2>> draftResult=new MutableLiveData<>();
     @NotNull
     public final CommentUpdater commentUpdater=new CommentUpdater();
     @NotNull
-    public MutableLiveData<ApiResponse<CircleDetail>> detailResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CircleDetail>> detailResult=new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> suffixResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> suffixResult=new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> memberResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> memberResult=new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<MemberListResponse>> memberListResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<MemberListResponse>> memberListResult=new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> commentSwitchResult=new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> commentSwitchResult=new MutableLiveData<>();
     @NotNull
     public final RecordStore getRecordStore() {
         return this.recordStore;
     }
-    public final void setUpdateResult(@NotNull MutableLiveData<ApiResponse<Object>> updateResult) {
+    public final void setUpdateResult(@NotNull MutableLiveData<BaseResponse<Object>> updateResult) {
         this.updateResult = updateResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<OptionResult>> getOptionResult() {
+    public final MutableLiveData<BaseResponse<OptionResult>> getOptionResult() {
         return this.optionResult;
     }
 
-    public final void setMemberListResult(@NotNull MutableLiveData<ApiResponse<MemberListResponse>> memberListResult) {
+    public final void setMemberListResult(@NotNull MutableLiveData<BaseResponse<MemberListResponse>> memberListResult) {
         this.memberListResult = memberListResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleInfo2>> getDraftResult() {
+    public final MutableLiveData<BaseResponse<CircleInfo2>> getDraftResult() {
         return this.draftResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getBgResult() {
+    public final MutableLiveData<BaseResponse<Object>> getBgResult() {
         return this.bgResult;
     }
 
-    public final void setCommentSwitchResult(@NotNull MutableLiveData<ApiResponse<Object>> commentSwitchResult) {
+    public final void setCommentSwitchResult(@NotNull MutableLiveData<BaseResponse<Object>> commentSwitchResult) {
         this.commentSwitchResult = commentSwitchResult;
     }
     @NotNull
@@ -182,15 +183,15 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         return this.hiddenHandler;
     }
 
-    public final void setMemberResult(@NotNull MutableLiveData<ApiResponse<Object>> memberResult) {
+    public final void setMemberResult(@NotNull MutableLiveData<BaseResponse<Object>> memberResult) {
         this.memberResult = memberResult;
     }
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getEntryIdsResult() {
+    public final MutableLiveData<BaseResponse<Object>> getEntryIdsResult() {
         return this.entryIdsResult;
     }
 
-    public final void setSuffixResult(@NotNull MutableLiveData<ApiResponse<Object>> suffixResult) {
+    public final void setSuffixResult(@NotNull MutableLiveData<BaseResponse<Object>> suffixResult) {
         this.suffixResult = suffixResult;
     }
     @NotNull
@@ -203,10 +204,10 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleDetail>> getDetailResult() {
+    public final MutableLiveData<BaseResponse<CircleDetail>> getDetailResult() {
         return this.detailResult;
     }
-    public final void setSectionResult(@NotNull MutableLiveData<ApiResponse<Object>> sectionResult) {
+    public final void setSectionResult(@NotNull MutableLiveData<BaseResponse<Object>> sectionResult) {
         this.sectionResult = sectionResult;
     }
 
@@ -214,7 +215,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
     public final CommentUpdater getCommentUpdater() {
         return this.commentUpdater;
     }
-    public final void setOptionResult(@NotNull MutableLiveData<ApiResponse<OptionResult>> optionResult) {
+    public final void setOptionResult(@NotNull MutableLiveData<BaseResponse<OptionResult>> optionResult) {
         this.optionResult = optionResult;
     }
 
@@ -223,7 +224,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         return this.auditUpdater;
     }
 
-    public final void setAuditResult(@NotNull MutableLiveData<ApiResponse<Object>> auditResult) {
+    public final void setAuditResult(@NotNull MutableLiveData<BaseResponse<Object>> auditResult) {
         this.auditResult = auditResult;
     }
 
@@ -256,7 +257,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         model.updateRepostOption(circleId, option, showRepost);
     }
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getSectionsResult() {
+    public final MutableLiveData<BaseResponse<Object>> getSectionsResult() {
         return this.sectionsResult;
     }
 
@@ -288,7 +289,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         request.setEntry_type(entryType);
         request.setCircle_member_only(isCircleMemberOnly);
         ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().entryOperate(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
-                .map((Function1<ApiResponse,ApiResponse>)(it->attachEntryData(request,it)))
+                .map((Function1<BaseResponse,BaseResponse>)(it->attachEntryData(request,it)))
                 .withKey(circleId)
                 .observeInto(this.entryResult);
     }
@@ -307,7 +308,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         return this.optionUpdater;
     }
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getUpdateResult() {
+    public final MutableLiveData<BaseResponse<Object>> getUpdateResult() {
         return this.updateResult;
     }
     /**
@@ -320,13 +321,13 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         request.setSection_type(sectionType);
         request.setSwitch_status(switchStatus);
         ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().sectionSwitch(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
-                .map((Function1<ApiResponse,ApiResponse>)(it->attachSectionData(request,it)))
+                .map((Function1<BaseResponse,BaseResponse>)(it->attachSectionData(request,it)))
                 .withKey(circleId)
                 .observeInto(this.sectionResult);
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<MemberListResponse>> getMemberListResult() {
+    public final MutableLiveData<BaseResponse<MemberListResponse>> getMemberListResult() {
         return this.memberListResult;
     }
     /**
@@ -334,9 +335,9 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
      * errors show a toast and post DraftUpdatedEvent with false for this circle.
      */
     public final void uploadCircleBackground(@NotNull final String circleId, @NotNull final String filePath, final int w, final int h, int maxPx) {
-        UploadImage.upload(filePath, new ResponseCallback<ApiResponse<ImageUploadResult>>() {
+        UploadImage.upload(filePath, new ResponseCallback<BaseResponse<ImageUploadResult>>() {
             @Override
-            public void onSuccess(@Nullable ApiResponse<ImageUploadResult> response) {
+            public void onSuccess(@Nullable BaseResponse<ImageUploadResult> response) {
                 if(response!=null&&response.data!=null){
                     // The uploaded URL is passed on with the caller's width and height, not with
                     // dimensions from the upload result.
@@ -359,7 +360,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getCommentSwitchResult() {
+    public final MutableLiveData<BaseResponse<Object>> getCommentSwitchResult() {
         return this.commentSwitchResult;
     }
 
@@ -368,9 +369,9 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
      * with the error built from the code or the throwable.
      */
     public final void uploadCircleLogo(@NotNull final String circleId, @NotNull final CircleLogo logo, final int max) {
-        UploadImage.upload(logo.url , new ResponseCallback<ApiResponse<ImageUploadResult>>() {
+        UploadImage.upload(logo.url , new ResponseCallback<BaseResponse<ImageUploadResult>>() {
             @Override
-            public void onSuccess(@Nullable ApiResponse<ImageUploadResult> response) {
+            public void onSuccess(@Nullable BaseResponse<ImageUploadResult> response) {
                 if(response!=null&&response.data!=null){
                     // Width and height come from the logo object, not from the upload result.
                     CircleManageViewModel.this.updateCircleLogo(circleId,response.data.getCircleLogoUrl(),logo.width,logo.height);
@@ -383,8 +384,8 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
                 CircleUpdateRequest request = new CircleUpdateRequest();
                 request.setCircle_id(circleId);
                 ToastUtils.showMessage(HyApp.getContext(), message);
-                ApiResponse<Object> newMsg = ErrorHandler.handleCode(code, message);
-                EventBus.getDefault().post(new CircleUpdateEvent(request, newMsg));
+                BaseResponse<Object> newMsg = ErrorHandler.handleCode(code, message);
+                RxBus.getDefault().post(new CircleUpdateEvent(request, newMsg));
             }
 
             @Override
@@ -392,17 +393,17 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
                 ToastUtils.showMessageRes(HyApp.getContext(), R.string.tip_network_error);
                 CircleUpdateRequest request = new CircleUpdateRequest();
                 request.setCircle_id(circleId);
-                ApiResponse<Object> newMsg = ErrorHandler.handleThrowable(e);
-                EventBus.getDefault().post(new CircleUpdateEvent(request, newMsg));
+                BaseResponse<Object> newMsg = ErrorHandler.handleThrowable(e);
+                RxBus.getDefault().post(new CircleUpdateEvent(request, newMsg));
             }
         }, max);
     }
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getMemberResult() {
+    public final MutableLiveData<BaseResponse<Object>> getMemberResult() {
         return this.memberResult;
     }
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getSuffixResult() {
+    public final MutableLiveData<BaseResponse<Object>> getSuffixResult() {
         return this.suffixResult;
     }
     @NotNull
@@ -411,11 +412,11 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getSectionResult() {
+    public final MutableLiveData<BaseResponse<Object>> getSectionResult() {
         return this.sectionResult;
     }
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getAuditResult() {
+    public final MutableLiveData<BaseResponse<Object>> getAuditResult() {
         return this.auditResult;
     }
 
@@ -430,21 +431,21 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         // Exactly one parameter entry is sent, and it names only this circle.
         request.requestParams.add(param);
         LiveDataRequest.observeWithHandlers((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().shareQrCode(ApiConfig.INSTANCE.getBaseUrl(), request.makeParams())),
-                (Function1<ApiResponse, Unit>) (response)->handleQrCodeResult(callback,response),
-                (Function1<ApiResponse, Unit>) (response)->notifyNull(callback,response), null, 4, null);
+                (Function1<BaseResponse, Unit>) (response)->handleQrCodeResult(callback,response),
+                (Function1<BaseResponse, Unit>) (response)->notifyNull(callback,response), null, 4, null);
     }
 
     public final void hideComment(@NotNull String commentId) {
         HideCommentRequest commentRequest = new HideCommentRequest();
         commentRequest.setComment_id(commentId);
         ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().hideComment(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(commentRequest))))
-        .subscribe((Consumer<ApiResponse>) CircleManageViewModel::showHideCommentToast);
+        .subscribe((Consumer<BaseResponse>) CircleManageViewModel::showHideCommentToast);
     }
 
     /**
      * A toast appears only for a successful response. Failures produce nothing here.
      */
-    public static void showHideCommentToast(ApiResponse it) {
+    public static void showHideCommentToast(BaseResponse it) {
         if(it.isSuccessful){
             ToastUtils.showMessage(HyApp.getContext() , ResourceUtils.getString(R.string.circle_manage_hide_comment));
         }
@@ -463,7 +464,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         request.setCircle_id(circle_id);
         request.setSuffix(suffix);
         ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().updateSuffix(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
-                .observeWithCheck(this.suffixResult,  null, (Function1<ApiResponse, Boolean>) CircleManageViewModel::neverMatch, null);
+                .observeWithCheck(this.suffixResult,  null, (Function1<BaseResponse, Boolean>) CircleManageViewModel::neverMatch, null);
     }
     /**
      * The request kind depends on limitType, but the result always lands in updateResult.
@@ -516,7 +517,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
      */
     public final void updateCircleInfo(@NotNull final CircleUpdateRequest request) {
         ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().updateCircleInfo(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
-                .map((Function1<ApiResponse,ApiResponse>)(it->attachCircleData(request,it)))
+                .map((Function1<BaseResponse,BaseResponse>)(it->attachCircleData(request,it)))
                 .observeInto(this.updateResult);
     }
 
@@ -646,7 +647,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
         this.entryUpdater.request(request, this.entryIdsResult);
     }
 
-    public final void setEntryResult(@NotNull MutableLiveData<ApiResponse<Object>> entryResult) {
+    public final void setEntryResult(@NotNull MutableLiveData<BaseResponse<Object>> entryResult) {
         this.entryResult = entryResult;
     }
 
@@ -654,20 +655,20 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
         this.recordStore = recordStore;
     }
 
-    public final void setDraftResult(@NotNull MutableLiveData<ApiResponse<CircleInfo2>> draftResult) {
+    public final void setDraftResult(@NotNull MutableLiveData<BaseResponse<CircleInfo2>> draftResult) {
         this.draftResult = draftResult;
     }
 
-    public final void setBgResult(@NotNull MutableLiveData<ApiResponse<Object>> bgResult) {
+    public final void setBgResult(@NotNull MutableLiveData<BaseResponse<Object>> bgResult) {
         this.bgResult = bgResult;
     }
 
-    public final void setEntryIdsResult(@NotNull MutableLiveData<ApiResponse<Object>> entryIdsResult) {
+    public final void setEntryIdsResult(@NotNull MutableLiveData<BaseResponse<Object>> entryIdsResult) {
         this.entryIdsResult = entryIdsResult;
     }
 
     // Drops sections of unavailable types; if none would remain, the original list is restored.
-    public static ApiError filterUnavailableSections(Function1 callback, ApiResponse it) {
+    public static ApiError filterUnavailableSections(Function1 callback, BaseResponse it) {
         // The caller's callback runs before any filtering, so it sees the full section list as the
         // server sent it.
         if(callback!=null){
@@ -711,19 +712,19 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
         return new ApiError(-10, "data is null");
     }
 
-    public final void loadCircleDetail(@NotNull String circle_id, @Nullable Function1<? super ApiResponse<CircleDetail>,Unit> callback) {
+    public final void loadCircleDetail(@NotNull String circle_id, @Nullable Function1<? super BaseResponse<CircleDetail>,Unit> callback) {
         CircleDetailRequest request = new CircleDetailRequest();
         request.setCircle_id(circle_id);
 
         LiveDataRequest.observeWithErrorCheck((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().circleDetail(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))),
-                this.detailResult, (Function1<ApiResponse, ApiError>) it -> filterUnavailableSections(callback,it), null, null, 12, null);
+                this.detailResult, (Function1<BaseResponse, ApiError>) it -> filterUnavailableSections(callback,it), null, null, 12, null);
     }
 
     public final void setEntryUpdater(@NotNull EntryRequester o) {
         this.entryUpdater = o;
     }
 
-    public final void setDetailResult(@NotNull MutableLiveData<ApiResponse<CircleDetail>> y) {
+    public final void setDetailResult(@NotNull MutableLiveData<BaseResponse<CircleDetail>> y) {
         this.detailResult = y;
     }
 
@@ -733,7 +734,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
      * from the request, so observers get the values that were sent. Other responses pass through
      * unchanged.
      */
-    public static ApiResponse attachSectionData(SectionSwitchRequest request, ApiResponse it) {
+    public static BaseResponse attachSectionData(SectionSwitchRequest request, BaseResponse it) {
         if (it.isStatusOk()) {
             SectionSwitchData data = new SectionSwitchData();
             data.setSection_type(request.getSection_type());
@@ -743,7 +744,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
 
         return it;
     }
-    public static Unit handleQrCodeResult(Function1 callback, ApiResponse it) {
+    public static Unit handleQrCodeResult(Function1 callback, BaseResponse it) {
         // Only the first QR code URL is used, so the list must hold at least one item.
         callback.invoke(((QrCodeResponse.Item)((QrCodeResponse)it.data).getQrCodeUrlList().get(0)).getQrCodeUrl());
         return Unit.INSTANCE;
@@ -751,7 +752,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
     /**
      * The failure handler hands the callback null in place of a URL.
      */
-    public static Unit notifyNull(Function1 callback,ApiResponse it) {
+    public static Unit notifyNull(Function1 callback,BaseResponse it) {
         callback.invoke(null);
         return Unit.INSTANCE;
     }
@@ -760,7 +761,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
      * On an OK status, the payload becomes the entry id and operation taken from the request.
      * Otherwise the response is left as it is.
      */
-    public static ApiResponse attachEntryData(EntryOperateRequest request, ApiResponse it) {
+    public static BaseResponse attachEntryData(EntryOperateRequest request, BaseResponse it) {
         if (it.isStatusOk()) {
             EntryData data = new EntryData();
             data.setEntry_id(request.getEntry_id());
@@ -774,7 +775,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
     /**
      * Returns false for every response.
      */
-    public static boolean neverMatch(ApiResponse bean) {
+    public static boolean neverMatch(BaseResponse bean) {
         return false;
     }
 
@@ -782,7 +783,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
      * On an OK status, the request object itself becomes the payload, so observers of updateResult
      * read back the fields that were sent.
      */
-    public static ApiResponse attachCircleData(CircleUpdateRequest request, ApiResponse it) {
+    public static BaseResponse attachCircleData(CircleUpdateRequest request, BaseResponse it) {
         if (it.isStatusOk()) {
             it.data = request;
         }
@@ -795,7 +796,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
      * list is present and non-empty. An empty list stays empty and gets no entry for the current
      * user.
      */
-    public static ApiResponse addSelfToMemberList(String currentUserId, ApiResponse it) {
+    public static BaseResponse addSelfToMemberList(String currentUserId, BaseResponse it) {
         if (!TextUtils.isEmpty(currentUserId) && it.isStatusOk() && it.data != null && ((MemberListResponse)it.data).getList() != null) {
             if (((MemberListResponse)it.data).getList().size() > 0) {
                 MemberItem item = new MemberItem() ;
@@ -845,7 +846,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
         request.setCircle_id(circleId);
         request.setQuery_type(queryType);
         ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().memberList(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
-                .map((Function1<ApiResponse, ApiResponse>)(it->addSelfToMemberList(currentUserId,it)))
+                .map((Function1<BaseResponse, BaseResponse>)(it->addSelfToMemberList(currentUserId,it)))
                 .observeInto(this.memberListResult);
     }
 
@@ -882,7 +883,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
         this.optionUpdater = q;
     }
 
-    public final void setSectionsResult(@NotNull MutableLiveData<ApiResponse<Object>> i) {
+    public final void setSectionsResult(@NotNull MutableLiveData<BaseResponse<Object>> i) {
         this.sectionsResult = i;
     }
 
@@ -899,7 +900,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getEntryResult() {
+    public final MutableLiveData<BaseResponse<Object>> getEntryResult() {
         return this.entryResult;
     }
 }

@@ -59,10 +59,10 @@ import hy.sohu.com.app.user.UserManager2
 import hy.sohu.com.comm_lib.utils.AppUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import io.reactivex.functions.Consumer
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import toast.ToastUtils
 
 class CircleManageViewModel : BaseViewModel<String, String>() {
@@ -72,14 +72,14 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
      * Notice, epithet, logo, background, join limit and modifyCircle results all arrive on this
      * one LiveData, so its observers receive every kind of circle update here.
      */
-    var circleUpdateLiveData = MutableLiveData<ApiResponse<Any>>()
-    var circleInfoLiveData = MutableLiveData<ApiResponse<Any>>()
+    var circleUpdateLiveData = MutableLiveData<BaseResponse<Any>>()
+    var circleInfoLiveData = MutableLiveData<BaseResponse<Any>>()
     var noticeDraftLiveData = MutableLiveData<String>()
-    var entryOperateLiveData = MutableLiveData<ApiResponse<Any>>()
-    var sectionOperateLiveData = MutableLiveData<ApiResponse<Any>>()
-    var entryHideLiveData = MutableLiveData<ApiResponse<Any>>()
-    var sectionsLiveData = MutableLiveData<ApiResponse<Any>>()
-    var showRepostLiveData = MutableLiveData<ApiResponse<RepostSettingBean>>()
+    var entryOperateLiveData = MutableLiveData<BaseResponse<Any>>()
+    var sectionOperateLiveData = MutableLiveData<BaseResponse<Any>>()
+    var entryHideLiveData = MutableLiveData<BaseResponse<Any>>()
+    var sectionsLiveData = MutableLiveData<BaseResponse<Any>>()
+    var showRepostLiveData = MutableLiveData<BaseResponse<RepostSettingBean>>()
 
     private val circleEditModel = CircleEditModel()
     private val circleBgModel = CircleBgModel()
@@ -92,17 +92,17 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
     var circleSettingModel = CircleSettingModel()
     var auditModel = AuditModel()
 
-    var auditLiveData = MutableLiveData<ApiResponse<Any>>()
+    var auditLiveData = MutableLiveData<BaseResponse<Any>>()
 
     val circleBaseModel = CircleBaseModel()
 
-    var circleLookupLiveData = MutableLiveData<ApiResponse<CircleBean>>()
+    var circleLookupLiveData = MutableLiveData<BaseResponse<CircleBean>>()
     val circleSectionModel = CircleSectionModel()
-    var circleDetailLiveData: MutableLiveData<ApiResponse<CircleBean3>> = MutableLiveData()
-    var openMailLiveData = MutableLiveData<ApiResponse<Any>>()
-    var closeMailLiveData = MutableLiveData<ApiResponse<Any>>()
-    var bumpListLiveData = MutableLiveData<ApiResponse<CircleMemberList>>()
-    var bumpLiveData = MutableLiveData<ApiResponse<Any>>()
+    var circleDetailLiveData: MutableLiveData<BaseResponse<CircleBean3>> = MutableLiveData()
+    var openMailLiveData = MutableLiveData<BaseResponse<Any>>()
+    var closeMailLiveData = MutableLiveData<BaseResponse<Any>>()
+    var bumpListLiveData = MutableLiveData<BaseResponse<CircleMemberList>>()
+    var bumpLiveData = MutableLiveData<BaseResponse<Any>>()
 
     fun loadCircleBase(circleId:String){
         var request = CircleBaseRequest()
@@ -170,8 +170,8 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         // The upload alone does not change the circle; on success the uploaded URL is passed to
         // updateCircleLogo along with the logo's own width and height. A success with no data does
         // nothing.
-        UploadImage.uploadImage(circleLogo.url, object : RequestCallback<ApiResponse<CircleImageUploadResult>>() {
-            override fun onSuccess(data: ApiResponse<CircleImageUploadResult>?) {
+        UploadImage.uploadImage(circleLogo.url, object : RequestCallback<BaseResponse<CircleImageUploadResult>>() {
+            override fun onSuccess(data: BaseResponse<CircleImageUploadResult>?) {
                 data?.data?.run {
                     updateCircleLogo(circleId, this.circleLogoUrl, circleLogo.width, circleLogo.height)
                 }
@@ -198,8 +198,8 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
     }
 
     fun uploadCircleBackground(circleId: String, url: String, width: Int, height: Int, retryNum: Int) {
-        UploadImage.uploadImage(url, object : RequestCallback<ApiResponse<CircleImageUploadResult>>() {
-            override fun onSuccess(data: ApiResponse<CircleImageUploadResult>?) {
+        UploadImage.uploadImage(url, object : RequestCallback<BaseResponse<CircleImageUploadResult>>() {
+            override fun onSuccess(data: BaseResponse<CircleImageUploadResult>?) {
                 data?.data?.run {
                     //图片上传完成后还需要调用更新接口
                     updateCircleBackground(circleId, this.circleLogoUrl, width, height)
@@ -225,7 +225,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
      * Only a successful response has its data replaced, with the entry id and operation type taken
      * from the request; a failed response is passed on untouched.
      */
-    private fun attachEntryOperateData(operateRequest: EntryOperateRequest, baseResponse: ApiResponse<Any>): ApiResponse<Any> {
+    private fun attachEntryOperateData(operateRequest: EntryOperateRequest, baseResponse: BaseResponse<Any>): BaseResponse<Any> {
         if (baseResponse.isStatusOk()) {
             val bean = ActivityModifyResp()
             bean.entry_id = operateRequest.entry_id
@@ -248,7 +248,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         request.operate_type = isTop
         request.entry_type = entry_type
         request.circle_member_only=memberOnly
-        BaseRepository2<ApiResponse<Any>>()
+        BaseRepository2<BaseResponse<Any>>()
                 .setObservable(ApiManager.getCircleApi().operateCircleActivity(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
                 .transform {
                     attachEntryOperateData(request, it)
@@ -264,7 +264,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         request.section_type = section_type
         request.switch_status = switch_status
 
-        BaseRepository2<ApiResponse<Any>>()
+        BaseRepository2<BaseResponse<Any>>()
                 .setObservable(ApiManager.getCircleApi().operateCircleSection(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
                 .transform {
                     attachSectionSwitchData(request, it)
@@ -277,7 +277,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
      * As with entry operations, a successful response carries back the section type and switch
      * status that were sent, and a failed one is left unchanged.
      */
-    private fun attachSectionSwitchData(request: SectionOperateRequest, baseResponse: ApiResponse<Any>): ApiResponse<Any> {
+    private fun attachSectionSwitchData(request: SectionOperateRequest, baseResponse: BaseResponse<Any>): BaseResponse<Any> {
         if (baseResponse.isStatusOk()) {
             var data = SectionSwitchResult()
             data.section_type = request.section_type
@@ -354,7 +354,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
 
     /** 修改圈子信息，成功时把请求作为返回数据 */
     fun modifyCircle(request: CircleModifyRequest) {
-        BaseRepository2<ApiResponse<Any>>()
+        BaseRepository2<BaseResponse<Any>>()
                 .setObservable(ApiManager.getCircleApi().modifyCircle(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
                 .transform {
                     // On success the data is replaced by the request itself, so observers get the
@@ -368,10 +368,10 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
     }
 
     //region 获取圈子详情
-    fun loadCircleDetail(circleId: String, customSuccess: ((ApiResponse<CircleBean3>) -> Unit)? = null) {
+    fun loadCircleDetail(circleId: String, customSuccess: ((BaseResponse<CircleBean3>) -> Unit)? = null) {
         val request = CircleDetailRequest()
         request.circle_id = circleId
-        val repository = BaseRepository2<ApiResponse<CircleBean3>>()
+        val repository = BaseRepository2<BaseResponse<CircleBean3>>()
         repository.setObservable(ApiManager.getCircleApi().circleDetailShow(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
                 .postWithCheck(
                         circleDetailLiveData,{
@@ -425,7 +425,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         request.circle_id = circleId
         request.suffix = suffix
 
-        BaseRepository2<ApiResponse<Any>>()
+        BaseRepository2<BaseResponse<Any>>()
                 .setObservable(ApiManager.getCircleApi().openCircleMail(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
                 .postWithFilter(openMailLiveData, null, ::noRetryPredicate, null)
     }
@@ -433,7 +433,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
     /**
      * Returns false for every response, whatever its content.
      */
-    private fun noRetryPredicate(it: ApiResponse<Any>): Boolean {
+    private fun noRetryPredicate(it: BaseResponse<Any>): Boolean {
         return false
     }
 
@@ -445,7 +445,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         var request = CircleMailRequest()
         request.circle_id = circleId
 
-        val repository = BaseRepository2<ApiResponse<Any>>()
+        val repository = BaseRepository2<BaseResponse<Any>>()
         repository.setObservable(ApiManager.getCircleApi().closeCircleMail(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
         .post(closeMailLiveData)
     }
@@ -472,7 +472,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         param.container_h5 = container
         request.requestParams.add(param)
 
-        val repository = BaseRepository2<ApiResponse<QrCodeResult>>()
+        val repository = BaseRepository2<BaseResponse<QrCodeResult>>()
         // Success hands back the URL of the first entry in the result list; any error calls qrCode
         // with null, so callers must handle null.
         repository.setObservable(ApiManager.getCircleApi().getShareQrcode(ApiHolder.buildHeader(), request.makeParams()))
@@ -500,14 +500,14 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         val request = CommentHideRequest()
         request.comment_id = commentId
 
-        val repository = BaseRepository2<ApiResponse<Any>>()
+        val repository = BaseRepository2<BaseResponse<Any>>()
         repository.setObservable(ApiManager.getCircleApi().hideCircleComment(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
             .subscribe(Consumer {
                 onHideCommentResult(it)
             })
     }
 
-    private fun onHideCommentResult(it: ApiResponse<Any>)
+    private fun onHideCommentResult(it: BaseResponse<Any>)
     {
         // A toast is shown only on success; failures produce no message here.
         if (it.isSuccessful) {
@@ -525,7 +525,7 @@ fun loadBumpList(circleId: String, query_type: Int,selectId:String = "") {
     request.circle_id = circleId
     request.query_type = query_type
 
-    val repository = BaseRepository2<ApiResponse<CircleMemberList>>()
+    val repository = BaseRepository2<BaseResponse<CircleMemberList>>()
     repository.setObservable(ApiManager.getCircleApi()
         .getBumpList(
             ApiHolder.buildHeader(), ApiHolder.buildParams(request)
@@ -534,7 +534,7 @@ fun loadBumpList(circleId: String, query_type: Int,selectId:String = "") {
         .post(bumpListLiveData)
 }
 
-private fun addSelfUser(selectId: String, it: ApiResponse<CircleMemberList>): ApiResponse<CircleMemberList> {
+private fun addSelfUser(selectId: String, it: BaseResponse<CircleMemberList>): BaseResponse<CircleMemberList> {
     // The current user is prepended only when selectId is non-empty, the status is OK and the list
     // already has at least one member; an empty or missing list is returned as is.
     if(!TextUtils.isEmpty(selectId) && it.isStatusOk() && it.data?.list != null && it.data?.list?.size!! > 0){
@@ -560,7 +560,7 @@ fun bumpCircle(circleId: String) {
     request.func_type = 2
     request.action = 1
 
-    BaseRepository2<ApiResponse<Any>>()
+    BaseRepository2<BaseResponse<Any>>()
         .setObservable(
             ApiManager.getCircleApi()
                 .postBumpOperate(

@@ -23,7 +23,7 @@ import unnamed.AdminRoleRequest;
 import unnamed.ApiConfig;
 import unnamed.ApiError;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BanCheckRequest;
 import unnamed.BanCheckResponse;
 import unnamed.CancelRoleRequest;
@@ -69,25 +69,25 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    public static int removeAdminType = 2;
    public static final int defaultType = 1;
    @NotNull
-   public MutableLiveData<ApiResponse<ScoreResponse>> queryResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<ScoreResponse>> queryResult = new MutableLiveData();
    @NotNull
    public QueryRepository queryRepo = new QueryRepository();
    @NotNull
    public ScoreRepository scoreRepo = new ScoreRepository();
    @NotNull
-   public MutableLiveData<ApiResponse<ScoreResponse>> scoreResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<ScoreResponse>> scoreResult = new MutableLiveData();
    @NotNull
-   public MutableLiveData<ApiResponse<MemberListResponse>> userListResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<MemberListResponse>> userListResult = new MutableLiveData();
    @NotNull
-   public MutableLiveData<ApiResponse<Object>> operationResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<Object>> operationResult = new MutableLiveData();
    @NotNull
    public MemberRepository memberRepo = new MemberRepository();
    @NotNull
-   public MutableLiveData<ApiResponse<BanCheckResponse>> banCheckResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<BanCheckResponse>> banCheckResult = new MutableLiveData();
    @NotNull
-   public MutableLiveData<ApiResponse<RuleResponse>> memberListResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<RuleResponse>> memberListResult = new MutableLiveData();
    @NotNull
-   public MutableLiveData<ApiResponse<Object>> ruleResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<Object>> ruleResult = new MutableLiveData();
 
    public static final int getDefaultType() {
       return defaultType;
@@ -131,7 +131,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       // not one throws ClassCastException.
       final LiveDataRequest request = (LiveDataRequest)(new LiveDataRequest()).bindLifecycle((LifecycleOwner)context);
       Observable observable = ApiHolder.getApi().checkBan(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
-      ((LiveDataRequest)request.request(observable)).subscribe((Consumer<ApiResponse>) it -> {
+      ((LiveDataRequest)request.request(observable)).subscribe((Consumer<BaseResponse>) it -> {
          if (it.isStatusOk()) {
             if (((BanCheckResponse)it.data).getExist()) {
                new CircleBanActivityLauncher.Builder().setBan_user_id(userId).setCircle_id(circleId).setFeed_id(feedId).setAnonymous(anonymous).lunch(context);
@@ -144,7 +144,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<RuleResponse>> getMemberListResult() {
+   public final MutableLiveData<BaseResponse<RuleResponse>> getMemberListResult() {
       return this.memberListResult;
    }
 
@@ -163,7 +163,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       Observable observable = ApiHolder.getApi().submitRule(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       // The filter fails only responses whose status equals 243021; every other status passes.
       LiveDataRequest.bindResult$default((LiveDataRequest)request.request(observable), this.ruleResult, null,
-            (Function1<ApiResponse, Boolean>) it -> it.status != 243021, null, 8, null);
+            (Function1<BaseResponse, Boolean>) it -> it.status != 243021, null, 8, null);
    }
 
    /**
@@ -183,7 +183,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       Observable observable = ApiHolder.getApi().getUserListByScore(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       // A missing or empty user list is reported as an error
       LiveDataRequest.bindResult$default((LiveDataRequest)request.request(observable), this.userListResult,
-            (Function1<ApiResponse, ApiError>) it -> it.data != null && ((MemberListResponse)it.data).getUserList() != null && !((MemberListResponse)it.data).getUserList().isEmpty() ? null : ApiError.Factory.create(""),
+            (Function1<BaseResponse, ApiError>) it -> it.data != null && ((MemberListResponse)it.data).getUserList() != null && !((MemberListResponse)it.data).getUserList().isEmpty() ? null : ApiError.Factory.create(""),
             null, null, 12, null);
    }
 
@@ -203,17 +203,17 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<BanCheckResponse>> getBanCheckResult() {
+   public final MutableLiveData<BaseResponse<BanCheckResponse>> getBanCheckResult() {
       return this.banCheckResult;
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<MemberListResponse>> getUserListResult() {
+   public final MutableLiveData<BaseResponse<MemberListResponse>> getUserListResult() {
       return this.userListResult;
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<ScoreResponse>> getScoreResult() {
+   public final MutableLiveData<BaseResponse<ScoreResponse>> getScoreResult() {
       return this.scoreResult;
    }
 
@@ -223,7 +223,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<ScoreResponse>> getQueryResult() {
+   public final MutableLiveData<BaseResponse<ScoreResponse>> getQueryResult() {
       return this.queryResult;
    }
 
@@ -249,12 +249,12 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<Object>> getRuleResult() {
+   public final MutableLiveData<BaseResponse<Object>> getRuleResult() {
       return this.ruleResult;
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<Object>> getOperationResult() {
+   public final MutableLiveData<BaseResponse<Object>> getOperationResult() {
       return this.operationResult;
    }
 
@@ -263,7 +263,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * feedId + "_" + circleId; for example, feed "f1" in circle "c9" gives "f1_c9". The callback
     * may be null and is handed to ErrorHandler as given.
     */
-   public final void kickMember(@NotNull final String feedId, @NotNull final String circleId, final int black, @NotNull final String kickUserIds, @Nullable final ResponseCallback<ApiResponse<Object>> callback) {
+   public final void kickMember(@NotNull final String feedId, @NotNull final String circleId, final int black, @NotNull final String kickUserIds, @Nullable final ResponseCallback<BaseResponse<Object>> callback) {
       KickRequest data = new KickRequest();
       data.setCircle_id(circleId);
       data.setKick_out_users(kickUserIds);
@@ -272,7 +272,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       // KickMemberCallback is shown from the main thread.
       Observable observable = ApiHolder.getApi().kickMember(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
-            (Consumer<ApiResponse>) response -> ErrorHandler.handleResponse(response, callback, new KickMemberCallback(feedId, circleId, kickUserIds)),
+            (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new KickMemberCallback(feedId, circleId, kickUserIds)),
             (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
    }
 
@@ -290,28 +290,28 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    /**
     * The users string is sent as release_users without being split or checked.
     */
-   public final void releaseBlackMembers(@NotNull String circleId, @NotNull String users, @NotNull final ResponseCallback<ApiResponse<Object>> callback) {
+   public final void releaseBlackMembers(@NotNull String circleId, @NotNull String users, @NotNull final ResponseCallback<BaseResponse<Object>> callback) {
       ReleaseRequest data = new ReleaseRequest();
       data.setCircle_id(circleId);
       data.setRelease_users(users);
       Observable observable = ApiHolder.getApi().releaseMembers(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
-            (Consumer<ApiResponse>) response -> ErrorHandler.handleResponse(response, callback, new ReleaseMemberCallback()),
+            (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new ReleaseMemberCallback()),
             (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
    }
 
    /**
     * Observers registered on the previous LiveData get nothing from requests made after this swap.
     */
-   public final void setMemberListResult(@NotNull MutableLiveData<ApiResponse<RuleResponse>> memberListResult) {
+   public final void setMemberListResult(@NotNull MutableLiveData<BaseResponse<RuleResponse>> memberListResult) {
       this.memberListResult = memberListResult;
    }
 
-   public final void setBanCheckResult(@NotNull MutableLiveData<ApiResponse<BanCheckResponse>> banCheckResult) {
+   public final void setBanCheckResult(@NotNull MutableLiveData<BaseResponse<BanCheckResponse>> banCheckResult) {
       this.banCheckResult = banCheckResult;
    }
 
-   public final void setUserListResult(@NotNull MutableLiveData<ApiResponse<MemberListResponse>> userListResult) {
+   public final void setUserListResult(@NotNull MutableLiveData<BaseResponse<MemberListResponse>> userListResult) {
       this.userListResult = userListResult;
    }
 
@@ -319,18 +319,18 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * The same action value goes to the server and to AdminRoleCallback. AdminRoleCallback shows a
     * success toast only when the value matches one of CircleMemberActivity's admin actions.
     */
-   public final void setAdminRole(@NotNull String circleId, @NotNull String userId, final int action, @NotNull final ResponseCallback<ApiResponse<Object>> callback) {
+   public final void setAdminRole(@NotNull String circleId, @NotNull String userId, final int action, @NotNull final ResponseCallback<BaseResponse<Object>> callback) {
       AdminRoleRequest data = new AdminRoleRequest();
       data.setCircle_id(circleId);
       data.setUser_id(userId);
       data.setAction(action);
       Observable observable = ApiHolder.getApi().setAdminRole(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
-            (Consumer<ApiResponse>) response -> ErrorHandler.handleResponse(response, callback, new AdminRoleCallback(action)),
+            (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new AdminRoleCallback(action)),
             (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
    }
 
-   public final void setScoreResult(@NotNull MutableLiveData<ApiResponse<ScoreResponse>> scoreResult) {
+   public final void setScoreResult(@NotNull MutableLiveData<BaseResponse<ScoreResponse>> scoreResult) {
       this.scoreResult = scoreResult;
    }
 
@@ -338,7 +338,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       this.scoreRepo = scoreRepo;
    }
 
-   public final void setQueryResult(@NotNull MutableLiveData<ApiResponse<ScoreResponse>> queryResult) {
+   public final void setQueryResult(@NotNull MutableLiveData<BaseResponse<ScoreResponse>> queryResult) {
       this.queryResult = queryResult;
    }
 
@@ -350,11 +350,11 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       this.memberRepo = memberRepo;
    }
 
-   public final void setRuleResult(@NotNull MutableLiveData<ApiResponse<Object>> ruleResult) {
+   public final void setRuleResult(@NotNull MutableLiveData<BaseResponse<Object>> ruleResult) {
       this.ruleResult = ruleResult;
    }
 
-   public final void setOperationResult(@NotNull MutableLiveData<ApiResponse<Object>> operationResult) {
+   public final void setOperationResult(@NotNull MutableLiveData<BaseResponse<Object>> operationResult) {
       this.operationResult = operationResult;
    }
 
@@ -362,10 +362,10 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * Bound to the activity's lifecycle. Only responses with isSuccessful reach the callback;
     * failed responses and errors never call it.
     */
-   public final void submitMemberAction(@NotNull FragmentActivity activity, @NotNull MemberActionRequest data, @NotNull final ResponseCallback<ApiResponse<Object>> callback) {
+   public final void submitMemberAction(@NotNull FragmentActivity activity, @NotNull MemberActionRequest data, @NotNull final ResponseCallback<BaseResponse<Object>> callback) {
       final LiveDataRequest request = (LiveDataRequest)(new LiveDataRequest()).bindLifecycle(activity);
       Observable observable = ApiHolder.getApi().submitMemberAction(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
-      ((LiveDataRequest)request.request(observable)).subscribe((Consumer<ApiResponse>) it -> {
+      ((LiveDataRequest)request.request(observable)).subscribe((Consumer<BaseResponse>) it -> {
          if (it.isSuccessful) {
             callback.onSuccess(it);
          }

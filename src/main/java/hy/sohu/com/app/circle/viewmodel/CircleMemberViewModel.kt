@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import c5.ApiManager
-import c5.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import c5.BaseRequest
 import com.sohu.generate.CircleBanActivityLauncher
 import hy.sohu.com.app.ApiHolder
@@ -42,17 +42,17 @@ import da.ToastUtils
 import t9.ReportEvent
 
 class CircleMemberViewModel : BaseViewModel<String, String>() {
-    var memberLiveData = MutableLiveData<ApiResponse<CircleBlackListData>>()
+    var memberLiveData = MutableLiveData<BaseResponse<CircleBlackListData>>()
     var banRepository = BanRepository()
     var circleRepository = CircleRepository()
-    var memberSearchLiveData = MutableLiveData<ApiResponse<CircleBlackListData>>()
-    var bannedUserLiveData =MutableLiveData<ApiResponse<BannedUserListData>>()
-    var adminResultLiveData = MutableLiveData<ApiResponse<Any>>()
+    var memberSearchLiveData = MutableLiveData<BaseResponse<CircleBlackListData>>()
+    var bannedUserLiveData =MutableLiveData<BaseResponse<BannedUserListData>>()
+    var adminResultLiveData = MutableLiveData<BaseResponse<Any>>()
 
     var releaseRepository = ReleaseRepository()
-    var banCheckLiveData = MutableLiveData<ApiResponse<BanCheckData>>()
-    var banConditionLiveData = MutableLiveData<ApiResponse<BanConditionData>>()
-    var interactiveLiveData = MutableLiveData<ApiResponse<Any>>()
+    var banCheckLiveData = MutableLiveData<BaseResponse<BanCheckData>>()
+    var banConditionLiveData = MutableLiveData<BaseResponse<BanConditionData>>()
+    var interactiveLiveData = MutableLiveData<BaseResponse<Any>>()
 
     fun checkAndOpenBanActivity(
         context: Context,
@@ -92,7 +92,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
         feedId: String,
         anonymous: Boolean,
         context: Context,
-        result: ApiResponse<BanCheckData>
+        result: BaseResponse<BanCheckData>
     ) {
         // A non-OK status does nothing: no screen opens and no toast is shown.
         if (result.isStatusOk()) {
@@ -136,7 +136,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
      * The success check returns false only for status 243021. Every other status, including other
      * non-OK codes, passes this check.
      */
-    private fun isNotInterruptedStatus(response: ApiResponse<Any>): Boolean =
+    private fun isNotInterruptedStatus(response: BaseResponse<Any>): Boolean =
         response.status != 243021
 
     fun fetchBannedUsers(circle_id: String, score: Double?) {
@@ -161,7 +161,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
      * ErrorResult. A non-empty list returns null, so the success reaches bannedUserLiveData
      * unchanged.
      */
-    private fun buildEmptyBannedResult(response: ApiResponse<BannedUserListData>): ErrorResult? {
+    private fun buildEmptyBannedResult(response: BaseResponse<BannedUserListData>): ErrorResult? {
         val userList = response.data?.userList
         return if (userList.isNullOrEmpty()) ErrorResult.create("") else null
     }
@@ -202,7 +202,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
         circleId: String,
         black: Int,
         users: String,
-        callback: RequestCallback<ApiResponse<Any>>?
+        callback: RequestCallback<BaseResponse<Any>>?
     ) {
         val request = KickMemberRequest()
         request.circle_id = circleId
@@ -224,17 +224,17 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
     }
 
     private fun handleKickResult(
-        callback: RequestCallback<ApiResponse<Any>>?,
+        callback: RequestCallback<BaseResponse<Any>>?,
         circleName: String,
         circleId: String,
         users: String,
-        result: ApiResponse<Any>?
+        result: BaseResponse<Any>?
     ) {
         ErrorPageHelper.handleResult(result, callback, KickMemberCallback(circleName, circleId, users))
     }
 
     private fun handleKickError(
-        callback: RequestCallback<ApiResponse<Any>>?,
+        callback: RequestCallback<BaseResponse<Any>>?,
         throwable: Throwable?
     ) {
         ErrorPageHelper.handleError(throwable!!, callback)
@@ -243,7 +243,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
     fun releaseBlackUsers(
         circle_id: String,
         release_users: String,
-        callback: RequestCallback<ApiResponse<Any>>
+        callback: RequestCallback<BaseResponse<Any>>
     ) {
         val request = ReleaseBlackRequest()
         request.circle_id = circle_id
@@ -262,14 +262,14 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
     }
 
     private fun handleReleaseResult(
-        callback: RequestCallback<ApiResponse<Any>>?,
-        result: ApiResponse<Any>?
+        callback: RequestCallback<BaseResponse<Any>>?,
+        result: BaseResponse<Any>?
     ) {
         ErrorPageHelper.handleResult(result, callback, ReleaseBlackCallback())
     }
 
     private fun handleReleaseError(
-        callback: RequestCallback<ApiResponse<Any>>?,
+        callback: RequestCallback<BaseResponse<Any>>?,
         throwable: Throwable
     ) {
         ErrorPageHelper.handleError(throwable, callback)
@@ -279,7 +279,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
         circleId: String,
         users: String,
         action: Int,
-        callback: RequestCallback<ApiResponse<Any>>
+        callback: RequestCallback<BaseResponse<Any>>
     ) {
         // users goes into user_id as given, and action is passed through unchanged. The same
         // action later selects the success toast in AdminRoleCallback.
@@ -301,15 +301,15 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
     }
 
     private fun handleBanResult(
-        callback: RequestCallback<ApiResponse<Any>>?,
+        callback: RequestCallback<BaseResponse<Any>>?,
         action: Int,
-        result: ApiResponse<Any>?
+        result: BaseResponse<Any>?
     ) {
         ErrorPageHelper.handleResult(result, callback, AdminRoleCallback(action))
     }
 
     private fun handleBanError(
-        callback: RequestCallback<ApiResponse<Any>>?,
+        callback: RequestCallback<BaseResponse<Any>>?,
         throwable: Throwable
     ) {
         ErrorPageHelper.handleError(throwable, callback)
@@ -318,7 +318,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
     fun unbanUser(
         activity: FragmentActivity,
         request: UnbanUserRequest,
-        callback: RequestCallback<ApiResponse<Any>>
+        callback: RequestCallback<BaseResponse<Any>>
     ) {
         // The request is bound to the activity's lifecycle, unlike the kick, release and admin
         // calls, which subscribe directly.
@@ -328,8 +328,8 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
     }
 
     private fun handleUnbanResult(
-        callback: RequestCallback<ApiResponse<Any>>?,
-        result: ApiResponse<Any>
+        callback: RequestCallback<BaseResponse<Any>>?,
+        result: BaseResponse<Any>
     ) {
         // The callback is called only when isSuccessful is true. A response that is not successful
         // never reaches the callback from here.
@@ -360,8 +360,8 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
          * array, not split.
          */
         override fun <T> onSuccess(
-            result: ApiResponse<T>,
-            callback: BaseRepository.ResponseCallback<ApiResponse<T>>
+            result: BaseResponse<T>,
+            callback: BaseRepository.ResponseCallback<BaseResponse<T>>
         ): Boolean {
             ToastUtils.showToast(HyApp.getInstance(), R.string.circle_member_kick_sucess)
             val event = ReportEvent()
@@ -376,8 +376,8 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
         }
 
         override fun <T> onFailure(
-            result: ApiResponse<T>,
-            callback: BaseRepository.ResponseCallback<ApiResponse<T>>
+            result: BaseResponse<T>,
+            callback: BaseRepository.ResponseCallback<BaseResponse<T>>
         ): Boolean {
            return false
         }
@@ -390,16 +390,16 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
      */
     class ReleaseBlackCallback: ResultHandler {
         override fun <T> onSuccess(
-            result: ApiResponse<T>,
-            callback: BaseRepository.ResponseCallback<ApiResponse<T>>
+            result: BaseResponse<T>,
+            callback: BaseRepository.ResponseCallback<BaseResponse<T>>
         ): Boolean {
             ToastUtils.showToast(HyApp.getInstance(), R.string.circle_black_member_release_sucess)
             return false
         }
 
         override fun <T> onFailure(
-            result: ApiResponse<T>,
-            callback: BaseRepository.ResponseCallback<ApiResponse<T>>
+            result: BaseResponse<T>,
+            callback: BaseRepository.ResponseCallback<BaseResponse<T>>
         ): Boolean {
             return false
         }
@@ -411,8 +411,8 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
      */
     class AdminRoleCallback(private val action: Int): ResultHandler {
         override fun <T> onSuccess(
-            result: ApiResponse<T>,
-            callback: BaseRepository.ResponseCallback<ApiResponse<T>>
+            result: BaseResponse<T>,
+            callback: BaseRepository.ResponseCallback<BaseResponse<T>>
         ): Boolean {
             // roleMember shows the add-admin text and roleAdmin the remove-admin text. Any other
             // action shows no toast but still returns false.
@@ -425,8 +425,8 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
         }
 
         override fun <T> onFailure(
-            result: ApiResponse<T>,
-            callback: BaseRepository.ResponseCallback<ApiResponse<T>>
+            result: BaseResponse<T>,
+            callback: BaseRepository.ResponseCallback<BaseResponse<T>>
         ): Boolean {
             return false
         }

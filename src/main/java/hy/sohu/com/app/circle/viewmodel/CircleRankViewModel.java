@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.LiveDataRequest;
 import unnamed.OpTypeRequest;
@@ -70,13 +70,13 @@ public final class CircleRankViewModel extends BaseViewModel<String,String> {
     public final void requestOpType(@NotNull String opType) {
         OpTypeRequest request = new OpTypeRequest();
         request.setOp_type(opType);
-        ((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).withTag(opType)).bindObservable(ApiHolder.getCircleApi().circleRankOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).onResult((Consumer<ApiResponse>) it -> onOpResult(this, it));
+        ((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).withTag(opType)).bindObservable(ApiHolder.getCircleApi().circleRankOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).onResult((Consumer<BaseResponse>) it -> onOpResult(this, it));
     }
 
     /**
      * LiveData.setValue is only valid on the main thread, so this callback must run there.
      */
-    public static void onOpResult(CircleRankViewModel model, ApiResponse it) {
+    public static void onOpResult(CircleRankViewModel model, BaseResponse it) {
         if (it.isStatusOk()) {
             model.getRequestCodeData().setValue(it.requestCode);
         }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApplyRequest;
 import unnamed.CancelApplyRequest;
 import unnamed.LiveDataRequest;
@@ -27,15 +27,15 @@ import unnamed.SecretRequest;
  */
 public final class CircleSecretViewModel extends BaseViewModel<String, String> {
    @NotNull
-   public MutableLiveData<ApiResponse<SecretApplyResult>> applyResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<SecretApplyResult>> applyResult = new MutableLiveData();
    @NotNull
-   public MutableLiveData<ApiResponse<SecretApplyResult>> cancelResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<SecretApplyResult>> cancelResult = new MutableLiveData();
    /**
     * Declared as NonStickyLiveData, unlike the two MutableLiveData fields above; a replacement
     * passed to setCheckResult must also be one.
     */
    @NotNull
-   public NonStickyLiveData<ApiResponse<SecretCheckResult>> checkResult = new NonStickyLiveData();
+   public NonStickyLiveData<BaseResponse<SecretCheckResult>> checkResult = new NonStickyLiveData();
 
    public final void loadSecret(@NotNull SecretRequest request) {
       LiveDataRequest livedata = new LiveDataRequest();
@@ -81,29 +81,29 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<SecretCheckResult>> getCheckResult() {
+   public final NonStickyLiveData<BaseResponse<SecretCheckResult>> getCheckResult() {
       return this.checkResult;
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<SecretApplyResult>> getApplyResult() {
+   public final MutableLiveData<BaseResponse<SecretApplyResult>> getApplyResult() {
       return this.applyResult;
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<SecretApplyResult>> getCancelResult() {
+   public final MutableLiveData<BaseResponse<SecretApplyResult>> getCancelResult() {
       return this.cancelResult;
    }
 
-   public final void setCheckResult(@NotNull NonStickyLiveData<ApiResponse<SecretCheckResult>> checkResult) {
+   public final void setCheckResult(@NotNull NonStickyLiveData<BaseResponse<SecretCheckResult>> checkResult) {
       this.checkResult = checkResult;
    }
 
-   public final void setApplyResult(@NotNull MutableLiveData<ApiResponse<SecretApplyResult>> applyResult) {
+   public final void setApplyResult(@NotNull MutableLiveData<BaseResponse<SecretApplyResult>> applyResult) {
       this.applyResult = applyResult;
    }
 
-   public final void setCancelResult(@NotNull MutableLiveData<ApiResponse<SecretApplyResult>> cancelResult) {
+   public final void setCancelResult(@NotNull MutableLiveData<BaseResponse<SecretApplyResult>> cancelResult) {
       this.cancelResult = cancelResult;
    }
 }

@@ -5,8 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import b7.SecretAuditResult
 
 import c5.ApiManager
-import c5.ApiResponse
-
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.circle.bean.AuditSecretRequest
 import hy.sohu.com.app.circle.bean.CancelSecretRequest
@@ -18,16 +17,16 @@ import hy.sohu.com.comm_lib.utils.livedatabus.NonStickyLiveData
 
 class CircleSecretViewModel: BaseViewModel<String, String>(){
 
-    var joinResult = NonStickyLiveData<ApiResponse<CircleJoinResult?>>()
+    var joinResult = NonStickyLiveData<BaseResponse<CircleJoinResult?>>()
     /**
      * As MutableLiveData, this keeps the last response and delivers it to any observer that
      * subscribes later.
      */
-    var auditResult = MutableLiveData<ApiResponse<SecretAuditResult>>()
+    var auditResult = MutableLiveData<BaseResponse<SecretAuditResult>>()
     /**
      * As MutableLiveData, this also replays its last response to late observers.
      */
-    var cancelResult = MutableLiveData<ApiResponse<SecretAuditResult>>()
+    var cancelResult = MutableLiveData<BaseResponse<SecretAuditResult>>()
 
     fun joinCircle(
         request: CircleApplyResultData

@@ -36,7 +36,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AsyncTask;
 import unnamed.BaseRequest;
 import unnamed.CircleApi;
@@ -86,29 +86,29 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
     public ReportRepository reportRepository = new ReportRepository();
 
     @NotNull
-    public MutableLiveData<ApiResponse<UploadResult>> feedLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UploadResult>> feedLiveData = new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> orderLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> orderLiveData = new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<CircleInfo>> circleLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CircleInfo>> circleLiveData = new MutableLiveData<>();
 
     /**
      * Non-sticky, unlike the other fields, so an observer that attaches later does not receive the
      * last remove-essence result again as if it were new.
      */
     @NotNull
-    public NonStickyLiveData<ApiResponse<Object>> operationLiveData = new NonStickyLiveData<>();
+    public NonStickyLiveData<BaseResponse<Object>> operationLiveData = new NonStickyLiveData<>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> reportLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> reportLiveData = new MutableLiveData<>();
 
     public CircleTogetherViewModel() {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleInfo>> getCircleLiveData() {
+    public final MutableLiveData<BaseResponse<CircleInfo>> getCircleLiveData() {
         return this.circleLiveData;
     }
 
@@ -118,22 +118,22 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<Object>> getOperationLiveData() {
+    public final NonStickyLiveData<BaseResponse<Object>> getOperationLiveData() {
         return this.operationLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getOrderLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getOrderLiveData() {
         return this.orderLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<UploadResult>> getFeedLiveData() {
+    public final MutableLiveData<BaseResponse<UploadResult>> getFeedLiveData() {
         return this.feedLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getReportLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getReportLiveData() {
         return this.reportLiveData;
     }
 
@@ -158,7 +158,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setCircle_id(feed.getCircleId());
         RequestManager.Companion companion = RequestManager.Companion;
         Observable observable = ApiHolder.getCircleApi().setFeedTop(companion.getBaseHeaders(), companion.toParamMap(request));//置顶
-        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<ApiResponse>) response -> {
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isSuccessful) {
                 ToastUtils.showToast(HyApp.getContext(), R.string.circle_top_success);
             }
@@ -178,14 +178,14 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setNote(note);
         RequestManager.Companion companion = RequestManager.Companion;
         Observable observable = ApiHolder.getCircleApi().removeEssence(companion.getBaseHeaders(), companion.toParamMap(request));
-        LiveDataRequest.request$default((LiveDataRequest) new LiveDataRequest<>().setSource(observable), (Function1<ApiResponse, aob>) response -> {
+        LiveDataRequest.request$default((LiveDataRequest) new LiveDataRequest<>().setSource(observable), (Function1<BaseResponse, aob>) response -> {
             getOperationLiveData().postValue(response);
             if (response.isSuccessful) {
                 ToastUtils.showToast(HyApp.getContext(), R.string.circle_feed_operation_remove_essence_sucess);
                 zc9.f().j(new CircleFeedOperationEvent(0, feed, 1));
             }
             return aob.a;
-        }, (Function1<ApiResponse, aob>) response -> {
+        }, (Function1<BaseResponse, aob>) response -> {
             getOperationLiveData().postValue(response);
             return aob.a;
         }, null, 4, null);
@@ -213,7 +213,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setCircle_id(feed.getCircleId());
         RequestManager.Companion companion = RequestManager.Companion;
         Observable observable = ApiHolder.getCircleApi().addEssence(companion.getBaseHeaders(), companion.toParamMap(request));
-        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<ApiResponse>) response -> {
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
            if (response.isSuccessful) {
                ToastUtils.showToast(HyApp.getContext(), R.string.circle_feed_operation_add_essence_sucess);
            }
@@ -233,7 +233,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setPics(pics);
         RequestManager.Companion companion = RequestManager.Companion;
         Observable observable = ApiHolder.getCircleApi().updateOrder(companion.getBaseHeaders(), companion.toParamMap(request));
-        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).map((Function1<ApiResponse, ApiResponse>) response -> {
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).map((Function1<BaseResponse, BaseResponse>) response -> {
             if (response.isStatusOk()) {
                 LiveDataBus.INSTANCE.post(new OrderUpdateEvent(orderId, content, images));
             }
@@ -253,16 +253,16 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         opRequest.set_force(isForce);
         RequestManager.Companion companion = RequestManager.Companion;
         Observable observable = ApiHolder.getCircleApi().operateFeed(companion.getBaseHeaders(), companion.toParamMap(opRequest));
-        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).request((Function1<ApiResponse, aob>) response -> {
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).request((Function1<BaseResponse, aob>) response -> {
             if (response.isSuccessful) {
                 ToastUtils.showToastText(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.circle_top_success));
             }
             zc9.f().j(new FeedEvent(response.status, feed, circleId, opType, isForce));
             return aob.a;
-        }, (Function1<ApiResponse, aob>) response -> {
+        }, (Function1<BaseResponse, aob>) response -> {
             zc9.f().j(new FeedEvent(response.status, feed, circleId, opType, isForce));
             return aob.a;
-        }, (Function1<ApiResponse, Boolean>) response -> {
+        }, (Function1<BaseResponse, Boolean>) response -> {
             // the server asks for confirmation before replacing the current top feed
             if (response.status == 241010) {
                 // The dialog goes to whichever activity is current when the response arrives,
@@ -289,7 +289,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setTo_board_id(boardId);
         request.setAction(action);
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable<ApiResponse<Object>> observable = ApiHolder.getCircleApi().moveFeed(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable<BaseResponse<Object>> observable = ApiHolder.getCircleApi().moveFeed(companion.getBaseHeaders(), companion.toParamMap(request));
         LiveDataRequest liveData = (LiveDataRequest) new LiveDataRequest<>()
                 .setSource(observable);
         LifecycleOwner lifecycle = ActivityUtils.getLifecycleOwner(context);
@@ -297,7 +297,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
             LiveDataRequest withOwner = (LiveDataRequest) liveData.bindLifecycle(lifecycle);
         }
 
-        LiveDataRequest.request$default(liveData, (Function1<ApiResponse, aob>) response -> {
+        LiveDataRequest.request$default(liveData, (Function1<BaseResponse, aob>) response -> {
             zc9.f().j(new LoadingEvent(context, false));
             if (response.isSuccessful) {
                 // sourceFeed may be null. In that case no local board id is updated, but the event
@@ -312,7 +312,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
             }
 
             return aob.a;
-        }, (Function1<ApiResponse, aob>) response -> {
+        }, (Function1<BaseResponse, aob>) response -> {
             zc9.f().j(new LoadingEvent(context, false));
             return aob.a;
         }, null, 4, null);
@@ -328,7 +328,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setFeed_id(FeedUtils.getFeedId(feed));
         RequestManager.Companion companion = RequestManager.Companion;
         Observable observable = ApiHolder.getCircleApi().removeHotFeed(companion.getBaseHeaders(), companion.toParamMap(request));
-        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<ApiResponse>) response -> {
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isStatusOk()) {
                 ToastUtils.showToast(HyApp.getContext(), R.string.circle_hot_feed_remove_success);
                 zc9.f().j(new CircleFeedOperationEvent(5, feed, 0, 4, null));
@@ -340,14 +340,14 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * Bound to the activity's lifecycle. The callback is reached only on success, and failures are
      * never passed to it.
      */
-    public final void finishFeed(int finish, @NotNull String feedId, @NotNull FragmentActivity activity, @NotNull ResponseCallback<ApiResponse<Object>> callback) {
+    public final void finishFeed(int finish, @NotNull String feedId, @NotNull FragmentActivity activity, @NotNull ResponseCallback<BaseResponse<Object>> callback) {
         FeedFinishRequest request = new FeedFinishRequest();
         request.setFeed_id(feedId);
         request.setFinish(finish);
         BaseRequest liveDataRequest = (LiveDataRequest) new LiveDataRequest<>().bindLifecycle(activity);
         RequestManager.Companion companion = RequestManager.Companion;
         Observable observable = ApiHolder.getCircleApi().finishFeed(companion.getBaseHeaders(), companion.toParamMap(request));
-        ((LiveDataRequest) liveDataRequest.setSource(observable)).subscribe((Consumer<ApiResponse>) response -> {
+        ((LiveDataRequest) liveDataRequest.setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isSuccessful) {
                 callback.onSuccess(response);
             }
@@ -411,23 +411,23 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * Each setter swaps the whole LiveData instance. Observers still attached to the old instance
      * will not see later posts.
      */
-    public final void setOperationLiveData(@NotNull NonStickyLiveData<ApiResponse<Object>> operationLiveData) {
+    public final void setOperationLiveData(@NotNull NonStickyLiveData<BaseResponse<Object>> operationLiveData) {
         this.operationLiveData = operationLiveData;
     }
 
-    public final void setOrderLiveData(@NotNull MutableLiveData<ApiResponse<Object>> orderLiveData) {
+    public final void setOrderLiveData(@NotNull MutableLiveData<BaseResponse<Object>> orderLiveData) {
         this.orderLiveData = orderLiveData;
     }
 
-    public final void setFeedLiveData(@NotNull MutableLiveData<ApiResponse<UploadResult>> feedLiveData) {
+    public final void setFeedLiveData(@NotNull MutableLiveData<BaseResponse<UploadResult>> feedLiveData) {
         this.feedLiveData = feedLiveData;
     }
 
-    public final void setCircleLiveData(@NotNull MutableLiveData<ApiResponse<CircleInfo>> circleLiveData) {
+    public final void setCircleLiveData(@NotNull MutableLiveData<BaseResponse<CircleInfo>> circleLiveData) {
         this.circleLiveData = circleLiveData;
     }
 
-    public final void setReportLiveData(@NotNull MutableLiveData<ApiResponse<Object>> reportLiveData) {
+    public final void setReportLiveData(@NotNull MutableLiveData<BaseResponse<Object>> reportLiveData) {
         this.reportLiveData = reportLiveData;
     }
 

@@ -36,13 +36,13 @@ import hy.sohu.com.comm_lib.utils.AppUtils
 import hy.sohu.com.comm_lib.utils.StringUtils
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.comm_lib.utils.livedatabus.NonStickyLiveData
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import network.BaseRequest
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -52,13 +52,13 @@ import upload.FileUploadBean
 
 class CircleTogetherViewModel : BaseViewModel<String, String>() {
     private val circleRepository: CircleRepository = CircleRepository()
-    var circleInfo: MutableLiveData<ApiResponse<CircleInfo>> = MutableLiveData()
+    var circleInfo: MutableLiveData<BaseResponse<CircleInfo>> = MutableLiveData()
     fun getCircleRepository(): CircleRepository {
         return circleRepository
     }
 
     //举报情圈
-    var reportResultLD = MutableLiveData<ApiResponse<Any>>()
+    var reportResultLD = MutableLiveData<BaseResponse<Any>>()
     fun reportCircle(circleId: String, reason: String) {
         val request = ReportCircleRequest().apply {
             circle_id = circleId
@@ -132,7 +132,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
     }
 
     //闭市公告
-    fun closeMarket(isFinish: Int, feedId: String, activity: FragmentActivity, callback: RequestCallback<ApiResponse<Any>>) {
+    fun closeMarket(isFinish: Int, feedId: String, activity: FragmentActivity, callback: RequestCallback<BaseResponse<Any>>) {
         val request = CircleMarketCloseRequest().apply {
             feed_id = feedId
             finish = isFinish
@@ -191,7 +191,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
     /**
      * Non-sticky, so an observer that subscribes later does not replay the last unlink result.
      */
-    var unlinkResult = NonStickyLiveData<ApiResponse<Any>>()
+    var unlinkResult = NonStickyLiveData<BaseResponse<Any>>()
 
     /**
      * 解绑情圈子
@@ -220,7 +220,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
     }
 
     //region upload image
-    var uploadResult: MutableLiveData<ApiResponse<FileUploadBean>> = MutableLiveData()
+    var uploadResult: MutableLiveData<BaseResponse<FileUploadBean>> = MutableLiveData()
 
     //上传文件kt
     fun uploadImages(filePathList: List<String>) {
@@ -256,7 +256,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
 
     //region feedback result
 
-    var feedbackResult: MutableLiveData<ApiResponse<Any>> = MutableLiveData()
+    var feedbackResult: MutableLiveData<BaseResponse<Any>> = MutableLiveData()
 
 
     /**

@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ScoreRepository;
 import unnamed.SetScoreRequest;
 import unnamed.TopInfo;
@@ -20,13 +20,13 @@ public final class CircleTopManageViewModel extends BaseViewModel<String, String
     public final ScoreRepository scoreRepository = new ScoreRepository();
 
     @NotNull
-    public MutableLiveData<ApiResponse<TopInfo>> topLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<TopInfo>> topLiveData = new MutableLiveData<>();
 
     public CircleTopManageViewModel() {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<TopInfo>> getTopLiveData() {
+    public final MutableLiveData<BaseResponse<TopInfo>> getTopLiveData() {
         return this.topLiveData;
     }
 
@@ -43,7 +43,7 @@ public final class CircleTopManageViewModel extends BaseViewModel<String, String
     /**
      * Replacing topLiveData detaches the observers of the previous instance.
      */
-    public final void setTopLiveData(@NotNull MutableLiveData<ApiResponse<TopInfo>> topLiveData) {
+    public final void setTopLiveData(@NotNull MutableLiveData<BaseResponse<TopInfo>> topLiveData) {
         this.topLiveData = topLiveData;
     }
 }

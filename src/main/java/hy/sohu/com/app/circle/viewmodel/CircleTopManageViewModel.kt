@@ -5,11 +5,10 @@ import hy.sohu.com.app.circle.bean.CircleTopFeedResult
 import hy.sohu.com.app.circle.bean.UpdateScoreRequest
 import hy.sohu.com.app.circle.model.CircleTopRepository
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
-import network.ApiResponse
-
+import hy.sohu.com.app.common.net.BaseResponse
 class CircleTopManageViewModel: BaseViewModel<String, String>() {
     private val manageRepository = CircleTopRepository()
-    var topResult: MutableLiveData<ApiResponse<CircleTopFeedResult>> = MutableLiveData()
+    var topResult: MutableLiveData<BaseResponse<CircleTopFeedResult>> = MutableLiveData()
 
     /**
      * The score is submitted as is, and the response, success or failure, lands in topResult.

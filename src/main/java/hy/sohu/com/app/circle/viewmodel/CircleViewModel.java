@@ -39,7 +39,7 @@ import unnamed.Action;
 import unnamed.ActivityUtils;
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppConfig2;
 import unnamed.BackgroundTask;
 import unnamed.BoardItem;
@@ -62,7 +62,7 @@ import unnamed.JoinRequest;
 import unnamed.JoinResult;
 import unnamed.JsonUtils;
 import unnamed.LiveDataRequest;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.OperationResult;
 import unnamed.PicUploadResult;
 import unnamed.RecommendApi;
@@ -91,17 +91,17 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
     public final HyDatabase database = HyDatabase.getDatabase(HyApp.getContext());
     @NotNull
-    public NonStickyLiveData<ApiResponse<CircleInfo2>> circleInfo = new NonStickyLiveData<>();
+    public NonStickyLiveData<BaseResponse<CircleInfo2>> circleInfo = new NonStickyLiveData<>();
     @NotNull
     public ArrayList<String> topFeedIds = new ArrayList<String>();
     @NotNull
-    public NonStickyLiveData<ApiResponse<List<BoardItem>>> boardList = new NonStickyLiveData<>();
+    public NonStickyLiveData<BaseResponse<List<BoardItem>>> boardList = new NonStickyLiveData<>();
     @NotNull
     public NonStickyLiveData<CircleInfo2> joinedCircleInfo = new NonStickyLiveData<CircleInfo2>();
     @NotNull
     public NonStickyLiveData<CircleInfo2> refreshedCircleInfo = new NonStickyLiveData<CircleInfo2>();
     @NotNull
-    public NonStickyLiveData<ApiResponse<FeedStatus>> feedStatus = new NonStickyLiveData<ApiResponse<FeedStatus>>();
+    public NonStickyLiveData<BaseResponse<FeedStatus>> feedStatus = new NonStickyLiveData<BaseResponse<FeedStatus>>();
     @NotNull
     public NonStickyLiveData<String> hintText = new NonStickyLiveData<String>();
     @NotNull
@@ -109,11 +109,11 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     @NotNull
     public NonStickyLiveData<Boolean> canJoin = new NonStickyLiveData<Boolean>();
     @NotNull
-    public MutableLiveData<ApiResponse<RecommendResult>> recommendList = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RecommendResult>> recommendList = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<OperationResult>> feedOperationResult = new MutableLiveData<ApiResponse<OperationResult>>();
+    public MutableLiveData<BaseResponse<OperationResult>> feedOperationResult = new MutableLiveData<BaseResponse<OperationResult>>();
     @NotNull
-    public MutableLiveData<ApiResponse<OperationResult>> commentOperationResult = new MutableLiveData<ApiResponse<OperationResult>>();
+    public MutableLiveData<BaseResponse<OperationResult>> commentOperationResult = new MutableLiveData<BaseResponse<OperationResult>>();
 
     public static final class Companion {
         public Companion() {
@@ -132,11 +132,11 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             Observable observable = api.getCircleInfo(config.getBaseUrl(), config.encode(requestBody));
             ((LiveDataRequest) request.request(observable)).setTag(circleId).subscribe(
                     (response) -> {
-                        return postBoardListResult(this, (ApiResponse) response);
+                        return postBoardListResult(this, (BaseResponse) response);
                     }, (response) -> {
-                        return ignoreSuccess((ApiResponse) response);
+                        return ignoreSuccess((BaseResponse) response);
                     }, (response) -> {
-                        return noRetry((ApiResponse) response);
+                        return noRetry((BaseResponse) response);
                     });
         }
     }
@@ -151,7 +151,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         ((LiveDataRequest) request.request(observable)).observe(this.feedStatus);
     }
 
-    public final void loadCircleDetail(@Nullable String circleId, int mode, boolean isInit, @Nullable Function1<? super ApiResponse<CircleInfo2>, aob> onLoaded, boolean forceUpdate) {
+    public final void loadCircleDetail(@Nullable String circleId, int mode, boolean isInit, @Nullable Function1<? super BaseResponse<CircleInfo2>, aob> onLoaded, boolean forceUpdate) {
         final CircleStatusRequest requestBody = new CircleStatusRequest();
         // circle_id stays unset for a null or empty id.
         if (ResourceUtils.isNotEmpty(circleId)) {
@@ -170,16 +170,16 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         // share a tag.
         String tag = JsonUtils.toJson(requestBody);
         liveDataRequest.setTag(tag).subscribe((response) -> {
-            return handleSectionsResult(forceUpdate, this, onLoaded, (ApiResponse) response);
+            return handleSectionsResult(forceUpdate, this, onLoaded, (BaseResponse) response);
         }, (response) -> {
-            return deliverResult(forceUpdate, this, onLoaded, (ApiResponse) response);
+            return deliverResult(forceUpdate, this, onLoaded, (BaseResponse) response);
         }, (response) -> {
-            return noRetryOnRefresh((ApiResponse) response);
+            return noRetryOnRefresh((BaseResponse) response);
         });
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<RecommendResult>> getRecommendList() {
+    public final MutableLiveData<BaseResponse<RecommendResult>> getRecommendList() {
         return this.recommendList;
     }
 
@@ -187,7 +187,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * Replacing a LiveData instance leaves observers attached to the old one, and they no longer
      * get updates. The other setters behave the same way.
      */
-    public final void setRecommendList(@NotNull MutableLiveData<ApiResponse<RecommendResult>> recommendList) {
+    public final void setRecommendList(@NotNull MutableLiveData<BaseResponse<RecommendResult>> recommendList) {
         this.recommendList = recommendList;
     }
 
@@ -200,39 +200,39 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         ApiConfig.Holder config = ApiConfig.holder;
         Observable observable = api.getRecommend(config.getBaseUrl(), config.encode(requestBody));
         ((LiveDataRequest) request.request(observable)).subscribe(
-                (Function1<ApiResponse, aob>) (response) -> {
+                (Function1<BaseResponse, aob>) (response) -> {
                     return postRecommendResult(this, response);
-                }, (Function1<ApiResponse, aob>) (response) -> {
+                }, (Function1<BaseResponse, aob>) (response) -> {
                     return ignoreError(response);
-                }, (Function1<ApiResponse, Boolean>) (response) -> {
+                }, (Function1<BaseResponse, Boolean>) (response) -> {
                     return noRetryOnFail(response);
                 });
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<FeedStatus>> getFeedStatus() {
+    public final NonStickyLiveData<BaseResponse<FeedStatus>> getFeedStatus() {
         return this.feedStatus;
     }
 
-    public final void setFeedStatus(@NotNull NonStickyLiveData<ApiResponse<FeedStatus>> feedStatus) {
+    public final void setFeedStatus(@NotNull NonStickyLiveData<BaseResponse<FeedStatus>> feedStatus) {
         this.feedStatus = feedStatus;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<OperationResult>> getCommentOperationResult() {
+    public final MutableLiveData<BaseResponse<OperationResult>> getCommentOperationResult() {
         return this.commentOperationResult;
     }
 
-    public final void setCommentOperationResult(@NotNull MutableLiveData<ApiResponse<OperationResult>> commentOperationResult) {
+    public final void setCommentOperationResult(@NotNull MutableLiveData<BaseResponse<OperationResult>> commentOperationResult) {
         this.commentOperationResult = commentOperationResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<OperationResult>> getFeedOperationResult() {
+    public final MutableLiveData<BaseResponse<OperationResult>> getFeedOperationResult() {
         return this.feedOperationResult;
     }
 
-    public final void setFeedOperationResult(@NotNull MutableLiveData<ApiResponse<OperationResult>> feedOperationResult) {
+    public final void setFeedOperationResult(@NotNull MutableLiveData<BaseResponse<OperationResult>> feedOperationResult) {
         this.feedOperationResult = feedOperationResult;
     }
 
@@ -259,20 +259,20 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<List<BoardItem>>> getBoardList() {
+    public final NonStickyLiveData<BaseResponse<List<BoardItem>>> getBoardList() {
         return this.boardList;
     }
 
-    public final void setBoardList(@NotNull NonStickyLiveData<ApiResponse<List<BoardItem>>> boardList) {
+    public final void setBoardList(@NotNull NonStickyLiveData<BaseResponse<List<BoardItem>>> boardList) {
         this.boardList = boardList;
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<CircleInfo2>> getCircleInfo() {
+    public final NonStickyLiveData<BaseResponse<CircleInfo2>> getCircleInfo() {
         return this.circleInfo;
     }
 
-    public final void setCircleInfo(@NotNull NonStickyLiveData<ApiResponse<CircleInfo2>> circleInfo) {
+    public final void setCircleInfo(@NotNull NonStickyLiveData<BaseResponse<CircleInfo2>> circleInfo) {
         this.circleInfo = circleInfo;
     }
 
@@ -351,11 +351,11 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     /**
      * Compares the status code exactly; any other status is not treated as join-limited.
      */
-    public final boolean isJoinLimited(@NotNull ApiResponse<JoinResult> response) {
+    public final boolean isJoinLimited(@NotNull BaseResponse<JoinResult> response) {
         return response.getStatus() == 243019;
     }
 
-    public final boolean isIdentifyRequired(@NotNull ApiResponse<JoinResult> response) {
+    public final boolean isIdentifyRequired(@NotNull BaseResponse<JoinResult> response) {
         return response.getStatus() == 243027;
     }
 
@@ -363,7 +363,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * Failure path of loadCircleDetail. On a forced load circleInfo is not touched, but onLoaded
      * still receives the failed response. Uses setValue, so it must run on the main thread.
      */
-    public static aob deliverResult(boolean forceUpdate, CircleViewModel model, Function1 onLoaded, ApiResponse response) {
+    public static aob deliverResult(boolean forceUpdate, CircleViewModel model, Function1 onLoaded, BaseResponse response) {
         if (!forceUpdate) {
             model.circleInfo.setValue(response);
         }
@@ -396,19 +396,19 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         return aob.a;
     }
 
-    public static aob ignoreError(ApiResponse response) {
+    public static aob ignoreError(BaseResponse response) {
         return aob.a;
     }
 
-    public static boolean noRetryOnFail(ApiResponse response) {
+    public static boolean noRetryOnFail(BaseResponse response) {
         return false;
     }
 
-    public static boolean noRetryOnRefresh(ApiResponse response) {
+    public static boolean noRetryOnRefresh(BaseResponse response) {
         return false;
     }
 
-    public static aob postBoardListResult(CircleViewModel model, ApiResponse response) {
+    public static aob postBoardListResult(CircleViewModel model, BaseResponse response) {
         // Failed or empty responses are ignored, so boardList keeps its previous value.
         if (response.isStatusOk() && response.data != null) {
             model.boardList.postValue(response);
@@ -417,19 +417,19 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         return aob.a;
     }
 
-    public static boolean noRetry(ApiResponse response) {
+    public static boolean noRetry(BaseResponse response) {
         return false;
     }
 
-    public static aob ignoreSuccess(ApiResponse response) {
+    public static aob ignoreSuccess(BaseResponse response) {
         return aob.a;
     }
 
-    public static boolean isNotJoinLimited(CircleViewModel model, ApiResponse response) {
+    public static boolean isNotJoinLimited(CircleViewModel model, BaseResponse response) {
         return !model.isJoinLimited(response);
     }
 
-    public static aob postRecommendResult(CircleViewModel model, ApiResponse response) {
+    public static aob postRecommendResult(CircleViewModel model, BaseResponse response) {
         if (response.isStatusOk()) {
             model.recommendList.postValue(response);
         }
@@ -441,7 +441,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * refreshedCircleInfo, and lastUpdateTime, joinedCircleInfo and circleInfo are left untouched.
      * Uses setValue, so it must run on the main thread.
      */
-    public static aob handleSectionsResult(boolean forceUpdate, CircleViewModel model, Function1 onLoaded, ApiResponse response) {
+    public static aob handleSectionsResult(boolean forceUpdate, CircleViewModel model, Function1 onLoaded, BaseResponse response) {
         CircleInfo2 info = (CircleInfo2) response.data;
         if (info != null) {
             // Sections are filtered only when there are at least two. A single section is kept
@@ -505,7 +505,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         return aob.a;
     }
 
-    public static boolean isNotJoinLimitedOrIdentify(CircleViewModel model, ApiResponse response) {
+    public static boolean isNotJoinLimitedOrIdentify(CircleViewModel model, BaseResponse response) {
         return !model.isJoinLimited(response) && !model.isIdentifyRequired(response);
     }
 
@@ -514,7 +514,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * identification, which repeats the same join on success. A join limit status shows the server
      * message in a dialog. Every other status posts a PASS event.
      */
-    public static aob onJoinResult(int type, String circleName, String circleId, int sourcePage, CircleViewModel model, Context context, int contextHashCode, String reason, ApiResponse response) {
+    public static aob onJoinResult(int type, String circleName, String circleId, int sourcePage, CircleViewModel model, Context context, int contextHashCode, String reason, BaseResponse response) {
         if (type == 1 || type == 5) {
             if (response.isSuccessful) {
                 JoinLogger.log("SUCCESS", circleName, circleId, sourcePage);
@@ -540,7 +540,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         return aob.a;
     }
 
-    public static aob reportJoinFailed(int type, String circleName, String circleId, int sourcePage, int contextHashCode, ApiResponse response) {
+    public static aob reportJoinFailed(int type, String circleName, String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
         if (type == 1 || type == 5) {
             JoinLogger.log("FAILED", circleName, circleId, sourcePage);
         }
@@ -628,7 +628,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         model.join(type, context, circleName, circleId, sourcePage, reason);
     }
 
-    public static aob onJoinReviewed(CircleViewModel model, String circleId, int sourcePage, int contextHashCode, ApiResponse response) {
+    public static aob onJoinReviewed(CircleViewModel model, String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
         if (model.isJoinLimited(response)) {
             DialogUtils2.showMessage(ComponentRegistry.getInstance().getTopActivity(), response.getMessage());
         } else {
@@ -642,12 +642,12 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         return aob.a;
     }
 
-    public static aob reportRejected(String circleId, int sourcePage, ApiResponse response) {
+    public static aob reportRejected(String circleId, int sourcePage, BaseResponse response) {
         LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, 0, 32, null));
         return aob.a;
     }
 
-    public static aob reportReject(String circleId, int sourcePage, int contextHashCode, ApiResponse response) {
+    public static aob reportReject(String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
         LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, contextHashCode));
         return aob.a;
     }
@@ -656,7 +656,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * Quit success reports a statistics event whose parameter is name and id joined by "_", e.g.
      * "Books_42". The report is skipped when no statistics manager is available.
      */
-    public static aob reportPass(String circleName, String circleId, int sourcePage, ApiResponse response) {
+    public static aob reportPass(String circleName, String circleId, int sourcePage, BaseResponse response) {
         StatEvent statEvent = new StatEvent();
         statEvent.setEventId(312);
         statEvent.setParam(circleName + "_" + circleId);
@@ -690,7 +690,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         model.submitJoinWithPic(context, circleName, circleId, reason, picPath, width, height, sourcePage);
     }
 
-    public static Observable buildJoinLimitPicRequest(String circleId, String reason, int width, int height, ApiResponse response) {
+    public static Observable buildJoinLimitPicRequest(String circleId, String reason, int width, int height, BaseResponse response) {
         JoinLimitPicRequest requestBody = new JoinLimitPicRequest();
 
         requestBody.setCircle_id(circleId);
@@ -701,7 +701,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
         CircleApi api = ApiHolder.getCircleApi();
         ApiConfig.Holder config = ApiConfig.holder;
-        Observable<ApiResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
+        Observable<BaseResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
         return observable;
     }
 
@@ -732,7 +732,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         RequestManager request = new LiveDataRequest<>();
         CircleApi api = ApiHolder.getCircleApi();
         ApiConfig.Holder config = ApiConfig.holder;
-        Observable<ApiResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
+        Observable<BaseResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
         RequestManager requested = request.request(observable);
 
         // The request is tied to the screen's lifecycle only when one can be found for this
@@ -746,13 +746,13 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         // screen started the join.
         int hashCode = context.hashCode();
         ((LiveDataRequest) requested).subscribe(
-                (Function1<ApiResponse, aob>) (response) -> {
+                (Function1<BaseResponse, aob>) (response) -> {
                     return onJoinResult(joinType, circleName, circleId, sourcePage, this, context, hashCode, reason, response);
                 },
-                (Function1<ApiResponse, aob>) (response) -> {
+                (Function1<BaseResponse, aob>) (response) -> {
                     return reportJoinFailed(joinType, circleName, circleId, sourcePage, hashCode, response);
                 },
-                (Function1<ApiResponse, Boolean>) (response) -> {
+                (Function1<BaseResponse, Boolean>) (response) -> {
                     // False exactly for the join-limit and identity statuses, the two the success
                     // handler branches on.
                     return isNotJoinLimitedOrIdentify(this, response);
@@ -791,19 +791,19 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
             int contextHashCode = context.hashCode();
             // Upload the picture first, then send the join request with its url
-            uploadRequest.flatMap((Function1<ApiResponse, Observable>) (response) -> {
+            uploadRequest.flatMap((Function1<BaseResponse, Observable>) (response) -> {
                 // The join request is built from the uploaded picture's URL. Width and height are
                 // sent as given, not measured from the file.
                 return buildJoinLimitPicRequest(circleId, reason, width, height, response);
             }).subscribe(
                     (response) -> {
-                        return onJoinReviewed(this, circleId, sourcePage, contextHashCode, (ApiResponse) response);
+                        return onJoinReviewed(this, circleId, sourcePage, contextHashCode, (BaseResponse) response);
                     }, (response) -> {
-                        return reportReject(circleId, sourcePage, contextHashCode, (ApiResponse) response);
+                        return reportReject(circleId, sourcePage, contextHashCode, (BaseResponse) response);
                     }, (response) -> {
                         // Only the join-limit status is excluded here. The picture path does not
                         // check for identity.
-                        return isNotJoinLimited(this, (ApiResponse) response);
+                        return isNotJoinLimited(this, (BaseResponse) response);
                     }
             );
         }
@@ -818,10 +818,10 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         ApiConfig.Holder config = ApiConfig.holder;
         Observable observable = api.quit(config.getBaseUrl(), config.encode(requestBody));
         LiveDataRequest.subscribeDefaults((LiveDataRequest) request.request(observable),
-                (Function1<ApiResponse, aob>) (response) -> {
+                (Function1<BaseResponse, aob>) (response) -> {
                     return reportPass(circleName, circleId, sourcePage, response);
                 },
-                (Function1<ApiResponse, aob>) (response) -> {
+                (Function1<BaseResponse, aob>) (response) -> {
                     return reportRejected(circleId, sourcePage, response);
                 }, null, 4, null);
     }
@@ -835,7 +835,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             return false;
         } else {
             this.topFeedIds.add(feedId);
-            Logger.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
+            Logger2.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
             updateCircleInfoDefaults(this, circleId,
                     (Function1<CircleInfo2, CircleInfo2>) (info) -> {
                         // The list is read when the background update runs, not when this call is
@@ -849,7 +849,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     public final boolean removeTopFeedId(@NotNull String feedId, @NotNull String circleId) {
         if (this.topFeedIds.contains(feedId)) {
             this.topFeedIds.remove(feedId);
-            Logger.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
+            Logger2.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
             updateCircleInfoDefaults(this, circleId,
                     (Function1<CircleInfo2, CircleInfo2>) (info) -> {
                         return CircleViewModel.attachTopFeedIdsAfterRemove(this, info);
@@ -895,7 +895,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
                     url = "https://h5.circle-app.example/super-h5/circle/answer-questions/" + circleId + "?sourcePage=" + tag + "&passThrough=" + context.hashCode() + "&isGroup=true";
                 }
 
-                Logger.e("circle_join", "url = ".concat(url));
+                Logger2.e("circle_join", "url = ".concat(url));
                 CircleRouter.openUrl(context, url, null, "" + context.hashCode());
                 return;
             }
@@ -931,7 +931,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             this.topFeedIds.addAll((Collection) list);
         }
 
-        Logger.e("circle_top", "setDbTopFeedId = " + this.topFeedIds);
+        Logger2.e("circle_top", "setDbTopFeedId = " + this.topFeedIds);
         if (saveToDb) {
             updateCircleInfoDefaults(this, circleId,
                     (Function1<CircleInfo2, CircleInfo2>) (info) -> {

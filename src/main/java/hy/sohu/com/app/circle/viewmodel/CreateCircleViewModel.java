@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CategoryRepository;
 import unnamed.CategoryResult;
 import unnamed.CircleLogo;
@@ -39,13 +39,13 @@ public final class CreateCircleViewModel extends BaseViewModel<String, String> {
     public CreateRepository createRepository = new CreateRepository();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> statusLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> statusLiveData = new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<CreateCircleResult>> createResultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CreateCircleResult>> createResultLiveData = new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<CategoryResult>> categoryLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CategoryResult>> categoryLiveData = new MutableLiveData<>();
 
     @NotNull
     public CategoryRepository categoryRepository = new CategoryRepository();
@@ -55,7 +55,7 @@ public final class CreateCircleViewModel extends BaseViewModel<String, String> {
 
     public final void fetchStatus() {
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable<ApiResponse<Object>> observable = ApiHolder.getCircleApi().getCreateStatus(companion.getBaseHeaders(), companion.toParamMap(new RequestParams()));
+        Observable<BaseResponse<Object>> observable = ApiHolder.getCircleApi().getCreateStatus(companion.getBaseHeaders(), companion.toParamMap(new RequestParams()));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).postTo(this.statusLiveData);
     }
 
@@ -128,25 +128,25 @@ public final class CreateCircleViewModel extends BaseViewModel<String, String> {
         this.categoryRepository = categoryRepository;
     }
 
-    public final void setCategoryLiveData(@NotNull MutableLiveData<ApiResponse<CategoryResult>> categoryLiveData) {
+    public final void setCategoryLiveData(@NotNull MutableLiveData<BaseResponse<CategoryResult>> categoryLiveData) {
         this.categoryLiveData = categoryLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getStatusLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getStatusLiveData() {
         return this.statusLiveData;
     }
 
-    public final void setStatusLiveData(@NotNull MutableLiveData<ApiResponse<Object>> statusLiveData) {
+    public final void setStatusLiveData(@NotNull MutableLiveData<BaseResponse<Object>> statusLiveData) {
         this.statusLiveData = statusLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CreateCircleResult>> getCreateResultLiveData() {
+    public final MutableLiveData<BaseResponse<CreateCircleResult>> getCreateResultLiveData() {
         return this.createResultLiveData;
     }
 
-    public final void setCreateResultLiveData(@NotNull MutableLiveData<ApiResponse<CreateCircleResult>> createResultLiveData) {
+    public final void setCreateResultLiveData(@NotNull MutableLiveData<BaseResponse<CreateCircleResult>> createResultLiveData) {
         this.createResultLiveData = createResultLiveData;
     }
 
@@ -160,7 +160,7 @@ public final class CreateCircleViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CategoryResult>> getCategoryLiveData() {
+    public final MutableLiveData<BaseResponse<CategoryResult>> getCategoryLiveData() {
         return this.categoryLiveData;
     }
 

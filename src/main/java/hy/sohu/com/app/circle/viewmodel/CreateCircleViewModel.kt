@@ -3,7 +3,7 @@ package hy.sohu.com.app.circle.viewmodel
 import androidx.lifecycle.MutableLiveData
 
 import c5.ApiManager
-import c5.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import c5.BaseRequest
 
 import hy.sohu.com.app.ApiHolder
@@ -36,12 +36,12 @@ class CreateCircleViewModel : BaseViewModel<String, String>() {
     /**
      * 创建圈子校验结果
      */
-    var circleCheckResult = MutableLiveData<ApiResponse<Any>>()
+    var circleCheckResult = MutableLiveData<BaseResponse<Any>>()
 
     /**
      * 创建圈子结果
      */
-    var createResult = MutableLiveData<ApiResponse<CircleCreateResult>>()
+    var createResult = MutableLiveData<BaseResponse<CircleCreateResult>>()
 
     /**
      * 创建圈子仓库
@@ -51,7 +51,7 @@ class CreateCircleViewModel : BaseViewModel<String, String>() {
     /**
      * 圈子分类列表liveData
      */
-    var listLiveData = MutableLiveData<ApiResponse<CircleList>>()
+    var listLiveData = MutableLiveData<BaseResponse<CircleList>>()
 
     /**
      * 圈子分类列表model
@@ -134,8 +134,8 @@ class CreateCircleViewModel : BaseViewModel<String, String>() {
      */
     fun uploadImage(imageUrl: String, upLoadPath: (String, Boolean) -> Unit, format: Int) {
         // Every path calls upLoadPath once: (logo url, true) on success, ("", false) otherwise.
-        UploadImage.upload(imageUrl, object : RequestCallback<ApiResponse<CircleImageUploadResult>> {
-            override fun onSuccess(data: ApiResponse<CircleImageUploadResult>?) {
+        UploadImage.upload(imageUrl, object : RequestCallback<BaseResponse<CircleImageUploadResult>> {
+            override fun onSuccess(data: BaseResponse<CircleImageUploadResult>?) {
                 // A response without a payload counts as a failure even though the request itself
                 // succeeded.
                 if (data != null && data.data != null) {

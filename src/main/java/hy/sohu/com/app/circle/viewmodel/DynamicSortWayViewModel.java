@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiHolder;
 import unnamed.ApiConfig;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.DynamicSortItem;
 import unnamed.LiveDataRequest;
 import unnamed.ResourceUtils;
@@ -25,7 +25,7 @@ import unnamed.dr2;
 
 public final class DynamicSortWayViewModel extends BaseViewModel<String,String> {
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> sortResult;
+    public MutableLiveData<BaseResponse<Object>> sortResult;
     @NotNull
     public static final DynamicSortWayViewModel.Companion Companion = new DynamicSortWayViewModel.Companion((dr2)null);
     /**
@@ -37,12 +37,12 @@ public final class DynamicSortWayViewModel extends BaseViewModel<String,String> 
 
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getSortResult() {
+    public final MutableLiveData<BaseResponse<Object>> getSortResult() {
         return this.sortResult;
     }
 
 
-    public final void setSortResult(@NotNull MutableLiveData<ApiResponse<Object>> sortResult) {
+    public final void setSortResult(@NotNull MutableLiveData<BaseResponse<Object>> sortResult) {
         this.sortResult = sortResult;
     }
 
@@ -94,9 +94,9 @@ public final class DynamicSortWayViewModel extends BaseViewModel<String,String> 
         request.setSection_type(sectionType);
         request.setType(1);
         request.setValue(type);
-        ((LiveDataRequest)((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().setSortWay(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).mapResult((Function1)(new Function1<ApiResponse, ApiResponse>() {
+        ((LiveDataRequest)((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().setSortWay(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).mapResult((Function1)(new Function1<BaseResponse, BaseResponse>() {
             @NotNull
-            public ApiResponse invoke(@NotNull ApiResponse response) {
+            public BaseResponse invoke(@NotNull BaseResponse response) {
                 // on success the result carries the selected feature id
                 if (response.isStatusOk()) {
                     // Replacing the payload lets the observer of sortResult know which option was

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
 import unnamed.CircleApi;
 import unnamed.CircleDetailRequest;
@@ -32,15 +32,15 @@ public final class FriendCircleDetailViewModel extends BaseViewModel<String, Str
     public String circleId = "";
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleDetailResponse>> circleDetailLiveData =
+    public final MutableLiveData<BaseResponse<CircleDetailResponse>> circleDetailLiveData =
             new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleOperateResponse>> operateLiveData =
+    public final MutableLiveData<BaseResponse<CircleOperateResponse>> operateLiveData =
             new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleDetailResponse>> getCircleDetailLiveData() {
+    public final MutableLiveData<BaseResponse<CircleDetailResponse>> getCircleDetailLiveData() {
         return this.circleDetailLiveData;
     }
 
@@ -61,7 +61,7 @@ public final class FriendCircleDetailViewModel extends BaseViewModel<String, Str
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleOperateResponse>> getOperateLiveData() {
+    public final MutableLiveData<BaseResponse<CircleOperateResponse>> getOperateLiveData() {
         return this.operateLiveData;
     }
 

@@ -3,8 +3,7 @@ package hy.sohu.com.app.circle.viewmodel
 import androidx.lifecycle.MutableLiveData
 
 import c5.ApiManager
-import c5.ApiResponse
-
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.circle.bean.FriendCircleDetail
 import hy.sohu.com.app.circle.bean.FriendCircleListRequest
@@ -27,12 +26,12 @@ class FriendCircleDetailViewModel : BaseViewModel<String, String>() {
     /**
      * 列表数据回调
      */
-    val detailLiveData = MutableLiveData<ApiResponse<FriendCircleDetail>>()
+    val detailLiveData = MutableLiveData<BaseResponse<FriendCircleDetail>>()
 
     /**
      * 申请加入/解散操作回调
      */
-    val operateLiveData = MutableLiveData<ApiResponse<OperateResult>>()
+    val operateLiveData = MutableLiveData<BaseResponse<OperateResult>>()
 
 
     /**

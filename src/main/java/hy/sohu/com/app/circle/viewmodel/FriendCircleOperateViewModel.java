@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiHolder;
 import unnamed.ApiConfig;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FriendCircleOperateRequest;
 import unnamed.FriendCircleOperateResult;
 import unnamed.LiveDataRequest;
@@ -28,10 +28,10 @@ import unnamed.zc9;
  */
 public final class FriendCircleOperateViewModel extends CustomViewModel {
     @NotNull
-    public final VHLiveData<ApiResponse<FriendCircleOperateResult>> operateResult;
+    public final VHLiveData<BaseResponse<FriendCircleOperateResult>> operateResult;
 
     @NotNull
-    public final VHLiveData<ApiResponse<FriendCircleOperateResult>> getOperateResult() {
+    public final VHLiveData<BaseResponse<FriendCircleOperateResult>> getOperateResult() {
         return this.operateResult;
     }
 
@@ -50,9 +50,9 @@ public final class FriendCircleOperateViewModel extends CustomViewModel {
             request.from_circle_id = fromCircleId;
             request.to_circle_id = toCircleId;
         }
-        LiveDataRequest.handle(((LiveDataRequest) (new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().friendCircleOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))), (Function1) (new Function1<ApiResponse, aob>() {
+        LiveDataRequest.handle(((LiveDataRequest) (new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().friendCircleOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))), (Function1) (new Function1<BaseResponse, aob>() {
             @NotNull
-            public aob invoke(@NotNull ApiResponse it) {
+            public aob invoke(@NotNull BaseResponse it) {
                 // Both the success and failure handlers post the event and the result. Observers
                 // must therefore check isSuccessful themselves.
                 zc9.f().j(new OperateEvent(it));
@@ -77,9 +77,9 @@ public final class FriendCircleOperateViewModel extends CustomViewModel {
 
                 return aob.a;
             }
-        }), (Function1) (new Function1<ApiResponse, aob>() {
+        }), (Function1) (new Function1<BaseResponse, aob>() {
             @NotNull
-            public aob invoke(@NotNull ApiResponse it) {
+            public aob invoke(@NotNull BaseResponse it) {
                 zc9.f().j(new OperateEvent(it));
                 operateResult.postValue(it);
                 return aob.a;

@@ -1,13 +1,13 @@
 package hy.sohu.com.app.circle.viewmodel;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ResponseCallback;
 import unnamed.UploadResult;
 
 /**
  * Posts the first uploaded picture URL to the cover or the background live data.
  */
-public final class ImageUploadCallback implements ResponseCallback<ApiResponse<UploadResult>> {
+public final class ImageUploadCallback implements ResponseCallback<BaseResponse<UploadResult>> {
     public final boolean isCover;
 
     public final CircleAdViewModel model;
@@ -18,7 +18,7 @@ public final class ImageUploadCallback implements ResponseCallback<ApiResponse<U
     }
 
     @Override
-    public final void onSuccess(ApiResponse<UploadResult> given) {
+    public final void onSuccess(BaseResponse<UploadResult> given) {
         // Only the first uploaded file's URL is posted. A null response, null data, null file list
         // or empty file list posts nothing. postValue allows this callback to run off the main
         // thread.

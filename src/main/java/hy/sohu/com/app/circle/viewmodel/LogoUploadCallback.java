@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ImageUploadResult;
 import unnamed.ResponseCallback;
 import unnamed.ToastUtils;
@@ -18,7 +18,7 @@ import unnamed.aob;
  * Turns upload results into a (url, success) callback. Every path calls it exactly once, passing
  * "" and false whenever no URL is available.
  */
-public final class LogoUploadCallback implements ResponseCallback<ApiResponse<ImageUploadResult>> {
+public final class LogoUploadCallback implements ResponseCallback<BaseResponse<ImageUploadResult>> {
     public final Function2<String, Boolean, aob> callback;
 
     public LogoUploadCallback(Function2<? super String, ? super Boolean, aob> callback) {
@@ -34,7 +34,7 @@ public final class LogoUploadCallback implements ResponseCallback<ApiResponse<Im
     }
 
     @Override
-    public void onSuccess(@Nullable ApiResponse<ImageUploadResult> data) {
+    public void onSuccess(@Nullable BaseResponse<ImageUploadResult> data) {
         // A success with a null response or null data is reported the same way as a failure.
         if (data != null) {
             ImageUploadResult result = data.data;

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiHolder;
 import unnamed.ApiConfig;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleTopEvent;
 import unnamed.FeedEvent;
 import unnamed.FeedItem;
@@ -36,9 +36,9 @@ public final class PayTopViewModel extends BaseViewModel<String,String> {
         request.setOrder_id(orderId);
         request.setAction(action);
         request.setReason(reason);
-        LiveDataRequest.handle((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().payTopAudit(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request))), (Function1)(new Function1<ApiResponse, aob>() {
+        LiveDataRequest.handle((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().payTopAudit(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request))), (Function1)(new Function1<BaseResponse, aob>() {
             @NotNull
-            public aob invoke(@NotNull ApiResponse it) {
+            public aob invoke(@NotNull BaseResponse it) {
                 if (it.isSuccessful) {
                     switch(action) {
                         case 0:
@@ -65,9 +65,9 @@ public final class PayTopViewModel extends BaseViewModel<String,String> {
 
                 return aob.a;
             }
-        }), (Function1)(new Function1<ApiResponse, aob>() {
+        }), (Function1)(new Function1<BaseResponse, aob>() {
             @NotNull
-            public aob invoke(@NotNull ApiResponse it) {
+            public aob invoke(@NotNull BaseResponse it) {
                 // The failure event is posted whatever the action, and carries the failure status
                 // so listeners can react.
                 FeedItem feed = new FeedItem();

@@ -3,7 +3,7 @@ package hy.sohu.com.app.circle.viewmodel;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.RequestUtils;
 import unnamed.ResultHandler;
 import unnamed.ToastUtils;
@@ -13,13 +13,13 @@ import unnamed.ToastUtils;
  */
 public final class ReleaseMemberCallback implements ResultHandler {
    @Override
-   public <T> boolean onSuccess(ApiResponse<T> response, RequestUtils.Callback<ApiResponse<T>> callback) {
+   public <T> boolean onSuccess(BaseResponse<T> response, RequestUtils.Callback<BaseResponse<T>> callback) {
       ToastUtils.show(HyApp.getContext(), R.string.circle_black_member_release_sucess);
       return false;
    }
 
    @Override
-   public <T> boolean onFailure(ApiResponse<T> response, RequestUtils.Callback<ApiResponse<T>> callback) {
+   public <T> boolean onFailure(BaseResponse<T> response, RequestUtils.Callback<BaseResponse<T>> callback) {
       return false;
    }
 }

@@ -18,14 +18,14 @@ import unnamed.ItemDao;
 import unnamed.LogDao2;
 import unnamed.Logger2;
 import unnamed.MessageNoticeDao;
-import unnamed.Migration;
+import androidx.room.migration.Migration;
 import unnamed.AppDatabaseMigrations;
 import unnamed.NoticeDao;
 import unnamed.ProfileTimelineRelationDao;
 import unnamed.RecordDao;
 import unnamed.RepostDraftStore;
 import unnamed.RowDao;
-import unnamed.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import unnamed.TableDao;
 import unnamed.TagTabDataSource;
 import unnamed.UserDataDao;
@@ -108,8 +108,8 @@ public abstract class HyDatabase extends BaseDatabase {
             Logger2.log("cjf---","HyDatabase getCallback");
             return new RoomDatabase.Callback() {
                 @Override
-                public void b(SqliteDatabase db) {
-                    super.b(db);
+                public void onCreate(SupportSQLiteDatabase db) {
+                    super.onCreate(db);
                     Logger2.log("cjf---","HyDatabase onCreate");
                 }
 

@@ -21,8 +21,8 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimationUtils2;
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtil;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.Unit;
 
 /**
@@ -97,7 +97,7 @@ public final class DialogTitleView extends RelativeLayout {
 
                     @Override
                     public void onAnimationStart(@Nullable Animation animation) {
-                        Logger.e("zf", "start = " + DialogTitleView.this.rightImg.getX());
+                        Logger2.e("zf", "start = " + DialogTitleView.this.rightImg.getX());
                     }
                 });
                 this.rightImg.startAnimation(animation);
@@ -116,7 +116,7 @@ public final class DialogTitleView extends RelativeLayout {
 
                     @Override
                     public void onAnimationStart(@Nullable Animation animation) {
-                        Logger.e("zf", "start = " + DialogTitleView.this.leftImg.getX());
+                        Logger2.e("zf", "start = " + DialogTitleView.this.leftImg.getX());
                     }
                 });
                 this.leftImg.startAnimation(animation);
@@ -183,8 +183,8 @@ public final class DialogTitleView extends RelativeLayout {
      */
     public DialogTitleView(@Nullable Context context, @Nullable AttributeSet attr) {
         super(context, attr);
-        this.expandTD_10 = DensityUtil.dp2px(context, 10.0F);
-        this.expandTD_30 = DensityUtil.dp2px(context, 30.0F);
+        this.expandTD_10 = DensityUtils.dp2px(context, 10.0F);
+        this.expandTD_30 = DensityUtils.dp2px(context, 30.0F);
         View root = View.inflate(context, R.layout.dialog_title_view, this);
         View child = root.findViewById(R.id.left_title);
         this.leftTitle = (TextView)child;
@@ -199,7 +199,7 @@ public final class DialogTitleView extends RelativeLayout {
         this.state.observe((LifecycleOwner)context, it -> DialogTitleView.this.animateTab(it));
         this.leftTitle.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                Logger.e(DialogTitleView.this.tag, "Left Clicked" + DialogTitleView.this.state.getValue());
+                Logger2.e(DialogTitleView.this.tag, "Left Clicked" + DialogTitleView.this.state.getValue());
                 int target = DialogTitleView.STATE_LEFT;
                 Integer current = (Integer)DialogTitleView.this.state.getValue();
                 // Clicking the tab that is already selected sets nothing, so its animation is not
@@ -212,7 +212,7 @@ public final class DialogTitleView extends RelativeLayout {
         });
         this.rightTitle.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                Logger.e(DialogTitleView.this.tag, "Right Clicked" + DialogTitleView.this.state.getValue());
+                Logger2.e(DialogTitleView.this.tag, "Right Clicked" + DialogTitleView.this.state.getValue());
                 int target = DialogTitleView.STATE_RIGHT;
                 Integer current = (Integer)DialogTitleView.this.state.getValue();
                 if (current == null || target != current) {

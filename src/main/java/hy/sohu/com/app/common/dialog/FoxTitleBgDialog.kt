@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.user.bean.UserDataBean
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.CommonBaseDialog
 import hy.sohu.com.ui_lib.dialog.commondialog.ContactItemDecoration
 import hy.sohu.com.ui_lib.dialog.commondialog.HyDialogInterface
@@ -58,7 +57,7 @@ class FoxTitleBgDialog: CommonBaseDialog() {
         linearLayout.setBackgroundResource(R.drawable.bg_dialogue_normal)
         // Padding is left 0, top 15dp, right 12dp, bottom 0, applied to the parent of fl_content
         // rather than fl_content itself.
-        linearLayout.setPadding(0, ScreenUtils.dp2px(context, 15f), ScreenUtils.dp2px(context, 12f), 0)
+        linearLayout.setPadding(0, DensityUtils.dp2px(context, 15f), DensityUtils.dp2px(context, 12f), 0)
         when (contentType) {
             2 -> {
                 // Inflating with a parent attaches the layout and returns that parent, so v is
@@ -89,7 +88,7 @@ class FoxTitleBgDialog: CommonBaseDialog() {
                 val adapter = ContactDialogAdapter(context)
                 recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 // Adds 7dp spacing between the horizontal items.
-                recyclerView.addItemDecoration(ContactItemDecoration(DisplayUtil.dp2Px(context, 7f), 0, false))
+                recyclerView.addItemDecoration(ContactItemDecoration(DensityUtils.dp2Px(context, 7f), 0, false))
                 recyclerView.adapter = adapter
                 adapter.dataList = infoDataList
             }
@@ -156,7 +155,7 @@ class FoxTitleBgDialog: CommonBaseDialog() {
      */
     override fun getWidth(): Int {
         //FOX  对话框宽度约占屏幕82%
-        return (ScreenUtils.getScreenWidth(activity) * FOX_WIDTH_SCREEN_RATIO).toInt()
+        return (DensityUtils.getScreenWidth(activity) * FOX_WIDTH_SCREEN_RATIO).toInt()
     }
 
     class Builder : CommonBaseDialog.Builder() {

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DefaultConstructorMarker;
 import unnamed.ImageSourceUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Multi-image share dialog whose pages show subsampled large images from local file paths.
@@ -43,7 +43,7 @@ public final class HyLargeMultiPicShareDialog extends HyMultiPicShareDialog {
     }
 
     public final void loadLargeImage(SubsamplingScaleImageView imageView, String url) {
-        Logger.e(this.tag, "loadUrlToImageView: " + url);
+        Logger2.e(this.tag, "loadUrlToImageView: " + url);
         File file = new File(url);
         // The show image is treated as a file path. If no file exists, the page stays empty and no
         // error is raised.

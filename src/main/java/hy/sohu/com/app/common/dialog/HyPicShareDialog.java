@@ -28,13 +28,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
 import unnamed.ErrorUtil;
 import unnamed.ImageDecoder;
 import unnamed.ImageLoader;
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PermissionUtils;
 import unnamed.ShareCallback;
 import unnamed.ShareContent;
@@ -64,7 +64,7 @@ public class HyPicShareDialog extends HyShareDialog {
         this.images = images;
         this.sharePlatforms = sharePlatforms;
         // Example: a 1080 px wide screen at density 3 gives 1080 - 180 = 900.
-        this.imageWidth = DensityUtil.getScreenWidth(act) - DensityUtil.dp2px(act, 60.0F);
+        this.imageWidth = DensityUtils.getScreenWidth(act) - DensityUtils.dp2px(act, 60.0F);
         DialogShareImage image = this.images.get(this.currentIndex);
         // Only the first image's bounds are decoded. The pager height set from them applies to
         // every page.
@@ -226,10 +226,10 @@ public class HyPicShareDialog extends HyShareDialog {
         ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams)this.getTitleContainer().getLayoutParams();
         if (this.createTitleView() == null) {
             View.inflate(this.activity, R.layout.share_pic_title, this.getTitleContainer());
-            lp.height = DensityUtil.dp2px(this.activity, 15.0F);
+            lp.height = DensityUtils.dp2px(this.activity, 15.0F);
         } else {
             this.getTitleContainer().addView(this.createTitleView());
-            lp.height = DensityUtil.dp2px(this.activity, 58.0F);
+            lp.height = DensityUtils.dp2px(this.activity, 58.0F);
         }
 
         this.getTitleContainer().setLayoutParams(lp);
@@ -240,16 +240,16 @@ public class HyPicShareDialog extends HyShareDialog {
     public final void scheduleScrollPadding(final int titleHeight, final int imageHeight) {
         this.getScrollView().post(new Runnable() {
             public final void run() {
-                Logger.e("zf", "scrollViewHeight = " + HyPicShareDialog.this.getScrollView().getHeight());
+                Logger2.e("zf", "scrollViewHeight = " + HyPicShareDialog.this.getScrollView().getHeight());
                 // Posting waits for layout, so getHeight is measured. Example: height 2000, title
                 // 174, image 1200 gives content 1374. With a 72 px status bar and 120 px for 40
                 // dp, the limit is 1808, so the top padding is (2000 - 1374) / 2 = 313.
-                if (titleHeight + imageHeight < HyPicShareDialog.this.getScrollView().getHeight() - DensityUtil.getStatusBarHeight(HyPicShareDialog.this.activity) - DensityUtil.dp2px(HyPicShareDialog.this.getContext(), 40.0F)) {
+                if (titleHeight + imageHeight < HyPicShareDialog.this.getScrollView().getHeight() - DensityUtils.getStatusBarHeight(HyPicShareDialog.this.activity) - DensityUtils.dp2px(HyPicShareDialog.this.getContext(), 40.0F)) {
                     int topPadding = (HyPicShareDialog.this.getScrollView().getHeight() - (titleHeight + imageHeight)) / 2;
                     HyPicShareDialog.this.getTopLayout().setPadding(0, topPadding, 0, 0);
                 } else {
                     // Content that is too tall gets 74 dp at both top and bottom instead.
-                    int topPadding = DensityUtil.dp2px(HyPicShareDialog.this.getContext(), 74.0F);
+                    int topPadding = DensityUtils.dp2px(HyPicShareDialog.this.getContext(), 74.0F);
                     HyPicShareDialog.this.getTopLayout().setPadding(0, topPadding, 0, topPadding);
                 }
 

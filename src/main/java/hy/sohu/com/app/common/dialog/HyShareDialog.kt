@@ -30,7 +30,7 @@ import hy.sohu.com.comm_lib.utils.ActivityUtils
 import hy.sohu.com.comm_lib.utils.ClipboardUtils
 import hy.sohu.com.comm_lib.utils.FileUtils
 import hy.sohu.com.comm_lib.utils.ImageUtils
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.ResourceUtils
 import hy.sohu.com.comm_lib.utils.StorageUtils
 import hy.sohu.com.share_module.ShareCallback
@@ -42,8 +42,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import toast.ToastUtils
-import network.ApiResponse
-
+import hy.sohu.com.app.common.net.BaseResponse
 /**
  * 分享弹窗：可按平台注册分享数据源，并执行各平台对应的分享动作
  */
@@ -52,7 +51,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
      * Maps a platform type to the request that supplies its share data. One observable may serve
      * several platforms.
      */
-    private val shareDataObservables = HashMap<Int, Observable<ApiResponse<ShareResponse>>>()
+    private val shareDataObservables = HashMap<Int, Observable<BaseResponse<ShareResponse>>>()
     var shareSource = shareSource//分享的来源标志
     protected var shareCallback: ShareCallback? = null//用户分享后续回调
     private var picCreateCallback: PicCreatedListener? = null
@@ -64,7 +63,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
      * A later registration for the same platform replaces the earlier one. Returns this so calls
      * can be chained.
      */
-    fun registerShareDataSource(shareDataOb: Observable<ApiResponse<ShareResponse>>, platformTypes: List<Int>): HyShareDialog {
+    fun registerShareDataSource(shareDataOb: Observable<BaseResponse<ShareResponse>>, platformTypes: List<Int>): HyShareDialog {
         platformTypes.forEach {
             shareDataObservables[it] = shareDataOb
         }
@@ -142,8 +141,8 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
             // The request runs on the network executor, the response is mapped on the work
             // executor, and the result arrives on the UI executor. Binding to the destroy event
             // stops delivery once the host is gone.
-            observable?.subscribeOn(Schedulers.from(HyApp.getInstance().getNetExecutor()))
-                ?.observeOn(Schedulers.from(HyApp.getInstance().getWorkExecutor()))
+            observable?.subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
+                ?.observeOn(Schedulers.from(HyApp.getExecutors().getWorkExecutor()))
                 ?.compose(LifecycleTransformers.bindUntilEvent(mContext, Constants.LifecycleEvent.DESTORY))
                 ?.map{apiHyShareData->
                             run{
@@ -180,7 +179,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                                 }
                             }
                         }
-                ?.observeOn(Schedulers.from(HyApp.getInstance().getUiExecutor()))
+                ?.observeOn(Schedulers.from(HyApp.getExecutors().getUiExecutor()))
                 ?.subscribe({shareData->
                                 if (shareData!=null){
                                     mCallback?.onClickSuccess(this@HyShareDialog,platform,shareData)
@@ -189,7 +188,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                                     mCallback?.onClickFail(this@HyShareDialog, platform, data)
                                 }
                             },{
-                                LogUtils.log("xq", it.toString())
+                                Logger2.log("xq", it.toString())
                                 // Errors are reported with the original data, because no new share
                                 // data exists on this path.
                                 mCallback?.onClickFail(this, platform, data)

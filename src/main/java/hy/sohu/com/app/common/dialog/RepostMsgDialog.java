@@ -48,7 +48,7 @@ import unnamed.RepostMsgBean;
 import unnamed.BitmapUtil;
 import unnamed.AppSwitches;
 import unnamed.CollectionUtils2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 
 /**

@@ -13,7 +13,7 @@ import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.BaseHalfPopupDialog;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public final class WarmReminderDialog extends BaseHalfPopupDialog {
 

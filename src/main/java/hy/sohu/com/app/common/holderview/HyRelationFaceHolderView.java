@@ -45,7 +45,6 @@ import java.lang.annotation.RetentionPolicy;
 import unnamed.ActivityUtils;
 import unnamed.BaseResponseObserver;
 import unnamed.ConversationListViewModel;
-import unnamed.DisplayUtil;
 import unnamed.ImageLoadUtils;
 import unnamed.LifecycleOwner;
 import unnamed.Logger2;
@@ -78,11 +77,11 @@ public class HyRelationFaceHolderView extends FrameLayout {
      * These sizes are fixed once when the class loads. They use the application context's density,
      * not that of any later context.
      */
-    public static int smallAvatarSize = DisplayUtil.dpToPx(HyApp.getContext(), 26);
-    public static int timeMarginLeft = DisplayUtil.dpToPx(HyApp.getContext(), 30);
-    public static int avatarSize = DisplayUtil.dpToPx(HyApp.getContext(), 44);
-    public static int iconSize = DisplayUtil.dpToPx(HyApp.getContext(), 20);
-    public static int bigAvatarSize = DisplayUtil.dpToPx(HyApp.getContext(), 40);
+    public static int smallAvatarSize = DensityUtils.dpToPx(HyApp.getContext(), 26);
+    public static int timeMarginLeft = DensityUtils.dpToPx(HyApp.getContext(), 30);
+    public static int avatarSize = DensityUtils.dpToPx(HyApp.getContext(), 44);
+    public static int iconSize = DensityUtils.dpToPx(HyApp.getContext(), 20);
+    public static int bigAvatarSize = DensityUtils.dpToPx(HyApp.getContext(), 40);
     public @Style
     int style;
     public TextView sectionLetter;// 字母分区的分区头
@@ -234,8 +233,8 @@ public class HyRelationFaceHolderView extends FrameLayout {
         // of the title row. It stays hidden until setOfficialMark.
         officialMark = new OfficialMarkView(view.getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = DisplayUtil.dpToPx(getContext(), 3);
-        params.rightMargin = DisplayUtil.dpToPx(getContext(), 14);
+        params.leftMargin = DensityUtils.dpToPx(getContext(), 3);
+        params.rightMargin = DensityUtils.dpToPx(getContext(), 14);
         params.gravity = Gravity.CENTER_VERTICAL;
         officialMark.setVisibility(GONE);
         titleContainer.addView(officialMark, 1, params);
@@ -481,9 +480,9 @@ public class HyRelationFaceHolderView extends FrameLayout {
         // value must not be null. Titles measuring at least 180dp get weight 1 and are limited to
         // the space left in the row. Shorter titles get weight 0 and wrap. At density 3 the
         // threshold is 540px.
-        float width = DisplayUtil.measureTextWidth(title, value.toString());
+        float width = DensityUtils.measureTextWidth(title, value.toString());
 
-        float maxWidth = DisplayUtil.dpToPx(getContext(), 180);
+        float maxWidth = DensityUtils.dpToPx(getContext(), 180);
 
         if (width >= maxWidth)
             ((LinearLayout.LayoutParams) title.getLayoutParams()).weight = 1;
@@ -703,7 +702,7 @@ public class HyRelationFaceHolderView extends FrameLayout {
         avatar.setVisibility(View.GONE);
         // Sets a shared static size before ensureAvatar builds a conversation avatar, so it
         // affects every user of the view model.
-        ConversationListViewModel.AVATAR_SIZE = DisplayUtil.dpToPx(getContext(), 40);
+        ConversationListViewModel.AVATAR_SIZE = DensityUtils.dpToPx(getContext(), 40);
         // With a path the image loads directly. Without one, ensureAvatar is asked to produce it,
         // and the observer from initDefaults loads the result.
         if (StringUtil2.isNotBlank(conversationBean.avatarPath)) {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.imagecrop
 
+
+import unnamed.RxBus
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -7,7 +9,6 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import java.io.File
 import unnamed.CloseEvent
-import unnamed.EventBus2
 import unnamed.EventRegistrar
 import unnamed.NamedList
 import unnamed.PhotoSelectCallback
@@ -63,7 +64,7 @@ class ImageCrop(//外部需要传入的activity是因为针对每个activity,比
                 // event is posted at most once.
                 if (source == activity && event == Lifecycle.Event.ON_DESTROY) {
                     //如果在剪辑图片之前退出页面要反注册
-                    EventBus2.getInstance().post(RecommendDestroyEvent(activityId))
+                    RxBus.getDefault().post(RecommendDestroyEvent(activityId))
                     activity.lifecycle.removeObserver(this)
                 }
             }

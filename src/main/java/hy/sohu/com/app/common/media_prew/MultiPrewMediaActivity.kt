@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.k
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.common.base.view.BaseActivity
@@ -260,7 +260,7 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
                 // try again.
                 isLoading = false
             })
-        prewViewpager.d(object : ViewPager.OnPageChangeListener {
+        prewViewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 getCurrentFragment()?.also {
                     if (it is PrewImageFragment) {
@@ -469,7 +469,7 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
         return null
     }
 
-    class PrewPagerAdapter(manager: FragmentManager, optionsId: String) : k(manager) {
+    class PrewPagerAdapter(manager: FragmentManager, optionsId: String) : FragmentStatePagerAdapter(manager) {
         private var optionsId: String = optionsId
         private val targets = ArrayList<PrewMediaOptions.Target>()
         private var imageLoader: PrewImageLoader? = null

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AnimationParams;
 import unnamed.Unit;
 import unnamed.LoginHelper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PhotoPreviewConfig;
 import unnamed.PrewExitListener;
 import unnamed.PrewMediaItem;
@@ -53,7 +53,7 @@ public class PrewVideoFragment extends BaseFragment {
     public Runnable playRunnable = new Runnable() {
         @Override
         public void run() {
-            Logger.e("hytag","startPlay");
+            Logger2.e("hytag","startPlay");
             if(isFragmentVisible){
                 fullVideoView.play();
             }
@@ -213,7 +213,7 @@ public class PrewVideoFragment extends BaseFragment {
                 if (startWithAnim) {
                     duration = 300L + 500L;
                 }
-                Logger.e("hytag","playWithDialog duration =  "+duration);
+                Logger2.e("hytag","playWithDialog duration =  "+duration);
                 // Autoplay is scheduled only when LoginHelper allows it. Otherwise playback waits
                 // for user action.
                 if (LoginHelper.INSTANCE.canAutoPlay()) {

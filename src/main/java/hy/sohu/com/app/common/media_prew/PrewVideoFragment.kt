@@ -9,7 +9,7 @@ import hy.sohu.com.app.common.media_prew.option_prew.PreviewOption
 import hy.sohu.com.app.common.media_prew.option_prew.VideoPrewOption
 import hy.sohu.com.app.common.videoview.FullScreenVideoView
 import hy.sohu.com.app.common.videoview.HyFullVideoView
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetworkUtils2
 
 open class PrewVideoFragment : BaseFragment() {
@@ -50,7 +50,7 @@ open class PrewVideoFragment : BaseFragment() {
                 // The delay is longer when the enter animation ran, so playback starts after it;
                 // fromAnim is set in setupAnimation.
                 val duration = if (fromAnim) 800L else 300L
-                LogUtils2.e("kami", "playWithDialog duration =  $duration")
+                Logger2.e("kami", "playWithDialog duration =  $duration")
                 // Autoplay happens only on Wi-Fi; otherwise no start is scheduled.
                 if (NetworkUtils2.isWifiActive()) {
                     fullVideoview.postDelayed(playRunnable, duration)
@@ -126,7 +126,7 @@ open class PrewVideoFragment : BaseFragment() {
 
     var playRunnable = object : Runnable {
         override fun run() {
-            LogUtils2.e("kami", "startPlay")
+            Logger2.e("kami", "startPlay")
             if (isVisibleToUser) {
                 fullVideoview.startPlay()
             }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.model;
 
+import unnamed.RxBus;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -31,8 +33,7 @@ import unnamed.AnchorItem;
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
 import unnamed.ApiObserver;
-import unnamed.ApiResponse;
-import unnamed.AppEventBus;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatContext;
 import unnamed.ChatConversation;
 import unnamed.ChatMessage;
@@ -569,7 +570,7 @@ public final class RepostMsgViewModel extends ViewModel {
             );
             // Storage and network work run off the caller's thread. sendToUsers stores the
             // messages and then starts the request.
-            HyApp.getInstance().getWorkExecutor().execute(() -> sendToUsers(repostMap, input, toUsersList, this, holder, body));
+            HyApp.getExecutors().getWorkExecutor().execute(() -> sendToUsers(repostMap, input, toUsersList, this, holder, body));
         }
         if (!CollectionUtils.isEmpty(repostBean.mGroups)) {
             Map<String, ChatMessage> repostMap = new HashMap<>();
@@ -620,7 +621,7 @@ public final class RepostMsgViewModel extends ViewModel {
                     MediaType.Companion.parse("application/json; charset=utf-8"),
                     jsonBody
             );
-            HyApp.getInstance().getWorkExecutor().execute(() -> sendToGroups(this, repostMap, input, groupList, holder, body));
+            HyApp.getExecutors().getWorkExecutor().execute(() -> sendToGroups(this, repostMap, input, groupList, holder, body));
         }
     }
 
@@ -655,7 +656,7 @@ public final class RepostMsgViewModel extends ViewModel {
             body_md5.body_md5=Md5Utils.md5(jsonBody);
             // Just as in sendRepost, only the MD5 of the serialized body is signed.
             Map<String,Object> sign=ApiConfig.signer.sign(body_md5);
-            AppEventBus.getDefault().post(new MessagesUpdateEvent(map));
+            RxBus.getDefault().post(new MessagesUpdateEvent(map));
             return new SendRequest(sign,body,repostMap,group);
         } else {
             for (Integer groupId : requestBody.group_ids) {
@@ -680,7 +681,7 @@ public final class RepostMsgViewModel extends ViewModel {
             SendBody body_md5=new SendBody();
             body_md5.body_md5=Md5Utils.md5(jsonBody);
             Map<String,Object> sign=ApiConfig.signer.sign(body_md5);
-            AppEventBus.getDefault().post(new MessagesUpdateEvent(map));
+            RxBus.getDefault().post(new MessagesUpdateEvent(map));
             return new SendRequest(sign,body,repostMap,group);
         }
 
@@ -743,10 +744,10 @@ public final class RepostMsgViewModel extends ViewModel {
             }
         }
         if (!CollectionUtils.isEmpty(mConvMap.values())) {
-            AppEventBus.getDefault().post(new ConversationsUpdateEvent(new ArrayList<>(mConvMap.values())));
+            RxBus.getDefault().post(new ConversationsUpdateEvent(new ArrayList<>(mConvMap.values())));
         }
         if (!CollectionUtils.isEmpty(mMsgMap.values())) {
-            AppEventBus.getDefault().post(new ConversationMessagesEvent(mMsgMap));
+            RxBus.getDefault().post(new ConversationMessagesEvent(mMsgMap));
         }
     }
 
@@ -755,9 +756,9 @@ public final class RepostMsgViewModel extends ViewModel {
         // Subscribing, observing and disposing all run on the network executor. The result
         // handling, including the database reads in onRepostResult, never runs on the main thread.
         ApiHolder.getChatApi().repostToUsers(ApiConfig.signer.getBaseUrl(),(Map<String, Object>) signMap,body)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getNetExecutor()))
-                .observeOn(Schedulers.from(HyApp.getInstance().getNetExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getNetExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
+                .observeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
                 .subscribe(new ApiObserver<SendResponseData>() {
                     @Override
                     public void onError(@NotNull Throwable t) {
@@ -772,7 +773,7 @@ public final class RepostMsgViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onSuccess(@Nullable ApiResponse<SendResponseData> response) {
+                    public void onSuccess(@Nullable BaseResponse<SendResponseData> response) {
                         // A response without data updates no message status here. The pending text
                         // request is still dispatched.
                         if (response != null && response.data != null) {
@@ -797,9 +798,9 @@ public final class RepostMsgViewModel extends ViewModel {
             RequestBody body, @NotNull Map<String,? extends ChatMessage> repostMap,
                                     @Nullable SendRequest pendingSend) {
         ApiHolder.getChatApi().repostToGroups(ApiConfig.signer.getBaseUrl(),(Map<String, Object>) signMap,body)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getNetExecutor()))
-                .observeOn(Schedulers.from(HyApp.getInstance().getNetExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getNetExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
+                .observeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
                 .subscribe(new ApiObserver<SendResponseData>() {
                     @Override
                     public void onError(@NotNull Throwable t) {
@@ -814,7 +815,7 @@ public final class RepostMsgViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onSuccess(@Nullable ApiResponse<SendResponseData> response) {
+                    public void onSuccess(@Nullable BaseResponse<SendResponseData> response) {
                         // The handling matches postRepostToUsers: no status update without data,
                         // and the pending request is sent regardless.
                         if (response != null && response.data != null) {
@@ -981,7 +982,7 @@ public final class RepostMsgViewModel extends ViewModel {
             msgList.add(message);
             map.put(ConversationUtils.getConversationId(message), msgList);
         }
-        AppEventBus.getDefault().post(new MessagesUpdateEvent(map));
+        RxBus.getDefault().post(new MessagesUpdateEvent(map));
         SendRequest textRequest = null;
         // The optional text is built now, which stores its messages at once. It is only sent after
         // the repost request finishes, so it always follows the repost and is sent on success and
@@ -1004,7 +1005,7 @@ public final class RepostMsgViewModel extends ViewModel {
             msgList.add(message);
             map.put(ConversationUtils.getConversationId(message), msgList);
         }
-        AppEventBus.getDefault().post(new MessagesUpdateEvent(map));
+        RxBus.getDefault().post(new MessagesUpdateEvent(map));
         SendRequest textRequest = null;
         // The text follows the same order as in sendToGroups: it is stored now and sent once the
         // repost call completes.

@@ -33,7 +33,7 @@ import hy.sohu.com.app.ugc.share.util.ResponseHelper
 import hy.sohu.com.comm_lib.permission.PermissionHelper
 import hy.sohu.com.comm_lib.utils.AppStatusUtil
 import hy.sohu.com.comm_lib.utils.FileUtil
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StorageUtil
 import hy.sohu.com.comm_lib.utils.StringUtils
 import hy.sohu.com.comm_lib.utils.observableTransformer
@@ -101,18 +101,18 @@ fun recognizeQRCode(
                 options.inPreferredConfig = Bitmap.Config.RGB_565
                 var bmp = BitmapFactory.decodeFile(bitmapUrl, options)
                 var qrCodeResult = decodeQrCode(toBinaryBitmap(bmp))
-                LogUtils.d("chao", "recognizeQRCode first" + bmp?.config?.name)
+                Logger2.d("chao", "recognizeQRCode first" + bmp?.config?.name)
                 if (qrCodeResult == null) {
                     //尝试缩放一次
                     bmp = scaleBitmap(bmp)
                     qrCodeResult = decodeQrCode(toBinaryBitmap(bmp))
-                    LogUtils.d("QrCode", "recognizeQRCode secocnd" + bmp?.config?.name + "")
+                    Logger2.d("QrCode", "recognizeQRCode secocnd" + bmp?.config?.name + "")
                 }
                 if (qrCodeResult == null) {
                     //view转化成bitmap再次尝试识别
                     bmp = captureView(view)
                     qrCodeResult = decodeQrCode(toBinaryBitmap(bmp))
-                    LogUtils.d("QrCode", "recognizeQRCode third" + bmp?.config?.name + "")
+                    Logger2.d("QrCode", "recognizeQRCode third" + bmp?.config?.name + "")
                 }
                 if (qrCodeResult != null) {
                     emitter.onNext(qrCodeResult)
@@ -122,7 +122,7 @@ fun recognizeQRCode(
             }
                 .compose(observableTransformer())
                 .subscribe({ result ->
-                    LogUtils.d("QrCode", "recognizeQRCode four" + result + "")
+                    Logger2.d("QrCode", "recognizeQRCode four" + result + "")
                     if (result == null) {
                         return@subscribe
                     }
@@ -231,7 +231,7 @@ private fun showActionDialog(
 fun isShortUrl(url: String): Boolean {
     try {
         val uri = Uri.parse(url)
-        LogUtils.e("cx_shorturl", "path=" + uri.path)
+        Logger2.e("cx_shorturl", "path=" + uri.path)
         if (!TextUtils.isEmpty(uri.path) && uri.path!!.startsWith(shortUrlMode)) {
             return true
         }
@@ -295,7 +295,7 @@ fun toBinaryBitmap(bitmap: Bitmap?): BinaryBitmap? {
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
             sourceBitmap = RGBLuminanceSource(width, height, pixels)
             //将Bitmap转化为0,1二进制图像，便于解码
-            binaryBitmap = BinaryBitmap(com.google.zxing.common.i_2(sourceBitmap))
+            binaryBitmap = BinaryBitmap(com.google.zxing.common.GlobalHistogramBinarizer(sourceBitmap))
         } catch (error: OutOfMemoryError) {
             error.printStackTrace()
         }

@@ -134,7 +134,7 @@ abstract class BaseObserverable<T, U : BaseObserverable<T, U>>() {
      * throws.
      */
     fun buildObservable(): Observable<T> {
-        var observable = observerable.subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+        var observable = observerable.subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
         if (owner != null) {
             observable = observable.compose(lifecycleTransformer(owner!!))
         }

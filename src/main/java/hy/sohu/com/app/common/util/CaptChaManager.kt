@@ -26,8 +26,7 @@ import unnamed.ActionDispatcher
 import unnamed.AnalyticsEvent
 import unnamed.EventReport
 import unnamed.Logger2
-import unnamed.StringUtils5
-
+import unnamed.StringUtil2
 /**
  * Holds at most one Captcha instance. Each CAPTCHA_YD show replaces it. The update, dismiss and
  * destroy calls act on the last one and do nothing if none was shown.
@@ -88,7 +87,7 @@ object CaptChaManager {
         override fun onValidate(captchaId: String, ticket: String, extra: String?) {
             Logger2.debug("captcha","onValidate:$captchaId:$ticket:$extra")
             // A blank ticket is dropped, so the caller gets no callback at all for it.
-            if (StringUtils5.isNotBlank(ticket)) {
+            if (StringUtil2.isNotBlank(ticket)) {
                 callback.onValidate(ticket)
             }
         }

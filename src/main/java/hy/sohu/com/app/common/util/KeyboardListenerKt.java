@@ -29,7 +29,7 @@ import unnamed.ErrorReporter;
 import unnamed.GlobalLayoutRegistration;
 import unnamed.KeyboardRegistration;
 import unnamed.KeyboardVisibilityListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 public final class KeyboardListenerKt {
     /**
@@ -153,7 +153,7 @@ public final class KeyboardListenerKt {
                             @NotNull WindowInsetsCompat insets) {
 
                         if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
-                            Logger.e("kb***", "软键盘可见");
+                            Logger2.e("kb***", "软键盘可见");
                             Iterator<KeyboardVisibilityListener> it = listeners.iterator();
                             while (it.hasNext()) {
                                 final KeyboardVisibilityListener next = it.next();
@@ -165,7 +165,7 @@ public final class KeyboardListenerKt {
 
                             }
                         } else {
-                            Logger.e("kb***", "软键盘隐藏");
+                            Logger2.e("kb***", "软键盘隐藏");
                             Iterator<KeyboardVisibilityListener> it = listeners.iterator();
                             while (it.hasNext()) {
                                 final KeyboardVisibilityListener next = it.next();

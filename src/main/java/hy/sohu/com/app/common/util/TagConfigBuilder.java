@@ -30,11 +30,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CollectionUtil;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
 import unnamed.LastTagItem;
 import unnamed.ListFactory;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.TagData;
 
 /**
@@ -147,7 +147,7 @@ public final class TagConfigBuilder {
     // Default-argument overload: bit 2 of mask selects the screen width
     public static List filterTagsByWidthDefault(TagConfigBuilder builder, List tags, int maxWidth, int mask, Object marker) {
         if ((mask & 2) != 0) {
-            maxWidth = DensityUtil.getScreenWidth(HyApp.getContext());
+            maxWidth = DensityUtils.getScreenWidth(HyApp.getContext());
         }
 
         return builder.filterTagsByWidth(tags, maxWidth);
@@ -514,7 +514,7 @@ public final class TagConfigBuilder {
         // Text is measured at the same dp-based size the holders render with, so the estimate
         // follows the drawn width.
         TextPaint textPaint = new TextPaint();
-        textPaint.setTextSize(DensityUtil.dpToPxFloat(HyApp.getContext(), this.textSize));
+        textPaint.setTextSize(DensityUtils.dpToPxFloat(HyApp.getContext(), this.textSize));
         List filter = (List) (new ArrayList());
         float allW = 0.0F;
         Iterator iterator = tags.iterator();
@@ -534,8 +534,8 @@ public final class TagConfigBuilder {
             // measured text. With the defaults that is 0 + 8 + 3 + 3 = 14 dp on top of the text.
             float pa = this.marginLeft + this.marginRight + this.paddingLeft + this.paddingRight;
             text = tag.getText();
-            float w = DensityUtil.dpToPxFloat(HyApp.getContext(), pa) + textPaint.measureText(text);
-            Logger.e("tagdev", "allW = " + allW);
+            float w = DensityUtils.dpToPxFloat(HyApp.getContext(), pa) + textPaint.measureText(text);
+            Logger2.e("tagdev", "allW = " + allW);
             float nextW = allW + w;
             // A tag that does not fit is skipped, but later ones are still tried. With maxWidth
             // 100 and widths 60, 50, 30, the tags of width 60 and 30 are kept. Empty input, or a
@@ -555,7 +555,7 @@ public final class TagConfigBuilder {
         // the leading run of tags that fits, plus the last tag only when some tag was dropped.
         List all = (List) (new ArrayList());
         TextPaint textPaint = new TextPaint();
-        textPaint.setTextSize(DensityUtil.dpToPxFloat(HyApp.getContext(), this.textSize));
+        textPaint.setTextSize(DensityUtils.dpToPxFloat(HyApp.getContext(), this.textSize));
         float pa = this.marginLeft + this.marginRight + this.paddingLeft + this.paddingRight;
         // When no last tag was set, a default "•••" item is built here, so each call creates a
         // fresh instance and the two lists hold different ones.
@@ -576,13 +576,13 @@ public final class TagConfigBuilder {
         String lastText;
         if (customLast.isTextStyle()) {
             lastText = customLast.getText();
-            ellipsisW = DensityUtil.dpToPxFloat(HyApp.getContext(), pa) + textPaint.measureText(lastText);
+            ellipsisW = DensityUtils.dpToPxFloat(HyApp.getContext(), pa) + textPaint.measureText(lastText);
         } else {
             if (customLast.getIconSize() > 0.0F) {
                 float t_size = customLast.getIconSize();
                 // The icon size is added without dp conversion, the same way bind uses it directly
                 // as the view's width and height.
-                ellipsisW = t_size + DensityUtil.dpToPxFloat(HyApp.getContext(), this.marginLeft + this.marginRight);
+                ellipsisW = t_size + DensityUtils.dpToPxFloat(HyApp.getContext(), this.marginLeft + this.marginRight);
             }
 
         }
@@ -609,9 +609,9 @@ public final class TagConfigBuilder {
                 all.add(tag);
             } else {
                 text = tag.getText();
-                float targetW = DensityUtil.dpToPxFloat(HyApp.getContext(), pa) + textPaint.measureText(text);
+                float targetW = DensityUtils.dpToPxFloat(HyApp.getContext(), pa) + textPaint.measureText(text);
                 accumulatedW += targetW;
-                Logger.e("tagdev", "allW = " + accumulatedW);
+                Logger2.e("tagdev", "allW = " + accumulatedW);
                 // A tag that overflows an earlier line opens the next one, and the running width
                 // restarts at that tag's own width, as the flexbox wraps it. The tag that opens a
                 // line is kept without any further width check.
@@ -759,13 +759,13 @@ public final class TagConfigBuilder {
                         throw new NullPointerException("null cannot be cast to non-null type android.widget.RelativeLayout.LayoutParams");
                     }
                     RelativeLayout.LayoutParams labelParams = (RelativeLayout.LayoutParams) layoutParams;
-                    labelParams.topMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginTop());
-                    labelParams.bottomMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginBottom());
-                    labelParams.rightMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginRight());
-                    labelParams.leftMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginLeft());
+                    labelParams.topMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginTop());
+                    labelParams.bottomMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginBottom());
+                    labelParams.rightMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginRight());
+                    labelParams.leftMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginLeft());
                     this.label.setLayoutParams((ViewGroup.LayoutParams) labelParams);
                     // Top and bottom padding are 1 dp less than for ordinary tags.
-                    this.label.setPadding(DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingLeft()), DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingTop() - 1.0F), DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingRight()), DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingBottom() - 1.0F));
+                    this.label.setPadding(DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingLeft()), DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingTop() - 1.0F), DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingRight()), DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingBottom() - 1.0F));
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so text ignores the font scale and
                     // matches the dp size used when measuring widths.
                     this.label.setTextSize(1, TagConfigBuilder.this.getTextSize());
@@ -777,7 +777,7 @@ public final class TagConfigBuilder {
                     TextView labelView;
                     if (leftIcon != null) {
                         labelView = this.label;
-                        labelView.setCompoundDrawablePadding(DensityUtil.dpToPx(HyApp.getContext(), 2.0F));
+                        labelView.setCompoundDrawablePadding(DensityUtils.dpToPx(HyApp.getContext(), 2.0F));
                         leftIcon = tag.getLeftIcon();
                         leftIcon.getClass();
                         Drawable widthSource = tag.getLeftIcon();
@@ -801,11 +801,11 @@ public final class TagConfigBuilder {
                         throw new NullPointerException("null cannot be cast to non-null type android.widget.RelativeLayout.LayoutParams");
                     }
                     RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) layoutParams;
-                    iconParams.topMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginTop());
-                    iconParams.bottomMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginBottom());
+                    iconParams.topMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginTop());
+                    iconParams.bottomMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginBottom());
                     // The icon gets 2 dp more right margin than a text tag.
-                    iconParams.rightMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginRight() + 2.0F);
-                    iconParams.leftMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginLeft());
+                    iconParams.rightMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginRight() + 2.0F);
+                    iconParams.leftMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginLeft());
                     // The icon size is taken as pixels and truncated to int.
                     iconParams.height = iconParams.width = (int) lastTagItem.getIconSize();
                     iconParams.addRule(RelativeLayout.START_OF);
@@ -929,7 +929,7 @@ public final class TagConfigBuilder {
             int value = TagConfigBuilder.this.getMode();
             message = message.append(value).append(",postion = ");
             value = this.position;
-            Logger.e("tagdev", message.append(value).toString());
+            Logger2.e("tagdev", message.append(value).toString());
 
             if (tag.getBackground() == null) {
                 background = (new DrawableBuilder()).setColor(ContextCompat.getColor(HyApp.getContext(), tag.getBackgroundColorRes())).setCornerRadius(TagConfigBuilder.this.getSpacing()).build();
@@ -943,12 +943,12 @@ public final class TagConfigBuilder {
                 throw new NullPointerException("null cannot be cast to non-null type android.widget.RelativeLayout.LayoutParams");
             } else {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layoutParams;
-                lp.topMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginTop());
-                lp.bottomMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginBottom());
-                lp.rightMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginRight());
-                lp.leftMargin = DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginLeft());
+                lp.topMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginTop());
+                lp.bottomMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginBottom());
+                lp.rightMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginRight());
+                lp.leftMargin = DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getMarginLeft());
                 this.label.setLayoutParams((ViewGroup.LayoutParams) lp);
-                this.label.setPadding(DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingLeft()), DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingTop()), DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingRight()), DensityUtil.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingBottom()));
+                this.label.setPadding(DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingLeft()), DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingTop()), DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingRight()), DensityUtils.dpToPx(HyApp.getContext(), TagConfigBuilder.this.getPaddingBottom()));
                 this.label.setBackground((Drawable) background);
 
                 label.setTextColor(ContextCompat.getColor(TagConfigBuilder.this.getContext(), tag.getTextColorRes()));
@@ -958,7 +958,7 @@ public final class TagConfigBuilder {
                 TextView labelView;
                 if (leftIcon != null) {
                     labelView = this.label;
-                    labelView.setCompoundDrawablePadding(DensityUtil.dpToPx(HyApp.getContext(), 2.0F));
+                    labelView.setCompoundDrawablePadding(DensityUtils.dpToPx(HyApp.getContext(), 2.0F));
                     leftIcon = tag.getLeftIcon();
                     leftIcon.getClass();
                     Drawable widthSource = tag.getLeftIcon();

@@ -25,7 +25,7 @@ import unnamed.TimeUtil;
 import unnamed.ThreadMode;
 import unnamed.VideoPositionCache;
 import unnamed.MusicEvent;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.UserManager;
 import unnamed.StatisticsManager;
 import unnamed.HyRxBus;
@@ -139,7 +139,7 @@ public class HySmallVideoView extends SmallScreenVideoView {
             threadMode = ThreadMode.MAIN
     )
     public final void onMusicEvent(@NotNull MusicEvent event) {
-        Logger.log("hytag", "onMusicEvent SmallVideoView ");
+        Logger2.log("hytag", "onMusicEvent SmallVideoView ");
         int state = event.state;
         // Only states -1, 1 and 2 mute this view. Every other state is ignored.
         if (state != -1 && state != 1 && state != 2) {
@@ -167,7 +167,7 @@ public class HySmallVideoView extends SmallScreenVideoView {
                 this.setHasSound(false);
             }
 
-            Logger.log("hytag", "otherMusicPaly");
+            Logger2.log("hytag", "otherMusicPaly");
             this.syncSound();
         }
 

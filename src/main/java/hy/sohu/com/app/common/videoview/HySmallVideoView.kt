@@ -11,9 +11,9 @@ import hy.sohu.com.app.HyVideoPlayer
 import hy.sohu.com.app.R
 import hy.sohu.com.app.timeline.view.widgets.video.VideoCacheHelper
 import hy.sohu.com.app.user.UserManager2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.TimeUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
@@ -95,7 +95,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMusicEvent(event: MusicEvent) {
-        LogUtils2.info("nemo", "onMusicEvent SmallVideoView ")
+        Logger2.info("nemo", "onMusicEvent SmallVideoView ")
         // Only these three event types pause for other audio. All other types are ignored.
         when (event.type) {
             -1, 1, 2 -> pauseForOtherMusic()
@@ -215,7 +215,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int 
             } else {
                 hasSound = false
             }
-            LogUtils2.info("nemo", "otherMusicPaly")
+            Logger2.info("nemo", "otherMusicPaly")
             refreshSoundState()
         }
     }

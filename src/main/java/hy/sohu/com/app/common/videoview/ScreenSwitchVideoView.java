@@ -14,7 +14,7 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyVideoPlayer;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * 描述: 小屏视频处理，负责进入和退出全屏
@@ -78,7 +78,7 @@ public abstract class ScreenSwitchVideoView extends BaseVideoView {
         if (getMScreenView() == null) {
             return;
         }
-        Logger.debug("kami", "toFullScreen sig = " + getSourceKey());
+        Logger2.debug("kami", "toFullScreen sig = " + getSourceKey());
         setFullScreenState(true);
         // Paired with the removal in restoreFromFullScreen.
         HyVideoPlayer.instance.getContexts().add(getContext());

@@ -16,7 +16,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Inline player that hands its video to a FullScreenVideoView added to the activity's root view,
@@ -99,7 +99,7 @@ public class SmallScreenVideoView extends BaseVideoView {
             return;
         }
 
-        Logger.e("hytag", "toFullScreen sig = " + this.getSig());
+        Logger2.e("hytag", "toFullScreen sig = " + this.getSig());
         this.setFullScreenState(true);
         HyVideoPlayer.INSTANCE.getFullScreenContexts().add(this.getContext());
         // An existing full-screen view in the root is reused, so repeated entries never stack

@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import hy.sohu.com.app.HyVideoPlayer
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.LogUtils2
-
+import unnamed.Logger2
 /**
  * Description : 带小屏切换大屏功能的VideoView
  */
@@ -69,7 +68,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int 
         }
         // Returning here leaves the full-screen state, contextList and playState untouched.
         if (mScreenView == null) return
-        LogUtils2.e("nemo", "toFullScreen sig = ${currentSignature()}")
+        Logger2.e("nemo", "toFullScreen sig = ${currentSignature()}")
         setFullScreenState(true)
         HyVideoPlayer.instance.contextList.add(context)
         var fullScreenVideoView: FullScreenVideoView? =

@@ -22,7 +22,7 @@ import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout;
 import hy.sohu.com.ui_lib.widgets.HySeekBar;
 
 import unnamed.IdCache;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.DateUtils;
 import unnamed.ReportManager;
 import unnamed.UserManager;
@@ -337,7 +337,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMusicEvent(MusicEvent s) {
-        Logger.info("kami", "onMusicEvent SmallVideoView ");
+        Logger2.info("kami", "onMusicEvent SmallVideoView ");
         // Reacts to focus gain, loss and transient gain. Transient losses are ignored.
         if (s.type == AudioManager.AUDIOFOCUS_GAIN || s.type == AudioManager.AUDIOFOCUS_LOSS || s.type == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
             pauseForOtherMusic();
@@ -356,7 +356,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
             } else {
                 setHasSound(false);
             }
-            Logger.info("kami", "otherMusicPaly");
+            Logger2.info("kami", "otherMusicPaly");
             applyVolume();
         }
     }

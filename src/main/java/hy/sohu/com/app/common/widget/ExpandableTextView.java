@@ -29,8 +29,8 @@ import androidx.core.content.ContextCompat;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.chat.view.widgets.LinkMovementClickMethod;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
-import hy.sohu.com.comm_lib.utils.LogUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 import hy.sohu.com.ui_lib.emojitextview.EmojiUtil;
 
@@ -124,7 +124,7 @@ public class ExpandableTextView extends EmojiTextView {
                 //当scrollY > 0时， 为顶部展示渐变
                 if (Math.abs(scrollY) > 0) {
                     // 头部展示渐变
-                    Shader shader = new LinearGradient(0, scrollY, 0, scrollY + DisplayUtil.dp2Px(getContext(), 22), ContextCompat.getColor(getContext(), R.color.transparent), ContextCompat.getColor(getContext(), R.color.white_alpha_90), Shader.TileMode.CLAMP);
+                    Shader shader = new LinearGradient(0, scrollY, 0, scrollY + DensityUtils.dp2Px(getContext(), 22), ContextCompat.getColor(getContext(), R.color.transparent), ContextCompat.getColor(getContext(), R.color.white_alpha_90), Shader.TileMode.CLAMP);
                     getPaint().setShader(shader);
 
                     ExpandableTextView.this.postInvalidate();
@@ -134,7 +134,7 @@ public class ExpandableTextView extends EmojiTextView {
                     ExpandableTextView.this.postInvalidate();
                 }
 
-                LogUtil.d("zf", "onScrollChange :" + scrollY);
+                Logger2.d("zf", "onScrollChange :" + scrollY);
             }
         });
     }
@@ -313,7 +313,7 @@ public class ExpandableTextView extends EmojiTextView {
 
         lineHeight = getMeasuredHeight() + ((int) getLineSpacingExtra());
 
-        LogUtil.d("zf", "textHeight = " + getMeasuredHeight());
+        Logger2.d("zf", "textHeight = " + getMeasuredHeight());
 
         if (maxOpenHeight > 0) {
             // A positive height overrides maxOpenLines. For example, 300px / 40px per line gives 7
@@ -495,8 +495,8 @@ public class ExpandableTextView extends EmojiTextView {
 
             this.openHeight = openHeight;
 
-            LogUtil.d("zf", "mOpenSpannableStr = " + openText);
-            LogUtil.d("zf", "mOpenHeight = " + this.openHeight);
+            Logger2.d("zf", "mOpenSpannableStr = " + openText);
+            Logger2.d("zf", "mOpenHeight = " + this.openHeight);
 
             animateExpand();
         } else {
@@ -632,7 +632,7 @@ public class ExpandableTextView extends EmojiTextView {
 
             setDuration(400L);
 
-            LogUtil.d("zf", "startHeight = " + startHeight);
+            Logger2.d("zf", "startHeight = " + startHeight);
             Log.d("zf", "endHeight = " + endHeight);
         }
 

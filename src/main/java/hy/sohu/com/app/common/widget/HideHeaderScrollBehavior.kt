@@ -8,9 +8,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 /**
  * description：设置view的topmargin等于某个view的底部，并设置view的高度为某个view底部到屏幕底部的距离
  *
@@ -38,11 +37,11 @@ class HideHeaderScrollBehavior : CoordinatorLayout.Behavior<View>  {
       firstInit = false
       val children = layout.getDependencies(view)
       if(children[0] !=null) {
-        val navigationHeight = DisplayUtil.getScreenHeight(HyApp.c())
+        val navigationHeight = DensityUtils.getScreenHeight(HyApp.c())
         // E.g. screen height 1920, header bottom 300: top margin 300, height 1620, filling the
         // space below the header.
         val height = navigationHeight - children[0].bottom
-        LogUtil.d("zf", "dependencies[0].bottom " + children[0].bottom + ", height = " + height)
+        Logger2.d("zf", "dependencies[0].bottom " + children[0].bottom + ", height = " + height)
         val params = view.layoutParams as CoordinatorLayout.LayoutParams
         params.setMargins(0, children[0].bottom, 0, 0)
         params.height = height

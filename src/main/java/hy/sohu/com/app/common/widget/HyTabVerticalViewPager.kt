@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.k
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.cp.view.cp_filter.widget.HyTabLayout
 import hy.sohu.com.ui_lib.widgets.VerticalViewPager
@@ -92,7 +92,7 @@ class HyTabVerticalViewPager<T>(context: Context?, attrs: AttributeSet?) :
     }
 
     inner class ViewPagerAdapter(manager: FragmentManager) :
-        k(manager, 1) {
+        FragmentStatePagerAdapter(manager, 1) {
         override fun getCount(): Int {
             // An empty leftData gives zero pages.
             return leftData.size

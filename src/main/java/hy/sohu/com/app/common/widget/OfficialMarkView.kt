@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import hy.sohu.com.app.timeline.bean.OfficialMark
 
-import unnamed.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
 import unnamed.OfficialMarkPopup
@@ -20,8 +20,8 @@ class OfficialMarkView : AppCompatImageView {
     /**
      * The default size is 35 by 14 dp, converted to pixels.
      */
-    var mWidthPx = DisplayUtil.dp2px(context,35f)
-    var mHeightPx = DisplayUtil.dp2px(context,14f)
+    var mWidthPx = DensityUtils.dp2px(context,35f)
+    var mHeightPx = DensityUtils.dp2px(context,14f)
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0):super(context, attrs, defStyleAttr)
 
@@ -60,8 +60,8 @@ class OfficialMarkView : AppCompatImageView {
      */
     fun setIconSize(sizeDp: Int) {
         // This sets a square size in dp.
-        mWidthPx = DisplayUtil.dp2px(context,sizeDp)
-        mHeightPx = DisplayUtil.dp2px(context,sizeDp)
+        mWidthPx = DensityUtils.dp2px(context,sizeDp)
+        mHeightPx = DensityUtils.dp2px(context,sizeDp)
         requestLayout()
     }
 }

@@ -17,9 +17,9 @@ import hy.sohu.com.app.common.util.lifecycle.addLifecycleObserver
 import hy.sohu.com.app.timeline.view.widgets.HyFeedProgressView
 import hy.sohu.com.comm_lib.utils.Logger
 import hy.sohu.com.comm_lib.utils.ActivityUtil
-import hy.sohu.com.comm_lib.utils.StringUtil
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.NetworkUtil
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.common.utils.glide.ImageLoadUtil
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
@@ -124,7 +124,7 @@ class PublishToast {
                     // The 14dp x offset matches the 14dp margin taken from each side in the width.
                     // So the popup is centred, e.g. 1080px screen at density 3: 1080 - 42*2 =
                     // 996px wide.
-                    mPopupWindow.showAsDropDown(view, DisplayUtil.dp2Px(context, 14f) + xOffset, yOffset)
+                    mPopupWindow.showAsDropDown(view, DensityUtils.dp2Px(context, 14f) + xOffset, yOffset)
                 }
             }
         }
@@ -163,9 +163,9 @@ class PublishToast {
 
         contentView = View.inflate(context, R.layout.publish_toast, null)
 
-        val width = DisplayUtil.getScreenWidth(context) - DisplayUtil.dp2Px(context, 14f)*2
+        val width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2Px(context, 14f)*2
         // 50dp tall and not focusable, so the page underneath keeps input focus.
-        mPopupWindow = PopupWindow(contentView, width, DisplayUtil.dp2Px(context, 50f), false)
+        mPopupWindow = PopupWindow(contentView, width, DensityUtils.dp2Px(context, 50f), false)
         mPopupWindow.isOutsideTouchable = false
         mPopupWindow.isFocusable = false
         mPopupWindow.contentView = contentView
@@ -213,7 +213,7 @@ class PublishToast {
                 hideTv.visibility = View.VISIBLE
                 retryTv.visibility = View.GONE
                 progressView.visibility = View.VISIBLE
-                statusMsg.text = StringUtil.getString(R.string.feed_sending)
+                statusMsg.text = StringUtil2.getString(R.string.feed_sending)
             }
             STATE_FAILED -> { //发送失败
                 closeImg.visibility = View.VISIBLE
@@ -221,16 +221,16 @@ class PublishToast {
                 retryTv.visibility = View.VISIBLE
                 progressView.visibility = View.GONE
                 if (NetworkUtil.instance.isNetworkConnected())
-                    statusMsg.text = StringUtil.getString(R.string.feed_send_faile)
+                    statusMsg.text = StringUtil2.getString(R.string.feed_send_faile)
                 else
-                    statusMsg.text = StringUtil.getString(R.string.feed_send_network_faile)
+                    statusMsg.text = StringUtil2.getString(R.string.feed_send_network_faile)
             }
             STATE_SUCCESS -> { //发送成功
                 closeImg.visibility = View.VISIBLE
                 hideTv.visibility = View.GONE
                 retryTv.visibility = View.GONE
                 progressView.visibility = View.GONE
-                statusMsg.text = StringUtil.getString(R.string.feed_send_sucess)
+                statusMsg.text = StringUtil2.getString(R.string.feed_send_sucess)
             }
         }
         // Runs after the status branch, so a caller-supplied text replaces the default message for

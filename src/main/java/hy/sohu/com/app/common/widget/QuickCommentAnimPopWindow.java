@@ -12,9 +12,9 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.resource.bean.QuickCommentResourceBean;
 
 import unnamed.AnimComposition;
-import unnamed.AppContextHolder;
+import hy.sohu.com.app.HyApp;
 import unnamed.BasePopupWindow;
-import unnamed.DisplayUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 import unnamed.ThreadPoolManager;
 
@@ -47,8 +47,8 @@ public final class QuickCommentAnimPopWindow extends BasePopupWindow {
         setFocusable(true);
         setClippingEnabled(false);
 
-        setWidth(DisplayUtils.dpToPx(context, 180.0F));
-        setHeight(DisplayUtils.dpToPx(context, 125.0F));
+        setWidth(DensityUtils.dpToPx(context, 180.0F));
+        setHeight(DensityUtils.dpToPx(context, 125.0F));
 
         // Playback starts from the constructor and reads lottieView, so initData must have
         // assigned it before this call.
@@ -149,7 +149,7 @@ public final class QuickCommentAnimPopWindow extends BasePopupWindow {
 
         public static void loadFromFileSync() {
             AnimComposition.CompositionFactory factory = null;
-            Context context = AppContextHolder.context;
+            Context context = HyApp.context;
             factory.loadSync(context, getAnimationPath());
             setFileLoaded(true);
             Logger2.debug("HyQuickCommentAnimPopWindow", "fromFileSync" + isFileLoaded());

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,7 @@ import java.util.Objects;
 
 import unnamed.BasePopupWindow;
 import unnamed.AppLaunchReporter;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedActionState;
 import unnamed.FeedBeanUtils;
 import unnamed.GsonUtils;
@@ -44,7 +44,7 @@ import unnamed.RxBus;
 import unnamed.SdkConfig;
 import unnamed.StatEvent;
 import unnamed.StringUtil2;
-import unnamed.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * 快速评论气泡选择弹窗
@@ -75,8 +75,8 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
         // Lets the window sit partly off screen, since showAt can compute negative or edge
         // coordinates.
         setClippingEnabled(false);
-        // context must be an instance of e; any other Context makes this cast throw.
-        ViewModelProvider provider = new ViewModelProvider((e) context);
+        // context must be a FragmentActivity; any other Context makes this cast throw.
+        ViewModelProvider provider = new ViewModelProvider((FragmentActivity) context);
         presenter = (CommentViewModel2) provider.get(CommentViewModel2.class);
         QuickCommentAnimPopWindow.Companion.prepare();
     }
@@ -112,7 +112,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
     @Override
     public void initListeners() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.a3(0);// horizontal
+        mLayoutManager.setOrientation(0);// horizontal
         ArrayList<QuickCommentResourceBean> list = QuickCommentResourceManager.INSTANCE.getBeans();
         // An empty list keeps getItemCount() from failing when no resources are loaded.
         if (list == null) {
@@ -176,7 +176,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
         if (presenter == null) {
             return;
         }
-        presenter.sendQuickComment((e) context, request, new ResultCallback() {
+        presenter.sendQuickComment((FragmentActivity) context, request, new ResultCallback() {
             public void handleResponse(BaseResponse response) {
                 CommentReplyBean data = response != null ? (CommentReplyBean) response.data : null;
                 // Missing response data or a missing comment id is reported as an empty string.
@@ -237,7 +237,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
         });
     }
 
-    public static final class QuickCommentViewHolder extends RecyclerView.b0 {
+    public static final class QuickCommentViewHolder extends RecyclerView.ViewHolder {
         public boolean checked;
         public ImageView imageView;
 
@@ -289,7 +289,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((QuickCommentViewHolder) holder, position);
         }
     }
@@ -395,7 +395,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
     public final void retryWithCaptcha(int validateCode, final QuickCommentRequest request, final QuickCommentResourceBean resourceBean, final QuickCommentTimelineBean.QuickComment quickComment, final ImageView imageView) {
         // Only this context type can host the captcha. Otherwise the method returns without
         // retrying and the window stays open.
-        if (!(context instanceof e)) {
+        if (!(context instanceof FragmentActivity)) {
             return;
         }
         CaptChaManager.INSTANCE.postStringEvent("COMMENT_PUBLISH");
@@ -403,7 +403,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
         Context activity = context;
         // onError still resubmits, using the captcha id as the token. onValidate resubmits only
         // with a non-blank value. onClose sends nothing and leaves the window open.
-        CaptChaManager.INSTANCE.showCaptcha((e) activity, 0, CaptChaManager.INSTANCE.getAppSecret(0, validateCode), new CaptChaManager.Callback2() {
+        CaptChaManager.INSTANCE.showCaptcha((FragmentActivity) activity, 0, CaptChaManager.INSTANCE.getAppSecret(0, validateCode), new CaptChaManager.Callback2() {
             @Override
             public void onError(int status, String s) {
                 //验证码失败回调

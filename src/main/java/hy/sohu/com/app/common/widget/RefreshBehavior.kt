@@ -13,8 +13,8 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.ui_lib.hyrecyclerview.DefaultHeaderAndFooterCreator.DefaultRefreshHeaderCreator
 import kotlin.math.abs
 
@@ -31,7 +31,7 @@ class RefreshBehavior: AppBarLayout.Behavior,DefaultRefreshHeaderCreator.Refresh
      * Pull distance past which a release springs back to the refresh position instead of closing.
      * At this distance the toolbar also becomes fully transparent.
      */
-    var hideHeight=DisplayUtil.dp2Px(HyApp.getContext(),82f)//动画在需要隐藏toolbar的距离
+    var hideHeight=DensityUtils.dp2Px(HyApp.getContext(),82f)//动画在需要隐藏toolbar的距离
     var appBarHeight:Int=0//appbar的高度
     var appBarLayout:AppBarLayout?=null
     var upAction=false
@@ -141,7 +141,7 @@ class RefreshBehavior: AppBarLayout.Behavior,DefaultRefreshHeaderCreator.Refresh
             }
             when(ev.actionMasked){
                 MotionEvent.ACTION_POINTER_UP->{
-                    LogUtil.d("zf"," MotionEvent.ACTION_POINTER_UP")
+                    Logger2.d("zf"," MotionEvent.ACTION_POINTER_UP")
                     if(upAction()){
                         return true
                     }
@@ -280,7 +280,7 @@ class RefreshBehavior: AppBarLayout.Behavior,DefaultRefreshHeaderCreator.Refresh
             // Vibrates only on the move that crosses hideHeight outward, not on every move beyond
             // it.
             if(abs(offsetTop)<=hideHeight&&abs(offsetTop+add)>hideHeight){
-                LogUtil.d("zf","触发震动反馈！！！")
+                Logger2.d("zf","触发震动反馈！！！")
                 child.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
             }
             offsetTop+=add
@@ -298,7 +298,7 @@ class RefreshBehavior: AppBarLayout.Behavior,DefaultRefreshHeaderCreator.Refresh
         target: View,
         type: Int
     ) {
-        LogUtil.d("zf", "onNestedScroll-----------------------------")
+        Logger2.d("zf", "onNestedScroll-----------------------------")
         // A release past hideHeight parks the header at the refresh position. A smaller pull
         // closes it.
         if (mRefreshHeaderCreator?.refreshEnabled==true&&abl.bottom > appBarHeight + hideHeight) {
@@ -366,7 +366,7 @@ class RefreshBehavior: AppBarLayout.Behavior,DefaultRefreshHeaderCreator.Refresh
         }
     }
     private fun springbackAnim(layout: AppBarLayout, end:Int){
-        LogUtil.d("zf", "springbackAnim start = $offsetTop,end = $end,springbackAniming = $springbackAniming")
+        Logger2.d("zf", "springbackAnim start = $offsetTop,end = $end,springbackAniming = $springbackAniming")
         // Ignored while another spring-back is running or when already at rest. In those cases no
         // start or end callback fires.
         if (!springbackAniming&&offsetTop!=0) {
@@ -390,7 +390,7 @@ class RefreshBehavior: AppBarLayout.Behavior,DefaultRefreshHeaderCreator.Refresh
 
                 override fun onAnimationEnd(animation: Animator?) {
                     springbackAniming=false
-                    LogUtil.d("zf","onAnimationEnd :"+ offsetTop+",hideHeight = $hideHeight")
+                    Logger2.d("zf","onAnimationEnd :"+ offsetTop+",hideHeight = $hideHeight")
                     if(end== -hideHeight){
                         headerListener?.onSpringBackToRefreshEnd(offsetTop)
                     }else if(end== 0){
@@ -402,7 +402,7 @@ class RefreshBehavior: AppBarLayout.Behavior,DefaultRefreshHeaderCreator.Refresh
                 // Cancel is treated like end, so the listener still gets its end callback.
                 override fun onAnimationCancel(animation: Animator?) {
                     springbackAniming=false
-                    LogUtil.d("zf","onAnimationCancel :"+ offsetTop)
+                    Logger2.d("zf","onAnimationCancel :"+ offsetTop)
                     if(end== -hideHeight){
                         headerListener?.onSpringBackToRefreshEnd(offsetTop)
                     }else if(end==0){
@@ -411,7 +411,7 @@ class RefreshBehavior: AppBarLayout.Behavior,DefaultRefreshHeaderCreator.Refresh
                 }
 
                 override fun onAnimationStart(animation: Animator?) {
-                    LogUtil.d("zf","onAnimationStart :"+ offsetTop)
+                    Logger2.d("zf","onAnimationStart :"+ offsetTop)
                     if(end== -hideHeight){
                         headerListener?.onSpringBackToRefreshStart(offsetTop)
                     }else if(end==0){
@@ -428,7 +428,7 @@ class RefreshBehavior: AppBarLayout.Behavior,DefaultRefreshHeaderCreator.Refresh
     }
 
     override fun onRefreshComplete() {
-        LogUtil.e("zf","onRefreshComplete")
+        Logger2.e("zf","onRefreshComplete")
         springbackToNormal()
     }
     fun setRefreshHeaderCreator(mRefreshHeaderCreator: DefaultRefreshHeaderCreator){

@@ -1,9 +1,8 @@
 package hy.sohu.com.app.cp.bean
 
-import unnamed.CircleItemBinder
-
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent
 /**
- * Declares no members of its own; it only implements CircleItemBinder.
+ * Declares no members of its own; it only implements BusEvent.
  */
-class CpReddotEvent : CircleItemBinder {
+class CpReddotEvent : BusEvent {
 }

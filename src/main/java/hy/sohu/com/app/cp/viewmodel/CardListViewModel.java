@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AttitudeRepository;
 import unnamed.AttitudeRequest;
 import unnamed.AttitudeResponse;
@@ -25,17 +25,17 @@ import unnamed.WallOperationRequest;
 public final class CardListViewModel extends BaseViewModel<Object, Object> {
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CardListResponse>> scoreLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CardListResponse>> scoreLiveData = new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<ApiResponse<CardListResponse>> cardListLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CardListResponse>> cardListLiveData = new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<ApiResponse<ScoreResultResponse>> zeroScoreLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<ScoreResultResponse>> zeroScoreLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<ScoreResultResponse>> nonZeroScoreLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<ScoreResultResponse>> nonZeroScoreLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<AttitudeResponse> > attitudeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<AttitudeResponse> > attitudeLiveData = new MutableLiveData<>();
 
     @NotNull
     public CardScoreRepository cardScoreRepository = new CardScoreRepository();
@@ -79,7 +79,7 @@ public final class CardListViewModel extends BaseViewModel<Object, Object> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<AttitudeResponse>> getAttitudeLiveData() {
+    public final MutableLiveData<BaseResponse<AttitudeResponse>> getAttitudeLiveData() {
         return attitudeLiveData;
     }
 
@@ -110,23 +110,23 @@ public final class CardListViewModel extends BaseViewModel<Object, Object> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<ScoreResultResponse>> getNonZeroScoreLiveData() {
+    public final MutableLiveData<BaseResponse<ScoreResultResponse>> getNonZeroScoreLiveData() {
         return nonZeroScoreLiveData;
     }
 
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CardListResponse>> getScoreLiveData() {
+    public final MutableLiveData<BaseResponse<CardListResponse>> getScoreLiveData() {
         return scoreLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CardListResponse>> getCardListLiveData() {
+    public final MutableLiveData<BaseResponse<CardListResponse>> getCardListLiveData() {
         return cardListLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<ScoreResultResponse>> getZeroScoreLiveData() {
+    public final MutableLiveData<BaseResponse<ScoreResultResponse>> getZeroScoreLiveData() {
         return zeroScoreLiveData;
     }
 

@@ -2,7 +2,7 @@ package hy.sohu.com.app.cp.viewmodel
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import toast.ToastUtils
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
@@ -24,11 +24,11 @@ import cpbean.WallOperationRequest
  * belongs to.
  */
 class CardListViewModel : BaseViewModel<Any, Any>() {
-    val cardListLiveData = MutableLiveData<ApiResponse<CardListData>>()
-    val refreshCardsLiveData = MutableLiveData<ApiResponse<CardListData>>()
-    val zeroScoreLiveData = MutableLiveData<ApiResponse<ScoreResult>>()
-    val scoreLiveData = MutableLiveData<ApiResponse<ScoreResult>>()
-    val attitudeLiveData = MutableLiveData<ApiResponse<AttitudeResult>>()
+    val cardListLiveData = MutableLiveData<BaseResponse<CardListData>>()
+    val refreshCardsLiveData = MutableLiveData<BaseResponse<CardListData>>()
+    val zeroScoreLiveData = MutableLiveData<BaseResponse<ScoreResult>>()
+    val scoreLiveData = MutableLiveData<BaseResponse<ScoreResult>>()
+    val attitudeLiveData = MutableLiveData<BaseResponse<AttitudeResult>>()
     
     private var cardListRepository = CardListRepository()
     private var scoreRepository = ScoreRepository()
@@ -93,8 +93,8 @@ class CardListViewModel : BaseViewModel<Any, Any>() {
      * Wall results are never posted to LiveData. Success is ignored and only failures show up as
      * toasts.
      */
-    class WallAddCallback : RequestCallback<ApiResponse<Any>> {
-        override fun onSuccess(data: ApiResponse<Any>) {
+    class WallAddCallback : RequestCallback<BaseResponse<Any>> {
+        override fun onSuccess(data: BaseResponse<Any>) {
             // 空实现，不需要任何操作
         }
         
@@ -114,8 +114,8 @@ class CardListViewModel : BaseViewModel<Any, Any>() {
         }
     }
     
-    class WallRemoveCallback : RequestCallback<ApiResponse<Any>> {
-        override fun onSuccess(data: ApiResponse<Any>) {
+    class WallRemoveCallback : RequestCallback<BaseResponse<Any>> {
+        override fun onSuccess(data: BaseResponse<Any>) {
             // 空实现，不需要任何操作
         }
         

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeatureListData;
 import unnamed.FeatureRepository;
 import unnamed.FeatureRequest;
@@ -32,7 +32,7 @@ public final class CpFilterViewModel extends BaseViewModel<Object, Object> {
      * 标签列表返回数据
      */
     @NotNull
-    public MutableLiveData<ApiResponse<FeatureListData>> featureListLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeatureListData>> featureListLiveData = new MutableLiveData<>();
 
     /**
      * 用户选择的标签
@@ -44,10 +44,10 @@ public final class CpFilterViewModel extends BaseViewModel<Object, Object> {
      * 提交匹配标签后返回
      */
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> resultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> resultLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeatureListData>> getFeatureListLiveData() {
+    public final MutableLiveData<BaseResponse<FeatureListData>> getFeatureListLiveData() {
         return featureListLiveData;
     }
 
@@ -57,7 +57,7 @@ public final class CpFilterViewModel extends BaseViewModel<Object, Object> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getResultLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -65,7 +65,7 @@ public final class CpFilterViewModel extends BaseViewModel<Object, Object> {
      * Replacing a LiveData leaves existing observers on the old instance. They must re-observe to
      * get later results.
      */
-    public final void setFeatureListLiveData(@NotNull MutableLiveData<ApiResponse<FeatureListData>> mutableLiveData) {
+    public final void setFeatureListLiveData(@NotNull MutableLiveData<BaseResponse<FeatureListData>> mutableLiveData) {
         featureListLiveData = mutableLiveData;
     }
 
@@ -73,7 +73,7 @@ public final class CpFilterViewModel extends BaseViewModel<Object, Object> {
         selectedTagLiveData = mutableLiveData;
     }
 
-    public final void setResultLiveData(@NotNull MutableLiveData<ApiResponse<Object>> mutableLiveData) {
+    public final void setResultLiveData(@NotNull MutableLiveData<BaseResponse<Object>> mutableLiveData) {
         resultLiveData = mutableLiveData;
     }
 

@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FilterRepository;
 import unnamed.FilterRequest;
 import unnamed.MatchRepository;
@@ -19,9 +19,9 @@ import unnamed.RequestParams;
 public final class CpMatchViewModel extends BaseViewModel<Object, Object> {
 
     @NotNull
-    public MutableLiveData<ApiResponse<MatchResult>> matchLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<MatchResult>> matchLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> saveLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> saveLiveData = new MutableLiveData<>();
 
     @NotNull
     public final MatchRepository matchRepository = new MatchRepository();
@@ -41,12 +41,12 @@ public final class CpMatchViewModel extends BaseViewModel<Object, Object> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<MatchResult>> getMatchLiveData() {
+    public final MutableLiveData<BaseResponse<MatchResult>> getMatchLiveData() {
         return this.matchLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getSaveLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getSaveLiveData() {
         return this.saveLiveData;
     }
 
@@ -54,12 +54,12 @@ public final class CpMatchViewModel extends BaseViewModel<Object, Object> {
      * Replacing the LiveData leaves observers of the old instance without later results; observe
      * through the getter after any swap.
      */
-    public final void setMatchLiveData(@NotNull MutableLiveData<ApiResponse<MatchResult>> matchLiveData) {
+    public final void setMatchLiveData(@NotNull MutableLiveData<BaseResponse<MatchResult>> matchLiveData) {
 
         this.matchLiveData = matchLiveData;
     }
 
-    public final void setSaveLiveData(@NotNull MutableLiveData<ApiResponse<Object>> saveLiveData) {
+    public final void setSaveLiveData(@NotNull MutableLiveData<BaseResponse<Object>> saveLiveData) {
 
         this.saveLiveData = saveLiveData;
     }

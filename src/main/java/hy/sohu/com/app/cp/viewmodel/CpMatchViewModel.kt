@@ -1,7 +1,7 @@
 package hy.sohu.com.app.cp.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import network.BaseRequest
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.cp.model.MatchFilterRepository
@@ -10,8 +10,8 @@ import cpbean.MatchFilterRequest
 import cpbean.MatchResult
 
 class CpMatchViewModel: BaseViewModel<Any, Any>() {
-    var matchLiveData = MutableLiveData<ApiResponse<MatchResult>>()
-    var filterLiveData = MutableLiveData<ApiResponse<Any>>()
+    var matchLiveData = MutableLiveData<BaseResponse<MatchResult>>()
+    var filterLiveData = MutableLiveData<BaseResponse<Any>>()
 
     private val matchRepository = MatchRepository()
     private val filterRepository = MatchFilterRepository()

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AreaModel;
 import unnamed.FeatureListRequest;
 import unnamed.FeatureLoadRepository;
@@ -36,14 +36,14 @@ public final class UserFeatureViewModel extends BaseViewModel<String, String> {
     public FeatureLoadRepository loadRepository = new FeatureLoadRepository();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> saveResultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> saveResultLiveData = new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<FeatureStatus>> statusLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeatureStatus>> statusLiveData = new MutableLiveData<>();
 
 
     @NotNull
-    public MutableLiveData< ApiResponse<Map<FeatureType, List<AreaModel.Area>>> > featureListLiveData = new MutableLiveData<>();
+    public MutableLiveData< BaseResponse<Map<FeatureType, List<AreaModel.Area>>> > featureListLiveData = new MutableLiveData<>();
 
 
     public final void loadFeatures() { //加载特征列表
@@ -51,12 +51,12 @@ public final class UserFeatureViewModel extends BaseViewModel<String, String> {
         // The status request starts only after the feature list succeeds, so statusLiveData
         // updates after featureListLiveData. Failures of the list load are reported through
         // statusLiveData, not featureListLiveData.
-        this.loadRepository.execute(request, new ResponseCallback<ApiResponse<Map<FeatureType, List<AreaModel.Area>>>>() {
+        this.loadRepository.execute(request, new ResponseCallback<BaseResponse<Map<FeatureType, List<AreaModel.Area>>>>() {
             @Override
             public void onFailure(int errorCode, String message) {
-                // A bare ApiResponse is built with errorCode in status and message copied into
+                // A bare BaseResponse is built with errorCode in status and message copied into
                 // both message and msg, so readers of either field see it.
-                ApiResponse response = new ApiResponse();
+                BaseResponse response = new BaseResponse();
                 response.status = errorCode;
                 response.message = message;
                 response.msg = message;
@@ -67,7 +67,7 @@ public final class UserFeatureViewModel extends BaseViewModel<String, String> {
 
 
             @Override
-            public void onSuccess(ApiResponse<Map<FeatureType, List<AreaModel.Area>>> result) {
+            public void onSuccess(BaseResponse<Map<FeatureType, List<AreaModel.Area>>> result) {
 
                 getFeatureListLiveData().setValue(result);
 
@@ -77,7 +77,7 @@ public final class UserFeatureViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onError(Throwable e) {
-                ApiResponse response = new ApiResponse();
+                BaseResponse response = new BaseResponse();
                 // -1 marks a thrown error; message and msg stay unset when e is null.
                 response.status = -1;
                 if(e != null){
@@ -93,17 +93,17 @@ public final class UserFeatureViewModel extends BaseViewModel<String, String> {
 
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Map<FeatureType, List<AreaModel.Area>>>> getFeatureListLiveData() {
+    public final MutableLiveData<BaseResponse<Map<FeatureType, List<AreaModel.Area>>>> getFeatureListLiveData() {
         return this.featureListLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getSaveResultLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getSaveResultLiveData() {
         return this.saveResultLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeatureStatus>> getStatusLiveData() {
+    public final MutableLiveData<BaseResponse<FeatureStatus>> getStatusLiveData() {
         return this.statusLiveData;
     }
 
@@ -111,17 +111,17 @@ public final class UserFeatureViewModel extends BaseViewModel<String, String> {
     /**
      * Swapping any of these LiveData leaves observers of the old instance without further updates.
      */
-    public final void setFeatureListLiveData(@NotNull MutableLiveData<ApiResponse<Map<FeatureType, List<AreaModel.Area>>>> featureListLiveData) {
+    public final void setFeatureListLiveData(@NotNull MutableLiveData<BaseResponse<Map<FeatureType, List<AreaModel.Area>>>> featureListLiveData) {
 
         this.featureListLiveData = featureListLiveData;
     }
 
-    public final void setSaveResultLiveData(@NotNull MutableLiveData<ApiResponse<Object>> saveResultLiveData) {
+    public final void setSaveResultLiveData(@NotNull MutableLiveData<BaseResponse<Object>> saveResultLiveData) {
 
         this.saveResultLiveData = saveResultLiveData;
     }
 
-    public final void setStatusLiveData(@NotNull MutableLiveData<ApiResponse<FeatureStatus>> statusLiveData) {
+    public final void setStatusLiveData(@NotNull MutableLiveData<BaseResponse<FeatureStatus>> statusLiveData) {
 
         this.statusLiveData = statusLiveData;
     }

@@ -1,7 +1,7 @@
 package hy.sohu.com.app.cp.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import network.BaseRequest
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.common.base.viewmodel.RequestCallback
@@ -19,9 +19,9 @@ class UserFeatureViewModel : BaseViewModel<String, String>() {
     private var submitRepository: FeatureSubmitRepository = FeatureSubmitRepository()
     private var userFeatureRepository: UserFeatureRepository = UserFeatureRepository()
     
-    var featureLiveData = MutableLiveData<ApiResponse<Any>>()
-    var featureStatusLiveData = MutableLiveData<ApiResponse<FeatureStatusResult>>()
-    var featureMapLiveData = MutableLiveData<ApiResponse<Map<FeatureCategory, List<FeatureBean.FeatureOption>>>>()
+    var featureLiveData = MutableLiveData<BaseResponse<Any>>()
+    var featureStatusLiveData = MutableLiveData<BaseResponse<FeatureStatusResult>>()
+    var featureMapLiveData = MutableLiveData<BaseResponse<Map<FeatureCategory, List<FeatureBean.FeatureOption>>>>()
     
     /**
      * This is a two-step load. The status request starts only after the feature map succeeds. On
@@ -29,8 +29,8 @@ class UserFeatureViewModel : BaseViewModel<String, String>() {
      * a result in every case. featureMapLiveData is left unchanged then.
      */
     fun loadFeatures() {
-        userFeatureRepository.sendRequest(FeatureListRequest(), object : RequestCallback<ApiResponse<Map<FeatureCategory, List<FeatureBean.FeatureOption>>>> {
-            override fun onSuccess(data: ApiResponse<Map<FeatureCategory, List<FeatureBean.FeatureOption>>>?) {
+        userFeatureRepository.sendRequest(FeatureListRequest(), object : RequestCallback<BaseResponse<Map<FeatureCategory, List<FeatureBean.FeatureOption>>>> {
+            override fun onSuccess(data: BaseResponse<Map<FeatureCategory, List<FeatureBean.FeatureOption>>>?) {
                 // The map is published before the status request starts, so categories can render
                 // before statuses arrive.
                 featureMapLiveData.value = data
@@ -38,7 +38,7 @@ class UserFeatureViewModel : BaseViewModel<String, String>() {
             }
             
             override fun onFailure(errorCode: Int, msg: String?) {
-                val errData = ApiResponse<FeatureStatusResult>()
+                val errData = BaseResponse<FeatureStatusResult>()
                 errData.status = errorCode
                 // Both message and msg are filled, so readers of either field get the text.
                 errData.message = msg
@@ -47,7 +47,7 @@ class UserFeatureViewModel : BaseViewModel<String, String>() {
             }
             
             override fun onError(throwable: Throwable?) {
-                val errData = ApiResponse<FeatureStatusResult>()
+                val errData = BaseResponse<FeatureStatusResult>()
                 // Status -1 marks a thrown error. Both text fields stay null when throwable is
                 // null.
                 errData.status = -1

@@ -7,16 +7,16 @@ import androidx.annotation.Nullable;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ResponseCallback;
 import unnamed.ToastUtils;
 
 /**
  * Only failures are reported, as toasts; a successful cancel is silent.
  */
-public final class WallCancelOperationCallback implements ResponseCallback<ApiResponse<Object>> {
+public final class WallCancelOperationCallback implements ResponseCallback<BaseResponse<Object>> {
     @Override
-    public void onSuccess(ApiResponse<Object> apiResponse) {
+    public void onSuccess(BaseResponse<Object> apiResponse) {
 
     }
 

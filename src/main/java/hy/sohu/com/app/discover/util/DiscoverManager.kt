@@ -3,7 +3,7 @@ package hy.sohu.com.app.discover.util
 import hy.sohu.com.app.circle.bean.CircleBean4
 import hy.sohu.com.app.timeline.bean.FeedBean2
 import hy.sohu.com.app.timeline.bean.FeedBean3
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import discoverbean.DiscoverConfig
 import discoverbean.DiscoverItem
 
@@ -70,7 +70,7 @@ class DiscoverManager {
 
     fun randomCount(): Int {
         val n = 1 + (Math.random() * 3).toInt()
-        LogUtils2.e("jdoe000", "random: $n")
+        Logger2.e("jdoe000", "random: $n")
         return 1 + (Math.random() * 3).toInt()
     }
 
@@ -78,7 +78,7 @@ class DiscoverManager {
      * 每3条数据对应一种布局，返回布局类型列表
      */
     fun buildLayoutList(feedSize: Int, placed: Int): List<Int> {
-        LogUtils2.e("jdoe000", "feedSize: $feedSize")
+        Logger2.e("jdoe000", "feedSize: $feedSize")
         // helperType and onePlusType are not reset, so the LEFT/RIGHT alternation continues from
         // the previous call.
         pendingCount = 0
@@ -129,7 +129,7 @@ class DiscoverManager {
             helperType = HelperType.LAYOUT_TYPE_GRID
             layoutList.add(LayoutType.GRID)
         }
-        LogUtils2.e("jdoe000", "mLayoutList: $layoutList")
+        Logger2.e("jdoe000", "mLayoutList: $layoutList")
         var count = 0
         layoutList.forEach{if (it== LayoutType.RIGHT||it==LayoutType.LEFT){count++}}
         // Counts LEFT and RIGHT entries, capped at 2.

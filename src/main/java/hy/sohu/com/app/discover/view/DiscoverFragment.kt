@@ -37,9 +37,9 @@ import hy.sohu.com.app.feedoperation.helper.FeedOperationBinder
 import hy.sohu.com.app.feedoperation.helper.PermissionRequester
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
-import hy.sohu.com.comm_lib.utils.LogUtil
-import hy.sohu.com.comm_lib.utils.StringUtil
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.Logger2
+import unnamed.StringUtil2
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
@@ -292,7 +292,7 @@ class DiscoverFragment : BaseFragment() {
             t?.let {
               it.data?.let {
                   if(DiscoverManager.getInstance().isActive()) {
-                      LogUtil.d("zf", "mDiscoverRecFeeds  = " + "${scrolltoFeed}")
+                      Logger2.d("zf", "mDiscoverRecFeeds  = " + "${scrolltoFeed}")
                       val feedsEvent = DiscoverFeedsEvent(it.feedList,scrolltoFeed)
                       it.pageInfo?.let {
                           // The page score is the cursor passed to the next loadRecFeeds call.
@@ -313,7 +313,7 @@ class DiscoverFragment : BaseFragment() {
     }
 
     private fun setDiscoverData(newTimelineBean: NewTimelineBean?) {
-        LogUtil.d("bigcatduan111", "get mDiscoverBeans")
+        Logger2.d("bigcatduan111", "get mDiscoverBeans")
         mLoading = false
         (view?.findViewById(R.id.discover_fragment_blankpage) as? HyBlankPage)?.setStatus(3)
         (view?.findViewById(R.id.rc_discover) as? HyRecyclerView)?.finishLoadMore()
@@ -359,11 +359,11 @@ class DiscoverFragment : BaseFragment() {
 
     }
     private fun getRecFeedsData(){
-        LogUtil.d("zf", "getRecFeedsData publishFeedId =  " + "$publishFeedId")
+        Logger2.d("zf", "getRecFeedsData publishFeedId =  " + "$publishFeedId")
         mViewModel.loadRecFeeds(mScoreForFeeds,publishFeedId)
         // The published feed id goes out with one request only, so later recommended-feed loads do
         // not pin it again.
-        if(StringUtil.isNotEmpty(publishFeedId)){
+        if(StringUtil2.isNotEmpty(publishFeedId)){
             publishFeedId = ""
         }
 
@@ -401,7 +401,7 @@ class DiscoverFragment : BaseFragment() {
         // Every discover request clears the pending scroll mode. A mode set by
         // discoverRefreshFeedsEvent therefore lasts only until the next getFindData call.
         scrolltoFeed = NOT_TO_FEED
-        LogUtil.d("zf", "getFindData refresh = " + "${scrolltoFeed}")
+        Logger2.d("zf", "getFindData refresh = " + "${scrolltoFeed}")
         mViewModel.loadDiscoverData(mScore,isFirstInitData)
     }
 
@@ -420,7 +420,7 @@ class DiscoverFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun discoverRefreshFeedsEvent(event: DiscoverRefreshFeedsEvent) {
         publishFeedId = event.publishFeedId
-        LogUtil.d("zf", "discoverRefreshFeedsEvent publishFeedId =  " + "${publishFeedId},refresh = ${scrolltoFeed}")
+        Logger2.d("zf", "discoverRefreshFeedsEvent publishFeedId =  " + "${publishFeedId},refresh = ${scrolltoFeed}")
         ReportManager.getInstance()!!.report(291)
         // Recommended feeds are fetched directly only when discover data is shown and no discover
         // load is in flight. Otherwise the id stays stored for the getRecFeedsData call that

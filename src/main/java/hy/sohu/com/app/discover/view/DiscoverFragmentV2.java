@@ -23,14 +23,14 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BannerBean;
 import unnamed.BitUtil;
 import unnamed.CircleBean;
 import unnamed.CircleCategory;
 import unnamed.CircleCategoryList;
 import unnamed.CustomRefreshViewCreator;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DiscoverTagData;
 import unnamed.ExposureItem;
 import unnamed.FeedItem;
@@ -38,7 +38,7 @@ import unnamed.FeedListData;
 import unnamed.FeedNavigator;
 import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RefreshHeaderManager;
 import unnamed.ReportPageUtil;
 import unnamed.SelectCircleBean;
@@ -47,7 +47,7 @@ import unnamed.StatisticsManager;
 /**
  * 描述 ：发现的主界面
  **/
-public final class DiscoverFragmentV2 extends BaseFeedFragment<ApiResponse<FeedListData>, FeedItem> {
+public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<FeedListData>, FeedItem> {
     public boolean attached;
     @Nullable
     public DiscoverBanner banner;
@@ -111,7 +111,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<ApiResponse<FeedL
                     @Override
                     public void onViewAttachedToWindow(@NotNull View v) {
                         DiscoverFragmentV2.this.setAttached(true);
-                        Logger.e("bigcatduan123", "onViewAttachedToWindow isVisible: " + DiscoverFragmentV2.this.userVisible);
+                        Logger2.e("bigcatduan123", "onViewAttachedToWindow isVisible: " + DiscoverFragmentV2.this.userVisible);
                         if (DiscoverFragmentV2.this.userVisible) {
                             DiscoverBanner attachedBanner = DiscoverFragmentV2.this.getBanner();
                             if (attachedBanner != null) {
@@ -126,7 +126,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<ApiResponse<FeedL
 
                     @Override
                     public void onViewDetachedFromWindow(@NotNull View v) {
-                        Logger.e("bigcatduan123", "onViewDetachedFromWindow");
+                        Logger2.e("bigcatduan123", "onViewDetachedFromWindow");
                         DiscoverFragmentV2.this.setAttached(false);
                         DiscoverBanner detachedBanner = DiscoverFragmentV2.this.getBanner();
                         if (detachedBanner != null) {
@@ -151,7 +151,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<ApiResponse<FeedL
         // This shifts the data position past the list headers plus one more row. For example,
         // position 3 with 2 headers scrolls to 6.
         int n = position + (hyRecyclerView != null ? 1 + hyRecyclerView.getHeadersCount() : 1);
-        Logger.e("zf", " scrollToPosition pos = " + n);
+        Logger2.e("zf", " scrollToPosition pos = " + n);
         RecyclerView recyclerView = getRecyclerView();
         RecyclerView.LayoutManager layoutManager = recyclerView != null ? recyclerView.getLayoutManager() : null;
         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(n, 0);
@@ -235,7 +235,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<ApiResponse<FeedL
                         i = i2;
                     }
                 }
-                Logger.e("zf", "REPORT_CIRCLE_CLASSIFY :" + sb);
+                Logger2.e("zf", "REPORT_CIRCLE_CLASSIFY :" + sb);
                 StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
                 String sb2 = sb.toString();
                 Context context = this.activity;
@@ -258,7 +258,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<ApiResponse<FeedL
                         i3 = i4;
                     }
                 }
-                Logger.e("zf", "REPORT_CIRCLE_SELECT :" + sb3);
+                Logger2.e("zf", "REPORT_CIRCLE_SELECT :" + sb3);
                 StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
                 String sb4 = sb3.toString();
                 Context context2 = this.activity;
@@ -281,7 +281,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<ApiResponse<FeedL
                         i5 = i6;
                     }
                 }
-                Logger.e("zf", "REPORT_CIRCLE_TAG :" + sb5);
+                Logger2.e("zf", "REPORT_CIRCLE_TAG :" + sb5);
                 StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
                 String sb6 = sb5.toString();
                 Context context3 = this.activity;
@@ -296,7 +296,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<ApiResponse<FeedL
         }
         // No report is sent when the batch held no feed ids.
         if (arrayList.size() > 0) {
-            Logger.e("zf", "REPORTFEED reportFeedList.size :" + arrayList.size());
+            Logger2.e("zf", "REPORTFEED reportFeedList.size :" + arrayList.size());
             StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
             StatisticsManager.report$default(statisticsManager, 44, (String[]) arrayList.toArray(new String[0]), null, null, null, 0, null, 0, null, 0, null, 2044, null);
         }
@@ -335,7 +335,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<ApiResponse<FeedL
     @Override
     public void dispatchResume(boolean isResult) {
         super.dispatchResume(isResult);
-        Logger.e("bigcatduan123", "onFragmentResume");
+        Logger2.e("bigcatduan123", "onFragmentResume");
         // The loop restarts only if the banner header is attached; otherwise
         // onViewAttachedToWindow starts it later.
         if (this.attached) {

@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityItem;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleRouter;
 import unnamed.ClickListenerWrapper;
 import unnamed.DiscoverData;
@@ -45,7 +45,7 @@ import unnamed.FeedListWrapper;
 import unnamed.FragmentHelper;
 import unnamed.Intrinsics;
 import unnamed.ListCallback;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageItem;
 import unnamed.SearchFragmentProvider;
 import unnamed.StatEvent;
@@ -189,7 +189,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
     public final void initListFragment() {
 
         //获取列表Fragment实例
-        BaseListFragment fragment = FragmentHelper.attach(this, R.id.rl_discover_container, "discover", new SearchFragmentProvider<ApiResponse<DiscoverData>,FeedItem>() {
+        BaseListFragment fragment = FragmentHelper.attach(this, R.id.rl_discover_container, "discover", new SearchFragmentProvider<BaseResponse<DiscoverData>,FeedItem>() {
             @Override
             public String getAdapterClassName() {
                 return TimelineAdapter.class.getName();
@@ -205,16 +205,16 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
             }
 
             @Override
-            public BaseListFragment<ApiResponse<DiscoverData>, FeedItem> createFragment() {
+            public BaseListFragment<BaseResponse<DiscoverData>, FeedItem> createFragment() {
                 DiscoverFragmentV2 fragmentV2 = new DiscoverFragmentV2();
                 fragmentV2.setupFeed(getCoordinatorLayout(), null);
                 return fragmentV2;
             }
 
             @Override
-            public DataGetBinder<ApiResponse<DiscoverData>, FeedItem> createDataGetter() {
-                Logger.e("lh", "--getListGetter--");
-                MutableLiveData<ApiResponse<DiscoverData>> liveData = new MutableLiveData<>();
+            public DataGetBinder<BaseResponse<DiscoverData>, FeedItem> createDataGetter() {
+                Logger2.e("lh", "--getListGetter--");
+                MutableLiveData<BaseResponse<DiscoverData>> liveData = new MutableLiveData<>();
                 // Throws NullPointerException if the fragment has no activity when the data getter
                 // is built.
                 return new DiscoverDataGetter(liveData, Objects.requireNonNull(getActivity()));
@@ -226,11 +226,11 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
     }
 
     @Override
-    public void onFeedResult(@NotNull ApiResponse<FeedListWrapper<FeedItem>> t) {
+    public void onFeedResult(@NotNull BaseResponse<FeedListWrapper<FeedItem>> t) {
     }
 
     @Override
-    public void onListRefresh(@NotNull ApiResponse<FeedListWrapper<FeedItem>> t) {
+    public void onListRefresh(@NotNull BaseResponse<FeedListWrapper<FeedItem>> t) {
         if (this.refreshCount > 0) {
             this.getBlankPage().setStatus(-3);
         } else {
@@ -272,7 +272,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
      */
     @Override
     public void setupPage() {
-        Logger.e("lh", "--initView--");
+        Logger2.e("lh", "--initView--");
         View view = this.rootView.findViewById(R.id.appbar);
         this.setAppBar((AppBarLayout) view);
         view = this.rootView.findViewById(R.id.discover_searchbar);
@@ -312,7 +312,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
 
     @Override
     public void loadData() {
-        Logger.e("lh", "--initData--");
+        Logger2.e("lh", "--initData--");
     }
 
     /**
@@ -333,7 +333,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
      * banner list leaves the current banner as it is. On failure the banner is removed and the
      * search bar is marked failed.
      */
-    public static void onPageLoaded(DiscoverFragmentWrap wrap, ApiResponse pageResponse) {
+    public static void onPageLoaded(DiscoverFragmentWrap wrap, BaseResponse pageResponse) {
         if (wrap.refreshCount > 0) {
             wrap.getBlankPage().setStatus(-3);
         } else {
@@ -359,10 +359,10 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
     }
 
     public static void onActivityIconClick(DiscoverFragmentWrap wrap, View it) {
-        Logger.e("zf", "discover_act_icon");
+        Logger2.e("zf", "discover_act_icon");
         // This is null until the first page response. Before that, or when there is no
         // all-activities URL, a click does nothing.
-        ApiResponse maybeData = (ApiResponse) wrap.getViewModel().getPageLiveData().getValue();
+        BaseResponse maybeData = (BaseResponse) wrap.getViewModel().getPageLiveData().getValue();
         if (maybeData != null) {
             PageItem pageData = (PageItem) maybeData.data;
             final String url = pageData != null ? pageData.getAllActivitiesUrl() : null;
@@ -383,7 +383,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
     }
 
     public static void onSearchBarFocusChange(DiscoverFragmentWrap wrap, View it, boolean hasFocus) {
-        Logger.e("zf", "discover_hysearchbar");
+        Logger2.e("zf", "discover_hysearchbar");
         openSearch(wrap);
     }
 
@@ -403,7 +403,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
 
     @Override
     public void scrollToSelect() {
-        Logger.e("zf", "scrollToSelect scrollIndex = " + DiscoverScrollState.scrollIndex + " ，" + DiscoverScrollState.scrollSelect);
+        Logger2.e("zf", "scrollToSelect scrollIndex = " + DiscoverScrollState.scrollIndex + " ，" + DiscoverScrollState.scrollSelect);
         // Needs both the flag and an index of 0 or more. The reset runs 200 ms later on the app
         // bar's handler, not at once.
         if (DiscoverScrollState.scrollSelect && DiscoverScrollState.scrollIndex >= 0) {

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DefaultConstructorMarker;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ServiceLocator;
 import unnamed.StringIndexUtils;
 import unnamed.StringSplitUtils;
@@ -109,7 +109,7 @@ public abstract class NewFriendDataFragment extends BaseFragment {
 
     public final String loadUserData() {
         Map map = userDataMap;
-        Logger.d("cx_nf_data", "getUserData=" + map.get(KEY_NEW_FRIEND_LIST));
+        Logger2.d("cx_nf_data", "getUserData=" + map.get(KEY_NEW_FRIEND_LIST));
         String string = (String)map.get(KEY_NEW_FRIEND_LIST);
         // This treats a missing entry as empty, so callers never get null.
         if (string == null) {

@@ -45,7 +45,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ToastUtils;
 import unnamed.StringUtils2;
 import unnamed.Unit;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.ServiceLocator;
 import unnamed.CardInsertEvent;
@@ -54,7 +54,7 @@ import unnamed.ThreadMode;
 import unnamed.SchoolListBean;
 import unnamed.IndustryChangedEvent;
 import unnamed.RecommendCardActivity;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RecommendCard;
 import unnamed.ExposureItem;
 import unnamed.CollectionUtil;
@@ -79,7 +79,7 @@ import unnamed.SchoolUpdateRequest;
 import unnamed.StatisticsManager;
 import unnamed.CollectionUtils2;
 import unnamed.RxBus;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public final class NewFriendFragment extends NewFriendDataFragment {
     @NotNull
@@ -357,10 +357,10 @@ public final class NewFriendFragment extends NewFriendDataFragment {
 
         // One observer serves all four feed streams, so each response from any of them is merged
         // into the same adapter and paging state.
-        Observer<ApiResponse<FeedListItem>> observer = new Observer<ApiResponse<FeedListItem>>() {
+        Observer<BaseResponse<FeedListItem>> observer = new Observer<BaseResponse<FeedListItem>>() {
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
-            public void onChanged(@Nullable ApiResponse<FeedListItem> value) {
+            public void onChanged(@Nullable BaseResponse<FeedListItem> value) {
                 // The failure branch runs when value is null, or when the status is not OK, except
                 // on the school list (listType 1) while the response still carries cards; that
                 // case falls through to the success path below.
@@ -761,9 +761,9 @@ public final class NewFriendFragment extends NewFriendDataFragment {
 
         mBlankPage.setStatus(-9); // 转圈
         if (profileSettingViewModel != null) {
-            profileSettingViewModel.updateProfileInfo(model, new ResponseCallback<ApiResponse<Object>>() {
+            profileSettingViewModel.updateProfileInfo(model, new ResponseCallback<BaseResponse<Object>>() {
                 @Override
-                public void onSuccess(ApiResponse<Object> response) {
+                public void onSuccess(BaseResponse<Object> response) {
                     onLoadData();
                 }
 
@@ -997,7 +997,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                     if (StringUtils2.endsWith(content, "|||", false, 2, null)) {
                         content = content.substring(0, content.length() - 3);
                     }
-                    Logger.e("lh", "---------->content : " + content);
+                    Logger2.e("lh", "---------->content : " + content);
                     exposureReport.setContent(content);
                     exposureReport.setFlag("1");
                     exposureReport.setType(0);
@@ -1023,7 +1023,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
      * Returns without changing the views when the response carries no data. Otherwise it hides the
      * list and input panel and shows the invite empty page with status -2.
      */
-    public final void showEmptyState(ApiResponse<FeedListItem> value) {
+    public final void showEmptyState(BaseResponse<FeedListItem> value) {
         if (value == null || value.data == null) {
             return;
         }
@@ -1148,7 +1148,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
         );
     }
 
-    public final void updateRecommendHeader(@Nullable ApiResponse<FeedListItem> data) {
+    public final void updateRecommendHeader(@Nullable BaseResponse<FeedListItem> data) {
         if (data == null || data.data == null) {
             return;
         }
@@ -1300,7 +1300,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
         }
         mBlankPage.setStatus(-9);
         profileSettingViewModel.updateExtraInfo(updateProfileReq,
-                new ResponseCallback<ApiResponse<Object>>() {
+                new ResponseCallback<BaseResponse<Object>>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         // Both failure paths restore status -3 to clear the loading status before
@@ -1310,7 +1310,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<Object> response) {
+                    public void onSuccess(BaseResponse<Object> response) {
                         onLoadData();
                     }
 

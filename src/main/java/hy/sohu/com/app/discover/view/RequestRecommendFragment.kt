@@ -31,11 +31,11 @@ import hy.sohu.com.app.profilesettings.view.SetOccupationViewHolder
 import hy.sohu.com.app.profilesettings.viewmodel.ProfileSettingViewModel
 import hy.sohu.com.app.user.UserModel
 import hy.sohu.com.comm_lib.utils.gson.GsonUtil
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
-import hy.sohu.com.ui_lib.common.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopItemDialog
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.pickerview.CollectionUtil
@@ -132,7 +132,7 @@ class RequestRecommendFragment : BaseFragment() {
         textView.text = resources.getString(R.string.request_recommend_intro)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
         textView.setTextColor(resources.getColor(R.color.Blk_4))
-        val paddingDP = DisplayUtil.dp2px(mContext, 14.0f)
+        val paddingDP = DensityUtils.dp2px(mContext, 14.0f)
         textView.setPadding(paddingDP, paddingDP, paddingDP, paddingDP)
         view!!.recyclerView.addFooterView(textView)
 

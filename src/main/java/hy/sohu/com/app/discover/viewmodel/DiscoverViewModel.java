@@ -8,7 +8,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ExposeFeedRequest;
 import unnamed.ExposeBody;
 import unnamed.CommonUtils;
@@ -44,17 +44,17 @@ public final class DiscoverViewModel extends BaseViewModel<String, String> {
 
 
     @NotNull
-    public MutableLiveData<ApiResponse<FeedListItem>> exposeFeedLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedListItem>> exposeFeedLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<FeedListItem>> exposeUserLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedListItem>> exposeUserLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<FeedListItem>> locationFeedLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedListItem>> locationFeedLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<FeedListItem>> exposeCardLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedListItem>> exposeCardLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<FeedListItem>> recommendLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedListItem>> recommendLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> unlikeLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> unlikeLiveData = new MutableLiveData<>();
 
 
     /**
@@ -66,33 +66,33 @@ public final class DiscoverViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedListItem>> getRecommendLiveData() {
+    public final MutableLiveData<BaseResponse<FeedListItem>> getRecommendLiveData() {
         return recommendLiveData;
     }
 
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedListItem>> getExposeCardLiveData() {
+    public final MutableLiveData<BaseResponse<FeedListItem>> getExposeCardLiveData() {
         return exposeCardLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedListItem>> getExposeUserLiveData() {
+    public final MutableLiveData<BaseResponse<FeedListItem>> getExposeUserLiveData() {
         return exposeUserLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedListItem>> getExposeFeedLiveData() {
+    public final MutableLiveData<BaseResponse<FeedListItem>> getExposeFeedLiveData() {
         return exposeFeedLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedListItem>> getLocationFeedLiveData() {
+    public final MutableLiveData<BaseResponse<FeedListItem>> getLocationFeedLiveData() {
         return locationFeedLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getUnlikeLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getUnlikeLiveData() {
         return unlikeLiveData;
     }
 
@@ -149,27 +149,27 @@ public final class DiscoverViewModel extends BaseViewModel<String, String> {
      * Replacing a LiveData does not move its observers. Observers of the old instance see no
      * results from later requests.
      */
-    public final void setRecommendLiveData(@NotNull MutableLiveData<ApiResponse<FeedListItem>> recommendLiveData) {
+    public final void setRecommendLiveData(@NotNull MutableLiveData<BaseResponse<FeedListItem>> recommendLiveData) {
         this.recommendLiveData = recommendLiveData;
     }
 
-    public final void setExposeCardLiveData(@NotNull MutableLiveData<ApiResponse<FeedListItem>> exposeCardLiveData) {
+    public final void setExposeCardLiveData(@NotNull MutableLiveData<BaseResponse<FeedListItem>> exposeCardLiveData) {
         this.exposeCardLiveData = exposeCardLiveData;
     }
 
-    public final void setExposeUserLiveData(@NotNull MutableLiveData<ApiResponse<FeedListItem>> exposeUserLiveData) {
+    public final void setExposeUserLiveData(@NotNull MutableLiveData<BaseResponse<FeedListItem>> exposeUserLiveData) {
         this.exposeUserLiveData = exposeUserLiveData;
     }
 
-    public final void setExposeFeedLiveData(@NotNull MutableLiveData<ApiResponse<FeedListItem>> exposeFeedLiveData) {
+    public final void setExposeFeedLiveData(@NotNull MutableLiveData<BaseResponse<FeedListItem>> exposeFeedLiveData) {
         this.exposeFeedLiveData = exposeFeedLiveData;
     }
 
-    public final void setLocationFeedLiveData(@NotNull MutableLiveData<ApiResponse<FeedListItem>> locationFeedLiveData) {
+    public final void setLocationFeedLiveData(@NotNull MutableLiveData<BaseResponse<FeedListItem>> locationFeedLiveData) {
         this.locationFeedLiveData = locationFeedLiveData;
     }
 
-    public final void setUnlikeLiveData(@NotNull MutableLiveData<ApiResponse<Object>> unlikeLiveData) {
+    public final void setUnlikeLiveData(@NotNull MutableLiveData<BaseResponse<Object>> unlikeLiveData) {
         this.unlikeLiveData = unlikeLiveData;
     }
 

@@ -1,7 +1,7 @@
 package hy.sohu.com.app.discover.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import response.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.discover.model.ExposeRepository
 import hy.sohu.com.app.discover.model.FeedRepository
@@ -37,12 +37,12 @@ class DiscoverViewModel : BaseViewModel<String, String>()  {
      * Observers attach to the instance held here, so assigning a new one leaves existing observers
      * on the old one.
      */
-    var likeLiveData = MutableLiveData<ApiResponse<CardListResponse>>()
-    var exposeLiveData = MutableLiveData<ApiResponse<CardListResponse>>()
-    var nearbyLiveData = MutableLiveData<ApiResponse<CardListResponse>>()
-    var reportLiveData = MutableLiveData<ApiResponse<CardListResponse>>()
-    var feedLiveData = MutableLiveData<ApiResponse<CardListResponse>>()
-    var unlikeLiveData = MutableLiveData<ApiResponse<Any>>()
+    var likeLiveData = MutableLiveData<BaseResponse<CardListResponse>>()
+    var exposeLiveData = MutableLiveData<BaseResponse<CardListResponse>>()
+    var nearbyLiveData = MutableLiveData<BaseResponse<CardListResponse>>()
+    var reportLiveData = MutableLiveData<BaseResponse<CardListResponse>>()
+    var feedLiveData = MutableLiveData<BaseResponse<CardListResponse>>()
+    var unlikeLiveData = MutableLiveData<BaseResponse<Any>>()
 
     /**
      * 初始化加载动态

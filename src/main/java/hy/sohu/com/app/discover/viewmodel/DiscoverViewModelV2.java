@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.PageRequest;
 import unnamed.PageBody;
 import unnamed.PageItem;
@@ -14,7 +14,7 @@ import unnamed.PageItem;
 public final class DiscoverViewModelV2 extends BaseViewModel<String, String> {
 
    @NotNull
-   public MutableLiveData<ApiResponse<PageItem>> pageLiveData = new MutableLiveData<>();
+   public MutableLiveData<BaseResponse<PageItem>> pageLiveData = new MutableLiveData<>();
 
     @NotNull
     public final PageRequest pageRequest = new PageRequest();
@@ -43,14 +43,14 @@ public final class DiscoverViewModelV2 extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<PageItem>> getPageLiveData() {
+    public final MutableLiveData<BaseResponse<PageItem>> getPageLiveData() {
         return pageLiveData;
     }
 
     /**
      * Observers of the replaced LiveData receive no later page results.
      */
-    public final void setPageLiveData(@NotNull MutableLiveData<ApiResponse<PageItem>> pageLiveData) {
+    public final void setPageLiveData(@NotNull MutableLiveData<BaseResponse<PageItem>> pageLiveData) {
         this.pageLiveData = pageLiveData;
     }
 

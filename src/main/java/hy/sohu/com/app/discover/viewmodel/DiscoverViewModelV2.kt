@@ -1,7 +1,7 @@
 package hy.sohu.com.app.discover.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import response.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.discover.model.FeedListRepository
 import discoverbean.DiscoverConfig
@@ -9,7 +9,7 @@ import discoverbean.FeedListPageRequest
 
 class DiscoverViewModelV2 : BaseViewModel<String, String>() {
 
-    var feedListLiveData = MutableLiveData<ApiResponse<DiscoverConfig>>()
+    var feedListLiveData = MutableLiveData<BaseResponse<DiscoverConfig>>()
     private val feedListRepository = FeedListRepository()
 
     /**

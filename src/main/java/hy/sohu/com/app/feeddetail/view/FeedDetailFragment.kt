@@ -89,13 +89,13 @@ import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.UpdateAnchorExecutor
 import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.ClickUtils
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.PhoneUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
@@ -109,7 +109,7 @@ import hy.sohu.com.ui_lib.pickerview.CollectionUtils
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import icon.IconBitmapFactory
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import network.ResponseThrowable
 import report.ReportEvent
 import report.ReportEvent2
@@ -426,7 +426,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     fun onUserRelationChangedEvent(event: UserRelationChangedEvent) {
         // Errors are shown only for relation changes tagged by this context's feed list. The
         // relation update below runs for every event.
-        if (!ApiResponse.isStatusOk(event.getStatus()) && event.getTag() == mContext.toString() + "_feedlist") {
+        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getTag() == mContext.toString() + "_feedlist") {
             ChatUserConverter.showRelationError(mContext as FragmentActivity, event.getStatus(), event.getMessage(), null, event.getUserId())
         }
         val bean = feedBean
@@ -794,11 +794,11 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     }
 
     private fun setLiveDataObserve() {
-        mRepostViewModel.repostLiveData.observe(mContext as FragmentActivity, { t: ApiResponse<FeedRepostsBean>? ->
+        mRepostViewModel.repostLiveData.observe(mContext as FragmentActivity, { t: BaseResponse<FeedRepostsBean>? ->
             onRankFeedLoaded(t)
         })
-        mFeedDetailViewModel.feedDetailLiveData.observe(this, object : Observer<ApiResponse<FeedBean>> {
-            override fun onChanged(feedBeanApiResponse: ApiResponse<FeedBean>?) {
+        mFeedDetailViewModel.feedDetailLiveData.observe(this, object : Observer<BaseResponse<FeedBean>> {
+            override fun onChanged(feedBeanApiResponse: BaseResponse<FeedBean>?) {
                 // A null response also reveals the scroll area, so the page never stays hidden
                 // without the blank page handling it.
                 if (feedBeanApiResponse != null) {
@@ -819,8 +819,8 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             }
         })
 
-        mFeedDetailViewModel.activityInfoLiveData.observe(this, object : Observer<ApiResponse<ArrayList<ActivityInfo>>> {
-            override fun onChanged(activityInfoRespone: ApiResponse<ArrayList<ActivityInfo>>?) {
+        mFeedDetailViewModel.activityInfoLiveData.observe(this, object : Observer<BaseResponse<ArrayList<ActivityInfo>>> {
+            override fun onChanged(activityInfoRespone: BaseResponse<ArrayList<ActivityInfo>>?) {
                 if (activityInfoRespone != null && activityInfoRespone.isStatusOk()
                     && activityInfoRespone.data != null
                 ) {
@@ -831,7 +831,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                 }
             }
         })
-        mFeedDetailViewModel.guideContentLiveData.observe(mContext as FragmentActivity, { t: ApiResponse<CircleFeedRankData>? -> onHotFeedRank(t) })
+        mFeedDetailViewModel.guideContentLiveData.observe(mContext as FragmentActivity, { t: BaseResponse<CircleFeedRankData>? -> onHotFeedRank(t) })
     }
 
     private fun handleRequestError(throwable: ResponseThrowable) {
@@ -1045,7 +1045,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         activity?.finish()
     }
 
-    private fun onRankFeedLoaded(response: ApiResponse<FeedRepostsBean>?) {
+    private fun onRankFeedLoaded(response: BaseResponse<FeedRepostsBean>?) {
         // scrollModeEndCheck makes the default tab be picked only from the first successful repost
         // list. Later repost responses on the activity-scoped view model leave the tab the user
         // chose alone.
@@ -1058,7 +1058,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
 
     private fun onCircleRelationEvent(event: CircleRelationEvent) {
         if (feedBean?.getCircleId() == event.getCircleId() && event.getStatus() == "PASS") {
-            LogUtils2.e("circledev", "FeedDetail_CircleRelationEvent:" + event.getCircleBilateral())
+            Logger2.e("circledev", "FeedDetail_CircleRelationEvent:" + event.getCircleBilateral())
             mCircleViewModel.circleLiveData.value?.setCircleBilateral(event.getCircleBilateral())
             feedBean?.circleBilateral = event.getCircleBilateral()
             circleBilateral = event.getCircleBilateral()
@@ -1196,9 +1196,9 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         // The outgoing item slides up by 55dp while the incoming one rises from 55dp below to 0,
         // each over 300ms.
         val animationUp =
-            ObjectAnimator.ofFloat(hotFeedFlipper, "translationY", 0f, -DensityUtil2.dp2pxFloat(mContext, 55f))
+            ObjectAnimator.ofFloat(hotFeedFlipper, "translationY", 0f, -DensityUtils.dp2pxFloat(mContext, 55f))
         val animationDown =
-            ObjectAnimator.ofFloat(hotFeedFlipper, "translationY", DensityUtil2.dp2pxFloat(mContext, 55f), 0f)
+            ObjectAnimator.ofFloat(hotFeedFlipper, "translationY", DensityUtils.dp2pxFloat(mContext, 55f), 0f)
         animationDown.duration = 300
         animationUp.duration = 300
         hotFeedFlipper?.setOutAnimation(animationUp)
@@ -1217,7 +1217,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         reportManager!!.report(event)
     }
 
-    private fun onHotFeedRank(response: ApiResponse<CircleFeedRankData>?) {
+    private fun onHotFeedRank(response: BaseResponse<CircleFeedRankData>?) {
         if (response != null && response.data != null &&
             response.isStatusOk() && CollectionUtils.isNotEmpty(response.data.circleFeedRankList)
         ) {
@@ -1471,7 +1471,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             val layoutParams = detailAppbar.layoutParams as CoordinatorLayout.LayoutParams
             val behavior = layoutParams.behavior as DetailBehavior
             if (isExpand) {
-                LogUtils2.e("feeddev111", "offsetConsume: $offsetConsume")
+                Logger2.e("feeddev111", "offsetConsume: $offsetConsume")
                 // The expand path goes through onNestedPreScroll with a positive dy. The other
                 // path goes through onNestedScroll with the delta passed as a negative unconsumed
                 // dy. The signs must stay opposite for the two directions to move the appbar
@@ -1841,19 +1841,19 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         // = 12px gives arrow margins of 48 and 158.
         if (container.isAnonymousSource()) {
             (container.pageViews?.get(container.anonymousCommentTabIndex) as TimeLineCommentView?)?.setHeaderArrowMarginLeft(
-                (container.mTabLayout.getTabAt(container.anonymousCommentTabIndex) as TextView).width / 2.0f - DensityUtil2.dp2px(container.mContext, 4f)
+                (container.mTabLayout.getTabAt(container.anonymousCommentTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.mContext, 4f)
             )
         } else if (!container.isJobFeed && !container.isRecruitmentFeed()) {
             (container.pageViews?.get(container.repostTabIndex) as DetailRepostView?)?.setHeaderArrowMarginLeft(
-                (container.mTabLayout.getTabAt(container.repostTabIndex) as TextView).width / 2.0f - DensityUtil2.dp2px(container.mContext, 4f)
+                (container.mTabLayout.getTabAt(container.repostTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.mContext, 4f)
             )
             (container.pageViews?.get(container.commentTabIndex) as TimeLineCommentView?)?.setHeaderArrowMarginLeft(
                 (container.mTabLayout.getTabAt(container.repostTabIndex) as TextView).width +
-                    (container.mTabLayout.getTabAt(container.commentTabIndex) as TextView).width / 2.0f - DensityUtil2.dp2px(container.mContext, 4f)
+                    (container.mTabLayout.getTabAt(container.commentTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.mContext, 4f)
             )
         } else {
             (container.pageViews?.get(container.commentTabIndex) as TimeLineCommentView?)?.setHeaderArrowMarginLeft(
-                (container.mTabLayout.getTabAt(container.commentTabIndex) as TextView).width / 2.0f - DensityUtil2.dp2px(container.mContext, 4f)
+                (container.mTabLayout.getTabAt(container.commentTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.mContext, 4f)
             )
         }
     }
@@ -1990,8 +1990,8 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             val location = IntArray(2)
             hotFeedFlipper!!.getLocationInWindow(location)
             val bottom: Int = location[1] + hotFeedFlipper!!.height
-            val topLimit = DensityUtil2.getStatusBarHeight(mContext) + feeddetailNavi.height
-            val screenHeight = DensityUtil2.getScreenHeight(mContext)
+            val topLimit = DensityUtils.getStatusBarHeight(mContext) + feeddetailNavi.height
+            val screenHeight = DensityUtils.getScreenHeight(mContext)
             val hotFeedTop = location[1]
 
             // When called from onVisibilityChanged (animate is true), every visible check reports

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
 import unnamed.CommentActionRequest;
 import unnamed.CommentDeleteRequest;
@@ -38,13 +38,13 @@ public final class CommentReplyListViewModel extends BaseViewModel<String, Strin
     public static final int DIRECTION_PREV = 2;
 
     @NotNull
-    public NonStickyLiveData<ApiResponse<CommentListData2>> replyLiveData = new NonStickyLiveData();
+    public NonStickyLiveData<BaseResponse<CommentListData2>> replyLiveData = new NonStickyLiveData();
 
     @NotNull
-    public NonStickyLiveData<ApiResponse<CommentListData2>> subReplyLiveData = new NonStickyLiveData();
+    public NonStickyLiveData<BaseResponse<CommentListData2>> subReplyLiveData = new NonStickyLiveData();
 
     @NotNull
-    public MutableLiveData<ApiResponse<CommentDetailData>> detailLiveData = new MutableLiveData();
+    public MutableLiveData<BaseResponse<CommentDetailData>> detailLiveData = new MutableLiveData();
 
     @NotNull
     public final CommentRepository commentRepo = new CommentRepository();
@@ -56,7 +56,7 @@ public final class CommentReplyListViewModel extends BaseViewModel<String, Strin
     public final CommentOpRepository feedRepo = new CommentOpRepository();
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<Object>> addLiveData = new NonStickyLiveData();
+    public final NonStickyLiveData<BaseResponse<Object>> addLiveData = new NonStickyLiveData();
 
     @NotNull
     public static final CommentReplyListViewModel.Companion Companion = new CommentReplyListViewModel.Companion(null);
@@ -127,7 +127,7 @@ public final class CommentReplyListViewModel extends BaseViewModel<String, Strin
      * Returns true for every status except 221204. It is passed as the filter for the loadReplies
      * call.
      */
-    public static boolean isNotSuccess$lambda(ApiResponse it) {
+    public static boolean isNotSuccess$lambda(BaseResponse it) {
         return it.status != 221204;
     }
 
@@ -189,30 +189,30 @@ public final class CommentReplyListViewModel extends BaseViewModel<String, Strin
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CommentDetailData>> getDetailLiveData() {
+    public final MutableLiveData<BaseResponse<CommentDetailData>> getDetailLiveData() {
         return this.detailLiveData;
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<Object>> getAddLiveData() {
+    public final NonStickyLiveData<BaseResponse<Object>> getAddLiveData() {
         return this.addLiveData;
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<CommentListData2>> getReplyLiveData() {
+    public final NonStickyLiveData<BaseResponse<CommentListData2>> getReplyLiveData() {
         return this.replyLiveData;
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<Object>> getDeleteLiveData() {
+    public final NonStickyLiveData<BaseResponse<Object>> getDeleteLiveData() {
         return this.deleteLiveData;
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<Object>> deleteLiveData = new NonStickyLiveData();
+    public final NonStickyLiveData<BaseResponse<Object>> deleteLiveData = new NonStickyLiveData();
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<CommentListData2>> getSubReplyLiveData() {
+    public final NonStickyLiveData<BaseResponse<CommentListData2>> getSubReplyLiveData() {
         return this.subReplyLiveData;
     }
 
@@ -259,15 +259,15 @@ public final class CommentReplyListViewModel extends BaseViewModel<String, Strin
      * Later loads post to the new instance. Observers of the previous instance get nothing further
      * from this model.
      */
-    public final void setDetailLiveData(@NotNull MutableLiveData<ApiResponse<CommentDetailData>> liveData) {
+    public final void setDetailLiveData(@NotNull MutableLiveData<BaseResponse<CommentDetailData>> liveData) {
         this.detailLiveData = liveData;
     }
 
-    public final void setReplyLiveData(@NotNull NonStickyLiveData<ApiResponse<CommentListData2>> liveData) {
+    public final void setReplyLiveData(@NotNull NonStickyLiveData<BaseResponse<CommentListData2>> liveData) {
         this.replyLiveData = liveData;
     }
 
-    public final void setSubReplyLiveData(@NotNull NonStickyLiveData<ApiResponse<CommentListData2>> liveData) {
+    public final void setSubReplyLiveData(@NotNull NonStickyLiveData<BaseResponse<CommentListData2>> liveData) {
         this.subReplyLiveData = liveData;
     }
 

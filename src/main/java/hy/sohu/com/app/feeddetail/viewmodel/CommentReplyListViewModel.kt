@@ -3,7 +3,7 @@ package hy.sohu.com.app.feeddetail.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.common.base.repository.BaseRepository2
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
@@ -28,24 +28,24 @@ class CommentReplyListViewModel : BaseViewModel<String, String>() {
 
     private val commentActionModel: CommentActionModel = CommentActionModel()
 
-    var jumpCommentLiveData = NonStickyLiveData<ApiResponse<CommentReplyListResponse>>()
+    var jumpCommentLiveData = NonStickyLiveData<BaseResponse<CommentReplyListResponse>>()
 
-    var replyLiveData = NonStickyLiveData<ApiResponse<CommentReplyListResponse>>()
+    var replyLiveData = NonStickyLiveData<BaseResponse<CommentReplyListResponse>>()
 
     /**
      * This is plain MutableLiveData, unlike its siblings, so a new observer still receives the
      * last delete result.
      */
-    var commentListLiveData = MutableLiveData<ApiResponse<FeedCommentBean>>()
+    var commentListLiveData = MutableLiveData<BaseResponse<FeedCommentBean>>()
 
-    val likeLiveData = NonStickyLiveData<ApiResponse<Any>>()
+    val likeLiveData = NonStickyLiveData<BaseResponse<Any>>()
 
-    val topLiveData = NonStickyLiveData<ApiResponse<Any>>()
+    val topLiveData = NonStickyLiveData<BaseResponse<Any>>()
 
     /**
      * 返回状态为221204时不算成功
      */
-    private inline val isNotFilteredStatus: (resBody: ApiResponse<*>) -> Boolean
+    private inline val isNotFilteredStatus: (resBody: BaseResponse<*>) -> Boolean
         get() = {
             it.status != 221204
         }

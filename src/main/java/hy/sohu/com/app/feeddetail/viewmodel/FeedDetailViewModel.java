@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiConfig;
 import unnamed.ApiError;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
 import unnamed.CircleIdRequest2;
 import unnamed.CircleInfoData;
@@ -33,19 +33,19 @@ import unnamed.RecommendFeed;
  */
 public final class FeedDetailViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<ApiResponse<ArrayList<RecommendFeed>>> relatedLiveData = new MutableLiveData();
+    public MutableLiveData<BaseResponse<ArrayList<RecommendFeed>>> relatedLiveData = new MutableLiveData();
     @NotNull
     public final FeedRepository feedRepo = new FeedRepository();
     @NotNull
     public final FeedStatRepository extraRepo = new FeedStatRepository();
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedTagData>> infoLiveData = new MutableLiveData();
+    public final MutableLiveData<BaseResponse<FeedTagData>> infoLiveData = new MutableLiveData();
 
     @NotNull
-    public MutableLiveData<ApiResponse<CircleInfoData>> circleInfoLiveData = new MutableLiveData();
+    public MutableLiveData<BaseResponse<CircleInfoData>> circleInfoLiveData = new MutableLiveData();
 
     @NotNull
-    public MutableLiveData<ApiResponse<FeedItem>> feedDetailLiveData = new MutableLiveData();
+    public MutableLiveData<BaseResponse<FeedItem>> feedDetailLiveData = new MutableLiveData();
 
 
     /**
@@ -107,7 +107,7 @@ public final class FeedDetailViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<ArrayList<RecommendFeed>>> getRelatedLiveData() {
+    public final MutableLiveData<BaseResponse<ArrayList<RecommendFeed>>> getRelatedLiveData() {
         return this.relatedLiveData;
     }
 
@@ -122,25 +122,25 @@ public final class FeedDetailViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedItem>> getDetailLiveData() {
+    public final MutableLiveData<BaseResponse<FeedItem>> getDetailLiveData() {
         return this.feedDetailLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleInfoData>> getCircleInfoLiveData() {
+    public final MutableLiveData<BaseResponse<CircleInfoData>> getCircleInfoLiveData() {
         return this.circleInfoLiveData;
     }
 
-    public final void setRelatedLiveData(@NotNull MutableLiveData<ApiResponse<ArrayList<RecommendFeed>>> liveData) {
+    public final void setRelatedLiveData(@NotNull MutableLiveData<BaseResponse<ArrayList<RecommendFeed>>> liveData) {
         this.relatedLiveData = liveData;
     }
 
-    public final void setDetailLiveData(@NotNull MutableLiveData<ApiResponse<FeedItem>> liveData) {
+    public final void setDetailLiveData(@NotNull MutableLiveData<BaseResponse<FeedItem>> liveData) {
         this.feedDetailLiveData = liveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedTagData>> getInfoLiveData() {
+    public final MutableLiveData<BaseResponse<FeedTagData>> getInfoLiveData() {
         return this.infoLiveData;
     }
 
@@ -148,7 +148,7 @@ public final class FeedDetailViewModel extends BaseViewModel<String, String> {
      * Returns null when the feed may be shown. The checks run in order: deleted gives -101,
      * unsupported sourceFeed.stpl gives -102, and an empty feedId gives -100.
      */
-    public static ApiError validateFeed(boolean loadFlag, ApiResponse it) {
+    public static ApiError validateFeed(boolean loadFlag, BaseResponse it) {
         FeedItem data = (FeedItem) it.data;
         if (FeedUtils.isDeleted(data)) {
             return new ApiError(-101, "feed is deleted");
@@ -173,7 +173,7 @@ public final class FeedDetailViewModel extends BaseViewModel<String, String> {
         return null;
     }
 
-    public final void setCircleInfoLiveData(@NotNull MutableLiveData<ApiResponse<CircleInfoData>> liveData) {
+    public final void setCircleInfoLiveData(@NotNull MutableLiveData<BaseResponse<CircleInfoData>> liveData) {
         this.circleInfoLiveData = liveData;
     }
 }

@@ -3,7 +3,7 @@ package hy.sohu.com.app.feeddetail.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.circle.bean.CircleFeedRankData
 import hy.sohu.com.app.circle.bean.CircleIdRequest
@@ -25,21 +25,21 @@ class FeedDetailViewModel : BaseViewModel<String, String>() {
 
     private val activityModel: ActivityModel = ActivityModel()
 
-    var feedDetailLiveData = MutableLiveData<ApiResponse<NewFeedBean>>()
+    var feedDetailLiveData = MutableLiveData<BaseResponse<NewFeedBean>>()
 
-    var activityInfoLiveData = MutableLiveData<ApiResponse<ArrayList<ActivityInfo>>>()
+    var activityInfoLiveData = MutableLiveData<BaseResponse<ArrayList<ActivityInfo>>>()
 
-    val extraLiveData = MutableLiveData<ApiResponse<FeedDetailExtra>>()
+    val extraLiveData = MutableLiveData<BaseResponse<FeedDetailExtra>>()
 
-    var guideContentLiveData = MutableLiveData<ApiResponse<CircleFeedRankData>>()
+    var guideContentLiveData = MutableLiveData<BaseResponse<CircleFeedRankData>>()
 
     /**
      * Checks run in order: deleted gives -101, then an unsupported template gives -102. Only a
      * surviving feed is processed and, for circle loads, flagged. An empty feedId after processing
      * gives -100, and null means valid.
      */
-    private inline val checkFeedValidity: (isCircle: Boolean, resBody: ApiResponse<NewFeedBean>) -> ErrorResult?
-        get() = { isCircle: Boolean, resBody: ApiResponse<NewFeedBean> ->
+    private inline val checkFeedValidity: (isCircle: Boolean, resBody: BaseResponse<NewFeedBean>) -> ErrorResult?
+        get() = { isCircle: Boolean, resBody: BaseResponse<NewFeedBean> ->
             (resBody.data as NewFeedBean).run {
                 when {
                     FeedUtils.isFeedDeleted(this) -> ErrorResult(-101, "feed is deleted")

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CommentData;
 import unnamed.CommentLikeRequest;
 import unnamed.LiveDataRequest;
@@ -19,7 +19,7 @@ import unnamed.LiveDataRequest;
 public final class QuickCommentViewModel extends BaseViewModel<String, String> {
 
     @NotNull
-    public MutableLiveData<ApiResponse<CommentData>> commentLiveData = new MutableLiveData();
+    public MutableLiveData<BaseResponse<CommentData>> commentLiveData = new MutableLiveData();
 
     /**
      * Each call posts its result into the LiveData held at the moment of the call. Replacing it
@@ -32,11 +32,11 @@ public final class QuickCommentViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CommentData>> getCommentLiveData() {
+    public final MutableLiveData<BaseResponse<CommentData>> getCommentLiveData() {
         return this.commentLiveData;
     }
 
-    public final void setCommentLiveData(@NotNull MutableLiveData<ApiResponse<CommentData>> liveData) {
+    public final void setCommentLiveData(@NotNull MutableLiveData<BaseResponse<CommentData>> liveData) {
         this.commentLiveData = liveData;
     }
 }

@@ -2,7 +2,7 @@ package hy.sohu.com.app.feeddetail.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.common.base.repository.BaseRepository2
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
@@ -14,7 +14,7 @@ import quickcomment.QuickCommentResponse
  */
 class QuickCommentViewModel : BaseViewModel<String, String>() {
 
-    var quickCommentLiveData = MutableLiveData<ApiResponse<QuickCommentResponse>>()
+    var quickCommentLiveData = MutableLiveData<BaseResponse<QuickCommentResponse>>()
 
     /**
      * 删除跳评

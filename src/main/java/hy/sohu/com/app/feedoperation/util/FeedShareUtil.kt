@@ -28,9 +28,9 @@ import hy.sohu.com.app.feeddetail.view.widgets.FeedShareLayout
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import hy.sohu.com.comm_lib.permission.PermissionHelper
-import hy.sohu.com.comm_lib.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.ImageFileUtil
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StorageUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -272,7 +272,7 @@ object FeedShareUtil {
      * detached and the timer is stopped.
      */
     private fun onCreatePicFailed(desc: String) {
-        LogUtils.print("zf___", "createPicFail : $desc")
+        Logger2.print("zf___", "createPicFail : $desc")
         mCallback?.onFailed()
         mPicCreateListener?.onPicCreated(null)
         removeLayouts()
@@ -377,7 +377,7 @@ object FeedShareUtil {
                     }
                 }, Consumer {
                     it.printStackTrace()
-                    LogUtils.printError(Throwable("saveImg failed : " + it.message))
+                    Logger2.printError(Throwable("saveImg failed : " + it.message))
                     mCallback?.onFailed()
                     mPicCreateListener?.onPicCreated(null, false, null)
                     removeLayouts()
@@ -416,11 +416,11 @@ object FeedShareUtil {
     @SuppressLint("ResourceType")
     fun prepareLayout() {
         if (activity == null) {
-            LogUtils.debug("页面不能为空")
+            Logger2.debug("页面不能为空")
             return
         }
         if (mDecorView == null) {
-            LogUtils.debug("父容器不能为空")
+            Logger2.debug("父容器不能为空")
             return
         }
         // The layouts are created once and attached to the parent so they can be laid out and
@@ -431,13 +431,13 @@ object FeedShareUtil {
                 FeedShareLayout(
                     mAppContext!!,
                     R.layout.feed_share_layout,
-                    DensityUtil.dp2px(mAppContext, 7f)
+                    DensityUtils.dp2px(mAppContext, 7f)
                 )
             mShowLayout =
                 FeedShareLayout(
                     mAppContext!!,
                     R.layout.feed_share_show_layout,
-                    DensityUtil.dp2px(mAppContext, 30f)
+                    DensityUtils.dp2px(mAppContext, 30f)
                 )
             mDecorView?.addView(mLayout, 0)
             mDecorView?.addView(mShowLayout, 0)

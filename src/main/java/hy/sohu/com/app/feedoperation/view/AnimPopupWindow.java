@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import hy.sohu.com.ui_lib.common.utils.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * PopupWindow that scales its content in on show and out on dismiss. status moves DISMISSS -> SHOW
@@ -37,7 +37,7 @@ public class AnimPopupWindow extends PopupWindow{
 
         // Pivot x is trianglePadding plus this half width. For example, padding 20px at 2x density
         // gives 20 + 18 = 38px.
-        triangleHalfWidth = DensityUtil.dp2Px(contentView.getContext(), 9.0F);
+        triangleHalfWidth = DensityUtils.dp2Px(contentView.getContext(), 9.0F);
 
         setTouchable(true);
         setFocusable(true);

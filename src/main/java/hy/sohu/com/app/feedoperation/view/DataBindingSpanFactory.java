@@ -6,7 +6,7 @@ import hy.sohu.com.app.timeline.bean.AtIndexUserBean;
 import hy.sohu.com.app.ugc.share.bean.FakeUserBean;
 import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
 import hy.sohu.com.app.user.bean.UserDataBean;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StringUtils;
 
 import span.SpanDataBean;
@@ -22,7 +22,7 @@ public class DataBindingSpanFactory {
      */
     public static FakeUserBean createUserFromDataBindingSpan(SpanDataBean tempUser) {
         // A null span throws here, before any type check.
-        LogUtils.log("cjf---", "createUserFromDataBindingSpan"+tempUser.getClass().getCanonicalName().toString());
+        Logger2.log("cjf---", "createUserFromDataBindingSpan"+tempUser.getClass().getCanonicalName().toString());
         FakeUserBean user = null;
         if (tempUser instanceof UserDataBean) {
             UserDataBean nextPara = (UserDataBean)tempUser;

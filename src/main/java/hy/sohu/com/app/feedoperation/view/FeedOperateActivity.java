@@ -15,7 +15,7 @@ import hy.sohu.com.app.timeline.bean.FeedCommentBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.util.h;
 import hy.sohu.com.comm_lib.utils.rxbus.BusEvent;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 

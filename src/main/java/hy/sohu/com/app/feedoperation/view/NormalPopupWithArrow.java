@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
 import hy.sohu.com.ui_lib.common.utils.StateListModel;
 
 import java.lang.annotation.ElementType;
@@ -29,7 +28,7 @@ import java.lang.annotation.Target;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 import unnamed.PopupController;
 import unnamed.RingProgressView;
@@ -417,7 +416,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
         if (priorTop) {
             // Flips the popup below when its top, arrow included, would reach past the status bar
             // plus 44dp.
-            if (rect.top - DensityUtils.dp2px(context, offsetY) - measureHeight() < DisplayUtil.getStatusBarHeight(context)+ DensityUtils.dp2px(context, 44)) {
+            if (rect.top - DensityUtils.dp2px(context, offsetY) - measureHeight() < DensityUtils.getStatusBarHeight(context)+ DensityUtils.dp2px(context, 44)) {
                 arrowDirection = DIRECTION_BOTTOM;
             } else {
                 arrowDirection = DIRECTION_TOP;

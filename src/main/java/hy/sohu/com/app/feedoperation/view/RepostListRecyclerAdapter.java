@@ -35,7 +35,7 @@ import unnamed.FeedRepost;
 import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
 import unnamed.LongPressTouchListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MentionSpan;
 import unnamed.ResourceUtils;
 import unnamed.RouterUtils;
@@ -147,9 +147,9 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         if (feedRepost == null) {
             return;
         }
-        Logger.d(TAG, "---setContent---");
-        Logger.d(TAG, "FeedRepost: " + feedRepost);
-        Logger.d(TAG, "feedRepost.linkContent: " + feedRepost.linkContent);
+        Logger2.d(TAG, "---setContent---");
+        Logger2.d(TAG, "FeedRepost: " + feedRepost);
+        Logger2.d(TAG, "feedRepost.linkContent: " + feedRepost.linkContent);
         contentView.setVisibility(View.VISIBLE);
         SpannableStringBuilder linkContSSB = feedRepost.getFullLinkContent();
         contentView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import hy.sohu.com.ui_lib.common.utils.StateListModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CircleItemBinder;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.RingProgressView;
 import unnamed.RxBus;
 
@@ -35,7 +35,7 @@ public class RepostPopup extends NormalPopupWithArrow {
      * A popup reacts only when the event's sourceId equals its own, which is the creating
      * context's toString().
      */
-    public static class DismissEvent implements CircleItemBinder {
+    public static class DismissEvent implements BusEvent {
 
         public final String sourceId;
         public final boolean isPureRepost;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBusEvent;
+import unnamed.RxBus;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.ui_lib.loading.LoadingTextView;
@@ -143,7 +143,7 @@ public class RepostPopupWithArrow extends NormalPopupWithArrow {
     /**
      * Carries the context string used for matching and whether to dismiss with animation.
      */
-    public static class DismissEvent implements RxBusEvent {
+    public static class DismissEvent implements BusEvent {
         private final String mActivityId;
         private final boolean mHasAnim;
         

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CommentDetailData;
 import unnamed.CommentPublishRequest;
 import unnamed.ImageEncodeCallback;
@@ -39,7 +39,7 @@ public final class CommentSendCallback implements ImageEncodeCallback {
 
     @Override
     public void onFailure(int status, String desc) {
-        ApiResponse<CommentDetailData> response = new ApiResponse<>();
+        BaseResponse<CommentDetailData> response = new BaseResponse<>();
         response.status = status;
         response.desc = desc;
         // LiveData.setValue must run on the main thread, so the result and toast are moved onto
@@ -57,7 +57,7 @@ public final class CommentSendCallback implements ImageEncodeCallback {
 
     @Override
     public void onError(Throwable error) {
-        ApiResponse<CommentDetailData> response = new ApiResponse<>();
+        BaseResponse<CommentDetailData> response = new BaseResponse<>();
         // Errors always publish status -1. The message is the throwable's, or "" when the
         // throwable is null.
         response.status = -1;
@@ -74,9 +74,9 @@ public final class CommentSendCallback implements ImageEncodeCallback {
         request.setDynamic_pic(ImageEncodeUtils.toPicJson(pics));
         Observable observable = request.isBumpUser ? ApiHolder.getCommentApi().postBumpPicComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiHolder.getCommentApi().postPicComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
 
-        RequestManager manager = new LiveDataRequest<ApiResponse<CommentDetailData>>().request(observable);
+        RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().request(observable);
         LiveDataRequest r = ((LiveDataRequest)manager).withVcodeToken(vcodeToken);
         LiveDataRequest.observeLiveData$default(r, viewModel.getPublishResultLiveData(), null,
-                (Function1<ApiResponse, Boolean>) response -> !viewModel.isVerificationError(response), null, 8, null);
+                (Function1<BaseResponse, Boolean>) response -> !viewModel.isVerificationError(response), null, 8, null);
     }
 }

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityUtils;
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CommentData;
 import unnamed.CommentDetailData;
 import unnamed.CommentDraft;
@@ -61,10 +61,10 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
     public final CommentListRepository commentListRepo = new CommentListRepository();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CommentData>> commentListLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CommentData>> commentListLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CommentDetailData>> publishResultLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CommentDetailData>> publishResultLiveData = new MutableLiveData<>();
 
 
 
@@ -109,7 +109,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
      * These statuses count as verification errors. Each send passes the negation of this check as
      * the predicate to observeLiveData.
      */
-    public final boolean isVerificationError(@NotNull ApiResponse<CommentDetailData> apiResponse) {
+    public final boolean isVerificationError(@NotNull BaseResponse<CommentDetailData> apiResponse) {
         return apiResponse.getStatus() == 310008 ||
             apiResponse.getStatus() == 308000 ||
             apiResponse.getStatus() == 411001 ||
@@ -151,10 +151,10 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
         }
         // The bump flag chooses between the bump and the regular text endpoint.
         Observable observable = request.isBumpUser ? ApiHolder.getCommentApi().postBumpTextComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiHolder.getCommentApi().postTextComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
-        RequestManager manager = new LiveDataRequest<ApiResponse<CommentDetailData>>().request(observable);
+        RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().request(observable);
         LiveDataRequest r = ((LiveDataRequest)manager).withVcodeToken(vcodeToken);
         LiveDataRequest.observeLiveData$default(r, publishResultLiveData, null,
-                (Function1<ApiResponse, Boolean>) response -> !isVerificationError(response), null, 8, null);
+                (Function1<BaseResponse, Boolean>) response -> !isVerificationError(response), null, 8, null);
     }
 
     public static void sendTextComment$default(CommentViewModel model, String feedId, String replyId, HyAtFaceEditText.ContentResult at, String vcodeToken, boolean isBumpUser, String circleId, String bumpUserId, int mask, Object marker) {
@@ -188,10 +188,10 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
             request.setVcode_token(vcodeToken);
         }
         Observable observable = request.isBumpUser ? ApiHolder.getCommentApi().postBumpStickerComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiHolder.getCommentApi().postStickerComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
-        RequestManager manager = new LiveDataRequest<ApiResponse<CommentDetailData>>().request(observable);
+        RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().request(observable);
         LiveDataRequest r = ((LiveDataRequest)manager).withVcodeToken(vcodeToken);
         LiveDataRequest.observeLiveData$default(r, publishResultLiveData, null,
-                (Function1<ApiResponse, Boolean>) response -> !isVerificationError(response), null, 8, null);
+                (Function1<BaseResponse, Boolean>) response -> !isVerificationError(response), null, 8, null);
     }
 
     public static void sendCommentWithSticker$default(CommentViewModel model, String feedId, String replyId, HyAtFaceEditText.ContentResult at, List stickers, String vcodeToken, boolean isBumpUser, String circleId, String bumpUserId, int mask, Object marker) {
@@ -199,13 +199,13 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
     }
 
 
-    public final void loadCommentInfo(@NotNull FragmentActivity activity, @NotNull CommentInfoRequest request, @NotNull ResponseCallback<ApiResponse<CommentDetailData>> callback) {
+    public final void loadCommentInfo(@NotNull FragmentActivity activity, @NotNull CommentInfoRequest request, @NotNull ResponseCallback<BaseResponse<CommentDetailData>> callback) {
         // The result lambda reaches the activity only through this weak reference, so a collected
         // activity gets no dialog.
         final WeakReference<FragmentActivity> weakActivity = new WeakReference<>(activity);
-        RequestManager manager = new LiveDataRequest<ApiResponse<CommentDetailData>>().bindLifecycle(activity);
+        RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().bindLifecycle(activity);
 
-        Observable<ApiResponse<CommentDetailData>> observable = ApiHolder.getCommentApi()
+        Observable<BaseResponse<CommentDetailData>> observable = ApiHolder.getCommentApi()
             .getCommentInfo(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
 
         RequestManager requestManager = manager.request(observable);
@@ -216,7 +216,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
         }
 
         ((LiveDataRequest)requestManager).observeResult(
-            (Function1<ApiResponse, aob>) response -> {
+            (Function1<BaseResponse, aob>) response -> {
                 if (response.isSuccessful) {
                     callback.onSuccess(response);
 
@@ -241,8 +241,8 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
                 }
                 return aob.a;
             },
-            (Function1<ApiResponse, aob>) response -> aob.a,
-            (Function1<ApiResponse, Boolean>) response -> !isVerificationError(response)
+            (Function1<BaseResponse, aob>) response -> aob.a,
+            (Function1<BaseResponse, Boolean>) response -> !isVerificationError(response)
         );
     }
 
@@ -250,12 +250,12 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
 
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CommentData>> getCommentListLiveData() {
+    public final MutableLiveData<BaseResponse<CommentData>> getCommentListLiveData() {
         return commentListLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CommentDetailData>> getPublishResultLiveData() {
+    public final MutableLiveData<BaseResponse<CommentDetailData>> getPublishResultLiveData() {
         return publishResultLiveData;
     }
 }

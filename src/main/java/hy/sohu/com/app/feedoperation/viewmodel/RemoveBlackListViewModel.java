@@ -8,11 +8,11 @@ import io.reactivex.functions.Consumer;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BlackListRemovedEvent;
 import unnamed.BlackListRequest;
 import unnamed.LiveDataRequest;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.zc9;
 
 /**
@@ -30,7 +30,7 @@ public class RemoveBlackListViewModel extends BaseViewModel {
         request.b_list = userId;
         ((LiveDataRequest) new LiveDataRequest<>()
                 .request(ApiHolder.getBlackListApi().updateBlackList(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request))))
-                .subscribe((Consumer<ApiResponse>) response -> {
+                .subscribe((Consumer<BaseResponse>) response -> {
                             try {
                                 // A null response counts as a failure.
                                 if (response == null) {
@@ -48,7 +48,7 @@ public class RemoveBlackListViewModel extends BaseViewModel {
                             } catch (Exception e) {
                                 // Exceptions in the handler are only logged, so resultLiveData may
                                 // keep its previous value.
-                                Logger.e("qt", e.getMessage());
+                                Logger2.e("qt", e.getMessage());
                             }
                         }, (Consumer<Throwable>) throwable -> {
                             try {

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedDeleteRepository;
 import unnamed.FeedItem;
 import unnamed.FeedRecord;
@@ -77,27 +77,27 @@ public final class RepostViewModel extends BaseViewModel<String, String> {
     //-----------------------------------评论和转发----------------------------------
 
     @NotNull
-    public MutableLiveData<ApiResponse<RepostResult>> commentLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RepostResult>> commentLiveData = new MutableLiveData<>();
 
-    public @NotNull MutableLiveData<ApiResponse<RepostResult>> getCommentLiveData() {
+    public @NotNull MutableLiveData<BaseResponse<RepostResult>> getCommentLiveData() {
         return commentLiveData;
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<RepostResult>> repostLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RepostResult>> repostLiveData = new MutableLiveData<>();
 
-    public @NotNull MutableLiveData<ApiResponse<RepostResult>> getRepostLiveData() {
+    public @NotNull MutableLiveData<BaseResponse<RepostResult>> getRepostLiveData() {
         return repostLiveData;
     }
 
     /**
      * Replaces the LiveData object itself. Observers of the old instance get no later results.
      */
-    public void setRepostLiveData(@NotNull MutableLiveData<ApiResponse<RepostResult>> repostLiveData) {
+    public void setRepostLiveData(@NotNull MutableLiveData<BaseResponse<RepostResult>> repostLiveData) {
         this.repostLiveData = repostLiveData;
     }
 
-    public void setCommentLiveData(@NotNull MutableLiveData<ApiResponse<RepostResult>> commentLiveData) {
+    public void setCommentLiveData(@NotNull MutableLiveData<BaseResponse<RepostResult>> commentLiveData) {
         this.commentLiveData = commentLiveData;
     }
 
@@ -140,11 +140,11 @@ public final class RepostViewModel extends BaseViewModel<String, String> {
     @NotNull
     public final HotFeedRepository hotFeedRepository = new HotFeedRepository();
     @NotNull
-    public final MutableLiveData<ApiResponse<RepostData>> listLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<RepostData>> listLiveData = new MutableLiveData<>();
     @NotNull
     public final NormalFeedRepository normalFeedRepository = new NormalFeedRepository();
 
-    public @NotNull MutableLiveData<ApiResponse<RepostData>> getListLiveData() {
+    public @NotNull MutableLiveData<BaseResponse<RepostData>> getListLiveData() {
         return listLiveData;
     }
 

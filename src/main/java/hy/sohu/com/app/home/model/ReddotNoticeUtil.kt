@@ -7,8 +7,8 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.home.bean.ReddotRequest
 import hy.sohu.com.app.home.bean.ReddotsBean
-import hy.sohu.com.comm_lib.utils.LogUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.Logger2
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.PreferenceUtil
 import kotlin.jvm.internal.Ref
 
@@ -29,7 +29,7 @@ fun getNotice() {
                 saveLocalReddots(t.data!!)//和本地数据做合并处理，不能直接覆盖
 
                 val reddotEvent = ReddotEvent()
-                LogUtils.e("kami", "noticeList = ${t.data!!}")
+                Logger2.e("kami", "noticeList = ${t.data!!}")
                 RxBus.getInstance().post(reddotEvent)
             }
         }
@@ -75,7 +75,7 @@ fun saveLocalReddots(reddots: ReddotsBean) {
         noticeList.forEach {
             mergeReddot(localReddots, it)
         }
-        LogUtils.d("kami", "localReddots = ${localReddots.element}")
+        Logger2.d("kami", "localReddots = ${localReddots.element}")
         // save
         PreferenceUtil.getInstance().put("reddot_notice_object", localReddots.element)
     }
@@ -138,7 +138,7 @@ fun setReddotShow(id: Int, show: Boolean) {
             }
         }
     }
-    LogUtils.d("kami", "localReddots = ${localReddots}")
+    Logger2.d("kami", "localReddots = ${localReddots}")
     // save
     PreferenceUtil.getInstance().put("reddot_notice_object", localReddots)
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.PrivacyParams;
 import unnamed.ToastUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.PrivacyTypeRequest;
 import unnamed.PrivacyTitleHelper;
 import unnamed.LoginHelper;
@@ -337,7 +337,7 @@ public abstract class BasePrivacySelectActivity extends BaseActivity {
         viewModel.getSelectSettingLiveData().observe(this, response -> onDataLoaded(response));
     }
 
-    public final void onDataLoaded(ApiResponse response) {
+    public final void onDataLoaded(BaseResponse response) {
         // The loading state is cleared even when the response is null or failed. In that case
         // status keeps its old value and no selection is applied.
         blankPage.setStatus(-3);

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.home.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -24,7 +26,6 @@ import unnamed.BaseViewHolder2
 import unnamed.ClickGuard
 import unnamed.DialogHelper2
 import unnamed.EnabledFlag
-import unnamed.EventBus
 import unnamed.Logger2
 import unnamed.StartUpSpMigrationProvider
 
@@ -101,7 +102,7 @@ class DarkModeActivity : BaseActivity() {
     override fun setListener() {
         // A switch toggle saves nothing by itself; it only posts EnabledFlag, and each one opens
         // the restart dialog here.
-        EventBus.EventChannel.get(EnabledFlag::class.java)
+        LiveDataBus.get(EnabledFlag::class.java)
             .observe(this) { event ->
                 showRestartDialog(event)
             }
@@ -163,7 +164,7 @@ class DarkModeActivity : BaseActivity() {
          */
         override fun onChange(isOpen: Boolean) {
             Logger2.log("IReportPageView", "onChange:$isOpen")
-            EventBus.EventChannel.post(EnabledFlag(isOpen))
+            LiveDataBus.post(EnabledFlag(isOpen))
         }
 
         override fun updateUI() {
@@ -189,7 +190,7 @@ class DarkModeActivity : BaseActivity() {
             StartUpSpMigrationProvider.instance.putBoolean("sp_key_dark_mode", enabledFlag.enabled)
             ClickGuard.refresh()
 
-            EventBus.EventChannel.post(DarkModeChangedEvent(enabledFlag.enabled))
+            LiveDataBus.post(DarkModeChangedEvent(enabledFlag.enabled))
             if (Build.VERSION.SDK_INT >= 31) {
                 activity.restartApp()
             }

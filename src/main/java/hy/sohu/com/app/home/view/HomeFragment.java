@@ -1,5 +1,7 @@
 package hy.sohu.com.app.home.view;
 
+import unnamed.RxBus;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -28,15 +30,15 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.HomeListRequest;
 import unnamed.HomeCacheEvent;
 import unnamed.ServiceLocator;
 import unnamed.HomeDataManager;
 import unnamed.ThreadMode;
 import unnamed.TimeUtils;
-import unnamed.Logger;
-import unnamed.DensityUtil;
+import unnamed.Logger2;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.HomeReloadEvent;
 import unnamed.UnreadCountEvent;
 import unnamed.UnreadCountManager;
@@ -51,7 +53,6 @@ import unnamed.StatisticsManager;
 import unnamed.HomeListResponse;
 import unnamed.RedDotManager;
 import unnamed.ViewUtil;
-import unnamed.EventBus;
 
 /**
  * Des: 首页
@@ -203,17 +204,17 @@ public class HomeFragment extends BaseFragment {
         // before the network result. A network error loads the cache again; other non-OK responses
         // change nothing.
         homeDataManager.loadCache(activity, UserManager.getInstance().getUserId());
-        homeViewModel.getPrimaryResult().observe(this, new Observer<ApiResponse<HomeListResponse>>() {
+        homeViewModel.getPrimaryResult().observe(this, new Observer<BaseResponse<HomeListResponse>>() {
             @Override
-            public void onChanged(@Nullable ApiResponse<HomeListResponse> homeListResponse) {
-                Logger.e("HomeFragment","getHomeList1");
+            public void onChanged(@Nullable BaseResponse<HomeListResponse> homeListResponse) {
+                Logger2.e("HomeFragment","getHomeList1");
                 if (homeListResponse.isStatusOk()) {
                     if (homeListResponse.data != null) {
-                        Logger.e("HomeFragment","getHomeList2");
+                        Logger2.e("HomeFragment","getHomeList2");
                         applyHomeList(homeListResponse.data);
                     }
                 } else if (homeListResponse.isNetError()) {
-                    Logger.e("HomeFragment","getHomeList3");
+                    Logger2.e("HomeFragment","getHomeList3");
                     homeDataManager.loadCache(activity, UserManager.getInstance().getUserId());
                 }
             }
@@ -230,13 +231,13 @@ public class HomeFragment extends BaseFragment {
         coordinatorLayout = rootView.findViewById(R.id.coordinatorlayout);
         // Registered here and unregistered in onDestroy; the @Subscribe handlers below run on the
         // main thread.
-        EventBus.getDefault().register(this);
+        RxBus.getDefault().register(this);
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         relationViewModel = ViewModelProviders.of(this).get(RelationViewModel.class);
         // The header behaviour gets 200dp at construction and starts with a 249dp minimum height.
         // adjustHeaderHeight replaces that minimum once data arrives.
-        headerBehavior = new HideHeaderBehavior(activity, DensityUtil.dp2px(activity, 200.0F));
-        headerBehavior.setMinHeight(DensityUtil.dp2px(activity, 249.0F));
+        headerBehavior = new HideHeaderBehavior(activity, DensityUtils.dp2px(activity, 200.0F));
+        headerBehavior.setMinHeight(DensityUtils.dp2px(activity, 249.0F));
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         layoutParams.setBehavior(headerBehavior);
         recyclerView.setLoadEnable(false);
@@ -269,16 +270,16 @@ public class HomeFragment extends BaseFragment {
         // minus 20dp. For the 8 entries above (3 headers, 5 items) that is -20 + 60 + 250 = 290dp.
         // What the coordinator has left becomes the header's minimum height; -1 is passed when the
         // list fills it or more.
-        int height = -DensityUtil.dp2px(activity, 20.0F);
+        int height = -DensityUtils.dp2px(activity, 20.0F);
         for (HomeListResponse.UserExtend.FeatureItem b : adapter.getDatas()) {
-            height += b.viewType == 2 ? DensityUtil.dp2px(activity, 20.0F) : DensityUtil.dp2px(activity, 50.0F);
-            Logger.e("zf", "item height = " + height);
+            height += b.viewType == 2 ? DensityUtils.dp2px(activity, 20.0F) : DensityUtils.dp2px(activity, 50.0F);
+            Logger2.e("zf", "item height = " + height);
         }
-        Logger.e("zf", "coordinator height = " + coordinatorLayout.getHeight());
+        Logger2.e("zf", "coordinator height = " + coordinatorLayout.getHeight());
         int minheight = coordinatorLayout.getHeight() - height;
         if (minheight > 0) {
             headerBehavior.setMinHeight(minheight);
-            Logger.e("zf", "minHeight = " + minheight);
+            Logger2.e("zf", "minHeight = " + minheight);
         } else {
             headerBehavior.setMinHeight(-1);
         }
@@ -311,13 +312,13 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        RxBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeCacheEvent(HomeCacheEvent event) {
         if (event != null) {
-            Logger.e("HomeFragment","onHomeCacheEvent");
+            Logger2.e("HomeFragment","onHomeCacheEvent");
             applyHomeList(event.response);
         }
     }
@@ -355,7 +356,7 @@ public class HomeFragment extends BaseFragment {
                 needUpdate = sortDataForTeenMode(homeListResponse.user_extend);
             } else {
                 needUpdate = sortDataForNormalMode(homeListResponse.user_extend);
-                Logger.e("HomeFragment","sortDataForTeenMode3" + needUpdate);
+                Logger2.e("HomeFragment","sortDataForTeenMode3" + needUpdate);
             }
             // -1 rebinds the whole list and recomputes the header height; an index refreshes that
             // one row; -2 leaves the adapter as it is. Red dots are re-applied in every case.
@@ -470,11 +471,11 @@ public class HomeFragment extends BaseFragment {
             }
         }
         if (newDataList.size() != dataList.size()) {
-            Logger.e("HomeFragment","sortDataForTeenMode1");
+            Logger2.e("HomeFragment","sortDataForTeenMode1");
             dataList = newDataList;
             return -1;
         }
-        Logger.e("HomeFragment","sortDataForTeenMode2");
+        Logger2.e("HomeFragment","sortDataForTeenMode2");
         return -2;
     }
 

@@ -30,14 +30,13 @@ import hy.sohu.com.app.circle.view.CircleSquareV6Activity;
 import hy.sohu.com.app.profile.bean.UserProfileBean;
 import hy.sohu.com.app.relation.mutual_follow.view.RelationMutualFragment;
 import hy.sohu.com.app.timeline.bean.OfficialMark;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import hy.sohu.com.ui_lib.custombutton.HyCustomButton;
 import hy.sohu.com.ui_lib.widgets.ChatRedPointView;
 
 import unnamed.Action2;
 import unnamed.ClickGuard;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.EmojiImageSpan;
 import unnamed.ExifUtils2;
 import unnamed.HighlightLinkMovementMethod;
@@ -82,7 +81,7 @@ public class HomeHeaderView extends RelativeLayout {
      * The context field is still null when field initializers run, so the application context is
      * used here.
      */
-    public int spacingPx = DisplayUtil.dp2px(HyApp.getAppContext(), 10f);
+    public int spacingPx = DensityUtils.dp2px(HyApp.getAppContext(), 10f);
     public int extraOffset = 0;
     public ChatRedPointView redPointView;
 
@@ -123,7 +122,7 @@ public class HomeHeaderView extends RelativeLayout {
                         float btHomeFansRight = ((View)fansButton.getTextView1()).getX();
 
                         Logger2.debug("zf+++","btHomeFans x = "+((View)fansButton.getTextView1()).getX() + ",y = " + ((View)fansButton.getTextView1()).getY());
-                        btHomeFansRight += DisplayUtil.dp2px(context, 22);
+                        btHomeFansRight += DensityUtils.dp2px(context, 22);
 
                         int w = redPointView.getMeasuredWidth();
                         Logger2.debug("zf+++" ,"mChatRedPointView w = "+ w);

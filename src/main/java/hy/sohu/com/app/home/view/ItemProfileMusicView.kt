@@ -14,9 +14,9 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.timeline.a.a_2
 import hy.sohu.com.app.timeline.util.j
 import hy.sohu.com.comm_lib.b.e
-import hy.sohu.com.comm_lib.utils.LogUtil
-import hy.sohu.com.comm_lib.utils.StringUtil
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.Logger2
+import unnamed.StringUtil2
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView
@@ -40,8 +40,8 @@ class ItemProfileMusicView : FrameLayout {
 
 
   private var url = ""
-  private var song : String = StringUtil.getString(R.string.music_song)
-  private var singer : String = StringUtil.getString(R.string.music_singer)
+  private var song : String = StringUtil2.getString(R.string.music_song)
+  private var singer : String = StringUtil2.getString(R.string.music_singer)
   private var imgUrl = ""
   private var formUrl = ""
   private var mId : String = ""
@@ -93,7 +93,7 @@ class ItemProfileMusicView : FrameLayout {
       // Returning true consumes the long press, even when no listener is set, so no click follows
       // it.
       it.setOnLongClickListener {
-        LogUtil.d("kami","setOnLongClickListener")
+        Logger2.d("kami","setOnLongClickListener")
         l?.onLongClick(it)
         true
       }
@@ -159,7 +159,7 @@ class ItemProfileMusicView : FrameLayout {
   }
 
   private fun updateState(id : String?, state : String?, playState : Int? = 4, newPath : String?) {
-    LogUtil.d(
+    Logger2.d(
       "kami",
       "ItemProfileMusicView event id = ${id},mId = ${mId}, state = ${playState}： ${song}"
     )

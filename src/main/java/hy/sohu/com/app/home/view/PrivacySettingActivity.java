@@ -1,5 +1,7 @@
 package hy.sohu.com.app.home.view;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import com.sohu.generate.PersonalInfoExportActivityLauncher;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
@@ -9,7 +11,6 @@ import hy.sohu.com.app.home.bean.PrivacyItemBean;
 import hy.sohu.com.app.home.bean.PrivacySettingNetBean;
 import hy.sohu.com.ui_lib.bean.BaseSettingItemBean;
 
-import unnamed.EventBus;
 import unnamed.PrivacyActivity;
 import unnamed.PrivacyOptions;
 import unnamed.Size3;
@@ -255,7 +256,7 @@ public class PrivacySettingActivity extends PrivacyActivity {
         adapter.setLoadMoreEnabled(false);
         // The observer is registered with this activity as its owner, and every event goes through
         // onPrivacyChanged.
-        EventBus.EventKey.get(Size3.class)
+        LiveDataBus.get(Size3.class)
                 .observe(this, data -> PrivacySettingActivity.this.onPrivacyChanged((Size3) data));
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.home.view;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
@@ -13,7 +15,6 @@ import java.util.List;
 
 import unnamed.PrivacyActivity;
 import unnamed.NotificationUtils;
-import unnamed.EventBus;
 import unnamed.Size3;
 import unnamed.PrivacyOptions;
 import unnamed.TypeIdConstants;
@@ -152,7 +153,7 @@ public class PushSettingActivity extends PrivacyActivity {
         viewModel.getSettingLiveData().observe(this, response -> {
             handlePushResponse(response);
         });
-        EventBus.EventKey.getChannel(Size3.class).observe(this, sizes -> {
+        LiveDataBus.get(Size3.class).observe(this, sizes -> {
             updatePushItem(sizes);
         });
     }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.profilesettings.view.ProfileSettingActivity;
-import hy.sohu.com.ui_lib.common.utils.DisplayUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.common.utils.ViewUtils;
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 
@@ -204,12 +204,12 @@ public class SelectItem extends RelativeLayout {
    */
   public void setContentPaddings2() {
     mEmojiTextView.setMaxLines(2);
-    mEmojiTextView.setPadding(DisplayUtils.dpToPx(getContext(), 50), 0, 0, 0);
-    rl_content.setPadding(0, DisplayUtils.dpToPx(getContext(), 14), DisplayUtils.dpToPx(getContext(), 14), DisplayUtils.dpToPx(getContext(), 14));
+    mEmojiTextView.setPadding(DensityUtils.dpToPx(getContext(), 50), 0, 0, 0);
+    rl_content.setPadding(0, DensityUtils.dpToPx(getContext(), 14), DensityUtils.dpToPx(getContext(), 14), DensityUtils.dpToPx(getContext(), 14));
   }
 
   public void setContentPaddings1() {
-    mEmojiTextView.setPadding(DisplayUtils.dpToPx(getContext(), 50), 0, 0, 0);
-    rl_content.setPadding(0, DisplayUtils.dpToPx(getContext(), 14), DisplayUtils.dpToPx(getContext(), 14), DisplayUtils.dpToPx(getContext(), 14));
+    mEmojiTextView.setPadding(DensityUtils.dpToPx(getContext(), 50), 0, 0, 0);
+    rl_content.setPadding(0, DensityUtils.dpToPx(getContext(), 14), DensityUtils.dpToPx(getContext(), 14), DensityUtils.dpToPx(getContext(), 14));
   }
 }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.home.view;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -23,8 +25,7 @@ import unnamed.ClickGuard;
 import unnamed.Logger2;
 import unnamed.BooleanHolder;
 import unnamed.ActivityManager2;
-import unnamed.DensityUtils;
-import unnamed.EventBus;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.PrefsHolder;
 import unnamed.CacheUtils;
 import unnamed.FeatureSwitch;
@@ -174,8 +175,8 @@ public class SettingActivity extends BaseActivity {
         });
         // The event payloads are ignored. Both handlers re-read the current state from
         // UserManager2 or the preferences and rebuild the row by feature id.
-        EventBus.EventKey.getChannel(BooleanHolder.class).observe(this, object -> onTeenModeChanged(object));
-        EventBus.EventKey.getChannel(DarkModeChangedEvent.class).observe(this, object -> onDarkModeChanged(object));
+        LiveDataBus.get(BooleanHolder.class).observe(this, object -> onTeenModeChanged(object));
+        LiveDataBus.get(DarkModeChangedEvent.class).observe(this, object -> onDarkModeChanged(object));
     }
 
     public final void logout() {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.home.viewmodel;
 
+import unnamed.RxBus;
+
 import android.os.Parcelable;
 
 import androidx.lifecycle.MutableLiveData;
@@ -20,9 +22,8 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiConfig;
 import unnamed.ApiError;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
-import unnamed.AppEventBus;
 import unnamed.BumpApiService;
 import unnamed.CacheManager;
 import unnamed.ErrorHandler;
@@ -49,26 +50,26 @@ import unnamed.UpdateResultData;
  */
 public final class HomeViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final MutableLiveData<ApiResponse<PrimaryResultData>> primaryResult = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<PrimaryResultData>> primaryResult = new MutableLiveData<>();
     @NotNull
     public final LiveDataBinder liveDataBinder = new LiveDataBinder();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> clearCacheResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> clearCacheResult = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<SyncResultData>> syncResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<SyncResultData>> syncResult = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<UpdateResultData>> updateResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UpdateResultData>> updateResult = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<PrivacySettingSelectNetBean>> selectSettingLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<PrivacySettingSelectNetBean>> selectSettingLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<PrivacySettingNetBean>> settingLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<PrivacySettingNetBean>> settingLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<PrivacySettingPushNetBean>> pushSettingLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<PrivacySettingPushNetBean>> pushSettingLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<String>> privacyTypeLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<String>> privacyTypeLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<PrimaryResultData>> getPrimaryResult() {
+    public final MutableLiveData<BaseResponse<PrimaryResultData>> getPrimaryResult() {
         return primaryResult;
     }
 
@@ -81,7 +82,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<PrivacySettingNetBean>> getSettingLiveData() {
+    public final MutableLiveData<BaseResponse<PrivacySettingNetBean>> getSettingLiveData() {
         return settingLiveData;
     }
 
@@ -99,7 +100,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         Observable observable = service.getPrivacySetting(config.baseParams(), config.toBody(params));
         // On failure the cached copy is shown instead
         LiveDataRequest.onResult((LiveDataRequest) request.load(observable),
-                (Function1<ApiResponse, UnitValue>) it -> {
+                (Function1<BaseResponse, UnitValue>) it -> {
                     if (it.isStatusOk200() && it.data != null) {
                         // it.data is cast to Parcelable, so a response type that isn't one throws
                         // here.
@@ -113,7 +114,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
                     }
                     return UnitValue.INSTANCE;
                 },
-                (Function1<ApiResponse, UnitValue>) it -> {
+                (Function1<BaseResponse, UnitValue>) it -> {
                     // This is the same fallback as a bad response. The field is read when the
                     // callback runs, so a setter call mid-request sends the result to the new
                     // instance.
@@ -126,12 +127,12 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         );
     }
 
-    public final void setSettingLiveData(@NotNull MutableLiveData<ApiResponse<PrivacySettingNetBean>> settingLiveData) {
+    public final void setSettingLiveData(@NotNull MutableLiveData<BaseResponse<PrivacySettingNetBean>> settingLiveData) {
         this.settingLiveData = settingLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<PrivacySettingPushNetBean>> getPushSettingLiveData() {
+    public final MutableLiveData<BaseResponse<PrivacySettingPushNetBean>> getPushSettingLiveData() {
         return pushSettingLiveData;
     }
 
@@ -147,7 +148,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         ApiConfig.Config config = ApiConfig.config;
         Observable observable = service.getPrivacyPushSetting(config.baseParams(), config.toBody(params));
         LiveDataRequest.onResult((LiveDataRequest) request.load(observable),
-                (Function1<ApiResponse, UnitValue>) it -> {
+                (Function1<BaseResponse, UnitValue>) it -> {
                     if (it.isStatusOk200() && it.data != null) {
                         ServiceLocator.getInstance().putParcelable("key_home_privacy_setting_push_data", (Parcelable) it.data);
                         pushSettingLiveData.setValue(it);
@@ -159,7 +160,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
                     }
                     return UnitValue.INSTANCE;
                 },
-                (Function1<ApiResponse, UnitValue>) it -> {
+                (Function1<BaseResponse, UnitValue>) it -> {
                     PrivacySettingPushNetBean cache = ServiceLocator.getInstance().getParcelable("key_home_privacy_setting_push_data", PrivacySettingPushNetBean.class);
                     if (cache != null) {
                         pushSettingLiveData.setValue(ErrorHandler.wrap(cache));
@@ -169,12 +170,12 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         );
     }
 
-    public final void setPushSettingLiveData(@NotNull MutableLiveData<ApiResponse<PrivacySettingPushNetBean>> pushSettingLiveData) {
+    public final void setPushSettingLiveData(@NotNull MutableLiveData<BaseResponse<PrivacySettingPushNetBean>> pushSettingLiveData) {
         this.pushSettingLiveData = pushSettingLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<PrivacySettingSelectNetBean>> getSelectSettingLiveData() {
+    public final MutableLiveData<BaseResponse<PrivacySettingSelectNetBean>> getSelectSettingLiveData() {
         return selectSettingLiveData;
     }
 
@@ -189,7 +190,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         ApiConfig.Config config = ApiConfig.config;
         Observable observable = service.getPrivacySelectSetting(config.baseParams(), config.toBody(params));
         LiveDataRequest.onResult((LiveDataRequest) request.load(observable),
-                (Function1<ApiResponse, UnitValue>) it -> {
+                (Function1<BaseResponse, UnitValue>) it -> {
                     if (it.isStatusOk200() && it.data != null) {
                         ServiceLocator.getInstance().putParcelable("key_home_privacy_select_setting_data", (Parcelable) it.data);
                         selectSettingLiveData.setValue(it);
@@ -201,7 +202,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
                     }
                     return UnitValue.INSTANCE;
                 },
-                (Function1<ApiResponse, UnitValue>) it -> {
+                (Function1<BaseResponse, UnitValue>) it -> {
                     PrivacySettingSelectNetBean cache = ServiceLocator.getInstance().getParcelable("key_home_privacy_select_setting_data", PrivacySettingSelectNetBean.class);
                     if (cache != null) {
                         selectSettingLiveData.setValue(ErrorHandler.wrap(cache));
@@ -211,12 +212,12 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         );
     }
 
-    public final void setSelectSettingLiveData(@NotNull MutableLiveData<ApiResponse<PrivacySettingSelectNetBean>> selectSettingLiveData) {
+    public final void setSelectSettingLiveData(@NotNull MutableLiveData<BaseResponse<PrivacySettingSelectNetBean>> selectSettingLiveData) {
         this.selectSettingLiveData = selectSettingLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<UpdateResultData>> getUpdateResult() {
+    public final MutableLiveData<BaseResponse<UpdateResultData>> getUpdateResult() {
         return updateResult;
     }
 
@@ -230,12 +231,12 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         ApiConfig.Config config = ApiConfig.config;
         Observable observable = service.updatePrivacy(config.baseParams(), config.toBody(params));
         LiveDataRequest.bindLiveData((LiveDataRequest) request.load(observable), updateResult,
-                (Function1<ApiResponse, ApiError>) it -> null,
-                (Function1<ApiResponse, Boolean>) it -> false, null, 8, null
+                (Function1<BaseResponse, ApiError>) it -> null,
+                (Function1<BaseResponse, Boolean>) it -> false, null, 8, null
         );
     }
 
-    public final void setUpdateResult(@NotNull MutableLiveData<ApiResponse<UpdateResultData>> updateResult) {
+    public final void setUpdateResult(@NotNull MutableLiveData<BaseResponse<UpdateResultData>> updateResult) {
         this.updateResult = updateResult;
     }
 
@@ -250,19 +251,19 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
                 ApiHolder.getBumpApiService().setUserPrivacy(ApiConfig.config.baseParams(), ApiConfig.config.toBody(bumpRequest));
         RequestManager request = new LiveDataRequest<>();
         ((LiveDataRequest) request.load(observable))
-                .subscribe((Consumer<ApiResponse>) response -> {
+                .subscribe((Consumer<BaseResponse>) response -> {
                     if (response.isSuccessful) {
-                        AppEventBus.getDefault().post(new PrivacyChangedEvent(key, value));
+                        RxBus.getDefault().post(new PrivacyChangedEvent(key, value));
                     }
                 });
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<String>> getPrivacyTypeLiveData() {
+    public final MutableLiveData<BaseResponse<String>> getPrivacyTypeLiveData() {
         return privacyTypeLiveData;
     }
 
-    public final void setPrivacyTypeLiveData(@NotNull MutableLiveData<ApiResponse<String>> privacyTypeLiveData) {
+    public final void setPrivacyTypeLiveData(@NotNull MutableLiveData<BaseResponse<String>> privacyTypeLiveData) {
         this.privacyTypeLiveData = privacyTypeLiveData;
     }
 
@@ -277,18 +278,18 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         Observable observable = service.changePrivacyType(config.baseParams(), config.toBody(params));
         // A successful response carries the changed key as its data
         LiveDataRequest.bindLiveData(((LiveDataRequest) request.load(observable))
-                        .map((Function1<ApiResponse, ApiResponse>) it -> {
+                        .map((Function1<BaseResponse, BaseResponse>) it -> {
                             if (it.isSuccessful) {
                                 it.data = String.valueOf(key);
                             }
                             return it;
                         }),
                 privacyTypeLiveData,
-                (Function1<ApiResponse, ApiError>) it -> {
+                (Function1<BaseResponse, ApiError>) it -> {
                     // This runs after the map step, so observers of privacyTypeLiveData see the
                     // key. The event is posted only for a successful response.
                     if (it.isSuccessful) {
-                        AppEventBus.getDefault().post(new PrivacyTypeEvent(updatePrivacyTypes));
+                        RxBus.getDefault().post(new PrivacyTypeEvent(updatePrivacyTypes));
                     }
                     return null;
                 }, null, null, 12, null
@@ -306,7 +307,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         ApiConfig.Config config = ApiConfig.config;
         Observable observable = service.changePrivacyType(config.baseParams(), config.toBody(params));
         ((LiveDataRequest) request.load(observable))
-                .subscribe((Consumer<ApiResponse>) response -> {
+                .subscribe((Consumer<BaseResponse>) response -> {
                     if (response.isSuccessful) {
                         LiveDataBus.INSTANCE.post(new PrivacySettingEvent(key, value));
                     }
@@ -327,11 +328,11 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getClearCacheResult() {
+    public final MutableLiveData<BaseResponse<Object>> getClearCacheResult() {
         return clearCacheResult;
     }
 
-    public final void setClearCacheResult(@NotNull MutableLiveData<ApiResponse<Object>> clearCacheResult) {
+    public final void setClearCacheResult(@NotNull MutableLiveData<BaseResponse<Object>> clearCacheResult) {
         this.clearCacheResult = clearCacheResult;
     }
 
@@ -345,22 +346,22 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         ApiConfig.Config config = ApiConfig.config;
         Observable observable = service.clearCache(config.baseParams(), config.toBody(new RequestParams()));
         LiveDataRequest.bindLiveData((LiveDataRequest) request.load(observable), clearCacheResult,
-                (Function1<ApiResponse, ApiError>) it -> {
+                (Function1<BaseResponse, ApiError>) it -> {
                     if (it.isSuccessful) {
                         CacheManager.getInstance().clearMemoryCache();
                         CacheManager.getInstance().clearDiskCache();
                     }
                     return null;
-                }, (Function1<ApiResponse, Boolean>) it -> false, null, 8, null
+                }, (Function1<BaseResponse, Boolean>) it -> false, null, 8, null
         );
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<SyncResultData>> getSyncResult() {
+    public final MutableLiveData<BaseResponse<SyncResultData>> getSyncResult() {
         return syncResult;
     }
 
-    public final void setSyncResult(@NotNull MutableLiveData<ApiResponse<SyncResultData>> syncResult) {
+    public final void setSyncResult(@NotNull MutableLiveData<BaseResponse<SyncResultData>> syncResult) {
         this.syncResult = syncResult;
     }
 
@@ -374,8 +375,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         ApiConfig.Config config = ApiConfig.config;
         Observable observable = service.sync(config.baseParams(), config.toBody(new RequestParams()));
         LiveDataRequest.bindLiveData((LiveDataRequest) request.load(observable), syncResult,
-                (Function1<ApiResponse, ApiError>) it -> null,
-                (Function1<ApiResponse, Boolean>) it -> false, null, 8, null
+                (Function1<BaseResponse, ApiError>) it -> null,
+                (Function1<BaseResponse, Boolean>) it -> false, null, 8, null
         );
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.comm_lib.utils.interpolators.EaseCubicInterpolator;
 
 public class LoginShowAnimUtils {
@@ -17,7 +17,7 @@ public class LoginShowAnimUtils {
      * end.
      */
     public static void showLoginView(Context context, View loginView, View animView){
-        ObjectAnimator translate = ObjectAnimator.ofFloat(loginView, "translationY", DisplayUtil.dp2Px(context, 22f), 0);
+        ObjectAnimator translate = ObjectAnimator.ofFloat(loginView, "translationY", DensityUtils.dp2Px(context, 22f), 0);
         translate.setInterpolator(new EaseCubicInterpolator(0.17f,0.17f,0.5f,1f));
         translate.setDuration(800);
 

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
 import unnamed.BitmapUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.StatusBarUtils;
 
 /**

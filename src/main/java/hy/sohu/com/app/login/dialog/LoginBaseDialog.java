@@ -14,7 +14,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Bottom sheet dialog base: full width, 514dp tall, sliding in from the bottom. Subclasses supply

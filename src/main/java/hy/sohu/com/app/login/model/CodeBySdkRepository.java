@@ -7,7 +7,7 @@ import com.sohu.passport.sdk.PassportSDKUtil;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.login.passport.bean.SendCodeRequest;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 
 /**
  * @description 获取验证码
@@ -33,7 +33,7 @@ public class CodeBySdkRepository extends BaseRepository<SendCodeRequest, Default
     @Override
     protected void getNetData(SendCodeRequest param, DataCallback<DefaultData> callBack) {
         super.getNetData(param, callBack);
-        LogUtils.d("kami++", "captcha = " + param.getCaptcha() + ",ctoken = " + param.getCtoken());
+        Logger2.d("kami++", "captcha = " + param.getCaptcha() + ",ctoken = " + param.getCtoken());
         PassportSDKUtil.getInstance().getVCode(HyApp.getContext(), param.getPhonecode(), param.getMobile(),
                 param.getBiz(), param.getVoice(), param.getCaptcha(), param.getCtoken(), new HttpCallBack<DefaultData>() {
                     @Override

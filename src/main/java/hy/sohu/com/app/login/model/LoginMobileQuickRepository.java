@@ -31,7 +31,7 @@ public class LoginMobileQuickRepository extends BaseRepository<String, PassportL
         PassportSDKUtil.getInstance().loginByMobileQuick(HyApp.getContext(),new QuickCallBack<PassportLoginData>() {
             @Override
             public void onFailure(ResultDetailException e) {
-                HyApp.getAppInstance().getExecutor().execute(new Runnable() {
+                HyApp.getExecutors().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         // The SDK's error code and message are passed through unchanged.
@@ -43,14 +43,14 @@ public class LoginMobileQuickRepository extends BaseRepository<String, PassportL
             public void onSuccess(final PassportLoginData passportLoginData) {
                 // Only a non-null login result is reported as success.
                 if (passportLoginData != null) {
-                    HyApp.getAppInstance().getExecutor().execute(new Runnable() {
+                    HyApp.getExecutors().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             callBack.onSuccess(passportLoginData);
                         }
                     });
                 } else {
-                    HyApp.getAppInstance().getExecutor().execute(new Runnable() {
+                    HyApp.getExecutors().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             callBack.onFailure(passportLoginData.getStatus(),passportLoginData.getMessage());

@@ -32,8 +32,8 @@ public class UserReducedRepository extends BaseRepository<UserReducedRequest, Ba
         NetManager.getUserApi()
                 .userReduce(BaseRequest.getBaseHeader(), userReducedRequest.makeSignMap())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getAppInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getAppInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .subscribe(new BaseObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onError(Throwable e) {

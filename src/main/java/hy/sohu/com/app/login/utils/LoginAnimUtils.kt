@@ -7,9 +7,8 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.AppContext
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
-
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.comm_lib.utils.DensityUtils
 /**
  * Description : 登录相关动画工具类
  */
@@ -259,7 +258,7 @@ class LoginAnimUtils {
             loginButton.getLocationOnScreen(location)
             // Target is 290dp from the top of the screen. At density 3 that is 870 px, so a button
             // at y=1600 gives dy 730 and the layout moves up 730 px.
-            val mainScreenCenterY = DensityUtil.dp2px(AppContext.context, 290f)
+            val mainScreenCenterY = DensityUtils.dp2px(HyApp.context, 290f)
             val dy = location[1] - mainScreenCenterY
             val alphaOutAll = ObjectAnimator.ofFloat(layoutMainLogin, View.ALPHA, 1f, 0f).apply {
                 duration = 20
@@ -342,7 +341,7 @@ class LoginAnimUtils {
                 loginButton.getLocationOnScreen(location)
                 // Integer division. For example, a 2400 px screen gives a target of 800; a button
                 // at y=1500 then gives cacheDy 700.
-                val mainScreenCenterY = DensityUtil.getScreenHeight(AppContext.context) / 3//屏幕高度三分之一
+                val mainScreenCenterY = DensityUtils.getScreenHeight(HyApp.context) / 3//屏幕高度三分之一
                 cacheDy = (location[1] - mainScreenCenterY).toFloat()
             }
             // Starts explicitly from 0, so it assumes the layout is at its resting position.

@@ -3,8 +3,8 @@ package hy.sohu.com.app.login.utils
 import hy.sohu.com.app.common.util.BackgroundTask
 import hy.sohu.com.app.common.util.subscribeWithError
 import hy.sohu.com.app.common.videoview.BaseVideoView
-import hy.sohu.com.comm_lib.AppContext
-import hy.sohu.com.comm_lib.utils.LogUtils
+import hy.sohu.com.app.HyApp
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StorageUtil
 import java.io.File
 import java.io.FileOutputStream
@@ -27,8 +27,8 @@ fun preInitLoginVideo(listener: OnCompleteLoadVideo?) {
         val videoFile = File(videoPath)
         // An existing file at the target path is reused as-is, without copying again.
         if (!videoFile.exists()) {
-            LogUtils.d("jdoe", Thread.currentThread().name)
-            val inputStream: InputStream = AppContext.mContext.assets.open("login/video.mp4")
+            Logger2.d("jdoe", Thread.currentThread().name)
+            val inputStream: InputStream = HyApp.context.assets.open("login/video.mp4")
             val fos = FileOutputStream(videoFile)
             val buf = ByteArray(1024 * 8)
             var len: Int

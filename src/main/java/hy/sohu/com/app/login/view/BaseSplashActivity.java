@@ -15,7 +15,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 
 import unnamed.DialogUtils2;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PermissionUtils;
 import unnamed.RouterUtils;
 import unnamed.SpUtils;
@@ -87,7 +87,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
         // May be null when the launching intent carries no data. The timeout path passes it to
         // RouterUtils.openUri unchanged.
         launchUri = getIntent().getData();
-        Logger.error("BaseSplashActivity", "initData: mUri" + launchUri);
+        Logger2.error("BaseSplashActivity", "initData: mUri" + launchUri);
     }
 
     // 每秒检查一次，累计3次后视为超时
@@ -111,7 +111,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                         RouterUtils.openUri(BaseSplashActivity.this, launchUri);
                         finish();
                     }
-                    Logger.error("chao", "initLoginVideoAndPassport timeout");
+                    Logger2.error("chao", "initLoginVideoAndPassport timeout");
                 }
             }
         }
@@ -160,7 +160,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
             } else {
                 listener.onDenied();
             }
-            Logger.error("chao", "newDeviceGetClickBoardCommand showed:");
+            Logger2.error("chao", "newDeviceGetClickBoardCommand showed:");
         } else {
             DialogUtils2.showDialog(this, getString(R.string.clickboard_dialog_permission), new PermissionUtils.Listener() {
                 @Override

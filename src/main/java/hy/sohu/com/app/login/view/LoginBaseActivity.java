@@ -59,7 +59,7 @@ import unnamed.HyAdManager;
 import unnamed.VideoLoginHelper;
 import unnamed.UserTypeMapper;
 import unnamed.ReportManager;
-import unnamed.CircleItemBinder;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.UserManager2;
 import unnamed.RxBus;
 import unnamed.LinkSpan2;
@@ -340,10 +340,10 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
         return R.layout.activity_login_base;
     }
 
-    public static class AccountBannedEvent implements CircleItemBinder {
+    public static class AccountBannedEvent implements BusEvent {
     }
 
-    public static class LoginPageEvent implements CircleItemBinder {
+    public static class LoginPageEvent implements BusEvent {
     }
 
     public void setLoginButtonEnabled(boolean enable) {

@@ -32,7 +32,6 @@ import hy.sohu.com.app.ad.SplashAdStackedObserver;
 import hy.sohu.com.app.login.bean.LoginByWechatRequest;
 import hy.sohu.com.app.login.bean.UserReducedRequest;
 import hy.sohu.com.app.login.passport.bean.SendCodeRequest;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.login.bean.WxLoginResponse;
@@ -44,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ClickGuard;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DeviceRequestParams;
 import unnamed.GradientBorderDrawable;
 import unnamed.HyAdManager;
@@ -1018,7 +1017,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
         wechatLoginLayout.setOnClickListener(this);
         otherLoginTipView.setOnClickListener(this);
 
-        int padding = DisplayUtil.dp2px(this, 10.0f);
+        int padding = DensityUtils.dp2px(this, 10.0f);
         // Enlarges the clear button's touch area by 10 dp on every side.
         ViewTransitionUtils.expandTouchArea(clearButton, padding, padding, padding, padding);
         clearButton.setOnClickListener(v -> {

@@ -16,9 +16,9 @@ import hy.sohu.com.app.login.bean.LoginByWechatRequest;
 import hy.sohu.com.app.login.bean.UserReducedRequest;
 import hy.sohu.com.app.login.passport.bean.SendCodeRequest;
 import hy.sohu.com.comm_lib.utils.NetUtil;
-import hy.sohu.com.comm_lib.utils.StringUtil;
+import unnamed.StringUtil2;
 import hy.sohu.com.comm_lib.utils.SystemUtil;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.report_module.a.e;
@@ -163,7 +163,7 @@ public class LoginVercodeActivity extends LoginBaseActivity implements View.OnCl
         ivPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!StringUtil.isEmpty(codeFromClipeBoard)) {
+                if (!StringUtil2.isEmpty(codeFromClipeBoard)) {
                     etVercode.setText(codeFromClipeBoard);
                 }
                 ivPaste.setVisibility(View.GONE);
@@ -183,11 +183,11 @@ public class LoginVercodeActivity extends LoginBaseActivity implements View.OnCl
                         textFromClipeBoard = s;
 
                         Pattern pattern = Pattern.compile("");
-                        if (!StringUtil.isEmpty(textFromClipeBoard)) {
+                        if (!StringUtil2.isEmpty(textFromClipeBoard)) {
                             Matcher matcher = pattern.matcher(textFromClipeBoard);
                             while (matcher.find()) {
                                 codeFromClipeBoard = matcher.group();
-                                if (matcher != null && !StringUtil.isEmpty(codeFromClipeBoard)) {
+                                if (matcher != null && !StringUtil2.isEmpty(codeFromClipeBoard)) {
                                     ivPaste.setVisibility(View.VISIBLE);
                                 }
 
@@ -338,7 +338,7 @@ public class LoginVercodeActivity extends LoginBaseActivity implements View.OnCl
         }
 
         isLogining = false;
-        if (StringUtil.isEmpty(message)) {
+        if (StringUtil2.isEmpty(message)) {
             a_2.a(mContext);
         } else {
             a_2.b(mContext, message);

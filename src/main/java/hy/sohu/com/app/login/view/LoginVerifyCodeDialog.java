@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import unnamed.ClickListenerWrapper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.TimeUtils;
 import unnamed.ToastUtils;
 
@@ -212,7 +212,7 @@ public final class LoginVerifyCodeDialog extends CommonBaseDialog {
           Runnable showImage = new Runnable() {
 
             public final void run() {
-              Logger.debug("zf", "imageVcode success ctoken = " + LoginVerifyCodeDialog.this.getCToken());
+              Logger2.debug("zf", "imageVcode success ctoken = " + LoginVerifyCodeDialog.this.getCToken());
               AppCompatImageView imageView = LoginVerifyCodeDialog.this.getCaptchaImage();
               if (imageView != null) {
                 GetImageVCodeData imageData = data;
@@ -232,7 +232,7 @@ public final class LoginVerifyCodeDialog extends CommonBaseDialog {
       @Override
       public void onFailure(@Nullable Exception e) {
         // On failure the old image and token stay in place; the field has already been cleared.
-        Logger.error("zf", "e = " + e);
+        Logger2.error("zf", "e = " + e);
         ToastUtils.show(LoginVerifyCodeDialog.this.getContext(), "获取图形验证码失败");
       }
     });

@@ -19,11 +19,11 @@ import unnamed.AdManger
 import unnamed.BaseLoginActivity
 import unnamed.DialogKeyBinder
 import unnamed.LocationSearchHelper
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.PrivacyAgreementDialog
 import unnamed.PrivacyManager
 import unnamed.PrivacySettingsDialog
-import unnamed.SpUtils
+import unnamed.SpUtilMigrations
 import unnamed.VideoLoginHelper
 
 class PreProcessingActivity : BaseLoginActivity() {
@@ -96,13 +96,13 @@ class PreProcessingActivity : BaseLoginActivity() {
                     // navigation falls back to the plain login screen.
                     override fun onFailure(resultDetailException: ResultDetailException) {
                         quickLoginReady = true
-                        Logger.i("jules", "initLoginVideoAndPassport failed")
+                        Logger2.i("jules", "initLoginVideoAndPassport failed")
                     }
 
                     override fun onSuccess(data: CanUseQuickData) {
                         quickLoginReady = true
                         quickLoginData = data
-                        Logger.i("jules", "initLoginVideoAndPassport sucess")
+                        Logger2.i("jules", "initLoginVideoAndPassport sucess")
                     }
                 })
         }
@@ -135,12 +135,12 @@ class PreProcessingActivity : BaseLoginActivity() {
             return
         }
         if (!handlerDone) {
-            Logger.i("jules", "initLoginVideoAndPassport timeout enter")
+            Logger2.i("jules", "initLoginVideoAndPassport timeout enter")
             ActivityModel.toLoginActivity(this@PreProcessingActivity, loginFlag)
             finish()
             return
         } else {
-            Logger.i("jules", "initLoginVideoAndPassport handler enter")
+            Logger2.i("jules", "initLoginVideoAndPassport handler enter")
             return
         }
     }
@@ -172,14 +172,14 @@ class PreProcessingActivity : BaseLoginActivity() {
                 LocationSearchHelper.init(
                     this@PreProcessingActivity, deviceId
                 )
-                SpUtils.put("hy_first_run_on_device", false)
+                SpUtilMigrations.getInstance().putBoolean("hy_first_run_on_device", false)
                 HyApp.getInstance().onFirstRunDone()
                 // The check is started and navigateToLogin is called right away. If the result has
                 // not arrived, handlerDone decides between going to login now or returning.
                 initQuickLoginCheck()
                 navigateToLogin()
                 AdManger.reportEvent("privacyConfirm")
-                Logger.i("jules", "new Device")
+                Logger2.i("jules", "new Device")
             }
         }
         dialog.setPendingCallback(object : DialogKeyBinder {

@@ -16,7 +16,7 @@ import hy.sohu.com.app.userguide.bean.GuideStep;
 
 import unnamed.BaseLaunchActivity;
 import unnamed.HyAdManager;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageViewBean;
 import unnamed.ReportManager;
 import unnamed.SpUtilMigrations;
@@ -75,15 +75,15 @@ public class SplashActivity extends BaseLaunchActivity {
         // Navigation happens on both success and failure. On failure userGuidePage keeps its
         // previous value, such as the cached step read in navigateNext.
         if (response.isSuccessful) {
-            Logger.d("SplashActivity", "initData getUserShowReduced success");
+            Logger2.d("SplashActivity", "initData getUserShowReduced success");
             UserInfoBean model = (UserInfoBean) response.data;
             if (model != null && model.guide114 != null) {
                 userGuidePage = model.guide114.nextStep;
-                Logger.d("SplashActivity", "initData getUserShowReduced success mUserGuidePage=" + userGuidePage);
+                Logger2.d("SplashActivity", "initData getUserShowReduced success mUserGuidePage=" + userGuidePage);
                 SpUtilMigrations.getInstance().putInt(GuideStep.getGuideCacheKey(), userGuidePage);//缓存用户引导页状态
             }
         }
-        Logger.d("SplashActivity", "initData getUserShowReduced maybe failed");
+        Logger2.d("SplashActivity", "initData getUserShowReduced maybe failed");
         gotoGuidePage();
     }
 
@@ -102,21 +102,21 @@ public class SplashActivity extends BaseLaunchActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HyApp.getInstance().splashCreated = true;
+        HyApp.getInstance().launchedFromSplash = true;
         if (HyApp.isNewDevice) {//若为新设备则走预处理流程
             // Marking the app launched here means the next splash creation goes through the
             // task-root check.
             HyApp.setLaunched(true);
-            Logger.d("SplashActivity", "onCreate newDevice");
+            Logger2.d("SplashActivity", "onCreate newDevice");
             ActivityModel.toPreprocessingActivity(mContext, pageId);
             finish();
         } else {
             if(shouldFinishOnSafeCheck()) {//非任务根且由launcher启动时直接结束
-                Logger.d("SplashActivity", "onCreate alreadyShow");
+                Logger2.d("SplashActivity", "onCreate alreadyShow");
                 HyAdManager.INSTANCE.trackAdEvent("splashAlreadyShow");
                 finish();
             } else {
-                Logger.d("SplashActivity", "onCreate oldDeviceToNext");
+                Logger2.d("SplashActivity", "onCreate oldDeviceToNext");
                 startSplashAd();
             }
         }
@@ -135,19 +135,19 @@ public class SplashActivity extends BaseLaunchActivity {
         }
 
         if (isNotTaskRoot()) {
-            Logger.d("SplashActivity", "safeCheck isRoot=false not launcher");
+            Logger2.d("SplashActivity", "safeCheck isRoot=false not launcher");
             Intent intent = getIntent();
             if (intent != null) {
                 String action = intent.getAction();
                 // Only a launcher MAIN intent is finished. Any other intent into a non-root splash
                 // continues to the ad.
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
-                    Logger.d("SplashActivity", "safeCheck isRoot=false call finish");
+                    Logger2.d("SplashActivity", "safeCheck isRoot=false call finish");
                     return true;
                 }
             }
         }
-        Logger.d("SplashActivity", "safeCheck is root");
+        Logger2.d("SplashActivity", "safeCheck is root");
         return false;
     }
 
@@ -157,8 +157,8 @@ public class SplashActivity extends BaseLaunchActivity {
         // A started request with no end marker means the activity was destroyed before the ad
         // failed or was dismissed.
         if(!TextUtils.isEmpty(adRequestStart)&&TextUtils.isEmpty(adRequestEnd)) {
-            Logger.d("SplashActivity", "onDestroy endRequest:" + adRequestEnd);
-            Logger.reportError(new Throwable("SplashActivity onDestroy endRequest is null"));
+            Logger2.d("SplashActivity", "onDestroy endRequest:" + adRequestEnd);
+            Logger2.reportError(new Throwable("SplashActivity onDestroy endRequest is null"));
         }
     }
 
@@ -172,7 +172,7 @@ public class SplashActivity extends BaseLaunchActivity {
     }
 
     public final void startSplashAd(){
-        Logger.d("abc---", "clipBoardCommand toNextActivity" + pageId);
+        Logger2.d("abc---", "clipBoardCommand toNextActivity" + pageId);
         adRequestStart = "startRequest splashAd";
         // Only onAdFail and onAdDismissed move on. Skip, click and exposure only report
         // statistics.
@@ -185,15 +185,15 @@ public class SplashActivity extends BaseLaunchActivity {
                     adRequestEnd = "endRequest onAdFail";
                     navigateNext();
                 }catch (Exception e){
-                    Logger.d("SplashActivity", "onAdFail e:" + e.getMessage());
-                    Logger.reportError(new Throwable("SplashActivity onAdFail e："+e.getMessage()));
+                    Logger2.d("SplashActivity", "onAdFail e:" + e.getMessage());
+                    Logger2.reportError(new Throwable("SplashActivity onAdFail e："+e.getMessage()));
 				}
             }
 
             @Override
             public void onAdSkip(String adType) {
                 if(!TextUtils.isEmpty(adType)) {
-                    Logger.d("SplashActivity", "onAdSkip:" + adType);
+                    Logger2.d("SplashActivity", "onAdSkip:" + adType);
                     sendAdSkipStat(adType);
                 }
             }
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseLaunchActivity {
             @Override
             public void onAdClick(String adType) {
                 if(!TextUtils.isEmpty(adType)) {
-                    Logger.d("SplashActivity", "onAdClick:" + adType);
+                    Logger2.d("SplashActivity", "onAdClick:" + adType);
                     sendAdClickStat(adType);
                 }
             }
@@ -216,7 +216,7 @@ public class SplashActivity extends BaseLaunchActivity {
             @Override
             public void onAdExposure(String adType) {
                 if(!TextUtils.isEmpty(adType)) {
-                    Logger.d("SplashActivity", "onAdExposure:" + adType);
+                    Logger2.d("SplashActivity", "onAdExposure:" + adType);
                     sendAdExposureStat(adType);
                 }
             }

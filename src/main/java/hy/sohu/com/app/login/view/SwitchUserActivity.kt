@@ -21,7 +21,7 @@ import unnamed.BaseViewHolder2
 import unnamed.ClickUtil
 import unnamed.ImageLoadUtils
 import unnamed.LoadingUtils
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.LoginManager
 import unnamed.SpUtilMigrations
 import unnamed.TimeUtil
@@ -73,7 +73,7 @@ class SwitchUserActivity : BaseActivity() {
             // The loading view is shown and outside taps are blocked until LoginManager's callback
             // hides it.
             loadingView.setOutsideClickable(false)
-            Logger.i("jules", "setListener")
+            Logger2.i("jules", "setListener")
             // Without both mobile and identifyCode no switch is attempted. The loading view is
             // hidden again here.
             if (TextUtils.isEmpty(userBean.mobile) || TextUtils.isEmpty(userBean.identifyCode)) {

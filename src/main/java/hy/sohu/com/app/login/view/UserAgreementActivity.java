@@ -23,7 +23,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 
 import unnamed.ClickGuard;
 import unnamed.CubicBezierInterpolator;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.WebPageLauncher;
 
 public class UserAgreementActivity extends BaseActivity {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CaptchaData;
 import unnamed.CodeLoginRepository;
 import unnamed.CodeLoginRequest;
@@ -45,17 +45,17 @@ import unnamed.UserReducedRequest;
 public class LoginViewModel extends BaseViewModel {
 
     // LiveData定义
-    public MutableLiveData<ApiResponse<SendCodeData>> sendCodeResult = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<ReducedData>> reducedResult = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<String>> smsCodeResult = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<CaptchaData>>  captchaResult = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<PassportBean>>  passportResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<SendCodeData>> sendCodeResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ReducedData>> reducedResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<String>> smsCodeResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CaptchaData>>  captchaResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<PassportBean>>  passportResult = new MutableLiveData<>();
     public MutableLiveData<PassportLoginData> passportLoginData = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<UserInfo>> userReducedResult = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<List<ReducedItem>>> reducedListResult = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<String>> tokenResult = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<QuickConfig>> quickConfigResult = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<NoticeList>> noticeListResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UserInfo>> userReducedResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<List<ReducedItem>>> reducedListResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<String>> tokenResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<QuickConfig>> quickConfigResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<NoticeList>> noticeListResult = new MutableLiveData<>();
     public SendCodeRepository sendCodeRepo = new SendCodeRepository();
 
     public PassportLoginRepository passportLoginRepo = new PassportLoginRepository();

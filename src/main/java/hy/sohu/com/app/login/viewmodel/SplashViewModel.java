@@ -6,11 +6,11 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.GuideManager;
 import unnamed.GuideUtils;
 import unnamed.LiveDataRequest;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ServiceLocator;
 import unnamed.UserInfo;
 import unnamed.UserManager;
@@ -20,7 +20,7 @@ import unnamed.UserShowApi;
 public class SplashViewModel extends BaseViewModel {
 
     // LiveData定义
-    public MutableLiveData<ApiResponse<UserInfo>> userShowResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UserInfo>> userShowResult = new MutableLiveData<>();
 
     public void fetchUserShowReduced(boolean setLiveData, long timeout) {
         // Captured before the request so the response can be checked against the user who is
@@ -29,9 +29,9 @@ public class SplashViewModel extends BaseViewModel {
         UserReducedRequest req = new UserReducedRequest();
         req.op_type = 2;
         req.setUser_id(requestUserId);
-        new LiveDataRequest<ApiResponse<UserInfo>>()
+        new LiveDataRequest<BaseResponse<UserInfo>>()
                   .flatMap(v -> {
-                      Logger.error("kami___", "SplashViewModel getUserShowReduced flatMap currentThread = " + Thread.currentThread());
+                      Logger2.error("kami___", "SplashViewModel getUserShowReduced flatMap currentThread = " + Thread.currentThread());
                     UserShowApi api = ApiHolder.getUserShowApi();
                     return api.request(
                             ApiConfig.holder.getUrl(),
@@ -39,7 +39,7 @@ public class SplashViewModel extends BaseViewModel {
                     );
                 })
                   .map(res -> {
-                      Logger.error("kami___", "SplashViewModel getUserShowReduced map currentThread = " + Thread.currentThread() +", response = " +res.status);
+                      Logger2.error("kami___", "SplashViewModel getUserShowReduced map currentThread = " + Thread.currentThread() +", response = " +res.status);
                       // A failed status or null data passes through untouched. Nothing is saved
                       // and guide state is not changed.
                       if (res.isStatusOk() && res.data != null) {

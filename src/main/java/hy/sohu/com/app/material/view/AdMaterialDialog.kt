@@ -14,8 +14,8 @@ import com.sohu.scad.native_.bean.NativeAd
 import com.sohu.scad.native_.callback.AdInteractionListener
 import hy.sohu.com.app.R
 import hy.sohu.com.app.material.MaterialManager
-import hy.sohu.com.comm_lib.utils.LogUtils
-import hy.sohu.com.comm_lib.utils.ScreenUtils
+import unnamed.Logger2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.report_module.ReportManager
 import ad.AdPosition
 import report.ClickReportBean
@@ -61,7 +61,7 @@ class AdMaterialDialog(context: Context) : Dialog(context, R.style.ad_material_d
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         // Uses the full screen height rather than MATCH_PARENT so the window also covers the
         // status bar area.
-        lp.height = ScreenUtils.getScreenHeight(mContext)
+        lp.height = DensityUtils.getScreenHeight(mContext)
         lp.gravity = Gravity.TOP
         window!!.setBackgroundDrawableResource(R.color.transparent)
         // No dimming behind the dialog.
@@ -87,7 +87,7 @@ class AdMaterialDialog(context: Context) : Dialog(context, R.style.ad_material_d
 
 
         override fun onAdClick() {
-            LogUtils.d("chao-work", "requestAd onAdClick")
+            Logger2.d("chao-work", "requestAd onAdClick")
             val clickReportBean = ClickReportBean()
             clickReportBean.type = 398
             clickReportBean.positionCode = positionCode
@@ -96,7 +96,7 @@ class AdMaterialDialog(context: Context) : Dialog(context, R.style.ad_material_d
         }
 
         override fun onAdClose(closed: Boolean) {
-            LogUtils.d("chao-work", "requestAd onAdClose$closed")
+            Logger2.d("chao-work", "requestAd onAdClose$closed")
             // Clear the shared ad, the showing flag and the stats cache before dismissing, so the
             // manager treats the slot as free.
             MaterialManager.setNativeAd(null)
@@ -106,7 +106,7 @@ class AdMaterialDialog(context: Context) : Dialog(context, R.style.ad_material_d
         }
 
         override fun onAdShow() {
-            LogUtils.d("chao-work", "requestAd onAdShow：$positionCode")
+            Logger2.d("chao-work", "requestAd onAdShow：$positionCode")
             val showReportBean = ShowReportBean()
             showReportBean.type = 291
             showReportBean.positionCode = positionCode

@@ -13,7 +13,7 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Glide listener for MaterialDialog's GIF load: logs the outcome and reports success or failure
@@ -42,7 +42,7 @@ public final class GifLoadListener implements RequestListener<GifDrawable> {
   public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @Nullable Target<GifDrawable> target, boolean isFirstResource) {
     // Throws NullPointerException when Glide passes no target.
     target.getClass();
-    Logger.debug("tester777", "loadGif fail: " + imageUrl);
+    Logger2.debug("tester777", "loadGif fail: " + imageUrl);
     MaterialDialog.reportLoadResult(dialog, false);
 
     // 加载失败时，若mIv仍在窗口上，显示加载占位图
@@ -57,7 +57,7 @@ public final class GifLoadListener implements RequestListener<GifDrawable> {
     resource.getClass();
     model.getClass();
     dataSource.getClass();
-    Logger.debug("tester777", "loadGif success: " + imageUrl);
+    Logger2.debug("tester777", "loadGif success: " + imageUrl);
     MaterialDialog.reportLoadResult(dialog, true);
     // Returning false lets Glide set the GIF on the target as usual.
     return false;

@@ -12,7 +12,7 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Glide listener for MaterialDialog's non-GIF load; reports each outcome for the dialog's
@@ -41,7 +41,7 @@ public final class ImageLoadListener implements RequestListener<Object> {
   @Override
   public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @Nullable Target<Object> target, boolean isFirstResource) {
     target.getClass();
-    Logger.debug("tester777", "loadImage fail: " + imageUrl);
+    Logger2.debug("tester777", "loadImage fail: " + imageUrl);
     MaterialDialog.reportLoadResult(dialog, false);
 
     // 加载失败时，若mIv仍在窗口上，显示加载占位图
@@ -56,7 +56,7 @@ public final class ImageLoadListener implements RequestListener<Object> {
     resource.getClass();
     model.getClass();
     dataSource.getClass();
-    Logger.debug("tester777", "loadImage success: " + imageUrl);
+    Logger2.debug("tester777", "loadImage success: " + imageUrl);
     MaterialDialog.reportLoadResult(dialog, true);
     // False lets Glide deliver the image to the target normally.
     return false;

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityInfo;
 import unnamed.CircleRouter;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.MaterialManager;
 import unnamed.RxSchedulers;
@@ -64,8 +64,8 @@ public final class MaterialDialog extends Dialog {
     // Zero decor padding plus screen-sized attributes make the window cover the whole screen.
     window.getDecorView().setPadding(0, 0, 0, 0);
     WindowManager.LayoutParams attributes = window.getAttributes();
-    attributes.width = DensityUtil.getScreenWidth(this.context);
-    attributes.height = DensityUtil.getScreenHeight(this.context);
+    attributes.width = DensityUtils.getScreenWidth(this.context);
+    attributes.height = DensityUtils.getScreenHeight(this.context);
     window.setAttributes(attributes);
     this.setCanceledOnTouchOutside(false);
     window.setWindowAnimations(R.style.MaterailDialogAnimations);

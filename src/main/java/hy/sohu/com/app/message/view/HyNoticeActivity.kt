@@ -1,5 +1,7 @@
 package hy.sohu.com.app.message.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +24,6 @@ import unnamed.ChatPopMenu
 import unnamed.ChatPopWindow
 import unnamed.ClickGuard
 import unnamed.DialogHelper2
-import unnamed.EventBus
 import unnamed.HyNoticeAdapter
 import unnamed.IntValueHolder
 import unnamed.ItemLayer
@@ -142,7 +143,7 @@ class HyNoticeActivity : BaseActivity() {
         bindLongTouchListener()
         observeNoticeList()
         observeDeleteResponse()
-        EventBus.get(IntValueHolder::class.java).observe(this) {
+        LiveDataBus.get(IntValueHolder::class.java).observe(this) {
             navigation.setTitleRedPointCount(getNoticeRedPointCount())
         }
         navigation.titleView.setOnClickListener {
@@ -191,7 +192,7 @@ class HyNoticeActivity : BaseActivity() {
                             }
                             //noticeType:1：狐友通知，2：跑腿通知
                             viewModel?.clearUnreadCount(noticeType)
-                            EventBus.post(IntValueHolder(10))
+                            LiveDataBus.post(IntValueHolder(10))
                             navigation.setTitleRedPointCount(0)
                             if (!blankpageNotice.hidden) {
                                 blankpageNotice.hide()
@@ -241,7 +242,7 @@ class HyNoticeActivity : BaseActivity() {
                     if (pos != -1) {
                         mAdapter.removeData(pos, false)
                         if (pos == 0) {
-                            EventBus.post(ChatMsgBean2(bean.content!!, noticeType))
+                            LiveDataBus.post(ChatMsgBean2(bean.content!!, noticeType))
                         }
                     }
                 }

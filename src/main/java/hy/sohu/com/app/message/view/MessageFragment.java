@@ -35,11 +35,11 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnchorIndex;
 import unnamed.AnchorItem;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.CommonDialog;
 import unnamed.ConstructorMarker;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogHelper;
 import unnamed.DialogUtils2;
 import unnamed.DisplayFeed;
@@ -50,7 +50,7 @@ import unnamed.Holders;
 import unnamed.ItemClickHelper;
 import unnamed.JsonUtils;
 import unnamed.LinkParser;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MessageBus;
 import unnamed.MessageCountEvent;
 import unnamed.MessageItem;
@@ -204,7 +204,7 @@ public final class MessageFragment extends BaseFragment {
 			isLoading = true;
             // Resets the cursor so the visible tab always loads from the first page.
             blankPage.setStatus(11);
-			Logger.print("msgload", "initDataAfterDrawView getData");
+			Logger2.print("msgload", "initDataAfterDrawView getData");
 			score = 0;
 			loadDataWithState(STATE_FIRST_LOAD);
 		}
@@ -234,7 +234,7 @@ public final class MessageFragment extends BaseFragment {
      * Same as updateErrandContent, for the first item with msgType 23.
      */
     public final void updateHyNoticeContent(@NotNull String content){
-        Logger.print("msgflow","updateHyNoticeContent:"+content);
+        Logger2.print("msgflow","updateHyNoticeContent:"+content);
         MessageItem item = null;
         for(MessageItem a : mAdapter.getItems()){
             if(a.msgType == 23){
@@ -305,7 +305,7 @@ public final class MessageFragment extends BaseFragment {
         LayoutInflater inflater = LayoutInflater.from(activity);
         headerView = inflater.inflate(R.layout.layout_new_msg_tips_head,messgeRv,false);
         newMsgCountTextView = headerView.findViewById(R.id.new_msg_tips_count_tv);
-        headerView.getLayoutParams().height = DensityUtil.dip2px(getContext(),0);
+        headerView.getLayoutParams().height = DensityUtils.dip2px(getContext(),0);
         messgeRv.addHeaderView(headerView);
         mAdapter.setExposureFunc(list -> {
             reportAnchorExposures(list);
@@ -315,31 +315,31 @@ public final class MessageFragment extends BaseFragment {
     }
 
     private void observeMessageList(){
-        Logger.print("msgflow", "mIsFirstLoadData:setObserve:" + loadState + " type:" + tabType);
+        Logger2.print("msgflow", "mIsFirstLoadData:setObserve:" + loadState + " type:" + tabType);
 
 		if(viewModel!=null && viewModel.getMsgListLiveData()!=null){
-			viewModel.getMsgListLiveData().observe(this, new Observer<ApiResponse<MessageListData>>() {
+			viewModel.getMsgListLiveData().observe(this, new Observer<BaseResponse<MessageListData>>() {
 				@Override
 				@SuppressLint("StringFormatMatches")
-				public void onChanged(ApiResponse<MessageListData> messageBean) {
+				public void onChanged(BaseResponse<MessageListData> messageBean) {
 					afterMsgListLoaded(messageBean);
 				}
 			});
 		}
     }
 
-    private boolean isMessageListValid(ApiResponse<MessageListData> data){
+    private boolean isMessageListValid(BaseResponse<MessageListData> data){
         return data!=null && data.data!=null && data.data.getMsgList()!=null && !data.data.getMsgList().isEmpty();
     }
 
     @SuppressLint("StringFormatMatches")
-    private void afterMsgListLoaded(ApiResponse<MessageListData> data){
+    private void afterMsgListLoaded(BaseResponse<MessageListData> data){
         // Any exception is only logged. Every step after the throwing one is skipped, including
         // the loadState reset and finishRefresh/finishLoadMore.
         try{
-            Logger.print("msgdump","messageBean: "+ JsonUtils.toJson(data));
+            Logger2.print("msgdump","messageBean: "+ JsonUtils.toJson(data));
 
-            Logger.print("msgflow", "mIsFirstLoadData:result start:" + loadState +" type:"+tabType);
+            Logger2.print("msgflow", "mIsFirstLoadData:result start:" + loadState +" type:"+tabType);
             // The first result triggers refreshMessages(). In that case the STATE_FIRST_LOAD
             // branch below leaves loadState at STATE_FIRST_LOAD, so refresh and load-more stay
             // blocked until a later result reaches the "second" path and sets STATE_REFRESH.
@@ -376,9 +376,9 @@ public final class MessageFragment extends BaseFragment {
                 }
                 handleMessageList(data);
                 if (isFirstLoadData) {
-                    Logger.print("msgflow","mIsFirstLoadData:result first:" + loadState +" type:"+tabType);
+                    Logger2.print("msgflow","mIsFirstLoadData:result first:" + loadState +" type:"+tabType);
                 } else {
-                    Logger.print("msgflow","mIsFirstLoadData:result second:" + loadState +" type:"+tabType);
+                    Logger2.print("msgflow","mIsFirstLoadData:result second:" + loadState +" type:"+tabType);
                     computeNewMsgCount();
                     if (TextUtils.equals(tabType, COMPANION.getTYPE_MAIN())) {
                         MsgCountStore.setNotificationCount(10,getNotificationMsgCount());
@@ -404,7 +404,7 @@ public final class MessageFragment extends BaseFragment {
                 score = data.data != null && data.data.getPageInfo() != null ? data.data.getPageInfo().score : 0;
                 messgeRv.finishRefresh();
             }
-            Logger.print("msgflow", "mIsFirstLoadData:result end:" + loadState + "type:" + tabType);
+            Logger2.print("msgflow", "mIsFirstLoadData:result end:" + loadState + "type:" + tabType);
             int count = mAdapter.getItemCount();
             // Load-more is enabled only once the list holds at least one item. setupPage starts
             // with it disabled.
@@ -420,7 +420,7 @@ public final class MessageFragment extends BaseFragment {
             // result. The header opens to 36dp and collapses again after 2000 ms.
             if(getNewMsgCount()>0){
                 ViewGroup.LayoutParams params = headerView.getLayoutParams();
-                params.height = DensityUtil.dip2px(getContext(), 36);
+                params.height = DensityUtils.dip2px(getContext(), 36);
                 TextView textView = newMsgCountTextView;
                 if(textView!=null){
                     textView.setText(getString(R.string.new_msg_tips_tv, getNewMsgCount()));
@@ -430,7 +430,7 @@ public final class MessageFragment extends BaseFragment {
                 }, 2000);
             }
         }catch (Exception e){
-            Logger.print("msgerr",e.getMessage());
+            Logger2.print("msgerr",e.getMessage());
         }
     }
 
@@ -438,7 +438,7 @@ public final class MessageFragment extends BaseFragment {
      * A null or empty list always ends paging. Otherwise hasMore decides, and a missing pageInfo
      * also ends paging.
      */
-    private void handleMessageList(ApiResponse<MessageListData> data) {
+    private void handleMessageList(BaseResponse<MessageListData> data) {
         if(data==null || data.data == null || data.data.getMsgList()==null || data.data.getMsgList().isEmpty()){
             messgeRv.setNoMore(true);
             return;
@@ -454,7 +454,7 @@ public final class MessageFragment extends BaseFragment {
 
     private void observeDeleteResult(){
         if(viewModel!=null){
-            LiveData<ApiResponse<String>> deleteResult = viewModel.getDeleteLiveData();
+            LiveData<BaseResponse<String>> deleteResult = viewModel.getDeleteLiveData();
             if(deleteResult!=null){
                 // requestCode carries the msgId of the deleted item. Only the first item with that
                 // id is removed. When its msgType is 23, the stored counts for 10 are cleared and
@@ -471,7 +471,7 @@ public final class MessageFragment extends BaseFragment {
                         }
                         if(item!=null){
                             int index = mAdapter.getItems().indexOf(item);
-                            Logger.print("msgflow", "setDeleteObserve:" + msgId+"index:"+index);
+                            Logger2.print("msgflow", "setDeleteObserve:" + msgId+"index:"+index);
                             if(index!=-1){
                                 if(item.msgType == 23){
                                     MsgCountStore.clear(10);
@@ -627,7 +627,7 @@ public final class MessageFragment extends BaseFragment {
 
     public final void hideHeaderView(){
          ViewGroup.LayoutParams layoutParams = headerView != null ? headerView.getLayoutParams() : null;
-         layoutParams.height = DensityUtil.dip2px(HyApp.getAppContext(),0);
+         layoutParams.height = DensityUtils.dip2px(HyApp.getAppContext(),0);
          if(headerView!=null){
              headerView.requestLayout();
          }

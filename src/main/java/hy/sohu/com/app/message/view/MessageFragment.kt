@@ -1,5 +1,7 @@
 package hy.sohu.com.app.message.view
 
+
+import unnamed.RxBus
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -26,7 +28,6 @@ import unnamed.BaseDialogFragment
 import unnamed.BaseFragment2
 import unnamed.ChatPopWindow
 import unnamed.ClickGuard
-import unnamed.EventBus
 import unnamed.FeedBeanUtils
 import unnamed.FeedItem
 import unnamed.FragmentWrappers
@@ -489,7 +490,7 @@ class MessageFragment : BaseFragment2() {
                             MqttDataManager.clearOtherMsgCount(10)
                         }
                         viewModel?.queryType(loadType)
-                        EventBus.instance.post(IntValueHolder(10))
+                        RxBus.getDefault().post(IntValueHolder(10))
                         if (!messageBlankpage.hidden) {
                             messageBlankpage.hide()
                         }
@@ -570,7 +571,7 @@ class MessageFragment : BaseFragment2() {
                     if (item.msgType == 23) {
                         MqttDataManager.clearHyNoticeCount(10)
                         MqttDataManager.refreshHyNoticeCount(10)
-                        EventBus.instance.post(IntValueHolder(10))
+                        RxBus.getDefault().post(IntValueHolder(10))
                     }
                     mAdapter.removeData(indexOf, false)
                 }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRepository;
 import unnamed.BaseRequest;
 import unnamed.DeleteMessageRequest;
@@ -28,13 +28,13 @@ import unnamed.ScoreMessageRepository;
  */
 public final class MessageViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> deleteLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> deleteLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<MessageListBean>> msgListLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<MessageListBean>> msgListLiveData = new MutableLiveData<>();
     @NotNull
     public final MessageRepository msgRepository = new MessageRepository();
     @NotNull
-    public MutableLiveData<ApiResponse<ScoreMessageBean>> scoreLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ScoreMessageBean>> scoreLiveData = new MutableLiveData<>();
     @NotNull
     public final ScoreMessageRepository scoreRepository = new ScoreMessageRepository();
 
@@ -61,22 +61,22 @@ public final class MessageViewModel extends BaseViewModel<String, String> {
         BaseRequest request = new LiveDataRequest<>().setTag(str);
         MessageApi messageApi = ApiHolder.getMessageApi();
         ApiConfig.Companion companion = ApiConfig.Companion;
-        Observable<ApiResponse<Object>> observable = messageApi.deleteMessage(companion.getBaseHeader(), companion.getRequestBody(deleteMessageRequest));
+        Observable<BaseResponse<Object>> observable = messageApi.deleteMessage(companion.getBaseHeader(), companion.getRequestBody(deleteMessageRequest));
         ((LiveDataRequest) request.setObservable(observable)).postTo(this.deleteLiveData);
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getDeleteLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getDeleteLiveData() {
         return this.deleteLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<MessageListBean>> getMsgListLiveData() {
+    public final MutableLiveData<BaseResponse<MessageListBean>> getMsgListLiveData() {
         return this.msgListLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<ScoreMessageBean>> getScoreLiveData() {
+    public final MutableLiveData<BaseResponse<ScoreMessageBean>> getScoreLiveData() {
         return this.scoreLiveData;
     }
 
@@ -116,7 +116,7 @@ public final class MessageViewModel extends BaseViewModel<String, String> {
      * Replacing the LiveData leaves observers of the old instance behind. Later deleteMessage
      * results post only to the new one.
      */
-    public final void setDeleteLiveData(@NotNull MutableLiveData<ApiResponse<Object>> mutableLiveData) {
+    public final void setDeleteLiveData(@NotNull MutableLiveData<BaseResponse<Object>> mutableLiveData) {
         mutableLiveData.getClass();
         this.deleteLiveData = mutableLiveData;
     }
@@ -124,7 +124,7 @@ public final class MessageViewModel extends BaseViewModel<String, String> {
     /**
      * Same rule: later list results reach only observers of the new instance.
      */
-    public final void setMsgListLiveData(@NotNull MutableLiveData<ApiResponse<MessageListBean>> mutableLiveData) {
+    public final void setMsgListLiveData(@NotNull MutableLiveData<BaseResponse<MessageListBean>> mutableLiveData) {
         mutableLiveData.getClass();
         this.msgListLiveData = mutableLiveData;
     }
@@ -132,7 +132,7 @@ public final class MessageViewModel extends BaseViewModel<String, String> {
     /**
      * Same rule: later score results reach only observers of the new instance.
      */
-    public final void setScoreLiveData(@NotNull MutableLiveData<ApiResponse<ScoreMessageBean>> mutableLiveData) {
+    public final void setScoreLiveData(@NotNull MutableLiveData<BaseResponse<ScoreMessageBean>> mutableLiveData) {
         mutableLiveData.getClass();
         this.scoreLiveData = mutableLiveData;
     }

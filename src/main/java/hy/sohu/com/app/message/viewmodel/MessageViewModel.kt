@@ -12,8 +12,7 @@ import messagebean.MessageListData
 import messagebean.MessageRequest
 import messagebean.NoticeListData
 import network.ApiManager
-import network.ApiResponse
-
+import hy.sohu.com.app.common.net.BaseResponse
 /**
  *  消息页面viewmodel
  */
@@ -22,11 +21,11 @@ class MessageViewModel : BaseViewModel<String, String>() {
     private val messageRepository = MessageRepository()
     private val noticeRepository = NoticeRepository()
 
-    var messageLiveData = MutableLiveData<ApiResponse<MessageListData>>()
+    var messageLiveData = MutableLiveData<BaseResponse<MessageListData>>()
 
-    var noticeLiveData = MutableLiveData<ApiResponse<NoticeListData>>()
+    var noticeLiveData = MutableLiveData<BaseResponse<NoticeListData>>()
 
-    var deleteLiveData = MutableLiveData<ApiResponse<Any>>()
+    var deleteLiveData = MutableLiveData<BaseResponse<Any>>()
     /**
      * The message id doubles as the request tag. Every deletion posts to the single
      * deleteLiveData, so observers get all delete responses on one stream.

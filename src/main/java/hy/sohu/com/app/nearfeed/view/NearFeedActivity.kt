@@ -46,7 +46,7 @@ import hy.sohu.com.comm_lib.utils.SafeClickListener
 import hy.sohu.com.comm_lib.utils.SystemUtils
 import hy.sohu.com.comm_lib.utils.map.LocationHelper
 import hy.sohu.com.comm_lib.utils.map.LocationListener
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnDoubleClickToTopListener
@@ -70,8 +70,8 @@ class NearFeedActivity : BaseActivity(), ContentHost {
     override fun initView() {
         // The guard keeps a repeated initView from registering twice; onDestroy unregisters under
         // the same check.
-        if (!RxBus.instance().isRegistered(this)) {
-            RxBus.instance().register(this)
+        if (!RxBus.getInstance().isRegistered(this)) {
+            RxBus.getInstance().register(this)
         }
         nearfeedNavi.setOnDoubleClickToTopImpl(object : OnDoubleClickToTopListener{
             override fun onDoubleClickToTop() {
@@ -118,8 +118,8 @@ class NearFeedActivity : BaseActivity(), ContentHost {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (RxBus.instance().isRegistered(this)) {
-            RxBus.instance().unregister(this)
+        if (RxBus.getInstance().isRegistered(this)) {
+            RxBus.getInstance().unregister(this)
         }
     }
 

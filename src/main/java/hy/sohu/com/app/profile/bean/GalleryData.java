@@ -10,7 +10,7 @@ import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedBeanUtils;
 import unnamed.StringUtil2;
 

@@ -1,12 +1,12 @@
 package hy.sohu.com.app.profile.event;
 
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 /**
  * @Description: 接收隐私设置的事件
  */
-public class GetPrivacyEvent implements RxBusEvent {
+public class GetPrivacyEvent implements BusEvent {
     public ProfileUserPrivacyBean privacyBean;
     /**
      * Set by the sender together with privacyBean, to say whether the settings belong to the

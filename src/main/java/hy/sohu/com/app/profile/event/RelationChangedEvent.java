@@ -1,8 +1,8 @@
 package hy.sohu.com.app.profile.event;
 
-import hy.sohu.com.comm_lib.utils.rxbus.RxBusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
-public class RelationChangedEvent implements RxBusEvent {
+public class RelationChangedEvent implements BusEvent {
     public String userId;
     public RelationChangedEvent(String userId) {
         this.userId = userId;

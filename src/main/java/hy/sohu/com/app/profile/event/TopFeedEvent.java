@@ -1,9 +1,9 @@
 package hy.sohu.com.app.profile.event;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
-public class TopFeedEvent implements RxBusEvent {
+public class TopFeedEvent implements BusEvent {
     /**
      * mIsTop is an int, not a boolean; its values come from the sender.
      */

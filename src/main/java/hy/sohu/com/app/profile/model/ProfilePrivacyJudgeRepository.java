@@ -23,7 +23,7 @@ public class ProfilePrivacyJudgeRepository extends BaseRepository<BaseRequest, B
     protected void getNetData(BaseRequest baseRequest, final a_2<BaseResponse<ProfileUserPrivacyBean>> callBack) {
         super.getNetData(baseRequest, callBack);
         Observable<BaseResponse<ProfileUserPrivacyBean>> observable = NetManager.getProfileUserApi().getProfileUserPrivacy(BaseRequest.getBaseHeader(),baseRequest.makeSignMap());
-        observable.subscribeOn(Schedulers.from(HyApp.b().e())).unsubscribeOn(Schedulers.from(HyApp.b().e()))
+        observable.subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<BaseResponse<ProfileUserPrivacyBean>>() {
                     @Override

@@ -32,8 +32,8 @@ public class ProfileRecommendRepository extends BaseRepository<BaseRequest, Base
         super.getNetData(param, callBack);
         // The request runs on the app IO executor, and callbacks arrive on the main thread, so
         // callBack may touch views.
-        NetManager.getProfileUserApi().getProfileRecommandUserData(BaseRequest.getBaseHeader(), param.makeSignMap()).subscribeOn(Schedulers.from(HyApp.getAppInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getAppInstance().getIoExecutor()))
+        NetManager.getProfileUserApi().getProfileRecommandUserData(BaseRequest.getBaseHeader(), param.makeSignMap()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<ProfileRecommendBean>>() {
                     @Override

@@ -30,8 +30,8 @@ public class ProfileShowPhotoFirstRepository extends BaseRepository<BaseRequest,
         super.getNetData(param, callBack);
         // Work is subscribed and disposed on the app IO executor, and results are observed on the
         // main thread.
-        NetManager.getProfileUserApi().setProfileShowPhotoFirst(BaseRequest.getBaseHeader(), param.makeSignMap()).subscribeOn(Schedulers.from(HyApp.getAppInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getAppInstance().getIoExecutor()))
+        NetManager.getProfileUserApi().setProfileShowPhotoFirst(BaseRequest.getBaseHeader(), param.makeSignMap()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<Object>>() {
                     @Override

@@ -11,7 +11,7 @@ import hy.sohu.com.app.timeline.bean.TimelineRequest;
 import hy.sohu.com.app.timeline.util.FeedBeanHelper;
 import hy.sohu.com.comm_lib.net.BaseObserver;
 import hy.sohu.com.comm_lib.utils.RxJava2UtilKt;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -72,7 +72,7 @@ public class ProfileTimelineBaseRepository extends BaseRepository<TimelineReques
             //读数据
             List<NewFeedBean> targetList = new ArrayList<NewFeedBean>(); //用来装载从数据库
             if(timelineFeedRelationBeans != null && timelineFeedRelationBeans.size() > 0){
-              LogUtils.b("profile_dev", "timelineFeedRelationBeans.size(): " + timelineFeedRelationBeans.size());
+              Logger2.b("profile_dev", "timelineFeedRelationBeans.size(): " + timelineFeedRelationBeans.size());
               for (ProfileTimelineFeedRelationBean relation :timelineFeedRelationBeans) {
                 NewFeedBean feedBeans = mDb.feedDao().loadFeed(relation.feedId);
                 if (feedBeans != null) {

@@ -11,7 +11,7 @@ import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.app.timeline.bean.TimelineRequest;
 import hy.sohu.com.app.timeline.util.FeedBeanHelper;
 import hy.sohu.com.comm_lib.net.BaseObserver;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -60,7 +60,7 @@ public class ProfileTimelineOriginRepository extends ProfileTimelineBaseReposito
             // The callback is notified before the error is logged.
             RepositoryResultUtil.handleError(e, callBack);
             e.printStackTrace();
-            LogUtils.b("profile_dev", "error: " + e.toString());
+            Logger2.b("profile_dev", "error: " + e.toString());
           }
 
           @Override

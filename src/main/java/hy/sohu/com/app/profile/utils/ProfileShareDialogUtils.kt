@@ -11,9 +11,9 @@ import hy.sohu.com.app.feedoperation.util.FeedOperationUtil
 import hy.sohu.com.app.home.bean.ShareDataRequest
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean
 import hy.sohu.com.app.profile.bean.UserProfileBean
-import hy.sohu.com.comm_lib.AppContext
+import hy.sohu.com.app.HyApp
 import hy.sohu.com.comm_lib.utils.StringUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.share_module.OnShareClickListener
 import hy.sohu.com.share_module.ShareData
 import hy.sohu.com.share_module.ShareDialog
@@ -61,7 +61,7 @@ class ProfileShareDialogUtils {
                 result.add(
                     ShareExtraAdapter.ExtraItem(
                         TYPE_SHOW_HOME_FIRST,
-                        AppContext.context.getString(R.string.profile_show_dcim_first_title),
+                        HyApp.context.getString(R.string.profile_show_dcim_first_title),
                         "right_button"
                     ).apply {
                         // Only a value of exactly 1 turns the toggle on; 0 or any other value
@@ -71,7 +71,7 @@ class ProfileShareDialogUtils {
                 result.add(
                     ShareExtraAdapter.ExtraItem(
                         TYPE_SETTING_BG,
-                        AppContext.context.getString(R.string.reset_bg_user_bg),
+                        HyApp.context.getString(R.string.reset_bg_user_bg),
                         "right_arrow"
                     )
                 )
@@ -82,7 +82,7 @@ class ProfileShareDialogUtils {
                 result.add(
                     ShareExtraAdapter.ExtraItem(
                         TYPE_NO_SEE_FEED,
-                        AppContext.context.getString(R.string.unshow_other_feed),
+                        HyApp.context.getString(R.string.unshow_other_feed),
                         "right_button"
                     ).apply {
                         // When privacyJudgeBean is null, the toggle shows as on. It shows off only
@@ -95,7 +95,7 @@ class ProfileShareDialogUtils {
                 result.add(
                     ShareExtraAdapter.ExtraItem(
                         TYPE_NO_COMMENT_PERMISSION,
-                        AppContext.context.getString(R.string.selected_do_not_comment_my_feed),
+                        HyApp.context.getString(R.string.selected_do_not_comment_my_feed),
                         "right_button"
                     ).apply {
                         // Any non-zero inUnComm counts as on, not just 1.
@@ -106,7 +106,7 @@ class ProfileShareDialogUtils {
                 result.add(
                     ShareExtraAdapter.ExtraItem(
                         TYPE_NO_RECEIVE_AT_MSG,
-                        AppContext.context.getString(R.string.selected_do_not_accept_its_at),
+                        HyApp.context.getString(R.string.selected_do_not_accept_its_at),
                         "right_button"
                     ).apply {
                         checked = privacyJudgeBean.inUnRcvAt != 0

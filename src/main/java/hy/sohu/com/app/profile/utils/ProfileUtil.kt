@@ -13,7 +13,7 @@ import hy.sohu.com.app.profile.bean.UserProfileBean
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
 import hy.sohu.com.comm_lib.utils.StringUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.pickerview.CollectionUtils
 import event.SimpleUserInfoEvent
 

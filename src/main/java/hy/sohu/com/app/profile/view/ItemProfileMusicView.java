@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view;
 
+import unnamed.RxBus;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -17,9 +19,8 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.EventBus;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MusicEvent;
 import unnamed.MusicPlayer;
 import unnamed.ResourceUtils;
@@ -100,7 +101,7 @@ public final class ItemProfileMusicView extends FrameLayout {
      * Always returns true, consuming the long press even when no listener is set.
      */
     public static final boolean onItemLongClick(ItemProfileMusicView itemProfileMusicView, View view) {
-        Logger.e("kami", "setOnLongClickListener");
+        Logger2.e("kami", "setOnLongClickListener");
         View.OnLongClickListener onLongClickListener = itemProfileMusicView.longClickListener;
         if (onLongClickListener != null) {
             onLongClickListener.onLongClick(view);
@@ -131,7 +132,7 @@ public final class ItemProfileMusicView extends FrameLayout {
     public final void updatePlayState(String str, String str2, Integer num, String str3) {
         String str4 = this.musicId;
         String str5 = this.songTitle;
-        Logger.e("kami", "ItemProfileMusicView event id = " + str + ",mId = " + str4 + ", state = " + num + "： " + str5);
+        Logger2.e("kami", "ItemProfileMusicView event id = " + str + ",mId = " + str4 + ", state = " + num + "： " + str5);
         if (!TextUtils.isEmpty(str) && ar5.g(str, this.musicId)) {
             // State 2 hides loading and shows the play view with the play icon.
             if (num != null && num.intValue() == 2) {
@@ -273,8 +274,8 @@ public final class ItemProfileMusicView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The check keeps repeated attaches from registering this view twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this);
         }
         // Events sent while detached were missed, so the row syncs with the player's current state
         // on every attach.
@@ -286,8 +287,8 @@ public final class ItemProfileMusicView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Mirrors the attach step: a detached view receives no events.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this);
         }
     }
 

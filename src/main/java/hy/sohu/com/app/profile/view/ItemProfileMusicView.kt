@@ -10,9 +10,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.request.RequestListener
 import hy.sohu.com.app.R
 import hy.sohu.com.app.timeline.util.MusicPlayerManager
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
@@ -162,7 +162,7 @@ class ItemProfileMusicView @JvmOverloads constructor(
         // Long clicks go to the listener kept by setOnLongClickListener. They are always consumed,
         // so no click follows.
         musicItem?.setOnLongClickListener { v ->
-            LogUtils2.e("mira", "setOnLongClickListener")
+            Logger2.e("mira", "setOnLongClickListener")
             longClickListener?.onLongClick(v)
             true
         }
@@ -182,7 +182,7 @@ class ItemProfileMusicView @JvmOverloads constructor(
      * always shows the suspend icon.
      */
     private fun updateState(eventId: String?, url: String?, state: Int? = 4, from: String?) {
-        LogUtils2.e("mira", "ItemProfileMusicView event id = $eventId,mId = $musicId, state = $state： $songName")
+        Logger2.e("mira", "ItemProfileMusicView event id = $eventId,mId = $musicId, state = $state： $songName")
         if (!TextUtils.isEmpty(eventId) && eventId == musicId) {
             // 重置播放icon为播放状态
             if (state == 2) {

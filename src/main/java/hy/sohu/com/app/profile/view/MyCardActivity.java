@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import unnamed.BaseResponseObserver;
 import unnamed.CollectionUtils2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FragmentWrappers;
 import unnamed.ImageLoadUtils;
 import unnamed.LoadingUtils;

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -59,7 +61,6 @@ import unnamed.ClickReporter
 import unnamed.CollectionUtils2
 import unnamed.DialogHelper2
 import unnamed.EmptyCallback
-import unnamed.EventBus
 import unnamed.FeedShareImageHelper
 import unnamed.FeedShareViewModel
 import unnamed.FollowUtils
@@ -347,7 +348,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 }
             })
         }
-        EventBus.EventChannel.forEvent(IdentityStatusEvent::class.java)
+        LiveDataBus.get(IdentityStatusEvent::class.java)
             .observe(this) {
                 if (isSelfProfile) {
                     loadProfileData()
@@ -1098,7 +1099,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 "13" -> {
                     privacyBean?.afterAddBlack()
                     userBean.userId?.let {
-                        EventBus.EventChannel.send(BlackListChangedEvent(0, it, 1, ""))
+                        LiveDataBus.post(BlackListChangedEvent(0, it, 1, ""))
                     }
                     ReportManager.getInstance()?.report(
                         442,

@@ -29,7 +29,7 @@ import hy.sohu.com.ui_lib.loading.LoadingViewSns;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BannerRequest;
 import unnamed.BannerResponse;
 import unnamed.BizEntry;
@@ -37,7 +37,7 @@ import unnamed.BilateralUtils;
 import unnamed.CircleRouter;
 import unnamed.ClickListenerWrapper;
 import unnamed.DataStrategy;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.RxBus;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
@@ -49,7 +49,7 @@ import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
 import unnamed.BitUtil;
 import unnamed.LoadingUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.OnItemClickListener;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.RouterUtils;
@@ -212,7 +212,7 @@ public class ProfileFeedFragment extends BaseFragment {
         frameLayout.addView(blankPage);
         if (blankPage.getLayoutParams() != null && blankPage.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) blankPage.getLayoutParams();
-            lp.setMargins(0, DensityUtil.dp2px(activity, 47), 0, 0);
+            lp.setMargins(0, DensityUtils.dp2px(activity, 47), 0, 0);
             blankPage.setLayoutParams(lp);
         }
 
@@ -364,9 +364,9 @@ public class ProfileFeedFragment extends BaseFragment {
     }
 
     private void observeViewModel() {
-        viewModel.getTimelineLiveData().observe(this, new Observer<ApiResponse<TimelineData>>() {
+        viewModel.getTimelineLiveData().observe(this, new Observer<BaseResponse<TimelineData>>() {
             @Override
-            public void onChanged(@Nullable ApiResponse<TimelineData> timelineBean) {
+            public void onChanged(@Nullable BaseResponse<TimelineData> timelineBean) {
                 // Every result ends the in-flight request. The loading view is only hidden here,
                 // so the loading view shown in loadData stays up until the first result arrives.
                 firstLoad = true;
@@ -508,15 +508,15 @@ public class ProfileFeedFragment extends BaseFragment {
 
         // Any result from the action live data reloads the first page, unless a request is in
         // flight.
-        viewModel.getActionLiveData().observe(this, new Observer<ApiResponse<Object>>() {
+        viewModel.getActionLiveData().observe(this, new Observer<BaseResponse<Object>>() {
             @Override
-            public void onChanged(@Nullable ApiResponse<Object> objectBaseResponse) {
+            public void onChanged(@Nullable BaseResponse<Object> objectBaseResponse) {
                 refreshFeeds(false);
             }
         });
     }
 
-    public final void handleTimelineResult(ApiResponse<TimelineData> timelineBean) {
+    public final void handleTimelineResult(BaseResponse<TimelineData> timelineBean) {
         boolean isCurrentUser = false;
 // 当前用户浏览该时间线空白页文案
         if (allCount == 0) {
@@ -571,7 +571,7 @@ public class ProfileFeedFragment extends BaseFragment {
             if (BitUtil.hasFlag(arg0, 2)) {
                 voteReport.add((FeedItem) item.getData());
             }
-            Logger.e("profilefeed", "exposure position = " + item.getPosition() + ": " + item.getData() + ",duration = " + (item.getEndTime() - item.getStartTime()));
+            Logger2.e("profilefeed", "exposure position = " + item.getPosition() + ": " + item.getData() + ",duration = " + (item.getEndTime() - item.getStartTime()));
         }
 
         if (!elseReport.isEmpty()) {
@@ -654,7 +654,7 @@ public class ProfileFeedFragment extends BaseFragment {
         viewModel.deleteFeed(feedItem.feedId);
     }
 
-    public final void handleBannerData(ApiResponse<BannerResponse> apiResponse) {
+    public final void handleBannerData(BaseResponse<BannerResponse> apiResponse) {
         boolean show = false;
         if (apiResponse == null || apiResponse.data == null || apiResponse.data.getEntries() == null || bannerHeaderView == null) {
             setBannerVisible(false);
@@ -713,7 +713,7 @@ public class ProfileFeedFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRepostCancelEvent(HyFeedOperateView.PureRepostCancelEvent event) {
-        Logger.e("kami", "onPureRepostCancelSuccessEvent feedid = " + event.getFeed().getFeedId());
+        Logger2.e("kami", "onPureRepostCancelSuccessEvent feedid = " + event.getFeed().getFeedId());
         // Repost cancellations only change the list on the viewer's own profile.
         if (UserManager.getInstance().getUserId().equals(userId)) {
             String feedId = event.getFeed().getFeedId();

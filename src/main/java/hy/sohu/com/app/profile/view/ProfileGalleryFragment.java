@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view;
 
+import unnamed.RxBus;
+
 import android.os.BaseBundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,10 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnimationParams;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitmapUtil;
-import unnamed.DensityUtils;
-import unnamed.EventBus;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedPageData;
 import unnamed.FeedStatusEvent;
 import unnamed.FeedUtils;
@@ -34,7 +35,7 @@ import unnamed.ImageItemFactory;
 import unnamed.ImagePreview;
 import unnamed.ImageShapeUtil;
 import unnamed.ItemClickListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaFeedItem;
 import unnamed.OnItemClickListener;
 import unnamed.OnLoadAndRefreshListener;
@@ -122,9 +123,9 @@ public class ProfileGalleryFragment extends BaseFragment {
                 // tapped one. Items whose type is neither picture nor video are not added.
                 for (int index = 0; index < adapter.getItems().size(); ) {
                     if (pos == -1 && temp == adapter.getItems().get(index)) {
-                        Logger.debug("gj index", index + "");
-                        Logger.debug("gj temp", temp.feedId + "");
-                        Logger.debug("gj galleryAdapter.getDatas()", adapter.getItems().get(index).feedId + "");
+                        Logger2.debug("gj index", index + "");
+                        Logger2.debug("gj temp", temp.feedId + "");
+                        Logger2.debug("gj galleryAdapter.getDatas()", adapter.getItems().get(index).feedId + "");
                         pos = index;
                     }
                     MediaFeedItem item = adapter.getItem(index);
@@ -192,7 +193,7 @@ public class ProfileGalleryFragment extends BaseFragment {
                                 try {
                                     videoItem.setVid(Long.parseLong(item.video.vid));
                                 } catch (NumberFormatException nfe) {
-                                    Logger.warn("IReportPageView", "OnItemClick:  vid = " + item.video.vid);
+                                    Logger2.warn("IReportPageView", "OnItemClick:  vid = " + item.video.vid);
                                 }
                             }
 
@@ -207,8 +208,8 @@ public class ProfileGalleryFragment extends BaseFragment {
                             videoItem.setHeight(item.h);
                             videoItem.setIsVideo(true);
 
-                            Logger.error("kami", "w = " + item.w + ",h = " + item.h);
-                            Logger.error("kami", "tw = " + item.tw + ",th = " + item.th);
+                            Logger2.error("kami", "w = " + item.w + ",h = " + item.h);
+                            Logger2.error("kami", "tw = " + item.tw + ",th = " + item.th);
 
                             SourceFeed videoTempInfo = new SourceFeed();
                             videoTempInfo.feedId = item.feedId;
@@ -315,7 +316,7 @@ public class ProfileGalleryFragment extends BaseFragment {
         navigation = (HyNavigation) rootView.findViewById(R.id.hy_navigation);
         viewModel = ViewModelProviders.of(this).get(ProfileUserVIewModel.class);
         // Needed for onFeedDeleted; it is unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        RxBus.getDefault().register(this);
         BaseBundle bundle = getArguments();
         // userId is read before initNavigation, which compares it with the current user.
         userId = bundle.getString("userid");
@@ -342,7 +343,7 @@ public class ProfileGalleryFragment extends BaseFragment {
      * also shows a blank page with its text, otherwise the server's desc becomes the no-more
      * footer. Any other status shows the error page.
      */
-    private void onPageLoaded(ApiResponse<FeedPageData> response) {
+    private void onPageLoaded(BaseResponse<FeedPageData> response) {
         if (response == null) {
             return;
         }
@@ -418,7 +419,7 @@ public class ProfileGalleryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        RxBus.getDefault().unregister(this);
     }
 
     @Override

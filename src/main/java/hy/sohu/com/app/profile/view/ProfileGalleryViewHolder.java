@@ -12,7 +12,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.avatar.HySignTypeImageView;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 import unnamed.GlideImageLoader;
 import unnamed.ImageLoader;

@@ -35,10 +35,10 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AnimationParams;
 import unnamed.dr2;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorHandler;
 import unnamed.RxBus;
 import unnamed.FeedStatusEvent;
@@ -48,7 +48,7 @@ import unnamed.ImageItemFactory;
 import unnamed.ImagePreview;
 import unnamed.ar5;
 import unnamed.b46;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaFeedItem;
 import unnamed.MusicListData;
 import unnamed.PhotoListData;
@@ -109,7 +109,7 @@ public final class ProfileHomeFragment extends BaseFragment {
      * Handles one load-more page of music. The load-more switch is updated even when the response
      * failed.
      */
-    private void onMusicResponse(ApiResponse<MusicListData> response) {
+    private void onMusicResponse(BaseResponse<MusicListData> response) {
         if (response.isSuccessful) {
             ProfileInfo info = this.profileInfo;
             if (info != null && info.musicInfo != null && info.musicInfo.pageInfo != null) {
@@ -145,7 +145,7 @@ public final class ProfileHomeFragment extends BaseFragment {
      * Failure clears the sections and shows the error page, unless a network error arrives while
      * content is already shown.
      */
-    private void onProfileResponse(ApiResponse<ProfileInfo> response) {
+    private void onProfileResponse(BaseResponse<ProfileInfo> response) {
         if (vlayout == null) {
             ar5.S("vlResource");
         }
@@ -224,7 +224,7 @@ public final class ProfileHomeFragment extends BaseFragment {
     /**
      * Handles one load-more page of photos; the switch follows the returned pageInfo.
      */
-    private void onPhotoResponse(ApiResponse<PhotoListData> response) {
+    private void onPhotoResponse(BaseResponse<PhotoListData> response) {
         if (response.isSuccessful) {
             ProfileInfo info = this.profileInfo;
             if (info != null && info.photoInfo != null && info.photoInfo.pageInfo != null) {
@@ -258,7 +258,7 @@ public final class ProfileHomeFragment extends BaseFragment {
     /**
      * Handles one load-more page of reprints.
      */
-    private void onReprintResponse(ApiResponse<ReprintListData> response) {
+    private void onReprintResponse(BaseResponse<ReprintListData> response) {
         if (response.isSuccessful) {
             ProfileInfo info = this.profileInfo;
             // For the stored reprint page state, missing page data counts as no more pages and a
@@ -434,7 +434,7 @@ public final class ProfileHomeFragment extends BaseFragment {
     @Override
     public void initViews() {
         LiveData profileData = getViewModel().getProfileInfoLiveData();
-        profileData.observe(this, response -> onProfileResponse((ApiResponse<ProfileInfo>) response));
+        profileData.observe(this, response -> onProfileResponse((BaseResponse<ProfileInfo>) response));
         if (vlayout == null) {
             ar5.S("vlResource");
         }
@@ -482,11 +482,11 @@ public final class ProfileHomeFragment extends BaseFragment {
 
         });
         LiveData photoData = getViewModel().getPhotoLiveData();
-        photoData.observe(this, response -> onPhotoResponse((ApiResponse<PhotoListData>) response));
+        photoData.observe(this, response -> onPhotoResponse((BaseResponse<PhotoListData>) response));
         LiveData musicData = getViewModel().getMusicLiveData();
-        musicData.observe(this, response -> onMusicResponse((ApiResponse<MusicListData>) response));
+        musicData.observe(this, response -> onMusicResponse((BaseResponse<MusicListData>) response));
         LiveData reprintData = getViewModel().getReprintLiveData();
-        reprintData.observe(this, response -> onReprintResponse((ApiResponse<ReprintListData>) response));
+        reprintData.observe(this, response -> onReprintResponse((BaseResponse<ReprintListData>) response));
     }
 
     public final void setMusicTitleAdapter(@Nullable TitleAdapter musicTitleAdapter) {
@@ -598,7 +598,7 @@ public final class ProfileHomeFragment extends BaseFragment {
      * A missing or empty music list removes the section. A non-empty list either refreshes the
      * existing adapter or creates the title and content pair. Either way currentTab becomes 10.
      */
-    public final void updateMusicSection(@NotNull ApiResponse<ProfileInfo> response) {
+    public final void updateMusicSection(@NotNull BaseResponse<ProfileInfo> response) {
         List<SourceFeed> list;
         if (response.data.musicInfo != null && (list = response.data.musicInfo.musicList) != null) {
             if (list.size() > 0) {
@@ -629,7 +629,7 @@ public final class ProfileHomeFragment extends BaseFragment {
      * Same rule as music: photos present means refresh or create the pair and set tab 11,
      * otherwise remove the section.
      */
-    public final void updatePhotoSection(@NotNull ApiResponse<ProfileInfo> response) {
+    public final void updatePhotoSection(@NotNull BaseResponse<ProfileInfo> response) {
         List<MediaFeedItem> list;
         if (response.data.photoInfo != null && (list = response.data.photoInfo.photoList) != null) {
             if (list.size() > 0) {
@@ -663,7 +663,7 @@ public final class ProfileHomeFragment extends BaseFragment {
      * Same rule as music: reprints present means refresh or create the pair and set tab 12,
      * otherwise remove the section.
      */
-    public final void updateReprintSection(@NotNull ApiResponse<ProfileInfo> response) {
+    public final void updateReprintSection(@NotNull BaseResponse<ProfileInfo> response) {
         List<SourceFeed> list;
         if (response.data.reprintInfo != null && (list = response.data.reprintInfo.reprintList) != null) {
             if (list.size() > 0) {
@@ -737,7 +737,7 @@ public final class ProfileHomeFragment extends BaseFragment {
 
                     int next = position + 1;
                     RecyclerView.ViewHolder holder = vlayout.findViewHolderForAdapterPosition(position);
-                    Logger.e("zf", "vh = " + holder);
+                    Logger2.e("zf", "vh = " + holder);
                     if (holder != null && holder instanceof ProfileHomepagePhotoViewholder) {
                         AnimationParams par = ImageItemFactory.create(((ProfileHomepagePhotoViewholder) holder).getImage(), false, bean.h, bean.w);
                         par.refrence = bean;
@@ -887,9 +887,9 @@ public final class ProfileHomeFragment extends BaseFragment {
         @NotNull
         public b t() {
             b46 helper = new b46();
-            helper.w0(DensityUtil.dp2Px(this.context, 10.0F));
-            helper.U(DensityUtil.dp2Px(this.context, 14.0F));
-            helper.V(DensityUtil.dp2Px(this.context, 14.0F));
+            helper.w0(DensityUtils.dp2Px(this.context, 10.0F));
+            helper.U(DensityUtils.dp2Px(this.context, 14.0F));
+            helper.V(DensityUtils.dp2Px(this.context, 14.0F));
             return helper;
         }
 
@@ -997,10 +997,10 @@ public final class ProfileHomeFragment extends BaseFragment {
         public b t() {
             em4 helper = new em4(3);
             helper.E0(false);
-            helper.G0(DensityUtil.dp2Px(this.context, 5.0F));
-            helper.K0(DensityUtil.dp2Px(this.context, 5.0F));
-            helper.U(DensityUtil.dp2Px(this.context, 14.0F));
-            helper.V(DensityUtil.dp2Px(this.context, 14.0F));
+            helper.G0(DensityUtils.dp2Px(this.context, 5.0F));
+            helper.K0(DensityUtils.dp2Px(this.context, 5.0F));
+            helper.U(DensityUtils.dp2Px(this.context, 14.0F));
+            helper.V(DensityUtils.dp2Px(this.context, 14.0F));
             return helper;
         }
 
@@ -1098,9 +1098,9 @@ public final class ProfileHomeFragment extends BaseFragment {
         @NotNull
         public b t() {
             b46 helper = new b46();
-            helper.w0(DensityUtil.dp2Px(this.context, 10.0F));
-            helper.U(DensityUtil.dp2Px(this.context, 14.0F));
-            helper.V(DensityUtil.dp2Px(this.context, 14.0F));
+            helper.w0(DensityUtils.dp2Px(this.context, 10.0F));
+            helper.U(DensityUtils.dp2Px(this.context, 14.0F));
+            helper.V(DensityUtils.dp2Px(this.context, 14.0F));
             return helper;
         }
 

@@ -27,7 +27,7 @@ import hy.sohu.com.app.profile.widgets.GridDividerItemDecoration
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.ui_lib.common.utils.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView

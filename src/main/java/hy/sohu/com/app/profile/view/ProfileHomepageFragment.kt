@@ -19,15 +19,15 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import hy.sohu.com.app.timeline.util.FeedIdUtils
 import hy.sohu.com.app.user.UserUtils
-import hy.sohu.com.comm_lib.utils.LogUtil
-import hy.sohu.com.comm_lib.utils.StringUtil
+import unnamed.Logger2
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.isNetEnable
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.avatar.HySignTypeImageView
-import hy.sohu.com.ui_lib.common.utils.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.image_prew.ImageInfo
 import hy.sohu.com.ui_lib.image_prew.ImagePrewUtils
@@ -287,9 +287,9 @@ class ProfileHomepageFragment : BaseFragment() {
 
                 17 -> {
                     // A missing play URL becomes an empty string rather than null.
-                    prewItem = MediaPrewItems.VideoPrewItem(if (!StringUtil.isEmpty(item.video.playUrl)) item.video.playUrl else "")
+                    prewItem = MediaPrewItems.VideoPrewItem(if (!StringUtil2.isEmpty(item.video.playUrl)) item.video.playUrl else "")
                     // vid is parsed only when non-empty. toLong throws if it is not numeric.
-                    if (!StringUtil.isEmpty(item.video.vid)) {
+                    if (!StringUtil2.isEmpty(item.video.vid)) {
                         prewItem.vid = item.video.vid.toLong()
                     }
                     prewItem.key = i.toString() + ""
@@ -298,8 +298,8 @@ class ProfileHomepageFragment : BaseFragment() {
                     prewItem.width = item.w
                     prewItem.feedId = item.feedId
                     prewItem.height = item.h
-                    LogUtil.d("PreviewDebug", "w = " + item.w + ",h = " + item.h)
-                    LogUtil.d("PreviewDebug", "tw = " + item.tw + ",th = " + item.th)
+                    Logger2.d("PreviewDebug", "w = " + item.w + ",h = " + item.h)
+                    Logger2.d("PreviewDebug", "tw = " + item.tw + ",th = " + item.th)
                     val sourceFeedBean = NewSourceFeedBean()
                     sourceFeedBean.feedId = item.feedId
                     sourceFeedBean.userId = mUserid
@@ -329,13 +329,13 @@ class ProfileHomepageFragment : BaseFragment() {
                 }
             }
         }
-        LogUtil.d("PreviewTiming", "-------------------->process data coast time = " + (System.currentTimeMillis() - time) + "毫秒")
+        Logger2.d("PreviewTiming", "-------------------->process data coast time = " + (System.currentTimeMillis() - time) + "毫秒")
         // Holds the RecyclerView of the most recent preview.
         mRvPhoto = photoRv
         val startTime = System.currentTimeMillis()
         ActivityModel.toProfileGalleryPreviewActivity(mContext,
                 position, photoUrlDataList, mImageLocList, 0, false, 1, mUserid, mUserName, null)
-        LogUtil.d("PreviewTiming", "-------------------->startActivity  coast time = " + (System.currentTimeMillis() - startTime) + "毫秒")
+        Logger2.d("PreviewTiming", "-------------------->startActivity  coast time = " + (System.currentTimeMillis() - startTime) + "毫秒")
     }
 
     private fun updateUI() {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.ProfileLinkData;
 import unnamed.PopMenuItem;
@@ -130,7 +130,7 @@ public final class ProfileLinkFragment extends BaseFragment {
      * server's desc and disables refresh and load-more. Any other failure shows the generic blank
      * state.
      */
-    public static void handleRefreshResult(ProfileLinkFragment fragment, ApiResponse<ProfileLinkData> response){
+    public static void handleRefreshResult(ProfileLinkFragment fragment, BaseResponse<ProfileLinkData> response){
 
         fragment.linkRecyclerView.stopRefresh();
         fragment.blankPage.stopLoading();
@@ -187,7 +187,7 @@ public final class ProfileLinkFragment extends BaseFragment {
      * server's desc becomes the footer text and paging stops. Other failures only stop the
      * spinner, so the cursor is kept and the next load-more asks for the same page again.
      */
-    public static void handleLoadMoreResult(ProfileLinkFragment fragment, ApiResponse<ProfileLinkData> response){
+    public static void handleLoadMoreResult(ProfileLinkFragment fragment, BaseResponse<ProfileLinkData> response){
         fragment.linkRecyclerView.stopLoadMore();
         if(response.isStatusOk()){
             fragment.adapter.addItems(response.data.list);

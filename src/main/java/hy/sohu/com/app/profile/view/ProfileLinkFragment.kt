@@ -3,7 +3,7 @@ package hy.sohu.com.app.profile.view
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.common.base.view.BaseFragment
@@ -140,7 +140,7 @@ class ProfileLinkFragment : BaseFragment() {
         viewModel.loadLinks(userId)
     }
 
-    private fun onLinksLoaded(response: ApiResponse<LinkListData>) {
+    private fun onLinksLoaded(response: BaseResponse<LinkListData>) {
         // End both loading indicators first, so they stop whatever the outcome.
         linkList.refreshComplete()
         blankPage.stopLoading()
@@ -177,7 +177,7 @@ class ProfileLinkFragment : BaseFragment() {
         }
     }
 
-    private fun onMoreLinksLoaded(response: ApiResponse<LinkListData>) {
+    private fun onMoreLinksLoaded(response: BaseResponse<LinkListData>) {
         linkList.loadMoreComplete()
         if (response.isStatusOk()) {
             val statuses = response.data!!.list

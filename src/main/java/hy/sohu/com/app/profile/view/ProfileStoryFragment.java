@@ -32,9 +32,9 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorHandler;
 import unnamed.FeedItem;
 import unnamed.FeedStatusEvent;
@@ -112,7 +112,7 @@ public final class ProfileStoryFragment extends BaseFragment {
     * shown, the page's items are appended and the no-more flag follows pageInfo.hasMore. On
     * failure the list is hidden and the blank page shows the error.
     */
-   public static Unit onStoryResult(ProfileStoryFragment fragment, ApiResponse response) {
+   public static Unit onStoryResult(ProfileStoryFragment fragment, BaseResponse response) {
       PullToRefreshRecyclerView refreshView = fragment.storyView;
       Boolean hasMore = null;
       HyBlankPage page = null;
@@ -406,7 +406,7 @@ public final class ProfileStoryFragment extends BaseFragment {
          decoratedView = null;
       }
 
-      decoratedView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dp2px(this.activity, 3.0F), true));
+      decoratedView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(this.activity, 3.0F), true));
       RecyclerView managedView = this.storyView;
       if (managedView == null) {
          Intrinsics.S("vlStory");
@@ -452,7 +452,7 @@ public final class ProfileStoryFragment extends BaseFragment {
    public void setListener() {
       // The fragment is the lifecycle owner, so results are delivered only while it is active.
       LiveData resultData = this.getViewModel().getResultLiveData();
-      Function1<ApiResponse, Unit> resultHandler = response -> onStoryResult(this, response);
+      Function1<BaseResponse, Unit> resultHandler = response -> onStoryResult(this, response);
       resultData.observe(this, value -> dispatchToObserver(resultHandler, value));
       PullToRefreshRecyclerView refreshView = this.storyView;
       HeaderAndFooterRecyclerView clickView = null;

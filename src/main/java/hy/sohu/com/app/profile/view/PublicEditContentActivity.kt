@@ -22,7 +22,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import java.io.Serializable
 import unnamed.ChatBaseActivity
 import unnamed.ClickGuard
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.FollowUtils
 import unnamed.ProfileEditViewModel
 import unnamed.ResultCallback

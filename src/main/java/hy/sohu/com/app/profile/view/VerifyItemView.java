@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * One labeled row with title, content, description and a divider line. Setters return this for
@@ -177,7 +177,7 @@ public final class VerifyItemView extends FrameLayout {
          parent = null;
       }
 
-      ((ViewGroup)parent).getLayoutParams().height = DensityUtil.dp2px(this.getContext(), this.heightDp);
+      ((ViewGroup)parent).getLayoutParams().height = DensityUtils.dp2px(this.getContext(), this.heightDp);
       this.requestLayout();
    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.IntroduceItem;
 import unnamed.ProfileRepository;
 import unnamed.RequestParams;
@@ -16,7 +16,7 @@ import unnamed.RequestParams;
 public final class IntroduceSampleViewModel extends BaseViewModel<String, String> {
 
     @NotNull
-    public final MutableLiveData<ApiResponse<List<IntroduceItem>>> resultLiveData =
+    public final MutableLiveData<BaseResponse<List<IntroduceItem>>> resultLiveData =
             new MutableLiveData<>();
     @NotNull
     public final ProfileRepository repository = new ProfileRepository();
@@ -35,7 +35,7 @@ public final class IntroduceSampleViewModel extends BaseViewModel<String, String
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<List<IntroduceItem>>> getResultLiveData() {
+    public final MutableLiveData<BaseResponse<List<IntroduceItem>>> getResultLiveData() {
         return this.resultLiveData;
     }
 

@@ -14,10 +14,9 @@ import hy.sohu.com.app.profile.bean.ProfileGalleryBean
 import hy.sohu.com.app.profile.bean.ProfileGalleryRequest
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import hy.sohu.com.app.timeline.util.FeedBeanHelper
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 /**
  * Turns one user's gallery into media preview options, one page per request, using score as the
  * paging cursor.
@@ -32,9 +31,9 @@ class ProfileGalleryGeter : BaseMediaOptionsGetter() {
     var mUserName = ""
 
     fun convertData(galleryList: List<GalleryData>, startIndex: Int): MutableList<MediaOptionBuilder.MediaBean> {
-        LogUtils.d("zf","startIndex = ${startIndex}")
+        Logger2.d("zf","startIndex = ${startIndex}")
         var mediaList = mutableListOf<MediaOptionBuilder.MediaBean>()
-        val deviceWidth = DensityUtil.getScreenWidth(HyApp.getContext())
+        val deviceWidth = DensityUtils.getScreenWidth(HyApp.getContext())
         // Thumbnail edge is a third of the screen width, e.g. 1080 px gives 360, so the size
         // string becomes "c_fit,w_360,h_360,g_center".
         var picWH = deviceWidth / 3

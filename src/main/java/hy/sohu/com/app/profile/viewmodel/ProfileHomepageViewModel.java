@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiConfig;
 import unnamed.ApiError;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.MediaFeedItem;
 import unnamed.MusicItem;
@@ -35,17 +35,17 @@ import unnamed.SourceFeed;
 
 public final class ProfileHomepageViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final MutableLiveData<ApiResponse<ProfileInfo>> profileInfoLiveData =
-            new MutableLiveData<ApiResponse<ProfileInfo>>();
+    public final MutableLiveData<BaseResponse<ProfileInfo>> profileInfoLiveData =
+            new MutableLiveData<BaseResponse<ProfileInfo>>();
     @NotNull
-    public final MutableLiveData<ApiResponse<PhotoListResult>> photoLiveData =
-            new MutableLiveData<ApiResponse<PhotoListResult>>();
+    public final MutableLiveData<BaseResponse<PhotoListResult>> photoLiveData =
+            new MutableLiveData<BaseResponse<PhotoListResult>>();
     @NotNull
-    public final MutableLiveData<ApiResponse<MusicResult>> musicLiveData =
-            new MutableLiveData<ApiResponse<MusicResult>>();
+    public final MutableLiveData<BaseResponse<MusicResult>> musicLiveData =
+            new MutableLiveData<BaseResponse<MusicResult>>();
     @NotNull
-    public final MutableLiveData<ApiResponse<ReprintResult>> reprintLiveData =
-            new MutableLiveData<ApiResponse<ReprintResult>>();
+    public final MutableLiveData<BaseResponse<ReprintResult>> reprintLiveData =
+            new MutableLiveData<BaseResponse<ReprintResult>>();
 
     /**
      * 加载主页三个主要栏目信息
@@ -59,14 +59,14 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
         LiveDataRequest<ProfileInfo, ProfileApi> ldr = new LiveDataRequest<>();
         ProfileApi api = ApiHolder.getApi();
         ApiConfig.Companion holder = ApiConfig.Companion;
-        Observable<ApiResponse<ProfileInfo>> fectProfile = api.fetchProfile(
+        Observable<BaseResponse<ProfileInfo>> fectProfile = api.fetchProfile(
                 holder.baseUrl(), holder.sign(params));
         // In mask 12 (4 + 8), bits 2 and 3 are set, so the two trailing nulls take their defaults.
         // Only liveData and the checker are supplied.
         LiveDataRequest.bind$default(
                 ldr.attach(fectProfile).transform(
-                        (Function1<ApiResponse<ProfileInfo>, ApiResponse<ProfileInfo>>) response -> trimProfileResponse(this, response)), this.profileInfoLiveData,
-                (Function1<ApiResponse<ProfileInfo>, ApiError>) ProfileHomepageViewModel::checkProfileVisible,
+                        (Function1<BaseResponse<ProfileInfo>, BaseResponse<ProfileInfo>>) response -> trimProfileResponse(this, response)), this.profileInfoLiveData,
+                (Function1<BaseResponse<ProfileInfo>, ApiError>) ProfileHomepageViewModel::checkProfileVisible,
                 null, null, 12, null
         );
     }
@@ -79,11 +79,11 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
                 new LiveDataRequest<PhotoListResult, PhotoApi>();
         PhotoApi api = ApiHolder.getPhotoApi();
         ApiConfig.Companion holder = ApiConfig.Companion;
-        Observable<ApiResponse<PhotoListResult>> fetchPhoto =
+        Observable<BaseResponse<PhotoListResult>> fetchPhoto =
                 api.fetchPhoto(holder.baseUrl(), holder.sign(params));
         LiveDataRequest.bind$default(
                 ldr.attach(fetchPhoto), this.photoLiveData,
-                (Function1<ApiResponse<PhotoListResult>, ApiError>) ProfileHomepageViewModel::checkPhotoEmpty,
+                (Function1<BaseResponse<PhotoListResult>, ApiError>) ProfileHomepageViewModel::checkPhotoEmpty,
                 null, null, 12, null
         );
     }
@@ -99,14 +99,14 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
                 new LiveDataRequest<MusicResult, ProfileApi>();
         ProfileApi api = ApiHolder.getApi();
         ApiConfig.Companion holder = ApiConfig.Companion;
-        Observable<ApiResponse<MusicListResponse>> fetchMusic =
+        Observable<BaseResponse<MusicListResponse>> fetchMusic =
                 api.fetchMusic(holder.baseUrl(), holder.sign(params));
         // The MusicListResponse is converted to MusicResult first, so checkMusicEmpty sees the
         // converted list.
         LiveDataRequest.bind$default(
                 ldr.attach(fetchMusic).transform(ProfileHomepageViewModel::toMusicResult),
                 this.musicLiveData,
-                (Function1<ApiResponse<MusicResult>, ApiError>) ProfileHomepageViewModel::checkMusicEmpty,
+                (Function1<BaseResponse<MusicResult>, ApiError>) ProfileHomepageViewModel::checkMusicEmpty,
                 null, null, 12, null
         );
     }
@@ -120,32 +120,32 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
                 new LiveDataRequest<ReprintResult, ProfileApi>();
         ProfileApi api = ApiHolder.getApi();
         ApiConfig.Companion holder = ApiConfig.Companion;
-        Observable<ApiResponse<ReprintResult>> fetchReprint =
+        Observable<BaseResponse<ReprintResult>> fetchReprint =
                 api.fetchReprint(holder.baseUrl(), holder.sign(params));
         LiveDataRequest.bind$default(
                 ldr.attach(fetchReprint), this.reprintLiveData,
-                (Function1<ApiResponse<ReprintResult>, ApiError>) ProfileHomepageViewModel::checkReprintEmpty,
+                (Function1<BaseResponse<ReprintResult>, ApiError>) ProfileHomepageViewModel::checkReprintEmpty,
                 null, null, 12, null
         );
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<ProfileInfo>> getProfileInfoLiveData() {
+    public final MutableLiveData<BaseResponse<ProfileInfo>> getProfileInfoLiveData() {
         return this.profileInfoLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<ReprintResult>> getReprintLiveData() {
+    public final MutableLiveData<BaseResponse<ReprintResult>> getReprintLiveData() {
         return this.reprintLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<MusicResult>> getMusicLiveData() {
+    public final MutableLiveData<BaseResponse<MusicResult>> getMusicLiveData() {
         return this.musicLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<PhotoListResult>> getPhotoLiveData() {
+    public final MutableLiveData<BaseResponse<PhotoListResult>> getPhotoLiveData() {
         return this.photoLiveData;
     }
 
@@ -257,7 +257,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
     /**
      * The same response object is returned, with its ProfileInfo changed in place.
      */
-    public static ApiResponse<ProfileInfo> trimProfileResponse(ProfileHomepageViewModel model, ApiResponse<ProfileInfo> response) {
+    public static BaseResponse<ProfileInfo> trimProfileResponse(ProfileHomepageViewModel model, BaseResponse<ProfileInfo> response) {
         ProfileInfo info = (ProfileInfo) response.data;
         if (info != null) {
             model.trimLists(info);
@@ -266,7 +266,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
     }
 
     @NotNull
-    public final ApiResponse<ProfileInfo> markVisibleSections(@NotNull ApiResponse<ProfileInfo> response) {
+    public final BaseResponse<ProfileInfo> markVisibleSections(@NotNull BaseResponse<ProfileInfo> response) {
         ProfileInfo info = (ProfileInfo) response.data;
         if (info != null) {
             ProfileInfo.ProfileDisplay display = new ProfileInfo.ProfileDisplay();
@@ -334,7 +334,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
     /**
      * 无内容时：全部可见则返回空数据错误，否则返回 -1001
      */
-    public static ApiError checkProfileVisible(ApiResponse<ProfileInfo> response) {
+    public static ApiError checkProfileVisible(BaseResponse<ProfileInfo> response) {
         ProfileInfo info = (ProfileInfo) response.data;
         if (info != null && info.infoCount != 0) {
             return null;
@@ -356,7 +356,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
      * Null data and an empty list give the same error, so observers never receive an empty
      * success.
      */
-    public static ApiError checkPhotoEmpty(ApiResponse<PhotoListResult> response) {
+    public static ApiError checkPhotoEmpty(BaseResponse<PhotoListResult> response) {
         PhotoListResult result = (PhotoListResult) response.data;
         if (result != null) {
             List<MediaFeedItem> list = result.list;
@@ -371,7 +371,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
     /**
      * Relies on getMusicList() returning the same list on each call.
      */
-    public static ApiError checkMusicEmpty(ApiResponse<MusicResult> response) {
+    public static ApiError checkMusicEmpty(BaseResponse<MusicResult> response) {
         MusicResult result = (MusicResult) response.data;
         if (result != null && result.getMusicList() != null && result.getMusicList().size() != 0) {
             return null;
@@ -380,7 +380,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
         return ApiError.Companion.create("");
     }
 
-    public static ApiError checkReprintEmpty(ApiResponse<ReprintResult> response) {
+    public static ApiError checkReprintEmpty(BaseResponse<ReprintResult> response) {
         ReprintResult result = (ReprintResult) response.data;
         if (result != null) {
             List<SourceFeed> list = result.list;
@@ -392,8 +392,8 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
         return ApiError.Companion.create("");
     }
 
-    public static ApiResponse<MusicResult> toMusicResult(ApiResponse<MusicListResponse> response) {
-        ApiResponse<MusicResult> cp = new ApiResponse<MusicResult>();
+    public static BaseResponse<MusicResult> toMusicResult(BaseResponse<MusicListResponse> response) {
+        BaseResponse<MusicResult> cp = new BaseResponse<MusicResult>();
         // Only an ok status builds a result. When data, its list or pageInfo is null, that status
         // fails with an exception. On any other status, cp.data stays unset, while status and desc
         // are still copied so the checker and observers see the failure.

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.RequestManager;
 import unnamed.StoryScoreRequest;
@@ -19,15 +19,15 @@ import unnamed.TimelineResult;
 public final class ProfileStoryPageViewModel extends BaseViewModel<String, String> {
 
     @NotNull
-    public MutableLiveData<ApiResponse<TimelineResult>> resultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<TimelineResult>> resultLiveData = new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<ApiResponse<TimelineResult>> getResultLiveData() {
+    public final MutableLiveData<BaseResponse<TimelineResult>> getResultLiveData() {
         return resultLiveData;
     }
     /**
      * Later loads post to the new instance; observers of the replaced one receive nothing more.
      */
-    public final void setResultLiveData(@NotNull MutableLiveData<ApiResponse<TimelineResult>> resultLiveData) {
+    public final void setResultLiveData(@NotNull MutableLiveData<BaseResponse<TimelineResult>> resultLiveData) {
         this.resultLiveData = resultLiveData;
     }
 
@@ -41,7 +41,7 @@ public final class ProfileStoryPageViewModel extends BaseViewModel<String, Strin
         req.score = (long) scoreVal;
         req.user_id = userId;
         RequestManager manager = new LiveDataRequest<>();
-        Observable<ApiResponse<TimelineResult>> observable = ApiHolder.storyApi().postStoryScore(ApiConfig.Companion.getHost(),ApiConfig.Companion.signBody(req));
+        Observable<BaseResponse<TimelineResult>> observable = ApiHolder.storyApi().postStoryScore(ApiConfig.Companion.getHost(),ApiConfig.Companion.signBody(req));
         ((LiveDataRequest) manager.load(observable)).postTo(resultLiveData);
     }
 }

@@ -16,7 +16,7 @@ import io.reactivex.annotations.NonNull;
 import java.util.List;
 
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.FeedActionRepo;
 import unnamed.FeedActionRequest;
@@ -40,25 +40,25 @@ import unnamed.UserManager;
  * taking isOrigin changes only one of them.
  */
 public class ProfileTimelineViewModel extends BaseViewModel {
-    public MutableLiveData<ApiResponse<TimelineResult>> timelineLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<TimelineResult>> timelineLiveData = new MutableLiveData<>();
     public ForwardTimelineSource forwardDataSource = new ForwardTimelineSource();
     public OriginTimelineSource originDataSource = new OriginTimelineSource();
-    public MutableLiveData<ApiResponse<Object>> actionLiveData = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<RecommendItem>> recommendLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> actionLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RecommendItem>> recommendLiveData = new MutableLiveData<>();
     public FeedActionRepo feedActionRepo = new FeedActionRepo();
     public HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
     public String currentUid = "";
 
 
-    public MutableLiveData<ApiResponse<RecommendItem>> getRecommendLiveData() {
+    public MutableLiveData<BaseResponse<RecommendItem>> getRecommendLiveData() {
         return recommendLiveData;
     }
 
-    public MutableLiveData<ApiResponse<Object>> getActionLiveData() {
+    public MutableLiveData<BaseResponse<Object>> getActionLiveData() {
         return actionLiveData;
     }
 
-    public MutableLiveData<ApiResponse<TimelineResult>> getTimelineLiveData() {
+    public MutableLiveData<BaseResponse<TimelineResult>> getTimelineLiveData() {
         return timelineLiveData;
     }
 
@@ -124,7 +124,7 @@ public class ProfileTimelineViewModel extends BaseViewModel {
 
     public void loadRecommend(RecommendRequest request) {
         LiveDataRequest<RecommendItem> live = new LiveDataRequest<>();
-        Observable<ApiResponse<RecommendItem>> recommend = ApiHolder.profileApi().recommend(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
+        Observable<BaseResponse<RecommendItem>> recommend = ApiHolder.profileApi().recommend(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
         ((LiveDataRequest) live.load(recommend)).postTo(recommendLiveData);
     }
 

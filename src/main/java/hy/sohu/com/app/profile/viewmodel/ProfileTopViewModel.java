@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.viewmodel;
 
+import unnamed.RxBus;
+
 import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
@@ -20,8 +22,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
-import unnamed.AppEventBus;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AttentionRepo;
 import unnamed.AttentionResult;
 import unnamed.BackgroundRepo;
@@ -53,20 +54,20 @@ import unnamed.UserUpdateEvent;
  */
 public class ProfileTopViewModel extends BaseViewModel {
     public static final String TAG = "ProfileTopViewModel";
-    public MutableLiveData<ApiResponse<UserStats>> profileLiveData = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<Object>> signLiveData = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<AttentionResult>> attentionLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UserStats>> profileLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> signLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<AttentionResult>> attentionLiveData = new MutableLiveData<>();
     public AttentionRepo attentionRepo = new AttentionRepo();
-    public MutableLiveData<ApiResponse<List<JudgeResult>>> judgeResultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<List<JudgeResult>>> judgeResultLiveData = new MutableLiveData<>();
     public JudgeRepo judgeRepo = new JudgeRepo();
-    public MutableLiveData<ApiResponse<PrivacySettingSelectNetBean>> privacySettingLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<PrivacySettingSelectNetBean>> privacySettingLiveData = new MutableLiveData<>();
     public PrivacyRepo privacyRepo = new PrivacyRepo();
-    public MutableLiveData<ApiResponse<FeedPage>> feedPageLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedPage>> feedPageLiveData = new MutableLiveData<>();
     public FeedPageRepo feedPageRepo = new FeedPageRepo();
-    public MutableLiveData<ApiResponse<UploadImage.ProfileBgBean>> backgroundLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UploadImage.ProfileBgBean>> backgroundLiveData = new MutableLiveData<>();
     public BackgroundRepo backgroundRepo = new BackgroundRepo();
     public FirstShowRepo firstShowRepo = new FirstShowRepo();
-    public MutableLiveData<ApiResponse<String>> typeLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<String>> typeLiveData = new MutableLiveData<>();
 
     public void addAttention(String appId, String profilePassportId, String profileUserId, String refer) {
         AddAttentionRequest request = new AddAttentionRequest();
@@ -100,7 +101,7 @@ public class ProfileTopViewModel extends BaseViewModel {
             request.circle_id = circleId;
         }
         request.profile_user_id = profileUserId;
-        Observable<ApiResponse<UserStats>> userProfile;
+        Observable<BaseResponse<UserStats>> userProfile;
         if (isBumpUser) {
             userProfile = ApiHolder.profileApi().bumpUserProfile(
                     ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
@@ -110,7 +111,7 @@ public class ProfileTopViewModel extends BaseViewModel {
         }
         ((LiveDataRequest) new LiveDataRequest<UserStats>()
                 .load(userProfile))
-                .transform((Function1<ApiResponse<UserStats>, ApiResponse<UserStats>>) response -> {
+                .transform((Function1<BaseResponse<UserStats>, BaseResponse<UserStats>>) response -> {
                     // Local side effects run only for an OK, non-bump response and expect
                     // response.data to be present then. The response itself is passed on
                     // unchanged, failures included.
@@ -133,7 +134,7 @@ public class ProfileTopViewModel extends BaseViewModel {
                             CircleMemberBean bean = HyDatabase.getInstance(context).userDao().findByUserId(response.data.userId);
                             if (bean != null) {
                                 CircleMemberEvent event = new CircleMemberEvent(bean);
-                                AppEventBus.getDefault().post(event);
+                                RxBus.getDefault().post(event);
                             } else {
                                 CircleMemberBean circleMemberBean = new CircleMemberBean();
                                 circleMemberBean.setUser_id(response.data.userId);
@@ -143,10 +144,10 @@ public class ProfileTopViewModel extends BaseViewModel {
                                 circleMemberBean.setAvatar(response.data.avatar);
                                 HyDatabase.getInstance(context).userDao().insertMember(circleMemberBean);
                                 CircleMemberEvent event = new CircleMemberEvent(circleMemberBean);
-                                AppEventBus.getDefault().post(event);
+                                RxBus.getDefault().post(event);
                             }
                             // Posted last, after the database writes above.
-                            AppEventBus.getDefault().post(new UserUpdateEvent(response.data.userId));
+                            RxBus.getDefault().post(new UserUpdateEvent(response.data.userId));
                         }
                     }
                     return response;
@@ -189,7 +190,7 @@ public class ProfileTopViewModel extends BaseViewModel {
     public void loadTypedResult(TypedRequest request, String type) {
         ((LiveDataRequest) new LiveDataRequest<String>()
                 .load(ApiHolder.userApi().typedResult(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request))))
-                .transform((Function1<ApiResponse<String>, ApiResponse<String>>) response -> {
+                .transform((Function1<BaseResponse<String>, BaseResponse<String>>) response -> {
                     response.data = type;
                     return response;
                 })
@@ -199,7 +200,7 @@ public class ProfileTopViewModel extends BaseViewModel {
     /**
      * Reports through callback directly instead of a LiveData.
      */
-    public void loadFirstShow(int firstShow, ResponseCallback<ApiResponse<Object>> callback) {
+    public void loadFirstShow(int firstShow, ResponseCallback<BaseResponse<Object>> callback) {
         FirstShowRequest request = new FirstShowRequest();
         request.first_show = firstShow;
         firstShowRepo.loadWithCallback(request, callback);
@@ -234,7 +235,7 @@ public class ProfileTopViewModel extends BaseViewModel {
      * user's. With a null resultListener every outcome is dropped.
      */
     public void uploadProfilePhoto(String photo, Boolean isBumpUser, String userId,
-                                   String circleId, FeedCallbacks.ResultListener<ApiResponse<UserStats>> resultListener) {
+                                   String circleId, FeedCallbacks.ResultListener<BaseResponse<UserStats>> resultListener) {
         AvatarUploadRequest uploadRequest = new AvatarUploadRequest();
         if (isBumpUser) {
             uploadRequest.bump_user_id = userId;
@@ -244,7 +245,7 @@ public class ProfileTopViewModel extends BaseViewModel {
         }
         uploadRequest.isBumpUser = isBumpUser;
         uploadRequest.token = UserManager.getInstance().getToken();
-        UploadImage.uploadAvatarWithParams(photo, uploadRequest, new ResponseCallback<ApiResponse<UserStats>>() {
+        UploadImage.uploadAvatarWithParams(photo, uploadRequest, new ResponseCallback<BaseResponse<UserStats>>() {
             @Override
             public void onFailure(int errCode, String error) {
                 if (resultListener != null) {
@@ -253,7 +254,7 @@ public class ProfileTopViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onSuccess(ApiResponse<UserStats> result) {
+            public void onSuccess(BaseResponse<UserStats> result) {
                 if (resultListener != null) {
                     resultListener.onSuccess(result);
                 }
@@ -276,7 +277,7 @@ public class ProfileTopViewModel extends BaseViewModel {
     public void uploadBackground(String photo, BiConsumer<Boolean, String> callback) {
         BgUploadRequest request = new BgUploadRequest();
         request.user_id = UserManager.getInstance().getUid();
-        UploadImage.uploadProfileBg(photo, request, new ResponseCallback<ApiResponse<UploadImage.ProfileBgBean>>() {
+        UploadImage.uploadProfileBg(photo, request, new ResponseCallback<BaseResponse<UploadImage.ProfileBgBean>>() {
             @Override
             public void onFailure(int errorCode, String error) {
                 // Exceptions from the toast or the callback are printed here instead of reaching
@@ -291,7 +292,7 @@ public class ProfileTopViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onSuccess(ApiResponse<UploadImage.ProfileBgBean> result) {
+            public void onSuccess(BaseResponse<UploadImage.ProfileBgBean> result) {
                 try {
                     if (result != null && result.data != null && result.data.url != null) {
                         if (callback != null)

@@ -6,7 +6,7 @@ import hy.sohu.com.app.HyApp;
 
 import io.reactivex.functions.BiConsumer;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ResponseCallback;
 import unnamed.UserStats;
 
@@ -14,7 +14,7 @@ import unnamed.UserStats;
  * Reports uploads to a BiConsumer as (success, UserStats): (true, data) on success with data,
  * otherwise false with null, apart from the 910011 case.
  */
-public class UploadResultCallback implements ResponseCallback<ApiResponse<UserStats>> {
+public class UploadResultCallback implements ResponseCallback<BaseResponse<UserStats>> {
 
     public final BiConsumer callback;
 
@@ -38,7 +38,7 @@ public class UploadResultCallback implements ResponseCallback<ApiResponse<UserSt
     }
 
     @Override
-    public void onSuccess(ApiResponse<UserStats> result) {
+    public void onSuccess(BaseResponse<UserStats> result) {
         try {
             // A null result or null data counts as failure.
             if (result != null && result.data != null) {

@@ -17,7 +17,7 @@ import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Full-width banner header with 14dp side and 12dp top padding. It is created hidden, so callers
@@ -30,8 +30,8 @@ public final class ProfileBannerHeaderView extends FrameLayout {
     @JvmOverloads
     public ProfileBannerHeaderView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int dp14 = DensityUtil.dp2Px(context, 14f);
-        int dp12 = DensityUtil.dp2Px(context, 12f);
+        int dp14 = DensityUtils.dp2Px(context, 14f);
+        int dp12 = DensityUtils.dp2Px(context, 12f);
 
         this.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -45,7 +45,7 @@ public final class ProfileBannerHeaderView extends FrameLayout {
         int imageHeight;
         // The image width is the screen width minus both side paddings. For example, a 1080px
         // screen with 14dp = 42px gives 1080 - 84 = 996px.
-        int expectedWidth = DensityUtil.getScreenWidth(context) - (dp14 * 2);
+        int expectedWidth = DensityUtils.getScreenWidth(context) - (dp14 * 2);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.img_rk_normal);
 
         int intrinsicWidth = drawable != null ? drawable.getIntrinsicWidth() : 0;
@@ -59,7 +59,7 @@ public final class ProfileBannerHeaderView extends FrameLayout {
             // which becomes 132.
             imageHeight = (int) ((float) expectedWidth * intrinsicHeight / intrinsicWidth);
         } else {
-            imageHeight = DensityUtil.dp2Px(context, 49f);
+            imageHeight = DensityUtils.dp2Px(context, 49f);
         }
 
         bannerImage.setLayoutParams(new FrameLayout.LayoutParams(

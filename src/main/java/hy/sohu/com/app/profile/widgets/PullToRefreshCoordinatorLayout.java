@@ -11,7 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import hy.sohu.com.comm_lib.utils.LogUtil;
+import unnamed.Logger2;
 import hy.sohu.com.ui_lib.common.utils.b_2;
 
 /**
@@ -70,26 +70,26 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        LogUtil.d("corrine", "onInterceptTouchEvent------------------");
-        LogUtil.d("corrine", "action=" + event.getAction());
+        Logger2.d("corrine", "onInterceptTouchEvent------------------");
+        Logger2.d("corrine", "action=" + event.getAction());
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                LogUtil.d("corrine", "onInterceptTouchEvent ACTION_DOWN " + event);
+                Logger2.d("corrine", "onInterceptTouchEvent ACTION_DOWN " + event);
                 // Deltas are measured from the DOWN point, not the previous MOVE, so the threshold
                 // applies to total travel since touch-down.
                 lastYIntercept = event.getY();
                 lastXIntercept = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                LogUtil.d("corrine", "onInterceptTouchEvent ACTION_MOVE " + event);
+                Logger2.d("corrine", "onInterceptTouchEvent ACTION_MOVE " + event);
                 final float deltaY = event.getY() - lastYIntercept;
                 final float deltaX = event.getX() - lastXIntercept;
                 if (isOnTop()) {
-                    LogUtil.d("corrine", "onInterceptTouchEvent isOnTop ");
+                    Logger2.d("corrine", "onInterceptTouchEvent isOnTop ");
                     if (deltaY > 0 && Math.abs(deltaY) > Math.abs(deltaX)
                             && Math.abs(deltaY) > b_2.a(getContext(), 1.0F)) {
-                        LogUtil.d("corrine", "拦截事件");
+                        Logger2.d("corrine", "拦截事件");
                         return true;
                     }
                 }
@@ -97,24 +97,24 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
             default:
                 break;
         }
-        LogUtil.d("corrine", "通过事件");
+        Logger2.d("corrine", "通过事件");
 
         return super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        LogUtil.d("corrine", "onTouchEvent------------------");
+        Logger2.d("corrine", "onTouchEvent------------------");
         // While resetHeader's animation runs, every event is consumed and dropped, so a new drag
         // cannot fight the return animation.
         if (isCollapse) {
-            LogUtil.d("corrine", "isCollapse-----------true-------");
+            Logger2.d("corrine", "isCollapse-----------true-------");
             return true;
         }
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                LogUtil.d("corrine", "onTouchEvent ACTION_DOWN " + event);
+                Logger2.d("corrine", "onTouchEvent ACTION_DOWN " + event);
                 lastY = event.getY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -122,7 +122,7 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
                 lastY = -1; // 手指抬起或者按下时放弃本次事件
                 break;
             case MotionEvent.ACTION_MOVE:
-                LogUtil.d("corrine", "onTouchEvent ACTION_MOVE " + event);
+                Logger2.d("corrine", "onTouchEvent ACTION_MOVE " + event);
                 // The DOWN may have gone to a child before interception, or a pointer change may
                 // have cleared lastY. In both cases the intercept's DOWN point is used as the
                 // start.
@@ -132,10 +132,10 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
 
                 currentY = event.getY();
                 float delta = currentY - lastY;
-                LogUtil.d("corrine", "onTouchEvent ACTION_MOVE  delta " + delta);
+                Logger2.d("corrine", "onTouchEvent ACTION_MOVE  delta " + delta);
                 lastY = currentY;
                 if (isOnTop()) {
-                    LogUtil.d("corrine", "onTouchEvent isOnTop delta " + delta);
+                    Logger2.d("corrine", "onTouchEvent isOnTop delta " + delta);
                     // hasMoved makes onDragStart fire once per gesture.
                     if (delta > 0) {
                         if (!hasMoved) {
@@ -181,7 +181,7 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
             int currentOffset = params.topMargin;
             if (currentOffset > originMargin) {
                 float result = (float) Math.abs(currentOffset - originMargin) / Math.abs(originMargin);
-                LogUtil.d("cx_expand", "result=" + result);
+                Logger2.d("cx_expand", "result=" + result);
                 lastRecordPercent = result;
                 return result;
 
@@ -245,7 +245,7 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
      * This class never writes verticalOffset, so the owner must keep it current.
      */
     public boolean isOnTop() {
-        LogUtil.d("corrine", "isOnTop      verticalOffset =" + verticalOffset);
+        Logger2.d("corrine", "isOnTop      verticalOffset =" + verticalOffset);
         return verticalOffset >= -2 && verticalOffset <= 2;
 
     }
@@ -257,7 +257,7 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
         this.targetView = targetView;
         ViewGroup.MarginLayoutParams params = (MarginLayoutParams) targetView.getLayoutParams();
         originMargin = params.topMargin;
-        LogUtil.d("corrine", "originMargin  =" + originMargin);
+        Logger2.d("corrine", "originMargin  =" + originMargin);
     }
 
     private void onDragStart() {

@@ -22,10 +22,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import hy.sohu.com.app.R
 import hy.sohu.com.app.profile.ProfileConstants
 import hy.sohu.com.comm_lib.CommLibApp
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
-import hy.sohu.com.ui_lib.common.utils.DensityUtils
-
+import unnamed.Logger2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import kotlin.annotation.AnnotationRetention
 import kotlin.math.abs
 
@@ -47,11 +45,11 @@ class PullToRefreshLayout @JvmOverloads constructor(
      */
     private var loadingMarginThreshold =
             resources.getDimension(R.dimen.profile_card_threshold_margin).toInt() +
-                    DisplayUtil.getStatusBarHeight(CommLibApp.a) -
+                    DensityUtils.getStatusBarHeight(CommLibApp.a) -
                     DensityUtils.dp2px(CommLibApp.a, 80f)
     private val maxMargin =
             resources.getDimension(R.dimen.profile_card_max_margin) +
-                    DisplayUtil.getStatusBarHeight(CommLibApp.a)
+                    DensityUtils.getStatusBarHeight(CommLibApp.a)
     private var titleBarHeight = 0f
     private var originMargin = 0
 
@@ -106,7 +104,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
         headerView?.let {
             val params = it.layoutParams as CollapsingToolbarLayout.LayoutParams
             var movement = params.topMargin + delta.toInt()
-            LogUtil.d("11111: ", "delta: $delta  " +
+            Logger2.d("11111: ", "delta: $delta  " +
                     "topMargin: ${params.topMargin}  " +
                     "movement: $movement  " +
                     "loadingMarginThreshold: $loadingMarginThreshold")
@@ -313,7 +311,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
             if (headerView.parent is CollapsingToolbarLayout) {
                 val params = headerView.layoutParams as CollapsingToolbarLayout.LayoutParams
                 this.originMargin = params.topMargin
-                LogUtil.d("11111", "originMargin  =$originMargin")
+                Logger2.d("11111", "originMargin  =$originMargin")
             }
         }
         // A threshold is accepted only in (0, maxMargin]. Otherwise the default stays.
@@ -322,13 +320,13 @@ class PullToRefreshLayout @JvmOverloads constructor(
                 this.loadingMarginThreshold = loadingMarginThreshold
             }
         }
-        titleBarHeight = ProfileConstants.TITLE_GRADIENT_MAX_VALUE + DisplayUtil.getStatusBarHeight(CommLibApp.a)
+        titleBarHeight = ProfileConstants.TITLE_GRADIENT_MAX_VALUE + DensityUtils.getStatusBarHeight(CommLibApp.a)
 
         // Requires an AppBarLayout with id appbar inside this layout. Each call registers one more
         // offset listener.
         val appBar = findViewById<AppBarLayout>(com.sohu.sohuhy.R.id.appbar)
         appBar.addOnOffsetChangedListener { _, offset ->
-            LogUtil.d("11111", "ProfileActivity:offset  :$offset" + "range  :" + appBar.totalScrollRange)
+            Logger2.d("11111", "ProfileActivity:offset  :$offset" + "range  :" + appBar.totalScrollRange)
 
             // isTop gates interception, and isHeaderFold stops header moves while the AppBar is
             // fully collapsed.
@@ -361,7 +359,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
             return true
 
         }
-        LogUtil.d("11111", "action=${ev.action}")
+        Logger2.d("11111", "action=${ev.action}")
         // Masking drops the pointer index bits so multi-touch events still match these cases.
         when (ev.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
@@ -375,12 +373,12 @@ class PullToRefreshLayout @JvmOverloads constructor(
                 // more vertical than horizontal and is longer than 1 dp. Other gestures reach the
                 // children.
                 if (isTop && deltaY > 0 && abs(deltaY) > abs(deltaX) && abs(deltaY) > DensityUtils.dp2px(context,1f)) {
-                    LogUtil.d("11111","拦截事件")
+                    Logger2.d("11111","拦截事件")
                     return true
                 }
             }
         }
-        LogUtil.d("11111","通过事件")
+        Logger2.d("11111","通过事件")
         return super.onInterceptTouchEvent(ev)
     }
 

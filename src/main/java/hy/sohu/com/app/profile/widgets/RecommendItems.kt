@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.profile.bean.ProfileRecommendBean
 import hy.sohu.com.app.timeline.bean.SlideRecommendBean
@@ -38,16 +38,16 @@ class RecommendItems @JvmOverloads constructor(
         rv = findViewById(R.id.rv)
         tvReason = findViewById(R.id.tvReason)
         val linearLayoutManager: LinearLayoutManager = HyLinearLayoutManager(context)
-        linearLayoutManager.a3(LinearLayoutManager.HORIZONTAL)
+        linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rv?.layoutManager = linearLayoutManager
         // Adapter changes do not resize the RecyclerView itself, so it can skip relayout.
         rv?.setHasFixedSize(true)
-        (rv?.itemAnimator as t).apply {
-            V(false)
-            x(0)
-            w(0)
-            z(0)
-            A(0)
+        (rv?.itemAnimator as SimpleItemAnimator).apply {
+            supportsChangeAnimations = false
+            changeDuration = 0
+            addDuration = 0
+            moveDuration = 0
+            removeDuration = 0
         }
     }
 

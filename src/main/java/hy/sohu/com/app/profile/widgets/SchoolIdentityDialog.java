@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * 在校身份弹窗
@@ -35,7 +35,7 @@ public final class SchoolIdentityDialog extends BottomDragDialog {
     public SchoolIdentityDialog(@NotNull Context context, boolean isMine, boolean idIdentity, @Nullable String schoolName) {
         super(context);
         // The dialog height is fixed at 400dp regardless of which panel is shown.
-        setDialogHeight(DensityUtil.dp2Px(getDialogContext(), 400f));
+        setDialogHeight(DensityUtils.dp2Px(getDialogContext(), 400f));
         View view = View.inflate(context, R.layout.dialog_school_identity, null);
         // The view fields stay null until bindViews runs, so it must come before any visibility or
         // text calls below.

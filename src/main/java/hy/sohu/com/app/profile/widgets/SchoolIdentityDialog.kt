@@ -9,8 +9,7 @@ import com.sohu.generate.IdentifyEntryActivityLauncher
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.map.view.widgets.BottomDragDialog
 import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 /**
  * 学校身份弹窗。
  *
@@ -31,7 +30,7 @@ class SchoolIdentityDialog(
 
     init {
         // Peek height is fixed at 400dp before the content view is set.
-        setPeekHeightAndRefresh(DensityUtil2.dp2px(getDialogContext(), 400f))
+        setPeekHeightAndRefresh(DensityUtils.dp2px(getDialogContext(), 400f))
         val root = View.inflate(context, R.layout.dialog_school_identity, null)
         othersIdentityView = root.findViewById(R.id.others_identity)
         myIdentityView = root.findViewById(R.id.my_identity)

@@ -25,8 +25,8 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DefaultConstructorMarker;
 import unnamed.ImageLoader;
-import unnamed.DensityUtils;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.RecommendUserBean;
 import unnamed.RelationUtils;
 import unnamed.RouterUtils;
@@ -169,7 +169,7 @@ public final class SlideViewHolder extends AbsViewHolder<RecommendUserBean> {
             companion.getManager().report(statEvent);
         }
 
-        Logger.e("SlideViewHolder", "reportCare: beUid = " + beUid + " position = " + statEvent.getPosition());
+        Logger2.e("SlideViewHolder", "reportCare: beUid = " + beUid + " position = " + statEvent.getPosition());
     }
 
     public static void onContentClicked(SlideViewHolder holder, View v) {

@@ -4,13 +4,13 @@ import hy.sohu.com.app.cp.bean.Feature;
 
 import java.util.ArrayList;
 
-import unnamed.CircleItemBinder;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 /**
  * Carries one profile-setting change, with updateType saying which kind. value and userId start as
  * "", tags starts as null.
  */
-public class UserSettingEvent implements CircleItemBinder {
+public class UserSettingEvent implements BusEvent {
 
     private ArrayList<Feature> tags;
     private int updateType = 0;

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import unnamed.CpFeature;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ProfileFeatureItem;
 

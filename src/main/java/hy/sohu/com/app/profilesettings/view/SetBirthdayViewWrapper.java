@@ -28,7 +28,7 @@ import unnamed.OnItemClickListener2;
 import unnamed.ResultCallback;
 import unnamed.RxBus;
 import unnamed.SettingAdapter;
-import unnamed.StringUtil;
+import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 
 public class SetBirthdayViewWrapper extends BaseSettingWrapper {
@@ -113,8 +113,8 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
             // not parse as a date, so the picker then starts at the limit date, and
             // isBirthDateSet() still returns true.
             if (userProfile.birthDate.type == 3) {
-                birthDate = StringUtil.getStringRes(R.string.profile_setting_no_say);
-                constellation = StringUtil.getStringRes(R.string.profile_setting_no_say);
+                birthDate = StringUtil2.getStringRes(R.string.profile_setting_no_say);
+                constellation = StringUtil2.getStringRes(R.string.profile_setting_no_say);
             }
         }
 

@@ -25,7 +25,7 @@ import hy.sohu.com.app.profilesettings.bean.UserSettingEvent;
 import hy.sohu.com.app.profilesettings.viewmodel.AreaInfoViewModel;
 import hy.sohu.com.app.user.UserManager;
 import hy.sohu.com.comm_lib.utils.SystemUtil;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 import hy.sohu.com.ui_lib.loading.LoadingViewUtil;
 import hy.sohu.com.ui_lib.pickerview.HyPickerView;
 import hy.sohu.com.ui_lib.pickerview.NumberPickerView;

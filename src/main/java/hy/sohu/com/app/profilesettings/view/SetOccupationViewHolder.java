@@ -19,7 +19,7 @@ import hy.sohu.com.app.profilesettings.bean.NewCareerBean;
 import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent;
 import hy.sohu.com.app.user.UserManager;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 
 public class SetOccupationViewHolder extends AbsSetBaseViewHolder {
     IndustryResultData mIndustry;

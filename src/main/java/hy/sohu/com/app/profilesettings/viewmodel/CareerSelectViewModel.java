@@ -9,7 +9,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BumpRepository;
 import unnamed.BumpUserRequest;
 import unnamed.CareerList;
@@ -24,11 +24,11 @@ import unnamed.RequestParams;
  */
 public final class CareerSelectViewModel extends BaseViewModel<Object, Object> {
    @NotNull
-   public MutableLiveData<ApiResponse<CareerList>> careerListLiveData = new MutableLiveData<>();
+   public MutableLiveData<BaseResponse<CareerList>> careerListLiveData = new MutableLiveData<>();
    @NotNull
-   public MutableLiveData<ApiResponse<Object>> bumpUserLiveData = new MutableLiveData<>();
+   public MutableLiveData<BaseResponse<Object>> bumpUserLiveData = new MutableLiveData<>();
    @NotNull
-   public MutableLiveData<ApiResponse<FeedListItem>> industryCareerLiveData = new MutableLiveData<>();
+   public MutableLiveData<BaseResponse<FeedListItem>> industryCareerLiveData = new MutableLiveData<>();
    @NotNull
    public final CareerListRepository careerListRepository;
    @NotNull
@@ -37,7 +37,7 @@ public final class CareerSelectViewModel extends BaseViewModel<Object, Object> {
    public final IndustryCareerRepository industryCareerRepository;
 
    @NotNull
-   public final MutableLiveData<ApiResponse<CareerList>> getCareerListLiveData() {
+   public final MutableLiveData<BaseResponse<CareerList>> getCareerListLiveData() {
       return this.careerListLiveData;
    }
 
@@ -45,25 +45,25 @@ public final class CareerSelectViewModel extends BaseViewModel<Object, Object> {
     * Later requests post into the new instance. Observers still attached to the old one receive
     * nothing further.
     */
-   public final void setCareerListLiveData(@NotNull MutableLiveData<ApiResponse<CareerList>> careerListLiveData) {
+   public final void setCareerListLiveData(@NotNull MutableLiveData<BaseResponse<CareerList>> careerListLiveData) {
       this.careerListLiveData = careerListLiveData;
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<FeedListItem>> getIndustryCareerLiveData() {
+   public final MutableLiveData<BaseResponse<FeedListItem>> getIndustryCareerLiveData() {
       return this.industryCareerLiveData;
    }
 
-   public final void setIndustryCareerLiveData(@NotNull MutableLiveData<ApiResponse<FeedListItem>> industryCareerLiveData) {
+   public final void setIndustryCareerLiveData(@NotNull MutableLiveData<BaseResponse<FeedListItem>> industryCareerLiveData) {
       this.industryCareerLiveData = industryCareerLiveData;
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<Object>> getBumpUserLiveData() {
+   public final MutableLiveData<BaseResponse<Object>> getBumpUserLiveData() {
       return this.bumpUserLiveData;
    }
 
-   public final void setBumpUserLiveData(@NotNull MutableLiveData<ApiResponse<Object>> bumpUserLiveData) {
+   public final void setBumpUserLiveData(@NotNull MutableLiveData<BaseResponse<Object>> bumpUserLiveData) {
       this.bumpUserLiveData = bumpUserLiveData;
    }
 

@@ -1,7 +1,7 @@
 package hy.sohu.com.app.profilesettings.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import net.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import net.BaseRequest
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.discover.model.IndustryCareerModel
@@ -17,9 +17,9 @@ class CareerSelectViewModel : BaseViewModel<Any, Any>() {
     /**
      * Each load writes to its own LiveData, so observers tell the three results apart.
      */
-    var careerListData: MutableLiveData<ApiResponse<CareerItemBean>> = MutableLiveData()
-    var bumpResultData: MutableLiveData<ApiResponse<Any>> = MutableLiveData()
-    var industryCareerData: MutableLiveData<ApiResponse<CardListResponse>> = MutableLiveData()
+    var careerListData: MutableLiveData<BaseResponse<CareerItemBean>> = MutableLiveData()
+    var bumpResultData: MutableLiveData<BaseResponse<Any>> = MutableLiveData()
+    var industryCareerData: MutableLiveData<BaseResponse<CardListResponse>> = MutableLiveData()
     private val careerListModel = CareerListModel()
     private var bumpModel = CareerBumpModel()
     private val careerDetailModel = IndustryCareerModel()

@@ -3,7 +3,7 @@ package hy.sohu.com.app.profilesettings.viewmodel;
 import hy.sohu.com.app.HyApp;
 
 import unnamed.ToastUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.HttpCallbacks;
 import unnamed.ResponseInterceptor;
 
@@ -16,7 +16,7 @@ public class ErrorToastHandler implements ResponseInterceptor {
     }
 
     @Override
-    public <T> boolean interceptFailure(ApiResponse<T> r, HttpCallbacks.ResultCallback<ApiResponse<T>> callback) {
+    public <T> boolean interceptFailure(BaseResponse<T> r, HttpCallbacks.ResultCallback<BaseResponse<T>> callback) {
         // Status 910011 carries the server's own message
         if (r.status == 910011) {
             ToastUtils.show(HyApp.getAppContext(), r.desc);
@@ -31,7 +31,7 @@ public class ErrorToastHandler implements ResponseInterceptor {
     }
 
     @Override
-    public <T> boolean interceptError(ApiResponse<T> r, HttpCallbacks.ResultCallback<ApiResponse<T>> callback) {
+    public <T> boolean interceptError(BaseResponse<T> r, HttpCallbacks.ResultCallback<BaseResponse<T>> callback) {
         return false;
     }
 }

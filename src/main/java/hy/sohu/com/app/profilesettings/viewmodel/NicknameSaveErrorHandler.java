@@ -1,6 +1,6 @@
 package hy.sohu.com.app.profilesettings.viewmodel;
 
-import c5.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
@@ -13,7 +13,7 @@ import da.ToastUtils;
  */
 class NicknameSaveErrorHandler implements ResponseHandler {
     @Override
-    public <T> boolean onError(ApiResponse<T> response, BaseRepository.Callback<ApiResponse<T>> callback) {
+    public <T> boolean onError(BaseResponse<T> response, BaseRepository.Callback<BaseResponse<T>> callback) {
         // Status 910011 shows the server's own desc text, and every other error status shows the
         // generic nickname-save failure message. Either way onError returns true.
         if (response.status == 910011) {
@@ -25,7 +25,7 @@ class NicknameSaveErrorHandler implements ResponseHandler {
     }
 
     @Override
-    public <T> boolean onFallback(ApiResponse<T> response, BaseRepository.Callback<ApiResponse<T>> callback) {
+    public <T> boolean onFallback(BaseResponse<T> response, BaseRepository.Callback<BaseResponse<T>> callback) {
         // Fallback responses show no toast here.
         return false;
     }

@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BumpInfoRequest;
 import unnamed.BumpInfoResponse;
 import unnamed.ErrorHandler;
@@ -65,18 +65,18 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
 
     public ProfileSettingBean userProfile;
 
-    public MutableLiveData<ApiResponse<ProfileSettingBean>> userProfileLiveData = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<TagSettingResponse>> settingLiveData;
+    public MutableLiveData<BaseResponse<ProfileSettingBean>> userProfileLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<TagSettingResponse>> settingLiveData;
 
-    public MutableLiveData<ApiResponse<SaveProfileResponse>> schoolLiveData;
-    public MutableLiveData<ApiResponse<UserDetailBean>> statusLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<SaveProfileResponse>> schoolLiveData;
+    public MutableLiveData<BaseResponse<UserDetailBean>> statusLiveData = new MutableLiveData<>();
 
     public UserProfileRepository userRepository;
     public HomeAddressRepository addressRepository;
     public SchoolRepository schoolRepository;
     public TagSettingRepository settingRepository;
 
-    public MutableLiveData<ApiResponse<SaveProfileResponse>> homeAddressLiveData;
+    public MutableLiveData<BaseResponse<SaveProfileResponse>> homeAddressLiveData;
 
     public ProfileSettingViewModel() {
         userRepository = new UserProfileRepository();
@@ -171,8 +171,8 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
      * The fetch helpers pass the response or the throwable straight to the callback and ignore
      * completion.
      */
-    public void fetchProfileDetail(ProfileDetailRequest body, final ResponseCallback<ApiResponse<ProfileDetailResponse>> callback) {
-        new LiveDataRequest<ApiResponse<ProfileDetailResponse>>()
+    public void fetchProfileDetail(ProfileDetailRequest body, final ResponseCallback<BaseResponse<ProfileDetailResponse>> callback) {
+        new LiveDataRequest<BaseResponse<ProfileDetailResponse>>()
                 .withObservable(ApiHolder.getProfileSettingApi().getProfileDetail(
                         ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toBody(body)
@@ -181,8 +181,8 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                 });
     }
 
-    public void fetchSettingDetail(SettingDetailRequest body, final ResponseCallback<ApiResponse<SettingDetailResponse>> callback) {
-        new LiveDataRequest<ApiResponse<SettingDetailResponse>>()
+    public void fetchSettingDetail(SettingDetailRequest body, final ResponseCallback<BaseResponse<SettingDetailResponse>> callback) {
+        new LiveDataRequest<BaseResponse<SettingDetailResponse>>()
                 .withObservable(ApiHolder.getProfileSettingApi().getSettingDetail(
                         ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toBody(body)
@@ -191,10 +191,10 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                 });
     }
 
-    public void fetchUserInfo(String userId, final ResponseCallback<ApiResponse<UserInfoResponse>> callback) {
+    public void fetchUserInfo(String userId, final ResponseCallback<BaseResponse<UserInfoResponse>> callback) {
         UserInfoRequest body = new UserInfoRequest();
         body.setUser_id(userId);
-        new LiveDataRequest<ApiResponse<UserInfoResponse>>()
+        new LiveDataRequest<BaseResponse<UserInfoResponse>>()
                 .withObservable(ApiHolder.getProfileSettingApi().getUserInfo(
                         ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toBody(body)
@@ -220,7 +220,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                     ApiConfig.Companion.toBody(userDetailBean)
             );
         }
-        new LiveDataRequest<ApiResponse<UserDetailBean>>()
+        new LiveDataRequest<BaseResponse<UserDetailBean>>()
                 .withObservable(observable)
                 .bindLiveData(statusLiveData);
     }
@@ -247,11 +247,11 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
         userRepository.processData(body, userProfileLiveData);
     }
 
-    public MutableLiveData<ApiResponse<ProfileSettingBean>> getUserProfileLiveData() {
+    public MutableLiveData<BaseResponse<ProfileSettingBean>> getUserProfileLiveData() {
         return userProfileLiveData;
     }
 
-    public void fetchBumpInfo(BumpInfoRequest body, final ResponseCallback<ApiResponse<BumpInfoResponse>> callback) {
+    public void fetchBumpInfo(BumpInfoRequest body, final ResponseCallback<BaseResponse<BumpInfoResponse>> callback) {
         Observable observable;
         if (body.isBumpUser) {
             observable = ApiHolder.getProfileSettingApi().getBumpUserInfo(
@@ -264,7 +264,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                     ApiConfig.Companion.toBody(body)
             );
         }
-        new LiveDataRequest<ApiResponse<BumpInfoResponse>>()
+        new LiveDataRequest<BaseResponse<BumpInfoResponse>>()
                 .withObservable(observable)
                 .subscribe(callback::onSuccess, e -> callback.onError(e), () -> {
                 });
@@ -357,7 +357,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
      * SilentResponseHandler, and stream errors go to ErrorHandler.handleThrowable rather than
      * directly to callback.onError.
      */
-    public void updateProfileInfo(UpdateProfileRequest body, final ResponseCallback<ApiResponse<Object>> callback) {
+    public void updateProfileInfo(UpdateProfileRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
         Observable observable;
         if (body.isBumpUser) {
             observable = ApiHolder.getProfileSettingApi().updateBumpProfile(
@@ -371,7 +371,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
             );
         }
 
-        new LiveDataRequest<ApiResponse<Object>>()
+        new LiveDataRequest<BaseResponse<Object>>()
                 .withObservable(observable)
                 .subscribe(response -> {
                     handleUpdateResponse(callback, response);
@@ -379,12 +379,12 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                 });
     }
 
-    public final void handleUpdateResponse(ResponseCallback<ApiResponse<Object>> callback, ApiResponse response) throws Exception {
+    public final void handleUpdateResponse(ResponseCallback<BaseResponse<Object>> callback, BaseResponse response) throws Exception {
         ErrorHandler.handleResponse(response, callback, new SilentResponseHandler(this));
     }
 
-    public void updateBasicInfo(UpdateInfoRequest body, final ResponseCallback<ApiResponse<Object>> callback) {
-        new LiveDataRequest<ApiResponse<Object>>()
+    public void updateBasicInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
+        new LiveDataRequest<BaseResponse<Object>>()
                 .withObservable(ApiHolder.getProfileSettingApi().updateBasicInfo(
                         ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toBody(body)
@@ -393,7 +393,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                 });
     }
 
-    public void updateCareerInfo(UpdateInfoRequest body, final ResponseCallback<ApiResponse<Object>> callback) {
+    public void updateCareerInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
         Observable observable;
         if (body.isBumpUser) {
             observable = ApiHolder.getProfileSettingApi().updateBumpCareer(
@@ -406,7 +406,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                     ApiConfig.Companion.toBody(body)
             );
         }
-        new LiveDataRequest<ApiResponse<Object>>()
+        new LiveDataRequest<BaseResponse<Object>>()
                 .withObservable(observable)
                 .subscribe(callback::onSuccess, e -> callback.onError(e), () -> {
                 });
@@ -416,8 +416,8 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
      * This sends the body to the nickname endpoint. Failure responses are routed through
      * ErrorToastHandler, which shows a toast.
      */
-    public void updateSecureInfo(UpdateInfoRequest body, final ResponseCallback<ApiResponse<Object>> callback) {
-        new LiveDataRequest<ApiResponse<Object>>()
+    public void updateSecureInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
+        new LiveDataRequest<BaseResponse<Object>>()
                 .withObservable(ApiHolder.getProfileSettingApi().updateNickname(
                         ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toBody(body)
@@ -428,11 +428,11 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                 });
     }
 
-    public final void handleNicknameResponse(ResponseCallback<ApiResponse<Object>> callback, ApiResponse response) throws Exception {
+    public final void handleNicknameResponse(ResponseCallback<BaseResponse<Object>> callback, BaseResponse response) throws Exception {
         ErrorHandler.handleResponse(response, callback, new ErrorToastHandler(this));
     }
 
-    public void updateExtraInfo(UpdateInfoRequest body, final ResponseCallback<ApiResponse<Object>> callback) {
+    public void updateExtraInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
         Observable observable;
         if (body.isBumpUser) {
             observable = ApiHolder.getProfileSettingApi().updateBumpExtraInfo(
@@ -445,7 +445,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                     ApiConfig.Companion.toBody(body)
             );
         }
-        new LiveDataRequest<ApiResponse<Object>>()
+        new LiveDataRequest<BaseResponse<Object>>()
                 .withObservable(observable)
                 .subscribe(callback::onSuccess, e -> callback.onError(e), () -> {
                 });

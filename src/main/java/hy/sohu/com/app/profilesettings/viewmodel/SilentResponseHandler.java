@@ -1,6 +1,6 @@
 package hy.sohu.com.app.profilesettings.viewmodel;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.HttpCallbacks;
 import unnamed.ResponseInterceptor;
 
@@ -12,12 +12,12 @@ public class SilentResponseHandler implements ResponseInterceptor {
     }
 
     @Override
-    public <T> boolean interceptFailure(ApiResponse<T> r, HttpCallbacks.ResultCallback<ApiResponse<T>> callback) {
+    public <T> boolean interceptFailure(BaseResponse<T> r, HttpCallbacks.ResultCallback<BaseResponse<T>> callback) {
         return false;
     }
 
     @Override
-    public <T> boolean interceptError(ApiResponse<T> r, HttpCallbacks.ResultCallback<ApiResponse<T>> callback) {
+    public <T> boolean interceptError(BaseResponse<T> r, HttpCallbacks.ResultCallback<BaseResponse<T>> callback) {
         return false;
     }
 }

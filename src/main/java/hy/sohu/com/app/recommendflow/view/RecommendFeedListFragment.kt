@@ -11,7 +11,7 @@ import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.util.TimelineUtil
 import hy.sohu.com.app.timeline.view.widgets.feedlist.CommonFeedFragment
 import hy.sohu.com.comm_lib.net.ResponseThrowable
-import hy.sohu.com.comm_lib.utils.StringUtil
+import unnamed.StringUtil2
 import hy.sohu.com.report_module.ExposureReporter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
@@ -115,7 +115,7 @@ class RecommendFeedListFragment : CommonFeedFragment<BaseResponse<NewTimelineBea
         if (throwable.errorCode == -10) {
             blankPage.visibility = View.VISIBLE
             blankPage.setDefaultEmptyImage()
-            blankPage.setEmptyTitleText(StringUtil.getString(R.string.blank_page_default_empty_content))
+            blankPage.setEmptyTitleText(StringUtil2.getString(R.string.blank_page_default_empty_content))
             blankPage.setStatusNoPadding(2)
             return true
         }

@@ -15,7 +15,7 @@ import hy.sohu.com.app.relation.recommend_follow.bean.CardData
 import hy.sohu.com.app.relation.recommend_follow.view.CardViewAdapter
 import hy.sohu.com.app.relation.recommend_follow.view.CardViewPagerAdapter
 import hy.sohu.com.comm_lib.CommLibApp
-import hy.sohu.com.comm_lib.utils.StringUtil
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.SystemUtil
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 
@@ -50,30 +50,30 @@ class CardViewHolder(itemView: View, with: Int, height: Int) : RecyclerView.View
     fun setData(cardData: CardData) {
         tvName.text = cardData.userName
         // The whole info row is hidden only when all four fields are empty.
-        if (StringUtil.isEmpty(cardData.age.toString()) && StringUtil.isEmpty(cardData.career) && StringUtil.isEmpty(cardData.constellation) && StringUtil.isEmpty(cardData.schoolName)){
+        if (StringUtil2.isEmpty(cardData.age.toString()) && StringUtil2.isEmpty(cardData.career) && StringUtil2.isEmpty(cardData.constellation) && StringUtil2.isEmpty(cardData.schoolName)){
             llUserInfo.visibility = View.GONE
         }else{
             llUserInfo.visibility = View.VISIBLE
         }
-        if (StringUtil.isEmpty(cardData.age.toString())) {
+        if (StringUtil2.isEmpty(cardData.age.toString())) {
             tvAge.visibility = View.GONE
         } else {
             tvAge.visibility = View.VISIBLE
             tvAge.text = cardData.age.toString() + "岁"
         }
-        if (StringUtil.isEmpty(cardData.career)) {
+        if (StringUtil2.isEmpty(cardData.career)) {
             tvCareer.visibility = View.GONE
         } else {
             tvCareer.visibility = View.VISIBLE
             tvCareer.text = cardData.career
         }
-        if (StringUtil.isEmpty(cardData.constellation)) {
+        if (StringUtil2.isEmpty(cardData.constellation)) {
             tvConstellation.visibility = View.GONE
         } else {
             tvConstellation.visibility = View.VISIBLE
             tvConstellation.text = cardData.constellation
         }
-        if (StringUtil.isEmpty(cardData.schoolName)) {
+        if (StringUtil2.isEmpty(cardData.schoolName)) {
             tvCollege.visibility = View.GONE
         } else {
             tvCollege.visibility = View.VISIBLE

@@ -31,12 +31,12 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitUtil;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedListCallback;
 import unnamed.FragmentHelper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.LoadingUtils;
 import unnamed.SearchBinder;
 import unnamed.SearchFragmentProvider;
@@ -98,7 +98,7 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
         this.fragmentContainer = this.multiContainer;
         this.fragmentAdapter = this.createFragmentAdapter();
         if (this.fragmentAdapter == null) {
-            Logger.e("lh", "fragment adapter can not be null !");
+            Logger2.e("lh", "fragment adapter can not be null !");
         } else {
             this.viewPager.setAdapter(this.fragmentAdapter);
             this.tabLayout.setCustomTabView(R.layout.item_circle_search_tab, R.id.circle_tv_msg_tab);
@@ -213,7 +213,7 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
     }
 
     @Override
-    public void onResponse(@NotNull ApiResponse response) {
+    public void onResponse(@NotNull BaseResponse response) {
     }
 
     @Override
@@ -262,7 +262,7 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
                             fragment.clearData();
                         }
                     } else {
-                        Logger.e("kami", "start search by key : " + keyWord);
+                        Logger2.e("kami", "start search by key : " + keyWord);
                         SearchBinder dataGetter = BaseLocationSearchActivity.this.searchDataGetter;
                         if (dataGetter != null) {
                             dataGetter.setKeyword(keyWord);
@@ -273,7 +273,7 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
                         if (BitUtil.hasFlag(BaseLocationSearchActivity.this.mold, BaseLocationSearchActivity.this.editorMold)) {
                             BaseLocationSearchActivity.this.searchMold = BaseLocationSearchActivity.this.editorMold;
                             BaseLocationSearchActivity.this.onMoldChanged(BaseLocationSearchActivity.this.searchMold);
-                            Logger.e("kami", "loadingViewSns show = " + BaseLocationSearchActivity.this.loadingView.isShown());
+                            Logger2.e("kami", "loadingViewSns show = " + BaseLocationSearchActivity.this.loadingView.isShown());
                             if (!BaseLocationSearchActivity.this.loadingView.isShown()) {
                                 BaseLocationSearchActivity.LoadingAnimationListener listener = BaseLocationSearchActivity.this.loadingListener;
                                 if (listener != null) {
@@ -301,7 +301,7 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
                     BaseLocationSearchActivity.this.onSearchTriggered(BaseLocationSearchActivity.this.getExtraMold(), isEnter);
                 }
 
-                Logger.e("lh", "-------- begin search");
+                Logger2.e("lh", "-------- begin search");
                 SearchBinder dataGetter = BaseLocationSearchActivity.this.searchDataGetter;
                 if (dataGetter != null) {
                     dataGetter.setKeyword(keyWord);
@@ -310,7 +310,7 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
                 // A search starts only with a non-empty trimmed keyword and the normal flag;
                 // otherwise this just hides the keyboard.
                 if (!TextUtils.isEmpty(keyWord) && BitUtil.hasFlag(BaseLocationSearchActivity.this.mold, BaseLocationSearchActivity.this.normalMold)) {
-                    Logger.e("lh", "-------- searching");
+                    Logger2.e("lh", "-------- searching");
                     BaseLocationSearchActivity.this.searchMold = BaseLocationSearchActivity.this.normalMold;
                     BaseLocationSearchActivity.this.onMoldChanged(BaseLocationSearchActivity.this.searchMold);
                     if (!BaseLocationSearchActivity.this.loadingView.isShown()) {
@@ -390,14 +390,14 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
             this.initFeedFragment();
             // Returning here skips the empty view and hint setup below.
             if (this.feedFragment == null || this.uiConfig == null || this.searchDataGetter == null) {
-                Logger.e("lh", "feedFragment or uiConfig or searchDataGetter  can not be null !");
+                Logger2.e("lh", "feedFragment or uiConfig or searchDataGetter  can not be null !");
                 return;
             }
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.loadingView.getLayoutParams();
             // 14 is RelativeLayout.CENTER_HORIZONTAL, placed 60 dp from the top above the feed.
             params.addRule(14);
-            params.topMargin = DensityUtil.dp2px(this, 60.0F);
+            params.topMargin = DensityUtils.dp2px(this, 60.0F);
             this.loadingView.setLayoutParams(params);
         }
 
@@ -530,8 +530,8 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
     }
 
     @Override
-    public void onRefreshData(@NotNull ApiResponse response) {
-        Logger.e("kami", "refreshData");
+    public void onRefreshData(@NotNull BaseResponse response) {
+        Logger2.e("kami", "refreshData");
         // Responses still waiting are ignored, leaving the loading indicator as it is.
         if (response.waitingResponse) {
             return;

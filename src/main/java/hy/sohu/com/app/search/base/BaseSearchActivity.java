@@ -38,16 +38,15 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitUtil;
 import unnamed.BusCenter;
-import unnamed.BusThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.FeedListCallback;
 import unnamed.FragmentHelper;
 import unnamed.LoadingUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SearchBinder;
 import unnamed.SearchEvent;
 import unnamed.SearchFragmentProvider;
@@ -130,13 +129,13 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
     public SearchViewModel searchViewModel = null;
 
     @Override
-    public void onResponse(@NotNull ApiResponse apiResponse) {
+    public void onResponse(@NotNull BaseResponse apiResponse) {
 
     }
 
     @Override
-    public void onRefreshData(@NotNull ApiResponse apiResponse) {
-        Logger.e("kami", "refreshData");
+    public void onRefreshData(@NotNull BaseResponse apiResponse) {
+        Logger2.e("kami", "refreshData");
         if (!apiResponse.waitingResponse) {
             if (!isFullSearchEnabled()) {
                 if (loadingAnimationListener != null) {
@@ -286,14 +285,14 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
             // Returning here skips the empty view setup and the search hint, so a list-mode
             // subclass must supply all three.
             if (feedFragment == null || listUIConfig == null || searchBinder == null) {
-                Logger.e("lh", "feedFragment or uiConfig or searchDataGetter  can not be null !");
+                Logger2.e("lh", "feedFragment or uiConfig or searchDataGetter  can not be null !");
                 return;
             }
             RelativeLayout.LayoutParams loadingParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
             loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // List mode puts the loading view at the horizontal centre, 60 dp from the top. Tab
             // mode centres it in the parent.
-            loadingParams.topMargin = DensityUtil.dp2px(this, 60);
+            loadingParams.topMargin = DensityUtils.dp2px(this, 60);
             loadingView.setLayoutParams(loadingParams);
         }
 
@@ -418,7 +417,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
         fragmentContainer = multiFragmentContainer;
         pagerAdapter = createPagerAdapter();
         if (pagerAdapter == null) {
-            Logger.e("lh", "fragment adapter can not be null !");
+            Logger2.e("lh", "fragment adapter can not be null !");
             return;
         }
         searchViewPager.setAdapter(pagerAdapter);
@@ -544,7 +543,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
                             feedFragment.resetData();
                         }
                     } else {
-                        Logger.e("kami", "start search by key : " + mKey);
+                        Logger2.e("kami", "start search by key : " + mKey);
 
                         if (searchBinder != null) {
                             searchBinder.setKeyword(mKey);
@@ -554,7 +553,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
                         if (BitUtil.hasFlag(searchType, fullSearchType)) {     // 全搜索
                             currentSearchType = fullSearchType;
                             recordSearch(currentSearchType);
-                            Logger.e("kami", "loadingViewSns show = " + loadingView.isShown());
+                            Logger2.e("kami", "loadingViewSns show = " + loadingView.isShown());
                             if (!loadingView.isShown()) {
                                 if (getLoadingAnimationListener(BaseSearchActivity.this) != null) {
                                     getLoadingAnimationListener(BaseSearchActivity.this).start();
@@ -585,7 +584,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
                 if (isTabMode()) {
                     onSearchTabSelected(getTabIndex(), isEditorAction);
                 }
-                Logger.e("lh", "-------- begin search");
+                Logger2.e("lh", "-------- begin search");
                 if (searchBinder != null) {
                     searchBinder.setKeyword(key);
                 }
@@ -593,7 +592,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
                 // The button searches only when the single-search bit is set. The keyword is still
                 // handed to searchBinder either way.
                 if (!TextUtils.isEmpty(key) && BitUtil.hasFlag(searchType, singleSearchType)) {      //单个搜索
-                    Logger.e("lh", "-------- searching");
+                    Logger2.e("lh", "-------- searching");
                     currentSearchType = singleSearchType;
                     recordSearch(currentSearchType);
                     if (!loadingView.isShown()) {
@@ -796,7 +795,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
     /**
      * Delivered on the main thread. Blank keywords are not added.
      */
-    @Subscribe(threadMode = BusThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKeywordEvent(SearchEvent event) {
         if (!TextUtils.isEmpty(event.getKeyword())) {
             addToHistory(event.getKeyword());

@@ -13,14 +13,14 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatConversation;
 import unnamed.SearchConfig;
 
 /**
  * Class Description: 通用对象搜索成员选择界面
  */
-public final class ChatConversationSearchFragment extends CommonSearchFragment<ApiResponse<SearchConfig> , ChatConversation> {
+public final class ChatConversationSearchFragment extends CommonSearchFragment<BaseResponse<SearchConfig> , ChatConversation> {
 
     /**
      * The adapter's preselected list gets a copy of these items once, in setupPage. Items added to

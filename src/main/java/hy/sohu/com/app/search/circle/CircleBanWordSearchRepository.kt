@@ -27,7 +27,7 @@ class CircleBanWordSearchRepository : BaseRepository() {
             // thread.
             val signedDataObservable = ApiServiceLocator.getService().postSignedRequest(signPair.first, signPair.second)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getApp().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
             signedDataObservable.subscribe({
                 ResponseHandler.processResponseWithCheck(it, callBack, {
                         oriResponse ->

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.search.circle_content
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -32,17 +34,16 @@ import unnamed.CircleSearchViewModel
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
 import unnamed.CollectionUtils
-import unnamed.DensityUtils
-import unnamed.EventBus
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.EventReport
 import unnamed.ExposureAdapter
 import unnamed.FragmentTabAdapter
 import unnamed.ImageLoadUtils
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.PagingState
 import unnamed.ReportManager
 import unnamed.StatEvent
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 import unnamed.ViewModelHelper
 
@@ -136,13 +137,13 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
         super.initData()
         circleViewModel.statusLiveData.observe(this) { response -> handleHotResponse(response) }
         viewModel.searchResults.observe(this) { response -> handleContentResponse(response) }
-        EventBus.with(CircleMemberSearchEvent::class.java).observe(
+        LiveDataBus.with(CircleMemberSearchEvent::class.java).observe(
             this
         ) { event -> mViewPager.currentItem = event.position }
-        EventBus.with(CircleLifecareEvent::class.java).observe(
+        LiveDataBus.with(CircleLifecareEvent::class.java).observe(
             this
         ) { event -> updateLifecareView(event.data) }
-        EventBus.with(CircleMemberClickEvent::class.java).observe(
+        LiveDataBus.with(CircleMemberClickEvent::class.java).observe(
             this
         ) { event ->
             /** 成员圈子信息点击埋点  */
@@ -301,7 +302,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
             val view = LayoutInflater.from(mContext)
                 .inflate(R.layout.layout_search_circle_hot, ll_hot_tag, false)
             val tvTag = view.findViewById<IconTextView>(R.id.tv_tag)
-            tvTag.text = StringUtil.getString(R.string.ic_huohua_1).toString() + "  " + item.tagName
+            tvTag.text = StringUtil2.getString(R.string.ic_huohua_1).toString() + "  " + item.tagName
             ll_hot_tag.addView(view)
             view.setOnClickListener(ClickListenerWrapper { v -> onHotTagClick(item, v!!) })
             builder.append(item.tagId)
@@ -413,7 +414,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
             )
         ) {
             searched = true
-            Logger.debug("lh", "-------- searching")
+            Logger2.debug("lh", "-------- searching")
             searchMold = SEARCH
             searchMoldChanged(searchMold)
             // With no circleBean the search is sent with an empty circle id.
@@ -465,7 +466,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
             0,
             (DensityUtils.dp2px(this, 8f) * scale).toInt()
         )
-        Logger.info(
+        Logger2.info(
             "LifeCareSize",
             "width = " + params.width + " + height = " + params.height
         )

@@ -6,7 +6,7 @@ import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.search.common.view.CommonSearchFragment
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.report_module.ReportManager
 import report.ReportBuilder
 
@@ -52,7 +52,7 @@ class CircleSearchContentFragment : CommonSearchFragment<BaseResponse<CircleSear
     override fun onItemClick(view: View, position: Int, data: CircleSearchContentBean) {
         // The external listener runs first, before the report and navigation.
         onItemClickListener?.onClick(view, position, data)
-        LogUtil.d(CircleSearchContentActivity.TAG,"-------> click position = ${position}")
+        Logger2.d(CircleSearchContentActivity.TAG,"-------> click position = ${position}")
         // Only type 3 maps to event type 2; every other type passes -1.
         val eventType = if(data.type == 3){
             2

@@ -7,8 +7,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.search.circle_content.widget.RoundBackgroundColorSpan
-import unnamed.DensityUtils
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 object CircleSearchContentUtil{
 
     /**

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.search.circle_content
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.annotation.SuppressLint
 import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.common.base.repository.BaseRepository
@@ -17,7 +19,6 @@ import java.net.URLEncoder
 import unnamed.ApiErrorResult2
 import unnamed.ApiServiceLocator
 import unnamed.CircleSearchQuery
-import unnamed.EventBus
 import unnamed.RequestSignUtil
 import unnamed.RxSchedulers
 
@@ -136,9 +137,9 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
         if (size > 0) {
             // The second flag is true only on page 1. On the all tab the counted list includes the
             // member block.
-            EventBus.post(CircleMemberClickEvent(true, param.page_index == 1))
+            LiveDataBus.post(CircleMemberClickEvent(true, param.page_index == 1))
         } else {
-            EventBus.post(CircleMemberClickEvent(false, param.page_index == 1))
+            LiveDataBus.post(CircleMemberClickEvent(false, param.page_index == 1))
         }
     }
 

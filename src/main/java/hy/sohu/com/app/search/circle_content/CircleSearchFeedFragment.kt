@@ -1,5 +1,7 @@
 package hy.sohu.com.app.search.circle_content
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 import android.view.View
 
@@ -20,7 +22,6 @@ import unnamed.ExposureAdapter
 import unnamed.FeedListResult
 import unnamed.RefreshStartListener
 import unnamed.ReportEvent
-import unnamed.EventBus
 import unnamed.ReportManager
 import unnamed.ConversationDataListener
 import unnamed.StatEvent
@@ -229,7 +230,7 @@ class CircleSearchFeedFragment : BaseListFragment2<BaseResponse<CircleSearchCont
                 }
             }
         }
-        EventBus.post(CircleLifecareEvent(lifecareBean))
+        LiveDataBus.post(CircleLifecareEvent(lifecareBean))
     }
 
     fun setCircleBean(circleBean: CircleBean?) {

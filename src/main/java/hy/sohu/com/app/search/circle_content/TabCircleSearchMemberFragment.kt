@@ -1,5 +1,7 @@
 package hy.sohu.com.app.search.circle_content
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -12,7 +14,6 @@ import unnamed.AnalyticsEvent
 import unnamed.BitFlags
 import unnamed.CircleMemberListFragment
 import unnamed.ConversationDataListener
-import unnamed.EventBus
 import unnamed.ExposureAdapter
 import unnamed.FeedItem
 import unnamed.FeedListResult
@@ -141,7 +142,7 @@ class TabCircleSearchMemberFragment : CircleMemberListFragment(), ConversationDa
                 }
             }
         }
-        EventBus.post(CircleLifecareEvent(bean))
+        LiveDataBus.post(CircleLifecareEvent(bean))
     }
 
     private fun report(data: UserDataBean,position:Int){

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ar5;
 import unnamed.dr2;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.CircleMemberBean;
 import unnamed.zc9;
 
@@ -120,7 +120,7 @@ public final class CircleMemberSearchAdapter extends CircleMemberAdapter {
             TextView head = holder.getTitleView();
             if (head != null) {
                 head.setVisibility(View.VISIBLE);
-                Logger.e(this.getLogTag(), "onBindHeaderViewHolder:" + searchRoleFlag);
+                Logger2.e(this.getLogTag(), "onBindHeaderViewHolder:" + searchRoleFlag);
                 // && binds tighter than ||. The owner title needs position 0, an owner header id,
                 // and not both owner count 0 and searchStateFlag 0. The admin title needs position
                 // 0 or 1, an admin header id, and not both admin count 0 and searchRoleFlag 0.

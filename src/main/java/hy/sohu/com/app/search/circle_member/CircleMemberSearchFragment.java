@@ -37,13 +37,13 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CancelSecretEvent;
 import unnamed.CircleMemberBean;
 import unnamed.CircleSearchData;
 import unnamed.DialogUtils;
 import unnamed.EventDispatcher;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MemberCountChangedEvent;
 import unnamed.ResourceUtils;
 import unnamed.ResponseThrowable;
@@ -57,7 +57,7 @@ import unnamed.VoidResult;
 /**
  * 查找圈子成员的fragment
  */
-public class CircleMemberSearchFragment extends CommonSearchFragment<ApiResponse<CircleSearchData>, CircleMemberBean> {
+public class CircleMemberSearchFragment extends CommonSearchFragment<BaseResponse<CircleSearchData>, CircleMemberBean> {
     public final String tag = CircleMemberSearchFragment.class.getSimpleName();
     public CircleMemberViewModel viewModel;
     public String circleId = "";
@@ -268,9 +268,9 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<ApiResponse
         if (mModel != null) {
             LiveData operationResult = mModel.getOperationResult();
             if (operationResult != null) {
-                operationResult.observe(this, new Observer<ApiResponse<Object>>() {
+                operationResult.observe(this, new Observer<BaseResponse<Object>>() {
                     @Override
-                    public void onChanged(ApiResponse<Object> apiResponse) {
+                    public void onChanged(BaseResponse<Object> apiResponse) {
                         if (apiResponse != null && apiResponse.isStatusOk()) {
                             ToastUtils.showToast(activity, ResourceUtils.getString(R.string.circle_transfer_request_hint));
                         }
@@ -285,9 +285,9 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<ApiResponse
         if (secretModel != null) {
             LiveData cancelResult = secretModel.getCancelResult();
             if (cancelResult != null) {
-                Function1 onCancelResult = new Function1<ApiResponse, VoidResult>() {
+                Function1 onCancelResult = new Function1<BaseResponse, VoidResult>() {
                     @Override
-                    public VoidResult invoke(ApiResponse response) {
+                    public VoidResult invoke(BaseResponse response) {
                         if (response != null && response.isStatusOk()) {
                             // The cancel event is posted before the local row is updated, so
                             // listeners hear of it even when this list no longer holds the member.
@@ -375,7 +375,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<ApiResponse
     public void onDestroy() {
         super.onDestroy();
         // Only the first recorded member is reported, however many were removed or changed.
-        Logger.e(tag, "onDestroy:" + removedMembers.size());
+        Logger2.e(tag, "onDestroy:" + removedMembers.size());
         if (removedMembers.size() != 0) {
             reportPageEvent(removedMembers.get(0));
         }
@@ -454,7 +454,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<ApiResponse
                                         operation = CircleMemberActivity.Companion.getOperationAddAdmin();
                                     }
 
-                                    model.setAdminRole(id, userId, operation, (ApiResponse it) -> {
+                                    model.setAdminRole(id, userId, operation, (BaseResponse it) -> {
                                         if (it.isStatusOk()) {
                                             HyBaseNormalAdapter<CircleMemberBean, HyBaseViewHolder<CircleMemberBean>> listAdapter = getListAdapter();
                                             if (listAdapter != null) {

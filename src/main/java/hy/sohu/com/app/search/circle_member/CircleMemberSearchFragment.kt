@@ -20,18 +20,18 @@ import hy.sohu.com.app.feedoperation.view.NormalPopupWithArrow
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
 import hy.sohu.com.app.search.common.view.CommonSearchFragment
 import hy.sohu.com.app.user.bean.UserBean
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.utils.StateListModel
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import network.ResponseThrowable
 import searchresult.SearchResultBean
 import toast.ToastUtils
 
-open class CircleMemberSearchFragment : CommonSearchFragment<ApiResponse<SearchResultBean>, UserBean> {
+open class CircleMemberSearchFragment : CommonSearchFragment<BaseResponse<SearchResultBean>, UserBean> {
     val TAG = CircleMemberSearchFragment::class.java.simpleName
     private lateinit var adapter: CircleMemberSearchAdapter
     lateinit var viewModle: CircleMemberViewModel
@@ -73,8 +73,8 @@ open class CircleMemberSearchFragment : CommonSearchFragment<ApiResponse<SearchR
         super.setupListeners()
         // viewModle and secretViewModel are assigned in initView, so these observers depend on
         // initView having run first. A null secretViewModel skips its observer silently.
-        viewModle?.getTransferMasterResult()?.observe(this, object : Observer<ApiResponse<Any>?> {
-            override fun onChanged(value: ApiResponse<Any>?) {
+        viewModle?.getTransferMasterResult()?.observe(this, object : Observer<BaseResponse<Any>?> {
+            override fun onChanged(value: BaseResponse<Any>?) {
                 if (value != null && value.isStatusOk()) {
                     ToastUtils.show(mContext, StringUtils2.getString(R.string.circle_transfer_request_hint))
                 }
@@ -112,7 +112,7 @@ open class CircleMemberSearchFragment : CommonSearchFragment<ApiResponse<SearchR
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtils2.e(TAG, "onDestroy:${removedMembers.size}")
+        Logger2.e(TAG, "onDestroy:${removedMembers.size}")
         // Only the first recorded member is passed to removeItem, however many were recorded.
         if (removedMembers.isNotEmpty()) {
             removeItem(removedMembers[0])

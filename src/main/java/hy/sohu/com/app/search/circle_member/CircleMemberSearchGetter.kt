@@ -14,7 +14,7 @@ import hy.sohu.com.app.search.circle_content.event.CircleMemberClickEvent
 import hy.sohu.com.app.search.common.viewmodel.SearchDataGetter
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import hy.sohu.com.app.user.bean.UserDataBean
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 
 import java.net.URLDecoder
@@ -102,7 +102,7 @@ class CircleMemberSearchGetter(
             // back. A mismatch means the response belongs to an older query, so it is dropped. A
             // response without a code is never dropped.
             if (requestCode != keyWord) {
-                LogUtils.d("kami", "intercept" + keyWord + ":" + it)
+                Logger2.d("kami", "intercept" + keyWord + ":" + it)
                 return true
             }
         }

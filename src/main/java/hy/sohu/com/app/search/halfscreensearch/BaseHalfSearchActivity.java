@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.LoadingUtils;
@@ -361,7 +361,7 @@ public abstract class BaseHalfSearchActivity<H, T> extends BaseActivity implemen
     }
 
     @Override
-    public void onRefreshFinished(@NotNull ApiResponse<FeedListWrapper<T>> response) {
+    public void onRefreshFinished(@NotNull BaseResponse<FeedListWrapper<T>> response) {
         // The loading view is hidden on every finished refresh. The adapter is captured only on
         // success, so after a failure getAdapter keeps its previous value.
         if (loadingView != null) {
@@ -373,7 +373,7 @@ public abstract class BaseHalfSearchActivity<H, T> extends BaseActivity implemen
     }
 
     @Override
-    public void onRefreshFailed(@NotNull ApiResponse<FeedListWrapper<T>> response) {
+    public void onRefreshFailed(@NotNull BaseResponse<FeedListWrapper<T>> response) {
 
     }
 

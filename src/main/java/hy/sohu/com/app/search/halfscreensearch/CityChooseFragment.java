@@ -35,7 +35,7 @@ import unnamed.CollectionUtil;
 import unnamed.DialogUtils2;
 import unnamed.LocationCallback;
 import unnamed.LocationHelper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PermissionUtils;
 import unnamed.ToastUtils;
 import unnamed.Unit;
@@ -177,7 +177,7 @@ public final class CityChooseFragment extends BaseFragment {
                     position++;
                 }
                 ((LinearLayoutManager) cityRecycleview.getLayoutManager()).scrollToPositionWithOffset(index, 0);
-                Logger.i("xm--", "city-index:" + index);
+                Logger2.i("xm--", "city-index:" + index);
 
             }
         });

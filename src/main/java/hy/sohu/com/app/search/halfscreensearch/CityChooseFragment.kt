@@ -17,7 +17,7 @@ import hy.sohu.com.app.relation.mutual_follow.view.letter.IndexBar
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
 import hy.sohu.com.comm_lib.permission.PermissionUtils
 import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.map.MapListener
 import hy.sohu.com.comm_lib.utils.map.MapUtils
 import toast.ToastUtils
@@ -129,7 +129,7 @@ class CityChooseFragment : BaseFragment() {
             position?.let {
                 val layoutManager = cityRecycleview.layoutManager as LinearLayoutManager
                 layoutManager.scrollToPositionWithOffset(position, 0)
-                LogUtils2.debug("xm--","city-index:$it")
+                Logger2.debug("xm--","city-index:$it")
             }
         }
         cityAdapter.setOnItemClickListener { _, bean ->

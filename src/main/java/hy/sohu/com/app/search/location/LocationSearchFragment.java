@@ -12,11 +12,11 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.DeviceUtils;
 import unnamed.FeedListWrapper;
 import unnamed.LocationInfo;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PermissionUtils;
 import unnamed.ResponseThrowable;
 import unnamed.StatisticsManager;
@@ -24,7 +24,7 @@ import unnamed.StatisticsManager;
 /**
  * Location picker list. Picking an item hands it to the hosting activity and closes it.
  */
-public class LocationSearchFragment extends BaseListFragment<ApiResponse<FeedListWrapper<LocationInfo>>, LocationInfo> {
+public class LocationSearchFragment extends BaseListFragment<BaseResponse<FeedListWrapper<LocationInfo>>, LocationInfo> {
     public LocationInfo selectedLocation;
     /**
      * Cleared only when a location error page is shown. It drives a single reload on the next
@@ -105,7 +105,7 @@ public class LocationSearchFragment extends BaseListFragment<ApiResponse<FeedLis
 
     @Override
     public void onItemClicked(@NotNull View view, int position, LocationInfo data) {
-        Logger.e("devlog", data.caption + ",type = " + data.type);
+        Logger2.e("devlog", data.caption + ",type = " + data.type);
         StatisticsManager.Companion.getInstance().report(268, 0, null, data.type);
         selectedLocation = data;
         if (getListAdapter() instanceof LocationSearchAdapter) {

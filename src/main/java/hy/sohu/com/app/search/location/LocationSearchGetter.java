@@ -15,7 +15,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.home.model.InitConfigRepository;
 import hy.sohu.com.app.timeline.bean.MapDataBean;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StringUtils;
 import hy.sohu.com.comm_lib.utils.map.LocationData;
 import hy.sohu.com.comm_lib.utils.map.MapSearchHelper;
@@ -143,7 +143,7 @@ public class LocationSearchGetter extends BaseLocationSearchGetter {
         mapDataBean.caption = locationData.getCity();
         mapDataBean.city = locationData.getCity();
         mapDataBean.province = locationData.getProvince();
-        LogUtils.d("zeta", "city = " +  locationData.getCity());
+        Logger2.d("zeta", "city = " +  locationData.getCity());
         // This row is skipped when it equals the current selection, so the city is not listed
         // twice.
         if (!mapDataBean.equals(getSearchData())) {
@@ -174,7 +174,7 @@ public class LocationSearchGetter extends BaseLocationSearchGetter {
         }
         ArrayList<MapDataBean> datas = new ArrayList<>();
 
-        LogUtils.d("zeta", "pageIndex = " + pageIndex);
+        Logger2.d("zeta", "pageIndex = " + pageIndex);
         // Page 1 order is: the "no location" row (not for H5), then the current selection unless
         // it is the no-location choice, then a city-only row from the first result.
         if (1 == pageIndex) {

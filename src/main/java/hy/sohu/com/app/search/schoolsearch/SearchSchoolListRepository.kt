@@ -31,7 +31,7 @@ class SearchSchoolListRepository : BaseRepository<SearchRequest?, BaseResponse<S
             // The request runs on the app executor and the result is delivered on the main thread.
             ApiServiceLocator.getSearchApi().searchSchoolList(headers, pair.second)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .subscribe(
                     { o ->
                         ResponseHandler.handleResponse(o, callBack, { response ->

@@ -1,7 +1,6 @@
 package hy.sohu.com.app.search.view
 
-import hy.sohu.com.comm_lib.utils.LogUtil
-
+import unnamed.Logger2
 import io.reactivex.functions.Consumer
 
 /**
@@ -14,6 +13,6 @@ object ErrorLogConsumer : Consumer<Throwable> {
      * Only logs the message, so the error is swallowed and nothing is rethrown.
      */
     override fun accept(throwable: Throwable) {
-        LogUtil.d("zfc", throwable.message)
+        Logger2.d("zfc", throwable.message)
     }
 }

@@ -3,7 +3,7 @@ package hy.sohu.com.app.search.view
 import com.amap.api.location.AMapLocation
 
 import hy.sohu.com.app.timeline.bean.MapDataBean
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.map.AmapUtil
 import hy.sohu.com.comm_lib.utils.map.LocationCallBack
 
@@ -47,7 +47,7 @@ class LocationLookupAction(private val activity: SearchActivity, private val key
 
     inner class LocationResultCallback : LocationCallBack {
         override fun onLocationChanged(location: AMapLocation) {
-            LogUtil.d("kami", "location " + location.address)
+            Logger2.d("kami", "location " + location.address)
             activity.currentMapData = MapDataBean()
             activity.currentMapData!!.latitude = location.latitude
             activity.currentMapData!!.longitude = location.longitude

@@ -12,7 +12,7 @@ import hy.sohu.com.app.common.base.event.SearchCancelEvent;
 import hy.sohu.com.app.search.bean.SearchItemBean;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.comm_lib.utils.OnSelectedListener;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 

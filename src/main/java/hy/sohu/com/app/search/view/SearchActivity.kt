@@ -37,18 +37,18 @@ import hy.sohu.com.app.timeline.bean.MapDataBean
 import hy.sohu.com.app.ugc.share.view.LocationClient
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.comm_lib.permission.PermissionUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetUtil
 import hy.sohu.com.comm_lib.utils.RomUtils
 import hy.sohu.com.comm_lib.utils.map.AmapUtil
 import hy.sohu.com.comm_lib.utils.map.GeoNameSearchCallBack
 import hy.sohu.com.comm_lib.utils.map.LocationData
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ExposureReporter
 import hy.sohu.com.report_module.bean.ExposureDataBean
-import hy.sohu.com.ui_lib.common.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
@@ -74,7 +74,7 @@ class SearchActivity : BaseActivity() {
 
     private lateinit var blankPage: HyBlankPage
 
-    private val DP_46 = DisplayUtil.dp2Px(HyApp.getContext(), 46f)
+    private val DP_46 = DensityUtils.dp2Px(HyApp.getContext(), 46f)
 
     private lateinit var rootView: View
     private lateinit var searchBar: HySearchBar
@@ -554,8 +554,8 @@ class SearchActivity : BaseActivity() {
                 checkIfShowSearchHistory(historyList)
             }
         })
-        historyLabelList.setHorizontalSpacing(DisplayUtil.dp2Px(this, 20f))
-        historyLabelList.setVerticalSpacing(DisplayUtil.dp2Px(this, 14f))
+        historyLabelList.setHorizontalSpacing(DensityUtils.dp2Px(this, 20f))
+        historyLabelList.setVerticalSpacing(DensityUtils.dp2Px(this, 14f))
         historyLabelList.setTapListener(object : LabelFloatViewGroup.OnTapListener {
             override fun onClickConfirmed(child: String?, position: Boolean) {
                 isClickHistoryItem = true // 避免afterTextChanged中请求联想数据
@@ -936,7 +936,7 @@ class SearchActivity : BaseActivity() {
             searchNavigation.setRightText("")
             searchNavigation.setTextRightClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    LogUtil.d("tag_loc", "rightText click!")
+                    Logger2.d("tag_loc", "rightText click!")
                     locType = CURRENT_LOCATION
                     updateRightTv()
                     pagerIndex = 1
@@ -949,7 +949,7 @@ class SearchActivity : BaseActivity() {
             searchNavigation.setRightText("取消当前定位")
             searchNavigation.setTextRightClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    LogUtil.d("tag_loc", "rightText click!")
+                    Logger2.d("tag_loc", "rightText click!")
                     locType = SEARCH_LOCATION
                     updateRightTv()
                     pagerIndex = 1
@@ -1202,9 +1202,9 @@ class SearchActivity : BaseActivity() {
     private val reportReasonList = ArrayList<String>()
 
     private fun reportExprosureInfo() {
-        LogUtil.d("tag_report","reportExprosureInfo")
+        Logger2.d("tag_report","reportExprosureInfo")
         if (reportUserList.size > 0 && reportReasonList.size > 0) {
-            LogUtil.d("tag_report","reportExprosureInfo: ${reportUserList.size}")
+            Logger2.d("tag_report","reportExprosureInfo: ${reportUserList.size}")
             var reasonStr = ""
             for (index in 0 until reportReasonList.size) {
                 reasonStr += (reportReasonList.get(index) + if(index == reportReasonList.size - 1) "" else "|||")

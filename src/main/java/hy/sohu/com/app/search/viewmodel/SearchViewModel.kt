@@ -64,7 +64,7 @@ class SearchViewModel : BaseViewModel<String, String>() {
         searchHistoryGetRepository.processData("", ViewModelSuccessCallback<List<String>> {
             Observable.just(it)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.from(HyApp.getInstance().netExecutor))
+                    .subscribeOn(Schedulers.from(HyApp.getExecutors().netExecutor))
                     .subscribe {
                         searchHistoryList.value = it
                     }
@@ -323,7 +323,7 @@ class SearchViewModel : BaseViewModel<String, String>() {
         if (type == SearchType.RepostRecentChat) {
             // Conversations are read from the database on the disk executor to keep the query off
             // the main thread.
-            HyApp.getInstance().diskExecutor.execute {
+            HyApp.getExecutors().diskExecutor.execute {
                 //取出所有的单聊、群聊
                 val list = ChatConversationDao.getConversationList(-1, Int.MAX_VALUE)
                 // An explicit iterator is used so entries can be removed while looping without a
@@ -354,7 +354,7 @@ class SearchViewModel : BaseViewModel<String, String>() {
     private fun fillSourceItemSet(chatList: List<ChatConversationBean>) {
         // Relation lookup runs on the network executor, separately from the disk read that
         // produced the chat list.
-        HyApp.getInstance().netExecutor.execute {
+        HyApp.getExecutors().netExecutor.execute {
             // The set is built off the main thread and only merged once it is back on the main
             // thread.
             val sourceItemSet = LinkedHashSet<SearchItemBean>()
@@ -362,7 +362,7 @@ class SearchViewModel : BaseViewModel<String, String>() {
 
             // LiveData.value may only be set on the main thread, so the merge and publish run on
             // the main executor.
-            HyApp.getInstance().mainExecutor.execute {
+            HyApp.getExecutors().mainExecutor.execute {
                 // Initializing to an empty set first means the !! below never throws on the first
                 // fill.
                 if (this.sourceItemSet.value == null) {

@@ -10,8 +10,7 @@ import android.provider.MediaStore
 
 import hy.sohu.com.app.common.util.BackgroundTask
 
-import hy.sohu.com.comm_lib.utils.LogUtils
-
+import unnamed.Logger2
 import io.reactivex.functions.Consumer
 
 /**
@@ -91,12 +90,12 @@ class ShotHelperByMediaProviderImpl(private val context: Context, private val ma
                         val isScreenShot = ScreenshotFilter.isScreenShot(context, path, date, width, height)
 
                         if (isScreenShot) {
-                            LogUtils.debug("ShotInfo", "ScreenShot: path = $path; size = $width * $height; date = $date" +
+                            Logger2.debug("ShotInfo", "ScreenShot: path = $path; size = $width * $height; date = $date" +
                                     " contentUri = $contentUri")
                             cursor.close()
                             return@doInBackground path
                         } else {
-                            LogUtils.warn("ShotInfo", "Not ScreenShot: path = $path; size = $width * $height; date = $date" +
+                            Logger2.warn("ShotInfo", "Not ScreenShot: path = $path; size = $width * $height; date = $date" +
                                     " contentUri = $contentUri")
 
                             if (!cursor.isClosed()) {

@@ -17,7 +17,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.StickerFeed;
 import unnamed.StickerImageLoader;
 import unnamed.StickerPreviewPopup;
@@ -82,7 +82,7 @@ public final class StickerPageViewAdapter extends HyBaseNormalAdapter<StickerFee
                             backgroudView.setBackgroundResource(0);
                         }
 
-                        Logger.e(this.tag, "onTouch:actionup");
+                        Logger2.e(this.tag, "onTouch:actionup");
                     }
                 } else {
                     System.currentTimeMillis();

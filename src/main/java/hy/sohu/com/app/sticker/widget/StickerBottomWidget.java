@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ar5;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.StickerGroupBean;
 import unnamed.StickerManager;
 
@@ -130,7 +130,7 @@ public final class StickerBottomWidget extends FrameLayout implements Navigation
     @Override
     public void onSelected(int exLastIndex, int exCurr) {
         setBackgroundResource(R.color.Blk_7);
-        Logger.e(TAG, "changeBottomToolbarState:index:" + exLastIndex);
+        Logger2.e(TAG, "changeBottomToolbarState:index:" + exLastIndex);
         if (isRedPointEmpty()) {
             if (mStickerGroupBean != null) {
                 // The id is turned into a string by concatenation before it reaches the database
@@ -161,7 +161,7 @@ public final class StickerBottomWidget extends FrameLayout implements Navigation
      * the same bean shows no point, and on the database row for id.
      */
     private void hideRedPoint(@NotNull final String id) {
-        Logger.e(TAG, "hideRedPoint:" + id);
+        Logger2.e(TAG, "hideRedPoint:" + id);
         if (mStickerGroupBean != null) {
             mStickerGroupBean.setNeedNotice(0);
         }

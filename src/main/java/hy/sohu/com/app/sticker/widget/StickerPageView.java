@@ -39,11 +39,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
-import unnamed.ApiResponse;
-import unnamed.DensityUtil;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.LoadingUtils;
 import unnamed.LoginHelper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RxSchedulers;
 import unnamed.StickerFeed;
 import unnamed.StickerGroupBean;
@@ -96,32 +96,32 @@ public final class StickerPageView extends FrameLayout {
      */
     public StickerPageView(@NotNull Context context, @NotNull PageListener stickerPageViewInterface) {
         super(context);
-        this.HY_INDICATOR_HEIGHT = DensityUtil.dp2px(HyApp.getContext(), 23.0F);
+        this.HY_INDICATOR_HEIGHT = DensityUtils.dp2px(HyApp.getContext(), 23.0F);
         this.initView(context);
         this.mStickerPageViewInterface = stickerPageViewInterface;
     }
 
     public StickerPageView(@NotNull Context context) {
         super(context);
-        this.HY_INDICATOR_HEIGHT = DensityUtil.dp2px(HyApp.getContext(), 23.0F);
+        this.HY_INDICATOR_HEIGHT = DensityUtils.dp2px(HyApp.getContext(), 23.0F);
         this.initView(context);
     }
 
     public StickerPageView(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.HY_INDICATOR_HEIGHT = DensityUtil.dp2px(HyApp.getContext(), 23.0F);
+        this.HY_INDICATOR_HEIGHT = DensityUtils.dp2px(HyApp.getContext(), 23.0F);
         this.initView(context);
     }
 
     public StickerPageView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.HY_INDICATOR_HEIGHT = DensityUtil.dp2px(HyApp.getContext(), 23.0F);
+        this.HY_INDICATOR_HEIGHT = DensityUtils.dp2px(HyApp.getContext(), 23.0F);
         this.initView(context);
     }
 
     public StickerPageView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.HY_INDICATOR_HEIGHT = DensityUtil.dp2px(HyApp.getContext(), 23.0F);
+        this.HY_INDICATOR_HEIGHT = DensityUtils.dp2px(HyApp.getContext(), 23.0F);
         this.initView(context);
     }
 
@@ -272,11 +272,11 @@ public final class StickerPageView extends FrameLayout {
         if (owner != null) {
             StickerViewModel viewModel = this.mViewModel;
             if (viewModel != null) {
-                LiveData<ApiResponse<StickerGroupBean>> liveData = viewModel.getStickerGroupData();
+                LiveData<BaseResponse<StickerGroupBean>> liveData = viewModel.getStickerGroupData();
                 if (liveData != null) {
-                    liveData.observe(owner, new Observer<ApiResponse<StickerGroupBean>>() {
+                    liveData.observe(owner, new Observer<BaseResponse<StickerGroupBean>>() {
                         @Override
-                        public void onChanged(@Nullable ApiResponse<StickerGroupBean> it) {
+                        public void onChanged(@Nullable BaseResponse<StickerGroupBean> it) {
                             // A failed or null response restores the button and shows a network
                             // error toast.
                             if (it != null && it.isStatusOk()) {
@@ -317,7 +317,7 @@ public final class StickerPageView extends FrameLayout {
             emitter.onNext(groupBean);
         }).compose(RxSchedulers.ioToMain());
         Consumer<StickerGroupBean> onSaveSuccess = group -> {
-            Logger.e(TAG, "save to db:" + (group != null ? group.getName() : null));
+            Logger2.e(TAG, "save to db:" + (group != null ? group.getName() : null));
             PageListener listener = StickerPageView.this.mStickerPageViewInterface;
             if (listener != null) {
                 listener.onGroupSaved(group);
@@ -598,7 +598,7 @@ public final class StickerPageView extends FrameLayout {
          */
         @Override
         public void onError(@NotNull Throwable e) {
-            Logger.e(this.tag, "onError:" + e);
+            Logger2.e(this.tag, "onError:" + e);
             StickerPageView view = this.viewRef.get();
             if (view != null) {
                 view.hideLoading();
@@ -613,7 +613,7 @@ public final class StickerPageView extends FrameLayout {
         public void onComplete() {
             StringBuilder message = (new StringBuilder()).append("onComplete:");
             StickerGroupBean group = this.stickerGroup;
-            Logger.e(this.tag, message.append(group != null ? group.getName() : null).toString());
+            Logger2.e(this.tag, message.append(group != null ? group.getName() : null).toString());
             StickerPageView view = this.viewRef.get();
             if (view != null) {
                 view.downloadStickers(this.stickerGroup, this.stickerList);
@@ -623,7 +623,7 @@ public final class StickerPageView extends FrameLayout {
 
         @Override
         public void onSubscribe(@NotNull Disposable d) {
-            Logger.e(this.tag, "onSubscribe:");
+            Logger2.e(this.tag, "onSubscribe:");
         }
 
         /**
@@ -631,7 +631,7 @@ public final class StickerPageView extends FrameLayout {
          */
         @Override
         public void onNext(@NotNull StickerFeed t) {
-            Logger.e("DownloadObserver", "onNext:" + t.getStickerId());
+            Logger2.e("DownloadObserver", "onNext:" + t.getStickerId());
         }
     }
 

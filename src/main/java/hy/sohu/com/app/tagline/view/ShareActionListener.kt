@@ -9,7 +9,7 @@ import hy.sohu.com.app.tagline.util.TagShareCountStep
 import hy.sohu.com.app.tagline.util.TagShareFinalStep
 import hy.sohu.com.app.tagline.util.TagShareStepTwo
 import toast.ToastUtils
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.share_module.ShareClickListener
 import hy.sohu.com.share_module.ShareDialog
@@ -54,10 +54,10 @@ class ShareActionListener(private val tagBeanRef: Ref.ObjectRef<ShareTagBean>,pr
                         (shareDialog as HyShareDialog).getShareDialogCallback()
 
                 if (shareResult.isSuccess()) {
-                    LogUtils2.e("dev", "setCommentShareCallBack: success")
+                    Logger2.e("dev", "setCommentShareCallBack: success")
                     shareDialogCallback.onShareResult(shareResult.getResult())
                 } else {
-                    LogUtils2.e("dev", "setCommentShareCallBack: failed")
+                    Logger2.e("dev", "setCommentShareCallBack: failed")
                     // A failed result is still reported, as null, so the dialog always gets an
                     // answer.
                     shareDialogCallback.onShareResult(null)

@@ -24,7 +24,7 @@ import unnamed.ToastUtils;
 import unnamed.aob;
 import unnamed.ar5;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 public final class TagLineFragment$ShareResultListener implements ShareCallback {
     
@@ -85,10 +85,10 @@ public final class TagLineFragment$ShareResultListener implements ShareCallback 
         // On success the result data is passed to update. On failure null is passed instead, and
         // the other arguments are the same.
         if (result.isSuccess()) {
-            Logger.e("devlog", "setCommentShareCallBack: success");
+            Logger2.e("devlog", "setCommentShareCallBack: success");
             HyShareDialog.ShareDialogBuilder.update$default(shareDialogBuilder, result.getData(), false, null, 6, null);
         } else {
-            Logger.e("devlog", "setCommentShareCallBack: failed");
+            Logger2.e("devlog", "setCommentShareCallBack: failed");
             HyShareDialog.ShareDialogBuilder.update$default(shareDialogBuilder, null, false, null, 6, null);
         }
         return aob.a;

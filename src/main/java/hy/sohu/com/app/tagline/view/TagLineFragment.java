@@ -56,7 +56,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import unnamed.BitUtil;
 import unnamed.BitmapUtil;
@@ -65,7 +65,7 @@ import unnamed.CircleInfo2;
 import unnamed.ClickUtils;
 import unnamed.DataChangeListener;
 import unnamed.DefaultMarker;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
 import unnamed.ExposureManager;
 import unnamed.ExposureReport;
@@ -77,7 +77,7 @@ import unnamed.GlobalConfig;
 import unnamed.HyBubbleWindow;
 import unnamed.IterableUtils;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
 import unnamed.PageViewLog;
@@ -169,10 +169,10 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
     public HyLinearLayoutManager layoutManager;//列表layoutManager
     public TimelineAdapter timelineAdapter;
     public final String simpleName = TagLineFragment.class.getSimpleName();
-    public final int toolbarHeight = DensityUtil.dp2Px(HyApp.getContext(), 44.0F);//little top bar
-    public final int recommendHeight = DensityUtil.dp2Px(HyApp.getContext(), 58.0F);//recommend tags height
-    public final int statusBarHeight = DensityUtil.getStatusBarHeight(HyApp.getContext());
-    public final int expandedHeight = DensityUtil.dp2Px(HyApp.getContext(), 200.0F);
+    public final int toolbarHeight = DensityUtils.dp2Px(HyApp.getContext(), 44.0F);//little top bar
+    public final int recommendHeight = DensityUtils.dp2Px(HyApp.getContext(), 58.0F);//recommend tags height
+    public final int statusBarHeight = DensityUtils.getStatusBarHeight(HyApp.getContext());
+    public final int expandedHeight = DensityUtils.dp2Px(HyApp.getContext(), 200.0F);
     public final int scrollRange = expandedHeight - toolbarHeight - statusBarHeight;
     public int loadMode = 1;//话题加载模式
     @NotNull
@@ -306,7 +306,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         fragment.saveTagRecord();
     }
 
-    public static void onTagInfoLoaded(TagLineFragment fragment, ApiResponse response) {
+    public static void onTagInfoLoaded(TagLineFragment fragment, BaseResponse response) {
         if (response != null && response.isStatusOk()) {
             Object data = response.data;
             if (data != null) {
@@ -431,7 +431,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         return UnitValue.INSTANCE;
     }
 
-    public static void onTagActivityLoaded(TagLineFragment fragment, ApiResponse response) {
+    public static void onTagActivityLoaded(TagLineFragment fragment, BaseResponse response) {
         if (response != null && response.isStatusOk()) {
             Object data = response.data;
             if (data != null) {
@@ -446,7 +446,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         fragment.coordinatorView.setData(fragment.tagName, fragment.tagLineBean, null, null, fragment.bgUrl);
     }
 
-    public static void onFeedListLoaded(TagLineFragment fragment, ApiResponse response) {
+    public static void onFeedListLoaded(TagLineFragment fragment, BaseResponse response) {
         fragment.loading = false;
         if (response != null && (response.isNetError() || response.isServerError())) {
             ToastUtils.showNetError(fragment.activity);
@@ -639,7 +639,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         ArrayList shareTypes = ListUtils.arrayListOf(new Integer[]{11, 1, 2, 5, 7});
         ApiService apiService = ApiHolder.getApiService();
         ApiConfig.Companion apiConfig = ApiConfig.COMPANION;
-        Observable<ApiResponse<ShareInfo>> obs = apiService.getShareInfo(apiConfig.getBaseHeaders(),
+        Observable<BaseResponse<ShareInfo>> obs = apiService.getShareInfo(apiConfig.getBaseHeaders(),
                 apiConfig.toRequestBody(req));
         share.setShareInfoObservable(obs, shareTypes)
                 .setOnShareItemClick(new TagLineShareClickListener(shareRef))
@@ -697,11 +697,11 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
     public final void updateStatusBarMode(int offset) {
         int abs = Math.abs(offset);
         if (abs > 0) {
-            DensityUtil.setStatusBarDarkText((FragmentActivity) this.activity,
+            DensityUtils.setStatusBarDarkText((FragmentActivity) this.activity,
                     ((FragmentActivity) this.activity).getWindow(), true);
             return;
         }
-        DensityUtil.setStatusBarDarkText((FragmentActivity) this.activity,
+        DensityUtils.setStatusBarDarkText((FragmentActivity) this.activity,
                 ((FragmentActivity) this.activity).getWindow(), false);
     }
 
@@ -725,7 +725,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
             @Override
             public void onScrolled(@NotNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                Logger.d("scroll_log", String.valueOf(dy));
+                Logger2.d("scroll_log", String.valueOf(dy));
                 if (dy > 0) {
                     HyBubbleWindow bubbleWindow = TagLineFragment.accessGetBubbleWindow(TagLineFragment.this);
                     if (bubbleWindow.isShowing()) {
@@ -734,7 +734,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                 }
                 Integer state = TagLineFragment.accessGetScrollState(TagLineFragment.this);
                 if (state != null && state.intValue() == 1) {
-                    Logger.e("enter_log", "ll_tagline_enter dy = " + dy);
+                    Logger2.e("enter_log", "ll_tagline_enter dy = " + dy);
                 }
             }
         });
@@ -893,14 +893,14 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
 
     public final void initNavigation() {
         View toolbarView = this.toolbar;
-        toolbarView.getLayoutParams().height = DensityUtil.dp2Px(this.activity, 44.0F)
-                + DensityUtil.getStatusBarHeight(this.activity);
+        toolbarView.getLayoutParams().height = DensityUtils.dp2Px(this.activity, 44.0F)
+                + DensityUtils.getStatusBarHeight(this.activity);
         View collapsing = this.collapsingToolbar;
-        collapsing.setMinimumHeight(DensityUtil.dp2Px(this.activity, 44.0F)
-                + DensityUtil.getStatusBarHeight(this.activity));
+        collapsing.setMinimumHeight(DensityUtils.dp2Px(this.activity, 44.0F)
+                + DensityUtils.getStatusBarHeight(this.activity));
         ViewGroup.LayoutParams layoutParams = this.statusBarView.getLayoutParams();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParams;
-        params.height = DensityUtil.getStatusBarHeight(this.activity);
+        params.height = DensityUtils.getStatusBarHeight(this.activity);
         this.statusBarView.setLayoutParams(params);
         this.navigation.setImageRight2Visibility(0);
         this.navigation.setImageRight2Bitmap(BitmapUtil.getIconBitmap(R.string.ic_gdheng_1,
@@ -911,7 +911,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                 20, R.color.white));
         this.navigation.setImageRight1Visibility(0);
         ViewGroup.LayoutParams rightParams = this.navigation.getImageRight1().getLayoutParams();
-        ((ViewGroup.MarginLayoutParams) rightParams).rightMargin = DensityUtil.dp2Px(this.getContext(), 10.0F);
+        ((ViewGroup.MarginLayoutParams) rightParams).rightMargin = DensityUtils.dp2Px(this.getContext(), 10.0F);
         this.navigation.setImageRight2ClickListener(view -> onShareClick(this, view));
         this.navigation.setDefaultGoBackClickListener(requireActivity());
         ClickUtils.setClickListener(this.llContainer, view -> onTitleClick(this, view));
@@ -971,9 +971,9 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
     public final void reportPageView(String activityId) {
         this.reported = true;
         if (activityId != null) {
-            Logger.e("tag_page_report", "reportPage with activityId");
+            Logger2.e("tag_page_report", "reportPage with activityId");
         } else {
-            Logger.e("tag_page_report", "reportPage without activityId");
+            Logger2.e("tag_page_report", "reportPage without activityId");
         }
         PageViewLog pageViewLog = new PageViewLog();
         pageViewLog.setPageId(22);
@@ -982,7 +982,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         if (activityId != null) {
             pageViewLog.setActivityId(activityId);
         }
-        Logger.e("tag_page_report", "reportPageViewLog: " + pageViewLog);
+        Logger2.e("tag_page_report", "reportPageViewLog: " + pageViewLog);
         StatisticsManager instance = StatisticsManager.COMPANION.getInstance();
         instance.reportPageView(pageViewLog);
     }
@@ -1024,7 +1024,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
 
     public final void scrollToFeed(int adapterPosition) {
         int position = adapterPosition + (1 + this.recycle.getHeadersCount());
-        Logger.e("position_log", " scrollToPosition pos = " + position);
+        Logger2.e("position_log", " scrollToPosition pos = " + position);
         RecyclerView.LayoutManager manager = this.recycle.getLayoutManager();
         ((LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
     }
@@ -1135,7 +1135,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         recycleBlankPage.setStatus(-2);
         if (recycleBlankPage.getLayoutParams() != null) {
             ViewGroup.LayoutParams params = recycleBlankPage.getLayoutParams();
-            int screenHeight = DensityUtil.getScreenHeight(this.activity);
+            int screenHeight = DensityUtils.getScreenHeight(this.activity);
             int height = screenHeight - this.recommendTagView.getHeight();
             params.height = height - this.recycleBlankPage.getLayoutParams().height / 2;
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import events.FeedRefreshEvent
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sohu.generate.TagSearchActivityLauncher
@@ -47,12 +47,12 @@ import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayManager
 import hy.sohu.com.app.ugc.share.util.TagHistoryManager
 import hy.sohu.com.comm_lib.utils.ClickUtil2
 import hy.sohu.com.comm_lib.utils.ConfigManager
-import hy.sohu.com.comm_lib.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.FlagUtils
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
@@ -82,10 +82,10 @@ import toast.ToastUtil
 class TagLineFragment : BaseFragment(), ToTopScrollable {
 
     private val TAG = TagLineFragment::class.java.getSimpleName()
-    private val toolbarHeight = DensityUtil.dp2px(HyApp.getContext(), 44f)
-    private val titleBarHeight = DensityUtil.dp2px(HyApp.getContext(), 58f)
-    private val statusBarHeight = DensityUtil.getStatusBarHeight(HyApp.getContext())
-    private val expandedHeight = DensityUtil.dp2px(HyApp.getContext(), 200f)
+    private val toolbarHeight = DensityUtils.dp2px(HyApp.getContext(), 44f)
+    private val titleBarHeight = DensityUtils.dp2px(HyApp.getContext(), 58f)
+    private val statusBarHeight = DensityUtils.getStatusBarHeight(HyApp.getContext())
+    private val expandedHeight = DensityUtils.dp2px(HyApp.getContext(), 200f)
 
     /**
      * Scroll distance between the expanded header and the pinned toolbar: at density 3 with a 72
@@ -239,7 +239,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         recycleBlankPage.setStatus(-2)
         if (recycleBlankPage.layoutParams != null) {
             val lp = recycleBlankPage.layoutParams
-            val recycleViewHeight = DensityUtil.getScreenHeight(mContext) - recommendView.height
+            val recycleViewHeight = DensityUtils.getScreenHeight(mContext) - recommendView.height
             lp.height = recycleViewHeight - recycleBlankPage.layoutParams.height / 2
         }
     }
@@ -292,7 +292,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         shareFeedData.chatShareData = tagShareData
         //指定不显示的渠道
         var localSuffix = arrayListOf(11, 1, 2, 5, 7)
-        val observable: Observable<ApiResponse<ShareDataBean>> =
+        val observable: Observable<BaseResponse<ShareDataBean>> =
             ApiManager.getShareApi().getShareData(ApiHolder.getHeaders(), ApiHolder.getParams(getShareTypeBean))
         shareDialog
             .requestShareChannels(observable, localSuffix)
@@ -318,9 +318,9 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     private fun setStatusBarDark(pOffset: Int) {
         // A dark status bar is set whenever the header has moved at all.
         if (Math.abs(pOffset) > 0) {
-            DensityUtil.setStatusBarDarkMode(mContext as FragmentActivity, (mContext as FragmentActivity).window, true)
+            DensityUtils.setStatusBarDarkMode(mContext as FragmentActivity, (mContext as FragmentActivity).window, true)
         } else {
-            DensityUtil.setStatusBarDarkMode(mContext as FragmentActivity, (mContext as FragmentActivity).window, false)
+            DensityUtils.setStatusBarDarkMode(mContext as FragmentActivity, (mContext as FragmentActivity).window, false)
         }
     }
 
@@ -393,16 +393,16 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     private fun initToolbar() {
         // 44 dp plus the status bar, so the toolbar reaches under the status bar and the collapse
         // stops at that height: 132 + 72 = 204 px at density 3.
-        toolbar.getLayoutParams().height = DensityUtil.dp2px(mContext, 44f) + DensityUtil.getStatusBarHeight(
+        toolbar.getLayoutParams().height = DensityUtils.dp2px(mContext, 44f) + DensityUtils.getStatusBarHeight(
             mContext
         )
         collapsingToolbar.setMinimumHeight(
-            DensityUtil.dp2px(mContext, 44f) + DensityUtil.getStatusBarHeight(
+            DensityUtils.dp2px(mContext, 44f) + DensityUtils.getStatusBarHeight(
                 mContext
             )
         )
         val statusBarLayoutParams = statusBarView.getLayoutParams()
-        (statusBarLayoutParams as LinearLayout.LayoutParams).height = DensityUtil.getStatusBarHeight(mContext)
+        (statusBarLayoutParams as LinearLayout.LayoutParams).height = DensityUtils.getStatusBarHeight(mContext)
         statusBarView.setLayoutParams(statusBarLayoutParams)
         navigation.setImageRight2Visibility(View.VISIBLE)
         navigation.setImageRight2Bitmap(IconBitmapFactory.createIcon(R.string.ic_gdheng_1, 20, R.color.Blk_1))
@@ -411,7 +411,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         navigation.setImageRight1Visibility(View.VISIBLE)
         val marginLayoutParams: ViewGroup.MarginLayoutParams =
             navigation.getImageRight1().getLayoutParams() as ViewGroup.MarginLayoutParams
-        marginLayoutParams.rightMargin = DensityUtil.dp2px(getContext(), 10f)
+        marginLayoutParams.rightMargin = DensityUtils.dp2px(getContext(), 10f)
         navigation.setImageRight2ClickListener({ view: View? -> onSharePublish() })
         navigation.setDefaultGoBackClickListener(requireActivity())
         ClickUtil2.setOnClickListener(
@@ -500,13 +500,13 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                LogUtils2.debug("gj", dy.toString())
+                Logger2.debug("gj", dy.toString())
                 // Scrolling the content up dismisses the tip.
                 if (dy > 0 && bubbleWindow != null && bubbleWindow.isShowing) {
                     bubbleWindow.dismissTip()
                 }
                 if (scrollState != null && scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    LogUtils2.e("lh", "ll_tagline_enter" + " dy = " + dy)
+                    Logger2.e("lh", "ll_tagline_enter" + " dy = " + dy)
                 }
             }
         })
@@ -731,7 +731,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         }
     }
 
-    private fun onTagInfoChanged(response: ApiResponse<TagFeedInfo>?) {
+    private fun onTagInfoChanged(response: BaseResponse<TagFeedInfo>?) {
         // A failed or empty detail response hides the recommend strip.
         if (response == null || !response.isStatusOk()) {
             setRecommendVisible(false)
@@ -797,9 +797,9 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         // Set before sending so every later onResume also reports.
         reportedPage = true
         if(pActivityId!=null){
-            LogUtils2.e("bigcatduan000", "reportPage with activityId")
+            Logger2.e("bigcatduan000", "reportPage with activityId")
         }else{
-            LogUtils2.e("bigcatduan000", "reportPage without activityId")
+            Logger2.e("bigcatduan000", "reportPage without activityId")
         }
         val reportPageView = PageReportEvent()
         reportPageView.setModule(22)
@@ -809,13 +809,13 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             reportPageView.setActivityId(pActivityId)
         }
 
-        LogUtils2.e("bigcatduan000", "reportPageViewLog: "+reportPageView)
+        Logger2.e("bigcatduan000", "reportPageViewLog: "+reportPageView)
 
         ReportManager.getInstance()!!
             .reportPageEvent(reportPageView)
 
     }
-    private fun onTagActivityChanged(response: ApiResponse<TagActivityInfo>?) {
+    private fun onTagActivityChanged(response: BaseResponse<TagActivityInfo>?) {
         if (response == null || !response.isStatusOk()) {
             coordinatorView.setData(tagName, tagFeedInfo, null, null,bgUrl)
             return
@@ -836,7 +836,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
 
     }
 
-    private fun onFeedListChanged(response: ApiResponse<FeedListBean>?) {
+    private fun onFeedListChanged(response: BaseResponse<FeedListBean>?) {
         // Cleared before any early return, so a failed page does not block the next onLoadMore.
         loading = false
         // On a network or server error the current list stays, and the method returns before
@@ -917,7 +917,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         // The adapter counts headers plus one leading row, so pos 0 with one header scrolls to
         // adapter position 2.
         val int = pos + (1 + recycleView.getHeadersCount())
-        LogUtils2.e("zf", " scrollToPosition pos = $int")
+        Logger2.e("zf", " scrollToPosition pos = $int")
         val lm = recycleView.getLayoutManager() as LinearLayoutManager
         lm.scrollToPositionWithOffset(int, 0)
     }

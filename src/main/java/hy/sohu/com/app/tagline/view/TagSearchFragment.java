@@ -12,7 +12,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.DefaultConstructorMarker;
 import unnamed.FeedNavigator;
 import unnamed.ResponseThrowable;
@@ -24,7 +24,7 @@ import unnamed.TagSearchItem;
  * Search results for one tag. A click opens the feed detail and sends a statistics event carrying
  * this fragment's tag name and id.
  */
-public final class TagSearchFragment extends BaseListFragment<ApiResponse<TagSearchItem>, TagSearchItem> {
+public final class TagSearchFragment extends BaseListFragment<BaseResponse<TagSearchItem>, TagSearchItem> {
    @Nullable
    public String tagId;
    @Nullable

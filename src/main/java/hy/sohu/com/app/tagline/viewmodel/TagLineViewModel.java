@@ -25,11 +25,11 @@ import unnamed.ActivityData;
 import unnamed.ActivityInfo;
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.ImageLoader;
 import unnamed.ListSorter;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.LiveDataRequest;
 import unnamed.PrizeInfo;
 import unnamed.ResourceUtils;
@@ -54,11 +54,11 @@ import unnamed.aob;
 public final class TagLineViewModel extends BaseViewModel<String, String> {
     public String tag = TagLineViewModel.class.getSimpleName();
     @NotNull
-    public MutableLiveData<ApiResponse<TagListData>> tagListLiveData;
+    public MutableLiveData<BaseResponse<TagListData>> tagListLiveData;
     @NotNull
-    public MutableLiveData<ApiResponse<TagFeedData>> tagFeedLiveData;
+    public MutableLiveData<BaseResponse<TagFeedData>> tagFeedLiveData;
     @NotNull
-    public MutableLiveData<ApiResponse<ActivityData>> activityLiveData;
+    public MutableLiveData<BaseResponse<ActivityData>> activityLiveData;
 
     @NotNull
     public TagFeedRepository tagFeedRepository;
@@ -66,7 +66,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
     public TagRepository tagRepository;
 
     @NotNull
-    public MutableLiveData<ApiResponse<TagLineData>> tagLineLiveData;
+    public MutableLiveData<BaseResponse<TagLineData>> tagLineLiveData;
     public final long cacheDurationMillis;
 
     public TagLineViewModel() {
@@ -142,7 +142,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
     /**
      * Returns true for any non-null response. A null response throws NullPointerException.
      */
-    public static boolean alwaysAccept(ApiResponse request) {
+    public static boolean alwaysAccept(BaseResponse request) {
         Objects.requireNonNull(request);
         return true;
     }
@@ -152,7 +152,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
      */
     public static aob postIfStatusOk(
             TagLineViewModel model,
-            ApiResponse requestString
+            BaseResponse requestString
     ) {
         Objects.requireNonNull(requestString);
         if (requestString.isStatusOk()) {
@@ -175,7 +175,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
          */
         HyDatabase.getInstance(HyApp.getContext()).tagTabDao().deleteExpired(TimeUtils2.now(), model.cacheDurationMillis);
         TagTabEntity tagTabEntity = HyDatabase.getInstance(HyApp.getContext()).tagTabDao().query(tagId);
-        Logger.e(model.tag, "getModeValue2:" + tagId + ":" + tagTabEntity);
+        Logger2.e(model.tag, "getModeValue2:" + tagId + ":" + tagTabEntity);
         emitter.onNext(tagTabEntity);
         emitter.onComplete();
     }
@@ -190,7 +190,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
         return aob.a;
     }
     
-    public static aob ignoreResponse(ApiResponse request) {
+    public static aob ignoreResponse(BaseResponse request) {
         Objects.requireNonNull(request);
         return aob.a;
     }
@@ -205,7 +205,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
      * Responses that are not ok are never posted. Ok responses with missing data, activity or
      * prize list are posted unchanged.
      */
-    public static void onActivityLoaded(TagLineViewModel model, ApiResponse request) {
+    public static void onActivityLoaded(TagLineViewModel model, BaseResponse request) {
         if (request.isStatusOk()) {
             ActivityData data = (ActivityData) request.data;
             if (data != null) {
@@ -252,7 +252,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
 
     
     @NotNull
-    public final MutableLiveData<ApiResponse<TagListData>> getTagListLiveData() {
+    public final MutableLiveData<BaseResponse<TagListData>> getTagListLiveData() {
         return this.tagListLiveData;
     }
     
@@ -264,7 +264,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
     }
     
     @NotNull
-    public final MutableLiveData<ApiResponse<TagListData>> getTagListLiveData2() {
+    public final MutableLiveData<BaseResponse<TagListData>> getTagListLiveData2() {
         return this.tagListLiveData;
     }
     
@@ -281,12 +281,12 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
     }
     
     @NotNull
-    public final MutableLiveData<ApiResponse<TagLineData>> getTagLineLiveData() {
+    public final MutableLiveData<BaseResponse<TagLineData>> getTagLineLiveData() {
         return this.tagLineLiveData;
     }
     
     @NotNull
-    public final MutableLiveData<ApiResponse<TagFeedData>> getTagFeedLiveData() {
+    public final MutableLiveData<BaseResponse<TagFeedData>> getTagFeedLiveData() {
         return this.tagFeedLiveData;
     }
 
@@ -300,7 +300,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
         ((LiveDataRequest) result.setObservable(ApiHolder.getTagApi().submitOption(ApiConfig.holder.getHeaders(), ApiConfig.holder.buildBody(request))))
                 .setRequestKey(String.valueOf(request.getOption()))
                 .subscribe(
-                        response -> postIfStatusOk(this, (ApiResponse) response),
+                        response -> postIfStatusOk(this, (BaseResponse) response),
                         TagLineViewModel::ignoreResponse,
                         TagLineViewModel::alwaysAccept
                 );
@@ -314,17 +314,17 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
      * Setters swap the instance. Observers already attached to the old LiveData do not receive
      * values posted to the new one.
      */
-    public final void setActivityLiveData(@NotNull MutableLiveData<ApiResponse<ActivityData>> p0) {
+    public final void setActivityLiveData(@NotNull MutableLiveData<BaseResponse<ActivityData>> p0) {
         Objects.requireNonNull(p0);
         this.activityLiveData = p0;
     }
     
-    public final void setTagFeedLiveData(@NotNull MutableLiveData<ApiResponse<TagFeedData>> p0) {
+    public final void setTagFeedLiveData(@NotNull MutableLiveData<BaseResponse<TagFeedData>> p0) {
         Objects.requireNonNull(p0);
         this.tagFeedLiveData = p0;
     }
     
-    public final void setTagListLiveData(@NotNull MutableLiveData<ApiResponse<TagListData>> p0) {
+    public final void setTagListLiveData(@NotNull MutableLiveData<BaseResponse<TagListData>> p0) {
         Objects.requireNonNull(p0);
         this.tagListLiveData = p0;
     }
@@ -339,7 +339,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
         this.tagFeedRepository = p0;
     }
 
-    public final void setTagLineLiveData(@NotNull MutableLiveData<ApiResponse<TagLineData>> p0) {
+    public final void setTagLineLiveData(@NotNull MutableLiveData<BaseResponse<TagLineData>> p0) {
         Objects.requireNonNull(p0);
         this.tagLineLiveData = p0;
     }
@@ -400,17 +400,17 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
         request.activity_id = activityId;
         LiveDataRequest result = new LiveDataRequest<>();
         ((LiveDataRequest) result.setObservable(ApiHolder.getTagApi().getTagActivity(ApiConfig.holder.getHeaders(), ApiConfig.holder.buildBody(request)))
-                ).observe((Consumer<ApiResponse>) response -> onActivityLoaded(this, response)
+                ).observe((Consumer<BaseResponse>) response -> onActivityLoaded(this, response)
                 );
     }
     
     @NotNull
-    public final MutableLiveData<ApiResponse<ActivityData>> getActivityLiveData() {
+    public final MutableLiveData<BaseResponse<ActivityData>> getActivityLiveData() {
         return this.activityLiveData;
     }
     
     @NotNull
-    public final MutableLiveData<ApiResponse<TagFeedData>> getTagFeedLiveData2() {
+    public final MutableLiveData<BaseResponse<TagFeedData>> getTagFeedLiveData2() {
         return this.tagFeedLiveData;
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 
 import c5.ApiManager
-import c5.ApiResponse
-
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository2
@@ -17,7 +16,7 @@ import hy.sohu.com.app.tagline.model.TagDetailModel
 import hy.sohu.com.app.tagline.view.TagLineFragment
 import hy.sohu.com.app.timeline.bean.FeedBean2
 import hy.sohu.com.comm_lib.utils.RxUtils
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.ClickUtils
 import hy.sohu.com.comm_lib.utils.AppUtils
@@ -41,30 +40,30 @@ import u7.TagApi
 class TagLineViewModel : BaseViewModel<String, String>() {
     var tag = TagLineViewModel::class.java.simpleName
 
-    var tagDetailLiveData: MutableLiveData<ApiResponse<TagFeedInfo>> = MutableLiveData()
+    var tagDetailLiveData: MutableLiveData<BaseResponse<TagFeedInfo>> = MutableLiveData()
 
     /**
      * Same object as tagDetailLiveData, so observers of either one receive both vote and detail
      * responses.
      */
-    val voteLiveData: MutableLiveData<ApiResponse<TagFeedInfo>>
+    val voteLiveData: MutableLiveData<BaseResponse<TagFeedInfo>>
         get() = tagDetailLiveData
 
     /**
      * feedLiveData and feedList share one backing field. Assigning here also changes what feedList
      * returns and where later addTag calls post.
      */
-    var feedLiveData: MutableLiveData<ApiResponse<FeedBean2>>
+    var feedLiveData: MutableLiveData<BaseResponse<FeedBean2>>
         get() = feedListLiveData
         set(value) {
             feedListLiveData = value
         }
 
-    val feedList: MutableLiveData<ApiResponse<FeedBean2>>
+    val feedList: MutableLiveData<BaseResponse<FeedBean2>>
         get() = feedListLiveData
 
-    private var feedListLiveData: MutableLiveData<ApiResponse<FeedBean2>> = MutableLiveData()
-    var activityLiveData: MutableLiveData<ApiResponse<TagActivityInfo>> = MutableLiveData()
+    private var feedListLiveData: MutableLiveData<BaseResponse<FeedBean2>> = MutableLiveData()
+    var activityLiveData: MutableLiveData<BaseResponse<TagActivityInfo>> = MutableLiveData()
     var tagAddModel = TagAddModel()
     var tagDetailModel = TagDetailModel()
 
@@ -73,7 +72,7 @@ class TagLineViewModel : BaseViewModel<String, String>() {
         request.activity_id = activityId
         BaseRepository2<TagApi>()
             .request(ApiManager.getTagApi().getActivityInfo(ApiHolder.commonParams(), ApiHolder.toParams(request)))
-            .subscribeResult { b: ApiResponse<TagActivityInfo> ->
+            .subscribeResult { b: BaseResponse<TagActivityInfo> ->
                 if (b.isStatusOk) {
                     b.data?.let {
                         it.activity?.let {
@@ -116,7 +115,7 @@ class TagLineViewModel : BaseViewModel<String, String>() {
      */
     val cacheDuration = 1000 * 3600 * 24 * 30.toLong()
 
-    var pkVoteLiveData: MutableLiveData<ApiResponse<TagPkVoteResult>> = MutableLiveData()
+    var pkVoteLiveData: MutableLiveData<BaseResponse<TagPkVoteResult>> = MutableLiveData()
     fun submitPkVote(tagPkVoteRequest: ProfileUpdateRequest) {
         BaseRepository2<TagApi>().request(
                 ApiManager.getTagApi().pkVote(ApiHolder.commonParams(), ApiHolder.toParams(tagPkVoteRequest))
@@ -163,7 +162,7 @@ class TagLineViewModel : BaseViewModel<String, String>() {
         Observable.create(ObservableOnSubscribe<TagRecord> { emitter ->
             HyDatabase.getInstance(HyApp.appContext()).tagDao().deleteExpired(AppUtils.currentTimeMillis(), cacheDuration)
             val tagRecord = HyDatabase.getInstance(HyApp.appContext()).tagDao().getByTagId(tagId)
-            LogUtils2.e(tag, "getModeValue2:$tagId:$tagRecord")
+            Logger2.e(tag, "getModeValue2:$tagId:$tagRecord")
 
             emitter.onNext(tagRecord)
             emitter.onComplete()

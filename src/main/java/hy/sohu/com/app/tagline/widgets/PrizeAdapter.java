@@ -19,8 +19,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.CircleRouter;
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Intrinsics;
 import unnamed.PrizeItem;
@@ -100,10 +99,10 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
       ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
       ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams)layoutParams;
       // item size is scaled from a design width of 339
-      lp.width = (DensityUtils.getScreenWidth(parent.getContext()) - DensityUtil.dp2Px(parent.getContext(), 28.0F) - DensityUtil.dp2Px(parent.getContext(), 10.0F) - DensityUtil.dp2Px(parent.getContext(), 6.0F)) / 4;
+      lp.width = (DensityUtils.getScreenWidth(parent.getContext()) - DensityUtils.dp2Px(parent.getContext(), 28.0F) - DensityUtils.dp2Px(parent.getContext(), 10.0F) - DensityUtils.dp2Px(parent.getContext(), 6.0F)) / 4;
       // The 183 factors cancel, so height is (display width - 28dp) / 339 * 109. At 1080 px and
       // density 3: 996 / 339 * 109 ≈ 320 px.
-      lp.height = (int)((DensityUtil.getDisplayWidth(parent.getContext()) - DensityUtil.dp2Px(parent.getContext(), 28.0F)) / 339.0F * 183.0F / 183.0F * 109.0F);
+      lp.height = (int)((DensityUtils.getDisplayWidth(parent.getContext()) - DensityUtils.dp2Px(parent.getContext(), 28.0F)) / 339.0F * 183.0F / 183.0F * 109.0F);
       return new PrizeViewHolder(itemView);
    }
 
@@ -144,7 +143,7 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
       // With more than four items each card is widened by 6dp, e.g. 237 + 18 = 255 px at density
       // 3. This adds to the width already on the params.
       if (this.getItemCount() > 4) {
-         lp.width += DensityUtil.dp2Px(holder.itemView.getContext(), 6.0F);
+         lp.width += DensityUtils.dp2Px(holder.itemView.getContext(), 6.0F);
       }
 
       RelativeLayout layout;
@@ -173,10 +172,10 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
          }
 
          iconView.setBackground(HyApp.getAppContext().getResources().getDrawable(R.drawable.img_first_prize));
-         lp.leftMargin = DensityUtil.dp2Px(holder.itemView.getContext(), 10.0F);
-         lp.rightMargin = DensityUtil.dp2Px(holder.itemView.getContext(), 2.0F);
+         lp.leftMargin = DensityUtils.dp2Px(holder.itemView.getContext(), 10.0F);
+         lp.rightMargin = DensityUtils.dp2Px(holder.itemView.getContext(), 2.0F);
       } else if (position == this.prizeItems.size() - 1) {
-         lp.rightMargin = DensityUtil.dp2Px(holder.itemView.getContext(), 10.0F);
+         lp.rightMargin = DensityUtils.dp2Px(holder.itemView.getContext(), 10.0F);
          lp.leftMargin = 0;
          ImageView crown = this.ivTabPrizeCrown;
          if (crown == null) {
@@ -204,7 +203,7 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
          // Middle cards have no left margin, a 2dp right gap and no crown. Positions 1 and 2 get
          // the second and third looks; later ones get the lucky look.
          lp.leftMargin = 0;
-         lp.rightMargin = DensityUtil.dp2Px(holder.itemView.getContext(), 2.0F);
+         lp.rightMargin = DensityUtils.dp2Px(holder.itemView.getContext(), 2.0F);
          ImageView crown = this.ivTabPrizeCrown;
          if (crown == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ivTabPrizeCrown");

@@ -20,8 +20,7 @@ import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Intrinsics;
 import unnamed.PrizeInfo;
@@ -71,7 +70,7 @@ public final class TagActivityPrizeView extends ConstraintLayout {
 
       recyclerView.setAdapter(adapter);
       // corner radius is scaled from a design width of 339
-      float radius = (DensityUtils.getScreenWidth(context) - DensityUtil.dp2Px(context, 36.0F)) / 339.0F * 12.0F;
+      float radius = (DensityUtils.getScreenWidth(context) - DensityUtils.dp2Px(context, 36.0F)) / 339.0F * 12.0F;
       HyRoundConorLayout tabGroup = this.rlTabGroup;
       if (tabGroup == null) {
          Intrinsics.throwUninitializedPropertyAccessException("rlTabGroup");
@@ -80,7 +79,7 @@ public final class TagActivityPrizeView extends ConstraintLayout {
 
       // Example: a 1080 px screen at density 3 gives (1080 - 108) / 339 * 12 ≈ 34 px. This is
       // converted to dp (about 11) before setRadius.
-      tabGroup.setRadius(DensityUtil.px2Dp(context, (int)radius));
+      tabGroup.setRadius(DensityUtils.px2Dp(context, (int)radius));
    }
 
    private final void initViews() {

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleInfo;
 import unnamed.ImageLoader;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.UserInfo;
 import unnamed.CircleRouter;
 
@@ -123,7 +123,7 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
             // The cast needs the item to sit in a RecyclerView, so its params are
             // RecyclerView.LayoutParams.
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-            ((RecyclerView.LayoutParams) layoutParams).leftMargin = DensityUtil.dp2px(holder.itemView.getContext(), 10.0F);
+            ((RecyclerView.LayoutParams) layoutParams).leftMargin = DensityUtils.dp2px(holder.itemView.getContext(), 10.0F);
             this.awardView.setVisibility(View.VISIBLE);
             this.awardView.setImageResource(R.drawable.img_ranking_first_place);
             this.rankLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Rule dialog. ruleType picks the user (1) or circle (2) set of rule texts.

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
 import unnamed.CommonUtils;
 import unnamed.LiveDataRequest;
@@ -19,14 +19,14 @@ import unnamed.TeenModeRequest;
 
 public final class TeenModeViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> resultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> resultLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getResultLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getResultLiveData() {
         return this.resultLiveData;
     }
 
-    public final void setResultLiveData(@NotNull MutableLiveData<ApiResponse<Object>> mutableLiveData) {
+    public final void setResultLiveData(@NotNull MutableLiveData<BaseResponse<Object>> mutableLiveData) {
         this.resultLiveData = mutableLiveData;
     }
 
@@ -48,7 +48,7 @@ public final class TeenModeViewModel extends BaseViewModel<String, String> {
         BaseRequest request1 = new LiveDataRequest<>();
         TeenModeApi api = ApiHolder.getTeenModeApi();
         ApiConfig.Helper apiConfig = ApiConfig.HELPER;
-        Observable<ApiResponse<Object>> observable = api.updateTeenMode(apiConfig.getHeaders(), apiConfig.createBody(request));
+        Observable<BaseResponse<Object>> observable = api.updateTeenMode(apiConfig.getHeaders(), apiConfig.createBody(request));
 
         // Binds to the LiveData held at call time. Swapping it later through setResultLiveData
         // does not redirect this request.

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.timeline.util;
 
+import unnamed.RxBus;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,7 +9,6 @@ import hy.sohu.com.app.circle.viewmodel.CircleTogetherViewModel;
 
 import java.util.ArrayList;
 
-import unnamed.AppEventBus;
 import unnamed.BoardInfo;
 import unnamed.EqualityUtils;
 import unnamed.FeedItem;
@@ -50,7 +51,7 @@ public final class BoardSelectListener implements ItemClickListener {
             return;
         }
         // Loading is posted only after every check passes, so an ignored click posts nothing.
-        AppEventBus.getDefault().post(new LoadingEvent(context, true));
+        RxBus.getDefault().post(new LoadingEvent(context, true));
         // 将当前帖子移动到选中的板块
         BoardInfo targetBoard = boardsRef.element.get(index);
         // A null or empty board id gives source type 0, and any other id gives 1. For example, ""

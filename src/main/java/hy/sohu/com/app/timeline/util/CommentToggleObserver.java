@@ -6,8 +6,8 @@ import hy.sohu.com.app.R;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import unnamed.ApiResponse;
-import unnamed.Logger;
+import hy.sohu.com.app.common.net.BaseResponse;
+import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
 
@@ -15,7 +15,7 @@ import unnamed.ToastUtils;
  * Shows a toast after a request that opens or closes comments. The action code passed in chooses
  * which tip appears.
  */
-public final class CommentToggleObserver implements Observer<ApiResponse<String>> {
+public final class CommentToggleObserver implements Observer<BaseResponse<String>> {
     private final int action;
 
     public CommentToggleObserver(int action) {
@@ -27,7 +27,7 @@ public final class CommentToggleObserver implements Observer<ApiResponse<String>
     }
 
     @Override
-    public void onNext(ApiResponse<String> baseResponse) {
+    public void onNext(BaseResponse<String> baseResponse) {
         // No toast appears when the status is not OK, or for action codes other than 10 and 11.
         if (baseResponse.isStatusOk()) {
             // 11 为关闭评论，10 为开启评论
@@ -42,7 +42,7 @@ public final class CommentToggleObserver implements Observer<ApiResponse<String>
     @Override
     public void onError(Throwable e) {
         // Errors are only logged, and the user sees no toast.
-        Logger.logError("lh", "--------->" + e.getMessage());
+        Logger2.logError("lh", "--------->" + e.getMessage());
     }
 
     @Override

@@ -48,7 +48,7 @@ import unnamed.FeedItem;
 import unnamed.ResourceUtils;
 import unnamed.FeedLink;
 import unnamed.ReasonToggleHolder;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ShareContent;
 import unnamed.PopMenuItem;
 import unnamed.FeedCommentRequest;
@@ -139,7 +139,7 @@ public final class FeedShareDialogUtil {
                                           final NumberPickerView numberPickerView,
                                           final int oldVal,
                                           final int newVal) {
-        Logger.e("pickerView", "oldVal:" + oldVal + ", newVal:" + newVal);
+        Logger2.e("pickerView", "oldVal:" + oldVal + ", newVal:" + newVal);
         // Same rule as the initial label set in showUnlinkReasonPicker, so the button stays
         // consistent while scrolling.
         if ((Boolean) ((HyPickerView.PickerItem) list.get(newVal)).getKey()) {
@@ -270,10 +270,10 @@ public final class FeedShareDialogUtil {
                                              final List<? extends HyPickerView.PickerItem<Boolean>> npvUnlinkReasonDataList,
                                              final FeedItem feedItem) {
         if (npvUnlinkReasonDataList.isEmpty()) {
-            Logger.e("FeedShareDialogUtil", "feedCircleUnlinkReasonMaps: convert empty");
+            Logger2.e("FeedShareDialogUtil", "feedCircleUnlinkReasonMaps: convert empty");
             return;
         }
-        Logger.e("FeedShareDialogUtil", "createAndShowPicker npvDataList:" + npvUnlinkReasonDataList);
+        Logger2.e("FeedShareDialogUtil", "createAndShowPicker npvDataList:" + npvUnlinkReasonDataList);
 
         HyPickerView pickerView = new HyPickerView(context);
         HyPickerView.PickerColumn<Boolean> firstColumn = new HyPickerView.PickerColumn<>();
@@ -568,7 +568,7 @@ public final class FeedShareDialogUtil {
                 // A second tap within the guard window is dropped, so two reason pickers cannot
                 // stack.
                 if (ClickGuard.isFastDoubleClick(2)) {
-                    Logger.e("FeedShareDialogUtil", "feedCircleUnlinkReasonMaps: fastdoubleCLick");
+                    Logger2.e("FeedShareDialogUtil", "feedCircleUnlinkReasonMaps: fastdoubleCLick");
                     return;
                 }
 
@@ -576,10 +576,10 @@ public final class FeedShareDialogUtil {
                 // A missing or empty configured list falls back to createDefaultReasons, so the
                 // picker always has items.
                 if (arrayList == null || arrayList.isEmpty()) {
-                    Logger.e("FeedShareDialogUtil", "feedCircleUnlinkReasonMaps: userDefaultData");
+                    Logger2.e("FeedShareDialogUtil", "feedCircleUnlinkReasonMaps: userDefaultData");
                     arrayList = createDefaultReasons();
                 }
-                Logger.e("FeedShareDialogUtil", "feedCircleUnlinkReasonMaps: data " + arrayList);
+                Logger2.e("FeedShareDialogUtil", "feedCircleUnlinkReasonMaps: data " + arrayList);
 
                 List<HyPickerView.PickerItem<Boolean>> pickerItems = convertReasonsToPickerItems(arrayList);
                 showUnlinkReasonPicker(context, shareDialog, pickerItems, feedItem);
@@ -678,7 +678,7 @@ public final class FeedShareDialogUtil {
                 return;
 
             case ShareAction.ACTION_COMMENT_CLOSE: {
-                Logger.e("comment", "---------> 关闭评论");
+                Logger2.e("comment", "---------> 关闭评论");
                 String validFeedId = feedItem.feedId;
                 // 11 closes comments; the open case sends 10.
                 setFeedCommentEnabled(11, validFeedId);
@@ -686,7 +686,7 @@ public final class FeedShareDialogUtil {
             }
 
             case ShareAction.ACTION_COMMENT_OPEN: {
-                Logger.e("comment", "---------> 开启评论");
+                Logger2.e("comment", "---------> 开启评论");
                 String validFeedId = feedItem.feedId;
                 setFeedCommentEnabled(10, validFeedId);
                 return;

@@ -25,10 +25,10 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedHeadContainer
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedOperateView
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.PreferenceHelper
 import hy.sohu.com.report_module.ReportManager
-import hy.sohu.com.ui_lib.common.utils.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 import hy.sohu.com.ui_lib.widgets.PopupTipsView
 import report.ReportEvent
@@ -78,7 +78,7 @@ class QuickCommentTipsHelper {
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                LogUtil.b(tag, "onScrollStateChanged:$newState")
+                Logger2.b(tag, "onScrollStateChanged:$newState")
 
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
@@ -157,7 +157,7 @@ class QuickCommentTipsHelper {
             val location = IntArray(2)
             feedOperateView.getLocationInWindow(location)
             val childBottom = location[1] + feedOperateView.height
-            LogUtil.b(
+            Logger2.b(
                 tag,
                 "hide:" + childBottom + ":" + parentTop + ":" + location[1] + ":" + parentBottom + ":" + shownViews.size
             )
@@ -166,7 +166,7 @@ class QuickCommentTipsHelper {
             // parentTop, or its top at or below parentBottom. A partly visible icon stays.
             // Removing through the iterator keeps this loop valid while the set shrinks.
             if (childBottom <= parentTop || location[1] >= parentBottom) {
-                LogUtil.b(tag, "hide:")
+                Logger2.b(tag, "hide:")
                 hideCommentIcon(feedOperateView)
                 it.remove()
             }
@@ -223,7 +223,7 @@ class QuickCommentTipsHelper {
         LifecycleBinder.bindLifecycle(this.context, object : LifecycleListener {
             override fun onStateChanged(owner: LifecycleOwner2?, event: Constants.LifecycleEvent?) {
                 if (event == Constants.LifecycleEvent.DESTORY) {
-                    LogUtil.b(tag, "bindLifecycle: destroy")
+                    Logger2.b(tag, "bindLifecycle: destroy")
                     handler?.removeMessages(msgDismiss)
                     handler?.removeMessages(msgShowPopup)
                     handler?.removeMessages(msgShowIcon)
@@ -267,17 +267,17 @@ class QuickCommentTipsHelper {
         for (i in 0 until mRecyclerView.childCount) {
             val child: View = mRecyclerView.getChildAt(i)
             if (mRecyclerView.getChildViewHolder(child) !is HyBaseViewHolder<*>) {
-                LogUtil.b(tag, "is not baseviewholder $i")
+                Logger2.b(tag, "is not baseviewholder $i")
                 continue
             }
             val holder = mRecyclerView.getChildViewHolder(child) as HyBaseViewHolder<*>
             val feedBean = holder.data
             if (feedBean !is NewFeedBean) {
-                LogUtil.b(tag, "is not newfeedbean$i")
+                Logger2.b(tag, "is not newfeedbean$i")
                 continue
             }
             if (!FeedUtils.isRealFeed(feedBean)) {
-                LogUtil.b(tag, "is not realfeed$i")
+                Logger2.b(tag, "is not realfeed$i")
                 continue
             }
             val headerView = child.findViewById<HyFeedHeadContainer>(R.id.feed_item_header)
@@ -294,7 +294,7 @@ class QuickCommentTipsHelper {
             // An item qualifies only when its header bottom and its operate bar bottom both fall
             // within the bars. The first such child in layout order wins.
             val childInParent = childTop >= parentTop && childBottom <= parentBottom
-            LogUtil.b(
+            Logger2.b(
                 tag,
                 "onScrollStateChanged idel parentTop:" + parentTop + "parentBottom:" +
                         parentBottom + "childTop:" + childTop + "childBottom:" + childBottom+" childInParent:"+childInParent
@@ -314,16 +314,16 @@ class QuickCommentTipsHelper {
         // The checks run in this order: page type, then a fully visible real feed item, then
         // fragment visibility. Any failure shows nothing.
         if(!canShowQuickComment()) {
-            LogUtil.b(tag, "showQuickCommentIconAnim1")
+            Logger2.b(tag, "showQuickCommentIconAnim1")
             return
         }
         val addCommentViewPair = findIdleFeedItem()
         if(addCommentViewPair == null || !addCommentViewPair.first){
-            LogUtil.b(tag, "showQuickCommentIconAnim2")
+            Logger2.b(tag, "showQuickCommentIconAnim2")
             return
         }
         if(fragment==null || !fragment!!.isFragmentVisible){
-            LogUtil.b(tag, "showQuickCommentIconAnim3")
+            Logger2.b(tag, "showQuickCommentIconAnim3")
             return
         }
         addCommentViewPair.second?.showIcon(object : Animator.AnimatorListener {
@@ -355,11 +355,11 @@ class QuickCommentTipsHelper {
         // If this returns early, hideOnScroll still removes the view from shownViews, so the icon
         // stays drawn but is no longer tracked.
         if(!canShowQuickComment()) {
-            LogUtil.b(tag, "hideQuickCommentIconAnim1")
+            Logger2.b(tag, "hideQuickCommentIconAnim1")
             return
         }
         if(fragment==null || !fragment!!.isFragmentVisible){
-            LogUtil.b(tag, "hideQuickCommentIconAnim2")
+            Logger2.b(tag, "hideQuickCommentIconAnim2")
             return
         }
         view.hideIcon()
@@ -367,7 +367,7 @@ class QuickCommentTipsHelper {
 
     fun showCommentPopupInDetail(commentView: View) {
         val count =  PreferenceHelper.getInstance().getInt("sp_key_quick_comment_tips_count")
-        LogUtil.b(tag,"showQuickCommentPopwindowInDetail $count")
+        Logger2.b(tag,"showQuickCommentPopwindowInDetail $count")
         // The popup is skipped after three counted showings, or once the clicked flag is set. The
         // count is only read here and travels in arg1.
         if (count >= 3) {//最多展示3次
@@ -383,7 +383,7 @@ class QuickCommentTipsHelper {
         msg.obj = commentView
         // The popup message is delayed by 2000 ms, and the destroy listener can cancel it.
         handler?.sendMessageDelayed(msg, 2000)
-        LogUtil.b("alex", "QuickCommentTipsRunnable $count${Thread.currentThread().name}")
+        Logger2.b("alex", "QuickCommentTipsRunnable $count${Thread.currentThread().name}")
     }
 
     /**

@@ -10,12 +10,12 @@ import io.reactivex.disposables.Disposable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedCommentInfo;
 import unnamed.FeedItem;
 
 // 处理是否可以评论的请求结果，更新分享对话框的选项
-public final class ShareOptionsObserver implements Observer<ApiResponse<FeedCommentInfo>> {
+public final class ShareOptionsObserver implements Observer<BaseResponse<FeedCommentInfo>> {
     /**
      * Held weakly so that a pending request does not keep a closed dialog alive. If the dialog has
      * been collected, the result is skipped.
@@ -35,7 +35,7 @@ public final class ShareOptionsObserver implements Observer<ApiResponse<FeedComm
     }
 
     @Override
-    public void onNext(ApiResponse<FeedCommentInfo> response) {
+    public void onNext(BaseResponse<FeedCommentInfo> response) {
         ShareDialog dialog = dialogRef.get();
         // Options are rebuilt only when the status is OK. Errors and failed responses leave the
         // dialog's current items unchanged.

@@ -11,11 +11,11 @@ import hy.sohu.com.ui_lib.pickerview.HyPickerView;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CallbackResult;
 import unnamed.FeedItem;
 import unnamed.FeedUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ReasonInputCallback;
 import unnamed.ResourceUtils;
 import unnamed.RouterUtils;
@@ -61,7 +61,7 @@ public final class UnlinkPickerActionListener implements HyPickerView.PickerActi
                             // A repeat submit for a feed whose key is already in the set is only
                             // logged, and the method returns.
                             if (FeedShareDialogUtil.getUnlinkReasonSet().contains(reasonKey)) {
-                                Logger.logError("FeedShareDialogUtil", "createAndShowPicker OnRightClicked unlinkingIds:" + FeedShareDialogUtil.getUnlinkReasonSet());
+                                Logger2.logError("FeedShareDialogUtil", "createAndShowPicker OnRightClicked unlinkingIds:" + FeedShareDialogUtil.getUnlinkReasonSet());
                                 return;
                             }
                             StatisticsManager.record$default(
@@ -98,9 +98,9 @@ public final class UnlinkPickerActionListener implements HyPickerView.PickerActi
                             // The observer is bound to the activity lifecycle and removes itself
                             // after the first value it receives, so each submit handles one
                             // response.
-                            FeedShareDialogUtil.getCircleTogetherViewModel().getOperationLiveData().observe((FragmentActivity) context, new Observer<ApiResponse<Object>>() {
+                            FeedShareDialogUtil.getCircleTogetherViewModel().getOperationLiveData().observe((FragmentActivity) context, new Observer<BaseResponse<Object>>() {
                                 @Override
-                                public void onChanged(ApiResponse<Object> baseResponse) {
+                                public void onChanged(BaseResponse<Object> baseResponse) {
                                     if (baseResponse.isSuccessful) {
                                         // The callback receives true on success and false
                                         // otherwise, which reports the outcome back to the input
@@ -109,7 +109,7 @@ public final class UnlinkPickerActionListener implements HyPickerView.PickerActi
                                     } else {
                                         callback.invoke(false);
                                     }
-                                    Logger.logError("FeedShareDialogUtil", "feedCircleUnlinkReasonResp:" + baseResponse);
+                                    Logger2.logError("FeedShareDialogUtil", "feedCircleUnlinkReasonResp:" + baseResponse);
                                     FeedShareDialogUtil.getCircleTogetherViewModel().getOperationLiveData().removeObserver(this);
                                     FeedShareDialogUtil.getUnlinkReasonSet().remove(reasonKey);
                                 }

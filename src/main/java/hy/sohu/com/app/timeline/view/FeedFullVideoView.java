@@ -60,15 +60,15 @@ import unnamed.ActivityUtils;
 import unnamed.Anchor;
 import unnamed.AnchorIndex;
 import unnamed.AnchorLinkHelper;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
-import unnamed.BusThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.CircleLinkSpan;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
 import unnamed.ConversationItemMapper;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogLifecycle;
 import unnamed.DisplayCutoutHelper;
 import unnamed.EqualityUtils;
@@ -79,7 +79,7 @@ import unnamed.FeedStatusEvent;
 import unnamed.FeedUploadEvent;
 import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.LongPressTouchListener;
 import unnamed.MentionSpan;
 import unnamed.NumberFormatter;
@@ -255,7 +255,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
                 if (feedDetailViewModel != null) {
                     LiveData data = feedDetailViewModel.getDetailLiveData();
                     if (data != null) {
-                        data.observe(lifecycleOwner, (Observer<ApiResponse>) response -> onFeedDetailLoaded(this, response));
+                        data.observe(lifecycleOwner, (Observer<BaseResponse>) response -> onFeedDetailLoaded(this, response));
                     }
                 }
             }
@@ -298,7 +298,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         super.findViews();
     }
 
-    public static final void onFeedDetailLoaded(FeedFullVideoView view, ApiResponse response) {
+    public static final void onFeedDetailLoaded(FeedFullVideoView view, BaseResponse response) {
         if (response.isSuccessful) {
             // A successful detail response replaces feedInfo with the server copy. Failures leave
             // the data already shown from the small view unchanged.
@@ -319,7 +319,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
             seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    Logger.i("vplayer", "onProgressChanged p = " + progress);
+                    Logger2.i("vplayer", "onProgressChanged p = " + progress);
                     if (tvProgressCurrentHorizontal != null) {
                         // Progress is turned into whole seconds for the label by multiplying
                         // before dividing. For example, 500 * 60000 / 1000 / 1000 gives 30
@@ -335,13 +335,13 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    Logger.d("vplayer", "onStartTrackingTouch");
+                    Logger2.d("vplayer", "onStartTrackingTouch");
                     updateTracking(FeedFullVideoView.this, true);
                     if (!userInfoEnable) {
                         // With the user info cleared, the time label is shown 128dp above the
                         // bottom while dragging. The landscape bar uses 67dp.
                         ViewGroup.LayoutParams layoutParams = llProgressHorizontal.getLayoutParams();
-                        ((ConstraintLayout.LayoutParams) layoutParams).bottomMargin = DensityUtil.dp2Px(getContext(), 128.0F);
+                        ((ConstraintLayout.LayoutParams) layoutParams).bottomMargin = DensityUtils.dp2Px(getContext(), 128.0F);
                         if (llProgressHorizontal != null) {
                             llProgressHorizontal.setVisibility(VISIBLE);
                         }
@@ -353,7 +353,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    Logger.d("vplayer", "onStopTrackingTouch");
+                    Logger2.d("vplayer", "onStopTrackingTouch");
                     if (llProgressHorizontal != null) {
                         llProgressHorizontal.setVisibility(GONE);
                     }
@@ -394,7 +394,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
             horizontalSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    Logger.i("vplayer", "onProgressChanged p = " + progress);
+                    Logger2.i("vplayer", "onProgressChanged p = " + progress);
                     if (tvProgressCurrentHorizontal != null) {
                         tvProgressCurrentHorizontal.setText(TimeFormatter.formatDuration(progress * getMaxDuration() / horizontalSeekbar.maxProgress / 1000));
                     }
@@ -407,11 +407,11 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    Logger.d("devlog111", "onStartTrackingTouch");
+                    Logger2.d("devlog111", "onStartTrackingTouch");
                     // Stops auto-hide from closing the bar while this seekbar is held.
                     setHorizontalSeekbarTouching(true);
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) llProgressHorizontal.getLayoutParams();
-                    layoutParams.bottomMargin = DensityUtil.dp2Px(getContext(), 67.0F);
+                    layoutParams.bottomMargin = DensityUtils.dp2Px(getContext(), 67.0F);
                     if (llProgressHorizontal != null) {
                         llProgressHorizontal.setVisibility(VISIBLE);
                     }
@@ -421,7 +421,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    Logger.d("devlog111", "onStopTrackingTouch");
+                    Logger2.d("devlog111", "onStopTrackingTouch");
                     setHorizontalSeekbarTouching(false);
                     // Releasing the landscape seekbar restarts the 3-second auto-hide.
                     restartHideTimer(FeedFullVideoView.this);
@@ -548,7 +548,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
                                 feedInfo.content, feedInfo.at,
                                 feedInfo.anchorIndices,
                                 R.color.Blk_12);
-                TextSpanHelper.applyTextSize(tvContent.getContext(), span, DensityUtil.dp2Px(tvContent.getContext(), 14.0F), 0);
+                TextSpanHelper.applyTextSize(tvContent.getContext(), span, DensityUtils.dp2Px(tvContent.getContext(), 14.0F), 0);
                 tvContent.setText(span);
             }
         }
@@ -788,9 +788,9 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         // Orientation 2 applies the landscape layout. It hides the portrait overlays and leaves
         // the control bar INVISIBLE and marked hidden until the first tap.
         if (ori != null && ori == 2) {
-            DensityUtil.setLandscapeLayout((Activity) getContext());
-            ((ConstraintLayout.LayoutParams) layoutParams).topMargin = DensityUtil.dp2Px(getContext(), 18.0F);
-            ((ConstraintLayout.LayoutParams) layoutParams).leftMargin = DensityUtil.dp2Px(getContext(), 38.0F);
+            DensityUtils.setLandscapeLayout((Activity) getContext());
+            ((ConstraintLayout.LayoutParams) layoutParams).topMargin = DensityUtils.dp2Px(getContext(), 18.0F);
+            ((ConstraintLayout.LayoutParams) layoutParams).leftMargin = DensityUtils.dp2Px(getContext(), 38.0F);
             if (vUserInfo != null) {
                 vUserInfo.setVisibility(GONE);
             }
@@ -806,9 +806,9 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
             horizontalControlBarVisible = false;
         }
         else {
-            DensityUtil.setPortraitLayout((Activity) getContext());
-            ((ConstraintLayout.LayoutParams) layoutParams).topMargin = DensityUtil.dp2Px(getContext(), 38.0F);
-            ((ConstraintLayout.LayoutParams) layoutParams).leftMargin = DensityUtil.dp2Px(getContext(), 14.0F);
+            DensityUtils.setPortraitLayout((Activity) getContext());
+            ((ConstraintLayout.LayoutParams) layoutParams).topMargin = DensityUtils.dp2Px(getContext(), 38.0F);
+            ((ConstraintLayout.LayoutParams) layoutParams).leftMargin = DensityUtils.dp2Px(getContext(), 14.0F);
             if (vUserInfo != null) {
                 vUserInfo.setVisibility(VISIBLE);
             }
@@ -847,7 +847,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
      * or the bar is already hidden. In landscape it hides the bar by reusing the tap toggle.
      */
     public static void autoHideHorizontalControl(FeedFullVideoView view) {
-        Logger.d("devlog111", "isHorizontalSeekbarTouching: " + view.isHorizontalSeekbarTouching + " horizontalControlBarVisible:  " + view.horizontalControlBarVisible);
+        Logger2.d("devlog111", "isHorizontalSeekbarTouching: " + view.isHorizontalSeekbarTouching + " horizontalControlBarVisible:  " + view.horizontalControlBarVisible);
         if (view.isHorizontalSeekbarTouching) return;
 
         if (!view.horizontalControlBarVisible) return;
@@ -896,14 +896,14 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         super.initVideoContainer();
         ViewGroup videoCantainer = getVideoCantainer();
         if (videoCantainer != null) {
-            Logger.d("fv***", "videoW = " + getVideoW() + " , videoH = " + getVideoH() +
+            Logger2.d("fv***", "videoW = " + getVideoW() + " , videoH = " + getVideoH() +
                     " ,infoW = " + getMVideoInfo().getWidth() + " , infoH = " + getMVideoInfo().getHeight());
             // The full-screen icon is added only for videos wider than tall. It stays invisible
             // until the enter animation ends.
             if (getMVideoInfo().getWidth() > getMVideoInfo().getHeight()) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER_HORIZONTAL;
-                params.topMargin = DensityUtil.dp2Px(getContext(), 20.0F);
+                params.topMargin = DensityUtils.dp2Px(getContext(), 20.0F);
                 ImageView imageView = new ImageView(getContext());
                 imageView.setId(R.id.full_video_icon);
                 imageView.setImageResource(R.drawable.ic_6_2_full_screen);
@@ -1281,13 +1281,13 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
                 FeedItem currentFeed = feed;
                 if (currentFeed != null) {
                     int durationSeconds = duration / 1000;
-                    Logger.d("fv--", "onProgressUpdated:" + "---feedId=" + currentFeed.feedId + "---createTime=" + TimeUtils.formatDate((long) currentFeed.sourceFeed.score) + "---videoVid=" + getMVideoInfo().getVid() + "---videoDuration=" + getMVideoInfo().getDuration() * 1000 + "---videoFile_duration=" + duration);
+                    Logger2.d("fv--", "onProgressUpdated:" + "---feedId=" + currentFeed.feedId + "---createTime=" + TimeUtils.formatDate((long) currentFeed.sourceFeed.score) + "---videoVid=" + getMVideoInfo().getVid() + "---videoDuration=" + getMVideoInfo().getDuration() * 1000 + "---videoFile_duration=" + duration);
                     // getDuration() is in seconds (it is multiplied by 1000 in the log), while
                     // duration is in milliseconds and is cut to seconds above. A mismatch of 5
                     // seconds or more is reported. For example, 62 s against 56500 ms gives 56 s,
                     // a difference of 6, so it is reported.
                     if (Math.abs(getMVideoInfo().getDuration() - durationSeconds) >= 5) {
-                        Logger.reportError(new Throwable("fv---onProgressUpdated:" + "---feedId=" + currentFeed.feedId + "---createTime=" + TimeUtils.formatDate((long) currentFeed.sourceFeed.score) + "---videoVid=" + getMVideoInfo().getVid() + "---videoDuration=" + getMVideoInfo().getDuration() * 1000 + "---videoFile_duration=" + duration));
+                        Logger2.reportError(new Throwable("fv---onProgressUpdated:" + "---feedId=" + currentFeed.feedId + "---createTime=" + TimeUtils.formatDate((long) currentFeed.sourceFeed.score) + "---videoVid=" + getMVideoInfo().getVid() + "---videoDuration=" + getMVideoInfo().getDuration() * 1000 + "---videoFile_duration=" + duration));
                     }
                 }
             }
@@ -1512,19 +1512,19 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
             // bar slides down and the back button slides up, out of view.
             if (horizontalControlBarVisible) {
                 if (clHorizontalControl != null) {
-                    translateY(clHorizontalControl, 0.0F, (float) DensityUtil.dp2Px(getContext(), 50.0F));
+                    translateY(clHorizontalControl, 0.0F, (float) DensityUtils.dp2Px(getContext(), 50.0F));
                 }
                 if (ivBack != null) {
                     ivBack.setAlpha(1.0f);
-                    translateY(ivBack, 0.0F, -(float) DensityUtil.dp2Px(getContext(), 50.0F));
+                    translateY(ivBack, 0.0F, -(float) DensityUtils.dp2Px(getContext(), 50.0F));
                 }
             } else {
                 if (clHorizontalControl != null) {
-                    translateY(clHorizontalControl, (float) DensityUtil.dp2Px(getContext(), 50.0F), 0.0F);
+                    translateY(clHorizontalControl, (float) DensityUtils.dp2Px(getContext(), 50.0F), 0.0F);
                 }
                 if (ivBack != null) {
                     ivBack.setAlpha(1.0f);
-                    translateY(ivBack, -(float) DensityUtil.dp2Px(getContext(), 50.0F), 0.0F);
+                    translateY(ivBack, -(float) DensityUtils.dp2Px(getContext(), 50.0F), 0.0F);
                 }
                 // The auto-hide timer is started only when the bar is shown.
                 scheduleHideHorizontalControl();
@@ -1561,7 +1561,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
 
     @Override
     public void onPlayButtonClick() {
-        Logger.d("vplayer", "full playButtonClick ");
+        Logger2.d("vplayer", "full playButtonClick ");
         ImageView playOrPause = ivPlayOrPauseHorizontal;
         if (playOrPause != null) {
             playOrPause.setImageResource(R.drawable.ic_6_2_pause_normal);
@@ -1593,7 +1593,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
 
     @Override
     public void onPauseButtonClick() {
-        Logger.d("vplayer", "full pauseButtonClick ");
+        Logger2.d("vplayer", "full pauseButtonClick ");
         super.onPauseButtonClick();
         ImageView playOrPause = ivPlayOrPauseHorizontal;
         if (playOrPause != null) {
@@ -1604,7 +1604,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
 
     @Override
     public void onVolumeButtonClick(float volume) {
-        Logger.d("vplayer", "full volumeButtonClick " + "volume = " + volume);
+        Logger2.d("vplayer", "full volumeButtonClick " + "volume = " + volume);
         // Muting (volume 0) is not logged.
         if (volume == 0) {
             return;
@@ -1698,7 +1698,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
                 DialogLifecycle.onCreate(context, this);
             }
         }
-        Logger.d("fv_", "onFullVideoCreate ->" + getContext());
+        Logger2.d("fv_", "onFullVideoCreate ->" + getContext());
         // Registered here and unregistered in onFullVideoDestroy. The @Subscribe handlers run only
         // between the two.
         RxBus.getDefault().register(this);
@@ -1759,7 +1759,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
                     view.gestureTracking = true;
                     view.setTracking(true);
                     ViewGroup.LayoutParams layoutParams = view.llProgressHorizontal.getLayoutParams();
-                    ((ConstraintLayout.LayoutParams) layoutParams).bottomMargin = DensityUtil.dp2Px(view.getContext(), 67.0F);
+                    ((ConstraintLayout.LayoutParams) layoutParams).bottomMargin = DensityUtils.dp2Px(view.getContext(), 67.0F);
                     if (view.llProgressHorizontal != null) {
                         view.llProgressHorizontal.setVisibility(VISIBLE);
                     }
@@ -1835,9 +1835,9 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
             Integer ori = view.getOri();
             if (ori == null || ori != 2) {
                 // The 2x label sits 50dp from the top outside landscape and 40dp in landscape.
-                params.topMargin = DensityUtil.dp2Px(view.getContext(), 50.0F);
+                params.topMargin = DensityUtils.dp2Px(view.getContext(), 50.0F);
             } else {
-                params.topMargin = DensityUtil.dp2Px(view.getContext(), 40.0F);
+                params.topMargin = DensityUtils.dp2Px(view.getContext(), 40.0F);
             }
         }
 
@@ -1860,12 +1860,12 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
     }
 
     public static final void onFullIconClick(FeedFullVideoView view, View it) {
-        Logger.d("devlog123", "click");
+        Logger2.d("devlog123", "click");
         Integer ori = view.getOri();
         // Landscape is requested only from orientation 1. If the context cannot be cast to
         // Activity, the request is silently dropped.
         if (ori != null && ori == 1) {
-            Logger.d("devlog123", "openSensor");
+            Logger2.d("devlog123", "openSensor");
 
             try {
                 ((Activity) view.getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1875,7 +1875,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
 
     }
 
-    @Subscribe(threadMode = BusThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onFeedStatusChanged(@NotNull FeedStatusEvent event) {
 
         // Each result code either re-renders the counters or applies the event's data through
@@ -1922,7 +1922,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
                     FeedItem feedItem = FeedConverter.INSTANCE.toFeedItem(feedInfo);
 
                     if (event.isUpdateEvent(feedItem)) {
-                        ApiResponse response = event.getResponse();
+                        BaseResponse response = event.getResponse();
                         FeedOperationData data = (FeedOperationData) response.data;
                         // The two operation cases differ only in the flag passed, true here and
                         // false for -4.
@@ -1935,7 +1935,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
                 if (feedInfo != null) {
                     FeedItem feedItem = FeedConverter.INSTANCE.toFeedItem(feedInfo);
                     if (event.isUpdateEvent(feedItem)) {
-                        ApiResponse response = event.getResponse();
+                        BaseResponse response = event.getResponse();
                         FeedOperationData data = (FeedOperationData) response.data;
                         HalfScreenHelper.updateFeedOperation(feedItem, data, false);
                         updateOperationViews();
@@ -1959,9 +1959,9 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
 
     }
 
-    @Subscribe(threadMode = BusThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onUserRelationChanged(@NotNull UserRelationChangedEvent event) {
-        if (ApiResponse.isStatusOk(event.getStatus())) {
+        if (BaseResponse.isStatusOk(event.getStatus())) {
             // On success the care button is redrawn as a care event, which shows the result text
             // and hides it after 3 seconds. This happens only if the relation to this feed's
             // author actually changed.
@@ -1988,7 +1988,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         }
     }
 
-    @Subscribe(threadMode = BusThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onAnchorAction(@NotNull AnchorLinkHelper.AnchorActionEvent event) {
         SourceFeed sourceFeed = feedInfo;
         if (sourceFeed != null) {
@@ -2023,7 +2023,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         }
     }
 
-    @Subscribe(threadMode = BusThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onFeedUpload(@NotNull FeedUploadEvent event) {
 
         UploadTask uploadTask = event.uploadTask;

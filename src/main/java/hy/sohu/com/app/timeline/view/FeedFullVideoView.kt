@@ -68,13 +68,13 @@ import hy.sohu.com.app.webview.jsbridge.jsexecutor.JsExecutor
 import hy.sohu.com.comm_lib.utils.ActivityUtils
 import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.ClickUtils
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.TimeUtils
 import hy.sohu.com.comm_lib.utils.TimeUtils2
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
@@ -211,9 +211,9 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
         // and the back button and control bar stay hidden until a tap. horizontalControlBarVisible
         // is reset so the first tap slides them in.
         if (ori != 2) {
-            DensityUtil2.setStatusBarDark(context as Activity)
-            layoutParams.topMargin = DensityUtil2.dpToPx(context, 38f)
-            layoutParams.leftMargin = DensityUtil2.dpToPx(context, 14f)
+            DensityUtils.setStatusBarDark(context as Activity)
+            layoutParams.topMargin = DensityUtils.dpToPx(context, 38f)
+            layoutParams.leftMargin = DensityUtils.dpToPx(context, 14f)
             vUserInfo?.visibility = View.VISIBLE
             ivClearScreen?.visibility = View.VISIBLE
             clHorizontalControl?.visibility = View.GONE
@@ -225,9 +225,9 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
                 ivBack?.alpha = 0f
             }
         } else {
-            DensityUtil2.setStatusBarLight(context as Activity)
-            layoutParams.topMargin = DensityUtil2.dpToPx(context, 18f)
-            layoutParams.leftMargin = DensityUtil2.dpToPx(context, 38f)
+            DensityUtils.setStatusBarLight(context as Activity)
+            layoutParams.topMargin = DensityUtils.dpToPx(context, 18f)
+            layoutParams.leftMargin = DensityUtils.dpToPx(context, 38f)
             vUserInfo?.visibility = View.GONE
             ivClearScreen?.visibility = View.GONE
             ivBack?.visibility = View.GONE
@@ -378,7 +378,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
         val infoSeekbar = userInfoSeekbar
         infoSeekbar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
-                LogUtils2.info("videolog", "onProgressChanged p = $progress")
+                Logger2.info("videolog", "onProgressChanged p = $progress")
                 // This label is shared by both seekbars. It shows the position under the thumb in
                 // seconds. For example, progress 250 of MAX_PROGRESS 1000 on a 60000 ms video
                 // gives 15 s.
@@ -393,14 +393,14 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                LogUtils2.debug("videolog", "onStartTrackingTouch")
+                Logger2.debug("videolog", "onStartTrackingTouch")
                 // tracking stops onProgressUpdated from moving the bars during the drag.
                 tracking = true
                 // In clear-screen mode the user panel is hidden, so the position label is shown
                 // 128 dp up instead.
                 if (!userInfoEnable) {
                     val layoutParams = llProgressHorizontal?.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.bottomMargin = DensityUtil2.dpToPx(context, 128f)
+                    layoutParams.bottomMargin = DensityUtils.dpToPx(context, 128f)
                     llProgressHorizontal?.visibility = View.VISIBLE
                 }
                 infoSeekbar.stopSmoothProgress()
@@ -409,7 +409,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                LogUtils2.debug("videolog", "onStopTrackingTouch")
+                Logger2.debug("videolog", "onStopTrackingTouch")
                 llProgressHorizontal?.visibility = View.GONE
                 // Status 4 or an active playback is handled by resuming and seeking. In every
                 // other state, the target position is saved for this vid before playVideo is
@@ -443,7 +443,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
         horizontalSeekbar?.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
-                LogUtils2.info("videolog", "onProgressChanged p = $progress")
+                Logger2.info("videolog", "onProgressChanged p = $progress")
                 tvProgressCurrentHorizontal?.text = TimeUtils.formatDuration(
                     progress * maxDuration / horizontalSeekbar.MAX_PROGRESS / 1000
                 )
@@ -453,19 +453,19 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                LogUtils2.debug("devtag111", "onStartTrackingTouch")
+                Logger2.debug("devtag111", "onStartTrackingTouch")
                 // While this flag is set, hideControlsIfIdle keeps the bar on screen. Releasing
                 // the bar restarts the 3 s timer.
                 isHorizontalSeekbarTouching = true
                 val layoutParams = llProgressHorizontal?.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = DensityUtil2.dpToPx(context, 67f)
+                layoutParams.bottomMargin = DensityUtils.dpToPx(context, 67f)
                 llProgressHorizontal?.visibility = View.VISIBLE
                 tracking = true
                 horizontalSeekbar.stopSmoothProgress()
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                LogUtils2.debug("devtag111", "onStopTrackingTouch")
+                Logger2.debug("devtag111", "onStopTrackingTouch")
                 isHorizontalSeekbarTouching = false
                 restartHideTimer()
                 llProgressHorizontal?.visibility = View.GONE
@@ -535,7 +535,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     private fun hideControlsIfIdle() {
-        LogUtils2.debug("devtag111", "isHorizontalSeekbarTouching: $isHorizontalSeekbarTouching horizontalControlBarVisible:  $horizontalControlBarVisible")
+        Logger2.debug("devtag111", "isHorizontalSeekbarTouching: $isHorizontalSeekbarTouching horizontalControlBarVisible:  $horizontalControlBarVisible")
         // Reuses onSingleTap to slide the bar out. This only happens in landscape, while the bar
         // is shown and the landscape seekbar is not held.
         if (!isHorizontalSeekbarTouching && horizontalControlBarVisible) {
@@ -568,19 +568,19 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
             // Slide the landscape control bar and the back button in or out
             if (horizontalControlBarVisible) {
                 clHorizontalControl?.let {
-                    animateTranslationY(it, 0f, DensityUtil2.dpToPx(context, 50f).toFloat())
+                    animateTranslationY(it, 0f, DensityUtils.dpToPx(context, 50f).toFloat())
                 }
                 ivBack?.let {
                     it.alpha = 1f
-                    animateTranslationY(it, 0f, -DensityUtil2.dpToPx(context, 50f).toFloat())
+                    animateTranslationY(it, 0f, -DensityUtils.dpToPx(context, 50f).toFloat())
                 }
             } else {
                 clHorizontalControl?.let {
-                    animateTranslationY(it, DensityUtil2.dpToPx(context, 50f).toFloat(), 0f)
+                    animateTranslationY(it, DensityUtils.dpToPx(context, 50f).toFloat(), 0f)
                 }
                 ivBack?.let {
                     it.alpha = 1f
-                    animateTranslationY(it, -DensityUtil2.dpToPx(context, 50f).toFloat(), 0f)
+                    animateTranslationY(it, -DensityUtils.dpToPx(context, 50f).toFloat(), 0f)
                 }
                 // Once slid in, the bar hides itself 3 s later unless it is tapped or dragged in
                 // the meantime.
@@ -872,7 +872,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
                         sourceFeed!!.anchorIndices,
                         R.color.Blk_12)
                 // Emoji are applied to the span at 14 dp before it is set on the view.
-                EmojiUtil.setEmojiText(tvContent!!.context, contentSpan, DensityUtil2.dpToPx(tvContent!!.context, 14f), 0)
+                EmojiUtil.setEmojiText(tvContent!!.context, contentSpan, DensityUtils.dpToPx(tvContent!!.context, 14f), 0)
                 tvContent!!.text = contentSpan
             }
         }
@@ -904,7 +904,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
             val f = feed
             if (f != null) {
                 val currentPlayDuration = duration / 1000
-                LogUtils2.debug("fv--",
+                Logger2.debug("fv--",
                     "onProgressUpdated:---feedId=${f.feedId}---" +
                             "createTime=${TimeUtils2.formatTime(f.sourceFeed.score.toLong())}---" +
                             "videoVid=${mVideoInfo.vid}---" +
@@ -913,7 +913,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
 
                 // Report a mismatch between the declared and the actual video duration
                 if (abs(mVideoInfo.duration - currentPlayDuration) >= 5) {
-                    LogUtils2.logException(Throwable("fv---onProgressUpdated:---feedId=${f.feedId}---" +
+                    Logger2.logException(Throwable("fv---onProgressUpdated:---feedId=${f.feedId}---" +
                             "createTime=${TimeUtils2.formatTime(f.sourceFeed.score.toLong())}---" +
                             "videoVid=${mVideoInfo.vid}---" +
                             "videoDuration=${mVideoInfo.duration * 1_000}---" +
@@ -931,14 +931,14 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
         super.onVideoSizeChanged()
         val container = videoCantainer
         if (container != null) {
-            LogUtils2.debug("fv***",
+            Logger2.debug("fv***",
                 "videoW = $videoW , videoH = $videoH ,infoW = ${mVideoInfo.width} , infoH = ${mVideoInfo.height}")
             // The full-screen icon is only added for videos wider than tall. It starts INVISIBLE,
             // and onOpenAnimEnd shows it once opening finishes.
             if (mVideoInfo.width > mVideoInfo.height) {
                 val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.gravity = Gravity.CENTER_HORIZONTAL
-                params.topMargin = DensityUtil2.dpToPx(context, 20f)
+                params.topMargin = DensityUtils.dpToPx(context, 20f)
                 val button = ImageView(context)
                 button.id = R.id.full_video_icon
                 button.setImageResource(R.drawable.ic_6_2_full_screen)
@@ -953,10 +953,10 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     private fun onVideoIconClick(view: View?) {
-        LogUtils2.debug("devtag123", "click")
+        Logger2.debug("devtag123", "click")
         // Landscape is only requested from ori 1. Any failure to set the orientation is ignored.
         if (ori == 1) {
-            LogUtils2.debug("devtag123", "openSensor")
+            Logger2.debug("devtag123", "openSensor")
             try {
                 (context as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             } catch (e: Exception) {
@@ -1013,7 +1013,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
                 PageTracker.onCreate(getContext(), this)
             }
         }
-        LogUtils2.debug("fv_", "onFullVideoCreate ->" + getContext())
+        Logger2.debug("fv_", "onFullVideoCreate ->" + getContext())
         // Registration is what delivers the @Subscribe handlers below. onFullVideoDestroy removes
         // it.
         RxBus.getInstance().register(this)
@@ -1125,7 +1125,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     override fun volumeButtonClick(volume: Float) {
-        LogUtils2.debug("videolog", "full volumeButtonClick volume = $volume")
+        Logger2.debug("videolog", "full volumeButtonClick volume = $volume")
         // Muting, a volume of 0, is not reported.
         if (volume == 0f) {
             return
@@ -1184,7 +1184,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
                     isGestureTracking = true
                     tracking = true
                     val params = llProgressHorizontal?.layoutParams as ConstraintLayout.LayoutParams
-                    params.bottomMargin = DensityUtil2.dpToPx(context, 67f)
+                    params.bottomMargin = DensityUtils.dpToPx(context, 67f)
                     llProgressHorizontal?.visibility = View.VISIBLE
 
                     userinfoSeekbarHorizontal?.stopSmoothProgress()
@@ -1239,9 +1239,9 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
             rlTwoSpeed?.visibility = VISIBLE
             val params = rlTwoSpeed?.layoutParams as ConstraintLayout.LayoutParams
             if (ori != 2) {
-                params.topMargin = DensityUtil2.dpToPx(context, 50f)
+                params.topMargin = DensityUtils.dpToPx(context, 50f)
             } else {
-                params.topMargin = DensityUtil2.dpToPx(context, 40f)
+                params.topMargin = DensityUtils.dpToPx(context, 40f)
             }
         }
         // Smooth progress is stopped so the next onProgressUpdated restarts it at the new speed.
@@ -1344,7 +1344,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     override fun playButtonClick() {
-        LogUtils2.debug("videolog", "full playButtonClick ")
+        Logger2.debug("videolog", "full playButtonClick ")
         ivPlayOrPauseHorizontal?.setImageResource(R.drawable.ic_6_2_pause_normal)
         ReportManager.getInstance()?.reportEvent(ReportEvent().apply {
             eventType = 104
@@ -1365,7 +1365,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     override fun pauseButtonClick() {
-        LogUtils2.debug("videolog", "full pauseButtonClick ")
+        Logger2.debug("videolog", "full pauseButtonClick ")
         super.pauseButtonClick()
         ivPlayOrPauseHorizontal?.setImageResource(R.drawable.ic_6_2_videoplayer_normal)
     }

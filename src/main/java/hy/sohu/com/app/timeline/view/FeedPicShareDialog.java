@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
-import unnamed.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoaderUtil;
 import unnamed.PermissionDialogUtil;
 import unnamed.PermissionUtil;
@@ -47,7 +47,7 @@ public final class FeedPicShareDialog extends HyShareDialog {
         applyImageUrl(this.dialogImage.getShareImage());
         // The image width leaves room for the 45dp side padding on each side. For example, on a
         // 1080px screen at density 3, 1080 - 270 gives 810.
-        int screenWidth = DisplayUtil.getScreenWidth(context) - DisplayUtil.dp2px(activity, 90f);
+        int screenWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(activity, 90f);
         int imgTopHeight = adjustTopImageHeight(screenWidth);
         // onCreateView must already have set these views by this point, or the getters below
         // throw.
@@ -55,21 +55,21 @@ public final class FeedPicShareDialog extends HyShareDialog {
         //计算屏幕高度 = 屏幕高度 - 状态栏高度 - (互动操作栏 +  保存图片底栏 + 按钮)的高度
         int buttonHeight = 160+70;
         // 230dp is kept for the action bar, the save bar and the buttons.
-        int screenHeight = DisplayUtil.getScreenHeight(activity) - StatusBarUtil.getStatusBarHeight(activity) - DisplayUtil.dp2px(context, buttonHeight);
+        int screenHeight = DensityUtils.getScreenHeight(activity) - StatusBarUtil.getStatusBarHeight(activity) - DensityUtils.dp2px(context, buttonHeight);
 
         //将图片的上下padding设置为40
 
         int totalHeight = imgTopHeight + imageHeight;
         //contan的左右padding应该是45.
-        int padding = DisplayUtil.dp2px(activity,45f);
+        int padding = DensityUtils.dp2px(activity,45f);
         // If both images plus 90dp fit, they are centred with an equal gap above and below. For
         // example, with a height of 1800 and images of 1000, the top padding is 400. Otherwise a
         // fixed 40dp is used at top and bottom.
-        if (totalHeight + DisplayUtil.dp2px(activity,90f) < screenHeight) { //保证图片的上下距离是对称的
+        if (totalHeight + DensityUtils.dp2px(activity,90f) < screenHeight) { //保证图片的上下距离是对称的
             int top = (int)((screenHeight - totalHeight) / 2);
             getContainer().setPadding(padding,top,padding,0);
         } else {
-            int defaultPadding = DisplayUtil.dp2px(context,40f);
+            int defaultPadding = DensityUtils.dp2px(context,40f);
             getContainer().setPadding(padding,defaultPadding,padding,defaultPadding);
         }
         ImageLoaderUtil.load(getImageShare(), this.dialogImage.getShowImage());

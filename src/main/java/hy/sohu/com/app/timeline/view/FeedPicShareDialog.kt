@@ -12,7 +12,7 @@ import hy.sohu.com.app.common.dialog.DialogShareImage
 import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.common.dialog.HyShareDialog
 import hy.sohu.com.comm_lib.permission.PermissionUtils
-import hy.sohu.com.comm_lib.utils.DensityUtil2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.ImageUtils
 import hy.sohu.com.comm_lib.utils.StatusBarUtil
 import hy.sohu.com.comm_lib.utils.StringUtils2
@@ -47,10 +47,10 @@ class FeedPicShareDialog(activity: Activity?, shareSource : String, var shareIma
         }
         // The image that gets shared is shareImage.shareImage, while the preview shows showImage.
         setShareContentImage(shareImage.shareImage)
-        val screenWidth = DensityUtil2.getScreenWidth(activity)
+        val screenWidth = DensityUtils.getScreenWidth(activity)
         // Image width is the screen width less 90dp, the two 45dp side paddings set below. At
         // 1080px and density 3 that is 1080 - 270 = 810px.
-        val resHorizontalMargin = screenWidth - DensityUtil2.dp2px(
+        val resHorizontalMargin = screenWidth - DensityUtils.dp2px(
             this.activity,
             90f
         )
@@ -60,15 +60,15 @@ class FeedPicShareDialog(activity: Activity?, shareSource : String, var shareIma
         val shareHeight = resizeShareImage(resHorizontalMargin)
 
         // Vertical space is the screen height less the status bar and 230dp.
-        val resVerticalMargin = DensityUtil2.getScreenHeight(this.activity) - StatusBarUtil.getStatusBarHeight(this.activity) - DensityUtil2.dp2px(activity,
+        val resVerticalMargin = DensityUtils.getScreenHeight(this.activity) - StatusBarUtil.getStatusBarHeight(this.activity) - DensityUtils.dp2px(activity,
             230f)
-        val horizontalMargin=DensityUtil2.dp2px(this.activity,45f)
+        val horizontalMargin=DensityUtils.dp2px(this.activity,45f)
         // When both images plus 90dp fit in the space left, the top padding centres them
         // vertically. Otherwise a fixed 40dp top and bottom padding is used.
-        if (shareHeight +topHeight+ DensityUtil2.dp2px(this.activity,90f)  < resVerticalMargin) {
+        if (shareHeight +topHeight+ DensityUtils.dp2px(this.activity,90f)  < resVerticalMargin) {
             container.setPadding(horizontalMargin,(resVerticalMargin-shareHeight-topHeight)/2,horizontalMargin,0)
         } else {
-            val verticalMargin = DensityUtil2.dp2px(activity,40f)
+            val verticalMargin = DensityUtils.dp2px(activity,40f)
             container.setPadding(horizontalMargin,
                 verticalMargin
                 ,horizontalMargin,

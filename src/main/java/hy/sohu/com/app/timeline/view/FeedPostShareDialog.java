@@ -23,8 +23,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtils;
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
 import unnamed.ImageSourceUtils;
 import unnamed.LateinitUtils;
@@ -152,7 +151,7 @@ public final class FeedPostShareDialog extends HyShareDialog {
 
   private final void adjustImageLayout() {
     // Example: a 1080 px screen with 68 dp at density 3 (204 px) gives containerWidth 876.
-    int containerWidth = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(this.activity, horizontalMargin);
+    int containerWidth = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(this.activity, horizontalMargin);
     BitmapFactory.Options options = BitmapUtils.decodeBounds(this.dialogShareImage.getShowImage());
     // Height-to-width ratio of the image shown. For example, 1000x3000 gives 3, so maxHeight is
     // 876 * 3 = 2628.

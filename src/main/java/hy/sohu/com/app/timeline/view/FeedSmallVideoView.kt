@@ -1,5 +1,7 @@
 package hy.sohu.com.app.timeline.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -23,7 +25,6 @@ import unnamed.ActivityUtils
 import unnamed.AppLaunchReporter
 import unnamed.ClickListenerWrapper
 import unnamed.ConfigurationHolder
-import unnamed.EventBus
 import unnamed.FeedDetailViewModel2
 import unnamed.FeedFullVideoView
 import unnamed.FeedSourceStat
@@ -206,7 +207,7 @@ class FeedSmallVideoView : SmallVideoView {
         }
         lifecycleOwner = ActivityUtils.getLifecycleOwner(context)
         lifecycleOwner?.apply {
-            EventBus.EventChannel.forEvent(ConfigurationHolder::class.java).observe(this) { s ->
+            LiveDataBus.get(ConfigurationHolder::class.java).observe(this) { s ->
                 Logger2.debug("zf___", "ConfigChange ")
                 post {
                     // Skips resizing while dimensions are unknown; post defers the resize to the

@@ -46,14 +46,13 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ToastUtils;
 import unnamed.Intrinsics;
 import unnamed.UrlValidator;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.Result;
 import unnamed.LoginHelper;
 import unnamed.QrCodeUtils;
 import unnamed.ResourceUtils;
 import unnamed.MediaSelectEvent;
-import unnamed.Logger;
-import unnamed.DensityUtil;
+import unnamed.Logger2;
 import unnamed.j65;
 import unnamed.ScanQrCodeResult;
 import unnamed.MediaType2;
@@ -71,7 +70,7 @@ import unnamed.CircleRouter;
 import unnamed.RxSchedulers;
 import unnamed.ComponentRegistry;
 import unnamed.PicInfo2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.BinaryBitmap;
 
 /**
@@ -124,7 +123,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
         public void handleMessage(@NotNull Message msg) {
             super.handleMessage(msg);
             String url = (String) msg.obj;
-            Logger.e("chao","handleMessage" + Thread.currentThread().getName());
+            Logger2.e("chao","handleMessage" + Thread.currentThread().getName());
             // The fragment may already be collected; then the decoded text is dropped.
             ScanQrCodeFragment fragment = getFragmentRef().get();
             if (fragment == null) {
@@ -194,7 +193,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
                 message.obj = url;
                 fragment.fragmentHandler.sendMessage(message);
             }
-            Logger.e("chao","RecognizeRunnable:" + Thread.currentThread().getName()+"url:"+url);
+            Logger2.e("chao","RecognizeRunnable:" + Thread.currentThread().getName()+"url:"+url);
         }
     }
 
@@ -467,7 +466,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
 
                     ScanQrCodeFragment.this.handleQrUrl(url);
                 }
-                Logger.print("chao", "recognizeQRCodeFromDCIM result = " + it);
+                Logger2.print("chao", "recognizeQRCodeFromDCIM result = " + it);
             }
         }), (Consumer) (new Consumer<Throwable>() {
             public final void accept(Throwable error) {
@@ -490,7 +489,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
                 }
 
                 scanView.hideLoading();
-                Logger.print("chao", "recognizeQRCodeFromDCIM result = onComplete");
+                Logger2.print("chao", "recognizeQRCodeFromDCIM result = onComplete");
             }
         }));
     }
@@ -518,7 +517,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
                     return;
                 }
                 ScanQrCodeFragment.this.executor.execute(new RecognizeRunnable(new WeakReference(ScanQrCodeFragment.this), proxy));
-                Logger.e("chao", "onNext" + Thread.currentThread().getName());
+                Logger2.e("chao", "onNext" + Thread.currentThread().getName());
             }
         }));
     }
@@ -546,7 +545,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
 
 // 检查是否需要处理 stride
             boolean isPacked = (rowStride == width) && (pixelStride == 1) && (yBuffer.remaining() == width * height);
-            Logger.e("ScanQrCodeFragment", "isPacked: " + isPacked);
+            Logger2.e("ScanQrCodeFragment", "isPacked: " + isPacked);
             // The frame counts as packed only when rows have no padding and the buffer holds
             // exactly width*height bytes; then one bulk copy is enough.
             if (isPacked) {
@@ -607,7 +606,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
         } catch (IllegalStateException e) {
 
             // An IllegalStateException from the proxy is logged and treated as no result.
-            Logger.i("ScanQrCodeFragment", "ImageProxy 已关闭", e);
+            Logger2.i("ScanQrCodeFragment", "ImageProxy 已关闭", e);
         } finally {
             // Reset and close run on every path. CameraX holds back later analysis frames until
             // this proxy is closed.
@@ -619,7 +618,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
             try {
                 proxy.close();
             } catch (Exception e) {
-                Logger.i("ScanQrCodeFragment", "关闭 ImageProxy 失败", e);
+                Logger2.i("ScanQrCodeFragment", "关闭 ImageProxy 失败", e);
             }
         }
         return results;
@@ -629,7 +628,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
     public void initViews() {
         LiveDataBus.INSTANCE.get(MediaSelectEvent.class).observe(this,
                 (it) -> {
-                    Logger.e("zf___", "event = " + it.getType());
+                    Logger2.e("zf___", "event = " + it.getType());
                     // Reacts only to type 4 events that carry at least one item and whose tag
                     // equals this activity's toString(), so picks made for other screens are
                     // ignored.
@@ -665,18 +664,18 @@ public final class ScanQrCodeFragment extends BaseFragment {
      */
     public final void handleQrUrl(@NotNull String qrCodeUrl) {
         if ( !UrlValidator.isValid(qrCodeUrl)) {
-            Logger.e("chao", "doQrCodeResultInvalid:" + qrCodeUrl);
+            Logger2.e("chao", "doQrCodeResultInvalid:" + qrCodeUrl);
             recognizing = false;
             return;
         }
         // Short links are resolved through the repository to a scheme_url before routing.
         if (QrCodeUtils.isShortUrl(qrCodeUrl)) {
-            BaseRepository<ScanQrCodeRequest, ApiResponse<ScanQrCodeResult>> request = new ScanQrCodeRepository();
+            BaseRepository<ScanQrCodeRequest, BaseResponse<ScanQrCodeResult>> request = new ScanQrCodeRepository();
             ScanQrCodeRequest qrCodeReq = new ScanQrCodeRequest();
             qrCodeReq.short_url = qrCodeUrl;
-            request.execute(qrCodeReq, new ResponseCallback<ApiResponse<ScanQrCodeResult>>() {
+            request.execute(qrCodeReq, new ResponseCallback<BaseResponse<ScanQrCodeResult>>() {
                 @Override
-                public void onSuccess(@Nullable ApiResponse<ScanQrCodeResult> response) {
+                public void onSuccess(@Nullable BaseResponse<ScanQrCodeResult> response) {
                     // A success response without a scheme_url is handled like a failure.
                     if (!TextUtils.isEmpty(response != null && response.data != null ? response.data.scheme_url : null)) {
                         CircleRouter.route(getContext(), response != null && response.data != null ? response.data.scheme_url : null, null);
@@ -743,7 +742,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
         ViewGroup.LayoutParams params = nav.getLayoutParams();
         params.getClass();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) params;
-        layoutParams.topMargin = DensityUtil.getStatusBarHeight(activity);
+        layoutParams.topMargin = DensityUtils.getStatusBarHeight(activity);
     }
 
     @Override

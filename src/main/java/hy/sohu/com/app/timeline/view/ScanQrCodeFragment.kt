@@ -17,9 +17,9 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.Result
-import com.google.zxing.common.j_2
+import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import response.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import toast.ToastUtils
 import icon.IconBitmapFactory
 import event.MediaEvent
@@ -40,13 +40,12 @@ import hy.sohu.com.app.ugc.photo.PhotoSelectCallback
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
 import hy.sohu.com.app.ugc.share.util.UrlValidator
 import hy.sohu.com.comm_lib.utils.ActivityStack
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetworkUtils2
 import hy.sohu.com.comm_lib.utils.RxUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -106,14 +105,14 @@ class ScanQrCodeFragment : BaseFragment() {
         // Copying into FrameLayout.LayoutParams keeps the existing values and replaces only the
         // width.
         layoutParams = FrameLayout.LayoutParams(layoutParams)
-        layoutParams.width = ScreenUtils2.getScreenWidth(requireContext())
+        layoutParams.width = DensityUtils.getScreenWidth(requireContext())
         mCamaraContainer.layoutParams = layoutParams
 
     }
 
     override fun initObservers() {
         LiveDataBus.of(MediaEvent::class.java).observe(this) { event ->
-            LogUtils2.e("zf___" , "event = " + event.getType())
+            Logger2.e("zf___" , "event = " + event.getType())
             // Only events of type 4 that carry at least one item are handled. Only the first item
             // is used.
             if (event.getType() == 4 &&
@@ -257,7 +256,7 @@ class ScanQrCodeFragment : BaseFragment() {
                 }
                 //提交任务到线程池
                 executor.execute(RecognizeRunnable(WeakReference(this@ScanQrCodeFragment), imageProxy))
-                LogUtils2.e("chao", "onNext"+Thread.currentThread().getName())
+                Logger2.e("chao", "onNext"+Thread.currentThread().getName())
             }
         })
     }
@@ -293,7 +292,7 @@ class ScanQrCodeFragment : BaseFragment() {
                         // the main-looper handler instead of being handled on the pool thread.
                         fragment.handler.sendMessage(message)
                     }
-                    LogUtils2.e("chao", "RecognizeRunnable:"+Thread.currentThread().getName()+"url:"+url)
+                    Logger2.e("chao", "RecognizeRunnable:"+Thread.currentThread().getName()+"url:"+url)
                 }
             }
         }
@@ -331,12 +330,12 @@ class ScanQrCodeFragment : BaseFragment() {
                 } else {
                     doQrCodeResult(result.text)
                 }
-                LogUtils2.log("chao", "recognizeQRCodeFromDCIM result = $result")
+                Logger2.log("chao", "recognizeQRCodeFromDCIM result = $result")
             }, Consumer<Throwable> { throwable ->
                 mScanQrFloatView.showLoading()
             }, Action {
                 mScanQrFloatView.showLoading()
-                LogUtils2.log("chao", "recognizeQRCodeFromDCIM result = onComplete")
+                Logger2.log("chao", "recognizeQRCodeFromDCIM result = onComplete")
             })
     }
 
@@ -355,7 +354,7 @@ class ScanQrCodeFragment : BaseFragment() {
             val isPacked = (rowStride == width) && (pixelStride == 1) && (buffer.remaining() == width * height)
             val data: ByteArray
 
-            LogUtils2.e("ScanQrCodeFragment", "isPacked: $isPacked")
+            Logger2.e("ScanQrCodeFragment", "isPacked: $isPacked")
 
             if (isPacked) {
                 data = ByteArray(width * height)
@@ -390,7 +389,7 @@ class ScanQrCodeFragment : BaseFragment() {
             // Only plane 0, the luminance plane, is used. The crop covers the whole frame and the
             // image is not mirrored.
             val source = PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false)
-            val binaryBitmap = BinaryBitmap(j_2(source))
+            val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
 
             val hints = Hashtable<DecodeHintType, Any>()
             hints[DecodeHintType.POSSIBLE_FORMATS] = BarcodeFormat.QR_CODE
@@ -399,7 +398,7 @@ class ScanQrCodeFragment : BaseFragment() {
             val result = mQRCodeReader.decode(binaryBitmap, hints)
             val resultContent = result.text
             return resultContent
-        } catch (e: com.google.zxing.q_2) {
+        } catch (e: com.google.zxing.ReaderException) {
             // 识别失败（无二维码），返回空字符串
             e.printStackTrace()
             return ""
@@ -409,7 +408,7 @@ class ScanQrCodeFragment : BaseFragment() {
             return ""
         } catch (e: IllegalStateException) {
             // ImageProxy 已关闭
-            LogUtils2.i("ScanQrCodeFragment", "ImageProxy 已关闭", e)
+            Logger2.i("ScanQrCodeFragment", "ImageProxy 已关闭", e)
             return ""
         } finally {
             // This runs on every path, including a successful return and each caught error, so
@@ -419,7 +418,7 @@ class ScanQrCodeFragment : BaseFragment() {
             try{
                 image.close()
             }catch (e: Exception){
-                LogUtils2.i("ScanQrCodeFragment", "关闭 ImageProxy 失败", e)
+                Logger2.i("ScanQrCodeFragment", "关闭 ImageProxy 失败", e)
             }
         }
     }
@@ -432,7 +431,7 @@ class ScanQrCodeFragment : BaseFragment() {
      */
     private fun applyNavigationMargin() {
         val params = mHyNavigation.layoutParams
-        (params as LinearLayout.LayoutParams).topMargin = DensityUtil2.getStatusBarHeight(mContext)
+        (params as LinearLayout.LayoutParams).topMargin = DensityUtils.getStatusBarHeight(mContext)
     }
 
     /** 
@@ -456,7 +455,7 @@ class ScanQrCodeFragment : BaseFragment() {
         //判断url是否合法
         if(!UrlValidator.isValidUrl(qrCodeContent)){
             //当前内容可能为二维码，但不是合法的url
-            LogUtils2.e("chao", "doQrCodeResultInvalid:$qrCodeContent")
+            Logger2.e("chao", "doQrCodeResultInvalid:$qrCodeContent")
             // This is not a URL, so scanning may continue at once with no delay.
             recognizing = false
             return
@@ -464,11 +463,11 @@ class ScanQrCodeFragment : BaseFragment() {
         //判断是否为短链
         if(ImageLongClickHelper.isShortUrl(qrCodeContent)){
             //调用短链还原
-            val qrResolveModel: BaseRepository<UrlParseRequest, ApiResponse<SchemeUrlData>> = QrResolveModel()
+            val qrResolveModel: BaseRepository<UrlParseRequest, BaseResponse<SchemeUrlData>> = QrResolveModel()
             val request = UrlParseRequest()
             request.short_url = qrCodeContent
-            qrResolveModel.processData(request, object : RequestCallback<ApiResponse<SchemeUrlData>>(){
-                override fun onSuccess(data: ApiResponse<SchemeUrlData>?) {
+            qrResolveModel.processData(request, object : RequestCallback<BaseResponse<SchemeUrlData>>(){
+                override fun onSuccess(data: BaseResponse<SchemeUrlData>?) {
                     val schemeUrl = data?.data?.scheme_url
                     if(!TextUtils.isEmpty(schemeUrl)){
                         ActionExecutor.execute(context, schemeUrl, null)
@@ -538,7 +537,7 @@ class ScanQrCodeFragment : BaseFragment() {
             // Within this class, messages are sent only by RecognizeRunnable, with the decoded
             // text in obj.
             val url: String = msg.obj as String
-            LogUtils2.e("chao", "handleMessage"+Thread.currentThread().getName())
+            Logger2.e("chao", "handleMessage"+Thread.currentThread().getName())
             mFragment.get()?.doQrCodeResult(url)
         }
     }

@@ -37,12 +37,12 @@ import hy.sohu.com.app.ugc.share.base.PublishFeedStateEvent
 import hy.sohu.com.app.ugc.share.bean.TagSuggestBean
 import hy.sohu.com.app.ugc.share.d.h
 import hy.sohu.com.comm_lib.c.b_2
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetUtil
 import hy.sohu.com.comm_lib.utils.SPUtil
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.a.e
@@ -307,7 +307,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                LogUtil.i("gj", dy.toString())
+                Logger2.i("gj", dy.toString())
                 // Only scrolling with positive dy closes the tip bubble.
                 if (dy > 0 && hyBubbleWindow != null && hyBubbleWindow.isShowing()) {
                     hyBubbleWindow.a()
@@ -562,7 +562,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
     }
 
     override fun onRepostLocationChanged(firstPosition: Int, lastView: View?) {
-        val statusBarHeight: Int = DisplayUtil.getStatusBarHeight(mContext)
+        val statusBarHeight: Int = DensityUtils.getStatusBarHeight(mContext)
         mRecycleView.a(lastView, statusBarHeight, 1)
     }
 
@@ -571,7 +571,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
     }
 
     override fun onCommentUILocationChanged(firstPosition: Int, lastView: View?, hasBrightLine: Boolean) {
-        val statusBarHeight: Int = DisplayUtil.getStatusBarHeight(mContext)
+        val statusBarHeight: Int = DensityUtils.getStatusBarHeight(mContext)
         mRecycleView.a(lastView, statusBarHeight, 1)
     }
 

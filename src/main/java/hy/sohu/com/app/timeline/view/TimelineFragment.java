@@ -1,5 +1,7 @@
 package hy.sohu.com.app.timeline.view;
 
+import unnamed.RxBus;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.text.TextUtils;
@@ -43,7 +45,7 @@ import java.util.List;
 import unnamed.OnItemLongTouchListener;
 import unnamed.RecommendSlide;
 import unnamed.Unit;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LottieHelper;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.FeedCacheHelper;
@@ -55,7 +57,7 @@ import unnamed.AppFgBgEvent;
 import unnamed.ThreadMode;
 import unnamed.FeedItem;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RefreshViewCreator;
 import unnamed.PublishEvent;
 import unnamed.ClickListenerWrapper;
@@ -85,8 +87,7 @@ import unnamed.BitUtil;
 import unnamed.StatisticsManager;
 import unnamed.ActivityUtils;
 import unnamed.RefreshConfig;
-import unnamed.EventBus;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 
 /**
@@ -262,7 +263,7 @@ public class TimelineFragment extends BaseFragment {
                 // cursor kept from the last response.
                 if (loadState == STATE_IDLE) {
                     loadState = STATE_REFRESH;
-                    Logger.d("zf","onStartLoading mScore = " + score);
+                    Logger2.d("zf","onStartLoading mScore = " + score);
                     viewModel.submitRecommendScore(score, sessionId);
                 } else if (loadState == STATE_LOAD_MORE) {
                     recyclerView.finishLoadMore();
@@ -364,7 +365,7 @@ public class TimelineFragment extends BaseFragment {
     @Override
     public void dispatchResume(boolean isSupportVisible) {
         super.dispatchResume(isSupportVisible);
-        Logger.d("yh_test", "onFragmentResume " + isSupportVisible);
+        Logger2.d("yh_test", "onFragmentResume " + isSupportVisible);
         showNewFeedTips();
         // Posted 100 ms late. dispatchPause removes it, so it cannot fire after the page is paused
         // within that window.
@@ -411,10 +412,10 @@ public class TimelineFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        Logger.d("kami___", "initData : " + this);
+        Logger2.d("kami___", "initData : " + this);
         // Registers only once; onDestroy unregisters.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this);
         }
         // The view model is taken from the activity's store, so it is shared with other users of
         // that owner. Without an owner, viewModel is not assigned.
@@ -442,8 +443,8 @@ public class TimelineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         LottieHelper.cancel(newFeedTips);
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this);
         }
         TimelinePageHelper.INSTANCE.release();
         CacheManager.INSTANCE.clear();
@@ -521,7 +522,7 @@ public class TimelineFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.d("chao", "monitorNetWork TimelineFragment:" + LoginHelper.INSTANCE.isLogin());
+                        Logger2.d("chao", "monitorNetWork TimelineFragment:" + LoginHelper.INSTANCE.isLogin());
                         if(LoginHelper.INSTANCE.isLogin()) {
                             TimelineHelper.refresh();
                         }
@@ -530,8 +531,8 @@ public class TimelineFragment extends BaseFragment {
             }
         });
     }
-    public final void onRefreshTimeline(ApiResponse<TimelineData> mRefreshTimelineBean) {
-        Logger.d("zf+++", "mRefreshTimelineBean ： " + mRefreshTimelineBean.isFromNet());
+    public final void onRefreshTimeline(BaseResponse<TimelineData> mRefreshTimelineBean) {
+        Logger2.d("zf+++", "mRefreshTimelineBean ： " + mRefreshTimelineBean.isFromNet());
         if (mRefreshTimelineBean.isSuccessful) {
             if (mRefreshTimelineBean.isFromNet()) {
                 handleTimelineResponse(mRefreshTimelineBean);
@@ -553,8 +554,8 @@ public class TimelineFragment extends BaseFragment {
         }
     }
 
-    public final void onLoadMoreTimeline(ApiResponse<TimelineData> mLoadMoreTimelineBean) {
-        Logger.d("zf+++", "mLoadMoreTimelineBean ： " + mLoadMoreTimelineBean.isFromNet());
+    public final void onLoadMoreTimeline(BaseResponse<TimelineData> mLoadMoreTimelineBean) {
+        Logger2.d("zf+++", "mLoadMoreTimelineBean ： " + mLoadMoreTimelineBean.isFromNet());
         // Reset before anything else, so a failed or empty response also frees the state guard for
         // the next refresh or load-more.
         loadState = STATE_IDLE;
@@ -596,7 +597,7 @@ public class TimelineFragment extends BaseFragment {
     }
 
     public final void onCirclePassEvent(CirclePassEvent event) {
-        Logger.d("zf__","event : " + event.getCircleId() + " , " + event.getAction());
+        Logger2.d("zf__","event : " + event.getCircleId() + " , " + event.getAction());
         // Only "PASS" actions are handled. The card index j is passed as the change payload of the
         // item holding the card.
         if (event.getAction().equals("PASS")) {
@@ -658,7 +659,7 @@ public class TimelineFragment extends BaseFragment {
     public String sessionId = "";
     public boolean hasLocalFeeds = false;
 
-    public final void handleTimelineResponse(ApiResponse<TimelineData> response) {
+    public final void handleTimelineResponse(BaseResponse<TimelineData> response) {
         // Cursor values and lockTopN are read before the success check, so a failed response that
         // carries pageInfo still updates them.
         if (response.data != null && response.data.pageInfo != null) {
@@ -679,7 +680,7 @@ public class TimelineFragment extends BaseFragment {
             if (!recyclerView.getPlaceHolderEnabled()) {
                 recyclerView.setPlaceHolderEnabled(true);
             }
-            Logger.d("zf+++", "isSuccessful ");
+            Logger2.d("zf+++", "isSuccessful ");
         } else {
             loadState = STATE_IDLE;
             emptyPage.setStatus(-2);
@@ -690,7 +691,7 @@ public class TimelineFragment extends BaseFragment {
                     recyclerView.setPlaceHolderEnabled(true);
                 }
             }
-            Logger.d("zf+++", "error ");
+            Logger2.d("zf+++", "error ");
             recyclerView.finishRefresh();
         }
 
@@ -702,17 +703,17 @@ public class TimelineFragment extends BaseFragment {
 
     public final void handleShareResult(PublishEvent event) {
         ShareInfo shareInfo = event.shareInfo;
-        Logger.d("IReportPageView", "goShareFromSdkResult: " + shareInfo.checkTokenCode);
+        Logger2.d("IReportPageView", "goShareFromSdkResult: " + shareInfo.checkTokenCode);
         // Handles only shares that return to a third-party app and whose dialog has not yet been
         // shown. State 1 reopens the source app with code 1. State 2 reopens it with code 3, marks
         // the dialog shown and starts captcha verification. Other states do nothing.
         if (shareInfo.isBackToThirdParty && !shareInfo.hasShowBackThirdDialog) {
             int shareState = FeedUtils.getShareState(event.shareInfo.uploadProgress);
             if (shareState == 1) {
-                Logger.d("goShareFromSdkResult", "request Success");
+                Logger2.d("goShareFromSdkResult", "request Success");
                 RouterUtils.openThirdParty(activity, shareInfo.sourceAppName, shareInfo.sourcePackageName, 1, shareInfo.sourceAppId);
             } else if (shareState == 2) {
-                Logger.d("goShareFromSdkResult", "request failed" + event.errorMessage);
+                Logger2.d("goShareFromSdkResult", "request failed" + event.errorMessage);
                 RouterUtils.openThirdParty(activity, shareInfo.sourceAppName, shareInfo.sourcePackageName, 3, shareInfo.sourceAppId);
                 shareInfo.hasShowBackThirdDialog = true;
                 CaptChaManager.INSTANCE.verify(shareInfo);
@@ -721,7 +722,7 @@ public class TimelineFragment extends BaseFragment {
     }
 
     public final void hideNewFeedTipsAnim() {
-        Logger.d("bigcatduan123","hideNewFeedTipsAnim");
+        Logger2.d("bigcatduan123","hideNewFeedTipsAnim");
         // Called on every scroll callback; the visibility check skips the animation once the tip
         // is gone.
         if (newFeedTips.getVisibility() == View.VISIBLE) {
@@ -802,10 +803,10 @@ public class TimelineFragment extends BaseFragment {
         // With items present, the top refresh loading keeps them visible. An empty list gets the
         // full-page loading status 11 instead.
         if (adapter.getItemCount() > 0) {
-            Logger.d("kami", "show refreshLoading");
+            Logger2.d("kami", "show refreshLoading");
             recyclerView.showRefreshLoading(true);
         } else {
-            Logger.d("kami", "show pageLoading");
+            Logger2.d("kami", "show pageLoading");
             blankPage.setStatus(11);
         }
     }
@@ -838,14 +839,14 @@ public class TimelineFragment extends BaseFragment {
         if (UserManager.getInstance().isTeenMode()) {
             return;
         }
-        Logger.d("yh_test", "showTimelineTipWindows 1");
+        Logger2.d("yh_test", "showTimelineTipWindows 1");
         if (TipManager.INSTANCE.getTipHelper().isTipShowing()) {
             return;
         }
-        Logger.d("yh_test", "showTimelineTipWindows 2");
-        Logger.d("yh_test", "showTimelineTipWindows 3");
-        Logger.d("yh_test", "showTimelineTipWindows 4");
-        Logger.d("yh_test", "showTimelineTipWindows 5");
+        Logger2.d("yh_test", "showTimelineTipWindows 2");
+        Logger2.d("yh_test", "showTimelineTipWindows 3");
+        Logger2.d("yh_test", "showTimelineTipWindows 4");
+        Logger2.d("yh_test", "showTimelineTipWindows 5");
     }
 
 
@@ -886,7 +887,7 @@ public class TimelineFragment extends BaseFragment {
      * 按曝光类型收集需要上报的数据并上报
      */
     public final Unit reportTypeExposure(Integer type, List<? extends ExposureItem> maps) {
-        Logger.d("kami", "setTypeExposureFunc type =" + type);
+        Logger2.d("kami", "setTypeExposureFunc type =" + type);
         // index counts only the valid feedFrom 2 source-feed entries. It decides whether a "|||"
         // separator follows each sourceFeedCircleInfo entry.
         int index = -1;
@@ -974,7 +975,7 @@ public class TimelineFragment extends BaseFragment {
                 }
             }
 
-            Logger.d("kami", "list  position =" + item.getPosition() + " data = " + item.getData());
+            Logger2.d("kami", "list  position =" + item.getPosition() + " data = " + item.getData());
         }
         // Sends whatever this call queued. Buffers it left empty produce no report.
         flushExposureReports();

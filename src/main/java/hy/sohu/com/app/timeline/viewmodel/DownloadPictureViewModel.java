@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CallSuccessMsg;
 import unnamed.ApiHolder;
 import unnamed.JudgeApi;
@@ -39,13 +39,13 @@ public final class DownloadPictureViewModel extends BaseViewModel<String, String
      * 判断用户的结果
      */
     @NotNull
-    public MutableLiveData<ApiResponse<List<JudgeUserBean>>> userListLiveData;
+    public MutableLiveData<BaseResponse<List<JudgeUserBean>>> userListLiveData;
 
     /**
      * 呼叫请求的结果
      */
     @NotNull
-    public MutableLiveData<ApiResponse<CallResultBean>> msgLiveData;
+    public MutableLiveData<BaseResponse<CallResultBean>> msgLiveData;
 
 
     public DownloadPictureViewModel() {
@@ -62,7 +62,7 @@ public final class DownloadPictureViewModel extends BaseViewModel<String, String
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<List<JudgeUserBean>>> getUserListLiveData() {
+    public final MutableLiveData<BaseResponse<List<JudgeUserBean>>> getUserListLiveData() {
         return this.userListLiveData;
     }
 
@@ -70,12 +70,12 @@ public final class DownloadPictureViewModel extends BaseViewModel<String, String
      * Observers on the replaced instance get no later results, because new requests bind to
      * whatever instance this field holds at that time.
      */
-    public final void setUserListLiveData(@NotNull MutableLiveData<ApiResponse<List<JudgeUserBean>>> userListLiveData) {
+    public final void setUserListLiveData(@NotNull MutableLiveData<BaseResponse<List<JudgeUserBean>>> userListLiveData) {
         this.userListLiveData = userListLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CallResultBean>> getMsgLiveData() {
+    public final MutableLiveData<BaseResponse<CallResultBean>> getMsgLiveData() {
         return this.msgLiveData;
     }
 
@@ -83,7 +83,7 @@ public final class DownloadPictureViewModel extends BaseViewModel<String, String
      * Observers on the replaced instance get no later results, because new requests bind to
      * whatever instance this field holds at that time.
      */
-    public final void setMsgLiveData(@NotNull MutableLiveData<ApiResponse<CallResultBean>> msgLiveData) {
+    public final void setMsgLiveData(@NotNull MutableLiveData<BaseResponse<CallResultBean>> msgLiveData) {
         this.msgLiveData = msgLiveData;
     }
 
@@ -103,14 +103,14 @@ public final class DownloadPictureViewModel extends BaseViewModel<String, String
         // before observers of msgLiveData see the response.
         Observable observable = api.requestCall(holder.getHeaders(), holder.toParams(options));
         ((LiveDataRequest) requestManager.request(observable))
-                .map((Function1<ApiResponse, ApiResponse>) DownloadPictureViewModel::reportSuccessMsgs)
+                .map((Function1<BaseResponse, BaseResponse>) DownloadPictureViewModel::reportSuccessMsgs)
                 .bindLiveData(msgLiveData);
     }
 
     /**
      * 把返回的成功消息逐条转换后保存
      */
-    public static ApiResponse reportSuccessMsgs(ApiResponse response) {
+    public static BaseResponse reportSuccessMsgs(BaseResponse response) {
         // The response is returned unchanged. Null data or a null successMsgs list saves nothing.
         // Otherwise each message is converted and saved one at a time, in list order.
         CallResultBean data = (CallResultBean) response.data;

@@ -2,7 +2,7 @@ package hy.sohu.com.app.timeline.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.chat.bean.MessageResult
 import hy.sohu.com.app.chat.bean.ProfilePrivacyRequest
@@ -20,8 +20,8 @@ import privacy.PrivacyJudgeBean
 class DownloadPictureViewModel : BaseViewModel<String, String>() {
     //是否允许下载图片
     val judgeTypes = "19"
-    var profileLiveData = MutableLiveData<ApiResponse<MutableList<PrivacyJudgeBean>>>()
-    var downloadLiveData = MutableLiveData<ApiResponse<MessageResult>>()
+    var profileLiveData = MutableLiveData<BaseResponse<MutableList<PrivacyJudgeBean>>>()
+    var downloadLiveData = MutableLiveData<BaseResponse<MessageResult>>()
     fun fetchUserPrivacy(userId:String){
         val request = ProfilePrivacyRequest()
         request.judge_types = judgeTypes

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
 import unnamed.CommentApi;
 import unnamed.FeedDetailRequest;
@@ -23,12 +23,12 @@ import unnamed.UserManager;
  */
 public final class FeedSmallVideoViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedItem>> getVideoLiveData() {
+    public final MutableLiveData<BaseResponse<FeedItem>> getVideoLiveData() {
         return this.videoLiveData;
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<FeedItem>> videoLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedItem>> videoLiveData = new MutableLiveData<>();
     public final void loadVideoDetail(@NotNull String feedId) {
         FeedDetailRequest feedDetailRequest = new FeedDetailRequest();
         feedDetailRequest.setFeed_id(feedId);
@@ -45,7 +45,7 @@ public final class FeedSmallVideoViewModel extends BaseViewModel<String, String>
         ((LiveDataRequest) req.request(commentApi.getFeedDetail(holder.headers(), holder.body(feedDetailRequest)))).into(this.videoLiveData);
     }
 
-    public final void setVideoLiveData(@NotNull MutableLiveData<ApiResponse<FeedItem>> videoLiveData) {
+    public final void setVideoLiveData(@NotNull MutableLiveData<BaseResponse<FeedItem>> videoLiveData) {
         this.videoLiveData = videoLiveData;
     }
 }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.RequestManager;
 import unnamed.ResourceUtils;
@@ -36,7 +36,7 @@ public final class FeedVoteViewModel extends ViewModel {
      * with false and the returned data. Status 246602 posts one with true and no data. Any other
      * status posts nothing.
      */
-    public static void onVoteResult(final String txt, final String feedId, final ApiResponse<VoteData> apiResponse) {
+    public static void onVoteResult(final String txt, final String feedId, final BaseResponse<VoteData> apiResponse) {
         if (apiResponse.isStatusOk()) {
             String target;
             if (!ResourceUtils.isNotEmpty(txt)) {
@@ -70,10 +70,10 @@ public final class FeedVoteViewModel extends ViewModel {
         final ApiConfig.ApiConfigHolder holder = ApiConfig.HOLDER;
 
         ((LiveDataRequest) requestManager.request(timelineApi.vote(holder.headers(), holder.body(voteRequest))))
-                .onResult((Consumer<ApiResponse>) principal -> {
+                .onResult((Consumer<BaseResponse>) principal -> {
                     // txt and feedId are captured here so the event can name its target after the
                     // response arrives.
-                    FeedVoteViewModel.onVoteResult(txt, feedId, (ApiResponse<VoteData>) principal);
+                    FeedVoteViewModel.onVoteResult(txt, feedId, (BaseResponse<VoteData>) principal);
                  });
     }
 }

@@ -2,7 +2,7 @@ package hy.sohu.com.app.timeline.viewmodel;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.MqttInfo;
 import unnamed.MqttInfoRequest;
 import unnamed.MqttRepository;
@@ -16,7 +16,7 @@ public class MqttViewModel extends BaseViewModel {
      * The request carries the current user id and passport id. The result comes back only through
      * callBack, not through LiveData.
      */
-    public void requestMqttInfo(ResponseCallback<ApiResponse<MqttInfo>> callBack) {
+    public void requestMqttInfo(ResponseCallback<BaseResponse<MqttInfo>> callBack) {
         MqttInfoRequest request = new MqttInfoRequest();
         request.setLog_user_id(UserManager.getInstance().getUserId());
         request.setPassport_id(UserManager.getInstance().getPassportId());

@@ -15,11 +15,11 @@ import java.util.Vector;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
 import unnamed.AtContent;
 import unnamed.ContentSpanUtils;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedAddEvent;
 import unnamed.FeedItem;
 import unnamed.FeedUpdate;
@@ -27,7 +27,7 @@ import unnamed.FeedUtils;
 import unnamed.LinkFeedPublisher;
 import unnamed.LiveDataRequest;
 import unnamed.LocalFeedBean;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MaterialApi;
 import unnamed.MaterialReportRequest;
 import unnamed.MusicFeedPublisher;
@@ -52,10 +52,10 @@ import unnamed.VoiceLocalFeedBean;
  * FeedUpdate on feedUpdateLiveData.
  */
 public class TimelineViewModel extends BaseViewModel {
-    public MutableLiveData<ApiResponse<ScoreResult>> dislikeLiveData = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<ScoreResult>> likeLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ScoreResult>> dislikeLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ScoreResult>> likeLiveData = new MutableLiveData<>();
     public MutableLiveData<FeedUpdate> feedUpdateLiveData = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<Object>> serialNoLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> serialNoLiveData = new MutableLiveData<>();
     public Vector<FeedItem> feedList;
     //推荐feed操作的请求数据
     public RecommendHelper recommendHelper = new RecommendHelper();
@@ -85,7 +85,7 @@ public class TimelineViewModel extends BaseViewModel {
             Iterator<FeedItem> it = feedList.iterator();
             while (it.hasNext()) {
                 FeedItem one = it.next();
-                Logger.log("zf", "delete: sendingFeedId = " + one.feedId + ", localID = " + one.localId + ",feedId =  " + newFeedBean.feedId);
+                Logger2.log("zf", "delete: sendingFeedId = " + one.feedId + ", localID = " + one.localId + ",feedId =  " + newFeedBean.feedId);
                 if (one.equals(newFeedBean)) {
                     it.remove();
                 }
@@ -163,13 +163,13 @@ public class TimelineViewModel extends BaseViewModel {
                 FeedItem feed = iterator.next();
                 // mPostTime is a Long, so the subtraction unboxes it and a null value throws.
                 Long currentTime = System.currentTimeMillis();
-                Logger.log("zf", "feed = " + feed.feedId + ",interval = " + (currentTime - feed.mPostTime));
+                Logger2.log("zf", "feed = " + feed.feedId + ",interval = " + (currentTime - feed.mPostTime));
                 if (feed.currentProgress == 100) {
                     // A feed is dropped only when finished (progress 100) and posted more than 5 s
                     // ago. For example, a feed posted 6000 ms ago is removed, but one posted 4000
                     // ms ago stays.
                     if ((currentTime - feed.mPostTime) > 5 * 1000) {
-                        Logger.log("zf", "delete: sendingFeedId = " + feed.feedId + ", localID = " + feed.localId);
+                        Logger2.log("zf", "delete: sendingFeedId = " + feed.feedId + ", localID = " + feed.localId);
 
                         iterator.remove();
 
@@ -264,7 +264,7 @@ public class TimelineViewModel extends BaseViewModel {
             FeedItem sendingFeed = feedList.get(pos);
             sendingFeed.currentProgress = bean.uploadProgress;
             int adapterPos = FeedUtils.indexOfLocalId(adapterFeedList, bean.localId);
-            Logger.log("zf", "publish :   currentProgress  = " + sendingFeed.currentProgress + ", pos = " + adapterPos);
+            Logger2.log("zf", "publish :   currentProgress  = " + sendingFeed.currentProgress + ", pos = " + adapterPos);
             // The server result is applied only at progress state 1 with a non-empty feedId. The
             // published notification fires only if the feed was started from the current page.
             if (percent == 1) {

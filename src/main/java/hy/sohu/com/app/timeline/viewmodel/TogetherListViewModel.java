@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ScoreResult;
 import unnamed.ScoreRepository;
 import unnamed.ScoreRequest;
@@ -22,10 +22,10 @@ public final class TogetherListViewModel extends BaseViewModel<String, String> {
      * 数据来源 - 评分
      */
     @NotNull
-    public final MutableLiveData<ApiResponse<ScoreResult>> scoreLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<ScoreResult>> scoreLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<ScoreResult>> getScoreLiveData() {
+    public final MutableLiveData<BaseResponse<ScoreResult>> getScoreLiveData() {
         return this.scoreLiveData;
     }
 

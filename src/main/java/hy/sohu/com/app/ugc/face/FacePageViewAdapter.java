@@ -26,7 +26,7 @@ import unnamed.ar5;
 import unnamed.dr2;
 import unnamed.EmojiItem;
 import unnamed.EmojiTypeUtils;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.RecentEmojiManager;
 import unnamed.StatisticsManager;
 import unnamed.EmojiPreviewPopup;
@@ -57,8 +57,8 @@ public final class FacePageViewAdapter extends HyBaseNormalAdapter<EmojiItem, Re
 
         // Item size in pixels. At density 3.0, 35dp gives 105px and 28dp gives 84px. Items with a
         // valid code point get the smaller size.
-        emojiSize = DensityUtil.dp2px(context.getApplicationContext(), 35.0F);
-        compactEmojiSize = DensityUtil.dp2px(context.getApplicationContext(), 28.0F);
+        emojiSize = DensityUtils.dp2px(context.getApplicationContext(), 35.0F);
+        compactEmojiSize = DensityUtils.dp2px(context.getApplicationContext(), 28.0F);
         emojiPopup = new EmojiPreviewPopup(context);
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.DensityUtil2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.emoji.Emoji
 import hy.sohu.com.ui_lib.emoji.EmojiPositionUtil
@@ -33,8 +33,8 @@ class FacePageViewAdapter(context: Context) : HyBaseNormalAdapter<Emoji, ViewHol
      * Pixel sizes converted from dp. The 28 dp size is used when codePoint is a valid code point,
      * and 35 dp otherwise.
      */
-    private val defaultEmojiSize = DensityUtil2.dp2px(context.applicationContext, 35f)
-    private val smallEmojiSize = DensityUtil2.dp2px(context.applicationContext, 28f)
+    private val defaultEmojiSize = DensityUtils.dp2px(context.applicationContext, 35f)
+    private val smallEmojiSize = DensityUtils.dp2px(context.applicationContext, 28f)
 
     lateinit var mEditText: EditText
     var longPress: Boolean = false

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import hy.sohu.com.ui_lib.R;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.EmojiParser;
 import unnamed.GifEmojiSpan;
 import unnamed.GifPlayManager;
@@ -67,7 +67,7 @@ public class GifEmojiTextView extends AppCompatTextView {
         }else {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SnsEmoji);
             textSize = (int) a.getDimension(2, getTextSize());
-            emojiSize = (int)a.getDimension(3, DensityUtil.dp2px(getContext(),30.0f));
+            emojiSize = (int)a.getDimension(3, DensityUtils.dp2px(getContext(),30.0f));
             emojiAlign = a.getInteger(5, 0);
             emojiType = a.getInteger(4, -1);
             gifPlay = a.getBoolean(10, false);

@@ -14,7 +14,7 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.ugc.photo.wall.bean.AlbumBucketBean
 import hy.sohu.com.app.ugc.share.util.MediaFileUtils
 import hy.sohu.com.comm_lib.permission.PermissionHelper
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils
 import hy.sohu.com.comm_lib.utils.VersionUtils
 import java.util.Collections
@@ -238,9 +238,9 @@ object FastMediaFileHelperForQ {
                 } while (cursor.moveToNext())
             }
         } catch (e: SecurityException) {
-            LogUtils.e("MediaQuery -- getPhotoAlbumList", e.message)
+            Logger2.e("MediaQuery -- getPhotoAlbumList", e.message)
         } catch (e: Exception) {
-            LogUtils.e("MediaQuery -- getPhotoAlbumList", e.message)
+            Logger2.e("MediaQuery -- getPhotoAlbumList", e.message)
         } finally {
             // The outer cursor is closed in finally, so it is released even when a per-bucket
             // query or preview lookup throws.
@@ -350,23 +350,23 @@ object FastMediaFileHelperForQ {
                         if (mediaFileBean.width >= 50 && mediaFileBean.height >= 50) {
                             result.add(mediaFileBean)
                         } else {
-                            LogUtils.e(
+                            Logger2.e(
                                 "MediaScan++",
                                 "photo :$originalPath  ,width = ${mediaFileBean.width},height = ${mediaFileBean.height},size = ${mediaFileBean.fileSize}"
                             )
                         }
                     } else {
-                        LogUtils.e("MediaScan", "originalUri = $originalPath,uri = $uri")
+                        Logger2.e("MediaScan", "originalUri = $originalPath,uri = $uri")
                     }
                 } while (cursor.moveToNext())
             }
         } catch (e: SecurityException) {
         } catch (e: Exception) {
-            LogUtils.e("MediaQuery", e.message)
+            Logger2.e("MediaQuery", e.message)
         } finally {
             cursor?.close()
         }
-        LogUtils.e("MediaScan", "result.size = ${result.size}")
+        Logger2.e("MediaScan", "result.size = ${result.size}")
         return result
     }
 
@@ -407,7 +407,7 @@ object FastMediaFileHelperForQ {
                 } while (cursor.moveToNext())
             }
         } catch (e: Exception) {
-            LogUtils.e("MediaQuery -- getVideoAlbumList", e.message)
+            Logger2.e("MediaQuery -- getVideoAlbumList", e.message)
         } finally {
             cursor?.close()
         }
@@ -490,7 +490,7 @@ object FastMediaFileHelperForQ {
                             mediaFileBean.height = cursor.getInt(heightIndex)
                         }
                         mediaFileBean.id = vId
-                        LogUtils.e("MediaSize","tempMF.width: ${mediaFileBean.width}"+"tempMf.height" +"${mediaFileBean.height}")
+                        Logger2.e("MediaSize","tempMF.width: ${mediaFileBean.width}"+"tempMf.height" +"${mediaFileBean.height}")
                         result.add(mediaFileBean)
                         // Keyed by video id so the thumbnail rows, which carry VIDEO_ID, can be
                         // matched back to this file's path.
@@ -500,9 +500,9 @@ object FastMediaFileHelperForQ {
             }
         } catch (e: SecurityException) {
             //没有权限会抛出异常
-            LogUtils.e("MediaQuery", e.message)
+            Logger2.e("MediaQuery", e.message)
         } catch (e: Exception) {
-            LogUtils.e("MediaQuery", e.message)
+            Logger2.e("MediaQuery", e.message)
         } finally {
             cursor?.close()
         }
@@ -547,7 +547,7 @@ object FastMediaFileHelperForQ {
                         if (cursorIdIndex >= 0 && cursorVideoIdIndex >= 0 && cursorDataIndex >= 0) {
                             val cursorVideoId = cursor.getLong(cursorVideoIdIndex)
                             val thumbPath = cursor.getString(cursorDataIndex)
-                            LogUtils.e("MediaThumb", "thumbCursor:$thumbPath")
+                            Logger2.e("MediaThumb", "thumbCursor:$thumbPath")
                             val isValid = MediaFileUtils.isValidFile(thumbPath)
                             // A thumbnail is recorded only if its path is non-empty, the file
                             // passes isValidFile, and its VIDEO_ID is one of the videos collected
@@ -606,9 +606,9 @@ object FastMediaFileHelperForQ {
                 } while (cursor.moveToNext())
             }
         } catch (e: SecurityException) {
-            LogUtils.e("MediaQuery -- getAlbumList", e.message)
+            Logger2.e("MediaQuery -- getAlbumList", e.message)
         } catch (e: Exception) {
-            LogUtils.e("MediaQuery -- getAlbumList", e.message)
+            Logger2.e("MediaQuery -- getAlbumList", e.message)
         } finally {
             cursor?.close()
         }

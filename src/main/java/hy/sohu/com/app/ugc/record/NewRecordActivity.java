@@ -51,7 +51,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import unnamed.BaseDialogFragment;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.GsonUtils;
 import unnamed.LottieUtil;
 import unnamed.Logger2;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * 录制组件效果类

@@ -57,7 +57,7 @@ import java.util.Map;
 
 import unnamed.BaseDialogFragment;
 import unnamed.CollectionUtils2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 import unnamed.PermissionUtils;
 import unnamed.RecordResultEvent;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public final class ThumbPicEmptyHolder
         extends ThumbPicHolder {

@@ -3,8 +3,7 @@ package hy.sohu.com.app.ugc.videoedit
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 class ThumbPicEmptyHolder: ThumbPicHolder {
 
 
@@ -19,9 +18,9 @@ class ThumbPicEmptyHolder: ThumbPicHolder {
         // Half the screen minus 16dp, e.g. 540 - 48 = 492 px on a 1080 px screen at density 3. It
         // is stored in the shared companion field, so getSharedWidth stays 0 until a padding cell
         // binds.
-        sharedWidth=ScreenUtils2.screenWidth(mContext)/2-ScreenUtils2.dp(mContext,16f)
+        sharedWidth=DensityUtils.screenWidth(mContext)/2-DensityUtils.dp(mContext,16f)
         layoutParams.width=sharedWidth
-        layoutParams.height=ScreenUtils2.dp(mContext,60f)
+        layoutParams.height=DensityUtils.dp(mContext,60f)
         thumbImage.layoutParams=layoutParams
     }
 

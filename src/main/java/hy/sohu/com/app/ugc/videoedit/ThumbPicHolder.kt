@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import hy.sohu.com.app.R
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 open class ThumbPicHolder: AbsViewHolder<ThumbItem> {
 
 
@@ -26,15 +25,15 @@ open class ThumbPicHolder: AbsViewHolder<ThumbItem> {
     override fun updateUI() {
         val layoutParams=thumbImage.layoutParams
         // Every frame cell is a fixed 46x60 dp, e.g. 138x180 px at density 3.
-        layoutParams.width=ScreenUtils2.dp(mContext,itemWidthDp.toFloat())
-        layoutParams.height=ScreenUtils2.dp(mContext,itemHeightDp.toFloat())
+        layoutParams.width=DensityUtils.dp(mContext,itemWidthDp.toFloat())
+        layoutParams.height=DensityUtils.dp(mContext,itemHeightDp.toFloat())
         thumbImage.layoutParams=layoutParams
         thumbImage.setImageBitmap(mData.bitmap)
     }
 
     companion object{
         /**
-         * These are converted with ScreenUtils2 at each bind, so changing them resizes every frame
+         * These are converted with DensityUtils at each bind, so changing them resizes every frame
          * cell.
          */
         const val itemWidthDp=46

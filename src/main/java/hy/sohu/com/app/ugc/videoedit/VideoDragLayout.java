@@ -16,7 +16,7 @@ import hy.sohu.com.app.HyApp;
 
 import unnamed.StyleableAttributeIndexes;
 import unnamed.Logger2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public class VideoDragLayout extends FrameLayout {
     public FrameLayout layoutLeftDrag;

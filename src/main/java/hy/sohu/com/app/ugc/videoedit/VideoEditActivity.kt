@@ -33,7 +33,7 @@ import hy.sohu.com.ui_lib.widgets.IconTextView
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.GsonUtils
 import unnamed.IconBitmapFactory
 import unnamed.Logger2

@@ -13,8 +13,7 @@ import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.user.bean.VerifyIdentityBean
 
 import toast.ToastHelper
-import hy.sohu.com.comm_lib.utils.LogUtils
-
+import unnamed.Logger2
 import facelistener.LoginListener
 
 import facemodel.FaceError
@@ -40,7 +39,7 @@ class FaceVerifyHelper(val context: Context) {
         verifyIdentityBean: VerifyIdentityBean,
         callBack: (success: Boolean, result: FaceResult?) -> Unit
     ) {
-        LogUtils.debug(TAG, "openCloudFaceService")
+        Logger2.debug(TAG, "openCloudFaceService")
         val bundle  = Bundle()
         // These keys and string values are read by the face SDK, so their spelling must match what
         // it expects.
@@ -71,13 +70,13 @@ class FaceVerifyHelper(val context: Context) {
 
         bundle.putString("dialogText", context.getString(R.string.face_verify_dialog_tips))
 
-        LogUtils.debug(TAG,"WbCloudFaceVerifySdk initSdk")
+        Logger2.debug(TAG,"WbCloudFaceVerifySdk initSdk")
 
         val loginListener = object: LoginListener {
             override fun onLoginFailed(error: FaceError) {
                 ToastHelper.show(context,context.getString(R.string.face_verify_start_fail_tips))
                 callBack.invoke(false, null)
-                LogUtils.debug(
+                Logger2.debug(
                     TAG, "========登录失败！domain=" + error.domain
                             + " ;code= " + error.code + " ;desc=" + error.desc
                             + ";reason=" + error.reason
@@ -85,7 +84,7 @@ class FaceVerifyHelper(val context: Context) {
             }
 
             override fun onLoginSuccess() {
-                LogUtils.i(TAG, "========onLoginSuccess")
+                Logger2.i(TAG, "========onLoginSuccess")
                 // Verification starts only after the login begun by initSdk succeeds.
                 WbCloudFaceVerifySdk.getInstance().startWbFaceVerifySdk(context) { result: FaceResult? ->
                     if (null != result) {
@@ -101,7 +100,7 @@ class FaceVerifyHelper(val context: Context) {
                         // callers must check result.error themselves.
                         callBack.invoke(true, result)
                     } else {
-                        LogUtils.e(TAG, "========sdk返回结果为空！")
+                        Logger2.e(TAG, "========sdk返回结果为空！")
                         callBack.invoke(false, null)
                     }
                     // context must be a FragmentActivity, or this cast throws ClassCastException.

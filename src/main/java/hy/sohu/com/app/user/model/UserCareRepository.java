@@ -12,8 +12,8 @@ import hy.sohu.com.app.user.bean.UserCareRequest;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.app.user.FollowStatusEvent;
 import hy.sohu.com.comm_lib.net.BaseObserver;
-import hy.sohu.com.comm_lib.utils.LogUtils;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.Logger2;
+import unnamed.RxBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -95,7 +95,7 @@ public class UserCareRepository extends BaseRepository<UserCareRequest, BaseResp
                     @Override
                     public void onNext(BaseResponse<RequestCodeBean> objectBaseResponse) {
                         if (objectBaseResponse.isStatusOk()) {
-                            LogUtils.debug("user_care", "requestCodeBean: " + baseHeader.get("request-code").toString());
+                            Logger2.debug("user_care", "requestCodeBean: " + baseHeader.get("request-code").toString());
                             RxBus.getDefault().post(new FollowStatusEvent(0,
                                     baseHeader.get("request-code").toString(),
                                     objectBaseResponse.status,

@@ -13,7 +13,7 @@ import hy.sohu.com.app.user.bean.UserCareRequest;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.app.user.FollowStatusEvent;
 import hy.sohu.com.comm_lib.net.BaseObserver;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppInfo;
 import unnamed.BaseRequest;
 import unnamed.BatchOperationRequest;
@@ -31,13 +31,13 @@ import unnamed.UserManager;
  */
 public final class UserRelationViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<ApiResponse<FollowResult>> relationResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FollowResult>> relationResult = new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<FollowResult>> remarkResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FollowResult>> remarkResult = new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<ApiResponse<String>> batchResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<String>> batchResult = new MutableLiveData<>();
 
     @NotNull
     public final FollowRepository followRepository = new FollowRepository();
@@ -111,17 +111,17 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FollowResult>> getRelationResult() {
+    public final MutableLiveData<BaseResponse<FollowResult>> getRelationResult() {
         return this.relationResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FollowResult>> getRemarkResult() {
+    public final MutableLiveData<BaseResponse<FollowResult>> getRemarkResult() {
         return this.remarkResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<String>> getBatchResult() {
+    public final MutableLiveData<BaseResponse<String>> getBatchResult() {
         return this.batchResult;
     }
 
@@ -148,17 +148,17 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
      * Requests read the field when issued, so later results go to the new object and observers of
      * the old one stop receiving them.
      */
-    public final void setRelationResult(@NotNull MutableLiveData<ApiResponse<FollowResult>> relationResult) {
+    public final void setRelationResult(@NotNull MutableLiveData<BaseResponse<FollowResult>> relationResult) {
         relationResult.getClass();
         this.relationResult = relationResult;
     }
 
-    public final void setRemarkResult(@NotNull MutableLiveData<ApiResponse<FollowResult>> remarkResult) {
+    public final void setRemarkResult(@NotNull MutableLiveData<BaseResponse<FollowResult>> remarkResult) {
         remarkResult.getClass();
         this.remarkResult = remarkResult;
     }
 
-    public final void setBatchResult(@NotNull MutableLiveData<ApiResponse<String>> batchResult) {
+    public final void setBatchResult(@NotNull MutableLiveData<BaseResponse<String>> batchResult) {
         batchResult.getClass();
         this.batchResult = batchResult;
     }

@@ -3,7 +3,7 @@ package hy.sohu.com.app.user.viewmodel
 import androidx.lifecycle.MutableLiveData
 import audit.SecretAuditResult
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository2
@@ -28,9 +28,9 @@ class UserRelationViewModel : BaseViewModel<String, String>() {
      * Every follow variant posts to this same LiveData, so observers cannot tell which call
      * produced a result.
      */
-    var followLiveData: MutableLiveData<ApiResponse<SecretAuditResult>> = MutableLiveData()
-    var unfollowLiveData: MutableLiveData<ApiResponse<SecretAuditResult>> = MutableLiveData()
-    var privacyLiveData: MutableLiveData<ApiResponse<String>> = MutableLiveData()
+    var followLiveData: MutableLiveData<BaseResponse<SecretAuditResult>> = MutableLiveData()
+    var unfollowLiveData: MutableLiveData<BaseResponse<SecretAuditResult>> = MutableLiveData()
+    var privacyLiveData: MutableLiveData<BaseResponse<String>> = MutableLiveData()
 
     /**
      * 关注

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ComponentRegistry;
 import unnamed.DialogUtils;
 import unnamed.IdentityRepository;
@@ -28,20 +28,20 @@ import unnamed.VerifyRequest;
  */
 public final class VerifyIdentityResultViewModel extends BaseViewModel<String, String> {
    @NotNull
-   public MutableLiveData<ApiResponse<Object>> resultLiveData = new MutableLiveData<ApiResponse<Object>>();
+   public MutableLiveData<BaseResponse<Object>> resultLiveData = new MutableLiveData<BaseResponse<Object>>();
    @NotNull
    public IdentityRepository identityRepository = new IdentityRepository();
    @NotNull
    public RequestHelper requestHelper = new RequestHelper();
    @NotNull
-   public MutableLiveData<ApiResponse<UserInfo>> submitResult = new MutableLiveData<ApiResponse<UserInfo>>();
+   public MutableLiveData<BaseResponse<UserInfo>> submitResult = new MutableLiveData<BaseResponse<UserInfo>>();
 
    /**
     * Filter for the bindLiveData call in submitVerifyResult. Statuses 320005 and 320006 show the
     * response's message in a cancellable dialog on the top activity and return false. Every other
     * status, success included, returns true.
     */
-   public static boolean submitVerifyResult$lambda$0(ApiResponse response) {
+   public static boolean submitVerifyResult$lambda$0(BaseResponse response) {
       boolean accepted;
       int status = response.status;
       if (status != 320006 && status != 320005) {
@@ -60,7 +60,7 @@ public final class VerifyIdentityResultViewModel extends BaseViewModel<String, S
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<UserInfo>> getSubmitResult() {
+   public final MutableLiveData<BaseResponse<UserInfo>> getSubmitResult() {
       return this.submitResult;
    }
 
@@ -80,7 +80,7 @@ public final class VerifyIdentityResultViewModel extends BaseViewModel<String, S
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<Object>> getResultLiveData() {
+   public final MutableLiveData<BaseResponse<Object>> getResultLiveData() {
       return this.resultLiveData;
    }
 
@@ -97,7 +97,7 @@ public final class VerifyIdentityResultViewModel extends BaseViewModel<String, S
       this.requestHelper = requestHelper;
    }
 
-   public final void setSubmitResult(@NotNull MutableLiveData<ApiResponse<UserInfo>> submitResult) {
+   public final void setSubmitResult(@NotNull MutableLiveData<BaseResponse<UserInfo>> submitResult) {
       this.submitResult = submitResult;
    }
 
@@ -105,7 +105,7 @@ public final class VerifyIdentityResultViewModel extends BaseViewModel<String, S
       this.identityRepository = identityRepository;
    }
 
-   public final void setResultLiveData(@NotNull MutableLiveData<ApiResponse<Object>> resultLiveData) {
+   public final void setResultLiveData(@NotNull MutableLiveData<BaseResponse<Object>> resultLiveData) {
       this.resultLiveData = resultLiveData;
    }
 
@@ -121,6 +121,6 @@ public final class VerifyIdentityResultViewModel extends BaseViewModel<String, S
       // 30000L is a 30-second timeout. The 8 bitmask marks only the trailing optional argument as
       // defaulted; the null before the filter is passed explicitly.
       LiveDataRequest.bindLiveData$default((LiveDataRequest) liveDataRequest.timeout(30000L), this.resultLiveData, null,
-            (Function1<ApiResponse, Boolean>) VerifyIdentityResultViewModel::submitVerifyResult$lambda$0, null, 8, null);
+            (Function1<BaseResponse, Boolean>) VerifyIdentityResultViewModel::submitVerifyResult$lambda$0, null, 8, null);
    }
 }

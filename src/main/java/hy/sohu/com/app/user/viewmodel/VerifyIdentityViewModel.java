@@ -10,7 +10,7 @@ import sa.a;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CommonUtils;
 import unnamed.HttpClient;
 import unnamed.IdentityInfo;
@@ -21,9 +21,9 @@ import unnamed.VerifyTypeRequest;
 
 public final class VerifyIdentityViewModel extends BaseViewModel<String, String> {
    @NotNull
-   public MutableLiveData<ApiResponse<String>> statusLiveData = new MutableLiveData<ApiResponse<String>>();
+   public MutableLiveData<BaseResponse<String>> statusLiveData = new MutableLiveData<BaseResponse<String>>();
    @NotNull
-   public MutableLiveData<ApiResponse<IdentityInfo>> identityLiveData = new MutableLiveData<ApiResponse<IdentityInfo>>();
+   public MutableLiveData<BaseResponse<IdentityInfo>> identityLiveData = new MutableLiveData<BaseResponse<IdentityInfo>>();
    @NotNull
    public final HttpClient httpClient = new HttpClient();
 
@@ -50,7 +50,7 @@ public final class VerifyIdentityViewModel extends BaseViewModel<String, String>
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<String>> getStatusLiveData() {
+   public final MutableLiveData<BaseResponse<String>> getStatusLiveData() {
       return this.statusLiveData;
    }
 
@@ -60,15 +60,15 @@ public final class VerifyIdentityViewModel extends BaseViewModel<String, String>
    }
 
    @NotNull
-   public final MutableLiveData<ApiResponse<IdentityInfo>> getIdentityLiveData() {
+   public final MutableLiveData<BaseResponse<IdentityInfo>> getIdentityLiveData() {
       return this.identityLiveData;
    }
 
-   public final void setStatusLiveData(@NotNull MutableLiveData<ApiResponse<String>> statusLiveData) {
+   public final void setStatusLiveData(@NotNull MutableLiveData<BaseResponse<String>> statusLiveData) {
       this.statusLiveData = statusLiveData;
    }
 
-   public final void setIdentityLiveData(@NotNull MutableLiveData<ApiResponse<IdentityInfo>> identityLiveData) {
+   public final void setIdentityLiveData(@NotNull MutableLiveData<BaseResponse<IdentityInfo>> identityLiveData) {
       this.identityLiveData = identityLiveData;
    }
 

@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleItem;
 import unnamed.CircleListData;
 import unnamed.CircleListResult;
 import unnamed.ExposureItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ResponseThrowable;
 import unnamed.StatisticsManager;
 import unnamed.SystemUtil;
@@ -28,7 +28,7 @@ import unnamed.UnitValue;
  * The exposure callback reports every circle ID on screen, and error -10 gets its own blank-page
  * status.
  */
-public final class CircleSelectFragment extends BaseListFragment<ApiResponse<CircleListResult>, CircleListData> {
+public final class CircleSelectFragment extends BaseListFragment<BaseResponse<CircleListResult>, CircleListData> {
    /**
     * Flattens circle IDs across exposed items, skipping null data and null lists. Items holding
     * [a, b] and [c] give "a|||b|||c" with no prefix or suffix. A batch with no IDs is still
@@ -51,7 +51,7 @@ public final class CircleSelectFragment extends BaseListFragment<ApiResponse<Cir
       }
 
       String reportIds = SystemUtil.join("", "", "|||", circleIds);
-      Logger.e("dev", "reportIds = " + reportIds);
+      Logger2.e("dev", "reportIds = " + reportIds);
       StatisticsManager statisticsManager = StatisticsManager.instance.get();
       StatisticsManager.report$default(statisticsManager, 50, null, null, null, reportIds, 0, null, 0, null, 0, null, 2030, null);
       return UnitValue.INSTANCE;

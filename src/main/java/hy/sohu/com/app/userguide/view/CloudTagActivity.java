@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ResultCallback;
 import unnamed.HyAdManager;
 import unnamed.ReportEvent;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ReportManager;
 import unnamed.ToastUtil;
 import unnamed.SaveGuideViewModel;

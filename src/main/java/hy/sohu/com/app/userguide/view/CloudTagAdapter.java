@@ -23,8 +23,8 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.CloudTagModel;
 import unnamed.CloudTagModel.TagItem;
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtils;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.Ref;
 
 /**
@@ -58,7 +58,7 @@ public final class CloudTagAdapter extends HyBaseNormalAdapter<CloudTagModel, Cl
     @Override
     public void bindItem(@NotNull CloudTagHolder holder, @Nullable CloudTagModel t, int position, boolean isRefresh) {
         CloudTagModel tagRow = (CloudTagModel)t;
-        Logger.e("yh_test", "position = " + position + ", count = " + tagRow.tagList.size());
+        Logger2.e("yh_test", "position = " + position + ", count = " + tagRow.tagList.size());
         // Every slot is hidden first (8 is View.GONE), so slots left over from a longer row bound
         // earlier do not show.
         int childCount = holder.getTagContainer().getChildCount();

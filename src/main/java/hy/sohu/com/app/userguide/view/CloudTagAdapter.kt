@@ -18,8 +18,7 @@ import hy.sohu.com.app.userguide.bean.InttResultBean.InttData
 
 import unnamed.BaseListAdapter
 import unnamed.Logger2
-import unnamed.ScreenUtils
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 /**
  * Each row holds one tag list. A tag's colour comes from a per-row offset plus its index in the
  * row.
@@ -127,8 +126,8 @@ class CloudTagAdapter(
      * on a 360dp screen, 190/12 ≈ 15.8dp, so the result is false.
      */
     fun isDenseLayout(): Boolean {
-        val simpleWidth = ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dpToPx(mContext, 170f)
-        return (simpleWidth / (3 + 5 + 4)) > ScreenUtils.dpToPx(mContext, 48f)
+        val simpleWidth = DensityUtils.getScreenWidth(mContext) - DensityUtils.dpToPx(mContext, 170f)
+        return (simpleWidth / (3 + 5 + 4)) > DensityUtils.dpToPx(mContext, 48f)
     }
 
     private fun applyTagStyle(
@@ -170,10 +169,10 @@ class CloudTagAdapter(
 
             // 判断是否需要压缩间距
             if (isDenseLayout()) {
-                val padding = ScreenUtils.dpToPx(mContext, 10f)
+                val padding = DensityUtils.dpToPx(mContext, 10f)
                 tagView.setPadding(padding, padding / 2, padding, padding / 2)
             } else {
-                val padding = ScreenUtils.dpToPx(mContext, 10f)
+                val padding = DensityUtils.dpToPx(mContext, 10f)
                 tagView.setPadding(padding, padding / 5, padding, padding / 5)
             }
 

@@ -23,7 +23,7 @@ import hy.sohu.com.app.common.base.view.BaseActivity;
 import java.util.Objects;
 
 import unnamed.HyAdManager;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.AccountManager;
 import unnamed.UserGuideFirstFragment;
 
@@ -76,11 +76,11 @@ public class NewUserProfileEditActivity extends BaseActivity {
         RelativeLayout.LayoutParams completeProfileLp = (RelativeLayout.LayoutParams) completeProfileView.getLayoutParams();
         // Top margin is 50dp minus the status bar height. For example, at 3x density 150px − 72px
         // = 78px. It goes negative if the status bar is taller than 50dp.
-        completeProfileLp.topMargin = DensityUtils.dp2px(this, 50) - hy.sohu.com.comm_lib.utils.ScreenUtils.getStatusBarHeight(this);
+        completeProfileLp.topMargin = DensityUtils.dp2px(this, 50) - hy.sohu.com.comm_lib.utils.DensityUtils.getStatusBarHeight(this);
 
         previousView = findViewById(R.id.previous);
         RelativeLayout.LayoutParams previousViewLp = (RelativeLayout.LayoutParams) previousView.getLayoutParams();
-        previousViewLp.topMargin = DensityUtils.dp2px(this, 50) - hy.sohu.com.comm_lib.utils.ScreenUtils.getStatusBarHeight(this);
+        previousViewLp.topMargin = DensityUtils.dp2px(this, 50) - hy.sohu.com.comm_lib.utils.DensityUtils.getStatusBarHeight(this);
 
         // The previous button leaves registration the same way back does, through exitEdit.
         previousView.setOnClickListener(v -> handleBackClick(NewUserProfileEditActivity.this));

@@ -57,7 +57,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AvatarItem;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AvatarListData;
 import unnamed.ImageLoader;
 import unnamed.CropResultEvent;
@@ -85,7 +85,7 @@ import unnamed.StatisticsManager;
 import unnamed.PermissionUtils;
 import unnamed.RxBus;
 import unnamed.ToastUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 public class ProfileFirstFragment extends BaseFragment implements View.OnClickListener {
     public static final String TAG = "ProfileFirstFragment";
@@ -179,7 +179,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
     }
 
     public final void updateErrorTip(String message) {
-        Logger.e(TAG, "updateErrorTipUI: " + message);
+        Logger2.e(TAG, "updateErrorTipUI: " + message);
         if (!TextUtils.isEmpty(message)) {
             errorTipText.setVisibility(View.GONE);
             errorTipText.setText(message);
@@ -363,9 +363,9 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         // On success this opens the next guide step, passing along the photo URI from the
         // launching intent, and then finishes this activity. On failure the server message is
         // shown as a toast.
-        editViewModel.guideLiveData.observe(this, new Observer<ApiResponse<GuideStepData>>() {
+        editViewModel.guideLiveData.observe(this, new Observer<BaseResponse<GuideStepData>>() {
             @Override
-            public void onChanged(ApiResponse<GuideStepData> guideStepBaseResponse) {
+            public void onChanged(BaseResponse<GuideStepData> guideStepBaseResponse) {
                 if (guideStepBaseResponse.isStatusOk()) {
                     RouterUtils.startGuideStep(context, guideStepBaseResponse.data.nextStep, photoUri,
                             true, 100);
@@ -503,9 +503,9 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         }
         final String username = !TextUtils.isEmpty(nicknameEdit.getText()) ? nicknameEdit.getText().toString() : "";
         editViewModel.updateUserName(username,
-                new ResponseCallback<ApiResponse<NameCheckData>>() {
+                new ResponseCallback<BaseResponse<NameCheckData>>() {
                     @Override
-                    public void onSuccess(ApiResponse<NameCheckData> data) {
+                    public void onSuccess(BaseResponse<NameCheckData> data) {
                         try {
                             // The status 800001 is shown to the user through desc and is treated
                             // like a taken name (nameCheckResult 0).
@@ -618,7 +618,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         hostActivity.setNextEnabled(this.canSubmit());
     }
 
-    private void onRecommendAvatarsLoaded(ApiResponse data) {
+    private void onRecommendAvatarsLoaded(BaseResponse data) {
         if (data.isStatusOk()) {
             defaultAvatarText.setVisibility(View.VISIBLE);
             // The payload is cast to AvatarListData, so a successful response must carry that
@@ -868,7 +868,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         params.user_name = username;
         params.sex = gender;
 
-        settingViewModel.updateSecureInfo(params, new ResponseCallback<ApiResponse<Object>>() {
+        settingViewModel.updateSecureInfo(params, new ResponseCallback<BaseResponse<Object>>() {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.showError(hostActivity);
@@ -880,7 +880,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(ApiResponse<Object> data) {
+            public void onSuccess(BaseResponse<Object> data) {
                 // The local user cache is updated and saved before the next guide step is
                 // requested, so the following pages see the new profile.
                 if (null != data && data.isStatusOk()) {

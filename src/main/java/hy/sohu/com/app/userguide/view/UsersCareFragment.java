@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ExposureItem;
 import unnamed.ResponseThrowable;
 import unnamed.StatisticsManager;
@@ -24,7 +24,7 @@ import unnamed.UserListResult;
 /**
  * The exposure callback reports user IDs on screen, and error -10 gets its own blank-page status.
  */
-public final class UsersCareFragment extends BaseListFragment<ApiResponse<UserListResult>, UserListData> {
+public final class UsersCareFragment extends BaseListFragment<BaseResponse<UserListResult>, UserListData> {
    /**
     * Collects the user ID of each exposed item, skipping items with null data. Three items with
     * one null give a two-element array.

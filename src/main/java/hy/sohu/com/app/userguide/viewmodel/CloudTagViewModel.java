@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CloudTagsData;
 import unnamed.ErrorHandler;
 import unnamed.GuideInfo;
@@ -17,27 +17,27 @@ import unnamed.ServiceLocator;
 public class CloudTagViewModel extends BaseViewModel {
     public GuideRepository repository = new GuideRepository();
 
-    public MutableLiveData<ApiResponse<GuideInfo>> tagsLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<GuideInfo>> tagsLiveData = new MutableLiveData<>();
 
 
     /**
      * The result goes only to the caller's callback, not to any LiveData here.
      */
-    public void loadCloudTags(ResponseCallback<ApiResponse<CloudTagsData>> callback) {
+    public void loadCloudTags(ResponseCallback<BaseResponse<CloudTagsData>> callback) {
         repository.getCloudTags(callback);
     }
 
      /**
       * The step is cached locally before the request, so the cache holds it even if the request
-      * fails. Success and error both reach tagsLiveData, with errors converted to an ApiResponse.
+      * fails. Success and error both reach tagsLiveData, with errors converted to an BaseResponse.
       */
      public void submitGuideHobby(int hobby) {
         GuideStepRequest request = new GuideStepRequest();
         request.step = hobby + "";
         ServiceLocator.getInstance().putInt(GuideInfo.getGuideCacheKey(), hobby);
-        repository.submitGuideStep(request, new ResponseCallback<ApiResponse<GuideInfo>>() {
+        repository.submitGuideStep(request, new ResponseCallback<BaseResponse<GuideInfo>>() {
             @Override
-            public void onSuccess(ApiResponse<GuideInfo> data) {
+            public void onSuccess(BaseResponse<GuideInfo> data) {
                 tagsLiveData.postValue(data);
             }
 
@@ -50,7 +50,7 @@ public class CloudTagViewModel extends BaseViewModel {
     /**
      * idsJson is passed through unparsed as tag_ids.
      */
-    public void saveTagIds(String idsJson, ResponseCallback<ApiResponse<Object>> callback) {
+    public void saveTagIds(String idsJson, ResponseCallback<BaseResponse<Object>> callback) {
         SaveTagsRequest request = new SaveTagsRequest();
         request.tag_ids = idsJson;
         repository.saveTags(request, callback);

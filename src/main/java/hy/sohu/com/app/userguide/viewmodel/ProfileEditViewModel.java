@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ErrorHandler;
 import unnamed.GuideInfo;
 import unnamed.GuideRepository;
@@ -20,11 +20,11 @@ import unnamed.UserNameResult;
 public class ProfileEditViewModel extends BaseViewModel {
     public GuideRepository repository = new GuideRepository();
 
-    public MutableLiveData<ApiResponse<GuideInfo>> guideLiveData = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<ProfileInfo>> profileLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<GuideInfo>> guideLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ProfileInfo>> profileLiveData = new MutableLiveData<>();
 
     /** 提交昵称 */
-    public void updateUserName(String name, ResponseCallback<ApiResponse<UserNameResult>> callback) {
+    public void updateUserName(String name, ResponseCallback<BaseResponse<UserNameResult>> callback) {
         // The result goes only to the callback; no LiveData is updated.
         UpdateUserNameRequest request = new UpdateUserNameRequest();
         request.user_name = name;
@@ -35,15 +35,15 @@ public class ProfileEditViewModel extends BaseViewModel {
         // Results use setValue, not postValue, so callbacks must arrive on the main thread or
         // LiveData throws.
         ProfileRequest request = new ProfileRequest();
-        repository.fetchProfile(request, new ProfileCallbacks.ProfileCallback<ApiResponse<ProfileInfo>>() {
+        repository.fetchProfile(request, new ProfileCallbacks.ProfileCallback<BaseResponse<ProfileInfo>>() {
             @Override
-            public void onSuccess(ApiResponse<ProfileInfo> data) {
+            public void onSuccess(BaseResponse<ProfileInfo> data) {
                 profileLiveData.setValue(data);
             }
 
             @Override
             public void onError(Throwable e) {
-                // Errors are converted to an ApiResponse, so observers handle a single type for
+                // Errors are converted to an BaseResponse, so observers handle a single type for
                 // both outcomes.
                 profileLiveData.setValue(ErrorHandler.toApiResponse(e));
             }
@@ -58,9 +58,9 @@ public class ProfileEditViewModel extends BaseViewModel {
         GuideStepRequest request = new GuideStepRequest();
         request.step = hobby + "";
         ServiceLocator.getInstance().putInt(GuideInfo.getGuideCacheKey(), hobby);
-        repository.submitGuideStep(request, new ResponseCallback<ApiResponse<GuideInfo>>() {
+        repository.submitGuideStep(request, new ResponseCallback<BaseResponse<GuideInfo>>() {
             @Override
-            public void onSuccess(ApiResponse<GuideInfo> data) {
+            public void onSuccess(BaseResponse<GuideInfo> data) {
                 guideLiveData.postValue(data);
             }
 

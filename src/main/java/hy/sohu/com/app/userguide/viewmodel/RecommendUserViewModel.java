@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ErrorHandler;
 import unnamed.FollowRequest;
 import unnamed.GuideInfo;
@@ -23,8 +23,8 @@ import unnamed.ServiceLocator;
 public class RecommendUserViewModel extends BaseViewModel {
     public GuideRepository repository = new GuideRepository();
 
-    public MutableLiveData<ApiResponse<GuideInfo>> guideLiveData = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<ArrayList<RecommendUser>>> recommendUsersLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<GuideInfo>> guideLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ArrayList<RecommendUser>>> recommendUsersLiveData = new MutableLiveData<>();
 
     //关注用户
     public void followUsers(String followUserIds){
@@ -32,26 +32,26 @@ public class RecommendUserViewModel extends BaseViewModel {
         // succeeded.
         FollowRequest request = new FollowRequest();
         request.follow_user_ids = followUserIds;
-        ((LiveDataRequest) new LiveDataRequest<ApiResponse<Object>>().request(ApiHolder.getUserApi().followUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(request)))).fetch();
+        ((LiveDataRequest) new LiveDataRequest<BaseResponse<Object>>().request(ApiHolder.getUserApi().followUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(request)))).fetch();
     }
     //获取推荐用户，结果写入 recommendUsersLiveData
-    public void loadRecommendUsers(ResponseCallback<ApiResponse<ArrayList<RecommendUser>>> callback) {
+    public void loadRecommendUsers(ResponseCallback<BaseResponse<ArrayList<RecommendUser>>> callback) {
         // The request carries only default params; the result lands in recommendUsersLiveData, not
         // the callback.
         RequestParams params = new RequestParams();
-        ((LiveDataRequest) new LiveDataRequest<ApiResponse<ArrayList<RecommendUser>>>().request(ApiHolder.getUserApi().getRecommendUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(params)))).fetchInto(recommendUsersLiveData);
+        ((LiveDataRequest) new LiveDataRequest<BaseResponse<ArrayList<RecommendUser>>>().request(ApiHolder.getUserApi().getRecommendUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(params)))).fetchInto(recommendUsersLiveData);
     }
     /**
      * The step is cached locally before the request, so the cache keeps it even on failure. Both
-     * outcomes are posted to guideLiveData, with errors converted to an ApiResponse.
+     * outcomes are posted to guideLiveData, with errors converted to an BaseResponse.
      */
     public void submitGuideHobby(int hobby) {
         GuideStepRequest request = new GuideStepRequest();
         request.step = hobby + "";
         ServiceLocator.getInstance().putInt(GuideInfo.getGuideCacheKey(), hobby);
-        repository.submitGuideStep(request, new ResponseCallback<ApiResponse<GuideInfo>>() {
+        repository.submitGuideStep(request, new ResponseCallback<BaseResponse<GuideInfo>>() {
             @Override
-            public void onSuccess(ApiResponse<GuideInfo> data) {
+            public void onSuccess(BaseResponse<GuideInfo> data) {
                 guideLiveData.postValue(data);
             }
 

@@ -1,8 +1,8 @@
 package hy.sohu.com.app.webview.bean;
 
-import unnamed.CircleItemBinder;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
-public class JsResponseEvent implements CircleItemBinder {
+public class JsResponseEvent implements BusEvent {
     public String eventKey;
     public JsResponseBean response;
     public JsRequestBean request;

@@ -7,7 +7,7 @@ import hy.sohu.com.app.webview.bean.JsResponseBean;
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.Bridge;
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.BridgeBaseExecutor;
 import hy.sohu.com.app.webview.widgets.X5WebView;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StringUtils;
 import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
 
@@ -30,7 +30,7 @@ public class WebViewBridgeJS {
      */
     @JavascriptInterface
     public void callHandler(String requestStr) {
-        LogUtils.log("lmn---", "WebViewBridgeJS callHandler = " + requestStr);
+        Logger2.log("lmn---", "WebViewBridgeJS callHandler = " + requestStr);
         if (mWebView == null) {
             return;
         }

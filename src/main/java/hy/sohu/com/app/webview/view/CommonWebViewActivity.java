@@ -1,5 +1,7 @@
 package hy.sohu.com.app.webview.view;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -73,7 +75,6 @@ import unnamed.ChatMsgCallback;
 import unnamed.CidManager;
 import unnamed.ClickListenerWrapper;
 import unnamed.CollectionUtils2;
-import unnamed.EventBus;
 import unnamed.FragmentWrappers;
 import unnamed.GsonUtils;
 import unnamed.IconBitmapFactory;
@@ -669,7 +670,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     public void setListener() {
         blankPage.setStatus(11);
         RxBus.getInstance().register(this);
-        EventBus.INSTANCE.get(LoadingEvent.class).observe(mContext.hashCode(), this, loadingEvent -> onLoadingEvent((LoadingEvent) loadingEvent));
+        LiveDataBus.INSTANCE.get(LoadingEvent.class).observe(mContext.hashCode(), this, loadingEvent -> onLoadingEvent((LoadingEvent) loadingEvent));
     }
 
     public final void onLoadingEvent(LoadingEvent event) {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.webview.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -7,7 +9,6 @@ import android.view.View
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
 
-import unnamed.AppEventBus
 import unnamed.CaptchaResultEvent
 
 /**
@@ -77,7 +78,7 @@ class TencentCaptchaWebViewActivity: CommonWebViewActivity() {
 
     override fun setListener() {
         super.setListener()
-        AppEventBus.EventChannel.get(CaptchaResultEvent::class.java).observe(this) {
+        LiveDataBus.get(CaptchaResultEvent::class.java).observe(this) {
             onCaptchaResult(it as CaptchaResultEvent?)
         }
     }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.RequestParams;
 import unnamed.SchoolBindRequest;
@@ -25,8 +25,8 @@ public final class CourseViewModel extends BaseViewModel<String, String> {
     public final void bindSchool(@NotNull String school_id, @NotNull Function1<? super Boolean,aob> onResult) {
         SchoolBindRequest request = new SchoolBindRequest();
         request.setSchool_id(school_id);
-        LiveDataRequest.observeResult$default((LiveDataRequest) new LiveDataRequest<ApiResponse<Object>>().request(ApiHolder.getSchoolApi().bindSchool(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(request))),
-                (Function1<ApiResponse, aob>) a ->{
+        LiveDataRequest.observeResult$default((LiveDataRequest) new LiveDataRequest<BaseResponse<Object>>().request(ApiHolder.getSchoolApi().bindSchool(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(request))),
+                (Function1<BaseResponse, aob>) a ->{
                     // Reports true only for a successful response; an unsuccessful one and the
                     // error path both report false, so callers see one boolean.
                     if(!a.isSuccessful){
@@ -35,7 +35,7 @@ public final class CourseViewModel extends BaseViewModel<String, String> {
                         onResult.invoke(true);
                     }
                     return aob.a;
-                    },(Function1<ApiResponse, aob>) a ->{
+                    },(Function1<BaseResponse, aob>) a ->{
                     onResult.invoke(false);
                     return aob.a;
                     },null, 4, null);
@@ -45,18 +45,18 @@ public final class CourseViewModel extends BaseViewModel<String, String> {
      * The result is delivered to schoolListLiveData for observers.
      */
     public final void loadSchoolList() {
-        ((LiveDataRequest) new LiveDataRequest<ApiResponse<SchoolList>>()
+        ((LiveDataRequest) new LiveDataRequest<BaseResponse<SchoolList>>()
                 .request(ApiHolder.getSchoolApi().getSchoolList(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(new RequestParams()))))
                 .fetchInto(schoolListLiveData);
 
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<SchoolList>> getSchoolListLiveData() {
+    public final MutableLiveData<BaseResponse<SchoolList>> getSchoolListLiveData() {
         return schoolListLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<SchoolList>> schoolListLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<SchoolList>> schoolListLiveData = new MutableLiveData<>();
 
 }

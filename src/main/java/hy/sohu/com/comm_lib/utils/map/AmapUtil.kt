@@ -21,8 +21,7 @@ import com.amap.api.services.poisearch.PoiSearch
 
 import hy.sohu.com.comm_lib.CommLibApp
 import hy.sohu.com.comm_lib.permission.PermissionChecker
-import hy.sohu.com.comm_lib.utils.LogUtil
-
+import unnamed.Logger2
 /**
  * 高德相关util
  */
@@ -39,7 +38,7 @@ object AmapUtil {
     var testLocation: AMapLocation? = null
 
     init {
-        LogUtil.d("kami", "AmapUtil init")
+        Logger2.d("kami", "AmapUtil init")
     }
 
     /**
@@ -79,7 +78,7 @@ object AmapUtil {
                 if (rCode == 1000) {
                     result?.geocodeAddressList?.let {
                         for (nameItem in it) {
-                            LogUtil.d("kami", "${nameItem.formatAddress} ${nameItem.latLonPoint}")
+                            Logger2.d("kami", "${nameItem.formatAddress} ${nameItem.latLonPoint}")
                             var location = LocationData(lat = nameItem.latLonPoint.latitude,
                                     lng = nameItem.latLonPoint.longitude)
                             location.address = nameItem.formatAddress
@@ -120,7 +119,7 @@ object AmapUtil {
                         }
                     }
 
-                    LogUtil.d("kami", result.regeocodeAddress.formatAddress)
+                    Logger2.d("kami", result.regeocodeAddress.formatAddress)
                 }
                 geoLatlngCallBack?.onRegeocodeSearched(mRegoNames)
             }
@@ -199,7 +198,7 @@ object AmapUtil {
                     // The list is filled only when rCode is 1000 and both the result and its query
                     // are non-null; otherwise the callback gets an empty list.
                     result?.query?.let {
-                        LogUtil.d("kami", "onPoiSearched queryCity = ${it.city}")
+                        Logger2.d("kami", "onPoiSearched queryCity = ${it.city}")
                             result.pois.let{
                                 pois ->
                                 for (poi in pois) {
@@ -281,10 +280,10 @@ object AmapUtil {
                 if (amapLocation != null && amapLocation.errorCode == 0) {
                     curLocation = amapLocation
                     back?.onLocationChanged(amapLocation, mlocationClient)
-                    LogUtil.d("kami", "定位成功 location = ${AmapUtil.curLocation}")
+                    Logger2.d("kami", "定位成功 location = ${AmapUtil.curLocation}")
                 } else {
                     //定位失败
-                    LogUtil.d("kami", "定位 fail ")
+                    Logger2.d("kami", "定位 fail ")
                     if (amapLocation != null) {
                         var loactionFailureMsg = "定位失败:${amapLocation.errorCode}: ${amapLocation.errorInfo}"
                         back?.onLoactionFailure(loactionFailureMsg, mlocationClient)

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public class ActivityDragLayout extends AbstractDragLayout {
 
@@ -63,7 +63,7 @@ public class ActivityDragLayout extends AbstractDragLayout {
     @Override
     public int getDragHeight(Context context) {
         // 44 dp in pixels, which is 132 px at density 3.
-        return DensityUtil.dpToPx(context, 44f);
+        return DensityUtils.dpToPx(context, 44f);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import unnamed.ErrorLogger;
+import unnamed.Logger2;
 
 public class AvatarCacheLayout extends FrameLayout {
 
@@ -33,7 +33,7 @@ public class AvatarCacheLayout extends FrameLayout {
 
 
     public final AvatarLayout createLayout(int showItem) {
-        AvatarLayout layout = new AvatarLayout(getContext());
+        AvatarLayout layout = new AvatarLayout(getContext(), null);
         layout.setShowItem(showItem);
         this.addView(layout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
@@ -51,12 +51,12 @@ public class AvatarCacheLayout extends FrameLayout {
         // accepted.
         if (index < 5) {
             if (index >= 0) {
-                return layouts[this.nowShowItem - 1].getChildImage(index);
+                return layouts[this.nowShowItem - 1].getChildView(index);
             } else {
-                ErrorLogger.error("获取子控件超过限制 index=", index, "  min=0");
+                Logger2.error("AvatarCacheLayout", "获取子控件超过限制 index=" + index + "  min=0");
             }
         } else {
-            ErrorLogger.error("获取子控件超过限制 index=", index, "  max=5");
+            Logger2.error("AvatarCacheLayout", "获取子控件超过限制 index=" + index + "  max=5");
         }
         return null;
     }
@@ -92,7 +92,7 @@ public class AvatarCacheLayout extends FrameLayout {
             }
             postInvalidate();
         } else {
-            ErrorLogger.error("不支持的显示个数 showItem=", showItem, "  max=5  min=1");
+            Logger2.error("AvatarCacheLayout", "不支持的显示个数 showItem=" + showItem + "  max=5  min=1");
         }
     }
 

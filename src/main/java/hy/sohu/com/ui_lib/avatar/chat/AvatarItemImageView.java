@@ -10,7 +10,7 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public class AvatarItemImageView extends ImageView {
 

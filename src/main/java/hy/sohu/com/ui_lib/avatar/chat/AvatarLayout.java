@@ -11,7 +11,7 @@ import unnamed.ArgumentChecks2;
 import unnamed.ArgumentErrorThrower;
 import unnamed.Checks;
 import unnamed.ClipCircleImageView;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Description :聊天头像控件

@@ -19,8 +19,8 @@ import hy.sohu.com.ui_lib.R;
 import java.lang.reflect.Field;
 
 import unnamed.ClickGuard;
-import unnamed.DensityUtils;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 
 /**
  * 对话框基类，提供通用功能
@@ -48,7 +48,7 @@ public class BaseDialog extends LeakDialogFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Logger.d(TAG, "onActivityCreated");
+        Logger2.d(TAG, "onActivityCreated");
         //加载动画
         getDialog().getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
         // The cancelable flag is read only here and in onCreate, so setCancelable2 has to be
@@ -75,7 +75,7 @@ public class BaseDialog extends LeakDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d(TAG, "onCreate");
+        Logger2.d(TAG, "onCreate");
         if (ClickGuard.isDarkMode(getActivity())) {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogForceDark);
         } else {
@@ -90,12 +90,12 @@ public class BaseDialog extends LeakDialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.d(TAG, "onSaveInstanceState");
+        Logger2.d(TAG, "onSaveInstanceState");
     }
 
     @Override
     public void onStart() {
-        Logger.d(TAG, "onStart");
+        Logger2.d(TAG, "onStart");
         // The width, gravity and dim are written to the window before super.onStart() runs, so the
         // dialog's first layout already uses them.
         applyWindowLayout();
@@ -105,7 +105,7 @@ public class BaseDialog extends LeakDialogFragment {
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        Logger.d(TAG, "onViewStateRestored");
+        Logger2.d(TAG, "onViewStateRestored");
     }
 
     //设置宽度、位置
@@ -133,7 +133,7 @@ public class BaseDialog extends LeakDialogFragment {
 
     // Dialog被动销毁后恢复时调用
     public void restoreState(Bundle savedInstanceState) {
-        Logger.i("kami", "onRestoreInstanceState / " + savedInstanceState);
+        Logger2.i("kami", "onRestoreInstanceState / " + savedInstanceState);
         // 从保存的状态恢复时直接关闭dialog
         if (savedInstanceState != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
             dismiss();

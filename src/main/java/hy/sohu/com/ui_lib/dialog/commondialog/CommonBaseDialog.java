@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ContactUser;
 import unnamed.ReasonToggleHolder;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Base for dialogs whose options arrive through the fragment arguments. onCreateView reads the
@@ -467,7 +467,7 @@ public abstract class CommonBaseDialog extends BaseDialog {
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
-        Logger.e(BaseDialog.TAG, "onDismissDialog");
+        Logger2.e(BaseDialog.TAG, "onDismissDialog");
     }
 
     /**

@@ -48,7 +48,7 @@ public class ContactItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = outRect.bottom = spacing;
         }
 
-        if (parent.o0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             // 如果是第一个Item需要设置边缘 spacing
             if (orientation == 0) {
                 outRect.left = 0;
@@ -59,13 +59,13 @@ public class ContactItemDecoration extends RecyclerView.ItemDecoration {
 
                 outRect.top = 0;
             }
-        } else if (parent.o0(view) == 1 && includeEdge) {
+        } else if (parent.getChildAdapterPosition(view) == 1 && includeEdge) {
             // This branch is part of the else-if chain, so such an item never reaches the
             // last-item check; horizontal mode keeps both of its gaps.
             if (orientation == 1) {
                 outRect.top = 0;
             }
-        } else if (parent.o0(view) == parent.getLayoutManager().z0() - 1) {
+        } else if (parent.getChildAdapterPosition(view) == parent.getLayoutManager().getItemCount() - 1) {
             // 如果是最后一个Item需要设置边缘 spacing
             if (orientation == 0) {
                 outRect.right = 0;

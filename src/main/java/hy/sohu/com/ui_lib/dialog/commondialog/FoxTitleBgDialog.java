@@ -26,8 +26,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ar5;
 import unnamed.i19;
 
@@ -307,7 +306,7 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
             ContactDialogAdapter itemAdapter = new ContactDialogAdapter(getContext());
             rvEventNeed.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
             // The item decoration is given 7 dp, converted to pixels for the current density.
-            rvEventNeed.addItemDecoration(new ContactItemDecoration(DensityUtil.dpToPx(getContext(), 7.0f), 0, false));
+            rvEventNeed.addItemDecoration(new ContactItemDecoration(DensityUtils.dpToPx(getContext(), 7.0f), 0, false));
             rvEventNeed.setAdapter(itemAdapter);
             itemAdapter.contacts = contacts;
         }

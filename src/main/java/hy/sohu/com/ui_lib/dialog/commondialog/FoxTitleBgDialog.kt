@@ -15,9 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import hy.sohu.com.comm_lib.utils.DensityUtil2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.R
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
 import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
@@ -198,7 +197,7 @@ class FoxTitleBgDialog : CommonBaseDialog() {
                 // Adds 7 dp of spacing between contacts, converted to pixels for this context.
                 recyclerview.addItemDecoration(
                     ContactItemDecoration(
-                        DensityUtil2.dp2px(
+                        DensityUtils.dp2px(
                             context, 7f
                         ), 0, false
                     )
@@ -250,7 +249,7 @@ class FoxTitleBgDialog : CommonBaseDialog() {
      * The width is 82.4% of the screen width, truncated to whole pixels.
      */
     override fun getDialogWidth(): Int {
-        return (ScreenUtils2.getScreenWidth(mContext) * widthRatio).toInt()
+        return (DensityUtils.getScreenWidth(mContext) * widthRatio).toInt()
     }
 
     class Builder : CommonBaseDialog.DialogBuilder() {

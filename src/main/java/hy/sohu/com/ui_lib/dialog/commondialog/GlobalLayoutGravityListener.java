@@ -6,17 +6,17 @@ import android.widget.FrameLayout;
 
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 
-import unnamed.i19;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Sets the content text to left alignment when it wraps and to center when it fits on one line.
  * This can only be known after layout.
  */
 public final class GlobalLayoutGravityListener implements ViewTreeObserver.OnGlobalLayoutListener {
-	private final i19.h<EmojiTextView> contentRef;
-	private final i19.h<FrameLayout.LayoutParams> paramsRef;
+	private final Ref.ObjectRef<EmojiTextView> contentRef;
+	private final Ref.ObjectRef<FrameLayout.LayoutParams> paramsRef;
 
-	public GlobalLayoutGravityListener(i19.h<EmojiTextView> contentRef, i19.h<FrameLayout.LayoutParams> paramsRef) {
+	public GlobalLayoutGravityListener(Ref.ObjectRef<EmojiTextView> contentRef, Ref.ObjectRef<FrameLayout.LayoutParams> paramsRef) {
 		this.contentRef = contentRef;
 		this.paramsRef = paramsRef;
 	}

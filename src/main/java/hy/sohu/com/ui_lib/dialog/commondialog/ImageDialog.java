@@ -12,7 +12,7 @@ import hy.sohu.com.ui_lib.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * 弹窗 - 单图+关闭按钮

@@ -8,8 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import hy.sohu.com.ui_lib.R
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 /**
  * 只有一张图的dialog The dialog show image only
  */
@@ -66,7 +65,7 @@ class ImageDialog : CommonBaseDialog() {
     }
 
     override fun getDialogWidth(): Int {
-        return (ScreenUtils2.getScreenWidth(mContext) * widthRatio).toInt()
+        return (DensityUtils.getScreenWidth(mContext) * widthRatio).toInt()
     }
 
     class Builder : CommonBaseDialog.DialogBuilder() {

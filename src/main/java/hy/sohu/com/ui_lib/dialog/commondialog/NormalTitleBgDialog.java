@@ -27,12 +27,11 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AppContext;
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.LottieComposition;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ReasonToggleHolder;
 
 /**
@@ -68,11 +67,11 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
     public final float defaultHeightRatio = 0.5601914f;
 
     public NormalTitleBgDialog() {
-        imageWidthMargin = DensityUtils.dpToPx(AppContext.context, 42);
-        singleLineHeight = DensityUtils.dpToPx(AppContext.context, 32);
-        singleLineTopMargin = DensityUtils.dpToPx(AppContext.context, 24);
-        multiLineHeight = DensityUtils.dpToPx(AppContext.context, 20);
-        multiLineTopMargin = DensityUtils.dpToPx(AppContext.context, 14);
+        imageWidthMargin = DensityUtils.dpToPx(HyApp.context, 42);
+        singleLineHeight = DensityUtils.dpToPx(HyApp.context, 32);
+        singleLineTopMargin = DensityUtils.dpToPx(HyApp.context, 24);
+        multiLineHeight = DensityUtils.dpToPx(HyApp.context, 20);
+        multiLineTopMargin = DensityUtils.dpToPx(HyApp.context, 14);
     }
 
 
@@ -118,7 +117,7 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
             // 369 px.
             lp.height = (int) ((float) getDialogWidth() / 2.3f);
             ViewGroup.LayoutParams lph = halfBkg.getLayoutParams();
-            lph.height = DensityUtil.dpToPx(getContext(), 50);
+            lph.height = DensityUtils.dpToPx(getContext(), 50);
             ImageLoader.loadResource(titleImage, localTitleBg);
         } else if (hasNetTitleBg) {
             //图片，从网上获取
@@ -343,7 +342,7 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
             // Image width is the dialog width minus 42 dp. For example, 849 px − 126 px at 3x
             // density gives 723 px.
             final int width = getDialogWidth() - imageWidthMargin;
-            Logger.e("dev", "width:" + getDialogWidth());
+            Logger2.e("dev", "width:" + getDialogWidth());
             ivContent.getLayoutParams().width = width;
         } else {
             ivContent.setVisibility(View.GONE);

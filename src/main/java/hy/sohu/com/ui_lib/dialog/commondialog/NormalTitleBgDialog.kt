@@ -20,10 +20,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 
 import hy.sohu.com.comm_lib.AppContext2
-import hy.sohu.com.comm_lib.utils.LogUtils2
-import hy.sohu.com.comm_lib.utils.DensityUtil2
+import unnamed.Logger2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.R
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
@@ -47,17 +46,17 @@ open class NormalTitleBgDialog : CommonBaseDialog() {
      */
     private val tallContentRatio = 0.5601914f
 
-    private val imageWidthOffset = ScreenUtils2.dp2Px(AppContext2.context, 42f)
+    private val imageWidthOffset = DensityUtils.dp2Px(AppContext2.context, 42f)
     private val singleLineHeight:Int
     private val singleLineTopMargin:Int
     private val multiLineHeight:Int
     private val multiLineTopMargin:Int
 
     init {
-        singleLineTopMargin =  ScreenUtils2.dp2Px(hy.sohu.com.comm_lib.AppContext2.context, 24f)
-        singleLineHeight =  ScreenUtils2.dp2Px(hy.sohu.com.comm_lib.AppContext2.context, 32f)
-        multiLineHeight =  ScreenUtils2.dp2Px(hy.sohu.com.comm_lib.AppContext2.context, 20f)
-        multiLineTopMargin =  ScreenUtils2.dp2Px(hy.sohu.com.comm_lib.AppContext2.context, 14f)
+        singleLineTopMargin =  DensityUtils.dp2Px(hy.sohu.com.comm_lib.AppContext2.context, 24f)
+        singleLineHeight =  DensityUtils.dp2Px(hy.sohu.com.comm_lib.AppContext2.context, 32f)
+        multiLineHeight =  DensityUtils.dp2Px(hy.sohu.com.comm_lib.AppContext2.context, 20f)
+        multiLineTopMargin =  DensityUtils.dp2Px(hy.sohu.com.comm_lib.AppContext2.context, 14f)
     }
 
     private fun applyLayoutParams(tvContent: EmojiTextView,
@@ -184,7 +183,7 @@ open class NormalTitleBgDialog : CommonBaseDialog() {
         // A KEY_CONTENT_TEXT_MAX_HEIGHT of 0 or missing falls back to a share of screen height. On
         // a 2000px screen that is 729px with a Lottie title and 1120px without.
         val ratio = if (hasLottieBg) shortContentRatio else tallContentRatio
-        tv_content.maxHeight = if (maxHeight == 0) (ScreenUtils2.getScreenHeight(activity) * ratio).toInt() else maxHeight
+        tv_content.maxHeight = if (maxHeight == 0) (DensityUtils.getScreenHeight(activity) * ratio).toInt() else maxHeight
         val gravity = savedInstanceState?.getInt("KEY_CONTENT_TEXT_LEFT")
 
         // These flags are set in setupTitleBg and are all false until it runs. Only when no title
@@ -204,7 +203,7 @@ open class NormalTitleBgDialog : CommonBaseDialog() {
             // This is dialog width minus 42dp. At 3x density on a 1080px screen, that is 849 - 126
             // = 723px.
             val targetWidth = getDialogWidth() - imageWidthOffset
-            LogUtils2.e("dialog", "width:${getDialogWidth()}")
+            Logger2.e("dialog", "width:${getDialogWidth()}")
             iv_content.layoutParams.width = targetWidth
         } else {
             iv_content.visibility = View.GONE
@@ -295,7 +294,7 @@ open class NormalTitleBgDialog : CommonBaseDialog() {
                 iv_title.visibility = View.VISIBLE
                 // The height follows the dialog width, so 849px wide gives 849 / 2.3 = 369px.
                 iv_title.layoutParams.height = (getDialogWidth() / 2.3f).toInt()
-                half_bkg.layoutParams.height = DensityUtil2.dipToPx(context,50f)
+                half_bkg.layoutParams.height = DensityUtils.dipToPx(context,50f)
                 GlideUtils.loadResImage(iv_title, localTitleBg)
             }
 
@@ -375,7 +374,7 @@ open class NormalTitleBgDialog : CommonBaseDialog() {
      */
     override fun getDialogWidth(): Int {
         // This is 78.66% of screen width, so a 1080px screen gives 849px.
-        return (ScreenUtils2.getScreenWidth(mContext) * widthRatio).toInt()
+        return (DensityUtils.getScreenWidth(mContext) * widthRatio).toInt()
     }
 
     fun getTipsView(): TextView? {

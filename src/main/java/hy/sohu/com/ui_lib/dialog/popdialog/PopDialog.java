@@ -28,7 +28,7 @@ import hy.sohu.com.ui_lib.R;
 
 import unnamed.AnimatorUtils;
 import unnamed.ClickGuard;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * A full-screen, bottom-gravity dialog. Its content sits in containerLayout, which slides in and
@@ -203,7 +203,7 @@ public class PopDialog extends Dialog {
         if (statusBarSpace == null) {
             ViewGroup layout = findViewById(android.R.id.content);
             statusBarSpace = new View(getContext());
-            int statusBarHeight = DensityUtil.getStatusBarHeight(getContext());
+            int statusBarHeight = DensityUtils.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
             layout.addView(statusBarSpace, lp);
             statusBarSpace.setFitsSystemWindows(false);
@@ -216,8 +216,8 @@ public class PopDialog extends Dialog {
 
     public void setupWindowAppearance (@ColorRes int navigationBarColor) {
         // navBarLight records the result of applying the light navigation bar style.
-        DensityUtil.setWindowFullScreen(getWindow());
-        navBarLight = DensityUtil.setNavBarLight(getWindow(), true);
+        DensityUtils.setWindowFullScreen(getWindow());
+        navBarLight = DensityUtils.setNavBarLight(getWindow(), true);
     }
 
 

@@ -34,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityUtils;
 import unnamed.CollectionUtil;
 import unnamed.DataChangeListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageLifecycleCallback;
 
 /**
@@ -296,12 +296,12 @@ public abstract class HyBaseNormalAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public final void bindPayload(@NotNull VH holder, @NotNull T item, int position, @NotNull List<? extends Object> payloads) {
         if (holder instanceof HyBaseViewHolder) {
-            ((HyBaseViewHolder) holder).updatePayloads((List) payloads);
+            ((HyBaseViewHolder) holder).bindPayloads((List) payloads);
         }
     }
 
     public final void removeData(int index) {
-        Logger.e("kl", "removeData index = " + index);
+        Logger2.e("kl", "removeData index = " + index);
         this.removeDataInternal(index, false);
     }
 

@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.ClickListenerWrapper;
-import unnamed.Logger;
-import unnamed.OnItemClickListener;
-import unnamed.OnItemLongClickListener;
+import unnamed.Logger2;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemLongClickListener;
 
 public abstract class HyBasePagedListAdapter<T> {
     public Context context;
     public LiveData<PagedList<T>> pagedListLiveData;
     public PageAdapter pageAdapter;
     public HyBasePagedListAdapter(Context context, LiveData<PagedList<T>> pageListSize) {
-        Logger.e("bigcatduan", "BasePagedListAdapter, pageListSize is null:  " + (pageListSize == null) +"");
+        Logger2.e("bigcatduan", "BasePagedListAdapter, pageListSize is null:  " + (pageListSize == null) +"");
         // Field initializers run before the constructor body, so diffCallback is already set here
         // even though it is declared further down.
         this.pageAdapter = new PageAdapter(diffCallback);

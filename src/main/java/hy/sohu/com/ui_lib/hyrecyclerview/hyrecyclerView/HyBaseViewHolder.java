@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageLifecycleCallback;
 
 public abstract class HyBaseViewHolder<T> extends RecyclerView.ViewHolder implements PageLifecycleCallback {
@@ -77,7 +77,7 @@ public abstract class HyBaseViewHolder<T> extends RecyclerView.ViewHolder implem
         if (getKey() != 0 && getViewModel() != null) {
             hasMore = viewModel.hasMore(key);
         }
-        Logger.e("zf", " key = "+ key+ ", hasMore = " + hasMore);
+        Logger2.e("zf", " key = "+ key+ ", hasMore = " + hasMore);
         return hasMore;
     }
 
@@ -123,7 +123,7 @@ public abstract class HyBaseViewHolder<T> extends RecyclerView.ViewHolder implem
         if (getKey() != 0 && getViewModel() != null) {
             allCount = viewModel.getAllCount(key);
         }
-        Logger.e("zf", "allCount = " + allCount);
+        Logger2.e("zf", "allCount = " + allCount);
         return allCount;
     }
 

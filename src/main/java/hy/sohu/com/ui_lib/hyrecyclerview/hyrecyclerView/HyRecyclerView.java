@@ -10,7 +10,6 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,17 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.BaseListAdapter;
-import unnamed.EmptyViewObserver;
-import unnamed.FooterHelper;
-import unnamed.LoadMoreWrapperAdapter;
+import hy.sohu.com.ui_lib.hyrecyclerview.DefaultHeaderAndFooterCreator.LoadViewFactory;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.HeaderAndFooterObserver;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.PullToRefresh.PullToRefreshRecyclerView;
 import unnamed.Logger2;
-import unnamed.OnPagingLoadListener;
-import unnamed.RefreshRecyclerView;
 import unnamed.ReportablePage;
 import unnamed.StringUtil2;
 
-public class HyRecyclerView extends RefreshRecyclerView implements ReportablePage {
+public class HyRecyclerView extends PullToRefreshRecyclerView implements ReportablePage {
 
     /**
      * 底部加载布局的拉动状态
@@ -60,8 +57,8 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
     //底部释放时滑动高度
     public int releaseLoadHeight;
     //底部加载布局
-    public FooterHelper footerHelper;
-    public LoadMoreWrapperAdapter wrapperAdapter;
+    public LoadViewFactory footerHelper;
+    public PullToLoadAdapter wrapperAdapter;
     public ValueAnimator releaseAnimator;
 
     /**
@@ -104,7 +101,7 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
 
         glideManager = Glide.with(context);
         releaseLoadHeight = DensityUtils.dp2px(viewContext, 46f);
-        footerHelper = new FooterHelper();
+        footerHelper = new LoadViewFactory();
         footerHelper.getBottomView(context, false);
         footerHelper.getLoadView(context, false);
     }
@@ -148,7 +145,9 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
 
         isLoading = false;
         pullState = State.NONE;
-        dataObserver.reset();
+        if (dataObserver != null && dataObserver.autoUpdate) {
+            dataObserver.updatePlaceholder();
+        }
     }
 
     /**
@@ -196,7 +195,7 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
     }
 
     public final boolean isAtBottom() {
-        return !ViewCompat.f((View) this, 1);
+        return !canScrollVertically(1);
     }
 
     public boolean isNearBottom() {
@@ -233,9 +232,9 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
 
     public final void settleScroll() {
         if (scrollCount > 5) {
-            y1(5);
+            scrollToPosition(5);
         }
-        H1(0);
+        smoothScrollToPosition(0);
     }
 
     public final void resetScrollType() {
@@ -285,7 +284,7 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
             if (isLoad) {
                 Boolean isLoadTriggerable = isLoadTriggerable();
                 if (getLayoutManager() instanceof LinearLayoutManager) {
-                    int lastVisibleItemPosition = ((LinearLayoutManager) getLayoutManager()).B2();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
                     if (null != realAdapter && realAdapter.getItemCount() > 0 && realAdapter.getItemCount() > preLoadCount) {
                         // Worked example: 1 header, 0 placeholders, 20 items and preLoadCount 3
                         // give a threshold of 18, so loading starts once the last visible position
@@ -368,12 +367,12 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
             return false;
         }
         if (getLayoutManager() instanceof LinearLayoutManager) {
-            int last = ((LinearLayoutManager) getLayoutManager()).z2();
+            int last = ((LinearLayoutManager) getLayoutManager()).findLastCompletelyVisibleItemPosition();
 
             if (wrapperAdapter != null) {
                 if (last == wrapperAdapter.getItemCount() - 1) {
-                    int lastPosition = ((LinearLayoutManager) getLayoutManager()).j0() - 1;
-                    View view = ((LinearLayoutManager) getLayoutManager()).i0(lastPosition);
+                    int lastPosition = ((LinearLayoutManager) getLayoutManager()).getChildCount() - 1;
+                    View view = ((LinearLayoutManager) getLayoutManager()).getChildAt(lastPosition);
                     if (view != null) {
                         int[] locChild = new int[2];
                         view.getLocationOnScreen(locChild);
@@ -423,7 +422,7 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
                 return;
             }
         }
-        float downY = ((RecyclerView.n) getBottomView().getLayoutParams()).height;
+        float downY = getBottomView().getLayoutParams().height;
         if (downY <= 0) {// 高度<=0 时不需要回弹动画
             return;
         }
@@ -499,7 +498,7 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
                 scrollOffset = scrollOffset - currentOffer;
             }
             wrapperAdapter.setFooterLocked(true);
-            D1(0, 0 - scrollOffset);
+            smoothScrollBy(0, 0 - scrollOffset);
             scrollOffset = 0;
             this.postDelayed(new Runnable() {
                 @Override
@@ -548,10 +547,10 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
                 scrollOffset = offer;
                 if (this.scrollType == 1) {
                     // Only scrollType 1 installs the spacer footer provider.
-                    setFooterViewProvider(view -> addFooterView(view));
+                    setFooterViewFactory(view -> addFooterView(view));
                 }
                 //布局的滑动
-                D1(0, offer);
+                smoothScrollBy(0, offer);
             }
 
 
@@ -667,7 +666,7 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         try {
-            if (H0()) {
+            if (isComputingLayout()) {
                 return;
             }
             super.onLayout(changed, l, t, r, b);
@@ -728,7 +727,7 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
                 Logger2.debug("beta_dev", "up distance: " + endY);
                 // A footer taller than 1 means it was pulled. The release animation takes over,
                 // and the list's own gesture is ended by a CANCEL instead of this UP.
-                if (((RecyclerView.n) getBottomView().getLayoutParams()).height > 1) {
+                if (getBottomView().getLayoutParams().height > 1) {
                     onPullRelease();
                     // 将自定义的方法与listview的up事件分别处理
                     MotionEvent ev2 = MotionEvent.obtain(ev);
@@ -800,22 +799,22 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
         realAdapter = adapter;
         // realAdapter is always what the caller passed. A LoadMoreWrapperAdapter is used as is,
         // and any other adapter is wrapped.
-        if (adapter instanceof LoadMoreWrapperAdapter) {
-            wrapperAdapter = (LoadMoreWrapperAdapter) adapter;
+        if (adapter instanceof PullToLoadAdapter) {
+            wrapperAdapter = (PullToLoadAdapter) adapter;
         } else {
-            wrapperAdapter = new LoadMoreWrapperAdapter(getContext(), adapter);
+            wrapperAdapter = new PullToLoadAdapter(getContext(), adapter);
         }
 
         super.setAdapter(wrapperAdapter);
         setRecyclerViewType(0);
-        wrapperAdapter.setRecyclerView(this);
+        wrapperAdapter.bindRecyclerView(this);
 
 
-        if (realAdapter instanceof BaseListAdapter) {
-            ((BaseListAdapter) realAdapter).setRecyclerView(this);
+        if (realAdapter instanceof HyBaseNormalAdapter) {
+            ((HyBaseNormalAdapter) realAdapter).attachRecyclerView(this);
         }
 
-        wrapperAdapter.setFooterFactory(footerHelper);
+        wrapperAdapter.setLoadListener(footerHelper);
 
         // State 2 forces noMore whenever an adapter is set.
         if (noMoreBottomState == 2) {
@@ -826,7 +825,7 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
 
     public int getFootersCount() {
         if (wrapperAdapter != null) {
-            return wrapperAdapter.getFixedItemCount();
+            return wrapperAdapter.getTrailingItemCount();
         }
         return 0;
     }
@@ -834,7 +833,7 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
     public int getHeadersCount() {
 
         if (wrapperAdapter != null) {
-            return wrapperAdapter.headerCount();
+            return wrapperAdapter.getHeaderCount();
         }
         return 0;
     }
@@ -842,12 +841,12 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
     public int getPlaceHolderCount() {
 
         if (wrapperAdapter != null) {
-            return wrapperAdapter.placeholderCount();
+            return wrapperAdapter.getSpacerCount();
         }
         return 0;
     }
 
-    public EmptyViewObserver getDataObserver() {
+    public HeaderAndFooterObserver getDataObserver() {
         return dataObserver;
     }
 
@@ -960,6 +959,7 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
 
     @Override
     public void finishRefresh() {
+        super.finishRefresh();
         // While refreshLocked is set, finishing a refresh leaves canPullLoad as it was.
         if (!refreshLocked) {
             canPullLoad = true;
@@ -975,7 +975,54 @@ public class HyRecyclerView extends RefreshRecyclerView implements ReportablePag
         }
     }
 
-    public void setOnPagingLoadListener(OnPagingLoadListener loadListener) {
+    /**
+     * A page has been loaded: the footer leaves its loading state and the next load may start.
+     */
+    public void stopLoadMore() {
+        isLoading = false;
+        if (footerHelper != null) {
+            footerHelper.stopLoading();
+        }
+        updateLoadState();
+    }
+
+    public void loadMoreComplete() {
+        stopLoadMore();
+    }
+
+    public void finishLoadMore() {
+        stopLoadMore();
+    }
+
+    public void finishLoading() {
+        stopLoadMore();
+    }
+
+    public void onLoadComplete() {
+        stopLoadMore();
+    }
+
+    public void onLoadMoreComplete() {
+        stopLoadMore();
+    }
+
+    public void loadMoreFinish() {
+        stopLoadMore();
+    }
+
+    public void refreshFinish() {
+        finishRefresh();
+    }
+
+    public boolean isNoMore() {
+        return noMore;
+    }
+
+    public boolean isLoadEnable() {
+        return loadEnabled;
+    }
+
+    public void setOnPagingLoadListener(OnLoadAndRefreshListener loadListener) {
     }
 
 

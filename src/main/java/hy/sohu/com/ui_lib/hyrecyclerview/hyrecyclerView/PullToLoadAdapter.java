@@ -4,14 +4,17 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import hy.sohu.com.ui_lib.hyrecyclerview.DefaultHeaderAndFooterCreator.LoadViewFactory;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.HeaderAndFooterAdapter;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.RecycleViewHolder;
 
-import unnamed.LoadViewListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Appends two rows after everything the base adapter lays out: a load view at getItemCount() - 2
@@ -19,7 +22,9 @@ import unnamed.Logger;
  * is 6, so the load view sits at 6 and the bottom line at 7.
  */
 public class PullToLoadAdapter<T extends RecyclerView.Adapter> extends HeaderAndFooterAdapter {
-    public LoadViewListener loadListener;
+    public LoadViewFactory loadListener;
+    public boolean footerLocked = false;
+    public final List<View> lockedRemovals = new ArrayList<>();
     public T innerAdapter;
 
     public class LoadViewHolder extends RecycleViewHolder {
@@ -97,8 +102,8 @@ public class PullToLoadAdapter<T extends RecyclerView.Adapter> extends HeaderAnd
     public final View getLoadView() {
         View mLoadView = loadListener.createLoadView(context, false);
         if (mLoadView.getParent() != null) {
-            Logger.warn("zf---", "mLoadView = " + mLoadView + " hasParent");
-            Logger.report(new Throwable("zf mLoadView hasParent"));
+            Logger2.warn("zf---", "mLoadView = " + mLoadView + " hasParent");
+            Logger2.report(new Throwable("zf mLoadView hasParent"));
             return loadListener.createLoadView(context, true);
         }
         return mLoadView;
@@ -108,15 +113,38 @@ public class PullToLoadAdapter<T extends RecyclerView.Adapter> extends HeaderAnd
     public final View getBottomLineView() {
         View bottomLine = loadListener.createBottomLineView(context, false);
         if (bottomLine.getParent() != null) {
-            Logger.warn("zf---", "bottomLine = " + bottomLine + " hasParent");
-            Logger.report(new Throwable("zf bottomLine hasParent"));
+            Logger2.warn("zf---", "bottomLine = " + bottomLine + " hasParent");
+            Logger2.report(new Throwable("zf bottomLine hasParent"));
             return loadListener.createBottomLineView(context, true);
         }
         return bottomLine;
     }
 
-    public void setLoadListener(LoadViewListener loadListener) {
+    public void setLoadListener(LoadViewFactory loadListener) {
         this.loadListener = loadListener;
+    }
+
+    /**
+     * While locked, footer removals wait; unlocking carries them out.
+     */
+    public void setFooterLocked(boolean locked) {
+        footerLocked = locked;
+        if (!locked && !lockedRemovals.isEmpty()) {
+            List<View> views = new ArrayList<>(lockedRemovals);
+            lockedRemovals.clear();
+            for (View view : views) {
+                super.removeFooterView(view);
+            }
+        }
+    }
+
+    @Override
+    public void removeFooterView(View view) {
+        if (footerLocked) {
+            lockedRemovals.add(view);
+        } else {
+            super.removeFooterView(view);
+        }
     }
 
     @Override

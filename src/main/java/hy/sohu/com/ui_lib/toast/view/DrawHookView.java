@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.toast.view;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,8 +11,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import unnamed.ColorRes2;
-import unnamed.StyleableAttrs;
 
 /**
  * Draws a circle, then sweeps an arc around it, then draws a check hook, advancing one step per
@@ -39,11 +39,11 @@ public class DrawHookView extends View {
 
     public DrawHookView(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.DrawHookView);
-        sweepFrames = array.getInteger(StyleableAttrs.DrawHookView_sweepFrames, 28);
-        hookWidth = array.getInteger(StyleableAttrs.DrawHookView_hookWidth, -1);
-        circleColor = array.getInteger(StyleableAttrs.DrawHookView_circleColor, 0);
-        circlePadding = array.getInteger(StyleableAttrs.DrawHookView_circlePadding, 5);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DrawHookView);
+        sweepFrames = array.getInteger(R.styleable.DrawHookView_sweepFrames, 28);
+        hookWidth = array.getInteger(R.styleable.DrawHookView_hookWidth, -1);
+        circleColor = array.getInteger(R.styleable.DrawHookView_circleColor, 0);
+        circlePadding = array.getInteger(R.styleable.DrawHookView_circlePadding, 5);
         array.recycle();
     }
 
@@ -61,7 +61,7 @@ public class DrawHookView extends View {
      * spans sweepAngle degrees.
      */
     void sweepCircle(Canvas canvas, int center) {
-        paint.setColor(getResources().getColor(ColorRes2.hookColor));
+        paint.setColor(getResources().getColor(R.color.hookColor));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(5);
 
@@ -71,7 +71,7 @@ public class DrawHookView extends View {
 
     void drawHook(Canvas canvas, int center) {
         // draw hook
-        paint.setColor(getResources().getColor(ColorRes2.hookColor));
+        paint.setColor(getResources().getColor(R.color.hookColor));
         paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getContext().getResources().getDisplayMetrics()));
 
         // The short leg grows 1px down and right per frame until hookDx reaches radius / 3, e.g.

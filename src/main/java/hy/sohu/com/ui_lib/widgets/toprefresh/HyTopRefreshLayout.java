@@ -22,8 +22,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import hy.sohu.com.ui_lib.R;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ViewFactory;
 
 /**
@@ -257,22 +256,22 @@ public class HyTopRefreshLayout extends FrameLayout {
             findTitleViews();
             // Collapsed height is a 44 dp toolbar plus the status bar; e.g. 132 + 72 = 204 px at
             // density 3.
-            collapsingToolbarLayout.setMinimumHeight(DensityUtil.dp2px(context, 44) + DensityUtil.getStatusBarHeight(context));
+            collapsingToolbarLayout.setMinimumHeight(DensityUtils.dp2px(context, 44) + DensityUtils.getStatusBarHeight(context));
             if (topMarginView != null) {   //title要向下移动状态栏的高度
                 // Assumes the parent is a LinearLayout; the two views below assume a FrameLayout
                 // parent.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topMarginView.getLayoutParams();
-                layoutParams.height = DensityUtil.getStatusBarHeight(context);
+                layoutParams.height = DensityUtils.getStatusBarHeight(context);
                 topMarginView.setLayoutParams(layoutParams);
             }
             if (transBackImage != null) { //半透明返回键同上
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) transBackImage.getLayoutParams();
-                layoutParams.topMargin = DensityUtil.getStatusBarHeight(context);
+                layoutParams.topMargin = DensityUtils.getStatusBarHeight(context);
                 transBackImage.setLayoutParams(layoutParams);
             }
             if (rightContent != null) { //右侧内容同上
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rightContent.getLayoutParams();
-                layoutParams.topMargin = DensityUtil.getStatusBarHeight(context);
+                layoutParams.topMargin = DensityUtils.getStatusBarHeight(context);
                 rightContent.setLayoutParams(layoutParams);
             }
         }

@@ -17,12 +17,12 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AppContext;
+import hy.sohu.com.app.HyApp;
 import unnamed.BadgeListAdapter;
 import unnamed.BadgeListItem;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * @Description: 勋章列表HOLDER
@@ -55,7 +55,7 @@ public final class BadgeListViewHolder extends HyBaseViewHolder<BadgeListItem> {
         View view;
         // 主题头部
         boolean topicStart = itemValue.isTopicStart();
-        Logger.error(logTag, "updateUI: " + topicStart);
+        Logger2.error(logTag, "updateUI: " + topicStart);
         // Holders are recycled, so both branches set visibility explicitly. Otherwise a non-start
         // row could keep a header left over from an earlier start row.
         if (topicStart) {
@@ -98,15 +98,15 @@ public final class BadgeListViewHolder extends HyBaseViewHolder<BadgeListItem> {
         if (end_height) {
             view = (View) this.lineContainer;
             ViewGroup.LayoutParams params = view != null ? view.getLayoutParams() : null;
-            ((ViewGroup.MarginLayoutParams) params).bottomMargin = DensityUtil.dpToPx(itemView.getContext(), 10f);
+            ((ViewGroup.MarginLayoutParams) params).bottomMargin = DensityUtils.dpToPx(itemView.getContext(), 10f);
         } else {
             view = (View) this.lineContainer;
             ViewGroup.LayoutParams params = view != null ? view.getLayoutParams() : null;
-            ((ViewGroup.MarginLayoutParams) params).bottomMargin = DensityUtil.dpToPx(itemView.getContext(), 0f);
+            ((ViewGroup.MarginLayoutParams) params).bottomMargin = DensityUtils.dpToPx(itemView.getContext(), 0f);
         }
 
         // Radius is 12dp in pixels, e.g. 36px at density 3.
-        float radius = DensityUtil.dpToPxF(AppContext.context, 12f);
+        float radius = DensityUtils.dpToPxF(HyApp.context, 12f);
         float[] corners;
         // A start row gets the first four values and an end row the last four. A topic that fits
         // in one row is both, so all eight are set. Middle rows stay square.

@@ -15,9 +15,9 @@ import hy.sohu.com.app.timeline.view.widgets.photopreview.CustomPhotoPreviewActi
 import hy.sohu.com.comm_lib.permission.PermissionUtils
 import hy.sohu.com.comm_lib.utils.ClickUtils
 import hy.sohu.com.comm_lib.utils.FileUtils2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetworkUtils2
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.widgets.IconTextView
 
 import java.io.File
@@ -59,7 +59,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
         val currentChatMsgId = currentChatMsg?.msgId
         val updateChatMsgId = chatMessage?.msgId
         if (!TextUtils.isEmpty(currentChatMsgId) && currentChatMsgId.equals(updateChatMsgId)) {
-            LogUtils2.debug(tag, "downloading progress:$progress")
+            Logger2.debug(tag, "downloading progress:$progress")
             if (progress >= 100) {
                 mTvProgress.text = String.format("%s%s", progress, "%")
                 loadingView.visibility = View.GONE
@@ -88,7 +88,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
         if (null == chatBean || null == chatBean.image) {
             return
         }
-        LogUtils2.debug(tag, "refreshView:" + chatBean.msgId + " position:" + getCurrentPosition())
+        Logger2.debug(tag, "refreshView:" + chatBean.msgId + " position:" + getCurrentPosition())
         // Type 8 messages never offer the original-image button.
         if (chatBean.type == 8) {
             mTvOriginal.visibility = View.GONE
@@ -146,7 +146,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
         mTvOriginal.setOnClickListener(this)
         mChatPhotoManager.setDownloadListener(object : ChatModel.PhotoDownloadListener {
             override fun onDownloadStart() {
-                LogUtils2.debug(tag, "onDownloadStart")
+                Logger2.debug(tag, "onDownloadStart")
             }
 
             override fun onDownloadProgress(chatMessage: ChatMsgBean?, progress: Int) {
@@ -154,7 +154,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
             }
 
             override fun onDownloadSuccess() {
-                LogUtils2.debug(tag, "onDownloadSuccess")
+                Logger2.debug(tag, "onDownloadSuccess")
             }
 
             // Updates the pager image at the reported position and re-renders using this message,
@@ -164,14 +164,14 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
                 if (null == chatMessage) {
                     return
                 }
-                LogUtils2.debug(tag, "onChatMsgItemRefresh position:" + position + " msgId:" + chatMessage.msgId + " url:" + chatMessage.image.localUrl)
+                Logger2.debug(tag, "onChatMsgItemRefresh position:" + position + " msgId:" + chatMessage.msgId + " url:" + chatMessage.image.localUrl)
                 updateUrl(position, chatMessage.image.localUrl)
                 refreshView(chatMessage)
                 RxBus.getDefault().post(MsgUpdateEvent(chatMessage))
             }
 
             override fun onDownloadFailed() {
-                LogUtils2.debug(tag, "onDownloadFailed")
+                Logger2.debug(tag, "onDownloadFailed")
             }
         })
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -36,7 +38,7 @@ import hy.sohu.com.app.ugc.face.HyFacePanel
 import hy.sohu.com.app.ugc.photo.MediaType
 import hy.sohu.com.app.ugc.photo.take.view.TakePhotoProxy
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
@@ -75,7 +77,6 @@ import unnamed.ClickListenerWrapper
 import unnamed.CollectionUtils2
 import unnamed.ConversationMessagesEvent
 import unnamed.DialogHelper2
-import unnamed.EventBus
 import unnamed.EventChannel
 import unnamed.GroupConversationManager
 import unnamed.IconBitmapFactory
@@ -331,7 +332,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         mViewModel.getMessageListLiveData().observe(this, {
             showLoadedMessages(it)
         })
-        EventBus.get(SendMsgResult::class.java).observe(this, {it ->
+        LiveDataBus.get(SendMsgResult::class.java).observe(this, {it ->
             when (it.getStatus()) {
                 -1 -> {
                     ChatLog.d("chao", "SendMsgResultEvent LOCAL")
@@ -350,7 +351,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
             }
         })
 
-        EventBus.get(MediaSelectionState::class.java).observe(this, {
+        LiveDataBus.get(MediaSelectionState::class.java).observe(this, {
             onMediaSelectEvent(it)
         })
     }
@@ -1211,8 +1212,8 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
             if (recordState == 1 || recordState == 2) {
                 val rawX = ev?.rawX ?: 0.0f
                 //手指移到录音面板左侧区域时取消录音
-                if (!((ev?.rawY ?: 0.0f) <= DisplayUtil.getScreenHeight(this) - layoutRecord.height)
-                    && !(rawX > DisplayUtil.getScreenWidth(this) / 5)) {
+                if (!((ev?.rawY ?: 0.0f) <= DensityUtils.getScreenHeight(this) - layoutRecord.height)
+                    && !(rawX > DensityUtils.getScreenWidth(this) / 5)) {
                     // Cancel applies when rawY is below the top of the record panel and rawX is
                     // within the left fifth of the screen. For example, on a 1080x2340 screen with
                     // a 600 px panel, that is rawY > 1740 and rawX <= 216.
@@ -1235,7 +1236,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
                     velocityTracker?.computeCurrentVelocity(1000)
                     ChatLog.d("bigcatduan", "vTracker?.xVelocity!!: " + velocityTracker?.xVelocity!!)
                     if (velocityTracker?.xVelocity!! < 0) {
-                        if (Math.abs(velocityTracker?.xVelocity!!) > DisplayUtil.getScreenWidth(this) / 2) {
+                        if (Math.abs(velocityTracker?.xVelocity!!) > DensityUtils.getScreenWidth(this) / 2) {
                             layoutRecord.handleFastSlide()
                         }
                     }

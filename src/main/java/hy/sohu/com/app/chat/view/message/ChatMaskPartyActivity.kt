@@ -47,13 +47,13 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.SubsamplingScaleImageView
 import hy.sohu.com.app.user.UserManager
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetUtil
 import hy.sohu.com.comm_lib.utils.SPUtil
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import kotlinx.android.synthetic.main.activity_chat_maskparty.*
@@ -116,13 +116,13 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
         Handler().post {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 iv_bg.layoutParams.height =
-                    DisplayUtil.getScreenHeight(this) - DisplayUtil.getStatusBarHeight(this)
+                    DensityUtils.getScreenHeight(this) - DensityUtils.getStatusBarHeight(this)
                 iv_top.layoutParams.height =
-                    (DisplayUtil.getScreenHeight(this) - DisplayUtil.getStatusBarHeight(this)) * 237 / 667
+                    (DensityUtils.getScreenHeight(this) - DensityUtils.getStatusBarHeight(this)) * 237 / 667
                 hyrecyclerview_chat.layoutParams.height =
-                    (DisplayUtil.getScreenHeight(this) - DisplayUtil.getStatusBarHeight(this)) * 497 / 667
+                    (DensityUtils.getScreenHeight(this) - DensityUtils.getStatusBarHeight(this)) * 497 / 667
                 (hyrecyclerview_chat.layoutParams as RelativeLayout.LayoutParams).setMargins(
-                    0, DisplayUtil.getScreenHeight(this) * 170 / 667, 0, 0
+                    0, DensityUtils.getScreenHeight(this) * 170 / 667, 0, 0
                 )
             }
         }
@@ -135,7 +135,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
             }
             // The width grows with screen height at a 6954:2001 ratio, so the view is much wider
             // than the screen. For example, a 1334px height gives 4636px.
-            val params = ViewGroup.LayoutParams(DisplayUtil.getScreenHeight(this) * 6954 / 2001, ViewGroup.LayoutParams.MATCH_PARENT)
+            val params = ViewGroup.LayoutParams(DensityUtils.getScreenHeight(this) * 6954 / 2001, ViewGroup.LayoutParams.MATCH_PARENT)
             mFisrtInAnimView?.layoutParams = params
 
             window.addContentView(mFisrtInAnimView!!, params)
@@ -176,7 +176,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                     mFisrtInAnimView,
                     "translationX",
                     0f,
-                    0f - DisplayUtil.getScreenHeight(this) * 6954 / 2001 + DisplayUtil.getScreenWidth(
+                    0f - DensityUtils.getScreenHeight(this) * 6954 / 2001 + DensityUtils.getScreenWidth(
                         this
                     )
                 )
@@ -226,7 +226,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
         // panning entry view is built and animated.
         mFirstIn = MaskPartyManager.getInstance().shouldShowLeaveAnim();
         SPUtil.getInstance().putBoolean(FIRST_IN, false)
-        LogUtil.d("bigcatduan", "roomId: $mRoomId  activityId: $mActivityId")
+        Logger2.d("bigcatduan", "roomId: $mRoomId  activityId: $mActivityId")
         MaskPartyManager.getInstance().updateRoomId(mRoomId)
         super.onCreate(savedInstanceState)
     }
@@ -245,7 +245,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMaskPartyRelationChangeEvent(event: MaskPartyRelationChangeEvent) {
         if (event.msg.roomId == mRoomId) {
-            LogUtil.d("bigcatduan", "onMaskPartyRelationChangeEvent")
+            Logger2.d("bigcatduan", "onMaskPartyRelationChangeEvent")
             // The first user who is not the current user gives the title and avatar, and the loop
             // then stops.
             event.msg?.extraData?.users?.let { users ->
@@ -410,7 +410,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                     }
                     room_number.text = roomBean.number.toString()
                     setBg()
-                    LogUtil.d("bigcatduan1", "livedata : " + roomBean.score)
+                    Logger2.d("bigcatduan1", "livedata : " + roomBean.score)
                     changeScore(roomBean.score)
                     // At the max the empty heart and wave are replaced by the full heart, without
                     // animation.
@@ -491,23 +491,23 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                             lottie_right_head.visibility = View.VISIBLE
                             lottie_right_head.layoutParams?.let {
                                 lottie_right_head.layoutParams.width =
-                                    DisplayUtil.dp2Px(mContext, 73f)
+                                    DensityUtils.dp2Px(mContext, 73f)
                                 lottie_right_head.layoutParams.height =
-                                    DisplayUtil.dp2Px(mContext, 51f)
+                                    DensityUtils.dp2Px(mContext, 51f)
                                 (lottie_right_head.layoutParams as RelativeLayout.LayoutParams).setMargins(
                                     0,
-                                    DisplayUtil.dp2Px(
+                                    DensityUtils.dp2Px(
                                         mContext,
                                         85f
-                                    ), DisplayUtil.dp2Px(mContext, 22f), 0
+                                    ), DensityUtils.dp2Px(mContext, 22f), 0
                                 )
                             }
                             iv_right_mask.layoutParams?.let {
                                 iv_right_mask.rotationY = 180F
                                 (iv_right_mask.layoutParams as RelativeLayout.LayoutParams).setMargins(
                                     0,
-                                    DisplayUtil.dp2Px(this, 30f),
-                                    DisplayUtil.dp2Px(this, 4f),
+                                    DensityUtils.dp2Px(this, 30f),
+                                    DensityUtils.dp2Px(this, 4f),
                                     0
                                 )
                                 setAvatar(iv_right_mask, user, mRoomBean!!.status)
@@ -516,8 +516,8 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                                 lottie_right_mask.rotationY = 180F
                                 (lottie_right_mask.layoutParams as RelativeLayout.LayoutParams).setMargins(
                                     0,
-                                    DisplayUtil.dp2Px(this, 30f),
-                                    DisplayUtil.dp2Px(this, 4f),
+                                    DensityUtils.dp2Px(this, 30f),
+                                    DensityUtils.dp2Px(this, 4f),
                                     0
                                 )
                             }
@@ -531,23 +531,23 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                             lottie_right_head.visibility = View.VISIBLE
                             lottie_right_head.layoutParams?.let {
                                 lottie_right_head.layoutParams.width =
-                                    DisplayUtil.dp2Px(mContext, 75f)
+                                    DensityUtils.dp2Px(mContext, 75f)
                                 lottie_right_head.layoutParams.height =
-                                    DisplayUtil.dp2Px(mContext, 55f)
+                                    DensityUtils.dp2Px(mContext, 55f)
                                 (lottie_right_head.layoutParams as RelativeLayout.LayoutParams).setMargins(
                                     0,
-                                    DisplayUtil.dp2Px(
+                                    DensityUtils.dp2Px(
                                         mContext,
                                         84f
-                                    ), DisplayUtil.dp2Px(mContext, 27f), 0
+                                    ), DensityUtils.dp2Px(mContext, 27f), 0
                                 )
                             }
                             iv_right_mask.layoutParams?.let {
                                 iv_right_mask.rotationY = 180F
                                 (iv_right_mask.layoutParams as RelativeLayout.LayoutParams).setMargins(
                                     0,
-                                    DisplayUtil.dp2Px(this, 30f),
-                                    DisplayUtil.dp2Px(this, 9f),
+                                    DensityUtils.dp2Px(this, 30f),
+                                    DensityUtils.dp2Px(this, 9f),
                                     0
                                 )
                                 setAvatar(iv_right_mask, user, mRoomBean!!.status)
@@ -556,8 +556,8 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                                 lottie_right_mask.rotationY = 180F
                                 (lottie_right_mask.layoutParams as RelativeLayout.LayoutParams).setMargins(
                                     0,
-                                    DisplayUtil.dp2Px(this, 30f),
-                                    DisplayUtil.dp2Px(this, 9f),
+                                    DensityUtils.dp2Px(this, 30f),
+                                    DensityUtils.dp2Px(this, 9f),
                                     0
                                 )
                             }
@@ -575,20 +575,20 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                             lottie_left_head.visibility = View.VISIBLE
                             lottie_left_head.layoutParams?.let {
                                 lottie_left_head.layoutParams.width =
-                                    DisplayUtil.dp2Px(mContext, 73f)
+                                    DensityUtils.dp2Px(mContext, 73f)
                                 lottie_left_head.layoutParams.height =
-                                    DisplayUtil.dp2Px(mContext, 51f)
+                                    DensityUtils.dp2Px(mContext, 51f)
                                 (lottie_left_head.layoutParams as RelativeLayout.LayoutParams).setMargins(
-                                    DisplayUtil.dp2Px(this, 22f),
-                                    DisplayUtil.dp2Px(this, 85f),
+                                    DensityUtils.dp2Px(this, 22f),
+                                    DensityUtils.dp2Px(this, 85f),
                                     0,
                                     0
                                 )
                             }
                             iv_left_mask.layoutParams?.let {
                                 (iv_left_mask.layoutParams as RelativeLayout.LayoutParams).setMargins(
-                                    DisplayUtil.dp2Px(this, 4f),
-                                    DisplayUtil.dp2Px(this, 30f),
+                                    DensityUtils.dp2Px(this, 4f),
+                                    DensityUtils.dp2Px(this, 30f),
                                     0,
                                     0
                                 )
@@ -596,8 +596,8 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                             }
                             lottie_left_mask.layoutParams?.let {
                                 (lottie_left_mask.layoutParams as RelativeLayout.LayoutParams).setMargins(
-                                    DisplayUtil.dp2Px(this, 4f),
-                                    DisplayUtil.dp2Px(this, 30f),
+                                    DensityUtils.dp2Px(this, 4f),
+                                    DensityUtils.dp2Px(this, 30f),
                                     0,
                                     0
                                 )
@@ -613,11 +613,11 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                             lottie_left_head.visibility = View.VISIBLE
                             lottie_left_head.layoutParams?.let {
                                 lottie_left_head.layoutParams.width =
-                                    DisplayUtil.dp2Px(mContext, 75f)
+                                    DensityUtils.dp2Px(mContext, 75f)
                                 lottie_left_head.layoutParams.height =
-                                    DisplayUtil.dp2Px(mContext, 55f)
+                                    DensityUtils.dp2Px(mContext, 55f)
                                 (lottie_left_head.layoutParams as RelativeLayout.LayoutParams).setMargins(
-                                    DisplayUtil.dp2Px(mContext, 27f), DisplayUtil.dp2Px(
+                                    DensityUtils.dp2Px(mContext, 27f), DensityUtils.dp2Px(
                                         mContext,
                                         84f
                                     ), 0, 0
@@ -625,8 +625,8 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                             }
                             iv_left_mask.layoutParams?.let {
                                 (iv_left_mask.layoutParams as RelativeLayout.LayoutParams).setMargins(
-                                    DisplayUtil.dp2Px(this, 9f),
-                                    DisplayUtil.dp2Px(this, 30f),
+                                    DensityUtils.dp2Px(this, 9f),
+                                    DensityUtils.dp2Px(this, 30f),
                                     0,
                                     0
                                 )
@@ -634,8 +634,8 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                             }
                             lottie_left_mask.layoutParams?.let {
                                 (lottie_left_mask.layoutParams as RelativeLayout.LayoutParams).setMargins(
-                                    DisplayUtil.dp2Px(this, 9f),
-                                    DisplayUtil.dp2Px(this, 30f),
+                                    DensityUtils.dp2Px(this, 9f),
+                                    DensityUtils.dp2Px(this, 30f),
                                     0,
                                     0
                                 )
@@ -684,7 +684,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
             }
             lottie_mask_party_wave.layoutParams?.let {
                 val margin =
-                    DisplayUtil.dp2Px(mContext, 42f) + DisplayUtil.dp2Px(
+                    DensityUtils.dp2Px(mContext, 42f) + DensityUtils.dp2Px(
                         mContext,
                         (mScoreMax - mCurrentScore) * 47 / 30f
                     )
@@ -887,7 +887,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
             if (event.score >= mScoreMax && mCurrentScore < mScoreMax) {
                 startScoreMaxAnim()
             } else {
-                LogUtil.d("bigcatduan1", "onScoreChanged: " + event.score)
+                Logger2.d("bigcatduan1", "onScoreChanged: " + event.score)
                 changeScore(event.score)
             }
         }
@@ -895,7 +895,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        LogUtil.d("bigcatduan002", "TOTAL_UNREAD_COUNT put ChatMaskPartyActivity onPause: $mRoomUnreadCount")
+        Logger2.d("bigcatduan002", "TOTAL_UNREAD_COUNT put ChatMaskPartyActivity onPause: $mRoomUnreadCount")
         // The unread count for other rooms is kept under this key when the screen goes to the
         // background.
         SPUtil.getInstance().putInt("mask_party_total_unread_count", mRoomUnreadCount)
@@ -990,7 +990,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 startScoreMaxAnim()
                 return
             }
-            LogUtil.d(
+            Logger2.d(
                 "bigcatduan1",
                 "onReceiveMsg: " + (mChatListAdapter?.getDatas()?.get(mChatListAdapter!!.getDatas().size - 1) as ChatMsgBean).score
             )

@@ -77,11 +77,11 @@ import unnamed.CollectionUtil;
 import unnamed.CollectionUtils2;
 import unnamed.ConversationHelper;
 import unnamed.ConversationUtils;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExtraData;
 import unnamed.FileUtils;
 import unnamed.GlideUrlFactory;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaSelectEvent;
 import unnamed.MediaType2;
 import unnamed.MediaUploader;
@@ -405,18 +405,18 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
             // as success.
             switch (event.getType()) {
                 case -1:
-                    Logger.debug("chao", "SendMsgResultEvent LOCAL");
+                    Logger2.debug("chao", "SendMsgResultEvent LOCAL");
                     onSendLocal(event.getMessage());
                     break;
 
                 case 0:
-                    Logger.debug("chao", "SendMsgResultEvent FAILED");
+                    Logger2.debug("chao", "SendMsgResultEvent FAILED");
                     onSendFailed(event.getMessage(), event.getErrorCode(), event.getErrorMsg());
                     break;
 
                 case 1:
                 case 2:
-                    Logger.debug("chao", "SendMsgResultEvent SUCESS");
+                    Logger2.debug("chao", "SendMsgResultEvent SUCESS");
                     onSendSuccess(event.getLocalMsgId(), event.getMessage());
                     break;
 
@@ -427,7 +427,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
 
         //相册选择结果
         LiveDataBus.INSTANCE.with(MediaSelectEvent.class).observe(this, event -> {
-            Logger.debug("zf___", "event = " + event.getType());
+            Logger2.debug("zf___", "event = " + event.getType());
             if (event.getType() == 4
                     && event.getPicList() != null
                     && Objects.equals(event.getTag(), toString())) {
@@ -667,17 +667,17 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
         voiceRecordListener = new VoiceRecordListener() {
             @Override
             public void onRecordStarted() {
-                Logger.debug("bigcatduan", "onRecordStarted");
+                Logger2.debug("bigcatduan", "onRecordStarted");
             }
 
             @Override
             public void onRecordFailed(@Nullable String message) {
-                Logger.debug("bigcatduan", "onRecordFailed: " + message);
+                Logger2.debug("bigcatduan", "onRecordFailed: " + message);
             }
 
             @Override
             public void onRecordFinished(@Nullable String mp3Path, int duration) {
-                Logger.debug("bigcatduan", "onRecordFinished: voicetime: " + duration);
+                Logger2.debug("bigcatduan", "onRecordFinished: voicetime: " + duration);
                 // A zero duration is sent as 1 second. With a null path nothing is sent. Only the
                 // single and group screens send here.
                 if (duration == 0) {
@@ -703,7 +703,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
 
             @Override
             public void onRecordCanceled(@Nullable String message) {
-                Logger.debug("bigcatduan", "onRecordCanceled");
+                Logger2.debug("bigcatduan", "onRecordCanceled");
             }
 
             @Override
@@ -715,7 +715,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
             // hidden and recordState returns to idle.
             @Override
             public void onRecordProgressUpdate(int duration) {
-                Logger.debug("bigcatduan", "onRecordProgressUpdate: " + duration);
+                Logger2.debug("bigcatduan", "onRecordProgressUpdate: " + duration);
                 getRecordTimeView().setText(duration + "s");
                 int timeLeft = MAX_RECORD_SECONDS - duration;
                 if (timeLeft <= 10 &&
@@ -830,7 +830,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
                 if (list.size() > 0) {
                     new Handler().postDelayed(() -> {
                         lastComleteVisibleItem.element = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-                        Logger.info("bigcatduan", "lastComleteVisibleItem: " + lastComleteVisibleItem.element
+                        Logger2.info("bigcatduan", "lastComleteVisibleItem: " + lastComleteVisibleItem.element
                                 + "  totalcount: " + linearLayoutManager.getChildCount());
                         if (lastComleteVisibleItem.element < linearLayoutManager.getChildCount()) {
                             View topView = linearLayoutManager.getChildAt(lastComleteVisibleItem.element);
@@ -912,7 +912,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
      */
     @Override
     public boolean dispatchTouchEvent(@Nullable MotionEvent ev) {
-        Logger.debug("bigcatduan", "dispatchTouchEvent: " + (ev != null ? Integer.valueOf(ev.getAction()) : null));
+        Logger2.debug("bigcatduan", "dispatchTouchEvent: " + (ev != null ? Integer.valueOf(ev.getAction()) : null));
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         } else {
@@ -933,15 +933,15 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
                 // example, on a 1080 by 2340 screen with a 600 px panel, cancel needs y greater
                 // than 1740 and x at most 216. Moving back out of the zone restores the recording
                 // hint.
-                if (mMoveY <= DensityUtil.getScreenHeight(ChatMsgBaseActivity.this) - getRecordLayout().getHeight()
-                        || mMoveX > DensityUtil.getScreenWidth(ChatMsgBaseActivity.this) / 5) {
+                if (mMoveY <= DensityUtils.getScreenHeight(ChatMsgBaseActivity.this) - getRecordLayout().getHeight()
+                        || mMoveX > DensityUtils.getScreenWidth(ChatMsgBaseActivity.this) / 5) {
                     if (recordState == RECORD_STATE_CANCEL) {
                         recordState = RECORD_STATE_RECORDING;
                         getRecordLayout().showRecordingHint();
                         if (voiceDialog != null) {
                             voiceDialog.showRecording();
                         }
-                        Logger.debug("bigcatduan", "recording");
+                        Logger2.debug("bigcatduan", "recording");
                     }
 
                     if (velocityTracker != null) {
@@ -952,7 +952,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
                     VelocityTracker tracker = velocityTracker;
                     Float xv = tracker != null ? Float.valueOf(tracker.getXVelocity()) : null;
                     Objects.requireNonNull(xv);
-                    Logger.debug("bigcatduan", "vTracker?.xVelocity!!: " + xv);
+                    Logger2.debug("bigcatduan", "vTracker?.xVelocity!!: " + xv);
                     tracker = velocityTracker;
                     Float xieju = tracker != null ? Float.valueOf(tracker.getXVelocity()) : null;
                     Objects.requireNonNull(xieju);
@@ -960,7 +960,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
                         tracker = velocityTracker;
                         xv = tracker != null ? Float.valueOf(tracker.getXVelocity()) : null;
                         Objects.requireNonNull(xv);
-                        if (Math.abs(xv) > DensityUtil.getScreenWidth(ChatMsgBaseActivity.this) / 2) {
+                        if (Math.abs(xv) > DensityUtils.getScreenWidth(ChatMsgBaseActivity.this) / 2) {
                             getRecordLayout().onFastSwipe();
                         }
                     }
@@ -971,13 +971,13 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
                         if (voiceDialog != null) {
                             voiceDialog.showCancel();
                         }
-                        Logger.debug("bigcatduan", "cancel record");
+                        Logger2.debug("bigcatduan", "cancel record");
                     }
                 }
             }
         } else if ((action != null && action == MotionEvent.ACTION_CANCEL)
                 || (action != null && action == MotionEvent.ACTION_UP)) {
-            Logger.debug("bigcatduan", "dispatchTouchEvent ACTION_UP");
+            Logger2.debug("bigcatduan", "dispatchTouchEvent ACTION_UP");
             // Lifting the finger also stops a pending delayed start from the voice button.
             touchUp = true;
             // A recording in progress is finished and sent. The panel is hidden one second later,
@@ -1585,17 +1585,17 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
                 // ascending by sendTime.
                 if (CollectionUtil.last(newMsgs).sendTime <
                         CollectionUtil.first(chatListAdapter.getDataList()).sendTime) {
-                    Logger.info("cx_msgs", "ignore");
+                    Logger2.info("cx_msgs", "ignore");
                     return;
                 } else if (CollectionUtil.first(newMsgs).sendTime >
                         CollectionUtil.last(chatListAdapter.getDataList()).sendTime) {
-                    Logger.info("cx_msgs", "add to bottom");
+                    Logger2.info("cx_msgs", "add to bottom");
                     chatListAdapter.addData(newMsgs);
                 } else {
 
                     int index = findInsertIndex(targetList);
                     chatListAdapter.insertData(index, targetList);
-                    Logger.info("cx_msgs", "add to center");
+                    Logger2.info("cx_msgs", "add to center");
 
                 }
             }
@@ -1642,7 +1642,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
                 int nextIndex = i + 1;
                 ChatMessage nextMsg = (ChatMessage) sourceList.get(nextIndex);
                 if (nextMsg.sendTime > firstMsg.sendTime) {
-                    Logger.debug("insertMsg", "sourceList" + currMsg.msg + ":" + currMsg.sendTime + ":" + nextMsg.sendTime + ":" +
+                    Logger2.debug("insertMsg", "sourceList" + currMsg.msg + ":" + currMsg.sendTime + ":" + nextMsg.sendTime + ":" +
                             firstMsg.sendTime);
                     return nextIndex;
                 }
@@ -1875,17 +1875,17 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
         switch (state) {
             case 1: {
                 ToastUtils.showRes(HyApp.getAppContext(), R.string.chat_voice_headset);
-                Logger.info("cx_voice_mode", "耳机");
+                Logger2.info("cx_voice_mode", "耳机");
                 break;
             }
             case 3: {
                 ToastUtils.showRes(HyApp.getAppContext(), R.string.chat_voice_phone);
-                Logger.info("cx_voice_mode", "听筒");
+                Logger2.info("cx_voice_mode", "听筒");
                 break;
             }
             case 2: {
                 ToastUtils.showRes(HyApp.getAppContext(), R.string.chat_voice_speaker);
-                Logger.info("cx_voice_mode", "扬声器");
+                Logger2.info("cx_voice_mode", "扬声器");
                 break;
             }
         }

@@ -68,8 +68,8 @@ import hy.sohu.com.app.ugc.share.util.ImageSizeUtil
 import hy.sohu.com.app.user.UserManager2
 import hy.sohu.com.app.user.bean.UserBean
 import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.ClickUtils
 import hy.sohu.com.comm_lib.utils.ViewHelper
@@ -293,16 +293,16 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
             mChatListAdapter.setData(filterList)
         } else {
             if (filterList.last().sendTime < mChatListAdapter.getDatas().first().sendTime) {
-                LogUtils2.debug("cx_msgs", "ignore")
+                Logger2.debug("cx_msgs", "ignore")
                 return
             }
             if (filterList.first().sendTime > mChatListAdapter.getDatas().last().sendTime) {
-                LogUtils2.debug("cx_msgs", "add to bottom")
+                Logger2.debug("cx_msgs", "add to bottom")
                 mChatListAdapter.addDatas(filterList)
             } else {
                 val index = findInsertIndex(list)
                 mChatListAdapter.insertDatas(index, list)
-                LogUtils2.debug("cx_msgs", "add to center")
+                Logger2.debug("cx_msgs", "add to center")
             }
         }
 
@@ -387,7 +387,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        LogUtils2.e("bigcatduan", "dispatchTouchEvent: " + ev?.action)
+        Logger2.e("bigcatduan", "dispatchTouchEvent: " + ev?.action)
 
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain()
@@ -397,7 +397,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
 
         when (ev?.action) {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                LogUtils2.e("bigcatduan", "dispatchTouchEvent ACTION_UP")
+                Logger2.e("bigcatduan", "dispatchTouchEvent ACTION_UP")
                 isTouchReleased = true
 
                 // A release before the minimum length shows the too-short hint. The view is hidden
@@ -438,25 +438,25 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
                     // to the right of the left fifth of the screen; only the bottom-left corner
                     // cancels. For example, on a 1080-pixel-wide screen the cancel zone is x <=
                     // 216 inside the bottom band as tall as layoutRecord.
-                    if ((ev?.rawY ?: 0f) <= DensityUtil2.getScreenHeight(this@ChatMsgBaseActivity)
+                    if ((ev?.rawY ?: 0f) <= DensityUtils.getScreenHeight(this@ChatMsgBaseActivity)
                             - layoutRecord.height
-                        || (ev?.rawX ?: 0f) > DensityUtil2.getScreenWidth(this@ChatMsgBaseActivity) / 5) {
+                        || (ev?.rawX ?: 0f) > DensityUtils.getScreenWidth(this@ChatMsgBaseActivity) / 5) {
                         if (recordStatus == RECORD_CANCEL) {
                             recordStatus = RECORD_RECORDING
                             layoutRecord.setTrashCloseState()
                             voiceDialog?.showSend()
-                            LogUtils2.e("bigcatduan", "recording")
+                            Logger2.e("bigcatduan", "recording")
                         }
                         // 计算当前滑动的速度
                         velocityTracker?.computeCurrentVelocity(1000)
 
-                        LogUtils2.e("bigcatduan", "vTracker?.xVelocity!!: " + velocityTracker?.xVelocity!!)
+                        Logger2.e("bigcatduan", "vTracker?.xVelocity!!: " + velocityTracker?.xVelocity!!)
                         if (velocityTracker?.xVelocity!! < 0) {
                             val velocity = velocityTracker?.xVelocity!!
                             // A leftward fling faster than half the screen width per second shakes
                             // the trash icon. For example, on a 1080-pixel-wide screen that is
                             // more than 540 px/s.
-                            if (Math.abs(velocity) > DensityUtil2.getScreenWidth(this@ChatMsgBaseActivity) / 2) {
+                            if (Math.abs(velocity) > DensityUtils.getScreenWidth(this@ChatMsgBaseActivity) / 2) {
                                 layoutRecord.setTrashShakeState()
                             }
                         }
@@ -465,7 +465,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
                             recordStatus = RECORD_CANCEL
                             layoutRecord.setTrashOpenState()
                             voiceDialog?.showCancel()
-                            LogUtils2.e("bigcatduan", "cancel record")
+                            Logger2.e("bigcatduan", "cancel record")
                         }
                     }
                 }
@@ -735,7 +735,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         // ScrollToLatestRunnable can restore the offset after the new items shift positions.
         lastCompleteVisibleItem.element = mLinearLayoutManager.findLastCompletelyVisibleItemPosition()
 
-        LogUtils2.debug("bigcatduan", "lastComleteVisibleItem: " +
+        Logger2.debug("bigcatduan", "lastComleteVisibleItem: " +
                 lastCompleteVisibleItem.element + "  totalcount: " + mLinearLayoutManager.childCount)
         if (lastCompleteVisibleItem.element < mLinearLayoutManager.childCount) {
             val lastItemView = mLinearLayoutManager.getChildAt(lastCompleteVisibleItem.element)
@@ -769,19 +769,19 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         LiveDataBus.get(ChatFailureEvent::class.java).observe(this, Observer { event ->
             when (event.getResult()) {
                 -1 -> {
-                    LogUtils2.e("chao", "SendMsgResultEvent LOCAL")
+                    Logger2.e("chao", "SendMsgResultEvent LOCAL")
                     //本地消息入库成功
                     addLocalMsg(event.getChatMessage())
                 }
                 0 -> {
-                    LogUtils2.e("chao", "SendMsgResultEvent FAILED")
+                    Logger2.e("chao", "SendMsgResultEvent FAILED")
                     //消息发送失败
                     showSendFailure(event.getChatMessage(), event.getErrorCode(), event.getErrorMsg())
                 }
                 // Result codes 1 and 2 both replace the local placeholder that has the event's
                 // local id.
                 1, 2 -> {
-                    LogUtils2.e("chao", "SendMsgResultEvent SUCESS")
+                    Logger2.e("chao", "SendMsgResultEvent SUCESS")
                     //消息发送成功
                     replaceLocalMsg(event.getLocalMsgId(), event.getChatMessage())
                 }
@@ -789,7 +789,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         })
 
         LiveDataBus.get(MediaEvent::class.java).observe(this, Observer { event ->
-            LogUtils2.e("zf___", "event = " + event.getType())
+            Logger2.e("zf___", "event = " + event.getType())
             // Type 4 media events are used only when their tag equals this activity's toString(),
             // so picks started by another screen are ignored.
             if (event.getType() == 4
@@ -1014,15 +1014,15 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
             }
 
             override fun onRecordFailed(reason: String) {
-                LogUtils2.e("bigcatduan", "onRecordFailed: " + reason)
+                Logger2.e("bigcatduan", "onRecordFailed: " + reason)
             }
 
             override fun onRecordStarted() {
-                LogUtils2.e("bigcatduan", "onRecordStarted")
+                Logger2.e("bigcatduan", "onRecordStarted")
             }
 
             override fun onRecordProgressUpdate(duration: Int) {
-                LogUtils2.e("bigcatduan", "onRecordProgressUpdate: " + duration)
+                Logger2.e("bigcatduan", "onRecordProgressUpdate: " + duration)
                 tvRecordTime.text = duration.toString() + "s"
                 // The countdown appears for the last 10 seconds. For example, duration 52 shows 8.
                 val timeLeft: Int = MAX_RECORD_SECONDS - duration
@@ -1069,7 +1069,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
             }
 
             override fun onRecordFinished(stringPath: String?, duration: Int) {
-                LogUtils2.e("bigcatduan", "onRecordFinished: voicetime: " + duration)
+                Logger2.e("bigcatduan", "onRecordFinished: voicetime: " + duration)
                 var playTime = duration
                 // A zero-second recording is sent as 1 second.
                 if (playTime == 0) {
@@ -1089,7 +1089,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
             }
 
             override fun onRecordCanceled(reason: String) {
-                LogUtils2.e("bigcatduan", "onRecordCanceled")
+                Logger2.e("bigcatduan", "onRecordCanceled")
             }
 
             override fun onPlayStarted(msg: ChatMessage?) {
@@ -1169,15 +1169,15 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         when (state) {
             1 -> {
                 ToastUtils.showToastRes(HyApp.getContext(), R.string.chat_voice_headset)
-                LogUtils2.debug("cx_voice_mode", "耳机")
+                Logger2.debug("cx_voice_mode", "耳机")
             }
             2 -> {
                 ToastUtils.showToastRes(HyApp.getContext(), R.string.chat_voice_speaker)
-                LogUtils2.debug("cx_voice_mode", "扬声器")
+                Logger2.debug("cx_voice_mode", "扬声器")
             }
             3 -> {
                 ToastUtils.showToastRes(HyApp.getContext(), R.string.chat_voice_phone)
-                LogUtils2.debug("cx_voice_mode", "听筒")
+                Logger2.debug("cx_voice_mode", "听筒")
             }
         }
     }
@@ -1435,7 +1435,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         val first = list.first()
         for (index in 0 until sourceSize - 1) {
             if (sourceList[index].sendTime < first.sendTime && sourceList[index + 1].sendTime > first.sendTime) {
-                LogUtils2.e("insertMsg", "sourceList" + sourceList[index].msg + ":" + sourceList[index].sendTime + ":" + sourceList[index + 1].sendTime + ":" + first.sendTime)
+                Logger2.e("insertMsg", "sourceList" + sourceList[index].msg + ":" + sourceList[index].sendTime + ":" + sourceList[index + 1].sendTime + ":" + first.sendTime)
                 return index + 1
             }
         }

@@ -18,8 +18,7 @@ import unnamed.UserManager2
 class ClearHistoryConfirm(private val activity: SingleChatSettingActivity) : DialogListener {
     override fun onConfirm(dialog: BaseDialogFragment) {
         // The clearing runs inside the Runnable given to execute, not in the dialog callback.
-        HyApp.o()
-                .b()
+        HyApp.getExecutors().diskIO()
                 .execute(Runnable {
                     clearChatHistory(activity)
                 })

@@ -42,7 +42,7 @@ public final class DeleteMessageConfirmListener implements BaseDialog.DialogCall
         // A null message passes a null id.
         activity.getChatListAdapter().scrollToMessage(message == null ? null : message.msgId);
         // The update runs on the app IO executor. The result is neither observed nor awaited.
-        Observable.create(new MessageSaveOnSubscribe(message, isLast)).subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor())).subscribe();
+        Observable.create(new MessageSaveOnSubscribe(message, isLast)).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor())).subscribe();
     }
 
     @Override

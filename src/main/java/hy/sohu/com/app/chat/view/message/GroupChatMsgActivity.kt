@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message
 
+
+import unnamed.RxBus
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -35,17 +37,16 @@ import unnamed.CollectionHelper
 import unnamed.CommonDialog2
 import unnamed.ConfirmDialog
 import unnamed.ConversationHostFragment
-import unnamed.EventBus2
 import unnamed.EventTracker
 import unnamed.GroupChatViewModel
 import unnamed.GroupConversationManager
 import unnamed.GroupIdChangeEvent
 import unnamed.IconBitmapFactory
-import unnamed.LiveDataBus
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.LoginEvent
 import unnamed.Logger2
 import unnamed.NetStatus
-import unnamed.StringUtils5
+import unnamed.StringUtil2
 import unnamed.UserManager2
 import unnamed.UserNameResolver
 import unnamed.UserRemovedEvent
@@ -150,8 +151,8 @@ class GroupChatMsgActivity : BaseChatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Subscribers are registered before super.onCreate runs; the isRegistered check keeps a
         // second scan from registering this activity twice.
-        if (!EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().scanSubscribers(this, 2)
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().scanSubscribers(this, 2)
         }
         super.onCreate(savedInstanceState)
     }
@@ -202,8 +203,8 @@ class GroupChatMsgActivity : BaseChatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus2.getInstance().isRegistered(this)) {
-            EventBus2.getInstance().unregister(this)
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this)
         }
     }
     //==========================================Override Methods END=====
@@ -220,7 +221,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
         // recalled messages
         viewModel.getHistoryLiveData().observe(this, { bean -> onRecallMsg(bean as ChatMsgBean?) })
 
-        LiveDataBus.EventKey.with(UserRemovedEvent::class.java).observe(this, { eyeUserRemoved -> onUserRemoved(eyeUserRemoved as UserRemovedEvent) })
+        LiveDataBus.get(UserRemovedEvent::class.java).observe(this, { eyeUserRemoved -> onUserRemoved(eyeUserRemoved as UserRemovedEvent) })
     }
 
     override fun onMsgLongPress(msg: ChatMsgBean?) {
@@ -273,7 +274,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
 
         //首次撤回时弹出提示
         if (EventTracker.getInstance().getBooleanOrDefault("recall_pop_status" + UserManager2.getInstance().userIdOrAlternative, true)) {
-            ConfirmDialog.showOkDialog(this, ChatNetConfig.use_recall_first, StringUtils5.getStringRes(R.string.ok), null, null)
+            ConfirmDialog.showOkDialog(this, ChatNetConfig.use_recall_first, StringUtil2.getStringRes(R.string.ok), null, null)
             EventTracker.getInstance().putBoolean("recall_pop_status" + UserManager2.getInstance().userIdOrAlternative, false)
         }
     }
@@ -324,7 +325,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
             val list = ArrayList<ChatConversationBean?>()
             list.add(this)
 
-            EventBus2.getInstance().post(GetMessagesEvent(list, GetMessagesEvent.MessageFrom.GROUP_CHAT))
+            RxBus.getDefault().post(GetMessagesEvent(list, GetMessagesEvent.MessageFrom.GROUP_CHAT))
         }
     }
 

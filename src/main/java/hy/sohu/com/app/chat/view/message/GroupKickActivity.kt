@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import androidx.lifecycle.ViewModelProvider
 import com.sohu.sohuhy.R
@@ -18,7 +20,6 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import unnamed.ChatBaseActivity
 import unnamed.ChatUserProvider
-import unnamed.EventBus
 import unnamed.GroupConversationManager
 import unnamed.GroupInviteViewModel
 import unnamed.GroupUserKickAdapter
@@ -171,7 +172,7 @@ class GroupKickActivity : ChatBaseActivity() {
 
     override fun setListener() {
         viewModel.userQueryResult.observe(this, ::handleUsersLoaded)
-        EventBus.EventChannel.of(UserRemovedEvent::class.java)
+        LiveDataBus.get(UserRemovedEvent::class.java)
             .observe(this, ::handleKickResult)
     }
 

@@ -33,7 +33,7 @@ public final class UploadResultCallback implements ConversationCreateCallback {
     public void onFailed() {
         // The toast is posted through the main executor, so it shows on the main thread whatever
         // thread reports the failure.
-        HyApp.getInstance().getMainExecutor().execute(() -> dismissProgress(activity));
+        HyApp.getExecutors().getMainExecutor().execute(() -> dismissProgress(activity));
     }
 
     /**

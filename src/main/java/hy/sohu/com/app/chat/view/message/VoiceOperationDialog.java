@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimationUtil;
 import unnamed.BitmapUtil;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Floating prompt shown while recording voice, with cancel, send, countdown, timeout and too-short
@@ -59,14 +59,14 @@ public final class VoiceOperationDialog extends Dialog {
         View decorView = window.getDecorView();
         // Padding is derived from screen size and truncated to int. On a 1080x1920 screen the left
         // and right padding is 313 px and the top is 652 px.
-        decorView.setPadding((int) (DensityUtil.getScreenWidth(this.context) * 0.29),
-                (int) (DensityUtil.getScreenHeight(this.context) * 0.34),
-                (int) (DensityUtil.getScreenWidth(this.context) * 0.29), 0);
+        decorView.setPadding((int) (DensityUtils.getScreenWidth(this.context) * 0.29),
+                (int) (DensityUtils.getScreenHeight(this.context) * 0.34),
+                (int) (DensityUtils.getScreenWidth(this.context) * 0.29), 0);
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         // The window covers the full screen; the decor padding above places the content.
-        attributes.width = DensityUtil.getScreenWidth(this.context);
-        attributes.height = DensityUtil.getScreenHeight(this.context);
+        attributes.width = DensityUtils.getScreenWidth(this.context);
+        attributes.height = DensityUtils.getScreenHeight(this.context);
         window.setAttributes(attributes);
         // Touches outside do not dismiss it, because recording gestures happen across the screen.
         setCanceledOnTouchOutside(false);
@@ -92,7 +92,7 @@ public final class VoiceOperationDialog extends Dialog {
         ViewGroup.LayoutParams layoutParams = rlRoot.getLayoutParams();
         // Height is 0.42 of the screen width. For example, 1080 gives 453, close to the 454 px
         // width left after padding, so the box is near square.
-        layoutParams.height = (int) (DensityUtil.getScreenWidth(context) * 0.42);
+        layoutParams.height = (int) (DensityUtils.getScreenWidth(context) * 0.42);
 
         // Stops the animation on every dismissal, whatever state was showing.
         setOnDismissListener(dialog -> AnimationUtil.stop(lottieRecording));

@@ -11,8 +11,7 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import iconfont.IconBitmapFactory
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.DensityUtil
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 /**
  * Shows one recording state at a time. The views are bound in onCreate, which runs on the first
  * show() or create(). Calling any show* method before that throws
@@ -39,13 +38,13 @@ class VoiceOperationDialog(context: Context) : Dialog(context, R.style.voice_dia
         val win = window!!
         // Insets proportional to the screen size keep the content centered
         win.decorView.setPadding(
-            (DensityUtil.getScreenWidth(
+            (DensityUtils.getScreenWidth(
                 context
             ) * 0.29).toInt(),
-            (DensityUtil.getScreenHeight(
+            (DensityUtils.getScreenHeight(
                 context
             ) * 0.34).toInt(),
-            (DensityUtil.getScreenWidth(
+            (DensityUtils.getScreenWidth(
                 context
             ) * 0.29).toInt(),
             0
@@ -53,8 +52,8 @@ class VoiceOperationDialog(context: Context) : Dialog(context, R.style.voice_dia
         // The window spans the whole screen, so the decor padding alone decides where the content
         // sits.
         val params = win.attributes
-        params.width = DensityUtil.getScreenWidth(context)
-        params.height = DensityUtil.getScreenHeight(context)
+        params.width = DensityUtils.getScreenWidth(context)
+        params.height = DensityUtils.getScreenHeight(context)
         win.attributes = params
         // Outside touches are ignored. The back key can still cancel, because setCancelable is
         // never changed.
@@ -70,7 +69,7 @@ class VoiceOperationDialog(context: Context) : Dialog(context, R.style.voice_dia
         val lp = operationRoot.layoutParams
         // The height follows the screen width, not the height. For example, 1080 × 0.42 gives 453
         // px, close to the 454 px inner width, so the box is nearly square.
-        lp.height = (DensityUtil.getScreenWidth(context) * 0.42).toInt()
+        lp.height = (DensityUtils.getScreenWidth(context) * 0.42).toInt()
     }
 
     fun showCancel() {

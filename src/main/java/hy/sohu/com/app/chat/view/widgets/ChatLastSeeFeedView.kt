@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.widgets
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -20,7 +22,6 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView
 
 import unnamed.ActivityUtils
 import unnamed.DrawableBuilder
-import unnamed.EventBus
 import unnamed.FeedBeanUtils
 import unnamed.HideLastSeeEvent
 import unnamed.IconBitmapFactory
@@ -70,13 +71,13 @@ class ChatLastSeeFeedView @JvmOverloads constructor(context: Context, attrs: Att
         // Hides the card first, then posts HideLastSeeEvent so others learn it was closed.
         deleteIcon.setOnClickListener {
             visibility = GONE
-            EventBus.post(HideLastSeeEvent())
+            LiveDataBus.post(HideLastSeeEvent())
         }
         sendButton.setOnClickListener {
             // feedData is null if setData has not yet received a feed.
             viewModel?.shareFeed(feedData)
             visibility = GONE
-            EventBus.post(HideLastSeeEvent())
+            LiveDataBus.post(HideLastSeeEvent())
             reportClick()
         }
     }

@@ -18,9 +18,9 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.util.SpanIndexUtils;
 import hy.sohu.com.app.timeline.util.at.span.BgHighlightSpan;
 import hy.sohu.com.app.ugc.ClickableUgcSpan;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StringUtils;
-import hy.sohu.com.comm_lib.utils.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import bgspan.BgSpanFullStyle;
 import bgspan.BgSpanTailStyle;
@@ -119,18 +119,18 @@ public class LinkMovementClickMethod extends LinkMovementMethod {
                 int start = layout.getLineStart(line);
                 int end = layout.getLineEnd(line);
                 int lineCount = end - start;
-                LogUtils.d("zf", "start = " + start + ",end = " + end + ",lineCount = " + lineCount);
+                Logger2.d("zf", "start = " + start + ",end = " + end + ",lineCount = " + lineCount);
 
                 int off = layout.getOffsetForHorizontal(line, x);
                 // Probes a second offset 10dp to the left of the touch.
-                int off_left_10 = layout.getOffsetForHorizontal(line, x - DensityUtil.dp2px(HyApp.f(), 10.0F));
-                LogUtils.d("zf", "offset = " + off + ",offset_left10 = " + off_left_10);
+                int off_left_10 = layout.getOffsetForHorizontal(line, x - DensityUtils.dp2px(HyApp.f(), 10.0F));
+                Logger2.d("zf", "offset = " + off + ",offset_left10 = " + off_left_10);
                 // If the offset equals end - start and moving 10dp left gives the same offset, the
                 // touch counts as past the text and hits nothing.
                 if (off == lineCount && off == off_left_10) return null;
                 ClickableSpan[] links = stringBuilder.getSpans(off, off, ClickableSpan.class);
                 if (links != null && links.length > 0) {
-                    LogUtils.d("zf", "urlSpans[0] = " + links[0]);
+                    Logger2.d("zf", "urlSpans[0] = " + links[0]);
                     return links[0];
                 }
             }
@@ -165,12 +165,12 @@ public class LinkMovementClickMethod extends LinkMovementMethod {
             if (action == MotionEvent.ACTION_DOWN) {
                 isOnclickSpan = false;
                 clickableSpan = getPressedSpan(widget, event);
-                LogUtils.d("zf++++", "clickableSpan = " + clickableSpan);
+                Logger2.d("zf++++", "clickableSpan = " + clickableSpan);
             }
             if (clickableSpan != null) {
                 if (action == MotionEvent.ACTION_UP) {
                     removeBgSpan(widget, buffer);
-                    LogUtils.d("zf++++", "System.currentTimeMillis() - lastClick = " + (System.currentTimeMillis() - lastClick));
+                    Logger2.d("zf++++", "System.currentTimeMillis() - lastClick = " + (System.currentTimeMillis() - lastClick));
                     // A press held for 1500 ms or longer before release does not fire the click.
                     if ((System.currentTimeMillis() - lastClick) < 1500) {
                         isOnclickSpan = true;

@@ -8,8 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 class MaskPartyButton:RelativeLayout{
     private val TYPE_SMALL =1
     private var TYPE_NORMAL =0
@@ -63,11 +62,11 @@ class MaskPartyButton:RelativeLayout{
         post {
             if(mType==TYPE_NORMAL){
                 setBackgroundResource(R.drawable.btn_mask_party_normal)
-                layoutParams.height = DisplayUtil.dp2Px(mContext,50f)
+                layoutParams.height = DensityUtils.dp2Px(mContext,50f)
             }else if(mType==TYPE_SMALL){
                 setBackgroundResource(R.drawable.btn_mask_party_small)
                 mText.textSize=15f
-                layoutParams.height = DisplayUtil.dp2Px(mContext,37f)
+                layoutParams.height = DensityUtils.dp2Px(mContext,37f)
             }
             // This runs after construction, so it replaces any text color set earlier in the same
             // frame. For the small type it also replaces an earlier text size.

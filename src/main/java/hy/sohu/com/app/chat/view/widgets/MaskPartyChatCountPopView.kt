@@ -8,8 +8,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 class MaskPartyChatCountPopView:AppCompatTextView{
     private lateinit var mContext:Context
     constructor(context: Context): super(context) {
@@ -42,7 +41,7 @@ class MaskPartyChatCountPopView:AppCompatTextView{
 
     fun hide(){
         // The view slides 60 dp up while fading out, both over 160 ms.
-        val animator = ObjectAnimator.ofFloat(this, "translationY", 0f, 0f - DisplayUtil.dp2PxF(mContext,60f))
+        val animator = ObjectAnimator.ofFloat(this, "translationY", 0f, 0f - DensityUtils.dp2PxF(mContext,60f))
         animator.duration = 160
         val animator2 = ObjectAnimator.ofFloat(this,"alpha", 1f,0f)
         animator2.duration=160
@@ -51,11 +50,11 @@ class MaskPartyChatCountPopView:AppCompatTextView{
     }
 
     fun show(){
-        val animator = ObjectAnimator.ofFloat(this, "translationY", 0f - DisplayUtil.dp2PxF(mContext,60f),0f)
+        val animator = ObjectAnimator.ofFloat(this, "translationY", 0f - DensityUtils.dp2PxF(mContext,60f),0f)
         animator.duration = 160
-        val animator2 = ObjectAnimator.ofFloat(this, "translationY", 0f,DisplayUtil.dp2PxF(mContext,4f))
+        val animator2 = ObjectAnimator.ofFloat(this, "translationY", 0f,DensityUtils.dp2PxF(mContext,4f))
         animator2.duration = 80
-        val animator4 = ObjectAnimator.ofFloat(this, "translationY", DisplayUtil.dp2PxF(mContext,4f),0f)
+        val animator4 = ObjectAnimator.ofFloat(this, "translationY", DensityUtils.dp2PxF(mContext,4f),0f)
         animator4.duration = 80
         val animator3 = ObjectAnimator.ofFloat(this,"alpha",0f,1f)
         animator3.duration=160

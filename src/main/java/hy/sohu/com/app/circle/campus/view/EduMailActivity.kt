@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.campus.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
@@ -23,7 +25,6 @@ import unnamed.ClickGuard
 import unnamed.CampusVerifyViewModel
 import unnamed.CountDownTimer2
 import unnamed.CountDownUtil
-import unnamed.EventBus
 import unnamed.Logger2
 import unnamed.MsgContentFormatter
 import unnamed.ViewModelProvider
@@ -316,7 +317,7 @@ class EduMailActivity : BaseActivity() {
                 mailTip2.visibility = View.GONE
                 val event = IdentityStatusEvent()
                 event.setStatus(1)
-                EventBus.EventKey.post(event)
+                LiveDataBus.post(event)
             } else {
                 // Only error code 245407 gets a message. Other failures show nothing.
                 if (baseResponse.responseThrowable.errorCode == 245407) {

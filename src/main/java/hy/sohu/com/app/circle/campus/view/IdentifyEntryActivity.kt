@@ -21,8 +21,8 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 import unnamed.CampusVerifyViewModel
-import unnamed.DensityUtils
-import unnamed.LiveDataBus
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.ToastUtil
 import unnamed.s8a
 
@@ -127,7 +127,7 @@ class IdentifyEntryActivity : BaseActivity() {
         }
 
         // Refetches after any status event so the screen reflects submissions made elsewhere.
-        LiveDataBus.EventChannel.get(IdentityStatusEvent::class.java).observe(this) {
+        LiveDataBus.get(IdentityStatusEvent::class.java).observe(this) {
             campusViewModel.fetchAuthInfo()
         }
         // LiveData delivers its latest value when observing starts, so a fetch finishing before

@@ -26,7 +26,6 @@ import hy.sohu.com.app.circle.campus.bean.SubmitData
 import hy.sohu.com.app.circle.view.widgets.CustomUnderLineTextView
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.ugc.photo.take.view.TakePhotoProxy
-import hy.sohu.com.comm_lib.utils.DisplayUtil
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
@@ -39,12 +38,12 @@ import unnamed.ChatImageUrlLoader
 import unnamed.ClickListenerWrapper
 import unnamed.CollectionUtils
 import unnamed.ColorUtil
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.ImageLoadUtils
-import unnamed.LiveDataBus
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.LogUtil
 import unnamed.MediaSelectionState
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 import unnamed.ViewModelLoader
 
@@ -113,7 +112,7 @@ class IdentifyUploadActivity : BaseActivity() {
      */
     fun loadStudentCard(identifyBean: IdentifyBean, studentCard: ImageView) {
 
-        if (StringUtil.isNotBlank(identifyBean.localPicPath)) {
+        if (StringUtil2.isNotBlank(identifyBean.localPicPath)) {
             ImageLoadUtils.loadImageFullSize(studentCard, identifyBean.localPicPath)
         } else if (identifyBean.pics != null) {
             if (identifyBean.pics!!.size > 0) {
@@ -143,7 +142,7 @@ class IdentifyUploadActivity : BaseActivity() {
                 // Fades the title bar from transparent to white over the first 100dp of scrolling.
                 // For example, at a density of 3, 100dp is 300px, so scrollY 150 gives percent 0.5
                 // and a half-way colour, and anything from 300px on gives solid white.
-                val percent = (scrollY.toFloat() / DisplayUtil.dp2px(HyApp.getContext(), 100f)).coerceAtMost(1f)
+                val percent = (scrollY.toFloat() / DensityUtils.dp2px(HyApp.getContext(), 100f)).coerceAtMost(1f)
                 LogUtil.d("zf", "oldScrollY = $oldScrollY,scrollY = $scrollY,percent = $percent")
                 val colorValue = ColorUtil.interpolateColor(colorMin, colorMax, percent)
                 titleBar.setBackgroundColor(colorValue)
@@ -162,7 +161,7 @@ class IdentifyUploadActivity : BaseActivity() {
         originStatus = identifyBean!!.auditStatus
         statusLiveData.value = identifyBean!!
 
-        LiveDataBus.EventChannel.get(MediaSelectionState::class.java).observe(this, { ep ->
+        LiveDataBus.get(MediaSelectionState::class.java).observe(this, { ep ->
             LogUtil.d("zf___", "event = ${ep.position}")
             // Only events whose tag equals this activity's toString() are handled, so selections
             // made for another screen or another instance of this one are ignored.
@@ -270,7 +269,7 @@ class IdentifyUploadActivity : BaseActivity() {
                     ToastUtil.show(mContext, "提交成功")
                 }
                 //notify status changed
-                LiveDataBus.EventChannel.post(IdentityStatusEvent().apply {
+                LiveDataBus.post(IdentityStatusEvent().apply {
                     this.schoolId = identifyBean!!.schoolId?:""
                     this.schoolName = identifyBean!!.schoolName?:""
                     this.status = identifyBean!!.auditStatus })
@@ -334,7 +333,7 @@ class IdentifyUploadActivity : BaseActivity() {
                             aduitTip.visibility = View.VISIBLE
                             // The preview uses only the local file. If there is no local path,
                             // whatever the card already shows stays in place.
-                            if (StringUtil.isNotBlank(identifyBean!!.localPicPath)) {
+                            if (StringUtil2.isNotBlank(identifyBean!!.localPicPath)) {
                                 ImageLoadUtils.loadImageFullSize(studentCard, identifyBean!!.localPicPath)
                             }
                             aduitTip.setTextColor(ContextCompat.getColor(mContext, R.color.white))

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.campus.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.view.View
 import androidx.lifecycle.Observer
 import com.sohu.generate.IdentifyUploadActivityLauncher
@@ -13,10 +15,8 @@ import hy.sohu.com.app.search.schoolsearch.SearchSchoolBean
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import hy.sohu.com.ui_lib.widgets.HySettingItem
-import unnamed.EventBus
 import unnamed.Logger2
-import unnamed.UiUtils
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 class SelectSchoolActivity : BaseActivity() {
 
     private lateinit var schoolItem: HySettingItem
@@ -48,7 +48,7 @@ class SelectSchoolActivity : BaseActivity() {
         schoolItem.isEnabled = true
         schoolItem.isClickable = true
         schoolItem.tvSettingTitle?.setText(getString(R.string.school_name))
-        UiUtils.dealClickView(schoolItem.settingDivider)
+        DensityUtils.dealClickView(schoolItem.settingDivider)
         // Next starts enabled only when a school is already known; otherwise it stays disabled
         // until the search callback supplies one.
         if (identifyBean != null) {
@@ -66,7 +66,7 @@ class SelectSchoolActivity : BaseActivity() {
         schoolItem.setOnClickListener { v: View -> openSchoolSearch(v) }
         // Any IdentityStatusEvent closes this screen, whatever it carries; the observer is tied to
         // this activity's lifecycle.
-        EventBus.EventKey.of(IdentityStatusEvent::class.java).observe(
+        LiveDataBus.get(IdentityStatusEvent::class.java).observe(
             this,
             Observer { t: IdentityStatusEvent -> onIdentityStatus(t) }
         )

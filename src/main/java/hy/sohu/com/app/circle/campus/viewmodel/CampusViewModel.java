@@ -26,14 +26,14 @@ import retrofit2.Response;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import unnamed.AsyncTask;
 import unnamed.BaseRequest;
 import unnamed.CampusListResult;
 import unnamed.CampusResult;
 import unnamed.FileNameUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MailCodeRequest;
 import unnamed.MailRequest;
 import unnamed.PicKeysRequest;
@@ -48,20 +48,20 @@ import unnamed.UriUtils;
  */
 public final class CampusViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final NonStickyLiveData<ApiResponse<CampusListResult>> nonStickyLiveData = new NonStickyLiveData<>();
+    public final NonStickyLiveData<BaseResponse<CampusListResult>> nonStickyLiveData = new NonStickyLiveData<>();
     @NotNull
-    public final MutableLiveData<ApiResponse<PicInfo>> picInfoLiveData =new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<PicInfo>> picInfoLiveData =new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<ApiResponse<CampusResult>> picKeysLiveData =new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CampusResult>> picKeysLiveData =new MutableLiveData<>();
     @NotNull
     public final MutableLiveData<Response<ResponseBody>> responseLiveData = new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> mailCodeLiveData =new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Object>> mailCodeLiveData =new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> mailLiveData =new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Object>> mailLiveData =new MutableLiveData<>();
 
     /**
-     * Posts the raw Retrofit response rather than an ApiResponse, so observers read the status and
+     * Posts the raw Retrofit response rather than an BaseResponse, so observers read the status and
      * body themselves.
      */
     public void loadData(@NotNull String code) {
@@ -91,17 +91,17 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public NonStickyLiveData<ApiResponse<CampusListResult>> getNonStickyLiveData() {
+    public NonStickyLiveData<BaseResponse<CampusListResult>> getNonStickyLiveData() {
         return nonStickyLiveData;
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<PicInfo>> getPicInfoLiveData() {
+    public MutableLiveData<BaseResponse<PicInfo>> getPicInfoLiveData() {
         return picInfoLiveData;
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<CampusResult>> getPicKeysLiveData() {
+    public MutableLiveData<BaseResponse<CampusResult>> getPicKeysLiveData() {
         return picKeysLiveData;
     }
 
@@ -121,7 +121,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> getMailLiveData() {
+    public MutableLiveData<BaseResponse<Object>> getMailLiveData() {
         return mailLiveData;
     }
 
@@ -131,12 +131,12 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
         BaseRequest request = new RequestManager<>();
         ApiService apiService = ApiHolder.getService();
         ApiConfig.Companion config = ApiConfig.Companion;
-        Observable<ApiResponse<Object>> observable = apiService.sendMailCode(config.getBaseUrl(), config.buildParams(mailRequest));
+        Observable<BaseResponse<Object>> observable = apiService.sendMailCode(config.getBaseUrl(), config.buildParams(mailRequest));
         ((RequestManager) request.request(observable)).into(mailLiveData);
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> getMailCodeLiveData() {
+    public MutableLiveData<BaseResponse<Object>> getMailCodeLiveData() {
         return mailCodeLiveData;
     }
 
@@ -147,7 +147,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
         BaseRequest request = new RequestManager<>();
         ApiService apiService = ApiHolder.getService();
         ApiConfig.Companion config = ApiConfig.Companion;
-        Observable<ApiResponse<Object>> observable = apiService.verifyMailCode(config.getBaseUrl(), config.buildParams(mailCodeRequest));
+        Observable<BaseResponse<Object>> observable = apiService.verifyMailCode(config.getBaseUrl(), config.buildParams(mailCodeRequest));
         ((RequestManager) request.request(observable)).into(mailCodeLiveData);
     }
 
@@ -159,13 +159,13 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
         BaseRequest.subscribe$default(((AsyncTask) new AsyncTask<>()
                         .supply(() -> buildFormPart(picture)))
                         .mapTo((Function1<MultipartBody.Part, Observable>) CampusViewModel::uploadPart),
-                (Consumer<ApiResponse>) apiResponse -> {
+                (Consumer<BaseResponse>) apiResponse -> {
                         picInfoLiveData.setValue(apiResponse);
                 }, (Consumer<Throwable>) CampusViewModel::logError, null, 4, null);
     }
 
     public static void logError(Throwable e) {
-        Logger.e("zf","error:"+e.getMessage());
+        Logger2.e("zf","error:"+e.getMessage());
     }
 
     public static MultipartBody.Part buildFormPart(PictureItem picture) {
@@ -185,13 +185,13 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
         }
         // The part is sent under the form field name "file".
         MultipartBody.Part formData = MultipartBody.Part.Companion.createFormData("file", fileName, requestBody);
-        final ApiResponse<String> error = new ApiResponse<>();
+        final BaseResponse<String> error = new BaseResponse<>();
         error.data = filePath;
         return formData;
     }
 
-    public static Observable<ApiResponse<PicInfo>> uploadPart(MultipartBody.Part part) {
-        Observable<ApiResponse<PicInfo>> apiResponseObservable = ApiHolder.getService().uploadPicture(
+    public static Observable<BaseResponse<PicInfo>> uploadPart(MultipartBody.Part part) {
+        Observable<BaseResponse<PicInfo>> apiResponseObservable = ApiHolder.getService().uploadPicture(
                 ApiConfig.Companion.getBaseUrl(),
                 ApiConfig.Companion.buildParams(new RequestParams()),
                 part);

@@ -34,8 +34,7 @@ import unnamed.AnimationUtils2;
 import unnamed.Campus;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrandOrder;
 import unnamed.GoodsInfo;
 import unnamed.GoodsUpdateEvent;
@@ -152,7 +151,7 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
       }
 
       // Enlarges the tap target of the small more icon by 25dp on each side.
-      AnimationUtils2.expandTouchArea(moreView, DensityUtil.dp2px(this.context, 25.0F));
+      AnimationUtils2.expandTouchArea(moreView, DensityUtils.dp2px(this.context, 25.0F));
       // Posts the bound order on LiveDataBus. The listener is attached in every host, including
       // where the button is hidden.
       moreView.setOnClickListener(new ClickListenerWrapper(view -> sendOrderEvent(this, view)));

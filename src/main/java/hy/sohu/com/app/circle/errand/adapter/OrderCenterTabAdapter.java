@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleInfo;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Builds one icon tab per title from OrderCenterActivity. The first page is the order list and
@@ -90,7 +90,7 @@ public final class OrderCenterTabAdapter extends TabFmPagerAdapter {
          // page.
          tab.setTitle("");
          tab.setIconRes(R.drawable.img_tab_paotui_normal);
-         tab.setIconSize(DensityUtil.dp2px(HyApp.getContext(), 14.0F));
+         tab.setIconSize(DensityUtils.dp2px(HyApp.getContext(), 14.0F));
          tabs.add(tab);
       }
       setTabs(tabs);

@@ -24,7 +24,7 @@ import unnamed.AddressRequest;
 import unnamed.AddressesRequest;
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleFeed;
 import unnamed.CircleFeedRequest;
 import unnamed.CircleOrderList;
@@ -58,21 +58,21 @@ import unnamed.Unit;
 public final class ErrandViewModel extends BaseViewModel<String, String> {
     // 数据部分
     @NotNull
-    public final MutableLiveData<ApiResponse<ErrandOrder>> orderDetailData = new NonStickyLiveData<>();
+    public final MutableLiveData<BaseResponse<ErrandOrder>> orderDetailData = new NonStickyLiveData<>();
     @NotNull
-    public final NonStickyLiveData<ApiResponse<AddressInfo>> addressData = new NonStickyLiveData<>();
+    public final NonStickyLiveData<BaseResponse<AddressInfo>> addressData = new NonStickyLiveData<>();
     @NotNull
-    public final NonStickyLiveData<ApiResponse<AddressList>> addressesData = new NonStickyLiveData<>();
+    public final NonStickyLiveData<BaseResponse<AddressList>> addressesData = new NonStickyLiveData<>();
     @NotNull
-    public final NonStickyLiveData<ApiResponse<CircleOrderList>> circleOrdersData = new NonStickyLiveData<>();
+    public final NonStickyLiveData<BaseResponse<CircleOrderList>> circleOrdersData = new NonStickyLiveData<>();
     @NotNull
-    public final NonStickyLiveData<ApiResponse<PublishResult>> createOrderData = new NonStickyLiveData<>();
+    public final NonStickyLiveData<BaseResponse<PublishResult>> createOrderData = new NonStickyLiveData<>();
     @NotNull
-    public final NonStickyLiveData<ApiResponse<Object>> errorData = new NonStickyLiveData<>();
+    public final NonStickyLiveData<BaseResponse<Object>> errorData = new NonStickyLiveData<>();
     @NotNull
-    public final NonStickyLiveData<ApiResponse<OrderStatus>> orderStatusData = new NonStickyLiveData<>();
+    public final NonStickyLiveData<BaseResponse<OrderStatus>> orderStatusData = new NonStickyLiveData<>();
     @NotNull
-    public final NonStickyLiveData<ApiResponse<CircleFeed>> circleFeedData = new NonStickyLiveData<>();
+    public final NonStickyLiveData<BaseResponse<CircleFeed>> circleFeedData = new NonStickyLiveData<>();
 
     // 字段用随机key加密，随机key再用静态key加密后一起上传
     public final void saveAddress(@NotNull String addressId, @NotNull String contactName, @NotNull String address, @NotNull String phoneNo, int type, int bizType) {
@@ -123,27 +123,27 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<Object>> getErrorData() {
+    public final NonStickyLiveData<BaseResponse<Object>> getErrorData() {
         return errorData;
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<AddressList>> getAddressesData() {
+    public final NonStickyLiveData<BaseResponse<AddressList>> getAddressesData() {
         return addressesData;
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<CircleFeed>> getCircleFeedData() {
+    public final NonStickyLiveData<BaseResponse<CircleFeed>> getCircleFeedData() {
         return circleFeedData;
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<AddressInfo>> getAddressData() {
+    public final NonStickyLiveData<BaseResponse<AddressInfo>> getAddressData() {
         return addressData;
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<PublishResult>> getCreateOrderData() {
+    public final NonStickyLiveData<BaseResponse<PublishResult>> getCreateOrderData() {
         return createOrderData;
     }
 
@@ -170,7 +170,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<CircleOrderList>> getCircleOrdersData() {
+    public final NonStickyLiveData<BaseResponse<CircleOrderList>> getCircleOrdersData() {
         return circleOrdersData;
     }
 
@@ -182,7 +182,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         // before either callback sees the response.
         LiveDataRequest.subscribeWithDefaults(((LiveDataRequest) new LiveDataRequest<ErrandOrder>()
                 .request(ApiHolder.getErrandApi().getOrderDetail(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
-                .map((Function1<ApiResponse, ApiResponse>) response -> {
+                .map((Function1<BaseResponse, BaseResponse>) response -> {
                     ErrandOrder order = (ErrandOrder) response.data;
                     if (order != null) {
                         GoodsInfo goodsInfo = order.getGoodsInfo();
@@ -208,7 +208,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         fixMediaSizes(order.getExpressInfo() != null ? order.getExpressInfo().getDeliveryConfirmPics() : null);
                     }
                     return response;
-                }), (Function1<ApiResponse, Unit>) response -> {
+                }), (Function1<BaseResponse, Unit>) response -> {
                     // The detail is published first and the status event second. The event is
                     // posted only for an OK response that has both an order id and an aggregate
                     // status.
@@ -229,7 +229,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         }
                     }
                     return Unit.INSTANCE;
-                }, (Function1<ApiResponse, Unit>) response -> {
+                }, (Function1<BaseResponse, Unit>) response -> {
                     // Failures also go to orderDetailData, so its observers must handle responses
                     // that are not OK.
                     orderDetailData.setValue(response);
@@ -238,7 +238,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<ErrandOrder>> getOrderDetailData() {
+    public final MutableLiveData<BaseResponse<ErrandOrder>> getOrderDetailData() {
         return orderDetailData;
     }
 
@@ -250,7 +250,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final NonStickyLiveData<ApiResponse<OrderStatus>> getOrderStatusData() {
+    public final NonStickyLiveData<BaseResponse<OrderStatus>> getOrderStatusData() {
         return orderStatusData;
     }
 
@@ -258,7 +258,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         OrderIdRequest request = new OrderIdRequest(orderId);
         ((LiveDataRequest) new LiveDataRequest<Object>()
                 .request(ApiHolder.getErrandApi().acceptOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
-                .subscribe((Function1<ApiResponse, Unit>) response -> {
+                .subscribe((Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "acceptOrder success : " + response.status);
                     // On OK the whole detail is reloaded instead of being patched locally. Any
                     // other status is forwarded to errorData.
@@ -268,11 +268,11 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         errorData.setValue(response);
                     }
                     return Unit.INSTANCE;
-                }, (Function1<ApiResponse, Unit>) response -> {
+                }, (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "acceptOrder error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
-                }, (Function1<ApiResponse, Boolean>) response -> {
+                }, (Function1<BaseResponse, Boolean>) response -> {
                     // This callback returns false only for these three statuses and true for every
                     // other status. LiveDataRequest decides what that result does.
                     return response.status != 246611
@@ -285,7 +285,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         CreateOrderRequest request = new CreateOrderRequest(orderId, feedId, orderType);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
                 .request(ApiHolder.getErrandApi().createOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
-                (Function1<ApiResponse, Unit>) response -> {
+                (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "asOrderCreate success : " + response.status);
                     if (response.isStatusOk()) {
                         // orderId is used only to reload the detail. The request itself is built
@@ -295,7 +295,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         errorData.setValue(response);
                     }
                     return Unit.INSTANCE;
-                }, (Function1<ApiResponse, Unit>) response -> {
+                }, (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "asOrderCreate error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
@@ -317,7 +317,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         ConfirmRequest request = new ConfirmRequest(deliveryConfirmCode, logo);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
                 .request(ApiHolder.getErrandApi().confirmDelivery(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
-                (Function1<ApiResponse, Unit>) response -> {
+                (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "deliveryConfirm success : " + response.status);
                     if (response.isStatusOk()) {
                         ToastUtils.show(HyApp.getContext(), "已送达");
@@ -326,7 +326,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         errorData.setValue(response);
                     }
                     return Unit.INSTANCE;
-                }, (Function1<ApiResponse, Unit>) response -> {
+                }, (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "deliveryConfirm error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
@@ -339,7 +339,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         ConfirmRequest request = new ConfirmRequest(ownerConfirmCode, null, 2, null);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
                 .request(ApiHolder.getErrandApi().confirmReceipt(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
-                (Function1<ApiResponse, Unit>) response -> {
+                (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "receiptConfirm success : " + response.status);
                     if (response.isStatusOk()) {
                         ToastUtils.show(HyApp.getContext(), "订单已完成");
@@ -348,7 +348,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         errorData.setValue(response);
                     }
                     return Unit.INSTANCE;
-                }, (Function1<ApiResponse, Unit>) response -> {
+                }, (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "receiptConfirm error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
@@ -359,7 +359,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         OrderIdRequest request = new OrderIdRequest(orderId);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
                 .request(ApiHolder.getErrandApi().cancelOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
-                (Function1<ApiResponse, Unit>) response -> {
+                (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "cancelOrder success : " + response.status);
                     if (response.isStatusOk()) {
                         // The reload and the toast happen only on OK. Any other status goes to
@@ -370,7 +370,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         errorData.setValue(response);
                     }
                     return Unit.INSTANCE;
-                }, (Function1<ApiResponse, Unit>) response -> {
+                }, (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "cancelOrder error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
@@ -426,7 +426,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         ReplyOrderRequest request = new ReplyOrderRequest(replyType, agree);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) (new LiveDataRequest<Object>())
                 .request(ApiHolder.getErrandApi()
-                        .replyOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))), (Function1<ApiResponse, Unit>) response -> {
+                        .replyOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))), (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "asOrderReply success : " + response.status);
                     if (response.isStatusOk()) {
                         // The toast appears only when agreeing. On OK the detail is reloaded in
@@ -439,7 +439,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         errorData.setValue(response);
                     }
                     return Unit.INSTANCE;
-                }, (Function1<ApiResponse, Unit>) response -> {
+                }, (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "asOrderReply error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
@@ -451,7 +451,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         RevokeOrderRequest request = new RevokeOrderRequest(revokeCode);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) (new LiveDataRequest<Object>())
                 .request(ApiHolder.getErrandApi().revokeOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
-                (Function1<ApiResponse, Unit>) response -> {
+                (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "asOrderRevoke success : " + response.status);
                     if (response.isStatusOk()) {
                         loadOrderDetail(orderId);
@@ -460,7 +460,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         errorData.setValue(response);
                     }
                     return Unit.INSTANCE;
-                }, (Function1<ApiResponse, Unit>) response -> {
+                }, (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "asOrderRevoke error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;

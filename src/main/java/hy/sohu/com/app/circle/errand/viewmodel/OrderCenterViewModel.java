@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.OrderListData;
 import unnamed.OrderListRequest;
@@ -23,17 +23,17 @@ public final class OrderCenterViewModel extends ViewModel {
      * ErrandViewModel.
      */
     @NotNull
-    public final MutableLiveData<ApiResponse<Boolean>> cancelResultData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Boolean>> cancelResultData = new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<ApiResponse<OrderListData>> orderListData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<OrderListData>> orderListData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<OrderListData>> getOrderListData() {
+    public final MutableLiveData<BaseResponse<OrderListData>> getOrderListData() {
         return orderListData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Boolean>> getCancelResultData() {
+    public final MutableLiveData<BaseResponse<Boolean>> getCancelResultData() {
         return cancelResultData;
     }
 

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiServices;
 import unnamed.CommonUtils;
 import unnamed.FeedDeleteRequest;
@@ -53,9 +53,9 @@ public final class CircleJobViewModel extends BaseViewModel<String,String> {
     @NotNull
     public final RequestManager2 requestManager = new RequestManager2();
     @NotNull
-    public MutableLiveData<ApiResponse<FeedDeleteResponse>> feedResultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedDeleteResponse>> feedResultLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<JobPublishResponse>> jobResultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<JobPublishResponse>> jobResultLiveData = new MutableLiveData<>();
 
     @NotNull
     public final RequestManager2 getRequestManager() {
@@ -63,12 +63,12 @@ public final class CircleJobViewModel extends BaseViewModel<String,String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedDeleteResponse>> getFeedResultLiveData() {
+    public final MutableLiveData<BaseResponse<FeedDeleteResponse>> getFeedResultLiveData() {
         return this.feedResultLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<JobPublishResponse>> getJobResultLiveData() {
+    public final MutableLiveData<BaseResponse<JobPublishResponse>> getJobResultLiveData() {
         return this.jobResultLiveData;
     }
 
@@ -80,7 +80,7 @@ public final class CircleJobViewModel extends BaseViewModel<String,String> {
         this.requestManager.deleteFeed(deleteRequest, this.feedResultLiveData);
     }
 
-    public final void setFeedResultLiveData(@NotNull MutableLiveData<ApiResponse<FeedDeleteResponse>> liveData) {
+    public final void setFeedResultLiveData(@NotNull MutableLiveData<BaseResponse<FeedDeleteResponse>> liveData) {
         this.feedResultLiveData = liveData;
     }
 
@@ -111,7 +111,7 @@ public final class CircleJobViewModel extends BaseViewModel<String,String> {
         liveDataRequest.execute(getJobResultLiveData());
     }
 
-    public final void setJobResultLiveData(@NotNull MutableLiveData<ApiResponse<JobPublishResponse>> liveData) {
+    public final void setJobResultLiveData(@NotNull MutableLiveData<BaseResponse<JobPublishResponse>> liveData) {
         this.jobResultLiveData = liveData;
     }
 }

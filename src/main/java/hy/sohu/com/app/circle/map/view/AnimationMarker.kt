@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.map.bean.MapLayersBean
 import org.osmdroid.views.MapView
-import unnamed.AppContextHolder
-import unnamed.DensityUtils
+import hy.sohu.com.app.HyApp
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.MapMarker
 import unnamed.Projection
 import unnamed.RectL
@@ -379,7 +379,7 @@ class AnimationMarker(val mapView: MapView) :MapMarker(mapView) {
         }
         // Positive translationY moves the marker down, here by 4 dp and back within 300 ms.
         val translationYAnimator = ObjectAnimator.ofFloat(this@AnimationMarker,"translationY", 0.0f,
-            DensityUtils.dpToPx(AppContextHolder.applicationContext, 4.0f),
+            DensityUtils.dpToPx(HyApp.context, 4.0f),
             0.0f
         ).apply {
             duration = 300
@@ -405,7 +405,7 @@ class AnimationMarker(val mapView: MapView) :MapMarker(mapView) {
             interpolator = LinearInterpolator()
         }
         val translationYAnimator = ObjectAnimator.ofFloat(this@AnimationMarker,"translationY", 0.0f,
-        DensityUtils.dpToPx(AppContextHolder.applicationContext,4.0f),
+        DensityUtils.dpToPx(HyApp.context,4.0f),
         0.0f).apply {
             duration = 600
             interpolator = LinearInterpolator()
@@ -426,7 +426,7 @@ class AnimationMarker(val mapView: MapView) :MapMarker(mapView) {
         animatorSet = AnimatorSet()
         // A negative value lifts the marker 40 dp before it drops back.
         val translationYAnimator = ObjectAnimator.ofFloat(this@AnimationMarker, "translationY", 0f,
-            DensityUtils.dpToPx(AppContextHolder.applicationContext,-40f),
+            DensityUtils.dpToPx(HyApp.context,-40f),
             0f).apply {
             duration = 300
             interpolator = LinearInterpolator()

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.map.view;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -22,7 +24,6 @@ import org.osmdroid.views.MapView;
 import unnamed.ActivityUtils;
 import unnamed.BuildingClusterOverlay;
 import unnamed.CollectionUtils3;
-import unnamed.EventBus;
 import unnamed.FeedPublisher2;
 import unnamed.LocationConverter;
 import unnamed.Logger2;
@@ -156,7 +157,7 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
                         ((AnimationMarker) marker).playFlyInAnimation();
                     }
 
-                    EventBus eventBus = EventBus.INSTANCE;
+                    LiveDataBus eventBus = LiveDataBus.INSTANCE;
                     int contextHash = BuildingMarkerOverlay.this.getMapContext().hashCode();
                     Building currentBuilding = tappedLayers.getBuilding();
                     if (currentBuilding != null) {

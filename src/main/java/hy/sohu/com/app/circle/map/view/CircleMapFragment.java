@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.map.view;
 
+import unnamed.RxBus;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,18 +38,17 @@ import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.MapView;
 
 import unnamed.ActivityUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BottomRefreshEvent;
 import unnamed.BuildingInfo;
 import unnamed.CircleInfo2;
 import unnamed.DialogUtils2;
-import unnamed.EventBus;
 import unnamed.FinishEvent;
 import unnamed.JoinResultEvent;
 import unnamed.KmlOverlay;
 import unnamed.LayerItem;
 import unnamed.LayerManager;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MapConfig;
 import unnamed.MapConfigResult;
 import unnamed.MapController;
@@ -106,13 +107,13 @@ public final class CircleMapFragment extends BaseFragment {
 
         @Override
         public void onTick() {
-            Logger.debug("maplog", "TimerHandler");
+            Logger2.debug("maplog", "TimerHandler");
             if (mapNoticeView.isShowing()) {
-                Logger.debug("maplog", "TimerHandler start signstory");
+                Logger2.debug("maplog", "TimerHandler start signstory");
                 if (null != mapViewModel) mapViewModel.requestScores(getCircle().getCircleId(), schoolId, scores);
             }
             if (!TextUtils.isEmpty(teamId)) {
-                Logger.debug("maplog", "TimerHandler team polling");
+                Logger2.debug("maplog", "TimerHandler team polling");
                 if (null != mapViewModel) mapViewModel.requestTeamInfo(schoolId, teamId,
                         overlay != null && overlay.getCenterPoint() != null ? overlay.getCenterPoint().getLatitude() : 0,
                         overlay != null && overlay.getCenterPoint() != null ? overlay.getCenterPoint().getLongitude() : 0
@@ -178,7 +179,7 @@ public final class CircleMapFragment extends BaseFragment {
         mapView.onPause();
         timerHandler.pause();
         mapBottomContainer.refresh();
-        Logger.debug("pagelog___", "onFragmentPause:" + this);
+        Logger2.debug("pagelog___", "onFragmentPause:" + this);
     }
 
     @Override
@@ -187,7 +188,7 @@ public final class CircleMapFragment extends BaseFragment {
         mapView.onResume();
         mapView.postInvalidate();
         timerHandler.resume();
-        Logger.debug("pagelog___", "onFragmentResume:" + this);
+        Logger2.debug("pagelog___", "onFragmentResume:" + this);
         // Arguments are read again on every resume so a story id or join token that arrives later
         // is picked up. handleStoryArgument must run after readArguments because it checks
         // joinToken.
@@ -379,12 +380,12 @@ public final class CircleMapFragment extends BaseFragment {
         // SOURCE_NONE (-1) reports SHARE, 4 reports MESSAGE, and any other value reports TAB.
         switch (sourcePage) {
             case SOURCE_NONE: {
-                Logger.debug("maplog", "getReportContent S_OTHER");
+                Logger2.debug("maplog", "getReportContent S_OTHER");
                 name = "SHARE";
                 break;
             }
             case 4: {
-                Logger.debug("maplog", "getReportContent S_NEWS");
+                Logger2.debug("maplog", "getReportContent S_NEWS");
                 name = "MESSAGE";
                 break;
             }
@@ -396,7 +397,7 @@ public final class CircleMapFragment extends BaseFragment {
         // sourcePage is reset after it is read so the source is reported once. readArguments sets
         // it again from the bundle on the next resume.
         sourcePage = 0;
-        Logger.debug("maplog", "getReportContent--- 0," + name);
+        Logger2.debug("maplog", "getReportContent--- 0," + name);
         return name;
     }
 
@@ -491,7 +492,7 @@ public final class CircleMapFragment extends BaseFragment {
         // This removes every overlay and the cached tiles, then reloads members for the current
         // schoolId, which rebuilds the map through handleMapData.
         mapView.getOverlayManager().clear();
-        mapView.getTileProvider().clearCache();
+        mapView.getTileProvider().clearTileCache();
         if (mapViewModel != null) {
             mapViewModel.requestMembers(getCircle().getCircleId(), schoolId);
         }
@@ -500,12 +501,12 @@ public final class CircleMapFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().isRegistered(this)) {
+        if (RxBus.getDefault().isRegistered(this)) {
             // This matches the registration made in loadData.
-            EventBus.getDefault().unregister(this);
+            RxBus.getDefault().unregister(this);
         }
         timerHandler.release();
-        Logger.debug("pagelog___", "onDestroy : " + this);
+        Logger2.debug("pagelog___", "onDestroy : " + this);
     }
 
     @Override
@@ -528,13 +529,13 @@ public final class CircleMapFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug(tag, "onPause:");
+        Logger2.debug(tag, "onPause:");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug(tag, "onResume:");
+        Logger2.debug(tag, "onResume:");
     }
 
     @Override
@@ -544,8 +545,8 @@ public final class CircleMapFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this);
         }
         // Order matters here. circleViewModel and the arguments must be ready before getCircle and
         // getCircleName, and mapLayer must exist before initOverlay takes its controller.
@@ -691,11 +692,11 @@ public final class CircleMapFragment extends BaseFragment {
         double[] centerPoint = MercatorProjection.INSTANCE.project(mapConfigInfo.getCenter() != null ? mapConfigInfo.getCenter().getLng() : 0, mapConfigInfo.getCenter() != null ? mapConfigInfo.getCenter().getLat() : 0);
 
         GeoPoint point = new GeoPoint(centerPoint[0], centerPoint[1]);
-        Logger.debug("maplog", "Center Point" + point.getLatitude() + " " + point.getLongitude());
+        Logger2.debug("maplog", "Center Point" + point.getLatitude() + " " + point.getLongitude());
         if (mapView.getController() != null) {
             // Any running animation is stopped now. moveMapToPoint runs one second later, after
             // the new bounds and tiles are in place.
-            mapView.getController().stopAnimation(0L);
+            mapView.getController().stopAnimation(false);
         }
         mapView.postDelayed(() -> {
             moveMapToPoint(point, mapConfigInfo);
@@ -721,7 +722,7 @@ public final class CircleMapFragment extends BaseFragment {
                         .filter(v -> buildingId.equals(v.getBuilding() != null ? v.getBuilding().getBuildingId() : null))
                         .findFirst().orElse(null);
                 if (finded != null) {
-                    Logger.debug("maplog", "toBuildDetail:findbuildind");
+                    Logger2.debug("maplog", "toBuildDetail:findbuildind");
                     signCount = finded.getSignCount();
                     storyCount = finded.getStoryCount();
                 }
@@ -779,13 +780,13 @@ public final class CircleMapFragment extends BaseFragment {
     //////////////////////////////////////////////////////////////////////////////////
     // Event Handler
     //////////////////////////////////////////////////////////////////////////////////
-    private Unit handleTeamPollResult(ApiResponse<TeamPollResult> response) {
+    private Unit handleTeamPollResult(BaseResponse<TeamPollResult> response) {
         if (response.isSuccessful) {
             // A user count of 0 or less for the current team means the team has ended. Clearing
             // teamId stops team polling in the timer, and the layers are shown again with the eye
             // preference set to true.
             if (response.data.getUserCount() <= 0 && Objects.equals(response.data.getTeamId(), teamId)) {
-                Logger.debug("maplog", "MapTeamUp:轮询到组队结束");
+                Logger2.debug("maplog", "MapTeamUp:轮询到组队结束");
                 teamId = "";
                 if (mapLayer != null) mapLayer.showLayers();
                 ServiceLocator.getInstance().putBoolean("sp_key_map_teamup_eye", true);
@@ -811,9 +812,9 @@ public final class CircleMapFragment extends BaseFragment {
     }
 
 
-    private Unit handleMapConfig(ApiResponse<MapConfigResult> response) {
+    private Unit handleMapConfig(BaseResponse<MapConfigResult> response) {
         if (response.isSuccessful && response.data != null) {
-            Logger.debug(tag, "mapConfigData");
+            Logger2.debug(tag, "mapConfigData");
         }
         return Unit.INSTANCE;
     }
@@ -829,7 +830,7 @@ public final class CircleMapFragment extends BaseFragment {
         if (Objects.equals(event.getType(), "PASS") && event.getCode() == 90) {
             getCircle().setCircleBilateral(event.getBilateral());
             if (((event.getBilateral() == 1) || (event.getBilateral() == 2) || (event.getBilateral() == 4)) && !TextUtils.isEmpty(joinToken)) {
-                Logger.debug("maplog", "MapTeamUp:加入组队时加入圈子成功");
+                Logger2.debug("maplog", "MapTeamUp:加入组队时加入圈子成功");
                 pushTeamLocation();
             }
         }
@@ -837,7 +838,7 @@ public final class CircleMapFragment extends BaseFragment {
     }
 
 
-    private Unit handleMapData(ApiResponse<MapConfig> response) {
+    private Unit handleMapData(BaseResponse<MapConfig> response) {
         if (response.isSuccessful) {
             if (response.data != null) {
                 mapConfig = response.data;
@@ -877,27 +878,27 @@ public final class CircleMapFragment extends BaseFragment {
         return Unit.INSTANCE;
     }
 
-    private Unit handleTeamJoin(ApiResponse<TeamJoinResult> response) {
+    private Unit handleTeamJoin(BaseResponse<TeamJoinResult> response) {
         if (response.isSuccessful && response.data != null) {
             // Clearing the token stops further join tips and lets story arguments open again. The
             // posted TeamUpEvent reaches handleTeamPublish, which sets teamId so the timer starts
             // team polling.
             joinToken = "";
-            Logger.debug("maplog", "MapTeamUp:加入了组队成功");
+            Logger2.debug("maplog", "MapTeamUp:加入了组队成功");
             ToastUtils.show(activity, "加入小队成功");
             LiveDataBus.INSTANCE.post(new TeamUpEvent(activity.hashCode(), response.data.getTeamId()));
         }
         return Unit.INSTANCE;
     }
 
-    private Unit handlePolygon(ApiResponse<StoryPolygons> response) {
+    private Unit handlePolygon(BaseResponse<StoryPolygons> response) {
         if (response.isSuccessful && response.data != null) {
             handleStoryPolygons(response.data);
         }
         return Unit.INSTANCE;
     }
 
-    private Unit handleBuildingLayers(ApiResponse<MapLayerData> response) {
+    private Unit handleBuildingLayers(BaseResponse<MapLayerData> response) {
         if (response.isSuccessful && response.data != null) {
             MapLayerData data = response.data;
             if (mapLayer != null && mapLayer.getLayers() != null) {
@@ -910,7 +911,7 @@ public final class CircleMapFragment extends BaseFragment {
     }
 
     private Unit handleTeamPublish(TeamUpEvent event) {
-        Logger.debug(tag, "TeamUpPublishEvent:" + event.getTeamId());
+        Logger2.debug(tag, "TeamUpPublishEvent:" + event.getTeamId());
         // A non-empty teamId enables team polling in onTick. The timer is reset so polling
         // restarts.
         teamId = event.getTeamId();
@@ -918,22 +919,22 @@ public final class CircleMapFragment extends BaseFragment {
         return Unit.INSTANCE;
     }
 
-    private Unit handleTeamJoinCheck(ApiResponse<TeamInfo> response) {
+    private Unit handleTeamJoinCheck(BaseResponse<TeamInfo> response) {
         // An existing team is published again as a TeamUpEvent; otherwise the layers are cleared.
         // Join tips are scheduled in both cases.
         if (response.isSuccessful && !TextUtils.isEmpty(response.data.getTeamId())) {
-            Logger.debug("maplog", "MapTeamUp:我已经加入了组队");
+            Logger2.debug("maplog", "MapTeamUp:我已经加入了组队");
             LiveDataBus.INSTANCE.post(new TeamUpEvent(activity.hashCode(), response.data.getTeamId()));
-            Logger.debug("maplog", "Overlay: has team");
+            Logger2.debug("maplog", "Overlay: has team");
         } else {
             if (null != mapLayer) mapLayer.clearLayers();
-            Logger.debug("maplog", "Overlay: has no team");
+            Logger2.debug("maplog", "Overlay: has no team");
         }
         scheduleJoinTips();
         return Unit.INSTANCE;
     }
 
-    private Unit handleBuildingFocus(ApiResponse<SignInfo> response) {
+    private Unit handleBuildingFocus(BaseResponse<SignInfo> response) {
         if (response.isStatusOk() && response.data != null) {
             // The map is centered only for an unfinished sign. The SignSelectEvent is posted
             // either way.
@@ -948,11 +949,11 @@ public final class CircleMapFragment extends BaseFragment {
         return Unit.INSTANCE;
     }
 
-    private Unit handleTeamPolling(ApiResponse<MapPollingData> response) {
+    private Unit handleTeamPolling(BaseResponse<MapPollingData> response) {
         if (response.isSuccessful && response.data != null) {
             // The stored scores are sent back with the next tick's scores request.
             scores = response.data.getScores();
-            Logger.debug(tag, "mapPollingData");
+            Logger2.debug(tag, "mapPollingData");
             mapNoticeView.updateData(response.data);
             if (mapLayer != null && mapLayer.getLayers() != null) {
                 mapLayer.getLayers().refreshLayers(response.data.getBuildingLayers(), response.data.getMy(), schoolId);

@@ -24,7 +24,7 @@ import unnamed.MarkerTarget;
 import unnamed.MapMarkerBean;
 import unnamed.PicInfo2;
 import unnamed.ImageLoader2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Marker that shows both a sign count badge and a story count badge over a cover image, using the

@@ -25,7 +25,7 @@ import unnamed.MarkerTarget;
 import unnamed.MapMarkerBean;
 import unnamed.PicInfo2;
 import unnamed.ImageLoader2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Story marker with a cover image, a count badge, and a card background that depends on the story

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageDecoder;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MarkerTarget;
 import unnamed.TeamMemberInfo;
 import unnamed.ImageLoader2;
@@ -62,7 +62,7 @@ public final class MapTeamMarkerView extends FrameLayout {
 
     public final void bindTeamData(@NotNull TeamMemberInfo markerInfo, @NotNull MarkerTarget markerTarget) {
         nameView.setText(markerInfo.getUserName());
-        Logger.e("mapdev", "onSuccess team Lost :"+markerInfo.isLost());
+        Logger2.e("mapdev", "onSuccess team Lost :"+markerInfo.isLost());
         // The status label is shown only for a member marked lost.
         if (markerInfo.isLost()){
             statusView.setVisibility(VISIBLE);
@@ -75,7 +75,7 @@ public final class MapTeamMarkerView extends FrameLayout {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map((Function<String, BitmapDrawable>) resourceBase -> {
-                    Logger.e("mapdev", "map team setImageUrl :"+ Thread.currentThread().getName());
+                    Logger2.e("mapdev", "map team setImageUrl :"+ Thread.currentThread().getName());
                     // The snapshot is taken after the avatar is set on iconView, so the icon
                     // includes the avatar.
                     return new BitmapDrawable(getContext().getResources(), ImageDecoder.viewToBitmap(MapTeamMarkerView.this));
@@ -85,11 +85,11 @@ public final class MapTeamMarkerView extends FrameLayout {
                         bitmapDrawable -> {
                             // The icon is set on the main thread after the snapshot is rendered.
                             markerTarget.setIcon(bitmapDrawable);
-                            Logger.e("mapdev", "onSuccess team setImageUrl :"+Thread.currentThread().getName());
+                            Logger2.e("mapdev", "onSuccess team setImageUrl :"+Thread.currentThread().getName());
                         },
                         throwable -> {
                             // Errors are only logged, and the marker's icon is left as it was.
-                            Logger.e("mapdev", "OnError team setImageUrl :"+Thread.currentThread().getName());
+                            Logger2.e("mapdev", "OnError team setImageUrl :"+Thread.currentThread().getName());
                         }
                 );
 

@@ -35,15 +35,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Unit;
-import unnamed.AppContext;
+import hy.sohu.com.app.HyApp;
 import unnamed.ImageLoader;
 import unnamed.CollectionUtils;
 import unnamed.ViewCaptureUtil;
 import unnamed.RoundedBackgroundSpan;
 import unnamed.ResourceUtils;
 import unnamed.TimeUtils;
-import unnamed.Logger;
-import unnamed.DensityUtil;
+import unnamed.Logger2;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.RxHelper;
 import unnamed.BackgroundTask;
 
@@ -138,9 +138,9 @@ public final class MapTeamShareLayout extends RelativeLayout {
         ssb.append(sign).append("的狐友地图小队");
         int start = 0;
         int end = sign.length();
-        int backgroundColor = ContextCompat.getColor(AppContext.context,
+        int backgroundColor = ContextCompat.getColor(HyApp.context,
                 R.color.textview_circle_name_bg);
-        int rLineRadius = DensityUtil.dp2px(AppContext.context, 4f);
+        int rLineRadius = DensityUtils.dp2px(HyApp.context, 4f);
         RoundedBackgroundSpan colorSpan = new RoundedBackgroundSpan(backgroundColor, rLineRadius, R.color.Blu_2);
         // INCLUSIVE_EXCLUSIVE: text inserted at index 0 joins the span, and text inserted at its
         // end does not.
@@ -172,7 +172,7 @@ public final class MapTeamShareLayout extends RelativeLayout {
             function.invoke(list);
             parent.removeView(this);
         }, throwable -> {
-            Logger.error("zf", throwable.getMessage() + "");
+            Logger2.error("zf", throwable.getMessage() + "");
             function.invoke(null);
             parent.removeView(this);
         }, null, 4, null);

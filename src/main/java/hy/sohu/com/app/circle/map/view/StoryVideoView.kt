@@ -39,7 +39,6 @@ import hy.sohu.com.app.home.bean.ShareDataRequest
 import hy.sohu.com.app.profile.view.ProfileActivity
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.comm_lib.utils.ScreenUtil
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
@@ -60,7 +59,7 @@ import unnamed.CountDownTimer2
 import unnamed.CountDownUtil
 import unnamed.DateUtils2
 import unnamed.DebouncedClickListener
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.FeedActionState
 import unnamed.FeedBeanUtils
 import unnamed.IdCache
@@ -843,7 +842,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                 // Shrinks the video into the space above the dialog: content height minus dialog
                 // height, e.g. 1800 − 1100 = 700 px. Fraction 1 then moves the visible layer to
                 // endRect: coverImage for viewPlayState 2, 4 or 8, otherwise mScreenView.
-                scaleToHeight(ScreenUtil.getContentHeight(context) - dialog.getDialogHeight())
+                scaleToHeight(DensityUtils.getContentHeight(context) - dialog.getDialogHeight())
                 if (viewPlayState == 2 || viewPlayState == 4 || viewPlayState == 8) {
                     if (endRect != null && fromRect != null) {
                         coverImage?.applyRectFraction(fromRect!!, endRect!!, 1f)
@@ -1276,7 +1275,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                 uiState.value = UI_STATE_HIDDEN
                 showEnterAnim(startRect, endRect, showEndCallback, b)
             } else {
-                val localRect = Rect(0, 0, ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context))
+                val localRect = Rect(0, 0, DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context))
                 storyBg.animateRect(startRect, localRect, 300L, localRect, updateListener1, showEndCallback)
             }
         } else {
@@ -1284,15 +1283,15 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             // On a 1080×1920 screen that is 756×1344 at (162, 288), i.e. Rect(162, 288, 918,
             // 1632), and it grows to the full screen.
             val startScale = 0.7f
-            val width = ScreenUtil.getScreenWidth(context) * startScale
-            val height = ScreenUtil.getScreenHeight(context) * startScale
-            val centerX = (ScreenUtil.getScreenWidth(context) - width) / 2f
-            val centerY = (ScreenUtil.getScreenHeight(context) - height) / 2f
+            val width = DensityUtils.getScreenWidth(context) * startScale
+            val height = DensityUtils.getScreenHeight(context) * startScale
+            val centerX = (DensityUtils.getScreenWidth(context) - width) / 2f
+            val centerY = (DensityUtils.getScreenHeight(context) - height) / 2f
 
             val left = centerX.toInt()
             val top = centerY.toInt()
             val startRect = Rect(left, top, width.toInt() + left, height.toInt() + top)
-            val endRect = Rect(0, 0, ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context))
+            val endRect = Rect(0, 0, DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context))
 
             if (uiState.value != UI_STATE_DELETED && uiState.value != UI_STATE_EXPIRED) {
                 uiState.value = UI_STATE_HIDDEN
@@ -1332,15 +1331,15 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             }
         } else {
             val startScale = 0.7f
-            val width = ScreenUtil.getScreenWidth(context) * startScale
-            val height = ScreenUtil.getRealScreenHeight(context) * startScale
-            val centerX = (ScreenUtil.getScreenWidth(context) - width) / 2f
-            val centerY = (ScreenUtil.getRealScreenHeight(context) - height) / 2f
+            val width = DensityUtils.getScreenWidth(context) * startScale
+            val height = DensityUtils.getRealScreenHeight(context) * startScale
+            val centerX = (DensityUtils.getScreenWidth(context) - width) / 2f
+            val centerY = (DensityUtils.getRealScreenHeight(context) - height) / 2f
 
             val left = centerX.toInt()
             val top = centerY.toInt()
             val endRect = Rect(left, top, width.toInt() + left, height.toInt() + top)
-            Rect(0, 0, ScreenUtil.getScreenWidth(context), ScreenUtil.getRealScreenHeight(context))
+            Rect(0, 0, DensityUtils.getScreenWidth(context), DensityUtils.getRealScreenHeight(context))
 
             if (uiState.value != UI_STATE_DELETED && uiState.value != UI_STATE_EXPIRED) {
                 uiState.value = UI_STATE_HIDDEN

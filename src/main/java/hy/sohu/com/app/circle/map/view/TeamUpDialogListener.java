@@ -4,7 +4,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.StatEvent;
 import unnamed.StatisticsManager;
 
@@ -18,8 +18,8 @@ public final class TeamUpDialogListener implements BaseDialog.DialogCallback {
 
     @Override
     public void onCreated(@NotNull BaseDialog dialog) {
-        Logger.e("chao", "onRightClicked");
-        Logger.e("chao", "MapTeamUp:有加入组队的token:" + fragment.getTeamUpToken());
+        Logger2.e("chao", "onRightClicked");
+        Logger2.e("chao", "MapTeamUp:有加入组队的token:" + fragment.getTeamUpToken());
         StatEvent statEvent = new StatEvent();
         statEvent.setEventId(392);
         statEvent.setContent(CircleMapFragment.getJoinTeamId(fragment));

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ApiConfig;
 import unnamed.ApiError;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import unnamed.BaseLiveDataRequest;
 import unnamed.BuildingInfo;
@@ -83,55 +83,55 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
    @Nullable
    public CircleMapFragment mapFragment;
    @NotNull
-   public NonStickyLiveData<ApiResponse<MemberListResponse>> memberListLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<MemberListResponse>> memberListLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<SchoolInfoResponse>> schoolInfoLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<SchoolInfoResponse>> schoolInfoLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<CircleDetailResponse>> circleDetailLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<CircleDetailResponse>> circleDetailLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<CircleSettingsResponse>> circleSettingsLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<CircleSettingsResponse>> circleSettingsLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<ScoresResponse>> scoresLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<ScoresResponse>> scoresLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<ScoreResultResponse>> scoreResultLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<ScoreResultResponse>> scoreResultLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<BuildingListResponse>> buildingListLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<BuildingListResponse>> buildingListLive = new NonStickyLiveData<>();
    /**
     * Filled by requestBuildingScore, not by any building list request.
     */
    @NotNull
-   public NonStickyLiveData<ApiResponse<SignListResponse2>> buildingsLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<SignListResponse2>> buildingsLive = new NonStickyLiveData<>();
    /**
     * Holds the plain sign list. mergedLive holds the same list with the nearest building
     * prepended.
     */
    @NotNull
-   public NonStickyLiveData<ApiResponse<SignListResponse>> firstLoadLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<SignListResponse>> firstLoadLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<SignListResponse>> mergedLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<SignListResponse>> mergedLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<TeamStatusResponse>> teamStatusLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<TeamStatusResponse>> teamStatusLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<SignInfo>> signListLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<SignInfo>> signListLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<JoinResponse>> joinResultLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<JoinResponse>> joinResultLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<JoinResponse>> joinTeamLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<JoinResponse>> joinTeamLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<TeamMembersResponse>> teamMembersLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<TeamMembersResponse>> teamMembersLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<TeamInfoResponse>> teamInfoLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<TeamInfoResponse>> teamInfoLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<StatusChangeResponse>> evictLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<StatusChangeResponse>> evictLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<StatusChangeResponse>> statusChangeLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<StatusChangeResponse>> statusChangeLive = new NonStickyLiveData<>();
    @NotNull
-   public NonStickyLiveData<ApiResponse<CircleSignsResponse>> circleSignsLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<CircleSignsResponse>> circleSignsLive = new NonStickyLiveData<>();
    /**
     * Receives the result of requestTeamDisband.
     */
    @NotNull
-   public NonStickyLiveData<ApiResponse<Object>> genericLive = new NonStickyLiveData<>();
+   public NonStickyLiveData<BaseResponse<Object>> genericLive = new NonStickyLiveData<>();
    @NotNull
    public static final String MY_TAB = "my";
    /**
@@ -148,7 +148,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
    public static final CircleMapViewModel.Companion Companion = new CircleMapViewModel.Companion(null);
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<SignListResponse2>> getBuildingsLive() {
+   public final NonStickyLiveData<BaseResponse<SignListResponse2>> getBuildingsLive() {
       return this.buildingsLive;
    }
 
@@ -156,7 +156,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
     * Replacing a live-data field only affects requests started afterwards: bindTo reads the field
     * at call time, so observers of the old instance stop getting results.
     */
-   public final void setBuildingsLive(@NotNull NonStickyLiveData<ApiResponse<SignListResponse2>> buildingsLive) {
+   public final void setBuildingsLive(@NotNull NonStickyLiveData<BaseResponse<SignListResponse2>> buildingsLive) {
       this.buildingsLive = buildingsLive;
    }
 
@@ -182,173 +182,173 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<SignListResponse>> getFirstLoadLive() {
+   public final NonStickyLiveData<BaseResponse<SignListResponse>> getFirstLoadLive() {
       return this.firstLoadLive;
    }
 
-   public final void setFirstLoadLive(@NotNull NonStickyLiveData<ApiResponse<SignListResponse>> firstLoadLive) {
+   public final void setFirstLoadLive(@NotNull NonStickyLiveData<BaseResponse<SignListResponse>> firstLoadLive) {
       this.firstLoadLive = firstLoadLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<SignListResponse>> getMergedLive() {
+   public final NonStickyLiveData<BaseResponse<SignListResponse>> getMergedLive() {
       return this.mergedLive;
    }
 
-   public final void setMergedLive(@NotNull NonStickyLiveData<ApiResponse<SignListResponse>> mergedLive) {
+   public final void setMergedLive(@NotNull NonStickyLiveData<BaseResponse<SignListResponse>> mergedLive) {
       this.mergedLive = mergedLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<TeamStatusResponse>> getTeamStatusLive() {
+   public final NonStickyLiveData<BaseResponse<TeamStatusResponse>> getTeamStatusLive() {
       return this.teamStatusLive;
    }
 
-   public final void setTeamStatusLive(@NotNull NonStickyLiveData<ApiResponse<TeamStatusResponse>> teamStatusLive) {
+   public final void setTeamStatusLive(@NotNull NonStickyLiveData<BaseResponse<TeamStatusResponse>> teamStatusLive) {
       this.teamStatusLive = teamStatusLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<SignInfo>> getSignListLive() {
+   public final NonStickyLiveData<BaseResponse<SignInfo>> getSignListLive() {
       return this.signListLive;
    }
 
-   public final void setSignListLive(@NotNull NonStickyLiveData<ApiResponse<SignInfo>> signListLive) {
+   public final void setSignListLive(@NotNull NonStickyLiveData<BaseResponse<SignInfo>> signListLive) {
       this.signListLive = signListLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<JoinResponse>> getJoinResultLive() {
+   public final NonStickyLiveData<BaseResponse<JoinResponse>> getJoinResultLive() {
       return this.joinResultLive;
    }
 
-   public final void setJoinResultLive(@NotNull NonStickyLiveData<ApiResponse<JoinResponse>> joinResultLive) {
+   public final void setJoinResultLive(@NotNull NonStickyLiveData<BaseResponse<JoinResponse>> joinResultLive) {
       this.joinResultLive = joinResultLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<JoinResponse>> getJoinTeamLive() {
+   public final NonStickyLiveData<BaseResponse<JoinResponse>> getJoinTeamLive() {
       return this.joinTeamLive;
    }
 
-   public final void setJoinTeamLive(@NotNull NonStickyLiveData<ApiResponse<JoinResponse>> joinTeamLive) {
+   public final void setJoinTeamLive(@NotNull NonStickyLiveData<BaseResponse<JoinResponse>> joinTeamLive) {
       this.joinTeamLive = joinTeamLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<TeamMembersResponse>> getTeamMembersLive() {
+   public final NonStickyLiveData<BaseResponse<TeamMembersResponse>> getTeamMembersLive() {
       return this.teamMembersLive;
    }
 
-   public final void setTeamMembersLive(@NotNull NonStickyLiveData<ApiResponse<TeamMembersResponse>> teamMembersLive) {
+   public final void setTeamMembersLive(@NotNull NonStickyLiveData<BaseResponse<TeamMembersResponse>> teamMembersLive) {
       this.teamMembersLive = teamMembersLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<TeamInfoResponse>> getTeamInfoLive() {
+   public final NonStickyLiveData<BaseResponse<TeamInfoResponse>> getTeamInfoLive() {
       return this.teamInfoLive;
    }
 
-   public final void setTeamInfoLive(@NotNull NonStickyLiveData<ApiResponse<TeamInfoResponse>> teamInfoLive) {
+   public final void setTeamInfoLive(@NotNull NonStickyLiveData<BaseResponse<TeamInfoResponse>> teamInfoLive) {
       this.teamInfoLive = teamInfoLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<StatusChangeResponse>> getEvictLive() {
+   public final NonStickyLiveData<BaseResponse<StatusChangeResponse>> getEvictLive() {
       return this.evictLive;
    }
 
-   public final void setEvictLive(@NotNull NonStickyLiveData<ApiResponse<StatusChangeResponse>> evictLive) {
+   public final void setEvictLive(@NotNull NonStickyLiveData<BaseResponse<StatusChangeResponse>> evictLive) {
       this.evictLive = evictLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<StatusChangeResponse>> getStatusChangeLive() {
+   public final NonStickyLiveData<BaseResponse<StatusChangeResponse>> getStatusChangeLive() {
       return this.statusChangeLive;
    }
 
-   public final void setStatusChangeLive(@NotNull NonStickyLiveData<ApiResponse<StatusChangeResponse>> statusChangeLive) {
+   public final void setStatusChangeLive(@NotNull NonStickyLiveData<BaseResponse<StatusChangeResponse>> statusChangeLive) {
       this.statusChangeLive = statusChangeLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<CircleSignsResponse>> getCircleSignsLive() {
+   public final NonStickyLiveData<BaseResponse<CircleSignsResponse>> getCircleSignsLive() {
       return this.circleSignsLive;
    }
 
-   public final void setCircleSignsLive(@NotNull NonStickyLiveData<ApiResponse<CircleSignsResponse>> circleSignsLive) {
+   public final void setCircleSignsLive(@NotNull NonStickyLiveData<BaseResponse<CircleSignsResponse>> circleSignsLive) {
       this.circleSignsLive = circleSignsLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<Object>> getGenericLive() {
+   public final NonStickyLiveData<BaseResponse<Object>> getGenericLive() {
       return this.genericLive;
    }
 
-   public final void setGenericLive(@NotNull NonStickyLiveData<ApiResponse<Object>> genericLive) {
+   public final void setGenericLive(@NotNull NonStickyLiveData<BaseResponse<Object>> genericLive) {
       this.genericLive = genericLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<MemberListResponse>> getMemberListLive() {
+   public final NonStickyLiveData<BaseResponse<MemberListResponse>> getMemberListLive() {
       return this.memberListLive;
    }
 
-   public final void setMemberListLive(@NotNull NonStickyLiveData<ApiResponse<MemberListResponse>> memberListLive) {
+   public final void setMemberListLive(@NotNull NonStickyLiveData<BaseResponse<MemberListResponse>> memberListLive) {
       this.memberListLive = memberListLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<SchoolInfoResponse>> getSchoolInfoLive() {
+   public final NonStickyLiveData<BaseResponse<SchoolInfoResponse>> getSchoolInfoLive() {
       return this.schoolInfoLive;
    }
 
-   public final void setSchoolInfoLive(@NotNull NonStickyLiveData<ApiResponse<SchoolInfoResponse>> schoolInfoLive) {
+   public final void setSchoolInfoLive(@NotNull NonStickyLiveData<BaseResponse<SchoolInfoResponse>> schoolInfoLive) {
       this.schoolInfoLive = schoolInfoLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<CircleDetailResponse>> getCircleDetailLive() {
+   public final NonStickyLiveData<BaseResponse<CircleDetailResponse>> getCircleDetailLive() {
       return this.circleDetailLive;
    }
 
-   public final void setCircleDetailLive(@NotNull NonStickyLiveData<ApiResponse<CircleDetailResponse>> circleDetailLive) {
+   public final void setCircleDetailLive(@NotNull NonStickyLiveData<BaseResponse<CircleDetailResponse>> circleDetailLive) {
       this.circleDetailLive = circleDetailLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<CircleSettingsResponse>> getCircleSettingsLive() {
+   public final NonStickyLiveData<BaseResponse<CircleSettingsResponse>> getCircleSettingsLive() {
       return this.circleSettingsLive;
    }
 
-   public final void setCircleSettingsLive(@NotNull NonStickyLiveData<ApiResponse<CircleSettingsResponse>> circleSettingsLive) {
+   public final void setCircleSettingsLive(@NotNull NonStickyLiveData<BaseResponse<CircleSettingsResponse>> circleSettingsLive) {
       this.circleSettingsLive = circleSettingsLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<ScoresResponse>> getScoresLive() {
+   public final NonStickyLiveData<BaseResponse<ScoresResponse>> getScoresLive() {
       return this.scoresLive;
    }
 
-   public final void setScoresLive(@NotNull NonStickyLiveData<ApiResponse<ScoresResponse>> scoresLive) {
+   public final void setScoresLive(@NotNull NonStickyLiveData<BaseResponse<ScoresResponse>> scoresLive) {
       this.scoresLive = scoresLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<ScoreResultResponse>> getScoreResultLive() {
+   public final NonStickyLiveData<BaseResponse<ScoreResultResponse>> getScoreResultLive() {
       return this.scoreResultLive;
    }
 
-   public final void setScoreResultLive(@NotNull NonStickyLiveData<ApiResponse<ScoreResultResponse>> scoreResultLive) {
+   public final void setScoreResultLive(@NotNull NonStickyLiveData<BaseResponse<ScoreResultResponse>> scoreResultLive) {
       this.scoreResultLive = scoreResultLive;
    }
 
    @NotNull
-   public final NonStickyLiveData<ApiResponse<BuildingListResponse>> getBuildingListLive() {
+   public final NonStickyLiveData<BaseResponse<BuildingListResponse>> getBuildingListLive() {
       return this.buildingListLive;
    }
 
-   public final void setBuildingListLive(@NotNull NonStickyLiveData<ApiResponse<BuildingListResponse>> buildingListLive) {
+   public final void setBuildingListLive(@NotNull NonStickyLiveData<BaseResponse<BuildingListResponse>> buildingListLive) {
       this.buildingListLive = buildingListLive;
    }
 
@@ -391,9 +391,9 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.deleteSign(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable))
-              .subscribe((Function1<ApiResponse, Unit>) response -> onSignDeleted(sign_id, response),
-                      (Function1<ApiResponse, Unit>) CircleMapViewModel::ignoreResult,
-                      (Function1<ApiResponse, Boolean>) CircleMapViewModel::isAlwaysHandled);
+              .subscribe((Function1<BaseResponse, Unit>) response -> onSignDeleted(sign_id, response),
+                      (Function1<BaseResponse, Unit>) CircleMapViewModel::ignoreResult,
+                      (Function1<BaseResponse, Boolean>) CircleMapViewModel::isAlwaysHandled);
    }
 
    /**
@@ -418,7 +418,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       ApiService api = ApiHolder.getApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.submitSign(config.getHeaders(), config.buildBody(req));
-      ((LiveDataRequest) request.request(observable)).onResult((Consumer<ApiResponse>) response -> onSignSubmitted(context, response));
+      ((LiveDataRequest) request.request(observable)).onResult((Consumer<BaseResponse>) response -> onSignSubmitted(context, response));
    }
 
    public final void requestMergedBuildings(@NotNull String circle_id, @NotNull String school_id, double key_mbujuvef, double key_mpohjuvef) {
@@ -436,12 +436,12 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       Observable buildingsObservable = ApiHolder.getApi().getNearbyBuildings(config.getHeaders(), config.buildBody(req));
       BaseLiveDataRequest request = new LiveDataRequest<>();
       ((LiveDataRequest) request.zip(signsObservable, buildingsObservable,
-              (Function2<ApiResponse, ApiResponse, ApiResponse>) (signs, buildings) -> mergeBuilding(this, signs, buildings)))
+              (Function2<BaseResponse, BaseResponse, BaseResponse>) (signs, buildings) -> mergeBuilding(this, signs, buildings)))
               .bindTo(this.mergedLive);
    }
 
    // Sorts the buildings and puts the first one at the head of the sign list.
-   public final void insertBuilding(@Nullable ArrayList<SignInfo> list, @NotNull ApiResponse<BuildingListResponse> buildingResponse) {
+   public final void insertBuilding(@Nullable ArrayList<SignInfo> list, @NotNull BaseResponse<BuildingListResponse> buildingResponse) {
       // Only data is read, so a failed building response with null data leaves the list unchanged.
       BuildingListResponse data = buildingResponse.data;
       if (data != null) {
@@ -556,7 +556,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       BaseLiveDataRequest request = new LiveDataRequest<>();
       ApiService api = ApiHolder.getApi();
       ApiConfig.Companion config = ApiConfig.Companion;
-      Observable<ApiResponse<Object>> observable = api.disbandTeam(config.getHeaders(), config.buildBody(req));
+      Observable<BaseResponse<Object>> observable = api.disbandTeam(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.genericLive);
    }
 
@@ -616,7 +616,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       // in those slots are not used. checkTeamUsers goes in the second slot and can turn a
       // response into an error.
       LiveDataRequest.bindTo$default((LiveDataRequest) request.request(observable), this.teamMembersLive,
-              (Function1<ApiResponse, ApiError>) CircleMapViewModel::checkTeamUsers, null, null, 12, null);
+              (Function1<BaseResponse, ApiError>) CircleMapViewModel::checkTeamUsers, null, null, 12, null);
    }
 
    public final void requestTeamInfo(@NotNull String school_id, @NotNull String team_id, double key_mbujuvef, double key_mpohjuvef) {
@@ -632,7 +632,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       // Mask 8 defaults only the fourth argument, so the null in the second slot is passed as
       // given. isNotHandled goes in the third slot.
       LiveDataRequest.bindTo$default((LiveDataRequest) request.request(observable), this.teamInfoLive, null,
-              (Function1<ApiResponse, Boolean>) CircleMapViewModel::isNotHandled, null, 8, null);
+              (Function1<BaseResponse, Boolean>) CircleMapViewModel::isNotHandled, null, 8, null);
    }
 
    public final void updateTeamStatus(@NotNull String team_id, int status) {
@@ -668,7 +668,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       // Mask 8 defaults only the fourth argument. shouldNotRetry goes in the third slot and
       // answers false for every response.
       LiveDataRequest.bindTo$default((LiveDataRequest) request.request(observable), this.scoresLive, null,
-              (Function1<ApiResponse, Boolean>) CircleMapViewModel::shouldNotRetry, null, 8, null);
+              (Function1<BaseResponse, Boolean>) CircleMapViewModel::shouldNotRetry, null, 8, null);
    }
 
    public final void requestReverseScore(@NotNull String school_id, @NotNull String building_ids, boolean is_reverse, double score) {
@@ -701,12 +701,12 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       // Mask 4 defaults only the third argument. Both outcomes end in the callback: success passes
       // a URL, and failure passes null.
       LiveDataRequest.subscribe$default((LiveDataRequest) request.request(observable),
-              (Function1<ApiResponse, Unit>) response -> onQrCodeLoaded(callback, response),
-              (Function1<ApiResponse, Unit>) response -> onQrCodeFailed(callback, response), null, 4, null);
+              (Function1<BaseResponse, Unit>) response -> onQrCodeLoaded(callback, response),
+              (Function1<BaseResponse, Unit>) response -> onQrCodeFailed(callback, response), null, 4, null);
    }
 
    // Announces a deleted sign once the request succeeded.
-   public static Unit onSignDeleted(String sign_id, ApiResponse response) {
+   public static Unit onSignDeleted(String sign_id, BaseResponse response) {
       // Failed deletions post nothing, so listeners only ever see sign ids the server has
       // accepted.
       if (response.isSuccessful) {
@@ -718,7 +718,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
    /**
     * Answers true for any response, including failures.
     */
-   public static boolean isAlwaysHandled(ApiResponse response) {
+   public static boolean isAlwaysHandled(BaseResponse response) {
       return true;
    }
 
@@ -726,13 +726,13 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
     * Only the URL of the first entry reaches the callback. Null data or an empty URL list throws
     * before the callback runs.
     */
-   public static Unit onQrCodeLoaded(Function1 callback, ApiResponse response) {
+   public static Unit onQrCodeLoaded(Function1 callback, BaseResponse response) {
       callback.invoke(((QrCodeResponse.Item) ((QrCodeResponse) response.data).getQrCodeUrlList().get(0)).getQrCodeUrl());
       return Unit.INSTANCE;
    }
 
    // Reports an error when the team has no users.
-   public static ApiError checkTeamUsers(ApiResponse response) {
+   public static ApiError checkTeamUsers(BaseResponse response) {
       Object data = response.data;
       if (data != null && ((TeamMembersResponse) data).getUsers() != null) {
          ArrayList<TeamUser> users = ((TeamMembersResponse) response.data).getUsers();
@@ -746,21 +746,21 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
    /**
     * Answers false for any response.
     */
-   public static boolean shouldNotRetry(ApiResponse response) {
+   public static boolean shouldNotRetry(BaseResponse response) {
       return false;
    }
 
    /**
     * Answers false for any response.
     */
-   public static boolean isNotHandled(ApiResponse response) {
+   public static boolean isNotHandled(BaseResponse response) {
       return false;
    }
 
    /**
     * The callback gets null on failure, so callers of requestQrCode must accept a null URL.
     */
-   public static Unit onQrCodeFailed(Function1 callback, ApiResponse response) {
+   public static Unit onQrCodeFailed(Function1 callback, BaseResponse response) {
       callback.invoke(null);
       return Unit.INSTANCE;
    }
@@ -769,11 +769,11 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
     * Posted for every result that reaches onResult, success or not. The context's hash code is the
     * only thing that ties the event to the screen that submitted it.
     */
-   public static void onSignSubmitted(Context context, ApiResponse response) {
+   public static void onSignSubmitted(Context context, BaseResponse response) {
       LiveDataBus.INSTANCE.post(new SignSubmitEvent(context.hashCode()));
    }
 
-   public static Unit ignoreResult(ApiResponse response) {
+   public static Unit ignoreResult(BaseResponse response) {
       return Unit.INSTANCE;
    }
 
@@ -782,7 +782,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
     * at most one entry. If the sign data is null, insertBuilding gets a null list and nothing is
     * added.
     */
-   public static ApiResponse mergeBuilding(CircleMapViewModel model, ApiResponse signResponse, ApiResponse buildingResponse) {
+   public static BaseResponse mergeBuilding(CircleMapViewModel model, BaseResponse signResponse, BaseResponse buildingResponse) {
       SignListResponse data = (SignListResponse) signResponse.data;
       ArrayList list = data != null ? data.getSigns() : null;
       model.insertBuilding(list, buildingResponse);

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ApiConfig;
 import unnamed.ApiError;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import unnamed.BuildingListResponse;
 import unnamed.CommonUtils;
@@ -24,7 +24,7 @@ import unnamed.FeedItem;
 import unnamed.FeedStatusRequest;
 import unnamed.LiveDataRequest;
 import unnamed.LocationHelper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageState;
 import unnamed.RequestManager;
 import unnamed.ScoreRequest;
@@ -40,14 +40,14 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
      */
     public final String tag = "StoryRecordActivity";
 
-    public final MutableLiveData<ApiResponse<BuildingListResponse>> infoLiveData = new MutableLiveData<ApiResponse<BuildingListResponse>>();
-    public MutableLiveData<ApiResponse<StoryListResponse>> storyListLiveData = new MutableLiveData<ApiResponse<StoryListResponse>>();
-    public MutableLiveData<ApiResponse<String>> actionLiveData = new MutableLiveData<ApiResponse<String>>();
-    public MutableLiveData<ApiResponse<FeedItem>> storyDetailLiveData = new MutableLiveData<ApiResponse<FeedItem>>();
+    public final MutableLiveData<BaseResponse<BuildingListResponse>> infoLiveData = new MutableLiveData<BaseResponse<BuildingListResponse>>();
+    public MutableLiveData<BaseResponse<StoryListResponse>> storyListLiveData = new MutableLiveData<BaseResponse<StoryListResponse>>();
+    public MutableLiveData<BaseResponse<String>> actionLiveData = new MutableLiveData<BaseResponse<String>>();
+    public MutableLiveData<BaseResponse<FeedItem>> storyDetailLiveData = new MutableLiveData<BaseResponse<FeedItem>>();
 
-    public MutableLiveData<ApiResponse<SignListResponse2>> buildingLiveData = new MutableLiveData<ApiResponse<SignListResponse2>>();
-    public MutableLiveData<ApiResponse<SignListResponse2>> updateLiveData = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<StoryListResponse>> schoolScoreLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<SignListResponse2>> buildingLiveData = new MutableLiveData<BaseResponse<SignListResponse2>>();
+    public MutableLiveData<BaseResponse<SignListResponse2>> updateLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<StoryListResponse>> schoolScoreLiveData = new MutableLiveData<>();
 
     public MutableLiveData<Integer> pageStatus = new MutableLiveData<>();
     /**
@@ -97,47 +97,47 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<String>> getActionLiveData() {
+    public final MutableLiveData<BaseResponse<String>> getActionLiveData() {
         return this.actionLiveData;
     }
 
-    public final void setActionLiveData(@NotNull MutableLiveData<ApiResponse<String>> actionLiveData) {
+    public final void setActionLiveData(@NotNull MutableLiveData<BaseResponse<String>> actionLiveData) {
         this.actionLiveData = actionLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<StoryListResponse>> getStoryListLiveData() {
+    public final MutableLiveData<BaseResponse<StoryListResponse>> getStoryListLiveData() {
         return this.storyListLiveData;
     }
 
-    public final void setStoryListLiveData(@NotNull MutableLiveData<ApiResponse<StoryListResponse>> storyListLiveData) {
+    public final void setStoryListLiveData(@NotNull MutableLiveData<BaseResponse<StoryListResponse>> storyListLiveData) {
         this.storyListLiveData = storyListLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<SignListResponse2>> getBuildingLiveData() {
+    public final MutableLiveData<BaseResponse<SignListResponse2>> getBuildingLiveData() {
         return this.buildingLiveData;
     }
 
-    public final void setBuildingLiveData(@NotNull MutableLiveData<ApiResponse<SignListResponse2>> buildingLiveData) {
+    public final void setBuildingLiveData(@NotNull MutableLiveData<BaseResponse<SignListResponse2>> buildingLiveData) {
         this.buildingLiveData = buildingLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedItem>> getStoryDetailLiveData() {
+    public final MutableLiveData<BaseResponse<FeedItem>> getStoryDetailLiveData() {
         return this.storyDetailLiveData;
     }
 
-    public final void setStoryDetailLiveData(@NotNull MutableLiveData<ApiResponse<FeedItem>> storyDetailLiveData) {
+    public final void setStoryDetailLiveData(@NotNull MutableLiveData<BaseResponse<FeedItem>> storyDetailLiveData) {
         this.storyDetailLiveData = storyDetailLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<StoryListResponse>> getSchoolScoreLiveData() {
+    public final MutableLiveData<BaseResponse<StoryListResponse>> getSchoolScoreLiveData() {
         return this.schoolScoreLiveData;
     }
 
-    public final void setSchoolScoreLiveData(@NotNull MutableLiveData<ApiResponse<StoryListResponse>> schoolScoreLiveData) {
+    public final void setSchoolScoreLiveData(@NotNull MutableLiveData<BaseResponse<StoryListResponse>> schoolScoreLiveData) {
         this.schoolScoreLiveData = schoolScoreLiveData;
     }
 
@@ -160,11 +160,11 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<SignListResponse2>> getUpdateLiveData() {
+    public final MutableLiveData<BaseResponse<SignListResponse2>> getUpdateLiveData() {
         return this.updateLiveData;
     }
 
-    public final void setUpdateLiveData(@NotNull MutableLiveData<ApiResponse<SignListResponse2>> updateLiveData) {
+    public final void setUpdateLiveData(@NotNull MutableLiveData<BaseResponse<SignListResponse2>> updateLiveData) {
         this.updateLiveData = updateLiveData;
     }
 
@@ -218,7 +218,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
         // The reload is chained after the score request. A missing or empty story list reaches
         // schoolScoreLiveData as an EMPTY_DATA error, not as a result.
         LiveDataRequest.bindLiveDataWithCheck(request.thenRequest(reloadService.getSchoolStories(reloadFieldNames, ApiConfig.Companion.getRequestBody(ratingRequest))), this.schoolScoreLiveData,
-                (Function1<ApiResponse, ApiError>) StoryViewModel::mapEmptyStoriesResult, null, null, 12, null);
+                (Function1<BaseResponse, ApiError>) StoryViewModel::mapEmptyStoriesResult, null, null, 12, null);
     }
 
     // Applies the default score of 0 when the mask marks it as omitted.
@@ -295,7 +295,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
         String fieldName = ApiConfig.Companion.getCommonParams();
         LiveDataRequest.bindLiveDataWithCheck(
                 (LiveDataRequest) requestManager.request(apiService.getSchoolStories(fieldName, ApiConfig.Companion.getRequestBody(request))), this.schoolScoreLiveData,
-                (Function1<ApiResponse, ApiError>) StoryViewModel::mapEmptyStories, null, null, 12, null);
+                (Function1<BaseResponse, ApiError>) StoryViewModel::mapEmptyStories, null, null, 12, null);
     }
 
     /**
@@ -322,7 +322,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
      * A null return means the list holds at least one story. A null list or a list of size 0 both
      * yield EMPTY_DATA.
      */
-    public static ApiError mapEmptyStories(ApiResponse response) {
+    public static ApiError mapEmptyStories(BaseResponse response) {
         // The null check must come first, since size() is called on the same list below.
         if (((StoryListResponse) response.data).getStories() == null) {
             //list 为空，也算作失败
@@ -340,7 +340,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
     /**
      * Same rule as mapEmptyStories. This one checks the chained reload in submitScoreAndReload.
      */
-    public static ApiError mapEmptyStoriesResult(ApiResponse response) {
+    public static ApiError mapEmptyStoriesResult(BaseResponse response) {
         if (((StoryListResponse) response.data).getStories() == null) {//list 为空，也算作失败
             return ApiError.Companion.build(ApiError.EMPTY_DATA, null, 1, null);//返回错误
         } else {
@@ -357,7 +357,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
     public final void loadStoryInfoList(@NotNull String activityId, @NotNull String siteId,
                               @NotNull String lat, @NotNull String lon) {
         String t = this.tag;
-        Logger.e(t, "===========getStoryInfoList circleId = " + siteId);
+        Logger2.e(t, "===========getStoryInfoList circleId = " + siteId);
         StoryInfoListRequest request = new StoryInfoListRequest();
         // activityId fills circle_id, and siteId fills school_id.
         request.setCircle_id(activityId);
@@ -373,7 +373,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<BuildingListResponse>> getInfoLiveData() {
+    public final MutableLiveData<BaseResponse<BuildingListResponse>> getInfoLiveData() {
         return this.infoLiveData;
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.market.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.animation.ArgbEvaluator
 import android.view.View
 import android.widget.ImageView
@@ -37,7 +39,6 @@ import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
 import unnamed.DialogHelper2
-import unnamed.EventBus
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
 import unnamed.MarketPublishDialog
@@ -243,7 +244,7 @@ class CircleMarketActivity : BaseActivity() {
             }
         }
 
-        EventBus.Channel.of(CircleRelationEvent::class.java)
+        LiveDataBus.get(CircleRelationEvent::class.java)
             .observe(this) {
                 if (it.getStatus() == "PASS") {
                     circleBilateral = it.getBilateral()

@@ -26,8 +26,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickGuard;
-import unnamed.DensityUtil;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.StatusBarUtils;
 import unnamed.Unit;
 import unnamed.UnitConverter;
@@ -189,14 +189,14 @@ public final class MarkPublishDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-        Logger.e("zf___", "RealScreenHeight = " + DensityUtil.getRealScreenHeight(this.context));
-        Logger.e("zf___", "ScreenHeight = " + DensityUtil.getScreenHeight(this.context));
-        Logger.e("zf___", "StatusBarHeight = " + DensityUtil.getStatusBarHeight(this.context));
-        Logger.e("zf___", "RootViewHeight = " + DensityUtil.getRootViewHeight(this.context));
-        Logger.e("zf___", "NavigationBarHeight = " + DensityUtil.getNavigationBarHeight(this.context));
-        Logger.e("zf___", "CurrentNavigationBarHeight = " + DensityUtil.getCurrentNavigationBarHeight(this.context));
+        Logger2.e("zf___", "RealScreenHeight = " + DensityUtils.getRealScreenHeight(this.context));
+        Logger2.e("zf___", "ScreenHeight = " + DensityUtils.getScreenHeight(this.context));
+        Logger2.e("zf___", "StatusBarHeight = " + DensityUtils.getStatusBarHeight(this.context));
+        Logger2.e("zf___", "RootViewHeight = " + DensityUtils.getRootViewHeight(this.context));
+        Logger2.e("zf___", "NavigationBarHeight = " + DensityUtils.getNavigationBarHeight(this.context));
+        Logger2.e("zf___", "CurrentNavigationBarHeight = " + DensityUtils.getCurrentNavigationBarHeight(this.context));
 
-        layoutParams.height = DensityUtil.getRootViewHeight(this.context);
+        layoutParams.height = DensityUtils.getRootViewHeight(this.context);
         layoutParams.gravity = Gravity.TOP;
         Window currentWindow = this.getWindow();
         assert currentWindow != null;

@@ -37,13 +37,13 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitUtil;
-import unnamed.BusThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.Checks;
 import unnamed.CircleInfo2;
 import unnamed.CircleRouter;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
 import unnamed.FeedItem;
@@ -52,7 +52,7 @@ import unnamed.FeedPage;
 import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
 import unnamed.ListChecks;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MarketDataGetter;
 import unnamed.MarketInfo;
 import unnamed.RecommendFeed;
@@ -61,7 +61,7 @@ import unnamed.StatEvent;
 import unnamed.StatisticsManager;
 import unnamed.UnitValue;
 
-public final class MarketListFragment extends BaseListFragment<ApiResponse<FeedPage>, FeedItem> {
+public final class MarketListFragment extends BaseListFragment<BaseResponse<FeedPage>, FeedItem> {
     public final String tag = MarketListFragment.class.getSimpleName();
     public CircleViewModel circleViewModel;
     public @NotNull String circleId = "";
@@ -200,7 +200,7 @@ public final class MarketListFragment extends BaseListFragment<ApiResponse<FeedP
             exposureReport.setPageId(boardId);
         }
         StatisticsManager.Companion.getInstance().reportExposure(exposureReport);
-        Logger.e("chao", "reportExprosureInfo: " + exposureReport.getSummary() + ":" + this.getCircleName());
+        Logger2.e("chao", "reportExprosureInfo: " + exposureReport.getSummary() + ":" + this.getCircleName());
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class MarketListFragment extends BaseListFragment<ApiResponse<FeedP
         if (this.getDataGetter() instanceof MarketDataGetter) {
             final LiveData remindData = ((MarketDataGetter)this.getDataGetter()).getRemindData();
             if (remindData != null) {
-                final Function1<ApiResponse, UnitValue> remindCallback = response -> handleRemindResponse(this, response);
+                final Function1<BaseResponse, UnitValue> remindCallback = response -> handleRemindResponse(this, response);
                 remindData.observe(this, value -> invokeResponseCallback(remindCallback, value));
             }
         }
@@ -263,7 +263,7 @@ public final class MarketListFragment extends BaseListFragment<ApiResponse<FeedP
             layoutParams = null;
         }
         layoutParams.getClass();
-        layoutParams.height = DensityUtil.dpToPx(HyApp.getContext(), 0.0F);
+        layoutParams.height = DensityUtils.dpToPx(HyApp.getContext(), 0.0F);
         final View headerView = this.remindHeaderView;
         if (headerView != null) {
             headerView.requestLayout();
@@ -275,7 +275,7 @@ public final class MarketListFragment extends BaseListFragment<ApiResponse<FeedP
      * Runs on the main thread because it edits the adapter. Only type 0 events whose feed belongs
      * to the currently joined circle remove that feed here.
      */
-    @Subscribe(threadMode = BusThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onFeedOperationEvent(@NotNull final CircleFeedOperationEvent circleFeedOperationEvent) {
         circleFeedOperationEvent.getClass();
         if (circleFeedOperationEvent.getType() == 0) {
@@ -365,7 +365,7 @@ public final class MarketListFragment extends BaseListFragment<ApiResponse<FeedP
      * A failed or null response, no entry with position code 2, or an entry with empty text all
      * collapse the header. Only a match with non-empty text calls showRemind.
      */
-    public static UnitValue handleRemindResponse(final MarketListFragment marketListFragment, final ApiResponse apiResponse) {
+    public static UnitValue handleRemindResponse(final MarketListFragment marketListFragment, final BaseResponse apiResponse) {
         if (apiResponse != null && apiResponse.isSuccessful) {
             final Iterable iterable = (Iterable)(ArrayList)apiResponse.data;
             Object o = null;
@@ -418,7 +418,7 @@ public final class MarketListFragment extends BaseListFragment<ApiResponse<FeedP
         layoutParams.getClass();
         // The header starts at 0 px, so nothing shows until remind data arrives. It is collapsed
         // rather than removed so showRemind can expand it in place.
-        layoutParams.height = DensityUtil.dpToPx(hy.sohu.com.app.HyApp.getContext(), 0.0F);
+        layoutParams.height = DensityUtils.dpToPx(hy.sohu.com.app.HyApp.getContext(), 0.0F);
         final View marqueeParent = this.remindHeaderView;
         marqueeParent.getClass();
         this.remindMarquee = (MarqueeView)marqueeParent.findViewById(hy.sohu.com.app.R.id.mv_remind_text);
@@ -560,10 +560,10 @@ public final class MarketListFragment extends BaseListFragment<ApiResponse<FeedP
         this.circleViewModel = new ViewModelProvider(Objects.requireNonNull(this.requireActivity())).get(CircleViewModel.class);
         final LiveData marketData = marketViewModel.getMarketData();
         int circleBilateral;
-        ApiResponse apiResponse;
+        BaseResponse apiResponse;
         MarketInfo marketInfo;
         // circleBilateral falls back to 0 while market data or its payload is absent.
-        if (marketData != null && (apiResponse = (ApiResponse)marketData.getValue()) != null && (marketInfo = (MarketInfo)apiResponse.data) != null) {
+        if (marketData != null && (apiResponse = (BaseResponse)marketData.getValue()) != null && (marketInfo = (MarketInfo)apiResponse.data) != null) {
             circleBilateral = marketInfo.getCircleBilateral();
         }
         else {

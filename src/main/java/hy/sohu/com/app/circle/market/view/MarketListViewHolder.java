@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.FeedUtils;
 import unnamed.ImageInfo;
@@ -185,7 +185,7 @@ public final class MarketListViewHolder extends HyBaseViewHolder<FeedItem> {
                 // Corner radius is 8 dp.
                 spannableString.setSpan(
                         new RoundBackgroundSpan(
-                                HyApp.getApp().getResources().getColor(colorBgId), DensityUtils.dp2px(HyApp.getApp(), 8.0F), colorTextId
+                                HyApp.getInstance().getResources().getColor(colorBgId), DensityUtils.dp2px(HyApp.getInstance(), 8.0F), colorTextId
                         ),
                         0,
                         info.getDealTypeName().length() + 1,

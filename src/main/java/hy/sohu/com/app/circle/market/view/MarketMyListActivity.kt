@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.market.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -20,7 +22,6 @@ import unnamed.CircleJoinEvent
 import unnamed.CircleListFragment
 import unnamed.BaseDialogFragment2
 import unnamed.ConfirmDialog
-import unnamed.EventBus
 import unnamed.ListConfigProvider
 import unnamed.ListFragment
 import unnamed.ListFragmentFactory
@@ -139,7 +140,7 @@ class MarketMyListActivity : BaseActivity() {
 
         marketPlus.setOnClickListener { showJoinDialog() }
 
-        EventBus.get(CircleJoinEvent::class.java).observe(this) { event ->
+        LiveDataBus.get(CircleJoinEvent::class.java).observe(this) { event ->
             if (event.status.equals("PASS") && event.circleId == circleId) {
                 userRole = event.userRole
             }

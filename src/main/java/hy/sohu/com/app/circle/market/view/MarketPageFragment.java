@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.BitmapUtil;
 import unnamed.CategoryPopup;
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MarketDeal;
 import unnamed.ResourceUtils;
 import unnamed.Unit;
@@ -104,7 +104,7 @@ public final class MarketPageFragment extends BaseFragment {
             }
         }
         if (ResourceUtils.isEmpty(circleId) || ResourceUtils.isEmpty(circleEname) || marketDeal == null) {
-            Logger.reportException(new Throwable("zf cicleId = " + circleId + " cicleName = " + circleEname + " "));
+            Logger2.reportException(new Throwable("zf cicleId = " + circleId + " cicleName = " + circleEname + " "));
             requireActivity().finish();
             return;
         }

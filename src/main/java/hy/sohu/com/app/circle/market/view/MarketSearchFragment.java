@@ -11,7 +11,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.ResponseThrowable;
 import unnamed.RouterUtils;
@@ -22,7 +22,7 @@ import unnamed.StatisticsManager;
 /**
  * Search results inside one circle, taken from the "circleBean" argument.
  */
-public final class MarketSearchFragment extends BaseListFragment<ApiResponse<SearchFeedResult>, CircleContentSearchItem> {
+public final class MarketSearchFragment extends BaseListFragment<BaseResponse<SearchFeedResult>, CircleContentSearchItem> {
     public @Nullable CircleInfo2 circleInfo;
 
     public final void reportSearchClick(final CircleContentSearchItem circleContentSearchItem, final int n) {

@@ -32,7 +32,7 @@ import unnamed.RouterUtils;
 import unnamed.UserManager;
 import unnamed.StatisticsManager;
 import unnamed.SecondHandInfo;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Description: 搜索跳转交易市场的搜索结果item

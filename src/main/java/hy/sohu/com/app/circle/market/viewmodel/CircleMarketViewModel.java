@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedStatusEvent;
 import unnamed.FeedUtils;
 import unnamed.LiveDataRequest;
@@ -28,7 +28,7 @@ import unnamed.MarketDealBean;
 import unnamed.MarketTabBean;
 import unnamed.MarketTabState;
 import unnamed.RxBus;
-import unnamed.RxThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.ar5;
 
 /**
@@ -57,7 +57,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
     @NotNull
     public MutableLiveData<MarketTabState> marketTabs;
     @NotNull
-    public MutableLiveData<ApiResponse<MarketConfigBean>> marketData;
+    public MutableLiveData<BaseResponse<MarketConfigBean>> marketData;
     @NotNull
     public MutableLiveData<String> removedFeedIds;
     @NotNull
@@ -84,7 +84,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
 
         ((LiveDataRequest) new LiveDataRequest<>()
                 .request(ApiHolder.getCircleMarketApi().getMarketConfig(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.getRequestBody(marketRequest))))
-                .map((Function1<ApiResponse, ApiResponse>) CircleMarketViewModel::mapMarketData)
+                .map((Function1<BaseResponse, BaseResponse>) CircleMarketViewModel::mapMarketData)
                 .into(marketData);
     }
 
@@ -109,7 +109,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<MarketConfigBean>> getMarketData() {
+    public MutableLiveData<BaseResponse<MarketConfigBean>> getMarketData() {
         return marketData;
     }
 
@@ -133,7 +133,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
         this.removedPublishIds = removedPublishIds;
     }
 
-    public void setMarketData(@NotNull MutableLiveData<ApiResponse<MarketConfigBean>> marketData) {
+    public void setMarketData(@NotNull MutableLiveData<BaseResponse<MarketConfigBean>> marketData) {
         this.marketData = marketData;
     }
 
@@ -163,7 +163,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
         return url;
     }
 
-    @Subscribe(threadMode = RxThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedOperationEvent(@NotNull CircleFeedOperationEvent event) {
         // Runs on the main thread, as LiveData.setValue requires. Operation 0 posts the feed id to
         // removedFeedIds and operation 4 posts it to removedPublishIds. Every other operation is
@@ -181,7 +181,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
         }
     }
 
-    @Subscribe(threadMode = RxThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedDeleteEvent(@NotNull FeedStatusEvent event) {
         // Only a successful event with status -9 counts. It feeds the same removedFeedIds stream
         // as operation 0.
@@ -204,7 +204,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
      * startDeals [d1, d2] give [deal(A), d1, d2].
      */
     @NotNull
-    public static ApiResponse<MarketConfigBean> mapMarketData (@NotNull ApiResponse<MarketConfigBean> response) {
+    public static BaseResponse<MarketConfigBean> mapMarketData (@NotNull BaseResponse<MarketConfigBean> response) {
         List<MarketDealBean> deals = new ArrayList<>();
 
         if (response.data != null) {

@@ -33,7 +33,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AnimationParams;
 import unnamed.AnimationUtils2;
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.ImageItemFactory;
 import unnamed.ImageLoader;
@@ -158,7 +158,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
                     // The base size is 68dp. Tall images get 4:3 height with a type icon, and
                     // others are square. For example, at 3x density px is 204, so a tall image is
                     // 204 by 272.
-                    int px = DensityUtil.dip2px(this.itemView.getContext(), 68.0F);
+                    int px = DensityUtils.dip2px(this.itemView.getContext(), 68.0F);
                     if (ImageShapeUtil.isTallImage(imageInfo.getWidth(), imageInfo.getHeight())) {
                         lp.height = px * 4 / 3;
                         lp.width = px;

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate.view
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -21,8 +23,6 @@ import unnamed.BaseDialogFragment
 import unnamed.ButtonClickBinder
 import unnamed.ClickListenerWrapper
 import unnamed.CommonDialog2
-import unnamed.DisplayUtils
-import unnamed.EventBus
 import unnamed.FeedListListener
 import unnamed.ImageLoadUtils
 import unnamed.NumberFormats
@@ -100,7 +100,7 @@ class RateObjectDetailHeaderView(context: Context, attrs: AttributeSet) : Relati
 
         // A success event with a non-null result updates counts and bars. Any other event type
         // only resets the stars to the event's score.
-        EventBus.with(RateScoreEvent::class.java).observe(context as BaseActivity) { it ->
+        LiveDataBus.with(RateScoreEvent::class.java).observe(context as BaseActivity) { it ->
             if (it.type == RateObjectScoreEventType.RATE_OBJECT_SCORE_SUCCESS){
                 it.result?.let { result ->
                     this.applyRateResult(it.score,result)
@@ -128,7 +128,7 @@ class RateObjectDetailHeaderView(context: Context, attrs: AttributeSet) : Relati
         viewModel = ViewModelProvider(context as BaseActivity)[FeedListListener::class.java];
         // Caps the creator name at the screen width minus 240dp (two 120dp reserves), so it cannot
         // push the sibling views off screen.
-        tvObjectCreator.maxWidth = DisplayUtils.getScreenWidth(context) - DensityUtils.dp2Px(context,120f) - DensityUtils.dp2Px(context,120f);
+        tvObjectCreator.maxWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dp2Px(context,120f) - DensityUtils.dp2Px(context,120f);
     }
 
     private fun bindViews() {

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.CircleInfoImpl;
 import unnamed.CollectionUtils;
@@ -44,9 +44,9 @@ import unnamed.ar5;
  */
 public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<ApiResponse<FeedDetail>> feedLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedDetail>> feedLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<RatingResult>> ratingResultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RatingResult>> ratingResultLiveData = new MutableLiveData<>();
     @Nullable
     public CircleInfo2 circleInfo;
     @Nullable
@@ -202,12 +202,12 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<FeedDetail>> getFeedLiveData() {
+    public MutableLiveData<BaseResponse<FeedDetail>> getFeedLiveData() {
         return this.feedLiveData;
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<RatingResult>> getRatingResultLiveData() {
+    public MutableLiveData<BaseResponse<RatingResult>> getRatingResultLiveData() {
         return this.ratingResultLiveData;
     }
 
@@ -238,11 +238,11 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
         this.ratingObject = ratingObject;
     }
 
-    public void setFeedLiveData(@NotNull MutableLiveData<ApiResponse<FeedDetail>> feedLiveData) {
+    public void setFeedLiveData(@NotNull MutableLiveData<BaseResponse<FeedDetail>> feedLiveData) {
         this.feedLiveData = feedLiveData;
     }
 
-    public void setRatingResultLiveData(@NotNull MutableLiveData<ApiResponse<RatingResult>> ratingResultLiveData) {
+    public void setRatingResultLiveData(@NotNull MutableLiveData<BaseResponse<RatingResult>> ratingResultLiveData) {
         this.ratingResultLiveData = ratingResultLiveData;
     }
 

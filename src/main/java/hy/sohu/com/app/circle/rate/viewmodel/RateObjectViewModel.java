@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.ObjectIdRequest;
 import unnamed.ObjectItem;
@@ -31,7 +31,7 @@ import unnamed.ToastUtils;
 public final class RateObjectViewModel extends BaseViewModel<String, String> {
     public boolean requesting;
     @NotNull
-    public MutableLiveData<ApiResponse<ObjectItem>> liveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ObjectItem>> liveData = new MutableLiveData<>();
 
     public final void submitRateObject(@NotNull String themeId, @NotNull String title, @NotNull String content, @NotNull String imgUrls) {
         // A submit made while one is still in flight is dropped silently. Apart from
@@ -54,18 +54,18 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
             // Set before the request starts so that a second tap during the round trip hits the
             // guard above.
             requesting = true;
-            ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApiService().postRateObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(request)))).subscribe((Consumer<ApiResponse>) response -> onSubmitResult(this, response));
+            ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApiService().postRateObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(request)))).subscribe((Consumer<BaseResponse>) response -> onSubmitResult(this, response));
         }
     }
 
     public final void deleteRateObject(@NotNull String objectId, @NotNull String showItemId) {
         ObjectIdRequest request = new ObjectIdRequest();
         request.setObject_id(objectId);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApiService().deleteObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(request)))).subscribe((Consumer<ApiResponse>) response -> onDeleteResult(objectId, showItemId, response));
+        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApiService().deleteObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(request)))).subscribe((Consumer<BaseResponse>) response -> onDeleteResult(objectId, showItemId, response));
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<ObjectItem>> getLiveData() {
+    public final MutableLiveData<BaseResponse<ObjectItem>> getLiveData() {
         return this.liveData;
     }
 
@@ -88,7 +88,7 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
         new RatingSubmitter().submit(request, null);
     }
 
-    public final void setLiveData(@NotNull MutableLiveData<ApiResponse<ObjectItem>> mutableLiveData) {
+    public final void setLiveData(@NotNull MutableLiveData<BaseResponse<ObjectItem>> mutableLiveData) {
         this.liveData = mutableLiveData;
     }
 
@@ -96,7 +96,7 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
         this.requesting = z;
     }
 
-    public static void onSubmitResult(RateObjectViewModel model, ApiResponse response) {
+    public static void onSubmitResult(RateObjectViewModel model, BaseResponse response) {
         // Cleared before the status check, so a response that is not OK also allows the next
         // submit.
         model.requesting = false;
@@ -107,7 +107,7 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
         }
     }
 
-    public static void onDeleteResult(String objectId, String showItemId, ApiResponse response) {
+    public static void onDeleteResult(String objectId, String showItemId, BaseResponse response) {
         if (response.isStatusOk()) {
             ToastUtils.show(HyApp.getAppContext(), "删除成功");
             // Both ids are carried so that listeners can find and drop the matching item.

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.LiveDataRequest;
 import unnamed.RatingScoreRequest;
@@ -24,9 +24,9 @@ import unnamed.ThemeUpdateRequest;
  */
 public final class RateViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<ApiResponse<ThemeInfo>> themeLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ThemeInfo>> themeLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> resultLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> resultLiveData = new MutableLiveData<>();
     /**
      * Starts as "" and is reset to "" by submitRating.
      */
@@ -50,7 +50,7 @@ public final class RateViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<ThemeInfo>> getThemeLiveData() {
+    public MutableLiveData<BaseResponse<ThemeInfo>> getThemeLiveData() {
         return this.themeLiveData;
     }
 
@@ -79,7 +79,7 @@ public final class RateViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> getResultLiveData() {
+    public MutableLiveData<BaseResponse<Object>> getResultLiveData() {
         return this.resultLiveData;
     }
 
@@ -108,7 +108,7 @@ public final class RateViewModel extends BaseViewModel<String, String> {
         this.lastScore = lastScore;
     }
 
-    public void setThemeLiveData(@NotNull MutableLiveData<ApiResponse<ThemeInfo>> themeLiveData) {
+    public void setThemeLiveData(@NotNull MutableLiveData<BaseResponse<ThemeInfo>> themeLiveData) {
         this.themeLiveData = themeLiveData;
     }
 
@@ -120,7 +120,7 @@ public final class RateViewModel extends BaseViewModel<String, String> {
         this.ratingScore = ratingScore;
     }
 
-    public void setResultLiveData(@NotNull MutableLiveData<ApiResponse<Object>> resultLiveData) {
+    public void setResultLiveData(@NotNull MutableLiveData<BaseResponse<Object>> resultLiveData) {
         this.resultLiveData = resultLiveData;
     }
 

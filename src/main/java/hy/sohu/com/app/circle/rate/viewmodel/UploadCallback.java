@@ -2,7 +2,7 @@ package hy.sohu.com.app.circle.rate.viewmodel;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FileUtils;
 import unnamed.PicInfo2;
 import unnamed.ResponseCallback;
@@ -12,7 +12,7 @@ import unnamed.UploadResult;
  * On a successful upload, fills picInfo.requestParams from the first returned file, then
  * publishes. A null or empty response publishes nothing.
  */
-public final class UploadCallback implements ResponseCallback<ApiResponse<UploadResult>> {
+public final class UploadCallback implements ResponseCallback<BaseResponse<UploadResult>> {
     public final PicInfo2 picInfo;
     public final RateObjectFeedCreateViewModel model;
     public final String content;
@@ -25,7 +25,7 @@ public final class UploadCallback implements ResponseCallback<ApiResponse<Upload
     }
 
     @Override
-    public void onSuccess(@Nullable ApiResponse<UploadResult> data) {
+    public void onSuccess(@Nullable BaseResponse<UploadResult> data) {
         if (data == null
                 || data.data == null
                 || data.data.files == null

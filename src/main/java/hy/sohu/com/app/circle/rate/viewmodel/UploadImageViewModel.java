@@ -18,12 +18,12 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AsyncTask;
 import unnamed.FileNameUtils;
 import unnamed.JsonUtils;
 import unnamed.LiveDataRequest;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PicInfo2;
 import unnamed.RequestParams;
 import unnamed.UploadResult;
@@ -35,7 +35,7 @@ import unnamed.UriUtils;
  */
 public final class UploadImageViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<ApiResponse<UploadResult>> uploadLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UploadResult>> uploadLiveData = new MutableLiveData<>();
 
     /**
      * Runs on the AsyncTask started by compressAndUpload. It stores the path returned by
@@ -44,7 +44,7 @@ public final class UploadImageViewModel extends BaseViewModel<String, String> {
     public static PicInfo2 compressImage(PicInfo2 picInfo) {
         try {
             String compressImageDestPath = UriUtils.getPath(picInfo);
-            Logger.e("zf___", "destPath = " + compressImageDestPath);
+            Logger2.e("zf___", "destPath = " + compressImageDestPath);
             picInfo.setAbsolutePath(compressImageDestPath);
             return picInfo;
         } catch (Throwable thrown) {
@@ -59,11 +59,11 @@ public final class UploadImageViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<UploadResult>> getUploadLiveData() {
+    public final MutableLiveData<BaseResponse<UploadResult>> getUploadLiveData() {
         return uploadLiveData;
     }
 
-    public final void setUploadLiveData(@NotNull MutableLiveData<ApiResponse<UploadResult>> mutableLiveData) {
+    public final void setUploadLiveData(@NotNull MutableLiveData<BaseResponse<UploadResult>> mutableLiveData) {
         this.uploadLiveData = mutableLiveData;
     }
 
@@ -81,7 +81,7 @@ public final class UploadImageViewModel extends BaseViewModel<String, String> {
         // shared live data can be matched to this picture.
         String requestCode = JsonUtils.getRequestCode(picInfo2);
 
-        Logger.e("zf___", "uploadImage  requestCode = " + requestCode);
+        Logger2.e("zf___", "uploadImage  requestCode = " + requestCode);
 
         RequestBody requestFile = RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data"));
         String encodeFileName;

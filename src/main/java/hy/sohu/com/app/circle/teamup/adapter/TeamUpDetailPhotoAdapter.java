@@ -18,9 +18,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimationUtils2;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageShapeUtil;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PicInfo2;
 import unnamed.ResourceUtils;
 import unnamed.Unit;
@@ -83,9 +83,9 @@ public final class TeamUpDetailPhotoAdapter extends HyBaseNormalAdapter<PicInfo2
 
         @Override
         public void bindData() {
-            Logger.e(this.tag, "updateUI: " + ((PicInfo2) this.data).bp);
-            Logger.e(this.tag, "updateUI: " + ((PicInfo2) this.data).tp);
-            Logger.e(this.tag, "updateUI: " + ((PicInfo2) this.data).rp);
+            Logger2.e(this.tag, "updateUI: " + ((PicInfo2) this.data).bp);
+            Logger2.e(this.tag, "updateUI: " + ((PicInfo2) this.data).tp);
+            Logger2.e(this.tag, "updateUI: " + ((PicInfo2) this.data).rp);
             // A missing width or height falls back to bw/bh, so the long-image checks below see
             // real dimensions. The fallback is written into the item itself.
             if (this.data.getWidth() == 0 || this.data.getHeight() == 0) {
@@ -102,7 +102,7 @@ public final class TeamUpDetailPhotoAdapter extends HyBaseNormalAdapter<PicInfo2
             // frame.
             boolean signImage = this.getAllCount() == 1 && ImageShapeUtil.isLongImage(this.data.getWidth(), this.data.getHeight());
             ViewGroup.LayoutParams params = this.photoImage.getLayoutParams();
-            int size = DensityUtil.dp2px(this.itemView.getContext(), 60.0F);
+            int size = DensityUtils.dp2px(this.itemView.getContext(), 60.0F);
             if (signImage) {
                 // 3:4 portrait frame. For example, a size of 180 px gives height 240 px at width
                 // 180 px.

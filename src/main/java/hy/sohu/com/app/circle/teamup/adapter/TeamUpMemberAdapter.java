@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.TeamUpMemberData;
 import unnamed.Unit;
@@ -69,7 +69,7 @@ public final class TeamUpMemberAdapter extends HyBaseNormalAdapter<TeamUpMemberD
     public void bindItem(@NotNull HyBaseViewHolder<TeamUpMemberData> viewHolder, @Nullable TeamUpMemberData data, int position, boolean holder) {
         viewHolder.setData2(data);
         viewHolder.bindData();
-        Logger.e(this.tag, "onHyBindViewHolder: " + this.getItemCount());
+        Logger2.e(this.tag, "onHyBindViewHolder: " + this.getItemCount());
     }
 
     @NotNull
@@ -116,7 +116,7 @@ public final class TeamUpMemberAdapter extends HyBaseNormalAdapter<TeamUpMemberD
         @Override
         public void bindData() {
             int position = this.computePosition();
-            Logger.e(TeamUpMemberAdapter.this.tag, "updateUI: " + position);
+            Logger2.e(TeamUpMemberAdapter.this.tag, "updateUI: " + position);
             Integer memberMode = TeamUpMemberAdapter.this.getMemberMode();
             // In mode 0, slot 0 shows the promoter's real avatar, add slots show the add icon, and
             // other slots a placeholder. Modes 1 and 2 show each member's real avatar. Null or any

@@ -22,11 +22,11 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CollectionsKt;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FragmentHelper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SearchFragmentProvider;
 import unnamed.TeamUpDataBinder;
 import unnamed.TeamUpListBean;
@@ -66,10 +66,10 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
         // its data binder both read this tab, so each page stays tied to the tab it was created
         // for.
         final TeamUpTab tab = this.tabs.get(position);
-        Logger.e("ruolan", "getItem:" + position);
+        Logger2.e("ruolan", "getItem:" + position);
         // Tells FragmentHelper which list adapter, UI config, fragment and data binder to use for
         // this page.
-        SearchFragmentProvider<ApiResponse<TeamUpListBean>, TeamUpListBean.Item> tab1 = new SearchFragmentProvider<ApiResponse<TeamUpListBean>, TeamUpListBean.Item>() {
+        SearchFragmentProvider<BaseResponse<TeamUpListBean>, TeamUpListBean.Item> tab1 = new SearchFragmentProvider<BaseResponse<TeamUpListBean>, TeamUpListBean.Item>() {
             @Override
             @NotNull
             public String getAdapterName() {
@@ -84,7 +84,7 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
                         null,null,false,2047,null);
                 // The blank page is 400dp tall, converted to pixels with hostContext's density; at
                 // density 3 that is 1200px.
-                config.setBlankPageHeight(DensityUtil.dp2px(getHostContext(),400.0F));
+                config.setBlankPageHeight(DensityUtils.dp2px(getHostContext(),400.0F));
                 config.setBlankPageColorInt(ContextCompat.getColor(getHostContext(), R.color.color_EEF6FF));
                 config.setRecyclerBgColorInt(ContextCompat.getColor(getHostContext(),R.color.transparent));
                 config.setRecyclerBottomColorInt(ContextCompat.getColor(getHostContext(),R.color.transparent));
@@ -94,7 +94,7 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
 
             @Override
             @NotNull
-            public BaseListFragment<ApiResponse<TeamUpListBean>, TeamUpListBean.Item> getFragment() {
+            public BaseListFragment<BaseResponse<TeamUpListBean>, TeamUpListBean.Item> getFragment() {
                 TeamUpFragment fragment = new TeamUpFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("circle_id", getCircleId());
@@ -108,7 +108,7 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
 
             @Override
             @NotNull
-            public DataGetBinder<ApiResponse<TeamUpListBean>, TeamUpListBean.Item> getDataBinder() {
+            public DataGetBinder<BaseResponse<TeamUpListBean>, TeamUpListBean.Item> getDataBinder() {
                 MutableLiveData data = new MutableLiveData();
                 Context context = TeamUpPagerAdapter.this.getHostContext();
                 // hostContext is cast to LifecycleOwner here. The adapter must be built with a
@@ -223,14 +223,14 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
                 // The first tab gets 14dp on the left and 11dp on the right. For three tabs the
                 // padding is 14/11, 11/11 and 11/14. A single tab takes this branch only, so its
                 // right edge stays at 11dp.
-                tabConfig.setLeftPadding(DensityUtil.dp2px(this.hostContext, 14.0F));
-                tabConfig.setRightPadding(DensityUtil.dp2px(this.hostContext, 11.0F));
+                tabConfig.setLeftPadding(DensityUtils.dp2px(this.hostContext, 14.0F));
+                tabConfig.setRightPadding(DensityUtils.dp2px(this.hostContext, 11.0F));
             } else if (index == this.tabs.size() - 1) {
-                tabConfig.setLeftPadding(DensityUtil.dp2px(this.hostContext, 11.0F));
-                tabConfig.setRightPadding(DensityUtil.dp2px(this.hostContext, 14.0F));
+                tabConfig.setLeftPadding(DensityUtils.dp2px(this.hostContext, 11.0F));
+                tabConfig.setRightPadding(DensityUtils.dp2px(this.hostContext, 14.0F));
             } else {
-                tabConfig.setLeftPadding(DensityUtil.dp2px(this.hostContext, 11.0F));
-                tabConfig.setRightPadding(DensityUtil.dp2px(this.hostContext, 11.0F));
+                tabConfig.setLeftPadding(DensityUtils.dp2px(this.hostContext, 11.0F));
+                tabConfig.setRightPadding(DensityUtils.dp2px(this.hostContext, 11.0F));
             }
 
             tabConfig.setTitle(item.getName());

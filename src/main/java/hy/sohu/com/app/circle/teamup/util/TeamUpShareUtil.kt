@@ -8,7 +8,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import net.BaseResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import net.NetManager
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
@@ -24,7 +24,7 @@ import hy.sohu.com.app.common.dialog.PermissionDialogHelper
 import hy.sohu.com.app.common.qrcode.bean.QrCodeRequest
 import hy.sohu.com.comm_lib.permission.PermissionUtil
 import hy.sohu.com.comm_lib.utils.FileUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StorageUtil
 import hy.sohu.com.comm_lib.utils.gson.GsonUtil
 import hy.sohu.com.ui_lib.common.utils.glide.ImageLoaderUtil
@@ -193,10 +193,10 @@ class TeamUpShareUtil(
                     onQrCodeResponse(listener,shareInfo,page_name, data)
                 },
                 { t ->
-                    LogUtil.d(TAG, "-------->getQrcode 异常" + t)
+                    Logger2.d(TAG, "-------->getQrcode 异常" + t)
                 })
         } catch (e: Exception) {
-            LogUtil.d(TAG, "-------->getQrcode 异常" + e.message)
+            Logger2.d(TAG, "-------->getQrcode 异常" + e.message)
             listener.get()?.apply {
                 onShareImageFailed(null)
             }
@@ -210,12 +210,12 @@ class TeamUpShareUtil(
         page_name: String,
         data: BaseResponse<*>
     ){
-        LogUtil.d("lh", "-------->getQrcode "+data.isStatusOk())
+        Logger2.d("lh", "-------->getQrcode "+data.isStatusOk())
         // Unsuccessful responses, null data or an empty list all end in onShareImageFailed(null).
         val hy = data.data as ShareQrCodeResponse?
         if (data.isSuccessful && hy != null) {
             if (hy.qrCodeUrlList.size > 0) {
-                LogUtil.d(TAG, "-------->getQrcode 有数据 ")
+                Logger2.d(TAG, "-------->getQrcode 有数据 ")
                 // Only the first returned entry is used, and it must be both the h5 qrcode type
                 // and H5_TYPE.
                 hy.qrCodeUrlList[0]?.apply apply@{
@@ -240,20 +240,20 @@ class TeamUpShareUtil(
                         }
 
                     } else {
-                        LogUtil.d(TAG, "-------->getQrcode 异常")
+                        Logger2.d(TAG, "-------->getQrcode 异常")
                         listener.get()?.apply {
                             onShareImageFailed(null)
                         }
                     }
                 }
             } else {
-                LogUtil.d(TAG, "-------->getQrcode 异常")
+                Logger2.d(TAG, "-------->getQrcode 异常")
                 listener.get()?.apply {
                     onShareImageFailed(null)
                 }
             }
         } else {
-            LogUtil.d(TAG, "-------->getQrcode 异常")
+            Logger2.d(TAG, "-------->getQrcode 异常")
             listener.get()?.apply {
                 onShareImageFailed(null)
             }
@@ -285,7 +285,7 @@ class TeamUpShareUtil(
 
             },
             {
-                LogUtil.d("lh", "-------->checkShareRequestId 异常" + it)
+                Logger2.d("lh", "-------->checkShareRequestId 异常" + it)
                 function?.let { it -> it(null) }
             })
     }
@@ -306,7 +306,7 @@ class TeamUpShareUtil(
                     isHas = hy.status ==1
                 }
                 // 这里的逻辑是条件不满足就执行轮询任务
-                LogUtil.d(TAG, "loopShareImageUrl: 是否存在 "+isHas)
+                Logger2.d(TAG, "loopShareImageUrl: 是否存在 "+isHas)
                 // The filter both decides and reschedules: when the image is not ready the next
                 // check is posted, and the dropped item just completes the stream, so subscribe's
                 // completion branch only logs.
@@ -325,7 +325,7 @@ class TeamUpShareUtil(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    LogUtil.d(TAG, "loopShareImageUrl: 请求图片成功")
+                    Logger2.d(TAG, "loopShareImageUrl: 请求图片成功")
 
                     // The saved local path fills both halves of the pair; onQrCodeResponse uses
                     // first for both image fields.
@@ -334,19 +334,19 @@ class TeamUpShareUtil(
                     // not invoked a second time with null.
                     cancelPendingTask()
                 }, {
-                    LogUtil.d(TAG, "loopShareImageUrl: 请求图片失败")
+                    Logger2.d(TAG, "loopShareImageUrl: 请求图片失败")
                     // Network errors and download failures (see onLoadFailed) retry after the poll
                     // interval too; only the timeout ends polling without a result.
                     postShareTask(pollInterval,false)
                 }, {
-                    LogUtil.d(TAG, "loopShareImageUrl : 请求完成")
+                    Logger2.d(TAG, "loopShareImageUrl : 请求完成")
                 })
     }
 
 
     //将图片下载并保存到本地
     private fun downloadImage(url: String): Observable<String> {
-        LogUtil.d(TAG, "downLoadImage: " + url)
+        Logger2.d(TAG, "downLoadImage: " + url)
 
         // The path is built when downloadImage is called, from the current time in milliseconds.
         val savePath = StorageUtil.getImageCacheDir(HyApp.getContext()) + "/" + System.currentTimeMillis() + ".jpeg"
@@ -365,7 +365,7 @@ class TeamUpShareUtil(
                         FileUtil.saveStreamToFile(FileInputStream(resource), savePath)
                         emitter.onNext(savePath)
                         emitter.onComplete()
-                        LogUtil.d(TAG, "onResourceReady: 0--------")
+                        Logger2.d(TAG, "onResourceReady: 0--------")
                         // Returning true tells Glide the listener handled the result, so no target
                         // receives it.
                         return true
@@ -377,7 +377,7 @@ class TeamUpShareUtil(
                         target: Target<File>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        LogUtil.d(TAG, "onLoadFailed: --------")
+                        Logger2.d(TAG, "onLoadFailed: --------")
                         // The empty-message error reaches loopShareImageUrl's error branch, which
                         // schedules another poll.
                         emitter.onError(Throwable(""))

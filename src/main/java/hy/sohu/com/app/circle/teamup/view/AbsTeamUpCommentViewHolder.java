@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BadgeInfo;
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.LongPressTouchListener;
 import unnamed.RouterUtils;
@@ -99,9 +99,9 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
             }
 
             // width left for the content: screen minus side paddings, avatar and the name's left margin
-            int parentWidth = DensityUtil.getScreenWidth(this.context);
+            int parentWidth = DensityUtils.getScreenWidth(this.context);
             // These 14dp on each side match the horizontal item padding set in applyLayoutParams.
-            int margins = DensityUtil.dp2px(this.context, 14.0F) + DensityUtil.dp2px(this.context, 14.0F);
+            int margins = DensityUtils.dp2px(this.context, 14.0F) + DensityUtils.dp2px(this.context, 14.0F);
             View avatar = this.avatarView;
             int avatarWidth;
             ViewGroup.LayoutParams avatarParams;
@@ -258,8 +258,8 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
         }
 
         ConstraintLayout.LayoutParams avatarParams = (ConstraintLayout.LayoutParams)params;
-        avatarParams.width = avatarParams.height = DensityUtil.dp2px(this.avatarView != null ? this.avatarView.getContext() : null, 36.0F);
-        int padding = DensityUtil.dp2px(this.avatarView != null ? this.avatarView.getContext() : null, 14.0F);
+        avatarParams.width = avatarParams.height = DensityUtils.dp2px(this.avatarView != null ? this.avatarView.getContext() : null, 36.0F);
+        int padding = DensityUtils.dp2px(this.avatarView != null ? this.avatarView.getContext() : null, 14.0F);
         view = this.itemView;
         if (view != null) {
             view.setPadding(padding, 0, padding, 0);
@@ -267,7 +267,7 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
 
         view = this.itemView;
         // Reads back the left and right padding just set, so only top and bottom change here.
-        view.setPadding(view.getPaddingLeft(), DensityUtil.dp2px(this.context, 24.0F), this.itemView.getPaddingRight(), DensityUtil.dp2px(this.context, 4.0F));
+        view.setPadding(view.getPaddingLeft(), DensityUtils.dp2px(this.context, 24.0F), this.itemView.getPaddingRight(), DensityUtils.dp2px(this.context, 4.0F));
     }
 
     public final void setSchoolIdentityView(@Nullable ImageView schoolIdentityView) {

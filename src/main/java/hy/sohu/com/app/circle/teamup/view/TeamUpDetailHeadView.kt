@@ -40,7 +40,7 @@ import unnamed.BaseListAdapter
 import unnamed.ClickListenerWrapper
 import unnamed.CountDownTimer2
 import unnamed.CountDownUtil
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.EmojiImageSpan
 import unnamed.ImageInfoFactory
 import unnamed.ImageLoadUtils

@@ -8,7 +8,7 @@ import hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders.CommentLoader
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public final class TeamUpLoadMoreViewHolder extends CommentLoaderMoreHolder {
 
@@ -35,11 +35,11 @@ public final class TeamUpLoadMoreViewHolder extends CommentLoaderMoreHolder {
         // This cast has no check: the text view must exist and its layout params must be
         // MarginLayoutParams.
         ViewGroup.LayoutParams layoutParams = getMoreTextView().getLayoutParams();
-        ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = DensityUtil.dp2px(context, 53f);
+        ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = DensityUtils.dp2px(context, 53f);
         if (getMoreTextView() != null) {
             // Only the right padding is kept from the view. Left, top and bottom are replaced with
             // 27, 2 and 4 dp.
-            getMoreTextView().setPadding(DensityUtil.dp2px(context, 27f), DensityUtil.dp2px(context, 2f), getMoreTextView().getPaddingRight(), DensityUtil.dp2px(context, 4f));
+            getMoreTextView().setPadding(DensityUtils.dp2px(context, 27f), DensityUtils.dp2px(context, 2f), getMoreTextView().getPaddingRight(), DensityUtils.dp2px(context, 4f));
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.CommentDetailData;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Reply row that reuses the comment holder with a 20dp avatar, a 53dp left indent and its own
@@ -39,12 +39,12 @@ public final class TeamUpReplyViewHolder extends TeamUpComnentViewHolder {
         // The avatar view must exist and sit in a ConstraintLayout; otherwise the cast or the next
         // assignment throws.
         ConstraintLayout.LayoutParams avatarLayoutParams = (ConstraintLayout.LayoutParams) layoutParams;
-        avatarLayoutParams.width = avatarLayoutParams.height = DensityUtil.dp2px(getAvatarView() != null
+        avatarLayoutParams.width = avatarLayoutParams.height = DensityUtils.dp2px(getAvatarView() != null
                 ? getAvatarView().getContext() : null, 20F);
 
-        int paddingLeft = DensityUtil.dp2px(getAvatarView() != null
+        int paddingLeft = DensityUtils.dp2px(getAvatarView() != null
                 ? getAvatarView().getContext() : null, 53F);
-        int paddingRight = DensityUtil.dp2px(context, 14F);
+        int paddingRight = DensityUtils.dp2px(context, 14F);
 
         if (itemView != null) {
             // 设置回复的padding
@@ -53,7 +53,7 @@ public final class TeamUpReplyViewHolder extends TeamUpComnentViewHolder {
 
         // Keeps the horizontal padding set above and replaces only the vertical padding: 8dp top,
         // 2dp bottom.
-        itemView.setPadding(itemView.getPaddingLeft(), DensityUtil.dp2px(context, 8F), itemView.getPaddingRight(), DensityUtil.dp2px(context, 2F));
+        itemView.setPadding(itemView.getPaddingLeft(), DensityUtils.dp2px(context, 8F), itemView.getPaddingRight(), DensityUtils.dp2px(context, 2F));
 
     }
 
@@ -86,7 +86,7 @@ public final class TeamUpReplyViewHolder extends TeamUpComnentViewHolder {
                 }
             }
             // 屏幕宽度减去左右内边距、头像宽度和昵称左边距，得到正文可用宽度
-            int maxLength = DensityUtil.getScreenWidth(context) - (itemView.getPaddingLeft() + itemView.getPaddingRight() + ((getAvatarView() != null) ? getAvatarView().getLayoutParams() != null ? getAvatarView().getLayoutParams().width : 0 : 0) + ((ViewGroup.MarginLayoutParams) getNameView().getLayoutParams()).leftMargin);
+            int maxLength = DensityUtils.getScreenWidth(context) - (itemView.getPaddingLeft() + itemView.getPaddingRight() + ((getAvatarView() != null) ? getAvatarView().getLayoutParams() != null ? getAvatarView().getLayoutParams().width : 0 : 0) + ((ViewGroup.MarginLayoutParams) getNameView().getLayoutParams()).leftMargin);
 
             // For example, on a 1080px screen at density 3, the 159px and 42px paddings and a 60px
             // avatar leave 819px before the name margin is taken off.

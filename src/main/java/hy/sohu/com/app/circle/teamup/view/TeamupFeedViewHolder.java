@@ -43,12 +43,11 @@ import unnamed.BitmapUtil;
 import unnamed.BoardTagSpan;
 import unnamed.CircleUser;
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
 import unnamed.EventDispatcher;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MovementHelper;
 import unnamed.PicFeed;
 import unnamed.PicInfo2;
@@ -233,8 +232,8 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
                 biView.setVisibility(View.GONE);
             }
         }
-        ((ViewGroup.MarginLayoutParams) (biView != null ? biView.getLayoutParams() : null)).leftMargin = DensityUtil.dp2px(context.element, 3);
-        ((ViewGroup.MarginLayoutParams) (levelView != null ? levelView.getLayoutParams() : null)).leftMargin = DensityUtil.dp2px(context.element, 3);
+        ((ViewGroup.MarginLayoutParams) (biView != null ? biView.getLayoutParams() : null)).leftMargin = DensityUtils.dp2px(context.element, 3);
+        ((ViewGroup.MarginLayoutParams) (levelView != null ? levelView.getLayoutParams() : null)).leftMargin = DensityUtils.dp2px(context.element, 3);
         if (levelView != null) {
             CircleUser user = new CircleUser();
             user.setTitle(data.getPublisherCircleTitle());
@@ -271,7 +270,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         SpannableString span = buildBoardTag(data.getBoardId(), data.getBoardName());
         // Content width is the screen width minus 28dp. On a 1080px screen at density 3 that gives
         // 1080-84=996px.
-        int textWidth = DensityUtil.getScreenWidth(itemView.getContext()) - DensityUtil.dp2px(context.element,28);
+        int textWidth = DensityUtils.getScreenWidth(itemView.getContext()) - DensityUtils.dp2px(context.element,28);
         if(contentText != null) {
             contentText.initWidth(textWidth);
         }
@@ -336,7 +335,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         // Seats still open. A limit of 5 with 3 joined gives 2, which fills the wait text. Zero or
         // less shows the full text instead.
         int wait = data.getUsersLimit() - data.getParticipantNum();
-        Logger.e(logTag, "updateUI:  wait " + wait);
+        Logger2.e(logTag, "updateUI:  wait " + wait);
         if (wait > 0) {
             if (waitText != null) {
                 String res = ResourceUtils.getString(R.string.team_up_wait_member);
@@ -352,7 +351,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         }
         if (waitLayout != null) {
             waitLayout.setBackground((new DrawableBuilder()).setColor(itemView.getContext().getResources().getColor(R.color.team_up_order))
-                    .setCornerRadius(DensityUtil.dp2px(itemView.getContext(), 12)).build());
+                    .setCornerRadius(DensityUtils.dp2px(itemView.getContext(), 12)).build());
         }
         if (waitLayout != null) {
             Drawable background = waitLayout.getBackground();
@@ -369,8 +368,8 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
                 // because createAvatarView always sets LinearLayout params.
                 HyAvatarView memberAvatar = createAvatarView(context.element, R.color.white);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) memberAvatar.getLayoutParams();
-                params.rightMargin = DensityUtil.dp2px(context.element, 2);
-                memberAvatar.setBorderWidth(DensityUtil.dp2px(itemView.getContext(), 1));
+                params.rightMargin = DensityUtils.dp2px(context.element, 2);
+                memberAvatar.setBorderWidth(DensityUtils.dp2px(itemView.getContext(), 1));
                 memberAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageLoader.loadAvatar(memberAvatar, participant.getAvatar());
                 if (memberLayout != null) {
@@ -397,7 +396,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
             if (endText != null) {
               endText.setBackground((new DrawableBuilder())
                         .setColor(itemView.getContext().getResources().getColor(R.color.Blk_5))
-                        .setCornerRadius(DensityUtil.dp2px(itemView.getContext(), 3)).build());
+                        .setCornerRadius(DensityUtils.dp2px(itemView.getContext(), 3)).build());
             }
             if (endText != null) {
                 endText.setVisibility(View.VISIBLE);
@@ -592,11 +591,11 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         HyAvatarView view = new HyAvatarView(context);
         view.setIsShowCeil(false);
         // A 16x16dp avatar with a 1dp border, centred vertically in the member row.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 16),
-                DensityUtil.dp2px(itemView.getContext(), 16));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 16),
+                DensityUtils.dp2px(itemView.getContext(), 16));
         // Gravity.CENTER_VERTICAL
         params.gravity = 16;
-        view.setBorderWidth(DensityUtil.dp2px(context, 1));
+        view.setBorderWidth(DensityUtils.dp2px(context, 1));
         view.setBorderColor(borderColor);
         view.setLayoutParams(params);
         return view;

@@ -16,7 +16,7 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 
@@ -55,12 +55,12 @@ class TeamUpListGetter(liveData: MutableLiveData<BaseResponse<TeamUpBean>>,
         req.board_id = board_id
         req.count = count
         req.score = pageInfoBean.score
-        LogUtils.d(TAG,"loadData: $req")
+        Logger2.d(TAG,"loadData: $req")
         CommonRepository().apply {
             fromObservable(NetManager.getFriendsTogetherApi().getTeamUpList(BaseRequest.getBaseHeader(),req.makeSignMap()))
                 .mapOnScheduler {
                     if (it.isStatusOk()) {
-                        LogUtils.d(TAG,"loadData: $board_id")
+                        Logger2.d(TAG,"loadData: $board_id")
                         it.data.getActivities().forEach { item ->
                             item.canShowIcon = board_id.isEmpty()
                             // Each item scans the whole board list. If several boards share an id,

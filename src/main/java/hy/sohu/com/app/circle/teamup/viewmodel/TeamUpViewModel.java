@@ -24,9 +24,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
-import unnamed.AppContext;
+import hy.sohu.com.app.HyApp;
 import unnamed.BoardFilter;
 import unnamed.BoardInfo;
 import unnamed.CancelTeamUpRequest;
@@ -95,22 +95,22 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
 
     @NotNull
 
-    public MutableLiveData<ApiResponse<DismissTeamUpResponse>> dismissResult = new MutableLiveData();
+    public MutableLiveData<BaseResponse<DismissTeamUpResponse>> dismissResult = new MutableLiveData();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> exitResult = new MutableLiveData();
+    public MutableLiveData<BaseResponse<Object>> exitResult = new MutableLiveData();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> cancelResult = new MutableLiveData();
+    public MutableLiveData<BaseResponse<Object>> cancelResult = new MutableLiveData();
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> removeResult = new MutableLiveData();
+    public MutableLiveData<BaseResponse<Object>> removeResult = new MutableLiveData();
 
     @NotNull
-    public MutableLiveData<ApiResponse<TeamUpDiscussData>> publishResult = new MutableLiveData();
+    public MutableLiveData<BaseResponse<TeamUpDiscussData>> publishResult = new MutableLiveData();
 
     @NotNull
-    public MutableLiveData<ApiResponse<ParticipantListResponse>> listResult = new MutableLiveData();
+    public MutableLiveData<BaseResponse<ParticipantListResponse>> listResult = new MutableLiveData();
     @NotNull
     public MutableLiveData<List<BoardInfo>> boardList = new MutableLiveData();
     @NotNull
@@ -120,7 +120,7 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
      * Sends a failure event keyed by circle_id.hashCode() with an empty activity id, and the
      * response is not read. Listeners must hash the circle id the same way to match it.
      */
-    public static Unit onPublishFailed(String circle_id, ApiResponse response) {
+    public static Unit onPublishFailed(String circle_id, BaseResponse response) {
         LiveDataBus.INSTANCE.send(new PublishResultEvent(circle_id.hashCode(), false, "", 0, null, 24, null));
         return Unit.INSTANCE;
     }
@@ -130,8 +130,8 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
      * tell which load it answers. The count event is posted only when the status is OK and the
      * participant list is non-null. Its count is the size of this reply's list.
      */
-    public static ApiResponse handleParticipantsResponse(boolean from_local, long lastId, String activity_id,
-                                                         ApiResponse response) {
+    public static BaseResponse handleParticipantsResponse(boolean from_local, long lastId, String activity_id,
+                                                         BaseResponse response) {
         ParticipantListResponse data = (ParticipantListResponse) response.data;
         if (data != null) {
             data.set_new(from_local);
@@ -156,14 +156,14 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
      * The operate event is posted only when the status is OK, and the response passes through
      * unchanged either way.
      */
-    public static ApiResponse postOperateQuit(String activity_id, ApiResponse response) {
+    public static BaseResponse postOperateQuit(String activity_id, BaseResponse response) {
         if (response.isStatusOk()) {
             LiveDataBus.INSTANCE.post(new TeamDetailOperateEvent(activity_id, 2));
         }
         return response;
     }
 
-    public static ApiResponse postOperateJoin(String activity_id, ApiResponse response) {
+    public static BaseResponse postOperateJoin(String activity_id, BaseResponse response) {
         if (response.isStatusOk()) {
             LiveDataBus.INSTANCE.post(new TeamDetailOperateEvent(activity_id, 1));
         }
@@ -176,13 +176,13 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
      * the server status and message. Objects.requireNonNull throws if that message is null.
      */
     public static Unit onPublishSuccess(String adminEpithet, String masterEpithet, String circle_id,
-                                        ApiResponse response) {
+                                        BaseResponse response) {
         Object data;
         if (response.isSuccessful && (data = response.data) != null
                 && !TextUtils.isEmpty(((CreateTeamUpResponse) data).getActivityId())) {
             new TeamUpDetailActivityLauncher.Builder().setActivity_id(((CreateTeamUpResponse) response.data).getActivityId())
                     .setIsFromPageName(TeamUpPublishActivity.class.getCanonicalName()).setAdmin_Epithet(adminEpithet)
-                    .setMaster_Epithet(masterEpithet).lunch(AppContext.context);
+                    .setMaster_Epithet(masterEpithet).lunch(HyApp.context);
             LiveDataBus.INSTANCE.send(new PublishResultEvent(circle_id.hashCode(), true,
                     ((CreateTeamUpResponse) response.data).getActivityId(), 0, null, 24, null));
         } else {
@@ -192,18 +192,18 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         return Unit.INSTANCE;
     }
 
-    public static Unit ignoreResult(ApiResponse response) {
+    public static Unit ignoreResult(BaseResponse response) {
         return Unit.INSTANCE;
     }
 
     /**
      * Returns false only for status 243006; quitTeamUp passes it to subscribe as a filter.
      */
-    public static boolean isNotDeletedStatus(ApiResponse response) {
+    public static boolean isNotDeletedStatus(BaseResponse response) {
         return response.status != 243006;
     }
 
-    public static ApiResponse postOperateRemove(String activity_id, ApiResponse response) {
+    public static BaseResponse postOperateRemove(String activity_id, BaseResponse response) {
         if (response.isStatusOk()) {
             LiveDataBus.INSTANCE.post(new TeamDetailOperateEvent(activity_id, 3));
         }
@@ -214,18 +214,18 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
      * Returns false for the four listed statuses and true for every other status, including
      * success.
      */
-    public static boolean isRetryableError(ApiResponse response) {
+    public static boolean isRetryableError(BaseResponse response) {
         int status = response.status;
         return status != 411001 && status != 411005 && status != 411011 && status != 411002;
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> getCancelResult() {
+    public MutableLiveData<BaseResponse<Object>> getCancelResult() {
         return cancelResult;
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<DismissTeamUpResponse>> getDismissResult() {
+    public MutableLiveData<BaseResponse<DismissTeamUpResponse>> getDismissResult() {
         return dismissResult;
     }
 
@@ -240,22 +240,22 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<ParticipantListResponse>> getListResult() {
+    public MutableLiveData<BaseResponse<ParticipantListResponse>> getListResult() {
         return listResult;
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> getRemoveResult() {
+    public MutableLiveData<BaseResponse<Object>> getRemoveResult() {
         return removeResult;
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<Object>> getExitResult() {
+    public MutableLiveData<BaseResponse<Object>> getExitResult() {
         return exitResult;
     }
 
     @NotNull
-    public MutableLiveData<ApiResponse<TeamUpDiscussData>> getPublishResult() {
+    public MutableLiveData<BaseResponse<TeamUpDiscussData>> getPublishResult() {
         return publishResult;
     }
 
@@ -292,27 +292,27 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         titleText = mutableLiveData;
     }
 
-    public void setCancelResult(@NotNull MutableLiveData<ApiResponse<Object>> mutableLiveData) {
+    public void setCancelResult(@NotNull MutableLiveData<BaseResponse<Object>> mutableLiveData) {
         cancelResult = mutableLiveData;
     }
 
-    public void setDismissResult(@NotNull MutableLiveData<ApiResponse<DismissTeamUpResponse>> mutableLiveData) {
+    public void setDismissResult(@NotNull MutableLiveData<BaseResponse<DismissTeamUpResponse>> mutableLiveData) {
         dismissResult = mutableLiveData;
     }
 
-    public void setListResult(@NotNull MutableLiveData<ApiResponse<ParticipantListResponse>> mutableLiveData) {
+    public void setListResult(@NotNull MutableLiveData<BaseResponse<ParticipantListResponse>> mutableLiveData) {
         listResult = mutableLiveData;
     }
 
-    public void setRemoveResult(@NotNull MutableLiveData<ApiResponse<Object>> mutableLiveData) {
+    public void setRemoveResult(@NotNull MutableLiveData<BaseResponse<Object>> mutableLiveData) {
         removeResult = mutableLiveData;
     }
 
-    public void setExitResult(@NotNull MutableLiveData<ApiResponse<Object>> mutableLiveData) {
+    public void setExitResult(@NotNull MutableLiveData<BaseResponse<Object>> mutableLiveData) {
         exitResult = mutableLiveData;
     }
 
-    public void setPublishResult(@NotNull MutableLiveData<ApiResponse<TeamUpDiscussData>> mutableLiveData) {
+    public void setPublishResult(@NotNull MutableLiveData<BaseResponse<TeamUpDiscussData>> mutableLiveData) {
         publishResult = mutableLiveData;
     }
 
@@ -368,8 +368,8 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         // PublishResultEvent sent by onPublishSuccess or onPublishFailed.
         Observable observable = apiService.createTeamUp(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
         ((LiveDataRequest) liveDataRequest.bindObservable(observable)).subscribeCallbacks(
-                (ApiResponse response) -> onPublishSuccess(adminEpithet, masterEpithet,circle_id, response),
-                (ApiResponse response) -> onPublishFailed(circle_id, response),
+                (BaseResponse response) -> onPublishSuccess(adminEpithet, masterEpithet,circle_id, response),
+                (BaseResponse response) -> onPublishFailed(circle_id, response),
                 TeamUpViewModel::isRetryableError);
     }
 
@@ -383,7 +383,7 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
         Observable observable = apiService.cancel(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
         ((LiveDataRequest) liveDataRequest.bindObservable(observable))
-                .map((ApiResponse response) -> postOperateJoin(activity_id, response)).toLiveData(cancelResult);
+                .map((BaseResponse response) -> postOperateJoin(activity_id, response)).toLiveData(cancelResult);
     }
 
     /**
@@ -412,7 +412,7 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
         Observable observable = apiService.remove(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
         ((LiveDataRequest) liveDataRequest.bindObservable(observable))
-                .map((ApiResponse responseBody) -> postOperateRemove(activity_id, responseBody)).toLiveData(removeResult);
+                .map((BaseResponse responseBody) -> postOperateRemove(activity_id, responseBody)).toLiveData(removeResult);
     }
 
     /**
@@ -427,7 +427,7 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
         Observable observable = apiService.quit(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
         ((LiveDataRequest) ((LiveDataRequest) liveDataRequest.bindObservable(observable))
-                .map((ApiResponse responseBody) -> postOperateQuit(activity_id, responseBody))
+                .map((BaseResponse responseBody) -> postOperateQuit(activity_id, responseBody))
                 .bindLifecycle((LifecycleOwner) fContext))
                 .subscribe(exitResult, null, TeamUpViewModel::isNotDeletedStatus, TeamUpViewModel::ignoreResult);
     }
@@ -447,7 +447,7 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
         Observable observable = apiService.participants(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
         ((LiveDataRequest) liveDataRequest.bindObservable(observable))
-                .map((ApiResponse response) -> handleParticipantsResponse(from_local, lastId, activity_id, response))
+                .map((BaseResponse response) -> handleParticipantsResponse(from_local, lastId, activity_id, response))
                 .toLiveData(listResult);
     }
 

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Unit;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataSet;
 import unnamed.ResourceUtils;
 import unnamed.TimeUtils;
@@ -201,13 +201,13 @@ public final class CircleIncomeFragment extends BaseFragment {
         }
         CircleDataViewModel dataViewModel = this.viewModel;
         if (dataViewModel!= null) {
-            Map<Integer, MutableLiveData<ApiResponse<CircleDataResponse>>> map = dataViewModel.getDataMap();
+            Map<Integer, MutableLiveData<BaseResponse<CircleDataResponse>>> map = dataViewModel.getDataMap();
             if (map != null) {
-                MutableLiveData<ApiResponse<CircleDataResponse>> incomeData = map.get(3);
+                MutableLiveData<BaseResponse<CircleDataResponse>> incomeData = map.get(3);
                 if (incomeData != null) {
                     // Renders one response. A response that is not ok, or that has no data, goes
                     // to the error branch, and nothing already on screen is cleared.
-                    Function1<ApiResponse<CircleDataResponse>, Unit> solve = (response) -> {
+                    Function1<BaseResponse<CircleDataResponse>, Unit> solve = (response) -> {
                         if (response.isStatusOk() && response.data != null) {
                             HyBlankPage page2 = this.blankPage;
                             if (page2 != null) {

@@ -35,7 +35,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Unit;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataSet;
 import unnamed.CircleScoreData;
 import unnamed.ResourceUtils;
@@ -192,13 +192,13 @@ public final class CircleScoreFragment extends BaseFragment {
 
         // The observer is registered only if initData has already assigned viewModel.
         if (this.viewModel != null) {
-            Map<Integer, MutableLiveData<ApiResponse<CircleDataResponse>>> scoreData = this.viewModel.getDataMap();
+            Map<Integer, MutableLiveData<BaseResponse<CircleDataResponse>>> scoreData = this.viewModel.getDataMap();
             if (scoreData != null) {
-                MutableLiveData<ApiResponse<CircleDataResponse>> liveData = scoreData.get(4);
+                MutableLiveData<BaseResponse<CircleDataResponse>> liveData = scoreData.get(4);
                 if (liveData != null) {
                     // A response that is not ok or has no data leaves the current scores and chart
                     // unchanged, and it only reaches the blank page.
-                    Function1<ApiResponse<CircleDataResponse>, Unit> solve = (response) -> {
+                    Function1<BaseResponse<CircleDataResponse>, Unit> solve = (response) -> {
                         if (response.isStatusOk() && response.data != null) {
                             if (this.blankPage != null) {
                                 this.blankPage.setStatus(-3);

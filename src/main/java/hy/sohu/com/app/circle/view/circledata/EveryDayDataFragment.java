@@ -39,13 +39,13 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.UnitValue;
 import unnamed.EqualityUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataSet;
 import unnamed.ResourceUtils;
 import unnamed.ChartSelectListener;
 import unnamed.TimeUtils;
 import unnamed.ErrorHandler;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.DrawableBuilder;
 import unnamed.CircleDataResponse;
@@ -291,15 +291,15 @@ public final class EveryDayDataFragment extends BaseFragment {
                     TimeUtils.daysBefore(7), TimeUtils.daysBefore(1));
         }
         if (circleDataViewModel != null) {
-            Map<Integer, MutableLiveData<ApiResponse<CircleDataResponse>>> stateList = circleDataViewModel.getCircleDataMap();
+            Map<Integer, MutableLiveData<BaseResponse<CircleDataResponse>>> stateList = circleDataViewModel.getCircleDataMap();
             if (stateList != null) {
                 // Only the LiveData under key 1 is observed. Key 1 matches the first argument
                 // passed to requestCircleData here and in the retry button. If the map has no
                 // entry for it, no observer is attached and the page never leaves its loading
                 // state.
-                MutableLiveData<ApiResponse<CircleDataResponse>> stateLive = stateList.get(1);
+                MutableLiveData<BaseResponse<CircleDataResponse>> stateLive = stateList.get(1);
                 if (stateLive != null) {
-                    Function1<ApiResponse<CircleDataResponse>, UnitValue> function = res -> {
+                    Function1<BaseResponse<CircleDataResponse>, UnitValue> function = res -> {
                         // The views are filled only for an OK status with non-null data. On
                         // failure the error is shown only when a throwable is present; otherwise
                         // the blank page keeps its current status.
@@ -460,13 +460,13 @@ public final class EveryDayDataFragment extends BaseFragment {
                                                     // 配置图表宽度
                                                     // 一屏显示7根柱子, 按数据个数计算总宽度
                                                     int leftRight = marginLayoutParams.leftMargin + marginLayoutParams.rightMargin
-                                                            + DensityUtil.dp2px(getContext(), 28f);
+                                                            + DensityUtils.dp2px(getContext(), 28f);
                                                     // Integer division runs before the multiply, so each
                                                     // bar slot is a whole pixel count. Example: screen
                                                     // 1080, margins 16 + 16, and 28dp = 84px give
                                                     // leftRight 116. Then (1080 - 116) / 7 = 137, and
                                                     // with 10 points the width is 137 * 10 = 1370.
-                                                    int chartWidth = (DensityUtil.getScreenWidth(getContext()) - leftRight) / 7 * size;
+                                                    int chartWidth = (DensityUtils.getScreenWidth(getContext()) - leftRight) / 7 * size;
                                                     if (barChartOverview != null) {
                                                         ViewGroup.LayoutParams par = barChartOverview.getLayoutParams();
                                                         // The params object is changed in place rather than

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Unit;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataSet;
 import unnamed.ChartValue;
 import unnamed.VisitDetail;
@@ -188,7 +188,7 @@ public final class TodayDataFragment extends BaseFragment {
         // Tab key 2 must match the key used in loadData and the retry button, or this observer
         // never sees those responses. Observation depends on viewModel already being set.
         if (viewModel != null && viewModel.getTabLiveDataMap() != null) {
-            MutableLiveData<ApiResponse<CircleDataResponse>> liveData =
+            MutableLiveData<BaseResponse<CircleDataResponse>> liveData =
                     viewModel.getTabLiveDataMap().get(2);
             if (liveData != null) {
                 liveData.observe(this, apiResponse -> {

@@ -25,7 +25,7 @@ import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.NewAdEvent
 import unnamed.RxBus
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 
 /**
@@ -101,7 +101,7 @@ class CircleAdManageActivity : BaseActivity() {
             if (dataGetter?.adPosition != null && dataGetter?.adPosition!!.canCreate == false) {
                 ToastUtil.showToastText(
                     this,
-                    StringUtil.getStringRes(R.string.circle_ad_overstep_toast)
+                    StringUtil2.getStringRes(R.string.circle_ad_overstep_toast)
                 )
                 return@ClickListenerWrapper
             }

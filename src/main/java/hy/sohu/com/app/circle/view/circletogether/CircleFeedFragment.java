@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.circletogether;
 
+import unnamed.RxBus;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,7 +48,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AnonymousTreeView;
 import unnamed.ActiveUserContainer;
 import unnamed.AppConfig2;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BoardInfo;
 import unnamed.BitUtil;
 import unnamed.CircleInfo2;
@@ -59,7 +61,6 @@ import unnamed.CountDownTask;
 import unnamed.DialogRecord;
 import unnamed.DialogRecordStore;
 import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
 import unnamed.FeedDataBinder;
@@ -77,7 +78,7 @@ import unnamed.GlobalConfig;
 import unnamed.HotComment;
 import unnamed.Intrinsics;
 import unnamed.LoginHelper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.ResponseThrowable;
 import unnamed.RouterUtils;
@@ -91,7 +92,7 @@ import unnamed.ToastUtils;
 import unnamed.Unit;
 import unnamed.VoteInfo;
 
-public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedData>, FeedItem> implements FeedListCallback<ApiResponse<FeedData>> {
+public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<FeedData>, FeedItem> implements FeedListCallback<BaseResponse<FeedData>> {
 
     public static final int REMIND_DAYS = 7;
     public static final int REMIND_MAX_COUNT = 2;
@@ -144,7 +145,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
         return item -> {
             ArrayList<Integer> flags = new ArrayList<>();
             int feedFrom = ((FeedItem) item.getData()).feedFrom;
-            Logger.e("zf___", "filter feedFrom = " + feedFrom + ", tpl = " + ((FeedItem) item.getData()).tpl);
+            Logger2.e("zf___", "filter feedFrom = " + feedFrom + ", tpl = " + ((FeedItem) item.getData()).tpl);
             if (((FeedItem) item.getData()).tpl == 24) {
                 flags.add(activeUserFlag | 0x5000);
             }
@@ -171,13 +172,13 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
     }
 
     @Override
-    public void onRefreshData(@NotNull ApiResponse<FeedListWrapper<ApiResponse<FeedData>>> t) {
+    public void onRefreshData(@NotNull BaseResponse<FeedListWrapper<BaseResponse<FeedData>>> t) {
         // The anonymous tree header is rebuilt after a refresh only inside these two host
         // activities.
         if (getActivity() instanceof CircleTogetherActivity || getActivity() instanceof MainActivity) {
             updateAnonymousTree();
         }
-        Logger.e("kami___", "receiveRefreshData : requestCode = " + t.requestCode + ",circleId = " + getCircleInfo().getCircleId() + " : " + this);
+        Logger2.e("kami___", "receiveRefreshData : requestCode = " + t.requestCode + ",circleId = " + getCircleInfo().getCircleId() + " : " + this);
     }
 
     /**
@@ -201,7 +202,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
         // only after 10 exposures, when the loader reports state 3, and after the user has
         // scrolled since the last pause.
         if (this.loadedCount >= LOAD_MORE_THRESHOLD && !dialogShown) {
-            DataGetBinder<ApiResponse<FeedData>, FeedItem> dataGetBinder = this.getDataGetter();
+            DataGetBinder<BaseResponse<FeedData>, FeedItem> dataGetBinder = this.getDataGetter();
             FeedDataBinder dataGetter = (FeedDataBinder) dataGetBinder;
             if (dataGetter.getLoadState() == 3 && hasScrolled) {
                 showRemindDialog();
@@ -242,7 +243,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
             if (BitUtil.hasFlag(exposureType, this.hotTagFlag)) {
                 CircleTagData tagData = feed.rcmdCircleTagContainer;
                 if (tagData != null) {
-                    Logger.e("zf___", "exposureDirection = " + event.getExposureDirection() + ", tpl = " + feed.tpl);
+                    Logger2.e("zf___", "exposureDirection = " + event.getExposureDirection() + ", tpl = " + feed.tpl);
                     String tagId = tagData.getTagId();
                     FeedItem rcmdFeed = tagData.getRcmdFeed();
                     // The content is the tag id, or "tagId_feedId" when the recommended feed has a
@@ -320,7 +321,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
      * 2 in a list of 5 puts it at index 2), or at index 0.
      */
     public final void insertFeedToTop(@NotNull FeedItem feedItem) {
-        Logger.info("insertFeed", "circleFeedFragment setNewFeedToTop");
+        Logger2.info("insertFeed", "circleFeedFragment setNewFeedToTop");
         if (!this.isLoading() && getListAdapter() != null) {
             if ((getListAdapter() != null ? getListAdapter().getItems() : null) != null && getListAdapter().getItems().size() > 0) {
                 int size = getListAdapter().getItems().size();
@@ -339,9 +340,9 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
                 }
                 it = getPageInfo2().lockTopN;
 
-                Logger.e("chao", "insert---setNewFeedToTop position:" + getPageInfo2().lockTopN);
+                Logger2.e("chao", "insert---setNewFeedToTop position:" + getPageInfo2().lockTopN);
             } else {
-                Logger.e("chao", "insert---first position");
+                Logger2.e("chao", "insert---first position");
                 if (getListAdapter() != null) {
                     getListAdapter().prependItem(feedItem);
                 }
@@ -353,7 +354,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
 
     @Override
     public void dispatchResume(boolean fromParentDispatch) {
-        Logger.e("bigcatduan111", "onFragmentResume mBoardId: " + (board == null ? null : board.boardId));
+        Logger2.e("bigcatduan111", "onFragmentResume mBoardId: " + (board == null ? null : board.boardId));
         String boardId;
         if (board == null || (boardId = board.boardId) == null) {
             boardId = "";
@@ -517,7 +518,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
      * adapter.
      */
     private static Unit updateExposureOffset(CircleFeedFragment fragment, Float offset) {
-        Logger.e("kami+++", "verticalOffset = " + offset);
+        Logger2.e("kami+++", "verticalOffset = " + offset);
         HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> adapter = fragment.getListAdapter();
         if (adapter != null && fragment.isFragmentVisible && adapter.getItemCount() > 0 && adapter instanceof HyBaseExposureAdapter) {
             ((HyBaseExposureAdapter)adapter).onScrolledExposure(offset);
@@ -526,12 +527,12 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
     }
 
     @Override
-    public void onDataReceived(@NotNull ApiResponse<FeedListWrapper<ApiResponse<FeedData>>> response) {
+    public void onDataReceived(@NotNull BaseResponse<FeedListWrapper<BaseResponse<FeedData>>> response) {
     }
 
     public final void releaseResources() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this);
         }
 
         CountDownManager.cancel("board_anonymous");
@@ -586,7 +587,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
         report.setContent(contentId.toString());
         StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
         statisticsManager.reportExposure(report);
-        Logger.e("chao", "reportHotComment:emlmentType = " + report.getElementType() + " circleName = " + report.getCircleName() + " content = " + report.getContent());
+        Logger2.e("chao", "reportHotComment:emlmentType = " + report.getElementType() + " circleName = " + report.getCircleName() + " content = " + report.getContent());
     }
 
     /**
@@ -638,12 +639,12 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
      * If no item matches, the result is lockTopN - 1, floored at 0.
      */
     public final int findFoldingPosition(@NotNull List<? extends FeedItem> dataList, @NotNull FeedItem feedItem) {
-        Logger.e("kami___", "FoldingPostion Datasize = " + dataList.size());
+        Logger2.e("kami___", "FoldingPostion Datasize = " + dataList.size());
         if (dataList.size() == 0) {
             return 0;
         }
         int len = getPageInfo2().lockTopN <= dataList.size() ? getPageInfo2().lockTopN : dataList.size();
-        Logger.e("kami___", "len = " + len);
+        Logger2.e("kami___", "len = " + len);
         for (int index = 0; index < len; index++) {
             FeedItem currentFeedItem = dataList.get(index);
             int circleTopState = currentFeedItem.circleTopState;
@@ -711,7 +712,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
     }
 
     public final void reportAdFeed(FeedItem feedItem) {
-        DataGetBinder<ApiResponse<FeedData>, FeedItem> dataGetBinder = getDataGetter();
+        DataGetBinder<BaseResponse<FeedData>, FeedItem> dataGetBinder = getDataGetter();
         FeedDataBinder dataGetter;
         if (dataGetBinder instanceof FeedDataBinder) {
             dataGetter = (FeedDataBinder) dataGetBinder;
@@ -797,7 +798,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
             threadMode = ThreadMode.MAIN
     )
     public final void onFeedActionEvent(@NotNull FeedEvent event) {
-        Logger.e("zf", "boardId = " + (board != null ? board.boardId : null));
+        Logger2.e("zf", "boardId = " + (board != null ? board.boardId : null));
         // Acts only for this circle and only on the main list without a board. Status codes 100000
         // and 245816 refresh the list. A top status of 0 also drops the feed from the stored top
         // ids.
@@ -863,7 +864,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
                 // item.
                 feedTopEvent.getFeed().circleTopState = 1;
                 int insertPosition = circleFeedFragment.findFoldingPosition(timelineAdapter.getItems(), feedTopEvent.getFeed());
-                Logger.e("kami___", "foldingPosition = " + insertPosition);
+                Logger2.e("kami___", "foldingPosition = " + insertPosition);
                 if (insertPosition >= 0) {
                     CircleViewModel topViewModel = circleFeedFragment.circleViewModel;
                     if (topViewModel == null) {
@@ -901,7 +902,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
             switch (event.getOperationType()) {
                 case 0: {
                     FeedItem logFeed = event.getFeed();
-                    Logger.e(this.logTag, "onEventFeedOperation UNLINK_CIRCLE_FEED:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
+                    Logger2.e(this.logTag, "onEventFeedOperation UNLINK_CIRCLE_FEED:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
                     FeedItem feed = event.getFeed();
                     if (feed != null) {
                         removeFeedById(FeedUtils.getFpId(feed));
@@ -910,7 +911,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
                 }
                 case 1: {
                     FeedItem logFeed = event.getFeed();
-                    Logger.e(this.logTag, "onEventFeedOperation ADD_ESSENSE:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
+                    Logger2.e(this.logTag, "onEventFeedOperation ADD_ESSENSE:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
                     if (event.getFeed() != null) {
                         FeedItem feed = event.getFeed();
                         FeedUtils.setEssence(feed, true);
@@ -920,7 +921,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
                 }
                 case 2: {
                     FeedItem logFeed = event.getFeed();
-                    Logger.e(this.logTag, "onEventFeedOperation REMOVE_ESSENCE:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
+                    Logger2.e(this.logTag, "onEventFeedOperation REMOVE_ESSENCE:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
                     ToastUtils.show(getContext(), hy.sohu.com.app.R.string.circle_feed_operation_remove_essence_sucess);
                     if (event.getFeed() != null) {
                         FeedUtils.setEssence(event.getFeed(), false);
@@ -930,7 +931,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
                 }
                 case 3: {
                     FeedItem logFeed = event.getFeed();
-                    Logger.e(this.logTag, "onEventFeedOperation SWITCH_BOARD:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
+                    Logger2.e(this.logTag, "onEventFeedOperation SWITCH_BOARD:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
                     if (!TextUtils.isEmpty(board != null ? board.boardId : null)) {
                         if (event.getFeed() != null) {
                             this.removeFeedById(event.getFeed().feedId);
@@ -1178,7 +1179,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
     }
 
     public final void reportRecommendContainer(String elementType, String content) {
-        Logger.e("zf___", "reportRecommendContainer  elementType = " + elementType);
+        Logger2.e("zf___", "reportRecommendContainer  elementType = " + elementType);
         ExposureReport event = new ExposureReport();
         event.setContent(content);
         event.setSourcePage(61);
@@ -1223,7 +1224,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
         if (!TextUtils.isEmpty(board == null ? null : board.boardId) || !TextUtils.isEmpty(board == null ? null : board.boardName)) {
             if (board != null && board.anonymousType == 2) {
                 AnonymousTreeView tree = new AnonymousTreeView(activity, this.getCircleInfo().getCircleName(), this.getCircleInfo().getCircleId());
-                Logger.e("zf___", "匿名树洞 CountDownBySecond = " + String.valueOf(board != null ? Long.valueOf(board.anonymousSwitchTime) : null));
+                Logger2.e("zf___", "匿名树洞 CountDownBySecond = " + String.valueOf(board != null ? Long.valueOf(board.anonymousSwitchTime) : null));
                 long anonymousSwitchTime = board.anonymousSwitchTime;
                 long now = TimeUtils.now();
                 CircleViewModel viewModel = circleViewModel;
@@ -1279,7 +1280,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
                             tempBoardInfo.anonymousStatus = currentBoard != null ? currentBoard.anonymousStatus : 2;
                             tempBoardInfo.anonymousSwitchTime = millisUntilFinished;
                             BoardInfo logBoard = CircleFeedFragment.this.board;
-                            Logger.e("zf___", "匿名树洞 onTick = " + millisUntilFinished + " ---- " + String.valueOf(logBoard != null ? Long.valueOf(logBoard.anonymousSwitchTime) : null));
+                            Logger2.e("zf___", "匿名树洞 onTick = " + millisUntilFinished + " ---- " + String.valueOf(logBoard != null ? Long.valueOf(logBoard.anonymousSwitchTime) : null));
                             tree.setBard(tempBoardInfo);
                         }
                     });
@@ -1299,8 +1300,8 @@ public final class CircleFeedFragment extends BaseFeedFragment<ApiResponse<FeedD
         super.onCreate(savedInstanceState);
         // Guarded so that a second onCreate does not register twice. releaseResources unregisters
         // with the same check.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this);
         }
 
     }

@@ -28,7 +28,7 @@ import unnamed.ExposureAdapter
 import unnamed.FeedShareViewModel
 import unnamed.LifecycleObserverCallback
 import unnamed.LifecycleOwner
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.RecyclerAdapterDelegate
 import unnamed.ReportManager
 import unnamed.ReportSource
@@ -135,7 +135,7 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter(context), Rec
      * defaultHeader. For example, in view mode with headerCount 0, position 0 shows defaultHeader.
      */
     open fun bindHeaderViewHolder(holder: HeaderViewHolder?, position: Int) {
-        Logger.log(tag, "onBindHeaderViewHolder:$position")
+        Logger2.log(tag, "onBindHeaderViewHolder:$position")
         holder?.titleView?.let {
             it.visibility = View.VISIBLE
             if (isEditMode) {

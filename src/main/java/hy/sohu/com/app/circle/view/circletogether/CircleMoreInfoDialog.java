@@ -51,7 +51,6 @@ import unnamed.ListUtils;
 import unnamed.ApiHolder;
 import unnamed.CircleInfo2;
 import unnamed.ResourceUtils;
-import unnamed.DensityUtil;
 import unnamed.ShareContent;
 import unnamed.ClickListenerWrapper;
 import unnamed.ShareRequest;
@@ -67,7 +66,7 @@ import unnamed.ChatShareInfo;
 import unnamed.StatisticsManager;
 import unnamed.SectionItem;
 import unnamed.ApiConfig;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Bottom-anchored sheet that shows one circle's logo, name, level, visit streak and first notice,
@@ -319,10 +318,10 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
     public void refreshViews() {
 
         // top corners rounded, bottom corners square
-        float[] round = {DensityUtil.dp2pxFloat(getContext(), 13.0F), DensityUtil.dp2pxFloat(getContext(), 13.0F),
-                DensityUtil.dp2pxFloat(getContext(), 13.0F), DensityUtil.dp2pxFloat(getContext(), 13.0F),
-                DensityUtil.dp2pxFloat(getContext(), 0.0F), DensityUtil.dp2pxFloat(getContext(), 0.0F),
-                DensityUtil.dp2pxFloat(getContext(), 0.0F), DensityUtil.dp2pxFloat(getContext(), 0.0F)};
+        float[] round = {DensityUtils.dp2pxFloat(getContext(), 13.0F), DensityUtils.dp2pxFloat(getContext(), 13.0F),
+                DensityUtils.dp2pxFloat(getContext(), 13.0F), DensityUtils.dp2pxFloat(getContext(), 13.0F),
+                DensityUtils.dp2pxFloat(getContext(), 0.0F), DensityUtils.dp2pxFloat(getContext(), 0.0F),
+                DensityUtils.dp2pxFloat(getContext(), 0.0F), DensityUtils.dp2pxFloat(getContext(), 0.0F)};
         Drawable drawable1 = new DrawableBuilder()
                 .setSolidColor(getResources().getColor(R.color.white))
                 .setCornerRadii(round)
@@ -438,8 +437,8 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
             }
             // This is the screen width minus two 14 dp and two 12 dp margins. For example, a 1080
             // px screen at density 3 gives 1080 − 84 − 72 = 924 px.
-            int width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(),
-                    14.0F) * 2 - DensityUtil.dp2px(getContext(), 12.0F) * 2;
+            int width = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(),
+                    14.0F) * 2 - DensityUtils.dp2px(getContext(), 12.0F) * 2;
             if (noticeView != null) {
                 noticeView.initWidth(width);
             }

@@ -48,7 +48,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Intrinsics;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ErrandOrder;
 import unnamed.ErrandDataBinder;
 import unnamed.TeamUpFeedResult;
@@ -60,9 +60,8 @@ import unnamed.BoardItem;
 import unnamed.BoardInfo;
 import unnamed.FeedItem;
 import unnamed.BoardSelectListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RateTopicInfo;
-import unnamed.DensityUtil;
 import unnamed.ClickListenerWrapper;
 import unnamed.JobDataBinder;
 import unnamed.RateDataBinder;
@@ -79,7 +78,7 @@ import unnamed.FragmentHelper;
 import unnamed.StatisticsManager;
 import unnamed.SectionItem;
 import unnamed.JobItem;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * 圈子下的tab栏
@@ -262,7 +261,7 @@ public final class CircleSectionFragment extends BaseFragment {
     @NotNull
     public String getDynamicPage() {
         // Page name for exposure logs, by section type. Other types use the base value.
-        Logger.d("lm__", "曝光 ：reportPageViewLog pageEnumId = getReportDynamicPage");
+        Logger2.d("lm__", "曝光 ：reportPageViewLog pageEnumId = getReportDynamicPage");
 
         switch (sectionType) {
         case 1:
@@ -300,7 +299,7 @@ public final class CircleSectionFragment extends BaseFragment {
     public void dispatchResume(boolean isResume) {
         super.dispatchResume(isResume);
         if (this.sectionType == 1) {
-            Logger.e("nova___", "onFragmentResume : " + this);
+            Logger2.e("nova___", "onFragmentResume : " + this);
         }
 
         // Refills the fragment and binder fields from the existing child when they are empty. Mask
@@ -314,7 +313,7 @@ public final class CircleSectionFragment extends BaseFragment {
     public void dispatchPause(boolean isResume) {
         super.dispatchPause(isResume);
         if (this.sectionType == 1) {
-            Logger.e("nova___", "onFragmentPause : " + this);
+            Logger2.e("nova___", "onFragmentPause : " + this);
         }
     }
 
@@ -322,7 +321,7 @@ public final class CircleSectionFragment extends BaseFragment {
     public void onAttach(@NotNull Context context) {
         super.onAttach(context);
         if (this.sectionType == 1) {
-            Logger.e("nova___", "onAttach : " + this);
+            Logger2.e("nova___", "onAttach : " + this);
         }
     }
 
@@ -330,7 +329,7 @@ public final class CircleSectionFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.sectionType == 1) {
-            Logger.e("nova___", "onCreate : " + this);
+            Logger2.e("nova___", "onCreate : " + this);
         }
     }
 
@@ -338,7 +337,7 @@ public final class CircleSectionFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         if (this.sectionType == 1) {
-            Logger.e("nova___", "onDetach : " + this);
+            Logger2.e("nova___", "onDetach : " + this);
         }
     }
 
@@ -350,7 +349,7 @@ public final class CircleSectionFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (this.sectionType == 1) {
-            Logger.e("nova___", "onDestroy : " + this);
+            Logger2.e("nova___", "onDestroy : " + this);
         }
         this.feedFragment = null;
         this.feedBinder = null;
@@ -501,7 +500,7 @@ public final class CircleSectionFragment extends BaseFragment {
             feedFragment.setDataBinder(feedBinder);
         }
 
-        Logger.d("insertFeed", "circleFeedFragment?.refreshData()");
+        Logger2.d("insertFeed", "circleFeedFragment?.refreshData()");
 
         if (feedFragment != null) {
             BaseListFragment.refreshDataDefault(feedFragment, 0, 1, null);
@@ -923,7 +922,7 @@ public final class CircleSectionFragment extends BaseFragment {
             case 2:
                 if (contentFragment instanceof MarketListFragment) {
                     MarketListFragment listFragment = (MarketListFragment) contentFragment;
-                    DataGetBinder<ApiResponse<MarketItem>, FeedItem> dataBinder = ((MarketListFragment) contentFragment).getDataBinder();
+                    DataGetBinder<BaseResponse<MarketItem>, FeedItem> dataBinder = ((MarketListFragment) contentFragment).getDataBinder();
                     if (!(dataBinder instanceof MarketDataBinder)) {
                         dataBinder = null;
                     }
@@ -946,7 +945,7 @@ public final class CircleSectionFragment extends BaseFragment {
             case 3:
                 if (contentFragment instanceof TeamUpFeedFragment) {
                     TeamUpFeedFragment listFragment = (TeamUpFeedFragment) contentFragment;
-                    DataGetBinder<ApiResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> dataBinder = ((TeamUpFeedFragment) contentFragment).getDataBinder();
+                    DataGetBinder<BaseResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> dataBinder = ((TeamUpFeedFragment) contentFragment).getDataBinder();
                     if (!(dataBinder instanceof TeamUpDataBinder)) {
                         dataBinder = null;
                     }
@@ -962,7 +961,7 @@ public final class CircleSectionFragment extends BaseFragment {
             case 4:
                 if (contentFragment instanceof JobListFragment) {
                     JobListFragment listFragment = (JobListFragment) contentFragment;
-                    DataGetBinder<ApiResponse<JobItem>, FeedItem> dataBinder = ((JobListFragment) contentFragment).getDataBinder();
+                    DataGetBinder<BaseResponse<JobItem>, FeedItem> dataBinder = ((JobListFragment) contentFragment).getDataBinder();
                     if (!(dataBinder instanceof JobDataBinder)) {
                         dataBinder = null;
                     }
@@ -983,7 +982,7 @@ public final class CircleSectionFragment extends BaseFragment {
             case 5:
                 if (contentFragment instanceof RateListFragment) {
                     RateListFragment listFragment = (RateListFragment) contentFragment;
-                    DataGetBinder<ApiResponse<RateListItem>, RateTopicInfo> dataBinder = ((RateListFragment) contentFragment).getDataBinder();
+                    DataGetBinder<BaseResponse<RateListItem>, RateTopicInfo> dataBinder = ((RateListFragment) contentFragment).getDataBinder();
                     if (!(dataBinder instanceof RateDataBinder)) {
                         dataBinder = null;
                     }
@@ -999,7 +998,7 @@ public final class CircleSectionFragment extends BaseFragment {
             case 6:
                 if (contentFragment instanceof CircleErrandListFragment) {
                     CircleErrandListFragment listFragment = (CircleErrandListFragment) contentFragment;
-                    DataGetBinder<ApiResponse<ErrandListResult>, ErrandOrder> dataBinder = ((CircleErrandListFragment) contentFragment).getDataBinder();
+                    DataGetBinder<BaseResponse<ErrandListResult>, ErrandOrder> dataBinder = ((CircleErrandListFragment) contentFragment).getDataBinder();
                     if (!(dataBinder instanceof ErrandDataBinder)) {
                         dataBinder = null;
                     }
@@ -1026,7 +1025,7 @@ public final class CircleSectionFragment extends BaseFragment {
             }
 
             if (recreateIfMissing && this.getView() != null) {
-                Logger.e("insertFeed", "rebindContentAfterReuse: recreate content section=" + sectionType);
+                Logger2.e("insertFeed", "rebindContentAfterReuse: recreate content section=" + sectionType);
                 this.getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, this.createContentFragment(), "contentFragment").commitNowAllowingStateLoss();
             }
         }
@@ -1094,7 +1093,7 @@ public final class CircleSectionFragment extends BaseFragment {
         }
 
         togetherFragment.setCurrentFeedFragment(circleFeedFragment);
-        DataGetBinder<ApiResponse<FeedData>, FeedItem> dataBinder = circleFeedFragment.getDataBinder();
+        DataGetBinder<BaseResponse<FeedData>, FeedItem> dataBinder = circleFeedFragment.getDataBinder();
         FeedDataBinder feedDataBinder = (FeedDataBinder) dataBinder;
         this.feedBinder = feedDataBinder;
         // Read before the board is set on the binder, so a reused binder takes the adapter's
@@ -1385,13 +1384,13 @@ public final class CircleSectionFragment extends BaseFragment {
     public final Fragment createContentFragment() {
         ListUIConfig uiConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
         uiConfig.setRefreshEnable(true);
-        uiConfig.setBlankPageHeight(DensityUtil.dp2Px(activity, 500.0F));
+        uiConfig.setBlankPageHeight(DensityUtils.dp2Px(activity, 500.0F));
         uiConfig.setBlankPageColorInt(getResources().getColor(R.color.transparent));
         switch (sectionType) {
         case 1: {
             ListUIConfig feedUIConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
             feedUIConfig.setRefreshEnable(true);
-            feedUIConfig.setBlankPageHeight(DensityUtil.dp2Px(activity, 500.0F));
+            feedUIConfig.setBlankPageHeight(DensityUtils.dp2Px(activity, 500.0F));
             feedUIConfig.setBlankPageColorInt(getResources().getColor(R.color.transparent));
             feedUIConfig.setRecyclerBgColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10));
             feedUIConfig.setRecyclerBottomColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10));
@@ -1442,7 +1441,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 marketTemp.setArguments(marketBundle);
             }
 
-            MutableLiveData<ApiResponse<MarketItem>> marketLiveData = new MutableLiveData<>();
+            MutableLiveData<BaseResponse<MarketItem>> marketLiveData = new MutableLiveData<>();
             marketBinder = new MarketDataBinder(marketLiveData, this);
             marketBinder.setCircleId(getCircleInfo().getCircleId());
             if (marketBinder != null) {
@@ -1469,7 +1468,7 @@ public final class CircleSectionFragment extends BaseFragment {
         case 3: {
             // The team-up binder is created inside createDataBinder and stored in teamUpBinder
             // there. It starts with no board (""), feed type 1, and section 3's board list.
-            BaseListFragment<ApiResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> fragmentTemp = FragmentHelper.createListFragment(new SearchFragmentProvider<ApiResponse<TeamUpFeedResult>, TeamUpFeedResult.Item>() {
+            BaseListFragment<BaseResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> fragmentTemp = FragmentHelper.createListFragment(new SearchFragmentProvider<BaseResponse<TeamUpFeedResult>, TeamUpFeedResult.Item>() {
                 @Override
                 @NotNull
                 public String getAdapterName() {
@@ -1480,7 +1479,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 @NotNull
                 public ListUIConfig getListConfig() {
                     ListUIConfig uiConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
-                    uiConfig.setBlankPageHeight(DensityUtil.dp2Px(activity, 400.0F));
+                    uiConfig.setBlankPageHeight(DensityUtils.dp2Px(activity, 400.0F));
                     uiConfig.setBlankPageColorInt(ContextCompat.getColor(activity, R.color.color_EEF6FF));
                     uiConfig.setRecyclerBgColorInt(ContextCompat.getColor(activity, R.color.transparent));
                     uiConfig.setRecyclerBottomColorInt(ContextCompat.getColor(activity, R.color.transparent));
@@ -1490,7 +1489,7 @@ public final class CircleSectionFragment extends BaseFragment {
 
                 @Override
                 @NotNull
-                public BaseListFragment<ApiResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> createFragment() {
+                public BaseListFragment<BaseResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> createFragment() {
                     TeamUpFeedFragment fragment = new TeamUpFeedFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("circle_id", getCircleInfo().getCircleId());
@@ -1501,8 +1500,8 @@ public final class CircleSectionFragment extends BaseFragment {
 
                 @Override
                 @NotNull
-                public DataGetBinder<ApiResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> createDataBinder() {
-                    MutableLiveData<ApiResponse<TeamUpFeedResult>> liveData = new MutableLiveData<>();
+                public DataGetBinder<BaseResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> createDataBinder() {
+                    MutableLiveData<BaseResponse<TeamUpFeedResult>> liveData = new MutableLiveData<>();
                     Context context = getContext();
                     // The context must be a LifecycleOwner, or this cast throws.
                     LifecycleOwner lifeCycleOwner = (LifecycleOwner) context;
@@ -1559,7 +1558,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 jobTemp.setArguments(jobBundle);
             }
 
-            MutableLiveData<ApiResponse<JobItem>> jobLiveData = new MutableLiveData<>();
+            MutableLiveData<BaseResponse<JobItem>> jobLiveData = new MutableLiveData<>();
             jobBinder = new JobDataBinder(jobLiveData, this);
             jobBinder.setCircleId(getCircleInfo().getCircleId());
             if (jobBinder != null) {
@@ -1587,7 +1586,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 rateTemp.setArguments(rateBundle);
             }
 
-            MutableLiveData<ApiResponse<RateListItem>> rateLiveData = new MutableLiveData<>();
+            MutableLiveData<BaseResponse<RateListItem>> rateLiveData = new MutableLiveData<>();
             rateBinder = new RateDataBinder(rateLiveData, this);
             rateBinder.setCircleId(getCircleInfo().getCircleId());
             if (rateBinder != null) {
@@ -1608,7 +1607,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 errandTemp.setArguments(errandBundle);
             }
 
-            MutableLiveData<ApiResponse<ErrandListResult>> errandLiveData = new MutableLiveData<>();
+            MutableLiveData<BaseResponse<ErrandListResult>> errandLiveData = new MutableLiveData<>();
             errandBinder = new ErrandDataBinder(errandLiveData, this);
             errandBinder.setCircleId(getCircleInfo().getCircleId());
             if (errandBinder != null) {

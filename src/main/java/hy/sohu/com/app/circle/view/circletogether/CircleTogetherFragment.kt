@@ -37,7 +37,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener
 import hy.sohu.com.comm_lib.utils.BitUtil
 import hy.sohu.com.comm_lib.utils.ClickUtil
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetworkUtil
 import hy.sohu.com.comm_lib.utils.NoDoubleClickListener
 import hy.sohu.com.comm_lib.utils.PreferenceUtil
@@ -47,7 +47,7 @@ import hy.sohu.com.comm_lib.utils.countdownutils.CountDownManager
 import hy.sohu.com.comm_lib.utils.countdownutils.CountDownTask
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.comm_lib.utils.rxbus.BusReceiver
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
@@ -305,7 +305,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
     override fun onRefreshSuccess(response: BaseResponse<DataList<BaseResponse<CircleFeedListResponse>>>) {
         if (activity is CircleTogetherActivity) {
             resetNightAnonymousHeader()
-            LogUtils.e("insertFeed", "circleFeedFragment onRefreshSuccess")
+            Logger2.e("insertFeed", "circleFeedFragment onRefreshSuccess")
             (activity as CircleTogetherActivity).doInsertFeedItem()
         }
     }
@@ -370,7 +370,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
     }
 
     override fun onFragmentResume(isActivityResume: Boolean) {
-        LogUtils.d("board_resume", "onFragmentResume mBoardId: " + mBoard?.boardId)
+        Logger2.d("board_resume", "onFragmentResume mBoardId: " + mBoard?.boardId)
         // Set before super.onFragmentResume runs, so code it triggers reads this fragment's board.
         // A whole-circle list stores "".
         CircleUtils.currentBoardId = mBoard?.boardId ?: ""
@@ -538,7 +538,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
     @BusReceiver(threadMode = ThreadMode.MAIN)
     fun onCircleTopOperation(event: CircleTopOperationEvent) {
         val TAG = "top_operation"
-        LogUtils.d(TAG, "boardId = " + mBoard?.boardId)
+        Logger2.d(TAG, "boardId = " + mBoard?.boardId)
         // Reacts only to this circle's events and only in the whole-circle list (no board id).
         // Status 100000 or 245816 triggers a refresh. Operation type 0 also records the feed as
         // the top feed.
@@ -584,20 +584,20 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
         if (mCircleBean.circleId != event.newFeedBean?.circleId) return
         when (event.operationType) {
             0 -> {
-                LogUtils.d(TAG, "onEventFeedOperation UNLINK_CIRCLE_FEED:" + event.newFeedBean?.circleName + ":" + mListType)
+                Logger2.d(TAG, "onEventFeedOperation UNLINK_CIRCLE_FEED:" + event.newFeedBean?.circleName + ":" + mListType)
                 event.newFeedBean?.let {
                     deleteItem(it.feedId)
                 }
             }
             1 -> {
-                LogUtils.d(TAG, "onEventFeedOperation ADD_ESSENSE:" + event.newFeedBean?.circleName + ":" + mListType)
+                Logger2.d(TAG, "onEventFeedOperation ADD_ESSENSE:" + event.newFeedBean?.circleName + ":" + mListType)
                 event.newFeedBean?.let {
                     FeedBeanHelper.setEssence(it, true)
                     updateItem(it)
                 }
             }
             2 -> {
-                LogUtils.d(TAG, "onEventFeedOperation REMOVE_ESSENCE:" + event.newFeedBean?.circleName + ":" + mListType)
+                Logger2.d(TAG, "onEventFeedOperation REMOVE_ESSENCE:" + event.newFeedBean?.circleName + ":" + mListType)
                 ToastHelper.show(context, R.string.circle_feed_operation_remove_essence_sucess)
                 event.newFeedBean?.let {
                     FeedBeanHelper.setEssence(it, false)
@@ -605,7 +605,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
                 }
             }
             3 -> {
-                LogUtils.d(TAG, "onEventFeedOperation SWITCH_BOARD:" + event.newFeedBean?.circleName + ":" + mListType)
+                Logger2.d(TAG, "onEventFeedOperation SWITCH_BOARD:" + event.newFeedBean?.circleName + ":" + mListType)
                 // In a board list a feed switched to another board is removed. In the whole-circle
                 // list it stays and only its board id is updated.
                 if (!TextUtils.isEmpty(mBoard?.boardId)) {
@@ -630,7 +630,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
                 bean.feedId == it.feedId
             }
             if (position != -1) {
-                LogUtils.d(TAG, "updateItem:" + position)
+                Logger2.d(TAG, "updateItem:" + position)
                 // Only sourceFeed.boardId is copied from the event bean; the other fields of the
                 // row stay as they were.
                 datas[position]?.sourceFeed?.boardId = bean.sourceFeed?.boardId
@@ -676,7 +676,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
     }
 
     fun setNewFeedToTop(feed: NewFeedBean) {
-        LogUtils.e("insertFeed", "circleFeedFragment setNewFeedToTop")
+        Logger2.e("insertFeed", "circleFeedFragment setNewFeedToTop")
         // While the first load is still running with nothing shown, the insert retries every 500
         // ms until loading ends.
         if (mAdapter == null || mAdapter!!.itemCount == 0) {
@@ -703,9 +703,9 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
         // it goes at the head.
         if (pageInfo.lockTopN > 0 && size != null && size >= pageInfo.lockTopN) {
             mAdapter?.insertData(feed, pageInfo.lockTopN)
-            LogUtils.d("feed_insert", "insert---setNewFeedToTop position:${pageInfo.lockTopN}")
+            Logger2.d("feed_insert", "insert---setNewFeedToTop position:${pageInfo.lockTopN}")
         } else {
-            LogUtils.d("feed_insert", "insert---first position")
+            Logger2.d("feed_insert", "insert---first position")
             mAdapter?.addFirstData(feed)
         }
 

@@ -20,7 +20,7 @@ import unnamed.CircleClassifyViewModel
 import unnamed.CircleListAdapter
 import unnamed.CircleListRefreshEvent
 import unnamed.CreateCircleViewModel
-import unnamed.LiveDataBus
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.Logger2
 import unnamed.OnLoadAndRefreshListener
 import unnamed.PageViewBean

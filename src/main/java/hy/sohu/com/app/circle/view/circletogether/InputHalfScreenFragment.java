@@ -32,8 +32,8 @@ import java.lang.ref.WeakReference;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
-import unnamed.DensityUtil;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.hob;
 import unnamed.zc9;
 
@@ -120,13 +120,13 @@ public class InputHalfScreenFragment extends BaseFragment {
 
     @Override
     public void setupPage() {
-        Logger.debug(TAG, "initView: " + this);
+        Logger2.debug(TAG, "initView: " + this);
         // The g check keeps the registration from being made twice; onDestroy undoes it.
         if (!zc9.f().g(this)) {
             zc9.f().l(this);
         }
         // The top padding equals the status bar height so the panel starts below it.
-        rootLayout.setPadding(rootLayout.getPaddingLeft(), DensityUtil.getStatusBarHeight(getContext()), rootLayout.getPaddingRight(), rootLayout.getPaddingBottom());
+        rootLayout.setPadding(rootLayout.getPaddingLeft(), DensityUtils.getStatusBarHeight(getContext()), rootLayout.getPaddingRight(), rootLayout.getPaddingBottom());
         rootLayout.setUpdateRefreshFlagInTime(true);
         updateSendButton(false);
         focusInputOnShow();
@@ -254,7 +254,7 @@ public class InputHalfScreenFragment extends BaseFragment {
     public final void animateContentIn() {
         container.setAlpha(1);
         // Falls back to 80 dp when the container has not been measured yet.
-        int height = container.getMeasuredHeight() != 0 ? container.getMeasuredHeight() : DensityUtil.dipToPx(getActivity(), 80);
+        int height = container.getMeasuredHeight() != 0 ? container.getMeasuredHeight() : DensityUtils.dipToPx(getActivity(), 80);
         ObjectAnimator translate = ObjectAnimator.ofFloat(container, "translationY", height, 0).setDuration(200);
         translate.addListener(new Animator.AnimatorListener() {
             @Override

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.circletogether
 
+
+import unnamed.RxBus
 import android.text.Editable
 import android.text.TextUtils
 import android.view.View
@@ -24,7 +26,6 @@ import unnamed.SimpleTextWatcher
 import unnamed.LogUtil
 import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
-import unnamed.EventBus
 import unnamed.ImageLoadUtils
 import unnamed.JoinStatistics
 import unnamed.MediaSelectionState
@@ -172,7 +173,7 @@ class JoinCircleActivity : BaseActivity(), View.OnClickListener {
         joinCircleCloseIv.setOnClickListener {
             onCloseImageClick(it)
         }
-        EventBus.instance.get(CircleRelationEvent::class.java)
+        RxBus.getDefault().get(CircleRelationEvent::class.java)
             .observe(this) { e: Any ->
                 val relationEvent: CircleRelationEvent = e as CircleRelationEvent
                 val status = relationEvent.getStatus()
@@ -183,7 +184,7 @@ class JoinCircleActivity : BaseActivity(), View.OnClickListener {
                     finish()
                 }
             }
-        EventBus.instance.get(MediaSelectionState::class.java)
+        RxBus.getDefault().get(MediaSelectionState::class.java)
             .observe(this) { e: Any ->
                 val ep = e as MediaSelectionState
                 // The tag is matched against this activity's toString, so selections made for

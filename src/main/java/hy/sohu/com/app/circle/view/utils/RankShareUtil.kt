@@ -23,7 +23,7 @@ import hy.sohu.com.comm_lib.glide.d_2
 import hy.sohu.com.comm_lib.permission.e_2
 import hy.sohu.com.comm_lib.permission.l_2
 import hy.sohu.com.comm_lib.utils.FileUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StoragePathProxy
 
 import io.reactivex.Observable
@@ -166,13 +166,13 @@ class RankShareUtil(context: Context) {
             NetManager.getCircleApi().a(BaseRequest.getBaseHeader(), request2.makeSignMap())
         Observable.zip(observableApp, observableQr,
             BiFunction<BaseResponse<RankScreenShotResp> , BaseResponse<RankScreenShotResp>, Result<RankScreenShotResp>> { t1, t2 ->
-                LogUtil.d(TAG,"reuqestShareImageUrl: "+t1.data?.requestId)
-                LogUtil.d(TAG,"reuqestShareImageUrl: "+t1.data?.requestId)
+                Logger2.d(TAG,"reuqestShareImageUrl: "+t1.data?.requestId)
+                Logger2.d(TAG,"reuqestShareImageUrl: "+t1.data?.requestId)
                 Result(t1,t2)
             }).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                LogUtil.d(TAG, "checkShareRequestId:  请求requestId成功")
+                Logger2.d(TAG, "checkShareRequestId:  请求requestId成功")
                 if (it.appResp?.isStatusOk() == true && it.qrResp?.isStatusOk() == true){
                     initTask(it.appResp?.data?.requestId ?:"",it.qrResp?.data?.requestId ?:"",function)
                     // The first round runs at once, and passing true arms the 5000 ms timeout.
@@ -181,7 +181,7 @@ class RankShareUtil(context: Context) {
                     function(null)
                 }
             },Consumer {  function(null)
-                LogUtil.d(TAG, "checkShareRequestId: ${it.message}")})
+                Logger2.d(TAG, "checkShareRequestId: ${it.message}")})
     }
 
     /**
@@ -189,7 +189,7 @@ class RankShareUtil(context: Context) {
      * milliseconds, then emits that path once. A load failure becomes an error.
      */
     private fun downLoadImage(url:String):Observable<String> {
-        LogUtil.d(TAG,"downLoadImage: $url")
+        Logger2.d(TAG,"downLoadImage: $url")
         val cacheDir: String = StoragePathProxy.getCacheDirectory(HyApp.f())
         val savePath = cacheDir + "/" + System.currentTimeMillis() + ".jpeg"
         return Observable.create {
@@ -200,7 +200,7 @@ class RankShareUtil(context: Context) {
                     target: Target<File>?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    LogUtil.d(TAG, "onLoadFailed: --------")
+                    Logger2.d(TAG, "onLoadFailed: --------")
                     it.onError(Throwable(""))
                     // Returning true marks the event as handled, so Glide does not pass it on to a
                     // target.
@@ -219,7 +219,7 @@ class RankShareUtil(context: Context) {
                     FileUtil.cpFile(fis, savePath)
                     it.onNext(savePath)
                     it.onComplete()
-                    LogUtil.d(TAG, "onResourceReady: 0--------")
+                    Logger2.d(TAG, "onResourceReady: 0--------")
                     return true
                 }
 
@@ -246,7 +246,7 @@ class RankShareUtil(context: Context) {
                 val b = it.appResp != null && it.appResp?.isStatusOk() == true
                         && it.qrResp != null && it.qrResp?.isStatusOk() == true && it.qrResp?.data?.status == Loop_State.HAS_DATA
                         && it.appResp?.data?.status == Loop_State.HAS_DATA
-                LogUtil.d(TAG, "test: 是否存在 $b")
+                Logger2.d(TAG, "test: 是否存在 $b")
                 if (!b){
                     startTask(INTERVAL_DUTRATION)
                 }
@@ -259,27 +259,27 @@ class RankShareUtil(context: Context) {
                 val observable2 = downLoadImage(it.qrResp?.data?.resultData?.data_url ?:"")
                 //合并所有接口的回调结果，全部处理完成之后再操作UI界面
                 return@flatMap Observable.zip(observable,observable2, BiFunction<String, String, Pair<String,String>> { r1, r2 ->
-                    LogUtil.d(TAG, "apply: 图片下载完成")
+                    Logger2.d(TAG, "apply: 图片下载完成")
                     return@BiFunction Pair(r1,r2)
                 })
         }.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer {
-                    LogUtil.d(TAG, "loopShareImageUrl: 请求图片成功")
+                    Logger2.d(TAG, "loopShareImageUrl: 请求图片成功")
                     function(it)
                     // This also cancels the pending timeout, since removeTask empties the whole
                     // handler queue.
                     removeTask()
                 },
                 Consumer {
-                    LogUtil.d(TAG, "loopShareImageUrl: 请求图片失败")
+                    Logger2.d(TAG, "loopShareImageUrl: 请求图片失败")
                     // A network or download error retries after 1000 ms; retrying stops only when
                     // a round succeeds or the timeout fires.
                     startTask(INTERVAL_DUTRATION)
                 },
                 Action  {
-                    LogUtil.d(TAG, "loopShareImageUrl : 请求完成")
+                    Logger2.d(TAG, "loopShareImageUrl : 请求完成")
                 }
             )
     }

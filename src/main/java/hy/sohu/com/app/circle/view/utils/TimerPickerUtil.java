@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 import hy.sohu.com.ui_lib.pickerview.HyPickerView;
 import hy.sohu.com.ui_lib.pickerview.PickerDateUtil;
 
@@ -100,7 +100,7 @@ public class TimerPickerUtil {
             currMinus = data[4];
         }
 
-        LogUtils.debug("lh", "-------------> mCurrentData = " +mCurrentData);
+        Logger2.debug("lh", "-------------> mCurrentData = " +mCurrentData);
 
         // Without a valid deadline the selectable range ends 29 days after the start date
         if (deadlineTime > 0 && deadlineTime > createTime) {
@@ -108,12 +108,12 @@ public class TimerPickerUtil {
         } else {
             calculateLongstDate(date,df);
         }
-        LogUtils.debug("lh", "---------longestYear  = " +longestYear +
+        Logger2.debug("lh", "---------longestYear  = " +longestYear +
                         " longestMonth = " +longestMonth +
                         " longestDay = " +longestDay +
                         " longestHour= " +longestHour +
                         " longestMinus = " +longestMinus);
-        LogUtils.debug("lh", "---------currYear  = " +currYear +
+        Logger2.debug("lh", "---------currYear  = " +currYear +
                         " currMonth = " +currMonth +
                         " currDay = " +currDay +
                         " currMinus= " +currMinus +
@@ -126,7 +126,7 @@ public class TimerPickerUtil {
         calendar.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
         calendar.roll(Calendar.DAY_OF_YEAR, -1);
         String sDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime());
-        LogUtils.debug("lh", "------>  " +sDate);
+        Logger2.debug("lh", "------>  " +sDate);
 
         return sDate;
     }
@@ -139,7 +139,7 @@ public class TimerPickerUtil {
         calendar.setTime(date);
         calendar.add(Calendar.DAY_OF_MONTH, 29);
         longestDate = df.format(calendar.getTime());
-        LogUtils.debug("lh", "---------longestDate  = " +longestDate);
+        Logger2.debug("lh", "---------longestDate  = " +longestDate);
         int[] lData = PickerDateUtil.parseDate(longestDate);
         if(lData != null && lData.length == 5){
             longestYear = lData[0];
@@ -157,7 +157,7 @@ public class TimerPickerUtil {
     private void calculateLongstMillis(@NonNull SimpleDateFormat df, long millis) {
         calendar.setTime(new Date(millis));
         longestDate = df.format(calendar.getTime());
-        LogUtils.debug("lh", "---------longestDate  = " +longestDate);
+        Logger2.debug("lh", "---------longestDate  = " +longestDate);
         int[] lData = PickerDateUtil.parseDate(longestDate);
         if(lData != null && lData.length == 5){
             longestYear = lData[0];
@@ -214,7 +214,7 @@ public class TimerPickerUtil {
             pickerView5.setItems(minus);
 
         } catch (Exception e) {
-            LogUtils.debug("lh", "--------> " +e.getMessage());
+            Logger2.debug("lh", "--------> " +e.getMessage());
         }
     }
 
@@ -378,7 +378,7 @@ public class TimerPickerUtil {
                 }
                 mCurPickHour = value.getKey();
             }catch (Exception e){
-                LogUtils.debug("lh", "---------> pickerModel4 " +e.getMessage());
+                Logger2.debug("lh", "---------> pickerModel4 " +e.getMessage());
             }
 
         });
@@ -405,7 +405,7 @@ public class TimerPickerUtil {
                 mCurPickHour = pickerView4.getSelectedItem().getKey();
                 mCurPickMinus = pickerView5.getSelectedItem().getKey();
                 String selectDateStr = PickerDateUtil.formatDate(mCurPickYear, mCurPickMonth, mCurPickDay,mCurPickHour,mCurPickMinus);
-                LogUtils.debug("lh", "-------------> selectDateStr = " +selectDateStr);
+                Logger2.debug("lh", "-------------> selectDateStr = " +selectDateStr);
 
                 // This pattern must match the string PickerDateUtil.formatDate produces. If
                 // parsing fails, millis stays 0 and is still passed to the callback.

@@ -17,7 +17,7 @@ import hy.sohu.com.app.profile.view.ProfileActivity;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 
-import unnamed.AppContextHolder;
+import hy.sohu.com.app.HyApp;
 import unnamed.AppLaunchReporter;
 import unnamed.ClickGuard;
 import unnamed.ImageLoadUtils;
@@ -91,7 +91,7 @@ public abstract class CircleAddMemberView extends LinearLayout implements View.O
         MemberData data = mData;
         // Without data no navigation happens. The application context is used, not mContext.
         if (data != null) {
-            Context appContext = AppContextHolder.appContext;
+            Context appContext = HyApp.context;
             String sourceId = AppLaunchReporter.getSourcePage(appContext);
             ActivityModel.toProfileActivity(
                     appContext,

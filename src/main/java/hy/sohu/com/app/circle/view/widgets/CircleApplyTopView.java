@@ -17,7 +17,7 @@ import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AppContext;
+import hy.sohu.com.app.HyApp;
 import unnamed.ClickGuard;
 import unnamed.ContextUtils;
 import unnamed.DefaultConstructorMarker;
@@ -283,7 +283,7 @@ public class CircleApplyTopView extends LinearLayout implements View.OnClickList
         // view sits in a ProfileActivity. This way no profile is opened from a profile screen.
         if (!ClickGuard.isFastClick() && !(this.mContext instanceof ProfileActivity) && this.mData != null) {
             ApplyInfo data = this.mData;
-            Context appContext = AppContext.context;
+            Context appContext = HyApp.context;
             // Opens through the application context, not mContext.
             RouterUtils.openProfile(appContext, ContextUtils.resolve(appContext), data.getUserId(), data.getNickName(), data.getAvatarUrl(), 0, "");
         }

@@ -19,7 +19,7 @@ import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.util.CircleLinkOpener
 import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
 import hy.sohu.com.report_module.ReportManager
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.common.utils.glide.GlideLoader
 import v8.ReportBean
 
@@ -60,7 +60,7 @@ class CircleBannerPagerAdapter(
                 // With two or more banners the text block is pulled up 10dp; a single banner gets
                 // no offset.
                 if (it.size.toString().toInt() > 1) {
-                    layoutParams.setMargins(0, DensityUtil.dp2px(context, (-10f)), 0, 0)
+                    layoutParams.setMargins(0, DensityUtils.dp2px(context, (-10f)), 0, 0)
                 } else {
                     layoutParams.setMargins(0, 0, 0, 0)
                 }

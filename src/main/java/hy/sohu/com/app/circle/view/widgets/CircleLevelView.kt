@@ -13,9 +13,8 @@ import android.widget.TextView
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.bean.CircleUser
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.AppContextHolder
+import hy.sohu.com.app.HyApp
 import unnamed.ClickListenerWrapper
-import unnamed.DisplayUtils
 import unnamed.DrawableBuilder
 import unnamed.ImageLoadUtils
 import unnamed.WebPageLauncher
@@ -46,9 +45,9 @@ class CircleLevelView(context: Context, attrs: AttributeSet) : RelativeLayout(co
             return 0
         }
         if (mTvLevelTitle.visibility == View.GONE) {
-            return DisplayUtils.dp2px(mContext, 24f)
+            return DensityUtils.dp2px(mContext, 24f)
         }
-        return titleWidth.toInt() + DisplayUtils.dp2px(mContext, 33f)
+        return titleWidth.toInt() + DensityUtils.dp2px(mContext, 33f)
     }
 
     init {
@@ -81,7 +80,7 @@ class CircleLevelView(context: Context, attrs: AttributeSet) : RelativeLayout(co
             } else {
                 mTvLevelTitle.visibility = View.VISIBLE
                 mTvLevelTitle.text = user.title
-                val radius = DensityUtils.dp2px(AppContextHolder.appContext, 8f)
+                val radius = DensityUtils.dp2px(HyApp.context, 8f)
 
                 val fs = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
                 var iconColor = user.iconColour

@@ -28,9 +28,9 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.CircleInfo2;
 import unnamed.CircleLogo;
 import unnamed.CircleMemberBean;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.UserManager;
 
 /**
@@ -170,7 +170,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
 
         // Keeps a 39:286 height-to-width ratio of the screen, truncated to whole pixels. For a
         // 1080 px wide screen: 39 * 1080 / 286 = 147.27, giving 147.
-        final int bottomBgHeight = (int) ((HEIGHT * DensityUtil.getScreenWidth(getContext())) / WIDTH_ORI);
+        final int bottomBgHeight = (int) ((HEIGHT * DensityUtils.getScreenWidth(getContext())) / WIDTH_ORI);
         View bottomBg = mRootView.findViewById(R.id.cirleBottomBg);
         if (bottomBg != null) {
             ViewGroup.LayoutParams params = bottomBg.getLayoutParams();
@@ -185,7 +185,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
 
         // Same scaling with a 68:286 ratio. For a 1080 px screen: 68 * 1080 / 286 = 256.78, giving
         // 256.
-        final int bottomBgHeight = (int) ((HEIGHT * DensityUtil.getScreenWidth(getContext())) / WIDTH_ORI);
+        final int bottomBgHeight = (int) ((HEIGHT * DensityUtils.getScreenWidth(getContext())) / WIDTH_ORI);
         View bottomBg = mRootView.findViewById(R.id.image_top);
         if (bottomBg != null) {
             ViewGroup.LayoutParams params = bottomBg.getLayoutParams();
@@ -200,9 +200,9 @@ public final class CircleScreenshotLayout extends RelativeLayout {
      */
     public final void loadImage(ImageView imageView, String url, final Consumer<Boolean> consumer) {
         try {
-            Logger.e("lh","--------> loadImage = " + url);
+            Logger2.e("lh","--------> loadImage = " + url);
             if (TextUtils.isEmpty(url)) {
-                Logger.e("lh","--------> url empty url = " + url);
+                Logger2.e("lh","--------> url empty url = " + url);
                 consumer.accept(true);
                 return;
             }
@@ -218,9 +218,9 @@ public final class CircleScreenshotLayout extends RelativeLayout {
      * bitmap here.
      */
     public final void loadShareImage(ImageView imageView, String url, final String name, final Consumer<CircleShareUtil.ShareImageResult> consumer) throws Exception {
-        Logger.e("lh","--------> loadImage = " + url);
+        Logger2.e("lh","--------> loadImage = " + url);
         if (TextUtils.isEmpty(url)) {
-            Logger.e("lh","--------> url empty url = " + url);
+            Logger2.e("lh","--------> url empty url = " + url);
             consumer.accept(new CircleShareUtil.ShareImageResult(null, false, name));
             return;
         }

@@ -22,8 +22,8 @@ import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.util.CircleShareUtil
 import hy.sohu.com.app.feeddetail.view.widgets.RelayoutWithBg
 import hy.sohu.com.app.user.UserManager2
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
@@ -77,7 +77,7 @@ class CircleScreenshotLayout : RelativeLayout {
     }
 
     private fun adjustBottomBgHeight() {
-        val width = DensityUtil2.getScreenWidth(context)
+        val width = DensityUtils.getScreenWidth(context)
         // The bottom background keeps a 286:39 width-to-height ratio of the screen width. For
         // example, 1080 px wide gives 1080 * 39 / 286 ≈ 147.3, truncated to 147.
         val height = width * 39f / 286
@@ -90,7 +90,7 @@ class CircleScreenshotLayout : RelativeLayout {
     }
 
     private fun adjustTopImageHeight() {
-        val width = DensityUtil2.getScreenWidth(context)
+        val width = DensityUtils.getScreenWidth(context)
         // The top image keeps a 286:68 ratio. For example, 1080 px wide gives 1080 * 68 / 286 ≈
         // 256.8, truncated to 256.
         val height = width * 68f / 286
@@ -108,9 +108,9 @@ class CircleScreenshotLayout : RelativeLayout {
      * target.
      */
     private fun loadImage(img: ImageView, url: String, consumer: Consumer<Boolean>) {
-        LogUtils2.e("lh", "--------> loadImage = $url")
+        Logger2.e("lh", "--------> loadImage = $url")
         if (TextUtils.isEmpty(url)) {
-            LogUtils2.e("lh", "--------> url empty url = $url")
+            Logger2.e("lh", "--------> url empty url = $url")
             consumer.accept(true)
             return
         }
@@ -122,7 +122,7 @@ class CircleScreenshotLayout : RelativeLayout {
                 isFirstResource: Boolean
             ): Boolean {
                 consumer.accept(true)
-                LogUtils2.e("lh", "--------> onLoadFailed url = $url")
+                Logger2.e("lh", "--------> onLoadFailed url = $url")
                 return false
             }
 
@@ -133,7 +133,7 @@ class CircleScreenshotLayout : RelativeLayout {
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
-                LogUtils2.e("lh", "--------> url onResourceReady url = $url")
+                Logger2.e("lh", "--------> url onResourceReady url = $url")
                 consumer.accept(true)
                 return false
             }
@@ -146,9 +146,9 @@ class CircleScreenshotLayout : RelativeLayout {
      * caller can tell which request finished.
      */
     private fun loadShareImage(img: ImageView, url: String?, name: String, consumer: Consumer<CircleShareUtil.ShareResult>) {
-        LogUtils2.e("lh", "--------> loadImage = $url")
+        Logger2.e("lh", "--------> loadImage = $url")
         if (TextUtils.isEmpty(url)) {
-            LogUtils2.e("lh", "--------> url empty url = $url")
+            Logger2.e("lh", "--------> url empty url = $url")
             val shareResult = CircleShareUtil.ShareResult(null, false, name)
             consumer.accept(shareResult)
             return
@@ -162,7 +162,7 @@ class CircleScreenshotLayout : RelativeLayout {
             ): Boolean {
                 val shareResult = CircleShareUtil.ShareResult(null, false, name)
                 consumer.accept(shareResult)
-                LogUtils2.e("lh", "--------> onLoadFailed url = $url")
+                Logger2.e("lh", "--------> onLoadFailed url = $url")
                 return false
             }
 
@@ -173,7 +173,7 @@ class CircleScreenshotLayout : RelativeLayout {
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
-                LogUtils2.e("lh", "--------> url onResourceReady url = $url")
+                Logger2.e("lh", "--------> url onResourceReady url = $url")
                 val shareResult = CircleShareUtil.ShareResult(null, true, name)
                 consumer.accept(shareResult)
                 return false

@@ -20,8 +20,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.dr2;
-import unnamed.Logger;
-import unnamed.DensityUtil;
+import unnamed.Logger2;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * 圈子广场卡片背景和标识处理
@@ -71,12 +71,12 @@ public final class CircleSquareBgItemDecoration extends RecyclerView.ItemDecorat
         this.context = context;
         Paint paint = new Paint();
         paint.setColor(context.getColor(R.color.Blk_2));
-        paint.setTextSize(DensityUtil.dp2px(context, 18f));
+        paint.setTextSize(DensityUtils.dp2px(context, 18f));
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         this.textPaint = paint;
-        this.textX = DensityUtil.dp2px(context, 24f);
+        this.textX = DensityUtils.dp2px(context, 24f);
     }
 
     @Nullable
@@ -115,14 +115,14 @@ public final class CircleSquareBgItemDecoration extends RecyclerView.ItemDecorat
     public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
         // Recomputed on every call. onDraw and onDrawOver read the value left by the latest call,
         // so layout must run before drawing.
-        headerHeight = DensityUtil.dp2px(parent.getContext(), 82f);
-        overlapHeight = DensityUtil.dp2px(parent.getContext(), 22f);
+        headerHeight = DensityUtils.dp2px(parent.getContext(), 82f);
+        overlapHeight = DensityUtils.dp2px(parent.getContext(), 22f);
         try {
             if (null != topDrawable) {
                 // Scales the image height to the drawn width. Example: a 1000x250 image gives p =
                 // 0.25; on a 1080 px parent with 20dp = 60 px, headerHeight = 0.25 * 1020 = 255.
                 float p = topDrawable.getIntrinsicHeight() / (float) topDrawable.getIntrinsicWidth();//计算缩放比
-                headerHeight = (int) (p * (parent.getWidth() - DensityUtil.dp2px(parent.getContext(), 20f)));//图片缩放（图片宽度基本等于控件的宽度）
+                headerHeight = (int) (p * (parent.getWidth() - DensityUtils.dp2px(parent.getContext(), 20f)));//图片缩放（图片宽度基本等于控件的宽度）
             }
         } catch (Exception e) {
 
@@ -159,7 +159,7 @@ public final class CircleSquareBgItemDecoration extends RecyclerView.ItemDecorat
         super.onDraw(c, parent, state);
         int top = 0;
         int bottom = 0;
-        Logger.e(logTag, "onDraw: ---------------开始执行了------");
+        Logger2.e(logTag, "onDraw: ---------------开始执行了------");
         RecyclerView.Adapter adapter = parent.getAdapter();
         int itemCount = adapter != null ? adapter.getItemCount() : 0;
         //获取数据数量
@@ -196,9 +196,9 @@ public final class CircleSquareBgItemDecoration extends RecyclerView.ItemDecorat
                 }
                 if (null != topDrawable) {
                     //整体距离
-                    topDrawable.setBounds(DensityUtil.dp2px(parent.getContext(), 10F), decorRect.top, parent.getWidth() - DensityUtil.dp2px(parent.getContext(), 10F), bottomOne);
+                    topDrawable.setBounds(DensityUtils.dp2px(parent.getContext(), 10F), decorRect.top, parent.getWidth() - DensityUtils.dp2px(parent.getContext(), 10F), bottomOne);
                 }
-                Logger.e(logTag, "onDraw: " + decorRect.top + "   " + (decorRect.top + headerHeight));
+                Logger2.e(logTag, "onDraw: " + decorRect.top + "   " + (decorRect.top + headerHeight));
                 if (null != topDrawable) {
                     topDrawable.draw(c);
                 }
@@ -209,14 +209,14 @@ public final class CircleSquareBgItemDecoration extends RecyclerView.ItemDecorat
                 if (null != bottomDrawable) {
                     // The background spans from the first item's overlap line down to the bottom
                     // of this item.
-                    bottomDrawable.setBounds(DensityUtil.dp2px(parent.getContext(), 10F), top, parent.getWidth() - DensityUtil.dp2px(parent.getContext(), 10F), bottom);
+                    bottomDrawable.setBounds(DensityUtils.dp2px(parent.getContext(), 10F), top, parent.getWidth() - DensityUtils.dp2px(parent.getContext(), 10F), bottom);
                 }
                 if (null != bottomDrawable) {
                     bottomDrawable.draw(c);
                 }
                 c.restore();
             }
-            Logger.e(logTag, "onDraw: " + top + "----bottom " + bottom + " --- pos " + realPosition + " --- " + decorRect.toShortString());
+            Logger2.e(logTag, "onDraw: " + top + "----bottom " + bottom + " --- pos " + realPosition + " --- " + decorRect.toShortString());
         }
     }
 
@@ -241,13 +241,13 @@ public final class CircleSquareBgItemDecoration extends RecyclerView.ItemDecorat
             }
             int realPosition = ((HyBaseViewHolder) viewHolder).computePosition();
             parent.getDecoratedBoundsWithMargins(child, decorRect);
-            Logger.e(logTag, "onDrawOver:  bounds   " + realPosition + "    " + decorRect.toShortString());
+            Logger2.e(logTag, "onDrawOver:  bounds   " + realPosition + "    " + decorRect.toShortString());
             if (realPosition == firstType) {
                 //标识绘制
                 //绘制右侧标识
-                final int rightOffset = decorRect.right - DensityUtil.dp2px(context, 20f);
-                final int topOffset = child.getTop() + DensityUtil.dp2px(context, 5f);
-                Logger.e(logTag, "onDrawOver: " + topOffset + " " + rightOffset + " --- " + (badgeDrawable != null ? badgeDrawable.getIntrinsicHeight() : null) + " childT " + (child.getTop()) + " decoderTop " + decorRect.top);
+                final int rightOffset = decorRect.right - DensityUtils.dp2px(context, 20f);
+                final int topOffset = child.getTop() + DensityUtils.dp2px(context, 5f);
+                Logger2.e(logTag, "onDrawOver: " + topOffset + " " + rightOffset + " --- " + (badgeDrawable != null ? badgeDrawable.getIntrinsicHeight() : null) + " childT " + (child.getTop()) + " decoderTop " + decorRect.top);
 
                 if (badgeDrawable != null) {
                     //开始算距离

@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.view.widgets
 
+
+
+import unnamed.RxBus
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.text.Layout
 import android.text.SpannableStringBuilder
@@ -32,7 +36,6 @@ import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.view.CircleTogetherFragment
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberAdapter
 import hy.sohu.com.app.common.util.StaticMemory
-import hy.sohu.com.comm_lib.utils.DisplayUtil
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout
 import hy.sohu.com.ui_lib.widgets.IconTextView
@@ -52,9 +55,7 @@ import unnamed.CircleMoreInfoDialog
 import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
-import unnamed.DensityUtils
-import unnamed.EventBus
-import unnamed.EventBus2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.FeedItem
 import unnamed.IconBitmapFactory
 import unnamed.ImageInfoFactory
@@ -165,8 +166,8 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The guard keeps the view from registering twice when it is detached and attached again.
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this)
         }
     }
 
@@ -226,8 +227,8 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this)
         }
         // The banner helper is released on every detach, in addition to unregistering from the
         // bus.
@@ -492,12 +493,12 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
     /**
      * The header background height is the stored header height minus 10dp.
      */
-    fun getHeaderBgHeight() = headerHeight- DisplayUtil.dp2px(context, 10f)
+    fun getHeaderBgHeight() = headerHeight- DensityUtils.dp2px(context, 10f)
 
     fun setupBanner() {
         if (bannerList != null && bannerList!!.size > 0 && StaticMemory.showCircleBanner) {
             mRvBanner.visibility = View.VISIBLE
-            mRvBanner.layoutParams.height = DisplayUtil.dp2px(context, 42f)
+            mRvBanner.layoutParams.height = DensityUtils.dp2px(context, 42f)
             mRvBanner.setRadius(8f)
             // 初始化CircleBannerAdapter
             val adapter = CircleBannerAdapter(context, bannerList, bean!!, Function<Int, Unit> { Unit }, bannerHelper)
@@ -734,7 +735,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
 
     fun setObserve(fragment: CircleTogetherFragment?) {
         fragment?.let {
-            EventBus.of(CircleJoinEvent::class.java).observe(fragment) { todo ->
+            LiveDataBus.of(CircleJoinEvent::class.java).observe(fragment) { todo ->
                 if (todo.circleId == bean?.circleId) {
                     // circleBg is cleared so that setHeader below draws the blurred-logo
                     // background.
@@ -746,7 +747,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                 }
             }
 
-            EventBus.of(CircleRelationEvent::class.java).observe(fragment) { gb ->
+            LiveDataBus.of(CircleRelationEvent::class.java).observe(fragment) { gb ->
 
                 if (circleId == gb.circleId) {
                         // Only PASS events change state. For bilateral 5 just the button changes,

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 
 import hy.sohu.com.app.R
 import hy.sohu.com.comm_lib.imageloader.ImageLoaderManager
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 
 /**
@@ -46,10 +46,10 @@ class CircleTogetherMemberListView : FrameLayout {
                 if (!TextUtils.isEmpty(avatar)) {
                     val avatarView = HyAvatarView(mContext)
                     avatarView.setIsShowCeil(false)
-                    val lp: LayoutParams = LayoutParams(DisplayUtil.dp2Px(mContext, 22f),
-                            DisplayUtil.dp2Px(mContext, 22f))
+                    val lp: LayoutParams = LayoutParams(DensityUtils.dp2Px(mContext, 22f),
+                            DensityUtils.dp2Px(mContext, 22f))
                     // earlier avatars are shifted further right so they overlap
-                    lp.setMargins(DisplayUtil.dp2Px(mContext, 15f) * (avatars.size - 1 - i), 0, 0, 0)
+                    lp.setMargins(DensityUtils.dp2Px(mContext, 15f) * (avatars.size - 1 - i), 0, 0, 0)
                     avatarView.layoutParams = lp
                     mFlAvatars.addView(avatarView)
                     ImageLoaderManager.loadImage(avatarView, avatar)

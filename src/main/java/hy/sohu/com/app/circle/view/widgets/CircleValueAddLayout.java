@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.aob;
 import unnamed.ImageLoader;
 import unnamed.cy1;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RxUtil;
 import unnamed.StorageUtil;
 import unnamed.ObservableTask;
@@ -92,7 +92,7 @@ public final class CircleValueAddLayout extends RelativeLayout {
             CircleValueAddLayout host,
             Throwable throwable
     ) {
-        Logger.log("zf", throwable.getMessage() + "");
+        Logger2.log("zf", throwable.getMessage() + "");
         // On error the caller gets null instead of a list, so callers must handle null.
         function.invoke(null);
         container.removeView(host);

@@ -18,7 +18,7 @@ import hy.sohu.com.app.circle.bean.CircleLogoBean
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.ugc.photo.MediaType
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.CreateCircleViewModel
 import unnamed.ImageLoader2
 import unnamed.Logger2
@@ -112,8 +112,8 @@ class CreateCircleUploadView(
                         // If the file's size cannot be read, a 72dp square, converted to pixels,
                         // is used instead.
                         if (size[0] == 0 || size[1] == 0) {
-                            logo.width = DisplayUtil.dp2px(context, 72f)
-                            logo.height = DisplayUtil.dp2px(context, 72f)
+                            logo.width = DensityUtils.dp2px(context, 72f)
+                            logo.height = DensityUtils.dp2px(context, 72f)
                         } else {
                             logo.width = size[0]
                             logo.height = size[1]

@@ -8,8 +8,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import unnamed.DensityUtils
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 class CustomUnderLineTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     private lateinit var paint: Paint

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Adapts a Glide bitmap load to a Consumer<Boolean>. It reports true whether the load succeeds or
@@ -30,7 +30,7 @@ public final class ImageLoadListener implements RequestListener<Bitmap> {
     @Override
     public boolean onResourceReady(@NotNull Bitmap resource, @NotNull Object model, @Nullable Target<Bitmap> target, @NotNull DataSource dataSource, boolean isFirstResource) {
         try {
-            Logger.e("lh","--------> url onResourceReady url = " + url);
+            Logger2.e("lh","--------> url onResourceReady url = " + url);
             consumer.accept(true);
 
             // Returning false lets Glide go on and deliver the bitmap to the target.
@@ -47,7 +47,7 @@ public final class ImageLoadListener implements RequestListener<Bitmap> {
             // Callers cannot tell it apart from success. Returning false leaves failure handling
             // to the target.
             consumer.accept(true);
-            Logger.e("lh","--------> onLoadFailed url = " + url);
+            Logger2.e("lh","--------> onLoadFailed url = " + url);
             return false;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

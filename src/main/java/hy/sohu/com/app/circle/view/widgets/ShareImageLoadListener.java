@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Adapts a Glide bitmap load to a ShareImageResult tagged with name. The result's bitmap is always
@@ -34,7 +34,7 @@ public final class ShareImageLoadListener implements RequestListener<Bitmap> {
     @Override
     public boolean onResourceReady(@NotNull Bitmap resource, @NotNull Object model, @Nullable Target<Bitmap> target, @NotNull DataSource dataSource, boolean isFirstResource) {
         try {
-            Logger.e("lh","--------> url onResourceReady url = " + url);
+            Logger2.e("lh","--------> url onResourceReady url = " + url);
             // The flag is true, and returning false lets Glide still set the bitmap on the target.
             consumer.accept(new CircleShareUtil.ShareImageResult(null, true, name));
 
@@ -50,7 +50,7 @@ public final class ShareImageLoadListener implements RequestListener<Bitmap> {
             // Unlike ImageLoadListener, a failed load reports false, so callers can tell a missing
             // share image apart.
             consumer.accept(new CircleShareUtil.ShareImageResult(null, false, name));
-            Logger.e("lh","--------> onLoadFailed url = " + url);
+            Logger2.e("lh","--------> onLoadFailed url = " + url);
             return false;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -42,7 +42,7 @@ import unnamed.AppConfig2;
 import unnamed.LifecycleBinder;
 import unnamed.LifecycleCallback;
 import unnamed.LifecycleOwner2;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.TimeUtils;
 import unnamed.aob;
 
@@ -236,7 +236,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                         ArrayList<ExposureItem<T>> value = entry.getValue();
                         // 数据改变、滚动 都执行 或者 达到阈值就执行
                         if (BitUtil.hasFlag(flushFlags, FLUSH_DATA_CHANGE_FLAG) || BitUtil.hasFlag(key, flushFlags)) {
-                            Logger.e("zf", "exposureVisibleFlush valueCount = " + value.size() + ", DATA_CHANGE = " + BitUtil.hasFlag(flushFlags, FLUSH_DATA_CHANGE_FLAG) + ",SCROLL_IDLE " + BitUtil.hasFlag(flushFlags, FLUSH_SCROLL_IDLE_FLAG));
+                            Logger2.e("zf", "exposureVisibleFlush valueCount = " + value.size() + ", DATA_CHANGE = " + BitUtil.hasFlag(flushFlags, FLUSH_DATA_CHANGE_FLAG) + ",SCROLL_IDLE " + BitUtil.hasFlag(flushFlags, FLUSH_SCROLL_IDLE_FLAG));
                             if (mapCallback != null) {
                                 mapCallback.invoke(key, value);
                             }
@@ -247,7 +247,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                         // With the default of 5 that happens at the sixth item; smaller entries
                         // wait for a later flush.
                         if (value.size() > maxCount) {
-                            Logger.e("zf", "exposureVisibleFlush valueCount = " + value.size());
+                            Logger2.e("zf", "exposureVisibleFlush valueCount = " + value.size());
                             if (mapCallback != null) {
                                 mapCallback.invoke(key, value);
                             }
@@ -257,7 +257,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
             } else {
                 // In list mode every flush reports whatever is pending, whatever flushFlags holds.
                 if (!exposureList.isEmpty()) {
-                    Logger.e("zf", " exposureVisibleFlush  : count = " + exposureList.size());
+                    Logger2.e("zf", " exposureVisibleFlush  : count = " + exposureList.size());
                     if (listCallback != null) {
                         listCallback.invoke(exposureList);
                     }
@@ -478,7 +478,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                 item.setPosition(((HyBaseViewHolder<T>) viewHolder).computePosition());
 
 
-                Logger.e("kami+++","postion"+((HyBaseViewHolder<T>) viewHolder).computePosition());
+                Logger2.e("kami+++","postion"+((HyBaseViewHolder<T>) viewHolder).computePosition());
                 if (!isItemVisible(item)) {
                     visible = false;
                 } else {
@@ -677,7 +677,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                 continue;
             }
             if (i == pendingPosition) {
-                Logger.d("zf", "addCollectDatas :" + i);
+                Logger2.d("zf", "addCollectDatas :" + i);
                 addCollectData((VH) viewHolder);
                 pendingPosition = -1;
             }
@@ -695,7 +695,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
             // example, bottom 20 with disY 25 gives -5.
             if (disY > 0) {
                 if ((rect.bottom - disY) <= 0) {
-                    Logger.d("zf", "removeCollectDatas :" + i);
+                    Logger2.d("zf", "removeCollectDatas :" + i);
                     collectDetachedData((VH) viewHolder);
                 }
             }
@@ -712,7 +712,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
 
 @Override
     public void onViewAttachedToWindow(@NotNull VH holder) {
-        Logger.e("kami+++", "onViewAttachedToWindow position = " + holder.computePosition()+", adapter = "+this);
+        Logger2.e("kami+++", "onViewAttachedToWindow position = " + holder.computePosition()+", adapter = "+this);
         super.onViewAttachedToWindow(holder);
         // Every attached holder starts being tracked; its start time is set only if it is already
         // visible.
@@ -723,7 +723,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
 
     @Override
     public void onViewDetachedFromWindow(@NotNull VH holder) {
-        Logger.e("kami+++", "onViewDetachedFromWindow position = " + holder.computePosition()+",adapter = "+this);
+        Logger2.e("kami+++", "onViewDetachedFromWindow position = " + holder.computePosition()+",adapter = "+this);
         super.onViewDetachedFromWindow(holder);
         // Detaching ends tracking. The item is reported later only if it had already met the
         // exposure time.
@@ -746,7 +746,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
     public final void registerLifecycle() {
         // 注册界面的生命周期
         if (getFragment() != null) {
-            Logger.e("zf_", "registLifecycle fragment");
+            Logger2.e("zf_", "registLifecycle fragment");
             LifecycleBinder.bindFragment(getFragment(), new LifecycleCallback() {
                 @Override
                 public void onEvent(LifecycleOwner2 owner, Constants.LifecycleEvent event) {
@@ -756,7 +756,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
             LiveDataBus.INSTANCE.get(ExposureEvent.class).observe(getFragment() != null ? getFragment().hashCode() : 0, getFragment(), (ExposureEvent it) -> handleLifecycleEvent(this, Constants.LifecycleEvent.RESUME));
             registered = true;
         } else if (getContext2() instanceof FragmentActivity) {
-            Logger.e("zf_", "registLifecycle Activity : " + getContext2());
+            Logger2.e("zf_", "registLifecycle Activity : " + getContext2());
             LifecycleBinder.bindActivity(getContext2(), new LifecycleCallback() {
                 @Override
                 public void onEvent(LifecycleOwner2 owner, Constants.LifecycleEvent event) {
@@ -875,7 +875,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
             public void onChanged() {
                 super.onChanged();
                 if(getExposureType() == 1){
-                    Logger.e("kami+++","DataObserver onChanged  collect size = "+getCollectedList().size());
+                    Logger2.e("kami+++","DataObserver onChanged  collect size = "+getCollectedList().size());
 
                     // All pending data is reported before the change takes effect, then the
                     // on-screen items are reported after the delay.
@@ -888,7 +888,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 super.onItemRangeChanged(positionStart, itemCount);
-                Logger.e("kami+++","DataObserver  onItemRangeChanged positionStart = "+positionStart+",itemCount  = "+itemCount);
+                Logger2.e("kami+++","DataObserver  onItemRangeChanged positionStart = "+positionStart+",itemCount  = "+itemCount);
             }
 
             @Override
@@ -907,14 +907,14 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                     // range is reported.
                     handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new ExposureRunnable(positionStart, itemCount), DEFAULT_EXPOSURE_DELAY);
-                    Logger.e("kami+++", "DataObserver  onItemRangeInserted positionStart = " + positionStart + ",itemCount  = " + itemCount);
+                    Logger2.e("kami+++", "DataObserver  onItemRangeInserted positionStart = " + positionStart + ",itemCount  = " + itemCount);
                 }
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 super.onItemRangeRemoved(positionStart, itemCount);
-                Logger.e("kami+++", "DataObserver  onItemRangeRemoved positionStart = " + positionStart + ",itemCount  = " + itemCount);
+                Logger2.e("kami+++", "DataObserver  onItemRangeRemoved positionStart = " + positionStart + ",itemCount  = " + itemCount);
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1123,7 +1123,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                     BaseActivity activity = (BaseActivity) hyBaseExposureAdapter.getContext2();
                     if (hyBaseExposureAdapter.hasVisibleFragment(activity)) {
                         hyBaseExposureAdapter.scheduleFlush();
-                        Logger.e("zf_", "-------------------------------------");
+                        Logger2.e("zf_", "-------------------------------------");
                     }
                 }
             }

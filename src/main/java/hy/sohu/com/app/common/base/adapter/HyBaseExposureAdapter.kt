@@ -13,7 +13,7 @@ import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.common.constant.Constants
 import hy.sohu.com.app.common.util.AppConfig
 import hy.sohu.com.app.common.util.lifecycle2.LifecycleBinder
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.TimeUtils2
 import hy.sohu.com.comm_lib.utils.hasFlag
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
@@ -228,7 +228,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
 
                 //补充收集
                 if (i == pendingCollectIndex) {
-                    LogUtils2.debug("zf", "addCollectDatas :$i")
+                    Logger2.debug("zf", "addCollectDatas :$i")
                     collectHolder(holder as VH)
                     pendingCollectIndex = -1
                 }
@@ -242,7 +242,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
                 } else if (dy > 0) {
                     // 滚动条在可视窗口底部, ViewHolder可能没全部看完
                     if ((r.bottom - dy) <= 0) {
-                        LogUtils2.debug("zf", "removeCollectDatas :$i")
+                        Logger2.debug("zf", "removeCollectDatas :$i")
                         // The child has scrolled fully past the top edge by this step, so its
                         // record is checked for exposure and dropped.
                         exposeHolder(holder as VH)
@@ -260,13 +260,13 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
     }
 
     override fun onViewAttachedToWindow(holder: VH) {
-        LogUtils2.e("kami+++", "onViewAttachedToWindow position = ${holder.localPosition}, adapter = $this")
+        Logger2.e("kami+++", "onViewAttachedToWindow position = ${holder.localPosition}, adapter = $this")
         super.onViewAttachedToWindow(holder)
         collectHolder(holder)
     }
 
     override fun onViewDetachedFromWindow(holder: VH) {
-        LogUtils2.e("kami+++", "onViewDetachedFromWindow position = ${holder.localPosition},adapter = $this")
+        Logger2.e("kami+++", "onViewDetachedFromWindow position = ${holder.localPosition},adapter = $this")
         super.onViewDetachedFromWindow(holder)
         exposeHolder(holder)
     }
@@ -310,7 +310,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
             override fun onChanged() {
                 super.onChanged()
                 if (exposeType == 1) {
-                    LogUtils2.e("kami+++", "DataObserver onChanged  collect size = ${collectDatas.size}")
+                    Logger2.e("kami+++", "DataObserver onChanged  collect size = ${collectDatas.size}")
                     // Delivers what was collected under the old data before the delayed
                     // re-collection of visible children.
                     flushExposure(FLAG_DATA_CHANGE)
@@ -320,7 +320,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
 
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
                 super.onItemRangeChanged(positionStart, itemCount)
-                LogUtils2.e("kami+++", "DataObserver  onItemRangeChanged positionStart = $positionStart,itemCount  = $itemCount")
+                Logger2.e("kami+++", "DataObserver  onItemRangeChanged positionStart = $positionStart,itemCount  = $itemCount")
             }
 
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
@@ -342,13 +342,13 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
                     // cancels a queued ExposureRunnable, so only the latest delayed task runs.
                     handler.removeCallbacksAndMessages(null)
                     handler.postDelayed(ExposureRunnable(start, itemCount), DELAY_MS)
-                    LogUtils2.e("kami+++", "DataObserver  onItemRangeInserted positionStart = $start,itemCount  = $itemCount")
+                    Logger2.e("kami+++", "DataObserver  onItemRangeInserted positionStart = $start,itemCount  = $itemCount")
                 }
             }
 
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                 super.onItemRangeRemoved(positionStart, itemCount)
-                LogUtils2.e("kami+++", "DataObserver  onItemRangeRemoved positionStart = $positionStart,itemCount  = $itemCount")
+                Logger2.e("kami+++", "DataObserver  onItemRangeRemoved positionStart = $positionStart,itemCount  = $itemCount")
             }
         })
     }
@@ -388,7 +388,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
                 item.data = holder.data as T
                 item.viewRef = WeakReference(holder.itemView)
                 item.position = holder.localPosition
-                LogUtils2.e("kami+++", "postion${holder.localPosition}")
+                Logger2.e("kami+++", "postion${holder.localPosition}")
                 // 判断Holder是否可见(Rect)
                 if (!isVisibleEnough(item)) break
                 if (item.startTime == 0L) item.startTime = currentTime
@@ -533,7 +533,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
         // A host fragment takes priority over the activity. If neither is available,
         // lifecycleRegistered stays false, and the next set call retries.
         if (fragment != null) {
-            LogUtils2.e("zf_", "registLifecycle fragment")
+            Logger2.e("zf_", "registLifecycle fragment")
             //监听所属的Fragment
             LifecycleBinder.bindFragment(fragment) { _, event ->
                 handleLifecycleEvent(event!!)
@@ -545,7 +545,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
             lifecycleRegistered = true
         } else if (hostContext is FragmentActivity) {
             // Fragment不存在, 监听所属的Activity
-            LogUtils2.e("zf_", "registLifecycle Activity : $hostContext")
+            Logger2.e("zf_", "registLifecycle Activity : $hostContext")
             LifecycleBinder.bindActivity((hostContext as FragmentActivity)) { _, event ->
                 handleLifecycleEvent(event!!)
             }
@@ -568,7 +568,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
                 if (isFirstResume || AppConfig.resumeState != -1) {
                     if (hostContext is BaseActivity && isActivityVisible(hostContext as BaseActivity)) {
                         scheduleFlush()
-                        LogUtils2.e("zf_", "-------------------------------------")
+                        Logger2.e("zf_", "-------------------------------------")
                     }
                 }
                 isFirstResume = false
@@ -748,18 +748,18 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
                     // hasFlag(flags), or when it holds more than maxPendingCount items. With the
                     // default of 5, a sixth item forces the flush.
                     if (flags.hasFlag(FLAG_DATA_CHANGE) || flag.hasFlag(flags)) {
-                        LogUtils2.e("zf", "exposureVisibleFlush valueCount = ${list.size}, DATA_CHANGE = ${flags.hasFlag(FLAG_DATA_CHANGE)},SCROLL_IDLE ${flags.hasFlag(FLAG_SCROLL_IDLE)}")
+                        Logger2.e("zf", "exposureVisibleFlush valueCount = ${list.size}, DATA_CHANGE = ${flags.hasFlag(FLAG_DATA_CHANGE)},SCROLL_IDLE ${flags.hasFlag(FLAG_SCROLL_IDLE)}")
                         groupListener?.invoke(flag, list)
                         groupIterator.remove()
                     } else if (list.size > maxPendingCount) { // pending中超过maxPendingCount个直接曝光移除
-                        LogUtils2.e("zf", "exposureVisibleFlush valueCount = ${list.size}")
+                        Logger2.e("zf", "exposureVisibleFlush valueCount = ${list.size}")
                         groupListener?.invoke(flag, list)
                         groupIterator.remove()
                     }
                 }
             } else {
                 if (!pendingList.isEmpty()) {
-                    LogUtils2.e("zf", " exposureVisibleFlush  : count = ${pendingList.size}")
+                    Logger2.e("zf", " exposureVisibleFlush  : count = ${pendingList.size}")
                     exposeListener?.invoke(pendingList)
                 }
                 pendingList.clear()

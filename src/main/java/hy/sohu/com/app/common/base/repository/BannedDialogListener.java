@@ -28,7 +28,7 @@ public final class BannedDialogListener implements BaseDialog.DialogCallback {
         }
 
         // Falls back to the application context when no activity is on top.
-        Context context = HyApp.getInstance().topActivityHolder.getTopActivity();
+        Context context = HyApp.getTopActivity();
         RouterUtils.openWebPage(context == null ? HyApp.getContext() :context,feedback_url);
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.base.repository;
 
+import unnamed.RxBus;
+
 import android.app.Activity;
 import android.os.BaseBundle;
 
@@ -16,10 +18,9 @@ import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppFgBgEvent;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
-import unnamed.EventBus;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ThreadMode;
 import unnamed.dr2;
 
@@ -35,8 +36,8 @@ public final class MutualBannedFragment extends BaseFragment {
     public static final String ERRCODE_KEY = "KEY_ERRCODE_DATA";
 
     private final void setupStatusBar() {
-        DensityUtil.setTranslucentStatus(this.getActivity());
-        DensityUtil.setStatusBarMode(this.getActivity(), this.getActivity() != null ? this.getActivity().getWindow() : null, false);
+        DensityUtils.setTranslucentStatus(this.getActivity());
+        DensityUtils.setStatusBarMode(this.getActivity(), this.getActivity() != null ? this.getActivity().getWindow() : null, false);
     }
 
     @Override
@@ -62,9 +63,9 @@ public final class MutualBannedFragment extends BaseFragment {
             temp.setOrientationType(1);
         }
         // The guard keeps a repeated setupPage from registering this subscriber twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            Logger.e("kami", "timer register");
-            EventBus.getDefault().register(this);
+        if (!RxBus.getDefault().isRegistered(this)) {
+            Logger2.e("kami", "timer register");
+            RxBus.getDefault().register(this);
         }
 
         BaseBundle arguments = this.getArguments();
@@ -133,7 +134,7 @@ public final class MutualBannedFragment extends BaseFragment {
         ((Activity)this.getContext()).overridePendingTransition(R.anim.anim_activity_alpha_out, 0);
         super.onDestroy();
         // Pairs with the register call in setupPage.
-        EventBus.getDefault().unregister(this);
+        RxBus.getDefault().unregister(this);
     }
 
     public static final class Companion {

@@ -102,7 +102,7 @@ public abstract class ResponseHandler {
                     AccountManager.getInstance().resetAppState();
 
                     // Without a tracked activity the application context is used.
-                    Context currentActivity = HyApp.getInstance().activityTracker.getTopActivity();
+                    Context currentActivity = HyApp.getTopActivity();
                     if (currentActivity == null) currentActivity = HyApp.getContext();
 
                     // Stored before navigation so the login screen has the message when it opens.
@@ -127,7 +127,7 @@ public abstract class ResponseHandler {
                     if (UserManager2.getInstance().isLoggedIn()) {
                         AccountManager.getInstance().clearLocalData();
                     }
-                    Context currentActivity = HyApp.getInstance().activityTracker.getTopActivity();
+                    Context currentActivity = HyApp.getTopActivity();
                     if (currentActivity == null) currentActivity = HyApp.getContext();
 
                     LoginBaseActivity.pendingMessage = response.desc;
@@ -265,7 +265,7 @@ public abstract class ResponseHandler {
 
     public static void showIllegalityDialog(String desc, int status) {
         // Falls back to the application context when no activity is tracked.
-        Context context = HyApp.getInstance().activityTracker.getTopActivity();
+        Context context = HyApp.getTopActivity();
         if (context == null) {
             context = HyApp.getContext();
         }

@@ -58,7 +58,7 @@ import unnamed.DiagnosticsHelper;
 import unnamed.LottieAnimData;
 import unnamed.Unregistrable;
 import unnamed.ActivityStack;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.InsetsControllerHelper;
 import unnamed.DeviceInfo4;
 import unnamed.VideoLog;

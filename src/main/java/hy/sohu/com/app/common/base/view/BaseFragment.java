@@ -24,7 +24,7 @@ import hy.sohu.com.app.discover.view.DiscoverFragmentWrap;
 import java.util.List;
 
 import unnamed.AppConfig2;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageEventDispatcher;
 import unnamed.ReportInfo;
 import unnamed.ib6;
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
                 }
             }
         }
-        Logger.e("kami__", "onFragmentPause : " + this);
+        Logger2.e("kami__", "onFragmentPause : " + this);
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
                 }
             }
         }
-        Logger.e("kami__", "onFragmentResume : " + this);
+        Logger2.e("kami__", "onFragmentResume : " + this);
         // Reports on the first resume, or later whenever a page id has been saved (-1 means none).
         // Only positive page ids are reported.
         if ((isFirstResume || AppConfig2.lastReportPageId != -1) && this.getReportPageEnumId() > 0) {
@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
      * BaseFragment parent, the parent counts as visible.
      */
     public final void onVisibilityChanged2(boolean visible) {
-        Logger.log("kami__", "onTabChanged: " + this);
+        Logger2.log("kami__", "onTabChanged: " + this);
         isTabVisible = visible;
         // parent visible  means frag visible + father tab visible
         boolean parentVisible = (isTabVisible && ((getParentFragment() != null && getParentFragment() instanceof BaseFragment) ? ((BaseFragment) getParentFragment()).isFragmentVisible : true));
@@ -203,7 +203,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
      */
     private void postVisibleCallback() {
         if( this instanceof  DiscoverFragmentWrap){
-            Logger.e("frag_trace","rootView == null: " + (rootView == null));
+            Logger2.e("frag_trace","rootView == null: " + (rootView == null));
         }
      if (rootView != null && handler != null) {
             pendingVisibleTask = new Runnable() {
@@ -227,7 +227,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
      * Entering with no animation also lands here.
      */
     public void onTransitionEnd() {
-        Logger.log("cx_frag", "onTransitionEnterAnimationEnd");
+        Logger2.log("cx_frag", "onTransitionEnterAnimationEnd");
         if (isDeferredInit()) {
             loadData();
             initViews();
@@ -242,7 +242,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger.e("yh_test", "f onActivityResult, res = " + resultCode);
+        Logger2.e("yh_test", "f onActivityResult, res = " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -274,7 +274,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.log("kami__", "onActivityCreated: " + this + " ,rootView : " + rootView);
+        Logger2.log("kami__", "onActivityCreated: " + this + " ,rootView : " + rootView);
         if (savedInstanceState != null) {
             hasUserVisibleHint = savedInstanceState.getBoolean("VISIBLEHINT", false);
         }
@@ -294,7 +294,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = getActivity();
-        Logger.log("kami__", "onCreate: " + this);
+        Logger2.log("kami__", "onCreate: " + this);
     }
 
     @Override
@@ -330,7 +330,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.log("kami__", "onCreateView: " + this + " ,rootView : " + rootView);
+        Logger2.log("kami__", "onCreateView: " + this + " ,rootView : " + rootView);
         // Inflated once and kept across view recreation. On reuse it is first removed from its old
         // parent, since a view can have only one parent.
         if (rootView == null) {
@@ -351,7 +351,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log("kami__", "onDestroy: " + this);
+        Logger2.log("kami__", "onDestroy: " + this);
     }
 
     @CallSuper
@@ -368,7 +368,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Logger.log("kami__", "onHiddenChanged: " + this);
+        Logger2.log("kami__", "onHiddenChanged: " + this);
         super.onHiddenChanged(hidden);
         if (isResumed()) { //resumed后才需要处理
             onVisibilityChanged2(!hidden);
@@ -377,7 +377,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
 
     @Override
     public void onPause() {
-        Logger.log("kami__", "onPause: " + this);
+        Logger2.log("kami__", "onPause: " + this);
         super.onPause();
 
         // Only top-level BaseFragments start a pause from the lifecycle; nested ones are paused
@@ -390,7 +390,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
 
     @Override
     public void onResume() {
-        Logger.log("kami__", "onResume: " + this);
+        Logger2.log("kami__", "onResume: " + this);
         super.onResume();
 
         if (hasUserVisibleHint) {
@@ -412,7 +412,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Logger.log("kami__", "setUserVisibleHint : " + this);
+        Logger2.log("kami__", "setUserVisibleHint : " + this);
         super.setUserVisibleHint(isVisibleToUser);
         hasUserVisibleHint = true;
         // Before resume, onResume reads the hint itself.

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CubicBezierInterpolator;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Description: 支持下拉关闭的Activity基类
@@ -214,7 +214,7 @@ public abstract class DragActivity extends BaseActivity {
             // 400 ms. With a height of 2000 and mDragY at 1000, f = 0.2 and animHeight = 200 ms.
             float f = BASE_ANIM_HEIGHT / (float) dragLayout.getHeight();
             int animHeight = (int) ((dragLayout.getHeight() - mDragY) * f);
-            int statusBarHeight = DensityUtil.getStatusBarHeight(mContext);
+            int statusBarHeight = DensityUtils.getStatusBarHeight(mContext);
             // This must come after animHeight: the duration uses the raw drag top, while the end
             // translation uses the value minus the status bar.
             mDragY = mDragY - statusBarHeight;
@@ -268,12 +268,12 @@ public abstract class DragActivity extends BaseActivity {
                 // An mDragY of 0 means no drag position was recorded, so the pop starts from the
                 // half-open position.
                 if (mDragY == 0) {
-                    mPopAnim = ValueAnimator.ofFloat(DensityUtil.getScreenHeight(mContext) * ((float) slideRatio) - mDragY, DensityUtil.getStatusBarHeight(this));
+                    mPopAnim = ValueAnimator.ofFloat(DensityUtils.getScreenHeight(mContext) * ((float) slideRatio) - mDragY, DensityUtils.getStatusBarHeight(this));
                 } else {
-                    mPopAnim = ValueAnimator.ofFloat(mDragY, DensityUtil.getStatusBarHeight(this));
+                    mPopAnim = ValueAnimator.ofFloat(mDragY, DensityUtils.getStatusBarHeight(this));
                 }
             } else {
-                mPopAnim = ValueAnimator.ofFloat(slideContainer.getHeight(), DensityUtil.getScreenHeight(mContext) * ((float) slideRatio));
+                mPopAnim = ValueAnimator.ofFloat(slideContainer.getHeight(), DensityUtils.getScreenHeight(mContext) * ((float) slideRatio));
             }
 
             mPopAnim.setInterpolator(new CubicBezierInterpolator(0.33f, 0.f, 0.25f, 1.f));
@@ -282,13 +282,13 @@ public abstract class DragActivity extends BaseActivity {
             mPopAnim.setDuration(300);
 
             if (fromDrag) {
-                mBounceAnim = ValueAnimator.ofFloat(0f, DensityUtil.getStatusBarHeight(this));
+                mBounceAnim = ValueAnimator.ofFloat(0f, DensityUtils.getStatusBarHeight(this));
             } else {
-                int max = DensityUtil.getScreenHeight(mContext);
+                int max = DensityUtils.getScreenHeight(mContext);
                 // The bounce pushes the top margin down by one status bar height. For example,
                 // with a screen of 2000, a ratio of 0.5 and a status bar of 100, it goes from 1000
                 // to 1100.
-                mBounceAnim = ValueAnimator.ofFloat(max * ((float) slideRatio) + 0, DensityUtil.getStatusBarHeight(this) + max * ((float) slideRatio));
+                mBounceAnim = ValueAnimator.ofFloat(max * ((float) slideRatio) + 0, DensityUtils.getStatusBarHeight(this) + max * ((float) slideRatio));
             }
             mBounceAnim.addUpdateListener(animation -> onBounceAnimUpdate(DragActivity.this, animation));
             mBounceAnim.setInterpolator(new CubicBezierInterpolator(0.33f, 0.f, 0.25f, 1.f));
@@ -323,10 +323,10 @@ public abstract class DragActivity extends BaseActivity {
                     // is set to 0, which marks the sheet as fully expanded, so showSlideUpIfNeeded
                     // becomes a no-op.
                     if (fromDrag) {
-                        ((ViewGroup.MarginLayoutParams) slideContainer.getLayoutParams()).topMargin = DensityUtil.getStatusBarHeight(DragActivity.this.mContext);
+                        ((ViewGroup.MarginLayoutParams) slideContainer.getLayoutParams()).topMargin = DensityUtils.getStatusBarHeight(DragActivity.this.mContext);
                         DragActivity.this.setSlideRatio(0d);
                     } else {
-                        ((ViewGroup.MarginLayoutParams) slideContainer.getLayoutParams()).topMargin = (int) (DensityUtil.getStatusBarHeight(mContext) + DensityUtil.getScreenHeight(mContext) * DragActivity.this.getSlideRatio());
+                        ((ViewGroup.MarginLayoutParams) slideContainer.getLayoutParams()).topMargin = (int) (DensityUtils.getStatusBarHeight(mContext) + DensityUtils.getScreenHeight(mContext) * DragActivity.this.getSlideRatio());
                         slideContainer.requestLayout();
                         onDragOpen();
                         if (blankPage != null) {
@@ -369,7 +369,7 @@ public abstract class DragActivity extends BaseActivity {
                                 // status bar maps to the full 200. For example, 200 / (2000 + 100)
                                 // gives about 0.095. This is computed on the first layout pass so
                                 // that view heights are non-zero when the animators are built.
-                                mDragScale = MASK_MAX_ALPHA / (float) (DensityUtil.getScreenHeight(DragActivity.this) + DensityUtil.getStatusBarHeight(DragActivity.this));
+                                mDragScale = MASK_MAX_ALPHA / (float) (DensityUtils.getScreenHeight(DragActivity.this) + DensityUtils.getStatusBarHeight(DragActivity.this));
                                 initSlideUpAnim(fromDrag);
                                 mSlideUpAnimSet.start();
                                 ViewTreeObserver observer = dragLayout.getViewTreeObserver();
@@ -424,8 +424,8 @@ public abstract class DragActivity extends BaseActivity {
     }
 
     private void initStatusBar() {
-        DensityUtil.setTransparentStatusBar(this);
-        DensityUtil.setStatusBarDarkText(this, this.getWindow(), false);
+        DensityUtils.setTransparentStatusBar(this);
+        DensityUtils.setStatusBarDarkText(this, this.getWindow(), false);
     }
 
     private static final void onPopAnimUpdate(DragActivity activity, ValueAnimator it) {

@@ -1,7 +1,7 @@
 package hy.sohu.com.app.common.net.mqtt;
 
-import hy.sohu.com.comm_lib.utils.rxbus.RxBusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
-public class MqttDataEvent implements RxBusEvent {
+public class MqttDataEvent implements BusEvent {
     public int type;    //推送的类型
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.bean.MqttFailedReportBean;
 import hy.sohu.com.app.common.bean.MqttSuccessReportBean;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.NetworkUtil;
 import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
 import hy.sohu.com.report_module.ReportManager;
@@ -58,7 +58,7 @@ public class MqttManager {
                 case RESTART:
                     //这里写重连的代码
                     MqttManager.getInstance().connect();
-                    LogUtils.e("cx_handleno", "restart");
+                    Logger2.e("cx_handleno", "restart");
                     break;
                 default:
                     break;
@@ -118,7 +118,7 @@ public class MqttManager {
                 if (payload == null) {
                     return;
                 }
-                LogUtils.e("cx_mqtt_raw", "payload=" + payload.toString());
+                Logger2.e("cx_mqtt_raw", "payload=" + payload.toString());
                 String id = payload.optString("messageId");
                 switch (topic) {
                     case CHANNEL_MESSAGE:
@@ -152,14 +152,14 @@ public class MqttManager {
                 public void onSuccess(IMqttToken asyncActionToken) {
                     unregisterResources();
                     needReboot = true;
-                    LogUtils.e("cx_handleno", "disconnect onSuccess");
+                    Logger2.e("cx_handleno", "disconnect onSuccess");
                 }
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                 }
             });
-            LogUtils.e("cx_handleno", "disconnect");
+            Logger2.e("cx_handleno", "disconnect");
         } catch (Exception e) {
             e.printStackTrace();
             unregisterResources();
@@ -186,9 +186,9 @@ public class MqttManager {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     reportNextFailedLog = true;
-                    LogUtils.e("cx_handleno", "connect success");
+                    Logger2.e("cx_handleno", "connect success");
                     endConnectTimeMillis = System.currentTimeMillis();
-                    LogUtils.e("mqtt_onSuccess", "time = " + (endConnectTimeMillis - startConnectTimeMillis));
+                    Logger2.e("mqtt_onSuccess", "time = " + (endConnectTimeMillis - startConnectTimeMillis));
                     MqttSuccessReportBean mqttSuccessReportBean = new MqttSuccessReportBean();
                     mqttSuccessReportBean.setEstablishConnectionCost(endConnectTimeMillis - startConnectTimeMillis);
                     mqttSuccessReportBean.setNetworkType(NetworkUtil.INSTANCE.getNetworkType());
@@ -233,7 +233,7 @@ public class MqttManager {
             client.subscribe(new String[]{CHANNEL_ECHO, CHANNEL_MESSAGE, CHANNEL_NOTIFY}, new int[]{1, 1, 1}).setActionCallback(new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
-                    LogUtils.e("cx_handleno", "subscribe success");
+                    Logger2.e("cx_handleno", "subscribe success");
                     if (mqttListener != null) {
                         mqttListener.handleConnectionStatusChange(true);
                     }
@@ -253,7 +253,7 @@ public class MqttManager {
     }
 
     private void tryRestart() {
-        LogUtils.e("cx_handleno", "tryRestart");
+        Logger2.e("cx_handleno", "tryRestart");
         timerHandler.removeMessages(TimerHandler.RESTART);
         timerHandler.sendEmptyMessageDelayed(TimerHandler.RESTART, TimerHandler.RESTART_INTERVAL);
     }

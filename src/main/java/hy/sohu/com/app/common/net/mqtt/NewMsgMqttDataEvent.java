@@ -1,11 +1,11 @@
 package hy.sohu.com.app.common.net.mqtt;
 
-import hy.sohu.com.comm_lib.utils.rxbus.RxBusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 /**
  * RxBus event with public mutable fields; the counts default to zero until assigned.
  */
-public class NewMsgMqttDataEvent implements RxBusEvent {
+public class NewMsgMqttDataEvent implements BusEvent {
     public int type;
 
     //私信数

@@ -7,8 +7,7 @@ import androidx.work.WorkerParameters
 
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.relation.contact.model.ContactSyncModel
-import hy.sohu.com.comm_lib.utils.LogUtil
-
+import unnamed.Logger2
 import java.util.concurrent.Executor
 
 /**
@@ -25,11 +24,11 @@ class ContactWorker(appContext: Context, workerParams: WorkerParameters) :
     }
 
     override fun doWork(): Result {
-        LogUtil.d("worker_debug", "doWork WORK_CONTACT")
+        Logger2.d("worker_debug", "doWork WORK_CONTACT")
         val manager = ContactSyncModel.getInstance()
         manager.startSync()
-        LogUtil.d("worker_debug", "ContactWorker success")
-        LogUtil.d("worker_debug", "ContactWorker doWork thread: ${Thread.currentThread().name}")
+        Logger2.d("worker_debug", "ContactWorker success")
+        Logger2.d("worker_debug", "ContactWorker doWork thread: ${Thread.currentThread().name}")
         // Success is reported whenever startSync returns. Failure or retry is never returned.
         return Result.success()
     }

@@ -10,7 +10,7 @@ import hy.sohu.com.app.upgrade.download.DownloadManager
 import hy.sohu.com.app.upgrade.download.DownloadRequest
 import hy.sohu.com.comm_lib.AppExecutors
 import hy.sohu.com.comm_lib.utils.FastSp
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.report_module.util.ReportUtil
 import java.io.BufferedReader
 import java.io.File
@@ -61,7 +61,7 @@ class OaidCerWorker(appContext: Context, workerParams: WorkerParameters) :
             val res = builder.toString()
             return res
         } catch (e: Exception) {
-            LogUtil.e(tag, "loadPemFromAssetFile failed")
+            Logger2.e(tag, "loadPemFromAssetFile failed")
         } finally {
             reader?.close()
         }
@@ -71,18 +71,18 @@ class OaidCerWorker(appContext: Context, workerParams: WorkerParameters) :
     }
 
     override fun doWork(): Result {
-        LogUtil.d(tag, "OaidCerWorker:${Thread.currentThread().name}")
+        Logger2.d(tag, "OaidCerWorker:${Thread.currentThread().name}")
 
         val cerContent = FastSp.getDefault().getString("key_oaid_cer_string")
         // A non-empty cached certificate skips the whole download.
         if (TextUtils.isEmpty(cerContent) && ReportUtil.oaidEnabled) {
-            LogUtil.d(tag, "OaidCerWorker:needdownload$cerContent")
+            Logger2.d(tag, "OaidCerWorker:needdownload$cerContent")
             val baseFolder = DownloadManager.getInstance().getDownloadDir().absolutePath + File.separator + folder + File.separator
 
             // Old certificate files are marked for removal before downloading again
             val files = File(baseFolder).listFiles()
             files?.forEach {
-                LogUtil.d(tag, "OaidCerWorker:删除文件")
+                Logger2.d(tag, "OaidCerWorker:删除文件")
                 it.deleteOnExit()
             }
             // This path repeats the folder and file name passed to the request below, so both must
@@ -112,12 +112,12 @@ class OaidCerWorker(appContext: Context, workerParams: WorkerParameters) :
                     }
 
                     override fun onDownloadFinish() {
-                        LogUtil.d(tag, "OaidCerWorkerresource onDownloadFinish ${Thread.currentThread().name}")
+                        Logger2.d(tag, "OaidCerWorkerresource onDownloadFinish ${Thread.currentThread().name}")
 
                         // Read the downloaded certificate off the calling thread and cache it
                         AppExecutors.getInstance().ioExecutor().execute {
                             val content = readPemFile(certFile)
-                            LogUtil.d(
+                            Logger2.d(
                                 tag,
                                 "OaidCerWorker :$content"
                             )

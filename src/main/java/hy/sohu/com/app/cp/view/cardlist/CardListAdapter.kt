@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cards.CardData
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.LogUtils
-import hy.sohu.com.comm_lib.utils.ScreenUtils
+import unnamed.Logger2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.cardswipe_recycleview.CardSwipeAdapter
 
 class CardListAdapter(context: Context, recyclerView: RecyclerView) :
@@ -41,7 +41,7 @@ class CardListAdapter(context: Context, recyclerView: RecyclerView) :
             override fun onChanged() {
                 super.onChanged()
 
-                LogUtils.d("kami", "onChanged")
+                Logger2.d("kami", "onChanged")
                 // Rebinding the top card is posted 10 ms later instead of done at once, so it runs
                 // after the current notification returns.
                 recyclerView.postDelayed({ rebindFirstCard(recyclerView, this@CardListAdapter) }, 10)
@@ -69,10 +69,10 @@ class CardListAdapter(context: Context, recyclerView: RecyclerView) :
         val layoutParams = view.layoutParams
         // Width is the screen width less 10dp on each side. At 1080px and density 3 that is 1080 -
         // 60 = 1020px.
-        layoutParams.width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 10f) * 2
+        layoutParams.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 10f) * 2
         // Height is the screen height less 160dp. At 1920px and density 3 that is 1920 - 480 =
         // 1440px.
-        layoutParams.height = ScreenUtils.getScreenHeight(context) - ScreenUtils.dp2px(context, 160f)
+        layoutParams.height = DensityUtils.getScreenHeight(context) - DensityUtils.dp2px(context, 160f)
         return CardViewHolder(view, layoutParams.width, layoutParams.height)
     }
 

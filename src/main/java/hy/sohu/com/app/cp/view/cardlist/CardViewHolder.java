@@ -27,15 +27,14 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AppContext;
+import hy.sohu.com.app.HyApp;
 import unnamed.CardDataHolder;
 import unnamed.ClickGuard;
-import unnamed.DensityUtils;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.ReasonToggleHolder;
 import unnamed.ResourceUtils;
 import unnamed.RouterUtils;
-import unnamed.ScreenUtils;
 
 public final class CardViewHolder extends RecyclerView.ViewHolder {
     public boolean showMatchProgress;
@@ -125,7 +124,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
             ;
         } else {
             Context content = holder.itemView.getContext();
-            int screenWidth = ScreenUtils.getScreenWidth(content);
+            int screenWidth = DensityUtils.getScreenWidth(content);
             RouterUtils.openUserProfile(holder.itemView.getContext(), screenWidth, card.getUserId(), card.getUserName(), card.getAvatar(), 10, "");
         }
     }
@@ -138,7 +137,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
             ;
         } else {
             Context content = holder.itemView.getContext();
-            int screenWidth = ScreenUtils.getScreenWidth(content);
+            int screenWidth = DensityUtils.getScreenWidth(content);
             RouterUtils.openUserProfile(holder.itemView.getContext(), screenWidth, card.getUserId(), card.getUserName(), card.getAvatar(), 26, "");
         }
     }
@@ -154,14 +153,14 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
      * The ratio is not applied again if setPictureViewPager later swaps the view.
      */
     public final void updateImageRatio() {
-        if (DensityUtils.isLongScreen(AppContext.context)) {
+        if (DensityUtils.isLongScreen(HyApp.context)) {
             ViewGroup.LayoutParams layoutParams = this.pictureViewPager.getLayoutParams();
             ((ConstraintLayout.LayoutParams) layoutParams).dimensionRatio = "2:1";
-            Logger.debug("CardViewHolder", "3:2：" + DensityUtils.getScreenHeight(AppContext.context) + ':' + DensityUtils.getScreenWidth(AppContext.context));
+            Logger2.debug("CardViewHolder", "3:2：" + DensityUtils.getScreenHeight(HyApp.context) + ':' + DensityUtils.getScreenWidth(HyApp.context));
         } else {
             ViewGroup.LayoutParams layoutParams = this.pictureViewPager.getLayoutParams();
             ((ConstraintLayout.LayoutParams) layoutParams).dimensionRatio = "1:1";
-            Logger.debug("CardViewHolder", "1:1" + DensityUtils.getScreenHeight(AppContext.context) + ':' + DensityUtils.getScreenWidth(AppContext.context));
+            Logger2.debug("CardViewHolder", "1:1" + DensityUtils.getScreenHeight(HyApp.context) + ':' + DensityUtils.getScreenWidth(HyApp.context));
         }
     }
 
@@ -486,11 +485,11 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
                 firstItem.setSelected(true);
             }
         }
-        // Requires AppContext.context to be set, since requireNonNull throws otherwise. A fresh
+        // Requires HyApp.context to be set, since requireNonNull throws otherwise. A fresh
         // adapter is built on each bind.
-        adapter = new CardViewAdapter(Objects.requireNonNull(AppContext.context), card.getPictureList());
+        adapter = new CardViewAdapter(Objects.requireNonNull(HyApp.context), card.getPictureList());
         // 设置LinearLayoutManager
-        LinearLayoutManager linearLayoutManager = new HyLinearLayoutManager(AppContext.context);
+        LinearLayoutManager linearLayoutManager = new HyLinearLayoutManager(HyApp.context);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL); // 设置 RecyclerView 布局方向
         pictureRecycler.setLayoutManager(linearLayoutManager);
         // Keeps the horizontal strip out of nested scrolling with its parents.
@@ -502,7 +501,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
         if (cardAdapter != null) {
             cardAdapter.notifyDataSetChanged();
         }
-        pagerAdapter = new CardViewPagerAdapter(Objects.requireNonNull(AppContext.context), card.getPictureList());
+        pagerAdapter = new CardViewPagerAdapter(Objects.requireNonNull(HyApp.context), card.getPictureList());
         // Keeps up to four pages on each side of the current one alive.
         pictureViewPager.setOffscreenPageLimit(4);
         pictureViewPager.setCurrentItem(0);

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.cp.bean.CardData;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Watches the card adapter. After a full data-set change it rebinds item 0 on the bound
@@ -25,7 +25,7 @@ public final class DataObserver extends RecyclerView.AdapterDataObserver {
    @Override
    public void onChanged() {
       super.onChanged();
-      Logger.log("kami", "onChanged");
+      Logger2.log("kami", "onChanged");
       final RecyclerView view = this.recyclerView;
       // rebind the first visible card shortly after the data set changes
       view.postDelayed(() -> bindFirstCard(view, this.adapter), 10L);

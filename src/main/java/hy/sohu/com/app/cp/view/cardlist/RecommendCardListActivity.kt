@@ -43,7 +43,7 @@ import unnamed.ClickListenerWrapper
 import unnamed.CommonDialog2
 import unnamed.DialogHelper2
 import unnamed.LocationSearchHelper
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.PermissionUtils
 import unnamed.RecommendViewModel
 import unnamed.ReportManager
@@ -191,7 +191,7 @@ class RecommendCardListActivity : BaseActivity() {
             }
 
             override fun onCardBound(holder: CardViewHolder, data: CardData) {
-                Logger.log("cp_card", "name = ${holder.nameText.text}")
+                Logger2.log("cp_card", "name = ${holder.nameText.text}")
                 holder.playSoulFitAnimation()
 
                 //有关解锁部分的逻辑
@@ -378,7 +378,7 @@ class RecommendCardListActivity : BaseActivity() {
                 viewTemp.setOnClickListener { hideView(it) }
             }
         } else {
-            Logger.log("cp_card", "recommend_cardlist error = ${response.responseThrowable.message}")
+            Logger2.log("cp_card", "recommend_cardlist error = ${response.responseThrowable.message}")
             bottomLayout.visibility = View.GONE
             ResponseHandler.applyErrorToPage(response.responseThrowable, cardListBlankpage,
                 RecommendBlankPageNetErrorHandler(this))
@@ -420,7 +420,7 @@ class RecommendCardListActivity : BaseActivity() {
             adapter.addData(sourceListData)
             bottomLayout.visibility = View.VISIBLE
         } else {
-            Logger.log("cp_card", "recommend_cardlist error = ${response.responseThrowable.message}")
+            Logger2.log("cp_card", "recommend_cardlist error = ${response.responseThrowable.message}")
             // A failed append keeps any cards already shown. The error page replaces them only
             // when the list is empty.
             if (adapter.itemCount == 0) {

@@ -18,13 +18,13 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.PullToRefresh.PullToRefr
 
 import java.util.Objects;
 
-import unnamed.ApiResponse;
-import unnamed.DensityUtil;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeatureCard;
 import unnamed.FilterFeature;
 import unnamed.RefreshViewCreator;
 
-public final class FilterFeatureFragment extends BaseVerticalRefreshFragment<ApiResponse<FeatureCard>, FeatureCard> {
+public final class FilterFeatureFragment extends BaseVerticalRefreshFragment<BaseResponse<FeatureCard>, FeatureCard> {
 
     public CpFilterViewModel viewModel;
 
@@ -83,7 +83,7 @@ public final class FilterFeatureFragment extends BaseVerticalRefreshFragment<Api
                 View middleView = new View(context);
                 middleView.setLayoutParams(new RecyclerView.LayoutParams(
                         RecyclerView.LayoutParams.MATCH_PARENT,
-                        DensityUtil.dp2px(context, 30f)));
+                        DensityUtils.dp2px(context, 30f)));
                 middleView.setBackgroundColor(getResources().getColor(R.color.Blk_12));
                 return middleView;
             }

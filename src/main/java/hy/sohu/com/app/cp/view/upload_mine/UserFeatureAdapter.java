@@ -35,7 +35,7 @@ import unnamed.BaseListAdapter;
 import unnamed.BaseRecycleViewHolder;
 import unnamed.ClickListenerWrapper;
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogHelper2;
 import unnamed.FeatureChangedEvent;
 import unnamed.GsonUtils;

@@ -29,8 +29,8 @@ import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.gson.GsonUtils
 import hy.sohu.com.comm_lib.utils.map.LocationResultListener
 import hy.sohu.com.comm_lib.utils.map.MapUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils
+import unnamed.RxBus
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
@@ -321,8 +321,8 @@ class UserFeatureAdapter(context: Context) :
             // margin layout params.
             if (itemView.layoutParams is ViewGroup.MarginLayoutParams) {
                 val layoutParams = itemView.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.topMargin = ScreenUtils.dp2Px(itemView.context, data.topMarginDP)
-                layoutParams.bottomMargin = ScreenUtils.dp2Px(itemView.context, data.bottomMarginDP)
+                layoutParams.topMargin = DensityUtils.dp2Px(itemView.context, data.topMarginDP)
+                layoutParams.bottomMargin = DensityUtils.dp2Px(itemView.context, data.bottomMarginDP)
             }
         }
     }
@@ -381,8 +381,8 @@ class UserFeatureAdapter(context: Context) :
             divider.layoutParams?.let { lp ->
                 when (lp) {
                     is ViewGroup.MarginLayoutParams -> {
-                        lp.topMargin = ScreenUtils.dp2Px(divider.context, data.topMarginDP)
-                        lp.bottomMargin = ScreenUtils.dp2Px(divider.context, data.bottomMarginDP)
+                        lp.topMargin = DensityUtils.dp2Px(divider.context, data.topMarginDP)
+                        lp.bottomMargin = DensityUtils.dp2Px(divider.context, data.bottomMarginDP)
                         divider.requestLayout()
                     }
                 }
@@ -569,8 +569,8 @@ class UserFeatureAdapter(context: Context) :
          * Horizontal padding is 14dp and bottom padding 40dp; the top padding is kept.
          */
         init {
-            val padding = ScreenUtils.dp2Px(itemView.context, 14f)
-            val padding2 = ScreenUtils.dp2Px(itemView.context, 40f)
+            val padding = DensityUtils.dp2Px(itemView.context, 14f)
+            val padding2 = DensityUtils.dp2Px(itemView.context, 40f)
             itemView.setPadding(padding, itemView.paddingTop, padding, padding2)
             featureView.setOnFilterEntryListener(object : CpTagViewGroup.OnFilterEntryListener {
                 override fun onClick() {

@@ -28,8 +28,8 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.util.FeedTypeUtil
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.timeline.view.adapter.viewholders.TimelineViewholderFactory
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 
 import java.util.LinkedList
@@ -46,7 +46,7 @@ open class DiscoverItemAdapter(
     layoutParams: VirtualLayoutManager.LayoutParams =
         VirtualLayoutManager.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            (DisplayUtil.getScreenWidth(HyApp.getContext()) - DisplayUtil.dp2PxF(HyApp.getContext(), 28f)
+            (DensityUtils.getScreenWidth(HyApp.getContext()) - DensityUtils.dp2PxF(HyApp.getContext(), 28f)
                 .toInt()) * 2 / 3
         ),
     pageFrom: Int = 0
@@ -223,7 +223,7 @@ open class DiscoverItemAdapter(
 
   override fun onBindViewHolderWithOffset(holder: AbsViewHolder<NewFeedBean>?, position: Int,
       offsetTotal: Int) {
-    LogUtil.d(TAG, "onBindViewHolderWithOffset: $position---$offsetTotal")
+    Logger2.d(TAG, "onBindViewHolderWithOffset: $position---$offsetTotal")
     if (holder is DiscoverBaseViewHolder) {
       holder.setMOffsetTotal(offsetTotal)
     }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import hy.sohu.com.app.R
 import hy.sohu.com.app.discover.bean.DiscoverRecResponseBean
 import hy.sohu.com.app.discover.view.adapter.viewholders.recommend.DiscoverRecViewHolder
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 
 /**
@@ -35,7 +35,7 @@ class DiscoverRecAdapter(context: Context) : HyBaseNormalAdapter<DiscoverRecResp
     }
 
     override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): DiscoverRecViewHolder {
-        LogUtil.d("devlog000", "create DiscoverRecViewHolder")
+        Logger2.d("devlog000", "create DiscoverRecViewHolder")
         val view = LayoutInflater.from(mContext).inflate(R.layout.discover_rec_viewholder, parent, false)
         val ivRecBg = view.findViewById<ImageView>(R.id.iv_rec_bg)
         val msg_dot = view.findViewById<TextView>(R.id.msg_dot)
@@ -45,9 +45,9 @@ class DiscoverRecAdapter(context: Context) : HyBaseNormalAdapter<DiscoverRecResp
         // three items: screen width less 28dp and 20dp, split in three. Example at 1080px, density
         // 3: (1080-84-60)/3 = 312px.
         if (itemCount <= 3) {
-            widthAndHeight = (DisplayUtil.getScreenWidth(mContext) - DisplayUtil.dp2PxF(mContext, 28f) - DisplayUtil.dp2PxF(mContext, 20f))/3
+            widthAndHeight = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2PxF(mContext, 28f) - DensityUtils.dp2PxF(mContext, 20f))/3
             msg_dot.layoutParams.width = (widthAndHeight).toInt() -
-                    +DisplayUtil.dp2Px(mContext, 10f)
+                    +DensityUtils.dp2Px(mContext, 10f)
             (rl_rec_content.layoutParams as ConstraintLayout.LayoutParams).setMargins(0,
                     (0.15*widthAndHeight).toInt(), 0 ,
                     (0.15*widthAndHeight).toInt())
@@ -56,19 +56,19 @@ class DiscoverRecAdapter(context: Context) : HyBaseNormalAdapter<DiscoverRecResp
         } else {
             // More than three items also takes off 30dp, giving smaller tiles: (1080-84-60-90)/3 =
             // 282px at density 3.
-            widthAndHeight = (DisplayUtil.getScreenWidth(mContext) - DisplayUtil.dp2PxF(mContext, 28f) -
-                    DisplayUtil.dp2PxF(mContext, 20f) - DisplayUtil.dp2PxF(mContext, 30f))/3
+            widthAndHeight = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2PxF(mContext, 28f) -
+                    DensityUtils.dp2PxF(mContext, 20f) - DensityUtils.dp2PxF(mContext, 30f))/3
             // Dot is 10dp narrower than the tile, and the content gets 15% of the tile top and
             // bottom: 312 gives 282px and 46px.
             msg_dot.layoutParams.width = (widthAndHeight).toInt() -
-                    +DisplayUtil.dp2Px(mContext, 10f)
+                    +DensityUtils.dp2Px(mContext, 10f)
             (rl_rec_content.layoutParams as ConstraintLayout.LayoutParams).setMargins(0,
                     (0.15*widthAndHeight).toInt(), 0 ,
                     (0.15*widthAndHeight).toInt())
             ivRecBg.layoutParams.width = (widthAndHeight).toInt()
             ivRecBg.layoutParams.height = (widthAndHeight).toInt()
         }
-        LogUtil.d("kami","(0.019 * widthAndHeight).toInt() = " + (0.05*widthAndHeight).toInt())
+        Logger2.d("kami","(0.019 * widthAndHeight).toInt() = " + (0.05*widthAndHeight).toInt())
         // The holder gets the same unrounded size used for the views above.
         return DiscoverRecViewHolder(view, mContext, widthAndHeight)
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.discover.view.adapter
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -28,7 +30,6 @@ import unnamed.CircleBeanConverter
 import unnamed.CircleRelationEvent
 import unnamed.CircleTitleViewHolder
 import unnamed.CircleViewHolder
-import unnamed.EventBus
 import unnamed.ExposureAdapter
 import unnamed.InvitationEmptyViewHolder
 import unnamed.LifecycleObserverCallback
@@ -243,7 +244,7 @@ class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<Friend
                 }
             })
         }
-        (EventBus.EventChannel.of(CircleRelationEvent::class.java)).observe(mContext as LifecycleOwner
+        (LiveDataBus.get(CircleRelationEvent::class.java)).observe(mContext as LifecycleOwner
         ) { it: CircleRelationEvent ->
             if (it.status.equals("PASS")) {
                 // Only "PASS" events change data; every item with the matching circleId is updated

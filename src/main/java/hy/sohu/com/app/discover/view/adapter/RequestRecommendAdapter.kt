@@ -14,8 +14,8 @@ import hy.sohu.com.app.home.view.SelectItem
 import hy.sohu.com.app.home.view.feedback.view.UploadImageListAdapter
 import hy.sohu.com.app.home.view.feedback.view.UploadImageRecyclerView
 import hy.sohu.com.comm_lib.callback.OnCallback
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
-import hy.sohu.com.ui_lib.common.utils.DisplayUtil
+import unnamed.RxBus
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
@@ -125,7 +125,7 @@ class RequestRecommendAdapter(context: Context) : HyBaseNormalAdapter<RequestRec
             }
             val context = itemView.context
             // width of each of the four wall images
-            val imgSize = ((DisplayUtil.px2dp(context, DisplayUtil.getScreenWidth(itemView.context)) - 70).toFloat() / 4).toFloat()
+            val imgSize = ((DensityUtils.px2dp(context, DensityUtils.getScreenWidth(itemView.context)) - 70).toFloat() / 4).toFloat()
             wallImageView.setCanPreview(true)
                     .setCanScroll(false)
                     .setStartCountPosition(1)

@@ -34,9 +34,9 @@ import unnamed.BannerActivity;
 import unnamed.BannerImageLoader;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MathUtil;
 import unnamed.SpannableUtil;
 import unnamed.StatEvent;
@@ -114,7 +114,7 @@ public final class DiscoverBanner extends FrameLayout {
             ViewGroup.LayoutParams layoutParams = mFrameLayout.getLayoutParams();
             if (layoutParams != null) {
                 // The banner frame is the screen width minus 28dp.
-                layoutParams.width = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 28.0F);
+                layoutParams.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 28.0F);
             }
         }
 
@@ -136,10 +136,10 @@ public final class DiscoverBanner extends FrameLayout {
                 .setIndicatorStyle(0)
                 .setIndicatorPosition(Banner.IndicatorPosition.BOTTOM)
                 .setIndicatorGravity(Gravity.CENTER)
-                .setIndicatorBottomMargin(DensityUtil.dp2px(this.getContext(), 48.0f))
-                .setIndicatorWidth(DensityUtil.dp2px(this.getContext(), 6.0f))
-                .setIndicatorHeight(DensityUtil.dp2px(this.getContext(), 6.0f))
-                .setIndicatorMargin(DensityUtil.dp2px(this.getContext(), 3.0f))
+                .setIndicatorBottomMargin(DensityUtils.dp2px(this.getContext(), 48.0f))
+                .setIndicatorWidth(DensityUtils.dp2px(this.getContext(), 6.0f))
+                .setIndicatorHeight(DensityUtils.dp2px(this.getContext(), 6.0f))
+                .setIndicatorMargin(DensityUtils.dp2px(this.getContext(), 3.0f))
                 .setIndicatorNormalRes(R.drawable.shape_default_indicator_normal)
                 .setIndicatorSelectedRes(R.drawable.shape_default_indicator_select)
                 .setOffscreenPageLimit(3)
@@ -152,7 +152,7 @@ public final class DiscoverBanner extends FrameLayout {
                             return;
                         }
 
-                        Logger.e("lh", "--position-- " + position);
+                        Logger2.e("lh", "--position-- " + position);
                         BannerActivity activity = activityList.get(position);
 
                         if (activity != null) {
@@ -227,7 +227,7 @@ public final class DiscoverBanner extends FrameLayout {
                         isFirstRound = false;
                     }
 
-                    Logger.e("DiscoverBanner", "--onLoopNext--- index = " + index);
+                    Logger2.e("DiscoverBanner", "--onLoopNext--- index = " + index);
 
                     if (index < 0 || activityList.isEmpty() || index > activityList.size()) {
                         return;
@@ -243,7 +243,7 @@ public final class DiscoverBanner extends FrameLayout {
                         if (reportCount == 10) {
                             reportActivities();
                         }
-                        Logger.e("lh", "--onLoopNext--- result = " + activityIdBuffer);
+                        Logger2.e("lh", "--onLoopNext--- result = " + activityIdBuffer);
                     }
                 }
             });
@@ -277,7 +277,7 @@ public final class DiscoverBanner extends FrameLayout {
     public final void collectCurrentData() {
         if (activityIdBuffer == null || !imageLoaded)
             return;
-        Logger.e("DiscoverBanner", "collectCurrentData:   收集");
+        Logger2.e("DiscoverBanner", "collectCurrentData:   收集");
         Banner mBanner = this.banner;
         int index = mBanner != null && mBanner.getViewPager() != null ? this.banner.getViewPager().getCurrentRealItem() : -1;
         if (index == -1) {
@@ -286,7 +286,7 @@ public final class DiscoverBanner extends FrameLayout {
 
         BannerActivity banner = activityList != null ? activityList.get(index) : null;
         String id = banner != null ? banner.getActivityId() : null;
-        Logger.e("DiscoverBanner", "collectCurrentData:   收集" + id);
+        Logger2.e("DiscoverBanner", "collectCurrentData:   收集" + id);
         activityIdBuffer.append(id).append("|||");
     }
 
@@ -310,7 +310,7 @@ public final class DiscoverBanner extends FrameLayout {
             return;
         }
 
-        Logger.e("DiscoverBanner", "上报 ---: " + activityIdBuffer);
+        Logger2.e("DiscoverBanner", "上报 ---: " + activityIdBuffer);
         StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
         // The substring drops the final "|||" separator.
         StatisticsManager.reportEvent$default(statisticsManager, 54, null, null, null, activityIdBuffer.substring(0, activityIdBuffer.length() - 3), 0, null, 0, null, 0, "1", 1006, null);

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feeddetail.view.quickcomment;
 
+import unnamed.RxBus;
+
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,10 +24,9 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.DefaultConstructorMarker;
 import unnamed.DialogUtils2;
-import unnamed.EventBus;
 import unnamed.FastCommentData.FastComment;
 import unnamed.FeedItem;
 import unnamed.FeedStatusEvent;
@@ -44,7 +45,7 @@ import unnamed.UserManager;
 /**
  * 快评列表
  */
-public final class QuickCommentListFragment extends BaseListFragment<ApiResponse<QuickCommentData>, QuickCommentItem> {
+public final class QuickCommentListFragment extends BaseListFragment<BaseResponse<QuickCommentData>, QuickCommentItem> {
     @NotNull
     public QuickCommentViewModel getViewModel() {
         return viewModel;
@@ -101,7 +102,7 @@ public final class QuickCommentListFragment extends BaseListFragment<ApiResponse
         // loadData.
         setViewModel(new ViewModelProvider(this).get(QuickCommentViewModel.class));
         LiveData data = getViewModel().getCommentLiveData();
-        Function1<ApiResponse, Unit> function = apiResponse -> onDeleteResult(this, apiResponse);
+        Function1<BaseResponse, Unit> function = apiResponse -> onDeleteResult(this, apiResponse);
         data.observe(this, value -> invokeObserver(function, value));
     }
 
@@ -114,7 +115,7 @@ public final class QuickCommentListFragment extends BaseListFragment<ApiResponse
      * which is set before the request is sent. The index stays null without an adapter or list and
      * becomes -1 when nothing matches; in both cases nothing is removed and no event is posted.
      */
-    public static Unit onDeleteResult(QuickCommentListFragment fragment, ApiResponse apiResponse) {
+    public static Unit onDeleteResult(QuickCommentListFragment fragment, BaseResponse apiResponse) {
         if (apiResponse.isStatusOk()) {
             ToastUtils.show(HyApp.n(), R.string.delete_quick_comment_success);
             HyBaseNormalAdapter<QuickCommentItem, HyBaseViewHolder<QuickCommentItem>> adapter = fragment.getListAdapter();
@@ -141,7 +142,7 @@ public final class QuickCommentListFragment extends BaseListFragment<ApiResponse
                 if (items == null || items.isEmpty()) {
                     fragment.getHyBlankPage().setStatus(-2);
                 }
-                EventBus eventBus = EventBus.getDefault();
+                RxBus eventBus = RxBus.getDefault();
                 FeedStatusEvent event = new FeedStatusEvent(-12);
                 QuickCommentItem commentItem = fragment.mCommentItem;
                 FastComment fastComment;

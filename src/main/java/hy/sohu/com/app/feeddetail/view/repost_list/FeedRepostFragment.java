@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feeddetail.view.repost_list;
 
+import unnamed.RxBus;
+
 import android.content.Context;
 import android.view.View;
 
@@ -23,14 +25,13 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ToastUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.ThreadMode;
 import unnamed.RepostData;
 import unnamed.CircleMemberBean;
 import unnamed.RouterUtils;
 import unnamed.UserManager;
-import unnamed.EventBus;
 
 /**
  * 转发列表页
@@ -83,7 +84,7 @@ public final class FeedRepostFragment extends BaseFragment {
     public void initViews() {
         // Registered here and unregistered in onDestroy; keep the pair together or events reach a
         // dead fragment.
-        EventBus.getDefault().register(this);
+        RxBus.getDefault().register(this);
         HyLinearLayoutManager hyLinearLayoutManager = new HyLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(hyLinearLayoutManager);
         Context context = getContext();
@@ -135,7 +136,7 @@ public final class FeedRepostFragment extends BaseFragment {
         RecyclerView.Adapter realAdapter;
         String status = userRelationChangedEvent.getStatus();
         // Only successful relation changes touch the list.
-        if (ApiResponse.isStatusOk(status)) {
+        if (BaseResponse.isStatusOk(status)) {
             if (recyclerView.getRealAdapter() instanceof FeedRepostListAdapter) {
                 realAdapter = recyclerView.getRealAdapter();
                 //更新列表中用户的关注状态
@@ -182,7 +183,7 @@ public final class FeedRepostFragment extends BaseFragment {
     }
 
 
-    private void handleRepostResult(ApiResponse<RepostData> result) {
+    private void handleRepostResult(BaseResponse<RepostData> result) {
         if (result == null) return;
         requesting = false;
         if (result.isStatusOk()) {
@@ -254,6 +255,6 @@ public final class FeedRepostFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        RxBus.getDefault().unregister(this);
     }
 }

@@ -14,7 +14,7 @@ import hy.sohu.com.app.common.dialog.PermissionDialogUtil
 import hy.sohu.com.comm_lib.permission.PermissionUtils
 import hy.sohu.com.comm_lib.utils.BitmapUtils
 import hy.sohu.com.comm_lib.utils.FileUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StoragePathProxy
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.report_module.model.EventBean
@@ -63,10 +63,10 @@ class FeedShareOutFragment : BaseFragment() {
             mCircleName = arguments!!.getString(KEY_CIRCLE_NAME) ?: ""
             mFlowName = arguments!!.getInt(KEY_FLOW_NAME)
         }
-        LogUtil.d("yh_test", "image path is $mImagePath")
+        Logger2.d("yh_test", "image path is $mImagePath")
 
         if (TextUtils.isEmpty(mImagePath)) {
-            LogUtil.w("yh_test", "image path is null")
+            Logger2.w("yh_test", "image path is null")
             activity?.finish()
             return
         }

@@ -13,7 +13,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Intrinsics;
 
 /**
@@ -97,7 +97,7 @@ public final class CommentRepostViewHolderView extends FrameLayout {
     }
 
     // blankHeight is in dp. For example, 100 becomes 300 px on a density-3 screen.
-    layoutParams.height = DensityUtil.dp2px(context, blankHeight);
+    layoutParams.height = DensityUtils.dp2px(context, blankHeight);
     view.setLayoutParams(layoutParams);
   }
 

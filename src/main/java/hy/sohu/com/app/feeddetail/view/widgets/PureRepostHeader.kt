@@ -13,8 +13,8 @@ import android.widget.RelativeLayout
 import hy.sohu.com.app.R
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.comm_lib.glide.ImageLoader
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.ui_lib.avatar.chat.AvatarItemImageView
 
 /**
@@ -101,9 +101,9 @@ class PureRepostHeader : RelativeLayout {
         val leftMargin = lp.leftMargin
         // One step is the avatar width minus 4 dp. For 25 dp avatars that is 21 dp, the spacing
         // setAvatar(bean, index) uses, e.g. 42 px at density 2.
-        val animation = ValueAnimator.ofInt(0, view.measuredWidth - DisplayUtil.dp2Px(mContext, 4f)).setDuration(100)
+        val animation = ValueAnimator.ofInt(0, view.measuredWidth - DensityUtils.dp2Px(mContext, 4f)).setDuration(100)
         animation.addUpdateListener {
-            LogUtil.d("repostlog1", "animation.animatedValue as Int: ${it.animatedValue as Int}")
+            Logger2.d("repostlog1", "animation.animatedValue as Int: ${it.animatedValue as Int}")
              // Each frame adds to the starting margin, so the slide ends exactly one step to the
              // right.
              lp.setMargins(leftMargin + (it.animatedValue as Int), 0, 0, 0)
@@ -162,7 +162,7 @@ class PureRepostHeader : RelativeLayout {
                 if (mAvatarLayout.childCount > i) {
                     // Child size - 1 - i shows user i, so this fades the matching avatar.
                     removeIndex = i
-                    LogUtil.d("repostlog1", "alpha removeIndex: $i")
+                    Logger2.d("repostlog1", "alpha removeIndex: $i")
                     val animator = ObjectAnimator.ofFloat(
                         mAvatarLayout.getChildAt(mUserList.size - 1 - removeIndex), "alpha", 1f, 0f)
                     animator.duration = 100
@@ -178,7 +178,7 @@ class PureRepostHeader : RelativeLayout {
                     val animation = ValueAnimator.ofFloat(0f, 1f).setDuration(100)
                     animation.addUpdateListener {
                         val fromLeftMargin = leftMargin.toFloat()
-                        val itemWidth = mAvatarLayout.getChildAt(mUserList.size - 1 - i).measuredWidth - DisplayUtil.dp2Px(mContext, 4f)
+                        val itemWidth = mAvatarLayout.getChildAt(mUserList.size - 1 - i).measuredWidth - DensityUtils.dp2Px(mContext, 4f)
                         lp.setMargins((fromLeftMargin - itemWidth * (it.animatedValue as Float)).toInt(), 0, 0, 0)
                         mAvatarLayout.getChildAt(mUserList.size - 1 - i).layoutParams = lp
                     }
@@ -193,7 +193,7 @@ class PureRepostHeader : RelativeLayout {
 
                             override fun onAnimationEnd(animation: Animator?) {
                                 if (removeIndex >= 0 && mAvatarLayout.childCount > removeIndex) {
-                                    LogUtil.d("repostlog1", "onAnimationEnd : $i")
+                                    Logger2.d("repostlog1", "onAnimationEnd : $i")
                                     // mUserList still holds the removed user here, so size - 1 -
                                     // removeIndex is still its child.
                                     mAvatarLayout.removeViewAt(mUserList.size - 1 - removeIndex)
@@ -243,10 +243,10 @@ class PureRepostHeader : RelativeLayout {
         itemView?.setClipEnabled(false)
 
         val params = FrameLayout.LayoutParams(
-            DisplayUtil.dp2Px(mContext, 25f), DisplayUtil.dp2Px(mContext, 25f)
+            DensityUtils.dp2Px(mContext, 25f), DensityUtils.dp2Px(mContext, 25f)
         )
         // The user at index sits 21 dp × index from the left.
-        params.setMargins(DisplayUtil.dp2Px(mContext, 21f) * index,0,0,0)
+        params.setMargins(DensityUtils.dp2Px(mContext, 21f) * index,0,0,0)
         itemView!!.layoutParams = params
         mAvatarLayout.addView(itemView)
         ImageLoader.loadImage(itemView, bean.avatar)
@@ -262,7 +262,7 @@ class PureRepostHeader : RelativeLayout {
         itemView.setClipEnabled(false)
 
         val params = FrameLayout.LayoutParams(
-            DisplayUtil.dp2Px(mContext, 25f), DisplayUtil.dp2Px(mContext, 25f)
+            DensityUtils.dp2Px(mContext, 25f), DensityUtils.dp2Px(mContext, 25f)
         )
         // With no margin, the new avatar takes the leftmost slot. It is added last, so it is on
         // top.

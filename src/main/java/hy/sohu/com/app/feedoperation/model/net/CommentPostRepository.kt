@@ -19,11 +19,11 @@ class CommentPostRepository : BaseRepository<CommentPostRequest, BaseResponse<Co
     override fun getNetData(request: CommentPostRequest?, callBack: RepositoryCallback<BaseResponse<CommentPostResponseBean>>?) {
         super.getNetData(request, callBack)
         if (request != null) {
-            // Subscribed on the HyApp.b().e() executor but observed on the main thread, so
+            // Subscribed on the HyApp.getExecutors().networkIO() executor but observed on the main thread, so
             // callback methods run on the main thread.
             NetManager.getFeedOperationApi().postComment(BaseRequest.getBaseHeader(), request.makeSignMap())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.from(HyApp.b().e()))
+                    .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                     .subscribe({
                         callBack?.apply {
                             if (it.isStatusOk()) {
@@ -36,8 +36,8 @@ class CommentPostRepository : BaseRepository<CommentPostRequest, BaseResponse<Co
                         }
                     }, {
                         callBack?.onFailure(it)
-                        // Queued on the HyApp.b().f() executor after onFailure has been called.
-                        HyApp.b().f().execute { a_2.a(HyApp.c()) }
+                        // Queued on the HyApp.getExecutors().mainThread() executor after onFailure has been called.
+                        HyApp.getExecutors().mainThread().execute { a_2.a(HyApp.c()) }
                     })
         } else {
             callBack?.apply {

@@ -12,7 +12,7 @@ import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.feedoperation.bean.CommentDeleteResponseBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.util.FeedBeanHelper
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import toast.ToastHelper

@@ -25,8 +25,8 @@ class FeedCommentListRepsitory : BaseRepository<RepostsCommentsRequest, BaseResp
             request.setQueryType(1)
             NetManager.getFeedOperationApi().getCommentsAndReposts(BaseRequest.getBaseHeader(), request.makeSignMap())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .subscribe({
                     // A null response triggers no callback at all.
                     it?.let {

@@ -19,8 +19,7 @@ import io.reactivex.schedulers.Schedulers
 
 import event.FeedEvent
 
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
-
+import unnamed.RxBus
 /**
  * Deletes a feed over the network and announces the result on RxBus as a FeedEvent carrying
  * mFeedBean.
@@ -51,8 +50,8 @@ class FeedDeleteRepository :
         val signMap = request.makeSignMap()
         val observable = NetManager.getFeedOperationApi().deleteFeed(header, signMap)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.from(HyApp.g().g()))
-            .unsubscribeOn(Schedulers.from(HyApp.g().g()))
+            .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+            .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         // Success and error both post a -9 event with the bean, so subscribers see failures too.
         observable.subscribe({
             val response = RepositoryResultUtil.handleResponse(it, true)

@@ -19,9 +19,8 @@ import io.reactivex.schedulers.Schedulers
 
 import event.FeedEvent
 
-import hy.sohu.com.comm_lib.utils.LogUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
-
+import unnamed.Logger2
+import unnamed.RxBus
 /**
  * Cancels a repost through the delete endpoint and posts the result as a -7 FeedEvent carrying
  * both feedBean and anchorFeed.
@@ -45,7 +44,7 @@ class FeedRepostCancelRepository :
         super.getNetData(request, callBack)
         // Here an empty feed_id is only logged; nothing is sent and no event is posted.
         if (TextUtils.isEmpty(request!!.feed_id)) {
-            LogUtils.e("zf", "feedDeleteRequest feedId ==null ")
+            Logger2.e("zf", "feedDeleteRequest feedId ==null ")
             return
         }
         // The request-code header is built from isRepostCancel and the pure-repost feed id.
@@ -55,8 +54,8 @@ class FeedRepostCancelRepository :
         val signMap = request.makeSignMap()
         val observable = NetManager.getFeedOperationApi().deleteFeed(header, signMap)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.from(HyApp.g().g()))
-            .unsubscribeOn(Schedulers.from(HyApp.g().g()))
+            .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+            .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         observable.subscribe({
             // Runs on the raw reply before handleResponse, so the wrapped response already
             // reflects it.

@@ -22,7 +22,7 @@ class PicCommentPostRepository : BaseRepository<CommentPostRequest, BaseResponse
     override fun getNetData(param: CommentPostRequest?, callBack: RepositoryCallback<BaseResponse<CommentReplyBean>>?) {
         param?.run {
             NetManager.getFeedOperationApi().postPicComment(BaseRequest.getBaseHeader(), makeSignMap())?.
-                    observeOn(AndroidSchedulers.mainThread())?.subscribeOn(Schedulers.from(HyApp.b().executor()))
+                    observeOn(AndroidSchedulers.mainThread())?.subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                     ?.subscribe({ response ->
                         ResponseHandlers.handler.handleResponse(response, callBack
                                 , object : DealResponseFailure {

@@ -27,7 +27,7 @@ class TextCommentPostRepository :
             NetManager.getFeedOperationApi()
                 .postTextComment(BaseRequest.getBaseHeader(), request.makeSignMap())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.b().e()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .subscribe(
                     {
                         ResponseHandler.handleResponse(it, callBack, object : DealResponseFailure {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 import unnamed.ToastUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FileUtils;
 import unnamed.RemoveBlackListHelper;
 import unnamed.ThreadMode;
@@ -84,9 +84,9 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
 
     public abstract String getFeedTitle();
 
-    public abstract void onPublishSucceeded(ApiResponse<CommentDetailData> response);
+    public abstract void onPublishSucceeded(BaseResponse<CommentDetailData> response);
 
-    public abstract void onPublishFailed(ApiResponse<CommentDetailData> response);
+    public abstract void onPublishFailed(BaseResponse<CommentDetailData> response);
 
     public abstract void onBlacklisted();
 
@@ -159,7 +159,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
      * is deleted and the screen closes; on failure the draft is saved again and the status code
      * picks the reaction.
      */
-    public void handlePublishResponse(ApiResponse<CommentDetailData> response) {
+    public void handlePublishResponse(BaseResponse<CommentDetailData> response) {
         sendButton.setEnabled(true);
         statusView.setStatus(-3);
         statusView.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
      * Result of the batch relation request. Success resends the comment; failure is handled as
      * blacklisted.
      */
-    public final void handleRelationResponse(ApiResponse response) {
+    public final void handleRelationResponse(BaseResponse response) {
         if (response.isSuccessful) {
             sendButton.performClick();
             onRelationCleared();
@@ -440,7 +440,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserRelationChanged(UserRelationChangedEvent event) {
-        if (!ApiResponse.isStatusOk(event.getStatus())) {
+        if (!BaseResponse.isStatusOk(event.getStatus())) {
             if (event.getTag().equals(requireActivity().toString())) {
                 ConversationItemMapper.handleRelationError(
                         (FragmentActivity) context,
@@ -477,7 +477,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
         userRelationViewModel.getBatchResult().observe(this, this::handleRelationResponse);
     }
 
-    private void dispatchPublishResponse(ApiResponse response) {
+    private void dispatchPublishResponse(BaseResponse response) {
         handlePublishResponse(response);
     }
 

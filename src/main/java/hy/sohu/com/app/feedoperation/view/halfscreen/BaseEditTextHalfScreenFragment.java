@@ -72,7 +72,7 @@ import unnamed.ClickGuard;
 import unnamed.EmojiAdapter;
 import unnamed.EmojiData;
 import unnamed.ListResultListener;
-import unnamed.LiveDataBus;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import unnamed.Logger2;
 import unnamed.MediaSelectionState;
 import unnamed.PageHost;

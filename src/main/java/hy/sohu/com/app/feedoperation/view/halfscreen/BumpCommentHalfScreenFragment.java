@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feedoperation.view.halfscreen;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +25,6 @@ import unnamed.BaseResponseObserver;
 import unnamed.BumpUserSwitchEvent;
 import unnamed.ClickGuard;
 import unnamed.CommentEditFragment;
-import unnamed.EventBus;
 import unnamed.FeedActionState;
 import unnamed.FeedBeanUtils;
 import unnamed.Logger2;
@@ -316,7 +317,7 @@ public class BumpCommentHalfScreenFragment extends CommentEditFragment {
 
     public final void observeBumpUserSwitch() {
         // Tied to this fragment's lifecycle, so events stop arriving once it is destroyed.
-        EventBus.INSTANCE.get(BumpUserSwitchEvent.class).observe(this, new BaseResponseObserver() {
+        LiveDataBus.INSTANCE.get(BumpUserSwitchEvent.class).observe(this, new BaseResponseObserver() {
             public void onBumpUserSwitched(BumpUserSwitchEvent event) {
                 BumpUser bumpUser = event.getBumpUser();
                 if (bumpUser == null) {

@@ -28,7 +28,7 @@ import unnamed.BaseListAdapter
 import unnamed.BaseListFragment
 import unnamed.BaseViewHolder2
 import unnamed.CircleSyncDataGetter
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.ToastUtil

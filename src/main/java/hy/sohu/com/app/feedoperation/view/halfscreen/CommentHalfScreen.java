@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 

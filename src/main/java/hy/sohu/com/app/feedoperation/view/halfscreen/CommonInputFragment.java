@@ -51,9 +51,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickListenerWrapper;
 import unnamed.CommonInputListener;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.KeyboardVisibilityEventListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SimpleTextWatcher;
 import unnamed.StringIndexUtils;
 import unnamed.Unit;
@@ -206,7 +206,7 @@ public final class CommonInputFragment extends BaseFragment implements View.OnCl
             keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), new KeyboardVisibilityEventListener() {
                 @Override
                 public void onVisibilityChanged(boolean open) {
-                    Logger.e("IReportPageView", "onVisibilityChanged: " + open);
+                    Logger2.e("IReportPageView", "onVisibilityChanged: " + open);
                     onKeyboardVisibilityChanged(open);
                 }
             });
@@ -441,7 +441,7 @@ public final class CommonInputFragment extends BaseFragment implements View.OnCl
         // status bar. The other paddings are kept.
         if (rootLayout != null) {
             int pLeft = rootLayout != null ? rootLayout.getPaddingLeft() : 0;
-            int statusBarHeight = DensityUtil.getStatusBarHeight(getContext());
+            int statusBarHeight = DensityUtils.getStatusBarHeight(getContext());
             int pRight = rootLayout != null ? rootLayout.getPaddingRight() : 0;
             int pBottom = rootLayout != null ? rootLayout.getPaddingBottom() : 0;
             HyKeyboardResizeLayout hyKeyboardResizeLayout = rootLayout;
@@ -528,11 +528,11 @@ public final class CommonInputFragment extends BaseFragment implements View.OnCl
 
 
     private void applyWindowStyle() {
-        DensityUtil.setupStatusBar(getActivity());
+        DensityUtils.setupStatusBar(getActivity());
         FragmentActivity currentActivity = getActivity();
         Activity windowActivity = getActivity();
         Window activityWindow = windowActivity != null ? windowActivity.getWindow() : null;
-        DensityUtil.setStatusBarMode(currentActivity, activityWindow, false);
+        DensityUtils.setStatusBarMode(currentActivity, activityWindow, false);
     }
 
 
@@ -576,7 +576,7 @@ public final class CommonInputFragment extends BaseFragment implements View.OnCl
         float[] fArr = new float[2];
         // Starts one full measured height below its resting place, or 80 dp when there is no
         // container, and slides up to 0 over 360 ms.
-        fArr[0] = containerView != null ? containerView.getMeasuredHeight() : DensityUtil.dp2px(getContext(), 80.0F);
+        fArr[0] = containerView != null ? containerView.getMeasuredHeight() : DensityUtils.dp2px(getContext(), 80.0F);
         fArr[1] = 0.0F;
         ObjectAnimator duration = ObjectAnimator.ofFloat(containerView, "translationY", fArr).setDuration(360L);
         duration.start();
@@ -587,7 +587,7 @@ public final class CommonInputFragment extends BaseFragment implements View.OnCl
         fArr[0] = 0.0F;
         // Mirror of slideInContainer: from 0 down by the measured height, or 80 dp when there is
         // no container.
-        fArr[1] = containerView != null ? containerView.getMeasuredHeight() : DensityUtil.dp2px(getContext(), 80.0F);
+        fArr[1] = containerView != null ? containerView.getMeasuredHeight() : DensityUtils.dp2px(getContext(), 80.0F);
         ObjectAnimator duration = ObjectAnimator.ofFloat(containerView, "translationY", fArr).setDuration(360L);
         duration.start();
     }

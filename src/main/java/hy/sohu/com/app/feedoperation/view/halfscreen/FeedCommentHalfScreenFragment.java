@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feedoperation.view.halfscreen;
 
+import unnamed.RxBus;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,12 +19,12 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import unnamed.ToastUtils;
 import unnamed.FeedStatusEvent;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedItem;
 import unnamed.ResourceUtils;
 import unnamed.ErrorHandler;
 import unnamed.MemberItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SwitchBumpUserEvent;
 import unnamed.HalfScreenListener;
 import unnamed.StatEvent;
@@ -31,7 +33,6 @@ import unnamed.UserManager;
 import unnamed.CommentDetailData;
 import unnamed.GlobalConfig;
 import unnamed.StatisticsManager;
-import unnamed.AppEventBus;
 import unnamed.FeedUtils;
 
 /**
@@ -73,7 +74,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
         this.feed = feedX;
         String feedId = FeedUtils.getFeedId(feed);
         if(this.feed!=null && feedId==null){
-            Logger.reportException(new Throwable("Feed id is null, please check the feed, the msg is: "+ this.feed.toString()));
+            Logger2.reportException(new Throwable("Feed id is null, please check the feed, the msg is: "+ this.feed.toString()));
         }
     }
 
@@ -155,16 +156,16 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
     }
 
     @Override
-    public void onPublishFailed(ApiResponse<CommentDetailData> response) {
+    public void onPublishFailed(BaseResponse<CommentDetailData> response) {
         FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
         commentEvent.setResponse(response);
         commentEvent.setAnchorFeed(anchorFeed);
         commentEvent.setFeed(feed);
-        AppEventBus.getDefault().post(commentEvent);
+        RxBus.getDefault().post(commentEvent);
     }
 
     @Override
-    public void onPublishSucceeded(ApiResponse<CommentDetailData> response) {
+    public void onPublishSucceeded(BaseResponse<CommentDetailData> response) {
         // 抛评论成功事件
         FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
         commentEvent.setResponse(response);
@@ -173,19 +174,19 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
         FeedUtils.setCommentCount(feed, FeedUtils.getCommentCount(feed) + 1);
         commentEvent.setAnchorFeed(anchorFeed);
         commentEvent.setFeed(feed);
-        AppEventBus.getDefault().post(commentEvent);
+        RxBus.getDefault().post(commentEvent);
     }
 
     @Override
     public void onBlacklisted() {
         // Uses the same status that handlePublishResponse sends to showBlacklistDialog, so
         // receivers can treat both paths alike.
-        ApiResponse<CommentDetailData> errorResponse = ErrorHandler.buildFailResponse(308000, "对方在我的黑名单中");
+        BaseResponse<CommentDetailData> errorResponse = ErrorHandler.buildFailResponse(308000, "对方在我的黑名单中");
         FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
         commentEvent.setAnchorFeed(anchorFeed);
         commentEvent.setFeed(feed);
         commentEvent.setResponse(errorResponse);
-        AppEventBus.getDefault().post(commentEvent);
+        RxBus.getDefault().post(commentEvent);
     }
 
     @Override
@@ -245,7 +246,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
         }
         statEvent.setSourcePage(sourcePage);
         StatisticsManager.Companion.getInstance().report(statEvent);
-        Logger.debug("zf", "reportComment : commentId = " + commentId + " ,position = " + statEvent.getPosition() + ",sourcePage = " + sourcePage);
+        Logger2.debug("zf", "reportComment : commentId = " + commentId + " ,position = " + statEvent.getPosition() + ",sourcePage = " + sourcePage);
     }
 
     @Override

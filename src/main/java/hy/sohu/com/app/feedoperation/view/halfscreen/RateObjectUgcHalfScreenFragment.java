@@ -14,7 +14,7 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ToastUtils;
 import unnamed.CircleInfo2;
@@ -77,7 +77,7 @@ public final class RateObjectUgcHalfScreenFragment extends BaseEditTextHalfScree
         isEnableRVBackground = false;
         // These flags and the height are assigned before super.setupViews(), so they are already
         // in place when the base setup runs.
-        initialHeight = DensityUtil.dp2px(mContext, 100F);
+        initialHeight = DensityUtils.dp2px(mContext, 100F);
         isEnableInitialHeight = true;
         super.setupViews();
         if (mOptionalView != null) {
@@ -94,9 +94,9 @@ public final class RateObjectUgcHalfScreenFragment extends BaseEditTextHalfScree
         f.measureContentHeight();
         // Content height as a fraction of screen height. For example, 1300 px on a 2000 px screen
         // gives 0.65, which is above 0.6.
-        double scale = f.mContentHeight * 1.0 / DensityUtil.getScreenHeight(f.mContext);
+        double scale = f.mContentHeight * 1.0 / DensityUtils.getScreenHeight(f.mContext);
         if (0.6 < scale) {
-            f.mContentView.setMinimumHeight(DensityUtil.dp2px(f.mContext, 78F));
+            f.mContentView.setMinimumHeight(DensityUtils.dp2px(f.mContext, 78F));
         }
     }
 

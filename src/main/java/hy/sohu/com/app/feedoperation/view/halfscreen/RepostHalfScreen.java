@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 

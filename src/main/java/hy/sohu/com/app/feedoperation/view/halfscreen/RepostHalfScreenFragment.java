@@ -53,7 +53,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import unnamed.FeedDraft;
 import unnamed.ToastUtils;
 import unnamed.FeedStatusEvent;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ErrorDialogHelper;
 import unnamed.RepostResult;
 import unnamed.FeedItem;
@@ -62,8 +62,8 @@ import unnamed.EmojiTextUtils;
 import unnamed.LinkContent;
 import unnamed.KeyboardWatcher;
 import unnamed.ErrorHandler;
-import unnamed.Logger;
-import unnamed.DensityUtil;
+import unnamed.Logger2;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.AtInfo;
 import unnamed.AtListCallback;
 import unnamed.HalfScreenListener;
@@ -160,7 +160,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
         this.feed = feed;
         String id = FeedUtils.getFeedId(this.feed);
         if (this.feed != null && id == null) {
-            Logger.logThrowable(new Throwable("Feed id is null, please check the feed, the msg is: " + this.feed.toString()));
+            Logger2.logThrowable(new Throwable("Feed id is null, please check the feed, the msg is: " + this.feed.toString()));
         }
         this.feedId = id != null ? id : "";
     }
@@ -375,15 +375,15 @@ public final class RepostHalfScreenFragment extends BaseFragment {
         int h = windowBottom - sendContainer.getHeight() - toolsContainer.getHeight() - headerView.getHeight()
                 - inputEditText.getPaddingBottom() - inputEditText.getPaddingTop() - editTextContainer.getPaddingBottom() - editTextContainer.getPaddingTop()
                 - marginLayoutParams.topMargin;
-        int h2 = DensityUtil.getStatusBarHeight(requireContext()) + DensityUtil.dp2px(requireContext(), 44) + DensityUtil.dp2px(requireContext(), 30);
-        Logger.debug(TAG, "setInputTextMaxLines: " +
+        int h2 = DensityUtils.getStatusBarHeight(requireContext()) + DensityUtils.dp2px(requireContext(), 44) + DensityUtils.dp2px(requireContext(), 30);
+        Logger2.debug(TAG, "setInputTextMaxLines: " +
                 h + " " + windowBottom + " " + sendContainer.getHeight() + " " + toolsContainer.getHeight() + " " + headerView.getHeight()
                 + " " + marginLayoutParams.topMargin);
         Context baseContext = requireContext();
         SpannableStringBuilder text = SpannableStringBuilder.valueOf("[嘿嘿]");
         SpannableStringBuilder e = EmojiTextUtils.parseEmoji(baseContext, text
                 , inputEditText.emojiWidth, inputEditText.emojiHeight);
-        Logger.debug(TAG, "setInputTextMaxLines: " + inputEditText.emojiWidth + " ---  " + inputEditText.emojiHeight);
+        Logger2.debug(TAG, "setInputTextMaxLines: " + inputEditText.emojiWidth + " ---  " + inputEditText.emojiHeight);
         Layout layout = TextMeasurer.INSTANCE.buildLayout(e, inputEditText, inputEditText.getWidth(), 0, 500);
         int lineHeight = layout != null ? layout.getHeight() : 0;
         // Example: available 600 px and line height 50 px give 600 / 50 + 1 = 13 lines. A zero
@@ -391,7 +391,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
         int available = h - h2;
         //可用高度除以单行高度得出最大行数
         int h3 = lineHeight > 0 && available > lineHeight ? (int) (available / lineHeight) + 1 : 1;
-        Logger.debug(TAG, "setInputTextMaxLines: " + h3 + "  " + available + " " + lineHeight);
+        Logger2.debug(TAG, "setInputTextMaxLines: " + h3 + "  " + available + " " + lineHeight);
         inputEditText.setMaxLines(Math.max(1, h3));
     }
 
@@ -435,7 +435,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
      * On success repostSucceeded stops dismiss and onStop from saving the draft again. The draft's
      * @ list is copied into the response before the draft is deleted.
      */
-    private void onRepostResult(ApiResponse<RepostResult> response) {
+    private void onRepostResult(BaseResponse<RepostResult> response) {
         sendButton.setEnabled(true);
         blankPage.setStatus(-3);
         blankPage.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
 
         statEvent.setSourcePage(sourcePage);
         StatisticsManager.Companion.getInstance().report(statEvent);
-        Logger.debug("xy", "reportSayRepost: feedId = " + feedId + " ,position = " + statEvent.getPosition() + ",sourcePage = " + sourcePage);
+        Logger2.debug("xy", "reportSayRepost: feedId = " + feedId + " ,position = " + statEvent.getPosition() + ",sourcePage = " + sourcePage);
     }
 
     /**
@@ -770,7 +770,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
             if (result == 0) {
                 sendButton.performClick();
             } else if (result == 1) {
-                ApiResponse<RepostResult> response = ErrorHandler.buildErrorResponse(308000, "对方在我的黑名单中");
+                BaseResponse<RepostResult> response = ErrorHandler.buildErrorResponse(308000, "对方在我的黑名单中");
                 FeedStatusEvent feedStatusEvent = new FeedStatusEvent(-4);
                 feedStatusEvent.setAnchorFeed(anchorFeed);
                 feedStatusEvent.setFeed(feed);
@@ -916,12 +916,12 @@ public final class RepostHalfScreenFragment extends BaseFragment {
         if (inputEditText.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             topMargin = ((ViewGroup.MarginLayoutParams) inputEditText.getLayoutParams()).topMargin;
         } else {
-            topMargin = DensityUtil.dp2px(activity2, 10);
+            topMargin = DensityUtils.dp2px(activity2, 10);
         }
         // Example: bottom 2000 px, panel 700 px, margin 30 px give offset 1270. Values not below
         // the screen height are not reported.
         int offset = windowBottom - facePanel.getHeight() - topMargin;
-        if (offset < DensityUtil.getScreenHeight(activity2) && halfScreenListener != null) {
+        if (offset < DensityUtils.getScreenHeight(activity2) && halfScreenListener != null) {
             halfScreenListener.onInputOffsetChanged(offset);
         }
     }
@@ -943,7 +943,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
         // Before the first measure the height is 0; 80dp is used so the container still slides in
         // from below.
         if (containerHeight == 0) {
-            containerHeight = DensityUtil.dp2px(activity2, 80);
+            containerHeight = DensityUtils.dp2px(activity2, 80);
         }
         ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", containerHeight, 0)
                 .setDuration(360);

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Checks;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ListUtils;
 import unnamed.PicInfo2;
 import unnamed.PublishManager;
@@ -218,7 +218,7 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
         enableAt = false;
         enableEmoji = false;
         enableTopic = false;
-        minContentHeight = DensityUtil.dp2px(context, 100.0F);
+        minContentHeight = DensityUtils.dp2px(context, 100.0F);
         autoShowKeyboard = true;
         super.initView();
         if (toolbarLayout != null) {
@@ -232,8 +232,8 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
         // 0.6, so the bottom bar gets a 78 dp minimum height.
         rootLayout.postDelayed(() -> {
             this.updatePanelHeight();
-            if ((double) this.panelHeight / (double) DensityUtil.getScreenHeight(this.context) > 0.6D) {
-                this.bottomLayout.setMinimumHeight(DensityUtil.dp2px(this.context, 78.0F));
+            if ((double) this.panelHeight / (double) DensityUtils.getScreenHeight(this.context) > 0.6D) {
+                this.bottomLayout.setMinimumHeight(DensityUtils.dp2px(this.context, 78.0F));
             }
 
         }, 300L);

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.StatEvent;
 import unnamed.StatisticsManager;
 
@@ -43,7 +43,7 @@ public final class TeamUpCommentHalfFragment extends FeedCommentHalfScreenFragme
         statEvent.setFeedId(this.feed.feedId);
         // Circle info is "<circleName>_<circleId>".
         statEvent.setCircleInfo(this.feed.getCircleName() + "_" + this.feed.getCircleId());
-        Logger.e(this.logTag, "reportComment: " + statEvent.getDescription());
+        Logger2.e(this.logTag, "reportComment: " + statEvent.getDescription());
 
         StatisticsManager instance = StatisticsManager.Companion.getSafeInstance();
         // The event is dropped when no statistics instance is available.
@@ -56,7 +56,7 @@ public final class TeamUpCommentHalfFragment extends FeedCommentHalfScreenFragme
     @Override
     public void initData() {
         super.initData();
-        Logger.e(this.logTag, "initData: ");
+        Logger2.e(this.logTag, "initData: ");
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class TeamUpCommentHalfFragment extends FeedCommentHalfScreenFragme
         // Set before super.initView() so the base setup runs with the 140-char limit.
         this.maxInputCount = 140;
         super.initView();
-        Logger.e(this.logTag, "initView: ");
+        Logger2.e(this.logTag, "initView: ");
         this.hideUnusedViews();
         this.titleView.setText(ResourceUtils.getString(R.string.teamup_comment_half_title));
     }

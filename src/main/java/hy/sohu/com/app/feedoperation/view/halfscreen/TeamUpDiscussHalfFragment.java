@@ -16,9 +16,9 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.StatEvent;
 import unnamed.StatisticsManager;
@@ -44,7 +44,7 @@ public final class TeamUpDiscussHalfFragment extends FeedCommentHalfScreenFragme
         // during setup already sees 140.
         maxTextLength = 140;
         super.initViewModels();
-        Logger.e(tag, "initView: ");
+        Logger2.e(tag, "initView: ");
         titleView.setText(ResourceUtils.getString(R.string.teamup_discuss_half_title));
         // Image, @, emoji and repost entries and the image preview are hidden, because the send
         // button posts only the edit text.
@@ -54,11 +54,11 @@ public final class TeamUpDiscussHalfFragment extends FeedCommentHalfScreenFragme
     @Override
     public void observeViewModels() {
         super.observeViewModels();
-        Logger.e(tag, "initData: ");
+        Logger2.e(tag, "initData: ");
         TeamUpViewModel teamUpViewModel = new ViewModelProvider(this).get(TeamUpViewModel.class);
         viewModel = teamUpViewModel;
         if (teamUpViewModel == null) return;
-        LiveData<ApiResponse<TeamUpDiscussData>> publishResult = teamUpViewModel.getPublishResult();
+        LiveData<BaseResponse<TeamUpDiscussData>> publishResult = teamUpViewModel.getPublishResult();
         if (publishResult == null) return;
         // The observer is tied to this fragment's lifecycle, so results stop arriving once the
         // fragment is destroyed.
@@ -91,7 +91,7 @@ public final class TeamUpDiscussHalfFragment extends FeedCommentHalfScreenFragme
         statEvent.setEventId(334);
         statEvent.setFeedId(feed.feedId);
         statEvent.setCircleInfo(feed.getCircleName() + "_" + feed.getCircleId());
-        Logger.e(tag,"reportdiscuss: " + statEvent.getReportInfo());
+        Logger2.e(tag,"reportdiscuss: " + statEvent.getReportInfo());
         StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
         if (null != statisticsManager) {
             statisticsManager.report(statEvent);

@@ -11,7 +11,7 @@ import hy.sohu.com.app.home.view.adapter.viewholders.PrivacyViewHolder;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.PrivacyBean;
 import unnamed.PrivacyItem;
 
@@ -39,7 +39,7 @@ public class PrivacyAdapter extends HyBaseNormalAdapter<PrivacyItem, AbsViewHold
         // other bind resets padding to zero, so a recycled view does not keep the padding of an
         // earlier first row.
         if (position == 0 && needTopPadding) {
-            holder.itemView.setPadding(0, DensityUtil.dp2px(context, 24.0f), 0, 0);
+            holder.itemView.setPadding(0, DensityUtils.dp2px(context, 24.0f), 0, 0);
         } else {
             holder.itemView.setPadding(0, 0, 0, 0);
         }

@@ -20,10 +20,10 @@ import hy.sohu.com.app.profile.event.ProfileHomePagePhotoEvent
 import hy.sohu.com.app.profile.view.ProfileActivity
 import hy.sohu.com.app.profile.widgets.GridDividerItemDecoration
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
-import hy.sohu.com.ui_lib.common.utils.DensityUtils
+import unnamed.RxBus
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.pickerview.CollectionUtil
 
@@ -96,7 +96,7 @@ class ProfileHomepageDataPhotoViewholder(parent: ViewGroup, inflater: LayoutInfl
             LifecycleUtil.addLifecycleObserver(owner, object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy(owner: LifecycleOwner) {
-                    LogUtil.d("lh", "onDestroy MusicFloatView")
+                    Logger2.d("lh", "onDestroy MusicFloatView")
                     if (RxBus.getDefault().isRegistered(this@ProfileHomepageDataPhotoViewholder)) {
                         RxBus.getDefault().unRegister(this@ProfileHomepageDataPhotoViewholder)
                     }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.FeedUtils;
 import unnamed.GlideImageLoader;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaFeedItem;
 import unnamed.StringUtils2;
 
@@ -78,7 +78,7 @@ public final class ProfileHomepagePhotoViewholder extends AbsViewHolder<MediaFee
             // An assert runs only when assertions are enabled, so in other builds a null url goes
             // on to the loader unchecked.
             assert url != null;
-            Logger.e("jdoe__", "url = "+ url+" , width = "+data.w+" + height = "+data.h+" + tw = "+data.tw+" + th = "+data.th+" + rp = "+data.rp+" + cp = "+data.cp+" + tp = "+data.tp+" + picType = "+data.picType+" + type = "+data.type+" + p = "+data.p);
+            Logger2.e("jdoe__", "url = "+ url+" , width = "+data.w+" + height = "+data.h+" + tw = "+data.tw+" + th = "+data.th+" + rp = "+data.rp+" + cp = "+data.cp+" + tp = "+data.tp+" + picType = "+data.picType+" + type = "+data.type+" + p = "+data.p);
             GlideImageLoader.loadImage(image, url, data.w, data.h, 0, 0, data.picType == 1, 0L, null, 216, null);
         } else if (data.type == 17) {
             videoMask.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AnimationUtils2;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.FeedUtils;
 import unnamed.ImageLoader;
@@ -53,8 +53,8 @@ public final class ProfileStoryPagePhotoViewholder extends AbsViewHolder<FeedIte
         invisibleView = (ImageView) itemView.findViewById(R.id.profile_story_invisible_iv);
         likeText = (TextView) itemView.findViewById(R.id.profile_story_like_tv);
         // Converted from dp to px once per holder. The same two insets are reused for every bind.
-        touchInsetSmall = DensityUtil.dpToPx(context, 10.0F);
-        touchInsetLarge = DensityUtil.dpToPx(context, 30.0F);
+        touchInsetSmall = DensityUtils.dpToPx(context, 10.0F);
+        touchInsetLarge = DensityUtils.dpToPx(context, 30.0F);
         // enlarge the tap area of the delete icon
         AnimationUtils2.expandTouchArea(deleteView, touchInsetSmall, touchInsetSmall, touchInsetLarge, touchInsetLarge);
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view.adapter;
 
+import unnamed.RxBus;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -7,7 +9,6 @@ import androidx.annotation.NonNull;
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
-import unnamed.AppEventBus;
 import unnamed.FeedItem;
 
 /**
@@ -30,6 +31,6 @@ public class ProfileTimelineAdapter extends TimelineAdapter {
      */
     @Override
     public void registerBus() {
-        AppEventBus.getInstance().register(this, 1);
+        RxBus.getDefault().register(this, 1);
     }
 }

@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer
 import unnamed.BaseListAdapter
 import unnamed.BaseRecycleViewHolder
 import unnamed.ChatUtils
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.FeedShareViewModel
 import unnamed.ImageLoadUtils
 import unnamed.LifecycleObserverCallback

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.profile.bean.ProfileUserBgBean;
 import hy.sohu.com.comm_lib.glide.GlideImageLoader;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class BgSelectAdapter extends BaseAdapter {
                 }
             }
         }
-        LogUtils.e("reallist count ", ""+realList.size());
+        Logger2.e("reallist count ", ""+realList.size());
         return realList;
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.ObservableEmitter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Turns the Glide result into the share card's bind result: one Boolean followed by completion.
@@ -27,7 +27,7 @@ public final class AvatarLoadListener implements RequestListener<Object> {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NotNull Target<Object> target, boolean isFirstResource) {
-        Logger.e(view.logTag, " onLoadFailed: " + (e != null ? e.getMessage() : null));
+        Logger2.e(view.logTag, " onLoadFailed: " + (e != null ? e.getMessage() : null));
         // A failure is emitted as FALSE and completed rather than sent through onError, so
         // subscribers always get a value.
         emitter.onNext(Boolean.FALSE);
@@ -39,7 +39,7 @@ public final class AvatarLoadListener implements RequestListener<Object> {
 
     @Override
     public boolean onResourceReady(@NotNull Object resource, @NotNull Object model, Target<Object> target, @NotNull DataSource dataSource, boolean isFirstResource) {
-        Logger.e(view.logTag, "onResourceReady: ");
+        Logger2.e(view.logTag, "onResourceReady: ");
         emitter.onNext(Boolean.TRUE);
         emitter.onComplete();
         return false;

@@ -19,7 +19,7 @@ import hy.sohu.com.app.user.c.b_2;
 import hy.sohu.com.app.user.model.UserCareRepository;
 import hy.sohu.com.comm_lib.b.d;
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener;
-import hy.sohu.com.comm_lib.utils.LogUtil;
+import unnamed.Logger2;
 import hy.sohu.com.report_module.a.e;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class ProfileRecommendAdapter extends BasicRecyclerAdapter<SlideRecommend
                                 updateFollowCount(pos3);
                                 if (response.data !=null)
                                 reportCare(response.data.getRequestCode() );
-                                LogUtil.d("chao", "Followed:" + String.valueOf(pos3));
+                                Logger2.d("chao", "Followed:" + String.valueOf(pos3));
                             } else {
                                 if (mContext instanceof FragmentActivity) {
                                     hy.sohu.com.app.relation.b_2.a((FragmentActivity) mContext, response.getStatus(),
@@ -214,7 +214,7 @@ public class ProfileRecommendAdapter extends BasicRecyclerAdapter<SlideRecommend
                             }
                         }
                     });
-                    LogUtil.d("chao", "Follow:" + pos3);
+                    Logger2.d("chao", "Follow:" + pos3);
                 }
                 break;
         }
@@ -237,6 +237,6 @@ public class ProfileRecommendAdapter extends BasicRecyclerAdapter<SlideRecommend
         if (hy.sohu.com.report_module.b_2.a.b() != null) {
             hy.sohu.com.report_module.b_2.a.b().a(report);
         }
-        LogUtil.d("", "reportCare: beUid = " + requestCode + " position = " + report.a());
+        Logger2.d("", "reportCare: beUid = " + requestCode + " position = " + report.a());
     }
 }

@@ -10,7 +10,7 @@ import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.app.user.UserRelationChangedEvent;
 import hy.sohu.com.comm_lib.ThreadManager;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 
 import q4.FeedUpdateData;
 import y6.FeedEvent;

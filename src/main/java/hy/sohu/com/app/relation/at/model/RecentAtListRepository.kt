@@ -34,7 +34,7 @@ class RecentAtListRepository : BaseRepository<String?, BaseResponse<UserListResp
         )
 
         // Deliver result on the main thread
-        HyApp.getInstance().getMainExecutor().execute { deliverLocalData(response, q) }
+        HyApp.getExecutors().getMainExecutor().execute { deliverLocalData(response, q) }
     }
 
     private fun deliverLocalData(
@@ -59,7 +59,7 @@ class RecentAtListRepository : BaseRepository<String?, BaseResponse<UserListResp
     ) {
         // The callback is never invoked on the IO thread; readLocalData hops back to the main
         // executor before delivering.
-        HyApp.getInstance().getIoExecutor().execute { readLocalData(q) }
+        HyApp.getExecutors().getIoExecutor().execute { readLocalData(q) }
     }
 
     /**
@@ -86,8 +86,8 @@ class RecentAtListRepository : BaseRepository<String?, BaseResponse<UserListResp
         // Subscription and emission both run on the net executor; every callback is then posted to
         // the main executor explicitly.
         future
-            .observeOn(Schedulers.from(HyApp.getInstance().getNetExecutor()))
-            .subscribeOn(Schedulers.from(HyApp.getInstance().getNetExecutor()))
+            .observeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
+            .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
             .subscribe(
                 { result: BaseResponse<UserListResponseBean?>? -> processNetResponse(q, result) },
                 { throwable: Throwable -> handleError(q, throwable) }
@@ -123,10 +123,10 @@ class RecentAtListRepository : BaseRepository<String?, BaseResponse<UserListResp
                 // forced to 0, so this list is never paged.
                 response.data?.setInfoCount(list.size)
                 response.data?.setHasMore(0)
-                HyApp.getInstance().getMainExecutor().execute { postSuccess(q, response) }
+                HyApp.getExecutors().getMainExecutor().execute { postSuccess(q, response) }
             } else {
                 // 网络成功但业务失败，使用 bean 方式带出业务 status/message
-                HyApp.getInstance().getMainExecutor().execute { postFailure(q, data) }
+                HyApp.getExecutors().getMainExecutor().execute { postFailure(q, data) }
             }
         }
     }
@@ -149,7 +149,7 @@ class RecentAtListRepository : BaseRepository<String?, BaseResponse<UserListResp
         // Errors raised off the main thread are posted to the main executor; on the main thread
         // the callback runs directly.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            HyApp.getInstance().getMainExecutor().execute { postError(q, throwable) }
+            HyApp.getExecutors().getMainExecutor().execute { postError(q, throwable) }
         } else {
             q?.onError(throwable)
         }
@@ -170,7 +170,7 @@ class RecentAtListRepository : BaseRepository<String?, BaseResponse<UserListResp
         q: RepoCallback<BaseResponse<UserListResponseBean?>?>?
     ) {
         // Storing is done on the IO executor; success or failure is reported on the main executor.
-        HyApp.getInstance().getIoExecutor().execute { this.saveToLocal(response, q) }
+        HyApp.getExecutors().getIoExecutor().execute { this.saveToLocal(response, q) }
     }
 
     private fun saveToLocal(
@@ -183,9 +183,9 @@ class RecentAtListRepository : BaseRepository<String?, BaseResponse<UserListResp
             val json = GsonUtils.toJson(response)
             SpUtilMigrations.getInstance().putString(SP_RECENT_AT_USER_LIST, json)
 
-            HyApp.getInstance().getMainExecutor().execute { notifySuccess(q, response) }
+            HyApp.getExecutors().getMainExecutor().execute { notifySuccess(q, response) }
         } else {
-            HyApp.getInstance().getMainExecutor().execute { notifySaveFailure(q) }
+            HyApp.getExecutors().getMainExecutor().execute { notifySaveFailure(q) }
         }
     }
 

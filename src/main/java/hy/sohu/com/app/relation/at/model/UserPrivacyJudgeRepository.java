@@ -8,7 +8,7 @@ import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
 import hy.sohu.com.app.search.user.event.AtListInsertEvent;
 import hy.sohu.com.app.user.bean.UserDataBean;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 import hy.sohu.com.ui_lib.pickerview.CollectionUtils;
 
 import io.reactivex.Observer;

@@ -43,7 +43,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ToastUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.SelectPeopleRoute;
 import unnamed.RefreshEvent;
 import unnamed.OnLoadAndRefreshListener;
@@ -52,7 +52,7 @@ import unnamed.ConversationSelectedEvent;
 import unnamed.PageBackEvent;
 import unnamed.ThreadMode;
 import unnamed.ChatConversation;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.CollectionUtil;
 import unnamed.CircleMemberBean;
 import unnamed.ConversationUtils;
@@ -604,14 +604,14 @@ public final class AtListFragment extends BaseFragment {
 
         // Relation user-list responses are copied into the follow-list live data, so the single
         // observer below handles both sources.
-        relationViewModel.getUserListData().observe(AtListFragment.this, (ApiResponse<UserListResponse> response) -> {
+        relationViewModel.getUserListData().observe(AtListFragment.this, (BaseResponse<UserListResponse> response) -> {
             if (response != null) {
                 viewModel.getFollowListData().setValue(response);
             }
         });
 
         if (mode == 0 || mode == 11) {
-            viewModel.getAtListData().observe(AtListFragment.this, (ApiResponse<UserListResponse> response) -> {
+            viewModel.getAtListData().observe(AtListFragment.this, (BaseResponse<UserListResponse> response) -> {
                 if (response != null && response.isStatusOk() && response.data != null && !response.data.getUserList().isEmpty()) {
                     adapter.setAtUserList(response.data.getUserList());
                 }
@@ -630,7 +630,7 @@ public final class AtListFragment extends BaseFragment {
             });
         }
 
-        viewModel.getFollowListData().observe(AtListFragment.this, (ApiResponse<UserListResponse> response) -> {
+        viewModel.getFollowListData().observe(AtListFragment.this, (BaseResponse<UserListResponse> response) -> {
             if (response != null) {
                 boolean success = response.isStatusOk();
                 if (success && response.data != null) {
@@ -861,7 +861,7 @@ public final class AtListFragment extends BaseFragment {
             }
         });
 
-        relationViewModel.getResult().observe(this, (ApiResponse<UserInfoResponse> response) -> {
+        relationViewModel.getResult().observe(this, (BaseResponse<UserInfoResponse> response) -> {
             if (response != null && response.isStatusOk() && response.data != null && !response.data.userInfos.isEmpty()) {
                 // In single select, the cached name and avatar of currentUser are refreshed, and
                 // changes are written to the database off the main thread. It is then posted, the
@@ -972,7 +972,7 @@ public final class AtListFragment extends BaseFragment {
     }
 
     private void onItemSelectCallback(List<ChatConversation> list) {
-        Logger.e("dev_user", "setOnItemSelectListener get callback");
+        Logger2.e("dev_user", "setOnItemSelectListener get callback");
         if (mode == 3) {
             SelectPeopleRoute route = RouterHub.getInstance().getRoute("select_people");
             List<String> conversationIds = new ArrayList<>();

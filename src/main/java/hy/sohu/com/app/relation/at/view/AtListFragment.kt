@@ -34,8 +34,8 @@ import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
 import hy.sohu.com.app.relation.mutual_follow.viewmodel.RelationViewModel
 import hy.sohu.com.app.relation.repost_list.SendtoViewModel
 import hy.sohu.com.app.user.bean.UserDataBean
-import hy.sohu.com.comm_lib.utils.LogUtils2
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.Logger2
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
@@ -49,7 +49,7 @@ import hy.sohu.com.ui_lib.pickerview.CollectionUtils
 import hy.sohu.com.ui_lib.search.HySearchBar
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import pinyin.PinyinUserItem
-import response.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import selection.UserSelectEvent
 import toast.ToastUtils
 import userlist.UserListResponse
@@ -369,9 +369,9 @@ class AtListFragment : BaseFragment() {
                         updateEmptyView()
                     } else {
                         //对获取到的列表进行处理
-                        HyApp.getInstance().getComputationExecutor().execute(Runnable {
+                        HyApp.getExecutors().getComputationExecutor().execute(Runnable {
                             val pinyinItemUsers = queryNames(headerData)
-                            HyApp.getInstance().getMainExecutor().execute(Runnable {
+                            HyApp.getExecutors().getMainExecutor().execute(Runnable {
                                 applyResult(pinyinItemUsers, it, headerData)
                             })
                         })
@@ -471,7 +471,7 @@ class AtListFragment : BaseFragment() {
                                 currentUser.avatar = user.avatar
                                 // The database write runs on the disk executor to keep it off the
                                 // main thread.
-                                HyApp.getInstance().getDiskExecutor().execute { updateUserInDb(user) }
+                                HyApp.getExecutors().getDiskExecutor().execute { updateUserInDb(user) }
                             }
                         }
                         val list = ArrayList<UserDataBean>()
@@ -490,7 +490,7 @@ class AtListFragment : BaseFragment() {
                                 if (userModel.user_name != user.user_name || userModel.avatar != user.avatar) {
                                     userModel.user_name = user.user_name
                                     userModel.avatar = user.avatar//替换未关注用户的新昵称
-                                    HyApp.getInstance().getDiskExecutor().execute { updateUserInDb(user) }
+                                    HyApp.getExecutors().getDiskExecutor().execute { updateUserInDb(user) }
                                 }
                             }
                         }
@@ -566,7 +566,7 @@ class AtListFragment : BaseFragment() {
 
     private fun applyResult(
         pinyinItems: List<PinyinUserItem>,
-        it: ApiResponse<UserListResponse>,
+        it: BaseResponse<UserListResponse>,
         userList: java.util.ArrayList<UserDataBean>
     ) {
         if (listType != 1) {
@@ -823,7 +823,7 @@ class AtListFragment : BaseFragment() {
      * [onChatSelected] 从已保存群跳转回来
      */
     private fun onChatSelected(list: List<ChatConversation>?) {
-        LogUtils2.e("at_list", "setOnItemSelectListener get callback")
+        Logger2.e("at_list", "setOnItemSelectListener get callback")
         when (listType) {
             9 -> {
                 if (!CollectionUtils.isEmpty(selectedChats)) {

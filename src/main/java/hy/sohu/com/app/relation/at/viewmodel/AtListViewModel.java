@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.FollowListRepo;
 import unnamed.FollowListRequest;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BlackListRepo;
 import unnamed.CircleMemberBean;
 import unnamed.CircleMemberListBean;
@@ -35,15 +35,15 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
     @NotNull
     public final UserRepository userRepository = new UserRepository();
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleMemberListBean>> atListData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CircleMemberListBean>> atListData = new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleMemberListBean>> followListData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CircleMemberListBean>> followListData = new MutableLiveData<>();
     @NotNull
     public final UserRelationRepo userRelationRepo = new UserRelationRepo();
     @NotNull
     public final BlackListRepo mRepo = new BlackListRepo();
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> mResult = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Object>> mResult = new MutableLiveData<>();
     @NotNull
     public final GroupUserInfoViewModel groupUserInfoViewModel = new GroupUserInfoViewModel();
 
@@ -66,17 +66,17 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Object>> getBlackListResult() {
+    public final MutableLiveData<BaseResponse<Object>> getBlackListResult() {
         return this.mResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleMemberListBean>> getAtListData() {
+    public final MutableLiveData<BaseResponse<CircleMemberListBean>> getAtListData() {
         return this.atListData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleMemberListBean>> getFollowListData() {
+    public final MutableLiveData<BaseResponse<CircleMemberListBean>> getFollowListData() {
         return this.followListData;
     }
 
@@ -89,14 +89,14 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
      * once the at-list attempt finishes.
      */
     public final void loadAtList() {
-        this.userRepository.fetchUsers("3014-10-8 10:10:57.000", new ResponseCallback<ApiResponse<CircleMemberListBean>>() {
+        this.userRepository.fetchUsers("3014-10-8 10:10:57.000", new ResponseCallback<BaseResponse<CircleMemberListBean>>() {
             @Override
-            public void onSuccess(ApiResponse<CircleMemberListBean> circleMember) {
+            public void onSuccess(BaseResponse<CircleMemberListBean> circleMember) {
                 AtListViewModel.this.getAtListData().setValue(circleMember);
                 // The cache step reads the value back from atListData, not from the callback
                 // argument. It therefore stores whatever that LiveData holds when the task runs.
                 HyApp.getAppExecutors().diskExecutor().execute(() -> {
-                    ApiResponse value = (ApiResponse) AtListViewModel.this.getAtListData().getValue();
+                    BaseResponse value = (BaseResponse) AtListViewModel.this.getAtListData().getValue();
                     if (value != null) {
                         CircleMemberListBean listBean = (CircleMemberListBean) value.data;
                         if (listBean != null) {
@@ -116,7 +116,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onFail(int code, @NotNull String message) {
-                ApiResponse<CircleMemberListBean> errorResponse = new ApiResponse<>();
+                BaseResponse<CircleMemberListBean> errorResponse = new BaseResponse<>();
                 errorResponse.setStatus(code);
                 errorResponse.setMessage(message);
                 AtListViewModel.this.getAtListData().setValue(errorResponse);
@@ -125,7 +125,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onError(@NotNull Throwable e) {
-                ApiResponse<CircleMemberListBean> errorResponse = new ApiResponse<>();
+                BaseResponse<CircleMemberListBean> errorResponse = new BaseResponse<>();
                 // A transport error is reported as status -1 with no message, unlike onFail, which
                 // passes the server's code through.
                 errorResponse.setStatus(-1);
@@ -139,13 +139,13 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
         // The callee gets its own copy, so later changes to the caller's list do not reach the
         // request.
         ArrayList ids = new ArrayList(userIdList);
-        this.groupUserInfoViewModel.fetchUserInfos(groupId, ids, new ResponseCallback<ApiResponse<UserInfoListBean>>() {
+        this.groupUserInfoViewModel.fetchUserInfos(groupId, ids, new ResponseCallback<BaseResponse<UserInfoListBean>>() {
 
             @Override
-            public void onSuccess(ApiResponse<UserInfoListBean> response) {
+            public void onSuccess(BaseResponse<UserInfoListBean> response) {
                 // A null response posts nothing, so followListData keeps its previous value.
                 if (response != null) {
-                    ApiResponse followReponse = new ApiResponse();
+                    BaseResponse followReponse = new BaseResponse();
                     // 100000 is the same status this class sets on every response it builds itself
                     // as a success.
                     followReponse.setStatus(100000);
@@ -161,7 +161,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onFail(int code, @NotNull String message) {
-                ApiResponse followReponse = new ApiResponse();
+                BaseResponse followReponse = new BaseResponse();
                 followReponse.setStatus(code);
                 followReponse.setMessage(message);
                 HyApp.getAppExecutors().ioExecutor().execute(
@@ -171,7 +171,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onError(@NotNull Throwable e) {
-                ApiResponse errorResponse = new ApiResponse();
+                BaseResponse errorResponse = new BaseResponse();
                 errorResponse.setStatus(-1);
                 HyApp.getAppExecutors().ioExecutor().execute(
                         () -> AtListViewModel.this.getFollowListData().setValue(errorResponse)
@@ -201,7 +201,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
     public final void loadUsersAsync(@NotNull List<? extends CircleMemberBean> mUsers) {
         HyApp.getAppExecutors().networkExecutor().execute(() -> {
             ArrayList<CircleMemberBean> members = ConversationItemMapper.Companion.convertToMembers(mUsers);
-            ApiResponse response = new ApiResponse();
+            BaseResponse response = new BaseResponse();
             response.data = new CircleMemberListBean();
             response.setStatus(100000);
             ((CircleMemberListBean) response.data).getUserList().addAll(members);
@@ -216,7 +216,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
      */
     public final void updateUserInAllLists(@NotNull CircleMemberBean user) {
         ArrayList<CircleMemberBean> temlist1 = new ArrayList<>();
-        ApiResponse it = (ApiResponse) getAtListData().getValue();
+        BaseResponse it = (BaseResponse) getAtListData().getValue();
         CircleMemberListBean circleMemberListBean;
         ArrayList<CircleMemberBean> userList;
         if (it == null || (circleMemberListBean = (CircleMemberListBean) it.data) == null || (userList = circleMemberListBean.getUserList()) == null) {
@@ -236,7 +236,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
                 localMember.setAvatar(user.getAvatar());
             }
 
-            ApiResponse localApiResponse = new ApiResponse();
+            BaseResponse localApiResponse = new BaseResponse();
             localApiResponse.setStatus(100000);
             CircleMemberListBean atListBean = new CircleMemberListBean();
             localApiResponse.data = atListBean;
@@ -249,7 +249,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
         }
 
         ArrayList<CircleMemberBean> temlist2 = new ArrayList<>();
-        ApiResponse followResponse = (ApiResponse) getFollowListData().getValue();
+        BaseResponse followResponse = (BaseResponse) getFollowListData().getValue();
         CircleMemberListBean followListBean;
         ArrayList<CircleMemberBean> followUsers;
         if (followResponse == null || (followListBean = (CircleMemberListBean) followResponse.data) == null || (followUsers = followListBean.getUserList()) == null) {
@@ -273,7 +273,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
         // The user is appended at the end, and any reordering is left to convertToMembers.
         temlist2.add(user);
         ArrayList<CircleMemberBean> members = ConversationItemMapper.Companion.convertToMembers(temlist2);
-        ApiResponse localFollowResponse = new ApiResponse();
+        BaseResponse localFollowResponse = new BaseResponse();
         localFollowResponse.setStatus(100000);
         CircleMemberListBean localFollowBean = new CircleMemberListBean();
         localFollowResponse.data = localFollowBean;

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView
 import d6.ContactItem
 import d6.ContactListResult
 import d6.ContactRequestParam
-import h4.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.ProfileActions
@@ -22,9 +22,9 @@ import hy.sohu.com.app.relation.contact.viewmodel.ContactViewModel
 import hy.sohu.com.app.relation.mutual_follow.view.letter.IndexBar
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
 import hy.sohu.com.app.user.UserRelationChangedEvent
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.ResUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
@@ -65,14 +65,14 @@ class ContactActivity : BaseActivity() {
                 }
             }
         }
-        contactViewModel.fetchInviteList(contactRequestParam,object :ApiCallback<ApiResponse<ContactListResult>>(){
-            override fun onSuccess(baseDate: ApiResponse<ContactListResult>?) {
+        contactViewModel.fetchInviteList(contactRequestParam,object :ApiCallback<BaseResponse<ContactListResult>>(){
+            override fun onSuccess(baseDate: BaseResponse<ContactListResult>?) {
                 baseDate?.let { apiResponse ->
                     apiResponse.data?.run {
                         // Load-more is stopped in both branches. Only a response with hasMore
                         // false also marks the list as having no more pages.
                         if (!hasMore) {
-                            LogUtil.d(tag, "getInviteFriendList onSuccess1: ${hasMore}")
+                            Logger2.d(tag, "getInviteFriendList onSuccess1: ${hasMore}")
                             recycleView.stopLoadMore()
                             recycleView.setNoMore(true)
                         } else {
@@ -98,7 +98,7 @@ class ContactActivity : BaseActivity() {
                             }
                             adapter.addData(list)
                             adapter.notifyDataSetChanged()
-                            LogUtil.d(tag, "getInviteFriendList onSuccess2: ${hasMore}")
+                            Logger2.d(tag, "getInviteFriendList onSuccess2: ${hasMore}")
                         }
                     }
                 }
@@ -116,7 +116,7 @@ class ContactActivity : BaseActivity() {
                 {
                     recycleView.stopLoadMore()
                 }
-                LogUtil.d(tag,"getInviteFriendList onError")
+                Logger2.d(tag,"getInviteFriendList onError")
             }
 
             override fun onFailure(errorType: Int, message: String?) {
@@ -128,7 +128,7 @@ class ContactActivity : BaseActivity() {
                 {
                     recycleView.stopLoadMore()
                 }
-                LogUtil.d(tag,"getInviteFriendList onFailure")
+                Logger2.d(tag,"getInviteFriendList onFailure")
             }
 
         })
@@ -156,8 +156,8 @@ class ContactActivity : BaseActivity() {
 
     //请求联系人列表(供好友和关注使用的联系人列表)并根据结果请求邀请列表
     private fun requestContactList() {
-                pollRequestManager.request(object : ApiCallback<ApiResponse<ContactListResult>>() {
-                    override fun onSuccess(baseDate: ApiResponse<ContactListResult>?) {
+                pollRequestManager.request(object : ApiCallback<BaseResponse<ContactListResult>>() {
+                    override fun onSuccess(baseDate: BaseResponse<ContactListResult>?) {
                         hideLottie()
                         baseDate?.run {
                             data?.run {
@@ -173,11 +173,11 @@ class ContactActivity : BaseActivity() {
 
                                         //并请求邀请列表，若有，则显示邀请列表
                                         requestInviteList(true)
-                                        LogUtil.d(tag, "requestContactList has data")
+                                        Logger2.d(tag, "requestContactList has data")
                                     } else {
                                         //没有关注好友，则请求邀请列表
                                         requestInviteList(true)
-                                        LogUtil.d(tag, "requestContactList has no data")
+                                        Logger2.d(tag, "requestContactList has no data")
                                     }
                                 }
                             }
@@ -189,7 +189,7 @@ class ContactActivity : BaseActivity() {
                     override fun onError(throwable: Throwable?) {
                             hideLottie()
                             //请求失败，则直接请求邀请列表
-                            LogUtil.d(tag, "requestContactList onError")
+                            Logger2.d(tag, "requestContactList onError")
                             requestInviteList(true)
                     }
 
@@ -199,7 +199,7 @@ class ContactActivity : BaseActivity() {
                     ) {
                             hideLottie()
                             //请求失败，则直接请求邀请列表
-                            LogUtil.d(tag, "requestContactList onFailure")
+                            Logger2.d(tag, "requestContactList onFailure")
                             requestInviteList(true)
                     }
 
@@ -226,7 +226,7 @@ class ContactActivity : BaseActivity() {
     fun onUserRelationChanged(event: UserRelationChangedEvent) {
         // Relation events with a failed status are ignored, so local state only follows confirmed
         // changes.
-        if (!ApiResponse.isStatusOk(event.status)) {
+        if (!BaseResponse.isStatusOk(event.status)) {
             return
         }
 
@@ -255,7 +255,7 @@ class ContactActivity : BaseActivity() {
                 adapter.notifyItemChanged(index)
                 // The database write runs on the app executor, off the main thread this handler is
                 // delivered on.
-                HyApp.getInstance().executor.execute {
+                HyApp.getExecutors().executor.execute {
                     updateContactInDb(this)
                 }
             }
@@ -349,7 +349,7 @@ class ContactActivity : BaseActivity() {
             override fun onStartLoading(state: Int) {
                 // Load-more never refreshes. It pages the invite list using the last item's score.
                 requestInviteList(false)
-                LogUtil.d(tag, "onStartLoading")
+                Logger2.d(tag, "onStartLoading")
             }
         })
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import contact.ContactBean
 import stickyheader.StickyHeaderAdapter
-import network.BaseResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView
@@ -26,11 +26,11 @@ import hy.sohu.com.app.relation.contact.viewmodel.ContactViewModel
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import hy.sohu.com.comm_lib.utils.ContextUtils
-import hy.sohu.com.comm_lib.utils.LogUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.Logger2
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
@@ -54,7 +54,7 @@ class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseV
         const val TYPE_CONTACT = 0
         const val TYPE_LETTER = 1
         const val SEPARATOR = "~"
-        private val   HEADER_PADDING = DensityUtil.dp2px(HyApp.getContext(), 16f)
+        private val   HEADER_PADDING = DensityUtils.dp2px(HyApp.getContext(), 16f)
     }
     private var headerPosition =0
 
@@ -94,11 +94,11 @@ class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseV
             // The header is shown only when the row exists and has non-empty text. Otherwise it is
             // hidden.
             if (getDatas()[i] != null && !TextUtils.isEmpty(headerTexts[i])) {
-                LogUtils.d(TAG, "onBindHeaderViewHolder1:" + i.toLong())
+                Logger2.d(TAG, "onBindHeaderViewHolder1:" + i.toLong())
                 holder.textView?.visibility = View.VISIBLE
                 holder.textView?.text = headerTexts[i]
             } else {
-                LogUtils.d(TAG,"onBindHeaderViewHolder2:" + i.toLong())
+                Logger2.d(TAG,"onBindHeaderViewHolder2:" + i.toLong())
                 holder.textView?.visibility = View.GONE
             }
         }
@@ -117,10 +117,10 @@ class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseV
     override fun getHeaderId(i: Int): Long {
         val k=headerPosition
         return if (k == 0||i<k){
-            LogUtils.d(TAG,"getHeaderId1:" + i+":"+k)
+            Logger2.d(TAG,"getHeaderId1:" + i+":"+k)
             0
         }else{
-            LogUtils.d(TAG,"getHeaderId2:" + i+":"+k)
+            Logger2.d(TAG,"getHeaderId2:" + i+":"+k)
             1
         }
     }

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.relation.contact.viewmodel
 
-import network.BaseResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.base.repository.RepositoryCallback
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 

@@ -3,7 +3,7 @@ package hy.sohu.com.app.relation.contact.viewmodel
 import android.content.Context
 import contact.ContactList
 import contact.ContactListRequest
-import network.BaseResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import network.RequestFactory
 import hy.sohu.com.app.RequestParams
 import hy.sohu.com.app.common.base.repository.RepositoryHelper
@@ -15,7 +15,7 @@ import hy.sohu.com.app.relation.mutual_follow.bean.VarArgType
 import hy.sohu.com.app.relation.mutual_follow.bean.VersionBean
 import hy.sohu.com.app.relation.mutual_follow.bean.VersionRequest
 import hy.sohu.com.app.relation.mutual_follow.model.RelationRepository
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.RxUtils
 import hy.sohu.com.report_module.ReportHelper
 
@@ -37,18 +37,18 @@ class ContactViewModel : BaseViewModel<String, String>() {
                 // and regContactsChanged false gives false.
                 var forceNet: Boolean = (t?.data == null || t.data.regContactsChanged)
                 contactRepository.setNeedRefresh(forceNet)
-                LogUtils.d(TAG, "get version sucess foce getlist from net:" + contactRepository.isNeedRefresh())
+                Logger2.d(TAG, "get version sucess foce getlist from net:" + contactRepository.isNeedRefresh())
                 fetchContactsFromNet(request.varargType, false, callback)
             }
 
             override fun onFail(failCode: Int, errorMsg: String?) {
-                LogUtils.d(TAG, "get version fail")
+                Logger2.d(TAG, "get version fail")
                 contactRepository.setNeedRefresh(true)
                 fetchContactsFromNet(request.varargType, true, callback)
             }
 
             override fun onError(e: Throwable) {
-                LogUtils.d(TAG, "get version error")
+                Logger2.d(TAG, "get version error")
                 contactRepository.setNeedRefresh(true)
                 fetchContactsFromNet(request.varargType, true, callback)
             }
@@ -67,19 +67,19 @@ class ContactViewModel : BaseViewModel<String, String>() {
         contactRepository.getContacts(contactListRequest,object : BaseCallback<BaseResponse<ContactList>> {
 
             override fun onSuccess(t: BaseResponse<ContactList>?) {
-                LogUtils.d(TAG, "getcontact sucess")
+                Logger2.d(TAG, "getcontact sucess")
 
                 RepositoryHelper.handleResponse(t,callback ,
                         ContactListCallback(this@ContactViewModel, forceNet, varargType))
             }
 
             override fun onFail(failCode: Int, errorMsg: String?) {
-                LogUtils.d(TAG, "getcontact fail")
+                Logger2.d(TAG, "getcontact fail")
                 relationRepository.setNeedRefresh(varargType)
             }
 
             override fun onError(e: Throwable?) {
-                LogUtils.d(TAG, "getcontact error")
+                Logger2.d(TAG, "getcontact error")
                 relationRepository.setNeedRefresh(varargType)
             }
         } )

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import hy.sohu.com.app.common.base.event.SourceActivityDestroyEvent;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 
 /**
  * @Description: 创建好友列表Activity

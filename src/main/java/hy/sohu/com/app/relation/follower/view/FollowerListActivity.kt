@@ -6,8 +6,7 @@ import android.content.Intent
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
-
+import unnamed.RxBus
 import java.io.Serializable
 
 /**

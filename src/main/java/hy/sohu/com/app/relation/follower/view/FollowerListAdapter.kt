@@ -20,7 +20,7 @@ import hy.sohu.com.app.relation.recommend_follow.bean.RequestCodeBean
 import hy.sohu.com.app.user.bean.UserCareRequest
 import hy.sohu.com.app.user.model.UserCareRepository
 import hy.sohu.com.app.user.model.UserUncareRepository
-import hy.sohu.com.ui_lib.common.utils.DisplayUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
@@ -169,6 +169,6 @@ class FollowerListAdapter(context: Context) : HyBaseNormalAdapter<FollowBean, Fo
     /**
      * Example: 1080 px screen, 38 dp at density 3 is 114 px, so (1080 - 114) / 6 = 161 px.
      */
-    private var imageSize = (DisplayUtils.getScreenWidth(HyApp.getContext()) - DisplayUtils.dp2px(HyApp.getContext(), SURPLUS_DP)) / IMAGE_COUNT
+    private var imageSize = (DensityUtils.getScreenWidth(HyApp.getContext()) - DensityUtils.dp2px(HyApp.getContext(), SURPLUS_DP)) / IMAGE_COUNT
 
 }

@@ -16,7 +16,7 @@ import hy.sohu.com.app.relation.mutual_follow.bean.FollowRequestListBean
 import hy.sohu.com.app.relation.mutual_follow.viewmodel.RelationViewModel
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.comm_lib.net.ResponseThrowable
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager

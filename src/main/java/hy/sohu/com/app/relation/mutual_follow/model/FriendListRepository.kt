@@ -13,7 +13,7 @@ import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterBean
 import hy.sohu.com.app.relation.user_relations.bean.UserRelationsRequest
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.app.user.dao.FollowListDao
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.TimeUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -57,7 +57,7 @@ class FriendListRepository : BaseRepository<String,BaseResponse<UserListResponse
         for (i in rcvList.indices) {
             val userBean = rcvList[i]
             if (userBean.user_pinyinFirst == null) {
-                LogUtils.reportThrowable(Throwable("jdoe: letter is null at FriendListRepository.fillNameLetterList, isNetRequest = $isNetRequest userName = ${userBean.user_name}  userId = ${userBean.user_id}"))
+                Logger2.reportThrowable(Throwable("jdoe: letter is null at FriendListRepository.fillNameLetterList, isNetRequest = $isNetRequest userName = ${userBean.user_name}  userId = ${userBean.user_id}"))
                 if (!TextUtils.isEmpty(userBean.user_name)) {
                     // The name is non-empty here, so index 0 always exists.
                     val userNameChar = userBean.user_name.toCharArray()[0]

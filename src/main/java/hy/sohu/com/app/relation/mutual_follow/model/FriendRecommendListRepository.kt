@@ -15,12 +15,12 @@ class FriendRecommendListRepository : BaseRepository<String, BaseResponse<Friend
     super.getNetData(param, callBack)
     NetManager.getRelationApi().getFriendRecommendList(BaseRequest.getBaseHeader(), BaseRequest().makeSignMap())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(Schedulers.from(HyApp.b().e()))
-        .unsubscribeOn(Schedulers.from(HyApp.b().e()))
+        .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+        .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .subscribe({ response ->
           if (response.isStatusOk()) {
             // Mark recommended users off the main thread, then deliver the result back
-            HyApp.b().d().execute {
+            HyApp.getExecutors().diskIO().execute {
               response.data.run {
                 rcmdUserList.forEach {
                   it.recommendUser = true
@@ -30,7 +30,7 @@ class FriendRecommendListRepository : BaseRepository<String, BaseResponse<Friend
                 }
                 // Posted only after the whole list has been updated, so the callback never sees
                 // partly marked users.
-                HyApp.b().f().execute {
+                HyApp.getExecutors().mainThread().execute {
                   callBack?.onSuccess(response)
                 }
               }

@@ -24,7 +24,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
     private fun callSaveSuccess(response: BaseResponse<NewUserVersionBean>, tempUserVersionBean: NewUserVersionBean?, callBack: DataCallback<BaseResponse<NewUserVersionBean>>?) {
         this.tempUserVersionBean = tempUserVersionBean
         response.data = tempUserVersionBean
-        HyApp.g().f().execute {
+        HyApp.getExecutors().mainThread().execute {
             callBack?.onSuccess(response)
         }
     }
@@ -76,7 +76,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
         userVersionBean?.let {
             when (argType) {
                 0 -> {
-                    HyApp.g().b().execute {
+                    HyApp.getExecutors().diskIO().execute {
                         // Passes -1 and true for this type only, then saves, so the earlier
                         // request is recorded as not having succeeded.
                         userVersionBean.updateMutualFollow(-1, true)
@@ -85,25 +85,25 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
 
                 }
                 1 -> {
-                    HyApp.g().b().execute {
+                    HyApp.getExecutors().diskIO().execute {
                         userVersionBean.updateFollowers(-1, true)
                         NewUserVersionBean.saveSPUserVersion(userVersionBean)
                     }
                 }
                 2 -> {
-                    HyApp.g().b().execute {
+                    HyApp.getExecutors().diskIO().execute {
                         userVersionBean.updateFollows(-1, true)
                         NewUserVersionBean.saveSPUserVersion(userVersionBean)
                     }
                 }
                 3 -> {
-                    HyApp.g().b().execute {
+                    HyApp.getExecutors().diskIO().execute {
                         userVersionBean.updateAts(-1, true)
                         NewUserVersionBean.saveSPUserVersion(userVersionBean)
                     }
                 }
                 4 -> {
-                    HyApp.g().b().execute {
+                    HyApp.getExecutors().diskIO().execute {
                         userVersionBean.updateRegContacts(-1, true)
                         NewUserVersionBean.saveSPUserVersion(userVersionBean)
                     }
@@ -114,7 +114,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
 
     override fun getLocalData(param: UserVersionRequest?, callBack: DataCallback<BaseResponse<NewUserVersionBean>>?) {
         super.getLocalData(param, callBack)
-        HyApp.g().a().execute {
+        HyApp.getExecutors().diskIO().execute {
             // The in-memory bean wins over SP. It holds the latest merge even before
             // onListGetSuccess has saved it.
             val userVersionBean = tempUserVersionBean ?: NewUserVersionBean.getSPUserVersion()
@@ -128,7 +128,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
             }
             Observable.just(userVersionBean)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.from(HyApp.g().g()))
+                    .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                     .subscribe { data ->
                         callBack?.let {
                             val response = BaseResponse<NewUserVersionBean>()
@@ -156,7 +156,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
                 request.makeSignMap()
         )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.g().g()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .subscribe({
                     if (it.isStatusOk()) {
                         // varargType travels on the response so saveLocalData knows which single
@@ -178,7 +178,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
     }
 
     override fun saveLocalData(response: BaseResponse<NewUserVersionBean>?, callBack: DataCallback<BaseResponse<NewUserVersionBean>>?) {
-        HyApp.g().a().execute {
+        HyApp.getExecutors().diskIO().execute {
             val userVersionBean = NewUserVersionBean.getSPUserVersion()
             //首次本地没有数据存储
             if (userVersionBean == null) run {
@@ -214,13 +214,13 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
                 // The caller receives the new bean, not the raw server bean, so fields of other
                 // types read as defaults.
                 response?.data = ss
-                HyApp.g().b().execute {
-                    HyApp.g().f().execute {
+                HyApp.getExecutors().diskIO().execute {
+                    HyApp.getExecutors().mainThread().execute {
                         callBack?.onSuccess(response)
                     }
                 }
             } else run {
-                HyApp.g().b().execute {
+                HyApp.getExecutors().diskIO().execute {
                     if (response != null) {
                         when (response.data.varargType) {
                             0 -> {

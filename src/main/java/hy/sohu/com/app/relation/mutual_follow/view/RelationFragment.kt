@@ -25,9 +25,9 @@ import hy.sohu.com.app.relation.mutual_follow.viewmodel.RelationViewModel
 import hy.sohu.com.app.relation.user_relations.view.UserRelationsAdapter
 import hy.sohu.com.app.user.UserRelationChangeEvent
 import hy.sohu.com.app.user.bean.UserDataBean
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.common.utils.ConversationIdUtil
@@ -260,7 +260,7 @@ class RelationFragment : BaseFragment() {
 
                 val bean =
                     if (letter == null) {
-                        LogUtil.postBuglyException(Throwable("dev: letter is null at RelationFragment.setOnIndexChangedListener"))
+                        Logger2.postBuglyException(Throwable("dev: letter is null at RelationFragment.setOnIndexChangedListener"))
                         LetterBean("", "%")
                     } else LetterBean("", letter)
 
@@ -441,7 +441,7 @@ class RelationFragment : BaseFragment() {
             var lp = timeSortHeaderDivider.layoutParams
             if (lp != null) {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT
-                lp.height = DisplayUtil.dp2Px(context, 0.5f)
+                lp.height = DensityUtils.dp2Px(context, 0.5f)
                 timeSortHeaderDivider.requestLayout()
                 isInitDividerLayoutParams = true
             }

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.relation.mutual_follow.viewmodel;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.MutualFollowVersionBean;
 import unnamed.MutualFollowVersionRequest;
 import unnamed.ResponseCallback;
@@ -9,7 +9,7 @@ import unnamed.ResponseCallback;
  * Sets the repository's refresh flag from the version check, then always loads users with the
  * request's type.
  */
-public final class MutualFollowCallback implements ResponseCallback<ApiResponse<MutualFollowVersionBean>> {
+public final class MutualFollowCallback implements ResponseCallback<BaseResponse<MutualFollowVersionBean>> {
 
     public boolean isRefresh;
     public final RelationViewModel model;
@@ -30,7 +30,7 @@ public final class MutualFollowCallback implements ResponseCallback<ApiResponse<
     }
 
     @Override
-    public void onSuccess(ApiResponse<MutualFollowVersionBean> data) {
+    public void onSuccess(BaseResponse<MutualFollowVersionBean> data) {
         if (isRefresh) {
             RelationViewModel.repositoryOf(this.model).setNeedRefresh(true);
         } else {

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
 import unnamed.CircleMemberBean;
 import unnamed.CircleUserInfosBean;
@@ -40,10 +40,10 @@ import unnamed.UserRelationRequest;
 public final class RelationViewModel extends BaseViewModel<String, String> {
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleUserInfosBean>> userListData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CircleUserInfosBean>> userListData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<CircleUserInfosBean>> getUserListData() {
+    public final MutableLiveData<BaseResponse<CircleUserInfosBean>> getUserListData() {
         return this.userListData;
     }
 
@@ -57,7 +57,7 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
     public final MutualFollowRequestManager requestManager = new MutualFollowRequestManager();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<UserRelationBean>> resultData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<UserRelationBean>> resultData = new MutableLiveData<>();
 
     @NotNull
     public final MutableLiveData<Integer> countData = new MutableLiveData<>();
@@ -108,7 +108,7 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<UserRelationBean>> getResult() {
+    public final MutableLiveData<BaseResponse<UserRelationBean>> getResult() {
         return this.resultData;
     }
 
@@ -118,11 +118,11 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
      * or empty list ends loading.
      */
     public final void loadUserList(@VarArgType final int varArgType, final boolean refresh) {
-        this.repository.getUsers("3014-10-8 10:10:57.000", new ResponseCallback<ApiResponse<CircleUserInfosBean>>() {
+        this.repository.getUsers("3014-10-8 10:10:57.000", new ResponseCallback<BaseResponse<CircleUserInfosBean>>() {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                ApiResponse<CircleUserInfosBean> response = new ApiResponse<>();
+                BaseResponse<CircleUserInfosBean> response = new BaseResponse<>();
                 response.setStatus(errorCode);
                 response.setMessage(msg);
                 RelationViewModel.this.getUserListData().setValue(response);
@@ -130,10 +130,10 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
             }
 
             @Override
-            public void onSuccess(ApiResponse<CircleUserInfosBean> data) {
+            public void onSuccess(BaseResponse<CircleUserInfosBean> data) {
                 // A null response posts nothing and does not end loading.
                 if (data != null) {
-                    MutableLiveData<ApiResponse<CircleUserInfosBean>> userList = RelationViewModel.this.getUserListData();
+                    MutableLiveData<BaseResponse<CircleUserInfosBean>> userList = RelationViewModel.this.getUserListData();
                     boolean isRefresh = refresh;
                     int type = varArgType;
                     userList.setValue(data);
@@ -160,7 +160,7 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onError(@NotNull Throwable throwable) {
-                ApiResponse<CircleUserInfosBean> response = new ApiResponse<>();
+                BaseResponse<CircleUserInfosBean> response = new BaseResponse<>();
                 // Thrown errors are posted with status -1 and the throwable's message, which may
                 // be null.
                 response.setStatus(-1);
@@ -194,7 +194,7 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
         // The list is a new copy, but the beans are the same objects as in the current LiveData
         // value. The setters below change those objects too.
         List<CircleMemberBean> users = new ArrayList<>();
-        ApiResponse<CircleUserInfosBean> response = this.userListData.getValue();
+        BaseResponse<CircleUserInfosBean> response = this.userListData.getValue();
         CircleUserInfosBean infos;
         ArrayList<CircleMemberBean> userList;
         if (response == null || (infos = response.data) == null || (userList = infos.getUserList()) == null) {
@@ -234,7 +234,7 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
 
         // A new response is posted even when the user was not found. infoCount always equals the
         // list size.
-        ApiResponse<CircleUserInfosBean> data = new ApiResponse<>();
+        BaseResponse<CircleUserInfosBean> data = new BaseResponse<>();
         data.setStatus(100000);
         CircleUserInfosBean newInfos = new CircleUserInfosBean();
         newInfos.getUserList().addAll(users);

@@ -2,7 +2,7 @@ package hy.sohu.com.app.relation.mutual_follow.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import relationapi.RelationRequest
 import relationapi.RelationUserInfo
 import hy.sohu.com.app.ApiHolder
@@ -27,13 +27,13 @@ import pinyinuser.PinyinUserItem
  * its own LiveData.
  */
 class RelationViewModel : BaseViewModel<String, String>() {
-    val userListData = MutableLiveData<ApiResponse<UserListResponse>>()
+    val userListData = MutableLiveData<BaseResponse<UserListResponse>>()
     private val mutualFollowRepo = MutualFollowRepository()
     val mutualFollowListData = MutableLiveData<List<PinyinUserItem>>()
     private val followStateRepo = FollowStateRepository()
 
 
-    val queryUsersData = MutableLiveData<ApiResponse<RelationUserInfo>>()
+    val queryUsersData = MutableLiveData<BaseResponse<RelationUserInfo>>()
     val countData = MutableLiveData<Int>()
 
     private val countRepo = CountRepository()
@@ -57,8 +57,8 @@ class RelationViewModel : BaseViewModel<String, String>() {
             private val model: RelationViewModel,
             private val request: MutualFollowRequest,
     ) :
-            RequestCallback<ApiResponse<MutualFollowResult>> {
-        override fun onSuccess(response: ApiResponse<MutualFollowResult>?) {
+            RequestCallback<BaseResponse<MutualFollowResult>> {
+        override fun onSuccess(response: BaseResponse<MutualFollowResult>?) {
             if (refresh) {
                 model.mutualFollowRepo.setNeedUpdate(true)
             } else {
@@ -86,8 +86,8 @@ class RelationViewModel : BaseViewModel<String, String>() {
     }
 
     private fun loadUsers(@VarArgType vararg: Int, isRefresh: Boolean) {
-        mutualFollowRepo.loadUserList("3014-10-8 10:10:57.000", object : RequestCallback<ApiResponse<UserListResponse>> {
-            override fun onSuccess(data: ApiResponse<UserListResponse>?) {
+        mutualFollowRepo.loadUserList("3014-10-8 10:10:57.000", object : RequestCallback<BaseResponse<UserListResponse>> {
+            override fun onSuccess(data: BaseResponse<UserListResponse>?) {
                 // A null response posts nothing and leaves the count untouched.
                 data?.let {
                     userListData.value = it
@@ -103,9 +103,9 @@ class RelationViewModel : BaseViewModel<String, String>() {
             }
 
             override fun onError(throwable: Throwable) {
-                // Errors become an ApiResponse with status -1, so observers of userListData handle
+                // Errors become an BaseResponse with status -1, so observers of userListData handle
                 // one type.
-                userListData.value = ApiResponse<UserListResponse>().apply {
+                userListData.value = BaseResponse<UserListResponse>().apply {
                     this.status = -1
                     this.message = throwable.message
                 }
@@ -113,7 +113,7 @@ class RelationViewModel : BaseViewModel<String, String>() {
             }
 
             override fun onFailure(status: Int, msg: String?) {
-                userListData.value = ApiResponse<UserListResponse>().apply {
+                userListData.value = BaseResponse<UserListResponse>().apply {
                     this.status = status
                     this.message = msg
                 }
@@ -128,7 +128,7 @@ class RelationViewModel : BaseViewModel<String, String>() {
         request.fields = "userId,userName,avatar,bilateral,alias"
         request.user_id = userId
         request.rela_ids = userId
-        BaseRepository2<ApiResponse<RelationUserInfo>>().request(ApiManager.getRelationApi().queryUsersRelation(ApiHolder.getHeaders(), ApiHolder.requestJsonStr2Body(request)))
+        BaseRepository2<BaseResponse<RelationUserInfo>>().request(ApiManager.getRelationApi().queryUsersRelation(ApiHolder.getHeaders(), ApiHolder.requestJsonStr2Body(request)))
                 .postTo(queryUsersData)
     }
 
@@ -167,7 +167,7 @@ class RelationViewModel : BaseViewModel<String, String>() {
 
         }
         // A fresh response is posted so LiveData observers fire. infoCount follows the list size.
-        userListData.value = ApiResponse<UserListResponse>().apply {
+        userListData.value = BaseResponse<UserListResponse>().apply {
             status = 100000
             data = UserListResponse().apply {
                 userList.addAll(beanList)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import hy.sohu.com.app.R
 import hy.sohu.com.app.relation.mutual_follow.bean.RecommendUser
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 
@@ -31,9 +31,9 @@ class ImageListAdapter(context: Context) : HyBaseNormalAdapter<RecommendUser.Rel
     private fun updateSizes(context: Context) {
         val columnCount: Int
         val padding: Float
-        itemSize = ScreenUtils2.dp2px(context, ITEM_SIZE_RECOMMEND.toFloat())
+        itemSize = DensityUtils.dp2px(context, ITEM_SIZE_RECOMMEND.toFloat())
         if (imageType == ImageType.FOLLOWER_IMAGE) {
-            itemSize = ScreenUtils2.dp2px(context, ITEM_SIZE_FOLLOWER.toFloat())
+            itemSize = DensityUtils.dp2px(context, ITEM_SIZE_FOLLOWER.toFloat())
             paddingFreeCount = 5
             columnCount = COLUMN_COUNT_FOLLOWER
             padding = PADDING_FOLLOWER
@@ -41,7 +41,7 @@ class ImageListAdapter(context: Context) : HyBaseNormalAdapter<RecommendUser.Rel
             columnCount = COLUMN_COUNT_DEFAULT
             padding = PADDING_RECOMMEND
         }
-        itemSpacing = ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dp2px(context, padding)
+        itemSpacing = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, padding)
         // A non-positive remainder is kept as it is, not divided.
         if (itemSpacing > 0) {
             itemSpacing /= columnCount

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import hy.sohu.com.app.R
 import hy.sohu.com.app.relation.reco.CardViewHolder
 import hy.sohu.com.app.relation.recommend_follow.bean.CardData
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.cardswipe_recycleview.CardSwipeAdapter
 
 class RecommendCardListAdapter(
@@ -32,8 +32,8 @@ class RecommendCardListAdapter(
         val layoutParams = itemView.layoutParams
         // Card fills the screen width minus 14dp per side. If 14dp is 42px on a 1080px screen, the
         // width is 996px.
-        layoutParams.width = DisplayUtil.getScreenWidth(context) - DisplayUtil.dp2Px(context, 14f) * 2
-        layoutParams.height = DisplayUtil.getScreenHeight(context) - DisplayUtil.dp2Px(context, 168f)
+        layoutParams.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2Px(context, 14f) * 2
+        layoutParams.height = DensityUtils.getScreenHeight(context) - DensityUtils.dp2Px(context, 168f)
 
         return CardViewHolder(itemView, layoutParams.width, layoutParams.height)
     }

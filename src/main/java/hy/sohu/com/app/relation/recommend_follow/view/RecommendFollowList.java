@@ -1,10 +1,10 @@
 package hy.sohu.com.app.relation.recommend_follow.view;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import unnamed.LifecycleEventObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.RecommendDestroyEvent;
 import unnamed.RxBus;
 
@@ -12,18 +12,18 @@ import unnamed.RxBus;
  * 推荐关注页工具类（简化调用）
  */
 public class RecommendFollowList {
-    public e fragment;
+    public FragmentActivity fragment;
     public String tag = "";
     public String keyword = "";
     public int pageType;
     public int pageSize;
 
-    public RecommendFollowList(e fragment) {
+    public RecommendFollowList(FragmentActivity fragment) {
         this.fragment = fragment;
 
     }
 
-    public static RecommendFollowList create(e fragment) {
+    public static RecommendFollowList create(FragmentActivity fragment) {
         return new RecommendFollowList(fragment);
     }
 
@@ -40,11 +40,11 @@ public class RecommendFollowList {
                 // Fires only for ON_DESTROY of this same owner object.
                 if (source == getFragment(RecommendFollowList.this) && event == Lifecycle.Event.ON_DESTROY) {
                     RxBus.getInstance().post(new RecommendDestroyEvent(getTag(RecommendFollowList.this)));
-                    getFragment(RecommendFollowList.this).getLifecycle().c(this);
+                    getFragment(RecommendFollowList.this).getLifecycle().removeObserver(this);
                 }
             }
         };
-        fragment.getLifecycle().a(lifecycleObserver);
+        fragment.getLifecycle().addObserver(lifecycleObserver);
 
         RecommendFollowListActivity.intentBuilder(fragment)
                 .setTag(tag)
@@ -58,7 +58,7 @@ public class RecommendFollowList {
     /**
      * Static accessors used from the anonymous observer.
      */
-    public static e getFragment(RecommendFollowList recommendFollowList) {
+    public static FragmentActivity getFragment(RecommendFollowList recommendFollowList) {
         return recommendFollowList.fragment;
     }
 

@@ -26,8 +26,8 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
-import unnamed.DensityUtils;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FollowResult;
 import unnamed.ImageLoader;
 import unnamed.RecommendUser;
@@ -79,9 +79,9 @@ public final class RecommendFollowListAdapter extends HyBaseNormalAdapter<Recomm
 
          // This observer lives as long as the activity's lifecycle. On an OK response, the request
          // code is used as a user id, and the card with that id is removed.
-         followLiveData.observe((LifecycleOwner)context, new Observer<ApiResponse>() {
+         followLiveData.observe((LifecycleOwner)context, new Observer<BaseResponse>() {
             @Override
-            public final void onChanged(ApiResponse it) {
+            public final void onChanged(BaseResponse it) {
                if (it != null && it.isStatusOk()) {
                   RecommendUser user = new RecommendUser();
                   user.setUserId(((FollowResult)it.data).getRequestCode());

@@ -10,14 +10,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import b7.SecretAuditResult
-import c5.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.relation.mutual_follow.bean.RecommendUser
 import hy.sohu.com.app.relation.recommend_follow.viewmodel.RecommendFollowViewModel
 import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import hy.sohu.com.report_module.ReportManager
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
@@ -59,10 +59,10 @@ class RecommendFollowListAdapter(context: Context, sourceType: Int) : HyBaseNorm
         // Preview width is the screen width minus 52dp, split into four equal columns with integer
         // division. For example, a 1080px screen at density 3 gives (1080 - 156) / 4 = 231px. It
         // is computed once, so every holder gets the same size.
-        itemWidth = (ScreenUtils.getScreenWidth(HyApp.getContext()) - ScreenUtils.dp2Px(HyApp.getContext(), horizontalPaddingDp)) / columnCount
+        itemWidth = (DensityUtils.getScreenWidth(HyApp.getContext()) - DensityUtils.dp2Px(HyApp.getContext(), horizontalPaddingDp)) / columnCount
     }
 
-    private fun onRelationChanged(b: ApiResponse<Any?>?) {
+    private fun onRelationChanged(b: BaseResponse<Any?>?) {
         if (b != null && b.isStatusOk()) {
             // This cast throws if a successful response carries anything other than
             // SecretAuditResult.

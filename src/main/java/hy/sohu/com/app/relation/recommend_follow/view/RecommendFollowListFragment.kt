@@ -3,7 +3,7 @@ package hy.sohu.com.app.relation.recommend_follow.view
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import network.ResponseThrowable
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
@@ -14,7 +14,7 @@ import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.relation.mutual_follow.bean.RecommendUser
 import hy.sohu.com.app.relation.recommend_follow.viewmodel.RecommendFollowViewModel
 import hy.sohu.com.app.user.UserRelationChangedEvent
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
@@ -198,7 +198,7 @@ class RecommendFollowListFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserRelationChanged(event: UserRelationChangedEvent) {
         // Events whose user count is not an OK status are ignored.
-        if (!ApiResponse.isStatusOk(event.userCount)) {
+        if (!BaseResponse.isStatusOk(event.userCount)) {
             return
         }
         if (recyclerView.realAdapter is RecommendFollowListAdapter) {

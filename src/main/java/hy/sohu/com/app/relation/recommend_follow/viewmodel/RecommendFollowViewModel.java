@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FollowRepository;
 import unnamed.FollowResponse;
 import unnamed.RecommendListRequest;
@@ -18,12 +18,12 @@ public final class RecommendFollowViewModel extends BaseViewModel<String, String
     @NotNull
     public final RecommendRepository recommendRepo = new RecommendRepository();
     @NotNull
-    public final MutableLiveData<ApiResponse<RecommendListResponse>> recommendLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<RecommendListResponse>> recommendLiveData = new MutableLiveData<>();
 
     @NotNull
     public final FollowRepository followRepo = new FollowRepository();
     @NotNull
-    public final MutableLiveData<ApiResponse<FollowResponse>> followLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<FollowResponse>> followLiveData = new MutableLiveData<>();
 
     /**
      * Results come back through recommendLiveData rather than a return value, so callers must
@@ -41,12 +41,12 @@ public final class RecommendFollowViewModel extends BaseViewModel<String, String
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FollowResponse>> getFollowLiveData() {
+    public final MutableLiveData<BaseResponse<FollowResponse>> getFollowLiveData() {
         return followLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<RecommendListResponse>> getRecommendLiveData() {
+    public final MutableLiveData<BaseResponse<RecommendListResponse>> getRecommendLiveData() {
         return recommendLiveData;
     }
 

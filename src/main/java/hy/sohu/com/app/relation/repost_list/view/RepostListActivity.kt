@@ -9,7 +9,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.chat.view.ChatModuleBaseActivity
 import hy.sohu.com.app.common.base.event.ActivityBackEvent
 import hy.sohu.com.app.common.base.event.SourceActivityDestroyEvent
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import java.io.Serializable

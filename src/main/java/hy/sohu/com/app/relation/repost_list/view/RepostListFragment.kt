@@ -28,7 +28,7 @@ import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
 import hy.sohu.com.app.relation.repost_list.RepostListViewModel
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.comm_lib.utils.OnTwoSelectedListener
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager

@@ -7,9 +7,8 @@ import com.sohu.hy.annotation.LauncherField
 import com.sohu.hy.api.LauncherService
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.comm_lib.utils.LogUtil
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
-
+import unnamed.Logger2
+import unnamed.RxBus
 class UserRelationsActivity : BaseActivity() {
 
     @LauncherField(required = true)
@@ -52,7 +51,7 @@ class UserRelationsActivity : BaseActivity() {
         (fragment as UserRelationsFragment).apply {
             // A missing extraType is only reported, and the fragment keeps its own type.
             if (extraType == null) {
-                LogUtil.postBuglyException(Throwable("dev--- UserRelationsActivity,extraType == null"))
+                Logger2.postBuglyException(Throwable("dev--- UserRelationsActivity,extraType == null"))
             }
             extraType?.let { this.type = it }
             this.profileUserId = this@UserRelationsActivity.profileUserId

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.relation.user_relations.view;
 
+import unnamed.RxBus;
+
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.text.TextUtils;
@@ -26,8 +28,7 @@ import unnamed.AliasUpdateEvent;
 import unnamed.CircleMemberBean;
 import unnamed.CollectionUtil;
 import unnamed.ErrorHandler;
-import unnamed.EventBus;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.RouterUtils;
 import unnamed.ThreadMode;
@@ -86,7 +87,7 @@ public final class UserRelationsFragment extends BaseFragment {
     @Override
     public void initViews() {
         // Paired with the unregister in onDestroy. It enables onAliasUpdated.
-        EventBus.getDefault().register(this);
+        RxBus.getDefault().register(this);
         HyLinearLayoutManager layoutManager = new HyLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         UserRelationsAdapter adapter = new UserRelationsAdapter(Objects.requireNonNull(getContext() == null ? HyApp.getAppContext() : getContext()));
@@ -155,11 +156,11 @@ public final class UserRelationsFragment extends BaseFragment {
                     lastCreateTime = userListResponseApiResponse.data.getUserList().isEmpty() ? 0 :
                             CollectionUtil.last(userListResponseApiResponse.data.getUserList()).getCreate_time();
                     if (isRefresh) {
-                        Logger.e("jdoe", "setData");
+                        Logger2.e("jdoe", "setData");
                         adapter.setData(userListResponseApiResponse.data.getUserList());
                         recyclerView.onRefreshComplete();
                     } else {
-                        Logger.e("jdoe", "addData");
+                        Logger2.e("jdoe", "addData");
                         adapter.addData(userListResponseApiResponse.data.getUserList());
                         recyclerView.onLoadComplete();
                     }
@@ -281,7 +282,7 @@ public final class UserRelationsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        RxBus.getDefault().unregister(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import hy.sohu.com.app.common.base.a.d;
 import hy.sohu.com.app.relation.user_relations.UserRelationsType;
 import hy.sohu.com.app.user.b_2;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 
 /**
  * 我的粉丝和我的关注入口

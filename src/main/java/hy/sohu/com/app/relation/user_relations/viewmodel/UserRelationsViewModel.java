@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.DateUtils;
 import unnamed.FansRequest;
 import unnamed.FollowRequest;
@@ -19,7 +19,7 @@ import unnamed.UserRelationsResult;
  * which load a value came from, and a later response overwrites an earlier one.
  */
 public final class UserRelationsViewModel extends BaseViewModel<String, String> {
-    public final @NotNull MutableLiveData<ApiResponse<UserRelationsResult>> relationsLiveData = new MutableLiveData<>();
+    public final @NotNull MutableLiveData<BaseResponse<UserRelationsResult>> relationsLiveData = new MutableLiveData<>();
     public final @NotNull FriendRequest friendRequest = new FriendRequest();
     public final @NotNull FansRequest fansRequest = new FansRequest();
     public final @NotNull FollowRequest followRequest = new FollowRequest();
@@ -64,7 +64,7 @@ public final class UserRelationsViewModel extends BaseViewModel<String, String> 
         friendRequest.execute(body, relationsLiveData);
     }
 
-    public final @NotNull MutableLiveData<ApiResponse<UserRelationsResult>> getRelationsLiveData() {
+    public final @NotNull MutableLiveData<BaseResponse<UserRelationsResult>> getRelationsLiveData() {
         return relationsLiveData;
     }
 }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.search.circle_content.viewholder
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
@@ -17,7 +19,6 @@ import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 import unnamed.BaseRecycleViewHolder
-import unnamed.EventBus
 import unnamed.ImageLoadUtils
 import unnamed.ReportManager
 import unnamed.StatEvent
@@ -35,7 +36,7 @@ class CircleSearchContentCircleMemberViewholder(itemView: View, parent: ViewGrou
         mMemberMoreTv.setOnClickListener {
             // The target tab is found by its title text in the adapter's titles, so renaming that
             // string resource changes the posted index. An unmatched title yields -1.
-            EventBus.EventKey.post(
+            LiveDataBus.post(
                 CircleMemberSearchEvent(CircleSearchFragmentAdapter.titles.indexOf(HyApp.p().getString(R.string.circle_search_tab_text_member)))
             )
         }

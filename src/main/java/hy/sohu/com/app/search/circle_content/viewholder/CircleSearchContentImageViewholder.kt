@@ -16,7 +16,7 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 import unnamed.BaseRecycleViewHolder
 import unnamed.DurationUtils
 import unnamed.ImageLoadUtils
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.TimeUtils
 
 open class CircleSearchContentImageViewholder(itemView: View, parent: ViewGroup) :
@@ -103,7 +103,7 @@ open class CircleSearchContentImageViewholder(itemView: View, parent: ViewGroup)
                         rl_vote.visibility = View.VISIBLE
                         ctl_audio.visibility = View.GONE
                         // 投票部分正文 要解析html类型
-                        if(StringUtil.isNotBlank(circleSearchContentBean.highlight?.title?.appStyle)){
+                        if(StringUtil2.isNotBlank(circleSearchContentBean.highlight?.title?.appStyle)){
                             tv_vote_text.text = Html.fromHtml(circleSearchContentBean.highlight?.title?.appStyle)
                         }else{
                             rl_vote.visibility = View.GONE
@@ -114,7 +114,7 @@ open class CircleSearchContentImageViewholder(itemView: View, parent: ViewGroup)
                         rl_vote.visibility = View.GONE
                         ctl_audio.visibility = View.GONE
                         // 链接的正文也要解析html类型
-                        if(StringUtil.isNotBlank(circleSearchContentBean.highlight?.title?.appStyle)){
+                        if(StringUtil2.isNotBlank(circleSearchContentBean.highlight?.title?.appStyle)){
                             tv_link_text.text = Html.fromHtml(circleSearchContentBean.highlight?.title?.appStyle)
                         }else{
                             rl_link.visibility = View.GONE

@@ -7,7 +7,7 @@ import android.text.style.ReplacementSpan;
 
 import hy.sohu.com.app.HyApp;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Description: Span-圆角背景色

@@ -20,7 +20,7 @@ class SearchHistoryGetRepository : BaseRepository<HistorySearchRequest, List<Str
      */
     override fun getLocalData(param: HistorySearchRequest, callBack: DataCallback<List<String>>?) {
         super.getLocalData(param, callBack)
-        HyApp.getInstance().executor.execute {
+        HyApp.getExecutors().executor.execute {
             val dataBeans = HyDatabase.getInstance(HyApp.getContext()).searchHistoryDao()
                     .loadSearchContentBySource(UserManager.getInstance().userId, param.source)
             val result = ArrayList<String>()

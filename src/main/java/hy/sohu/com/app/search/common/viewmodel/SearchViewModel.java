@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleSearchBody;
 import unnamed.CircleSearchRequest;
 import unnamed.CircleSearchResult;
@@ -33,16 +33,16 @@ public final class SearchViewModel extends BaseViewModel<String, String> {
      * replaces an older one.
      */
     public final @NotNull CircleSearchRequest circleSearchRequest = new CircleSearchRequest(0);
-    public final @NotNull MutableLiveData<ApiResponse<CircleSearchResult>> circleResultLiveData = new MutableLiveData<>();
+    public final @NotNull MutableLiveData<BaseResponse<CircleSearchResult>> circleResultLiveData = new MutableLiveData<>();
     public final @NotNull ClearHistoryRequest clearHistoryRequest = new ClearHistoryRequest();
-    public final @NotNull MutableLiveData<ApiResponse<SearchResult>> searchResultLiveData = new MutableLiveData<>();
+    public final @NotNull MutableLiveData<BaseResponse<SearchResult>> searchResultLiveData = new MutableLiveData<>();
     public final @NotNull ClearRequest clearRequest = new ClearRequest();
 
-    public final @NotNull MutableLiveData<ApiResponse<CircleSearchResult>> getCircleResultLiveData() {
+    public final @NotNull MutableLiveData<BaseResponse<CircleSearchResult>> getCircleResultLiveData() {
         return circleResultLiveData;
     }
 
-    public final @NotNull MutableLiveData<ApiResponse<SearchResult>> getSearchResultLiveData() {
+    public final @NotNull MutableLiveData<BaseResponse<SearchResult>> getSearchResultLiveData() {
         return searchResultLiveData;
     }
 

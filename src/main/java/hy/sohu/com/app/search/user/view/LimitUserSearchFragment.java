@@ -1,5 +1,7 @@
 package hy.sohu.com.app.search.user.view;
 
+import unnamed.RxBus;
+
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -15,7 +17,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleMemberBean;
-import unnamed.EventBus;
 import unnamed.FinishEvent;
 import unnamed.ThreadMode;
 
@@ -72,15 +73,15 @@ public final class LimitUserSearchFragment extends UserSearchFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The check avoids registering twice; onDestroy drops the registration.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
+        if (!RxBus.getDefault().isRegistered(this))
+            RxBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().unregister(this);
+        if (RxBus.getDefault().isRegistered(this))
+            RxBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,7 +3,7 @@ package hy.sohu.com.app.search.user.view
 import android.os.Bundle
 import hy.sohu.com.app.search.base.BaseLimitSearchAdapter
 import hy.sohu.com.app.user.bean.UserBean
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder

@@ -6,7 +6,7 @@ import hy.sohu.com.app.search.common.view.CommonSearchFragment;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleMemberBean;
 import unnamed.RouterUtils;
 import unnamed.SearchModel;
@@ -14,7 +14,7 @@ import unnamed.SearchModel;
 /**
  * 用户模块搜索结果展示Fragment
  */
-public class UserSearchFragment extends CommonSearchFragment<ApiResponse<SearchModel>, CircleMemberBean> {
+public class UserSearchFragment extends CommonSearchFragment<BaseResponse<SearchModel>, CircleMemberBean> {
 
 
     @Override

@@ -1,13 +1,13 @@
 package hy.sohu.com.app.search.user.view
 
 import android.view.View
-import net.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.search.common.view.CommonSearchFragment
 import hy.sohu.com.app.user.bean.UserBean
 import userlist.UserListData
 
-class UserSearchFragment : CommonSearchFragment<ApiResponse<UserListData>, UserBean>() {
+class UserSearchFragment : CommonSearchFragment<BaseResponse<UserListData>, UserBean>() {
 
     /**
      * Left empty, so no data loads when the fragment opens.

@@ -1,8 +1,7 @@
 package hy.sohu.com.app.search.user_circle.bean
 
-import unnamed.CircleItemBinder
-
-class SuggestHistoryEvent(keyword: String) : CircleItemBinder {
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent
+class SuggestHistoryEvent(keyword: String) : BusEvent {
     /**
      * Stored as a var, so the keyword can be replaced after construction.
      */

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.EventDispatcher;
 import unnamed.RouterUtils;
@@ -23,7 +23,7 @@ import unnamed.StatisticsManager;
 /**
  * 用户与圈子搜索结果展示Fragment
  */
-public final class UserOrCircleFragment extends CommonSearchFragment<ApiResponse<SearchResponse>, SearchItem> {
+public final class UserOrCircleFragment extends CommonSearchFragment<BaseResponse<SearchResponse>, SearchItem> {
 
     @Override
     public void onDelayedVisible() {

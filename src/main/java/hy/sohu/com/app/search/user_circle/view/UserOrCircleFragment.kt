@@ -1,20 +1,20 @@
 package hy.sohu.com.app.search.user_circle.view
 
 import android.view.View
-import c5.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.search.common.view.ActionTypeSearchAdapter
 import hy.sohu.com.app.search.common.view.CommonSearchFragment
 import hy.sohu.com.app.search.common.viewmodel.SearchDataGetter
 import hy.sohu.com.comm_lib.utils.ClickUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.report_module.ReportManager
 import o7.SearchItem
 import o7.SearchNameEvent
 import o7.SearchUserOrCircleListBean
 import t9.ReportEvent
 
-class UserOrCircleFragment : CommonSearchFragment<ApiResponse<SearchUserOrCircleListBean>, SearchItem>() {
+class UserOrCircleFragment : CommonSearchFragment<BaseResponse<SearchUserOrCircleListBean>, SearchItem>() {
     override fun loadInitialData() {
     }
 
@@ -26,7 +26,7 @@ class UserOrCircleFragment : CommonSearchFragment<ApiResponse<SearchUserOrCircle
         // If the getter is not a SearchDataGetter, the keyword is empty and the middle field of
         // the report content stays blank.
         val keyword = if (dataGetter is SearchDataGetter<*, *>) {
-            (dataGetter as SearchDataGetter<ApiResponse<SearchUserOrCircleListBean>, SearchItem>).searchKeyword
+            (dataGetter as SearchDataGetter<BaseResponse<SearchUserOrCircleListBean>, SearchItem>).searchKeyword
         } else {
             ""
         }

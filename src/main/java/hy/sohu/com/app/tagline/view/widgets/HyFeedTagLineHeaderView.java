@@ -44,9 +44,8 @@ import unnamed.StringUtils;
 import unnamed.CircleInfo;
 import unnamed.TagTabRecord;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.TagActivityInfo;
-import unnamed.DensityUtil;
 import unnamed.TagLineRecommend;
 import unnamed.TagLineRecommend.LottoFeed;
 import unnamed.TagLineRecommend.ThmUgcActivity;
@@ -58,7 +57,7 @@ import unnamed.FeedNavigator;
 import unnamed.CircleRouter;
 import unnamed.RxSchedulers;
 import unnamed.TimeUtils;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.TimeFormatter;
 
 public final class HyFeedTagLineHeaderView extends FrameLayout {
@@ -151,7 +150,7 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
         // Lets neighbouring prize pages draw outside the pager's bounds, with an 8 dp gap and up
         // to 3 pages kept alive on each side.
         mPrizesPager.setClipChildren(false);
-        mPrizesPager.setPageMargin(DensityUtil.dp2px(context, 8f));
+        mPrizesPager.setPageMargin(DensityUtils.dp2px(context, 8f));
         mPrizesPager.setOffscreenPageLimit(3);
         bindClickListeners();
     }
@@ -189,7 +188,7 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
                     TagTabRecord tagTabRecord = new TagTabRecord();
                     tagTabRecord.setTagId(tagId);
                     tagTabRecord.setTagTab(tagTab);
-                    Logger.e(tag, "recordTagTab:" + tagTabRecord.getTagId() + ":" + tagTabRecord.getTagTab());
+                    Logger2.e(tag, "recordTagTab:" + tagTabRecord.getTagId() + ":" + tagTabRecord.getTagTab());
                     tagTabRecord.setSaveTime(TimeUtils.now());
                     HyDatabase.getInstance(HyApp.getAppContext()).tagTabDao().insert(tagTabRecord);
                     emitter.onComplete();
@@ -212,7 +211,7 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
             mClTagActivity.setVisibility(VISIBLE);
             mTvTagTime.setText("活动时间：" + TimeFormatter.formatDate(tagActivity.getActivity().getStartTime()) + "-" + TimeFormatter.formatDate(tagActivity.getActivity().getEndTime()));
             // 奖品列表
-            int width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 28f);
+            int width = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 28f);
             ViewGroup.LayoutParams layoutParams = mPrizesPager.getLayoutParams();
             layoutParams.width = width;
             // Keeps the pager at a 339:183 aspect ratio. For example, a width of 996 px gives a
@@ -307,7 +306,7 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
                 adapter.notifyDataSetChanged();
             }
             //大赛描述
-            mExpandTv.setContentWidth(DensityUtils.getDisplayWidth(getContext()) - DensityUtil.dp2px(getContext(), 36f));
+            mExpandTv.setContentWidth(DensityUtils.getDisplayWidth(getContext()) - DensityUtils.dp2px(getContext(), 36f));
             mExpandTv.setMaxLines(2);
             mExpandTv.setOriginalText(tagActivity.getActivity().getDescription());
             //小指示器
@@ -416,8 +415,8 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
     public final void startFlipperAnimation() {
         // The outgoing item slides up from 0 to -52 dp while the incoming one slides in from +52
         // dp to 0.
-        final ObjectAnimator hidePropertyAnimation = ObjectAnimator.ofFloat(viewFlipper, "translationY", 0f, (float) (-DensityUtil.dp2pxFloat(getContext(), 52f)));
-        final ObjectAnimator showPropertyAnimation = ObjectAnimator.ofFloat(viewFlipper, "translationY", (float) DensityUtil.dp2pxFloat(getContext(), 52f), 0f);
+        final ObjectAnimator hidePropertyAnimation = ObjectAnimator.ofFloat(viewFlipper, "translationY", 0f, (float) (-DensityUtils.dp2pxFloat(getContext(), 52f)));
+        final ObjectAnimator showPropertyAnimation = ObjectAnimator.ofFloat(viewFlipper, "translationY", (float) DensityUtils.dp2pxFloat(getContext(), 52f), 0f);
         showPropertyAnimation.setDuration(300L);
         hidePropertyAnimation.setDuration(300L);
         viewFlipper.setOutAnimation(hidePropertyAnimation);

@@ -31,13 +31,12 @@ import hy.sohu.com.app.tagline.widgets.TagPrizeTopNAdapter
 import hy.sohu.com.app.tagline.widgets.TagRuleDialog
 import hy.sohu.com.app.user.bean.UserBean2
 import hy.sohu.com.comm_lib.utils.AppUtils
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.RxUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.TimeUtils
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -128,7 +127,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
         // Turning clipChildren off and setting an 8dp margin lets neighbouring prize pages draw at
         // the sides. The limit keeps three pages on each side alive.
         prizesPager.clipChildren = false
-        prizesPager.pageMargin = DensityUtil2.dp2px(context, 8f)
+        prizesPager.pageMargin = DensityUtils.dp2px(context, 8f)
         prizesPager.offscreenPageLimit = 3
         bindClicks()
     }
@@ -158,7 +157,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
             // it first. Otherwise the record carries an empty id.
             record.tagId = tagId
             record.tagTab = tab
-            LogUtils2.e(logTag,"recordTagTab:" + record.tagId + ":" + record.tagTab)
+            Logger2.e(logTag,"recordTagTab:" + record.tagId + ":" + record.tagTab)
             record.saveTime = AppUtils.getCurrentTimeMillis()
             HyDatabase.getInstance(HyApp.getContext()).tagRecordDao().insert(record)
             it.onComplete()
@@ -188,7 +187,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
             tvTagTime.text = "活动时间：" + TimeUtils.formatTime(activityDetail.startTime) + "-" + TimeUtils.formatTime(activityDetail.endTime)
 
             val layoutParams = prizesPager.layoutParams
-            layoutParams.width = DensityUtil2.getScreenWidth(context) - DensityUtil2.dp2px(context,28f)
+            layoutParams.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context,28f)
             // Page height keeps a 339:183 aspect ratio against the width. For example, a 1080 px
             // width gives 1080 / 339 * 183 ≈ 583 px.
             layoutParams.height = (layoutParams.width.toFloat() / 339f * 183f).toInt()
@@ -252,7 +251,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
             }
 
             // The text is measured against the screen width minus 36dp and folds after two lines.
-            expandTv.initWidth(ScreenUtils2.getScreenWidth(context) - DensityUtil2.dp2px(context, 36f))
+            expandTv.initWidth(DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 36f))
             expandTv.setMaxLines(2)
             expandTv.setOriginalText(activityDetail.description)
 
@@ -394,7 +393,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
             viewFlipper,
             "translationY",
             0F,
-            -(DensityUtil2.dp2pxFloat(
+            -(DensityUtils.dp2pxFloat(
                 context,
                 52f
             ))
@@ -402,7 +401,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
         val outAnimator = ObjectAnimator.ofFloat(
             viewFlipper,
             "translationY",
-            DensityUtil2.dp2pxFloat(
+            DensityUtils.dp2pxFloat(
                 context,
                 52f
             ), 0F

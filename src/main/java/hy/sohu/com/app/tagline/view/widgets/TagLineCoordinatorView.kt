@@ -25,7 +25,6 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 
 import com.sohu.sohuhy.R
 
-import unnamed.DisplayUtil
 import unnamed.EmojiImageSpan
 import unnamed.LinkNavigator
 import unnamed.LinkSpan
@@ -232,9 +231,9 @@ class TagLineCoordinatorView(
                 val lineCount = tvTag.lineCount
                 val marginLp = llCount.layoutParams as ViewGroup.MarginLayoutParams
                 if (lineCount >= 2) {// TAG显示多行后，数据给小一点的间隔展示，防止越界
-                    marginLp.topMargin = DisplayUtil.dp2px(context, 4f)
+                    marginLp.topMargin = DensityUtils.dp2px(context, 4f)
                 } else {
-                    marginLp.topMargin = DisplayUtil.dp2px(context, 16f)
+                    marginLp.topMargin = DensityUtils.dp2px(context, 16f)
 
                 }
                 llCount.layoutParams = marginLp

@@ -35,7 +35,6 @@ import unnamed.NumberFormats
 import unnamed.RuleDialogFragment
 import unnamed.RxSchedulers
 import unnamed.ScaleAlphaPageTransformer
-import unnamed.ScreenUtil
 import unnamed.StringUtil2
 import unnamed.TagPrizePagerAdapter
 import unnamed.TagTopAdapter
@@ -265,7 +264,7 @@ class TagLineHeaderView constructor(
                 }
                 // The description wraps to the screen width minus 36dp and is collapsed to two
                 // lines.
-                mExpandTv.initWidth = (ScreenUtil.getDisplayWidth(context) - DensityUtils.dp2px(context, 36f))
+                mExpandTv.initWidth = (DensityUtils.getDisplayWidth(context) - DensityUtils.dp2px(context, 36f))
                 mExpandTv.maxLines = 2
                 mExpandTv.originalText = activity.activity.description
                 // The level indicator needs at least two prizes. selectedPosition is still set

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.tagline.view.widgets
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -26,8 +28,7 @@ import kotlin.math.max
 import unnamed.ActionDispatcher
 import unnamed.AnalyticsEvent
 import unnamed.ClickGuard
-import unnamed.DensityUtils
-import unnamed.EventBus
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import unnamed.NumberFormatter
 import unnamed.TagLineViewModel
@@ -131,7 +132,7 @@ class VoteCompareView @JvmOverloads constructor(
                 bean.totalOptionCount = it.data.totalOptionCount
                 bean.picked = true
                 bean.publishWithOption = it.data.publishWithOption
-                EventBus.EventKey.post(TagVoteEvent(Objects.requireNonNull<TagVoteBean>(voteBean)))
+                LiveDataBus.post(TagVoteEvent(Objects.requireNonNull<TagVoteBean>(voteBean)))
                 launchTagLineActivity()
             }
         }

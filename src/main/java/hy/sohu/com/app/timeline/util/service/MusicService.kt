@@ -16,7 +16,7 @@ import android.os.Looper
 import android.text.TextUtils
 import hy.sohu.com.app.common.util.StaticMemory
 import hy.sohu.com.app.timeline.bean.MusicBean
-import unnamed.AppContextHolder
+import hy.sohu.com.app.HyApp
 import unnamed.EventReporter2
 import unnamed.Logger2
 import unnamed.MusicPlayer
@@ -228,7 +228,7 @@ class MusicService : Service() {
     override fun onCreate() {
         super.onCreate()
         // am is lateinit, so it must be set here before releasePlayer or onPrepared can run.
-        am = AppContextHolder.context.getSystemService(AUDIO_SERVICE) as AudioManager
+        am = HyApp.context.getSystemService(AUDIO_SERVICE) as AudioManager
     }
 
     override fun onDestroy() {

@@ -26,13 +26,12 @@ import unnamed.ActionEvents;
 import unnamed.AdCloseEvent;
 import unnamed.AnchorIndex;
 import unnamed.AnchorLink;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ConversationItemMapper;
-import unnamed.EventBus;
 import unnamed.FeedItem;
 import unnamed.FeedStatusEvent;
 import unnamed.FeedUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.OperationData;
 import unnamed.RxSchedulers;
 import unnamed.ThreadMode;
@@ -70,24 +69,24 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
         super.detachLifecycle();
         // The isRegistered check lets detachLifecycle run more than once without unregistering
         // twice.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-            Logger.d("devtrace1111", "TimelineAdapter: unregistered from RxBus");
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this);
+            Logger2.d("devtrace1111", "TimelineAdapter: unregistered from RxBus");
         }
     }
 
     @Override
     public void bindItem(@androidx.annotation.NonNull AbsViewHolder absViewHolder, FeedItem feedOuter, int i, boolean b) {
-        Logger.d("bindtrace+++", "bind viewholder begin: " + absViewHolder.getClass().getName() + "  timestamp: " + System.currentTimeMillis() + ",position :" + i);
+        Logger2.d("bindtrace+++", "bind viewholder begin: " + absViewHolder.getClass().getName() + "  timestamp: " + System.currentTimeMillis() + ",position :" + i);
         absViewHolder.bindData();
-        Logger.d("devtrace007", "bind viewholder finish: " + absViewHolder.getClass().getName() + "  timestamp: " + System.currentTimeMillis());
+        Logger2.d("devtrace007", "bind viewholder finish: " + absViewHolder.getClass().getName() + "  timestamp: " + System.currentTimeMillis());
     }
 
     @Override
     public AbsViewHolder createItemViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         AbsViewHolder viewHolder = ViewHolderFactory.create(inflater, parent, viewType, flags);
-        Logger.i("gj", "onHyCreateViewHolder" + viewHolder.getClass());
-        Logger.i("gj", "viewHolder instanceof RecommendUserAHolder" + (viewHolder instanceof RecommendUserAHolder));
+        Logger2.i("gj", "onHyCreateViewHolder" + viewHolder.getClass());
+        Logger2.i("gj", "viewHolder instanceof RecommendUserAHolder" + (viewHolder instanceof RecommendUserAHolder));
         return viewHolder;
     }
 
@@ -99,7 +98,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
         // The toast shows only for a failed status whose source is this adapter's context plus
         // "_feedlist", so other lists getting the same event stay silent. The feed refresh below
         // runs whatever the status.
-        if (!ApiResponse.isStatusOk(event.getStatus()) && event.getSource().equals(context.toString() + "_feedlist")) {
+        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getSource().equals(context.toString() + "_feedlist")) {
             ConversationItemMapper.showRelationToast(((FragmentActivity) context), event.getStatus(), event.getMessage(), null, event.getUserId());
         }
 
@@ -111,7 +110,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
                 .map(i -> applyRelationChangeAt(event, i))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(i -> notifyFeedUpdatedAt(i),
-                        error -> Logger.e("zf", error.toString())
+                        error -> Logger2.e("zf", error.toString())
                 );
     }
 
@@ -131,7 +130,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedVoteAnimEnd(VoteAnimEndEvent voteAnimEndEvent) {
-        Logger.e("onFeedVoteAnimEndEvent", "feedId = " + voteAnimEndEvent.getFeedId());
+        Logger2.e("onFeedVoteAnimEndEvent", "feedId = " + voteAnimEndEvent.getFeedId());
         if (!TextUtils.isEmpty(voteAnimEndEvent.getFeedId())) {
             // Each index is emitted 600 ms late, then the matching feed's animation flag is
             // cleared. The subscriber does nothing and no notify follows, so the cleared flag only
@@ -210,7 +209,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
                 .map(i -> applyActionToFeed(action, i))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(i -> notifyActionChangedAt(i),
-                        error -> Logger.e("zf", error.toString())
+                        error -> Logger2.e("zf", error.toString())
                 );
     }
 
@@ -218,7 +217,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
      * 用于注册rxjava观察者，当观察到内容变化，通知adapter修改数据
      */
     public void registerBus() {
-        EventBus.getDefault().register(this);
+        RxBus.getDefault().register(this);
     }
 
 
@@ -253,7 +252,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                         i -> notifyEventChangedAt(event, i),
-                        error -> Logger.e("zf", error.toString())
+                        error -> Logger2.e("zf", error.toString())
                 );
     }
 
@@ -294,7 +293,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
                 .map(i -> applyCommentEventAt(event, i))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(index -> notifyCommentChangedAt(event, index),
-                        error -> Logger.e("zf", error.toString())
+                        error -> Logger2.e("zf", error.toString())
                 );
 
     }
@@ -320,7 +319,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                         i -> handleDeleteEventAt(event, i),
-                        error -> Logger.e("zf", error.toString())
+                        error -> Logger2.e("zf", error.toString())
                 );
     }
 
@@ -449,7 +448,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
     }
 
     public final void notifyCommentChangedAt(FeedStatusEvent event, Integer i) throws Exception {
-        Logger.d("zf___", "dealCommentInteractEvent index = " + i);
+        Logger2.d("zf___", "dealCommentInteractEvent index = " + i);
         if (i >= 0) {
             notifyItemChanged(i, event.getStatus());
         }
@@ -487,7 +486,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
             // afterwards index i holds a different item or none. Other statuses only redraw, with
             // the status as payload.
             if (event.getStatus() == -9 && event.isTarget(getItems().get(i))) {
-                Logger.d("zf", "delete feed = " + getItems().get(i).feedId);
+                Logger2.d("zf", "delete feed = " + getItems().get(i).feedId);
                 if (viewModel != null) {
                     viewModel.removeFeed(getItems().get(i));
                 }
@@ -509,7 +508,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
 
     public final void notifyFeedUpdatedAt(Integer i) throws Exception {
         if (i >= 0) {
-            Logger.d("zf", "notifyItemChanged index = " + i);
+            Logger2.d("zf", "notifyItemChanged index = " + i);
             notifyItemChanged(i, -3);
         }
     }
@@ -520,7 +519,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
 
     public final void removeAdAt(Integer adCloseIndex) throws Exception {
         FeedItem feedBean = getItems().get(adCloseIndex);
-        Logger.e("xm", "adcloseIndex:" + adCloseIndex);
+        Logger2.e("xm", "adcloseIndex:" + adCloseIndex);
         removeData(adCloseIndex);
     }
 

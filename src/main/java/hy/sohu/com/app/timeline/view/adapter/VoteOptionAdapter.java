@@ -1,5 +1,7 @@
 package hy.sohu.com.app.timeline.view.adapter;
 
+import unnamed.RxBus;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -28,10 +30,9 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.Unit;
 import unnamed.VoteAnimationEndEvent;
 import unnamed.DefaultConstructorMarker;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.VoteOption;
-import unnamed.AppEventBus;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * 投票选项适配器
@@ -131,10 +132,10 @@ public final class VoteOptionAdapter extends HyBaseNormalAdapter<VoteOption, Abs
                 totalVotes += element.getVotes();
             }
             viewHolder.setTotalVotes(totalVotes);
-            Logger.d("voteStatus:" + this.voteStatus + ",totalVotes:" + totalVotes);
+            Logger2.d("voteStatus:" + this.voteStatus + ",totalVotes:" + totalVotes);
             viewHolder.setItemData(item);
             viewHolder.bindData();
-            Logger.e("onHyBindViewHolder:", showProgress + "  标题是 ==4" + item.getName());
+            Logger2.e("onHyBindViewHolder:", showProgress + "  标题是 ==4" + item.getName());
             // Only status 3 animates. Status 4, or binds after the animation has run, keep the
             // static progress that bindData set.
             if (this.showProgress) {
@@ -173,7 +174,7 @@ public final class VoteOptionAdapter extends HyBaseNormalAdapter<VoteOption, Abs
                 // carries postId so listeners can tell which post finished.
                 if (position == getItems().size() - 1) {
                     showProgress = false;
-                    AppEventBus.getInstance().post(new VoteAnimationEndEvent(postId));
+                    RxBus.getDefault().post(new VoteAnimationEndEvent(postId));
                 }
             }
         }
@@ -188,7 +189,7 @@ public final class VoteOptionAdapter extends HyBaseNormalAdapter<VoteOption, Abs
             // 4dp 所占宽度比例换算成的最小进度值
             int width = DensityUtils.getScreenWidth(getAdapterContext()) - DensityUtils.dp2px(getAdapterContext(), 56.0f);
             minPercentage = (((DensityUtils.dp2px(getAdapterContext(), 4.0f) * 1.0f) / width) * maxPercentage);
-            Logger.log("vote_option_adapter", "minpercentage = " + getMinPercentage() +", int value = " + (int)getMinPercentage());
+            Logger2.log("vote_option_adapter", "minpercentage = " + getMinPercentage() +", int value = " + (int)getMinPercentage());
         }
         // Every holder gets the adapter's listener, and the listener receives the holder's state
         // at click time.
@@ -339,7 +340,7 @@ public final class VoteOptionAdapter extends HyBaseNormalAdapter<VoteOption, Abs
                         if (data.getVotes() < intValue) {
                             // 非零且非全部票数时，进度限制在最小值与(最大值-最小值)之间
                             if (percentage < (int) getMinPercentage()) {
-                                Logger.log("vote_option_adapter", "percentage = " + percentage + ", minpercentage = " + getMinPercentage());
+                                Logger2.log("vote_option_adapter", "percentage = " + percentage + ", minpercentage = " + getMinPercentage());
                                 this.progressBar.setProgress((int) getMinPercentage());
                             } else if (percentage > (int)(getMaxPercentage() - getMinPercentage())) {
                                 this.progressBar.setProgress((int)(getMaxPercentage() - getMinPercentage()));

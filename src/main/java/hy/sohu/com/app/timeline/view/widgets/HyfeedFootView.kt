@@ -24,10 +24,10 @@ import hy.sohu.com.app.timeline.view.widgets.component.HyFeedOperateView
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedRepostLinkView
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedTogetherEntranceView
 import hy.sohu.com.app.timeline.view.widgets.component.HyPublishFailView
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
 import hy.sohu.com.comm_lib.utils.NumberUtils
-import hy.sohu.com.comm_lib.utils.StringUtil
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.TimeUtil
 import hy.sohu.com.report_module.ReportManager
 import v2.ReportEventBuilder
@@ -212,18 +212,18 @@ class HyfeedFootView : RelativeLayout {
                     }
                     else -> {
                     // 距离边缘边距为14
-                    lp.leftMargin = DisplayUtil.dp2Px(context, 14f)
-                    lp.rightMargin = DisplayUtil.dp2Px(context, 14f)
-                    lp.height = DisplayUtil.dp2Px(context, 1f)
+                    lp.leftMargin = DensityUtils.dp2Px(context, 14f)
+                    lp.rightMargin = DensityUtils.dp2Px(context, 14f)
+                    lp.height = DensityUtils.dp2Px(context, 1f)
                     divider.visibility = View.VISIBLE
                     }
                 }
             }
             else -> {
                 // 普通情况， 距离边缘边距为0
-                lp.height = DisplayUtil.dp2Px(context, 7f)
-                lp.leftMargin = DisplayUtil.dp2Px(context, 0f)
-                lp.rightMargin = DisplayUtil.dp2Px(context, 0f)
+                lp.height = DensityUtils.dp2Px(context, 7f)
+                lp.leftMargin = DensityUtils.dp2Px(context, 0f)
+                lp.rightMargin = DensityUtils.dp2Px(context, 0f)
                 divider.visibility = View.VISIBLE
             }
         }
@@ -264,8 +264,8 @@ class HyfeedFootView : RelativeLayout {
             feedFootFirst!!.setPadding(
                 0,
                 0,
-                DisplayUtil.dp2Px(context, 14f),
-                DisplayUtil.dp2Px(context, 10f)
+                DensityUtils.dp2Px(context, 14f),
+                DensityUtils.dp2Px(context, 10f)
             )
             feedFootFirst!!.setBackgroundResource(R.color.Blk_11)
         }else {
@@ -274,16 +274,16 @@ class HyfeedFootView : RelativeLayout {
             if((context is CircleTogetherActivity) and FeedDataUtil.isCircleFeed(mData) and mData?.boardId.isNullOrEmpty()) {
                 feedFootFirst!!.setPadding(
                     0,
-                    DisplayUtil.dp2Px(context, 10f),
-                    DisplayUtil.dp2Px(context, 14f),
+                    DensityUtils.dp2Px(context, 10f),
+                    DensityUtils.dp2Px(context, 14f),
                     10
                 )
                 feedFootFirst!!.setBackgroundResource(R.color.Blk_11)
             } else {
                 feedFootFirst!!.setPadding(
                     0,
-                    DisplayUtil.dp2Px(context, 10f),
-                    DisplayUtil.dp2Px(context, 14f),
+                    DensityUtils.dp2Px(context, 10f),
+                    DensityUtils.dp2Px(context, 14f),
                     0
                 )
                 feedFootFirst!!.setBackgroundResource(R.color.white)
@@ -301,7 +301,7 @@ class HyfeedFootView : RelativeLayout {
             return
         }
         //没有圈子时
-        if (circle == null || StringUtil.isEmpty(circle.circleName) || mData!!.isFromCircleTogether) {
+        if (circle == null || StringUtil2.isEmpty(circle.circleName) || mData!!.isFromCircleTogether) {
                 mLocationView!!.maxEms = 18
                 circleTv!!.visibility = View.GONE
             return

@@ -1,14 +1,14 @@
 package hy.sohu.com.app.ugc.preview.view;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.BusRegistry;
-import unnamed.LifecycleEventObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.EventRegistrar;
 import unnamed.RecommendDestroyEvent;
 import unnamed.ResultCallback3;
@@ -22,17 +22,17 @@ public class Link {
 
 
     public final MediaSubscriber subscriber;
-    public final e activity;
+    public final FragmentActivity activity;
     public String url;
     public String activityId;
 
 
-    public Link(e activity) {
+    public Link(FragmentActivity activity) {
         subscriber = new MediaSubscriber();
         this.activity = activity;
     }
 
-    public static Link create(e activity) {
+    public static Link create(FragmentActivity activity) {
         return new Link(activity);
     }
 
@@ -70,7 +70,7 @@ public class Link {
 
     }
 
-    public static e getActivity(Link instance) {
+    public static FragmentActivity getActivity(Link instance) {
         return instance.activity;
     }
 

@@ -18,7 +18,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import hy.sohu.com.ui_lib.widgets.HyOperationEditText
 import java.util.regex.Pattern
 import unnamed.BaiduPanHelper
-import unnamed.CircleItemBinder
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent
 import unnamed.Logger2
 import unnamed.ReportManager
 import unnamed.RxBus
@@ -228,7 +228,7 @@ class LinkActivity : BaseHalfActivity() {
     /**
      * The fields are private and never reassigned here, so receivers can only read them.
      */
-    class LinkSelectedEvent(activityId: String, url: String, rawText: String) : CircleItemBinder {
+    class LinkSelectedEvent(activityId: String, url: String, rawText: String) : BusEvent {
         fun getActivityId() = activityId
         fun getUrl() = url
         fun getRawText() = rawText

@@ -35,9 +35,9 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CircleItemBinder;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.ClickGuard;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ItemClickListener;
 import unnamed.ListResultListener;
 import unnamed.Logger2;
@@ -207,7 +207,7 @@ public class NewShareFeedPreviewActivity extends MultiPrewMediaActivity implemen
         finish();
     }
 
-    public class PreviewResultEvent implements CircleItemBinder {
+    public class PreviewResultEvent implements BusEvent {
         public final List items;
 
         public PreviewResultEvent(List items) {

@@ -34,8 +34,8 @@ import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall;
 import hy.sohu.com.app.user.UserManager;
 import hy.sohu.com.comm_lib.utils.SPUtil;
 import hy.sohu.com.comm_lib.utils.rxbus.BusEvent;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
-import hy.sohu.com.ui_lib.common.utils.DisplayUtil;
+import unnamed.RxBus;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import hy.sohu.com.ui_lib.widgets.TipPopupWindow;
@@ -136,8 +136,8 @@ public class ShareFeedPreviewActivity extends BaseActivity implements View.OnCli
             rvUgcPreview.getLocationOnScreen(location);
             // x is 84dp - 10dp = 74dp from the left. y is 15dp above the strip's top edge, so the
             // bottom-arrow tip sits over the strip.
-            int xOffset = DisplayUtil.dp2Px(this, 84) - DisplayUtil.dp2Px(this, 10);
-            int yOffset = location[1] - DisplayUtil.dp2Px(this, 15);
+            int xOffset = DensityUtils.dp2Px(this, 84) - DensityUtils.dp2Px(this, 10);
+            int yOffset = location[1] - DensityUtils.dp2Px(this, 15);
             TipPopupWindow pop = new TipPopupWindow(this, 1000);
             pop
                     .setArrowBottom()

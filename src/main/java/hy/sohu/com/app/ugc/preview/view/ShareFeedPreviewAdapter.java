@@ -14,7 +14,7 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.ImageSource;
 import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.SubsamplingScaleImageView;
 import hy.sohu.com.comm_lib.glide.HyImageLoader;
-import hy.sohu.com.comm_lib.utils.LogUtil;
+import unnamed.Logger2;
 import hy.sohu.com.ui_lib.image_prew.PhotoImageView;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ShareFeedPreviewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        LogUtil.d(TAG,"instantiateItem");
+        Logger2.d(TAG,"instantiateItem");
         ((ViewPager) container).removeView((View) object);
     }
 

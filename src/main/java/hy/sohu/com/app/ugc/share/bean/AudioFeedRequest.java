@@ -19,7 +19,7 @@ import unnamed.DeviceRequestParams;
 import unnamed.RequestSignUtil;
 import unnamed.UserManager2;
 import unnamed.GsonUtils;
-import unnamed.StringUtil;
+import unnamed.StringUtil2;
 
 /**
  * 语音动态
@@ -71,7 +71,7 @@ public class AudioFeedRequest extends AbsFeedRequest {
 
         map.put("user_id", request.user_id);
 
-        if (StringUtil.isNullOrBlankText(request.content)) {
+        if (StringUtil2.isNullOrBlankText(request.content)) {
             map.put("content", "");
         } else {
             map.put("content", request.content);
@@ -79,17 +79,17 @@ public class AudioFeedRequest extends AbsFeedRequest {
 
         String feedStr = request.getAtListStr();
         // Unlike the other text fields, "at" is left out entirely when there are no mentions.
-        if (!StringUtil.isBlankText(feedStr)) {
+        if (!StringUtil2.isBlankText(feedStr)) {
             map.put("at", feedStr);
         }
 
-        if (StringUtil.isNullOrBlankText(request.voice_path)) {
+        if (StringUtil2.isNullOrBlankText(request.voice_path)) {
             map.put("voice_path", "");
         } else {
             map.put("voice_path", request.publish_voice_path);
         }
 
-        if (StringUtil.isNullOrBlankText(request.voice_type)) {
+        if (StringUtil2.isNullOrBlankText(request.voice_type)) {
             map.put("voice_type", "");
         } else {
             map.put("voice_type", request.voice_type);
@@ -103,7 +103,7 @@ public class AudioFeedRequest extends AbsFeedRequest {
             map.put("voice_duration", request.voice_duration);
         }
 
-        if (StringUtil.isNullOrBlankText(request.decoration)) {
+        if (StringUtil2.isNullOrBlankText(request.decoration)) {
             map.put("decoration", "");
         } else {
             map.put("decoration", request.decoration);
@@ -118,25 +118,25 @@ public class AudioFeedRequest extends AbsFeedRequest {
 
         map.put("tid", request.getTid());
 
-        if (StringUtil.isNullOrBlankText(request.decoration)) {
+        if (StringUtil2.isNullOrBlankText(request.decoration)) {
             map.put("decoration", "");
         } else {
             map.put("decoration", request.decoration);
         }
 
-        if (StringUtil.isNullOrBlankText(request.circle_id)) {
+        if (StringUtil2.isNullOrBlankText(request.circle_id)) {
             map.put("circle_id", "");
         } else {
             map.put("circle_id", request.circle_id);
         }
 
-        if (StringUtil.isNullOrBlankText(request.board_id)) {
+        if (StringUtil2.isNullOrBlankText(request.board_id)) {
             map.put("board_id", "");
         } else {
             map.put("board_id", request.board_id);
         }
 
-        if (StringUtil.isNullOrBlankText(request.bump_user_id)) {
+        if (StringUtil2.isNullOrBlankText(request.bump_user_id)) {
             map.put("bump_user_id", "");
         } else {
             map.put("bump_user_id", request.bump_user_id);
@@ -168,7 +168,7 @@ public class AudioFeedRequest extends AbsFeedRequest {
         // Always "aac", whatever voice_type holds.
         feedBean.sourceFeed.voiceFeed.type = RecordAudioType.AAC.name().toLowerCase();
         feedBean.localId = localId;
-        if (StringUtil.isBlankText(feedId)) {
+        if (StringUtil2.isBlankText(feedId)) {
             feedBean.feedId = localId;
             feedBean.sourceFeed.feedId = localId;
             feedBean.isLocalFeed = true;
@@ -207,7 +207,7 @@ public class AudioFeedRequest extends AbsFeedRequest {
         feedBean.sourceFeed.tagDesc = "分享照片";
         feedBean.sourceFeed.poiInfo = mMapDataBean;
         // decoration holds JSON and is parsed only when not blank.
-        if (!StringUtil.isBlankText(decoration)) {
+        if (!StringUtil2.isBlankText(decoration)) {
             feedBean.sourceFeed.decoration = (DecorationMaterialBean) GsonUtils.fromJsonClass(decoration, DecorationMaterialBean.class);
         }
 

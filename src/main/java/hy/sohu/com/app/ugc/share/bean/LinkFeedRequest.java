@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import unnamed.UserManager2;
 import unnamed.GsonUtils;
-import unnamed.StringUtil;
+import unnamed.StringUtil2;
 
 /**
  * 链接动态
@@ -158,7 +158,7 @@ public class LinkFeedRequest extends AbsFeedRequest implements Cloneable {
         feedBean.localId = localId;
         // Without a server feedId, the local id stands in and the feed is marked local. With one,
         // progress is set to 100.
-        if (StringUtil.isBlankText(feedId)) {
+        if (StringUtil2.isBlankText(feedId)) {
             feedBean.feedId = localId;
             feedBean.sourceFeed.feedId = localId;
             feedBean.sourceFeed.isLocalFeed = true;
@@ -221,7 +221,7 @@ public class LinkFeedRequest extends AbsFeedRequest implements Cloneable {
         }
         feedBean.sourceFeed.at = atList;
 
-        if (!StringUtil.isBlankText(decoration)) {
+        if (!StringUtil2.isBlankText(decoration)) {
             feedBean.sourceFeed.decoration = (DecorationMaterialBean) GsonUtils.fromJsonClass(decoration, DecorationMaterialBean.class);
         }
         setRequestCircleInfo(feedBean);
@@ -243,9 +243,9 @@ public class LinkFeedRequest extends AbsFeedRequest implements Cloneable {
      * 获取内容类型 4 web类型 5 视频类型
      */
     public int getFeedType() {
-        // Returns 5 when StringUtil.hasBlankOrNullArray is false for play_url and player,
+        // Returns 5 when StringUtil2.hasBlankOrNullArray is false for play_url and player,
         // otherwise 4.
-        if (!StringUtil.hasBlankOrNullArray(play_url, player)) return 5;
+        if (!StringUtil2.hasBlankOrNullArray(play_url, player)) return 5;
         else return 4;
     }
 }

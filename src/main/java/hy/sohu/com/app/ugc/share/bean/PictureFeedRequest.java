@@ -22,7 +22,7 @@ import unnamed.GsonUtils;
 import unnamed.MediaUploadHelper;
 import unnamed.MediaUtils;
 import unnamed.RequestSignUtil;
-import unnamed.StringUtil;
+import unnamed.StringUtil2;
 import unnamed.UserManager;
 
 /**
@@ -61,13 +61,13 @@ public class PictureFeedRequest extends AbsFeedRequest {
      */
     public HashMap<String, Object> convert2PicMap(PictureFeedRequest picFeedBean) {
         HashMap<String, Object> map = new HashMap<>();
-        if (StringUtil.isNullOrBlankText(picFeedBean.content)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.content)) {
             map.put("content", "");
         } else {
             map.put("content", picFeedBean.content);
         }
         String at = picFeedBean.getAtListStr();
-        if (!StringUtil.isBlankText(at)) {
+        if (!StringUtil2.isBlankText(at)) {
             map.put("at", at);
         }
         map.put("dynamic_pic", MediaUploadHelper.toJson(imageFiles));
@@ -78,22 +78,22 @@ public class PictureFeedRequest extends AbsFeedRequest {
             map.put("key_qpjJogp", CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), location));
         }
         map.put("tid", picFeedBean.getTid());
-        if (StringUtil.isNullOrBlankText(picFeedBean.decoration)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.decoration)) {
             map.put("decoration", "");
         } else {
             map.put("decoration", picFeedBean.decoration);
         }
-        if (StringUtil.isNullOrBlankText(picFeedBean.circle_id)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.circle_id)) {
             map.put("circle_id", "");
         } else {
             map.put("circle_id", picFeedBean.circle_id);
         }
-        if (StringUtil.isNullOrBlankText(picFeedBean.board_id)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.board_id)) {
             map.put("board_id", "");
         } else {
             map.put("board_id", picFeedBean.board_id);
         }
-        if (StringUtil.isNullOrBlankText(picFeedBean.bump_user_id)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.bump_user_id)) {
             map.put("bump_user_id", "");
         } else {
             map.put("bump_user_id", picFeedBean.bump_user_id);
@@ -118,13 +118,13 @@ public class PictureFeedRequest extends AbsFeedRequest {
     public HashMap<String, Object> convert2ShareMap(PictureFeedRequest picFeedBean) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("log_user_id", picFeedBean.user_id);
-        if (StringUtil.isNullOrBlankText(picFeedBean.content)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.content)) {
             map.put("content", "");
         } else {
             map.put("content", picFeedBean.content);
         }
         String at = picFeedBean.getAtListStr();
-        if (!StringUtil.isBlankText(at)) {
+        if (!StringUtil2.isBlankText(at)) {
             map.put("at", at);
         }
 
@@ -135,22 +135,22 @@ public class PictureFeedRequest extends AbsFeedRequest {
             map.put("key_qpjJogp", CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), location));
         }
         map.put("tid", picFeedBean.getTid());
-        if (StringUtil.isNullOrBlankText(picFeedBean.decoration)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.decoration)) {
             map.put("decoration", "");
         } else {
             map.put("decoration", picFeedBean.decoration);
         }
-        if (StringUtil.isNullOrBlankText(picFeedBean.circle_id)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.circle_id)) {
             map.put("circle_id", "");
         } else {
             map.put("circle_id", picFeedBean.circle_id);
         }
-        if (StringUtil.isNullOrBlankText(picFeedBean.board_id)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.board_id)) {
             map.put("board_id", "");
         } else {
             map.put("board_id", picFeedBean.board_id);
         }
-        if (StringUtil.isNullOrBlankText(picFeedBean.bump_user_id)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.bump_user_id)) {
             map.put("bump_user_id", "");
         } else {
             map.put("bump_user_id", picFeedBean.bump_user_id);
@@ -197,7 +197,7 @@ public class PictureFeedRequest extends AbsFeedRequest {
         feedBean.tpl = 1;
         feedBean.sourceFeed = new NewSourceFeedBean();
         feedBean.localId = this.localId;
-        if (StringUtil.isBlankText(this.feedId)) {
+        if (StringUtil2.isBlankText(this.feedId)) {
             feedBean.feedId = this.localId;
             feedBean.sourceFeed.feedId = this.localId;
             feedBean.isLocalFeed = true;
@@ -273,7 +273,7 @@ public class PictureFeedRequest extends AbsFeedRequest {
         feedBean.currentProgress = this.uploadProgress;
         feedBean.sourceFeed.tagDesc = "分享照片";
         feedBean.sourceFeed.poiInfo = mMapDataBean;
-        if (!StringUtil.isBlankText(decoration)) {
+        if (!StringUtil2.isBlankText(decoration)) {
             feedBean.sourceFeed.decoration = GsonUtils.fromJsonClass(decoration, DecorationMaterialBean.class);
         }
         setRequestCircleInfo(feedBean);
@@ -294,7 +294,7 @@ public class PictureFeedRequest extends AbsFeedRequest {
     public void setShareParams(PictureFeedRequest shareFeed) {
         this.log_user_id = shareFeed.user_id;
         String at = shareFeed.getAtListStr();
-        if (!StringUtil.isBlankText(at)) {
+        if (!StringUtil2.isBlankText(at)) {
             this.at = at;
         }
         String location = shareFeed.getLocationStr();

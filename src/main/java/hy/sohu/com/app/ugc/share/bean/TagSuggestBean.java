@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import unnamed.MentionSpan;
-import unnamed.StringUtil;
+import unnamed.StringUtil2;
 
 /**
  * Suggested tags, with an optional award tag group in awardTagInfo.
@@ -39,7 +39,7 @@ public class TagSuggestBean implements Serializable {
         public int getLength() {
             // Only the display width of tagName is counted, without the "#" and trailing space
             // that getSpannedName adds.
-            return StringUtil.getDisplayWidth(tagName, 2);
+            return StringUtil2.getDisplayWidth(tagName, 2);
         }
 
         @Override

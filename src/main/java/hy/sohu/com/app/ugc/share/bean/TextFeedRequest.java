@@ -15,7 +15,7 @@ import unnamed.CryptoUtils;
 import unnamed.DeviceRequestParams;
 import unnamed.GsonUtils;
 import unnamed.RequestSignUtil;
-import unnamed.StringUtil;
+import unnamed.StringUtil2;
 import unnamed.UserManager;
 
 /**
@@ -32,27 +32,27 @@ public class TextFeedRequest extends AbsFeedRequest {
     public HashMap<String, Object> convert2PicMap(TextFeedRequest picFeedBean) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("user_id", picFeedBean.user_id);
-        if (StringUtil.isNullOrBlankText(picFeedBean.content)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.content)) {
             map.put("content", "");
         } else {
             map.put("content", picFeedBean.content);
         }
         String at = picFeedBean.getAtListStr();
-        if (!StringUtil.isBlankText(at)) {
+        if (!StringUtil2.isBlankText(at)) {
             map.put("at", at);
         }
         map.put("tid", picFeedBean.getTid());
-        if (StringUtil.isNullOrBlankText(picFeedBean.decoration)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.decoration)) {
             map.put("decoration", "");
         } else {
             map.put("decoration", picFeedBean.decoration);
         }
-        if (StringUtil.isNullOrBlankText(picFeedBean.circle_id)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.circle_id)) {
             map.put("circle_id", "");
         } else {
             map.put("circle_id", picFeedBean.circle_id);
         }
-        if (StringUtil.isNullOrBlankText(picFeedBean.board_id)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.board_id)) {
             map.put("board_id", "");
         } else {
             map.put("board_id", picFeedBean.board_id);
@@ -62,7 +62,7 @@ public class TextFeedRequest extends AbsFeedRequest {
         if (picFeedBean.statement_code > 0) {
             map.put("statement_code", picFeedBean.statement_code);
         }
-        if (StringUtil.isNullOrBlankText(picFeedBean.bump_user_id)) {
+        if (StringUtil2.isNullOrBlankText(picFeedBean.bump_user_id)) {
             map.put("bump_user_id", "");
         } else {
             map.put("bump_user_id", picFeedBean.bump_user_id);
@@ -86,7 +86,7 @@ public class TextFeedRequest extends AbsFeedRequest {
         feedBean.tpl = 1;
         feedBean.sourceFeed = new NewSourceFeedBean();
         feedBean.localId = this.localId;
-        if (StringUtil.isBlankText(this.feedId)) {
+        if (StringUtil2.isBlankText(this.feedId)) {
             feedBean.feedId = this.localId;
             feedBean.sourceFeed.feedId = this.localId;
             feedBean.isLocalFeed = true;
@@ -121,7 +121,7 @@ public class TextFeedRequest extends AbsFeedRequest {
         feedBean.mPostTime = this.date;
         setRequestUserInfo(feedBean);
         feedBean.currentProgress = this.uploadProgress;
-        if (!StringUtil.isBlankText(decoration)) {
+        if (!StringUtil2.isBlankText(decoration)) {
             feedBean.sourceFeed.decoration = GsonUtils.fromJsonClass(decoration, DecorationMaterialBean.class);
         }
         setRequestCircleInfo(feedBean);

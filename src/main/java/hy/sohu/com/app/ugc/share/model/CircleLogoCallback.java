@@ -1,6 +1,6 @@
 package hy.sohu.com.app.ugc.share.model;
 
-import c5.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 
 import hy.sohu.com.app.circle.bean.CircleImageUploadResult;
 import hy.sohu.com.app.common.base.repository.ErrorPageHelper;
@@ -10,7 +10,7 @@ import hy.sohu.com.comm_lib.net.BaseObserver;
  * Passes the circle logo upload result to the callback through ErrorPageHelper, which handles the
  * response.
  */
-class CircleLogoCallback extends BaseObserver<ApiResponse<CircleImageUploadResult>> {
+class CircleLogoCallback extends BaseObserver<BaseResponse<CircleImageUploadResult>> {
     final hy.sohu.com.app.common.base.viewmodel.RequestCallback callback;
 
     CircleLogoCallback(final hy.sohu.com.app.common.base.viewmodel.RequestCallback callback) {
@@ -19,7 +19,7 @@ class CircleLogoCallback extends BaseObserver<ApiResponse<CircleImageUploadResul
     }
 
     @Override
-    public void onNext(ApiResponse<CircleImageUploadResult> circleLogoUploadResponse) {
+    public void onNext(BaseResponse<CircleImageUploadResult> circleLogoUploadResponse) {
         ErrorPageHelper.handleResponse(circleLogoUploadResponse, callback, null);
     }
 

@@ -50,7 +50,7 @@ public class CorpusRepository extends BaseRepository<String, BaseResponse<Corpus
         observable = NetManager.getPublishApi().g(header, params);
         // Subscribes on the executor from HyApp and observes on the main thread, so every callback
         // below runs on the UI thread.
-        observable.subscribeOn(Schedulers.from(HyApp.g().g())).observeOn(AndroidSchedulers.mainThread())
+        observable.subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<CorpusBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -3,7 +3,7 @@ package hy.sohu.com.app.ugc.share.model;
 import android.text.TextUtils;
 
 import c5.ApiManager;
-import c5.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import c5.BaseRequest;
 
 import hy.sohu.com.app.ApiHolder;
@@ -178,7 +178,7 @@ public class UploadImage {
      * Sends one file as the "circle_logo_image" part together with the common request params. The
      * reply is handled by CircleLogoCallback on the main thread.
      */
-    private static void uploadCircleLogoFile(RequestCallback<ApiResponse<CircleImageUploadResult>> callback, String path) throws Exception {
+    private static void uploadCircleLogoFile(RequestCallback<BaseResponse<CircleImageUploadResult>> callback, String path) throws Exception {
         File file = new File(path);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         file.getName();
@@ -193,8 +193,8 @@ public class UploadImage {
         // Network work and disposal both run on the app's IO executor, and results come back on
         // the main thread.
         ApiManager.getUploadApi().uploadCircleLogo(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CircleLogoCallback(callback));
     }
@@ -203,7 +203,7 @@ public class UploadImage {
      * Uploads a single avatar as the "avatar_image" part with default request params. Callbacks
      * run on the main thread.
      */
-    public static void uploadAvatar(String filePath, RequestCallback<ApiResponse<UserProfileBean>> callback) {
+    public static void uploadAvatar(String filePath, RequestCallback<BaseResponse<UserProfileBean>> callback) {
         File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         file.getName();
@@ -217,12 +217,12 @@ public class UploadImage {
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("avatar_image", encodedFileName, fileBody);
 
         ApiManager.getUploadApi().uploadAvatar(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<ApiResponse<UserProfileBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<UserProfileBean>>() {
                     @Override
-                    public void onNext(ApiResponse<UserProfileBean> bean) {
+                    public void onNext(BaseResponse<UserProfileBean> bean) {
                         // A null body reports status 0 with an empty message. A body that is not
                         // OK reports its own status and desc.
                         if (bean != null && bean.isStatusOk()) {
@@ -249,7 +249,7 @@ public class UploadImage {
      * Uploads a single file as the "audio" part. Results are mapped in onResult, and onMessageFail
      * and onSubscribe have empty bodies.
      */
-    public static void uploadAudio(String path, RequestCallback<ApiResponse<AudioBean>> callback) {
+    public static void uploadAudio(String path, RequestCallback<BaseResponse<AudioBean>> callback) {
         File file = new File(path);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         file.getName();
@@ -262,8 +262,8 @@ public class UploadImage {
         }
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("audio", encodedFileName, fileBody);
         ApiManager.getUploadApi().uploadAudio(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseChatCallback<AudioBean>() {
 
@@ -273,7 +273,7 @@ public class UploadImage {
                     }
 
                     @Override
-                    public void onResult(ApiResponse<AudioBean> resp) {
+                    public void onResult(BaseResponse<AudioBean> resp) {
                         if (resp != null && resp.isStatusOk()) {
                             callback.onSuccess(resp);
                         } else if (resp != null) {
@@ -305,7 +305,7 @@ public class UploadImage {
      * Uploads one chat image as the "image" part. Results are mapped the same way as in
      * uploadAudio and delivered on the main thread.
      */
-    public static void uploadChatImage(String filePath, RequestCallback<ApiResponse<ChatImageData>> callback) {
+    public static void uploadChatImage(String filePath, RequestCallback<BaseResponse<ChatImageData>> callback) {
         File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         file.getName();
@@ -318,8 +318,8 @@ public class UploadImage {
         }
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("image", encodedFileName, fileBody);
         ApiManager.getUploadApi().uploadChatImage(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseChatCallback<ChatImageData>() {
 
@@ -329,7 +329,7 @@ public class UploadImage {
                     }
 
                     @Override
-                    public void onResult(ApiResponse<ChatImageData> resp) {
+                    public void onResult(BaseResponse<ChatImageData> resp) {
                         if (resp != null && resp.isStatusOk()) {
                             callback.onSuccess(resp);
                         } else if (resp != null) {
@@ -359,7 +359,7 @@ public class UploadImage {
      * Compression runs as a deferred task, and the upload starts with its result. If compression
      * fails, the original file is uploaded.
      */
-    public static void uploadCircleLogo(String filePath, RequestCallback<ApiResponse<CircleImageUploadResult>> callback, int rotate) {
+    public static void uploadCircleLogo(String filePath, RequestCallback<BaseResponse<CircleImageUploadResult>> callback, int rotate) {
         ((DeferredAction) new DeferredAction<>().setTask(() -> compressPath(filePath))).subscribe(
                 (Consumer<String>) path -> uploadCircleLogoFile(callback, path));
     }
@@ -368,7 +368,7 @@ public class UploadImage {
     /**
      * Uploads every path as a repeated "feed_voice" part in one request. No size metadata is sent.
      */
-    public static void uploadFeedVoices(List<String> filesArray, RequestCallback<ApiResponse<FeedVoiceBean>> callback) {
+    public static void uploadFeedVoices(List<String> filesArray, RequestCallback<BaseResponse<FeedVoiceBean>> callback) {
         List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
         for (String filePath : filesArray) {
             File file = new File(filePath);
@@ -386,12 +386,12 @@ public class UploadImage {
         }
 
         ApiManager.getUploadApi().uploadFeedVoices(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .observeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .subscribe(new BaseObserver<ApiResponse<FeedVoiceBean>>() {
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .observeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .subscribe(new BaseObserver<BaseResponse<FeedVoiceBean>>() {
                     @Override
-                    public void onNext(ApiResponse<FeedVoiceBean> bean) {
+                    public void onNext(BaseResponse<FeedVoiceBean> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -417,7 +417,7 @@ public class UploadImage {
      * Sends measured file_metas and file_type alongside the "file" parts. Besides the token, the
      * params map holds only these two fields.
      */
-    public static void uploadFiles(List<String> filesArray, RequestCallback<ApiResponse<FileUploadBean>> callback) {
+    public static void uploadFiles(List<String> filesArray, RequestCallback<BaseResponse<FileUploadBean>> callback) {
         HashMap<String, RequestBody> params = buildImageMetas(filesArray);
 
         List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
@@ -437,12 +437,12 @@ public class UploadImage {
         }
 
         ApiManager.getUploadApi().uploadFiles(ApiHolder.params.getToken(), params, fileParts)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .observeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .subscribe(new BaseObserver<ApiResponse<FileUploadBean>>() {
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .observeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .subscribe(new BaseObserver<BaseResponse<FileUploadBean>>() {
                     @Override
-                    public void onNext(ApiResponse<FileUploadBean> bean) {
+                    public void onNext(BaseResponse<FileUploadBean> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -468,7 +468,7 @@ public class UploadImage {
      * Uses the same "avatar_image" part as uploadAvatar, but the request params come from r.
      * r.isBumpUser chooses between the bump-avatar and profile-avatar endpoints.
      */
-    public static void uploadAvatarRequest(String filePath, ProfileTopViewModel.AvatarRequest r, RequestCallback<ApiResponse<UserProfileBean>> callback) {
+    public static void uploadAvatarRequest(String filePath, ProfileTopViewModel.AvatarRequest r, RequestCallback<BaseResponse<UserProfileBean>> callback) {
         File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         file.getName();
@@ -481,19 +481,19 @@ public class UploadImage {
         }
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("avatar_image", encodedFileName, fileBody);
 
-        Observable<ApiResponse<UserProfileBean>> observable = null;
+        Observable<BaseResponse<UserProfileBean>> observable = null;
         if (r.isBumpUser) {
             observable = ApiManager.getUploadApi().uploadBumpAvatar(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(r), fileParts);
         } else {
             observable = ApiManager.getUploadApi().uploadProfileAvatar(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(r), fileParts);
         }
         observable
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<ApiResponse<UserProfileBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<UserProfileBean>>() {
                     @Override
-                    public void onNext(ApiResponse<UserProfileBean> bean) {
+                    public void onNext(BaseResponse<UserProfileBean> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -518,7 +518,7 @@ public class UploadImage {
      * Uploads a profile background as the "bgpic" part with params taken from r. The reply carries
      * a ProfileBgBean and is delivered on the main thread.
      */
-    public static void uploadProfileBg(String filePath, ProfileTopViewModel.ProfileBgRequest r, RequestCallback<ApiResponse<ProfileBgBean>> callback) {
+    public static void uploadProfileBg(String filePath, ProfileTopViewModel.ProfileBgRequest r, RequestCallback<BaseResponse<ProfileBgBean>> callback) {
         File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         file.getName();
@@ -531,14 +531,14 @@ public class UploadImage {
         }
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("bgpic", encodedFileName, fileBody);
 
-        Observable<ApiResponse<ProfileBgBean>> observable = ApiManager.getUploadApi().uploadProfileBg(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(r), fileParts);
+        Observable<BaseResponse<ProfileBgBean>> observable = ApiManager.getUploadApi().uploadProfileBg(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(r), fileParts);
         observable
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<ApiResponse<ProfileBgBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<ProfileBgBean>>() {
                     @Override
-                    public void onNext(ApiResponse<ProfileBgBean> bean) {
+                    public void onNext(BaseResponse<ProfileBgBean> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -563,7 +563,7 @@ public class UploadImage {
      * Declares every file as w by h whatever its real size, then posts to the same endpoint as
      * uploadFilesWithMetas. Callbacks run on the main thread.
      */
-    public static void uploadFixedSizeFiles(List<String> filesArray, int w, int h, RequestCallback<ApiResponse<FileUploadBean>> callback) {
+    public static void uploadFixedSizeFiles(List<String> filesArray, int w, int h, RequestCallback<BaseResponse<FileUploadBean>> callback) {
         HashMap<String, RequestBody> params = buildFixedSizeMetas(filesArray, w, h);
 
         List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
@@ -583,12 +583,12 @@ public class UploadImage {
         }
 
         ApiManager.getUploadApi().uploadFileWithMetas(ApiHolder.params.getToken(), params, fileParts)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<ApiResponse<FileUploadBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<FileUploadBean>>() {
                     @Override
-                    public void onNext(ApiResponse<FileUploadBean> bean) {
+                    public void onNext(BaseResponse<FileUploadBean> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -614,7 +614,7 @@ public class UploadImage {
      * Works like uploadFiles, but posts to the metas endpoint and observes the result on the main
      * thread.
      */
-    public static void uploadFilesWithMetas(List<String> filesArray, RequestCallback<ApiResponse<FileUploadBean>> callback) {
+    public static void uploadFilesWithMetas(List<String> filesArray, RequestCallback<BaseResponse<FileUploadBean>> callback) {
         HashMap<String, RequestBody> params = buildImageMetas(filesArray);
 
         List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
@@ -634,12 +634,12 @@ public class UploadImage {
         }
 
         ApiManager.getUploadApi().uploadFileWithMetas(ApiHolder.params.getToken(), params, fileParts)
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<ApiResponse<FileUploadBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<FileUploadBean>>() {
                     @Override
-                    public void onNext(ApiResponse<FileUploadBean> bean) {
+                    public void onNext(BaseResponse<FileUploadBean> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -665,15 +665,15 @@ public class UploadImage {
      * An OK status means success. Otherwise it reports the status and message, or 0 and an empty
      * message when the body is null.
      */
-    private static <T> void subscribeResponse(Observable<ApiResponse<T>> apiBeanObservable, RequestCallback<ApiResponse<T>> callback) {
+    private static <T> void subscribeResponse(Observable<BaseResponse<T>> apiBeanObservable, RequestCallback<BaseResponse<T>> callback) {
         apiBeanObservable
-                .subscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
-                .unsubscribeOn(Schedulers.from(HyApp.getInstance().getIoExecutor()))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<ApiResponse<T>>() {
+                .subscribe(new BaseObserver<BaseResponse<T>>() {
 
                     @Override
-                    public void onNext(ApiResponse<T> bean) {
+                    public void onNext(BaseResponse<T> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -698,9 +698,9 @@ public class UploadImage {
      * Sends the common request params, measured file_metas and the "file" parts in one request.
      * Metas and parts are built from the same list, so their order lines up.
      */
-    public static void uploadMultiFiles(RequestCallback<ApiResponse<MultiFileBean>> callback, List<String> filesArray) {
+    public static void uploadMultiFiles(RequestCallback<BaseResponse<MultiFileBean>> callback, List<String> filesArray) {
         HashMap<String, RequestBody> params = buildImageMetas(filesArray);
-        Observable<ApiResponse<MultiFileBean>> observable = ApiManager.getUploadApi().uploadMultiFiles(
+        Observable<BaseResponse<MultiFileBean>> observable = ApiManager.getUploadApi().uploadMultiFiles(
             ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), params, createFileParts(filesArray)
         );
         subscribeResponse(observable, callback);
@@ -710,13 +710,13 @@ public class UploadImage {
      * Copies the varargs into a list, then behaves like uploadMultiFiles. Called with no files, it
      * sends "[]" as file_metas and no parts.
      */
-    public static void uploadMultiFilesVarargs(RequestCallback<ApiResponse<MultiFileBean>> callback, String... files) {
+    public static void uploadMultiFilesVarargs(RequestCallback<BaseResponse<MultiFileBean>> callback, String... files) {
         List<String> filesArray = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
             filesArray.add(files[i]);
         }
         HashMap<String, RequestBody> params = buildImageMetas(filesArray);
-        Observable<ApiResponse<MultiFileBean>> observable = ApiManager.getUploadApi().uploadMultiFiles(
+        Observable<BaseResponse<MultiFileBean>> observable = ApiManager.getUploadApi().uploadMultiFiles(
             ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), params, createFileParts(filesArray)
         );
         subscribeResponse(observable, callback);

@@ -13,7 +13,6 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import java.io.File;
 
-import unnamed.AppContextHolder;
 import unnamed.CompressConfig;
 import unnamed.ErrorReporter2;
 import unnamed.ExifUtils2;
@@ -31,14 +30,14 @@ public abstract class ImageCompressor {
     /**
      * Read once when the class loads. Call refreshScreenSize to pick up a changed display size.
      */
-    public static int screenWidth = DensityUtils.getScreenWidth(AppContextHolder.context);
-    public static int screenHeight = DensityUtils.getScreenHeight(AppContextHolder.context);
+    public static int screenWidth = DensityUtils.getScreenWidth(HyApp.context);
+    public static int screenHeight = DensityUtils.getScreenHeight(HyApp.context);
 
     public static ImageProcessor imageProcessor4c = null;
 
     public static void refreshScreenSize() {
-        screenWidth = DensityUtils.getScreenWidth(AppContextHolder.context);
-        screenHeight = DensityUtils.getScreenHeight(AppContextHolder.context);
+        screenWidth = DensityUtils.getScreenWidth(HyApp.context);
+        screenHeight = DensityUtils.getScreenHeight(HyApp.context);
     }
 
     /**

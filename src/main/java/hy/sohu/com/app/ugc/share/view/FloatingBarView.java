@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.comm_lib.utils.SystemUtil;
 import hy.sohu.com.ui_lib.loading.LoadingBarSns;
 
@@ -60,7 +60,7 @@ public class FloatingBarView extends FrameLayout {
     private OnClickListener mOnClickListener;
     private OnClickListener mOnDeleteClickListener;
     //img宽+padding，padding，放大缩小动画
-    private int WIDTH_EXCLUDE_TEXT = DisplayUtil.dp2Px(HyApp.getContext(), 26 + 32);
+    private int WIDTH_EXCLUDE_TEXT = DensityUtils.dp2Px(HyApp.getContext(), 26 + 32);
 
     public FloatingBarView(Context context) {
         this(context, null);

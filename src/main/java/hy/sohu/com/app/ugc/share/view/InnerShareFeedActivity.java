@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.share.view;
 
+import unnamed.RxBus;
+
 import android.animation.Animator;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -116,10 +118,9 @@ import unnamed.ConfirmDialog;
 import unnamed.CorpusEvent;
 import unnamed.CryptoUtils;
 import unnamed.DebounceClickListener;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DraftManager;
 import unnamed.EditorListener;
-import unnamed.EventBus2;
 import unnamed.FailedFeedHelper;
 import unnamed.FeedCallback;
 import unnamed.FeedCallback2;
@@ -152,7 +153,7 @@ import unnamed.RecordSession;
 import unnamed.ServiceRegistry;
 import unnamed.SpUtilMigrations;
 import unnamed.StorageUtils;
-import unnamed.StringUtils5;
+import unnamed.StringUtil2;
 import unnamed.TagSelectEvent;
 import unnamed.TextFormatUtils;
 import unnamed.TextOption;
@@ -658,7 +659,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             // A circle whose name equals the "add circle" placeholder counts as no circle. Text is
             // checked first and the vote only when there is no text to check. Either check
             // continues to onCommitBtnClick through the observers in initData.
-            if (circleBean != null && !StringUtils5.getString(R.string.ugc_add_circle_empty).equals(circleBean.getCircleName())) {
+            if (circleBean != null && !StringUtil2.getString(R.string.ugc_add_circle_empty).equals(circleBean.getCircleName())) {
                 HyAtFaceEditText.AtEditContent atEditContent = etSharefeedInput.getContent();
                 String needCheckContent = TextFormatUtils.getCheckText(atEditContent.text, atEditContent);
                 if (!TextUtils.isEmpty(needCheckContent)) {
@@ -863,7 +864,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             }
         } else if (isFromH5Pic() || mFromType == 1072) {
             finish();
-            EventBus2.getDefault().post(new ShareResultEvent(22, 6));
+            RxBus.getDefault().post(new ShareResultEvent(22, 6));
         } else {
             finish();
             toTimeLineActivity();
@@ -1054,7 +1055,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
         feedDraftBean.setmMediaList(mMediaList);
         // A url from a link story is not saved into the draft.
-        if (!StringUtils5.isEmpty(url) && !isFromLinkStory()) {
+        if (!StringUtil2.isEmpty(url) && !isFromLinkStory()) {
             feedDraftBean.setUrl(url);
         }
         HyAtFaceEditText.AtEditContent atEditContent = etSharefeedInput.getContent();
@@ -1549,7 +1550,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
     private void updateCircle(CircleBean bean) {
         circleBean = bean;
-        if (bean != null && !StringUtils5.getString(R.string.ugc_add_circle_empty).equals(circleBean.getCircleName())) {
+        if (bean != null && !StringUtil2.getString(R.string.ugc_add_circle_empty).equals(circleBean.getCircleName())) {
             if (!TextUtils.isEmpty(circleBean.getCircleName())) {
                 String circleName = circleBean.getCircleName();
                 // Names longer than 4 characters are cut. "ABCDEF" shows as 并发布到“ABCD...”.
@@ -1650,7 +1651,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
         // A draft url goes through selectedLink, which sets mFromType to 1040 and refreshes the
         // UI.
-        if (hasDraft() && !StringUtils5.isEmpty(draft.getUrl())) {
+        if (hasDraft() && !StringUtil2.isEmpty(draft.getUrl())) {
             this.isShowInputView = true;
             selectedLink(draft.getUrl(), "");
         }
@@ -1909,13 +1910,13 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             @Override
             public void onSuccess(BaseResponse base) {
                 if (base != null && base.isStatusOk()) {
-                    EventBus2.getDefault().post(new ShareResultEvent(23, 6));
+                    RxBus.getDefault().post(new ShareResultEvent(23, 6));
                     mRootView.hideSoftInput();
                     hyNavigation.getRightNormalButton().setEnabled(true);
                     etSharefeedInput.setText("");
                     finish();
                 } else {
-                    EventBus2.getDefault().post(new ShareResultEvent(21, 6));
+                    RxBus.getDefault().post(new ShareResultEvent(21, 6));
                     hyNavigation.getRightNormalButton().setEnabled(true);
                     if (base != null) {
                         int status = base.status;
@@ -1936,7 +1937,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         request.user_id = UserManager2.getInstance().getUserId();
         if (BaiduPanHelper.INSTANCE.isBaiduPanUrl(url)) {
             String extractedCode = BaiduPanHelper.INSTANCE.readExtractCodeFromClipboard();
-            if (!StringUtils5.isEmpty(extractedCode)) {
+            if (!StringUtil2.isEmpty(extractedCode)) {
                 request.extraction_code = extractedCode;
             }
         }
@@ -2047,7 +2048,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 //百度移动网盘
                 if (BaiduPanHelper.INSTANCE.isBaiduPanUrl(url)) {
                     String extractedCode = BaiduPanHelper.INSTANCE.readExtractCodeFromClipboard();
-                    if (!StringUtils5.isEmpty(extractedCode)) {
+                    if (!StringUtil2.isEmpty(extractedCode)) {
                         request.extraction_code = extractedCode;
                     }
                 }
@@ -2651,7 +2652,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         } else {
             // For 306, the success result and toast are sent before the task starts.
             if (mFromType == 306) {
-                EventBus2.getDefault().post(new ShareResultEvent(23, 6));
+                RxBus.getDefault().post(new ShareResultEvent(23, 6));
                 ToastUtils.showText(this, "分享成功");
             }
             PictureFeedTask.start((PictureFeedRequest) request);
@@ -2964,7 +2965,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         fillBumpRequest(request);
         VotePublishHelper.publish(request);
         FeedConvertEvent event = new FeedConvertEvent(request.onConvert2Real(), request.frompageId);//通知界面刷新
-        EventBus2.getDefault().post(event);
+        RxBus.getDefault().post(event);
         mRootView.hideSoftInput();
         toTimeLineActivity();
         etSharefeedInput.setText("");
@@ -2997,7 +2998,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         // stored only after the check passes.
         String text = SpUtilMigrations.getInstance().getString("sp_key_text_feed_text");
         if (!TextUtils.isEmpty(text) && request.content.equals(text) && TimeUtil.isRecent(time)) {
-            ToastUtils.showText(this, StringUtils5.getString(R.string.textfeed_repeat_publish_tips));
+            ToastUtils.showText(this, StringUtil2.getString(R.string.textfeed_repeat_publish_tips));
             return;
         }
         SpUtilMigrations.getInstance().putLong("sp_key_text_feed_time", TimeUtils3.now());
@@ -3005,7 +3006,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
         FeedPublishUtil.publish(request);
         FeedConvertEvent event = new FeedConvertEvent(request.onConvert2Real(), request.frompageId);//通知界面刷新
-        EventBus2.getDefault().post(event);
+        RxBus.getDefault().post(event);
         mRootView.hideSoftInput();
         toTimeLineActivity();
         etSharefeedInput.setText("");
@@ -3299,7 +3300,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
      * 切换用户的处理逻辑
      */
     private void changeBumpUser() {
-        ToastUtils.showText(this, StringUtils5.getString(R.string.bump_switch_user_hint));
+        ToastUtils.showText(this, StringUtil2.getString(R.string.bump_switch_user_hint));
         // Picking the logged-in user clears bumpUser, so the feed is posted as that user.
         String userId = tempSelectBumpUser.getUserId();
         if (!TextUtils.isEmpty(userId) && userId.equals(UserManager2.getInstance().getUserId())) {

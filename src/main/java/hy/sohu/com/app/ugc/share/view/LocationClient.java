@@ -16,8 +16,8 @@ import hy.sohu.com.app.timeline.bean.MapDataBean;
 import hy.sohu.com.app.ugc.share.listener.MapDataListener;
 import hy.sohu.com.app.upgrade.bean.NetworkEvent;
 import hy.sohu.com.app.upgrade.service.NetworkReceiver;
-import hy.sohu.com.comm_lib.utils.LogUtil;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.Logger2;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
@@ -69,7 +69,7 @@ public class LocationClient implements AMapLocationListener {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
-                LogUtil.d("kami", "onPoiSearched");
+                Logger2.d("kami", "onPoiSearched");
                 if (poiResult.getPois().size() > 0) {
                     poiId = poiResult.getPois().get(0).getPoiId();
                 }

@@ -2,7 +2,7 @@ package hy.sohu.com.app.ugc.share.view;
 
 import android.content.Context;
 
-import unnamed.CircleItemBinder;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.RxBus;
 import unnamed.jh2;
 
@@ -39,7 +39,7 @@ public abstract class ShareEventHub {
         }
     }
 
-    public static final class ShareEvent implements CircleItemBinder {
+    public static final class ShareEvent implements BusEvent {
         public final String source;
         public final boolean visible;
 

@@ -43,14 +43,14 @@ import hy.sohu.com.ui_lib.widgets.ChatRedPointView
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseFragment
 import unnamed.ClickGuard
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.EditorCallback
 import unnamed.IconBitmapFactory
 import unnamed.KeyboardEvent
 import unnamed.LaunchCallback
 import unnamed.ListCallback
 import unnamed.ListResultListener
-import unnamed.LiveDataBus
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.Logger2
 import unnamed.PhotoWallFragment
 import unnamed.ReportEvent

@@ -15,7 +15,7 @@ import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.ugc.share.base.TagSelectEvent
 import hy.sohu.com.app.ugc.share.util.TagHistoryManager
 import hy.sohu.com.app.ugc.share.viewmodel.TagInputViewModel
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView

@@ -18,7 +18,7 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.timeline.util.at.AtSpanUtil
 import hy.sohu.com.app.ugc.share.util.TagHistoryUtil
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.widgets.LabelFloatViewGroup
 import iconfont.IconFontUtil
@@ -55,7 +55,7 @@ class TagRecommendAdapter(context: Context) : HyBaseNormalAdapter<TagRecommendDa
                         titleView.visibility = View.GONE
                     } else {
                         titleView.visibility = View.VISIBLE
-                        titleView.setPadding(0, DensityUtil.dp2Px(HyApp.getContext(), 14f), 0, DensityUtil.dp2Px(HyApp.getContext(), 14f))
+                        titleView.setPadding(0, DensityUtils.dp2Px(HyApp.getContext(), 14f), 0, DensityUtils.dp2Px(HyApp.getContext(), 14f))
                         titleView.text = item.tagName
                     }
                     // The title layout is shared with the history title, so the delete icon must
@@ -159,8 +159,8 @@ class TagRecommendAdapter(context: Context) : HyBaseNormalAdapter<TagRecommendDa
     class TagHistoryHolder(view: View) : BaseTagHolder(view) {
         val labelGroup = view.findViewById<LabelFloatViewGroup>(R.id.tag_input_history)!!
         fun bindTags() = labelGroup.run {
-            setHorizontalSpacing(DensityUtil.dp2Px(HyApp.getContext(), 13f))
-            setVerticalSpacing(DensityUtil.dp2Px(HyApp.getContext(), 12f))
+            setHorizontalSpacing(DensityUtils.dp2Px(HyApp.getContext(), 13f))
+            setVerticalSpacing(DensityUtils.dp2Px(HyApp.getContext(), 12f))
             setItemType(2)
 
             // keep at most 5 history tags

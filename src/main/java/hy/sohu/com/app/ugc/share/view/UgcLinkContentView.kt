@@ -26,8 +26,6 @@ import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout
 import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView
 import unnamed.ImageLoadUtils
 import unnamed.LoadingUtils
-import unnamed.ScreenUtils
-
 /**
  * Card with three alternative layouts: normal link, video and music. Each show method makes
  * exactly one of them visible.
@@ -257,8 +255,8 @@ class UgcLinkContentView @JvmOverloads constructor(context: Context, attrs: Attr
         val coverParams = coverImage?.layoutParams
         // width and height are pixels. The cover is 8dp smaller than its frame in each direction:
         // at density 3, a width of 300 gives a 276px cover.
-        coverParams?.width = width - ScreenUtils.dpToPx(context,8f)
-        coverParams?.height = height - ScreenUtils.dpToPx(context,8f)
+        coverParams?.width = width - DensityUtils.dpToPx(context,8f)
+        coverParams?.height = height - DensityUtils.dpToPx(context,8f)
         coverImage?.layoutParams = coverParams
 
         val layoutParams1 = ivClose?.layoutParams as RelativeLayout.LayoutParams

@@ -1,12 +1,12 @@
 package hy.sohu.com.app.ugc.share.viewmodel;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CorpusStatus;
 import unnamed.LoginHelper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ResponseCallback;
 
-public class CorpusPollCallback implements ResponseCallback<ApiResponse<CorpusStatus>> {
+public class CorpusPollCallback implements ResponseCallback<BaseResponse<CorpusStatus>> {
     public final CorpusPollTimer timer;
 
     public CorpusPollCallback(final CorpusPollTimer timer) {
@@ -21,14 +21,14 @@ public class CorpusPollCallback implements ResponseCallback<ApiResponse<CorpusSt
             timer.cancel();
             ShareFeedViewModel.retryUpload(timer.viewModel, timer.bean);
         }
-        Logger.logFailure("kami", "onFailure CorpusBean status = " + errorCode);
+        Logger2.logFailure("kami", "onFailure CorpusBean status = " + errorCode);
     }
 
     @Override
-    public void onSuccess(ApiResponse<CorpusStatus> data) {
+    public void onSuccess(BaseResponse<CorpusStatus> data) {
         // The first success ends polling. Later ticks have been cancelled.
         timer.cancel();
-        Logger.e("kami", "onSuccess CorpusBean status = " + data.data.status);
+        Logger2.e("kami", "onSuccess CorpusBean status = " + data.data.status);
         timer.viewModel.corpusStatus.setValue(data.data);
         timer.viewModel.corpusRepository.clear();
     }
@@ -40,6 +40,6 @@ public class CorpusPollCallback implements ResponseCallback<ApiResponse<CorpusSt
             timer.cancel();
             ShareFeedViewModel.onUploadFailed(timer.viewModel);
         }
-        Logger.logFailure("kami", "onError " + e.toString());
+        Logger2.logFailure("kami", "onError " + e.toString());
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppConfig2;
 import unnamed.BumpRequest;
 import unnamed.BumpResult;
@@ -32,7 +32,7 @@ import unnamed.ErrorHandler;
 import unnamed.FeedResult;
 import unnamed.JsonUtils;
 import unnamed.LiveDataRequest;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PicInfo;
 import unnamed.ReminderRequest;
 import unnamed.RequestManager;
@@ -70,11 +70,11 @@ public class ShareFeedViewModel extends BaseViewModel {
     public MutableLiveData<ViewState> shareState = new MutableLiveData<>();
     public MutableLiveData<ViewState> tagState = new MutableLiveData<>();
 
-    public MutableLiveData<ApiResponse<FeedResult>> feedResult = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<ShareStatus>> requestResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedResult>> feedResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ShareStatus>> requestResult = new MutableLiveData<>();
 
     public MutableLiveData<CircleInfo> boardListResult = new MutableLiveData<>();
-    public MutableLiveData<ApiResponse<BumpResult>> bumpResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<BumpResult>> bumpResult = new MutableLiveData<>();
 
     public MutableLiveData<String> tagPopupDesc = new MutableLiveData<>();
     public MutableLiveData<String> tagReminderDesc = new MutableLiveData<>();
@@ -97,7 +97,7 @@ public class ShareFeedViewModel extends BaseViewModel {
     public void shareFeed(ShareRequest shareRequest) {
         // Starts the share flow: share, then one status query, then a new query every second while
         // the type is "pending". The final result always lands in requestResult.
-        new LiveDataRequest<ApiResponse<ShareStatus>>()
+        new LiveDataRequest<BaseResponse<ShareStatus>>()
                 .setObservable(ApiHolder.getShareApi().share(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(shareRequest)))
                 .subscribe(response -> onShareRequestResult(shareRequest, response),
@@ -106,7 +106,7 @@ public class ShareFeedViewModel extends BaseViewModel {
     }
 
     public void queryShareStatus(StatusRequest statusRequest) {
-        new LiveDataRequest<ApiResponse<ShareStatus>>()
+        new LiveDataRequest<BaseResponse<ShareStatus>>()
                 .setObservable(ApiHolder.getShareApi().queryStatus(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(statusRequest)))
                 .subscribe(response -> onQueryResult(statusRequest, response), error -> onQueryError(error),
@@ -115,13 +115,13 @@ public class ShareFeedViewModel extends BaseViewModel {
     }
 
     public void logShareRequest(ShareRequest shareRequest) {
-        new LiveDataRequest<ApiResponse>()
+        new LiveDataRequest<BaseResponse>()
                 .setObservable(ApiHolder.getShareApi().logShare(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(shareRequest)))
                 .subscribe(response -> {
-                    Logger.d("------> onNext");
+                    Logger2.d("------> onNext");
                 }, error -> {
-                    Logger.d("------> onError" + error.toString());
+                    Logger2.d("------> onError" + error.toString());
                 }, () -> {
                 });
     }
@@ -133,7 +133,7 @@ public class ShareFeedViewModel extends BaseViewModel {
     public void requestReminder(int reminder_id) {
         ReminderRequest request = new ReminderRequest();
         request.setReminder_id(reminder_id);
-        new LiveDataRequest<ApiResponse>()
+        new LiveDataRequest<BaseResponse>()
                 .setObservable(ApiHolder.getReminderApi().reportReminder(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(request)))
                 .execute(response -> handleRemindResult(reminder_id, response), response -> aob.a, response -> false);
@@ -155,14 +155,14 @@ public class ShareFeedViewModel extends BaseViewModel {
         request.appid = source_app_id;
         // Same request as shareToFeed, except that the feedId in an OK response is replaced with
         // data_id.
-        new LiveDataRequest<ApiResponse<FeedResult>>()
+        new LiveDataRequest<BaseResponse<FeedResult>>()
                 .setObservable(ApiHolder.getShareApi().shareToFeed(RequestManager.Companion.getHeaders(),
                         TextUtils.isEmpty(modulePermission) ?
                                 RequestManager.Companion.toRequestBody(request)
                                 : RequestManager.Companion.toRequestBodyWithKey(modulePermission, request)))
-                .map(new Function1<ApiResponse<FeedResult>, ApiResponse<FeedResult>>() {
+                .map(new Function1<BaseResponse<FeedResult>, BaseResponse<FeedResult>>() {
                     @Override
-                    public ApiResponse<FeedResult> invoke(ApiResponse<FeedResult> feedResultApiResponse) {
+                    public BaseResponse<FeedResult> invoke(BaseResponse<FeedResult> feedResultApiResponse) {
                         if (feedResultApiResponse.isStatusOk()) {
                             // Assumes data is non-null whenever the status is OK.
                             feedResultApiResponse.data.feedId = data_id;
@@ -179,7 +179,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         request.source_app_id = source_app_id;
         request.user_id = user_id;
         request.appid = source_app_id;
-        new LiveDataRequest<ApiResponse<FeedResult>>()
+        new LiveDataRequest<BaseResponse<FeedResult>>()
                 .setObservable(ApiHolder.getShareApi().shareToFeed(RequestManager.Companion.getHeaders(),
                         TextUtils.isEmpty(modulePermission) ?
                                 RequestManager.Companion.toRequestBody(request)
@@ -196,7 +196,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         if (cacheTime < TimeUtils.currentTimeMillis()) {
             ReminderRequest request = new ReminderRequest();
             request.setReminder_id(4);
-            new LiveDataRequest<ApiResponse<TagResponse>>()
+            new LiveDataRequest<BaseResponse<TagResponse>>()
                     .setObservable(ApiHolder.getReminderApi().getReminder(RequestManager.Companion.getHeaders(),
                             RequestManager.Companion.toRequestBody(request)))
                     .execute(response -> handleTagPopupResult(response), response -> aob.a, response -> false);
@@ -219,7 +219,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         if (cacheTime < TimeUtils.currentTimeMillis()) {
             ReminderRequest request = new ReminderRequest();
             request.setReminder_id(5);
-            new LiveDataRequest<ApiResponse<TagResponse>>()
+            new LiveDataRequest<BaseResponse<TagResponse>>()
                     .setObservable(ApiHolder.getReminderApi().getReminder(RequestManager.Companion.getHeaders(),
                             RequestManager.Companion.toRequestBody(request)))
                     .execute(response -> handleTagReminderResult(response), response -> aob.a, response -> false);
@@ -237,7 +237,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         if (ResourceUtils.isNotEmpty(circleId))
             activeListRequest.circle_id = circleId;
         activeListRequest.mode = 1;
-        new LiveDataRequest<ApiResponse<CircleInfo>>()
+        new LiveDataRequest<BaseResponse<CircleInfo>>()
                 .setObservable(ApiHolder.getCircleApi().getCircleBoards(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(activeListRequest)))
                 .setTag(JsonUtils.toJson(activeListRequest))
@@ -258,10 +258,10 @@ public class ShareFeedViewModel extends BaseViewModel {
         // and only polling is done.
         UploadResult uploadResult = AppConfig2.getUploadCache().get(uri);
         if (uploadResult != null && !TextUtils.isEmpty(uploadResult.requestId)) {
-            Logger.e("kami", "getCorpus uri = " + uri + ", requestId = " + uploadResult.requestId);
+            Logger2.e("kami", "getCorpus uri = " + uri + ", requestId = " + uploadResult.requestId);
             startCorpusPolling(uploadResult.requestId, bean);
         } else {
-            Logger.e("kami", "uploadImage before getCorpus uri = " + uri);
+            Logger2.e("kami", "uploadImage before getCorpus uri = " + uri);
             compressAndUpload(bean);
         }
 
@@ -275,7 +275,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         BumpRequest bumpRequest = new BumpRequest();
         bumpRequest.setCircle_id(circleId);
         bumpRequest.setBump_user_id(bumpedUserId);
-        new LiveDataRequest<ApiResponse<BumpResult>>()
+        new LiveDataRequest<BaseResponse<BumpResult>>()
                 .setObservable(ApiHolder.getShareApi().bump(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(bumpRequest)))
                 .setTag(requestCode)
@@ -289,14 +289,14 @@ public class ShareFeedViewModel extends BaseViewModel {
         BumpRequest bumpRequest = new BumpRequest();
         bumpRequest.setCircle_id(circleId);
         bumpRequest.setBump_user_id(bumpedUserId);
-        new LiveDataRequest<ApiResponse<BumpResult>>()
+        new LiveDataRequest<BaseResponse<BumpResult>>()
                 .setObservable(ApiHolder.getShareApi().unbump(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(bumpRequest)))
                 .setTag(requestCode)
                 .bindLiveData(bumpResult);
     }
 
-    public final void onShareRequestResult(ShareRequest request, ApiResponse data) throws Exception {
+    public final void onShareRequestResult(ShareRequest request, BaseResponse data) throws Exception {
         // On success, the server request id and the original source_app_id are chained into the
         // first status query. A null response posts nothing, so observers receive no result at
         // all.
@@ -317,12 +317,12 @@ public class ShareFeedViewModel extends BaseViewModel {
 
     public final void onShareRequestError(Throwable error) throws Exception {
         // Network errors are reported with status -1 and an empty message.
-        ApiResponse response = ErrorHandler.createErrorResponse(-1, "");
+        BaseResponse response = ErrorHandler.createErrorResponse(-1, "");
         response.isSuccessful = false;
         requestResult.postValue(response);
     }
 
-    public final void onQueryResult(StatusRequest request, ApiResponse data) throws Exception {
+    public final void onQueryResult(StatusRequest request, BaseResponse data) throws Exception {
         if (data == null || !data.isStatusOk() || data.data == null) {
             if (data != null) {
                 data.isSuccessful = false;
@@ -363,7 +363,7 @@ public class ShareFeedViewModel extends BaseViewModel {
     }
 
     public final void onQueryError(Throwable error) throws Exception {
-        ApiResponse response = ErrorHandler.createErrorResponse(-1, "");
+        BaseResponse response = ErrorHandler.createErrorResponse(-1, "");
         response.isSuccessful = false;
         requestResult.postValue(response);
     }
@@ -384,7 +384,7 @@ public class ShareFeedViewModel extends BaseViewModel {
      * type must be the reminder id that was sent: 4 for the popup, 5 for the reminder. Only type 5
      * also clears the live description.
      */
-    public final aob handleRemindResult(int type, ApiResponse data) {
+    public final aob handleRemindResult(int type, BaseResponse data) {
         if (data != null && data.isSuccessful && data.data != null) {
             if (type == 4) {
                 // The expiry is moved forward only when maxCacheMillis is positive. Otherwise the
@@ -406,7 +406,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         return aob.a;
     }
 
-    public final aob handleTagPopupResult(ApiResponse data) {
+    public final aob handleTagPopupResult(BaseResponse data) {
         if (data != null && data.isSuccessful && data.data != null) {
             // When maxCacheMillis is 0 or less, nothing is stored, so the next call fetches again.
             if (((TagResponse) data.data).getMaxCacheMillis() > 0) {
@@ -423,7 +423,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         return aob.a;
     }
 
-    public final aob handleTagReminderResult(ApiResponse data) {
+    public final aob handleTagReminderResult(BaseResponse data) {
         if (data != null && data.isSuccessful && data.data != null) {
             if (((TagResponse) data.data).getMaxCacheMillis() > 0) {
                 if (((TagResponse) data.data).getNeedReminder()) {
@@ -439,7 +439,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         return aob.a;
     }
 
-    public final void onBoardListResult(ApiResponse response) throws Exception {
+    public final void onBoardListResult(BaseResponse response) throws Exception {
         // Assumes response is non-null.
         if (response.isStatusOk()) {
             CircleInfo circleInfo = (CircleInfo) response.data;

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiHolder;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
 import unnamed.LiveDataRequest;
 import unnamed.RequestParams;
@@ -24,13 +24,13 @@ import unnamed.TagSearchRequest;
 
 public final class TagInputViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final MutableLiveData<ApiResponse<TagData>> searchResult = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<TagData>> searchResult = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<TagData>> awardResult = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<TagData>> awardResult = new MutableLiveData<>();
 
     // Flags every award tag of a successful response before publishing it
-    public static void handleAwardTags(TagInputViewModel model, ApiResponse result) {
+    public static void handleAwardTags(TagInputViewModel model, BaseResponse result) {
         // Non-OK responses are dropped here, so awardResult never receives a failure and observers
         // get no error signal.
         if (result.isStatusOk()) {
@@ -51,12 +51,12 @@ public final class TagInputViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<TagData>> getAwardResult() {
+    public final MutableLiveData<BaseResponse<TagData>> getAwardResult() {
         return this.awardResult;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<TagData>> getSearchResult() {
+    public final MutableLiveData<BaseResponse<TagData>> getSearchResult() {
         return this.searchResult;
     }
 
@@ -70,7 +70,7 @@ public final class TagInputViewModel extends BaseViewModel<String, String> {
         TagApi tagApi = ApiHolder.getTagApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = tagApi.getAwardTags(config.commonParams(), config.toBody(params));
-        ((LiveDataRequest) request.setObservable(observable)).subscribe((Consumer<ApiResponse>) result -> handleAwardTags(this, result));
+        ((LiveDataRequest) request.setObservable(observable)).subscribe((Consumer<BaseResponse>) result -> handleAwardTags(this, result));
     }
 
     public final void searchTags(@NotNull String keyword) {

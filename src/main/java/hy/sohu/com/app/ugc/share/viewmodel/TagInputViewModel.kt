@@ -5,28 +5,28 @@ import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.common.base.repository.BaseRepository2
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import network.ApiManager
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import network.BaseRequest
 import tagmodel.SuggestTagRequest
 import tagmodel.TagData
 
 class TagInputViewModel : BaseViewModel<String, String>() {
-    private val suggestTags: MutableLiveData<ApiResponse<TagData>> =
-        MutableLiveData<ApiResponse<TagData>>()
-    private val recommendTags: MutableLiveData<ApiResponse<TagData>> =
-        MutableLiveData<ApiResponse<TagData>>()
+    private val suggestTags: MutableLiveData<BaseResponse<TagData>> =
+        MutableLiveData<BaseResponse<TagData>>()
+    private val recommendTags: MutableLiveData<BaseResponse<TagData>> =
+        MutableLiveData<BaseResponse<TagData>>()
 
     /**
      * 获取推荐话题
      */
-    fun getRecommendTags2(): MutableLiveData<ApiResponse<TagData>> {
+    fun getRecommendTags2(): MutableLiveData<BaseResponse<TagData>> {
         return recommendTags
     }
 
     /**
      * 获取搜索语联想结果
      */
-    fun getSuggestTags2(): MutableLiveData<ApiResponse<TagData>> {
+    fun getSuggestTags2(): MutableLiveData<BaseResponse<TagData>> {
         return suggestTags
     }
 
@@ -35,13 +35,13 @@ class TagInputViewModel : BaseViewModel<String, String>() {
      * previous value.
      */
     fun loadRecommendTags() {
-        BaseRepository2<ApiResponse<TagData>>().request(
+        BaseRepository2<BaseResponse<TagData>>().request(
             ApiManager.tagApi().recommendTags(
                 ApiHolder.commonParams(),
                 ApiHolder.wrap(BaseRequest())
             )
         )
-            .subscribe({ resp: ApiResponse<TagData> ->
+            .subscribe({ resp: BaseResponse<TagData> ->
                 if (resp.isStatusOk) {
                     // Either awardTagInfo or its tagList may be null; in that case the response is
                     // posted unchanged.
@@ -64,7 +64,7 @@ class TagInputViewModel : BaseViewModel<String, String>() {
     fun loadSuggestTags(inputTag: String) {
         // Every call sends a separate request with inputTag as the query. Nothing here cancels or
         // debounces earlier calls.
-        BaseRepository2<ApiResponse<TagData>>().request(
+        BaseRepository2<BaseResponse<TagData>>().request(
             ApiManager.tagApi().suggestTags(
                 ApiHolder.commonParams(),
                 ApiHolder.wrap(SuggestTagRequest().apply {

@@ -2,15 +2,15 @@ package hy.sohu.com.app.ugc.share.viewmodel;
 
 import java.util.List;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppConfig2;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ResponseCallback;
 import unnamed.UploadEvent;
 import unnamed.UploadResult;
 import unnamed.zc9;
 
-public class UploadCallback implements ResponseCallback<ApiResponse<UploadResult>> {
+public class UploadCallback implements ResponseCallback<BaseResponse<UploadResult>> {
     public final CompressObserver observer;
     public final List compressList;
 
@@ -21,16 +21,16 @@ public class UploadCallback implements ResponseCallback<ApiResponse<UploadResult
 
     @Override
     public void onFailure(int errorCode, String errorText) {
-        Logger.logFailure("kami", "errorCode =  " + errorCode + " ,errorText = " + errorText);
+        Logger2.logFailure("kami", "errorCode =  " + errorCode + " ,errorText = " + errorText);
         ShareFeedViewModel.onUploadFailed(observer.viewModel);
     }
 
     @Override
-    public void onSuccess(ApiResponse<UploadResult> data) {
+    public void onSuccess(BaseResponse<UploadResult> data) {
         // A null files list counts as a failure, even though files are only logged.
         if (data != null && data.data != null && data.data.files != null ) {
             for (UploadResult.FileInfo fileInfo : data.data.files) {
-                Logger.e("kami", "key =  " + fileInfo.key + ", fileName = " + fileInfo.fileName);
+                Logger2.e("kami", "key =  " + fileInfo.key + ", fileName = " + fileInfo.fileName);
             }
             // Records the original and compressed paths. The cache entry lets checkCorpusAndUpload
             // resume polling by path instead of uploading again.
@@ -42,9 +42,9 @@ public class UploadCallback implements ResponseCallback<ApiResponse<UploadResult
             // The event is sent before polling starts, and so before any corpus status is known.
             zc9.f().j(new UploadEvent(data.data));
             observer.viewModel.startCorpusPolling(data.data.requestId, observer.bean);
-            Logger.e("kami", "requestId =  " + data.data.requestId+",uri = "+observer.bean.getAbsolutePath()+",compressUri = "+data.data.compressUri);
+            Logger2.e("kami", "requestId =  " + data.data.requestId+",uri = "+observer.bean.getAbsolutePath()+",compressUri = "+data.data.compressUri);
         }else{
-            Logger.logFailure("kami", "data == null || data.data == null || data.data.files == null" );
+            Logger2.logFailure("kami", "data == null || data.data == null || data.data.files == null" );
             ShareFeedViewModel.onUploadFailed(observer.viewModel);
         }
     }
@@ -52,6 +52,6 @@ public class UploadCallback implements ResponseCallback<ApiResponse<UploadResult
     @Override
     public void onError(Throwable e) {
         ShareFeedViewModel.onUploadFailed(observer.viewModel);
-        Logger.logFailure("kami", "e " + e);
+        Logger2.logFailure("kami", "e " + e);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import hy.sohu.com.ui_lib.common.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public class UpgradeScrollView extends ScrollView {
     public UpgradeScrollView(Context context) {
@@ -23,7 +23,7 @@ public class UpgradeScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Caps the height at 188 dp whatever the parent offers. AT_MOST lets shorter content stay
         // shorter.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(DisplayUtil.dp2Px(getContext(), 188), MeasureSpec.AT_MOST);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(DensityUtils.dp2Px(getContext(), 188), MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -1,9 +1,10 @@
 package hy.sohu.com.app.webview.jsbridge.jsexecutor
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import hy.sohu.com.app.webview.bean.JsRequestBean
 import unnamed.BrowserView
-import unnamed.EventBus
 import unnamed.TextValue3
 
 /**
@@ -14,6 +15,6 @@ class CircleEmailIdentifyExecutor: BridgeBaseExecutor() {
     override fun execute(mContext: Context, webViewAdapter: BrowserView, request: JsRequestBean) {
         super.execute(mContext, webViewAdapter, request)
 
-        EventBus.post(TextValue3(circleId))
+        LiveDataBus.post(TextValue3(circleId))
     }
 }

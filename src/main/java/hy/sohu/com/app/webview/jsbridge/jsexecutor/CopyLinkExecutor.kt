@@ -25,7 +25,7 @@ class CopyLinkExecutor : BridgeBaseExecutor() {
         Logger2.log(TAG, "---------> copy link execute url = $link_url")
         ToastUtil.show(mContext, "复制成功")
         // The toast is shown before the copy is handed to the app executor.
-        HyApp.getInstance().getExecutor().execute {
+        HyApp.getExecutors().getExecutor().execute {
             ClickGuard.copyText(mContext, link_url)
         }
 

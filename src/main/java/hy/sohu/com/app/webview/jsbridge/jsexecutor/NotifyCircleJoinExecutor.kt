@@ -1,10 +1,11 @@
 package hy.sohu.com.app.webview.jsbridge.jsexecutor
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import hy.sohu.com.app.webview.bean.JsRequestBean
 import unnamed.BrowserView
 import unnamed.CircleRelationEvent
-import unnamed.EventBus
 import unnamed.Logger2
 import unnamed.StringUtil2
 
@@ -43,7 +44,7 @@ class NotifyCircleJoinExecutor : BridgeBaseExecutor() {
         } else {
             0
         }
-        EventBus.post(CircleRelationEvent(
+        LiveDataBus.post(CircleRelationEvent(
             circleId,
             2,
             state,

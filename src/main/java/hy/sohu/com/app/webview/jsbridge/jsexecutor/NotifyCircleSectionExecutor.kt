@@ -1,9 +1,10 @@
 package hy.sohu.com.app.webview.jsbridge.jsexecutor
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import hy.sohu.com.app.webview.bean.JsRequestBean
 import unnamed.BrowserView
-import unnamed.EventBus
 import unnamed.FeedDataSource
 
 /**
@@ -22,7 +23,7 @@ class NotifyCircleSectionExecutor : BridgeBaseExecutor() {
 
         // Posts the fields as set; an unset circleId or actionType is sent as the empty string,
         // actionStatus as 0.
-        EventBus.post(NotifyCircleSectionEvent(circleId, actionStatus, actionType))
+        LiveDataBus.post(NotifyCircleSectionEvent(circleId, actionStatus, actionType))
     }
 
     open class NotifyCircleSectionEvent(

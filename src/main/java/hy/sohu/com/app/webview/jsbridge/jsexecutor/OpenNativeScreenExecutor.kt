@@ -18,7 +18,7 @@ class OpenNativeScreenExecutor : BridgeBaseExecutor() {
         // A missing name gives null, which matches no branch, so nothing opens.
         val name = request?.params?.get("name")?.asString
         Logger2.log(TAG, "execute: $name")
-        HyApp.getInstance().getExecutor().execute {
+        HyApp.getExecutors().getExecutor().execute {
             // Only "userInfo" and "cpUpload" open screens, and the launch is posted to the app
             // executor rather than run inline.
             when (name) {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.webview.jsbridge.jsexecutor
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -19,7 +21,6 @@ import hy.sohu.com.share_module.ShareDialog
 import hy.sohu.com.share_module.ShareResultEvent
 import unnamed.ActivityUtils
 import unnamed.BrowserView
-import unnamed.EventBus
 import unnamed.FileLoader
 import unnamed.ImageShareDialog
 import unnamed.Logger2
@@ -136,12 +137,12 @@ class SocialShareExecutor2 : BridgeBaseExecutor() {
                                      socialShareExecutor: SocialShareExecutor2,
                                      shareItems: List<String>,
                                      onShareClick: OnShareDialogClickListener) {
-            EventBus.EventChannel.post(LoadingEvent(mContext.hashCode(), -9))
+            LiveDataBus.post(LoadingEvent(mContext.hashCode(), -9))
             // The !! relies on the caller having checked previewImage is not blank. The -9 event
             // is posted before loading starts and the -3 event when the callback runs, so it is
             // posted even if the activity is gone or the file is missing.
             FileLoader.loadFile(mContext as FragmentActivity, socialShareExecutor.previewImage!!) { file ->
-                EventBus.EventChannel.post(LoadingEvent(mContext.hashCode(), -3))
+                LiveDataBus.post(LoadingEvent(mContext.hashCode(), -3))
                 // The load is async; by the time it finishes the activity may be finishing, and no
                 // dialog is shown then.
                 if (ActivityUtils.isActivityInvalid(mContext as Activity)) {

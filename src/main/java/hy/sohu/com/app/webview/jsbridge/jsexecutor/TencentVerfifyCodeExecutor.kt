@@ -1,10 +1,11 @@
 package hy.sohu.com.app.webview.jsbridge.jsexecutor
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import hy.sohu.com.app.timeline.bean.TencentVerfifyResultBean
 import hy.sohu.com.app.webview.bean.JsRequestBean
 import java.util.Objects
-import unnamed.AppEventBus
 import unnamed.BrowserView
 import unnamed.GsonUtils
 import unnamed.PostVerifyCodeEvent
@@ -21,6 +22,6 @@ class TencentVerfifyCodeExecutor : BridgeBaseExecutor() {
         val resultBean = GsonUtils.fromJsonClass(res, TencentVerfifyResultBean::class.java)
         // requireNonNull throws if parsing gives null, so no event is posted for an unparseable
         // result.
-        AppEventBus.post(PostVerifyCodeEvent(Objects.requireNonNull(resultBean)))
+        LiveDataBus.post(PostVerifyCodeEvent(Objects.requireNonNull(resultBean)))
     }
 }

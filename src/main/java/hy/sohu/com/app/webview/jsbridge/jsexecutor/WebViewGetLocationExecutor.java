@@ -27,7 +27,7 @@ public class WebViewGetLocationExecutor extends BridgeBaseExecutor {
         super.execute(mContext, mWebView, request);
         // Only a CommonWebViewActivity host opens the picker. Any other context gets no reply.
         if(mContext instanceof CommonWebViewActivity){
-            HyApp.g().f().execute(new Runnable() {
+            HyApp.getExecutors().mainThread().execute(new Runnable() {
                 @Override
                 public void run() {
                     new LocationSearchActivityLauncher.Builder()

@@ -52,7 +52,7 @@ public class WebViewHideShareExecutor extends BridgeBaseExecutor {
         if (mContext instanceof CommonWebViewActivity) {
             Logger2.info("cx_share", "type=" + type);
             Logger2.info("cx_share", "optionList=" + GsonUtils.toJson(optionList));
-            HyApp.getInstance().getMainThreadExecutor().execute(new Runnable() {
+            HyApp.getExecutors().getMainThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     ((CommonWebViewActivity) mContext).updateRightButtons(type, optionList, singleBtn);

@@ -3,7 +3,7 @@ package hy.sohu.com.app.webview.jsbridge.jsexecutor
 import android.content.Context
 import hy.sohu.com.app.webview.bean.JsRequestBean
 import unnamed.BrowserView
-import unnamed.CircleItemBinder
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent
 import unnamed.RxBus
 
 /**
@@ -39,7 +39,7 @@ class WebViewLotteryExecutor : BridgeBaseExecutor() {
         }
     }
 
-    class LotteryEvent : CircleItemBinder {
+    class LotteryEvent : BusEvent {
         var id: String = ""
         var feedId:String = ""
         var uid:String = ""

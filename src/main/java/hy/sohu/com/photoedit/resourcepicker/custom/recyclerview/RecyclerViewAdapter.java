@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.ListItem;
 import unnamed.DownloadableItem;
 import unnamed.ThreadMode;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.DownloadStatusEvent;
 import unnamed.RxBus;
 
@@ -62,7 +62,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (DEBUG) {
-            Logger.e(TAG, "onDetachedFromRecyclerView");
+            Logger2.e(TAG, "onDetachedFromRecyclerView");
         }
         super.onDetachedFromRecyclerView(recyclerView);
         // Leaving the RecyclerView ends event delivery; register() must be called again to resume
@@ -78,7 +78,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (DEBUG) {
-            Logger.e(TAG, "onBindViewHolder position: " + position);
+            Logger2.e(TAG, "onBindViewHolder position: " + position);
         }
         holder.bind(position, items.get(position));
     }
@@ -87,7 +87,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (DEBUG) {
-            Logger.e(TAG, "onCreateViewHolder");
+            Logger2.e(TAG, "onCreateViewHolder");
         }
         // Types 1, 3, 4 and 5 share one layout and differ only in the holder bound to it.
         switch (viewType) {
@@ -115,7 +115,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadStatusChanged(DownloadStatusEvent e) {
-        Logger.e(TAG, "onDownloadStatusChanged");
+        Logger2.e(TAG, "onDownloadStatusChanged");
         // Events without an item, or whose item is not a ListItem, carry no position and are
         // dropped.
         if (e == null || e.item == null || !(e.item instanceof ListItem)) {

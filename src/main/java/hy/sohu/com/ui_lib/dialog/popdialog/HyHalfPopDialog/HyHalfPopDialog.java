@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorUtil;
 import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
@@ -70,9 +70,9 @@ public class HyHalfPopDialog extends BaseHalfPopupDialog {
         // One hairline divider, 0.8dp high and inset 14dp on both sides. It is created once and
         // reused by addDividerToContent.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.height = DensityUtil.dp2Px(this.context, 0.8f);
-        layoutParams.leftMargin = DensityUtil.dp2Px(this.context, 14.0f);
-        layoutParams.rightMargin = DensityUtil.dp2Px(this.context, 14.0f);
+        layoutParams.height = DensityUtils.dp2Px(this.context, 0.8f);
+        layoutParams.leftMargin = DensityUtils.dp2Px(this.context, 14.0f);
+        layoutParams.rightMargin = DensityUtils.dp2Px(this.context, 14.0f);
         getDividerView().setLayoutParams(layoutParams);
         getDividerView().setBackgroundColor(this.context.getResources().getColor(R.color.Blk_8));
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import hy.sohu.com.comm_lib.utils.DensityUtil2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.R
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 
@@ -41,9 +41,9 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // The divider is 0.8dp high with 14dp side margins.
-        layoutParams.height = DensityUtil2.dp2Px(mContext,0.8f)
-        layoutParams.leftMargin = DensityUtil2.dp2Px(mContext,14f)
-        layoutParams.rightMargin = DensityUtil2.dp2Px(mContext,14f)
+        layoutParams.height = DensityUtils.dp2Px(mContext,0.8f)
+        layoutParams.leftMargin = DensityUtils.dp2Px(mContext,14f)
+        layoutParams.rightMargin = DensityUtils.dp2Px(mContext,14f)
         dividerView.layoutParams = layoutParams
         dividerView.setBackgroundColor(mContext.resources.getColor(R.color.Blk_8))
     }

@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.R;
-import hy.sohu.com.ui_lib.common.utils.DisplayUtils;
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class HyHalfPopItemRecycleViewDialog extends BaseHalfPopupDialog {
         titleView = contentView.findViewById(R.id.tv_re_title);
         contentContainer.setBackgroundResource(R.drawable.bg_share_dialog_content);
         LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)recyclerView.getLayoutParams();
-        layoutParams.topMargin = DisplayUtil.dp2Px(context ,12);
+        layoutParams.topMargin = DensityUtils.dp2Px(context ,12);
         layoutParams.bottomMargin = 0;
         containerLayout = (ViewGroup) contentView.findViewById(R.id.pop_dialog_item_container_layout);
         cancelTextView = contentView.findViewById(R.id.tv_pop_dialog_cancel);
@@ -56,7 +55,7 @@ public class HyHalfPopItemRecycleViewDialog extends BaseHalfPopupDialog {
         // a 2400px screen.
         adapter = new HalfPopItemRecycleViewAdapter(context, dataList);
         // 列表最大高度为屏幕高度的三分之一
-        recyclerView.setMMaxHeight((int) (DisplayUtils.getScreenHeight(context) * 1.0F / 3.0F));
+        recyclerView.setMMaxHeight((int) (DensityUtils.getScreenHeight(context) * 1.0F / 3.0F));
     }
 
     /**

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import hy.sohu.com.ui_lib.R;
 
 import unnamed.CubicBezierInterpolator;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public class DefaultFooterAndHeaderView extends View {
     private ValueAnimator collapseAnimator;
@@ -158,9 +158,9 @@ public class DefaultFooterAndHeaderView extends View {
             arrowHeadLength = 10;
             arrowStrokeWidth = 3.5f;
 
-            arrowLength = DensityUtil.dpToPx(context, arrowLength);
-            arrowStrokeWidth = DensityUtil.dpToPx(context, arrowStrokeWidth);
-            arrowHeadLength = DensityUtil.dpToPx(context, arrowHeadLength);
+            arrowLength = DensityUtils.dpToPx(context, arrowLength);
+            arrowStrokeWidth = DensityUtils.dpToPx(context, arrowStrokeWidth);
+            arrowHeadLength = DensityUtils.dpToPx(context, arrowHeadLength);
         }
 
         public void applyScale() {
@@ -347,7 +347,7 @@ public class DefaultFooterAndHeaderView extends View {
                         .setDuration(916L);
         //控制动画播放加减速
         arcRotate.setInterpolator(
-                    new CubicBezierInterpolator(0.37, 0.0, 0.25, 1.0));
+                    new CubicBezierInterpolator(0.37f, 0.0f, 0.25f, 1.0f));
         arcRotate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -379,7 +379,7 @@ public class DefaultFooterAndHeaderView extends View {
         ValueAnimator arcExpand = ValueAnimator.ofFloat(0f, 1f).setDuration(916L);
         //控制动画播放加减速
         arcExpand.setInterpolator(
-                new CubicBezierInterpolator(0.25, 1.0, 0.25, 1.0));
+                new CubicBezierInterpolator(0.25f, 1.0f, 0.25f, 1.0f));
         //类似上文
         arcExpand.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -27,10 +27,7 @@ import java.util.List;
 
 import unnamed.ActivityUtils;
 import unnamed.ClickListenerWrapper;
-import unnamed.Logger;
-import unnamed.OnItemClickListener;
-import unnamed.OnItemDragListener;
-import unnamed.OnItemLongClickListener;
+import unnamed.Logger2;
 
 /**
  * 在RecyclerView基础上添加头部和尾部
@@ -69,7 +66,7 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
 
     public OnItemLongClickListener itemLongClickListener;
 
-    public OnItemDragListener itemDragListener;
+    public OnItemLongTouchListener itemDragListener;
 
     public View placeholderView;
 
@@ -99,7 +96,7 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
      */
     public void addHeaderView2(final View view) {
         if (headerViews.indexOfValue(view) >= 0) {
-            Logger.report(new Throwable("bigcatduan -- addHeaderView() but index >= 0"));
+            Logger2.report(new Throwable("bigcatduan -- addHeaderView() but index >= 0"));
             return;
         }
 
@@ -123,7 +120,7 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
     public final void addHeaderViewNowImpl(View view) {
         //如果view已经存在于headerViews降不在重新添加
         if (headerViews.indexOfValue(view) >= 0) {
-            Logger.report(new Throwable("bigcatduan -- doAddHeaderView() but view already exists"));
+            Logger2.report(new Throwable("bigcatduan -- doAddHeaderView() but view already exists"));
             return;
         }
         headerViews.put(nextHeaderKey++, view);
@@ -348,7 +345,7 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
         this.itemLongClickListener = itemLongClickListener;
     }
 
-    public void setItemDragListener(OnItemDragListener itemDragListener) {
+    public void setItemDragListener(OnItemLongTouchListener itemDragListener) {
         this.itemDragListener = itemDragListener;
     }
 
@@ -444,7 +441,7 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
         // The two-argument bind is a hook. RecyclerView calls only this payload version, so the
         // hook runs first on every bind.
         this.onBindViewHolder(holder, position);
-        Logger.info(TAG, "onBindViewHolder: ");
+        Logger2.info(TAG, "onBindViewHolder: ");
         if (isHeaderPosition(position)) {
             return;
         } else if (isFooterPosition(position)) {
@@ -492,7 +489,7 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
                         if (!clickDisabled) {
                             int position = holder.getLayoutPosition() - getHeaderCount() - getSpacerCount();
                             if (wrappedAdapter instanceof HyBaseNormalAdapter) {
-                                Logger.info("bigcatduan", "position: " + position + "  adapter data: " + ((HyBaseNormalAdapter) wrappedAdapter).getItems().size());
+                                Logger2.info("bigcatduan", "position: " + position + "  adapter data: " + ((HyBaseNormalAdapter) wrappedAdapter).getItems().size());
                                 // Only HyBaseNormalAdapter positions are range-checked. Other
                                 // adapters receive the computed position as is.
                                 if (position >= 0 && position < ((HyBaseNormalAdapter) wrappedAdapter).getItems().size()) {
@@ -527,7 +524,7 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
                     public boolean onLongClick(View v) {
                         if (!clickDisabled) {
                             int position = holder.getLayoutPosition() - getHeaderCount() - getSpacerCount();
-                            return itemDragListener.onItemDrag(v, position, touchX, touchY);
+                            return itemDragListener.onItemLongTouch(v, position, touchX, touchY);
                         } else {
                             return false;
                         }
@@ -581,14 +578,14 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
                 if (newFooterView != null) {
                     // 用户可能复用了View
                     if (newFooterView.getParent() != null) {
-                        Logger.report(new Throwable("bigcatduan -- newFooterView.getParent() != null"));
+                        Logger2.report(new Throwable("bigcatduan -- newFooterView.getParent() != null"));
                         // 这时返回一个空的ViewHolder，至少不会报错
                         return wrapInViewHolder(new View(context));
                     } else {
                         return wrapInViewHolder(newFooterView);
                     }
                 } else {
-                    Logger.report(new Throwable("bigcatduan -- newFooterView == null"));
+                    Logger2.report(new Throwable("bigcatduan -- newFooterView == null"));
                     return wrapInViewHolder(new View(context));
                 }
             } else {
@@ -655,10 +652,10 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
         @Override
         public void release() {
             if (pullProgressSecondary != null) {
-                pullProgressSecondary.C();
+                pullProgressSecondary.cancelAnimation();
             }
             if (pullProgress != null) {
-                pullProgress.C();
+                pullProgress.cancelAnimation();
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 
 abstract class BaseLifeCycleViewHolder<T> : HyBaseViewHolder<T>, LifecycleOwner {
@@ -25,7 +25,7 @@ abstract class BaseLifeCycleViewHolder<T> : HyBaseViewHolder<T>, LifecycleOwner 
     private fun addStateChangeListener() {
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View?) {
-                LogUtil.d("vhlifecycle1", "viewholder onViewAttachedToWindow")
+                Logger2.d("vhlifecycle1", "viewholder onViewAttachedToWindow")
                 // Reattaching re-registers without resetting versions, and is skipped when already
                 // STARTED so observers are not bound twice.
                 if (mLifecycleRegistry.currentState != Lifecycle.State.STARTED) {
@@ -34,12 +34,12 @@ abstract class BaseLifeCycleViewHolder<T> : HyBaseViewHolder<T>, LifecycleOwner 
             }
 
             override fun onViewDetachedFromWindow(v: View?) {
-                LogUtil.d("vhlifecycle1", "viewholder onViewDetachedFromWindow")
+                Logger2.d("vhlifecycle1", "viewholder onViewDetachedFromWindow")
                 mBindList?.let { bindPairs ->
                     if (bindPairs.size > 0) {
                         bindPairs.forEach {
                             if (it.first != null && it.second != null) {
-                                (it.first as? VHLiveData<*>)?.unbindObserver(it.second!!)
+                                (it.first as? VHLiveData<*>)?.loadLastVersion(it.second!!)
                             }
                         }
                     }
@@ -55,15 +55,14 @@ abstract class BaseLifeCycleViewHolder<T> : HyBaseViewHolder<T>, LifecycleOwner 
     }
 
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifecycleRegistry
 
     /**
      * @param resetVersion 是否重置数据
      */
     fun registerLifecycle(resetVersion: Boolean) {
-        LogUtil.d("vhlifecycle1", "registerLifecycle resetVersion： $resetVersion")
+        Logger2.d("vhlifecycle1", "registerLifecycle resetVersion： $resetVersion")
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
 
         // A null result leaves nothing bound, but the lifecycle still reaches STARTED.
@@ -75,7 +74,7 @@ abstract class BaseLifeCycleViewHolder<T> : HyBaseViewHolder<T>, LifecycleOwner 
                         // Clearing this owner's earlier observers keeps a reattached holder from
                         // getting each update twice.
                         if (it.first!!.hasObservers()) it.first!!.removeObservers(this)
-                        (it.first as? VHLiveData<*>)?.bindObserver(this, it.second!!, resetVersion)
+                        (it.first as? VHLiveData<*>)?.observeVersioned(this, it.second!!, resetVersion)
                     }
                 }
             }

@@ -18,8 +18,8 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Equality;
-import unnamed.Logger;
+import java.util.Objects;
+import unnamed.Logger2;
 
 /**
  * Item holder that is its own LifecycleOwner, so VHLiveData observers attach on bind or show and
@@ -40,7 +40,7 @@ public abstract class CustomLifeCycleViewHolder<T> extends HyBaseViewHolder<T> i
      * only if it is unchanged since onInvisible.
      */
     public final void registerLifecycle(boolean resetVersion) {
-        Logger.e("devuser1", "registerLifecycle resetVersion： " + resetVersion);
+        Logger2.e("devuser1", "registerLifecycle resetVersion： " + resetVersion);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         if (liveDataObservers.size() > 0) {
             Iterator iterator = liveDataObservers.iterator();
@@ -78,9 +78,9 @@ public abstract class CustomLifeCycleViewHolder<T> extends HyBaseViewHolder<T> i
             this.initialized = true;
         }
 
-        Logger.e("devuser1", "(mVhData == data): " + Equality.areEqual(this.data2, data));
-        this.sameData = Equality.areEqual(this.data2, data);
-        if (Equality.areEqual(this.data2, data)) {
+        Logger2.e("devuser1", "(mVhData == data): " + Objects.equals(this.data2, data));
+        this.sameData = Objects.equals(this.data2, data);
+        if (Objects.equals(this.data2, data)) {
             this.needsReattach = false;
         } else {
             this.registerLifecycle(true);
@@ -100,7 +100,7 @@ public abstract class CustomLifeCycleViewHolder<T> extends HyBaseViewHolder<T> i
     @Override
     public void onVisible() {
         super.onVisible();
-        Logger.e("devuser1", "viewholder onViewAttachedToWindow");
+        Logger2.e("devuser1", "viewholder onViewAttachedToWindow");
         // False means the view is shown again with no new data since the last bind, so observers
         // resume with the version check.
         if (!needsReattach) {
@@ -113,7 +113,7 @@ public abstract class CustomLifeCycleViewHolder<T> extends HyBaseViewHolder<T> i
     @Override
     public void onInvisible() {
         super.onInvisible();
-        Logger.e("devuser1", "viewholder onViewDetachedFromWindow");
+        Logger2.e("devuser1", "viewholder onViewDetachedFromWindow");
         // Versions must be read before ON_DESTROY. That event removes the observers from the
         // LiveData and would leave nothing to read.
         if (liveDataObservers.size() > 0) {

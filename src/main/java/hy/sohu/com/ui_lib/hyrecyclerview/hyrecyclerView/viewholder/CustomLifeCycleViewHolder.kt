@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 
 /**
@@ -41,7 +41,7 @@ abstract class CustomLifeCycleViewHolder<T>(itemView: View, parent: ViewGroup) :
      * on that LiveData so none is added twice, then STARTED so observers become active.
      */
     fun registerLifecycle(resetVersion:Boolean) {
-        LogUtils2.e("devuser1","registerLifecycle resetVersion： "+resetVersion )
+        Logger2.e("devuser1","registerLifecycle resetVersion： "+resetVersion )
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         if (liveDataObservers.size>0){
             for (pair in liveDataObservers){
@@ -67,7 +67,7 @@ abstract class CustomLifeCycleViewHolder<T>(itemView: View, parent: ViewGroup) :
             this.onFirstBind()
             initialized = true
         }
-        LogUtils2.e("devuser1","(mVhData == data): "+(data2 == data) )
+        Logger2.e("devuser1","(mVhData == data): "+(data2 == data) )
         // reset的条件
         dataChanged =  data2 == data
         if (data2 == data) {
@@ -82,7 +82,7 @@ abstract class CustomLifeCycleViewHolder<T>(itemView: View, parent: ViewGroup) :
 
     override fun onViewAttachedToWindow() {
         super.onViewAttachedToWindow()
-        LogUtils2.e("devuser1","viewholder onViewAttachedToWindow")
+        Logger2.e("devuser1","viewholder onViewAttachedToWindow")
         // 未在绑定数据时注册过的，重新注册
         if (!needsReattach){
             registerLifecycle(false)
@@ -93,7 +93,7 @@ abstract class CustomLifeCycleViewHolder<T>(itemView: View, parent: ViewGroup) :
 
     override fun onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow()
-        LogUtils2.e("devuser1","viewholder onViewDetachedFromWindow")
+        Logger2.e("devuser1","viewholder onViewDetachedFromWindow")
 
         // Versions are captured before ON_DESTROY removes this owner's observers.
         if (liveDataObservers.size>0){

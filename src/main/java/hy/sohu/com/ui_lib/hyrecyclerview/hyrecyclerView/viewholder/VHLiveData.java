@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Reaches LiveData's private mVersion, mObservers and the wrapper's mLastVersion by reflection. If
@@ -28,20 +28,20 @@ public class VHLiveData<T> extends MutableLiveData<T> {
 			// replayed. The next setValue raises mVersion to 0 and delivers.
 			if(isReattch) {
 				mObserObservers.setInt(this, -1);
-				Logger.e("devuser1", "set mVersion -1");
+				Logger2.e("devuser1", "set mVersion -1");
 			}else {
 				int version = mObserObservers.getInt(this);
-				Logger.e("devuser1", "LiveData hashcode: " + this.hashCode());
-				Logger.e("devuser1", "mLastVersion: " + this.lastVersion + "  version: " + version);
+				Logger2.e("devuser1", "LiveData hashcode: " + this.hashCode());
+				Logger2.e("devuser1", "mLastVersion: " + this.lastVersion + "  version: " + version);
 				// Equal means no value was set since loadLastVersion recorded it, so the observer
 				// has already seen it.
 				if(this.lastVersion == version){
-					Logger.e("devuser1", "mLastVersion == version");
+					Logger2.e("devuser1", "mLastVersion == version");
 					mObserObservers.setInt(this, -1);
 				}
 			}
 		} catch (Exception e) {
-			Logger.e("devuser1", "set mVersion failed");
+			Logger2.e("devuser1", "set mVersion failed");
 			e.printStackTrace();
 		}
 

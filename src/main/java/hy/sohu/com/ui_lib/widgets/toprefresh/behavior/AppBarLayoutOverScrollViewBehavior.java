@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import hy.sohu.com.comm_lib.utils.LogUtils2;
+import unnamed.Logger2;
 
 /*
   顶部overscroll的view
@@ -150,7 +150,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
     }
 
     private void applyOverScroll(AppBarLayout abl, View target, int dy) {
-        LogUtils2.e("lh", "--scale-- dy =  " + dy);
+        Logger2.e("lh", "--scale-- dy =  " + dy);
         // dy is negative when pulling down, so totalDy grows; pushing back up shrinks it.
         totalDy += -dy;
         totalDy = Math.min(totalDy, MAX_TOTAL_DY);

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.widgets.toprefresh.behavior;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -19,7 +21,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import unnamed.Logger2;
 import unnamed.ScrollListener;
-import unnamed.ViewTagKeys;
 import unnamed.StringUtil2;
 
 /**
@@ -83,13 +84,13 @@ public class HyAppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior 
      */
     private void initViews(@NonNull CoordinatorLayout parent, @NonNull AppBarLayout abl) {
         appBarLayout = abl;
-        headerImageView = parent.findViewWithTag(StringUtil2.getStringRes(ViewTagKeys.headerImage));
+        headerImageView = parent.findViewWithTag(StringUtil2.getStringRes(R.string.headerImage));
 
-        mHeaderContainer = parent.findViewWithTag(StringUtil2.getStringRes(ViewTagKeys.headerContainer));
+        mHeaderContainer = parent.findViewWithTag(StringUtil2.getStringRes(R.string.headerContainer));
 
-        mCollapsingToolbar = parent.findViewWithTag(StringUtil2.getStringRes(ViewTagKeys.collapsingToolbar));
+        mCollapsingToolbar = parent.findViewWithTag(StringUtil2.getStringRes(R.string.collapsingToolbar));
 
-        mContentLayout = parent.findViewWithTag(StringUtil2.getStringRes(ViewTagKeys.contentLayout));
+        mContentLayout = parent.findViewWithTag(StringUtil2.getStringRes(R.string.contentLayout));
 
         mAppBarHeight = appBarLayout.getHeight();
         mImageHeight = headerImageView.getHeight();

@@ -17,7 +17,7 @@ import hy.sohu.com.ui_lib.loading.LoadingViewSns;
 import java.util.ArrayList;
 
 import unnamed.AnimationParams;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ChatMessage;
 
 /**
@@ -144,13 +144,13 @@ public class ChatPhotoAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        Logger.e(TAG, "destroyItem");
+        Logger2.e(TAG, "destroyItem");
         container.removeView((View) object);
     }
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        Logger.e(TAG, "isViewFromObject");
+        Logger2.e(TAG, "isViewFromObject");
         return view == object;
     }
 
@@ -178,11 +178,11 @@ public class ChatPhotoAdapter extends PagerAdapter{
                 if (p >= 100) {
                     textView.setText(String.format("%s%s", p, "%"));
                     loadingView.hideLoading();
-                    Logger.e("chao", "@showProgressView" + p + ":");
+                    Logger2.e("chao", "@showProgressView" + p + ":");
                 } else {
                     textView.setText(String.format("%s%s", p, "%"));
                     loadingView.showLoading();
-                    Logger.e("chao", "#showProgressView" + p + ":");
+                    Logger2.e("chao", "#showProgressView" + p + ":");
                 }
             }
         }

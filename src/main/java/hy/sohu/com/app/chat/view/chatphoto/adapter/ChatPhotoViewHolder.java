@@ -29,7 +29,7 @@ import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import hy.sohu.com.app.chat.util.ChatGlideUrlProvider;
 import hy.sohu.com.comm_lib.glide.GlideImageLoader;
 import hy.sohu.com.comm_lib.utils.BitmapUtil;
-import hy.sohu.com.comm_lib.utils.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.image_prew.PhotoImageView;
 import hy.sohu.com.ui_lib.loading.LoadingViewSns;
 
@@ -40,8 +40,8 @@ public class ChatPhotoViewHolder extends ChatPhotoAbsViewHolder implements View.
     /**
      * Read once when the class loads; later size or orientation changes are not picked up.
      */
-    private static final int SCREENWIDTH = DensityUtil.getScreenWidth(HyApp.getAppContext());
-    private static final int SCREENHEIGHT = DensityUtil.getScreenHeight(HyApp.getAppContext());
+    private static final int SCREENWIDTH = DensityUtils.getScreenWidth(HyApp.getAppContext());
+    private static final int SCREENHEIGHT = DensityUtils.getScreenHeight(HyApp.getAppContext());
     public static final int SMALL_WIDTH = 720;
     public static final int SMALL_HEIGHT = 1280;
     private static final int DEFAULT_IMAGE_SMALL_WH = SMALL_WIDTH * SMALL_HEIGHT;

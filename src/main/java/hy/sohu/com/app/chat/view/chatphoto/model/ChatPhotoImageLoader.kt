@@ -7,7 +7,7 @@ import hy.sohu.com.app.chat.util.ChatGlideUrlProvider
 import hy.sohu.com.app.common.media_prew.PrewImageLoader
 import hy.sohu.com.app.common.media_prew.PrewImageView
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils
 import java.io.File
 
@@ -24,7 +24,7 @@ class ChatPhotoImageLoader: PrewImageLoader() {
     ) {
         // Unlike loadImage, downloads always use the provider's URL, whatever the scheme.
         var new_url = ChatGlideUrlProvider.getInstance().getGlideUrl(url)
-        LogUtils.debug(TAG,"loadImage downloadOnly url :${url}")
+        Logger2.debug(TAG,"loadImage downloadOnly url :${url}")
         GlideImageLoader.downloadFile(context, new_url, target)
     }
 
@@ -37,7 +37,7 @@ class ChatPhotoImageLoader: PrewImageLoader() {
         clipTop: Boolean
     ) {
         var new_url = ChatGlideUrlProvider.getInstance().getGlideUrl(url)
-        LogUtils.debug(TAG,"loadImage animation url :${url}")
+        Logger2.debug(TAG,"loadImage animation url :${url}")
         // Only HTTP URLs use the provider's wrapped URL. Any other string, such as a local path,
         // is passed to Glide unchanged.
         if (StringUtils.isHttpUrl(url)) {

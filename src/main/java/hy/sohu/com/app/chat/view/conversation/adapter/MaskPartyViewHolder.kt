@@ -23,10 +23,10 @@ import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.user.UserManager
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.observableIoToMain
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import io.reactivex.disposables.Disposable
@@ -138,7 +138,7 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
     fun onMaskPartyRelationChangeEvent(event: MaskPartyRelationChangeEvent) {
         // Ignores events for other rooms, since each holder is bound to a single room.
         if (event.chatMsg.roomId == (mData as ChatConversationBean).roomId) { //same room
-            LogUtil.d("bigcatduan", "onMaskPartyRelationChangeEvent")
+            Logger2.d("bigcatduan", "onMaskPartyRelationChangeEvent")
             event.chatMsg?.let {
                 it.extraData?.let {
                     if (it.users != null && it.users.size > 0) {
@@ -219,7 +219,7 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
             if ((mData as ChatConversationBean).unreadCount > 0) {
                 if (mRlUnreadCount.visibility != View.VISIBLE) {
                     mRlUnreadCount.visibility = View.VISIBLE
-                    val animator = ObjectAnimator.ofFloat(mRlHeart, "translationY", 0f, DisplayUtil.dp2PxF(mContext, 33f))
+                    val animator = ObjectAnimator.ofFloat(mRlHeart, "translationY", 0f, DensityUtils.dp2PxF(mContext, 33f))
                     animator.setDuration(100)
                     animator.start()
                 }
@@ -232,7 +232,7 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
             } else {
                 if (mRlUnreadCount.visibility != View.INVISIBLE) {
                     mRlUnreadCount.visibility = View.INVISIBLE
-                    val animator = ObjectAnimator.ofFloat(mRlHeart, "translationY", DisplayUtil.dp2PxF(mContext, 33f), 0f)
+                    val animator = ObjectAnimator.ofFloat(mRlHeart, "translationY", DensityUtils.dp2PxF(mContext, 33f), 0f)
                     animator.setDuration(100)
                     animator.start()
                 }

@@ -25,7 +25,7 @@ import unnamed.ExposureReport;
 import unnamed.FeedUtils;
 import unnamed.ImagePreview;
 import unnamed.ImageShapeUtil;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.StatisticsManager;
 import unnamed.Unit;
 
@@ -240,7 +240,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
         ArrayList<String> recordIdList = new ArrayList<>();
         for (ExposureItem exposureItem : (ArrayList<ExposureItem>) items) {
             if("support@service.example".equals(((ChatMessage)exposureItem.getData()).fromUserId)){
-                Logger.e("ChatListAdapter customer","msg = "+((ChatMessage)exposureItem.getData()).msg);
+                Logger2.e("ChatListAdapter customer","msg = "+((ChatMessage)exposureItem.getData()).msg);
                 customerSb.append(((ChatMessage)exposureItem.getData()).fromUserId);
                 customerSb.append("###");
                 customerSb.append(((ChatMessage)exposureItem.getData()).msg);
@@ -258,7 +258,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
                     // 曝光分享的行动卡片
                     if (!TextUtils.isEmpty(message.feed.feedContent) && !TextUtils.isEmpty(message.feed.feedTitle)) {
                         if (message.extraData != null && message.extraData.tracking != null && !TextUtils.isEmpty(message.extraData.tracking.activityId)) {
-                            Logger.e("ChatListAdapter activity","msg = "+((ChatMessage)exposureItem.getData()).msg);
+                            Logger2.e("ChatListAdapter activity","msg = "+((ChatMessage)exposureItem.getData()).msg);
                             recordIdList.add(((ChatMessage)exposureItem.getData()).extraData.tracking.activityId);
                         }
                     }
@@ -284,7 +284,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
             return;
         }
         String value = customerSb.substring(0, customerSb.length() - 3);
-        Logger.e("reportCustomerServiceExposure ", "content = " + value);
+        Logger2.e("reportCustomerServiceExposure ", "content = " + value);
         ExposureReport customerServiceExposureReport = new ExposureReport();
         customerServiceExposureReport.setType(60);
         customerServiceExposureReport.setContent(value);
@@ -302,7 +302,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
         String[] records = new String[recordIdList.size()];
         recordIdList.toArray(records);
 
-        Logger.e("ChatListAdapter", "reportH5ActivityExposure:" + recordIdList.size());
+        Logger2.e("ChatListAdapter", "reportH5ActivityExposure:" + recordIdList.size());
 
         ExposureReport exposureReport = new ExposureReport();
         exposureReport.setType(30);
@@ -393,7 +393,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
                     imgSelected.setThumbUrl(chatMessage.image.imgUrl);
                 }
 
-                Logger.e("kami___","imgSmallW = "+chatMessage.image.imgSmallW+", imgSmallH = "+chatMessage.image.imgSmallH);
+                Logger2.e("kami___","imgSmallW = "+chatMessage.image.imgSmallW+", imgSmallH = "+chatMessage.image.imgSmallH);
                 // Full dimensions are used only when both are positive; otherwise the small-image
                 // size is used.
                 if (chatMessage.image.imgW > 0 && chatMessage.image.imgH > 0) {

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.EqualityUtils;
 import unnamed.GroupMember;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RouterUtils;
 
 /**
@@ -76,7 +76,7 @@ public final class GroupUserListAdapter extends HyBaseNormalAdapter<GroupMember,
             // The add button goes to itemClickListener; there is no separate add listener.
             holder.getAvatarView().setOnClickListener((View.OnClickListener)((View currentView) -> onAddMemberClicked(this, currentView)));
             ((View)holder.getNameTv()).setVisibility(View.INVISIBLE);
-            Logger.log("cx_guladapter", "position=" + i + ", addMember");
+            Logger2.log("cx_guladapter", "position=" + i + ", addMember");
         } else {
 
             if (groupMember != null) {
@@ -91,7 +91,7 @@ public final class GroupUserListAdapter extends HyBaseNormalAdapter<GroupMember,
                 // The remove button goes to removeClickListener.
                 holder.getAvatarView().setOnClickListener((View.OnClickListener)((View currentView) -> onRemoveMemberClicked(this, currentView)));
                 ((View)holder.getNameTv()).setVisibility(View.INVISIBLE);
-                Logger.log("cx_guladapter", "position=" + i + ", removeMember");
+                Logger2.log("cx_guladapter", "position=" + i + ", removeMember");
             } else {
 
                 // Any other entry, including a null one, opens the profile screen when the avatar
@@ -144,7 +144,7 @@ public final class GroupUserListAdapter extends HyBaseNormalAdapter<GroupMember,
                     ((View)holder.getLevelTag()).setVisibility(View.INVISIBLE);
                 }
 
-                Logger.log("cx_guladapter", "position=" + i + ", username=" + (groupMember != null ? groupMember.userName : null) + ", groupnick=" + (groupMember != null ? groupMember.groupNickName : null) + ", avatar=" + (groupMember != null ? groupMember.avatar : null));
+                Logger2.log("cx_guladapter", "position=" + i + ", username=" + (groupMember != null ? groupMember.userName : null) + ", groupnick=" + (groupMember != null ? groupMember.groupNickName : null) + ", avatar=" + (groupMember != null ? groupMember.avatar : null));
 
             }
         }

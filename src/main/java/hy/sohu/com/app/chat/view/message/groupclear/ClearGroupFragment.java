@@ -23,7 +23,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClearGroupResult;
 import unnamed.CollectionHelper;
 import unnamed.ConversationHelper;
@@ -81,7 +81,7 @@ public final class ClearGroupFragment extends BaseFragment implements ClearGroup
     }
 
     // Clears the local conversations of the removed groups off the main thread and broadcasts their ids.
-    public final void runClearAsync(final ApiResponse<ClearGroupResult> result) {
+    public final void runClearAsync(final BaseResponse<ClearGroupResult> result) {
         HyApp.getThreadPools().background().execute(() -> {
             List<String> groupIds = new ArrayList<>();
             // A response with any dissolved ids clears only those and ignores
@@ -215,7 +215,7 @@ public final class ClearGroupFragment extends BaseFragment implements ClearGroup
         RxBus.getDefault().register(this);
     }
 
-    public static void onClearResult(ClearGroupFragment fragment, ApiResponse<ClearGroupResult> result) {
+    public static void onClearResult(ClearGroupFragment fragment, BaseResponse<ClearGroupResult> result) {
         if (result.isStatusOk()) {
             // The background clear is started before the activity finishes, so it is not tied to
             // this screen's life.
@@ -247,7 +247,7 @@ public final class ClearGroupFragment extends BaseFragment implements ClearGroup
         return fragment.viewModel;
     }
 
-    public static void onGroupsLoaded(ClearGroupFragment fragment, ApiResponse<GroupListResult> result) {
+    public static void onGroupsLoaded(ClearGroupFragment fragment, BaseResponse<GroupListResult> result) {
         // Loading is hidden on success and on failure alike.
         fragment.blankPage.hideLoading();
         if (result.isStatusOk()) {

@@ -6,8 +6,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProviders
 
-import net.ApiResponse
-
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActions
@@ -19,7 +18,7 @@ import hy.sohu.com.app.chat.event.GroupIdsEvent
 import hy.sohu.com.app.chat.viewmodel.ClearGroupViewModel
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.common.dialog.DialogUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.comm_lib.utils.NetworkUtils2
@@ -146,7 +145,7 @@ class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedL
     }
 
     // ======== 1. 缓存清理逻辑 =========
-    private fun runClearTask(response: ApiResponse<ClearGroupResponse>) {
+    private fun runClearTask(response: BaseResponse<ClearGroupResponse>) {
         // Deletes database rows on the disk executor; the toast and finish in onClearResult do not
         // wait for it.
         HyApp.getAppExecutors().diskIO().execute {
@@ -198,7 +197,7 @@ class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedL
     }
 
     // ======== 3. 回调处理 =========
-    private fun onGroupsLoaded(response: ApiResponse<GroupListResponse>) {
+    private fun onGroupsLoaded(response: BaseResponse<GroupListResponse>) {
         // Hidden for every response, including errors, so the loading page does not linger.
         blankPage.hide()
         if (response.isStatusOk()) {
@@ -226,7 +225,7 @@ class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedL
         }
     }
 
-    private fun onClearResult(response: ApiResponse<ClearGroupResponse>) {
+    private fun onClearResult(response: BaseResponse<ClearGroupResponse>) {
         if (response.isStatusOk()) {
             // Local cleanup is queued before the activity finishes.
             runClearTask(response)

@@ -11,7 +11,7 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.chat.event.ChatStateEvent
 import hy.sohu.com.app.chat.viewmodel.ConversationCreateListener
 import hy.sohu.com.app.profile.view.PublicEditContentActivity
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 

@@ -5,8 +5,7 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.chat.viewmodel.ConversationRepository
 import hy.sohu.com.app.chat.viewmodel.RequestCallback
 import hy.sohu.com.app.common.db.HyDatabase
-import hy.sohu.com.comm_lib.utils.LogUtils
-
+import unnamed.Logger2
 class UpdateGroupNameImpl: IUpdateRequest {
     /**
      * Placeholder until setConversationBean is called. Submitting before that sends this empty
@@ -29,7 +28,7 @@ class UpdateGroupNameImpl: IUpdateRequest {
                     // Read back after the name update, so the refresh sees the new name.
                     val conversation = HyDatabase.getInstance(HyApp.getAppContext()).conversationDao().getConversation(id)
                     ConversationRepository.refreshConversation(conversation,8)
-                    LogUtils.info("cx_refreshConversation","updateGroupName onSuccess convid = ${conversation.conversationId}")
+                    Logger2.info("cx_refreshConversation","updateGroupName onSuccess convid = ${conversation.conversationId}")
                 }
             }
         })

@@ -17,9 +17,9 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.user.UserManager
 import hy.sohu.com.comm_lib.net.NetObserver
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.observableIoToMain
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData
 import io.reactivex.Observable
@@ -180,9 +180,9 @@ class PartyChatHeartViewModel(owner: LifecycleOwner) : CustomViewModel(owner) {
             HyDatabase.getInstance(HyApp.getContext()).roomDao().getRoom(roomId)
         if (roomBean != null) {
             it.onNext(roomBean.status)
-            LogUtil.d("greenfox","send roomstatus: ${roomBean.status}")
+            Logger2.d("greenfox","send roomstatus: ${roomBean.status}")
         }else{
-            LogUtil.d("greenfox","send roomstatus: ${1}")
+            Logger2.d("greenfox","send roomstatus: ${1}")
             it.onNext(1)
         }
         it.onComplete()
@@ -191,7 +191,7 @@ class PartyChatHeartViewModel(owner: LifecycleOwner) : CustomViewModel(owner) {
             object :
                 NetObserver<Int>(){
                 override fun onNext(content: Int) {
-                    LogUtil.d("greenfox","onnext roomstatus: $content")
+                    Logger2.d("greenfox","onnext roomstatus: $content")
                     mRoomStatus.postValue(content)
                 }
 

@@ -15,9 +15,9 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.user.UserManager
 import hy.sohu.com.comm_lib.net.NetObserver
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.observableIoToMain
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData
 
@@ -112,7 +112,7 @@ class PartyChatOpenMaskViewModel(owner: LifecycleOwner) : CustomViewModel(owner)
 
                     override fun onNext(t: RoomBean) {
                         mRoomBean.postValue(t)
-                        LogUtil.d("mp_debug", "onnext roomstatus: " + t.status)
+                        Logger2.d("mp_debug", "onnext roomstatus: " + t.status)
                         // Both events carry the final status, either 2 or -1.
                         RxBus.getDefault().post(RoomStatusEvent(t.roomId, t.status))
                         RxBus.getDefault().post(MaskOpenEvent(t.roomId, t.status))

@@ -18,13 +18,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.FeedStatusEvent;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ImageLoader;
 import unnamed.CommentData;
 import unnamed.DefaultConstructorMarker;
 import unnamed.ThreadMode;
 import unnamed.FeedItem;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.BitmapUtil;
 import unnamed.UserManager;
@@ -78,7 +78,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
             page.setStatus(-3);
         }
         // Fixed height of 438 dp, converted to pixels for the current density.
-        this.setDialogHeight(DensityUtil.dp2px(this.getDialogContext(), 438.0F));
+        this.setDialogHeight(DensityUtils.dp2px(this.getDialogContext(), 438.0F));
         this.setContentView(view);
         // The guard prevents double registration. The matching unregister is in onDialogDismiss.
         if (!RxBus.getDefault().isRegistered(this)) {
@@ -272,14 +272,14 @@ public final class StoryCommentDialog extends BottomDragDialog {
                 // Insert and delete events are handled only for this dialog's feed. Their response
                 // data is cast to the matching comment type.
                 if (statusEvent.isSameFeed(this.sourceData)) {
-                    ApiResponse insertResponse = statusEvent.getPostInsertResponse();
+                    BaseResponse insertResponse = statusEvent.getPostInsertResponse();
                     Object data = insertResponse.data;
                     this.onCommentInserted((CommentDetailData)data);
                 }
                 break;
             case -8 :
                 if (statusEvent.isSameFeed(this.sourceData)) {
-                    ApiResponse deleteResponse = statusEvent.getPostDeleteResponse();
+                    BaseResponse deleteResponse = statusEvent.getPostDeleteResponse();
                     String commentId = ((CommentData)deleteResponse.data).getCommentId();
                     this.refreshCommentCount(commentId);
                 }

@@ -15,7 +15,7 @@ import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.user.UserManager2
 import hy.sohu.com.comm_lib.utils.UrlUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.PopDialogBuilder
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 

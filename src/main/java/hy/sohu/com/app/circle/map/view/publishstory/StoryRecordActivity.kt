@@ -47,7 +47,7 @@ import kotlin.math.abs
 import unnamed.ApiRequest
 import unnamed.BaseResponseObserver
 import unnamed.ClickGuard
-import unnamed.EventBus
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.ImageLoadUtils
 import unnamed.ListResultListener
 import unnamed.LottieUtil
@@ -516,7 +516,7 @@ class StoryRecordActivity : BaseActivity() {
         })
 
         val mediaSelectEventChannel =
-            EventBus.EventChannel.get<StoryVideoHolder>(
+            LiveDataBus.get<StoryVideoHolder>(
                 StoryVideoHolder::class.java
             )
         val mediaSelectObserver: (StoryVideoHolder?) -> Unit = mediaSelectObserver@{

@@ -12,7 +12,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.map.view.widgets.adapter.StoryInfoAdapter
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.FlingRecycleView
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.ScrollLinearLayoutManager
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.report_module.ReportManager
 import listener.StoryInfoListener
 import report.ReportEvent
@@ -179,7 +179,7 @@ class StoryRecordBuildsRv : FlingRecycleView {
         addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                LogUtils2.e("story", "=========== onScrollStateChanged ")
+                Logger2.e("story", "=========== onScrollStateChanged ")
                 storyAdapter?.setLocked(false)
             }
 

@@ -30,12 +30,11 @@ import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.ugc.record.Record
 import hy.sohu.com.app.ugc.videoedit.VideoDragLayout
 import hy.sohu.com.app.ugc.videoedit.VideoFrame
-import hy.sohu.com.comm_lib.utils.DisplayUtils
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout
 import hy.sohu.com.ui_lib.widgets.IconTextView
 import java.io.File
 import unnamed.ClickGuard
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.IconBitmapFactory
 import unnamed.ImageUtils
 import unnamed.Logger2
@@ -407,8 +406,8 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
     }
 
     private fun adjustFrameSize() {
-        val screenWidth = DisplayUtils.getScreenWidth(mContext)
-        val realScreenHeight = DisplayUtils.getRealScreenHeight(mContext)
+        val screenWidth = DensityUtils.getScreenWidth(mContext)
+        val realScreenHeight = DensityUtils.getRealScreenHeight(mContext)
         Logger2.d(tag, "======== realScreenHeight = $realScreenHeight")
         Logger2.d(tag, "======== screenWidth = $screenWidth")
         val topVideoHight: Double = realScreenHeight * 1.0 - DensityUtils.dp2px(mContext, 146f) * 1.0
@@ -506,7 +505,7 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         rvThumb.adapter = thumbAdapter
 
         val thumbnailCallback = ThumbnailCallback(this)
-        HyApp.o().c().execute {
+        HyApp.getExecutors().diskIO().execute {
             extractThumbnails(thumbnailCallback)
         }
     }
@@ -538,7 +537,7 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         ImageUtils.saveBitmapToFile(frameBitmap, 100, pp)
         coverPath = it.path
         // The ImageView update goes through a different executor than the extraction.
-        HyApp.o().g().execute {
+        HyApp.getExecutors().mainThread().execute {
             updateThumbnail()
         }
     }
@@ -657,7 +656,7 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
     }
 
     private fun extractFrameAt(position: Long) {
-        HyApp.o().c().execute {
+        HyApp.getExecutors().diskIO().execute {
             extractFrame(position)
         }
     }

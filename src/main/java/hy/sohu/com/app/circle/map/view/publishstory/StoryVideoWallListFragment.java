@@ -53,7 +53,7 @@ import unnamed.Callback;
 import unnamed.DialogActionListener;
 import unnamed.FileUtils;
 import unnamed.ImageCropCallback;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaBucket;
 import unnamed.MediaItemCallback;
 import unnamed.MediaType;
@@ -125,7 +125,7 @@ public final class StoryVideoWallListFragment extends BaseFragment {
                   if (currentBucket != null) {
                      bucketId = currentBucket.getBucketId();
                   }
-                  Logger.e("IReportPageView", "onStartLoading requestPhotoListData");
+                  Logger2.e("IReportPageView", "onStartLoading requestPhotoListData");
                   requestPhotoList(bucketId);
                }
             }
@@ -165,8 +165,8 @@ public final class StoryVideoWallListFragment extends BaseFragment {
                   requestPermission();
                }
             } else if (pickerEntity.isVideo()){
-               Logger.d("lh", "width=" + pickerEntity.getWidth() + "height=" + pickerEntity.getHeight());
-               Logger.d("lh", "url=" + pickerEntity.getAbsolutePath());
+               Logger2.d("lh", "width=" + pickerEntity.getWidth() + "height=" + pickerEntity.getHeight());
+               Logger2.d("lh", "url=" + pickerEntity.getAbsolutePath());
                //先保存此次选中图片
                selectedItems.clear();
                selectedItems.add(pickerEntity);
@@ -224,7 +224,7 @@ public final class StoryVideoWallListFragment extends BaseFragment {
             // 0, then 96, then 192. It is reset to 0 before each reload so the next result clears
             // the adapter first.
             pageStart += pageSize;
-            Logger.e("zf", "startIndex = " + pagedResult.getStartIndex() + ",hasMore = " + pagedResult.getHasMore() + ", this = " + StoryVideoWallListFragment.this);
+            Logger2.e("zf", "startIndex = " + pagedResult.getStartIndex() + ",hasMore = " + pagedResult.getHasMore() + ", this = " + StoryVideoWallListFragment.this);
             pagedResult.setHasMore(pagedResult.getHasMore());
             final ArrayList<PicInfo> pageData = pagedResult.getMediaList();
             // Adding items is posted to the handler, so it runs on a later main-loop message
@@ -273,7 +273,7 @@ public final class StoryVideoWallListFragment extends BaseFragment {
             // is false, this update is skipped and the flag is re-armed, so the next update
             // reloads.
             if (forceRefresh) {
-               Logger.e("zf", "albumBucketList requestPhotoListData");
+               Logger2.e("zf", "albumBucketList requestPhotoListData");
                pageStart = 0;
                requestPhotoList(currentBucket.getBucketId());
             } else {
@@ -300,7 +300,7 @@ public final class StoryVideoWallListFragment extends BaseFragment {
          if (onAppFgBgSwitchEvent.fromBackground) {
             if (PermissionUtils.hasPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
 
-               Logger.e("zf", "onAppFgBgSwitchEvent requestAlbumList");
+               Logger2.e("zf", "onAppFgBgSwitchEvent requestAlbumList");
                loadAlbumList(true);
             }
          }
@@ -897,7 +897,7 @@ public final class StoryVideoWallListFragment extends BaseFragment {
             super.handleMessage(msg);
             StoryVideoWallListFragment fragment = (StoryVideoWallListFragment) fragmentRef.get();
             if (msg.what == MSG_LOAD_ALBUMS && fragment != null) {
-               Logger.e("IReportPageView", "===========加载相册数据");
+               Logger2.e("IReportPageView", "===========加载相册数据");
                fragment.loadAlbumList(true);
             }
          }

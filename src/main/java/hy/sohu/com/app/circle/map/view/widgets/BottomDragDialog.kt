@@ -18,9 +18,8 @@ import hy.sohu.com.app.common.util.lifecycle2.LifecycleBinder
 import hy.sohu.com.app.common.util.lifecycle2.LifecycleListener
 import hy.sohu.com.app.common.util.lifecycle2.LifecycleOwner2
 import hy.sohu.com.comm_lib.utils.ClickUtils
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 /**
  * Description: 这是一个非阻塞事件的dialog,可以显示在页面的底部,用户可以打开之后可以和页面互动
  */
@@ -31,7 +30,7 @@ open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.sty
      * Defaults to half the screen height, e.g. a 2400 px screen gives 1200. The window is sized to
      * this same height, so the sheet never covers the whole screen.
      */
-    private var peekHeight = DensityUtil2.getScreenHeight(HyApp.getContext()) / 2 //BottomSheet初始化的高度--是window的一半
+    private var peekHeight = DensityUtils.getScreenHeight(HyApp.getContext()) / 2 //BottomSheet初始化的高度--是window的一半
     private var dimAmount: Float = 0f
 
     /**
@@ -111,14 +110,14 @@ open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.sty
                     // into 0..1. For example, -0.25 gives 0.75. Positive offsets from dragging
                     // above the peek height are dropped.
                     if (slideOffset >= -1.0f && slideOffset <= 0.0f) {
-                        LogUtils2.e("zf___", "slideOffset = $slideOffset, isShow = " + isShowing)
+                        Logger2.e("zf___", "slideOffset = $slideOffset, isShow = " + isShowing)
                         slideListener?.onSlide(1 + slideOffset)
                     }
                 }
 
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     state = newState
-                    LogUtils2.e("zf___", "state = $newState")
+                    Logger2.e("zf___", "state = $newState")
                     // Dragging the sheet away goes through dismiss(), so the lifecycle observer is
                     // unregistered as well.
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) dismiss()

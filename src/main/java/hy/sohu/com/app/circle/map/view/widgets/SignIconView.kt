@@ -15,7 +15,7 @@ import com.sohu.sohuhy.R
 
 import hy.sohu.com.app.profile.bean.SignBean
 
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.ImageLoadUtils
 
 class SignIconView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {

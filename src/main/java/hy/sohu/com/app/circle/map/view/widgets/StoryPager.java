@@ -21,11 +21,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BuildingInfo;
 import unnamed.ErrorHandler;
 import unnamed.FeedItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageInfo;
 import unnamed.SignListResponse2;
 import unnamed.StoryListResponse;
@@ -55,11 +55,11 @@ public final class StoryPager extends VideoLoadingPager {
     public StoryViewModel storyViewModel;
 
     @Nullable
-    public Observer<ApiResponse<StoryListResponse>> refreshObserver;
+    public Observer<BaseResponse<StoryListResponse>> refreshObserver;
     @Nullable
-    public Observer<ApiResponse<StoryListResponse>> loadMoreObserver; //故事加载更多回调
+    public Observer<BaseResponse<StoryListResponse>> loadMoreObserver; //故事加载更多回调
     @Nullable
-    public Observer<ApiResponse<SignListResponse2>> signObserver; // sign回调
+    public Observer<BaseResponse<SignListResponse2>> signObserver; // sign回调
     @NotNull
     public StroryPrewAdapter storyAdapter;
 
@@ -208,7 +208,7 @@ public final class StoryPager extends VideoLoadingPager {
             // Observing after the request has started still works, because LiveData hands its
             // latest value to a newly active observer.
             storyViewModel.getStoryDetailLiveData().observe(Objects.requireNonNull(circleMapViewModel).getMapFragment(), (response) -> {
-                        ApiResponse apiResponse = (ApiResponse) response;
+                        BaseResponse apiResponse = (BaseResponse) response;
                         if (apiResponse.isSuccessful) {
                             getBlankPage().setStatus(-3);
                             this.storyAdapter.setStories(cy1.t(new FeedItem[]{(FeedItem) apiResponse.data}), false);
@@ -270,11 +270,11 @@ public final class StoryPager extends VideoLoadingPager {
             storyViewModel.submitScoreAndReload(schoolId, buildingId, 0.0D, false);
         // Handles the first page. Stories already shown are updated in place, and only the new
         // ones are appended.
-        refreshObserver = new Observer<ApiResponse<StoryListResponse>>() {
+        refreshObserver = new Observer<BaseResponse<StoryListResponse>>() {
             @Override
-            public void onChanged(ApiResponse<StoryListResponse> it) {
+            public void onChanged(BaseResponse<StoryListResponse> it) {
                 boolean successful = it.isSuccessful;
-                Logger.log("zf___", "refreshStoriesData  completeRefresh  it = " + it);
+                Logger2.log("zf___", "refreshStoriesData  completeRefresh  it = " + it);
                 if (successful) {
                     getBlankPage().setStatus(-3);
                     setPageInfo(it.data.getPageInfo());
@@ -343,10 +343,10 @@ public final class StoryPager extends VideoLoadingPager {
         /**
          * 故事加载更多
          */
-        loadMoreObserver = new Observer<ApiResponse<StoryListResponse>>() {
+        loadMoreObserver = new Observer<BaseResponse<StoryListResponse>>() {
             @Override
-            public void onChanged(ApiResponse<StoryListResponse> it) {
-                Logger.log("zf___", "loadmoreStoriesData  completeLoadMore it = " + it);
+            public void onChanged(BaseResponse<StoryListResponse> it) {
+                Logger2.log("zf___", "loadmoreStoriesData  completeLoadMore it = " + it);
                 // The loading indicator is reset on every result, including failures.
                 refreshLoading();
                 if (it.isSuccessful) {
@@ -367,9 +367,9 @@ public final class StoryPager extends VideoLoadingPager {
             }
         };
 
-        signObserver = new Observer<ApiResponse<SignListResponse2>>() {
+        signObserver = new Observer<BaseResponse<SignListResponse2>>() {
             @Override
-            public void onChanged(ApiResponse<SignListResponse2> it) {
+            public void onChanged(BaseResponse<SignListResponse2> it) {
                 // Failed sign responses are ignored, and the adapter keeps its previous sign info.
                 if (it.isSuccessful) {
                     getStoryAdapter().setSignInfo(it.data);
@@ -393,7 +393,7 @@ public final class StoryPager extends VideoLoadingPager {
     }
 
     @Nullable
-    public final Observer<ApiResponse<StoryListResponse>> getLoadMoreObserver() {
+    public final Observer<BaseResponse<StoryListResponse>> getLoadMoreObserver() {
         return this.loadMoreObserver;
     }
 
@@ -404,7 +404,7 @@ public final class StoryPager extends VideoLoadingPager {
     }
 
     @Nullable
-    public final Observer<ApiResponse<StoryListResponse>> getRefreshObserver() {
+    public final Observer<BaseResponse<StoryListResponse>> getRefreshObserver() {
         return this.refreshObserver;
     }
 
@@ -415,7 +415,7 @@ public final class StoryPager extends VideoLoadingPager {
     }
 
     @Nullable
-    public final Observer<ApiResponse<SignListResponse2>> getSignObserver() {
+    public final Observer<BaseResponse<SignListResponse2>> getSignObserver() {
         return this.signObserver;
     }
 
@@ -430,7 +430,7 @@ public final class StoryPager extends VideoLoadingPager {
         this.buildingId = buildingId;
     }
 
-    public final void setLoadMoreObserver(@Nullable Observer<ApiResponse<StoryListResponse>> loadMoreObserver) {
+    public final void setLoadMoreObserver(@Nullable Observer<BaseResponse<StoryListResponse>> loadMoreObserver) {
         this.loadMoreObserver = loadMoreObserver;
     }
 
@@ -438,7 +438,7 @@ public final class StoryPager extends VideoLoadingPager {
         this.pageInfo = pageInfo;
     }
 
-    public final void setRefreshObserver(@Nullable Observer<ApiResponse<StoryListResponse>> refreshObserver) {
+    public final void setRefreshObserver(@Nullable Observer<BaseResponse<StoryListResponse>> refreshObserver) {
         this.refreshObserver = refreshObserver;
     }
 
@@ -446,7 +446,7 @@ public final class StoryPager extends VideoLoadingPager {
         this.schoolId = schoolId;
     }
 
-    public final void setSignObserver(@Nullable Observer<ApiResponse<SignListResponse2>> signObserver) {
+    public final void setSignObserver(@Nullable Observer<BaseResponse<SignListResponse2>> signObserver) {
         this.signObserver = signObserver;
     }
 

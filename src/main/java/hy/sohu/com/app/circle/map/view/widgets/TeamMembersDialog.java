@@ -42,17 +42,17 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitmapUtil;
 import unnamed.ClickListenerWrapper;
 import unnamed.ConstructorMarker;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogLifecycle;
 import unnamed.DialogUtils2;
 import unnamed.ErrorHandler;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MemberChangedEvent;
 import unnamed.MembersResponse;
 import unnamed.PageInfo;
@@ -110,7 +110,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         super(context);
         this.teamId = teamId;
         this.circleName = circleName;
-        setDialogHeight(DensityUtil.dp2px(getActivityContext(), 600.0F));
+        setDialogHeight(DensityUtils.dp2px(getActivityContext(), 600.0F));
         setDimAmount(0.5F);
         setContentView(hy.sohu.com.app.R.layout.dialog_team_members);
     }
@@ -192,7 +192,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
     }
 
     // On failure the switch is put back to the state opposite to the requested one
-    public static UnitResult handleStatusResponse(TeamMembersDialog dialog, ApiResponse response) {
+    public static UnitResult handleStatusResponse(TeamMembersDialog dialog, BaseResponse response) {
         SwitchButton button = null;
         if (response.isSuccessful) {
             try {
@@ -209,7 +209,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                 String requestCode = response.requestCode;
                 button.setIsToggleOn(Integer.parseInt(requestCode) == 1);
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger2.logException(e);
             }
         } else {
             try {
@@ -222,13 +222,13 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                 String requestCode = response.requestCode;
                 button.setIsToggleOn(Integer.parseInt(requestCode) != 1);
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger2.logException(e);
             }
         }
         return UnitResult.INSTANCE;
     }
 
-    public static UnitResult handleDissolveResponse(TeamMembersDialog dialog, ApiResponse response) {
+    public static UnitResult handleDissolveResponse(TeamMembersDialog dialog, BaseResponse response) {
         if (response.isSuccessful) {
             Context context;
             // The event key is the hash code of the hosting activity. When findActivity returns
@@ -244,7 +244,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         return UnitResult.INSTANCE;
     }
 
-    public static UnitResult handleEvictResponse(TeamMembersDialog dialog, ApiResponse response) {
+    public static UnitResult handleEvictResponse(TeamMembersDialog dialog, BaseResponse response) {
         if (response.isSuccessful) {
             HyBaseNormalAdapter adapter = dialog.adapter;
             if (adapter != null) {
@@ -269,7 +269,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         function.invoke(value);
     }
 
-    public static UnitResult handleMembersResponse(TeamMembersDialog dialog, ApiResponse response) {
+    public static UnitResult handleMembersResponse(TeamMembersDialog dialog, BaseResponse response) {
         // This is set before the result is checked, so isContentReady reports true after a failed
         // load as well.
         dialog.dataLoaded = true;
@@ -400,7 +400,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         }
     }
 
-    public static final boolean isEvictedMember(ApiResponse response, TeamMember member) {
+    public static final boolean isEvictedMember(BaseResponse response, TeamMember member) {
         // Members are matched by user id alone.
         return RuntimeChecks.areEqual(member.getUserId(), response.requestCode);
     }
@@ -507,7 +507,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             NonStickyLiveData data = model.getTeamMembersLive();
             if (data != null) {
                 LifecycleOwner owner = Objects.requireNonNull(lifecycleOwner);
-                Function1 function = (Function1<ApiResponse, UnitResult>) response -> handleMembersResponse(this, response);
+                Function1 function = (Function1<BaseResponse, UnitResult>) response -> handleMembersResponse(this, response);
                 // All four observers are bound to the activity's lifecycle owner, not to the
                 // dialog. They stay active until onDialogDismiss removes them. A null lifecycle
                 // owner with a present view model throws here.
@@ -532,7 +532,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             NonStickyLiveData data = model1.getGenericLive();
             if (data != null) {
                 LifecycleOwner owner = Objects.requireNonNull(lifecycleOwner);
-                Function1 function = (Function1<ApiResponse, UnitResult>) response -> handleDissolveResponse(this, response);
+                Function1 function = (Function1<BaseResponse, UnitResult>) response -> handleDissolveResponse(this, response);
                 data.observe(owner, value -> dispatchDissolve(function, value));
             }
         }
@@ -548,7 +548,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             NonStickyLiveData data = model2.getEvictLive();
             if (data != null) {
                 LifecycleOwner owner = Objects.requireNonNull(lifecycleOwner);
-                Function1 function = (Function1<ApiResponse, UnitResult>) response -> handleEvictResponse(this, response);
+                Function1 function = (Function1<BaseResponse, UnitResult>) response -> handleEvictResponse(this, response);
                 data.observe(owner, value -> dispatchEvict(function, value));
             }
         }
@@ -557,7 +557,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             NonStickyLiveData data = model3.getStatusChangeLive();
             if (data != null) {
                 LifecycleOwner owner = Objects.requireNonNull(lifecycleOwner);
-                Function1 function = (Function1<ApiResponse, UnitResult>) response -> handleStatusResponse(this, response);
+                Function1 function = (Function1<BaseResponse, UnitResult>) response -> handleStatusResponse(this, response);
                 data.observe(owner, value -> dispatchStatus(function, value));
             }
         }
@@ -744,9 +744,9 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                     : ResourceUtils.getString(hy.sohu.com.app.R.string.quit_out);
             List list = ListUtils.listOf(new NormalPopupWithArrow.MenuItem.Builder(text).build());
             NormalPopupWithArrow popup = new NormalPopupWithArrow(holder.itemView.getContext());
-            popup.setItemHeight(DensityUtil.dp2px(dialog.getActivityContext(), 30.0F));
-            popup.setTextSize(DensityUtil.dp2px(dialog.getActivityContext(), 14.0F));
-            popup.setItemPadding(DensityUtil.dp2px(dialog.getActivityContext(), 20.0F));
+            popup.setItemHeight(DensityUtils.dp2px(dialog.getActivityContext(), 30.0F));
+            popup.setTextSize(DensityUtils.dp2px(dialog.getActivityContext(), 14.0F));
+            popup.setItemPadding(DensityUtils.dp2px(dialog.getActivityContext(), 20.0F));
             popup.setItems(1, list,
                     (itemView, position, itemText, itemId, extra) -> onMenuItemClick(holder, dialog, popup, itemView,
                             position, itemText, itemId, extra),

@@ -33,8 +33,8 @@ import unnamed.AnimationParams;
 import unnamed.AnimationUtils2;
 import unnamed.ColorUtil;
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtil;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.Unit;
 
 /**
@@ -214,7 +214,7 @@ public class VideoLoadingPager extends FrameLayout {
             }
         });
         // Widens the packup button's touch area by 10dp on each side.
-        int margin = DensityUtil.dp2px(context, 10.0F);
+        int margin = DensityUtils.dp2px(context, 10.0F);
         AnimationUtils2.expandTouchArea(this.getPackup(), margin, margin, margin, margin);
         this.getPackup().setOnClickListener( (value) -> onPackupClick(this, value));
     }
@@ -321,7 +321,7 @@ public class VideoLoadingPager extends FrameLayout {
         // Only the first event of a held back key triggers a dismissal; returning true keeps it
         // from reaching the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            Logger.e("kami", "onKeyDown ");
+            Logger2.e("kami", "onKeyDown ");
             this.handleBackPress();
             return true;
         } else {

@@ -25,10 +25,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ar5;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.cy1;
 import unnamed.dr2;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.FragmentHelper;
 import unnamed.SearchFragmentProvider;
@@ -81,14 +81,14 @@ public final class CategoryPagerAdapter extends TabFmPagerAdapter {
                 tabItem.setTextLength(category.getCategoryName().length());
                 tabItem.setTabStyle(0);
                 if (index == 0) {
-                    tabItem.setPaddingLeft(DensityUtil.dp2px(this.context, 14.0f));
-                    tabItem.setPaddingRight(DensityUtil.dp2px(this.context, 7.0f));
+                    tabItem.setPaddingLeft(DensityUtils.dp2px(this.context, 14.0f));
+                    tabItem.setPaddingRight(DensityUtils.dp2px(this.context, 7.0f));
                 } else if (index == this.categoryHolder.getCategorys().size() - 1) {
-                    tabItem.setPaddingLeft(DensityUtil.dp2px(this.context, 7.0f));
-                    tabItem.setPaddingRight(DensityUtil.dp2px(this.context, 14.0f));
+                    tabItem.setPaddingLeft(DensityUtils.dp2px(this.context, 7.0f));
+                    tabItem.setPaddingRight(DensityUtils.dp2px(this.context, 14.0f));
                 } else {
-                    tabItem.setPaddingLeft(DensityUtil.dp2px(this.context, 7.0f));
-                    tabItem.setPaddingRight(DensityUtil.dp2px(this.context, 7.0f));
+                    tabItem.setPaddingLeft(DensityUtils.dp2px(this.context, 7.0f));
+                    tabItem.setPaddingRight(DensityUtils.dp2px(this.context, 7.0f));
                 }
                 tabItem.setTitle(category.getCategoryName());
                 arrayList.add(tabItem);
@@ -161,7 +161,7 @@ public final class CategoryPagerAdapter extends TabFmPagerAdapter {
     @NotNull
     public Fragment getItem(final int position) {
         // A new list fragment is built for each page. position is captured by the provider below.
-        return FragmentHelper.createFragment(new SearchFragmentProvider<ApiResponse<MarketListBean>, FeedItem>() {
+        return FragmentHelper.createFragment(new SearchFragmentProvider<BaseResponse<MarketListBean>, FeedItem>() {
             @Override
             @NotNull
             public String getAdapterName() {
@@ -174,7 +174,7 @@ public final class CategoryPagerAdapter extends TabFmPagerAdapter {
                 // Blank page height is 400dp, and every background is transparent so the page
                 // behind shows through.
                 ListUIConfig listUIConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
-                listUIConfig.setBlankPageHeight(DensityUtil.dp2px(CategoryPagerAdapter.this.getContext(), 400.0f));
+                listUIConfig.setBlankPageHeight(DensityUtils.dp2px(CategoryPagerAdapter.this.getContext(), 400.0f));
                 listUIConfig.setBlankPageColorInt(ContextCompat.getColor(CategoryPagerAdapter.this.getContext(), R.color.transparent));
                 listUIConfig.setRecyclerBgColorInt(ContextCompat.getColor(CategoryPagerAdapter.this.getContext(), R.color.transparent));
                 listUIConfig.setRecyclerBottomColorInt(ContextCompat.getColor(CategoryPagerAdapter.this.getContext(), R.color.transparent));
@@ -184,7 +184,7 @@ public final class CategoryPagerAdapter extends TabFmPagerAdapter {
 
             @Override
             @NotNull
-            public BaseListFragment<ApiResponse<MarketListBean>, FeedItem> getListFragment() {
+            public BaseListFragment<BaseResponse<MarketListBean>, FeedItem> getListFragment() {
                 MarketListFragment marketListFragment = new MarketListFragment();
                 Bundle bundle = new Bundle();
                 // The keys "circle_id" and "circle_ename" match those MarketPagerAdapter passes to
@@ -197,7 +197,7 @@ public final class CategoryPagerAdapter extends TabFmPagerAdapter {
 
             @Override
             @NotNull
-            public DataGetBinder<ApiResponse<MarketListBean>, FeedItem> getDataGetBinder() {
+            public DataGetBinder<BaseResponse<MarketListBean>, FeedItem> getDataGetBinder() {
                 List<MarketCategory> categorys = CategoryPagerAdapter.this.getCategoryHolder().getCategorys();
                 // The size check keeps the single fallback page from getCount safe when the list
                 // is empty.

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.FeedItem;
 import unnamed.FeedUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SecondHandInfo;
 import unnamed.SourceFeed;
 import unnamed.ar5;
@@ -47,7 +47,7 @@ public final class MarketListAdpter extends HyBaseExposureAdapter<FeedItem, HyBa
      */
     private void updateMarketData(String feedId) {
         Thread thread = Thread.currentThread();
-        Logger.e("mkdev","updateMarketData:start--" + this + ",Thread = " + thread);
+        Logger2.e("mkdev","updateMarketData:start--" + this + ",Thread = " + thread);
         Iterator<FeedItem> iterator = getItems().iterator();
         int index = 0;
         while (iterator.hasNext()) {
@@ -59,7 +59,7 @@ public final class MarketListAdpter extends HyBaseExposureAdapter<FeedItem, HyBa
                     if (secondhand != null) {
                         // 在 0 和 1 之间切换状态
                         secondhand.setStatus(secondhand.getStatus() == 0 ? 1: 0);
-                        Logger.e("mkdev","updateMarketData:" + index + ":" + feedId + ";" + FeedUtils.getFeedId(item) + ":" + secondhand.getStatus() + ":" + secondhand.getName());
+                        Logger2.e("mkdev","updateMarketData:" + index + ":" + feedId + ";" + FeedUtils.getFeedId(item) + ":" + secondhand.getStatus() + ":" + secondhand.getName());
                         // The item is changed in place first, then re-bound at its own position.
                         replaceItemWithPayload(item, index, -1);
                     }
@@ -67,16 +67,16 @@ public final class MarketListAdpter extends HyBaseExposureAdapter<FeedItem, HyBa
             }
             index++;
         }
-        Logger.e("mkdev","updateMarketData:end");
+        Logger2.e("mkdev","updateMarketData:end");
     }
 
     /**
      * Removes every item whose feed id matches, not just the first.
      */
     private void deleteMarketData(String feedId) {
-        Logger.e("mkdev","deleteMarketData:start");
+        Logger2.e("mkdev","deleteMarketData:start");
         removeIf(it -> matchesId(feedId, it));
-        Logger.e("mkdev","deleteMarketData:end");
+        Logger2.e("mkdev","deleteMarketData:end");
     }
 
     private static boolean matchesId(String feedId, FeedItem it) {

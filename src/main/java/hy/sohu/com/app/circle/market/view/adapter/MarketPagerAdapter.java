@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.cy1;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.MarketDeal;
 
 /**
@@ -56,14 +56,14 @@ public final class MarketPagerAdapter extends TabFmPagerAdapter {
             tabItem.setTextLength(deal.getFullDealTypeName().length());
             tabItem.setTabStyle(0);
             if (index == 0) {
-                tabItem.setPaddingLeft(DensityUtil.dp2px(this.context, 14.0f));
-                tabItem.setPaddingRight(DensityUtil.dp2px(this.context, 11.0f));
+                tabItem.setPaddingLeft(DensityUtils.dp2px(this.context, 14.0f));
+                tabItem.setPaddingRight(DensityUtils.dp2px(this.context, 11.0f));
             } else if (index == this.deals.size() - 1) {
-                tabItem.setPaddingLeft(DensityUtil.dp2px(this.context, 11.0f));
-                tabItem.setPaddingRight(DensityUtil.dp2px(this.context, 14.0f));
+                tabItem.setPaddingLeft(DensityUtils.dp2px(this.context, 11.0f));
+                tabItem.setPaddingRight(DensityUtils.dp2px(this.context, 14.0f));
             } else {
-                tabItem.setPaddingLeft(DensityUtil.dp2px(this.context, 11.0f));
-                tabItem.setPaddingRight(DensityUtil.dp2px(this.context, 11.0f));
+                tabItem.setPaddingLeft(DensityUtils.dp2px(this.context, 11.0f));
+                tabItem.setPaddingRight(DensityUtils.dp2px(this.context, 11.0f));
             }
             tabItem.setTitle(deal.getFullDealTypeName());
             arrayList.add(tabItem);

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.rate.share.RateShareListener
-import hy.sohu.com.ui_lib.common.utils.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.common.utils.glide.GlideImageLoader
 import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView
 import n4.TopicShareRequest

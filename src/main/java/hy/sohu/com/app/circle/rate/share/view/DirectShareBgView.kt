@@ -15,10 +15,9 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.rate.share.ShareSuccessListener2
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareRequest
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
-import hy.sohu.com.comm_lib.utils.DisplayUtil
 import hy.sohu.com.comm_lib.utils.GradientBuilder
-import hy.sohu.com.comm_lib.utils.LogUtils
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
+import unnamed.Logger2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView
 
 /**
@@ -70,14 +69,14 @@ open class DirectShareBgView @JvmOverloads constructor(
      */
     open fun setupBottom() {
         picBottom?.setImageResource(R.drawable.img_share_score_mormal)
-        picBottom?.setPadding(picBottom?.paddingLeft?:0, picBottom?.paddingTop?:0, picBottom?.paddingRight?:0, DensityUtil.dp2Px(context,6f))
-        rlyBottom?.layoutParams?.height = DensityUtil.dp2Px(context, 80f)
+        picBottom?.setPadding(picBottom?.paddingLeft?:0, picBottom?.paddingTop?:0, picBottom?.paddingRight?:0, DensityUtils.dp2Px(context,6f))
+        rlyBottom?.layoutParams?.height = DensityUtils.dp2Px(context, 80f)
         ivBg?.visibility = GONE //隐藏背景，只显示底部的条
 
         // Eight values, one x/y pair per corner. The first two pairs are 0 and the last two are
         // 10dp.
-        var topLeftRadius = floatArrayOf(0f, 0f, 0f, 0f, DisplayUtil.dp2PxFloat(context,10f),DisplayUtil.dp2PxFloat(context,10f),
-                DisplayUtil.dp2PxFloat(context,10f),DisplayUtil.dp2PxFloat(context,10f))
+        var topLeftRadius = floatArrayOf(0f, 0f, 0f, 0f, DensityUtils.dp2PxFloat(context,10f),DensityUtils.dp2PxFloat(context,10f),
+                DensityUtils.dp2PxFloat(context,10f),DensityUtils.dp2PxFloat(context,10f))
         ivBottomBg?.background = GradientBuilder()
                 .cornerRadii(topLeftRadius)
                 .solidColor(resources.getColor(R.color.color_FBDF44))
@@ -130,7 +129,7 @@ open class DirectShareBgView @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        LogUtils.d(TAG, "onLayout:  height = ${shareLayout?.height}")
+        Logger2.d(TAG, "onLayout:  height = ${shareLayout?.height}")
 
     }
 

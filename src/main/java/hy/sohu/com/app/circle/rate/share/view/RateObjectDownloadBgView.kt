@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import hy.sohu.com.app.R
 import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner
 import hy.sohu.com.app.feeddetail.view.comment.share.view.DownloadShareBgView
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 /**
  * Description: 去打分的分享内容本地可生成的View
  *
@@ -31,8 +30,8 @@ class RateObjectDownloadBgView @JvmOverloads constructor(
         super.initView()
 
         picBottom?.setImageResource(R.drawable.img_share_score_mormal)
-        picBottom?.setPadding(picBottom?.paddingLeft?:0, picBottom?.paddingTop?:0, picBottom?.paddingRight?:0, DensityUtil.dp2Px(context,6f))
-        rlyBottom?.layoutParams?.height = DensityUtil.dp2Px(context, 80f)
+        picBottom?.setPadding(picBottom?.paddingLeft?:0, picBottom?.paddingTop?:0, picBottom?.paddingRight?:0, DensityUtils.dp2Px(context,6f))
+        rlyBottom?.layoutParams?.height = DensityUtils.dp2Px(context, 80f)
     }
 
 

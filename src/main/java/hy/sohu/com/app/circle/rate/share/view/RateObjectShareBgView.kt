@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import hy.sohu.com.app.R
 import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner
 import hy.sohu.com.app.feeddetail.view.comment.share.view.ShowShareBgView
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import kotlin.jvm.JvmOverloads
 
 open class RateObjectShareBgView @JvmOverloads constructor(
@@ -25,8 +25,8 @@ open class RateObjectShareBgView @JvmOverloads constructor(
         picBottom?.setImageResource(R.drawable.img_share_score_mormal)
         // Runs after super.initView() so these values win; only the bottom padding changes, to
         // 6dp.
-        picBottom?.setPadding(picBottom?.paddingLeft ?: 0, picBottom?.paddingTop ?: 0, picBottom?.paddingRight ?: 0, DensityUtil.dp2px(context, 6f))
-        rlyBottom?.layoutParams?.height = DensityUtil.dp2px(context, 80f)
+        picBottom?.setPadding(picBottom?.paddingLeft ?: 0, picBottom?.paddingTop ?: 0, picBottom?.paddingRight ?: 0, DensityUtils.dp2px(context, 6f))
+        rlyBottom?.layoutParams?.height = DensityUtils.dp2px(context, 80f)
     }
 
 }

@@ -40,7 +40,7 @@ import unnamed.RateShareInfo;
 import unnamed.RateDistribution;
 import unnamed.RateShareData;
 import unnamed.CollectionUtils2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import hy.sohu.com.app.R
 import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner
 import hy.sohu.com.app.feeddetail.view.comment.share.view.DownloadShareBgView
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import kotlin.jvm.JvmOverloads
 
 class RateTopicDownloadBgView @JvmOverloads constructor(
@@ -24,10 +24,10 @@ class RateTopicDownloadBgView @JvmOverloads constructor(
     override fun initView() {
         super.initView()
         picBottom?.setImageResource(R.drawable.img_share_score_mormal)
-        picBottom?.setPadding(picBottom?.paddingLeft ?: 0, picBottom?.paddingTop ?: 0, picBottom?.paddingRight ?: 0, DensityUtil.dp2px(context, 6f))
+        picBottom?.setPadding(picBottom?.paddingLeft ?: 0, picBottom?.paddingTop ?: 0, picBottom?.paddingRight ?: 0, DensityUtils.dp2px(context, 6f))
         // Skipped when rlyBottom has no layoutParams yet; otherwise this 80dp height replaces
         // whatever super.initView() set.
-        rlyBottom?.layoutParams?.height = DensityUtil.dp2px(context, 80f)
+        rlyBottom?.layoutParams?.height = DensityUtils.dp2px(context, 80f)
     }
 
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import hy.sohu.com.app.R
 import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner
 import hy.sohu.com.app.feeddetail.view.comment.share.view.ShowShareBgView
-import hy.sohu.com.ui_lib.common.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import kotlin.jvm.JvmOverloads
 
 open class RateTopicShareBgView @JvmOverloads constructor(
@@ -26,8 +26,8 @@ open class RateTopicShareBgView @JvmOverloads constructor(
         picBottom?.setImageResource(R.drawable.img_share_score_mormal)
         // Left, top and right padding are kept; only the bottom becomes 6dp, after
         // super.initView() so it is not overwritten.
-        picBottom?.setPadding(picBottom?.paddingLeft ?: 0, picBottom?.paddingTop ?: 0, picBottom?.paddingRight ?: 0, DensityUtil.dp2px(context, 6f))
-        rlyBottom?.layoutParams?.height = DensityUtil.dp2px(context, 80f)
+        picBottom?.setPadding(picBottom?.paddingLeft ?: 0, picBottom?.paddingTop ?: 0, picBottom?.paddingRight ?: 0, DensityUtils.dp2px(context, 6f))
+        rlyBottom?.layoutParams?.height = DensityUtils.dp2px(context, 80f)
     }
 
 }

@@ -10,7 +10,7 @@ import hy.sohu.com.ui_lib.avatar.HyRoundedImageView;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.CustomLifeCycleViewHolder;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo;
 import unnamed.ImageLoader;
 import unnamed.LiveDataObserver;
@@ -46,7 +46,7 @@ public final class FriendCircleMsgViewHolder extends CustomLifeCycleViewHolder<C
 
     @Override
     public void initContent() {
-        LiveDataObserver.observe(operateViewModel.getOperateResult(), this, (ApiResponse response) -> {
+        LiveDataObserver.observe(operateViewModel.getOperateResult(), this, (BaseResponse response) -> {
             // Reset on any reply, success or failure, so the buttons work again after each
             // request.
             canOperate = true;

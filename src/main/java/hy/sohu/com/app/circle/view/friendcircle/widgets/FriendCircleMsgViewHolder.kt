@@ -3,7 +3,7 @@ package hy.sohu.com.app.circle.view.friendcircle.widgets
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import livedata.LiveDataBinder
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.CircleInfo2
@@ -32,7 +32,7 @@ class FriendCircleMsgViewHolder(itemView: View, parent: ViewGroup) : CustomLifeC
         LiveDataBinder.observe(operateViewModel.operateResult,this){this.onOperateFinished(it)}
     }
 
-    private fun onOperateFinished(response: ApiResponse){
+    private fun onOperateFinished(response: BaseResponse){
         // Any response, success or failure, re-enables the buttons, because the result is not
         // inspected.
         canOperate = true

@@ -22,14 +22,14 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FriendCircleChangedEvent;
 import unnamed.FriendCircleSearchItem;
 import unnamed.HighlightInfo;
 import unnamed.HighlightText;
 import unnamed.ImageLoader;
 import unnamed.LiveDataObserver;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.zc9;
 
@@ -79,7 +79,7 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
 
     @Override
     public void initContent() {
-        LiveDataObserver.observe(operateViewModel.getOperateResult(), this, (ApiResponse response) -> {
+        LiveDataObserver.observe(operateViewModel.getOperateResult(), this, (BaseResponse response) -> {
             // map the last action to the status shown after the server reply
             int status = 3;
             if( response.isStatusOk() ) {
@@ -236,7 +236,7 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
                 acceptButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                 break;
             default:
-                Logger.log("yh_test", "error friendCircleStatus = " + data.getFriendCircleStatus());
+                Logger2.log("yh_test", "error friendCircleStatus = " + data.getFriendCircleStatus());
                 break;
         }
     }

@@ -13,9 +13,9 @@ import hy.sohu.com.app.circle.event.FriendCircleRefreshEvent
 import hy.sohu.com.app.circle.viewmodel.FriendCircleOperateViewModel
 import hy.sohu.com.app.search.circle.CircleBean
 import hy.sohu.com.app.search.common.view.SearchActionType
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
@@ -104,11 +104,11 @@ class FriendCircleSearchViewHolder(
         if (viewType == 1) {
             suggestView.visibility = View.VISIBLE
             resultLayout.visibility = View.GONE
-            HyApp.getInstance().workExecutor.execute {
+            HyApp.getExecutors().workExecutor.execute {
                 // An empty highlightStyle leaves suggestText with the text from a previous bind.
                 if (StringUtils2.isNotEmpty(data.highlightStyle)) {
                     val result = Html.fromHtml(data.highlightStyle)
-                    HyApp.getInstance().ioExecutor.execute { suggestText.text = result }
+                    HyApp.getExecutors().ioExecutor.execute { suggestText.text = result }
                 }
             }
         } else {
@@ -198,7 +198,7 @@ class FriendCircleSearchViewHolder(
                 acceptButton.setStatus(HyNormalButton.ButtonState.SUCCESS_DISABLE)
             }
             else -> {
-                LogUtils2.e("yh_test", "error friendCircleStatus = " + data.friendCircleStatus)
+                Logger2.e("yh_test", "error friendCircleStatus = " + data.friendCircleStatus)
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitmapUtil;
 import unnamed.CircleInfo;
 import unnamed.ClickGuard;
@@ -123,7 +123,7 @@ public final class FriendCircleViewHolder extends CustomLifeCycleViewHolder<Circ
         // Only failures with a positive status show a toast. Failures with status zero or below
         // stay silent.
         LiveDataObserver.observe(operateViewModel.getOperateResult(), this, response -> {
-            ApiResponse result = (ApiResponse) response;
+            BaseResponse result = (BaseResponse) response;
             if (!result.isStatusOk() && result.status > 0) {
                 ToastUtils.showText(itemView.getContext(), result.getShowMessage());
             }

@@ -17,11 +17,10 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.CircleListModel;
 import unnamed.CircleLogo;
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ResourceUtils;
 import unnamed.RouterUtils;
-import unnamed.ScreenUtils;
 
 /**
  * The list looks endless and wraps over its items.
@@ -83,13 +82,13 @@ public final class CircleDefaultAdapter extends HyBaseNormalAdapter<CircleListMo
         public void init() {
             super.init();
             // Converted even on large screens, where it stays unused and the layout size is kept.
-            int size = DensityUtil.dpToPx(this.itemView.getContext(), 50.0F);
+            int size = DensityUtils.dpToPx(this.itemView.getContext(), 50.0F);
             this.circleIcon = (HyRoundedImageView) this.itemView.findViewById(R.id.circle_icon);
             this.circleNameView = (TextView) this.itemView.findViewById(R.id.circle_name);
             this.llContainer = (LinearLayout) this.itemView.findViewById(R.id.ll1);
             Context context = this.itemView.getContext();
             // 按屏幕条件把图标尺寸固定为50dp
-            if (!ScreenUtils.isLargeScreen(context)) {
+            if (!DensityUtils.isLargeScreen(context)) {
                 ViewGroup.LayoutParams layoutParams = this.circleIcon.getLayoutParams();
                 layoutParams.width = size;
                 layoutParams.height = size;

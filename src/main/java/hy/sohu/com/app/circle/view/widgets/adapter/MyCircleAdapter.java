@@ -34,11 +34,10 @@ import unnamed.CircleLogo;
 import unnamed.CircleNotice;
 import unnamed.CircleRouter;
 import unnamed.CircleUser;
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ItemAction;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.NumberFormatter;
 import unnamed.ResourceUtils;
 import unnamed.Unit;
@@ -206,7 +205,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
             if (contentView != null){
                 ViewGroup.LayoutParams contentViewLP = contentView.getLayoutParams();
                 if (contentViewLP != null)
-                    contentViewLP.height = DensityUtil.dp2px(getContext(),(float) 54.0);
+                    contentViewLP.height = DensityUtils.dp2px(getContext(),(float) 54.0);
             }
             ViewGroup contentLayoutCopy = holder.getContentLayout();
             View childAt1 = contentLayoutCopy != null ? contentLayoutCopy.getChildAt(0) : null;
@@ -377,9 +376,9 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                     marginParams = (ViewGroup.MarginLayoutParams) layoutParams;
 
                 if (marginParams != null)
-                    marginParams.bottomMargin = DensityUtil.dp2px(getContext(), (float) 14.0);
+                    marginParams.bottomMargin = DensityUtils.dp2px(getContext(), (float) 14.0);
                 if (marginParams != null)
-                    marginParams.topMargin = DensityUtil.dp2px(getContext(), (float) 14.0);
+                    marginParams.topMargin = DensityUtils.dp2px(getContext(), (float) 14.0);
 
                 View circleImageView1 = holder.getCircleImage();
 
@@ -397,7 +396,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                     HySignTypeImageView circleImageView3 = holder.getCircleImage();
                     if (circleImageView3 != null)
                         circleImageView3.setShowTypeIcon(true);
-                    final int padding = DensityUtil.dp2px(getContext(), (float) 3.0);
+                    final int padding = DensityUtils.dp2px(getContext(), (float) 3.0);
                     View rootLayout1 = holder.getRootLayout();
                     if (rootLayout1 != null)
                         rootLayout1.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
@@ -434,7 +433,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                             if (marginParams != null)
                                 marginParams.bottomMargin = 0;
                             if (marginParams != null)
-                                marginParams.topMargin = DensityUtil.dp2px(getContext(), (float) 11.0);
+                                marginParams.topMargin = DensityUtils.dp2px(getContext(), (float) 11.0);
                             View circleImageView9 = holder.getCircleImage();
                             if (circleImageView9 != null)
                                 circleImageView9.setPadding(padding, padding, padding, padding);
@@ -445,7 +444,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                             break;
                         case 2:
                             if (marginParams != null)
-                                marginParams.topMargin = DensityUtil.dp2px(getContext(), (float) 11.0);
+                                marginParams.topMargin = DensityUtils.dp2px(getContext(), (float) 11.0);
                             HyUIRoundImageView circleImageView11 = holder.getCircleImage();
                             if (circleImageView11 != null)
                                 circleImageView11.setRadius(0);
@@ -562,7 +561,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                         ItemAction<? super String, ? super ViewHolder, ? super CircleInfo2, Unit> listener = itemClickListener;
                         if (listener != null)
                             listener.invoke(circleID, holder, item);
-                        Logger.error(tag, "onHyBindViewHolder: ");
+                        Logger2.error(tag, "onHyBindViewHolder: ");
                     }
                 }
             });
@@ -582,7 +581,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
         if (this.mode == TYPE_NORMAL) {
             View rootLayout = vh.getRootLayout();
             if (rootLayout != null)
-                rootLayout.setPadding(DensityUtil.dp2px(parent.getContext(), (float) 14.0), 0, DensityUtil.dp2px(parent.getContext(), (float) 14.0), 0);
+                rootLayout.setPadding(DensityUtils.dp2px(parent.getContext(), (float) 14.0), 0, DensityUtils.dp2px(parent.getContext(), (float) 14.0), 0);
             View rootLayout2 = vh.getRootLayout();
             if (rootLayout2 != null)
                 rootLayout2.setBackgroundColor(parent.getContext().getResources().getColor(R.color.white));
@@ -618,7 +617,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
             // The root layout's params must be margin params. Simple-mode cards get 10dp left and
             // right and 6dp top margins, with no bottom margin.
             assert rootLayoutLP != null;
-            ((ViewGroup.MarginLayoutParams) rootLayoutLP).setMargins(DensityUtil.dp2px(parent.getContext(), (float) 10.0), DensityUtil.dp2px(parent.getContext(), (float) 6.0), DensityUtil.dp2px(parent.getContext(), (float) 10.0), 0);
+            ((ViewGroup.MarginLayoutParams) rootLayoutLP).setMargins(DensityUtils.dp2px(parent.getContext(), (float) 10.0), DensityUtils.dp2px(parent.getContext(), (float) 6.0), DensityUtils.dp2px(parent.getContext(), (float) 10.0), 0);
 
             TextView textView = vh.getFeedCountView();
             if (textView != null)
@@ -708,10 +707,10 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
         else
             container = null;
         int centerTop = container != null ? container.getTop() : 0;
-        int childHeight = DensityUtil.dp2px(getContext(), (float) 54.0);
+        int childHeight = DensityUtils.dp2px(getContext(), (float) 54.0);
         View addButtonView2 = holder.getAddButton();
         int buttonHeight = addButtonView2 != null ? addButtonView2.getHeight() : 0;
-        Logger.error(tag, "setBtnGravityCenter: " + centerTop + " " + childHeight + "  " + buttonHeight);
+        Logger2.error(tag, "setBtnGravityCenter: " + centerTop + " " + childHeight + "  " + buttonHeight);
         // Integer math, for example at density 3: 54dp gives 162px, so with centerTop 30 and a
         // 60px button the margin is (162 - 30) / 2 - 60 / 2 = 66 - 30 = 36. A button taller than
         // the remaining space gives a negative margin.
@@ -824,7 +823,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                         }
                         break;
                 }
-                Logger.error(MyCircleAdapter.this.tag, "onClick: ");
+                Logger2.error(MyCircleAdapter.this.tag, "onClick: ");
             }
         }
 

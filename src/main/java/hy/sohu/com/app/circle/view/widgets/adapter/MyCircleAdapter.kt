@@ -21,12 +21,11 @@ import icon.IconBitmapFactory
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.executor.ActionExecutor
 import hy.sohu.com.app.circle.bean.CircleBean
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.ui_lib.avatar.HySignTypeImageView
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
@@ -121,10 +120,10 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
             // margin.
             val params = RelativeLayout.LayoutParams(holder.feedCountText?.layoutParams)
             params.addRule(RelativeLayout.RIGHT_OF, holder.userCountText!!.id)
-            params.leftMargin = ScreenUtils2.dp2px(context, 14f)
+            params.leftMargin = DensityUtils.dp2px(context, 14f)
             holder.feedCountText?.layoutParams = params
 
-            holder.nameText?.maxWidth = ScreenUtils2.dp2px(context, 119f)
+            holder.nameText?.maxWidth = DensityUtils.dp2px(context, 119f)
             holder.addButton?.visibility = View.VISIBLE
             holder.manageTag?.visibility = View.GONE
 
@@ -134,8 +133,8 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
             // the circle has a logo.
             circle?.circleLogo?.apply {
                 val layoutParams = holder.passState?.layoutParams as? MarginLayoutParams
-                layoutParams?.bottomMargin = DensityUtil2.dp2px(context, 14f)
-                layoutParams?.topMargin = DensityUtil2.dp2px(context, 14f)
+                layoutParams?.bottomMargin = DensityUtils.dp2px(context, 14f)
+                layoutParams?.topMargin = DensityUtils.dp2px(context, 14f)
                 holder.circleImage?.setPadding(0, 0, 0, 0)
                 var showCrown = false
                 // The crown styling needs all three conditions: one of the first three positions,
@@ -147,7 +146,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
                             showCrown = true
                             holder.circleImage?.setType(5)
                             holder.circleImage?.setShowTypeIcon(true)
-                            val pixNum = DensityUtil2.dp2px(context, 3f)
+                            val pixNum = DensityUtils.dp2px(context, 3f)
                             holder.rootLayout?.setBackgroundColor(context.getResources().getColor(R.color.transparent))
                             // Position 0 drops the bottom margin, position 2 narrows the top
                             // margin to 11dp, and position 1 does both, on top of the 14dp values
@@ -164,14 +163,14 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
                                     holder.circleImage?.setBorder(R.drawable.ic_border2_normal, 0f)
                                     holder.circleImage?.setRadius(0F)
                                     layoutParams?.bottomMargin = 0
-                                    layoutParams?.topMargin = DensityUtil2.dp2px(context, 11f)
+                                    layoutParams?.topMargin = DensityUtils.dp2px(context, 11f)
                                     holder.circleImage?.setPadding(pixNum, pixNum, pixNum, pixNum)
                                     holder.circleImage?.setRoundColor(Color.WHITE)
                                 }
                                 2 -> {
                                     holder.circleImage?.setBorder(R.drawable.ic_border3_normal, 0f)
                                     holder.circleImage?.setRadius(0F)
-                                    layoutParams?.topMargin = DensityUtil2.dp2px(context, 11f)
+                                    layoutParams?.topMargin = DensityUtils.dp2px(context, 11f)
                                     holder.circleImage?.setPadding(pixNum, pixNum, pixNum, pixNum)
                                     holder.circleImage?.setRoundColor(Color.WHITE)
                                 }
@@ -228,7 +227,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
                     clickListener?.let { listener ->
                         listener(circleId, holder, this)
                     }
-                    LogUtils2.e(TAG, "onHyBindViewHolder: ")
+                    Logger2.e(TAG, "onHyBindViewHolder: ")
                 }
             }
         }
@@ -267,7 +266,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
         // in half.
         if ((holder.contentLayout?.childCount ?: 0) >= 2) {
             holder.contentLayout?.layoutParams?.apply {
-                height = DensityUtil2.dp2px(context, 54f)
+                height = DensityUtils.dp2px(context, 54f)
             }
             val leftLayout = holder.contentLayout?.getChildAt(0) as LinearLayout
             val leftParam = leftLayout.layoutParams as LinearLayout.LayoutParams
@@ -288,13 +287,13 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
             return
         }
         val topGap = (holder.nameText?.parent as? View)?.top ?: 0
-        val baseHeight = DensityUtil2.dp2px(context, 54f)
+        val baseHeight = DensityUtils.dp2px(context, 54f)
         val gap = holder.addButton?.height ?: 0
         // Centers the button inside the 54dp band below the name row's top. At density 2:
         // baseHeight 108, topGap 20, button height 40 gives (108 - 20) / 2 - 40 / 2 = 24px top
         // margin. Integer division drops odd halves.
         val shine = (baseHeight - topGap) / 2 - gap / 2
-        LogUtils2.e(TAG, "setBtnGravityCenter: $topGap $baseHeight  $gap")
+        Logger2.e(TAG, "setBtnGravityCenter: $topGap $baseHeight  $gap")
         if (holder.addButton?.layoutParams is MarginLayoutParams) {
             val btnLayoutParams = holder.addButton?.layoutParams as? MarginLayoutParams
             btnLayoutParams?.topMargin = shine
@@ -314,27 +313,27 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
             if ((circle?.circleBilateral == 1) || circle?.circleBilateral == 4) {
                 if (circle?.incrFeedCount!! > 10 &&
                         circle?.incrFeedCount!! < 100) {
-                    holder.nameText?.maxWidth = ScreenUtils2.dp2px(context, 90f)
+                    holder.nameText?.maxWidth = DensityUtils.dp2px(context, 90f)
                 } else if (circle?.incrFeedCount!! >= 100) {
-                    holder.nameText?.maxWidth = ScreenUtils2.dp2px(context, 82f)
+                    holder.nameText?.maxWidth = DensityUtils.dp2px(context, 82f)
                 } else {
-                    holder.nameText?.maxWidth = ScreenUtils2.dp2px(context, 96f)
+                    holder.nameText?.maxWidth = DensityUtils.dp2px(context, 96f)
                 }
             } else {
                 if (circle?.incrFeedCount!! >= 10 &&
                         circle?.incrFeedCount!! < 100) {
-                    holder.nameText?.maxWidth = ScreenUtils2.dp2px(context, 138f)
+                    holder.nameText?.maxWidth = DensityUtils.dp2px(context, 138f)
                 } else if (circle?.incrFeedCount!! >= 100) {
-                    holder.nameText?.maxWidth = ScreenUtils2.dp2px(context, 130f)
+                    holder.nameText?.maxWidth = DensityUtils.dp2px(context, 130f)
                 } else {
-                    holder.nameText?.maxWidth = ScreenUtils2.dp2px(context, 156f)
+                    holder.nameText?.maxWidth = DensityUtils.dp2px(context, 156f)
                 }
             }
             holder.countText?.text = "(" + NumberUtils.formatIncrement(circle?.incrFeedCount
                     ?: 0) + ")"
 
         } else {
-            holder.nameText?.maxWidth = ScreenUtils2.dp2px(context, 160f)
+            holder.nameText?.maxWidth = DensityUtils.dp2px(context, 160f)
             holder.countText?.visibility = View.GONE
         }
         // The join button is always hidden in this path. The visibility rule after the mode branch
@@ -447,7 +446,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
                     ActionExecutor.execute(itemView.context, mData?.user?.circleUserLevelH5Url, null)
                 }
             }
-            LogUtils2.e(TAG, "onClick: ")
+            Logger2.e(TAG, "onClick: ")
         }
     }
 
@@ -457,7 +456,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
         // Styling is chosen from mode when the holder is created. A later setMode changes only how
         // binds branch, not the padding, colors or visibilities set here.
         if (mode == MODE_ALT) {
-            holder.rootLayout?.setPadding(DensityUtil2.dp2px(parent.context, 14f), 0, DensityUtil2.dp2px(parent.context, 14f), 0)
+            holder.rootLayout?.setPadding(DensityUtils.dp2px(parent.context, 14f), 0, DensityUtils.dp2px(parent.context, 14f), 0)
             holder.rootLayout?.setBackgroundColor(parent.context.getResources().getColor(R.color.white))
             holder.feedCountText?.setTextColor(parent.context.getResources().getColor(R.color.Ylw_2))
             holder.userCountText?.setTextColor(parent.context.getResources().getColor(R.color.Ylw_2))
@@ -471,8 +470,8 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
             // The root view's layout params must support margins for the 10dp side and 6dp top
             // spacing to apply.
             val params: MarginLayoutParams? = holder.rootLayout?.layoutParams as MarginLayoutParams
-            params?.setMargins(DensityUtil2.dp2px(parent.context, 10f), DensityUtil2.dp2px(parent.context, 6f),
-                    DensityUtil2.dp2px(parent.context, 10f), 0)
+            params?.setMargins(DensityUtils.dp2px(parent.context, 10f), DensityUtils.dp2px(parent.context, 6f),
+                    DensityUtils.dp2px(parent.context, 10f), 0)
             holder.feedCountText?.setTextColor(parent.context.getResources().getColor(R.color.Blk_4))
             holder.userCountText?.setTextColor(parent.context.getResources().getColor(R.color.Blk_4))
             holder.feedCountText?.typeface = Typeface.DEFAULT

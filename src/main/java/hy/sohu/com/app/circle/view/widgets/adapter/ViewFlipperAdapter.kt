@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.FeedRankItem
-import hy.sohu.com.comm_lib.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 
 /**
@@ -61,19 +61,19 @@ class ViewFlipperAdapter<T : FeedRankItem>(private var mContext: Context?) : Bas
         when(position){
             0->{
                 holder?.ivNumber?.visibility = View.VISIBLE
-                (holder?.mTvTitle?.layoutParams as LinearLayout.LayoutParams).leftMargin =  DensityUtil.dp2Px(mContext, 6F)
+                (holder?.mTvTitle?.layoutParams as LinearLayout.LayoutParams).leftMargin =  DensityUtils.dp2Px(mContext, 6F)
                 holder?.ivNumber?.setImageResource(R.drawable.img_no1_hotlist_inlet)
                 holder?.mTvTitle?.text = title
             }
             1->{
                 holder?.ivNumber?.visibility = View.VISIBLE
-                (holder?.mTvTitle?.layoutParams as LinearLayout.LayoutParams).leftMargin =  DensityUtil.dp2Px(mContext, 6F)
+                (holder?.mTvTitle?.layoutParams as LinearLayout.LayoutParams).leftMargin =  DensityUtils.dp2Px(mContext, 6F)
                 holder?.ivNumber?.setImageResource(R.drawable.img_no2_hotlist_inlet)
                 holder?.mTvTitle?.text = title
             }
             2->{
                 holder?.ivNumber?.visibility = View.VISIBLE
-                (holder?.mTvTitle?.layoutParams as LinearLayout.LayoutParams).leftMargin =  DensityUtil.dp2Px(mContext, 6F)
+                (holder?.mTvTitle?.layoutParams as LinearLayout.LayoutParams).leftMargin =  DensityUtils.dp2Px(mContext, 6F)
                 holder?.ivNumber?.setImageResource(R.drawable.img_no3_hotlist_inlet)
                 holder?.mTvTitle?.text = title
             }
@@ -83,7 +83,7 @@ class ViewFlipperAdapter<T : FeedRankItem>(private var mContext: Context?) : Bas
                 holder?.ivNumber?.visibility = View.GONE
                 holder?.mTvTitle?.text = SpannableStringBuilder((position+1).toString())
                     .append(".").append(title)
-                (holder?.mTvTitle?.layoutParams as LinearLayout.LayoutParams).leftMargin =  DensityUtil.dp2Px(mContext, 12F)
+                (holder?.mTvTitle?.layoutParams as LinearLayout.LayoutParams).leftMargin =  DensityUtils.dp2Px(mContext, 12F)
             }
         }
         // Rebound on each call so a recycled view reports its current position.

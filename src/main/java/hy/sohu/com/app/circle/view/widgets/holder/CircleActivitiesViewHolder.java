@@ -20,11 +20,11 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleIdentity;
 import unnamed.CircleInfo2;
 import unnamed.CircleRouter;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
 import unnamed.ImageLoader;
 import unnamed.JsonUtils;
@@ -77,14 +77,14 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleInfo2.
         // Outer edges get 18dp and inner edges 7dp, so neighbouring cards sit 14dp apart. With a
         // single card the first branch wins, giving 18dp on the left and 7dp on the right.
         if (this.computePosition() == 0) {
-            params.leftMargin = DensityUtil.dp2px(this.context, 18.0F);
-            params.rightMargin = DensityUtil.dp2px(this.context, 7.0F);
+            params.leftMargin = DensityUtils.dp2px(this.context, 18.0F);
+            params.rightMargin = DensityUtils.dp2px(this.context, 7.0F);
         } else if (this.computePosition() == this.getAllCount() - 1) {
-            params.leftMargin = DensityUtil.dp2px(this.context, 7.0F);
-            params.rightMargin = DensityUtil.dp2px(this.context, 18.0F);
+            params.leftMargin = DensityUtils.dp2px(this.context, 7.0F);
+            params.rightMargin = DensityUtils.dp2px(this.context, 18.0F);
         } else {
-            params.leftMargin = DensityUtil.dp2px(this.context, 7.0F);
-            params.rightMargin = DensityUtil.dp2px(this.context, 7.0F);
+            params.leftMargin = DensityUtils.dp2px(this.context, 7.0F);
+            params.rightMargin = DensityUtils.dp2px(this.context, 7.0F);
         }
 
         ImageLoader.loadImage(this.iconView, ((CircleInfo2.ActivityItem) this.data).getNewIconUrl());
@@ -159,7 +159,7 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleInfo2.
                 (CircleViewModel) (new ViewModelProvider((FragmentActivity) context)).get(CircleViewModel.class);
         CircleInfo2 circleInfo = null;
 
-        ApiResponse response = (ApiResponse) viewModel.getCircleInfo().getValue();
+        BaseResponse response = (BaseResponse) viewModel.getCircleInfo().getValue();
         if (response != null && response.data != null) {
             circleInfo = (CircleInfo2) response.data;
         }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AddMemberItem;
 import unnamed.AppConfig;
-import unnamed.AppContext;
+import hy.sohu.com.app.HyApp;
 import unnamed.CircleJoinQuestionBean;
 import unnamed.JsonUtils;
 import unnamed.ResourceUtils;
@@ -61,7 +61,7 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
         // joinQuestion makes bindData fall back to the question string resource.
         String json_str = AppConfig.INSTANCE.getJoinQuestionJson();
         this.joinQuestion = JsonUtils.getGson().fromJson(json_str, CircleJoinQuestionBean.class);
-        Object systemService = AppContext.instance.getSystemService("clipboard");
+        Object systemService = HyApp.getInstance().getSystemService("clipboard");
         clipboardManager = (ClipboardManager) systemService;
 
         // An empty tip is replaced with the default string, so bindData normally takes the else
@@ -94,7 +94,7 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
             holder.copyToClipboard("https://h5.example/open-admin");
         }
 
-        ToastUtils.show(AppContext.instance, ResourceUtils.getString(R.string.circle_add_member_answer_btn_tips));
+        ToastUtils.show(HyApp.getInstance(), ResourceUtils.getString(R.string.circle_add_member_answer_btn_tips));
     }
 
     @Override

@@ -26,10 +26,10 @@ import kotlin.jvm.internal.Ref;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AddMemberItem;
-import unnamed.AppContext;
+import hy.sohu.com.app.HyApp;
 import unnamed.JoinLimitCache;
 import unnamed.KeyValueStore;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ReasonChangeEvent;
 import unnamed.ResourceUtils;
 import unnamed.ServiceLocator;
@@ -145,11 +145,11 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
             if (limitBean != null && limitBean.getJoinLimitTipsStatus() == 3) {
                 tipsView = this.tipsTextView;
                 tipsView.setText(ResourceUtils.getString(R.string.circle_add_member_limit_tv));
-                tipsView.setTextColor(ContextCompat.getColor(AppContext.instance, R.color.Red_1));
+                tipsView.setTextColor(ContextCompat.getColor(HyApp.getInstance(), R.color.Red_1));
             } else {
                 tipsView = this.tipsTextView;
                 tipsView.setText(ResourceUtils.getString(R.string.circle_add_member_check_normal_tv));
-                tipsView.setTextColor(ContextCompat.getColor(AppContext.instance, R.color.Blk_4));
+                tipsView.setTextColor(ContextCompat.getColor(HyApp.getInstance(), R.color.Blk_4));
             }
 
             // Only select index 2 allows a reason. A picture flag other than 1 leaves the current
@@ -159,7 +159,7 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
                 limitBean = item.getCircleJoinLimitBean();
                 if (limitBean != null && limitBean.getJoinLimitWithPic() == 1) {
                     this.pictureCheckBox.setChecked(true);
-                    this.pictureTextView.setTextColor(AppContext.instance.getResources().getColor(R.color.color_FF929292));
+                    this.pictureTextView.setTextColor(HyApp.getInstance().getResources().getColor(R.color.color_FF929292));
                     this.pictureCheckBox.setAlpha(1.0F);
                     this.reasonEditText.setAlpha(1.0F);
                 }
@@ -172,7 +172,7 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
                         this.pictureCheckBox.isChecked() && this.pictureCheckBox.isEnabled(), this.data.getMSelectIndex(), 1));
                 this.reasonEditText.setEnabled(false);
                 this.pictureCheckBox.setEnabled(false);
-                this.pictureTextView.setTextColor(AppContext.instance.getResources().getColor(R.color.color_80929292));
+                this.pictureTextView.setTextColor(HyApp.getInstance().getResources().getColor(R.color.color_80929292));
                 this.pictureCheckBox.setAlpha(0.6F);
                 this.reasonEditText.setAlpha(0.8F);
             }
@@ -253,14 +253,14 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
             }
             this.reportReason(text, withImage);
             this.pictureCheckBox.setEnabled(true);
-            this.pictureTextView.setTextColor(AppContext.instance.getResources().getColor(R.color.color_FF929292));
+            this.pictureTextView.setTextColor(HyApp.getInstance().getResources().getColor(R.color.color_FF929292));
             this.pictureCheckBox.setAlpha(1.0F);
             this.reasonEditText.setAlpha(1.0F);
         } else {
             this.reasonEditText.setEnabled(false);
             this.pictureCheckBox.setEnabled(false);
             this.pictureCheckBox.setChecked(false);
-            this.pictureTextView.setTextColor(AppContext.instance.getResources().getColor(R.color.color_80929292));
+            this.pictureTextView.setTextColor(HyApp.getInstance().getResources().getColor(R.color.color_80929292));
             this.pictureCheckBox.setAlpha(0.6F);
             this.reasonEditText.setAlpha(0.8F);
             LiveDataBus.INSTANCE.post(new ReasonChangeEvent(String.valueOf(this.reasonEditText.getText()), true, this.pictureCheckBox.isChecked() && this.pictureCheckBox.isEnabled(), this.data.getMSelectIndex(), 1));
@@ -276,19 +276,19 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 final String message = "beforeTextChanged----->";
-                Logger.e("jm", message);
+                Logger2.e("jm", message);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 final String message = "onTextChanged----->";
-                Logger.e("jm", message);
+                Logger2.e("jm", message);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 final String message = "afterTextChanged----->";
-                Logger.e("jm", message);
+                Logger2.e("jm", message);
                 CircleAddMemberTypeNeedReasonViewHolder holder = CircleAddMemberTypeNeedReasonViewHolder.this;
                 updateReason(holder, s, getPictureCheckBox(holder).isChecked() ? 1 : 0);
             }

@@ -10,8 +10,8 @@ import android.widget.TextView
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.CircleAddMemberBean
 import hy.sohu.com.app.circle.event.CircleAddMemberEvent
-import hy.sohu.com.comm_lib.utils.LogUtil
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.Logger2
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 
 /***
@@ -34,7 +34,7 @@ class CircleAddMemberTypeViewHolder(inflater: LayoutInflater, parent: ViewGroup)
 
         //需要手动控制选中状态的正确性
         if (mData!!.mSelectIndex == adapterPosition) {
-            LogUtil.d("lh", "CircleAddMemberTypeViewHolder----->选中 positions " + mData!!.mSelectIndex)
+            Logger2.d("lh", "CircleAddMemberTypeViewHolder----->选中 positions " + mData!!.mSelectIndex)
             mCircleAddMemberIv.visibility = View.VISIBLE
             // Selecting any non-zero type marks the selection as changed and posts false.
             if (mData!!.itemAddType != 0) {
@@ -47,7 +47,7 @@ class CircleAddMemberTypeViewHolder(inflater: LayoutInflater, parent: ViewGroup)
                 RxBus.getDefault().post(CircleAddMemberEvent(true))
             }
         } else {
-            LogUtil.d("lh", "CircleAddMemberTypeViewHolder----->反选 positions " + mData!!.mSelectIndex)
+            Logger2.d("lh", "CircleAddMemberTypeViewHolder----->反选 positions " + mData!!.mSelectIndex)
             mCircleAddMemberIv.visibility = View.INVISIBLE
         }
         if (adapterPosition - 1 == getAllCount()) {

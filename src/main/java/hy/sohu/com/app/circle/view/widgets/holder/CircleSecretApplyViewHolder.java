@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AnimationParams;
 import unnamed.ApiConfig;
 import unnamed.CollectionUtils2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.GlideUrlFactory;
 import unnamed.ImageItemFactory;
 import unnamed.ImageLoader;

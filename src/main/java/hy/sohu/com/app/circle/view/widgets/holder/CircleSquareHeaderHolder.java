@@ -21,8 +21,8 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
 import unnamed.CircleInfo2;
-import unnamed.Logger;
-import unnamed.DensityUtil;
+import unnamed.Logger2;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
 import unnamed.StatEvent;
 import unnamed.ClickGuard;
@@ -95,10 +95,10 @@ public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleInfo2> {
         ViewGroup.LayoutParams layoutParams = this.itemView.getLayoutParams();
         if (index == 0) {
             layoutParams.getClass();
-            ((RecyclerView.LayoutParams) layoutParams).leftMargin = (int) DensityUtil.dp2px(context, 14.0F);
+            ((RecyclerView.LayoutParams) layoutParams).leftMargin = (int) DensityUtils.dp2px(context, 14.0F);
         } else {
             layoutParams.getClass();
-            ((RecyclerView.LayoutParams) layoutParams).leftMargin = (int) DensityUtil.dp2px(context, 0.0F);
+            ((RecyclerView.LayoutParams) layoutParams).leftMargin = (int) DensityUtils.dp2px(context, 0.0F);
         }
         nameView.setText(data.getCircleName());
         // Type 1 hides the badge with INVISIBLE when the count is 0, so its space stays. Type 2
@@ -124,7 +124,7 @@ public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleInfo2> {
         ImageLoader.loadRoundImage(avatarView, url, 10);
         Drawable drawable = new DrawableBuilder().cornerRadius(10.0F).strokeColor(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10)).strokeWidth(1.0F).build();
         avatarView.setBackground(drawable);
-        Logger.d("xm---", String.valueOf(headerType));
+        Logger2.d("xm---", String.valueOf(headerType));
         // The click clears the count on the item and hides the badge before navigating, so the
         // count is gone when the user comes back.
         headerLayout.setOnClickListener(v -> {

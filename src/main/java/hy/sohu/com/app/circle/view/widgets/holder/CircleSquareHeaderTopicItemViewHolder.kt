@@ -17,7 +17,7 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.comm_lib.b.d
 import hy.sohu.com.comm_lib.utils.NumberUtils
-import hy.sohu.com.comm_lib.utils.StringUtil
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.SystemUtil
 
 class CircleSquareHeaderTopicItemViewHolder : AbsViewHolder<CircleBean> {
@@ -48,9 +48,9 @@ class CircleSquareHeaderTopicItemViewHolder : AbsViewHolder<CircleBean> {
     override fun updateUI() {
         d.a(ivCircle, mData.circleLogo?.url)
         tvName.text = mData.circleName
-        val str = StringUtil.getString(R.string.circle_square_user_count)
+        val str = StringUtil2.getString(R.string.circle_square_user_count)
         tvCount.text = String.format(str,NumberUtils.getHomeNumText(mData?.userCount!!)) + " " +
-                String.format(StringUtil.getString(R.string.circle_together_feed_count),NumberUtils.getHomeNumText(mData?.feedCount!!))
+                String.format(StringUtil2.getString(R.string.circle_together_feed_count),NumberUtils.getHomeNumText(mData?.feedCount!!))
         if ( mData?.circleBilateral == 3) {
             btAdd.visibility = View.VISIBLE
         }else{

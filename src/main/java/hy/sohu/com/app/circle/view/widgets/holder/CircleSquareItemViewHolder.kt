@@ -15,7 +15,7 @@ import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.comm_lib.b.d
 import hy.sohu.com.comm_lib.utils.NumberUtils
-import hy.sohu.com.comm_lib.utils.StringUtil
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.SystemUtil
 
 /**
@@ -51,7 +51,7 @@ class CircleSquareItemViewHolder : AbsViewHolder<CircleBean> {
         d.into(ivCircle, mData.circleLogo?.url)
         // feedCount must be non-null when bound, or the !! throws a NullPointerException.
         tvCount.text = String.format(
-            StringUtil.getString(R.string.circle_together_feed_count),
+            StringUtil2.getString(R.string.circle_together_feed_count),
             NumberUtils.getHomeNumText(mData.feedCount!!)
         )
         tvName.text = mData.circleName

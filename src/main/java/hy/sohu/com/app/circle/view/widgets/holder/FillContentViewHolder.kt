@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.holder
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.drawable.GradientDrawable
 import android.text.Spannable
 import android.text.SpannableString
@@ -26,7 +28,6 @@ import unnamed.BaseRecycleViewHolder
 import unnamed.BumpEditEvent
 import unnamed.BumpRenewEvent
 import unnamed.ClickGuard
-import unnamed.EventBus
 import unnamed.ImageLoadUtils
 
 /**
@@ -128,7 +129,7 @@ class FillContentViewHolder(itemView: View, parent: ViewGroup) : BaseRecycleView
             if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
-            EventBus.EventChannel.post(
+            LiveDataBus.post(
                 BumpEditEvent((mData as BumpUser).userId ?: "")
             )
         }
@@ -137,7 +138,7 @@ class FillContentViewHolder(itemView: View, parent: ViewGroup) : BaseRecycleView
             if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
-            EventBus.EventChannel.post(
+            LiveDataBus.post(
                 BumpRenewEvent((mData as BumpUser).userId ?: "", (mData as BumpUser).userName)
             )
         }

@@ -13,7 +13,7 @@ import hy.sohu.com.ui_lib.widgets.ChatRedPointView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
 import unnamed.HomeCircleItem;
 import unnamed.ImageLoader;
@@ -54,14 +54,14 @@ public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<HomeCircleI
         avatar.setBorderColor(R.color.Ylw_2);
       }
       if (avatar != null) {
-        avatar.setBorderWidth(DensityUtil.dpToPx(itemView.getContext(), 2));
+        avatar.setBorderWidth(DensityUtils.dpToPx(itemView.getContext(), 2));
       }
     } else {
       if (avatar != null) {
         avatar.setBorderColor(R.color.transparent);
       }
       if (avatar != null) {
-        avatar.setBorderWidth(DensityUtil.dpToPx(itemView.getContext(), 2));
+        avatar.setBorderWidth(DensityUtils.dpToPx(itemView.getContext(), 2));
       }
     }
 
@@ -93,10 +93,10 @@ public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<HomeCircleI
             // topMargin -(8 - 6) = -2.
             if (marginLayoutParams != null)
               (marginLayoutParams).leftMargin =
-                  -(redWidth / 2 + DensityUtil.dpToPx(itemView.getContext(), 2));
+                  -(redWidth / 2 + DensityUtils.dpToPx(itemView.getContext(), 2));
             if (marginLayoutParams != null)
               (marginLayoutParams).topMargin =
-                  -(redHeight / 2 - DensityUtil.dpToPx(itemView.getContext(), 2));
+                  -(redHeight / 2 - DensityUtils.dpToPx(itemView.getContext(), 2));
             if (numberView != null) {
               numberView.setLayoutParams(marginLayoutParams);
             }
@@ -111,10 +111,10 @@ public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<HomeCircleI
           0,
           0,
           0,
-          DensityUtil.dpToPxF(itemView.getContext(), 10),
-          DensityUtil.dpToPxF(itemView.getContext(), 10),
-          DensityUtil.dpToPxF(itemView.getContext(), 10),
-          DensityUtil.dpToPxF(itemView.getContext(), 10)
+          DensityUtils.dpToPxF(itemView.getContext(), 10),
+          DensityUtils.dpToPxF(itemView.getContext(), 10),
+          DensityUtils.dpToPxF(itemView.getContext(), 10),
+          DensityUtils.dpToPxF(itemView.getContext(), 10)
         };
     if (bilateralText != null) {
       bilateralText.setBackground(

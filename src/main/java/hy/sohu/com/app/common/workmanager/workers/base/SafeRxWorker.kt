@@ -77,7 +77,7 @@ abstract class SafeRxWorker(
     override fun getBackgroundScheduler(): Scheduler {
         // Builds a new Scheduler over the HyApp executor on each call. RxWorker subscribes
         // doSafeWork() on it, so subclasses need no subscribeOn.
-        val executor = HyApp.getInstance().getExecutor()
+        val executor = HyApp.getExecutors().getExecutor()
         return Schedulers.from(executor)
     }
 

@@ -17,15 +17,13 @@ import com.airbnb.lottie.LottieAnimationView
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.util.lifecycle.addLifecycleObserver
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import unnamed.BaseDialogFragment
 import unnamed.ImageLoadUtils
 import unnamed.LifecycleObserverCallback
 import unnamed.LifecycleOwner
 import unnamed.Logger2
-import unnamed.ScreenUtil
-
 /**
  * Match result dialog: the avatars slide together and bounce, a Lottie animation plays, then the
  * title, subtitle and buttons fade in. bindArguments() reads the avatar images and the other
@@ -49,7 +47,7 @@ class MatchSuccessDialog : BaseDialogFragment() {
    * Screen width minus 40dp. For example, a 1080px screen at density 3 gives 1080 - 120 = 960px.
    */
   override fun getDialogWidth(): Int {
-    return ScreenUtil.getScreenWidth(HyApp.getContext()) - DisplayUtil.dp2Px(HyApp.getContext(), 40f)
+    return DensityUtils.getScreenWidth(HyApp.getContext()) - DensityUtils.dp2Px(HyApp.getContext(), 40f)
   }
 
   override fun getDimAmount(): Float {
@@ -104,8 +102,8 @@ class MatchSuccessDialog : BaseDialogFragment() {
   fun createAvatarSlideInAnimator(): ValueAnimator {
     // Each avatar starts a full screen width away from rest, mirrored. It ends 10dp past rest (at
     // density 3, endX = -30px).
-    val startX = DisplayUtil.getScreenWidth(HyApp.getContext())
-    val endX = -DisplayUtil.dp2Px(HyApp.getContext(), 10f)
+    val startX = DensityUtils.getScreenWidth(HyApp.getContext())
+    val endX = -DensityUtils.dp2Px(HyApp.getContext(), 10f)
 
     return ValueAnimator.ofInt(startX, endX).apply {
       duration = 640L
@@ -131,8 +129,8 @@ class MatchSuccessDialog : BaseDialogFragment() {
    * settle's start (+5dp). Otherwise the avatars jump between the sequential steps.
    */
   fun createAvatarBounceAnimator(): ValueAnimator {
-    val overlapX = -DisplayUtil.dp2Px(HyApp.getContext(), 10f)
-    val bounceX = DisplayUtil.dp2Px(HyApp.getContext(), 5f)
+    val overlapX = -DensityUtils.dp2Px(HyApp.getContext(), 10f)
+    val bounceX = DensityUtils.dp2Px(HyApp.getContext(), 5f)
 
     return ValueAnimator.ofInt(overlapX, bounceX).apply {
       duration = 240L
@@ -153,7 +151,7 @@ class MatchSuccessDialog : BaseDialogFragment() {
   fun createAvatarSettleAnimator(): ValueAnimator {
     // No interpolator is set, so ValueAnimator's default applies. Ending at 0 returns both avatars
     // to their layout position.
-    val bounceX = DisplayUtil.dp2Px(HyApp.getContext(), 5f)
+    val bounceX = DensityUtils.dp2Px(HyApp.getContext(), 5f)
     val settleX = 0
 
     return ValueAnimator.ofInt(bounceX, settleX).apply {
@@ -179,7 +177,7 @@ class MatchSuccessDialog : BaseDialogFragment() {
   fun startGroupFadeAnimation() {
     // translationY = startY * (1 - alpha). At density 3, startY is 39px, and alpha 0.5 gives
     // 19.5px.
-    val startY = DisplayUtil.dp2PxFloat(HyApp.getContext(), 13f)
+    val startY = DensityUtils.dp2PxFloat(HyApp.getContext(), 13f)
 
     ValueAnimator.ofFloat(0f, 1f).apply {
       duration = 600L

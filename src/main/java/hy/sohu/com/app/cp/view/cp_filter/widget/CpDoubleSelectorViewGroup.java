@@ -16,7 +16,7 @@ import hy.sohu.com.ui_lib.widgets.HyDoubleSlideSeekBar;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Compound view with a title, a two-thumb range bar, optional end labels, an optional scale row
@@ -40,11 +40,11 @@ public final class CpDoubleSelectorViewGroup extends RelativeLayout {
       tvTitle.setText(this.group.title);
       HyDoubleSlideSeekBar bar = group.mBar;
       Context screenContext = group.mContext;
-      int screenWidth = DensityUtil.getScreenWidth(screenContext);
+      int screenWidth = DensityUtils.getScreenWidth(screenContext);
       Context dpContext = group.mContext;
       // The bar spans the screen width less 28dp. For example, on a 1080px screen at density 3
       // that is 1080 - 84 = 996px.
-      bar.setLineLength(screenWidth - DensityUtil.dpToPx(dpContext, 28f));
+      bar.setLineLength(screenWidth - DensityUtils.dpToPx(dpContext, 28f));
       bar.setSmallValue(group.smallValue);
       bar.setBigValue(group.bigValue);
       if (group.showRange) {
@@ -324,7 +324,7 @@ public final class CpDoubleSelectorViewGroup extends RelativeLayout {
       it = mTvTo;
       it.setVisibility(View.VISIBLE);
       // Width of half a scale slot; the first and last labels sit outside the scales row
-      int scaleWidth = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dpToPx(mContext, 28f) - DensityUtil.dpToPx(mContext, 26f)) / ((this.scales.length * 2) - 2);
+      int scaleWidth = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dpToPx(mContext, 28f) - DensityUtils.dpToPx(mContext, 26f)) / ((this.scales.length * 2) - 2);
       LayoutParams scalesParams = (LayoutParams) mLlScales.getLayoutParams();
       // The row gets 2n - 4 half slots, leaving one slot each for the end labels. With 5 scales
       // that is 6 * 114 = 684px. With 2 scales it is 0, and no middle labels are added.

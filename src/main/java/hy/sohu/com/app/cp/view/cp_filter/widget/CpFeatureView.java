@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 
 import unnamed.ClickListenerWrapper;
 import unnamed.DefaultConstructorMarker;
-import unnamed.DisplayUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Intrinsics;
 import unnamed.NetworkConfig;
 import unnamed.StringFormatter;
@@ -260,7 +260,7 @@ public final class CpFeatureView extends RelativeLayout
       spacingContext = null;
     }
 
-    floatView.setHorizontalSpacing(DisplayUtils.dp2px(spacingContext, 16.0F));
+    floatView.setHorizontalSpacing(DensityUtils.dp2px(spacingContext, 16.0F));
     floatView = this.labelFloatView;
     if (floatView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mLabelFloatingView");
@@ -273,7 +273,7 @@ public final class CpFeatureView extends RelativeLayout
       spacingContext = null;
     }
 
-    floatView.setVerticalSpacing(DisplayUtils.dp2px(spacingContext, 14.0F));
+    floatView.setVerticalSpacing(DensityUtils.dp2px(spacingContext, 14.0F));
     View title = this.titleLayout;
     if (title == null) {
       Intrinsics.throwUninitializedPropertyAccessException("titleLayout");

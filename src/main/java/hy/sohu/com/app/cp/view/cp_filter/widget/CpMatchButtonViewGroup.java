@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Row of equal-width pill buttons with one selected at a time; selectedIndex starts at 0 and
@@ -61,7 +61,7 @@ public final class CpMatchButtonViewGroup extends RelativeLayout {
             shape.setColor(this.getResources().getColorStateList(R.color.Blk_8));
         }
         // 22dp is half of the 44dp button height, so the short ends become full semicircles.
-        shape.setCornerRadius(DensityUtil.dp2px(context, 22.0f));
+        shape.setCornerRadius(DensityUtils.dp2px(context, 22.0f));
         return shape;
     }
 
@@ -113,17 +113,17 @@ public final class CpMatchButtonViewGroup extends RelativeLayout {
         if (buttonTexts == null || buttonTexts.length == 0)
             return;
 
-        int totalWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 28.0f);
-        int midSpace = DensityUtil.dp2px(context, 14.0f);
+        int totalWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 28.0f);
+        int midSpace = DensityUtils.dp2px(context, 14.0f);
         // Screen 1080px at density 3 with 3 buttons gives (1080 - 84 - 2*42) / 3 = 304px each;
         // integer division drops any remainder.
         int buttonWidth = (totalWidth - (buttonTexts.length - 1) * midSpace) / buttonTexts.length;
-        int buttonHeight = DensityUtil.dp2px(context, 44.0f);
+        int buttonHeight = DensityUtils.dp2px(context, 44.0f);
         for (int i = 0; i < buttonTexts.length; i++) {
             TextView btn = new TextView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
             if (i > 0)
-                params.setMargins(DensityUtil.dp2px(context, 14.0f), 0, 0, 0);
+                params.setMargins(DensityUtils.dp2px(context, 14.0f), 0, 0, 0);
 
             btn.setBackground(this.createBackground(false));
             btn.setTextColor(context.getResources().getColor(R.color.Blk_2));

@@ -12,8 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 class CpMatchButtonViewGroup : RelativeLayout {
 
     private lateinit var context: Context
@@ -65,7 +64,7 @@ class CpMatchButtonViewGroup : RelativeLayout {
             backGroundDrawable.setColor(getResources().getColorStateList(R.color.Blk_8))
         }
         // 22dp is half the 44dp button height, so each button is drawn as a pill.
-        backGroundDrawable.setCornerRadius(DensityUtil2.dp2px(context, 22f).toFloat())
+        backGroundDrawable.setCornerRadius(DensityUtils.dp2px(context, 22f).toFloat())
         return backGroundDrawable
     }
 
@@ -79,19 +78,19 @@ class CpMatchButtonViewGroup : RelativeLayout {
         }
         // Button widths split the screen width less 28dp, minus a 14dp gap between neighbours.
         // Example: 1080px at density 3 with 3 buttons gives (996 - 2*42) / 3 = 304px each.
-        val displayWidth = DensityUtil2.getScreenWidth(context)
-        val linearWidth = displayWidth-DensityUtil2.dp2px(context,28f)
-        val sumSpace = (ss.size-1)*DensityUtil2.dp2px(context,14f)
+        val displayWidth = DensityUtils.getScreenWidth(context)
+        val linearWidth = displayWidth-DensityUtils.dp2px(context,28f)
+        val sumSpace = (ss.size-1)*DensityUtils.dp2px(context,14f)
         val btnWidth = (linearWidth-sumSpace)/ss.size
 
         for(i in ss.indices){
             val tv = TextView(context)
-            val height = DensityUtil2.dp2px(context,44f)
+            val height = DensityUtils.dp2px(context,44f)
             val tvLayoutParams :LinearLayout.LayoutParams = LinearLayout.LayoutParams(btnWidth,height)
             // Only buttons after the first get the 14dp left margin, matching the gaps counted in
             // sumSpace.
             if (i>0){
-                tvLayoutParams.setMargins(DensityUtil2.dp2px(context,14f),0,0,0)
+                tvLayoutParams.setMargins(DensityUtils.dp2px(context,14f),0,0,0)
             }
             tv.background = createButtonBackground(false)
             tv.setTextColor(context.getResources().getColor(R.color.Blk_2))

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Function3;
 import unnamed.SelectionLimiter;
 import unnamed.ToastUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView
 import toast.ToastUtils
 import hy.sohu.com.app.R
 import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.widgets.ChatRedPointView
 import hy.sohu.com.ui_lib.widgets.TagLabelFloatViewGroup
 import limit.LimitCounter
@@ -106,8 +106,8 @@ class CpTagViewGroup<T> : RelativeLayout {
         titleView = rootView.findViewById(R.id.tv_cp_feature_title)
         // Gaps between tags: 16dp horizontal and 14dp vertical, converted to pixels for this
         // context.
-        labelFloatView.setHorizontalSpacing(ScreenUtils2.dpToPx(context, 16f))
-        labelFloatView.setVerticalSpacing(ScreenUtils2.dpToPx(context, 14f))
+        labelFloatView.setHorizontalSpacing(DensityUtils.dpToPx(context, 16f))
+        labelFloatView.setVerticalSpacing(DensityUtils.dpToPx(context, 14f))
         titleLayout.setOnClickListener (ClickListenerWrapper(
             View.OnClickListener {
                 onTitleClicked(it)

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.DisplayUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.DefaultHeaderAndFooterCreator.LoadViewFactory
 
 class LoadViewCreator(
@@ -17,7 +17,7 @@ class LoadViewCreator(
      */
     override fun getLoadView(context: Context?, recyclerView: RecyclerView?): View {
         val view = View(context)
-        view.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,DisplayUtils.dp2Px(context,30.0f))
+        view.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,DensityUtils.dp2Px(context,30.0f))
         // The colour is resolved through the selector view's resources, not the passed context.
         view.setBackgroundColor(tagSelectorView.getResources().getColor(R.color.Blk_12))
         return view

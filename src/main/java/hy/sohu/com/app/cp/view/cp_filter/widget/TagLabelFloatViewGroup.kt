@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.widgets.LabelFloatViewGroup
 
 class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
@@ -160,7 +160,7 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
         // Height is fixed at 32dp and width wraps the text, so long names are cut off with an
         // ellipsis.
         val layoutParam =
-            ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dp2Px(context, 32.0f))
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2Px(context, 32.0f))
         val textView = TextView(context)
         textView.gravity = Gravity.CENTER
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
@@ -177,7 +177,7 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
             textView.setTextColor(resources.getColor(R.color.Blk_1))     /*使用字体选择的标签所用主题色*/
             textView.setBackgroundResource(R.drawable.shape_rect_corner_4_bg_ylw1)
         }
-        val leftPadding = DisplayUtil.dp2Px(context, 10.0f)
+        val leftPadding = DensityUtils.dp2Px(context, 10.0f)
         textView.setPadding(leftPadding, 0, leftPadding, 0)
         textView.setSingleLine()
         textView.ellipsize = TextUtils.TruncateAt.END

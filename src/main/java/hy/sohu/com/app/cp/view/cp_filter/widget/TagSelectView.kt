@@ -22,11 +22,10 @@ import hy.sohu.com.app.common.widget.HyTabVerticalViewPager
 import hy.sohu.com.app.cp.bean.Category
 import hy.sohu.com.app.cp.bean.Feature
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
-import hy.sohu.com.comm_lib.utils.DisplayUtil
 import unnamed.BaseListAdapter
 import unnamed.BaseRecycleViewHolder
 import unnamed.CategoryFilterFragment
-import unnamed.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import unnamed.NetworkConfig
 import unnamed.TagDataGetter
@@ -501,12 +500,12 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
                     .setShowTitle(false).setSingleSelect(true).build().also {
                         // This fills the parent minus 24dp. If the parent has not been measured
                         // yet, measuredHeight is 0.
-                        it.minimumHeight = parent.measuredHeight - DisplayUtil.dp2Px(mContext, 24f)
+                        it.minimumHeight = parent.measuredHeight - DensityUtils.dp2Px(mContext, 24f)
                         (it.lableFloatView.layoutParams as RelativeLayout.LayoutParams).setMargins(
-                            DensityUtil.dp2Px(mContext, 24f),
-                            DensityUtil.dp2Px(mContext, 24f),
-                            DensityUtil.dp2Px(mContext, 14f),
-                            DensityUtil.dp2Px(mContext, 0f)
+                            DensityUtils.dp2Px(mContext, 24f),
+                            DensityUtils.dp2Px(mContext, 24f),
+                            DensityUtils.dp2Px(mContext, 14f),
+                            DensityUtils.dp2Px(mContext, 0f)
                         )
                         // The listener is applied only when a view holder is created, so it must
                         // be set before the list first creates views.

@@ -7,7 +7,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.discover.a.e
 import hy.sohu.com.app.discover.view.adapter.DiscoverItemAdapter
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 
 /**

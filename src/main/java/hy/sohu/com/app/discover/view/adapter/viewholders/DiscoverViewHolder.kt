@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.alibaba.android.vlayout.a.i
-import com.alibaba.android.vlayout.a.k
-import com.alibaba.android.vlayout.a.m
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.OnePlusNLayoutHelper
 import hy.sohu.com.app.R
 import hy.sohu.com.app.discover.event.DiscoverAnchorEvent
 import hy.sohu.com.app.discover.event.DiscoverCircleListEvent
@@ -39,11 +39,11 @@ import hy.sohu.com.app.timeline.util.FeedTypeUtil
 import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayController
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.comm_lib.imageload.ImageLoadHelper
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetUtil
 import hy.sohu.com.comm_lib.utils.RxJava2Util
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.hyrecyclerview.layout.RightLayoutHelper
@@ -113,7 +113,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                LogUtil.d("devlog005", "findFirstVisibleItemPosition: " + mVirtualLayoutManager.findFirstVisibleItemPosition() +
+                Logger2.d("devlog005", "findFirstVisibleItemPosition: " + mVirtualLayoutManager.findFirstVisibleItemPosition() +
                         "  findLastVisibleItemPosition: " + mVirtualLayoutManager.findLastVisibleItemPosition())
             }
         })
@@ -165,7 +165,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
                         vTracker.addMovement(event)
                         // velocity in pixels per 500 ms
                         vTracker.computeCurrentVelocity(500)
-                        if (vTracker.yVelocity > DisplayUtil.getScreenHeight(mContext)) {
+                        if (vTracker.yVelocity > DensityUtils.getScreenHeight(mContext)) {
                             try {
                                 ImageLoadHelper.pauseLoad(mContext)
                             }catch (e:Exception){
@@ -225,12 +225,12 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
     }
 
     fun setPlaceHolder(){
-        // Only the adapter at index 1 is redrawn, and only when its layout helper is k.
-        if(delegateAdapter.d()>1){
-            val adapterPair = delegateAdapter.e(1)
+        // Only the adapter at index 1 is redrawn, and only when its layout helper is a LinearLayoutHelper.
+        if(delegateAdapter.adaptersCount>1){
+            val adapterPair = delegateAdapter.findAdapterByIndex(1)
             if (adapterPair != null && adapterPair is DiscoverItemAdapter) {
                 var layoutHelper = adapterPair.getLayoutHelper()
-                if (layoutHelper != null && layoutHelper is k) {
+                if (layoutHelper != null && layoutHelper is LinearLayoutHelper) {
                     adapterPair.notifyDataSetChanged()
                 }
             }
@@ -238,7 +238,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
     }
 
     fun setFindData(feeds: MutableList<NewFeedBean>) {
-        delegateAdapter.d(mDiscoverAdapters)
+        delegateAdapter.setAdapters(mDiscoverAdapters)
         delegateAdapter.notifyDataSetChanged()
         mDiscoverAdapters.clear()
 
@@ -249,40 +249,40 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
     }
 
     private fun initDelegateAdapter() {
-        delegateAdapter.c()
+        delegateAdapter.clear()
         delegateAdapter.notifyDataSetChanged()
-        delegateAdapter.a(object : DiscoverItemAdapter(mContext,
-                k() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
+        delegateAdapter.addAdapter(object : DiscoverItemAdapter(mContext,
+                LinearLayoutHelper() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT)) {
             override fun getItemViewType(position: Int): Int {
                 return DiscoverItemAdapter.VIEW_TYPE_REC
             }
         })
-        delegateAdapter.a(object : DiscoverItemAdapter(mContext,
-                k() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
+        delegateAdapter.addAdapter(object : DiscoverItemAdapter(mContext,
+                LinearLayoutHelper() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT)) {
             override fun getItemViewType(position: Int): Int {
                 return DiscoverItemAdapter.VIEW_TYPE_TAG
             }
         })
-        delegateAdapter.a(object : DiscoverItemAdapter(mContext,
-                k() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
+        delegateAdapter.addAdapter(object : DiscoverItemAdapter(mContext,
+                LinearLayoutHelper() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT)) {
             override fun getItemViewType(position: Int): Int {
                 return DiscoverItemAdapter.VIEW_TYPE_PARTY
             }
         })
 
-        delegateAdapter.a(object : DiscoverItemAdapter(mContext,
-                k() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
+        delegateAdapter.addAdapter(object : DiscoverItemAdapter(mContext,
+                LinearLayoutHelper() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT)) {
             override fun getItemViewType(position: Int): Int {
                 return DiscoverItemAdapter.VIEW_TYPE_CIRCLE
             }
         })
 
-        delegateAdapter.a(object : DiscoverItemAdapter(mContext,
-                k() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
+        delegateAdapter.addAdapter(object : DiscoverItemAdapter(mContext,
+                LinearLayoutHelper() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT)) {
             override fun getItemViewType(position: Int): Int {
                 return DiscoverItemAdapter.VIEW_TYPE_CLASSIFY
@@ -292,29 +292,29 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
         // The placeholder is one screen tall and is tracked in mDiscoverAdapters, so the first
         // setFindData drops it together with the laid-out rows.
         var placeHolder = object : DiscoverItemAdapter(mContext,
-                k() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
-                VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT,DisplayUtil.getScreenHeight(mContext))) {
+                LinearLayoutHelper() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
+                VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT,DensityUtils.getScreenHeight(mContext))) {
             override fun getItemViewType(position: Int): Int {
                 return DiscoverItemAdapter.VIEW_TYPE_PLACEHOLDER
             }
         }
-        delegateAdapter.a(placeHolder)
+        delegateAdapter.addAdapter(placeHolder)
         mDiscoverAdapters.add(placeHolder)
         // Helper type is reset to linear every time the adapters are rebuilt.
         DiscoverManager.getInstance().setHelperType(DiscoverManager.HelperType.LAYOUT_TYPE_LINEAR)
     }
 
     fun addFindData(feeds: MutableList<NewFeedBean>) {
-        LogUtil.d("devlog000", "delegateAdapter.adaptersCount: " + delegateAdapter.d());
+        Logger2.d("devlog000", "delegateAdapter.adaptersCount: " + delegateAdapter.adaptersCount);
 
-        if (delegateAdapter.d() > 1) {
-            val lastAdapter = delegateAdapter.e(delegateAdapter.d() - 1)
+        if (delegateAdapter.adaptersCount > 1) {
+            val lastAdapter = delegateAdapter.findAdapterByIndex(delegateAdapter.adaptersCount - 1)
             if (lastAdapter != null && lastAdapter is DiscoverItemAdapter) {
-                LogUtil.d("devlog000", "adapterPair.second is DiscoverItemAdapter")
+                Logger2.d("devlog000", "adapterPair.second is DiscoverItemAdapter")
                 var layoutHelper = lastAdapter.getLayoutHelper()
-                // Only a last adapter with helper i and fewer than 3 items is topped up. Otherwise
-                // the layout starts fresh rows. Nothing happens while d() is at most 1.
-                if (layoutHelper != null && layoutHelper is i && lastAdapter.getItemCount() < 3) {
+                // Only a last adapter with a GridLayoutHelper and fewer than 3 items is topped up. Otherwise
+                // the layout starts fresh rows. Nothing happens while adaptersCount is at most 1.
+                if (layoutHelper != null && layoutHelper is GridLayoutHelper && lastAdapter.getItemCount() < 3) {
                     layout(DiscoverManager.getInstance().getLayoutTypeList(feeds.size, lastAdapter.getItemCount()), feeds, lastAdapter.getItemCount())
                 } else {
                     layout(DiscoverManager.getInstance().getLayoutTypeList(feeds.size, 3), feeds, 3)
@@ -329,7 +329,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
      * row, tag or repost slot is removed from the caller's list through its iterator.
      */
     private fun layout(layoutTypeList: List<DiscoverManager.LayoutType>, list: MutableList<NewFeedBean>, itemCount: Int) {
-        LogUtil.d("devlog000", "layout")
+        Logger2.d("devlog000", "layout")
 
         //先将需要置顶显示的话题放置到待使用列表中，需要固定位置
         val tagList = ArrayList<NewFeedBean>()
@@ -347,18 +347,18 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
         //如果最后一个Adapter不满足三条，则比较一下当前的list,是否可以放置到上一个Adapter中
         if (itemCount < 3) {
             var lastAdapter: DiscoverItemAdapter? = null
-            var adapterPair = delegateAdapter.e(delegateAdapter.d() - 1)
+            var adapterPair = delegateAdapter.findAdapterByIndex(delegateAdapter.adaptersCount - 1)
             if (adapterPair != null && adapterPair is DiscoverItemAdapter) {
-                LogUtil.d("devlog000", "adapterPair.second is DiscoverItemAdapter")
-                lastAdapter = delegateAdapter.e(delegateAdapter.d() - 1) as DiscoverItemAdapter
+                Logger2.d("devlog000", "adapterPair.second is DiscoverItemAdapter")
+                lastAdapter = delegateAdapter.findAdapterByIndex(delegateAdapter.adaptersCount - 1) as DiscoverItemAdapter
                 var layoutHelper = adapterPair.getLayoutHelper()
-                if (layoutHelper != null && layoutHelper is i && lastAdapter.getItemCount() < 3) {
-                    LogUtil.d("devlog000", "removeLastAdapter")
+                if (layoutHelper != null && layoutHelper is GridLayoutHelper && lastAdapter.getItemCount() < 3) {
+                    Logger2.d("devlog000", "removeLastAdapter")
                     var datas = lastAdapter.getDatas()
-                    delegateAdapter.b()
-                    var layoutHelper = i(3)
-                    layoutHelper.a(DisplayUtil.dp2Px(mContext, 12.5f), 0, DisplayUtil.dp2Px(mContext, 12.5f), 0)
-                    var itemWidth = (DisplayUtil.getScreenWidth(mContext) - DisplayUtil.dp2PxF(mContext, 28f).toInt()) / 3
+                    delegateAdapter.removeLastAdapter()
+                    var layoutHelper = GridLayoutHelper(3)
+                    layoutHelper.setMargin(DensityUtils.dp2Px(mContext, 12.5f), 0, DensityUtils.dp2Px(mContext, 12.5f), 0)
+                    var itemWidth = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2PxF(mContext, 28f).toInt()) / 3
                     var i = 0
                     val count = 3 - lastAdapter.getItemCount()
                     val itertor = list.iterator()
@@ -377,13 +377,13 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
                         var discoverAdapter = DiscoverItemAdapter(mContext, layoutHelper
                                 as com.alibaba.android.vlayout.LayoutHelper, 3, datas,
                                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, itemWidth))
-                        delegateAdapter.a(discoverAdapter)
+                        delegateAdapter.addAdapter(discoverAdapter)
                         mDiscoverAdapters.add(discoverAdapter)
                     } else {
                         var discoverAdapter = DiscoverItemAdapter(mContext, layoutHelper as com.alibaba.android.vlayout.LayoutHelper,
                                 lastAdapter.getItemCount() + list.size, datas,
                                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, itemWidth))
-                        delegateAdapter.a(discoverAdapter)
+                        delegateAdapter.addAdapter(discoverAdapter)
                         mDiscoverAdapters.add(discoverAdapter)
                     }
 
@@ -475,47 +475,47 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
 
             when (type) {
                 DiscoverManager.LayoutType.GRID -> {
-                    var layoutHelper = i(3)
-                    layoutHelper.a(DisplayUtil.dp2Px(mContext, 12.5f), 0, DisplayUtil.dp2Px(mContext, 12.5f), 0)
-                    layoutHelper.a(false)
+                    var layoutHelper = GridLayoutHelper(3)
+                    layoutHelper.setMargin(DensityUtils.dp2Px(mContext, 12.5f), 0, DensityUtils.dp2Px(mContext, 12.5f), 0)
+                    layoutHelper.setAutoExpand(false)
                     // Square cells: the width left after 28 dp of margins, split in three. For
                     // example, 1080 px at density 3 gives (1080 - 84) / 3 = 332 px, which is also
                     // used as the item height.
-                    val itemWidth = (DisplayUtil.getScreenWidth(mContext) - DisplayUtil.dp2PxF(mContext, 28f).toInt()) / 3
+                    val itemWidth = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2PxF(mContext, 28f).toInt()) / 3
                     var discoverAdapter = DiscoverItemAdapter(mContext, layoutHelper
                             as com.alibaba.android.vlayout.LayoutHelper, itemFetchCount, itemFeeds,
                             VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, itemWidth))
-                    delegateAdapter.a(discoverAdapter)
+                    delegateAdapter.addAdapter(discoverAdapter)
                     mDiscoverAdapters.add(discoverAdapter)
 
                 }
                 DiscoverManager.LayoutType.LEFT -> {
                     index++
-                    var layoutHelper = m()
-                    layoutHelper.a(DisplayUtil.dp2Px(mContext, 12.5f), 0, DisplayUtil.dp2Px(mContext, 12.5f), 0)
+                    var layoutHelper = OnePlusNLayoutHelper()
+                    layoutHelper.setMargin(DensityUtils.dp2Px(mContext, 12.5f), 0, DensityUtils.dp2Px(mContext, 12.5f), 0)
                     // Weights are percentages, so the first cell gets two thirds of the width and
                     // the other two share the remaining third. This is why the leading slot gets
                     // the tag or repost.
-                    layoutHelper.a(floatArrayOf(66.666664f, 33.333332f, 33.333332f))
+                    layoutHelper.setColWeights(floatArrayOf(66.666664f, 33.333332f, 33.333332f))
                     setDiscoverType(itemFeeds)
                     // Side rows are always sized 3 regardless of itemFetchCount. setDiscoverType
                     // must run after the leading slot is filled, because it looks only at element
                     // 0.
                     var discoverAdapter = DiscoverItemAdapter(mContext, layoutHelper
                             as com.alibaba.android.vlayout.LayoutHelper, 3, itemFeeds)
-                    delegateAdapter.a(discoverAdapter)
+                    delegateAdapter.addAdapter(discoverAdapter)
                     mDiscoverAdapters.add(discoverAdapter)
 
                 }
                 DiscoverManager.LayoutType.RIGHT -> {
                     index++
                     var layoutHelper = RightLayoutHelper()
-                    layoutHelper.a(DisplayUtil.dp2Px(mContext, 12.5f), 0, DisplayUtil.dp2Px(mContext, 12.5f), 0)
-                    layoutHelper.a(floatArrayOf(66.666664f, 33.333332f, 33.333332f))
+                    layoutHelper.setMargin(DensityUtils.dp2Px(mContext, 12.5f), 0, DensityUtils.dp2Px(mContext, 12.5f), 0)
+                    layoutHelper.setColWeights(floatArrayOf(66.666664f, 33.333332f, 33.333332f))
                     setDiscoverType(itemFeeds)
                     var discoverAdapter = DiscoverItemAdapter(mContext, layoutHelper
                             as com.alibaba.android.vlayout.LayoutHelper, 3, itemFeeds)
-                    delegateAdapter.a(discoverAdapter)
+                    delegateAdapter.addAdapter(discoverAdapter)
                     mDiscoverAdapters.add(discoverAdapter)
 
                 }
@@ -544,11 +544,11 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
             return
         }
 
-        if (delegateAdapter.d() > REC_POSITION) {
-            var adapterPair = delegateAdapter.e(REC_POSITION)
+        if (delegateAdapter.adaptersCount > REC_POSITION) {
+            var adapterPair = delegateAdapter.findAdapterByIndex(REC_POSITION)
             if (adapterPair != null && adapterPair is DiscoverItemAdapter) {
                 var layoutHelper = adapterPair.getLayoutHelper()
-                if (layoutHelper != null && layoutHelper is k) {
+                if (layoutHelper != null && layoutHelper is LinearLayoutHelper) {
                     // Each header adapter is built with count argument 1, so the adapter index
                     // REC_POSITION is used here directly as the item position.
                     delegateAdapter.notifyItemChanged(REC_POSITION)
@@ -565,14 +565,14 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
         if (null == event.mFeeds || event.mFeeds.size <= 0) {
             return
         }
-        // The previous feed section's adapters are handed to d() and the tracking list is cleared,
+        // The previous feed section's adapters are handed to setAdapters() and the tracking list is cleared,
         // so mDiscoverFeedsAdapters only holds this call's title, feeds and "more".
-        delegateAdapter.d(mDiscoverFeedsAdapters)
+        delegateAdapter.setAdapters(mDiscoverFeedsAdapters)
         delegateAdapter.notifyDataSetChanged()
         mDiscoverFeedsAdapters.clear()
 
         val titleAdapter = object : DiscoverItemAdapter(mContext,
-                k() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
+                LinearLayoutHelper() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT)) {
             override fun getItemViewType(position: Int): Int {
                 return DiscoverItemAdapter.VIEW_TYPE_FEED_TITLE
@@ -581,7 +581,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
         // Feed adapters are inserted right after the circle header, ahead of the classify and
         // placeholder adapters. With 3 feeds, the title goes to index 4, the feeds to 5, 6 and 7,
         // and "more" to 8.
-        delegateAdapter.a(CIRCLE_POSITION + 1, titleAdapter)
+        delegateAdapter.addAdapter(CIRCLE_POSITION + 1, titleAdapter)
         mDiscoverFeedsAdapters.add(titleAdapter)
         // count must equal the number of feed adapters from the latest insertion. The interaction
         // handlers cast the adapters at CIRCLE_POSITION + 2 + c to DiscoverItemAdapter for c below
@@ -591,7 +591,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
             val datas = LinkedList<NewFeedBean>()
             datas.add(event.mFeeds[i])
             val feedsAdapter = object: DiscoverItemAdapter(mContext,
-                    k() as com.alibaba.android.vlayout.LayoutHelper, 1, datas,
+                    LinearLayoutHelper() as com.alibaba.android.vlayout.LayoutHelper, 1, datas,
                     VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT), 28){
                 override fun getItemViewType(position: Int): Int {
                     // Each feed adapter holds one bean, so its view type comes from that bean
@@ -600,23 +600,23 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
                 }
 
             }
-            delegateAdapter.a(CIRCLE_POSITION + 2 + i, feedsAdapter)
+            delegateAdapter.addAdapter(CIRCLE_POSITION + 2 + i, feedsAdapter)
             mDiscoverFeedsAdapters.add(feedsAdapter)
         }
 
         val moreAdapter = object: DiscoverItemAdapter(mContext,
-                k() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
+                LinearLayoutHelper() as com.alibaba.android.vlayout.LayoutHelper, 1, null,
                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT)){
             override fun getItemViewType(position: Int): Int {
                 return DiscoverItemAdapter.VIEW_TYPE_FEED_MORE
             }
         }
-        delegateAdapter.a(CIRCLE_POSITION + 2 + event.mFeeds.size, moreAdapter)
+        delegateAdapter.addAdapter(CIRCLE_POSITION + 2 + event.mFeeds.size, moreAdapter)
         mDiscoverFeedsAdapters.add(moreAdapter)
 
         delegateAdapter.notifyDataSetChanged()
 
-        LogUtil.d("kx", "event.mScrollToFeed = ${event.mScrollToFeed}")
+        Logger2.d("kx", "event.mScrollToFeed = ${event.mScrollToFeed}")
         // mScrollToFeed 1 jumps straight to the feed title, and 2 scrolls there smoothly. Other
         // values leave the scroll position unchanged.
         if(event.mScrollToFeed == 1){
@@ -639,17 +639,17 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun getCircleListEvent(event: DiscoverCircleListEvent) {
-        LogUtil.d("devlog111", "get DiscoverCircleListEvent, delegateAdapter.adaptersCount: " + delegateAdapter.d());
+        Logger2.d("devlog111", "get DiscoverCircleListEvent, delegateAdapter.adaptersCount: " + delegateAdapter.adaptersCount);
         if (event.mCircleList == null) {
             return
         }
 
-        if (delegateAdapter.d() > CIRCLE_POSITION) {
-            var adapterPair = delegateAdapter.e(CIRCLE_POSITION)
+        if (delegateAdapter.adaptersCount > CIRCLE_POSITION) {
+            var adapterPair = delegateAdapter.findAdapterByIndex(CIRCLE_POSITION)
             if (adapterPair != null && adapterPair is DiscoverItemAdapter) {
                 var layoutHelper = adapterPair.getLayoutHelper()
-                if (layoutHelper != null && layoutHelper is k) {
-                    LogUtil.d("devlog111", "DiscoverCircleListEvent notifyItemChanged");
+                if (layoutHelper != null && layoutHelper is LinearLayoutHelper) {
+                    Logger2.d("devlog111", "DiscoverCircleListEvent notifyItemChanged");
                     delegateAdapter.notifyItemChanged(CIRCLE_POSITION)
                 }
             }
@@ -662,11 +662,11 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
             return
         }
 
-        if (delegateAdapter.d() > TAG_POSITION) {
-            var adapterPair = delegateAdapter.e(TAG_POSITION)
+        if (delegateAdapter.adaptersCount > TAG_POSITION) {
+            var adapterPair = delegateAdapter.findAdapterByIndex(TAG_POSITION)
             if (adapterPair != null && adapterPair is DiscoverItemAdapter) {
                 var layoutHelper = adapterPair.getLayoutHelper()
-                if (layoutHelper != null && layoutHelper is k) {
+                if (layoutHelper != null && layoutHelper is LinearLayoutHelper) {
                     delegateAdapter.notifyItemChanged(TAG_POSITION)
                 }
             }
@@ -678,11 +678,11 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
         if (event.mPartyList == null) {
             return
         }
-        if (delegateAdapter.d() > PARTY_POSITION) {
-            var adapterPair = delegateAdapter.e(PARTY_POSITION)
+        if (delegateAdapter.adaptersCount > PARTY_POSITION) {
+            var adapterPair = delegateAdapter.findAdapterByIndex(PARTY_POSITION)
             if (adapterPair != null && adapterPair is DiscoverItemAdapter) {
                 var layoutHelper = adapterPair.getLayoutHelper()
-                if (layoutHelper != null && layoutHelper is k) {
+                if (layoutHelper != null && layoutHelper is LinearLayoutHelper) {
                     delegateAdapter.notifyItemChanged(PARTY_POSITION)
                 }
             }
@@ -732,10 +732,10 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
             // for the remainder, so 2. firstIndex 5 gives exactly 1.
             adapterPos = (firstIndex - 2) / 3 + if ((firstIndex - 2) % 3 > 0) 1 else 0
         }
-        if (adapterPos < delegateAdapter.d()) {
-            LogUtil.d("devloghaha", "firstPos: $firstIndex lastPos: $lastIndex  adapterPos: $adapterPos  realCount: $realCount")
-            for (i in adapterPos until delegateAdapter.d()) {
-                val adapterPair = delegateAdapter.e(i)
+        if (adapterPos < delegateAdapter.adaptersCount) {
+            Logger2.d("devloghaha", "firstPos: $firstIndex lastPos: $lastIndex  adapterPos: $adapterPos  realCount: $realCount")
+            for (i in adapterPos until delegateAdapter.adaptersCount) {
+                val adapterPair = delegateAdapter.findAdapterByIndex(i)
                 if (adapterPair !is DiscoverItemAdapter) {
                     continue
                 }
@@ -779,13 +779,13 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
                     }
                 }catch (e:Exception){
                     e.printStackTrace()
-                    LogUtil.e("devlog111","record e: "+Unit)
+                    Logger2.e("devlog111","record e: "+Unit)
                 }
 
 
             }
 
-            // Reports are sent only when adapterPos is within d(). If realCount is 0 or less, the
+            // Reports are sent only when adapterPos is within adaptersCount. If realCount is 0 or less, the
             // method returns before recording anything.
             DiscoverExposureHelper.DiscoverReporter.getInstance().reportFeedExposure(rv as View)
             DiscoverExposureHelper.DiscoverReporter.getInstance().reportCircleExposure(rv)
@@ -825,7 +825,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
     private fun dealRepostInteractEvent(event: InteractEvent) {
         val adapters = mutableListOf<DiscoverItemAdapter>()
         for (c in 0 until count) {
-            adapters.add(delegateAdapter.e(CIRCLE_POSITION + 2 + c) as DiscoverItemAdapter)
+            adapters.add(delegateAdapter.findAdapterByIndex(CIRCLE_POSITION + 2 + c) as DiscoverItemAdapter)
         }
         val o = Observable.fromIterable(adapters)
         // The bean is changed inside filter, before emission. Only adapters whose bean was
@@ -868,7 +868,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
     private fun dealCommentInteractEvent(event: InteractEvent) {
         val adapters = mutableListOf<DiscoverItemAdapter>()
         for (c in 0 until count) {
-            adapters.add(delegateAdapter.e(CIRCLE_POSITION + 2 + c) as DiscoverItemAdapter)
+            adapters.add(delegateAdapter.findAdapterByIndex(CIRCLE_POSITION + 2 + c) as DiscoverItemAdapter)
         }
         val o = Observable.fromIterable(adapters)
         o.filter {
@@ -887,7 +887,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
     fun onCareUserEvent(event: UserRelationChangedEvent) {
         val adapters = mutableListOf<DiscoverItemAdapter>()
         for (c in 0 until count) {
-            adapters.add(delegateAdapter.e(CIRCLE_POSITION + 2 + c) as DiscoverItemAdapter)
+            adapters.add(delegateAdapter.findAdapterByIndex(CIRCLE_POSITION + 2 + c) as DiscoverItemAdapter)
         }
         val o = Observable.fromIterable(adapters)
         o.filter {

@@ -12,7 +12,7 @@ import hy.sohu.com.app.common.util.BackgroundTask
 import hy.sohu.com.app.feeddetail.view.comment.share.view.DownloadShareBgView
 import hy.sohu.com.app.feeddetail.view.comment.share.view.ShowShareBgView
 import hy.sohu.com.comm_lib.utils.ImageFileUtil
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StorageUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -24,7 +24,7 @@ open class ShareCreateViewStep : CommonShare() {
     private val TAG = "ShareCreateViewStep"
 
     private fun createSharePic(view: View, type: String): String {
-        LogUtils.i(TAG, "createSharePic: ${view.width} ${view.height}")
+        Logger2.i(TAG, "createSharePic: ${view.width} ${view.height}")
         val bitmap = getBitmapByView(view)
         // Names are time in ms plus type, e.g. "<dir>/123show.jpeg", so show and download files
         // don't collide.
@@ -163,7 +163,7 @@ open class ShareCreateViewStep : CommonShare() {
         // Clears every pending callback and message on the decor view's handler, not only those
         // posted here.
         decorView?.handler?.removeCallbacksAndMessages(null)
-        LogUtils.i(TAG, "executeShareStep: " + dialogShareImage.size)
+        Logger2.i(TAG, "executeShareStep: " + dialogShareImage.size)
         onComplete(params, response)
     }
 
@@ -211,7 +211,7 @@ open class ShareCreateViewStep : CommonShare() {
             } else {
                 imagePath = ""
                 emitter.onNext(imagePath)
-                LogUtils.i(TAG, "getBitmapByView: " + showView.isLayoutRequested)
+                Logger2.i(TAG, "getBitmapByView: " + showView.isLayoutRequested)
             }
             emitter.onComplete()
         }
@@ -224,7 +224,7 @@ open class ShareCreateViewStep : CommonShare() {
             } else {
                 imagePath = ""
                 emitter.onNext(imagePath)
-                LogUtils.i(TAG, "getSharePath: " + downLoadView.isLayoutRequested)
+                Logger2.i(TAG, "getSharePath: " + downLoadView.isLayoutRequested)
             }
             emitter.onComplete()
         }
@@ -245,7 +245,7 @@ open class ShareCreateViewStep : CommonShare() {
             resultData.setThumbPath(downloadPath)
             resultData
         }.subscribeNext { path ->
-            LogUtils.i(TAG, "getSharePath: 生产图片")
+            Logger2.i(TAG, "getSharePath: 生产图片")
             emitter.onNext(path)
             emitter.onComplete()
         }

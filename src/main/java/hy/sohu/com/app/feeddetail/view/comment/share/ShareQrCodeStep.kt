@@ -7,8 +7,7 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.common.qrcode.bean.ShareQrRequest
 import hy.sohu.com.app.timeline.util.FeedBeanHelper
-import hy.sohu.com.comm_lib.utils.LogUtils
-
+import unnamed.Logger2
 open class ShareQrCodeStep : CommonShare() {
     private val TAG = "ShareQrCodeStep"
 
@@ -49,7 +48,7 @@ open class ShareQrCodeStep : CommonShare() {
             },
             {
                 // A failed request ends the chain with qrcodeError instead of continuing.
-                LogUtils.debug(TAG, "executeShareStep: ")
+                Logger2.debug(TAG, "executeShareStep: ")
                 val shareResponse = ShareResponse()
                 shareResponse.state = shareResponse.ErrorCode().qrcodeError
                 onComplete(params, shareResponse)

@@ -3,7 +3,7 @@ package hy.sohu.com.app.feeddetail.view.comment.share;
 import hy.sohu.com.app.circle.teamup.bean.ScreenShotRequest;
 
 import unnamed.ImageLoadUtils;
-import unnamed.ScreenShotUtil;
+import unnamed.ScreenShotRequestUtil;
 import unnamed.ShareController;
 import unnamed.ShareHandler;
 import unnamed.Unit;
@@ -19,7 +19,7 @@ public abstract class ShareStep extends ShareHandler {
         // The URL callback downloads the image into a ShareImageTarget. The other callback hands
         // its ShareResult straight to performShare.
         ScreenShotRequest request = createRequest(shareController);
-        ScreenShotUtil.requestScreenShot(request, shareUrl -> {
+        ScreenShotRequestUtil.requestScreenShot(request, shareUrl -> {
             ImageLoadUtils.downloadFile(shareController.getContext(), (String) shareUrl,
                     new ShareImageTarget(ShareStep.this, shareController));
             return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package hy.sohu.com.app.feeddetail.view.comment.utils
 
 import hy.sohu.com.app.common.dialog.HyShareDialog
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareResponse
-import hy.sohu.com.comm_lib.utils.LogUtils
+import unnamed.Logger2
 import hy.sohu.com.share_module.ShareDialog
 
 internal class ShareResponseCallback(
@@ -15,7 +15,7 @@ internal class ShareResponseCallback(
         val shareImageCreatedListener = (dialog as HyShareDialog).shareImageCreatedListener
         if (it.shareSuccess()) {
             it.data?.forEach {
-                LogUtils.log(controller.TAG, "onClick: ${it?.imagePath()} \n ${it?.imageUrl()}")
+                Logger2.log(controller.TAG, "onClick: ${it?.imagePath()} \n ${it?.imageUrl()}")
             }
             shareImageCreatedListener.onShareImageCreated(it.data)
         } else {

@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.Unit;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.CollectionUtil;
 
 /**
@@ -187,7 +187,7 @@ public abstract class BaseDetailHeader<T> extends RelativeLayout {
         int leftMargin = layoutParams.leftMargin;
         ValueAnimator animator = ValueAnimator.ofInt(0, child.getMeasuredWidth() + getAvatarSpacing()).setDuration(100);
         animator.addUpdateListener(animation -> {
-            Logger.e("devlog1", "animation.animatedValue as Int: " + (int) animation.getAnimatedValue());
+            Logger2.e("devlog1", "animation.animatedValue as Int: " + (int) animation.getAnimatedValue());
             layoutParams.setMargins(leftMargin + (int) animation.getAnimatedValue(), 0, 0, 0);
             child.setLayoutParams(layoutParams);
         });

@@ -19,7 +19,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickListenerWrapper;
 import unnamed.FeedItem;
 import unnamed.OnLoadAndRefreshListener;
@@ -483,7 +483,7 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
      *
      * @param onFailRefresh 失败点击后的回调
      */
-    public final void updateRecyclerView(@NotNull HyBaseNormalAdapter<T, ?> hyBaseNormalAdapter, @Nullable ApiResponse<?> apiResponse, int placeholderTextRes, int position, @Nullable PullToRefreshRecyclerView.OnFailRefreshListener onFailRefresh) {
+    public final void updateRecyclerView(@NotNull HyBaseNormalAdapter<T, ?> hyBaseNormalAdapter, @Nullable BaseResponse<?> apiResponse, int placeholderTextRes, int position, @Nullable PullToRefreshRecyclerView.OnFailRefreshListener onFailRefresh) {
         if (this.mState == this.STATE_LOADING) {
             if (mData.size() > 0) {
                 hyBaseNormalAdapter.addItems(mData);

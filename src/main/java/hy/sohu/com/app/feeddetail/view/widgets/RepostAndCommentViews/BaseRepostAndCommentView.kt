@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.R
 import hy.sohu.com.app.feeddetail.view.widgets.CommentRepostViewHolderView
 import hy.sohu.com.app.timeline.bean.FeedBean
@@ -311,7 +311,7 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
 
     protected fun updateRecyclerView(
             adapter: HyBaseNormalAdapter<T, *>,
-            response: ApiResponse<*>?,
+            response: BaseResponse<*>?,
             showPlaceholderText: Int,
             index: Int = 0,
             listener: PullToRefreshRecyclerView.RetryListener?

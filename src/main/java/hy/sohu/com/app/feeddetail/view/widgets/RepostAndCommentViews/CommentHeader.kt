@@ -6,8 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import hy.sohu.com.app.timeline.bean.QuickCommentTimelineBean
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
-import hy.sohu.com.comm_lib.utils.DensityUtil
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 class CommentHeader(context: Context) : BaseDetailHeader<QuickCommentTimelineBean.PicListBean>(context) {
     /**
      * Each picture becomes a fixed 24dp square loaded from its small URL. A null picInfo passes
@@ -16,8 +15,8 @@ class CommentHeader(context: Context) : BaseDetailHeader<QuickCommentTimelineBea
     override fun getNomalImageView(data: QuickCommentTimelineBean.PicListBean): ImageView {
         val imageView = ImageView(mContext)
         imageView.layoutParams = FrameLayout.LayoutParams(
-            DensityUtil.dp2px(mContext, 24f),
-            DensityUtil.dp2px(mContext, 24f))
+            DensityUtils.dp2px(mContext, 24f),
+            DensityUtils.dp2px(mContext, 24f))
         GlideImageLoader.loadImage(imageView, data.picInfo?.smallUrl)
         return imageView
     }
@@ -30,6 +29,6 @@ class CommentHeader(context: Context) : BaseDetailHeader<QuickCommentTimelineBea
      * A positive 10dp gap keeps comment thumbnails apart instead of overlapping them.
      */
     override fun imageViewMargin(): Int {
-        return DensityUtil.dp2px(mContext, 10f)
+        return DensityUtils.dp2px(mContext, 10f)
     }
 }

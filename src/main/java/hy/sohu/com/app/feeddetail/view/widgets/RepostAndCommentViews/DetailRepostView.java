@@ -40,12 +40,12 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.Unit;
 import unnamed.FeedStatusEvent;
 import unnamed.Intrinsics;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.RepostPublishEvent;
 import unnamed.ThreadMode;
 import unnamed.FeedItem;
 import unnamed.LinkContent;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PopMenuItem;
 import unnamed.RepostData;
 import unnamed.CircleMemberBean;
@@ -418,7 +418,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
 
     @Override
     public void observeRepostData() {
-        repostViewModel.getListLiveData().observe((FragmentActivity) getMContext(), (Observer<ApiResponse<RepostData>>) (response) -> {
+        repostViewModel.getListLiveData().observe((FragmentActivity) getMContext(), (Observer<BaseResponse<RepostData>>) (response) -> {
             setMLoading(false);
             if (response != null && response.data != null) {
                 this.setTotalCount(response.data.pageInfo.totalCount);
@@ -429,7 +429,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
                 repostCountEvent.setTotalCount(this.getTotalCount());
                 RxBus.getDefault().post(repostCountEvent);
                 if (response.data.feedList != null && response.data.feedList.size() > 0) {
-                    Logger.d("hydev", "get reposts: " + response.data.feedList.size());
+                    Logger2.d("hydev", "get reposts: " + response.data.feedList.size());
                     setMData(response.data.feedList);
                 } else {
                     getMData().clear();
@@ -553,7 +553,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
         removeHeaderUser(circleMember);
     }
 
-    public final void onSayRepostCompleted(FeedItem sayRepostFeed, ApiResponse<RepostCancelEvent> mResponse) {
+    public final void onSayRepostCompleted(FeedItem sayRepostFeed, BaseResponse<RepostCancelEvent> mResponse) {
         Observable observable = Observable.fromIterable((Iterable) adapter.getItems());
         Function1 matcher = (Function1<FeedRepost, Boolean>) it -> matchesSayRepostFeed(sayRepostFeed, it);
         Observable filtered = observable.filter(it -> testSameFeedMatch(matcher, it)).compose(RxSchedulers.applySchedulers());
@@ -596,7 +596,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
                 // item with that feed's id is removed.
                 if (feedItem != null && event.hasFeed() && !event.isSourceFeed(feedItem) && event.isRelatedFeed(feedItem)) {
                     FeedItem sayRepostFeed = event.getFeed();
-                    ApiResponse<RepostCancelEvent> cancelResponse = event.getCancelResponse();
+                    BaseResponse<RepostCancelEvent> cancelResponse = event.getCancelResponse();
                     this.onSayRepostCompleted(sayRepostFeed, cancelResponse);
                 }
                 break;
@@ -606,7 +606,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
                     // Removes the current user from the header row and clears the pure-repost
                     // state of the matching item.
                     this.sendSelfComment();
-                    ApiResponse cancelResponse = event.getCancelResponse();
+                    BaseResponse cancelResponse = event.getCancelResponse();
                     this.onPureRepostCancelled((RepostCancelEvent) cancelResponse.data);
                 }
                 break;
@@ -616,14 +616,14 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
                     // Adds the current user to the header row and marks the matching item as
                     // pure-reposted.
                     this.addSelfHeaderItem();
-                    ApiResponse selfPureRepostData = event.getResponse();
+                    BaseResponse selfPureRepostData = event.getResponse();
                     this.onRepostPublished((RepostPublishEvent) selfPureRepostData.data);
                 }
                 break;
             case -4:
                 FeedItem currentFeed = getMFeed();
                 if (currentFeed != null) {
-                    ApiResponse response = event.getResponse();
+                    BaseResponse response = event.getResponse();
                     // Failed or missing responses add nothing to the list.
                     if (response != null && response.isSuccessful) {
                         if (event.isSourceFeed(currentFeed)) {

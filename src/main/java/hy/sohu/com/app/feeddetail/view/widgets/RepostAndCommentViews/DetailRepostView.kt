@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import listeners.ItemClickListener
 import events.DetailEvent
-import responses.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActions
@@ -25,9 +25,9 @@ import hy.sohu.com.app.timeline.util.FeedTextUtil
 import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.user.UserManager2
 import hy.sohu.com.app.user.bean.UserBean
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.RxUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog
@@ -298,7 +298,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * Rows are matched on the real id of the removed feed. The `p >= 0` check skips a row that is
      * no longer in the adapter when its turn comes.
      */
-    private fun removeRepostByFeed(feed: FeedBean, response: ApiResponse<FeedRemoveData>?) {
+    private fun removeRepostByFeed(feed: FeedBean, response: BaseResponse<FeedRemoveData>?) {
         Observable.fromIterable(mAdapter.getDatas())
             .filter {
                 it.feedId == FeedUtils.getRealFeedId(feed)
@@ -537,7 +537,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
     }
 
     override fun initExtra() {
-        mPostModel.getRepostsLiveData().observe(mContext as FragmentActivity, Observer<ApiResponse<FeedRepostsBean>> {
+        mPostModel.getRepostsLiveData().observe(mContext as FragmentActivity, Observer<BaseResponse<FeedRepostsBean>> {
             mLoading = false
             it?.let {
                 val data = it.data
@@ -551,7 +551,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                     RxBus.getDefault().post(detailEvent)
                     val repostList = data.feedList
                     if (repostList != null && repostList.size > 0) {
-                        LogUtils2.e("repost_log", "get reposts: ${repostList.size}")
+                        Logger2.e("repost_log", "get reposts: ${repostList.size}")
                         mData = repostList
                     } else {
                         mData.clear()

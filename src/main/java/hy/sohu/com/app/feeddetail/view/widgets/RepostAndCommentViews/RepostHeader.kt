@@ -10,23 +10,21 @@ import android.widget.ImageView
 import hy.sohu.com.app.R
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
-import hy.sohu.com.comm_lib.utils.DensityUtil
-import hy.sohu.com.comm_lib.utils.LogUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils
 import hy.sohu.com.ui_lib.avatar.chat.AvatarItemImageView
-import hy.sohu.com.ui_lib.common.utils.DisplayUtil
-
 class RepostHeader(context: Context) : BaseDetailHeader<UserDataBean>(context) {
     init {
         setContentText(StringUtils.getString(R.string.pure_repost))
     }
     override fun getNomalImageView(data: UserDataBean): ImageView {
         val imageView = AvatarItemImageView(mContext)
-        imageView.setmStrokeWidth(DisplayUtil.dp2px(mContext, 1.5f))
+        imageView.setmStrokeWidth(DensityUtils.dp2px(mContext, 1.5f))
         imageView.setClipEnabled(false)
         imageView.layoutParams = FrameLayout.LayoutParams(
-            DensityUtil.dp2px(mContext, 22f),
-            DensityUtil.dp2px(mContext, 22f))
+            DensityUtils.dp2px(mContext, 22f),
+            DensityUtils.dp2px(mContext, 22f))
         GlideImageLoader.loadAvatar(imageView, data.avatar)
         return imageView
     }
@@ -38,7 +36,7 @@ class RepostHeader(context: Context) : BaseDetailHeader<UserDataBean>(context) {
     override fun imageViewMargin(): Int {
         // This negative margin makes neighbouring avatars overlap by 6dp. The slide distance in
         // removeData depends on that overlap.
-        return DensityUtil.dp2px(mContext, -6f)
+        return DensityUtils.dp2px(mContext, -6f)
     }
 
     override fun removeData(data: UserDataBean, listener: BaseDetailHeader.OnUserListSizeChangedListener) {
@@ -61,7 +59,7 @@ class RepostHeader(context: Context) : BaseDetailHeader<UserDataBean>(context) {
                 //将要被删除的头像
                 if (mAvatarLayout.childCount > index) {
                     removeIndex = index
-                    LogUtils.d("bigcatduan1", "alpha removeIndex: " + index + "|| removechild :" + (mDataList.size - 1 - removeIndex))
+                    Logger2.d("bigcatduan1", "alpha removeIndex: " + index + "|| removechild :" + (mDataList.size - 1 - removeIndex))
                     // Child views are in reverse order of mDataList, so data index i maps to child
                     // size - 1 - i. This fades the matched user's avatar out over 100ms.
                     val alphaAnimation = ObjectAnimator.ofFloat(mAvatarLayout.getChildAt(mDataList.size - 1 - removeIndex), "alpha", 1f, 0f)
@@ -79,7 +77,7 @@ class RepostHeader(context: Context) : BaseDetailHeader<UserDataBean>(context) {
                             animator.addUpdateListener {
                                 // Slides the view left by its width minus the 6dp overlap. For
                                 // example, a 66px-wide avatar at density 3 moves 66 - 18 = 48px.
-                                val f: Float = leftMargin.toFloat() - (mAvatarLayout.getChildAt(mDataList.size - 1 - index)!!.measuredWidth.toFloat() - DensityUtil.dp2px(mContext, 6f)) * it.animatedValue as Float
+                                val f: Float = leftMargin.toFloat() - (mAvatarLayout.getChildAt(mDataList.size - 1 - index)!!.measuredWidth.toFloat() - DensityUtils.dp2px(mContext, 6f)) * it.animatedValue as Float
                                 params.setMargins(f.toInt(), 0, 0, 0)
                                 mAvatarLayout.getChildAt(mDataList.size - 1 - index)?.layoutParams = params
                             }
@@ -95,7 +93,7 @@ class RepostHeader(context: Context) : BaseDetailHeader<UserDataBean>(context) {
                                     // animation.
                                     override fun onAnimationEnd(animation: Animator) {
                                         if (removeIndex >= 0 && mAvatarLayout.childCount > removeIndex) {
-                                            LogUtils.d("bigcatduan1", "onAnimationEnd : " + index)
+                                            Logger2.d("bigcatduan1", "onAnimationEnd : " + index)
                                             mAvatarLayout.removeViewAt(mDataList.size - 1 - removeIndex)
                                             if (mDataList.size > removeIndex) {
                                                 mDataList.removeAt(removeIndex)

@@ -13,7 +13,7 @@ import hy.sohu.com.app.feeddetail.view.comment.adapter.CommentListRecyclerAdapte
 import hy.sohu.com.app.timeline.bean.Anchor
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.ugc.share.util.ShareUtil
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.report_module.ReportManager
 import report.ReportEvent2
 

@@ -27,11 +27,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Callback;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.ImageLoader;
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PicFeed;
 import unnamed.PicInfo2;
 import unnamed.ShareCardContent;
@@ -60,13 +60,13 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
     public ShareCardImageView(@NotNull Context context) {
         super(context);
         // Gap of 8dp converted to pixels. resizeImage subtracts it from each quarter of the width.
-        this.space = DensityUtil.dp2px(getContext(), 8.0f);
+        this.space = DensityUtils.dp2px(getContext(), 8.0f);
         setLayoutManager(new GridLayoutManager(getContext(), 4));
     }
 
     public ShareCardImageView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.space = DensityUtil.dp2px(getContext(), 8.0f);
+        this.space = DensityUtils.dp2px(getContext(), 8.0f);
         setLayoutManager(new GridLayoutManager(getContext(), 4));
     }
 
@@ -133,7 +133,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
 
     @Override
     public void setContentWidth(int width) {
-        Logger.e("zf$", "ShareCardImageView width = " + width);
+        Logger2.e("zf$", "ShareCardImageView width = " + width);
         this.width = width;
     }
 
@@ -200,7 +200,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
             resizeImage(hyRoundedImageView);
             final PicInfo2 picInfo2 = this.data;
             String str = null;
-            Logger.e("tinyowl42", "data?.pathOrUri: " + (picInfo2 != null ? picInfo2.getAbsolutePath() : null));
+            Logger2.e("tinyowl42", "data?.pathOrUri: " + (picInfo2 != null ? picInfo2.getAbsolutePath() : null));
             // fall back to tp when there is no local path
             if (Intrinsics.areEqual(picInfo2 != null ? picInfo2.getAbsolutePath() : null, "")) {
                 if (picInfo2 != null) {
@@ -228,7 +228,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
                         ShareCardImageView.this.getLoadCount().add(Integer.valueOf(adapterPosition));
                         // every shown picture has loaded once
                         if (ShareCardImageView.this.getLoadCount().size() == ShareCardImageView.this.getAdapter().getItemCount()) {
-                            Logger.e("zf###", "loadCount.size = " + ShareCardImageView.this.getLoadCount().size());
+                            Logger2.e("zf###", "loadCount.size = " + ShareCardImageView.this.getLoadCount().size());
                             final ShareCardImageView shareCardImageView = ShareCardImageView.this;
                             // Posted so the listener runs after Glide's callback has returned.
                             shareCardImageView.post(new Runnable() {
@@ -244,7 +244,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
 
                 // Passes this view as the ready card, or does nothing if no listener is bound.
                 public static void notifyLoadComplete(ShareCardImageView shareCardImageView) {
-                    Logger.e("zf", "ShareCardImageView : callback success");
+                    Logger2.e("zf", "ShareCardImageView : callback success");
                     Callback<View> loadCompleteListener = shareCardImageView.getLoadCompleteListener();
                     if (loadCompleteListener != null) {
                         loadCompleteListener.onCallback(shareCardImageView);

@@ -30,7 +30,7 @@ import unnamed.Callback;
 import unnamed.FeedItem;
 import unnamed.SourceFeed;
 import unnamed.ObjectItem;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Share card body for a rated object: text, object title, description, average score, star bar and

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.home.bean.PrivacyItemBean;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
-import hy.sohu.com.comm_lib.utils.StringUtil;
+import unnamed.StringUtil2;
 
 /**
  * Group header row in the privacy list. tvGroupName is filled by the generated binding class.
@@ -31,7 +31,7 @@ public class PrivacyDividerViewHolder extends AbsViewHolder<PrivacyItemBean> {
     public void updateUI() {
         // An empty title leaves the text the view already held, which may belong to an item bound
         // earlier.
-        if (!StringUtil.isEmpty(mData.title)) {
+        if (!StringUtil2.isEmpty(mData.title)) {
             tvGroupName.setText(mData.title);
         }
     }

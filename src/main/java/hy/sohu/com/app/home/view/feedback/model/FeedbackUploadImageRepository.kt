@@ -23,7 +23,7 @@ class FeedbackUploadImageRepository : BaseRepository<String, BaseResponse<Feedba
   override fun getStrategy(): DataStrategy = DataStrategy.NET_GET_ONLY
 
   override fun getNetData(path: String?, callBack: RepositoryCallback<BaseResponse<FeedbackUploadImageBean>>?) {
-    HyApp.b().d()
+    HyApp.getExecutors().diskIO()
     run {
       try {
         // Pick the processed image variant depending on whether the connection is mobile
@@ -50,8 +50,8 @@ class FeedbackUploadImageRepository : BaseRepository<String, BaseResponse<Feedba
 
         NetManager.getHomeApi().uploadImage(BaseRequest.getBaseHeader(), BaseRequest().makeSignMap(), parts)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.from(HyApp.b().e()))
-            .unsubscribeOn(Schedulers.from(HyApp.b().e()))
+            .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+            .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
             .subscribe({
               // Only status 200 counts as success. Any other status goes to onFailure with the
               // server's message.

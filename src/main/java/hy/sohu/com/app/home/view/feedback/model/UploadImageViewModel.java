@@ -6,23 +6,23 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.UploadBinder;
 import unnamed.UploadResultData;
 import unnamed.UploadTask;
 
 public final class UploadImageViewModel extends BaseViewModel<String,String>{
     @NotNull
-    public MutableLiveData<ApiResponse<UploadResultData>> uploadResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UploadResultData>> uploadResult = new MutableLiveData<>();
     @NotNull
     public UploadBinder uploadBinder = new UploadBinder();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<UploadResultData>> getUploadResult() {
+    public final MutableLiveData<BaseResponse<UploadResultData>> getUploadResult() {
         return uploadResult;
     }
 
-    public final void setUploadResult(@NotNull MutableLiveData<ApiResponse<UploadResultData>> uploadResult) {
+    public final void setUploadResult(@NotNull MutableLiveData<BaseResponse<UploadResultData>> uploadResult) {
         this.uploadResult = uploadResult;
     }
 

@@ -26,7 +26,7 @@ import hy.sohu.com.app.home.bean.FeedBackRequest;
 import hy.sohu.com.app.ugc.share.view.widget.CustomScrollView;
 import hy.sohu.com.comm_lib.a.a_2;
 import hy.sohu.com.comm_lib.utils.PageJumpUtil;
-import hy.sohu.com.comm_lib.utils.StringUtil;
+import unnamed.StringUtil2;
 import hy.sohu.com.comm_lib.utils.SystemUtil;
 import hy.sohu.com.report_module.b_2;
 import hy.sohu.com.ui_lib.widgets.HyKeyboardResizeLayout;
@@ -39,9 +39,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
-import net.yslibrary.android.keyboardvisibilityevent.c;
-import net.yslibrary.android.keyboardvisibilityevent.e;
-import net.yslibrary.android.keyboardvisibilityevent.g;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * home - 意见反馈
@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity {
     @BindView(com.sohu.sohuhy.R.id.recycler_view)
     UploadImageRecyclerView mRecyclerView;
     private String text, contact_way;
-    g mUnregistrar;
+    Unregistrar mUnregistrar;
 
     @Override
     protected void initView() {
@@ -113,7 +113,7 @@ public class FeedbackActivity extends BaseActivity {
         // When the keyboard opens, the contact hint is hidden and the counter is shown unless the
         // contact field has focus. When it closes, the hint comes back and the counter is hidden.
         // The returned handle is released in onDestroy.
-        mUnregistrar = c.a.b(this, new e() {
+        mUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(this, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (visible) {
@@ -283,12 +283,12 @@ public class FeedbackActivity extends BaseActivity {
             if (mRecyclerView.hasPhotoSelect()) {
                 request.setImage_urls(mRecyclerView.getImageList());
             }
-            // The request runs on the executor from HyApp.b().e(). Results come back on the main
+            // The request runs on the executor from HyApp.getExecutors().networkIO(). Results come back on the main
             // thread, where the toasts and finish() touch views.
             NetManager.getHomeApi().b(BaseRequest.getBaseHeader(), request.makeSignMap())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.from(HyApp.b().e()))
-                    .unsubscribeOn(Schedulers.from(HyApp.b().e()))
+                    .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+                    .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                     .subscribe(new Observer<BaseResponse<String>>() {
 
                         @Override
@@ -328,7 +328,7 @@ public class FeedbackActivity extends BaseActivity {
                         }
                     });
 
-        } else if (StringUtil.isEmpty(text)) {
+        } else if (StringUtil2.isEmpty(text)) {
             hy.sohu.com.ui_lib.toast.a_2.b(mContext, R.string.home_feedback_empty_tip);
         } else if (text.length() > 200) {
             hy.sohu.com.ui_lib.toast.a_2.b(mContext, R.string.home_feedback_more_tip);
@@ -362,7 +362,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the keyboard listener registered in setListener.
-        mUnregistrar.a();
+        mUnregistrar.unregister();
     }
 
     /**

@@ -39,7 +39,7 @@ import unnamed.Transform;
 import unnamed.ResultCallback3;
 import unnamed.LifecycleOwner;
 import unnamed.StringExtKt;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DefaultConstructorMarker;
 import unnamed.ActivityUtils;
 import unnamed.Unit;

@@ -29,15 +29,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.Callback;
 import unnamed.ConstructorMarker;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.EmptyResult;
 import unnamed.EqualityUtils;
 import unnamed.ImageLoader;
 import unnamed.ImagePreview;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaType;
 import unnamed.PhotoPreviewConfig;
 import unnamed.PicInfo;
@@ -141,14 +141,14 @@ public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, U
      * success only counts when requestCode equals this picture's path. On success the upload
      * status becomes the returned URL. A null response does nothing.
      */
-    public static final EmptyResult onUploadResult(UploadImageListAdapter adapter, PicInfo picInfo, ApiResponse response) {
+    public static final EmptyResult onUploadResult(UploadImageListAdapter adapter, PicInfo picInfo, BaseResponse response) {
         if (response != null) {
             if (response.isSuccessful && response.data != null) {
                 int index = adapter.indexOfItem(picInfo);
                 if (index >= 0 && !TextUtils.isEmpty(picInfo.getAbsolutePath())) {
                     String requestCode = response.requestCode;
                     if (adapter.matchesPath(picInfo, requestCode)) {
-                        Logger.log("upload_debug", "callOnImageUploaded:" + index + ":" + picInfo.getAbsolutePath() + ":" + picInfo.getPhotoUploadStatus());
+                        Logger2.log("upload_debug", "callOnImageUploaded:" + index + ":" + picInfo.getAbsolutePath() + ":" + picInfo.getPhotoUploadStatus());
                         picInfo.setPhotoUploadStatus(((UploadResultData) response.data).getUrl());
                         adapter.notifyDataSetChanged();
                         adapter.notifyUploadCallback(index, picInfo);
@@ -527,7 +527,7 @@ public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, U
                 LiveData uploadResult = uploadImageViewModel2.getUploadResult();
                 if (uploadResult != null) {
                     UploadImageListAdapter adapter = this;
-                    Function1<ApiResponse, EmptyResult> function = response -> onUploadResult(adapter, picInfo, response);
+                    Function1<BaseResponse, EmptyResult> function = response -> onUploadResult(adapter, picInfo, response);
                     uploadResult.observe(lifecycleOwner, value -> invokeObserver(function, value));
                 }
             }

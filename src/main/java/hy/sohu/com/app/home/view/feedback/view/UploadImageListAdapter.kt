@@ -22,9 +22,9 @@ import hy.sohu.com.app.ugc.photo.PhotoSelectCallback
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
 import hy.sohu.com.comm_lib.net.ProgressListener
 import hy.sohu.com.comm_lib.utils.ActivityUtils
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.loading.LoadingUtils
@@ -45,10 +45,10 @@ class UploadImageListAdapter(context: Context) :
     /**
      * Sizes and margins are held in px; the setters take dp.
      */
-    private var topMargin = ScreenUtils2.dp2px(HyApp.getContext(), 10f)
-    private var bottomMargin = ScreenUtils2.dp2px(HyApp.getContext(), 10f)
-    private var itemWidth = ScreenUtils2.dp2px(HyApp.getContext(), 70f)
-    private var itemHeight = ScreenUtils2.dp2px(HyApp.getContext(), 70f)
+    private var topMargin = DensityUtils.dp2px(HyApp.getContext(), 10f)
+    private var bottomMargin = DensityUtils.dp2px(HyApp.getContext(), 10f)
+    private var itemWidth = DensityUtils.dp2px(HyApp.getContext(), 70f)
+    private var itemHeight = DensityUtils.dp2px(HyApp.getContext(), 70f)
     private var allowClearFirst = false//上传失败移除第一个图片时，是否只清空而不移除
     private var reservedCount = 0//计数显示时从最大数量中扣除的预留数
     private var showFailState = false
@@ -72,7 +72,7 @@ class UploadImageListAdapter(context: Context) :
     }
 
     fun setTopMargin(topMargin: Float): UploadImageListAdapter {
-        this.topMargin = ScreenUtils2.dp2px(getContext(), topMargin)
+        this.topMargin = DensityUtils.dp2px(getContext(), topMargin)
         return this
     }
 
@@ -82,7 +82,7 @@ class UploadImageListAdapter(context: Context) :
     }
 
     fun setBottomMargin(bottomMargin: Float): UploadImageListAdapter {
-        this.bottomMargin = ScreenUtils2.dp2px(getContext(), bottomMargin)
+        this.bottomMargin = DensityUtils.dp2px(getContext(), bottomMargin)
         return this
     }
 
@@ -100,7 +100,7 @@ class UploadImageListAdapter(context: Context) :
     }
 
     fun setItemHeight(itemHeight: Float): UploadImageListAdapter {
-        this.itemHeight = ScreenUtils2.dp2px(getContext(), itemHeight)
+        this.itemHeight = DensityUtils.dp2px(getContext(), itemHeight)
         return this
     }
 
@@ -110,7 +110,7 @@ class UploadImageListAdapter(context: Context) :
     }
 
     fun setItemWidth(itemWidth: Float): UploadImageListAdapter {
-        this.itemWidth = ScreenUtils2.dp2px(getContext(), itemWidth)
+        this.itemWidth = DensityUtils.dp2px(getContext(), itemWidth)
         return this
     }
 
@@ -375,7 +375,7 @@ class UploadImageListAdapter(context: Context) :
                             return@observe
                         }
                         if (isSameAbsolutePath(data, result.requestCode)) {
-                            LogUtils2.e(
+                            Logger2.e(
                                 "UploadImage", "callOnImageUploaded:" + position + ":" +
                                         data.absolutePath + ":" + data.photoUploadStatus
                             )
@@ -502,6 +502,6 @@ class UploadImageListAdapter(context: Context) :
         /**
          * Glide decode size is fixed at 70dp whatever the item width and height are set to.
          */
-        private var imageSize = ScreenUtils2.dp2px(HyApp.getContext(), 70f)
+        private var imageSize = DensityUtils.dp2px(HyApp.getContext(), 70f)
     }
 }

@@ -24,7 +24,7 @@ public final class UploadProgressListener implements ProgressListener3 {
     @Override
     public void onProgress(final long cur, final long total) {
         // The view update is posted to the main executor because it touches a TextView.
-        HyApp.getInstance().getMainExecutor().execute(() -> updateProgressText(bean, adapter, cur, total, holder));
+        HyApp.getExecutors().getMainExecutor().execute(() -> updateProgressText(bean, adapter, cur, total, holder));
     }
 
     public static void updateProgressText(MediaFileBean bean, FeedbackPhotoAdapter adapter, long cur, long total, FeedbackPhotoAdapter.PhotoViewHolder holder) {

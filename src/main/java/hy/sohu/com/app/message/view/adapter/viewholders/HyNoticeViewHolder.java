@@ -22,7 +22,7 @@ import unnamed.CircleLinkSpan;
 import unnamed.CircleRouter;
 import unnamed.ImageLoader;
 import unnamed.LongPressTouchListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.NoticeMessage;
 import unnamed.SpannableResult;
 import unnamed.SpannableUtil;
@@ -56,7 +56,7 @@ public final class HyNoticeViewHolder extends HyBaseViewHolder<NoticeMessage> {
         // Only CircleLinkSpan reacts. Any other span type is ignored.
         if (span instanceof CircleLinkSpan) {
             CircleLinkSpan linkSpan = (CircleLinkSpan) span;
-            Logger.error("HyNoticeViewHolder", "HyTextTouchListener:" + linkSpan.getName() + ":" + linkSpan.getId() + ":" + linkSpan.getUrl());
+            Logger2.error("HyNoticeViewHolder", "HyTextTouchListener:" + linkSpan.getName() + ":" + linkSpan.getId() + ":" + linkSpan.getUrl());
             CircleRouter.openLink(holder.mContext, linkSpan.getUrl());
             holder.reportMessage(linkSpan.getId());
         }

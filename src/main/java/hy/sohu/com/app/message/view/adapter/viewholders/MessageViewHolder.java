@@ -38,7 +38,7 @@ import unnamed.MessagePic;
 import unnamed.SpannableUtil;
 import unnamed.ResourceUtils;
 import unnamed.TimeUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.CollectionUtil;
 import unnamed.MessageData;
 import unnamed.LongPressTouchListener;
@@ -47,7 +47,7 @@ import unnamed.MentionSpan;
 import unnamed.CircleRouter;
 import unnamed.MessageManager;
 import unnamed.AppSwitches;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 import unnamed.ParsedContent;
 
@@ -369,7 +369,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
      * text.
      */
     public void openProfile(String userId, String userName) {
-        Logger.e("dev", "onProfileClick: " + mTitle.getText());
+        Logger2.e("dev", "onProfileClick: " + mTitle.getText());
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName)) {
             // A null anonymous flag counts as not anonymous. Only an explicit true blocks the
             // profile.

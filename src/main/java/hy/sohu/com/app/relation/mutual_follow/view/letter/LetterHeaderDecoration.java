@@ -16,8 +16,8 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DensityUtil;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.RenderNodeFactory;
 import unnamed.RenderNodeSupport;
 import unnamed.SPUtil;
@@ -185,7 +185,7 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
             // Width is exactly the screen width, not the RecyclerView's width, minus its
             // horizontal padding. Height is unconstrained, so the header takes its own height. The
             // header's LayoutParams must be non-null here.
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(DensityUtil.getScreenWidth(parent.getContext()), View.MeasureSpec.EXACTLY);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(DensityUtils.getScreenWidth(parent.getContext()), View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.UNSPECIFIED);
             //根据父布局的参数，子布局的参数，生成子布局自己去使用的测量规则
             int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
@@ -359,8 +359,8 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
         int dateCount = parent.getAdapter().getItemCount();
         //考虑到不是作为HyRecyclerView的子类时不存在各种视图，因此置为0
         int headersCount = 0;
-        Logger.e(TAG, "parent.getChildCount():" + parent.getChildCount());
-        Logger.e(TAG, "parent.getAdapter().getItemCount():" + parent.getAdapter().getItemCount());
+        Logger2.e(TAG, "parent.getChildCount():" + parent.getChildCount());
+        Logger2.e(TAG, "parent.getAdapter().getItemCount():" + parent.getAdapter().getItemCount());
 
         if (parent instanceof HyRecyclerView) {
             HyRecyclerView hyRecyclerView = (HyRecyclerView) parent;
@@ -368,12 +368,12 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
             //添加placeHolder占位，同样需要做相应的判断。
 
             headersCount = hyRecyclerView.getHeadersCount() + hyRecyclerView.getPlaceHolderCount();
-            Logger.e(TAG, "getHeadersCount+getPlaceHolderCount:" + headersCount);
+            Logger2.e(TAG, "getHeadersCount+getPlaceHolderCount:" + headersCount);
 
             dateCount=headersCount;
             if(hyRecyclerView.getRealAdapter()!=null){
                 dateCount+=hyRecyclerView.getRealAdapter().getItemCount();
-                Logger.e(TAG, "dataCount+getRealAdapter().getItemCount:" + dateCount);
+                Logger2.e(TAG, "dataCount+getRealAdapter().getItemCount:" + dateCount);
             }
         }
 
@@ -392,21 +392,21 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
                 //减去headersCount，才是真实从零开始的position
                 int adapterPos1 = adapterPos - headersCount;
                 boolean isHeaderPosition = isHeaderPosition(adapterPos1);
-                Logger.e(TAG, "adapterPos - adapterPos:" + adapterPos1 + "---" + isHeaderPosition + "---" + adapter.getHeaderId(adapterPos1));
+                Logger2.e(TAG, "adapterPos - adapterPos:" + adapterPos1 + "---" + isHeaderPosition + "---" + adapter.getHeaderId(adapterPos1));
 
                 if (adapterPos1 != -1) {
                     int left = child.getLeft();
 
                     int top = getHeaderTop(parent, child, getOrCreateHolder(parent, adapterPos1).itemView, adapterPos1, c);
 
-                    Logger.e(TAG, "adapterPos - top:" + top);
+                    Logger2.e(TAG, "adapterPos - top:" + top);
 
                     // top == 0 marks the header resting at the top. Its letter becomes current,
                     // and the listener fires only when the letter changes. getHeaderLetter must
                     // not return null.
                     if (top == 0) {
                         String letter = adapter.getHeaderLetter(getOrCreateHolder(parent, adapterPos1));
-                        Logger.e(TAG, "adapterPos - letter:" + letter);
+                        Logger2.e(TAG, "adapterPos - letter:" + letter);
 
                         // A "%" header is neither drawn nor made the current letter.
                         if (letter.equals("%")) {
@@ -445,7 +445,7 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
                         }
                     }
 
-                    Logger.e(TAG, "adapterPos - left:" + left + "---" + top);
+                    Logger2.e(TAG, "adapterPos - left:" + left + "---" + top);
                     // save/restore keeps each header's translation from leaking into the next one
                     // drawn.
                     canvas.save();

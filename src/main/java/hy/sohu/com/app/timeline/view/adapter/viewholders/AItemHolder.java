@@ -19,7 +19,7 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 
 import java.util.List;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ImageLoader;
 import unnamed.RecommendUserData;
 import unnamed.ResourceUtils;
@@ -146,9 +146,9 @@ public class AItemHolder extends AbsViewHolder<RecommendUserData.RecommendUser> 
                     event.setEventId(97);
                     event.setExtra(data.reason);
                     StatisticsManager.Companion.getInstance().report(event);
-                    cardModel.deleteRecommend(data.userId, new ResponseCallback<ApiResponse<DeleteRecommendData>>() {
+                    cardModel.deleteRecommend(data.userId, new ResponseCallback<BaseResponse<DeleteRecommendData>>() {
                         @Override
-                        public void onSuccess(ApiResponse<DeleteRecommendData> data) {
+                        public void onSuccess(BaseResponse<DeleteRecommendData> data) {
 
                         }
                     });

@@ -13,12 +13,12 @@ import java.util.List;
 import unnamed.AnimationParams;
 import unnamed.Callback;
 import unnamed.ClickGuard;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 import unnamed.ImageAttrsView;
 import unnamed.ImageItemFactory;
 import unnamed.ImagePreview;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RouterUtils;
 
 /**
@@ -66,7 +66,7 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
                     public void run() {
                         RelativeLayout.LayoutParams params =
                                 (RelativeLayout.LayoutParams) fancyImage.getLayoutParams();
-                        params.width = DensityUtil.getScreenWidth(context) - DensityUtil.dp2Px(context,
+                        params.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2Px(context,
                                 14 * 2);
                         // For example, a 1080px screen at density 3 gives 1080 - 84 = 996 wide and
                         // 996 * 3 / 4 = 747 high.
@@ -92,8 +92,8 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
             }
             RelativeLayout.LayoutParams temp = (RelativeLayout.LayoutParams) fancyImage
                     .getLayoutParams();
-            temp.width = DensityUtil.getScreenWidth(context) -
-                    DensityUtil.dp2Px(context, 14 * 2);
+            temp.width = DensityUtils.getScreenWidth(context) -
+                    DensityUtils.dp2Px(context, 14 * 2);
             // Keeps the first picture's aspect ratio. For example, tw 800, th 400 and width 996
             // give height 498.
             temp.height = temp.width * data.funcCont.picFeed
@@ -171,7 +171,7 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
 
     @Override
     public void onImageClick(ImageView view) {
-        Logger.debug("gj", "onClick");
+        Logger2.debug("gj", "onClick");
         // Repeated taps within the guard window are ignored, so one preview opens per tap.
         if (ClickGuard.isFastClick()) {
             return;

@@ -24,7 +24,7 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
-import unnamed.AppContext;
+import hy.sohu.com.app.HyApp;
 import unnamed.BitmapUtil;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
@@ -138,7 +138,7 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<FeedItem> im
                 public boolean onLongClick(View v) {
                     // Positioned at the raw coordinates recorded by the ACTION_DOWN touch listener
                     // below.
-                    popupWindow = PopupMenuHelper.show(AppContext
+                    popupWindow = PopupMenuHelper.show(HyApp
                             .context, contentText, contentText,
                             touchX, touchY);
                     return true;

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickListenerWrapper;
 import unnamed.CirclePosition;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ResourceUtils;
 import unnamed.RouterUtils;

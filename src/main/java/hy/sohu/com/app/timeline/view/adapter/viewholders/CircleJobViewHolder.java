@@ -12,7 +12,7 @@ import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Intrinsics;
 
 /**
@@ -65,7 +65,7 @@ public final class CircleJobViewHolder extends FeedBaseViewHolder {
         this.getTitleView().setText(this.data == null || ((this.data.sourceFeed == null) || (this.data.sourceFeed.title == null)) ? "" : this.data.sourceFeed.title);
         // Screen width minus 28dp, used as the line-wrapping width. Example: 1080px at density 3
         // gives 996px.
-        int maxShowWidth = DensityUtil.getScreenWidth(this.itemView.getContext()) - DensityUtil.dp2px(this.context, 28.0F);
+        int maxShowWidth = DensityUtils.getScreenWidth(this.itemView.getContext()) - DensityUtils.dp2px(this.context, 28.0F);
         this.getDescView().initWidth(maxShowWidth);
         // The detail page shows the full description. Elsewhere it starts collapsed at 5 lines.
         if (this.context instanceof FeedDetailActivity) {

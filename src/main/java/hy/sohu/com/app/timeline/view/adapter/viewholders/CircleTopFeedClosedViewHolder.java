@@ -11,7 +11,7 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 
 /**
@@ -45,10 +45,10 @@ public final class CircleTopFeedClosedViewHolder extends AbsViewHolder<FeedItem>
         // The last folded pinned row gets 14dp bottom padding and a visible line. Others get 8dp
         // and no line. At density 2 that is 28px versus 16px.
         if (this.data.isLastTopFoldding) {
-            this.contentLayout.setPadding(0, DensityUtil.dp2px(this.context, 8.0F), 0, DensityUtil.dp2px(this.context, 14.0F));
+            this.contentLayout.setPadding(0, DensityUtils.dp2px(this.context, 8.0F), 0, DensityUtils.dp2px(this.context, 14.0F));
             this.topLine.setVisibility(View.VISIBLE);
         } else {
-            this.contentLayout.setPadding(0, DensityUtil.dp2px(this.context, 8.0F), 0, DensityUtil.dp2px(this.context, 8.0F));
+            this.contentLayout.setPadding(0, DensityUtils.dp2px(this.context, 8.0F), 0, DensityUtils.dp2px(this.context, 8.0F));
             this.topLine.setVisibility(View.GONE);
         }
 

@@ -51,7 +51,7 @@ import unnamed.GlideImageLoader;
 import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
 import unnamed.LongPressTouchListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MentionSpan;
 import unnamed.PageIdUtils;
 import unnamed.PicInfo2;
@@ -165,7 +165,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
     @Override
     public void bindPayloads(List<Object> payloads) {
         for (Object payload : payloads) {
-            Logger.log("zf", "updatePartUI payloads = " + payloads);
+            Logger2.log("zf", "updatePartUI payloads = " + payloads);
             if (payload.equals(-1)) {//进度改变
                 if (headContainer != null) {
                     headContainer.updateProgress(data.currentProgress, true);
@@ -320,7 +320,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
             // Stays "" outside a profile page, so the own-profile check in bindSourceHeader never
             // matches there.
             profileUserId = profileModel.currentUid;
-            Logger.print("kami", "profileModel uid = " + profileModel.currentUid);
+            Logger2.print("kami", "profileModel uid = " + profileModel.currentUid);
         }
         // Scoped to the host, so all holders in one activity share the same view model instances.
         userRelationViewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(UserRelationViewModel.class);

@@ -12,9 +12,9 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimationUtils2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageShapeUtil;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PicInfo2;
 import unnamed.ResourceUtils;
 
@@ -105,7 +105,7 @@ public final class FeedImageViewHolder extends HyBaseViewHolder<PicInfo2> {
         // For example, 1080px usable, spanCount 3 and space 12 give (1080 - 24) / 3 = 352.
         // spanCount must not be 0.
         int imageWidth = (screenWidth - (spanCount - 1) * space) / spanCount;
-        Logger.e(
+        Logger2.e(
             "zffff",
             "allCount:" + getAllCount() + "isSingleLongImage:" + isSingleLongImage + "width:" + data.getWidth() + "height:" + data.getHeight() + "spanCount:" + spanCount + "space:" + space
         );
@@ -127,7 +127,7 @@ public final class FeedImageViewHolder extends HyBaseViewHolder<PicInfo2> {
             }
         }
         roundImageView.setRadius(radius);
-        Logger.log("feedimg:itemCount" + itemCount);
+        Logger2.log("feedimg:itemCount" + itemCount);
         // corner masks for a single image, the first item and the last item
         if (itemCount == 1) {
             roundImageView.setRoundModel(268435456);

@@ -20,7 +20,7 @@ import unnamed.ImageAttrsView;
 import unnamed.ImageItemFactory;
 import unnamed.ImageLoader;
 import unnamed.ImagePreview;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageUtils;
 import unnamed.PicInfo2;
 import unnamed.ResourceUtils;
@@ -136,8 +136,8 @@ public class ImageViewHolder extends FeedBaseViewHolder implements ImageAttrsVie
             // stored path untouched.
             if (!TextUtils.isEmpty(uri) && !TextUtils.isEmpty(suffix)) {
                 data.sourceFeed.picFeed.pics.get(i).setAbsolutePath(uri.replace(prefix, suffix));
-                Logger.log("gj", "原图uri" + uri);
-                Logger.log("gj", "替换后uri" + uri.replace(prefix, suffix));
+                Logger2.log("gj", "原图uri" + uri);
+                Logger2.log("gj", "替换后uri" + uri.replace(prefix, suffix));
             } else if (!TextUtils.isEmpty(uri)) {
                 data.sourceFeed.picFeed.pics.get(i).setAbsolutePath(uri);
             }
@@ -164,7 +164,7 @@ public class ImageViewHolder extends FeedBaseViewHolder implements ImageAttrsVie
     @Override
     public void onImageClick(ImageView imageView) {
         // 重复点击过滤
-        Logger.log("gj", "onClick");
+        Logger2.log("gj", "onClick");
         // Repeated taps inside the fast-click window are dropped, so the preview cannot open
         // twice.
         if (ClickGuard.isFastClick()) {

@@ -25,7 +25,7 @@ import unnamed.CircleInfo2;
 import unnamed.CircleLogo;
 import unnamed.ExposureReport;
 import unnamed.FeedItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.RouterUtils;
 import unnamed.StatisticsManager;
@@ -126,8 +126,8 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<FeedItem> implemen
             }
             exposureReport.setAction(1);
 
-            Logger.log("xm--",result.toString());
-            Logger.log("xm--",exposureReport.toLogString());
+            Logger2.log("xm--",result.toString());
+            Logger2.log("xm--",exposureReport.toLogString());
             //上传可见的曝光feeds
             if (ResourceUtils.isNotEmpty(result.toString())){
                 StatisticsManager.Companion.getInstance().reportExposure(exposureReport);

@@ -19,11 +19,10 @@ import unnamed.FeedItem;
 import unnamed.ResourceUtils;
 import unnamed.ViewUtils;
 import unnamed.TimeUtils;
-import unnamed.DensityUtil;
 import unnamed.ClickListenerWrapper;
 import unnamed.TagData;
 import unnamed.RouterUtils;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Feed card for an erDuContainer item. It shows a header user with a "more" entry and, below that,
@@ -139,7 +138,7 @@ public class RecommendErDuViewHolder extends AbsViewHolder<FeedItem> {
                             if (!ResourceUtils.isEmpty(item.constellation)) {
                                 tagDataList.add(new TagData(item.constellation, R.color.tag_constellation, R.color.white));
                             }
-                            tags1.setTags(tagDataList, DensityUtil.dp2px(context, 180F));
+                            tags1.setTags(tagDataList, DensityUtils.dp2px(context, 180F));
                         }
                         userLayout1.setOnClickListener(new ClickListenerWrapper(view -> onRcmdUser1Click(view)));
                         avatar1.setOnClickListener(new ClickListenerWrapper(view -> onRcmdAvatar1Click(view)));
@@ -165,7 +164,7 @@ public class RecommendErDuViewHolder extends AbsViewHolder<FeedItem> {
                             if (!ResourceUtils.isEmpty(item.constellation)) {
                                 tagDataList.add(new TagData(item.constellation, R.color.tag_constellation, R.color.white));
                             }
-                            tags2.setTags(tagDataList, DensityUtil.dp2px(context, 180F));
+                            tags2.setTags(tagDataList, DensityUtils.dp2px(context, 180F));
                         }
                         userLayout2.setOnClickListener(new ClickListenerWrapper(view -> onRcmdUser2Click(view)));
                         avatar2.setOnClickListener(new ClickListenerWrapper(view -> onRcmdAvatar2Click(view)));

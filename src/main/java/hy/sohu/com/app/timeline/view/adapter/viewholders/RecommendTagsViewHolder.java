@@ -14,7 +14,7 @@ import hy.sohu.com.app.timeline.view.adapter.RecommendTagsAdapter;
 import java.util.ArrayList;
 
 import unnamed.FeedItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.StatEvent;
 import unnamed.StatisticsManager;
 import unnamed.TagsContainer;
@@ -67,7 +67,7 @@ public class RecommendTagsViewHolder extends AbsViewHolder<FeedItem> {
             clickCount = 0;
             data.rcmdTagcontainer.requestScore = 1;
         }
-        Logger.log("dev", "mData.rcmdTagcontainer.start" + data.rcmdTagcontainer.start);
+        Logger2.log("dev", "mData.rcmdTagcontainer.start" + data.rcmdTagcontainer.start);
         titleText.setText(data.rcmdTagcontainer.title);
         if (data.rcmdTagcontainer.tagList != null) {
             tagList.clear();
@@ -140,7 +140,7 @@ public class RecommendTagsViewHolder extends AbsViewHolder<FeedItem> {
      * "7|||9|||12"; no separator follows the last id.
      */
     public final void reportVisibleTags() {
-        Logger.e("tester123", "reportVTag");
+        Logger2.e("tester123", "reportVTag");
         tagIdsBuilder = new StringBuilder();
         for (int i = 0; i < tagList.size(); i++) {
             int last = tagList.size() - 1;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.FeedItem;
 import unnamed.CircleRouter;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RecommendUserData;
 import unnamed.StatisticsManager;
 
@@ -197,7 +197,7 @@ public class RecommendUserAHolder extends AbsViewHolder<FeedItem> {
                     // range is a no-op.
                     lastVisiblePos = last;
                     firstVisiblePos = finalFirst;
-                    Logger.e("catcataa", "start: " + start + "  end: " + end);
+                    Logger2.e("catcataa", "start: " + start + "  end: " + end);
                     reasonBuilder = new StringBuilder();
                     // Stops at the end of the adapter's items even if the range reaches further.
                     while (start <= end && start < adapter.getItems().size()) {

@@ -10,7 +10,7 @@ import hy.sohu.com.app.ugc.share.view.RecordAudioView;
 import java.util.List;
 
 import unnamed.FeedItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Description : 纯语音feed
@@ -71,7 +71,7 @@ public class RecordAudioViewHolder extends FeedBaseViewHolder {
                 || data.sourceFeed == null
                 || data.sourceFeed.voiceFeed == null
                 || TextUtils.isEmpty(data.sourceFeed.voiceFeed.url)) {
-            Logger.e(TAG, "data exception------->" + " ");
+            Logger2.e(TAG, "data exception------->" + " ");
             return;
         }
 

@@ -12,7 +12,7 @@ import hy.sohu.com.ui_lib.avatar.HyRoundedImageView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.ImageLoader;
 
@@ -25,9 +25,9 @@ public final class TagRecommendLineViewHolder extends AbsViewHolder<FeedItem> {
      * Field initializers run after the super constructor, so context and itemView are already set
      * here. For example, 14dp becomes 42px at density 3.0.
      */
-    public int horizontalPadding = DensityUtil.dp2px(context, 14.0F);
-    public int verticalPadding = DensityUtil.dp2px(context, 18.0F);
-    public int smallPadding = DensityUtil.dp2px(context, 7.0F);
+    public int horizontalPadding = DensityUtils.dp2px(context, 14.0F);
+    public int verticalPadding = DensityUtils.dp2px(context, 18.0F);
+    public int smallPadding = DensityUtils.dp2px(context, 7.0F);
     public HyRoundedImageView bgImage = (HyRoundedImageView) itemView.findViewById(R.id.tag_line_bg);
     public ConstraintLayout innerLayout = (ConstraintLayout) itemView.findViewById(R.id.inner_conslayout);
     public TextView titleView = itemView.findViewById(R.id.tag_title);

@@ -21,7 +21,7 @@ import hy.sohu.com.app.tagline.view.widgets.VoteCompareView;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleLinkSpan;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.NumberFormatter;
 import unnamed.RouterUtils;

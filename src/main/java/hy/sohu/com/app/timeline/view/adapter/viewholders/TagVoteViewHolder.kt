@@ -23,8 +23,7 @@ import hy.sohu.com.app.ugc.BadgeClickSpan
 import hy.sohu.com.comm_lib.utils.TimeUtils2
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.report_module.ReportManager
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import model.TagData
 
 import report.ReportEvent
@@ -70,7 +69,7 @@ class TagVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : AbsView
         name.append(data.tagPkVoteContainer.title)
         // Widest the title may be: screen width less 36dp. For example, a 1080px screen at density
         // 3 gives 1080 - 108 = 972px.
-        val maxTitleWidth = ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dp2px(context, 36f)
+        val maxTitleWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 36f)
         // Lays out the title off-screen with voteName's settings to learn its line count before
         // the view itself is laid out. On null the count keeps the constraints from the previous
         // bind.
@@ -89,7 +88,7 @@ class TagVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : AbsView
                 val yu = maxTitleWidth - layout.getLineWidth(0)
                 // The count stays on the title's line only if it fits in that space with a 12dp
                 // gap.
-                if (yu < voteCount!!.measuredWidth + ScreenUtils2.dp2px(context, 12f)) {
+                if (yu < voteCount!!.measuredWidth + DensityUtils.dp2px(context, 12f)) {
                     //标题与time太接近
                     params.topToBottom = voteName!!.id
                     params.rightToRight = ConstraintLayout.LayoutParams.UNSET

@@ -12,7 +12,7 @@ import hy.sohu.com.app.discover.view.adapter.viewholders.vlayoutviewholders.Disc
 import hy.sohu.com.app.discover.view.adapter.viewholders.vlayoutviewholders.DiscoverTitleViewHolder;
 import hy.sohu.com.app.nearfeed.view.NearEmptyItemViewHolder;
 import hy.sohu.com.app.nearfeed.view.NearFriendViewHolder;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 
 /**
  * Feed流ViewHolder工厂类
@@ -161,7 +161,7 @@ public class TimelineViewholderFactory {
 
             /// 自定义样式
             case 42:
-                LogUtils.log("tester123", "create RateObjectFeedViewHolder");
+                Logger2.log("tester123", "create RateObjectFeedViewHolder");
                 holder = new RateObjectFeedViewHolder(mInflater, parent);
                 break;
             // 异常数据

@@ -41,8 +41,8 @@ import unnamed.BoardInfo;
 import unnamed.FeedItem;
 import unnamed.ResourceUtils;
 import unnamed.TextViewHelper;
-import unnamed.Logger;
-import unnamed.DensityUtil;
+import unnamed.Logger2;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedHeaderComponent;
 import unnamed.ClickListenerWrapper;
 import unnamed.OnDeleteListener;
@@ -179,7 +179,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
      * no original text. Returning true consumes the long press, so no click follows it.
      */
     private boolean onExpandLongClick(HyExpandableTextView textView, LongPressTouchListener touchListener, View view) {
-        Logger.e("zf+++", "expandTv longClick");
+        Logger2.e("zf+++", "expandTv longClick");
         SpannableStringBuilder originText = textView.getOriginText();
         String menuText = null;
         String originString;
@@ -370,7 +370,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
         int maxLines;
         // Text width is the screen width minus 28dp. For example, a 1080px screen at density 3
         // gives 1080 - 84 = 996px.
-        int textWidth = DensityUtil.getScreenWidth(this.getContext()) - DensityUtil.dp2px(this.getContext(), 28.0F);
+        int textWidth = DensityUtils.getScreenWidth(this.getContext()) - DensityUtils.dp2px(this.getContext(), 28.0F);
         DefaultImageUtil.setBackgroundRes((View) textView, R.drawable.sel_feed_content_bg);
         textView.initWidth(textWidth);
         // Errand orders (publishSource 10) collapse to 3 lines; other feeds collapse to 5.
@@ -500,7 +500,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
                 textView.setVisibility(8);
             } else {
                 textView.setVisibility(0);
-                Logger.e("zf+++", "stpl = " + feed.sourceFeed.stpl + ",tpl = " + feed.tpl);
+                Logger2.e("zf+++", "stpl = " + feed.sourceFeed.stpl + ",tpl = " + feed.tpl);
                 ViewGroup.LayoutParams layoutParams;
                 // stpl 4 with tpl other than 3 gets a 0dp bottom margin; everything else gets
                 // 12dp. Only FrameLayout and ConstraintLayout params are changed, so other parent
@@ -512,24 +512,24 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
                         layoutParams = textView.getLayoutParams();
 
                         params2 = (FrameLayout.LayoutParams) layoutParams;
-                        params2.bottomMargin = DensityUtil.dp2px(this.context, 0.0F);
+                        params2.bottomMargin = DensityUtils.dp2px(this.context, 0.0F);
                         textView.setLayoutParams((FrameLayout.LayoutParams) params2);
                     } else if (textView.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                         layoutParams = textView.getLayoutParams();
 
                         params2 = (ConstraintLayout.LayoutParams) layoutParams;
-                        params2.bottomMargin = DensityUtil.dp2px(this.context, 0.0F);
+                        params2.bottomMargin = DensityUtils.dp2px(this.context, 0.0F);
                         textView.setLayoutParams((ConstraintLayout.LayoutParams) params2);
                     }
                 } else if (textView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
                     layoutParams = textView.getLayoutParams();
 
-                    ((FrameLayout.LayoutParams) layoutParams).bottomMargin = DensityUtil.dp2px(this.context, 12.0F);
+                    ((FrameLayout.LayoutParams) layoutParams).bottomMargin = DensityUtils.dp2px(this.context, 12.0F);
                     textView.setLayoutParams((FrameLayout.LayoutParams) layoutParams);
                 } else if (textView.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                     layoutParams = textView.getLayoutParams();
 
-                    ((ConstraintLayout.LayoutParams) layoutParams).bottomMargin = DensityUtil.dp2px(this.context, 12.0F);
+                    ((ConstraintLayout.LayoutParams) layoutParams).bottomMargin = DensityUtils.dp2px(this.context, 12.0F);
                     textView.setLayoutParams((ConstraintLayout.LayoutParams) layoutParams);
                 }
 

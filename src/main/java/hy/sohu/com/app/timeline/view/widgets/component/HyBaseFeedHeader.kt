@@ -41,8 +41,8 @@ import hy.sohu.com.app.ugc.ActionSpan
 import hy.sohu.com.app.ugc.BadgeClickSpan
 import hy.sohu.com.app.ugc.TopicSpan
 import hy.sohu.com.comm_lib.utils.ClickUtils
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.utils.DrawableUtils
@@ -237,7 +237,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
     //长按处理
     private fun onExLongClick(expTv: HyExpandableTextView, header: HyBaseFeedHeader,
                               listener: SpanTouchListener, v: View) : Boolean {
-        LogUtils2.logError("zf+++", "expandTv longClick")
+        Logger2.logError("zf+++", "expandTv longClick")
         // Every occurrence of the ic_huati_1 string is swapped for "#", so the copied text carries
         // a plain hash in its place.
         val text = expTv.originText?.toString()?.replace(StringUtils2.getString(R.string.ic_huati_1), "#", false)
@@ -350,33 +350,33 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
             } else {
                 tv.visibility = View.VISIBLE
 
-                LogUtils2.logError("zf+++","stpl = ${feed.sourceFeed.stpl},tpl = ${feed.tpl}")
+                Logger2.logError("zf+++","stpl = ${feed.sourceFeed.stpl},tpl = ${feed.tpl}")
                 // A reposted source with stpl 4 under a tpl other than 3 gets no bottom margin.
                 // Every other combination gets 12dp. Only FrameLayout and ConstraintLayout params
                 // are adjusted; other parent types keep their existing margin.
                 if (feed.sourceFeed.stpl == 4 && feed.tpl != 3) {//与转发tpl的间距
                     if (tv.layoutParams is FrameLayout.LayoutParams) {
                         (tv.layoutParams as FrameLayout.LayoutParams).apply {
-                            bottomMargin = DensityUtil2.dp2px(mContext, 0f)
+                            bottomMargin = DensityUtils.dp2px(mContext, 0f)
                             // Reassigning the params makes the margin change take effect on the
                             // next layout.
                             tv.layoutParams = this
                         }
                     } else if (tv.layoutParams is ConstraintLayout.LayoutParams) {
                         (tv.layoutParams as ConstraintLayout.LayoutParams).apply {
-                            bottomMargin = DensityUtil2.dp2px(mContext, 0f)
+                            bottomMargin = DensityUtils.dp2px(mContext, 0f)
                             tv.layoutParams = this
                         }
                     }
                 } else {//与媒体内容的间距调整
                     if (tv.layoutParams is FrameLayout.LayoutParams) {
                         (tv.layoutParams as FrameLayout.LayoutParams).apply {
-                            bottomMargin = DensityUtil2.dp2px(mContext, 12f)
+                            bottomMargin = DensityUtils.dp2px(mContext, 12f)
                             tv.layoutParams = this
                         }
                     } else if (tv.layoutParams is ConstraintLayout.LayoutParams) {
                         (tv.layoutParams as ConstraintLayout.LayoutParams).apply {
-                            bottomMargin = DensityUtil2.dp2px(mContext, 12f)
+                            bottomMargin = DensityUtils.dp2px(mContext, 12f)
                             tv.layoutParams = this
                         }
                     }
@@ -448,7 +448,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
         this.expandTv = expandTv
         // The content width is the screen width minus 28dp, e.g. 1080px at density 3 gives 1080 -
         // 84 = 996px.
-        val mLimit = DensityUtil2.getScreenWidth(context) - DensityUtil2.dp2px(context, 28f)
+        val mLimit = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 28f)
         DrawableUtils.setBackground(expandTv, R.drawable.sel_feed_content_bg)
         expandTv.setContentWidth(mLimit)
         // Posts with publishSource 10 collapse at 3 lines; all others collapse at 5.

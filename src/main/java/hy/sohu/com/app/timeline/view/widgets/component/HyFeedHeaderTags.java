@@ -12,8 +12,8 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DensityUtil;
-import unnamed.Logger;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.StringIndexUtils;
 
 /**
@@ -69,7 +69,7 @@ public final class HyFeedHeaderTags extends ConstraintLayout {
         } else {
             consteLength = 0;
         }
-        Logger.debug("nova!!", "collegeLength = " + collegeLength + ",occupLength = " + occupLength + ",consteLength = " + consteLength);
+        Logger2.debug("nova!!", "collegeLength = " + collegeLength + ",occupLength = " + occupLength + ",consteLength = " + consteLength);
         // Hides the whole row when all three tags are empty.
         if (collegeLength + occupLength + consteLength == 0) {
             this.setVisibility(GONE);
@@ -131,7 +131,7 @@ public final class HyFeedHeaderTags extends ConstraintLayout {
             constellationView.setLayoutParams(para);
         } else {
             ConstraintLayout.LayoutParams para = (LayoutParams) constellationView.getLayoutParams();
-            para.leftMargin = DensityUtil.dp2px(getContext(), 8.0F);
+            para.leftMargin = DensityUtils.dp2px(getContext(), 8.0F);
             constellationView.setLayoutParams(para);
 
         }

@@ -64,9 +64,8 @@ import unnamed.CircleBoardInfo;
 import unnamed.CircleIdentity;
 import unnamed.CircleUser;
 import unnamed.ClickUtil;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtil;
-import unnamed.DisplayUtil;
 import unnamed.EventBusHelper;
 import unnamed.FeedItem;
 import unnamed.FeedShareData;
@@ -87,7 +86,7 @@ import unnamed.ShareHelper;
 import unnamed.ShareStateEvent;
 import unnamed.ShareStatistics;
 import unnamed.ShareUrlHelper;
-import unnamed.StringUtil;
+import unnamed.StringUtil2;
 import unnamed.TextLayoutUtil;
 import unnamed.TimeUtil;
 import unnamed.TopFeedFoldEvent;
@@ -188,7 +187,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         int defaultImageWidth = circleLevelView.getCircleLevelWidth();
         int identityTagWidth = 0;
         if (identityTag.getVisibility() == VISIBLE) {
-            identityTagWidth = identityTag.getMeasuredWidth() + DisplayUtil.dpToPx(hostContext, 3);
+            identityTagWidth = identityTag.getMeasuredWidth() + DensityUtils.dpToPx(hostContext, 3);
         }
 
         return sourceUserLayout.getMeasuredWidth() - sourceUserName.getMeasuredWidth() - defaultImageWidth - identityTagWidth;
@@ -202,10 +201,10 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         int noSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         identityTag.measure(noSpec, noSpec);
         int identityTagWidth = 0;
-        int defaultBadgeMinWidth = DisplayUtil.dpToPx(hostContext, 19);
+        int defaultBadgeMinWidth = DensityUtils.dpToPx(hostContext, 19);
         int defaultImageWidth = circleLevelView.getCircleLevelWidth();
         if (identityTag.getVisibility() == VISIBLE) {
-            identityTagWidth = identityTag.getMeasuredWidth() + DisplayUtil.dpToPx(hostContext, 3);
+            identityTagWidth = identityTag.getMeasuredWidth() + DensityUtils.dpToPx(hostContext, 3);
         }
 
         return sourceUserLayout.getMeasuredWidth() - defaultImageWidth - identityTagWidth - defaultBadgeMinWidth;
@@ -227,7 +226,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
      */
     public final void adjustNameMaxEms() {
         int defaultNanmeMaxEms = sourceUserName.getMaxEms();
-        int defaultNameWidth = DisplayUtil.dpToPx(hostContext, 19);
+        int defaultNameWidth = DensityUtils.dpToPx(hostContext, 19);
         if (getBadgeCanUseWidth() < defaultNameWidth) {
             circleLevelView.compact();
             int count = 1;
@@ -249,10 +248,10 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     public final int computeReservedNameWidth() {
         int noSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         identityTag.measure(noSpec, noSpec);
-        int reservedNameWidth = DisplayUtil.dpToPx(hostContext, 19);
+        int reservedNameWidth = DensityUtils.dpToPx(hostContext, 19);
         reservedNameWidth += circleLevelView.getCircleLevelWidth();
         if (identityTag.getVisibility() == VISIBLE) {
-            reservedNameWidth += identityTag.getMeasuredWidth() + DisplayUtil.dpToPx(hostContext, 3);
+            reservedNameWidth += identityTag.getMeasuredWidth() + DensityUtils.dpToPx(hostContext, 3);
         }
 
         return reservedNameWidth;
@@ -282,7 +281,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         expandText = itemView.findViewById(R.id.expand_tv);
         circleMarketStatus = itemView.findViewById(R.id.iv_circle_market_status);
         moreIcon = findViewById(R.id.more_icon);
-        AnimationUtils2.expandTouchArea(moreIcon, DensityUtil.dipToPx(hostContext,20),DensityUtil.dipToPx(hostContext,20),DensityUtil.dipToPx(hostContext,30),DensityUtil.dipToPx(hostContext,30));
+        AnimationUtils2.expandTouchArea(moreIcon, DensityUtils.dipToPx(hostContext,20),DensityUtils.dipToPx(hostContext,20),DensityUtils.dipToPx(hostContext,30),DensityUtils.dipToPx(hostContext,30));
 
         moreIconTransport = findViewById(R.id.more_icon_transport);
         moreIconTransport.setImageBitmap(BitmapUtil.createIconBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4));
@@ -308,7 +307,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         boolean result = false;
         SpannableStringBuilder spannableStringBuilder = feedItem.passedUserName;
         if (spannableStringBuilder != null) {
-            result = StringUtil.getCharCount(spannableStringBuilder.toString()) > 10;
+            result = StringUtil2.getCharCount(spannableStringBuilder.toString()) > 10;
 
             if (result && identityTag != null && identityTag.getVisibility() == VISIBLE &&
                     careButton != null && careButton.getVisibility() == VISIBLE) {
@@ -343,9 +342,9 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
 
         // A circle-pinned feed outside a board gets 10dp top padding instead of 18dp.
         if ((hostContext instanceof CircleTogetherActivity || (hostContext instanceof MainActivity && ((MainActivity) hostContext).isCircleShowing())) && FeedUtil.isTopFeed(currentFeed) && !currentFeed.isInBoard()) {
-            avatarLayout.setPadding(DensityUtil.dipToPx(hostContext, 14), DensityUtil.dipToPx(hostContext, 10), DensityUtil.dipToPx(hostContext, 0), DensityUtil.dipToPx(hostContext, 18));
+            avatarLayout.setPadding(DensityUtils.dipToPx(hostContext, 14), DensityUtils.dipToPx(hostContext, 10), DensityUtils.dipToPx(hostContext, 0), DensityUtils.dipToPx(hostContext, 18));
         } else {
-            avatarLayout.setPadding(DensityUtil.dipToPx(hostContext, 14), DensityUtil.dipToPx(hostContext, 18), DensityUtil.dipToPx(hostContext, 0), DensityUtil.dipToPx(hostContext, 18));
+            avatarLayout.setPadding(DensityUtils.dipToPx(hostContext, 14), DensityUtils.dipToPx(hostContext, 18), DensityUtils.dipToPx(hostContext, 0), DensityUtils.dipToPx(hostContext, 18));
         }
         updateEndDisableIcon();
 
@@ -838,10 +837,10 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                     textView.setMaxLines(1);
                     textView.setGravity(Gravity.CENTER);
                     textView.setBackgroundResource(R.drawable.ic_browse_normal);
-                    textView.setPadding(DisplayUtil.dpToPx(hostContext, 8), DisplayUtil.dpToPx(hostContext, 1.5f), DisplayUtil.dpToPx(hostContext, 8), DisplayUtil.dpToPx(hostContext, 1));
+                    textView.setPadding(DensityUtils.dpToPx(hostContext, 8), DensityUtils.dpToPx(hostContext, 1.5f), DensityUtils.dpToPx(hostContext, 8), DensityUtils.dpToPx(hostContext, 1));
                     textView.setText(reason);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.rightMargin = DisplayUtil.dpToPx(hostContext, 6);
+                    layoutParams.rightMargin = DensityUtils.dpToPx(hostContext, 6);
                     textView.setLayoutParams(layoutParams);
                     hotReasonLayout.addView(textView);
                 }
@@ -885,7 +884,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                             // computeReservedNameWidth(). For example, at density 3 the name takes
                             // 516px, so a 900px row leaves 384px.
                             ViewGroup.LayoutParams feedItemSourceUserlp = sourceUserName.getLayoutParams();
-                            int nameMaxLimitWidth = DisplayUtil.dpToPx(hostContext, 172);
+                            int nameMaxLimitWidth = DensityUtils.dpToPx(hostContext, 172);
                             feedItemSourceUserlp.width = nameMaxLimitWidth;
                             sourceUserName.setSingleLine();
                             int reservedWidth = sourceUserLayout.getMeasuredWidth()

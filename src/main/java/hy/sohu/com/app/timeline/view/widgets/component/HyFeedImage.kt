@@ -21,7 +21,6 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.BaseListAdapter
-import unnamed.DisplayUtil
 import unnamed.ImageInfoFactory
 import unnamed.ImageViewHolder
 import unnamed.ResultCallback3
@@ -44,7 +43,7 @@ open class HyFeedImage : FrameLayout {
     private var loadFailed = false
     private var sourceFeed : NewSourceFeedBean?=null
     private var radius = DensityUtils.dpToPx(context, 8f).toFloat()
-    private var space = DisplayUtil.dpToPx(context, 2f)
+    private var space = DensityUtils.dpToPx(context, 2f)
     /**
      * Holders read these at bind time, so setRadius and setSpace affect holders bound after the
      * call.

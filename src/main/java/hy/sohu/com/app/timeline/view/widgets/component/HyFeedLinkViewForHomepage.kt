@@ -3,8 +3,7 @@ package hy.sohu.com.app.timeline.view.widgets.component
 import android.content.Context
 import android.util.AttributeSet
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import unnamed.DisplayUtil
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 /*
 *
 * 首页专区中的链接样式
@@ -18,7 +17,7 @@ class HyFeedLinkViewForHomepage : HyFeedLinkViewV2 {
      */
     override fun bindFeed(feedBean: NewFeedBean?) {
         //修改部分UI
-        val newsPicSize = DisplayUtil.dpToPx(context,80f)
+        val newsPicSize = DensityUtils.dpToPx(context,80f)
         val params = newsPic.layoutParams
         params.height = newsPicSize
         params.width = newsPicSize

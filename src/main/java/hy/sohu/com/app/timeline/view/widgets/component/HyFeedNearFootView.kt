@@ -8,7 +8,7 @@ import android.widget.TextView
 import hy.sohu.com.app.R
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.util.FeedBeanHelper
-import hy.sohu.com.comm_lib.utils.DensityUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.TimeUtil
 
 /**
@@ -31,7 +31,7 @@ class HyFeedNearFootView: HyFeedFootView {
 
 
     override val dividerHeight: Int
-        get() = DensityUtil.dip2px(context,7f)
+        get() = DensityUtils.dip2px(context,7f)
 
     override val dividerMargin: Int
         get() = 0

@@ -25,11 +25,11 @@ import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AppLaunchReporter;
-import unnamed.CircleItemBinder;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.CircleViewModel;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 import unnamed.IconBitmapFactory;
 import unnamed.ImageLoadUtils;
@@ -295,7 +295,7 @@ public class HyFeedOperateView extends LinearLayout {
         trackCircleShow();
     }
 
-    public abstract static class OperateCallbackBase implements CircleItemBinder {
+    public abstract static class OperateCallbackBase implements BusEvent {
     }
 
     @Override

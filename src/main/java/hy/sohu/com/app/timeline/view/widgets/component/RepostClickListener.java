@@ -7,7 +7,7 @@ import hy.sohu.com.app.feedoperation.view.NormalPopupWithArrow;
 import hy.sohu.com.app.feedoperation.view.RepostPopup;
 
 import unnamed.ClickGuard;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 import unnamed.Logger2;
 

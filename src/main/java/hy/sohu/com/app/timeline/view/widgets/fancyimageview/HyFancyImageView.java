@@ -15,7 +15,6 @@ import com.bumptech.glide.request.target.Target;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
-import hy.sohu.com.comm_lib.utils.ScreenUtils;
 import hy.sohu.com.ui_lib.avatar.HySignTypeImageView;
 import hy.sohu.com.ui_lib.avatar.AvatarBadgeDrawer;
 
@@ -27,7 +26,7 @@ import java.util.Set;
 import unnamed.StyleableAttributeIndexes;
 import unnamed.Logger2;
 import unnamed.ResultCallback3;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.BitmapSizeUtil;
 import unnamed.NetworkUtil2;
 import unnamed.StringUtil2;
@@ -317,7 +316,7 @@ public class HyFancyImageView extends ViewGroup {
      */
     public final void measureSingleImage() {
         float ratio = (float) mediaList.get(0).bh / mediaList.get(0).bw;
-        int mediumWidth = (ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 28)) * 3 / 4;
+        int mediumWidth = (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 28)) * 3 / 4;
         // ratio is height over width. If 28dp is 84px on a 1080 screen, mediumWidth is 996 * 3 / 4
         // = 747. A 1000x1200 image gets 747x896; taller images are capped at 747x996.
         if (ratio > 1 && ratio <= 4.0f / 3.0f) {

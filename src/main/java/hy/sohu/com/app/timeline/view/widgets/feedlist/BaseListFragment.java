@@ -32,19 +32,19 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BlankPageErrorListener;
 import unnamed.CollectionUtil;
 import unnamed.DataChangeListener;
 import unnamed.DefaultArgsSupport;
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorHandler;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.Intrinsics;
 import unnamed.ItemBindListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
 import unnamed.PageStateHost;
@@ -149,7 +149,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
      * receives its own result. It then climbs parents while they are BaseFragment and stops at the
      * first parent that is not.
      */
-    public static final <T> void registerToParents(Fragment fragment, ApiResponse<FeedListWrapper<T>> result) {
+    public static final <T> void registerToParents(Fragment fragment, BaseResponse<FeedListWrapper<T>> result) {
         if (fragment != null && fragment instanceof BaseFragment) {
             if (fragment instanceof FeedListCallback) {
                 ((FeedListCallback) fragment).onFeedLoadedMore(result);
@@ -162,7 +162,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
      * This mirrors registerToParents but calls onFeedRefreshed. It also starts at the fragment
      * itself.
      */
-    public static final <T> void unregisterFromParents(Fragment fragment, ApiResponse<FeedListWrapper<T>> result) {
+    public static final <T> void unregisterFromParents(Fragment fragment, BaseResponse<FeedListWrapper<T>> result) {
         if (fragment != null && fragment instanceof BaseFragment) {
             if (fragment instanceof FeedListCallback) {
                 ((FeedListCallback) fragment).onFeedRefreshed(result);
@@ -176,7 +176,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
         fragment.refreshData(REFRESH_RETRY);
     }
 
-    public static void onRefreshResult(BaseListFragment fragment, ApiResponse result) {
+    public static void onRefreshResult(BaseListFragment fragment, BaseResponse result) {
         fragment.loading = false;
         // Resetting refreshEnabled here stops later refreshes from bypassing the loading guard in
         // refreshData.
@@ -309,9 +309,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
         }
     }
 
-    public static void onLoadMoreResult(BaseListFragment fragment, ApiResponse result) {
+    public static void onLoadMoreResult(BaseListFragment fragment, BaseResponse result) {
         fragment.loading = false;
-        Logger.e("kami", "moreTimelineBean.observe");
+        Logger2.e("kami", "moreTimelineBean.observe");
         if (result != null) {
             if (fragment.getActivity() instanceof FeedListCallback) {
                 FragmentActivity activity = fragment.getActivity();
@@ -487,7 +487,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
     @Override
     public void dispatchResume(boolean onRefresh) {
         super.dispatchResume(onRefresh);
-        Logger.trace("zfzf", "onFragmentResume : " + this + ", activity = " + requireActivity() + ",isAdded = " + isAdded() + ", mDataGeter " + dataGetter);
+        Logger2.trace("zfzf", "onFragmentResume : " + this + ", activity = " + requireActivity() + ",isAdded = " + isAdded() + ", mDataGeter " + dataGetter);
         // onCreate rebuilds the adapter and uiConfig from arguments but never the data getter. An
         // instance that was not given one through bindDataGetter or setDataGetter, or whose
         // adapter could not be created, closes its host activity here.
@@ -501,11 +501,11 @@ public class BaseListFragment<H, T> extends BaseFragment {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) root.getLayoutParams();
         Number blankPageHeight;
         // getBlankPageHeight is applied directly as layout pixels. Without it the default is 500
-        // dp converted through DensityUtil.
+        // dp converted through DensityUtils.
         if (uiConfig != null && (blankPageHeight = uiConfig.getBlankPageHeight()) != null) {
             params.height = blankPageHeight.intValue();
         } else {
-            params.height = DensityUtil.dp2px(mContext, 500.0F);
+            params.height = DensityUtils.dp2px(mContext, 500.0F);
         }
         root.setLayoutParams(params);
 
@@ -522,7 +522,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
         if (loading || adapter == null) {
             return;
         }
-        Logger.e("kami", "BaseListFragment loadMoreData");
+        Logger2.e("kami", "BaseListFragment loadMoreData");
         loading = true;
         if (dataGetter != null) {
             if (adapter.getItems().isEmpty()) {
@@ -543,7 +543,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
         adapter.setDataChangeListener(new DataChangeListener<T>() {
             @Override
             public void onDataChanged(int position, T item) {
-                Logger.e("kami", "fragment " + this + ",pos = " + position + ",data = " + item);
+                Logger2.e("kami", "fragment " + this + ",pos = " + position + ",data = " + item);
                 // getDataGetter may return null here.
                 DataGetBinder<H, T> getter = getDataGetter();
                 getter.onDataChanged(position, item);
@@ -725,7 +725,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
 
     public void setData(@NotNull List<? extends T> data) {
         hideLoadingState();
-        Logger.e("zf", "setData listSize = " + data.size());
+        Logger2.e("zf", "setData listSize = " + data.size());
         adapter.replaceAllData(data);
     }
 
@@ -758,7 +758,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
 
     public final void addData(@NotNull List<? extends T> datas) {
         hideLoadingState();
-        Logger.e("zf", "addData  listSize = " + datas.size());
+        Logger2.e("zf", "addData  listSize = " + datas.size());
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -774,7 +774,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
 
     public final void addFirstData(@NotNull List<? extends T> datas, boolean notify) {
         hideLoadingState();
-        Logger.e("zf", "addFirstData  listSize = " + datas.size());
+        Logger2.e("zf", "addFirstData  listSize = " + datas.size());
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -788,7 +788,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
         }
-        Logger.e("zf", "clearData");
+        Logger2.e("zf", "clearData");
         if (adapter != null) {
             HyBaseNormalAdapter.clearAllDefault(adapter, false, 1, null);
         }
@@ -898,7 +898,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
         // The instance is not retained across configuration changes, so fields set only through
         // setters are lost with it.
         setRetainInstance(false);
-        Logger.trace("zfzf", "onCreate : " + this + ", activity = " + requireActivity() + ",isAdded = " + isAdded() + ", mDataGeter " + dataGetter);
+        Logger2.trace("zfzf", "onCreate : " + this + ", activity = " + requireActivity() + ",isAdded = " + isAdded() + ", mDataGeter " + dataGetter);
 
         // A uiConfig passed in through setUiConfig takes precedence over the one stored in the
         // arguments.
@@ -944,7 +944,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
             // after this point act on a released view.
             recyclerView.release();
         }
-        Logger.trace("zfzf", "onDestroy : " + this + ", activity = " + requireActivity() + ",isAdded = " + isAdded() + ", mDataGeter " + dataGetter);
+        Logger2.trace("zfzf", "onDestroy : " + this + ", activity = " + requireActivity() + ",isAdded = " + isAdded() + ", mDataGeter " + dataGetter);
     }
 
     @Override
@@ -952,7 +952,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
         if (adapter == null) {
             return;
         }
-        Logger.e("kami", "observe liveData = " + getViewModel().getRefreshLiveData());
+        Logger2.e("kami", "observe liveData = " + getViewModel().getRefreshLiveData());
         // 注册网络回调接口
         getViewModel().getRefreshLiveData().observe(this, result -> onLoadMoreResult(this, result));
         getViewModel().getLoadMoreLiveData().observe(this, result -> onRefreshResult(this, result));
@@ -1038,7 +1038,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
                 }
             }
 
-            Logger.e("kami", "BaseListFragment initView");
+            Logger2.e("kami", "BaseListFragment initView");
             if (adapter != null) {
                 adapter.setFragment(this);
             }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 
-import network.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import network.ResponseThrowable
 
 import hy.sohu.com.app.HyApp
@@ -23,8 +23,8 @@ import hy.sohu.com.app.circle.bean.PageInfo
 import hy.sohu.com.app.common.base.repository.BlankPageErrorCallback
 import hy.sohu.com.app.common.base.repository.ErrorPageHelper
 import hy.sohu.com.app.common.base.view.BaseFragment
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.HeaderAndFooterRecyclerView
@@ -124,14 +124,14 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
 
     fun addFirstData(feedList: List<T>, copy: Boolean = true) {
         hideLoadingState()
-        LogUtils2.e("zf", "addFirstData  listSize = ${feedList.size}")
+        Logger2.e("zf", "addFirstData  listSize = ${feedList.size}")
         listRecycler.visibility = View.VISIBLE
         adapter?.addFirstData(feedList, copy)
     }
 
     fun addData(feedList: List<T>) {
         hideLoadingState()
-        LogUtils2.e("zf", "addData  listSize = ${feedList.size}")
+        Logger2.e("zf", "addData  listSize = ${feedList.size}")
         listRecycler.visibility = View.VISIBLE
         if (shouldUseDirectAdd()) {
             adapter!!.addDataDirectly(feedList)
@@ -144,7 +144,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
     fun clearData() {
         hideLoadingState()
         listRecycler.visibility = View.VISIBLE
-        LogUtils2.e("zf", "clearData")
+        Logger2.e("zf", "clearData")
         adapter?.clearData()
     }
 
@@ -168,7 +168,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
 
     override fun onFragmentResume(first: Boolean) {
         super.onFragmentResume(first)
-        LogUtils2.print("zfzf", "onFragmentResume : $this, activity = ${requireActivity()},isAdded = ${isAdded}, mDataGeter $dataGetter")
+        Logger2.print("zfzf", "onFragmentResume : $this, activity = ${requireActivity()},isAdded = ${isAdded}, mDataGeter $dataGetter")
         // bindDataGetter must be called before the first resume, or the host activity is closed.
         if (isAdded && (dataGetter == null || adapter == null)) {
             // dataGetter 或 adapter 缺失时关闭页面
@@ -184,7 +184,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
         uiConfig?.blankPageHeight?.let {
             likerParam.height = it.toInt()
         } ?: run {
-            likerParam.height = DensityUtil2.dp2px(mContext, 500f)
+            likerParam.height = DensityUtils.dp2px(mContext, 500f)
         }
         pageContainer.layoutParams = likerParam
 
@@ -200,7 +200,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
         if (adapter == null) {
             return
         }
-        LogUtils2.e("kami", "BaseListFragment loadMoreData")
+        Logger2.e("kami", "BaseListFragment loadMoreData")
         // Only the result handlers clear this flag, on every response, null included.
         loading = true
         dataGetter?.let {
@@ -234,7 +234,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
         }
         adapter?.setOnItemDeleteListener(object : ItemClickListener<T> {
             override fun onItemDelete(pos: Int, data: T) {
-                LogUtils2.e("kami", "fragment $this,pos = $pos,data = $data")
+                Logger2.e("kami", "fragment $this,pos = $pos,data = $data")
                 // The data source drops the item before onItemRemoved, so its empty check sees the
                 // list after the removal.
                 dataGetter!!.removeItem(pos, data)
@@ -346,7 +346,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
     // 设置列表数据
     open fun setData(feedList: List<T>) {
         hideLoadingState()
-        LogUtils2.e("zf", "setData listSize = ${feedList.size}")
+        Logger2.e("zf", "setData listSize = ${feedList.size}")
         adapter!!.setData(feedList)
     }
 
@@ -433,7 +433,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         retainInstance = false
-        LogUtils2.print("zfzf", "onCreate : $this, activity = ${requireActivity()},isAdded = ${isAdded}, mDataGeter $dataGetter")
+        Logger2.print("zfzf", "onCreate : $this, activity = ${requireActivity()},isAdded = ${isAdded}, mDataGeter $dataGetter")
         //bundle里获取数据
         if (uiConfig == null) {
             // Bundle values are read only if nothing was set directly before onCreate. arguments
@@ -468,14 +468,14 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtils2.print("zfzf", "onDestroy : $this, activity = ${requireActivity()},isAdded = ${isAdded}, mDataGeter $dataGetter")
+        Logger2.print("zfzf", "onDestroy : $this, activity = ${requireActivity()},isAdded = ${isAdded}, mDataGeter $dataGetter")
     }
 
     override fun observeLiveData() {
         if (adapter === null) {
             return
         }
-        LogUtils2.e("kami", "observe liveData = ${viewModel.refreshData}")
+        Logger2.e("kami", "observe liveData = ${viewModel.refreshData}")
         // The pairing is crossed on purpose: loadMoreData() calls viewModel.loadRefresh and its
         // results arrive here as appended pages, while refreshData() calls viewModel.loadMore and
         // is answered through loadMoreData below. Renaming or swapping one side alone would make
@@ -488,9 +488,9 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
         }
     }
 
-    private fun onMoreDataResult(it: ApiResponse<FeedListResponse<T>>?) {
+    private fun onMoreDataResult(it: BaseResponse<FeedListResponse<T>>?) {
         loading = false
-        LogUtils2.e("kami", "moreTimelineBean.observe")
+        Logger2.e("kami", "moreTimelineBean.observe")
         if (it == null) {
             return
         }
@@ -553,7 +553,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
         listRecycler.onLoadMoreComplete()
     }
 
-    private fun notifyMoreResultToParents(fragment: Fragment?, it: ApiResponse<FeedListResponse<T>>) {
+    private fun notifyMoreResultToParents(fragment: Fragment?, it: BaseResponse<FeedListResponse<T>>) {
         // The walk starts with this fragment itself and climbs parents only while they are
         // BaseFragment. It stops at the first parent of another type.
         if (fragment != null && fragment is BaseFragment) {
@@ -564,7 +564,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
         }
     }
 
-    private fun onRefreshDataResult(it: ApiResponse<FeedListResponse<T>>?) {
+    private fun onRefreshDataResult(it: BaseResponse<FeedListResponse<T>>?) {
         loading = false
         // Clearing firstLoad here puts the refresh limit back in force in refreshData.
         firstLoad = false
@@ -627,7 +627,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
         (listRecycler as? PullToRefreshRecyclerView)?.onRefreshComplete()
     }
 
-    private fun notifyRefreshResultToParents(fragment: Fragment?, it: ApiResponse<FeedListResponse<T>>) {
+    private fun notifyRefreshResultToParents(fragment: Fragment?, it: BaseResponse<FeedListResponse<T>>) {
         if (fragment != null && fragment is BaseFragment) {
             if (fragment is LoadDataListener<*>) {
                 (fragment as LoadDataListener<T>).onRefreshResult(it)
@@ -694,7 +694,7 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
             }
         }
 
-        LogUtils2.e("kami", "BaseListFragment initView")
+        Logger2.e("kami", "BaseListFragment initView")
         adapter?.bindFragment(this)
         listRecycler.adapter = adapter
         listRecycler.itemAnimator = createItemAnimator()

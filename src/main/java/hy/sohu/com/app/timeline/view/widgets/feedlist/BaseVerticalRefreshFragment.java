@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimListener;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.ResponseThrowable;
 import unnamed.Unit;
@@ -67,7 +67,7 @@ public class BaseVerticalRefreshFragment<L, R> extends BaseListFragment<L, R> {
             getRecyclerView().setAnimListener(new AnimListener() {
                 @Override
                 public void onRefreshAnimEnd(int state, int distance) {
-                    Logger.d("zf", "onRefreshAnimEnd state = " + state + ", distance = " + distance);
+                    Logger2.d("zf", "onRefreshAnimEnd state = " + state + ", distance = " + distance);
                     // Only a pull longer than 200 reports, with true for pull-down. A shorter pull
                     // ends without a callback.
                     if (distance > 200) {
@@ -79,7 +79,7 @@ public class BaseVerticalRefreshFragment<L, R> extends BaseListFragment<L, R> {
 
                 @Override
                 public void onLoadMoreAnimEnd(int state, boolean dataEmpty, int distance) {
-                    Logger.d("zf", "onLoadMoreAnimEnd state = " + state + ",noMore = " + dataEmpty + ",distance =" + distance);
+                    Logger2.d("zf", "onLoadMoreAnimEnd state = " + state + ",noMore = " + dataEmpty + ",distance =" + distance);
                     // A pull-up past 200 first scrolls the list back to the top, then reports
                     // false.
                     if (distance > 200) {

@@ -5,7 +5,7 @@ import android.view.animation.Animation
 
 import network.ResponseThrowable
 
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.RefreshAnimListener
 import hy.sohu.com.ui_lib.loading.HyBlankPage
@@ -32,14 +32,14 @@ open class BaseVerticalRefreshFragment<L, R>(index : Int = 0) : BaseListFragment
 
         listRecycler?.setAnimListener(object :RefreshAnimListener{
             override fun onRefreshAnimEnd(state: Int, distance: Int) {
-                LogUtils2.log("refresh","onRefreshAnimEnd state = ${state}, distance = $distance")
+                Logger2.log("refresh","onRefreshAnimEnd state = ${state}, distance = $distance")
                 // The callback fires only when the pull goes past 200, with true for pull-down.
                 if(distance > 200){
                     callback?.invoke(index ,true)
                 }
             }
             override fun onLoadMoreAnimEnd(state: Int, noMore: Boolean, distance: Int) {
-                LogUtils2.log("refresh","onLoadMoreAnimEnd state = ${state},noMore = ${noMore},distance =${distance}")
+                Logger2.log("refresh","onLoadMoreAnimEnd state = ${state},noMore = ${noMore},distance =${distance}")
                 if(distance > 200){
                     // The list jumps back to the top before reporting a pull-up with false.
                     listRecycler?.scrollToPosition(0)

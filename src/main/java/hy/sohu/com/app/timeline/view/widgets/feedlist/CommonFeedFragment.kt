@@ -11,7 +11,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayController
 import hy.sohu.com.comm_lib.net.ResponseThrowable
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.report_module.ExposureReporter
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
@@ -140,7 +140,7 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
         {
             return
         }
-        LogUtil.d("kami","CommonFeedFragment loadMoreData")
+        Logger2.d("kami","CommonFeedFragment loadMoreData")
         mLoading = true
         // An empty adapter sends null instead of a list. Otherwise a new list built from the
         // current items is sent.
@@ -201,7 +201,7 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
             view!!.findViewById<HyRecyclerView>(R.id.list_recycler).setLoadEnable(config!!.loadMoreEnable)
             view!!.findViewById<HyRecyclerView>(R.id.list_recycler).setRefreshEnable(config!!.refreshEnable)
         }
-        LogUtil.d("kami","CommonFeedFragment initView")
+        Logger2.d("kami","CommonFeedFragment initView")
         view!!.findViewById<HyRecyclerView>(R.id.list_recycler).setAdapter(mAdapter!!)
 
         if(placeHolderView != null)
@@ -237,7 +237,7 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
         {
            return
         }
-        LogUtil.d("kami","observe liveData = "+viewModel.getMoreTimelineBean())
+        Logger2.d("kami","observe liveData = "+viewModel.getMoreTimelineBean())
         viewModel.getMoreTimelineBean().observe(this, MoreTimelineObserver(this))
         viewModel.getRefreshTimelineBean().observe(this, RefreshTimelineObserver(this))
     }
@@ -264,7 +264,7 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
         }
         this.mAdapter!!.setDeleteListener(object : OnItemDeleteListener {
             override fun onDeleteItem(pos: Int, data: kotlin.Any?) {
-                LogUtil.d("kami","fragment "+this@CommonFeedFragment+",pos = "+pos+",data = "+data)
+                Logger2.d("kami","fragment "+this@CommonFeedFragment+",pos = "+pos+",data = "+data)
                 mDataGeter!!.deleteData(pos, data as T)
                 // Deleting the last remaining item triggers a full refresh, so the list does not
                 // stay empty.
@@ -418,7 +418,7 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
         if(firstPos < 0) {
             firstPos = 0
         }
-        LogUtil.d("bigcat","thisLastVisibleItemPosition: " + thisLastVisibleItemPosition + "  mLastVisibleItemPosition: " + mLastVisibleItemPosition + "  thisFirstVisibleItemPosition: " + firstPos + "  mFirstVisibleItemPosition: " + mFirstVisibleItemPosition)
+        Logger2.d("bigcat","thisLastVisibleItemPosition: " + thisLastVisibleItemPosition + "  mLastVisibleItemPosition: " + mLastVisibleItemPosition + "  thisFirstVisibleItemPosition: " + firstPos + "  mFirstVisibleItemPosition: " + mFirstVisibleItemPosition)
         val thisFirstVisibleItemPosition = firstPos
         Observable.create(object : ObservableOnSubscribe<String?> {
             override fun subscribe(emitter: ObservableEmitter<String?>) {
@@ -454,7 +454,7 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
                     mLastVisibleItemPosition = thisLastVisibleItemPosition
                     mFirstVisibleItemPosition = thisFirstVisibleItemPosition
                     //需要被曝光的数据
-                    LogUtil.d("bigcat","start: " + start + "  end: " + end)
+                    Logger2.d("bigcat","start: " + start + "  end: " + end)
                     // end is inclusive. The loop also stops at the data size, so a window reaching
                     // past the list is clipped.
                     if (start <= end) {
@@ -462,7 +462,7 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
                         while (i < mAdapter!!.getDatas().size) {
                             val feedId: T = mAdapter!!.getDatas()[i]
                             addReportExprosure(mReportFeedList, feedId)
-                            LogUtil.d("bigcat","record feedId: " + feedId)
+                            Logger2.d("bigcat","record feedId: " + feedId)
                             if (i == end) {
                                 break
                             }
@@ -488,12 +488,12 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
      * 请继承并上报到自己的模块
      */
     open fun reportExprosureInfo() {
-        LogUtil.d("bigcat","reportExprosureInfo")
+        Logger2.d("bigcat","reportExprosureInfo")
         // Sends the list as an array and then clears it, so the same entries are not reported
         // twice.
         if (mReportFeedList.size > 0) {
             val exprosure = arrayOfNulls<String>(mReportFeedList.size)
-            LogUtil.d("bigcat","reportExprosureInfo: " + mReportFeedList.size)
+            Logger2.d("bigcat","reportExprosureInfo: " + mReportFeedList.size)
             ExposureReporter.getInstance()!!.report(5, mReportFeedList.toTypedArray())
             mReportFeedList.clear()
         }

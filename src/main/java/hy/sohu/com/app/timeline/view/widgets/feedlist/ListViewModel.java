@@ -7,7 +7,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.DataFetcher;
 import unnamed.FeedListWrapper;
 import unnamed.PageInfo;
@@ -18,17 +18,17 @@ import unnamed.PageInfo;
  */
 public final class ListViewModel<T> extends BaseViewModel<Object, Object> {
     @NotNull
-    public MutableLiveData<ApiResponse<FeedListWrapper<T>>> refreshLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedListWrapper<T>>> refreshLiveData = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<ApiResponse<FeedListWrapper<T>>> loadMoreLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FeedListWrapper<T>>> loadMoreLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedListWrapper<T>>> getRefreshLiveData() {
+    public final MutableLiveData<BaseResponse<FeedListWrapper<T>>> getRefreshLiveData() {
         return this.refreshLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<ApiResponse<FeedListWrapper<T>>> getLoadMoreLiveData() {
+    public final MutableLiveData<BaseResponse<FeedListWrapper<T>>> getLoadMoreLiveData() {
         return this.loadMoreLiveData;
     }
 
@@ -47,11 +47,11 @@ public final class ListViewModel<T> extends BaseViewModel<Object, Object> {
      * Swapping the instance leaves observers of the old one attached to it, and they see no later
      * results.
      */
-    public final void setRefreshData(@NotNull MutableLiveData<ApiResponse<FeedListWrapper<T>>> refreshData) {
+    public final void setRefreshData(@NotNull MutableLiveData<BaseResponse<FeedListWrapper<T>>> refreshData) {
         this.refreshLiveData = refreshData;
     }
 
-    public final void setLoadMoreLiveData(@NotNull MutableLiveData<ApiResponse<FeedListWrapper<T>>> loadMoreData) {
+    public final void setLoadMoreLiveData(@NotNull MutableLiveData<BaseResponse<FeedListWrapper<T>>> loadMoreData) {
         this.loadMoreLiveData = loadMoreData;
     }
 }

@@ -1,7 +1,7 @@
 package hy.sohu.com.app.timeline.view.widgets.feedlist
 
 import androidx.lifecycle.MutableLiveData
-import net.ApiResponse
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.circle.bean.PageInfo
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 
@@ -13,8 +13,8 @@ class ListViewModel<T> : BaseViewModel<Any, Any>() {
      * Refresh and load-more results use separate LiveData so observers can handle each kind of
      * page result apart.
      */
-    var refreshData: MutableLiveData<ApiResponse<FeedListResponse<T>>> = MutableLiveData()
-    var loadMoreData: MutableLiveData<ApiResponse<FeedListResponse<T>>> = MutableLiveData()
+    var refreshData: MutableLiveData<BaseResponse<FeedListResponse<T>>> = MutableLiveData()
+    var loadMoreData: MutableLiveData<BaseResponse<FeedListResponse<T>>> = MutableLiveData()
 
     fun loadRefresh(dataGetter: DataGetter<T>, rootCommentId: T?, pageInfoBean: PageInfo) {
         dataGetter.getData(this.refreshData, rootCommentId, pageInfoBean)

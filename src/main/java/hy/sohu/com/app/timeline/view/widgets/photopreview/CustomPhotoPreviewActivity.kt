@@ -23,7 +23,7 @@ import unnamed.BitmapSizeUtil
 import unnamed.ChatImageSaver
 import unnamed.ClickGuard
 import unnamed.CollectionUtils2
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.DialogHelper2
 import unnamed.ExtractedPaths
 import unnamed.FileUtils2

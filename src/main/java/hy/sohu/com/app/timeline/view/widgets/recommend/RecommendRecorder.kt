@@ -1,6 +1,6 @@
 package hy.sohu.com.app.timeline.view.widgets.recommend
 
-import hy.sohu.com.app.AppExecutors
+import hy.sohu.com.comm_lib.AppExecutors
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.db.HyDatabase
 import java.util.HashMap

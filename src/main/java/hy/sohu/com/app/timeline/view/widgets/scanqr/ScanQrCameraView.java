@@ -23,8 +23,8 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
-import hy.sohu.com.comm_lib.utils.LogUtils2;
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2;
+import unnamed.Logger2;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -90,7 +90,7 @@ public class ScanQrCameraView extends FrameLayout {
      */
     private void bindCamera() {
         if (cameraProvider == null || lifecycleOwner == null) {
-            LogUtils2.warn(TAG, "cameraProvider 或 lifecycleOwner 为 null，无法绑定相机用例");
+            Logger2.warn(TAG, "cameraProvider 或 lifecycleOwner 为 null，无法绑定相机用例");
             return;
         }
 
@@ -100,13 +100,13 @@ public class ScanQrCameraView extends FrameLayout {
             // getDisplay() is null while the view is detached. ROTATION_0 is used then.
             if (getDisplay() != null) {
                 rotation = getDisplay().getRotation();
-                LogUtils2.debug(TAG, "获取到屏幕旋转角度: " + rotation);
+                Logger2.debug(TAG, "获取到屏幕旋转角度: " + rotation);
             } else {
-                LogUtils2.warn(TAG, "getDisplay() 返回 null，使用默认旋转角度 0");
+                Logger2.warn(TAG, "getDisplay() 返回 null，使用默认旋转角度 0");
                 rotation = Surface.ROTATION_0;
             }
         } catch (Exception e) {
-            LogUtils2.errorWithException(TAG, "获取屏幕旋转角度失败", e);
+            Logger2.errorWithException(TAG, "获取屏幕旋转角度失败", e);
             rotation = Surface.ROTATION_0;
         }
 
@@ -131,19 +131,19 @@ public class ScanQrCameraView extends FrameLayout {
         // elsewhere, before binding the new set.
         cameraProvider.unbindAll();
         camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageAnalysis);
-        LogUtils2.debug(TAG, "CameraX 绑定成功");
+        Logger2.debug(TAG, "CameraX 绑定成功");
     }
 
     private void initView(Context context) {
         useFrontCamera = false;
-        screenWidth = ScreenUtils2.getScreenWidth(HyApp.getAppContext());
-        screenHeight = ScreenUtils2.getScreenHeight(HyApp.getAppContext());
+        screenWidth = DensityUtils.getScreenWidth(HyApp.getAppContext());
+        screenHeight = DensityUtils.getScreenHeight(HyApp.getAppContext());
 
         LayoutInflater.from(context).inflate(R.layout.view_scan_qr_camera, this, true);
 
         previewView = this.findViewById(R.id.preview_view);
 
-        LogUtils2.debug(TAG, "ScanQrCameraView 初始化完成");
+        Logger2.debug(TAG, "ScanQrCameraView 初始化完成");
     }
 
     /**
@@ -166,7 +166,7 @@ public class ScanQrCameraView extends FrameLayout {
             bindCamera();
             startAutoFocus();
         } catch (Exception e) {
-            LogUtils2.errorWithException(TAG, "启动相机失败", e);
+            Logger2.errorWithException(TAG, "启动相机失败", e);
         }
     }
 
@@ -189,7 +189,7 @@ public class ScanQrCameraView extends FrameLayout {
      */
     public void startAutoFocus() {
         if (camera == null) {
-            LogUtils2.warn(TAG, "相机未初始化，无法执行自动对焦");
+            Logger2.warn(TAG, "相机未初始化，无法执行自动对焦");
             return;
         }
 
@@ -213,9 +213,9 @@ public class ScanQrCameraView extends FrameLayout {
                     .build();
 
             focusFuture = camera.getCameraControl().startFocusAndMetering(action);
-            LogUtils2.debug(TAG, "CameraX 自动对焦已启动");
+            Logger2.debug(TAG, "CameraX 自动对焦已启动");
         } catch (Exception e) {
-            LogUtils2.errorWithException(TAG, "自动对焦失败", e);
+            Logger2.errorWithException(TAG, "自动对焦失败", e);
         }
     }
 
@@ -237,7 +237,7 @@ public class ScanQrCameraView extends FrameLayout {
                 float maxZoomRatio = camera.getCameraInfo().getZoomState().getValue().getMaxZoomRatio();
                 return (int) maxZoomRatio;
             } catch (Exception e) {
-                LogUtils2.errorWithException(TAG, "获取最大缩放失败", e);
+                Logger2.errorWithException(TAG, "获取最大缩放失败", e);
                 return 1;
             }
         }
@@ -262,11 +262,11 @@ public class ScanQrCameraView extends FrameLayout {
      */
     public void startCamera() {
         if (lifecycleOwner == null) {
-            LogUtils2.error(TAG, "LifecycleOwner 未设置，无法启动相机");
+            Logger2.error(TAG, "LifecycleOwner 未设置，无法启动相机");
             return;
         }
         if (getContext() == null) {
-            LogUtils2.error(TAG, "Context 为 null，无法启动相机");
+            Logger2.error(TAG, "Context 为 null，无法启动相机");
             return;
         }
         ProcessCameraProvider.getInstance(getContext()).addListener(
@@ -280,7 +280,7 @@ public class ScanQrCameraView extends FrameLayout {
      */
     public void switchCamera() {
         useFrontCamera = !useFrontCamera;
-        LogUtils2.debug(TAG, "切换相机: " + (useFrontCamera ? "前置" : "后置"));
+        Logger2.debug(TAG, "切换相机: " + (useFrontCamera ? "前置" : "后置"));
     }
 
     /**
@@ -302,7 +302,7 @@ public class ScanQrCameraView extends FrameLayout {
                         break;
                 }
             } catch (Exception e) {
-                LogUtils2.errorWithException(TAG, "设置闪光灯失败", e);
+                Logger2.errorWithException(TAG, "设置闪光灯失败", e);
             }
         }
     }
@@ -327,7 +327,7 @@ public class ScanQrCameraView extends FrameLayout {
                 camera.getCameraControl().setZoomRatio(clampedZoom);
                 this.zoom = zoom;
             } catch (Exception e) {
-                LogUtils2.errorWithException(TAG, "设置缩放失败", e);
+                Logger2.errorWithException(TAG, "设置缩放失败", e);
             }
         }
     }

@@ -1,9 +1,8 @@
 package hy.sohu.com.app.timeline.view.widgets.video;
 
 import hy.sohu.com.app.HyApp;
-import hy.sohu.com.comm_lib.utils.DensityUtil;
-import hy.sohu.com.comm_lib.utils.LogUtils;
-import hy.sohu.com.ui_lib.common.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 
 /**
  * 自定义ImageView的工具类，用于决定ImageView的大小
@@ -64,7 +63,7 @@ public class ImageCropperTimeline {
     static {
         // Example: a 1080px screen at density 3 gives 1080 - 2*42 = 996. Then heightMaxT = 1328,
         // heightMinT = 547 (547.8 truncated), and maxRepostHeightT = 747.
-        widthT = DisplayUtil.getScreenWidth(HyApp.getContext()) - DisplayUtil.dp2px(HyApp.getContext(), 14) * 2;   //14dp两边的padding
+        widthT = DensityUtils.getScreenWidth(HyApp.getContext()) - DensityUtils.dp2px(HyApp.getContext(), 14) * 2;   //14dp两边的padding
         heightMaxT = (int) (widthT / 0.75);
         heightMinT = (int) (widthT * 0.55);
         maxRepostHeightT = (int) (widthT * 0.75);
@@ -81,7 +80,7 @@ public class ImageCropperTimeline {
         ratioHighT = divide(widthT, heightMinT);
 
 
-        widthG = DisplayUtil.getScreenWidth(HyApp.getContext()) - DisplayUtil.dp2px(HyApp.getContext(), 8) * 2;
+        widthG = DensityUtils.getScreenWidth(HyApp.getContext()) - DensityUtils.dp2px(HyApp.getContext(), 8) * 2;
         maxRepostHeightG = (int) (widthG * 0.75);
         minRepostHeightG = (int) (widthG * 17 * 1.0f / 72);
         maxGSourceHeightG = widthG;
@@ -165,7 +164,7 @@ public class ImageCropperTimeline {
         int mScreenWidth = listType == LISTTYPE_GUIDE_GENERATE ? ImageCropperTimeline.widthG : ImageCropperTimeline.widthT;
         int widthOffset = mScreenWidth;
         viewWh[0] = mScreenWidth;
-        viewWh[1] = DisplayUtil.dp2px(HyApp.getContext(), 1) + (int) (widthOffset / picture);
+        viewWh[1] = DensityUtils.dp2px(HyApp.getContext(), 1) + (int) (widthOffset / picture);
 
         return viewWh;
     }
@@ -205,38 +204,38 @@ public class ImageCropperTimeline {
         if (picture >= 16f / 9) {
             video_crop[0] = screenWidth;
             video_crop[1] = (int) ((screenWidth * 9) / 16f);
-            LogUtils.log(TAG, "super wide pic");
+            Logger2.log(TAG, "super wide pic");
         } else if (picture >= 1 && picture < 16f / 9) {
             if (screenWidth > screenHeight) {
                 video_crop[1] = screenHeight;
                 video_crop[0] = (int) (screenHeight * picture);
-                LogUtils.log(TAG, "wide pic wide screen");
+                Logger2.log(TAG, "wide pic wide screen");
             } else {
                 video_crop[0] = screenWidth;
                 video_crop[1] = (int) (screenWidth / picture);
-                LogUtils.log(TAG, "wide pic long screen");
+                Logger2.log(TAG, "wide pic long screen");
 
             }
         } else if (picture > 3f / 4 && picture < 1) {
             if (screenWidth > screenHeight) {
                 video_crop[1] = screenHeight;
                 video_crop[0] = (int) (screenHeight * picture);
-                LogUtils.log(TAG, "long pic wide screen");
+                Logger2.log(TAG, "long pic wide screen");
             } else {
                 video_crop[0] = screenWidth;
                 video_crop[1] = (int) (screenWidth / picture);
-                LogUtils.log(TAG, "long pic long screen");
+                Logger2.log(TAG, "long pic long screen");
             }
         } else if (picture <= 3f / 4) {
             if (screenWidth > screenHeight) {
                 video_crop[1] = screenHeight;
                 // At 3:4 or taller, the box is a fixed 3:4 whatever the real ratio is.
                 video_crop[0] = (int) ((screenHeight * 3) / 4f);
-                LogUtils.log(TAG, "long pic wide screen");
+                Logger2.log(TAG, "long pic wide screen");
             } else {
                 video_crop[0] = screenWidth;
                 video_crop[1] = (int) ((screenWidth * 4) / 3f);
-                LogUtils.log(TAG, "long pic long screen");
+                Logger2.log(TAG, "long pic long screen");
             }
         }
         // The capping runs after every branch. It also covers a landscape screen where the
@@ -349,7 +348,7 @@ public class ImageCropperTimeline {
         if (isFromDiscover) {
             // Two thirds of the screen width less 28dp. Both sides are enlarged to at least this
             // size.
-            widthMax = (int) ((DensityUtil.getScreenWidth(HyApp.getContext()) - DensityUtil.dp2px(HyApp.getContext(), 28)) * 2f / 3);
+            widthMax = (int) ((DensityUtils.getScreenWidth(HyApp.getContext()) - DensityUtils.dp2px(HyApp.getContext(), 28)) * 2f / 3);
             if (videoWidth < widthMax) {
                 videoViewWh[0] = widthMax;
                 videoViewWh[1] = videoHeight * widthMax / videoWidth;
@@ -412,7 +411,7 @@ public class ImageCropperTimeline {
             videoViewWh[1] = (videoViewWh[1] > widthT) ? (int) widthT : videoViewWh[1];
 
         }
-        LogUtils.print("video_crop", "viewWh width = " + videoViewWh[0] + ", height = " + videoViewWh[1]);
+        Logger2.print("video_crop", "viewWh width = " + videoViewWh[0] + ", height = " + videoViewWh[1]);
         return videoViewWh;
 
     }

@@ -24,9 +24,9 @@ import hy.sohu.com.app.common.widget.HyFeedRepostAnim;
 import hy.sohu.com.app.resource.ResourceManager;
 import hy.sohu.com.app.timeline.view.FeedSmallVideoView;
 import hy.sohu.com.app.GlobalVideoPlayer;
-import hy.sohu.com.comm_lib.utils.LogUtils;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.AutoPlayChecker;
-import hy.sohu.com.comm_lib.utils.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class VideoPlayController {
         }
         Context context = null;
         if (currentKey instanceof BaseFragment) {
-            LogUtils.d("kami", "fragment = " + currentKey + "isAdd = " + ((BaseFragment) currentKey).isAdded() + ", isVisible = " + ((BaseFragment) currentKey).isVisible + ", isDetached = " + ((BaseFragment) currentKey).isDetached());
+            Logger2.d("kami", "fragment = " + currentKey + "isAdd = " + ((BaseFragment) currentKey).isAdded() + ", isVisible = " + ((BaseFragment) currentKey).isVisible + ", isDetached = " + ((BaseFragment) currentKey).isDetached());
             if (!((BaseFragment) currentKey).isAdded()) {
                 return;
             }
@@ -180,42 +180,42 @@ public class VideoPlayController {
         if (GlobalVideoPlayer.INSTANCE.shouldSkipListControl(recyclerView.getContext())) {
             return;
         }
-        LogUtils.d("kami", "findVideoToPlayImpl : " + currentKey);
+        Logger2.d("kami", "findVideoToPlayImpl : " + currentKey);
         // The shared candidate list is rebuilt on every pass, and playVideo clears it too.
         mScreenViewAttributes.clear();
-        LogUtils.d("cx_f_step", "1");
+        Logger2.d("cx_f_step", "1");
         if (recyclerView.getChildCount() >= 1) {
-            LogUtils.d("cx_f_step", "2");
+            Logger2.d("cx_f_step", "2");
             int[] list = new int[2];
             int listHeight = recyclerView.getHeight();
             recyclerView.getLocationInWindow(list);
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
                 if (child == null) continue;
-                LogUtils.d("cx_f_step", "3");
+                Logger2.d("cx_f_step", "3");
                 View view = child.findViewById(R.id.feed_video_view);
                 if (view != null && view instanceof BaseVideoView && view.getVisibility() == View.VISIBLE) {
-                    LogUtils.d("cx_f_step", "4");
+                    Logger2.d("cx_f_step", "4");
                     BaseVideoView videoView = (BaseVideoView) view;
                     if (videoView.isFullScreenState()) {
                         // A full-screen video ends the whole pass, so the current playback is
                         // neither stopped nor switched.
                         return;
                     } else if (!videoView.isFullScreenState()) {
-                        LogUtils.d("cx_f_step", "5");
+                        Logger2.d("cx_f_step", "5");
                         ViewGroup layout = videoView.findViewById(R.id.video_view_container);
                         int[] location = new int[2];
                         layout.getLocationInWindow(location);
                         String videoId = videoView.getMVideoInfo().getFeedId();
                         int videoTop = location[1];
                         int videoH = videoView.getVideoH();
-                        LogUtils.d("kami", "videoTop = " + videoTop + " videoH = " + videoH);
+                        Logger2.d("kami", "videoTop = " + videoTop + " videoH = " + videoH);
                         int videoBottom = location[1] + videoH;
                         int listTop = list[1];
                         // The list bottom is clamped to the screen height, so a list taller than
                         // the screen only counts its on-screen part.
-                        int listBottom = listTop + listHeight > DensityUtil.getScreenHeight(context) ? DensityUtil.getScreenHeight(context) : listTop + listHeight;
-                        if (videoTop > DensityUtil.getScreenHeight(context) || videoBottom <= 0) {
+                        int listBottom = listTop + listHeight > DensityUtils.getScreenHeight(context) ? DensityUtils.getScreenHeight(context) : listTop + listHeight;
+                        if (videoTop > DensityUtils.getScreenHeight(context) || videoBottom <= 0) {
                             if (videoView instanceof FeedSmallVideoView) {
                                 ((FeedSmallVideoView) videoView).setOnScreen(false);
                             }
@@ -240,15 +240,15 @@ public class VideoPlayController {
 
             for (ScreenViewAttribute mScreenViewAttribute : mScreenViewAttributes
             ) {
-                LogUtils.e("kami", "mScreenViewAttribute screenView = " + mScreenViewAttribute.feedVideoView);
+                Logger2.e("kami", "mScreenViewAttribute screenView = " + mScreenViewAttribute.feedVideoView);
             }
             // Stopping happens only after a pass over at least one child. An empty list skips this
             // block and leaves the player as it is.
             if (mScreenViewAttributes.size() == 0) {
-                LogUtils.d("cx_f_step", "6-stop");
+                Logger2.d("cx_f_step", "6-stop");
                 stopPlayer();
             } else {
-                LogUtils.d("cx_f_step", "6-play");
+                Logger2.d("cx_f_step", "6-play");
                 if (mScreenViewAttributes.size() == 1) {
                     ScreenViewAttribute mScreenViewAttribute = mScreenViewAttributes.get(0);
                     mCurPlayVideoType = recordCurPlayVideoType(mScreenViewAttribute.mFeedId);
@@ -265,7 +265,7 @@ public class VideoPlayController {
     }
 
     private void videoStarting(ScreenViewAttribute mScreenViewAttribute) {
-        LogUtils.d("cx_f_step", "7");
+        Logger2.d("cx_f_step", "7");
         autoPlay(mScreenViewAttribute);
     }
 
@@ -285,7 +285,7 @@ public class VideoPlayController {
                     } else if (view instanceof BaseVideoView) {
                         playVideo((BaseVideoView) view);
                     }
-                    LogUtils.e("kami", "videoPlayController RESUME : " + fragment);
+                    Logger2.e("kami", "videoPlayController RESUME : " + fragment);
                 } else if (event == Constants.ActivityEvent.PAUSE) {
                     View view = map.get(fragment);
                     if (view instanceof RecyclerView) {
@@ -293,7 +293,7 @@ public class VideoPlayController {
                     } else if (view instanceof BaseVideoView) {
                         pauseVideo((BaseVideoView) view);
                     }
-                    LogUtils.e("kami", "videoPlayController PAUSE : " + fragment);
+                    Logger2.e("kami", "videoPlayController PAUSE : " + fragment);
                 } else if (event == Constants.ActivityEvent.DESTORY) {
                     View view = map.get(fragment);
                     if (view instanceof RecyclerView) {
@@ -307,7 +307,7 @@ public class VideoPlayController {
                     if (currentKey != null && currentKey == fragment) {
                         currentKey = null;
                     }
-                    LogUtils.e("kami", "videoPlayController DESTORY : " + fragment);
+                    Logger2.e("kami", "videoPlayController DESTORY : " + fragment);
                 }
             }
         });
@@ -327,7 +327,7 @@ public class VideoPlayController {
                     } else if (view instanceof BaseVideoView) {
                         playVideo((BaseVideoView) view);
                     }
-                    LogUtils.e("kami", "videoPlayController RESUME : " + context);
+                    Logger2.e("kami", "videoPlayController RESUME : " + context);
                 } else if (event == Constants.ActivityEvent.PAUSE) {
                     View view = map.get(context);
                     if (view instanceof RecyclerView) {
@@ -335,7 +335,7 @@ public class VideoPlayController {
                     } else if (view instanceof BaseVideoView) {
                         pauseVideo((BaseVideoView) view);
                     }
-                    LogUtils.e("kami", "videoPlayController PAUSE : " + context);
+                    Logger2.e("kami", "videoPlayController PAUSE : " + context);
                 } else if (event == Constants.ActivityEvent.DESTORY) {
                     View view = map.get(context);
                     if (view instanceof RecyclerView) {
@@ -347,7 +347,7 @@ public class VideoPlayController {
                     if (currentKey != null && currentKey == context) {
                         currentKey = null;
                     }
-                    LogUtils.e("kami", "videoPlayController DESTORY : " + context);
+                    Logger2.e("kami", "videoPlayController DESTORY : " + context);
                 }
             }
         });
@@ -478,7 +478,7 @@ public class VideoPlayController {
         }
         Context context = null;
         if (currentKey instanceof BaseFragment) {
-            LogUtils.d("kami", "fragment = " + currentKey + "isAdd = " + ((BaseFragment) currentKey).isAdded() + ", isVisible = " + ((BaseFragment) currentKey).isVisible + ", isDetached = " + ((BaseFragment) currentKey).isDetached());
+            Logger2.d("kami", "fragment = " + currentKey + "isAdd = " + ((BaseFragment) currentKey).isAdded() + ", isVisible = " + ((BaseFragment) currentKey).isVisible + ", isDetached = " + ((BaseFragment) currentKey).isDetached());
             if (!((BaseFragment) currentKey).isAdded()) {
                 return;
             }
@@ -566,8 +566,8 @@ public class VideoPlayController {
     public boolean getLocalVisibleRect(View view) {
         Context context = getContext();
         if (context == null) return false;
-        int screenWidth = DensityUtil.getScreenWidth(context);
-        int screenHeight = DensityUtil.getScreenHeight(context);
+        int screenWidth = DensityUtils.getScreenWidth(context);
+        int screenHeight = DensityUtils.getScreenHeight(context);
         Rect mRect = new Rect(0, 0, screenWidth, screenHeight);
         int[] location = new int[2];
         view.getLocationInWindow(location);

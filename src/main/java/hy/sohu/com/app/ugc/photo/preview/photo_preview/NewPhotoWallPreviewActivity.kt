@@ -1,5 +1,9 @@
 package hy.sohu.com.app.ugc.photo.preview.photo_preview
 
+
+
+import unnamed.RxBus
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -28,12 +32,10 @@ import unnamed.MediaSelectionState
 import unnamed.NamedList
 import unnamed.RecommendDestroyEvent
 import unnamed.TextOption
-import unnamed.StringUtils5
+import unnamed.StringUtil2
 import unnamed.MediaUtils
 import unnamed.StorageUtils2
 import unnamed.ToastUtil
-import unnamed.EventBus
-import unnamed.EventBus2
 import unnamed.Logger2
 import unnamed.MediaListHelper
 import unnamed.MediaBeanHelper
@@ -56,7 +58,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
 
     private var totalPhotoCount = 0
     private var maxPhotoCount = Int.MAX_VALUE
-    private var rightButtonText: String = StringUtils5.getString(R.string.next_step)
+    private var rightButtonText: String = StringUtil2.getString(R.string.next_step)
     private var shikuangOn: Boolean = false
     private var supportLivePhoto: Boolean = false
 
@@ -71,7 +73,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
             val media = mediaList[currentIndex]
             media.isShikuangOn = shikuangOn
             // The current item's absolutePath must be non-null here, or the !! throws.
-            EventBus2.getDefault().post(TextOption(media.absolutePath!!, shikuangOn))
+            RxBus.getDefault().post(TextOption(media.absolutePath!!, shikuangOn))
         }
         val fragment = currentFragment
         if (fragment is PrewImageFragment) {
@@ -114,7 +116,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
         maxPhotoCount = intent.getIntExtra(EXTRA_MAX_PHOTO_SELECT_COUNT, Int.MAX_VALUE)
         val selectedConfig: MediaListenerContainer = getIntent().getSerializableExtra(EXTRA_SELECTED_MEDIA_LIST) as MediaListenerContainer
         if (getIntent().hasExtra(EXTRA_NAVIGATION_RIGHT_TEXT)) {
-            rightButtonText = getIntent().getStringExtra(EXTRA_NAVIGATION_RIGHT_TEXT) ?: StringUtils5.getString(R.string.next_step) //自定义下一步按钮的文案
+            rightButtonText = getIntent().getStringExtra(EXTRA_NAVIGATION_RIGHT_TEXT) ?: StringUtil2.getString(R.string.next_step) //自定义下一步按钮的文案
         }
         setActivityId(mActivityId)
         setShowGif(isShowGif)
@@ -184,8 +186,8 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
         // consumes it, so it is released here to keep the static reference from holding the beans.
         PreviewBuilder.CachedListHolder.cachedList?.clear()
         PreviewBuilder.CachedListHolder.cachedList = null
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this)
         }
     }
 
@@ -237,7 +239,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
                     this.count = indexInSelected(changeBean)
                     this.mediaList = selectedList
                 }
-            EventBus.post(bean)
+            LiveDataBus.post(bean)
             selectedList.remove(MediaListHelper.findSameMedia(selectedList, changeBean) ?: return false)
         } else {
             // A video is never kept together with another item. Selecting anything while a video
@@ -253,7 +255,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
                     this.count = selectedList.size
                     this.mediaList = selectedList
                 }
-            EventBus.post(bean)
+            LiveDataBus.post(bean)
             selectedList.add(changeBean)
             result = true
         }
@@ -434,8 +436,8 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
         super.setListener()
         // The register call is guarded, so repeated setListener calls do not register twice.
         // onDestroy unregisters.
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this)
         }
         // This page needs a PhotoWallOptionsGeter. Any other getter closes it.
         if(optionsGetter !is PhotoWallOptionsGeter){
@@ -512,7 +514,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
             MediaBeanHelper.prepare(bean)
         }
         // The selection is posted before finish(), and only through this event.
-        EventBus2.getDefault().post(NamedList(mActivityId, selectedList))
+        RxBus.getDefault().post(NamedList(mActivityId, selectedList))
         finish()
     }
 
@@ -520,7 +522,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
         for (bean in selectedList) {
             MediaBeanHelper.prepare(bean)
         }
-        EventBus2.getDefault().post(CloseEvent(mActivityId, selectedList))
+        RxBus.getDefault().post(CloseEvent(mActivityId, selectedList))
     }
 
     class PreviewBuilder(

@@ -2,7 +2,7 @@ package hy.sohu.com.app.ugc.photo.preview.photo_preview;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.sohu.sohuhy.R;
@@ -22,10 +22,10 @@ import unnamed.NamedList;
 import unnamed.ListResultListener;
 import unnamed.Transform;
 import unnamed.RecommendDestroyEvent;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.EventRegistrar;
 import unnamed.RxBus;
-import unnamed.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleEventObserver;
 import unnamed.CloseEvent;
 
 /**
@@ -33,7 +33,7 @@ import unnamed.CloseEvent;
  * matched by activityId.
  */
 public class PhotoWallPreview {
-    public e fragment;
+    public FragmentActivity fragment;
     public List<MediaFileBean> mediaList = new ArrayList<>();
     public List previewList = new ArrayList<>();
     public String activityId;
@@ -51,7 +51,7 @@ public class PhotoWallPreview {
     public int maxSelectCount = Integer.MAX_VALUE;
     public boolean supportLivePhoto = false;
 
-    public static PhotoWallPreview create(e fragment, List<MediaFileBean> mediaList, String currentPath) {
+    public static PhotoWallPreview create(FragmentActivity fragment, List<MediaFileBean> mediaList, String currentPath) {
         return new PhotoWallPreview(fragment, mediaList, currentPath);
     }
 
@@ -108,11 +108,11 @@ public class PhotoWallPreview {
                 // preview's activity id.
                 if (source == fragment && event == Lifecycle.Event.ON_DESTROY) {
                     RxBus.getInstance().post(new RecommendDestroyEvent(activityId));
-                    fragment.getLifecycle().c(this);
+                    fragment.getLifecycle().removeObserver(this);
                 }
             }
         };
-        fragment.getLifecycle().a(observer);
+        fragment.getLifecycle().addObserver(observer);
         // The fragment's toString() becomes the key that incoming CloseEvent and NamedList events
         // must match. Until this line the receiver's id is "".
         activityId = fragment.toString();
@@ -218,7 +218,7 @@ public class PhotoWallPreview {
      * mediaList must be non-null: a null list skips the check below, but addAll then throws.
      * previewList is built here only for a non-empty list.
      */
-    public PhotoWallPreview(e fragment, List<MediaFileBean> mediaList, String currentPath) {
+    public PhotoWallPreview(FragmentActivity fragment, List<MediaFileBean> mediaList, String currentPath) {
         if (mediaList != null && mediaList.size() > 0) {
             this.previewList = MediaOptionMapper.toImageEntries(mediaList);
             // The loop does not stop at a match, so the last matching path wins; e.g. matches at

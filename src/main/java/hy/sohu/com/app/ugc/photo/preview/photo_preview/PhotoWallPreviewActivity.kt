@@ -9,7 +9,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.ugc.photo.MediaType
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import z1.f

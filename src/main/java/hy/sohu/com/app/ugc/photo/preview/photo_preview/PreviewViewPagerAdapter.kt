@@ -15,8 +15,8 @@ import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.I
 import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.SubsamplingScaleImageView
 import hy.sohu.com.comm_lib.glide.c_2
 import hy.sohu.com.comm_lib.utils.BitmapUtility
-import hy.sohu.com.comm_lib.utils.DisplayUtil
-import hy.sohu.com.comm_lib.utils.LogUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.ui_lib.image_prew.PhotoImageView
 import kotlin.math.max
 
@@ -94,11 +94,11 @@ class PreviewViewPagerAdapter(context: Context?) : PagerAdapter() {
                             // minScale is 1080/4000 = 0.27, maxScale is max(4000/1080 ≈ 3.7,
                             // 2340/3000 = 0.78) ≈ 3.7, and the cap below raises it to 5.
                             val minScale: Float =
-                                (DisplayUtil.getScreenWidth(HyApp.f())
+                                (DensityUtils.getScreenWidth(HyApp.f())
                                     .toFloat()) / (options.outWidth.toFloat())
                             val maxScale = max(
-                                options.outWidth.toFloat() / DisplayUtil.getScreenWidth(HyApp.f()),
-                                DisplayUtil.getScreenHeight(HyApp.f()).toFloat() / options.outHeight
+                                options.outWidth.toFloat() / DensityUtils.getScreenWidth(HyApp.f()),
+                                DensityUtils.getScreenHeight(HyApp.f()).toFloat() / options.outHeight
                             )
                             bigImageView.setMinScale(minScale)
                             bigImageView.setMaxScale(max(maxScale, 5F))
@@ -107,11 +107,11 @@ class PreviewViewPagerAdapter(context: Context?) : PagerAdapter() {
                             // At 90 or 270 degrees the axes swap, so outHeight is the displayed
                             // width and outWidth the displayed height.
                             val minScale: Float =
-                                (DisplayUtil.getScreenWidth(HyApp.f())
+                                (DensityUtils.getScreenWidth(HyApp.f())
                                     .toFloat()) / (options.outHeight.toFloat())
                             val maxScale = max(
-                                options.outHeight.toFloat() / DisplayUtil.getScreenWidth(HyApp.f()),
-                                DisplayUtil.getScreenHeight(HyApp.f()).toFloat() / options.outWidth
+                                options.outHeight.toFloat() / DensityUtils.getScreenWidth(HyApp.f()),
+                                DensityUtils.getScreenHeight(HyApp.f()).toFloat() / options.outWidth
                             )
                             bigImageView.setMinScale(minScale)
                             bigImageView.setMaxScale(max(maxScale, 5F))
@@ -121,7 +121,7 @@ class PreviewViewPagerAdapter(context: Context?) : PagerAdapter() {
                     // For images at most 2048px wide, rotation is not applied and the zoom range
                     // is always five times the fit-to-width scale. Example: 1000px wide on a
                     // 1080px screen gives a range of 1.08 to 5.4.
-                    val minScale: Float = ((DisplayUtil.getScreenWidth(HyApp.f())
+                    val minScale: Float = ((DensityUtils.getScreenWidth(HyApp.f())
                         .toFloat()) / (options.outWidth.toFloat()))
                     bigImageView.setMinScale(minScale)
                     bigImageView.setMaxScale(minScale * 5)
@@ -148,7 +148,7 @@ class PreviewViewPagerAdapter(context: Context?) : PagerAdapter() {
                 imageSource.mimeType = options.outMimeType
                 bigImageView.setImage(imageSource)
             } catch (e: Exception) {
-                LogUtil.d(
+                Logger2.d(
                     "lxy123",
                     "show big imageView error because of the uri is null or display with and height is zero"
                 )

@@ -218,9 +218,9 @@ class HyNeatVideoPreview : PrewVideoView {
         // A content-scheme source is swapped for the absolute path of the file from f() before
         // playback.
         if (FileUtil.isStartsWithContent(videoInfo.b())) {
-            HyApp.b().d()
+            HyApp.getExecutors().diskIO()
             videoInfo.b(hy.sohu.com.app.ugc.share.d.d.f(videoInfo.b()).absolutePath)
-            HyApp.b().f()
+            HyApp.getExecutors().mainThread()
             super.play()
         }else{
             super.play()

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.photo.preview.video_preview
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -26,7 +28,6 @@ import unnamed.BaseDialogFragment
 import unnamed.BorderStyle
 import unnamed.DialogHelper2
 import unnamed.ErrorReporter2
-import unnamed.EventBus
 import unnamed.IconBitmapFactory
 import unnamed.ResultCallback3
 import unnamed.ToastUtil
@@ -334,7 +335,7 @@ class VideoPreview @JvmOverloads constructor(
         updateNavigation(videoInfo.quality)
         videoView.setAutoPlay(autoPlay)
         videoView.playVideo(videoInfo, screenView)
-        EventBus.EventKey.post(ViewMode(1))
+        LiveDataBus.post(ViewMode(1))
     }
 
     fun updateNavigation(quality: Int) {
@@ -366,7 +367,7 @@ class VideoPreview @JvmOverloads constructor(
         if (preview != null) {
             rootGroup.removeView(preview)
         }
-        EventBus.EventKey.post(ViewMode(2))
+        LiveDataBus.post(ViewMode(2))
     }
 
     companion object {

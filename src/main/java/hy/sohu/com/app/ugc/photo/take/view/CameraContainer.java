@@ -26,11 +26,11 @@ import hy.sohu.com.comm_lib.net.BaseObserver;
 import hy.sohu.com.comm_lib.permission.PermissionUtil;
 import hy.sohu.com.comm_lib.utils.FileUtil;
 import hy.sohu.com.comm_lib.utils.ImageUtil;
-import hy.sohu.com.comm_lib.utils.LogUtil;
+import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.RxUtil;
 import hy.sohu.com.comm_lib.utils.StorageUtil;
 import hy.sohu.com.comm_lib.utils.map.LocationHelper;
-import hy.sohu.com.ui_lib.common.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -96,7 +96,7 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
                 if (quality < 0) {// 压缩到最小进行质量压缩
                     break;
                 }
-                LogUtil.i(TAG,"" + baos.toByteArray().length / 1024);
+                Logger2.i(TAG,"" + baos.toByteArray().length / 1024);
                 // The stream must be cleared, or the next compress would append a second JPEG
                 // after the previous one.
                 baos.reset();
@@ -156,7 +156,7 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
             if (processedBitmap == null){
                 return;
             }
-            LogUtil.d(TAG, "save");
+            Logger2.d(TAG, "save");
 
             String fileName = FileUtil.generateFileName(".jpg");
             String publicDst;
@@ -173,7 +173,7 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
                 String publicFilePath = publicDst + File.separator + fileName;
                 // The path is set before writing, so it stays set even if the write below fails.
                 publicPicPath = publicFilePath;
-                LogUtil.d(TAG, publicFilePath);
+                Logger2.d(TAG, publicFilePath);
                 File publicFile = new File(publicFilePath);
                 try (FileOutputStream fos = new FileOutputStream(publicFile)) {
                     fos.write(compressToStream(processedBitmap).toByteArray());
@@ -207,19 +207,19 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
                                             publicPicPath= ShareUtil.toLocalPath(uri.toString());
                                         }
                                     } catch (Exception exception) {
-                                        LogUtil.e(TAG, exception.toString());
+                                        Logger2.e(TAG, exception.toString());
                                     }
                                 }
-                                LogUtil.d("alex", "getImageUriFromPath3:" + uri);
+                                Logger2.d("alex", "getImageUriFromPath3:" + uri);
                             } catch (Exception e) {
-                                LogUtil.e(TAG, e.toString());
+                                Logger2.e(TAG, e.toString());
                             }
                         }
                     }
                 } catch (Exception e) {
                     // Any write failure is only logged. The caller gets no signal beyond
                     // publicPicPath.
-                    LogUtil.e(TAG, e.toString());
+                    Logger2.e(TAG, e.toString());
                 }
             } else {
                 String savedPath = ImageUtil.saveBitmapToPublic(processedBitmap, fileName);
@@ -230,7 +230,7 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
                         ShareUtil.writeLocationExif(publicPicPath, aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     }
                 }
-                LogUtil.d("jd", "mPublicPicPath = " + publicPicPath);
+                Logger2.d("jd", "mPublicPicPath = " + publicPicPath);
             }
         }
 
@@ -261,7 +261,7 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
      * 将图片旋转特定的角度
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
-        LogUtil.d(TAG, "rotateBitmapByDegree");
+        Logger2.d(TAG, "rotateBitmapByDegree");
         Matrix m = new Matrix();
         m.postRotate(degree);
         Bitmap temp = null;
@@ -363,7 +363,7 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
             focusImageView.onFocusFinished();
-            LogUtil.e("FocusCallBack", "callBack");
+            Logger2.e("FocusCallBack", "callBack");
         }
     };
 
@@ -375,7 +375,7 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP && focusEnabled) {
                 Point point = new Point((int) motionEvent.getX(), (int) motionEvent.getY());
                 cameraView.focusOnPoint(point, autoFocusCallback);
-                LogUtil.e("FocusCallBack", "Touch");
+                Logger2.e("FocusCallBack", "Touch");
                 focusImageView.startFocus(point);
             }
             return focusEnabled;
@@ -410,7 +410,7 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
     private final Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(final byte[] data, Camera camera) {
-            LogUtil.d(TAG, "onPictureTaken");
+            Logger2.d(TAG, "onPictureTaken");
             //将图像采集到内存中,尽快去停止预览
             stopPreview();
             // setRootPath must have been called before a picture is taken. Otherwise this throws
@@ -456,7 +456,7 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
 
     public void focusAtCenter() {
         // Focuses at the centre of the screen, not the centre of this view.
-        Point point = new Point(DisplayUtil.getScreenWidth(context) / 2,DisplayUtil.getScreenHeight(context) / 2);
+        Point point = new Point(DensityUtils.getScreenWidth(context) / 2,DensityUtils.getScreenHeight(context) / 2);
         cameraView.focusOnPoint(point,this.autoFocusCallback);
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.photo.take.view;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,9 +35,8 @@ import unnamed.Logger2;
 import unnamed.MediaSelectedEvent;
 import unnamed.MediaSelectionState;
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DeviceInfo4;
-import unnamed.EventBus;
 import unnamed.PermissionUtils;
 import unnamed.RxBus;
 import unnamed.TextHolder2;
@@ -155,7 +156,7 @@ public class TakePhotoActivity extends BaseActivity implements CameraXContainer.
                         state.setMedia(mediaFileBean);
                         state.setTag(activityId);
                         state.setPosition(3);
-                        EventBus.INSTANCE.post(state);
+                        LiveDataBus.INSTANCE.post(state);
                     }else {
                         Intent intent = new Intent();
                         intent.putExtra("result_data", mediaFileBean);

@@ -5,7 +5,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import java.util.Objects;
 
 import unnamed.Callback;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaBucket;
 
 /**
@@ -34,7 +34,7 @@ public final class AlbumItemCallback implements Callback {
             PhotoWallListFragment.setHasMore(listFragment, true);
             // default-argument overload: mask 1 leaves the first parameter at its default
             HyBaseNormalAdapter.showLoadingProgress$default(listFragment.getPhotoAdapter(), false, 1, null);
-            Logger.print("zf", "closeAlbumList requestPhotoListData");
+            Logger2.print("zf", "closeAlbumList requestPhotoListData");
             PhotoWallListFragment.setPageStartIndex(listFragment, 0);
             PhotoWallListFragment.requestPhotoListOf(listFragment, bucket.getBucketId());
             if (PhotoWallListFragment.getBucketNameCallback(listFragment) != null) {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.photo.wall.view;
 
+import unnamed.RxBus;
+
 import android.app.Activity;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
@@ -7,7 +9,6 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.AppEventBus;
 import unnamed.ImageCropCallback;
 import unnamed.MediaSelectEvent;
 import unnamed.PicInfo2;
@@ -40,7 +41,7 @@ public final class AlbumLoadListener implements ImageCropCallback {
         }
 
         if (PhotoWallListFragment.isFinishAfterPreview(listFragment)) {
-            AppEventBus.getInstance().post(new SelectionChangedEvent(PhotoWallListFragment.getPageSource(listFragment), Objects.requireNonNull(listFragment.getPhotoAdapter().getSelectedMedia())));
+            RxBus.getDefault().post(new SelectionChangedEvent(PhotoWallListFragment.getPageSource(listFragment), Objects.requireNonNull(listFragment.getPhotoAdapter().getSelectedMedia())));
             // The selection is broadcast first, and the host closes 500 ms later.
             PhotoWallListFragment.getRequestHandler(listFragment).postDelayed(() -> finishHostActivity(listFragment), 500);
         }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.ActivityUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaConstants;
 import unnamed.MediaQuery;
 import unnamed.PhotoSelectCallback;
@@ -31,7 +31,7 @@ public final class PhotoLoadListener implements PhotoSelectCallback {
         // This check runs before any thread hop, so an already selected photo starts no query.
         if (listFragment.getPhotoAdapter().getSelectedMedia().contains(photo)) return;
 
-        HyApp.getInstance().getIoExecutor().execute(() -> {
+        HyApp.getExecutors().getIoExecutor().execute(() -> {
             FragmentActivity activity = listFragment.getActivity();
 
             // By the time the IO task runs, the fragment may be detached or its activity finished;
@@ -47,7 +47,7 @@ public final class PhotoLoadListener implements PhotoSelectCallback {
                     query.get(0) : photo);
             // The caller's type is kept on whichever object is used.
             item.type = photo.type;
-            HyApp.getInstance().getBackgroundExecutor().execute(() -> {
+            HyApp.getExecutors().getBackgroundExecutor().execute(() -> {
                 // The selection is replaced, not extended, so afterwards it holds exactly this one
                 // item.
                 listFragment.getPhotoAdapter().getSelectedMedia().clear();
@@ -73,7 +73,7 @@ public final class PhotoLoadListener implements PhotoSelectCallback {
                     PhotoWallListFragment.updateSelectionOf(listFragment, listFragment.getPhotoAdapter().getSelectedMedia(), 0);
                     listFragment.requireActivity().finish();
                 } else {
-                    Logger.print("zf", "2 requestAlbumList");
+                    Logger2.print("zf", "2 requestAlbumList");
                     PhotoWallListFragment.reloadDataOf(listFragment, false);
                 }
             });

@@ -1,6 +1,7 @@
 package hy.sohu.com.app.ugc.photo.wall.view;
 
-import unnamed.AppEventBus;
+import unnamed.RxBus;
+
 import unnamed.BucketChangeEvent;
 import unnamed.PermissionUtils;
 
@@ -19,7 +20,7 @@ public final class PhotoPermissionListener implements PermissionUtils.Permission
         listFragment.resetAndReload();
         BucketChangeEvent bucketChangeEvent = new BucketChangeEvent();
         bucketChangeEvent.setBucket(PhotoWallListFragment.getMediaType(listFragment));
-        AppEventBus.getInstance().post(bucketChangeEvent);
+        RxBus.getDefault().post(bucketChangeEvent);
     }
 
     @Override

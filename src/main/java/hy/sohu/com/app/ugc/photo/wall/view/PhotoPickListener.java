@@ -4,7 +4,7 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import java.util.List;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaSelectEvent;
 import unnamed.PhotoSelectCallback;
 import unnamed.PicInfo2;
@@ -50,7 +50,7 @@ public final class PhotoPickListener implements PhotoSelectCallback {
                     listFragment.requireActivity().finish();
                 }, 500);
             } else {
-                Logger.print("zf", "1 requestAlbumList");
+                Logger2.print("zf", "1 requestAlbumList");
                 PhotoWallListFragment.reloadDataOf(listFragment, false);
             }
         }

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.ugc.photo.wall.view;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.sohu.sohuhy.R;
@@ -16,8 +16,8 @@ import java.util.List;
 import unnamed.CloseEvent;
 import unnamed.DialogHelper2;
 import unnamed.EventRegistrar;
-import unnamed.LifecycleEventObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.ListResultListener;
 import unnamed.NamedList;
 import unnamed.PermissionUtils;
@@ -32,7 +32,7 @@ public class PhotoWall {
      * Builder for the photo wall screen. Options are set through the chained setters, launch()
      * starts the screen, and the result comes back on the bus, matched by activityId.
      */
-    public final e activity;
+    public final FragmentActivity activity;
     public List selectedMedia;
     public List excludedMedia;
 
@@ -84,7 +84,7 @@ public class PhotoWall {
      * Defaults: multi-select on, no upper limit (Integer.MAX_VALUE), no lower limit, photos only,
      * and title, badge, folder switch and take button shown.
      */
-    public PhotoWall(e activity) {
+    public PhotoWall(FragmentActivity activity) {
         subscriber = new WallSubscriber();
 
         this.activity = activity;
@@ -110,7 +110,7 @@ public class PhotoWall {
         keepSelection = false;
     }
 
-    public static PhotoWall create(e activity) {
+    public static PhotoWall create(FragmentActivity activity) {
         return new PhotoWall(activity);
     }
 
@@ -323,7 +323,7 @@ public class PhotoWall {
     /**
      * Static accessors used by the anonymous callbacks to reach this instance's fields.
      */
-    public static e getActivity(PhotoWall instance) {
+    public static FragmentActivity getActivity(PhotoWall instance) {
         return instance.activity;
     }
 

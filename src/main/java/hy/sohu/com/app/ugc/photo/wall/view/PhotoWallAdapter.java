@@ -41,7 +41,7 @@ import unnamed.TimeUtils;
 import unnamed.FileUtils;
 import unnamed.MediaSelectEvent;
 import unnamed.ImageRequest;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaType2;
 import unnamed.MediaTypeUtils;
 import unnamed.BucketConstants;
@@ -52,7 +52,7 @@ import unnamed.PicInfo2;
 import unnamed.GlideImageLoader;
 import unnamed.PermissionUtils;
 import unnamed.CollectionUtils2;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Grid adapter for picking photos or videos. Tiles with a negative type (-1 camera, -2 record
@@ -325,8 +325,8 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
          */
         private void updateSelector(PicInfo2 cur, int curPosition) {
             //change selectedPosition
-            Logger.log("photowall_dbg","bean: "+ JsonUtils.toJson(cur));
-            Logger.log("photowall_dbg","mSelectedMediaFileList: "+ JsonUtils.toJson(mSelectedMediaFileList));
+            Logger2.log("photowall_dbg","bean: "+ JsonUtils.toJson(cur));
+            Logger2.log("photowall_dbg","mSelectedMediaFileList: "+ JsonUtils.toJson(mSelectedMediaFileList));
             boolean isSelectedOperate = curPosition == selectedPosition;
             boolean contains = mSelectedMediaFileList.contains(cur);
             if (contains) {
@@ -392,7 +392,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
          * holder is detached (position < 0).
          */
         public final void updateEditState(boolean isEdited, boolean isSelect) {
-            Logger.log("zf***", "edited: " + isEdited + " isSelect: " + isSelect);
+            Logger2.log("zf***", "edited: " + isEdited + " isSelect: " + isSelect);
             if (isSelect) {
                 ivPhoto.setShowTypeIcon(true);
                 ivPhoto.setSignLayout(SIGN_SIZE, SIGN_MARGIN_RIGHT, SIGN_MARGIN_TOP, SIGN_MARGIN_BOTTOM);
@@ -459,7 +459,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                 ivPhoto.setVisibility(View.VISIBLE);
             coverView.setVisibility(View.GONE);
             String absolutePath = data.getAbsolutePath();
-            Logger.log("zf***","adapter getAbsolutePath ="+absolutePath);
+            Logger2.log("zf***","adapter getAbsolutePath ="+absolutePath);
             boolean isPicture = data.isPicture();
             if (isPicture) {
                 videoBar.setVisibility(View.GONE);
@@ -478,9 +478,9 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                 if(!TextUtils.isEmpty(data.getThumbPath())) {
                     GlideImageLoader.load(ivPhoto,  data.getThumbPath(), data.getWidth(),
                             data.getHeight(), R.drawable.shape_rect_bg_blk8, 0, false, 0L, null);
-                    Logger.log("zf***","adapter getThumbPath ="+absolutePath);
+                    Logger2.log("zf***","adapter getThumbPath ="+absolutePath);
                 }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&data.imageId>0L  && (!ImageShapeUtil.isLongShape(data.getWidth(), data.getHeight())) && (!ImageShapeUtil.isWideShape(data.getWidth(), data.getHeight()))) {
-            Logger.log("zf***","adapter imagePath ="+absolutePath+",imageId = "+data.imageId);
+            Logger2.log("zf***","adapter imagePath ="+absolutePath+",imageId = "+data.imageId);
             // Height over width, or 1 when either side is not positive. A 4000x3000 image gives
             // 0.75, so the request is 300x225. An unknown size gives 300x300.
             float ratio = (data.getHeight() > 0 && data.getWidth() > 0) ? (float) data.getHeight() / data.getWidth() : 1f;
@@ -489,7 +489,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                     GlideImageLoader.loadWithRequest(ivPhoto, imageRequest, data.getWidth(), data.getHeight(), R.drawable.shape_rect_bg_blk8, 0, false, 0L, null);
                 } else {
                 // 太长的不获取thumb
-                    Logger.log("zf***","adapter load imagePath ="+absolutePath);
+                    Logger2.log("zf***","adapter load imagePath ="+absolutePath);
                     GlideImageLoader.load(ivPhoto, absolutePath, data.getWidth(),
                             data.getHeight(), R.drawable.shape_rect_bg_blk8, 0, false, 0L, null);
                 }
@@ -641,7 +641,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
         if (changeListener != null) {
             changeListener.onChanged();
         }
-        Logger.log("zf", "PhotoWallAdapter position = " + gs.getPosition() + ",operate = " + gs.getOperate());
+        Logger2.log("zf", "PhotoWallAdapter position = " + gs.getPosition() + ",operate = " + gs.getOperate());
     }
 
     /**
@@ -678,7 +678,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                 // Duration and resolution are checked only for the first item. If anything is
                 // already selected, a second video is refused, and so is a video after a picture.
                 if (mSelectedMediaFileList.size() == 0) {
-                    Logger.print("onSelectorClick", "InnerShareFeedActivity.videoCombining=" + InnerShareFeedActivity.videoCombining);
+                    Logger2.print("onSelectorClick", "InnerShareFeedActivity.videoCombining=" + InnerShareFeedActivity.videoCombining);
                     if (InnerShareFeedActivity.videoCombining) {
                         ToastUtils.showRes(HyApp.getContext(), R.string.video_edit_hint);
                         return false;
@@ -688,7 +688,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                         return false;
                     }
                     int resolutionCheck = VideoResolutionChecker.checkResolution(bean);
-                    Logger.print("select_video", "url=" + bean.getAbsolutePath());
+                    Logger2.print("select_video", "url=" + bean.getAbsolutePath());
                     // Resolution results 2 and 4 have their own messages, 3 and -1 share a generic
                     // one, and any other value passes.
                     if (resolutionCheck == 2) {
@@ -899,7 +899,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
      * Copies the contents. The list must not be null because its size is logged.
      */
     public PhotoWallAdapter setSelectedMediaList(List<PicInfo2> list) {
-        Logger.log("photowall_dbg", "list size: "+ list.size());
+        Logger2.log("photowall_dbg", "list size: "+ list.size());
         mSelectedMediaFileList.clear();
         mSelectedMediaFileList.addAll(list);
         return this;

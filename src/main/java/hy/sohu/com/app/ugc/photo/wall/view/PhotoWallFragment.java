@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.photo.wall.view;
 
+import unnamed.RxBus;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +25,6 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.BitmapUtil;
 import unnamed.Callback;
 import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
 import unnamed.FileUtils;
 import unnamed.ImageCropCallback;
 import unnamed.ImageEffect;
@@ -220,7 +221,7 @@ public final class PhotoWallFragment extends BaseFragment {
     public void initViews() {
         // Registration is paired with unregister in onDestroy. Both must stay, or events keep
         // reaching a dead fragment.
-        EventBus.getDefault().register(this);
+        RxBus.getDefault().register(this);
         this.navigation.setImageLeftClickListener(view -> finishWithResult());
         this.navigation.setRightNormalButtonClickListener(view -> confirmSelection());
         // Reflects a selection passed in through setSelectedPhotos, since no callback has fired
@@ -289,7 +290,7 @@ public final class PhotoWallFragment extends BaseFragment {
             }
             // Order matters: listeners get MediaSelectEvent, the activity finishes, and only then
             // the LiveDataBus event goes out with the same list instance.
-            EventBus.getDefault().post(new MediaSelectEvent(this.sourceId, this.selectedPhotos));
+            RxBus.getDefault().post(new MediaSelectEvent(this.sourceId, this.selectedPhotos));
             Activity activity = this.getActivity();
             if (activity != null) {
                 activity.finish();
@@ -306,7 +307,7 @@ public final class PhotoWallFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        RxBus.getDefault().unregister(this);
     }
 
     public final void finishWithResult() {
@@ -316,7 +317,7 @@ public final class PhotoWallFragment extends BaseFragment {
         }
         // Posts the current selectedPhotos, which is still the list given by setSelectedPhotos
         // unless a confirm ran first.
-        EventBus.getDefault().post(new PageBackEvent(this.sourceId, this.selectedPhotos, false, 4, (DefaultConstructorMarker) null));
+        RxBus.getDefault().post(new PageBackEvent(this.sourceId, this.selectedPhotos, false, 4, (DefaultConstructorMarker) null));
     }
 
     public static final void setSelectedItem(@Nullable MediaBucket item) {

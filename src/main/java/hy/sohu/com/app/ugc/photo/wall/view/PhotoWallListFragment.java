@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.photo.wall.view;
 
+import unnamed.RxBus;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -59,12 +61,11 @@ import unnamed.ClickGuard;
 import unnamed.DefaultConstructorMarker;
 import unnamed.DialogActionListener;
 import unnamed.DialogUtils;
-import unnamed.EventBus;
 import unnamed.FileUtils;
 import unnamed.ImageCropCallback;
 import unnamed.Intrinsics;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaBucket;
 import unnamed.MediaItemCallback;
 import unnamed.MediaSelectEvent;
@@ -242,7 +243,7 @@ public final class PhotoWallListFragment extends BaseFragment {
                     fragment.currentBucket = first;
                     String bucketId = first != null ? first.getBucketId() : null;
                     MediaBucket current = fragment.currentBucket;
-                    Logger.debug("zf***", "currentBucket " + bucketId + " : " + (current != null ? current.getBucketName() : null));
+                    Logger2.debug("zf***", "currentBucket " + bucketId + " : " + (current != null ? current.getBucketName() : null));
                 }
                 fragment.updateBucketFirstMedia(albums.get(0));
             }
@@ -319,7 +320,7 @@ public final class PhotoWallListFragment extends BaseFragment {
             // 192. A value of 0 means this result is the first page, so the adapter was cleared
             // just above.
             fragment.pageStartIndex += fragment.pageSize;
-            Logger.debug("zf", "startIndex = " + result.getStartIndex() + ",hasMore = " + result.hasMore() + ", this = " + fragment);
+            Logger2.debug("zf", "startIndex = " + result.getStartIndex() + ",hasMore = " + result.hasMore() + ", this = " + fragment);
             fragment.hasMore = result.hasMore();
             // Edited copies held by the adapter replace matching entries in the fresh page, so
             // edits survive paging and reloads.
@@ -341,7 +342,7 @@ public final class PhotoWallListFragment extends BaseFragment {
                     }
                     fragment.loadMediaList(bucketId);
                 }
-                Logger.info("kami", "hasMore = " + result.hasMore());
+                Logger2.info("kami", "hasMore = " + result.hasMore());
                 gridView.setNoMore(!result.hasMore());
                 gridView.onLoadComplete();
             }
@@ -400,8 +401,8 @@ public final class PhotoWallListFragment extends BaseFragment {
         if (!ClickGuard.isFastClick() && position < fragment.getPhotoAdapter().getItems().size()) {
             PicInfo item = fragment.getPhotoAdapter().getItems().get(position);
             if (item.isVideo()) {
-                Logger.info("select_video", "width=" + item.getWidth() + "height=" + item.getHeight());
-                Logger.info("select_video", "url=" + item.getAbsolutePath());
+                Logger2.info("select_video", "width=" + item.getWidth() + "height=" + item.getHeight());
+                Logger2.info("select_video", "url=" + item.getAbsolutePath());
                 // Videos are checked before any other handling. Each of the codes -1, 2, 3 and 4
                 // shows a toast and stops the click.
                 int resolution = VideoResolutionChecker.checkResolution(item);
@@ -458,7 +459,7 @@ public final class PhotoWallListFragment extends BaseFragment {
                     // camera-roll name.
                     String bucketId = fragment.currentBucket == null ? "" : fragment.currentBucket.getBucketId();
                     String bucketName = fragment.currentBucket == null ? "相机胶卷" : fragment.currentBucket.getBucketName();
-                    Logger.debug("zfff", "path = " + item.getAbsolutePath() + ",rotate = " + item.getOrientation());
+                    Logger2.debug("zfff", "path = " + item.getAbsolutePath() + ",rotate = " + item.getOrientation());
                     PhotoWallPreview.with(fragment.getActivity(), fragment.photoList, item.getAbsolutePath())
                             .setSelectedList(fragment.getPhotoAdapter().getSelectedMedia())
                             .setShowGif(fragment.showImage).setTitle(fragment.previewTitle)
@@ -533,7 +534,7 @@ public final class PhotoWallListFragment extends BaseFragment {
         if (activity != null) {
             activity.finish();
         }
-        EventBus.getDefault().post(new PageBackEvent(pageSource, null, false, 6, null));
+        RxBus.getDefault().post(new PageBackEvent(pageSource, null, false, 6, null));
     }
 
     public static final MediaBucket currentBucketOf(PhotoWallListFragment fragment) {
@@ -596,7 +597,7 @@ public final class PhotoWallListFragment extends BaseFragment {
         }
         lastLoadStartTime = System.currentTimeMillis();
         isLoading = true;
-        Logger.debug("bigcatduan123", "getMediaFileList");
+        Logger2.debug("bigcatduan123", "getMediaFileList");
         viewModel.requestPhotos(mediaType, bucketId, pageStartIndex, pageSize);
     }
 
@@ -697,7 +698,7 @@ public final class PhotoWallListFragment extends BaseFragment {
     public void initViews() {
         // Registered here and unregistered in onDestroy. The @Subscribe handlers below receive
         // events only between these two calls.
-        EventBus.getDefault().register(this);
+        RxBus.getDefault().register(this);
         PullToRefreshRecyclerView refreshView = mediaRecyclerView;
         if (refreshView != null) {
             refreshView.setOnLoadAndRefreshListener(new OnLoadAndRefreshListener() {
@@ -717,7 +718,7 @@ public final class PhotoWallListFragment extends BaseFragment {
                         } else {
                             bucketId = "";
                         }
-                        Logger.debug("zf", "onStartLoading requestPhotoListData");
+                        Logger2.debug("zf", "onStartLoading requestPhotoListData");
                         PhotoWallListFragment.requestPhotoListOf(PhotoWallListFragment.this, bucketId);
                     }
                 }
@@ -728,7 +729,7 @@ public final class PhotoWallListFragment extends BaseFragment {
             gridView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         }
         setPhotoAdapter(new PhotoWallAdapter(getContext(), mediaType));
-        Logger.debug("bigcatduan111", "selectedMediaFileList 1");
+        Logger2.debug("bigcatduan111", "selectedMediaFileList 1");
         getPhotoAdapter().setActivityId(pageSource).setShowGif(showImage).setInterceptLargeImage(showTakePhoto)
                 .setBigImageTips(customTag).setCanTakePhoto(showCheckBox).setCanTakeVideo(showSelectIndex)
                 .setFrom(selectMode).setShowMediaSelector(enableMultiSelect).setMaxCount(maxSelectCount)
@@ -772,7 +773,7 @@ public final class PhotoWallListFragment extends BaseFragment {
             albumView.setOnItemClickListener((view, position) -> onAlbumItemClick(fragment, albumAdapter, view, position));
         }
         viewModel.getPhotoList().observe(this, albums -> onAlbumListChanged(this, albumAdapter, albums));
-        Logger.debug("zf", "sendEmptyMessageDelayed MSG_REQUEST_ALBUM");
+        Logger2.debug("zf", "sendEmptyMessageDelayed MSG_REQUEST_ALBUM");
         // Message 1 loads the album list after 300 ms. The first page of media is requested at
         // once with an empty bucket id.
         requestHandler.sendEmptyMessageDelayed(1, 300L);
@@ -939,7 +940,7 @@ public final class PhotoWallListFragment extends BaseFragment {
         }
         List<PicInfo> selected = getPhotoAdapter().getSelectedMedia();
         if (ListUtils.isSameList(selectedCopy, selected)) {
-            Logger.debug("bigcatduan111", "selectedMediaFileList 6");
+            Logger2.debug("bigcatduan111", "selectedMediaFileList 6");
             getPhotoAdapter().setSelectedMediaList(selectedCopy);
             notifySelectionChanged();
         }
@@ -1251,7 +1252,7 @@ public final class PhotoWallListFragment extends BaseFragment {
                         if (index >= 0) {
                             selected.add(PhotoWallListFragment.this.getPhotoAdapter().getItems().get(index));
                         }
-                        Logger.debug("bigcatduan111", "selectedMediaFileList 5");
+                        Logger2.debug("bigcatduan111", "selectedMediaFileList 5");
                         PhotoWallListFragment.this.getPhotoAdapter().setSelectedMediaList(selected);
                         PhotoWallListFragment fragment = PhotoWallListFragment.this;
                         List<PicInfo> selectedMedia = fragment.getPhotoAdapter().getSelectedMedia();
@@ -1291,7 +1292,7 @@ public final class PhotoWallListFragment extends BaseFragment {
         // Requires both the event's isForeground() and its foreground field, plus a granted
         // permission. It then reloads albums and drops selections whose files are gone.
         if (event.isForeground() && event.foreground && PermissionUtils.checkPermission(getActivity())) {
-            Logger.debug("zf", "onAppFgBgSwitchEvent requestAlbumList");
+            Logger2.debug("zf", "onAppFgBgSwitchEvent requestAlbumList");
             loadPhotoData$default(this, false, 1, null);
             removeInvalidSelections();
         }
@@ -1353,13 +1354,13 @@ public final class PhotoWallListFragment extends BaseFragment {
             getPhotoAdapter().notifyItemChanged(position);
         }
         prepareMediaItems(items);
-        EventBus.getDefault().post(new SelectionChangedEvent(pageSource, items));
+        RxBus.getDefault().post(new SelectionChangedEvent(pageSource, items));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        RxBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1536,7 +1537,7 @@ public final class PhotoWallListFragment extends BaseFragment {
                 // Only MSG_REQUEST_ALBUM (1) is handled; it reloads the album list with refresh
                 // false.
                 if (message.what == 1 && fragment != null) {
-                    Logger.debug("zf", "MSG_REQUEST_ALBUM requestAlbumList");
+                    Logger2.debug("zf", "MSG_REQUEST_ALBUM requestAlbumList");
                     PhotoWallListFragment.loadPhotoDataOf(fragment, false);
                 }
             }

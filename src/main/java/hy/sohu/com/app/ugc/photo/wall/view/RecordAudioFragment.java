@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.photo.wall.view;
 
+import unnamed.RxBus;
+
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -57,7 +59,7 @@ import unnamed.ThreadMode;
 import unnamed.ResourceUtils;
 import unnamed.RecordFormat;
 import unnamed.MusicStateEvent;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.AudioRecorderFactory;
 import unnamed.MediaType2;
 import unnamed.AudioRecorder;
@@ -68,7 +70,6 @@ import unnamed.RecordAudioState;
 import unnamed.ComponentRegistry;
 import unnamed.PicInfo2;
 import unnamed.PermissionUtils;
-import unnamed.EventBus;
 import unnamed.RecordFileListener;
 
 /**
@@ -296,7 +297,7 @@ public final class RecordAudioFragment extends BaseFragment {
                 if (recorder != null) {
                     recorder.stopRecord();
                 }
-                Logger.e("lh", e.getMessage());
+                Logger2.e("lh", e.getMessage());
                 doingLayout.setVisibility(View.GONE);
                 recordTimeText.setVisibility(View.INVISIBLE);
                 doneRelativeLayout.setVisibility(View.GONE);
@@ -402,7 +403,7 @@ public final class RecordAudioFragment extends BaseFragment {
     public void initViews() {
         // Paired with the unregister in onDestroy; onMusicEvent and onAudioEvent receive events
         // through this registration.
-        EventBus.getDefault().register(this);
+        RxBus.getDefault().register(this);
         openPermissionView.setOnClickListener(v -> {
             requestAudioPermission();
         });
@@ -410,7 +411,7 @@ public final class RecordAudioFragment extends BaseFragment {
             if (ClickGuard.isFastClick()) {
                 return;
             }
-            Logger.e("lh", "开始录音------>:");
+            Logger2.e("lh", "开始录音------>:");
             startRecording();
         });
         doingRecordAnimation.setOnClickListener(v -> {
@@ -482,7 +483,7 @@ public final class RecordAudioFragment extends BaseFragment {
             if (ClickGuard.isFastClick()) {
                 return;
             }
-            Logger.e("lh", "保存------>:");
+            Logger2.e("lh", "保存------>:");
             postShowVisibleState(false);
             // The visible-state false is posted even when nothing was recorded. Only a non-empty
             // list goes on to stop playback and reach the listener.
@@ -531,7 +532,7 @@ public final class RecordAudioFragment extends BaseFragment {
             audioRecorder.setRecordListener(new AudioRecorder.RecordStateListener() {
                 @Override
                 public void onStartAudioRecord() {
-                    Logger.e("lh-l", "----------->onStartAudioRecord");
+                    Logger2.e("lh-l", "----------->onStartAudioRecord");
                     recordTimeText.setVisibility(View.VISIBLE);
                     recordTimeText.setText("0s");
                     postShowVisibleState(true);
@@ -541,13 +542,13 @@ public final class RecordAudioFragment extends BaseFragment {
 
                 @Override
                 public void onAudioRecording() {
-                    Logger.e("lh-l", "----------->onAudioRecording");
+                    Logger2.e("lh-l", "----------->onAudioRecording");
                 }
 
                 @Override
                 public void onAudioRecordComplete() {
-                    Logger.e("lh-l", "----------->onAudioRecordComplete");
-                    Logger.e("lh-l", "----------------> 录音时间太短 onAudioRecordComplete");
+                    Logger2.e("lh-l", "----------->onAudioRecordComplete");
+                    Logger2.e("lh-l", "----------------> 录音时间太短 onAudioRecordComplete");
                     // Too short: the check above has already reset the UI. The delete state posted
                     // here also makes the setupPage observer call resetRecordUi.
                     if (checkRecordTooShort()) {
@@ -579,7 +580,7 @@ public final class RecordAudioFragment extends BaseFragment {
                 // countdown.
                 int realTime = recordTimeMs / 1000;
                 startLayout.setVisibility(View.GONE);
-                Logger.e("lh", "录制的时常秒------>:" + realTime);
+                Logger2.e("lh", "录制的时常秒------>:" + realTime);
                 this.recordTimeMs = recordTimeMs;
                 recordTimeText.setText(realTime + "s");
             });
@@ -593,7 +594,7 @@ public final class RecordAudioFragment extends BaseFragment {
                 }
                 recordFile = audioRecorder != null ? audioRecorder.getRecordFile() : null;
                 recordPath = recordFile != null ? recordFile.getAbsolutePath() : null;
-                Logger.e("lh", "录制音频文件路径------>:" + recordPath);
+                Logger2.e("lh", "录制音频文件路径------>:" + recordPath);
                 if (recordFile != null) {
                     setRecordFile(recordFile);
                 }
@@ -613,7 +614,7 @@ public final class RecordAudioFragment extends BaseFragment {
         if (duration < 1) {
             // keep state and show toast
             if (!hasRecordError) {
-                Logger.e("lh-l", "----------------> 录音时间太短");
+                Logger2.e("lh-l", "----------------> 录音时间太短");
                 ToastUtils.show(getContext(), getContext() != null ? getContext().getResources().getString(R.string.ugc_record_time_too_short) : null);
             }
             if (doingRecordAnimation.y()) {
@@ -710,7 +711,7 @@ public final class RecordAudioFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        Logger.e("lhl", "-------->init");
+        Logger2.e("lhl", "-------->init");
     }
 
     @Override
@@ -788,7 +789,7 @@ public final class RecordAudioFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMusicEvent(@NotNull MusicStateEvent musicStateEvent) {
-        Logger.e("lh", "onMusicEvent state------>" + musicStateEvent.state + ", imgUrl = " + musicStateEvent.imgUrl);
+        Logger2.e("lh", "onMusicEvent state------>" + musicStateEvent.state + ", imgUrl = " + musicStateEvent.imgUrl);
         // Only events for this fragment's recording path are handled. The position is divided by
         // 1000 to match the whole seconds used by the countdown in onMusicState.
         if (recordPath != null && recordPath.equals(musicStateEvent.path)) {
@@ -846,7 +847,7 @@ public final class RecordAudioFragment extends BaseFragment {
                 // at position 5 gives "7s", and past the end gives "0s".
                 int seconds = recordTimeMs / 1000;
                 int time = seconds - current;
-                Logger.e("lh", "time------>" + time);
+                Logger2.e("lh", "time------>" + time);
                 recordTimeText.setText(time > 0 ? time + "s" : 0 + "s");
             default:
         }
@@ -859,7 +860,7 @@ public final class RecordAudioFragment extends BaseFragment {
         switch (playState) {
             case 1:
                 //播放
-                Logger.e("lh", "playing-------->");
+                Logger2.e("lh", "playing-------->");
                 listenText.setText("播放中");
                 doneRecordIcon.setVisibility(View.GONE);
                 doneMiddleAnimation.setVisibility(View.VISIBLE);
@@ -868,7 +869,7 @@ public final class RecordAudioFragment extends BaseFragment {
             case 2:
             case 3:
                 //暂停或者错误
-                Logger.e("lh", "pause or error-------->");
+                Logger2.e("lh", "pause or error-------->");
                 listenText.setText("已暂停,  点击继续");
                 if (doneMiddleAnimation.y()) {
                     doneMiddleAnimation.C();
@@ -886,7 +887,7 @@ public final class RecordAudioFragment extends BaseFragment {
                 break;
             case 5:
                 //播放完成
-                Logger.e("lh", "completion-------->");
+                Logger2.e("lh", "completion-------->");
                 listenText.setText("点击试听");
                 // On completion the counter goes back to the full length, e.g. 12345 ms shows
                 // "12s".
@@ -966,7 +967,7 @@ public final class RecordAudioFragment extends BaseFragment {
         LottieUtils.release(donePauseAnimation);
         LottieUtils.release(doneMiddleAnimation);
         AudioRecorderFactory.release(audioRecorder);
-        EventBus.getDefault().unregister(this);
+        RxBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

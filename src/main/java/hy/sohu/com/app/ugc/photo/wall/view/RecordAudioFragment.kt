@@ -40,10 +40,10 @@ import hy.sohu.com.comm_lib.record.Recorder
 import hy.sohu.com.comm_lib.record.RecorderFactory
 import hy.sohu.com.comm_lib.utils.ActivityStack
 import hy.sohu.com.comm_lib.utils.ClickUtils
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetworkUtils2
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
@@ -155,7 +155,7 @@ class RecordAudioFragment  : BaseFragment(){
         }
         recorder?.addListener(object : Recorder.Listener {
             override fun onStart() {
-                LogUtils2.e("lh-l", "----------->onStartAudioRecord")
+                Logger2.e("lh-l", "----------->onStartAudioRecord")
                 timeText.visibility = View.VISIBLE
                 timeText.text = "0s"
                 postShowVisibleEvent(true)
@@ -164,12 +164,12 @@ class RecordAudioFragment  : BaseFragment(){
             }
 
             override fun onRecording() {
-                LogUtils2.e("lh-l", "----------->onAudioRecording")
+                Logger2.e("lh-l", "----------->onAudioRecording")
             }
 
             override fun onComplete() {
-                LogUtils2.e("lh-l", "----------->onAudioRecordComplete")
-                LogUtils2.e("lh-l", "----------------> 录音时间太短 onAudioRecordComplete")
+                Logger2.e("lh-l", "----------->onAudioRecordComplete")
+                Logger2.e("lh-l", "----------------> 录音时间太短 onAudioRecordComplete")
                 // A too-short take is discarded before the done layout is shown: the file is
                 // deleted, the delete and short events go out, and the panel is hidden.
                 if (handleTooShortRecording()) {
@@ -304,7 +304,7 @@ class RecordAudioFragment  : BaseFragment(){
             // toast.
             shortToastShown = true
             getRecorder()?.stopRecord()
-            LogUtils2.e("lh", e.message)
+            Logger2.e("lh", e.message)
             doingLayout.visibility = View.GONE
             timeText.visibility = View.INVISIBLE
             doneRl.visibility = View.GONE
@@ -316,7 +316,7 @@ class RecordAudioFragment  : BaseFragment(){
         // truncated and not rounded.
         val milliSecond = t / 1000
         startLayout.visibility = View.GONE
-        LogUtils2.e("lh", "录制的时常秒------>:$milliSecond")
+        Logger2.e("lh", "录制的时常秒------>:$milliSecond")
         recordTimeMs = t
         timeText.text = milliSecond.toString() + "s"
     }
@@ -330,7 +330,7 @@ class RecordAudioFragment  : BaseFragment(){
         }
         audioFile = recorder?.recordFile()
         audioPath = audioFile?.absolutePath
-        LogUtils2.e("lh", "录制音频文件路径------>:$audioPath")
+        Logger2.e("lh", "录制音频文件路径------>:$audioPath")
         audioFile?.let { addRecordedClip(it) }
         savePending = false
     }
@@ -363,7 +363,7 @@ class RecordAudioFragment  : BaseFragment(){
         val recordTime = getRecorder()?.recordTime()!!
         if (recordTime < 1) {
             if (!shortToastShown) {
-                LogUtils2.e("lh-l", "----------------> 录音时间太短")
+                Logger2.e("lh-l", "----------------> 录音时间太短")
                 ToastUtils.show(context, context?.resources?.getString(R.string.ugc_record_time_too_short))
             }
             if (doingRecordView.y()) {
@@ -393,7 +393,7 @@ class RecordAudioFragment  : BaseFragment(){
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getInstance().threadExecutor))
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().threadExecutor))
                 .subscribe { o -> onDeleteDone(o) }
     }
 
@@ -439,7 +439,7 @@ class RecordAudioFragment  : BaseFragment(){
         if (ClickUtils.isFastClick()) {
             return
         }
-        LogUtils2.e("lh", "开始录音------>:")
+        Logger2.e("lh", "开始录音------>:")
         toggleRecording()
     }
 
@@ -460,12 +460,12 @@ class RecordAudioFragment  : BaseFragment(){
         NormalTitleBgDialog.Builder()
                 .setLeftButton(StringUtils2.getString(R.string.cancel), object : HyDialogInterface.OnBtnClickListener() {
                     override fun onBtnClick(baseDialog: BaseDialog) {
-                        LogUtils2.e("lh", "----->取消")
+                        Logger2.e("lh", "----->取消")
                     }
                 })
                 .setRightButton(StringUtils2.getString(R.string.ok), object : HyDialogInterface.OnBtnClickListener() {
                     override fun onBtnClick(baseDialog: BaseDialog) {
-                        LogUtils2.e("lh", "----->确定")
+                        Logger2.e("lh", "----->确定")
                         postShowVisibleEvent(false)
                         deleteAudioFileAsync()
                         stopAudioPlayer()
@@ -530,12 +530,12 @@ class RecordAudioFragment  : BaseFragment(){
         NormalTitleBgDialog.Builder()
                 .setLeftButton(StringUtils2.getString(R.string.cancel), object : HyDialogInterface.OnBtnClickListener() {
                     override fun onBtnClick(baseDialog: BaseDialog) {
-                        LogUtils2.e("lh", "----->取消")
+                        Logger2.e("lh", "----->取消")
                     }
                 })
                 .setRightButton(StringUtils2.getString(R.string.ugc_record_time_ok), object : HyDialogInterface.OnBtnClickListener() {
                     override fun onBtnClick(baseDialog: BaseDialog) {
-                        LogUtils2.e("lh", "----->重新录制")
+                        Logger2.e("lh", "----->重新录制")
                         // Unlike cancel, no delete event is posted, and the file is removed on the
                         // calling thread.
                         postShowVisibleEvent(false)
@@ -569,7 +569,7 @@ class RecordAudioFragment  : BaseFragment(){
         if (ClickUtils.isFastClick()) {
             return
         }
-        LogUtils2.e("lh", "保存------>:")
+        Logger2.e("lh", "保存------>:")
         // Sent even when there is no clip and nothing is saved.
         postShowVisibleEvent(false)
         if (recordedClips.isEmpty() || recordedClips.size == 0) {
@@ -613,7 +613,7 @@ class RecordAudioFragment  : BaseFragment(){
             0 -> {
             }
             2, 3 -> {
-                LogUtils2.e("lh", "pause or error-------->")
+                Logger2.e("lh", "pause or error-------->")
                 listenTv.text = "已暂停,  点击继续"
                 if (doneRecordMiddleView.y()) {
                     doneRecordMiddleView.F()
@@ -630,7 +630,7 @@ class RecordAudioFragment  : BaseFragment(){
                 donePauseRecordView.visibility = View.VISIBLE
             }
             5 -> {
-                LogUtils2.e("lh", "completion-------->")
+                Logger2.e("lh", "completion-------->")
                 listenTv.text = "点击试听"
                 // Puts back the full length after the countdown from state 6 of the player.
                 timeText.text = (recordTimeMs / 1000).toString() + "s"
@@ -643,7 +643,7 @@ class RecordAudioFragment  : BaseFragment(){
                 donePauseRecordView.visibility = View.VISIBLE
             }
             1 -> {
-                LogUtils2.e("lh", "playing-------->")
+                Logger2.e("lh", "playing-------->")
                 listenTv.text = "播放中"
                 doneRecordIv.visibility = View.GONE
                 doneRecordMiddleView.visibility = View.VISIBLE
@@ -720,7 +720,7 @@ class RecordAudioFragment  : BaseFragment(){
                 // left. Example: recordTimeMs 12500 gives 12, and duration 5 shows "7s"; a
                 // negative result is clamped to "0s".
                 val time = recordTimeMs / 1000 - duration
-                LogUtils2.e("lh", "time------>$time")
+                Logger2.e("lh", "time------>$time")
                 timeText.text = (if (time > 0) time else 0).toString() + "s"
             }
         }
@@ -754,7 +754,7 @@ class RecordAudioFragment  : BaseFragment(){
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMusicEvent(event: MusicEvent) {
-        LogUtils2.e("lh", "onMusicEvent state------>" + event.state + ", imgUrl = " + event.imgUrl)
+        Logger2.e("lh", "onMusicEvent state------>" + event.state + ", imgUrl = " + event.imgUrl)
         // Only events for the file recorded here are handled; the player's duration arrives in ms
         // and is passed on as whole seconds.
         if (audioPath != null && audioPath == event.path) {
@@ -800,7 +800,7 @@ class RecordAudioFragment  : BaseFragment(){
     }
 
     override fun initData() {
-        LogUtils2.e("lhl", "-------->init")
+        Logger2.e("lhl", "-------->init")
     }
 
     override fun getLayoutId(): Int {
@@ -868,14 +868,14 @@ class RecordAudioFragment  : BaseFragment(){
         super.onResume()
         // The permission is checked again on every resume, so a grant made while paused shows the
         // recording controls.
-        HyApp.getInstance().backgroundExecutor.execute { checkPermissionsOnResume() }
+        HyApp.getExecutors().backgroundExecutor.execute { checkPermissionsOnResume() }
     }
 
     private fun checkPermissionsOnResume() {
         mContext?.let {
             PermissionUtils.hasPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             hasAudioPermission = PermissionUtils.hasPermission(mContext as FragmentActivity, Manifest.permission.RECORD_AUDIO)
-            HyApp.getInstance().ioExecutor.execute {
+            HyApp.getExecutors().ioExecutor.execute {
                 updatePermissionViews()
             }
         }

@@ -3,7 +3,7 @@ package hy.sohu.com.app.ugc.photo.wall.view;
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * The cancel button only logs and leaves the recording untouched.
@@ -11,6 +11,6 @@ import unnamed.Logger;
 public final class RecordCancelDialogListener extends ButtonListeners.ButtonClickListener {
     @Override
     public void onBtnClick(BaseDialog baseDialog) {
-        Logger.print("lh", "----->取消");
+        Logger2.print("lh", "----->取消");
     }
 }

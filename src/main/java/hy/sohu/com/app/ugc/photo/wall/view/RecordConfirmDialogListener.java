@@ -5,7 +5,7 @@ import android.view.View;
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * The confirm button discards the current recording and its audio, then returns the screen to its
@@ -19,7 +19,7 @@ public final class RecordConfirmDialogListener extends ButtonListeners.ButtonCli
 
     @Override
     public void onBtnClick(BaseDialog baseDialog) {
-        Logger.print("lh", "----->确定");
+        Logger2.print("lh", "----->确定");
         RecordAudioFragment.setPostShowVisible(recordFragment, false);
         RecordAudioFragment.handleDeleteRecordFile(recordFragment);
         RecordAudioFragment.resetPlaybackOnStart(recordFragment);

@@ -7,7 +7,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners;
 
 import java.io.File;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * The re-record button clears the recorded segments and the current file, then shows the start
@@ -21,7 +21,7 @@ public final class RerecordDialogListener extends ButtonListeners.ButtonClickLis
 
     @Override
     public void onBtnClick(BaseDialog baseDialog) {
-        Logger.print("lh", "----->重新录制");
+        Logger2.print("lh", "----->重新录制");
         RecordAudioFragment.setPostShowVisible(recordFragment, false);
         RecordAudioFragment.getRecordList(recordFragment).clear();
         RecordAudioFragment.resetPlaybackOnStart(recordFragment);

@@ -33,7 +33,7 @@ import unnamed.DialogHelper
 import unnamed.IconBitmapFactory
 import unnamed.LogUtil
 import unnamed.ShareCorpusViewModel
-import unnamed.StringUtil
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 import unnamed.UserManager
 
@@ -172,7 +172,7 @@ class SelectCircleBoardView : FrameLayout {
   fun updateBoards(it: CircleBean) {
     // A name equal to the "empty circle" string means no circle is chosen. In that case no boards
     // are shown.
-    if (StringUtil.getStringRes(R.string.ugc_add_circle_empty) != it.circleName) {
+    if (StringUtil2.getStringRes(R.string.ugc_add_circle_empty) != it.circleName) {
       // Copy the list so that removing local boards leaves the bean's own list unchanged.
       val targetList = ArrayList(it.boardList)
       //过滤到本地板块
@@ -225,12 +225,12 @@ class SelectCircleBoardView : FrameLayout {
   }
 
   private fun setCircleName(circleBean: CircleBean) {
-    if (!StringUtil.getStringRes(R.string.ugc_add_circle_empty).equals(circleBean.circleName)) {
+    if (!StringUtil2.getStringRes(R.string.ugc_add_circle_empty).equals(circleBean.circleName)) {
       tvCircleName.text = circleBean.circleName
       updateAnonymousState(circleBean.judgeAnonymous())
     } else {
       tvCircleName.text =
-        StringUtil.getStringRes(R.string.inner_share_circle_select_default)
+        StringUtil2.getStringRes(R.string.inner_share_circle_select_default)
       updateAnonymousState(false)
     }
   }

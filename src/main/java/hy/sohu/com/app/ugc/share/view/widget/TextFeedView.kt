@@ -27,7 +27,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 
 import io.reactivex.functions.Consumer
 
-import unnamed.AppContextHolder
+import hy.sohu.com.app.HyApp
 import unnamed.AppLaunchReporter
 import unnamed.ClickGuard
 import unnamed.LinkSpan
@@ -132,7 +132,7 @@ class TextFeedView : RelativeLayout {
         // The popup is anchored at the last touch-down point recorded by the span listener.
         // Returning true consumes the long press so the click listener does not also fire.
         feedItemExpandableLayout.getShowTextview().setOnLongClickListener ({
-            popupWindow = TextPopupHelper.show(AppContextHolder.context, feedItemExpandableLayout.getShowTextview(), feedItemExpandableLayout.getShowTextview(), mAtTouchListener!!.downX, mAtTouchListener!!.downY)
+            popupWindow = TextPopupHelper.show(HyApp.context, feedItemExpandableLayout.getShowTextview(), feedItemExpandableLayout.getShowTextview(), mAtTouchListener!!.downX, mAtTouchListener!!.downY)
             true
         })
 

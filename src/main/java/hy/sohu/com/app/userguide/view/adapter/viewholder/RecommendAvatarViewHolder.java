@@ -11,9 +11,9 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RecommendAvatarItem;
 
 /**
@@ -37,7 +37,7 @@ public final class RecommendAvatarViewHolder extends AbsViewHolder<RecommendAvat
         layoutParams.width = mAvatarSize;
         layoutParams.height = mAvatarSize;
         avatarView.setLayoutParams(layoutParams);
-        Logger.log("xm",String.valueOf(mAvatarSize));
+        Logger2.log("xm",String.valueOf(mAvatarSize));
         // Half the side as the radius draws the avatar as a circle.
         avatarView.setRadius(mAvatarSize/2);
         // Both branches set the alpha, so a recycled holder never keeps the previous item's

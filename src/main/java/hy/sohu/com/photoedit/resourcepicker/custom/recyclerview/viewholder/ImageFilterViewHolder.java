@@ -1,5 +1,7 @@
 package hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.viewholder;
 
+import unnamed.RxBus;
+
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,8 +10,7 @@ import android.widget.TextView;
 import hy.sohu.com.photoedit.R;
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.RecyclerViewAdapter;
 
-import unnamed.AppContext;
-import unnamed.AppEventBus;
+import hy.sohu.com.app.HyApp;
 import unnamed.DownloadEvent;
 import unnamed.FilterItem;
 import unnamed.ImageLoader;
@@ -30,7 +31,7 @@ public class ImageFilterViewHolder extends ImagesViewHolder {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_item_resource) {
-            AppEventBus.getDefault().post(new DownloadEvent(item));
+            RxBus.getDefault().post(new DownloadEvent(item));
         }
     }
 
@@ -52,7 +53,7 @@ public class ImageFilterViewHolder extends ImagesViewHolder {
         // flag 0 it goes through the URL path like any filter.
         if ("original".equals(f.imageName) && f.originalFlag != 0) {
             // 原图
-            Drawable d = AppContext.context.getResources().getDrawable(R.drawable.preview_original);
+            Drawable d = HyApp.context.getResources().getDrawable(R.drawable.preview_original);
             imageView.setImageDrawable(d);
         } else {
             // 滤镜效果

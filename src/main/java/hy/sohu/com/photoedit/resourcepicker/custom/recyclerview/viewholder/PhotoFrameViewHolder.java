@@ -1,5 +1,7 @@
 package hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.viewholder;
 
+import unnamed.RxBus;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.res.Resources;
@@ -12,11 +14,10 @@ import android.widget.ImageView;
 import hy.sohu.com.photoedit.R;
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.RecyclerViewAdapter;
 
-import unnamed.AppEventBus;
 import unnamed.DownloadEvent;
 import unnamed.ImageLoader;
 import unnamed.ListItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PhotoFrameItem;
 
 /**
@@ -94,14 +95,14 @@ public class PhotoFrameViewHolder extends ImagesViewHolder implements View.OnCli
         downloadIcon.setVisibility(View.GONE);
         maskView.setVisibility(View.GONE);
 
-        AppEventBus.getDefault().post(new DownloadEvent(this.item));
+        RxBus.getDefault().post(new DownloadEvent(this.item));
         ((PhotoFrameItem) item).retryCount = 0;
     }
 
     @Override
     public void bind(int position, ListItem item) {
         if (DEBUG) {
-            Logger.d(TAG, "refreshView position");
+            Logger2.d(TAG, "refreshView position");
         }
         // Logs before super.bind, so the position is only stamped after the log.
         super.bind(position, item);

@@ -1,18 +1,19 @@
 package hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.viewholder;
 
+import unnamed.RxBus;
+
 import android.view.View;
 
 import hy.sohu.com.photoedit.R;
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.RecyclerViewAdapter;
 
-import unnamed.AppEventBus;
 import unnamed.DownloadEvent;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask;
 import unnamed.ImageLoader;
 import unnamed.ListItem;
 import unnamed.LoginHelper;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.StickerItem;
 
 /**
@@ -46,13 +47,13 @@ public class StickerViewHolder extends ImagesViewHolder implements View.OnClickL
         if (((StickerItem) item).getStatus() == 5) {
             return;
         }
-        AppEventBus.getDefault().post(new DownloadEvent(item));
+        RxBus.getDefault().post(new DownloadEvent(item));
     }
 
     @Override
     public void bind(int position, ListItem item) {
         if (DEBUG) {
-            Logger.d(TAG, "refreshView position: " + position);
+            Logger2.d(TAG, "refreshView position: " + position);
         }
         super.bind(position, item);
 

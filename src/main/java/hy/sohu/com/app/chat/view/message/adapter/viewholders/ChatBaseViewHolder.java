@@ -27,11 +27,11 @@ import unnamed.ActionParams;
 import unnamed.ChatConversation;
 import unnamed.ChatMessage;
 import unnamed.CircleMemberBean;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.GroupMember;
 import unnamed.ImageLoader;
 import unnamed.LiveDataObserver;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MessageStatusText;
 import unnamed.ResourceUtils;
 import unnamed.TimeFormatter;
@@ -231,13 +231,13 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
             // The bubble keeps a 40dp gap on the side away from its sender. The loading layout's
             // -40dp margin moves it 40dp from its anchored edge toward the bubble.
             ll_content_bg.rightMargin = 0;
-            ll_content_bg.leftMargin = DensityUtil.dp2px(context, 40.0F);
+            ll_content_bg.leftMargin = DensityUtils.dp2px(context, 40.0F);
             contentBg.setLayoutParams(ll_content_bg);
 
             ll_loading.removeRule(RelativeLayout.RIGHT_OF);
             ll_loading.addRule(RelativeLayout.LEFT_OF, contentBg.getId());
 
-            ll_loading.rightMargin = DensityUtil.dp2px(context, -40.0F);
+            ll_loading.rightMargin = DensityUtils.dp2px(context, -40.0F);
             loadingLayout.setLayoutParams(ll_loading);
         } else {
             // 发送者是对方
@@ -245,13 +245,13 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
             ll_content_bg.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
             ll_content_bg.leftMargin = 0;
-            ll_content_bg.rightMargin = DensityUtil.dp2px(context, 40.0F);
+            ll_content_bg.rightMargin = DensityUtils.dp2px(context, 40.0F);
             contentBg.setLayoutParams(ll_content_bg);
 
             ll_loading.removeRule(RelativeLayout.LEFT_OF);
             ll_loading.addRule(RelativeLayout.RIGHT_OF, contentBg.getId());
 
-            ll_loading.leftMargin = DensityUtil.dp2px(context, -40.0F);
+            ll_loading.leftMargin = DensityUtils.dp2px(context, -40.0F);
             loadingLayout.setLayoutParams(ll_loading);
         }
     }
@@ -378,7 +378,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
             // is empty when the group info, the map or the member is missing.
             GroupMember groupMember = groupInfo != null && groupInfo.users != null ? groupInfo.users.get(data.fromUserId) : null;
             String name = groupMember == null ? "" : groupMember.getGroupUserName();
-            Logger.e("kelan","loadOtherAvatarAndName:"+name);
+            Logger2.e("kelan","loadOtherAvatarAndName:"+name);
             nicknameText.setText(name);
 
         } else {
@@ -418,12 +418,12 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
 
     public void applyOtherUserName(CircleMemberBean circleMemberBean) {
         String text = nicknameText.getText().toString();
-        Logger.e("kelan","setGroupOtherUserName1:"+text);
+        Logger2.e("kelan","setGroupOtherUserName1:"+text);
         // The fetched user name is only a fallback. A group nickname that is already set is never
         // overwritten.
         if (TextUtils.isEmpty(text)) {
             if (circleMemberBean != null) {
-                Logger.e("kelan","setGroupOtherUserName2:"+circleMemberBean.getUser_name());
+                Logger2.e("kelan","setGroupOtherUserName2:"+circleMemberBean.getUser_name());
                 nicknameText.setText(circleMemberBean.getUser_name());
             } else {
                 nicknameText.setText(ResourceUtils.getString(R.string.newchat_default_username));

@@ -14,7 +14,7 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 import hy.sohu.com.ui_lib.widgets.CeilImageView;
 
 import unnamed.ClickGuard;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 
 /**
@@ -60,8 +60,8 @@ public class ChatCardViewHolder extends ChatBaseViewHolder {
         RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         // 10dp inner margins on both sides, added after the base class has set the bubble's side
         // and outer gaps.
-        contentLayoutParams.leftMargin = DensityUtil.dp2px(context, 10.0F);
-        contentLayoutParams.rightMargin = DensityUtil.dp2px(context, 10.0F);
+        contentLayoutParams.leftMargin = DensityUtils.dp2px(context, 10.0F);
+        contentLayoutParams.rightMargin = DensityUtils.dp2px(context, 10.0F);
         contentLayout.setLayoutParams(contentLayoutParams);
     }
 

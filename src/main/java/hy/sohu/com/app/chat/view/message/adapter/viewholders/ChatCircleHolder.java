@@ -18,7 +18,7 @@ import unnamed.ChatMessage;
 import unnamed.CircleLogo;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.NumberFormatter;
 
@@ -82,8 +82,8 @@ public final class ChatCircleHolder extends ChatBaseViewHolder {
         // only works when the content view sits in a RelativeLayout; any other parent throws
         // ClassCastException here.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
-        params.leftMargin = DensityUtil.dp2px(context, 10f);
-        params.rightMargin = DensityUtil.dp2px(context, 10f);
+        params.leftMargin = DensityUtils.dp2px(context, 10f);
+        params.rightMargin = DensityUtils.dp2px(context, 10f);
         contentView.setLayoutParams(params);
     }
 

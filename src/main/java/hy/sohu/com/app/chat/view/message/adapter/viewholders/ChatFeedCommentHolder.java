@@ -20,8 +20,7 @@ import unnamed.BitmapUtil;
 import unnamed.ChatMessage;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
-import unnamed.DensityUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 import unnamed.ImageLoader;
 
@@ -439,8 +438,8 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)layoutParams;
             // The content view gets a 10dp margin on both sides regardless of sender. It requires
             // the parent to use RelativeLayout params and throws if none are set.
-            params.leftMargin = DensityUtil.dpToPx(this.context, 10.0F);
-            params.rightMargin = DensityUtil.dpToPx(this.context, 10.0F);
+            params.leftMargin = DensityUtils.dpToPx(this.context, 10.0F);
+            params.rightMargin = DensityUtils.dpToPx(this.context, 10.0F);
             this.contentView.setLayoutParams((ViewGroup.LayoutParams)params);
             layoutParams = this.feedLayout.getLayoutParams();
             if (layoutParams == null) {

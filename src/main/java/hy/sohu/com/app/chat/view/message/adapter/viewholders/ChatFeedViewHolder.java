@@ -24,7 +24,7 @@ import unnamed.ChatMessage;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import unnamed.CollectionUtils;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 
 /**
@@ -161,8 +161,8 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         super.adjustContentLayout();
         // The cast requires contentView to sit in a RelativeLayout; both side margins become 10dp.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
-        params.leftMargin = DensityUtil.dp2Px(context, 10.0F);
-        params.rightMargin = DensityUtil.dp2Px(context, 10.0F);
+        params.leftMargin = DensityUtils.dp2Px(context, 10.0F);
+        params.rightMargin = DensityUtils.dp2Px(context, 10.0F);
         contentView.setLayoutParams(params);
     }
 

@@ -27,7 +27,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageSize;
 import unnamed.JsonUtils;
 import unnamed.LoadingUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * GIF or image message, drawn without a bubble background, with a darkened overlay while sending.
@@ -53,8 +53,8 @@ public class ChatGifViewHolder extends ChatBaseViewHolder {
     @Override
     public void bindData() {
         super.bindData();
-        Logger.e("bluefoxlin", "mData: " + JsonUtils.toJson(data));
-        Logger.e("bluefoxlin", "mData.isSelfSend(): " + data.isSelfSend());
+        Logger2.e("bluefoxlin", "mData: " + JsonUtils.toJson(data));
+        Logger2.e("bluefoxlin", "mData.isSelfSend(): " + data.isSelfSend());
         // When image is null nothing beyond the base binding happens.
         if (data.image!=null) {
             {

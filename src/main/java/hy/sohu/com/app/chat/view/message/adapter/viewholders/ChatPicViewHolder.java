@@ -29,7 +29,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageShapeUtil;
 import unnamed.ImageSize;
 import unnamed.LoadingUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 public class ChatPicViewHolder extends ChatBaseViewHolder {
 
@@ -98,7 +98,7 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
                     contentView2.setType(isLongImage ? 2 : 0);
 
                     GlideUrl headerUrl = GlideUrlFactory.INSTANCE.createUrl(data.image.imgSmallUrl, data.image.img_perm_type);
-                    Logger.info(TAG, "Loading long/normal remote image with headerUrl: " + headerUrl);
+                    Logger2.info(TAG, "Loading long/normal remote image with headerUrl: " + headerUrl);
 
                     GlideImageLoader.loadRemote(
                             contentView2,
@@ -116,7 +116,7 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
                     contentView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                     GlideUrl headerUrl = GlideUrlFactory.INSTANCE.createUrl(data.image.imgSmallUrl, data.image.img_perm_type);
-                    Logger.info(TAG, "Loading remote image (no size): headerUrl=" + headerUrl +
+                    Logger2.info(TAG, "Loading remote image (no size): headerUrl=" + headerUrl +
                             ", imageSize.width=" + imageSize.width + ", imageSize.height=" + imageSize.height);
 
                     ImageLoader.loadImage(
@@ -139,7 +139,7 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
             boolean isLongImage = ImageShapeUtil.isLongImage(originalW, originalH);
             contentView2.setType(isLongImage ? 2 : 0);
 
-            Logger.info(TAG, "Loading local long/normal image: " + data.image.localUrl);
+            Logger2.info(TAG, "Loading local long/normal image: " + data.image.localUrl);
 
             GlideImageLoader.loadLocal(
                     contentView2,
@@ -156,7 +156,7 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
             contentView2.setType(0);
             contentView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            Logger.info(TAG, "Loading local image (no size): " + data.image.localUrl);
+            Logger2.info(TAG, "Loading local image (no size): " + data.image.localUrl);
 
             ImageLoader.loadImageFile(contentView2, data.image.localUrl, null, imageSize.width, imageSize.height);
         }
@@ -245,14 +245,14 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
 
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-            Logger.error(TAG,
+            Logger2.error(TAG,
                     "Remote image load failed, model=" + model +
                             ", exception=" + (e != null ? e.getMessage() : "null"));
 
             // 仅重试一次
             if (holder.retryEnabled) {
                 holder.retryEnabled = false;
-                Logger.info(TAG, "Retrying remote image load...");
+                Logger2.info(TAG, "Retrying remote image load...");
 
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new RetryLoadTask(this));
@@ -263,7 +263,7 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
 
         @Override
         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-            Logger.info(TAG, "Remote image loaded successfully, dataSource=" + dataSource);
+            Logger2.info(TAG, "Remote image loaded successfully, dataSource=" + dataSource);
             holder.retryEnabled = false;
             return false;
         }
@@ -282,7 +282,7 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
                     listener.holder.data.image.imgSmallUrl,
                     listener.holder.data.image.img_perm_type
             );
-            Logger.info(TAG, "Retry loading with url: " + smallUrl);
+            Logger2.info(TAG, "Retry loading with url: " + smallUrl);
 
             ImageLoader.loadImage(
                     listener.holder.contentView2,

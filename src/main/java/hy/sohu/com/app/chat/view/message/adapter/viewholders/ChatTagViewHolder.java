@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ChatMessage;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Chat bubble for a shared tag, showing a title and content line from the feed, with the same
@@ -63,8 +63,8 @@ public final class ChatTagViewHolder extends ChatBaseViewHolder {
         super.adjustContentLayout();
         // The cast requires contentView to sit in a RelativeLayout; both side margins become 10dp.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
-        params.leftMargin = DensityUtil.dp2Px(context, 10.0F);
-        params.rightMargin = DensityUtil.dp2Px(context, 10.0F);
+        params.leftMargin = DensityUtils.dp2Px(context, 10.0F);
+        params.rightMargin = DensityUtils.dp2Px(context, 10.0F);
         contentView.setLayoutParams(params);
     }
 

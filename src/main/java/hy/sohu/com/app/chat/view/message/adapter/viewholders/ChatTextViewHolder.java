@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.chat.view.widgets.HttpGifEmojiTextView;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.MessageTextUtil;
 
 public class ChatTextViewHolder extends ChatBaseViewHolder {
@@ -66,23 +66,23 @@ public class ChatTextViewHolder extends ChatBaseViewHolder {
             contentParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             contentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             contentParams.rightMargin = 0;
-            contentParams.leftMargin = DensityUtil.dp2px(context, 48);
+            contentParams.leftMargin = DensityUtils.dp2px(context, 48);
             contentBg.setLayoutParams(contentParams);
 
             progressWrapperParams.removeRule(RelativeLayout.RIGHT_OF);
             progressWrapperParams.addRule(RelativeLayout.LEFT_OF, contentBg.getId());
-            progressWrapperParams.rightMargin = DensityUtil.dp2px(context, -48);
+            progressWrapperParams.rightMargin = DensityUtils.dp2px(context, -48);
             loadingLayout.setLayoutParams(progressWrapperParams);
         } else {
             contentParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             contentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             contentParams.leftMargin = 0;
-            contentParams.rightMargin = DensityUtil.dp2px(context, 48);
+            contentParams.rightMargin = DensityUtils.dp2px(context, 48);
             contentBg.setLayoutParams(contentParams);
 
             progressWrapperParams.removeRule(RelativeLayout.LEFT_OF);
             progressWrapperParams.addRule(RelativeLayout.RIGHT_OF, contentBg.getId());
-            progressWrapperParams.leftMargin = DensityUtil.dp2px(context, -48);
+            progressWrapperParams.leftMargin = DensityUtils.dp2px(context, -48);
             loadingLayout.setLayoutParams(progressWrapperParams);
         }
     }

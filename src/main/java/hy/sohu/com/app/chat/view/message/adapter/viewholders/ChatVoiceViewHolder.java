@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message.adapter.viewholders;
 
+import unnamed.RxBus;
+
 import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +17,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.chat.util.ChatItemSizeUtil;
 
 import unnamed.ChatMessage;
-import unnamed.DensityUtil;
-import unnamed.EventBus;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.VoiceClickEvent;
 import unnamed.VoicePlayManager;
 
@@ -95,8 +96,8 @@ public class ChatVoiceViewHolder extends ChatBaseViewHolder {
             RelativeLayout.LayoutParams rlLayoutParams = (RelativeLayout.LayoutParams) contentLayoutParams;
             rlLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             rlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            rlLayoutParams.leftMargin = DensityUtil.dp2px(context, 10);
-            rlLayoutParams.rightMargin = DensityUtil.dp2px(context, 10);
+            rlLayoutParams.leftMargin = DensityUtils.dp2px(context, 10);
+            rlLayoutParams.rightMargin = DensityUtils.dp2px(context, 10);
             voiceImage.setLayoutParams(contentLayoutParams);
 
             RelativeLayout.LayoutParams tvRlLayoutParams = (RelativeLayout.LayoutParams) tvLayoutParams;
@@ -104,14 +105,14 @@ public class ChatVoiceViewHolder extends ChatBaseViewHolder {
             tvRlLayoutParams.addRule(RelativeLayout.LEFT_OF, contentBg.getId());
             // The negative margin pulls the label 33dp back toward the bubble, so it overlaps the
             // bubble edge instead of sitting beside it.
-            tvRlLayoutParams.rightMargin = DensityUtil.dp2px(context, -33);
+            tvRlLayoutParams.rightMargin = DensityUtils.dp2px(context, -33);
             tvRlLayoutParams.leftMargin = 0;
             voiceTimeText.setLayoutParams(tvLayoutParams);
 
             RelativeLayout.LayoutParams tipRlLayoutParams = (RelativeLayout.LayoutParams) ivTipLayoutParams;
             tipRlLayoutParams.removeRule(RelativeLayout.RIGHT_OF);
             tipRlLayoutParams.addRule(RelativeLayout.LEFT_OF, contentBg.getId());
-            tipRlLayoutParams.rightMargin = DensityUtil.dp2px(context, -33);
+            tipRlLayoutParams.rightMargin = DensityUtils.dp2px(context, -33);
             tipRlLayoutParams.leftMargin = 0;
             redTipsView.setLayoutParams(ivTipLayoutParams);
 
@@ -121,37 +122,37 @@ public class ChatVoiceViewHolder extends ChatBaseViewHolder {
             // The loading/fail indicator sits further out (-40dp) while a send is not finished,
             // and at -30dp once sent.
             if (data.sendStatus != 0) {
-                pgRlLayoutParams.rightMargin = DensityUtil.dp2px(context, -40);
+                pgRlLayoutParams.rightMargin = DensityUtils.dp2px(context, -40);
             } else {
-                pgRlLayoutParams.rightMargin = DensityUtil.dp2px(context, -30);
+                pgRlLayoutParams.rightMargin = DensityUtils.dp2px(context, -30);
             }
             loadingLayout.setLayoutParams(pgLayoutParams);
         } else {
             RelativeLayout.LayoutParams rlLayoutParams = (RelativeLayout.LayoutParams) contentLayoutParams;
             rlLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             rlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-            rlLayoutParams.leftMargin = DensityUtil.dp2px(context, 10);
-            rlLayoutParams.rightMargin = DensityUtil.dp2px(context, 10);
+            rlLayoutParams.leftMargin = DensityUtils.dp2px(context, 10);
+            rlLayoutParams.rightMargin = DensityUtils.dp2px(context, 10);
             voiceImage.setLayoutParams(contentLayoutParams);
 
             RelativeLayout.LayoutParams tvRlLayoutParams = (RelativeLayout.LayoutParams) tvLayoutParams;
             tvRlLayoutParams.removeRule(RelativeLayout.LEFT_OF);
             tvRlLayoutParams.addRule(RelativeLayout.RIGHT_OF, contentBg.getId());
-            tvRlLayoutParams.leftMargin = DensityUtil.dp2px(context, -33);
+            tvRlLayoutParams.leftMargin = DensityUtils.dp2px(context, -33);
             tvRlLayoutParams.rightMargin = 0;
             voiceTimeText.setLayoutParams(tvLayoutParams);
 
             RelativeLayout.LayoutParams tipRlLayoutParams = (RelativeLayout.LayoutParams) ivTipLayoutParams;
             tipRlLayoutParams.removeRule(RelativeLayout.LEFT_OF);
             tipRlLayoutParams.addRule(RelativeLayout.RIGHT_OF, contentBg.getId());
-            tipRlLayoutParams.leftMargin = DensityUtil.dp2px(context, -33);
+            tipRlLayoutParams.leftMargin = DensityUtils.dp2px(context, -33);
             tipRlLayoutParams.rightMargin = 0;
             redTipsView.setLayoutParams(ivTipLayoutParams);
 
             RelativeLayout.LayoutParams pgRlLayoutParams = (RelativeLayout.LayoutParams) pgLayoutParams;
             pgRlLayoutParams.removeRule(RelativeLayout.LEFT_OF);
             pgRlLayoutParams.addRule(RelativeLayout.RIGHT_OF, contentBg.getId());
-            pgRlLayoutParams.leftMargin = DensityUtil.dp2px(context, -30);
+            pgRlLayoutParams.leftMargin = DensityUtils.dp2px(context, -30);
             loadingLayout.setLayoutParams(pgLayoutParams);
         }
     }
@@ -223,7 +224,7 @@ public class ChatVoiceViewHolder extends ChatBaseViewHolder {
         contentBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new VoiceClickEvent(data));
+                RxBus.getDefault().post(new VoiceClickEvent(data));
             }
         });
         // Taps on the icon are forwarded to the bubble, so both post the same VoiceClickEvent.

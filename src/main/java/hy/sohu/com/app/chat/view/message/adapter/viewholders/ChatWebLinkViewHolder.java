@@ -16,10 +16,10 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickGuard;
 import unnamed.CircleRouter;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExtraData;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.SpannableUtil;
 import unnamed.StatisticsManager;
@@ -49,8 +49,8 @@ public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
         linkTitleView.setText(message.feed.feedTitle);
         // Both widths go through dp2px, so the title width at 14dp text is compared with 146dp in
         // the same pixel unit on any screen density.
-        int maxWidth = DensityUtil.dp2px(context, 146.0f);
-        int ngwidth = ResourceUtils.measureTextWidth(DensityUtil.dp2px(context, 14), message.feed.feedTitle);
+        int maxWidth = DensityUtils.dp2px(context, 146.0f);
+        int ngwidth = ResourceUtils.measureTextWidth(DensityUtils.dp2px(context, 14), message.feed.feedTitle);
         //标题较长时内容只显示一行
         if (ngwidth > maxWidth) {
             linkContentView.setMaxLines(1);
@@ -68,8 +68,8 @@ public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
         // ClassCastException. These margins are set after super, so they override whatever the
         // base class applied.
         RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
-        contentLayoutParams.leftMargin = DensityUtil.dp2px(context, 10.0f);
-        contentLayoutParams.rightMargin = DensityUtil.dp2px(context, 10.0f);
+        contentLayoutParams.leftMargin = DensityUtils.dp2px(context, 10.0f);
+        contentLayoutParams.rightMargin = DensityUtils.dp2px(context, 10.0f);
         contentView.setLayoutParams(contentLayoutParams);
 
     }
@@ -201,7 +201,7 @@ public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
             return;
         }
         ExtraData.Tracking tracking = message.extraData.tracking;
-        Logger.e("ChatWebLinkViewHolder", "tracking h5 click " + tracking.activityId);
+        Logger2.e("ChatWebLinkViewHolder", "tracking h5 click " + tracking.activityId);
         StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
         if (statisticsManager != null) {
             // Of the tracking fields, only tracking.activityId is passed. Nothing is reported when

@@ -26,7 +26,7 @@ import hy.sohu.com.app.chat.util.ChatUtil;
 import hy.sohu.com.app.chat.util.MaskPartyMsgFactory;
 import hy.sohu.com.app.chat.view.message.viewmodel.PartyChatHeartViewModel;
 import hy.sohu.com.app.common.net.BaseResponse;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData;

@@ -30,8 +30,8 @@ import hy.sohu.com.app.chat.view.message.viewmodel.PartyChatOpenFailedViewModel;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
 import hy.sohu.com.app.user.UserManager;
-import hy.sohu.com.comm_lib.utils.LogUtil;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.Logger2;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData;
@@ -182,7 +182,7 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
         }
         // Posts status 2 for this room on all three events before closing the room.
         if (mData.type == 119) {
-            LogUtil.d("lunarfox", "mData.type == TYPE_MSG_MASK_RELATION" + "mData.roomId: " + mData.roomId);
+            Logger2.d("lunarfox", "mData.type == TYPE_MSG_MASK_RELATION" + "mData.roomId: " + mData.roomId);
             RxBus.getDefault().post(new RoomStatusEvent(mData.roomId, 2));
             RxBus.getDefault().post(new MaskOpenEvent(mData.roomId, 2));
             RxBus.getDefault().post(new MaskPartyRelationChangeEvent(mData));

@@ -19,8 +19,8 @@ import hy.sohu.com.app.chat.view.widgets.MaskPartyButton;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.user.UserManager;
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener;
-import hy.sohu.com.comm_lib.utils.LogUtil;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.Logger2;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData;
@@ -90,7 +90,7 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
             @Override
             public void onChanged(@Nullable RoomBean roomBean) {
                 if (roomBean != null) {
-                    LogUtil.d("lunarfox", "onnext roomstatus: " + roomBean.status);
+                    Logger2.d("lunarfox", "onnext roomstatus: " + roomBean.status);
                     mRoomStatus = roomBean.status;
                     // Reduces to "sender differs from the current user", where an empty sender
                     // counts as different. So only the invitee's button changes.

@@ -13,7 +13,7 @@ import hy.sohu.com.app.chat.util.ChatImageSizeCalculator;
 import hy.sohu.com.app.chat.util.ChatImageUrlResolver;
 import hy.sohu.com.app.chat.view.widgets.RoundAngleImageView;
 import hy.sohu.com.comm_lib.glide.GlideImageLoader;
-import hy.sohu.com.comm_lib.utils.DisplayUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.comm_lib.utils.SystemUtil;
 
 import java.io.File;
@@ -182,8 +182,8 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
             }
             // The background frame is 4dp larger in each dimension than the image, e.g. a 200×150
             // px image at density 2 gives a 208×158 px frame.
-            mBg.getLayoutParams().width = mContentView.getLayoutParams().width + DisplayUtil.dp2Px(mContext, 4.0F);
-            mBg.getLayoutParams().height = mContentView.getLayoutParams().height + DisplayUtil.dp2Px(mContext, 4.0F);
+            mBg.getLayoutParams().width = mContentView.getLayoutParams().width + DensityUtils.dp2Px(mContext, 4.0F);
+            mBg.getLayoutParams().height = mContentView.getLayoutParams().height + DensityUtils.dp2Px(mContext, 4.0F);
         }
     }
 }

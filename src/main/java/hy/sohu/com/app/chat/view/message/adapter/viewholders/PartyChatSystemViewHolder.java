@@ -8,8 +8,8 @@ import hy.sohu.com.app.chat.event.MaskPartyRelationChangeEvent;
 import hy.sohu.com.app.chat.event.RoomStatusEvent;
 import hy.sohu.com.app.chat.event.MaskOpenEvent;
 import hy.sohu.com.app.chat.util.MaskPartyManager;
-import hy.sohu.com.comm_lib.utils.LogUtil;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.Logger2;
+import unnamed.RxBus;
 
 /**
  * 系统消息
@@ -37,7 +37,7 @@ public class PartyChatSystemViewHolder extends ChatSystemViewHolder {
         // Each time a type 119 message is bound, these three events are posted again, so rebinding
         // the same row repeats them.
         if (mData.type == 119) {
-            LogUtil.d("chatdev", "mData.type == TYPE_MSG_MASK_RELATION" + "mData.roomId: " + mData.roomId);
+            Logger2.d("chatdev", "mData.type == TYPE_MSG_MASK_RELATION" + "mData.roomId: " + mData.roomId);
             RxBus.getDefault().post(new RoomStatusEvent(mData.roomId, 2));
             RxBus.getDefault().post(new MaskOpenEvent(mData.roomId, 2));
             RxBus.getDefault().post(new MaskPartyRelationChangeEvent(mData));

@@ -1,10 +1,10 @@
 package hy.sohu.com.app.chat.view.message.group_notice.view;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import unnamed.LifecycleEventObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.RecommendDestroyEvent;
 import unnamed.RxBus;
 
@@ -12,19 +12,19 @@ import unnamed.RxBus;
  * Description: 群公告
  */
 public class GroupBulletin {
-    public static e getActivity(GroupBulletin bulletin) {
+    public static FragmentActivity getActivity(GroupBulletin bulletin) {
         return bulletin.activity;
     }
     public static String getActivityId(GroupBulletin bulletin) {
         return bulletin.activityId;
     }
 
-    public e activity;
-    public GroupBulletin(e activity) {
+    public FragmentActivity activity;
+    public GroupBulletin(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public static GroupBulletin newInstance(e activity) {
+    public static GroupBulletin newInstance(FragmentActivity activity) {
         return new GroupBulletin(activity);
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message.group_notice.view;
 
+import unnamed.RxBus;
+
 import androidx.lifecycle.ViewModelProviders;
 
 import hy.sohu.com.app.R;
@@ -18,7 +20,6 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BulletinBean;
-import unnamed.EventBus;
 import unnamed.NetworkUtils;
 import unnamed.PageBackEvent;
 import unnamed.RefreshEvent;
@@ -51,11 +52,11 @@ public final class GroupBulletinFragment extends BaseFragment {
     public void initViews() {
         // Registered here and unregistered in onDestroy. A RefreshEvent reloads the bulletin while
         // the page lives.
-        EventBus.getDefault().register(this);
+        RxBus.getDefault().register(this);
         navigation.setGoBackClickListener(v -> {
             // Back posts a PageBackEvent before finishing. onDestroy posts another one with a
             // different code, so listeners may receive both.
-            EventBus.getDefault().post(new PageBackEvent(sourceId, null, false, 6, null));
+            RxBus.getDefault().post(new PageBackEvent(sourceId, null, false, 6, null));
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -130,8 +131,8 @@ public final class GroupBulletinFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().post(new PageBackEvent(sourceId, null, false, 2, null));
-        EventBus.getDefault().unregister(this);
+        RxBus.getDefault().post(new PageBackEvent(sourceId, null, false, 2, null));
+        RxBus.getDefault().unregister(this);
     }
 
     @NotNull

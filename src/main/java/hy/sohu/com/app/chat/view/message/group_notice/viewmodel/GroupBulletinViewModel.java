@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.Bulletin;
 import unnamed.GroupBulletinRepository;
 
@@ -14,10 +14,10 @@ public final class GroupBulletinViewModel extends BaseViewModel<String, String> 
     @NotNull
     public final GroupBulletinRepository repository = new GroupBulletinRepository();
     @NotNull
-    public final MutableLiveData<ApiResponse<Bulletin>> bulletins = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Bulletin>> bulletins = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<Bulletin>> getBulletins() {
+    public final MutableLiveData<BaseResponse<Bulletin>> getBulletins() {
         return this.bulletins;
     }
 

@@ -2,8 +2,7 @@ package hy.sohu.com.app.chat.view.message.group_notice.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
-import net.ApiResponse
-
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.chat.view.message.group_notice.model.GroupBulletinModel
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 
@@ -11,7 +10,7 @@ import bulletin.GroupBulletin
 
 class GroupBulletinViewModel : BaseViewModel<String, String>() {
     private val model = GroupBulletinModel()
-    private val bulletinLiveData = MutableLiveData<ApiResponse<GroupBulletin>>()
+    private val bulletinLiveData = MutableLiveData<BaseResponse<GroupBulletin>>()
 
     fun getBulletinLiveData() = bulletinLiveData
 

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.chat.view.message.saved_group.view;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
@@ -12,8 +12,8 @@ import java.util.List;
 import unnamed.AtListCallback;
 import unnamed.CloseEvent;
 import unnamed.EventRegistrar;
-import unnamed.LifecycleEventObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.NameAndItems;
 import unnamed.RecommendDestroyEvent;
 import unnamed.RxBus;
@@ -23,27 +23,27 @@ import unnamed.RxBus;
  */
 public class SavedGroupList {
 
-    public static e getActivity(SavedGroupList list) {
+    public static FragmentActivity getActivity(SavedGroupList list) {
         return list.activity;
     }
     public static String getActivityId(SavedGroupList list) {
         return list.activityId;
     }
 
-    public e activity;
+    public FragmentActivity activity;
     public int minCount = 0;
     public int maxCount = Integer.MAX_VALUE;
     public int checkedCount = 0;
     public List selectedItems = new ArrayList<>();
     public List items = new ArrayList<>();
-    public SavedGroupList(e activity) {
+    public SavedGroupList(FragmentActivity activity) {
         this.activity = activity;
         // Created here so a listener can be attached through setOnSearchItemSelectedListener2
         // before show().
         searchReceiver = new SearchEventReceiver();
     }
 
-    public static SavedGroupList newInstance(e activity) {
+    public static SavedGroupList newInstance(FragmentActivity activity) {
         return new SavedGroupList(activity);
     }
 

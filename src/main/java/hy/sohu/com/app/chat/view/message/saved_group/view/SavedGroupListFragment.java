@@ -31,7 +31,7 @@ import unnamed.PageBackEvent;
 import unnamed.RefreshEvent;
 import unnamed.RouterUtils;
 import unnamed.RxBus;
-import unnamed.RxThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.ToastUtils;
 
 /**
@@ -238,7 +238,7 @@ public final class SavedGroupListFragment extends BaseFragment {
      * Clearing loading lets this reload go through even while a request is pending. pageIndex is
      * not reset, so the next page is requested.
      */
-    @Subscribe(threadMode = RxThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onRefreshEvent(@NotNull RefreshEvent event) {
         loading = false;
         loadData2();

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LoginHelper;
 import unnamed.ChatConversation;
 import unnamed.SavedGroupListData;
@@ -35,10 +35,10 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
     private final SavedGroupRepository groupRepository = new SavedGroupRepository();
 
     @NotNull
-    private final MutableLiveData<ApiResponse<SavedGroupListData>> groupListData = new MutableLiveData<>();
+    private final MutableLiveData<BaseResponse<SavedGroupListData>> groupListData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<ApiResponse<SavedGroupListData>> getGroupListData() {
+    public final MutableLiveData<BaseResponse<SavedGroupListData>> getGroupListData() {
         return groupListData;
     }
 
@@ -129,7 +129,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
     /**
      * 把异常写入 response，按当前网络状态标记为服务器错误或网络错误后发出。
      */
-    private final void setErrorResponse(ApiResponse<SavedGroupListData> response, Throwable unexpectedError) {
+    private final void setErrorResponse(BaseResponse<SavedGroupListData> response, Throwable unexpectedError) {
         Throwable throwable = unexpectedError;
         // A null error posts nothing, and observers receive no value for this request.
         if (throwable == null) {
@@ -152,7 +152,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
         this.groupListData.setValue(response);
     }
 
-    private final void setStatusResponse(ApiResponse<SavedGroupListData> response, int status, String msg) {
+    private final void setStatusResponse(BaseResponse<SavedGroupListData> response, int status, String msg) {
         response.setStatus(status);
         response.setMessage(msg);
         this.groupListData.setValue(response);
@@ -162,7 +162,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
      * Static nested class that holds the ViewModel explicitly and records which page and mode
      * started the request.
      */
-    private static final class GroupFetchCallback implements ResponseCallback<ApiResponse<SavedGroupListData>> {
+    private static final class GroupFetchCallback implements ResponseCallback<BaseResponse<SavedGroupListData>> {
 
         private final boolean fromLocal;
         private final int page;
@@ -180,7 +180,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
             // The throwable gets an empty string in place of null. The message set later uses the
             // raw value.
             final String finalMsgStr = message == null ? "" : message;
-            final ApiResponse<SavedGroupListData> errorResponse = new ApiResponse<>();
+            final BaseResponse<SavedGroupListData> errorResponse = new BaseResponse<>();
             errorResponse.data = new SavedGroupListData();
             errorResponse.data.setHasMore(false);
             errorResponse.responseThrowable = new ResponseThrowable(finalStatus, finalMsgStr);
@@ -225,10 +225,10 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
         }
 
         @Override
-        public void onSuccess(@NotNull ApiResponse<SavedGroupListData> response) {
+        public void onSuccess(@NotNull BaseResponse<SavedGroupListData> response) {
             // 拉取首页时，要读取本地数据库
             if (this.fromLocal && this.page == 0) {
-                final ApiResponse<SavedGroupListData> finalResponse = response;
+                final BaseResponse<SavedGroupListData> finalResponse = response;
                 HyApp.getExecutors().diskIO().execute(new Runnable() {
                     public void run() {
                         List<ChatConversation> groupInfos = HyDatabase.getInstance(HyApp.getContext()).conversationDao().getSavedGroups();
@@ -256,7 +256,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
         @Override
         public void onError(@Nullable Throwable unexpectedError) {
             final Throwable throwable = unexpectedError;
-            final ApiResponse<SavedGroupListData> errorResponse = new ApiResponse<>();
+            final BaseResponse<SavedGroupListData> errorResponse = new BaseResponse<>();
             errorResponse.data = new SavedGroupListData();
             errorResponse.data.setHasMore(false);
             // 需要时读取本地数据库并与之合并

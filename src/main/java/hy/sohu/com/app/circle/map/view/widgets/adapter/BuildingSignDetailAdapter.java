@@ -35,7 +35,7 @@ import unnamed.StatEvent;
 import unnamed.StatisticsManager;
 import unnamed.Unit;
 import unnamed.UserInfo;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Each row shows a sign, its author and an interaction button. The button has an open state

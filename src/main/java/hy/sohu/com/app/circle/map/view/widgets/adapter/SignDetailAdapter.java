@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.aob;
 import unnamed.ar5;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SignInfo;
 import unnamed.NumberFormatter;
 import unnamed.AnimationHelper;
@@ -35,7 +35,7 @@ import unnamed.StatEvent;
 import unnamed.RouterUtils;
 import unnamed.HapticHelper;
 import unnamed.StatisticsManager;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Horizontal list of sign entries: avatar and name, a sign-status chip, and an interaction button.
@@ -160,7 +160,7 @@ public final class SignDetailAdapter extends RecyclerView.Adapter<SignDetailAdap
             if (animation != null) {
                 animation.setStartOffset(offset);
             }
-            Logger.e("chao", "animation:" + holder.itemView.getAnimation());
+            Logger2.e("chao", "animation:" + holder.itemView.getAnimation());
             holder.itemView.setAnimation(animation);
             lastAnimatedPosition = curPosition;
         } else {

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.AppContextHolder
+import hy.sohu.com.app.HyApp
 import unnamed.Logger2
 import unnamed.PullRefreshHelper
 
@@ -53,7 +53,7 @@ class NestFooterBehavoir<V : View> : CoordinatorLayout.Behavior<V> {
         /**
          * Computed once, from the application context, the first time the companion is used.
          */
-        var defaultFooterHeight = DensityUtils.dp2px(AppContextHolder.context, 82f)
+        var defaultFooterHeight = DensityUtils.dp2px(HyApp.context, 82f)
     }
     var footerHeight = 0
         private set

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.AppContextHolder
+import hy.sohu.com.app.HyApp
 import unnamed.Logger2
 import unnamed.PullRefreshHelper
 
@@ -26,7 +26,7 @@ class NestHeaderBehavoir(context: Context, attrs: AttributeSet) :
          * bottom past this opens the header fully.
          */
         private var headerThreshold =
-            DensityUtils.dp2Px(AppContextHolder.appContext, 100f)
+            DensityUtils.dp2Px(HyApp.context, 100f)
 
         fun getThreshold() = headerThreshold
 

@@ -36,11 +36,11 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimationParams;
 import unnamed.aob;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ViewTransitionListener;
 import unnamed.AnimationUtils2;
 import unnamed.MapSignInteractEvent;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.SignInfo;
 import unnamed.PagePositionHolder;
 import unnamed.PageInfo;
@@ -98,7 +98,7 @@ public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> i
         getViewModel().setUpdateLiveData(new MutableLiveData<>());
         LiveData updateLiveData = getViewModel().getUpdateLiveData();
         // Both observers are bound to the map fragment's lifecycle.
-        updateLiveData.observe(getMapViewModel().getMapFragment(), it -> onSignsLoaded((ApiResponse) it));
+        updateLiveData.observe(getMapViewModel().getMapFragment(), it -> onSignsLoaded((BaseResponse) it));
         final LiveDataBus.BusMutableLiveData busData = LiveDataBus.INSTANCE.get(MapSignInteractEvent.class);
         busData.observe(getMapViewModel().getMapFragment(), it -> onSignUpdate((MapSignInteractEvent) it));
         backToMap.setOnClickListener(v -> {
@@ -106,7 +106,7 @@ public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> i
         });
     }
 
-    private void onSignsLoaded(ApiResponse it) {
+    private void onSignsLoaded(BaseResponse it) {
         // A failed load appends nothing. onLoadFinished still runs, so the recycler leaves its
         // loading state either way.
         if (it.isSuccessful) {
@@ -250,12 +250,12 @@ public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> i
     @Override
     public int getWidthPx() {
         // Width and height are always the full screen, independent of this view's size.
-        return DensityUtil.getScreenWidth(context);
+        return DensityUtils.getScreenWidth(context);
     }
 
     @Override
     public int getHeightPx() {
-        return DensityUtil.getScreenHeight(context);
+        return DensityUtils.getScreenHeight(context);
     }
 
     @Nullable

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ClickGuard;
 import unnamed.DefaultConstructorMarker;
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageLifecycleCallback;
 import unnamed.StoryData;
 
@@ -57,7 +57,7 @@ public final class StoryInfoMultiHolder extends BaseStoryHolder {
                 onItemClick(holder, t);
             });
         }
-        Logger.debug(this.tag, "===========animation isAnimationEnabled = " + isSelectable());
+        Logger2.debug(this.tag, "===========animation isAnimationEnabled = " + isSelectable());
         Animation startedAnimation;
         // When selectable, both animations restart with a stagger. Otherwise both are cancelled,
         // so a recycled row does not keep playing.
@@ -76,7 +76,7 @@ public final class StoryInfoMultiHolder extends BaseStoryHolder {
             // The delay grows with adapter position: position 0 waits 100 ms and position 3 waits
             // 400 ms. NO_POSITION (-1) gives 0 ms.
             long startDelay = (long) 100 + (long) this.getAdapterPosition() * 100;
-            Logger.debug(this.tag, "===========animation startDelay = " + startDelay);
+            Logger2.debug(this.tag, "===========animation startDelay = " + startDelay);
             Animation interpolatedAnimation = this.animation;
             if (interpolatedAnimation == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("animation");
@@ -110,7 +110,7 @@ public final class StoryInfoMultiHolder extends BaseStoryHolder {
 
             startedAnimator.start();
         } else {
-            Logger.debug(this.tag, "===========animation cancel ");
+            Logger2.debug(this.tag, "===========animation cancel ");
             Animation cancelledAnimation = this.animation;
             if (cancelledAnimation == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("animation");

@@ -31,9 +31,9 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityUtils;
 import unnamed.Action;
 import unnamed.DefaultConstructorMarker;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageLifecycleCallback;
 import unnamed.StoryData;
 import unnamed.Unit;
@@ -238,7 +238,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
         this.buildHeaderLl = (ConstraintLayout) foundView;
         // Sets a 7 dp gap, converted to pixels, between the name text and the trailing arrow
         // drawable.
-        this.getBuildingNameView().setCompoundDrawablePadding(DensityUtil.dip2px(HyApp.getContext(), 7.0F));
+        this.getBuildingNameView().setCompoundDrawablePadding(DensityUtils.dip2px(HyApp.getContext(), 7.0F));
         getBuildingNameView().setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(HyApp.getContext(), R.drawable.ic_more_small_bule_normal), null);
         // On each layout pass, stores publishFl's measured width in parentWidth, which
         // handleUploadState treats as the full progress width. The width of the anim view's parent
@@ -260,8 +260,8 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
                 }
                 ViewParent parent = animIv.getParent();
                 int width = ((FrameLayout) parent).getMeasuredWidth();
-                Logger.debug(getTag(StoryInfoSingleHolder.this), "========== mParentWidth = " + getParentWidth(StoryInfoSingleHolder.this));
-                Logger.debug(getTag(StoryInfoSingleHolder.this), "========== width = " + width);
+                Logger2.debug(getTag(StoryInfoSingleHolder.this), "========== mParentWidth = " + getParentWidth(StoryInfoSingleHolder.this));
+                Logger2.debug(getTag(StoryInfoSingleHolder.this), "========== width = " + width);
             }
         };
         FrameLayout observedFl = this.publishFl;
@@ -371,7 +371,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
     public final void handleUploadState(@NotNull UploadEvent event) {
         if (event.getUpload() != null) {
             int uploadProgress = event.getUpload().uploadProgress;
-            Logger.debug(this.tag, "========= upload video uploadProgress =  " + uploadProgress);
+            Logger2.debug(this.tag, "========= upload video uploadProgress =  " + uploadProgress);
             if (uploadProgress > 0) {
                 // Copies the latest measured publishFl width as the 100% width for this event.
                 this.totalWidth = this.parentWidth;
@@ -498,7 +498,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
 
             ViewGroup.LayoutParams layoutParams = animIv.getLayoutParams();
             layoutParams.width = this.uploadWidth;
-            Logger.debug(this.tag, "====== upload params.width = " + layoutParams.width);
+            Logger2.debug(this.tag, "====== upload params.width = " + layoutParams.width);
             animIv = this.publishAnimIv;
             if (this.publishAnimIv == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mPublishAnimIv");

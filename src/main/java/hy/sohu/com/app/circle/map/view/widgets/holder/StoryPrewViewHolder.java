@@ -22,7 +22,7 @@ import unnamed.AnimationParams;
 import unnamed.aob;
 import unnamed.ViewTransitionListener;
 import unnamed.FeedItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PagePositionHolder;
 import unnamed.PicInfo2;
 
@@ -53,7 +53,7 @@ public final class StoryPrewViewHolder extends AbsViewHolder<FeedItem> implement
     public void setData2(@NotNull FeedItem data) {
         mData = (FeedItem) data;
         storyVideoView.setFeed(data, null);
-        Logger.e("zf__", "setData");
+        Logger2.e("zf__", "setData");
     }
 
     @Override
@@ -78,13 +78,13 @@ public final class StoryPrewViewHolder extends AbsViewHolder<FeedItem> implement
 
     @Override
     public void onRelease() {
-        Logger.e("zf__", "onRelease");
+        Logger2.e("zf__", "onRelease");
         storyVideoView.release();
     }
 
     @Override
     public void onInit(@Nullable AnimationParams target) {
-        Logger.e("zf__", "onInit");
+        Logger2.e("zf__", "onInit");
         // With no target the transition rects stay as they were. Float rects are rounded to the
         // nearest whole pixel.
         if (target != null) {
@@ -98,7 +98,7 @@ public final class StoryPrewViewHolder extends AbsViewHolder<FeedItem> implement
 
     @Override
     public void onShowInit(@Nullable AnimationParams target, @Nullable SohuScreenView overlayView, @Nullable Animator.AnimatorListener listener, @Nullable Function1<? super Float, aob> callback) {
-        Logger.e("zf__", "onShowInit");
+        Logger2.e("zf__", "onShowInit");
         // The enter animation is started before playback begins.
         storyVideoView.startEnterAnim(target, listener, callback);
         storyVideoView.play();
@@ -106,7 +106,7 @@ public final class StoryPrewViewHolder extends AbsViewHolder<FeedItem> implement
 
     @Override
     public void onSelected(@Nullable SohuScreenView overlayView) {
-        Logger.e("zf__", "onSelected");
+        Logger2.e("zf__", "onSelected");
         storyVideoView.play();
     }
 

@@ -33,12 +33,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ToastUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.MapHolder;
 import unnamed.FeedItem;
 import unnamed.SignFromBuildingEvent;
 import unnamed.MapSignInteractEvent;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.SignInfo;
 import unnamed.MapController;
 import unnamed.BuildingInfo;
@@ -49,7 +49,7 @@ import unnamed.BuildingListResponse;
 import unnamed.DialogLifecycle;
 import unnamed.ComponentRegistry;
 import unnamed.ActivityUtils;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * 大楼故事-签到详情弹窗
@@ -156,7 +156,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
         circleMapViewModel = new CircleMapViewModel();
         circleMapViewModel.setSelectedTab(getCircleName());
         circleMapViewModel.requestReverseScore(circleId, buildingId, false, storyScore);
-        Logger.e("chao" ,"initData");
+        Logger2.e("chao" ,"initData");
 
         loadMapLocation();
     }
@@ -180,11 +180,11 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
 
        // 移除 ViewModel 数据的观察者
        if (circleMapViewModel != null) {
-           LiveData<ApiResponse<SignListResponse2>> buildingsLive = circleMapViewModel.getBuildingsLive();
+           LiveData<BaseResponse<SignListResponse2>> buildingsLive = circleMapViewModel.getBuildingsLive();
            if (buildingsLive != null) {
                buildingsLive.removeObservers(activity);
            }
-           LiveData<ApiResponse<StoryListResponse>> scoreLive = circleMapViewModel.getScoreResultLive();
+           LiveData<BaseResponse<StoryListResponse>> scoreLive = circleMapViewModel.getScoreResultLive();
            if (scoreLive != null) {
                scoreLive.removeObservers(activity);
            }
@@ -292,14 +292,14 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
 
             @Override
             public void onStartToUpload() {
-                Logger.e("chao", "onStartToUpload");
+                Logger2.e("chao", "onStartToUpload");
             }
 
             // Passes the cursor from the previous page, so the request continues after the items
             // already shown.
             @Override
             public void onReleaseFingerToUpload() {  // Load more data for signs
-                Logger.e("chao", "onReleaseFingerToUpload:"+ signScore);
+                Logger2.e("chao", "onReleaseFingerToUpload:"+ signScore);
                 plvSign.startLoading();
                 if (circleMapViewModel != null) {
                     circleMapViewModel.requestBuildingScore(buildingId, circleId, signScore);
@@ -311,12 +311,12 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
 
             @Override
             public void onStartToUpload() {
-                Logger.e("chao", "onStartToUpload");
+                Logger2.e("chao", "onStartToUpload");
             }
 
             @Override
             public void onReleaseFingerToUpload() {  // Load more data for stories
-                Logger.e("chao", "onReleaseFingerToUpload:"+ storyScore);
+                Logger2.e("chao", "onReleaseFingerToUpload:"+ storyScore);
                 plvStory.startLoading();
                 if (circleMapViewModel != null) {
                     circleMapViewModel.requestReverseScore(circleId, buildingId, false, storyScore);
@@ -333,7 +333,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
             if (signAdapter != null && signAdapter.getItems() != null) {
                 index = signAdapter.getItems().indexOf(signInfo);
             }
-            Logger.e("chao", "MapSignInteractEvent:" + index);
+            Logger2.e("chao", "MapSignInteractEvent:" + index);
             if (index >= 0) {
                 SignInfo signInfoGet = null;
                 if (signAdapter != null && signAdapter.getItems() != null) {
@@ -359,7 +359,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
         // Observers for data changes
         if (circleMapViewModel != null) {
 
-            LiveData<ApiResponse<SignListResponse2>> buildingsLive = circleMapViewModel.getBuildingsLive();
+            LiveData<BaseResponse<SignListResponse2>> buildingsLive = circleMapViewModel.getBuildingsLive();
             if (buildingsLive != null) {
                 buildingsLive.observe(activity, given -> {
                     if (!given.isSuccessful) {
@@ -370,7 +370,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                     // this is the first page. The cursor is advanced only at the end of the
                     // callback, and that order must be kept.
                     if (signScore == 0) {
-                        Logger.e("chao", "MapSignDetailEvent load first");
+                        Logger2.e("chao", "MapSignDetailEvent load first");
                         this.signData = given.data;
                         if (signAdapter != null) {
                             // A first page replaces the adapter data, falling back to an empty
@@ -380,7 +380,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                         updateSectionVisibility();
                         ivSignCover.setVisibility(View.GONE);
                     } else {
-                        Logger.e("chao", "MapSignDetailEvent load more:" + signScore);
+                        Logger2.e("chao", "MapSignDetailEvent load more:" + signScore);
                         // The new page is added both to signData and to the adapter, and the
                         // stored page info is replaced by the latest one.
                         if (this.signData != null) {
@@ -399,7 +399,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                     if (signAdapter != null) {
                         signAdapter.notifyDataSetChanged();
                     }
-                    Logger.e("chao", "initPullToLeftView:" +(signData!=null&&signData.getSigns()!=null?signData.getSigns().size():null)+":"+(signData!=null&&signData.getPageInfo()!=null?signData.getPageInfo().hasMore:null));
+                    Logger2.e("chao", "initPullToLeftView:" +(signData!=null&&signData.getSigns()!=null?signData.getSigns().size():null)+":"+(signData!=null&&signData.getPageInfo()!=null?signData.getPageInfo().hasMore:null));
                     // The pull-to-left load-more stays enabled only while the stored page info
                     // says hasMore. Missing page info disables it.
                     plvSign.setHasMore(signData != null && signData.getPageInfo() != null && signData.getPageInfo().hasMore);
@@ -411,7 +411,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
             }
 
 
-            LiveData<ApiResponse<StoryListResponse>> scoreResultLive = circleMapViewModel.getScoreResultLive();
+            LiveData<BaseResponse<StoryListResponse>> scoreResultLive = circleMapViewModel.getScoreResultLive();
             if (scoreResultLive != null) {
                 scoreResultLive.observe(activity, given -> {
                     if (!given.isSuccessful) {
@@ -419,7 +419,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                     }
 
                     if (storyScore == 0) {
-                        Logger.e("chao", "MapStoryDetailEvent load first");
+                        Logger2.e("chao", "MapStoryDetailEvent load first");
                         this.storyData = given.data;
                         if (storyAdapter != null) {
                             storyAdapter.replaceAllData(this.storyData != null && this.storyData.getStories() != null ? this.storyData.getStories() : new ArrayList<>());
@@ -432,7 +432,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                         }
                         ivStoryCover.setVisibility(View.GONE);
                     } else {
-                        Logger.e("chao", "MapStoryDetailEvent load more:" + storyScore);
+                        Logger2.e("chao", "MapStoryDetailEvent load more:" + storyScore);
                         if (this.storyData != null && this.storyData.getStories() != null) {
                             // Null story lists from the server are replaced with empty lists
                             // before appending.
@@ -449,7 +449,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                     if (storyAdapter != null) {
                         storyAdapter.notifyDataSetChanged();
                     }
-                    Logger.e("chao", "initPullToLeftView:" +(storyData!=null&&storyData.getStories()!=null?storyData.getStories().size():null)+":"+(storyData!=null&&storyData.getPageInfo()!=null?storyData.getPageInfo().hasMore:null));
+                    Logger2.e("chao", "initPullToLeftView:" +(storyData!=null&&storyData.getStories()!=null?storyData.getStories().size():null)+":"+(storyData!=null&&storyData.getPageInfo()!=null?storyData.getPageInfo().hasMore:null));
                     plvStory.setHasMore(storyData != null && storyData.getPageInfo() != null && storyData.getPageInfo().hasMore);
 
                     storyScore = given.data.getPageInfo() != null ? given.data.getPageInfo().score : 0;
@@ -463,7 +463,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                 // Open story viewer
                 openStoryPager(circleId, buildingId, story);
                 BuildingStorySignDetailDialog.this.dismiss();
-                Logger.e("chao", "setOnClickListener:" + buildingId + "," + circleId);
+                Logger2.e("chao", "setOnClickListener:" + buildingId + "," + circleId);
                 return null;
             });
         }
@@ -475,7 +475,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
         ivStoryBigBtn.setOnClickListener(this);
 
         if (circleMapViewModel != null) {
-            LiveData<ApiResponse<BuildingListResponse>> buildingListLive = circleMapViewModel.getBuildingListLive();
+            LiveData<BaseResponse<BuildingListResponse>> buildingListLive = circleMapViewModel.getBuildingListLive();
             if (buildingListLive != null) {
                 // A publish goes ahead only if the returned nearby buildings include this dialog's
                 // buildingId. An empty list, no match or a failed response shows the same toast.
@@ -489,7 +489,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                                     break;
                                 }
                             }
-                            Logger.e("chao", "mapNearBuildingsData:" + item);
+                            Logger2.e("chao", "mapNearBuildingsData:" + item);
                             if (item != null) {
                                 if (this.fromSignButton) {
                                     // The event is keyed by the hash of the owner's activity, or
@@ -619,7 +619,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
         initViewModel();
         setupRecyclerViews();
         setListeners();
-        Logger.e("chao", "onViewCreated");
+        Logger2.e("chao", "onViewCreated");
         DialogLifecycle.register(getOwnerContext(), this);
 
     }
@@ -633,7 +633,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
         updateSectionVisibility();
         // 设置封面显示状态
         updateCoverVisibility();
-        Logger.e("chao", "onStart");
+        Logger2.e("chao", "onStart");
 
     }
 

@@ -32,11 +32,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitmapUtil;
 import unnamed.BuildingInfo;
 import unnamed.CollectionUtil;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogLifecycle;
 import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
@@ -260,7 +260,7 @@ public final class InteractionHistoryDialog extends BottomDragDialog {
      * pages exist, tags each item with this circle, and appends the items to the adapter.
      * stopLoadMore runs on every path, failures included, so the load indicator always ends.
      */
-    public static UnitResult onInteractionsLoaded(InteractionHistoryDialog dialog, ApiResponse response) {
+    public static UnitResult onInteractionsLoaded(InteractionHistoryDialog dialog, BaseResponse response) {
         if (response.isStatusOk()) {
             InteractionPageData data = (InteractionPageData) response.data;
             if (data != null) {
@@ -358,7 +358,7 @@ public final class InteractionHistoryDialog extends BottomDragDialog {
             NonStickyLiveData teamStatusLive = model.getTeamStatusLive();
             if (teamStatusLive != null) {
                 LifecycleOwner owner = this.lifecycleOwner;
-                Function1<ApiResponse, UnitResult> onLoaded = response -> onInteractionsLoaded(this, response);
+                Function1<BaseResponse, UnitResult> onLoaded = response -> onInteractionsLoaded(this, response);
                 teamStatusLive.observe(owner, value -> invokeObserver(onLoaded, value));
             }
         }
@@ -369,7 +369,7 @@ public final class InteractionHistoryDialog extends BottomDragDialog {
             if (signListLive != null) {
                 // The header reads the sign list's current value once; later changes to that
                 // LiveData do not refresh it.
-                ApiResponse response = (ApiResponse) signListLive.getValue();
+                BaseResponse response = (BaseResponse) signListLive.getValue();
                 if (response != null && response.isStatusOk()) {
                     SignInfo signInfo = (SignInfo) response.data;
                     if (signInfo != null) {

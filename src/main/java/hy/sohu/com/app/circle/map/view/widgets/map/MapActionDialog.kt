@@ -18,7 +18,7 @@ import unnamed.Action2
 import unnamed.BaseDialogFragment
 import unnamed.CircleNativeMapFragment
 import unnamed.CurrentLocationMarker
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.GsonUtils
 import unnamed.MapViewModel
 import unnamed.ReportManager

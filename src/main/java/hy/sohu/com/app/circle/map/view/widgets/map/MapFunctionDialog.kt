@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.map.view.widgets.map
 
+
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,8 +23,6 @@ import unnamed.BaseListAdapter
 import unnamed.BaseViewHolder2
 import unnamed.BottomSheetPopup
 import unnamed.CollectionUtils3
-import unnamed.EventBus
-
 /**
  * Bottom sheet listing map actions; a tap posts a MapFunctionEvent and does not dismiss the sheet.
  */
@@ -150,7 +150,7 @@ class MapFunctionDialog(ctx: Context) : BottomSheetPopup(ctx) {
                 // dialog.
                 when (holder.mData as OperationType?) {
                     OperationType.PUBLISH_STORY -> {
-                        EventBus.post(
+                        LiveDataBus.post(
                             MapFunctionEvent(
                                 ActivityUtils.findFragment(holder.context)?.hashCode()
                                     ?: ActivityUtils.findActivity(holder.context).hashCode(),
@@ -158,7 +158,7 @@ class MapFunctionDialog(ctx: Context) : BottomSheetPopup(ctx) {
                         )
                     }
                     OperationType.PUBLISH_SIGN -> {
-                        EventBus.post(
+                        LiveDataBus.post(
                             MapFunctionEvent(
                                 ActivityUtils.findFragment(holder.context)?.hashCode()
                                     ?: ActivityUtils.findActivity(holder.context).hashCode(),
@@ -166,7 +166,7 @@ class MapFunctionDialog(ctx: Context) : BottomSheetPopup(ctx) {
                         )
                     }
                     OperationType.MAKE_TEAM -> {
-                        EventBus.post(
+                        LiveDataBus.post(
                             MapFunctionEvent(
                                 ActivityUtils.findFragment(holder.context)?.hashCode()
                                     ?: ActivityUtils.findActivity(holder.context).hashCode(),

@@ -31,7 +31,7 @@ import unnamed.ActivityUtils;
 import unnamed.ComponentRegistry;
 import unnamed.HapticHelper;
 import unnamed.KeyValueStore;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MapBaseController;
 import unnamed.MapController;
 import unnamed.MapHolder;
@@ -236,7 +236,7 @@ public final class MapFunctionView extends FrameLayout {
                     MapFunctionView view = MapFunctionView.this;
                     MapHolder holder = fragment.getMapLayer();
                     MapFunctionView.setLocationOverlay(view, holder != null ? holder.getController() : null);
-                    Logger.log("map_dev", "LocationOverlay:MapFuntionView:" + MapFunctionView.getLocationOverlay(MapFunctionView.this));
+                    Logger2.log("map_dev", "LocationOverlay:MapFuntionView:" + MapFunctionView.getLocationOverlay(MapFunctionView.this));
                 }
 
             }

@@ -23,7 +23,7 @@ import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 
 import unnamed.CollectionFilters
-import unnamed.DensityUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.IconBitmapFactory
 import unnamed.LocationConverter
 

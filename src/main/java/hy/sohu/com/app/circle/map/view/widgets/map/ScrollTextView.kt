@@ -16,8 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.sohu.sohuhy.R
 import kotlin.math.abs
-import unnamed.DensityUtils
-
+import hy.sohu.com.comm_lib.utils.DensityUtils
 /**
  * Notice text that scrolls sideways when it is too wide for its slot. It reports onScrollEnd when
  * a cycle ends.

@@ -34,10 +34,10 @@ import org.jetbrains.annotations.Nullable;
 import org.osmdroid.util.GeoPoint;
 
 import unnamed.Action;
-import unnamed.ApiResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BuildingInfo;
 import unnamed.ComponentRegistry;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.HapticHelper;
 import unnamed.JsonUtils;
 import unnamed.MapController;
@@ -311,9 +311,9 @@ public final class SignActionViewDialog extends BaseDialog {
         });
 
         if (circleMapViewModel != null) {
-            NonStickyLiveData<ApiResponse<SignListResponse>> signListData = circleMapViewModel.getSignListLiveData();
+            NonStickyLiveData<BaseResponse<SignListResponse>> signListData = circleMapViewModel.getSignListLiveData();
             if (signListData != null) {
-                signListData.observe(this, (ApiResponse<SignListResponse> signList) -> {
+                signListData.observe(this, (BaseResponse<SignListResponse> signList) -> {
                     // Failed responses are ignored, leaving the list empty and the background
                     // hidden.
                     if (signList.isSuccessful) {
@@ -324,9 +324,9 @@ public final class SignActionViewDialog extends BaseDialog {
             }
         }
         if (circleMapViewModel != null) {
-            NonStickyLiveData<ApiResponse<Boolean>> buildingData = circleMapViewModel.getBuildingLiveData();
+            NonStickyLiveData<BaseResponse<Boolean>> buildingData = circleMapViewModel.getBuildingLiveData();
             if (buildingData != null) {
-                buildingData.observe(this, (ApiResponse<Boolean> response) -> {
+                buildingData.observe(this, (BaseResponse<Boolean> response) -> {
                     if (response.isSuccessful) {
                         if (circleMapViewModel != null) {
                             // The building entry is merged into signList, then the whole list is

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiResponse;
-import unnamed.DensityUtils;
-import unnamed.Logger;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.Logger2;
 import unnamed.MapSignInteractEvent;
 import unnamed.PageInfo;
 import unnamed.SignInfo;
@@ -188,7 +188,7 @@ public final class SignDetailDialog extends BaseDialog {
         mapViewModel = new ViewModelProvider(this).get(CircleMapViewModel.class);
         // Selection key joins tag and circleId, for example "map" and "42" give "map_42".
         mapViewModel.setSelectedTab(tag + "_" + circleId);
-        Logger.e("chao", "initData");
+        Logger2.e("chao", "initData");
     }
 
     private void bindListeners() {
@@ -208,7 +208,7 @@ public final class SignDetailDialog extends BaseDialog {
             if (signAdapter != null && signAdapter.getItems() != null) {
                 index = signAdapter.getItems().indexOf(signInfo);
             }
-            Logger.e("chao", "MapSignInteractEvent:" + index);
+            Logger2.e("chao", "MapSignInteractEvent:" + index);
             if (index >= 0) {
                 SignInfo sign = signAdapter.getItems().get(index);
                 if (sign != null) {
@@ -234,12 +234,12 @@ public final class SignDetailDialog extends BaseDialog {
 
             @Override
             public void onStartToUpload() {
-                Logger.e("chao", "onStartToUpload");
+                Logger2.e("chao", "onStartToUpload");
             }
 
             @Override
             public void onReleaseFingerToUpload() {
-                Logger.e("chao", "onReleaseFingerToUpload:" + lastScore);
+                Logger2.e("chao", "onReleaseFingerToUpload:" + lastScore);
                 // The loading state is shown before the request. It is cleared when the response
                 // arrives and setHasMore runs.
                 pullToLeftView.startLoading();
@@ -250,10 +250,10 @@ public final class SignDetailDialog extends BaseDialog {
         });
 
         if (mapViewModel != null) {
-            NonStickyLiveData<ApiResponse<SignListResponse2>> buildingsLive = mapViewModel.getBuildingsLive();
+            NonStickyLiveData<BaseResponse<SignListResponse2>> buildingsLive = mapViewModel.getBuildingsLive();
             if (buildingsLive != null) {
                 buildingsLive.observe(this, it -> {
-                    Logger.e("chao", "MapSignDetailEvent load more:" + lastScore);
+                    Logger2.e("chao", "MapSignDetailEvent load more:" + lastScore);
                     if (signData != null) {
                         // The new page is appended to signData's list, which is the list handed to
                         // the adapter in initRecyclerView.
@@ -268,7 +268,7 @@ public final class SignDetailDialog extends BaseDialog {
                     if (signAdapter != null) {
                         signAdapter.notifyDataSetChanged();
                     }
-                    Logger.e("chao", "initPullToLeftView:" + (signData != null && signData.getSigns() != null ? signData.getSigns().size() : null) + ":" + (signData != null && signData.getPageInfo() != null ? signData.getPageInfo().hasMore : null));
+                    Logger2.e("chao", "initPullToLeftView:" + (signData != null && signData.getSigns() != null ? signData.getSigns().size() : null) + ":" + (signData != null && signData.getPageInfo() != null ? signData.getPageInfo().hasMore : null));
                     pullToLeftView.setHasMore(signData != null && signData.getPageInfo() != null && signData.getPageInfo().hasMore);
 
                     // The cursor advances only after the page is merged. A response without page

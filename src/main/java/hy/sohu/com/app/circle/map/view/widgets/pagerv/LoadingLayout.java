@@ -20,7 +20,7 @@ import hy.sohu.com.app.circle.map.view.widgets.behavior.NestHeaderBehavoir;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ToastUtils;
 
 /**
@@ -248,12 +248,12 @@ public class LoadingLayout extends FrameLayout {
         controller.setLoadCallback(new LoadingController.LoadCallback() {
             @Override
             public void onOffsetChange(float offest) {
-                Logger.e("zf","onOffsetChange offest = "+offest);
+                Logger2.e("zf","onOffsetChange offest = "+offest);
             }
 
             @Override
             public void onStartLoading() {
-                Logger.e("zf","onRefreshStart");
+                Logger2.e("zf","onRefreshStart");
                 LoadingLayout.this.setRefreshing(true);
                 if (footerBehavoir != null) {
                     footerBehavoir.setLoadMoreEnable(false);
@@ -280,7 +280,7 @@ public class LoadingLayout extends FrameLayout {
                     showNoMore();
                 }
 
-                Logger.e("zf","onRefreshComplete");
+                Logger2.e("zf","onRefreshComplete");
             }
         });
     }
@@ -323,12 +323,12 @@ public class LoadingLayout extends FrameLayout {
         controller.setLoadCallback(new LoadingController.LoadCallback() {
             @Override
             public void onOffsetChange(float offest) {
-                Logger.e("zf","LoadMore onOffsetChange offest = "+offest);
+                Logger2.e("zf","LoadMore onOffsetChange offest = "+offest);
             }
 
             @Override
             public void onStartLoading() {
-                Logger.e("zf","onLoadMoreStart");
+                Logger2.e("zf","onLoadMoreStart");
                 LoadingLayout.this.setLoadingMore(true);
                 if (headerBehavoir != null) {
                     // Blocks pull-to-refresh while a page is loading. onComplete restores the
@@ -342,7 +342,7 @@ public class LoadingLayout extends FrameLayout {
 
             @Override
             public void onComplete() {
-                Logger.e("zf","onLoadMoreComplete");
+                Logger2.e("zf","onLoadMoreComplete");
                 LoadingLayout.this.setLoadingMore(false);
                 if (headerBehavoir != null) {
                     headerBehavoir.setRefreshEnable(refreshEnabled);

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.CircleBoardBean
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 
 /**
@@ -25,15 +25,15 @@ class CirclePartTagViewHolder(itemView: View, parent: ViewGroup) : HyBaseViewHol
         //去掉空格，如果超过3个字显示长的下划线
         if (tv_name.text.toString().replace(" ", "").length > 3) {
             // "A B C D" counts 4 characters and gets 30dp, while "A B C" gets 18dp.
-            params.width = DisplayUtil.dp2Px(itemView.context, 30f)
+            params.width = DensityUtils.dp2Px(itemView.context, 30f)
         } else {
-            params.width = DisplayUtil.dp2Px(itemView.context, 18f)
+            params.width = DensityUtils.dp2Px(itemView.context, 18f)
         }
         // Reassigning the params makes the view relayout with the new width.
         viewIndicator.layoutParams = params
         val gd = GradientDrawable()
         gd.orientation = GradientDrawable.Orientation.LEFT_RIGHT
-        gd.cornerRadius = DisplayUtil.dp2Px(itemView.context, 3.5f).toFloat()
+        gd.cornerRadius = DensityUtils.dp2Px(itemView.context, 3.5f).toFloat()
 
         //设置梯度颜色
         gd.colors = intArrayOf(Color.parseColor("#FFE115"), Color.parseColor("#FCBF2A"))

@@ -22,7 +22,7 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 import unnamed.AppSwitches;
 import unnamed.ClickListenerWrapper;
 import unnamed.CircleTopData;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.GlideImageLoader;
 import unnamed.RoundBackgroundSpan;
 
@@ -143,7 +143,7 @@ public class CircleTopFeedViewHolder extends AbsViewHolder<CircleTopData> {
         String content = context.getResources().getString(R.string.set_top);
         SpannableStringBuilder bd = new SpannableStringBuilder(content);
         RoundBackgroundSpan span = new RoundBackgroundSpan(context.getResources().getColor(R.color.Red_2),
-                DensityUtil.dpToPx(context, 4), R.color.Blk_12);
+                DensityUtils.dpToPx(context, 4), R.color.Blk_12);
         bd.setSpan(span, 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return bd;
     }

@@ -17,7 +17,7 @@ import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.discover.util.DiscoverReporter
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.comm_lib.image.ImageLoadHelper
-import hy.sohu.com.comm_lib.utils.DisplayUtil
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.report_module.bean.ReportBean
@@ -57,7 +57,7 @@ class DiscoverCircleViewHolder(itemView: View, context: Context) : AbsViewHolder
         // may still carry it.
         if(realPosition == 0){
             val layoutParams = mRlKaPian.layoutParams as RecyclerView.LayoutParams
-            layoutParams.setMargins(DisplayUtil.dp2Px(mContext, 10f),0,0,0)
+            layoutParams.setMargins(DensityUtils.dp2Px(mContext, 10f),0,0,0)
         } else {
             val layoutParams = mRlKaPian.layoutParams as RecyclerView.LayoutParams
             layoutParams.setMargins(0,0,0,0)

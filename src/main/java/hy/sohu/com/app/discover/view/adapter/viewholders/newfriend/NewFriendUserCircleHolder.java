@@ -28,7 +28,7 @@ import unnamed.CircleLogo;
 import unnamed.ClickGuard;
 import unnamed.EqualityUtils;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.NumberFormatter;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
@@ -235,7 +235,7 @@ public final class NewFriendUserCircleHolder extends NewFriendHolder {
     public void bindPayloads(@Nullable List<Object> payloads) {
         if (payloads != null) {
             for (Object payload : payloads) {
-                Logger.e("zf", "updatePartUI  : " + payload);
+                Logger2.e("zf", "updatePartUI  : " + payload);
                 if (EqualityUtils.areEqual(payload, -1)) {
                     updateJoinButton(data.getCircleBilateral());
                 }

@@ -15,7 +15,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.circle.viewmodel.CircleViewModel
 import hy.sohu.com.app.discover.view.util.CircleConverter
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.ClickUtils
 import hy.sohu.com.report_module.ReportManager
@@ -85,7 +85,7 @@ class NewFriendUserCircleHolder(context: Context, itemView: View, parent: ViewGr
     override fun updatePartial(payloads: List<Any?>?) {
         if (null != payloads) {
             for (pay in payloads) {
-                LogUtils2.e("zf", "updatePartUI  : $pay")
+                Logger2.e("zf", "updatePartUI  : $pay")
                 if (pay == -1) {
                     updateJoinButton(mData!!.circleBilateral)
                 }

@@ -16,8 +16,7 @@ import hy.sohu.com.app.discover.util.DiscoverExposureHelper
 import hy.sohu.com.app.discover.util.DiscoverManager
 import hy.sohu.com.app.discover.view.adapter.DiscoverCircleAdapter
 import hy.sohu.com.app.timeline.view.widgets.PulToLeftViewGroupl.HyPulToLeftView
-import hy.sohu.com.comm_lib.utils.LogUtil
-
+import unnamed.Logger2
 /**
  *  Description :圈子部分viewholder
  */
@@ -41,7 +40,7 @@ class DiscoverCircleListViewHolder(parent: ViewGroup, inflater: LayoutInflater,
     lateinit var mLayoutManager: LinearLayoutManager
 
     init {
-        LogUtil.d(TAG, "init")
+        Logger2.d(TAG, "init")
         mRv.visibility = View.GONE
         mRv.adapter = mAdapter
         mLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
@@ -180,7 +179,7 @@ class DiscoverCircleListViewHolder(parent: ViewGroup, inflater: LayoutInflater,
                 if (isRefresh) {
                     reportRefreshCircleList()
                 }
-                LogUtil.d(TAG, "onGlobalLayout: ")
+                Logger2.d(TAG, "onGlobalLayout: ")
                 // Clear the map after each pass so entries do not carry into the next report.
                 DiscoverExposureHelper.reporter.initMap()
                 mRv.viewTreeObserver.removeOnGlobalLayoutListener(this)

@@ -13,7 +13,7 @@ import hy.sohu.com.app.discover.util.ReportData
 import hy.sohu.com.app.discover.view.widgets.DiscoverTagView
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
-import hy.sohu.com.comm_lib.utils.LogUtil
+import unnamed.Logger2
 import hy.sohu.com.report_module.ReportManager
 
 /**
@@ -75,7 +75,7 @@ abstract class DiscoverItemBaseViewHolder(
                                 it.discTagId))
                     }
                 }
-                LogUtil.d("xxxxxxx:$mOffsetTotal")
+                Logger2.d("xxxxxxx:$mOffsetTotal")
             }
 
             override fun onViewDetachedFromWindow(v: View) {
@@ -120,7 +120,7 @@ abstract class DiscoverItemBaseViewHolder(
             // The listener is replaced on every bind and reads mData at click time.
             itemView.setOnClickListener(DoubleOnClickListener({
                 val pos = (mOffsetTotal+2)/3 //按每3个位置一组计算组号
-                LogUtil.e("group--"+pos+"|pos"+mOffsetTotal)
+                Logger2.e("group--"+pos+"|pos"+mOffsetTotal)
                 (mData as? NewFeedBean)?.let{
                     if(it.tpl == 8){
                         // toUserId packs group, tag name and tag id, with "#" before the name for

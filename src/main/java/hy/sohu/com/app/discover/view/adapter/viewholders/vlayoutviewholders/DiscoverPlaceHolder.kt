@@ -6,7 +6,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.discover.event.DiscoverRetryEvent
 import hy.sohu.com.app.discover.util.DiscoverManager
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 
 /**

@@ -7,8 +7,7 @@ import android.widget.LinearLayout
 import hy.sohu.com.app.R
 import hy.sohu.com.app.discover.event.DiscoverMoreClickEvent
 import hy.sohu.com.app.discover.util.DiscoverManager
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
-
+import unnamed.RxBus
 /**
  * 推荐动态种子查看更多
  */

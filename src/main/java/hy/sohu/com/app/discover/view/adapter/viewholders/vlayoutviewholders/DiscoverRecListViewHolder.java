@@ -1,5 +1,7 @@
 package hy.sohu.com.app.discover.view.adapter.viewholders.vlayoutviewholders;
 
+import unnamed.RxBus;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,12 +22,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleRouter;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DiscoverDotHideEvent;
 import unnamed.DiscoverFriendBean;
-import unnamed.EventBus;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageUtils;
 import unnamed.StatEvent;
 import unnamed.StatisticsManager;
@@ -117,7 +118,7 @@ public final class DiscoverRecListViewHolder extends RecyclerContainerViewHolder
 
     @Override
     public int getTopMargin() {
-        return DensityUtil.dp2px(getContext(), 4f);
+        return DensityUtils.dp2px(getContext(), 4f);
     }
 
     @NotNull
@@ -127,15 +128,15 @@ public final class DiscoverRecListViewHolder extends RecyclerContainerViewHolder
 
         TextView msgDotView = view.findViewById(R.id.msg_dot);
         ImageView bgImgView = view.findViewById(R.id.iv_rec_bg);
-        Logger.e("zf", "allCount = " + itemCount);
+        Logger2.e("zf", "allCount = " + itemCount);
         // Card width is screen minus 28dp side padding minus 20dp, split three ways. At 1080px and
         // 3x density that gives (1080-84-60)/3 = 312px. With more than three items a further 30dp
         // is removed: (1080-84-60-90)/3 = 282px.
         if (itemCount <= 3) {
-            float width = (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 14f + 14f) - DensityUtil.dip2px(context, 20)) / 3.0f;
+            float width = (DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 14f + 14f) - DensityUtils.dip2px(context, 20)) / 3.0f;
             bgImgView.getLayoutParams().width = (int) width;
         } else {
-            float width = (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 14f + 14f) - DensityUtil.dip2px(context, 20) - DensityUtil.dip2px(context, 30)) / 3.0f;
+            float width = (DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 14f + 14f) - DensityUtils.dip2px(context, 20) - DensityUtils.dip2px(context, 30)) / 3.0f;
             bgImgView.getLayoutParams().width = (int) width;
         }
 
@@ -241,8 +242,8 @@ public final class DiscoverRecListViewHolder extends RecyclerContainerViewHolder
          */
         @Override
         public void onVisible() {
-            if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this);
+            if (!RxBus.getDefault().isRegistered(this)) {
+                RxBus.getDefault().register(this);
             }
         }
 
@@ -251,8 +252,8 @@ public final class DiscoverRecListViewHolder extends RecyclerContainerViewHolder
          */
         @Override
         public void onInvisible() {
-            if (EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().unregister(this);
+            if (RxBus.getDefault().isRegistered(this)) {
+                RxBus.getDefault().unregister(this);
             }
         }
     }

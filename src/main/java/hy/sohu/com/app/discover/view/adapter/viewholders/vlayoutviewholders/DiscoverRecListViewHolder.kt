@@ -12,10 +12,10 @@ import hy.sohu.com.app.actions.executor.ActionExecutor
 import hy.sohu.com.app.common.net.mqtt.MqttEvent
 import hy.sohu.com.app.common.net.mqtt.MqttManager
 import hy.sohu.com.app.timeline.bean.FeedBean
-import hy.sohu.com.comm_lib.utils.DensityUtil2
-import hy.sohu.com.comm_lib.utils.LogUtils2
+import hy.sohu.com.comm_lib.utils.DensityUtils
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.UrlUtils
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.app.R
@@ -92,7 +92,7 @@ class DiscoverRecListViewHolder(
      * 4dp converted to pixels for the current density, for example 12px at density 3.
      */
     override fun getItemOffset(): Int {
-        return DensityUtil2.dp2px(getViewContext(), 4f)
+        return DensityUtils.dp2px(getViewContext(), 4f)
     }
 
     override fun getHeaderTitle(): String? {
@@ -107,18 +107,18 @@ class DiscoverRecListViewHolder(
         val view = View.inflate(getViewContext(), R.layout.discover_rec_viewholder_v2, null)
         val dotView = view.findViewById<TextView>(R.id.msg_dot)
         val rec_bg_img = view.findViewById<ImageView>(R.id.iv_rec_bg)
-        LogUtils2.e("zf", "allCount = " + allCount)
+        Logger2.e("zf", "allCount = " + allCount)
         // Up to three cards share the screen width minus 28dp and 20dp. On a 1080px screen at
         // density 3 this is (1080 - 84 - 60) / 3 = 312px. With more cards another 30dp is
         // subtracted: (1080 - 234) / 3 = 282px. The float result is truncated by toInt.
         if (allCount <= 3) {
-            rec_bg_img.layoutParams.width = ((DensityUtil2.getScreenWidth(mContext) - DensityUtil2.dp2pxF(mContext, 28f) - DensityUtil2.dp2pxF(mContext, 20f)) / 3).toInt()
+            rec_bg_img.layoutParams.width = ((DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2pxF(mContext, 28f) - DensityUtils.dp2pxF(mContext, 20f)) / 3).toInt()
         } else {
             rec_bg_img.layoutParams.width = (
-                    (DensityUtil2.getScreenWidth(mContext)
-                            - DensityUtil2.dp2pxF(mContext, 28f)
-                            - DensityUtil2.dp2pxF(mContext, 20f)
-                            - DensityUtil2.dp2pxF(mContext, 30f)) / 3).toInt()
+                    (DensityUtils.getScreenWidth(mContext)
+                            - DensityUtils.dp2pxF(mContext, 28f)
+                            - DensityUtils.dp2pxF(mContext, 20f)
+                            - DensityUtils.dp2pxF(mContext, 30f)) / 3).toInt()
         }
 
         return DiscoverRecViewHolder(view, viewGroup)

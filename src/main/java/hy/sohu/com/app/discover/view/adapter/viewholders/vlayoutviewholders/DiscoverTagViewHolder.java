@@ -16,7 +16,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ClickListenerWrapper;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DiscoverTagBean;
 import unnamed.PageUtils;
 import unnamed.RouterUtils;
@@ -74,7 +74,7 @@ public final class DiscoverTagViewHolder extends HyBaseViewHolder<DiscoverTagBea
     public void bindData() {
         tagTextView.setText(data.tagName);
         Drawable drawableAtStart = ContextCompat.getDrawable(HyApp.getContext(), R.drawable.ic_tag_normal);
-        InsetDrawable insetDrawableAtStart = new InsetDrawable(drawableAtStart, 0, 0, DensityUtil.dp2px(tagContext, 2f), 0);
+        InsetDrawable insetDrawableAtStart = new InsetDrawable(drawableAtStart, 0, 0, DensityUtils.dp2px(tagContext, 2f), 0);
         if (data.hottest) {
             tagTextView.setCompoundDrawablesWithIntrinsicBounds(insetDrawableAtStart, null, ContextCompat.getDrawable(HyApp.getContext(), R.drawable.ic_hot_normal), null);
         } else if (data.newest) {

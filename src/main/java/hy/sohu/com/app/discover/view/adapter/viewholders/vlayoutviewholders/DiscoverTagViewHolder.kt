@@ -12,7 +12,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.timeline.bean.FeedBean3
 import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
-import hy.sohu.com.comm_lib.utils.DensityUtil2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 import report.ReportEvent
@@ -42,7 +42,7 @@ import report.ReportEvent
         var drawable = ContextCompat.getDrawable(HyApp.getAppContext(), R.drawable.ic_tag_normal)
 
         // The 2dp right inset leaves a gap between the tag icon and the tag name.
-        val tagDrawable = InsetDrawable(drawable, 0, 0, DensityUtil2.dp2px(context, 2f), 0)
+        val tagDrawable = InsetDrawable(drawable, 0, 0, DensityUtils.dp2px(context, 2f), 0)
         // hottest is checked before newest, so a tag with both flags shows only the hot icon.
         if (item.hottest) {
             drawable = tagDrawable

@@ -19,9 +19,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CollectionUtil;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageUtil;
 import unnamed.ResourceUtils;
 import unnamed.StatEvent;
@@ -127,7 +127,7 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
 
     @Override
     public int getBottomMargin() {
-        return DensityUtil.dp2px(getContext(), 18f);
+        return DensityUtils.dp2px(getContext(), 18f);
     }
 
     private final void reportExposure() {
@@ -157,7 +157,7 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
                 sb.append("|||");
             }
         }
-        Logger.e("zf", "REPORT_CIRCLE_TAG :" + sb);
+        Logger2.e("zf", "REPORT_CIRCLE_TAG :" + sb);
         // 494 为默认参数掩码
         StatisticsManager.reportEvent$default(StatisticsManager.Companion.getInstance(), 54, null, null, null,
                 sb.toString(), 0, null, 0, null, PageUtil.getPageName(context), "4", 494, null);

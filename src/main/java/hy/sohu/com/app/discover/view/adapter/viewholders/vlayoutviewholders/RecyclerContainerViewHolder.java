@@ -23,9 +23,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Feed item holder with a header row (title, description, icon) above a nested RecyclerView. The
@@ -108,19 +108,19 @@ public abstract class RecyclerContainerViewHolder<T> extends AbsViewHolder<FeedI
     public abstract String getTitle();
 
     public int getBottomMargin(){
-        return DensityUtil.dp2px( context,18f);
+        return DensityUtils.dp2px( context,18f);
     }
 
     public int getRightMargin(){
-        return DensityUtil.dp2px( context,14f);
+        return DensityUtils.dp2px( context,14f);
     }
 
     public int getLeftMargin(){
-        return DensityUtil.dp2px( context,14f);
+        return DensityUtils.dp2px( context,14f);
     }
 
     public int getTopMargin(){
-        return DensityUtil.dp2px( context,14f);
+        return DensityUtils.dp2px( context,14f);
     }
 
     public String getDesText(){
@@ -290,7 +290,7 @@ public abstract class RecyclerContainerViewHolder<T> extends AbsViewHolder<FeedI
         }
         pageIndex = currentPage;
 
-        Logger.e("zf", "maxPage = " + pageCount + ",currentPage = " + currentPage);
+        Logger2.e("zf", "maxPage = " + pageCount + ",currentPage = " + currentPage);
         return getPageData(pageIndex);
     }
 
@@ -307,7 +307,7 @@ public abstract class RecyclerContainerViewHolder<T> extends AbsViewHolder<FeedI
             }else {
                 toIndex = dataList.size();
             }
-            Logger.e("zf", "start = " + fromIndex + ",end = " + toIndex);
+            Logger2.e("zf", "start = " + fromIndex + ",end = " + toIndex);
             pages = dataList.subList(fromIndex, toIndex);
         }
         return pages;

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders;
 
+import unnamed.RxBus;
+
 import android.animation.AnimatorSet;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -43,7 +45,6 @@ import unnamed.ImageItemFactory;
 import unnamed.FeedItem;
 import unnamed.ResourceUtils;
 import unnamed.TimeUtils;
-import unnamed.DensityUtil;
 import unnamed.ClickListenerWrapper;
 import unnamed.ImagePreview;
 import unnamed.PhotoPreviewConfig;
@@ -64,8 +65,7 @@ import unnamed.GlobalConfig;
 import unnamed.PicInfo2;
 import unnamed.AppSwitches;
 import unnamed.CollectionUtils2;
-import unnamed.AppEventBus;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 
 public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData> {
@@ -378,9 +378,9 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
             ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) llContainer.getLayoutParams();
             // The tail width subtracts horizontal margins, the avatar width, 28dp of gaps and the
             // like button width from the full screen width.
-            int dynamicTailWidth = DensityUtil.getScreenWidth(context);
+            int dynamicTailWidth = DensityUtils.getScreenWidth(context);
             //外边距
-            dynamicTailWidth = dynamicTailWidth - (containerParams.leftMargin + containerParams.rightMargin + ivAvatar.getLayoutParams().width + DensityUtil.dp2px(context, 28));
+            dynamicTailWidth = dynamicTailWidth - (containerParams.leftMargin + containerParams.rightMargin + ivAvatar.getLayoutParams().width + DensityUtils.dp2px(context, 28));
             // 减去点赞按钮宽度
             dynamicTailWidth = dynamicTailWidth - lottieView.getLayoutParams().width;
             tvContent.setContentWidth(dynamicTailWidth);
@@ -405,7 +405,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
             tvContent.setOnLongClickListener(v -> {
                 // Uses the span listener's coordinates, because this view's own touch listener
                 // replaces any other touch tracking on it.
-                AppEventBus.getDefault().post(new CommentClickEvent(tvContent, data, touchListener.getTouchX(), touchListener.getTouchY()));
+                RxBus.getDefault().post(new CommentClickEvent(tvContent, data, touchListener.getTouchX(), touchListener.getTouchY()));
                 // Returning false leaves the long press unconsumed, so Android may still deliver a
                 // click when the finger lifts.
                 return false;
@@ -435,7 +435,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
             return false;
         });
         itemView.setOnLongClickListener(v -> {
-            AppEventBus.getDefault().post(new CommentClickEvent(itemView, data, touchX, touchY));
+            RxBus.getDefault().post(new CommentClickEvent(itemView, data, touchX, touchY));
             return false;
         });
     }

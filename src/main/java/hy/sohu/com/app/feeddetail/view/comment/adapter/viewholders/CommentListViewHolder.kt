@@ -47,15 +47,14 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.ugc.ActionSpan
 import hy.sohu.com.app.ugc.BadgeClickSpan
 import hy.sohu.com.app.user.UserManager2
-import hy.sohu.com.comm_lib.utils.DensityUtil2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.TimeUtils2
 import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.common.utils.glide.ImageSizeUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
@@ -148,7 +147,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
 
     private fun setupLikeButton() {
         // This widens the like button's touch area by 10dp on each side.
-        AnimationUtils2.expandTouchArea(ctlLike, ScreenUtils2.dp2px(mContext, 10f), ScreenUtils2.dp2px(mContext, 10f), ScreenUtils2.dp2px(mContext, 10f), ScreenUtils2.dp2px(mContext, 10f))
+        AnimationUtils2.expandTouchArea(ctlLike, DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f))
 
         // The like toggle is optimistic. The flag and count change locally and the count is
         // redrawn first, then likeComment is sent with 1 for like or 2 for unlike.
@@ -312,9 +311,9 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
      */
     fun bindContent() {
         // Calculate available width
-        val screenWidth = ScreenUtils2.getScreenWidth(mContext)
-        val padding = ScreenUtils2.dp2px(mContext, 14f) * 2
-        val spacing = ScreenUtils2.dp2px(mContext, 10f) * 3
+        val screenWidth = DensityUtils.getScreenWidth(mContext)
+        val padding = DensityUtils.dp2px(mContext, 14f) * 2
+        val spacing = DensityUtils.dp2px(mContext, 10f) * 3
         val maxContentWidth = screenWidth - padding - spacing
 
         // Generate content text
@@ -343,7 +342,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
         val p = llContainer.layoutParams as ViewGroup.MarginLayoutParams
         // The collapse width is the screen width minus the container margins, the avatar width,
         // 28dp and the like animation's width.
-        tvContent.initWidth(DensityUtil2.getScreenWidth(mContext) - p.leftMargin - p.rightMargin - ivAvatar.layoutParams.width - DensityUtil2.dp2px(mContext, 28f) - lottieView.layoutParams.width)
+        tvContent.initWidth(DensityUtils.getScreenWidth(mContext) - p.leftMargin - p.rightMargin - ivAvatar.layoutParams.width - DensityUtils.dp2px(mContext, 28f) - lottieView.layoutParams.width)
         tvContent.maxLines = 5
         tvContent.setCloseSuffix("")
         tvContent.setOriginalText(content)
@@ -388,19 +387,19 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
      */
     fun setPaddingSmall() {
         llCommentItem.setPadding(
-            ScreenUtils2.dp2px(mContext, 14f),
-            ScreenUtils2.dp2px(mContext, 14f),
-            ScreenUtils2.dp2px(mContext, 14f),
-            ScreenUtils2.dp2px(mContext, 10f)
+            DensityUtils.dp2px(mContext, 14f),
+            DensityUtils.dp2px(mContext, 14f),
+            DensityUtils.dp2px(mContext, 14f),
+            DensityUtils.dp2px(mContext, 10f)
         )
     }
 
     fun setPaddingLarge() {
         llCommentItem.setPadding(
-            ScreenUtils2.dp2px(mContext, 14f),
-            ScreenUtils2.dp2px(mContext, 14f),
-            ScreenUtils2.dp2px(mContext, 14f),
-            ScreenUtils2.dp2px(mContext, 17f)
+            DensityUtils.dp2px(mContext, 14f),
+            DensityUtils.dp2px(mContext, 14f),
+            DensityUtils.dp2px(mContext, 14f),
+            DensityUtils.dp2px(mContext, 17f)
         )
     }
 

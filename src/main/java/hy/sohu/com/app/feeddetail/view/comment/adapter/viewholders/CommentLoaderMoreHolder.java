@@ -21,15 +21,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CompareUtils;
-import unnamed.BusThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.ResourceUtils;
-import unnamed.DensityUtil;
 import unnamed.NumberFormatter;
 import unnamed.CommentLoadMoreEvent;
 import unnamed.CommentDetailData;
 import unnamed.SpanUtils;
 import unnamed.RxBus;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Description: 折叠评论视图
@@ -95,14 +94,14 @@ public class CommentLoaderMoreHolder extends AbsViewHolder<CommentDetailData> {
             if (moreTextView != null) {
                 moreTextView.setGravity(Gravity.CENTER_HORIZONTAL);
                 moreTextView.setBackgroundResource(R.drawable.shape_bg_blk11_radius_14_only_top);
-                moreTextView.setPadding(moreTextView.getPaddingLeft(), moreTextView.getPaddingTop(), moreTextView.getPaddingRight(), DensityUtil.dp2px(context, 8f));
+                moreTextView.setPadding(moreTextView.getPaddingLeft(), moreTextView.getPaddingTop(), moreTextView.getPaddingRight(), DensityUtils.dp2px(context, 8f));
                 moreTextView.setText(stringBuilder.append(SpanUtils.buildSpan("点击查看更多 ")));
             }
         } else {
             if (moreTextView != null) {
                 moreTextView.setBackgroundResource(R.drawable.shape_bg_blk11_radius_14_only_bottom);
                 moreTextView.setGravity(Gravity.LEFT);
-                moreTextView.setPadding(moreTextView.getPaddingLeft(), moreTextView.getPaddingTop(), moreTextView.getPaddingRight(), DensityUtil.dp2px(context, 14f));
+                moreTextView.setPadding(moreTextView.getPaddingLeft(), moreTextView.getPaddingTop(), moreTextView.getPaddingRight(), DensityUtils.dp2px(context, 14f));
             }
             // Shows the formatted downCount only when showReplyCount is set; otherwise the text
             // carries no number.
@@ -138,7 +137,7 @@ public class CommentLoaderMoreHolder extends AbsViewHolder<CommentDetailData> {
      * Runs on the main thread and ignores events for other root comments. An event that arrives
      * while the holder is detached is missed, and the flag stays false until the next bind.
      */
-    @Subscribe(threadMode = BusThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onCommentEvent(@NotNull CommentLoadMoreEvent event) {
         if (CompareUtils.areEqual(event.getRootCommentId(), rootCommentId)) {
             canClickLoadMore = true;

@@ -15,13 +15,12 @@ import hy.sohu.com.app.feeddetail.bean.FeedCommentBean
 import hy.sohu.com.app.feeddetail.viewmodel.CommentReplyListViewModel
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.comm_lib.utils.CountTextFormatter
-import hy.sohu.com.comm_lib.utils.DensityUtil2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
+import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
-import hy.sohu.com.ui_lib.common.utils.ScreenUtils2
 import hy.sohu.com.ui_lib.widgets.IconTextView
 
 import events.CommentEvent
@@ -73,14 +72,14 @@ open class CommentLoaderMoreHolder(inflater: LayoutInflater, parent: ViewGroup) 
             tvMore?.gravity = Gravity.CENTER_HORIZONTAL
             tvMore?.setBackgroundResource(R.drawable.shape_bg_blk11_radius_14_only_top)
             tvMore?.let {
-                it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, DensityUtil2.dp2px(context, 8.0f))
+                it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, DensityUtils.dp2px(context, 8.0f))
             }
             tvMore?.text = builder.append(CountTextFormatter.toSpannable("点击查看更多 "))
         } else {
             tvMore?.setBackgroundResource(R.drawable.shape_bg_blk11_radius_14_only_bottom)
             tvMore?.gravity = Gravity.LEFT
             tvMore?.let {
-                it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, DensityUtil2.dp2px(context, 14.0f))
+                it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, DensityUtils.dp2px(context, 14.0f))
             }
             val textStr = if (data.showReplyCount) {//true显示回复条数
                 CountTextFormatter.toSpannable("展开" + NumberUtils.formatCount(data.downCount) + "条回复 ")
@@ -127,7 +126,7 @@ open class CommentLoaderMoreHolder(inflater: LayoutInflater, parent: ViewGroup) 
      */
     fun setPaddingLarge() {
         // 7dp is converted to pixels, and left, top and right padding are cleared.
-        flItem?.setPadding(0, 0, 0, ScreenUtils2.dp2px(context, 7f))
+        flItem?.setPadding(0, 0, 0, DensityUtils.dp2px(context, 7f))
     }
 
     /**

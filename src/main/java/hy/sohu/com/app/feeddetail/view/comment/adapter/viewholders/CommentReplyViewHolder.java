@@ -44,7 +44,6 @@ import unnamed.ImageItemFactory;
 import unnamed.FeedItem;
 import unnamed.ResourceUtils;
 import unnamed.TimeUtils;
-import unnamed.DensityUtil;
 import unnamed.ClickListenerWrapper;
 import unnamed.ImagePreview;
 import unnamed.PhotoPreviewConfig;
@@ -65,7 +64,7 @@ import unnamed.GlobalConfig;
 import unnamed.PicInfo2;
 import unnamed.CollectionUtils2;
 import unnamed.EventDispatcher;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedUtils;
 
 /**
@@ -481,7 +480,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
 
         ViewGroup.MarginLayoutParams constraintParams = (ViewGroup.MarginLayoutParams) constraintContainer.getLayoutParams();
         ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) tvContent.getLayoutParams();
-        int screenWidth = DensityUtil.getScreenWidth(context);
+        int screenWidth = DensityUtils.getScreenWidth(context);
         // Text width is the screen width minus every horizontal padding and margin around
         // tvContent. For example, on a 1080 px screen at 3x density, with only llContainer's 12 dp
         // per side (72 px in total), the width is 1008 px.

@@ -7,7 +7,7 @@ import com.bumptech.glide.request.target.Target;
 
 import io.reactivex.ObservableEmitter;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Turns the avatar request result into exactly one Boolean followed by completion on the header's
@@ -23,7 +23,7 @@ public final class AvatarLoadListener implements RequestListener<Object> {
 
     @Override
     public boolean onLoadFailed(final GlideException ex, final Object o, final Target<Object> target, final boolean b) {
-        Logger.e(ShareCommentHeader.getTag(this.header), "onLoadFailed: ");
+        Logger2.e(ShareCommentHeader.getTag(this.header), "onLoadFailed: ");
         this.emitter.onNext(false);
         this.emitter.onComplete();
         // Returning false leaves the target free to handle the failure as usual.
@@ -32,7 +32,7 @@ public final class AvatarLoadListener implements RequestListener<Object> {
 
     @Override
     public boolean onResourceReady(final Object o, final Object o2, final Target<Object> target, final DataSource dataSource, final boolean b) {
-        Logger.e(ShareCommentHeader.getTag(this.header), "onResourceReady: ");
+        Logger2.e(ShareCommentHeader.getTag(this.header), "onResourceReady: ");
         this.emitter.onNext(true);
         this.emitter.onComplete();
         // Returning false lets the target display the loaded image as usual.

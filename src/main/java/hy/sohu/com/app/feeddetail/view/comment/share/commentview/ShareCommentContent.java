@@ -27,9 +27,9 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AppSwitches;
 import unnamed.CollectionUtils2;
 import unnamed.ContentBinder;
-import unnamed.DensityUtils;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PicInfo2;
 import unnamed.ShareCommentData;
 
@@ -159,7 +159,7 @@ public final class ShareCommentContent extends FrameLayout implements ContentBin
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
-                Logger.e(tag, "onLoadFailed: ");
+                Logger2.e(tag, "onLoadFailed: ");
                 emitter.onNext(false);
                 emitter.onComplete();
                 // Returning false lets Glide carry on with its own handling of the target.
@@ -168,7 +168,7 @@ public final class ShareCommentContent extends FrameLayout implements ContentBin
 
             @Override
             public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
-                Logger.e(tag, "onResourceReady: ");
+                Logger2.e(tag, "onResourceReady: ");
                 emitter.onNext(true);
                 emitter.onComplete();
                 return false;

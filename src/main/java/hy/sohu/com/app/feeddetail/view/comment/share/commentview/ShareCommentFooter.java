@@ -31,7 +31,7 @@ import unnamed.FeedItem;
 import unnamed.FeedPicture;
 import unnamed.FeedUtils;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ShareCommentData;
 
 public final class ShareCommentFooter extends FrameLayout implements ContentBinder<ShareCommentData> {
@@ -118,7 +118,7 @@ public final class ShareCommentFooter extends FrameLayout implements ContentBind
                     ImageLoader.load(feedPicView, feedUrl, new RequestListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            Logger.e(tag, "onResourceReady: ");
+                            Logger2.e(tag, "onResourceReady: ");
                             emitter.onNext(true);
                             emitter.onComplete();
                             return false;
@@ -126,7 +126,7 @@ public final class ShareCommentFooter extends FrameLayout implements ContentBind
 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            Logger.e(tag, "onLoadFailed: ");
+                            Logger2.e(tag, "onLoadFailed: ");
                             emitter.onNext(false);
                             emitter.onComplete();
                             return false;

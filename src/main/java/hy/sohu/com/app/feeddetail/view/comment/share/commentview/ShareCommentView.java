@@ -25,7 +25,7 @@ import unnamed.BaseAsyncTask;
 import unnamed.Combiner;
 import unnamed.ContentBinder;
 import unnamed.DefaultConstructorMarker;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ShareCommentData;
 
 /**
@@ -146,7 +146,7 @@ public final class ShareCommentView extends FrameLayout implements ContentBinder
     }
 
     public static boolean combineResults(final ShareCommentView shareCommentView, final Boolean b, final Boolean b2, final Boolean b3) {
-        Logger.e(shareCommentView.tag, "apply:   header = " + b + "   footer " + b2 + "  content " + b3);
+        Logger2.e(shareCommentView.tag, "apply:   header = " + b + "   footer " + b2 + "  content " + b3);
         // Unboxing makes a null child result throw. Any false gives false; for example, true,
         // false, true gives false.
         return b & b2 & b3;

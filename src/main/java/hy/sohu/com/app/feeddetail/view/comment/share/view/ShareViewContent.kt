@@ -16,7 +16,7 @@ import hy.sohu.com.app.timeline.util.FeedTextUtils
 import hy.sohu.com.app.ugc.share.view.widget.TextFeedTextView
 import hy.sohu.com.comm_lib.utils.Logger
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
-import hy.sohu.com.ui_lib.common.utils.DimenUtils
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.pickerview.ListUtils
 import io.reactivex.Observable
@@ -92,7 +92,7 @@ class ShareViewContent @JvmOverloads constructor(
         // The text width is the screen width less 14dp of padding on each side and three 10dp
         // gaps. For example, 1080px at 3x density gives 1080 - 84 - 90 = 906px.
         val textMaxWidth =
-            DimenUtils.getScreenWidth(content.context) - DimenUtils.dp2px(content.context, 14f) * 2 - DimenUtils.dp2px(content.context, 10f) * 3
+            DensityUtils.getScreenWidth(content.context) - DensityUtils.dp2px(content.context, 14f) * 2 - DensityUtils.dp2px(content.context, 10f) * 3
         val text = request.commentUser?.generateCommentContent(
            FeedTextUtils.ellipsize(content.textView, textMaxWidth)
         )

@@ -11,7 +11,7 @@ import hy.sohu.com.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * 页面指示器
@@ -73,9 +73,9 @@ public abstract class AbstractIndicatorView extends LinearLayout {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Equal margins on both sides put twice the gap between neighbours. A 3dp gap gives 6dp
         // between dots and 3dp at each end.
-        params.setMargins(DensityUtil.dpToPx(context, getIndicatorGap()), 0, DensityUtil.dpToPx(context, getIndicatorGap()), 0);
-        params.width = DensityUtil.dpToPx(context, getIndicatorWidth());
-        params.height = DensityUtil.dpToPx(context, getIndicatorHeight());
+        params.setMargins(DensityUtils.dpToPx(context, getIndicatorGap()), 0, DensityUtils.dpToPx(context, getIndicatorGap()), 0);
+        params.width = DensityUtils.dpToPx(context, getIndicatorWidth());
+        params.height = DensityUtils.dpToPx(context, getIndicatorHeight());
         View view = new View(context);
         view.setLayoutParams(params);
         return view;

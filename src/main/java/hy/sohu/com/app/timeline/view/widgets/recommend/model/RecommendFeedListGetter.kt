@@ -12,8 +12,7 @@ import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import hy.sohu.com.app.timeline.view.widgets.recommend.RecommendRecorder
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus
-
+import unnamed.RxBus
 import java.util.Collections
 
 /**

@@ -1,0 +1,17 @@
+precision mediump float;
+varying vec2 textureCoordinate0;
+uniform sampler2D inputImageTexture0;
+varying vec2 textureCoordinate1;
+uniform sampler2D inputImageTexture1;
+varying vec2 textureCoordinate2;
+uniform sampler2D inputImageTexture2;
+varying vec2 textureCoordinate3;
+uniform sampler2D inputImageTexture3;
+void main() {
+    vec4 mask = texture2D(inputImageTexture0, textureCoordinate0);
+    vec4 base = texture2D(inputImageTexture1, textureCoordinate1);
+    vec4 tex = texture2D(inputImageTexture2, textureCoordinate2);
+    vec4 bg = texture2D(inputImageTexture3, textureCoordinate3);
+    vec4 c = mix(bg, base, mask.a);
+    gl_FragColor = mix(c, tex, tex.a);
+}

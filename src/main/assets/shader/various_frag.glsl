@@ -1,0 +1,13 @@
+precision mediump float;
+varying vec2 textureCoordinate0;
+uniform sampler2D inputImageTexture0;
+varying vec2 textureCoordinate1;
+uniform sampler2D inputImageTexture1;
+varying vec2 textureCoordinate2;
+uniform sampler2D inputImageTexture2;
+void main() {
+    vec4 base = texture2D(inputImageTexture1, textureCoordinate1);
+    vec4 bg = texture2D(inputImageTexture0, textureCoordinate0);
+    vec4 mask = texture2D(inputImageTexture2, textureCoordinate2);
+    gl_FragColor = mix(bg, base, mask.a);
+}

@@ -1,0 +1,9 @@
+package com.valrera.imagetookit;
+
+/**
+ * Header data of a JPEG image as read by NativeHelper.tjGetImageInfo.
+ */
+public class ImageInfo {
+    public int width;
+    public int height;
+}

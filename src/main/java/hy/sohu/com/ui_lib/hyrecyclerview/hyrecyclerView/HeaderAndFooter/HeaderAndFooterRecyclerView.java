@@ -1,0 +1,197 @@
+package hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+/**
+ * A RecyclerView whose adapter is wrapped in a {@link HeaderAndFooterAdapter}: header views, a
+ * placeholder row shown while the list is empty, footer views, and item click listeners that get
+ * positions within the wrapped adapter. Headers added before an adapter is set are kept and added
+ * when it is.
+ */
+public class HeaderAndFooterRecyclerView extends RecyclerView {
+
+    public Context viewContext;
+    public HeaderAndFooterAdapter headerAndFooterAdapter;
+    public HeaderAndFooterObserver dataObserver;
+    public final List<View> pendingHeaders = new ArrayList<>();
+    public OnItemClickListener itemClickListener;
+    public OnItemLongClickListener itemLongClickListener;
+    public OnItemLongTouchListener itemLongTouchListener;
+    public View placeHolderView;
+    public boolean placeHolderEnabled = false;
+
+    public HeaderAndFooterRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public HeaderAndFooterRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HeaderAndFooterRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        viewContext = context;
+    }
+
+    /**
+     * An adapter that already is a HeaderAndFooterAdapter is used as is; any other one is wrapped.
+     */
+    @Override
+    public void setAdapter(@Nullable Adapter adapter) {
+        if (adapter == null) {
+            super.setAdapter(null);
+            return;
+        }
+        HeaderAndFooterAdapter oldWrapper = headerAndFooterAdapter;
+        if (dataObserver != null && dataObserver.adapter != null) {
+            dataObserver.adapter.unregisterAdapterDataObserver(dataObserver);
+        }
+        HeaderAndFooterAdapter wrapper = adapter instanceof HeaderAndFooterAdapter
+                ? (HeaderAndFooterAdapter) adapter : new HeaderAndFooterAdapter(getContext(), adapter);
+        headerAndFooterAdapter = wrapper;
+        if (oldWrapper != null && oldWrapper != wrapper) {
+            for (int i = 0; i < oldWrapper.headerViews.size(); i++) {
+                pendingHeaders.add((View) oldWrapper.headerViews.valueAt(i));
+            }
+            oldWrapper.headerViews.clear();
+        }
+        for (View header : pendingHeaders) {
+            wrapper.addHeaderViewNowImpl(header);
+        }
+        pendingHeaders.clear();
+        wrapper.setItemClickListener(itemClickListener);
+        wrapper.setItemLongClickListener(itemLongClickListener);
+        wrapper.setItemDragListener(itemLongTouchListener);
+        wrapper.setPlaceholderView(placeHolderView);
+        wrapper.bindRecyclerView(this);
+
+        RecyclerView.Adapter inner = wrapper.getWrappedAdapter();
+        dataObserver = new HeaderAndFooterObserver(this, placeHolderView, inner, wrapper, placeHolderEnabled);
+        inner.registerAdapterDataObserver(dataObserver);
+        super.setAdapter(wrapper);
+        if (placeHolderEnabled) {
+            dataObserver.updatePlaceholder();
+        }
+    }
+
+    /**
+     * The adapter the caller set, without the header and footer wrapper.
+     */
+    public RecyclerView.Adapter getRealAdapter() {
+        return headerAndFooterAdapter == null ? null : headerAndFooterAdapter.getWrappedAdapter();
+    }
+
+    public void addHeaderView(View view) {
+        if (view == null) {
+            return;
+        }
+        if (headerAndFooterAdapter == null) {
+            if (!pendingHeaders.contains(view)) {
+                pendingHeaders.add(view);
+            }
+        } else {
+            headerAndFooterAdapter.addHeaderView2(view);
+        }
+    }
+
+    public void removeHeaderView(View view) {
+        pendingHeaders.remove(view);
+        if (headerAndFooterAdapter != null) {
+            headerAndFooterAdapter.removeHeaderView(view);
+        }
+    }
+
+    public int indexOfHeaderView(View view) {
+        if (headerAndFooterAdapter == null) {
+            return pendingHeaders.indexOf(view);
+        }
+        return headerAndFooterAdapter.getHeaderIndex(view);
+    }
+
+    public void removeFooterView(View view) {
+        if (headerAndFooterAdapter != null) {
+            headerAndFooterAdapter.removeFooterView(view);
+        }
+    }
+
+    /**
+     * Adds a footer made by the factory; the factory is asked again when the footer view is still
+     * attached and another holder is needed.
+     */
+    public void setFooterViewFactory(HeaderAndFooterAdapter.ViewFactory factory) {
+        if (headerAndFooterAdapter != null) {
+            headerAndFooterAdapter.addFooterViewFactory(factory);
+        }
+    }
+
+    public int getHeadersCount() {
+        return headerAndFooterAdapter == null ? pendingHeaders.size() : headerAndFooterAdapter.getHeaderCount();
+    }
+
+    public int getFootersCount() {
+        return headerAndFooterAdapter == null ? 0 : headerAndFooterAdapter.getFooterCount();
+    }
+
+    public int getPlaceHolderCount() {
+        return headerAndFooterAdapter == null ? 0 : headerAndFooterAdapter.getSpacerCount();
+    }
+
+    /**
+     * The view shown in place of the items while the wrapped adapter is empty.
+     */
+    public void setPlaceHolderView(View view) {
+        placeHolderView = view;
+        if (headerAndFooterAdapter != null) {
+            headerAndFooterAdapter.setPlaceholderView(view);
+        }
+        if (dataObserver != null) {
+            dataObserver.setEmptyView(view);
+        }
+    }
+
+    public void setPlaceHolderEnabled(boolean enabled) {
+        placeHolderEnabled = enabled;
+        if (dataObserver != null) {
+            dataObserver.setAutoUpdate(enabled);
+            if (enabled) {
+                dataObserver.updatePlaceholder();
+            } else if (headerAndFooterAdapter != null) {
+                headerAndFooterAdapter.hidePlaceholder();
+            }
+        }
+    }
+
+    public boolean getPlaceHolderEnabled() {
+        return placeHolderEnabled;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
+        if (headerAndFooterAdapter != null) {
+            headerAndFooterAdapter.setItemClickListener(listener);
+        }
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        itemLongClickListener = listener;
+        if (headerAndFooterAdapter != null) {
+            headerAndFooterAdapter.setItemLongClickListener(listener);
+        }
+    }
+
+    public void setOnItemLongTouchListener(OnItemLongTouchListener listener) {
+        itemLongTouchListener = listener;
+        if (headerAndFooterAdapter != null) {
+            headerAndFooterAdapter.setItemDragListener(listener);
+        }
+    }
+}

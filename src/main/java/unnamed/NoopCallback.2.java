@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Implements PreservedSpan and declares no members of its own.
- */
-public final class NoopCallback implements PreservedSpan {
-}

@@ -1,0 +1,31 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The resource apk made by aapt loads, and the R classes of both apps share its ids. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResourcesTest {
+
+    @Test
+    public void layoutsOfBothAppsInflate() {
+        Application app = RuntimeEnvironment.getApplication();
+        View a = LayoutInflater.from(app).inflate(com.sohu.sohuhy.R.layout.activity_circle_switch_user, null);
+        assertNotNull(a);
+        View b = LayoutInflater.from(app).inflate(com.sohu.kan.R.layout.activity_error_log, null);
+        assertTrue(b.findViewById(com.sohu.kan.R.id.tv_log) instanceof TextView);
+        assertEquals(com.sohu.sohuhy.R.id.home_fragment_container, hy.sohu.com.app.R.id.home_fragment_container);
+    }
+}

@@ -1,0 +1,134 @@
+// Stand-in for Alibaba vlayout (the served 1.2.40 AAR is built on support recyclerview-v7, not androidx): a vertical androidx GridLayoutManager whose rows are cut by the layout helper of each item's range.
+package com.alibaba.android.vlayout;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VirtualLayoutManager extends GridLayoutManager {
+
+    private final List<LayoutHelper> layoutHelpers = new ArrayList<>();
+    private final SpanSizeLookup lookup = new SpanSizeLookup() {
+        @Override
+        public int getSpanSize(int position) {
+            LayoutHelper helper = findLayoutHelperByPosition(position);
+            return helper == null ? getSpanCount() : helper.spanSizeAt(position - helper.getRangeStart(), getSpanCount());
+        }
+    };
+    private final RecyclerView.ItemDecoration helperSpacing = new RecyclerView.ItemDecoration() {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
+            LayoutHelper helper = position == RecyclerView.NO_POSITION ? null : findLayoutHelperByPosition(position);
+            if (helper == null) {
+                outRect.setEmpty();
+                return;
+            }
+            int spanCount = getSpanCount();
+            int offset = position - helper.getRangeStart();
+            int spanIndex = lookup.getSpanIndex(position, spanCount);
+            int spanSize = lookup.getSpanSize(position);
+            int row = lookup.getSpanGroupIndex(position, spanCount);
+            helper.getItemOffsets(outRect, offset, spanIndex == 0,
+                    row == lookup.getSpanGroupIndex(helper.getRangeStart(), spanCount),
+                    spanIndex + spanSize >= spanCount,
+                    row == lookup.getSpanGroupIndex(helper.getRangeEnd(), spanCount));
+            if (position == helper.getRangeEnd() && !helper.expandsLastItem()) {
+                int unused = spanSize - helper.naturalSpanAt(offset, spanCount);
+                int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+                outRect.right += unused * width / spanCount;
+            }
+        }
+    };
+
+    public VirtualLayoutManager(Context context) {
+        super(context, 1, RecyclerView.VERTICAL, false);
+        lookup.setSpanIndexCacheEnabled(true);
+        lookup.setSpanGroupIndexCacheEnabled(true);
+        setSpanSizeLookup(lookup);
+    }
+
+    /** Takes the helpers with their ranges set, in position order. */
+    public void setLayoutHelpers(List<LayoutHelper> helpers) {
+        layoutHelpers.clear();
+        int units = 1;
+        for (LayoutHelper helper : helpers) {
+            if (helper.getRangeEnd() >= helper.getRangeStart() && helper.getRangeStart() >= 0) {
+                layoutHelpers.add(helper);
+                units = lcm(units, helper.getSpanUnits());
+            }
+        }
+        lookup.invalidateSpanIndexCache();
+        lookup.invalidateSpanGroupIndexCache();
+        if (units != getSpanCount()) {
+            setSpanCount(units);
+        }
+        requestLayout();
+    }
+
+    public LayoutHelper findLayoutHelperByPosition(int position) {
+        int low = 0;
+        int high = layoutHelpers.size() - 1;
+        while (low <= high) {
+            int mid = (low + high) >>> 1;
+            LayoutHelper helper = layoutHelpers.get(mid);
+            if (position < helper.getRangeStart()) {
+                high = mid - 1;
+            } else if (position > helper.getRangeEnd()) {
+                low = mid + 1;
+            } else {
+                return helper;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        view.removeItemDecoration(helperSpacing);
+        view.addItemDecoration(helperSpacing);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        view.removeItemDecoration(helperSpacing);
+        super.onDetachedFromWindow(view, recycler);
+    }
+
+    private static int lcm(int a, int b) {
+        int x = a;
+        int y = b;
+        while (y != 0) {
+            int t = x % y;
+            x = y;
+            y = t;
+        }
+        return a / x * b;
+    }
+
+    public static class LayoutParams extends GridLayoutManager.LayoutParams {
+
+        public static final int MATCH_PARENT = ViewGroup.LayoutParams.MATCH_PARENT;
+        public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(LayoutParams source) {
+            super((RecyclerView.LayoutParams) source);
+        }
+    }
+}

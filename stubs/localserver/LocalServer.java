@@ -1,0 +1,188 @@
+// Stand-in for one app's own REST servers: an HTTP server on 127.0.0.1 whose route table answers from what it was sent.
+package localserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Routes are keyed by path only (the apps' hosts all point here, the path stays as the code wrote
+ * it). Each area adds its routes with {@link #route}; a path without a route answers 404 and is
+ * logged, which shows the next endpoint a job needs.
+ */
+public final class LocalServer {
+
+    /** One endpoint; returns a JsonElement or a ready JSON string. */
+    public interface Handler {
+        Object handle(Call call) throws Exception;
+    }
+
+    public final String name;
+    public final Store store = new Store();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    public LocalServer(String name) {
+        this.name = name;
+    }
+
+    public LocalServer route(String path, Handler handler) {
+        routes.put(path, handler);
+        return this;
+    }
+
+    public synchronized LocalServer start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", this::serve);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "localserver-" + name);
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+        }
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public synchronized int port() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        int code = 200;
+        String body;
+        try {
+            Call call = new Call(this, ex);
+            Handler handler = routes.get(path);
+            if (handler == null && path.endsWith("/")) {
+                handler = routes.get(path.substring(0, path.length() - 1));
+            }
+            if (handler == null) {
+                code = 404;
+                body = "{\"status\":404,\"msg\":\"no route\",\"message\":\"no route\"}";
+                System.out.println("localserver " + name + ": no route for " + ex.getRequestMethod() + " " + path);
+            } else {
+                Object result = handler.handle(call);
+                body = result instanceof String ? (String) result : Envelope.GSON.toJson((JsonElement) result);
+            }
+        } catch (Exception e) {
+            code = 500;
+            body = "{\"status\":500,\"msg\":\"server error\",\"message\":\"server error\"}";
+            System.out.println("localserver " + name + ": " + path + " failed: " + e);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** One request: query, form or JSON body parameters merged into one map, plus the headers. */
+    public static final class Call {
+        public final LocalServer server;
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        private final Headers headers;
+
+        Call(LocalServer server, HttpExchange ex) throws IOException {
+            this.server = server;
+            this.method = ex.getRequestMethod();
+            this.path = ex.getRequestURI().getPath();
+            this.headers = ex.getRequestHeaders();
+            parseForm(ex.getRequestURI().getRawQuery());
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String type = headers.getFirst("Content-Type");
+            if (type != null && type.contains("json") && !body.isEmpty()) {
+                JsonElement json = JsonParser.parseString(body);
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        JsonElement v = e.getValue();
+                        params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                    }
+                }
+            } else if (type == null || type.contains("form-urlencoded")) {
+                parseForm(body);
+            }
+        }
+
+        private void parseForm(String raw) {
+            if (raw == null || raw.isEmpty()) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+
+        /** The parameter, or "" when it was not sent. */
+        public String param(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        public int intParam(String key, int fallback) {
+            try {
+                return Integer.parseInt(param(key).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        public long longParam(String key, long fallback) {
+            try {
+                return (long) Double.parseDouble(param(key).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        /** Header first, then a parameter of the same name (some clients copy headers into the form). */
+        public String header(String key) {
+            String v = headers.getFirst(key);
+            return v != null ? v : param(key);
+        }
+
+        /** The signed-in caller: the passport behind the session token, or null. */
+        public String passport() {
+            return Passport.passportOf(header("token"));
+        }
+
+        /** The caller's user record on this server, created on its first request; null when not signed in. */
+        public JsonObject user() {
+            String passport = passport();
+            return passport == null ? null : server.store.user(passport);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for the apps' server side as a whole: starts the local servers and points the apps' settings at them.
+package localserver;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+import localserver.mqtt.MqttBroker;
+
+/**
+ * Used by the start commands and the tests: {@code LocalServers.startAll()} starts app A's and
+ * app B's HTTP servers (the passport endpoints on both) and one MQTT broker on free ports of
+ * 127.0.0.1, and sets the system properties that the apps build their base URLs from.
+ * Each area adds its routes in its own class (localserver.hy.*, localserver.kan.*) and is
+ * registered below.
+ */
+public final class LocalServers {
+    public static final String HY_SERVER = "hy.server";
+    public static final String KAN_SERVER = "kan.server";
+    public static final String HY_MQTT = "hy.mqtt";
+    public static final String KAN_MQTT = "kan.mqtt";
+
+    private static LocalServer hy;
+    private static LocalServer kan;
+    private static MqttBroker mqtt;
+
+    private LocalServers() {
+    }
+
+    public static synchronized void startAll() throws IOException {
+        if (hy != null) {
+            return;
+        }
+        mqtt = new MqttBroker().start();
+        hy = new LocalServer("hy");
+        Passport.register(hy);
+        localserver.hy.UserRoutes.register(hy);
+        localserver.hy.TimelineRoutes.register(hy);
+        hy.start();
+        kan = new LocalServer("kan");
+        Passport.register(kan);
+        localserver.kan.UserRoutes.register(kan);
+        localserver.kan.RelationRoutes.register(kan);
+        localserver.kan.TimelineRoutes.register(kan);
+        kan.start();
+        System.setProperty(HY_SERVER, hy.url());
+        System.setProperty(KAN_SERVER, kan.url());
+        System.setProperty(HY_MQTT, mqtt.uri());
+        System.setProperty(KAN_MQTT, mqtt.uri());
+        System.out.println("localserver: " + HY_SERVER + "=" + hy.url() + " " + KAN_SERVER + "=" + kan.url()
+                + " mqtt=" + mqtt.uri());
+    }
+
+    public static synchronized void stopAll() {
+        if (hy != null) {
+            hy.stop();
+            kan.stop();
+            mqtt.stop();
+            hy = null;
+            kan = null;
+            mqtt = null;
+            System.clearProperty(HY_SERVER);
+            System.clearProperty(KAN_SERVER);
+            System.clearProperty(HY_MQTT);
+            System.clearProperty(KAN_MQTT);
+        }
+    }
+
+    public static LocalServer hy() {
+        return hy;
+    }
+
+    public static LocalServer kan() {
+        return kan;
+    }
+
+    public static MqttBroker mqtt() {
+        return mqtt;
+    }
+
+    /** MqttConfigBean / ApiBeans.WebSocketAddress: the broker as "host:port" (callers add "tcp://"). */
+    public static JsonObject longConnection() {
+        return Envelope.obj("mqttAddress", "127.0.0.1:" + mqtt.port(), "mqttHeartbeat", 25,
+                "webSocketAddress", "", "webSocketAddressV2", "", "wsHeartbeat", 25);
+    }
+}

@@ -1,0 +1,171 @@
+// Stand-in for the passport sign-in service (SMS code and password login, sessions); shared by both apps' servers.
+package localserver;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.UnaryOperator;
+
+/**
+ * Issues SMS codes itself (printed, and readable through {@link #lastCode}), checks phone + code
+ * and account + password, and keeps the sessions whose token the apps send in their "token" header.
+ * Status codes are the ones the callers test: 40101 wrong code, 40102 no code sent, 40501 wrong
+ * password, 40502 no password set (hy.sohu.com.app.login.passport.PassportStatus,
+ * VerifyPassportPwdActivity, com.sohu.kan.login.LoginActivity).
+ */
+public final class Passport {
+    public static final class Account {
+        public final String passport;
+        public final String mobile;
+        public volatile String password;
+        public volatile String nick;
+        public volatile String avatar = "";
+
+        Account(String passport, String mobile, String password, String nick) {
+            this.passport = passport;
+            this.mobile = mobile;
+            this.password = password;
+            this.nick = nick;
+        }
+    }
+
+    /**
+     * Turns the "pwd" a client sends back into the password; the identity unless a test sets the
+     * reverse of the client's password encoding.
+     */
+    public static volatile UnaryOperator<String> pwdDecoder = UnaryOperator.identity();
+
+    private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private Passport() {
+    }
+
+    /** The last SMS code issued for a phone number, or null. */
+    public static String lastCode(String mobile) {
+        return CODES.get(mobile);
+    }
+
+    /** Registers an account name (or phone number) with a password; returns its passport id. */
+    public static String addAccount(String accountOrMobile, String password) {
+        Account a = find(accountOrMobile);
+        if (a == null) {
+            boolean phone = accountOrMobile.matches("\\d{6,}");
+            String passport = phone ? accountOrMobile + "@mobile.passport.local" : accountOrMobile;
+            a = new Account(passport, phone ? accountOrMobile : "", password, nickOf(accountOrMobile));
+            ACCOUNTS.put(passport, a);
+        }
+        a.password = password;
+        return a.passport;
+    }
+
+    /** Opens a session for an account as a successful login would; returns the session token. */
+    public static String signIn(String accountOrMobile) {
+        Account a = find(accountOrMobile);
+        if (a == null) {
+            a = ACCOUNTS.get(addAccount(accountOrMobile, null));
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        SESSIONS.put(token, a.passport);
+        return token;
+    }
+
+    public static Account account(String passport) {
+        return passport == null ? null : ACCOUNTS.get(passport);
+    }
+
+    /** The passport behind a session token, or null. */
+    public static String passportOf(String token) {
+        return token == null || token.isEmpty() ? null : SESSIONS.get(token);
+    }
+
+    private static Account find(String accountOrMobile) {
+        Account a = ACCOUNTS.get(accountOrMobile);
+        if (a != null) {
+            return a;
+        }
+        for (Account each : ACCOUNTS.values()) {
+            if (!each.mobile.isEmpty() && each.mobile.equals(accountOrMobile)) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    private static String nickOf(String accountOrMobile) {
+        if (accountOrMobile.matches("\\d{6,}")) {
+            return "user" + accountOrMobile.substring(accountOrMobile.length() - 4);
+        }
+        int at = accountOrMobile.indexOf('@');
+        return at > 0 ? accountOrMobile.substring(0, at) : accountOrMobile;
+    }
+
+    private static Object loginData(Account a) {
+        String token = signIn(a.passport);
+        return Envelope.passport(Envelope.obj("passport", a.passport, "appSessionToken", token, "avator", a.avatar,
+                "nick", a.nick, "sex", 0, "needSetPwd", a.password == null, "exp180", false));
+    }
+
+    private static Object checkPassword(Account a, String pwd) {
+        if (a == null || pwd.isEmpty()) {
+            return Envelope.passportError(40501, "wrong account or password");
+        }
+        if (a.password == null) {
+            return Envelope.passportError(40502, "password not set");
+        }
+        return a.password.equals(pwdDecoder.apply(pwd)) ? null : Envelope.passportError(40501, "wrong account or password");
+    }
+
+    /** The passport endpoints, on the paths app B names under ApiEnvironment.passport. */
+    public static void register(LocalServer s) {
+        s.route("/sapi/g", c -> Envelope.passport(Envelope.obj("gid", UUID.randomUUID().toString().replace("-", ""))));
+        // The JS challenge: evaluating it sets document._jv and yields the same value.
+        s.route("/sapi/jf/code", c -> Envelope.passport("document._jv=\"" + s.store.nextId("jv") + "\""));
+        s.route("/sapi/mobile/sendcode", c -> {
+            String mobile = c.param("mobile");
+            if (mobile.isEmpty()) {
+                return Envelope.passportError(40001, "mobile required");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            CODES.put(mobile, code);
+            System.out.println("localserver passport: SMS code for " + mobile + " is " + code);
+            return Envelope.passport("");
+        });
+        s.route("/sapi/login/mcode", c -> {
+            String mobile = c.param("mobile");
+            String issued = CODES.get(mobile);
+            if (issued == null) {
+                return Envelope.passportError(40102, "code not sent or expired");
+            }
+            if (!issued.equals(c.param("mcode"))) {
+                return Envelope.passportError(40101, "wrong code");
+            }
+            CODES.remove(mobile);
+            Account a = find(mobile);
+            return loginData(a != null ? a : ACCOUNTS.get(addAccount(mobile, null)));
+        });
+        s.route("/sapi/login/pwd", c -> {
+            Account a = find(c.param("acc").isEmpty() ? c.param("passport") : c.param("acc"));
+            Object refused = checkPassword(a, c.param("pwd"));
+            return refused != null ? refused : loginData(a);
+        });
+        s.route("/sapi/verify/pwd", c -> {
+            Object refused = checkPassword(account(c.param("passport")), c.param("pwd"));
+            return refused != null ? refused : Envelope.passport("");
+        });
+        s.route("/sapi/userinfo", c -> {
+            Account a = account(passportOf(c.param("appSessionToken")));
+            if (a == null) {
+                return Envelope.passportError(Envelope.TOKEN_FAILED, "session expired");
+            }
+            return Envelope.passport(Envelope.obj("avator", a.avatar, "mobile", a.mobile, "nick", a.nick, "otherType", false));
+        });
+        s.route("/sapi/logout", c -> {
+            SESSIONS.remove(c.param("appSessionToken"));
+            return Envelope.passport(Envelope.obj("expireTime", String.valueOf(System.currentTimeMillis()), "optToken", ""));
+        });
+    }
+}

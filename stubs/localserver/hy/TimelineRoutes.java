@@ -1,0 +1,61 @@
+// Stand-in for app A's feed publishing and timeline endpoints.
+package localserver.hy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+public final class TimelineRoutes {
+    private TimelineRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        // PictureFeedRequest map -> PublishFeedResponseBean; the feed is a NewFeedBean whose
+        // sourceFeed holds the post.
+        s.route("/330000/v8/feeds/publish", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = s.store.nextId("f");
+            long score = s.store.nextScore();
+            JsonObject source = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
+                    "avatar", u.get("avatar"), "content", c.param("content"), "stpl", c.intParam("stpl", 1),
+                    "score", score, "status", 1, "likeCount", 0, "commentCount", 0, "repostCount", 0);
+            JsonObject feed = Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", u.get("userId"),
+                    "sourceFeed", source);
+            s.store.add("feeds", feed);
+            return Envelope.hy(Envelope.obj("newFeedId", id, "feedStatus", 1));
+        });
+        // TimelineRequest (count, score: page below this score) -> NewTimelineBean.
+        s.route("/330000/v8/feeds/timeline", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            int count = c.intParam("count", 10);
+            List<JsonObject> page = s.store.timeline(u.get("userId").getAsString(), c.longParam("score", 0), count + 1);
+            boolean more = page.size() > count;
+            page = page.subList(0, Math.min(count, page.size()));
+            JsonArray list = new JsonArray();
+            page.forEach(list::add);
+            long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", page.size(), "hasMore", more,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", page.size())));
+        });
+        s.route("/330000/v6/feeds/delete", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = c.param("feed_id");
+            boolean removed = s.store.removeIf("feeds", f -> f.get("feedId").getAsString().equals(id)
+                    && f.get("userId").equals(u.get("userId")));
+            return removed ? Envelope.hy(Envelope.obj("feedId", id)) : Envelope.hyError(404, "feed not found");
+        });
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for app B's feed publishing and follows-timeline endpoints.
+package localserver.kan;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+public final class TimelineRoutes {
+    private TimelineRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        // TweetPhotoTextRequest -> a Feed (modle.Feed) by the signed-in user.
+        s.route("/330000/v6/feeds/dynamic", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = s.store.nextId("f");
+            long score = s.store.nextScore();
+            JsonObject feed = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
+                    "icon", u.get("avatar"), "content", c.param("content"), "createTime", String.valueOf(score),
+                    "timeId", score, "score", score, "status", 1);
+            feed.add("sourceFeed", feed.deepCopy());
+            s.store.add("feeds", feed);
+            return Envelope.kan(Envelope.obj("feedId", id));
+        });
+        // TimelineDataManager: ApiBeans.ApiTimelineData, the page below "time_since" (a score).
+        s.route("/330000/v5/feeds/follows_timeline", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            int count = c.intParam("count", 20);
+            List<JsonObject> page = s.store.timeline(u.get("userId").getAsString(), c.longParam("time_since", 0), count + 1);
+            boolean more = page.size() > count;
+            JsonArray list = new JsonArray();
+            page.subList(0, Math.min(count, page.size())).forEach(list::add);
+            return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
+        });
+    }
+}

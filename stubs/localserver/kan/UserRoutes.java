@@ -1,0 +1,71 @@
+// Stand-in for app B's device id (CID), user, guide and long-connection endpoints.
+package localserver.kan;
+
+import com.google.gson.JsonObject;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+import localserver.LocalServers;
+
+public final class UserRoutes {
+    private UserRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        // CIDController: one CID per device (imei + android id), kept across calls.
+        s.route("/330000/v7/userapi/cid/create", c -> {
+            String device = c.param("imei") + "/" + (c.param("androidId").isEmpty() ? c.param("android_id") : c.param("androidId"));
+            for (JsonObject known : s.store.list("cids")) {
+                if (known.get("device").getAsString().equals(device)) {
+                    return Envelope.kan(Envelope.obj("cid", known.get("cid")));
+                }
+            }
+            String cid = s.store.nextId("cid");
+            s.store.add("cids", Envelope.obj("device", device, "cid", cid));
+            return Envelope.kan(Envelope.obj("cid", cid));
+        });
+        // Binds the caller's CID (S-CID) to the signed-in user.
+        s.route("/330000/v7/userapi/cid/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            u.addProperty("cid", c.header("S-CID"));
+            return Envelope.kan(null);
+        });
+        // ApiBeans.UserShowReduceData: SnsUserReduce of the caller.
+        s.route("/330000/v6/users/show_reduced", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            JsonObject r = u.deepCopy();
+            r.add("avatar_hd", u.get("avatar"));
+            r.addProperty("followCount", s.store.relations(u.get("userId").getAsString(), true).size());
+            r.addProperty("firstLogin", u.has("guideStep") ? 0 : 1);
+            r.addProperty("guide", guide(u));
+            return Envelope.kan(r);
+        });
+        // ApiRequest.saveUserGuideStep(step): 1 profile done, 2 tags chosen, 3 guide left.
+        s.route("/330000/v7/userapi/guide/step/save", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            u.addProperty("guideStep", c.intParam("step", 0));
+            return Envelope.kan(null);
+        });
+        // ApiBeans.WebSocketAddress: where this machine's broker listens.
+        s.route("/330000/v7/cc/info", c -> Envelope.kan(LocalServers.longConnection()));
+    }
+
+    static Object signedOut() {
+        return Envelope.kanError(Envelope.TOKEN_FAILED, "token expired");
+    }
+
+    /** The page ActivityModel.gotoPageByUserGuide opens next: 1 profile, 2 tags, -1 main screen. */
+    private static int guide(JsonObject u) {
+        int done = u.has("guideStep") ? u.get("guideStep").getAsInt() : 0;
+        return done == 0 ? 1 : done == 1 ? 2 : -1;
+    }
+}
