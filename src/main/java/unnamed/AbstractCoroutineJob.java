@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class AbstractCoroutineJob extends qb5 implements kotlinx.coroutines.g {
     public AbstractCoroutineJob() {
     }

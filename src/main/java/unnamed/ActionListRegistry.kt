@@ -1,5 +1,7 @@
 package unnamed
 
+
+import androidx.lifecycle.ViewModelProvider
 import kotlin.reflect.KClass
 
 class ActionListRegistry {

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.content.DialogInterface
 import com.sohu.scad.native_.bean.NativeAd
 import com.sohu.scad.native_.request.IAdCallback

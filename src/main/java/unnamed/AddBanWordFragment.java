@@ -77,7 +77,7 @@ public class AddBanWordFragment extends CommentInputDialog {
         // One-character trimmed text is rejected with a toast, e.g. " a ". Empty text falls
         // through and sends nothing.
         if (!TextUtils.isEmpty(keyword) && keyword.length() < 2) {
-            ToastUtils.showToastText(getActivity(), "屏蔽词最少输入2个字");
+            ToastUtil.showToastText(getActivity(), "屏蔽词最少输入2个字");
             return;
         }
         // submitting blocks repeat taps from sending duplicate requests until the add result
@@ -105,7 +105,7 @@ public class AddBanWordFragment extends CommentInputDialog {
                             // The dialog closes only when the response carries keyword info.
                             hideWithAnimation();
                         }
-                        ToastUtils.showToastText(getActivity(), "屏蔽词添加成功");
+                        ToastUtil.showToastText(getActivity(), "屏蔽词添加成功");
                     }
                 } else {
                     errorText.setVisibility(View.VISIBLE);

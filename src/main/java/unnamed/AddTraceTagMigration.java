@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.migration.Migration;
+
 public final class AddTraceTagMigration extends Migration {
     public AddTraceTagMigration() {
         // Moves the schema from version 22 to 23.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -154,6 +156,6 @@ public abstract class AntVideoFeedUtil {
             // The caption is preferred, with city used when the caption is empty.
             statEvent.setSource(TextUtils.isEmpty(request.mMapDataBean.caption) ? request.mMapDataBean.city : request.mMapDataBean.caption);
         }
-        ReportManager.Companion.getInstance().statisticalData(statEvent);
+        ReportManager.getInstance().statisticalData(statEvent);
     }
 }

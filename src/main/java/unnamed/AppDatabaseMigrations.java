@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.migration.Migration;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;

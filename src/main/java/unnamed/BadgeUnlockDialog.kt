@@ -1,6 +1,10 @@
 package unnamed
 
 
+
+
+import hy.sohu.com.report_module.ReportManager
+import kotlin.Unit
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -207,7 +211,7 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
         PageViewBean().apply {
             pageEnum = 349
             setContent1(getBadgeIdsJoined())
-            ReportManager.instance.get().reportPageView(this)
+            ReportManager.getInstance().reportPageView(this)
         }
 
         bindViews()
@@ -356,7 +360,7 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
             sourceId = 440
             status = 106
             source = getBadgeIdsJoined()
-            ReportManager.instance.get().reportEvent(this)
+            ReportManager.getInstance().reportEvent(this)
         }
 
         // Only the first badge id is passed; an empty list sends an empty id.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -436,7 +438,7 @@ public abstract class BaseActivity2 extends SwipeBackActivity {
         PageViewBean pageView = new PageViewBean();
         // A page view is reported on every resume, not only the first.
         pageView.setPageEnum(156);
-        ReportManager.instance.getReporter().reportPageView(pageView);
+        ReportManager.getInstance().reportPageView(pageView);
         // 使用归一化的任务栈，来管理activity
         ActivityStack.getInstance().setCurrent(activityRef);
     }

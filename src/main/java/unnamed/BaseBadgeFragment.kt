@@ -1,5 +1,7 @@
 package unnamed
 
+
+import kotlin.Unit
 /**
  * Reports every resume and pause to UnlockNotifyManager, and asks it for recent unlocks on each
  * resume. Subclasses that override these hooks must call super.

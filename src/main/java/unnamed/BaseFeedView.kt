@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned

@@ -380,13 +380,13 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
                                     dismiss();
                                 }
                             } else {
-                                ToastUtils.showToastText(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
+                                ToastUtil.showToastText(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
                             }
                         } else {
-                            ToastUtils.showToastText(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
+                            ToastUtil.showToastText(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
                         }
                     } else {
-                        ToastUtils.showToastText(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
+                        ToastUtil.showToastText(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
                     }
                 });
             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 
 import androidx.camera.core.CameraSelector;

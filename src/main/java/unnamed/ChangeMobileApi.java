@@ -3,7 +3,7 @@ package unnamed;
 import com.sohu.passport.core.beans.ChangeMobileData;
 import com.sohu.passport.sdk.PassportSDKUtil;
 
-public class ChangeMobileApi extends ApiRequestBase {
+public class ChangeMobileApi extends ApiRequestBuilder {
 
 
     /**

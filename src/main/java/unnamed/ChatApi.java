@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+
 import hy.sohu.com.app.chat.bean.ChatRecentMsgBean;
 import hy.sohu.com.app.chat.init.ChatNetInit;
 import hy.sohu.com.app.common.net.BaseResponse;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
+import kotlin.Unit;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -203,7 +207,7 @@ public class ChatListAdapter extends ExposureAdapter {
         ReportEvent event = new ReportEvent();
         event.setType(60);
         event.setContent(result);
-        ReportManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     public final void reportH5Exposure(ArrayList<String> h5ActivityIds) {
@@ -217,7 +221,7 @@ public class ChatListAdapter extends ExposureAdapter {
         ReportEvent event = new ReportEvent();
         event.setType(30);
         event.setIds(array);
-        ReportManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
         // Clears the caller's list after reporting.
         h5ActivityIds.clear();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,9 +70,9 @@ public final class ChatWebLinkViewHolder extends BaseChatHolder {
         if (data != null && data.extraData != null && data.extraData.tracking != null) {
             ChatExtraBean.Tracking tracking = data.extraData.tracking;
             Logger2.log("ChatWebLinkViewHolder", "tracking h5 click " + tracking.activityId);
-            ReportManager reportManager = ReportManager.Companion.getInstance();
+            ReportManager reportManager = ReportManager.getInstance();
             if (reportManager != null) {
-                ReportManager.report(reportManager, 241, 0, null, null, null, null, false, null, tracking.activityId, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null, 4194046, null);
+                (reportManager).reportEvent(241, 0, null, null, null, null, false, null, tracking.activityId, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
             }
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +66,7 @@ public final class CircleActivitiesViewHolder extends BaseViewHolder2 {
         statEvent.setContent(((CircleBean.CircleActivities) this$0.mData).getCircleName() + "_" + ((CircleBean.CircleActivities) this$0.mData).getCircleId());
         statEvent.setTitle(((CircleBean.CircleActivities) this$0.mData).getTitle());
         statEvent.setUrl(s);
-        ReportManager.Companion.getInstance().report(statEvent);
+        ReportManager.getInstance().report(statEvent);
     }
 
     public final void refreshCircleData() {

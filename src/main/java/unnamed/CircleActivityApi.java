@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+
 import hy.sohu.com.app.circle.bean.QrCodeUrlListResp;
 import hy.sohu.com.app.circle.bean.ScreenShotResp;
 import hy.sohu.com.app.circle.bean.ScreenShotRoundResp;

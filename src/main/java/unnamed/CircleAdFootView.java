@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +158,7 @@ public final class CircleAdFootView extends RelativeLayout implements FeedCardVi
      * the activity still opens. The label has the form name_id, for example "Cats_42".
      */
     public static void openCircleAd(NewFeedBean feedItem, CircleAdFootView footView, View view) {
-        ReportManager report = ReportManager.Companion.getInstance();
+        ReportManager report = ReportManager.getInstance();
         if (report != null) {
             NewSourceFeedBean sourceFeedBean2 = feedItem.sourceFeed;
             sourceFeedBean2.getClass();
@@ -166,7 +168,7 @@ public final class CircleAdFootView extends RelativeLayout implements FeedCardVi
             String circleName = sourceFeedBean3.circle.getCircleName();
             NewSourceFeedBean sourceFeedBean4 = feedItem.sourceFeed;
             sourceFeedBean4.getClass();
-            ReportManager.reportEvent(report, 308, 0, feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0, circleName + "_" + sourceFeedBean4.circle.getCircleId(), 0, null, 0, 0, null, 4120570, null);
+            (report).reportEvent(308, 0, feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0, circleName + "_" + sourceFeedBean4.circle.getCircleId(), 0, null, 0, 0, null);
         }
         ActivityModel.toCircleAdLinkActivity(footView.getContext(), feedItem, null);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -130,7 +132,7 @@ public final class CircleAdHeaderView extends BaseFeedView {
                     statEvent.setPageUrl(FeedBeanUtils.resolveFeedId(feed));
                     // Message is "name_id"; a circle named "Books" with id 42 gives "Books_42".
                     statEvent.setMessage(feed.sourceFeed.circle.getCircleName() + "_" + feed.sourceFeed.circle.getCircleId());
-                    ReportManager companion = ReportManager.Companion.getInstance();
+                    ReportManager companion = ReportManager.getInstance();
                     // The report is skipped when there is no ReportManager instance.
                     if (companion != null) {
                         companion.report(statEvent);

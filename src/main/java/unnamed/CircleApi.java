@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+
 import hy.sohu.com.app.circle.bean.BoardCreateResp;
 import hy.sohu.com.app.circle.bean.BoardListRespBean;
 import hy.sohu.com.app.circle.bean.BumpCommentBean;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import kotlin.Unit;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;
@@ -170,7 +172,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter {
             StatEvent statEvent = new StatEvent();
             statEvent.setSourceId(403);
             statEvent.setMessage(((CircleBusinessBean) holder.mData).getCircleName() + "_" + ((CircleBusinessBean) holder.mData).getCircleId());
-            ReportManager.Companion.getInstance().report(statEvent);
+            ReportManager.getInstance().report(statEvent);
         }
 
         /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +80,7 @@ public final class CircleCategoryAdapter extends PagedSectionViewHolder {
         event.setStatus(28);
         event.setSourceId(298);
         event.setLevel(47);
-        ReportManager reportManager = ReportManager.Companion.getInstance();
+        ReportManager reportManager = ReportManager.getInstance();
         if (reportManager != null) {
             reportManager.reportEvent(event);
         }
@@ -95,7 +97,7 @@ public final class CircleCategoryAdapter extends PagedSectionViewHolder {
         event.setStatus(28);
         event.setSourceId(297);
         event.setActivityInfo(data.getCategoryName());
-        ReportManager reportManager = ReportManager.Companion.getInstance();
+        ReportManager reportManager = ReportManager.getInstance();
         if (reportManager != null) {
             reportManager.reportEvent(event);
         }

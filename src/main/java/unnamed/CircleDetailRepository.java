@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.circle.bean.CircleDetailRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;

@@ -1,5 +1,13 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.Unit;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.content.Context;
@@ -100,7 +108,7 @@ public abstract class CircleDialogHelper {
                 reportBean.setCircleName(circleBean.getCircleName() + "_" + circleBean.getCircleId());
                 CircleUser circleUser = circleBean.getVisitUser();
                 reportBean.setContent(circleUser != null ? String.valueOf(circleUser.getLevel()) : "");
-                ReportManager.Companion.getInstance().reportEvent(reportBean);/*展示升级*/
+                ReportManager.getInstance().reportEvent(reportBean);/*展示升级*/
                 // Held until ColdStartCallback releases it when this dialog closes.
                 UnlockNotifyManager.lock("circle_dialog_compute");
                 // Empty when there is no visit user or the user's title is empty. Otherwise it is

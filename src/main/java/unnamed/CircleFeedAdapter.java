@@ -1,5 +1,17 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

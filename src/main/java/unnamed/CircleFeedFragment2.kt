@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer

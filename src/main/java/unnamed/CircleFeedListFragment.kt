@@ -72,7 +72,7 @@ class CircleFeedListFragment : BaseListFragment<BaseResponse<CircleFeedListRespo
                     if (delIndex != -1) {
                         mAdapter?.removeData(delIndex)
                     }
-                    ToastUtils.show(requireActivity(), "删除成功")
+                    ToastUtil.show(requireActivity(), "删除成功")
                 }
             }
         }

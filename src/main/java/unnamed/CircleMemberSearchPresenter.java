@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import androidx.lifecycle.MutableLiveData;

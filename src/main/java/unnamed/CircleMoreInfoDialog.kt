@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.SpannableStringBuilder

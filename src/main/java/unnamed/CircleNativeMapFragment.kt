@@ -1,6 +1,8 @@
 package unnamed
 
 
+
+import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Color
 import android.text.TextUtils

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.animation.Animator
 import android.os.Bundle
 import android.text.TextUtils

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import hy.sohu.com.app.circle.bean.CircleShowRepostRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;

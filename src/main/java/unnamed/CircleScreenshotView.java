@@ -198,8 +198,8 @@ public final class CircleScreenshotView extends RelativeLayout {
     }
 
     public final void loadUserInfo(Consumer callback) {
-        usernameView.setText(UserManager.getInstance().getUserName());
-        loadImage(avatarView, UserManager.getInstance().getAvatar(), callback);
+        usernameView.setText(UserManager2.getInstance().getUserName());
+        loadImage(avatarView, UserManager2.getInstance().getAvatar(), callback);
     }
 
     public final void loadMembers(CircleBean circle, Consumer callback) throws Exception {

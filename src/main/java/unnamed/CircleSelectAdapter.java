@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +61,7 @@ public final class CircleSelectAdapter extends PagedSectionViewHolder {
         rpE.setStatus(28);
         rpE.setSourceId(298);
         rpE.setLevel(46);
-        ReportManager rp = ReportManager.instance.getReporter();
+        ReportManager rp = ReportManager.getInstance();
         if (rp != null) {
             rp.report(rpE);
         }
@@ -73,7 +75,7 @@ public final class CircleSelectAdapter extends PagedSectionViewHolder {
         rpE.setLevel(46);
         // Item clicks also attach the circle id to the report.
         rpE.setActivityInfo(item.getCircleId());
-        ReportManager rp = ReportManager.instance.getReporter();
+        ReportManager rp = ReportManager.getInstance();
         if (rp != null) {
             rp.report(rpE);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.content.Context;
@@ -103,7 +105,7 @@ public final class CircleViewModel extends BaseViewModel {
         statEvent.setSourceId(312);
         statEvent.setMessage(userId + "_" + circleId);
         statEvent.setTags(new String[]{UserManager2.getInstance().getUserIdOrAlternative()});
-        ReportManager instance = ReportManager.Companion.getInstance();
+        ReportManager instance = ReportManager.getInstance();
         if (instance != null) {
             instance.report(statEvent);
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import kotlin.Unit
 import android.Manifest
 import android.text.TextUtils
 import android.view.View

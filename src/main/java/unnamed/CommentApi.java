@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import hy.sohu.com.app.feeddetail.bean.CommentReplyListResponse;

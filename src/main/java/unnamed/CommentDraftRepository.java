@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.audio.VoiceRecordSession;
 import hy.sohu.com.app.common.base.repository.BaseRepository;

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.view.View
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
@@ -21,7 +23,7 @@ class CommentHalfFragment : BumpCommentHalfScreenFragment() {
             message = feed.circleName + "_" + feed.circleId
         }
         Logger2.log(logTag, "reportdiscuss: " + event.message)
-        ReportManager.instance()?.report(event)
+        ReportManager.getInstance()?.report(event)
     }
 
     private fun hideViews() {

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.view.View
 
 import com.sohu.sohuhy.R
@@ -21,7 +23,7 @@ class CommentHalfFragment2 : BumpCommentHalfScreenFragment(){
         statEvent.extra = feed.feedId
         statEvent.message = "${feed.circleName}_${feed.circleId}"
         Logger2.log(logTag, "reportComment: ${statEvent.message}")
-        ReportManager.instance?.report(statEvent)
+        ReportManager.getInstance()?.report(statEvent)
     }
 
     fun hideExtraViews(){

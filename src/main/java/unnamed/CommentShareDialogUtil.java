@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -275,7 +277,7 @@ public final class CommentShareDialogUtil {
         String content = isOwnerCommented ? "NO" : "YES";
         pageViewBean.setContent(content);
 
-        ReportManager reportManager = ReportManager.instance.get();
+        ReportManager reportManager = ReportManager.getInstance();
         if (reportManager != null) {
             reportManager.reportPageView(pageViewBean);
         }

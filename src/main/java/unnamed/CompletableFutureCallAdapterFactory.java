@@ -12,7 +12,7 @@ import retrofit2.CallAdapter;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * 将 Call 适配为 CompletableFuture 返回值

@@ -42,7 +42,7 @@ public final class ConfigInitManager {
             i = 1;
          }
          lbsPoiTypes = sb.toString();
-         SpUtil.getInstance().putString("lbs_poi_type", lbsPoiTypes);
+         SpUtilMigrations.getInstance().putString("lbs_poi_type", lbsPoiTypes);
       }
       Logger2.log("kami", "LBS_CONFIG_TYPES = " + lbsPoiTypes);
    }
@@ -68,14 +68,14 @@ public final class ConfigInitManager {
     */
    public final void saveChatInit(ChatNetInit chatInit) {
       if (chatInit != null) {
-         SpUtil.getInstance().putObject("chat_init", (Object)chatInit);
+         SpUtilMigrations.getInstance().putObject("chat_init", (Object)chatInit);
          ChatNetConfig.INSTANCE.refreshConfig();
       }
 
    }
    public final void saveCircleInit(CircleInit circleInit){
       if (circleInit != null) {
-         SpUtil.getInstance().putObject("circle_init_map", (Object)circleInit);
+         SpUtilMigrations.getInstance().putObject("circle_init_map", (Object)circleInit);
       }
    }
 
@@ -85,7 +85,7 @@ public final class ConfigInitManager {
           Logger2.log("zf+++", "feedCircleUnlinkReasonMaps  = " + feedCircleUnlinkReasonMaps);
          // Copied into a new ArrayList, so an ArrayList is stored whatever list type the caller
          // passed.
-         SpUtil.getInstance().putArrayList("feed_unlink_reasons", new ArrayList(feedCircleUnlinkReasonMaps));
+         SpUtilMigrations.getInstance().putArrayList("feed_unlink_reasons", new ArrayList(feedCircleUnlinkReasonMaps));
       }
 
    }
@@ -101,11 +101,11 @@ public final class ConfigInitManager {
    }
 
    static {
-      // Cached values are read from SpUtil once, at class load. circleInitMap falls back to the
+      // Cached values are read from SpUtilMigrations once, at class load. circleInitMap falls back to the
       // CircleInit default data.
       INSTANCE = new ConfigInitManager();
-      lbsPoiTypes = SpUtil.getInstance().getStringOrDefault("lbs_poi_type", "");
-      circleInitMap = SpUtil.getInstance().getStringOrDefault("circle_init_map",
+      lbsPoiTypes = SpUtilMigrations.getInstance().getStringOrDefault("lbs_poi_type", "");
+      circleInitMap = SpUtilMigrations.getInstance().getStringOrDefault("circle_init_map",
               CircleInit.Companion.getDefaulData());
 
    }

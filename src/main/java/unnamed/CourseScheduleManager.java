@@ -219,7 +219,7 @@ public final class CourseScheduleManager {
      */
     public final void loadData(Context context, int mode) {
         Logger2.log("zf___", "loadingData status = " + dataStatus);
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager2.getInstance().isLoggedIn()) {
             dataStatus = -1;
             SpUtilMigrations.getInstance().remove("course_data");
         } else {

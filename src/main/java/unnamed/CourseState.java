@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import hy.sohu.com.app.circle.bean.CourseItem;
 
 /**

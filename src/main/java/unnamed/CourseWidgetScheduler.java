@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -239,7 +241,7 @@ public abstract class CourseWidgetScheduler {
         pageViewBean.setContent1(content);
         pageViewBean.setPageEnum(329);
         pageViewBean.setContent("COURSE");
-        ReportManager.Companion.getInstance().report(pageViewBean);
+        ReportManager.getInstance().report(pageViewBean);
     }
 
     public static final void scheduleWidgetAlarm(Context $this$) {

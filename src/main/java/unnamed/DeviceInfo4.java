@@ -449,7 +449,7 @@ public class DeviceInfo4 {
         // A stored value is returned without filling the userAgent field, so later calls read the
         // store again.
         String cachedUserAgent =
-                StartUpSpMigrationProvider.instance.getString("key_user_agent");
+                StartUpSpMigrationProvider.INSTANCE.getString("key_user_agent");
         if (!TextUtils.isEmpty(cachedUserAgent)) {
             Logger2.logDebug("initUserAgent sp", cachedUserAgent);
             return cachedUserAgent;
@@ -474,7 +474,7 @@ public class DeviceInfo4 {
                 userAgent = System.getProperty("http.agent");
                 Logger2.logDebug("initUserAgent2", userAgent);
             }
-            StartUpSpMigrationProvider.instance.putString("key_user_agent", userAgent);
+            StartUpSpMigrationProvider.INSTANCE.putString("key_user_agent", userAgent);
             return userAgent;
         } else {
             // Posts the lookup to the main looper. The caller gets "" now, and the result lands in
@@ -497,7 +497,7 @@ public class DeviceInfo4 {
                         userAgent = System.getProperty("http.agent");
                         Logger2.logDebug("initUserAgent2", userAgent);
                     }
-                    StartUpSpMigrationProvider.instance.putString("key_user_agent", userAgent);
+                    StartUpSpMigrationProvider.INSTANCE.putString("key_user_agent", userAgent);
                 }
             });
             Logger2.logDebug("initUserAgent3", "null");
@@ -516,7 +516,7 @@ public class DeviceInfo4 {
             return;
         }
         String cachedUserAgent =
-                StartUpSpMigrationProvider.instance.getString("key_user_agent");
+                StartUpSpMigrationProvider.INSTANCE.getString("key_user_agent");
         if (!TextUtils.isEmpty(cachedUserAgent)) {
             Logger2.logDebug("initUserAgent 8", cachedUserAgent);
             return;
@@ -534,7 +534,7 @@ public class DeviceInfo4 {
             userAgent = System.getProperty("http.agent");
             Logger2.logDebug("initUserAgent 6", userAgent);
         }
-        StartUpSpMigrationProvider.instance.putString("key_user_agent", userAgent);
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_agent", userAgent);
     }
 
     public String getDeviceIdPlaceholder() {

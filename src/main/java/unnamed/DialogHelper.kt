@@ -1,5 +1,9 @@
 package unnamed
 
+
+
+import hy.sohu.com.report_module.ReportManager
+import kotlin.Unit
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.sohu.sohuhy.R

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -86,7 +88,7 @@ public final class DiscoverBannerView extends FrameLayout {
                             event.setStatus(28);
                             event.setSourceId(295);
                             event.setActivityInfo(bean.getActivityType() + "|" + bean.getActivityId());
-                            ReportManager manager = ReportManager.COMPANION.getInstance();
+                            ReportManager manager = ReportManager.getInstance();
                             if (manager != null) {
                                 manager.reportEvent(event);
                             }
@@ -273,7 +275,7 @@ public final class DiscoverBannerView extends FrameLayout {
         // is sent as "12|||34".
         if (this.collectedIds.length() > 0 && this.collectedIds.length() > 3) {
             Logger2.log("DiscoverBanner", "上报 ---: " + this.collectedIds);
-            ReportManager.report$default(ReportManager.COMPANION.getInstance(), 54, null, null, null, this.collectedIds.substring(0, this.collectedIds.length() - 3), 0, null, 0, null, 0, "1", 1006, null);
+            (ReportManager.getInstance()).reportExposure(54, null, null, null, this.collectedIds.substring(0, this.collectedIds.length() - 3), 0, null, 0, null, 0, "1");
             // Clearing the buffer and count after a send starts a new batch.
             this.collectedIds.delete(0, this.collectedIds.length());
             this.count = 0;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.os.Bundle;
@@ -217,7 +219,7 @@ public final class DiscoverRecAdapter extends PagedSectionViewHolder {
         event.setSourceId(306);
         // bean must be non-null here.
         event.setActivityInfo(bean.name);//活动名称
-        ReportManager reportManager = ReportManager.COMPANION.getInstance();
+        ReportManager reportManager = ReportManager.getInstance();
         // When there is no ReportManager, the report is skipped but the page still opens.
         if (reportManager != null) {
             reportManager.report(event);

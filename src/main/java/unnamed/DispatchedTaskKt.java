@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import kotlin.Result;
 
 import kotlinx.coroutines.CoroutineContextKt;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -269,12 +271,11 @@ public final class EmojiAdapter extends BaseListAdapter<Emoji> {
             // Drops the first and last characters: a 5-character string yields its middle 3. A
             // string shorter than 2 characters throws.
             String code = emoji.getEmoji().toString().substring(1, emoji.getEmoji().toString().length() - 1);
-            ReportManager manager = ReportManager.COMPANION.getInstance();
+            ReportManager manager = ReportManager.getInstance();
             if (manager != null) {
                 // The report is sent only when a ReportManager instance exists. Insertion happens
                 // regardless.
-                ReportManager.reportDefault(manager, 338, 0, null, code, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0,
-                        null, 4194294, null);
+                (manager).reportEvent(338, 0, null, code, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
             }
         }
         emojiAdapter.insertEmoji(emojiAdapter.getEditText(), emoji);

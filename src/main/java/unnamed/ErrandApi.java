@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+
 import hy.sohu.com.app.circle.errand.bean.AsOrderIdResponse;
 import hy.sohu.com.app.circle.errand.bean.ErrandAddressCreateResponse;
 import hy.sohu.com.app.circle.errand.bean.ErrandAddressShowBatchResponse;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.content.Context;

@@ -1,6 +1,8 @@
 package unnamed
 
 
+
+import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -490,7 +492,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 val bilateral = event.getCircleBilateral()
                 circleBi = bilateral
                 if (bilateral != 3 && bilateral != 5) {
-                    ToastUtils.show(HyApp.getContext(), "加圈成功")
+                    ToastUtil.show(HyApp.getContext(), "加圈成功")
                 }
             }
         }

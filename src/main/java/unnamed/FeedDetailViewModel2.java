@@ -28,7 +28,7 @@ public final class FeedDetailViewModel2 extends BaseViewModel {
         request.setFeed_id(feedId);
         // Extras is "1" on allowed pages and an empty string otherwise.
         request.setExtras(FeedTextBuilder.isOnAllowedPage() ? "1" : "");
-        String userId = UserManager.getInstance().getUserIdOrAlternative();
+        String userId = UserManager2.getInstance().getUserIdOrAlternative();
         request.setProfile_user_id(userId);
         // spotless:off
         Pair p1 =

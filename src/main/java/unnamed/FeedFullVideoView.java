@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -474,11 +476,10 @@ public final class FeedFullVideoView extends HyFullVideoView {
             if (sourceFeed != null) {
                 String userId = sourceFeed.userId;
                 videoView.startFollowUser(userId);
-                ReportManager reportManager = ReportManager.Companion.get();
+                ReportManager reportManager = ReportManager.getInstance();
                 String[] userIds = new String[1];
                 userIds[0] = sourceFeed.userId;
-                ReportManager.dispatch$default(reportManager, 229, 0, "", "", userIds, "", false, "", "", 0, 0, 0, 0, 70, null, 0,
-                        null, 0, null, 0, 0, null, 4177920, null);
+                (reportManager).reportEvent(229, 0, "", "", userIds, "", false, "", "", 0, 0, 0, 0, 70, null, 0, null, 0, null, 0, 0, null);
             }
         }
     }
@@ -774,11 +775,10 @@ public final class FeedFullVideoView extends HyFullVideoView {
         if (!ClickGuard.isFastClick()) {
             NewSourceFeedBean sourceFeed = videoView.newSourceFeed;
             if (sourceFeed != null && !sourceFeed.anonymous) {
-                ReportManager reportManager = ReportManager.Companion.get();
+                ReportManager reportManager = ReportManager.getInstance();
                 String[] userIds = new String[1];
                 userIds[0] = sourceFeed.userId;
-                ReportManager.dispatch$default(reportManager, 289, 0, "", "", userIds, "", false, "", "", 0, 0, 0, 0, 70, null, 0,
-                        null, 0, null, 0, 0, null, 4177920, null);
+                (reportManager).reportEvent(289, 0, "", "", userIds, "", false, "", "", 0, 0, 0, 0, 70, null, 0, null, 0, null, 0, 0, null);
                 ActivityModel.toProfileActivity(videoView.getContext(), 70, sourceFeed.userId, sourceFeed.userName, sourceFeed.avatar);
             }
         }
@@ -1405,7 +1405,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                 statEvent.setMessage(circleName + "_" + (circleIdFeed != null ? circleIdFeed.getCircleId() : null));
             }
         }
-        ReportManager reportManager = ReportManager.Companion.get();
+        ReportManager reportManager = ReportManager.getInstance();
         if (reportManager != null) {
             reportManager.report(statEvent);
         }
@@ -2173,7 +2173,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                 statEvent.setMessage(circleName + "_" + (circleIdFeed != null ? circleIdFeed.getCircleId() : null));
             }
         }
-        ReportManager reportManager = ReportManager.Companion.get();
+        ReportManager reportManager = ReportManager.getInstance();
         if (reportManager != null) {
             reportManager.report(statEvent);
         }

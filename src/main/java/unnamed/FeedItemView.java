@@ -500,9 +500,9 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
                         // Type 11 gets the image-specific error toast, and every other type gets
                         // the generic failure text.
                         if (type == 11) {
-                            ToastUtils.showToastByResId(HyApp.getContext(), R.string.share_feed_error);
+                            ToastUtil.showToastByResId(HyApp.getContext(), R.string.share_feed_error);
                         } else {
-                            ToastUtils.showToastText(context, StringUtil2.getStringRes(R.string.share_fail));
+                            ToastUtil.showToastText(context, StringUtil2.getStringRes(R.string.share_fail));
                         }
                     }
                 });

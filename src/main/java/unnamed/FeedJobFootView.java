@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -83,7 +85,7 @@ public final class FeedJobFootView extends RelativeLayout implements FeedCardVie
       event.setStatus(95);
       // The message is circle name and id joined by "_", for example "Jobs_123".
       event.setMessage(FeedBeanUtils.getCircleName($feedEntity) + "_" + FeedBeanUtils.getCircleId($feedEntity));
-      ReportManager manager = ReportManager.Companion.getInstance();
+      ReportManager manager = ReportManager.getInstance();
       if (manager != null) {
          manager.report(event);
       }
@@ -102,7 +104,7 @@ public final class FeedJobFootView extends RelativeLayout implements FeedCardVie
       event.setTags(tags);
       event.setMessage(FeedBeanUtils.getCircleName($feedEntity) + "_" + FeedBeanUtils.getCircleId($feedEntity));
       event.setPageUrl(FeedBeanUtils.resolveFeedId($feedEntity));
-      ReportManager manager = ReportManager.Companion.getInstance();
+      ReportManager manager = ReportManager.getInstance();
       if (manager != null) {
          manager.report(event);
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.text.TextUtils;
 
 import hy.sohu.com.app.HyApp;
@@ -116,7 +118,7 @@ public abstract class FeedPublishUtil {
         if (!TextUtils.isEmpty(request.circle_id)) {
             event.setMessage(request.circle_name + "_" + request.circle_id);
         }
-        ReportManager reportManager = ReportManager.Companion.getInstance();
+        ReportManager reportManager = ReportManager.getInstance();
         // Reporting is skipped when no manager instance exists.
         if (reportManager != null) {
             reportManager.report(event);

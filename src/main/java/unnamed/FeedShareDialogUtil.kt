@@ -1,6 +1,8 @@
 package unnamed
 
 
+
+import kotlin.Unit
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.text.TextUtils
@@ -652,10 +654,10 @@ object FeedShareDialogUtil {
             if (response.isStatusOk()) {
                 when (type) {
                     10 -> {
-                        ToastUtils.showText(HyApp.getContext(), StringUtil2.getString(R.string.comment_open_tips))
+                        ToastUtil.showText(HyApp.getContext(), StringUtil2.getString(R.string.comment_open_tips))
                     }
                     11 -> {
-                        ToastUtils.showText(HyApp.getContext(), StringUtil2.getString(R.string.comment_close_tips))
+                        ToastUtil.showText(HyApp.getContext(), StringUtil2.getString(R.string.comment_close_tips))
                     }
                 }
             }
@@ -969,7 +971,7 @@ object FeedShareDialogUtil {
     private fun setFeedPrivacy(bean: NewFeedBean, type: Int, callback: (() -> Unit)?) {
         // A deleted feed gets a toast and no request.
         if (FeedBeanUtils.isDeleted(bean)) {
-            ToastUtils.show(HyApp.getContext(), R.string.feed_visible_deleted)
+            ToastUtil.show(HyApp.getContext(), R.string.feed_visible_deleted)
             return
         }
         val request = FeedOwnerHiddenOperateRequest().apply {
@@ -1004,7 +1006,7 @@ object FeedShareDialogUtil {
                 // The local hidden flag changes only after the server confirms. The event is then
                 // posted and the callback runs last.
                 FeedBeanUtils.setHidden(bean, type == 1)
-                ToastUtils.show(
+                ToastUtil.show(
                     HyApp.getContext(), if (type == 1)
                         R.string.feed_visible_set_self_success else
                         R.string.feed_visible_set_public_success
@@ -1026,7 +1028,7 @@ object FeedShareDialogUtil {
     }
 
     private fun showPrivacyFailToast(type: Int) {
-        ToastUtils.show(
+        ToastUtil.show(
                 HyApp.getContext(),
                 if (type == 1) R.string.feed_visible_set_self_fail else R.string.feed_visible_set_public_fail
         )
@@ -1124,7 +1126,7 @@ object FeedShareDialogUtil {
                         cellType = type,
                         status = 1
                     )
-                    ToastUtils.showText(context, StringUtil2.getString(R.string.set_privacy_success))
+                    ToastUtil.showText(context, StringUtil2.getString(R.string.set_privacy_success))
                     if (context is FeedDetailActivity) {
                         context.finish()
                     }
@@ -1169,7 +1171,7 @@ object FeedShareDialogUtil {
             // A request failure or a missing item falls through to the login check, as if the
             // author were not blocked yet.
             if (data.isSuccessful && dataItem != null && dataItem.inMyBlack()) {
-                ToastUtils.showText(context, StringUtil2.getString(R.string.already_block_author))
+                ToastUtil.showText(context, StringUtil2.getString(R.string.already_block_author))
             } else {
                 checkLoginThenOperate(context, bean, feedAuthorId, type)
             }

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import hy.sohu.com.app.actions.base.toFeedDetailActivity
@@ -137,7 +139,7 @@ class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, New
         // none matched.
         if (reportFeedList.size > 0) {
             Logger2.log("zf", "REPORTFEED reportFeedList.size :" + reportFeedList.size)
-            ReportManager.getInstance().report(44, reportFeedList.toTypedArray())
+            ReportManager.getInstance().reportExposure(44, reportFeedList.toTypedArray())
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Iterator;

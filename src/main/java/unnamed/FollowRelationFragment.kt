@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.view.View
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
@@ -85,7 +87,7 @@ class FollowRelationFragment : BaseFragment() {
      */
     private var refreshing = true
     private var type: Int = 1
-    private var profileUserId: String? = UserManager.getInstance().userIdOrAlternative
+    private var profileUserId: String? = UserManager2.getInstance().userIdOrAlternative
     private var sourcePage = 0
     private var popupMenu: ChatPopWindow? = null
 
@@ -157,14 +159,14 @@ class FollowRelationFragment : BaseFragment() {
         val adapter = UserRelationsAdapter(if (context == null) HyApp.n() else context)
         // The list counts as the viewer's own page only when profileUserId equals the current
         // user's id.
-        adapter.setRelationType(type).setMutualPage(profileUserId == UserManager.getInstance().getUserIdOrAlternative())
+        adapter.setRelationType(type).setMutualPage(profileUserId == UserManager2.getInstance().getUserIdOrAlternative())
         recyclerView.setAdapter(adapter)
         blankPage.setNetButtonClickListener { v -> onRetryClick(v) }
         navigation.setGoBackClickListener { v -> onBackClick(v) }
         recyclerView.setOnItemClickListener { v, position -> onItemClick(adapter, v, position) }
         // Removing a fan is offered only on the viewer's own fans list. Other lists get no
         // long-press menu and no remove observer.
-        if (type == 3 && profileUserId == UserManager.getInstance().getUserIdOrAlternative()) {//被别人关注
+        if (type == 3 && profileUserId == UserManager2.getInstance().getUserIdOrAlternative()) {//被别人关注
             popupMenu = ChatPopWindow.create(activity)
             recyclerView.setOnItemLongTouchListener { v, position, x, y -> onItemLongClick(adapter, v, position, x, y) }
             viewModel.removeResult().observe(this, { baseResponse -> handleRemoveResult(adapter, baseResponse) })

@@ -3,7 +3,7 @@ package unnamed;
 import com.sohu.passport.core.beans.GetImageVCodeData;
 import com.sohu.passport.sdk.PassportSDKUtil;
 
-public class GetImageVCodeApi extends ApiRequestBuilder<GetImageVCodeData> {
+public class GetImageVCodeApi extends ApiRequestBuilder {
 
     /**
      * NoSuchMethodException can come from setting up the base request builder.

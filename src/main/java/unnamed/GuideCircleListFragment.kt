@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.userguide.bean.GuideCategoryList
@@ -21,7 +23,7 @@ class GuideCircleListFragment : BaseListFragment<BaseResponse<GuideCircleBean>, 
         }
         val reportIds = StringUtil2.joinWithSeparator("", "", "|||", idList)
         Logger2.info("zf", "reportIds = $reportIds")
-        ReportManager.instance()!!.reportEvent(50, contentId = reportIds)
+        ReportManager.getInstance()!!.reportEvent(50, contentId = reportIds)
     }
 
     override fun initView() {

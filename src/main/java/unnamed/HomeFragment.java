@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.content.Context;
@@ -462,12 +464,12 @@ public class HomeFragment extends BaseFragment2 {
                                                 shouldRefresh = false;
                                                 ReddotManagerKt.setReddotShow(115, false);
                                                 WebPageLauncher.openWithBundle(mContext, items.get(pos).intent, null);
-                                                ReportManager.Companion.getInstance().reportEvent(212);
+                                                ReportManager.getInstance().reportEvent(212);
                                                 break;
                                             case 111:
                                                 shouldRefresh = false;
                                                 ReddotManagerKt.setReddotShow(111, false);
-                                                ReportManager.Companion.getInstance().reportEvent(59);
+                                                ReportManager.getInstance().reportEvent(59);
                                                 WebPageLauncher.openWithBundle(mContext, items.get(pos).intent, null);
                                                 break;
                                             case 102:

@@ -15,9 +15,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import hy.sohu.com.comm_lib.net.ApiFactory;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpClientManager {
 
@@ -25,7 +30,7 @@ public class HttpClientManager {
     public static SSLSocketFactory sslSocketFactory;
     public static X509TrustManager trustManager;
     public final ConcurrentHashMap<Integer, OkHttpClient> clientCache = new ConcurrentHashMap<>();
-    public final ConcurrentHashMap<Integer, ApiClient> serviceCache = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<Integer, Retrofit> serviceCache = new ConcurrentHashMap<>();
     public volatile List<Interceptor> appInterceptors = Collections.emptyList();
 
     public HttpClientManager() {
@@ -66,6 +71,7 @@ public class HttpClientManager {
     public final OkHttpClient buildOkHttpClient(int config) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.dns(DohDnsResolver.Companion.getInstance());
+        builder.addInterceptor(ApiFactory.serverInterceptor());
         builder.addInterceptor(new ErrorReportingInterceptor());
         // Timeouts depend on the client type
         if (config == 1 || config == 2) {
@@ -89,7 +95,7 @@ public class HttpClientManager {
                 builder.addInterceptor(interceptor);
             }
         }
-        if (SpUtil.getInstance().getBoolean("key_debug_http_log")) {
+        if (SpUtilMigrations.getInstance().getBoolean("key_debug_http_log")) {
             // Added after the app interceptors, so it logs requests as they modified them.
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -109,29 +115,29 @@ public class HttpClientManager {
         return builder.build();
     }
 
-    public ApiClient getDefaultService(String str) {
+    public Retrofit getDefaultService(String str) {
         // Cached under key 0 on first call; later calls get that service even with a different
         // base URL. Keys 0, 1 and 5 match the client config each service uses.
         return this.serviceCache.computeIfAbsent(0, key -> buildDefaultService(str, key));
     }
 
-    public ApiClient getPrimaryService(String str) {
+    public Retrofit getPrimaryService(String str) {
         return this.serviceCache.computeIfAbsent(1, key -> buildPrimaryService(str, key));
     }
 
-    public ApiClient getAltService(String str) {
+    public Retrofit getAltService(String str) {
         return this.serviceCache.computeIfAbsent(5, key -> buildAltService(str, key));
     }
 
-    public final ApiClient buildPrimaryService(String str, Integer num) {
+    public final Retrofit buildPrimaryService(String str, Integer num) {
         return newRetrofitBuilder(str).client(getOkHttpClient(1)).build();
     }
 
-    public final ApiClient buildAltService(String str, Integer num) {
+    public final Retrofit buildAltService(String str, Integer num) {
         return newRetrofitBuilder(str).client(getOkHttpClient(5)).build();
     }
 
-    public final ApiClient buildDefaultService(String str, Integer num) {
+    public final Retrofit buildDefaultService(String str, Integer num) {
         return newRetrofitBuilder(str).client(getOkHttpClient(0)).build();
     }
 
@@ -146,11 +152,11 @@ public class HttpClientManager {
         this.appInterceptors = Collections.unmodifiableList(new ArrayList<>(list));
     }
 
-    public final ApiClient.Builder newRetrofitBuilder(String str) {
+    public final Retrofit.Builder newRetrofitBuilder(String str) {
         // A null or empty base URL falls back to the default host.
         if (str == null || str.isEmpty()) {
             str = "https://service.example";
         }
-        return new ApiClient.Builder().addConverterFactory(JsonConverterFactories.create(GsonUtils.getGson())).addCallAdapterFactory(RxAdapterFactories.create()).baseUrl(str);
+        return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(GsonUtils.getGson())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(str);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebSettings;

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import kotlin.Unit
 import android.animation.Animator
 import android.view.animation.Animation
 import hy.sohu.com.app.common.net.ResponseThrowable

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.Manifest;
 import android.content.Intent;
 import android.provider.Settings;
@@ -24,7 +26,7 @@ public class LocationSearchFragment extends BaseListFragment<BaseResponse<FeedLi
     @Override
     public void onItemClick(View v, int position, MapDataBean info) {
         Logger2.log("jdoe",info.caption + ",type = " +info.type);
-        ReportManager.Companion.getInstance().report(268,0,null, info.type);
+        ReportManager.getInstance().report(268,0,null, info.type);
         selectedItem = info;
         // 更新选中位置
         if(getMAdapter() instanceof LocationSearchAdapter){

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import android.Manifest;
 import android.text.SpannableString;
 import android.text.Spanned;

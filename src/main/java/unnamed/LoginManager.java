@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.content.Context;
@@ -174,11 +176,10 @@ public final class LoginManager {
     }
 
     public final void reportError(int status, String message) {
-        ReportManager report = ReportManager.Companion.getInstance();
+        ReportManager report = ReportManager.getInstance();
         // Status and message are joined by "|||", e.g. status 500 with "timeout" is sent as
         // "500|||timeout".
-        ReportManager.reportEvent(report, 1, 2, null, status + "|||" + message, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0,
-                null, 4194288, null);
+        (report).reportEvent(1, 2, null, status + "|||" + message, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
     }
 
     public final void trackLogin(UserInfoBean result) {
@@ -186,7 +187,7 @@ public final class LoginManager {
         event.setSourceId(1);
         event.setSortOrder(1);
         event.setSource(UserTypeHelper.getInstance().getUserType(getNewUserFlag(result)));
-        ReportManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     public final void saveSwitchedUser(String mobile) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.content.Context;
@@ -236,7 +238,7 @@ public final class MapFunctionView extends FrameLayout {
         StatEvent event = new StatEvent();
         event.setSourceId(366);
         event.setMessage(functionView.bizId + "_" + functionView.areaId);
-        ReportManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
         LiveDataBus.INSTANCE.post(new MapFunctionEvent(functionView.getContext().hashCode(), MapFunctionEvent.FunctionType.FUNCTION_ENTRY_DIALOG));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import hy.sohu.com.app.circle.map.bean.MapMetaBean;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+
 import hy.sohu.com.app.circle.market.bean.CircleMarketBean;
 import hy.sohu.com.app.circle.market.bean.MarketListBean;
 import hy.sohu.com.app.common.net.BaseResponse;

@@ -1,5 +1,13 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.text.SpannableString;

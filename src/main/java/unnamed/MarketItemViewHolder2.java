@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;
@@ -122,7 +124,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         event.setStatus(83);
 
-        ReportManager mgr = ReportManager.instance.getReportManager();
+        ReportManager mgr = ReportManager.getInstance();
 
         // Without a report manager the event is dropped; the chat has already been opened either
         // way.

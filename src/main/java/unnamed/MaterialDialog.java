@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -151,11 +153,9 @@ public final class MaterialDialog extends Dialog {
      */
     private void onImageClick(View v) {
         if (activityId != -1) {
-            ReportManager report = ReportManager.Companion.getInstance();
+            ReportManager report = ReportManager.getInstance();
             if (report != null) {
-                ReportManager.reportClick(report, 87, 0, "", "", new String[0], "", false, "",
-                        String.valueOf(activityId), 0, 0, 0, 0, 0,
-                        null, 0, null, 0, null, 0, 0, null, 4193792, null);
+                (report).reportEvent(87, 0, "", "", new String[0], "", false, "", String.valueOf(activityId), 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
             }
         }
         if (!TextUtils.isEmpty(activityUrl)) {
@@ -191,16 +191,14 @@ public final class MaterialDialog extends Dialog {
     public final void reportLoadResult(boolean result) {
         String[] activityIdArray = new String[]{String.valueOf(activityId)};
         if (result) {
-            ReportManager report = ReportManager.Companion.getInstance();
+            ReportManager report = ReportManager.getInstance();
             if (report != null) {
-                ReportManager.reportEvent(report, 13, new String[0], new String[0], activityIdArray,
-                        "成功", 0, null, 0, null, 0, null, 2016, null);
+                (report).report(13, new String[0], new String[0], activityIdArray, "成功", 0, null, 0, null, 0, null);
             }
         } else {
-            ReportManager report = ReportManager.Companion.getInstance();
+            ReportManager report = ReportManager.getInstance();
             if (report != null) {
-                ReportManager.reportEvent(report, 13, new String[0], new String[0], activityIdArray,
-                        "不成功", 0, null, 0, null, 0, null, 2016, null);
+                (report).report(13, new String[0], new String[0], activityIdArray, "不成功", 0, null, 0, null, 0, null);
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;

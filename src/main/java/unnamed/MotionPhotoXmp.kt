@@ -1,5 +1,7 @@
 package unnamed
 
+
+import kotlin.text.Regex
 import com.adobe.xmp.XMPMetaFactory
 import com.adobe.xmp.options.PropertyOptions
 import com.adobe.xmp.options.SerializeOptions

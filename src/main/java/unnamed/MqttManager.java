@@ -153,7 +153,7 @@ public class MqttManager {
   public void initClient() {
     connecting = false;
     try {
-      client = new MqttAndroidClient(HyApp.getContext(), serverUri, clientId);
+      client = new MqttAndroidClient(HyApp.getContext(), System.getProperty("hy.mqtt", serverUri), clientId);
       connectOptions = new MqttConnectOptions();
       connectOptions.setCleanSession(true);
       connectOptions.setKeepAliveInterval(keepAlive);

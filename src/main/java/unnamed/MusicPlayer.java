@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -304,7 +306,7 @@ public final class MusicPlayer {
 			event.setSourceId(139);
 			event.setPageUrl(getCurrentItem().getSourceName());
 			event.setExtra(getCurrentItem().getRemark());
-			ReportManager.Companion.getInstance().report(event);
+			ReportManager.getInstance().report(event);
 		}
 	}
 

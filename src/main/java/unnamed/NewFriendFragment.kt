@@ -1,6 +1,8 @@
 package unnamed
 
 
+
+import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.os.Bundle
 import android.text.TextUtils
@@ -723,7 +725,7 @@ class NewFriendFragment : BaseFriendListActivity() {
         if (t != null && t.data != null) {
             // The dismissal flag is keyed per user id, so closing the header hides it only for the
             // current account.
-            val e = NewFriendRecHeader.PROFILE_PROCESS_USER + UserManager.getInstance().userId
+            val e = NewFriendRecHeader.PROFILE_PROCESS_USER + UserManager2.getInstance().userId
             if (friendListType == 0) {
                 val data = t.data as FriendData
                 // The header shows while integrity is in 0..99 and the user has not closed it. It
@@ -740,7 +742,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                                     R.id.btnLayout -> {
                                         ActivityModel.toProfileSettingActivity(
                                             context,
-                                            UserManager.getInstance().userBean,
+                                            UserManager2.getInstance().userBean,
                                             true
                                         )
                                         // The header is removed 300 ms after the settings screen
@@ -819,7 +821,7 @@ class NewFriendFragment : BaseFriendListActivity() {
             mBlankPage.setEmptyButtonText("立即邀请")
             when (friendListType) {
                 0 -> {
-                    val e = NewFriendRecHeader.PROFILE_PROCESS_USER + UserManager.getInstance().userId
+                    val e = NewFriendRecHeader.PROFILE_PROCESS_USER + UserManager2.getInstance().userId
                     val data = t.data as FriendData
                     // The empty-page header follows the same integrity range and per-user close
                     // flag as the list header.
@@ -833,7 +835,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                                 R.id.btnLayout -> {
                                     ActivityModel.toProfileSettingActivity(
                                         context,
-                                        UserManager.getInstance().userBean,
+                                        UserManager2.getInstance().userBean,
                                         true
                                     )
                                     emptyHeader.visibility = View.GONE

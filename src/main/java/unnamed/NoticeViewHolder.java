@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -103,7 +105,7 @@ public final class NoticeViewHolder extends BaseRecycleViewHolder {
         StatEvent statEvent = new StatEvent();
         statEvent.setSourceId(409);
         statEvent.setActivityInfo(url);
-        ReportManager instance = ReportManager.instance.getInstance();
+        ReportManager instance = ReportManager.getInstance();
         // No report is sent when the manager instance is null.
         if (instance != null) {
             instance.report(statEvent);

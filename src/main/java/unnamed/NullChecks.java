@@ -10,4 +10,11 @@ public final class NullChecks {
         throw new NullPointerException(new StringBuilder(s).append(a).append(b).toString());
     }
 
+
+    /**
+     * Always throws a NullPointerException with the given message.
+     */
+    public static void throwNullPointer(String s) {
+        throw new NullPointerException(s);
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -310,7 +312,7 @@ public interface PageViewReporter {
                 AppLogger.logInfo("IReportPageView", "reportPageViewLog: " + pageViewBean.toString());
                 // This is sent only after the log line. A failure inside report is caught below
                 // and gives false.
-                ReportManager.Companion.getInstance().report(pageViewBean);
+                ReportManager.getInstance().report(pageViewBean);
 
                 return true;
             }

@@ -6,7 +6,7 @@ import com.sohu.passport.sdk.PassportSDKUtil;
 /**
  * The third constructor argument is taken as-is from PassportSDKUtil.apiSet.
  */
-public class PassportLoginApi extends ApiRequestBase {
+public class PassportLoginApi extends ApiRequestBuilder {
     /**
      * Declared to throw NoSuchMethodException because the superclass constructor can throw it.
      */

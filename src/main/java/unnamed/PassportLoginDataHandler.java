@@ -3,7 +3,7 @@ package unnamed;
 import com.sohu.passport.core.beans.PassportLoginData;
 import com.sohu.passport.sdk.PassportSDKUtil;
 
-public class PassportLoginDataHandler extends ApiRequestBase {
+public class PassportLoginDataHandler extends ApiRequestBuilder {
     /**
      * Passes its own class, PassportLoginData and apiSet.y to the base constructor.
      */

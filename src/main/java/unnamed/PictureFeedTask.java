@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.text.TextUtils;
 
 import androidx.exifinterface.media.ExifInterface;
@@ -503,7 +505,7 @@ public class PictureFeedTask implements Runnable {
                     ? request.mMapDataBean.city
                     : request.mMapDataBean.caption);
         }
-        ReportManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     /**

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash cover all six fields, so changing pageNum, pageSize or cityLimit alters the
  * hash of an instance already kept in a hash set or map key.

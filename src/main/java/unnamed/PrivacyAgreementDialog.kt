@@ -1,5 +1,7 @@
 package unnamed
 
+
+import kotlin.Unit
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextPaint

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.annotation.SuppressLint;
 import android.os.BaseBundle;
 import android.view.View;
@@ -186,7 +188,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                 event.setContent(builder.toString());
                 event.setType(6);
                 event.setEventName("VOTE_FEED_LIST");
-                ReportManager.Companion.getInstance().report(event);
+                ReportManager.getInstance().report(event);
             }
             return null;
         }, (Function1<? super FeedItem, ? extends List<Integer>>) feedItem -> {
@@ -271,7 +273,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
             AnalyticsEvent event = new AnalyticsEvent();
             event.setSourceId(436);
             event.setStatus(2);
-            ReportManager.Companion.getInstance().reportAnalytics(event);
+            ReportManager.getInstance().reportAnalytics(event);
             WebPageLauncher.openWithBundle(mContext, link, null);
         }
     }
@@ -498,7 +500,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
         event.setContent(builder.toString());
         event.setType(6);
         event.setEventName("FEED_LIST");
-        ReportManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
 
     }
 

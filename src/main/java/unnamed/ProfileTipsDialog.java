@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
+import kotlin.Unit;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

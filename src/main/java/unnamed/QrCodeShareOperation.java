@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
 import hy.sohu.com.app.circle.bean.QrCodeUrlListResp;
 import hy.sohu.com.app.circle.rate.bean.RateTopicBean;
 import hy.sohu.com.app.common.net.BaseResponse;

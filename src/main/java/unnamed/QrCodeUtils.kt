@@ -145,9 +145,9 @@ object QrCodeUtils {
 
     private fun showSaveResult(context: Context, isSaved: Boolean) {
         if (isSaved) {
-            ToastUtils.showToastText(context, StringUtil2.getStringRes(R.string.tip_save_success_sns))
+            ToastUtil.showToastText(context, StringUtil2.getStringRes(R.string.tip_save_success_sns))
         } else {
-            ToastUtils.showToastText(context, StringUtil2.getStringRes(R.string.tip_save_fail))
+            ToastUtil.showToastText(context, StringUtil2.getStringRes(R.string.tip_save_fail))
         }
     }
 
@@ -264,7 +264,7 @@ object QrCodeUtils {
                         // Text that does not match the first pattern gets a failure toast and is
                         // never opened.
                         if (!UrlPatternMatcher.matchesFirstPattern(scanResult.text)) {
-                            ToastUtils.showToastByResId(context, R.string.qrcode_recognize_falied)
+                            ToastUtil.showToastByResId(context, R.string.qrcode_recognize_falied)
                         } else {
                             val scanPath = scanResult.text
                             // Short links are resolved by a server request, and

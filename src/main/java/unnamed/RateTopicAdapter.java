@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -405,7 +407,7 @@ public final class RateTopicAdapter extends BaseRecyclerAdapter {
             } else {
                 CircleBean circleBean2 = ((RateTopicBean) this.mData).getCircleBean();
                 if (circleBean2 != null && circleBean2.getCircleBilateral() == 5) {
-                    ToastUtils.showToastText(HyApp.context, "\u52a0\u5708\u5ba1\u6838\u4e2d");
+                    ToastUtil.showToastText(HyApp.context, "\u52a0\u5708\u5ba1\u6838\u4e2d");
                 } else {
                     new RateObjectCreateActivityLauncher.Builder().setTheme_id(((RateTopicBean) this.mData).getThemeId()).lunch(this.itemView.getContext());
                 }

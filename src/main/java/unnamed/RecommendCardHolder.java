@@ -1,5 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +81,7 @@ public class RecommendCardHolder extends BaseViewHolder2<RecommendContainerBean.
         // for delete use 96 and 97. All three tag the user id and attach mData.reason.
         event.setSourceId(95);
         event.setActivityInfo(mData.reason);
-        ReportManager.instance.get().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     /**
@@ -86,7 +92,7 @@ public class RecommendCardHolder extends BaseViewHolder2<RecommendContainerBean.
         event.setTags(new String[]{mData.userId});
         event.setSourceId(96);
         event.setActivityInfo(mData.reason);
-        ReportManager.instance.get().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     /**
@@ -97,7 +103,7 @@ public class RecommendCardHolder extends BaseViewHolder2<RecommendContainerBean.
         event.setTags(new String[]{mData.userId});
         event.setSourceId(97);
         event.setActivityInfo(mData.reason);
-        ReportManager.instance.get().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     @Override

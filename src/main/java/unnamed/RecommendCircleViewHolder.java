@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +141,7 @@ public class RecommendCircleViewHolder extends BaseViewHolder2 implements Refres
         Logger2.log("xm--", reportEvent.toLogString());
         // Nothing is reported when no entries remain.
         if (StringUtil2.isNotBlank(buffer2.toString())) {
-            ReportManager.instance.getManager().report(reportEvent);
+            ReportManager.getInstance().report(reportEvent);
         }
         return null;
     }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;
@@ -313,9 +319,7 @@ public final class RecommendFollowAdapter extends BaseListAdapter {
                 } else {
                     setClickReason(recommendFollowAdapter, data.getReason() + "|其他");
                 }
-                ReportManager.report$default(ReportManager.instance.getInstance(), 65, 0, null, getClickReason(recommendFollowAdapter),
-                        new String[]{data.getUserId()}, null, false, null, null, 0, 0, 0, 0, 0,
-                        null, 0, null, 0, null, 0, 0, null, 4194278, null);
+                (ReportManager.getInstance()).reportEvent(65, 0, null, getClickReason(recommendFollowAdapter), new String[]{data.getUserId()}, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
             }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,7 +225,7 @@ public class RecommendUserViewHolder extends BaseViewHolder2 {
                     }
                     if (userIds.size() > 0) {
                         String[] ids = new String[userIds.size()];
-                        ReportManager.Companion.getInstance().reportExposure(14, null, userIds.toArray(ids), null, reasons.toString());
+                        ReportManager.getInstance().reportExposure(14, null, userIds.toArray(ids), null, reasons.toString());
                         // Cleared after each report so ids do not carry over into the next one.
                         userIds.clear();
                         reasons = new StringBuilder();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.content.Context;
 
 import hy.sohu.com.app.circle.bean.CircleBean;
@@ -52,7 +54,7 @@ public abstract class ReportHelper {
                 //评论id
                 analyticsEvent.setSource(data.commentId);
                 analyticsEvent.setActivityInfo("动态图片");
-                ReportManager instance1 = ReportManager.Companion.getInstance();
+                ReportManager instance1 = ReportManager.getInstance();
                 // When no instance is available, the event is dropped without an error.
                 if (instance1 != null)
                     instance1.report(analyticsEvent);
@@ -71,7 +73,7 @@ public abstract class ReportHelper {
                 analyticsEvent.setSource(data.commentId);
                 analyticsEvent.setActivityInfo("热门评论");
                 analyticsEvent.setTags(urlType);
-                ReportManager instance1 = ReportManager.Companion.getInstance();
+                ReportManager instance1 = ReportManager.getInstance();
                 if (instance1 != null)
                     instance1.report(analyticsEvent);
             }
@@ -97,7 +99,7 @@ public abstract class ReportHelper {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.setSourceId(feedAction);  //自己的本质类型
             analyticsEvent.setActivityInfo("全站热门流");
-            ReportManager instance1 = ReportManager.Companion.getInstance();
+            ReportManager instance1 = ReportManager.getInstance();
             if (instance1 != null)
                 instance1.report(analyticsEvent);
         }
@@ -119,7 +121,7 @@ public abstract class ReportHelper {
             analyticsEvent.setMessage(id);
             analyticsEvent.setTotal(SdkConfig.getMode());
             analyticsEvent.setSource(SdkConfig.getToken());
-            ReportManager instance1 = ReportManager.Companion.getInstance();
+            ReportManager instance1 = ReportManager.getInstance();
             if (instance1 != null)
                 instance1.report(analyticsEvent);
         }
@@ -135,7 +137,7 @@ public abstract class ReportHelper {
             analyticsEvent.setSourceId(feedAction);  //自己的本质类型
             analyticsEvent.setActivityInfo("动态图片");
             analyticsEvent.setPageUrl(FeedUtils.resolveFeedId(feed));
-            ReportManager instance1 = ReportManager.Companion.getInstance();
+            ReportManager instance1 = ReportManager.getInstance();
             if (instance1 != null)
                 instance1.report(analyticsEvent);
         }
@@ -150,7 +152,7 @@ public abstract class ReportHelper {
                 analyticsEvent1.setSourceId(feedAction);  //自己的本质类型
                 analyticsEvent1.setActivityType(activityType);
                 analyticsEvent1.setActivityInfo("活动");
-                ReportManager instance1 = ReportManager.Companion.getInstance();
+                ReportManager instance1 = ReportManager.getInstance();
                 if (instance1 != null)
                     instance1.report(analyticsEvent1);
             }
@@ -164,7 +166,7 @@ public abstract class ReportHelper {
             analyticsEvent1.setSourceId(feedAction);  //自己的本质类型
             analyticsEvent1.setActivityInfo("话题聚合页分享图" );
             analyticsEvent1.setSource(data != null ? data.getTagName() : null);
-            ReportManager instance1 = ReportManager.Companion.getInstance();
+            ReportManager instance1 = ReportManager.getInstance();
             if (instance1 != null)
                 instance1.report(analyticsEvent1);
         }
@@ -182,7 +184,7 @@ public abstract class ReportHelper {
             String id = circleName + "_" + circleId;
             analyticsEvent.setMessage(id);
             analyticsEvent.setActivityInfo("圈子热榜页" );
-            ReportManager instance1 = ReportManager.Companion.getInstance();
+            ReportManager instance1 = ReportManager.getInstance();
             if (instance1 != null)
                 instance1.report(analyticsEvent);
         }
@@ -210,18 +212,18 @@ public abstract class ReportHelper {
                 //圈子名称加id
                 analyticsEvent.setMessage(id);
                 analyticsEvent.setSourceId(feedAction);  //自己的本质类型
-                ReportManager instance1 = ReportManager.Companion.getInstance();
+                ReportManager instance1 = ReportManager.getInstance();
                 if (instance1 != null)
                     instance1.report(analyticsEvent);
             }
         }else {
             if (feedAction !=0){
-                ReportManager instance = ReportManager.Companion.getInstance();
+                ReportManager instance = ReportManager.getInstance();
                 if (instance != null) {
                     String token = SdkConfig.getToken();
                     // Arguments are positional. Moving one shifts the circle string, mode or token
                     // into another field.
-                    ReportManager.reportAction$default(instance,feedAction,0,null,"圈子",null,null,false,null,null,0,0,0,0,0,null,0,id,SdkConfig.getMode(),token,0,0,null,3735542,null);
+                    (instance).reportEvent(feedAction, 0, null, "圈子", null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, id, SdkConfig.getMode(), token, 0, 0, null);
                 }
             }
         }
@@ -230,9 +232,9 @@ public abstract class ReportHelper {
     public static final void reportEvent(int feedType, String message, String[] tags) {
         int feedAction = getCodeByType(feedType);
         if (feedAction !=0){
-            ReportManager instance = ReportManager.Companion.getInstance();
+            ReportManager instance = ReportManager.getInstance();
             if (instance != null)
-                ReportManager.reportAction$default(instance,feedAction,0,null,message,tags,null,false,null,null,0,0,0,0,0,null,0,null,0,null,0,0,null,4194278,null);
+                (instance).reportEvent(feedAction, 0, null, message, tags, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
         }
     }
 
@@ -271,7 +273,7 @@ public abstract class ReportHelper {
                     analyticsEvent.setActivityInfo(activityInfo);
                     analyticsEvent.setMessage(feedBean.getCircleName() + "_" + feedBean.getCircleId());
                 }
-                ReportManager instance1 = ReportManager.Companion.getInstance();
+                ReportManager instance1 = ReportManager.getInstance();
                 if (instance1 != null)
                     instance1.report(analyticsEvent);
             }else if (activityInfo != null){
@@ -281,7 +283,7 @@ public abstract class ReportHelper {
                 analyticsEvent.setPageUrl(null);
                 if (context instanceof RankListActivity)
                     analyticsEvent.setStatus(AppLaunchReporter.getSourcePage(context));
-                ReportManager instance1 = ReportManager.Companion.getInstance();
+                ReportManager instance1 = ReportManager.getInstance();
                 if (instance1 != null)
                     instance1.report(analyticsEvent);
             }

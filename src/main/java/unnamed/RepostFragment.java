@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -305,7 +307,7 @@ public final class RepostFragment extends BaseFragment2 {
             }
         }
         statEvent.setStatus(sourcePage);
-        ReportManager.Companion.getInstance().report(statEvent);
+        ReportManager.getInstance().report(statEvent);
         Logger2.debug("zf", "reportSayRepost: feedId = " + newFeedId + " ,position = " + statEvent.getSourceId() + "," + "sourcePage = " + sourcePage);
     }
 
@@ -788,7 +790,7 @@ public final class RepostFragment extends BaseFragment2 {
         // the feed. The draft is saved before the request, and an empty circle selection sends a
         // plain repost.
         if (editText.getSurplusInputCount() < 0) {
-            ToastUtil.showToastText(hostActivity, String.format(ResourceUtils.getString(com.sohu.sohuhy.R.string.pub_pic_edit_length), editText.getMaxTextLength()));
+            ToastUtil.showToastText(hostActivity, String.format(StringUtil2.getString(com.sohu.sohuhy.R.string.pub_pic_edit_length), editText.getMaxTextLength()));
             return;
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.graphics.Paint;

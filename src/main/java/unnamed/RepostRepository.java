@@ -1,5 +1,13 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.Unit;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
@@ -84,7 +92,7 @@ public final class RepostRepository extends BaseRepository {
 
                         StatEvent repostCallback = getRepostCallback();
                         if (repostCallback != null) {
-                            ReportManager reportManager = ReportManager.instance.get();
+                            ReportManager reportManager = ReportManager.getInstance();
                             reportManager.getClass();
                             reportManager.report(repostCallback);
                         }
@@ -117,7 +125,7 @@ public final class RepostRepository extends BaseRepository {
         if (repostCallback != null) {
             StatEvent callback = repostCallback;
             Logger2.log("lm", "PureRepost : " + callback.getImageUrl() + " :  " + callback.getPageUrl());
-            ReportManager reportManager = ReportManager.instance.get();
+            ReportManager reportManager = ReportManager.getInstance();
             reportManager.getClass();
             reportManager.report(callback);
         }
@@ -140,7 +148,7 @@ public final class RepostRepository extends BaseRepository {
         RxBus.getInstance().post(event);
 
         if (repostCallback != null) {
-            ReportManager reportManager = ReportManager.instance.get();
+            ReportManager reportManager = ReportManager.getInstance();
             reportManager.getClass();
             reportManager.report(repostCallback);
         }

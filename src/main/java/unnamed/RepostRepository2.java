@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
 import android.text.TextUtils;
 
 import hy.sohu.com.app.HyApp;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Callback for receiving a result or an error.
  */
-public interface ResultCallback {
+public interface ResultCallback<T> {
     /**
      * onSuccess is the only method implementers must provide.
      */
-    void onSuccess(Object result);
+    void onSuccess(T result);
 
     default void onError(Throwable error) {
         // Default: ignore errors

@@ -16,7 +16,7 @@ class SchemeResultCallback(
     private val context: Context
 ) : FeedCallback<BaseResponse<SchemeBean>> {
     override fun onStatus(code: Int, message: String) {
-        ToastUtils.showToastByResId(context, R.string.qrcode_recognize_falied)
+        ToastUtil.showToastByResId(context, R.string.qrcode_recognize_falied)
     }
 
     override fun onSuccess(response: BaseResponse<SchemeBean>?) {
@@ -29,11 +29,11 @@ class SchemeResultCallback(
                 null
             )
         } else {
-            ToastUtils.showToastByResId(context, R.string.qrcode_recognize_falied)
+            ToastUtil.showToastByResId(context, R.string.qrcode_recognize_falied)
         }
     }
 
     override fun onError(throwable: Throwable?) {
-        ToastUtils.showRetryToast(context)
+        ToastUtil.showRetryToast(context)
     }
 }

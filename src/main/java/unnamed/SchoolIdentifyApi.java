@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+
 import hy.sohu.com.app.circle.campus.bean.IdentifyResponse;
 import hy.sohu.com.app.circle.campus.bean.PicInfo;
 import hy.sohu.com.app.circle.campus.bean.SubmitData;

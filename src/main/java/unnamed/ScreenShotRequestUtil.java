@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.text.TextUtils;
 
 import hy.sohu.com.app.circle.bean.RiderScreenShotRoundRequest;

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.view.View
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.common.net.BaseResponse
@@ -34,7 +36,7 @@ class SearchResultItemClickListener : BlankPageListFragment<BaseResponse<SearchU
             eventStat.source = "圈子"
             // Position is reported 1-based: the third row gives "3|||keyword|||name_id".
             eventStat.activityInfo = """${position + 1}|||$keyWord|||${data.circleName}_${data.id}"""
-            ReportManager.instance()?.report(eventStat)
+            ReportManager.getInstance()?.report(eventStat)
             //点击跳转圈子详情页
             ActivityModel.toCircleTogetherActivity(context, data.id, "", "", 10, 0, "", "")
         } else {
@@ -43,7 +45,7 @@ class SearchResultItemClickListener : BlankPageListFragment<BaseResponse<SearchU
             eventStat.source = "用户"
             eventStat.activityInfo = """${position + 1}|||$keyWord|||${data.userName}_${data.id}"""
 
-            ReportManager.instance()?.report(eventStat)
+            ReportManager.getInstance()?.report(eventStat)
 
             // Inside this branch isCircle is false, so these resolve to userName and avatar.
             val name = if (data.isCircle) data.circleName else data.userName

@@ -3,7 +3,7 @@ package unnamed;
 import com.sohu.passport.core.beans.SecurityInfoData;
 import com.sohu.passport.sdk.PassportSDKUtil;
 
-public class SecurityInfoApi extends ApiRequestBase {
+public class SecurityInfoApi extends ApiRequestBuilder {
     /**
      * Callers must handle the NoSuchMethodException this constructor declares.
      */

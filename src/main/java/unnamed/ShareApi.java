@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.webview.bean.AuthResponse;
 import hy.sohu.com.app.webview.bean.ShareUrlRecognizeResponse;

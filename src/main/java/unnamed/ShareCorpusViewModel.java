@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;

@@ -2,6 +2,8 @@ package unnamed
 
 
 
+
+import androidx.lifecycle.ViewModelProvider
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.content.DialogInterface

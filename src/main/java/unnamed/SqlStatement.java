@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Pairs SQL text with its positional arguments. The SQL string alone is the key, so two statements
  * with the same text but different arguments share a key.

@@ -53,56 +53,56 @@ public final class StartUpSpMigrationProvider extends BaseSharedPreferences {
 
                     // Copied only when present, so a missing first-run flag stays missing instead
                     // of becoming false.
-                    if(SpUtil.getInstance().contains("hy_first_run_on_device")){
-                         isfirst=SpUtil.getInstance().getBoolean("hy_first_run_on_device");
+                    if(SpUtilMigrations.getInstance().contains("hy_first_run_on_device")){
+                         isfirst=SpUtilMigrations.getInstance().getBoolean("hy_first_run_on_device");
                         spToMigrate.putBoolean("hy_first_run_on_device", isfirst);
-                        SpUtil.getInstance().remove("hy_first_run_on_device");
+                        SpUtilMigrations.getInstance().remove("hy_first_run_on_device");
                         Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+ isfirst);
                     }
 
                     // Token, user ID and passport ID are always written. Missing keys are written
                     // as "".
-                    tag_userToken =  SpUtil.getInstance().getStringOrDefault("key_user_passport_token",  "");
+                    tag_userToken =  SpUtilMigrations.getInstance().getStringOrDefault("key_user_passport_token",  "");
                     spToMigrate.putString("key_user_passport_token", tag_userToken);
-                    SpUtil.getInstance().remove("key_user_passport_token");
+                    SpUtilMigrations.getInstance().remove("key_user_passport_token");
                     Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"usertoken");
 
 
-                    tag_userId = SpUtil.getInstance().getStringOrDefault("key_user_userid",  "");
+                    tag_userId = SpUtilMigrations.getInstance().getStringOrDefault("key_user_userid",  "");
                     spToMigrate.putString("key_user_userid",  tag_userId);
-                    SpUtil.getInstance().remove("key_user_userid");
+                    SpUtilMigrations.getInstance().remove("key_user_userid");
                     Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"userID"+ tag_userId);
 
 
-                    tag_passportId = SpUtil.getInstance().getStringOrDefault("key_user_passport_id",  "");
+                    tag_passportId = SpUtilMigrations.getInstance().getStringOrDefault("key_user_passport_id",  "");
                     spToMigrate.putString("key_user_passport_id",  tag_passportId);
-                    SpUtil.getInstance().remove("key_user_passport_id");
+                    SpUtilMigrations.getInstance().remove("key_user_passport_id");
                     Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"passportID"+ tag_passportId);
 
 
-                    tag_debugIds =  SpUtil.getInstance().getString("sp_debug_ids");
+                    tag_debugIds =  SpUtilMigrations.getInstance().getString("sp_debug_ids");
                     spToMigrate.putString("sp_debug_ids",  tag_debugIds);
-                    SpUtil.getInstance().remove("sp_debug_ids");
+                    SpUtilMigrations.getInstance().remove("sp_debug_ids");
                     Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"debugIds"+ tag_debugIds);
 
                     // Both user info keys default to null when absent.
-                    tag_passpotUserInfo = SpUtil.getInstance().getStringOrDefault("key_user_passport_userinfo",  null);
+                    tag_passpotUserInfo = SpUtilMigrations.getInstance().getStringOrDefault("key_user_passport_userinfo",  null);
                     spToMigrate.putString("key_user_passport_userinfo",  tag_passpotUserInfo);
-                    SpUtil.getInstance().remove("key_user_passport_userinfo");
+                    SpUtilMigrations.getInstance().remove("key_user_passport_userinfo");
                     Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"passpotUserInfo"+ tag_passpotUserInfo);
 
-                    tag_userinfo = SpUtil.getInstance().getStringOrDefault( "key_user_info",null);
+                    tag_userinfo = SpUtilMigrations.getInstance().getStringOrDefault( "key_user_info",null);
                     spToMigrate.putString("key_user_info",  tag_userinfo);
-                    SpUtil.getInstance().remove("key_user_info");
+                    SpUtilMigrations.getInstance().remove("key_user_info");
                     Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"userinfo"+ tag_userinfo);
 
-                    tag_userAgent = SpUtil.getInstance().getString("key_user_agent");
+                    tag_userAgent = SpUtilMigrations.getInstance().getString("key_user_agent");
                     spToMigrate.putString("key_user_agent",  tag_userAgent);
-                    SpUtil.getInstance().remove("key_user_agent");
+                    SpUtilMigrations.getInstance().remove("key_user_agent");
                     Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:1:"+"userAgent"+ tag_userAgent);
 
 
-                    // The remote resource lives in RemoteResourceStore rather than SpUtil. It is
+                    // The remote resource lives in RemoteResourceStore rather than SpUtilMigrations. It is
                     // moved only when non-empty, so an empty value stays in place.
                     RemoteResourceStore store = RemoteResourceStore.instance;
                     final String tag_remote_resource = store.getValue("key_remote_resource");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import android.animation.Animator;
 import android.graphics.Rect;
 import android.graphics.RectF;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 public final class StreamSpecQueryResult {

@@ -290,4 +290,31 @@ public abstract class StringUtil2 {
     public static boolean isLocalAvailable(String path) {
         return !TextUtils.isEmpty(path) && new java.io.File(path).exists();
     }
+    /** A color text with the leading '#' that Color.parseColor needs. */
+    public static String formatColor(String color) {
+        if (TextUtils.isEmpty(color)) {
+            return "#00000000";
+        }
+        return color.startsWith("#") ? color : "#" + color;
+    }
+
+    /** A user shown without a name: no user id. */
+    public static boolean isAnonymous(String userName, String userId) {
+        return TextUtils.isEmpty(userId) || "0".equals(userId);
+    }
+
+    /** Whether the page id names the page on top (pages are keyed by their hash code). */
+    public static boolean isCurrentPage(String pageId) {
+        android.app.Activity top = HyApp.getTopActivity();
+        return top != null && pageId != null && pageId.equals(String.valueOf(top.hashCode()));
+    }
+
+    /** A file name made only of letters, digits, '.', '_' and '-'. */
+    public static boolean isLegalName(String fileName) {
+        return !TextUtils.isEmpty(fileName) && fileName.matches("[A-Za-z0-9._-]+");
+    }
+
+    public static boolean isRemoteUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
+import androidx.viewpager.widget.PagerAdapter;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,15 +77,15 @@ public abstract class TabPagerHelper {
                     switch (position) {
                         case 0:
                             event.setActivityInfo("HOME");
-                            ReportManager.Companion.getInstance().report(event);
+                            ReportManager.getInstance().report(event);
                             break;
                         case 1:
                             event.setActivityInfo("FEED");
-                            ReportManager.Companion.getInstance().report(event);
+                            ReportManager.getInstance().report(event);
                             break;
                         case 2:
                             event.setActivityInfo("STORY");
-                            ReportManager.Companion.getInstance().report(event);
+                            ReportManager.getInstance().report(event);
                             break;
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.text.Editable
 import android.text.TextUtils
 import android.view.MotionEvent
@@ -305,7 +307,7 @@ class TagInputFragment : BaseFragment2() {
                 val statEvent = StatEvent()
                 statEvent.sourceId = 272
                 statEvent.activityInfo = tagId
-                ReportManager.instance()?.report(statEvent)
+                ReportManager.getInstance()?.report(statEvent)
                 onTagClick(tagName, tagId, withAward)
             }
         })

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.actions.base.toFeedDetailActivity
 import hy.sohu.com.app.common.net.BaseResponse

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -35,7 +37,7 @@ public final class TagViewHolder extends BaseRecycleViewHolder {
                     build.setSourceId(294);
                     build.setStatus(AppLaunchReporter.getSourcePage(itemView.getContext()));
                     build.setLevel(34);
-                    ReportManager.Companion.getInstance().report(build);
+                    ReportManager.getInstance().report(build);
                     ActivityModel.toTagLineActivity(contex, ((RecommendTagsBean.Tag) mData).tagId,
                             ((RecommendTagsBean.Tag) mData).tagName, 28, 34, "");
                 }

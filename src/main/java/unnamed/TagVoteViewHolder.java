@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
+import kotlin.Unit;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.graphics.Typeface;
@@ -53,7 +57,7 @@ public final class TagVoteViewHolder extends BaseViewHolder2<NewFeedBean> {
         event.setSourceId(426);
         event.setActivityInfo(holder.mData.tagPkVoteContainer.getTagName()+"||| "+holder.mData.tagPkVoteContainer.getTagId());
         event.setSource(holder.mData.tagPkVoteContainer.getTitle());
-        ReportManager.instance.getInstance().report(
+        ReportManager.getInstance().report(
                 event
         );
         return Unit.INSTANCE;

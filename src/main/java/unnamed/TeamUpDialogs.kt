@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.app.Activity
 import android.content.Context
 import android.view.Gravity

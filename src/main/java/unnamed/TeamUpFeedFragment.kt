@@ -1,6 +1,8 @@
 package unnamed
 
 
+
+import androidx.lifecycle.ViewModelProvider
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import android.util.Log

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import hy.sohu.com.report_module.ReportManager
 import android.content.Context
 import android.text.Layout
 import android.text.Spannable

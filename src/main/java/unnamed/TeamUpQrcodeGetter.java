@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
 import android.content.Context;
 
 import hy.sohu.com.app.circle.bean.QrCodeUrlListResp;

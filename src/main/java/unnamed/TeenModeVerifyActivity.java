@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.os.Bundle;
@@ -210,7 +212,7 @@ public abstract class TeenModeVerifyActivity extends BaseActivity {
         AnalyticsEvent bean = new AnalyticsEvent();
         bean.setSourceId(354);
         bean.setActivityInfo(event);
-        ReportManager reportManager = ReportManager.Companion.getInstance();
+        ReportManager reportManager = ReportManager.getInstance();
         if (reportManager != null) {
             reportManager.report(bean);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -425,7 +427,7 @@ public class TimelineFragment extends BaseFragment2 {
                         statEvent.setLevel(52);
                     }
                 }
-                ReportManager.Companion.getInstance().reportAnalytics(statEvent);
+                ReportManager.getInstance().reportAnalytics(statEvent);
 
                 ActivityModel2Kt.toFeedDetailActivity(mContext, feedBean,
                         null, "",
@@ -453,7 +455,7 @@ public class TimelineFragment extends BaseFragment2 {
                 MainActivity mainActivity = (MainActivity) getActivity();
                 new UserOrCircleSearchActivityLauncher.Builder().setMTabName("timeline")
                         .lunch(getActivity());
-                ReportManager.Companion.getInstance().reportClick(73);
+                ReportManager.getInstance().reportClick(73);
             }
         });
 
@@ -464,7 +466,7 @@ public class TimelineFragment extends BaseFragment2 {
                 // later in a posted runnable.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     refreshTimeline(true);
-                    ReportManager.Companion.getInstance().reportClick(6);
+                    ReportManager.getInstance().reportClick(6);
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -737,7 +739,7 @@ public class TimelineFragment extends BaseFragment2 {
         // The tip is shown only inside MainActivity and only when it reports unread items.
         if (mContext instanceof MainActivity) {
             if (!((MainActivity) mContext).hasUnreadMessages()) return;
-            ReportManager.Companion.getInstance().reportAction(3);
+            ReportManager.getInstance().reportAction(3);
             newFeedTipsView.setVisibility(View.VISIBLE);
             playLottieAnim(newFeedTipsView, "lottie/dynamic_tab/dynamic_tab_on.json", "lottie/dynamic_tab/images");
         }
@@ -1009,12 +1011,12 @@ public class TimelineFragment extends BaseFragment2 {
             ReportEvent event = new ReportEvent();
             event.setEventId(29);
             event.setExtra(circleSlideBuilder.toString());
-            ReportManager.Companion.getInstance().reportRequest(event);
+            ReportManager.getInstance().reportRequest(event);
             circleSlideBuilder.setLength(0);
         }
         if (tagBuilder.length() > 0) {
 
-            ReportManager.Companion.getInstance().reportEvent(19, null, null, null,
+            ReportManager.getInstance().reportEvent(19, null, null, null,
                     tagBuilder.toString(), 0,
                     null, 0, null, 1);
             tagBuilder.setLength(0);
@@ -1034,7 +1036,7 @@ public class TimelineFragment extends BaseFragment2 {
             event.setFeedIds(sourceFeedIds.toArray(ids));
             event.setSourceType("5");
             event.setCircleInfo(circleBuilder.toString());
-            ReportManager.Companion.getInstance().reportRequest(event);
+            ReportManager.getInstance().reportRequest(event);
             sourceFeedIds.clear();
             funcContIds.clear();
             circleBuilder.setLength(0);
@@ -1049,7 +1051,7 @@ public class TimelineFragment extends BaseFragment2 {
             event.setEventId(1);
             event.setFeedIds(feedExposeIds.toArray(ids));
             event.setSourceType("2");
-            ReportManager.Companion.getInstance().reportRequest(event);
+            ReportManager.getInstance().reportRequest(event);
             feedExposeIds.clear();
             funcContIds.clear();
         }
@@ -1060,21 +1062,21 @@ public class TimelineFragment extends BaseFragment2 {
             event.setEventId(1);
             event.setFeedIds(feedFromOneIds.toArray(ids));
             event.setSourceType("1");
-            ReportManager.Companion.getInstance().reportRequest(event);
+            ReportManager.getInstance().reportRequest(event);
             feedFromOneIds.clear();
         }
         if (pendingReportFlag) {
-            ReportManager.Companion.getInstance().reportAction(15);
+            ReportManager.getInstance().reportAction(15);
             pendingReportFlag = false;
         }
         if (followUserIds.size() > 0) {//二度关系关注的人
             String[] ids = new String[followUserIds.size()];
-            ReportManager.Companion.getInstance().reportWithIds(36, null, followUserIds.toArray(ids));
+            ReportManager.getInstance().reportWithIds(36, null, followUserIds.toArray(ids));
             followUserIds.clear();
         }
         if (feedListIds.size() > 0) {
             String[] ids = new String[feedListIds.size()];
-            ReportManager.Companion.getInstance().reportWithIds(4, feedListIds.toArray(ids));
+            ReportManager.getInstance().reportWithIds(4, feedListIds.toArray(ids));
             feedListIds.clear();
         }
     }

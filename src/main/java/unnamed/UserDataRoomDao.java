@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.room.RoomDatabase;
 
 import hy.sohu.com.app.common.db.converter.Converters;

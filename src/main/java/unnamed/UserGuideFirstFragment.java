@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -624,7 +626,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
             @Override
             public void onUserNameClick(String name) {
                 // 点击推荐名称，上报打点
-                ReportManager.instance.getTracker().reportClick(66);
+                ReportManager.getInstance().reportClick(66);
                 // setText fires afterTextChanged, which hides the tips and re-validates. The
                 // server check then runs without reopening suggestions.
                 nicknameEdit.setText(name);

@@ -16,6 +16,10 @@ public class UserManager2 {
     public abstract static class UserManagerHolder {
         public static final UserManager2 INSTANCE = new UserManager2();
 
+        static {
+            INSTANCE.refreshUserInfo();
+        }
+
 
         public static UserManager2 getInstance() {
             return INSTANCE;
@@ -257,4 +261,89 @@ public class UserManager2 {
         return UserSession.getInstance().getPassportToken();
     }
 
+    // ---- the names other callers use for the members above ----
+
+    /** The user id, falling back to the stored session id and then the passport id. */
+    public String getUserIdOrAlternative() {
+        return getUserId();
+    }
+
+    public String getCurrentUserId() { return getUserId(); }
+    public String getLoginUserId() { return getUserId(); }
+    public String getUid() { return getUserId(); }
+    public String getSuid() { return getUserId(); }
+    public String getUserKey() { return getUserId(); }
+    public String getPpid() { return getPassportId(); }
+    public String getPassport() { return getPassportId(); }
+    public String getToken() { return getAccessToken(); }
+    public String getAvatarUrl() { return getAvatar(); }
+    public String getNickname() { return getUserName(); }
+    public UserProfileExBean getUser() { return getUserProfile(); }
+    public UserProfileExBean getUserInfo() { return getUserProfile(); }
+    public UserProfileExBean getUserBean() { return getUserProfile(); }
+    public UserProfileExBean getUserExBean() { return getUserProfile(); }
+    public UserProfileExBean getUserProfileExBean() { return getUserProfile(); }
+    public boolean isTeenModeOn() { return isTeenMode(); }
+    public boolean isLogin() { return isLoggedIn(); }
+    public boolean isNotLogin() { return !isLoggedIn(); }
+    public boolean isVisitor() { return !isLoggedIn(); }
+    public boolean isMe(String id) { return isCurrentUser(id); }
+
+    /** The token as stored, as opposed to the one in the passport bean in memory. */
+    public String getLocalToken() {
+        return getAccessToken();
+    }
+
+    /** The passport id as stored. */
+    public String getLocalPassportId() {
+        return getSessionId();
+    }
+
+    /** The device's cid (a per-install id). */
+    public static String getCid() {
+        return CidManager.getStoredCid();
+    }
+
+    /** Stores the logged-in user's id. */
+    public void setUserId(String userId) {
+        UserSession.getInstance().setUserId(userId);
+    }
+
+    /** Makes the id the one of the profile in memory. */
+    public void setCurrentUserId(String userId) {
+        getUserProfile().userId = userId;
+    }
+
+    /** Stores a passport login's bean. */
+    public void saveUserInfo(PassportUserInfoBean bean) {
+        setPassportUserInfo(bean);
+        saveUserInfo();
+    }
+
+    /** Stores the passport bean and the profile. */
+    public void save() {
+        saveUserInfo();
+        saveUserProfile();
+    }
+
+    public void saveUser() { save(); }
+    public void commit() { save(); }
+    public void persistUser() { save(); }
+    public void commitUserInfo() { saveUserProfile(); }
+
+    /** Reloads the user from the store. */
+    public void refreshUserInfo() {
+        passportUserInfo = UserSession.getInstance().getPassportUserInfo();
+        userInfo = UserSession.getInstance().getUserInfo();
+    }
+
+    public void refreshState() { refreshUserInfo(); }
+
+    /** Logs out: forgets the user in memory and in the store. */
+    public void clearUser() {
+        reset();
+        clearSession();
+    }
+
+    public void clearUserData() { clearUser(); }
 }

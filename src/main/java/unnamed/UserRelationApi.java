@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.login.bean.ContentBean;
 import hy.sohu.com.app.relation.recommend_follow.bean.RequestCodeBean;

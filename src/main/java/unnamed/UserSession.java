@@ -25,11 +25,11 @@ public class UserSession {
      * and popup cache times are reset to 0.
      */
     public void clearSession() {
-        StartUpSpMigrationProvider.store.putString("key_user_passport_userinfo", "");
-        StartUpSpMigrationProvider.store.putString("key_user_passport_token", "");
-        StartUpSpMigrationProvider.store.putString("key_user_userid", "");
-        StartUpSpMigrationProvider.store.putString("key_user_info", "");
-        StartUpSpMigrationProvider.store.putString("key_user_passport_id", "");
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_passport_userinfo", "");
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_passport_token", "");
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_userid", "");
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_info", "");
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_passport_id", "");
         SpUtilMigrations.getInstance().putString("hy_subchannel", "");
         SpUtilMigrations.getInstance().putString("sp_key_show_remind_dialog_data", "");
         SpUtilMigrations.getInstance().remove("key_home_privacy_select_setting_data");
@@ -44,7 +44,7 @@ public class UserSession {
     }
 
     public String getPassportId() {
-        return StartUpSpMigrationProvider.store.getStringOrDefault("key_user_passport_id", "");
+        return StartUpSpMigrationProvider.INSTANCE.getStringOrDefault("key_user_passport_id", "");
     }
 
     /**
@@ -53,22 +53,22 @@ public class UserSession {
      */
     public PassportUserInfoBean getPassportUserInfo() {
         PassportUserInfoBean passportUserInfoBean = (PassportUserInfoBean) GsonUtils.fromJsonClass(
-                StartUpSpMigrationProvider.store.getStringOrDefault("key_user_passport_userinfo", null), PassportUserInfoBean.class);
+                StartUpSpMigrationProvider.INSTANCE.getStringOrDefault("key_user_passport_userinfo", null), PassportUserInfoBean.class);
         if (passportUserInfoBean == null) passportUserInfoBean = new PassportUserInfoBean();
         return passportUserInfoBean;
     }
 
     public String getPassportToken() {
-        return StartUpSpMigrationProvider.store.getStringOrDefault("key_user_passport_token", "");
+        return StartUpSpMigrationProvider.INSTANCE.getStringOrDefault("key_user_passport_token", "");
     }
 
     public String getUserId() {
-        return StartUpSpMigrationProvider.store.getStringOrDefault("key_user_userid", "");
+        return StartUpSpMigrationProvider.INSTANCE.getStringOrDefault("key_user_userid", "");
     }
 
     public UserProfileExBean getUserInfo() {
         UserProfileExBean userInfo = (UserProfileExBean) GsonUtils.fromJsonClass(
-                StartUpSpMigrationProvider.store.getStringOrDefault("key_user_info", null), UserProfileExBean.class);
+                StartUpSpMigrationProvider.INSTANCE.getStringOrDefault("key_user_info", null), UserProfileExBean.class);
         if (userInfo == null) userInfo = new UserProfileExBean();
         return userInfo;
     }
@@ -78,22 +78,22 @@ public class UserSession {
      * as cleared.
      */
     public void setPassportId(String passportId) {
-        StartUpSpMigrationProvider.store.putString("key_user_passport_id", "" + passportId);
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_passport_id", "" + passportId);
     }
 
     public void setPassportToken(String passportToken) {
-        StartUpSpMigrationProvider.store.putString("key_user_passport_token", "" + passportToken);
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_passport_token", "" + passportToken);
     }
 
     public void setUserId(String userId) {
-        StartUpSpMigrationProvider.store.putString("key_user_userid", "" + userId);
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_userid", "" + userId);
     }
 
     public void setPassportUserInfo(PassportUserInfoBean passportUserInfoBean) {
-        StartUpSpMigrationProvider.store.putString("key_user_passport_userinfo", GsonUtils.toJson(passportUserInfoBean));
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_passport_userinfo", GsonUtils.toJson(passportUserInfoBean));
     }
 
     public void setUserInfo(UserInfoBean userInfo) {
-        StartUpSpMigrationProvider.store.putString("key_user_info", GsonUtils.toJson(userInfo));
+        StartUpSpMigrationProvider.INSTANCE.putString("key_user_info", GsonUtils.toJson(userInfo));
     }
 }

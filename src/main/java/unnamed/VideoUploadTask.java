@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.graphics.BitmapFactory;
@@ -89,7 +91,7 @@ public class VideoUploadTask implements Runnable {
         if (!TextUtils.isEmpty(request.circle_id)) {
             mAnalyticsEvent.setMessage(request.circle_name + "_" + request.circle_id);
         }
-        ReportManager.instance.getReporter().report(mAnalyticsEvent);
+        ReportManager.getInstance().report(mAnalyticsEvent);
     }
 
     public static void doNothingStatic() {

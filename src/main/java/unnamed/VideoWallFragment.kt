@@ -219,16 +219,16 @@ class VideoWallFragment : BaseFragment() {
                 // Results -1, 2, 3 and 4 reject the video with a toast and return before the page
                 // closes. Any other value goes on.
                 if (result == -1) {
-                    ToastUtils.show(HyApp.getContext(), "当前不支持该视频")
+                    ToastUtil.show(HyApp.getContext(), "当前不支持该视频")
                     return
                 } else if (result == 2) {
-                    ToastUtils.show(HyApp.getContext(), "当前不支持4K视频")
+                    ToastUtil.show(HyApp.getContext(), "当前不支持4K视频")
                     return
                 } else if (result == 3) {
-                    ToastUtils.show(HyApp.getContext(), "当前不支持该视频")
+                    ToastUtil.show(HyApp.getContext(), "当前不支持该视频")
                     return
                 } else if (result == 4) {
-                    ToastUtils.show(HyApp.getContext(), "当前不支持8K视频")
+                    ToastUtil.show(HyApp.getContext(), "当前不支持8K视频")
                     return
                 }
             }

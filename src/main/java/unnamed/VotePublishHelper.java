@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.report_module.ReportManager;
+
 import android.text.TextUtils;
 
 import hy.sohu.com.app.HyApp;
@@ -147,7 +149,7 @@ public abstract class VotePublishHelper {
         if(request.mMapDataBean != null) {
             clickEvent.setSource(TextUtils.isEmpty(request.mMapDataBean.caption) ? request.mMapDataBean.city : request.mMapDataBean.caption);
         }
-        ReportManager manager = ReportManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         // No report is sent when the manager is null.
         if(manager != null) manager.report(clickEvent);
     }

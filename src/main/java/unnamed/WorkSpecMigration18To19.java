@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.migration.Migration;
+
 /**
  * Moves schema 18 to 19, and existing rows take the column default -256.
  */

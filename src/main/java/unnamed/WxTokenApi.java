@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+
 import hy.sohu.com.login.bean.WxTokenResponse;
 
 import io.reactivex.Observable;

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import com.sohu.kan.common.utils.LogUtils;
 
 import java.io.File;
@@ -64,24 +64,22 @@ public class GlideImageLoader implements IImageLoader {
             // 已知图片尺寸，直接加载注意最大4096限制
             int[] wh = RichImageView.ensureMaxWH(width, height);
             Glide.with(context)
-                    .load(imgUrl)
-                    .asBitmap()
+                    .asBitmap().load(imgUrl)
                     .placeholder(new ColorDrawable(-921103))
                     .override(wh[0], wh[1])
                     .centerCrop()
-                    .signature(new StringSignature(signature))
+                    .signature(new ObjectKey(signature))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         } else {
             // 不知图片尺寸
             Glide.with(context)
-                    .load(imgUrl)
-                    .asBitmap()
+                    .asBitmap().load(imgUrl)
                     .placeholder(new ColorDrawable(-921103))
-                    .signature(new StringSignature(signature))
+                    .signature(new ObjectKey(signature))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap>
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap>
                                 glideAnimation) {
                             int width = resource.getWidth();
                             int height = resource.getHeight();
@@ -118,15 +116,14 @@ public class GlideImageLoader implements IImageLoader {
         // An empty url makes no request; the view keeps only the placeholder.
         if (!TextUtils.isEmpty(imgUrl)) {
             Glide.with(context)
-                    .load(imgUrl)
-                    .asBitmap()
+                    .asBitmap().load(imgUrl)
                     .placeholder(new ColorDrawable(-921103))
                     .into(new SimpleTarget<Bitmap>() {
 
                         // Network loads use no override, signature or disk-cache strategy; size
                         // comes from the decoded bitmap.
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap>
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap>
                                 glideAnimation) {
                             int width = resource.getWidth();
                             int height = resource.getHeight();

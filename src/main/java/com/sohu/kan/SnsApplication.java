@@ -98,6 +98,11 @@ public class SnsApplication extends MultiDexApplication implements Observer {
      */
     public int appState = 0;
 
+    /**
+     * Whether every page of the app is in the background; SnsAppLifeCycle keeps it up to date.
+     */
+    public boolean background;
+
     private IMQTTMessageListenerCallback mMQTTDataCallBack;///< ＭＱＴＴ
 
     private SnsAppLifeCycle mAppLifeCycle;

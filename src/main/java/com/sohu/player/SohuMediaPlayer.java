@@ -1891,7 +1891,9 @@ public class SohuMediaPlayer implements Handler.Callback
 
         // loadSo must run before the first native call below.
         loadSo();
-        DLog.v(TAG, "SO_VERSION : " + getSOBuildVersion() );
+        if (isSupportSohuPlayer) {
+            DLog.v(TAG, "SO_VERSION : " + getSOBuildVersion() );
+        }
         if (isSupportSohuPlayer && SDKUpdateLib.getLibPath() != null && SDKUpdateLib.getLibPath().length() > 0) {
             setAppLibPath(playerHandle, SDKUpdateLib.getLibPath());
         }

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.Preconditions3;
+import unnamed.NullChecks;
 
 /**
  * Singleton that wraps one SvEditWrapper timeline for preview, filters, background music,
@@ -289,7 +289,7 @@ public class ValsaRoEditor implements IPreview, IEffect, ICompose, IExtract {
     if (Config.check(config)) {
       isInited = true;
     } else {
-      Preconditions3.throwNullPointer("config check failed, must fill necessary fields");
+      NullChecks.throwNullPointer("config check failed, must fill necessary fields");
       return;
     }
 
@@ -309,7 +309,7 @@ public class ValsaRoEditor implements IPreview, IEffect, ICompose, IExtract {
     if (svEditTimeline != null) {
       L.i("created timeline for edit: " + svEditTimeline);
     } else {
-      Preconditions3.throwNullPointer("time line create failed, check if the video in inputVideoPaths are really exist!");
+      NullChecks.throwNullPointer("time line create failed, check if the video in inputVideoPaths are really exist!");
       return;
     }
     svEditTrack = svEditTimeline.getMainTrack();

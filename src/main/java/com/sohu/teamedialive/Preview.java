@@ -7,6 +7,8 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.os.Environment;
 
+import com.sohu.player.SohuGLRender.ShaderUtil;
+
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

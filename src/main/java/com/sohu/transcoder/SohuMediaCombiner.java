@@ -1,6 +1,7 @@
 package com.sohu.transcoder;
 
 import com.sohu.player.DLog;
+import com.sohu.player.SohuMediaPlayer;
 
 /**
  * Process-wide combiner. Failure, cancel and success callbacks clear isProgress so the next start
@@ -23,9 +24,14 @@ public class SohuMediaCombiner {
 	private boolean isProgress = false;
 
 	/**
-	 * Each instance gets its native handle at construction.
+	 * Each instance gets its native handle at construction; 0 when the native library isn't there.
 	 */
-	final long id = native_initCombine();
+	final long id = initCombine();
+
+	private long initCombine() {
+		SohuMediaPlayer.loadSo();
+		return SohuMediaPlayer.isSupportSohuPlayer() ? native_initCombine() : 0;
+	}
 		
 	private SohuMediaCombiner() {
     }
@@ -114,7 +120,9 @@ public class SohuMediaCombiner {
 	public void start(String[] srcPaths, String dstPath){
 		DLog.i(TAG, "start CombineVideo");
 		synchronized (SohuMediaCombiner.class) {
-			if (!isProgress) {
+			if (id == 0) {
+				onCombineFailed(-1, "combiner not available");
+			} else if (!isProgress) {
 				isProgress = true;
 				native_startCombine(srcPaths, dstPath);
 			} else {

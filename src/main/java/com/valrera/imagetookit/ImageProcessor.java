@@ -26,20 +26,19 @@ public class ImageProcessor {
 	private  final static String TAG = ImageProcessor.class.getName();
 
     static {
-        // The native libraries are loaded once, when the class loads; every NativeHelper call
-        // depends on them.
+        // The native libraries are loaded once, when the class loads.
         try {
             Log.w(TAG, "before load valrera-jpeg");
             System.loadLibrary("valrera-jpeg");
             Log.w(TAG, "after load valrera-jpeg");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         try {
             Log.w(TAG, "before load valrera-png");
             System.loadLibrary("valrera-png");
             Log.w(TAG, "after load valrera-png");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }

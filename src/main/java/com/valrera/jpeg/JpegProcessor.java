@@ -21,12 +21,22 @@ public class JpegProcessor {
 	 */
 	public int jpegDecID = -1;
 	public String TAG = "valrera";
+	private static boolean loaded;
 	static {
 		Log.w("valrera", "before load");
-		// If this load fails, the UnsatisfiedLinkError escapes class initialisation, and later
-		// uses of the class fail with NoClassDefFoundError.
-		System.loadLibrary("valrera-jpeg");
+		try {
+			System.loadLibrary("valrera-jpeg");
+			loaded = true;
+		} catch (UnsatisfiedLinkError e) {
+			Log.e("valrera", "valrera-jpeg not available: " + e.getMessage());
+		}
 		Log.w("valrera", "after load");
+	}
+
+	public JpegProcessor() throws Exception {
+		if (!loaded) {
+			throw new Exception("valrera-jpeg not available");
+		}
 	}
 
 	// 输出一个string

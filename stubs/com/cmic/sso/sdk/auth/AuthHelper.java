@@ -33,6 +33,27 @@ public class AuthHelper {
         return info;
     }
 
+    /** One-tap login is a vendor sign-in service: the masked-phone lookup answers "not available". */
+    public void requestPhoneInfo(String appId, String appKey, TokenListener listener) {
+        listener.onGetTokenComplete(notAvailable());
+    }
+
+    /** One-tap login is a vendor sign-in service: the authorisation answers "not available". */
+    public void requestLoginAuth(String appId, String appKey, TokenListener listener) {
+        listener.onGetTokenComplete(notAvailable());
+    }
+
+    private static JSONObject notAvailable() {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("resultCode", "-1");
+            result.put("desc", "China Mobile one-click login service is not available");
+        } catch (JSONException e) {
+            return null;
+        }
+        return result;
+    }
+
     /** Maps the SIM's MCC+MNC to the operator type. */
     private static String operatorType(String simOperator) {
         if (simOperator == null) {

@@ -8,6 +8,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.integration.webp.decoder.WebpFrameCacheStrategy;
@@ -282,6 +284,17 @@ public class ImageLoader {
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 try {
                     imageView.setImageDrawable(resource);
+                    if (resource instanceof Animatable2Compat) {
+                        ((Animatable2Compat) resource).registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
+                            @Override
+                            public void onAnimationEnd(Drawable drawable) {
+                                super.onAnimationEnd(drawable);
+                                if (listener != null) {
+                                    listener.onPlayEnd();
+                                }
+                            }
+                        });
+                    }
 
                 } catch (Exception e) {
                     // Failures while setting the drawable are logged and swallowed, and the

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ThrowHelper;
+import unnamed.ErrorReporter;
 
 public class SettingHelper {
 
@@ -282,7 +282,7 @@ public class SettingHelper {
 	 */
 	private String getValue(String name, int type) {
 		if (mMatchType == Setting.MATCH_DATABASE && Looper.getMainLooper() == Looper.myLooper()) {
-			ThrowHelper.fail("operator db in main thread");
+			ErrorReporter.fail("operator db in main thread");
 			return null;
 		}
 		String value = null;

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.LogHandler;
+import com.tencent.mmkv.MMKVHandler;
 
 /**
  * Singleton holding the directory record in MMKV, exposed as SharedPreferences, plus one lock
@@ -29,12 +29,12 @@ public class FileBelowOUtil {
     private SharedPreferences mSharedPreferences;
 
     private FileBelowOUtil() {
-        // The setup below runs only when MMKV.m() returns null or empty.
-        if (TextUtils.isEmpty(MMKV.m())) {
-            MMKV.o(Framework.getContext());
+        // The setup below runs only when MMKV.getRootDir() returns null or empty.
+        if (TextUtils.isEmpty(MMKV.getRootDir())) {
+            MMKV.initialize(Framework.getContext());
             // Log messages go to the empty mmkvLog and are dropped. CRC and file-length errors
             // answer OnErrorRecover, so data is recovered rather than discarded.
-            MMKV.t(new LogHandler() {
+            MMKV.registerHandler(new MMKVHandler() {
                 @Override
                 public void mmkvLog(MMKVLogLevel level, String file, int line, String function, String message) {
 
@@ -55,13 +55,12 @@ public class FileBelowOUtil {
                     return true;
                 }
 
-                @Override
                 public long getNativeLogHandler() {
                     return 0;
                 }
             });
         }
-        mSharedPreferences = MMKV.s("fileCache", 2);
+        mSharedPreferences = MMKV.mmkvWithID("fileCache", MMKV.MULTI_PROCESS_MODE);
     }
 
     public static FileBelowOUtil getInstance() {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import unnamed.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 public class PermissionUtil {
     private static final String TAG = "PM_PermissionUtil";
@@ -80,13 +80,13 @@ public class PermissionUtil {
     }
 
     /**
-     * Calls PermissionHelper only when not yet granted; any exception is logged and dropped.
+     * Calls ActivityCompat.requestPermissions only when not yet granted; any exception is logged and dropped.
      */
     public static void requestPermission(Activity activity, String permission, String rationale, int requestCode) {
         Log.i(TAG, "request one Permissions");
         try {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.requestPermissions(activity, new String[]{permission}, requestCode);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
             }
         } catch (Exception e) {
             Log.e(TAG, "requestPermission exception");
@@ -95,7 +95,7 @@ public class PermissionUtil {
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         Log.i(TAG, "requestPermissions");
-        PermissionHelper.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     public static boolean shouldShowUserRemind(Context context, String permission) {
@@ -103,10 +103,10 @@ public class PermissionUtil {
     }
 
     /**
-     * True exactly when PermissionHelper.shouldShowRationale is false.
+     * True exactly when ActivityCompat.shouldShowRequestPermissionRationale is false.
      */
     public static boolean shouldShowUserRemind(Activity activity, String permission) {
-        return !PermissionHelper.shouldShowRationale(activity, permission);
+        return !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     public static boolean shouldShowUserRemind(Context context, String[] permissions) {

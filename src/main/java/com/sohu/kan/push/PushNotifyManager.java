@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.SnsApplication;
@@ -245,13 +245,13 @@ public class PushNotifyManager {
             GlideUtils.getImageBmp(SnsApplication.getInstance(), imgUrl, new SimpleTarget<Bitmap>(r, r) {
 
                 @Override
-                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                     // Exactly one notification is posted per load, with or without the image.
                     showNotificationNormal(pushData, bitmap);
                 }
 
                 @Override
-                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     // A failed load still posts, without a large image.
                     showNotificationNormal(pushData, null);
                 }

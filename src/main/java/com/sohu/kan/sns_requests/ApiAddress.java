@@ -11,12 +11,12 @@ public class ApiAddress {
 
     /**
      * Fixed hosts that do not depend on the selected environment, so switching environments leaves
-     * these four URLs unchanged.
+     * these four URLs unchanged; the kan.server setting (ApiEnvironment.server) still applies.
      */
-    public static final String CHECK_TOKEN = "https://m.passport.example/huyou/api/verify/user/appsessiontoken";
-    public static final String HEALTH_URL_A_W = "https://a.w.example/v4/health/";
-    public static final String HEALTH_URL_MS = "https://msapi.t.example/webHealth";
-    public static final String HEALTH_URL_MSG = "https://msgapi.t.example/webHealth";
+    public static final String CHECK_TOKEN = ApiEnvironment.server("https://m.passport.example/huyou/api/verify/user/appsessiontoken");
+    public static final String HEALTH_URL_A_W = ApiEnvironment.server("https://a.w.example/v4/health/");
+    public static final String HEALTH_URL_MS = ApiEnvironment.server("https://msapi.t.example/webHealth");
+    public static final String HEALTH_URL_MSG = ApiEnvironment.server("https://msgapi.t.example/webHealth");
 
     public static final String HTTPS = "https://";
 
@@ -409,6 +409,9 @@ public class ApiAddress {
     public static String getFeedsShare() {
         return V6_DOMAIN + "share/outter/pic";
     }
+
+    /** Play urls (mp4/m3u8) of a feed video by its vid. */
+    public static final String VIDEO_PLAY_INFO = V6_DOMAIN + "feeds/video/play";
 
     public static String getFeedVideoDomain() {
         return V6_DOMAIN + "feeds/video/create";

@@ -2,6 +2,9 @@ package com.sohu.kan.sns_requests;
 
 import android.util.Log;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Sns环境
  */
@@ -115,6 +118,40 @@ public enum ApiEnvironment {
             "http://msapi.t.corp.example/opchannel/"
     );
 
+    /**
+     * System property that points every server of the environment at one host: with
+     * -Dkan.server=http://127.0.0.1:8080 each url keeps its path and scheme but goes to
+     * 127.0.0.1:8080 (http and https urls also take the property's scheme). Unset, the urls stay
+     * as listed. It is read when the enum is loaded, so it must be set before.
+     */
+    public static final String SERVER_PROPERTY = "kan.server";
+
+    private static final Pattern URL_AUTHORITY = Pattern.compile("(https?|wss?|tcp)://[^/\"?]+");
+
+    /**
+     * url with the host (and port) of every address in it replaced as SERVER_PROPERTY says.
+     */
+    public static String server(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (url == null || server == null || server.trim().length() == 0) {
+            return url;
+        }
+        Matcher local = URL_AUTHORITY.matcher(server.trim());
+        if (!local.find()) {
+            return url;
+        }
+        String localScheme = local.group(1);
+        String localAuthority = local.group().substring(localScheme.length() + 3);
+        Matcher m = URL_AUTHORITY.matcher(url);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String scheme = m.group(1).startsWith("http") ? localScheme : m.group(1);
+            m.appendReplacement(sb, Matcher.quoteReplacement(scheme + "://" + localAuthority));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
     public int logLevel;
     public String base;
     public String domainMsgapi;
@@ -150,37 +187,37 @@ public enum ApiEnvironment {
 
     ApiEnvironment(int logLevel, String base, String domainMsgapi, String homeDomain, String mqtt, String newChatDomain, String newChatGroupActiveDomain, String newChatPollDomain, String newChatCrmDomain, String shareSDKDomain, String redPacketDomain, String squareGuideDomain, String bi, String localSearch, String webSocket, String walletSocket, String redpacketAddress, String couponAddress, String redPacketHelpPageAddr,String passport, String mixpanel, String authAddress, String H5QuestionPage, String privacyAgreement, String userAgreement, String security, String answerPage, String liveUrl, String editSource, String userFeedback, String worldCup,String channelUrl) {
         this.logLevel = logLevel;
-        this.base = base;
-        this.domainMsgapi = domainMsgapi;
-        this.homeDomain = homeDomain;
-        this.mqtt = mqtt;
-        this.newChatDomain = newChatDomain;
-        this.newChatPollDomain = newChatPollDomain;
-        this.newChatGroupActiveDomain = newChatGroupActiveDomain;
-        this.newChatCrmDomain = newChatCrmDomain;
-        this.shareSDKDomain = shareSDKDomain;
-        this.redPacketDomain = redPacketDomain;
-        this.squareGuideDomain = squareGuideDomain;
-        this.bi = bi;
-        this.localSearch = localSearch;
-        this.webSocket = webSocket;
-        this.walletSocket = walletSocket;
-        this.redpacketAddress = redpacketAddress;
-        this.couponAddress = couponAddress;
-        this.redPacketHelpPageAddr = redPacketHelpPageAddr;
-        this.passport = passport;
-        this.mixpanel = mixpanel;
-        this.authAddress = authAddress;
-        this.H5QuestionPage = H5QuestionPage;
-        this.userAgreement = userAgreement;
-        this.privacyAgreement = privacyAgreement;
-        this.security = security;
-        this.answerPage = answerPage;
-        this.liveUrl = liveUrl;
-        this.editSource = editSource;
-        this.userFeedback = userFeedback;
-        this.worldCup = worldCup;
-        this.channelUrl = channelUrl;
+        this.base = server(base);
+        this.domainMsgapi = server(domainMsgapi);
+        this.homeDomain = server(homeDomain);
+        this.mqtt = server(mqtt);
+        this.newChatDomain = server(newChatDomain);
+        this.newChatPollDomain = server(newChatPollDomain);
+        this.newChatGroupActiveDomain = server(newChatGroupActiveDomain);
+        this.newChatCrmDomain = server(newChatCrmDomain);
+        this.shareSDKDomain = server(shareSDKDomain);
+        this.redPacketDomain = server(redPacketDomain);
+        this.squareGuideDomain = server(squareGuideDomain);
+        this.bi = server(bi);
+        this.localSearch = server(localSearch);
+        this.webSocket = server(webSocket);
+        this.walletSocket = server(walletSocket);
+        this.redpacketAddress = server(redpacketAddress);
+        this.couponAddress = server(couponAddress);
+        this.redPacketHelpPageAddr = server(redPacketHelpPageAddr);
+        this.passport = server(passport);
+        this.mixpanel = server(mixpanel);
+        this.authAddress = server(authAddress);
+        this.H5QuestionPage = server(H5QuestionPage);
+        this.userAgreement = server(userAgreement);
+        this.privacyAgreement = server(privacyAgreement);
+        this.security = server(security);
+        this.answerPage = server(answerPage);
+        this.liveUrl = server(liveUrl);
+        this.editSource = server(editSource);
+        this.userFeedback = server(userFeedback);
+        this.worldCup = server(worldCup);
+        this.channelUrl = server(channelUrl);
     }
 
 }

@@ -9,11 +9,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DebugLog2;
-import unnamed.ReportClient;
-import unnamed.TokenCallback;
+import com.cmic.sso.sdk.auth.AuthHelper;
+import com.cmic.sso.sdk.auth.TokenListener;
 
 /**
- * Quick login through ReportClient. Both flows report through Listener subclasses, which call the
+ * Quick login through AuthHelper. Both flows report through Listener subclasses, which call the
  * given QuickCallBack.
  */
 public class CMCCQuickLoginActivity implements QuickLoginActivity {
@@ -23,7 +23,7 @@ public class CMCCQuickLoginActivity implements QuickLoginActivity {
      */
     private static volatile String phoneNum = "";
     private PassportSDKUtil sdkUtil;
-    private ReportClient authnHelper;
+    private AuthHelper authnHelper;
 
     /**
      * Must run before any other method, since the others use sdkUtil and authnHelper.
@@ -31,7 +31,7 @@ public class CMCCQuickLoginActivity implements QuickLoginActivity {
     @Override
     public void init(Context context) {
         sdkUtil = PassportSDKUtil.getInstance();
-        authnHelper = ReportClient.getInstance(context);
+        authnHelper = AuthHelper.getInstance(context);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CMCCQuickLoginActivity implements QuickLoginActivity {
      * Base for token callbacks. It handles the null result, the log text and failure reporting;
      * subclasses decide success.
      */
-    public abstract class Listener<T> implements TokenCallback {
+    public abstract class Listener<T> implements TokenListener {
 
         private Context context;
         public QuickCallBack<T> callBack;

@@ -56,7 +56,7 @@ import unnamed.BiometricsLoginRequest;
 import unnamed.ChangeMobileApi;
 import unnamed.ChangePwdRequest;
 import unnamed.ChangePwdResetRequest;
-import unnamed.DebugLog;
+import unnamed.DebugLog2;
 import unnamed.DefaultDataRequest;
 import unnamed.FindPwdRequest;
 import unnamed.ForceChangeMobileRequest;
@@ -93,7 +93,7 @@ import unnamed.SecurityInfoApi;
 import unnamed.ThirdPlatformLoginRequest;
 import unnamed.ThirdPlatformQuickLoginRequest;
 import unnamed.UploadLogRequest;
-import unnamed.UserInfoRequest;
+import unnamed.PassportUserInfoRequest;
 import unnamed.VCodeRequest;
 import unnamed.VerifyPwdRequest;
 
@@ -1081,7 +1081,7 @@ public class PassportSDKUtil implements PassportHttpClient.RequestConfigProvider
 
     public UserinfoData userinfoSync(Context context, String passport, String appSessionToken) throws Exception {
         // Requires a logged-in session token.
-        UserInfoRequest request = (UserInfoRequest) new UserInfoRequest()
+        PassportUserInfoRequest request = (PassportUserInfoRequest) new PassportUserInfoRequest()
                 .setExtraParams(PassportHeaders.buildHeaders(context, appMsg, null, true))
                 .addParam("passport", passport)
                 .addParam("appSessionToken", appSessionToken);
@@ -1328,9 +1328,9 @@ public class PassportSDKUtil implements PassportHttpClient.RequestConfigProvider
         // ApiSet.V selects the online host and anything else selects the test host. For example,
         // H5_CENTER under V gives the online prefix followed by H5Api.appCenter.path.
         if (apiSet == ApiSet.V) {
-            prefix = "https://m.passport.example";
+            prefix = ApiSet.host("https://m.passport.example");
         } else {
-            prefix = "https://tstm.passport.example";
+            prefix = ApiSet.host("https://tstm.passport.example");
         }
         switch (h5url) {
             case H5_CENTER:
@@ -1592,7 +1592,7 @@ public class PassportSDKUtil implements PassportHttpClient.RequestConfigProvider
             return;
         }
         isRegister = true;
-        DebugLog.logWithTag(TAG, "registerAppIdAndKey");
+        DebugLog2.logWithTag(TAG, "registerAppIdAndKey");
         // The singleton keeps only the application context, not the caller's activity or other
         // context.
         application = application.getApplicationContext();
@@ -1603,7 +1603,7 @@ public class PassportSDKUtil implements PassportHttpClient.RequestConfigProvider
         appMsg.setAppKey(sdkAppKey);//配置密钥
         appMsg.setAppVersion(appVersion);
         // init debug flag
-        DebugLog.initDebugFlag(application);
+        DebugLog2.initDebugFlag(application);
         // init decryptor
         GetAllKeyData.decoder = GetAllKeyData.decoder(sdkAppKey);//解码返回数据
         // load all key
@@ -1650,7 +1650,7 @@ public class PassportSDKUtil implements PassportHttpClient.RequestConfigProvider
             return;
         }
         isRegister = true;
-        DebugLog.logWithTag(TAG, "registerAppIdAndKeySync");
+        DebugLog2.logWithTag(TAG, "registerAppIdAndKeySync");
 
         application = application.getApplicationContext();
         checkEnvironmentState(application);
@@ -1658,7 +1658,7 @@ public class PassportSDKUtil implements PassportHttpClient.RequestConfigProvider
         appMsg.setAppKey(sdkAppKey);
         appMsg.setAppVersion(appVersion);
         // init debug flag
-        DebugLog.initDebugFlag(application);
+        DebugLog2.initDebugFlag(application);
         // init decryptor
         GetAllKeyData.decoder = GetAllKeyData.decoder(sdkAppKey);
         // load all key

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import unnamed.DebugLog2;
-import unnamed.ReportClient;
+import com.cmic.sso.sdk.auth.AuthHelper;
 
 class QuickLoginFactory {
 
@@ -19,7 +19,7 @@ class QuickLoginFactory {
             return null;
         } else {
             int type;
-            ReportClient reportClient = ReportClient.getInstance(context);
+            AuthHelper reportClient = AuthHelper.getInstance(context);
             JSONObject jsonObject = reportClient.getOperatorInfo(context);
             // Missing operator info counts as type 0, which reaches the default branch.
             if (jsonObject == null) {

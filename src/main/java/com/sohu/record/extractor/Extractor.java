@@ -12,8 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import unnamed.FileErrorReporter;
-import unnamed.FileReadErrorReporter;
+import unnamed.ErrorReporter;
 
 /**
  * 使用MediaCodec实现视频抽帧
@@ -172,7 +171,7 @@ public class Extractor {
         // If the reporter returns, prepare ends with decoder still null, and extractFrameExactlyAt
         // then returns null.
         if (!inputFile.canRead()) {
-            FileReadErrorReporter.fail("Unable to read ", inputFile);
+            ErrorReporter.fail("Unable to read ", inputFile);
             return;
         }
 
@@ -181,7 +180,7 @@ public class Extractor {
 
         int trackIndex = selectTrack(extractor);
         if (trackIndex < 0) {
-            FileErrorReporter.fail("No video track found in ", inputFile);
+            ErrorReporter.fail("No video track found in ", inputFile);
             return;
         }
 

@@ -10,7 +10,7 @@ import com.sohu.record.utils.L;
 
 import java.util.List;
 
-import unnamed.StateErrorReporter;
+import unnamed.ErrorReporter;
 
 /**
  * Starts with GLExtractor and switches to FfmpegExtractor once if its prepare fails.
@@ -105,7 +105,7 @@ public class FrameExtractor implements IExtract {
                 L.e(TAG, e.getMessage());
             }
         } else {
-            StateErrorReporter.fail("should not call this method in a thread associated with a Looper");
+            ErrorReporter.fail("should not call this method in a thread associated with a Looper");
         }
 
         return null;
@@ -137,7 +137,7 @@ public class FrameExtractor implements IExtract {
                     L.e(TAG, e.getMessage());
                 }
             } else {
-                StateErrorReporter.fail("should not call this method in a thread associated with a Looper");
+                ErrorReporter.fail("should not call this method in a thread associated with a Looper");
             }
         }
     }
@@ -161,7 +161,7 @@ public class FrameExtractor implements IExtract {
                     L.e(TAG, e.getMessage());
                 }
             } else {
-                StateErrorReporter.fail("should not call this method in a thread associated with a Looper");
+                ErrorReporter.fail("should not call this method in a thread associated with a Looper");
             }
         }
     }

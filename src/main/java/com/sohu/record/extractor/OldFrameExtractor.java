@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ThrowHelper;
+import unnamed.ErrorReporter;
 
 /**
  * Wraps FrameExtractor so every call on it runs on one single-thread executor, in submission
@@ -80,7 +80,7 @@ public class OldFrameExtractor implements IExtract {
         // The blocking get() below holds the caller until the frame is decoded, so callers on
         // Looper threads are rejected rather than left stalling their message queue.
         if (Looper.myLooper() != null) {
-            ThrowHelper.fail("should not call this method in a thread associated with a Looper");
+            ErrorReporter.fail("should not call this method in a thread associated with a Looper");
             return null;
         }
 
@@ -148,7 +148,7 @@ public class OldFrameExtractor implements IExtract {
                 }
             });
         }else {
-            ThrowHelper.fail("should not call this method in a thread associated with a Looper");
+            ErrorReporter.fail("should not call this method in a thread associated with a Looper");
         }
 
     }
@@ -165,7 +165,7 @@ public class OldFrameExtractor implements IExtract {
                 }
             });
         }else {
-            ThrowHelper.fail("should not call this method in a thread associated with a Looper");
+            ErrorReporter.fail("should not call this method in a thread associated with a Looper");
         }
 
     }

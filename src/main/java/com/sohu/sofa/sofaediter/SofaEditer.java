@@ -20,11 +20,14 @@ public class SofaEditer {
             if (!mIsLibLoaded) {
                 SofaLibLoader realLibLoader = (libLoader == null ? sLocalLibLoader : libLoader);
 
-                realLibLoader.loadLibrary("sofaediter");
-
-                // The flag is set only after loadLibrary returns. If loading throws, the flag
+                // The flag is set only after loadLibrary returns. If loading fails, the flag
                 // stays false and the next call tries again.
-                mIsLibLoaded = true;
+                try {
+                    realLibLoader.loadLibrary("sofaediter");
+                    mIsLibLoaded = true;
+                } catch (UnsatisfiedLinkError e) {
+                    android.util.Log.e("SofaEditer", "sofaediter not available: " + e.getMessage());
+                }
             }
         }
     }

@@ -32,15 +32,19 @@ public class SvEditAres {
             if (!mIsLibLoaded) {
                 SofaLibLoader realLibLoader = (libLoader == null ? sLocalLibLoader : libLoader);
 
-                realLibLoader.loadLibrary("sofaediter");
-                // The build-config library names are optional. A null name skips that load.
-                if (BuildConfig.LIB_NAME_ST_MOBILE != null) {
-                    realLibLoader.loadLibrary(BuildConfig.LIB_NAME_ST_MOBILE);
+                try {
+                    realLibLoader.loadLibrary("sofaediter");
+                    // The build-config library names are optional. A null name skips that load.
+                    if (BuildConfig.LIB_NAME_ST_MOBILE != null) {
+                        realLibLoader.loadLibrary(BuildConfig.LIB_NAME_ST_MOBILE);
+                    }
+                    if (BuildConfig.LIB_NAME_HAND_DET != null) {
+                        realLibLoader.loadLibrary(BuildConfig.LIB_NAME_HAND_DET);
+                    }
+                    mIsLibLoaded = true;
+                } catch (UnsatisfiedLinkError e) {
+                    Log.e(TAG, "sofaediter not available: " + e.getMessage());
                 }
-                if (BuildConfig.LIB_NAME_HAND_DET != null) {
-                    realLibLoader.loadLibrary(BuildConfig.LIB_NAME_HAND_DET);
-                }
-                mIsLibLoaded = true;
             }
         }
     }

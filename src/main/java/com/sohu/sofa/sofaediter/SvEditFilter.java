@@ -13,8 +13,8 @@ public class SvEditFilter extends SvObject {
         if (filterId.isEmpty()) {
             return  null;
         }
-        // The native side builds the returned SvEditFilter.
-        return nativeCreateFilter(filterId);
+        // The native side builds the returned SvEditFilter; without the engine library there is none.
+        return SofaEditer.globalInitialize() ? nativeCreateFilter(filterId) : null;
     }
 
     public void destroy()

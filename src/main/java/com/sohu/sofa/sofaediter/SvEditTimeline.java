@@ -42,7 +42,7 @@ public class SvEditTimeline extends SvObject
             timelineType == 3 || timelineType == 4 ||
             timelineType == 5)
         {
-            return nativeCreateTimeline(timelineType, flag);
+            return engineLoaded() ? nativeCreateTimeline(timelineType, flag) : null;
         }
 
         return null;
@@ -67,7 +67,7 @@ public class SvEditTimeline extends SvObject
             return null;
         }
 
-        return nativeCreateTimelineByFile(fileUrl, beginTimeMicroSec, endTimeMicroSec);
+        return engineLoaded() ? nativeCreateTimelineByFile(fileUrl, beginTimeMicroSec, endTimeMicroSec) : null;
     }
     /**
      * create a new timeline with file list
@@ -83,7 +83,7 @@ public class SvEditTimeline extends SvObject
         if(fileUrlList.length==0){
             return null;
         }
-        return nativeCreateTimelineByFileList(fileUrlList,totalVideoDurationMicroSeconds,fps);
+        return engineLoaded() ? nativeCreateTimelineByFileList(fileUrlList,totalVideoDurationMicroSeconds,fps) : null;
     }
     /**
      * create timeline for edit
@@ -98,7 +98,7 @@ public class SvEditTimeline extends SvObject
             return null;
         // Arguments are mapped by position. The constant 0 fills the native second parameter and
         // flag fills the fifth, whatever names the native declaration gives them.
-        return nativeCreateTimelineForEdit(filePaths, 0, beginTimeMicroSec, endTimeMicroSec, flag);
+        return engineLoaded() ? nativeCreateTimelineForEdit(filePaths, 0, beginTimeMicroSec, endTimeMicroSec, flag) : null;
     }
     /**
      * create a new timeline with a file and a fit apsect ratio
@@ -119,7 +119,7 @@ public class SvEditTimeline extends SvObject
             return null;
         }
 
-        return nativeCreateTimelineForApsectRatioCompile(fileUrl, aspectRatioType, beginTimeMicroSec, endTimeMicroSec, flag);
+        return engineLoaded() ? nativeCreateTimelineForApsectRatioCompile(fileUrl, aspectRatioType, beginTimeMicroSec, endTimeMicroSec, flag) : null;
     }
     /**
      * grabber a imgage from video file
@@ -136,7 +136,7 @@ public class SvEditTimeline extends SvObject
         // output path go to native code as given.
         if(videoFileUrl.isEmpty() || videoPositionMicroSec < 0)
             return false;
-        return nativeGrabberImageFromFile(videoFileUrl, videoPositionMicroSec, width, height, outImageFilePath);
+        return engineLoaded() && nativeGrabberImageFromFile(videoFileUrl, videoPositionMicroSec, width, height, outImageFilePath);
     }
     /**
      * grabber a imgage from video file
@@ -152,7 +152,14 @@ public class SvEditTimeline extends SvObject
         // the native grab failed.
         if(videoFileUrl.isEmpty() || videoPositionMicroSec < 0)
             return null;
-        return nativeGrabberUiImageFromFile(videoFileUrl, videoPositionMicroSec, width, height);
+        return engineLoaded() ? nativeGrabberUiImageFromFile(videoFileUrl, videoPositionMicroSec, width, height) : null;
+    }
+
+    /**
+     * The native calls above need the engine library; without it they fail like a rejected input.
+     */
+    private static boolean engineLoaded() {
+        return SofaEditer.globalInitialize();
     }
     //endregion
 

@@ -145,11 +145,11 @@ public class SofaMediaPlayer extends AbstractMediaPlayer {
     }
 
     public static boolean globalInitialize(Context context, SofaLibLoader libLoader) {
-        // A load failure throws out of loadLibrariesOnce, so the native initializer is reached
-        // only after a successful load.
+        // The native initializer is reached only after a successful load.
         if (!mIsLibLoaded)
             loadLibrariesOnce(libLoader);
-        _globalInitialize(context);
+        if (mIsLibLoaded)
+            _globalInitialize(context);
         return mIsLibLoaded;
     }
 
@@ -157,7 +157,8 @@ public class SofaMediaPlayer extends AbstractMediaPlayer {
         if (!mIsLibLoaded)
             loadLibrariesOnce(libLoader);
         // The native side is given this class's own class loader instead of a Context.
-        _globalInitializeWithJarClassLoader(SofaMediaPlayer.class.getClassLoader());
+        if (mIsLibLoaded)
+            _globalInitializeWithJarClassLoader(SofaMediaPlayer.class.getClassLoader());
         return mIsLibLoaded;
     }
 
@@ -168,8 +169,12 @@ public class SofaMediaPlayer extends AbstractMediaPlayer {
             // A null loader falls back to System.loadLibrary.
             if (libLoader == null)
                 libLoader = sLocalLibLoader;
-            libLoader.loadLibrary("sofaplayer");
-            mIsLibLoaded = true;
+            try {
+                libLoader.loadLibrary("sofaplayer");
+                mIsLibLoaded = true;
+            } catch (UnsatisfiedLinkError e) {
+                android.util.Log.e(TAG, "sofaplayer not available: " + e.getMessage());
+            }
         }
     }
 

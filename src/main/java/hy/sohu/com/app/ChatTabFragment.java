@@ -7,7 +7,7 @@ import hy.sohu.com.app.teenmode.view.LimitationFragment;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import unnamed.TeenModeChangeEvent;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Hosts either the chat page or the teen-mode limitation page in R.id.container and keeps the
@@ -34,14 +34,14 @@ public final class ChatTabFragment extends BaseFragment {
      * but such a swap is not kept on restore.
      */
     public final void updateCurrentFragment() {
-        if (!UserManager.getInstance().isTeenMode() &&
+        if (!UserManager2.getInstance().isTeenMode() &&
                 mCurrentFragment instanceof LimitationFragment) {
             mCurrentFragment = new ChatFragment();
             getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container, mCurrentFragment).commitAllowingStateLoss();
         }
-        if (UserManager.getInstance().isTeenMode() &&
+        if (UserManager2.getInstance().isTeenMode() &&
                 mCurrentFragment instanceof ChatFragment) {
             mCurrentFragment = new LimitationFragment();
             getChildFragmentManager()
@@ -65,7 +65,7 @@ public final class ChatTabFragment extends BaseFragment {
             updateCurrentFragment();
             return;
         }
-        if (UserManager.getInstance().isTeenMode())
+        if (UserManager2.getInstance().isTeenMode())
             mCurrentFragment = new LimitationFragment();
         else
             mCurrentFragment = new ChatFragment();

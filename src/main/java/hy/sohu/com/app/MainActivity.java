@@ -86,7 +86,7 @@ import teenmode.TeenModeStatusEvent;
 
 import timelineevent.RefreshTimelineEvent;
 
-import toast.ToastUtils;
+import unnamed.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // currentTab is assigned before the switch so that updateDrawerLock, run from the
         // tab-change listener, reads the new tab.
         tabManager.switchTo(currentTab);
-        ReportManager.Companion.getInstance().report(pv_event);
+        ReportManager.getInstance().report(pv_event);
 
         if (isRevisit && !skipTabAnalytics) {
             WorkManagerHelper.Companion.getInstance().checkTasks();
@@ -769,7 +769,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             default:
                 // 只提示包含中文的错误信息
                 if (!TextUtils.isEmpty(event.message) && containsChinese(event.message)) {
-                    ToastUtils.show(context, event.message);
+                    ToastUtil.show(context, event.message);
                 }
                 break;
         }

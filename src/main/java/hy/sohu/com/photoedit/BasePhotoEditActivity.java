@@ -39,7 +39,7 @@ import unnamed.ActivityDataStore;
 import unnamed.ClickGuard;
 import unnamed.StatisticEvent;
 import unnamed.ComponentRegistry;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.EventCenter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -278,7 +278,7 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
 
         StatisticEvent event = new StatisticEvent();
         event.setEventId(156);
-        StatisticsManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
 
         ComponentRegistry.getInstance().setCurrent(activityRef);
     }

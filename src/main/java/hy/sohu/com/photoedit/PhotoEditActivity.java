@@ -29,12 +29,12 @@ import unnamed.ImageUtils;
 import unnamed.LabelInfo;
 import unnamed.LayoutRes;
 import unnamed.Logger2;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ResDrawable;
 import unnamed.ServiceRegistry;
 import unnamed.StatEvent;
 import unnamed.ToastUtil;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewTransformState;
 
 /**
@@ -295,7 +295,7 @@ public class PhotoEditActivity extends BaseActivity2 implements DrawingBoardView
         StatEvent event = new StatEvent();
         event.setSourceId(199);
         event.setActivityInfo(activityCase);
-        ReportManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     /**

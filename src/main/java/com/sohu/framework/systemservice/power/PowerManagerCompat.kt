@@ -10,7 +10,7 @@ import com.sohu.framework.Framework
 import com.sohu.framework.loggroupuploader.Log
 import com.sohu.framework.systemservice.power.observer.ScreenChangeEngine
 import com.sohu.framework.systemservice.power.observer.ScreenChangeEngine.OnScreenChangeListener
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * @Title:PowerManagerCompat

@@ -9,7 +9,7 @@ import com.sohu.framework.systemservice.volume.outputchannel.OutputChannelEngine
 import com.sohu.framework.systemservice.volume.outputchannel.OutputChannelUtils
 import com.sohu.framework.systemservice.volume.volumechange.VolumeChangeEngine
 import com.sohu.framework.utils.SohuLogUtils
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * All helpers act on STREAM_MUSIC. "Level" methods use a scaled unit. "System" methods use raw

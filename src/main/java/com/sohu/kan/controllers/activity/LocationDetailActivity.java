@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sohu.kan.R;
@@ -181,10 +183,10 @@ public class LocationDetailActivity extends BaseFragmentActivity {
             }
 
             GlideUtils.setImageBmp(detailData.pictureUrl,
-                    null, -1, imgDetail, -1, -1, new RequestListener<String, Bitmap>() {
+                    null, -1, imgDetail, -1, -1, new RequestListener<Bitmap>() {
 
                         @Override
-                        public boolean onException(Exception e, String s, Target<Bitmap> target,
+                        public boolean onLoadFailed(GlideException e, Object s, Target<Bitmap> target,
                                                    boolean b) {
                             // Returning false leaves failure handling to Glide's default for the
                             // target.
@@ -194,8 +196,7 @@ public class LocationDetailActivity extends BaseFragmentActivity {
                         // The click-through to the map page is attached only after the bitmap is
                         // ready. If the image fails or is still loading, taps on it do nothing.
                         @Override
-                        public boolean onResourceReady(Bitmap bitmap, String s,
-                                                       Target<Bitmap> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(Bitmap bitmap, Object s, Target<Bitmap> target, DataSource dataSource, boolean b1) {
                             imgDetail.setScaleType(ImageView.ScaleType.FIT_XY);
                             imgDetail.setOnClickListener(new View.OnClickListener() {
                                 @Override

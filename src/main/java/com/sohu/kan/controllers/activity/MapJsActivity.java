@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.bussinessmodels.common.SnsBiz;
@@ -385,7 +385,7 @@ public class MapJsActivity extends BaseFragmentActivity {
                     background.getWidth() / 5, getResources().getDisplayMetrics());
             GlideUtils.getImageBmp(this, Global.getUserDetail().avatar, new SimpleTarget<Bitmap>(size, size) {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     Bitmap avatar = toRoundBitmap(resource);
                     // Reads the background field when the image arrives, so if a newer location
                     // fix has replaced it, the newest background is used.
@@ -404,8 +404,8 @@ public class MapJsActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                    super.onLoadFailed(e, errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                 }
             });
         }

@@ -60,7 +60,7 @@ public class ContactItemViewHolder {
 
             // 头像
             LogUtils.e(TAG, dataBean.avatar);
-            Glide.with(mContext).load(dataBean.avatar).asBitmap()
+            Glide.with(mContext).asBitmap().load(dataBean.avatar)
                     .centerCrop()
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

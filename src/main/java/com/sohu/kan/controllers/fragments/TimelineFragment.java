@@ -108,9 +108,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.widget.AbsListView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import com.sohu.kan.R;
 import com.sohu.kan.bussinessmodels.database.Repo;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
@@ -1289,7 +1289,7 @@ public class TimelineFragment extends Fragment implements Observer, EventListene
 
 		GlideUtils.loadPreLoadedImage(url,topGif,new SimpleTarget<File>() {
 			@Override
-			public void onResourceReady(final File file, GlideAnimation<? super File> glideAnimation) {
+			public void onResourceReady(final File file, Transition<? super File> glideAnimation) {
 				Task.call(new Callable<Object>() {
 					@Override
 					public Object call() throws Exception {
@@ -1334,7 +1334,7 @@ public class TimelineFragment extends Fragment implements Observer, EventListene
 		File file = new File(url);
 		String modifyTime = String.valueOf(file.lastModified());
 		if (useSkin) {
-			Glide.with(mContext).load(url).asGif().signature(new StringSignature(modifyTime)).into(topGif);
+			Glide.with(mContext).asGif().load(url).signature(new ObjectKey(modifyTime)).into(topGif);
 
 		}
 

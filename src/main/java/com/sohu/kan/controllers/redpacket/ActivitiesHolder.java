@@ -19,9 +19,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sohu.kan.R;
@@ -68,7 +70,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
     private TextView mTvClose;
     private ImageView mImgOldClose;
     private int mCurCloseTime;
-    private RequestListener<String, GlideDrawable> mImgRequestListener;
+    private RequestListener<Drawable> mImgRequestListener;
     private LoadingViewSns loading;
     private View animationView;
     public TimelineFragment mTimelineFragment;
@@ -123,9 +125,9 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
             iv_main.setOnClickListener(this);
             button.setOnClickListener(this);
 
-            mImgRequestListener = new RequestListener<String, GlideDrawable>() {
+            mImgRequestListener = new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // 如果图片加载失败，不显示关闭倒计时
                     if (loading != null && loading.getVisibility() == View.VISIBLE) {
                         // On a failed load the spinner hides but no tick is queued. A timed close
@@ -140,8 +142,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
-                                               boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // 如果图片load结束，显示关闭倒计时
                     if (loading != null && loading.getVisibility() == View.VISIBLE) {
                         loading.setVisibility(View.INVISIBLE);
@@ -213,7 +214,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
                         // loads. SOURCE keeps the downloaded original in the disk cache.
                         iv_main.setImageDrawable(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6_night));
                         Glide.with(mContext).load(data.imgUrl).error(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6_night))
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(mImgRequestListener).into(iv_main);
+                                .diskCacheStrategy(DiskCacheStrategy.DATA).listener(mImgRequestListener).into(iv_main);
                     }
                     break;
                 case INCLUDE_TAB_FULL_SCREEN:
@@ -229,7 +230,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
                     if (mContext != null && !mContext.isFinishing()) {
                         iv_main.setImageDrawable(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6_night));
                         Glide.with(mContext).load(data.imgUrl).error(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6))
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(mImgRequestListener).into(iv_main);
+                                .diskCacheStrategy(DiskCacheStrategy.DATA).listener(mImgRequestListener).into(iv_main);
                     }
 
                     break;
@@ -244,7 +245,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
                     if (mContext != null && !mContext.isFinishing()) {
                         iv_main.setImageDrawable(ThemeUtility.getDrawable(R.drawable.shape_rect_radius_6_light, R.drawable.shape_rect_radius_6_night));
                         Glide.with(mContext).load(data.imgUrl).error(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6))
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(mImgRequestListener).into(iv_main);
+                                .diskCacheStrategy(DiskCacheStrategy.DATA).listener(mImgRequestListener).into(iv_main);
                     }
                     break;
                 case INCLUDE_TAB_DIALOG_SCREEN:
@@ -258,7 +259,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
                     if (mContext != null && !mContext.isFinishing()) {
                         iv_main.setImageDrawable(ThemeUtility.getDrawable(R.drawable.shape_rect_radius_6_light, R.drawable.shape_rect_radius_6_night));
                         Glide.with(mContext).load(data.imgUrl).error(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6))
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(mImgRequestListener).into(iv_main);
+                                .diskCacheStrategy(DiskCacheStrategy.DATA).listener(mImgRequestListener).into(iv_main);
                     }
                     break;
             }

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sohu.kan.R;
@@ -104,9 +106,9 @@ public class GalleryAdapter extends BaseAdapter {
             useIt.setClickable(false);
             loadingView.setVisibility(View.VISIBLE);
             // Both callbacks return false, so Glide still handles the result itself.
-            GlideUtils.setImageBmp(url, null, -1, imageView, -1, -1, new RequestListener<String, Bitmap>() {
+            GlideUtils.setImageBmp(url, null, -1, imageView, -1, -1, new RequestListener<Bitmap>() {
             @Override
-            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // On failure useIt stays disabled; only a later successful load re-enables it.
                 ViewUtils.dismiss(loadingView);
                 ViewUtils.show(failReload);
@@ -114,7 +116,7 @@ public class GalleryAdapter extends BaseAdapter {
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 ViewUtils.dismiss(loadingView);
                 // Posted to the main looper so useIt is touched on the UI thread, whatever thread
                 // delivers the callback.

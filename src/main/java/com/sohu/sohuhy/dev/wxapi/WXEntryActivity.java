@@ -22,7 +22,7 @@ import hy.sohu.com.SocialApiFactory;
 import hy.sohu.com.app.actions.base.FeedActions;
 import hy.sohu.com.app.actions.executor.ActionExecutor;
 import hy.sohu.com.app.login.view.SplashActivity;
-import hy.sohu.com.app.user.UserManager2;
+import unnamed.UserManager2;
 import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import unnamed.Logger2;

@@ -26,7 +26,7 @@ import hy.sohu.com.app.timeline.util.MusicPlayerUitl;
 import hy.sohu.com.app.timeline.util.TimelineCacheUtil;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallFragment;
 import hy.sohu.com.app.ugc.share.worker.ShareDataCleaner;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 import hy.sohu.com.comm_lib.net.BaseObserver;
 import hy.sohu.com.comm_lib.utils.PreferenceUtil;
 import unnamed.RxBus;
@@ -35,7 +35,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
 import io.reactivex.functions.Consumer;
 
-import toast.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * Logout runs in a fixed order: confirm dialog, chat module pre-logout, passport logout, push cid
@@ -106,9 +106,9 @@ public class LogoutManager {
         PreferenceUtil.getInstance().putBoolean("sp_key_isfrist_login", false);
         ColdStartWorkManagerUtil.INSTANCE.cancelWork();
         MusicPlayerUitl.INSTANCE.release();
-        UserManager manager = UserManager.getInstance();
+        UserManager2 manager = UserManager2.getInstance();
         manager.clearUser();
-        UserManager.getInstance().clearUserData();
+        UserManager2.getInstance().clearUserData();
         HyReportKt.reportDeviceInfo();
         PhotoWallFragment.clearBucketRecord();
         ChatConversationUtils.clear();
@@ -126,8 +126,8 @@ public class LogoutManager {
             @Override
             public void chatModuleLogout() {
                 PassportSDKUtil.getInstance().logout
-                        (HyApp.getContext(), UserManager.getInstance().getUserId(),
-                                UserManager.getInstance().getToken(), "", "", new HttpCallBack<PassportLogoutData>() {
+                        (HyApp.getContext(), UserManager2.getInstance().getUserId(),
+                                UserManager2.getInstance().getToken(), "", "", new HttpCallBack<PassportLogoutData>() {
 
                             @Override
                             public void onFailure(Exception e) {
@@ -176,7 +176,7 @@ public class LogoutManager {
         BaseObserver<PassportLogoutData> subscriber = new BaseObserver<PassportLogoutData>() {
             @Override
             public void onError(Throwable e) {
-                ToastHelper.showToast(context, R.string.home_logout_error);
+                ToastUtil.showToast(context, R.string.home_logout_error);
             }
 
             @Override

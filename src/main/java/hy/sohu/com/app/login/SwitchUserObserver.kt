@@ -1,6 +1,6 @@
 package hy.sohu.com.app.login
 
-import b7.ToastHelper
+import unnamed.ToastUtil
 import com.sohu.passport.core.beans.PassportLogoutData
 import com.sohu.uploadsdk.netlib.RequestListener
 import hy.sohu.com.app.HyApp
@@ -21,7 +21,7 @@ class SwitchUserObserver(
     override fun onError(e: Throwable) {
         // The toast and the listener callback run on the UI thread.
         activity.runOnUiThread {
-            ToastHelper.show(HyApp.getAppContext(), R.string.switch_user_failed)
+            ToastUtil.show(HyApp.getAppContext(), R.string.switch_user_failed)
             listener.finish(null)
         }
     }

@@ -6,13 +6,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import comparator.PinyinComparator
-import toast.ToastHelper
+import unnamed.ToastUtil
 import hy.sohu.com.app.R
 import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.chat.util.ChatConversationUtils
 import hy.sohu.com.app.feedoperation.util.BlackListUtil
 import hy.sohu.com.app.feedoperation.viewmodel.RemoveBlackListViewModel
-import hy.sohu.com.app.user.UserManager
+import unnamed.UserManager2
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import hy.sohu.com.comm_lib.utils.ContextUtil
@@ -76,7 +76,7 @@ class Util {
             } else {
                 // A single chat id is rebuilt from the current user's id and the other user's id.
                 chat.conversationId = ChatConversationUtils.buildConversationId(
-                    UserManager.getInstance().getUserId(),
+                    UserManager2.getInstance().getUserId(),
                     user.getUser_id(),
                     "",
                     ""
@@ -130,14 +130,14 @@ class Util {
                 ViewModelProvider(context).get(UserRelationViewModel::class.java)
             when (errorCode) {
                 303001 -> {
-                    ToastHelper.showText(context, msg)
+                    ToastUtil.showText(context, msg)
                 }
                 303008 -> {   // 关注数已达到上限
-                    ToastHelper.showTextRes(context, R.string.follow_count_reached_limit)
+                    ToastUtil.showTextRes(context, R.string.follow_count_reached_limit)
                 }
                 308001,
                 308004 -> {
-                    ToastHelper.showTextRes(context, R.string.in_black_list_cannot_follow)
+                    ToastUtil.showTextRes(context, R.string.in_black_list_cannot_follow)
                 }
                 308002 -> {  // 将取消黑名单和关注 放在一起
                     // This returns true even though no removal or follow happens.
@@ -158,7 +158,7 @@ class Util {
                                 }
                             }
                             1 -> {
-                                ToastHelper.showTextRes(context, R.string.tip_network_error)
+                                ToastUtil.showTextRes(context, R.string.tip_network_error)
                             }
                         }
                     })
@@ -167,7 +167,7 @@ class Util {
                     )
                 }
                 else -> {
-                    ToastHelper.showTextRes(context, R.string.tip_network_error)
+                    ToastUtil.showTextRes(context, R.string.tip_network_error)
                 }
             }
             // True means this method acted on the error code. False is returned only for a
@@ -204,7 +204,7 @@ class Util {
                     if(it.isNotEmpty()){
                         // at most 5 member names make up the chat name
                         for (groupUser in chatBean.users.values) {
-                            if(groupUser.userId!=UserManager.getInstance().getUserId() && !TextUtils.isEmpty(groupUser.userName)){
+                            if(groupUser.userId!=UserManager2.getInstance().getUserId() && !TextUtils.isEmpty(groupUser.userName)){
                                 chatBean.name+=groupUser.userName+","
                                 size++
                                 if(size>=5){

@@ -254,7 +254,7 @@ object RemoteResourceManager {
     }
 
     fun forceDeleteResource() {
-        val prefs = StartUpSpMigrationProvider.prefs
+        val prefs = StartUpSpMigrationProvider.INSTANCE
 
         val list : List<RemoteResourceBean>? = prefs.getObjectByType(
                 "key_remote_resource",
@@ -274,7 +274,7 @@ object RemoteResourceManager {
 
     fun loadRemoteReousrceSp() {
 
-        val prefs = StartUpSpMigrationProvider.prefs
+        val prefs = StartUpSpMigrationProvider.INSTANCE
 
         val list : List<RemoteResourceBean>? = prefs.getObjectByType(
                 "key_remote_resource",
@@ -297,7 +297,7 @@ object RemoteResourceManager {
         // Saved only when the count equals tempSize exactly.
         if (tempCount == tempSize) {
             Logger2.debug(TAG, "sp edit ok tempcount$tempCount tempSize $tempSize tempResource ${tempResources.size}")
-            val prefs = StartUpSpMigrationProvider.prefs
+            val prefs = StartUpSpMigrationProvider.INSTANCE
             prefs.putObject("key_remote_resource", tempResources)
         }
     }

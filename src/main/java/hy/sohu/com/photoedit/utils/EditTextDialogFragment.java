@@ -49,7 +49,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
-import toast.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * @description 文本输入窗口
@@ -116,7 +116,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
                 finishView.setEnabled(true);
             }
             if (!isWithinLimit(length)) {
-                ToastHelper.show(context, R.string.total_text_length_invalidate);
+                ToastUtil.show(context, R.string.total_text_length_invalidate);
                 editText.removeTextChangedListener(textWatcher);
                 int subLengthIndex = findTruncateIndex(s.toString());
                 Logger2.log(TAG,"sub length: "+ subLengthIndex);

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.avatar
 
+
+import hy.sohu.com.ui_lib.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,9 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import unnamed.ImageLoadUtils
-import unnamed.LayoutIds
 import unnamed.Logger2
-import unnamed.ResourceIds3
 
 class HyMultiAvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     /**
@@ -54,13 +54,13 @@ class HyMultiAvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     val TAG: String = HyMultiAvatarView::class.java.simpleName
     private lateinit var constraintLayout: ConstraintLayout
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.multiAvatarView, this, true)
-        constraintLayout = findViewById(ResourceIds3.constraintLayout)
-        avatarViews[0] = findViewById(ResourceIds3.avatar1)
-        avatarViews[1] = findViewById(ResourceIds3.avatar2)
-        avatarViews[2] = findViewById(ResourceIds3.avatar3)
-        avatarViews[3] = findViewById(ResourceIds3.avatar4)
-        avatarViews[4] = findViewById(ResourceIds3.avatar5)
+        LayoutInflater.from(context).inflate(R.layout.multi_avatar_view, this, true)
+        constraintLayout = findViewById(R.id.constraintLayout)
+        avatarViews[0] = findViewById(R.id.avatar1)
+        avatarViews[1] = findViewById(R.id.avatar2)
+        avatarViews[2] = findViewById(R.id.avatar3)
+        avatarViews[3] = findViewById(R.id.avatar4)
+        avatarViews[4] = findViewById(R.id.avatar5)
     }
 
     /**

@@ -1,11 +1,12 @@
 package hy.sohu.com.ui_lib.bean
 
+
+import hy.sohu.com.ui_lib.R
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import androidx.annotation.DrawableRes
 import androidx.annotation.Keep
 import java.util.ArrayList
-import unnamed.ColorRes2
 
 @Keep
 class BaseSettingItemBean() {
@@ -26,7 +27,7 @@ class BaseSettingItemBean() {
     /**
      * Right text uses common_text_1_color until setRightTextColor_2 replaces it.
      */
-    var rightTextColor: Int = ColorRes2.common_text_1_color
+    var rightTextColor: Int = R.color.common_text_1_color
     var title: String? = ""
     var des: String? = ""
     var titleIvDrawable: Drawable? = null

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.commonbutton
 
+
+import hy.sohu.com.ui_lib.R
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -10,10 +12,7 @@ import android.widget.RelativeLayout
 import androidx.annotation.StringRes
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.LayoutIds
-import unnamed.LoadingUtils
-import unnamed.ResourceIds3
-import unnamed.StyleableAttrs
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 
 /**
  *  任意宽度，带loading状态显示的button
@@ -31,20 +30,20 @@ class HyButtonWithLoading(context: Context, attrs: AttributeSet?) : RelativeLayo
     }
 
     fun initView(context: Context, attrs: AttributeSet?) {
-        View.inflate(context,LayoutIds.btn_with_loading,this)
-        btn = findViewById(ResourceIds3.btn)
-        loading = findViewById(ResourceIds3.loading)
+        View.inflate(context,R.layout.btn_with_loading,this)
+        btn = findViewById(R.id.btn)
+        loading = findViewById(R.id.loading)
 
         //默认的fontsize
-        textSizeZ = DensityUtils.dp2px(context, 14.0f)
+        textSizeZ = DensityUtils.dp2pxF(context, 14.0f)
 
         attrs?.let {
-            val typedArray = context.obtainStyledAttributes(it, StyleableAttrs.btnWithLoadingAttrs)
-            currentType = typedArray.getInteger(StyleableAttrs.btnWithLoadingBtnType, 1)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.HyButtonWithLoading)
+            currentType = typedArray.getInteger(R.styleable.HyButtonWithLoading_btn_type, 1)
             // getDimension also returns pixels, so both paths share the same unit.
-            textSizeZ = typedArray.getDimension(StyleableAttrs.btnWithLoadingBtnTextSize,
-                    DensityUtils.dp2px(context, 14.0f))
-            val btnText = typedArray.getString(StyleableAttrs.btnWithLoadingBtnText)
+            textSizeZ = typedArray.getDimension(R.styleable.HyButtonWithLoading_btn_text_size,
+                    DensityUtils.dp2pxF(context, 14.0f))
+            val btnText = typedArray.getString(R.styleable.HyButtonWithLoading_btn_text)
             if (!TextUtils.isEmpty(btnText)) {
                 setText(btnText!!)
             }
@@ -53,7 +52,7 @@ class HyButtonWithLoading(context: Context, attrs: AttributeSet?) : RelativeLayo
         // The inner button takes no clicks and shows no loading of its own. This layout's loading
         // view, driven by updateStatus, replaces it.
         btn?.isClickable = false
-        btn?.isUseLoading = false
+        btn?.useLoading = false
         setBtnStatus(HyNormalButton.Status.NORMAL)
         setBtnType(this.currentType)
         btn?.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizeZ)

@@ -124,7 +124,7 @@ public class HyCustomButton extends RelativeLayout {
             }
             // An unknown type leaves every layer field null.
             default:{
-                ErrorReporter.report("do not support layout type " + layoutType);
+                ErrorReporter.report("do not support layout type ", layoutType);
             }
         }
 

@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
 import androidx.core.view.ViewCompat;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ViewDragger;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
- * Drags the first child (contentView) through ViewDragger. Subclasses supply the thresholds, and
+ * Drags the first child (contentView) through ViewDragHelper. Subclasses supply the thresholds, and
  * onTouchEvent decides on release whether the gesture counts as dragged down or up.
  */
 public abstract class BaseDragLayout extends RelativeLayout {
 
-    public ViewDragger viewDragHelper;
+    public ViewDragHelper viewDragHelper;
     public DragListener dragListener;
     public DragStateListener dragStateListener;
 
@@ -156,7 +156,7 @@ public abstract class BaseDragLayout extends RelativeLayout {
     /**
      * 滑动距离callback
      */
-    public class DragHelperCallback extends ViewDragger.Callback {
+    public class DragHelperCallback extends ViewDragHelper.Callback {
 
         /**
          * Every capture attempt sets isDragging. A DragListener decides the capture when present;
@@ -261,9 +261,9 @@ public abstract class BaseDragLayout extends RelativeLayout {
                     if (releasedChild.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                         marginTopOfContentView = ((ViewGroup.MarginLayoutParams) releasedChild.getLayoutParams()).topMargin;
                     }
-                    getViewDragHelper(BaseDragLayout.this).settleAt(0, marginTopOfContentView);
+                    getViewDragHelper(BaseDragLayout.this).settleCapturedViewAt(0, marginTopOfContentView);
 
-                    ViewCompat.i0(BaseDragLayout.this);
+                    ViewCompat.postInvalidateOnAnimation(BaseDragLayout.this);
                     return;
                 }
             } else if (isDraggedUp) {
@@ -283,10 +283,10 @@ public abstract class BaseDragLayout extends RelativeLayout {
                     marginTopOfContentView = ((ViewGroup.MarginLayoutParams) releasedChild.getLayoutParams()).topMargin;
                 }
 
-                getViewDragHelper(BaseDragLayout.this).settleAt(0, marginTopOfContentView);
+                getViewDragHelper(BaseDragLayout.this).settleCapturedViewAt(0, marginTopOfContentView);
 
                 /**更新界面绘制*/
-                ViewCompat.i0(BaseDragLayout.this);
+                ViewCompat.postInvalidateOnAnimation(BaseDragLayout.this);
                 return;
             }
 
@@ -342,7 +342,7 @@ public abstract class BaseDragLayout extends RelativeLayout {
         return baseDragLayout.dragListener;
     }
 
-    public static ViewDragger getViewDragHelper(BaseDragLayout baseDragLayout) {
+    public static ViewDragHelper getViewDragHelper(BaseDragLayout baseDragLayout) {
         return baseDragLayout.viewDragHelper;
     }
 
@@ -351,7 +351,7 @@ public abstract class BaseDragLayout extends RelativeLayout {
         // Keeps the settle animation going frame by frame while continueSettling reports more
         // work.
         if (viewDragHelper.continueSettling(true)) {
-            ViewCompat.i0(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -361,7 +361,7 @@ public abstract class BaseDragLayout extends RelativeLayout {
      * getters may rely only on the context argument and static state.
      */
     public final void initDragHelper() {
-        viewDragHelper = ViewDragger.create(this, 1.0f, new DragHelperCallback());
+        viewDragHelper = ViewDragHelper.create(this, 1.0f, new DragHelperCallback());
 
         downDragThreshold = getDownDragThreshold(context);
         upDragThreshold = getUpDragThreshold(context);

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 public class EmojiKeyboardTextView extends EmojiTextView {
 
     public EmojiKeyboardTextView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public EmojiKeyboardTextView(Context context, AttributeSet attrs) {

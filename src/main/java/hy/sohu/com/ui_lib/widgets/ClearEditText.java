@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.widgets;
 
+
+import hy.sohu.com.ui_lib.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -12,7 +14,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ResourceIds9;
 
 /**
  * 带有清理图标的EditText
@@ -50,7 +51,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         if (clearIcon == null) {
             // Fallback when no right drawable was given in XML; from here on clearIcon is never
             // null.
-            clearIcon = getResources().getDrawable(ResourceIds9.ic_clear_edit);
+            clearIcon = getResources().getDrawable(R.drawable.ic_clear_edit);
         }
         // setCompoundDrawables draws a drawable with whatever bounds it already has, so bounds
         // must be set here or the icon would have zero size.

@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.Logger2;
-import unnamed.ResourceIds9;
 
 /**
  * 双滑块seek bar
@@ -352,10 +351,10 @@ public class HyDoubleSlideSeekBar extends View {
      */
     public final void scaleThumbs() {
         if (leftThumb==null) {
-            leftThumb = BitmapFactory.decodeResource(getResources(), ResourceIds9.ic_seek_bar_thumb);
+            leftThumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_seek_bar_thumb);
         }
         if (rightThumb==null) {
-            rightThumb = BitmapFactory.decodeResource(getResources(), ResourceIds9.ic_seek_bar_thumb);
+            rightThumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_seek_bar_thumb);
         }
         // Read before scaling to compute the factors, then read again below for the scaled size.
         thumbHeight = leftThumb.getHeight();

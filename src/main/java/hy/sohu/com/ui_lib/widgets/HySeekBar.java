@@ -4,14 +4,14 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.BaseSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import unnamed.Logger2;
 
 /**
  * Seek bar on a fixed 0–1000 scale that animates from a start point to the end over the remaining
  * time.
  */
-public class HySeekBar extends BaseSeekBar {
+public class HySeekBar extends AppCompatSeekBar {
     public final int maxProgress;
     public int progress = 0;
     public long duration;

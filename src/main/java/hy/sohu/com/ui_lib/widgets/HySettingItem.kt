@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.widgets
 
+
+import hy.sohu.com.ui_lib.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -15,15 +17,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import hy.sohu.com.ui_lib.bean.BaseSettingItemBean
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
-import unnamed.ColorRes2
 import unnamed.ImageLoadUtils
 import unnamed.IconBitmapFactory
-import unnamed.LayoutIds
 import unnamed.Logger2
-import unnamed.ResourceIds3
-import unnamed.ResourceIds9
 import unnamed.StringUtil2
-import unnamed.ViewTagKeys
 import unnamed.ViewVisibilityUtils
 
 /**
@@ -58,38 +55,38 @@ class HySettingItem : FrameLayout {
     }
 
     private fun initView(context: Context) {
-        val view = LayoutInflater.from(context).inflate(LayoutIds.hy_item_layout_setting, this)
+        val view = LayoutInflater.from(context).inflate(R.layout.hy_item_layout_setting, this)
         bindViews(view)
     }
 
     private fun bindViews(view: View) {
-        tvSettingTitle = view.findViewById(ResourceIds3.tvSettingTitle)
-        tvSettingDes = view.findViewById(ResourceIds3.tvSettingDes)
-        ivSettingArrow = view.findViewById(ResourceIds3.ivSettingArrow)
+        tvSettingTitle = view.findViewById(R.id.tvSettingTitle)
+        tvSettingDes = view.findViewById(R.id.tvSettingDes)
+        ivSettingArrow = view.findViewById(R.id.ivSettingArrow)
         // The default right arrow is drawn here so the item has an icon before bindData.
         // updateArrow later swaps this same ImageView between the arrow and a check mark.
-        ivSettingArrow.setImageBitmap(IconBitmapFactory.createBitmap(ViewTagKeys.ic_arrow_right, 13, ColorRes2.color_arrow))
-        tvSettingTitleMiddle = view.findViewById(ResourceIds3.tvSettingTitleMiddle)
-        tvSettingRightText = view.findViewById(ResourceIds3.tvSettingRightText)
-        settingDivider = view.findViewById(ResourceIds3.settingDivider)
-        llRightArrow = view.findViewById(ResourceIds3.llRightArrow)
-        switchButton = view.findViewById(ResourceIds3.switchButton)
-        clasifyTitle = view.findViewById(ResourceIds3.clasifyTitle)
-        clasifyDes = view.findViewById(ResourceIds3.clasifyDes)
-        flBottom = view.findViewById(ResourceIds3.flBottom)
-        redPoint = view.findViewById(ResourceIds3.redPoint)
-        rlTitle = view.findViewById(ResourceIds3.rlTitle)
-        flTitleDivider = view.findViewById(ResourceIds3.flTitleDivider)
-        layoutSettingTitle = view.findViewById(ResourceIds3.layoutSettingTitle)
-        tvLogohint = view.findViewById(ResourceIds3.tvLogohint)
-        ivLogo = view.findViewById(ResourceIds3.ivLogo)
+        ivSettingArrow.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_arrow_right, 13, R.color.color_arrow))
+        tvSettingTitleMiddle = view.findViewById(R.id.tvSettingTitleMiddle)
+        tvSettingRightText = view.findViewById(R.id.tvSettingRightText)
+        settingDivider = view.findViewById(R.id.settingDivider)
+        llRightArrow = view.findViewById(R.id.llRightArrow)
+        switchButton = view.findViewById(R.id.switchButton)
+        clasifyTitle = view.findViewById(R.id.clasifyTitle)
+        clasifyDes = view.findViewById(R.id.clasifyDes)
+        flBottom = view.findViewById(R.id.flBottom)
+        redPoint = view.findViewById(R.id.redPoint)
+        rlTitle = view.findViewById(R.id.rlTitle)
+        flTitleDivider = view.findViewById(R.id.flTitleDivider)
+        layoutSettingTitle = view.findViewById(R.id.layoutSettingTitle)
+        tvLogohint = view.findViewById(R.id.tvLogohint)
+        ivLogo = view.findViewById(R.id.ivLogo)
     }
 
-    private fun setTitle(title: String) {
+    private fun setTitle(title: String?) {
         tvSettingTitle.text = title
     }
 
-    private fun setDes(des: String) {
+    private fun setDes(des: String?) {
         // An empty description removes the line entirely (GONE), so it takes no space.
         tvSettingDes.visibility = if (TextUtils.isEmpty(des)) {
             View.GONE
@@ -145,7 +142,7 @@ class HySettingItem : FrameLayout {
         } else {
             ViewVisibilityUtils.gone(tvSettingRightText)
             val lp = redPoint.layoutParams as RelativeLayout.LayoutParams
-            lp.addRule(RelativeLayout.LEFT_OF, ResourceIds3.ivSettingArrow)
+            lp.addRule(RelativeLayout.LEFT_OF, R.id.ivSettingArrow)
         }
     }
 
@@ -168,9 +165,9 @@ class HySettingItem : FrameLayout {
             data.forEach {
                 val textView = TextView(context).apply {
                     this.text = it
-                    setTextColor(resources.getColor(ColorRes2.color_tag_text))
+                    setTextColor(resources.getColor(R.color.color_tag_text))
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
-                    setBackgroundResource(ResourceIds9.app_red_line)
+                    setBackgroundResource(R.drawable.app_red_line)
                     setPadding(dp1.toInt() * 3, dp1.toInt(), dp1.toInt() * 3, dp1.toInt())
                     layoutParams = param
                 }
@@ -202,13 +199,13 @@ class HySettingItem : FrameLayout {
     private fun updateArrow(arrow: Boolean, checked: Boolean) {
         if (!arrow) {
             if (checked) {
-                ivSettingArrow.setImageBitmap(IconBitmapFactory.createBitmap(ViewTagKeys.ic_checked, 20, ColorRes2.color_checked))
+                ivSettingArrow.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_checked, 20, R.color.color_checked))
                 ivSettingArrow.visibility = View.VISIBLE
             } else {
                 ivSettingArrow.visibility = View.GONE
             }
         } else {
-            ivSettingArrow.setImageBitmap(IconBitmapFactory.createBitmap(ViewTagKeys.ic_arrow_right, 13, ColorRes2.color_arrow))
+            ivSettingArrow.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_arrow_right, 13, R.color.color_arrow))
             ivSettingArrow.visibility = View.VISIBLE
         }
     }
@@ -292,18 +289,18 @@ class HySettingItem : FrameLayout {
     /**
      * When show is false, the title and click data are ignored.
      */
-    private fun setClassifyTitleData(show: Boolean, title: String, titleTvClick: String, titleIvClick: Int?, titleClickTag: String, titleIvDrawable: Drawable?) {
+    private fun setClassifyTitleData(show: Boolean, title: String?, titleTvClick: String, titleIvClick: Int?, titleClickTag: String, titleIvDrawable: Drawable?) {
         if (show){
-            showClassifyTitle(title, titleTvClick, titleIvClick, titleClickTag, titleIvDrawable)
+            showClassifyTitle(title ?: "", titleTvClick, titleIvClick, titleClickTag, titleIvDrawable)
         }else{
             hideClassifyTitle()
         }
     }
-    private fun setClassifyDes(des: String) {
+    private fun setClassifyDes(des: String?) {
         if (TextUtils.isEmpty(des)) {
             hideClassifyDes()
         } else {
-            showClassifyDes(des)
+            showClassifyDes(des ?: "")
         }
     }
 

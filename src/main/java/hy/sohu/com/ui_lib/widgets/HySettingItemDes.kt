@@ -1,14 +1,14 @@
 package hy.sohu.com.ui_lib.widgets
 
+
+import hy.sohu.com.ui_lib.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import unnamed.LayoutIds
 import unnamed.Logger2
-import unnamed.ResourceIds3
 
 /**
  * @des 分类功能的描述
@@ -27,12 +27,12 @@ class HySettingItemDes : FrameLayout {
     }
 
     private fun initView(context: Context) {
-        val view = LayoutInflater.from(context).inflate(LayoutIds.hy_item_setting_group_des_layout, this)
+        val view = LayoutInflater.from(context).inflate(R.layout.hy_item_setting_group_des_layout, this)
         bindViews(view)
     }
 
     private fun bindViews(view: View) {
-        tvGroupName = view.findViewById(ResourceIds3.tvGroupDes)
+        tvGroupName = view.findViewById(R.id.tvGroupDes)
         // A tap on the whole description view only logs; it triggers no other action.
         setOnClickListener { view ->
             onDesClick(view)

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.widgets
 
+
+import hy.sohu.com.ui_lib.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -12,9 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import unnamed.ClickGuard
-import unnamed.LayoutIds
 import unnamed.Logger2
-import unnamed.ResourceIds3
 import unnamed.StringUtil2
 
 /**
@@ -35,16 +35,16 @@ class HySettingItemTitle : FrameLayout {
     }
 
     private fun initView(context: Context) {
-        val view = LayoutInflater.from(context).inflate(LayoutIds.hy_item_setting_group_title_layout, this)
+        val view = LayoutInflater.from(context).inflate(R.layout.hy_item_setting_group_title_layout, this)
         bindViews(view)
     }
 
     private fun bindViews(view: View) {
-        tvGroupName = view.findViewById(ResourceIds3.tvGroupName)
-        flTitleDivider = view.findViewById(ResourceIds3.flTitleDivider)
-        layoutClick = view.findViewById(ResourceIds3.layoutClick)
-        tvClick = view.findViewById(ResourceIds3.tvClick)
-        ivClick = view.findViewById(ResourceIds3.ivClick)
+        tvGroupName = view.findViewById(R.id.tvGroupName)
+        flTitleDivider = view.findViewById(R.id.flTitleDivider)
+        layoutClick = view.findViewById(R.id.layoutClick)
+        tvClick = view.findViewById(R.id.tvClick)
+        ivClick = view.findViewById(R.id.ivClick)
         // A tap on the whole header only logs. Real clicks go through layoutClick and the
         // listener.
         setOnClickListener { view ->

@@ -18,6 +18,12 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
+
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnDoubleClickToTopListener;
 
 import hy.sohu.com.ui_lib.R;
 import hy.sohu.com.ui_lib.common.utils.StateListModel;
@@ -28,12 +34,8 @@ import unnamed.BitmapUtil;
 import unnamed.DefaultImageUtil;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
-import unnamed.LottieComposition;
-import unnamed.LottieImageAsset;
-import unnamed.OnCompositionLoadedListener;
-import unnamed.OnDoubleClickToTopListener;
 import unnamed.ThreadPoolManager;
-import unnamed.ViewClickUtil;
+import unnamed.DoubleClickListener;
 
 /**
  * 时间轴页面标题
@@ -178,7 +180,7 @@ public class HyTimelineNavigation extends RelativeLayout {
         leftImage.setImageResource(leftImageRes);
         // The composition is built off the UI thread. Until this task ends, playLottieIfLoaded
         // does nothing.
-        ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getDiskExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(leftLottiePath)) {
@@ -191,7 +193,7 @@ public class HyTimelineNavigation extends RelativeLayout {
         });
         // Double clicks on the root reach a listener only after setOnDoubleClickToTopImpl has set
         // one; before that they are ignored.
-        ViewClickUtil.setDoubleClickListener(navRoot, (this::onTitleDoubleClick));
+        DoubleClickListener.bind(navRoot, (this::onTitleDoubleClick));
     }
 
     public final void onTitleDoubleClick(View view) {
@@ -210,7 +212,7 @@ public class HyTimelineNavigation extends RelativeLayout {
         if (lottieLoaded && lottieComposition != null) {
             leftLottie.setComposition(lottieComposition);
             stopLottie();
-            leftLottie.D();
+            leftLottie.playAnimation();
         }
     }
 
@@ -219,13 +221,13 @@ public class HyTimelineNavigation extends RelativeLayout {
     }
 
     public final void startLottie(final LottieAnimationView view, final String zipFilePath, String resPath) {
-        lottieComposition = LottieComposition.Factory.b(context, zipFilePath);
+        lottieComposition = LottieCompositionFactory.fromAssetSync(context, zipFilePath).getValue();
         // Null or empty leaves the assets folder unchanged. The call from initViews passes "", so
         // it skips this.
         if (!TextUtils.isEmpty(resPath)) {
             view.setImageAssetsFolder(resPath);
         }
-        view.j(new OnCompositionLoadedListener() {
+        view.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(LottieComposition composition) {
                 // The listener only logs image asset sizes; a null composition or asset map just
@@ -234,13 +236,13 @@ public class HyTimelineNavigation extends RelativeLayout {
                     return;
                 }
 
-                Map<String, LottieImageAsset> imageAssets = composition.j();
+                Map<String, LottieImageAsset> imageAssets = composition.getImages();
                 if (imageAssets == null) {
                     return;
                 }
 
                 for (LottieImageAsset asset : imageAssets.values()) {
-                    Logger2.e("LottieImageAsset", "Navigation id: " + asset.f() + ", width: " + asset.g() + ", height: " + asset.e());
+                    Logger2.e("LottieImageAsset", "Navigation id: " + asset.getId() + ", width: " + asset.getWidth() + ", height: " + asset.getHeight());
                 }
             }
         });
@@ -298,9 +300,9 @@ public class HyTimelineNavigation extends RelativeLayout {
     }
 
     public void stopLottie() {
-        if (leftLottie.y()) {
-            leftLottie.C();
-            leftLottie.m();
+        if (leftLottie.isAnimating()) {
+            leftLottie.cancelAnimation();
+            leftLottie.pauseAnimation();
             // Progress 1.0 leaves the view on the animation's last frame.
             leftLottie.setProgress(1.0f);
         }

@@ -1,5 +1,7 @@
 package hy.sohu.com.ui_lib.widgets
 
+
+import hy.sohu.com.ui_lib.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -13,8 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 
 import unnamed.ClickGuard
-import unnamed.ColorRes2
-import unnamed.StyleableAttrs
 
  /**
   * Rounds corners by painting roundColor over the image corners instead of clipping. It looks
@@ -67,19 +67,19 @@ import unnamed.StyleableAttrs
     }
 
     private fun loadAttributes(context: Context, attrs: AttributeSet?) {
-        val ta = context.obtainStyledAttributes(attrs, StyleableAttrs.HyUIRoundImageView)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.HyUIRoundImageView)
 
         // The default here is 0, which replaces the field's 0x10000000. Without the roundModel
         // attribute, no masks or border are drawn.
-        roundModel = ta.getInt(StyleableAttrs.HyUIRoundImageView_roundModel, 0)
-        radius = ta.getDimensionPixelSize(StyleableAttrs.HyUIRoundImageView_radius, 0).toFloat()
-        radiusLeftTop = ta.getDimensionPixelSize(StyleableAttrs.HyUIRoundImageView_radiusLeftTop, 0).toFloat()
-        radiusLeftBottom = ta.getDimensionPixelSize(StyleableAttrs.HyUIRoundImageView_radiusLeftBottom, 0).toFloat()
-        radiusRightTop = ta.getDimensionPixelSize(StyleableAttrs.HyUIRoundImageView_radiusRightTop, 0).toFloat()
-        radiusRightBottom = ta.getDimensionPixelSize(StyleableAttrs.HyUIRoundImageView_radiusRightBottom, 0).toFloat()
+        roundModel = ta.getInt(R.styleable.HyUIRoundImageView_roundModel, 0)
+        radius = ta.getDimensionPixelSize(R.styleable.HyUIRoundImageView_radius, 0).toFloat()
+        radiusLeftTop = ta.getDimensionPixelSize(R.styleable.HyUIRoundImageView_radiusLeftTop, 0).toFloat()
+        radiusLeftBottom = ta.getDimensionPixelSize(R.styleable.HyUIRoundImageView_radiusLeftBottom, 0).toFloat()
+        radiusRightTop = ta.getDimensionPixelSize(R.styleable.HyUIRoundImageView_radiusRightTop, 0).toFloat()
+        radiusRightBottom = ta.getDimensionPixelSize(R.styleable.HyUIRoundImageView_radiusRightBottom, 0).toFloat()
 
-        strokeWidth = ta.getDimensionPixelSize(StyleableAttrs.HyUIRoundImageView_strokeWidth, 0).toFloat()
-        strokeColor = ta.getColor(StyleableAttrs.HyUIRoundImageView_strokeColor, 0)
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.HyUIRoundImageView_strokeWidth, 0).toFloat()
+        strokeColor = ta.getColor(R.styleable.HyUIRoundImageView_strokeColor, 0)
 
         strokePaint.setStrokeWidth(strokeWidth)
         strokePaint.setColor(strokeColor)
@@ -96,13 +96,13 @@ import unnamed.StyleableAttrs
         // later.
         roundColor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ta.getColor(
-                StyleableAttrs.HyUIRoundImageView_roundColor,
-                ContextCompat.getColor(this.context, ColorRes2.defaultRoundColor)
+                R.styleable.HyUIRoundImageView_roundColor,
+                ContextCompat.getColor(this.context, R.color.defaultRoundColor)
             )
         } else {
             ta.getColor(
-                StyleableAttrs.HyUIRoundImageView_roundColor,
-                ContextCompat.getColor(this.context, ColorRes2.legacyRoundColor)
+                R.styleable.HyUIRoundImageView_roundColor,
+                ContextCompat.getColor(this.context, R.color.legacyRoundColor)
             )
         }
         fillPaint.setColor(roundColor)

@@ -7,7 +7,6 @@ import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
-import unnamed.coerceAtMost
 
 /**
  * 文本含有加粗倾斜（StyleSpan(BOLD_ITALIC)）时，若测量宽度小于 Paint 测量的文本宽度加上额外宽度，

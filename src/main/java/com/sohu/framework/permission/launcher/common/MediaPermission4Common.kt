@@ -9,10 +9,10 @@ import com.sohu.framework.permission.PermissionCompat
 import com.sohu.framework.permission.launcher.BasePermission
 import com.sohu.framework.utils.SohuLogUtils
 
-import unnamed.ActivityHelper
-import unnamed.Dispatcher2
-import unnamed.RequestPermissionContract
-import unnamed.ResultCallback
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
 
 class MediaPermission4Common(activity: ComponentActivity): BasePermission(activity) {
 
@@ -26,8 +26,8 @@ class MediaPermission4Common(activity: ComponentActivity): BasePermission(activi
      * 注册权限
      * 申请权限 添加回调
      */
-    private val requestPermission4Common: Dispatcher2<String> = activity.registerForActivityResult(RequestPermissionContract(),
-        object : ResultCallback<Boolean> {
+    private val requestPermission4Common: ActivityResultLauncher<String> = activity.registerForActivityResult(ActivityResultContracts.RequestPermission(),
+        object : ActivityResultCallback<Boolean> {
             override fun onActivityResult(result: Boolean) {
                 val isGranted4Storage = result
                 SohuLogUtils.d(PermissionCompat.TAG, "isGranted4Storage = $isGranted4Storage")
@@ -41,7 +41,7 @@ class MediaPermission4Common(activity: ComponentActivity): BasePermission(activi
 
                     // Rationale true after denial means the system can still ask again, so no
                     // guide dialog is shown.
-                    ActivityHelper.shouldShowRequestPermissionRationale(context, mPermission) -> {
+                    ActivityCompat.shouldShowRequestPermissionRationale(context, mPermission) -> {
                         SohuLogUtils.d(PermissionCompat.TAG,"onActivityResult() -> switch = shouldShowRequestPermissionRationale(), permission = ${mPermission.toString()}")
                         mListener.onPermissionRefused()
                     }
@@ -78,7 +78,7 @@ class MediaPermission4Common(activity: ComponentActivity): BasePermission(activi
         // Dispatch failures are only logged, and the listener then gets no result callback.
         runCatching {
             // 跳转到权限申请页面
-            requestPermission4Common.dispatch(permission)
+            requestPermission4Common.launch(permission)
         }.exceptionOrNull()?.let { throwable ->
             val exceptionMessage = Log.getStackTraceString(throwable)
             SohuLogUtils.e(PermissionCompat.TAG, exceptionMessage)

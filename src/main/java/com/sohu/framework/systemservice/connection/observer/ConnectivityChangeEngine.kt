@@ -17,8 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Process-wide engine. Listeners hear of changes only from onCapabilitiesChanged and from the
@@ -234,7 +234,7 @@ object ConnectivityChangeEngine {
             }
         }
 
-    class ConnectivityLifecycleObserver(engine: ConnectivityChangeEngine, listener: OnNetworkChangeListener) : LifecycleObserverCallback {
+    class ConnectivityLifecycleObserver(engine: ConnectivityChangeEngine, listener: OnNetworkChangeListener) : LifecycleObserver {
 
         /**
          * The engine is an object, so this reference never clears. The listener stays reachable

@@ -8,8 +8,8 @@ import com.sohu.framework.systemservice.power.observer.ScreenChangeReceiver.OnSc
 import com.sohu.framework.utils.SohuLogUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * @Title:ScreenChangeEngine
@@ -115,7 +115,7 @@ object ScreenChangeEngine {
      * 根据 Activity.onDestroy() 来自动移除屏幕状态切换监听。
      */
     class ScreenChangeLifecycleObserver(engine: ScreenChangeEngine,
-                                        listener: OnScreenChangeListener) : LifecycleObserverCallback {
+                                        listener: OnScreenChangeListener) : LifecycleObserver {
 
         /**
          * If either reference has been cleared, ON_DESTROY removes nothing and the listener stays

@@ -7,8 +7,8 @@ import com.sohu.framework.systemservice.volume.AudioManagerCompat
 import com.sohu.framework.utils.SohuLogUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * One process-wide receiver fans out to many listeners. Callbacks arrive on the main thread.
@@ -80,7 +80,7 @@ object OutputChannelEngine {
      * Holds the engine and listener weakly, so the observer keeps neither alive. The listener list
      * still holds the listener strongly until removal.
      */
-    class ChannelLifecycleObserver(engine: OutputChannelEngine, listener: OnOutputChannelListener) : LifecycleObserverCallback {
+    class ChannelLifecycleObserver(engine: OutputChannelEngine, listener: OnOutputChannelListener) : LifecycleObserver {
         var mEngineRef: WeakReference<OutputChannelEngine>? = null
         var mListenerRef: WeakReference<OnOutputChannelListener>? = null
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.sohu.framework.utils.SohuLogUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.h05
-import unnamed.i05
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * 系统音量广播监听
@@ -33,12 +33,12 @@ object VolumeChangeEngine {
      *  以lifecycleOwner 的生命周期来管理OnVolumeChangeListener的生命周期
      *  这样在添加OnVolumeChangeListener时，就不需要在最后手动的调用removeListener移除了。
      */
-    fun addListener(lifecycleOwner: i05, listener: OnVolumeChangeListener) {
+    fun addListener(lifecycleOwner: LifecycleOwner, listener: OnVolumeChangeListener) {
         // A listener that is already registered is ignored, and no second observer is attached, so
         // each volume change calls it once.
         if (!mListenerList.contains(listener)) {
             mListenerList.add(listener)
-            lifecycleOwner.getLifecycle().a(
+            lifecycleOwner.lifecycle.addObserver(
                 VolumeChangeLifecycleObserver(
                     this,
                     listener
@@ -102,7 +102,7 @@ object VolumeChangeEngine {
      */(
         engine: VolumeChangeEngine,
         listener: OnVolumeChangeListener
-    ) : h05 {
+    ) : LifecycleObserver {
         // While the listener is in mListenerList, that list holds it strongly, so this reference
         // cannot clear before removal.
         var mEngineRef: WeakReference<VolumeChangeEngine?>? = null

@@ -8,15 +8,17 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.BitmapRequestBuilder;
-import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import com.sohu.kan.R;
 import com.sohu.kan.SnsApplication;
 import com.sohu.kan.bussinessmodels.models.ColorModel;
@@ -70,8 +72,7 @@ public class GlideUtils {
             if (TextUtils.isEmpty(url)) {
                 bitmap = Glide
                         .with(SnsApplication.getInstance().getApplicationContext())
-                        .load(R.drawable.default_head_image_light)
-                        .asBitmap()
+                        .asBitmap().load(R.drawable.default_head_image_light)
                         .centerCrop()
                         .into(100, 100)
                         .get();
@@ -79,8 +80,7 @@ public class GlideUtils {
             } else {
                 bitmap = Glide
                         .with(SnsApplication.getInstance().getApplicationContext())
-                        .load(url)
-                        .asBitmap()
+                        .asBitmap().load(url)
                         .centerCrop()
                         .into(100, 100)
                         .get();
@@ -103,20 +103,18 @@ public class GlideUtils {
         LogUtils.d(TAG, "---preLoadImageWiFi---");
         try {
             Glide.with(context)
-                    .load(url)
-                    .asBitmap()
-                    .atMost()
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .listener(new RequestListener<String, Bitmap>() {
+                    .asBitmap().load(url)
+                    .downsample(DownsampleStrategy.AT_MOST)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache,
-                                                       boolean isFirstResource) {
-                            if (isFirstResource && !isFromMemoryCache
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            if (isFirstResource && !(dataSource == DataSource.MEMORY_CACHE)
                                     && System.currentTimeMillis() - startTime > 0 && pageFrom != null && pageFrom.equals(SnsBiPages.TimeLine)) {
                                 SnsBiMediaAgent.preload_big_pic_load_time(feedId, System.currentTimeMillis() - startTime + "");
                             }
@@ -173,7 +171,7 @@ public class GlideUtils {
      * no modification-time key. If both defaults are given, defaultResId is set last and wins.
      */
     public static void setImageViewWithMonition(final String feedId, final int picNum, final int picType, final SnsBiPages currentPage, final String url, Drawable defaultDrawable,
-                                                int defaultResId, final ImageView imageView, int resizeW, int resizeH, RequestListener<String, Bitmap> requestListener) {
+                                                int defaultResId, final ImageView imageView, int resizeW, int resizeH, RequestListener<Bitmap> requestListener) {
         LogUtils.d(TAG, "setImageViewWithMonition: " + url);
         if (imageView == null || TextUtils.isEmpty(url)) {
             return;
@@ -181,9 +179,8 @@ public class GlideUtils {
         final long preTime = System.currentTimeMillis();
         imageView.setTag(getImageViewTagId(), url);
         try {
-            BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
-                    .load(url)
-                    .asBitmap()
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
+                    .asBitmap().load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             if (defaultDrawable != null) {
@@ -205,19 +202,19 @@ public class GlideUtils {
             if (requestListener != null) {
                 bitmapRequestBuilder.listener(requestListener);
             } else {
-                bitmapRequestBuilder.listener(new RequestListener<String, Bitmap>() {
+                bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         onExceptionMonition(preTime, url, e, feedId, imageView.getContext());
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         onResourceReadyMonition(preTime, url, feedId, imageView.getContext());
 
                         // 图片加载耗时 首次打点
-                        if (isFirstResource && !isFromMemoryCache && SnsBiPages.TimeLine.equals(currentPage)) {
+                        if (isFirstResource && !(dataSource == DataSource.MEMORY_CACHE) && SnsBiPages.TimeLine.equals(currentPage)) {
                             setPicLoadBi(feedId, picNum, picType, System.currentTimeMillis() - preTime);
                         }
                         return false;
@@ -288,10 +285,9 @@ public class GlideUtils {
         }
 
         try {
-            final BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
-                    .load(url)
-                    .asBitmap()
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            final RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
+                    .asBitmap().load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             if (imageView.getWidth() > 0 && imageView.getHeight() > 0) {
                 bitmapRequestBuilder.override(imageView.getWidth(), imageView.getHeight());
             }
@@ -303,20 +299,19 @@ public class GlideUtils {
                 imageView.setTag(getImageViewTagId_forNoUse(), null);
             }
 
-            bitmapRequestBuilder.listener(new RequestListener<String, Bitmap>() {
+            bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     onExceptionMonition(preTime, url, e, feedId, imageView.getContext());
 
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache,
-                                               boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     onResourceReadyMonition(preTime, url, feedId, imageView.getContext());
 
-                    if (isFirstResource && !isFromMemoryCache) {
+                    if (isFirstResource && !(dataSource == DataSource.MEMORY_CACHE)) {
                         if (SnsBiPages.TimeLine.equals(currentPage)) {// 图片加载耗时 首次打点
                             setPicLoadBi(feedId, picNum, picType, System.currentTimeMillis() - preTime);
                         }
@@ -346,7 +341,7 @@ public class GlideUtils {
                 SimpleTarget<Bitmap> simpleTarget =
                         new SimpleTarget<Bitmap>(placeHolder_width, placeHolder_height) {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                 // Apply the bitmap only if the view still wants this url. The view
                                 // may have been rebound while the request was running.
                                 Object imgUrlobject = imageView.getTag(getImageViewTagId());
@@ -389,23 +384,21 @@ public class GlideUtils {
         }
 
         try {
-            final BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
-                    .load(url)
-                    .asBitmap()
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            final RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
+                    .asBitmap().load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             if (defaultDrawable != null) {
                 imageView.setImageDrawable(defaultDrawable);
                 imageView.setTag(getImageViewTagId_forNoUse(), null);
             }
-            bitmapRequestBuilder.listener(new RequestListener<String, Bitmap>() {
+            bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache,
-                                               boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
 
                     // The callback runs only when some time has elapsed since the request started.
@@ -423,7 +416,7 @@ public class GlideUtils {
                     simpleTarget =
                             new SimpleTarget<Bitmap>(imageView.getWidth(), imageView.getHeight()) {
                                 @Override
-                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                     Object imgUrlobject = imageView.getTag(getImageViewTagId());
                                     if (imgUrlobject != null) {
                                         String imgUrl = (String) imgUrlobject;
@@ -438,7 +431,7 @@ public class GlideUtils {
                     simpleTarget =
                             new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                     Object imgUrlobject = imageView.getTag(getImageViewTagId());
                                     if (imgUrlobject != null) {
                                         String imgUrl = (String) imgUrlobject;
@@ -462,41 +455,39 @@ public class GlideUtils {
      */
     public static void loadPreLoadedImage(final String feedId, final String url, Drawable defaultDrawable,
                                           final ImageView imageView,
-                                          final RequestListener<String, Bitmap> listener) {
+                                          final RequestListener<Bitmap> listener) {
         final long preTime = System.currentTimeMillis();
         imageView.setTag(getImageViewTagId(), url);
 
         try {
-            final BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
-                    .load(url)
-                    .asBitmap()
-                    .atMost()
+            final RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
+                    .asBitmap().load(url)
+                    .downsample(DownsampleStrategy.AT_MOST)
                     .override(1080, 1920);
             if (defaultDrawable != null) {
                 imageView.setImageDrawable(defaultDrawable);
             }
-            bitmapRequestBuilder.listener(new RequestListener<String, Bitmap>() {
+            bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     // A caller listener, when present, decides whether Glide sets the result on
                     // the view.
                     if (listener != null) {
-                        return listener.onException(e, model, target, isFirstResource);
+                        return listener.onLoadFailed(e, model, target, isFirstResource);
                     } else {
                         return false;
                     }
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache,
-                                               boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     if (isFirstResource) {
                         long costTime = System.currentTimeMillis();
                         if (costTime - preTime > 0) {
                         }
                     }
                     if (listener != null) {
-                        return listener.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
+                        return listener.onResourceReady(resource, model, target, dataSource, isFirstResource);
                     } else {
                         return false;
                     }
@@ -521,13 +512,13 @@ public class GlideUtils {
             try {
                 File imageFile = new File(url);
                 String signature = String.valueOf(imageFile.lastModified());
-                DrawableTypeRequest drawableTypeRequest = (DrawableTypeRequest) Glide.with(imageView.getContext()).
+                RequestBuilder<Drawable> drawableTypeRequest = Glide.with(imageView.getContext()).
                         load(url).
-                        signature(new StringSignature(signature));
+                        signature(new ObjectKey(signature));
 
                 drawableTypeRequest.downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                         listener.onResourceReady(resource, glideAnimation);
                     }
                 });
@@ -541,7 +532,7 @@ public class GlideUtils {
                         .load(url)
                         .downloadOnly(new SimpleTarget<File>() {
                             @Override
-                            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                            public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                                 listener.onResourceReady(resource, glideAnimation);
                             }
                         });
@@ -561,12 +552,12 @@ public class GlideUtils {
             try {
                 File imageFile = new File(url);
                 String signature = String.valueOf(imageFile.lastModified());
-                DrawableTypeRequest drawableTypeRequest = (DrawableTypeRequest) Glide.with(imageView.getContext()).
+                RequestBuilder<Drawable> drawableTypeRequest = Glide.with(imageView.getContext()).
                         load(url).
-                        signature(new StringSignature(signature));
+                        signature(new ObjectKey(signature));
                 drawableTypeRequest.downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                         listener.onResourceReady(resource, glideAnimation);
                     }
                 });
@@ -579,7 +570,7 @@ public class GlideUtils {
                         .load(url)
                         .downloadOnly(new SimpleTarget<File>() {
                             @Override
-                            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                            public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                                 listener.onResourceReady(resource, glideAnimation);
                             }
                         });
@@ -607,8 +598,7 @@ public class GlideUtils {
 
         try {
             Glide.with(context)
-                    .load(url)
-                    .asBitmap()
+                    .asBitmap().load(url)
 
                     .into(simpleTarget);
         } catch (Exception e) {
@@ -626,8 +616,7 @@ public class GlideUtils {
         }
         try {
             Glide.with(imageView.getContext())
-                    .load(uri)
-                    .asBitmap()
+                    .asBitmap().load(uri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         } catch (Exception e) {
@@ -636,7 +625,7 @@ public class GlideUtils {
     }
 
     public static void setImageBmp(String url, Drawable defaultDrawable, int defaultResId, final ImageView imageView,
-                                   int resizeW, int resizeH, RequestListener<String, Bitmap> requestListener) {
+                                   int resizeW, int resizeH, RequestListener<Bitmap> requestListener) {
         LogUtils.d(TAG, "setImageBmp: " + url);
         if (imageView == null || TextUtils.isEmpty(url)) {
             return;
@@ -644,9 +633,8 @@ public class GlideUtils {
 
         imageView.setTag(getImageViewTagId(), url);
         try {
-            BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
-                    .load(url)
-                    .asBitmap()
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
+                    .asBitmap().load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             // Local files are keyed by modification time, so an edited file at the same path is
             // not served from the cache. File.lastModified() returns 0 for a missing file, which
@@ -654,7 +642,7 @@ public class GlideUtils {
             if (isLocalUrl(url)) {
                 File imageFile = new File(url);
                 String signature = String.valueOf(imageFile.lastModified());
-                bitmapRequestBuilder.signature(new StringSignature(signature));
+                bitmapRequestBuilder.signature(new ObjectKey(signature));
             }
             if (defaultDrawable != null) {
                 imageView.setImageDrawable(defaultDrawable);
@@ -679,15 +667,14 @@ public class GlideUtils {
             if (requestListener != null) {
                 bitmapRequestBuilder.listener(requestListener);
             } else {
-                bitmapRequestBuilder.listener(new RequestListener<String, Bitmap>() {
+                bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache,
-                                                   boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         Object imgUrlobject = imageView.getTag(getImageViewTagId());
                         if (imgUrlobject != null) {
                             String imgUrl = (String) imgUrlobject;
@@ -724,19 +711,17 @@ public class GlideUtils {
                 File imageFile = new File(url);
                 String signature = String.valueOf(imageFile.lastModified());
                 Glide.with(context)
-                        .load(url)
-                        .asBitmap()
+                        .asBitmap().load(url)
                         .override(newWH[0], newWH[1])
                         .centerCrop()
-                        .signature(new StringSignature(signature))
+                        .signature(new ObjectKey(signature))
                         .into(imageView);
             } else {
                 File imageFile = new File(url);
                 String signature = String.valueOf(imageFile.lastModified());
                 Glide.with(context)
-                        .load(url)
-                        .asBitmap()
-                        .signature(new StringSignature(signature))
+                        .asBitmap().load(url)
+                        .signature(new ObjectKey(signature))
                         .into(imageView);
             }
         } else {
@@ -746,7 +731,7 @@ public class GlideUtils {
         }
     }
 
-    public static void setImageBmpForGalleryAdapter(String url, Context context, final ImageView imageView, RequestListener<String, Bitmap> requestListener) {
+    public static void setImageBmpForGalleryAdapter(String url, Context context, final ImageView imageView, RequestListener<Bitmap> requestListener) {
         LogUtils.d(TAG, "url: " + url);
         if (isLocalUrl(url)) {
             int[] wh = BitmapUtility.getBmpW_H(url);
@@ -757,12 +742,11 @@ public class GlideUtils {
                 LogUtils.d(TAG, "new wh[0]: " + newWH[0] + " new  wh[1]: " + newWH[1]);
                 File imageFile = new File(url);
                 String signature = String.valueOf(imageFile.lastModified());
-                BitmapRequestBuilder<String, Bitmap> bmpBuilder = Glide.with(context)
-                        .load(url)
-                        .asBitmap()
+                RequestBuilder<Bitmap> bmpBuilder = Glide.with(context)
+                        .asBitmap().load(url)
                         .override(newWH[0], newWH[1])
                         .centerCrop()
-                        .signature(new StringSignature(signature));
+                        .signature(new ObjectKey(signature));
                 if (requestListener != null) {
                     bmpBuilder.listener(requestListener);
                 }
@@ -770,10 +754,9 @@ public class GlideUtils {
             } else {
                 File imageFile = new File(url);
                 String signature = String.valueOf(imageFile.lastModified());
-                BitmapRequestBuilder<String, Bitmap> bmpBuilder = Glide.with(context)
-                        .load(url)
-                        .asBitmap()
-                        .signature(new StringSignature(signature));
+                RequestBuilder<Bitmap> bmpBuilder = Glide.with(context)
+                        .asBitmap().load(url)
+                        .signature(new ObjectKey(signature));
                 if (requestListener != null) {
                     bmpBuilder.listener(requestListener);
                 }
@@ -821,9 +804,8 @@ public class GlideUtils {
         imageView.setTag(getImageViewTagId(), url);
 
         try {
-            BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
-                    .load(url)
-                    .asBitmap()
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
+                    .asBitmap().load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             if (defaultDrawable != null) {
@@ -837,7 +819,7 @@ public class GlideUtils {
             if (resizeW > 0 && resizeH > 0) {
                 bitmapRequestBuilder.into(new SimpleTarget<Bitmap>(resizeW, resizeH) {
                     @Override
-                    public void onResourceReady(Bitmap o, GlideAnimation glideAnimation) {
+                    public void onResourceReady(Bitmap o, Transition glideAnimation) {
                         imageView.setImageBitmap(o);
                         if (callback != null) {
                             callback.success();
@@ -847,7 +829,7 @@ public class GlideUtils {
             } else {
                 bitmapRequestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap o, GlideAnimation glideAnimation) {
+                    public void onResourceReady(Bitmap o, Transition glideAnimation) {
                         imageView.setImageBitmap(o);
                         if (callback != null) {
                             callback.success();
@@ -868,9 +850,8 @@ public class GlideUtils {
         imageView.setTag(getImageViewTagId(), url);
 
         try {
-            BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
-                    .load(url)
-                    .asBitmap()
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
+                    .asBitmap().load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             if (defaultDrawable != null) {
@@ -885,7 +866,7 @@ public class GlideUtils {
             if (resizeW > 0 && resizeH > 0) {
                 bitmapRequestBuilder.into(new SimpleTarget<Bitmap>(resizeW, resizeH) {
                     @Override
-                    public void onResourceReady(Bitmap o, GlideAnimation glideAnimation) {
+                    public void onResourceReady(Bitmap o, Transition glideAnimation) {
                         Object imgUrlobject = imageView.getTag(getImageViewTagId());
                         if (imgUrlobject != null) {
                             String imgUrl = (String) imgUrlobject;
@@ -898,7 +879,7 @@ public class GlideUtils {
             } else {
                 bitmapRequestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap o, GlideAnimation glideAnimation) {
+                    public void onResourceReady(Bitmap o, Transition glideAnimation) {
                         Object imgUrlobject = imageView.getTag(getImageViewTagId());
                         if (imgUrlobject != null) {
                             String imgUrl = (String) imgUrlobject;
@@ -946,7 +927,7 @@ public class GlideUtils {
         try {
             Glide.with(imageView.getContext())
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imageView);
 
         } catch (Exception e) {
@@ -985,7 +966,7 @@ public class GlideUtils {
      * does not require a drawable to be present.
      */
     public static void setSingleImage(String url, Drawable defaultDrawable, int defaultResId, final ImageView imageView,
-                                      int resizeW, int resizeH, RequestListener<String, Bitmap> requestListener) {
+                                      int resizeW, int resizeH, RequestListener<Bitmap> requestListener) {
         LogUtils.d(TAG, "setImageBmp: " + url);
         if (imageView == null || TextUtils.isEmpty(url)) {
             return;
@@ -1001,9 +982,8 @@ public class GlideUtils {
         imageView.setTag(getImageViewTagId(), url);
 
         try {
-            BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
-                    .load(url)
-                    .asBitmap()
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
+                    .asBitmap().load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             if (defaultDrawable != null) {
@@ -1038,7 +1018,7 @@ public class GlideUtils {
                         simpleTarget =
                                 new SimpleTarget<Bitmap>(imageView.getWidth(), imageView.getHeight()) {
                                     @Override
-                                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                         Object imgUrlobject = imageView.getTag(getImageViewTagId());
                                         if (imgUrlobject != null) {
                                             String imgUrl = (String) imgUrlobject;
@@ -1053,7 +1033,7 @@ public class GlideUtils {
                         simpleTarget =
                                 new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                         Object imgUrlobject = imageView.getTag(getImageViewTagId());
                                         if (imgUrlobject != null) {
                                             String imgUrl = (String) imgUrlobject;

@@ -1,9 +1,10 @@
 package com.sohu.kan.controllers.newchat.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.bumptech.glide.load.model.Headers;
-import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatMediaBean;
 import com.sohu.kan.sns_requests.request.RequestParams;
 
@@ -12,7 +13,7 @@ import java.util.Map;
 /**
  * Glide loader that fetches a ChatMediaBean from its netUrl, sending the common request headers.
  */
-public class ChatImgNetUrlLoader extends BaseGlideUrlLoader<ChatMediaBean> {
+public class ChatImgNetUrlLoader {
 
     private static ChatImgNetUrlLoader defaultInstance = null;
 
@@ -26,16 +27,21 @@ public class ChatImgNetUrlLoader extends BaseGlideUrlLoader<ChatMediaBean> {
     }
 
     public ChatImgNetUrlLoader(Context context) {
-        // Holds the application context, so the static instance keeps no Activity alive.
-        super(context.getApplicationContext());
     }
 
-    @Override
+    /**
+     * Glide 4 takes no per-request loader, so callers load the url and headers built here. An
+     * empty url gives null, which Glide reports as a failed load.
+     */
+    public GlideUrl toGlideUrl(ChatMediaBean model) {
+        String url = getUrl(model, 0, 0);
+        return TextUtils.isEmpty(url) ? null : new GlideUrl(url, getHeaders(model, 0, 0));
+    }
+
     protected String getUrl(ChatMediaBean model, int width, int height) {
         return model.netUrl;
     }
 
-    @Override
     protected Headers getHeaders(ChatMediaBean model, int width, int height) {
         return new Headers() {
             @Override

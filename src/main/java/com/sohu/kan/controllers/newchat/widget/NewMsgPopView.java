@@ -154,8 +154,7 @@ public class NewMsgPopView extends RelativeLayout implements View.OnClickListene
                     if (!(null != userAvatarGroup.getItemImageView(i).getTag(GlideUtils.getImageViewTagId())
                             && mChatUserBean.avatar.equals(userAvatarGroup.getItemImageView(i).getTag(R.id.newchat_tag_list_data)))) {
                         // 加载完图片一定要记下来tag
-                        Glide.with(context).load(TextUtils.isEmpty(mChatUserBean.avatar) ? "" : mChatUserBean.avatar)
-                                .asBitmap()
+                        Glide.with(context).asBitmap().load(TextUtils.isEmpty(mChatUserBean.avatar) ? "" : mChatUserBean.avatar)
                                 .error(DrawableModel.getDefaultAvatar(context))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .centerCrop()

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.bussinessmodels.models.DrawableModel;
@@ -58,7 +58,7 @@ public class ShowAvatarHDActivity extends BaseActivity {
         } else {
             GlideUtils.getImageBmp(mContext, mAvatarHDUrl, new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     // Only a non-null bitmap replaces the image and closes the loading view.
                     if (resource != null) {
                         mIvAvatarHD.setImageBitmap(resource);
@@ -67,8 +67,8 @@ public class ShowAvatarHDActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                    super.onLoadFailed(e, errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     // On failure the view keeps whatever it showed before. The user only gets the
                     // network-error toast.
                     LogUtils.d(TAG, "请检查网络连接");

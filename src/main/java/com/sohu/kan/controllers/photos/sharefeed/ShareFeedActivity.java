@@ -48,7 +48,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.reflect.TypeToken;
 import com.sohu.kan.R;
@@ -387,7 +387,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
                             // through with no media.
                             Glide.with(mContext).load(networkUrl).downloadOnly(new SimpleTarget<File>() {
                                 @Override
-                                public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                                public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                                     imagelocalUrl = resource.getPath();
                                     ArrayList<MediaFileBean> selectedMediaList = new ArrayList<>();
                                     selectedMediaList.add(new MediaFileBean(imagelocalUrl, 0L, 1,resource.lastModified()));
@@ -398,8 +398,8 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
                                 }
 
                                 @Override
-                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                    super.onLoadFailed(e, errorDrawable);
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    super.onLoadFailed(errorDrawable);
                                 }
                             });
                             //直接使用网络的图

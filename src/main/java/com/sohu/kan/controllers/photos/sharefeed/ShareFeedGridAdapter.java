@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sohu.kan.R;
@@ -156,15 +158,15 @@ public class ShareFeedGridAdapter extends BaseAdapter {
         } else {
             // The first failed load retries once through the simpler overload. Returning false
             // from both callbacks leaves Glide's default handling of the target in place.
-            GlideUtils.setImageBmp(obj.getUri(), null, -1, holder.ivPhoto, -1, -1, new RequestListener<String, Bitmap>() {
+            GlideUtils.setImageBmp(obj.getUri(), null, -1, holder.ivPhoto, -1, -1, new RequestListener<Bitmap>() {
                 @Override
-                public boolean onException(Exception exception, String model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     GlideUtils.setImageBmp(obj.getUri(), holder.ivPhoto);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             });

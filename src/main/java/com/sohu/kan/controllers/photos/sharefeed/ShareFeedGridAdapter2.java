@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sohu.kan.R;
@@ -379,9 +381,9 @@ public class ShareFeedGridAdapter2 extends RecyclerView.Adapter<ShareFeedGridAda
             });
         } else {
 
-            GlideUtils.setImageBmp(obj.getUri(), null, -1, holder.ivPhoto, -1, -1, new RequestListener<String, Bitmap>() {
+            GlideUtils.setImageBmp(obj.getUri(), null, -1, holder.ivPhoto, -1, -1, new RequestListener<Bitmap>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     // On failure, loading is retried once through the simpler overload. Returning
                     // false leaves Glide's own failure handling in place.
                     GlideUtils.setImageBmp(obj.getUri(), holder.ivPhoto);
@@ -389,7 +391,7 @@ public class ShareFeedGridAdapter2 extends RecyclerView.Adapter<ShareFeedGridAda
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
 

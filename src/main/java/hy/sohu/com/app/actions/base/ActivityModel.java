@@ -183,7 +183,7 @@ import unnamed.StringUtil2;
 import unnamed.TagInputFragment;
 import unnamed.TipManager;
 import unnamed.UriNavigator;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.WebPageLauncher;
 import unnamed.WormHoleManager;
 
@@ -438,7 +438,7 @@ public class ActivityModel {
         // The conversation is registered as active with ChatPollManager before the page starts.
         // Its id is built from the peer uid and the current user id, or its alternative, with two
         // empty extra parts.
-        ChatPollManager.addActiveConversation(ChatMsgHelper.buildConversationId(toUid, UserManager.getInstance().getUserIdOrAlternative(), "", ""));
+        ChatPollManager.addActiveConversation(ChatMsgHelper.buildConversationId(toUid, UserManager2.getInstance().getUserIdOrAlternative(), "", ""));
         Intent intent = new Intent(context, SingleChatMsgActivity.class);
         intent.putExtra(ConversationFragment.Companion.getCONV_TOUID(), toUid);
         intent.putExtra(BaseChatActivity.Companion.getCHAT_FROM_TYPE(), fromType);
@@ -452,7 +452,7 @@ public class ActivityModel {
     public static void toSingleChatActivity(Context context, String toUid, int fromType, NewFeedBean feedBean) {
         // Same registration as the plain single-chat overload. The feed bean is sent along as
         // well.
-        ChatPollManager.addActiveConversation(ChatMsgHelper.buildConversationId(toUid, UserManager.getInstance().getUserIdOrAlternative(), "", ""));
+        ChatPollManager.addActiveConversation(ChatMsgHelper.buildConversationId(toUid, UserManager2.getInstance().getUserIdOrAlternative(), "", ""));
         Intent intent = new Intent(context, SingleChatMsgActivity.class);
         intent.putExtra(ConversationFragment.Companion.getCONV_TOUID(), toUid);
         intent.putExtra(BaseChatActivity.Companion.getCHAT_FROM_TYPE(), fromType);
@@ -466,7 +466,7 @@ public class ActivityModel {
     public static void toSingleChatActivity(Context context, String toUid, int fromType, int sourcePage) {
         // Same registration as the plain single-chat overload. The source page goes under
         // sourcePage.
-        ChatPollManager.addActiveConversation(ChatMsgHelper.buildConversationId(toUid, UserManager.getInstance().getUserIdOrAlternative(), "", ""));
+        ChatPollManager.addActiveConversation(ChatMsgHelper.buildConversationId(toUid, UserManager2.getInstance().getUserIdOrAlternative(), "", ""));
         Intent intent = new Intent(context, SingleChatMsgActivity.class);
         intent.putExtra(ConversationFragment.Companion.getCONV_TOUID(), toUid);
         intent.putExtra(BaseChatActivity.Companion.getCHAT_FROM_TYPE(), fromType);
@@ -963,7 +963,7 @@ public class ActivityModel {
                                                 int sourcePage, int sourceClick, String content) {
         // Circle pages never open in teen mode. circleBean must be non-null, because its id is
         // read right after this check.
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         // An empty id, or the literal string "undefined", opens nothing. The other circle
@@ -1292,7 +1292,7 @@ public class ActivityModel {
                                                       String circleId,
                                                       String storyId,
                                                       String keyCommentId) {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(circleId) || "undefined".equals(circleId)){
@@ -1322,7 +1322,7 @@ public class ActivityModel {
                                                           String circleName,
                                                           String circleId,
                                                           String signId) {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(circleId) || "undefined".equals(circleId)){
@@ -1343,7 +1343,7 @@ public class ActivityModel {
                                                              String keyThemeId,
                                                              String keyObjectId,
                                                              int sectionId) {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(circleId) || "undefined".equals(circleId)){
@@ -1363,7 +1363,7 @@ public class ActivityModel {
                                                              String circleName,
                                                              String circleId,
                                                              int sectionId) {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(circleId) || "undefined".equals(circleId)){
@@ -1382,7 +1382,7 @@ public class ActivityModel {
                                                 int sourcePage,
                                                 String boardId,
                                                 String jsJoinStatus) {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(circleId) || "undefined".equals(circleId)){
@@ -1408,7 +1408,7 @@ public class ActivityModel {
                                                 String joinTeamToken,
                                                 String joinTeamId,
                                                 int sourcePage) {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(circleId) || "undefined".equals(circleId)){
@@ -1442,7 +1442,7 @@ public class ActivityModel {
                                                 int sectionId,
                                                 int fromType,
                                                 String url) {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(circleId) || "undefined".equals(circleId)){
@@ -1468,7 +1468,7 @@ public class ActivityModel {
                                                 int sourcePage,
                                                 String boardId,
                                                 int sourceClick) {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(circleId) || "undefined".equals(circleId)){
@@ -1490,7 +1490,7 @@ public class ActivityModel {
                                                 int from_source_click,
                                                 String feedId,
                                                 String topic) {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(circleId) || "undefined".equals(circleId)){
@@ -1827,7 +1827,7 @@ public class ActivityModel {
     public static void toTagLineActivity(Context context, String tagId, String tagName, int sourcePage, int sourceClick, String feedId, String sourceCircleId) {
         // No tag page opens in teen mode or for an empty tag id. The shorter overload below keeps
         // the same guards but sends no feed id.
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(tagId)) {
@@ -1847,7 +1847,7 @@ public class ActivityModel {
      * 跳转到userTagline
      */
     public static void toTagLineActivity(Context context, String tagId, String tagName, int sourcePage, int sourceClick, String sourceCircleId) {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         if (TextUtils.isEmpty(tagId)) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import unnamed.AnalyticsEvent;
 import unnamed.BrowserView;
 import unnamed.Logger2;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 
 public class PushBaseDispatcher extends ProtocolBaseDispatcher {
     public String pushId;
@@ -25,7 +25,7 @@ public class PushBaseDispatcher extends ProtocolBaseDispatcher {
             event.setPushId(pushId);
             event.setContent(content);
 
-            ReportManager.instance.get().report(event);
+            ReportManager.getInstance().report(event);
         }
     }
 }

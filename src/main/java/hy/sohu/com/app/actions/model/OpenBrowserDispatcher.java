@@ -10,7 +10,7 @@ import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 import unnamed.AnalyticsEvent;
 import unnamed.BrowserView;
 import unnamed.CourseScheduleManager;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TextLinkUtil;
 
 public class OpenBrowserDispatcher extends PushBaseDispatcher {
@@ -39,7 +39,7 @@ public class OpenBrowserDispatcher extends PushBaseDispatcher {
             event.setSourceId(430);
             event.setActivityInfo("COURSE");
             event.setSource(content1);
-            ReportManager.Companion.getInstance().report(event);
+            ReportManager.getInstance().report(event);
             ActivityModel.toNewWebViewActivityWithSingleTop(context,
                     TextLinkUtil.appendUrlParams(url, hyAppSourceClick, ""), fullScreen);
             return;

@@ -13,7 +13,7 @@ import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.ugc.share.BaseShareActivity;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class ShareSDKDispatcher extends PushBaseDispatcher {
     public void execute(@NonNull Context mContext,@Nullable WebView mWebView,@NonNull String link) {
         super.execute(mContext,mWebView,link);
         // Users not logged in get nothing: no share screen and no failure callback.
-        if(UserManager.getInstance().isLogin()){
+        if(UserManager2.getInstance().isLogin()){
             if("outterpic".equals(type)){
                 // Exactly one non-empty path is accepted; zero or several paths go to the failure
                 // path.

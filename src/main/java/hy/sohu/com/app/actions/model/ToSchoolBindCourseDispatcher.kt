@@ -8,7 +8,7 @@ import com.sohu.generate.SchoolBindingActivityLauncher
 import hy.sohu.com.app.actions.base.PushBaseDispatcher
 
 import unnamed.BrowserView
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 
 /**
@@ -31,7 +31,7 @@ class ToSchoolBindCourseDispatcher : PushBaseDispatcher() {
         // report the click only when opened from source page 68 with content
         if(sourcePage == 68 && !TextUtils.isEmpty(content1)){
             // The report is sent after the launch call.
-            ReportManager.get().report(
+            ReportManager.getInstance().report(
                 StatEvent().apply {
                     sourceId = 430
                     activityInfo = "COURSE"

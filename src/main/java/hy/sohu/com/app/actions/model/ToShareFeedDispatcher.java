@@ -16,11 +16,11 @@ import unnamed.BrowserView;
 import unnamed.Logger2;
 import unnamed.CircleViewModel;
 import unnamed.Transform;
-import unnamed.Unit;
-import unnamed.ReportManager;
+import kotlin.Unit;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.UserManager2;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import unnamed.StatEvent;
 
 /**
@@ -98,7 +98,7 @@ public class ToShareFeedDispatcher extends PushBaseDispatcher {
                 statEvent.setSourcePage(105);
                 statEvent.setClickType("SINGLE_CLICK");
                 statEvent.setContentType("FEED");
-                ReportManager.instance.getReporter().report(statEvent);
+                ReportManager.getInstance().report(statEvent);
             }
 
             ActivityModel.toInnerShareFeedActivity(context, sourcePage, circleBean, tagId, tagName, tagWithAward, new ArrayList<MediaFileBean>());

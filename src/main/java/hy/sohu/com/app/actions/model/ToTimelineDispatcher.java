@@ -8,7 +8,7 @@ import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
 import unnamed.BrowserView;
 import unnamed.CourseScheduleManager;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StatEvent;
 
 public class ToTimelineDispatcher extends PushBaseDispatcher {
@@ -26,7 +26,7 @@ public class ToTimelineDispatcher extends PushBaseDispatcher {
             statEvent.setSourceId(430);
             statEvent.setActivityInfo("COURSE");
             statEvent.setSource(content1);
-            ReportManager.instance.getReporter().report(statEvent);
+            ReportManager.getInstance().report(statEvent);
             ActivityModel.toMainActivity(mContext, 0);
             return;
         }

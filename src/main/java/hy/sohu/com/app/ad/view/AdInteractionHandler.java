@@ -10,7 +10,7 @@ import unnamed.ExposureEvent;
 import unnamed.Logger2;
 import unnamed.MaterialAdManager;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Reports exposure and click for the material ad and closes its dialog. Title and ad may be null,
@@ -39,7 +39,7 @@ public final class AdInteractionHandler implements AdInteractionListener {
         event1.setContent(this.title);
         NativeAd ad = this.nativeAd;
         event1.setAdId(ad != null ? ad.getAdId() : null);
-        StatisticsManager.Companion.getInstance().reportExposure(event1);
+        ReportManager.getInstance().reportExposure(event1);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class AdInteractionHandler implements AdInteractionListener {
         event2.setContent(this.title);
         NativeAd ad = this.nativeAd;
         event2.setAdId(ad != null ? ad.getAdId() : null);
-        StatisticsManager.Companion.getInstance().reportClick(event2);
+        ReportManager.getInstance().reportClick(event2);
     }
 
     @Override

@@ -43,11 +43,11 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.JumpHelper
 import unnamed.PageViewBean
 import unnamed.ReportEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.TimeUtils
 import unnamed.ToastUtil
-import unnamed.UserManager
-import unnamed.ViewModelProvider
+import unnamed.UserManager2
+import androidx.lifecycle.ViewModelProvider
 import unnamed.WebPageLauncher
 
 class BadgeDetailActivity : BaseHalfActivity() {
@@ -167,7 +167,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
         showLoading()
         badgeViewModel.loadBadgeDetail(this.badgeId,userId)
         // Only the owner's own detail page calls popBadges.
-        if (this.userId == UserManager.getInstance().getUserId()) {
+        if (this.userId == UserManager2.getInstance().getUserId()) {
             badgeViewModel.popBadges(this.badgeId)
         }
     }
@@ -196,7 +196,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
     }
 
     private  fun hasSwipeableGroup():Boolean{
-        if (UserManager.getInstance().isCurrentUser(userId)&&(detailBean?.hasGroup() ?: false))
+        if (UserManager2.getInstance().isCurrentUser(userId)&&(detailBean?.hasGroup() ?: false))
             return true
         return false
     }
@@ -265,14 +265,14 @@ class BadgeDetailActivity : BaseHalfActivity() {
                 event.badge = bean.deepCopy(isWear = successState)
                 LiveDataBus.post(event)
                 if(successState){
-                    UserManager.getInstance().getUserProfile().badge = BadgeBaseInfo().apply {
+                    UserManager2.getInstance().getUserProfile().badge = BadgeBaseInfo().apply {
                         badgeId = bean.badgeId
                         badgeImage = bean.badgeImage
 
                     }
                 }
                 else{
-                    UserManager.getInstance().getUserProfile().badge = null
+                    UserManager2.getInstance().getUserProfile().badge = null
                 }
             }
             // With show true, only the item at currentPosition ends up worn and all others become
@@ -305,7 +305,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
 
     private fun updateActionButton(currentPage: BadgeBean) {
         actionButton?.apply {
-            if (!UserManager.getInstance().isCurrentUser(userId)) {
+            if (!UserManager2.getInstance().isCurrentUser(userId)) {
                 // 详情页属于其他人的，按钮显示“参与活动”或隐藏
                 if (canParticipate) {
                     visibility = View.VISIBLE
@@ -462,7 +462,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
                     serverTime = it
                 }
                 // 初始化组数据，传入当前用户是否为本人的标识
-                val isCurrentUser = UserManager.getInstance().isCurrentUser(userId)
+                val isCurrentUser = UserManager2.getInstance().isCurrentUser(userId)
                 // Runs before the group is read below by hasSwipeableGroup, setupViewPager and
                 // updateLevelIndicator.
                 detailBean!!.init(isCurrentUser)
@@ -526,7 +526,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
 
     private fun updateTitle(currentPage: BadgeBean) {
         titleView?.apply {
-            if (UserManager.getInstance().isCurrentUser(userId) && readOnly) {
+            if (UserManager2.getInstance().isCurrentUser(userId) && readOnly) {
                 // 自己的徽章（只读）
                 isEnabled = false
                 text = if (currentPage.unlock) {
@@ -542,16 +542,16 @@ class BadgeDetailActivity : BaseHalfActivity() {
                 else{
                     ""
                 }
-            } else if (UserManager.getInstance().isCurrentUser(userId) && !readOnly) {
+            } else if (UserManager2.getInstance().isCurrentUser(userId) && !readOnly) {
                 // 我的徽章（能切换）
                 isEnabled = true // 允许点击
                 text =  detailBean?.user?.userName?.let { buildNameSpan(it).append(" 的徽章"); } ?: ""
-            } else if (!UserManager.getInstance().isCurrentUser(userId) && !readOnly) {
+            } else if (!UserManager2.getInstance().isCurrentUser(userId) && !readOnly) {
                 // 他人的徽章（能切换）
                 isEnabled = true // 允许点击
                 text = detailBean?.user?.userName?.let { buildNameSpan(it).append(" 的徽章") } ?: ""
             }
-            else if (!UserManager.getInstance().isCurrentUser(userId) && readOnly) {
+            else if (!UserManager2.getInstance().isCurrentUser(userId) && readOnly) {
                 // 他人的徽章（只读）
                 isEnabled = false // 禁用点击
                 text = ""
@@ -560,7 +560,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
     }
     private fun updateOtherBadgesText() {
         otherBadgesText?.apply {
-            val isSelf = UserManager.getInstance().isCurrentUser(userId)
+            val isSelf = UserManager2.getInstance().isCurrentUser(userId)
             if (readOnly) {
                 // INVISIBLE keeps the text's space in the layout, so the bottom area does not
                 // shift.
@@ -584,7 +584,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
                 // with durationType 2 and type 2. In every other case it is hidden.
                 if (currentPage.durationType == 2
                     && currentPage.type == 2) {
-                    if (UserManager.getInstance().isCurrentUser(userId) && currentPage.unlock) {
+                    if (UserManager2.getInstance().isCurrentUser(userId) && currentPage.unlock) {
                         visibility = View.VISIBLE
                         text = "${DateFormatUtils.formatDotDate(currentPage.allowWearEndTime)}前可佩戴"
                         return

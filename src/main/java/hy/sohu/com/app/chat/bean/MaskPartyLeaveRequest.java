@@ -1,7 +1,7 @@
 package hy.sohu.com.app.chat.bean;
 
 import hy.sohu.com.app.common.net.BaseRequest;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 
 public class MaskPartyLeaveRequest extends BaseRequest {
     public String userId;// 用户id
@@ -13,7 +13,7 @@ public class MaskPartyLeaveRequest extends BaseRequest {
      * Takes userId from the current login at construction, and starts leave at 0 and code at 1.
      */
     public MaskPartyLeaveRequest(){
-        userId = UserManager.getInstance().getUserId();
+        userId = UserManager2.getInstance().getUserId();
         leave = 0;
         code = 1;
     }

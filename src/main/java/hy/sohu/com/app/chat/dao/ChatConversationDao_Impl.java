@@ -18,7 +18,7 @@ import unnamed.InsertionAdapter;
 import unnamed.QueryConnection;
 import unnamed.SqliteStatement;
 import unnamed.StatementBinder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * DAO for the chat_conversation table. Every method hands its SQL to DbUtil.performBlocking and

@@ -20,7 +20,7 @@ import com.valrera.speechtookit.OpusRecordOptions;
 import com.valrera.speechtookit.OpusRecorder;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import toast.ToastHelper;
+import unnamed.ToastUtil;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
@@ -31,7 +31,7 @@ import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.upgrade.download.DownloadCallback;
 import hy.sohu.com.app.upgrade.download.DownloadManager;
 import hy.sohu.com.app.upgrade.download.DownloadRequest;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StorageUtil;
 import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
@@ -154,7 +154,7 @@ public class ChatVoiceManager extends BroadcastReceiver
             return ;
         }
         if (currentMsg.audio == null) {
-            ToastHelper.showToast(context, R.string.newchat_toast_error_voice_play);
+            ToastUtil.showToast(context, R.string.newchat_toast_error_voice_play);
             return ;
         }
         // A stored local path is used only while its file still exists. Otherwise the audio is
@@ -163,7 +163,7 @@ public class ChatVoiceManager extends BroadcastReceiver
             playLocalFile();
         } else {
             if (TextUtils.isEmpty(currentMsg.audio.audioUrl)) {
-                ToastHelper.showToast(context, R.string.newchat_toast_error_voice_play);
+                ToastUtil.showToast(context, R.string.newchat_toast_error_voice_play);
                 CrashReport.postCatchedException(new Throwable(GsonUtils.toJson(currentMsg)));
                 return ;
             }
@@ -248,7 +248,7 @@ public class ChatVoiceManager extends BroadcastReceiver
 
     public static void downloadAndPlay(ChatMsgBean data, DownloadCallback callBack) {
         String url = data.audio.audioUrl;
-        String local_dir = "chat_voice/" + UserManager.getInstance().getUserId();
+        String local_dir = "chat_voice/" + UserManager2.getInstance().getUserId();
         String file_name = System.currentTimeMillis() + ".opus";
         Logger2.d("cx_play_voice", "url=" + url);
         Logger2.d("cx_play_voice", "local=" + local_dir + file_name);
@@ -281,7 +281,7 @@ public class ChatVoiceManager extends BroadcastReceiver
         if (isPlayerWorking()) {
             stopAll();
         }
-        String path = getVoiceDirectory(UserManager.getInstance().getUserId());
+        String path = getVoiceDirectory(UserManager2.getInstance().getUserId());
         String file = System.currentTimeMillis() + ".opus";
         try {
             recorder.startRecording(path + file);
@@ -422,14 +422,14 @@ public class ChatVoiceManager extends BroadcastReceiver
                         HyDatabase.getInstance(HyApp.getAppContext()).chatDao().updateAudio(currentMsg.msgId, currentMsg.audio);
                     }
                 });
-                ToastHelper.showToast(context, R.string.newchat_toast_error_voice_play);
+                ToastUtil.showToast(context, R.string.newchat_toast_error_voice_play);
                 // The rest of the queue is dropped here without onPlayFinished being sent for
                 // those messages.
                 pendingMsgs.clear();
                 listener.onPlayFailed(currentMsg, e.getMessage());
             }
         } else {
-            ToastHelper.showToast(context, R.string.newchat_toast_error_voice_play);
+            ToastUtil.showToast(context, R.string.newchat_toast_error_voice_play);
         }
     }
 
@@ -578,7 +578,7 @@ public class ChatVoiceManager extends BroadcastReceiver
         }
         // A stream volume of 0 only triggers a toast. Playback continues.
         if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
-            ToastHelper.showToast(context, R.string.newchat_voice_toast_volume);
+            ToastUtil.showToast(context, R.string.newchat_voice_toast_volume);
         }
         // update read state.
         HyApp.getExecutors().getIoExecutor().execute(new Runnable() {
@@ -650,7 +650,7 @@ public class ChatVoiceManager extends BroadcastReceiver
     @Override
     public void onRecordFailed(String s) {
         audioManager.abandonAudioFocus(this);
-        ToastHelper.showToast(context, R.string.newchat_toast_error_voice_record);
+        ToastUtil.showToast(context, R.string.newchat_toast_error_voice_record);
         if (listener != null) {
             listener.onRecordFailed(s);
         }

@@ -15,7 +15,7 @@ import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
-import hy.sohu.com.app.user.UserManager
+import unnamed.UserManager2
 import hy.sohu.com.app.user.bean.UserDataBean
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.SPUtil
@@ -105,7 +105,7 @@ class MaskPartyManager {
                             // 5.1 需要生成新的convId
                             var oldConvId = bean.conversationId
                             var newConvId: String = bean.conversationId
-                            val mine: String = UserManager.getInstance().getUserId()
+                            val mine: String = UserManager2.getInstance().getUserId()
                             var theirs = ""
                             if (bean.roomBean != null && bean.roomBean.roles != null && bean.roomBean.roles.size > 0) {
                                 for (role in bean.roomBean.roles) {

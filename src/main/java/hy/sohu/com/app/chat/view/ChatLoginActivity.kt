@@ -8,7 +8,7 @@ import hy.sohu.com.app.chat.event.ChatFinishEvent
 import hy.sohu.com.app.chat.util.ChatHelper
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.comm_lib.utils.ActivityStack
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode

@@ -27,12 +27,12 @@ import unnamed.ComponentRegistry;
 import unnamed.DialogUtils2;
 import unnamed.ImageLoader;
 import unnamed.RefreshEvent;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.RequestParams;
 import unnamed.RxBus;
-import unnamed.ThreadMode;
-import unnamed.UserManager;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.UserManager2;
 
 /**
  * Chat login page. It listens on RxBus for chat errors and shows the login or complaint dialog.
@@ -188,7 +188,7 @@ public final class ChatLoginFragment extends BaseFragment {
 
                     // There is no dismiss callback here, so only RefreshEvent resets
                     // loginDialogShown.
-                    this.loginDialog = DialogUtils2.showSingleButton(mActivity, loginTip, ResourceUtils.getString(R.string.cancel), null, null);
+                    this.loginDialog = DialogUtils2.showSingleButton(mActivity, loginTip, StringUtil2.getString(R.string.cancel), null, null);
                 }
 
                 SoftInputUtils.hideSoftInput(mActivity, null);
@@ -234,9 +234,9 @@ public final class ChatLoginFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        ImageLoader.loadAvatar(this.mAvatar, UserManager.getInstance().getAvatarUrl());
+        ImageLoader.loadAvatar(this.mAvatar, UserManager2.getInstance().getAvatarUrl());
 
-        this.mName.setText(UserManager.getInstance().getUserName());
+        this.mName.setText(UserManager2.getInstance().getUserName());
         Bundle arguments = this.getArguments();
         Integer errCode;
         // A missing key reads as 0. A code of 0 or an empty message triggers nothing.

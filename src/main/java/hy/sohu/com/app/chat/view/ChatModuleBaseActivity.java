@@ -34,7 +34,7 @@ import unnamed.ComponentRegistry;
 import unnamed.DialogUtils2;
 import unnamed.Logger2;
 import unnamed.NetworkUtils;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.ar5;
 import unnamed.zc9;
@@ -151,7 +151,7 @@ public abstract class ChatModuleBaseActivity extends BaseActivity implements Cha
             HyApp.getExecutors().diskIO().execute(() -> deleteConversation(this));
             // Hidden first so the keyboard does not cover the dialog.
             SoftInputUtils.hideSoftInput(this, null);
-            DialogUtils2.showSingleButtonDialog(this, event.content, ResourceUtils.getString(R.string.cancel), null, new ButtonListeners.DismissListener() {
+            DialogUtils2.showSingleButtonDialog(this, event.content, StringUtil2.getString(R.string.cancel), null, new ButtonListeners.DismissListener() {
                 @Override
                 public void onDismiss() {
                     // Dismissing the dialog closes every open group screen, not only this one.

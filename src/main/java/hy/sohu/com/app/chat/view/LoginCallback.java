@@ -8,7 +8,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatNavigator;
 import unnamed.LoginResult;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Login response handler for ChatLoginFragment. It keeps a direct reference to the fragment.
@@ -36,9 +36,9 @@ public final class LoginCallback implements ResponseCallback<BaseResponse<LoginR
                 // A network error gets its own toast. Any other non-OK reply shows the generic
                 // failure text.
                 if (response != null && response.isNetError()) {
-                    ToastUtils.showNetworkError(activity);
+                    ToastUtil.showNetworkError(activity);
                 } else {
-                    ToastUtils.showToast(activity, fragment.getResources().getString(R.string.chat_login_fail));
+                    ToastUtil.showToast(activity, fragment.getResources().getString(R.string.chat_login_fail));
                 }
             }
         }

@@ -26,9 +26,9 @@ import unnamed.GroupMember;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
 import unnamed.MessageTextUtil;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ResponseCallback;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.AsyncTask;
 import unnamed.Action;
 import unnamed.GroupAvatarUtil;
@@ -89,7 +89,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
                }
                List<String> needRequestIds = new ArrayList<>();
                for (Map.Entry<String, GroupMember> entry : conversation.users.entrySet()) {
-                  if (ResourceUtils.isEmpty(conversation.users.get(entry.getKey()).avatar)) {
+                  if (StringUtil2.isEmpty(conversation.users.get(entry.getKey()).avatar)) {
                      needRequestIds.add(entry.getKey());
                   }
                }
@@ -202,7 +202,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
          }
          getUserInfoRequest.setRela_ids(suids.toString());
          getUserInfoRequest.setFields("userId,userName,avatar,bilateral,alias");
-         getUserInfoRequest.setUser_id(UserManager.getInstance().getUserId());
+         getUserInfoRequest.setUser_id(UserManager2.getInstance().getUserId());
          getUserInfoRequest.setConversationId(chatConversationBean.conversationId);
          userInfoRequest.request(getUserInfoRequest, response -> onUserInfoLoaded(chatConversationBean, shouldUpdateUI, response));
       }
@@ -216,7 +216,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
          MessageTextUtil.parseMessageContent(conv.lastMsg, new Consumer<String>() {
             @Override
             public void accept(String msgContent) throws Exception {
-               if (ResourceUtils.isNotEmpty(msgContent)) {
+               if (StringUtil2.isNotEmpty(msgContent)) {
                   conv.lastMsgContent = msgContent;
                   // The empty string is only a signal; observers refresh rather than read the
                   // value.

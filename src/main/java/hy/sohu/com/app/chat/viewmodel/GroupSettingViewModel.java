@@ -63,7 +63,7 @@ import unnamed.ReasonToggleHolder;
 import unnamed.RxSchedulers;
 import unnamed.SingleInviteRequest;
 import unnamed.TimeUtils2;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * View model for the group settings screen. Most operations read groupData's current value when
@@ -135,7 +135,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
                             if (response.isStatusOk200()) {
                                 GroupSettingViewModel.deleteGroupFromModel(GroupSettingViewModel.this, groupId);
                             } else {
-                                ToastUtils.show(HyApp.getContext(), "请求失败" + response.status);
+                                ToastUtil.show(HyApp.getContext(), "请求失败" + response.status);
                             }
                         }
 

@@ -20,7 +20,7 @@ import unnamed.ResponseCallback;
 import unnamed.UserApi;
 import unnamed.UserInfoData;
 import unnamed.UserInfoRequest;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Description : 群里只有群成员信息用来显示群成员的名字，因此需要提供一个根据user_id获取user name的ViewModel
@@ -115,7 +115,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
                 request.setRela_ids(rela_ids.toString());
                 String fields = "userId,userName,avatar,bilateral,alias";
                 request.setFields(fields);
-                request.setUser_id(UserManager.getInstance().getUserId());
+                request.setUser_id(UserManager2.getInstance().getUserId());
                 // users already holds the members found locally, and the callback appends the
                 // server's results to it.
                 viewModel.userApi.request(

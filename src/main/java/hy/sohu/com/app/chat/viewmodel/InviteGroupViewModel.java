@@ -21,7 +21,7 @@ import unnamed.JoinResult;
 import unnamed.UserApi;
 import unnamed.UserInfoData;
 import unnamed.UserInfoRequest;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * 展示邀请卡片页的数据操作，包括获取邀请卡片、邀请用户信息和邀请详情
@@ -132,7 +132,7 @@ public final class InviteGroupViewModel extends BaseViewModel<String, String> {
         // userName, avatar, bilateral and alias.
         String fields = "userId,userName,avatar,bilateral,alias";
         request.setFields(fields);
-        request.setUser_id(UserManager.getInstance().getUserId());
+        request.setUser_id(UserManager2.getInstance().getUserId());
         userInfoRequest.requestInto(
                 request, userInfoResult);
     }
@@ -154,7 +154,7 @@ public final class InviteGroupViewModel extends BaseViewModel<String, String> {
             request.setRela_ids(rela_id.toString());
             String fields = "userId,userName,avatar,bilateral,alias";
             request.setFields(fields);
-            request.setUser_id(UserManager.getInstance().getUserId());
+            request.setUser_id(UserManager2.getInstance().getUserId());
             userInfoRequest.requestInto(
                     request, userInfoResult);
         }

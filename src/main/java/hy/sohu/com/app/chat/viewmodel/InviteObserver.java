@@ -17,7 +17,7 @@ import unnamed.GroupErrorEvent;
 import unnamed.GroupMember;
 import unnamed.GroupMemberResultEvent;
 import unnamed.ReasonToggleHolder;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Handles the reply to the single-invite request from inviteUsers. holder.element holds the
@@ -45,7 +45,7 @@ public final class InviteObserver extends ApiObserver<Object> {
         // Every outcome posts a GroupMemberResultEvent: true only for a 200 reply.
         if (response.isStatusOk200()) {
             LiveDataBus.INSTANCE.post(new GroupMemberResultEvent(Objects.requireNonNull(holder.element), true));
-            ToastUtils.show(HyApp.getContext(), response.getShowMessage());
+            ToastUtil.show(HyApp.getContext(), response.getShowMessage());
         } else {
             LiveDataBus.INSTANCE.post(new GroupMemberResultEvent(Objects.requireNonNull(holder.element), false));
             model.removeMembers(CollectionUtil.toList(members), Objects.requireNonNull(holder.element));

@@ -14,7 +14,7 @@ import unnamed.CircleMemberBean;
 import unnamed.InviteResponse;
 import unnamed.ResponseCallback;
 import unnamed.RxSchedulers;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Handles the server reply for inviteMembersToGroup. Only a 200 reply changes local state. Status
@@ -68,7 +68,7 @@ public final class InviteResultCallback implements ResponseCallback<BaseResponse
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe();
         } else if (data != null && data.status == 802401) {
-            ToastUtils.show(HyApp.getContext(), "你已经不在群中");
+            ToastUtil.show(HyApp.getContext(), "你已经不在群中");
         }
     }
 }

@@ -14,7 +14,7 @@ import unnamed.ApiObserver;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleMemberBean;
 import unnamed.GroupErrorEvent;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Handles the legacy-service removal reply. Only a 200 reply removes members locally. Other
@@ -39,7 +39,7 @@ public final class RemoveMembersObserver extends ApiObserver<Object> {
         if (data != null && data.isStatusOk200()) {
             model.removeMembersFromGroup(members, groupId);
         } else if (data != null && !TextUtils.isEmpty(data.getShowMessage())) {
-            ToastUtils.show(HyApp.getContext(), data.getShowMessage());
+            ToastUtil.show(HyApp.getContext(), data.getShowMessage());
         }
     }
 

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import unnamed.BoardItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ViewUtils;
 
 /**
@@ -219,14 +219,14 @@ public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardItem, HyBas
                 if (status != null && status == 1) {
                     statusView.setVisibility(View.VISIBLE);
                     statusView.setTextColor(BoradItemAdapter.this.getAdapterContext().getResources().getColor(R.color.Blk_3));
-                    statusView.setText(ResourceUtils.getString(R.string.board_audit));
+                    statusView.setText(StringUtil2.getString(R.string.board_audit));
                 }
                 else if (status != null && status == 2) {
                     switch (data.getBoardStatus()) {
                         case 0: {
                             statusView.setVisibility(View.VISIBLE);
                             statusView.setTextColor(BoradItemAdapter.this.getAdapterContext().getResources().getColor(R.color.Blk_3));
-                            statusView.setText(ResourceUtils.getString(R.string.board_offline));
+                            statusView.setText(StringUtil2.getString(R.string.board_offline));
                             editIcon.setVisibility(View.VISIBLE);
                             editIcon.setImageBitmap(BitmapUtil.getIconBitmap(R.string.ic_gdshu_1, 20, R.color.Blk_4));
                             break;
@@ -243,7 +243,7 @@ public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardItem, HyBas
                 else if (status != null && status == 3) {
                     statusView.setVisibility(View.VISIBLE);
                     statusView.setTextColor(BoradItemAdapter.this.getAdapterContext().getResources().getColor(R.color.Red_1));
-                    statusView.setText(ResourceUtils.getString(R.string.board_audit_fail));
+                    statusView.setText(StringUtil2.getString(R.string.board_audit_fail));
                     editIcon.setVisibility(View.VISIBLE);
                     editIcon.setImageBitmap(BitmapUtil.getIconBitmap(R.string.ic_bianji_1, 20, R.color.Blk_5));
                 }

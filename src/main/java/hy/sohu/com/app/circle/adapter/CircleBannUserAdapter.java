@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BanRecord;
 import unnamed.CircleMemberBean;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.SpanUtils;
 import unnamed.aha;
 import unnamed.ar5;
@@ -276,7 +276,7 @@ public final class CircleBannUserAdapter extends CircleMemberAdapter {
     public final SpannableStringBuilder buildNoteText(String note) {
         SpannableString titleSpan = SpanUtils.buildSpan(
                 this.getContext(),
-                ResourceUtils.getString(R.string.circle_ban_member_note),
+                StringUtil2.getString(R.string.circle_ban_member_note),
                 0,
                 (int) this.getContext().getResources().getDimension(R.dimen.T_8), R.color.Blk_2
 

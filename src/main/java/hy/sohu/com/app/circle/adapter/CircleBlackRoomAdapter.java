@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleMemberBean;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.aha;
 import unnamed.ar5;
@@ -93,7 +93,7 @@ class CircleBlackRoomAdapter extends CircleMemberAdapter {
             if (data != null) {
                 CircleMemberBean memberBean = (CircleMemberBean)data;
                 // A highlight style, when present, replaces the plain name.
-                if (ResourceUtils.isEmpty(memberBean.getHighlightStyle())) {
+                if (StringUtil2.isEmpty(memberBean.getHighlightStyle())) {
                     this.getFaceHolder().name(memberBean.getUser_name());
                 } else {
                     this.getFaceHolder()

@@ -33,9 +33,9 @@ import unnamed.ImageLoader;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
 import unnamed.StatUtils;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TimeUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Adapter for the business order list. It shows one row per order, plus spacer and placeholder
@@ -256,7 +256,7 @@ public final class CircleBusinessAdapter extends HyBaseNormalAdapter<CircleBusin
                 StatEvent event = new StatEvent();
                 event.setEventCode(403);
                 event.setContent(data.getCircleName() + "_" + data.getCircleId());
-                StatisticsManager.Companion.getInstance().report(event);
+                ReportManager.getInstance().report(event);
             });
             contentText.setOnClickListener(v -> new CircleBusinessDetailActivityLauncher.Builder()
                     .setFeed(data.getFeed())
@@ -279,7 +279,7 @@ public final class CircleBusinessAdapter extends HyBaseNormalAdapter<CircleBusin
                 // The order ID is passed with the tag "copy_orderId", and a toast confirms the
                 // copy.
                 StatUtils.copyToClipboard(context, data.getOrderId(), "copy_orderId");
-                ToastUtils.show(context, "复制成功");
+                ToastUtil.show(context, "复制成功");
             });
         }
 

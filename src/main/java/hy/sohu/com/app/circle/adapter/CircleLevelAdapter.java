@@ -23,7 +23,7 @@ import unnamed.CircleLevelBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * Lists circle levels, each with its icon and a title or audit status that depends on the entry's
@@ -86,7 +86,7 @@ public final class CircleLevelAdapter extends HyBaseNormalAdapter<CircleLevelBea
             // White is kept as the fallback whenever formatting or parsing the icon colour throws.
             int color = HyApp.context.getResources().getColor(R.color.white);
             try {
-                color = Color.parseColor(ResourceUtils.formatColor(data.getIconColour()));
+                color = Color.parseColor(StringUtil2.formatColor(data.getIconColour()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -179,7 +179,7 @@ public final class CircleLevelAdapter extends HyBaseNormalAdapter<CircleLevelBea
                         titleText.setVisibility(View.VISIBLE);
                     }
                     if (titleText != null) {
-                        titleText.setText(ResourceUtils.getString(R.string.circle_level_title_default));
+                        titleText.setText(StringUtil2.getString(R.string.circle_level_title_default));
                     }
                     if (titleText != null) {
                         // Background and colour are reset so a recycled row does not keep a status

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleUserLogItem;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.TimeUtils;
 
@@ -82,7 +82,7 @@ public final class CircleManagerLogUserAdapter extends HyBaseNormalAdapter<Circl
             this.operateTimeText.setText(TimeUtils.formatTime(this.data.getOpTimeId()));
             // With a note, the reason and the note appear on two lines, e.g. "reason\nnote".
             // Without one, only the reason is shown.
-            boolean hasNote = ResourceUtils.isNotEmpty(this.data.getNote());
+            boolean hasNote = StringUtil2.isNotEmpty(this.data.getNote());
             if (hasNote) {
                 this.reasonText.setText(this.data.getReason() + "\n" + this.data.getNote());
             } else {
@@ -91,7 +91,7 @@ public final class CircleManagerLogUserAdapter extends HyBaseNormalAdapter<Circl
 
             // 8 is View.GONE and 0 is View.VISIBLE. The reason block is hidden whenever the reason
             // is empty, even if a note exists.
-            this.contentLayout.setVisibility(ResourceUtils.isEmpty(this.data.getReason()) ? 8 : 0);
+            this.contentLayout.setVisibility(StringUtil2.isEmpty(this.data.getReason()) ? 8 : 0);
             // Replaces any click listener left from an earlier bind of this recycled holder.
             this.avatarView.setOnClickListener(view -> onAvatarClick(this, view));
         }

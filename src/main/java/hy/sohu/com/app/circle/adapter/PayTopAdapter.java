@@ -35,7 +35,7 @@ import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
 import unnamed.PayTopItem;
 import unnamed.ReasonToggleHolder;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.SourceFeed;
 import unnamed.TimeUtils;
 
@@ -251,11 +251,11 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopA
                   switch (((PayTopItem) this.data).getOrderStatus()) {
                      case 3:
                         this.cancelTop.setText("取消订单");
-                        cancelTips.element = ResourceUtils.getString(R.string.circle_order_cancel_tips);
+                        cancelTips.element = StringUtil2.getString(R.string.circle_order_cancel_tips);
                         break;
                      case 4:
                         this.cancelTop.setText("取消置顶");
-                        cancelTips.element = ResourceUtils.getString(R.string.circle_paytop_cancel_tips);
+                        cancelTips.element = StringUtil2.getString(R.string.circle_paytop_cancel_tips);
                         break;
                      default:
                         break;

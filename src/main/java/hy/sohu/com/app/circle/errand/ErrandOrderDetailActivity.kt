@@ -16,7 +16,7 @@ import unnamed.CommonUtil
 import unnamed.ErrandOrderViewModel
 import unnamed.JsonUtils
 import unnamed.LinkNavigator
-import unnamed.ToastUtils
+import unnamed.ToastUtil
 import unnamed.UploadCallback
 import unnamed.ViewModelHelper
 
@@ -100,7 +100,7 @@ class ErrandOrderDetailActivity : BaseActivity() {
                 // and takes the success branch.
                 if (it.data?.errorCode ?: 0 != 0) {
                     blankPage?.setStatus(HyBlankPage.NET_ERROR)
-                    ToastUtils.showToastText(applicationContext, it.data?.errorMsg ?: "")
+                    ToastUtil.showToastText(applicationContext, it.data?.errorMsg ?: "")
                 } else {
                     // If data is null, bean becomes null, so the status match below yields no
                     // view. The container is still cleared and the blank page hidden.
@@ -149,13 +149,13 @@ class ErrandOrderDetailActivity : BaseActivity() {
     private fun commentOrderObserve() {
         viewModel.commentLiveData.observe(this, Observer {
             if (it.isStatusOk()) {
-                ToastUtils.showToastText(applicationContext, "评价成功")
+                ToastUtil.showToastText(applicationContext, "评价成功")
                 // The screen closes 1000 ms after a successful comment. A failure keeps it open
                 // with the error page.
                 mHandler.postDelayed({ finish() }, 1000)
             } else {
                 blankPage?.setStatus(HyBlankPage.NET_ERROR)
-                it.message?.also { ToastUtils.showToastText(applicationContext, it) }
+                it.message?.also { ToastUtil.showToastText(applicationContext, it) }
             }
         })
 
@@ -165,12 +165,12 @@ class ErrandOrderDetailActivity : BaseActivity() {
         viewModel.uploadDeliveryResult.observe(this, Observer {
             if (!it.isStatusOk()) {
                 blankPage?.setStatus(HyBlankPage.NET_ERROR)
-                ToastUtils.showToastText(applicationContext, it.errorMessage ?: "")
+                ToastUtil.showToastText(applicationContext, it.errorMessage ?: "")
                 return@Observer
             }
             bean?.orderId = it.orderId
             blankPage?.setStatus(HyBlankPage.GONE)
-            ToastUtils.showToastText(applicationContext, "发货成功")
+            ToastUtil.showToastText(applicationContext, "发货成功")
             finish()
         })
     }
@@ -179,12 +179,12 @@ class ErrandOrderDetailActivity : BaseActivity() {
         viewModel.acceptOrderLiveData.observe(this, Observer {
             if (it.isStatusOk()) {
                 blankPage?.setStatus(HyBlankPage.GONE)
-                ToastUtils.showToastText(applicationContext, "成功接单啦")
+                ToastUtil.showToastText(applicationContext, "成功接单啦")
                 finish()
             } else {
                 // On failure the blank page is only hidden, not switched to an error status, so
                 // the current detail stays visible.
-                ToastUtils.showToastText(applicationContext, "搜索结果为空")
+                ToastUtil.showToastText(applicationContext, "搜索结果为空")
                 blankPage?.isVisible = false
             }
         })
@@ -274,7 +274,7 @@ class ErrandOrderDetailActivity : BaseActivity() {
             activity.runOnUiThread {
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     activity.blankPage?.setStatus(8)
-                    ToastUtils.showToastText(getAppContext(activity), message)
+                    ToastUtil.showToastText(getAppContext(activity), message)
                 }
             }
         }
@@ -285,7 +285,7 @@ class ErrandOrderDetailActivity : BaseActivity() {
                     activity.blankPage?.setStatus(8)
                     // A null throwable still changes the blank page status but shows no toast.
                     if (e != null) {
-                        ToastUtils.showToastText(getAppContext(activity), e.message)
+                        ToastUtil.showToastText(getAppContext(activity), e.message)
                     }
                 }
             }
@@ -331,7 +331,7 @@ class ErrandOrderDetailActivity : BaseActivity() {
 
             //非法操作：订单状态不是未接单和已送达
             if (bean.orderStatus != ErrandOrderStatus.ORDER_OPEN) {
-                ToastUtils.showToastText(getAppContext(), R.string.tip_delivery_cannot_take_order)
+                ToastUtil.showToastText(getAppContext(), R.string.tip_delivery_cannot_take_order)
                 return
             }
 
@@ -349,7 +349,7 @@ class ErrandOrderDetailActivity : BaseActivity() {
 
             //非法操作：订单非配送中
             if (bean.orderStatus != ErrandOrderStatus.ORDER_ING) {
-                ToastUtils.showToastText(getAppContext(), R.string.tip_delivery_is_not_being_taken)
+                ToastUtil.showToastText(getAppContext(), R.string.tip_delivery_is_not_being_taken)
                 return
             }
 
@@ -366,12 +366,12 @@ class ErrandOrderDetailActivity : BaseActivity() {
 
             //非法操作：订单非配送中
             if (bean.orderStatus != ErrandOrderStatus.ORDER_ING) {
-                ToastUtils.showToastText(getAppContext(), R.string.tip_edit_is_not_being_taken)
+                ToastUtil.showToastText(getAppContext(), R.string.tip_edit_is_not_being_taken)
                 return
             }
             //未上传快递单，提醒「请先上传快递单号！」
             if (bean?.expressInfo == null) {
-                ToastUtils.showToastText(getAppContext(), R.string.tip_do_not_transfer)
+                ToastUtil.showToastText(getAppContext(), R.string.tip_do_not_transfer)
                 return
             }
 
@@ -393,7 +393,7 @@ class ErrandOrderDetailActivity : BaseActivity() {
 
             //非法操作：如果非配送中（无论是已送达、追评中还是已取消都提示
             if (bean.orderStatus != ErrandOrderStatus.ORDER_ING) {
-                ToastUtils.showToastText(getAppContext(), R.string.tip_delivery_is_not_being_taken)
+                ToastUtil.showToastText(getAppContext(), R.string.tip_delivery_is_not_being_taken)
                 return
             }
 
@@ -411,7 +411,7 @@ class ErrandOrderDetailActivity : BaseActivity() {
 
             //非法操作：订单非未接单
             if (bean.orderStatus != ErrandOrderStatus.ORDER_UN_RECEIVED) {
-                ToastUtils.showToastText(getAppContext(), R.string.tip_upload_is_not_being_taken)
+                ToastUtil.showToastText(getAppContext(), R.string.tip_upload_is_not_being_taken)
                 return
             }
 
@@ -436,7 +436,7 @@ class ErrandOrderDetailActivity : BaseActivity() {
 
             //非法操作：订单非已送达
             if (bean.orderStatus != ErrandOrderStatus.ORDER_FINISHED) {
-                ToastUtils.showToastText(getAppContext(), R.string.tip_comment_is_not_being_taken)
+                ToastUtil.showToastText(getAppContext(), R.string.tip_comment_is_not_being_taken)
                 return
             }
 

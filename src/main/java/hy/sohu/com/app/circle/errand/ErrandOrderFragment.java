@@ -28,12 +28,12 @@ import unnamed.ErrandOrderDataBinder;
 import unnamed.ErrandOrderListData;
 import unnamed.ErrandServiceInfo;
 import unnamed.FragmentHelper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RouterUtils;
 import unnamed.RunnerAuditInfo;
 import unnamed.SearchFragmentProvider;
-import unnamed.ToastUtils;
-import unnamed.Unit;
+import unnamed.ToastUtil;
+import kotlin.Unit;
 
 /**
  * Order-center page. The header is rebuilt from the audit status and the tab-visibility result,
@@ -93,7 +93,7 @@ public final class ErrandOrderFragment extends BaseFragment {
                     // areEqual is null-safe. A null status, or any value other than 0, opens a
                     // chat with the circle master instead of showing the toast.
                     if (Intrinsics.areEqual(auditStatus, 0)) {
-                        ToastUtils.show(activity, "申请中，如有问题联系圈主");
+                        ToastUtil.show(activity, "申请中，如有问题联系圈主");
                     } else {
                         if (circleBean != null) {
                             CircleMemberBean master = circleBean.getCircleMasterUser();

@@ -19,13 +19,13 @@ import java.util.List;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ErrandOrder;
 import unnamed.ErrandOrderListData;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.OrderStatusEvent;
 import unnamed.OrderStatusUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Order list for one circle. The circle id and name travel in the fragment arguments and are read

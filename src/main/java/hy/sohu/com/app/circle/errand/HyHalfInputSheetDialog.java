@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.Action;
 import unnamed.StringIndexUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Bottom sheet with a title, a warning line, an input capped at 50 characters, and cancel and

@@ -16,7 +16,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.Action2;
-import unnamed.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Bottom sheet with a title, an optional warning, a single-line input capped at 50 characters, and

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.aob;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.FeedItem;
 import unnamed.Logger2;
 import unnamed.ClickListenerWrapper;
@@ -36,7 +36,7 @@ import unnamed.FeedNavigator;
 import unnamed.ExposureReport;
 import unnamed.GlobalConfig;
 import unnamed.BitUtil;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.FeedListData;
 import unnamed.RxBus;
 import unnamed.FeedUtils;
@@ -167,7 +167,7 @@ public final class JobListFragment extends BaseListFragment<BaseResponse<FeedLis
       exposureReport.setSourcePage(61);
       exposureReport.setFlowName("JOB_FEED");
       exposureReport.setExtra(circleEname + "_" + circleId);
-      StatisticsManager.Companion.getInstance().report(exposureReport);
+      ReportManager.getInstance().report(exposureReport);
       Logger2.e("chao", "reportExprosureInfo: " + exposureReport.getContent() + ":" + getCircleName());
     }
   }

@@ -24,7 +24,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import unnamed.CirclePublishViewModel
 import unnamed.ClickListenerWrapper
 import unnamed.MaxLengthInputFilter
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.SimpleTextWatcher
 import unnamed.StatEvent
 import unnamed.StringUtil2

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.circle.model
 
-import toast.ToastHelper
+import unnamed.ToastUtil
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.CircleModifyRequest
@@ -20,14 +20,14 @@ open class BaseCircleModifyRepository : BaseRepository<CircleModifyRequest, Base
 
     }
 
-    override fun getNetData(request: CircleModifyRequest?, callBack: DataCallback<BaseResponse<Any>>?) {
+    override fun getNetData(request: CircleModifyRequest?, callBack: RepoCallback<BaseResponse<Any>>?) {
          // request must not be null; the non-null assertion throws before any call is made.
          NetManager.getCircleApi().modifyCircle(BaseRequest.getBaseHeader(), request!!.makeSignMap())
              .compose(applySchedulers())
              .subscribe({
                  onModifyResult(request,RepositoryResultUtil.wrapResult(it, callBack,true))
              }, {
-                 ToastHelper.showToast(HyApp.context, R.string.tip_network_error)
+                 ToastUtil.showToast(HyApp.context, R.string.tip_network_error)
                  // Failures still reach onModifyResult after the toast, so overriding subclasses
                  // see both outcomes.
                  onModifyResult(request,RepositoryResultUtil.wrapError(it, callBack))

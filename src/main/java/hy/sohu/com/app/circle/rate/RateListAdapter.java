@@ -37,7 +37,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
 import unnamed.ImageLoadUtils;
 import unnamed.RateTopicInfo;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.StringIndexUtils;
 
 public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicInfo, RateListAdapter.RateListViewHolder> {
@@ -373,9 +373,9 @@ public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicInfo, Ra
             // create screen opens for this theme.
             if (data.getCircleBean() != null && data.getCircleBean().getCircleBilateral() == 3) {
                // itemView's context must be a FragmentActivity, or this cast throws.
-               DialogUtils2.showDialog((FragmentActivity) itemView.getContext(), ResourceUtils.getString(R.string.circle_join_tips_object),
-                        ResourceUtils.getString(R.string.cancel),
-                        ResourceUtils.getString(R.string.join_circle),
+               DialogUtils2.showDialog((FragmentActivity) itemView.getContext(), StringUtil2.getString(R.string.circle_join_tips_object),
+                        StringUtil2.getString(R.string.cancel),
+                        StringUtil2.getString(R.string.join_circle),
                         new BaseDialog.DialogCallback() {
                             @Override public void onCreated(BaseDialog dialog) {
                                 CircleViewModel model = getCircleViewModel();

@@ -35,7 +35,7 @@ import unnamed.RateTopicInfo;
 import unnamed.RefreshEvent2;
 import unnamed.RemoveObjectEvent;
 import unnamed.SectionEvent;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.ar5;
 
 /**

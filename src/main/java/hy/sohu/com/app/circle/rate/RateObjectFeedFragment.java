@@ -29,10 +29,10 @@ import unnamed.FeedOperationEvent;
 import unnamed.FeedUtils;
 import unnamed.Logger2;
 import unnamed.ObjectFeedItem;
-import unnamed.ResponseThrowable;
-import unnamed.StatisticsManager;
-import unnamed.ThreadMode;
-import unnamed.UserManager;
+import hy.sohu.com.app.common.net.ResponseThrowable;
+import hy.sohu.com.report_module.ReportManager;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.UserManager2;
 import unnamed.ar5;
 
 /**
@@ -66,8 +66,8 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
                     // The posted feed is appended to this list. The current user's badge is copied
                     // onto its sourceFeed only when both the user and the badge are non-null.
                     List<FeedItem> items = new ArrayList<>();
-                    if( UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().badge != null) {
-                        feedOperationEvent.getFeed().sourceFeed.badge = UserManager.getInstance().getUser().badge;
+                    if( UserManager2.getInstance().getUser() != null && UserManager2.getInstance().getUser().badge != null) {
+                        feedOperationEvent.getFeed().sourceFeed.badge = UserManager2.getInstance().getUser().badge;
                     }
                     items.add(feedOperationEvent.getFeed());
                     addData(items);
@@ -92,7 +92,7 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
         // Uses the same name_id format as RateListFragment.getCircleName().
         exposureReport.setCircleName( circleName + "_" + circleId);
         exposureReport.setObjectId(objectId);
-        StatisticsManager.Companion.getInstance().reportExposure(exposureReport);
+        ReportManager.getInstance().reportExposure(exposureReport);
     }
 
     @Override

@@ -28,14 +28,14 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ObjectItem;
 import unnamed.RateObjectPageBean;
 import unnamed.RateObjectScoreEvent;
 import unnamed.RateObjectScoreStatus;
 import unnamed.RatingResult;
 import unnamed.RemoveObjectEvent;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * List page of rating objects. It keeps its rows in step with score and removal events posted on

@@ -76,7 +76,7 @@ import unnamed.RateObjectDataGetter
 import unnamed.RateObjectListFragment
 import unnamed.RateTopicViewModel
 import unnamed.RefreshEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RequestSignUtil
 import unnamed.ShareChannelDialog
 import unnamed.ShareImageHelper

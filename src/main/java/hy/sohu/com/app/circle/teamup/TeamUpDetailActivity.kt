@@ -50,7 +50,7 @@ import unnamed.IconBitmapFactory
 import unnamed.Logger2
 import unnamed.PullRefreshHeader
 import unnamed.ReportHelper
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ShareChannelDialog
 import unnamed.StringUtil2
 import unnamed.TeamUpCommentFragment

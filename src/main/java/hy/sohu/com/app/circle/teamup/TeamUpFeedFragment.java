@@ -34,21 +34,21 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.PageInfoBinder;
-import unnamed.ResourceUtils;
-import unnamed.ResponseThrowable;
+import unnamed.StringUtil2;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TeamUpFeed;
-import unnamed.UserManager;
-import unnamed.Unit;
+import unnamed.UserManager2;
+import kotlin.Unit;
 
 /**
  * Team-up feed for one circle. It keeps list items in step with TeamDetailOperateEvent and reports
@@ -133,9 +133,9 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
                             List<TeamUpFeed.Participant> participants2 = bean.getParticipants();
                             if (participants2 != null) {
                                 TeamUpFeed.Participant participant = new TeamUpFeed.Participant();
-                                String userId = UserManager.getInstance().getUserId();
+                                String userId = UserManager2.getInstance().getUserId();
                                 participant.setUserId(userId);
-                                String avatar = UserManager.getInstance().getAvatar();
+                                String avatar = UserManager2.getInstance().getAvatar();
                                 participant.setAvatar(avatar);
                                 participants2.add(participant);
                             }
@@ -163,7 +163,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
                                 if (current < 0) {
                                     CollectionsKt.throwIndexOverflow();
                                 }
-                                if (Intrinsics.areEqual(((TeamUpFeed.Participant) element).getUserId(), UserManager.getInstance().getUserId())) {
+                                if (Intrinsics.areEqual(((TeamUpFeed.Participant) element).getUserId(), UserManager2.getInstance().getUserId())) {
                                     selfIndex = current;
                                 }
                             }
@@ -228,7 +228,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
         statEvent.setCode(330);
         statEvent.setObjectId(data.getActivityId());
         statEvent.setCircleName(getCircleName());
-        StatisticsManager manager = StatisticsManager.holder.getManager();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.reportStat(statEvent);
         }
@@ -264,7 +264,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
         if (getDataGetter() instanceof PageInfoBinder) {
             exposureReport.setPageId(((PageInfoBinder) getDataGetter()).getPageId());
         }
-        StatisticsManager manager = StatisticsManager.holder.getManager();
+        ReportManager manager = ReportManager.getInstance();
         manager.reportExposure(exposureReport);
     }
 
@@ -356,7 +356,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
             if (view != null) {
                 textView = (TextView) view.findViewById(R.id.tv_hint);
             }
-            String text = TextUtils.isEmpty(error.getMessage()) ? ResourceUtils.getString(R.string.team_up_empty_feed_hint) : error.getMessage();
+            String text = TextUtils.isEmpty(error.getMessage()) ? StringUtil2.getString(R.string.team_up_empty_feed_hint) : error.getMessage();
             if (textView != null) {
                 textView.setText(text);
             }

@@ -30,8 +30,8 @@ import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.Logger2;
-import unnamed.ResourceUtils;
-import unnamed.ResponseThrowable;
+import unnamed.StringUtil2;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.TeamUpDataGetter;
 import unnamed.TeamUpFilterDataGetter;
 import unnamed.TeamUpListData;
@@ -233,7 +233,7 @@ public final class TeamUpFragment extends BaseListFragment<BaseResponse<TeamUpLi
             return false;
         }
         // An empty server message falls back to the default empty-page text.
-        String errorMsg = TextUtils.isEmpty(errorResponse.getMessage()) ? ResourceUtils.getString(R.string.blank_page_default_empty_content) : errorResponse.getMessage();
+        String errorMsg = TextUtils.isEmpty(errorResponse.getMessage()) ? StringUtil2.getString(R.string.blank_page_default_empty_content) : errorResponse.getMessage();
         // 0 is View.VISIBLE. Returning true tells the caller this error has been shown here, while
         // other codes return false and are left to the caller.
         blankPage.setVisibility(0);

@@ -24,7 +24,7 @@ import hy.sohu.com.ui_lib.search.HySearchBar
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 import unnamed.ActivityViewModelProvider
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.TeamUpTabAdapter
 import unnamed.TeamUpViewModel

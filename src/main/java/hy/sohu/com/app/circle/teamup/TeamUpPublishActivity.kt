@@ -46,7 +46,7 @@ import unnamed.MediaUploadHelper
 import unnamed.MediaUtils
 import unnamed.MenuItemBean
 import unnamed.PublishResultEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.SimpleTextWatcher
 import unnamed.StringUtil2
 import unnamed.TagTextUtil
@@ -58,7 +58,7 @@ import unnamed.UploadCallback
 import unnamed.ActionSheetBuilder
 import unnamed.BitmapSizeUtil
 import unnamed.VisibilityListener
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar

@@ -25,11 +25,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DialogUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.OnItemMoveListener;
-import unnamed.ResourceUtils;
-import unnamed.Unit;
+import unnamed.StringUtil2;
+import kotlin.Unit;
 
 /**
  * Base screen for reordering a list by drag. An order is a comma-joined string of item ids,
@@ -146,14 +146,14 @@ public abstract class BaseSortActivity<T> extends BaseActivity implements OnItem
         buildItems();
         setNavigation((HyNavigation) findViewById(R.id.nav));
         setRecyclerView((RecyclerView) findViewById(R.id.rv_sort));
-        ((TextView)findViewById(R.id.tv_hint)).setText(ResourceUtils.getString(getHintResId()));
+        ((TextView)findViewById(R.id.tv_hint)).setText(StringUtil2.getString(getHintResId()));
         //初始状态完成按钮不可点
         getNavigation().setTitle(getPageTitle());
         getNavigation().setRightNormalButtonVisibility(View.VISIBLE);
         getNavigation().setRightNormalButtonEnabled(false);
         // Swipe-back is off, so leaving by swipe cannot skip the confirm step.
         setSwipeBackEnabled(false);
-        getNavigation().setRightNormalButtonText(ResourceUtils.getString(R.string.board_sort_complete));
+        getNavigation().setRightNormalButtonText(StringUtil2.getString(R.string.board_sort_complete));
         getRecyclerView().setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         setAdapter(new DefaultSortAdapter<>(this));
         // The default adapter is always created and filled, even when a subclass supplies its own

@@ -18,7 +18,7 @@ import java.util.List;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.KeywordInfo;
 import unnamed.KeywordListData;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.CollectionUtils;
 
 /**
@@ -71,7 +71,7 @@ public class CircleAddBanWordFragment extends InputHalfScreenFragment {
                             }
                             // Shown for any OK status while hosted by CircleBanWordListActivity,
                             // even when the returned list is empty and the sheet stays open.
-                            ToastUtils.show(getActivity(), "屏蔽词添加成功");
+                            ToastUtil.show(getActivity(), "屏蔽词添加成功");
                         }
                     }
                 } else {
@@ -165,7 +165,7 @@ public class CircleAddBanWordFragment extends InputHalfScreenFragment {
         // while blank input is silently ignored.
         String result = inputEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(result) && result.length() < 2) {
-            ToastUtils.show(getActivity(), "屏蔽词最少输入2个字");
+            ToastUtil.show(getActivity(), "屏蔽词最少输入2个字");
             return;
         }
         if (!TextUtils.isEmpty(result)) {

@@ -15,13 +15,12 @@ import unnamed.CircleAdminAdapter
 import unnamed.CircleAdminViewModel
 import unnamed.NoOpInterfaceImpl
 import unnamed.OnLoadAndRefreshListener
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 /** description :圈子管理员列表
  */
 class CircleAdminRequestListActivity : BaseActivity() {

@@ -36,8 +36,7 @@ import unnamed.SimpleTextWatcher
 import unnamed.StringUtil2
 import unnamed.TagTextUtil
 import unnamed.ToastUtil
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 class CircleBanActivity : BaseActivity() {
     private val settingItems = ArrayList<PrivacySelectBean>()
 

@@ -31,8 +31,7 @@ import unnamed.OnLoadAndRefreshListener
 import unnamed.RxBus
 import unnamed.TextHolder
 import unnamed.ToastUtil
-import unnamed.ViewModelProviders
-
+import androidx.lifecycle.ViewModelProviders
 /**
  * 文件描述 : 屏蔽词列表页
  */

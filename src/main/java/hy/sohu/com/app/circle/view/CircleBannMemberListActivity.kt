@@ -25,7 +25,7 @@ import unnamed.ListUtils3
 import unnamed.NumberFormats
 import unnamed.OnLoadAndRefreshListener
 import unnamed.ChatEventListener
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import java.util.ArrayList
 
 class CircleBannMemberListActivity : BaseActivity() {

@@ -32,8 +32,7 @@ import unnamed.LogUtil
 import unnamed.NumberFormatter
 import unnamed.OnLoadRefreshListener
 import unnamed.UserDataHolder
-import unnamed.ViewModelProviders
-
+import androidx.lifecycle.ViewModelProviders
 class CircleBlackRoomActivity : BaseActivity() {
 
     lateinit var viewModle: BannedUserViewModel

@@ -29,7 +29,7 @@ import unnamed.ImageShareDialog
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.MediaUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StringUtil2
 
 /**
@@ -113,7 +113,7 @@ class CircleBusinessListActivity : BaseActivity(), ConversationDataListener {
             var event = AnalyticsEvent()
             event.setSourceId(404)
             event.setMessage(circleName+"_"+circleId)
-            ReportManager.instance.report(event)
+            ReportManager.getInstance().report(event)
         }))
     }
 

@@ -22,14 +22,14 @@ import org.jetbrains.annotations.NotNull;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BusinessItem;
 import unnamed.BusinessListResult;
-import unnamed.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.Feedback;
 import unnamed.FeedbackEvent;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.UploadResult;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Business order list. Besides paging, it listens for FeedbackEvent on the LiveDataBus and

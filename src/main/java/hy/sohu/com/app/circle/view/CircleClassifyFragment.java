@@ -30,7 +30,7 @@ import unnamed.aob;
 import unnamed.ar5;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.Logger2;
 import unnamed.CircleListData;
 import unnamed.RefreshViewCreator;
@@ -193,7 +193,7 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
                         }
 
                     } else if(refreshText != null) {
-                        refreshText.setText(ResourceUtils.getString(hy.sohu.com.app.R.string.circle_scroll_down_to_next));
+                        refreshText.setText(StringUtil2.getString(hy.sohu.com.app.R.string.circle_scroll_down_to_next));
                     }
 
                     // Throws NullPointerException here if inflation gave null, rather than

@@ -29,7 +29,7 @@ import unnamed.FeedBeanUtils
 import unnamed.FeedItem
 import unnamed.OnLoadAndRefreshListener
 import unnamed.ReportEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.ViewModelProviderHelper
 

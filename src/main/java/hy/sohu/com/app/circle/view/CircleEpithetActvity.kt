@@ -20,8 +20,7 @@ import unnamed.Logger2
 import unnamed.StringUtil2
 import unnamed.TagTextUtil
 import unnamed.ToastUtil
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 class CircleEpithetActvity : BaseActivity() {
     private val tag = "CircleEpithetActvity"
     lateinit var mViewModel: CircleManageViewModel

@@ -14,8 +14,7 @@ import unnamed.FeatureSwitch
 import unnamed.HotTopicAdapter
 import unnamed.HotTopicViewModel
 import unnamed.OnLoadRefreshListener
-import unnamed.ViewModelProviders
-
+import androidx.lifecycle.ViewModelProviders
 class CircleHotTopicActivity : BaseActivity() {
     private lateinit var mViewModelCircle: HotTopicViewModel
     private lateinit var mAdapter: HotTopicAdapter

@@ -32,8 +32,7 @@ import unnamed.ListConfigProvider
 import unnamed.ListFragment
 import unnamed.ListFragmentFactory
 import unnamed.StringText
-import unnamed.ToastUtils
-
+import unnamed.ToastUtil
 class CircleLevelActivity : BaseActivity() {
 
     private var listFragment: CircleLevelListFragment? = null
@@ -181,7 +180,7 @@ class CircleLevelActivity : BaseActivity() {
                     return true
                 }
                 else -> {
-                    ToastUtils.showRetryToast(mContext)
+                    ToastUtil.showRetryToast(mContext)
                     return false
                 }
             }

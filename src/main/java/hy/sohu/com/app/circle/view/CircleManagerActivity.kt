@@ -89,8 +89,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import icon.IconBitmapFactory
 import realname.RealNameAuthEvent
 import setting.ItemBuilder
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 @Launcher
 class CircleManagerActivity : BaseActivity() {
     private lateinit var managerAdapter: CircleManagerAdapter
@@ -1142,7 +1141,7 @@ class CircleManagerActivity : BaseActivity() {
             // Events for other circles are ignored, but the loading view has already been hidden
             // above.
             if (request.getCircle_id() == circleBean.getCircleId()) {
-                ToastUtils.show(this, resources.getString(R.string.circle_notice_success))
+                ToastUtil.show(this, resources.getString(R.string.circle_notice_success))
                 // An empty AuditingCircleInfo is created on demand, so the pending notice and
                 // epithets can be stored even when nothing was under review before.
                 if (circleBean.getAuditingCircleInfo() == null) {
@@ -1249,7 +1248,7 @@ class CircleManagerActivity : BaseActivity() {
             override fun onChanged(response: BaseResponse<Any>) {
                 if (response.isSuccessful) {
                     loadingView.hide()
-                    ToastUtils.show(mContext, getString(R.string.circle_reset_default_bg))
+                    ToastUtil.show(mContext, getString(R.string.circle_reset_default_bg))
                     // 恢复默认背景后同步本地数据
                     circleBean.getAuditingCircleInfo()?.getCircleBg()?.url = ""
                     if (circleBean.getAuditingCircleInfo() != null) {
@@ -1464,7 +1463,7 @@ class CircleManagerActivity : BaseActivity() {
 
                     // Only an upload for this circle changes the toast and the background row.
                     if (event.circleId == circleBean.getCircleId()) {
-                        ToastUtils.show(mContext, getString(R.string.circle_bg_audit_tv))
+                        ToastUtil.show(mContext, getString(R.string.circle_bg_audit_tv))
                         circleBgItem?.getSetting()?.setRightText(StringUtils2.getString(R.string.in_review))
                         circleBgItem?.getSetting()?.setRightTextColor(R.color.Blk_4)
                         circleBgItem?.getSetting()?.setLogoHint("")

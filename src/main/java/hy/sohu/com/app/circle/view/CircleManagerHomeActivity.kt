@@ -46,7 +46,7 @@ import unnamed.CircleSectionModifyEvent
 import unnamed.CircleSwitchEvent
 import unnamed.FragmentWrappers
 import unnamed.MemberRequestCountChangedEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SectionsSortEvent
 import unnamed.StatEvent

@@ -21,7 +21,7 @@ import unnamed.BaseFeedFragment
 import unnamed.BaseListFragment
 import unnamed.CircleManagerPagerAdapter
 import unnamed.FeedUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StringUtil2
 /**
  * @Description 圈管理历史

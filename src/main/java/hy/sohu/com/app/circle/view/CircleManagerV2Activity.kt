@@ -33,7 +33,7 @@ import unnamed.StringUtil2
 import unnamed.ActivityLayoutEvent
 import unnamed.ModifyResultEvent
 import unnamed.NoOpInterfaceImpl
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.CircleRefreshEvent
 import unnamed.CircleChangeEvent
 import unnamed.ApplyCountEvent

@@ -21,9 +21,9 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LongPressTouchListener;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TextFormatter;
 
 /**
@@ -188,11 +188,11 @@ public final class CircleNoticeDialog extends BaseDialog {
         if (title.length() > 7) {
             this.getTitleTv1().setVisibility(View.GONE);
             this.getTitleTv2().setVisibility(View.VISIBLE);
-            this.getTitleTv2().setText(ResourceUtils.getString(R.string.ic_quanzi_1) + title);
+            this.getTitleTv2().setText(StringUtil2.getString(R.string.ic_quanzi_1) + title);
         } else {
             this.getTitleTv2().setVisibility(View.GONE);
             this.getTitleTv1().setVisibility(View.VISIBLE);
-            this.getTitleTv1().setText(ResourceUtils.getString(R.string.ic_quanzi_1) + title);
+            this.getTitleTv1().setText(StringUtil2.getString(R.string.ic_quanzi_1) + title);
         }
 
     }

@@ -67,14 +67,14 @@ import unnamed.FeedUtils;
 import unnamed.FragmentHelper;
 import unnamed.GlobalConfig;
 import unnamed.HotComment;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.Logger2;
 import unnamed.ActivityUtils;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ReportPageProvider;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RankDataBinder;
 import unnamed.RankRequest;
 import unnamed.RankTag;
@@ -83,10 +83,10 @@ import unnamed.RankTagList;
 import unnamed.RouterUtils;
 import unnamed.SearchFragmentProvider;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
-import unnamed.ThreadMode;
-import unnamed.ToastUtils;
-import unnamed.Unit;
+import hy.sohu.com.report_module.ReportManager;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.ToastUtil;
+import kotlin.Unit;
 
 /**
  * Description : 圈子榜单首页
@@ -185,7 +185,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
                     sStatEvent.setCircleName((circleInfo == null ? null : circleInfo.getCircleName()) + "_" + (circleInfo == null ? null : circleInfo.getCircleId()));
                     sStatEvent.setTagInfo(item.tagId + "_" + item.tagName);
                     sStatEvent.setEventType(80);
-                    StatisticsManager.Companion.getInstance().reportEvent(sStatEvent);
+                    ReportManager.getInstance().reportEvent(sStatEvent);
                 }
             }
         });
@@ -605,7 +605,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
             blankPage.resetEmptyView();
             // Without a circle id the empty text says the user has joined no circle. Otherwise it
             // says there are no posts.
-            if (ResourceUtils.isEmpty(circleInfo == null ? null : circleInfo.getCircleId())) {
+            if (StringUtil2.isEmpty(circleInfo == null ? null : circleInfo.getCircleId())) {
                 blankPage.setEmptyTitleText("您未加入任何圈子~");
             } else {
                 blankPage.setEmptyTitleText("暂无动态~");
@@ -624,7 +624,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
                 sStatEvent.setEventType(80);
                 sStatEvent.setFeedId(FeedUtils.getFeedKey(feedItem));
                 sStatEvent.setCircleName((circleInfo == null ? null : circleInfo.getCircleName()) + "_" + (circleInfo == null ? null : circleInfo.getCircleId()));
-                StatisticsManager.Companion.getInstance().reportEvent(sStatEvent);
+                ReportManager.getInstance().reportEvent(sStatEvent);
                 FeedNavigator.openFeed(activity, feedItem, circleInfo, null, GlobalConfig.getFeedWidth(), GlobalConfig.getFeedHeight(), false, 0, 0, null,false, 1992, null);
             }
         }
@@ -657,7 +657,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
             exposureReport.setEventKey("FEED");
             exposureReport.setCircleName((circleInfo == null ? null : circleInfo.getCircleName()) + "_" + (circleInfo == null ? null : circleInfo.getCircleId()));
             exposureReport.setContent(sb.toString());
-            StatisticsManager.Companion.getInstance().reportExposure(exposureReport);
+            ReportManager.getInstance().reportExposure(exposureReport);
         }
 
         private void reportVoteFeeds(List<? extends FeedItem> list) {
@@ -683,7 +683,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
             exposureReport.setEmType(65);
             exposureReport.setEventKey("VOTE_FEED_LIST");
             exposureReport.setCircleName((circleInfo == null ? null : circleInfo.getCircleName()) + "_" + (circleInfo == null ? null : circleInfo.getCircleId()));
-            StatisticsManager.Companion.getInstance().reportExposure(exposureReport);
+            ReportManager.getInstance().reportExposure(exposureReport);
         }
 
         public final void reportHotComments(List<String> list) {
@@ -704,7 +704,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
             exposureReport.setEventKey("HOT_COMMENT");
             exposureReport.setCircleName((circleInfo == null ? null : circleInfo.getCircleName()) + "_" + (circleInfo == null ? null : circleInfo.getCircleId()));
             exposureReport.setContent(sb.toString());
-            StatisticsManager.Companion.getInstance().reportExposure(exposureReport);
+            ReportManager.getInstance().reportExposure(exposureReport);
             Logger2.e("chao", "reportHotComment:emlmentType = " + exposureReport.getEmType() + " circleName = " + exposureReport.getCircleName() + " content = " + exposureReport.getContent());
         }
 
@@ -716,7 +716,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
 
         @Override
         public void onLoadError(@NotNull ResponseThrowable responseThrowable, @Nullable HyRecyclerView listView) {
-            ToastUtils.show(activity, responseThrowable.getMessage());
+            ToastUtil.show(activity, responseThrowable.getMessage());
         }
 
         @Override
@@ -745,7 +745,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
             exposureReport.setEventKey("CIRCLE_HOT_TAG");
             exposureReport.setEmType(65);
             exposureReport.setCircleName((circleInfo == null ? null : circleInfo.getCircleName()) + "_" + (circleInfo == null ? null : circleInfo.getCircleId()));
-            StatisticsManager.Companion.getInstance().reportExposure(exposureReport);
+            ReportManager.getInstance().reportExposure(exposureReport);
             CacheUtils.clear(reportTags);
             reportCount = 0;
         }

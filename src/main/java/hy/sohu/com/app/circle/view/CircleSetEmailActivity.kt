@@ -18,8 +18,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.CircleManageViewModel
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 /**
  * @description:圈子设置邮箱
  *

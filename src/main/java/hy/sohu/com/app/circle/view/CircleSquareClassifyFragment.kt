@@ -28,7 +28,7 @@ import unnamed.CircleClassifyViewModel
 import unnamed.CircleMyAdapter
 import unnamed.LifecycleHost
 import unnamed.Logger2
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StringUtil2
 import unnamed.Transform
 import unnamed.wrapFragment

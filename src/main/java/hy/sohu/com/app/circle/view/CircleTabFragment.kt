@@ -56,7 +56,7 @@ import unnamed.MqttDataManager
 import unnamed.NameHolder
 import unnamed.NavigationProvider
 import unnamed.PermissionUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ReportablePage
 import unnamed.RxBus
 import unnamed.SearchTagAdapter
@@ -66,7 +66,7 @@ import unnamed.TextInfo
 import unnamed.TextValue5
 import unnamed.ToastUtil
 import unnamed.UserManager2
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.ViewUtil
 import kotlin.math.abs
 
@@ -390,7 +390,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                     message = trackKey
                     activityInfo = "圈子"
                 }
-                ReportManager.instance.getReportManager()?.report(yo)
+                ReportManager.getInstance()?.report(yo)
             }
 
             1 -> {
@@ -399,7 +399,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                     message = trackKey
                     activityInfo = "地图"
                 }
-                ReportManager.instance.getReportManager()?.report(yo)
+                ReportManager.getInstance()?.report(yo)
             }
         }
     }

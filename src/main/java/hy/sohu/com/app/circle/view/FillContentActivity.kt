@@ -35,9 +35,8 @@ import unnamed.RenewRequestEvent
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.UserManager
-import unnamed.ViewModelProvider
-
+import unnamed.UserManager2
+import androidx.lifecycle.ViewModelProvider
 class FillContentActivity : BaseActivity() {
     /**
      * Source-only marker for the query type constants; every query in this screen passes ALL.
@@ -218,14 +217,14 @@ class FillContentActivity : BaseActivity() {
         userViewModel?.profileLiveData?.observe(this, Observer { response ->
             if (response.isStatusOk()) {
                 // Make sure a profile exists before the copy calls below write into it.
-                if (UserManager.getInstance().getUserProfile() == null) {
-                    UserManager.getInstance().setUserProfile(UserProfileExBean())
+                if (UserManager2.getInstance().getUserProfile() == null) {
+                    UserManager2.getInstance().setUserProfile(UserProfileExBean())
                 }
-                UserManager.getInstance().getUserProfile().copyBump(circleId, true)
+                UserManager2.getInstance().getUserProfile().copyBump(circleId, true)
                 // response.data is cast to both UserInfoBean and UserProfileBean, so it must be an
                 // instance of both; otherwise the cast throws.
-                UserManager.getInstance().getUserProfile().copyUserReduce(response.data as UserInfoBean)
-                UserManager.getInstance().getUserProfile().copyUserDetail(response.data as UserProfileBean)
+                UserManager2.getInstance().getUserProfile().copyUserReduce(response.data as UserInfoBean)
+                UserManager2.getInstance().getUserProfile().copyUserDetail(response.data as UserProfileBean)
                 // Opens profile settings for the bump user in direct edit mode, tied to this
                 // circle.
                 ProfileSettingActivityLauncher.Builder()

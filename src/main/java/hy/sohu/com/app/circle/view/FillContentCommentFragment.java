@@ -21,7 +21,7 @@ import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.Logger2;
 import unnamed.RouterUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 
 /**
@@ -144,7 +144,7 @@ public final class FillContentCommentFragment extends BaseListFragment<BaseRespo
                                     getListAdapter().removeData(index);
                                 }
                             }
-                            ToastUtils.show(requireActivity(), "删除成功");
+                            ToastUtil.show(requireActivity(), "删除成功");
                         }
                     }
                 });

@@ -12,7 +12,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedData;
 import unnamed.FeedItem;
@@ -126,7 +126,7 @@ public final class FillContentFeedFragment extends BaseListFragment<BaseResponse
                                     getListAdapter().removeData(index);
                                 }
                             }
-                            ToastUtils.show(requireActivity(), "删除成功");
+                            ToastUtil.show(requireActivity(), "删除成功");
                         }
                     }
                 });

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.HintItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * Dialog that lists title and description hint pairs. A hintType of 1 shows the daily data list,
@@ -81,7 +81,7 @@ public final class HintDialog extends BaseDialog {
    public final void showHints(int titleResId, @NotNull List<HintItem> hints) {
       TextView title = this.titleView;
       if (title != null) {
-         title.setText(ResourceUtils.getString(titleResId));
+         title.setText(StringUtil2.getString(titleResId));
       }
 
       HyBaseNormalAdapter adapter = new DialogHintAdapter(Objects.requireNonNull(this.requireContext()));

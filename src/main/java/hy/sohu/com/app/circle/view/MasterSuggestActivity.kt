@@ -27,7 +27,7 @@ import unnamed.DrawableBuilder
 import unnamed.GsonUtils
 import unnamed.MasterSuggestPicAdapter
 import unnamed.MediaSelectionState
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.StringUtil2
 import unnamed.VisibilityListener
@@ -265,6 +265,6 @@ class MasterSuggestActivity : BaseHalfActivity() {
         // The message is pageName and pageId joined by "_". For example, "circle" and "12" give
         // "circle_12".
         s.setMessage(this.pageName+"_"+pageId)
-        ReportManager.Companion.getInstance()?.report(s)
+        ReportManager.getInstance()?.report(s)
     }
 }

@@ -27,14 +27,14 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo;
 import unnamed.CircleListData;
 import unnamed.ClickGuard;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ErrorHandler;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
 import unnamed.RouterUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * @description 我的圈子列表

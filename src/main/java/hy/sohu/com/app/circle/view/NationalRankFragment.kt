@@ -58,7 +58,7 @@ import unnamed.NotificationUtils
 import unnamed.PermissionUtils
 import unnamed.ResultCarrier
 import unnamed.StringUtils
-import unnamed.ToastUtils
+import unnamed.ToastUtil
 import unnamed.hasFlag
 import unnamed.s8a
 import unnamed.setDoubleClickListener
@@ -283,10 +283,10 @@ class NationalRankFragment : BaseFragment() {
             if (it == "1") {
                 dataGetter?.getSubscribeStatusLiveData()?.value = "1"
                 if (!permissionRequested) {
-                    ToastUtils.showToastText(mContext, "您将定期收到更新推送")
+                    ToastUtil.showToastText(mContext, "您将定期收到更新推送")
                 }
             } else {
-                ToastUtils.showToastText(mContext, "您已取消推送")
+                ToastUtil.showToastText(mContext, "您已取消推送")
                 dataGetter?.getSubscribeStatusLiveData()?.value = "0"
             }
             // The banner depends on the subscribe status, so it is re-evaluated after every
@@ -355,7 +355,7 @@ class NationalRankFragment : BaseFragment() {
             if (hasPendingNewFeedToast) {
                 val data = (mDataGeter as? CircleFeedListBinder)?.newestPopularLiveData
                 if ((data?.value ?: 0) > 0) {
-                    ToastUtils.showStyledToast(
+                    ToastUtil.showStyledToast(
                         HyApp.n(),
                         "为你更新了" + (mDataGeter as CircleFeedListBinder).newestPopularLiveData.value + "条动态"
                     )
@@ -398,7 +398,7 @@ class NationalRankFragment : BaseFragment() {
                     // `and` and `or` do not short-circuit, so the feed list is read even when
                     // refreshPosition is not 2 or 3.
                     if (((refreshPosition == 3) or (refreshPosition == 2)) and data.data.getFeedList().isEmpty()) {
-                        ToastUtils.showToastText(HyApp.n(), "没有更多新内容了")
+                        ToastUtil.showToastText(HyApp.n(), "没有更多新内容了")
                     }
                     (getMAdapter()?.getDatas())?.let {
                         // A refresh only retries itself when the adapter holds no items.
@@ -422,7 +422,7 @@ class NationalRankFragment : BaseFragment() {
             throwable: ResponseThrowable,
             listRecycler: HyRecyclerView
         ) {
-            ToastUtils.showToastText(mContext, throwable.message)
+            ToastUtil.showToastText(mContext, throwable.message)
         }
 
         override fun showErrorPage(
@@ -487,7 +487,7 @@ class NationalRankFragment : BaseFragment() {
                 // When the fragment is hidden, the count is kept as a pending toast and shown in
                 // onFragmentResume.
                 if (isVisible) {
-                    ToastUtils.showStyledToast(HyApp.n(), "为你更新了${count}条动态")
+                    ToastUtil.showStyledToast(HyApp.n(), "为你更新了${count}条动态")
                 } else {
                     hasPendingNewFeedToast = true
                 }

@@ -52,14 +52,14 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedData;
 import unnamed.CircleInfo2;
 import unnamed.ClickUtils;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
@@ -70,11 +70,11 @@ import unnamed.SearchFragmentProvider;
 import unnamed.FeedNavigator;
 import unnamed.FeedListCallback;
 import unnamed.ExposureReport;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.GlobalConfig;
 import unnamed.BitUtil;
 import unnamed.FragmentHelper;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ActivityUtils;
 import unnamed.PermissionUtils;
 import unnamed.FeedUtils;
@@ -243,9 +243,9 @@ public final class NationalRankListFragment extends BaseFragment {
                 // The success toast is skipped once either dialog button has run, because both set
                 // permissionRequested.
                 if (!permissionRequested)
-                    ToastUtils.show(activity, "您将定期收到更新推送");
+                    ToastUtil.show(activity, "您将定期收到更新推送");
             } else {
-                ToastUtils.show(activity, "您已取消推送");
+                ToastUtil.show(activity, "您已取消推送");
                 if (dataGetter != null) {
                     MutableLiveData<String> dataLive = dataGetter.getPushStatus();
                     if (dataLive != null) {
@@ -317,7 +317,7 @@ public final class NationalRankListFragment extends BaseFragment {
                     // shown from dispatchResume.
                     if (count > 0) {
                         if (this.isFragmentVisible) {
-                            ToastUtils.showTip(HyApp.getContext(), "为你更新了" + count + "条动态");
+                            ToastUtil.showTip(HyApp.getContext(), "为你更新了" + count + "条动态");
                         } else {
                             pendingNewFeedToast = true;
                         }
@@ -348,7 +348,7 @@ public final class NationalRankListFragment extends BaseFragment {
                         newCount = 0;
                     }
                     if (newCount > 0) {
-                        ToastUtils.showTip(HyApp.getContext(), "为你更新了" + ((FeedDataGetter) binder).getNewFeedCount().getValue() + "条动态");
+                        ToastUtil.showTip(HyApp.getContext(), "为你更新了" + ((FeedDataGetter) binder).getNewFeedCount().getValue() + "条动态");
                         pendingNewFeedToast = false;
                     }
                 }
@@ -440,7 +440,7 @@ public final class NationalRankListFragment extends BaseFragment {
             report.setEventId(75);
             report.setExtra("FEED_LIST");
             report.setContent(builder.toString());
-            StatisticsManager.Companion.getInstance().reportExposure(report);
+            ReportManager.getInstance().reportExposure(report);
         }
 
         /**
@@ -467,7 +467,7 @@ public final class NationalRankListFragment extends BaseFragment {
 
             report.setEventId(75);
             report.setExtra("VOTE_FEED_LIST");
-            StatisticsManager.Companion.getInstance().reportExposure(report);
+            ReportManager.getInstance().reportExposure(report);
         }
 
 
@@ -495,13 +495,13 @@ public final class NationalRankListFragment extends BaseFragment {
 
         @Override
         public void onNewestFeedResult(@NotNull BaseResponse<FeedListWrapper<FeedItem>> result) {
-            if (result.isStatusOk() && ResourceUtils.isNotEmpty(result.requestCode)) {
+            if (result.isStatusOk() && StringUtil2.isNotEmpty(result.requestCode)) {
                 if ("newest_feeds".equals(result.requestCode)) {
                     // The single | and & always evaluate both sides, so result.data must be
                     // non-null whenever this branch is reached. The toast shows only when the last
                     // refresh type was 2 or 3 and the list came back empty.
                     if ((refreshType == 3 | refreshType == 2) & result.data.getFeedList().isEmpty()) {
-                        ToastUtils.show(HyApp.getContext(), "没有更多新内容了");
+                        ToastUtil.show(HyApp.getContext(), "没有更多新内容了");
                     }
 
                     HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> listAdapter = getListAdapter();
@@ -572,20 +572,20 @@ public final class NationalRankListFragment extends BaseFragment {
             event.setEventId(80);
             event.setFeedId(FeedUtils.getFeedId(item));
             event.setCircleName(item.getCircleName() + "_" + item.getCircleId());
-            StatisticsManager.Companion.getInstance().reportEvent(event);
+            ReportManager.getInstance().reportEvent(event);
 
             FeedNavigator.openFeedDetail(activity, item, null, null, GlobalConfig.getCurrentPage(), GlobalConfig.getPreviousPage(), false, 0, 0, null, false, 1996, null);
         }
 
         @Override
         public void onLoadError(@NotNull ResponseThrowable throwable, @Nullable HyRecyclerView refreshView) {
-            ToastUtils.show(activity, throwable.getMessage());
+            ToastUtil.show(activity, throwable.getMessage());
         }
 
         public final void showEmptyPage(@NotNull HyBlankPage blankPage) {
             blankPage.setVisibility(View.VISIBLE);
             blankPage.setStatusEmpty();
-            blankPage.setEmptyTitleText(ResourceUtils.getString(R.string.rank_list_empty_hint));
+            blankPage.setEmptyTitleText(StringUtil2.getString(R.string.rank_list_empty_hint));
             blankPage.setStatusNoPadding(-2);
         }
 
@@ -645,7 +645,7 @@ public final class NationalRankListFragment extends BaseFragment {
         BaseDialog dialog = new NormalTitleBgDialog.Builder()
                 .setBackgroundRes(2)
                 .setHeightRatio(2)
-                .setNeutralButton(ResourceUtils.getString(R.string.cancel), new DialogCallback.ButtonClickListener() {
+                .setNeutralButton(StringUtil2.getString(R.string.cancel), new DialogCallback.ButtonClickListener() {
                     @Override
                     public void onBtnClick(BaseDialog dialog) {
                         // Cancelling still sends the subscribe request "1"; only the settings

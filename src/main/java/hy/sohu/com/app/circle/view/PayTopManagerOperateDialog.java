@@ -21,7 +21,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DrawableBuilder;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 

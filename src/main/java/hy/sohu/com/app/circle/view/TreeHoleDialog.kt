@@ -35,7 +35,7 @@ import unnamed.DrawableBuilder
 import unnamed.IconBitmapFactory
 import unnamed.PageViewBean
 import unnamed.ProfileEditViewModel
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.SpUtilMigrations
 import unnamed.StatEvent
 import unnamed.TimeUtils3

@@ -7,7 +7,7 @@ import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.RequestUtils;
 import unnamed.ResultHandler;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Chooses the success toast from the action sent in setAdminRole.
@@ -26,9 +26,9 @@ public final class AdminRoleCallback implements ResultHandler {
       // The comparison is against CircleMemberActivity's constants. An action matching neither the
       // add nor the remove constant succeeds silently, with no toast.
       if (current == companion.getActionAddAdmin()) {
-         ToastUtils.show(HyApp.getContext(), R.string.circle_member_add_admin_sucess);
+         ToastUtil.show(HyApp.getContext(), R.string.circle_member_add_admin_sucess);
       } else if (this.action == companion.getActionRemoveAdmin()) {
-         ToastUtils.show(HyApp.getContext(), R.string.circle_member_remove_admin_sucess);
+         ToastUtil.show(HyApp.getContext(), R.string.circle_member_remove_admin_sucess);
       }
 
       return false;

@@ -67,7 +67,7 @@ import unnamed.QrCodeRequest;
 import unnamed.QrCodeResponse;
 import unnamed.RecordStore;
 import unnamed.RepostOptionRequest;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ResponseCallback;
 import unnamed.SectionItem;
 import unnamed.SectionSwitchData;
@@ -75,9 +75,9 @@ import unnamed.SectionSwitchRequest;
 import unnamed.SectionsRequest;
 import unnamed.SectionsRequester;
 import unnamed.TimeUtils2;
-import unnamed.ToastUtils;
-import unnamed.Unit;
-import unnamed.UserManager;
+import unnamed.ToastUtil;
+import kotlin.Unit;
+import unnamed.UserManager2;
 
 /**
  * View model for circle management. Each operation builds a request and publishes the response
@@ -347,13 +347,13 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onFailure(int code, @NotNull String message) {
-                ToastUtils.showMessage(HyApp.getContext(), message);
+                ToastUtil.showMessage(HyApp.getContext(), message);
                 LiveDataBus.INSTANCE.post(new DraftUpdatedEvent(circleId,false));
             }
 
             @Override
             public void onError(@NotNull Throwable e) {
-                ToastUtils.showMessageRes(HyApp.getContext(), R.string.tip_network_error);
+                ToastUtil.showMessageRes(HyApp.getContext(), R.string.tip_network_error);
                 LiveDataBus.INSTANCE.post(new DraftUpdatedEvent(circleId,false));
             }
         }, maxPx);
@@ -380,17 +380,17 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onFailure(int code, @NotNull String message) {
-                ToastUtils.showMessage(HyApp.getContext(), message);
+                ToastUtil.showMessage(HyApp.getContext(), message);
                 CircleUpdateRequest request = new CircleUpdateRequest();
                 request.setCircle_id(circleId);
-                ToastUtils.showMessage(HyApp.getContext(), message);
+                ToastUtil.showMessage(HyApp.getContext(), message);
                 BaseResponse<Object> newMsg = ErrorHandler.handleCode(code, message);
                 RxBus.getDefault().post(new CircleUpdateEvent(request, newMsg));
             }
 
             @Override
             public void onError(@NotNull Throwable e) {
-                ToastUtils.showMessageRes(HyApp.getContext(), R.string.tip_network_error);
+                ToastUtil.showMessageRes(HyApp.getContext(), R.string.tip_network_error);
                 CircleUpdateRequest request = new CircleUpdateRequest();
                 request.setCircle_id(circleId);
                 BaseResponse<Object> newMsg = ErrorHandler.handleThrowable(e);
@@ -447,7 +447,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
      */
     public static void showHideCommentToast(BaseResponse it) {
         if(it.isSuccessful){
-            ToastUtils.showMessage(HyApp.getContext() , ResourceUtils.getString(R.string.circle_manage_hide_comment));
+            ToastUtil.showMessage(HyApp.getContext() , StringUtil2.getString(R.string.circle_manage_hide_comment));
         }
     }
 
@@ -800,11 +800,11 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
         if (!TextUtils.isEmpty(currentUserId) && it.isStatusOk() && it.data != null && ((MemberListResponse)it.data).getList() != null) {
             if (((MemberListResponse)it.data).getList().size() > 0) {
                 MemberItem item = new MemberItem() ;
-                // The inserted entry takes its id, name and avatar from UserManager, not from
+                // The inserted entry takes its id, name and avatar from UserManager2, not from
                 // currentUserId.
-                item.setUserId(UserManager.getInstance().getUserId());
-                item.setUserName( UserManager.getInstance().getUserName());
-                item.setAvatar( UserManager.getInstance().getAvatar());
+                item.setUserId(UserManager2.getInstance().getUserId());
+                item.setUserName( UserManager2.getInstance().getUserName());
+                item.setAvatar( UserManager2.getInstance().getAvatar());
                 MemberListResponse response = (MemberListResponse)it.data;
 
                 if (response != null) {

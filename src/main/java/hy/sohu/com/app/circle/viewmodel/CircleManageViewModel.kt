@@ -55,7 +55,7 @@ import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.qrcode.bean.QrCodeRequest
 import hy.sohu.com.app.common.util.DeferredAction
 import hy.sohu.com.app.ugc.share.model.UploadImage
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.utils.AppUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
@@ -63,8 +63,7 @@ import unnamed.RxBus
 import io.reactivex.functions.Consumer
 import network.ApiManager
 import hy.sohu.com.app.common.net.BaseResponse
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 class CircleManageViewModel : BaseViewModel<String, String>() {
     private val database = HyDatabase.getInstance(HyApp.context())
 
@@ -180,7 +179,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
             // Upload errors are reported by posting a CircleModifyEvent on RxBus carrying only
             // circle_id and an error result built from the throwable.
             override fun onError(t: Throwable?) {
-                ToastUtils.showRes(HyApp.context(), R.string.tip_network_error)
+                ToastUtil.showRes(HyApp.context(), R.string.tip_network_error)
                 var request = CircleModifyRequest()
                 request.circle_id = circleId
                 var retryCallBack = ErrorPageHelper.fromThrowable(t!!)
@@ -188,10 +187,10 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
             }
 
             override fun onFailure(errorCode: Int, msg: String) {
-                ToastUtils.showText(HyApp.context(), msg)
+                ToastUtil.showText(HyApp.context(), msg)
                 var request = CircleModifyRequest()
                 request.circle_id = circleId
-                ToastUtils.showText(HyApp.context(), msg)
+                ToastUtil.showText(HyApp.context(), msg)
                 RxBus.getDefault().post(CircleModifyEvent(request, ErrorPageHelper.fromError(errorCode, msg)))
             }
         }, retryNum)
@@ -208,14 +207,14 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
 
             override fun onError(t: Throwable?) {
                 //提示后通过bus通知
-                ToastUtils.showRes(HyApp.context(), R.string.tip_network_error)
+                ToastUtil.showRes(HyApp.context(), R.string.tip_network_error)
                 // Background failures are signalled through LiveDataBus with a false
                 // BgAuditResultEvent, unlike logo failures which go through RxBus.
                 LiveDataBus.post(BgAuditResultEvent(circleId, false))
             }
 
             override fun onFailure(errorCode: Int, msg: String) {
-                ToastUtils.showText(HyApp.context(), msg)
+                ToastUtil.showText(HyApp.context(), msg)
                 LiveDataBus.post(BgAuditResultEvent(circleId, false))
             }
         }, retryNum)
@@ -511,7 +510,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
     {
         // A toast is shown only on success; failures produce no message here.
         if (it.isSuccessful) {
-            ToastUtils.showText(HyApp.context(), StringUtils2.getString(R.string.circle_manage_hide_comment))
+            ToastUtil.showText(HyApp.context(), StringUtils2.getString(R.string.circle_manage_hide_comment))
         }
     }
     //endregion

@@ -27,7 +27,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BanCheckRequest;
 import unnamed.BanCheckResponse;
 import unnamed.CancelRoleRequest;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ErrorHandler;
 import unnamed.KickRequest;
 import unnamed.LiveDataRequest;
@@ -37,7 +37,7 @@ import unnamed.MemberRepository;
 import unnamed.QueryRepository;
 import unnamed.ReleaseRequest;
 import unnamed.RequestParams;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ResponseCallback;
 import unnamed.RuleRequest;
 import unnamed.RuleResponse;
@@ -46,7 +46,7 @@ import unnamed.ScoreQueryRequest;
 import unnamed.ScoreRepository;
 import unnamed.ScoreRequest;
 import unnamed.ScoreResponse;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * ViewModel for circle member management. Each request publishes into one of the LiveData fields
@@ -138,7 +138,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
                // Returning here keeps the hint toast from showing after the ban screen opens.
                return;
             }
-            ToastUtils.show(context, ResourceUtils.getString(R.string.circle_ban_comment_hint));
+            ToastUtil.show(context, StringUtil2.getString(R.string.circle_ban_comment_hint));
          }
       });
    }

@@ -38,7 +38,7 @@ import hy.sohu.com.app.common.base.viewmodel.RequestCallback
 import hy.sohu.com.comm_lib.utils.RxUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.report_module.ReportManager
-import da.ToastUtils
+import unnamed.ToastUtil
 import t9.ReportEvent
 
 class CircleMemberViewModel : BaseViewModel<String, String>() {
@@ -106,7 +106,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
                     .setAnonymous(anonymous)
                     .lunch(context)
             } else {
-                ToastUtils.showText(context, StringUtils2.getString(R.string.circle_ban_comment_hint))
+                ToastUtil.showText(context, StringUtils2.getString(R.string.circle_ban_comment_hint))
             }
         }
     }
@@ -363,7 +363,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
             result: BaseResponse<T>,
             callback: BaseRepository.ResponseCallback<BaseResponse<T>>
         ): Boolean {
-            ToastUtils.showToast(HyApp.getInstance(), R.string.circle_member_kick_sucess)
+            ToastUtil.showToast(HyApp.getInstance(), R.string.circle_member_kick_sucess)
             val event = ReportEvent()
             event.setType(312)
             event.setTarget(circleName + "_" + circleId)
@@ -393,7 +393,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
             result: BaseResponse<T>,
             callback: BaseRepository.ResponseCallback<BaseResponse<T>>
         ): Boolean {
-            ToastUtils.showToast(HyApp.getInstance(), R.string.circle_black_member_release_sucess)
+            ToastUtil.showToast(HyApp.getInstance(), R.string.circle_black_member_release_sucess)
             return false
         }
 
@@ -417,9 +417,9 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
             // roleMember shows the add-admin text and roleAdmin the remove-admin text. Any other
             // action shows no toast but still returns false.
             if (action == CircleMemberActivity.roleMember) {
-                ToastUtils.showToast(HyApp.getInstance(), R.string.circle_member_add_admin_sucess)
+                ToastUtil.showToast(HyApp.getInstance(), R.string.circle_member_add_admin_sucess)
             } else if (action == CircleMemberActivity.roleAdmin) {
-                ToastUtils.showToast(HyApp.getInstance(), R.string.circle_member_remove_admin_sucess)
+                ToastUtil.showToast(HyApp.getInstance(), R.string.circle_member_remove_admin_sucess)
             }
             return false
         }

@@ -65,7 +65,7 @@ import unnamed.RequestParams;
 import unnamed.ResponseCallback;
 import unnamed.SourceFeed;
 import unnamed.TimeUtils2;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.UploadResult;
 import unnamed.aob;
 import unnamed.zc9;
@@ -160,7 +160,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         Observable observable = ApiHolder.getCircleApi().setFeedTop(companion.getBaseHeaders(), companion.toParamMap(request));//置顶
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isSuccessful) {
-                ToastUtils.showToast(HyApp.getContext(), R.string.circle_top_success);
+                ToastUtil.showToast(HyApp.getContext(), R.string.circle_top_success);
             }
             zc9.f().j(new CircleFeedOperationEvent(2, feed, 0, 4, null));
         });
@@ -181,7 +181,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         LiveDataRequest.request$default((LiveDataRequest) new LiveDataRequest<>().setSource(observable), (Function1<BaseResponse, aob>) response -> {
             getOperationLiveData().postValue(response);
             if (response.isSuccessful) {
-                ToastUtils.showToast(HyApp.getContext(), R.string.circle_feed_operation_remove_essence_sucess);
+                ToastUtil.showToast(HyApp.getContext(), R.string.circle_feed_operation_remove_essence_sucess);
                 zc9.f().j(new CircleFeedOperationEvent(0, feed, 1));
             }
             return aob.a;
@@ -215,7 +215,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         Observable observable = ApiHolder.getCircleApi().addEssence(companion.getBaseHeaders(), companion.toParamMap(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
            if (response.isSuccessful) {
-               ToastUtils.showToast(HyApp.getContext(), R.string.circle_feed_operation_add_essence_sucess);
+               ToastUtil.showToast(HyApp.getContext(), R.string.circle_feed_operation_add_essence_sucess);
            }
            zc9.f().j(new CircleFeedOperationEvent(1, feed, 0, 4, null));
        });
@@ -255,7 +255,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         Observable observable = ApiHolder.getCircleApi().operateFeed(companion.getBaseHeaders(), companion.toParamMap(opRequest));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).request((Function1<BaseResponse, aob>) response -> {
             if (response.isSuccessful) {
-                ToastUtils.showToastText(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.circle_top_success));
+                ToastUtil.showToastText(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.circle_top_success));
             }
             zc9.f().j(new FeedEvent(response.status, feed, circleId, opType, isForce));
             return aob.a;
@@ -308,7 +308,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
                 }
 
                 zc9.f().j(new CircleFeedOperationEvent(3, feed, 0, 4, null));
-                ToastUtils.showToast(HyApp.getContext(), R.string.circle_top_success);
+                ToastUtil.showToast(HyApp.getContext(), R.string.circle_top_success);
             }
 
             return aob.a;
@@ -330,7 +330,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         Observable observable = ApiHolder.getCircleApi().removeHotFeed(companion.getBaseHeaders(), companion.toParamMap(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isStatusOk()) {
-                ToastUtils.showToast(HyApp.getContext(), R.string.circle_hot_feed_remove_success);
+                ToastUtil.showToast(HyApp.getContext(), R.string.circle_hot_feed_remove_success);
                 zc9.f().j(new CircleFeedOperationEvent(5, feed, 0, 4, null));
             }
         });

@@ -47,7 +47,7 @@ import network.BaseRequest
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import toast.ToastUtils
+import unnamed.ToastUtil
 import upload.FileUploadBean
 
 class CircleTogetherViewModel : BaseViewModel<String, String>() {
@@ -79,7 +79,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
         }
         BaseRepository2().request(ApiManager.getService().removeEssense(ApiHolder.baseParams(), ApiHolder.buildParams(request))).subscribe {
             if (it.isSuccessful) {
-                ToastUtils.showToast(HyApp.getInstance(), R.string.circle_top_success)
+                ToastUtil.showToast(HyApp.getInstance(), R.string.circle_top_success)
             }
             // The operation event is posted whether or not the call succeeded; only the toast
             // depends on success.
@@ -105,7 +105,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
                     // Unlike the essence calls, the removal event is posted only when the status
                     // is OK.
                     if (it.isStatusOk()) {
-                        ToastUtils.showToast(HyApp.getInstance(), R.string.circle_hot_feed_remove_success)
+                        ToastUtil.showToast(HyApp.getInstance(), R.string.circle_hot_feed_remove_success)
                         RxBus.getDefault().post(CircleFeedOperationEvent(5, feed))
                     }
                 }
@@ -123,7 +123,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
         }
         BaseRepository2().request(ApiManager.getService().addEssense(ApiHolder.baseParams(), ApiHolder.buildParams(request))).subscribe {
             if (it.isSuccessful) {
-                ToastUtils.showToast(HyApp.getInstance(), R.string.circle_feed_operation_add_essence_sucess)
+                ToastUtil.showToast(HyApp.getInstance(), R.string.circle_feed_operation_add_essence_sucess)
             }
             // As with removeEssence, the event goes out on failure too, so listeners must check
             // the feed state themselves.
@@ -179,7 +179,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
                                     it.boardId = toBoardId
                                 }
                                 RxBus.getDefault().post(CircleFeedOperationEvent(3, feed))
-                                ToastUtils.showToast(HyApp.getInstance(), R.string.circle_top_success)
+                                ToastUtil.showToast(HyApp.getInstance(), R.string.circle_top_success)
                             }
                         },
                         error = {
@@ -209,7 +209,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
                 success = {
                     unlinkResult.postValue(it)
                     if (it.isSuccessful) {
-                        ToastUtils.showToast(HyApp.getInstance(), R.string.circle_feed_operation_remove_essence_sucess)
+                        ToastUtil.showToast(HyApp.getInstance(), R.string.circle_feed_operation_remove_essence_sucess)
                         // Operation type 0 carries the extra argument 1, which the other operation
                         // events do not.
                         RxBus.getDefault().post(CircleFeedOperationEvent(0, feed, 1))
@@ -303,7 +303,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
         BaseRepository2().request(ApiManager.getService().setCircleFeedTop(ApiHolder.baseParams(), ApiHolder.buildParams(request))).subscribeWith(
                 onSuccess = {
                     if (it.isSuccessful) {
-                        ToastUtils.showToast(HyApp.getInstance(), HyApp.getInstance().resources.getString(R.string.circle_top_success))
+                        ToastUtil.showToast(HyApp.getInstance(), HyApp.getInstance().resources.getString(R.string.circle_top_success))
                     }
                     RxBus.getDefault().post(CircleTopEvent(it.status, feed, circleId, opType, force))
                 },

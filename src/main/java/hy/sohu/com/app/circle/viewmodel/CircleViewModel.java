@@ -70,16 +70,16 @@ import unnamed.RecommendRequest;
 import unnamed.RecommendResult;
 import unnamed.RequestManager;
 import unnamed.RequestParams;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.SectionItem;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringIndexUtils;
 import unnamed.TimeUtils;
 import unnamed.TimeUtils2;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.UploadApi;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.aob;
 
 public final class CircleViewModel extends BaseViewModel<String, String> {
@@ -154,7 +154,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     public final void loadCircleDetail(@Nullable String circleId, int mode, boolean isInit, @Nullable Function1<? super BaseResponse<CircleInfo2>, aob> onLoaded, boolean forceUpdate) {
         final CircleStatusRequest requestBody = new CircleStatusRequest();
         // circle_id stays unset for a null or empty id.
-        if (ResourceUtils.isNotEmpty(circleId)) {
+        if (StringUtil2.isNotEmpty(circleId)) {
             requestBody.circle_id = circleId;
         }
 
@@ -531,7 +531,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             // Reads response.data as a JoinResult. A circleBilateral of 5 additionally shows the
             // audit toast.
             if (((JoinResult) response.data).getCircleBilateral() == 5) {
-                ToastUtils.show(HyApp.getContext(), ResourceUtils.getString(R.string.circle_together_audit_hint));
+                ToastUtil.show(HyApp.getContext(), StringUtil2.getString(R.string.circle_together_audit_hint));
             }
 
             LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, ((JoinResult) response.data).getCircleBilateral(), "PASS", sourcePage, null, contextHashCode, 16, null));
@@ -633,7 +633,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             DialogUtils2.showMessage(ComponentRegistry.getInstance().getTopActivity(), response.getMessage());
         } else {
             if (((JoinResult) response.data).getCircleBilateral() == 5) {
-                ToastUtils.show(HyApp.getContext(), ResourceUtils.getString(R.string.circle_together_audit_hint));
+                ToastUtil.show(HyApp.getContext(), StringUtil2.getString(R.string.circle_together_audit_hint));
             }
 
             LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, ((JoinResult) response.data).getCircleBilateral(), "PASS", sourcePage, null, contextHashCode, 16, null));
@@ -660,8 +660,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         StatEvent statEvent = new StatEvent();
         statEvent.setEventId(312);
         statEvent.setParam(circleName + "_" + circleId);
-        statEvent.setParams(new String[]{UserManager.getInstance().getUserId()});
-        StatisticsManager statisticsManager = StatisticsManager.holder.getInstance();
+        statEvent.setParams(new String[]{UserManager2.getInstance().getUserId()});
+        ReportManager statisticsManager = ReportManager.getInstance();
         if (statisticsManager != null) {
             statisticsManager.report(statEvent);
         }
@@ -926,7 +926,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      */
     public final void restoreTopFeedIds(@Nullable String topFeedId, @NotNull String circleId, boolean saveToDb) {
         this.topFeedIds.clear();
-        if (!ResourceUtils.isEmpty(topFeedId)) {
+        if (!StringUtil2.isEmpty(topFeedId)) {
             List list = StringIndexUtils.split(topFeedId, new String[]{","}, false, 0, 6, null);
             this.topFeedIds.addAll((Collection) list);
         }

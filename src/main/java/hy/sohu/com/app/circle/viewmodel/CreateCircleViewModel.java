@@ -26,7 +26,7 @@ import unnamed.LiveDataRequest;
 import unnamed.LocationInfo;
 import unnamed.RequestManager;
 import unnamed.RequestParams;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.aob;
 
 /**
@@ -102,10 +102,10 @@ public final class CreateCircleViewModel extends BaseViewModel<String, String> {
         request.setSchool_id(schoolIdValue);
         // School name and province are set only when non-empty. Otherwise those request fields are
         // left untouched.
-        if (ResourceUtils.isNotEmpty(schoolName)) {
+        if (StringUtil2.isNotEmpty(schoolName)) {
             request.setSchool_name(schoolName);
         }
-        if (ResourceUtils.isNotEmpty(province)) {
+        if (StringUtil2.isNotEmpty(province)) {
             // The province, and the location serialized to JSON, are each encrypted with
             // CommonUtils.getSecretKey() before being set.
             request.setKey_xfdibu_je(CommonUtils.encrypt(CommonUtils.getSecretKey(), province));

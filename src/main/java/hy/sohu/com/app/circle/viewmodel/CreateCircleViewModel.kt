@@ -25,8 +25,7 @@ import hy.sohu.com.comm_lib.utils.PhoneUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.gson.GsonUtils
 
-import da.ToastUtils
-
+import unnamed.ToastUtil
 /**
  *
  * Des:    创建圈子
@@ -147,13 +146,13 @@ class CreateCircleViewModel : BaseViewModel<String, String>() {
 
             // Transport errors show the generic network tip.
             override fun onError(e: Throwable) {
-                ToastUtils.showToast(HyApp.getContext(), R.string.tip_network_error)
+                ToastUtil.showToast(HyApp.getContext(), R.string.tip_network_error)
                 upLoadPath("", false)
             }
 
             // Server-side failures show the server's own error text.
             override fun onFailure(code: Int, errorText: String) {
-                ToastUtils.showToast(HyApp.getContext(), errorText)
+                ToastUtil.showToast(HyApp.getContext(), errorText)
                 upLoadPath("", false)
             }
 

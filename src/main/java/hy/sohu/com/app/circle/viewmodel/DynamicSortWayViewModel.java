@@ -17,7 +17,7 @@ import unnamed.ApiConfig;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.DynamicSortItem;
 import unnamed.LiveDataRequest;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.SettingInfo;
 import unnamed.SortWayRequest;
 import unnamed.ar5;
@@ -57,12 +57,12 @@ public final class DynamicSortWayViewModel extends BaseViewModel<String,String> 
         List<DynamicSortItem> sortWays = new ArrayList<>();
         String reply;
         SettingInfo sendBase = (new SettingInfo()).arrow(false);
-        reply = ResourceUtils.getString(R.string.dynamic_sort_send);
+        reply = StringUtil2.getString(R.string.dynamic_sort_send);
         // Only the first entry shows a divider, which separates it from the second.
         SettingInfo sendSetting = sendBase.title(reply).showDivider(true);
         sortWays.add((new DynamicSortItem(sendSetting)).sortValue("2").featureId(FEATURE_SEND));
         sendSetting = (new SettingInfo()).arrow(false);
-        reply = ResourceUtils.getString(R.string.dynamic_sort_reply);
+        reply = StringUtil2.getString(R.string.dynamic_sort_reply);
         sendSetting = sendSetting.title(reply);
         sortWays.add((new DynamicSortItem(sendSetting)).sortValue("4").featureId(FEATURE_REPLY));
         String sortValue = String.valueOf(initFeature);

@@ -18,7 +18,7 @@ import unnamed.FriendCircleOperateRequest;
 import unnamed.FriendCircleOperateResult;
 import unnamed.LiveDataRequest;
 import unnamed.OperateEvent;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.aob;
 import unnamed.zc9;
 
@@ -62,16 +62,16 @@ public final class FriendCircleOperateViewModel extends CustomViewModel {
                 if (it.isSuccessful) {
                     Integer operateNum = operate;
                     if (operateNum == 1) {
-                        ToastUtils.show(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.friend_send));
+                        ToastUtil.show(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.friend_send));
                     } else if (operateNum == 4) {
-                        ToastUtils.show(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.friend_accept));
+                        ToastUtil.show(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.friend_accept));
                     } else if (operateNum == 3) {
-                        ToastUtils.show(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.friend_ignore));
+                        ToastUtil.show(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.friend_ignore));
                     } else if (operateNum == 2) {
                         // Codes 2 and 5 show the same fixed text.
-                        ToastUtils.show(HyApp.getContext(), "取消成功");
+                        ToastUtil.show(HyApp.getContext(), "取消成功");
                     } else if (operateNum == 5) {
-                        ToastUtils.show(HyApp.getContext(), "取消成功");
+                        ToastUtil.show(HyApp.getContext(), "取消成功");
                     }
                 }
 

@@ -7,8 +7,8 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.RequestUtils;
 import unnamed.ResultHandler;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
-import unnamed.ToastUtils;
+import hy.sohu.com.report_module.ReportManager;
+import unnamed.ToastUtil;
 
 /**
  * On a successful kick, shows a toast and records a statistics event keyed by the ids it was built
@@ -27,13 +27,13 @@ public final class KickMemberCallback implements ResultHandler {
 
    @Override
    public <T> boolean onSuccess(BaseResponse<T> response, RequestUtils.Callback<BaseResponse<T>> callback) {
-      ToastUtils.show(HyApp.getContext(), R.string.circle_member_kick_sucess);
+      ToastUtil.show(HyApp.getContext(), R.string.circle_member_kick_sucess);
       StatEvent event = new StatEvent();
       event.setEventId(312);
       // The key joins the two ids with an underscore; for example, "u1" and "c2" give "u1_c2".
       event.setKey(userId + '_' + circleId);
       event.setValues(new String[]{kickUserIds});
-      StatisticsManager stat = StatisticsManager.Companion.getInstance();
+      ReportManager stat = ReportManager.getInstance();
       // With no statistics instance available, the event is dropped without error.
       if (stat != null) {
          stat.record(event);

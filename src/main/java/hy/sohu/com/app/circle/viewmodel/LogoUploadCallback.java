@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ImageUploadResult;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.aob;
 
 /**
@@ -29,7 +29,7 @@ public final class LogoUploadCallback implements ResponseCallback<BaseResponse<I
     public void onFailure(int code, @NotNull String message) {
         // Throws NullPointerException if message is null, before any toast or callback.
         message.getClass();
-        ToastUtils.showToastText(HyApp.getContext(), message);
+        ToastUtil.showToastText(HyApp.getContext(), message);
         this.callback.invoke("", false);
     }
 
@@ -49,7 +49,7 @@ public final class LogoUploadCallback implements ResponseCallback<BaseResponse<I
 
     @Override
     public void onError(@Nullable Throwable e) {
-        ToastUtils.showToast(HyApp.getContext(), R.string.tip_network_error);
+        ToastUtil.showToast(HyApp.getContext(), R.string.tip_network_error);
         this.callback.invoke("", false);
     }
 }

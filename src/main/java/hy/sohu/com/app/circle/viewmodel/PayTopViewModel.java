@@ -18,8 +18,8 @@ import unnamed.CircleTopEvent;
 import unnamed.FeedEvent;
 import unnamed.FeedItem;
 import unnamed.LiveDataRequest;
-import unnamed.ResourceUtils;
-import unnamed.ToastUtils;
+import unnamed.StringUtil2;
+import unnamed.ToastUtil;
 import unnamed.aob;
 import unnamed.zc9;
 
@@ -49,7 +49,7 @@ public final class PayTopViewModel extends BaseViewModel<String,String> {
                             pTopEvent.setFeedId(feedId);
                             pTopEvent.setAction(action);
                             LiveDataBus.INSTANCE.post(pTopEvent);
-                            ToastUtils.show(HyApp.getContext(), ResourceUtils.getString(R.string.circle_top_success));
+                            ToastUtil.show(HyApp.getContext(), StringUtil2.getString(R.string.circle_top_success));
                             break;
                         case 2:
                             FeedItem feed = new FeedItem();

@@ -6,7 +6,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.RequestUtils;
 import unnamed.ResultHandler;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Shows the release toast on success; a failure shows nothing.
@@ -14,7 +14,7 @@ import unnamed.ToastUtils;
 public final class ReleaseMemberCallback implements ResultHandler {
    @Override
    public <T> boolean onSuccess(BaseResponse<T> response, RequestUtils.Callback<BaseResponse<T>> callback) {
-      ToastUtils.show(HyApp.getContext(), R.string.circle_black_member_release_sucess);
+      ToastUtil.show(HyApp.getContext(), R.string.circle_black_member_release_sucess);
       return false;
    }
 

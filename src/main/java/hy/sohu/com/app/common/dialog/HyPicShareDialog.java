@@ -27,13 +27,13 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
 import unnamed.ErrorUtil;
 import unnamed.ImageDecoder;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.PermissionUtils;
 import unnamed.ShareCallback;

@@ -41,7 +41,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import toast.ToastUtils
+import unnamed.ToastUtil
 import hy.sohu.com.app.common.net.BaseResponse
 /**
  * 分享弹窗：可按平台注册分享数据源，并执行各平台对应的分享动作
@@ -272,7 +272,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                 chain.setSelectParams(null, null, 9)
                 chain.start(object :ChatShareEvents.ChatShareListener<List<UserBean>, List<ChatEntity>>(){
                         override fun onShareFinished(users:List<UserBean>, entities:List<ChatEntity>) {
-                            ToastUtils.show(mContext, mContext.resources.getString(R.string.sent))
+                            ToastUtil.show(mContext, mContext.resources.getString(R.string.sent))
                         }
                     })
             }
@@ -342,7 +342,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                     }
                 }
                 ClipboardUtils.copyText(mContext, link)
-                ToastUtils.showRes(mContext, R.string.copy_link_success)
+                ToastUtil.showRes(mContext, R.string.copy_link_success)
             }
             9 -> {//保存到手机
                 var downLoadUrl:String? = null
@@ -452,11 +452,11 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
         // A successful save closes the dialog. A failed save leaves it open so the user can try
         // again.
         if (result) {
-            ToastUtils.show(dialog.mContext, ResourceUtils.getString(R.string.tip_save_success_sns))
+            ToastUtil.show(dialog.mContext, ResourceUtils.getString(R.string.tip_save_success_sns))
             dialog.mCallback?.onClickSuccess(dialog, sharePlatform, `object`)
             dialog.dismiss()
         } else {
-            ToastUtils.show(dialog.mContext, ResourceUtils.getString(R.string.tip_save_fail))
+            ToastUtil.show(dialog.mContext, ResourceUtils.getString(R.string.tip_save_fail))
             dialog.mCallback?.onClickFail(dialog, sharePlatform, `object`)
         }
     }

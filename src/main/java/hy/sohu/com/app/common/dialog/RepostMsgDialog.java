@@ -40,7 +40,7 @@ import java.util.List;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.GlideUrlFactory;
 import unnamed.ImageLoader;
 import unnamed.KeyboardListenerHandle;
@@ -259,7 +259,7 @@ public class RepostMsgDialog extends BaseDialog {
                 // but the cut text is at most 2000 long, so the second pass does nothing.
                 if (s.toString().trim().length() > 2000) {
                     atFaceEditText.setText(s.toString().substring(0, 2000));
-                    ToastUtils.showText(getContext(), "最多能输入2000个字");
+                    ToastUtil.showText(getContext(), "最多能输入2000个字");
                 }
             }
 
@@ -411,7 +411,7 @@ public class RepostMsgDialog extends BaseDialog {
             RepostMsgBean.Request data = (RepostMsgBean.Request) bundle.getSerializable("data");
             viewModel.loadRepostData(data);
             if (data.feed != null && FeedUtils.isFeedDeleted(data.feed)) {
-                ToastUtils.showTextRes(getContext(), R.string.timeline_feed_deleted);
+                ToastUtil.showTextRes(getContext(), R.string.timeline_feed_deleted);
                 dismiss();
                 return;
             }

@@ -6,8 +6,7 @@ import hy.sohu.com.comm_lib.permission.PermissionUtils
 import hy.sohu.com.comm_lib.utils.ResourceUtils
 import hy.sohu.com.share_module.ShareData
 import hy.sohu.com.share_module.ShareDialog
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 /**
  * 分享存储权限回调
  */
@@ -25,7 +24,7 @@ class SharePermissionCallback(private val dialog: HyShareDialog,private val path
      * onClickFail.
      */
     override fun onDeny() {
-        ToastUtils.show(activity,ResourceUtils.getString(R.string.tip_save_fail))
+        ToastUtil.show(activity,ResourceUtils.getString(R.string.tip_save_fail))
         dialog.getDialogCallback()?.onClickFail(shareDialog,position,shareData)
 
     }

@@ -3,10 +3,10 @@ package hy.sohu.com.app.common.dialog;
 import hy.sohu.com.app.R;
 
 import unnamed.PermissionUtils;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ShareCallback;
 import unnamed.ShareContent;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Resumes an image save after the storage permission request, keeping the platform type and
@@ -39,6 +39,6 @@ public final class StoragePermissionCallback implements PermissionUtils.Permissi
             callback.onClickFail((HyShareDialog)this.dialog, this.index, this.content);
         }
 
-        ToastUtils.show(HyPicShareDialog.getDialogActivity(this.dialog), ResourceUtils.getString(R.string.tip_save_fail));
+        ToastUtil.show(HyPicShareDialog.getDialogActivity(this.dialog), StringUtil2.getString(R.string.tip_save_fail));
     }
 }

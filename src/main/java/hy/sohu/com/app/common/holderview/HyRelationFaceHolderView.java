@@ -46,7 +46,7 @@ import unnamed.ActivityUtils;
 import unnamed.BaseResponseObserver;
 import unnamed.ConversationListViewModel;
 import unnamed.ImageLoadUtils;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.Logger2;
 import unnamed.StringUtil2;
 import unnamed.StyleableAttrs;

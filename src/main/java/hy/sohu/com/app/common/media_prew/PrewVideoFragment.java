@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimationParams;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.LoginHelper;
 import unnamed.Logger2;
 import unnamed.PhotoPreviewConfig;

@@ -61,7 +61,7 @@ import unnamed.RichTextUtils;
 import unnamed.SendBody;
 import unnamed.SendRequest;
 import unnamed.SendResponseData;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * This class builds a repost card from one of several sources into a single reused RepostBean. It
@@ -716,7 +716,7 @@ public final class RepostMsgViewModel extends ViewModel {
             for (MsgResult result : failedMsgs) {
                 // Failed results are matched using the current user as the sender. A result with
                 // no local message is skipped.
-                String conversationId=ConversationUtils.buildConversationId(UserManager.getInstance().getUserId(),result.toUserId,result.groupId,result.roomId);
+                String conversationId=ConversationUtils.buildConversationId(UserManager2.getInstance().getUserId(),result.toUserId,result.groupId,result.roomId);
                 ChatMessage oldMsg=repostMap.get(conversationId);
                 if(oldMsg!=null) {
                     oldMsg.sendStatus = 2;

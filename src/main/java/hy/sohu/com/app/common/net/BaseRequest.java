@@ -9,8 +9,8 @@ import params.ParamsMapper;
 import push.PushConfig;
 
 import hy.sohu.com.app.login.passport.GidManager;
-import hy.sohu.com.app.user.DeviceCidProvider;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.CidManager;
+import unnamed.UserManager2;
 import hy.sohu.com.comm_lib.net.SignUtil;
 import hy.sohu.com.comm_lib.utils.DeviceUtils;
 import hy.sohu.com.comm_lib.utils.NetUtils;
@@ -45,11 +45,11 @@ public class BaseRequest {
         baseHeader.put("real_ip", netUtils.getRealIp());
         baseHeader.put("rip", netUtils.getRealIp());
         baseHeader.put("UDID", DeviceUtils.getUdid());
-        baseHeader.put("S-PID", UserManager.getInstance().getUserId());
-        baseHeader.put("S-PPID", UserManager.getInstance().getPpid());
-        baseHeader.put("S-CID", DeviceCidProvider.getCid());
+        baseHeader.put("S-PID", UserManager2.getInstance().getUserId());
+        baseHeader.put("S-PPID", UserManager2.getInstance().getPpid());
+        baseHeader.put("S-CID", CidManager.getStoredCid());
         baseHeader.put("gid", GidManager.getInstance().getGid());
-        baseHeader.put("token", UserManager.getInstance().getToken());
+        baseHeader.put("token", UserManager2.getInstance().getToken());
         baseHeader.put("P-APPID", Integer.valueOf(110502));
         baseHeader.put("appid", "YOUR_APP_ID");
         baseHeader.put("S-PUSH", PushConfig.pushSwitch);
@@ -72,13 +72,13 @@ public class BaseRequest {
      * the values it had then.
      */
     @MapField(includeIfNotEmpty = 2)
-    public String log_user_id = UserManager.getInstance().getUserId();
+    public String log_user_id = UserManager2.getInstance().getUserId();
     @SerializedName("S-PID") @MapField(includeIfNotEmpty = 1)
-    public String s_pid = UserManager.getInstance().getUserId();
+    public String s_pid = UserManager2.getInstance().getUserId();
     @SerializedName("S-PPID") @MapField(includeIfNotEmpty = 1)
-    public String s_ppid = UserManager.getInstance().getPpid();
+    public String s_ppid = UserManager2.getInstance().getPpid();
     @SerializedName("S-CID") @MapField(includeIfNotEmpty = 1)
-    public String s_cid = DeviceCidProvider.getCid();
+    public String s_cid = CidManager.getStoredCid();
 
     public Map<String, Object> makeSignMap() {
         Map<String, Object> signCheckMap = ParamsMapper.toMap(this);
@@ -124,12 +124,12 @@ public class BaseRequest {
         map.put("flyer", flyer);
         // log_user_id is left out when there is no user id. The S-* keys below are always put,
         // even when their values are empty.
-        if (!TextUtils.isEmpty(UserManager.getInstance().getUserId())) {
-            map.put("log_user_id", UserManager.getInstance().getUserId());
+        if (!TextUtils.isEmpty(UserManager2.getInstance().getUserId())) {
+            map.put("log_user_id", UserManager2.getInstance().getUserId());
         }
-        map.put("S-PID", UserManager.getInstance().getUserId());
-        map.put("S-PPID", UserManager.getInstance().getPpid());
-        map.put("S-CID", DeviceCidProvider.getCid());
+        map.put("S-PID", UserManager2.getInstance().getUserId());
+        map.put("S-PPID", UserManager2.getInstance().getPpid());
+        map.put("S-CID", CidManager.getStoredCid());
 
         map.put("app_key_vs", app_key_vs);
         return map;

@@ -41,8 +41,7 @@ import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 
 import menu.MenuItemListener
-import toast.ToastHelper
-
+import unnamed.ToastUtil
 import io.reactivex.Observable
 
 import java.io.File
@@ -74,9 +73,9 @@ fun saveImageToDCIMD(
         }
         .execute { success ->
             if (success){
-                ToastHelper.showText(context, StringUtils.getString(R.string.tip_save_success_sns))
+                ToastUtil.showText(context, StringUtils.getString(R.string.tip_save_success_sns))
             }else{
-                ToastHelper.showText(context, StringUtils.getString(R.string.tip_save_fail))
+                ToastUtil.showText(context, StringUtils.getString(R.string.tip_save_fail))
             }
         }
 }
@@ -190,7 +189,7 @@ private fun showActionDialog(
                     }
                     1 -> {
                         if (!ResponseHelper.isValid(result!!.text)) {
-                            ToastHelper.showTextRes(context, R.string.qrcode_recognize_falied)
+                            ToastUtil.showTextRes(context, R.string.qrcode_recognize_falied)
                             return
                         }
                         if (isShortUrl(result.text)) {
@@ -206,16 +205,16 @@ private fun showActionDialog(
                                         if (!TextUtils.isEmpty(schemeUrl)) {
                                             schemeUrl?.let { ActionExecutor.execute(context, it, null) }
                                         } else {
-                                            ToastHelper.showTextRes(context, R.string.qrcode_recognize_falied)
+                                            ToastUtil.showTextRes(context, R.string.qrcode_recognize_falied)
                                         }
                                     }
 
                                     override fun onError(e: Throwable?) {
-                                        ToastHelper.showError(context)
+                                        ToastUtil.showError(context)
                                     }
 
                                     override fun onFailure(errorCode: Int, errorText: String?) {
-                                        ToastHelper.showTextRes(context, R.string.qrcode_recognize_falied)
+                                        ToastUtil.showTextRes(context, R.string.qrcode_recognize_falied)
                                     }
                                 })
                         } else {

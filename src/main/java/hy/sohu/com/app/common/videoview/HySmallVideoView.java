@@ -22,12 +22,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.TimeUtil;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.VideoPositionCache;
 import unnamed.MusicEvent;
 import unnamed.Logger2;
-import unnamed.UserManager;
-import unnamed.StatisticsManager;
+import unnamed.UserManager2;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.HyRxBus;
 
 /**
@@ -184,10 +184,10 @@ public class HySmallVideoView extends SmallScreenVideoView {
         // Any exception while building or sending the report is swallowed, so the loading bar
         // below still shows the error state.
         try {
-            StatisticsManager statistics = StatisticsManager.Companion.getInstance();
+            ReportManager statistics = ReportManager.getInstance();
             if (statistics != null) {
                 String url = this.getMVideoInfo().getUrl();
-                StatisticsManager.report$default(statistics, (String) null, "SohuPlayerError:" + (error != null ? error.name() : null) + ", url=" + url + ", vid=" + this.getMVideoInfo().getVid() + ", passport=" + UserManager.getInstance().getPassport() + ", userid=" + UserManager.getInstance().getUserId(), 1, (Object) null);
+                (statistics).report(null, "SohuPlayerError:" + (error != null ? error.name() : null) + ", url=" + url + ", vid=" + this.getMVideoInfo().getVid() + ", passport=" + UserManager2.getInstance().getPassport() + ", userid=" + UserManager2.getInstance().getUserId());
             }
         } catch (Exception exception) {
 
@@ -201,10 +201,10 @@ public class HySmallVideoView extends SmallScreenVideoView {
     public void onLoadFailed(@Nullable SohuPlayerLoadFailure failure) {
         // Same reporting rule as onPlayError. A failed report never blocks the error state.
         try {
-            StatisticsManager statistics = StatisticsManager.Companion.getInstance();
+            ReportManager statistics = ReportManager.getInstance();
             if (statistics != null) {
                 String url = this.getMVideoInfo().getUrl();
-                StatisticsManager.report$default(statistics, (String) null, "SohuPlayerLoadFailure:" + (failure != null ? failure.name() : null) + ", url=" + url + ", vid=" + this.getMVideoInfo().getVid() + ", passport=" + UserManager.getInstance().getPassport() + ", userid=" + UserManager.getInstance().getUserId(), 1, (Object) null);
+                (statistics).report(null, "SohuPlayerLoadFailure:" + (failure != null ? failure.name() : null) + ", url=" + url + ", vid=" + this.getMVideoInfo().getVid() + ", passport=" + UserManager2.getInstance().getPassport() + ", userid=" + UserManager2.getInstance().getUserId());
             }
         } catch (Exception exception) {
 

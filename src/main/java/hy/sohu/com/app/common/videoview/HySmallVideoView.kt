@@ -10,7 +10,7 @@ import com.valsaro.api.SohuPlayerLoadFailure
 import hy.sohu.com.app.HyVideoPlayer
 import hy.sohu.com.app.R
 import hy.sohu.com.app.timeline.view.widgets.video.VideoCacheHelper
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.TimeUtils
 import unnamed.RxBus

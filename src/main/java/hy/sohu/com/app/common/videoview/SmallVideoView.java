@@ -24,8 +24,8 @@ import hy.sohu.com.ui_lib.widgets.HySeekBar;
 import unnamed.IdCache;
 import unnamed.Logger2;
 import unnamed.DateUtils;
-import unnamed.ReportManager;
-import unnamed.UserManager;
+import hy.sohu.com.report_module.ReportManager;
+import unnamed.UserManager2;
 import unnamed.RxBus;
 import unnamed.MusicEvent;
 
@@ -161,9 +161,9 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
         // Any exception thrown while building or sending the report is swallowed, so the loading
         // bar below always shows the error. A null error reads as "SohuPlayerError:null".
         try {
-            ReportManager report = ReportManager.instance.get();
+            ReportManager report = ReportManager.getInstance();
             if (report != null) {
-                ReportManager.report(report, null, "SohuPlayerError:" + (error != null ? error.name() : null) + ", url=" + getMVideoInfo().getUrl() + ", vid=" + getMVideoInfo().getVid() + ", passport=" + UserManager.getInstance().getUserId() + ", userid=" + UserManager.getInstance().getUserIdOrAlternative(), 1, null);
+                (report).report(null, "SohuPlayerError:" + (error != null ? error.name() : null) + ", url=" + getMVideoInfo().getUrl() + ", vid=" + getMVideoInfo().getVid() + ", passport=" + UserManager2.getInstance().getUserId() + ", userid=" + UserManager2.getInstance().getUserIdOrAlternative());
             }
         } catch (Exception e) {
 
@@ -180,9 +180,9 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
     public void onLoadFail2(SohuPlayerLoadFailure loadFailure) {
         // Same swallowing as onError2, so a reporting failure never blocks the status update.
         try {
-            ReportManager report = ReportManager.instance.get();
+            ReportManager report = ReportManager.getInstance();
             if (report != null) {
-                ReportManager.report(report, null, "SohuPlayerLoadFailure:" + (loadFailure != null ? loadFailure.name() : null) + ", url=" + getMVideoInfo().getUrl() + ", vid=" + getMVideoInfo().getVid() + ", passport=" + UserManager.getInstance().getUserId() + ", userid=" + UserManager.getInstance().getUserIdOrAlternative(), 1, null);
+                (report).report(null, "SohuPlayerLoadFailure:" + (loadFailure != null ? loadFailure.name() : null) + ", url=" + getMVideoInfo().getUrl() + ", vid=" + getMVideoInfo().getVid() + ", passport=" + UserManager2.getInstance().getUserId() + ", userid=" + UserManager2.getInstance().getUserIdOrAlternative());
             }
         } catch (Exception e) {
 

@@ -16,8 +16,7 @@ import hy.sohu.com.app.resource.RemoteResourceManager
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.ActivityUtils
 import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
-
+import androidx.lifecycle.LifecycleOwner
 class HyFeedRepostAnim private constructor(private val context: Context) {
     companion object {
         @Volatile

@@ -19,9 +19,9 @@ import hy.sohu.com.ui_lib.widgets.IconTextView;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.ActivityUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageLoadUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.NetworkUtil2;
 import unnamed.StringUtil2;

@@ -38,7 +38,7 @@ import unnamed.ImageLoadUtils;
 import unnamed.Logger2;
 import unnamed.CommentViewModel2;
 import unnamed.ReportEvent;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ResultCallback;
 import unnamed.RxBus;
 import unnamed.SdkConfig;
@@ -305,7 +305,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
     public final void reportShow() {
         ReportEvent reportEvent = new ReportEvent();
         reportEvent.setType(64);
-        ReportManager.Companion.getInstance().reportEvent(reportEvent);
+        ReportManager.getInstance().reportEvent(reportEvent);
     }
 
     public final void reportClick(String name, String commentId) {
@@ -344,7 +344,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
         // The source page is sent as the status for every page, including pages with no branch
         // above.
         statEvent.setStatus(source_page);
-        ReportManager.Companion.getInstance().reportStat(statEvent);
+        ReportManager.getInstance().reportStat(statEvent);
     }
 
     public final QuickCommentPopupWindow setFeedBean(NewFeedBean feedBean) {

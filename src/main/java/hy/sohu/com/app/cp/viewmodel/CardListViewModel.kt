@@ -3,7 +3,7 @@ package hy.sohu.com.app.cp.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.common.net.BaseResponse
-import toast.ToastUtils
+import unnamed.ToastUtil
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
@@ -102,7 +102,7 @@ class CardListViewModel : BaseViewModel<Any, Any>() {
             // isEmpty is true for null too, so msg!! only runs on a non-empty message. A blank
             // server message shows nothing.
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils.showText(HyApp.getContext(), msg!!)
+                ToastUtil.showText(HyApp.getContext(), msg!!)
             }
         }
         
@@ -110,7 +110,7 @@ class CardListViewModel : BaseViewModel<Any, Any>() {
          * Transport errors show a fixed network-error string, not the throwable's text.
          */
         override fun onError(throwable: Throwable) {
-            ToastUtils.showRes(HyApp.getContext(), R.string.tip_network_error)
+            ToastUtil.showRes(HyApp.getContext(), R.string.tip_network_error)
         }
     }
     
@@ -121,12 +121,12 @@ class CardListViewModel : BaseViewModel<Any, Any>() {
         
         override fun onFailure(errorCode: Int, msg: String?) {
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils.showText(HyApp.getContext(), msg!!)
+                ToastUtil.showText(HyApp.getContext(), msg!!)
             }
         }
         
         override fun onError(throwable: Throwable) {
-            ToastUtils.showRes(HyApp.getContext(), R.string.tip_network_error)
+            ToastUtil.showRes(HyApp.getContext(), R.string.tip_network_error)
         }
     }
 }

@@ -10,7 +10,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FilterRepository;
 import unnamed.FilterRequest;
 import unnamed.MatchRepository;
-import unnamed.MatchResult;
+import kotlin.text.MatchResult;
 import unnamed.RequestParams;
 
 /**

@@ -9,7 +9,7 @@ import hy.sohu.com.app.R;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Only failures are reported, as toasts; a successful cancel is silent.
@@ -25,12 +25,12 @@ public final class WallCancelOperationCallback implements ResponseCallback<BaseR
         // A failure with a null or empty message shows nothing, while onError always shows the
         // generic network tip.
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.show(HyApp.getContext(), message);
+            ToastUtil.show(HyApp.getContext(), message);
         }
     }
 
     @Override
     public void onError(@Nullable Throwable e) {
-        ToastUtils.show(HyApp.getContext(), R.string.tip_network_error);
+        ToastUtil.show(HyApp.getContext(), R.string.tip_network_error);
     }
 }

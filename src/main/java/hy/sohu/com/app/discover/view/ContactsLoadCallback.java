@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import unnamed.ContactGroup;
 import unnamed.DataCallback;
 import unnamed.PickerData;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Both outcomes first set the blank page to status -3. Success then shows the grouped results with
@@ -26,7 +26,7 @@ public final class ContactsLoadCallback implements DataCallback {
     public void onFailure(Exception e) {
         NewFriendFragment.getBlankPage(fragment).setStatus(-3);
         // Every exception shows the same data-parse error message.
-        ToastUtils.show(fragment.getActivity(), HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
+        ToastUtil.show(fragment.getActivity(), HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
     }
 
     @Override

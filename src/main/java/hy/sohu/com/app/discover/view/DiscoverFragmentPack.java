@@ -9,7 +9,7 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import unnamed.RefreshablePage;
 import unnamed.TeenModeChangeEvent;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * 描述 ： 使用DiscoverFragmentPack包装一层是为了在某些情况下能灵活切换限制模式和非限制模式
@@ -30,7 +30,7 @@ public final class DiscoverFragmentPack extends BaseFragment implements Refresha
 
     @Override
     public void loadData() {
-        if (UserManager.getInstance().isTeenModeOn()) {
+        if (UserManager2.getInstance().isTeenModeOn()) {
             mCurrentFragment = new LimitationFragment();
         } else {
             mCurrentFragment = new DiscoverFragmentWrap();
@@ -57,7 +57,7 @@ public final class DiscoverFragmentPack extends BaseFragment implements Refresha
      * repeated calls are no-ops.
      */
     private void switchFragment() {
-        if (!UserManager.getInstance().isTeenModeOn()) {
+        if (!UserManager2.getInstance().isTeenModeOn()) {
             if (mCurrentFragment instanceof LimitationFragment) {
                 mCurrentFragment = new DiscoverFragmentWrap();
                 getChildFragmentManager().beginTransaction()
@@ -65,7 +65,7 @@ public final class DiscoverFragmentPack extends BaseFragment implements Refresha
                         .commitAllowingStateLoss();
             }
         }
-        if (UserManager.getInstance().isTeenModeOn()) {
+        if (UserManager2.getInstance().isTeenModeOn()) {
             if (mCurrentFragment instanceof DiscoverFragmentWrap) {
                 mCurrentFragment = new LimitationFragment();
                 getChildFragmentManager().beginTransaction()

@@ -42,7 +42,7 @@ import unnamed.Logger2;
 import unnamed.RefreshHeaderManager;
 import unnamed.ReportPageUtil;
 import unnamed.SelectCircleBean;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * 描述 ：发现的主界面
@@ -236,10 +236,10 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                     }
                 }
                 Logger2.e("zf", "REPORT_CIRCLE_CLASSIFY :" + sb);
-                StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                ReportManager statisticsManager = ReportManager.getInstance();
                 String sb2 = sb.toString();
                 Context context = this.activity;
-                StatisticsManager.report$default(statisticsManager, 54, null, null, null, sb2, 0, null, 0, null, ReportPageUtil.getPageEnumId(context), "2", 494, null);
+                (statisticsManager).reportExposure(54, null, null, null, sb2, 0, null, 0, null, ReportPageUtil.getPageEnumId(context), "2");
             } else if (BitUtil.hasFlag(typeMask, selectFlag)) {
                 StringBuilder sb3 = new StringBuilder();
                 FeedItem feedItem = exposureItem.getData();
@@ -259,10 +259,10 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                     }
                 }
                 Logger2.e("zf", "REPORT_CIRCLE_SELECT :" + sb3);
-                StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                ReportManager statisticsManager = ReportManager.getInstance();
                 String sb4 = sb3.toString();
                 Context context2 = this.activity;
-                StatisticsManager.report$default(statisticsManager, 54, null, null, null, sb4, 0, null, 0, null, ReportPageUtil.getPageEnumId(context2), "3", 494, null);
+                (statisticsManager).reportExposure(54, null, null, null, sb4, 0, null, 0, null, ReportPageUtil.getPageEnumId(context2), "3");
             } else if (BitUtil.hasFlag(typeMask, bannerFlag)) {
                 // This branch reports the ids from DiscoverManager's tag list, not from the
                 // exposed item.
@@ -282,10 +282,10 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                     }
                 }
                 Logger2.e("zf", "REPORT_CIRCLE_TAG :" + sb5);
-                StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                ReportManager statisticsManager = ReportManager.getInstance();
                 String sb6 = sb5.toString();
                 Context context3 = this.activity;
-                StatisticsManager.report$default(statisticsManager, 54, null, null, null, sb6, 0, null, 0, null, ReportPageUtil.getPageEnumId(context3), "4", 494, null);
+                (statisticsManager).reportExposure(54, null, null, null, sb6, 0, null, 0, null, ReportPageUtil.getPageEnumId(context3), "4");
             } else if (BitUtil.hasFlag(typeMask, getFeedType())) {
                 FeedItem item = exposureItem.getData();
                 String str = item == null ? null : item.feedId;
@@ -297,8 +297,8 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
         // No report is sent when the batch held no feed ids.
         if (arrayList.size() > 0) {
             Logger2.e("zf", "REPORTFEED reportFeedList.size :" + arrayList.size());
-            StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
-            StatisticsManager.report$default(statisticsManager, 44, (String[]) arrayList.toArray(new String[0]), null, null, null, 0, null, 0, null, 0, null, 2044, null);
+            ReportManager statisticsManager = ReportManager.getInstance();
+            (statisticsManager).reportExposure(44, (String[]) arrayList.toArray(new String[0]), null, null, null, 0, null, 0, null, 0, null);
         }
     }
 

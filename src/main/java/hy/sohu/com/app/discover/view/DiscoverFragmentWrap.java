@@ -43,13 +43,13 @@ import unnamed.FeedItem;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.FragmentHelper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListCallback;
 import unnamed.Logger2;
 import unnamed.PageItem;
 import unnamed.SearchFragmentProvider;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TabCallback;
 
 /**
@@ -324,8 +324,8 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
         wrap.getSearchBar().getLocationOnScreen(location);
         MainActivity activity = (MainActivity) wrap.getActivity();
         new UserOrCircleSearchActivityLauncher.Builder().setMTabName("discover").lunch(activity);
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
-        StatisticsManager.sendEvent$default(statisticsManager, 318, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, null, 2097150, null);
+        ReportManager statisticsManager = ReportManager.getInstance();
+        (statisticsManager).reportEvent(318, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
     }
 
     /**
@@ -370,7 +370,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
                 StatEvent event = new StatEvent();
                 event.setPageId(28);
                 event.setActionId(299);
-                StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                ReportManager statisticsManager = ReportManager.getInstance();
                 // With no statistics manager the report is skipped, but the URL still opens.
                 if (statisticsManager != null) {
                     statisticsManager.report(event);

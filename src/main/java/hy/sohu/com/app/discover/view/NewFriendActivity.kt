@@ -9,7 +9,7 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.FragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.NewFriendFragment
 
 class NewFriendActivity : BaseActivity() {

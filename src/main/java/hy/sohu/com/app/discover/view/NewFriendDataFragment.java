@@ -12,12 +12,12 @@ import java.util.regex.Pattern;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Logger2;
 import unnamed.ServiceLocator;
 import unnamed.StringIndexUtils;
 import unnamed.StringSplitUtils;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 public abstract class NewFriendDataFragment extends BaseFragment {
 
@@ -120,7 +120,7 @@ public abstract class NewFriendDataFragment extends BaseFragment {
     }
 
     public final String getUserDataKey() {
-        return KEY_NEW_FRIEND_LIST + UserManager.getInstance().getUserId();
+        return KEY_NEW_FRIEND_LIST + UserManager2.getInstance().getUserId();
     }
 
     public final void restoreUserData() {

@@ -42,15 +42,15 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.StringUtils2;
-import unnamed.Unit;
+import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.ServiceLocator;
 import unnamed.CardInsertEvent;
 import unnamed.HomeAreaRequest;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.SchoolListBean;
 import unnamed.IndustryChangedEvent;
 import unnamed.RecommendCardActivity;
@@ -72,11 +72,11 @@ import unnamed.ClickGuard;
 import unnamed.DialogUtils2;
 import unnamed.FeedListItem;
 import unnamed.RouterUtils;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.ExposureReport;
 import unnamed.CircleRouter;
 import unnamed.SchoolUpdateRequest;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.CollectionUtils2;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -734,7 +734,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
         StatEvent submitSchoolEvent = new StatEvent();
         submitSchoolEvent.setEventId(260);
         submitSchoolEvent.setSourcePage(getListPageType());
-        var statisticsManager = StatisticsManager.Companion.getInstance();
+        var statisticsManager = ReportManager.getInstance();
         if (statisticsManager != null) {
             statisticsManager.report(submitSchoolEvent);
         }
@@ -769,7 +769,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
 
                 @Override
                 public void onError(@NotNull Throwable e) {
-                    ToastUtils.showNetError(activity);
+                    ToastUtil.showNetError(activity);
                 }
             });
         }
@@ -831,7 +831,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                     followEvent.setEventId(229);
                     followEvent.setSourcePage(getListPageType());
                     followEvent.setTargetIds(new String[]{userId});
-                    var statisticsManager = StatisticsManager.Companion.getInstance();
+                    var statisticsManager = ReportManager.getInstance();
                     if (statisticsManager != null) {
                         statisticsManager.report(followEvent);
                     }
@@ -858,9 +858,9 @@ public final class NewFriendFragment extends NewFriendDataFragment {
             public void onCardClick(int type, @NotNull RecommendCard item, int position) {
                 switch (type) {
                     case 1:
-                        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                        ReportManager statisticsManager = ReportManager.getInstance();
                         if (statisticsManager != null) {
-                            StatisticsManager.reportClick(statisticsManager, 4, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, getListPageType(), null, 0, null, 0, null, 0, null, 2088958, null);
+                            (statisticsManager).reportEvent(4, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, getListPageType(), null, 0, null, 0, null, 0, 0, null);
                         }
 
                         CircleMemberBean userInfo = item.getUserInfo();
@@ -874,25 +874,25 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                         addFriendId(userId != null ? userId : "");
                         break;
                     case 2:
-                        statisticsManager = StatisticsManager.Companion.getInstance();
+                        statisticsManager = ReportManager.getInstance();
                         if (statisticsManager != null) {
                             // Card-list clicks report fixed page 50, unlike user clicks, which
                             // report the current list's page type.
-                            StatisticsManager.reportClick(statisticsManager, 255, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 50, null, 0, null, 0, null, 0, null, 2088958, null);
+                            (statisticsManager).reportEvent(255, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 50, null, 0, null, 0, null, 0, 0, null);
                         }
                         RouterUtils.openCardList((BaseActivity) getActivity(), position, 0);
                         break;
                     case 3:
-                        statisticsManager = StatisticsManager.Companion.getInstance();
+                        statisticsManager = ReportManager.getInstance();
                         if (statisticsManager != null) {
-                            StatisticsManager.reportClick(statisticsManager, 256, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 50, null, 0, null, 0, null, 0, null, 2088958, null);
+                            (statisticsManager).reportEvent(256, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 50, null, 0, null, 0, null, 0, 0, null);
                         }
                         RouterUtils.openCardDetail(activity, position);
                         break;
                     case 4:
-                        statisticsManager = StatisticsManager.Companion.getInstance();
+                        statisticsManager = ReportManager.getInstance();
                         if (statisticsManager != null) {
-                            StatisticsManager.reportClick(statisticsManager, 257, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 50, null, 0, null, 0, null, 0, null, 2088958, null);
+                            (statisticsManager).reportEvent(257, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 50, null, 0, null, 0, null, 0, 0, null);
                         }
                         RouterUtils.openCardPage(activity, position, RecommendCardActivity.class, 0);
                 }
@@ -986,7 +986,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                 // The common list (listType 0) sends no user exposure report from here.
                 if (listType != 0) {
                     exposureReport.setUserIds(userIds);
-                    StatisticsManager statistics = StatisticsManager.Companion.getInstance();
+                    ReportManager statistics = ReportManager.getInstance();
                     statistics.reportExposure(exposureReport);
                 }
                 // The same report object is reused for the circle report: content and flag "1" are
@@ -1003,7 +1003,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                     exposureReport.setType(0);
                     exposureReport.setUserIds(new String[0]);
                     exposureReport.setType(59);
-                    StatisticsManager statistics = StatisticsManager.Companion.getInstance();
+                    ReportManager statistics = ReportManager.getInstance();
                     statistics.reportExposure(exposureReport);
 
                     builder.delete(0, builder.length());
@@ -1044,7 +1044,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                 mBlankPage.setEmptyTitleText("还没有找到你的同乡，邀请TA一起来狐友吧");
                 break;
             case 0:
-                String unionFirstPageKey = NewFriendRecHeader.Companion.getClosedKeyPrefix() + UserManager.getInstance().getUserKey();
+                String unionFirstPageKey = NewFriendRecHeader.Companion.getClosedKeyPrefix() + UserManager2.getInstance().getUserKey();
 
                 // On the common list the empty-state header follows the same rule as the top
                 // header: integrity in [0, 100) and not closed for this user key.
@@ -1071,7 +1071,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                             }
                             return;
                         }
-                        RouterUtils.openProfileEdit(getContext(), UserManager.getInstance().getUserId(), true);
+                        RouterUtils.openProfileEdit(getContext(), UserManager2.getInstance().getUserId(), true);
                         emptyHeader.setVisibility(View.GONE);
                     }
                 });
@@ -1133,7 +1133,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                         StatEvent event = new StatEvent();
                         event.setEventId(267);
                         event.setTargetIds(new String[] { userId });
-                        StatisticsManager statistics = StatisticsManager.Companion.getInstance();
+                        ReportManager statistics = ReportManager.getInstance();
                         if (statistics != null) {
                             statistics.report(event);
                         }
@@ -1156,7 +1156,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
         // The dismissal flag is stored per user key, so closing the header for one account does
         // not hide it for another.
         final String unionFirstPageKey =
-            NewFriendRecHeader.Companion.getClosedKeyPrefix() + UserManager
+            NewFriendRecHeader.Companion.getClosedKeyPrefix() + UserManager2
                     .getInstance()
                     .getUserKey();
 
@@ -1195,7 +1195,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                                         .putBoolean(unionFirstPageKey, true);
                             }
                         } else {
-                            RouterUtils.openProfileEdit(getContext(), UserManager.getInstance().getUserId(), true);
+                            RouterUtils.openProfileEdit(getContext(), UserManager2.getInstance().getUserId(), true);
                             NewFriendRecHeader header = getTopHeader();
                             if (header != null) {
                                 // Removal is delayed 300 ms after opening profile edit. The check
@@ -1260,7 +1260,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
 
 
         exposureReport.setUserIds(userIds);
-        StatisticsManager statistics = StatisticsManager.Companion.getInstance();
+        ReportManager statistics = ReportManager.getInstance();
         statistics.reportExposure(exposureReport);
     }
 
@@ -1306,7 +1306,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                         // Both failure paths restore status -3 to clear the loading status before
                         // showing the network error.
                         mBlankPage.setStatus(-3);
-                        ToastUtils.showNetError(activity);
+                        ToastUtil.showNetError(activity);
                     }
 
                     @Override
@@ -1317,7 +1317,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                     @Override
                     public void onError(Throwable e) {
                         mBlankPage.setStatus(-3);
-                        ToastUtils.showNetError(activity);
+                        ToastUtil.showNetError(activity);
                     }
                 });
     }

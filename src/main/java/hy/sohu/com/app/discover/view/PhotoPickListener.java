@@ -3,7 +3,7 @@ package hy.sohu.com.app.discover.view;
 import unnamed.PickerData;
 import unnamed.PickerDialog;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Event 261 is reported on every pick, even a null item. The area is applied only for a non-null
@@ -21,7 +21,7 @@ public final class PhotoPickListener implements PickerDialog.PhotoPickedListener
         StatEvent event = new StatEvent();
         event.setActionId(261);
         event.setPageId(fragment.getListPageType());
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         if (statisticsManager != null) {
             statisticsManager.report(event);
         }

@@ -39,7 +39,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopItemDialog
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.pickerview.CollectionUtil
-import hy.sohu.com.ui_lib.toast.ToastUtils
+import unnamed.ToastUtil
 import kotlinx.android.synthetic.main.fragment_request_recommend.view.*
 
 class RequestRecommendFragment : BaseFragment() {
@@ -216,7 +216,7 @@ class RequestRecommendFragment : BaseFragment() {
                     view!!.recyclerView.post(Runnable { RequestRecommendAdapter.initialization = false })
                 } else {
                     if (item.status == 230101) {
-                        ToastUtils.show(mContext, R.string.request_recommend_not_support)
+                        ToastUtil.show(mContext, R.string.request_recommend_not_support)
                         activity?.finish()
                     } else {
                         view!!.findViewById<HyBlankPage>(R.id.blankPage).setStatus(1)
@@ -236,7 +236,7 @@ class RequestRecommendFragment : BaseFragment() {
             if (item != null && item.isStatusOk()) {
                 activity?.finish()
             } else {
-                ToastUtils.showError(mContext)
+                ToastUtil.showError(mContext)
             }
         })
 
@@ -276,13 +276,13 @@ class RequestRecommendFragment : BaseFragment() {
                         UserModel.getInstance().save()
                         RxBus.getDefault().post(UserSettingEvent())
                     } else {
-                        ToastUtils.show(mContext, "")
+                        ToastUtil.show(mContext, "")
                     }
                     view!!.findViewById<HyBlankPage>(R.id.blankPage).setStatus(3)
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastUtils.showError(mContext)
+                    ToastUtil.showError(mContext)
                     view!!.findViewById<HyBlankPage>(R.id.blankPage).setStatus(3)
                 }
             })
@@ -398,17 +398,17 @@ class RequestRecommendFragment : BaseFragment() {
     fun onSubmitClick() {
 
         if (!isFirstImageOk() || !isSexOk()) {
-            ToastUtils.show(activity, R.string.request_recommend_illegal)
+            ToastUtil.show(activity, R.string.request_recommend_illegal)
             return
         }
         if (!hasEdit()) {
-            ToastUtils.show(activity, R.string.request_recommend_repeat)
+            ToastUtil.show(activity, R.string.request_recommend_repeat)
             return
         }
 
 
         if (!isAllImageOk()) {
-            ToastUtils.show(activity, R.string.request_recommend_illegal)
+            ToastUtil.show(activity, R.string.request_recommend_illegal)
             return
         }
         if (hasEditPicture()) {

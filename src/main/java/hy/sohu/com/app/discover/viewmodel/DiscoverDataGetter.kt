@@ -18,7 +18,7 @@ import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
-import hy.sohu.com.app.user.UserManager
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.utils.StringUtils
 
 import io.reactivex.Observable
@@ -64,7 +64,7 @@ class DiscoverDataGetter(
     override fun loadData(bean: NewFeedBean?, pageInfoBean: PageInfoBean) {
         val request = DiscoverRecFeedsRequest()
         request.score = pageInfoBean.score
-        request.user_id = UserManager.getInstance().userId
+        request.user_id = UserManager2.getInstance().userId
         if (!StringUtils.isEmpty(FeedListState.pushFeedId)) {
             request.push_feed_id = FeedListState.pushFeedId
         }

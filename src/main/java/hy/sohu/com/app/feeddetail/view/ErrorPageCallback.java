@@ -2,7 +2,7 @@ package hy.sohu.com.app.feeddetail.view;
 
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.BlankPageErrorListener;
 
 public final class ErrorPageCallback implements BlankPageErrorListener {

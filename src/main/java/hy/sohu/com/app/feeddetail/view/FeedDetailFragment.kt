@@ -84,10 +84,10 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.FeedBaseViewHolder
 import hy.sohu.com.app.timeline.view.adapter.viewholders.FeedViewHolderFactory
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedHeadContainer
 import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayManager
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.UpdateAnchorExecutor
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.ClickUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
@@ -115,7 +115,7 @@ import report.ReportEvent
 import report.ReportEvent2
 import repost.FeedRepostsBean
 import repost.RepostData
-import toast.ToastUtils
+import unnamed.ToastUtil
 import java.util.UUID
 
 class FeedDetailFragment : BaseFragment(), LifecycleListener {
@@ -656,7 +656,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                 event.setFeedId(FeedUtils.getFeedId(feedBean))
                 event.setPageType(sourcePageId)
                 event.setClickType("LONG_CLICK")
-                val reportManager = ReportManager.get()
+                val reportManager = ReportManager.getInstance()
                 reportManager!!.report(event)
             }
             true
@@ -675,7 +675,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                     event.setFeedId(FeedUtils.getFeedId(feedBean))
                     event.setPageType(14)
                     event.setClickType("SINGLE_CLICK")
-                    val reportManager = ReportManager.get()
+                    val reportManager = ReportManager.getInstance()
                     reportManager!!.report(event)
 
                     BilateralHelper.show(context as FragmentActivity, feedBean!!, null, 14, 0, null)
@@ -1064,7 +1064,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             circleBilateral = event.getCircleBilateral()
             // Bilateral values 3 and 5 update state without showing the join toast.
             if (circleBilateral != 3 && circleBilateral != 5) {
-                ToastUtils.show(HyApp.getContext(), "加圈成功")
+                ToastUtil.show(HyApp.getContext(), "加圈成功")
             }
         }
     }
@@ -1213,7 +1213,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         event.setEventId(106)
         event.setFeedIds(arrayOf(FeedUtils.getFeedUniqueId(feedBean)))
         event.setPageType(14)
-        val reportManager = ReportManager.get()
+        val reportManager = ReportManager.getInstance()
         reportManager!!.report(event)
     }
 
@@ -1279,7 +1279,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                         setTabColors(repostTabIndex, true)
                         detailViewpager.setCurrentItem(repostTabIndex)
                         setCurrentTab(repostTabIndex)
-                        ToastUtils.show(mContext, "撤销成功")
+                        ToastUtil.show(mContext, "撤销成功")
                     }
                 })
                 pageViews?.add(repostView)
@@ -1828,7 +1828,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         event.setEventId(325)
         event.setFeedRef(FeedUtils.getCircleName(feedBean) + "_" + FeedUtils.getCircleId(feedBean))
         event.setPageType(14)
-        val reportManager = ReportManager.get()
+        val reportManager = ReportManager.getInstance()
         reportManager?.report(event)
     }
 
@@ -1868,7 +1868,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         event.setFeedIds(arrayOf(FeedUtils.getFeedUniqueId(feedBean)))
         event.setFeedRef(FeedUtils.getCircleName(feedBean) + "_" + FeedUtils.getCircleId(feedBean))
         event.setFeedId(FeedUtils.getFeedId(feedBean))
-        val reportManager = ReportManager.get()
+        val reportManager = ReportManager.getInstance()
         reportManager?.report(event)
         ActJumpUtil.startChatActivity(context, FeedUtils.getFeedUniqueId(feedBean), 0, feedBean)
     }
@@ -1889,7 +1889,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             event.setEventId(388)
             event.setPageType(96)
             event.setFeedRef(FeedUtils.getCircleName(feedBean) + "_" + FeedUtils.getCircleId(feedBean))
-            val reportManager = ReportManager.get()
+            val reportManager = ReportManager.getInstance()
             reportManager?.report(event)
         }
     }
@@ -1966,7 +1966,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                     event.setFeedId(FeedUtils.getFeedId(feedBean))
                     event.setPageType(14)
                     event.setClickType("SINGLE_CLICK")
-                    val reportManager = ReportManager.get()
+                    val reportManager = ReportManager.getInstance()
                     reportManager!!.report(event)
 
                     BilateralHelper.show(context as FragmentActivity, feedBean!!, null, 14, 0, null)
@@ -2027,7 +2027,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             reportEvent2.setContent(circleBean!!.getCircleName() + "_" + circleBean!!.getCircleId())
         }
         reportEvent2.setPageType(14)
-        val reportManager = ReportManager.get()
+        val reportManager = ReportManager.getInstance()
         reportManager!!.reportExposure(reportEvent2)
     }
 }

@@ -5,11 +5,11 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.dialog.HyShareDialog;
 import hy.sohu.com.share_module.ShareDialog;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.FeedShareUtils;
 import unnamed.FeedItem;
 import unnamed.OnShareClickListener;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ShareContent;
 import unnamed.FeedImageShareHelper;
 
@@ -57,9 +57,9 @@ public final class ShareCallback implements OnShareClickListener {
     // A failure on platform 11 uses the app context and its own message. All other platforms use
     // the host context and the generic share-failure text.
     if (i == 11) {
-      ToastUtils.showRes(HyApp.getContext(), R.string.share_feed_error);
+      ToastUtil.showRes(HyApp.getContext(), R.string.share_feed_error);
     } else {
-      ToastUtils.showText(FeedDetailFragment.getHostContext(fragment), ResourceUtils.getString(R.string.share_fail));
+      ToastUtil.showText(FeedDetailFragment.getHostContext(fragment), StringUtil2.getString(R.string.share_fail));
     }
   }
 

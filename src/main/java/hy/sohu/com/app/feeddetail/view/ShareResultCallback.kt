@@ -1,6 +1,6 @@
 package hy.sohu.com.app.feeddetail.view
 
-import toast.ToastUtils
+import unnamed.ToastUtil
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.dialog.HyShareDialog
@@ -45,9 +45,9 @@ class ShareResultCallback(
         // Action 11 gets its own error message; every other action gets the generic share failure
         // toast.
         if (action == 11) {
-            ToastUtils.showToastRes(HyApp.getAppContext(), R.string.share_feed_error)
+            ToastUtil.showToastRes(HyApp.getAppContext(), R.string.share_feed_error)
         } else {
-            ToastUtils.showToast(fragment.mContext, StringUtils2.getString(R.string.share_fail))
+            ToastUtil.showToast(fragment.mContext, StringUtils2.getString(R.string.share_fail))
         }
     }
 

@@ -21,7 +21,7 @@ import unnamed.CommentDetailData;
 import unnamed.CommentListData2;
 import unnamed.CommentOpRepository;
 import unnamed.CommentRepository;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.JsonUtils;
 import unnamed.LiveDataRequest;
 import unnamed.ReplyListRequest;

@@ -37,7 +37,7 @@ import unnamed.ImageLoader;
 import unnamed.LongPressTouchListener;
 import unnamed.Logger2;
 import unnamed.MentionSpan;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.TimeUtils;
 
@@ -215,7 +215,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
             userNameView.setText(FeedRepost.getTogetherName());
             userNameView.setOnTouchListener(new LongPressTouchListener(v -> onFeedSpanClick(FeedRepost, v), true));
         } else {
-            boolean isAnonymous = ResourceUtils.isAnonymous(FeedRepost.userName, FeedRepost.userId);
+            boolean isAnonymous = StringUtil2.isAnonymous(FeedRepost.userName, FeedRepost.userId);
             if (isAnonymous) {
                 userNameView.setText(R.string.sohu_news_app_user_sns);
             } else {

@@ -20,7 +20,7 @@ import unnamed.ImageEncodeUtils;
 import unnamed.LiveDataRequest;
 import unnamed.PicInfo2;
 import unnamed.RequestManager;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Picks up a picture comment after encoding. Success posts the request. Failure and error publish
@@ -46,7 +46,7 @@ public final class CommentSendCallback implements ImageEncodeCallback {
         // the main executor.
         HyApp.getAppExecutors().mainExecutor().execute(() -> {
             viewModel.getPublishResultLiveData().setValue(response);
-            ToastUtils.show(HyApp.getContext(), desc);
+            ToastUtil.show(HyApp.getContext(), desc);
         });
     }
 
@@ -64,7 +64,7 @@ public final class CommentSendCallback implements ImageEncodeCallback {
         response.desc = error != null ? error.getMessage() : "";
         HyApp.getAppExecutors().mainExecutor().execute(() -> {
             viewModel.getPublishResultLiveData().setValue(response);
-            ToastUtils.showError(HyApp.getContext());
+            ToastUtil.showError(HyApp.getContext());
         });
     }
 

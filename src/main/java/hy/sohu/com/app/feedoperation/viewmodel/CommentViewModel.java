@@ -38,7 +38,7 @@ import unnamed.JsonUtils;
 import unnamed.LiveDataRequest;
 import unnamed.PicInfo2;
 import unnamed.RequestManager;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ResponseCallback;
 import unnamed.StickerFeed;
 import unnamed.aob;
@@ -146,7 +146,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
         CommentPublishRequest request = buildRequest(feedId, replyId, at, isBumpUser, circleId, bumpUserId);
         // The token goes into the body only when non-empty. It is still handed to withVcodeToken
         // either way.
-        if (ResourceUtils.isNotEmpty(vcodeToken)) {
+        if (StringUtil2.isNotEmpty(vcodeToken)) {
             request.setVcode_token(vcodeToken);
         }
         // The bump flag chooses between the bump and the regular text endpoint.
@@ -167,7 +167,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
 
     public final void sendCommentWithPics(@Nullable String feedId, @NotNull String replyId, @NotNull HyAtFaceEditText.ContentResult at, @NotNull List<? extends PicInfo2> pics, @NotNull String vcodeToken, boolean isBumpUser, @NotNull String circleId, @NotNull String bumpUserId) {
         CommentPublishRequest request = buildRequest(feedId, replyId, at, isBumpUser, circleId, bumpUserId);
-        if (ResourceUtils.isNotEmpty(vcodeToken)) {
+        if (StringUtil2.isNotEmpty(vcodeToken)) {
             request.setVcode_token(vcodeToken);
         }
         // Encoding runs on the IO executor. Posting continues in CommentSendCallback once the
@@ -184,7 +184,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
         CommentPublishRequest request = buildRequest(feedId, replyId, at, isBumpUser, circleId, bumpUserId);
         // Only the first sticker is sent. An empty list throws IndexOutOfBoundsException.
         request.setSticker(JsonUtils.toJson(stickers.get(0)));
-        if (ResourceUtils.isNotEmpty(vcodeToken)) {
+        if (StringUtil2.isNotEmpty(vcodeToken)) {
             request.setVcode_token(vcodeToken);
         }
         Observable observable = request.isBumpUser ? ApiHolder.getCommentApi().postBumpStickerComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiHolder.getCommentApi().postStickerComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));

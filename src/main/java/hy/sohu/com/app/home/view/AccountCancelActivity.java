@@ -23,7 +23,7 @@ import unnamed.BaseDialogFragment;
 import unnamed.BaseResponseObserver;
 import unnamed.ClickGuard;
 import unnamed.DialogHelper2;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ViewModelLocator;
 import unnamed.ToastUtil;
 import unnamed.WebPageLauncher;
@@ -104,7 +104,7 @@ public class AccountCancelActivity extends BaseActivity implements View.OnClickL
                 public void onConfirmClick(BaseDialogFragment fragment) {
                     // The report is sent before the dialog is dismissed and the cancel request
                     // starts.
-                    ReportManager.instance.getReporter().report(223);
+                    ReportManager.getInstance().report(223);
                     fragment.dismissDialog();
                     viewModel.cancelAccount();
                 }

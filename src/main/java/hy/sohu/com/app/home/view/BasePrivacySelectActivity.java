@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PrivacyParams;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.PrivacyTypeRequest;
 import unnamed.PrivacyTitleHelper;
@@ -307,7 +307,7 @@ public abstract class BasePrivacySelectActivity extends BaseActivity {
                 default:
             }
         } else {
-            ToastUtils.showError(mContext);
+            ToastUtil.showError(mContext);
         }
     }
 

@@ -170,7 +170,7 @@ class DarkModeActivity : BaseActivity() {
         override fun updateUI() {
             // Reads the stored value on every bind, so any rebind resets the switch to the saved
             // state, whatever was toggled.
-            val darkModeSwitch = StartUpSpMigrationProvider.instance.getBoolean("sp_key_dark_mode")
+            val darkModeSwitch = StartUpSpMigrationProvider.INSTANCE.getBoolean("sp_key_dark_mode")
             (mData as PrivacyBaseItemBean).setting.switchBtnChecked(darkModeSwitch)
             settingItem.bindData((mData as PrivacyBaseItemBean).setting)
             // The row takes no clicks; only the switch changes the setting.
@@ -187,7 +187,7 @@ class DarkModeActivity : BaseActivity() {
 
             // Saves first so the event and any restart see the new value. The restart runs only on
             // API 31 and above; below that, only the event is posted.
-            StartUpSpMigrationProvider.instance.putBoolean("sp_key_dark_mode", enabledFlag.enabled)
+            StartUpSpMigrationProvider.INSTANCE.putBoolean("sp_key_dark_mode", enabledFlag.enabled)
             ClickGuard.refresh()
 
             LiveDataBus.post(DarkModeChangedEvent(enabledFlag.enabled))

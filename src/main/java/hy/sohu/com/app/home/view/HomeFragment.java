@@ -35,7 +35,7 @@ import unnamed.HomeListRequest;
 import unnamed.HomeCacheEvent;
 import unnamed.ServiceLocator;
 import unnamed.HomeDataManager;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.TimeUtils;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -43,13 +43,13 @@ import unnamed.HomeReloadEvent;
 import unnamed.UnreadCountEvent;
 import unnamed.UnreadCountManager;
 import unnamed.DialogUtils2;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.UnreadMessageBean;
 import unnamed.OnItemClickListener;
 import unnamed.CircleRouter;
 import unnamed.ItemClickListenerWrapper;
 import unnamed.RedDotEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.HomeListResponse;
 import unnamed.RedDotManager;
 import unnamed.ViewUtil;
@@ -140,20 +140,20 @@ public class HomeFragment extends BaseFragment {
                         RedDotManager.setShowRedDot(109, false);
                         // The feature 109 dot is also stored per user id. onActivityRedEvent sets
                         // it again when there are unread messages, and updateRedDot reads it.
-                        ServiceLocator.getKeyValueStore().putBoolean("key_home_activity_red_show" + UserManager.getInstance().getUserId(), false);
+                        ServiceLocator.getKeyValueStore().putBoolean("key_home_activity_red_show" + UserManager2.getInstance().getUserId(), false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
                         break;
                     case 111:
                         needReload = false;
                         RedDotManager.setShowRedDot(111, false);
-                        StatisticsManager.Companion.getInstance().report(59);
+                        ReportManager.getInstance().report(59);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
                         break;
                     case 115:
                         needReload = false;
                         RedDotManager.setShowRedDot(115, false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
-                        StatisticsManager.Companion.getInstance().report(212);
+                        ReportManager.getInstance().report(212);
                         break;
                     case 116:
                         needReload = false;
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment {
                         needReload = true;
                         RedDotManager.setShowRedDot(118,false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
-                        HomeDataManager.getInstance().clearUnread(HomeFragment.this.getContext(), UserManager.getInstance().getUserId(), 118);
+                        HomeDataManager.getInstance().clearUnread(HomeFragment.this.getContext(), UserManager2.getInstance().getUserId(), 118);
                         break;
                     case 119:
                         needReload = false;
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment {
         // Cached data arrives through HomeCacheEvent in onHomeCacheEvent, so the page can fill
         // before the network result. A network error loads the cache again; other non-OK responses
         // change nothing.
-        homeDataManager.loadCache(activity, UserManager.getInstance().getUserId());
+        homeDataManager.loadCache(activity, UserManager2.getInstance().getUserId());
         homeViewModel.getPrimaryResult().observe(this, new Observer<BaseResponse<HomeListResponse>>() {
             @Override
             public void onChanged(@Nullable BaseResponse<HomeListResponse> homeListResponse) {
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 } else if (homeListResponse.isNetError()) {
                     Logger2.e("HomeFragment","getHomeList3");
-                    homeDataManager.loadCache(activity, UserManager.getInstance().getUserId());
+                    homeDataManager.loadCache(activity, UserManager2.getInstance().getUserId());
                 }
             }
         });
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment {
         // Only a 109 entry with unread messages turns the stored flag on; a zero count leaves it
         // as it was.
         if (featureWrap.featureId == 109 && featureWrap.msg_unread_count > 0) {
-            ServiceLocator.getKeyValueStore().putBoolean("key_home_activity_red_show" + UserManager.getInstance().getUserId(), true);
+            ServiceLocator.getKeyValueStore().putBoolean("key_home_activity_red_show" + UserManager2.getInstance().getUserId(), true);
             updateRedDot();
         }
     }
@@ -352,7 +352,7 @@ public class HomeFragment extends BaseFragment {
         // An empty or missing user_extend leaves the current list and red dots untouched.
         if (homeListResponse.user_extend != null && homeListResponse.user_extend.size() > 0) {
             int needUpdate = -1;
-            if (UserManager.getInstance().isTeenMode()) {
+            if (UserManager2.getInstance().isTeenMode()) {
                 needUpdate = sortDataForTeenMode(homeListResponse.user_extend);
             } else {
                 needUpdate = sortDataForNormalMode(homeListResponse.user_extend);
@@ -378,7 +378,7 @@ public class HomeFragment extends BaseFragment {
      * click handler and in refreshRedDotState.
      */
     public final void updateRedDot() {
-        if (ServiceLocator.getKeyValueStore().getBoolean("key_home_activity_red_show" + UserManager.getInstance().getUserId(), false)) {
+        if (ServiceLocator.getKeyValueStore().getBoolean("key_home_activity_red_show" + UserManager2.getInstance().getUserId(), false)) {
             for (int i = 0; i < adapter.getDatas().size(); i++) {
                 if (adapter.getDatas().get(i).feature_id == 109) {
                     adapter.getDatas().get(i).redview_is_shown = true;

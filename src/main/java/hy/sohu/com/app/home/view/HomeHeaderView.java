@@ -47,11 +47,11 @@ import unnamed.Logger2;
 import unnamed.MqttDataManager;
 import unnamed.NumberFormats;
 import unnamed.OfficialMarkPopup;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringUtil2;
 import unnamed.TextLike;
 import unnamed.TimeUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UserManager2;
 
 /**
@@ -544,6 +544,6 @@ public class HomeHeaderView extends RelativeLayout {
         }
         ActivityModel.toCircleSquareActivity(context, 12
                 , 0, "", CircleSquareV6Activity.Companion.getDefaultTab());
-        ReportManager.instance.get().report(225);
+        ReportManager.getInstance().report(225);
     }
 }

@@ -35,7 +35,7 @@ import unnamed.UserManager2;
 import unnamed.LinkNavigator;
 import unnamed.SettingAdapter;
 import unnamed.ConfirmDialog;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.OnItemClickListener;
 import unnamed.EventTracker;
 
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity {
 
                     PassportSDKUtil.getInstance().jumpToH5(ActivityManager2.getInstance().getTopActivity(), 0, PassportSDKUtil.H5URL.H5_CENTER, UserManager2.getInstance().getUserId(), UserManager2.getInstance().getPassportIdFromStore());
                 } else {
-                    ToastUtils.showRetryToast(this.mContext);
+                    ToastUtil.showRetryToast(this.mContext);
                 }
                 break;
             case 1:
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity {
                                 @Override
                                 public void onConfirm(BaseDialogFragment2 dialog) {
                                     CacheUtils.clearCache(mContext);
-                                    ToastUtils.showToastText(HyApp.getAppContext(), "缓存清理成功");
+                                    ToastUtil.showToastText(HyApp.getAppContext(), "缓存清理成功");
                                     // The size is recomputed after clearing, so the row shows the
                                     // value left on disk.
                                     adapter.updateSetting(new SettingBean(new BaseSettingItemBean().title("无需清理").rightText(computeCacheSize()).showDivider(true).classityTitle(true, "")).featureId(1));
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivity {
                 if (FeatureSwitch.INSTANCE.isMobileOrWifi()) {
                     ActivityModel.toFeedBackActivity(this.mContext, null);
                 } else {
-                    ToastUtils.showRetryToast(this.mContext);
+                    ToastUtil.showRetryToast(this.mContext);
                 }
                 break;
             case 4:
@@ -264,7 +264,7 @@ public class SettingActivity extends BaseActivity {
                         LinkNavigator.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/privacy", bundle);
                     }
                 } else {
-                    ToastUtils.showRetryToast(this.mContext);
+                    ToastUtil.showRetryToast(this.mContext);
                 }
                 break;
             case 6:
@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity {
                         LinkNavigator.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/huyou", bundle);
                     }
                 } else {
-                    ToastUtils.showRetryToast(this.mContext);
+                    ToastUtil.showRetryToast(this.mContext);
                 }
                 break;
             case 7:
@@ -298,7 +298,7 @@ public class SettingActivity extends BaseActivity {
                         LinkNavigator.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/user-service", bundle);
                     }
                 } else {
-                    ToastUtils.showRetryToast(this.mContext);
+                    ToastUtil.showRetryToast(this.mContext);
                 }
                 break;
             case 10:
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity {
                         LinkNavigator.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/third", bundle);
                     }
                 } else {
-                    ToastUtils.showRetryToast(this.mContext);
+                    ToastUtil.showRetryToast(this.mContext);
                 }
                 break;
             case 14:

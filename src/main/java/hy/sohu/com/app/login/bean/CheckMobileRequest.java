@@ -2,7 +2,7 @@ package hy.sohu.com.app.login.bean;
 
 import unnamed.DeviceRequestParams;
 import unnamed.SessionManager;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * @des 需要检测是否需要绑定手机的请求同样参数集合
@@ -16,7 +16,7 @@ public class CheckMobileRequest extends DeviceRequestParams {
     /***
      * 用户token，从本地获取
      */
-    public String token = UserManager.getInstance().getPassportIdFromStore();
+    public String token = UserManager2.getInstance().getPassportIdFromStore();
 
     /***
      * 用户gid，从本地获取

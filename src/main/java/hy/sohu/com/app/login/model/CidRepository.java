@@ -30,7 +30,7 @@ public class CidRepository extends BaseRepository<String, BaseResponse<CreatCidR
     }
 
     @Override
-    protected void getLocalData(String s, DataCallback<BaseResponse<CreatCidResponse>> callBack) {
+    protected void getLocalData(String s, RepoCallback<BaseResponse<CreatCidResponse>> callBack) {
         super.getLocalData(s, callBack);
         // A null or empty stored cid counts as a local failure, which makes the strategy fall back
         // to the network.
@@ -50,7 +50,7 @@ public class CidRepository extends BaseRepository<String, BaseResponse<CreatCidR
     }
 
     @Override
-    protected void getNetData(String s, DataCallback<BaseResponse<CreatCidResponse>> callBack) {
+    protected void getNetData(String s, RepoCallback<BaseResponse<CreatCidResponse>> callBack) {
         super.getNetData(s, callBack);
         CreatCidRequest request = new CreatCidRequest();
         // Must run before hycidKey and rawKey are read below.
@@ -95,7 +95,7 @@ public class CidRepository extends BaseRepository<String, BaseResponse<CreatCidR
     }
 
     @Override
-    protected void saveLocalData(BaseResponse<CreatCidResponse> creatCidResponse, DataCallback<BaseResponse<CreatCidResponse>> callBack) {
+    protected void saveLocalData(BaseResponse<CreatCidResponse> creatCidResponse, RepoCallback<BaseResponse<CreatCidResponse>> callBack) {
         super.saveLocalData(creatCidResponse, callBack);
         // Expects data to be non-null; a response without data throws here.
         CidStore.saveCid(creatCidResponse.data.cid);

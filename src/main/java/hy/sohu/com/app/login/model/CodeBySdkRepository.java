@@ -31,7 +31,7 @@ public class CodeBySdkRepository extends BaseRepository<SendCodeRequest, Default
      * thread.
      */
     @Override
-    protected void getNetData(SendCodeRequest param, DataCallback<DefaultData> callBack) {
+    protected void getNetData(SendCodeRequest param, RepoCallback<DefaultData> callBack) {
         super.getNetData(param, callBack);
         Logger2.d("kami++", "captcha = " + param.getCaptcha() + ",ctoken = " + param.getCtoken());
         PassportSDKUtil.getInstance().getVCode(HyApp.getContext(), param.getPhonecode(), param.getMobile(),

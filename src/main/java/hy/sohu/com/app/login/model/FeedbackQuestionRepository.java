@@ -26,7 +26,7 @@ public class FeedbackQuestionRepository extends BaseRepository<BaseRequest, Base
      * The request runs on the net executor and results arrive on the Android main thread.
      */
     @Override
-    protected void getNetData(BaseRequest param, DataCallback<BaseResponse<List<ContentBean>>> callBack) {
+    protected void getNetData(BaseRequest param, RepoCallback<BaseResponse<List<ContentBean>>> callBack) {
         super.getNetData(param, callBack);
         NetManager.getUserApi()
                 .getFeedbackQuestions(BaseRequest.getBaseHeader(), param.makeSignMap())

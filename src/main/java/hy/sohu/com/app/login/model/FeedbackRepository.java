@@ -27,7 +27,7 @@ public class FeedbackRepository extends BaseRepository<LoginFeedbackRequest, Bas
      * Android main thread.
      */
     @Override
-    protected void getNetData(LoginFeedbackRequest param, DataCallback<BaseResponse<String>> callBack) {
+    protected void getNetData(LoginFeedbackRequest param, RepoCallback<BaseResponse<String>> callBack) {
         super.getNetData(param, callBack);
         NetManager.getUserApi()
                 .submitFeedback(BaseRequest.getBaseHeader(), param.makeSignMap())

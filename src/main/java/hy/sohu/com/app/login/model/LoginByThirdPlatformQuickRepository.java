@@ -8,8 +8,8 @@ import com.sohu.passport.sdk.PassportSDKUtil;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.login.bean.LoginByWechatRequest;
-import hy.sohu.com.app.user.DeviceCidProvider;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.CidManager;
+import unnamed.UserManager2;
 import hy.sohu.com.app.user.bean.PassportUserInfoBean;
 
 /**
@@ -34,7 +34,7 @@ public class LoginByThirdPlatformQuickRepository extends BaseRepository<LoginByW
      * passed through instead of 0. Callbacks are moved to the main executor.
      */
     @Override
-    protected void getNetData(LoginByWechatRequest param, DataCallback<PassportLoginData> callBack) {
+    protected void getNetData(LoginByWechatRequest param, RepoCallback<PassportLoginData> callBack) {
         super.getNetData(param, callBack);
         PassportSDKUtil.getInstance().loginByThirdPlatformQuick(HyApp.getContext(), param.getOpenkey(), param.getOpenid(), param.getUserid(), param.getPlatform(), param.getAccesstoken(), param.getRefreshtoken(), param.getExpirein(), param.getReqrefer(),
                 new QuickCallBack<PassportLoginData>() {
@@ -72,11 +72,11 @@ public class LoginByThirdPlatformQuickRepository extends BaseRepository<LoginByW
 
     /**
      * Requires a non-null data field in the response. The token and passport are written both into
-     * the bean and directly on UserManager, and commit follows all the setters; onSuccess fires
+     * the bean and directly on UserManager2, and commit follows all the setters; onSuccess fires
      * only after commit. loginType is always 0 here.
      */
     @Override
-    protected void saveLocalData(PassportLoginData passportLoginResponse, DataCallback<PassportLoginData> callBack) {
+    protected void saveLocalData(PassportLoginData passportLoginResponse, RepoCallback<PassportLoginData> callBack) {
         super.saveLocalData(passportLoginResponse, callBack);
         PassportUserInfoBean passportUserInfoBean = new PassportUserInfoBean();
         passportUserInfoBean.avatar = passportLoginResponse.data.avator;
@@ -84,11 +84,11 @@ public class LoginByThirdPlatformQuickRepository extends BaseRepository<LoginByW
         passportUserInfoBean.loginType = 0;
         passportUserInfoBean.user_name = passportLoginResponse.data.nick;
         passportUserInfoBean.user_id = passportLoginResponse.data.passport;
-        passportUserInfoBean.cid = DeviceCidProvider.getCid();
-        UserManager.getInstance().saveUserInfo(passportUserInfoBean);
-        UserManager.getInstance().setToken(passportLoginResponse.data.appSessionToken);
-        UserManager.getInstance().setUserId(passportLoginResponse.data.passport);
-        UserManager.getInstance().commit();
+        passportUserInfoBean.cid = CidManager.getStoredCid();
+        UserManager2.getInstance().saveUserInfo(passportUserInfoBean);
+        UserManager2.getInstance().setToken(passportLoginResponse.data.appSessionToken);
+        UserManager2.getInstance().setUserId(passportLoginResponse.data.passport);
+        UserManager2.getInstance().commit();
         callBack.onSuccess(passportLoginResponse);
     }
 

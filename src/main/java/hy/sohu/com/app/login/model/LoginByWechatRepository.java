@@ -7,8 +7,8 @@ import com.sohu.passport.sdk.PassportSDKUtil;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.login.bean.LoginByWechatRequest;
-import hy.sohu.com.app.user.DeviceCidProvider;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.CidManager;
+import unnamed.UserManager2;
 import hy.sohu.com.app.user.bean.PassportUserInfoBean;
 
 /**
@@ -33,7 +33,7 @@ public class LoginByWechatRepository extends BaseRepository<LoginByWechatRequest
      * exceptions carry no code, so failures report 0 with the message, on the main executor.
      */
     @Override
-    protected void getNetData(LoginByWechatRequest param, DataCallback<PassportLoginData> callBack) {
+    protected void getNetData(LoginByWechatRequest param, RepoCallback<PassportLoginData> callBack) {
         super.getNetData(param, callBack);
         PassportSDKUtil.getInstance().loginByThirdPlatform(HyApp.getContext(), param.getOpenkey(), param.getOpenid(), param.getUserid(), param.getPlatform(), param.getAccesstoken(),
                 param.getRefreshtoken(), param.getExpirein(), param.getPhonecode(), param.getMobile(), param.getMcode(), param.getReqrefer(), new HttpCallBack<PassportLoginData>() {
@@ -72,11 +72,11 @@ public class LoginByWechatRepository extends BaseRepository<LoginByWechatRequest
 
     /**
      * Requires a non-null data field in the response. The token and passport go into the bean and
-     * directly onto UserManager; commit follows every setter, and onSuccess fires only after
+     * directly onto UserManager2; commit follows every setter, and onSuccess fires only after
      * commit. loginType is always 0.
      */
     @Override
-    protected void saveLocalData(PassportLoginData passportLoginResponse, DataCallback<PassportLoginData> callBack) {
+    protected void saveLocalData(PassportLoginData passportLoginResponse, RepoCallback<PassportLoginData> callBack) {
         super.saveLocalData(passportLoginResponse, callBack);
         PassportUserInfoBean passportUserInfoBean = new PassportUserInfoBean();
         passportUserInfoBean.avatar = passportLoginResponse.data.avator;
@@ -84,11 +84,11 @@ public class LoginByWechatRepository extends BaseRepository<LoginByWechatRequest
         passportUserInfoBean.loginType = 0;
         passportUserInfoBean.user_name = passportLoginResponse.data.nick;
         passportUserInfoBean.user_id = passportLoginResponse.data.passport;
-        passportUserInfoBean.cid = DeviceCidProvider.getCid();
-        UserManager.getInstance().saveUserInfo(passportUserInfoBean);
-        UserManager.getInstance().setToken(passportLoginResponse.data.appSessionToken);
-        UserManager.getInstance().setUserId(passportLoginResponse.data.passport);
-        UserManager.getInstance().commit();
+        passportUserInfoBean.cid = CidManager.getStoredCid();
+        UserManager2.getInstance().saveUserInfo(passportUserInfoBean);
+        UserManager2.getInstance().setToken(passportLoginResponse.data.appSessionToken);
+        UserManager2.getInstance().setUserId(passportLoginResponse.data.passport);
+        UserManager2.getInstance().commit();
         callBack.onSuccess(passportLoginResponse);
     }
 

@@ -7,8 +7,8 @@ import com.sohu.passport.sdk.PassportSDKUtil;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.login.passport.bean.LoginRequest;
-import hy.sohu.com.app.user.DeviceCidProvider;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.CidManager;
+import unnamed.UserManager2;
 import hy.sohu.com.app.user.bean.PassportUserInfoBean;
 
 /**
@@ -31,7 +31,7 @@ public class LoginMobileCodeRepository extends BaseRepository<LoginRequest, Pass
      * message, and every callback is re-posted to the main executor.
      */
     @Override
-    protected void getNetData(LoginRequest param, DataCallback<PassportLoginData> callBack) {
+    protected void getNetData(LoginRequest param, RepoCallback<PassportLoginData> callBack) {
         super.getNetData(param, callBack);
         PassportSDKUtil.getInstance().loginByMobile(HyApp.getContext(), param.getPhonecode(), param.getMobile(), param.getMcode(), new HttpCallBack<PassportLoginData>() {
                     @Override
@@ -68,11 +68,11 @@ public class LoginMobileCodeRepository extends BaseRepository<LoginRequest, Pass
 
     /**
      * Requires a non-null data field in the response. Token and passport are set on the bean and
-     * on UserManager; commit follows all setters and onSuccess runs only after it. loginType is
+     * on UserManager2; commit follows all setters and onSuccess runs only after it. loginType is
      * always 0.
      */
     @Override
-    protected void saveLocalData(PassportLoginData passportLoginResponse, DataCallback<PassportLoginData> callBack) {
+    protected void saveLocalData(PassportLoginData passportLoginResponse, RepoCallback<PassportLoginData> callBack) {
         super.saveLocalData(passportLoginResponse, callBack);
         PassportUserInfoBean passportUserInfoBean = new PassportUserInfoBean();
         passportUserInfoBean.avatar = passportLoginResponse.data.avator;
@@ -80,11 +80,11 @@ public class LoginMobileCodeRepository extends BaseRepository<LoginRequest, Pass
         passportUserInfoBean.loginType = 0;
         passportUserInfoBean.user_name = passportLoginResponse.data.nick;
         passportUserInfoBean.user_id = passportLoginResponse.data.passport;
-        passportUserInfoBean.cid = DeviceCidProvider.getCid();
-        UserManager.getInstance().saveUserInfo(passportUserInfoBean);
-        UserManager.getInstance().setToken(passportLoginResponse.data.appSessionToken);
-        UserManager.getInstance().setUserId(passportLoginResponse.data.passport);
-        UserManager.getInstance().commit();
+        passportUserInfoBean.cid = CidManager.getStoredCid();
+        UserManager2.getInstance().saveUserInfo(passportUserInfoBean);
+        UserManager2.getInstance().setToken(passportLoginResponse.data.appSessionToken);
+        UserManager2.getInstance().setUserId(passportLoginResponse.data.passport);
+        UserManager2.getInstance().commit();
         callBack.onSuccess(passportLoginResponse);
     }
 }

@@ -7,8 +7,8 @@ import com.sohu.passport.sdk.PassportSDKUtil;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
-import hy.sohu.com.app.user.DeviceCidProvider;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.CidManager;
+import unnamed.UserManager2;
 import hy.sohu.com.app.user.bean.PassportUserInfoBean;
 
 /**
@@ -17,14 +17,14 @@ import hy.sohu.com.app.user.bean.PassportUserInfoBean;
 public class LoginMobileQuickRepository extends BaseRepository<String, PassportLoginData> {
     /**
      * The strategy is NET_STORE_ONLY, and saveLocalData below is where the login result is written
-     * into UserManager.
+     * into UserManager2.
      */
     @Override
     protected DataStrategy getStrategy() {
         return DataStrategy.NET_STORE_ONLY;
     }
     @Override
-    protected void getNetData(String param, DataCallback<PassportLoginData> callBack) {
+    protected void getNetData(String param, RepoCallback<PassportLoginData> callBack) {
         super.getNetData(param,callBack);
         // Both SDK outcomes are handed to the app executor before they reach callBack, so callBack
         // runs on that executor and not inline in the SDK callback.
@@ -67,7 +67,7 @@ public class LoginMobileQuickRepository extends BaseRepository<String, PassportL
      * @param callBack
      */
     @Override
-    protected void saveLocalData(PassportLoginData passportLoginResponse, DataCallback<PassportLoginData> callBack) {
+    protected void saveLocalData(PassportLoginData passportLoginResponse, RepoCallback<PassportLoginData> callBack) {
         super.saveLocalData(passportLoginResponse, callBack);
         // This requires passportLoginResponse.data to be non-null, because every field below is
         // read from it.
@@ -78,14 +78,14 @@ public class LoginMobileQuickRepository extends BaseRepository<String, PassportL
         passportUserInfoBean.loginType = 0;
         passportUserInfoBean.user_name = passportLoginResponse.data.nick;
         passportUserInfoBean.user_id = passportLoginResponse.data.passport;
-        passportUserInfoBean.cid = DeviceCidProvider.getCid();
-        UserManager.getInstance().saveUserInfo(passportUserInfoBean);
-        // The token and passport id are also set directly on UserManager, not only inside the
+        passportUserInfoBean.cid = CidManager.getStoredCid();
+        UserManager2.getInstance().saveUserInfo(passportUserInfoBean);
+        // The token and passport id are also set directly on UserManager2, not only inside the
         // saved bean.
-        UserManager.getInstance().setToken(passportLoginResponse.data.appSessionToken);
-        UserManager.getInstance().setPassportId(passportLoginResponse.data.passport);
+        UserManager2.getInstance().setToken(passportLoginResponse.data.appSessionToken);
+        UserManager2.getInstance().setPassportId(passportLoginResponse.data.passport);
         //持久化用户信息
-        UserManager.getInstance().persistUser();
+        UserManager2.getInstance().persistUser();
         // Success is reported only after persistUser returns, so listeners see the stored user.
         callBack.onSuccess(passportLoginResponse);
     }

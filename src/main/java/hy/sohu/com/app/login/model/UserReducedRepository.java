@@ -7,7 +7,7 @@ import hy.sohu.com.app.common.net.BaseRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.login.bean.UserReducedRequest;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 import hy.sohu.com.app.user.bean.UserInfoBean;
 import hy.sohu.com.comm_lib.net.BaseObserver;
 
@@ -25,7 +25,7 @@ public class UserReducedRepository extends BaseRepository<UserReducedRequest, Ba
     }
 
     @Override
-    protected void getNetData(UserReducedRequest userReducedRequest, DataCallback<BaseResponse<UserInfoBean>> callBack) {
+    protected void getNetData(UserReducedRequest userReducedRequest, RepoCallback<BaseResponse<UserInfoBean>> callBack) {
         super.getNetData(userReducedRequest, callBack);
         // The request runs on the app IO executor, and onNext and onError are delivered on the
         // main thread.
@@ -56,17 +56,17 @@ public class UserReducedRepository extends BaseRepository<UserReducedRequest, Ba
     }
 
     @Override
-    protected void saveLocalData(BaseResponse<UserInfoBean> data, DataCallback<BaseResponse<UserInfoBean>> callBack) {
+    protected void saveLocalData(BaseResponse<UserInfoBean> data, RepoCallback<BaseResponse<UserInfoBean>> callBack) {
         super.saveLocalData(data, callBack);
         // When data is null the user update is skipped, but success is still reported below.
         if(data.data != null) {
             // The copy happens first and the commit second, so the commit includes the reduced
             // fields.
-            UserManager.getInstance().getUserInfo().copyUserReduce(data.data);
-            UserManager.getInstance().commitUserInfo();
+            UserManager2.getInstance().getUserInfo().copyUserReduce(data.data);
+            UserManager2.getInstance().commitUserInfo();
 
-            UserManager.getInstance().setUserId(data.data.userId);
-            UserManager.getInstance().setCurrentUserId(UserManager.getInstance().getCurrentUserId());
+            UserManager2.getInstance().setUserId(data.data.userId);
+            UserManager2.getInstance().setCurrentUserId(UserManager2.getInstance().getCurrentUserId());
         }
         callBack.onSuccess(data);
     }

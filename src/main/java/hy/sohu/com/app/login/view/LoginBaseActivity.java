@@ -58,7 +58,7 @@ import unnamed.SessionManager;
 import unnamed.HyAdManager;
 import unnamed.VideoLoginHelper;
 import unnamed.UserTypeMapper;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.UserManager2;
 import unnamed.RxBus;
@@ -72,7 +72,7 @@ import unnamed.ToastUtil;
 import unnamed.LoginSupport;
 import unnamed.SpUtilMigrations;
 import unnamed.LoginPreferences;
-import unnamed.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import unnamed.Action2;
 import unnamed.CidManager;
 import unnamed.ProtocolDialog;
@@ -81,7 +81,7 @@ import unnamed.DialogKeyBinder;
 import unnamed.BaseApplication;
 import unnamed.UpgradeManager;
 import unnamed.LoginViewModel;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public abstract class LoginBaseActivity extends BaseActivity implements View.OnClickListener {
     public TextView errorTextView;
@@ -306,8 +306,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
 
     //存api上报
     public void reportLoginEvent(int source, int sourceId, int errorCode, String errorMessage) {
-        ReportManager.Companion
-                .getInstance()
+        ReportManager.getInstance()
                 .reportApi(source, sourceId, null,
                         errorCode + "|||" + errorMessage);
     }
@@ -404,7 +403,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
         statEvent.setSourceId(source);
         statEvent.setSortOrder(1);
         statEvent.setSource(UserTypeMapper.getInstance().mapNewUserFlag(getNewUserFlag(userInfoBean)));
-        ReportManager.Companion.getInstance().reportStat(statEvent);
+        ReportManager.getInstance().reportStat(statEvent);
     }
 
     public final void resetLoginState() {
@@ -505,7 +504,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                             // stored and in-memory values are reported for diagnosis.
                             if (StringUtil2.isBlankText(UserManager2.getInstance().getPassportIdFromStore())
                                     || StringUtil2.isBlankText(UserManager2.getInstance().getUserId())) {
-                                ReportManager.Companion.getInstance().reportWithDetail(23, null, null, null, "local token:" + UserManager2.getInstance().getPassportIdFromStore() +
+                                ReportManager.getInstance().reportWithDetail(23, null, null, null, "local token:" + UserManager2.getInstance().getPassportIdFromStore() +
                                         "|||local passportId:" + UserManager2.getInstance().getUserId() +
                                         "|||memory token：" + UserManager2.getInstance().getPassportUserInfo().token +
                                         "|||memory passportId：" + UserManager2.getInstance().getPassportUserInfo().user_id);
@@ -527,9 +526,9 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                                     loginStatus == LoginMobileActivity.LoginStatus.LOGIN_SMS) {
                                 if (wxLoginData != null) {//微信登录
                                     if (loginStatus == LoginMobileActivity.LoginStatus.ONEKEY) {
-                                        ReportManager.Companion.getInstance().reportCount(157, 1);
+                                        ReportManager.getInstance().reportCount(157, 1);
                                     } else {
-                                        ReportManager.Companion.getInstance().reportCount(158, 1);
+                                        ReportManager.getInstance().reportCount(158, 1);
                                     }
                                 } else {
                                     reportLoginResult(LoginBaseActivity.this, 1, (UserInfoBean) response.data);
@@ -538,9 +537,9 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                                 //一次微信绑定判断
                                 if (wxLoginData != null) {//微信登录
                                     if (loginStatus == LoginMobileActivity.LoginStatus.ONEKEY) {
-                                        ReportManager.Companion.getInstance().reportCount(157, 1);
+                                        ReportManager.getInstance().reportCount(157, 1);
                                     } else {
-                                        ReportManager.Companion.getInstance().reportCount(158, 1);
+                                        ReportManager.getInstance().reportCount(158, 1);
                                     }
                                 } else {
                                     reportLoginResult(LoginBaseActivity.this, 156, (UserInfoBean) response.data);

@@ -34,7 +34,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
-import hy.sohu.com.ui_lib.toast.ToastHelper;
+import unnamed.ToastUtil;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
                         //获取CID成功后请求反馈列表
                         mLoginViewModel.getFeedbackQuestion();
                     }else if(response.isNetError()){
-                        ToastHelper.show(mContext,R.string.tip_network_error);
+                        ToastUtil.show(mContext,R.string.tip_network_error);
                     }
                 }
             }
@@ -110,7 +110,7 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
                         mContentList = response.data;
                         updateUI();
                     } else if (response.isNetError()) {
-                        ToastHelper.show(mContext, "");
+                        ToastUtil.show(mContext, "");
                         showErrorView();
                     }
                 }
@@ -126,7 +126,7 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
                     if(response.isStatusOk()){
                         showDialog();
                     }else if(response.isNetError()){
-                        ToastHelper.show(mContext, "");
+                        ToastUtil.show(mContext, "");
                     }
                 }
             }

@@ -51,7 +51,7 @@ import unnamed.IconBitmapFactory;
 import unnamed.LoadingUtils;
 import unnamed.Logger2;
 import unnamed.NetworkUtil2;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.RequestSignUtil;
 import unnamed.ResultCallback;
 import unnamed.Unregistrable;
@@ -350,7 +350,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
             case R.id.noSmsCode:
                 StatEvent noSmsCodeEvent = new StatEvent();
                 noSmsCodeEvent.setSourceId(4);
-                ReportManager.Companion.getInstance().reportEvent(noSmsCodeEvent);
+                ReportManager.getInstance().reportEvent(noSmsCodeEvent);
                 // Stays true, so later resends from requestVerifyCode also ask for a voice code.
                 // doLogin's resend and goBackStep clear it.
                 noSmsCodeRequest = true;
@@ -423,7 +423,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
         if (getCodeStatus != null) {//短信验证码登录
             StatEvent codeEvent = new StatEvent();
             codeEvent.setSourceId(3);
-            ReportManager.Companion.getInstance().reportEvent(codeEvent);
+            ReportManager.getInstance().reportEvent(codeEvent);
             noSmsCodeRequest = false;
             codeCountdown = 60;
             sendLoginCode(false, null, null);
@@ -567,7 +567,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
                 }
             });
         } else {
-            ReportManager.Companion.getInstance().reportClick(2);
+            ReportManager.getInstance().reportClick(2);
             mobile = phoneEditText.getPhoneText();
             if (isPhoneValid()) {
                 // LOGIN_BIND keeps wxLoginData so the code can be bound to the WeChat account. The
@@ -704,9 +704,9 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
 
             } else if (passportLoginData.getStatus() == 40323) {
                 if (resultCallback.callback.activity.loginStatus == LoginStatus.ONEKEY) {
-                    ReportManager.Companion.getInstance().reportLoginResult(157, 1);
+                    ReportManager.getInstance().reportLoginResult(157, 1);
                 } else {
-                    ReportManager.Companion.getInstance().reportLoginResult(158, 1);
+                    ReportManager.getInstance().reportLoginResult(158, 1);
                 }
 
                 resultCallback.callback.activity.hideBlankPage();

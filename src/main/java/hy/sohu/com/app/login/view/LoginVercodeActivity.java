@@ -247,7 +247,7 @@ public class LoginVercodeActivity extends LoginBaseActivity implements View.OnCl
                                 loginRequest.setUserid(wechatdata.unionid);
                                 loginRequest.setAccesstoken(wechatdata.access_token);
 
-                                mLoginViewModel.loginByWechat(loginRequest, new hy.sohu.com.app.common.base.viewmodel.a_2<PassportLoginData>() {
+                                mLoginViewModel.loginByWechat(loginRequest, new hy.sohu.com.app.common.base.viewmodel.RequestCallback<PassportLoginData>() {
 
                                     @Override
                                     public void onSuccess(PassportLoginData data) {
@@ -284,7 +284,7 @@ public class LoginVercodeActivity extends LoginBaseActivity implements View.OnCl
                                 });
                             }
                         } else {
-                            mLoginViewModel.loginByCode(loginRequest, new hy.sohu.com.app.common.base.viewmodel.a_2<PassportLoginData>() {
+                            mLoginViewModel.loginByCode(loginRequest, new hy.sohu.com.app.common.base.viewmodel.RequestCallback<PassportLoginData>() {
 
                                 @Override
                                 public void onSuccess(PassportLoginData data) {
@@ -368,7 +368,7 @@ public class LoginVercodeActivity extends LoginBaseActivity implements View.OnCl
         SendCodeRequest request = new SendCodeRequest();
         request.setMobile(mobile);
         request.setVoice(isVoice);
-        mLoginViewModel.getCodeBySdk(request, new hy.sohu.com.app.common.base.viewmodel.a_2<DefaultData>() {
+        mLoginViewModel.getCodeBySdk(request, new hy.sohu.com.app.common.base.viewmodel.RequestCallback<DefaultData>() {
             @Override
             public void onSuccess(DefaultData data) {
                 if (data.isSuccessful()) {

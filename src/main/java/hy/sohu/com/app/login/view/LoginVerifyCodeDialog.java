@@ -30,7 +30,7 @@ import unnamed.BitmapUtil;
 import unnamed.ClickListenerWrapper;
 import unnamed.Logger2;
 import unnamed.TimeUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Dialog asking for a picture captcha: a title, the captcha image, a text field, a refresh link, a
@@ -233,7 +233,7 @@ public final class LoginVerifyCodeDialog extends CommonBaseDialog {
       public void onFailure(@Nullable Exception e) {
         // On failure the old image and token stay in place; the field has already been cleared.
         Logger2.error("zf", "e = " + e);
-        ToastUtils.show(LoginVerifyCodeDialog.this.getContext(), "获取图形验证码失败");
+        ToastUtil.show(LoginVerifyCodeDialog.this.getContext(), "获取图形验证码失败");
       }
     });
   }

@@ -18,11 +18,11 @@ import unnamed.BaseLaunchActivity;
 import unnamed.HyAdManager;
 import unnamed.Logger2;
 import unnamed.PageViewBean;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.SpUtilMigrations;
 import unnamed.SplashAdCallback;
 import unnamed.StatEvent;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.UserReducedViewModel;
 import unnamed.VideoLoginHelper;
 import unnamed.lt9;
@@ -230,7 +230,7 @@ public class SplashActivity extends BaseLaunchActivity {
     }
 
     public final void navigateNext() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager2.getInstance().isLoggedIn()) {
             SpUtilMigrations.getInstance().putBoolean("sp_key_isfrist_login", false);
             // The cached step defaults to -1 when nothing has been stored.
             userGuidePage = SpUtilMigrations.getInstance().getInt(GuideStep.getGuideCacheKey(), -1);
@@ -260,7 +260,7 @@ public class SplashActivity extends BaseLaunchActivity {
         statEvent.setSourceId(431);
         statEvent.setActivityInfo(adType);
 
-        ReportManager.Companion.getInstance().reportAnalyticsEvent(statEvent);
+        ReportManager.getInstance().reportAnalyticsEvent(statEvent);
     }
 
     public final void sendAdExposureStat(String adType){
@@ -268,7 +268,7 @@ public class SplashActivity extends BaseLaunchActivity {
         event.setPageEnum(331);
         event.setContent(adType);
 
-        ReportManager.Companion.getInstance().reportPageView(event);
+        ReportManager.getInstance().reportPageView(event);
     }
 
     public final void sendAdSkipStat(String adType){
@@ -276,6 +276,6 @@ public class SplashActivity extends BaseLaunchActivity {
         statEvent.setSourceId(432);
         statEvent.setActivityInfo(adType);
 
-        ReportManager.Companion.getInstance().reportAnalyticsEvent(statEvent);
+        ReportManager.getInstance().reportAnalyticsEvent(statEvent);
     }
 }

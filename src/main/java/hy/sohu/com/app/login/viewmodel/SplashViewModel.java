@@ -13,7 +13,7 @@ import unnamed.LiveDataRequest;
 import unnamed.Logger2;
 import unnamed.ServiceLocator;
 import unnamed.UserInfo;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.UserReducedRequest;
 import unnamed.UserShowApi;
 
@@ -25,7 +25,7 @@ public class SplashViewModel extends BaseViewModel {
     public void fetchUserShowReduced(boolean setLiveData, long timeout) {
         // Captured before the request so the response can be checked against the user who is
         // current when it arrives.
-        String requestUserId = UserManager.getInstance().getUserId();
+        String requestUserId = UserManager2.getInstance().getUserId();
         UserReducedRequest req = new UserReducedRequest();
         req.op_type = 2;
         req.setUser_id(requestUserId);
@@ -44,12 +44,12 @@ public class SplashViewModel extends BaseViewModel {
                       // and guide state is not changed.
                       if (res.isStatusOk() && res.data != null) {
                           //确保请求接口期间用户没换过
-                          if (requestUserId.equals(UserManager.getInstance().getUserId())) {
+                          if (requestUserId.equals(UserManager2.getInstance().getUserId())) {
                               // Merges the reduced fields into the stored user info, saves it,
                               // then makes the response's userId current.
-                              UserManager.getInstance().getUserInfo().copyUserReduce(res.data);
-                              UserManager.getInstance().save();
-                              UserManager.getInstance().setCurrentUserId(res.data.userId);
+                              UserManager2.getInstance().getUserInfo().copyUserReduce(res.data);
+                              UserManager2.getInstance().save();
+                              UserManager2.getInstance().setCurrentUserId(res.data.userId);
                           }
 
                           // Guide state is updated even if the user changed during the request. An

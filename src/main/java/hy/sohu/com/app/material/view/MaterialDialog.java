@@ -32,7 +32,7 @@ import unnamed.ImageLoader;
 import unnamed.MaterialManager;
 import unnamed.RxSchedulers;
 import unnamed.SpannableUtil;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringUtils2;
 
 /**
@@ -195,14 +195,14 @@ public final class MaterialDialog extends Dialog {
     // The success and failure events differ only in their label.
     ids[0] = String.valueOf(this.activityId);
     if (success) {
-      StatisticsManager statistics = StatisticsManager.Companion.getInstance();
+      ReportManager statistics = ReportManager.getInstance();
       if (statistics != null) {
-        StatisticsManager.trackEventWithData$default(statistics, 13, new String[0], new String[0], ids, "成功", 0, null, 0, null, 0, null, 2016, null);
+        (statistics).report(13, new String[0], new String[0], ids, "成功", 0, null, 0, null, 0, null);
       }
     } else {
-      StatisticsManager statistics = StatisticsManager.Companion.getInstance();
+      ReportManager statistics = ReportManager.getInstance();
       if (statistics != null) {
-        StatisticsManager.trackEventWithData$default(statistics, 13, new String[0], new String[0], ids, "不成功", 0, null, 0, null, 0, null, 2016, null);
+        (statistics).report(13, new String[0], new String[0], ids, "不成功", 0, null, 0, null, 0, null);
       }
     }
 
@@ -239,9 +239,9 @@ public final class MaterialDialog extends Dialog {
     // The click is tracked only for a known activity id and routed only for a non-empty jumpUrl;
     // the dialog is dismissed in every case.
     if (dialog.activityId != -1) {
-      StatisticsManager statistics = StatisticsManager.Companion.getInstance();
+      ReportManager statistics = ReportManager.getInstance();
       if (statistics != null) {
-        StatisticsManager.trackEvent$default(statistics, 87, 0, "", "", new String[0], "", false, "", String.valueOf(dialog.activityId), 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, null, 2096640, null);
+        (statistics).reportEvent(87, 0, "", "", new String[0], "", false, "", String.valueOf(dialog.activityId), 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
       }
     }
 

@@ -32,7 +32,7 @@ import unnamed.Logger2
 import unnamed.MessageViewModel
 import unnamed.OnItemClickListener2
 import unnamed.OnLoadRefreshListener
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ToastUtil
 
 /**
@@ -328,6 +328,6 @@ class HyNoticeActivity : BaseActivity() {
         val yo = AnalyticsEvent()
         yo.sourceId = 409
         yo.activityInfo = msg.title
-        ReportManager.instance?.report(yo)
+        ReportManager.getInstance()?.report(yo)
     }
 }

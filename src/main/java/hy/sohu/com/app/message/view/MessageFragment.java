@@ -60,8 +60,8 @@ import unnamed.OnItemClickListener;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
-import unnamed.ToastUtils;
+import hy.sohu.com.report_module.ReportManager;
+import unnamed.ToastUtil;
 import unnamed.UnitResult;
 
 /**
@@ -351,7 +351,7 @@ public final class MessageFragment extends BaseFragment {
             // A network error still runs the steps below. With an invalid list the adapter keeps
             // its current items and handleMessageList sets noMore.
             if (data.isNetError()) {
-                ToastUtils.showNetError(activity);
+                ToastUtil.showNetError(activity);
             }
             // The new-message header is collapsed before every result and reopened below only when
             // newMsgCount is positive.
@@ -644,7 +644,7 @@ public final class MessageFragment extends BaseFragment {
             //评论赞处理和评论处理
             DisplayFeed displayFeed = item.displayFeed;
             if (displayFeed.displayStatus != 0) {
-                ToastUtils.showToast(activity, getString(R.string.comment_delete_tips));
+                ToastUtil.showToast(activity, getString(R.string.comment_delete_tips));
                 if (displayFeed.isStoryComment()) {
                     RouterUtils.openFeedComment(activity, 4,
                             displayFeed.circleInfo.circleName,
@@ -836,7 +836,7 @@ public final class MessageFragment extends BaseFragment {
         expStatEvent.setValue("1");
         // Target is the link name and the circleId parameter of its URL, joined by "_".
         expStatEvent.setTarget(linkAnchor.getLinkName() + "_" + LinkParser.getParam(linkAnchor.getLinkUrl(),"circleId"));
-        StatisticsManager.Companion.getInstance().reportExposure(expStatEvent);
+        ReportManager.getInstance().reportExposure(expStatEvent);
     }
 
     /**
@@ -912,7 +912,7 @@ public final class MessageFragment extends BaseFragment {
                 break;
 
         }
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         if (statisticsManager != null) {
             statisticsManager.reportEvent(statEvent);
         }

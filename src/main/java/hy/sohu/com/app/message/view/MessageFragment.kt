@@ -41,7 +41,7 @@ import unnamed.OnItemClickListener2
 import unnamed.OnLoadAndRefreshListener
 import unnamed.PopMenu
 import unnamed.ReportEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.TextItemView
 import unnamed.ToastUtil

@@ -48,7 +48,7 @@ import unnamed.HyItemAnimator
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
 import unnamed.Refreshable2
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RelationUtils
 import unnamed.RxBus
 import unnamed.RxSchedulers

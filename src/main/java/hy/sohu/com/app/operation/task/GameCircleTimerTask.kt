@@ -12,8 +12,7 @@ import unnamed.ApiServiceLocator
 import unnamed.GsonUtils
 import unnamed.Logger2
 import unnamed.RequestSignUtil
-import unnamed.ReportManager
-
+import hy.sohu.com.report_module.ReportManager
 /**
  * Timer shown as a floating countdown on a CircleTogetherActivity whose circleId matches this
  * task.

@@ -19,7 +19,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.ActivityStack
 import unnamed.GsonUtils
 import unnamed.Logger2
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.StringUtil2
 

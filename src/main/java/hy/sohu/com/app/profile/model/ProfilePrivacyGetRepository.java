@@ -27,7 +27,7 @@ public class ProfilePrivacyGetRepository extends BaseRepository<BaseRequest, Bas
     }
 
     @Override
-    protected void getNetData(BaseRequest param, DataCallback<BaseResponse<PrivacySettingSelectNetBean>> callBack) {
+    protected void getNetData(BaseRequest param, RepoCallback<BaseResponse<PrivacySettingSelectNetBean>> callBack) {
         super.getNetData(param, callBack);
         // Subscribe and unsubscribe run on the app IO executor, and results are delivered on the
         // main thread.

@@ -28,7 +28,7 @@ public class ProfileRecommendRepository extends BaseRepository<BaseRequest, Base
     }
 
     @Override
-    protected void getNetData(BaseRequest param, DataCallback<BaseResponse<ProfileRecommendBean>> callBack) {
+    protected void getNetData(BaseRequest param, RepoCallback<BaseResponse<ProfileRecommendBean>> callBack) {
         super.getNetData(param, callBack);
         // The request runs on the app IO executor, and callbacks arrive on the main thread, so
         // callBack may touch views.

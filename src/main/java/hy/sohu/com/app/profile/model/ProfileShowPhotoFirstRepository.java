@@ -26,7 +26,7 @@ public class ProfileShowPhotoFirstRepository extends BaseRepository<BaseRequest,
     }
 
     @Override
-    protected void getNetData(BaseRequest param, DataCallback<BaseResponse<Object>> callBack) {
+    protected void getNetData(BaseRequest param, RepoCallback<BaseResponse<Object>> callBack) {
         super.getNetData(param, callBack);
         // Work is subscribed and disposed on the app IO executor, and results are observed on the
         // main thread.

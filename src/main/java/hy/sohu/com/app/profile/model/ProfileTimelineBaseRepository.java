@@ -58,7 +58,7 @@ public class ProfileTimelineBaseRepository extends BaseRepository<TimelineReques
    * Loads up to count relations for mUserId and resolves each one to its feed row. A relation
    * whose feed row is gone, for example trimmed by the cap, is skipped.
    */
-  public synchronized void getFeedData(final int count, final DataCallback<BaseResponse<NewTimelineBean>> callBack, boolean isOrigin) {
+  public synchronized void getFeedData(final int count, final RepoCallback<BaseResponse<NewTimelineBean>> callBack, boolean isOrigin) {
     Observable
         .create(new ObservableOnSubscribe<NewTimelineBean>() {
           @Override
@@ -195,7 +195,7 @@ public class ProfileTimelineBaseRepository extends BaseRepository<TimelineReques
   }
 
   @Override
-  protected void getLocalData(TimelineRequest param, DataCallback<BaseResponse<NewTimelineBean>> callBack) {
+  protected void getLocalData(TimelineRequest param, RepoCallback<BaseResponse<NewTimelineBean>> callBack) {
     // A local read always returns at most 10 relations.
     if (this instanceof ProfileTimelineOriginRepository) {
       getFeedData(10, callBack, true);
@@ -205,7 +205,7 @@ public class ProfileTimelineBaseRepository extends BaseRepository<TimelineReques
   }
 
   @Override
-  protected void saveLocalData(BaseResponse<NewTimelineBean> data, DataCallback<BaseResponse<NewTimelineBean>> callBack) {
+  protected void saveLocalData(BaseResponse<NewTimelineBean> data, RepoCallback<BaseResponse<NewTimelineBean>> callBack) {
     // A missing or empty list writes nothing. A refresh with no results therefore leaves the old
     // relations in place, because the delete happens inside saveTimelineRelationData.
     if (data != null && data.data != null && data.data.feedList != null && data.data.feedList.size() > 0) {

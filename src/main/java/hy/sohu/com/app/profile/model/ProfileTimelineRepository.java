@@ -24,7 +24,7 @@ import java.util.Map;
 public class ProfileTimelineRepository extends ProfileTimelineBaseRepository {
 
   @Override
-  protected void getNetData(TimelineRequest param, final DataCallback<BaseResponse<NewTimelineBean>> callBack) {
+  protected void getNetData(TimelineRequest param, final RepoCallback<BaseResponse<NewTimelineBean>> callBack) {
     // Kept so that saveLocalData can tell whether this page is a refresh (score 0).
     mScore = param.score;
     Map headers = BaseRequest.getBaseHeader();

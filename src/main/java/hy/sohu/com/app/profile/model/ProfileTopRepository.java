@@ -23,7 +23,7 @@ public class ProfileTopRepository extends BaseRepository<BaseRequest, BaseRespon
   }
 
   @Override
-  protected void getNetData(BaseRequest param, final DataCallback<BaseResponse<UserProfileBean>> callBack) {
+  protected void getNetData(BaseRequest param, final RepoCallback<BaseResponse<UserProfileBean>> callBack) {
     // The base implementation runs before the request is issued.
     super.getNetData(param, callBack);
     // Unlike the timeline requests, only the base headers are sent, with no S-SESN value.

@@ -23,7 +23,7 @@ public class ProfileUserGetBgRepository extends BaseRepository<BaseRequest, Base
   }
 
   @Override
-  protected void getNetData(BaseRequest param, final DataCallback<BaseResponse<ProfileUserBgBean>> callBack) {
+  protected void getNetData(BaseRequest param, final RepoCallback<BaseResponse<ProfileUserBgBean>> callBack) {
     // The base implementation runs before the request is issued.
     super.getNetData(param, callBack);
     // Only the base headers are sent. Callbacks run on the main thread.

@@ -15,7 +15,7 @@ class ProfileUserRepository : BaseRepository<ProfileGalleryRequest, BaseResponse
     }
 
     override fun getNetData(param: ProfileGalleryRequest,
-                            callBack: DataCallback<BaseResponse<ProfileGalleryBean>>) {
+                            callBack: RepoCallback<BaseResponse<ProfileGalleryBean>>) {
         super.getNetData(param, callBack)
         // A non-ok status goes to onFailure with the server's status and message. A thrown error
         // reports status 0 with the throwable's message, which may be null.

@@ -22,7 +22,7 @@ public class ProfileUserUpdateBgRepository extends BaseRepository<BaseRequest, B
   }
 
   @Override
-  protected void getNetData(BaseRequest param, final DataCallback<BaseResponse<UploadImage.ProfileBgBean>> callBack) {
+  protected void getNetData(BaseRequest param, final RepoCallback<BaseResponse<UploadImage.ProfileBgBean>> callBack) {
     // The base implementation runs before the request is issued.
     super.getNetData(param, callBack);
     // Only the base headers are sent. Callbacks run on the main thread.

@@ -21,7 +21,7 @@ class TopFeedRepository : BaseRepository<TopFeedRequest, BaseResponse<Any>>() {
     /**
      * A null request sends a null sign map instead of failing here.
      */
-    override fun getNetData(request: TopFeedRequest?, callBack: DataCallback<BaseResponse<Any>>) {
+    override fun getNetData(request: TopFeedRequest?, callBack: RepoCallback<BaseResponse<Any>>) {
         // The request and its disposal run on the app executor, while every callback below runs on
         // the main thread.
         NetManager.getProfileTimelineApi()

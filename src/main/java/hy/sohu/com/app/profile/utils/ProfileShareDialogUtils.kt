@@ -1,7 +1,7 @@
 package hy.sohu.com.app.profile.utils
 
 import androidx.fragment.app.FragmentActivity
-import toast.ToastHelper
+import unnamed.ToastUtil
 import event.ShareLoadingEvent
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.dialog.HyShareDialog
@@ -253,7 +253,7 @@ class ProfileShareDialogUtils {
                             // Loading is turned off on failure as well as success, so the
                             // indicator started in onClick does not stay up.
                             RxBus.getInstance().post(ShareLoadingEvent(activity, false))
-                            ToastHelper.showToast(activity, StringUtils.getString(R.string.share_fail))
+                            ToastUtil.showToast(activity, StringUtils.getString(R.string.share_fail))
                         }
                     }).setOnExtraItemClickListener { type, item ->
                         listener?.invoke(type, item)
@@ -319,7 +319,7 @@ class ProfileShareDialogUtils {
 
                         override fun onClickFail(dialog: ShareDialog?, type: Int, data: ShareData?) {
                             RxBus.getInstance().post(ShareLoadingEvent(activity, false))
-                            ToastHelper.showToast(activity, StringUtils.getString(R.string.share_fail))
+                            ToastUtil.showToast(activity, StringUtils.getString(R.string.share_fail))
                         }
                     })
                     .setShareItems(typeList)

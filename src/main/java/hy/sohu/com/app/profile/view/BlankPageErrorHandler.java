@@ -5,7 +5,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BlankPageErrorListener;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 
 /**
  * Error codes -10 and -2 set a blank-page status and return true; any other code returns false and

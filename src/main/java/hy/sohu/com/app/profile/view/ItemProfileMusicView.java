@@ -23,8 +23,8 @@ import unnamed.ImageLoader;
 import unnamed.Logger2;
 import unnamed.MusicEvent;
 import unnamed.MusicPlayer;
-import unnamed.ResourceUtils;
-import unnamed.ThreadMode;
+import unnamed.StringUtil2;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.ar5;
 
 /**
@@ -63,11 +63,11 @@ public final class ItemProfileMusicView extends FrameLayout {
     @Nullable
     public TextView singerTv;
     @NotNull
-    public String singerName = ResourceUtils.getString(R.string.music_singer);
+    public String singerName = StringUtil2.getString(R.string.music_singer);
     @Nullable
     public TextView songTv;
     @NotNull
-    public String songTitle = ResourceUtils.getString(R.string.music_song);
+    public String songTitle = StringUtil2.getString(R.string.music_song);
     @Nullable
     public TextView sourceTv;
     @NotNull

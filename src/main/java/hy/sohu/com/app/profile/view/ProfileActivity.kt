@@ -84,7 +84,7 @@ import unnamed.ProfileTabPagerAdapter
 import unnamed.ProfileTimelineFragment
 import unnamed.ProfileViewModel
 import unnamed.RelationUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ReportablePage
 import unnamed.RxBus
 import unnamed.ScreenshotHelper
@@ -548,7 +548,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
 
 
     private fun reportProfileEvent() {
-        ReportManager.getInstance()?.report(
+        ReportManager.getInstance()?.reportExposure(
             442,
             beUids = userBean.userId?.let { arrayOf(it) },
             sourcePage = 2,
@@ -966,7 +966,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 if (UserManager2.getInstance().isTeenMode) {
                     return
                 }
-                ReportManager.getInstance()?.report(
+                ReportManager.getInstance()?.reportExposure(
                     441,
                     beUids = userBean.userId?.let { arrayOf(it) },
                     sourcePage = 2
@@ -1101,7 +1101,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                     userBean.userId?.let {
                         LiveDataBus.post(BlackListChangedEvent(0, it, 1, ""))
                     }
-                    ReportManager.getInstance()?.report(
+                    ReportManager.getInstance()?.reportExposure(
                         442,
                         beUids = userBean.userId?.let { arrayOf(it) },
                         sourcePage = 2,

@@ -8,9 +8,9 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import java.util.ArrayList;
 
 import unnamed.BlankPageErrorListener;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.ar5;
 
 /**
@@ -45,9 +45,9 @@ public final class ProfileBlankPageHandler implements BlankPageErrorListener {
             // the fragment's page instead.
             hyBlankPage.showEmpty();
             hyBlankPage.setStatusNoPadding(-2);
-            // Applies when ar5.g holds for the profile's user id and UserManager's user id. That
+            // Applies when ar5.g holds for the profile's user id and UserManager2's user id. That
             // case gets a button that calls RouterUtils.toPublishFeed.
-            if (ar5.g(ProfileHomeFragment.getUserId(this.fragment), UserManager.getInstance().getUserId())) {
+            if (ar5.g(ProfileHomeFragment.getUserId(this.fragment), UserManager2.getInstance().getUserId())) {
                 HyBlankPage blankPage = ProfileHomeFragment.getHyBlankPage(this.fragment);
                 HyBlankPage hyBlankPage2 = null;
                 if (blankPage == null) {

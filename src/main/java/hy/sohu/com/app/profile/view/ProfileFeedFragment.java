@@ -55,12 +55,12 @@ import unnamed.OnLoadAndRefreshListener;
 import unnamed.RouterUtils;
 import unnamed.ScrollHelper;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
-import unnamed.ThreadMode;
-import unnamed.ToastUtils;
+import hy.sohu.com.report_module.ReportManager;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.ToastUtil;
 import unnamed.TimelineData;
-import unnamed.Unit;
-import unnamed.UserManager;
+import kotlin.Unit;
+import unnamed.UserManager2;
 
 /**
  * Description: 个人主页timeline
@@ -181,7 +181,7 @@ public class ProfileFeedFragment extends BaseFragment {
         LoadingUtils.show(loadingView);
         refreshFeeds(false);
         //是否是本人
-        if (UserManager.getInstance().isCurrentUser(userId)) {
+        if (UserManager2.getInstance().isCurrentUser(userId)) {
             // The banner header is created before the request, because handleBannerData ignores
             // responses while it is null.
             bannerHeaderView = new ProfileBannerHeaderView(activity);
@@ -237,7 +237,7 @@ public class ProfileFeedFragment extends BaseFragment {
      * false on the viewer's own profile, and always false when either side blocks the other.
      */
     public boolean canShowTips(RecyclerView recyclerView){
-        if (tipsShown || UserManager.getInstance().isCurrentUser(userId) || (BilateralUtils.isBlocking(bilateralType) || BilateralUtils.isBlocked(bilateralType))) {
+        if (tipsShown || UserManager2.getInstance().isCurrentUser(userId) || (BilateralUtils.isBlocking(bilateralType) || BilateralUtils.isBlocked(bilateralType))) {
             return false;
         }
         List<FeedItem> items = timelineAdapter.getDataList();
@@ -524,7 +524,7 @@ public class ProfileFeedFragment extends BaseFragment {
             recyclerView.setLoadEnable(false);
             if (timelineBean != null) {
                 if (timelineBean.isNetError()) {
-                    ToastUtils.showNetError(activity);
+                    ToastUtil.showNetError(activity);
                     headerView.setVisibility(View.GONE);
                     headerView.setCheckBoxVisibility(View.GONE);
                     blankPage.setStatusNoPadding(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -532,7 +532,7 @@ public class ProfileFeedFragment extends BaseFragment {
                 if (timelineBean.isStatusOk()) {
                     blankPage.resetEmptyView();
                     // The viewer's own empty profile gets a button that opens the publish page.
-                    isCurrentUser = UserManager.getInstance().getUserId().equals(userId);
+                    isCurrentUser = UserManager2.getInstance().getUserId().equals(userId);
                     if (isCurrentUser) {
                         blankPage.setEmptyTitleText("别酝酿了，发个动态闪亮登场吧~");
                         blankPage.setEmptyButtonText("GO！");
@@ -547,7 +547,7 @@ public class ProfileFeedFragment extends BaseFragment {
                     }
                     blankPage.setStatusNoPadding(ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    ToastUtils.showNetError(activity);
+                    ToastUtil.showNetError(activity);
                     headerView.setVisibility(View.GONE);
                     headerView.setCheckBoxVisibility(View.GONE);
                     blankPage.setStatusNoPadding(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -599,7 +599,7 @@ public class ProfileFeedFragment extends BaseFragment {
             report.setContent(builder.toString());
             report.setType(6);
             report.setListName("VOTE_FEED_LIST");
-            StatisticsManager.Companion.getInstance().reportExposure(report);
+            ReportManager.getInstance().reportExposure(report);
         }
         return null;
     }
@@ -619,7 +619,7 @@ public class ProfileFeedFragment extends BaseFragment {
         report.setContent(builder.toString());
         report.setType(6);
         report.setListName("FEED_LIST");
-        StatisticsManager.Companion.getInstance().reportExposure(report);
+        ReportManager.getInstance().reportExposure(report);
     }
 
     public final List<Integer> getExposureTypes(ExposureItem item) {
@@ -701,7 +701,7 @@ public class ProfileFeedFragment extends BaseFragment {
         StatEvent statEventClick = new StatEvent();
         statEventClick.setEventId(436);
         statEventClick.setSourceType(2);
-        StatisticsManager.Companion.getInstance().reportEvent(statEventClick);
+        ReportManager.getInstance().reportEvent(statEventClick);
         //跳转至创作激励的活动页
         CircleRouter.jump(activity, target, null);
     }
@@ -715,7 +715,7 @@ public class ProfileFeedFragment extends BaseFragment {
     public void onRepostCancelEvent(HyFeedOperateView.PureRepostCancelEvent event) {
         Logger2.e("kami", "onPureRepostCancelSuccessEvent feedid = " + event.getFeed().getFeedId());
         // Repost cancellations only change the list on the viewer's own profile.
-        if (UserManager.getInstance().getUserId().equals(userId)) {
+        if (UserManager2.getInstance().getUserId().equals(userId)) {
             String feedId = event.getFeed().getFeedId();
             timelineAdapter.removeRepostFeed(feedId);
         }

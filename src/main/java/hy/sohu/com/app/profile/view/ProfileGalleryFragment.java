@@ -40,12 +40,12 @@ import unnamed.MediaFeedItem;
 import unnamed.OnItemClickListener;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.PopMenuItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.SourceFeed;
-import unnamed.ThreadMode;
-import unnamed.ToastUtils;
-import unnamed.UserManager;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.ToastUtil;
+import unnamed.UserManager2;
 
 /**
  * Shows one user's media feeds in a grid, pages them by a score cursor and opens the image preview
@@ -184,10 +184,10 @@ public class ProfileGalleryFragment extends BaseFragment {
                             imageShowList.add(img);
                             break;
                         case ProfileGalleryViewHolder.typeVideo:
-                            String sp = !ResourceUtils.isEmpty(item.video.playUrl) ? item.video.playUrl : "";
+                            String sp = !StringUtil2.isEmpty(item.video.playUrl) ? item.video.playUrl : "";
                             ImagePreview.ImageVideoItem videoItem = new ImagePreview.ImageVideoItem(sp);
 
-                            if (!ResourceUtils.isEmpty(item.video.vid)) {
+                            if (!StringUtil2.isEmpty(item.video.vid)) {
                                 // A vid that is not a decimal long is logged and left unset, so
                                 // the tap still opens the preview.
                                 try {
@@ -265,7 +265,7 @@ public class ProfileGalleryFragment extends BaseFragment {
     private void initNavigation() {
         navigation.setDefaultGoBackClickListener(getActivity());
         navigation.showGoBack();
-        if (UserManager.getInstance().isCurrentUser(userId)) {
+        if (UserManager2.getInstance().isCurrentUser(userId)) {
             navigation.setImageRight1Visibility(View.VISIBLE);
         } else {
             navigation.setImageRight1Visibility(View.GONE);
@@ -400,7 +400,7 @@ public class ProfileGalleryFragment extends BaseFragment {
             }
         } else {
             dismissLoading();
-            ToastUtils.showNetworkError(activity);
+            ToastUtil.showNetworkError(activity);
             if (items.size() == 0) {
                 recyclerView.setLoadEnable(false);
                 blankPage.setStatus(-1);

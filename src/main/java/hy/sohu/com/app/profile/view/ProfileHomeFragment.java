@@ -54,11 +54,11 @@ import unnamed.MusicListData;
 import unnamed.PhotoListData;
 import unnamed.ProfileInfo;
 import unnamed.ReprintListData;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
 import unnamed.BitmapUtil;
 import unnamed.SourceFeed;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.aob;
 
 /**

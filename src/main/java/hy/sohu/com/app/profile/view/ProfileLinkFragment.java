@@ -24,7 +24,7 @@ import unnamed.OnLoadAndRefreshListener;
 import unnamed.ProfileLinkData;
 import unnamed.PopMenuItem;
 import unnamed.BitmapUtil;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Funcion:转载
@@ -59,7 +59,7 @@ public final class ProfileLinkFragment extends BaseFragment {
         }
         navigation.setTitle("转载");
         // Only the profile owner gets the second right image, which opens the permission popup.
-        if(UserManager.getInstance().isCurrentUser(userId)){
+        if(UserManager2.getInstance().isCurrentUser(userId)){
             navigation.setImageRight2Visibility(View.VISIBLE);
             navigation.setImageRight1Bitmap(BitmapUtil.createIconBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4));
         }else{

@@ -9,7 +9,7 @@ import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.profile.view.adapter.ProfileHomepageAdapter
 import hy.sohu.com.app.profile.viewmodel.ProfileLinkViewModel
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.PopDialogBuilder
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager

@@ -33,24 +33,24 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorHandler;
 import unnamed.FeedItem;
 import unnamed.FeedStatusEvent;
 import unnamed.FeedUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.OnItemClickListener;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RxBus;
 import unnamed.SourceFeed;
 import unnamed.StoryFeedNavigator;
 import unnamed.StoryListData;
-import unnamed.ThreadMode;
-import unnamed.Unit;
-import unnamed.UserManager;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import kotlin.Unit;
+import unnamed.UserManager2;
 
 /**
  * Profile tab that lists a user's stories in a three-column grid. Each request sends the score
@@ -91,12 +91,12 @@ public final class ProfileStoryFragment extends BaseFragment {
    }
 
    /**
-    * A retry from the blank page loads with the signed-in user's id from UserManager, not this
+    * A retry from the blank page loads with the signed-in user's id from UserManager2, not this
     * fragment's userId field, along with the current score.
     */
    public static void onNetButtonClick(ProfileStoryFragment fragment, View view) {
       ProfileStoryPageViewModel model = fragment.getViewModel();
-      String currentUserId = UserManager.getInstance().getUserId();
+      String currentUserId = UserManager2.getInstance().getUserId();
       model.loadStoryScore(currentUserId, fragment.score);
    }
 
@@ -472,7 +472,7 @@ public final class ProfileStoryFragment extends BaseFragment {
             ProfileStoryPageViewModel model = ProfileStoryFragment.this.getViewModel();
             // Like the blank-page retry, load-more uses the signed-in user's id and the score from
             // the last page.
-            String currentUserId = UserManager.getInstance().getUserId();
+            String currentUserId = UserManager2.getInstance().getUserId();
             model.loadStoryScore(currentUserId, ProfileStoryFragment.this.getScore());
          }
       });

@@ -33,7 +33,7 @@ import unnamed.RxSchedulers;
 import unnamed.SimpleObserver;
 import unnamed.TimelineRequest;
 import unnamed.TimelineResult;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Holds two timeline sources, original and forwarded, that share timelineLiveData; every method
@@ -93,7 +93,7 @@ public class ProfileTimelineViewModel extends BaseViewModel {
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Void> emitter) throws Exception {
-                database.feedDao().delete(UserManager.getInstance().getUid(),feedId);
+                database.feedDao().delete(UserManager2.getInstance().getUid(),feedId);
                 emitter.onComplete();
             }
         }).compose(RxSchedulers.ioToMain())

@@ -41,10 +41,10 @@ import unnamed.PrivacyRepo;
 import unnamed.PrivacySettingRequest;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.TypedRequest;
 import unnamed.UserDao;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.UserStats;
 import unnamed.UserUpdateEvent;
 
@@ -117,11 +117,11 @@ public class ProfileTopViewModel extends BaseViewModel {
                     // unchanged, failures included.
                     if (response.isStatusOk()) {
                         if (!isBumpUser) {
-                            // Only the signed-in user's own profile is copied into UserManager and
+                            // Only the signed-in user's own profile is copied into UserManager2 and
                             // saved.
                             if (isMyProfile) {
-                                UserManager.getInstance().getUserInfo().copyUserDetail(response.data);
-                                UserManager.getInstance().save();
+                                UserManager2.getInstance().getUserInfo().copyUserDetail(response.data);
+                                UserManager2.getInstance().save();
                             }
                             // 更新用户信息
                             UserDao userDao = HyDatabase.getInstance(context).userDao();
@@ -241,10 +241,10 @@ public class ProfileTopViewModel extends BaseViewModel {
             uploadRequest.bump_user_id = userId;
             uploadRequest.circle_id = circleId;
         } else {
-            uploadRequest.user_id = UserManager.getInstance().getUid();
+            uploadRequest.user_id = UserManager2.getInstance().getUid();
         }
         uploadRequest.isBumpUser = isBumpUser;
-        uploadRequest.token = UserManager.getInstance().getToken();
+        uploadRequest.token = UserManager2.getInstance().getToken();
         UploadImage.uploadAvatarWithParams(photo, uploadRequest, new ResponseCallback<BaseResponse<UserStats>>() {
             @Override
             public void onFailure(int errCode, String error) {
@@ -276,14 +276,14 @@ public class ProfileTopViewModel extends BaseViewModel {
      */
     public void uploadBackground(String photo, BiConsumer<Boolean, String> callback) {
         BgUploadRequest request = new BgUploadRequest();
-        request.user_id = UserManager.getInstance().getUid();
+        request.user_id = UserManager2.getInstance().getUid();
         UploadImage.uploadProfileBg(photo, request, new ResponseCallback<BaseResponse<UploadImage.ProfileBgBean>>() {
             @Override
             public void onFailure(int errorCode, String error) {
                 // Exceptions from the toast or the callback are printed here instead of reaching
                 // the upload code.
                 try {
-                    ToastUtils.showToast(HyApp.getContext(), error);
+                    ToastUtil.showToast(HyApp.getContext(), error);
                     if (callback != null)
                         callback.accept(false, "");
                 } catch (Exception e) {

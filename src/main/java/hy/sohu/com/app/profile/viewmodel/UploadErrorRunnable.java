@@ -2,7 +2,7 @@ package hy.sohu.com.app.profile.viewmodel;
 
 import hy.sohu.com.app.HyApp;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.UserStats;
 
 /**
@@ -20,7 +20,7 @@ public class UploadErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(HyApp.getContext(), this.errorText);
+        ToastUtil.showToast(HyApp.getContext(), this.errorText);
         try {
             UserStats userStats = new UserStats();
             // Marks this failure so the receiver can tell it from other failures, which pass null

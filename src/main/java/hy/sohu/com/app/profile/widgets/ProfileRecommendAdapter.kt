@@ -19,7 +19,7 @@ import unnamed.BaseViewHolder2
 import unnamed.ChatUtils
 import unnamed.FeedRecommendViewHolder
 import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import unnamed.RxBus
 import unnamed.RxSchedulers

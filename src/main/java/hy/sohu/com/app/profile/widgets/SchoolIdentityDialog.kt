@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.sohu.generate.IdentifyEntryActivityLauncher
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.map.view.widgets.BottomDragDialog
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 /**
  * 学校身份弹窗。

@@ -23,7 +23,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageLoader;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
@@ -31,7 +31,7 @@ import unnamed.RecommendUserBean;
 import unnamed.RelationUtils;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 public final class SlideViewHolder extends AbsViewHolder<RecommendUserBean> {
     public LinearLayout contentLayout;
@@ -164,7 +164,7 @@ public final class SlideViewHolder extends AbsViewHolder<RecommendUserBean> {
         statEvent.setActionCode(229);
         statEvent.setSource(2);
         statEvent.setPageType(5);
-        StatisticsManager.Companion companion = StatisticsManager.Companion;
+        ReportManager.Companion companion = ReportManager.Companion;
         if (companion.getManager() != null) {
             companion.getManager().report(statEvent);
         }

@@ -15,7 +15,7 @@ import hy.sohu.com.app.home.bean.SetPrivacyEvent;
 import hy.sohu.com.app.home.view.SelectItem;
 import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
 import hy.sohu.com.app.profilesettings.viewmodel.ProfileSettingViewModel;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 import hy.sohu.com.ui_lib.common.utils.ViewUtils;
 import hy.sohu.com.ui_lib.loading.LoadingViewSns;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
@@ -120,7 +120,7 @@ public abstract class AbsSetBaseViewHolder {
 
   public void initDatas() {
     mModel = ViewModelProviders.of(mActivity).get(ProfileSettingViewModel.class);
-    mUserExBean = UserManager.getInstance().getUserExBean();
+    mUserExBean = UserManager2.getInstance().getUserExBean();
 
     Intent intent = mActivity.getIntent();
     if (intent != null) {

@@ -11,7 +11,7 @@ import hy.sohu.com.app.home.bean.SetPrivacyEvent;
 import hy.sohu.com.app.profilesettings.bean.SettingDetailBean;
 import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
 import hy.sohu.com.app.profilesettings.viewmodel.ProfileSettingViewModel;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.loading.LoadingViewSns;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
@@ -123,7 +123,7 @@ public abstract class AbsSetBaseViewWrapper {
         // Scoped to the activity, so other code using the same activity gets this same model
         // instance.
         mModel = ViewModelProviders.of(mActivity).get(ProfileSettingViewModel.class);
-        mUserExBean = UserManager.getInstance().getUserProfileExBean();
+        mUserExBean = UserManager2.getInstance().getUserProfileExBean();
         Intent intent = mActivity.getIntent();
         if (intent != null) {
             // Falls back to position 0 when the extra is absent.

@@ -15,12 +15,11 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.ClickListenerWrapper
 import unnamed.FriendListEvent
 import unnamed.FriendSettingViewModel
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
 import unnamed.ToastUtil
-import unnamed.ViewModelProviders
-
+import androidx.lifecycle.ViewModelProviders
 /**
  * describe: 职业设置
  */

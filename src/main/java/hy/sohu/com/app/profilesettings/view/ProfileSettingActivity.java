@@ -48,7 +48,7 @@ import unnamed.UserManager2;
 import unnamed.RxBus;
 import unnamed.MenuItemBean;
 import unnamed.RelationUtils;
-import unnamed.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import unnamed.ToastUtil;
 import unnamed.OnItemClickListener2;
 import unnamed.FragmentWrappers;

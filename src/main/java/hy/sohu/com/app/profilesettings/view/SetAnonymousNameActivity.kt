@@ -13,9 +13,8 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.ClickGuard
 import unnamed.ProfileEditViewModel
-import unnamed.UserManager
-import unnamed.ViewModelProvider
-
+import unnamed.UserManager2
+import androidx.lifecycle.ViewModelProvider
 class SetAnonymousNameActivity : BaseActivity() {
 
     private lateinit var navigation: HyNavigation
@@ -53,11 +52,11 @@ class SetAnonymousNameActivity : BaseActivity() {
         // Bump users read the cached profile; others read the current user profile.
         if (isBumpUser) {
             etInput.setText(
-                UserManager.getInstance().getCachedProfile().anonymousUserName
+                UserManager2.getInstance().getCachedProfile().anonymousUserName
             )
         } else {
             etInput.setText(
-                UserManager.getInstance().getUserProfile().anonymousUserName
+                UserManager2.getInstance().getUserProfile().anonymousUserName
             )
         }
 

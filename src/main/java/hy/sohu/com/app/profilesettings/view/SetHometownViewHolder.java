@@ -23,13 +23,13 @@ import hy.sohu.com.app.profilesettings.bean.ParentArea;
 import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent;
 import hy.sohu.com.app.profilesettings.viewmodel.AreaInfoViewModel;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 import hy.sohu.com.comm_lib.utils.SystemUtil;
 import unnamed.RxBus;
 import hy.sohu.com.ui_lib.loading.LoadingViewUtil;
 import hy.sohu.com.ui_lib.pickerview.HyPickerView;
 import hy.sohu.com.ui_lib.pickerview.NumberPickerView;
-import hy.sohu.com.ui_lib.toast.ToastUtils;
+import unnamed.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,10 +119,10 @@ public class SetHometownViewHolder extends AbsSetBaseViewHolder {
             if (it != null && it.data != null && ((FriendData) it.data).cardList != null && it.isStatusOk()) {
                 setSetItem1Content(mCurPickHome.parentAreaName + " " + mCurPickHome.areaName);
                 mUserExBean.setHometown(mCurPickHome);
-                UserManager.getInstance().getUser().setHometown(mCurPickHome);
+                UserManager2.getInstance().getUser().setHometown(mCurPickHome);
                 RxBus.getDefault().post(new UserSettingEvent());
                 resetCurHometownInfo(mCurPickHome);
-                ToastUtils.show(mActivity, R.string.set_friends_hometown_sucess);
+                ToastUtil.show(mActivity, R.string.set_friends_hometown_sucess);
                 updatePrivacyEnabled(true);
                 cardList = ((FriendData) it.data).cardList;
             }
@@ -164,7 +164,7 @@ public class SetHometownViewHolder extends AbsSetBaseViewHolder {
 
                     @Override
                     public void onFailure(Exception e) {
-                        ToastUtils.show(mActivity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
+                        ToastUtil.show(mActivity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
                     }
                 });
             }
@@ -264,10 +264,10 @@ public class SetHometownViewHolder extends AbsSetBaseViewHolder {
                     if (data != null && data.isStatusOk()) {
                         setSetItem1Content(mCurPickHome.parentAreaName + " " + mCurPickHome.areaName);
                         mUserExBean.setHometown(mCurPickHome);
-                        UserManager.getInstance().getUser().setHometown(mCurPickHome);
+                        UserManager2.getInstance().getUser().setHometown(mCurPickHome);
                         RxBus.getDefault().post(new UserSettingEvent());
                         resetCurHometownInfo(mCurPickHome);
-                        ToastUtils.show(mActivity, "");
+                        ToastUtil.show(mActivity, "");
                         updatePrivacyEnabled(true);
                     }
                 } catch (Exception e) {
@@ -307,9 +307,9 @@ public class SetHometownViewHolder extends AbsSetBaseViewHolder {
         if (stateEventBean.feature_id == 44) {
             mCanSeeMyHometown = stateEventBean.status;
             setSetPrivacyItem1Content(mCanSeeMyHometown);
-            UserManager.getInstance().getUser().homeCity.prvcType = mCanSeeMyHometown;
-            UserManager.getInstance().getUser().homeDistrict.prvcType = mCanSeeMyHometown;
-            UserManager.getInstance().getUser().homeProvince.prvcType = mCanSeeMyHometown;
+            UserManager2.getInstance().getUser().homeCity.prvcType = mCanSeeMyHometown;
+            UserManager2.getInstance().getUser().homeDistrict.prvcType = mCanSeeMyHometown;
+            UserManager2.getInstance().getUser().homeProvince.prvcType = mCanSeeMyHometown;
             RxBus.getDefault().post(new UserSettingEvent());
         }
     }

@@ -20,12 +20,12 @@ import hy.sohu.com.app.profilesettings.bean.ParentArea;
 import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent;
 import hy.sohu.com.app.profilesettings.viewmodel.AreaInfoViewModel;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 import hy.sohu.com.comm_lib.utils.SystemUtil;
 import unnamed.RxBus;
 import hy.sohu.com.ui_lib.pickerview.HyPickerView;
 import hy.sohu.com.ui_lib.pickerview.NumberPickerView;
-import hy.sohu.com.ui_lib.toast.ToastUtils;
+import unnamed.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class SetLocationViewHolder extends AbsSetBaseViewHolder {
                     }
                     @Override
                     public void onFailure(Exception e) {
-                        ToastUtils.show(mActivity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
+                        ToastUtil.show(mActivity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
                     }
                 });
             }
@@ -174,7 +174,7 @@ public class SetLocationViewHolder extends AbsSetBaseViewHolder {
                             setLocation(mCurPickLocation);
                             resetCurLocationInfo(mCurPickLocation);
                             updatePrivacyEnabled(true);
-                            ToastUtils.show(mActivity, "");
+                            ToastUtil.show(mActivity, "");
                         } catch (Exception e) {
                         } finally {
                             dialog.dismiss();
@@ -200,7 +200,7 @@ public class SetLocationViewHolder extends AbsSetBaseViewHolder {
 
     private void setLocation(AreaInfoListBean.AreaInfo areaInfo) {
         mUserExBean.setLocation(areaInfo);
-        UserManager.getInstance().getUserProfile().setLocation(areaInfo);
+        UserManager2.getInstance().getUserProfile().setLocation(areaInfo);
         RxBus.getDefault().post(new UserSettingEvent());
     }
 
@@ -227,9 +227,9 @@ public class SetLocationViewHolder extends AbsSetBaseViewHolder {
         if (event.feature_id == 33) {
             mCanSeeMyLocation = event.status;
             setSetPrivacyItem1Content(mCanSeeMyLocation);
-            UserManager.getInstance().getUserProfile().locationCity.prvcType = mCanSeeMyLocation;
-            UserManager.getInstance().getUserProfile().locationDistrict.prvcType = mCanSeeMyLocation;
-            UserManager.getInstance().getUserProfile().locationProvince.prvcType = mCanSeeMyLocation;
+            UserManager2.getInstance().getUserProfile().locationCity.prvcType = mCanSeeMyLocation;
+            UserManager2.getInstance().getUserProfile().locationDistrict.prvcType = mCanSeeMyLocation;
+            UserManager2.getInstance().getUserProfile().locationProvince.prvcType = mCanSeeMyLocation;
 
             UserSettingEvent userSettingEvent = new UserSettingEvent();
             RxBus.getDefault().post(userSettingEvent);

@@ -18,7 +18,7 @@ import hy.sohu.com.app.profilesettings.bean.IndustryResultData;
 import hy.sohu.com.app.profilesettings.bean.NewCareerBean;
 import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 import unnamed.RxBus;
 
 public class SetOccupationViewHolder extends AbsSetBaseViewHolder {
@@ -133,8 +133,8 @@ public class SetOccupationViewHolder extends AbsSetBaseViewHolder {
                             }
                             mUserExBean.newCareer = careerResultData;
                             mUserExBean.industry = industryData;
-                            UserManager.getInstance().getUserProfile().newCareer = careerResultData;
-                            UserManager.getInstance().getUserProfile().industry = industryData;
+                            UserManager2.getInstance().getUserProfile().newCareer = careerResultData;
+                            UserManager2.getInstance().getUserProfile().industry = industryData;
 
                             UserSettingEvent userSettingEvent = new UserSettingEvent();
                             RxBus.getDefault().post(userSettingEvent);
@@ -178,7 +178,7 @@ public class SetOccupationViewHolder extends AbsSetBaseViewHolder {
         if (event.feature_id == 66) {
             mCanSeeMyOccupation = event.status;
             setSetPrivacyItem1Content(mCanSeeMyOccupation);
-            UserManager.getInstance().getUserProfile().career.prvcType = mCanSeeMyOccupation;
+            UserManager2.getInstance().getUserProfile().career.prvcType = mCanSeeMyOccupation;
 
             UserSettingEvent userSettingEvent = new UserSettingEvent();
             RxBus.getDefault().post(userSettingEvent);

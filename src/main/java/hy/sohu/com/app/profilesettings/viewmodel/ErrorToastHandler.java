@@ -2,7 +2,7 @@ package hy.sohu.com.app.profilesettings.viewmodel;
 
 import hy.sohu.com.app.HyApp;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.HttpCallbacks;
 import unnamed.ResponseInterceptor;
@@ -19,11 +19,11 @@ public class ErrorToastHandler implements ResponseInterceptor {
     public <T> boolean interceptFailure(BaseResponse<T> r, HttpCallbacks.ResultCallback<BaseResponse<T>> callback) {
         // Status 910011 carries the server's own message
         if (r.status == 910011) {
-            ToastUtils.show(HyApp.getAppContext(), r.desc);
+            ToastUtil.show(HyApp.getAppContext(), r.desc);
         } else {
             // Any status other than 910011 gets the fixed text 昵称保存失败, and the server's desc is
             // ignored.
-            ToastUtils.show(HyApp.getAppContext(), "昵称保存失败");
+            ToastUtil.show(HyApp.getAppContext(), "昵称保存失败");
         }
 
         // This returns true for every failure status, including 910011.

@@ -6,7 +6,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
 
-import da.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * 昵称保存错误码处理
@@ -17,9 +17,9 @@ class NicknameSaveErrorHandler implements ResponseHandler {
         // Status 910011 shows the server's own desc text, and every other error status shows the
         // generic nickname-save failure message. Either way onError returns true.
         if (response.status == 910011) {
-            ToastUtils.show(HyApp.getContext(), response.desc);
+            ToastUtil.show(HyApp.getContext(), response.desc);
         } else {
-            ToastUtils.show(HyApp.getContext(), "昵称保存失败");
+            ToastUtil.show(HyApp.getContext(), "昵称保存失败");
         }
         return true;
     }

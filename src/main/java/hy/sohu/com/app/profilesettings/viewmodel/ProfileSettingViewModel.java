@@ -35,7 +35,7 @@ import unnamed.UserDetailBean;
 import unnamed.UserDetailRequest;
 import unnamed.UserInfoRequest;
 import unnamed.UserInfoResponse;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.UserProfileRepository;
 import unnamed.UserStats;
 
@@ -278,15 +278,15 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
     public void updateUserData(UserStats user, boolean isBumpUser, String circleId) {
         userProfile.copyUserReduce(user);
         userProfile.copyUserDetail(user);
-        if (UserManager.getInstance().isCurrentUser(userProfile.userId)) {
+        if (UserManager2.getInstance().isCurrentUser(userProfile.userId)) {
             isSelfProfile = true;
             isBumpProfile = false;
-            userProfile.copyUserProfileBeanEx(UserManager.getInstance().getUserProfileEx());
+            userProfile.copyUserProfileBeanEx(UserManager2.getInstance().getUserProfileEx());
         } else if (isBumpUser) {
             isSelfProfile = false;
             isBumpProfile = true;
             userProfile.copyBump(circleId, isBumpUser);
-            userProfile.copyUserProfileBeanEx(UserManager.getInstance().getBumpUserProfileEx());
+            userProfile.copyUserProfileBeanEx(UserManager2.getInstance().getBumpUserProfileEx());
         } else {
             isSelfProfile = false;
             isBumpProfile = false;

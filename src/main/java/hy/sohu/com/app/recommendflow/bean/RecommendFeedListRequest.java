@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import hy.sohu.com.app.common.net.BaseRequest;
 import hy.sohu.com.app.login.passport.GidManager;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 
 /**
  * User id, token and gid are read when the object is built, so create a new request after the user
@@ -23,9 +23,9 @@ public class RecommendFeedListRequest extends BaseRequest {
 
     public String stpl = "1,2,3,4,7";
 
-    public String user_id = UserManager.getInstance().getUserId();
+    public String user_id = UserManager2.getInstance().getUserId();
 
-    public String token = UserManager.getInstance().getToken();
+    public String token = UserManager2.getInstance().getToken();
 
     public String gid = GidManager.getInstance().getGid();
 

@@ -10,7 +10,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.util.TimelineUtil
 import hy.sohu.com.app.timeline.view.widgets.feedlist.CommonFeedFragment
-import hy.sohu.com.comm_lib.net.ResponseThrowable
+import hy.sohu.com.app.common.net.ResponseThrowable
 import unnamed.StringUtil2
 import hy.sohu.com.report_module.ExposureReporter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView

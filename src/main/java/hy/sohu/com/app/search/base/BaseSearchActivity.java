@@ -51,7 +51,7 @@ import unnamed.SearchBinder;
 import unnamed.SearchEvent;
 import unnamed.SearchFragmentProvider;
 import unnamed.SearchHistoryConfig;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 public abstract class BaseSearchActivity extends BaseActivity implements FeedListCallback {
 
@@ -578,7 +578,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
             // Returns before hideSoftInput(), so the keyboard stays open after the empty-input
             // toast.
             if (TextUtils.isEmpty(key)) {
-                ToastUtils.show(BaseSearchActivity.this, "请输入搜索内容");
+                ToastUtil.show(BaseSearchActivity.this, "请输入搜索内容");
                 return;
             } else {
                 if (isTabMode()) {

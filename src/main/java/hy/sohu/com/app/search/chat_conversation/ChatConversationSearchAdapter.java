@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ChatConversation;
 import unnamed.CollectionUtil;
 import unnamed.GroupMember;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 public final class ChatConversationSearchAdapter extends BaseLimitSearchAdapter<ChatConversation, DefaultViewHolder> {
     public ChatConversationSearchAdapter(@NotNull Context context) {
@@ -98,7 +98,7 @@ public final class ChatConversationSearchAdapter extends BaseLimitSearchAdapter<
                     // Returning true blocks the change. It blocks only when isCheck is false and
                     // preselected plus selected already reach the maximum, e.g. 2 + 3 >= 5.
                     if (!isCheck && (getPreselectedCount() + selectedItems.size()) >= getMaxSelectCount()) {
-                        ToastUtils.show(holder.getView().getContext(), "最多只能选" + getMaxSelectCount() + "个");
+                        ToastUtil.show(holder.getView().getContext(), "最多只能选" + getMaxSelectCount() + "个");
                         return true;
                     }
                     return false;

@@ -16,7 +16,7 @@ import unnamed.EmptyActionAdapter
 import unnamed.KeyWordDataBinder
 import unnamed.PagedLoader
 import unnamed.PagingState
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 
 open class CircleSearchActivity : BaseSearchActivity() {

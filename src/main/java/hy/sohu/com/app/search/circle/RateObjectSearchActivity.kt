@@ -12,8 +12,7 @@ import unnamed.BaseSearchActivity
 import unnamed.PageViewBean
 import unnamed.RateObjectAdapter2
 import unnamed.RateObjectSearchLoader
-import unnamed.ReportManager
-
+import hy.sohu.com.report_module.ReportManager
 /**
  * Search page for rating objects inside one circle. The circle and theme id come from intent
  * extras, and both feed the loader and the results fragment.

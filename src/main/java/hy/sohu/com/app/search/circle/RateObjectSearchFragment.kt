@@ -11,8 +11,7 @@ import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import unnamed.AnalyticsEvent
 import unnamed.BaseListFragment
-import unnamed.ReportManager
-
+import hy.sohu.com.report_module.ReportManager
 /**
  * Result list for the rating-object search. The circle arrives through the arguments built by
  * createSearchFragment.

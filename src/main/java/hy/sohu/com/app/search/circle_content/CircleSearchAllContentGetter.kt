@@ -6,8 +6,7 @@ import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.common.net.BaseResponse
 import unnamed.FeedListResult
 import unnamed.KeyWordDataBinder
-import unnamed.LifecycleOwner
-
+import androidx.lifecycle.LifecycleOwner
 /**
  * Description : 一般为在全部分类下的数据
  */

@@ -41,7 +41,7 @@ import unnamed.FragmentTabAdapter
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
 import unnamed.PagingState
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.StringUtil2
 import unnamed.ToastUtil

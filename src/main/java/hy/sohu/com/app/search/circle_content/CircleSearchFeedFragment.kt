@@ -22,7 +22,7 @@ import unnamed.ExposureAdapter
 import unnamed.FeedListResult
 import unnamed.RefreshStartListener
 import unnamed.ReportEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ConversationDataListener
 import unnamed.StatEvent
 import unnamed.BaseListFragment2
@@ -279,7 +279,7 @@ class CircleSearchFeedFragment : BaseListFragment2<BaseResponse<CircleSearchCont
 
         bts.setPageUrl(contentBeanWrapper.circleSearchContentBean?.feedId)
         bts.setStatus(sourcePage)
-        ReportManager.getReportManager()?.reportStat(bts)
+        ReportManager.getInstance()?.reportStat(bts)
     }
 
     /**
@@ -295,55 +295,55 @@ class CircleSearchFeedFragment : BaseListFragment2<BaseResponse<CircleSearchCont
         if (feedBuilder.isNotEmpty()) {
             iw.setElementType("FEED")
             iw.setElementIds(feedBuilder.toString())
-            ReportManager.getReportManager()!!.reportElement(iw)
+            ReportManager.getInstance()!!.reportElement(iw)
             StringBuilderUtils.clearBuilder(feedBuilder)
         }
         if (userBuilder.isNotEmpty()) {
             iw.setElementType("USER")
             iw.setElementIds(userBuilder.toString())
-            ReportManager.getReportManager()!!.reportElement(iw)
+            ReportManager.getInstance()!!.reportElement(iw)
             StringBuilderUtils.clearBuilder(userBuilder)
         }
         if (secondhandBuilder.isNotEmpty()) {
             iw.setElementType("SECONDHAND")
             iw.setElementIds(secondhandBuilder.toString())
-            ReportManager.getReportManager()!!.reportElement(iw)
+            ReportManager.getInstance()!!.reportElement(iw)
             StringBuilderUtils.clearBuilder(secondhandBuilder)
         }
         if (teamupBuilder.isNotEmpty()) {
             iw.setElementType("TEAMUP")
             iw.setElementIds(teamupBuilder.toString())
-            ReportManager.getReportManager()!!.reportElement(iw)
+            ReportManager.getInstance()!!.reportElement(iw)
             StringBuilderUtils.clearBuilder(teamupBuilder)
         }
         if (jobBuilder.isNotEmpty()) {
             iw.setElementType("JOB")
             iw.setElementIds(jobBuilder.toString())
-            ReportManager.getReportManager()!!.reportElement(iw)
+            ReportManager.getInstance()!!.reportElement(iw)
             StringBuilderUtils.clearBuilder(jobBuilder)
         }
         if (scorethemeBuilder.isNotEmpty()) {
             iw.setElementType("SCORE_THEME")
             iw.setElementIds(scorethemeBuilder.toString())
-            ReportManager.getReportManager()!!.reportElement(iw)
+            ReportManager.getInstance()!!.reportElement(iw)
             StringBuilderUtils.clearBuilder(scorethemeBuilder)
         }
         if (scoreobjBuilder.isNotEmpty()) {
             iw.setElementType("SCORE_OBJECT")
             iw.setElementIds(scoreobjBuilder.toString())
-            ReportManager.getReportManager()!!.reportElement(iw)
+            ReportManager.getInstance()!!.reportElement(iw)
             StringBuilderUtils.clearBuilder(scoreobjBuilder)
         }
         if (scorefeedBuilder.isNotEmpty()) {
             iw.setElementType("SCORE_FEED")
             iw.setElementIds(scorefeedBuilder.toString())
-            ReportManager.getReportManager()!!.reportElement(iw)
+            ReportManager.getInstance()!!.reportElement(iw)
             StringBuilderUtils.clearBuilder(scorefeedBuilder)
         }
         if (commentBuilder.isNotEmpty()) {
             iw.setElementType("COMMENT")
             iw.setElementIds(commentBuilder.toString())
-            ReportManager.getReportManager()!!.reportElement(iw)
+            ReportManager.getInstance()!!.reportElement(iw)
             StringBuilderUtils.clearBuilder(commentBuilder)
         }
     }

@@ -20,8 +20,7 @@ import unnamed.FeedListResult
 import unnamed.Logger2
 import unnamed.RefreshStartListener
 import unnamed.ReportEvent
-import unnamed.ReportManager
-
+import hy.sohu.com.report_module.ReportManager
 /**
  * Member tab of circle content search. All settings arrive through the Bundle built by
  * getInstance.

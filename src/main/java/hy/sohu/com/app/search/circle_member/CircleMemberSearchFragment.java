@@ -45,13 +45,13 @@ import unnamed.DialogUtils;
 import unnamed.EventDispatcher;
 import unnamed.Logger2;
 import unnamed.MemberCountChangedEvent;
-import unnamed.ResourceUtils;
-import unnamed.ResponseThrowable;
+import unnamed.StringUtil2;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
 import unnamed.SecretCancelData;
 import unnamed.SecretInfo;
-import unnamed.StatisticsManager;
-import unnamed.ToastUtils;
+import hy.sohu.com.report_module.ReportManager;
+import unnamed.ToastUtil;
 import unnamed.VoidResult;
 
 /**
@@ -272,7 +272,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
                     @Override
                     public void onChanged(BaseResponse<Object> apiResponse) {
                         if (apiResponse != null && apiResponse.isStatusOk()) {
-                            ToastUtils.showToast(activity, ResourceUtils.getString(R.string.circle_transfer_request_hint));
+                            ToastUtil.showToast(activity, StringUtil2.getString(R.string.circle_transfer_request_hint));
                         }
 
                     }
@@ -315,7 +315,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
                                 }
                             }
 
-                            ToastUtils.showToast(activity, ResourceUtils.getString(R.string.circle_cancel_secret_identity_success));
+                            ToastUtil.showToast(activity, StringUtil2.getString(R.string.circle_cancel_secret_identity_success));
                         }
                         return VoidResult.INSTANCE;
                     }
@@ -557,8 +557,8 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
 
     @SuppressLint("NotifyDataSetChanged")
     private final void removeMember(final CircleMemberBean member, boolean isBan) {
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
-        StatisticsManager.reportEvent(statisticsManager, 240, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, this.getCircleName() + "_" + this.circleId, 0, null, 0, null, 2031614, null);
+        ReportManager statisticsManager = ReportManager.getInstance();
+        (statisticsManager).reportEvent(240, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, this.getCircleName() + "_" + this.circleId, 0, null, 0, 0, null);
         CircleMemberViewModel model = this.getViewModel();
         String name = this.getCircleName();
         String id = this.circleId;

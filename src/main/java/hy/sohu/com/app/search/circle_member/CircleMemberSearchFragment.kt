@@ -29,8 +29,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.app.common.net.BaseResponse
 import network.ResponseThrowable
 import searchresult.SearchResultBean
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 open class CircleMemberSearchFragment : CommonSearchFragment<BaseResponse<SearchResultBean>, UserBean> {
     val TAG = CircleMemberSearchFragment::class.java.simpleName
     private lateinit var adapter: CircleMemberSearchAdapter
@@ -76,7 +75,7 @@ open class CircleMemberSearchFragment : CommonSearchFragment<BaseResponse<Search
         viewModle?.getTransferMasterResult()?.observe(this, object : Observer<BaseResponse<Any>?> {
             override fun onChanged(value: BaseResponse<Any>?) {
                 if (value != null && value.isStatusOk()) {
-                    ToastUtils.show(mContext, StringUtils2.getString(R.string.circle_transfer_request_hint))
+                    ToastUtil.show(mContext, StringUtils2.getString(R.string.circle_transfer_request_hint))
                 }
             }
         })
@@ -96,7 +95,7 @@ open class CircleMemberSearchFragment : CommonSearchFragment<BaseResponse<Search
                         break
                     }
                 }
-                ToastUtils.show(mContext, StringUtils2.getString(R.string.circle_cancel_secret_identity_success))
+                ToastUtil.show(mContext, StringUtils2.getString(R.string.circle_cancel_secret_identity_success))
             }
         }
     }

@@ -37,8 +37,8 @@ import unnamed.LocationCallback;
 import unnamed.LocationHelper;
 import unnamed.Logger2;
 import unnamed.PermissionUtils;
-import unnamed.ToastUtils;
-import unnamed.Unit;
+import unnamed.ToastUtil;
+import kotlin.Unit;
 
 /**
  * Half-screen city picker. The chosen city name goes out through cityCallback as a plain string,
@@ -92,7 +92,7 @@ public final class CityChooseFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message, AMapLocationClient client) {
-                ToastUtils.show(activity, message);
+                ToastUtil.show(activity, message);
             }
         });
 

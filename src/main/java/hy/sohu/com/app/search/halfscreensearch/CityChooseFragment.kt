@@ -16,12 +16,11 @@ import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.relation.mutual_follow.view.letter.IndexBar
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
 import hy.sohu.com.comm_lib.permission.PermissionUtils
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.map.MapListener
 import hy.sohu.com.comm_lib.utils.map.MapUtils
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 class CityChooseFragment : BaseFragment() {
 
     private lateinit var tvLocation: TextView
@@ -67,7 +66,7 @@ class CityChooseFragment : BaseFragment() {
     fun requestLocation(){
         MapUtils.locate(this@CityChooseFragment, object : MapListener {
             override fun onFailed(e: String, locationClient: AMapLocationClient?) {
-                ToastUtils.show(mContext, e)
+                ToastUtil.show(mContext, e)
             }
             // A successful fix only fills in and shows the label. The user still has to tap it to
             // choose.

@@ -18,8 +18,8 @@ import unnamed.FeedListWrapper;
 import unnamed.LocationInfo;
 import unnamed.Logger2;
 import unnamed.PermissionUtils;
-import unnamed.ResponseThrowable;
-import unnamed.StatisticsManager;
+import hy.sohu.com.app.common.net.ResponseThrowable;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Location picker list. Picking an item hands it to the hosting activity and closes it.
@@ -106,7 +106,7 @@ public class LocationSearchFragment extends BaseListFragment<BaseResponse<FeedLi
     @Override
     public void onItemClicked(@NotNull View view, int position, LocationInfo data) {
         Logger2.e("devlog", data.caption + ",type = " + data.type);
-        StatisticsManager.Companion.getInstance().report(268, 0, null, data.type);
+        ReportManager.getInstance().report(268, 0, null, data.type);
         selectedLocation = data;
         if (getListAdapter() instanceof LocationSearchAdapter) {
             ((LocationSearchAdapter) getListAdapter()).selectedItem = selectedLocation;

@@ -58,7 +58,7 @@ import hy.sohu.com.ui_lib.loading.LoadingUtil
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import hy.sohu.com.ui_lib.pickerview.CollectionUtil
 import hy.sohu.com.ui_lib.search.HySearchBar
-import hy.sohu.com.ui_lib.toast.ToastUtil
+import unnamed.ToastUtil
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import hy.sohu.com.ui_lib.widgets.LabelFloatViewGroup
 import io.reactivex.Observable

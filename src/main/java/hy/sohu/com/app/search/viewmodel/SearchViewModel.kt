@@ -7,7 +7,7 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.chat.dao.ChatConversationDao
 import hy.sohu.com.app.chat.util.ChatConversationUtil
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
-import hy.sohu.com.app.common.base.viewmodel.ViewModelSuccessCallback
+import hy.sohu.com.app.common.base.viewmodel.RequestCallback
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.home.model.InitConfigRepository
 import hy.sohu.com.app.relation.RelationRepository
@@ -61,7 +61,7 @@ class SearchViewModel : BaseViewModel<String, String>() {
     fun getSearchHistory() {
         // The callback result is re-emitted through Rx so the LiveData is set on the main thread
         // via observeOn.
-        searchHistoryGetRepository.processData("", ViewModelSuccessCallback<List<String>> {
+        searchHistoryGetRepository.processData("", RequestCallback<List<String>> {
             Observable.just(it)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.from(HyApp.getExecutors().netExecutor))
@@ -82,7 +82,7 @@ class SearchViewModel : BaseViewModel<String, String>() {
      */
     fun saveSearchHistory(list: List<String>) {
         // The save result is ignored; the callback does nothing.
-        searchHistorySaveRepository.processData(list, ViewModelSuccessCallback<String> { })
+        searchHistorySaveRepository.processData(list, RequestCallback<String> { })
     }
 
     /**

@@ -49,7 +49,7 @@ import unnamed.StickerFeed;
 import unnamed.StickerGroupBean;
 import unnamed.StickerManager;
 import unnamed.StickerViewModel;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.ar5;
 
 /**
@@ -295,7 +295,7 @@ public final class StickerPageView extends FrameLayout {
 
                             } else {
                                 StickerPageView.this.hideLoading();
-                                ToastUtils.showNetworkError(StickerPageView.this.getMContext());
+                                ToastUtil.showNetworkError(StickerPageView.this.getMContext());
                             }
                         }
                     });
@@ -457,7 +457,7 @@ public final class StickerPageView extends FrameLayout {
             if (LoginHelper.INSTANCE.isLoggedIn()) {
                 StickerPageView.this.onDownloadBtnClick(stickerGroup);
             } else {
-                ToastUtils.showLoginHint(StickerPageView.this.getContext());
+                ToastUtil.showLoginHint(StickerPageView.this.getContext());
             }
         });
     }

@@ -15,7 +15,7 @@ import hy.sohu.com.app.sticker.bean.StickerBean
 import hy.sohu.com.app.sticker.bean.StickerGroupBean
 
 import unnamed.Logger2
-import unnamed.PagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import unnamed.SpUtilMigrations
 
 /**

@@ -8,7 +8,7 @@ import hy.sohu.com.app.feedoperation.util.FeedActionUtil
 import hy.sohu.com.app.tagline.util.TagShareCountStep
 import hy.sohu.com.app.tagline.util.TagShareFinalStep
 import hy.sohu.com.app.tagline.util.TagShareStepTwo
-import toast.ToastUtils
+import unnamed.ToastUtil
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.share_module.ShareClickListener
@@ -76,10 +76,10 @@ class ShareActionListener(private val tagBeanRef: Ref.ObjectRef<ShareTagBean>,pr
         if (platformType == 11) {
             // Platform 11 shows its toast with the app context; other platforms use the fragment's
             // context.
-            ToastUtils.show(HyApp.getAppContext(), R.string.share_feed_error)
+            ToastUtil.show(HyApp.getAppContext(), R.string.share_feed_error)
 
         } else {
-            ToastUtils.showText(fragment.context, StringUtils2.getString(R.string.share_fail))
+            ToastUtil.showText(fragment.context, StringUtils2.getString(R.string.share_fail))
         }
     }
 

@@ -20,10 +20,10 @@ import unnamed.ShareLinkStep;
 import unnamed.ShareReporter;
 import unnamed.ShareStep;
 import unnamed.TagShareBean;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.aob;
 import unnamed.ar5;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.Logger2;
 
 public final class TagLineFragment$ShareResultListener implements ShareCallback {
@@ -115,10 +115,10 @@ public final class TagLineFragment$ShareResultListener implements ShareCallback 
         // A channel 11 failure shows the feed error string with the application context. Other
         // channels show the generic failure text with the fragment context.
         if (channel == 11) {
-            ToastUtils.show(HyApp.getContext(), R.string.share_feed_error);
+            ToastUtil.show(HyApp.getContext(), R.string.share_feed_error);
         } else {
-            ToastUtils.showText(fragment.getContext(),
-                    ResourceUtils.getString(R.string.share_fail));
+            ToastUtil.showText(fragment.getContext(),
+                    StringUtil2.getString(R.string.share_fail));
         }
     }
 }

@@ -84,7 +84,7 @@ import unnamed.PageViewLog;
 import unnamed.PublishEntry;
 import unnamed.RefHolder;
 import unnamed.ReportablePage;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.RxBus;
 import unnamed.ServiceLocator;
@@ -92,7 +92,7 @@ import unnamed.ShareData;
 import unnamed.ShareInfo;
 import unnamed.ShareRequest;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TagActivityBean;
 import unnamed.TagLineBean;
 import unnamed.TagPageStatusEvent;
@@ -100,7 +100,7 @@ import unnamed.TagPkVoteContainer;
 import unnamed.TagShareBean;
 import unnamed.TagStatistics;
 import unnamed.TagVoteEvent;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.UnitValue;
 import unnamed.VideoPlayerManager;
 import unnamed.VoteInfo;
@@ -269,7 +269,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         statEvent.setSourcePage(13);
         statEvent.setClickType("SINGLE_CLICK");
         statEvent.setTargetType("FEED");
-        StatisticsManager manager = StatisticsManager.COMPANION.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.reportEvent(statEvent);
         }
@@ -330,7 +330,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                     tagData.setUserMap(userMap);
                 }
                 fragment.tagLineBean = (TagLineBean) response.data;
-                if (ResourceUtils.isEmpty(fragment.bgUrl)) {
+                if (StringUtil2.isEmpty(fragment.bgUrl)) {
                     fragment.bgUrl = fragment.tagLineBean.bgUrl;
                 }
                 fragment.headerView.setTagLineRecommendBean(fragment.tagLineBean);
@@ -408,7 +408,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                     }
                 }
                 report.setExtra(pkTagName + "|||" + pkTagId);
-                StatisticsManager manager = StatisticsManager.COMPANION.getInstance();
+                ReportManager manager = ReportManager.getInstance();
                 manager.reportExposure(report);
             }
             FeedItem feed = (FeedItem) exposureItem.getData();
@@ -473,7 +473,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                     if (fragment.tagLineBlankPage.getVisibility() == View.VISIBLE) {
                         fragment.tagLineBlankPage.setVisibility(View.GONE);
                     }
-                    if (ResourceUtils.isNotEmpty(fragment.feedId)) {
+                    if (StringUtil2.isNotEmpty(fragment.feedId)) {
                         fragment.appBarLayout.postDelayed(() -> scrollToFirstFeed(fragment), 500L);
                         fragment.appBarLayout.setExpanded(false, false);
                     }
@@ -526,7 +526,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         report.setEventType(73);
         report.setSection("FEED_LIST");
         report.setExtra(extra);
-        StatisticsManager manager = StatisticsManager.COMPANION.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         manager.reportExposure(report);
     }
 
@@ -630,7 +630,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
 
         FragmentActivity fragmentActivity = requireActivity();
         HyShareDialog share = new HyShareDialog(fragmentActivity, "tag");
-        share.setTitleText(ResourceUtils.getString(R.string.share_to));
+        share.setTitleText(StringUtil2.getString(R.string.share_to));
         ShareRequest req = new ShareRequest();
         req.setType(15);
         req.setTag_id(this.tagId);
@@ -930,11 +930,9 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
 
     public final void onShareMenuClick() {
         this.showShareDialog();
-        StatisticsManager instance = StatisticsManager.COMPANION.getInstance();
+        ReportManager instance = ReportManager.getInstance();
         if (instance != null) {
-            StatisticsManager.reportClick(instance, 118, 0, "", this.tagId, null, null, false, null, null,
-                    0, 0, 0, 0, 0, null, 0, null, 0, null, 0, null,
-                    2097136, null);
+            (instance).reportEvent(118, 0, "", this.tagId, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
         }
     }
 
@@ -983,7 +981,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
             pageViewLog.setActivityId(activityId);
         }
         Logger2.e("tag_page_report", "reportPageViewLog: " + pageViewLog);
-        StatisticsManager instance = StatisticsManager.COMPANION.getInstance();
+        ReportManager instance = ReportManager.getInstance();
         instance.reportPageView(pageViewLog);
     }
 
@@ -1018,7 +1016,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         report.setSection("VOTE_FEED_LIST");
         String title = tagLineBean != null ? tagLineBean.getTagName() : null;
         report.setExtra(title + "|||" + (tagLineBean != null ? tagLineBean.getTagId() : null));
-        StatisticsManager manager = StatisticsManager.COMPANION.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         manager.reportExposure(report);
     }
 

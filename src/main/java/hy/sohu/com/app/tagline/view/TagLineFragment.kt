@@ -77,8 +77,7 @@ import tagbean.TagActivityInfo
 import tagbean.TagFeedInfo
 import tagbean.TagPkEvent
 import tagbean.TagVoteBean
-import toast.ToastUtil
-
+import unnamed.ToastUtil
 class TagLineFragment : BaseFragment(), ToTopScrollable {
 
     private val TAG = TagLineFragment::class.java.getSimpleName()

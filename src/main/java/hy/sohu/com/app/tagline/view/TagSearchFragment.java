@@ -13,11 +13,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FeedNavigator;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TagSearchItem;
 
 /**
@@ -104,7 +104,7 @@ public final class TagSearchFragment extends BaseListFragment<BaseResponse<TagSe
       event.setFeedId(feedId);
       // Position is sent 1-based: the first row reports "1".
       event.setPosition(String.valueOf(position + 1));
-      StatisticsManager manager = StatisticsManager.Companion.getInstance();
+      ReportManager manager = ReportManager.getInstance();
       if (manager != null) {
          manager.onEvent(event);
       }

@@ -32,7 +32,7 @@ import unnamed.ListSorter;
 import unnamed.Logger2;
 import unnamed.LiveDataRequest;
 import unnamed.PrizeInfo;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RxSchedulers;
 import unnamed.TagActivityRequest;
 import unnamed.TagFeedData;
@@ -242,9 +242,9 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
         request.order = order;
         // jump_feed_id is sent even when null.
         request.jump_feed_id = jumpFeedId;
-        // circle_id is set only when ResourceUtils.isNotEmpty accepts circleId. Otherwise the
+        // circle_id is set only when StringUtil2.isNotEmpty accepts circleId. Otherwise the
         // request keeps its default.
-        if (ResourceUtils.isNotEmpty(circleId)) {
+        if (StringUtil2.isNotEmpty(circleId)) {
             request.circle_id = circleId;
         }
         tagFeedRepository.load(request, tagFeedLiveData);

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.CircleRouter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PrizeItem;
 
 /**

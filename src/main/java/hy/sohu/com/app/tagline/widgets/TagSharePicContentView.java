@@ -17,7 +17,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Regex;
+import kotlin.text.Regex;
 import unnamed.StringUtils2;
 import unnamed.ImageLoader;
 import unnamed.ContentBinder;

@@ -20,12 +20,12 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AppPrefs;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.SystemUtil;
 import unnamed.TeenModeEvent;
 import unnamed.TeenModeManager;
-import unnamed.ToastUtils;
-import unnamed.UserManager;
+import unnamed.ToastUtil;
+import unnamed.UserManager2;
 
 public abstract class BaseVerifyActivity extends BaseActivity {
 
@@ -94,13 +94,13 @@ public abstract class BaseVerifyActivity extends BaseActivity {
         // teen mode, so the current state decides whether this is a close or an open.
         mViewModel.getVerifyLiveData().observe(this, response -> {
             if (response.isSuccessful) {
-                if (UserManager.getInstance().isTeenModeOn()) {
+                if (UserManager2.getInstance().isTeenModeOn()) {
                     reportTeenModeAction("CLOSE");
-                    ToastUtils.show(mContext, getString(R.string.teenmode_already_close));
+                    ToastUtil.show(mContext, getString(R.string.teenmode_already_close));
                     // Status 0 marks teen mode off and 1 marks it on; the user is saved before the
                     // manager and listeners are told.
-                    UserManager.getInstance().getUser().teenModeStatus = 0;
-                    UserManager.getInstance().saveUser();
+                    UserManager2.getInstance().getUser().teenModeStatus = 0;
+                    UserManager2.getInstance().saveUser();
                     TeenModeManager.INSTANCE.onTeenModeClosed();
                     // Map the main activity's current tab name to its tab index
                     int targetTabId = 0;
@@ -128,9 +128,9 @@ public abstract class BaseVerifyActivity extends BaseActivity {
                     LiveDataBus.INSTANCE.post(new TeenModeEvent(false));
                 } else {
                     reportTeenModeAction("OPEN");
-                    ToastUtils.show(mContext, getString(R.string.teenmode_already_open));
-                    UserManager.getInstance().getUser().teenModeStatus = 1;
-                    UserManager.getInstance().saveUser();
+                    ToastUtil.show(mContext, getString(R.string.teenmode_already_open));
+                    UserManager2.getInstance().getUser().teenModeStatus = 1;
+                    UserManager2.getInstance().saveUser();
                     // The record value is stored before onTeenModeOpened runs, so it is already in
                     // prefs when the manager reacts.
                     AppPrefs.getInstance().put(AppPrefs.TEEN_MODE_KEY, TeenModeManager.INSTANCE.getRecordValue());
@@ -149,13 +149,13 @@ public abstract class BaseVerifyActivity extends BaseActivity {
 
     /**
      * Sends event 354 with "OPEN" or "CLOSE" as content; nothing is reported when no
-     * StatisticsManager instance exists.
+     * ReportManager instance exists.
      */
     public final void reportTeenModeAction(@NotNull String action) {
         StatEvent statEvent = new StatEvent();
         statEvent.setEventId(354);
         statEvent.setContent(action);
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         if (statisticsManager != null) {
             statisticsManager.report(statEvent);
         }

@@ -8,8 +8,8 @@ import io.reactivex.disposables.Disposable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.Logger2;
-import unnamed.ResourceUtils;
-import unnamed.ToastUtils;
+import unnamed.StringUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Shows a toast after a request that opens or closes comments. The action code passed in chooses
@@ -32,9 +32,9 @@ public final class CommentToggleObserver implements Observer<BaseResponse<String
         if (baseResponse.isStatusOk()) {
             // 11 为关闭评论，10 为开启评论
             if (action == 11) {
-                ToastUtils.showToast(HyApp.getContext(), ResourceUtils.getString(R.string.comment_close_tips));
+                ToastUtil.showToast(HyApp.getContext(), StringUtil2.getString(R.string.comment_close_tips));
             } else if (action == 10) {
-                ToastUtils.showToast(HyApp.getContext(), ResourceUtils.getString(R.string.comment_open_tips));
+                ToastUtil.showToast(HyApp.getContext(), StringUtil2.getString(R.string.comment_open_tips));
             }
         }
     }

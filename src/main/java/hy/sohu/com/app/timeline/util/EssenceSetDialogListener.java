@@ -4,7 +4,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
 import unnamed.FeedItem;
 import unnamed.ServiceLocator;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Sets the feed as essence when the dialog's onCreated callback fires.
@@ -18,31 +18,7 @@ public final class EssenceSetDialogListener implements BaseDialog.DialogCallback
 
     @Override
     public void onCreated(BaseDialog dialog) {
-        StatisticsManager.record$default(
-                StatisticsManager.Companion.get(),
-                238,
-                0,
-                "",
-                "",
-                null,
-                "",
-                false,
-                "",
-                "",
-                0,
-                0,
-                0,
-                0,
-                0,
-                "",
-                0,
-                feed.getCircleName() + "_" + feed.getCircleId(),
-                0,
-                null,
-                0,
-                null,
-                1835008,
-                null);
+        (ReportManager.getInstance()).reportEvent(238, 0, "", "", null, "", false, "", "", 0, 0, 0, 0, 0, "", 0, feed.getCircleName() + "_" + feed.getCircleId(), 0, null, 0, 0, null);
         // The stored flag is set to false right after the request is issued, without waiting for
         // the request to complete.
         FeedShareDialogUtil.getCircleTogetherViewModel().addEssence(feed);

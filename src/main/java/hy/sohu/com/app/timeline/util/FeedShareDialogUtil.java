@@ -45,7 +45,7 @@ import unnamed.ApiConfig;
 import unnamed.BoardInfo;
 import unnamed.PrivacyTypes;
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.FeedLink;
 import unnamed.ReasonToggleHolder;
 import unnamed.Logger2;
@@ -57,13 +57,13 @@ import unnamed.CollectionUtil;
 import unnamed.SourceFeed;
 import unnamed.ClickGuard;
 import unnamed.DialogUtils2;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.UrlParamUtils;
 import unnamed.ConfirmDialogUtil;
 import unnamed.CircleRouter;
 import unnamed.RxSchedulers;
 import unnamed.GlobalConfig;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.EventDispatcher;
 import unnamed.FeedUtils;
 
@@ -143,9 +143,9 @@ public final class FeedShareDialogUtil {
         // Same rule as the initial label set in showUnlinkReasonPicker, so the button stays
         // consistent while scrolling.
         if ((Boolean) ((HyPickerView.PickerItem) list.get(newVal)).getKey()) {
-            hyPickerView.setRightButtonText(ResourceUtils.getString(R.string.next_step));
+            hyPickerView.setRightButtonText(StringUtil2.getString(R.string.next_step));
         } else {
-            hyPickerView.setRightButtonText(ResourceUtils.getString(R.string.ok));
+            hyPickerView.setRightButtonText(StringUtil2.getString(R.string.ok));
         }
     }
 
@@ -287,9 +287,9 @@ public final class FeedShareDialogUtil {
         pickerView.buildPicker(columns, new FeedShareDialogUtil$createAndShowPicker$2(pickerView, firstColumn, context, feedItem));
 
         if (((Boolean) npvUnlinkReasonDataList.get(0).getKey()).booleanValue()) {
-            pickerView.setRightButtonText(ResourceUtils.getString(R.string.next_step));
+            pickerView.setRightButtonText(StringUtil2.getString(R.string.next_step));
         } else {
-            pickerView.setRightButtonText(ResourceUtils.getString(R.string.ok));
+            pickerView.setRightButtonText(StringUtil2.getString(R.string.ok));
         }
         pickerView.show();
     }
@@ -442,7 +442,7 @@ public final class FeedShareDialogUtil {
         // On a profile page only the current user's own feed gets top (id 5) plus delete; anyone
         // else's gets complaint.
         if (context instanceof ProfileActivity) {
-            if (!TextUtils.isEmpty(userId) && UserManager.getInstance().isCurrentUser(userId)) {
+            if (!TextUtils.isEmpty(userId) && UserManager2.getInstance().isCurrentUser(userId)) {
                 if (feedItem.sourceFeed.publishSource != 9 || (feedItem.tpl == 3 || feedItem.tpl == 4 || feedItem.tpl == 2)) {
                     int iconRes;
                     int textRes;
@@ -545,17 +545,10 @@ public final class FeedShareDialogUtil {
                             new EssenceSetDialogListener(feedItem)
                     );
                 } else {
-                    StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                    ReportManager statisticsManager = ReportManager.getInstance();
                     // Mask 1835008 is 2^18 + 2^19 + 2^20, so the last three arguments (null, 0,
                     // null) use their defaults.
-                    StatisticsManager.reportEventDefault(
-                            statisticsManager,
-                            238, 0, "", "", null,
-                            "", false, "", "", 0, 0,
-                            0, 0, 0, "", 0,
-                            feedItem.getCircleName() + "_" + feedItem.getCircleId(),
-                            0, null, 0, null, 1835008, null
-                    );
+                    (statisticsManager).reportEvent(238, 0, "", "", null, "", false, "", "", 0, 0, 0, 0, 0, "", 0, feedItem.getCircleName() + "_" + feedItem.getCircleId(), 0, null, 0, 0, null);
                     circleTogetherViewModel.addEssence(feedItem);
                 }
                 return;
@@ -635,15 +628,8 @@ public final class FeedShareDialogUtil {
                 return;
 
             case ShareAction.ACTION_SWITCH_BOARD: {
-                StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
-                StatisticsManager.reportEventDefault(
-                        statisticsManager,
-                        249, 0, "", "", null,
-                        "", false, "", "", 0, 0,
-                        0, 0, 0, "", 0,
-                        feedItem.getCircleName() + "_" + feedItem.getCircleId(),
-                        0, null, 0, null, 1835008, null
-                );
+                ReportManager statisticsManager = ReportManager.getInstance();
+                (statisticsManager).reportEvent(249, 0, "", "", null, "", false, "", "", 0, 0, 0, 0, 0, "", 0, feedItem.getCircleName() + "_" + feedItem.getCircleId(), 0, null, 0, 0, null);
                 showBoardPicker(feedItem, context);
                 return;
             }
@@ -668,8 +654,8 @@ public final class FeedShareDialogUtil {
                 // Mask 8 marks the fourth argument, the null, as omitted so its default is used.
                 ConfirmDialogUtil.showDialogDefault(
                         (FragmentActivity) context,
-                        ResourceUtils.getString(R.string.circle_member_remove_title_pro),
-                        ResourceUtils.getString(R.string.circle_member_remove_content),
+                        StringUtil2.getString(R.string.circle_member_remove_title_pro),
+                        StringUtil2.getString(R.string.circle_member_remove_content),
                         null,
                         () -> kickFeedAuthor(feedItem),
                         8,
@@ -798,7 +784,7 @@ public final class FeedShareDialogUtil {
         if (feedItem == null) return null;
 
         String userId = FeedUtils.getUserId(feedItem);
-        boolean isCurrentUser = ObjectChecks.areEqual(UserManager.getInstance().getUserId(), userId);
+        boolean isCurrentUser = ObjectChecks.areEqual(UserManager2.getInstance().getUserId(), userId);
 
         if (!isCurrentUser) return null;
 

@@ -17,9 +17,9 @@ import unnamed.FeedItem;
 import unnamed.FeedUtils;
 import unnamed.Logger2;
 import unnamed.ReasonInputCallback;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Handles confirm and cancel on the unlink-reason picker for one feed. The key of the selected
@@ -46,8 +46,8 @@ public final class UnlinkPickerActionListener implements HyPickerView.PickerActi
         HyPickerView.PickerItem<Boolean> item = column.getCurrentItem();
         if (item.getKey()) {
             // 有签，弹出输入框
-            RouterUtils.showInputDialog((FragmentActivity) context, ResourceUtils.getString(R.string.ok), item.getValue(), 50,
-                    ResourceUtils.getString(R.string.feed_unlink_reason_hint), new ReasonInputCallback() {
+            RouterUtils.showInputDialog((FragmentActivity) context, StringUtil2.getString(R.string.ok), item.getValue(), 50,
+                    StringUtil2.getString(R.string.feed_unlink_reason_hint), new ReasonInputCallback() {
                         @Override
                         public boolean isValid(String input, int maxLen) {
                             return maxLen >= 0;
@@ -64,31 +64,7 @@ public final class UnlinkPickerActionListener implements HyPickerView.PickerActi
                                 Logger2.logError("FeedShareDialogUtil", "createAndShowPicker OnRightClicked unlinkingIds:" + FeedShareDialogUtil.getUnlinkReasonSet());
                                 return;
                             }
-                            StatisticsManager.record$default(
-                                    StatisticsManager.Companion.get(),
-                                    239,
-                                    0,
-                                    null,
-                                    null,
-                                    null,
-                                    null,
-                                    false,
-                                    null,
-                                    null,
-                                    0,
-                                    0,
-                                    0,
-                                    0,
-                                    0,
-                                    null,
-                                    0,
-                                    feed.getCircleName() + "_" + feed.getCircleId(),
-                                    0,
-                                    null,
-                                    0,
-                                    null,
-                                    2031614,
-                                    null);
+                            (ReportManager.getInstance()).reportEvent(239, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, feed.getCircleName() + "_" + feed.getCircleId(), 0, null, 0, 0, null);
                             // The key is added after the statistics call and removed in the
                             // observer once a response arrives, so it stays in the set for the
                             // whole request.
@@ -119,31 +95,7 @@ public final class UnlinkPickerActionListener implements HyPickerView.PickerActi
         } else {
             // The path without a note records the same event as the note path. It then unlinks at
             // once, with no typed text.
-            StatisticsManager.record$default(
-                    StatisticsManager.Companion.get(),
-                    239,
-                    0,
-                    null,
-                    null,
-                    null,
-                    null,
-                    false,
-                    null,
-                    null,
-                    0,
-                    0,
-                    0,
-                    0,
-                    0,
-                    null,
-                    0,
-                    feed.getCircleName() + "_" + feed.getCircleId(),
-                    0,
-                    null,
-                    0,
-                    null,
-                    2031614,
-                    null);
+            (ReportManager.getInstance()).reportEvent(239, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, feed.getCircleName() + "_" + feed.getCircleId(), 0, null, 0, 0, null);
             // 没签， 直接解绑
             CircleTogetherViewModel viewModel = FeedShareDialogUtil.getCircleTogetherViewModel();
             FeedItem feedItem = feed;

@@ -84,7 +84,7 @@ import unnamed.LongPressTouchListener;
 import unnamed.MentionSpan;
 import unnamed.NumberFormatter;
 import unnamed.ReportInfo;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RoundCornerUtil;
 import unnamed.RouterUtils;
 import unnamed.RxBus;
@@ -92,12 +92,12 @@ import unnamed.SeekController;
 import unnamed.SourceFeed;
 import unnamed.SourceTypeUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TextSpanHelper;
 import unnamed.TimeFormatter;
 import unnamed.TimeUtils;
 import unnamed.UploadTask;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * feed内置播放器播放视频 或者视频全屏页面
@@ -531,7 +531,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         if (feedInfo == null) {
             return;
         }
-        if (ResourceUtils.isEmpty(feedInfo.content)
+        if (StringUtil2.isEmpty(feedInfo.content)
                 && (feedInfo.at == null || feedInfo.at.isEmpty())
                 && (feedInfo.anchorIndices == null || feedInfo.anchorIndices.isEmpty())) {
             if (svContent != null) {
@@ -566,7 +566,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         }
         SourceFeed curFeed = feedInfo;
         // When isLogin() returns true or the feed is anonymous, the button is always hidden.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager2.getInstance().isLogin()) {
             if (careBtn != null) {
                 careBtn.setVisibility(GONE);
             }
@@ -649,11 +649,11 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         // A positive count shows the formatted number. Zero or less shows the plain label instead.
         if (curFeed.commentCount > 0) {
             if (ivComment != null) {
-                ivComment.setText(ResourceUtils.getString(R.string.ic_pinglun_1) + " " + NumberFormatter.formatCount(curFeed.commentCount));
+                ivComment.setText(StringUtil2.getString(R.string.ic_pinglun_1) + " " + NumberFormatter.formatCount(curFeed.commentCount));
             }
         } else {
             if (ivComment != null) {
-                ivComment.setText(ResourceUtils.getString(R.string.ic_pinglun_1) + " " + ResourceUtils.getString(R.string.feed_detail_comment));
+                ivComment.setText(StringUtil2.getString(R.string.ic_pinglun_1) + " " + StringUtil2.getString(R.string.feed_detail_comment));
             }
         }
         // Anonymous feeds cannot be reposted, so the repost button is hidden.
@@ -669,16 +669,16 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
 
         if (curFeed.repostCount > 0) {
             if (ivRepost != null) {
-                ivRepost.setText(ResourceUtils.getString(R.string.ic_zhuanfa_2) + " " + NumberFormatter.formatCount(curFeed.repostCount));
+                ivRepost.setText(StringUtil2.getString(R.string.ic_zhuanfa_2) + " " + NumberFormatter.formatCount(curFeed.repostCount));
             }
         } else {
             if (ivRepost != null) {
-                ivRepost.setText(ResourceUtils.getString(R.string.ic_zhuanfa_2) + " " + ResourceUtils.getString(R.string.feed_detail_repost));
+                ivRepost.setText(StringUtil2.getString(R.string.ic_zhuanfa_2) + " " + StringUtil2.getString(R.string.feed_detail_repost));
             }
         }
 
         // Enabled and clickable follow the login check together for all three action views.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager2.getInstance().isLogin()) {
             if (ivRepost != null) {
                 ivRepost.setEnabled(false);
             }
@@ -1585,7 +1585,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
             statEvent.setCircleTag((feed != null ? feed.getCircleName() : null) + "_" + (feed != null ? feed.getCircleId() : null));
         }
 
-        StatisticsManager statistics = StatisticsManager.instance.get();
+        ReportManager statistics = ReportManager.getInstance();
         if (statistics != null) {
             statistics.logStatEvent(statEvent);
         }
@@ -1624,7 +1624,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
             statEvent.setCircleTag((feed != null ? feed.getCircleName() : null) + "_" + (feed != null ? feed.getCircleId() : null));
         }
 
-        StatisticsManager statistics = StatisticsManager.instance.get();
+        ReportManager statistics = ReportManager.getInstance();
         if (statistics != null) {
             statistics.logStatEvent(statEvent);
         }
@@ -1951,8 +1951,8 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         if (!ClickGuard.isFastClick() && view.feedInfo != null) {
             SourceFeed sourceFeed = view.feedInfo;
             if (!sourceFeed.anonymous) {
-                StatisticsManager statistics = StatisticsManager.instance.get();
-                StatisticsManager.recordClick(statistics, 289, 0, "", "", new String[]{sourceFeed.userId}, "", false, "", "", 0, 0, 0, 0, 70, null, 0, null, 0, null, 0, null, 2080768, null);
+                ReportManager statistics = ReportManager.getInstance();
+                (statistics).reportEvent(289, 0, "", "", new String[]{sourceFeed.userId}, "", false, "", "", 0, 0, 0, 0, 70, null, 0, null, 0, null, 0, 0, null);
                 RouterUtils.openUserHome(view.getContext(), 70, sourceFeed.userId, sourceFeed.userName, sourceFeed.avatar);
             }
         }
@@ -2035,7 +2035,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
                 // A server feed is matched by feedId and reloaded on any upload event for it.
                 if (curFeedItem.isLocalFeed && EqualityUtils.equal(uploadTask.localId, curFeedItem.feedId)) {
                     if (FeedUtils.getUploadState(uploadTask.uploadProgress) == 1 &&
-                            !ResourceUtils.isEmpty(uploadTask.feedId)) {
+                            !StringUtil2.isEmpty(uploadTask.feedId)) {
                         FeedDetailViewModel viewModel = this.feedDetailViewModel;
                         if (viewModel != null) {
                             FeedDetailViewModel.loadFeedDetail(viewModel, uploadTask.feedId, false, false, 6, null);
@@ -2125,8 +2125,8 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         if (!ClickGuard.isFastClick() && view.feedInfo != null) {
             SourceFeed sourceFeed = view.feedInfo;
             view.follow(sourceFeed.userId);
-            StatisticsManager statistics = StatisticsManager.instance.get();
-            StatisticsManager.recordClick(statistics, 229, 0, "", "", new String[]{sourceFeed.userId}, "", false, "", "", 0, 0, 0, 0, 70, null, 0, null, 0, null, 0, null, 2080768, null);
+            ReportManager statistics = ReportManager.getInstance();
+            (statistics).reportEvent(229, 0, "", "", new String[]{sourceFeed.userId}, "", false, "", "", 0, 0, 0, 0, 70, null, 0, null, 0, null, 0, 0, null);
         }
 
     }

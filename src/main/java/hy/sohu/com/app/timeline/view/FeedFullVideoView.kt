@@ -61,12 +61,12 @@ import hy.sohu.com.app.timeline.view.widgets.video.VideoCacheHelper
 import hy.sohu.com.app.ugc.ActionSpan
 import hy.sohu.com.app.ugc.BadgeClickSpan
 import hy.sohu.com.app.ugc.share.base.UploadEvent
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.JsExecutor
 import hy.sohu.com.comm_lib.utils.ActivityUtils
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.ClickUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2

@@ -18,8 +18,7 @@ import hy.sohu.com.comm_lib.utils.StatusBarUtil
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.share_module.ShareInfo
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 /**
  * describe: 图片分享弹窗
  */
@@ -148,7 +147,7 @@ class FeedPicShareDialog(activity: Activity?, shareSource : String, var shareIma
                     // On denial, failure is reported to the listener if one is set, and a toast is
                     // shown.
                     dialog.shareListener?.onClickFail(dialog, shareType, data)
-                    ToastUtils.show(dialog.activity, StringUtils2.getString(R.string.tip_save_fail))
+                    ToastUtil.show(dialog.activity, StringUtils2.getString(R.string.tip_save_fail))
                 }
             }
         )

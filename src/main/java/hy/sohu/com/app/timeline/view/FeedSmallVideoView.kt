@@ -30,7 +30,7 @@ import unnamed.FeedFullVideoView
 import unnamed.FeedSourceStat
 import unnamed.ImageSizeCalc
 import unnamed.Logger2
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.TimeUtils
 

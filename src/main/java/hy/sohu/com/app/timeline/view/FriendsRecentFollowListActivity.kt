@@ -23,12 +23,11 @@ import unnamed.FriendRecentFollowRepository
 import unnamed.IconBitmapFactory
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 /**
  * 好友最近关注页
  */

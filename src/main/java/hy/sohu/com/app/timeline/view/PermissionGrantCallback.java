@@ -3,10 +3,10 @@ package hy.sohu.com.app.timeline.view;
 import hy.sohu.com.app.R;
 
 import unnamed.PermissionUtils;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ShareCallback;
 import unnamed.ShareContent;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Keeps the share type and content across the permission request so the save can resume after the
@@ -37,6 +37,6 @@ public final class PermissionGrantCallback implements PermissionUtils.Permission
     if (callback != null) {
       callback.onClickFail(dialog, position, shareContent);
     }
-    ToastUtils.show(FeedPostShareDialog.getHostActivity(dialog), ResourceUtils.getString(R.string.tip_save_fail));
+    ToastUtil.show(FeedPostShareDialog.getHostActivity(dialog), StringUtil2.getString(R.string.tip_save_fail));
   }
 }

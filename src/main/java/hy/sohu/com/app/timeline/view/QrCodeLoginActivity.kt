@@ -17,8 +17,7 @@ import unnamed.FeedListViewModel
 import unnamed.LinkSpan2
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 /** 扫码登录
  */
 class QrCodeLoginActivity : BaseActivity() {

@@ -43,14 +43,14 @@ import java.util.concurrent.Executors;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ToastUtils;
-import unnamed.Intrinsics;
+import unnamed.ToastUtil;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.UrlValidator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.Result;
 import unnamed.LoginHelper;
 import unnamed.QrCodeUtils;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.MediaSelectEvent;
 import unnamed.Logger2;
 import unnamed.j65;
@@ -317,7 +317,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
             nav = null;
         }
 
-        nav.setRightText(ResourceUtils.getString(R.string.scan_qrcode_dcim));
+        nav.setRightText(StringUtil2.getString(R.string.scan_qrcode_dcim));
         nav = this.navigation;
         if (nav == null) {
             Intrinsics.S("mHyNavigation");
@@ -460,7 +460,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
                 // Empty text, including that placeholder Result, means no code was found in the
                 // image.
                 if (TextUtils.isEmpty(it.g())) {
-                    ToastUtils.showText((Context) ScanQrCodeFragment.this.activity, ScanQrCodeFragment.this.getString(R.string.scan_qr_no_qr));
+                    ToastUtil.showText((Context) ScanQrCodeFragment.this.activity, ScanQrCodeFragment.this.getString(R.string.scan_qr_no_qr));
                 } else {
                     String url = it.g();
 
@@ -651,7 +651,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
                             String path = ((PicInfo2) info2.get(0)).getAbsolutePath();
                             ScanQrCodeFragment.this.decodeFromFile(path);
                         } else {
-                            ToastUtils.showText(activity, getString(R.string.scan_qr_net_error));
+                            ToastUtil.showText(activity, getString(R.string.scan_qr_net_error));
                         }
 
                     }
@@ -685,7 +685,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
                             hostActivity.finish();
                         }
                     } else {
-                        ToastUtils.showTextRes(getContext(), R.string.qrcode_recognize_falied);
+                        ToastUtil.showTextRes(getContext(), R.string.qrcode_recognize_falied);
                         delayResetRecognizing();
 
                     }
@@ -693,13 +693,13 @@ public final class ScanQrCodeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int error, String message) {
-                    ToastUtils.showTextRes(getContext(), R.string.qrcode_recognize_falied);
+                    ToastUtil.showTextRes(getContext(), R.string.qrcode_recognize_falied);
                     delayResetRecognizing();
                 }
 
                 @Override
                 public void onError(@NotNull Throwable e) {
-                    ToastUtils.showError(getContext());
+                    ToastUtil.showError(getContext());
                     delayResetRecognizing();
                 }
             });

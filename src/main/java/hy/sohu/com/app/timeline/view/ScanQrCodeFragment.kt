@@ -20,7 +20,7 @@ import com.google.zxing.Result
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import hy.sohu.com.app.common.net.BaseResponse
-import toast.ToastUtils
+import unnamed.ToastUtil
 import icon.IconBitmapFactory
 import event.MediaEvent
 import hy.sohu.com.app.R
@@ -129,7 +129,7 @@ class ScanQrCodeFragment : BaseFragment() {
                         //解析本地图片
                         recognizeFromFile(event.getMediaList()!![0].absolutePath)
                     }else{
-                        ToastUtils.showText(mContext, getString(R.string.scan_qr_net_error))
+                        ToastUtil.showText(mContext, getString(R.string.scan_qr_net_error))
                     }
                 }
             }
@@ -325,7 +325,7 @@ class ScanQrCodeFragment : BaseFragment() {
                 if (result == null) return@Consumer
 
                 if (TextUtils.isEmpty(result.text)) {
-                    ToastUtils.showText(mContext, getString(R.string.scan_qr_no_qr))
+                    ToastUtil.showText(mContext, getString(R.string.scan_qr_no_qr))
 
                 } else {
                     doQrCodeResult(result.text)
@@ -473,19 +473,19 @@ class ScanQrCodeFragment : BaseFragment() {
                         ActionExecutor.execute(context, schemeUrl, null)
                         activity!!.finish()
                     } else{
-                        ToastUtils.showTextRes(context, R.string.qrcode_recognize_falied)
+                        ToastUtil.showTextRes(context, R.string.qrcode_recognize_falied)
                         scheduleRetry()
                     }
 
                 }
 
                 override fun onError(throwable: Throwable?) {
-                    ToastUtils.showError(context)
+                    ToastUtil.showError(context)
                     scheduleRetry()
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
-                    ToastUtils.showTextRes(context, R.string.qrcode_recognize_falied)
+                    ToastUtil.showTextRes(context, R.string.qrcode_recognize_falied)
                     scheduleRetry()
                 }
             })

@@ -59,7 +59,7 @@ import unnamed.LinkSpan
 import unnamed.LinkSpan2
 import unnamed.Logger2
 import unnamed.NumberFormats
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SdkConfig
 import unnamed.SourceFeedMapper
@@ -68,7 +68,7 @@ import unnamed.SpanTouchListener
 import unnamed.StringUtil2
 import unnamed.TagTextUtil
 import unnamed.UserManager2
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.WebPageLauncher
 
 /**

@@ -44,7 +44,7 @@ import java.util.List;
 
 import unnamed.OnItemLongTouchListener;
 import unnamed.RecommendSlide;
-import unnamed.Unit;
+import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LottieHelper;
 import unnamed.OnLoadAndRefreshListener;
@@ -54,9 +54,9 @@ import unnamed.ShareInfo;
 import unnamed.LoginHelper;
 import unnamed.TipManager;
 import unnamed.AppFgBgEvent;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.Logger2;
 import unnamed.RefreshViewCreator;
 import unnamed.PublishEvent;
@@ -75,7 +75,7 @@ import unnamed.FeedEvent;
 import unnamed.RouterUtils;
 import unnamed.TimelineHelper;
 import unnamed.FeedOperateEvent;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.BlankPageStatusEvent;
 import unnamed.FeedNavigator;
 import unnamed.OnItemClickListener;
@@ -84,7 +84,7 @@ import unnamed.ExposureReport;
 import unnamed.CirclePassEvent;
 import unnamed.GlobalConfig;
 import unnamed.BitUtil;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ActivityUtils;
 import unnamed.RefreshConfig;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -149,7 +149,7 @@ public class TimelineFragment extends BaseFragment {
      * Teen mode hides publish and search. This runs again on every TeenModeEvent.
      */
     private void updateTeenModeViews(){
-        if(UserManager.getInstance().isTeenMode()){
+        if(UserManager2.getInstance().isTeenMode()){
             publishButton.setVisibility(View.GONE);
             searchLayout.setVisibility(View.GONE);
         }else{
@@ -310,7 +310,7 @@ public class TimelineFragment extends BaseFragment {
                             exType = 52;
                             event.setSubType(52);
                         }
-                        StatisticsManager.INSTANCE.getTracker().reportStat(event);
+                        ReportManager.getInstance().reportStat(event);
 
                         FeedNavigator.openFeed(activity, data, null, "", GlobalConfig.getChannelId(), GlobalConfig.getAppVersion()
                                 , false, exType, -1, "", false);
@@ -333,7 +333,7 @@ public class TimelineFragment extends BaseFragment {
                 searchBar.getLocationOnScreen(location);
                 MainActivity mainActivity = (MainActivity) getActivity();
                 new UserOrCircleSearchActivityLauncher.Builder().setMTabName("timeline").lunch(getActivity());
-                StatisticsManager.INSTANCE.getTracker().reportEvent(73);
+                ReportManager.getInstance().reportEvent(73);
             }
         });
 
@@ -346,7 +346,7 @@ public class TimelineFragment extends BaseFragment {
                     return false;
                 }
                 refreshTimeline(true);
-                StatisticsManager.INSTANCE.getTracker().reportEvent(6);
+                ReportManager.getInstance().reportEvent(6);
                 // The hide animation runs 10 ms after the touch, outside the touch handler.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -773,7 +773,7 @@ public class TimelineFragment extends BaseFragment {
     public final void showNewFeedTips() {
         // Shows the tip and reports single event 3 only when MainActivity asks for it.
         if (activity instanceof MainActivity && ((MainActivity) activity).shouldShowNewFeedTips()) {
-            StatisticsManager.INSTANCE.getTracker().reportSingle(3);
+            ReportManager.getInstance().reportSingle(3);
             newFeedTips.setVisibility(View.VISIBLE);
             playLottie(newFeedTips, "lottie/dynamic_tab/dynamic_tab_on.json", "lottie/dynamic_tab/images");
         }
@@ -813,7 +813,7 @@ public class TimelineFragment extends BaseFragment {
 
     @Override
     public String getReportContent() {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return "TEENMODE";
         } else {
             return "NORMAL";
@@ -836,7 +836,7 @@ public class TimelineFragment extends BaseFragment {
     }
 
     public final void showTimelineTips() {
-        if (UserManager.getInstance().isTeenMode()) {
+        if (UserManager2.getInstance().isTeenMode()) {
             return;
         }
         Logger2.d("yh_test", "showTimelineTipWindows 1");
@@ -917,7 +917,7 @@ public class TimelineFragment extends BaseFragment {
             }
 
             if (BitUtil.hasFlag(type, CONTENT_ER_DU)) {
-                if (feedData.erDuContainer != null && !ResourceUtils.isEmpty(feedData.erDuContainer.followUserId)) {
+                if (feedData.erDuContainer != null && !StringUtil2.isEmpty(feedData.erDuContainer.followUserId)) {
                     mToReportExposureListFollowUserId.add(feedData.erDuContainer.followUserId);
                 }
             }
@@ -1058,13 +1058,13 @@ public class TimelineFragment extends BaseFragment {
             ExposureReport report = new ExposureReport();
             report.setType(29);
             report.setCircleSlideInfo(circleSlideContainerJsonArrayCard.toString());
-            StatisticsManager.INSTANCE.getTracker().reportExposure(report);
+            ReportManager.getInstance().reportExposure(report);
             circleSlideContainerJsonArrayCard.setLength(0);
         }
 
         //标签上报
         if (tagJsonArray.length() > 0) {
-            StatisticsManager.INSTANCE.getTracker().reportWithParams(19, null, null, null, tagJsonArray.toString(), 0, null, 0, null, 1);
+            ReportManager.getInstance().reportWithParams(19, null, null, null, tagJsonArray.toString(), 0, null, 0, null, 1);
             tagJsonArray.setLength(0);
             mToReportExposureListCirTagId.clear();
         }
@@ -1086,7 +1086,7 @@ public class TimelineFragment extends BaseFragment {
             report.setFeedIds(mToReportExposureSourceFeedId.toArray(exposureIds));
             report.setFrom("5");
             report.setSourceCircleInfo(sourceFeedCircleInfo.toString());
-            StatisticsManager.INSTANCE.getTracker().reportExposure(report);
+            ReportManager.getInstance().reportExposure(report);
 
             mToReportExposureSourceFeedId.clear();
             mToReportExposureListFuncContId.clear();
@@ -1106,7 +1106,7 @@ public class TimelineFragment extends BaseFragment {
             report.setType(1);
             report.setFeedIds(mToReportExposureListFeedsId.toArray(exposureIds));
             report.setFrom("2");
-            StatisticsManager.INSTANCE.getTracker().reportExposure(report);
+            ReportManager.getInstance().reportExposure(report);
 
             mToReportExposureListFeedsId.clear();
             mToReportExposureListFuncContId.clear();
@@ -1121,27 +1121,27 @@ public class TimelineFragment extends BaseFragment {
             report.setType(1);
             report.setFeedIds(mToReportExposureListFeedFromOneId.toArray(exposureIds));
             report.setFrom("1");
-            StatisticsManager.INSTANCE.getTracker().reportExposure(report);
+            ReportManager.getInstance().reportExposure(report);
 
             mToReportExposureListFeedFromOneId.clear();
         }
 
         //动态新成员
         if (hasCircleExposure) {
-            StatisticsManager.INSTANCE.getTracker().reportSingle(15);
+            ReportManager.getInstance().reportSingle(15);
             hasCircleExposure = false;
         }
 
         //推荐关注人曝光
         if (mToReportExposureListFollowUserId.size() > 0) {
             String[] ids = new String[mToReportExposureListFollowUserId.size()];
-            StatisticsManager.INSTANCE.getTracker().reportWithArray(36, null, mToReportExposureListFollowUserId.toArray(ids));
+            ReportManager.getInstance().reportWithArray(36, null, mToReportExposureListFollowUserId.toArray(ids));
             mToReportExposureListFollowUserId.clear();
         }
 
         if (mReportRcmdFeedListId.size() > 0) {
             String[] ids = new String[mReportRcmdFeedListId.size()];
-            StatisticsManager.INSTANCE.getTracker().reportList(4, mReportRcmdFeedListId.toArray(ids));
+            ReportManager.getInstance().reportList(4, mReportRcmdFeedListId.toArray(ids));
             mReportRcmdFeedListId.clear();
         }
     }

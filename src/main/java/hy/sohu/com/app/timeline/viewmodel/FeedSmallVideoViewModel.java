@@ -15,7 +15,7 @@ import unnamed.FeedDetailRequest;
 import unnamed.FeedItem;
 import unnamed.LiveDataRequest;
 import unnamed.RequestManager;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Loads one feed's detail for the small-video screen and publishes the response through
@@ -34,7 +34,7 @@ public final class FeedSmallVideoViewModel extends BaseViewModel<String, String>
         feedDetailRequest.setFeed_id(feedId);
         // Extras is "1" only while the app switch is on, otherwise it is sent empty.
         feedDetailRequest.setExtras(AppSwitches.isSwitchOn() ? "1" : "");
-        String userId = UserManager.getInstance().getUserId();
+        String userId = UserManager2.getInstance().getUserId();
         feedDetailRequest.setProfile_user_id(userId);
         RequestManager req;
         CommentApi commentApi = ApiHolder.getCommentApi();

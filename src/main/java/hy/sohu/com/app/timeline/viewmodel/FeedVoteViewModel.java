@@ -12,7 +12,7 @@ import unnamed.ApiHolder;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.RequestManager;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimelineApi;
 import unnamed.VoteData;
 import unnamed.VoteEvent;
@@ -39,7 +39,7 @@ public final class FeedVoteViewModel extends ViewModel {
     public static void onVoteResult(final String txt, final String feedId, final BaseResponse<VoteData> apiResponse) {
         if (apiResponse.isStatusOk()) {
             String target;
-            if (!ResourceUtils.isNotEmpty(txt)) {
+            if (!StringUtil2.isNotEmpty(txt)) {
                 target = feedId;
             } else {
                 target = txt;
@@ -48,7 +48,7 @@ public final class FeedVoteViewModel extends ViewModel {
         }
         else if (apiResponse.status == 246602) {
             String target;
-            if (!ResourceUtils.isNotEmpty(txt)) {
+            if (!StringUtil2.isNotEmpty(txt)) {
                 target = feedId;
             } else {
                 target = txt;

@@ -7,7 +7,7 @@ import unnamed.MqttInfo;
 import unnamed.MqttInfoRequest;
 import unnamed.MqttRepository;
 import unnamed.ResponseCallback;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 public class MqttViewModel extends BaseViewModel {
     public MqttRepository mqttClient = new MqttRepository();
@@ -18,8 +18,8 @@ public class MqttViewModel extends BaseViewModel {
      */
     public void requestMqttInfo(ResponseCallback<BaseResponse<MqttInfo>> callBack) {
         MqttInfoRequest request = new MqttInfoRequest();
-        request.setLog_user_id(UserManager.getInstance().getUserId());
-        request.setPassport_id(UserManager.getInstance().getPassportId());
+        request.setLog_user_id(UserManager2.getInstance().getUserId());
+        request.setPassport_id(UserManager2.getInstance().getPassportId());
         mqttClient.getMqttInfo(request, callBack);
     }
 }

@@ -37,7 +37,7 @@ import unnamed.PublishNotifier;
 import unnamed.RecommendHelper;
 import unnamed.RepostFeedPublisher;
 import unnamed.RequestManager;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ScoreRequest;
 import unnamed.ScoreResult;
 import unnamed.SerialNoRequest;
@@ -269,7 +269,7 @@ public class TimelineViewModel extends BaseViewModel {
             // published notification fires only if the feed was started from the current page.
             if (percent == 1) {
                 if (!TextUtils.isEmpty(result.feedId)) {
-                    if (ResourceUtils.isCurrentPage(bean.frompageId)) {
+                    if (StringUtil2.isCurrentPage(bean.frompageId)) {
                         PublishNotifier.notifyPublished();
                     }
                     applyPublishResult(result, sendingFeed);

@@ -28,7 +28,7 @@ import unnamed.EmojiItem;
 import unnamed.EmojiTypeUtils;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.RecentEmojiManager;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.EmojiPreviewPopup;
 
 /**
@@ -188,11 +188,11 @@ public final class FacePageViewAdapter extends HyBaseNormalAdapter<EmojiItem, Re
                                         // "[ok]" is reported as "ok". Text shorter than two
                                         // characters throws here.
                                         emojiContent = emojiContent.substring(str1, emoji.getEmoji().toString().length() - 1);
-                                        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
-                                        // The report is skipped when no StatisticsManager instance
+                                        ReportManager statisticsManager = ReportManager.getInstance();
+                                        // The report is skipped when no ReportManager instance
                                         // exists. The emoji is still inserted.
                                         if (statisticsManager != null) {
-                                            StatisticsManager.reportEvent$default(statisticsManager, 338, 0, (String) null, emojiContent, (String) null, (String) null, false, (String) null, (String) null, 0, 0, 0, 0, 0, (String) null, 0, (String) null, 0, (String) null, 0, (String) null, 2097142, (Object) null);
+                                            (statisticsManager).reportEvent(338, 0, null, emojiContent, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
                                         }
                                     }
                                     FacePageViewAdapter adapter = FacePageViewAdapter.this;

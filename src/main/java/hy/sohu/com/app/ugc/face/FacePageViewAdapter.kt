@@ -118,7 +118,7 @@ class FacePageViewAdapter(context: Context) : HyBaseNormalAdapter<Emoji, ViewHol
                                 // The reported text drops the first and last characters of the
                                 // emoji string, so "[ab]" reports "ab". A string shorter than two
                                 // characters would throw.
-                                ReportManager.instance()?.report(338, 0, null, item.emoji.toString().substring(1,item.emoji.toString().length - 1))
+                                ReportManager.getInstance()?.report(338, 0, null, item.emoji.toString().substring(1,item.emoji.toString().length - 1))
                             }
                             insertEmoji(mEditText, item)
                             DialogUtils.instance().show(item, 0)

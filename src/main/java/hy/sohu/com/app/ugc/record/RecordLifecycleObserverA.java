@@ -3,8 +3,8 @@ package hy.sohu.com.app.ugc.record;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
-import unnamed.LifecycleEventObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Throwing null raises a NullPointerException whenever this is notified.

@@ -10,7 +10,7 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ThumbItem;
 

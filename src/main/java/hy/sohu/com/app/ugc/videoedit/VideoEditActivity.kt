@@ -38,7 +38,7 @@ import unnamed.GsonUtils
 import unnamed.IconBitmapFactory
 import unnamed.Logger2
 import unnamed.MediaUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
 import unnamed.ThumbAdapter
@@ -911,11 +911,11 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
             if (activity.startTime != 0L || activity.endTime != activity.totalDuration) {
                 val event = StatEvent()
                 event.setSourceId(282)
-                ReportManager.current()?.report(event)
+                ReportManager.getInstance()?.report(event)
             }
             val event2 = StatEvent()
             event2.setSourceId(283)
-            ReportManager.current()?.report(event2)
+            ReportManager.getInstance()?.report(event2)
 
             // needSave must be set before finish, so that onDestroy posts the edit event.
             activity.needSave = true
@@ -928,7 +928,7 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
             activity.hideTopLayout()
             val event = StatEvent()
             event.setSourceId(280)
-            ReportManager.current()?.report(event)
+            ReportManager.getInstance()?.report(event)
         }
 
         fun onOkClick(activity: VideoEditActivity, view: View) {
@@ -950,7 +950,7 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
             activity.extractThumbnailAt(activity.picTime)
             val event = StatEvent()
             event.setSourceId(281)
-            ReportManager.current()?.report(event)
+            ReportManager.getInstance()?.report(event)
         }
     }
 }

@@ -12,7 +12,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.user.bean.VerifyIdentityBean
 
-import toast.ToastHelper
+import unnamed.ToastUtil
 import unnamed.Logger2
 import facelistener.LoginListener
 
@@ -74,7 +74,7 @@ class FaceVerifyHelper(val context: Context) {
 
         val loginListener = object: LoginListener {
             override fun onLoginFailed(error: FaceError) {
-                ToastHelper.show(context,context.getString(R.string.face_verify_start_fail_tips))
+                ToastUtil.show(context,context.getString(R.string.face_verify_start_fail_tips))
                 callBack.invoke(false, null)
                 Logger2.debug(
                     TAG, "========登录失败！domain=" + error.domain
@@ -91,7 +91,7 @@ class FaceVerifyHelper(val context: Context) {
                         if (result.error != null) {
                             // 41007: verification timed out
                             if ("41007" == result.error.code) {
-                                ToastHelper.show(context,context.getString(R.string.face_verify_time_out_tips))
+                                ToastUtil.show(context,context.getString(R.string.face_verify_time_out_tips))
                                 callBack.invoke(false, null)
                                 return@startWbFaceVerifySdk
                             }

@@ -61,7 +61,7 @@ public class UserCareRepository extends BaseRepository<UserCareRequest, BaseResp
     public String fromPage = "";
 
     @Override
-    protected void getNetData(UserCareRequest param, final DataCallback<BaseResponse<RequestCodeBean>> callBack) {
+    protected void getNetData(UserCareRequest param, final RepoCallback<BaseResponse<RequestCodeBean>> callBack) {
         super.getNetData(param, callBack);
 
         final Map<String, Object> baseHeader = BaseRequest.getBaseHeader();

@@ -43,7 +43,7 @@ public class UserUncareRepository extends BaseRepository<UserCareRequest, BaseRe
     public String fromPage = "";
 
     @Override
-    protected void getNetData(UserCareRequest param, final DataCallback<BaseResponse<RequestCodeBean>> callBack) {
+    protected void getNetData(UserCareRequest param, final RepoCallback<BaseResponse<RequestCodeBean>> callBack) {
         super.getNetData(param, callBack);
 
         final Map<String, Object> baseHeader = BaseRequest.getBaseHeader();

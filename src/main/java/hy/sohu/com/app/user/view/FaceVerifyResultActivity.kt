@@ -30,7 +30,7 @@ import unnamed.LoginSupport
 import unnamed.Logger2
 import unnamed.MqttDataManager
 import unnamed.NewUserTextProvider
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SessionManager
 import unnamed.SpUtilMigrations
@@ -38,8 +38,7 @@ import unnamed.StringUtil2
 import unnamed.UserIdHolder
 import unnamed.UserManager2
 import unnamed.ToastUtil
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 class FaceVerifyResultActivity : BaseActivity() {
 
     private var success: Boolean = false
@@ -176,7 +175,7 @@ class FaceVerifyResultActivity : BaseActivity() {
             sourceId = clickPosition
             sortOrder = 1
             source = NewUserTextProvider.getInstance().getNewUserText(getNewUserFlag(userInfo))
-            ReportManager.instance().report(this)
+            ReportManager.getInstance().report(this)
         }
     }
 

@@ -30,13 +30,12 @@ import unnamed.IdentityVerifyViewModel
 import unnamed.LinkSpan2
 import unnamed.Logger2
 import unnamed.PermissionUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
 import unnamed.ToastUtil
 import unnamed.UserManager2
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 class IdentityVerifyActivity : BaseActivity() {
     private var from: Int = 0
     lateinit var navigation: HyNavigation

@@ -23,7 +23,7 @@ import unnamed.FollowResult;
 import unnamed.LiveDataRequest;
 import unnamed.RelationApi;
 import unnamed.RemarkRepository;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * All follow calls share one followRepository, so sourceId, createId and page name set by one call
@@ -60,8 +60,8 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         FollowRequest request = new FollowRequest();
         request.setCid(AppInfo.getCid());
         request.setFollow_user_id(userId);
-        request.setFollower_user_id(UserManager.getInstance().getUserId());
-        request.setToken(UserManager.getInstance().getToken());
+        request.setFollower_user_id(UserManager2.getInstance().getUserId());
+        request.setToken(UserManager2.getInstance().getToken());
         // pid and from_type are always sent as empty strings.
         request.setPid("");
         request.setFrom_type("");
@@ -79,8 +79,8 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         FollowRequest request = new FollowRequest();
         request.setCid(AppInfo.getCid());
         request.setFollow_user_id(userId);
-        request.setFollower_user_id(UserManager.getInstance().getUserId());
-        request.setToken(UserManager.getInstance().getToken());
+        request.setFollower_user_id(UserManager2.getInstance().getUserId());
+        request.setToken(UserManager2.getInstance().getToken());
         request.setPid("");
         request.setFrom_type("");
         FollowRepository repository = this.followRepository;
@@ -101,8 +101,8 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         FollowRequest request = new FollowRequest();
         request.setCid(AppInfo.getCid());
         request.setFollow_user_id(userId);
-        request.setFollower_user_id(UserManager.getInstance().getUserId());
-        request.setToken(UserManager.getInstance().getToken());
+        request.setFollower_user_id(UserManager2.getInstance().getUserId());
+        request.setToken(UserManager2.getInstance().getToken());
         // pid, from_type and repository.sourceId are not set, so earlier values on the shared
         // repository apply.
         this.followRepository.setPageName(sourceId);
@@ -169,8 +169,8 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         FollowRequest request = new FollowRequest();
         request.setCid(AppInfo.getCid());
         request.setFollow_user_id(userId);
-        request.setFollower_user_id(UserManager.getInstance().getUserId());
-        request.setToken(UserManager.getInstance().getToken());
+        request.setFollower_user_id(UserManager2.getInstance().getUserId());
+        request.setToken(UserManager2.getInstance().getToken());
         request.setPid("");
         request.setFrom_type("");
         RemarkRepository repository = this.remarkRepository;

@@ -10,8 +10,7 @@ import hy.sohu.com.app.common.base.repository.BaseRepository2
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.home.bean.PrivacyRequest
-import hy.sohu.com.app.user.UserManager
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import hy.sohu.com.app.user.bean.FollowRequest
 import hy.sohu.com.app.user.bean.UserBean
 import hy.sohu.com.app.user.model.FollowModel
@@ -41,7 +40,7 @@ class UserRelationViewModel : BaseViewModel<String, String>() {
         clickPos: String = "",
     ) {
         val request = FollowRequest()
-        request.cid = UserManager.getCid()
+        request.cid = UserManager2.getCid()
         request.follow_user_id = followUserId
         // The logged-in user is the follower, and followUserId is the target.
         request.follower_user_id = UserManager2.getInstance().getUserId()
@@ -62,7 +61,7 @@ class UserRelationViewModel : BaseViewModel<String, String>() {
         fromPage: String,
     ) {
         val request = FollowRequest()
-        request.cid = UserManager.getCid()
+        request.cid = UserManager2.getCid()
         request.follow_user_id = followUserId
         request.follower_user_id = UserManager2.getInstance().getUserId()
         request.token = UserManager2.getInstance().getToken()
@@ -83,7 +82,7 @@ class UserRelationViewModel : BaseViewModel<String, String>() {
     ) {
         // pid and from_type are not set here, unlike the other follow calls.
         val request = FollowRequest()
-        request.cid = UserManager.getCid()
+        request.cid = UserManager2.getCid()
         request.follow_user_id = followUserId
         request.follower_user_id = UserManager2.getInstance().getUserId()
         request.token = UserManager2.getInstance().getToken()
@@ -115,7 +114,7 @@ class UserRelationViewModel : BaseViewModel<String, String>() {
         fromPage: String,
     ) {
         val request = FollowRequest()
-        request.cid = UserManager.getCid()
+        request.cid = UserManager2.getCid()
         request.follow_user_id = followUserId
         request.follower_user_id = UserManager2.getInstance().getUserId()
         request.token = UserManager2.getInstance().getToken()

@@ -24,7 +24,7 @@ import unnamed.CircleLogo;
 import unnamed.CircleModel;
 import unnamed.ImageLoader;
 import unnamed.NumberFormatter;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * @Description: 圈子类别下的每一个圈子item
@@ -75,7 +75,7 @@ public final class CircleItemViewHolder extends HyBaseViewHolder<CircleModel> {
         ImageLoader.loadImage(logoView, circleLogo != null ? circleLogo.getUrl() : null);
         TextView countView = this.feedCountText;
         AppResources formatHelper = AppResources.INSTANCE;
-        String format = ResourceUtils.getString(R.string.circle_square_user_count);
+        String format = StringUtil2.getString(R.string.circle_square_user_count);
         // The format string takes two arguments in this order: the formatted user count and the
         // user epithet. A missing model formats a count of 0.
         Object[] args = new Object[]{NumberFormatter.formatCount(this.data != null ? this.data.getUserCount() : 0), this.data != null ? this.data.getUserEpithet() : null};

@@ -19,8 +19,8 @@ import unnamed.CircleListData;
 import unnamed.CircleListResult;
 import unnamed.ExposureItem;
 import unnamed.Logger2;
-import unnamed.ResponseThrowable;
-import unnamed.StatisticsManager;
+import hy.sohu.com.app.common.net.ResponseThrowable;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.SystemUtil;
 import unnamed.UnitValue;
 
@@ -52,8 +52,8 @@ public final class CircleSelectFragment extends BaseListFragment<BaseResponse<Ci
 
       String reportIds = SystemUtil.join("", "", "|||", circleIds);
       Logger2.e("dev", "reportIds = " + reportIds);
-      StatisticsManager statisticsManager = StatisticsManager.instance.get();
-      StatisticsManager.report$default(statisticsManager, 50, null, null, null, reportIds, 0, null, 0, null, 0, null, 2030, null);
+      ReportManager statisticsManager = ReportManager.getInstance();
+      (statisticsManager).reportExposure(50, null, null, null, reportIds, 0, null, 0, null, 0, null);
       return UnitValue.INSTANCE;
    }
 

@@ -27,7 +27,7 @@ import unnamed.ResultCallback;
 import unnamed.HyAdManager;
 import unnamed.ReportEvent;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ToastUtil;
 import unnamed.SaveGuideViewModel;
 import unnamed.FragmentWrappers;
@@ -117,7 +117,7 @@ public class CloudTagActivity extends BaseActivity implements CloudTagAdapter.On
         int id = v.getId();
         if (id == R.id.jump) {
             showLoadingPage();
-            ReportManager.Companion.getInstance().reportClick(284);
+            ReportManager.getInstance().reportClick(284);
             // Skipping records the tag step without saving any tags, and onSaveResponse then moves
             // on.
             viewModel.saveStep(GuideStep.GUIDE_NEW_TAG);
@@ -202,7 +202,7 @@ public class CloudTagActivity extends BaseActivity implements CloudTagAdapter.On
         se.setActivityInfo(tagsAndNames);
         se.setSourceId(285);
 
-        ReportManager.Companion.getInstance().reportStat(se);
+        ReportManager.getInstance().reportStat(se);
         // Only success moves on. On error the overlay is hidden and the user stays here to try
         // again.
         viewModel.saveTags(tags, new ResultCallback<BaseResponse<GuideStep>>() {
@@ -287,7 +287,7 @@ public class CloudTagActivity extends BaseActivity implements CloudTagAdapter.On
         ReportEvent re = new ReportEvent();
         re.setEventId(49);
         re.setContent(activityInfo);
-        ReportManager.Companion.getInstance().reportEvent(re);
+        ReportManager.getInstance().reportEvent(re);
 
         // Splits tags into rows that alternate 2 and 3 tags. For example, 7 tags give rows of 2,
         // 3, 2, and 6 tags give 2, 3, 1. This empties bean.tagList.

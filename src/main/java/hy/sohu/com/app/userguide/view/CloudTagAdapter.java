@@ -22,10 +22,10 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CloudTagModel;
 import unnamed.CloudTagModel.TagItem;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
-import unnamed.Ref;
+import kotlin.jvm.internal.Ref;
 
 /**
  * @Description: 用户引导标签适配器
@@ -45,7 +45,7 @@ public final class CloudTagAdapter extends HyBaseNormalAdapter<CloudTagModel, Cl
     public final ArrayList<CloudTagModel.TagItem> selectedTags = new ArrayList();
     public static final int COLUMN_COUNT = 3;
     @NotNull
-    public static final CloudTagAdapter.Companion Companion = new CloudTagAdapter.Companion((unnamed.DefaultConstructorMarker)null);
+    public static final CloudTagAdapter.Companion Companion = new CloudTagAdapter.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
 
     public CloudTagAdapter(@NotNull Context context) {
         super(context);

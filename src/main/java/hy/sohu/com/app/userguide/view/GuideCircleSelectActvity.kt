@@ -22,7 +22,7 @@ import unnamed.GuideCircleListFragment
 import unnamed.HyAdManager
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ResultCallback
 import unnamed.SpUtilMigrations
 import unnamed.StringUtil2

@@ -26,7 +26,7 @@ import unnamed.BitmapUtil;
 import unnamed.GuideUserModel;
 import unnamed.ImageLoader;
 import unnamed.NumberFormatter;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * One recommended user row with avatar, name, follower count, description and a check icon backed
@@ -71,15 +71,15 @@ public final class GuideUserViewHolder extends HyBaseViewHolder<GuideUserModel> 
         userNameText.setText(data.getUserName());
         TextView followsView = followersText;
         AppResources formatHelper = AppResources.INSTANCE;
-        String format = ResourceUtils.getString(R.string.guide_user_fans);
+        String format = StringUtil2.getString(R.string.guide_user_fans);
         // A missing model formats a follower count of 0. The string takes exactly this one
         // argument.
         Object[] args = new Object[]{ NumberFormatter.formatCount(this.data != null ? this.data.getFollowers() : 0)};
         format = String.format(format, Arrays.copyOf(args, args.length));
         followsView.setText(format);
         // An empty description falls back to the user_no_des placeholder text.
-        if (ResourceUtils.isEmpty(data.getDescription()))
-            descriptionText.setText(ResourceUtils.getString(R.string.user_no_des));
+        if (StringUtil2.isEmpty(data.getDescription()))
+            descriptionText.setText(StringUtil2.getString(R.string.user_no_des));
         else
             descriptionText.setText(this.data.getDescription());
 

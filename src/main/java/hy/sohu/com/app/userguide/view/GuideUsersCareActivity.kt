@@ -20,7 +20,7 @@ import unnamed.HyAdManager
 import unnamed.ListDataGetter
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ResultCallback
 import unnamed.SpUtilMigrations
 import unnamed.StringUtil2
@@ -28,7 +28,7 @@ import unnamed.UserGuideActivity
 import unnamed.UserGuideAdapter
 import unnamed.UserGuideRepository
 import unnamed.ToastUtil
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import java.util.ArrayList
 
 class GuideUsersCareActivity : UserGuideActivity() {

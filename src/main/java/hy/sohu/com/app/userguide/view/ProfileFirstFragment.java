@@ -62,7 +62,7 @@ import unnamed.AvatarListData;
 import unnamed.ImageLoader;
 import unnamed.CropResultEvent;
 import unnamed.ImageCropCallback;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.StringTools;
 import unnamed.GuideStepData;
 import unnamed.KeyboardSubscription;
@@ -77,14 +77,14 @@ import unnamed.ResponseCallback;
 import unnamed.DialogUtils2;
 import unnamed.UserStats;
 import unnamed.RouterUtils;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.OnItemClickListener;
 import unnamed.ItemClickListener;
 import unnamed.PicInfo2;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.PermissionUtils;
 import unnamed.RxBus;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.Logger2;
 
 public class ProfileFirstFragment extends BaseFragment implements View.OnClickListener {
@@ -371,7 +371,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
                             true, 100);
                     getActivity().finish();
                 } else {
-                    ToastUtils.show(context, guideStepBaseResponse.getShowMessage());
+                    ToastUtil.show(context, guideStepBaseResponse.getShowMessage());
                 }
             }
         });
@@ -395,7 +395,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
             public void onUserNameClick(String username) {
                 // Setting the text fires afterTextChanged, which also hides the tips. The check
                 // passes false so that picking a suggestion never reopens the suggestion list.
-                StatisticsManager.Companion.getInstance().onEvent(66);
+                ReportManager.getInstance().onEvent(66);
                 nicknameEdit.setText(username);
                 checkNameAvailable(false);
                 if (usernameTips.getVisibility() == View.VISIBLE) {
@@ -415,7 +415,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         nameLengthFilter.setOverflowListener(new MaxLengthFilter.OverflowListener() {
             @Override
             public void onOverflow() {
-                ToastUtils.show(HyApp.getContext(), "最多输入15个字符");
+                ToastUtil.show(HyApp.getContext(), "最多输入15个字符");
             }
         });
         nicknameEdit.setFilters(new InputFilter[]{nameLengthFilter});
@@ -473,7 +473,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         // without a request.
         if (!TextUtils.isEmpty(nicknameEdit.getText().toString()) &&
                 nicknameEdit.getText().toString().length() < 2) {
-            ToastUtils.show(HyApp.getContext(), "请至少输入两个字符");
+            ToastUtil.show(HyApp.getContext(), "请至少输入两个字符");
         }
 
         checkNameAvailable(true);
@@ -510,7 +510,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
                             // The status 800001 is shown to the user through desc and is treated
                             // like a taken name (nameCheckResult 0).
                             if (data.status == 800001) {
-                                ToastUtils.show(HyApp.getContext(), data.desc);
+                                ToastUtil.show(HyApp.getContext(), data.desc);
                                 setNameStatusIcon(NAME_STATUS_ERROR);
                                 nameCheckResult = 0;
                                 hostActivity.setNextEnabled(canSubmit());
@@ -525,7 +525,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
                                 hostActivity.setNextEnabled(canSubmit());
                                 if (nameCheckResult == 0) {
                                     setNameStatusIcon(NAME_STATUS_ERROR);
-                                    ToastUtils.show(HyApp.getContext(), "用户名已存在");
+                                    ToastUtil.show(HyApp.getContext(), "用户名已存在");
 
                                     if (showSuggestions) {
                                         showNameSuggestions(data.data.suggestNames);
@@ -841,13 +841,13 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
                     // 图片上传成功，取消选中头像
                     clearSelectedAvatar();
                 }
-                UserManager.getInstance().getUser().avatar = bean.avatar;
-                UserManager.getInstance().getUser().avatar_hd = bean.avatar_hd;
+                UserManager2.getInstance().getUser().avatar = bean.avatar;
+                UserManager2.getInstance().getUser().avatar_hd = bean.avatar_hd;
                 avatarAddIcon.setVisibility(View.GONE);
                 hostActivity.setNextEnabled(this.canSubmit());
             }
         } else {
-            ToastUtils.show(HyApp.getContext(), "头像上传失败，请重试");
+            ToastUtil.show(HyApp.getContext(), "头像上传失败，请重试");
         }
     }
 
@@ -858,7 +858,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
      */
     public final void submitProfile() {
         if (nameCheckResult == 0) {
-            ToastUtils.show(HyApp.getContext(), "请重新输入用户名");
+            ToastUtil.show(HyApp.getContext(), "请重新输入用户名");
             return;
         }
 
@@ -871,12 +871,12 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         settingViewModel.updateSecureInfo(params, new ResponseCallback<BaseResponse<Object>>() {
             @Override
             public void onError(Throwable e) {
-                ToastUtils.showError(hostActivity);
+                ToastUtil.showError(hostActivity);
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                ToastUtils.showError(hostActivity);
+                ToastUtil.showError(hostActivity);
             }
 
             @Override
@@ -884,10 +884,10 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
                 // The local user cache is updated and saved before the next guide step is
                 // requested, so the following pages see the new profile.
                 if (null != data && data.isStatusOk()) {
-                    UserManager.getInstance().getUser().userName = username;
-                    UserManager.getInstance().getUser().avatar = avatarUrl;
-                    UserManager.getInstance().getUser().sex = gender;
-                    UserManager.getInstance().saveUser();
+                    UserManager2.getInstance().getUser().userName = username;
+                    UserManager2.getInstance().getUser().avatar = avatarUrl;
+                    UserManager2.getInstance().getUser().sex = gender;
+                    UserManager2.getInstance().saveUser();
 
                     refreshStep();  // 然后页面跳转
                 }
@@ -961,7 +961,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
             blankPage.setStatus(-3);
             // arg1 of -1 shows the generic error. Any other value just recomputes the next button.
             if (message.arg1 == -1) {
-                ToastUtils.showError(hostActivity);
+                ToastUtil.showError(hostActivity);
             } else {
                 hostActivity.setNextEnabled(canSubmit());
             }

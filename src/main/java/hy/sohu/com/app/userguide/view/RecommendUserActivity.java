@@ -40,7 +40,7 @@ import unnamed.ClickGuard;
 import unnamed.FragmentWrappers;
 import unnamed.GuideStepViewModel;
 import unnamed.HyAdManager;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ToastUtil;
 
 /**
@@ -177,7 +177,7 @@ public class RecommendUserActivity extends BaseActivity implements RecommendUser
                 for (int i = 0; i < userList.size(); i++) {
                     selectIds[i] = userList.get(i).userId;
                 }
-                ReportManager.Companion.getInstance().reportExposure(9,
+                ReportManager.getInstance().reportExposure(9,
                         null, selectIds);
             }
         }).subscribeOn(Schedulers.from(HyApp.getAppExecutors().getBackgroundExecutor()))
@@ -232,7 +232,7 @@ public class RecommendUserActivity extends BaseActivity implements RecommendUser
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_jump) {
-            ReportManager.Companion.getInstance().reportClick(68);
+            ReportManager.getInstance().reportClick(68);
             // Both buttons act only when ClickGuard.isAllowed() returns false.
             if (!ClickGuard.isAllowed()) {
                 navigateToLogin();
@@ -297,7 +297,7 @@ public class RecommendUserActivity extends BaseActivity implements RecommendUser
             e.printStackTrace();
         }
 
-        ReportManager.Companion.getInstance().reportEvent(69, 0,
+        ReportManager.getInstance().reportEvent(69, 0,
                 null, null, selectIds, null, hasChanged, null);
     }
     

@@ -15,8 +15,8 @@ import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ExposureItem;
-import unnamed.ResponseThrowable;
-import unnamed.StatisticsManager;
+import hy.sohu.com.app.common.net.ResponseThrowable;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.UnitValue;
 import unnamed.UserListData;
 import unnamed.UserListResult;
@@ -42,9 +42,9 @@ public final class UsersCareFragment extends BaseListFragment<BaseResponse<UserL
 
       // A zero-length array argument lets toArray return a String[] of the right size.
       String[] userIds = (String[]) ids.toArray(new String[0]);
-      StatisticsManager statisticsManager = StatisticsManager.instance.get();
+      ReportManager statisticsManager = ReportManager.getInstance();
       // Sent as event 9 with the IDs as an array, unlike the joined string used for circles.
-      StatisticsManager.report$default(statisticsManager, 9, null, userIds, null, null, 0, null, 0, null, 0, null, 2042, null);
+      (statisticsManager).reportExposure(9, null, userIds, null, null, 0, null, 0, null, 0, null);
       return UnitValue.INSTANCE;
    }
 

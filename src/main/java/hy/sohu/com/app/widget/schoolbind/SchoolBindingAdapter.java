@@ -24,11 +24,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.SchoolItem;
 import unnamed.SchoolUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.aob;
 
 /**
@@ -110,8 +110,8 @@ public final class SchoolBindingAdapter extends HyBaseNormalAdapter<SchoolItem, 
          * FragmentActivity, both to show the dialog and to finish it later.
          */
         public static void showUnbindDialog(final SchoolBindingViewHolder holder,final SchoolBindingAdapter adapter,View view){
-            String cancel = ResourceUtils.getString(R.string.cancel);
-            String confirm = ResourceUtils.getString(R.string.confirm);
+            String cancel = StringUtil2.getString(R.string.cancel);
+            String confirm = StringUtil2.getString(R.string.confirm);
             final BaseDialog unBindDialog = new NormalTitleBgDialog.Builder()
                          .setBackgroundRes(2)
                          .setHeightRatio(2)
@@ -145,7 +145,7 @@ public final class SchoolBindingAdapter extends HyBaseNormalAdapter<SchoolItem, 
                                     if (a) {
                                         // On success: toast, refresh school data, open the
                                         // school's circle, then finish the page after a delay.
-                                        ToastUtils.show(adapter.getContext2(), "绑定课程表成功");
+                                        ToastUtil.show(adapter.getContext2(), "绑定课程表成功");
                                         SchoolUtils.refresh(adapter.getContext2(), 0L, 0, true, 6, null);
                                         RouterUtils.openCircle(adapter.getContext2(), holder.data.getCircleId(), 0, "", 0);
                                         // 延迟500ms结束当前Activity
@@ -163,7 +163,7 @@ public final class SchoolBindingAdapter extends HyBaseNormalAdapter<SchoolItem, 
                                     } else {
                                         // The same message is shown for an unsuccessful response
                                         // and a request error.
-                                        ToastUtils.show(adapter.getContext2(), "绑定失败");
+                                        ToastUtil.show(adapter.getContext2(), "绑定失败");
                                     }
                                     return aob.a;
                                 });

@@ -1,12 +1,13 @@
 package hy.sohu.com.ui_lib.common.SmartTab
 
+
+import hy.sohu.com.ui_lib.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
-import unnamed.ColorRes2
 import unnamed.Logger2
 
 class SmartTabStripBg @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : SmartTabStrip(context, attrs) {
@@ -18,8 +19,8 @@ class SmartTabStripBg @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private val TAG = "HySmartTabStrip"
 
-    private var startColor = ColorRes2.indicator_gradient_start
-    private var endColor = ColorRes2.indicator_gradient_end
+    private var startColor = R.color.indicator_gradient_start
+    private var endColor = R.color.indicator_gradient_end
 
     override fun drawDecoration(canvas: Canvas) {
         val height = height

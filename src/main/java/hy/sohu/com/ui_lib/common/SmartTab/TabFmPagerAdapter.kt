@@ -1,12 +1,12 @@
 package hy.sohu.com.ui_lib.common.SmartTab
 
 import androidx.fragment.app.FragmentManager
-import unnamed.rn3
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * @Description: Tab+FragmentPagerAdapter适配器，扩展FragmentPagerAdapter，并添加得到TabTitle文字的方法
  */
-abstract class TabFmPagerAdapter : rn3 {
+abstract class TabFmPagerAdapter : FragmentPagerAdapter {
     var titleDatas: List<PageTitle>? = null
     var fm: FragmentManager
 

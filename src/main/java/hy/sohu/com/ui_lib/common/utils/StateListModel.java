@@ -141,6 +141,10 @@ public class StateListModel {
         return createPressedDrawable(drawable, withState);
     }
 
+    public static StateListDrawable createStateListDrawable(Drawable drawable, boolean withState) {
+        return createPressedDrawable(drawable, withState);
+    }
+
     public static StateListDrawable getStateListDrawable(Drawable drawable, boolean withState) {
         return createPressedDrawable(drawable, withState);
     }

@@ -25,7 +25,7 @@ import unnamed.Logger2;
 /**
  * 对话框基类，提供通用功能
  * <p>
- * 按键事件由 {@link DialogListeners.DialogKeyListener} 处理
+ * 按键事件由 {@link ButtonListeners.DialogKeyListener} 处理
  */
 public class BaseDialog extends LeakDialogFragment {
 
@@ -35,7 +35,7 @@ public class BaseDialog extends LeakDialogFragment {
     public boolean cancelable = true;
 
     public boolean dismissOnBack = true;
-    public DialogListeners.DialogKeyListener keyListener;
+    public ButtonListeners.DialogKeyListener keyListener;
     public View rootView;
     public FragmentActivity activity;
 
@@ -153,7 +153,7 @@ public class BaseDialog extends LeakDialogFragment {
     /**
      * 有关返回键 {@link KeyEvent#KEYCODE_BACK} 的特殊处理放到这里
      */
-    public BaseDialog setKeyListener(DialogListeners.DialogKeyListener keyListener) {
+    public BaseDialog setKeyListener(ButtonListeners.DialogKeyListener keyListener) {
         this.keyListener = keyListener;
         return this;
     }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ContactUser;
-import unnamed.ReasonToggleHolder;
+import kotlin.jvm.internal.Ref;
 import unnamed.Logger2;
 
 /**
@@ -339,9 +339,9 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
         if (args != null) {
             boolean isHtml = args.getBoolean("KEY_IS_HTML");
-            ReasonToggleHolder.IntRef colorRes = new ReasonToggleHolder.IntRef();
+            Ref.IntRef colorRes = new Ref.IntRef();
             colorRes.element = args.getInt("KEY_SPAN_COLOR");
-            ReasonToggleHolder.ObjectRef<ButtonListeners.SpanClickListener> listenerRef = new ReasonToggleHolder.ObjectRef<>();
+            Ref.ObjectRef<ButtonListeners.SpanClickListener> listenerRef = new Ref.ObjectRef<>();
             ButtonListeners.SpanClickListener spanListener = (ButtonListeners.SpanClickListener) (args.getBinder("KEY_SPAN_CLICK_LISTENER") == null ? null : (IBinder) args.getBinder("KEY_SPAN_CLICK_LISTENER"));
             listenerRef.element = spanListener;
             // getInt yields 0 for a missing key, so 0 means no color was given and the default
@@ -397,28 +397,28 @@ public abstract class CommonBaseDialog extends BaseDialog {
             boolean isSpan = args.getBoolean("KEY_IS_SPAN");
             if (isSpan) {
                 try {
-                    ReasonToggleHolder.IntRef start;
-                    (start = new ReasonToggleHolder.IntRef()).element = args.getInt("KEY_SPAN_START");
-                    ReasonToggleHolder.IntRef end = new ReasonToggleHolder.IntRef();
+                    Ref.IntRef start;
+                    (start = new Ref.IntRef()).element = args.getInt("KEY_SPAN_START");
+                    Ref.IntRef end = new Ref.IntRef();
                     end.element = args.getInt("KEY_SPAN_END");
-                    ReasonToggleHolder.IntRef start1 = new ReasonToggleHolder.IntRef();
+                    Ref.IntRef start1 = new Ref.IntRef();
                     start1.element = args.getInt("KEY_SPAN_START1");
-                    ReasonToggleHolder.IntRef end1;
-                    (end1 = new ReasonToggleHolder.IntRef()).element = args.getInt("KEY_SPAN_END1");
-                    ReasonToggleHolder.IntRef start2 = new ReasonToggleHolder.IntRef();
+                    Ref.IntRef end1;
+                    (end1 = new Ref.IntRef()).element = args.getInt("KEY_SPAN_END1");
+                    Ref.IntRef start2 = new Ref.IntRef();
                     start2.element = args.getInt("KEY_SPAN_START2");
-                    ReasonToggleHolder.IntRef end2;
-                    (end2 = new ReasonToggleHolder.IntRef()).element = args.getInt("KEY_SPAN_END2");
-                    ReasonToggleHolder.IntRef colorRes = new ReasonToggleHolder.IntRef();
+                    Ref.IntRef end2;
+                    (end2 = new Ref.IntRef()).element = args.getInt("KEY_SPAN_END2");
+                    Ref.IntRef colorRes = new Ref.IntRef();
                     colorRes.element = args.getInt("KEY_SPAN_COLOR");
                     // A color of 0 means none was given, and the default resource color is used.
                     if (colorRes.element == 0) {
                         colorRes.element = this.getResources().getColor(R.color.Blu_1);
                     }
 
-                    ReasonToggleHolder.ObjectRef<String> text = new ReasonToggleHolder.ObjectRef<>();
+                    Ref.ObjectRef<String> text = new Ref.ObjectRef<>();
                     text.element = ((EmojiTextView) txtContent).getText().toString();
-                    ReasonToggleHolder.ObjectRef<ButtonListeners.SpanClickListener> listenerRef = new ReasonToggleHolder.ObjectRef<>();
+                    Ref.ObjectRef<ButtonListeners.SpanClickListener> listenerRef = new Ref.ObjectRef<>();
                     ButtonListeners.SpanClickListener spanListener = (ButtonListeners.SpanClickListener) (args.getBinder("KEY_SPAN_CLICK_LISTENER") == null ? null : (IBinder) args.getBinder("KEY_SPAN_CLICK_LISTENER"));
                     listenerRef.element = spanListener;
                     ((EmojiTextView) txtContent).setMovementMethod(LinkMovementMethod.getInstance());

@@ -4,18 +4,18 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import unnamed.ReasonToggleHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Clickable first range of the dialog text. A tap passes the substring between startRef and endRef
  * with index 0, or null when the text is null. Taps are ignored when no listener is set.
  */
 public final class FirstPartClickSpan extends ClickableSpan {
-    public final ReasonToggleHolder.ObjectRef<ButtonListeners.SpanClickListener> listenerRef;
-    public final ReasonToggleHolder.ObjectRef<String> textRef;
-    public final ReasonToggleHolder.IntRef startRef;
-    public final ReasonToggleHolder.IntRef endRef;
-    public final ReasonToggleHolder.IntRef colorRef;
+    public final Ref.ObjectRef<ButtonListeners.SpanClickListener> listenerRef;
+    public final Ref.ObjectRef<String> textRef;
+    public final Ref.IntRef startRef;
+    public final Ref.IntRef endRef;
+    public final Ref.IntRef colorRef;
 
     @Override
     public void onClick(View view) {
@@ -35,7 +35,7 @@ public final class FirstPartClickSpan extends ClickableSpan {
         tp.setColor(this.colorRef.element);
     }
 
-    public FirstPartClickSpan(ReasonToggleHolder.ObjectRef<ButtonListeners.SpanClickListener> listenerRef, ReasonToggleHolder.ObjectRef<String> textRef, ReasonToggleHolder.IntRef startRef, ReasonToggleHolder.IntRef endRef, ReasonToggleHolder.IntRef colorRef) {
+    public FirstPartClickSpan(Ref.ObjectRef<ButtonListeners.SpanClickListener> listenerRef, Ref.ObjectRef<String> textRef, Ref.IntRef startRef, Ref.IntRef endRef, Ref.IntRef colorRef) {
         this.listenerRef = listenerRef;
         this.textRef = textRef;
         this.startRef = startRef;

@@ -5,18 +5,18 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import unnamed.ArrayHelper;
-import unnamed.ReasonToggleHolder;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Stands in for a URLSpan in the dialog text. It reports taps to the span listener with the link's
  * URL and position, and draws the text in the color held by colorRef.
  */
 public final class UrlClickSpan extends ClickableSpan {
-    public final ReasonToggleHolder.ObjectRef<ButtonListeners.SpanClickListener> listenerRef;
+    public final Ref.ObjectRef<ButtonListeners.SpanClickListener> listenerRef;
     public final URLSpan span;
     public final URLSpan[] spans;
-    public final ReasonToggleHolder.IntRef colorRef;
+    public final Ref.IntRef colorRef;
 
     @Override
     public void onClick(View view) {
@@ -29,7 +29,7 @@ public final class UrlClickSpan extends ClickableSpan {
             URLSpan[] allSpans = this.spans;
             allSpans.getClass();
             // the last argument is the position of the clicked link among all links of the text
-            listener.onSpanClick(view, accessUrl, ArrayHelper.indexOf(allSpans, this.span));
+            listener.onSpanClick(view, accessUrl, ArraysKt.indexOf(allSpans, this.span));
 
         }
     }
@@ -43,7 +43,7 @@ public final class UrlClickSpan extends ClickableSpan {
         tp.setColor(this.colorRef.element);
     }
 
-    public UrlClickSpan(ReasonToggleHolder.ObjectRef<ButtonListeners.SpanClickListener> listenerRef, URLSpan span, URLSpan[] spans, ReasonToggleHolder.IntRef colorRef) {
+    public UrlClickSpan(Ref.ObjectRef<ButtonListeners.SpanClickListener> listenerRef, URLSpan span, URLSpan[] spans, Ref.IntRef colorRef) {
         this.listenerRef = listenerRef;
         this.span = span;
         this.spans = spans;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import com.sohu.kan.R;
 import com.sohu.kan.common.utils.SnsUtil;
 import com.sohu.kan.common.utils.glide.GlideUtils;
@@ -88,10 +88,9 @@ public class NewYearLoadingLayout extends FrameLayout {
 
         // The file's modification time is the cache signature, so a replaced file is reloaded
         Glide.with(mContext)
-                .load(FileUtil.getLoadingResoucePath() + "/bgGif3x.gif")
-                .asGif()
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .signature(new StringSignature(dateModified))
+                .asGif().load(FileUtil.getLoadingResoucePath() + "/bgGif3x.gif")
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .signature(new ObjectKey(dateModified))
                 .into(backgroundGif);
 
         // Stays hidden until refreshing() shows it.

@@ -128,8 +128,7 @@ public class ChatIceLineView extends RelativeLayout implements View.OnClickListe
         // DiskCacheStrategy.ALL caches both the source and the transformed bitmap. A failed load
         // shows the default feed image.
         Glide.with(getContext())
-                .load(TextUtils.isEmpty(imageUrl) ? "" : imageUrl)
-                .asBitmap()
+                .asBitmap().load(TextUtils.isEmpty(imageUrl) ? "" : imageUrl)
                 .error(R.drawable.newchat_ic_feed_img_default)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
@@ -145,8 +144,7 @@ public class ChatIceLineView extends RelativeLayout implements View.OnClickListe
         // the text.
         if(isIceFeed) {
             Glide.with(getContext())
-                    .load(TextUtils.isEmpty(imageUrl) ? "" : imageUrl)
-                    .asBitmap()
+                    .asBitmap().load(TextUtils.isEmpty(imageUrl) ? "" : imageUrl)
                     .error(R.drawable.newchat_ic_feed_img_default)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()

@@ -24,8 +24,10 @@ import android.view.MotionEvent;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.bussinessmodels.models.ImageModel;
 import com.sohu.kan.common.utils.view.ScreenUtils;
@@ -36,7 +38,6 @@ import com.sohu.kan.controllers.newchat.util.TimeFormatUtil;
 import java.io.File;
 import android.graphics.Color;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sohu.kan.bussinessmodels.models.DrawableModel;
@@ -1055,7 +1056,7 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                             .load(data.mediaBean.stickerGifUrl)
                             .downloadOnly(new SimpleTarget<File>() {
                                 @Override
-                                public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                                public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                                     // 只有当前view仍对应这条贴纸时才显示，避免复用错位
                                     if (imgViewSticker.getTag(R.id.newchat_tag_list_view_tag) != null
                                             && imgViewSticker.getTag(R.id.newchat_tag_list_view_tag).equals(data.mediaBean.stickerGifUrl)) {
@@ -1145,7 +1146,7 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                         Glide.with(mContext).load(stickerUrl)
                                 .downloadOnly(new SimpleTarget<File>() {
                                     @Override
-                                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                                    public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                                         // 只在视图仍对应该贴图时才显示
                                         if (imgViewSticker.getTag(R.id.newchat_tag_list_view_tag) != null && imgViewSticker.getTag(R.id.newchat_tag_list_view_tag).equals(data.mediaBean.stickerGifUrl)) {
                                             imgViewSticker.setImageResource(resource.getPath());
@@ -1279,10 +1280,10 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                         if (!TextUtils.isEmpty(data.mediaBean.getShowUrl()) && data.mediaBean.getShowUrl().equals(data.mediaBean.nativeUrl)) {
                             Glide.with(mContext).load(data.mediaBean.getShowUrl())
                                     .override(imageSize.width, imageSize.height)
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .listener(new RequestListener<String, GlideDrawable>() {
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     if (Global.skin == ThemeUtility.Theme_Default) {
                                         gifShade.setVisibility(View.GONE);
                                     }
@@ -1291,7 +1292,7 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                                     return false;
                                 }
                                 @Override
-                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     if (Global.skin == ThemeUtility.Theme_Default) {
                                         gifShade.setVisibility(View.GONE);
                                     }
@@ -1302,17 +1303,17 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                             Glide.with(mContext).load(data.mediaBean.originalUrl)
                                     .error(DrawableModel.getDefautlPhotoImage())
                                     .override(imageSize.width, imageSize.height)
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .listener(new RequestListener<String, GlideDrawable>() {
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     if (Global.skin == ThemeUtility.Theme_Default) {
                                         gifShade.setVisibility(View.GONE);
                                     }
                                     return false;
                                 }
                                 @Override
-                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     if (Global.skin == ThemeUtility.Theme_Default) {
                                         gifShade.setVisibility(View.GONE);
                                     }
@@ -1446,10 +1447,10 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                             Glide.with((Context) mContext)
                                     .load(data.mediaBean.getShowUrl())
                                     .override(imageSize.width, imageSize.height)
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .listener(new RequestListener<String, GlideDrawable>() {
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .listener(new RequestListener<Drawable>() {
                                         @Override
-                                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                                        public boolean onLoadFailed(GlideException e, Object s, Target<Drawable> target, boolean b) {
                                             if (Global.skin == ThemeUtility.Theme_Default) {
                                                 gifShade.setVisibility(View.GONE);
                                             }
@@ -1460,7 +1461,7 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                                         }
 
                                         @Override
-                                        public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                                        public boolean onResourceReady(Drawable glideDrawable, Object s, Target<Drawable> target, DataSource dataSource, boolean b1) {
                                             if (Global.skin == ThemeUtility.Theme_Default) {
                                                 gifShade.setVisibility(View.GONE);
                                             }
@@ -1472,13 +1473,12 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
 
                         }else{
                             Glide.with((Context) mContext)
-                                    .using(ChatImgUrlLoader.getInstance(mContext))
-                                    .load(data.mediaBean)
+                                    .load(ChatImgUrlLoader.getInstance(mContext).toGlideUrl(data.mediaBean))
                                     .override(imageSize.width, imageSize.height)
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .listener(new RequestListener<ChatMediaBean, GlideDrawable>() {
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .listener(new RequestListener<Drawable>() {
                                         @Override
-                                        public boolean onException(Exception e, ChatMediaBean chatMediaBean, Target<GlideDrawable> target, boolean b) {
+                                        public boolean onLoadFailed(GlideException e, Object chatMediaBean, Target<Drawable> target, boolean b) {
                                             if (Global.skin == ThemeUtility.Theme_Default) {
                                                 gifShade.setVisibility(View.GONE);
                                             }
@@ -1486,7 +1486,7 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                                         }
 
                                         @Override
-                                        public boolean onResourceReady(GlideDrawable glideDrawable, ChatMediaBean chatMediaBean, Target<GlideDrawable> target, boolean b, boolean b1) {
+                                        public boolean onResourceReady(Drawable glideDrawable, Object chatMediaBean, Target<Drawable> target, DataSource dataSource, boolean b1) {
                                             if (Global.skin == ThemeUtility.Theme_Default) {
                                                 gifShade.setVisibility(View.GONE);
                                             }
@@ -1624,8 +1624,7 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                         if (String.valueOf(14).equals(data.feedBean.feedType)) {
                             ViewUtils.show(imgViewIceIcon);
                             Glide.with((Context) mContext)
-                                    .load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl)
-                                    .asBitmap()
+                                    .asBitmap().load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl)
                                     .error(R.drawable.newchat_ic_feed_live_img_default_big)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .centerCrop()
@@ -1635,8 +1634,7 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                         } else {
                             ViewUtils.show(imgViewIceIcon);
                             Glide.with((Context) mContext)
-                                    .load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl)
-                                    .asBitmap()
+                                    .asBitmap().load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl)
                                     .error(R.drawable.newchat_ic_feed_img_default)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .centerCrop()
@@ -1765,8 +1763,7 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                         if (String.valueOf(14).equals(data.feedBean.feedType)) {
                             ViewUtils.show(imgViewIceIcon);
                             Glide.with((Context) mContext)
-                                    .load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl)
-                                    .asBitmap()
+                                    .asBitmap().load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl)
                                     .error(R.drawable.newchat_ic_feed_live_img_default_big)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .centerCrop()
@@ -1776,8 +1773,7 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                         } else {
                             ViewUtils.show(imgViewIceIcon);
                             Glide.with((Context) mContext)
-                                    .load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl)
-                                    .asBitmap()
+                                    .asBitmap().load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl)
                                     .error(R.drawable.newchat_ic_feed_img_default)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .centerCrop()
@@ -1993,9 +1989,9 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                         // Feed type "14" uses a different error drawable from every other feed
                         // type.
                         if (String.valueOf(14).equals(data.feedBean.feedType)) {
-                            Glide.with(mContext).load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl).asBitmap().error(R.drawable.newchat_ic_feed_live_img_default_big).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imgViewIcon);
+                            Glide.with(mContext).asBitmap().load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl).error(R.drawable.newchat_ic_feed_live_img_default_big).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imgViewIcon);
                         } else {
-                            Glide.with(mContext).load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl).asBitmap().error(R.drawable.newchat_ic_feed_img_default).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imgViewIcon);
+                            Glide.with(mContext).asBitmap().load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl).error(R.drawable.newchat_ic_feed_img_default).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imgViewIcon);
 
                         }
                     }
@@ -2110,9 +2106,9 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                         // Feed type "14" uses a different error drawable from every other feed
                         // type.
                         if (String.valueOf(14).equals(data.feedBean.feedType)) {
-                            Glide.with(mContext).load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl).asBitmap().error(R.drawable.newchat_ic_feed_live_img_default_big).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(imgViewIcon);
+                            Glide.with(mContext).asBitmap().load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl).error(R.drawable.newchat_ic_feed_live_img_default_big).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(imgViewIcon);
                         } else {
-                            Glide.with(mContext).load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl).asBitmap().error(R.drawable.newchat_ic_feed_img_default).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(imgViewIcon);
+                            Glide.with(mContext).asBitmap().load(TextUtils.isEmpty(data.feedBean.h5ImgUrl) ? "" : data.feedBean.h5ImgUrl).error(R.drawable.newchat_ic_feed_img_default).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(imgViewIcon);
                         }
                     }
                     imgViewVideo.setVisibility(data.feedBean.showVideoImg() ? View.VISIBLE : View.GONE);
@@ -2768,11 +2764,10 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
 
                     //使用url方式加载
                     if (!TextUtils.isEmpty(data.mediaBean.getShowUrl()) && data.mediaBean.getShowUrl().equals(data.mediaBean.nativeUrl))
-                        Glide.with(mContext).load(data.mediaBean.getShowUrl()).asBitmap().override(data.mediaBean.getShowWidth(), data.mediaBean.getShowHeight()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgViewPic);
+                        Glide.with(mContext).asBitmap().load(data.mediaBean.getShowUrl()).override(data.mediaBean.getShowWidth(), data.mediaBean.getShowHeight()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgViewPic);
                     else {
                         // 使用ChatImgUrlLoader加载
-                        Glide.with(mContext).using(ChatImgUrlLoader.getInstance(mContext)).load(data.mediaBean)
-                                .asBitmap()
+                        Glide.with(mContext).asBitmap().load(ChatImgUrlLoader.getInstance(mContext).toGlideUrl(data.mediaBean))
                                 .error(DrawableModel.getDefautlPhotoImage())
                                 .override(data.mediaBean.getShowWidth(), data.mediaBean.getShowHeight())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -2864,11 +2859,10 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                     imgViewPic.setBackgroundDrawable(null);
                     //使用url方式加载
                     if (!TextUtils.isEmpty(data.mediaBean.getShowUrl()) && data.mediaBean.getShowUrl().equals(data.mediaBean.nativeUrl))
-                        Glide.with(mContext).load(data.mediaBean.getShowUrl()).asBitmap().override(data.mediaBean.getShowWidth(), data.mediaBean.getShowHeight()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgViewPic);
+                        Glide.with(mContext).asBitmap().load(data.mediaBean.getShowUrl()).override(data.mediaBean.getShowWidth(), data.mediaBean.getShowHeight()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgViewPic);
                     else {
                         // 使用ChatImgUrlLoader加载
-                        Glide.with(mContext).using(ChatImgUrlLoader.getInstance(mContext)).load(data.mediaBean)
-                                .asBitmap()
+                        Glide.with(mContext).asBitmap().load(ChatImgUrlLoader.getInstance(mContext).toGlideUrl(data.mediaBean))
                                 .error(DrawableModel.getDefautlPhotoImage())
                                 .override(data.mediaBean.getShowWidth(), data.mediaBean.getShowHeight())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)

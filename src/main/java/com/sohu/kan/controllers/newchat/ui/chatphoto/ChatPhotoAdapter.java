@@ -14,9 +14,11 @@ import android.view.WindowManager;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sohu.kan.R;
@@ -315,9 +317,9 @@ public class ChatPhotoAdapter extends PagerAdapter {
                                 .fitCenter()
                                 .override(720, 1280)
                                 .dontAnimate()
-                                .listener(new RequestListener<String, GlideDrawable>() {
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         // On failure the big view is shown and the zoom listener
                                         // gets start and end together, so the caller is not left
                                         // waiting for an animation that will not run. Returning
@@ -333,7 +335,7 @@ public class ChatPhotoAdapter extends PagerAdapter {
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable glideDrawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         showAnimIfNeed(data, needAnima);
                                         return false;
                                     }
@@ -341,15 +343,14 @@ public class ChatPhotoAdapter extends PagerAdapter {
                                 .into(mImageViewSmall);
                     } else if (!TextUtils.isEmpty(data.mediaBean.thrumNetUrl)) {
                         Glide.with(mContext)
-                                .using(ChatImgUrlLoader.getInstance(mContext))
-                                .load(data.mediaBean)
+                                .load(ChatImgUrlLoader.getInstance(mContext).toGlideUrl(data.mediaBean))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .fitCenter()
                                 .override(720, 1280)
                                 .dontAnimate()
-                                .listener(new RequestListener<ChatMediaBean, GlideDrawable>() {
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onException(Exception e, ChatMediaBean chatMediaBean, Target<GlideDrawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object chatMediaBean, Target<Drawable> target, boolean isFirstResource) {
                                         mImageViewBig.setVisibility(View.VISIBLE);
                                         if (null != mOnZoomInAnimaListener) {
                                             mOnZoomInAnimaListener.onAnimaStart();
@@ -360,7 +361,7 @@ public class ChatPhotoAdapter extends PagerAdapter {
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(GlideDrawable glideDrawable, ChatMediaBean chatMediaBean, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable glideDrawable, Object chatMediaBean, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         showAnimIfNeed(data, needAnima);
                                         return false;
                                     }
@@ -415,21 +416,20 @@ public class ChatPhotoAdapter extends PagerAdapter {
                         }
 
                         Glide.with(mContext)
-                                .load(data.mediaBean.nativeUrl)
-                                .asBitmap()
+                                .asBitmap().load(data.mediaBean.nativeUrl)
                                 .override(finalWidthShow, finalHeightShow)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .fitCenter()
                                 .error(DrawableModel.getDefautlPhotoImage())
-                                .listener(new RequestListener<String, Bitmap>() {
+                                .listener(new RequestListener<Bitmap>() {
                                     @Override
-                                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                         ToastModel.showRed(mContext, R.string.newchat_toast_error_load_image);
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                         // An image relatively narrower or taller than the view is
                                         // anchored at the top, so a long picture opens at its
                                         // start rather than its middle.
@@ -460,17 +460,15 @@ public class ChatPhotoAdapter extends PagerAdapter {
                     } else if (!TextUtils.isEmpty(data.mediaBean.netUrl)) {
                         mImageViewBig.setScaleType(ScaleType.FIT_CENTER);
                         Glide.with(mContext)
-                                .using(ChatImgNetUrlLoader.getInstance(mContext))
-                                .load(data.mediaBean)
-                                .asBitmap()
+                                .asBitmap().load(ChatImgNetUrlLoader.getInstance(mContext).toGlideUrl(data.mediaBean))
                                 .error(DrawableModel.getDefautlPhotoImage())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .fitCenter()
                                 .override(1080, 1920)
-                                .listener(new RequestListener<ChatMediaBean, Bitmap>() {
+                                .listener(new RequestListener<Bitmap>() {
 
                                     @Override
-                                    public boolean onException(Exception e, ChatMediaBean chatMediaBean, Target<Bitmap> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object chatMediaBean, Target<Bitmap> target, boolean isFirstResource) {
                                         // Returning false still lets Glide show the error drawable
                                         // under the toast.
                                         ToastModel.showRed(mContext, R.string.newchat_toast_error_load_image);
@@ -478,7 +476,7 @@ public class ChatPhotoAdapter extends PagerAdapter {
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Bitmap resource, ChatMediaBean chatMediaBean, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    public boolean onResourceReady(Bitmap resource, Object chatMediaBean, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                         if (needAnima && null != mImageInfoIn) {
                                             Task.delay(370).continueWith(new Continuation<Void, Object>() {
                                                 @Override
@@ -507,15 +505,15 @@ public class ChatPhotoAdapter extends PagerAdapter {
                         mImageViewBig.setScaleType(ScaleType.CENTER_INSIDE);
                         Glide.with(mContext)
                                 .load(data.mediaBean.nativeUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                .listener(new RequestListener<String, GlideDrawable>() {
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable glideDrawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         mImageViewBig.setVisibility(View.VISIBLE);
                                         if (needAnima) {
                                             mOnZoomInAnimaListener.onAnimaStart();
@@ -531,15 +529,15 @@ public class ChatPhotoAdapter extends PagerAdapter {
                         mImageViewBig.setScaleType(ScaleType.CENTER_INSIDE);
                         Glide.with(mContext)
                                 .load(data.mediaBean.originalUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                .listener(new RequestListener<String, GlideDrawable>() {
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable glideDrawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         mImageViewBig.setVisibility(View.VISIBLE);
                                         if (needAnima) {
                                             mOnZoomInAnimaListener.onAnimaStart();

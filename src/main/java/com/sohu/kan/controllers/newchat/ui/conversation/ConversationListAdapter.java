@@ -258,7 +258,7 @@ public class ConversationListAdapter extends ChatBaseAdapter<ChatConversationBea
                     } else if (imgViewUserAvatar.getItemImageView(i).getTag(GlideUtils.getImageViewTagId()) == null || !chatUserBean.avatar.equals(imgViewUserAvatar.getItemImageView(i).getTag(R.id.newchat_tag_list_data))) {
                         // An empty avatar is loaded as an empty string, which leaves the error
                         // drawable, the default avatar, on screen.
-                        Glide.with((Context) mContext).load(TextUtils.isEmpty(chatUserBean.avatar) ? "" : chatUserBean.avatar).asBitmap()
+                        Glide.with((Context) mContext).asBitmap().load(TextUtils.isEmpty(chatUserBean.avatar) ? "" : chatUserBean.avatar)
                                 .error(DrawableModel.getDefaultAvatar(mContext))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(imgViewUserAvatar.getItemImageView(i));
                         imgViewUserAvatar.getItemImageView(i).setTag(R.id.newchat_tag_list_data, chatUserBean.avatar);

@@ -91,16 +91,13 @@ public class ChatPopForwardDialog extends ChatPopSelectDialog {
                         // transformation, with every disk cache form kept.
                         if (bean.mediaBean.getShowUrl().equals(bean.mediaBean.nativeUrl)){
                             Glide.with(getContext())
-                                    .load(bean.mediaBean.getShowUrl())
-                                    .asBitmap()
+                                    .asBitmap().load(bean.mediaBean.getShowUrl())
                                     .transform(new ChatImageTransformation(getContext(), bean.mediaBean.getShowUrl()))
                                     .skipMemoryCache(true)
                                     .into(mTextViewMsgImg);
                         } else {
                             Glide.with(getContext())
-                                    .using(ChatImgNetUrlLoader.getInstance(getContext()))
-                                    .load(bean.mediaBean)
-                                    .asBitmap()
+                                    .asBitmap().load(ChatImgNetUrlLoader.getInstance(getContext()).toGlideUrl(bean.mediaBean))
                                     .transform(new ChatImageTransformation(getContext(), bean.mediaBean.netUrl))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(mTextViewMsgImg);
@@ -114,19 +111,19 @@ public class ChatPopForwardDialog extends ChatPopSelectDialog {
                         mTextViewMsgImg.setVisibility(View.GONE);
                         mTextViewMsgGif.setVisibility(View.VISIBLE);
                         // Both sources are resized to thrumNetWidth by thrumNetHeight.
-                        // DiskCacheStrategy.SOURCE stores only the original data, not the resized
+                        // DiskCacheStrategy.DATA stores only the original data, not the resized
                         // result.
                         if (bean.mediaBean.getShowUrl().equals(bean.mediaBean.nativeUrl)) {
                             Glide.with(getContext())
                                     .load(bean.mediaBean.nativeUrl)
                                     .override(bean.mediaBean.thrumNetWidth, bean.mediaBean.thrumNetHeight)
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .into(mTextViewMsgGif);
                         } else {
                             Glide.with(getContext())
                                     .load(bean.mediaBean.originalUrl)
                                     .override(bean.mediaBean.thrumNetWidth, bean.mediaBean.thrumNetHeight)
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .into(mTextViewMsgGif);
                         }
                     }

@@ -122,8 +122,7 @@ public class PhotoGridAdapter extends ChatBaseAdapter<LocalPhotoBean> {
 
                 // asBitmap shows a still frame, including for GIFs. A failed load shows the
                 // default photo image.
-                Glide.with(mContext).load(data.getShowPath())
-                        .asBitmap()
+                Glide.with(mContext).asBitmap().load(data.getShowPath())
                         .error(DrawableModel.getDefautlPhotoImage())
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageViewPhoto);

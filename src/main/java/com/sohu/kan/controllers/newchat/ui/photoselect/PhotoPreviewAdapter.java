@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sohu.kan.bussinessmodels.models.DrawableModel;
@@ -117,7 +119,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
         viewCacheArray.put(viewCacheArray.size(), view);
     }
 
-    public class PhotoItemView extends ChatBaseAdapter.BaseViewHolder<LocalPhotoBean> implements RequestListener<String, GlideDrawable>, View.OnClickListener {
+    public class PhotoItemView extends ChatBaseAdapter.BaseViewHolder<LocalPhotoBean> implements RequestListener<Drawable>, View.OnClickListener {
 
         private TouchImageView mImageView;
         private LoadingViewSns mLoadingView;
@@ -186,13 +188,13 @@ public class PhotoPreviewAdapter extends PagerAdapter {
         }
 
         @Override
-        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             // Returning false keeps Glide's default handling, so the error drawable is shown.
             return false;
         }
 
         @Override
-        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             // Returning false lets Glide set the drawable into the image view.
             return false;
         }

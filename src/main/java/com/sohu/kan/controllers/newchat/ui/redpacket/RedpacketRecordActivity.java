@@ -160,7 +160,7 @@ public class RedpacketRecordActivity extends ChatBaseActivity implements View.On
     @Override
     protected void initData() {
         userName.setText(Global.getUserDetail().userName);
-        Glide.with(this).load(Global.getUserDetail().avatar).asBitmap().into(userAvatar);
+        Glide.with(this).asBitmap().load(Global.getUserDetail().avatar).into(userAvatar);
         year = getCurrentYear();
         getRecordDetailList(year);
     }

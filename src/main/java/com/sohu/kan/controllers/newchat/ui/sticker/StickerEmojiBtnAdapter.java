@@ -15,8 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.common.utils.SnsUtil;
@@ -151,9 +150,9 @@ public class StickerEmojiBtnAdapter extends RecyclerView.Adapter<StickerEmojiBtn
             Glide.with(mContext)
                     .load(url)
                     .centerCrop()
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
                             Drawable drawable = (Drawable) glideDrawable;
                             holder.sohu_sticker_iv_emoji_item.setBackgroundDrawable(drawable);
                             if (SnsUtil.isThemeDefaultSimple()) {

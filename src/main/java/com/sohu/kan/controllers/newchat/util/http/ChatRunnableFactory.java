@@ -99,8 +99,7 @@ public final class ChatRunnableFactory {
 
             private Bitmap loadUserAvatar(String url) throws ExecutionException, InterruptedException {
                     return Glide.with(SnsApplication.getInstance().getApplicationContext())
-                            .load(url)
-                            .asBitmap()
+                            .asBitmap().load(url)
                             .centerCrop()
                             .into(100,100)
                             .get();
@@ -110,8 +109,7 @@ public final class ChatRunnableFactory {
 
             private Bitmap loadDefUserAvatar() throws ExecutionException, InterruptedException {
                 return Glide.with(SnsApplication.getInstance().getApplicationContext())
-                        .load(R.drawable.default_head_image_light)
-                        .asBitmap()
+                        .asBitmap().load(R.drawable.default_head_image_light)
                         .centerCrop()
                         .into(100, 100)
                         .get();

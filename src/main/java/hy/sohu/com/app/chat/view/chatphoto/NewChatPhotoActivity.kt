@@ -4,8 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 import hy.sohu.com.app.R
 import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.event.MsgUpdateEvent
@@ -119,7 +118,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
             return
         }
         if (!NetworkUtils2.isConnected()) {
-            ToastUtils.showNetworkError(this)
+            ToastUtil.showNetworkError(this)
             return
         }
         if (!PermissionUtils.checkPermission(this, true)) {

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.chat.view.message
 
-import toast.NoNetworkToaster
+import unnamed.ToastUtil
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -45,7 +45,7 @@ import hy.sohu.com.app.chat.view.message.adapter.MaskPartyChatListAdapter
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.SubsamplingScaleImageView
-import hy.sohu.com.app.user.UserManager
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
@@ -250,7 +250,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
             // then stops.
             event.msg?.extraData?.users?.let { users ->
                 for (user in event.msg.extraData.users) {
-                    if (UserManager.getInstance().suid == user.userId) {
+                    if (UserManager2.getInstance().suid == user.userId) {
                         continue
                     }
                     mRoleName = user.groupNickName
@@ -426,7 +426,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                             if (TextUtils.isEmpty(role.suid)) {
                                 continue
                             }
-                            if (UserManager.getInstance().suid != role.suid) {
+                            if (UserManager2.getInstance().suid != role.suid) {
                                 mRoleName = getName(role, roomBean.status)
                                 if (TextUtils.isEmpty(mPartnerUid)) {
                                     mPartnerUid = role.suid
@@ -479,7 +479,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 return
             }
             for (user in mRoomBean?.roles ?: mutableListOf()) {
-                if (UserManager.getInstance().suid == user.suid) {
+                if (UserManager2.getInstance().suid == user.suid) {
                     when (user.gender) {
                         2 -> {
                             // Male images on the right and female images on the left are mirrored
@@ -855,7 +855,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
         // super.onMsgRecall runs before the network check, so its effect happens even offline. A
         // null message sends no request.
         if (!NetUtil.isNetEnable()) {
-            NoNetworkToaster.show(mContext)
+            ToastUtil.show(mContext)
             return
         }
         chatMsgBean?.let {

@@ -95,7 +95,7 @@ import unnamed.PicInfo2;
 import unnamed.PlayVoiceEvent;
 import unnamed.ReasonToggleHolder;
 import unnamed.Refs;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.RxUtils;
 import unnamed.SendMsgResultEvent;
@@ -106,9 +106,9 @@ import unnamed.ShareItemBuilder;
 import unnamed.SimpleTextWatcher;
 import unnamed.StringIndexUtils;
 import unnamed.TextViewUtils;
-import unnamed.ThreadMode;
-import unnamed.ToastUtils;
-import unnamed.UserManager;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.ToastUtil;
+import unnamed.UserManager2;
 import unnamed.VisibilityChangedListener;
 import unnamed.VoiceRecordListener;
 import unnamed.VoiceRecorder;
@@ -564,7 +564,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
             String trimmedInput =
                     StringIndexUtils.trim(input).toString();
             if (trimmedInput.length() == 0) {
-                ToastUtils.showText(context, "请输入发送内容");
+                ToastUtil.showText(context, "请输入发送内容");
                 getInputEditText().setText("");
                 return;
             }
@@ -1183,7 +1183,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
             @Override
             public void onResult(@Nullable List<? extends CircleMemberBean> members,
                                  @Nullable List<? extends ChatConversation> conversations) {
-                ToastUtils.showText(context,
+                ToastUtil.showText(context,
                         getResources().getString(R.string.sent));
             }
         });
@@ -1218,14 +1218,14 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
         if (chatMessage != null) {
             getChatListAdapter().removeMessage(chatMessage.msgId);
             ExtraData extraData = chatMessage.extraData;
-            if (extraData != null && ResourceUtils.hasText(extraData.bindToLocalMsgId)) {
+            if (extraData != null && StringUtil2.isNotEmpty(extraData.bindToLocalMsgId)) {
                 getChatListAdapter().removeMessage(chatMessage.extraData.bindToLocalMsgId);
             }
 
             HyApp.getAppExecutors().io().execute(() -> {
                 HyDatabase.getInstance(HyApp.getAppContext()).chatMsgDao().deleteByMsgId(chatMessage.msgId);
                 ExtraData data = chatMessage.extraData;
-                if (data != null && ResourceUtils.hasText(data.bindToLocalMsgId)) {
+                if (data != null && StringUtil2.isNotEmpty(data.bindToLocalMsgId)) {
                     HyDatabase.getInstance(HyApp.getAppContext()).chatMsgDao()
                             .deleteByMsgId(chatMessage.extraData.bindToLocalMsgId);
                 }
@@ -1737,7 +1737,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
 
     public void onSendFailed(@Nullable ChatMessage chatMessage, int errorCode,
                              @NotNull String error) {
-        ToastUtils.showText(context, error);
+        ToastUtil.showText(context, error);
     }
 
     public void onSendLocal(@Nullable ChatMessage chatMessage) {
@@ -1874,17 +1874,17 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     public final void showVoiceModeToast(int state) {
         switch (state) {
             case 1: {
-                ToastUtils.showRes(HyApp.getAppContext(), R.string.chat_voice_headset);
+                ToastUtil.showRes(HyApp.getAppContext(), R.string.chat_voice_headset);
                 Logger2.info("cx_voice_mode", "耳机");
                 break;
             }
             case 3: {
-                ToastUtils.showRes(HyApp.getAppContext(), R.string.chat_voice_phone);
+                ToastUtil.showRes(HyApp.getAppContext(), R.string.chat_voice_phone);
                 Logger2.info("cx_voice_mode", "听筒");
                 break;
             }
             case 2: {
-                ToastUtils.showRes(HyApp.getAppContext(), R.string.chat_voice_speaker);
+                ToastUtil.showRes(HyApp.getAppContext(), R.string.chat_voice_speaker);
                 Logger2.info("cx_voice_mode", "扬声器");
                 break;
             }
@@ -1903,7 +1903,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
         }
         VoiceRecorder.getInstance().release();
         ChatCleaner.clean(ConversationUtils.buildConversationId(getViewModel().getTargetId(),
-                UserManager.getInstance().getUserId(), "", ""));
+                UserManager2.getInstance().getUserId(), "", ""));
         ChatCleaner.clean(getViewModel().getConversationId());
     }
 

@@ -65,9 +65,9 @@ import hy.sohu.com.app.ugc.photo.take.view.TakePhotoProxy
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
 import hy.sohu.com.app.ugc.photo.MediaType2
 import hy.sohu.com.app.ugc.share.util.ImageSizeUtil
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import hy.sohu.com.app.user.bean.UserBean
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
@@ -90,7 +90,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 import icon.IconBitmapFactory
 import media.MediaEvent
-import toast.ToastUtils
+import unnamed.ToastUtil
 import watcher.TextWatcherAdapter
 
 import io.reactivex.functions.Consumer
@@ -355,7 +355,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
     }
 
     open fun showSendFailure(chatMsg: ChatMessage?, code: Int, msg: String) {
-        ToastUtils.showToast(mContext, msg)
+        ToastUtil.showToast(mContext, msg)
     }
 
     open fun addLocalMsg(msg: ChatMessage?) {
@@ -927,7 +927,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
             val finalStr = str.trim()
             if (finalStr.length == 0) {
                 // 只包含空格的情况
-                ToastUtils.showToast(mContext, "请输入发送内容")
+                ToastUtil.showToast(mContext, "请输入发送内容")
                 etInput.setText("")
                 return@setOnClickListener
             } else {
@@ -1168,15 +1168,15 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
     fun showVoiceModeToast(state: Int) {
         when (state) {
             1 -> {
-                ToastUtils.showToastRes(HyApp.getContext(), R.string.chat_voice_headset)
+                ToastUtil.showToastRes(HyApp.getContext(), R.string.chat_voice_headset)
                 Logger2.debug("cx_voice_mode", "耳机")
             }
             2 -> {
-                ToastUtils.showToastRes(HyApp.getContext(), R.string.chat_voice_speaker)
+                ToastUtil.showToastRes(HyApp.getContext(), R.string.chat_voice_speaker)
                 Logger2.debug("cx_voice_mode", "扬声器")
             }
             3 -> {
-                ToastUtils.showToastRes(HyApp.getContext(), R.string.chat_voice_phone)
+                ToastUtil.showToastRes(HyApp.getContext(), R.string.chat_voice_phone)
                 Logger2.debug("cx_voice_mode", "听筒")
             }
         }
@@ -1189,7 +1189,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         builder.setSelectParams(null, null, 9)
         builder.execute(object : ChainNode.ChainCallback<List<UserBean>, List<ChatConversation>> {
             override fun onResult(t1: List<UserBean>?, t2: List<ChatConversation>?) {
-                ToastUtils.showToast(mContext, resources.getString(R.string.sent))
+                ToastUtil.showToast(mContext, resources.getString(R.string.sent))
             }
         })
     }

@@ -11,8 +11,8 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ChatMessage;
 import unnamed.ChatMessageManager;
-import unnamed.Intrinsics;
-import unnamed.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Confirm listener that deletes a chat message and then refreshes its conversation.

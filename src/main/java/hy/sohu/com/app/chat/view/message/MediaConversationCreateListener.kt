@@ -5,14 +5,13 @@ import hy.sohu.com.app.chat.util.ConversationUtil
 import hy.sohu.com.app.chat.viewmodel.ConversationCreateListener
 import hy.sohu.com.app.ugc.share.util.ImageSizeUtil
 import media.MediaEvent
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 internal class MediaConversationCreateListener(
     private val activity: ChatMsgBaseActivity,
     private val event: MediaEvent,
 ) : ConversationCreateListener {
     private fun showLoadFailed(activity: ChatMsgBaseActivity) {
-        ToastUtils.showError(ChatMsgBaseActivity.getContext(activity))
+        ToastUtil.showError(ChatMsgBaseActivity.getContext(activity))
     }
 
     override fun onFailed() {

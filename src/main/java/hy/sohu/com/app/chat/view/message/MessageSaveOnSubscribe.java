@@ -10,7 +10,7 @@ import unnamed.ChatConversation;
 import unnamed.ChatMessage;
 import unnamed.ConversationBuilder;
 import unnamed.ConversationRepository;
-import unnamed.Ref;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Rebuilds and stores the conversation from a message, off the caller's thread.

@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ChatMessage;
-import unnamed.Ref;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Listener that restores the scroll position after a pull-to-refresh has finished.

@@ -60,15 +60,14 @@ import unnamed.NetworkUtil2
 import unnamed.PrivacySettingViewModel
 import unnamed.RelationUtils
 import unnamed.ReportEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SpUtilMigrations
 import unnamed.StringUtil2
 import unnamed.TimeUtils3
 import unnamed.ToastUtil
 import unnamed.UserManager2
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 class SingleChatMsgActivity : BaseChatActivity() {
     private var sourcePage: Int = 0
     private var chatUid: String = ""

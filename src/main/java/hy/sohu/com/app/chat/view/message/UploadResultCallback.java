@@ -12,7 +12,7 @@ import unnamed.ConversationIdHelper;
 import unnamed.FileUtils;
 import unnamed.MediaSelectEvent;
 import unnamed.PicInfo2;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Callback for creating a conversation before selected images are sent.
@@ -40,7 +40,7 @@ public final class UploadResultCallback implements ConversationCreateCallback {
      * Only shows a toast, using the activity's context.
      */
     public static void dismissProgress(ChatMsgBaseActivity activity) {
-        ToastUtils.show(ChatMsgBaseActivity.getContextOf(activity));
+        ToastUtil.show(ChatMsgBaseActivity.getContextOf(activity));
     }
 
     @Override

@@ -28,7 +28,7 @@ import unnamed.IconBitmapFactory
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
 import unnamed.ReportEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.StringUtil2
 import unnamed.s8a

@@ -18,7 +18,7 @@ import unnamed.DrawableBuilder
 import unnamed.IconBitmapFactory
 import unnamed.ImageLoadUtils
 import unnamed.RelationUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 
 /**

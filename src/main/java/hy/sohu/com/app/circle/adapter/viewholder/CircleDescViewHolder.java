@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.CircleManagerBean;
 import unnamed.CopyHelper;
 import unnamed.TextTagSpan;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * 圈子描述viewholder
@@ -96,7 +96,7 @@ public final class CircleDescViewHolder extends AbsViewHolder<CircleManagerBean>
                     // Reads the URL at click time. The cast requires this holder to live in a
                     // FragmentActivity.
                     CopyHelper.copy((FragmentActivity)CircleDescViewHolder.this.context, CircleDescViewHolder.this.data.getCircleAdminUrl(), "copy_web_link");
-                    ToastUtils.show(CircleDescViewHolder.this.context, "已复制链接");
+                    ToastUtil.show(CircleDescViewHolder.this.context, "已复制链接");
                 }
             }, 0, 2, 17);
             return ss;

@@ -27,8 +27,7 @@ import unnamed.CountDownTimer2
 import unnamed.CountDownUtil
 import unnamed.Logger2
 import unnamed.MsgContentFormatter
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 /**
  * 校园认证邮箱
  */

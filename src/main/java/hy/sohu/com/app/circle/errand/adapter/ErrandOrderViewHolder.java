@@ -38,7 +38,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrandOrder;
 import unnamed.GoodsInfo;
 import unnamed.GoodsUpdateEvent;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TagClickSpan;
 import unnamed.TagSpan;
 
@@ -101,7 +101,7 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
          endAddressView.setTextColor(context.getResources().getColor(R.color.Blk_2));
          arrowIcon.setImageResource(R.drawable.ic_arrows_grey_small);
          // With no estimate the total is shown instead, e.g. a total of 12.5 displays "¥ 12.5".
-         if (ResourceUtils.isEmpty(((ErrandOrder) data).getEstimateEarnAmount())) {
+         if (StringUtil2.isEmpty(((ErrandOrder) data).getEstimateEarnAmount())) {
             priceView.setText("¥ " + ((ErrandOrder) data).getTotalAmount());
          } else {
             priceView.setText("到手¥ " + ((ErrandOrder) data).getEstimateEarnAmount());
@@ -157,7 +157,7 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
       moreView.setOnClickListener(new ClickListenerWrapper(view -> sendOrderEvent(this, view)));
       SpannableStringBuilder builder = new SpannableStringBuilder();
       // The board tag is prepended only when the order has no selected board.
-      if (ResourceUtils.isEmpty(((ErrandOrder) data).getSelectBoardId())) {
+      if (StringUtil2.isEmpty(((ErrandOrder) data).getSelectBoardId())) {
          GoodsInfo boardInfo = ((ErrandOrder) data).getGoodsInfo();
          String boardId = boardInfo != null ? boardInfo.getBoardId() : null;
          GoodsInfo boardNameInfo = ((ErrandOrder) data).getGoodsInfo();

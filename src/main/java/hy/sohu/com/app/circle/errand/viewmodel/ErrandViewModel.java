@@ -46,11 +46,11 @@ import unnamed.PicInfo2;
 import unnamed.PublishRequest;
 import unnamed.PublishResult;
 import unnamed.ReplyOrderRequest;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RevokeOrderRequest;
 import unnamed.StringIndexUtils;
-import unnamed.ToastUtils;
-import unnamed.Unit;
+import unnamed.ToastUtil;
+import kotlin.Unit;
 
 /**
  * Description : 跑腿相关接口
@@ -320,7 +320,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                 (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "deliveryConfirm success : " + response.status);
                     if (response.isStatusOk()) {
-                        ToastUtils.show(HyApp.getContext(), "已送达");
+                        ToastUtil.show(HyApp.getContext(), "已送达");
                         loadOrderDetail(orderId);
                     } else {
                         errorData.setValue(response);
@@ -342,7 +342,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                 (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "receiptConfirm success : " + response.status);
                     if (response.isStatusOk()) {
-                        ToastUtils.show(HyApp.getContext(), "订单已完成");
+                        ToastUtil.show(HyApp.getContext(), "订单已完成");
                         loadOrderDetail(orderId);
                     } else {
                         errorData.setValue(response);
@@ -365,7 +365,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         // The reload and the toast happen only on OK. Any other status goes to
                         // errorData with no toast.
                         loadOrderDetail(orderId);
-                        ToastUtils.show(HyApp.getContext(), "订单已取消");
+                        ToastUtil.show(HyApp.getContext(), "订单已取消");
                     } else {
                         errorData.setValue(response);
                     }
@@ -432,7 +432,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                         // The toast appears only when agreeing. On OK the detail is reloaded in
                         // either case.
                         if (agree) {
-                            ToastUtils.show(HyApp.getContext(), "订单已取消");
+                            ToastUtil.show(HyApp.getContext(), "订单已取消");
                         }
                         loadOrderDetail(orderId);
                     } else {
@@ -455,7 +455,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                     LogUtil.e("zfff", "asOrderRevoke success : " + response.status);
                     if (response.isStatusOk()) {
                         loadOrderDetail(orderId);
-                        ToastUtils.show(HyApp.getContext(), "已撤销");
+                        ToastUtil.show(HyApp.getContext(), "已撤销");
                     } else {
                         errorData.setValue(response);
                     }
@@ -484,17 +484,17 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                     pic.setHeight(pic.th);
                     // An existing absolute path is kept. A GIF with a non-empty rp uses rp, and
                     // anything else uses tp. A null path is stored as "".
-                    if (ResourceUtils.isEmpty(pic.getAbsolutePath())) {
-                        String path = ResourceUtils.isNotEmpty(pic.rp) && pic.isGif() ? pic.rp : pic.tp;
+                    if (StringUtil2.isEmpty(pic.getAbsolutePath())) {
+                        String path = StringUtil2.isNotEmpty(pic.rp) && pic.isGif() ? pic.rp : pic.tp;
                         pic.setAbsolutePath(path != null ? path : "");
                     }
                 } else if (pic.bw > 0 && pic.bh > 0) {
                     pic.setWidth(pic.bw);
                     pic.setHeight(pic.bh);
-                    if (ResourceUtils.isEmpty(pic.getAbsolutePath())) {
+                    if (StringUtil2.isEmpty(pic.getAbsolutePath())) {
                         // This follows the same rule as above, with bp as the fallback instead of
                         // tp.
-                        String path = ResourceUtils.isNotEmpty(pic.rp) && pic.isGif() ? pic.rp : pic.bp;
+                        String path = StringUtil2.isNotEmpty(pic.rp) && pic.isGif() ? pic.rp : pic.bp;
                         pic.setAbsolutePath(path != null ? path : "");
                     }
                 }

@@ -20,7 +20,7 @@ import unnamed.JsonUtils;
 import unnamed.LiveDataRequest;
 import unnamed.LocationInfo;
 import unnamed.RequestManager2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * Holds the LiveData that receives job publish and feed delete results.
@@ -97,7 +97,7 @@ public final class CircleJobViewModel extends BaseViewModel<String,String> {
         request.setKey_qpjJogp(CommonUtils.encrypt(CommonUtils.getKey(), JsonUtils.toJson(location)));
         request.setCircle_id(circleId);
         // Tel is encrypted and sent only when non-empty; otherwise the request has no tel value.
-        if(ResourceUtils.isNotEmpty(tel)) {
+        if(StringUtil2.isNotEmpty(tel)) {
             request.setTel(CommonUtils.encrypt(CommonUtils.getKey(), tel));
         }
 

@@ -29,11 +29,11 @@ import unnamed.LocationConverter;
 import unnamed.Logger2;
 import unnamed.MapMarker;
 import unnamed.NamedValue3;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StatEvent;
-import unnamed.StringsKt;
+import kotlin.text.StringsKt;
 import unnamed.StoryInteractionViewModel;
-import unnamed.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * 建筑物聚合图层
@@ -284,7 +284,7 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
         event.setActivityInfo(type);
         event.setSource(this.storyViewModel.getSource());
         event.setMessage(this.storyViewModel.getMessage());
-        ReportManager reportManager = ReportManager.instance.getInstance();
+        ReportManager reportManager = ReportManager.getInstance();
         reportManager.report(event);
     }
 

@@ -62,11 +62,11 @@ import unnamed.MercatorProjection;
 import unnamed.OverlayGroup;
 import unnamed.PolygonOverlay;
 import unnamed.ReportEvent;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ServiceLocator;
 import unnamed.SignInfo;
 import unnamed.SignSelectEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StoryPolygons;
 import unnamed.TeamInfo;
 import unnamed.TeamJoinResult;
@@ -74,11 +74,11 @@ import unnamed.TeamPollResult;
 import unnamed.TeamUpEvent;
 import unnamed.TileProviderWrapper;
 import unnamed.TileSource;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.TimerHandler;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UrlTileProvider;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.BuildingDetailEvent;
 
 /**
@@ -444,7 +444,7 @@ public final class CircleMapFragment extends BaseFragment {
         String storyId = getArguments() != null ? getArguments().getString(STORY_ID_KEY) : null;
         // Stories are not opened while a team join token is pending. The argument is removed so
         // the next resume does not open the same story again.
-        if (ResourceUtils.isNotEmpty(storyId) && TextUtils.isEmpty(joinToken)) {
+        if (StringUtil2.isNotEmpty(storyId) && TextUtils.isEmpty(joinToken)) {
             openStoryPager(storyId);
             if (getArguments() != null) {
                 getArguments().remove(STORY_ID_KEY);
@@ -578,7 +578,7 @@ public final class CircleMapFragment extends BaseFragment {
         }
         // A sign list is requested only when a sign id was passed in. Its result can center the
         // map in handleBuildingFocus.
-        if (ResourceUtils.isNotEmpty(signId)) {
+        if (StringUtil2.isNotEmpty(signId)) {
             if (null != mapViewModel) {
                 mapViewModel.requestSignList(signId);
             }
@@ -613,14 +613,14 @@ public final class CircleMapFragment extends BaseFragment {
                 ((PolygonOverlay) it).getFillPaint().setColor(0);
                 ((PolygonOverlay) it).setClickListener((poly, overlay, position) -> {
                     // 转入其他学校地图
-                    String toSchoolId = ResourceUtils.getParam(poly.getExtendedData(), "toSchoolId");
+                    String toSchoolId = StringUtil2.getJsonValue(poly.getExtendedData(), "toSchoolId");
                     if (!TextUtils.isEmpty(toSchoolId)) {
                         // schoolId must be updated before clearOverlays, because clearOverlays
                         // reloads members with it.
                         setSchoolId(toSchoolId);
                         clearOverlays(overlay);
                     } else {
-                        String buildingId = ResourceUtils.getParam(poly.getExtendedData(), "buildingId");
+                        String buildingId = StringUtil2.getJsonValue(poly.getExtendedData(), "buildingId");
                         overlay.getController().animateTo(poly.getBounds().getCenterWithDateLine(), overlay.getMaxZoomLevel(), 100L);
                         // 跳转详情页
                         openBuildingDetail(buildingId, poly.getTitle());
@@ -745,11 +745,11 @@ public final class CircleMapFragment extends BaseFragment {
     }
 
     private Unit handleQrCode(String content) {
-        if (ResourceUtils.isNotEmpty(content)) {
+        if (StringUtil2.isNotEmpty(content)) {
             MapTeamShareLayout shareLayout = new MapTeamShareLayout(Objects.requireNonNull(activity));
-            shareLayout.showShareLayout(rootView, UserManager.getInstance().getAvatarUrl(), getCircle().getCircleName(), UserManager.getInstance().getNickname(), content, this::handleShareImage);
+            shareLayout.showShareLayout(rootView, UserManager2.getInstance().getAvatarUrl(), getCircle().getCircleName(), UserManager2.getInstance().getNickname(), content, this::handleShareImage);
         } else {
-            ToastUtils.show(activity, "获取二维码失败");
+            ToastUtil.show(activity, "获取二维码失败");
             blankPage.setStatus(-3);
         }
         return Unit.INSTANCE;
@@ -760,7 +760,7 @@ public final class CircleMapFragment extends BaseFragment {
         if (uris != null) {
             new MapTeamPicShareDialog((FragmentActivity) activity, "circle", uris, getCircleName(), teamManager.getTeamId()).show();
         } else {
-            ToastUtils.show(activity, "生成图片失败");
+            ToastUtil.show(activity, "生成图片失败");
         }
         return Unit.INSTANCE;
     }
@@ -773,7 +773,7 @@ public final class CircleMapFragment extends BaseFragment {
         reportEvent.setEnumId(284);
         reportEvent.setCircleName(getCircleName());
         reportEvent.setJoinTeamId(joinTeamId);
-        StatisticsManager.Companion.getInstance().report(reportEvent);
+        ReportManager.getInstance().report(reportEvent);
     }
 
 
@@ -790,8 +790,8 @@ public final class CircleMapFragment extends BaseFragment {
                 teamId = "";
                 if (mapLayer != null) mapLayer.showLayers();
                 ServiceLocator.getInstance().putBoolean("sp_key_map_teamup_eye", true);
-                if (ResourceUtils.isNotEmpty(response.data.getExitReason())) {
-                    ToastUtils.show(activity, response.data.getExitReason());
+                if (StringUtil2.isNotEmpty(response.data.getExitReason())) {
+                    ToastUtil.show(activity, response.data.getExitReason());
                 }
                 mapNoticeView.setLeftMargin(false);
             } else if (response.data.getUserCount() > 0 && Objects.equals(response.data.getTeamId(), teamId)) {
@@ -885,7 +885,7 @@ public final class CircleMapFragment extends BaseFragment {
             // team polling.
             joinToken = "";
             Logger2.debug("maplog", "MapTeamUp:加入了组队成功");
-            ToastUtils.show(activity, "加入小队成功");
+            ToastUtil.show(activity, "加入小队成功");
             LiveDataBus.INSTANCE.post(new TeamUpEvent(activity.hashCode(), response.data.getTeamId()));
         }
         return Unit.INSTANCE;

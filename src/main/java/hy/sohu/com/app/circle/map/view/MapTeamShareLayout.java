@@ -34,13 +34,13 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Unit;
+import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import unnamed.ImageLoader;
 import unnamed.CollectionUtils;
 import unnamed.ViewCaptureUtil;
 import unnamed.RoundedBackgroundSpan;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -134,7 +134,7 @@ public final class MapTeamShareLayout extends RelativeLayout {
         // The leading and trailing spaces pad the rounded background around the text. For text
         // "AB", sign is " AB" + icon + " ", and the span covers exactly those characters. The
         // suffix that follows stays unstyled.
-        String sign = " " + text + ResourceUtils.getString(R.string.ic_quanzi_1) + " ";
+        String sign = " " + text + StringUtil2.getString(R.string.ic_quanzi_1) + " ";
         ssb.append(sign).append("的狐友地图小队");
         int start = 0;
         int end = sign.length();

@@ -69,7 +69,7 @@ import unnamed.Logger2
 import unnamed.MenuItemBean
 import unnamed.PageReportUtils
 import unnamed.PageViewReporter
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RequestSignUtil
 import unnamed.RxBus
 import unnamed.ShareChannelDialog

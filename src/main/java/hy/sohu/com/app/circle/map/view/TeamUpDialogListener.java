@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.Logger2;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 public final class TeamUpDialogListener implements BaseDialog.DialogCallback {
 
@@ -25,7 +25,7 @@ public final class TeamUpDialogListener implements BaseDialog.DialogCallback {
         statEvent.setContent(CircleMapFragment.getJoinTeamId(fragment));
         statEvent.setCircleName(fragment.getCircleName());
         statEvent.setExtraInfo("YES");
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         // No instance means the event is dropped, not retried.
         if(statisticsManager != null) {
             statisticsManager.report(statEvent);
@@ -46,7 +46,7 @@ public final class TeamUpDialogListener implements BaseDialog.DialogCallback {
         statEvent.setContent(CircleMapFragment.getJoinTeamId(fragment));
         statEvent.setCircleName(fragment.getCircleName());
         statEvent.setExtraInfo("NO");
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         if(statisticsManager != null) {
             statisticsManager.report(statEvent);
         }

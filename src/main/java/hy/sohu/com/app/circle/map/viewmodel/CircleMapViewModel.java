@@ -36,7 +36,7 @@ import unnamed.CircleSettingsResponse;
 import unnamed.CircleSignsRequest;
 import unnamed.CircleSignsResponse;
 import unnamed.CommonUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.JoinResponse;
 import unnamed.JoinTeamRequest;
 import unnamed.LayersRequest;
@@ -69,7 +69,7 @@ import unnamed.TeamMembersResponse;
 import unnamed.TeamRequest;
 import unnamed.TeamStatusResponse;
 import unnamed.TeamUser;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Each request method builds one body, calls one endpoint with the shared headers, and sends the

@@ -42,10 +42,10 @@ import unnamed.DialogHelper2
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
 import unnamed.MarketPublishDialog
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.ToastUtil
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.WebPageLauncher
 
 class CircleMarketActivity : BaseActivity() {
@@ -414,7 +414,7 @@ class CircleMarketActivity : BaseActivity() {
             eventContent.activityInfo = column.getSelectedItem().getValue()
             // Same "name_id" form as getCircleName, so both reports carry the same circle key.
             eventContent.message = "${activity.marketCircleName}_${activity.circleId}"
-            ReportManager.Companion.getInstance()?.report(eventContent)
+            ReportManager.getInstance()?.report(eventContent)
             dialog.dismiss()
         }
 

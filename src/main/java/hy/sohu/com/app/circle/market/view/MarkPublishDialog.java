@@ -29,7 +29,7 @@ import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 import unnamed.StatusBarUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UnitConverter;
 
 /**

@@ -58,7 +58,7 @@ import unnamed.MarketInfo;
 import unnamed.RecommendFeed;
 import unnamed.RxBus;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.UnitValue;
 
 public final class MarketListFragment extends BaseListFragment<BaseResponse<FeedPage>, FeedItem> {
@@ -199,7 +199,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
             }
             exposureReport.setPageId(boardId);
         }
-        StatisticsManager.Companion.getInstance().reportExposure(exposureReport);
+        ReportManager.getInstance().reportExposure(exposureReport);
         Logger2.e("chao", "reportExprosureInfo: " + exposureReport.getSummary() + ":" + this.getCircleName());
     }
 
@@ -338,7 +338,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         }
         statEvent.setPosition(position);
         statEvent.setTag(this.circleEname + "_" + this.circleId);
-        final StatisticsManager instance = StatisticsManager.Companion.getInstance();
+        final ReportManager instance = ReportManager.getInstance();
         if (instance != null) {
             instance.report(statEvent);
         }
@@ -358,7 +358,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         exposureReport.setSource(String.valueOf(marketRemind.getPositionCode()));
         exposureReport.setContent(marketRemind.getActivityId());
         exposureReport.setCircleName(this.circleEname + "_" + this.circleId);
-        StatisticsManager.Companion.getInstance().reportExposure(exposureReport);
+        ReportManager.getInstance().reportExposure(exposureReport);
     }
 
     /**

@@ -22,23 +22,23 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.FeedUtils;
 import unnamed.ImageInfo;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PicFeed;
 import unnamed.PicInfo2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RoundBackgroundSpan;
 import unnamed.RouterUtils;
 import unnamed.SecondHandInfo;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TimeUtils;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Row for one second-hand market post. It rebinds only when sourceFeed.secondhand is present.
@@ -148,13 +148,13 @@ public final class MarketListViewHolder extends HyBaseViewHolder<FeedItem> {
                 ImageLoader.loadImage(this.getImageView(), imageInfo.url);
             }
             ImageLoader.loadAvatar(this.getAvatarView(), data.sourceFeed.avatar);
-            if (ResourceUtils.isEmpty(info.getCategoryName())) {
+            if (StringUtil2.isEmpty(info.getCategoryName())) {
                 this.getCategoryView().setVisibility(View.GONE);
             } else {
                 this.getCategoryView().setVisibility(View.VISIBLE);
                 this.getCategoryView().setText(info.getCategoryName());
             }
-            if (ResourceUtils.isEmpty(info.getDealTypeName())) {
+            if (StringUtil2.isEmpty(info.getDealTypeName())) {
                 this.getTitleView().setText(info.getName());
             } else {
                 // The sale colours are the default, so any deal type other than 1, 2 or 3 is drawn
@@ -205,7 +205,7 @@ public final class MarketListViewHolder extends HyBaseViewHolder<FeedItem> {
                 this.getTitleView().setSelected(false);
                 this.getStateView().setVisibility(View.GONE);
                 // Chat is hidden on the viewer's own posts.
-                if (Intrinsics.areEqual(data.sourceFeed.userId, UserManager.getInstance().getUserId())) {
+                if (Intrinsics.areEqual(data.sourceFeed.userId, UserManager2.getInstance().getUserId())) {
                     this.getChatView().setVisibility(View.GONE);
                 } else {
                     this.getChatView().setVisibility(View.VISIBLE);
@@ -223,8 +223,8 @@ public final class MarketListViewHolder extends HyBaseViewHolder<FeedItem> {
                         event.setExtra(this.getViewModel().getCircleEname() + "_" +
                                 this.getViewModel().getBoardId());
                         event.setAction(83);
-                        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
-                        // When no StatisticsManager instance is available, the click still opens
+                        ReportManager statisticsManager = ReportManager.getInstance();
+                        // When no ReportManager instance is available, the click still opens
                         // the user page and the report is skipped.
                         if (statisticsManager != null) {
                             statisticsManager.report(event);

@@ -30,7 +30,7 @@ import unnamed.LifecycleProvider
 import unnamed.MarketListDataGetter
 import unnamed.MarketPublishDialog
 import unnamed.MarketViewModel
-import unnamed.ToastUtils
+import unnamed.ToastUtil
 import unnamed.s8a
 
 /**
@@ -158,7 +158,7 @@ class MarketMyListActivity : BaseActivity() {
                         // Without circleBean no join is attempted; circle info is requested again
                         // and the user is asked to retry.
                         circleViewModel.loadCircleInfo(circleId)
-                        ToastUtils.showToastText(this@MarketMyListActivity.mContext, "网络问题，请稍后再试")
+                        ToastUtil.showToastText(this@MarketMyListActivity.mContext, "网络问题，请稍后再试")
                     }
                     dialog?.dismissDialog()
                 }

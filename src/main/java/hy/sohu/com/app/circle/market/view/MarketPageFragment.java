@@ -20,11 +20,11 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import unnamed.CategoryPopup;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.MarketDeal;
-import unnamed.ResourceUtils;
-import unnamed.Unit;
+import unnamed.StringUtil2;
+import kotlin.Unit;
 
 /**
  * Hosts one list page per market category in a ViewPager. The tab strip and the category popup are
@@ -103,7 +103,7 @@ public final class MarketPageFragment extends BaseFragment {
                 marketDeal = (MarketDeal) marketDealArg;
             }
         }
-        if (ResourceUtils.isEmpty(circleId) || ResourceUtils.isEmpty(circleEname) || marketDeal == null) {
+        if (StringUtil2.isEmpty(circleId) || StringUtil2.isEmpty(circleEname) || marketDeal == null) {
             Logger2.reportException(new Throwable("zf cicleId = " + circleId + " cicleName = " + circleEname + " "));
             requireActivity().finish();
             return;

@@ -15,10 +15,9 @@ import unnamed.CircleSearchContentAdapter2
 import unnamed.CircleSearchContentFragment
 import unnamed.CircleSearchDataGetBinder
 import unnamed.KeyWordDataBinder
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 class MarketSearchActivity : BaseSearchActivity() {
     lateinit var circleViewModel: CircleMarketViewModel
     var circleBean: CircleBean? = null

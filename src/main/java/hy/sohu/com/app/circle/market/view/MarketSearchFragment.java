@@ -13,11 +13,11 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
 import unnamed.SearchFeedResult;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Search results inside one circle, taken from the "circleBean" argument.
@@ -43,7 +43,7 @@ public final class MarketSearchFragment extends BaseListFragment<BaseResponse<Se
         }
         statEvent.setTag(circleName + "_" + circleId);
         statEvent.setSourceType(83);
-        final StatisticsManager instance = StatisticsManager.Companion.getInstance();
+        final ReportManager instance = ReportManager.getInstance();
         if (instance != null) {
             instance.report(statEvent);
         }

@@ -24,13 +24,13 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ar5;
 import unnamed.dr2;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.TagBackgroundSpan;
 import unnamed.StatEvent;
 import unnamed.RouterUtils;
-import unnamed.UserManager;
-import unnamed.StatisticsManager;
+import unnamed.UserManager2;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.SecondHandInfo;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -93,7 +93,7 @@ public final class MarketSearchViewHolder extends HyBaseViewHolder<CircleContent
 
     /**
      * Opens a chat with the seller, then records the click. The stat is sent only when a
-     * StatisticsManager instance exists. The circle name joins ename and board id with an
+     * ReportManager instance exists. The circle name joins ename and board id with an
      * underscore, for example ename "abc" and board 12 give "abc_12".
      */
     public static final void openChat(MarketSearchViewHolder marketSearchViewHolder, View view) {
@@ -104,7 +104,7 @@ public final class MarketSearchViewHolder extends HyBaseViewHolder<CircleContent
         event.setUserIds(new String[]{marketSearchViewHolder.data.getUserId()});
         event.setCircleName(marketSearchViewHolder.getCircleViewModel().getCircleEname() + "_" + marketSearchViewHolder.getCircleViewModel().getBoardId());
         event.setSourcePage(86);
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.onEvent(event);
         }
@@ -118,14 +118,14 @@ public final class MarketSearchViewHolder extends HyBaseViewHolder<CircleContent
         if (secondhand != null) {
             ImageLoader.loadImage(getImg(), this.data.getPicUrl());
             ImageLoader.loadAvatar(getAvatarView(), this.data.getAvatar());
-            if (ResourceUtils.isEmpty(secondhand.getCategoryName())) {
+            if (StringUtil2.isEmpty(secondhand.getCategoryName())) {
                 // 8 is View.GONE and 0 is View.VISIBLE, here and below.
                 getCategory().setVisibility(8);
             } else {
                 getCategory().setVisibility(0);
                 getCategory().setText(secondhand.getCategoryName());
             }
-            if (ResourceUtils.isEmpty(secondhand.getDealTypeName())) {
+            if (StringUtil2.isEmpty(secondhand.getDealTypeName())) {
                 getTitle().setText(secondhand.getName());
             } else {
                 // tag colours depend on the deal type: 2 buy, 3 send, otherwise sale
@@ -149,7 +149,7 @@ public final class MarketSearchViewHolder extends HyBaseViewHolder<CircleContent
             // click listener is attached only when the button is shown.
             if (secondhand.isClose()) {
                 getChat().setVisibility(8);
-            } else if (ar5.g(this.data.getUserId(), UserManager.getInstance().getUserId())) {
+            } else if (ar5.g(this.data.getUserId(), UserManager2.getInstance().getUserId())) {
                 getChat().setVisibility(8);
             } else {
                 getChat().setVisibility(0);

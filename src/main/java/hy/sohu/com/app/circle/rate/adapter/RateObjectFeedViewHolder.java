@@ -39,7 +39,7 @@ import unnamed.ImageItemFactory;
 import unnamed.ImageLoader;
 import unnamed.ImagePreview;
 import unnamed.ImageShapeUtil;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ObjectItem;
 import unnamed.PicFeed;
 import unnamed.PicInfo2;

@@ -22,12 +22,12 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DialogUtils2;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ObjectItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 public final class RateObjectViewHolder extends AbsViewHolder<ObjectItem> {
   @NotNull
@@ -106,8 +106,8 @@ public final class RateObjectViewHolder extends AbsViewHolder<ObjectItem> {
         // submitting.
         if (rateViewModel.getCircleInfo() != null
                 && rateViewModel.getCircleInfo().getCircleBilateral() == 3) {
-          DialogUtils2.showDialog((FragmentActivity) context, ResourceUtils.getString(R.string.circle_join_tips_score),
-                  ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.join_circle), //加入圈子
+          DialogUtils2.showDialog((FragmentActivity) context, StringUtil2.getString(R.string.circle_join_tips_score),
+                  StringUtil2.getString(R.string.cancel), StringUtil2.getString(R.string.join_circle), //加入圈子
                   new JoinCircleListener(RateObjectViewHolder.this));
           return false;
         } else {

@@ -28,8 +28,7 @@ import unnamed.ImageLoadUtils
 import unnamed.NumberFormats
 import unnamed.RateScoreEvent
 import unnamed.SimpleCallback
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 /**
  * Header for one rate object. The context must be a BaseActivity, because it is cast to one for
  * observers, the view model and the dialog.

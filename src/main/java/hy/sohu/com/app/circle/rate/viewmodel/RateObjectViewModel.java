@@ -21,8 +21,8 @@ import unnamed.RatingScoreRequest;
 import unnamed.RatingSubmitter;
 import unnamed.RefreshEvent2;
 import unnamed.RemoveObjectEvent;
-import unnamed.ResourceUtils;
-import unnamed.ToastUtils;
+import unnamed.StringUtil2;
+import unnamed.ToastUtil;
 
 /**
  * View model for creating, loading, deleting and scoring rated objects. Only submitRateObject is
@@ -44,10 +44,10 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
             request.setTitle(title);
             // Content and image URLs are sent only when non-empty. Otherwise those request fields
             // stay unset.
-            if (ResourceUtils.isNotEmpty(content)) {
+            if (StringUtil2.isNotEmpty(content)) {
                 request.setContent(content);
             }
-            if (ResourceUtils.isNotEmpty(imgUrls)) {
+            if (StringUtil2.isNotEmpty(imgUrls)) {
                 request.setImage_url(imgUrls);
             }
 
@@ -101,7 +101,7 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
         // submit.
         model.requesting = false;
         if (response.isStatusOk()) {
-            ToastUtils.show(HyApp.getAppContext(), "提交成功");
+            ToastUtil.show(HyApp.getAppContext(), "提交成功");
             // Listeners are asked to refresh only after a successful submit.
             LiveDataBus.INSTANCE.postEvent(new RefreshEvent2());
         }
@@ -109,7 +109,7 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
 
     public static void onDeleteResult(String objectId, String showItemId, BaseResponse response) {
         if (response.isStatusOk()) {
-            ToastUtils.show(HyApp.getAppContext(), "删除成功");
+            ToastUtil.show(HyApp.getAppContext(), "删除成功");
             // Both ids are carried so that listeners can find and drop the matching item.
             LiveDataBus.INSTANCE.sendEvent(new RemoveObjectEvent(objectId, showItemId));
         }

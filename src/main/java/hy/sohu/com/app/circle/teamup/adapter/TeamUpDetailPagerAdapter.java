@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * Pager with a comment tab and a discuss tab. The page count follows the fragment list, but the
@@ -67,6 +67,6 @@ public final class TeamUpDetailPagerAdapter extends TabFmPagerAdapter {
         this.fragments = fragments;
         // The fragment list must use the same order: index 0 is the comment page, index 1 the
         // discuss page.
-        this.titles = new String[]{ResourceUtils.getString(R.string.teamup_comment), ResourceUtils.getString(R.string.teamup_discuss)};
+        this.titles = new String[]{StringUtil2.getString(R.string.teamup_comment), StringUtil2.getString(R.string.teamup_discuss)};
     }
 }

@@ -22,8 +22,8 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageShapeUtil;
 import unnamed.Logger2;
 import unnamed.PicInfo2;
-import unnamed.ResourceUtils;
-import unnamed.Unit;
+import unnamed.StringUtil2;
+import kotlin.Unit;
 
 /**
  * Picture thumbnails. A tap is reported through one nullable listener, together with the bound
@@ -94,7 +94,7 @@ public final class TeamUpDetailPhotoAdapter extends HyBaseNormalAdapter<PicInfo2
             }
 
             // An empty absolute path falls back to bp, which is also what gets logged above.
-            if (ResourceUtils.isEmpty(this.data.getAbsolutePath())) {
+            if (StringUtil2.isEmpty(this.data.getAbsolutePath())) {
                 this.data.setAbsolutePath(((PicInfo2) this.data).bp);
             }
 

@@ -20,9 +20,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
 import unnamed.Logger2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TeamUpMemberData;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Member avatar strip. memberMode selects how avatars are drawn and starts at 0.
@@ -137,7 +137,7 @@ public final class TeamUpMemberAdapter extends HyBaseNormalAdapter<TeamUpMemberD
             // Slot 0 is labelled as the promoter. Every other slot shows position + 1.
             if (position == 0) {
                 TextView promoterText = this.countText;
-                String promoter = ResourceUtils.getString(R.string.teamup_promoter);
+                String promoter = StringUtil2.getString(R.string.teamup_promoter);
                 promoterText.setText(promoter);
             } else {
                 TextView numberText = this.countText;

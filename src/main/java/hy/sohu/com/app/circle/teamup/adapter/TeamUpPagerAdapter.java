@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FragmentHelper;
 import unnamed.Logger2;

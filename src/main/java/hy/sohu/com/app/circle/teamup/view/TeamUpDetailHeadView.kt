@@ -45,7 +45,7 @@ import unnamed.EmojiImageSpan
 import unnamed.ImageInfoFactory
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.SpannableUtils
 import unnamed.StringUtil2
 import unnamed.TeamUpDialogs
@@ -53,10 +53,9 @@ import unnamed.TeamUpMemberAdapter
 import unnamed.TeamUpPhotoAdapter
 import unnamed.TeamUpViewModel
 import unnamed.TimeUtils
-import unnamed.UserManager
-import unnamed.ViewModelProvider
-import unnamed.ViewModelStoreOwner
-
+import unnamed.UserManager2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 /**
  * 组队活动详情页头部view
  */
@@ -305,7 +304,7 @@ constructor(
                 viewModel.joinTeamUp(mActivityId, context)
 
                 // circleName is sent as name and id joined by "_".
-                ReportManager.instance()!!.reportEvent(332, contentId = mActivityId, circleName = mData?.circleName+"_"+mData?.circleId)
+                ReportManager.getInstance()!!.reportEvent(332, contentId = mActivityId, circleName = mData?.circleName+"_"+mData?.circleId)
             }
             return
         }
@@ -422,7 +421,7 @@ constructor(
                 && !membersList[membersList.size - 1].isAddData) {
                 val buttonBean = ParticipantsBean().apply {
                     this.isAddData = true
-                    this.userId = UserManager.getInstance().getUserIdOrAlternative()
+                    this.userId = UserManager2.getInstance().getUserIdOrAlternative()
                 }
                 membersList.add(buttonBean)
             }
@@ -442,7 +441,7 @@ constructor(
                 // The index comes from mData.participants but is removed from the adapter's list,
                 // so both must hold the same order.
                 val memberIndex = participants.indexOfFirst { item ->
-                    item.userId == UserManager.getInstance().getUserIdOrAlternative()
+                    item.userId == UserManager2.getInstance().getUserIdOrAlternative()
                 }
                 val memberAdapter = rvMember.adapter as? TeamUpMemberAdapter
                 if (memberIndex != -1) {
@@ -450,7 +449,7 @@ constructor(
                     memberAdapter?.removeData(memberIndex, false)
                     val buttonBean = ParticipantsBean().apply {
                         this.isAddData = true
-                        this.userId = UserManager.getInstance().getUserIdOrAlternative()
+                        this.userId = UserManager2.getInstance().getUserIdOrAlternative()
                     }
                     memberAdapter?.setMode(ActivityBilateral.GUEST)
                     memberAdapter?.addData(buttonBean)
@@ -471,7 +470,7 @@ constructor(
             val itemBean = memberAdapter.getItem(memberAdapter.datas.size - 1)
             memberAdapter.setModeBoxed(ActivityBilateral.MEMBER)
             itemBean.isAddData = false
-            itemBean.realAvatar = UserManager.getInstance()?.avatar
+            itemBean.realAvatar = UserManager2.getInstance()?.avatar
             memberAdapter.notifyDataSetChanged()
             updateProgressText()
         }

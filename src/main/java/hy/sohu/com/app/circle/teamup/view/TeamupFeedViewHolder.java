@@ -52,10 +52,10 @@ import unnamed.MovementHelper;
 import unnamed.PicFeed;
 import unnamed.PicInfo2;
 import unnamed.PopupMenuHelper;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TagClickEvent;
 import unnamed.TagDrawable;
 import unnamed.TeamUpFeed;
@@ -338,11 +338,11 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         Logger2.e(logTag, "updateUI:  wait " + wait);
         if (wait > 0) {
             if (waitText != null) {
-                String res = ResourceUtils.getString(R.string.team_up_wait_member);
+                String res = StringUtil2.getString(R.string.team_up_wait_member);
                 waitText.setText(String.format(res, wait));
             }
         } else if (waitText != null) {
-            waitText.setText(ResourceUtils.getString(R.string.team_up_join_full));
+            waitText.setText(StringUtil2.getString(R.string.team_up_join_full));
         }
         if (memberLayout != null) {
             // The holder is recycled and each bind adds avatars again, so the old children must be
@@ -642,7 +642,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         s.setContent(data.getActivityId());
         // The extra field is the circle name and circle id joined by an underscore.
         s.setExtra(data.getCircleName() + '_' + data.getCircleId());
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.report(s);
         }

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppResources;
 import unnamed.BoardInfo;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TeamUpListBean;
 import unnamed.TimeUtils;
 

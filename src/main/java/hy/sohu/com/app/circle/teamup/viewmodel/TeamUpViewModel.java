@@ -33,7 +33,7 @@ import unnamed.CancelTeamUpRequest;
 import unnamed.CollectionUtil;
 import unnamed.CreateTeamUpRequest;
 import unnamed.CreateTeamUpResponse;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DismissTeamUpRequest;
 import unnamed.DismissTeamUpResponse;
 import unnamed.LiveDataRequest;
@@ -44,9 +44,9 @@ import unnamed.PostCommentRequest;
 import unnamed.PublishResultEvent;
 import unnamed.QuitTeamUpRequest;
 import unnamed.RemoveTeamUpRequest;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TeamUpDiscussData;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Shared state for the team-up screens. Most requests deliver their reply into one of the
@@ -357,7 +357,7 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         if (!TextUtils.isEmpty(dynamic_pic)) {
             request.setDynamic_pic(dynamic_pic);
         }
-        if(ResourceUtils.isNotBlank(rand_str)){
+        if(StringUtil2.isNotBlank(rand_str)){
             request.setRand_str(rand_str);
         }
 

@@ -29,10 +29,10 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Unit;
+import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataSet;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ErrorHandler;
 import unnamed.TrendData;
@@ -42,7 +42,7 @@ import unnamed.NumberFormatter;
 import unnamed.CircleLineDataSet;
 import unnamed.ChartData;
 import unnamed.LegendItem;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.CircleIncomeData;
 import unnamed.IChartData;
 
@@ -174,11 +174,11 @@ public final class CircleIncomeFragment extends BaseFragment {
         }
         DataTypeHintView dataTypeHintView = this.hintViewIncome;
         if (dataTypeHintView != null) {
-            dataTypeHintView.setHintName(ResourceUtils.getString(R.string.month_income));
+            dataTypeHintView.setHintName(StringUtil2.getString(R.string.month_income));
         }
         DataTypeHintView dataTypeHintView2 = this.hintViewIncomeTrend;
         if (dataTypeHintView2 != null) {
-            dataTypeHintView2.setHintName(ResourceUtils.getString(R.string.circle_income_trend));
+            dataTypeHintView2.setHintName(StringUtil2.getString(R.string.circle_income_trend));
         }
     }
 
@@ -402,7 +402,7 @@ public final class CircleIncomeFragment extends BaseFragment {
     @Override
     @NotNull
     public String getReportContent() {
-        return ResourceUtils.getString(R.string.circle_income);
+        return StringUtil2.getString(R.string.circle_income);
     }
 
     @Override

@@ -34,11 +34,11 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Unit;
+import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataSet;
 import unnamed.CircleScoreData;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ErrorHandler;
 import unnamed.ClickListenerWrapper;
@@ -49,7 +49,7 @@ import unnamed.NumberFormatter;
 import unnamed.CircleLineDataSet;
 import unnamed.ChartData;
 import unnamed.LegendItem;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.IChartData;
 
 /**
@@ -170,11 +170,11 @@ public final class CircleScoreFragment extends BaseFragment {
         }
         DataTypeHintView dataTypeHintView2 = this.hintViewScore;
         if (dataTypeHintView2 != null) {
-            dataTypeHintView2.setHintName(ResourceUtils.getString(R.string.circle_performance_quality_score));
+            dataTypeHintView2.setHintName(StringUtil2.getString(R.string.circle_performance_quality_score));
         }
         DataTypeHintView dataTypeHintView3 = this.hintViewTrend;
         if (dataTypeHintView3 != null) {
-            dataTypeHintView3.setHintName(ResourceUtils.getString(R.string.quality_score_data_trend));
+            dataTypeHintView3.setHintName(StringUtil2.getString(R.string.quality_score_data_trend));
         }
     }
 
@@ -380,7 +380,7 @@ public final class CircleScoreFragment extends BaseFragment {
     @Override
     @NotNull
     public String getReportContent() {
-        return ResourceUtils.getString(R.string.circle_quality_score);
+        return StringUtil2.getString(R.string.circle_quality_score);
     }
 
     @Override

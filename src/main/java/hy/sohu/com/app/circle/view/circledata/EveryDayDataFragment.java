@@ -41,7 +41,7 @@ import unnamed.UnitValue;
 import unnamed.EqualityUtils;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataSet;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ChartSelectListener;
 import unnamed.TimeUtils;
 import unnamed.ErrorHandler;
@@ -55,7 +55,7 @@ import unnamed.BarEntrySet;
 import unnamed.CircleLineDataSet;
 import unnamed.ChartData;
 import unnamed.LegendItem;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.BarDataBundle;
 import unnamed.IChartData;
 
@@ -118,7 +118,7 @@ public final class EveryDayDataFragment extends BaseFragment {
     @Override
     @NotNull
     public String getReportContent() {
-        return ResourceUtils.getString(R.string.daily_overview);
+        return StringUtil2.getString(R.string.daily_overview);
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class EveryDayDataFragment extends BaseFragment {
                                 blankPage.setStatus(-3);
                             }
                             if (hintViewTotal != null) {
-                                hintViewTotal.setHintName(ResourceUtils.getString(R.string.every_data_total));
+                                hintViewTotal.setHintName(StringUtil2.getString(R.string.every_data_total));
                             }
                             // timeChooseTab赋值
                             if (timeChooseTab != null) {
@@ -365,7 +365,7 @@ public final class EveryDayDataFragment extends BaseFragment {
                                 );
                             }
                             if (dataTypeTrend != null) {
-                                dataTypeTrend.setHintName(ResourceUtils.getString(R.string.circle_data_trend));
+                                dataTypeTrend.setHintName(StringUtil2.getString(R.string.circle_data_trend));
                             }
                             // 圈子数据趋势
                             // 趋势图

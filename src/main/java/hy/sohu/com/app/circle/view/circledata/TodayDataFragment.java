@@ -26,12 +26,12 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Unit;
+import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataSet;
 import unnamed.ChartValue;
 import unnamed.VisitDetail;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ErrorHandler;
 import unnamed.DrawableBuilder;
@@ -40,7 +40,7 @@ import unnamed.NumberFormatter;
 import unnamed.CircleLineDataSet;
 import unnamed.ChartData;
 import unnamed.LegendItem;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.IChartData;
 
 /**
@@ -117,10 +117,10 @@ public final class TodayDataFragment extends BaseFragment {
             chartContainer.setBackground(new DrawableBuilder().setColor(getResources().getColor(R.color.white)).setCorner(6.0F).build());
         }
         if (todayHintView != null) {
-            todayHintView.setHintName(ResourceUtils.getString(R.string.circle_today_visitor));
+            todayHintView.setHintName(StringUtil2.getString(R.string.circle_today_visitor));
         }
         if (totalHintView != null) {
-            totalHintView.setHintName(ResourceUtils.getString(R.string.circle_data_today_trend));
+            totalHintView.setHintName(StringUtil2.getString(R.string.circle_data_today_trend));
         }
         // The initial selection marks the total tab as selected and bold. This matches the bizType
         // 4 chart rendered on first data.
@@ -291,7 +291,7 @@ public final class TodayDataFragment extends BaseFragment {
     @Override
     @NotNull
     public String getReportContent() {
-        return ResourceUtils.getString(R.string.real_time_data);
+        return StringUtil2.getString(R.string.real_time_data);
     }
 
     @Override

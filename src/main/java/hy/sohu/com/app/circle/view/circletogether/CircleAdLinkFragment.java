@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import hy.sohu.com.app.R;
 
 import unnamed.ClickGuard;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.UrlChecker;
 import unnamed.UrlPatterns;
 
@@ -31,18 +31,18 @@ public class CircleAdLinkFragment extends InputHalfScreenFragment {
         // The whole handler does nothing while ClickGuard.isFastClick() reports true.
         if (!ClickGuard.isFastClick()) {
             if (TextUtils.isEmpty(editText.getText())) {
-                ToastUtils.showToast(activity, R.string.add_link_error);
+                ToastUtil.showToast(activity, R.string.add_link_error);
                 return;
             }
             String link = editText.getText().toString().trim();
             if (!UrlChecker.check(link, UrlPatterns.URL)) {
-                ToastUtils.showToast(activity, R.string.add_link_error);
+                ToastUtil.showToast(activity, R.string.add_link_error);
                 return;
             }
             Uri uri = Uri.parse(link);
             // A link without a scheme is rejected even when the URL pattern accepted it.
             if (uri.getScheme() == null) {
-                ToastUtils.showToast(activity, R.string.add_link_error);
+                ToastUtil.showToast(activity, R.string.add_link_error);
                 return;
             }
             String host = uri.getAuthority();

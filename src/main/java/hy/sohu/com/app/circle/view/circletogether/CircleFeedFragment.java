@@ -55,12 +55,12 @@ import unnamed.CircleInfo2;
 import unnamed.CircleTagData;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
-import unnamed.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.CountDownManager;
 import unnamed.CountDownTask;
 import unnamed.DialogRecord;
 import unnamed.DialogRecordStore;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
 import unnamed.FeedDataBinder;
@@ -76,20 +76,20 @@ import unnamed.FeedTopEvent;
 import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
 import unnamed.HotComment;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoginHelper;
 import unnamed.Logger2;
-import unnamed.ResourceUtils;
-import unnamed.ResponseThrowable;
+import unnamed.StringUtil2;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
 import unnamed.ServiceLocator;
 import unnamed.SourceFeed;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
-import unnamed.ThreadMode;
+import hy.sohu.com.report_module.ReportManager;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.TimeUtils;
-import unnamed.ToastUtils;
-import unnamed.Unit;
+import unnamed.ToastUtil;
+import kotlin.Unit;
 import unnamed.VoteInfo;
 
 public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<FeedData>, FeedItem> implements FeedListCallback<BaseResponse<FeedData>> {
@@ -217,7 +217,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                 report.setCircleName(getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId());
                 ActiveUserContainer.User user = ((FeedItem) event.getData()).circleActiveUserContainer.getUser();
                 report.setContent(user.getUserId());
-                StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                ReportManager statisticsManager = ReportManager.getInstance();
                 statisticsManager.reportExposure(report);
             }
 
@@ -248,7 +248,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                     FeedItem rcmdFeed = tagData.getRcmdFeed();
                     // The content is the tag id, or "tagId_feedId" when the recommended feed has a
                     // non-empty fp id.
-                    if (rcmdFeed != null && ResourceUtils.isNotEmpty(FeedUtils.getFpId(rcmdFeed))) {
+                    if (rcmdFeed != null && StringUtil2.isNotEmpty(FeedUtils.getFpId(rcmdFeed))) {
                         tagId = tagData.getTagId() + "_" + rcmdFeed.feedId;
                     }
 
@@ -396,14 +396,14 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             // per fragment instance.
             dialogShown = true;
             CommonBaseDialog.Builder builder = new NormalTitleBgDialog.Builder();
-            CommonBaseDialog.Builder dialogBuilder = builder.setContent(ResourceUtils.getString(hy.sohu.com.app.R.string.circle_dialog_remind_content_tv));
-            dialogBuilder = dialogBuilder.setLeftButton(ResourceUtils.getString(hy.sohu.com.app.R.string.circle_dialog_remind_left_tv), new DialogLeftClickListener());
-            dialogBuilder = dialogBuilder.setRightButton(ResourceUtils.getString(hy.sohu.com.app.R.string.circle_dialog_remind_right_tv), new ButtonListeners.ButtonClickListener() {
+            CommonBaseDialog.Builder dialogBuilder = builder.setContent(StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_content_tv));
+            dialogBuilder = dialogBuilder.setLeftButton(StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_left_tv), new DialogLeftClickListener());
+            dialogBuilder = dialogBuilder.setRightButton(StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_right_tv), new ButtonListeners.ButtonClickListener() {
                 @Override
                 public void onBtnClick(@NotNull BaseDialog cDialog) {
                     if (!ClickGuard.isFastClick()) {
                         if (!LoginHelper.INSTANCE.isLoggedIn()) {
-                            ToastUtils.showError(CircleFeedFragment.this.getContext());
+                            ToastUtil.showError(CircleFeedFragment.this.getContext());
                             return;
                         }
 
@@ -419,7 +419,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                 }
             });
 
-            String secondText = ResourceUtils.getString(hy.sohu.com.app.R.string.circle_dialog_remind_second_tv);
+            String secondText = StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_second_tv);
             CommonBaseDialog dialog = dialogBuilder.setSubContent(secondText)
                     .setContentGravity(3)
                     .setCancelable(false)
@@ -585,7 +585,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         report.setElementType("HOT_COMMENT");
         report.setCircleName(getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId());
         report.setContent(contentId.toString());
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         statisticsManager.reportExposure(report);
         Logger2.e("chao", "reportHotComment:emlmentType = " + report.getElementType() + " circleName = " + report.getCircleName() + " content = " + report.getContent());
     }
@@ -734,7 +734,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         circleName.append(getCircleInfo().getCircleId());
         event.setCircleName(circleName.toString());
         event.setContent(feedItem.sourceFeed.feedId);
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         statisticsManager.reportExposure(event);
     }
 
@@ -773,7 +773,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             event.setBoardId(String.valueOf(board != null ? board.boardId : null));
         }
 
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         statisticsManager.reportExposure(event);
     }
 
@@ -847,7 +847,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                 StatEvent statEvent = new StatEvent();
                 statEvent.setAction(396);
                 statEvent.setContent(fpId);
-                StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                ReportManager statisticsManager = ReportManager.getInstance();
                 if (statisticsManager != null) {
                     statisticsManager.reportEvent(statEvent);
                 }
@@ -922,7 +922,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                 case 2: {
                     FeedItem logFeed = event.getFeed();
                     Logger2.e(this.logTag, "onEventFeedOperation REMOVE_ESSENCE:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
-                    ToastUtils.show(getContext(), hy.sohu.com.app.R.string.circle_feed_operation_remove_essence_sucess);
+                    ToastUtil.show(getContext(), hy.sohu.com.app.R.string.circle_feed_operation_remove_essence_sucess);
                     if (event.getFeed() != null) {
                         FeedUtils.setEssence(event.getFeed(), false);
                         this.updateFeedInList(event.getFeed());
@@ -998,19 +998,15 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             }
             // Both click reports are sent after navigation, on every click that passed the filter
             // above.
-            StatisticsManager.Companion companion = StatisticsManager.Companion;
-            StatisticsManager statisticsManager = companion.getInstance();
+            ReportManager.Companion companion = ReportManager.Companion;
+            ReportManager statisticsManager = companion.getInstance();
             if (statisticsManager != null) {
                 SourceFeed sourceFeed = feed.sourceFeed;
-                StatisticsManager.reportClick$default(statisticsManager, 226, 0, feed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 0,
-                        sourceFeed != null ? sourceFeed.feedId : null, 0,
-                        getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId(), GlobalConfig.getReferPageId(),
-                        GlobalConfig.getReferSection(), 0, null, 1622010, null);
+                (statisticsManager).reportEvent(226, 0, feed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 0, sourceFeed != null ? sourceFeed.feedId : null, 0, getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId(), GlobalConfig.getReferPageId(), GlobalConfig.getReferSection(), 0, 0, null);
             }
-            StatisticsManager clickManager = companion.getInstance();
+            ReportManager clickManager = companion.getInstance();
             if (clickManager != null) {
-                StatisticsManager.reportClick$default(clickManager, 308, 0, feed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0,
-                        getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId(), 0, null, 0, null, 2023418, null);
+                (clickManager).reportEvent(308, 0, feed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0, getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId(), 0, null, 0, 0, null);
             }
         }
     }
@@ -1058,7 +1054,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         circleName.append("_");
         circleName.append(getCircleInfo().getCircleId());
         event.setCircleName(circleName.toString());
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         manager.reportExposure(event);
     }
 
@@ -1189,7 +1185,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         circleName.append("_");
         circleName.append(getCircleInfo().getCircleId());
         event.setCircleName(circleName.toString());
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         statisticsManager.reportExposure(event);
     }
 

@@ -33,7 +33,7 @@ import unnamed.ModelProvider
 import unnamed.ModelStoreOwner
 import unnamed.NumberFormats
 import unnamed.OnLoadAndRefreshListener
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SecretIdentityModel
 import unnamed.StickyHeaderDecoration

@@ -27,16 +27,15 @@ import unnamed.CircleMemberHeaderAdapter
 import unnamed.ExposureAdapter
 import unnamed.FeedShareViewModel
 import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import unnamed.RecyclerAdapterDelegate
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ReportSource
 import unnamed.RxBus
-import unnamed.UserManager
-import unnamed.ViewModelProvider
-import unnamed.ViewModelStoreOwner
-
+import unnamed.UserManager2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 /**
  * 成员列表页Adapter
  */
@@ -239,7 +238,7 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter(context), Rec
                 // The follow button appears only in edit mode and never on the current user's own
                 // row.
                 val isFollowVisible =
-                    userData.user_id != UserManager.getInstance().getUserIdOrAlternative()
+                    userData.user_id != UserManager2.getInstance().getUserIdOrAlternative()
                             && isEditMode
                 val buttonStatus = if (userData.isFollow) {
                     HyNormalButton.Status.SUCCESS_DISABLE
@@ -256,7 +255,7 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter(context), Rec
                     .setOperationClickListener {
                         if (!isFollowingClicked) {
 
-                            ReportManager.getInstance()?.report(
+                            ReportManager.getInstance()?.reportExposure(
                                 229, userId = *arrayOf(
                                     userData.user_id
                                 ), sourcePage = 37, extraInfo = circleId + "_" + pageSource,

@@ -44,13 +44,13 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.ShareStatReporter;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
 import unnamed.ApiHolder;
 import unnamed.CircleInfo2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ShareContent;
 import unnamed.ClickListenerWrapper;
 import unnamed.ShareRequest;
@@ -63,7 +63,7 @@ import unnamed.ExposureEvent;
 import unnamed.UrlParamUtils;
 import unnamed.CircleRouter;
 import unnamed.ChatShareInfo;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.SectionItem;
 import unnamed.ApiConfig;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -260,7 +260,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                 || circleInfo.getCircleBilateral() == 4 ||
                 circleInfo.getCircleBilateral() == 2) ?
                 "YES" : "NO");
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         if (statisticsManager != null) {
             statisticsManager.reportExposure(event);
         }
@@ -423,7 +423,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
 
 
         SpannableStringBuilder spanStrBuilder = new SpannableStringBuilder(
-                ResourceUtils.getString(R.string.ic_gengduo_1));
+                StringUtil2.getString(R.string.ic_gengduo_1));
         if (null != noticeView) {
             noticeView.setCustomOpenSuffixSpan(spanStrBuilder);
         }
@@ -494,7 +494,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                 visitorCount.setVisibility(View.VISIBLE);
             }
             if (visitorCount != null) {
-                visitorCount.setText(String.format(ResourceUtils.getString(R.string.circle_visitor_days), contVisitDays));
+                visitorCount.setText(String.format(StringUtil2.getString(R.string.circle_visitor_days), contVisitDays));
             }
 
         } else {
@@ -593,7 +593,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
 
         HyShareDialog shareDialog = new HyShareDialog(requireActivity(),
                 "circle");
-        shareDialog.setShareTitle(ResourceUtils.getString(R.string.circle_invite_friend));
+        shareDialog.setShareTitle(StringUtil2.getString(R.string.circle_invite_friend));
 
 
         ShareRequest requestBean = new ShareRequest();
@@ -666,9 +666,9 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                                     -3);
                         }
                         if (account == 11) {
-                            ToastUtils.showToastRes(HyApp.getAppContext(), R.string.share_feed_error);
+                            ToastUtil.showToastRes(HyApp.getAppContext(), R.string.share_feed_error);
                         } else {
-                            ToastUtils.showToast(getContext(), ResourceUtils.getString(R.string.share_fail));
+                            ToastUtil.showToast(getContext(), StringUtil2.getString(R.string.share_fail));
                         }
                     }
 
@@ -692,7 +692,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                         (circleInfo != null ? circleInfo.getCircleId() : null)
         );
         statEvent.setModule(100);
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.reportEvent(statEvent);
         }
@@ -736,7 +736,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
         if ((status != null) && (status == 3 ||
                 status == 4 ||
                 status == 2)) {
-            ToastUtils.showToast(getContext(), getResources().getString(R.string.circle_closed));
+            ToastUtil.showToast(getContext(), getResources().getString(R.string.circle_closed));
             return true;
         }
         return false;

@@ -47,7 +47,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ErrandOrder;
 import unnamed.ErrandDataBinder;
@@ -75,7 +75,7 @@ import unnamed.SearchFragmentProvider;
 import unnamed.BitmapUtil;
 import unnamed.GlobalConfig;
 import unnamed.FragmentHelper;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.SectionItem;
 import unnamed.JobItem;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -647,7 +647,7 @@ public final class CircleSectionFragment extends BaseFragment {
 
             event.setContent(filterName);
             event.setCircleName(this.getCircleInfo().getCircleName() + '_' + this.getCircleInfo().getCircleId());
-            StatisticsManager manager = StatisticsManager.Companion.getInstance();
+            ReportManager manager = ReportManager.getInstance();
             if (manager != null) {
                 manager.reportEvent(event);
                 break;
@@ -1786,7 +1786,7 @@ public final class CircleSectionFragment extends BaseFragment {
 
             event.setExtraInfo(boardId);
             event.setEventId(379);
-            StatisticsManager manager = StatisticsManager.Companion.getInstance();
+            ReportManager manager = ReportManager.getInstance();
             if (manager != null) {
                 manager.reportEvent(event);
             }
@@ -1835,7 +1835,7 @@ public final class CircleSectionFragment extends BaseFragment {
             event.setExtraInfo(targetName);
         }
 
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.reportEvent(event);
         }

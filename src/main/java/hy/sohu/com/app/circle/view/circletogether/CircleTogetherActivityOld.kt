@@ -34,7 +34,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import kotlin.math.abs
 import report.ReportEvent
-import toast.ToastUtil
+import unnamed.ToastUtil
 import com.sohu.generate.TeamUpMyActivityLauncher
 import hy.sohu.com.app.circle.bean.CircleFeedItem
 import hy.sohu.com.app.circle.bean.CircleSection
@@ -68,7 +68,7 @@ import androidx.viewpager.widget.ViewPager
 import hy.sohu.com.app.circle.event.AnonymousStatusEvent
 import hy.sohu.com.app.circle.map.viewmodel.CircleMapViewModel
 import hy.sohu.com.app.circle.map.viewmodel.SwitchMapTabModel
-import hy.sohu.com.app.user.UserManager
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.permission.PermissionUtil
 import hy.sohu.com.comm_lib.utils.SPUtil
 import hy.sohu.com.comm_lib.utils.gson.GsonUtil
@@ -414,7 +414,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
             TYPE_4 -> event.setType("JOB")
         }
         // Throws if the report manager instance is null.
-        ReportManager.Instance.get()!!.report(event)
+        ReportManager.getInstance()!!.report(event)
     }
     private lateinit var llSmartTab: LinearLayout
     private var mCircleId: String = ""
@@ -439,7 +439,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
         // Throws if getCircleBean() returns null, so the report is sent only once circle data has
         // loaded.
         shareEvent.setCircleInfo("${getCircleBean()!!.circleName}_${getCircleBean()!!.circleId}")
-        ReportManager.Instance.get()!!.report(shareEvent)
+        ReportManager.getInstance()!!.report(shareEvent)
     }
     private fun openActivityPage() {
         ActionLauncher.launch(mContext, "https://h5.app.example/operation/activity/211116001", null)
@@ -483,14 +483,14 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
                 event.setEventType(365)
                 event.setCircleId(mRootCircleId)
                 event.setContent("圈子")
-                ReportManager.Instance.get()?.reportEvent(event)
+                ReportManager.getInstance()?.reportEvent(event)
             }
             1 -> { //地图页
                 val event = ReportEvent()
                 event.setEventType(365)
                 event.setCircleId(mRootCircleId)
                 event.setContent("地图")
-                ReportManager.Instance.get()?.reportEvent(event)
+                ReportManager.getInstance()?.reportEvent(event)
             }
         }
     }
@@ -948,11 +948,11 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
     /**
      * The cache key is per user and per circle: user "u1" and circle "c9" give
      * "sp_key_circle_section" + "u1c9". It returns an empty key when there is no circle or no
-     * UserManager instance.
+     * UserManager2 instance.
      */
     private fun buildSectionCacheKey(): String {
         val circle = getCircleBean2()
-        return if (UserManager.getInstance() == null || circle == null) "" else "sp_key_circle_section" + UserManager.getInstance().getUserId() + circle.circleId
+        return if (UserManager2.getInstance() == null || circle == null) "" else "sp_key_circle_section" + UserManager2.getInstance().getUserId() + circle.circleId
     }
     private fun initMapViewModel(circleId: String) {
         // The view model is requested with activity scope, and only for a non-empty circle id.
@@ -2104,7 +2104,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
                         4 -> event.setSection("JOB")
                         5 -> event.setSection("SCORE")
                     }
-                    ReportManager.Instance?.getManager()?.report(event)
+                    ReportManager.getInstance()?.report(event)
                 }
             }
         })

@@ -58,8 +58,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import reportbean.ExposureReportBean
 import reportbean.OperationReportBean
 
-import toast.ToastHelper
-
+import unnamed.ToastUtil
 class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>(), LoadDataListener<BaseResponse<CircleFeedListResponse>> {
     override fun exposureList(type: Int, list: List<ExposureItem<NewFeedBean>>) {
         val idsList = ArrayList<String?>()
@@ -516,7 +515,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
                                 return
                             }
                             if (!NetworkUtil.isNetworkAvailable()) {
-                                ToastHelper.showNetworkError(context)
+                                ToastUtil.showNetworkError(context)
                                 return
                             }
                             mCircleViewModel.inviteFriends(mContext, mCircleBean)
@@ -598,7 +597,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
             }
             2 -> {
                 Logger2.d(TAG, "onEventFeedOperation REMOVE_ESSENCE:" + event.newFeedBean?.circleName + ":" + mListType)
-                ToastHelper.show(context, R.string.circle_feed_operation_remove_essence_sucess)
+                ToastUtil.show(context, R.string.circle_feed_operation_remove_essence_sucess)
                 event.newFeedBean?.let {
                     FeedBeanHelper.setEssence(it, false)
                     updateItem(it)

@@ -11,8 +11,7 @@ import hy.sohu.com.app.circle.view.CircleTogetherFragment
 import hy.sohu.com.app.circle.view.widgets.CircleTogetherViewPager
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 class CircleTogetherPagerFragment : BaseFragment() {
     private lateinit var circleTogetherViewPager: CircleTogetherViewPager
     var sourceClick = 0
@@ -123,13 +122,13 @@ class CircleTogetherPagerFragment : BaseFragment() {
                             // join types 5 and 3 get no success toast
                             if (event.joinType == 5 ||  event.joinType == 3) {
                             } else {
-                                ToastUtils.show(mContext, "加入成功")
+                                ToastUtil.show(mContext, "加入成功")
                             }
                         } else if (result == "REJECT") {
                             // A rejection without a server message falls back to a generic failure
                             // text.
                             val msg = event.message ?: "加入失败"
-                            ToastUtils.show(mContext, msg)
+                            ToastUtil.show(mContext, msg)
                         }
                     }
                 }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.HyApp;
 import unnamed.ClickGuard;
 import unnamed.ContextUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageLoader;
 import unnamed.NumberFormatter;
 import unnamed.RouterUtils;

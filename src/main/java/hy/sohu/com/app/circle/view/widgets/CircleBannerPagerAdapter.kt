@@ -17,7 +17,7 @@ import hy.sohu.com.app.actions.executor.ActionExecutor
 import hy.sohu.com.app.circle.bean.BannerBean
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.util.CircleLinkOpener
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.common.utils.glide.GlideLoader

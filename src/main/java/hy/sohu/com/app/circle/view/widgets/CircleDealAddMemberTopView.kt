@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import hy.sohu.com.app.circle.bean.CircleDoJoinRequest
 import unnamed.CircleDealViewModel
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.s8a
 import unnamed.w8a
 

@@ -31,7 +31,7 @@ import unnamed.CircleMemberBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Screenshot card for a circle. It inflates its own layout, sizes the images to the screen width,
@@ -300,12 +300,12 @@ public final class CircleScreenshotLayout extends RelativeLayout {
     }
 
     /**
-     * The avatar comes from UserManager's current user. An empty avatar url reports true without
+     * The avatar comes from UserManager2's current user. An empty avatar url reports true without
      * loading.
      */
     public final void bindUserInfo(final Consumer<Boolean> consumer) {
-        usernameView.setText(UserManager.getInstance().getUserName());
-        loadImage(avatarView, UserManager.getInstance().getAvatarUrl(), consumer);
+        usernameView.setText(UserManager2.getInstance().getUserName());
+        loadImage(avatarView, UserManager2.getInstance().getAvatarUrl(), consumer);
     }
 
     public final void setMBean(@Nullable final CircleInfo2 bean) {

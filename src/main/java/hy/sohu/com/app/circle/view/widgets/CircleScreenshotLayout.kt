@@ -21,7 +21,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.util.CircleShareUtil
 import hy.sohu.com.app.feeddetail.view.widgets.RelayoutWithBg
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.ui_lib.avatar.HyAvatarView

@@ -65,13 +65,12 @@ import unnamed.LinkNavigator
 import unnamed.Logger2
 import unnamed.LoginViewModel
 import unnamed.NumberFormatter
-import unnamed.PagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import unnamed.ReportEvent
 import unnamed.StringUtil2
 import unnamed.TextLayoutBuilder
-import unnamed.ViewModelProvider
-import unnamed.ViewModelStoreOwner
-
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs),
     View.OnClickListener {
     private val tag = "CircleTogetherHeaderView"

@@ -21,7 +21,7 @@ import unnamed.AppFgBgEvent;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
 import unnamed.Logger2;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.dr2;
 
 /**

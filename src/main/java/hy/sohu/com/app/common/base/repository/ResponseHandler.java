@@ -36,7 +36,7 @@ import unnamed.DialogHelper2;
 import unnamed.ErrorHandler;
 import unnamed.Logger2;
 import unnamed.PermissionUtils;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ResultCallback;
 import unnamed.RxBus;
 import unnamed.StringUtil2;
@@ -355,22 +355,15 @@ public abstract class ResponseHandler {
                         || StringUtil2.isBlankText(UserManager2.getInstance().getLocalPassportId())) {
 
                     // The mask 2016 leaves the trailing optional arguments at their defaults.
-                    ReportManager reportManager = ReportManager.instance.getInstance();
-                    ReportManager.report$default(
-                            reportManager, 23, null, null, null,
-                            "local token:" + UserManager2.getInstance().getLocalToken()
+                    ReportManager reportManager = ReportManager.getInstance();
+                    (reportManager).reportExposure(23, null, null, null, "local token:" + UserManager2.getInstance().getLocalToken()
                                     + "|||local passportId:" + UserManager2.getInstance().getLocalPassportId() +
                                     "|||memory token：" + UserManager2.getInstance().getPassportUserInfo().token +
-                                    "|||memory passportId：" + UserManager2.getInstance().getPassportUserInfo().user_id,
-                            0, null, 0, null, 0, null, 2016, null
-                    );
+                                    "|||memory passportId：" + UserManager2.getInstance().getPassportUserInfo().user_id, 0, null, 0, null, 0, null);
                 }
 
-                ReportManager reportManager = ReportManager.instance.getInstance();
-                ReportManager.report$default(
-                        reportManager, 23, null, null, null,
-                        url + "|||" + code, 0, null, 0, null, 0, null, 2016, null
-                );
+                ReportManager reportManager = ReportManager.getInstance();
+                (reportManager).reportExposure(23, null, null, null, url + "|||" + code, 0, null, 0, null, 0, null);
                 // Emission is throttled, so repeated token failures within two seconds open the
                 // token page once.
                 responseSubject.onNext(response);

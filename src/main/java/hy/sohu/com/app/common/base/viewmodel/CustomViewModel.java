@@ -3,8 +3,8 @@ package hy.sohu.com.app.common.base.viewmodel;
 import androidx.lifecycle.Lifecycle;
 
 import unnamed.BaseViewModel;
-import unnamed.LifecycleEventObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * 描述：自定义ViewModel

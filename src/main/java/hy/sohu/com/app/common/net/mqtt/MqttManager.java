@@ -80,7 +80,7 @@ public class MqttManager {
 
     void init() {
         needReboot = false;
-        client = new MqttAndroidClient(HyApp.getContext(), SERVER_URI, CLIENT_ID);
+        client = new MqttAndroidClient(HyApp.getContext(), System.getProperty("hy.mqtt", SERVER_URI), CLIENT_ID);
         options = new MqttConnectOptions();
         options.setCleanSession(true);
         options.setKeepAliveInterval(KEEP_ALIVE_INTERVAL);
@@ -108,7 +108,7 @@ public class MqttManager {
                 } else {
                     mqttFailedReportBean.setPersistentConnectionExceptionLog("connection lost");
                 }
-                ReportManager.Companion.getInstance().report(REPORT_TAG, GsonUtils.toJson(mqttFailedReportBean));
+                ReportManager.getInstance().report(REPORT_TAG, GsonUtils.toJson(mqttFailedReportBean));
                 tryRestart();
             }
 
@@ -195,7 +195,7 @@ public class MqttManager {
                     mqttSuccessReportBean.setSignalStrength(NetworkUtil.INSTANCE.getSignalStrength());
                     mqttSuccessReportBean.setStartConnectTime(startConnectTimeMillis);
                     mqttSuccessReportBean.setEndConnectTime(endConnectTimeMillis);
-                    ReportManager.Companion.getInstance().report(REPORT_TAG, GsonUtils.toJson(mqttSuccessReportBean));
+                    ReportManager.getInstance().report(REPORT_TAG, GsonUtils.toJson(mqttSuccessReportBean));
                     if (mqttListener != null) {
                         mqttListener.handleConnectionStatusChange(true);
                     }
@@ -216,7 +216,7 @@ public class MqttManager {
                         } else {
                             mqttFailedReportBean.setPersistentConnectionExceptionLog("connect on fail");
                         }
-                        ReportManager.Companion.getInstance().report(REPORT_TAG, GsonUtils.toJson(mqttFailedReportBean));
+                        ReportManager.getInstance().report(REPORT_TAG, GsonUtils.toJson(mqttFailedReportBean));
                         reportNextFailedLog = false;
                     }
                     tryRestart();

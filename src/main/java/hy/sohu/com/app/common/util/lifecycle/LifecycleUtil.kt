@@ -9,8 +9,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 import unnamed.Logger2
 import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
-
+import androidx.lifecycle.LifecycleOwner
 /**
  * lifecycle 工具
  *

@@ -14,7 +14,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import unnamed.AbsRecyclerPagerAdapter;
 import unnamed.CardViewHolder;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ListUtils;
 
 /**

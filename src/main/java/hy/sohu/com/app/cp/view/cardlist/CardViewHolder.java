@@ -33,7 +33,7 @@ import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 import unnamed.ReasonToggleHolder;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 
 public final class CardViewHolder extends RecyclerView.ViewHolder {
@@ -403,34 +403,34 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
         nameText.setText(card.getUserName());
         // The info row is hidden only when all four fields are empty. Each field below is shown or
         // hidden on its own.
-        if (ResourceUtils.isEmpty(String.valueOf(card.getAge())) &&
-                ResourceUtils.isEmpty(card.getDistance()) &&
-                ResourceUtils.isEmpty(card.getConstellation()) &&
-                ResourceUtils.isEmpty(card.getCity())) {
+        if (StringUtil2.isEmpty(String.valueOf(card.getAge())) &&
+                StringUtil2.isEmpty(card.getDistance()) &&
+                StringUtil2.isEmpty(card.getConstellation()) &&
+                StringUtil2.isEmpty(card.getCity())) {
             userInfoLayout.setVisibility(View.GONE);
         } else {
             userInfoLayout.setVisibility(View.VISIBLE);
         }
 
-        if (!ResourceUtils.isEmpty(String.valueOf(card.getAge()))) {
+        if (!StringUtil2.isEmpty(String.valueOf(card.getAge()))) {
             ageText.setVisibility(View.VISIBLE);
             ageText.setText(card.getAge() + "岁");
         } else {
             ageText.setVisibility(View.GONE);
         }
-        if (!ResourceUtils.isEmpty(card.getDistance())) {
+        if (!StringUtil2.isEmpty(card.getDistance())) {
             distanceText.setVisibility(View.VISIBLE);
             distanceText.setText(card.getDistance());
         } else {
             distanceText.setVisibility(View.GONE);
         }
-        if (!ResourceUtils.isEmpty(card.getConstellation())) {
+        if (!StringUtil2.isEmpty(card.getConstellation())) {
             constellationText.setVisibility(View.VISIBLE);
             constellationText.setText(card.getConstellation());
         } else {
             constellationText.setVisibility(View.GONE);
         }
-        if (!ResourceUtils.isEmpty(card.getCity())) {
+        if (!StringUtil2.isEmpty(card.getCity())) {
             cityText.setVisibility(View.VISIBLE);
             cityText.setText(card.getCity());
         } else {

@@ -3,8 +3,7 @@ package hy.sohu.com.app.cp.view.cardlist
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import unnamed.ErrorHandler
-import unnamed.ReportManager
-
+import hy.sohu.com.report_module.ReportManager
 /**
  * Consumes only error code -103, showing the empty page and sending report 26; other codes return
  * false unhandled.

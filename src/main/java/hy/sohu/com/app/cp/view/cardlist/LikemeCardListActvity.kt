@@ -42,7 +42,7 @@ import unnamed.FragmentWrappers
 import unnamed.LikeMeViewModel
 import unnamed.Logger2
 import unnamed.MqttDataManager
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil

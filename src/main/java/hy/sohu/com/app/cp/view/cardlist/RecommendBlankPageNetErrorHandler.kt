@@ -3,8 +3,7 @@ package hy.sohu.com.app.cp.view.cardlist
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import unnamed.ErrorHandler
-import unnamed.ReportManager
-
+import hy.sohu.com.report_module.ReportManager
 class RecommendBlankPageNetErrorHandler(private val activity: RecommendCardListActivity): ErrorHandler {
     /**
      * On -103 shows the empty page and sends report 35 only, without 26; other codes return false.
@@ -12,7 +11,7 @@ class RecommendBlankPageNetErrorHandler(private val activity: RecommendCardListA
     override fun handleError(throwable: ResponseThrowable, page: HyBlankPage): Boolean {
         if (throwable.errorCode == -103) {
             activity.showEmptyPage(page)
-            ReportManager.getInstance()?.report(35, null, null, null, null, 0, null, 0, null, 31)
+            ReportManager.getInstance()?.reportExposure(35, null, null, null, null, 0, null, 0, null, 31)
             return true
         }
         return false

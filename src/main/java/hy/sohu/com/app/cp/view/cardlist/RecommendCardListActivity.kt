@@ -46,7 +46,7 @@ import unnamed.LocationSearchHelper
 import unnamed.Logger2
 import unnamed.PermissionUtils
 import unnamed.RecommendViewModel
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.SpUtilMigrations
 import unnamed.StringUtil2
 import unnamed.TimeUtils

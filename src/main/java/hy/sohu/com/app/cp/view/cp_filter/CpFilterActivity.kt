@@ -16,7 +16,7 @@ import unnamed.ButtonClickBinder
 import unnamed.ClickListenerWrapper
 import unnamed.CommonDialog2
 import unnamed.FragmentWrappers
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ResUtil
 import unnamed.TagSelectViewModel
 

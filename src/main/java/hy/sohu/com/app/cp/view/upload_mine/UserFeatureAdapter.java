@@ -34,7 +34,7 @@ import unnamed.BaseDialogFragment;
 import unnamed.BaseListAdapter;
 import unnamed.BaseRecycleViewHolder;
 import unnamed.ClickListenerWrapper;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogHelper2;
 import unnamed.FeatureChangedEvent;

@@ -24,7 +24,7 @@ import hy.sohu.com.app.home.view.feedback.view.UploadImageListAdapter
 import hy.sohu.com.app.home.view.feedback.view.UploadImageRecyclerView
 import hy.sohu.com.app.profilesettings.bean.FeatureBean
 import hy.sohu.com.comm_lib.permission.PermissionUtils
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.gson.GsonUtils
 import hy.sohu.com.comm_lib.utils.map.LocationResultListener

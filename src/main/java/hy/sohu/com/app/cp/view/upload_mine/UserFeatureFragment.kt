@@ -36,12 +36,11 @@ import unnamed.FragmentWrappers
 import unnamed.GsonUtils
 import unnamed.MenuItemBean
 import unnamed.ProfileEditViewModel
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ResultCallback
 import unnamed.RxBus
 import unnamed.ToastUtil
-import unnamed.UserManager
-
+import unnamed.UserManager2
 class UserFeatureFragment : BaseFragment2() {
     var userViewModel: ProfileEditViewModel? = null
     var featureViewModel: FeatureViewModel? = null
@@ -281,10 +280,10 @@ class UserFeatureFragment : BaseFragment2() {
     private fun applyFeatureToProfile(data: UserFeatureBean?) {
         if (data == null) return
         saveGender(data.getGender())
-        val userProfile = UserManager.getInstance().getUserProfileEx()
+        val userProfile = UserManager2.getInstance().getUserProfileEx()
         userProfile.setBirthDate(data.getBirthday())
         userProfile.updateConstellation(UserProfileExBean.getConstellation(data.getBirthday()))
-        UserManager.getInstance().saveUserProfile()
+        UserManager2.getInstance().saveUserProfile()
     }
 
     private fun fillFields(feature: UserFeatureBean) {
@@ -554,7 +553,7 @@ class UserFeatureFragment : BaseFragment2() {
     }
 
     private fun syncFromProfile() {
-        val userProfileExBean = UserManager.getInstance().getUserProfileEx()
+        val userProfileExBean = UserManager2.getInstance().getUserProfileEx()
         if (!TextUtils.isEmpty(userProfileExBean.getBirthDate())) {
             val birthDate = userProfileExBean.getBirthDate()
             // Birthday and constellation are updated together, and only when the birthday differs,
@@ -735,8 +734,8 @@ class UserFeatureFragment : BaseFragment2() {
     }
 
     private fun saveGender(gender: Int) {
-        UserManager.getInstance().getUserProfileEx().sex = gender
-        UserManager.getInstance().saveUserProfile()
+        UserManager2.getInstance().getUserProfileEx().sex = gender
+        UserManager2.getInstance().saveUserProfile()
     }
 
     override fun onCreateView(

@@ -33,7 +33,7 @@ import unnamed.CircleViewHolder
 import unnamed.ExposureAdapter
 import unnamed.InvitationEmptyViewHolder
 import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import unnamed.NewFriendViewHolder
 import unnamed.RxBus

@@ -40,7 +40,7 @@ import unnamed.Logger2;
 import unnamed.MathUtil;
 import unnamed.SpannableUtil;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Descriptions:
@@ -160,7 +160,7 @@ public final class DiscoverBanner extends FrameLayout {
                             statEvent.setSourcePage(28);
                             statEvent.setSourceClick(295);
                             statEvent.setContent(activity.getActivityType() + "|" + activity.getActivityId());
-                            StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                            ReportManager statisticsManager = ReportManager.getInstance();
                             if (statisticsManager != null) {
                                 statisticsManager.onEvent(statEvent);
                             }
@@ -311,9 +311,9 @@ public final class DiscoverBanner extends FrameLayout {
         }
 
         Logger2.e("DiscoverBanner", "上报 ---: " + activityIdBuffer);
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         // The substring drops the final "|||" separator.
-        StatisticsManager.reportEvent$default(statisticsManager, 54, null, null, null, activityIdBuffer.substring(0, activityIdBuffer.length() - 3), 0, null, 0, null, 0, "1", 1006, null);
+        (statisticsManager).reportExposure(54, null, null, null, activityIdBuffer.substring(0, activityIdBuffer.length() - 3), 0, null, 0, null, 0, "1");
         // Clearing the buffer and the counter after each report keeps ids from being sent twice.
         activityIdBuffer.delete(0, activityIdBuffer.length());
         reportCount = 0;

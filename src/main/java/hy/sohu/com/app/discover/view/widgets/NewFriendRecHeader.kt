@@ -16,8 +16,7 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout
 import hy.sohu.com.ui_lib.widgets.IconTextView
 import unnamed.DelayedShakeHelper
-import unnamed.ReportManager
-
+import hy.sohu.com.report_module.ReportManager
 class NewFriendRecHeader @JvmOverloads constructor(context: Context,
                                                    attrs: AttributeSet? = null,
                                                    defStyleAttr: Int = 0)
@@ -47,7 +46,7 @@ class NewFriendRecHeader @JvmOverloads constructor(context: Context,
         btnTv.text = context?.resources?.getText(R.string.goto_complete)
         // Uses !!, so showProgress throws if ReportManager.instance is null, unlike the ?. calls
         // on click.
-        ReportManager.instance!!.reportShow(48)
+        ReportManager.getInstance().reportShow(48)
     }
 
     override fun onAttachedToWindow() {
@@ -84,14 +83,14 @@ class NewFriendRecHeader @JvmOverloads constructor(context: Context,
     }
 
     private fun onBtnLayoutClick(it: View?) {
-        ReportManager.instance?.reportClick(278)
+        ReportManager.getInstance()?.reportClick(278)
         // setOnViewClickListener must be called first, or the lateinit listener throws on click.
         // Close and button share this listener, so callers tell them apart by the view passed.
         listener.onClick(it)
     }
 
     private fun onCloseClick(it: View?) {
-        ReportManager.instance?.reportClick(279)
+        ReportManager.getInstance()?.reportClick(279)
         listener.onClick(it)
     }
 

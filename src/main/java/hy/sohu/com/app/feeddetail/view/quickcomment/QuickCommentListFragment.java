@@ -25,22 +25,22 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DialogUtils2;
 import unnamed.FastCommentData.FastComment;
 import unnamed.FeedItem;
 import unnamed.FeedStatusEvent;
 import unnamed.FeedUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PopupBuilder;
 import unnamed.PopupMenu.MenuClickListener;
 import unnamed.QuickCommentData;
 import unnamed.QuickCommentData.QuickCommentItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
-import unnamed.ToastUtils;
-import unnamed.Unit;
-import unnamed.UserManager;
+import unnamed.ToastUtil;
+import kotlin.Unit;
+import unnamed.UserManager2;
 
 /**
  * 快评列表
@@ -117,7 +117,7 @@ public final class QuickCommentListFragment extends BaseListFragment<BaseRespons
      */
     public static Unit onDeleteResult(QuickCommentListFragment fragment, BaseResponse apiResponse) {
         if (apiResponse.isStatusOk()) {
-            ToastUtils.show(HyApp.n(), R.string.delete_quick_comment_success);
+            ToastUtil.show(HyApp.n(), R.string.delete_quick_comment_success);
             HyBaseNormalAdapter<QuickCommentItem, HyBaseViewHolder<QuickCommentItem>> adapter = fragment.getListAdapter();
             Integer index = null;
             List<QuickCommentItem> list;
@@ -162,7 +162,7 @@ public final class QuickCommentListFragment extends BaseListFragment<BaseRespons
                 eventBus.post(event);
             }
         } else {
-            ToastUtils.show(HyApp.n(), R.string.delete_comment_fail);
+            ToastUtil.show(HyApp.n(), R.string.delete_comment_fail);
         }
         return Unit.INSTANCE;
     }
@@ -184,7 +184,7 @@ public final class QuickCommentListFragment extends BaseListFragment<BaseRespons
 
     @Override
     public boolean onItemLongTouched(@NotNull View view, int position, int x, int y, @NotNull QuickCommentItem data) {
-        final String userid = UserManager.getInstance().getUserId();
+        final String userid = UserManager2.getInstance().getUserId();
         HyBaseNormalAdapter<QuickCommentItem, HyBaseViewHolder<QuickCommentItem>> adapter = this.getListAdapter();
         QuickCommentItem item = null;
         List<QuickCommentItem> list;
@@ -198,7 +198,7 @@ public final class QuickCommentListFragment extends BaseListFragment<BaseRespons
             final QuickCommentItem comment = item;
             PopupBuilder
                     .create(activity)
-                    .addItem(ResourceUtils.getString(R.string.delete))
+                    .addItem(StringUtil2.getString(R.string.delete))
                     .setListener(new MenuClickListener() {
                         @Override
                         public void onMenuClick(View v, int index) {

@@ -24,14 +24,14 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.OnLoadAndRefreshListener;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.RepostData;
 import unnamed.CircleMemberBean;
 import unnamed.RouterUtils;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * 转发列表页
@@ -42,7 +42,7 @@ public final class FeedRepostFragment extends BaseFragment {
 
     @NotNull
     public String from = "";
-    public String userId = UserManager.getInstance().getUserId();
+    public String userId = UserManager2.getInstance().getUserId();
     public FeedRepostListAdapter adapter;
     public HyNavigation navigation;
     public HyBlankPage blankPage;
@@ -218,7 +218,7 @@ public final class FeedRepostFragment extends BaseFragment {
             if (adapter.getItems().isEmpty()) {
                 blankPage.setStatus(-1);
             } else {
-                ToastUtils.show(getContext(), R.string.tip_network_error);
+                ToastUtil.show(getContext(), R.string.tip_network_error);
                 blankPage.setStatus(-3);
             }
             // Both are stopped because either gesture may have started this request.

@@ -24,7 +24,7 @@ import unnamed.BaseListAdapter
 import unnamed.BaseRecycleViewHolder
 import unnamed.ActivityUtils
 import unnamed.ChatUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
 import unnamed.UserManager2

@@ -21,7 +21,7 @@ import hy.sohu.com.report_module.model.EventBean
 import hy.sohu.com.share_module.ShareData
 import hy.sohu.com.share_module.ShareDialog
 import hy.sohu.com.share_module.ShareItemClickListener
-import hy.sohu.com.ui_lib.toast.ToastUtil
+import unnamed.ToastUtil
 import java.io.File
 
 class FeedShareOutFragment : BaseFragment() {
@@ -186,6 +186,6 @@ class FeedShareOutFragment : BaseFragment() {
             builder.setCircleFlowName(CircleReportHelper.Companion.getFlowName(mFlowName))
             builder.setCircleId(CircleReportHelper.Companion.getCurrentCircleId())
         }
-        ReportManager.Companion.getInstance()?.reportEvent(builder)
+        ReportManager.getInstance()?.reportEvent(builder)
     }
 }

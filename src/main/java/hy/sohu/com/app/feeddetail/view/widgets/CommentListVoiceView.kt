@@ -26,7 +26,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import unnamed.FeedBeanUtils
 import unnamed.MusicPlayEvent
 import unnamed.MusicPlayer
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
 import unnamed.VoiceAsrPollingHelper

@@ -14,7 +14,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Blank-page holder for the comment and repost list. initView fills every field during

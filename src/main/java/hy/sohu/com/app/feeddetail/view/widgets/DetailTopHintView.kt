@@ -16,7 +16,7 @@ import hy.sohu.com.app.timeline.view.widgets.MarqueeView
 import unnamed.ClickListenerWrapper
 import unnamed.ImageLoadUtils
 import unnamed.ReportEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.WebPageLauncher
 

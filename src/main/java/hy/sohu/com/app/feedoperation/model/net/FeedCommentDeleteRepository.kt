@@ -15,8 +15,7 @@ import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import unnamed.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import toast.ToastHelper
-
+import unnamed.ToastUtil
 /**
  * Deletes one comment by id. The outcome is always broadcast as a FeedEvent(-8) carrying
  * anchorFeed, feedBean and the response, whether the request succeeded or failed.
@@ -32,7 +31,7 @@ class FeedCommentDeleteRepository : BaseRepository<String, BaseResponse<CommentD
 
     override fun getNetData(
         commentId: String?,
-        callBack: DataCallback<BaseResponse<CommentDeleteResponseBean>>?
+        callBack: RepoCallback<BaseResponse<CommentDeleteResponseBean>>?
     ) {
         super.getNetData(commentId, callBack)
         val request = object : BaseRequest() {
@@ -55,7 +54,7 @@ class FeedCommentDeleteRepository : BaseRepository<String, BaseResponse<CommentD
                 val response = RepositoryResultUtil.convertResponse(response, true)
                 val event = FeedEvent(-8)
                 if (response.isSuccessful) {
-                    ToastHelper.show(HyApp.getContext(), R.string.delete_comment_success)
+                    ToastUtil.show(HyApp.getContext(), R.string.delete_comment_success)
                     // The local count drops only after the server confirms the delete, e.g. 5
                     // becomes 4.
                     FeedBeanHelper.setCommentCount(
@@ -75,7 +74,7 @@ class FeedCommentDeleteRepository : BaseRepository<String, BaseResponse<CommentD
                 event.setFeedBean(feedBean)
                 event.setResponse(response)
                 RxBus.getDefault().post(event)
-                ToastHelper.show(HyApp.getContext(), R.string.delete_comment_fail)
+                ToastUtil.show(HyApp.getContext(), R.string.delete_comment_fail)
             })
     }
 }

@@ -2,8 +2,7 @@ package hy.sohu.com.app.feedoperation.model.net
 
 import android.text.TextUtils
 
-import toast.ToastHelper
-
+import unnamed.ToastUtil
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
@@ -38,7 +37,7 @@ class FeedDeleteRepository :
 
     override fun getNetData(
         request: FeedDeleteRequest?,
-        callBack: DataCallback<BaseResponse<FeedDeleteResponseBean>>?,
+        callBack: RepoCallback<BaseResponse<FeedDeleteResponseBean>>?,
     ) {
         super.getNetData(request, callBack)
         // An empty feed_id goes to the callback as an error and no request is sent.
@@ -62,7 +61,7 @@ class FeedDeleteRepository :
             RxBus.getDefault().post(event)
             // A delivered reply can still be unsuccessful; then no toast is shown.
             if(response.isSuccessful){
-                ToastHelper.show(HyApp.f(),"删除成功")
+                ToastUtil.show(HyApp.f(),"删除成功")
             }
         }, {
             val response = RepositoryResultUtil.handleError<BaseResponse<FeedDeleteResponseBean>>(it)
@@ -70,7 +69,7 @@ class FeedDeleteRepository :
             event.setResponse(response)
             event.setFeedBean(mFeedBean)
             RxBus.getDefault().post(event)
-            ToastHelper.show(HyApp.f(),"删除失败")
+            ToastUtil.show(HyApp.f(),"删除失败")
         })
     }
 }

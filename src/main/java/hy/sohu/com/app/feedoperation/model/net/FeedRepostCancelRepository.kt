@@ -2,8 +2,7 @@ package hy.sohu.com.app.feedoperation.model.net
 
 import android.text.TextUtils
 
-import toast.ToastHelper
-
+import unnamed.ToastUtil
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
@@ -39,7 +38,7 @@ class FeedRepostCancelRepository :
 
     override fun getNetData(
         request: FeedDeleteRequest?,
-        callBack: DataCallback<BaseResponse<FeedDeleteResponseBean>>?,
+        callBack: RepoCallback<BaseResponse<FeedDeleteResponseBean>>?,
     ) {
         super.getNetData(request, callBack)
         // Here an empty feed_id is only logged; nothing is sent and no event is posted.
@@ -65,7 +64,7 @@ class FeedRepostCancelRepository :
             val event = FeedEvent(-7)
             event.setResponse(response)
             if(response.isSuccessful){
-                ToastHelper.show(HyApp.f(),"撤销成功")
+                ToastUtil.show(HyApp.f(),"撤销成功")
             }
             event.setFeedBean(feedBean)
             event.setAnchorFeed(anchorFeed)
@@ -77,7 +76,7 @@ class FeedRepostCancelRepository :
             event.setAnchorFeed(anchorFeed)
             event.setFeedBean(feedBean)
             RxBus.getDefault().post(event)
-            ToastHelper.show(HyApp.f(),"撤销失败")
+            ToastUtil.show(HyApp.f(),"撤销失败")
         })
     }
 }

@@ -9,7 +9,7 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import hy.sohu.com.app.feedoperation.bean.CommentPostRequest
-import hy.sohu.com.ui_lib.toast.ToastUtils
+import unnamed.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -44,7 +44,7 @@ class TextCommentPostRepository :
                     }
                     , {
                     ResponseHandler.handleError(it, callBack)
-                    ToastUtils.show(HyApp.c(), "")
+                    ToastUtil.show(HyApp.c(), "")
                 })
         }
     }

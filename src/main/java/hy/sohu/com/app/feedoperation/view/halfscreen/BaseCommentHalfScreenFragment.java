@@ -22,12 +22,12 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import java.util.List;
 import java.util.ListIterator;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FileUtils;
 import unnamed.RemoveBlackListHelper;
-import unnamed.ThreadMode;
-import unnamed.ResourceUtils;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.StringUtil2;
 import unnamed.CommentDraft;
 import unnamed.CircleMemberBean;
 import unnamed.ClickGuard;
@@ -130,13 +130,13 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
         // A negative surplus means the text is over the limit, and the toast reports that limit.
         int surplus = inputView.getSurplusInputCount();
         if (surplus < 0) {
-            ToastUtils.show(HyApp.getContext(), "最多输入" + inputView.getMaxTextLength() + "个字符");
+            ToastUtil.show(HyApp.getContext(), "最多输入" + inputView.getMaxTextLength() + "个字符");
             return;
         }
         String content = inputView.getText().toString();
         // Text, media and stickers are each optional; only input with all three empty is refused.
         if (TextUtils.isEmpty(content) && mediaList.isEmpty() && stickerList.isEmpty()) {
-            ToastUtils.show(HyApp.getContext(), "发表的内容不能为空");
+            ToastUtil.show(HyApp.getContext(), "发表的内容不能为空");
             return;
         }
         // Stays disabled until handlePublishResponse re-enables it, so no second request starts
@@ -165,7 +165,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
         statusView.setVisibility(View.GONE);
         if (response.isSuccessful) {
             // The captcha result is recorded only when the response carries a request code.
-            if (ResourceUtils.isNotEmpty(response.requestCode)) {
+            if (StringUtil2.isNotEmpty(response.requestCode)) {
                 CaptChaManager.instance.recordResult("COMMENT_PUBLISH", "YES");
             }
             CommentDetailData result = response.data;
@@ -189,7 +189,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
             if (response.data != null && !TextUtils.isEmpty(response.data.commentId)) {
                 reportComment(response.data.commentId);
             }
-            ToastUtils.show(HyApp.getContext(), "评论成功");
+            ToastUtil.show(HyApp.getContext(), "评论成功");
         } else {
             // Failed publishes are still reported, with an empty comment id.
             reportComment("");
@@ -218,7 +218,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
                     DialogUtils2.showSingleButtonDialog(
                             ComponentRegistry.getInstance().getTopActivity(),
                             response.message,
-                            ResourceUtils.getString(R.string.ok_haode),
+                            StringUtil2.getString(R.string.ok_haode),
                             null,
                             null);
                     break;
@@ -325,7 +325,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
                     @Override
                     public void onVerify(@NonNull String ticket, @Nullable String randStr) {
                         captchaShowing = false;
-                        if (ResourceUtils.isNotEmpty(ticket)) {
+                        if (StringUtil2.isNotEmpty(ticket)) {
                             submitToServer(ticket);
                         }
                     }

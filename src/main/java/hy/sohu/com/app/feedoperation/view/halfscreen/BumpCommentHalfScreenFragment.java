@@ -29,7 +29,7 @@ import unnamed.FeedActionState;
 import unnamed.FeedBeanUtils;
 import unnamed.Logger2;
 import unnamed.PanelCallback;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.RxBus;
 import unnamed.SdkConfig;
 import unnamed.StatEvent;
@@ -251,7 +251,7 @@ public class BumpCommentHalfScreenFragment extends CommentEditFragment {
             }
         }
         event.setStatus(retryCount);
-        ReportManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
         Logger2.debug("zf", "reportComment : commentId = " + commentId + " ,position = " + event.getSourceId()
                 + ",sourcePage = " + retryCount);
     }

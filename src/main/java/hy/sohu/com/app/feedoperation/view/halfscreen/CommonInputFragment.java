@@ -56,7 +56,7 @@ import unnamed.KeyboardVisibilityEventListener;
 import unnamed.Logger2;
 import unnamed.SimpleTextWatcher;
 import unnamed.StringIndexUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.Unregistrar;
 
 /**

@@ -17,11 +17,11 @@ import com.sohu.generate.SwitchBumpUserActivityLauncher;
 import hy.sohu.com.app.R;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.FeedStatusEvent;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ErrorHandler;
 import unnamed.MemberItem;
 import unnamed.Logger2;
@@ -29,10 +29,10 @@ import unnamed.SwitchBumpUserEvent;
 import unnamed.HalfScreenListener;
 import unnamed.StatEvent;
 import unnamed.ClickGuard;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.CommentDetailData;
 import unnamed.GlobalConfig;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.FeedUtils;
 
 /**
@@ -245,7 +245,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
             }
         }
         statEvent.setSourcePage(sourcePage);
-        StatisticsManager.Companion.getInstance().report(statEvent);
+        ReportManager.getInstance().report(statEvent);
         Logger2.debug("zf", "reportComment : commentId = " + commentId + " ,position = " + statEvent.getPosition() + ",sourcePage = " + sourcePage);
     }
 
@@ -317,8 +317,8 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
                 if (user == null) {
                     return;
                 }
-                ToastUtils.show(getAppContext(FeedCommentHalfScreenFragment.this), ResourceUtils.getString(R.string.bump_switch_user_hint));
-                if (user.getUserId().equals(UserManager.getInstance().getUserId())) {
+                ToastUtil.show(getAppContext(FeedCommentHalfScreenFragment.this), StringUtil2.getString(R.string.bump_switch_user_hint));
+                if (user.getUserId().equals(UserManager2.getInstance().getUserId())) {
                     setBumpUser(FeedCommentHalfScreenFragment.this, null);
                 } else {
                     setBumpUser(FeedCommentHalfScreenFragment.this, user);
@@ -339,7 +339,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
         if (ClickGuard.isFastClick()) return;
         allowDismiss = false;
         launchingActivity = true;
-        String userId = bumpUser != null ? bumpUser.getUserId() : UserManager.getInstance().getUserId();
+        String userId = bumpUser != null ? bumpUser.getUserId() : UserManager2.getInstance().getUserId();
         new SwitchBumpUserActivityLauncher.Builder().setCircleId(feed.getCircleId()).setCircleName(feed.getCircleName()).setSelectUserId(userId).lunch(context);
     }
 }

@@ -24,7 +24,7 @@ import unnamed.ArrayUtils;
 import unnamed.ImageLoader;
 import unnamed.JoinApplyData;
 import unnamed.JoinApplyRequest;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.UserInfo;
 
 /**
@@ -144,13 +144,11 @@ public final class JoinCircleReviewHalfScreenFragment extends BaseEditTextHalfSc
         if (requireActivity() instanceof CircleNewMemberApplyActivity) {
             fromId = ((CircleNewMemberApplyActivity) requireActivity()).sourceId + "_" + data.circleId;
         }
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getSafeInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         // Reporting is skipped when no statistics instance is available; the request is still
         // sent.
         if (statisticsManager != null) {
-            StatisticsManager.reportEventWithDefaults(statisticsManager, 309, blockInCircle ? 3 : 4, null, "REJECT",
-                    new String[]{data.userId}, null, false, null, null, 0, 0, 0, 0, 0, null, 0, fromId, 0,
-                    request.getHandle_reason(), 0, null, 1769444, null);
+            (statisticsManager).reportEvent(309, blockInCircle ? 3 : 4, null, "REJECT", new String[]{data.userId}, null, false, null, null, 0, 0, 0, 0, 0, null, 0, fromId, 0, request.getHandle_reason(), 0, 0, null);
         }
 
         request.setCircle_id(data.circleId);

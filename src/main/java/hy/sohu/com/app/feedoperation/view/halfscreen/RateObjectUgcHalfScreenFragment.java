@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.CircleInfo2;
 import unnamed.ObjectItem;
 
@@ -126,7 +126,7 @@ public final class RateObjectUgcHalfScreenFragment extends BaseEditTextHalfScree
         });
         mViewModel.getFeedLiveData().observe(this, data -> {
             if (data.isStatusOk()) {
-                ToastUtils.show(mContext, "发布成功");
+                ToastUtil.show(mContext, "发布成功");
 
                 String newFeedId = data.data.getNewFeedId();
                 mViewModel.notifyFeedCreated(newFeedId);

@@ -51,13 +51,13 @@ import java.util.Locale;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import unnamed.FeedDraft;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.FeedStatusEvent;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ErrorDialogHelper;
 import unnamed.RepostResult;
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.EmojiTextUtils;
 import unnamed.LinkContent;
 import unnamed.KeyboardWatcher;
@@ -72,7 +72,7 @@ import unnamed.StatEvent;
 import unnamed.ClickGuard;
 import unnamed.TextMeasurer;
 import unnamed.GlobalConfig;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.AppSwitches;
 import unnamed.EventDispatcher;
 import unnamed.FeedUtils;
@@ -311,18 +311,18 @@ public final class RepostHalfScreenFragment extends BaseFragment {
             return;
         }
         if (inputEditText.getSurplusInputCount() < 0) {
-            ToastUtils.show(activity2, String.format(ResourceUtils.getString(R.string.pub_pic_edit_length), inputEditText.getMaxTextLength()));
+            ToastUtil.show(activity2, String.format(StringUtil2.getString(R.string.pub_pic_edit_length), inputEditText.getMaxTextLength()));
             return;
         }
         if (TextUtils.isEmpty(inputEditText.getText().toString())) {
-            ToastUtils.show(getContext(), "发表的内容不能为空");
+            ToastUtil.show(getContext(), "发表的内容不能为空");
             return;
         }
 
 
         sendButton.setEnabled(false);
         if (countAtUsers(feed.linkContent) > 200) {
-            ToastUtils.show(getContext(), "您发表内容数量已达上限");
+            ToastUtil.show(getContext(), "您发表内容数量已达上限");
             return;
         }
 
@@ -450,7 +450,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
             dismissable = true;
             dismiss();
             reportRepost(response.data.getNewFeedId());
-            ToastUtils.show(getContext(), "转发成功");
+            ToastUtil.show(getContext(), "转发成功");
 
             FeedStatusEvent feedStatusEvent = new FeedStatusEvent(-4);
             feedStatusEvent.setResponse(response);
@@ -615,7 +615,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
         }
 
         statEvent.setSourcePage(sourcePage);
-        StatisticsManager.Companion.getInstance().report(statEvent);
+        ReportManager.getInstance().report(statEvent);
         Logger2.debug("xy", "reportSayRepost: feedId = " + feedId + " ,position = " + statEvent.getPosition() + ",sourcePage = " + sourcePage);
     }
 
@@ -682,7 +682,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
      */
     private void onAtInputRequested() {
         if (inputEditText.getAtCount() >= 6) {
-            ToastUtils.show(activity2, "您@好友数量已达上限");
+            ToastUtil.show(activity2, "您@好友数量已达上限");
             return;
         }
         dismissable = false;
@@ -720,7 +720,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
             return;
         }
         if (inputEditText.getAtCount() + atList.size() > 6) {
-            ToastUtils.show(getContext(), "您@好友数量已达上限");
+            ToastUtil.show(getContext(), "您@好友数量已达上限");
             return;
         }
         if (draft == null) {

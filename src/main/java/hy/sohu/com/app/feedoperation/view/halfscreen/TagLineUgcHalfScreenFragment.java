@@ -24,15 +24,15 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ListUtils;
 import unnamed.PicInfo2;
 import unnamed.PublishManager;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ServiceLocator;
 import unnamed.TagLineModel;
 import unnamed.TextPublishManager;
 import unnamed.TextPublishRequest;
 import unnamed.TimeUtils;
 import unnamed.TimeUtils2;
-import unnamed.ToastUtils;
-import unnamed.UserManager;
+import unnamed.ToastUtil;
+import unnamed.UserManager2;
 import unnamed.VotePublishRequest;
 import unnamed.VoteBean;
 
@@ -119,7 +119,7 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
         VotePublishRequest request = new VotePublishRequest();
         // init() runs before the fields are filled in.
         request.init();
-        request.user_id = UserManager.getInstance().getUserId();
+        request.user_id = UserManager2.getInstance().getUserId();
         request.content = content.text != null ? content.text : "";
         request.atList = content.atList;
         request.imageFiles = ListUtils.listOf(new PicInfo2[]{picInfo});
@@ -134,7 +134,7 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
 
         TextPublishRequest textRequest = new TextPublishRequest();
         textRequest.frompageId = pageId;
-        textRequest.user_id = UserManager.getInstance().getUserId();
+        textRequest.user_id = UserManager2.getInstance().getUserId();
         textRequest.init();
         textRequest.content = content.text != null ? content.text : "";
         textRequest.atList = content.atList;
@@ -146,7 +146,7 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
         // The same non-empty text posted again within the recent window only shows a toast.
         // Nothing is published and the stored time and text are left as they were.
         if (!TextUtils.isEmpty(lastText) && Checks.areEqual(textRequest.content, lastText) && TimeUtils.isRecent(lastFeedTime)) {
-            ToastUtils.show(context, ResourceUtils.getString(R.string.textfeed_repeat_publish_tips));
+            ToastUtil.show(context, StringUtil2.getString(R.string.textfeed_repeat_publish_tips));
             return;
         }
         // Time and text are stored before publishing, so the next submit is checked against this

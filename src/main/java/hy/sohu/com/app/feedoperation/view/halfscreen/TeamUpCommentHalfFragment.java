@@ -9,10 +9,10 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.Logger2;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Description: 组队评论输入法
@@ -45,7 +45,7 @@ public final class TeamUpCommentHalfFragment extends FeedCommentHalfScreenFragme
         statEvent.setCircleInfo(this.feed.getCircleName() + "_" + this.feed.getCircleId());
         Logger2.e(this.logTag, "reportComment: " + statEvent.getDescription());
 
-        StatisticsManager instance = StatisticsManager.Companion.getSafeInstance();
+        ReportManager instance = ReportManager.getInstance();
         // The event is dropped when no statistics instance is available.
         if (instance != null) {
             instance.reportEvent(statEvent);
@@ -66,7 +66,7 @@ public final class TeamUpCommentHalfFragment extends FeedCommentHalfScreenFragme
         super.initView();
         Logger2.e(this.logTag, "initView: ");
         this.hideUnusedViews();
-        this.titleView.setText(ResourceUtils.getString(R.string.teamup_comment_half_title));
+        this.titleView.setText(StringUtil2.getString(R.string.teamup_comment_half_title));
     }
 
     /**

@@ -19,13 +19,13 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.Logger2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TeamUpDiscussData;
 import unnamed.TeamUpDiscussPublishedEvent;
 import unnamed.TimeUtils2;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Half-screen comment sheet used for team-up discussions. It sends plain text only, up to 140
@@ -45,7 +45,7 @@ public final class TeamUpDiscussHalfFragment extends FeedCommentHalfScreenFragme
         maxTextLength = 140;
         super.initViewModels();
         Logger2.e(tag, "initView: ");
-        titleView.setText(ResourceUtils.getString(R.string.teamup_discuss_half_title));
+        titleView.setText(StringUtil2.getString(R.string.teamup_discuss_half_title));
         // Image, @, emoji and repost entries and the image preview are hidden, because the send
         // button posts only the edit text.
         hideViews();
@@ -92,7 +92,7 @@ public final class TeamUpDiscussHalfFragment extends FeedCommentHalfScreenFragme
         statEvent.setFeedId(feed.feedId);
         statEvent.setCircleInfo(feed.getCircleName() + "_" + feed.getCircleId());
         Logger2.e(tag,"reportdiscuss: " + statEvent.getReportInfo());
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         if (null != statisticsManager) {
             statisticsManager.report(statEvent);
         }
@@ -132,7 +132,7 @@ public final class TeamUpDiscussHalfFragment extends FeedCommentHalfScreenFragme
             // 140, and nothing is sent.
             if (mCurrentCount < 0) {
                 String text = "最多输入" + editText.getMaxTextLength() + "个字符";
-                ToastUtils.show(HyApp.getContext(), text);
+                ToastUtil.show(HyApp.getContext(), text);
                 return;
             }
 

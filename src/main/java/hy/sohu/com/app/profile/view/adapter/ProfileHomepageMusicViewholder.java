@@ -26,7 +26,7 @@ import unnamed.ClickListenerWrapper;
 import unnamed.CompareUtils;
 import unnamed.FeedUtils;
 import unnamed.H5Feed;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.SourceFeed;
 
 /**
@@ -85,8 +85,8 @@ public final class ProfileHomepageMusicViewholder extends AbsViewHolder<SourceFe
 
     @Override
     public void bindData() {
-        String titleStr = ResourceUtils.getString(R.string.music_song);
-        String authorStr = ResourceUtils.getString(R.string.music_singer);
+        String titleStr = StringUtil2.getString(R.string.music_song);
+        String authorStr = StringUtil2.getString(R.string.music_singer);
 
         SourceFeed data = this.data;
         // data may be null. Then every field takes its fallback, and toMediaItem below also

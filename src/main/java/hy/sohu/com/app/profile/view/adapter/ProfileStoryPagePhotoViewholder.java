@@ -24,7 +24,7 @@ import unnamed.FeedItem;
 import unnamed.FeedUtils;
 import unnamed.ImageLoader;
 import unnamed.PopMenuItem;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * 个人主页-图片
@@ -92,7 +92,7 @@ public final class ProfileStoryPagePhotoViewholder extends AbsViewHolder<FeedIte
 
             // The delete icon shows only when the feed's user id is non-empty and equals the
             // signed-in user's id.
-            if (!TextUtils.isEmpty(FeedUtils.getFeedUserId(feed)) && UserManager.getInstance().getUserId().equals(FeedUtils.getFeedUserId(feed))) {
+            if (!TextUtils.isEmpty(FeedUtils.getFeedUserId(feed)) && UserManager2.getInstance().getUserId().equals(FeedUtils.getFeedUserId(feed))) {
                 deleteView.setVisibility(View.VISIBLE);
             } else {
                 deleteView.setVisibility(View.GONE);

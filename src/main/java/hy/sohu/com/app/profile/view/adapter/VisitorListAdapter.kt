@@ -33,7 +33,7 @@ import unnamed.LifecycleObserverCallback
 import unnamed.Logger2
 import unnamed.NumberFormats
 import unnamed.RelationUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.RxSchedulers
 import unnamed.StringUtil2

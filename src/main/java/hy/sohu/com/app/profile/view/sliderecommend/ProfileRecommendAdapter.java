@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.actions.base.ActivityModel;
-import hy.sohu.com.app.common.base.viewmodel.a_2;
+import hy.sohu.com.app.common.base.viewmodel.RequestCallback;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.relation.recommend_follow.bean.RequestCodeBean;
 import hy.sohu.com.app.timeline.bean.SlideRecommendBean;
@@ -178,7 +178,7 @@ public class ProfileRecommendAdapter extends BasicRecyclerAdapter<SlideRecommend
                     UserCareRequest request = new UserCareRequest();
                     request.setFollow_user_id(mList.get(pos3).infoId);
                     UserCareRepository repository = new UserCareRepository();
-                    repository.processData(request, new a_2<BaseResponse<RequestCodeBean>>() {
+                    repository.processData(request, new RequestCallback<BaseResponse<RequestCodeBean>>() {
                         @Override
                         public void onSuccess(BaseResponse<RequestCodeBean> response) {
                             if (response.isStatusOk()) {

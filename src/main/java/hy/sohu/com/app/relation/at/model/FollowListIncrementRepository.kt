@@ -3,7 +3,7 @@ package hy.sohu.com.app.relation.at.model
 import android.annotation.SuppressLint
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
-import hy.sohu.com.app.common.base.repository.BaseRepository.DataCallback
+import hy.sohu.com.app.common.base.repository.BaseRepository.RepoCallback
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
@@ -12,7 +12,7 @@ import hy.sohu.com.app.relation.Util
 import hy.sohu.com.app.relation.at.bean.FollowListIncrementRequest
 import hy.sohu.com.app.relation.at.bean.FollowListIncrementResponseBean
 import hy.sohu.com.app.relation.at.bean.UserListResponseBean
-import hy.sohu.com.app.user.UserManager
+import unnamed.UserManager2
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.app.user.dao.FollowListDao
 import hy.sohu.com.comm_lib.utils.PreferenceUtil
@@ -39,7 +39,7 @@ class FollowListIncrementRepository : BaseRepository<FollowListIncrementRequest,
         }
     }
 
-    override fun getLocalData(request: FollowListIncrementRequest?, callBack: DataCallback<BaseResponse<UserListResponseBean>>?) {
+    override fun getLocalData(request: FollowListIncrementRequest?, callBack: RepoCallback<BaseResponse<UserListResponseBean>>?) {
         HyApp.getExecutors().db().execute {
             synchronized(this@FollowListIncrementRepository) {
 
@@ -53,7 +53,7 @@ class FollowListIncrementRepository : BaseRepository<FollowListIncrementRequest,
 
 
     @SuppressLint("CheckResult")
-    override fun getNetData(request: FollowListIncrementRequest?, callBack: DataCallback<BaseResponse<UserListResponseBean>>?) {
+    override fun getNetData(request: FollowListIncrementRequest?, callBack: RepoCallback<BaseResponse<UserListResponseBean>>?) {
         NetManager.getRelationApi().getFollowListIncrement(BaseRequest.getBaseHeader(), request!!.makeSignMap())
             .observeOn(Schedulers.from(HyApp.getExecutors().net()))
             .subscribeOn(Schedulers.from(HyApp.getExecutors().net()))
@@ -113,7 +113,7 @@ class FollowListIncrementRepository : BaseRepository<FollowListIncrementRequest,
                                     // writes, so a failed sync starts again from the older
                                     // version.
                                     PreferenceUtil.getInstance()
-                                        .put("follow_list_version_" + UserManager.getInstance().getUserId(), response.data.version)
+                                        .put("follow_list_version_" + UserManager2.getInstance().getUserId(), response.data.version)
 
                                     // Re-reads from the database so the caller gets the merged,
                                     // sorted list, tagged FINISH_REQUEST.
@@ -146,7 +146,7 @@ class FollowListIncrementRepository : BaseRepository<FollowListIncrementRequest,
     /**
      * Left empty because getNetData writes to the database itself.
      */
-    override fun saveLocalData(response: BaseResponse<UserListResponseBean>?, callBack: DataCallback<BaseResponse<UserListResponseBean>>?) {
+    override fun saveLocalData(response: BaseResponse<UserListResponseBean>?, callBack: RepoCallback<BaseResponse<UserListResponseBean>>?) {
 
     }
 

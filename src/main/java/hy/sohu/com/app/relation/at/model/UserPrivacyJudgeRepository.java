@@ -33,7 +33,7 @@ public class UserPrivacyJudgeRepository extends BaseRepository<BaseRequest, Base
     public UserDataBean userDataBean;
 
     @Override
-    protected void getNetData(BaseRequest request, DataCallback<BaseResponse<List<ProfileUserPrivacyBean>>> callBack) {
+    protected void getNetData(BaseRequest request, RepoCallback<BaseResponse<List<ProfileUserPrivacyBean>>> callBack) {
         super.getNetData(request, callBack);
         // The request runs on the network executor and results arrive on the main thread, so the
         // callbacks and the RxBus post happen there.

@@ -33,15 +33,15 @@ import unnamed.ActivityUtils;
 import unnamed.ChatUtils;
 import unnamed.CollectionUtils2;
 import unnamed.LifecycleObserverCallback;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.ProfileViewModel;
 import unnamed.RecyclerAdapterDelegate;
 import unnamed.RelationUtils;
 import unnamed.RxBus;
 import unnamed.TimeUtils;
 import unnamed.ToastUtil;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 public class AtListAdapter extends BaseListAdapter implements RecyclerAdapterDelegate {
 

@@ -42,7 +42,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.SelectPeopleRoute;
 import unnamed.RefreshEvent;
@@ -50,7 +50,7 @@ import unnamed.OnLoadAndRefreshListener;
 import unnamed.NetworkUtils;
 import unnamed.ConversationSelectedEvent;
 import unnamed.PageBackEvent;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.ChatConversation;
 import unnamed.Logger2;
 import unnamed.CollectionUtil;
@@ -703,19 +703,19 @@ public final class AtListFragment extends BaseFragment {
                         blankPage.setStatusNoPadding(-1);
                     } else {
                         if (response.isNetError()) {
-                            ToastUtils.show(getContext(), R.string.tip_network_error);
+                            ToastUtil.show(getContext(), R.string.tip_network_error);
                         } else if (mode == 0) {
-                            ToastUtils.show(getContext(), R.string.tip_un_know_error);
+                            ToastUtil.show(getContext(), R.string.tip_un_know_error);
                         } else if (mode == 1) {
                             if (response.data != null && response.data.isRefresh()) {
-                                ToastUtils.show(getContext(), R.string.tip_refresh_fail);
+                                ToastUtil.show(getContext(), R.string.tip_refresh_fail);
                             } else {
-                                ToastUtils.show(getContext(), R.string.tip_un_know_error);
+                                ToastUtil.show(getContext(), R.string.tip_un_know_error);
                             }
                         } else if (mode == 11) {
-                            ToastUtils.show(getContext(), R.string.tip_un_know_error);
+                            ToastUtil.show(getContext(), R.string.tip_un_know_error);
                         } else {
-                            ToastUtils.show(getContext(), R.string.tip_network_error);
+                            ToastUtil.show(getContext(), R.string.tip_network_error);
                         }
                         blankPage.setStatusNoPadding(-3);
                     }
@@ -743,7 +743,7 @@ public final class AtListFragment extends BaseFragment {
                     }
                     RxBus.getDefault().post(new SelectedUsersEvent(conversationId, Objects.requireNonNull(adapter.getSelectedList())));
                 } else {
-                    ToastUtils.show(getContext(), R.string.tip_network_error);
+                    ToastUtil.show(getContext(), R.string.tip_network_error);
                 }
                 blankPage.setStatusNoPadding(-3);
             }
@@ -841,7 +841,7 @@ public final class AtListFragment extends BaseFragment {
                     .lunch(getContext());
         });
         searchBar.setOnScanClickListener(v -> {
-            ToastUtils.showText(getContext(), "进入扫一扫页");
+            ToastUtil.showText(getContext(), "进入扫一扫页");
         });
         blankPage.setStatusNoPadding(11);
         requestData();

@@ -51,7 +51,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import pinyin.PinyinUserItem
 import hy.sohu.com.app.common.net.BaseResponse
 import selection.UserSelectEvent
-import toast.ToastUtils
+import unnamed.ToastUtil
 import userlist.UserListResponse
 
 class AtListFragment : BaseFragment() {
@@ -384,25 +384,25 @@ class AtListFragment : BaseFragment() {
                         blankPage.setStatusNoPadding(-1)
                     } else {
                         if (it.isNetError()) {
-                            ToastUtils.show(context, R.string.tip_network_error)
+                            ToastUtil.show(context, R.string.tip_network_error)
                         } else {
                             when (listType) {
                                 1 -> {
                                     val data = it.data
                                     if (data != null && data.isRefresh) {
-                                        ToastUtils.show(context, R.string.tip_refresh_fail)
+                                        ToastUtil.show(context, R.string.tip_refresh_fail)
                                     } else {
-                                        ToastUtils.show(context, R.string.tip_un_know_error)
+                                        ToastUtil.show(context, R.string.tip_un_know_error)
                                     }
                                 }
                                 0 -> {
-                                    ToastUtils.show(context, R.string.tip_un_know_error)
+                                    ToastUtil.show(context, R.string.tip_un_know_error)
                                 }
                                 11 -> {
-                                    ToastUtils.show(context, R.string.tip_un_know_error)
+                                    ToastUtil.show(context, R.string.tip_un_know_error)
                                 }
                                 else -> {
-                                    ToastUtils.show(context, R.string.tip_network_error)
+                                    ToastUtil.show(context, R.string.tip_network_error)
                                 }
                             }
                         }
@@ -425,7 +425,7 @@ class AtListFragment : BaseFragment() {
                 activity?.finish()
                 RxBus.getDefault().post(AtListResultEvent(activityId, adapter.getCurrentSelectedUserList()))
             } else {
-                ToastUtils.show(context, R.string.tip_network_error)
+                ToastUtil.show(context, R.string.tip_network_error)
             }
             blankPage.setStatusNoPadding(-3)
         }
@@ -437,7 +437,7 @@ class AtListFragment : BaseFragment() {
         searchBar.setOnSearchFocusChangeListener { v, hasFocus -> this.onSearchFocusChange(v, hasFocus) }
         //扫一扫
         searchBar.setOnScanClickListener {
-            ToastUtils.showText(context, "进入扫一扫页")
+            ToastUtil.showText(context, "进入扫一扫页")
         }
         //查询后台列表
         blankPage.setStatusNoPadding(11)

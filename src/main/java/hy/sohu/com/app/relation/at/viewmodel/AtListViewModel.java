@@ -27,7 +27,7 @@ import unnamed.ResponseCallback;
 import unnamed.ServiceLocator;
 import unnamed.StringUtils;
 import unnamed.UserInfoListBean;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.UserRelationRepo;
 import unnamed.UserRepository;
 
@@ -186,7 +186,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
         FollowListRequest followListRequest = new FollowListRequest();
         // The stored version is kept per user id, so switching accounts does not reuse another
         // account's version.
-        followListRequest.setVersion(ServiceLocator.getInstance().getString("follow_list_version_"+UserManager.getInstance().getUserId()));
+        followListRequest.setVersion(ServiceLocator.getInstance().getString("follow_list_version_"+UserManager2.getInstance().getUserId()));
         // Must run after setVersion, since the query type is derived from the version set just
         // above.
         followListRequest.updateQueryTypeByVersion();

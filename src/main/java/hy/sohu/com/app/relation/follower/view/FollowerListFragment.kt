@@ -15,7 +15,7 @@ import hy.sohu.com.app.relation.mutual_follow.bean.FollowBean
 import hy.sohu.com.app.relation.mutual_follow.bean.FollowRequestListBean
 import hy.sohu.com.app.relation.mutual_follow.viewmodel.RelationViewModel
 import hy.sohu.com.app.user.UserRelationChangedEvent
-import hy.sohu.com.comm_lib.net.ResponseThrowable
+import hy.sohu.com.app.common.net.ResponseThrowable
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode

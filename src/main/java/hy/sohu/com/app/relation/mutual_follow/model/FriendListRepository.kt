@@ -107,7 +107,7 @@ class FriendListRepository : BaseRepository<String,BaseResponse<UserListResponse
         }
     }
 
-    override fun getLocalData(param: String?, callBack: DataCallback<BaseResponse<UserListResponseBean>>?) {
+    override fun getLocalData(param: String?, callBack: RepoCallback<BaseResponse<UserListResponseBean>>?) {
         super.getLocalData(param, callBack)
         HyApp.getExecutors().diskIO().execute {
             synchronized(this) {
@@ -139,7 +139,7 @@ class FriendListRepository : BaseRepository<String,BaseResponse<UserListResponse
             }
         }
     }
-    override fun getNetData(param: String?, callBack: DataCallback<BaseResponse<UserListResponseBean>>?) {
+    override fun getNetData(param: String?, callBack: RepoCallback<BaseResponse<UserListResponseBean>>?) {
         super.getNetData(param, callBack)
         val request = UserRelationsRequest()
         // param must not be null. The first call passes the starting since_time, and later calls
@@ -199,7 +199,7 @@ class FriendListRepository : BaseRepository<String,BaseResponse<UserListResponse
                 )
 
     }
-    override fun saveLocalData(response: BaseResponse<UserListResponseBean>?, callBack: DataCallback<BaseResponse<UserListResponseBean>>?) {
+    override fun saveLocalData(response: BaseResponse<UserListResponseBean>?, callBack: RepoCallback<BaseResponse<UserListResponseBean>>?) {
         super.saveLocalData(response, callBack)
         HyApp.getExecutors().diskIO().execute{
             if(response!=null){

@@ -21,7 +21,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
      * response.data, so callers see every stored type rather than only the field the server
      * filled.
      */
-    private fun callSaveSuccess(response: BaseResponse<NewUserVersionBean>, tempUserVersionBean: NewUserVersionBean?, callBack: DataCallback<BaseResponse<NewUserVersionBean>>?) {
+    private fun callSaveSuccess(response: BaseResponse<NewUserVersionBean>, tempUserVersionBean: NewUserVersionBean?, callBack: RepoCallback<BaseResponse<NewUserVersionBean>>?) {
         this.tempUserVersionBean = tempUserVersionBean
         response.data = tempUserVersionBean
         HyApp.getExecutors().mainThread().execute {
@@ -112,7 +112,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
         }
     }
 
-    override fun getLocalData(param: UserVersionRequest?, callBack: DataCallback<BaseResponse<NewUserVersionBean>>?) {
+    override fun getLocalData(param: UserVersionRequest?, callBack: RepoCallback<BaseResponse<NewUserVersionBean>>?) {
         super.getLocalData(param, callBack)
         HyApp.getExecutors().diskIO().execute {
             // The in-memory bean wins over SP. It holds the latest merge even before
@@ -147,7 +147,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
         }
     }
 
-    override fun getNetData(param: UserVersionRequest?, callBack: DataCallback<BaseResponse<NewUserVersionBean>>?) {
+    override fun getNetData(param: UserVersionRequest?, callBack: RepoCallback<BaseResponse<NewUserVersionBean>>?) {
         super.getNetData(param, callBack)
         // The request carries no fields of its own; only the signed base parameters are sent.
         val request = object : BaseRequest() {}
@@ -177,7 +177,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
                 )
     }
 
-    override fun saveLocalData(response: BaseResponse<NewUserVersionBean>?, callBack: DataCallback<BaseResponse<NewUserVersionBean>>?) {
+    override fun saveLocalData(response: BaseResponse<NewUserVersionBean>?, callBack: RepoCallback<BaseResponse<NewUserVersionBean>>?) {
         HyApp.getExecutors().diskIO().execute {
             val userVersionBean = NewUserVersionBean.getSPUserVersion()
             //首次本地没有数据存储

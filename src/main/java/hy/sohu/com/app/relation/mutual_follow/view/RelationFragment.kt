@@ -1,6 +1,6 @@
 package hy.sohu.com.app.relation.mutual_follow.view
 
-import toast.NoNetworkToaster
+import unnamed.ToastUtil
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -132,7 +132,7 @@ class RelationFragment : BaseFragment() {
             UserSearchActivityLauncher.Builder(0).lunch(context)
         }
         searchBar.setOnScanClickListener {
-            NoNetworkToaster.show(context, "进入扫一扫页")
+            ToastUtil.show(context, "进入扫一扫页")
         }
         // 排序按钮
         rlSort.setOnClickListener {

@@ -31,7 +31,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FollowResult;
 import unnamed.ImageLoader;
 import unnamed.RecommendUser;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Adapter for recommended-user cards: avatar, name, sex icon, follow button, reason line and up to
@@ -422,10 +422,9 @@ public final class RecommendFollowListAdapter extends HyBaseNormalAdapter<Recomm
                         RecommendFollowListAdapter.this.pageSource = user.getReason() + "|其他";
                      }
 
-                     StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                     ReportManager statisticsManager = ReportManager.getInstance();
                      // mask 2097126 keeps the defaults for every argument except the event type, source and user ids
-                     StatisticsManager.log$default(statisticsManager, 65, 0, null, RecommendFollowListAdapter.this.pageSource, new String[]{user.getUserId()}, null, false,
-                             null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, null, 2097126, null);
+                     (statisticsManager).reportEvent(65, 0, null, RecommendFollowListAdapter.this.pageSource, new String[]{user.getUserId()}, null, false, null, null, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null);
                   }
 
                }

@@ -17,8 +17,7 @@ import hy.sohu.com.app.user.UserSessionHelper
 import hy.sohu.com.app.user.UserModel
 import hy.sohu.com.app.user.bean.UserCareRequest
 import hy.sohu.com.app.user.model.UserCareRepository
-import hy.sohu.com.ui_lib.toast.ToastUtils
-
+import unnamed.ToastUtil
 /**
  * Paging and refresh results go to separate LiveData, so observers can tell appended cards from a
  * replaced list.
@@ -75,11 +74,11 @@ class RecommendCardListViewModel : BaseViewModel<Any, Any>() {
                 }
 
                 override fun onFailure(errorCode: Int, errorText: String?) {
-                    if (!TextUtils.isEmpty(errorText)) ToastUtils.show(HyApp.getContext(), errorText)
+                    if (!TextUtils.isEmpty(errorText)) ToastUtil.show(HyApp.getContext(), errorText)
                 }
 
                 override fun onError(e: Throwable?) {
-                    ToastUtils.show(HyApp.getContext(), R.string.tip_network_error)
+                    ToastUtil.show(HyApp.getContext(), R.string.tip_network_error)
                 }
             })
     }
@@ -96,11 +95,11 @@ class RecommendCardListViewModel : BaseViewModel<Any, Any>() {
                 }
 
                 override fun onFailure(errorCode: Int, errorText: String?) {
-                    if (!TextUtils.isEmpty(errorText)) ToastUtils.show(HyApp.getContext(), errorText)
+                    if (!TextUtils.isEmpty(errorText)) ToastUtil.show(HyApp.getContext(), errorText)
                 }
 
                 override fun onError(e: Throwable?) {
-                    ToastUtils.show(HyApp.getContext(), R.string.tip_network_error)
+                    ToastUtil.show(HyApp.getContext(), R.string.tip_network_error)
                 }
             })
     }
@@ -115,11 +114,11 @@ class RecommendCardListViewModel : BaseViewModel<Any, Any>() {
                 }
 
                 override fun onFailure(errorCode: Int, errorText: String?) {
-                    if (!TextUtils.isEmpty(errorText)) ToastUtils.show(HyApp.getContext(), errorText)
+                    if (!TextUtils.isEmpty(errorText)) ToastUtil.show(HyApp.getContext(), errorText)
                 }
 
                 override fun onError(e: Throwable?) {
-                    ToastUtils.show(HyApp.getContext(), R.string.tip_network_error)
+                    ToastUtil.show(HyApp.getContext(), R.string.tip_network_error)
                 }
             })
     }

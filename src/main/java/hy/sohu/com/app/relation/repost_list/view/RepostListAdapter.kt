@@ -14,8 +14,7 @@ import hy.sohu.com.app.relation.RelationErrorHandler
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterBean
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
-import hy.sohu.com.ui_lib.toast.ToastUtils
-
+import unnamed.ToastUtil
 class RepostListAdapter(context: Context?) : HyBaseNormalAdapter(context), LetterHeaderAdapter {
     private var onCheckChangedListener: HyRelationFaceHolderView.OnCheckChangedListener? = null
     private var preSelectedCount = 0//预先已经选中的数量
@@ -65,7 +64,7 @@ class RepostListAdapter(context: Context?) : HyBaseNormalAdapter(context), Lette
                 override fun onPreCheckChange(isChecked: Boolean): Boolean {
                     if (!isChecked) {
                         if (preSelectedCount + currentSelectedSet.size >= totalSelectableCount) {
-                            ToastUtils.show(holder.holderView.context, "" + totalSelectableCount + "")
+                            ToastUtil.show(holder.holderView.context, "" + totalSelectableCount + "")
                             return true
                         }
                     }

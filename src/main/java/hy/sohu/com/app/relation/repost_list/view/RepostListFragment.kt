@@ -36,7 +36,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.search.HySearchBar
-import hy.sohu.com.ui_lib.toast.ToastUtils
+import unnamed.ToastUtil
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 /**
@@ -282,7 +282,7 @@ class RepostListFragment : BaseFragment() {
         })
         searchBar.setScanClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ToastUtils.b(this@RepostListFragment.context, "进入扫一扫页")
+                ToastUtil.b(this@RepostListFragment.context, "进入扫一扫页")
             }
         })
         blankPage.setStatusNoPadding(11)

@@ -6,7 +6,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BlankPageErrorListener;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 
 /**
  * Returning true means the blank page was configured here. Returning false leaves the error to the

@@ -32,7 +32,7 @@ import unnamed.FeedShareViewModel
 import unnamed.FragmentWrappers
 import unnamed.LifecycleObserverCallback
 import unnamed.i05
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
 import unnamed.UserManager2

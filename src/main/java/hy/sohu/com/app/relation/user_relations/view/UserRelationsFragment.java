@@ -31,8 +31,8 @@ import unnamed.ErrorHandler;
 import unnamed.Logger2;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.RouterUtils;
-import unnamed.ThreadMode;
-import unnamed.UserManager;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.UserManager2;
 
 public final class UserRelationsFragment extends BaseFragment {
     @NotNull
@@ -64,7 +64,7 @@ public final class UserRelationsFragment extends BaseFragment {
     /**
      * Replaced by the extras value whenever extras exist, and becomes null if that key is absent.
      */
-    public String profileUserId = UserManager.getInstance().getUserId();//要查看的那个人的id
+    public String profileUserId = UserManager2.getInstance().getUserId();//要查看的那个人的id
     public String titleText;//标题文案
 
     @NotNull
@@ -92,7 +92,7 @@ public final class UserRelationsFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         UserRelationsAdapter adapter = new UserRelationsAdapter(Objects.requireNonNull(getContext() == null ? HyApp.getAppContext() : getContext()));
         // isSelf is true only when the viewed profile is the signed-in user.
-        adapter.setExtraType(extraType).setIsSelf(TextUtils.equals(profileUserId, UserManager.getInstance().getUserId()));
+        adapter.setExtraType(extraType).setIsSelf(TextUtils.equals(profileUserId, UserManager2.getInstance().getUserId()));
         recyclerView.setAdapter(adapter);
         blankPage.setNetButtonClickListener(v -> {
             blankPage.setStatus(11);
@@ -267,7 +267,7 @@ public final class UserRelationsFragment extends BaseFragment {
         }
         navigation.setTitle(titleText);
         //粉丝列表不显示拉好友一起来，需要显示拉好友的地方在这里设置
-        if (extraType != EXTRA_TYPE_FANS && TextUtils.equals(profileUserId, UserManager.getInstance().getUserId())) {
+        if (extraType != EXTRA_TYPE_FANS && TextUtils.equals(profileUserId, UserManager2.getInstance().getUserId())) {
             navigation.setImageRight2Visibility(View.VISIBLE);
             navigation.setImageRight2Enable(true);
             navigation.setImageRight2Resource(R.drawable.ic_invite_normal);

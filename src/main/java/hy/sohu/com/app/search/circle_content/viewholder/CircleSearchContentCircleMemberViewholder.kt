@@ -20,7 +20,7 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 import unnamed.BaseRecycleViewHolder
 import unnamed.ImageLoadUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 
 /**

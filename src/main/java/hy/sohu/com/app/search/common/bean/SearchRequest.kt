@@ -2,8 +2,7 @@ package hy.sohu.com.app.search.common.bean
 
 import hy.sohu.com.app.user.bean.UserDataBean
 import unnamed.DeviceRequestParams
-import unnamed.UserManager
-
+import unnamed.UserManager2
 /**
  * Description : 用来请求的bean
  */
@@ -12,7 +11,7 @@ class SearchRequest : DeviceRequestParams() {
     /**
      * Read once at construction, so a later change of user does not update it.
      */
-    private val user_id = UserManager.getInstance().getUserIdOrAlternative()
+    private val user_id = UserManager2.getInstance().getUserIdOrAlternative()
 
     var flag = "1"
     var query = ""

@@ -4,8 +4,7 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.search.common.viewmodel.HistorySearchRequest
-import hy.sohu.com.app.user.UserManager
-
+import unnamed.UserManager2
 /**
  * 往期搜索内容仓库，本地获取
  */
@@ -18,11 +17,11 @@ class SearchHistoryGetRepository : BaseRepository<HistorySearchRequest, List<Str
      * Reads only the local store. The query runs on the app executor, so onSuccess is called from
      * that thread, not the caller's.
      */
-    override fun getLocalData(param: HistorySearchRequest, callBack: DataCallback<List<String>>?) {
+    override fun getLocalData(param: HistorySearchRequest, callBack: RepoCallback<List<String>>?) {
         super.getLocalData(param, callBack)
         HyApp.getExecutors().executor.execute {
             val dataBeans = HyDatabase.getInstance(HyApp.getContext()).searchHistoryDao()
-                    .loadSearchContentBySource(UserManager.getInstance().userId, param.source)
+                    .loadSearchContentBySource(UserManager2.getInstance().userId, param.source)
             val result = ArrayList<String>()
             if (!dataBeans.isEmpty()) {
                 dataBeans.forEach {

@@ -8,7 +8,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 
 /**
  * 根据适配器状态显示空白页

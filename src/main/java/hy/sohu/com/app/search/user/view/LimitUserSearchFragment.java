@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleMemberBean;
 import unnamed.FinishEvent;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 /**
  * User search with selection limits that closes its host activity once a choice is made.

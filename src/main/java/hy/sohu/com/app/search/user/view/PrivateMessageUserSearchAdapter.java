@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleMemberBean;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Selection adapter for picking users to message. The limit, preselected items and selection list
@@ -50,7 +50,7 @@ public final class PrivateMessageUserSearchAdapter extends BaseLimitUserSearchAd
                         // blocked.
                         if (!checked && getPreselectedCount() + getSelectedItems().size() >= getMaxSelectCount()) {
                             // 选择状态发生变化时，判断是否超过最大选择人数
-                            ToastUtils.show(viewHolder.getView().getContext(), "您选择的好友数量已达上限");
+                            ToastUtil.show(viewHolder.getView().getContext(), "您选择的好友数量已达上限");
                             return true;
                         }
                         return false;

@@ -2,7 +2,7 @@ package hy.sohu.com.app.search.user.view
 
 import android.content.Context
 import android.view.ViewGroup
-import toast.ToastUtils
+import unnamed.ToastUtil
 import hy.sohu.com.app.search.common.view.DefaultViewHolder
 import hy.sohu.com.app.search.user.view.base.BaseLimitUserSearchAdapter
 import hy.sohu.com.app.user.bean.UserBean
@@ -33,7 +33,7 @@ class PrivateMessageUserSearchAdapter(context: Context) :
                 .setCheckBoxShown(maxCount > 1)
                 .setCheckInterceptor { willBeChecked ->
                     if (!willBeChecked && (currentCount + selectedUsers.size >= maxCount)) {
-                        ToastUtils.show(
+                        ToastUtil.show(
                             viewHolder.getRelationFaceView().context,
                             "您选择的好友数量已达上限"
                         )

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleMemberBean;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Selection adapter for picking mutual followers. Rows are always checkable and the action-type
@@ -55,7 +55,7 @@ public final class RepostMutualFollowUserSearchAdapter extends BaseLimitUserSear
                         // toast reads "最多只能选9个".
                         if (!checked && getPreselectedCount() + getSelectedItems().size() >= getMaxSelectCount()) {
                             // 选择状态发生变化时，判断是否超过最大选择人数
-                            ToastUtils.show(viewHolder.getView().getContext(), "最多只能选" + getMaxSelectCount() + "个");
+                            ToastUtil.show(viewHolder.getView().getContext(), "最多只能选" + getMaxSelectCount() + "个");
                             return true;
                         }
                         return false;

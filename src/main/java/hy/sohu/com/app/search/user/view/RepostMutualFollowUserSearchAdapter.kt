@@ -2,7 +2,7 @@ package hy.sohu.com.app.search.user.view
 
 import android.content.Context
 import android.view.ViewGroup
-import toast.ToastUtils
+import unnamed.ToastUtil
 import hy.sohu.com.app.search.common.view.DefaultViewHolder
 import hy.sohu.com.app.search.user.view.base.BaseLimitUserSearchAdapter
 import hy.sohu.com.app.user.bean.UserBean
@@ -39,7 +39,7 @@ class RepostMutualFollowUserSearchAdapter(context: Context) :
                 .setChecked2(selectedUsers.contains(user) || disabledUsers.contains(user))
                 .setCheckInterceptor { willBeChecked ->
                     if (!willBeChecked && (currentCount + selectedUsers.size >= maxCount)) {
-                        ToastUtils.show(
+                        ToastUtil.show(
                             viewHolder.getRelationFaceView().context,
                             "最多只能选${maxCount}个"
                         )

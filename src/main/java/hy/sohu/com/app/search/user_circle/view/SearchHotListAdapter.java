@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleSearchBean;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * @desc : 热门圈子adapter
@@ -64,14 +64,14 @@ public final class SearchHotListAdapter extends HyBaseNormalAdapter<CircleSearch
 
     /**
      * Builds event 148 with the probe as its only entry. Nothing is reported when no
-     * StatisticsManager instance exists.
+     * ReportManager instance exists.
      */
     public final void sendReport(String probe, String session_id) {
         StatEvent event = new StatEvent();
         event.setEventId(148);
         event.setProbes(new String[]{probe});
         event.setSessionId(session_id);
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.report(event);
         }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleSearchBean;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Same pattern as the hot list adapter, with recommendation rows and their own listener type.
@@ -65,14 +65,14 @@ public final class SearchRecommendListAdapter extends HyBaseNormalAdapter<Circle
 
     /**
      * Reports event 148 with the given type as its only probe. This is skipped when no
-     * StatisticsManager instance exists.
+     * ReportManager instance exists.
      */
     private final void sendReport(String type, String session_id) {
         StatEvent event = new StatEvent();
         event.setEventId(148);
         event.setProbes(new String[]{type});
         event.setSessionId(session_id);
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.report(event);
         }

@@ -18,7 +18,7 @@ import unnamed.SearchEvent;
 import unnamed.SearchItem;
 import unnamed.SearchResponse;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * 用户与圈子搜索结果展示Fragment
@@ -58,8 +58,8 @@ public final class UserOrCircleFragment extends CommonSearchFragment<BaseRespons
             // Position is made 1-based. For example: position 0, keyword "ab", circle "C", id "7"
             // gives "1|||ab|||C_7".
             statEvent.setExtra(String.format("%s|||%s|||%s_%s", position + 1, keyword, item.getCircleName(), item.getId()));
-            StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
-            // When no StatisticsManager instance exists, the report is skipped but navigation
+            ReportManager statisticsManager = ReportManager.getInstance();
+            // When no ReportManager instance exists, the report is skipped but navigation
             // still happens.
             if (statisticsManager != null) {
                 statisticsManager.report(statEvent);
@@ -75,7 +75,7 @@ public final class UserOrCircleFragment extends CommonSearchFragment<BaseRespons
         } else {
             statEvent.setContent("用户");
             statEvent.setExtra(String.format("%s|||%s|||%s_%s", position + 1, keyword, item.getUserName(), item.getId()));
-            StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+            ReportManager statisticsManager = ReportManager.getInstance();
             if (statisticsManager != null) {
                 statisticsManager.report(statEvent);
             }

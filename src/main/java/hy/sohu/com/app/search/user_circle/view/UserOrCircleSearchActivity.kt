@@ -25,7 +25,7 @@ import unnamed.EmptyActionAdapter
 import unnamed.Logger2
 import unnamed.PagedLoader
 import unnamed.PagingState
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.SearchListLoader
 import unnamed.StatEvent
 import unnamed.StickyHeaderDecoration

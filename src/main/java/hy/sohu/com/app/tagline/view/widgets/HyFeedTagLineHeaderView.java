@@ -43,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.StringUtils;
 import unnamed.CircleInfo;
 import unnamed.TagTabRecord;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.Logger2;
 import unnamed.TagActivityInfo;
 import unnamed.TagLineRecommend;
@@ -361,7 +361,7 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
     public final void setTagFeedCount(int number) {
         tagFeedCount = number;
         // The count is formatted first and then placed into the tag_feed_line_count string.
-        mTagFeedCount.setText(String.format(ResourceUtils.getString(R.string.tag_feed_line_count), NumberFormatter.formatCount(tagFeedCount)));
+        mTagFeedCount.setText(String.format(StringUtil2.getString(R.string.tag_feed_line_count), NumberFormatter.formatCount(tagFeedCount)));
     }
 
     /**

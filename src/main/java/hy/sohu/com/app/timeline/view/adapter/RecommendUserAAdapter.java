@@ -18,7 +18,7 @@ import io.reactivex.Observable;
 import unnamed.BaseListAdapter;
 import unnamed.Logger2;
 import unnamed.LifecycleObserverCallback;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.ActivityUtils;
 import unnamed.RecommendCardHolder;
 import unnamed.RecommendMoreViewHolder;

@@ -34,7 +34,7 @@ import unnamed.FeedUtils;
 import unnamed.Logger2;
 import unnamed.OperationData;
 import unnamed.RxSchedulers;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.VoteAnimEndEvent;
 import unnamed.VoteChangedEvent;
 import unnamed.ActivityUtils;

@@ -20,7 +20,7 @@ import java.util.regex.Pattern
 import unnamed.BaiduPanHelper
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent
 import unnamed.Logger2
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
 import unnamed.TextHolder2

@@ -23,7 +23,7 @@ import unnamed.MediaUploadHelper;
 import unnamed.MediaUtils;
 import unnamed.RequestSignUtil;
 import unnamed.StringUtil2;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Request for a picture post. It builds the signed parameter map for a normal post or a share, and
@@ -210,8 +210,8 @@ public class PictureFeedRequest extends AbsFeedRequest {
         }
         // The user's own badge is only attached when isBumpUser is false and the profile has a
         // badge.
-        if (!isBumpUser && UserManager.getInstance().getUserProfile() != null && UserManager.getInstance().getUserProfile().badge != null) {
-            feedBean.sourceFeed.badge = UserManager.getInstance().getUserProfile().badge;
+        if (!isBumpUser && UserManager2.getInstance().getUserProfile() != null && UserManager2.getInstance().getUserProfile().badge != null) {
+            feedBean.sourceFeed.badge = UserManager2.getInstance().getUserProfile().badge;
         }
         feedBean.sourceFeed.stpl = 1;
         feedBean.sourceFeed.picFeed = new PicFeedBean();

@@ -16,7 +16,7 @@ import unnamed.DeviceRequestParams;
 import unnamed.GsonUtils;
 import unnamed.RequestSignUtil;
 import unnamed.StringUtil2;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Request for a text-only post, built like the picture post but with no media.
@@ -97,8 +97,8 @@ public class TextFeedRequest extends AbsFeedRequest {
             feedBean.currentProgress = 100;
             feedBean.sourceFeed.feedId = this.feedId;
         }
-        if (!isBumpUser && UserManager.getInstance().getUserProfile() != null && UserManager.getInstance().getUserProfile().badge != null) {
-            feedBean.sourceFeed.badge = UserManager.getInstance().getUserProfile().badge;
+        if (!isBumpUser && UserManager2.getInstance().getUserProfile() != null && UserManager2.getInstance().getUserProfile().badge != null) {
+            feedBean.sourceFeed.badge = UserManager2.getInstance().getUserProfile().badge;
         }
         feedBean.sourceFeed.stpl = 4;
 

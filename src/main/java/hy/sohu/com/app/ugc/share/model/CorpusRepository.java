@@ -41,7 +41,7 @@ public class CorpusRepository extends BaseRepository<String, BaseResponse<Corpus
     }
 
     @Override
-    protected void getNetData(String content,final DataCallback<BaseResponse<CorpusBean>> callBack) {
+    protected void getNetData(String content,final RepoCallback<BaseResponse<CorpusBean>> callBack) {
         Observable<BaseResponse<CorpusBean>> observable = null;
         BaseRequest request = new CorpusRequest(content);
         request.makeSignMap();

@@ -160,7 +160,7 @@ import unnamed.TextOption;
 import unnamed.TimeUtil;
 import unnamed.TimeUtils3;
 import unnamed.TipManager;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.Unregistrable;
 import unnamed.UriUtil;
 import unnamed.UrlPatternMatcher;
@@ -620,7 +620,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                             if (!b)
                                 onCommitBtnClick();
                             else
-                                ToastUtils.showText(InnerShareFeedActivity.this, "该内容包含圈主设置的屏蔽词，不可发布");
+                                ToastUtil.showText(InnerShareFeedActivity.this, "该内容包含圈主设置的屏蔽词，不可发布");
                         }
                     }
                 }
@@ -634,7 +634,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                             if (!b)
                                 onCommitBtnClick();
                             else
-                                ToastUtils.showText(InnerShareFeedActivity.this, "该内容包含圈主设置的屏蔽词，不可发布");
+                                ToastUtil.showText(InnerShareFeedActivity.this, "该内容包含圈主设置的屏蔽词，不可发布");
                         }
                     }
                 }
@@ -709,11 +709,11 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             return;
         }
         if (etSharefeedInput.isOverLimit()) {
-            ToastUtils.showRes(this, R.string.pub_innershare_edit_length);
+            ToastUtil.showRes(this, R.string.pub_innershare_edit_length);
             return;
         }
         if (etSharefeedInput.getTagCount() > MAX_TAG_SELECT_COUNT) {
-            ToastUtils.showRes(this, R.string.tag_limit);
+            ToastUtil.showRes(this, R.string.tag_limit);
             return;
         }
         Logger2.debug("IReportPageView", "publishFeed: " + mFromType);
@@ -1102,7 +1102,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                     // Six @ mentions at most, the same limit as processAt and the @ list's max
                     // select.
                     if (etSharefeedInput.getAtCount() >= 6) {
-                        ToastUtils.showText(this, "您@好友数量已达上限");
+                        ToastUtil.showText(this, "您@好友数量已达上限");
                         return;
                     }
                     atBtnClick();
@@ -1302,7 +1302,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         // At most MAX_TAG_SELECT_COUNT (6) tags. The flag records whether the user typed the
         // trigger character, so onTagSelected knows to delete it.
         if (editText.getTagCount() >= MAX_TAG_SELECT_COUNT) {
-            ToastUtils.showText(this, "最多选择6个标签");
+            ToastUtil.showText(this, "最多选择6个标签");
             return;
         }
         this.isInputTagChar = isInputTagChar;
@@ -1392,7 +1392,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         publishFeed();
                         goShareFromSdkResult(6);
                     } else {
-                        ToastUtils.showText(InnerShareFeedActivity.this, "抱歉，内容校验失败");
+                        ToastUtil.showText(InnerShareFeedActivity.this, "抱歉，内容校验失败");
                     }
                     finish();
                 }
@@ -1405,7 +1405,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                     publishFeed();
                     goShareFromSdkResult(6);
                 } else {
-                    ToastUtils.showNetError(InnerShareFeedActivity.this);
+                    ToastUtil.showNetError(InnerShareFeedActivity.this);
                 }
                 finish();
             }
@@ -1457,7 +1457,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         url = "";
                         mLinkContentView.showInvalidLink();
                         mLinkContentView.stopLoading();
-                        ToastUtils.showRes(InnerShareFeedActivity.this, R.string.share_feed_invalide_taost);
+                        ToastUtil.showRes(InnerShareFeedActivity.this, R.string.share_feed_invalide_taost);
                     } else {
                         mLinkContentView.showNormalLink(thumbUri, url, title);
                     }
@@ -1786,7 +1786,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         // Preview is blocked while an edit is being produced, and the edited copy is shown when
         // one exists.
         if (videoCombining) {
-            ToastUtils.showRes(HyApp.getAppContext(), R.string.video_edit_hint);
+            ToastUtil.showRes(HyApp.getAppContext(), R.string.video_edit_hint);
             return;
         }
         BaseVideoView.VideoInfo2 videoInfo;
@@ -1852,7 +1852,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             if (isFromShareSdk()) {
                 showReturnToThirdPartyDialog();
             } else {
-                ToastUtils.showRes(this, R.string.share_feed_invalide_taost);
+                ToastUtil.showRes(this, R.string.share_feed_invalide_taost);
                 // Without a usable url the screen closes after 1 s, except on the half-screen
                 // photo wall, where the user can pick other content.
                 if (!isPhotoWallHalfScreen()) {
@@ -1892,7 +1892,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             if (isFromShareSdk()) {
                 showReturnToThirdPartyDialog();
             } else {
-                ToastUtils.showRes(this, R.string.share_feed_invalide_taost);
+                ToastUtil.showRes(this, R.string.share_feed_invalide_taost);
                 if (!isPhotoWallHalfScreen()) {
                     mHandler.postDelayed(() -> finishAndMoveTask(), 1000);
                 }
@@ -1923,7 +1923,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         // Statuses 411001 and 411011 get no toast. The button is re-enabled on
                         // every outcome.
                         if (status != 411001 && status != 411011) {
-                            ToastUtils.showText(InnerShareFeedActivity.this, base.desc);
+                            ToastUtil.showText(InnerShareFeedActivity.this, base.desc);
                         }
                     }
                 }
@@ -2072,7 +2072,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 public void onSuccess(BaseResponse base) {
                     if (base == null || !base.isStatusOk()) {
                         hyNavigation.getRightNormalButton().setEnabled(true);
-                        ToastUtils.showFailed(InnerShareFeedActivity.this);
+                        ToastUtil.showFailed(InnerShareFeedActivity.this);
                     } else {
                         mRootView.hideSoftInput();
                         hyNavigation.getRightNormalButton().setEnabled(true);
@@ -2653,7 +2653,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             // For 306, the success result and toast are sent before the task starts.
             if (mFromType == 306) {
                 RxBus.getDefault().post(new ShareResultEvent(23, 6));
-                ToastUtils.showText(this, "分享成功");
+                ToastUtil.showText(this, "分享成功");
             }
             PictureFeedTask.start((PictureFeedRequest) request);
         }
@@ -2890,7 +2890,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         if (circleBean != null && circleBean.getCircleBoardRequired()) {
             // A circle that requires a board blocks publishing until a board with an id is chosen.
             if (circleBean.getSelectedBoard() == null || TextUtils.isEmpty(circleBean.getSelectedBoard().boardId)) {
-                ToastUtils.showText(this, mContext.getResources().getString(R.string.circle_circle_board_required));
+                ToastUtil.showText(this, mContext.getResources().getString(R.string.circle_circle_board_required));
                 return;
             }
         }
@@ -2956,7 +2956,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             // rejected and the user stays on the page.
             voteBean.createRequestEndtime();
             if (TimeUtils3.now() > voteBean.getEndTime()) {
-                ToastUtils.showText(this, "投票结束时间不能早于当前时间，请修改后发布");
+                ToastUtil.showText(this, "投票结束时间不能早于当前时间，请修改后发布");
                 return;
             }
             request.setVote(JsonUtils.toJson(voteBean));
@@ -2998,7 +2998,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         // stored only after the check passes.
         String text = SpUtilMigrations.getInstance().getString("sp_key_text_feed_text");
         if (!TextUtils.isEmpty(text) && request.content.equals(text) && TimeUtil.isRecent(time)) {
-            ToastUtils.showText(this, StringUtil2.getString(R.string.textfeed_repeat_publish_tips));
+            ToastUtil.showText(this, StringUtil2.getString(R.string.textfeed_repeat_publish_tips));
             return;
         }
         SpUtilMigrations.getInstance().putLong("sp_key_text_feed_time", TimeUtils3.now());
@@ -3300,7 +3300,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
      * 切换用户的处理逻辑
      */
     private void changeBumpUser() {
-        ToastUtils.showText(this, StringUtil2.getString(R.string.bump_switch_user_hint));
+        ToastUtil.showText(this, StringUtil2.getString(R.string.bump_switch_user_hint));
         // Picking the logged-in user clears bumpUser, so the feed is posted as that user.
         String userId = tempSelectBumpUser.getUserId();
         if (!TextUtils.isEmpty(userId) && userId.equals(UserManager2.getInstance().getUserId())) {
@@ -3486,7 +3486,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     private void processAt(HyAtFaceEditText hyAtFaceEditText, List<UserDataBean> backData) {
         // If the combined count would pass 6, the whole batch is rejected and nothing is inserted.
         if ((hyAtFaceEditText.getAtCount() + backData.size()) > 6) {
-            ToastUtils.showText(this, "您@好友数量已达上限");
+            ToastUtil.showText(this, "您@好友数量已达上限");
             return;
         }
         for (UserDataBean userDataBean : backData) {

@@ -33,7 +33,7 @@ import unnamed.ClickGuard;
 import unnamed.IconBitmapFactory;
 import unnamed.Logger2;
 import unnamed.MediaUtils;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ResultCallback3;
 import unnamed.RxSchedulers;
 
@@ -111,7 +111,7 @@ public class LocationView extends LinearLayout {
         // Fast repeat taps are ignored before reporting, so one tap gives one report and one
         // search screen.
         if (ClickGuard.isFastClick()) return;
-        ReportManager.Companion.getInstance().reportClick(135);//位置
+        ReportManager.getInstance().reportClick(135);//位置
         openLocationSearch();
     }
 

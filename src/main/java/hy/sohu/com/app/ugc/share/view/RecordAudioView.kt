@@ -36,20 +36,19 @@ import unnamed.BaseResponseObserver
 import unnamed.CircleTabHolder
 import unnamed.FeedBeanUtils
 import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import unnamed.MusicEvent
 import unnamed.MusicFloatHelper
 import unnamed.MusicPlayer
 import unnamed.NetworkUtil2
 import unnamed.PageUtil
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.ShareCorpusViewModel
 import unnamed.StatEvent
 import unnamed.StringUtil2
-import unnamed.ViewModelProviders
-
+import androidx.lifecycle.ViewModelProviders
 class RecordAudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs), View.OnClickListener {
     private lateinit var playOrPauseAnimation: LottieAnimationView

@@ -54,7 +54,7 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.Logger2
 import unnamed.PhotoWallFragment
 import unnamed.ReportEvent
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ResultCallback3
 import unnamed.RxBus
 import unnamed.ShareCorpusViewModel

@@ -17,7 +17,7 @@ import unnamed.ActionSheetBuilder;
 import unnamed.ItemActionListener;
 import unnamed.Logger2;
 import unnamed.MenuItemBean;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 
@@ -82,12 +82,12 @@ public class ShareResultActivity extends BaseActivity {
                 // only finishes. Both report their own event with reportId.
                 switch (position) {
                     case 0:
-                        ReportManager.Companion.getInstance().reportEvent(71, 0, null, null, null, null, false, reportId);
+                        ReportManager.getInstance().reportEvent(71, 0, null, null, null, null, false, reportId);
                         moveTaskToBack(true);
                         finish();
                         break;
                     case 1:
-                        ReportManager.Companion.getInstance().reportEvent(72, 0, null, null, null, null, false, reportId);
+                        ReportManager.getInstance().reportEvent(72, 0, null, null, null, null, false, reportId);
                         finish();
                         break;
                 }

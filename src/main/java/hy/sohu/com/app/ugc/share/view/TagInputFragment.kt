@@ -27,8 +27,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import report.ReportEvent
 import tagmodel.TagData.Tag
 import textwatcher.TextWatcherAdapter
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 /**
  * @des 标签文字输入界面
  */
@@ -265,7 +264,7 @@ class TagInputFragment : BaseFragment() {
                     // stops at the lastKeyword check.
                     inputEditText.setText(text)
                     inputEditText.setSelection(text.length)
-                    ToastUtils.showToast(HyApp.getAppContext(), getString(R.string.tag_char_count_tips))
+                    ToastUtil.showToast(HyApp.getAppContext(), getString(R.string.tag_char_count_tips))
                 }
 
                 // Compares stripped text, so adding a space to "ab" sends no new request.
@@ -290,7 +289,7 @@ class TagInputFragment : BaseFragment() {
         // 点击标签发送标签数据给选择器并退出
         tagListView.setOnItemClickListener { view, position ->
             if (hitExisting) {
-                ToastUtils.showToast(mContext, "存在不合适的词，无法创建")
+                ToastUtil.showToast(mContext, "存在不合适的词，无法创建")
                 return@setOnItemClickListener
             }
             if (position >= 0 && position < tagItems.size) {

@@ -36,7 +36,7 @@ import unnamed.Logger2;
 import unnamed.PicInfo;
 import unnamed.ReminderRequest;
 import unnamed.RequestManager;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RxSchedulers;
 import unnamed.ServiceLocator;
 import unnamed.ShareParams;
@@ -234,7 +234,7 @@ public class ShareFeedViewModel extends BaseViewModel {
     public void loadCircleBoards(String circleId) {
         CircleStatusRequest activeListRequest = new CircleStatusRequest();
         // With an empty id, circle_id keeps its default value.
-        if (ResourceUtils.isNotEmpty(circleId))
+        if (StringUtil2.isNotEmpty(circleId))
             activeListRequest.circle_id = circleId;
         activeListRequest.mode = 1;
         new LiveDataRequest<BaseResponse<CircleInfo>>()

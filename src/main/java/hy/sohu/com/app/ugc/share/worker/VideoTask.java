@@ -47,7 +47,7 @@ import unnamed.ImageSizeUtils;
 import unnamed.ImageUtils;
 import unnamed.Logger2;
 import unnamed.MediaUtils;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ResultCallback;
 import unnamed.RxBus;
 import unnamed.SessionManager;
@@ -132,7 +132,7 @@ public class VideoTask implements Runnable {
                     !TextUtils.isEmpty(displayable.mMapDataBean.caption) ? displayable.mMapDataBean.caption :
                             displayable.mMapDataBean.city);
         }
-        ReportManager.Companion.getInstance().report(statEvent);
+        ReportManager.getInstance().report(statEvent);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.ListItem;
 import unnamed.DownloadableItem;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.Logger2;
 import unnamed.DownloadStatusEvent;
 import unnamed.RxBus;

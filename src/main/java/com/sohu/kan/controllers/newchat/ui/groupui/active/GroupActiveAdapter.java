@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.common.constants.Global;
@@ -129,9 +129,9 @@ public class GroupActiveAdapter extends RecyclerView.Adapter implements View.OnC
         //封面
         Glide.with(mContext).load(data.cover_url)
                 .centerCrop()
-                .into(new SimpleTarget<GlideDrawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
                         holder.cover.setBackgroundDrawable(glideDrawable);
                         if (SnsUtil.isThemeDefaultSimple()) {
                             holder.cover.getBackground().setColorFilter(null);

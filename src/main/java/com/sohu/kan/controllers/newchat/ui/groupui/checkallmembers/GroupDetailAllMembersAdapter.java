@@ -119,16 +119,14 @@ public class GroupDetailAllMembersAdapter extends BaseAdapter {
                 ChatUserBean userInfo = mChatUserDataManager.getUserDataFromCache(mChatConversationBean.groupUserIds.get(position));
 
                 if (Global.skin == ThemeUtility.Theme_Default) {
-                    Glide.with(mContext).load(userInfo == null ? null : userInfo.avatar)
-                            .asBitmap()
+                    Glide.with(mContext).asBitmap().load(userInfo == null ? null : userInfo.avatar)
                             .placeholder(R.drawable.default_head_image_light)
                             .error(R.drawable.default_head_image_light)
                             .override(widthAndHight, widthAndHight)
                             .skipMemoryCache(false)
                             .into(ivAvatar);
                 } else {
-                    Glide.with(mContext).load(userInfo == null ? null : userInfo.avatar)
-                            .asBitmap()
+                    Glide.with(mContext).asBitmap().load(userInfo == null ? null : userInfo.avatar)
                             .placeholder(R.drawable.default_head_image_night)
                             .error(R.drawable.default_head_image_night)
                             .override(widthAndHight, widthAndHight)

@@ -165,8 +165,7 @@ public class GroupChatUserListHolder implements View.OnClickListener {
             for (int index = userStartPostion; index < userEndPostion; index++) {
                 String userId = itemsIds.get(index);
                 ChatUserBean userBean = mChatUserDataManager.getUserDataFromCache(userId);
-                Glide.with(mContext).load(userBean == null ? null : userBean.avatar)
-                        .asBitmap().override(widthAndHeight, widthAndHeight).skipMemoryCache(false).into(ivAvatar[index % 5]);
+                Glide.with(mContext).asBitmap().load(userBean == null ? null : userBean.avatar).override(widthAndHeight, widthAndHeight).skipMemoryCache(false).into(ivAvatar[index % 5]);
                 String nowUserName;
                 if (userBean == null) {
                     nowUserName = mContext.getString(R.string.newchat_default_username);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.bussinessmodels.secondgenerationprotocol.interfaces.ProtocolExecutor;
@@ -64,11 +64,10 @@ public class HotActivityAdapter extends PagerAdapter {
         // Loaded as a bitmap into a target so it can be corner-rounded before it is set on the
         // ImageView.
         Glide.with(mContext)
-                .load(data.cover_url)
-                .asBitmap()
+                .asBitmap().load(data.cover_url)
                 .centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition glideAnimation) {
                 RoundedBitmapDrawable rImage = RoundedBitmapDrawableFactory.create(mContext.getResources(),
                         resource);
                 rImage.setCornerRadius(ScreenUtils.dp2Px(mContext, 4.0F));

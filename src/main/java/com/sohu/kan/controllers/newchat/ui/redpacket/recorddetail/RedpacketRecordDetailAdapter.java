@@ -78,7 +78,7 @@ public class RedpacketRecordDetailAdapter extends RecyclerView.Adapter<RecyclerV
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (getItemViewType(position) == TotalRecordHolder.VIEW_TYPE) {
 			TotalRecordHolder totalHolder = (TotalRecordHolder) holder;
-			Glide.with(mContext).load(Global.getUserDetail().avatar).asBitmap().into(totalHolder.userAvatar);
+			Glide.with(mContext).asBitmap().load(Global.getUserDetail().avatar).into(totalHolder.userAvatar);
 			// recordType "0" lists sent packets and shows only the count. "1" lists received
 			// packets and also shows topNumber.
 			if ("0".equals(RedpacketRecordActivity.recordType)) {

@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
@@ -125,9 +124,9 @@ public class StickerHistoryAdapter extends RecyclerView.Adapter<StickerHistoryAd
     public void onBindViewHolder(final StickerHistoryHolder holder, int position) {
         final StickerDetailBean bean = allStickerHistorys.get(position);
 
-        Glide.with(mContext).load(bean.small_cover_img_url).centerCrop().into(new SimpleTarget<GlideDrawable>() {
+        Glide.with(mContext).load(bean.small_cover_img_url).centerCrop().into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                 // The cover becomes the background, not the source, and the filter goes on that
                 // background. So the filter must be set after setBackgroundDrawable.
                 Drawable drawable = (Drawable) resource;

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
@@ -155,10 +155,10 @@ public class StickerManageAdapter extends RecyclerView.Adapter<RecyclerView.View
             Glide.with(mContext)
                     .load(mStickerDetails.get(position - 1).small_cover_img_url)
                     .centerCrop()
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
 
                         @Override
-                        public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
                             holderItem.manageItemImg.setBackgroundDrawable(glideDrawable);
                             if(SnsUtil.isThemeDefaultSimple()) {
                                 holderItem.manageItemImg.getBackground().setColorFilter(null);

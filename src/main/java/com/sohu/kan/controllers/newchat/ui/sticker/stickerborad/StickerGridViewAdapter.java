@@ -13,9 +13,9 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.bussinessmodels.common.beans.ViewHolders;
@@ -88,10 +88,10 @@ public class StickerGridViewAdapter extends ArrayAdapter<StickerBean> {
                     .load(sticker.download_path_png)
                     .override(mStickerIconSize, mStickerIconSize)
                     .centerCrop()
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
 
                         @Override
-                        public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
                             iconHolder.iv_sticker.setBackgroundDrawable(glideDrawable);
                             if(SnsUtil.isThemeDefaultSimple()) {
                                 iconHolder.iv_sticker.getBackground().setColorFilter(null);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.common.utils.view.ScreenUtils;
@@ -145,7 +145,7 @@ public class StickerPreviewWindow extends ChatBasePopupWindow {
         if (!TextUtils.isEmpty(url)) {
             Glide.with(mContext).load(url).downloadOnly(new SimpleTarget<File>() {
                 @Override
-                public void onResourceReady(File file, GlideAnimation<? super File> glideAnimation) {
+                public void onResourceReady(File file, Transition<? super File> glideAnimation) {
                     // This runs after the download finishes, which may be after the window has
                     // been dismissed.
                     mStickerView.setImageResource(file.getPath());

@@ -18,8 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sohu.kan.R;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
@@ -221,9 +220,9 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holderInfo.detailBigImg.setTag(R.id.newchat_tag_list_data, mStickerDetailBean.big_cover_img_url);
             Glide.with(mContext).load(mStickerDetailBean.big_cover_img_url)
                     .centerCrop()
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
                             String imgUrl = (String) holderInfo.detailBigImg.getTag(R.id.newchat_tag_list_data);
                             Drawable drawable = glideDrawable;
 
@@ -379,28 +378,28 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .load(stickerItem0.download_path_gif)
                         .downloadOnly(new SimpleTarget<File>() {
                             @Override
-                            public void onResourceReady(File file, GlideAnimation<? super File> glideAnimation) {
+                            public void onResourceReady(File file, Transition<? super File> glideAnimation) {
                             }
                         });
                 Glide.with(mContext)
                         .load(stickerItem1.download_path_gif)
                         .downloadOnly(new SimpleTarget<File>() {
                             @Override
-                            public void onResourceReady(File file, GlideAnimation<? super File> glideAnimation) {
+                            public void onResourceReady(File file, Transition<? super File> glideAnimation) {
                             }
                         });
                 Glide.with(mContext)
                         .load(stickerItem2.download_path_gif)
                         .downloadOnly(new SimpleTarget<File>() {
                             @Override
-                            public void onResourceReady(File file, GlideAnimation<? super File> glideAnimation) {
+                            public void onResourceReady(File file, Transition<? super File> glideAnimation) {
                             }
                         });
                 Glide.with(mContext)
                         .load(stickerItem3.download_path_gif)
                         .downloadOnly(new SimpleTarget<File>() {
                             @Override
-                            public void onResourceReady(File file, GlideAnimation<? super File> glideAnimation) {
+                            public void onResourceReady(File file, Transition<? super File> glideAnimation) {
                             }
                         });
             }
@@ -409,9 +408,9 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             Glide.with(mContext)
                     .load(stickerItem0.image)
                     .centerCrop()
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
                             Drawable drawable = glideDrawable;
                             holderSticker.detailItemImg0.setBackgroundDrawable(drawable);
 
@@ -438,9 +437,9 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             Glide.with(mContext)
                     .load(stickerItem1.image)
                     .centerCrop()
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
                             Drawable drawable = glideDrawable;
                             holderSticker.detailItemImg1.setBackgroundDrawable(drawable);
 
@@ -467,9 +466,9 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             Glide.with(mContext)
                     .load(stickerItem2.image)
                     .centerCrop()
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
                             Drawable drawable = glideDrawable;
                             holderSticker.detailItemImg2.setBackgroundDrawable(drawable);
 
@@ -496,9 +495,9 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             Glide.with(mContext)
                     .load(stickerItem3.image)
                     .centerCrop()
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
                             Drawable drawable = glideDrawable;
                             holderSticker.detailItemImg3.setBackgroundDrawable(drawable);
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import toast.ToastHelper;
+import unnamed.ToastUtil;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -111,7 +111,7 @@ public class ChatPhotoViewHolder extends ChatPhotoAbsViewHolder implements View.
                     mImageClickListener.onImageLongClick(bitmap);
                 }else {
                     // Neither image view is showing, so there is no image to act on.
-                    ToastHelper.g(mContext, R.string.qrcode_recognize_falied);
+                    ToastUtil.g(mContext, R.string.qrcode_recognize_falied);
                 }
                 break;
             default:
@@ -294,7 +294,7 @@ public class ChatPhotoViewHolder extends ChatPhotoAbsViewHolder implements View.
         final RequestListener<Bitmap> listener = new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                ToastHelper.g(HyApp.getAppContext(),R.string.chat_toast_error_load_image);
+                ToastUtil.g(HyApp.getAppContext(),R.string.chat_toast_error_load_image);
                 return false;
             }
 

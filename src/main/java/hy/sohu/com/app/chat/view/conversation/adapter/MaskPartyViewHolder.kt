@@ -21,7 +21,7 @@ import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
-import hy.sohu.com.app.user.UserManager
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
@@ -147,11 +147,11 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
                             // nickname and avatar become the real name and avatar of the first
                             // role that is not the current user, then the row re-renders and the
                             // handler returns.
-                            if (UserManager.getInstance().getUserId() == bean.userId) {
+                            if (UserManager2.getInstance().getUserId() == bean.userId) {
                                 continue
                             }
                             for (roleBean in (mData as ChatConversationBean).roomBean.roles.iterator()) {
-                                if (UserManager.getInstance().getUserId() == roleBean.suid) {
+                                if (UserManager2.getInstance().getUserId() == roleBean.suid) {
                                     continue
                                 }
                                 roleBean.roleName.realName = bean.groupNickName
@@ -191,7 +191,7 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
             // The row shows the first role that is not the current user. The loop breaks after
             // rendering that one role.
             for (bean in (mData as ChatConversationBean).roomBean.roles.iterator()) {
-                if (UserManager.getInstance().getUserId() == bean.suid) {
+                if (UserManager2.getInstance().getUserId() == bean.suid) {
                     continue
                 }
                 val number = (mData as ChatConversationBean).roomBean.number

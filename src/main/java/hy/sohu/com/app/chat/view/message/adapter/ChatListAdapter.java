@@ -26,8 +26,8 @@ import unnamed.FeedUtils;
 import unnamed.ImagePreview;
 import unnamed.ImageShapeUtil;
 import unnamed.Logger2;
-import unnamed.StatisticsManager;
-import unnamed.Unit;
+import hy.sohu.com.report_module.ReportManager;
+import kotlin.Unit;
 
 /**
  * Chat message list adapter; maps each message to a view type and batches exposure reports for
@@ -288,7 +288,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
         ExposureReport customerServiceExposureReport = new ExposureReport();
         customerServiceExposureReport.setType(60);
         customerServiceExposureReport.setContent(value);
-        StatisticsManager.Companion.getInstance().report(customerServiceExposureReport);
+        ReportManager.getInstance().report(customerServiceExposureReport);
     }
 
     /**
@@ -307,7 +307,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
         ExposureReport exposureReport = new ExposureReport();
         exposureReport.setType(30);
         exposureReport.setRecordIds(records);
-        StatisticsManager.Companion.getInstance().report(exposureReport);
+        ReportManager.getInstance().report(exposureReport);
         // The caller's list is emptied after the report is sent.
         recordIdList.clear();
     }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClearGroupBean;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Selection is kept as group ids in the adapter, not in the items, so checked state survives
@@ -43,7 +43,7 @@ public final class ClearGroupAdapter extends HyBaseNormalAdapter<ClearGroupBean.
    public static void onItemClick(ClearGroupAdapter adapter, int groupId, ClearGroupViewHolder holder, View view) {
       // The limit only applies to adding; deselecting stays possible
       if (adapter.selectedGroupIds.size() == 10 && !adapter.selectedGroupIds.contains(groupId)) {
-         ToastUtils.show(adapter.getContext(), "一次最多清理10个群聊");
+         ToastUtil.show(adapter.getContext(), "一次最多清理10个群聊");
          return;
       }
       boolean isChecked = adapter.selectedGroupIds.contains(groupId);

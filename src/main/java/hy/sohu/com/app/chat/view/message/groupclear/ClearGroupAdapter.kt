@@ -9,8 +9,7 @@ import hy.sohu.com.app.chat.bean.GroupListResponse
 import hy.sohu.com.app.chat.bean.GroupListResponse.GroupInfo
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 class ClearGroupAdapter(context: Context) :HyBaseNormalAdapter<GroupInfo, ClearGroupViewHolder>(context) {
 
     /**
@@ -40,7 +39,7 @@ class ClearGroupAdapter(context: Context) :HyBaseNormalAdapter<GroupInfo, ClearG
             val isChecked: Boolean = selectedGroupIds.contains(groupIdInt)
             // at most 10 groups may be selected; deselecting is always allowed
             if (!isChecked && selectedGroupIds.size == 10) {
-                ToastUtils.show(
+                ToastUtil.show(
                     getContext(),
                     "一次最多清理10个群聊"
                 )

@@ -35,8 +35,8 @@ import unnamed.LoginHelper;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.RouterUtils;
 import unnamed.RxBus;
-import unnamed.ThreadMode;
-import unnamed.ToastUtils;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.ToastUtil;
 
 /**
  * Lists groups to dissolve (type 1) or quit (type 2), chosen by CLEAR_TYPE_KEY. On success it
@@ -220,7 +220,7 @@ public final class ClearGroupFragment extends BaseFragment implements ClearGroup
             // The background clear is started before the activity finishes, so it is not tied to
             // this screen's life.
             fragment.runClearAsync(result);
-            ToastUtils.show(fragment.activity, "清理成功");
+            ToastUtil.show(fragment.activity, "清理成功");
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.finish();
@@ -232,7 +232,7 @@ public final class ClearGroupFragment extends BaseFragment implements ClearGroup
             }
             return;
         }
-        ToastUtils.show(fragment.activity, result.getShowMessage());
+        ToastUtil.show(fragment.activity, result.getShowMessage());
     }
 
     public static final ClearGroupAdapter getAdapter(ClearGroupFragment fragment) {
@@ -268,7 +268,7 @@ public final class ClearGroupFragment extends BaseFragment implements ClearGroup
             return;
         }
         // On failure the listed groups are kept and only a toast is shown.
-        ToastUtils.show(fragment.activity, result.getShowMessage());
+        ToastUtil.show(fragment.activity, result.getShowMessage());
     }
 
     public static final void loadPage(ClearGroupFragment fragment, int offset) {

@@ -29,8 +29,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.pickerview.CollectionUtils
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
-import toast.ToastUtils
-
+import unnamed.ToastUtil
 class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedListener {
 
     private lateinit var viewModel: ClearGroupViewModel
@@ -221,7 +220,7 @@ class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedL
             )
         } else {
             // On error the already loaded list is kept.
-            ToastUtils.show(mContext, response.getShowMessage())
+            ToastUtil.show(mContext, response.getShowMessage())
         }
     }
 
@@ -229,7 +228,7 @@ class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedL
         if (response.isStatusOk()) {
             // Local cleanup is queued before the activity finishes.
             runClearTask(response)
-            ToastUtils.show(mContext, "清理成功")
+            ToastUtil.show(mContext, "清理成功")
             activity?.finish()
             if(!TextUtils.isEmpty(convId)) {
                 // After finishing, reopens the conversation passed in the arguments, if one was
@@ -237,7 +236,7 @@ class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedL
                 FeedActions.startChat(context, convId, 0, true)
             }
         } else {
-            ToastUtils.show(mContext, response.getShowMessage())
+            ToastUtil.show(mContext, response.getShowMessage())
         }
     }
 }

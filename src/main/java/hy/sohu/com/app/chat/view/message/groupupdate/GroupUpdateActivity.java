@@ -22,7 +22,7 @@ import unnamed.RxBus;
 import unnamed.GroupUpdater;
 import unnamed.NameUpdater;
 import unnamed.NoticeUpdater;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.UpdateCallback;
 
 /**

@@ -15,7 +15,7 @@ import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
-import hy.sohu.com.app.user.UserManager
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.net.NetObserver
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.observableIoToMain
@@ -91,7 +91,7 @@ class PartyChatHeartViewModel(owner: LifecycleOwner) : CustomViewModel(owner) {
 
                     // Report the first room member other than the current user
                     for (role in roles) {
-                        if(UserManager.getInstance().getUserId() !=role.suid) {
+                        if(UserManager2.getInstance().getUserId() !=role.suid) {
                             mRoomRoleUid= role.suid
                             break
                         }

@@ -13,7 +13,7 @@ import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
-import hy.sohu.com.app.user.UserManager
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.net.NetObserver
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.observableIoToMain
@@ -69,7 +69,7 @@ class PartyChatOpenMaskViewModel(owner: LifecycleOwner) : CustomViewModel(owner)
             // the first role in the room that is not the current user
             if (bean != null && bean.roles != null && bean.roles.size > 0) {
                 for (roleBean in bean.roles!!) {
-                    if (UserManager.getInstance().getUserId() != roleBean.suid) {
+                    if (UserManager2.getInstance().getUserId() != roleBean.suid) {
                         // If no other role is found, the uid kept from an earlier call, or "" on
                         // the first call, is reported.
                         mRoomRoleUid = roleBean.suid

@@ -21,13 +21,13 @@ import unnamed.FeedStatusEvent;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ImageLoader;
 import unnamed.CommentData;
-import unnamed.DefaultConstructorMarker;
-import unnamed.ThreadMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.FeedItem;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.BitmapUtil;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.CommentDetailData;
 import unnamed.RxBus;
 import unnamed.FeedUtils;
@@ -97,7 +97,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
             title.setText(this.sourceData.sourceFeed.commentCount + "条评论");
         }
 
-        ImageLoader.displayAvatar(this.commentAvatar, UserManager.getInstance().getAvatar());
+        ImageLoader.displayAvatar(this.commentAvatar, UserManager2.getInstance().getAvatar());
         // This mutates the caller's FeedItem. It must be set before loadComments, which receives
         // the same object.
         this.sourceData.fromSourcePage = 78;

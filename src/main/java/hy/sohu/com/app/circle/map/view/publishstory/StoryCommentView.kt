@@ -13,7 +13,7 @@ import hy.sohu.com.app.feeddetail.view.comment.adapter.CommentListRecyclerAdapte
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.DetailCommentView
 import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.utils.UrlUtils
 import unnamed.RxBus
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.PopDialogBuilder

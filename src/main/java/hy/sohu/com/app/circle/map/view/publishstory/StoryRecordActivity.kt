@@ -54,7 +54,7 @@ import unnamed.LottieUtil
 import unnamed.Logger2
 import unnamed.MediaUtils
 import unnamed.ObservableChain
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.StorageUtils2
 import unnamed.StoryInteractionViewModel
@@ -64,8 +64,7 @@ import unnamed.StringUtil2
 import unnamed.ToastUtil
 import unnamed.TimeUtils
 import unnamed.VideoWallFragment
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 class StoryRecordActivity : BaseActivity() {
 
     private val tag = StoryRecordActivity::class.java.simpleName

@@ -64,8 +64,8 @@ import unnamed.PicInfo;
 import unnamed.RxBus;
 import unnamed.RxSchedulers;
 import unnamed.ServiceLocator;
-import unnamed.ThreadMode;
-import unnamed.ToastUtils;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.ToastUtil;
 import unnamed.VideoResolutionChecker;
 
 public final class StoryVideoWallListFragment extends BaseFragment {
@@ -174,16 +174,16 @@ public final class StoryVideoWallListFragment extends BaseFragment {
                // code goes on to the duration check.
                int code = VideoResolutionChecker.check(pickerEntity);
                if(code == -1){
-                  ToastUtils.show(HyApp.n(), "当前不支持该视频");
+                  ToastUtil.show(HyApp.n(), "当前不支持该视频");
                   return;
                }else if(code == 2){
-                  ToastUtils.show(HyApp.n(), "当前不支持4K视频");
+                  ToastUtil.show(HyApp.n(), "当前不支持4K视频");
                   return;
                }else if(code == 3){
-                  ToastUtils.show(HyApp.n(), "当前不支持该视频");
+                  ToastUtil.show(HyApp.n(), "当前不支持该视频");
                   return;
                }else if(code == 4){
-                  ToastUtils.show(HyApp.n(), "当前不支持8K视频");
+                  ToastUtil.show(HyApp.n(), "当前不支持8K视频");
                   return;
                }
             }

@@ -5,7 +5,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BlankPageErrorListener;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 
 public final class EmptyContentErrorHandler implements BlankPageErrorListener {
     @Override

@@ -16,7 +16,7 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView
 
 import unnamed.ClickListenerWrapper
 import unnamed.ImageLoadUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.SpUtilMigrations
 import unnamed.StatEvent
 import unnamed.StringUtil2

@@ -57,14 +57,14 @@ import unnamed.MemberChangedEvent;
 import unnamed.MembersResponse;
 import unnamed.PageInfo;
 import unnamed.ReportInfo;
-import unnamed.ResourceUtils;
-import unnamed.ResponseThrowable;
+import unnamed.StringUtil2;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
 import unnamed.RuntimeChecks;
 import unnamed.TeamMember;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.UnitResult;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Bottom sheet that lists the members of one team. It loads through the activity-scoped
@@ -133,9 +133,9 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         Context context = dialog.getActivityContext();
         // getActivityContext must return a FragmentActivity; the cast throws otherwise.
         DialogUtils2.showConfirmDialog((FragmentActivity) context,
-                ResourceUtils.getString(hy.sohu.com.app.R.string.map_team_dissolve_tips),
-                ResourceUtils.getString(hy.sohu.com.app.R.string.cancel),
-                ResourceUtils.getString(hy.sohu.com.app.R.string.map_team_dissolve_ok),
+                StringUtil2.getString(hy.sohu.com.app.R.string.map_team_dissolve_tips),
+                StringUtil2.getString(hy.sohu.com.app.R.string.cancel),
+                StringUtil2.getString(hy.sohu.com.app.R.string.map_team_dissolve_ok),
                 new TeamMembersDialog$DissolveConfirmListener(dialog));
     }
 
@@ -238,7 +238,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                     ((context = ActivityUtils.findActivity(dialog.getActivityContext())) == null
                             ? ActivityUtils.getBaseActivity(dialog.getActivityContext()) : context).hashCode(),
                     dialog.teamId));
-            ToastUtils.showToast(HyApp.getAppContext(), "\u89e3\u6563\u5c0f\u961f\u6210\u529f");
+            ToastUtil.showToast(HyApp.getAppContext(), "\u89e3\u6563\u5c0f\u961f\u6210\u529f");
             dialog.dismiss();
         }
         return UnitResult.INSTANCE;
@@ -253,7 +253,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                 adapter.removeIf((Function1<TeamMember, Boolean>) member -> isEvictedMember(response, member));
             }
             // the current user left the team
-            if (RuntimeChecks.areEqual(response.requestCode, UserManager.getInstance().getUserId())) {
+            if (RuntimeChecks.areEqual(response.requestCode, UserManager2.getInstance().getUserId())) {
                 dialog.dismiss();
             }
             Context context;
@@ -740,8 +740,8 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         public static void onMoreClick(MemberListViewHolder holder, TeamMembersDialog dialog, View view) {
             // A captain sees the kick-out entry; anyone else sees the quit entry. The confirm
             // texts in onMenuItemClick follow the same split.
-            String text = holder.type == 1 ? ResourceUtils.getString(hy.sohu.com.app.R.string.kick_out)
-                    : ResourceUtils.getString(hy.sohu.com.app.R.string.quit_out);
+            String text = holder.type == 1 ? StringUtil2.getString(hy.sohu.com.app.R.string.kick_out)
+                    : StringUtil2.getString(hy.sohu.com.app.R.string.quit_out);
             List list = ListUtils.listOf(new NormalPopupWithArrow.MenuItem.Builder(text).build());
             NormalPopupWithArrow popup = new NormalPopupWithArrow(holder.itemView.getContext());
             popup.setItemHeight(DensityUtils.dp2px(dialog.getActivityContext(), 30.0F));
@@ -762,14 +762,14 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         public static final void onMenuItemClick(MemberListViewHolder holder, TeamMembersDialog dialog,
                 NormalPopupWithArrow popup, LoadingTextView itemView, int position, String itemText, int itemId,
                 Object extra) {
-            String tips = holder.type == 1 ? ResourceUtils.getString(hy.sohu.com.app.R.string.map_team_kickout_tips)
-                    : ResourceUtils.getString(hy.sohu.com.app.R.string.map_team_quit_tips);
-            String confirm = holder.type == 1 ? ResourceUtils.getString(hy.sohu.com.app.R.string.map_team_kickout_ok)
-                    : ResourceUtils.getString(hy.sohu.com.app.R.string.map_team_quit_ok);
+            String tips = holder.type == 1 ? StringUtil2.getString(hy.sohu.com.app.R.string.map_team_kickout_tips)
+                    : StringUtil2.getString(hy.sohu.com.app.R.string.map_team_quit_tips);
+            String confirm = holder.type == 1 ? StringUtil2.getString(hy.sohu.com.app.R.string.map_team_kickout_ok)
+                    : StringUtil2.getString(hy.sohu.com.app.R.string.map_team_quit_ok);
             Context context = dialog.getActivityContext();
             // getActivityContext must return a FragmentActivity; the cast throws otherwise.
             DialogUtils2.showConfirmDialog((FragmentActivity) context, tips,
-                    ResourceUtils.getString(hy.sohu.com.app.R.string.cancel), confirm,
+                    StringUtil2.getString(hy.sohu.com.app.R.string.cancel), confirm,
                     new TeamMembersDialog$MemberListViewHolder$MemberConfirmListener(dialog, holder, popup));
         }
 
@@ -788,7 +788,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                 nameView = null;
             }
             nameView.setText(data.getUserName());
-            boolean noStatus = ResourceUtils.isEmpty(data.getStatusText());
+            boolean noStatus = StringUtil2.isEmpty(data.getStatusText());
             View statusView = this.status;
             if (noStatus) {
                 if (statusView == null) {
@@ -825,7 +825,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                 }
                 caption1.setBackgroundResource(hy.sohu.com.app.R.drawable.ic_captain_normal);
             } else {
-                boolean isMe = RuntimeChecks.areEqual(data.getUserId(), UserManager.getInstance().getUserId());
+                boolean isMe = RuntimeChecks.areEqual(data.getUserId(), UserManager2.getInstance().getUserId());
                 View caption = this.captionImg;
                 if (isMe) {
                     if (caption == null) {
@@ -848,8 +848,8 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                 }
             }
             // the captain may kick out others, a member may only quit himself
-            if (type == 1 && !RuntimeChecks.areEqual(data.getUserId(), UserManager.getInstance().getUserId())
-                    || type != 1 && RuntimeChecks.areEqual(data.getUserId(), UserManager.getInstance().getUserId())) {
+            if (type == 1 && !RuntimeChecks.areEqual(data.getUserId(), UserManager2.getInstance().getUserId())
+                    || type != 1 && RuntimeChecks.areEqual(data.getUserId(), UserManager2.getInstance().getUserId())) {
                 ImageView moreButton = this.more;
                 if (moreButton == null) {
                     RuntimeChecks.throwUninitialized("more");

@@ -32,10 +32,10 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AnimationParams;
 import unnamed.AnimationUtils2;
 import unnamed.ColorUtil;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Full-screen overlay with a vertical video pager inside a loading layout. show() attaches it to

@@ -30,7 +30,7 @@ import unnamed.HighlightText;
 import unnamed.ImageLoader;
 import unnamed.LiveDataObserver;
 import unnamed.Logger2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.zc9;
 
 /**
@@ -130,7 +130,7 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
             }
             // A highlighted name is parsed on an io thread and set on the main thread; otherwise
             // the plain circle name is shown at once.
-            if( ResourceUtils.isNotEmpty(name)) {
+            if( StringUtil2.isNotEmpty(name)) {
                 Observable.create((ObservableEmitter<Spanned> emitter) -> {
                     HighlightInfo highlight = data.getHighlight();
                     HighlightText circleName;
@@ -158,7 +158,7 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
 
     void loadHighlightText() {
         // Nothing is posted for an empty highlight style, so the suggestion text stays as it was.
-        if( ResourceUtils.isNotEmpty(data.getHighlightStyle())) {
+        if( StringUtil2.isNotEmpty(data.getHighlightStyle())) {
             Spanned text = Html.fromHtml(data.getHighlightStyle());
             HyApp.getAppExecutors().mainThread().execute(() -> setSuggestText(text));
         }

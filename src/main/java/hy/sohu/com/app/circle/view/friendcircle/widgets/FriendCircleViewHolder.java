@@ -27,7 +27,7 @@ import unnamed.ItemClickListener;
 import unnamed.LiveDataObserver;
 import unnamed.PopMenuItem;
 import unnamed.RouterUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Item view for one friend circle. The option icon appears only when optionMode is 1, and cancel
@@ -125,7 +125,7 @@ public final class FriendCircleViewHolder extends CustomLifeCycleViewHolder<Circ
         LiveDataObserver.observe(operateViewModel.getOperateResult(), this, response -> {
             BaseResponse result = (BaseResponse) response;
             if (!result.isStatusOk() && result.status > 0) {
-                ToastUtils.showText(itemView.getContext(), result.getShowMessage());
+                ToastUtil.showText(itemView.getContext(), result.getShowMessage());
             }
         });
     }

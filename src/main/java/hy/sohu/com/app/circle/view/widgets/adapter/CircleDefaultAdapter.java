@@ -19,7 +19,7 @@ import unnamed.CircleLogo;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 
 /**
@@ -116,7 +116,7 @@ public final class CircleDefaultAdapter extends HyBaseNormalAdapter<CircleListMo
             // Set once per holder. Data is read at click time, and items without a circle id do
             // nothing.
             this.itemView.setOnClickListener(new ClickListenerWrapper(v -> {
-                if (ResourceUtils.isNotEmpty(data.getCircleId())) {
+                if (StringUtil2.isNotEmpty(data.getCircleId())) {
                     RouterUtils.toCircle(itemView.getContext(), data.getCircleId(), 1, "", 66);
                 }
             }));

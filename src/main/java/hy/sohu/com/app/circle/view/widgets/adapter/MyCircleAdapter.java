@@ -39,8 +39,8 @@ import unnamed.ImageLoader;
 import unnamed.ItemAction;
 import unnamed.Logger2;
 import unnamed.NumberFormatter;
-import unnamed.ResourceUtils;
-import unnamed.Unit;
+import unnamed.StringUtil2;
+import kotlin.Unit;
 
 /**
  * Description:我圈
@@ -302,7 +302,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                 ImageLoader.load(holder.getCircleImage(), CircleLogo.url);
             TextView counView = holder.getFeedCountView();
             if (counView != null) {
-                String countFormat = ResourceUtils.getString(R.string.my_circle_item_count);
+                String countFormat = StringUtil2.getString(R.string.my_circle_item_count);
                 Integer feedCount = item != null ? item.getFeedCount() : null;
                 // The feed count must be non-null whenever the feed count view exists, or unboxing
                 // throws below.
@@ -494,7 +494,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
         TextView userCountView2 = holder.getUserCountView();
         if (userCountView2 != null) {
 
-            String memberFormat = ResourceUtils.getString(R.string.circle_together_member_count_already);
+            String memberFormat = StringUtil2.getString(R.string.circle_together_member_count_already);
             Integer userCount = item != null ? item.getUserCount() : null;
             // The user count must be non-null whenever the user count view exists, or formatting
             // it throws NullPointerException.
@@ -521,7 +521,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
 
             TextView addButtonView3 = holder.getAddButton();
             if (addButtonView3 != null)
-                addButtonView3.setText(ResourceUtils.getString(R.string.circle_together_join));
+                addButtonView3.setText(StringUtil2.getString(R.string.circle_together_join));
         } else if (CircleBilateral != null && CircleBilateral == 5) {
             View addButtonView1 = holder.getAddButton();
             if (addButtonView1 != null)
@@ -531,7 +531,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                 addButtonView2.setEnabled(false);
             TextView addButtonView3 = holder.getAddButton();
             if (addButtonView3 != null)
-                addButtonView3.setText(ResourceUtils.getString(R.string.circle_together_audit));
+                addButtonView3.setText(StringUtil2.getString(R.string.circle_together_audit));
         } else {
             if (this.mode == TYPE_SIMPLE) {
                 View addButtonView1 = holder.getAddButton();
@@ -547,7 +547,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                 addButtonView2.setEnabled(false);
             TextView addButtonView3 = holder.getAddButton();
             if (addButtonView3 != null)
-                addButtonView3.setText(ResourceUtils.getString(R.string.circle_together_join_already));
+                addButtonView3.setText(StringUtil2.getString(R.string.circle_together_join_already));
         }
         // The listener is replaced on each bind, so it always refers to the item now shown.
         // Nothing is sent when the item or its circle id is null. The log line runs on every such

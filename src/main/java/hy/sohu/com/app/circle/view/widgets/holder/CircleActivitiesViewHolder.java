@@ -30,11 +30,11 @@ import unnamed.ImageLoader;
 import unnamed.JsonUtils;
 import unnamed.SpannableUtil;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringUtils2;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.UrlParamUtils;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * One card in the horizontal activity list. Margins depend on the card's position, and a click
@@ -116,14 +116,14 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleInfo2.
     public static void openActivity(CircleActivitiesViewHolder holder, View view) {
         // mini program pages cannot be opened from here
         if (StringUtils2.contains(holder.data.getProtocolUrl(), "/pages", false, 2, null)) {
-            ToastUtils.show(holder.context, ResourceUtils.getString(R.string.circle_activities_mini_program));
+            ToastUtil.show(holder.context, StringUtil2.getString(R.string.circle_activities_mini_program));
         } else {
             if (holder.data.getCircleMemberOnly() && (holder.data.getCircleBilateral() == 3 || holder.data.getCircleBilateral() == 5)) {
                 Context context = holder.context;
 
                 // The holder's context must be a FragmentActivity, or this cast throws.
-                DialogUtils2.showDialog((FragmentActivity) context, ResourceUtils.getString(R.string.circle_activities_tips), ResourceUtils.getString(R.string.cancel),
-                        ResourceUtils.getString(R.string.circle_dialog_remind_right_tv), new RemindDialogListener(holder));
+                DialogUtils2.showDialog((FragmentActivity) context, StringUtil2.getString(R.string.circle_activities_tips), StringUtil2.getString(R.string.cancel),
+                        StringUtil2.getString(R.string.circle_dialog_remind_right_tv), new RemindDialogListener(holder));
             } else {
                 String url;
                 // Only type 1 gets sourcePage=32. The statistics event below reports this same
@@ -143,7 +143,7 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleInfo2.
                 event.setContent(holder.data.getCircleName() + "_" + holder.data.getCircleId());
                 event.setTitle(holder.data.getTitle());
                 event.setUrl(url);
-                StatisticsManager.Companion.getInstance().report(event);
+                ReportManager.getInstance().report(event);
             }
         }
     }

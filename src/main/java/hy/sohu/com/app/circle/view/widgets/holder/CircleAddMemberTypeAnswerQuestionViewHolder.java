@@ -25,8 +25,8 @@ import unnamed.AppConfig;
 import hy.sohu.com.app.HyApp;
 import unnamed.CircleJoinQuestionBean;
 import unnamed.JsonUtils;
-import unnamed.ResourceUtils;
-import unnamed.ToastUtils;
+import unnamed.StringUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Add-member option that asks the user to answer a question. The middle section with the answer
@@ -69,7 +69,7 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
         if (TextUtils.isEmpty((this.joinQuestion != null ? this.joinQuestion.getJoinQuestionTip() : null))) {
 
             if (this.joinQuestion != null) {
-                String defaultTip = ResourceUtils.getString(R.string.circle_add_member_answer_default_tips);
+                String defaultTip = StringUtil2.getString(R.string.circle_add_member_answer_default_tips);
                 this.joinQuestion.setJoinQuestionTip(defaultTip);
             }
         }
@@ -94,7 +94,7 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
             holder.copyToClipboard("https://h5.example/open-admin");
         }
 
-        ToastUtils.show(HyApp.getInstance(), ResourceUtils.getString(R.string.circle_add_member_answer_btn_tips));
+        ToastUtil.show(HyApp.getInstance(), StringUtil2.getString(R.string.circle_add_member_answer_btn_tips));
     }
 
     @Override

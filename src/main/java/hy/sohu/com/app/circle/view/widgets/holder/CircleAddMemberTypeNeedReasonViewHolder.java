@@ -31,7 +31,7 @@ import unnamed.JoinLimitCache;
 import unnamed.KeyValueStore;
 import unnamed.Logger2;
 import unnamed.ReasonChangeEvent;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ServiceLocator;
 
 /**
@@ -131,7 +131,7 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
             // and a report.
             if (TextUtils.isEmpty(limitBean != null ? limitBean.getJoinLimitTips() : null)) {
                 editText = this.reasonEditText;
-                editText.setHint((CharSequence) ResourceUtils.getString(R.string.circle_join_limit_input_hit_tv));
+                editText.setHint((CharSequence) StringUtil2.getString(R.string.circle_join_limit_input_hit_tv));
             } else {
                 editText = this.reasonEditText;
                 limitBean = item.getCircleJoinLimitBean();
@@ -144,11 +144,11 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
             // the normal grey one.
             if (limitBean != null && limitBean.getJoinLimitTipsStatus() == 3) {
                 tipsView = this.tipsTextView;
-                tipsView.setText(ResourceUtils.getString(R.string.circle_add_member_limit_tv));
+                tipsView.setText(StringUtil2.getString(R.string.circle_add_member_limit_tv));
                 tipsView.setTextColor(ContextCompat.getColor(HyApp.getInstance(), R.color.Red_1));
             } else {
                 tipsView = this.tipsTextView;
-                tipsView.setText(ResourceUtils.getString(R.string.circle_add_member_check_normal_tv));
+                tipsView.setText(StringUtil2.getString(R.string.circle_add_member_check_normal_tv));
                 tipsView.setTextColor(ContextCompat.getColor(HyApp.getInstance(), R.color.Blk_4));
             }
 

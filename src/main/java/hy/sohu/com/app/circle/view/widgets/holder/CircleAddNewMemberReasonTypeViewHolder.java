@@ -33,8 +33,8 @@ import unnamed.CircleApplyItem;
 import unnamed.CircleSecretRequest;
 import unnamed.ImagePreview;
 import unnamed.ClickGuard;
-import unnamed.UserManager;
-import unnamed.StatisticsManager;
+import unnamed.UserManager2;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Binds one join request for a circle, whether pending or already handled. Reject, agree and
@@ -258,7 +258,7 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
                 // The key is suffixed with the current user id, so each account sees the ignore
                 // explanation once. The default of true means a missing key counts as the first
                 // time.
-                boolean isFirstShow = ServiceLocator.getInstance().getBoolean("sp_key_show_ignore_newmember_tips" + UserManager.getInstance().getUserId(), true);
+                boolean isFirstShow = ServiceLocator.getInstance().getBoolean("sp_key_show_ignore_newmember_tips" + UserManager2.getInstance().getUserId(), true);
                 if (isFirstShow) {
                     // On this path ignore (3) is submitted only when the confirm button is
                     // pressed. The other button just dismisses the dialog.
@@ -281,7 +281,7 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
                     // The flag is cleared as soon as the dialog is shown, not on confirm.
                     // Cancelling therefore still suppresses the dialog next time, and later
                     // ignores submit directly.
-                    ServiceLocator.getInstance().putBoolean("sp_key_show_ignore_newmember_tips" + UserManager.getInstance().getUserId(), false);
+                    ServiceLocator.getInstance().putBoolean("sp_key_show_ignore_newmember_tips" + UserManager2.getInstance().getUserId(), false);
                 } else {
                     submitResult(3);
                 }
@@ -306,34 +306,10 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
                 } else {
                     source = "";
                 }
-                StatisticsManager stat = StatisticsManager.Companion.getInstance();
+                ReportManager stat = ReportManager.getInstance();
                 // The arguments are positional, so their order must be kept. Besides source, the
                 // only item-specific values are "PASS" and the applicant's user id.
-                StatisticsManager.reportClick(
-                        stat,
-                        309,
-                        0,
-                        null,
-                        "PASS",
-                        new String[]{mData.userId},
-                        null,
-                        false,
-                        null,
-                        null,
-                        0,
-                        0,
-                        0,
-                        0,
-                        0,
-                        null,
-                        0,
-                        source,
-                        0,
-                        null,
-                        0,
-                        null,
-                        2031590,
-                        null);
+                (stat).reportEvent(309, 0, null, "PASS", new String[]{mData.userId}, null, false, null, null, 0, 0, 0, 0, 0, null, 0, source, 0, null, 0, 0, null);
             }
             requestModel.setCircle_id(mData.circleId);
             requestModel.setRequest_ids(mData.getRequestId());

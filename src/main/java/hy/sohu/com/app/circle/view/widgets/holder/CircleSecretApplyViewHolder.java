@@ -37,7 +37,7 @@ import unnamed.GlideUrlFactory;
 import unnamed.ImageItemFactory;
 import unnamed.ImageLoader;
 import unnamed.ImagePreview;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RequestParams;
 import unnamed.RouterUtils;
 import unnamed.SecretApplyItem;
@@ -204,7 +204,7 @@ public final class CircleSecretApplyViewHolder extends HyBaseViewHolder<SecretAp
                 GlideUrl glideUrl = GlideUrlFactory.INSTANCE.createGlideUrl(url, urlType != null ? urlType.intValue() : 1);
                 // Remote urls go through Glide with the GlideUrl; anything else is loaded as a
                 // plain path.
-                if (ResourceUtils.isRemoteUrl(url)) {
+                if (StringUtil2.isRemoteUrl(url)) {
                     ImageLoader.loadGlideImage(imageView, glideUrl, width, height, radius, circle);
                 } else {
                     ImageLoader.loadImage(imageView, url, width, height, radius, circle);

@@ -29,7 +29,7 @@ import unnamed.ClickGuard;
 import unnamed.RouterUtils;
 import unnamed.UrlParamUtils;
 import unnamed.CircleRouter;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Header tile in a list of circles. It shows the circle's name and logo and a badge with its
@@ -142,7 +142,7 @@ public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleInfo2> {
             statEvent.setSourceClick(1);
             if (data.isCircleSquare()) {
                 statEvent.setEventId(298);
-                StatisticsManager stat = StatisticsManager.Companion.getInstance();
+                ReportManager stat = ReportManager.getInstance();
                 if (stat != null) {
                     stat.reportEvent(statEvent);
                 }
@@ -155,7 +155,7 @@ public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleInfo2> {
             } else {
                 statEvent.setEventId(296);
                 statEvent.setCircleId(data.getCircleId());
-                StatisticsManager stat = StatisticsManager.Companion.getInstance();
+                ReportManager stat = ReportManager.getInstance();
                 if (stat != null) {
                     stat.reportEvent(statEvent);
                 }

@@ -12,7 +12,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.viewmodel.CircleTogetherViewModel
-import hy.sohu.com.app.common.base.viewmodel.a_2
+import hy.sohu.com.app.common.base.viewmodel.RequestCallback
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.comm_lib.b.d
@@ -62,7 +62,7 @@ class CircleSquareHeaderTopicItemViewHolder : AbsViewHolder<CircleBean> {
                     return
                 }
                 if ( mData?.circleBilateral == 3)
-                    mCircleViewModel.b(mData.circleId,object : a_2<BaseResponse<Any>>{
+                    mCircleViewModel.b(mData.circleId,object : RequestCallback<BaseResponse<Any>>{
                         override fun onSuccess(response: BaseResponse<Any>?) {
                             if (response?.isStatusOk!!) {
                                 btAdd.text = ""

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.HintItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.SpanUtils;
 
 public final class DialogHintViewHolder extends HyBaseViewHolder<HintItem> {
@@ -51,8 +51,8 @@ public final class DialogHintViewHolder extends HyBaseViewHolder<HintItem> {
     } else {
       textSize = 0;
     }
-    SpannableString titleString = SpanUtils.createSpannable(context, ResourceUtils.getString(title), Typeface.BOLD, textSize, R.color.Blk_1);
+    SpannableString titleString = SpanUtils.createSpannable(context, StringUtil2.getString(title), Typeface.BOLD, textSize, R.color.Blk_1);
     return new SpannableStringBuilder(titleString)
-            .append(ResourceUtils.getString(content));
+            .append(StringUtil2.getString(content));
   }
 }

@@ -17,7 +17,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
 import unnamed.HomeCircleItem;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * Circle entry in the home left list. It shows the avatar with a selection border, the name, an
@@ -152,7 +152,7 @@ public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<HomeCircleI
                     .build());
           }
           if (bilateralText != null) {
-            bilateralText.setText(ResourceUtils.getString(R.string.circle_together_audit));
+            bilateralText.setText(StringUtil2.getString(R.string.circle_together_audit));
           }
           break;
         }
@@ -168,7 +168,7 @@ public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<HomeCircleI
                     .build());
           }
           if (bilateralText != null) {
-            bilateralText.setText(ResourceUtils.getString(R.string.circle_close));
+            bilateralText.setText(StringUtil2.getString(R.string.circle_close));
           }
           break;
         }
@@ -184,7 +184,7 @@ public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<HomeCircleI
                     .build());
           }
           if (bilateralText != null) {
-            bilateralText.setText(ResourceUtils.getString(R.string.circle_fail));
+            bilateralText.setText(StringUtil2.getString(R.string.circle_fail));
           }
           break;
         }
@@ -203,7 +203,7 @@ public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<HomeCircleI
             bilateralText.setVisibility(View.VISIBLE);
           }
           if (bilateralText != null) {
-            bilateralText.setText(ResourceUtils.getString(R.string.circle_master));
+            bilateralText.setText(StringUtil2.getString(R.string.circle_master));
           }
           break;
         }
@@ -221,7 +221,7 @@ public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<HomeCircleI
             bilateralText.setVisibility(View.VISIBLE);
           }
           if (bilateralText != null) {
-            bilateralText.setText(ResourceUtils.getString(R.string.circle_admin));
+            bilateralText.setText(StringUtil2.getString(R.string.circle_admin));
           }
           break;
         }

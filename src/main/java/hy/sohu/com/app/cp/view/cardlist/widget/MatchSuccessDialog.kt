@@ -22,7 +22,7 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import unnamed.BaseDialogFragment
 import unnamed.ImageLoadUtils
 import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 /**
  * Match result dialog: the avatars slide together and bounce, a Lottie animation plays, then the

@@ -21,9 +21,9 @@ import java.util.Iterator;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.ClickListenerWrapper;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NetworkConfig;
 import unnamed.StringFormatter;
 import unnamed.ToastUtil;

@@ -29,8 +29,8 @@ import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Function3;
 import unnamed.SelectionLimiter;
-import unnamed.ToastUtils;
-import unnamed.Unit;
+import unnamed.ToastUtil;
+import kotlin.Unit;
 
 // CP 特征布局
 public final class CpTagViewGroup<T> extends RelativeLayout {
@@ -364,7 +364,7 @@ public final class CpTagViewGroup<T> extends RelativeLayout {
                                         // 未选中时检查已选数量是否达到上限
                                         if (!enabled && SelectionLimiter.INSTANCE.getSelectedCount()
                                                 >= SelectionLimiter.INSTANCE.getMaxCount()) {
-                                            ToastUtils.show(
+                                            ToastUtil.show(
                                                     group.context,
                                                     String.format(
                                                             group.context.getResources().getString(R.string.cp_filter_limit),

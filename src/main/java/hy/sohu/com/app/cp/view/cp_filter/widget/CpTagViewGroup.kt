@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import toast.ToastUtils
+import unnamed.ToastUtil
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.widgets.ChatRedPointView
 import hy.sohu.com.ui_lib.widgets.TagLabelFloatViewGroup
@@ -296,7 +296,7 @@ class CpTagViewGroup<T> : RelativeLayout {
                         if (group.selectableChecker!!(data).not() && LimitCounter.selectedCount() >= LimitCounter.maxCount()) {
                             val string = group.context.resources.getString(R.string.cp_filter_limit)
                             val finalString = String.format(string, LimitCounter.maxCount())
-                            ToastUtils.show(group.context,finalString)
+                            ToastUtil.show(group.context,finalString)
                         } else {
                             if (v is TextView) {
                                 // The checker's answer is the state before the tap, so true means

@@ -15,7 +15,7 @@ import unnamed.Logger2;
 import unnamed.ShareController;
 import unnamed.ShareHandler;
 import unnamed.StringUtils2;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Fetches QR code URLs, stores them on the controller, then continues the chain. Any failure ends

@@ -6,7 +6,7 @@ import unnamed.ImageLoadUtils;
 import unnamed.ScreenShotRequestUtil;
 import unnamed.ShareController;
 import unnamed.ShareHandler;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Shares a screenshot: the request from createRequest is rendered, the image is downloaded, and

@@ -16,7 +16,7 @@ import hy.sohu.com.comm_lib.utils.StringUtils
 import hy.sohu.com.share_module.ShareClickCallback
 import hy.sohu.com.share_module.ShareData
 import hy.sohu.com.share_module.ShareDialog
-import toast.ToastHelper
+import unnamed.ToastUtil
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 
 /**
@@ -68,9 +68,9 @@ internal class ShowCommentShareClickListener(
     override fun onClickFail(dialog: ShareDialog?, type: Int, data: ShareData?) {
         blankPage?.setStatus(3)
         if (type == 11)
-            ToastHelper.showResToast(HyApp.getAppContext(), R.string.share_feed_error)
+            ToastUtil.showResToast(HyApp.getAppContext(), R.string.share_feed_error)
         else
-            ToastHelper.showTextToast(context, StringUtils.getString(R.string.share_fail))
+            ToastUtil.showTextToast(context, StringUtils.getString(R.string.share_fail))
     }
 
     override fun onClickSuccess(dialog: ShareDialog?, type: Int, data: ShareData?) {

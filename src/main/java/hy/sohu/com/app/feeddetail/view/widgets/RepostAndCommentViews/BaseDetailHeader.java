@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.Logger2;
 import unnamed.CollectionUtil;
 

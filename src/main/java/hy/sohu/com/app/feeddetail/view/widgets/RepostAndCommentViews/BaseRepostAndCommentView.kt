@@ -11,7 +11,7 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.R
 import hy.sohu.com.app.feeddetail.view.widgets.CommentRepostViewHolderView
 import hy.sohu.com.app.timeline.bean.FeedBean
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView

@@ -37,12 +37,12 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.FeedStatusEvent;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.RepostPublishEvent;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.FeedItem;
 import unnamed.LinkContent;
 import unnamed.Logger2;
@@ -52,7 +52,7 @@ import unnamed.CircleMemberBean;
 import unnamed.SourceFeed;
 import unnamed.FeedRepost;
 import unnamed.RouterUtils;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.RepostCancelEvent;
 import unnamed.OnItemClickListener;
 import unnamed.ItemClickListener;
@@ -146,7 +146,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
     public void loadRepostData(boolean loadMore) {
         // In teen mode nothing is requested. Paging and pull-to-refresh are switched off and the
         // teen-mode empty text is shown.
-        if (!UserManager.getInstance().isTeenMode()) {
+        if (!UserManager2.getInstance().isTeenMode()) {
             getMPlaceHolder().setTextVisible(View.GONE);
             RepostViewModel.loadRepostList(repostViewModel, getMFeedId(), getMScore(), false, 4, null);
         } else {
@@ -170,16 +170,16 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
             if (feedItem!=null){
                 FeedRepost repost = new FeedRepost();
                 repost.feedId = repostPublishEvent.getNewFeedId();
-                repost.userId = UserManager.getInstance().getUserId();
-                repost.userName = UserManager.getInstance().getUserInfo().userName;
-                repost.avatar = UserManager.getInstance().getUserInfo().avatar;
+                repost.userId = UserManager2.getInstance().getUserId();
+                repost.userName = UserManager2.getInstance().getUserInfo().userName;
+                repost.avatar = UserManager2.getInstance().getUserInfo().avatar;
                 repost.feedType = 2;
                 // createTime and timeId read the clock separately, so they can differ by a
                 // millisecond.
                 repost.createTime = String.valueOf(System.currentTimeMillis());
                 repost.timeId = System.currentTimeMillis();
-                if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().badge != null) {
-                    repost.badge = UserManager.getInstance().getUserInfo().badge;
+                if (UserManager2.getInstance().getUserInfo() != null && UserManager2.getInstance().getUserInfo().badge != null) {
+                    repost.badge = UserManager2.getInstance().getUserInfo().badge;
                 }
                 repost.setFullLinkContent(buildRepostText(repostPublishEvent, feedItem));
                 FeedItem currentFeed = getMFeed();
@@ -224,9 +224,9 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
         }
         LinkContent linkContent = new LinkContent();
         linkContent.at = (ArrayList) repostPublishEvent.getAt();
-        linkContent.avatar = UserManager.getInstance().getUserInfo().avatar;
-        linkContent.userName = UserManager.getInstance().getUserInfo().userName;
-        linkContent.userId = UserManager.getInstance().getUserId();
+        linkContent.avatar = UserManager2.getInstance().getUserInfo().avatar;
+        linkContent.userName = UserManager2.getInstance().getUserInfo().userName;
+        linkContent.userId = UserManager2.getInstance().getUserId();
         linkContent.feedId = repostPublishEvent.getNewFeedId();
         linkContent.content = repostPublishEvent.getContent();
         linkContent.status = 1;
@@ -246,9 +246,9 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
             linkContentList.addAll(repost.linkContent);
             LinkContent linkContent = new LinkContent();
             linkContent.at = (ArrayList) repostPublishEvent.getAt();
-            linkContent.avatar = UserManager.getInstance().getUserInfo().avatar;
-            linkContent.userName = UserManager.getInstance().getUserInfo().userName;
-            linkContent.userId = UserManager.getInstance().getUserId();
+            linkContent.avatar = UserManager2.getInstance().getUserInfo().avatar;
+            linkContent.userName = UserManager2.getInstance().getUserInfo().userName;
+            linkContent.userId = UserManager2.getInstance().getUserId();
             linkContent.feedId = repostPublishEvent.getNewFeedId();
             linkContent.content = repostPublishEvent.getContent();
             linkContent.status = 1;
@@ -495,9 +495,9 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
      */
     public final void addSelfHeaderItem() {
         CircleMemberBean circleMember = new CircleMemberBean();
-        circleMember.setUser_id(UserManager.getInstance().getUserId());
-        circleMember.setUser_name(UserManager.getInstance().getUserInfo().userName);
-        circleMember.setAvatar(UserManager.getInstance().getUserInfo().avatar);
+        circleMember.setUser_id(UserManager2.getInstance().getUserId());
+        circleMember.setUser_name(UserManager2.getInstance().getUserInfo().userName);
+        circleMember.setAvatar(UserManager2.getInstance().getUserInfo().avatar);
         BaseRepostAndCommentView.addHeaderUser(this, circleMember, null, 2, null);
     }
 
@@ -547,9 +547,9 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
      */
     public final void sendSelfComment() {
         CircleMemberBean circleMember = new CircleMemberBean();
-        circleMember.setUser_id(UserManager.getInstance().getUserId());
-        circleMember.setUser_name(UserManager.getInstance().getUserInfo().userName);
-        circleMember.setAvatar(UserManager.getInstance().getUserInfo().avatar);
+        circleMember.setUser_id(UserManager2.getInstance().getUserId());
+        circleMember.setUser_name(UserManager2.getInstance().getUserInfo().userName);
+        circleMember.setAvatar(UserManager2.getInstance().getUserInfo().avatar);
         removeHeaderUser(circleMember);
     }
 
@@ -732,14 +732,14 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
     public static Unit addRepostFromFeed(RepostPublishEvent repostPublishEvent, DetailRepostView view, FeedRepost it) {
         FeedRepost repost = new FeedRepost();
         repost.feedId = repostPublishEvent.getNewFeedId();
-        repost.userId = UserManager.getInstance().getUserId();
-        repost.userName = UserManager.getInstance().getUserInfo().userName;
-        repost.avatar = UserManager.getInstance().getUserInfo().avatar;
+        repost.userId = UserManager2.getInstance().getUserId();
+        repost.userName = UserManager2.getInstance().getUserInfo().userName;
+        repost.avatar = UserManager2.getInstance().getUserInfo().avatar;
         repost.feedType = 2;
         repost.createTime = String.valueOf(System.currentTimeMillis());
         repost.timeId = System.currentTimeMillis();
-        if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().badge != null) {
-            repost.badge = UserManager.getInstance().getUserInfo().badge;
+        if (UserManager2.getInstance().getUserInfo() != null && UserManager2.getInstance().getUserInfo().badge != null) {
+            repost.badge = UserManager2.getInstance().getUserInfo().badge;
         }
 
         repost.setFullLinkContent(view.buildRepostText(repostPublishEvent, view.toRepostFeed(it)));

@@ -23,7 +23,7 @@ import hy.sohu.com.app.timeline.bean.FeedLinkContent
 import hy.sohu.com.app.timeline.bean.SourceFeed
 import hy.sohu.com.app.timeline.util.FeedTextUtil
 import hy.sohu.com.app.timeline.util.FeedUtils
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import hy.sohu.com.app.user.bean.UserBean
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.RxUtils

@@ -27,7 +27,7 @@ import unnamed.ExposureItem;
 import unnamed.ExposureReport;
 import unnamed.FeedItem;
 import unnamed.LinkAnchor;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.UrlUtil;
 import unnamed.aob;
 import unnamed.zc9;
@@ -128,7 +128,7 @@ public final class TimeLineCommentView
     // Content is the link name, "_" and the circleId query value. For example, name "A" with
     // circleId=12 gives "A_12".
     report.setContent(anchor.getLinkName() + "_" + UrlUtil.getParam(anchor.getLinkUrl(), "circleId"));
-    StatisticsManager.Companion.getInstance().report(report);
+    ReportManager.getInstance().report(report);
   }
   
   @Override

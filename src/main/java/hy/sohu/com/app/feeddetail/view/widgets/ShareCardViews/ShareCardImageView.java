@@ -30,7 +30,7 @@ import unnamed.Callback;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.PicFeed;
 import unnamed.PicInfo2;

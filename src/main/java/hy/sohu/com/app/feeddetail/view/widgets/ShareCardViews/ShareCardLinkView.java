@@ -29,7 +29,7 @@ import unnamed.Callback;
 import unnamed.FeedItem;
 import unnamed.H5Feed;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PicInfo2;
 import unnamed.ShareCardContent;
 import unnamed.SourceFeed;

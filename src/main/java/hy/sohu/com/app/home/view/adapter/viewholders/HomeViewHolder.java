@@ -17,7 +17,7 @@ import unnamed.ClickGuard;
 import unnamed.DrawableUtils;
 import unnamed.HomeBean;
 import unnamed.NumberFormatter;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * Home row with an icon, title, optional tip text and red point. One feature also shows a
@@ -54,7 +54,7 @@ public class HomeViewHolder extends AbsViewHolder<HomeBean.Section.Item> {
     @Override
     public void bindData() {
         // With an empty title, the text view is left as it was.
-        if (!ResourceUtils.isEmpty(data.title))
+        if (!StringUtil2.isEmpty(data.title))
             title.setText(data.title);
 
         // The branches differ only in empty mode. The count is reset to 0 either way.
@@ -87,7 +87,7 @@ public class HomeViewHolder extends AbsViewHolder<HomeBean.Section.Item> {
         } else {
             // This branch is also reached by feature 118 when extra_data is null. The badge is
             // always hidden here, so a recycled visitor row does not keep it.
-            if (!ResourceUtils.isEmpty(data.desc)) {
+            if (!StringUtil2.isEmpty(data.desc)) {
                 tipView.setVisibility(View.VISIBLE);
                 tipView.setText(data.desc);
             } else {

@@ -106,7 +106,7 @@ class FeedBackPhotoListAdapter(context: Context?) :
                                 }
                                 notifyDataSetChanged()
                                 val repo = FeedbackUploadImageRepository()
-                                repo.processData(mediaFileBean.uri, object : hy.sohu.com.app.common.base.viewmodel.a_2<BaseResponse<FeedbackUploadImageBean>>() {
+                                repo.processData(mediaFileBean.uri, object : hy.sohu.com.app.common.base.viewmodel.RequestCallback<BaseResponse<FeedbackUploadImageBean>>() {
                                     override fun onSuccess(t: BaseResponse<FeedbackUploadImageBean>?) {
                                         // The photo may have been closed while uploading. Updates
                                         // apply only if this exact bean is still listed.

@@ -31,26 +31,26 @@ import hy.sohu.com.ui_lib.loading.LoadingViewSns;
 
 import java.util.List;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseListAdapter;
 import unnamed.Logger2;
 import unnamed.LoadingUtils;
 import unnamed.Transform;
 import unnamed.ResultCallback3;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.StringExtKt;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ActivityUtils;
-import unnamed.Unit;
-import unnamed.StringsKt;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 import unnamed.CollectionUtils3;
 import unnamed.StringUtil2;
-import unnamed.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import unnamed.ToastUtil;
 import unnamed.ImageLoadUtils;
 import unnamed.UploadViewModel;
-import unnamed.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * Photo grid for feedback. An item with an empty absolute path is an "add" slot. photoUploadStatus

@@ -41,10 +41,10 @@ import unnamed.Logger2;
 import unnamed.MediaType;
 import unnamed.PhotoPreviewConfig;
 import unnamed.PicInfo;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.StringIndexUtils;
 import unnamed.StringMatchUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.UploadResultData;
 import unnamed.UploadTask;
 import unnamed.ViewVisibilityUtils;
@@ -88,7 +88,7 @@ public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, U
         // With four items and a picture file at index 3, an empty item is appended so an add slot
         // shows again. The picture itself is not removed here; only the delete callback is
         // notified.
-        if (adapter.getItemCount() == 4 && ResourceUtils.exists(adapter.getItem(3).getAbsolutePath())) {
+        if (adapter.getItemCount() == 4 && StringUtil2.isLocalAvailable(adapter.getItem(3).getAbsolutePath())) {
             adapter.addEmptyItem();
         }
         // The callback receives the position captured when the slot was last bound.
@@ -169,7 +169,7 @@ public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, U
                         picInfo.setPhotoUploadStatus(UPLOAD_FAIL_STATUS);
                         adapter.notifyItemChanged(index);
                     }
-                    ToastUtils.show(HyApp.getContext(), message);
+                    ToastUtil.show(HyApp.getContext(), message);
                 }
             }
         }

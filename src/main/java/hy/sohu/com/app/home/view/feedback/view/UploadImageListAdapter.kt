@@ -29,7 +29,7 @@ import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.loading.LoadingUtils
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
-import toast.ToastUtils
+import unnamed.ToastUtil
 import upload.PhotoUploadRequest
 
 class UploadImageListAdapter(context: Context) :
@@ -404,7 +404,7 @@ class UploadImageListAdapter(context: Context) :
                             }
                             tip = "上传失败，请重试"
                         }
-                        ToastUtils.show(
+                        ToastUtil.show(
                             HyApp.getContext(),
                             tip
                         )

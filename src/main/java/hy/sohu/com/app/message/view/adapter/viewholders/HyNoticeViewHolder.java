@@ -27,7 +27,7 @@ import unnamed.NoticeMessage;
 import unnamed.SpannableResult;
 import unnamed.SpannableUtil;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TimeUtils;
 
 /**
@@ -66,8 +66,8 @@ public final class HyNoticeViewHolder extends HyBaseViewHolder<NoticeMessage> {
         StatEvent event = new StatEvent();
         event.setEventId(409);
         event.setCorId(corId);
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
-        // Reporting is skipped when no StatisticsManager instance is available.
+        ReportManager manager = ReportManager.getInstance();
+        // Reporting is skipped when no ReportManager instance is available.
         if (manager != null) {
             manager.report(event);
         }

@@ -36,7 +36,7 @@ import unnamed.ListUtils;
 import unnamed.ActorInfo;
 import unnamed.MessagePic;
 import unnamed.SpannableUtil;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.Logger2;
 import unnamed.CollectionUtil;
@@ -239,7 +239,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                         ActorInfo actor = actorInfos.get(0);
                         if (actor != null) {
                             mTitle.setTextColor(mContext.getResources().getColor(R.color.Blu_2));
-                            mTitle.setText(ResourceUtils.getString(R.string.ic_quanzi_1) + actor.getName());
+                            mTitle.setText(StringUtil2.getString(R.string.ic_quanzi_1) + actor.getName());
                             ImageLoader.load(mMessageAvater, actor.getPicUrl());
                             mTitle.setOnClickListener((v) -> {
                                 onTitleJumpClick(actor);
@@ -516,7 +516,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                         }
                     } else if (data.displayFeed != null && data.displayFeed.stpl == 2) {
                         mTvFeedType.setVisibility(View.VISIBLE);
-                        mTvFeedType.setText(ResourceUtils.getString(R.string.msg_feed_item_video));
+                        mTvFeedType.setText(StringUtil2.getString(R.string.msg_feed_item_video));
                         String tp2 = "";
                         if (data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null) {
                             tp2 = data.displayFeed.pics.get(0).tp;
@@ -554,7 +554,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                                 ImageLoader.load(mRightImg, rp);
                             }
                             mTvFeedType.setVisibility(View.VISIBLE);
-                            mTvFeedType.setText(ResourceUtils.getString(R.string.circle_gif));
+                            mTvFeedType.setText(StringUtil2.getString(R.string.circle_gif));
                         } else {
                             String bp3 = "";
                             if (data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null) {
@@ -630,7 +630,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                 ImageLoader.load(mCommentPic, pic.getUrl());
                 if (pic.isGif()) {
                     mTvCommentToPicType.setVisibility(View.VISIBLE);
-                    mTvCommentToPicType.setText(ResourceUtils.getString(R.string.circle_gif));
+                    mTvCommentToPicType.setText(StringUtil2.getString(R.string.circle_gif));
                 }
 
                 // With no text above it, the picture gets 8dp of top margin instead of 4dp.

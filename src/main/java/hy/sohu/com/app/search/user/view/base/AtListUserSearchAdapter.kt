@@ -33,7 +33,7 @@ import unnamed.PrivacyViewModel
 import unnamed.ProfileViewModel
 import unnamed.RelationFaceViewHolder
 import unnamed.RelationUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
 import unnamed.UserManager2

@@ -22,7 +22,7 @@ import java.util.List;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ImageLoader;
 import unnamed.RecommendUserData;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RecommendCardModel;
 import unnamed.FollowUserRequest;
 import unnamed.StatEvent;
@@ -30,7 +30,7 @@ import unnamed.ResponseCallback;
 import unnamed.DeleteRecommendData;
 import unnamed.RouterUtils;
 import unnamed.BitmapUtil;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * This holder shows a recommended-user card. It handles avatar, follow and content clicks itself,
@@ -73,7 +73,7 @@ public class AItemHolder extends AbsViewHolder<RecommendUserData.RecommendUser> 
         event.setIds(new String[]{data.userId});
         event.setEventId(96);
         event.setExtra(data.reason);
-        StatisticsManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     private void reportCardClick(){
@@ -81,7 +81,7 @@ public class AItemHolder extends AbsViewHolder<RecommendUserData.RecommendUser> 
         event.setIds(new String[]{data.userId});
         event.setEventId(95);
         event.setExtra(data.reason);
-        StatisticsManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class AItemHolder extends AbsViewHolder<RecommendUserData.RecommendUser> 
         nameText.setText(data.userName);
 
         // vip
-        if (!ResourceUtils.isEmpty(data.vipIcon)) {
+        if (!StringUtil2.isEmpty(data.vipIcon)) {
             vipIcon.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(vipIcon, data.vipIcon);
         } else {
@@ -113,10 +113,10 @@ public class AItemHolder extends AbsViewHolder<RecommendUserData.RecommendUser> 
         }
 
         // An empty avatar skips loading, so a recycled holder keeps the previous avatar image.
-        if (!ResourceUtils.isEmpty(data.avatar)) {
+        if (!StringUtil2.isEmpty(data.avatar)) {
             ImageLoader.loadAvatar(avatarView, data.avatar);
         }
-        if (ResourceUtils.isEmpty(data.reason)){
+        if (StringUtil2.isEmpty(data.reason)){
             descText.setVisibility(View.GONE);
         }else {
             descText.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class AItemHolder extends AbsViewHolder<RecommendUserData.RecommendUser> 
                     event.setIds(new String[]{data.userId});
                     event.setEventId(97);
                     event.setExtra(data.reason);
-                    StatisticsManager.Companion.getInstance().report(event);
+                    ReportManager.getInstance().report(event);
                     cardModel.deleteRecommend(data.userId, new ResponseCallback<BaseResponse<DeleteRecommendData>>() {
                         @Override
                         public void onSuccess(BaseResponse<DeleteRecommendData> data) {

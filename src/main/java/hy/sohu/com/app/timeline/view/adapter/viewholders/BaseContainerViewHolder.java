@@ -37,7 +37,7 @@ import unnamed.ItemClickListener;
 import unnamed.MaterialEvent;
 import unnamed.PopMenuItem;
 import unnamed.PopupMenuHelper;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.UrlParamUtils;
 
 /**
@@ -182,7 +182,7 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<FeedItem> im
             case R.id.container_avatar:
                 // Avatar, name and enter clicks share one path: report, then open funcCont.link if
                 // it is non-empty.
-                StatisticsManager.Companion.getInstance().reportEvent(117, 0, "", "", null, "", false, "", data
+                ReportManager.getInstance().reportEvent(117, 0, "", "", null, "", false, "", data
                         .funcCont.id);
                 if (data.funcCont != null && !TextUtils.isEmpty(data.funcCont.link)) {
                     submitMaterial(data.funcCont.id, 3);

@@ -16,10 +16,10 @@ import unnamed.ClickListenerWrapper;
 import unnamed.CirclePosition;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.SourceFeed;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Circle ad feed card: expandable text above an image, both of which can open the ad.
@@ -110,16 +110,16 @@ public final class CircleAdFeedViewHolder extends FeedBaseViewHolder {
             if (circlePosition != null) {
                 // A jump URL makes both the text and the image clickable and shows the link icon.
                 // Without one, only the image reacts, and it passes itself to openAdFeed.
-                if (ResourceUtils.isNotEmpty(circlePosition.getJumpUrl())) {
+                if (StringUtil2.isNotEmpty(circlePosition.getJumpUrl())) {
                     linkIconView.setVisibility(View.VISIBLE);
                     // 跳转链接
                     ClickListenerWrapper clickListenerWrapper = new ClickListenerWrapper(v -> {
                         RouterUtils.openAdFeed(context, data, null);
-                        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+                        ReportManager manager = ReportManager.getInstance();
                         if (manager != null) {
                             // The listener reads data.sourceFeed.circle when the click happens, so
                             // that circle must be non-null then.
-                            StatisticsManager.report(manager, 308, 0, data.sourceFeed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0, data.sourceFeed.circle.getCircleName() + '_' + data.sourceFeed.circle.getCircleId(), 0, null, 0, null, 2023418, null);
+                            (manager).reportEvent(308, 0, data.sourceFeed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0, data.sourceFeed.circle.getCircleName() + '_' + data.sourceFeed.circle.getCircleId(), 0, null, 0, 0, null);
                         }
                     });
 
@@ -131,9 +131,9 @@ public final class CircleAdFeedViewHolder extends FeedBaseViewHolder {
                     // the jump listener from an earlier item.
                     expandLayout.setOnClickListener(null);
                     adImage.setOnClickListener(v -> {
-                        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+                        ReportManager manager = ReportManager.getInstance();
                         if (manager != null) {
-                            StatisticsManager.report(manager, 308, 0, data.sourceFeed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0, data.sourceFeed.circle.getCircleName() + '_' + data.sourceFeed.circle.getCircleId(), 0, null, 0, null, 2023418, null);
+                            (manager).reportEvent(308, 0, data.sourceFeed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0, data.sourceFeed.circle.getCircleName() + '_' + data.sourceFeed.circle.getCircleId(), 0, null, 0, 0, null);
                         }
                         RouterUtils.openAdFeed(this.context, data, adImage);
                     });

@@ -24,7 +24,7 @@ import unnamed.ClickGuard;
 import unnamed.ImageLoader;
 import unnamed.NumberFormatUtil;
 import unnamed.RecommendSlide;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 
 /**
@@ -124,13 +124,13 @@ public final class CircleSlideRecommendItemViewHolder extends AbsViewHolder<Reco
         // State 5 shows the audit text and state 2 shows the already-joined text, and both disable
         // the button. Any other state allows joining.
         if (((RecommendSlide.CircleItem) this.data).circleBilateral == 5) {
-            this.joinButton.setText(ResourceUtils.getString(R.string.circle_together_audit));
+            this.joinButton.setText(StringUtil2.getString(R.string.circle_together_audit));
             this.joinButton.setEnabled(false);
         } else if (((RecommendSlide.CircleItem) this.data).circleBilateral == 2) {
-            this.joinButton.setText(ResourceUtils.getString(R.string.circle_together_join_already));
+            this.joinButton.setText(StringUtil2.getString(R.string.circle_together_join_already));
             this.joinButton.setEnabled(false);
         } else {
-            this.joinButton.setText(ResourceUtils.getString(R.string.join_circle));
+            this.joinButton.setText(StringUtil2.getString(R.string.join_circle));
             this.joinButton.setEnabled(true);
         }
 

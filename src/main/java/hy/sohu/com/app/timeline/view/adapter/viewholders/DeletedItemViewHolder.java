@@ -11,7 +11,7 @@ import hy.sohu.com.app.R;
 
 import unnamed.DefaultImageUtil;
 import unnamed.TextColorUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * 外部feed被删除时，Item内容显示公用viewholder
@@ -62,7 +62,7 @@ public class DeletedItemViewHolder extends FeedBaseViewHolder implements View.On
             case R.id.feed_item_content:
                 // Shows the deleted feed's own text, or the generic deleted message when that text
                 // is empty.
-                ToastUtils.show(
+                ToastUtil.show(
                         context,
                         (!TextUtils.isEmpty(data.sourceFeed.content)) ?
                                 data.sourceFeed.content :

@@ -55,12 +55,12 @@ import unnamed.Logger2;
 import unnamed.MentionSpan;
 import unnamed.PageIdUtils;
 import unnamed.PicInfo2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.SourceFeed;
 import unnamed.TimeUtils;
-import unnamed.Unit;
-import unnamed.UserManager;
+import kotlin.Unit;
+import unnamed.UserManager2;
 import unnamed.FeedUtils;
 
 /**
@@ -399,10 +399,10 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
         String circleName = "";
         String circleId = "";
         if (sourceFeed.circle != null) {
-            if (!ResourceUtils.isEmpty(sourceFeed.circle.getCircleName())) {
+            if (!StringUtil2.isEmpty(sourceFeed.circle.getCircleName())) {
                 circleName = sourceFeed.circle.getCircleName();
             }
-            if (!ResourceUtils.isEmpty(sourceFeed.circle.getCircleId())) {
+            if (!StringUtil2.isEmpty(sourceFeed.circle.getCircleId())) {
                 circleId = sourceFeed.circle.getCircleId();
             }
         }
@@ -570,7 +570,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
      * 更新关注状态
      */
     public final void updateFollowButton(int bilateral, boolean openWatch) {
-        if (UserManager.getInstance().isVisitor()) {
+        if (UserManager2.getInstance().isVisitor()) {
             sourceCareButton.setVisibility(View.GONE);
             return;
         }

@@ -16,7 +16,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageShapeUtil;
 import unnamed.Logger2;
 import unnamed.PicInfo2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * @description 图片的ViewHolder
@@ -92,7 +92,7 @@ public final class FeedImageViewHolder extends HyBaseViewHolder<PicInfo2> {
             data.setHeight(data.bh);
         }
 
-        if (ResourceUtils.isEmpty(data.getAbsolutePath())) {
+        if (StringUtil2.isEmpty(data.getAbsolutePath())) {
             data.setAbsolutePath(data.bp);
         }
         // Only a lone long image gets the taller cell. In a grid, long images keep square cells

@@ -18,10 +18,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ToastUtils;
-import unnamed.Intrinsics;
+import unnamed.ToastUtil;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.VoteOption;
 import unnamed.VoteInfo;
 import unnamed.FeedUtils;
@@ -81,7 +81,7 @@ public class FeedVoteViewHolder extends FeedBaseViewHolder {
                         FeedVoteViewHolder.this.jumpToFeed(true);
                     } else if ((((FeedItem) data).sourceFeed.vote != null)
                             && (((FeedItem) data).sourceFeed.vote.getViewStatus() == 4)) {
-                        ToastUtils.show(context, "本次投票已截止");
+                        ToastUtil.show(context, "本次投票已截止");
                     }
                 }
 
@@ -95,11 +95,11 @@ public class FeedVoteViewHolder extends FeedBaseViewHolder {
                     // while status is 2; any other status ignores the click.
                     if ((((FeedItem) data).sourceFeed.vote != null)
                             && (((FeedItem) data).sourceFeed.vote.getViewStatus() == 4)) {
-                        ToastUtils.show(context, "本次投票已截止");
+                        ToastUtil.show(context, "本次投票已截止");
                         return;
                     }
 
-                    if (ResourceUtils.isNotEmpty(option.getOptionId())) {
+                    if (StringUtil2.isNotEmpty(option.getOptionId())) {
                         if (((FeedItem) data).sourceFeed.vote != null
                                 && ((FeedItem) data).sourceFeed.vote.getViewStatus() == 2) {
                             FeedVoteViewModel feedVoteViewModel = getVoteViewModel();

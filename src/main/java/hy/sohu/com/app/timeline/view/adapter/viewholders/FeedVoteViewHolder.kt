@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import toast.ToastUtils
+import unnamed.ToastUtil
 import hy.sohu.com.app.R
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity
 import hy.sohu.com.app.timeline.bean.FeedBean
@@ -63,7 +63,7 @@ open class FeedVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : F
                 else {
                     //feed详情里点击投票详情
                     if ((data as FeedBean).sourceFeed.vote?.viewStatus == 4) {
-                        ToastUtils.show(context,"本次投票已截止")
+                        ToastUtil.show(context,"本次投票已截止")
                     }
                 }
             }
@@ -72,7 +72,7 @@ open class FeedVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : F
                 //投票已结束的不能点击
                 //投票不是正在进行中的不能点击
                 if ((data as FeedBean).sourceFeed.vote?.viewStatus == 4) {
-                    ToastUtils.show(context,"本次投票已截止")
+                    ToastUtil.show(context,"本次投票已截止")
                     return
                 }
                 // A vote is sent only when the option id is non-empty and the status is 2. Any

@@ -23,10 +23,10 @@ import unnamed.ImagePreview;
 import unnamed.Logger2;
 import unnamed.PageUtils;
 import unnamed.PicInfo2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Description: 动态列表内图片类型的ViewHolder
@@ -229,7 +229,7 @@ public class ImageViewHolder extends FeedBaseViewHolder implements ImageAttrsVie
      */
     public final void openPreview(ImageView imageView) {
         if (context instanceof MainActivity) {
-            StatisticsManager.instance.getTracker().setTrigger(10);
+            ReportManager.getInstance().setTrigger(10);
         }
         imageItems = new ArrayList<>();
         int clickIndex = 0;
@@ -278,7 +278,7 @@ public class ImageViewHolder extends FeedBaseViewHolder implements ImageAttrsVie
         if (postion < beans.size()) {
             // Content is "id|||tagName_tagId". A blank id is sent as a single space. It is sent
             // only when postion is inside beans.
-            stat.setContent((ResourceUtils.isBlank(beans.get(postion).getId()) ? " " : beans.get(postion).getId()) + "|||" + (data.discTagName + "_" + data.discTagId));
+            stat.setContent((StringUtil2.isBlank(beans.get(postion).getId()) ? " " : beans.get(postion).getId()) + "|||" + (data.discTagName + "_" + data.discTagId));
         }
         stat.setSourceFeedId(data.sourceFeed.feedId);
         int type = PageUtils.getPageType(context);
@@ -291,7 +291,7 @@ public class ImageViewHolder extends FeedBaseViewHolder implements ImageAttrsVie
         } else if (type == 80) {
             stat.setCircleInfo(data.getCircleName() + "_" + data.getCircleId());
         }
-        StatisticsManager.instance.getTracker().sendStat(stat);
+        ReportManager.getInstance().sendStat(stat);
     }
 
 }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ClickListenerWrapper;
 import unnamed.CircleRouter;
 import unnamed.H5Feed;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ar5;
 
 /**
@@ -91,8 +91,8 @@ public class MusicLinkViewHolder extends FeedBaseViewHolder {
         super.bindData();
         // The localized placeholder song and singer names are kept when the link has no title or
         // player. The URLs default to empty strings.
-        String songName = ResourceUtils.getString(R.string.music_song);
-        String singerName = ResourceUtils.getString(R.string.music_singer);
+        String songName = StringUtil2.getString(R.string.music_song);
+        String singerName = StringUtil2.getString(R.string.music_singer);
         String coverUrl = "";
         String songUrl = "";
         String webUrl = "";

@@ -27,7 +27,7 @@ import unnamed.ListUtils2;
 import unnamed.PicFeed;
 import unnamed.PicInfo2;
 import unnamed.RouterUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  *含有PicFeed九宫格的feed item

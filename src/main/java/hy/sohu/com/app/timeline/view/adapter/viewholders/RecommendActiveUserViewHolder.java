@@ -31,7 +31,7 @@ import unnamed.ImageLoader;
 import unnamed.NumberFormatter;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ar5;
 
 /**
@@ -168,7 +168,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<FeedItem>
         event.setCurrentPage(GlobalConfig.getCurrentPage());
         event.setCircleName(this.data.getCircleName() + "_" + this.data.getCircleId());
         event.setSourceClick(51);
-        StatisticsManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     private static void onMoreClick(RecommendActiveUserViewHolder holder, View v) {

@@ -26,9 +26,9 @@ import unnamed.CircleLogo;
 import unnamed.ExposureReport;
 import unnamed.FeedItem;
 import unnamed.Logger2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StopScrollable;
 
 /**
@@ -102,7 +102,7 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<FeedItem> implemen
             for (int i = 0; i < exposureDatas.size(); i++) {
                 // Only the first entry with an empty circle id is dropped. The square entry built
                 // in bindData() never gets a circle id.
-                if (ResourceUtils.isEmpty(((CircleInfo2)exposureDatas.get(i).getData()).getCircleId())) {
+                if (StringUtil2.isEmpty(((CircleInfo2)exposureDatas.get(i).getData()).getCircleId())) {
                     exposureDatas.remove(i);
                     break;
                 }
@@ -129,8 +129,8 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<FeedItem> implemen
             Logger2.log("xm--",result.toString());
             Logger2.log("xm--",exposureReport.toLogString());
             //上传可见的曝光feeds
-            if (ResourceUtils.isNotEmpty(result.toString())){
-                StatisticsManager.Companion.getInstance().reportExposure(exposureReport);
+            if (StringUtil2.isNotEmpty(result.toString())){
+                ReportManager.getInstance().reportExposure(exposureReport);
             }
             return null;
         },(data)->{

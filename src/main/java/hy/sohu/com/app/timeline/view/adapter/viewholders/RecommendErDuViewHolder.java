@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import unnamed.ImageLoader;
 import unnamed.RcmdUser;
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ViewUtils;
 import unnamed.TimeUtils;
 import unnamed.ClickListenerWrapper;
@@ -117,7 +117,7 @@ public class RecommendErDuViewHolder extends AbsViewHolder<FeedItem> {
                         userName1.setText(data.erDuContainer.rcmdUsers.get(i).userName);
                         // A non-empty description takes the place of the tags; the two are never
                         // shown together.
-                        if (!ResourceUtils.isEmpty(data.erDuContainer.rcmdUsers.get(i).desc)) {
+                        if (!StringUtil2.isEmpty(data.erDuContainer.rcmdUsers.get(i).desc)) {
                             ViewUtils.show(introduction1);
                             ViewUtils.hide(tags1);
                             introduction1.setText(data.erDuContainer.rcmdUsers.get(i).desc);
@@ -129,13 +129,13 @@ public class RecommendErDuViewHolder extends AbsViewHolder<FeedItem> {
                             // gets one tag.
                             ArrayList<TagData> tagDataList = new ArrayList<>();
                             RcmdUser item = data.erDuContainer.rcmdUsers.get(i);
-                            if (!ResourceUtils.isEmpty(item.school)) {
+                            if (!StringUtil2.isEmpty(item.school)) {
                                 tagDataList.add(new TagData(item.school, R.color.tag_school, R.color.white));
                             }
-                            if (!ResourceUtils.isEmpty(item.industry)) {
+                            if (!StringUtil2.isEmpty(item.industry)) {
                                 tagDataList.add(new TagData(item.industry, R.color.tag_occupation, R.color.white));
                             }
-                            if (!ResourceUtils.isEmpty(item.constellation)) {
+                            if (!StringUtil2.isEmpty(item.constellation)) {
                                 tagDataList.add(new TagData(item.constellation, R.color.tag_constellation, R.color.white));
                             }
                             tags1.setTags(tagDataList, DensityUtils.dp2px(context, 180F));
@@ -146,7 +146,7 @@ public class RecommendErDuViewHolder extends AbsViewHolder<FeedItem> {
                         userLayout2.setVisibility(View.VISIBLE);
                         ImageLoader.loadAvatar(avatar2, data.erDuContainer.rcmdUsers.get(i).avatar);
                         userName2.setText(data.erDuContainer.rcmdUsers.get(i).userName);
-                        if (!ResourceUtils.isEmpty(data.erDuContainer.rcmdUsers.get(i).desc)) {
+                        if (!StringUtil2.isEmpty(data.erDuContainer.rcmdUsers.get(i).desc)) {
                             ViewUtils.show(introduction2);
                             ViewUtils.hide(tags2);
                             introduction2.setText(data.erDuContainer.rcmdUsers.get(i).desc);
@@ -155,13 +155,13 @@ public class RecommendErDuViewHolder extends AbsViewHolder<FeedItem> {
                             ViewUtils.show(tags2);
                             ArrayList<TagData> tagDataList = new ArrayList<>();
                             RcmdUser item = data.erDuContainer.rcmdUsers.get(i);
-                            if (!ResourceUtils.isEmpty(item.school)) {
+                            if (!StringUtil2.isEmpty(item.school)) {
                                 tagDataList.add(new TagData(item.school, R.color.tag_school, R.color.white));
                             }
-                            if (!ResourceUtils.isEmpty(item.industry)) {
+                            if (!StringUtil2.isEmpty(item.industry)) {
                                 tagDataList.add(new TagData(item.industry, R.color.tag_occupation, R.color.white));
                             }
-                            if (!ResourceUtils.isEmpty(item.constellation)) {
+                            if (!StringUtil2.isEmpty(item.constellation)) {
                                 tagDataList.add(new TagData(item.constellation, R.color.tag_constellation, R.color.white));
                             }
                             tags2.setTags(tagDataList, DensityUtils.dp2px(context, 180F));

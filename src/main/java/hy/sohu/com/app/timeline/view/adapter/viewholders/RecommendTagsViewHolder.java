@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import unnamed.FeedItem;
 import unnamed.Logger2;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TagsContainer;
 
 /**
@@ -102,7 +102,7 @@ public class RecommendTagsViewHolder extends AbsViewHolder<FeedItem> {
                 event.setEventType(305);
                 event.setSourceType(1);
                 event.setContent(clickCount + "");
-                StatisticsManager.Companion.getInstance().report(event);
+                ReportManager.getInstance().report(event);
                 // Example with 12 tags: the pages run 0–4, 5–9, 10–11, then back to 0–4. After
                 // each step, end holds the last index added.
                 tagList.clear();
@@ -150,7 +150,7 @@ public class RecommendTagsViewHolder extends AbsViewHolder<FeedItem> {
                 tagIdsBuilder.append(tagList.get(i).tagId + "|||");
             }
         }
-        StatisticsManager.Companion.getInstance().reportExposure(19, null, null, null, tagIdsBuilder.toString(), 0, null, 0, null, 1);
+        ReportManager.getInstance().reportExposure(19, null, null, null, tagIdsBuilder.toString(), 0, null, 0, null, 1);
     }
 
 }

@@ -35,7 +35,7 @@ import unnamed.FeedItem;
 import unnamed.CircleRouter;
 import unnamed.Logger2;
 import unnamed.RecommendUserData;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Horizontal row of recommended users. Pulling past the end opens the container's jump URL, and
@@ -217,7 +217,7 @@ public class RecommendUserAHolder extends AbsViewHolder<FeedItem> {
                     }
                     if (pendingUserIds.size() > 0) {
                         String[] ids = new String[pendingUserIds.size()];
-                        StatisticsManager.Companion.getInstance().reportExposure(14, null, pendingUserIds.toArray(ids), null, reasonBuilder.toString());
+                        ReportManager.getInstance().reportExposure(14, null, pendingUserIds.toArray(ids), null, reasonBuilder.toString());
                         // Cleared after each report so the next range starts empty.
                         pendingUserIds.clear();
                         reasonBuilder = new StringBuilder();

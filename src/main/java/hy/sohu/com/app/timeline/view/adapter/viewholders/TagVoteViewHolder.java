@@ -26,11 +26,11 @@ import unnamed.FeedItem;
 import unnamed.NumberFormatter;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TagVoteParams;
 import unnamed.TextLayoutUtils;
 import unnamed.TimeUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Feed card for a two-option tag vote. It shows the title, the participant count and the
@@ -188,7 +188,7 @@ public final class TagVoteViewHolder extends AbsViewHolder<FeedItem> {
         statEvent.setEventCode(426);
         statEvent.setExtra(data.tagPkVoteContainer.getTagName() + "||| " + data.tagPkVoteContainer.getTagId());
         statEvent.setContent(data.tagPkVoteContainer.getTitle());
-        StatisticsManager.Companion.getInstance().track(statEvent);
+        ReportManager.getInstance().track(statEvent);
         return Unit.INSTANCE;
     }
 

@@ -13,7 +13,7 @@ import unnamed.ClickGuard;
 import unnamed.DeviceUtils;
 import unnamed.StatEvent;
 import unnamed.RouterUtils;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TagRecommendData;
 
 /**
@@ -57,7 +57,7 @@ public class TagsItemViewHolder extends AbsViewHolder<TagRecommendData.Item> {
         statEvent.setEventCode(294);
         statEvent.setNetworkType(DeviceUtils.getNetworkType(itemView.getContext()));
         statEvent.setPageFrom(34);
-        StatisticsManager.Companion.getInstance().track(statEvent);
+        ReportManager.getInstance().track(statEvent);
 
         RouterUtils.openTagDetail(context, data.tagId
                 , data.tagName, 1, 34, "");

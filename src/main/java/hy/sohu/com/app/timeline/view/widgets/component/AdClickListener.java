@@ -3,7 +3,7 @@ package hy.sohu.com.app.timeline.view.widgets.component;
 import android.view.View;
 
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 
 public final class AdClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class AdClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (ResourceUtils.isEmpty(feedItem.sourceFeed.circlePosition.getJumpUrl())) {
+        if (StringUtil2.isEmpty(feedItem.sourceFeed.circlePosition.getJumpUrl())) {
             return;
         }
         RouterUtils.navigate(headerView.getContext(), feedItem, null);

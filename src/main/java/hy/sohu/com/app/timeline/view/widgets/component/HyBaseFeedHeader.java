@@ -33,13 +33,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.StringUtils2;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.CircleTagData;
 import unnamed.CircleInfo2;
 import unnamed.SpannableUtil;
 import unnamed.BoardInfo;
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TextViewHelper;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -62,7 +62,7 @@ import unnamed.FeedNavigator;
 import unnamed.MentionSpan;
 import unnamed.CircleRouter;
 import unnamed.GlobalConfig;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.FeedUtils;
 
 /**
@@ -190,7 +190,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
         }
 
         if (originString != null) {
-            String topicIcon = ResourceUtils.getString(R.string.ic_huati_1);
+            String topicIcon = StringUtil2.getString(R.string.ic_huati_1);
             menuText = StringUtils2.replace(originString, topicIcon, "#", false, 4, (Object) null);
         }
 
@@ -227,7 +227,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
             event.setFeedId(this.feed.feedId);
             event.setCircleName("" + this.feed.getCircleName() + "_" + this.feed.getCircleId());
             event.setFlowName(GlobalConfig.getFlowName());
-            StatisticsManager manager = StatisticsManager.Companion.getInstance();
+            ReportManager manager = ReportManager.getInstance();
             manager.report(event);
         } else {
             FeedNavigator.openFeedDetail(this.context, this.feed, null, null, GlobalConfig.getFlowName(), GlobalConfig.getBoardId(), false, 1, 0, null, false, 1868, null);
@@ -605,7 +605,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
             Context currentContext = this.getContext();
             event.setSourcePage(PageUtils.getSourcePage(currentContext));
             event.setSourceType(1);
-            StatisticsManager manager = StatisticsManager.Companion.getInstance();
+            ReportManager manager = ReportManager.getInstance();
             if (manager != null) {
                 manager.report(event);
             }
@@ -673,7 +673,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
         event.setEventId(294);
         event.setSourcePage(PageUtils.getSourcePage(this.context));
         event.setSourceType(1);
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         manager.report(event);
     }
     public final void trackCircleClick(@org.jetbrains.annotations.Nullable String circleId, @org.jetbrains.annotations.Nullable String circleName) {
@@ -691,7 +691,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
             event.setEventId(296);
             event.setSourceType(1);
             event.setTargetId(circleId);
-            StatisticsManager manager = StatisticsManager.Companion.getInstance();
+            ReportManager manager = ReportManager.getInstance();
             if (manager != null) {
                 manager.report(event);
             }

@@ -24,9 +24,9 @@ import unnamed.ClickListenerWrapper;
 import unnamed.FeedItem;
 import unnamed.FeedUtils;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TimeUtils;
 
 /**
@@ -112,7 +112,7 @@ public final class HyCircleAdHeaderView extends HyBaseFeedHeader {
             tvAdTitle.setText(feed.sourceFeed != null && feed.sourceFeed.title != null ? feed.sourceFeed.title : "");
         }
         if (tvAdTitle != null) {
-            tvAdTitle.setVisibility(ResourceUtils.isEmpty(feed.sourceFeed != null && feed.sourceFeed.title != null ? feed.sourceFeed.title : "") ? GONE : VISIBLE);
+            tvAdTitle.setVisibility(StringUtil2.isEmpty(feed.sourceFeed != null && feed.sourceFeed.title != null ? feed.sourceFeed.title : "") ? GONE : VISIBLE);
         }
         if (container != null) {
             container.setBackgroundColor(getContext().getResources().getColor(R.color.white));
@@ -126,7 +126,7 @@ public final class HyCircleAdHeaderView extends HyBaseFeedHeader {
                 event.setEventId(356);
                 event.setFeedId(FeedUtils.getFeedId(feed));
                 event.setExtra(feed.sourceFeed.circle.getCircleName() + "_" + feed.sourceFeed.circle.getCircleId());
-                StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+                ReportManager statisticsManager = ReportManager.getInstance();
                 if (statisticsManager != null) {
                     statisticsManager.report(event);
                 }

@@ -21,7 +21,7 @@ import unnamed.ClickListenerWrapper;
 import unnamed.FeedItem;
 import unnamed.FeedUtils;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 public final class HyFeedDiscoverHeader extends HyBaseFeedHeader {
     public HyRoundedImageView discoverCircleImg;
@@ -83,7 +83,7 @@ public final class HyFeedDiscoverHeader extends HyBaseFeedHeader {
                 circleName = circleName.substring(0, 17).concat("...");
             }
             // The ic_quanzi_1 string resource is appended after the name.
-            circleNameTv.setText(circleName + ResourceUtils.getString(R.string.ic_quanzi_1));
+            circleNameTv.setText(circleName + StringUtil2.getString(R.string.ic_quanzi_1));
             discoverCircleImg.setOnClickListener(new ClickListenerWrapper(v -> onCircleClick(circle, feed)));
             circleNameTv.setOnClickListener(new ClickListenerWrapper(v -> onCircleClick(circle, feed)));
         }

@@ -77,8 +77,7 @@ import unnamed.LogUtil;
 import unnamed.OnDeleteListener;
 import unnamed.PageUtil;
 import unnamed.ReportEvent;
-import unnamed.ReportManager;
-import unnamed.ResourceUtils;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.SafeClickListener;
 import unnamed.ShareCallback;
 import unnamed.ShareData;
@@ -90,7 +89,7 @@ import unnamed.StringUtil2;
 import unnamed.TextLayoutUtil;
 import unnamed.TimeUtil;
 import unnamed.TopFeedFoldEvent;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.ViewUtil;
 
 public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickListener {
@@ -506,7 +505,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                         if (shareItem == 11) {
                             ToastUtils.show(HyApp.getAppContext(), R.string.share_feed_error);
                         } else {
-                            ToastUtils.showMessage(hostContext, ResourceUtils.getString(R.string.share_fail));
+                            ToastUtils.showMessage(hostContext, StringUtil2.getString(R.string.share_fail));
                         }
                     }
 
@@ -608,7 +607,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         } else if (FeedUtil.getFeedStatus(feedItem.currentProgress) == 3) {
             moreIcon.setVisibility(GONE);
             careButton.setVisibility(GONE);
-        } else if (UserManager.getInstance().isNotLogin()) {  //判断是否登录
+        } else if (UserManager2.getInstance().isNotLogin()) {  //判断是否登录
             careButton.setVisibility(GONE);
             moreIcon.setVisibility(VISIBLE);
         } else if ((hostContext instanceof ProfileActivity) && profileUid.equals(FeedUtil.getUserId(currentFeed))) {
@@ -769,7 +768,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         }
         loggingEvent.setTopic(discussion);
 
-        ReportManager.Companion.getInstance().report(loggingEvent);
+        ReportManager.getInstance().report(loggingEvent);
     }
 
     /**
@@ -1001,10 +1000,10 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                 if (currentFeed != null &&
                         currentFeed.linkContent != null && !currentFeed.linkContent.isEmpty()
                         && !TextUtils.isEmpty(currentFeed.linkContent.get(0).sourceRegion)) {
-                    createTime = String.format(ResourceUtils.getString(R.string.ip_location_dot), createTime, currentFeed.linkContent.get(0).sourceRegion);
+                    createTime = String.format(StringUtil2.getString(R.string.ip_location_dot), createTime, currentFeed.linkContent.get(0).sourceRegion);
                 }else if(currentFeed != null &&
                         currentFeed.sourceFeed != null && !TextUtils.isEmpty(currentFeed.sourceFeed.sourceRegion)){
-                    createTime = String.format(ResourceUtils.getString(R.string.ip_location_dot), createTime, currentFeed.sourceFeed.sourceRegion);
+                    createTime = String.format(StringUtil2.getString(R.string.ip_location_dot), createTime, currentFeed.sourceFeed.sourceRegion);
                 }
 
             } else {
@@ -1018,8 +1017,8 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                     createTime = FeedUtil.getCreateTime(currentFeed);
                     createTime = TimeUtil.formatFeedTime(createTime);
                 }
-                if (currentFeed.extra != null && ResourceUtils.isNotEmpty(currentFeed.extra.getRcmdReason())) {
-                    createTime = String.format(ResourceUtils.getString(R.string.circle_rcmd_time), createTime, currentFeed.extra.getRcmdReason());
+                if (currentFeed.extra != null && StringUtil2.isNotEmpty(currentFeed.extra.getRcmdReason())) {
+                    createTime = String.format(StringUtil2.getString(R.string.circle_rcmd_time), createTime, currentFeed.extra.getRcmdReason());
                 }
             }
             timeText.setText(createTime);
@@ -1077,7 +1076,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         if (FeedUtil.isCircleHotFeed(mFeed)) {
             ViewUtil.show(transportLayout);
             transportText.setText("你加入的圈子今日热门动态");
-        } else if (FeedUtil.isDirectRepost(mFeed) && !ResourceUtils.isEmpty(mFeed.repost.userName)) {
+        } else if (FeedUtil.isDirectRepost(mFeed) && !StringUtil2.isEmpty(mFeed.repost.userName)) {
             ViewUtil.show(transportLayout);
             transportText.setText(mFeed.repost.userName + "直接转发了");
         } else {
@@ -1240,13 +1239,13 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         // Outside circle pages the event is reported without circle and board fields.
         if (!(getContext() instanceof CircleTogetherActivity)
                 && !(hostContext instanceof MainActivity && ((MainActivity) hostContext).isCircleShowing())) {
-            ReportManager.Companion.getInstance().report(loggingEvent);
+            ReportManager.getInstance().report(loggingEvent);
             return;
         }
         loggingEvent.setCircleName(currentFeed.getCircleName() + "_" + currentFeed.getCircleId());
         loggingEvent.setBoardName(CircleBoardInfo.getBoardName());
         loggingEvent.setBoardId(CircleBoardInfo.getBoardId());
-        ReportManager.Companion.getInstance().report(loggingEvent);
+        ReportManager.getInstance().report(loggingEvent);
     }
 
     @Override
@@ -1254,8 +1253,8 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         // A secondhand feed by another user in a circle not yet joined, with the circle data
         // loaded, asks the user to join instead of opening the profile. onCreated joins and
         // dismisses; onDestroyed only dismisses.
-        if (FeedUtil.isSecondhandFeed(currentFeed) && !FeedUtil.isCircleJoined(currentFeed) && !UserManager.getInstance().isCurrentUser(FeedUtil.getAuthorId(currentFeed)) && circleViewModel.getCircleBean().getValue() != null) {  //圈隐藏用户
-            DialogUtil.showConfirmDialog((FragmentActivity) hostContext, ResourceUtils.getString(R.string.circle_second_hand_join_circle_user), ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
+        if (FeedUtil.isSecondhandFeed(currentFeed) && !FeedUtil.isCircleJoined(currentFeed) && !UserManager2.getInstance().isCurrentUser(FeedUtil.getAuthorId(currentFeed)) && circleViewModel.getCircleBean().getValue() != null) {  //圈隐藏用户
+            DialogUtil.showConfirmDialog((FragmentActivity) hostContext, StringUtil2.getString(R.string.circle_second_hand_join_circle_user), StringUtil2.getString(R.string.cancel), StringUtil2.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
                 @Override
                 public void onCreated(BaseDialog dialog) {
                     circleViewModel.joinCircle(hostContext, circleViewModel.getCircleBean().getValue(), 83);

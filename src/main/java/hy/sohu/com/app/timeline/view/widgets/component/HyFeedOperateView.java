@@ -36,12 +36,12 @@ import unnamed.ImageLoadUtils;
 import unnamed.Logger2;
 import unnamed.NumberFormats;
 import unnamed.ReportEvent;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.SdkConfig;
 import unnamed.SpannableUtils;
 import unnamed.UserManager2;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * description：动态操作布局（转发、评论）
@@ -174,14 +174,14 @@ public class HyFeedOperateView extends LinearLayout {
         } else if (this.sourcePage == 80) {
             event.setMessage(feedBean.getCircleName() + "_" + feedBean.getCircleId());
         }
-        ReportManager.Companion.getInstance().reportClick(event);
+        ReportManager.getInstance().reportClick(event);
     }
 
     public final void trackCircleShow() {
         ReportEvent rep = new ReportEvent();
         rep.setEventId(66);
         rep.setContent(feedBean.getCircleName() + "_" + feedBean.getCircleId());
-        ReportManager.Companion.getInstance().reportShow(rep);
+        ReportManager.getInstance().reportShow(rep);
     }
 
     /**

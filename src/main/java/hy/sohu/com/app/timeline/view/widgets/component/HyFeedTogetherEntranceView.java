@@ -14,7 +14,7 @@ import hy.sohu.com.app.timeline.view.widgets.together.TogetherActivity;
 
 import unnamed.ClickGuard;
 import unnamed.FeedUtils;
-import unnamed.ReportManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringUtil2;
 
 public class HyFeedTogetherEntranceView extends FrameLayout {
@@ -67,6 +67,6 @@ public class HyFeedTogetherEntranceView extends FrameLayout {
         }
         TogetherActivity.newBuilder(getContext(), bean).start();
         // The event is reported after the together page has been started.
-        ReportManager.Companion.getInstance().reportEvent(7);
+        ReportManager.getInstance().reportEvent(7);
     }
 }

@@ -41,15 +41,15 @@ import unnamed.ClickGuard;
 import unnamed.ExceptionLogger;
 import unnamed.FeedBeanUtils;
 import unnamed.FeedPublishUtil;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.LinkPublisher;
 import unnamed.Logger2;
 import unnamed.ShareCorpusViewModel;
 import unnamed.UserManager2;
 import unnamed.VotePublishHelper;
 import unnamed.PictureFeedTask;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * A failure label for a locally published feed. Tapping it resubmits the saved request.

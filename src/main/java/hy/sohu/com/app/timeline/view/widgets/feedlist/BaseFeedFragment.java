@@ -18,7 +18,7 @@ import unnamed.ExposureItem;
 import unnamed.ExposureTracker;
 import unnamed.FeedVideoHelper;
 import unnamed.ToastUtil;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VideoPlayManager;
 
 /**

@@ -37,21 +37,21 @@ import unnamed.BlankPageErrorListener;
 import unnamed.CollectionUtil;
 import unnamed.DataChangeListener;
 import unnamed.DefaultArgsSupport;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorHandler;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemBindListener;
 import unnamed.Logger2;
 import unnamed.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
 import unnamed.PageStateHost;
 import unnamed.ParentRefreshListener;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.ScrollIdleListener;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Desc : Fragment Of BaseListFragment

@@ -16,8 +16,8 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AnimListener;
 import unnamed.Logger2;
 import unnamed.OnLoadAndRefreshListener;
-import unnamed.ResponseThrowable;
-import unnamed.Unit;
+import hy.sohu.com.app.common.net.ResponseThrowable;
+import kotlin.Unit;
 
 /**
  * Reports finished pull gestures to refreshCallback as (pageIndex, isRefresh), so a host holding

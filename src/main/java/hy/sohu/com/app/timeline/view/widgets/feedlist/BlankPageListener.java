@@ -4,7 +4,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.BlankPageErrorListener;
 
 /**

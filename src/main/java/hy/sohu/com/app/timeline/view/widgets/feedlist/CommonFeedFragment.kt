@@ -10,7 +10,7 @@ import hy.sohu.com.app.HyVideoPlayer
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayController
-import hy.sohu.com.comm_lib.net.ResponseThrowable
+import hy.sohu.com.app.common.net.ResponseThrowable
 import unnamed.Logger2
 import hy.sohu.com.report_module.ExposureReporter
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager

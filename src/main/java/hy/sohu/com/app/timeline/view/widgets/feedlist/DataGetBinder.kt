@@ -9,7 +9,7 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.util.lifecycle.addLifecycleObserver
 import unnamed.FeedListResult
 import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import unnamed.PageDataLoader
 import unnamed.Transform

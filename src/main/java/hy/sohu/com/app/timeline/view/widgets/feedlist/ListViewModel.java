@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 import unnamed.FeedListWrapper;
 import unnamed.PageInfo;
 

@@ -38,7 +38,7 @@ import unnamed.PermissionUtils
 import unnamed.PhotoViewModel
 import unnamed.PrewVideoFragment
 import unnamed.QrCodeUtils
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxSchedulers
 import unnamed.UserManager2
 import unnamed.s8a

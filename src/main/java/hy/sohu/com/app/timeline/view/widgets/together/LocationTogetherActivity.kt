@@ -53,7 +53,7 @@ import unnamed.LocationSearchHelper
 import unnamed.LoadingPage
 import unnamed.NetworkUtil2
 import unnamed.PoiResultCallback
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SdkConfig
 import unnamed.StringUtil2
@@ -505,7 +505,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
             }
             if (ids.size > 0) {
                 Logger2.debug("otter", "reportExprosureInfo: " + ids.size)
-                ReportManager.getInstance()!!.report(5, ids.toTypedArray())
+                ReportManager.getInstance()!!.reportExposure(5, ids.toTypedArray())
             }
         }
 

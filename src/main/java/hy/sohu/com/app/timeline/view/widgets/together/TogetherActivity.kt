@@ -28,7 +28,7 @@ import unnamed.FeedBeanUtils
 import unnamed.FeedShareImageHelper
 import unnamed.Logger2
 import unnamed.OnLoadAndRefreshListener
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.ScreenshotHelper
 import unnamed.SdkConfig

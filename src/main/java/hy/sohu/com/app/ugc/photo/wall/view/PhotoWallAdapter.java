@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.VideoResolutionChecker;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.ImageLoader;
 import unnamed.MediaBucket;
 import unnamed.VideoRecorder;
@@ -244,7 +244,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
          */
         private void onSelectorClick(View view) {
             if (InnerShareFeedActivity.videoCombining) {
-                ToastUtils.showRes(HyApp.getContext(), R.string.video_edit_hint);
+                ToastUtil.showRes(HyApp.getContext(), R.string.video_edit_hint);
                 return;
             }
             int position = computePosition();
@@ -286,14 +286,14 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                         || data.getType() == -1) {
                     if (mediaType != MediaType2.PHOTO) {
                         if (mediaType == MediaType2.VIDEO) {
-                            ToastUtils.show(context, "请先取消视频选择");
+                            ToastUtil.show(context, "请先取消视频选择");
                         } else {
-                            ToastUtils.show(context, "请先取消图片选择");
+                            ToastUtil.show(context, "请先取消图片选择");
                         }
                     } else {
                         int size = mSelectedMediaFileList.size();
                         if (size >= maxCount) {
-                            ToastUtils.show(context, "请至少先取消一张图片选择");
+                            ToastUtil.show(context, "请至少先取消一张图片选择");
                         } else {
                             if (mItemClickListener != null) {
                                 mItemClickListener.onItemClick(rootView, position);
@@ -657,7 +657,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                 if (interceptLargeImage
                         && (bean.isGif() && bean.getFileSize() > MAX_GIF_SIZE
                         || bean.getFileSize() > MAX_PICTURE_SIZE)) {
-                    ToastUtils.show(context, !TextUtils.isEmpty(bigImgTips) ?
+                    ToastUtil.show(context, !TextUtils.isEmpty(bigImgTips) ?
                             bigImgTips : context.getResources().getString(R.string.too_large));
                     return false;
                 }
@@ -667,11 +667,11 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                 if (mSelectedMediaFileList.size() > 0 && mSelectedMediaFileList.get(0).isPicture()) {
                     if (mSelectedMediaFileList.size() >= maxCount) {
                         String toast = String.format(context.getResources().getString(R.string.max_photo_count_for_tweet), maxCount);
-                        ToastUtils.show(context, toast);
+                        ToastUtil.show(context, toast);
                         return false;
                     }
                 } else if (mSelectedMediaFileList.size() > 0 && mSelectedMediaFileList.get(0).isVideo()) {
-                    ToastUtils.showRes(context, R.string.cant_be_choose_photo_and_video_together);
+                    ToastUtil.showRes(context, R.string.cant_be_choose_photo_and_video_together);
                     return false;
                 }
             } else if (bean.isVideo()) {
@@ -680,11 +680,11 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                 if (mSelectedMediaFileList.size() == 0) {
                     Logger2.print("onSelectorClick", "InnerShareFeedActivity.videoCombining=" + InnerShareFeedActivity.videoCombining);
                     if (InnerShareFeedActivity.videoCombining) {
-                        ToastUtils.showRes(HyApp.getContext(), R.string.video_edit_hint);
+                        ToastUtil.showRes(HyApp.getContext(), R.string.video_edit_hint);
                         return false;
                     }
                     if(!isDurationValid(bean.getDuration())) {
-                        ToastUtils.showRes(context, R.string.video_duration_hint);
+                        ToastUtil.showRes(context, R.string.video_duration_hint);
                         return false;
                     }
                     int resolutionCheck = VideoResolutionChecker.checkResolution(bean);
@@ -692,15 +692,15 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                     // Resolution results 2 and 4 have their own messages, 3 and -1 share a generic
                     // one, and any other value passes.
                     if (resolutionCheck == 2) {
-                        ToastUtils.show(HyApp.getContext(), "当前不支持4K视频");
+                        ToastUtil.show(HyApp.getContext(), "当前不支持4K视频");
                         return false;
                     }
                     if (resolutionCheck == 3 || resolutionCheck == -1) {
-                        ToastUtils.show(HyApp.getContext(), "当前不支持该视频");
+                        ToastUtil.show(HyApp.getContext(), "当前不支持该视频");
                         return false;
                     }
                     if (resolutionCheck == 4) {
-                        ToastUtils.show(HyApp.getContext(), "当前不支持8K视频");
+                        ToastUtil.show(HyApp.getContext(), "当前不支持8K视频");
                         return false;
                     }
 
@@ -708,11 +708,11 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                     if (mSelectedMediaFileList.get(0).isVideo()) {
                         if (mSelectedMediaFileList.size() >= 1) {
                             String toast = String.format(context.getResources().getString(R.string.max_video_count_for_tweet), 1);
-                            ToastUtils.show(context, toast);
+                            ToastUtil.show(context, toast);
                             return false;
                         }
                     } else if (mSelectedMediaFileList.get(0).isPicture()) {
-                        ToastUtils.showRes(context, R.string.cant_be_choose_photo_and_video_together);
+                        ToastUtil.showRes(context, R.string.cant_be_choose_photo_and_video_together);
                         return false;
                     }
                 }

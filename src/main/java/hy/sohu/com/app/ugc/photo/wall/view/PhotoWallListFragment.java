@@ -58,12 +58,12 @@ import unnamed.AppFgBgEvent;
 import unnamed.BucketChangeEvent;
 import unnamed.Callback;
 import unnamed.ClickGuard;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DialogActionListener;
 import unnamed.DialogUtils;
 import unnamed.FileUtils;
 import unnamed.ImageCropCallback;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
 import unnamed.Logger2;
 import unnamed.MediaBucket;
@@ -76,14 +76,14 @@ import unnamed.PagedResult;
 import unnamed.PageBackEvent;
 import unnamed.PermissionUtils;
 import unnamed.PicInfo;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RxSchedulers;
 import unnamed.SelectionChangedEvent;
 import unnamed.ServiceLocator;
 import unnamed.StringUtils;
-import unnamed.ThreadMode;
-import unnamed.ToastUtils;
-import unnamed.Unit;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.ToastUtil;
+import kotlin.Unit;
 import unnamed.VideoResolutionChecker;
 
 public final class PhotoWallListFragment extends BaseFragment {
@@ -407,19 +407,19 @@ public final class PhotoWallListFragment extends BaseFragment {
                 // shows a toast and stops the click.
                 int resolution = VideoResolutionChecker.checkResolution(item);
                 if (resolution == -1) {
-                    ToastUtils.showToast(HyApp.getAppContext(), "当前不支持该视频");
+                    ToastUtil.showToast(HyApp.getAppContext(), "当前不支持该视频");
                     return;
                 }
                 if (resolution == 2) {
-                    ToastUtils.showToast(HyApp.getAppContext(), "当前不支持4K视频");
+                    ToastUtil.showToast(HyApp.getAppContext(), "当前不支持4K视频");
                     return;
                 }
                 if (resolution == 3) {
-                    ToastUtils.showToast(HyApp.getAppContext(), "当前不支持该视频");
+                    ToastUtil.showToast(HyApp.getAppContext(), "当前不支持该视频");
                     return;
                 }
                 if (resolution == 4) {
-                    ToastUtils.showToast(HyApp.getAppContext(), "当前不支持8K视频");
+                    ToastUtil.showToast(HyApp.getAppContext(), "当前不支持8K视频");
                     return;
                 }
             }
@@ -490,7 +490,7 @@ public final class PhotoWallListFragment extends BaseFragment {
             } else if (item.isVideo()) {
                 // A video with an invalid duration shows a hint and does not open the preview.
                 if (!MediaTypeUtils.isDurationValid(item.getDuration())) {
-                    ToastUtils.showToast(fragment.activity, hy.sohu.com.app.R.string.video_duration_hint);
+                    ToastUtil.showToast(fragment.activity, hy.sohu.com.app.R.string.video_duration_hint);
                     return;
                 }
                 Context context = fragment.getContext();
@@ -1043,7 +1043,7 @@ public final class PhotoWallListFragment extends BaseFragment {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 String fileName = new File(item.getAbsolutePath()).getName();
-                if (!ResourceUtils.isLegalName(fileName)) {
+                if (!StringUtil2.isLegalName(fileName)) {
                     Uri imagePath = FileUtils.getUri(item.getAbsolutePath());
                     if (imagePath != null) {
                         ImageCrop.Companion crop = ImageCrop.Companion;
@@ -1237,7 +1237,7 @@ public final class PhotoWallListFragment extends BaseFragment {
     public final void openVideoPreview(Context context, PicInfo picInfo) {
         // While square mode is forced, a hint is shown instead of the preview.
         if (InnerShareFeedActivity.forceEnableSquareMode) {
-            ToastUtils.showToast(HyApp.getAppContext(), hy.sohu.com.app.R.string.video_edit_hint);
+            ToastUtil.showToast(HyApp.getAppContext(), hy.sohu.com.app.R.string.video_edit_hint);
             return;
         }
         VideoPreview.Companion preview = VideoPreview.Companion;

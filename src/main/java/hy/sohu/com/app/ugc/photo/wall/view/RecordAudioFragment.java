@@ -50,13 +50,13 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.LottieUtils;
 import unnamed.Callback;
 import unnamed.LoginHelper;
 import unnamed.AppFgBgEvent;
-import unnamed.ThreadMode;
-import unnamed.ResourceUtils;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.StringUtil2;
 import unnamed.RecordFormat;
 import unnamed.MusicStateEvent;
 import unnamed.Logger2;
@@ -311,7 +311,7 @@ public final class RecordAudioFragment extends BaseFragment {
             if (duration < 1) {
                 // keep state and show toast
                 if (!hasRecordError) {
-                    ToastUtils.show(getContext(), getContext() != null ? getContext().getResources().getString(R.string.ugc_record_time_too_short) : null);
+                    ToastUtil.show(getContext(), getContext() != null ? getContext().getResources().getString(R.string.ugc_record_time_too_short) : null);
                 }
                 if (doingRecordAnimation.y()) {
                     doingRecordAnimation.C();
@@ -321,7 +321,7 @@ public final class RecordAudioFragment extends BaseFragment {
                 if (recorder != null) {
                     recorder.stopRecord();
                 }
-                ToastUtils.show(getContext(), getContext() != null ? getContext().getResources().getString(R.string.ugc_record_time_too_long) : null);
+                ToastUtil.show(getContext(), getContext() != null ? getContext().getResources().getString(R.string.ugc_record_time_too_long) : null);
             } else {
                 if (doingRecordAnimation.y()) {
                     doingRecordAnimation.C();
@@ -428,11 +428,11 @@ public final class RecordAudioFragment extends BaseFragment {
                 return;
             }
             BaseDialog dialog = new NormalTitleBgDialog.Builder()
-                    .setNeutralButton(ResourceUtils.getString(R.string.cancel), new RecordCancelDialogListener())
-                    .setThirdButton(ResourceUtils.getString(R.string.ok), new RecordConfirmDialogListener(this))
+                    .setNeutralButton(StringUtil2.getString(R.string.cancel), new RecordCancelDialogListener())
+                    .setThirdButton(StringUtil2.getString(R.string.ok), new RecordConfirmDialogListener(this))
                     .setHeightRatio(2)
                     .setBackgroundRes(2)
-                    .setSubtitle(ResourceUtils.getString(R.string.ugc_record_time_delete_title))
+                    .setSubtitle(StringUtil2.getString(R.string.ugc_record_time_delete_title))
                     .build();
             dialog.showDialog((FragmentActivity) getContext());
         });
@@ -615,7 +615,7 @@ public final class RecordAudioFragment extends BaseFragment {
             // keep state and show toast
             if (!hasRecordError) {
                 Logger2.e("lh-l", "----------------> 录音时间太短");
-                ToastUtils.show(getContext(), getContext() != null ? getContext().getResources().getString(R.string.ugc_record_time_too_short) : null);
+                ToastUtil.show(getContext(), getContext() != null ? getContext().getResources().getString(R.string.ugc_record_time_too_short) : null);
             }
             if (doingRecordAnimation.y()) {
                 doingRecordAnimation.C();
@@ -776,13 +776,13 @@ public final class RecordAudioFragment extends BaseFragment {
         }
 
         BaseDialog dialog = new NormalTitleBgDialog.Builder()
-                .setNeutralButton(ResourceUtils.getString(R.string.cancel), new RerecordCancelDialogListener())
-                .setThirdButton(ResourceUtils.getString(R.string.ugc_record_time_ok), new RerecordDialogListener(fragment))
+                .setNeutralButton(StringUtil2.getString(R.string.cancel), new RerecordCancelDialogListener())
+                .setThirdButton(StringUtil2.getString(R.string.ugc_record_time_ok), new RerecordDialogListener(fragment))
                 .setHeightRatio(2)
                 .setBackgroundRes(2)
                 .setHeightRatio(2)
-                .setContent(ResourceUtils.getString(R.string.ugc_record_time_rerecord_title))
-                .setSubtitle(ResourceUtils.getString(R.string.ugc_record_time_rerecord_delete_content))
+                .setContent(StringUtil2.getString(R.string.ugc_record_time_rerecord_title))
+                .setSubtitle(StringUtil2.getString(R.string.ugc_record_time_rerecord_delete_content))
                 .build();
         dialog.showDialog((FragmentActivity) getContext());
     }

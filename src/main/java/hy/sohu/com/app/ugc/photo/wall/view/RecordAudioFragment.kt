@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
 import callback.Callback
-import toast.ToastUtils
+import unnamed.ToastUtil
 import music.MusicEvent
 import share.ShareStateEvent
 import hy.sohu.com.app.AppState
@@ -256,14 +256,14 @@ class RecordAudioFragment  : BaseFragment(){
             // suppressed) and the button animation is touched, so recording goes on.
             if (recordTimeMs < 1) {
                 if (!shortToastShown) {
-                    ToastUtils.show(context, context?.resources?.getString(R.string.ugc_record_time_too_short))
+                    ToastUtil.show(context, context?.resources?.getString(R.string.ugc_record_time_too_short))
                 }
                 if (doingRecordView.y()) {
                     doingRecordView.F()
                 }
             } else if (recordTimeMs >= 60) {
                 getRecorder()?.stopRecord()
-                ToastUtils.show(context, context?.resources?.getString(R.string.ugc_record_time_too_long))
+                ToastUtil.show(context, context?.resources?.getString(R.string.ugc_record_time_too_long))
             } else {
                 if (doingRecordView.y()) {
                     doingRecordView.F()
@@ -364,7 +364,7 @@ class RecordAudioFragment  : BaseFragment(){
         if (recordTime < 1) {
             if (!shortToastShown) {
                 Logger2.e("lh-l", "----------------> 录音时间太短")
-                ToastUtils.show(context, context?.resources?.getString(R.string.ugc_record_time_too_short))
+                ToastUtil.show(context, context?.resources?.getString(R.string.ugc_record_time_too_short))
             }
             if (doingRecordView.y()) {
                 doingRecordView.F()

@@ -35,8 +35,7 @@ import unnamed.LogUtil
 import unnamed.ShareCorpusViewModel
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.UserManager
-
+import unnamed.UserManager2
 /**
  * Circle and board picker for the share screen. A picked circle waits in selectedCircleBean until
  * the vote-permission reply arrives; only then is it published to the shared circleLiveData.
@@ -319,7 +318,7 @@ class SelectCircleBoardView : FrameLayout {
               .setNickName(selectCircleBean?.circleName)
               .setDialogId(selectCircleBean?.circleId)
               .setState(item.anonymousStatus)
-              .setExtraTag(UserManager.getInstance().getUserProfile().anonymousUserNameV2)
+              .setExtraTag(UserManager2.getInstance().getUserProfile().anonymousUserNameV2)
               .build()
             treeHoleDialog?.show(mContext as FragmentActivity)
           }, 1000)
@@ -372,7 +371,7 @@ class SelectCircleBoardView : FrameLayout {
           .setNickName(selectCircleBean.circleName)
           .setDialogId(selectCircleBean.circleId)
           .setState(item.anonymousStatus)
-          .setExtraTag(UserManager.getInstance().getUserProfile().anonymousUserNameV2)
+          .setExtraTag(UserManager2.getInstance().getUserProfile().anonymousUserNameV2)
           .build()
         treeHoleDialog?.show(mContext as FragmentActivity)
       }

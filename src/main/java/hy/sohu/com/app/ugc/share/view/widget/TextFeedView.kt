@@ -32,7 +32,7 @@ import unnamed.AppLaunchReporter
 import unnamed.ClickGuard
 import unnamed.LinkSpan
 import unnamed.LinkSpan2
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.SpanTouchListener
 import unnamed.StatEvent
 import unnamed.StyleableAttributeIndexes

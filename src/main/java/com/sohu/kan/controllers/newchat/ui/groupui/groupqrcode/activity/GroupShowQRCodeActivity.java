@@ -125,7 +125,7 @@ public class GroupShowQRCodeActivity extends ChatBaseActivity implements View.On
                     // avatar URL differs, so repeated initData calls skip unchanged images.
                     if (groupAvatar.getItemImageView(i).getTag(GlideUtils.getImageViewTagId()) == null
                             || !chatUserBean.avatar.equals(groupAvatar.getItemImageView(i).getTag(R.id.newchat_tag_list_data))) {
-                        Glide.with(this).load(TextUtils.isEmpty(chatUserBean.avatar) ? "" : chatUserBean.avatar).asBitmap()
+                        Glide.with(this).asBitmap().load(TextUtils.isEmpty(chatUserBean.avatar) ? "" : chatUserBean.avatar)
                                 .error(DrawableModel.getDefaultAvatar(this))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .centerCrop()

@@ -33,10 +33,10 @@ import unnamed.ImageLoader;
 import unnamed.LiveDataObserver;
 import unnamed.Logger2;
 import unnamed.MessageStatusText;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimeFormatter;
 import unnamed.TimeUtils2;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatMessage> implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
     public static final String LONG_CLICK_EVENT = "long_click_event";
@@ -137,7 +137,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
             leftAvatar.setVisibility(View.GONE);
             rightAvatar.setVisibility(View.VISIBLE);
             // 发送者是自己则展示自己的头像
-            ImageLoader.load(rightAvatar, UserManager.getInstance().getAvatar());
+            ImageLoader.load(rightAvatar, UserManager2.getInstance().getAvatar());
         } else {
             // 发送者是对方则加载对方的头像
             leftAvatar.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
                 Logger2.e("kelan","setGroupOtherUserName2:"+circleMemberBean.getUser_name());
                 nicknameText.setText(circleMemberBean.getUser_name());
             } else {
-                nicknameText.setText(ResourceUtils.getString(R.string.newchat_default_username));
+                nicknameText.setText(StringUtil2.getString(R.string.newchat_default_username));
             }
 
             // In single chats the nickname stays GONE even after it is filled in.
@@ -457,7 +457,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
                 listener.onWebLinkClick(data.fromUserId);
                 break;
             case R.id.hav_right:
-                listener.onWebLinkClick(UserManager.getInstance().getUserId());
+                listener.onWebLinkClick(UserManager2.getInstance().getUserId());
                 break;
             default:
                 break;

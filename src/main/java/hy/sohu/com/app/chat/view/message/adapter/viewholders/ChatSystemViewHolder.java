@@ -17,7 +17,7 @@ import unnamed.ClickableSpanHandler;
 import unnamed.MessageStatusText;
 import unnamed.MessageTextUtil;
 import unnamed.SpannableUtil;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 public class ChatSystemViewHolder extends ChatBaseViewHolder implements View.OnClickListener {
 
@@ -60,7 +60,7 @@ public class ChatSystemViewHolder extends ChatBaseViewHolder implements View.OnC
      * 当前用户为邀请人或操作人时追加可点击文本
      */
     public final void appendRecallIfNeeded() {
-        String userId = UserManager.getInstance().getUserId();
+        String userId = UserManager2.getInstance().getUserId();
         switch (data.type) {
             case 103:
                 if (userId.equals(data.extraData.inviterInfo.userId)) {

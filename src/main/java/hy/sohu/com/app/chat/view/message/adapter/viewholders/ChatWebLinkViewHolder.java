@@ -20,9 +20,9 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExtraData;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.SpannableUtil;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * View holder for a chat message that shares a web link. It shows the title, the summary and a
@@ -50,7 +50,7 @@ public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
         // Both widths go through dp2px, so the title width at 14dp text is compared with 146dp in
         // the same pixel unit on any screen density.
         int maxWidth = DensityUtils.dp2px(context, 146.0f);
-        int ngwidth = ResourceUtils.measureTextWidth(DensityUtils.dp2px(context, 14), message.feed.feedTitle);
+        int ngwidth = StringUtil2.getTextWidth(DensityUtils.dp2px(context, 14), message.feed.feedTitle);
         //标题较长时内容只显示一行
         if (ngwidth > maxWidth) {
             linkContentView.setMaxLines(1);
@@ -202,12 +202,11 @@ public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
         }
         ExtraData.Tracking tracking = message.extraData.tracking;
         Logger2.e("ChatWebLinkViewHolder", "tracking h5 click " + tracking.activityId);
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         if (statisticsManager != null) {
             // Of the tracking fields, only tracking.activityId is passed. Nothing is reported when
-            // no StatisticsManager instance exists.
-            StatisticsManager.reportEvent(statisticsManager, 241, 0, null, null,
-                    null, null, false, null, tracking.activityId, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, null, 2096894, null)
+            // no ReportManager instance exists.
+            (statisticsManager).reportEvent(241, 0, null, null, null, null, false, null, tracking.activityId, 0, 0, 0, 0, 0, null, 0, null, 0, null, 0, 0, null)
             ;
         }
     }

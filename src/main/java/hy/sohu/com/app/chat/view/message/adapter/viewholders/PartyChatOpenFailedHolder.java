@@ -29,7 +29,7 @@ import hy.sohu.com.app.chat.util.MaskPartyManager;
 import hy.sohu.com.app.chat.view.message.viewmodel.PartyChatOpenFailedViewModel;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 import unnamed.Logger2;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
@@ -104,7 +104,7 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
                             // It stays empty if there is no such member.
                             if (mData.extraData.users != null && mData.extraData.users.size() > 0) {
                                 for (ChatGroupUserBean bean : mData.extraData.users) {
-                                    if (!UserManager.getInstance().getUserId().equals(bean.userId)) {
+                                    if (!UserManager2.getInstance().getUserId().equals(bean.userId)) {
                                         groupNickName = bean.groupNickName;
                                         break;
                                     }
@@ -152,7 +152,7 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
             String groupNickName = "";
             if (mData.extraData.users != null && mData.extraData.users.size() > 0) {
                 for (ChatGroupUserBean bean : mData.extraData.users) {
-                    if (!UserManager.getInstance().getUserId().equals(bean.userId)) {
+                    if (!UserManager2.getInstance().getUserId().equals(bean.userId)) {
                         groupNickName = bean.groupNickName;
                         break;
                     }
@@ -171,7 +171,7 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
             String groupNickName = "";
             if (mData.extraData.users != null && mData.extraData.users.size() > 0) {
                 for (ChatGroupUserBean bean : mData.extraData.users) {
-                    if (!UserManager.getInstance().getUserId().equals(bean.userId)) {
+                    if (!UserManager2.getInstance().getUserId().equals(bean.userId)) {
                         groupNickName = bean.groupNickName;
                         break;
                     }
@@ -260,7 +260,7 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
         // the nickname loops, which take the first. With no such member, mPartnerUid keeps its
         // previous value.
         for (ChatGroupUserBean bean : mData.extraData.users) {
-            if (!bean.userId.equals(UserManager.getInstance().getUserId())) {
+            if (!bean.userId.equals(UserManager2.getInstance().getUserId())) {
                 mPartnerUid = bean.userId;
             }
         }

@@ -17,7 +17,7 @@ import hy.sohu.com.app.chat.event.MaskOpenEvent;
 import hy.sohu.com.app.chat.view.message.viewmodel.PartyChatOpenMaskViewModel;
 import hy.sohu.com.app.chat.view.widgets.MaskPartyButton;
 import hy.sohu.com.app.common.net.BaseResponse;
-import hy.sohu.com.app.user.UserManager;
+import unnamed.UserManager2;
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener;
 import unnamed.Logger2;
 import unnamed.RxBus;
@@ -94,7 +94,7 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
                     mRoomStatus = roomBean.status;
                     // Reduces to "sender differs from the current user", where an empty sender
                     // counts as different. So only the invitee's button changes.
-                    if ((mData.fromUserId.isEmpty() || !mData.fromUserId.isEmpty() && !mData.fromUserId.equals(UserManager.getInstance().getUserId())) && roomBean.status == 2) {
+                    if ((mData.fromUserId.isEmpty() || !mData.fromUserId.isEmpty() && !mData.fromUserId.equals(UserManager2.getInstance().getUserId())) && roomBean.status == 2) {
                         btnOpen.setMaskPartyBtnEnabled(false);
                         btnOpen.setButtonText("已同意");
                     }
@@ -150,7 +150,7 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
         // when the button is not touched.
         if (event.roomId.equals(mData.roomId)) {
             mRoomStatus = event.status;
-            if ((mData.fromUserId.isEmpty() || !mData.fromUserId.isEmpty() && !mData.fromUserId.equals(UserManager.getInstance().getUserId()))) {
+            if ((mData.fromUserId.isEmpty() || !mData.fromUserId.isEmpty() && !mData.fromUserId.equals(UserManager2.getInstance().getUserId()))) {
                 // Status 2 locks the button. Status 1 and any other value re-enable it with the
                 // "好的" label.
                 switch (event.status) {
@@ -183,7 +183,7 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
         mViewModel.setRoomStatus(mData.roomId);
         // The user is the inviter only when the sender id is non-empty and equals the current user
         // id.
-        if (!mData.fromUserId.isEmpty() && mData.fromUserId.equals(UserManager.getInstance().getUserId())) {//我是邀请者
+        if (!mData.fromUserId.isEmpty() && mData.fromUserId.equals(UserManager2.getInstance().getUserId())) {//我是邀请者
             rlMaskInviteTip.setVisibility(View.VISIBLE);
             rlMaskAcceptTip.setVisibility(View.GONE);
             // An empty title or content leaves whatever text the view already shows.

@@ -23,8 +23,8 @@ import unnamed.BulletinBean;
 import unnamed.NetworkUtils;
 import unnamed.PageBackEvent;
 import unnamed.RefreshEvent;
-import unnamed.ThreadMode;
-import unnamed.ToastUtils;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
+import unnamed.ToastUtil;
 
 /**
  * Shows the current bulletin of one group. groupId and sourceId are set through the chained
@@ -84,7 +84,7 @@ public final class GroupBulletinFragment extends BaseFragment {
                 blankPage.setEmptyTitleText(getContext().getResources().getString(R.string.notice_none));
                 blankPage.setStatus(-2);
             } else {
-                ToastUtils.show(getContext(), R.string.tip_network_error);
+                ToastUtil.show(getContext(), R.string.tip_network_error);
                 blankPage.setStatus(-3);
             }
         });

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ChatConversation;
 import unnamed.GroupMember;
 import unnamed.StringUtils2;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Description:加载全部群组的UI
@@ -199,7 +199,7 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
             sb.append("最多只能选");
             sb.append(savedGroupListAdapter.maxCount);
             sb.append("个");
-            ToastUtils.show(context, sb.toString());
+            ToastUtil.show(context, sb.toString());
             return true;
         }
         return false;

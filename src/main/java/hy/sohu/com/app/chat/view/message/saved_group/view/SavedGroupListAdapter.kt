@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import toast.ToastUtils
+import unnamed.ToastUtil
 import hy.sohu.com.app.R
 import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView
@@ -44,7 +44,7 @@ class SavedGroupListAdapter(context: Context) :
                         preSelectedItems.contains(item)
                 ).setCheckInterceptor { isChecked: Boolean ->
                     if (!isChecked && (selectedItems.size + preSelectedItems.size + preSelectedCount) >= maxSelectCount) {
-                        ToastUtils.show(holder.getFaceView().context, "最多只能选$maxSelectCount" + "个")
+                        ToastUtil.show(holder.getFaceView().context, "最多只能选$maxSelectCount" + "个")
                         return@setCheckInterceptor true
                     }
                     false

@@ -32,7 +32,7 @@ import unnamed.RefreshEvent;
 import unnamed.RouterUtils;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Setters are chained before the fragment is attached. listType 0 opens the tapped chat, 1 returns
@@ -221,7 +221,7 @@ public final class SavedGroupListFragment extends BaseFragment {
                 }
             } else {
                 // Once items are shown, a failure keeps them visible and only shows a toast.
-                ToastUtils.show(getContext(), R.string.tip_network_error);
+                ToastUtil.show(getContext(), R.string.tip_network_error);
                 blankPage.setStatus(-3);
             }
         });

@@ -22,7 +22,7 @@ import unnamed.ChatConversation;
 import unnamed.SavedGroupListData;
 import unnamed.GroupMember;
 import unnamed.ResponseCallback;
-import unnamed.ResponseThrowable;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.SavedGroupRepository;
 import unnamed.ConversationComparator;
 

@@ -27,13 +27,13 @@ import unnamed.AppResources;
 import unnamed.BuildingInfo;
 import unnamed.HapticHelper;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NumberFormatter;
 import unnamed.RouterUtils;
 import unnamed.SignInfo;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
-import unnamed.Unit;
+import hy.sohu.com.report_module.ReportManager;
+import kotlin.Unit;
 import unnamed.UserInfo;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -231,7 +231,7 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInf
         statEvent.setBuildingName(buildingName == null ? "" : buildingName);
         statEvent.setSourceType(91);
         statEvent.setTabId(viewModel5 == null ? null : viewModel5.getSelectedTab());
-        StatisticsManager statisticsManager = StatisticsManager.INSTANCE.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         statisticsManager.report(statEvent);
     }
 

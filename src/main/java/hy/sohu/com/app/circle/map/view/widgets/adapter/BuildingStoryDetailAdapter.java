@@ -25,10 +25,10 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.ImageLoader2;
 import unnamed.ImageInfo;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PicInfo2;
 import unnamed.SourceFeed;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VideoFeed;
 
 /**

@@ -20,9 +20,9 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.SignInfo;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Position 0 is always the location row, and every later position is an ordinary sign row.

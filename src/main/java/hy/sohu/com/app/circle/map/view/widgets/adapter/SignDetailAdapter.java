@@ -34,7 +34,7 @@ import unnamed.UserInfo;
 import unnamed.StatEvent;
 import unnamed.RouterUtils;
 import unnamed.HapticHelper;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
@@ -197,7 +197,7 @@ public final class SignDetailAdapter extends RecyclerView.Adapter<SignDetailAdap
         event.setExtra(info.getBuilding() == null || info.getBuilding().getName() == null ? "" : info.getBuilding().getName());
         event.setSourcePage(92);
         event.setCircleId(viewModel != null ? viewModel.getCircleId() : null);
-        StatisticsManager.Companion.getInstance().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     @NotNull

@@ -30,13 +30,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.SignInfo;
 import unnamed.StatEvent;
 import unnamed.RouterUtils;
 import unnamed.HapticHelper;
 import unnamed.GlobalConfig;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.ActivityUtils;
 
 /**
@@ -113,7 +113,7 @@ public final class SignItemViewHolder extends AbsViewHolder<SignInfo> {
 
         // location
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(ResourceUtils.getString(R.string.ic_weizhi_1));
+        sb.append(StringUtil2.getString(R.string.ic_weizhi_1));
         sb.append(data.getBuilding().getName());
         // Only the first character, which comes from ic_weizhi_1, gets Blk_5 and everything after
         // it gets Blk_2. The resource must therefore be exactly one character long.
@@ -169,7 +169,7 @@ public final class SignItemViewHolder extends AbsViewHolder<SignInfo> {
         statEvent.setExtra(s.getBuilding() == null || s.getBuilding().getName() == null ? "" : s.getBuilding().getName());
         statEvent.setSourcePage(93);
         statEvent.setPageCursor(viewModel == null ? null : viewModel.getPageCursor());
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         manager.report(statEvent);
     }
 }

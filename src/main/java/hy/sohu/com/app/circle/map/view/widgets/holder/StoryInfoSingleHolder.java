@@ -30,13 +30,13 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
 import unnamed.Action;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.PageLifecycleCallback;
 import unnamed.StoryData;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UploadEvent;
 import unnamed.ClickGuard;
 

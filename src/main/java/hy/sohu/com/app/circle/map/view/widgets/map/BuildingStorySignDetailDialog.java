@@ -32,7 +32,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.MapHolder;
 import unnamed.FeedItem;
@@ -502,13 +502,13 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                                     dismiss();
                                 }
                             } else {
-                                ToastUtils.show(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
+                                ToastUtil.show(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
                             }
                         } else {
-                            ToastUtils.show(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
+                            ToastUtil.show(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
                         }
                     } else {
-                        ToastUtils.show(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
+                        ToastUtil.show(getContext(), getContext().getString(R.string.map_location_near_failed_publish_tips));
                     }
                 });
             }

@@ -21,12 +21,11 @@ import unnamed.CurrentLocationMarker
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.GsonUtils
 import unnamed.MapViewModel
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.SignAdapter2
 import unnamed.StatEvent
 import unnamed.VibrationHelper
-import unnamed.ViewModelProvider
-
+import androidx.lifecycle.ViewModelProvider
 /**
  * 地图上点击某个建筑时，底部出现的菜单
  * */

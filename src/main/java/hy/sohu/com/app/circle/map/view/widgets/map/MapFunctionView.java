@@ -38,7 +38,7 @@ import unnamed.MapHolder;
 import unnamed.ServiceLocator;
 import unnamed.SignFromBuildingEvent;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringIndexUtils;
 
 /**
@@ -118,7 +118,7 @@ public final class MapFunctionView extends FrameLayout {
         StatEvent statEvent = new StatEvent();
         statEvent.setEventId(366);
         statEvent.setContent(view.circleName + "_" + view.circleId);
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         statisticsManager.report(statEvent);
         LiveDataBus.INSTANCE.post(new SignFromBuildingEvent(view.getContext().hashCode(), SignFromBuildingEvent.SignFromSource.FUNCTION_ENTRY_DIALOG));
     }

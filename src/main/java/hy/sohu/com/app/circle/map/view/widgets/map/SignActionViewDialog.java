@@ -45,8 +45,8 @@ import unnamed.MapHolder;
 import unnamed.SignInfo;
 import unnamed.SignListResponse;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
-import unnamed.Unit;
+import hy.sohu.com.report_module.ReportManager;
+import kotlin.Unit;
 
 public final class SignActionViewDialog extends BaseDialog {
     @NotNull
@@ -286,7 +286,7 @@ public final class SignActionViewDialog extends BaseDialog {
             BuildingInfo building = signAdapter.getItems().get(0).getBuilding();
             event.setContent(building != null ? building.getName() : null);
             event.setExtra(signInfo.getSignName());
-            StatisticsManager.Companion.getInstance().onEvent(event);
+            ReportManager.getInstance().onEvent(event);
             return Unit.INSTANCE;
         });
 

@@ -5,7 +5,7 @@ import android.animation.Animator;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.Action;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Runs the action when the animation ends or is cancelled, so a cancelled exit still reaches

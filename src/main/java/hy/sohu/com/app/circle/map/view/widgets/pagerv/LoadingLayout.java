@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Logger2;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Hosts one content child between a pull-to-refresh header and a load-more footer. Refresh and
@@ -116,7 +116,7 @@ public class LoadingLayout extends FrameLayout {
             removeView(body);
             container.addView(body);
         } else {
-            ToastUtils.show("LoadingLayout can host only one direct child");
+            ToastUtil.show("LoadingLayout can host only one direct child");
         }
     }
 

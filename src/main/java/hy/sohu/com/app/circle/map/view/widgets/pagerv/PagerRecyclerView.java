@@ -24,7 +24,7 @@ import unnamed.LifecycleBinder;
 import unnamed.LifecycleCallback;
 import unnamed.PagePositionHolder;
 import unnamed.PagerHolder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Pager built on RecyclerView that forwards page and lifecycle events to holders implementing

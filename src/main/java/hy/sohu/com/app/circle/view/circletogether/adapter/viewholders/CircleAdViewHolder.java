@@ -17,7 +17,7 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 
 import unnamed.CircleAdListBean;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 
 /**
  * Row for one circle ad. The fields are looked up in init() and filled by bindData().
@@ -50,7 +50,7 @@ public class CircleAdViewHolder extends AbsViewHolder<CircleAdListBean.CircleAdD
         statusImage.setImageResource(data.getStatusResId());
         // A blank title uses INVISIBLE rather than GONE, so the title keeps its space and the row
         // layout does not shift.
-        if (ResourceUtils.isBlank(data.title)){
+        if (StringUtil2.isBlank(data.title)){
             titleView.setVisibility(View.INVISIBLE);
         }else {
             titleView.setVisibility(View.VISIBLE);

@@ -27,10 +27,10 @@ import unnamed.BaseFriendViewHolder
 import unnamed.FragmentWrappers
 import unnamed.FriendCircleLoadEvent
 import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.ModifyDataEvent
 import unnamed.ProfileEditViewModel
-import unnamed.ReportManager
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ResultCallback
 import unnamed.RxBus
 import unnamed.ToastUtil

@@ -32,7 +32,7 @@ import unnamed.Logger2;
 import unnamed.NumberFormatter;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Card for one circle: name, logo, notice, counts, and a join button whose state follows
@@ -189,7 +189,7 @@ public final class NewFriendUserCircleHolder extends NewFriendHolder {
             // object.
             stat.setCircleId(data.getCircleId());
             stat.setSourcePage(57);
-            StatisticsManager manager = StatisticsManager.Companion.getInstance();
+            ReportManager manager = ReportManager.getInstance();
             // When getInstance returns null, the report is skipped but the circle still opens.
             if (manager != null) {
                 manager.report(stat);

@@ -25,7 +25,7 @@ import unnamed.ImageLoader;
 import unnamed.RouterUtils;
 import unnamed.SquaresBean;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * 社区广场Cell
@@ -47,7 +47,7 @@ public final class DiscoverCircleClassifyViewHolder extends RecyclerContainerVie
         stat.setSourcePage(28);
         stat.setEventId(297);
         stat.setContent(data.getCategoryName());
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.report(stat);
         }
@@ -171,7 +171,7 @@ public final class DiscoverCircleClassifyViewHolder extends RecyclerContainerVie
         stat.setSourcePage(28);
         stat.setEventId(298);
         stat.setSourceClick(47);
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.report(stat);
         }

@@ -22,11 +22,11 @@ import unnamed.BitmapUtil;
 import unnamed.CircleListItem;
 import unnamed.CircleLogo;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.SquaresBean;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * 推荐圈子Cell
@@ -47,7 +47,7 @@ public final class DiscoverCircleSelectViewHolder extends RecyclerContainerViewH
         stat.setEventId(296);
         stat.setSourceClick(46);
         stat.setContent(data.getCircleId());
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.report(stat);
         }
@@ -137,9 +137,9 @@ public final class DiscoverCircleSelectViewHolder extends RecyclerContainerViewH
                 titleView.setText(data.getCircleName());
             }
             // Builds the formatted feed count followed by "条动态". The count format comes from
-            // ResourceUtils.formatCount.
+            // StringUtil2.formatCount.
             StringBuilder sb = new StringBuilder();
-            sb.append(ResourceUtils.formatCount(data.getFeedCount()));
+            sb.append(StringUtil2.formatCount(data.getFeedCount()));
             sb.append("条动态");
             if (desView != null) {
                 desView.setText(sb.toString());
@@ -185,7 +185,7 @@ public final class DiscoverCircleSelectViewHolder extends RecyclerContainerViewH
         stat.setSourcePage(28);
         stat.setEventId(298);
         stat.setSourceClick(46);
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.report(stat);
         }

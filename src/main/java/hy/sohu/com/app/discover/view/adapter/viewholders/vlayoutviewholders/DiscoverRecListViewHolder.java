@@ -29,9 +29,9 @@ import unnamed.ImageLoader;
 import unnamed.Logger2;
 import unnamed.PageUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringExt;
-import unnamed.ThreadMode;
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.UnreadCountBean;
 import unnamed.UnreadCountChangedEvent;
 import unnamed.UnreadCountManager;
@@ -77,7 +77,7 @@ public final class DiscoverRecListViewHolder extends RecyclerContainerViewHolder
         stat.setSourcePage(PageUtils.getPageId(getContext()));
         stat.setEventId(306);
         stat.setContent(data.name);
-        StatisticsManager manager = StatisticsManager.Companion.getInstance();
+        ReportManager manager = ReportManager.getInstance();
         if (manager != null) {
             manager.report(stat);
         }

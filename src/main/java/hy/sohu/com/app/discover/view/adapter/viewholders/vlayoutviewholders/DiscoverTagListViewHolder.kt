@@ -105,7 +105,7 @@ class DiscoverTagListViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
                     sb.append(it[i].tagId + "|||")
                 }
             }
-            ReportManager.getInstance()!!.report(19,null,null,null,sb.toString(),0,null,0,null,28)
+            ReportManager.getInstance()!!.reportExposure(19,null,null,null,sb.toString(),0,null,0,null,28)
 
         }
     }

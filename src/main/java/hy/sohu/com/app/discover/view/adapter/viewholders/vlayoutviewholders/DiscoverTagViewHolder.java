@@ -21,7 +21,7 @@ import unnamed.DiscoverTagBean;
 import unnamed.PageUtils;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 
 /**
  * 话题标签，带热门或最新标记
@@ -52,7 +52,7 @@ public final class DiscoverTagViewHolder extends HyBaseViewHolder<DiscoverTagBea
             stat.setSourceClick(34);
             // The statistics instance is used here without a null check, unlike the other click
             // handlers.
-            StatisticsManager.Companion.getInstance().report(stat);
+            ReportManager.getInstance().report(stat);
             RouterUtils.toTagFeed(context, data.tagId, data.tagName, 28, 34, "");
         }));
     }

@@ -23,9 +23,9 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.Logger2;
 import unnamed.PageUtil;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.StatEvent;
-import unnamed.StatisticsManager;
+import hy.sohu.com.report_module.ReportManager;
 import unnamed.TagData;
 
 /**
@@ -94,7 +94,7 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
     @Override
     @Nullable
     public String getDesText() {
-        return ResourceUtils.getString(R.string.discover_change_tag);
+        return StringUtil2.getString(R.string.discover_change_tag);
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
         stat.setSourcePage(PageUtil.getPageName(getContext()));
         stat.setEventType(305);
         stat.setContent(String.valueOf(sendCount));
-        StatisticsManager statisticsManager = StatisticsManager.Companion.getInstance();
+        ReportManager statisticsManager = ReportManager.getInstance();
         // The manager instance may be null. In that case the event is dropped and the counter has
         // still advanced.
         if (statisticsManager != null) {
@@ -159,7 +159,6 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
         }
         Logger2.e("zf", "REPORT_CIRCLE_TAG :" + sb);
         // 494 为默认参数掩码
-        StatisticsManager.reportEvent$default(StatisticsManager.Companion.getInstance(), 54, null, null, null,
-                sb.toString(), 0, null, 0, null, PageUtil.getPageName(context), "4", 494, null);
+        (ReportManager.getInstance()).reportExposure(54, null, null, null, sb.toString(), 0, null, 0, null, PageUtil.getPageName(context), "4");
     }
 }

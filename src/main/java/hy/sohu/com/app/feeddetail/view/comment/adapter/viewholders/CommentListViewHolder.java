@@ -37,13 +37,13 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ImageLoader;
 import unnamed.CommentClickEvent;
 import unnamed.AnimationUtils2;
 import unnamed.ImageItemFactory;
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.ImagePreview;
@@ -54,7 +54,7 @@ import unnamed.CircleLinkSpan;
 import unnamed.DialogUtils2;
 import unnamed.LongPressTouchListener;
 import unnamed.RouterUtils;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.NameClickCallback;
 import unnamed.MentionSpan;
 import unnamed.HighlightAnimator;
@@ -246,9 +246,9 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
         // Blocks the click only when all four hold: second-hand circle, not joined, the comment
         // author is not the current user, and circle data is already loaded. In every other case
         // the click passes.
-        if (FeedUtils.isSecondHandCircle(circleInfo) && !FeedUtils.isCircleJoined(circleInfo) && !UserManager.getInstance().isCurrentUser(data.userId) && circleViewModel.getCircleLiveData().getValue() != null) {
-            DialogUtils2.showConfirmDialog((FragmentActivity) context, ResourceUtils.getString(R.string.circle_second_hand_join_circle_user), ResourceUtils.getString(R.string.cancel),
-                    ResourceUtils.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
+        if (FeedUtils.isSecondHandCircle(circleInfo) && !FeedUtils.isCircleJoined(circleInfo) && !UserManager2.getInstance().isCurrentUser(data.userId) && circleViewModel.getCircleLiveData().getValue() != null) {
+            DialogUtils2.showConfirmDialog((FragmentActivity) context, StringUtil2.getString(R.string.circle_second_hand_join_circle_user), StringUtil2.getString(R.string.cancel),
+                    StringUtil2.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
                         @Override
                         public void onCreated(@NotNull BaseDialog dialog) {
                             circleViewModel.handleJoinLimit(context, circleViewModel.getCircleLiveData().getValue(), 83);
@@ -422,7 +422,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
         if (TextUtils.isEmpty(data.sourceRegion)) {
             tvCreateTime.setText(TimeUtils.formatTime(data.timeId));
         } else {
-            tvCreateTime.setText(String.format(ResourceUtils.getString(R.string.ip_location_dot), TimeUtils.formatTime(data.timeId), data.sourceRegion));
+            tvCreateTime.setText(String.format(StringUtil2.getString(R.string.ip_location_dot), TimeUtils.formatTime(data.timeId), data.sourceRegion));
         }
     }
 

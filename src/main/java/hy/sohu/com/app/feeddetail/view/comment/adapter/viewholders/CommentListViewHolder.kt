@@ -46,12 +46,12 @@ import hy.sohu.com.app.timeline.util.at.SpanTouchListener
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.ugc.ActionSpan
 import hy.sohu.com.app.ugc.BadgeClickSpan
-import hy.sohu.com.app.user.UserManager2
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.TimeUtils2
-import hy.sohu.com.comm_lib.utils.ClickListenerWrapper
+import unnamed.ClickListenerWrapper
 import unnamed.RxBus
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView

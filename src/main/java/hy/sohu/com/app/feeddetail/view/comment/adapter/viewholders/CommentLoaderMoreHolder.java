@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CompareUtils;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.NumberFormatter;
 import unnamed.CommentLoadMoreEvent;
 import unnamed.CommentDetailData;
@@ -108,7 +108,7 @@ public class CommentLoaderMoreHolder extends AbsViewHolder<CommentDetailData> {
             final SpannableString cs1 = data.showReplyCount ? SpanUtils.buildSpan("展开" + NumberFormatter.formatCount(data.downCount) + "条回复 " ) : SpanUtils.buildSpan("展开更多回复 ");
             if (moreTextView != null) {
                 stringBuilder.append(cs1);
-                final CharSequence cs2 = ResourceUtils.getString(R.string.ic_zhankai_1);
+                final CharSequence cs2 = StringUtil2.getString(R.string.ic_zhankai_1);
                 stringBuilder.append(cs2);
                 moreTextView.setText(stringBuilder);
             }

@@ -42,7 +42,7 @@ import unnamed.CommentClickEvent;
 import unnamed.AnimationUtils2;
 import unnamed.ImageItemFactory;
 import unnamed.FeedItem;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.ImagePreview;
@@ -53,7 +53,7 @@ import unnamed.CircleLinkSpan;
 import unnamed.DialogUtils2;
 import unnamed.LongPressTouchListener;
 import unnamed.RouterUtils;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 import unnamed.NameClickCallback;
 import unnamed.MentionSpan;
 import unnamed.HighlightAnimator;
@@ -534,7 +534,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
             tvCreateTime.setText(TimeUtils.formatTime(data.timeId));
         } else {
             tvCreateTime.setText(String.format(
-                    ResourceUtils.getString(R.string.ip_location_dot),
+                    StringUtil2.getString(R.string.ip_location_dot),
                     TimeUtils.formatTime(data.timeId),
                     data.sourceRegion));
         }
@@ -564,9 +564,9 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
     public boolean checkJoinCircle() {
         //提示加入圈子
         if (FeedUtils.isCircleFeed(circleInfo) && !FeedUtils.hasJoinedCircle(circleInfo) &&
-                !UserManager.getInstance().isCurrentUser(data.userId) && circleViewModel.getCircleData().getValue() != null) {
-            DialogUtils2.showConfirmDialog(((FragmentActivity) context), ResourceUtils.getString(R.string.circle_second_hand_join_circle_user), ResourceUtils.getString(R.string.cancel),
-                    ResourceUtils.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
+                !UserManager2.getInstance().isCurrentUser(data.userId) && circleViewModel.getCircleData().getValue() != null) {
+            DialogUtils2.showConfirmDialog(((FragmentActivity) context), StringUtil2.getString(R.string.circle_second_hand_join_circle_user), StringUtil2.getString(R.string.cancel),
+                    StringUtil2.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
                         @Override
                         public void onCreated(@NotNull BaseDialog baseDialog) {
                             // Both callbacks dismiss the dialog. Only onCreated calls

@@ -19,9 +19,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CommentDetailData;
 import unnamed.ContentBinder;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageLoader;
-import unnamed.ResourceUtils;
+import unnamed.StringUtil2;
 import unnamed.ShareCommentData;
 
 /**
@@ -84,7 +84,7 @@ public final class ShareCommentHeader extends FrameLayout implements ContentBind
         }
         final TextView descView = shareCommentHeader.descView;
         if (descView != null) {
-            descView.setText(ResourceUtils.getString(R.string.share_comment_header_hint));
+            descView.setText(StringUtil2.getString(R.string.share_comment_header_hint));
         }
 
         String avatarUrl = null;

@@ -24,7 +24,7 @@ import unnamed.AsyncTask;
 import unnamed.BaseAsyncTask;
 import unnamed.Combiner;
 import unnamed.ContentBinder;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Logger2;
 import unnamed.ShareCommentData;
 
