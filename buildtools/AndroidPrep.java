@@ -226,11 +226,14 @@ public final class AndroidPrep {
         // 4. R classes: full ones (aapt's R.java) for the app packages; for each library package one that holds
         //    only the symbols in its R.txt, with the ids of this app (like the Android Gradle plugin does)
         java.util.Map<String, String> table = new java.util.HashMap<>(); // "type name" -> "int 0x7f.." / "int[] { .. }"
+        java.util.Map<String, String> anyOfType = new java.util.HashMap<>();
         for (String line : Files.readAllLines(symbols.resolve("R.txt"))) {
             String[] f = line.split(" ", 4);
             if (f.length == 4) table.put(f[1] + " " + f[2], f[0] + " " + f[3]);
+            if (f.length == 4 && f[0].equals("int")) anyOfType.putIfAbsent(f[1], f[0] + " " + f[3]);
         }
         int missing = 0;
+        List<String> missingNames = new ArrayList<>();
         for (var e : libPackages.entrySet()) {
             java.util.TreeMap<String, java.util.TreeMap<String, String>> byType = new java.util.TreeMap<>();
             for (Path aar : e.getValue()) {
@@ -238,7 +241,17 @@ public final class AndroidPrep {
                     String[] f = line.split(" ", 4);
                     if (f.length < 3) continue;
                     String value = table.get(f[1] + " " + f[2]);
-                    if (value == null) { missing++; continue; }
+                    if (value == null && f[1].equals("styleable") && f[2].contains("_android_")) {
+                        // a framework attr that API 29 lacks was dropped from the styleable (android:lStar):
+                        // the library reads it through the same-named app attr of that styleable, if any
+                        value = table.get(f[1] + " " + f[2].replace("_android_", "_"));
+                    }
+                    if (value == null && !f[1].equals("styleable")) {
+                        // a resource that only API 30+ folders or another version of a library define: the field
+                        // keeps an id of its type, so that library code that names it still links
+                        value = anyOfType.get(f[1]);
+                    }
+                    if (value == null) { missing++; missingNames.add(e.getKey() + " " + f[1] + " " + f[2]); continue; }
                     byType.computeIfAbsent(f[1], k -> new java.util.TreeMap<>()).put(f[2], value);
                 }
             }
@@ -259,6 +272,7 @@ public final class AndroidPrep {
             Files.createDirectories(rJava.getParent());
             Files.writeString(rJava, java.toString());
         }
+        Files.write(symbols.resolve("missing-library-symbols.txt"), missingNames);
         System.out.println("[AndroidPrep] R classes: " + (appPackages.size() + 1) + " app packages (full), "
                 + libPackages.size() + " library packages (own symbols only)"
                 + (missing > 0 ? "; " + missing + " library symbols not in this app's table, left out" : ""));

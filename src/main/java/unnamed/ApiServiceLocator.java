@@ -29,137 +29,137 @@ public abstract class ApiServiceLocator {
     public static UserFeatureApi getUserFeatureApi() {
         // HttpClientManager is consulted only on the first call. Later calls return the cached
         // service even if the default service would now be built differently.
-        return getOrCreateService(UserFeatureApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(UserFeatureApi.class));
+        return getOrCreateService(UserFeatureApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(UserFeatureApi.class));
     }
     public static MediaApi getMediaApi() {
         // This uses getPrimaryService, not the default. GroupInviteApi and RecommendApi do the
         // same.
-        return getOrCreateService(MediaApi.class, () -> HttpClientManager.getInstance().getPrimaryService(null).createService(MediaApi.class));
+        return getOrCreateService(MediaApi.class, () -> HttpClientManager.getInstance().getPrimaryService(null).create(MediaApi.class));
     }
 
     public static ApiService getApiService() {
-        return getOrCreateService(ApiService.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ApiService.class));
+        return getOrCreateService(ApiService.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ApiService.class));
     }
 
     public static ConfigApi getConfigApi() {
-        return getOrCreateService(ConfigApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ConfigApi.class));
+        return getOrCreateService(ConfigApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ConfigApi.class));
     }
 
     public static AdApi getAdApi() {
-        return getOrCreateService(AdApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(AdApi.class));
+        return getOrCreateService(AdApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(AdApi.class));
     }
 
     public static SchoolIdentifyApi getSchoolIdentifyApi() {
-        return getOrCreateService(SchoolIdentifyApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(SchoolIdentifyApi.class));
+        return getOrCreateService(SchoolIdentifyApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(SchoolIdentifyApi.class));
     }
 
     public static GiftApi getGiftApi() {
-        return getOrCreateService(GiftApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(GiftApi.class));
+        return getOrCreateService(GiftApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(GiftApi.class));
     }
 
     public static ChatApi getChatApi() {
-        return getOrCreateService(ChatApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ChatApi.class));
+        return getOrCreateService(ChatApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ChatApi.class));
     }
 
     public static PushApi getPushApi() {
         // PushApi is the only service built from getAltService.
-        return getOrCreateService(PushApi.class, () -> HttpClientManager.getInstance().getAltService(null).createService(PushApi.class));
+        return getOrCreateService(PushApi.class, () -> HttpClientManager.getInstance().getAltService(null).create(PushApi.class));
     }
 
     public static SettingsApi getSettingsApi() {
-        return getOrCreateService(SettingsApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(SettingsApi.class));
+        return getOrCreateService(SettingsApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(SettingsApi.class));
     }
 
     public static CircleApi getCircleApi() {
-        return getOrCreateService(CircleApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(CircleApi.class));
+        return getOrCreateService(CircleApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(CircleApi.class));
     }
 
     public static FeedApi getFeedApi() {
-        return getOrCreateService(FeedApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(FeedApi.class));
+        return getOrCreateService(FeedApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(FeedApi.class));
     }
 
     public static TagApi getTagApi() {
-        return getOrCreateService(TagApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(TagApi.class));
+        return getOrCreateService(TagApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(TagApi.class));
     }
 
     public static MarketApi getMarketApi() {
-        return getOrCreateService(MarketApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(MarketApi.class));
+        return getOrCreateService(MarketApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(MarketApi.class));
     }
 
     public static ReadApi getReadApi() {
-        return getOrCreateService(ReadApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ReadApi.class));
+        return getOrCreateService(ReadApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ReadApi.class));
     }
 
     public static DisplayApi getDisplayApi() {
-        return getOrCreateService(DisplayApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(DisplayApi.class));
+        return getOrCreateService(DisplayApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(DisplayApi.class));
     }
 
     public static SignApi getSignApi() {
-        return getOrCreateService(SignApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(SignApi.class));
+        return getOrCreateService(SignApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(SignApi.class));
     }
 
     public static FriendRecommendApi getFriendRecommendApi() {
-        return getOrCreateService(FriendRecommendApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(FriendRecommendApi.class));
+        return getOrCreateService(FriendRecommendApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(FriendRecommendApi.class));
     }
 
     public static ErrandApi getErrandApi() {
-        return getOrCreateService(ErrandApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ErrandApi.class));
+        return getOrCreateService(ErrandApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ErrandApi.class));
     }
 
     public static CommentApi getCommentApi() {
-        return getOrCreateService(CommentApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(CommentApi.class));
+        return getOrCreateService(CommentApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(CommentApi.class));
     }
 
     public static CommentApi2 getCommentApi2() {
-        return getOrCreateService(CommentApi2.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(CommentApi2.class));
+        return getOrCreateService(CommentApi2.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(CommentApi2.class));
     }
 
     public static CircleActivityApi getCircleActivityApi() {
-        return getOrCreateService(CircleActivityApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(CircleActivityApi.class));
+        return getOrCreateService(CircleActivityApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(CircleActivityApi.class));
     }
 
     public static InviteApi getInviteApi() {
-        return getOrCreateService(InviteApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(InviteApi.class));
+        return getOrCreateService(InviteApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(InviteApi.class));
     }
 
     public static GroupInviteApi getGroupInviteApi() {
-        return getOrCreateService(GroupInviteApi.class, () -> HttpClientManager.getInstance().getPrimaryService(null).createService(GroupInviteApi.class));
+        return getOrCreateService(GroupInviteApi.class, () -> HttpClientManager.getInstance().getPrimaryService(null).create(GroupInviteApi.class));
     }
 
     public static UpdateApi getUpdateApi() {
-        return getOrCreateService(UpdateApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(UpdateApi.class));
+        return getOrCreateService(UpdateApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(UpdateApi.class));
     }
 
     public static RecommendApi getRecommendApi() {
-        return getOrCreateService(RecommendApi.class, () -> HttpClientManager.getInstance().getPrimaryService(null).createService(RecommendApi.class));
+        return getOrCreateService(RecommendApi.class, () -> HttpClientManager.getInstance().getPrimaryService(null).create(RecommendApi.class));
     }
 
     public static ShareApi getShareApi() {
-        return getOrCreateService(ShareApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ShareApi.class));
+        return getOrCreateService(ShareApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ShareApi.class));
     }
 
     public static PrivacyApi getPrivacyApi() {
-        return getOrCreateService(PrivacyApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(PrivacyApi.class));
+        return getOrCreateService(PrivacyApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(PrivacyApi.class));
     }
 
     public static ReportApi getReportApi() {
-        return getOrCreateService(ReportApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ReportApi.class));
+        return getOrCreateService(ReportApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ReportApi.class));
     }
 
     public static MessageApi getMessageApi() {
-        return getOrCreateService(MessageApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(MessageApi.class));
+        return getOrCreateService(MessageApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(MessageApi.class));
     }
 
     public static TaskSyncApi getTaskSyncApi() {
-        return getOrCreateService(TaskSyncApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(TaskSyncApi.class));
+        return getOrCreateService(TaskSyncApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(TaskSyncApi.class));
     }
 
     public static VoteApi getVoteApi() {
-        return getOrCreateService(VoteApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(VoteApi.class));
+        return getOrCreateService(VoteApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(VoteApi.class));
     }
 
     public static ProfileApi2 getProfileApi2() {
-        return getOrCreateService(ProfileApi2.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ProfileApi2.class));
+        return getOrCreateService(ProfileApi2.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ProfileApi2.class));
     }
 
     /**
@@ -167,11 +167,11 @@ public abstract class ApiServiceLocator {
      * UserApi under its own key, so the two never share an instance.
      */
     public static ProfileApi getProfileInfoApi() {
-        return getOrCreateService(ProfileApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(ProfileApi.class));
+        return getOrCreateService(ProfileApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ProfileApi.class));
     }
 
     public static FollowApi getFollowApi() {
-        return getOrCreateService(FollowApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(FollowApi.class));
+        return getOrCreateService(FollowApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(FollowApi.class));
     }
 
     /**
@@ -179,44 +179,44 @@ public abstract class ApiServiceLocator {
      * privacy calls all go through this instance.
      */
     public static UserApi getProfileApi() {
-        return getOrCreateService(UserApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(UserApi.class));
+        return getOrCreateService(UserApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(UserApi.class));
     }
 
     public static LiveApi getLiveApi() {
-        return getOrCreateService(LiveApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(LiveApi.class));
+        return getOrCreateService(LiveApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(LiveApi.class));
     }
 
     public static CourseWidgetApi getCourseWidgetApi() {
-        return getOrCreateService(CourseWidgetApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(CourseWidgetApi.class));
+        return getOrCreateService(CourseWidgetApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(CourseWidgetApi.class));
     }
 
     public static TeenModeApi getTeenModeApi() {
-        return getOrCreateService(TeenModeApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(TeenModeApi.class));
+        return getOrCreateService(TeenModeApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(TeenModeApi.class));
     }
 
     public static TopicApi getTopicApi() {
-        return getOrCreateService(TopicApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(TopicApi.class));
+        return getOrCreateService(TopicApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(TopicApi.class));
     }
 
     public static SearchApi getSearchApi() {
-        return getOrCreateService(SearchApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(SearchApi.class));
+        return getOrCreateService(SearchApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(SearchApi.class));
     }
 
     public static BlockApi getBlockApi() {
-        return getOrCreateService(BlockApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(BlockApi.class));
+        return getOrCreateService(BlockApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(BlockApi.class));
     }
 
     public static NickNameApi getNickNameApi() {
         // checkNickName in ProfileEditViewModel uses this for both the bump and non-bump check
         // endpoints.
-        return getOrCreateService(NickNameApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(NickNameApi.class));
+        return getOrCreateService(NickNameApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(NickNameApi.class));
     }
 
     public static UserGuideApi getUserGuideApi() {
-        return getOrCreateService(UserGuideApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(UserGuideApi.class));
+        return getOrCreateService(UserGuideApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(UserGuideApi.class));
     }
 
     public static UserRelationApi getUserRelationApi() {
-        return getOrCreateService(UserRelationApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).createService(UserRelationApi.class));
+        return getOrCreateService(UserRelationApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(UserRelationApi.class));
     }
 }

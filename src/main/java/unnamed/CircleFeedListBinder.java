@@ -216,7 +216,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
             Map params = (Map) pair.component1();
             Map extraParams = (Map) pair.component2();
             BaseRequest apiRequest = new LiveDataRequest();
-            Observable observable = ApiHolder.getCircleApi().getNewestFeeds(params, extraParams);
+            Observable observable = ApiServiceLocator.getCircleApi().getNewestFeeds(params, extraParams);
             // The response goes through onNewestFeedsResponse, which forces hasMore to true.
             // onScoreResponse is passed as the result callback.
             LiveDataRequest.subscribe(((LiveDataRequest) apiRequest.setSource(observable)).setTag("newest_feeds").map(response -> onNewestFeedsResponse(this, (BaseResponse) response)),
@@ -232,7 +232,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
         Map params = (Map) pair.component1();
         Map extraParams = (Map) pair.component2();
         BaseRequest apiRequest = new LiveDataRequest();
-        Observable observable = ApiHolder.getCircleApi().getHistoryFeeds(params, extraParams);
+        Observable observable = ApiServiceLocator.getCircleApi().getHistoryFeeds(params, extraParams);
         LiveDataRequest.subscribe(((LiveDataRequest) apiRequest.setSource(observable)).setTag("history_feeds").map(response -> addEndMarker(request, this, (BaseResponse) response)),
                 getLiveData(), response -> onHistoryFeedsResponse(this, (BaseResponse) response), null, null, 12, null);
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.EntityInsertAdapter;
+
+import androidx.sqlite.SQLiteStatement;
+
 import androidx.room.RoomDatabase;
 
 import hy.sohu.com.app.feedoperation.bean.CommentDraftBean;
@@ -15,7 +19,7 @@ import java.util.List;
 public final class CommentDraftDaoImpl implements CommentDraftDao {
    public final RoomDatabase __db;
 
-   public final InsertionAdapter __insertionAdapterOfCommentDraftBean;
+   public final EntityInsertAdapter __insertionAdapterOfCommentDraftBean;
 
    public final StatementBinder __deletionAdapterOfCommentDraftBean;
 
@@ -23,8 +27,8 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
 
    public CommentDraftDaoImpl(final RoomDatabase __db) {
       this.__db = __db;
-      this.__insertionAdapterOfCommentDraftBean = new InsertionAdapter() {
-         public void bindEntity(SqliteStatement statement, CommentDraftBean entity) {
+      this.__insertionAdapterOfCommentDraftBean = new EntityInsertAdapter() {
+         public void bindEntity(SQLiteStatement statement, CommentDraftBean entity) {
             // Indices are 1-based and follow the column list in createQuery. Adding or reordering
             // a column means changing both places together.
             statement.bindString(1, entity.getId());
@@ -49,7 +53,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
          }
 
          @Override
-         public void bind(SqliteStatement statement, Object entity) {
+         public void bind(SQLiteStatement statement, Object entity) {
             bindEntity(statement, (CommentDraftBean) entity);
          }
 
@@ -62,12 +66,12 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
       };
       // This deletes by id only. The other fields of the entity are not bound.
       this.__deletionAdapterOfCommentDraftBean = new StatementBinder() {
-         public void bindEntity(SqliteStatement statement, CommentDraftBean entity) {
+         public void bindEntity(SQLiteStatement statement, CommentDraftBean entity) {
             statement.bindString(1, entity.getId());
          }
 
          @Override
-         public void bind(SqliteStatement statement, Object entity) {
+         public void bind(SQLiteStatement statement, Object entity) {
             bindEntity(statement, (CommentDraftBean) entity);
          }
 
@@ -77,7 +81,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
          }
       };
       this.__updateAdapterOfCommentDraftBean = new StatementBinder() {
-         public void bindEntity(SqliteStatement statement, CommentDraftBean entity) {
+         public void bindEntity(SQLiteStatement statement, CommentDraftBean entity) {
             statement.bindString(1, entity.getId());
             if (entity.getUserId() == null) {
                statement.bindNull(2);
@@ -101,7 +105,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
          }
 
          @Override
-         public void bind(SqliteStatement statement, Object entity) {
+         public void bind(SQLiteStatement statement, Object entity) {
             bindEntity(statement, (CommentDraftBean) entity);
          }
 
@@ -136,7 +140,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
          // In SQL, `userId = NULL` is never true. A null userId therefore returns an empty list,
          // not the drafts with no user.
          String _sql = "SELECT * FROM comment_draft where userId = ?";
-         SqliteStatement _stmt = _connection.prepare(_sql);
+         SQLiteStatement _stmt = _connection.prepare(_sql);
 
          List<CommentDraftBean> drafts;
          try {
@@ -196,7 +200,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
       return (CommentDraftBean)DBUtilKt.performBlocking(this.__db, true, false, (_connection) -> {
          // If any argument is null, no row matches and the method returns null.
          String _sql = "SELECT * FROM comment_draft where userId = ? AND feedId = ? AND commentId = ?";
-         SqliteStatement _stmt = _connection.prepare(_sql);
+         SQLiteStatement _stmt = _connection.prepare(_sql);
 
          CommentDraftBean draft;
          try {
@@ -264,7 +268,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
          // This removes every row matching all three keys. As in getDraft, a null argument matches
          // nothing.
          String _sql = "DELETE FROM comment_draft where userId = ? AND feedId = ? AND commentId = ?";
-         SqliteStatement _stmt = _connection.prepare(_sql);
+         SQLiteStatement _stmt = _connection.prepare(_sql);
 
          try {
             if (userId == null) {

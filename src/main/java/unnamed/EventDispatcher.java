@@ -7,7 +7,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import kotlin.Result;
+import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Looks up subscribers by event name. Results come back as kotlin Result values.
@@ -24,46 +26,44 @@ public final class EventDispatcher implements UnConfusion {
      * Never throws: any Throwable becomes a failed Result. With no set for what, the value is
      * null; with an empty set, it is UnitValue. Synchronized, so calls run one at a time.
      */
-    public final synchronized Object postMessage(String what, String from) {
+    public final synchronized Object dispatch(String what, String from) {
         try {
             Result.Companion aVar = Result.Companion;
-            UnitValue unit = null;
+            Unit unit = null;
             Iterable subJson = (CopyOnWriteArraySet) EventDispatcher.from.get(what);
             if (subJson != null) {
                 Iterator iterator = subJson.iterator();
-                if (iterator.hasNext()) {
-                    EventSubscriber.handle(iterator.next());
-                    throw null;
+                while (iterator.hasNext()) {
+                    ((Function1) iterator.next()).invoke(from);
                 }
-                unit = UnitValue.INSTANCE;
+                unit = Unit.INSTANCE;
             }
-            return Result.constructor_impl(unit);
+            return unit;
         } catch (Throwable th) {
             Result.Companion aVar2 = Result.Companion;
-            return Result.constructor_impl(ResultKt.createFailure(th));
+            return ResultKt.createFailure(th);
         }
     }
 
     /**
      * Same lookup and Result wrapping as postMessage.
      */
-    public final synchronized Object timeStamp(String what, ReportParams thisRef) {
+    public final synchronized Object dispatchWithListener(String what, ReportParams thisRef) {
         try {
             Result.Companion aVar = Result.Companion;
-            UnitValue unit = null;
+            Unit unit = null;
             Iterable copyOnWriteArraySet = (CopyOnWriteArraySet) EventDispatcher.from.get(what);
             if (copyOnWriteArraySet != null) {
                 Iterator iterator = copyOnWriteArraySet.iterator();
-                if (iterator.hasNext()) {
-                    EventSubscriber.handle(iterator.next());
-                    throw null;
+                while (iterator.hasNext()) {
+                    ((Function1) iterator.next()).invoke(thisRef);
                 }
-                unit = UnitValue.INSTANCE;
+                unit = Unit.INSTANCE;
             }
-            return Result.constructor_impl(unit);
+            return unit;
         } catch (Throwable th) {
             Result.Companion aVar2 = Result.Companion;
-            return Result.constructor_impl(ResultKt.createFailure(th));
+            return ResultKt.createFailure(th);
         }
     }
 }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.EntityInsertAdapter;
+
+import androidx.sqlite.SQLiteConnection;
+
+import androidx.sqlite.SQLiteStatement;
+
 import androidx.room.RoomDatabase;
 
 import hy.sohu.com.report_module.model.bean.LogBean;
@@ -14,13 +22,13 @@ import java.util.List;
 public final class LogDaoImpl implements LogDao {
   public final RoomDatabase __db;
 
-  public final InsertionAdapter<LogBean> __insertionAdapterOfLogBean;
+  public final EntityInsertAdapter<LogBean> __insertionAdapterOfLogBean;
 
   public LogDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLogBean = new InsertionAdapter<LogBean>() {
+    this.__insertionAdapterOfLogBean = new EntityInsertAdapter<LogBean>() {
       @Override
-      public void bind(final SqliteStatement statement, final LogBean entity) {
+      public void bind(final SQLiteStatement statement, final LogBean entity) {
         statement.bindLong(1, entity.id);
         // A null content is stored as SQL NULL and read back as null.
         if (entity.content == null) {
@@ -45,14 +53,14 @@ public final class LogDaoImpl implements LogDao {
 
   @Override
   public void insert(final LogBean logBean) {
-    DbUtil.execute(__db, false, true, (_connection) -> insertLog(logBean, _connection));
+    DBUtil.performBlocking(__db, false, true, (_connection) -> insertLog(logBean, _connection));
   }
 
   @Override
   public void deleteAll() {
-    DbUtil.execute(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM logs";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       // The statement is closed even when step throws.
       try {
         _stmt.step();
@@ -65,9 +73,9 @@ public final class LogDaoImpl implements LogDao {
 
   @Override
   public List<LogBean> getAll() {
-    return DbUtil.execute(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM logs";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Columns are found by name, so getAll does not depend on column order in logs.
         final int _columnIndexOfId = IdResolver.resolveByAlias(_stmt, "id");
@@ -92,7 +100,7 @@ public final class LogDaoImpl implements LogDao {
     });
   }
 
-  public final Object insertLog(LogBean logBean, SqliteConnection connection) {
+  public final Object insertLog(LogBean logBean, SQLiteConnection connection) {
     __insertionAdapterOfLogBean.insert(connection, logBean);
     return null;
   }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.EntityInsertAdapter;
+
+import androidx.sqlite.SQLiteStatement;
+
 import androidx.room.RoomDatabase;
 
 import hy.sohu.com.app.common.db.converter.Converters;
@@ -13,11 +19,11 @@ import java.util.List;
 public final class NoticeDao_Impl implements NoticeDao {
   public final RoomDatabase database;
 
-  public final InsertionAdapter<HyNoticeBean> insertionAdapter;
+  public final EntityInsertAdapter<HyNoticeBean> insertionAdapter;
 
   public NoticeDao_Impl(RoomDatabase database) {
     this.database = database;
-    insertionAdapter = new InsertionAdapter<HyNoticeBean>() {
+    insertionAdapter = new EntityInsertAdapter<HyNoticeBean>() {
       @Override
       public String createQuery() {
         // An id of 0 is bound as NULL instead of 0, and INSERT OR REPLACE overwrites any row with
@@ -26,7 +32,7 @@ public final class NoticeDao_Impl implements NoticeDao {
       }
 
       @Override
-      public void bind(final SqliteStatement stmt, final HyNoticeBean entity) {
+      public void bind(final SQLiteStatement stmt, final HyNoticeBean entity) {
         stmt.bindLong(1, entity.id);
         // cardInfo is stored as JSON text. A null result from the converter is stored as NULL.
         final String _tmp = Converters.toJsonCardInfo(entity.cardInfo);
@@ -73,9 +79,9 @@ public final class NoticeDao_Impl implements NoticeDao {
   public int countByNoticeType(final String noticeType) {
     // Reads pass (true, false) to performBlocking and writes pass (false, true). Keep that pairing
     // when adding methods.
-    return DbUtil.performBlocking(database, true, false, (_connection) -> {
+    return DBUtil.performBlocking(database, true, false, (_connection) -> {
       final String _sql = "SELECT COUNT(*) FROM hy_msg_notice WHERE noticeType =?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // In SQL, "= NULL" never matches, so a null noticeType counts 0 rows here. It also returns
         // empty lists in the queries and deletes nothing.
@@ -104,10 +110,10 @@ public final class NoticeDao_Impl implements NoticeDao {
 
   @Override
   public List<HyNoticeBean> getNoticesByTimeOrder(final int limit, final String noticeType) {
-    return DbUtil.performBlocking(database, true, false, (_connection) -> {
+    return DBUtil.performBlocking(database, true, false, (_connection) -> {
       // The limit is bound as an integer. In SQLite a negative LIMIT returns every matching row.
       final String _sql = "SELECT * FROM hy_msg_notice WHERE noticeType =? ORDER BY timeId DESC LIMIT ?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (noticeType == null) {
@@ -182,10 +188,10 @@ public final class NoticeDao_Impl implements NoticeDao {
 
   @Override
   public List<HyNoticeBean> getNoticesByNewFlag(final boolean flag, final String noticeType) {
-    return DbUtil.performBlocking(database, true, false, (_connection) -> {
+    return DBUtil.performBlocking(database, true, false, (_connection) -> {
       // flag is bound as 1 or 0 to match how insertAll stores isNewMsg.
       final String _sql = "SELECT * FROM hy_msg_notice WHERE isNewMsg =? and noticeType =?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         final int _tmp = flag ? 1 : 0;
@@ -257,9 +263,9 @@ public final class NoticeDao_Impl implements NoticeDao {
 
   @Override
   public void deleteAll(final String noticeType) {
-    DbUtil.performBlocking(database, false, true, (_connection) -> {
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       final String _sql = "DELETE FROM hy_msg_notice WHERE noticeType =?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (noticeType == null) {
@@ -278,7 +284,7 @@ public final class NoticeDao_Impl implements NoticeDao {
 
   @Override
   public void insertAll(final List<HyNoticeBean> items) {
-    DbUtil.performBlocking(database, false, true, (_connection) -> {
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       // Every item goes through INSERT OR REPLACE, so an item whose non-zero id already exists
       // replaces that row.
       insertionAdapter.insert(_connection, items);

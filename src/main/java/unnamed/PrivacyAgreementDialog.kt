@@ -28,7 +28,7 @@ class PrivacyAgreementDialog: BaseDialogFragment2() {
     lateinit var scrollContainer: NestedScrollView
     lateinit var tvRefuse:TextView
     lateinit var tvAgree: HyButtonWithLoading
-    private var pendingCallback: DialogCallback? = null
+    private var pendingCallback: DialogKeyBinder? = null
     private var agreeListener: ((PrivacyAgreementDialog)->Unit)? = null
 
     override fun initViews(root: View) {
@@ -46,13 +46,13 @@ class PrivacyAgreementDialog: BaseDialogFragment2() {
         super.afterViewCreated()
         // Both are off so the dialog closes only through one of its two buttons.
         setCancelable(false)
-        setCanceledOnTouchOutside(false)
+        requireDialog().setCanceledOnTouchOutside(false)
         tvAgree.setText("同意")
         tvAgree.setBtnType(4)
-        // A callback passed to setCommonCallback before the views exist is held and applied here.
-        // One set after this point is only stored.
-        pendingCallback?.let {
-            setDialogCallback(it)
+        // A key binder passed to setPendingCallback before the views exist is held and applied
+        // here. One set after this point is only stored.
+        pendingCallback?.let { binder ->
+            requireDialog().setOnKeyListener { dialog, keyCode, event -> binder.onDialogKey(dialog, keyCode, event) }
         }
         var text = SpannableString("感谢您使用云聊！我们将通过《用户服务协议》和《隐私政策》内容向您说明：\n1、我们提供的功能及收集和使用您的个人信息类型。\n2、我们如何保存和保护您的个人信息。\n3、我们如何共享、转让、公开披露您的个人信息。\n4、您的查询、删除、更正个人信息、撤回授权、注销账户的权利。\n5、更多详细信息请您完整阅读本《用户服务协议》及《隐私政策》。\n您点击“同意”的行为即表示您已阅读完毕并同意以上协议内容")
         // The span offsets are hard-coded. 150..158 spans 8 chars, the length of 《用户服务协议》, and
@@ -108,7 +108,7 @@ class PrivacyAgreementDialog: BaseDialogFragment2() {
         tvAgree.setBtnStatus(HyNormalButton.Status.LOADING)
     }
 
-    fun setCommonCallback(callback: DialogCallback){
+    fun setPendingCallback(callback: DialogKeyBinder){
         pendingCallback = callback
     }
 

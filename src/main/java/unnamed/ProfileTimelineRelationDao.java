@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.EntityInsertAdapter;
+
+import androidx.sqlite.SQLiteStatement;
+
 import androidx.room.RoomDatabase;
 
 import hy.sohu.com.app.profile.bean.ProfileTimelineFeedRelationBean;
@@ -15,11 +21,11 @@ import java.util.List;
 public final class ProfileTimelineRelationDao implements ProfileTimelineRelationStore {
   public final RoomDatabase database;
 
-  public final InsertionAdapter<ProfileTimelineFeedRelationBean> insertAdapter;
+  public final EntityInsertAdapter<ProfileTimelineFeedRelationBean> insertAdapter;
 
   public ProfileTimelineRelationDao(final RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new InsertionAdapter<ProfileTimelineFeedRelationBean>() {
+    this.insertAdapter = new EntityInsertAdapter<ProfileTimelineFeedRelationBean>() {
       @Override
       public String createQuery() {
         // nullif binds an id of 0 as NULL rather than 0. OR REPLACE deletes any row that conflicts
@@ -28,7 +34,7 @@ public final class ProfileTimelineRelationDao implements ProfileTimelineRelation
       }
 
       @Override
-      public void bind(final SqliteStatement statement,
+      public void bind(final SQLiteStatement statement,
           final ProfileTimelineFeedRelationBean entity) {
         // Bind indexes 1 to 6 follow the column order in createQuery.
         statement.bindLong(1, entity.id);
@@ -53,7 +59,7 @@ public final class ProfileTimelineRelationDao implements ProfileTimelineRelation
 
   @Override
   public void insertRelation(final ProfileTimelineFeedRelationBean feedRelationBean) {
-    DbUtil.perform(database, false, true, (_connection) -> {
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       insertAdapter.insert(_connection, feedRelationBean);
       return null;
     });
@@ -61,10 +67,10 @@ public final class ProfileTimelineRelationDao implements ProfileTimelineRelation
 
   @Override
   public void deleteRelation(final String userId, final String feedId) {
-    DbUtil.perform(database, false, true, (_connection) -> {
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       // In SQL, "= NULL" never matches, so a null userId or feedId deletes nothing.
       final String _sql = "DELETE FROM profile_timeline_relation where userId = ? AND feedId =?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (userId == null) {
@@ -88,10 +94,10 @@ public final class ProfileTimelineRelationDao implements ProfileTimelineRelation
 
   @Override
   public int deleteAll(final String userId) {
-    return (Integer) DbUtil.perform(database, false, true, (_connection) -> {
+    return (Integer) DBUtil.performBlocking(database, false, true, (_connection) -> {
       // A null userId matches no rows, so the result is 0.
       final String _sql = "DELETE FROM profile_timeline_relation where userId = ?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (userId == null) {
@@ -110,11 +116,11 @@ public final class ProfileTimelineRelationDao implements ProfileTimelineRelation
 
   @Override
   public List<ProfileTimelineFeedRelationBean> listByUser(final String userId, final int limit) {
-    return (List<ProfileTimelineFeedRelationBean>) DbUtil.perform(database, true, false, (_connection) -> {
+    return (List<ProfileTimelineFeedRelationBean>) DBUtil.performBlocking(database, true, false, (_connection) -> {
       // A null userId gives an empty list. In SQLite a negative limit means no bound; 0 returns
       // nothing.
       final String _sql = "SELECT * FROM profile_timeline_relation WHERE userId= ? ORDER BY score DESC LIMIT ?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (userId == null) {
@@ -173,10 +179,10 @@ public final class ProfileTimelineRelationDao implements ProfileTimelineRelation
 
   @Override
   public ProfileTimelineFeedRelationBean findRelation(final String userId, final String feedId) {
-    return (ProfileTimelineFeedRelationBean) DbUtil.perform(database, true, false, (_connection) -> {
+    return (ProfileTimelineFeedRelationBean) DBUtil.performBlocking(database, true, false, (_connection) -> {
       // No ORDER BY: if several rows match, the query does not fix which one is returned.
       final String _sql = "SELECT * FROM profile_timeline_relation WHERE userId= ? AND feedId =?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (userId == null) {
@@ -237,11 +243,11 @@ public final class ProfileTimelineRelationDao implements ProfileTimelineRelation
   @Override
   public List<ProfileTimelineFeedRelationBean> listByUserAndOrigin(final String userId,
       final int limit, final boolean origin) {
-    return (List<ProfileTimelineFeedRelationBean>) DbUtil.perform(database, true, false, (_connection) -> {
+    return (List<ProfileTimelineFeedRelationBean>) DBUtil.performBlocking(database, true, false, (_connection) -> {
       // origin is bound as 1 or 0, so rows holding any other non-zero value are not matched,
       // though reads would call them true.
       final String _sql = "SELECT * FROM profile_timeline_relation WHERE userId= ? And isOrigin =? ORDER BY score DESC LIMIT ?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (userId == null) {

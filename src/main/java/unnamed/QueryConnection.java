@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteStatement;
+
 public interface QueryConnection extends AutoCloseable {
-   SqliteStatement prepare(String sql);
+   SQLiteStatement prepare(String sql);
 
    /**
     * Declared without throws Exception, so callers need no catch.

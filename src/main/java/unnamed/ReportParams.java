@@ -9,6 +9,7 @@ public final class ReportParams implements UnConfusion {
    * extra starts as "" rather than null, but setExtra accepts null.
    */
   public String extra = "";
+  public Object payload;
 
   public final void setMessage(String message) {
     this.message = message;

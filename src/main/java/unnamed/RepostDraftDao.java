@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.EntityInsertAdapter;
+
+import androidx.sqlite.SQLiteStatement;
+
 import androidx.room.RoomDatabase;
 
 import hy.sohu.com.app.feedoperation.bean.RepostDraftBean;
@@ -17,7 +23,7 @@ public final class RepostDraftDao implements RepostDraftStore {
 
     public final RoomDatabase database;
 
-    public final InsertionAdapter insertionAdapter;
+    public final EntityInsertAdapter insertionAdapter;
 
     public final StatementBinder deletionAdapter;
 
@@ -25,7 +31,7 @@ public final class RepostDraftDao implements RepostDraftStore {
 
     public RepostDraftDao(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new InsertionAdapter() {
+        this.insertionAdapter = new EntityInsertAdapter() {
             @Override
             public String createQuery() {
                 // OR REPLACE means a row that breaks a uniqueness constraint is replaced instead
@@ -33,7 +39,7 @@ public final class RepostDraftDao implements RepostDraftStore {
                 return "INSERT OR REPLACE INTO `repost_draft` (`id`,`userId`,`feedId`,`content`,`contentWithoutAt`,`saveTime`,`atListJson`) VALUES (?,?,?,?,?,?,?)";
             }
 
-            public void bindEntity(final SqliteStatement statement, final RepostDraftBean entity) {
+            public void bindEntity(final SQLiteStatement statement, final RepostDraftBean entity) {
                 // Only userId is checked for null here. Every other field is bound with bindText
                 // or bindLong directly.
                 statement.bindText(1, entity.getId());
@@ -50,7 +56,7 @@ public final class RepostDraftDao implements RepostDraftStore {
             }
 
             @Override
-            public void bind(SqliteStatement statement, Object entity) {
+            public void bind(SQLiteStatement statement, Object entity) {
                 bindEntity(statement, (hy.sohu.com.app.feedoperation.bean.RepostDraftBean) entity);
             }
         };
@@ -60,12 +66,12 @@ public final class RepostDraftDao implements RepostDraftStore {
                 return "DELETE FROM `repost_draft` WHERE `id` = ?";
             }
 
-            public void bindEntity(final SqliteStatement statement, final RepostDraftBean entity) {
+            public void bindEntity(final SQLiteStatement statement, final RepostDraftBean entity) {
                 statement.bindText(1, entity.getId());
             }
 
             @Override
-            public void bind(SqliteStatement statement, Object entity) {
+            public void bind(SQLiteStatement statement, Object entity) {
                 bindEntity(statement, (hy.sohu.com.app.feedoperation.bean.RepostDraftBean) entity);
             }
         };
@@ -78,7 +84,7 @@ public final class RepostDraftDao implements RepostDraftStore {
                 return "UPDATE OR REPLACE `repost_draft` SET `id` = ?,`userId` = ?,`feedId` = ?,`content` = ?,`contentWithoutAt` = ?,`saveTime` = ?,`atListJson` = ? WHERE `id` = ?";
             }
 
-            public void bindEntity(final SqliteStatement statement, final RepostDraftBean entity) {
+            public void bindEntity(final SQLiteStatement statement, final RepostDraftBean entity) {
                 statement.bindText(1, entity.getId());
                 if (entity.getUserId() == null) {
                     statement.bindNull(2);
@@ -96,7 +102,7 @@ public final class RepostDraftDao implements RepostDraftStore {
             }
 
             @Override
-            public void bind(SqliteStatement statement, Object entity) {
+            public void bind(SQLiteStatement statement, Object entity) {
                 bindEntity(statement, (hy.sohu.com.app.feedoperation.bean.RepostDraftBean) entity);
             }
         };
@@ -111,20 +117,20 @@ public final class RepostDraftDao implements RepostDraftStore {
 
     @Override
     public void saveDraft(final RepostDraftBean draft) {
-        // Runs insertDraft inside DbUtil.execute, so the insert goes through the same connection
+        // Runs insertDraft inside DBUtil.performBlocking, so the insert goes through the same connection
         // handling as the other writes.
-        DbUtil.execute(database, false, true, (connection) -> {
+        DBUtil.performBlocking(database, false, true, (connection) -> {
             return insertDraft(draft, connection);
         });
     }
 
     @Override
     public void deleteDraft(final String userId, final String feedId) {
-        DbUtil.execute(database, false, true, (_connection) -> {
+        DBUtil.performBlocking(database, false, true, (_connection) -> {
             // Removes every draft for this user and feed pair, whatever its id. Zero matching rows
             // is not an error.
             final String _sql = "DELETE FROM repost_draft where userId = ? AND feedId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (userId == null) {
@@ -150,11 +156,11 @@ public final class RepostDraftDao implements RepostDraftStore {
 
     @Override
     public List<RepostDraftBean> listDrafts(final String userId) {
-        return (List<hy.sohu.com.app.feedoperation.bean.RepostDraftBean>) DbUtil.execute(database, true, false, (connection) -> {
+        return (List<hy.sohu.com.app.feedoperation.bean.RepostDraftBean>) DBUtil.performBlocking(database, true, false, (connection) -> {
             // Returns an empty list, never null, when the user has no drafts. Rows come back in
             // whatever order SQLite yields them.
             final String _sql = "SELECT * FROM repost_draft where userId = ?";
-            final SqliteStatement _stmt = connection.prepare(_sql);
+            final SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (userId == null) {
@@ -214,10 +220,10 @@ public final class RepostDraftDao implements RepostDraftStore {
 
     @Override
     public RepostDraftBean findDraft(final String userId, final String feedId) {
-        return (RepostDraftBean) DbUtil.execute(database, true, false, (connection) -> {
+        return (RepostDraftBean) DBUtil.performBlocking(database, true, false, (connection) -> {
             // Only the first matching row is read; any further rows are ignored.
             final String _sql = "SELECT * FROM repost_draft where userId = ? AND feedId = ?";
-            final SqliteStatement _stmt = connection.prepare(_sql);
+            final SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (userId == null) {
@@ -277,7 +283,7 @@ public final class RepostDraftDao implements RepostDraftStore {
     }
 
     /**
-     * Returns null only because the DbUtil.execute lambda has to produce a value.
+     * Returns null only because the DBUtil.performBlocking lambda has to produce a value.
      */
     public final Object insertDraft(final RepostDraftBean draft, SupportSQLiteConnection _connection) {
         insertionAdapter.insert(_connection, draft);

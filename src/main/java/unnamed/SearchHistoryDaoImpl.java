@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.EntityInsertAdapter;
+
+import androidx.sqlite.SQLiteStatement;
+
 import androidx.room.RoomDatabase;
 
 import hy.sohu.com.app.search.common.bean.SearchHistoryBean;
@@ -11,11 +17,11 @@ import java.util.List;
 public final class SearchHistoryDaoImpl implements LogDao2 {
     public final RoomDatabase __db;
 
-    public final InsertionAdapter __insertionAdapterOfSearchHistoryBean;
+    public final EntityInsertAdapter __insertionAdapterOfSearchHistoryBean;
 
     public SearchHistoryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfSearchHistoryBean = new InsertionAdapter<SearchHistoryBean>() {
+        this.__insertionAdapterOfSearchHistoryBean = new EntityInsertAdapter<SearchHistoryBean>() {
             @Override
             public String createQuery() {
                 // nullif binds an id of 0 as NULL. OR REPLACE overwrites a row whose key
@@ -24,7 +30,7 @@ public final class SearchHistoryDaoImpl implements LogDao2 {
             }
 
             @Override
-            public void bind(SqliteStatement stmt, SearchHistoryBean value) {
+            public void bind(SQLiteStatement stmt, SearchHistoryBean value) {
                 // Parameters are bound in the order of the column list above. A null userId is
                 // stored as NULL.
                 stmt.bindLong(1, value.getId());
@@ -41,7 +47,7 @@ public final class SearchHistoryDaoImpl implements LogDao2 {
 
     @Override
     public void insertAll(List<? extends SearchHistoryBean> searchHistoryBeans) {
-        DbUtil.performBlocking(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             __insertionAdapterOfSearchHistoryBean.insert(_connection, searchHistoryBeans);
             return null;
         });
@@ -50,8 +56,8 @@ public final class SearchHistoryDaoImpl implements LogDao2 {
     @Override
     public List<SearchHistoryBean> query(String userId, String source) {
         final String _sql = "SELECT * FROM search_history where userId = ? AND source = ?";
-        return DbUtil.performBlocking(__db, true, false, (_connection) -> {
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {    int _argIndex = 1;
                 // A null argument binds NULL, and "= NULL" matches no row in SQL.
                 if (userId == null) {
@@ -103,8 +109,8 @@ public final class SearchHistoryDaoImpl implements LogDao2 {
     @Override
     public int count(String userId, String source) {
         final String _sql = "DELETE FROM search_history where userId = ? AND source = ?";
-        return DbUtil.performBlocking(__db, false, true, (_connection) -> {
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+        return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {    int _argIndex = 1;
                 if (userId == null) {
                     _stmt.bindNull(_argIndex);

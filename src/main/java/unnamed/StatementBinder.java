@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteStatement;
+
 /**
  * Subclasses supply the SQL and the parameter binding. The handle methods run the statement and
  * return changed-row counts.
@@ -8,7 +10,7 @@ public abstract class StatementBinder {
 
     public abstract String createQuery();
 
-    public abstract void bind(SqliteStatement stmt, Object data);
+    public abstract void bind(SQLiteStatement stmt, Object data);
 
     public final int handle(QueryConnection queryConnection, Object data) {
         // Null input returns 0 without preparing any statement.
@@ -17,7 +19,7 @@ public abstract class StatementBinder {
         }
         String sql = this.createQuery();
         // try-with-resources closes the statement even when bind or step throws.
-        try (SqliteStatement stmt = queryConnection.prepare(sql)) {
+        try (SQLiteStatement stmt = queryConnection.prepare(sql)) {
             this.bind(stmt, data);
             stmt.step();
         }
@@ -34,7 +36,7 @@ public abstract class StatementBinder {
         }
         int total = 0;
         String sql = this.createQuery();
-        try (SqliteStatement stmt = queryConnection.prepare(sql)) {
+        try (SQLiteStatement stmt = queryConnection.prepare(sql)) {
             for (Object data : dataList) {
                 if (data != null) {
                     this.bind(stmt, data);
@@ -59,7 +61,7 @@ public abstract class StatementBinder {
         }
         int total = 0;
         String sql = this.createQuery();
-        try (SqliteStatement stmt = queryConnection.prepare(sql)) {
+        try (SQLiteStatement stmt = queryConnection.prepare(sql)) {
             for (Object data : dataList) {
                 if (data != null) {
                     this.bind(stmt, data);

@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.EntityInsertAdapter;
+
+import androidx.sqlite.SQLiteStatement;
+
 import androidx.room.RoomDatabase;
 
 import hy.sohu.com.app.common.db.converter.Converters;
@@ -10,13 +16,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * DAO for the sticker_group table. Every method runs through DbUtil.performBlocking, so each call
+ * DAO for the sticker_group table. Every method runs through DBUtil.performBlocking, so each call
  * blocks the calling thread until the database work finishes.
  */
 public final class StickerGroupDaoImpl implements StickerGroupDao {
     public final RoomDatabase database;
 
-    public final InsertionAdapter insertAdapter;
+    public final EntityInsertAdapter insertAdapter;
 
     public final StatementBinder deleteAdapter;
 
@@ -24,7 +30,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
 
     public StickerGroupDaoImpl(final RoomDatabase database) {
         this.database = database;
-        insertAdapter = new InsertionAdapter() {
+        insertAdapter = new EntityInsertAdapter() {
             @Override
             public String createQuery() {
                 // OR REPLACE makes an insert with an existing id overwrite the whole row instead
@@ -34,7 +40,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, Object item) {
+            public void bind(SQLiteStatement statement, Object item) {
                 // Only StickerGroupBean items can be bound here. Any other type throws
                 // ClassCastException.
                 final StickerGroupBean entity = (StickerGroupBean) item;
@@ -66,7 +72,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, Object item) {
+            public void bind(SQLiteStatement statement, Object item) {
                 final StickerGroupBean entity = (StickerGroupBean) item;
                 // Deletion matches on id alone. No other field of the bean affects which row is
                 // removed.
@@ -82,7 +88,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, Object item) {
+            public void bind(SQLiteStatement statement, Object item) {
                 final StickerGroupBean entity = (StickerGroupBean) item;
                 statement.bindLong(1, entity.getId());
                 statement.bindText(2, entity.getName());
@@ -111,7 +117,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
     public void insert(final StickerGroupBean group) {
         // Fails fast before any database work is scheduled.
         if (group == null) throw new NullPointerException();
-        DbUtil.performBlocking(database, false, true, (_connection) -> {
+        DBUtil.performBlocking(database, false, true, (_connection) -> {
             return insertWithTransaction(group, _connection);
         });
     }
@@ -126,7 +132,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
     @Override
     public void update(final StickerGroupBean group) {
         if (group == null) throw new NullPointerException();
-        DbUtil.performBlocking(database, false, true, (_connection) -> {
+        DBUtil.performBlocking(database, false, true, (_connection) -> {
             return updateWithTransaction(group, _connection);
         });
     }
@@ -140,7 +146,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
     @Override
     public void deleteAll(final List<StickerGroupBean> group) {
         if (group == null) throw new NullPointerException();
-        DbUtil.performBlocking(database, false, true, (_connection) -> {
+        DBUtil.performBlocking(database, false, true, (_connection) -> {
             return deleteAllWithTransaction(group, _connection);
         });
     }
@@ -154,11 +160,11 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
 
     @Override
     public void updatePriority(final String groupId, final int priority) {
-        DbUtil.performBlocking(database, false, true, (_connection) -> {
+        DBUtil.performBlocking(database, false, true, (_connection) -> {
             // Changes only the priority column and leaves the rest of the row untouched. An id
             // with no row changes nothing and raises no error.
             final String _sql = "UPDATE sticker_group SET priority = ? WHERE id = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 _stmt.bindLong(1, priority);
                 _stmt.bindText(2, groupId);
@@ -173,9 +179,9 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
 
     @Override
     public void updateNeedNotice(final String groupId, final int needNotice) {
-        DbUtil.performBlocking(database, false, true, (_connection) -> {
+        DBUtil.performBlocking(database, false, true, (_connection) -> {
             final String _sql = "UPDATE sticker_group SET needNotice = ? WHERE id = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 _stmt.bindLong(1, needNotice);
                 _stmt.bindText(2, groupId);
@@ -189,9 +195,9 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
 
     @Override
     public StickerGroupBean findById(final String groupId) {
-        return DbUtil.performBlocking(database, true, false, (_connection) -> {
+        return DBUtil.performBlocking(database, true, false, (_connection) -> {
             final String _sql = "SELECT * FROM sticker_group WHERE id = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 _stmt.bindText(_argIndex, groupId);
@@ -265,11 +271,11 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
 
     @Override
     public List<StickerGroupBean> getAll() {
-        return DbUtil.performBlocking(database, true, false, (_connection) -> {
+        return DBUtil.performBlocking(database, true, false, (_connection) -> {
             // Lower priority values come first. Rows with equal priority have no defined relative
             // order.
             final String _sql = "SELECT * FROM sticker_group ORDER BY priority ASC";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 final int _columnIndexOfId = IdResolver.resolveByAlias(_stmt, "id");
                 final int _columnIndexOfName = IdResolver.resolveByAlias(_stmt, "name");

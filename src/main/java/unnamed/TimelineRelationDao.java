@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.EntityInsertAdapter;
+
+import androidx.sqlite.SQLiteStatement;
+
 import androidx.room.RoomDatabase;
 
 import hy.sohu.com.app.timeline.bean.TimelineFeedRelationBean;
@@ -14,11 +18,11 @@ import java.util.List;
 public final class TimelineRelationDao implements TimelineFeedRelationDao {
 
     public final RoomDatabase __db;
-    public final InsertionAdapter __insertionAdapterOfTimelineFeedRelationBean;
+    public final EntityInsertAdapter __insertionAdapterOfTimelineFeedRelationBean;
 
     public TimelineRelationDao(final RoomDatabase __db) {
         this.__db = __db;
-        __insertionAdapterOfTimelineFeedRelationBean = new InsertionAdapter() {
+        __insertionAdapterOfTimelineFeedRelationBean = new EntityInsertAdapter() {
 
             @Override
             public String createQuery() {
@@ -27,7 +31,7 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
                 return "INSERT OR REPLACE INTO `timeline_relation` (`id`,`userId`,`feedId`,`score`) VALUES (nullif(?, 0),?,?,?)";
             }
 
-            public void bindRelation(SqliteStatement stmt, TimelineFeedRelationBean value) {
+            public void bindRelation(SQLiteStatement stmt, TimelineFeedRelationBean value) {
                 // The placeholder indexes must follow the column order in createQuery: id, userId,
                 // feedId, score.
                 stmt.bindLong(1, value.id);
@@ -45,7 +49,7 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
             }
 
             @Override
-            public void bind(SqliteStatement stmt, Object value) {
+            public void bind(SQLiteStatement stmt, Object value) {
                 bindRelation(stmt, (TimelineFeedRelationBean) value);
             }
         };
@@ -69,7 +73,7 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
         // never matches NULL, so the result is empty.
         final String _sql = "SELECT * FROM timeline_relation WHERE userId= ? ORDER BY score DESC LIMIT ?";
         return (List<TimelineFeedRelationBean>) DatabaseUtils.performBlocking(__db, true, false, (_connection) -> {
-            final SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+            final SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (userId == null) {
@@ -117,7 +121,7 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
         // A null feedId or userId deletes nothing, since = never matches NULL in SQL.
         final String _sql = "DELETE FROM timeline_relation WHERE feedId= ? AND userId =?";
         return (Integer) DatabaseUtils.performBlocking(__db, false, true, (_connection) -> {
-            final SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+            final SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (feedId == null) {
@@ -144,7 +148,7 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
         // Removes every relation of one user. A null userId removes none.
         final String _sql = "DELETE FROM timeline_relation where userId = ?";
         return (Integer) DatabaseUtils.performBlocking(__db, false, true, (_connection) -> {
-            final SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+            final SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (userId == null) {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.EntityInsertAdapter;
+
+import androidx.sqlite.SQLiteStatement;
+
 import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
@@ -19,7 +25,7 @@ import java.util.List;
 public final class UserDataRoomDao extends UserDataDao {
 	public final RoomDatabase database;
 
-	public final InsertionAdapter insertAdapter;
+	public final EntityInsertAdapter insertAdapter;
 
 	public final StatementBinder updateAdapter;
 
@@ -30,7 +36,7 @@ public final class UserDataRoomDao extends UserDataDao {
 	public UserDataRoomDao(RoomDatabase database) {
 		super();
 		this.database = database;
-		this.insertAdapter = new InsertionAdapter() {
+		this.insertAdapter = new EntityInsertAdapter() {
 			@Override
 			public String createQuery() {
 				// INSERT OR REPLACE makes a key conflict delete the old row and store this one
@@ -40,13 +46,13 @@ public final class UserDataRoomDao extends UserDataDao {
 			}
 
 			@Override
-			public void bind(SqliteStatement statement, Object entity) {
+			public void bind(SQLiteStatement statement, Object entity) {
 				// The cast means only UserDataBean entities may be passed in. Any other type
 				// throws ClassCastException.
 				bindUser(statement, (UserDataBean) entity);
 			}
 
-			public void bindUser(SqliteStatement statement, UserDataBean entity) {
+			public void bindUser(SQLiteStatement statement, UserDataBean entity) {
 				// Binding indexes must follow the column list in createQuery one for one: user_id
 				// at 1 through officialMark at 12. Reordering either side without the other writes
 				// values into the wrong columns. Only user_id has no null branch; the other text
@@ -111,11 +117,11 @@ public final class UserDataRoomDao extends UserDataDao {
 			}
 
 			@Override
-			public void bind(SqliteStatement statement, Object entity) {
+			public void bind(SQLiteStatement statement, Object entity) {
 				bindUser(statement, (UserDataBean) entity);
 			}
 
-			public void bindUser(SqliteStatement statement, UserDataBean entity) {
+			public void bindUser(SQLiteStatement statement, UserDataBean entity) {
 				statement.bindString(1, entity.getUser_id());
 				if (entity.getPassport_id() == null) {
 					statement.bindNull(2);
@@ -170,8 +176,8 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	/**
 	 * Each __delegate_ method calls the UserDataDao version of the method through super. The
-	 * public overrides below run that base logic inside DbUtil.execute. Calling the override by
-	 * name here would loop back into DbUtil.execute without end.
+	 * public overrides below run that base logic inside DBUtil.performBlocking. Calling the override by
+	 * name here would loop back into DBUtil.performBlocking without end.
 	 */
 	private void __delegate_saveAvatar(final String userId, final String newAvatar) {
 		super.saveAvatar(userId, newAvatar);
@@ -217,7 +223,7 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	public final Object __fun_txInsertUsers__insertUsers(final List<UserDataBean> value,
 			final QueryConnection __connection) {
-		// Uses the connection handed in by DbUtil.execute, so the insert runs inside that call.
+		// Uses the connection handed in by DBUtil.performBlocking, so the insert runs inside that call.
 		this.insertAdapter.insert(__connection, value);
 		return null;
 	}
@@ -263,12 +269,12 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public void clearAtFlags() {
-		// Write methods pass false, true to DbUtil.execute and read methods pass true, false. Keep
+		// Write methods pass false, true to DBUtil.performBlocking and read methods pass true, false. Keep
 		// the same pair when adding a method of the same kind.
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
 			// Resets only rows whose is_at is exactly 1. Any other value stays as it is.
 			final String _sql = "UPDATE hy_user_data SET is_at = 0 WHERE is_at = 1";
-			final SqliteStatement _stmt = _db.prepare(_sql);
+			final SQLiteStatement _stmt = _db.prepare(_sql);
 			// The finally block closes the prepared statement even when step throws.
 			try {
 				_stmt.step();
@@ -281,11 +287,11 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public void clearBilateralFlags() {
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
 			// Resets only rows whose bilateral is exactly 2. Rows with other bilateral values keep
 			// them.
 			final String _sql = "UPDATE hy_user_data SET bilateral = 0 WHERE bilateral = 2";
-			final SqliteStatement _stmt = _db.prepare(_sql);
+			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
 				_stmt.step();
 			} finally {
@@ -297,39 +303,39 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public void upsertUser(final UserDataBean user) {
-		// The base upsertUser logic runs inside one DbUtil.execute call, so its inner calls share
+		// The base upsertUser logic runs inside one DBUtil.performBlocking call, so its inner calls share
 		// that execution.
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> __fun_txUpsertUser__upsertUser(user, _db));
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txUpsertUser__upsertUser(user, _db));
 	}
 
 	@Override
 	public void upsertUsers(final List<UserDataBean> users) {
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> __fun_txUpsertUsers__upsertUsers(users, _db));
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txUpsertUsers__upsertUsers(users, _db));
 	}
 
 	@Override
 	public void insertUsers(final List<UserDataBean> users) {
 		// Each bean in the list goes through the same INSERT OR REPLACE. Two beans with the same
 		// user_id leave the later one stored.
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> __fun_txInsertUsers__insertUsers(users, _db));
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txInsertUsers__insertUsers(users, _db));
 	}
 
 	@Override
 	public void insertUser(final UserDataBean user) {
 		// A stored row with this key is replaced whole, not merged.
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> __fun_txInsertUser__insertUser(user, _db));
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txInsertUser__insertUser(user, _db));
 	}
 
 	@Override
 	public void saveUser(final UserDataBean user) {
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> __fun_txSaveUser__saveUser(user, _db));
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txSaveUser__saveUser(user, _db));
 	}
 
 	@Override
 	public UserDataBean getUserById(final String userId) {
-		return DbUtil.execute(database, true, false, (QueryConnection _db) -> {
+		return DBUtil.performBlocking(database, true, false, (QueryConnection _db) -> {
 			final String _sql = "SELECT * FROM hy_user_data WHERE user_id = ?";
-			final SqliteStatement _stmt = _db.prepare(_sql);
+			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
 				int _argIndex = 1;
 				// A null userId binds SQL NULL. Since "user_id = NULL" never matches in SQL, the
@@ -427,11 +433,11 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public List<UserDataBean> getAtMentionedUsers() {
-		return DbUtil.execute(database, true, false, (QueryConnection _db) -> {
+		return DBUtil.performBlocking(database, true, false, (QueryConnection _db) -> {
 			// Selects users with is_at = 1 or bilateral = 2. clearAtFlags and clearBilateralFlags
 			// each remove one of these two conditions.
 			final String _sql = "SELECT * FROM hy_user_data WHERE is_at = 1 OR bilateral = 2";
-			final SqliteStatement _stmt = _db.prepare(_sql);
+			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
 				final int _cursorIndexOfUserId = IdResolver.resolveByAlias(_stmt, "user_id");
 				final int _cursorIndexOfPassportId = IdResolver.resolveByAlias(_stmt, "passport_id");
@@ -506,11 +512,11 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public List<UserDataBean> getBilateralUsers() {
-		return DbUtil.execute(database, true, false, (QueryConnection _db) -> {
+		return DBUtil.performBlocking(database, true, false, (QueryConnection _db) -> {
 			// Same row mapping as getAtMentionedUsers, but only for bilateral = 2, so rows flagged
 			// only by is_at are left out.
 			final String _sql = "SELECT * FROM hy_user_data WHERE bilateral = 2";
-			final SqliteStatement _stmt = _db.prepare(_sql);
+			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
 				final int _cursorIndexOfUserId = IdResolver.resolveByAlias(_stmt, "user_id");
 				final int _cursorIndexOfPassportId = IdResolver.resolveByAlias(_stmt, "passport_id");
@@ -584,27 +590,27 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public void removeUser(final UserDataBean user) {
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> __fun_txRemoveUser__removeUser(user, _db));
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txRemoveUser__removeUser(user, _db));
 	}
 
 	@Override
 	public void updateUser(final UserDataBean user) {
 		// Rewrites all twelve columns of the row with this user_id, the JSON-converted
 		// officialMark included.
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> __fun_txUpdateUser__updateUser(user, _db));
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txUpdateUser__updateUser(user, _db));
 	}
 
 	@Override
 	public void saveAvatar(final String userId, final String newAvatar) {
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> __fun_txSaveAvatar__saveAvatar(userId, newAvatar, _db));
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txSaveAvatar__saveAvatar(userId, newAvatar, _db));
 	}
 
 	@Override
 	public void updateAlias(final String userId, final String alias) {
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
 			// A null alias clears the column. A null userId matches no row, so nothing changes.
 			final String _sql = "UPDATE hy_user_data SET alias = ? WHERE user_id = ?";
-			final SqliteStatement _stmt = _db.prepare(_sql);
+			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
 				int _argIndex = 1;
 				if (alias == null) {
@@ -630,9 +636,9 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public void updateAvatar(final String userId, final String avatar) {
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
 			final String _sql = "UPDATE hy_user_data SET avatar = ? WHERE user_id = ?";
-			final SqliteStatement _stmt = _db.prepare(_sql);
+			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
 				int _argIndex = 1;
 				if (avatar == null) {
@@ -657,11 +663,11 @@ public final class UserDataRoomDao extends UserDataDao {
 	@Override
 	public void updateNameAvatarMark(final String userId, final String name, final String avatar,
 			final OfficialMark mark) {
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
 			// Only name, avatar and officialMark are written. A null mark stores NULL and clears
 			// any existing mark; other columns keep their stored values.
 			final String _sql = "UPDATE hy_user_data SET user_name = ?,avatar = ?,officialMark = ? WHERE user_id = ?";
-			final SqliteStatement _stmt = _db.prepare(_sql);
+			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
 				int _argIndex = 1;
 				if (name == null) {
@@ -700,18 +706,18 @@ public final class UserDataRoomDao extends UserDataDao {
 	public void updateUserDetails(final String userId, final String name, final String passportId,
 			final String userDesc, final String avatarUrl, final int bilateral,
 			final OfficialMark officialMark) {
-		// The base updateUserDetails runs inside DbUtil.execute, as in upsertUser.
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> __fun_txUpdateUserDetails__updateUserDetails(userId, name, passportId, userDesc, avatarUrl, bilateral, officialMark, _db));
+		// The base updateUserDetails runs inside DBUtil.performBlocking, as in upsertUser.
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txUpdateUserDetails__updateUserDetails(userId, name, passportId, userDesc, avatarUrl, bilateral, officialMark, _db));
 	}
 
 	@Override
 	public void updateProfileMark(final String userId, final String name, final String passportId,
 			final String userDesc, final String avatarUrl, final OfficialMark officialMark) {
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
 			// Unlike updateProfileBilateral, this statement leaves bilateral unchanged. Every
 			// nullable argument given as null overwrites its column with NULL.
 			final String _sql = "UPDATE hy_user_data SET user_name = ?,passport_id = ?,user_desc = ?,avatar = ?,officialMark = ? WHERE user_id = ?";
-			final SqliteStatement _stmt = _db.prepare(_sql);
+			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
 				int _argIndex = 1;
 				if (name == null) {
@@ -762,11 +768,11 @@ public final class UserDataRoomDao extends UserDataDao {
 	public void updateProfileBilateral(final String userId, final String name,
 			final String passportId, final String userDesc, final String avatarUrl,
 			final int bilateral, final OfficialMark officialMark) {
-		DbUtil.execute(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
 			// Same as updateProfileMark plus bilateral at position 5, which shifts officialMark to
 			// 6 and the WHERE key to 7.
 			final String _sql = "UPDATE hy_user_data SET user_name = ?,passport_id = ?,user_desc = ?,avatar = ?,bilateral = ?,officialMark = ? WHERE user_id = ?";
-			final SqliteStatement _stmt = _db.prepare(_sql);
+			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
 				int _argIndex = 1;
 				if (name == null) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+
+import androidx.room.EntityInsertAdapter;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -12,13 +16,13 @@ import java.util.List;
 public final class WorkTagDaoImpl implements KeyedStore {
     public final RoomDatabase database;
 
-    public final InsertionAdapter insertionAdapter;
+    public final EntityInsertAdapter insertionAdapter;
 
     public final SharedSqliteStatement deleteStatement;
 
     public WorkTagDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new InsertionAdapter(database) {
+        this.insertionAdapter = new EntityInsertAdapter(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
@@ -80,7 +84,7 @@ public final class WorkTagDaoImpl implements KeyedStore {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         _statement.bindString(1, workSpecId);
         this.database.h();
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {

@@ -54,7 +54,7 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
         mLayout = inflater.inflate(
                 R.layout.layout_pull_to_refresh_fragment, container, false);
         mFooterView = inflater.inflate(
-                R.layout.message_notice_footer, null);
+                R.layout.message_notice_footer_oa, null);
         initListUI();
         initHandler();
         setListViewListeners();

@@ -1,5 +1,6 @@
 package com.sohu.kan;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -35,7 +36,7 @@ public final class SnsConfig {
      * Reads the APP_CHANNEL meta-data. A missing key selects ONLINE. A missing meta-data bundle
      * throws, is caught, and leaves API_NOW_ENV unchanged.
      */
-    public static void setGradleTaskApiEnvironment(SnsApplication application) {
+    public static void setGradleTaskApiEnvironment(Context application) {
         try {
             String packageName = application.getPackageName();
             ApplicationInfo appInfo = application.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);

@@ -47,7 +47,7 @@ object Constants : UnConfusion {
     private const val SCHEME_HTTP = "http://"
     private const val SCHEME_HTTPS = "https://"
     private val scheme: String
-        get() = if (ScAdManager.isHttps) SCHEME_HTTPS else SCHEME_HTTP
+        get() = if (ScAdManager.isHttps()) SCHEME_HTTPS else SCHEME_HTTP
     private const val AD_PATH = "as"
     const val PRELOAD_PATH = "apploading"
 

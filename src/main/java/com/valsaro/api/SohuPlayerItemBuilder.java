@@ -158,6 +158,16 @@ public class SohuPlayerItemBuilder implements Parcelable {
         this.site = site;
     }
 
+    /**
+     * A video downloaded by the SDK's download task taskInfoId, played from its local file.
+     */
+    public SohuPlayerItemBuilder(String id, long taskInfoId, Context context) {
+        this.type = TYPE_LOCAL_VIDEO_URL;
+        this.id = id;
+        this.taskInfoId = taskInfoId;
+        this.context = context;
+    }
+
     public SohuPlayerItemBuilder(String id, String uri) {
         // A null or empty uri is typed as an online URL, not a local one.
         if (TextUtils.isEmpty(uri)) {

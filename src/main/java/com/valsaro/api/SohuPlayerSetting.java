@@ -3,7 +3,7 @@ package com.valsaro.api;
 import com.valsaro.player.config.Constants;
 import com.valsaro.player.config.PlayerSettings;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 
 /**
  * 播放器设置管理类<br>
@@ -117,7 +117,7 @@ public class SohuPlayerSetting {
         // leaving the previous preference.
         if (definition < 0
                 || definition > 8) {
-            ErrorReporter2.report("Invalid deinition value");
+            ErrorReporter.report("Invalid deinition value");
             return;
         }
 

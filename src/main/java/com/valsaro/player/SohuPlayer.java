@@ -321,7 +321,7 @@ public class SohuPlayer extends BasePlayer {
                     mSohuCacheIndicator.isUsefull() && 0 != mDefinition) {
                 if (mUrlType == 3) {     // 设置mp4 缓存
                     String cachePath = PlayerSettings.getPlayerMp4CachePath();
-                    long cacheSize = PlayerSettings.getPlayerMp4CacheSize();
+                    int cacheSize = PlayerSettings.getPlayerMp4CacheSize();
                     SohuMediaPlayer.setMp4Cache(cachePath, cacheSize);
 
                     item.vid = String.valueOf(mSohuCacheIndicator.getVid());
@@ -342,7 +342,7 @@ public class SohuPlayer extends BasePlayer {
 
                     LogManager.d(TAG, "rroe=2 mDefinition=" + mDefinition);
 
-                    long cacheSize = PlayerSettings.getPlayerCacheSize();
+                    int cacheSize = PlayerSettings.getPlayerCacheSize();
                     int cacheTime = PlayerSettings.getPlayerCacheTime();
                     String cachePath = PlayerSettings.getPlayerCachePath();
                     SohuMediaPlayerUtil.setMaxCacheSpace(cacheSize,

@@ -95,7 +95,7 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login_feedback);
+        setContentView(R.layout.activity_login_feedback_kan);
         // Binding must run first, because every init step below uses the bound view fields.
         ButterKnife.bind(this);
         findViews();

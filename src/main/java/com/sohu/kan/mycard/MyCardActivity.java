@@ -52,7 +52,7 @@ public class MyCardActivity extends BaseActivity implements IMyCardView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mycard);
+        setContentView(R.layout.activity_mycard_kan);
         initView();
 
         iMyCardPresenter = new IMyCardPresenterImpl(this);

@@ -128,7 +128,7 @@ public class RelationFragment extends Fragment implements IFriendsView, IndexBar
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The parent is null and attachToRoot is false, so the view is returned unattached for the
         // fragment host to add.
-        View view = inflater.inflate(R.layout.fragment_relation, null, false);
+        View view = inflater.inflate(R.layout.fragment_relation_kan, null, false);
         unbinder = ButterKnife.bind(this, view);
         // Must run after bind, because initView and the presenter's first callbacks touch the
         // bound views.

@@ -113,7 +113,7 @@ public class ProfileFirstFragment extends Fragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_user_guide_first_page,container,false);
+        View view = inflater.inflate(R.layout.fragment_user_guide_first_page_kan,container,false);
        //1.find view
         findViews(view);
         //2.init datas

@@ -1,6 +1,7 @@
 package com.sohu.scad.dispatcher
 
 import android.content.Context
+import com.sohu.scad.dispatcher.IDispatcher.Companion.SCHEME_TAG
 import android.text.TextUtils
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder

@@ -41,7 +41,7 @@ internal object AdWindowBarUtils {
             val mode = Build.MODEL
             if (!TextUtils.isEmpty(mode)) {
                 if (mode == "OPPO R9tm") {
-                    result = getDp(25)
+                    result = 25.getDp()
                 }
             }
         } catch (e: Exception) {

@@ -72,7 +72,7 @@ internal fun Context.isPermissionGranted(permission: String): Boolean {
     return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 }
 
-fun View?.setViewGradientDrawable(normalRender: Transform) {
+fun View?.setViewGradientDrawable(normalRender: (GradientDrawable) -> Unit) {
     val drawable = GradientDrawable()
     // normalRender runs even for a null view. The configured drawable is then just dropped.
     normalRender.invoke(drawable)

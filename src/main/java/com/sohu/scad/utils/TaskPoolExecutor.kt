@@ -4,7 +4,6 @@ import java.util.concurrent.BlockingQueue
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import unnamed.ExecutorShutdown
 
 /**
  * Keep-alive is fixed at 5 units of timeUnit.
@@ -33,7 +32,7 @@ class TaskPoolExecutor(
     }
 
     override fun close() {
-        ExecutorShutdown.shutdown(this)
+        shutdown()
     }
 
     companion object {

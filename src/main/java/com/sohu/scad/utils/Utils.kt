@@ -61,7 +61,7 @@ object Utils {
      * context is used only for the network type. The app version comes from ContextUtils. timetag
      * is epoch milliseconds.
      */
-    fun getCommonDeviceInfo(context: Context?):Map<String,String>{
+    fun getCommonDeviceInfo(context: Context?):MutableMap<String,String>{
         val map= mutableMapOf<String,String>()
         map.put("sdkv","1.0.3.14")
         map.put("nwt",getNetworkType(context))

@@ -37,7 +37,7 @@ object ChangeInfoManager {
             map.put("osv", DeviceUtils.getSystemVersion())
             map.put("pn",DeviceUtils.getSystemModel())
             map.put("manufacturer", Build.BRAND)
-            map.put("scs", AppUtils.getScs().toString())
+            map.put("scs", AppUtils.scs.toString())
             map.put("density",DeviceUtils.getScreenDensity(mContext).toString())
             map.put("AndroidID",ScAdManager.mConfig.androidId)
             map.put("oaid",ScAdManager.mConfig.oaid)
@@ -77,7 +77,7 @@ object ChangeInfoManager {
             val params=mutableMapOf<String,String>()
             params.put("data",dataString)
             // Every failure, including the post, is swallowed, and nothing is retried.
-            AdHttpManager.syncPost(url = if (ScAdManager.mConfig.isTextEnvironment)INFO_URL_TEST else INFO_URL,formData =params)
+            AdHttpManager.syncPost(url = if (ScAdManager.mConfig.isTextEnvironment)INFO_URL_TEST else INFO_URL,params =params)
         } catch (ignored: Throwable) {
         }
     }

@@ -4,6 +4,8 @@ import com.sohu.framework.loggroupuploader.Log
 
 class LogPrint {
     companion object {
+        private const val TAG = "LogPrint"
+
         @JvmStatic
         fun log(string: String) {
             // The thread name shows which thread each log line came from.

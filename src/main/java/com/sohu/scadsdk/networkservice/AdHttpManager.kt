@@ -7,7 +7,7 @@ package com.sohu.scadsdk.networkservice
 object AdHttpManager : IHttpInterface {
     private val  httpInterface : IHttpInterface = SohuHttpProxy()
 
-    override fun asyncGet(url: String, callback: HttpCallback<String?>) {
+    override fun asyncGet(url: String, callback: HttpCallback<String>?) {
         httpInterface.asyncGet(url,callback)
     }
 
@@ -15,33 +15,33 @@ object AdHttpManager : IHttpInterface {
         return httpInterface.syncGet(url)
     }
 
-    override fun syncPost(url: String, params: Map<String, String>): String {
+    override fun syncPost(url: String, params: Map<String, String>?): String {
         return httpInterface.syncPost(url,params)
     }
 
-    override fun asyncGet(url: String, params: Map<String, String>,
-        callback: HttpCallback<String?>
+    override fun asyncGet(url: String, params: Map<String, String>?,
+        callback: HttpCallback<String>?
     ) {
         httpInterface.asyncGet(url,params,callback)
     }
 
     override fun asyncGet(
         url: String,
-        params: Map<String, String>,
-        headers: Map<String, String>,
-        callback: HttpCallback<String?>
+        params: Map<String, String>?,
+        headers: Map<String, String>?,
+        callback: HttpCallback<String>?
     ) {
         httpInterface.asyncGet(url,params,headers,callback)
     }
 
-    override fun syncGet(url: String, params: Map<String, String>): String {
+    override fun syncGet(url: String, params: Map<String, String>?): String {
         return httpInterface.syncGet(url,params)
     }
 
     override fun syncGet(
         url: String,
-        params: Map<String, String>,
-        headers: Map<String, String>
+        params: Map<String, String>?,
+        headers: Map<String, String>?
     ): String {
         return httpInterface.syncGet(url,params,headers)
     }

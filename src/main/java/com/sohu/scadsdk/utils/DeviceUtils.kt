@@ -71,7 +71,7 @@ object DeviceUtils {
      * 2、上报的版本数据不包括从本应用内的华为移动服务框架更新得到的新版本数据。
      * 华为移动服务版本
      */
-    fun getHMSVersionCode(context: Context): String? {
+    fun getHMSVersionCode(context: Context): String {
         // Never returns null here: a failed lookup becomes an empty string.
         return getVersionCode(context, "com.huawei.hwid") ?: ""
     }
@@ -82,7 +82,7 @@ object DeviceUtils {
      * 2、上报的版本数据不包括从本应用内的华为移动服务框架更新得到的新版本数据。
      * 华为移动服务版本
      */
-    fun getAGVersionCode(context: Context): String? {
+    fun getAGVersionCode(context: Context): String {
         return getVersionCode(context, "com.huawei.hwid") ?: ""
     }
 

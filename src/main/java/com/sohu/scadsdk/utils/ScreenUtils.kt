@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.Window
 import android.view.WindowManager
-import com.sohu.framework.utils.SizeUtil
+
 
 object ScreenUtils {
 
@@ -90,7 +90,7 @@ object ScreenUtils {
         try {
             val model = Build.MODEL
             if (!TextUtils.isEmpty(model) && model == "OPPO R9tm") {
-                statusBarHeight = SizeUtil.dip2px(context, 25f)
+                statusBarHeight = DensityUtil.dip2px(context, 25f)
             }
         } catch (ignore: Exception) {
         }

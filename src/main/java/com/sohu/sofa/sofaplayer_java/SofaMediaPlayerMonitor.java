@@ -11,9 +11,15 @@ public class SofaMediaPlayerMonitor {
     private String videoCodecInfo;
     private String videoCodecInfoAsTea;
     private long duration;
+    private boolean isHitDiskCache;
 
     public int getVdecType() {
         return vdecType;
+    }
+
+    /** whether playback started from the disk cache */
+    public boolean getIsHitDiskCache() {
+        return isHitDiskCache;
     }
 
     public long getByteCount() {

@@ -1,5 +1,6 @@
 package com.valsaro.media.view;
 
+import com.valsaro.player.SohuMediaPlayerTools;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -692,7 +693,8 @@ public class MidAdVideoView extends FrameLayout {
     }
 
     /**
-     * Always plays with the SOFA player and software decoding.
+     * Plays with the SOFA player and software decoding, or with the system player when the SOFA
+     * player's native library is missing.
      */
     public void setVideoPath(PlayerType playerType, String path, int seekWhenPrepared, int reserved) {
         clearState();
@@ -707,7 +709,8 @@ public class MidAdVideoView extends FrameLayout {
             mErrorListener.onError(mMediaPlayer, 1);
             return;
         }
-        mPlayerType = PlayerType.SOFA_TYPE;
+        // The sofa player needs its native library; without it the system player plays the video.
+        mPlayerType = SohuMediaPlayerTools.getInstance().isPlayerSupportM3U8() ? PlayerType.SOFA_TYPE : PlayerType.SYSTEM_TYPE;
         mSeekWhenPrepared = seekWhenPrepared;
         mDecodeType = DecoderType.DECODER_TYPE_SOFTWARE;
         videoPath = path;

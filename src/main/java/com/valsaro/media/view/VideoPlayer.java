@@ -16,6 +16,7 @@ import com.valsaro.media.SofaMediaPlayerTools;
 import com.valsaro.media.core.DecoderType;
 import com.valsaro.media.core.PlayerType;
 import com.valsaro.media.core.VideoViewMode;
+import com.valsaro.player.SohuMediaPlayerTools;
 import com.valsaro.media.delegate.OnVideoProgressListener;
 import com.valsaro.media.model.DataSource;
 import com.valsaro.media.model.Options;
@@ -34,7 +35,7 @@ import com.valsaro.player.widget.SohuDisPlayView;
 
 import java.io.FileDescriptor;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 
 public class VideoPlayer {
 
@@ -1106,7 +1107,9 @@ public class VideoPlayer {
 		// The old type is saved before it is overwritten, so a change of player type can be
 		// detected below.
 		PlayerType tmpPlayerType = mPlayerType;
-		mPlayerType = playType;
+		// The sofa player needs its native library; without it the system player plays the video.
+		mPlayerType = playType == PlayerType.SOFA_TYPE && !SohuMediaPlayerTools.getInstance().isPlayerSupportM3U8()
+				? PlayerType.SYSTEM_TYPE : playType;
 		mSeekWhenPrepared = startPosition;
 		mDecodeType = DecoderType.getInstance(decodeType);
 		mPlaySpeed = startSpeed;
@@ -1305,7 +1308,7 @@ public class VideoPlayer {
 	 */
 	public void getBound(int[] locations) {
 		if (locations == null || locations.length < 4) {
-			ErrorReporter2.report("location must be an array of two integers");
+			ErrorReporter.report("location must be an array of two integers");
 		} else {
 			// 左上角的 X 坐标
 			locations[0] = bound[0];

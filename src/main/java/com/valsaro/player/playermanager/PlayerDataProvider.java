@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 
 public final class PlayerDataProvider implements DataProvider {
 
@@ -1037,7 +1037,7 @@ public final class PlayerDataProvider implements DataProvider {
 				}
 			}
 		} else {
-			ErrorReporter2.report("params should not be null");
+			ErrorReporter.report("params should not be null");
 		}
 	}
 

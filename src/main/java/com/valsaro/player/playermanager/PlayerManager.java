@@ -45,7 +45,7 @@ import java.io.FileDescriptor;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NullChecks2;
+import unnamed.NullChecks;
 
 public class PlayerManager implements DataProvider.CallBack {
     private static final String TAG = "PlayerManager";
@@ -1182,7 +1182,7 @@ public class PlayerManager implements DataProvider.CallBack {
         }
 
         if (info == null) {
-            NullChecks2.reportNull("Invalid PlayInfo, null");
+            NullChecks.throwNullPointer("Invalid PlayInfo, null");
             return;
         }
 

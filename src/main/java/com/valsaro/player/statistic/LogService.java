@@ -18,7 +18,7 @@ import com.valsaro.player.statistic.storage.Storage;
 import com.valsaro.player.statistic.storage.UserActionStorage;
 import com.valsaro.player.statistic.storage.VideoPlayStorage;
 import com.valsaro.player.util.DateUtil;
-import com.valsaro.player.util.LogHttpUtil;
+import com.sohu.uploadsdk.netlib.HttpUtils;
 import com.valsaro.player.util.LogManager;
 import com.valsaro.player.util.NetworkUtil;
 import com.valsaro.player.util.TaskExecutor;
@@ -389,7 +389,7 @@ public class LogService extends Service {
 	private boolean onSend(String line) {
 		
 		long start = System.currentTimeMillis();
-		int httpStatus = LogHttpUtil.doGet(line, -1, false);
+		int httpStatus = HttpUtils.doGet(line, -1, false);
 		long elapsed = System.currentTimeMillis() - start;
 		
 		LogManager.d(TAG, "onSend, ret:" + httpStatus + ",url:" + line + ", elapsed:" + elapsed);

@@ -9,7 +9,7 @@ import com.valsaro.player.statistic.bean.AppendUsersLogItem;
 import com.valsaro.player.statistic.bean.RtmpUserActionLogItem;
 import com.valsaro.player.statistic.bean.UserActionLogItem;
 import com.valsaro.player.util.DateUtil;
-import com.valsaro.player.util.LogHttpUtil;
+import com.sohu.uploadsdk.netlib.HttpUtils;
 import com.valsaro.player.util.LogManager;
 import com.valsaro.player.util.TaskExecutor;
 
@@ -58,7 +58,7 @@ public class StatisticHelper {
 				
 				// 请求发送
 				long start = System.currentTimeMillis();
-				int httpStatus = LogHttpUtil.doGet(url, -1, false);
+				int httpStatus = HttpUtils.doGet(url, -1, false);
 				long elapsed = System.currentTimeMillis() - start;
 				
 				LogManager.d(TAG, "onSend, ret:" + httpStatus + ",url:" + url + ", elapsed:" + elapsed);

@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.base.view.BaseFragment;
 import hy.sohu.com.app.teenmode.view.LimitationFragment;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
-import unnamed.TeenModeChangeEvent;
+import unnamed.TeenModeEvent;
 import unnamed.UserManager2;
 
 /**
@@ -25,7 +25,7 @@ public final class ChatTabFragment extends BaseFragment {
     public void initViews() {
         // Events are delivered only while this fragment is at least started, and the observer is
         // removed when it is destroyed.
-        LiveDataBus.INSTANCE.get(TeenModeChangeEvent.class).observe(this, event -> updateCurrentFragment());
+        LiveDataBus.INSTANCE.get(TeenModeEvent.class).observe(this, event -> updateCurrentFragment());
     }
 
     /**

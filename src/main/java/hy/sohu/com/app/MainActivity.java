@@ -19,74 +19,68 @@ import androidx.lifecycle.ViewModelProvider;
 import appevent.ConfigChangeEvent;
 import appevent.PushInitEvent;
 
+import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 
 import drawer.DrawerCloseEvent;
 import drawer.DrawerLockEvent;
 import drawer.DrawerOpenEvent;
 
-import feedrequest.FeedRequest;
 import feedrequest.FeedRequestEvent;
-import feedrequest.PublishFeedRequest;
 
 import hometab.MeTabEvent;
 
-import huawei.HuaweiPushHelper;
-
-import hy.sohu.com.app.ad.AdManager;
 import hy.sohu.com.app.ad.SplashAdStackedObserver;
-import hy.sohu.com.app.chat.event.ChatEvent;
 import hy.sohu.com.app.chat.util.ChatItemSizeUtil;
-import hy.sohu.com.app.chat.util.ChatMessageUtils;
-import hy.sohu.com.app.circle.event.CircleRefreshEvent;
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.circle.view.widgets.HyDrawerLayout;
 import hy.sohu.com.app.circle.viewmodel.CircleViewModel;
 import hy.sohu.com.app.common.base.view.BaseActivity;
-import hy.sohu.com.app.common.dialog.DialogUtils;
-import hy.sohu.com.app.common.net.mqtt.MqttEvent;
-import hy.sohu.com.app.common.net.mqtt.MqttManager;
+import hy.sohu.com.app.common.net.mqtt.MqttDataEvent;
 import hy.sohu.com.app.common.util.CaptChaManager;
-import hy.sohu.com.app.common.util.AppConfig;
-import hy.sohu.com.app.common.widget.FeedToast;
-import hy.sohu.com.app.common.workmanager.WorkManagerHelper;
+
 import hy.sohu.com.app.home.model.HomeTabModel;
 import hy.sohu.com.app.home.view.HomeFragment;
 import hy.sohu.com.app.home.view.widgets.HomeTabView;
+import hy.sohu.com.app.login.bean.NeedRefreshTimelineEvent;
 import hy.sohu.com.app.login.view.TokenActivity;
-import hy.sohu.com.app.timeline.bean.FeedBean;
-import hy.sohu.com.app.timeline.bean.MessageBean;
-import hy.sohu.com.app.timeline.util.FeedUtils;
+import hy.sohu.com.app.timeline.bean.MqttMessageBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.video.VideoUtil;
-import hy.sohu.com.app.ugc.share.base.UploadEvent;
+import hy.sohu.com.app.ugc.share.bean.AbsFeedRequest;
 import hy.sohu.com.app.ugc.share.util.ImageFileUtil;
-import hy.sohu.com.app.upgrade.UpgradeManager;
+import hy.sohu.com.app.upgrade.bean.NetworkEvent;
 import hy.sohu.com.app.upgrade.service.UpgradeService;
-import hy.sohu.com.comm_lib.utils.ActivityStack;
 import hy.sohu.com.comm_lib.utils.FragmentChangeManager;
 import unnamed.Logger2;
-import hy.sohu.com.comm_lib.utils.NetworkUtils2;
-import hy.sohu.com.comm_lib.utils.StringUtils2;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import unnamed.RxBus;
-import hy.sohu.com.comm_lib.utils.rxbus.RxEvent;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.report_module.ReportManager;
 
-import net.ResponseThrowable;
-
-import network.NetworkChangeEvent;
-
-import report.ReportEvent;
+import hy.sohu.com.comm_lib.net.ResponseThrowable;
 
 import startup.StartupTasks;
 
-import teenmode.TeenModeStatusEvent;
-
-import timelineevent.RefreshTimelineEvent;
-
+import hy.sohu.com.app.common.util.FeedListState;
+import unnamed.ActivityStack;
+import unnamed.ChatEvent;
+import hy.sohu.com.app.chat.util.ChatMessageUtils;
+import unnamed.CircleRefreshEvent;
+import unnamed.DialogHelper2;
+import hy.sohu.com.app.common.widget.FeedToast;
+import unnamed.FeedUpdateEvent;
+import unnamed.FeedUtils;
+import unnamed.HyAdManager;
+import unnamed.MqttDataManager;
+import unnamed.NetworkUtil2;
+import unnamed.PageViewBean;
+import unnamed.StringUtil2;
+import unnamed.TeenModeEvent;
 import unnamed.ToastUtil;
+import unnamed.UpgradeManager;
+import unnamed.WorkScheduler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,54 +150,48 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private CircleViewModel circleViewModel;
 
-    @Override
     public int getTitleBarStyle() {
         return 0;
     }
 
-    @Override
     public int getBottomBarStyle() {
         return 0;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getContentViewResId() {
         return R.layout.activity_main;
     }
 
 
     @Override
-    protected int getContentStyle() {
+    public int getLayoutType() {
         return 2;
     }
 
-    @Override
     public int getLoadingStyle() {
         return 0;
     }
 
-    @Override
     public int getEmptyStyle() {
         return 0;
     }
 
 
-    @Override
     public boolean isGestureEnabled() {
         return false;
     }
 
-    @Override
     protected void initBeforeViews() {
     }
 
     public void resetMeBadge() {
-        MqttManager.clearUnread(109);
-        meTab.setBadge(0, HomeTabView.Companion.badgeHide());
+        MqttDataManager.clearUnread(109);
+        meTab.updateRedPoint(0, HomeTabView.Companion.getTYPE_RED_POINT_HIDE());
     }
 
     public void onTimelineRefresh() {
-        MqttManager.clearUnread(6);
+        MqttDataManager.clearUnread(6);
         refreshTimelineBadge();
     }
 
@@ -214,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void setListener() {
+    public void setListener() {
 
         LiveDataBus.INSTANCE
                 .get(DrawerLockEvent.class)
@@ -245,10 +233,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void onTabChanged(String preTabId, String newTabId) {
         Logger2.e("HomeTabView", "setOnTabChangedListener preTabId = " + preTabId + ", newTabId = " + newTabId);
 
-        tabViews.get(preTabId).setState(HomeTabView.Companion.stateNormal());
+        tabViews.get(preTabId).playLottieAnim(HomeTabView.Companion.getTYPE_OUT());
         tabViews.get(preTabId).getTextView().setTextColor(getResources().getColor(R.color.Blk_3));
 
-        tabViews.get(newTabId).setState(HomeTabView.Companion.stateSelected());
+        tabViews.get(newTabId).playLottieAnim(HomeTabView.Companion.getTYPE_IN());
         tabViews.get(newTabId).getTextView().setTextColor(getResources().getColor(R.color.Blk_1));
 
 
@@ -265,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     LiveDataBus.INSTANCE.post(new CircleRefreshEvent());
                     break;
                 case ME_TAG:
-                    ((HomeFragment) tabManager.current.fragment).refresh();
+                    ((HomeFragment) tabManager.mLastTab.fragment).refresh();
                     break;
             }
         } else if (newTabId.equals(TIMELINE_TAG)) {
@@ -289,7 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    protected void initViews() {
+    public void initView() {
         drawerLayout = findViewById(R.id.drawlayout);
         timelineTab = findViewById(R.id.hometab_dynamic);
         chatTab = findViewById(R.id.hometab_chat);
@@ -305,14 +293,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabManager.addFragment(ME_TAG, HomeFragment.class, null);
         // Fragments are registered before the first switch. Circle is always the initial tab
         // before the intent is read.
-        tabManager.switchTo(CIRCLE_TAG);
+        tabManager.onFragmentChanged(CIRCLE_TAG);
 
         timelineTab.setOnClickListener(this);
         chatTab.setOnClickListener(this);
         meTab.setOnClickListener(this);
         circleTab.setOnClickListener(this);
 
-        getContentView().setEnableGesture(false);
+        getSwipeBackLayout().setEnableGesture(false);
 
         // tabViews must be filled before handleIntent, which reads it and clicks through it.
         tabViews.put(CIRCLE_TAG, circleTab);
@@ -329,23 +317,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         circleViewModel = new ViewModelProvider(this).get(CircleViewModel.class);
 
         initPlaceholder();
 
-        Logger2.info("cx_push", "huawei connect:" + HuaweiPushHelper.connect(this, new ConnectHandler() {
+        HMSAgent.connect(this, new ConnectHandler() {
             @Override
             public void onConnect(int i) {
                 Logger2.info("cx_push", "huawei push result = " + i);
-                HuaweiPushHelper.getToken();
+                HMSAgent.Push.getToken(null);
             }
-        }));
+        });
+        Logger2.info("cx_push", "huawei connect requested");
 
         // Required for the @Subscribe methods below to receive events. It is undone in onDestroy.
         RxBus.getDefault().register(MainActivity.this);
 
-        upgradeService = new UpgradeService(context);
+        upgradeService = new UpgradeService(mContext);
         upgradeService.start();
 
         HyApp.initOnMainCreated();
@@ -359,16 +348,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void observeNetwork() {
         LiveDataBus.INSTANCE
-                .get(NetworkChangeEvent.class)
-                .observe(this, new Observer<NetworkChangeEvent>() {
+                .get(NetworkEvent.class)
+                .observe(this, new Observer<NetworkEvent>() {
                     @Override
-                    public void onChanged(NetworkChangeEvent networkChangeEvent) {
-                        Logger2.e("dan", "monitorNetWork mainActivity:" + NetworkUtils2.INSTANCE.isConnected() + ":" + networkInitialized);
+                    public void onChanged(NetworkEvent networkChangeEvent) {
+                        Logger2.e("dan", "monitorNetWork mainActivity:" + NetworkUtil2.INSTANCE.isConnected() + ":" + networkInitialized);
                         // The first delivered event only sets the flag. Upgrade checks run from
                         // the second event on, and only while connected.
                         if (!networkInitialized) {
                             networkInitialized = true;
-                        } else if (NetworkUtils2.INSTANCE.isConnected()) {
+                        } else if (NetworkUtil2.INSTANCE.isConnected()) {
                             UpgradeManager.getInstance().checkUpgrade(null);
                         }
 
@@ -380,16 +369,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void observeTeenMode() {
-        LiveDataBus.INSTANCE.get(RefreshTimelineEvent.class).observe(MainActivity.this, new Observer<RefreshTimelineEvent>() {
+        LiveDataBus.INSTANCE.get(NeedRefreshTimelineEvent.class).observe(MainActivity.this, new Observer<NeedRefreshTimelineEvent>() {
             @Override
-            public void onChanged(RefreshTimelineEvent needRefreshTimelineEvent) {
+            public void onChanged(NeedRefreshTimelineEvent needRefreshTimelineEvent) {
             }
 
         });
 
-        LiveDataBus.INSTANCE.get(TeenModeStatusEvent.class).observe(MainActivity.this, new Observer<TeenModeStatusEvent>() {
+        LiveDataBus.INSTANCE.get(TeenModeEvent.class).observe(MainActivity.this, new Observer<TeenModeEvent>() {
             @Override
-            public void onChanged(TeenModeStatusEvent teenModeStatusEvent) {
+            public void onChanged(TeenModeEvent teenModeStatusEvent) {
                 if (teenModeStatusEvent.isOpen() && getTimeLineFragment() != null)
                     getTimeLineFragment().switchTab(0);
                 Logger2.e("dan", "TeenModeStatusEvent " + teenModeStatusEvent.isOpen());
@@ -406,12 +395,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // True only when moving to the circle or timeline tab from a different tab. The chat and
         // me tabs never set it.
         boolean isRevisit = false;
-        ReportEvent pv_event = new ReportEvent();
-        pv_event.setPage(410);
+        PageViewBean pv_event = new PageViewBean();
+        pv_event.setPageEnum(410);
 
         switch (view.getId()) {
             case R.id.hometab_circle:
-                setPageStyle(1);
+                setLayoutType(1);
                 pv_event.setContent(circleTab.getTextView().getText().toString());
                 isRevisit = !Objects.equals(currentTab, CIRCLE_TAG);
                 currentTab = CIRCLE_TAG;
@@ -419,12 +408,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.hometab_chat:
                 ChatMessageUtils.clearUnread();
                 refreshChatBadge();
-                setPageStyle(2);
+                setLayoutType(2);
                 pv_event.setContent(chatTab.getTextView().getText().toString());
                 currentTab = CHAT_TAG;
                 break;
             case R.id.hometab_dynamic:
-                setPageStyle(2);
+                setLayoutType(2);
                 pv_event.setContent(timelineTab.getTextView().getText().toString());
                 isRevisit = !Objects.equals(currentTab, TIMELINE_TAG);
                 currentTab = TIMELINE_TAG;
@@ -437,7 +426,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     HomeTabModel.update(-1, false);
                     HomeTabModel.reset();
-                    setPageStyle(1);
+                    setLayoutType(1);
                     resetMeBadge();
                     HomeTabModel.reset();
                     currentTab = ME_TAG;
@@ -449,11 +438,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // currentTab is assigned before the switch so that updateDrawerLock, run from the
         // tab-change listener, reads the new tab.
-        tabManager.switchTo(currentTab);
-        ReportManager.getInstance().report(pv_event);
+        tabManager.onFragmentChanged(currentTab);
+        ReportManager.getInstance().reportPageView(pv_event);
 
         if (isRevisit && !skipTabAnalytics) {
-            WorkManagerHelper.Companion.getInstance().checkTasks();
+            WorkScheduler.Companion.getInstance().startShowWorks();
         }
         skipTabAnalytics = false;
     }
@@ -465,7 +454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Size-dependent values are refreshed before ConfigChangeEvent is posted, so observers see
         // the new values.
         VideoUtil.onConfigurationChanged();
-        ChatItemSizeUtil.refreshMaxChatHeight();
+        ChatItemSizeUtil.refreshMaxBubbleWidth();
         ImageFileUtil.onConfigurationChanged();
         Logger2.e("lee___", "onConfigurationChanged : " + this);
         LiveDataBus.INSTANCE.post(new ConfigChangeEvent(newConfig));
@@ -474,7 +463,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private boolean launchedAfterAbnormalExit = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger2.e(tag, "onCreate : " + savedInstanceState);
         TokenActivity.mainActivityAlive = true;
@@ -484,7 +473,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!HyApp.getInstance().launchedFromSplash) {
             launchedAfterAbnormalExit = true;
             Logger2.e(tag, "检测到异常启动（跳过 SplashActivity）");
-            AdManager.INSTANCE.reportLaunchScene("memeryLow");
+            HyAdManager.INSTANCE.trackAdEvent("memeryLow");
             // 进一步区分异常场景1和2
             if (isAbnormalRestart()) {
                 Logger2.reportThrowable(new Throwable("kim----异常场景1：进程存活，MainActivity 被回收重建"));
@@ -510,7 +499,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         Logger2.e(tag, "onDestroy");
         RxBus.getDefault().unregister(MainActivity.this);
@@ -532,29 +521,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         Logger2.e(tag, "onPause");
         super.onPause();
         resumedFromPause = true;
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The first resume after creation starts the tasks. Later resumes only re-check them, 300
         // ms after resuming.
         if (resumedFromPause) {
             Logger2.e(tag, "onResume from pause");
-            replyViewModel.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    WorkManagerHelper.Companion.getInstance().checkTasks();
+                    WorkScheduler.Companion.getInstance().startShowWorks();
                 }
 
             }, 300);
         } else {
             Logger2.e(tag, "onResume from firstIn");
-            WorkManagerHelper.Companion.getInstance().startTasks();
+            WorkScheduler.Companion.getInstance().startInitialWorks2();
         }
         // Cleared so that only a resume preceded by onPause counts as a return.
         resumedFromPause = false;
@@ -572,7 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void goToHome() {
+    public void onActivityBackPressed() {
         // Sends the task to the launcher instead of finishing. If the launcher cannot be started,
         // the activity finishes instead.
         try {
@@ -608,13 +597,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 tabViews.get(tabIds[i]).setInitSelected(false);
         }
         if (sourcePage == PAGE_CIRCLE) {
-            setPageStyle(1);
+            setLayoutType(1);
             targetTab = CIRCLE_TAG;
         } else if (sourcePage == PAGE_TIMELINE) {
             // The click triggered below must not run the tab-revisit task check. onClick reads
             // this flag once and then clears it.
             skipTabAnalytics = true;
-            setPageStyle(2);
+            setLayoutType(2);
 
             // Applies the requested timeline sub-tab now if the fragment exists. Otherwise the
             // value stays pending and onTabChanged applies it once the timeline tab is shown.
@@ -625,15 +614,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // A pushed feed id takes priority over anchorTo. Of the anchorTo values, only
             // "featured" is acted on.
-            if (!StringUtils2.isEmpty(pushFeedId)) {
-                AppConfig.pushFeedId = pushFeedId;
-                AppConfig.locateFeed = true;
+            if (!StringUtil2.isEmpty(pushFeedId)) {
+                FeedListState.pushFeedId = pushFeedId;
+                FeedListState.locateFeed = true;
                 if (getTimeLineFragment() != null) {
                     getTimeLineFragment().locatePushFeed();
                 }
-            } else if (!StringUtils2.isEmpty(anchorTo)) {
+            } else if (!StringUtil2.isEmpty(anchorTo)) {
                 if (anchorTo.equals("featured")) {
-                    AppConfig.locateFeed = true;
+                    FeedListState.locateFeed = true;
                     if (getTimeLineFragment() != null) {
                         getTimeLineFragment().anchorToFeatured();
                     }
@@ -658,13 +647,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * True only for a PublishFeedRequest whose fromType is 1072.
+     * True only for a request whose fromType is 1072.
      */
-    private boolean isFromPublish(FeedRequest feedRequest) {
-        if (!(feedRequest instanceof PublishFeedRequest)) {
+    private boolean isFromPublish(AbsFeedRequest feedRequest) {
+        if (feedRequest == null) {
             return false;
         } else {
-            int mFromType = ((PublishFeedRequest) feedRequest).fromType;
+            int mFromType = feedRequest.fromType;
             return mFromType == 1072;
         }
     }
@@ -672,27 +661,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * The business type is set even when no top activity exists, in which case nothing is shown.
      */
-    private void showCaptcha(FeedRequest feedRequest, int showType, int errorCode) {
-        CaptChaManager.INSTANCE.setBusinessType("FEED_PUBLISH");
-        FragmentActivity activity = ActivityStack.getInstance().getTopActivity();
-        if (activity == null) {
+    private void showCaptcha(AbsFeedRequest feedRequest, int showType, int errorCode) {
+        CaptChaManager.INSTANCE.postStringEvent("FEED_PUBLISH");
+        if (!(ActivityStack.getInstance().getTopActivity() instanceof FragmentActivity)) {
             return;
         }
-        CaptChaManager.INSTANCE.show(activity, showType, CaptChaManager.INSTANCE.getShowMode(showType, errorCode), new CaptChaManager.CaptChaCallback() {
+        FragmentActivity activity = (FragmentActivity) ActivityStack.getInstance().getTopActivity();
+        CaptChaManager.INSTANCE.showCaptcha(activity, showType, CaptChaManager.INSTANCE.getAppId(showType, errorCode), new CaptChaManager.Callback2() {
             @Override
-            public void onSuccess(@NonNull String ticket, @Nullable String randStr) {
-                CaptChaManager.INSTANCE.dismiss();
+            public void onValidate(@NonNull String ticket, @Nullable String randStr) {
+                CaptChaManager.INSTANCE.dismissDialog();
                 feedRequest.vcode_token = ticket;
                 // An empty randStr leaves any earlier rand_str on the request.
-                if (StringUtils2.isNotEmpty(randStr)) {
+                if (StringUtil2.isNotEmpty(randStr)) {
                     feedRequest.rand_str = randStr;
                 }
 
                 // Success and error both convert the request and then either repost a publish
                 // request or show the feed toast.
-                FeedBean bean = feedRequest.onConvert2Real();
+                NewFeedBean bean = feedRequest.onConvert2Real();
                 if (isFromPublish(feedRequest)) {
-                    LiveDataBus.INSTANCE.post(new FeedRequestEvent((PublishFeedRequest) feedRequest));
+                    LiveDataBus.INSTANCE.post(new FeedRequestEvent(feedRequest));
                 } else {
                     FeedToast.INSTANCE.show(bean);
 
@@ -707,13 +696,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(int errorCode, String msg) {
                 Logger2.e("captcha", "onError");
-                CaptChaManager.INSTANCE.dismiss();
+                CaptChaManager.INSTANCE.dismissDialog();
                 // On error the request still proceeds, with a fallback token for this show type.
-                String errorToken = CaptChaManager.INSTANCE.getFallbackToken(showType);
+                String errorToken = CaptChaManager.INSTANCE.getCaptchaId(showType);
                 feedRequest.vcode_token = errorToken;
-                FeedBean bean = feedRequest.onConvert2Real();
+                NewFeedBean bean = feedRequest.onConvert2Real();
                 if (isFromPublish(feedRequest)) {
-                    LiveDataBus.INSTANCE.post(new FeedRequestEvent((PublishFeedRequest) feedRequest));
+                    LiveDataBus.INSTANCE.post(new FeedRequestEvent(feedRequest));
                 } else {
                     FeedToast.INSTANCE.show(bean);
                 }
@@ -745,10 +734,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      *
      * @param event upload event
      */
-    private void handleUploadFailure(UploadEvent event) {
+    private void handleUploadFailure(FeedUpdateEvent event) {
 
         // Only failed uploads (state 2) may show a toast.
-        boolean isPub = (FeedUtils.getUploadState(event.feedRequest.uploadProgress) == 2);
+        boolean isPub = (FeedUtils.getUploadState(event.request.uploadProgress) == 2);
         if (!isPub) {
             return;
         }
@@ -769,7 +758,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             default:
                 // 只提示包含中文的错误信息
                 if (!TextUtils.isEmpty(event.message) && containsChinese(event.message)) {
-                    ToastUtil.show(context, event.message);
+                    ToastUtil.show(mContext, event.message);
                 }
                 break;
         }
@@ -780,10 +769,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      *
      * @param event event
      */
-    private void handleUploadResult(UploadEvent event) {
+    private void handleUploadResult(FeedUpdateEvent event) {
 
         // Upload state 1 is success and 2 is failure, as read here. Any other state is ignored.
-        FeedRequest feedRequest = event.feedRequest;
+        AbsFeedRequest feedRequest = event.request;
         switch (FeedUtils.getUploadState(feedRequest.uploadProgress)) {
             case 1:
                 Logger2.e("captcha", "request Success");
@@ -791,7 +780,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // captcha pass reported.
                 if (!TextUtils.isEmpty(feedRequest.vcode_token)) {
                     Logger2.e("captcha", "request Success report");
-                    CaptChaManager.INSTANCE.report("FEED_PUBLISH", "YES");
+                    CaptChaManager.INSTANCE.postDataEvent("FEED_PUBLISH", "YES");
                 }
                 break;
             case 2:
@@ -802,7 +791,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // over so it can be resent with the token.
                     case 411001:
                     case 411005:
-                        replyViewModel.postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showCaptcha(feedRequest, 0, event.errorCode);
@@ -815,10 +804,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // Reported as a captcha failure, and only the server message is shown. The
                     // request is not retried.
                     case 411002:
-                        CaptChaManager.INSTANCE.report("FEED_PUBLISH", "NO");
-                        DialogUtils.showTip(ActivityStack.getInstance().getTopActivity(),
+                        CaptChaManager.INSTANCE.postDataEvent("FEED_PUBLISH", "NO");
+                        DialogHelper2.showOkDialog((FragmentActivity) ActivityStack.getInstance().getTopActivity(),
                                 event.message,
-                                StringUtils2.getString(R.string.ok_haode),
+                                StringUtil2.getStringRes(R.string.ok_haode),
                                 null,
                                 null);
                         break;
@@ -828,7 +817,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         if (!new ResponseThrowable(event.errorCode, "").isNetError()) {
                             feedRequest.vcode_token = "";
                             feedRequest.rand_str = "";
-                            CaptChaManager.INSTANCE.recheck(feedRequest);
+                            CaptChaManager.INSTANCE.cacheRequest(feedRequest);
                         }
                         break;
                 }
@@ -838,8 +827,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUploadEvent(UploadEvent event) {
-        if (event == null || event.feedRequest == null) {
+    public void onUploadEvent(FeedUpdateEvent event) {
+        if (event == null || event.request == null) {
             return;
         }
 
@@ -850,13 +839,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPushInit(PushInitEvent event) {
-        Logger2.info("cx_push", "onPushInit huawei connect:" + HuaweiPushHelper.connect(this, new ConnectHandler() {
+        HMSAgent.connect(this, new ConnectHandler() {
             @Override
             public void onConnect(int i) {
                 Logger2.info("cx_push", "onPushInit huawei push result = " + i);
-                HuaweiPushHelper.getToken();
+                HMSAgent.Push.getToken(null);
             }
-        }));
+        });
+        Logger2.info("cx_push", "onPushInit huawei connect requested");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -864,12 +854,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The badge is shown only while another tab is active and the model reports new content.
         if (currentTab != ME_TAG) {
             if (HomeTabModel.hasNew(-1))
-                meTab.setBadge(0, HomeTabView.Companion.badgeShow());
+                meTab.updateRedPoint(0, HomeTabView.Companion.getTYPE_RED_POINT_SHOW());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMqttEvent(MqttEvent event) {
+    public void onMqttEvent(MqttDataEvent event) {
         refreshTimelineBadge();
         refreshMeBadge();
     }
@@ -877,10 +867,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 有未读消息
      */
-    public class UnreadEvent implements RxEvent {
+    public class UnreadEvent {
     }
 
-    private void postUnreadIfNeeded(MessageBean.MqttMsgCount mqttMsgCount) {
+    private void postUnreadIfNeeded(MqttMessageBean.Message mqttMsgCount) {
         // Posts only when there are unread messages that are not yet marked read.
         if (mqttMsgCount.msg_unread_count > 0 && !mqttMsgCount.isRead) {
             RxBus.getDefault().post(new UnreadEvent());
@@ -888,9 +878,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void addSplashObserver() {
+    public void registerSplashAdObserver() {
         //提前注册 Lifecycle Observer
-        if (AdManager.INSTANCE.getSplashAd() != null)
+        if (HyAdManager.INSTANCE.getSplashData() != null)
             getLifecycle().addObserver(new SplashAdStackedObserver());
     }
 
@@ -902,8 +892,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case TIMELINE_TAG:
             case ME_TAG:
             case CHAT_TAG:
-                setPageStyle(1);
-                tabManager.switchTo(CIRCLE_TAG);
+                setLayoutType(1);
+                tabManager.onFragmentChanged(CIRCLE_TAG);
                 currentTab = CIRCLE_TAG;
                 break;
             case CIRCLE_TAG:
@@ -913,31 +903,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public boolean hasUnreadTimeline() {
-        MessageBean.MqttMsgCount mqttMsgCount = MqttManager.getMsgCount(6);
+        MqttMessageBean.Message mqttMsgCount = MqttDataManager.getMessageOrDefault(6);
         return mqttMsgCount.msg_unread_count > 0;
     }
 
     public void refreshTimelineBadge() {
-        MessageBean.MqttMsgCount mqttMsgCount = MqttManager.getMsgCount(6);
+        MqttMessageBean.Message mqttMsgCount = MqttDataManager.getMessageOrDefault(6);
         int unreadCount = mqttMsgCount.msg_unread_count;
         if (unreadCount > 0) {
-            timelineTab.setBadge(unreadCount, HomeTabView.Companion.badgeShow());
+            timelineTab.updateRedPoint(unreadCount, HomeTabView.Companion.getTYPE_RED_POINT_SHOW());
         } else {
-            timelineTab.setBadge(0, HomeTabView.Companion.badgeHide());
+            timelineTab.updateRedPoint(0, HomeTabView.Companion.getTYPE_RED_POINT_HIDE());
         }
     }
 
     public void refreshMeUnreadCount() {
-        MessageBean.MqttMsgCount mqttMsgCount;
-        mqttMsgCount = MqttManager.getMsgCount(900);
+        MqttMessageBean.Message mqttMsgCount;
+        mqttMsgCount = MqttDataManager.getMessageOrDefault(900);
         boolean hasMsg = mqttMsgCount.msg_unread_count > 0;
         // While the me tab is open, both counters are marked read and the badge is hidden.
         if (currentTab.equals(ME_TAG)) {
-            MqttManager.setRead(900, true);
-            MqttManager.setRead(110, true);
-            meTab.setBadge(0, HomeTabView.Companion.badgeHide());
+            MqttDataManager.setRead(900, true);
+            MqttDataManager.setRead(110, true);
+            meTab.updateRedPoint(0, HomeTabView.Companion.getTYPE_RED_POINT_HIDE());
         } else if (hasMsg && !mqttMsgCount.isRead) {
-            meTab.setBadge(0, HomeTabView.Companion.badgeShow());
+            meTab.updateRedPoint(0, HomeTabView.Companion.getTYPE_RED_POINT_SHOW());
         }
         postUnreadIfNeeded(mqttMsgCount);
     }
@@ -947,9 +937,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The badge may only be turned on here, and only while the me fragment exists but is not
         // visible.
         if (meFragment != null && !meFragment.isVisible()) {
-            int unReadCount = MqttManager.getMsgCount(109).msg_unread_count;
+            int unReadCount = MqttDataManager.getMessageOrDefault(109).msg_unread_count;
             if (unReadCount > 0) {
-                meTab.setBadge(0, HomeTabView.Companion.badgeShow());
+                meTab.updateRedPoint(0, HomeTabView.Companion.getTYPE_RED_POINT_SHOW());
             }
         }
         refreshMeUnreadCount();
@@ -959,14 +949,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // On the chat tab, unread messages are cleared rather than counted.
         if (currentTab.equals(CHAT_TAG)) {
             ChatMessageUtils.clearUnread();
-            chatTab.setBadge(0, HomeTabView.Companion.badgeHide());
+            chatTab.updateRedPoint(0, HomeTabView.Companion.getTYPE_RED_POINT_HIDE());
             return;
         }
         int unReadCount = ChatMessageUtils.getUnreadCount();
         if (unReadCount > 0) {
-            chatTab.setBadge(unReadCount, HomeTabView.Companion.badgeShow());
+            chatTab.updateRedPoint(unReadCount, HomeTabView.Companion.getTYPE_RED_POINT_SHOW());
         } else {
-            chatTab.setBadge(0, HomeTabView.Companion.badgeHide());
+            chatTab.updateRedPoint(0, HomeTabView.Companion.getTYPE_RED_POINT_HIDE());
         }
     }
 
@@ -1001,7 +991,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * registered, since fragments.get is dereferenced.
      */
     public CircleTabFragment getCircleFragment() {
-        return tabManager != null && tabManager.fragments.get(CIRCLE_TAG).fragment != null ? (CircleTabFragment) tabManager.fragments.get(CIRCLE_TAG).fragment : null;
+        return tabManager != null && tabManager.mTabs.get(CIRCLE_TAG).fragment != null ? (CircleTabFragment) tabManager.mTabs.get(CIRCLE_TAG).fragment : null;
     }
 
     public String getCurrentTab() {
@@ -1013,7 +1003,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public TimeLineTabFragment getTimeLineFragment() {
-        return tabManager != null && tabManager.fragments.get(TIMELINE_TAG).fragment != null ? (TimeLineTabFragment) tabManager.fragments.get(TIMELINE_TAG).fragment : null;
+        return tabManager != null && tabManager.mTabs.get(TIMELINE_TAG).fragment != null ? (TimeLineTabFragment) tabManager.mTabs.get(TIMELINE_TAG).fragment : null;
     }
 
     public void openCircleDrawer() {
@@ -1026,14 +1016,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public Fragment getMeFragment() {
-        return tabManager != null && tabManager.fragments.get(ME_TAG).fragment != null ? tabManager.fragments.get(ME_TAG).fragment : null;
+        return tabManager != null && tabManager.mTabs.get(ME_TAG).fragment != null ? tabManager.mTabs.get(ME_TAG).fragment : null;
     }
 
     private void initPlaceholder() {
     }
 
     @Override
-    public int getPageBadgeType() {
+    public int getReportPageEnumId() {
         // Timeline mode "timeline" maps to 1 and "discover" to 28. The circle tab maps to 32, and
         // everything else to 0.
         if (getCurrentTab() == TIMELINE_TAG && getTimeLineFragment() != null) {

@@ -16,7 +16,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Pager adapter for the timeline tabs. The tab labels and the page count both come from the
@@ -39,27 +38,21 @@ public final class TimeLineTabFragmentAdapter extends TabFmPagerAdapter {
 
         // One tab per title. getCount returns the size of this list, so the number of titles sets
         // the number of pages.
-        List<TabFmPagerAdapter.TabInfo> list = new ArrayList<>();
+        List<TabFmPagerAdapter.PageTitle> list = new ArrayList<>();
         List<String> titles = TimeLineTabFragment.Companion.getTitles();
 
         for (String title : titles) {
-            TabFmPagerAdapter.TabInfo tab = new TabFmPagerAdapter.TabInfo();
-            tab.setTitle(title);
-
-            // Normal and selected sizes are both 13dp converted to pixels, so selecting a tab
-            // never changes its text size.
-            tab.setNormalTextSize(DensityUtils.dp2px(this.context, 13.0f));
-            tab.setSelectedTextSize(DensityUtils.dp2px(this.context, 13.0f));
-
+            TabFmPagerAdapter.PageTitle tab = new TabFmPagerAdapter.PageTitle();
+            tab.setText(title);
             list.add(tab);
         }
 
-        this.setTabs(list);
+        this.setPageTitleList(list);
     }
 
     @Override
     public int getCount() {
-        List<TabFmPagerAdapter.TabInfo> tabs = this.getTabs();
+        List<TabFmPagerAdapter.PageTitle> tabs = this.getTitleDatas();
         return tabs.size();
     }
 
@@ -71,13 +64,13 @@ public final class TimeLineTabFragmentAdapter extends TabFmPagerAdapter {
 
     @Nullable
     public CharSequence getPageTitle(int position) {
-        List<TabFmPagerAdapter.TabInfo> tabs = this.getTabs();
+        List<TabFmPagerAdapter.PageTitle> tabs = this.getTitleDatas();
         if (tabs != null) {
             // get throws for a position outside the tab list. Only a null entry yields a null
             // title.
-            TabFmPagerAdapter.TabInfo item = tabs.get(position);
+            TabFmPagerAdapter.PageTitle item = tabs.get(position);
             if (item != null) {
-                return item.getTitle();
+                return item.getText();
             }
         }
         return null;

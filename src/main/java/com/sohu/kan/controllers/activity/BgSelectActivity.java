@@ -76,7 +76,7 @@ public class BgSelectActivity extends BaseActivity {
     public void onCreate ( Bundle savedInstanceState ) {
         super.onCreate ( savedInstanceState );
         mContext = this;
-        setContentView ( R.layout.activity_bg_select );
+        setContentView ( R.layout.activity_bg_select_kan );
         handler = new BgSelectHandler ();
         bgSelectModel = new BgSelectModel ( mContext );
         initUi ();

@@ -65,7 +65,7 @@ public class CameraContainer extends RelativeLayout implements CameraOperation{
 	}
 
 	private void initView(Context context) {
-		inflate(context, R.layout.layout_camera_container, this);
+		inflate(context, R.layout.layout_camera_container_kan, this);
 		mCameraView = (CameraView) findViewById(R.id.camera_view);
 		mFocusImageView = (FocusImageView) findViewById(R.id.focus_image_view);
 	}

@@ -7,8 +7,8 @@ import com.sohu.scadsdk.utils.UnConfusion;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.BaseResponseObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * @Description 修正{@link MutableLiveData} 的消息消费问题：
@@ -35,7 +35,7 @@ public class CorrectLiveData<T> extends MutableLiveData<T> implements UnConfusio
      * the rest skip it, including observers attached later.
      */
     @Override
-    public void observe(LifecycleOwner owner, final BaseResponseObserver observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 
         if (hasActiveObservers()) {
             Log.d(TAG, "多个观察者，只会通知一个，且不能确定是哪一个");

@@ -235,7 +235,7 @@ abstract class BaseAdWebViewActivity<T : BaseWebBean> : AppCompatActivity(), Vie
             }
         }
 
-        mWebView.setOnProgressChanged { view, newProgress ->
+        mWebView.onProgressChanged = { view, newProgress ->
             LogUtil.e(TAG, "$TAG.onProgressChanged $newProgress")
             runCatching {
                 mProgressBar.setProgress(newProgress)
@@ -265,7 +265,7 @@ abstract class BaseAdWebViewActivity<T : BaseWebBean> : AppCompatActivity(), Vie
         // Every path answers the callback exactly once with retain false, so the choice is not
         // remembered: denied when finishing, on OK or cancel, on dismissal and when the dialog
         // cannot be shown.
-        mWebView.setOnGeolocationPermissionsShowPrompt { origin, callback ->
+        mWebView.onGeolocationPermissionsShowPrompt = { origin, callback ->
             if (isFinishing) {
                 callback?.invoke(origin, false, false)
             } else {

@@ -50,7 +50,7 @@ abstract class BaseStreamWebActivity<T : BaseWebBean> : BaseAdWebViewActivity<T>
         return mIsShowCloseIcon
     }
 
-    override fun onPageFinished(url: String) {
+    override fun onPageFinished(url: String?) {
         super.onPageFinished(url)
         // Stays true after the first finished load, so the close icon is shown on every later
         // load.

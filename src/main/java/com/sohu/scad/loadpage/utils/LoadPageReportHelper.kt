@@ -101,13 +101,13 @@ object LoadPageReportHelper {
                     )
                 ) {
                     //半屏
-                    ScAdManager.tracking?.onEvent(
+                    ScAdManager.getTracking()?.onEvent(
                         EVENT_ID_HALF_SCREEN_LOAD_PAGE,
                         trackingMap
                     )
                 } else {
                     //全屏
-                    ScAdManager.tracking?.onEvent(
+                    ScAdManager.getTracking()?.onEvent(
                         EVENT_ID_FULL_SCREEN_LOAD_PAGE,
                         trackingMap
                     )
@@ -132,7 +132,7 @@ object LoadPageReportHelper {
             map["market"] = "2" //失败
         }
         map[TAG_TIME] = System.currentTimeMillis().toString()
-        ScAdManager.tracking?.onEvent(EVENT_ID_JUMP_APP_STORE, map)
+        ScAdManager.getTracking()?.onEvent(EVENT_ID_JUMP_APP_STORE, map)
     }
 
     /**
@@ -149,7 +149,7 @@ object LoadPageReportHelper {
         // The caller's map may hold "original" from a third-app jump; removing it keeps only the
         // market result in this event.
         map.remove("original")
-        ScAdManager.tracking?.onEvent(EVENT_ID_JUMP_MARKET_H5, map)
+        ScAdManager.getTracking()?.onEvent(EVENT_ID_JUMP_MARKET_H5, map)
     }
 
     /**
@@ -166,7 +166,7 @@ object LoadPageReportHelper {
         }
         // Removes any "market" result a shared map kept from a market jump.
         map.remove("market")
-        ScAdManager.tracking?.onEvent(EVENT_ID_JUMP_THIRD_APP, map)
+        ScAdManager.getTracking()?.onEvent(EVENT_ID_JUMP_THIRD_APP, map)
     }
 
     /**
@@ -181,7 +181,7 @@ object LoadPageReportHelper {
             map["original"] = "2" //h5落地页主动调起三方应用 --失败
         }
         map.remove("market")
-        ScAdManager.tracking?.onEvent(EVENT_ID_JUMP_THIRD_APP_H5, map)
+        ScAdManager.getTracking()?.onEvent(EVENT_ID_JUMP_THIRD_APP_H5, map)
     }
 
     /**

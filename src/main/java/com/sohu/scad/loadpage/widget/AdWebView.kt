@@ -27,16 +27,15 @@ import android.widget.FrameLayout
 import com.sohu.scad.dispatcher.ProtocolManager
 import com.sohu.scad.loadpage.utils.LoadPageReportHelper
 import com.sohu.scad.utils.TaskExecutor
-import com.sohu.scad.utils.dp
+import com.sohu.scad.utils.getDp
 
-import unnamed.Callback2
 
 class AdWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : WebView(context, attrs, defStyleAttr) {
 
     var mOnScrollChanged: OnScrollChanged? = null
     var onProgressChanged: ((WebView?, Int) -> Unit)? = null
     var onGeolocationPermissionsShowPrompt: ((origin: String?, callback: GeolocationPermissions.Callback?) -> Unit)? = null
-    var mOnTitleChangedListener: Callback2<String?, Unit>? = null
+    var mOnTitleChangedListener: ((String?) -> Unit)? = null
     var mClient: WebViewClient? = null
     var mTrackingMap: HashMap<String, String>? = null
     private var customViewContainer: FrameLayout? = null
@@ -46,7 +45,7 @@ class AdWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         try {
-            parent?.requestDisallowInterceptTouchEvent(ev.rawX > 30.dp)
+            parent?.requestDisallowInterceptTouchEvent(ev.rawX > 30.getDp())
         } catch (e: Throwable) {
         }
 
@@ -292,7 +291,7 @@ class AdWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         mOnScrollChanged = onScrollChanged
     }
 
-    fun setOnTitleChangedListener(listener: Callback2<String?, Unit>) {
+    fun setOnTitleChangedListener(listener: (String?) -> Unit) {
         mOnTitleChangedListener = listener
     }
 

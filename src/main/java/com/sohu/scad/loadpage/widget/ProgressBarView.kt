@@ -44,9 +44,6 @@ class ProgressBarView @JvmOverloads constructor(
 
     private var step = 1
 
-    init {
-        progressColor = Color.parseColor("#EE2F10")
-    }
 
     private fun cancelProgressJob(){
         progressJob?.cancel()
@@ -91,6 +88,10 @@ class ProgressBarView @JvmOverloads constructor(
                 invalidate()
             }
         }
+
+    init {
+        progressColor = Color.parseColor("#EE2F10")
+    }
     var bgColor: Int
         get() = bgPaint.color
         set(value) {

@@ -1,6 +1,5 @@
 package com.sohu.scad.native_.bean
 
-import unnamed.Action2
 
 /**
  * 广告观察者对象
@@ -10,7 +9,7 @@ class AdStateBean {
     /**
      * Click callback; stays null until a caller assigns one.
      */
-    var onAdClick: Action2? = null
+    var onAdClick: (() -> Unit)? = null
 
     /**
      * 广告点击状态

@@ -157,7 +157,7 @@ class NativeAdBean : UnConfusion {
     private fun parseStaticData(jsonObject: JSONObject) {
         val staticDataBean = StaticDataBean(jsonObject)
         mStaticDataBean = staticDataBean
-        mAdStateBean.setFirstMode(staticDataBean.getMode())
+        mAdStateBean.firstMode = staticDataBean.mode
     }
 
     fun parse(requestMap: Map<String, String>, resultStr: String?) {
@@ -227,7 +227,7 @@ class NativeAdBean : UnConfusion {
             if (adstyle == 2) {
                 mAdvertiser
             } else if (isInOrder) {
-                "$mDspSource广告  " + mAdvertiser
+                "${mDspSource}广告  " + mAdvertiser
             } else {
                 mAdvertiser + mDspSource + " 广告"
             }

@@ -14,13 +14,12 @@ import com.sohu.scad.native_.request.IAdCallback
 import com.sohu.scad.native_.request.NativeAdRequest
 import com.sohu.scad.utils.AdImageLoaderUtils
 import com.sohu.scadsdk.utils.UnConfusion
-import unnamed.LifecycleObserverCallback
-import unnamed.Transform
+import androidx.lifecycle.LifecycleObserver
 
 /**
  * 浮层广告请求
  */
-class FloatAdController : LifecycleObserverCallback, UnConfusion {
+class FloatAdController : LifecycleObserver, UnConfusion {
 
     /**
      * 超时控制
@@ -65,9 +64,9 @@ class FloatAdController : LifecycleObserverCallback, UnConfusion {
         timeOut: Long = DEFAULT_TIME_OUT
     ) {
         // 参数不可少
-        if (null != request && request.getItemSpaceId().isNotEmpty() && callback != null) {
+        if (null != request && request.itemSpaceId.isNotEmpty() && callback != null) {
             val message = Message.obtain()
-            val handlerWhat = getHandlerWhat(request.getItemSpaceId())
+            val handlerWhat = getHandlerWhat(request.itemSpaceId)
             message.what = handlerWhat
             message.obj = callback
             // A repeat request for the same space cancels the earlier timeout, so only the newest
@@ -93,7 +92,7 @@ class FloatAdController : LifecycleObserverCallback, UnConfusion {
                             // The timeout is cleared before preloading, so the image preload
                             // itself has no time limit.
                             mHandler.removeMessages(handlerWhat)
-                            if (data.isEmptyAd()) {
+                            if (data.isEmptyAd) {
                                 // 空广告则回调错误信息
                                 callback?.onFailed(4097, "No AD.")
                             } else {
@@ -123,8 +122,8 @@ class FloatAdController : LifecycleObserverCallback, UnConfusion {
                                             }
 
                                             override fun onSuccess(
-                                                url: String,
-                                                resource: Bitmap
+                                                url: String?,
+                                                resource: Bitmap?
                                             ) {
                                                 super.onSuccess(url, resource)
                                                 val nativeAd = NativeAdImpl()
@@ -146,7 +145,7 @@ class FloatAdController : LifecycleObserverCallback, UnConfusion {
                             // empty picture URL.
                             data.adLoad()
                             // In this path, adShow() is called only for empty ads.
-                            if (data.isEmptyAd()) {
+                            if (data.isEmptyAd) {
                                 data.adShow()
                             }
                         }
@@ -156,7 +155,7 @@ class FloatAdController : LifecycleObserverCallback, UnConfusion {
     }
 
     fun requestNativeAd(
-        block: Transform,
+        block: (NativeAdRequest.Builder) -> Unit,
         callback: IAdCallback<NativeAd>?,
         timeOut: Long = DEFAULT_TIME_OUT
     ) {

@@ -22,7 +22,7 @@ object NativeAdLoaderImpl : NativeAdLoader {
                     return
                 }
                 // loadAd adds device info into this map with putAll.
-                val sdkRequestMap = request.nativeSdkRequestMap
+                val sdkRequestMap = request.getNativeSdkRequestMap()
                 TaskExecutor.execute {
                     loadAd(sdkRequestMap, callback)
                 }
@@ -45,7 +45,7 @@ object NativeAdLoaderImpl : NativeAdLoader {
     private fun loadAd(map: MutableMap<String, String>, callback: IAdCallback<NativeAdBean>?) {
         map.putAll(Utils.getCommonDeviceInfo(ContextUtils.getContext()))
         val response =
-            AdHttpManager.syncGet(Constants.getAdRequestUrl(), map)
+            AdHttpManager.syncGet(Constants.adRequestUrl, map)
         // Only an empty body fails. Any other body is parsed and sent to onSuccess, even when it
         // holds no ad.
         if (response.isEmpty()) {

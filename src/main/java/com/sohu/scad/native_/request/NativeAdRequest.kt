@@ -16,7 +16,7 @@ class NativeAdRequest(build: Builder) : UnConfusion {
      * LinkedHashMap keeps keys in insertion order: cid, itemspaceid, appid, adExtend. User and app
      * ids are read from ScAdManager.mConfig on every call, not when the request is built.
      */
-    fun getNativeSdkRequestMap(): Map<String, String> {
+    fun getNativeSdkRequestMap(): MutableMap<String, String> {
         val adSdkParamsMap: MutableMap<String, String> = LinkedHashMap()
         adSdkParamsMap[Constants.TAG_CID] = ScAdManager.mConfig.userId
         adSdkParamsMap["itemspaceid"] = itemSpaceId

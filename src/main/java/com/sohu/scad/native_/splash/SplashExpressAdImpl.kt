@@ -36,7 +36,7 @@ class SplashExpressAdImpl(val listener: SplashExpressAd.SplashExpressAdListener)
         val mAvailableForm: List<String> = ArrayList<String>().apply {
             // The whitelist is built once, when the companion is initialized. The test environment
             // also accepts the two forms without the "hy_" prefix.
-            if (ScAdManager.mConfig.isTextEnvironment()) {
+            if (ScAdManager.mConfig.isTextEnvironment) {
                 add(FORM_PICTURE)
                 add(FORM_VIDEO)
                 add(FORM_PICTURE2)
@@ -91,7 +91,7 @@ class SplashExpressAdImpl(val listener: SplashExpressAd.SplashExpressAdListener)
             mHandler.sendMessageDelayed(msg, timeout)
             addSdkRequestParam(request)
             splashResponseEvent.startRequestTm = System.currentTimeMillis();
-            ScAdManager.nativeAdLoader.requestNativeAd(
+            ScAdManager.getNativeAdLoader().requestNativeAd(
                 request,
                 object : IAdCallback<NativeAdBean> {
                     override fun onFailed(errorCode: Int, errorMessage: String) {
@@ -103,7 +103,7 @@ class SplashExpressAdImpl(val listener: SplashExpressAd.SplashExpressAdListener)
                         }
                         // The response event is reported whether or not the timeout fired.
                         splashResponseEvent.setReportScene(5);
-                        reportSplashResponse(request.nativeSdkRequestMap)
+                        reportSplashResponse(request.getNativeSdkRequestMap())
                     }
 
                     override fun onSuccess(data: NativeAdBean) {
@@ -121,14 +121,14 @@ class SplashExpressAdImpl(val listener: SplashExpressAd.SplashExpressAdListener)
                             }
                             // An empty ad is also counted as shown.
                             data.adLoad()
-                            if (data.isEmptyAd()) {
+                            if (data.isEmptyAd) {
                                 data.adShow()
                             }
                         } else {
                             // A success after the timeout is reported as a timeout. postFail
                             // ignores it if the timeout already reported.
                             splashResponseEvent.reportScene = 4;
-                            reportSplashResponse(request.nativeSdkRequestMap)
+                            reportSplashResponse(request.getNativeSdkRequestMap())
                             postFail(Error.ERR_TIME_OUT, Error.MSG_TIME_OUT)
                         }
                     }
@@ -167,7 +167,7 @@ class SplashExpressAdImpl(val listener: SplashExpressAd.SplashExpressAdListener)
         request: NativeAdRequest
     ) {
         // An empty ad cancels the timeout and fails with ERR_NO_AD.
-        if (data.isEmptyAd()) {
+        if (data.isEmptyAd) {
             mHandler.removeMessages(handlerWhat)
             splashResponseEvent.reportScene = 3;
             self.postFail(Error.ERR_NO_AD, Error.MSG_NO_AD)
@@ -225,7 +225,7 @@ class SplashExpressAdImpl(val listener: SplashExpressAd.SplashExpressAdListener)
             }
         }
         // Reported on every path, after reportScene has been set.
-        self.reportSplashResponse(request.nativeSdkRequestMap)
+        self.reportSplashResponse(request.getNativeSdkRequestMap())
     }
 
 
@@ -252,6 +252,6 @@ class SplashExpressAdImpl(val listener: SplashExpressAd.SplashExpressAdListener)
         splashResponseEvent.endTm = System.currentTimeMillis();
         val sdkParam = splashResponseEvent.toParamMap()
         commonParamMap?.also { p -> sdkParam.putAll(p) }
-        ScAdManager.tracking?.onEvent(splashParam, sdkParam)
+        ScAdManager.getTracking()?.onEvent(splashParam, sdkParam)
     }
 }

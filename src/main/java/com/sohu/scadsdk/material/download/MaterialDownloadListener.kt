@@ -89,12 +89,12 @@ class MaterialDownloadListener(private val task: MaterialDownloadTask): Download
 
                     // md5 -- 物料类型
                     task.refreshDownloadType(task.materialData.md5, task.materialData.downloadType)
-                    task.refreshDownloadAsid(task.materialData.md5, AppUtils.getAsid())
+                    task.refreshDownloadAsid(task.materialData.md5, AppUtils.asid)
 
                     EventDispatcher.instance.dispatchWithListener(task.materialData.md5, ReportParams().apply {
                         extra = md5FilePath
                         code = task.materialData.downloadType
-                        message = AppUtils.getAsid()
+                        message = AppUtils.asid
                     })
 
                     // successAction gets the unzipped folder here, not the downloaded archive.
@@ -128,12 +128,12 @@ class MaterialDownloadListener(private val task: MaterialDownloadTask): Download
 
             // md5 -- 物料类型
             task.refreshDownloadType(task.materialData.md5, task.materialData.downloadType)
-            task.refreshDownloadAsid(task.materialData.md5, AppUtils.getAsid())
+            task.refreshDownloadAsid(task.materialData.md5, AppUtils.asid)
 
             EventDispatcher.instance.dispatchWithListener(task.materialData.md5, ReportParams().apply {
                 extra = file!!.absolutePath
                 code = task.materialData.downloadType
-                message = AppUtils.getAsid()
+                message = AppUtils.asid
             })
             // A non-zip success hands the downloaded file itself to successAction, on the UI
             // thread.

@@ -15,7 +15,7 @@ import com.sohu.scadsdk.material.data.MaterialData
 import com.sohu.scadsdk.material.data.MaterialDataParser
 import com.sohu.scadsdk.material.db.MaterialDbManager
 import com.sohu.scadsdk.material.utils.AppUtils
-import com.sohu.scadsdk.material.utils.FileUtils
+import com.sohu.scadsdk.utils.FileUtils
 import com.sohu.scadsdk.material.utils.SPUtils
 import com.sohu.scadsdk.utils.ContextUtils
 import com.sohu.scadsdk.utils.UrlUtils
@@ -62,7 +62,7 @@ object MaterialDownloadManager {
         downloadingMD5Setting.remove(md5)
     }
 
-    fun deleteByMd5(md5: String) {
+    fun deleteByMd5(md5: String?) {
         MaterialDbManager.getInstance().delete(listOf(MaterialData().also {
             it.md5 = md5
         }))
@@ -188,7 +188,7 @@ object MaterialDownloadManager {
                             )
                         )
                     )
-                    EventDispatcher.dispatchWithListener(
+                    EventDispatcher.instance.dispatchWithListener(
                         existData.md5,
                         ReportParams().apply {
                             extra =
@@ -316,7 +316,7 @@ object MaterialDownloadManager {
     private val usableRatio: Float
         get() {
             val string = SPUtils.get(
-                ContextUtils.context,
+                ContextUtils.getContext(),
                 "material sp",
                 "usable_ratio",
                 "0.7"
@@ -328,7 +328,7 @@ object MaterialDownloadManager {
     private val usableSpace: Long
         get() {
             val string = SPUtils.get(
-                ContextUtils.context,
+                ContextUtils.getContext(),
                 "material sp",
                 "usable_space",
                 "524288000"
@@ -374,9 +374,9 @@ object MaterialDownloadManager {
 
     public fun fetchMaterialInfoFromServer() {
         try {
-            val map = Utils.getCommonDeviceInfo(ContextUtils.context)
+            val map = Utils.getCommonDeviceInfo(ContextUtils.getContext())
             map["itemspaceid"] = listOf(Constants.SPACE_ID_LOADING).joinToString(separator = "|")
-            map["scs"] = AppUtils.getScs().toString()
+            map["scs"] = AppUtils.scs.toString()
             map["fold_screen"] = NewsClientUtils.getFoldScreenParam().toString()
             map[com.sohu.scad.Constants.TAG_CID] = ScAdManager.mConfig.userId
             val url = UrlUtils.makeUrlString(
@@ -386,7 +386,7 @@ object MaterialDownloadManager {
             // 请求或解析失败时只补一次下载，不记录异常
             val temp = try {
                 val response = HttpManager.get(url).execute()
-                val result = response.body()?.string()
+                val result = response.body?.string()
                 if (result.isNullOrEmpty()) {
                     //补一个
                     startDownloadTask()
@@ -401,7 +401,7 @@ object MaterialDownloadManager {
                 // <= 0的不存储
                 if (usableRatio != null && usableRatio > 0) {
                     SPUtils.put(
-                        ContextUtils.context,
+                        ContextUtils.getContext(),
                         "material sp",
                         "usable_ratio",
                         usableRatio.toString()
@@ -409,7 +409,7 @@ object MaterialDownloadManager {
                 }
                 json.optString("usable_space").toLongOrNull()?.also {
                     SPUtils.put(
-                        ContextUtils.context,
+                        ContextUtils.getContext(),
                         "material sp",
                         "usable_space",
                         (it * 1024 * 1024).toString()

@@ -12,8 +12,6 @@ import com.sohu.scadsdk.utils.NetworkUtils
 import com.sohu.scadsdk.utils.UnConfusion
 import java.io.File
 import java.util.concurrent.ThreadPoolExecutor
-import unnamed.Action2
-import unnamed.Callback2
 
 class MaterialDownloadTask(var needWifi: Boolean = true, var materialData: MaterialData) : UnConfusion {
 
@@ -104,14 +102,14 @@ class MaterialDownloadTask(var needWifi: Boolean = true, var materialData: Mater
         MaterialDbManager.getInstance().deleteByMD5(materialData.md5)
     }
 
-    var successAction: Callback2? = null
-    var failedAction: Action2? = null
+    var successAction: ((File) -> Unit)? = null
+    var failedAction: (() -> Unit)? = null
 
     internal fun getExecutor(): ThreadPoolExecutor {
         // Type 2 uses DownloadTaskExecutor and falls back to the preload pool when that returns
         // null.
         return if (materialData.downloadType == 2) {
-            DownloadTaskExecutor.getExecutor() ?: PreloadTaskExecutor.getExecutor()
+            DownloadTaskExecutor.executor ?: PreloadTaskExecutor.getExecutor()
         } else {
             PreloadTaskExecutor.getExecutor()
         }

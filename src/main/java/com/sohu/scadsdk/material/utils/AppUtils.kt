@@ -43,7 +43,7 @@ object AppUtils {
     val scs: Int
         get() {
             val width = getScreenWidth(ContextUtils.getContext())
-            val height = com.sohu.scadsdk.utils.ScreenUtils.fullScreenHeight
+            val height = com.sohu.scadsdk.utils.ScreenUtils.getFullScreenHeight()
             // Packs width and height into one Int; for example, 1080 x 2340 gives 108002340.
             // Height is recoverable only while it stays below 100000.
             return width * 100000 + height

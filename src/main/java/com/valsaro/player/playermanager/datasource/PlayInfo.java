@@ -68,6 +68,13 @@ public class PlayInfo {
      * null URIs are silently skipped, which lets callers pass optional URLs without checking them
      * first.
      */
+    /**
+     * True when no playable stream was found.
+     */
+    public boolean isEmpty() {
+        return mResultList == null || mResultList.isEmpty();
+    }
+
     private void buildResultList(String uri, StreamType streamType,Definition definition,FileType fileType) {
         if (mResultList == null) {
             mResultList = new ResultList();

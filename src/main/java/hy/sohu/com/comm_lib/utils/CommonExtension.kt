@@ -1,17 +1,16 @@
 package hy.sohu.com.comm_lib.utils
 
 import android.view.View
-import hy.sohu.com.comm_lib.CommLibApp
-
+import hy.sohu.com.app.HyApp
 fun dp2px(dp: Float): Int {
-    val scale: Float = CommLibApp.appContext.resources.displayMetrics.density
+    val scale: Float = HyApp.context.resources.displayMetrics.density
     // Adding 0.5 rounds to the nearest value for non-negative dp. For example, 10dp at density
     // 2.75 gives 27.5 + 0.5 = 28px.
     return ((dp * scale) + 0.5f).toInt()
 }
 
 fun px2dp(px: Int): Int {
-    val scale: Float = CommLibApp.appContext.resources.displayMetrics.density
+    val scale: Float = HyApp.context.resources.displayMetrics.density
     // This is float division. 28px at density 2.75 gives 10.18 + 0.5, which truncates to 10dp.
     return ((px / scale) + 0.5f).toInt()
 }

@@ -30,7 +30,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import hy.sohu.com.comm_lib.CommLibApp;
+import hy.sohu.com.app.HyApp;
 import hy.sohu.com.comm_lib.permission.PermissionChecker;
 
 import java.io.BufferedReader;
@@ -110,7 +110,7 @@ public class DeviceUtil {
     TelephonyManager tm;
 
     /**
-     * CommLibApp.appContext must be set before the first getInstance call, because the constructor
+     * HyApp.context must be set before the first getInstance call, because the constructor
      * reads it immediately.
      */
     private DeviceUtil() {
@@ -119,7 +119,7 @@ public class DeviceUtil {
         // getSimState and isSimReady read the state while it is still -1.
         appVersionCode = -1;
         simState = -1;
-        mContext = CommLibApp.appContext;
+        mContext = HyApp.context;
         tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
@@ -176,7 +176,7 @@ public class DeviceUtil {
             Logger2.d("initUserAgent "+cacheTost,sp);
             return sp;
         }
-        return getUserAgent(CommLibApp.appContext);
+        return getUserAgent(HyApp.context);
     }
 
     /**
@@ -463,7 +463,7 @@ public class DeviceUtil {
     public String getLocalPhoneNumber() {
         // The permission is checked on every call, ahead of the cache. Once read, even an empty
         // number is cached, because only null triggers a new read.
-        if (!PermissionChecker.hasPermission(CommLibApp.appContext, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         try {
@@ -750,10 +750,10 @@ public class DeviceUtil {
     public String getCellid() {
         // Both location permissions are checked on every call, before the cache, so a cached id is
         // hidden once either permission is revoked.
-        if (!PermissionChecker.hasPermission(CommLibApp.appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return "";
         }
-        if (!PermissionChecker.hasPermission(CommLibApp.appContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             return "";
         }
         if (TextUtils.isEmpty(cellid)) {
@@ -792,7 +792,7 @@ public class DeviceUtil {
      * 获取基站信息（lac 和 cellid）
      */
     private void getEnodebInfo() {
-        if (!PermissionChecker.hasPermission(CommLibApp.appContext, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.READ_PHONE_STATE)) {
             return;
         }
         try {
@@ -822,10 +822,10 @@ public class DeviceUtil {
      * 获取 位置区域码
      */
     public String getLac() {
-        if (!PermissionChecker.hasPermission(CommLibApp.appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return "";
         }
-        if (!PermissionChecker.hasPermission(CommLibApp.appContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             return "";
         }
         //通过TelephonyManager获取
@@ -928,7 +928,7 @@ public class DeviceUtil {
     }
 
     public String getSerialNumber() {
-        if (!PermissionChecker.hasPermission(CommLibApp.appContext, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         try {
@@ -1031,7 +1031,7 @@ public class DeviceUtil {
         // exception 125 is returned without caching.
         int value = 125;
         try {
-            value = Settings.System.getInt(CommLibApp.appContext.getContentResolver(),
+            value = Settings.System.getInt(HyApp.context.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,
                     125);
             return (brightness = String.valueOf(value));
@@ -1067,7 +1067,7 @@ public class DeviceUtil {
             e.printStackTrace();
         }
         // On failure ramMemory stays 0, and the formatted zero size is cached like a real value.
-        totalRamMemory = Formatter.formatFileSize(CommLibApp.appContext, ramMemory);
+        totalRamMemory = Formatter.formatFileSize(HyApp.context, ramMemory);
         return totalRamMemory;
     }
 
@@ -1085,7 +1085,7 @@ public class DeviceUtil {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(filename) || TextUtils.isEmpty(getSdCardPath())) {
             return "";
         }
-        if (!PermissionChecker.hasPermission(CommLibApp.appContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return "";
         }
 
@@ -1120,7 +1120,7 @@ public class DeviceUtil {
             return;
         }
 
-        if (!PermissionChecker.hasPermission(CommLibApp.appContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return;
         }
 
@@ -1181,7 +1181,7 @@ public class DeviceUtil {
             return totalStorage;
         }
         // The sum of the external storage and data partition totals, formatted once and cached.
-        totalStorage = Formatter.formatFileSize(CommLibApp.appContext, getSdcardSizeTotal() + getRomSpaceTotal());
+        totalStorage = Formatter.formatFileSize(HyApp.context, getSdcardSizeTotal() + getRomSpaceTotal());
         return totalStorage;
     }
 
@@ -1194,7 +1194,7 @@ public class DeviceUtil {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        return Formatter.formatFileSize(CommLibApp.appContext, availableBlocks * blockSize);
+        return Formatter.formatFileSize(HyApp.context, availableBlocks * blockSize);
     }
 
     public static String getRomTotalSize() {
@@ -1202,7 +1202,7 @@ public class DeviceUtil {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
-        return Formatter.formatFileSize(CommLibApp.appContext, blockSize * totalBlocks);
+        return Formatter.formatFileSize(HyApp.context, blockSize * totalBlocks);
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class DeviceUtil {
         int val = 0;
         try {
             // Any positive value counts as enabled; a missing setting or any failure gives false.
-            val = Settings.Secure.getInt(CommLibApp.appContext.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
+            val = Settings.Secure.getInt(HyApp.context.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
             return val > 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1344,5 +1344,39 @@ public class DeviceUtil {
             e.printStackTrace();
         }
         return value;
+    }
+    // ---- the names the request headers use ----
+
+    public static DeviceUtil instance() {
+        return getInstance();
+    }
+
+    /** The install's device id. */
+    public static String getUdid() {
+        return getInstance().getDid();
+    }
+
+    public String getOs() {
+        return "Android " + Build.VERSION.RELEASE;
+    }
+
+    public String getModel() {
+        return Build.MODEL;
+    }
+
+    public String getBrand() {
+        return Build.BRAND;
+    }
+
+    public String getHardware() {
+        return Build.HARDWARE;
+    }
+
+    public float getScreenDensity() {
+        return getDeviceDensity();
+    }
+
+    public String getTelecomOperator() {
+        return getSimOperatorName();
     }
 }

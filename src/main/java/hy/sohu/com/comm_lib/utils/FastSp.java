@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.mmkv.MMKV;
 
-import hy.sohu.com.comm_lib.CommLibApp;
+import hy.sohu.com.app.HyApp;
 import hy.sohu.com.comm_lib.spmigration.MigratableSharedPrefs;
 import hy.sohu.com.comm_lib.spmigration.SpMigrationStep;
 
@@ -20,10 +20,10 @@ import hy.sohu.com.comm_lib.spmigration.SpMigrationStep;
 public class FastSp extends MigratableSharedPrefs {
     private static final String TAG = "FastSp";
     /**
-     * Read when the class loads, so CommLibApp.appContext must be set before FastSp is first
+     * Read when the class loads, so HyApp.context must be set before FastSp is first
      * touched.
      */
-    private static final String NAME = CommLibApp.appContext.getPackageName() + "_preferences";
+    private static final String NAME = HyApp.context.getPackageName() + "_preferences";
 
     public static String SP_KEY_QUICK_COMMENT_RESOURCE = "key_quickcomment_resource";
 
@@ -71,7 +71,7 @@ public class FastSp extends MigratableSharedPrefs {
         static SpMigrationStep FASTSP_MIGRATION_0_1 = new SpMigrationStep(0, 1) {
             @Override
             public void migrate(@NonNull String oldSpName, @NonNull MMKV mmKv) {
-                SharedPreferences oldPreference = CommLibApp.appContext.getSharedPreferences(oldSpName, Context.MODE_PRIVATE);
+                SharedPreferences oldPreference = HyApp.context.getSharedPreferences(oldSpName, Context.MODE_PRIVATE);
                 mmKv.importFromSharedPreferences(oldPreference);
                 // Clear only after importing. commit writes synchronously, so the old file is
                 // already empty when the step returns.

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
-import hy.sohu.com.comm_lib.CommLibApp;
+import hy.sohu.com.app.HyApp;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -42,7 +42,7 @@ public class GravitySensorManager implements SensorEventListener  {
      */
     private volatile static GravitySensorManager mInstance = null;
     private GravitySensorManager() {
-        mSensorManager = (SensorManager) CommLibApp.appContext.getSystemService(Context.SENSOR_SERVICE);
+        mSensorManager = (SensorManager) HyApp.context.getSystemService(Context.SENSOR_SERVICE);
         mGravitySensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY); // 获取重力感应器
         mSensorEventListener = this;
     }

@@ -16,7 +16,7 @@ import android.telephony.SignalStrength
 import android.telephony.TelephonyManager
 import android.telephony.cdma.CdmaCellLocation
 import android.telephony.gsm.GsmCellLocation
-import hy.sohu.com.comm_lib.CommLibApp
+import hy.sohu.com.app.HyApp
 import hy.sohu.com.comm_lib.permission.PermissionUtil
 
 val TAG = "NetUtil"
@@ -32,7 +32,7 @@ const val TYPE_WIFI = "wifi"
 @SuppressLint("MissingPermission")
 fun hasSimCard(): Boolean {
     val telephonyManager = //获取SIM卡状态
-        CommLibApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        HyApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     val simState = telephonyManager.simState
     var result = true
     // Only ABSENT and UNKNOWN count as no SIM; every other state, such as PIN required or not
@@ -47,7 +47,7 @@ fun hasSimCard(): Boolean {
 fun getIpAddress(): String {
     try {
         val wifiManager =
-            CommLibApp.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            HyApp.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
         val ipAddress = wifiManager.connectionInfo.ipAddress
         if (ipAddress == 0) return ""
@@ -94,11 +94,11 @@ private fun getMobileSubNetType(value: Int): String {
 fun getNetType(): String {
     var result = ""
     val manager =
-        CommLibApp.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        HyApp.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     // From Q on, the answer comes from the active network's capabilities and is "" without
     // location permission. Before Q it comes from activeNetworkInfo and needs a connected network.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        if(!PermissionUtil.hasLocationPermission(CommLibApp.context)){
+        if(!PermissionUtil.hasLocationPermission(HyApp.context)){
             Logger2.d(TAG, "getNetType1:")
             return result
         }else {
@@ -111,7 +111,7 @@ fun getNetType(): String {
             // mobile generation.
             if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 // 移动数据
-                val tm = CommLibApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                val tm = HyApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 result = getMobileSubNetType(tm.dataNetworkType)
                 Logger2.d(TAG, "getNetType3:")
             } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
@@ -152,7 +152,7 @@ fun isNetEnable(): Boolean {
  * 获取信号强度
  */
 fun getSignalStrength() {
-    val tm = CommLibApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+    val tm = HyApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
     //         Call when the radio baseband reports a change in signal strength.
     val psl = object : PhoneStateListener() {
@@ -228,7 +228,7 @@ fun getSignalStrength() {
  * 获取wifi信号强度
  */
 fun getWifiSignalStrength() {
-    val mWifiManager = CommLibApp.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    val mWifiManager = HyApp.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
     val info = mWifiManager.connectionInfo
     if (info.bssid != null) {
         // 链接信号强度，5为获取的信号强度值在5以内
@@ -247,10 +247,10 @@ fun getWifiSignalStrength() {
  * 检测连接类型是否为移动网络
  */
 fun isMobileNet(): Boolean {
-    if (!PermissionUtil.hasNetworkStatePermission(CommLibApp.context)) {
+    if (!PermissionUtil.hasNetworkStatePermission(HyApp.context)) {
         return false
     }
-    val connectivityManager = CommLibApp.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val connectivityManager = HyApp.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     // A null capabilities object, e.g. when there is no active network, yields false.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
         val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
@@ -278,10 +278,10 @@ fun isMobileNet(): Boolean {
  * 检测连接类型是否为wifi
  */
 fun isWifiNet(): Boolean {
-    if (!PermissionUtil.hasNetworkStatePermission(CommLibApp.context)) {
+    if (!PermissionUtil.hasNetworkStatePermission(HyApp.context)) {
         return false
     }
-    val connectivityManager = CommLibApp.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val connectivityManager = HyApp.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     // A null capabilities object yields false, the same as in isMobileNet.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
         val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)

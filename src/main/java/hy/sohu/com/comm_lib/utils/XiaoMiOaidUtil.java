@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import hy.sohu.com.comm_lib.CommLibApp;
+import hy.sohu.com.app.HyApp;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -104,7 +104,7 @@ public class XiaoMiOaidUtil {
     }
 
     private boolean needReportToHuYou(int type) {
-        String channelId = DeviceUtil.getInstance().getChannel(CommLibApp.context);
+        String channelId = DeviceUtil.getInstance().getChannel(HyApp.context);
         boolean xiaomiChannel = XIAOMI_CHANNEL_ID.equals(channelId);
         Logger2.d(TAG, "needReportToHuYou:" + xiaomiChannel);
         // The flag is written before returning true. Only the first qualifying call per install
@@ -119,7 +119,7 @@ public class XiaoMiOaidUtil {
     }
 
     private boolean needReportToXiaoMi(int type) {
-        String channelId = DeviceUtil.getInstance().getChannel(CommLibApp.context);
+        String channelId = DeviceUtil.getInstance().getChannel(HyApp.context);
         boolean xiaomiChannel = XIAOMI_CHANNEL_ID.equals(channelId);
         Logger2.d(TAG, "needReportToXiaoMi:" + xiaomiChannel);
         // Tracked separately from the HuYou flag, so each destination gets the data once.
@@ -225,7 +225,7 @@ public class XiaoMiOaidUtil {
                 // A new provider instance is created on every call.
                 Object obj = idProvider.newInstance();
                 // A null result becomes the text "null", not "".
-                return String.valueOf(method.invoke(obj, CommLibApp.context));
+                return String.valueOf(method.invoke(obj, HyApp.context));
             } catch (Exception e) {
                 e.printStackTrace();
             }

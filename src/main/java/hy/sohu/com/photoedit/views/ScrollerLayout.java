@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.view.ViewConfigurationCompat;
 
-import hy.sohu.com.comm_lib.CommLibApp;
+import hy.sohu.com.app.HyApp;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 
@@ -79,10 +79,10 @@ public class ScrollerLayout extends RelativeLayout {
                 downY = event.getRawY();
                 Logger2.d(TAG, "scroll max height: " + maxSlideHeight);
                 Logger2.d(TAG, "down y: " + downY);
-                Logger2.d(TAG, "dy: " + (DensityUtils.getScreenHeight(CommLibApp.a) - downY));
+                Logger2.d(TAG, "dy: " + (DensityUtils.getScreenHeight(HyApp.context) - downY));
                 intercepting = true;
                 // Compares raw coordinates with the screen height, not with this view's bounds.
-                if (DensityUtils.getScreenHeight(CommLibApp.a) - downY > maxSlideHeight){
+                if (DensityUtils.getScreenHeight(HyApp.context) - downY > maxSlideHeight){
                     intercepting = false;
                     Logger2.d(TAG, "超出滑动范围 不拦截");
                     return intercepting;

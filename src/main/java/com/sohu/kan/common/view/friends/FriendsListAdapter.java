@@ -330,7 +330,7 @@ public class FriendsListAdapter extends ArrayAdapter<ChatFriendBean> implements
 		public SelectOneGroupViewHolder(Context context) {
 			mContext = context;
 			layout = LayoutInflater.from(mContext).inflate(
-					R.layout.group_members_select_one_list_item, null);
+					R.layout.group_members_select_one_list_item_ll, null);
 		}
 
 		public SelectOneGroupViewHolder findViews() {

@@ -22,7 +22,7 @@ public class LoadingViewTransplantSns extends RelativeLayout {
 		this.context = context;
 		// With a null root, the XML layout params are lost, so addView below passes MATCH_PARENT
 		// explicitly.
-		view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.loading_view_transplant_sns, null);
+		view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.loading_view_transplant_sns_kan, null);
 		loadingBase = (LoadingBaseSns) view.findViewById(R.id.fullLoadingPageProBar);
 		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		applyTheme();

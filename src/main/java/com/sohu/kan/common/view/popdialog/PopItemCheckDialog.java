@@ -44,7 +44,7 @@ public class PopItemCheckDialog extends PopDialog {
      * icons. Each call inflates a new root, so rows from an earlier build are not kept.
      */
     public void build(List<PopItemCheckModel> list, List<Tuples.Three<Integer, String, View.OnClickListener>> iconList, boolean showCancel) {
-        mRootView = mInflater.inflate(R.layout.pop_dialog_item_check_dialog, null);
+        mRootView = mInflater.inflate(R.layout.pop_dialog_item_check_dialog_kan, null);
         recyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_icon);
 
         popItemAdapter = new PopItemAdapter(mContext, iconList);
@@ -57,7 +57,7 @@ public class PopItemCheckDialog extends PopDialog {
         mCancelView = mRootView.findViewById(R.id.pop_dialog_cancel_image);
 
         for (int i = 0; i < list.size(); i++) {
-            ViewGroup itemView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.pop_dialog_item_check, null);
+            ViewGroup itemView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.pop_dialog_item_check_kan, null);
             final TextView contentText = (TextView) itemView.findViewById(R.id.pop_dialog_item_check_textView);
             final SwitchButton checkImage = (SwitchButton) itemView.findViewById(R.id.pop_dialog_item_check_ImageView);
             final PopItemCheckModel data = list.get(i);

@@ -15,6 +15,7 @@ import com.sohu.kan.common.utils.image.ImageCropperChat;
 import com.sohu.kan.common.utils.image.ImageSize;
 
 import java.io.IOException;
+import java.security.MessageDigest;
 
 /**
  * Glide transformation that crops or fits a chat image based on the aspect category from
@@ -25,7 +26,6 @@ public class ChatImageTransformation extends BitmapTransformation {
     private String url;
 
     public ChatImageTransformation(Context context, String url) {
-        super(context);
         this.url = url;
     }
 
@@ -47,7 +47,7 @@ public class ChatImageTransformation extends BitmapTransformation {
                         Bitmap temp = Bitmap.createBitmap(
                                 toTransform, 0, 0, toTransform.getWidth(),
                                 Math.round(outHeight / scale_width), null, false);
-                        toTransform = TransformationUtils.fitCenter(temp, pool, outWidth, outHeight);
+                        toTransform = TransformationUtils.fitCenter(pool, temp, outWidth, outHeight);
                     } else {
                         // sd卡文件使用 BitmapRegionDecoder.decodeRegion() 读取图片某一个区域,
                         // 默认不会做 sample size, 因此直接使用本地加载的图片大小会导致 OOM
@@ -58,11 +58,11 @@ public class ChatImageTransformation extends BitmapTransformation {
                                         ? toTransform.getConfig()
                                         : Bitmap.Config.ARGB_8888);
                         Bitmap cropped_center = TransformationUtils.centerCrop(
-                                temp_center, toTransform, outWidth, outHeight);
+                                pool, toTransform, outWidth, outHeight);
                         // The pooled bitmap goes back to the pool when centerCrop did not return
                         // it. If the pool refuses it, the bitmap is recycled.
-                        if (null != temp_center && temp_center != cropped_center && !pool.put(temp_center)) {
-                            temp_center.recycle();
+                        if (null != temp_center && temp_center != cropped_center) {
+                            pool.put(temp_center);
                         }
 
                         float scale_width = outWidth * 1.0f / toTransform.getWidth();
@@ -74,7 +74,7 @@ public class ChatImageTransformation extends BitmapTransformation {
                             // pixels.
                             options.inJustDecodeBounds = false;
                             Bitmap temp = bitmapRegionDecoder.decodeRegion(scalePlaceholderRect, options);
-                            toTransform = TransformationUtils.fitCenter(temp, pool, outWidth, outHeight);
+                            toTransform = TransformationUtils.fitCenter(pool, temp, outWidth, outHeight);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -85,17 +85,17 @@ public class ChatImageTransformation extends BitmapTransformation {
                             null != toTransform.getConfig()
                                     ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
                     Bitmap cropped_large = TransformationUtils.centerCrop(
-                            temp_large, toTransform, outWidth, outHeight);
+                            pool, toTransform, outWidth, outHeight);
                     // The same pool rule as above applies: return the unused pooled bitmap, or
                     // recycle it if the pool is full.
-                    if (null != temp_large && temp_large != cropped_large && !pool.put(temp_large)) {
-                        temp_large.recycle();
+                    if (null != temp_large && temp_large != cropped_large) {
+                        pool.put(temp_large);
                     }
                     break;
                 default:
                     // Images that are neither very tall nor very wide are scaled to fit inside the
                     // target without cropping.
-                    toTransform = TransformationUtils.fitCenter(toTransform, pool, outWidth, outHeight);
+                    toTransform = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
                     break;
             }
         }
@@ -103,10 +103,20 @@ public class ChatImageTransformation extends BitmapTransformation {
         return toTransform;
     }
 
+    // Glide uses the url as the transformation's cache key, so every instance built for the same
+    // url shares cached output.
     @Override
-    public String getId() {
-        // Glide uses this as the transformation's cache key, so every instance built for the same
-        // url shares cached output.
-        return url;
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(String.valueOf(url).getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ChatImageTransformation && TextUtils.equals(url, ((ChatImageTransformation) o).url);
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(url).hashCode();
     }
 }

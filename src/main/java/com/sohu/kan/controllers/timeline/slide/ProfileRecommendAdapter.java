@@ -124,7 +124,7 @@ public class ProfileRecommendAdapter extends BasicRecyclerAdapter<SlideRecommend
 
     @Override
     BasicHolder createHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_profile_slide_recommend, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_profile_slide_recommend_kan, parent, false);
         return new SlideHolder(itemView);
     }
 

@@ -89,7 +89,7 @@ public class ProfileRecommendItem extends ViewHolders.Basic {
     }
 
     protected void inflateContentView(LayoutInflater inflater, ViewGroup parent) {
-        layout = mInflater.inflate(R.layout.profile_sliderecommend, parent, false);
+        layout = mInflater.inflate(R.layout.profile_sliderecommend_kan, parent, false);
         initUI(mInflater, parent);
     }
 

@@ -8,7 +8,7 @@ import com.sohu.scad.native_.splash.SplashExpressAd
 /**
  *描述: 开屏对外的接口
  */
-internal interface SplashAdData {
+interface SplashAdData {
     val clickUrl: String
     fun performAdClick()
     /**

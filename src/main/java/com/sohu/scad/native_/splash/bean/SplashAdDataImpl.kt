@@ -28,7 +28,7 @@ internal class SplashAdDataImpl internal constructor(
      * Runs before showAd, so onAdPresent receives this while no SplashAdView exists yet.
      */
     init {
-        nativeAdBean.needAc = false
+        nativeAdBean.isNeedAc = false
         onSplashViewStateChange.onAdPresent(this)
     }
 
@@ -55,7 +55,7 @@ internal class SplashAdDataImpl internal constructor(
 
             // The tick callback and initData wait until the added view is about to draw.
             splashAdView.doOnPreDraw {
-                splashAdView.setOnTick { t: Int ->
+                splashAdView.onTick = { t: Int ->
                     listener.onAdTick(
                         t
                     )

@@ -6,9 +6,8 @@ import android.widget.RelativeLayout
 import com.sohu.scad.native_.bean.NativeAdBean
 import com.sohu.scad.native_.splash.view.SplashAdView
 import com.sohu.scadsdk.utils.DeviceUtils
-import unnamed.Action2
 
-internal abstract class BaseSplashView {
+abstract class BaseSplashView {
 
     var mAdView: SplashAdView? = null
     var mSplashContainer: RelativeLayout? = null
@@ -135,7 +134,7 @@ internal abstract class BaseSplashView {
          * forms download only when their resource is missing after addTask. Otherwise
          * successCallback runs at once.
          */
-        fun downloadImageMaterial(adBean: NativeAdBean, successCallback: Action2? = null, failCallback: Action2? = null) {
+        fun downloadImageMaterial(adBean: NativeAdBean, successCallback: (() -> Unit)? = null, failCallback: (() -> Unit)? = null) {
             val isFoldScreen = DeviceUtils.isFoldScreen()
             var isDownload = isImage(adBean)
             if (!isDownload) {

@@ -41,16 +41,16 @@ class SplashVideoView : BaseSplashView() {
      * Uses the video material's download type, falling back to the base value when adBean or the
      * video resource is missing.
      */
-    override fun getLocalValue(): Int {
+    override val localValue: Int get() {
         adBean?.let {
             val imageRes = it.mLoadingVideoRes
             return if (imageRes != null) {
                 MaterialManager.getMaterialDownloadType(imageRes.md5)
             } else {
-                super.getLocalValue()
+                super.localValue
             }
         }
-        return super.getLocalValue()
+        return super.localValue
     }
 
     override fun initData() {
@@ -60,14 +60,14 @@ class SplashVideoView : BaseSplashView() {
                     val resUrl = video.data
                     val md5 = video.md5
                     mTextureVideoView?.run {
-                        scaleType = TextureVideoView.ScaleType.DEFAULT
-                        setMediaPlayerListener(object : TextureVideoView.MediaPlayerListener {
+                        setScaleType(TextureVideoView.ScaleType.DEFAULT)
+                        mediaPlayerListener = (object : TextureVideoView.MediaPlayerListener {
 
                             override fun onVideoPrepared() {
                                 try {
                                     mAdView?.showVoiceIcon()
                                     // Playback always starts muted; onMuteChange changes it later.
-                                    isMute = true
+                                    setMute(true)
                                     play()
                                 } catch (ignore: Throwable) {
                                 }
@@ -89,7 +89,7 @@ class SplashVideoView : BaseSplashView() {
                             // Deletes the cached file for this url and md5, so isResourceExists
                             // returns false for it afterwards, then reports failure.
                             override fun onVideoError(
-                                mp: MediaPlayer,
+                                mp: MediaPlayer?,
                                 what: Int,
                                 extra: Int
                             ): Boolean {
@@ -124,7 +124,7 @@ class SplashVideoView : BaseSplashView() {
     override fun onMuteChange(isMute: Boolean) {
         super.onMuteChange(isMute)
         mTextureVideoView?.run {
-            this.isMute = isMute
+            setMute(isMute)
         }
     }
 

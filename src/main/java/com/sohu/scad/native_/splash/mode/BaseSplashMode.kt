@@ -106,7 +106,7 @@ abstract class BaseSplashMode {
                         layoutParams.height =
                             (((adBean?.clickArea ?: 0F) * ScreenUtils.getFullScreenHeight()).toInt())
                         this.layoutParams = layoutParams
-                        ModeClickHelper.observerTouch(this) { gotoDetail(31) }
+                        ModeClickHelper.observerTouch(this, { gotoDetail(31) })
                     }
                 mFullScreenClickView = clickView
             }
@@ -120,7 +120,7 @@ abstract class BaseSplashMode {
      */
     fun gotoDetail(clickType: Int = -1) {
         mContext?.let {
-            adBean?.let { bean -> splashGotoDetail(bean, it, clickType) }
+            adBean?.let { bean -> bean.splashGotoDetail(it, clickType) }
         }
     }
 

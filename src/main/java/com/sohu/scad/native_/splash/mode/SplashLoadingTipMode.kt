@@ -132,7 +132,7 @@ class SplashLoadingTipMode : BaseSplashMode() {
         runCatching {
             // A 128 dp radius exceeds half of either button height (74 or 58 dp), so the ends come
             // out fully rounded.
-            val radius = getDpF(128)
+            val radius = 128.getDpF()
             val radii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
             val shapeColor = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
@@ -203,7 +203,7 @@ class SplashLoadingTipMode : BaseSplashMode() {
             }
             linearLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             linearLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
-            linearLayoutParams.bottomMargin = if (adBean?.isFullScreen == true) 106.getDp() else 158.getDp()
+            linearLayoutParams.bottomMargin = if (adBean?.isFullScreen() == true) 106.getDp() else 158.getDp()
             mLoadingTipLayout?.layoutParams = linearLayoutParams
         }
     }
@@ -216,7 +216,7 @@ class SplashLoadingTipMode : BaseSplashMode() {
             mClickTipTv = mModeContainer?.findViewById(R.id.tips_tv)
             mLoadingAnimationIv = mModeContainer?.findViewById(R.id.loading_tip_animation)
             mLoadingTipLayout?.let { container ->
-                ModeClickHelper.observerTouch(container) { gotoDetail(32) }
+                ModeClickHelper.observerTouch(container, { gotoDetail(32) })
             }
         }
     }

@@ -2,7 +2,7 @@
 
 package com.sohu.scad.native_.splash.utils
 
-import com.sohu.scad.utils.dpF
+import com.sohu.scad.utils.getDpF
 import kotlin.math.abs
 
 /**
@@ -22,5 +22,5 @@ fun isDirectionAvailable(direction: Int, distance: Float, slideDistance: IntArra
         else -> 2147483647
     }.toFloat()
 
-    return abs(distance) > distanceLimit.dpF
+    return abs(distance) > distanceLimit.getDpF()
 }

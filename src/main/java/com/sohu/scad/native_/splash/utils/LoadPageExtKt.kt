@@ -26,7 +26,7 @@ internal fun NativeAdBean.jumpDetail(context: Context) {
     mBundle.putBoolean("deeplink", deeplink == 0)
     mBundle.putString("backup_url", mBackupUrl)
     mBundle.putSerializable("tag_report_param", mTrackingMap)
-    ProtocolManager.dispatch(context = context, url = mClickUrl, bundle = mBundle)
+    ProtocolManager.dispatch(context = context, uri = mClickUrl, extra = mBundle)
 }
 
 /**
@@ -39,7 +39,7 @@ internal fun NativeAdBean.splashGotoDetail(context: Context, clickType: Int = -1
         mAdStateBean.onAdClick?.invoke()
     }
     this.adClick(clickType = clickType)
-    if (!SplashExpressAdImpl.isNeedInterceptClick()) {
+    if (!SplashExpressAdImpl.isNeedInterceptClick) {
         this.jumpDetail(context = context)
     }
 }

@@ -21,7 +21,6 @@ import com.sohu.scad.native_.splash.utils.jumpDetail
 import com.sohu.scad.utils.TaskExecutor
 import com.sohu.scadsdk.utils.DeviceUtils
 import androidx.lifecycle.LifecycleOwner
-import unnamed.Transform
 
 class SplashAdView(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
@@ -65,7 +64,7 @@ class SplashAdView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
 
     var listener: SplashExpressAd.SplashExpressAdListener? = null
 
-    var onTick: Transform<Boolean, Unit>? = null
+    var onTick: ((Int) -> Unit)? = null
 
     var logoResource: Int = -1
 
@@ -86,10 +85,10 @@ class SplashAdView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
     var mOtherViewsContainer: SplashOtherAdView = findViewById<SplashOtherAdView>(R.id.loading_splash_loading_other_views).apply {
         // Stays hidden until the form view reports a successful render.
         alpha = 0f
-        setMuteChange { isMute ->
+        muteChange = { isMute ->
             mBaseSplashView?.onMuteChange(isMute)
         }
-        setPostDismiss { isSkip ->
+        postDismiss = { isSkip ->
             if (isSkip) {
                 listener?.onAdSkip()
             }
@@ -234,8 +233,8 @@ class SplashAdView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
     fun performAdClick() {
         // Only acts on an ad already marked clicked, and only when click interception is required.
         if (mAdBean?.mAdStateBean?.isClicked == true) {
-            if (SplashExpressAdImpl.isNeedInterceptClick()) {
-                mAdBean?.let { jumpDetail(it, context) }
+            if (SplashExpressAdImpl.isNeedInterceptClick) {
+                mAdBean?.let { it.jumpDetail(context) }
             }
         }
     }

@@ -135,8 +135,8 @@ class SplashOtherAdView(
      */
     private fun initializeProgressBar() {
         progressBar?.apply {
-            this.roundWidth = getDpF(ROUND_WIDTH_DP)
-            this.textSize = getDpF(TEXT_SIZE_DP)
+            this.roundWidth = ROUND_WIDTH_DP.getDpF()
+            this.textSize = TEXT_SIZE_DP.getDpF()
             this.roundColor = Color.parseColor(ROUND_COLOR)
             this.textColor = Color.parseColor(TEXT_COLOR)
             this.roundProgressColor = Color.parseColor(ROUND_PROGRESS_COLOR)
@@ -150,7 +150,7 @@ class SplashOtherAdView(
     private fun setupListeners() {
         // 设置跳过按钮点击事件
         progressBar?.setOnClickListener(object : AdFastClickListener() {
-            override fun onHandleClick(view: View?) {
+            override fun onHandleClick(view: View) {
                 handleSkipAction()
             }
         })

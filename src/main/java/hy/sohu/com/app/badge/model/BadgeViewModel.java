@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.Badge;
 import unnamed.BadgeDetail;
@@ -49,13 +49,13 @@ public final class BadgeViewModel extends BaseViewModel<String, String> {
         BadgeDetailRequest request = new BadgeDetailRequest();
         request.setBadge_id(badgeGroupId);
         request.setUser_id(userId);
-        ((LiveDataRequest) (new LiveDataRequest()).request(ApiHolder.getApiService().getBadgeDetail(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(request)))).into(this.badgeLiveData);
+        ((LiveDataRequest) (new LiveDataRequest()).request(ApiServiceLocator.getApiService().getBadgeDetail(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(request)))).into(this.badgeLiveData);
     }
 
     public final void requestUserBadges(@NotNull String userId) {
         UserBadgesRequest request = new UserBadgesRequest();
         request.setUser_id(userId);
-        ((LiveDataRequest) (new LiveDataRequest()).request(ApiHolder.getApiService().getUserBadges(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(request)))).into(this.userBadgesLiveData);
+        ((LiveDataRequest) (new LiveDataRequest()).request(ApiServiceLocator.getApiService().getUserBadges(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(request)))).into(this.userBadgesLiveData);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class BadgeViewModel extends BaseViewModel<String, String> {
         OperateBadgeRequest operateRequest = new OperateBadgeRequest();
         operateRequest.setBadge_id(badgeId);
         operateRequest.setOperate_type(wornOrUnworn ? "1" : "2");
-        ((LiveDataRequest) ((LiveDataRequest) (new LiveDataRequest()).request(ApiHolder.getApiService().operateBadge(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(operateRequest)))).tag(operateRequest.getOperate_type())).into(this.operateLiveData);
+        ((LiveDataRequest) ((LiveDataRequest) (new LiveDataRequest()).request(ApiServiceLocator.getApiService().operateBadge(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(operateRequest)))).tag(operateRequest.getOperate_type())).into(this.operateLiveData);
     }
 
     /**

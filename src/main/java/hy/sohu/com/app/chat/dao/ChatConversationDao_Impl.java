@@ -12,16 +12,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DbUtil;
+import androidx.room.util.DBUtil;
 import unnamed.IdResolver;
-import unnamed.InsertionAdapter;
+import androidx.room.EntityInsertAdapter;
 import unnamed.QueryConnection;
-import unnamed.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 import unnamed.StatementBinder;
 import kotlin.Unit;
 
 /**
- * DAO for the chat_conversation table. Every method hands its SQL to DbUtil.performBlocking and
+ * DAO for the chat_conversation table. Every method hands its SQL to DBUtil.performBlocking and
  * returns whatever the lambda returns, so callers get their result synchronously. Writers pass
  * (false, true) and readers pass (true, false); keep that pairing when adding a method. A null
  * conversationId is bound as SQL NULL, and "conversationId = NULL" is never true in SQL. Such
@@ -33,7 +33,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   /**
    * Built once in the constructor and reused for every insert; its SQL never changes.
    */
-  private final InsertionAdapter<ChatConversationBean> __insertAdapterOfChatConversationBean;
+  private final EntityInsertAdapter<ChatConversationBean> __insertAdapterOfChatConversationBean;
 
   /**
    * Used by update(). Its binder writes all 28 columns and then the WHERE key at position 29.
@@ -42,7 +42,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
 
   public ChatConversationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfChatConversationBean = new InsertionAdapter<ChatConversationBean>() {
+    this.__insertAdapterOfChatConversationBean = new EntityInsertAdapter<ChatConversationBean>() {
       @Override
       public String createQuery() {
         // OR REPLACE means a row that collides on a unique constraint is deleted and the new one
@@ -54,7 +54,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, ChatConversationBean value) {
+      public void bind(SQLiteStatement stmt, ChatConversationBean value) {
         // Position 1 is the key. It is bound as text with no null branch, so the bean must carry a
         // conversationId.
         stmt.bindText(1, value.conversationId);
@@ -169,7 +169,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, ChatConversationBean value) {
+      public void bind(SQLiteStatement stmt, ChatConversationBean value) {
         stmt.bindText(1, value.conversationId);
         if (value.roomId == null) {
           stmt.bindNull(2);
@@ -279,7 +279,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void insert(final ChatConversationBean conversationBean) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfChatConversationBean.insert((QueryConnection) _connection, conversationBean);
       return null;
     });
@@ -290,9 +290,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void delete(final String conversationId) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM chat_conversation WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         if (conversationId == null) {
           _stmt.bindNull(1);
@@ -313,7 +313,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void update(final ChatConversationBean conversationBean) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfChatConversationBean.handle((QueryConnection) _connection, conversationBean);
       return null;
     });
@@ -324,9 +324,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateUnread(final int unreadCount, final String conversationId) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET unreadCount = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, unreadCount);
         if (conversationId == null) {
@@ -349,9 +349,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateAllFansUnread() {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET unreadCount = 0 WHERE isFollow != 1";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -367,9 +367,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateAllRelationUnread() {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET unreadCount = 0 WHERE isFollow = 1";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -384,9 +384,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateGroupName(final String conversationId, final String name) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET name = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         if (name == null) {
           _stmt.bindNull(1);
@@ -411,9 +411,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateAvatar(final String avatarPath, final String conversationId) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET avatarPath = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         if (avatarPath == null) {
           _stmt.bindNull(1);
@@ -440,9 +440,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateGroupStatus(final int status, final String conversationId) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET groupStatus = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, status);
         if (conversationId == null) {
@@ -460,9 +460,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
 
   @Override
   public void updateGroupContact(final int contact, final String conversationId) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET groupContact = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, contact);
         if (conversationId == null) {
@@ -485,9 +485,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   @Override
   public void updateUsers(final String conversationId, final Map<String, ChatGroupUserBean> users,
       final int userCount) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET users = ?,userCount = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         final String _tmp = Converters.toJsonChatGroupUserMap(users);
         if (_tmp == null) {
@@ -515,9 +515,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateRelation(final int isFollow, final String conversationId) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET isFollow = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, isFollow);
         if (conversationId == null) {
@@ -539,9 +539,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateLastMsgStatus(final ChatMsgBean msg, final String conversationId) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET lastMsg = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         final String _tmp = Converters.toJsonChatMsg(msg);
         if (_tmp == null) {
@@ -567,9 +567,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void clearUnreadCount(final String conversationId) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET unreadCount = 0 WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         if (conversationId == null) {
           _stmt.bindNull(1);
@@ -589,9 +589,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void clearAt(final String conversationId) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET atMsg = null WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         if (conversationId == null) {
           _stmt.bindNull(1);
@@ -611,9 +611,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateRoom(final String conversationId, final RoomBean room) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET roomBean = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         final String _tmp = Converters.toJsonRoom(room);
         if (_tmp == null) {
@@ -642,9 +642,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateBaseGroupInfo(final String conversationId,
       final Map<String, ChatGroupUserBean> users, final String groupName,
       final String groupStatement, final int userCount) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET users = ?,name = ?,groupActivity = ?,userCount = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         final String _tmp = Converters.toJsonChatGroupUserMap(users);
         if (_tmp == null) {
@@ -682,7 +682,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   @Override
   public void dismissGroup(final String conversationId) {
     // runs the base implementation inside a write transaction
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       super.dismissGroup(conversationId);
       return Unit.a;
     });
@@ -695,9 +695,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   @Override
   public void updateAvatarAndUsers(final String avatarPath, final String conversationId,
       final Map<String, ChatGroupUserBean> users, final int userCount) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET avatarPath = ?,users = ?,userCount = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         if (avatarPath == null) {
           _stmt.bindNull(1);
@@ -730,9 +730,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateShowing(final String conversationId, final int restrictShowing) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET restrictShowing = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, restrictShowing);
         if (conversationId == null) {
@@ -754,9 +754,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void updateConversationDraft(final String conversationId, final ChatDraft draft) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET draft = ?,restrictShowing = 0 WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         final String _tmp = Converters.toJsonChatDraft(draft);
         if (_tmp == null) {
@@ -787,9 +787,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       final String msgContent, final int unreadCount, final int isRestrict, final int type,
       final int isDisturb, final long updateTime, final boolean isKicked, final int isShowing,
       final Map<String, Integer> at, final int isGroupStatus) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET lastMsg = ?,lastMsgContent = ?,unreadCount = ?,orderCount = ?,isGroup = ?,groupDisturb = ?,updateTime = ?,kicked = ?,restrictShowing = ?, atMsg = ?, groupStatus = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         final String _tmp = Converters.toJsonChatMsg(msg);
         if (_tmp == null) {
@@ -837,9 +837,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   @Override
   public void updateUnreadAndUpdateTime(final int unreadCount, final long updateTime,
       final String conversationId) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET unreadCount = ?,updateTime = ? WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, unreadCount);
         _stmt.bindLong(2, updateTime);
@@ -862,9 +862,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public ChatConversationBean select(final String conversationId) {
-    return (ChatConversationBean) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (ChatConversationBean) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation WHERE conversationId = ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         if (conversationId == null) {
           _stmt.bindNull(1);
@@ -1021,9 +1021,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public ChatConversationBean selectList(final String conversationId) {
-    return (ChatConversationBean) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (ChatConversationBean) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation WHERE conversationId = ? AND restrictShowing = 0 AND groupStatus != 3";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         if (conversationId == null) {
           _stmt.bindNull(1);
@@ -1177,9 +1177,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectNextPage(final long updateTime, final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM (SELECT * FROM chat_conversation WHERE updateTime < ? AND restrictShowing = 0  AND groupStatus != 3) ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, updateTime);
         _stmt.bindLong(2, limit);
@@ -1197,11 +1197,11 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectNextPageMutual(final long updateTime, final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       // The inner query applies only the cursor; the visibility and relation filters sit on the
       // outer query, which gives the same rows.
       final String _sql = "SELECT * FROM (SELECT * FROM chat_conversation WHERE updateTime < ?) AS conv WHERE restrictShowing = 0  AND groupStatus != 3 AND (isGroup = 1 OR (isGroup = 0 AND (SELECT u.bilateral FROM hy_user_data AS u WHERE u.user_id = conv.otherUserId) = 2)) ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, updateTime);
         _stmt.bindLong(2, limit);
@@ -1218,9 +1218,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectNextPageFans(final long updateTime, final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM (SELECT * FROM chat_conversation WHERE updateTime < ?) AS conv WHERE restrictShowing = 0  AND groupStatus != 3 AND (isGroup = 0 AND (SELECT u.bilateral FROM hy_user_data AS u WHERE u.user_id = conv.otherUserId) != 2) ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, updateTime);
         _stmt.bindLong(2, limit);
@@ -1238,9 +1238,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   @Override
   public List<ChatConversationBean> selectNextPageByRelationMutual(final long updateTime,
       final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM (SELECT * FROM chat_conversation WHERE updateTime < ? AND restrictShowing = 0 AND groupStatus != 3 AND (isGroup = 1 OR isFollow = 1) AND category !=3) ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, updateTime);
         _stmt.bindLong(2, limit);
@@ -1257,9 +1257,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   @Override
   public List<ChatConversationBean> selectNextPageByRelationFans(final long updateTime,
       final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM (SELECT * FROM chat_conversation WHERE updateTime < ? AND restrictShowing = 0  AND groupStatus != 3 AND isFollow != 1 AND isGroup = 0 AND category !=3) ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, updateTime);
         _stmt.bindLong(2, limit);
@@ -1276,9 +1276,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectFirstPage(final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation WHERE restrictShowing = 0  AND groupStatus != 3 ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1294,9 +1294,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectFirstPageFans(final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0  AND groupStatus != 3 AND (isGroup = 0 AND (SELECT u.bilateral FROM hy_user_data AS u WHERE u.user_id = conv.otherUserId) != 2) ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1312,9 +1312,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectFirstPageMutual(final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0  AND groupStatus != 3 AND (isGroup = 1 OR (isGroup = 0 AND (SELECT u.bilateral FROM hy_user_data AS u WHERE u.user_id = conv.otherUserId) = 2)) ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1329,9 +1329,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectFirstPageByRelationMutual(final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation WHERE restrictShowing = 0  AND groupStatus != 3 AND (isGroup = 1 OR isFollow = 1) AND category !=3 ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1346,9 +1346,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectFirstPageByRelationFans(final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation WHERE restrictShowing = 0  AND groupStatus != 3 AND isFollow != 1 AND isGroup = 0 AND category !=3 ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1363,9 +1363,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectAll() {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1379,9 +1379,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectAllRelation() {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation where isFollow = 1";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1395,9 +1395,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectAllFans() {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation where isFollow != 1";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1412,9 +1412,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectAllRelationAndUnRead() {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation where (isGroup = 1 OR isFollow = 1) AND unreadCount > 0 AND restrictShowing = 0 AND groupStatus != 3";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1428,9 +1428,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectAllFansAndUnRead() {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation where isFollow != 1 AND isGroup = 0 AND unreadCount > 0 AND restrictShowing = 0 AND groupStatus != 3";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1445,9 +1445,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectRoom(final int limit) {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0 AND (category = 3) ORDER BY updateTime DESC LIMIT ?";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1462,9 +1462,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectRooms() {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0 AND (category = 3) ORDER BY updateTime DESC ";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1478,9 +1478,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public List<ChatConversationBean> selectRoomUnread() {
-    return (List<ChatConversationBean>) DbUtil.performBlocking(__db, true, false, (_connection) -> {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0 AND (category = 3) AND (unreadCount >0) ORDER BY updateTime DESC";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1494,9 +1494,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    */
   @Override
   public void deleteAll() {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM chat_conversation";
-      SqliteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -1507,7 +1507,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   }
 
   // Reads every remaining row of a "SELECT * FROM chat_conversation" statement.
-  private static List<ChatConversationBean> readConversationList(final SqliteStatement _stmt) {
+  private static List<ChatConversationBean> readConversationList(final SQLiteStatement _stmt) {
     // Indexes are resolved once, before stepping, and reused for every row. The caller must bind
     // all parameters first and then close the statement; this method does neither.
     final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");

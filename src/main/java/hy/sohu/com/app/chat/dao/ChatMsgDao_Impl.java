@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DbUtil;
+import androidx.room.util.DBUtil;
 import unnamed.IdResolver;
-import unnamed.InsertionAdapter;
-import unnamed.SqliteStatement;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 import unnamed.StatementBinder;
 import unnamed.UnitResult;
 
@@ -26,15 +26,15 @@ import unnamed.UnitResult;
 @SuppressWarnings("unchecked")
 public final class ChatMsgDao_Impl extends ChatMsgDao {
     /**
-     * Every method passes this database to DbUtil.execute and never touches it otherwise.
+     * Every method passes this database to DBUtil.performBlocking and never touches it otherwise.
      */
     private final RoomDatabase __db;
 
     /**
-     * The field has a raw type while the instance is an InsertionAdapter<ChatMsgBean>, which is
+     * The field has a raw type while the instance is an EntityInsertAdapter<ChatMsgBean>, which is
      * why the class suppresses unchecked warnings; only ChatMsgBean entities may be passed to it.
      */
-    private final InsertionAdapter __insertAdapterOfChatMsgBean;
+    private final EntityInsertAdapter __insertAdapterOfChatMsgBean;
 
     /**
      * Raw type for the same reason as the insert adapter; handleMultiple in updateAll must receive
@@ -51,7 +51,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
         // Binds one ChatMsgBean to the 25 placeholders of the insert statement. The position of
         // each bindX call must match the position of its column in createQuery; shifting one index
         // silently writes a value into the neighbouring column.
-        this.__insertAdapterOfChatMsgBean = new InsertionAdapter<ChatMsgBean>() {
+        this.__insertAdapterOfChatMsgBean = new EntityInsertAdapter<ChatMsgBean>() {
             @Override
             @NonNull
             public String createQuery() {
@@ -63,7 +63,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
             }
 
             @Override
-            public void bind(@NonNull SqliteStatement stmt, @NonNull ChatMsgBean entity) {
+            public void bind(@NonNull SQLiteStatement stmt, @NonNull ChatMsgBean entity) {
                 // msgId is bound with no null branch, unlike every other text column, so entities
                 // handed to the insert adapter must carry a non-null msgId.
                 stmt.bindText(1, entity.msgId);
@@ -182,7 +182,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
             }
 
             @Override
-            public void bind(@NonNull SqliteStatement stmt, @NonNull ChatMsgBean entity) {
+            public void bind(@NonNull SQLiteStatement stmt, @NonNull ChatMsgBean entity) {
                 // msgId is written from the same field that placeholder 26 uses to find the row,
                 // so this update never changes a message's id; updateId and updateMsgId exist for
                 // that. As in the insert, msgId must be non-null because it has no null branch.
@@ -293,14 +293,14 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
     }
 
     /**
-     * Deletes the row with the given msgId. Writes pass the flags (false, true) to DbUtil.execute
+     * Deletes the row with the given msgId. Writes pass the flags (false, true) to DBUtil.performBlocking
      * and reads pass (true, false); new methods follow the same pattern.
      */
     @Override
     public void delete(final String msgId) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             final String _sql = "DELETE FROM chat_msg WHERE msgId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // A null id is bound as SQL NULL. Because "msgId = NULL" is never true in SQL, a
@@ -327,10 +327,10 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void deleteAll() {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             // No WHERE clause and nothing to bind, so the statement runs as prepared.
             final String _sql = "DELETE FROM chat_msg";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 _stmt.step();
                 return null;
@@ -346,9 +346,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void deleteConversationMsg(final String conversationId) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             final String _sql = "DELETE FROM chat_msg WHERE conversationId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (conversationId == null) {
@@ -370,12 +370,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void deleteExpireEmptyMsg(final long expireTime) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             // The bound is inclusive: with expireTime 1000, a flagged row with sendTime 1000 is
             // deleted and one with sendTime 1001 is kept. expireTime must use the same unit and
             // origin as the stored sendTime values, or the cut-off lands in the wrong place.
             final String _sql = "DELETE FROM chat_msg WHERE sendTime <= ? AND isEmpty = 1";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, expireTime);
@@ -393,9 +393,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public int getSendingMsgCount() {
-        return DbUtil.execute(__db, true, false, (_connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             final String _sql = "SELECT COUNT(*) FROM chat_msg WHERE sendStatus = 1";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 final int _result;
                 // COUNT(*) always yields exactly one row, so the else branch returning 0 only runs
@@ -420,9 +420,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public List<ChatMsgBean> getSendingMsgs() {
-        return DbUtil.execute(__db, true, false, (_connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             final String _sql = "SELECT * FROM chat_msg WHERE sendStatus = 1";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 // Column positions are looked up by name once, before the loop, and reused for
                 // every row, so the reader does not depend on the column order produced by SELECT
@@ -578,17 +578,17 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public long insert(final ChatMsgBean msg) {
-        return DbUtil.execute(__db, false, true, (_connection) -> __insertAdapterOfChatMsgBean.insertAndReturnId(_connection, msg));
+        return DBUtil.performBlocking(__db, false, true, (_connection) -> __insertAdapterOfChatMsgBean.insertAndReturnId(_connection, msg));
     }
 
     /**
-     * All messages in the list go through one DbUtil.execute call with the write flags. Two
+     * All messages in the list go through one DBUtil.performBlocking call with the write flags. Two
      * entries with the same key leave only the later one stored, because each insert replaces the
      * row before it.
      */
     @Override
     public void insertAll(final List<ChatMsgBean> chatMsgList) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             __insertAdapterOfChatMsgBean.insert(_connection, chatMsgList);
             return null;
         });
@@ -600,9 +600,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public ChatMsgBean select(final String msgId) {
-        return DbUtil.execute(__db, true, false, (_connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             final String _sql = "SELECT * FROM chat_msg WHERE msgId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (msgId == null) {
@@ -753,9 +753,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public List<ChatMsgBean> selectAll() {
-        return DbUtil.execute(__db, true, false, (_connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             final String _sql = "SELECT * FROM chat_msg";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 final int _columnIndexOfMsgId = IdResolver.resolveByAlias(_stmt, "msgId");
                 final int _columnIndexOfFromUserId = IdResolver.resolveByAlias(_stmt, "fromUserId");
@@ -898,10 +898,10 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public List<ChatMsgBean> selectAllUnread() {
-        return DbUtil.execute(__db, true, false, (_connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             // Rows whose isRead holds any value other than 0 are treated as read here.
             final String _sql = "SELECT * FROM chat_msg WHERE isRead = 0";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 final int _columnIndexOfMsgId = IdResolver.resolveByAlias(_stmt, "msgId");
                 final int _columnIndexOfFromUserId = IdResolver.resolveByAlias(_stmt, "fromUserId");
@@ -1044,9 +1044,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public List<ChatMsgBean> selectByConversation(final String conversationId) {
-        return DbUtil.execute(__db, true, false, (_connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             final String _sql = "SELECT * FROM chat_msg WHERE conversationId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (conversationId == null) {
@@ -1195,9 +1195,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public List<ChatMsgBean> selectUnreadByConversation(final String conversationId) {
-        return DbUtil.execute(__db, true, false, (_connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             final String _sql = "SELECT * FROM chat_msg WHERE conversationId = ? AND isRead = 0";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (conversationId == null) {
@@ -1346,13 +1346,13 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public int selectUnreadCount(final String conversationId) {
-        return DbUtil.execute(__db, true, false, (_connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             // A row counts only when all of these hold: isRead is 0; type is below 100, or type is
             // between 117 and 120 inclusive; and status is 0, 2 or 4. For example, types 99, 117
             // and 120 count, while 100, 116 and 121 do not; status 1 and 3 never count. Changing
             // which types or statuses belong in the count means editing this string.
             final String _sql = "SELECT COUNT(*) FROM chat_msg WHERE conversationId = ? AND isRead = 0 AND (type < 100 OR (type >= 117 AND type <= 120)) AND (status = 0 OR status = 4 OR status = 2)";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (conversationId == null) {
@@ -1381,7 +1381,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void updateAll(final List<ChatMsgBean> list) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             __updateAdapterOfChatMsgBean.handleMultiple(_connection, list);
             return null;
         });
@@ -1394,11 +1394,11 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void updateAllSendingStatusToFailed() {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             // Only sendStatus is touched; the status column, which updateServerStatus writes,
             // keeps its value.
             final String _sql = "UPDATE chat_msg SET sendStatus = 2 WHERE sendStatus = 1";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 _stmt.step();
                 return null;
@@ -1409,13 +1409,13 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
     }
 
     /**
-     * The base class supplies the body; this override only wraps the call in DbUtil.execute with
+     * The base class supplies the body; this override only wraps the call in DBUtil.performBlocking with
      * the write flags, the same flags the other writes use.
      */
     @Override
     public void updateAllSendingToFailed() {
         // Runs the base class implementation inside a write transaction.
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             // Runs on the calling thread inside the execute callback, so it finishes before this
             // method returns.
             super.updateAllSendingToFailed();
@@ -1430,9 +1430,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void updateAudio(final String msgId, final ChatMsgAudioBean audioBean) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             final String _sql = "UPDATE chat_msg SET audio = ? WHERE msgId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // When the converter returns null, the audio column is set to NULL, which clears
@@ -1465,11 +1465,11 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void updateId(final String fromMsgId, final String toMsgId) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             // This is a plain UPDATE with no OR REPLACE, so a constraint conflict on the new id
             // makes the statement fail instead of deleting the other row.
             final String _sql = "UPDATE chat_msg SET msgId = ? WHERE msgId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // toMsgId fills the SET placeholder. A null toMsgId would write NULL into msgId,
@@ -1496,9 +1496,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
 
     @Override
     public void updateImage(final String msgId, final ChatMsgImageBean imageBean) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             final String _sql = "UPDATE chat_msg SET image = ? WHERE msgId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 final String _tmp = Converters.toJsonChatMsgImage(imageBean);
@@ -1529,9 +1529,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
     @Override
     public void updateMsgConversation(final String fromConversationId,
             final String toConversationId) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             final String _sql = "UPDATE chat_msg SET groupId = ?,conversationId = ? WHERE conversationId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // Placeholder 1 is groupId.
@@ -1569,11 +1569,11 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void updateMsgId(final String fromMsgId, final String toMsgId, final long toSendTime) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             // Plain UPDATE, as in updateId, so a conflict on the new id is not resolved by
             // deleting the other row.
             final String _sql = "UPDATE chat_msg SET msgId = ?,sendTime = ? WHERE msgId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (toMsgId == null) {
@@ -1604,9 +1604,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void updateServerStatus(final String msgId, final int serverStatus) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             final String _sql = "UPDATE chat_msg SET status = ? WHERE msgId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, (long) serverStatus);
@@ -1630,9 +1630,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void updateStatus(final String msgId, final int sendStatus) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             final String _sql = "UPDATE chat_msg SET sendStatus = ? WHERE msgId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, (long) sendStatus);
@@ -1657,9 +1657,9 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public void updateToRead(final String conversationId) {
-        DbUtil.execute(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             final String _sql = "UPDATE chat_msg SET isRead = 1 WHERE conversationId = ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (conversationId == null) {
@@ -1682,13 +1682,13 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
     @Override
     public List<ChatMsgBean> selectByConversation(final String conversationId,
             final long lastSendTime, final int num) {
-        return DbUtil.execute(__db, true, false, (_connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             // The inner query filters and the outer query orders and limits. Example: with rows at
             // sendTime 10, 20, 30 and 40, lastSendTime 35 and num 2, the result is 30, then 20.
             // Because the comparison is strict, rows whose sendTime equals lastSendTime are never
             // returned, and rows with equal sendTime have no defined order between them.
             final String _sql = "SELECT * FROM (SELECT * FROM chat_msg WHERE conversationId = ? AND sendTime < ?) ORDER BY sendTime DESC LIMIT ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (conversationId == null) {
@@ -1847,12 +1847,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      */
     @Override
     public List<ChatMsgBean> selectByConversation(final String conversationId, final int num) {
-        return DbUtil.execute(__db, true, false, (_connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             // Sorted by sendTime only; with num 3 and rows at 10, 20, 20 and 30, the result is 30
             // followed by both rows at 20, in no fixed order between them. A negative num returns
             // every row of the conversation.
             final String _sql = "SELECT * FROM chat_msg WHERE conversationId = ? ORDER BY sendTime DESC LIMIT ?";
-            final SqliteStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (conversationId == null) {

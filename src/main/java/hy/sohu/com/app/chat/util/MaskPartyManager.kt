@@ -24,7 +24,7 @@ import hy.sohu.com.comm_lib.utils.countdownutils.CountDownTimer5
 import hy.sohu.com.comm_lib.utils.countdownutils.CountDownUtil
 import hy.sohu.com.comm_lib.utils.observableIoToMain
 import unnamed.RxBus
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
+import unnamed.CollectionUtils2
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -163,7 +163,7 @@ class MaskPartyManager {
                             // Up to the latest 100 messages are scanned. The first one with
                             // non-empty text becomes the preview; if none has text, the previous
                             // lastMsg is kept.
-                            if (!CollectionUtil.isEmpty(msg)) {
+                            if (!CollectionUtils2.isEmpty(msg)) {
                                 // 遍历一下，直到找到一个非空的为止
                                 for (i in msg.indices) {
                                     val text: String = ChatMsgTextUtil.getMsgText(msg[i])

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ChatGroupApi;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ResponseObserver;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import unnamed.GroupPageRequest;
 import unnamed.ErrorHandler;
 import unnamed.GroupPageData;
@@ -45,8 +45,8 @@ public final class ClearGroupViewModel extends BaseViewModel<String, String> {
     public final void loadGroupPage(int offset) {
         GroupPageRequest request = new GroupPageRequest();
         request.offset = offset;
-        ChatGroupApi api = ApiHolder.getChatGroupApi();
-        ApiConfig.ApiConfigHolder aThis = ApiConfig.HOLDER;
+        ChatGroupApi api = ApiServiceLocator.getGroupInviteApi();
+        ApiConfig.Helper aThis = ApiConfig.HOLDER;
         // Runs on the networkIO executor and delivers on the main thread. An empty result posts
         // nothing.
         api.getGroupPage(aThis.getCommonHeaders(), aThis.toRequestBody(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).subscribe(new ResponseObserver<GroupPageData>() {
@@ -90,8 +90,8 @@ public final class ClearGroupViewModel extends BaseViewModel<String, String> {
         groupIdBuilder.deleteCharAt(groupIdBuilder.length() - 1);
         GroupIdsRequest request = new GroupIdsRequest();
         request.group_ids = groupIdBuilder.toString();
-        ChatGroupApi api = ApiHolder.getChatGroupApi();
-        ApiConfig.ApiConfigHolder aThis = ApiConfig.HOLDER;
+        ChatGroupApi api = ApiServiceLocator.getGroupInviteApi();
+        ApiConfig.Helper aThis = ApiConfig.HOLDER;
         api.clearGroupHistory(aThis.getCommonHeaders(), aThis.toRequestBody(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).subscribe(new ResponseObserver<GroupIdsResult>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
@@ -131,8 +131,8 @@ public final class ClearGroupViewModel extends BaseViewModel<String, String> {
         groupIdBuilder.deleteCharAt(groupIdBuilder.length() - 1);
         GroupIdsRequest request = new GroupIdsRequest();
         request.group_ids = groupIdBuilder.toString();
-        ChatGroupApi api = ApiHolder.getChatGroupApi();
-        ApiConfig.ApiConfigHolder aThis = ApiConfig.HOLDER;
+        ChatGroupApi api = ApiServiceLocator.getGroupInviteApi();
+        ApiConfig.Helper aThis = ApiConfig.HOLDER;
         api.clearGroupChats(aThis.getCommonHeaders(), aThis.toRequestBody(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).subscribe(new ResponseObserver<GroupIdsResult>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
@@ -165,8 +165,8 @@ public final class ClearGroupViewModel extends BaseViewModel<String, String> {
     public final void loadGroupPageByOffset(int offset) {
         GroupPageRequest request = new GroupPageRequest();
         request.offset = offset;
-        ChatGroupApi api = ApiHolder.getChatGroupApi();
-        ApiConfig.ApiConfigHolder aThis = ApiConfig.HOLDER;
+        ChatGroupApi api = ApiServiceLocator.getGroupInviteApi();
+        ApiConfig.Helper aThis = ApiConfig.HOLDER;
         api.getGroupPageByOffset(aThis.getCommonHeaders(), aThis.toRequestBody(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).subscribe(new ResponseObserver<GroupPageData>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {

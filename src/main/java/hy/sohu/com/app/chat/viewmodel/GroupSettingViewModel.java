@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import unnamed.ApiObserver;
 import unnamed.ApiRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -120,7 +120,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
             String groupId = conversationId;
             // The request runs on the network executor and callbacks arrive on the main thread,
             // which is why the callbacks below use setValue.
-            ApiHolder.getApiService().post(ApiConfig.INSTANCE.getCommonHeaders(), ApiConfig.INSTANCE.buildParams(request))
+            ApiServiceLocator.getApiService().post(ApiConfig.INSTANCE.getCommonHeaders(), ApiConfig.INSTANCE.buildParams(request))
                     .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<Object>() {
@@ -472,7 +472,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
         // Non-group ids must parse as an int, or parseInt throws before any request is sent.
         request.group_id = Integer.parseInt(iid);
         request.invitee_id = inviteHolder.element;
-        ApiHolder.getApiService().request(ApiConfig.INSTANCE.getCommonHeaders(), ApiConfig.INSTANCE.buildParams(request))
+        ApiServiceLocator.getApiService().request(ApiConfig.INSTANCE.getCommonHeaders(), ApiConfig.INSTANCE.buildParams(request))
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InviteObserver(inviteHolder, this, users, iid));
@@ -503,7 +503,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
 
         // In RxJava the position of subscribeOn does not matter. The request still runs on the
         // network executor, and results arrive on the main thread.
-        ApiHolder.getLegacyApiService().send(ApiConfig.INSTANCE.getCommonHeaders(), ApiConfig.INSTANCE.buildParams(request))
+        ApiServiceLocator.getApiService().send(ApiConfig.INSTANCE.getCommonHeaders(), ApiConfig.INSTANCE.buildParams(request))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))

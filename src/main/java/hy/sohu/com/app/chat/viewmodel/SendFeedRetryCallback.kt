@@ -10,7 +10,7 @@ import hy.sohu.com.app.chat.bean.MessageResult
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.RxBus
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils
+import unnamed.CollectionUtils2
 import io.reactivex.disposables.Disposable
 
 /**
@@ -26,10 +26,10 @@ internal class SendFeedRetryCallback(
     }
 
     override fun onSuccess(resp: BaseResponse<MessageResult>) {
-        if (!CollectionUtils.isEmpty(resp.data?.successMsgs)) {
+        if (!CollectionUtils2.isEmpty(resp.data?.successMsgs)) {
             val o = resp.data.successMsgs[0]
             handleSendMsgOf(viewModel, message, o)
-        } else if (!CollectionUtils.isEmpty(resp.data?.failedMsgs)) {
+        } else if (!CollectionUtils2.isEmpty(resp.data?.failedMsgs)) {
             val n = resp.data.failedMsgs[0]
             // A null msg is replaced before the failure event is built.
             if (TextUtils.isEmpty(n.msg)) {

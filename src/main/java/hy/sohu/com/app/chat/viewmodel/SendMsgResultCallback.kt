@@ -8,7 +8,7 @@ import hy.sohu.com.app.chat.net.BaseChatCallback
 import hy.sohu.com.app.chat.bean.MessageResult
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils
+import unnamed.CollectionUtils2
 import io.reactivex.disposables.Disposable
 
 /**
@@ -24,10 +24,10 @@ internal class SendMsgResultCallback(
     }
 
     override fun onSuccess(resp: BaseResponse<MessageResult>) {
-        if (!CollectionUtils.isEmpty(resp.data?.successMsgs)) {
+        if (!CollectionUtils2.isEmpty(resp.data?.successMsgs)) {
             val o = resp.data.successMsgs[0]
             handleSendMsgOf(viewModel, message, o)
-        } else if (!CollectionUtils.isEmpty(resp.data?.failedMsgs)) {
+        } else if (!CollectionUtils2.isEmpty(resp.data?.failedMsgs)) {
             val n = resp.data.failedMsgs[0]
             if (TextUtils.isEmpty(n.msg)) {
                 n.msg = ""

@@ -7,7 +7,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.HotTopicModule;
 import unnamed.HotTopicRequest;
@@ -37,6 +37,6 @@ public final class CircleHotTopicListViewModel extends BaseViewModel<String, Str
         request.score = score;
         final LiveDataRequest<HotTopicModule> r = new LiveDataRequest<>();
 
-        ((LiveDataRequest) r.request(ApiHolder.getCircleApi().getHotTopicList(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.getRequestBody(request)))).into(hotTopics);
+        ((LiveDataRequest) r.request(ApiServiceLocator.getCircleApi().getHotTopicList(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.getRequestBody(request)))).into(hotTopics);
     }
 }

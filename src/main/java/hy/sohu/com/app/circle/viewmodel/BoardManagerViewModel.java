@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BoardDetail;
 import unnamed.BoardList;
@@ -110,7 +110,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
         param.container_mini = container;
         qrCodeRequest.requestParams.add(param);
         ((LiveDataRequest) new LiveDataRequest<>()
-                .withObservable(ApiHolder.getCircleApi()
+                .withObservable(ApiServiceLocator.getCircleApi()
                             .getQrCode(ApiConfig.Companion.getBaseHeaders(),qrCodeRequest.makeParams())))
                 .mapResult((Function1<BaseResponse, BaseResponse>) given -> toShareContent(circleLogo,circleName,pageName,given))
                 .flatMapResult(BoardManagerViewModel::toObservable)
@@ -212,7 +212,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
         request.setCircle_id(circleId);
         request.setRequired(required);
         ((LiveDataRequest) new LiveDataRequest<>()
-                .withObservable(ApiHolder.getCircleApi().updateRequired(ApiConfig.Companion.getBaseHeaders(),ApiConfig.Companion.toRequestBody(request))))
+                .withObservable(ApiServiceLocator.getCircleApi().updateRequired(ApiConfig.Companion.getBaseHeaders(),ApiConfig.Companion.toRequestBody(request))))
                 .mapResult((Function1<BaseResponse, BaseResponse>) given1 -> {
                     given1.data = required;
                     return given1;
@@ -249,7 +249,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
         // follow result belongs to. The request is tagged with the circle id.
         LiveDataRequest.intoLiveDataFiltered(
                 ((LiveDataRequest) new LiveDataRequest<>()
-                        .withObservable(ApiHolder.getCircleApi()
+                        .withObservable(ApiServiceLocator.getCircleApi()
                                     .followBoard(ApiConfig.Companion.getBaseHeaders(),
                                             ApiConfig.Companion.toRequestBody(request))))
                         .mapResult((Function1<BaseResponse, BaseResponse>) given -> {
@@ -390,7 +390,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
         }
 
         ((LiveDataRequest) new LiveDataRequest<>()
-                .withObservable(ApiHolder.getCircleApi()
+                .withObservable(ApiServiceLocator.getCircleApi()
                         .saveBoard(ApiConfig.Companion.getBaseHeaders(),
                                 ApiConfig.Companion.toRequestBody(request))))
                 .mapResult((Function1<BaseResponse, BaseResponse>) given -> applyBoardParams(anonymous,boardName,circleId,feature, given))

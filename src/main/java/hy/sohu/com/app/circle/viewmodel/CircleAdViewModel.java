@@ -13,7 +13,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AdList;
 import unnamed.AdRequest;
@@ -63,14 +63,14 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
 
     public final void fetchAdList(@NotNull AdRequest request){
         ((LiveDataRequest) new LiveDataRequest<>()
-                .withObservable(ApiHolder.getCircleApi().fetchAdList(ApiConfig.Companion.getBaseHeaders(),
+                .withObservable(ApiServiceLocator.getCircleApi().fetchAdList(ApiConfig.Companion.getBaseHeaders(),
                         ApiConfig.Companion.toRequestBody(request))))
                 .intoLiveData(feedLiveData);
     }
 
     public final void fetchFeedPage(@NotNull AdRequest request){
         ((LiveDataRequest) new LiveDataRequest<>()
-                .withObservable(ApiHolder.getCircleApi().fetchFeedPage(ApiConfig.Companion.getBaseHeaders(),
+                .withObservable(ApiServiceLocator.getCircleApi().fetchFeedPage(ApiConfig.Companion.getBaseHeaders(),
                         ApiConfig.Companion.toRequestBody(request))))
                 .intoLiveData(feedLiveData);
     }
@@ -83,7 +83,7 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
         FeedIdRequest request = new FeedIdRequest();
         request.setFeed_id(feedId);
         ((LiveDataRequest) new LiveDataRequest<>()
-                .withObservable(ApiHolder.getCircleApi().fetchFeed(ApiConfig.Companion.getBaseHeaders(),
+                .withObservable(ApiServiceLocator.getCircleApi().fetchFeed(ApiConfig.Companion.getBaseHeaders(),
                         ApiConfig.Companion.toRequestBody(request))))
                 .subscribeResult((Consumer<BaseResponse>) given -> {
                    feedIdLiveData.setValue(feedId);
@@ -98,7 +98,7 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
         FeedIdRequest request = new FeedIdRequest();
         request.setFeed_id(feedId);
         ((LiveDataRequest) new LiveDataRequest<>()
-                .withObservable(ApiHolder.getCircleApi().requestFeedEvent(ApiConfig.Companion.getBaseHeaders(),
+                .withObservable(ApiServiceLocator.getCircleApi().requestFeedEvent(ApiConfig.Companion.getBaseHeaders(),
                         ApiConfig.Companion.toRequestBody(request))))
                 .subscribeResult((Consumer<BaseResponse>) given -> {
                     if (given.isStatusOk()){

@@ -12,7 +12,7 @@ import unnamed.AddBanContentRequest;
 import unnamed.AddBanContentsRequest;
 import unnamed.AddKeywordsRequest;
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BanContentResult;
 import unnamed.DeleteKeywordsRequest;
@@ -64,7 +64,7 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
         request.setScore(score);
         // Each request fetches a fixed page size of 9 keywords.
         request.setCount(9);
-        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().getKeywordPage(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.keywordPageResult);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().getKeywordPage(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.keywordPageResult);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
         DeleteKeywordsRequest request = new DeleteKeywordsRequest();
         request.setKeyword_ids(keywordIds);
         request.setCircle_id(circleId);
-        ((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).withTag(keywordIds)).bindObservable(ApiHolder.getCircleApi().deleteKeywords(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.deleteKeywordsResult);
+        ((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).withTag(keywordIds)).bindObservable(ApiServiceLocator.getCircleApi().deleteKeywords(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.deleteKeywordsResult);
     }
 
     public final void addKeywords(@NotNull List<String> keywords, int keywordType, @NotNull String circleId) {
@@ -84,14 +84,14 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
         request.setKeywords(JsonUtils.toJson(keywords));
         request.setCircle_id(circleId);
         request.setKeyword_type(keywordType);
-        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().addKeywords(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.addKeywordsResult);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().addKeywords(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.addKeywordsResult);
     }
 
     public final void addBanContent(@NotNull String circleId, @NotNull String content) {
         AddBanContentRequest request = new AddBanContentRequest();
         request.setCircle_id(circleId);
         request.setContent(content);
-        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().addBanContent(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.contentResult);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().addBanContent(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.contentResult);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
         AddBanContentsRequest request = new AddBanContentsRequest();
         request.setCircle_id(circleId);
         request.setContents(contents);
-        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().addBanContents(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.contentsResult);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().addBanContents(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.contentsResult);
     }
 
     @NotNull

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleApi;
 import unnamed.CircleDataRequest;
@@ -102,7 +102,7 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
         CircleSummaryRequest request = new CircleSummaryRequest();
         request.setCircle_id(circleId);
         RequestManager requestManager = new LiveDataRequest<>();
-        CircleApi circleApi = ApiHolder.getCircleApi();
+        CircleApi circleApi = ApiServiceLocator.getCircleApi();
         ApiConfig.Companion companion = ApiConfig.Companion;
         Observable observable = circleApi.getCircleSummary(
                 companion.getUrl(),
@@ -161,7 +161,7 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
         MutableLiveData<BaseResponse<CircleDataResponse>> tabLiveData = tabLiveDataMap.get(tabType);
         if (tabLiveData != null) {
             RequestManager requestManager = new LiveDataRequest<>();
-            CircleApi circleApi = ApiHolder.getCircleApi();
+            CircleApi circleApi = ApiServiceLocator.getCircleApi();
             ApiConfig.Companion companion = ApiConfig.Companion;
             // The lambda below captures timeMode, so it must stay effectively final in this
             // method. The map step runs on every response before it reaches tabLiveData.

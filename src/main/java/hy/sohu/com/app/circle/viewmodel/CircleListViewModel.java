@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleApi;
 import unnamed.CircleDetailRepo;
@@ -134,7 +134,7 @@ public final class CircleListViewModel extends BaseViewModel<String, String> {
         request.setScore(score);
         request.setType(type);
         RequestManager requestManager = new LiveDataRequest<>();
-        CircleApi circleApi = ApiHolder.getCircleApi();
+        CircleApi circleApi = ApiServiceLocator.getCircleApi();
         ApiConfig.Companion companion = ApiConfig.Companion;
         Observable observable = circleApi.postCircleList(companion.getUrl(), companion.toRequestParams(request));
         ((LiveDataRequest) requestManager.of(observable))

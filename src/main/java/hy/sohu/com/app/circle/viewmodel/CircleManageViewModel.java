@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiError;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AsyncJob;
 import unnamed.AuditRequester;
@@ -288,7 +288,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         request.setOperate_type(operation);
         request.setEntry_type(entryType);
         request.setCircle_member_only(isCircleMemberOnly);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().entryOperate(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
+        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getCircleApi().entryOperate(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
                 .map((Function1<BaseResponse,BaseResponse>)(it->attachEntryData(request,it)))
                 .withKey(circleId)
                 .observeInto(this.entryResult);
@@ -320,7 +320,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         request.setCircle_id(circleId);
         request.setSection_type(sectionType);
         request.setSwitch_status(switchStatus);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().sectionSwitch(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
+        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getCircleApi().sectionSwitch(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
                 .map((Function1<BaseResponse,BaseResponse>)(it->attachSectionData(request,it)))
                 .withKey(circleId)
                 .observeInto(this.sectionResult);
@@ -430,7 +430,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         param.container_h5=container_h5;
         // Exactly one parameter entry is sent, and it names only this circle.
         request.requestParams.add(param);
-        LiveDataRequest.observeWithHandlers((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().shareQrCode(ApiConfig.INSTANCE.getBaseUrl(), request.makeParams())),
+        LiveDataRequest.observeWithHandlers((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getCircleApi().shareQrCode(ApiConfig.INSTANCE.getBaseUrl(), request.makeParams())),
                 (Function1<BaseResponse, Unit>) (response)->handleQrCodeResult(callback,response),
                 (Function1<BaseResponse, Unit>) (response)->notifyNull(callback,response), null, 4, null);
     }
@@ -438,7 +438,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
     public final void hideComment(@NotNull String commentId) {
         HideCommentRequest commentRequest = new HideCommentRequest();
         commentRequest.setComment_id(commentId);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().hideComment(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(commentRequest))))
+        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getCircleApi().hideComment(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(commentRequest))))
         .subscribe((Consumer<BaseResponse>) CircleManageViewModel::showHideCommentToast);
     }
 
@@ -454,7 +454,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
     public final void fetchCircleMembers(@NotNull String circle_id) {
         CircleSuffixRequest request = new CircleSuffixRequest();
         request.setCircle_id(circle_id);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().circleMembers(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request)))).observeInto(this.memberResult);
+        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getCircleApi().circleMembers(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request)))).observeInto(this.memberResult);
     }
     /**
      * The check passed to observeWithCheck is neverMatch, which returns false for every response.
@@ -463,7 +463,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
         CircleSuffixRequest request = new CircleSuffixRequest();
         request.setCircle_id(circle_id);
         request.setSuffix(suffix);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().updateSuffix(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
+        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getCircleApi().updateSuffix(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
                 .observeWithCheck(this.suffixResult,  null, (Function1<BaseResponse, Boolean>) CircleManageViewModel::neverMatch, null);
     }
     /**
@@ -516,7 +516,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
      * through attachCircleData.
      */
     public final void updateCircleInfo(@NotNull final CircleUpdateRequest request) {
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().updateCircleInfo(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
+        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getCircleApi().updateCircleInfo(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
                 .map((Function1<BaseResponse,BaseResponse>)(it->attachCircleData(request,it)))
                 .observeInto(this.updateResult);
     }
@@ -561,7 +561,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
         request.setCircle_id(circleId);
         request.setFunc_type(2);
         request.setAction(1);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().commentSwitch(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
+        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getCircleApi().commentSwitch(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
                 .observeInto(this.commentSwitchResult);
     }
     public final void loadCircleBackground(@NotNull String circleId) {
@@ -716,7 +716,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
         CircleDetailRequest request = new CircleDetailRequest();
         request.setCircle_id(circle_id);
 
-        LiveDataRequest.observeWithErrorCheck((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().circleDetail(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))),
+        LiveDataRequest.observeWithErrorCheck((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getCircleApi().circleDetail(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))),
                 this.detailResult, (Function1<BaseResponse, ApiError>) it -> filterUnavailableSections(callback,it), null, null, 12, null);
     }
 
@@ -845,7 +845,7 @@ public final void updateCircleLogo(@NotNull String circleId, @NotNull String log
         MemberListRequest request = new MemberListRequest();
         request.setCircle_id(circleId);
         request.setQuery_type(queryType);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApi().memberList(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
+        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getCircleApi().memberList(ApiConfig.INSTANCE.getBaseUrl(), ApiConfig.INSTANCE.buildParams(request))))
                 .map((Function1<BaseResponse, BaseResponse>)(it->addSelfToMemberList(currentUserId,it)))
                 .observeInto(this.memberListResult);
     }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AdminRoleRequest;
 import unnamed.ApiConfig;
 import unnamed.ApiError;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BanCheckRequest;
 import unnamed.BanCheckResponse;
@@ -130,7 +130,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       // The context is cast to LifecycleOwner to bind the request, so passing a context that is
       // not one throws ClassCastException.
       final LiveDataRequest request = (LiveDataRequest)(new LiveDataRequest()).bindLifecycle((LifecycleOwner)context);
-      Observable observable = ApiHolder.getApi().checkBan(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().checkBan(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       ((LiveDataRequest)request.request(observable)).subscribe((Consumer<BaseResponse>) it -> {
          if (it.isStatusOk()) {
             if (((BanCheckResponse)it.data).getExist()) {
@@ -154,13 +154,13 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     */
    public final void fetchMemberList() {
       LiveDataRequest request = new LiveDataRequest();
-      Observable observable = ApiHolder.getApi().getMemberList(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(new RequestParams()));
+      Observable observable = ApiServiceLocator.getCircleApi().getMemberList(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(new RequestParams()));
       ((LiveDataRequest)request.request(observable)).observeInto(this.memberListResult);
    }
 
    public final void submitRule(@NotNull RuleRequest data) {
       LiveDataRequest request = new LiveDataRequest();
-      Observable observable = ApiHolder.getApi().submitRule(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().submitRule(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       // The filter fails only responses whose status equals 243021; every other status passes.
       LiveDataRequest.bindResult$default((LiveDataRequest)request.request(observable), this.ruleResult, null,
             (Function1<BaseResponse, Boolean>) it -> it.status != 243021, null, 8, null);
@@ -180,7 +180,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       }
 
       LiveDataRequest request = new LiveDataRequest();
-      Observable observable = ApiHolder.getApi().getUserListByScore(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().getUserListByScore(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       // A missing or empty user list is reported as an error
       LiveDataRequest.bindResult$default((LiveDataRequest)request.request(observable), this.userListResult,
             (Function1<BaseResponse, ApiError>) it -> it.data != null && ((MemberListResponse)it.data).getUserList() != null && !((MemberListResponse)it.data).getUserList().isEmpty() ? null : ApiError.Factory.create(""),
@@ -270,7 +270,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       data.setBlack(black);
       // The request runs on the IO scheduler and delivers on the main thread, so the toast in
       // KickMemberCallback is shown from the main thread.
-      Observable observable = ApiHolder.getApi().kickMember(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
+      Observable observable = ApiServiceLocator.getCircleApi().kickMember(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
             (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new KickMemberCallback(feedId, circleId, kickUserIds)),
             (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
@@ -294,7 +294,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       ReleaseRequest data = new ReleaseRequest();
       data.setCircle_id(circleId);
       data.setRelease_users(users);
-      Observable observable = ApiHolder.getApi().releaseMembers(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
+      Observable observable = ApiServiceLocator.getCircleApi().releaseMembers(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
             (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new ReleaseMemberCallback()),
             (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
@@ -324,7 +324,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       data.setCircle_id(circleId);
       data.setUser_id(userId);
       data.setAction(action);
-      Observable observable = ApiHolder.getApi().setAdminRole(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
+      Observable observable = ApiServiceLocator.getCircleApi().setAdminRole(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
             (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new AdminRoleCallback(action)),
             (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
@@ -364,7 +364,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     */
    public final void submitMemberAction(@NotNull FragmentActivity activity, @NotNull MemberActionRequest data, @NotNull final ResponseCallback<BaseResponse<Object>> callback) {
       final LiveDataRequest request = (LiveDataRequest)(new LiveDataRequest()).bindLifecycle(activity);
-      Observable observable = ApiHolder.getApi().submitMemberAction(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().submitMemberAction(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       ((LiveDataRequest)request.request(observable)).subscribe((Consumer<BaseResponse>) it -> {
          if (it.isSuccessful) {
             callback.onSuccess(it);

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.LiveDataRequest;
@@ -70,7 +70,7 @@ public final class CircleRankViewModel extends BaseViewModel<String,String> {
     public final void requestOpType(@NotNull String opType) {
         OpTypeRequest request = new OpTypeRequest();
         request.setOp_type(opType);
-        ((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).withTag(opType)).bindObservable(ApiHolder.getCircleApi().circleRankOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).onResult((Consumer<BaseResponse>) it -> onOpResult(this, it));
+        ((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).withTag(opType)).bindObservable(ApiServiceLocator.getCircleApi().circleRankOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).onResult((Consumer<BaseResponse>) it -> onOpResult(this, it));
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApplyRequest;
 import unnamed.CancelApplyRequest;
@@ -39,7 +39,7 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
 
    public final void loadSecret(@NotNull SecretRequest request) {
       LiveDataRequest livedata = new LiveDataRequest();
-      Observable observable = ApiHolder.getApi().getSecret(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(request));
+      Observable observable = ApiServiceLocator.getCircleApi().getSecret(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(request));
       ((LiveDataRequest)livedata.request(observable)).observeInto(this.checkResult);
    }
 
@@ -63,7 +63,7 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
       // action 2 gives "u7_2".
       headers.put("request-code", applyUserId + '_' + data.getAction());
       LiveDataRequest livedata = new LiveDataRequest();
-      Observable observable = ApiHolder.getApi().applyToJoin(headers, ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().applyToJoin(headers, ApiConfig.INSTANCE.buildBody(data));
       ((LiveDataRequest)livedata.request(observable)).observeInto(this.applyResult);
    }
 
@@ -76,7 +76,7 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
       // action suffix.
       headers.put("request-code", cancleUserId);
       LiveDataRequest request = new LiveDataRequest();
-      Observable observable = ApiHolder.getApi().cancelApply(headers, ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().cancelApply(headers, ApiConfig.INSTANCE.buildBody(data));
       ((LiveDataRequest)request.request(observable)).observeInto(this.cancelResult);
    }
 

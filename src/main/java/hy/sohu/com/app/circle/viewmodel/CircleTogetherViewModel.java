@@ -35,7 +35,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AsyncTask;
 import unnamed.BaseRequest;
@@ -157,7 +157,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setFeed_id(FeedUtils.getFeedId(feed));
         request.setCircle_id(feed.getCircleId());
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiHolder.getCircleApi().setFeedTop(companion.getBaseHeaders(), companion.toParamMap(request));//置顶
+        Observable observable = ApiServiceLocator.getCircleApi().setFeedTop(companion.getBaseHeaders(), companion.toParamMap(request));//置顶
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isSuccessful) {
                 ToastUtil.showToast(HyApp.getContext(), R.string.circle_top_success);
@@ -177,7 +177,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setReason(reason);
         request.setNote(note);
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiHolder.getCircleApi().removeEssence(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable observable = ApiServiceLocator.getCircleApi().removeEssence(companion.getBaseHeaders(), companion.toParamMap(request));
         LiveDataRequest.request$default((LiveDataRequest) new LiveDataRequest<>().setSource(observable), (Function1<BaseResponse, aob>) response -> {
             getOperationLiveData().postValue(response);
             if (response.isSuccessful) {
@@ -212,7 +212,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setFeed_id(FeedUtils.getFeedId(feed));
         request.setCircle_id(feed.getCircleId());
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiHolder.getCircleApi().addEssence(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable observable = ApiServiceLocator.getCircleApi().addEssence(companion.getBaseHeaders(), companion.toParamMap(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
            if (response.isSuccessful) {
                ToastUtil.showToast(HyApp.getContext(), R.string.circle_feed_operation_add_essence_sucess);
@@ -232,7 +232,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setContent(content);
         request.setPics(pics);
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiHolder.getCircleApi().updateOrder(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable observable = ApiServiceLocator.getCircleApi().updateOrder(companion.getBaseHeaders(), companion.toParamMap(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).map((Function1<BaseResponse, BaseResponse>) response -> {
             if (response.isStatusOk()) {
                 LiveDataBus.INSTANCE.post(new OrderUpdateEvent(orderId, content, images));
@@ -252,7 +252,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         opRequest.setOp_type(opType);
         opRequest.set_force(isForce);
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiHolder.getCircleApi().operateFeed(companion.getBaseHeaders(), companion.toParamMap(opRequest));
+        Observable observable = ApiServiceLocator.getCircleApi().operateFeed(companion.getBaseHeaders(), companion.toParamMap(opRequest));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).request((Function1<BaseResponse, aob>) response -> {
             if (response.isSuccessful) {
                 ToastUtil.showToastText(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.circle_top_success));
@@ -289,7 +289,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setTo_board_id(boardId);
         request.setAction(action);
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable<BaseResponse<Object>> observable = ApiHolder.getCircleApi().moveFeed(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCircleApi().moveFeed(companion.getBaseHeaders(), companion.toParamMap(request));
         LiveDataRequest liveData = (LiveDataRequest) new LiveDataRequest<>()
                 .setSource(observable);
         LifecycleOwner lifecycle = ActivityUtils.getLifecycleOwner(context);
@@ -327,7 +327,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setCircle_id(FeedUtils.getCircleId(feed));
         request.setFeed_id(FeedUtils.getFeedId(feed));
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiHolder.getCircleApi().removeHotFeed(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable observable = ApiServiceLocator.getCircleApi().removeHotFeed(companion.getBaseHeaders(), companion.toParamMap(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isStatusOk()) {
                 ToastUtil.showToast(HyApp.getContext(), R.string.circle_hot_feed_remove_success);
@@ -346,7 +346,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setFinish(finish);
         BaseRequest liveDataRequest = (LiveDataRequest) new LiveDataRequest<>().bindLifecycle(activity);
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiHolder.getCircleApi().finishFeed(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable observable = ApiServiceLocator.getCircleApi().finishFeed(companion.getBaseHeaders(), companion.toParamMap(request));
         ((LiveDataRequest) liveDataRequest.setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isSuccessful) {
                 callback.onSuccess(response);
@@ -381,7 +381,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
             parts.add(part);
         }
 
-        CircleApi onRemoteRequest = ApiHolder.getCircleApi();
+        CircleApi onRemoteRequest = ApiServiceLocator.getCircleApi();
         RequestManager.Companion companion = RequestManager.Companion;
 
         Observable onRemoteObservable = onRemoteRequest.uploadFiles(companion.getBaseHeaders(), companion.toParamMap(new RequestParams()), requestBodyArgMap, parts);

@@ -38,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.Action;
 import unnamed.ActivityUtils;
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppConfig2;
 import unnamed.BackgroundTask;
@@ -127,8 +127,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             requestBody.circleId = circleId;
 
             RequestManager request = new LiveDataRequest<>();
-            CircleApi api = ApiHolder.getCircleApi();
-            ApiConfig.Holder config = ApiConfig.holder;
+            CircleApi api = ApiServiceLocator.getCircleApi();
+            ApiConfig.Helper config = ApiConfig.holder;
             Observable observable = api.getCircleInfo(config.getBaseUrl(), config.encode(requestBody));
             ((LiveDataRequest) request.request(observable)).setTag(circleId).subscribe(
                     (response) -> {
@@ -145,8 +145,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         RequestParams params = new RequestParams();
 
         RequestManager request = new LiveDataRequest<>();
-        CircleApi api = ApiHolder.getCircleApi();
-        ApiConfig.Holder config = ApiConfig.holder;
+        CircleApi api = ApiServiceLocator.getCircleApi();
+        ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.getFeeds(config.getBaseUrl(), config.encode(params));
         ((LiveDataRequest) request.request(observable)).observe(this.feedStatus);
     }
@@ -162,8 +162,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         requestBody.mode = mode;
 
         RequestManager request = new LiveDataRequest<>();
-        CircleApi api = ApiHolder.getCircleApi();
-        ApiConfig.Holder config = ApiConfig.holder;
+        CircleApi api = ApiServiceLocator.getCircleApi();
+        ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.getCircleDetail(config.getBaseUrl(), config.encode(requestBody));
         LiveDataRequest liveDataRequest = (LiveDataRequest) request.request(observable);
         // The tag is the JSON of the request body, so two calls with the same id, mode and isInit
@@ -196,8 +196,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         requestBody.setCircle_id(circleId);
 
         RequestManager request = new LiveDataRequest<>();
-        RecommendApi api = ApiHolder.getRecommendApi();
-        ApiConfig.Holder config = ApiConfig.holder;
+        RecommendApi api = ApiServiceLocator.getRecommendApi();
+        ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.getRecommend(config.getBaseUrl(), config.encode(requestBody));
         ((LiveDataRequest) request.request(observable)).subscribe(
                 (Function1<BaseResponse, aob>) (response) -> {
@@ -241,8 +241,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         requestBody.setFeed_id(feedId);
 
         RequestManager request = new LiveDataRequest<>().setTag(feedId);
-        CircleApi api = ApiHolder.getCircleApi();
-        ApiConfig.Holder config = ApiConfig.holder;
+        CircleApi api = ApiServiceLocator.getCircleApi();
+        ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.deleteFeed(config.getBaseUrl(), config.encode(requestBody));
         ((LiveDataRequest) request.request(observable)).observe(this.feedOperationResult);
     }
@@ -252,8 +252,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         requestBody.setComment_id(commentId);
 
         RequestManager request = new LiveDataRequest<>().setTag(commentId);
-        CircleApi api = ApiHolder.getCircleApi();
-        ApiConfig.Holder config = ApiConfig.holder;
+        CircleApi api = ApiServiceLocator.getCircleApi();
+        ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.deleteComment(config.getBaseUrl(), config.encode(requestBody));
         ((LiveDataRequest) request.request(observable)).observe(this.commentOperationResult);
     }
@@ -699,8 +699,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         requestBody.setJoin_limit_pic_w(width);
         requestBody.setJoin_limit_pic_h(height);
 
-        CircleApi api = ApiHolder.getCircleApi();
-        ApiConfig.Holder config = ApiConfig.holder;
+        CircleApi api = ApiServiceLocator.getCircleApi();
+        ApiConfig.Helper config = ApiConfig.holder;
         Observable<BaseResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
         return observable;
     }
@@ -730,8 +730,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         requestBody.setReason(reason);
 
         RequestManager request = new LiveDataRequest<>();
-        CircleApi api = ApiHolder.getCircleApi();
-        ApiConfig.Holder config = ApiConfig.holder;
+        CircleApi api = ApiServiceLocator.getCircleApi();
+        ApiConfig.Helper config = ApiConfig.holder;
         Observable<BaseResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
         RequestManager requested = request.request(observable);
 
@@ -780,8 +780,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
             MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("pic", partName, req);
             RequestManager request = new LiveDataRequest<>();
-            UploadApi uploadApi = ApiHolder.getUploadApi();
-            ApiConfig.Holder config = ApiConfig.holder;
+            UploadApi uploadApi = ApiServiceLocator.getUploadApi();
+            ApiConfig.Helper config = ApiConfig.holder;
             Observable observable = uploadApi.uploadPic(config.getBaseUrl(), config.encode(new RequestParams()), part);
             LiveDataRequest uploadRequest = (LiveDataRequest) request.request(observable);
             LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
@@ -814,8 +814,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         requestBody.setCircle_id(circleId);
 
         RequestManager request = new LiveDataRequest<>();
-        CircleApi api = ApiHolder.getCircleApi();
-        ApiConfig.Holder config = ApiConfig.holder;
+        CircleApi api = ApiServiceLocator.getCircleApi();
+        ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.quit(config.getBaseUrl(), config.encode(requestBody));
         LiveDataRequest.subscribeDefaults((LiveDataRequest) request.request(observable),
                 (Function1<BaseResponse, aob>) (response) -> {

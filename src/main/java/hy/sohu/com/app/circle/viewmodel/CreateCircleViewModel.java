@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CategoryRepository;
 import unnamed.CategoryResult;
@@ -55,7 +55,7 @@ public final class CreateCircleViewModel extends BaseViewModel<String, String> {
 
     public final void fetchStatus() {
         RequestManager.Companion companion = RequestManager.Companion;
-        Observable<BaseResponse<Object>> observable = ApiHolder.getCircleApi().getCreateStatus(companion.getBaseHeaders(), companion.toParamMap(new RequestParams()));
+        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCircleApi().getCreateStatus(companion.getBaseHeaders(), companion.toParamMap(new RequestParams()));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).postTo(this.statusLiveData);
     }
 

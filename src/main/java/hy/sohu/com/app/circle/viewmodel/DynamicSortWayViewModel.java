@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import unnamed.ApiConfig;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.DynamicSortItem;
@@ -94,7 +94,7 @@ public final class DynamicSortWayViewModel extends BaseViewModel<String,String> 
         request.setSection_type(sectionType);
         request.setType(1);
         request.setValue(type);
-        ((LiveDataRequest)((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().setSortWay(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).mapResult((Function1)(new Function1<BaseResponse, BaseResponse>() {
+        ((LiveDataRequest)((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().setSortWay(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).mapResult((Function1)(new Function1<BaseResponse, BaseResponse>() {
             @NotNull
             public BaseResponse invoke(@NotNull BaseResponse response) {
                 // on success the result carries the selected feature id

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
 import unnamed.CircleApi;
@@ -54,7 +54,7 @@ public final class FriendCircleDetailViewModel extends BaseViewModel<String, Str
         request.score = score;
 
         BaseRequest baseRequest = new LiveDataRequest<>();
-        CircleApi circleApi = ApiHolder.getCircleApi();
+        CircleApi circleApi = ApiServiceLocator.getCircleApi();
         ApiConfig.Companion apiConfig = ApiConfig.Companion;
         Observable observable = circleApi.getCircleDetail(apiConfig.getBaseHeader(), apiConfig.getRequestBody(request));
         ((LiveDataRequest) baseRequest.request(observable)).bindLiveData(circleDetailLiveData);
@@ -84,7 +84,7 @@ public final class FriendCircleDetailViewModel extends BaseViewModel<String, Str
             request.to_circle_id = to_circle_id;
         }
         BaseRequest baseRequest = new LiveDataRequest<>();
-        CircleApi circleApi = ApiHolder.getCircleApi();
+        CircleApi circleApi = ApiServiceLocator.getCircleApi();
         ApiConfig.Companion apiConfig = ApiConfig.Companion;
         Observable observable = circleApi.operateCircle(apiConfig.getBaseHeader(), apiConfig.getRequestBody(request));
         ((LiveDataRequest) baseRequest.request(observable)).bindLiveData(operateLiveData);

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import unnamed.ApiConfig;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FriendCircleOperateRequest;
@@ -50,7 +50,7 @@ public final class FriendCircleOperateViewModel extends CustomViewModel {
             request.from_circle_id = fromCircleId;
             request.to_circle_id = toCircleId;
         }
-        LiveDataRequest.handle(((LiveDataRequest) (new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().friendCircleOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))), (Function1) (new Function1<BaseResponse, aob>() {
+        LiveDataRequest.handle(((LiveDataRequest) (new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().friendCircleOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))), (Function1) (new Function1<BaseResponse, aob>() {
             @NotNull
             public aob invoke(@NotNull BaseResponse it) {
                 // Both the success and failure handlers post the event and the result. Observers

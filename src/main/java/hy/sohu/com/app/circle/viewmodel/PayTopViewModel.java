@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import unnamed.ApiConfig;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleTopEvent;
@@ -36,7 +36,7 @@ public final class PayTopViewModel extends BaseViewModel<String,String> {
         request.setOrder_id(orderId);
         request.setAction(action);
         request.setReason(reason);
-        LiveDataRequest.handle((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiHolder.getCircleApi().payTopAudit(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request))), (Function1)(new Function1<BaseResponse, aob>() {
+        LiveDataRequest.handle((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().payTopAudit(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request))), (Function1)(new Function1<BaseResponse, aob>() {
             @NotNull
             public aob invoke(@NotNull BaseResponse it) {
                 if (it.isSuccessful) {

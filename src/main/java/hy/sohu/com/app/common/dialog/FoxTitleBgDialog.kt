@@ -108,7 +108,7 @@ class FoxTitleBgDialog: CommonBaseDialog() {
         when (btnType) {
             2 -> {
                 //两按钮样式
-                inflater.inflate(R.layout.view_dialog_button_style1, layout)
+                inflater.inflate(R.layout.view_dialog_button_style1_text, layout)
                 val leftBtn = rootView.findViewById<TextView>(R.id.tv_leftBtn)
                 val rightBtn = rootView.findViewById<TextView>(R.id.tv_rightBtn)
                 val leftText = bundle?.getString("KEY_BTN_TEXT_LEFT")
@@ -132,7 +132,7 @@ class FoxTitleBgDialog: CommonBaseDialog() {
             // The single-button style reuses the two-button layout. The right button and divider
             // are hidden, leaving the left button as the only one.
             1 -> {
-                inflater.inflate(R.layout.view_dialog_button_style1, layout)
+                inflater.inflate(R.layout.view_dialog_button_style1_text, layout)
                 val horizontalView = rootView.findViewById<View>(R.id.divider_horizontal) //中间分割线
                 val leftBtn = rootView.findViewById<TextView>(R.id.tv_leftBtn)
                 val rightBtn = rootView.findViewById<TextView>(R.id.tv_rightBtn)

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AnchorIndex;
 import unnamed.AnchorItem;
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import unnamed.ApiObserver;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatContext;
@@ -755,7 +755,7 @@ public final class RepostMsgViewModel extends ViewModel {
                                                  @Nullable SendRequest pendingSend) {
         // Subscribing, observing and disposing all run on the network executor. The result
         // handling, including the database reads in onRepostResult, never runs on the main thread.
-        ApiHolder.getChatApi().repostToUsers(ApiConfig.signer.getBaseUrl(),(Map<String, Object>) signMap,body)
+        ApiServiceLocator.getChatApi().repostToUsers(ApiConfig.signer.getBaseUrl(),(Map<String, Object>) signMap,body)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
                 .observeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
@@ -797,7 +797,7 @@ public final class RepostMsgViewModel extends ViewModel {
     public final void postRepostToGroups(@NotNull Map<String, ? extends Object> signMap, @NotNull
             RequestBody body, @NotNull Map<String,? extends ChatMessage> repostMap,
                                     @Nullable SendRequest pendingSend) {
-        ApiHolder.getChatApi().repostToGroups(ApiConfig.signer.getBaseUrl(),(Map<String, Object>) signMap,body)
+        ApiServiceLocator.getChatApi().repostToGroups(ApiConfig.signer.getBaseUrl(),(Map<String, Object>) signMap,body)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
                 .observeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import params.MapField;
-import params.ParamsMapper;
+import hy.sohu.com.app.common.net.helper.Exclude;
+import hy.sohu.com.app.common.net.helper.AnnotationUtil;
 import push.PushConfig;
 
 import hy.sohu.com.app.login.passport.GidManager;
 import unnamed.CidManager;
 import unnamed.UserManager2;
 import hy.sohu.com.comm_lib.net.SignUtil;
-import hy.sohu.com.comm_lib.utils.DeviceUtils;
-import hy.sohu.com.comm_lib.utils.NetUtils;
+import hy.sohu.com.comm_lib.utils.DeviceUtil;
+import hy.sohu.com.comm_lib.utils.NetUtilKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Description : 请求基类
  */
 public class BaseRequest {
-    @MapField
+    @Exclude
     public String sig;
 
     /**
@@ -33,18 +33,17 @@ public class BaseRequest {
         Map<String, Object> baseHeader = new HashMap<>();
 
         baseHeader.put("S-AVS", "5.59.0");
-        baseHeader.put("S-OS", DeviceUtils.instance().getOs());
-        baseHeader.put("S-VD", DeviceUtils.instance().getModel());
-        baseHeader.put("S-DV", DeviceUtils.instance().getBrand());
+        baseHeader.put("S-OS", DeviceUtil.instance().getOs());
+        baseHeader.put("S-VD", DeviceUtil.instance().getModel());
+        baseHeader.put("S-DV", DeviceUtil.instance().getBrand());
         baseHeader.put("S-VS", "5.59.0");
-        NetUtils netUtils = NetUtils.INSTANCE;
-        baseHeader.put("S-NW", netUtils.getNetworkType());
-        baseHeader.put("S-TO", DeviceUtils.instance().getTelecomOperator());
-        baseHeader.put("S-HW", DeviceUtils.instance().getHardware());
-        baseHeader.put("S-SD", "" + DeviceUtils.instance().getScreenDensity());
-        baseHeader.put("real_ip", netUtils.getRealIp());
-        baseHeader.put("rip", netUtils.getRealIp());
-        baseHeader.put("UDID", DeviceUtils.getUdid());
+        baseHeader.put("S-NW", NetUtilKt.getNetType());
+        baseHeader.put("S-TO", DeviceUtil.instance().getTelecomOperator());
+        baseHeader.put("S-HW", DeviceUtil.instance().getHardware());
+        baseHeader.put("S-SD", "" + DeviceUtil.instance().getScreenDensity());
+        baseHeader.put("real_ip", NetUtilKt.getIpAddress());
+        baseHeader.put("rip", NetUtilKt.getIpAddress());
+        baseHeader.put("UDID", DeviceUtil.getUdid());
         baseHeader.put("S-PID", UserManager2.getInstance().getUserId());
         baseHeader.put("S-PPID", UserManager2.getInstance().getPpid());
         baseHeader.put("S-CID", CidManager.getStoredCid());
@@ -71,22 +70,22 @@ public class BaseRequest {
      * These ids are read when the request object is created, so an object built before login keeps
      * the values it had then.
      */
-    @MapField(includeIfNotEmpty = 2)
+    @Exclude(includeIfNotEmpty = 2)
     public String log_user_id = UserManager2.getInstance().getUserId();
-    @SerializedName("S-PID") @MapField(includeIfNotEmpty = 1)
+    @SerializedName("S-PID") @Exclude(includeIfNotEmpty = 1)
     public String s_pid = UserManager2.getInstance().getUserId();
-    @SerializedName("S-PPID") @MapField(includeIfNotEmpty = 1)
+    @SerializedName("S-PPID") @Exclude(includeIfNotEmpty = 1)
     public String s_ppid = UserManager2.getInstance().getPpid();
-    @SerializedName("S-CID") @MapField(includeIfNotEmpty = 1)
+    @SerializedName("S-CID") @Exclude(includeIfNotEmpty = 1)
     public String s_cid = CidManager.getStoredCid();
 
     public Map<String, Object> makeSignMap() {
-        Map<String, Object> signCheckMap = ParamsMapper.toMap(this);
+        Map<String, Object> signCheckMap = AnnotationUtil.getDeclaredMap(this);
         return getSignMap(signCheckMap);
     }
 
     public Map<String, Object> makeSignMap(String appkey) {
-        Map<String, Object> signCheckMap = ParamsMapper.toMap(this);
+        Map<String, Object> signCheckMap = AnnotationUtil.getDeclaredMap(this);
         return getSignMapWithAppKey(signCheckMap, appkey);
     }
 

@@ -8,11 +8,11 @@ import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.dialog.CommonDialog
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import kotlinx.android.synthetic.main.activity_request_recommend.*
 
 class RequestRecommendActivity : BaseActivity() {
 
     var fragment: RequestRecommendFragment? = null
+    private val navigation: HyNavigation get() = findViewById(R.id.navigation)
     var tips = false
     override fun initView() {
         navigation.setTitle(resources.getString(R.string.request_recommend_title))

@@ -38,9 +38,11 @@ import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopItemDialog
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
+import unnamed.CollectionUtils2
 import unnamed.ToastUtil
-import kotlinx.android.synthetic.main.fragment_request_recommend.view.*
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
+
+private val View.recyclerView: HyRecyclerView get() = findViewById(R.id.recyclerView)
 
 class RequestRecommendFragment : BaseFragment() {
     var mAdapter: RequestRecommendAdapter? = null
@@ -203,7 +205,7 @@ class RequestRecommendFragment : BaseFragment() {
                     }
 
 
-                    if (srcPic == "" && !CollectionUtil.isEmpty(mWallItems)) {
+                    if (srcPic == "" && !CollectionUtils2.isEmpty(mWallItems)) {
                         srcPic = GsonUtil.getJsonString(mWallItems)
                     }
                     modifiedPic = srcPic
@@ -361,7 +363,7 @@ class RequestRecommendFragment : BaseFragment() {
             i++
         }
 
-        if (!CollectionUtil.isEmpty(educationList)) {
+        if (!CollectionUtils2.isEmpty(educationList)) {
             for (index in 0 until educationList!!.size) {
                 val dataEdu = RequestRecommendListData()
                 dataEdu.arrow = true
@@ -444,7 +446,7 @@ class RequestRecommendFragment : BaseFragment() {
     fun isSexOk(): Boolean = mProfileBeanEx!!.sex == 0 || mProfileBeanEx!!.sex == 1
 
     fun isFirstImageOk(): Boolean {
-        if (firstRun && (!CollectionUtil.isEmpty(mWallItems))) {
+        if (firstRun && (!CollectionUtils2.isEmpty(mWallItems))) {
             return true
         }
         val wallImageView = getWallImageView() ?: return false
@@ -470,7 +472,7 @@ class RequestRecommendFragment : BaseFragment() {
     fun hasEditPicture(): Boolean {
         val wallImageView = getWallImageView()
         if (wallImageView != null) {
-            modifiedPic = if (!CollectionUtil.isEmpty(wallImageView.uploadImageList)) GsonUtil.getJsonString(wallImageView.uploadImageList) else ""
+            modifiedPic = if (!CollectionUtils2.isEmpty(wallImageView.uploadImageList)) GsonUtil.getJsonString(wallImageView.uploadImageList) else ""
         }
         return srcPic != modifiedPic
     }

@@ -105,7 +105,7 @@ import hy.sohu.com.share_module.ShareInfo
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils
+import unnamed.CollectionUtils2
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import icon.IconBitmapFactory
 import network.ApiManager
@@ -1219,7 +1219,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
 
     private fun onHotFeedRank(response: BaseResponse<CircleFeedRankData>?) {
         if (response != null && response.data != null &&
-            response.isStatusOk() && CollectionUtils.isNotEmpty(response.data.circleFeedRankList)
+            response.isStatusOk() && CollectionUtils2.isNotEmpty(response.data.circleFeedRankList)
         ) {
             showHotFeed(response.data.circleFeedRankList)
         }

@@ -12,7 +12,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
 import unnamed.CommentActionRequest;
@@ -105,7 +105,7 @@ public final class CommentReplyListViewModel extends BaseViewModel<String, Strin
         request.setComment_id(commentId);
         request.setType(type);
 
-        LiveDataRequest call = ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest()).bind(ApiHolder.getCommentApi().postCommentAction(ApiConfig.holder.getCommonParams(), ApiConfig.holder.encodeParams(request))))
+        LiveDataRequest call = ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest()).bind(ApiServiceLocator.getCommentApi().postCommentAction(ApiConfig.holder.getCommonParams(), ApiConfig.holder.encodeParams(request))))
                 .withBody(JsonUtils.toJson(request));
 
         call.into(addLiveData);
@@ -143,7 +143,7 @@ public final class CommentReplyListViewModel extends BaseViewModel<String, Strin
         request.setFeed_id(feedId);
         request.setForce(force);
 
-        LiveDataRequest call = ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest()).bind(ApiHolder.getCommentApi().fetchReplies(ApiConfig.holder.getCommonParams(), ApiConfig.holder.encodeParams(request))))
+        LiveDataRequest call = ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest()).bind(ApiServiceLocator.getCommentApi().fetchReplies(ApiConfig.holder.getCommonParams(), ApiConfig.holder.encodeParams(request))))
                 .withBody(JsonUtils.toJson(request));
 
         LiveDataRequest.bindLiveData$default(call, deleteLiveData, null, (it) ->

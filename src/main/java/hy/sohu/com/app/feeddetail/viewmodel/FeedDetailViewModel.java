@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiError;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
 import unnamed.CircleIdRequest2;
@@ -92,14 +92,14 @@ public final class FeedDetailViewModel extends BaseViewModel<String, String> {
         // validateFeed checks every response before feedDetailLiveData receives it. A non-null
         // ApiError stands in for the data.
         LiveDataRequest call = LiveDataRequest.bindLiveData$default(
-                ((LiveDataRequest) new LiveDataRequest()).bind(ApiHolder.getCommentApi().fetchFeedDetail(ApiConfig.holder.getCommonParams(),
+                ((LiveDataRequest) new LiveDataRequest()).bind(ApiServiceLocator.getCommentApi().fetchFeedDetail(ApiConfig.holder.getCommonParams(),
                         ApiConfig.holder.encodeParams(request))), this.feedDetailLiveData, (it) -> {return validateFeed(loadFlag, it);}, null, null, 12, null);
 
 
         // The positions request is chained to the detail call only when loadRelated is set, and
         // its result goes to relatedLiveData.
         if (loadRelated) {
-            call.withFallback(ApiHolder.getFeedPositionApi().fetchPositions(
+            call.withFallback(ApiServiceLocator.getFeedPositionApi().fetchPositions(
                     ApiConfig.holder.getCommonParams(),
                     ApiConfig.holder.encodeParams(positionRequest)
             )).into(this.relatedLiveData);
@@ -114,7 +114,7 @@ public final class FeedDetailViewModel extends BaseViewModel<String, String> {
     public final void loadCircleInfo(@NotNull String circleId) {
         CircleIdRequest2 request = new CircleIdRequest2();
         request.setCircle_id(circleId);
-        ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest()).bind(ApiHolder.getCircleApi().fetchCircleInfo(ApiConfig.holder.getCommonParams(), ApiConfig.holder.encodeParams(request)))).into(this.circleInfoLiveData);
+        ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest()).bind(ApiServiceLocator.getCircleApi().fetchCircleInfo(ApiConfig.holder.getCommonParams(), ApiConfig.holder.encodeParams(request)))).into(this.circleInfoLiveData);
     }
 
     public final int getFeedType(@NotNull FeedItem feedBean) {

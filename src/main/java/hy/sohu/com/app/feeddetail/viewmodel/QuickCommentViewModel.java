@@ -7,7 +7,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CommentData;
 import unnamed.CommentLikeRequest;
@@ -28,7 +28,7 @@ public final class QuickCommentViewModel extends BaseViewModel<String, String> {
     public final void favorComment(@NotNull String commentId) {
         CommentLikeRequest request = new CommentLikeRequest();
         request.setComment_id(commentId);
-        ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest()).bind(ApiHolder.getCommentFavorApi().postFavor(ApiConfig.holder.getCommonParams(), ApiConfig.holder.encodeParams(request)))).into(this.commentLiveData);
+        ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest()).bind(ApiServiceLocator.getCommentFavorApi().postFavor(ApiConfig.holder.getCommonParams(), ApiConfig.holder.encodeParams(request)))).into(this.commentLiveData);
     }
 
     @NotNull

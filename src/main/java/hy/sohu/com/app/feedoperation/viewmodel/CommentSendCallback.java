@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CommentDetailData;
 import unnamed.CommentPublishRequest;
@@ -72,7 +72,7 @@ public final class CommentSendCallback implements ImageEncodeCallback {
     public void onSuccess(@NotNull List<? extends PicInfo2> pics) {
         // The encoded picture JSON is attached before the endpoint is chosen by the bump flag.
         request.setDynamic_pic(ImageEncodeUtils.toPicJson(pics));
-        Observable observable = request.isBumpUser ? ApiHolder.getCommentApi().postBumpPicComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiHolder.getCommentApi().postPicComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
+        Observable observable = request.isBumpUser ? ApiServiceLocator.getCommentApi().postBumpPicComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiServiceLocator.getCommentApi().postPicComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
 
         RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().request(observable);
         LiveDataRequest r = ((LiveDataRequest)manager).withVcodeToken(vcodeToken);

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CommentData;
 import unnamed.CommentDetailData;
@@ -150,7 +150,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
             request.setVcode_token(vcodeToken);
         }
         // The bump flag chooses between the bump and the regular text endpoint.
-        Observable observable = request.isBumpUser ? ApiHolder.getCommentApi().postBumpTextComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiHolder.getCommentApi().postTextComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
+        Observable observable = request.isBumpUser ? ApiServiceLocator.getCommentApi().postBumpTextComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiServiceLocator.getCommentApi().postTextComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
         RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().request(observable);
         LiveDataRequest r = ((LiveDataRequest)manager).withVcodeToken(vcodeToken);
         LiveDataRequest.observeLiveData$default(r, publishResultLiveData, null,
@@ -187,7 +187,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
         if (StringUtil2.isNotEmpty(vcodeToken)) {
             request.setVcode_token(vcodeToken);
         }
-        Observable observable = request.isBumpUser ? ApiHolder.getCommentApi().postBumpStickerComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiHolder.getCommentApi().postStickerComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
+        Observable observable = request.isBumpUser ? ApiServiceLocator.getCommentApi().postBumpStickerComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiServiceLocator.getCommentApi().postStickerComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
         RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().request(observable);
         LiveDataRequest r = ((LiveDataRequest)manager).withVcodeToken(vcodeToken);
         LiveDataRequest.observeLiveData$default(r, publishResultLiveData, null,
@@ -205,7 +205,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
         final WeakReference<FragmentActivity> weakActivity = new WeakReference<>(activity);
         RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().bindLifecycle(activity);
 
-        Observable<BaseResponse<CommentDetailData>> observable = ApiHolder.getCommentApi()
+        Observable<BaseResponse<CommentDetailData>> observable = ApiServiceLocator.getCommentApi()
             .getCommentInfo(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
 
         RequestManager requestManager = manager.request(observable);

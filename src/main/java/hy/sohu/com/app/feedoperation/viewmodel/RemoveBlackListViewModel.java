@@ -7,7 +7,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import io.reactivex.functions.Consumer;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BlackListRemovedEvent;
 import unnamed.BlackListRequest;
@@ -29,7 +29,7 @@ public class RemoveBlackListViewModel extends BaseViewModel {
         request.op_type = 0;
         request.b_list = userId;
         ((LiveDataRequest) new LiveDataRequest<>()
-                .request(ApiHolder.getBlackListApi().updateBlackList(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request))))
+                .request(ApiServiceLocator.getBlackListApi().updateBlackList(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request))))
                 .subscribe((Consumer<BaseResponse>) response -> {
                             try {
                                 // A null response counts as a failure.

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiError;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import unnamed.BumpApiService;
@@ -95,8 +95,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         PrivacySettingRequest params = new PrivacySettingRequest();
         params.setPrivacy_types(privacyTypes);
         RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiHolder.getApiService();
-        ApiConfig.Config config = ApiConfig.config;
+        ApiService service = ApiServiceLocator.getApiService();
+        ApiConfig.Helper config = ApiConfig.config;
         Observable observable = service.getPrivacySetting(config.baseParams(), config.toBody(params));
         // On failure the cached copy is shown instead
         LiveDataRequest.onResult((LiveDataRequest) request.load(observable),
@@ -144,8 +144,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         PrivacySettingRequest params = new PrivacySettingRequest();
         params.setPrivacy_types(privacyTypes);
         RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiHolder.getApiService();
-        ApiConfig.Config config = ApiConfig.config;
+        ApiService service = ApiServiceLocator.getApiService();
+        ApiConfig.Helper config = ApiConfig.config;
         Observable observable = service.getPrivacyPushSetting(config.baseParams(), config.toBody(params));
         LiveDataRequest.onResult((LiveDataRequest) request.load(observable),
                 (Function1<BaseResponse, UnitValue>) it -> {
@@ -186,8 +186,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      */
     public final void requestSelectSetting(@NotNull PrivacySettingRequest params) {
         RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiHolder.getApiService();
-        ApiConfig.Config config = ApiConfig.config;
+        ApiService service = ApiServiceLocator.getApiService();
+        ApiConfig.Helper config = ApiConfig.config;
         Observable observable = service.getPrivacySelectSetting(config.baseParams(), config.toBody(params));
         LiveDataRequest.onResult((LiveDataRequest) request.load(observable),
                 (Function1<BaseResponse, UnitValue>) it -> {
@@ -227,8 +227,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      */
     public final void requestUpdate(@NotNull PrivacySettingRequest params) {
         RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiHolder.getApiService();
-        ApiConfig.Config config = ApiConfig.config;
+        ApiService service = ApiServiceLocator.getApiService();
+        ApiConfig.Helper config = ApiConfig.config;
         Observable observable = service.updatePrivacy(config.baseParams(), config.toBody(params));
         LiveDataRequest.bindLiveData((LiveDataRequest) request.load(observable), updateResult,
                 (Function1<BaseResponse, ApiError>) it -> null,
@@ -247,8 +247,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      */
     public final void submitPrivacyChange(final int key, final int value, @NotNull PrivacyBumpRequest bumpRequest) {
         Observable observable = bumpRequest.isBumpUser ?
-                ApiHolder.getBumpApiService().setBumpUserPrivacy(ApiConfig.config.baseParams(), ApiConfig.config.toBody(bumpRequest)) :
-                ApiHolder.getBumpApiService().setUserPrivacy(ApiConfig.config.baseParams(), ApiConfig.config.toBody(bumpRequest));
+                ApiServiceLocator.getApiService().setBumpUserPrivacy(ApiConfig.config.baseParams(), ApiConfig.config.toBody(bumpRequest)) :
+                ApiServiceLocator.getApiService().setUserPrivacy(ApiConfig.config.baseParams(), ApiConfig.config.toBody(bumpRequest));
         RequestManager request = new LiveDataRequest<>();
         ((LiveDataRequest) request.load(observable))
                 .subscribe((Consumer<BaseResponse>) response -> {
@@ -273,8 +273,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      */
     public final void requestTypeChange(@NotNull final String updatePrivacyTypes, final int key, @NotNull PrivacyTypeChangeRequest params) {
         RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiHolder.getApiService();
-        ApiConfig.Config config = ApiConfig.config;
+        ApiService service = ApiServiceLocator.getApiService();
+        ApiConfig.Helper config = ApiConfig.config;
         Observable observable = service.changePrivacyType(config.baseParams(), config.toBody(params));
         // A successful response carries the changed key as its data
         LiveDataRequest.bindLiveData(((LiveDataRequest) request.load(observable))
@@ -303,8 +303,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      */
     public final void subscribePrivacyEvent(final int key, final int value, @NotNull PrivacyTypeChangeRequest params) {
         RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiHolder.getApiService();
-        ApiConfig.Config config = ApiConfig.config;
+        ApiService service = ApiServiceLocator.getApiService();
+        ApiConfig.Helper config = ApiConfig.config;
         Observable observable = service.changePrivacyType(config.baseParams(), config.toBody(params));
         ((LiveDataRequest) request.load(observable))
                 .subscribe((Consumer<BaseResponse>) response -> {
@@ -320,8 +320,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      */
     public final void fireAndForget(@NotNull PrivacyTypeChangeRequest params) {
         RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiHolder.getApiService();
-        ApiConfig.Config config = ApiConfig.config;
+        ApiService service = ApiServiceLocator.getApiService();
+        ApiConfig.Helper config = ApiConfig.config;
         Observable observable = service.changePrivacyType(config.baseParams(), config.toBody(params));
         ((LiveDataRequest) request.load(observable))
                 .execute();
@@ -342,8 +342,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      */
     public final void requestClearCache() {
         RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiHolder.getApiService();
-        ApiConfig.Config config = ApiConfig.config;
+        ApiService service = ApiServiceLocator.getApiService();
+        ApiConfig.Helper config = ApiConfig.config;
         Observable observable = service.clearCache(config.baseParams(), config.toBody(new RequestParams()));
         LiveDataRequest.bindLiveData((LiveDataRequest) request.load(observable), clearCacheResult,
                 (Function1<BaseResponse, ApiError>) it -> {
@@ -371,8 +371,8 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      */
     public final void requestSync() {
         RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiHolder.getApiService();
-        ApiConfig.Config config = ApiConfig.config;
+        ApiService service = ApiServiceLocator.getApiService();
+        ApiConfig.Helper config = ApiConfig.config;
         Observable observable = service.sync(config.baseParams(), config.toBody(new RequestParams()));
         LiveDataRequest.bindLiveData((LiveDataRequest) request.load(observable), syncResult,
                 (Function1<BaseResponse, ApiError>) it -> null,

@@ -15,9 +15,9 @@ import app.cta.jni.CtaNativeApi
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
-import unnamed.AdManger
 import unnamed.BaseLoginActivity
 import unnamed.DialogKeyBinder
+import unnamed.HyAdManager
 import unnamed.LocationSearchHelper
 import unnamed.Logger2
 import unnamed.PrivacyAgreementDialog
@@ -169,7 +169,7 @@ class PreProcessingActivity : BaseLoginActivity() {
                 } else {
                     CtaNativeApi.a7269abed50fb97ca5723bbb766ae787b()
                 }
-                LocationSearchHelper.init(
+                LocationSearchHelper.INSTANCE.init(
                     this@PreProcessingActivity, deviceId
                 )
                 SpUtilMigrations.getInstance().putBoolean("hy_first_run_on_device", false)
@@ -178,11 +178,11 @@ class PreProcessingActivity : BaseLoginActivity() {
                 // not arrived, handlerDone decides between going to login now or returning.
                 initQuickLoginCheck()
                 navigateToLogin()
-                AdManger.reportEvent("privacyConfirm")
+                HyAdManager.trackAdEvent("privacyConfirm")
                 Logger2.i("jules", "new Device")
             }
         }
-        dialog.setPendingCallback(object : DialogKeyBinder {
+        dialog.setPendingCallback(object : DialogKeyBinder() {
             override fun onDialogKey(
                 di: DialogInterface?, i: Int, event: KeyEvent?
             ): Boolean {

@@ -25,8 +25,8 @@ import unnamed.StatEvent;
 import unnamed.UserManager2;
 import unnamed.UserReducedViewModel;
 import unnamed.VideoLoginHelper;
-import unnamed.lt9;
-import unnamed.s8a;
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.Unit;
 
 public class SplashActivity extends BaseLaunchActivity {
 
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseLaunchActivity {
     public void initData() {
         super.initData();
         // setListener observes this field, so it must be assigned before that call.
-        viewModel = (UserReducedViewModel) new s8a(this).a(UserReducedViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UserReducedViewModel.class);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class SplashActivity extends BaseLaunchActivity {
             }
 
             @Override
-            public void onAdShow() {
+            public void onAdLoaded() {
                 // The ad view is attached to the window's content root.
                 ViewGroup splashRoot = ((ViewGroup) findViewById(android.R.id.content));
                 HyAdManager.INSTANCE.showSplashAd(splashRoot);
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseLaunchActivity {
         if (UserManager2.getInstance().isLoggedIn()) {
             SpUtilMigrations.getInstance().putBoolean("sp_key_isfrist_login", false);
             // The cached step defaults to -1 when nothing has been stored.
-            userGuidePage = SpUtilMigrations.getInstance().getInt(GuideStep.getGuideCacheKey(), -1);
+            userGuidePage = SpUtilMigrations.getInstance().getIntOrDefault(GuideStep.getGuideCacheKey(), -1);
             if(80 == userGuidePage) {//引导步骤为80时直接跳转
                 viewModel.fetchUserReduced(false,1500L);
                 gotoGuidePage();
@@ -249,7 +249,7 @@ public class SplashActivity extends BaseLaunchActivity {
     /**
      * Returns null; the value only satisfies the callback's return type.
      */
-    public final lt9 toLoginAndFinish() {
+    public final Unit toLoginAndFinish() {
         ActivityModel.toLoginActivity(this, pageId);
         finish();
         return null;

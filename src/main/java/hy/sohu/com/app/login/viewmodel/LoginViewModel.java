@@ -10,7 +10,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CaptchaData;
 import unnamed.CodeLoginRepository;
@@ -87,7 +87,7 @@ public class LoginViewModel extends BaseViewModel {
      */
     public void loadNoticeList() {
         RequestParams param = new RequestParams();
-        ((LiveDataRequest) new LiveDataRequest<>().request(ApiHolder.getApiService().noticeList(ApiConfig.holder.getUrl(), ApiConfig.holder.buildParams(param))))
+        ((LiveDataRequest) new LiveDataRequest<>().request(ApiServiceLocator.getApiService().noticeList(ApiConfig.holder.getUrl(), ApiConfig.holder.buildParams(param))))
                 .toLiveData(noticeListResult);
     }
 

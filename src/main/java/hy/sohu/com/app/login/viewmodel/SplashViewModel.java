@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.GuideManager;
 import unnamed.GuideUtils;
@@ -32,7 +32,7 @@ public class SplashViewModel extends BaseViewModel {
         new LiveDataRequest<BaseResponse<UserInfo>>()
                   .flatMap(v -> {
                       Logger2.error("kami___", "SplashViewModel getUserShowReduced flatMap currentThread = " + Thread.currentThread());
-                    UserShowApi api = ApiHolder.getUserShowApi();
+                    UserShowApi api = ApiServiceLocator.getProfileInfoApi();
                     return api.request(
                             ApiConfig.holder.getUrl(),
                             ApiConfig.holder.buildParams(req)

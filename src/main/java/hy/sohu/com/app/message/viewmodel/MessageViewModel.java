@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRepository;
 import unnamed.BaseRequest;
@@ -59,7 +59,7 @@ public final class MessageViewModel extends BaseViewModel<String, String> {
         deleteMessageRequest.setMsg_id(str);
         // The request is tagged with the message id itself.
         BaseRequest request = new LiveDataRequest<>().setTag(str);
-        MessageApi messageApi = ApiHolder.getMessageApi();
+        MessageApi messageApi = ApiServiceLocator.getMessageApi();
         ApiConfig.Companion companion = ApiConfig.Companion;
         Observable<BaseResponse<Object>> observable = messageApi.deleteMessage(companion.getBaseHeader(), companion.getRequestBody(deleteMessageRequest));
         ((LiveDataRequest) request.setObservable(observable)).postTo(this.deleteLiveData);

@@ -14,7 +14,7 @@ import hy.sohu.com.app.profilesettings.bean.UserSettingEvent
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
 import hy.sohu.com.comm_lib.utils.StringUtils
 import unnamed.RxBus
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils
+import unnamed.CollectionUtils2
 import event.SimpleUserInfoEvent
 
 /**
@@ -69,7 +69,7 @@ fun buildTagList(bean: UserProfileBean?): List<ProfileTag> {
     )
     // Custom tags cycle through the nine colors by position, so the tenth tag (index 9) reuses
     // tag_color_1 and the eleventh gets tag_color_2.
-    if (!CollectionUtils.isEmpty(bean?.tagList)) {
+    if (!CollectionUtils2.isEmpty(bean?.tagList)) {
         bean?.tagList?.let { list ->
             list.forEachIndexed { index, s ->
                 tmpList.add(ProfileTag(s, colorArray[index % colorArray.size], R.color.white))

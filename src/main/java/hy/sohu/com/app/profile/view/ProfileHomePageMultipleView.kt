@@ -11,9 +11,8 @@ import hy.sohu.com.app.profile.bean.ProfileHomepageBean
 import hy.sohu.com.app.profile.view.adapter.ProfileHomepageDataAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
-
-import kotlinx.android.synthetic.main.fragment_home_multiple_page.view.*
+import unnamed.CollectionUtils2
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 
 /**
  * @description: 此view用于处理home page中的多种类实现
@@ -26,6 +25,7 @@ class ProfileHomePageMultipleView @JvmOverloads constructor(context: Context, at
     private var mUserName: String = ""
     private lateinit var resultData: MutableList<ProfileHomepageBean>
     private lateinit var blank_page:HyBlankPage
+    private val rv_home_page_profile: HyRecyclerView get() = findViewById(R.id.rv_home_page_profile)
 
     // Inflate first; initView reaches rv_home_page_profile through the inflated layout.
     init {
@@ -45,10 +45,10 @@ class ProfileHomePageMultipleView @JvmOverloads constructor(context: Context, at
     // Throws if called before setDataAndUpdateUI, since resultData is lateinit. Only the first
     // entry is read, whichever type it is, and an empty list replaces a missing one.
     fun getPhotoDataList():List<ProfileGalleryBean.GalleryData>?{
-        if(!CollectionUtil.isEmpty(resultData)){
+        if(!CollectionUtils2.isEmpty(resultData)){
             if(resultData[0]!=null){
                 if(resultData[0].photoInfo!=null){
-                    if(!CollectionUtil.isEmpty(resultData[0].photoInfo.photoList)){
+                    if(!CollectionUtils2.isEmpty(resultData[0].photoInfo.photoList)){
                         return resultData[0].photoInfo.photoList
                     }
                 }

@@ -33,8 +33,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
-import kotlinx.android.synthetic.main.fragment_home_single_page.view.*
+import unnamed.CollectionUtils2
 
 class ProfileHomePageSingleView : FrameLayout {
     private lateinit var owner: Fragment
@@ -55,6 +54,9 @@ class ProfileHomePageSingleView : FrameLayout {
     private var showLink = false
 
     private var blank_page: HyBlankPage? = null
+    private val rv_profile_home_page: HyRecyclerView get() = findViewById(R.id.rv_profile_home_page)
+    private val profile_home_page_text: View get() = findViewById(R.id.profile_home_page_text)
+    private val profile_home_page_more_tv: TextView get() = findViewById(R.id.profile_home_page_more_tv)
 
     constructor(context: Context) : this(context, null)
 
@@ -92,7 +94,7 @@ class ProfileHomePageSingleView : FrameLayout {
                 rv_profile_home_page.stopLoadMore()
                 if (response.isStatusOk()) {
                     blank_page?.setStatus(3)
-                    if (data != null && !CollectionUtil.isEmpty(response.data.list)) {
+                    if (data != null && !CollectionUtils2.isEmpty(response.data.list)) {
                         mPhotoAdapter.addData(response.data.list)
                         // The score of the last item is the cursor for the next page. If the last
                         // photo has score 1500.0, the next request passes 1500.0.
@@ -117,7 +119,7 @@ class ProfileHomePageSingleView : FrameLayout {
             data.run {
                 rv_profile_home_page.stopLoadMore()
                 if (data.isStatusOk()) {
-                    if (data.data != null && !CollectionUtil.isEmpty(data.data.musicList)) {
+                    if (data.data != null && !CollectionUtils2.isEmpty(data.data.musicList)) {
                         mMusicAdapter.addData(data.data.musicList)
                         // Music items are read as NewSourceFeedBean to get their score; the next
                         // page starts after this one.
@@ -150,7 +152,7 @@ class ProfileHomePageSingleView : FrameLayout {
             data?.run {
                 rv_profile_home_page.stopLoadMore()
                 if (data.isStatusOk()) {
-                    if (data.data != null && !CollectionUtil.isEmpty(data.data.reprintList)) {
+                    if (data.data != null && !CollectionUtils2.isEmpty(data.data.reprintList)) {
                         mLinkAdapter.addData(data.data.reprintList)
                         mLinkScore = data.data.reprintList.get(data.data.reprintList.size - 1).score
                     }

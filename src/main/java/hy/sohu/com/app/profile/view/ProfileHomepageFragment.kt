@@ -31,8 +31,9 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.image_prew.ImageInfo
 import hy.sohu.com.ui_lib.image_prew.ImagePrewUtils
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
-import kotlinx.android.synthetic.main.fragment_home_page.*
+import unnamed.CollectionUtils2
+import android.widget.FrameLayout
+import hy.sohu.com.ui_lib.loading.HyBlankPage
 
 class ProfileHomepageFragment : BaseFragment() {
     companion object {
@@ -48,6 +49,11 @@ class ProfileHomepageFragment : BaseFragment() {
     private val photoUrlDataList = ArrayList<MediaPrewItems.PrewItem>()
     private val mImageLocList = ArrayList<ImageInfo>()
     private var mRvPhoto: HyRecyclerView? = null
+    private val blank_page: HyBlankPage get() = requireView().findViewById(R.id.blank_page)
+    private val empey_content: View get() = requireView().findViewById(R.id.empey_content)
+    private val ll_content: View get() = requireView().findViewById(R.id.ll_content)
+    private val single_container: FrameLayout get() = requireView().findViewById(R.id.single_container)
+    private val multiple_container: FrameLayout get() = requireView().findViewById(R.id.multiple_container)
 
     override fun getRootViewResource(): Int {
         return R.layout.fragment_home_page
@@ -139,7 +145,7 @@ class ProfileHomepageFragment : BaseFragment() {
                 bean.tempData.showLink && bean.tempData.showMusic)  {    //转载、音乐
             val list = multipleView.photoDataList
 
-            if (!CollectionUtil.isEmpty(list)) {
+            if (!CollectionUtils2.isEmpty(list)) {
                 if (list!!.any { deleteFeedId == it.feedId }) {
                     needRefresh = true
                 }
@@ -147,7 +153,7 @@ class ProfileHomepageFragment : BaseFragment() {
         } else {
             singleView?.let {
                 val list = it.photoDataList
-                if (!CollectionUtil.isEmpty(list)) {
+                if (!CollectionUtils2.isEmpty(list)) {
                     if (list!!.any { deleteFeedId == it.feedId }) {
                         needRefresh = true
                     }

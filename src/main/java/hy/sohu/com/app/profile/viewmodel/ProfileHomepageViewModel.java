@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
 import unnamed.ApiError;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.MediaFeedItem;
@@ -57,7 +57,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
         params.assets = "1,2,3";
         params.user_id = userId;
         LiveDataRequest<ProfileInfo, ProfileApi> ldr = new LiveDataRequest<>();
-        ProfileApi api = ApiHolder.getApi();
+        ProfileApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Companion holder = ApiConfig.Companion;
         Observable<BaseResponse<ProfileInfo>> fectProfile = api.fetchProfile(
                 holder.baseUrl(), holder.sign(params));
@@ -77,7 +77,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
         params.setScore(score);
         LiveDataRequest<PhotoListResult, PhotoApi> ldr =
                 new LiveDataRequest<PhotoListResult, PhotoApi>();
-        PhotoApi api = ApiHolder.getPhotoApi();
+        PhotoApi api = ApiServiceLocator.getPhotoApi();
         ApiConfig.Companion holder = ApiConfig.Companion;
         Observable<BaseResponse<PhotoListResult>> fetchPhoto =
                 api.fetchPhoto(holder.baseUrl(), holder.sign(params));
@@ -97,7 +97,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
         params.score = score;
         LiveDataRequest<MusicResult, ProfileApi> ldr =
                 new LiveDataRequest<MusicResult, ProfileApi>();
-        ProfileApi api = ApiHolder.getApi();
+        ProfileApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Companion holder = ApiConfig.Companion;
         Observable<BaseResponse<MusicListResponse>> fetchMusic =
                 api.fetchMusic(holder.baseUrl(), holder.sign(params));
@@ -118,7 +118,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
         params.count = 20;
         LiveDataRequest<ReprintResult, ProfileApi> ldr =
                 new LiveDataRequest<ReprintResult, ProfileApi>();
-        ProfileApi api = ApiHolder.getApi();
+        ProfileApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Companion holder = ApiConfig.Companion;
         Observable<BaseResponse<ReprintResult>> fetchReprint =
                 api.fetchReprint(holder.baseUrl(), holder.sign(params));

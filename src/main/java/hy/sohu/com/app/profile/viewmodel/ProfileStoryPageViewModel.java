@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.RequestManager;
@@ -41,7 +41,7 @@ public final class ProfileStoryPageViewModel extends BaseViewModel<String, Strin
         req.score = (long) scoreVal;
         req.user_id = userId;
         RequestManager manager = new LiveDataRequest<>();
-        Observable<BaseResponse<TimelineResult>> observable = ApiHolder.storyApi().postStoryScore(ApiConfig.Companion.getHost(),ApiConfig.Companion.signBody(req));
+        Observable<BaseResponse<TimelineResult>> observable = ApiServiceLocator.storyApi().postStoryScore(ApiConfig.Companion.getHost(),ApiConfig.Companion.signBody(req));
         ((LiveDataRequest) manager.load(observable)).postTo(resultLiveData);
     }
 }

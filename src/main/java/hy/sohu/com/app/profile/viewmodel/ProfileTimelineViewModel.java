@@ -15,7 +15,7 @@ import io.reactivex.annotations.NonNull;
 
 import java.util.List;
 
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.FeedActionRepo;
@@ -124,7 +124,7 @@ public class ProfileTimelineViewModel extends BaseViewModel {
 
     public void loadRecommend(RecommendRequest request) {
         LiveDataRequest<RecommendItem> live = new LiveDataRequest<>();
-        Observable<BaseResponse<RecommendItem>> recommend = ApiHolder.profileApi().recommend(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
+        Observable<BaseResponse<RecommendItem>> recommend = ApiServiceLocator.getProfileInfoApi().recommend(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
         ((LiveDataRequest) live.load(recommend)).postTo(recommendLiveData);
     }
 

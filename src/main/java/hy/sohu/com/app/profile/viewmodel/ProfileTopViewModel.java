@@ -21,7 +21,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AttentionRepo;
 import unnamed.AttentionResult;
@@ -103,10 +103,10 @@ public class ProfileTopViewModel extends BaseViewModel {
         request.profile_user_id = profileUserId;
         Observable<BaseResponse<UserStats>> userProfile;
         if (isBumpUser) {
-            userProfile = ApiHolder.profileApi().bumpUserProfile(
+            userProfile = ApiServiceLocator.getProfileInfoApi().bumpUserProfile(
                     ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
         } else {
-            userProfile = ApiHolder.profileApi().userProfile(
+            userProfile = ApiServiceLocator.getProfileInfoApi().userProfile(
                     ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
         }
         ((LiveDataRequest) new LiveDataRequest<UserStats>()
@@ -189,7 +189,7 @@ public class ProfileTopViewModel extends BaseViewModel {
      */
     public void loadTypedResult(TypedRequest request, String type) {
         ((LiveDataRequest) new LiveDataRequest<String>()
-                .load(ApiHolder.userApi().typedResult(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request))))
+                .load(ApiServiceLocator.getProfileApi().typedResult(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request))))
                 .transform((Function1<BaseResponse<String>, BaseResponse<String>>) response -> {
                     response.data = type;
                     return response;
@@ -210,7 +210,7 @@ public class ProfileTopViewModel extends BaseViewModel {
         SignRequest request = new SignRequest();
         request.sign_id = signId;
         ((LiveDataRequest) new LiveDataRequest<Object>()
-                .load(ApiHolder.profileApi().sign(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request))))
+                .load(ApiServiceLocator.getProfileInfoApi().sign(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request))))
                 .postTo(signLiveData);
     }
 

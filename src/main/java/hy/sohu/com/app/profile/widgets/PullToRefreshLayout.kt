@@ -21,7 +21,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.profile.ProfileConstants
-import hy.sohu.com.comm_lib.CommLibApp
+import hy.sohu.com.app.HyApp
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import kotlin.annotation.AnnotationRetention
@@ -45,11 +45,11 @@ class PullToRefreshLayout @JvmOverloads constructor(
      */
     private var loadingMarginThreshold =
             resources.getDimension(R.dimen.profile_card_threshold_margin).toInt() +
-                    DensityUtils.getStatusBarHeight(CommLibApp.a) -
-                    DensityUtils.dp2px(CommLibApp.a, 80f)
+                    DensityUtils.getStatusBarHeight(HyApp.context) -
+                    DensityUtils.dp2px(HyApp.context, 80f)
     private val maxMargin =
             resources.getDimension(R.dimen.profile_card_max_margin) +
-                    DensityUtils.getStatusBarHeight(CommLibApp.a)
+                    DensityUtils.getStatusBarHeight(HyApp.context)
     private var titleBarHeight = 0f
     private var originMargin = 0
 
@@ -148,7 +148,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
             // The zoom view stays 10 dp taller than the header margin, and its height is 0 when
             // the margin is not positive.
             zoomLayoutParams?.height = if (params.topMargin <= 0) 0 else
-                params.topMargin + DensityUtils.dp2px(CommLibApp.a,10f)
+                params.topMargin + DensityUtils.dp2px(HyApp.context,10f)
             mZoomView?.layoutParams = zoomLayoutParams
 
             // Reports 1 once the header is pushed up past its height minus the title bar height,
@@ -184,7 +184,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
                             it.layoutParams = marginParams
 
                             val zoomLp = mZoomView?.layoutParams
-                            zoomLp?.height = marginTop + DensityUtils.dp2px(CommLibApp.a,10f)
+                            zoomLp?.height = marginTop + DensityUtils.dp2px(HyApp.context,10f)
                             mZoomView?.layoutParams = zoomLp
                         }
                     }
@@ -206,7 +206,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
                             it.layoutParams = marginParams
 
                             val zoomLp = mZoomView?.layoutParams
-                            zoomLp?.height = marginTop + DensityUtils.dp2px(CommLibApp.a,10f)
+                            zoomLp?.height = marginTop + DensityUtils.dp2px(HyApp.context,10f)
                             mZoomView?.layoutParams = zoomLp
                         }
                         addListener(object: Animator.AnimatorListener{
@@ -253,7 +253,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
                         it.layoutParams = marginParams
 
                         val zoomLp = mZoomView?.layoutParams
-                        zoomLp?.height = marginTop + DensityUtils.dp2px(CommLibApp.a,10f)
+                        zoomLp?.height = marginTop + DensityUtils.dp2px(HyApp.context,10f)
                         mZoomView?.layoutParams = zoomLp
                     }
                     animator.addListener(object: Animator.AnimatorListener{
@@ -320,7 +320,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
                 this.loadingMarginThreshold = loadingMarginThreshold
             }
         }
-        titleBarHeight = ProfileConstants.TITLE_GRADIENT_MAX_VALUE + DensityUtils.getStatusBarHeight(CommLibApp.a)
+        titleBarHeight = ProfileConstants.TITLE_GRADIENT_MAX_VALUE + DensityUtils.getStatusBarHeight(HyApp.context)
 
         // Requires an AppBarLayout with id appbar inside this layout. Each call registers one more
         // offset listener.

@@ -9,7 +9,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import io.reactivex.Observable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BumpInfoRequest;
 import unnamed.BumpInfoResponse;
@@ -173,7 +173,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
      */
     public void fetchProfileDetail(ProfileDetailRequest body, final ResponseCallback<BaseResponse<ProfileDetailResponse>> callback) {
         new LiveDataRequest<BaseResponse<ProfileDetailResponse>>()
-                .withObservable(ApiHolder.getProfileSettingApi().getProfileDetail(
+                .withObservable(ApiServiceLocator.getProfileInfoApi().getProfileDetail(
                         ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toBody(body)
                 ))
@@ -183,7 +183,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
 
     public void fetchSettingDetail(SettingDetailRequest body, final ResponseCallback<BaseResponse<SettingDetailResponse>> callback) {
         new LiveDataRequest<BaseResponse<SettingDetailResponse>>()
-                .withObservable(ApiHolder.getProfileSettingApi().getSettingDetail(
+                .withObservable(ApiServiceLocator.getProfileInfoApi().getSettingDetail(
                         ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toBody(body)
                 ))
@@ -195,7 +195,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
         UserInfoRequest body = new UserInfoRequest();
         body.setUser_id(userId);
         new LiveDataRequest<BaseResponse<UserInfoResponse>>()
-                .withObservable(ApiHolder.getProfileSettingApi().getUserInfo(
+                .withObservable(ApiServiceLocator.getProfileInfoApi().getUserInfo(
                         ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toBody(body)
                 ))
@@ -210,12 +210,12 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
     public void loadUserDetail(UserDetailRequest userDetailBean) {
         Observable observable;
         if (userDetailBean.isBumpUser) {
-            observable = ApiHolder.getUserDetailApi().getBumpUserDetail(
+            observable = ApiServiceLocator.getProfileInfoApi().getBumpUserDetail(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.toBody(userDetailBean)
             );
         } else {
-            observable = ApiHolder.getUserDetailApi().getUserDetail(
+            observable = ApiServiceLocator.getProfileInfoApi().getUserDetail(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.toBody(userDetailBean)
             );
@@ -254,12 +254,12 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
     public void fetchBumpInfo(BumpInfoRequest body, final ResponseCallback<BaseResponse<BumpInfoResponse>> callback) {
         Observable observable;
         if (body.isBumpUser) {
-            observable = ApiHolder.getProfileSettingApi().getBumpUserInfo(
+            observable = ApiServiceLocator.getProfileInfoApi().getBumpUserInfo(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.toBody(body)
             );
         } else {
-            observable = ApiHolder.getProfileSettingApi().getUserInfoDetail(
+            observable = ApiServiceLocator.getProfileInfoApi().getUserInfoDetail(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.toBody(body)
             );
@@ -360,12 +360,12 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
     public void updateProfileInfo(UpdateProfileRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
         Observable observable;
         if (body.isBumpUser) {
-            observable = ApiHolder.getProfileSettingApi().updateBumpProfile(
+            observable = ApiServiceLocator.getProfileInfoApi().updateBumpProfile(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.toBody(body)
             );
         } else {
-            observable = ApiHolder.getProfileSettingApi().updateProfile(
+            observable = ApiServiceLocator.getProfileInfoApi().updateProfile(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.toBody(body)
             );
@@ -385,7 +385,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
 
     public void updateBasicInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
         new LiveDataRequest<BaseResponse<Object>>()
-                .withObservable(ApiHolder.getProfileSettingApi().updateBasicInfo(
+                .withObservable(ApiServiceLocator.getProfileInfoApi().updateBasicInfo(
                         ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toBody(body)
                 ))
@@ -396,12 +396,12 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
     public void updateCareerInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
         Observable observable;
         if (body.isBumpUser) {
-            observable = ApiHolder.getProfileSettingApi().updateBumpCareer(
+            observable = ApiServiceLocator.getProfileInfoApi().updateBumpCareer(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.toBody(body)
             );
         } else {
-            observable = ApiHolder.getProfileSettingApi().updateCareer(
+            observable = ApiServiceLocator.getProfileInfoApi().updateCareer(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.toBody(body)
             );
@@ -418,7 +418,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
      */
     public void updateSecureInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
         new LiveDataRequest<BaseResponse<Object>>()
-                .withObservable(ApiHolder.getProfileSettingApi().updateNickname(
+                .withObservable(ApiServiceLocator.getProfileInfoApi().updateNickname(
                         ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toBody(body)
                 ))
@@ -435,12 +435,12 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
     public void updateExtraInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
         Observable observable;
         if (body.isBumpUser) {
-            observable = ApiHolder.getProfileSettingApi().updateBumpExtraInfo(
+            observable = ApiServiceLocator.getProfileInfoApi().updateBumpExtraInfo(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.toBody(body)
             );
         } else {
-            observable = ApiHolder.getProfileSettingApi().updateExtraInfo(
+            observable = ApiServiceLocator.getProfileInfoApi().updateExtraInfo(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.toBody(body)
             );

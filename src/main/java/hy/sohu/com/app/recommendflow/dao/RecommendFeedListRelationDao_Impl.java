@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DbUtil;
+import androidx.room.util.DBUtil;
 import unnamed.IdResolver;
-import unnamed.InsertionAdapter;
-import unnamed.SqliteStatement;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 import unnamed.TransactionResult;
 
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -18,11 +18,11 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
   // annotations on RecommendFeedListRelationDao.
   private final RoomDatabase db;
 
-  private final InsertionAdapter<RecommendRelationBean> insertAdapter;
+  private final EntityInsertAdapter<RecommendRelationBean> insertAdapter;
 
   public RecommendFeedListRelationDao_Impl(RoomDatabase db) {
     this.db = db;
-    this.insertAdapter = new InsertionAdapter<RecommendRelationBean>() {
+    this.insertAdapter = new EntityInsertAdapter<RecommendRelationBean>() {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns a new row id. A non-zero id
@@ -31,7 +31,7 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
       }
 
       @Override
-      public void bind(SqliteStatement stmt, RecommendRelationBean value) {
+      public void bind(SQLiteStatement stmt, RecommendRelationBean value) {
         // Placeholder order is id, feedId, tagId, recommendFeedId, score, timeStamp, matching the
         // column list above.
         stmt.bindLong(1, value.id);
@@ -63,7 +63,7 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
 
   @Override
   public void insert(final RecommendRelationBean data) {
-    DbUtil.perform(db, false, true, (_connection) -> {
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
       insertAdapter.insert(_connection, data);
       return null;
     });
@@ -71,7 +71,7 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
 
   @Override
   public void insertAll(final List<RecommendRelationBean> dataList) {
-    DbUtil.perform(db, false, true, (_connection) -> {
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
       insertAdapter.insert(_connection, dataList);
       return null;
     });
@@ -79,9 +79,9 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
 
   @Override
   public int delete(final String feedId, final long uniqueStamp) {
-    return DbUtil.perform(db, false, true, (_connection) -> {
+    return DBUtil.performBlocking(db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM recommend_relation WHERE feedId= ? AND timeStamp =?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (feedId == null) {
@@ -102,9 +102,9 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
 
   @Override
   public int deleteAll(final String tagId) {
-    return DbUtil.perform(db, false, true, (_connection) -> {
+    return DBUtil.performBlocking(db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM recommend_relation where tagId = ?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (tagId == null) {
@@ -123,11 +123,11 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
   @Override
   public List<RecommendRelationBean> loadRecommendRelations(final String tagId, final String feedId,
       final long time, final int page, final int rowCount) {
-    return DbUtil.perform(db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(db, true, false, (_connection) -> {
       // The offset is (page - 1) * rowCount. SQLite treats a negative offset, such as page 0, as
       // 0.
       final String _sql = "SELECT * FROM recommend_relation WHERE tagId= ? AND feedId= ? And timeStamp= ? ORDER BY score DESC LIMIT (? - 1) * ?, ?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (tagId == null) {
@@ -192,9 +192,9 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
 
   @Override
   public List<RecommendRelationBean> loadRecommendRelations(final String feedId, final long time) {
-    return DbUtil.perform(db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM recommend_relation WHERE feedId= ? And timeStamp= ?";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (feedId == null) {
@@ -244,9 +244,9 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
 
   @Override
   public void deleteFeeds(final int limit) {
-    DbUtil.perform(db, false, true, (_connection) -> {
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM recommend_relation WHERE feedId IN(SELECT feedId FROM recommend_relation ORDER BY timeStamp limit 0,?)";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A limit of 0 deletes nothing. SQLite reads a negative limit as no limit, which deletes
@@ -262,9 +262,9 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
 
   @Override
   public int getRelationsCounts() {
-    return DbUtil.perform(db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(db, true, false, (_connection) -> {
       final String _sql = "SELECT COUNT(*) FROM recommend_relation";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _result;
         // COUNT(*) always yields one row, so the 0 branch is only a fallback.

@@ -14,7 +14,7 @@ import hy.sohu.com.app.feeddetail.view.widgets.DetailViewPager
 import hy.sohu.com.app.relation.recommend_follow.bean.CardData
 import hy.sohu.com.app.relation.recommend_follow.view.CardViewAdapter
 import hy.sohu.com.app.relation.recommend_follow.view.CardViewPagerAdapter
-import hy.sohu.com.comm_lib.CommLibApp
+import hy.sohu.com.app.HyApp
 import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.SystemUtil
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
@@ -94,7 +94,7 @@ class CardViewHolder(itemView: View, with: Int, height: Int) : RecyclerView.View
         //默认设置第一封面
         cardData.items?.let { it[0]?.setSelected(true) }
 
-        val context = CommLibApp.mContext
+        val context = HyApp.context
         //初始化RecycleViewAdapter
         mAdapter = CardViewAdapter(context,cardData.items)
         val layoutManager = HyLinearLayoutManager(context)
@@ -122,7 +122,7 @@ class CardViewHolder(itemView: View, with: Int, height: Int) : RecyclerView.View
             if (SystemUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            ActivityModel.toProfileActivity(CommLibApp.mContext, 31, cardData.userId, cardData.userName, cardData.avatar, 10,"")
+            ActivityModel.toProfileActivity(HyApp.context, 31, cardData.userId, cardData.userName, cardData.avatar, 10,"")
         }
 
         mAdapter!!.setOnItemClickListener(object : CardViewAdapter.OnCardItemClickListener{

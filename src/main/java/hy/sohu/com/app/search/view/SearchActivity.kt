@@ -56,7 +56,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.loading.LoadingUtil
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
+import unnamed.CollectionUtils2
 import hy.sohu.com.ui_lib.search.HySearchBar
 import unnamed.ToastUtil
 import hy.sohu.com.ui_lib.widgets.HyNavigation
@@ -229,7 +229,7 @@ class SearchActivity : BaseActivity() {
                                 pagerIndex += 1
                                 if (searchType == SearchType.UserOrCircle || searchType == SearchType.Circle) {
                                     if (data.list.first().style == SUGGESTION && adapter.style == SUGGESTION) {
-                                        if (CollectionUtil.isNotEmpty(adapter.datas) && adapter.datas.first().id == data.list.first().id) {
+                                        if (CollectionUtils2.isNotEmpty(adapter.datas) && adapter.datas.first().id == data.list.first().id) {
                                             adapter.clearData()
                                         }
                                         adapter.addData(data.list)
@@ -276,7 +276,7 @@ class SearchActivity : BaseActivity() {
                         setBlankPageStatus(3)
                         if (searchType == SearchType.UserOrCircle || searchType == SearchType.Circle) {
                             if (list.first().style == SEARCH && adapter.style == SEARCH) {
-                                if (CollectionUtil.isNotEmpty(adapter.datas) && adapter.datas.first().id == list.first().id) {
+                                if (CollectionUtils2.isNotEmpty(adapter.datas) && adapter.datas.first().id == list.first().id) {
                                     adapter.clearData()
                                 }
                                 adapter.addData(list)

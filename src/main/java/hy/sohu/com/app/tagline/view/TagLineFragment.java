@@ -55,7 +55,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import unnamed.BitUtil;
@@ -637,7 +637,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         ShareData data = new ShareData();
         data.setChatShareData((TagShareBean) shareRef.element);
         ArrayList shareTypes = ListUtils.arrayListOf(new Integer[]{11, 1, 2, 5, 7});
-        ApiService apiService = ApiHolder.getApiService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         ApiConfig.Companion apiConfig = ApiConfig.COMPANION;
         Observable<BaseResponse<ShareInfo>> obs = apiService.getShareInfo(apiConfig.getBaseHeaders(),
                 apiConfig.toRequestBody(req));

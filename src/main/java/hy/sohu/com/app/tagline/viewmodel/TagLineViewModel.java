@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityData;
 import unnamed.ActivityInfo;
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.ImageLoader;
@@ -297,7 +297,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
     public final void submitOption(@NotNull TagOptionRequest request) {
         Objects.requireNonNull(request);
         LiveDataRequest result = new LiveDataRequest<>();
-        ((LiveDataRequest) result.setObservable(ApiHolder.getTagApi().submitOption(ApiConfig.holder.getHeaders(), ApiConfig.holder.buildBody(request))))
+        ((LiveDataRequest) result.setObservable(ApiServiceLocator.getTagApi().submitOption(ApiConfig.holder.getHeaders(), ApiConfig.holder.buildBody(request))))
                 .setRequestKey(String.valueOf(request.getOption()))
                 .subscribe(
                         response -> postIfStatusOk(this, (BaseResponse) response),
@@ -399,7 +399,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
         TagActivityRequest request = new TagActivityRequest();
         request.activity_id = activityId;
         LiveDataRequest result = new LiveDataRequest<>();
-        ((LiveDataRequest) result.setObservable(ApiHolder.getTagApi().getTagActivity(ApiConfig.holder.getHeaders(), ApiConfig.holder.buildBody(request)))
+        ((LiveDataRequest) result.setObservable(ApiServiceLocator.getTagApi().getTagActivity(ApiConfig.holder.getHeaders(), ApiConfig.holder.buildBody(request)))
                 ).observe((Consumer<BaseResponse>) response -> onActivityLoaded(this, response)
                 );
     }

@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
 import unnamed.CommonUtils;
@@ -46,7 +46,7 @@ public final class TeenModeViewModel extends BaseViewModel<String, String> {
             request.setKey_qbttxpse(CommonUtils.encrypt(CommonUtils.getLocalKey(), password));
         }
         BaseRequest request1 = new LiveDataRequest<>();
-        TeenModeApi api = ApiHolder.getTeenModeApi();
+        TeenModeApi api = ApiServiceLocator.getTeenModeApi();
         ApiConfig.Helper apiConfig = ApiConfig.HELPER;
         Observable<BaseResponse<Object>> observable = api.updateTeenMode(apiConfig.getHeaders(), apiConfig.createBody(request));
 

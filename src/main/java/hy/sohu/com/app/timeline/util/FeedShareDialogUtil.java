@@ -36,7 +36,7 @@ import unnamed.UnitValue;
 import unnamed.ObjectChecks;
 import unnamed.ApiService;
 import unnamed.ListUtils;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import unnamed.FeedActionEvent;
 import unnamed.ServiceLocator;
 import unnamed.IterableHelper;
@@ -238,8 +238,8 @@ public final class FeedShareDialogUtil {
         final FeedCommentRequest feedCommentRequest = new FeedCommentRequest();
         feedCommentRequest.feed_can_comment = feedCanComment;
         feedCommentRequest.feed_id = feedId;
-        final ApiService apiService = ApiHolder.getApiService();
-        final ApiConfig.ApiConfigHolder apiConfig = ApiConfig.Companion;
+        final ApiService apiService = ApiServiceLocator.getApiService();
+        final ApiConfig.Helper apiConfig = ApiConfig.Companion;
         apiService.updateFeedComment(apiConfig.getCommonParams(), apiConfig.toRequestBody(feedCommentRequest)).compose(RxSchedulers.ioToMain()).subscribe(
                 new CommentToggleObserver(feedCanComment)
         );
@@ -497,8 +497,8 @@ public final class FeedShareDialogUtil {
         FeedPrivacyRequest feedPrivacyRequest = new FeedPrivacyRequest();
         feedPrivacyRequest.setPrivacy_types(PrivacyTypes.DEFAULT);
         feedPrivacyRequest.setFeed_id(FeedUtils.getFeedId(feedItem));
-        ApiService apiService = ApiHolder.getApiService();
-        ApiConfig.ApiConfigHolder apiConfig = ApiConfig.Companion;
+        ApiService apiService = ApiServiceLocator.getApiService();
+        ApiConfig.Helper apiConfig = ApiConfig.Companion;
         apiService.getFeedPrivacy(apiConfig.getCommonParams(), apiConfig.toRequestBody(feedPrivacyRequest)).compose(RxSchedulers.ioToMain()).subscribe(
                 new FeedShareDialogUtil$queryFeedPrivacy$1(dialogRef, feedItem, options)
         );

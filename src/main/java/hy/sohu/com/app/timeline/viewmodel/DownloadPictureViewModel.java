@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CallSuccessMsg;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import unnamed.JudgeApi;
 import unnamed.LiveDataRequest;
 import unnamed.JudgeUserBean;
@@ -97,8 +97,8 @@ public final class DownloadPictureViewModel extends BaseViewModel<String, String
         options.setCall_feed_id(feedId);
         options.setCall_user_id(userId);
         RequestManager requestManager = new LiveDataRequest<>();
-        CallApi api = ApiHolder.getCallApi();
-        ApiConfig.ApiConfigHolder holder = ApiConfig.Companion;
+        CallApi api = ApiServiceLocator.getCallApi();
+        ApiConfig.Helper holder = ApiConfig.Companion;
         // reportSuccessMsgs runs in map before bindLiveData, so the returned messages are saved
         // before observers of msgLiveData see the response.
         Observable observable = api.requestCall(holder.getHeaders(), holder.toParams(options));
@@ -139,8 +139,8 @@ public final class DownloadPictureViewModel extends BaseViewModel<String, String
         // userIds goes into user_ids as one string, unchanged.
         requestParams.user_ids = userIds;
         RequestManager requestManager = new LiveDataRequest<>();
-        JudgeApi api = ApiHolder.getJudgeApi();
-        ApiConfig.ApiConfigHolder holder = ApiConfig.Companion;
+        JudgeApi api = ApiServiceLocator.getJudgeApi();
+        ApiConfig.Helper holder = ApiConfig.Companion;
         Observable observable = api.judgeUsers(holder.getHeaders(), holder.toParams(requestParams));
         ((LiveDataRequest) requestManager.request(observable)).bindLiveData(this.userListLiveData);
     }

@@ -7,7 +7,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
 import unnamed.CommentApi;
@@ -37,8 +37,8 @@ public final class FeedSmallVideoViewModel extends BaseViewModel<String, String>
         String userId = UserManager2.getInstance().getUserId();
         feedDetailRequest.setProfile_user_id(userId);
         RequestManager req;
-        CommentApi commentApi = ApiHolder.getCommentApi();
-        ApiConfig.ApiConfigHolder holder = ApiConfig.HOLDER;
+        CommentApi commentApi = ApiServiceLocator.getCommentApi();
+        ApiConfig.Helper holder = ApiConfig.HOLDER;
         // The response goes to the LiveData instance held when this runs, so a later
         // setVideoLiveData does not redirect a request already sent.
         req = new LiveDataRequest<>();

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.RequestManager;
@@ -66,8 +66,8 @@ public final class FeedVoteViewModel extends ViewModel {
         voteRequest.setFeed_id(feedId);
         voteRequest.setOption_ids(optionIds);
         RequestManager requestManager = new LiveDataRequest<>();
-        final TimelineApi timelineApi = ApiHolder.getTimelineApi();
-        final ApiConfig.ApiConfigHolder holder = ApiConfig.HOLDER;
+        final TimelineApi timelineApi = ApiServiceLocator.getTimelineApi();
+        final ApiConfig.Helper holder = ApiConfig.HOLDER;
 
         ((LiveDataRequest) requestManager.request(timelineApi.vote(holder.headers(), holder.body(voteRequest))))
                 .onResult((Consumer<BaseResponse>) principal -> {

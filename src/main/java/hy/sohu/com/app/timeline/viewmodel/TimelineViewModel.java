@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
 import unnamed.AtContent;
@@ -120,8 +120,8 @@ public class TimelineViewModel extends BaseViewModel {
     public void queryBySerialNo(String serialno) {
         SerialNoRequest request = new SerialNoRequest(serialno);
         RequestManager req;
-        TimelineApi timelineApi = ApiHolder.getTimelineApi();
-        ApiConfig.ApiConfigHolder holder = ApiConfig.HOLDER;
+        TimelineApi timelineApi = ApiServiceLocator.getTimelineApi();
+        ApiConfig.Helper holder = ApiConfig.HOLDER;
         req = new LiveDataRequest<>();
         ((LiveDataRequest) req.request(timelineApi.queryBySerialNo(holder.headers(), holder.body(request)))).into(serialNoLiveData);
     }
@@ -131,8 +131,8 @@ public class TimelineViewModel extends BaseViewModel {
         request.type = type;
         request.mid = mid;
         RequestManager req;
-        MaterialApi materialApi = ApiHolder.getMaterialApi();
-        ApiConfig.ApiConfigHolder holder = ApiConfig.HOLDER;
+        MaterialApi materialApi = ApiServiceLocator.getMaterialApi();
+        ApiConfig.Helper holder = ApiConfig.HOLDER;
         req = new LiveDataRequest<>();
         ((LiveDataRequest) req.request(materialApi.report(holder.headers(), holder.body(request))))
                 .execute();

@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppInfo;
 import unnamed.BaseRequest;
@@ -138,7 +138,7 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         batchRequest.op_type = 0;
         batchRequest.b_list = user_ids;
         BaseRequest request = new LiveDataRequest<>();
-        RelationApi relationApi = ApiHolder.getRelationApi();
+        RelationApi relationApi = ApiServiceLocator.getUserRelationApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = relationApi.batchOperate(config.commonParams(), config.toBody(batchRequest));
         ((LiveDataRequest) request.setObservable(observable)).bindLiveData(this.batchResult);

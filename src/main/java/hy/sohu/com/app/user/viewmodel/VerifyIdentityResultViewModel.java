@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ComponentRegistry;
 import unnamed.DialogUtils;
@@ -117,7 +117,7 @@ public final class VerifyIdentityResultViewModel extends BaseViewModel<String, S
       request.setCause(cause);
       // The request is passed through configHolder.encrypt before being posted to the configured
       // URL.
-      LiveDataRequest liveDataRequest = (LiveDataRequest)(new LiveDataRequest<>()).request(ApiHolder.getApiService().post(ApiConfig.configHolder.getUrl(), ApiConfig.configHolder.encrypt(request)));
+      LiveDataRequest liveDataRequest = (LiveDataRequest)(new LiveDataRequest<>()).request(ApiServiceLocator.getApiService().post(ApiConfig.configHolder.getUrl(), ApiConfig.configHolder.encrypt(request)));
       // 30000L is a 30-second timeout. The 8 bitmask marks only the trailing optional argument as
       // defaulted; the null before the filter is passed explicitly.
       LiveDataRequest.bindLiveData$default((LiveDataRequest) liveDataRequest.timeout(30000L), this.resultLiveData, null,

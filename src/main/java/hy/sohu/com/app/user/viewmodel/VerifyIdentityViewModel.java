@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import sa.a;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CommonUtils;
 import unnamed.HttpClient;
@@ -45,7 +45,7 @@ public final class VerifyIdentityViewModel extends BaseViewModel<String, String>
    public final void requestVerifyType(int type) {
       VerifyTypeRequest verifyTypeRequest = new VerifyTypeRequest();
       verifyTypeRequest.setType(type);
-      LiveDataRequest liveDataRequest = (LiveDataRequest)(new LiveDataRequest<>()).request(ApiHolder.getApiService().get(ApiConfig.configHolder.getUrl(), ApiConfig.configHolder.encrypt(verifyTypeRequest)));
+      LiveDataRequest liveDataRequest = (LiveDataRequest)(new LiveDataRequest<>()).request(ApiServiceLocator.getApiService().get(ApiConfig.configHolder.getUrl(), ApiConfig.configHolder.encrypt(verifyTypeRequest)));
       liveDataRequest.bindLiveData(this.statusLiveData);
    }
 

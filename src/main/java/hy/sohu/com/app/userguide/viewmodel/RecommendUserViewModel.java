@@ -7,7 +7,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import java.util.ArrayList;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ErrorHandler;
 import unnamed.FollowRequest;
@@ -32,14 +32,14 @@ public class RecommendUserViewModel extends BaseViewModel {
         // succeeded.
         FollowRequest request = new FollowRequest();
         request.follow_user_ids = followUserIds;
-        ((LiveDataRequest) new LiveDataRequest<BaseResponse<Object>>().request(ApiHolder.getUserApi().followUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(request)))).fetch();
+        ((LiveDataRequest) new LiveDataRequest<BaseResponse<Object>>().request(ApiServiceLocator.getProfileApi().followUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(request)))).fetch();
     }
     //获取推荐用户，结果写入 recommendUsersLiveData
     public void loadRecommendUsers(ResponseCallback<BaseResponse<ArrayList<RecommendUser>>> callback) {
         // The request carries only default params; the result lands in recommendUsersLiveData, not
         // the callback.
         RequestParams params = new RequestParams();
-        ((LiveDataRequest) new LiveDataRequest<BaseResponse<ArrayList<RecommendUser>>>().request(ApiHolder.getUserApi().getRecommendUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(params)))).fetchInto(recommendUsersLiveData);
+        ((LiveDataRequest) new LiveDataRequest<BaseResponse<ArrayList<RecommendUser>>>().request(ApiServiceLocator.getProfileApi().getRecommendUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(params)))).fetchInto(recommendUsersLiveData);
     }
     /**
      * The step is cached locally before the request, so the cache keeps it even on failure. Both

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.RequestParams;
@@ -25,7 +25,7 @@ public final class CourseViewModel extends BaseViewModel<String, String> {
     public final void bindSchool(@NotNull String school_id, @NotNull Function1<? super Boolean,aob> onResult) {
         SchoolBindRequest request = new SchoolBindRequest();
         request.setSchool_id(school_id);
-        LiveDataRequest.observeResult$default((LiveDataRequest) new LiveDataRequest<BaseResponse<Object>>().request(ApiHolder.getSchoolApi().bindSchool(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(request))),
+        LiveDataRequest.observeResult$default((LiveDataRequest) new LiveDataRequest<BaseResponse<Object>>().request(ApiServiceLocator.getCourseWidgetApi().bindSchool(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(request))),
                 (Function1<BaseResponse, aob>) a ->{
                     // Reports true only for a successful response; an unsuccessful one and the
                     // error path both report false, so callers see one boolean.
@@ -46,7 +46,7 @@ public final class CourseViewModel extends BaseViewModel<String, String> {
      */
     public final void loadSchoolList() {
         ((LiveDataRequest) new LiveDataRequest<BaseResponse<SchoolList>>()
-                .request(ApiHolder.getSchoolApi().getSchoolList(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(new RequestParams()))))
+                .request(ApiServiceLocator.getCourseWidgetApi().getSchoolList(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(new RequestParams()))))
                 .fetchInto(schoolListLiveData);
 
     }

@@ -19,7 +19,7 @@ import com.amap.api.services.geocoder.RegeocodeResult
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 
-import hy.sohu.com.comm_lib.CommLibApp
+import hy.sohu.com.app.HyApp
 import hy.sohu.com.comm_lib.permission.PermissionChecker
 import unnamed.Logger2
 /**
@@ -146,7 +146,7 @@ object AmapUtil {
     fun searchGeoByLatlng(lat : Double, lng : Double, callBack : GeoLatlngSearchCallBack, round : Float = 200f) {
         // A fresh GeocodeSearch per call keeps each search's listener and callback separate from
         // concurrent ones.
-        val geocodeSearch = GeocodeSearch(CommLibApp.appContext)
+        val geocodeSearch = GeocodeSearch(HyApp.context)
         iniGeoSearch(geocodeSearch, callBack, null)
         // round is a radius in metres around the point, 200 by default.
         val regeocodeQuery =  RegeocodeQuery(LatLonPoint(lat, lng), round, GeocodeSearch.AMAP)
@@ -157,7 +157,7 @@ object AmapUtil {
      * 根据地址获取经纬度
      */
     fun searchGeoByName(name : String, callBack: GeoNameSearchCallBack, city : String = "") {
-        val geocodeSearch = GeocodeSearch(CommLibApp.appContext)
+        val geocodeSearch = GeocodeSearch(HyApp.context)
         iniGeoSearch(geocodeSearch, null, callBack)
         val geocodeQuery = GeocodeQuery(name, city)
         geocodeSearch.getFromLocationNameAsyn(geocodeQuery)
@@ -226,7 +226,7 @@ object AmapUtil {
      * 根据搜索关键字
      */
     fun searchPoi(query : PoiSearch.Query, bound : PoiSearch.SearchBound?, poiCallback : PoisSearchCallBack) {
-        val poiSearch = PoiSearch(CommLibApp.appContext, query)
+        val poiSearch = PoiSearch(HyApp.context, query)
         // A null bound leaves the query's own bounds in place.
         bound?.let {
             poiSearch.bound = it
@@ -241,7 +241,7 @@ object AmapUtil {
     fun searchPoiById(poiId : String, poiItemCallback : PoiItemSearchCallBack) {
         // PoiSearch is built with a Query; for the id lookup it has empty keyword and type.
         val query = PoiSearch.Query("", "")
-        val poiSearch = PoiSearch(CommLibApp.appContext, query)
+        val poiSearch = PoiSearch(HyApp.context, query)
         setPoiSearchListener(poiSearch, null, poiItemCallback)
         poiSearch.searchPOIIdAsyn(poiId)
     }
@@ -251,7 +251,7 @@ object AmapUtil {
      */
     fun searchPoiByLatlng(lat : Double, lng : Double, poiCallback : PoisSearchCallBack, round : Int = 1000) {
         val query = PoiSearch.Query("", "")
-        val poiSearch = PoiSearch(CommLibApp.appContext, query)
+        val poiSearch = PoiSearch(HyApp.context, query)
         // Circle of round metres around the point, e.g. the default 1000 covers a 1 km radius.
         poiSearch.bound = PoiSearch.SearchBound(LatLonPoint(lat, lng), round, true)
         setPoiSearchListener(poiSearch, poiCallback, null)
@@ -265,7 +265,7 @@ object AmapUtil {
     fun startLocation(back: LocationCallBack?): AMapLocationClient {
         // A new client per call; nothing here stops or destroys it, so the returned client, which
         // is also passed to every callback, must be handled by the caller.
-        var mlocationClient = AMapLocationClient(CommLibApp.appContext)
+        var mlocationClient = AMapLocationClient(HyApp.context)
         mlocationClient.setLocationOption(getDefaultOption())
         // Drops every callback after the first, so back hears at most once per client even if the
         // SDK reports more than one fix.

@@ -8,8 +8,7 @@ import android.widget.TextView
 
 import hy.sohu.com.ui_lib.R
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils
-
+import unnamed.CollectionUtils2
 /**
  * 显示第一个用户头像和名字的弹窗 shows the first user's avatar and name
  */
@@ -26,7 +25,7 @@ open class CircleTitleBgDialog: NormalTitleBgDialog() {
         val userIconView = rootView.findViewById<ImageView>(R.id.circle_user_icon)
         val userNameView = rootView.findViewById<TextView>(R.id.circle_user_name)
 
-        if (!CollectionUtils.isEmpty(userList)){
+        if (!CollectionUtils2.isEmpty(userList)){
             val userBean = userList[0]
             val avatar = userBean.avatar
             val userName = userBean.userName

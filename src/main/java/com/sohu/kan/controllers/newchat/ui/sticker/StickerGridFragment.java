@@ -176,7 +176,7 @@ public class StickerGridFragment extends Fragment implements View.OnClickListene
             String pathGif = FileUtil.getStickerDownloadPngName(stickerDetailGo.small_cover_img_url);
             boolean fileExist = (new File(pathGif)).exists();
             String url = fileExist?pathGif:stickerDetailGo.small_cover_img_url;
-            Glide.with(this).load(url).centerCrop().into(stickerUnderShopIv);
+            Glide.with(getActivity()).load(url).centerCrop().into(stickerUnderShopIv);
             ThemeUtility.setTextViewColor((TextView) view.findViewById(R.id.empty_view_for_sticker_panel), R.color.Blk_6, R.color.Blk_5_night);
 
         }

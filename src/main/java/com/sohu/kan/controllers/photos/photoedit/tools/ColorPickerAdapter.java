@@ -45,7 +45,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
     @Override
     public ColorPickerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.color_item, parent, false);
+        View view = mInflater.inflate(R.layout.color_item_kan, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

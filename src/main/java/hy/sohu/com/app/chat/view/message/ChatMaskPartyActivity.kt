@@ -56,9 +56,49 @@ import hy.sohu.com.comm_lib.utils.TimeAdjustManager
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
-import kotlinx.android.synthetic.main.activity_chat_maskparty.*
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
+import hy.sohu.com.app.ugc.face.HyFacePanel
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
+import hy.sohu.com.ui_lib.widgets.HyKeyboardResizeLayout
+import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 class ChatMaskPartyActivity : ChatMsgBaseActivity() {
+
+    private val emoji_input: HyFacePanel get() = findViewById(R.id.emoji_input)
+    private val emoji_view: View get() = findViewById(R.id.emoji_view)
+    private val et_input: HyAtFaceEditText get() = findViewById(R.id.et_input)
+    private val gridview_more: RecyclerView get() = findViewById(R.id.gridview_more)
+    private val hynavigation_chat: HyNavigation get() = findViewById(R.id.hynavigation_chat)
+    private val hyrecyclerview_chat: HyRecyclerView get() = findViewById(R.id.hyrecyclerview_chat)
+    private val iv_bg: ImageView get() = findViewById(R.id.iv_bg)
+    private val iv_heart_empty: ImageView get() = findViewById(R.id.iv_heart_empty)
+    private val iv_left: ImageView get() = findViewById(R.id.iv_left)
+    private val iv_left_head: ImageView get() = findViewById(R.id.iv_left_head)
+    private val iv_left_mask: ImageView get() = findViewById(R.id.iv_left_mask)
+    private val iv_right: ImageView get() = findViewById(R.id.iv_right)
+    private val iv_right_head: ImageView get() = findViewById(R.id.iv_right_head)
+    private val iv_right_mask: ImageView get() = findViewById(R.id.iv_right_mask)
+    private val iv_top: ImageView get() = findViewById(R.id.iv_top)
+    private val ll_input_view: View get() = findViewById(R.id.ll_input_view)
+    private val lottie_left_head: LottieAnimationView get() = findViewById(R.id.lottie_left_head)
+    private val lottie_left_mask: LottieAnimationView get() = findViewById(R.id.lottie_left_mask)
+    private val lottie_mask_party_heart: LottieAnimationView get() = findViewById(R.id.lottie_mask_party_heart)
+    private val lottie_mask_party_wave: LottieAnimationView get() = findViewById(R.id.lottie_mask_party_wave)
+    private val lottie_right_head: LottieAnimationView get() = findViewById(R.id.lottie_right_head)
+    private val lottie_right_mask: LottieAnimationView get() = findViewById(R.id.lottie_right_mask)
+    private val maskparty_scroll: View get() = findViewById(R.id.maskparty_scroll)
+    private val mic_view: View get() = findViewById(R.id.mic_view)
+    private val more_view: ImageView get() = findViewById(R.id.more_view)
+    private val rl_mask_party_heart: RelativeLayout get() = findViewById(R.id.rl_mask_party_heart)
+    private val room_number: TextView get() = findViewById(R.id.room_number)
+    private val root_view: HyKeyboardResizeLayout get() = findViewById(R.id.root_view)
+    private val tv_mask_party_heart: TextView get() = findViewById(R.id.tv_mask_party_heart)
+    private val tv_send: TextView get() = findViewById(R.id.tv_send)
+    private val tv_voice: TextView get() = findViewById(R.id.tv_voice)
+    private val view_divider: View get() = findViewById(R.id.view_divider)
 
     var mRoomId: String = ""
     var mRoomUnreadCount = 0

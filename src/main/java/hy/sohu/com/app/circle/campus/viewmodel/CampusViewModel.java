@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
 import retrofit2.Response;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import unnamed.AsyncTask;
@@ -65,7 +65,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
      * body themselves.
      */
     public void loadData(@NotNull String code) {
-        ApiService apiService = ApiHolder.getService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         ApiConfig.Companion config = ApiConfig.Companion;
         Observable<Response<ResponseBody>> observable = apiService.fetchCampusResult(code, config.getBaseUrl(), config.buildParams(new RequestParams()))
                 .compose(RxSchedulers.applySchedulers()); // 管道过滤转换
@@ -84,7 +84,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
     public void loadCampusData() {
         RequestParams params = new RequestParams();
         BaseRequest request = new RequestManager<>();
-        ApiService apiService = ApiHolder.getService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         ApiConfig.Companion config = ApiConfig.Companion;
         Observable observable = apiService.fetchCampusList(config.getBaseUrl(), config.buildParams(params));
         ((RequestManager) request.request(observable)).into(nonStickyLiveData);
@@ -114,7 +114,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
         picKeysRequest.setPic_keys(pickeys);
         picKeysRequest.setType(type);
         BaseRequest request = new RequestManager<>();
-        ApiService apiService = ApiHolder.getService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         ApiConfig.Companion config = ApiConfig.Companion;
         Observable observable = apiService.uploadPicKeys(config.getBaseUrl(), config.buildParams(picKeysRequest));
         ((RequestManager) request.request(observable)).into(picKeysLiveData);
@@ -129,7 +129,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
         MailRequest mailRequest = new MailRequest();
         mailRequest.setMail(mail);
         BaseRequest request = new RequestManager<>();
-        ApiService apiService = ApiHolder.getService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         ApiConfig.Companion config = ApiConfig.Companion;
         Observable<BaseResponse<Object>> observable = apiService.sendMailCode(config.getBaseUrl(), config.buildParams(mailRequest));
         ((RequestManager) request.request(observable)).into(mailLiveData);
@@ -145,7 +145,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
         mailCodeRequest.setMail(mail);
         mailCodeRequest.setCode(mailCode);
         BaseRequest request = new RequestManager<>();
-        ApiService apiService = ApiHolder.getService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         ApiConfig.Companion config = ApiConfig.Companion;
         Observable<BaseResponse<Object>> observable = apiService.verifyMailCode(config.getBaseUrl(), config.buildParams(mailCodeRequest));
         ((RequestManager) request.request(observable)).into(mailCodeLiveData);
@@ -191,7 +191,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
     }
 
     public static Observable<BaseResponse<PicInfo>> uploadPart(MultipartBody.Part part) {
-        Observable<BaseResponse<PicInfo>> apiResponseObservable = ApiHolder.getService().uploadPicture(
+        Observable<BaseResponse<PicInfo>> apiResponseObservable = ApiServiceLocator.getApiService().uploadPicture(
                 ApiConfig.Companion.getBaseUrl(),
                 ApiConfig.Companion.buildParams(new RequestParams()),
                 part);

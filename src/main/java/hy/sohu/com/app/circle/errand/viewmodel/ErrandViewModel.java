@@ -23,7 +23,7 @@ import unnamed.AddressList;
 import unnamed.AddressRequest;
 import unnamed.AddressesRequest;
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleFeed;
 import unnamed.CircleFeedRequest;
@@ -99,11 +99,11 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         // updates that address. Both paths deliver their result to addressData.
         if (!TextUtils.isEmpty(addressId)) {
             ((LiveDataRequest) new LiveDataRequest<AddressInfo>()
-                    .request(ApiHolder.getErrandApi().updateAddress(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                    .request(ApiServiceLocator.getErrandApi().updateAddress(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                     .bindLiveData(addressData);
         } else {
             ((LiveDataRequest) new LiveDataRequest<AddressInfo>()
-                    .request(ApiHolder.getErrandApi().addAddress(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                    .request(ApiServiceLocator.getErrandApi().addAddress(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                     .bindLiveData(addressData);
         }
     }
@@ -118,7 +118,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         // becomes "a1,b2".
         request.setAddress_ids(CollectionUtil.joinToString(addressIds, ",", null, null, 0, null, null, 62, null));
         ((LiveDataRequest) new LiveDataRequest<AddressList>()
-                .request(ApiHolder.getErrandApi().getAddressesByIds(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                .request(ApiServiceLocator.getErrandApi().getAddressesByIds(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                 .bindLiveData(addressesData);
     }
 
@@ -153,7 +153,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         // Every circle feed loaded here uses section type 6.
         request.setSection_type(6);
         ((LiveDataRequest) new LiveDataRequest<CircleFeed>()
-                .request(ApiHolder.getCircleApi().getCircleFeed(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                .request(ApiServiceLocator.getCircleApi().getCircleFeed(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                 .bindLiveData(circleFeedData);
     }
 
@@ -165,7 +165,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         CircleOrdersRequest request = new CircleOrdersRequest();
         request.setCircle_id(circleId);
         ((LiveDataRequest) new LiveDataRequest<CircleOrderList>()
-                .request(ApiHolder.getErrandApi().getCircleOrders(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                .request(ApiServiceLocator.getErrandApi().getCircleOrders(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                 .bindLiveData(circleOrdersData);
     }
 
@@ -181,7 +181,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         // The goods fields arrive encrypted. The map step decrypts them and fixes picture sizes
         // before either callback sees the response.
         LiveDataRequest.subscribeWithDefaults(((LiveDataRequest) new LiveDataRequest<ErrandOrder>()
-                .request(ApiHolder.getErrandApi().getOrderDetail(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                .request(ApiServiceLocator.getErrandApi().getOrderDetail(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                 .map((Function1<BaseResponse, BaseResponse>) response -> {
                     ErrandOrder order = (ErrandOrder) response.data;
                     if (order != null) {
@@ -245,7 +245,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
     public final void loadOrderStatus(@NotNull String orderId) {
         OrderIdRequest request = new OrderIdRequest(orderId);
         ((LiveDataRequest) new LiveDataRequest<OrderStatus>()
-                .request(ApiHolder.getErrandApi().getOrderStatus(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                .request(ApiServiceLocator.getErrandApi().getOrderStatus(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                 .bindLiveData(orderStatusData);
     }
 
@@ -257,7 +257,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
     public final void acceptOrder(@NotNull String orderId) {
         OrderIdRequest request = new OrderIdRequest(orderId);
         ((LiveDataRequest) new LiveDataRequest<Object>()
-                .request(ApiHolder.getErrandApi().acceptOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                .request(ApiServiceLocator.getErrandApi().acceptOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                 .subscribe((Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "acceptOrder success : " + response.status);
                     // On OK the whole detail is reloaded instead of being patched locally. Any
@@ -284,7 +284,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
     public final void createOrder(@NotNull String orderId, @NotNull String feedId, int orderType) {
         CreateOrderRequest request = new CreateOrderRequest(orderId, feedId, orderType);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
-                .request(ApiHolder.getErrandApi().createOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
+                .request(ApiServiceLocator.getErrandApi().createOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
                 (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "asOrderCreate success : " + response.status);
                     if (response.isStatusOk()) {
@@ -316,7 +316,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         // detail afterwards.
         ConfirmRequest request = new ConfirmRequest(deliveryConfirmCode, logo);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
-                .request(ApiHolder.getErrandApi().confirmDelivery(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
+                .request(ApiServiceLocator.getErrandApi().confirmDelivery(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
                 (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "deliveryConfirm success : " + response.status);
                     if (response.isStatusOk()) {
@@ -338,7 +338,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         // Only the owner code is passed, and the second field keeps its default.
         ConfirmRequest request = new ConfirmRequest(ownerConfirmCode, null, 2, null);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
-                .request(ApiHolder.getErrandApi().confirmReceipt(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
+                .request(ApiServiceLocator.getErrandApi().confirmReceipt(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
                 (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "receiptConfirm success : " + response.status);
                     if (response.isStatusOk()) {
@@ -358,7 +358,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
     public final void cancelOrder(@NotNull String orderId) {
         OrderIdRequest request = new OrderIdRequest(orderId);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
-                .request(ApiHolder.getErrandApi().cancelOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
+                .request(ApiServiceLocator.getErrandApi().cancelOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
                 (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "cancelOrder success : " + response.status);
                     if (response.isStatusOk()) {
@@ -404,7 +404,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         }
 
         ((LiveDataRequest) new LiveDataRequest<PublishResult>()
-                .request(ApiHolder.getErrandApi().publishErrand(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                .request(ApiServiceLocator.getErrandApi().publishErrand(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                 .bindLiveData(createOrderData);
     }
 
@@ -425,7 +425,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         // orderId is not part of the request. It is used only to reload the detail on OK.
         ReplyOrderRequest request = new ReplyOrderRequest(replyType, agree);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) (new LiveDataRequest<Object>())
-                .request(ApiHolder.getErrandApi()
+                .request(ApiServiceLocator.getErrandApi()
                         .replyOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))), (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "asOrderReply success : " + response.status);
                     if (response.isStatusOk()) {
@@ -450,7 +450,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         // orderId is not part of the request. It is used only to reload the detail on OK.
         RevokeOrderRequest request = new RevokeOrderRequest(revokeCode);
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) (new LiveDataRequest<Object>())
-                .request(ApiHolder.getErrandApi().revokeOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
+                .request(ApiServiceLocator.getErrandApi().revokeOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
                 (Function1<BaseResponse, Unit>) response -> {
                     LogUtil.e("zfff", "asOrderRevoke success : " + response.status);
                     if (response.isStatusOk()) {

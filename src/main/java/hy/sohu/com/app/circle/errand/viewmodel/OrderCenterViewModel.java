@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.OrderListData;
@@ -47,9 +47,9 @@ public final class OrderCenterViewModel extends ViewModel {
         request.setCircle_id(circleId);
         ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest<OrderListData>()
                 .bindLifecycle(owner))
-                .request(ApiHolder.getErrandApi().getOrderList(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
+                .request(ApiServiceLocator.getErrandApi().getOrderList(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                 .bindLiveData(orderListData)
-                .then(ApiHolder.getErrandApi().getCancelResult(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(new RequestParams())))
+                .then(ApiServiceLocator.getErrandApi().getCancelResult(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(new RequestParams())))
                 .bindLiveData(cancelResultData);
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiServices;
 import unnamed.CommonUtils;
@@ -103,7 +103,7 @@ public final class CircleJobViewModel extends BaseViewModel<String,String> {
 
         LiveDataRequest<JobPublishResponse> liveDataRequest = new LiveDataRequest<>();
 
-        ApiServices httpServices = ApiHolder.getApiServices();
+        ApiServices httpServices = ApiServiceLocator.getApiService();
         liveDataRequest = (LiveDataRequest<JobPublishResponse>) liveDataRequest.setObservable(httpServices.publishJob(ApiConfig.Companion.getBaseParams(), ApiConfig.Companion.buildBody(request)));
 
         // Delivered to the jobResultLiveData current at this moment, so observers of a LiveData

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiError;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import unnamed.BaseLiveDataRequest;
@@ -175,7 +175,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setBuilding_ids(building_ids);
       req.setScore(score);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.applyBuildingScore(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.buildingsLive);
@@ -365,7 +365,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       SignRequest req = new SignRequest();
       req.setSign_id(sign_id);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getSignDetail(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.signListLive);
@@ -376,7 +376,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setSign_id(sign_id);
       req.setScore(score);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       // The result goes to teamStatusLive, not to a sign-specific field.
       Observable observable = api.scoreSign(config.getHeaders(), config.buildBody(req));
@@ -387,7 +387,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       SignRequest req = new SignRequest();
       req.setSign_id(sign_id);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.deleteSign(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable))
@@ -415,14 +415,14 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setKey_mbujuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mbujuvef)));
       req.setKey_mpohjuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mpohjuvef)));
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.submitSign(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).onResult((Consumer<BaseResponse>) response -> onSignSubmitted(context, response));
    }
 
    public final void requestMergedBuildings(@NotNull String circle_id, @NotNull String school_id, double key_mbujuvef, double key_mpohjuvef) {
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       // The same sign request as requestFirstLoad, built with empty RequestParams.
       Observable signsObservable = api.getMapSigns(config.getHeaders(), config.buildBody(new RequestParams()));
@@ -433,7 +433,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setKey_mpohjuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mpohjuvef)));
       // The same building request as requestBuildingList, but its result reaches observers only
       // through mergeBuilding.
-      Observable buildingsObservable = ApiHolder.getApi().getNearbyBuildings(config.getHeaders(), config.buildBody(req));
+      Observable buildingsObservable = ApiServiceLocator.getCircleApi().getNearbyBuildings(config.getHeaders(), config.buildBody(req));
       BaseLiveDataRequest request = new LiveDataRequest<>();
       ((LiveDataRequest) request.zip(signsObservable, buildingsObservable,
               (Function2<BaseResponse, BaseResponse, BaseResponse>) (signs, buildings) -> mergeBuilding(this, signs, buildings)))
@@ -470,7 +470,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
 
    public final void requestFirstLoad() {
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getMapSigns(config.getHeaders(), config.buildBody(new RequestParams()));
       ((LiveDataRequest) request.request(observable)).bindTo(this.firstLoadLive);
@@ -483,7 +483,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setKey_mbujuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mbujuvef)));
       req.setKey_mpohjuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mpohjuvef)));
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getNearbyBuildings(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.buildingListLive);
@@ -493,7 +493,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       SchoolInfoRequest req = new SchoolInfoRequest();
       req.setSchool_id(school_id);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getSchoolInfo(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.schoolInfoLive);
@@ -505,7 +505,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setSchool_id(school_id);
       req.setLayers(layers);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getCircleDetail(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.circleDetailLive);
@@ -516,7 +516,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setCircle_id(circle_id);
       req.setSchool_id(school_id);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getCircleUsers(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.memberListLive);
@@ -527,7 +527,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setCircle_id(circle_id);
       req.setSchool_id(school_id);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getCircleSettings(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.circleSettingsLive);
@@ -540,7 +540,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setKey_mpohjuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mpohjuvef)));
       req.setKey_mbujuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mbujuvef)));
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.joinCircle(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.joinResultLive);
@@ -554,7 +554,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       TeamRequest req = new TeamRequest();
       req.setTeam_id(team_id);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable<BaseResponse<Object>> observable = api.disbandTeam(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.genericLive);
@@ -573,7 +573,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       CircleSignsRequest req = new CircleSignsRequest();
       req.setCircle_id(circle_id);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getCircleSigns(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.circleSignsLive);
@@ -588,7 +588,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       // Every eviction reports into the same evictLive, so the tag set to user_id is what
       // separates one eviction's result from another.
       BaseLiveDataRequest request = new LiveDataRequest<>().setTag(user_id);
-      Observable observable = ApiHolder.getApi().evictTeamUser(headers, config.buildBody(req));
+      Observable observable = ApiServiceLocator.getCircleApi().evictTeamUser(headers, config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.evictLive);
    }
 
@@ -599,7 +599,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setKey_mpohjuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mpohjuvef)));
       req.setKey_mbujuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mbujuvef)));
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.joinTeam(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.joinTeamLive);
@@ -609,7 +609,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       TeamMembersRequest req = new TeamMembersRequest();
       req.setTeam_id(team_id);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getTeamUsers(config.getHeaders(), config.buildBody(req));
       // Mask 12 is 4 plus 8, so the third and fourth arguments take their defaults and the nulls
@@ -626,7 +626,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setKey_mpohjuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mpohjuvef)));
       req.setKey_mbujuvef(CommonUtils.encrypt(CommonUtils.getKey(), String.valueOf(key_mbujuvef)));
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getTeamInfo(config.getHeaders(), config.buildBody(req));
       // Mask 8 defaults only the fourth argument, so the null in the second slot is passed as
@@ -644,7 +644,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       // The status is tagged as text, for example 2 becomes "2", because every status change
       // shares statusChangeLive.
       BaseLiveDataRequest request = new LiveDataRequest<>().setTag(String.valueOf(status));
-      Observable observable = ApiHolder.getApi().updateTeamUserStatus(headers, config.buildBody(req));
+      Observable observable = ApiServiceLocator.getCircleApi().updateTeamUserStatus(headers, config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.statusChangeLive);
    }
 
@@ -662,7 +662,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setSchool_id(school_id);
       req.setScores(scores);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getScores(config.getHeaders(), config.buildBody(req));
       // Mask 8 defaults only the fourth argument. shouldNotRetry goes in the third slot and
@@ -678,7 +678,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       req.setScore(score);
       req.set_reverse(is_reverse);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      ApiService api = ApiHolder.getApi();
+      ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
       Observable observable = api.getReverseScore(config.getHeaders(), config.buildBody(req));
       ((LiveDataRequest) request.request(observable)).bindTo(this.scoreResultLive);
@@ -697,7 +697,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       // Exactly one item is sent; onQrCodeLoaded reads only the first entry of the reply.
       qrRequest.requestParams.add(item);
       BaseLiveDataRequest request = new LiveDataRequest<>();
-      Observable observable = ApiHolder.getQrApi().getQrCode(ApiConfig.Companion.getHeaders(), qrRequest.makeParams());
+      Observable observable = ApiServiceLocator.getQrApi().getQrCode(ApiConfig.Companion.getHeaders(), qrRequest.makeParams());
       // Mask 4 defaults only the third argument. Both outcomes end in the callback: success passes
       // a URL, and failure passes null.
       LiveDataRequest.subscribe$default((LiveDataRequest) request.request(observable),

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
 import unnamed.ApiError;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import unnamed.BuildingListResponse;
@@ -188,7 +188,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
         // A new LiveDataRequest is made on every call, so each call binds its own request to the
         // LiveData.
         RequestManager requestManager = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         String fieldName = ApiConfig.Companion.getCommonParams();
 
         ((LiveDataRequest) requestManager.request(apiService.updateFeedStatus(fieldName, ApiConfig.Companion.getRequestBody(request))))
@@ -210,10 +210,10 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
         ratingRequest.setScore(score);
         ratingRequest.set_reverse(isReview);
         RequestManager requestManager = new LiveDataRequest();
-        ApiService service = ApiHolder.getApiService();
+        ApiService service = ApiServiceLocator.getApiService();
         String fieldNames = ApiConfig.Companion.getCommonParams();
         LiveDataRequest request = ((LiveDataRequest) requestManager.request(service.submitScore(fieldNames, ApiConfig.Companion.getRequestBody(scoreRequest)))).bindLiveData(this.buildingLiveData);
-        ApiService reloadService = ApiHolder.getApiService();
+        ApiService reloadService = ApiServiceLocator.getApiService();
         String reloadFieldNames = ApiConfig.Companion.getCommonParams();
         // The reload is chained after the score request. A missing or empty story list reaches
         // schoolScoreLiveData as an EMPTY_DATA error, not as a result.
@@ -243,7 +243,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
         request.setScore(rating);
 
         RequestManager requestManager = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         String fieldName = ApiConfig.Companion.getCommonParams();
 
         ((LiveDataRequest) requestManager.request(apiService.submitScore(fieldName, ApiConfig.Companion.getRequestBody(request))))
@@ -273,7 +273,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
         request.set_reverse(isReview);
 
         RequestManager requestManager = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         String fieldName = ApiConfig.Companion.getCommonParams();
         ((LiveDataRequest) requestManager.request(apiService.getSchoolStories(fieldName, ApiConfig.Companion.getRequestBody(request))))
                 .bindLiveData(this.storyListLiveData);
@@ -291,7 +291,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
         request.set_reverse(isReview);
 
         RequestManager requestManager = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         String fieldName = ApiConfig.Companion.getCommonParams();
         LiveDataRequest.bindLiveDataWithCheck(
                 (LiveDataRequest) requestManager.request(apiService.getSchoolStories(fieldName, ApiConfig.Companion.getRequestBody(request))), this.schoolScoreLiveData,
@@ -306,7 +306,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
         request.setStory_id(storyId);
 
         RequestManager requestManager = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         String fieldName = ApiConfig.Companion.getCommonParams();
 
         ((LiveDataRequest) requestManager.request(apiService.getStoryDetail(fieldName, ApiConfig.Companion.getRequestBody(request))))
@@ -367,7 +367,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
         request.setKey_mpohjuvef(CommonUtils.encode(CommonUtils.getEncodeKey(), lat));
         request.setKey_mbujuvef(CommonUtils.encode(CommonUtils.getEncodeKey(), lon));
         RequestManager requestManager = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
+        ApiService apiService = ApiServiceLocator.getApiService();
         String fieldName = ApiConfig.Companion.getCommonParams();
         ((LiveDataRequest) requestManager.request(apiService.getStoryInfoList(fieldName, ApiConfig.Companion.getRequestBody(request)))).bindLiveData(this.infoLiveData);
     }

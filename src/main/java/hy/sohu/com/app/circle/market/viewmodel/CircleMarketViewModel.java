@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedStatusEvent;
 import unnamed.FeedUtils;
@@ -83,7 +83,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
         marketRequest.setCircle_id(circleId);
 
         ((LiveDataRequest) new LiveDataRequest<>()
-                .request(ApiHolder.getCircleMarketApi().getMarketConfig(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.getRequestBody(marketRequest))))
+                .request(ApiServiceLocator.getMarketApi().getMarketConfig(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.getRequestBody(marketRequest))))
                 .map((Function1<BaseResponse, BaseResponse>) CircleMarketViewModel::mapMarketData)
                 .into(marketData);
     }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.CircleInfoImpl;
@@ -174,7 +174,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
         feed = buildFeed(params, picInfo, cloudUrl);
 
         RequestManager request = new LiveDataRequest<FeedDetail>();
-        ((LiveDataRequest) request.setObservable(ApiHolder.getService().publishRateFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.toRequestBody(params)))).subscribeTo(feedLiveData);
+        ((LiveDataRequest) request.setObservable(ApiServiceLocator.getApiService().publishRateFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.toRequestBody(params)))).subscribeTo(feedLiveData);
     }
 
     // Applies the default cloudUrl (null) when bit 2 of mask is set.

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.ObjectIdRequest;
@@ -54,14 +54,14 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
             // Set before the request starts so that a second tap during the round trip hits the
             // guard above.
             requesting = true;
-            ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApiService().postRateObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(request)))).subscribe((Consumer<BaseResponse>) response -> onSubmitResult(this, response));
+            ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getApiService().postRateObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(request)))).subscribe((Consumer<BaseResponse>) response -> onSubmitResult(this, response));
         }
     }
 
     public final void deleteRateObject(@NotNull String objectId, @NotNull String showItemId) {
         ObjectIdRequest request = new ObjectIdRequest();
         request.setObject_id(objectId);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApiService().deleteObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(request)))).subscribe((Consumer<BaseResponse>) response -> onDeleteResult(objectId, showItemId, response));
+        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getApiService().deleteObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(request)))).subscribe((Consumer<BaseResponse>) response -> onDeleteResult(objectId, showItemId, response));
     }
 
     @NotNull
@@ -72,7 +72,7 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
     public final void loadRateObject(@NotNull String objectId) {
         ObjectIdRequest objectIdRequest = new ObjectIdRequest();
         objectIdRequest.setObject_id(objectId);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiHolder.getApiService().getObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(objectIdRequest)))).bindTo(this.liveData);
+        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getApiService().getObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(objectIdRequest)))).bindTo(this.liveData);
     }
 
     public final boolean isRequesting() {

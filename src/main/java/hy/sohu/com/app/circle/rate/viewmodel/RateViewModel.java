@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.LiveDataRequest;
@@ -63,7 +63,7 @@ public final class RateViewModel extends BaseViewModel<String, String> {
         req.setCircle_id(circleId);
 
         RequestManager request = new LiveDataRequest<ThemeInfo>();
-        ((LiveDataRequest) request.setObservable(ApiHolder.getService()
+        ((LiveDataRequest) request.setObservable(ApiServiceLocator.getApiService()
                 .getRateTheme(ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toRequestBody(req))))
                 .subscribeTo(themeLiveData);
@@ -137,7 +137,7 @@ public final class RateViewModel extends BaseViewModel<String, String> {
         req.setBg_url(bgUrl);
 
         RequestManager request = new LiveDataRequest<Object>();
-        ((LiveDataRequest) request.setObservable(ApiHolder.getService()
+        ((LiveDataRequest) request.setObservable(ApiServiceLocator.getApiService()
                 .updateRateTheme(ApiConfig.Companion.getBaseHeader(),
                         ApiConfig.Companion.toRequestBody(req))))
                 .subscribeTo(resultLiveData);

@@ -17,7 +17,7 @@ import okhttp3.RequestBody;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AsyncTask;
 import unnamed.FileNameUtils;
@@ -97,7 +97,7 @@ public final class UploadImageViewModel extends BaseViewModel<String, String> {
         LiveDataRequest request = new LiveDataRequest();
 
 
-        ((LiveDataRequest) request.request(ApiHolder.getApiService().uploadPicFile(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(new RequestParams()), body))).withRequestCode(requestCode).bindTo(uploadLiveData);
+        ((LiveDataRequest) request.request(ApiServiceLocator.getApiService().uploadPicFile(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(new RequestParams()), body))).withRequestCode(requestCode).bindTo(uploadLiveData);
     }
 
     public final void uploadLocalImage(@NotNull PicInfo2 picInfo) {
@@ -126,7 +126,7 @@ public final class UploadImageViewModel extends BaseViewModel<String, String> {
         MultipartBody.Part body = MultipartBody.Part.Companion.createFormData("file", encodeFileName, requestFile);
         LiveDataRequest request = new LiveDataRequest();
 
-        ((LiveDataRequest) request.request(ApiHolder.getApiService().uploadLocalPic(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(new RequestParams()), body))).bindTo(uploadLiveData);
+        ((LiveDataRequest) request.request(ApiServiceLocator.getApiService().uploadLocalPic(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(new RequestParams()), body))).bindTo(uploadLiveData);
     }
 
     // Rethrows any throwable, including checked ones, without declaring it.

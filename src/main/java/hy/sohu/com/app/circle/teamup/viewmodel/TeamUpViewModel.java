@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import hy.sohu.com.app.HyApp;
@@ -329,8 +329,8 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         request.setContent(content);
         request.setTid(tid);
         LiveDataRequest liveDataRequest = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
-        ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
+        ApiService apiService = ApiServiceLocator.getApiService();
+        ApiConfig.Helper apiConfigHolder = ApiConfig.Companion;
         Observable observable = apiService.postComment(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
         ((LiveDataRequest) liveDataRequest.bindObservable(observable)).toLiveData(publishResult);
     }
@@ -362,8 +362,8 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         }
 
         LiveDataRequest liveDataRequest = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
-        ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
+        ApiService apiService = ApiServiceLocator.getApiService();
+        ApiConfig.Helper apiConfigHolder = ApiConfig.Companion;
         // The result is not stored in any LiveData field. It reaches listeners only through the
         // PublishResultEvent sent by onPublishSuccess or onPublishFailed.
         Observable observable = apiService.createTeamUp(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
@@ -379,8 +379,8 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         // the same.
         request.setActivity_id(activity_id == null ? "" : activity_id);
         LiveDataRequest liveDataRequest = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
-        ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
+        ApiService apiService = ApiServiceLocator.getApiService();
+        ApiConfig.Helper apiConfigHolder = ApiConfig.Companion;
         Observable observable = apiService.cancel(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
         ((LiveDataRequest) liveDataRequest.bindObservable(observable))
                 .map((BaseResponse response) -> postOperateJoin(activity_id, response)).toLiveData(cancelResult);
@@ -393,8 +393,8 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         DismissTeamUpRequest request = new DismissTeamUpRequest();
         request.setActivity_id(activity_id == null ? "" : activity_id);
         LiveDataRequest liveDataRequest = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
-        ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
+        ApiService apiService = ApiServiceLocator.getApiService();
+        ApiConfig.Helper apiConfigHolder = ApiConfig.Companion;
         // No TeamDetailOperateEvent is posted here, so the outcome is visible only through
         // dismissResult.
         Observable observable = apiService.dismiss(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
@@ -408,8 +408,8 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         RemoveTeamUpRequest request = new RemoveTeamUpRequest();
         request.setActivity_id(activity_id == null ? "" : activity_id);
         LiveDataRequest liveDataRequest = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
-        ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
+        ApiService apiService = ApiServiceLocator.getApiService();
+        ApiConfig.Helper apiConfigHolder = ApiConfig.Companion;
         Observable observable = apiService.remove(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
         ((LiveDataRequest) liveDataRequest.bindObservable(observable))
                 .map((BaseResponse responseBody) -> postOperateRemove(activity_id, responseBody)).toLiveData(removeResult);
@@ -423,8 +423,8 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         request.setActivity_id(activity_id == null ? "" : activity_id);
 
         LiveDataRequest liveDataRequest = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
-        ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
+        ApiService apiService = ApiServiceLocator.getApiService();
+        ApiConfig.Helper apiConfigHolder = ApiConfig.Companion;
         Observable observable = apiService.quit(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
         ((LiveDataRequest) ((LiveDataRequest) liveDataRequest.bindObservable(observable))
                 .map((BaseResponse responseBody) -> postOperateQuit(activity_id, responseBody))
@@ -443,8 +443,8 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
         request.setTime_id(lastId);
         request.set_new(from_local);
         LiveDataRequest liveDataRequest = new LiveDataRequest();
-        ApiService apiService = ApiHolder.getApiService();
-        ApiConfig.ApiConfigHolder apiConfigHolder = ApiConfig.Companion;
+        ApiService apiService = ApiServiceLocator.getApiService();
+        ApiConfig.Helper apiConfigHolder = ApiConfig.Companion;
         Observable observable = apiService.participants(apiConfigHolder.getBaseUrl(), apiConfigHolder.encode(request));
         ((LiveDataRequest) liveDataRequest.bindObservable(observable))
                 .map((BaseResponse response) -> handleParticipantsResponse(from_local, lastId, activity_id, response))

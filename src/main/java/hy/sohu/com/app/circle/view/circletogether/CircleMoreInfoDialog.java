@@ -48,7 +48,7 @@ import unnamed.ToastUtil;
 import unnamed.ShareStatReporter;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import unnamed.CircleInfo2;
 import unnamed.StringUtil2;
 import unnamed.ShareContent;
@@ -605,7 +605,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
         shareContent.setChatShareData(circleInfo);
         ArrayList<Integer> list = ListUtils.newArrayList(2, 3,
                 4, 1, 7, 6);
-        Observable observable = ApiHolder.getShareApi().requestShareInfo(ApiConfig.helper.getHeaders(),
+        Observable observable = ApiServiceLocator.getShareApi().requestShareInfo(ApiConfig.helper.getHeaders(),
                 ApiConfig.helper.toParams(requestBean));
         shareDialog.setShareObservable(observable, list)
                 .setItemClickCallback(new ShareCallback() {

@@ -95,7 +95,7 @@ import hy.sohu.com.ui_lib.common.utils.StateListModel
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.dialog.popdialog.HalfPopItem
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
+import unnamed.CollectionUtils2
 import androidx.recyclerview.widget.RecyclerView
 import hy.sohu.com.app.circle.adapter.BoardItem
 import hy.sohu.com.app.circle.bean.AuditingCircleInfo
@@ -1076,7 +1076,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
     private fun showSectionPicker(bean: CircleBean?) {
         bean?: return
         // Null or empty sections show no picker at all.
-        if (CollectionUtil.isEmpty(bean.sections)) return
+        if (CollectionUtils2.isEmpty(bean.sections)) return
         val data = ArrayList<HalfPopItem>()
         bean.sections?.forEachIndexed { index, circleSection ->
             if (circleSection != null) {
@@ -1107,7 +1107,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
         }
     }
     private fun updatePublishVisibility() {
-        if (CollectionUtil.isEmpty(circleBean2?.sections)) {
+        if (CollectionUtils2.isEmpty(circleBean2?.sections)) {
             ivPublish.setVisibility(View.GONE)
             return
         }

@@ -7,8 +7,7 @@ import hy.sohu.com.app.profile.bean.ProfileGalleryBean
 import hy.sohu.com.app.profile.bean.ProfileHomepageBean
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
-
+import unnamed.CollectionUtils2
 /**
  * Adapter for the profile homepage sections. Each item's view type is taken directly from its
  * bean's type field.
@@ -47,8 +46,8 @@ class ProfileHomepageDataAdapter(
      */
     val photoDataList: List<ProfileGalleryBean.GalleryData>?
         get() {
-            if (!CollectionUtil.isEmpty(datas) && datas[0] != null && datas[0].photoInfo != null
-                    && !CollectionUtil.isEmpty(datas[0].photoInfo.photoList)) {
+            if (!CollectionUtils2.isEmpty(datas) && datas[0] != null && datas[0].photoInfo != null
+                    && !CollectionUtils2.isEmpty(datas[0].photoInfo.photoList)) {
                 return datas[0].photoInfo.photoList
             }
             return emptyList()

@@ -11,8 +11,7 @@ import hy.sohu.com.app.profile.bean.ProfileHomepageBean
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
-
+import unnamed.CollectionUtils2
 /**
  * Music section: a non-scrolling track list plus a "more" row that opens the user's full music
  * list.
@@ -59,7 +58,7 @@ class ProfileHomepageDataMusicViewholder(parent: ViewGroup, inflater: LayoutInfl
             musicInfo?.run {
                 // An empty track list hides the whole row. A null musicInfo leaves the row's
                 // visibility as it was.
-                if (!CollectionUtil.isEmpty(musicList)) {
+                if (!CollectionUtils2.isEmpty(musicList)) {
                     itemView.visibility = View.VISIBLE
                     mRvMusic.visibility = View.VISIBLE
                     mMusicAdapter.setData(musicList)

@@ -25,8 +25,7 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
-
+import unnamed.CollectionUtils2
 /**
  * Photo section: a three-column grid, a "more" row that opens the gallery, and item taps published
  * as events.
@@ -123,7 +122,7 @@ class ProfileHomepageDataPhotoViewholder(parent: ViewGroup, inflater: LayoutInfl
             // An empty photo list hides the whole row. A null photoInfo leaves the row's
             // visibility as it was.
             if (photoInfo != null) {
-                if (!CollectionUtil.isEmpty(photoInfo.photoList)) {
+                if (!CollectionUtils2.isEmpty(photoInfo.photoList)) {
                     itemView.visibility = View.VISIBLE
                     rv_photo.visibility = View.VISIBLE
                     mPhotoAdapter.setData(photoInfo.photoList)

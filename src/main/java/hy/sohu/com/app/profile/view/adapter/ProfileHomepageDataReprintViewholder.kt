@@ -11,8 +11,7 @@ import hy.sohu.com.app.profile.bean.ProfileHomepageBean
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil
-
+import unnamed.CollectionUtils2
 /**
  * Reprinted-links section: a non-scrolling link list plus a "more" row that opens the full link
  * page.
@@ -59,7 +58,7 @@ class ProfileHomepageDataReprintViewholder(parent: ViewGroup, inflater: LayoutIn
             reprintInfo?.run{
                 // An empty link list hides the whole row. A null reprintInfo leaves the row's
                 // visibility as it was.
-                if (!CollectionUtil.isEmpty(reprintList)) {
+                if (!CollectionUtils2.isEmpty(reprintList)) {
                     itemView.visibility = View.VISIBLE
                     mRvLink.visibility = View.VISIBLE
                     mLinkAdapter.setData(reprintList)

@@ -9,7 +9,7 @@ import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
 import hy.sohu.com.app.search.user.event.AtListInsertEvent;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.RxBus;
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils;
+import unnamed.CollectionUtils2;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,7 +50,7 @@ public class UserPrivacyJudgeRepository extends BaseRepository<BaseRequest, Base
                     public void onNext(BaseResponse<List<ProfileUserPrivacyBean>> objectBaseResponse) {
                         if (objectBaseResponse.isStatusOk()) {
                             //如果@个人设置可以@，则放入@数据库中
-                            if(userDataBean != null &&  objectBaseResponse.data != null && !CollectionUtils.isEmpty(objectBaseResponse.data) && objectBaseResponse.data.get(0).canAtTa == 1) {
+                            if(userDataBean != null &&  objectBaseResponse.data != null && !CollectionUtils2.isEmpty(objectBaseResponse.data) && objectBaseResponse.data.get(0).canAtTa == 1) {
                                 AtListInsertEvent atListInsertEvent = new AtListInsertEvent(userDataBean);
                                 atListInsertEvent.type = 1;
                                 // Posted before onSuccess, so bus subscribers see the insert

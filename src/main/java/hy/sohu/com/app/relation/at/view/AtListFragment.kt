@@ -45,7 +45,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils
+import unnamed.CollectionUtils2
 import hy.sohu.com.ui_lib.search.HySearchBar
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import pinyin.PinyinUserItem
@@ -227,7 +227,7 @@ class AtListFragment : BaseFragment() {
                         }
                     }
                     selectedLayout.visibility =
-                        if (CollectionUtils.isEmpty(selectedAdapter.getDatas())) View.GONE else View.VISIBLE
+                        if (CollectionUtils2.isEmpty(selectedAdapter.getDatas())) View.GONE else View.VISIBLE
                 }
                 updateConfirmButton()
             }
@@ -353,7 +353,7 @@ class AtListFragment : BaseFragment() {
                     if (listType == 0 || listType == 11) {
                         headerData.addAll(adapter.getHeaderUsers())
                     } else if (listType == 9) {
-                        if (!CollectionUtils.isEmpty(adapter.getHeaderUsers())) {
+                        if (!CollectionUtils2.isEmpty(adapter.getHeaderUsers())) {
                             headerData.addAll(adapter.getHeaderUsers())
                         }
 
@@ -826,7 +826,7 @@ class AtListFragment : BaseFragment() {
         Logger2.e("at_list", "setOnItemSelectListener get callback")
         when (listType) {
             9 -> {
-                if (!CollectionUtils.isEmpty(selectedChats)) {
+                if (!CollectionUtils2.isEmpty(selectedChats)) {
                     var i = 0
                     // Uses an index loop instead of iteration because removeSelectedUser shrinks
                     // the list. After a removal the next element moves into slot i, so i is not
@@ -842,7 +842,7 @@ class AtListFragment : BaseFragment() {
                         i++
                     }
                 }
-                if (!CollectionUtils.isEmpty(list)) {
+                if (!CollectionUtils2.isEmpty(list)) {
                     for (conversation in list!!) {
                         val user = ChatUserConverter.toUser(conversation, true)
                         addUserToSelected(user, false)
@@ -918,7 +918,7 @@ class AtListFragment : BaseFragment() {
         if (selectedAdapter.getDatas().indexOf(user) == -1) {
             selectedAdapter.addItem(user)
         }
-        if (!CollectionUtils.isEmpty(selectedAdapter.getDatas())) {
+        if (!CollectionUtils2.isEmpty(selectedAdapter.getDatas())) {
             selectedLayout.visibility = View.VISIBLE
         } else {
             selectedLayout.visibility = View.GONE
@@ -1041,10 +1041,10 @@ class AtListFragment : BaseFragment() {
         // directly and a chat that resolves to the same user id count once. For example, users "7"
         // and "9" plus a chat resolving to "9" give 3, not 4.
         val set = HashMap<String, Int>()
-        if (!CollectionUtils.isEmpty(adapter.getCurrentSelectedUserList())) {
+        if (!CollectionUtils2.isEmpty(adapter.getCurrentSelectedUserList())) {
             adapter.getCurrentSelectedUserList().forEach { set[it.user_id] = 1 }
         }
-        if (!CollectionUtils.isEmpty(selectedChats)) {
+        if (!CollectionUtils2.isEmpty(selectedChats)) {
             selectedChats.forEach { set[ChatMessageUtils.getUserIdFromConversationId(it.conversationId)] = 1 }
         }
         return set.size
@@ -1116,7 +1116,7 @@ class AtListFragment : BaseFragment() {
                 preSelectedChats.remove(ChatUserConverter.toConversation(data))
             }
         }
-        if (!CollectionUtils.isEmpty(selectedAdapter.getDatas())) {
+        if (!CollectionUtils2.isEmpty(selectedAdapter.getDatas())) {
             selectedLayout.visibility = View.VISIBLE
         } else {
             selectedLayout.visibility = View.GONE

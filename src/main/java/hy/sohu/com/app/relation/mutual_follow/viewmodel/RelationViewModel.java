@@ -14,7 +14,7 @@ import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
 import unnamed.CircleMemberBean;
@@ -180,7 +180,7 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
         params.setUser_id(id);
         params.setRela_ids(id);
         BaseRequest request = new LiveDataRequest<>();
-        RelationApi api = ApiHolder.getRelationApi();
+        RelationApi api = ApiServiceLocator.getUserRelationApi();
         ApiConfig.Companion config = ApiConfig.Companion;
         Observable observable = api.getUserRelation(config.getHeaders(), config.buildParams(params));
         ((LiveDataRequest) request.request(observable)).bindTo(this.resultData);

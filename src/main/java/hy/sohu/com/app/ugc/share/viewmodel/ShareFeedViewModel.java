@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppConfig2;
 import unnamed.BumpRequest;
@@ -98,7 +98,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         // Starts the share flow: share, then one status query, then a new query every second while
         // the type is "pending". The final result always lands in requestResult.
         new LiveDataRequest<BaseResponse<ShareStatus>>()
-                .setObservable(ApiHolder.getShareApi().share(RequestManager.Companion.getHeaders(),
+                .setObservable(ApiServiceLocator.getShareApi().share(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(shareRequest)))
                 .subscribe(response -> onShareRequestResult(shareRequest, response),
                         error -> onShareRequestError(error), () -> {
@@ -107,7 +107,7 @@ public class ShareFeedViewModel extends BaseViewModel {
 
     public void queryShareStatus(StatusRequest statusRequest) {
         new LiveDataRequest<BaseResponse<ShareStatus>>()
-                .setObservable(ApiHolder.getShareApi().queryStatus(RequestManager.Companion.getHeaders(),
+                .setObservable(ApiServiceLocator.getShareApi().queryStatus(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(statusRequest)))
                 .subscribe(response -> onQueryResult(statusRequest, response), error -> onQueryError(error),
                         () -> {
@@ -116,7 +116,7 @@ public class ShareFeedViewModel extends BaseViewModel {
 
     public void logShareRequest(ShareRequest shareRequest) {
         new LiveDataRequest<BaseResponse>()
-                .setObservable(ApiHolder.getShareApi().logShare(RequestManager.Companion.getHeaders(),
+                .setObservable(ApiServiceLocator.getShareApi().logShare(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(shareRequest)))
                 .subscribe(response -> {
                     Logger2.d("------> onNext");
@@ -134,7 +134,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         ReminderRequest request = new ReminderRequest();
         request.setReminder_id(reminder_id);
         new LiveDataRequest<BaseResponse>()
-                .setObservable(ApiHolder.getReminderApi().reportReminder(RequestManager.Companion.getHeaders(),
+                .setObservable(ApiServiceLocator.getReminderApi().reportReminder(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(request)))
                 .execute(response -> handleRemindResult(reminder_id, response), response -> aob.a, response -> false);
     }
@@ -156,7 +156,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         // Same request as shareToFeed, except that the feedId in an OK response is replaced with
         // data_id.
         new LiveDataRequest<BaseResponse<FeedResult>>()
-                .setObservable(ApiHolder.getShareApi().shareToFeed(RequestManager.Companion.getHeaders(),
+                .setObservable(ApiServiceLocator.getShareApi().shareToFeed(RequestManager.Companion.getHeaders(),
                         TextUtils.isEmpty(modulePermission) ?
                                 RequestManager.Companion.toRequestBody(request)
                                 : RequestManager.Companion.toRequestBodyWithKey(modulePermission, request)))
@@ -180,7 +180,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         request.user_id = user_id;
         request.appid = source_app_id;
         new LiveDataRequest<BaseResponse<FeedResult>>()
-                .setObservable(ApiHolder.getShareApi().shareToFeed(RequestManager.Companion.getHeaders(),
+                .setObservable(ApiServiceLocator.getShareApi().shareToFeed(RequestManager.Companion.getHeaders(),
                         TextUtils.isEmpty(modulePermission) ?
                                 RequestManager.Companion.toRequestBody(request)
                                 : RequestManager.Companion.toRequestBodyWithKey(modulePermission, request)))
@@ -197,7 +197,7 @@ public class ShareFeedViewModel extends BaseViewModel {
             ReminderRequest request = new ReminderRequest();
             request.setReminder_id(4);
             new LiveDataRequest<BaseResponse<TagResponse>>()
-                    .setObservable(ApiHolder.getReminderApi().getReminder(RequestManager.Companion.getHeaders(),
+                    .setObservable(ApiServiceLocator.getReminderApi().getReminder(RequestManager.Companion.getHeaders(),
                             RequestManager.Companion.toRequestBody(request)))
                     .execute(response -> handleTagPopupResult(response), response -> aob.a, response -> false);
         } else {
@@ -220,7 +220,7 @@ public class ShareFeedViewModel extends BaseViewModel {
             ReminderRequest request = new ReminderRequest();
             request.setReminder_id(5);
             new LiveDataRequest<BaseResponse<TagResponse>>()
-                    .setObservable(ApiHolder.getReminderApi().getReminder(RequestManager.Companion.getHeaders(),
+                    .setObservable(ApiServiceLocator.getReminderApi().getReminder(RequestManager.Companion.getHeaders(),
                             RequestManager.Companion.toRequestBody(request)))
                     .execute(response -> handleTagReminderResult(response), response -> aob.a, response -> false);
         } else {
@@ -238,7 +238,7 @@ public class ShareFeedViewModel extends BaseViewModel {
             activeListRequest.circle_id = circleId;
         activeListRequest.mode = 1;
         new LiveDataRequest<BaseResponse<CircleInfo>>()
-                .setObservable(ApiHolder.getCircleApi().getCircleBoards(RequestManager.Companion.getHeaders(),
+                .setObservable(ApiServiceLocator.getCircleApi().getCircleBoards(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(activeListRequest)))
                 .setTag(JsonUtils.toJson(activeListRequest))
                 .subscribeNext(response -> onBoardListResult(response));
@@ -276,7 +276,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         bumpRequest.setCircle_id(circleId);
         bumpRequest.setBump_user_id(bumpedUserId);
         new LiveDataRequest<BaseResponse<BumpResult>>()
-                .setObservable(ApiHolder.getShareApi().bump(RequestManager.Companion.getHeaders(),
+                .setObservable(ApiServiceLocator.getShareApi().bump(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(bumpRequest)))
                 .setTag(requestCode)
                 .bindLiveData(bumpResult);
@@ -290,7 +290,7 @@ public class ShareFeedViewModel extends BaseViewModel {
         bumpRequest.setCircle_id(circleId);
         bumpRequest.setBump_user_id(bumpedUserId);
         new LiveDataRequest<BaseResponse<BumpResult>>()
-                .setObservable(ApiHolder.getShareApi().unbump(RequestManager.Companion.getHeaders(),
+                .setObservable(ApiServiceLocator.getShareApi().unbump(RequestManager.Companion.getHeaders(),
                         RequestManager.Companion.toRequestBody(bumpRequest)))
                 .setTag(requestCode)
                 .bindLiveData(bumpResult);

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiConfig;
-import unnamed.ApiHolder;
+import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
 import unnamed.LiveDataRequest;
@@ -67,7 +67,7 @@ public final class TagInputViewModel extends BaseViewModel<String, String> {
     public final void requestAwardTags() {
         RequestParams params = new RequestParams();
         BaseRequest request = new LiveDataRequest<>();
-        TagApi tagApi = ApiHolder.getTagApi();
+        TagApi tagApi = ApiServiceLocator.getTagApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = tagApi.getAwardTags(config.commonParams(), config.toBody(params));
         ((LiveDataRequest) request.setObservable(observable)).subscribe((Consumer<BaseResponse>) result -> handleAwardTags(this, result));
@@ -80,7 +80,7 @@ public final class TagInputViewModel extends BaseViewModel<String, String> {
         TagSearchRequest searchRequest = new TagSearchRequest();
         searchRequest.query = keyword;
         BaseRequest request = new LiveDataRequest<>();
-        TagApi tagApi = ApiHolder.getTagApi();
+        TagApi tagApi = ApiServiceLocator.getTagApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = tagApi.searchTags(config.commonParams(), config.toBody(searchRequest));
         ((LiveDataRequest) request.setObservable(observable)).bindLiveData(this.searchResult);

@@ -18,7 +18,7 @@ import androidx.annotation.ColorInt;
 
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener;
 import hy.sohu.com.ui_lib.R;
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils;
+import unnamed.CollectionUtils2;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class HyHalfPopItemDialog extends BaseHalfPopupDialog {
          * Each call appends one row per item to the container, so call it once per builder.
          */
         public HyHalfPopItemDialog build() {
-            int size = CollectionUtils.size(dialog.items);
+            int size = CollectionUtils2.size(dialog.items);
             for (int i = 0; i < size; i++) {
                 // item根布局,目前只添加文字类item
                 ViewGroup itemLayout = (ViewGroup) dialog.inflater.inflate(R.layout.pop_dialog_item, null);

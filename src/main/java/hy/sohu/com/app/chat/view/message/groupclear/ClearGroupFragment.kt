@@ -26,7 +26,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils
+import unnamed.CollectionUtils2
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 import unnamed.ToastUtil
@@ -152,7 +152,7 @@ class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedL
             val deleteGroupIdStrList = ArrayList<String>()
             // Disband ids take priority; quit ids are used only when the disband list is empty.
             val deleteGroupIds =
-                if (CollectionUtils.isNotEmpty(response.data.disband_group_ids)) {
+                if (CollectionUtils2.isNotEmpty(response.data.disband_group_ids)) {
                     response.data.disband_group_ids
                 } else {
                     response.data.batch_quit_group_ids
@@ -201,7 +201,7 @@ class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedL
         blankPage.hide()
         if (response.isStatusOk()) {
             // An empty page counts as no data only when nothing is shown yet.
-            if (adapter.getDataList().isEmpty() && (response.data == null || CollectionUtils.isEmpty(
+            if (adapter.getDataList().isEmpty() && (response.data == null || CollectionUtils2.isEmpty(
                     response.data.group_infos
                 ))
             ) {

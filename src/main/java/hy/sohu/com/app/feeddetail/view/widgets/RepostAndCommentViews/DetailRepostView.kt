@@ -34,7 +34,7 @@ import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.PopDialogBuilder
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils
+import unnamed.CollectionUtils2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -459,7 +459,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
             return text
         }
         text = SpannableStringBuilder()
-        if (!CollectionUtils.isEmpty(repost?.at)) {
+        if (!CollectionUtils2.isEmpty(repost?.at)) {
             text.append(repost?.parseRichText())
         } else {
             text.append(repost?.content)

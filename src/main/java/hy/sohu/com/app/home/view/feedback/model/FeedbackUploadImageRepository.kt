@@ -13,7 +13,7 @@ import hy.sohu.com.comm_lib.utils.NetUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -46,7 +46,7 @@ class FeedbackUploadImageRepository : BaseRepository<String, BaseResponse<Feedba
         val parts = ArrayList<MultipartBody.Part>(1)
         val file = File(finalPath)
         parts.add(MultipartBody.Part.createFormData("image", "image.jpg",
-            RequestBody.create(MediaType.parse("image/jpeg"), file)))
+            RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)))
 
         NetManager.getHomeApi().uploadImage(BaseRequest.getBaseHeader(), BaseRequest().makeSignMap(), parts)
             .observeOn(AndroidSchedulers.mainThread())

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnimationUtils2;
-import unnamed.ApiManager;
+import unnamed.ApiServiceLocator;
 import unnamed.BitmapUtil;
 import unnamed.ChatShareData;
 import unnamed.CircleBoardInfo;
@@ -461,7 +461,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         chatShare.setChatShareData(currentFeed);
 
         shareDialog.setShareInfo(
-                ApiManager.getShareService().getShareLink(ShareUrlHelper.Companion.getBaseUrl(), ShareUrlHelper.Companion.buildParams(hyShareData)),
+                ApiServiceLocator.getShareApi().getShareLink(ShareUrlHelper.Companion.getBaseUrl(), ShareUrlHelper.Companion.buildParams(hyShareData)),
                 shareRowA1List)
                 .setOnPlatformClickListener((dialog, shareItem, rowNumber) -> handleShareItem(dialog, shareItem, rowNumber))
                 .setChatShareData(chatShare)

@@ -35,7 +35,7 @@ import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData;
-import hy.sohu.com.ui_lib.pickerview.CollectionUtil;
+import unnamed.CollectionUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
             @Override
             public void onChanged(@Nullable BaseResponse<List<ProfileUserPrivacyBean>> profileUserPrivacyBeanBaseResponse) {
                 if (profileUserPrivacyBeanBaseResponse.isStatusOk()) {
-                    if (!CollectionUtil.isEmpty(profileUserPrivacyBeanBaseResponse.data)) {
+                    if (!CollectionUtils2.isEmpty(profileUserPrivacyBeanBaseResponse.data)) {
                         // Only the first entry of the returned list decides the status.
                         boolean isInBlack = profileUserPrivacyBeanBaseResponse.data.get(0).showRemoveBlack();
                         if (isInBlack) {

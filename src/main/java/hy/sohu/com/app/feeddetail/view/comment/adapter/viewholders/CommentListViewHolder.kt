@@ -59,8 +59,7 @@ import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.common.utils.glide.ImageSizeUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.image_prew.ImagePreviewHelper
-import hy.sohu.com.ui_lib.pickerview.CollectionUtils
-
+import unnamed.CollectionUtils2
 class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsViewHolder<FeedCommentBean>(inflater, parent, R.layout.item_feed_comment) {
 
     private lateinit var ivAvatar: HyAvatarView
@@ -245,7 +244,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
         }
 
         // Check for pic feed
-        if (data.picFeed != null && CollectionUtils.isNotEmpty(data.picFeed.pics) && data.picFeed.pics[0] != null) {
+        if (data.picFeed != null && CollectionUtils2.isNotEmpty(data.picFeed.pics) && data.picFeed.pics[0] != null) {
             url = data.picFeed.pics[0].tp
             w = data.picFeed.pics[0].bw
             h = data.picFeed.pics[0].bh
@@ -264,7 +263,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
 
             if (isGif) {
                 GlideUtils.loadGif(ivPhoto, url, mContext.getDrawable(R.drawable.shape_rect_bg_blk8))
-            } else if (data.picFeed != null && CollectionUtils.isNotEmpty(data.picFeed.pics) && data.picFeed.pics[0] != null) {
+            } else if (data.picFeed != null && CollectionUtils2.isNotEmpty(data.picFeed.pics) && data.picFeed.pics[0] != null) {
                 AnimationUtils2.loadCommentPicture(ivPhoto, data.picFeed.pics[0])
             } else {
                 GlideUtils.loadRoundedImage(ivPhoto, url, 4)
@@ -559,7 +558,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
             // Handle image feed
             val picList = PreviewOptionUtils.toPreviewMediaList(holder.data.picFeed.pics)
 
-            if (holder.data.picFeed != null && CollectionUtils.isNotEmpty(holder.data.picFeed.pics) && holder.data.picFeed.pics[0] != null) {
+            if (holder.data.picFeed != null && CollectionUtils2.isNotEmpty(holder.data.picFeed.pics) && holder.data.picFeed.pics[0] != null) {
                 val option = MediaPreviewOption.generate {
                     holder.buildPhotoPreview(picList, this)
                 }

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Base of the app's dialogs: shown on an activity, sized by {@link #getDialogWidth()} with the
+ * dim of {@link #getDimAmount()}, answering through a {@link DialogListener}.
+ */
+public class BaseDialogFragment extends DialogFragment {
+
+    /**
+     * The answer to a dialog. Dialogs call onConfirm or onCancel; a listener may implement them
+     * or one of the other names, which these pass on to.
+     */
+    public interface DialogListener {
+        default void onConfirm(BaseDialogFragment dialog) {
+            onRightClick(dialog);
+            onRightClicked(dialog);
+            onPositiveClick(dialog);
+            onPositive(dialog);
+        }
+
+        default void onCancel(BaseDialogFragment dialog) {
+            onLeftClick(dialog);
+            onLeftClicked(dialog);
+            onNegativeClick(dialog);
+            onNegative(dialog);
+        }
+
+        default void onRightClick(BaseDialogFragment dialog) {
+        }
+
+        default void onRightClicked(BaseDialogFragment dialog) {
+        }
+
+        default void onPositiveClick(BaseDialogFragment dialog) {
+        }
+
+        default void onPositive(BaseDialogFragment dialog) {
+        }
+
+        default void onLeftClick(BaseDialogFragment dialog) {
+        }
+
+        default void onLeftClicked(BaseDialogFragment dialog) {
+        }
+
+        default void onNegativeClick(BaseDialogFragment dialog) {
+        }
+
+        default void onNegative(BaseDialogFragment dialog) {
+        }
+    }
+
+    /** Width in pixels; by default the window keeps its layout width. */
+    public int getDialogWidth() {
+        return WindowManager.LayoutParams.WRAP_CONTENT;
+    }
+
+    public float getDimAmount() {
+        return 0.5f;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        Window window = dialog == null ? null : dialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = getDialogWidth();
+            params.dimAmount = getDimAmount();
+            window.setAttributes(params);
+        }
+    }
+
+    public void show(FragmentActivity activity) {
+        if (activity != null && !activity.isFinishing() && !activity.getSupportFragmentManager().isStateSaved()) {
+            show(activity.getSupportFragmentManager(), getClass().getSimpleName());
+        }
+    }
+
+    public void dismissDialog() {
+        if (getFragmentManager() != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+}
