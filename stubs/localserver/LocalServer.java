@@ -26,9 +26,33 @@ import java.util.concurrent.Executors;
  */
 public final class LocalServer {
 
-    /** One endpoint; returns a JsonElement or a ready JSON string. */
+    /** One endpoint; returns a JsonElement, a ready JSON string or a Binary. */
     public interface Handler {
         Object handle(Call call) throws Exception;
+    }
+
+    /** Bytes of a file answered as they are, with their content type. */
+    public static final class Binary {
+        public final byte[] bytes;
+        public final String type;
+
+        public Binary(byte[] bytes, String type) {
+            this.bytes = bytes;
+            this.type = type;
+        }
+    }
+
+    /** One file part of a multipart upload. */
+    public static final class FilePart {
+        public final String name;
+        public final String fileName;
+        public final byte[] bytes;
+
+        FilePart(String name, String fileName, byte[] bytes) {
+            this.name = name;
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
     }
 
     public final String name;
@@ -78,6 +102,8 @@ public final class LocalServer {
         String path = ex.getRequestURI().getPath();
         int code = 200;
         String body;
+        String contentType = "application/json;charset=UTF-8";
+        byte[] bytes = null;
         try {
             Call call = new Call(this, ex);
             Handler handler = routes.get(path);
@@ -90,15 +116,23 @@ public final class LocalServer {
                 System.out.println("localserver " + name + ": no route for " + ex.getRequestMethod() + " " + path);
             } else {
                 Object result = handler.handle(call);
-                body = result instanceof String ? (String) result : Envelope.GSON.toJson((JsonElement) result);
+                if (result instanceof Binary) {
+                    bytes = ((Binary) result).bytes;
+                    contentType = ((Binary) result).type;
+                    body = "";
+                } else {
+                    body = result instanceof String ? (String) result : Envelope.GSON.toJson((JsonElement) result);
+                }
             }
         } catch (Exception e) {
             code = 500;
             body = "{\"status\":500,\"msg\":\"server error\",\"message\":\"server error\"}";
             System.out.println("localserver " + name + ": " + path + " failed: " + e);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        if (bytes == null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -111,6 +145,8 @@ public final class LocalServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<>();
+        /** The file parts of a multipart/form-data request, in the order sent. */
+        public final java.util.List<FilePart> files = new java.util.ArrayList<>();
         private final Headers headers;
 
         Call(LocalServer server, HttpExchange ex) throws IOException {
@@ -119,9 +155,12 @@ public final class LocalServer {
             this.path = ex.getRequestURI().getPath();
             this.headers = ex.getRequestHeaders();
             parseForm(ex.getRequestURI().getRawQuery());
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = headers.getFirst("Content-Type");
-            if (type != null && type.contains("json") && !body.isEmpty()) {
+            if (type != null && type.contains("multipart/form-data")) {
+                parseMultipart(raw, type);
+            } else if (type != null && type.contains("json") && !body.isEmpty()) {
                 JsonElement json = JsonParser.parseString(body);
                 if (json.isJsonObject()) {
                     for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
@@ -131,6 +170,39 @@ public final class LocalServer {
                 }
             } else if (type == null || type.contains("form-urlencoded")) {
                 parseForm(body);
+            }
+        }
+
+        /** Text parts go to params, file parts to files. */
+        private void parseMultipart(byte[] raw, String type) {
+            int at = type.indexOf("boundary=");
+            if (at < 0) {
+                return;
+            }
+            String boundary = "--" + type.substring(at + 9).replace("\"", "").split(";")[0].trim();
+            // Latin-1 keeps one char per byte, so positions in the text are positions in the bytes.
+            String all = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = part.substring(0, split);
+                String content = part.substring(split + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) {
+                    continue;
+                }
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                if (file.find()) {
+                    files.add(new FilePart(name.group(1), file.group(1), bytes));
+                } else {
+                    params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+                }
             }
         }
 

@@ -42,6 +42,9 @@ public final class LocalServers {
         localserver.kan.UserRoutes.register(kan);
         localserver.kan.RelationRoutes.register(kan);
         localserver.kan.TimelineRoutes.register(kan);
+        localserver.kan.FeedRoutes.register(kan);
+        localserver.kan.DiaryRoutes.register(kan);
+        localserver.kan.UploadRoutes.register(kan);
         kan.start();
         System.setProperty(HY_SERVER, hy.url());
         System.setProperty(KAN_SERVER, kan.url());

@@ -14,7 +14,7 @@ public final class TimelineRoutes {
     }
 
     public static void register(LocalServer s) {
-        // TweetPhotoTextRequest -> a Feed (modle.Feed) by the signed-in user.
+        // TweetPhotoTextRequest -> a Feed (modle.Feed) by the signed-in user, with its uploaded pictures.
         s.route("/330000/v6/feeds/dynamic", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -26,8 +26,10 @@ public final class TimelineRoutes {
                     "icon", u.get("avatar"), "content", c.param("content"), "createTime", String.valueOf(score),
                     "timeId", score, "score", score, "status", 1);
             feed.add("sourceFeed", feed.deepCopy());
+            FeedRoutes.addPictures(feed, c.param("imageFiles"), c.param("picTpl"));
             s.store.add("feeds", feed);
-            return Envelope.kan(Envelope.obj("feedId", id));
+            FeedRoutes.noteTopics(s.store, u, c.param("content"));
+            return Envelope.kan(Envelope.obj("feedId", id, "newFeedId", id, "feedStatus", 1));
         });
         // TimelineDataManager: ApiBeans.ApiTimelineData, the page below "time_since" (a score).
         s.route("/330000/v5/feeds/follows_timeline", c -> {

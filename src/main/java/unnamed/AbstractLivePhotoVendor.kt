@@ -10,21 +10,28 @@ import hy.sohu.com.livephoto.core.model.VendorType
 import java.io.File
 import java.io.IOException
 
-internal abstract class AbstractLivePhotoVendor(
-    override val vendorType: VendorType,
+/**
+ * A maker whose live photos are Google Motion Photos marked with the maker's own XMP namespace
+ * (fileKey). Everything is done by the Google codec; results are relabelled with this vendor.
+ */
+abstract class AbstractLivePhotoVendor(
+    private val vendor: VendorType,
     private val processor: GoogleMotionPhotoCodec,
     private val fileKey: String?
 ) : LivePhotoVendor {
 
-    /**
-     * Subclasses override this; by default a vendor reports itself unsupported.
-     */
-    override fun isSupported(context: Context): Boolean = false
+    override fun getVendorType(): VendorType = vendor
 
-    override fun parseParts(context: Context, uri: Uri, file: File): LivePhotoParts {
+    /**
+     * Subclasses override this; by default a vendor reports itself unavailable, so the device
+     * picker falls back to the Google codec (which writes the same format).
+     */
+    override fun isAvailable(context: Context): Boolean = false
+
+    override fun decode(context: Context, uri: Uri, outDir: File): LivePhotoParts? {
         // Parsing is shared, and only the vendor type on the result is replaced with this
         // vendor's.
-        return processor.parseParts(context, uri, file).copy(vendorType = this.vendorType)
+        return processor.decode(context, uri, outDir)?.copy(sourceVendor = vendor)
     }
 
     override fun detect(context: Context, file: File): DetectResult {
@@ -32,9 +39,9 @@ internal abstract class AbstractLivePhotoVendor(
         if (!result.isLivePhoto) return DetectResult.NOT_LIVE_PHOTO
         // A vendor without a fileKey never detects anything. Detection needs both the processor's
         // live photo result and fileKey appearing in the file.
-        val fileKey = fileKey ?: return DetectResult.NOT_LIVE_PHOTO
-        return if (MotionPhotoXmp.containsString(file, fileKey)) {
-            result.copy(vendorType = this.vendorType)
+        val key = fileKey ?: return DetectResult.NOT_LIVE_PHOTO
+        return if (MotionPhotoXmp.containsString(file, key)) {
+            result.copy(vendor = vendor)
         } else {
             DetectResult.NOT_LIVE_PHOTO
         }
@@ -44,11 +51,11 @@ internal abstract class AbstractLivePhotoVendor(
      * Export is delegated unchanged, and XMP and IO failures propagate to the caller.
      */
     @Throws(XMPException::class, IOException::class)
-    override fun exportMotionPhoto(
+    override fun encode(
         context: Context,
-        input: File,
-        output: File,
-        info: PlayInfo,
-        temp: File
-    ): File = processor.exportMotionPhoto(context, input, output, info, temp)
+        image: File,
+        video: File,
+        playInfo: PlayInfo,
+        outFile: File
+    ): File = processor.encode(context, image, video, playInfo, outFile)
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -14,7 +15,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat imp
 
     public Function2 accessibilityInitializer;
 
-    public Action2 enabledProvider;
+    public Function0 enabledProvider;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -39,7 +40,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat imp
         if (function2 != null) {
             function2.invoke(view, info);
         }
-        Action2 action2 = this.enabledProvider;
+        Function0 action2 = this.enabledProvider;
         // The provider, when present, overrides the stored flag on each call.
         setEnabled(action2 == null ? getEnabled() : ((Boolean) action2.invoke()).booleanValue());
         info.setText(null);

@@ -86,8 +86,8 @@ public abstract class AntVideoFeedUtil {
                         } else {
                             antRequest.uploadProgress = -1;
                             FeedUpdateEvent updateEvent = new FeedUpdateEvent(antRequest);
-                            updateEvent.showMessage = bean.getShowMessage();
-                            updateEvent.status = bean.status;
+                            updateEvent.message = bean.getShowMessage();
+                            updateEvent.errorCode = bean.status;
                             RxBus.getInstance().post(updateEvent);
                         }
                         reportShare(antRequest, bean != null && bean.data != null ? ((PublishFeedResponseBean) bean.data).newFeedId : null, bean.desc);
@@ -104,10 +104,10 @@ public abstract class AntVideoFeedUtil {
                 FeedUpdateEvent updateEvent = new FeedUpdateEvent(antRequest);
                 // For special error codes, the locally saved request is also deleted, off the
                 // calling thread.
-                updateEvent.needDelete = ResponseHandler.isSpecialErrorCode(status);
-                updateEvent.showMessage = message;
-                updateEvent.status = status;
-                if (updateEvent.needDelete) {//删除本地缓存
+                updateEvent.removed = ResponseHandler.isSpecialErrorCode(status);
+                updateEvent.message = message;
+                updateEvent.errorCode = status;
+                if (updateEvent.removed) {//删除本地缓存
                     HyApp.getAppExecutors().getBackgroundExecutor().execute(() -> LocalAntVideoDataManagerImpl.getInstance().deleteData(antRequest.localId));
                 }
                 RxBus.getInstance().post(updateEvent);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.common.util.lifecycle.LifecycleUtilKt;
 
 import io.reactivex.Observable;
@@ -294,62 +295,62 @@ public abstract class ApiRequest {
         return function2.invoke(first, second);
     }
 
-    public static UnitValue ignoreSubscribeStickyError(Throwable e) {
-        return UnitValue.INSTANCE;
+    public static Unit ignoreSubscribeStickyError(Throwable e) {
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue ignoreSubscribeStickyNext(Object value) {
-        return UnitValue.INSTANCE;
+    public static Unit ignoreSubscribeStickyNext(Object value) {
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue ignoreSubscribeError(Throwable e) {
-        return UnitValue.INSTANCE;
+    public static Unit ignoreSubscribeError(Throwable e) {
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue ignoreSubscribeNext(Object value) {
-        return UnitValue.INSTANCE;
+    public static Unit ignoreSubscribeNext(Object value) {
+        return Unit.INSTANCE;
     }
 
     /**
      * Rethrows whatever the consumer throws, checked ones included, without wrapping.
      */
-    public static UnitValue deliverStickyNext(Consumer consumer, Object value) {
+    public static Unit deliverStickyNext(Consumer consumer, Object value) {
         try {
             consumer.accept(value);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public static UnitValue ignoreStickyNextError(Throwable e) {
-        return UnitValue.INSTANCE;
+    public static Unit ignoreStickyNextError(Throwable e) {
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue deliverNext(Consumer consumer, Object value) {
+    public static Unit deliverNext(Consumer consumer, Object value) {
         try {
             consumer.accept(value);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public static UnitValue ignoreNextError(Throwable e) {
-        return UnitValue.INSTANCE;
+    public static Unit ignoreNextError(Throwable e) {
+        return Unit.INSTANCE;
     }
 
     /**
      * action runs only after the consumer returns normally. If the consumer throws, action is
      * skipped.
      */
-    public static UnitValue deliverStickyNextThenFinish(Consumer consumer, Action action, Object value) {
+    public static Unit deliverStickyNextThenFinish(Consumer consumer, Action action, Object value) {
         try {
             consumer.accept(value);
             if (action != null) {
                 action.run();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -359,37 +360,37 @@ public abstract class ApiRequest {
      * The error path runs action too, so action acts as a finally for both outcomes. It is skipped
      * when the consumer throws.
      */
-    public static UnitValue deliverStickyErrorThenFinish(Consumer consumer, Action action, Throwable e) {
+    public static Unit deliverStickyErrorThenFinish(Consumer consumer, Action action, Throwable e) {
         try {
             consumer.accept(e);
             if (action != null) {
                 action.run();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public static UnitValue deliverNextThenFinish(Consumer consumer, Action action, Object value) {
+    public static Unit deliverNextThenFinish(Consumer consumer, Action action, Object value) {
         try {
             consumer.accept(value);
             if (action != null) {
                 action.run();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public static UnitValue deliverErrorThenFinish(Consumer consumer, Action action, Throwable e) {
+    public static Unit deliverErrorThenFinish(Consumer consumer, Action action, Throwable e) {
         try {
             consumer.accept(e);
             if (action != null) {
                 action.run();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -11,5 +11,5 @@ public abstract class AppGlobals {
     public static String deviceId;
     public static String appVersion;
     public static String appChannel;
-    public static AppConfig appConfig;
+    public static PushTokenCallback appConfig;
 }

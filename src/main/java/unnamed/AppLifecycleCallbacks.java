@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.util.StaticMemory;
 import hy.sohu.com.app.common.widget.PublishToastManager;
+import hy.sohu.com.app.ugc.share.bean.VideoReportData;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -64,7 +65,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             // created lazily on the first such resume.
             uiHandler.post(() -> {
                 PublishToastManager manager = PublishToastManager.INSTANCE;
-                ToastSupport toastSupport = manager.findToastSupportInActivity((androidx.fragment.app.FragmentActivity) activity);
+                FeedItemBinder toastSupport = manager.findToastSupportInActivity((androidx.fragment.app.FragmentActivity) activity);
                 if (toastSupport != null) {
                     manager.showFirstPublishToast(activity, toastSupport);
                 }
@@ -136,7 +137,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
                 // Drops every pending post, including a toast runnable queued on resume.
                 uiHandler.removeCallbacksAndMessages(null);
             }
-            for (Map.Entry<String, String> entry : StaticMemory.getVideoReportMap().entrySet()) {
+            for (Map.Entry<String, VideoReportData> entry : StaticMemory.getVideoReportMap().entrySet()) {
 
                 StaticMemory.appendReportContent(entry.getKey(), "切到后台 : " + TimeUtils.formatMonthDayTimeSeconds(TimeUtils.getServerTimeMillis()));
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -155,21 +156,21 @@ public final class BadgeDetailAdapter extends ListAdapter<BadgeBean, BadgeDetail
 
                             List<String> descLines = splitLines(badgeBean.getBadgeDesc(), availableWidth);
                             String description2;
-                            float lastLineWidth = descLines.isEmpty() ? 0f : measureText(CollectionUtils3.getFirst(descLines));
+                            float lastLineWidth = descLines.isEmpty() ? 0f : measureText(CollectionsKt.first(descLines));
                             // When the text plus the score fits in the available width, the score
                             // shares a line with the description; otherwise it goes on a line of
                             // its own.
                             if(lastLineWidth + scoreWidth <= availableWidth){
-                                List<String> descLines2 = CollectionUtils3.drop(descLines, 1);
+                                List<String> descLines2 = CollectionsKt.drop(descLines, 1);
                                 if(descLines2.isEmpty()){
-                                    String originalDesc = CollectionUtils3.getFirst(descLines);
+                                    String originalDesc = CollectionsKt.first(descLines);
                                     description2 = originalDesc + scoreText;
                                 } else{
-                                    String origninalDesc = CollectionUtils3.join(descLines2,"\n", null, null, 0, null,  null, 62, null);
-                                    description2 = origninalDesc + "\n" + CollectionUtils3.getFirst(descLines) + scoreText;
+                                    String origninalDesc = CollectionsKt.joinToString(descLines2,"\n", "", "", -1, "...", null);
+                                    description2 = origninalDesc + "\n" + CollectionsKt.first(descLines) + scoreText;
                                 }
                             } else {
-                                String origninalDesc = CollectionUtils3.join(descLines,"\n", null, null, 0, null,  null, 62, null);
+                                String origninalDesc = CollectionsKt.joinToString(descLines,"\n", "", "", -1, "...", null);
                                 description2 = origninalDesc + "\n" + scoreText;
                             }
                             SpannableStringBuilder scoreTextSpannable = new SpannableStringBuilder(description2);

@@ -54,7 +54,7 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
 
 
     private inner class DelayedTask(
-        private val action: Action2
+        private val action: () -> Unit
     ) : Runnable {
         override fun run() {
             // Drops its own entry by identity, so pendingTasks only holds tasks still waiting on
@@ -74,7 +74,7 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
         // Iterates a copy, because cancel() fires onAnimationCancel from startTrackedAnimator,
         // which removes the animator from runningAnimators while this loop would still be walking
         // it.
-        for (animator in ListUtils3.toList(runningAnimators)) {
+        for (animator in runningAnimators.toList()) {
             animator.cancel()
         }
         runningAnimators.clear()
@@ -115,7 +115,7 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
             }
         }
 
-    private fun postDelayedTask(view: View, delayMs: Long, action: Action2) {
+    private fun postDelayedTask(view: View, delayMs: Long, action: () -> Unit) {
         val task = DelayedTask(action)
         pendingTasks.add(view to task)
         view.postDelayed(task, delayMs)
@@ -301,7 +301,7 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
                 val offsetStep = (imgWidth * 0.8f) - margin
                 val totalCount = badgeList.size
                 // At most four badges are drawn; the rest are only counted on the last card.
-                val items = ListUtils3.toList(ListUtils3.take(badgeList, 4))
+                val items = badgeList.take(4)
                 // Added from last to first, so the card at index 0 is added last and drawn over
                 // the cards it overlaps.
                 for (i in (items.size - 1) downTo 0) {

@@ -101,7 +101,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         return flattened
     }
 
-    fun replaceDataWithCallback(flattenedList: MutableList<Any>, callback: Action2?) {
+    fun replaceDataWithCallback(flattenedList: MutableList<Any>, callback: (() -> Unit)?) {
         // Each call takes a new generation, so any pending retry from an earlier call sees a
         // mismatch and returns. For example, two quick calls take 1 and 2, and a deferred run
         // holding 1 stops at the check below.
@@ -112,7 +112,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     fun applyReplacement(
         flattenedList: MutableList<Any>,
         targetGeneration: Int,
-        callback: Action2?,
+        callback: (() -> Unit)?,
         addDirectly: Boolean
     ) {
         if (targetGeneration != replaceGeneration) {
@@ -185,7 +185,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
      * @param datas
      * @param action 数据替换完成后的回调
      */
-    fun setData(datas: MutableList<Any>, action: Action2) {
+    fun setData(datas: MutableList<Any>, action: () -> Unit) {
         replaceDataWithCallback(flattenLists(listOf(datas)), action)
     }
 
@@ -587,7 +587,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
      * The returned list is wrapped read-only, so callers cannot modify it through this property.
      */
     val datas: List<Any>
-        get() = Collections.unmodifiableList(ListUtils3.copyOf(mDatas!!))
+        get() = Collections.unmodifiableList(mDatas!!.toList())
 
     fun getKey(): Int {
         return key

@@ -87,6 +87,22 @@ public abstract class BaseSharedPreferences {
         return kv.getLong(key, 0L);
     }
 
+    public String getString(String key, String defValue) {
+        return getStringOrDefault(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getIntOrDefault(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return getLongOrDefault(key, defValue);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return getBooleanOrDefault(key, defValue);
+    }
+
     public long getLongOrDefault(String key, long defValue) {
         return kv.getLong(key, defValue);
     }

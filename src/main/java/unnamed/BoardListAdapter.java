@@ -144,21 +144,21 @@ public final class BoardListAdapter extends BaseListAdapter {
                                 this.statusView.setVisibility(8);
                                 this.nameView.setTextColor(BoardListAdapter.this.getMContext().getResources().getColor(R.color.Blk_2));
                                 this.editView.setVisibility(0);
-                                this.editView.setImageBitmap(IconFontUtil.createBitmap(R.string.ic_gdshu_1, 20, R.color.Blk_4));
+                                this.editView.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_gdshu_1, 20, R.color.Blk_4));
                             }
                         } else {//离线 灰色
                             this.statusView.setVisibility(0);
                             this.statusView.setTextColor(BoardListAdapter.this.getMContext().getResources().getColor(R.color.Blk_3));
                             this.statusView.setText((CharSequence) StringUtil2.getStringRes(R.string.board_offline));
                             this.editView.setVisibility(0);
-                            this.editView.setImageBitmap(IconFontUtil.createBitmap(R.string.ic_gdshu_1, 20, R.color.Blk_4));
+                            this.editView.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_gdshu_1, 20, R.color.Blk_4));
                         }
                     } else if (auditStatus != null && auditStatus == 3) { //审核失败
                         this.statusView.setVisibility(0);
                         this.statusView.setTextColor(BoardListAdapter.this.getMContext().getResources().getColor(R.color.Red_1));
                         this.statusView.setText((CharSequence) StringUtil2.getStringRes(R.string.board_audit_fail));
                         this.editView.setVisibility(0);
-                        this.editView.setImageBitmap(IconFontUtil.createBitmap(R.string.ic_bianji_1, 20, R.color.Blk_5));
+                        this.editView.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_bianji_1, 20, R.color.Blk_5));
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.BoardCreateRequest;
@@ -46,7 +47,7 @@ public final class BoardManagementViewModel extends BaseViewModel {
      * Wraps the finished screenshot URL in a response with status 100000 and inner status 1, then
      * completes. Exactly one item is emitted.
      */
-    public static final VoidResult emitScreenShotSuccess(ObservableEmitter emitter, String dataUrl) {
+    public static final Unit emitScreenShotSuccess(ObservableEmitter emitter, String dataUrl) {
         BaseResponse response = new BaseResponse<>();
         response.status = 100000;
         ScreenShotRoundResp screenShotRoundResp = new ScreenShotRoundResp();
@@ -57,14 +58,14 @@ public final class BoardManagementViewModel extends BaseViewModel {
         response.data = screenShotRoundResp;
         emitter.onNext(response);
         emitter.onComplete();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * A failure is emitted as a normal item, not through onError. Downstream gets the share
      * result's code, a non-null message (null becomes "") and isSuccessful false.
      */
-    public static final VoidResult emitScreenShotFailure(ObservableEmitter emitter, ShareResult result) {
+    public static final Unit emitScreenShotFailure(ObservableEmitter emitter, ShareResult result) {
         BaseResponse response = new BaseResponse<>();
         response.status = result.getCode();
         String msg = result.getMessage();
@@ -72,7 +73,7 @@ public final class BoardManagementViewModel extends BaseViewModel {
         response.isSuccessful = false;
         emitter.onNext(response);
         emitter.onComplete();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -91,7 +92,7 @@ public final class BoardManagementViewModel extends BaseViewModel {
         return true;
     }
 
-    public static VoidResult onScreenShotFailed(ObservableEmitter emitter, ShareResult result) {
+    public static Unit onScreenShotFailed(ObservableEmitter emitter, ShareResult result) {
         return emitScreenShotFailure(emitter, result);
     }
 
@@ -124,7 +125,7 @@ public final class BoardManagementViewModel extends BaseViewModel {
         return result;
     }
 
-    public static VoidResult onScreenShotDone(ObservableEmitter emitter, String dataUrl) {
+    public static Unit onScreenShotDone(ObservableEmitter emitter, String dataUrl) {
         return emitScreenShotSuccess(emitter, dataUrl);
     }
 

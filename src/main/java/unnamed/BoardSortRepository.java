@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.circle.bean.BoardSortRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -34,16 +35,16 @@ public final class BoardSortRepository extends BaseRepository {
         requestSort((BoardSortRequest)parm, callback);
     }
 
-    public static VoidResult handleSortSuccess(BaseRepository.RepoCallback callback, BoardSortRequest param, BaseResponse it) {
+    public static Unit handleSortSuccess(BaseRepository.RepoCallback callback, BoardSortRequest param, BaseResponse it) {
         // The response is tagged with the circle id so the listener can tell which circle's sort
         // finished.
         ResponseHandler.processResponseWithFlag(it, callback, true).requestCode = param.getCircle_id();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static VoidResult handleSortError(BaseRepository.RepoCallback callback, BoardSortRequest param, Throwable it) {
+    public static Unit handleSortError(BaseRepository.RepoCallback callback, BoardSortRequest param, Throwable it) {
         // Errors carry the same circle id tag as successes.
         ResponseHandler.throwableToResponseWithListener(it, callback).requestCode = param.getCircle_id();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.view.View;
 
@@ -141,9 +144,9 @@ public final class BuildingStoriesView extends VideoPagerLayout {
         return view.storyViewModel;
     }
 
-    public static UnitValue dismissOnChanged(BuildingStoriesView view, Integer it) {
+    public static Unit dismissOnChanged(BuildingStoriesView view, Integer it) {
         view.dismissPager();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void invokeWithData(Transform transform, Object value) {
@@ -558,17 +561,17 @@ public final class BuildingStoriesView extends VideoPagerLayout {
      * On success the whole list is replaced with the single feed from the response, with hasMore
      * false. On failure the error is shown on the blank page.
      */
-    public static UnitValue handleStoriesResponse(BuildingStoriesView view, BaseResponse it) {
+    public static Unit handleStoriesResponse(BuildingStoriesView view, BaseResponse it) {
         if (it.isSuccessful) {
             view.getBlankPage().setStatus(-3);
-            view.storyAdapter.replaceData(CollectionUtils3.listOf(new NewFeedBean[]{(NewFeedBean) it.data}), false);
+            view.storyAdapter.replaceData(CollectionsKt.listOf(new NewFeedBean[]{(NewFeedBean) it.data}), false);
         } else {
             ResponseThrowable throwable = it.responseThrowable;
             throwable.getClass();
             ResponseHandler.applyErrorToPage(throwable, view.getBlankPage(), null, 4, null);
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -588,7 +591,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.graphics.Bitmap;
 
 import com.sohu.sohuhy.R;
@@ -254,7 +255,7 @@ public class ChatGroupViewModel extends CustomViewModel {
 
             })
             .runAsync()
-            .cloneWithCallback(new Action2<String>() {
+            .cloneWithCallback(new Function0<String>() {
                 @Override
                 public String invoke() {
                     // Returns "" when the ids differ, so updateConversationUi posts nothing.
@@ -292,7 +293,7 @@ public class ChatGroupViewModel extends CustomViewModel {
      * updateUserUi.
      */
     public final void saveSingleUser(BaseResponse<ConversationUserResponse> baseResponse, final ChatConversationBean old) {
-        new ObservableChain().fromAction(new Action2<String>() {
+        new ObservableChain().fromAction(new Function0<String>() {
             @Override
             public String invoke() {
                 if (baseResponse.data.conversationId.equals(old.conversationId)) {
@@ -347,7 +348,7 @@ public class ChatGroupViewModel extends CustomViewModel {
      * Saves the group's name, activity, members and count, then posts through updateGroupUi.
      */
     public void saveGroupInfo(final ChatConversationBean old) {
-        new ObservableChain().fromAction(new Action2<String>() {
+        new ObservableChain().fromAction(new Function0<String>() {
             @Override
             public String invoke() {
                 HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateBaseGroupInfo(old.conversationId, old.users, old.name, old.groupActivity, old.userCount);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.circle.bean.CircleAdminCheckRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -21,16 +22,16 @@ public final class CircleAdminCheckRepository extends BaseRepository {
         handler.invoke(value);
     }
 
-    public static UnitValue onCheckSuccess(RepoCallback callback, CircleAdminCheckRequest param, BaseResponse response) {
+    public static Unit onCheckSuccess(RepoCallback callback, CircleAdminCheckRequest param, BaseResponse response) {
         // The handler's result carries the circle id as its request code, so listeners can tell
         // which circle a response belongs to.
         ResponseHandler.processResponseWithFlag(response, callback, true).requestCode = param.getCircle_id();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue onCheckError(RepoCallback callback, CircleAdminCheckRequest param, Throwable throwable) {
+    public static Unit onCheckError(RepoCallback callback, CircleAdminCheckRequest param, Throwable throwable) {
         ResponseHandler.throwableToResponseWithListener(throwable, callback).requestCode = param.getCircle_id();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void dispatchError(Invokable handler, Object value) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.circle.bean.CircleApplyRequest;
 import hy.sohu.com.app.circle.bean.CircleApplyResponse;
@@ -34,13 +35,13 @@ public final class CircleApplyRepository extends BaseRepository {
             // checkApplyList decides whether a successful response still counts as an error.
             ResponseHandler.handleResponse((BaseResponse) baseResponse, observer,
                     (Transform) (o -> checkApplyList((BaseResponse) o)), false, 8, null);
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         };
         Transform error = throwable -> {
             // Network or parsing failures are turned into a response and delivered to the same
             // observer.
             ResponseHandler.throwableToResponseWithListener((Throwable) throwable, observer);
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         };
         observe.subscribe((Consumer) (o -> next.invoke(o)), (Consumer) (o -> error.invoke(o)));
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import com.github.mikephil.charting.data.Entry;
 
 import hy.sohu.com.ui_lib.bean.CircleData;
@@ -23,7 +24,7 @@ public final class CircleChartData extends BaseChartAdapter {
    public String getLabel(float value, zh axis) {
       List data = this.data;
       if (data != null) {
-         CircleData data1 = (CircleData)ListUtils3.getOrNull(data, (int)value);
+         CircleData data1 = (CircleData)CollectionsKt.getOrNull(data, (int)value);
          if (data1 != null) {
             String date = data1.getDate();
             if (date != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.text.TextPaint;
@@ -108,7 +109,7 @@ public final class CircleCourseViewHolder extends BaseViewHolder2 {
         paint.setTypeface(this.tvDesc.getTypeface());
 
         // Empty names are dropped. Either argument being null fails at length().
-        Iterable tokens = (Iterable) CollectionUtils3.listOf(new String[]{circleName, sharerName});
+        Iterable tokens = (Iterable) CollectionsKt.listOf(new String[]{circleName, sharerName});
         ArrayList nonEmpty = new ArrayList<>();
         for (Object token : tokens) {
             if (((String) token).length() > 0) {
@@ -118,7 +119,7 @@ public final class CircleCourseViewHolder extends BaseViewHolder2 {
         if (nonEmpty.isEmpty()) {
             return "";
         }
-        String joined = ListUtils3.joinToString(nonEmpty, "  ", null, null, 0, null, null, 62, null);
+        String joined = CollectionsKt.joinToString(nonEmpty, "  ", "", "", -1, "...", null);
         if (paint.measureText(joined) <= availableWidth) {
             return joined;
         }

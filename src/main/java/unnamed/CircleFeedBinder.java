@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -175,13 +176,13 @@ public final class CircleFeedBinder extends DataGetBinder {
                         }
                     }
                     if (true ^ arrayList2.isEmpty()) {
-                        ((NewFeedBean) arrayList2.get(CollectionUtils3.getLastIndex(arrayList2))).isLastTopFoldding = true;
+                        ((NewFeedBean) arrayList2.get(CollectionsKt.getLastIndex(arrayList2))).isLastTopFoldding = true;
                         List feedList3 = feedList.getFeedList();
                         feedList3.getClass();
                         IteratorHelper.asMutableList(feedList3).addAll(0, arrayList2);
                         CircleViewModel circleViewModel2 = this.viewModel;
                         circleViewModel2.getClass();
-                        String strM0 = ListUtils3.joinToString(arrayList, ",", null, null, 0, null, null, 62, null);
+                        String strM0 = CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", null);
                         String circleId = getCircle().getCircleId();
                         boolean z = true;
                         // Stores the comma-joined folded ids for this circle; an empty string is
@@ -267,7 +268,7 @@ public final class CircleFeedBinder extends DataGetBinder {
             for (NewFeedBean newFeedBean2 : responseBean.rcmdCircleHotFeedContainer.getFeedList()) {
                 int i2 = i + 1;
                 if (i < 0) {
-                    CollectionUtils3.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 NewFeedBean newFeedBean3 = newFeedBean2;
                 newFeedBean3.feedFrom = 3;
@@ -342,7 +343,7 @@ public final class CircleFeedBinder extends DataGetBinder {
         for (Object obj : this.exposedFeedIdList) {
             int i2 = i + 1;
             if (i < 0) {
-                CollectionUtils3.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             String str2 = this.exposedFeedIds;
             String str3 = (String) obj;
@@ -400,7 +401,7 @@ public final class CircleFeedBinder extends DataGetBinder {
         this.request.exposed_circle_pos_feed_id = this.exposedFeedIds;
         ArrayList arrayListC = StaticMemory.getExposedHotFeedIds(getCircle().getCircleId());
         if (arrayListC != null) {
-            this.request.exposed_hot_feed_ids = ListUtils3.joinToString(arrayListC, ",", null, null, 0, null, null, 62, null);
+            this.request.exposed_hot_feed_ids = CollectionsKt.joinToString(arrayListC, ",", "", "", -1, "...", null);
             Logger2.log("kami", "exposed_hot_feed_ids:===" + this.request.exposed_hot_feed_ids);
         }
         try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleFeedListResponse;
@@ -191,7 +193,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
             int index = 0;
             // exposedFeedIds is replaced by its deduplicated copy. For example, [a, b, a] becomes
             // [a, b] and gives "a,b".
-            for (Object item : exposedFeedIds = CollectionUtils.toMutableList((Collection) CollectionUtils.distinct((Iterable) exposedFeedIds))) {
+            for (Object item : exposedFeedIds = CollectionsKt.toMutableList((Collection) CollectionsKt.distinct((Iterable) exposedFeedIds))) {
                 int next = index + 1;
                 if (index < 0) {
                     IndexChecks.throwIndexOverflow();
@@ -255,7 +257,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
@@ -168,42 +169,42 @@ public final class CircleFeedViewModel extends BaseViewModel {
         return true;
     }
 
-    public static VoidResult onTopResult(NewFeedBean newFeedBean, String circleId, int opType, boolean isForce, BaseResponse it) {
+    public static Unit onTopResult(NewFeedBean newFeedBean, String circleId, int opType, boolean isForce, BaseResponse it) {
         if (it.isSuccessful) {
             ToastUtil.showToastText(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.circle_top_success));
         }
         // The raw status is posted for failures as well, so subscribers must check it.
         RxBus.getInstance().post(new FeedEntry(it.status, newFeedBean, circleId, opType, isForce));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same event as onTopResult, without the toast.
      */
-    public static VoidResult postFeedOperationEvent(NewFeedBean newFeedBean, String circleId, int opType, boolean isForce, BaseResponse it) {
+    public static Unit postFeedOperationEvent(NewFeedBean newFeedBean, String circleId, int opType, boolean isForce, BaseResponse it) {
         RxBus.getInstance().post(new FeedEntry(it.status, newFeedBean, circleId, opType, isForce));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Every response, failed or not, goes to essenceResultLiveData.
      */
-    public static VoidResult postResponse(CircleFeedViewModel viewModel, BaseResponse it) {
+    public static Unit postResponse(CircleFeedViewModel viewModel, BaseResponse it) {
         viewModel.essenceResultLiveData.postValue(it);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Used as reportFeed's first callback: the response is always posted; toast and event only on
      * success.
      */
-    public static VoidResult onRemoveEssenceResult(CircleFeedViewModel viewModel, NewFeedBean newFeedBean, BaseResponse it) {
+    public static Unit onRemoveEssenceResult(CircleFeedViewModel viewModel, NewFeedBean newFeedBean, BaseResponse it) {
         viewModel.essenceResultLiveData.postValue(it);
         if (it.isSuccessful) {
             ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_feed_operation_remove_essence_sucess);
             RxBus.getInstance().post(new CircleFeedOperationEvent(0, newFeedBean, 1));
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -308,7 +309,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
     /**
      * Hides loading first; the board change is applied locally only on success.
      */
-    public static VoidResult onSwitchBoardResult(Context context, final NewFeedBean newFeedBean, final String toBoardId, BaseResponse baseResponse) {
+    public static Unit onSwitchBoardResult(Context context, final NewFeedBean newFeedBean, final String toBoardId, BaseResponse baseResponse) {
         RxBus.getInstance().post(new ShowLoadingEvent(context, false));
         if (baseResponse.isSuccessful) {
             NewSourceFeedBean sourceFeed = newFeedBean.sourceFeed;
@@ -319,15 +320,15 @@ public final class CircleFeedViewModel extends BaseViewModel {
             RxBus.getInstance().post(new CircleFeedOperationEvent(3, newFeedBean, 0, 4, null));
             ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_top_success);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Also hides loading, so either callback clears the indicator.
      */
-    public static VoidResult onSwitchBoardDone(Context context, BaseResponse baseResponse) {
+    public static Unit onSwitchBoardDone(Context context, BaseResponse baseResponse) {
         RxBus.getInstance().post(new ShowLoadingEvent(context, false));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

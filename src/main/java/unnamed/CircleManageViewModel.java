@@ -1,5 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
+import kotlin.collections.CollectionsKt;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -335,7 +338,7 @@ public final class CircleManageViewModel extends BaseViewModel {
                     }
                     circleBean.setCircleId(circleId);
                     circleBean.setNoticeDraft(notice);
-                    circleBean.setRecordTimeStamp(TimeUtils3.currentTime());
+                    circleBean.setRecordTimeStamp(TimeAdjustManager.getCurrentTimeInMillis());
                     database.getCircleDao().insertCircle(circleBean);
                     return UnitResult.INSTANCE;
                 }
@@ -482,7 +485,7 @@ public final class CircleManageViewModel extends BaseViewModel {
                                 if (list != null) {
                                     for (Object item : list) {
                                         if (i++ < 0) {
-                                            CollectionUtils3.throwIndexOverflow();
+                                            CollectionsKt.throwIndexOverflow();
                                         }
                                         ((BumpUser) item).setCurrentSelectId(selectBumpUserId);
                                     }

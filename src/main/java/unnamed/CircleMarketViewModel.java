@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -118,7 +119,7 @@ public final class CircleMarketViewModel extends BaseViewModel {
                     int nextIndex = index + 1;
                     // This only fires if the counter wraps past Integer.MAX_VALUE.
                     if (index < 0) {
-                        CollectionUtils3.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                     }
                     MarketDeals deal = (MarketDeals)item;
                     List subtypes = deal.getCategorys();

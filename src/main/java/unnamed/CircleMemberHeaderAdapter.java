@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -122,7 +123,7 @@ public final class CircleMemberHeaderAdapter extends CircleMemberAdapter {
             CircleMemberHeaderAdapter.access$setFilterMode$cp(value);
         }
 
-       public COMPANION(ConstructorMarker marker) {
+       public COMPANION(DefaultConstructorMarker marker) {
            this();
        }
     }

@@ -347,7 +347,7 @@ class CircleMoreInfoDialog : BaseDialogFragment(), View.OnClickListener {
         shareDataRequest.circle_id = circleBean?.circleId ?: ""
         val shareData = HyShareData()
         shareData.chatShareData = circleBean!!
-        val channels = CollectionUtils3.arrayListOf(2, 3, 4, 1, 7, 6)
+        val channels = arrayListOf(2, 3, 4, 1, 7, 6)
         // sign yields a pair whose two parts are the two arguments of getShareData.
         val call = RequestSignUtil.sign(shareDataRequest).run {
             ApiServiceLocator.getShareApi().getShareData(first, second)

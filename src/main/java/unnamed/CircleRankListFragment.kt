@@ -117,7 +117,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
      */
     override fun initView() {
         // The ViewModel must be set before circleBean is read from it.
-        viewModel = ViewModelProvider(ActivityUtil.findViewModelStoreOwner(mContext)!!).get(ResultCarrier::class.java)
+        viewModel = ViewModelProvider(ActivityUtils.findViewModelStoreOwner(mContext)!!).get(ResultCarrier::class.java)
         circleBean = viewModel.getSourceHolder().value as CircleBean?
         setupAppBarLayout()
         // circleBean must be set before these two calls, because both capture it.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.PageInfoBean;
@@ -66,7 +67,7 @@ public final class CircleSearchContentLoader extends KeyWordDataBinder{
                     // index only goes negative after more than Integer.MAX_VALUE items. It is not
                     // used otherwise.
                     if (index < 0) {
-                        CollectionUtils3.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                     }
                     CircleSearchContentBeanWrapper it = new CircleSearchContentBeanWrapper();
                     // Every element is cast to CircleSearchContentBean. A null element throws at

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -125,7 +126,7 @@ public final class CircleSearchViewHolder extends BaseViewHolder {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             Transform transform = it -> {
                 nameView.setText((Spanned) it);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             };
             observable.subscribe(it -> transform.invoke(it));
         } else {

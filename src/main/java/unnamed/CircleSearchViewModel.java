@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.HyApp;
@@ -76,7 +77,7 @@ public final class CircleSearchViewModel extends BaseViewModel {
   public final void saveSelection(List selections,String selection) {
     SearchHistoryRequest request = new SearchHistoryRequest();
     request.setSource(selection);
-    request.setList(ListUtils3.toMutableList((Collection) selections));
+    request.setList(CollectionsKt.toMutableList((Collection) selections));
     // The repository result must be a String for this cast.
     this.selectionRepository.processData(request, result -> onSelectionSaved((String) result));
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.circle.bean.CircleSectionSwitchRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -34,7 +35,7 @@ public final class CircleSectionSwitchRepository extends BaseRepository {
                 // Every successful response is handed to ResponseHandler together with the
                 // callback. The callback is the only way a result leaves this method.
                 ResponseHandler.processResponseWithFlag((BaseResponse)response, callback, true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         Consumer successConsumer = new Consumer() {
@@ -49,7 +50,7 @@ public final class CircleSectionSwitchRepository extends BaseRepository {
                 // Failures go to the same callback instead of being rethrown. Because an error
                 // consumer is supplied, RxJava does not raise OnErrorNotImplementedException.
                 ResponseHandler.throwableToResponseWithListener((Throwable)throwable, callback);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         // The returned Disposable is not kept, so this request cannot be cancelled from here once

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -119,7 +120,7 @@ public final class CircleShareView extends RelativeLayout {
         } else {
             relayoutWithBg = relayoutWithBg2;
         }
-        return CollectionUtils.toList(new DialogShareImage[]{new DialogShareImage(saveViewAsImage, circleShareView.saveViewAsImage(relayoutWithBg))});
+        return CollectionsKt.toList(new DialogShareImage[]{new DialogShareImage(saveViewAsImage, circleShareView.saveViewAsImage(relayoutWithBg))});
     }
 
     /**

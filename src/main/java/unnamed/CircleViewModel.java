@@ -1,5 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.report_module.ReportManager;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
@@ -90,9 +96,9 @@ public final class CircleViewModel extends BaseViewModel {
      * Failure handler for removeFromCircle: posts a REJECT relation event with status 0 and the
      * server message.
      */
-    public static VoidResult reportRejectNoReason$lambda$41(String circleId, int sourcePage, BaseResponse respData) {
+    public static Unit reportRejectNoReason$lambda$41(String circleId, int sourcePage, BaseResponse respData) {
         LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, 0, 32, null));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -100,7 +106,7 @@ public final class CircleViewModel extends BaseViewModel {
      * e.g. "u1_c9". The stat is skipped if no ReportManager instance exists, but the PASS event
      * with status 3 is still posted.
      */
-    public static VoidResult reportBumpPassed$lambda$43(String userId, String circleId, int sourcePage, BaseResponse it) {
+    public static Unit reportBumpPassed$lambda$43(String userId, String circleId, int sourcePage, BaseResponse it) {
         StatEvent statEvent = new StatEvent();
         statEvent.setSourceId(312);
         statEvent.setMessage(userId + "_" + circleId);
@@ -110,7 +116,7 @@ public final class CircleViewModel extends BaseViewModel {
             instance.report(statEvent);
         }
         LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 3, "PASS", sourcePage, null, 0, 48, null));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -118,12 +124,12 @@ public final class CircleViewModel extends BaseViewModel {
      * the success handler. The REJECT event carries the context hash so the screen that started
      * the join can recognise it.
      */
-    public static VoidResult reportFailedAndReject$lambda$16$lambda$14(int joinLimitType, String circleName, String circleId, int sourcePage, int passThrough, BaseResponse respData) {
+    public static Unit reportFailedAndReject$lambda$16$lambda$14(int joinLimitType, String circleName, String circleId, int sourcePage, int passThrough, BaseResponse respData) {
         if (joinLimitType == 1 || joinLimitType == 5) {
             JoinStatistics.report("FAILED", circleName, circleId, sourcePage);
         }
         LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, passThrough));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -236,12 +242,12 @@ public final class CircleViewModel extends BaseViewModel {
      * Read-modify-write of one local circle row. action runs only after the row has been written,
      * and is skipped when null.
      */
-    public final void saveCircleUpdate(String circleId, Transform transform, Action2 action) {
+    public final void saveCircleUpdate(String circleId, Transform transform, Function0 action) {
         ((ObservableChain) new ObservableChain().fromSupplier(() -> saveCircleUpdate$lambda$7(transform, this, circleId)))
-                .subscribeNext((Consumer<VoidResult>) given0 -> saveCircleUpdate$lambda$8(action, given0));
+                .subscribeNext((Consumer<Unit>) given0 -> saveCircleUpdate$lambda$8(action, given0));
     }
 
-    public static void saveCircleUpdate$default(CircleViewModel circleViewModel, String circleId, Transform transform, Action2 action, int mask, Object marker) {
+    public static void saveCircleUpdate$default(CircleViewModel circleViewModel, String circleId, Transform transform, Function0 action, int mask, Object marker) {
         circleViewModel.saveCircleUpdate(circleId, transform, (mask & 4) != 0 ? null : action);
     }
 
@@ -249,16 +255,16 @@ public final class CircleViewModel extends BaseViewModel {
      * A missing row starts as an empty CircleBean. Id and timestamp are set after transform, so a
      * transform cannot change them. insertOrReplace then overwrites any existing row.
      */
-    public static VoidResult saveCircleUpdate$lambda$7(Transform transform, CircleViewModel circleViewModel, String circleId) {
+    public static Unit saveCircleUpdate$lambda$7(Transform transform, CircleViewModel circleViewModel, String circleId) {
         CircleBean circle = circleViewModel.database.getCircleDao().findById(circleId);
         CircleBean circle2 = (CircleBean) transform.invoke(circle == null ? new CircleBean() : circle);
         circle2.setCircleId(circleId);
-        circle2.setRecordTimeStamp(TimeUtils3.getCurrentTime());
+        circle2.setRecordTimeStamp(TimeAdjustManager.getCurrentTimeInMillis());
         circleViewModel.database.getCircleDao().insertOrReplace(circle2);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static void saveCircleUpdate$lambda$8(Action2 action, VoidResult result) {
+    public static void saveCircleUpdate$lambda$8(Function0 action, Unit result) {
         if (action != null) {
             action.invoke();
         }
@@ -289,7 +295,7 @@ public final class CircleViewModel extends BaseViewModel {
      * Persists the list after removal; an empty list is stored as "".
      */
     public static CircleBean removeTopFeedId$lambda$6$lambda$5(CircleViewModel circleViewModel, CircleBean it) {
-        String str = ListUtils3.joinToString$default(circleViewModel.topFeedIds, ",", null, null, 0, null, null, 62, null);
+        String str = CollectionsKt.joinToString(circleViewModel.topFeedIds, ",", "", "", -1, "...", null);
         if (str == null) {
             str = "";
         }
@@ -301,7 +307,7 @@ public final class CircleViewModel extends BaseViewModel {
      * Persists the whole current list, not just the new id. A null join result is stored as "".
      */
     public static CircleBean addTopFeedId$lambda$4$lambda$2(CircleViewModel circleViewModel, CircleBean it) {
-        String str = ListUtils3.joinToString$default(circleViewModel.topFeedIds, ",", null, null, 0, null, null, 62, null);
+        String str = CollectionsKt.joinToString(circleViewModel.topFeedIds, ",", "", "", -1, "...", null);
         if (str == null) {
             str = "";
         }
@@ -392,15 +398,15 @@ public final class CircleViewModel extends BaseViewModel {
      * Posts only an OK response with non-null data; other responses and failures leave
      * bannerResult unchanged.
      */
-    public static VoidResult loadCircleBanner$lambda$35(CircleViewModel circleViewModel, BaseResponse response) {
+    public static Unit loadCircleBanner$lambda$35(CircleViewModel circleViewModel, BaseResponse response) {
         if (response.isStatusOk() && response.data != null) {
             circleViewModel.bannerResult.postValue(response);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static VoidResult loadCircleBanner$lambda$36(BaseResponse it) {
-        return VoidResult.INSTANCE;
+    public static Unit loadCircleBanner$lambda$36(BaseResponse it) {
+        return Unit.INSTANCE;
     }
 
     public static boolean loadCircleBanner$lambda$37(BaseResponse it) {
@@ -448,15 +454,15 @@ public final class CircleViewModel extends BaseViewModel {
     /**
      * Only an OK response reaches statusLiveData; failures are dropped.
      */
-    public static VoidResult loadCuratedTags$lambda$45(CircleViewModel circleViewModel, BaseResponse response) {
+    public static Unit loadCuratedTags$lambda$45(CircleViewModel circleViewModel, BaseResponse response) {
         if (response.isStatusOk()) {
             circleViewModel.statusLiveData.postValue(response);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static VoidResult loadCuratedTags$lambda$46(BaseResponse it) {
-        return VoidResult.INSTANCE;
+    public static Unit loadCuratedTags$lambda$46(BaseResponse it) {
+        return Unit.INSTANCE;
     }
 
     public static boolean loadCuratedTags$lambda$47(BaseResponse it) {
@@ -522,7 +528,7 @@ public final class CircleViewModel extends BaseViewModel {
      * A refresh only updates sectionData. A full load also sets lastUpdateTime, circleData and
      * detailResult. The callback gets the raw response in both cases.
      */
-    public static VoidResult onCircleDetailSuccess(boolean isRefresh, CircleViewModel circleViewModel, Transform callback, BaseResponse baseResponse) {
+    public static Unit onCircleDetailSuccess(boolean isRefresh, CircleViewModel circleViewModel, Transform callback, BaseResponse baseResponse) {
         CircleBean circleBean = (CircleBean) baseResponse.data;
         if (circleBean != null) {
             ArrayList<CircleSection> sections2 = circleBean.getSections();
@@ -583,20 +589,20 @@ public final class CircleViewModel extends BaseViewModel {
         if (callback != null) {
             callback.invoke(baseResponse);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * A failed refresh posts nothing to any LiveData; only the callback sees it.
      */
-    public static VoidResult onCircleDetailFailure(boolean isRefresh, CircleViewModel circleViewModel, Transform callback, BaseResponse baseResponse) {
+    public static Unit onCircleDetailFailure(boolean isRefresh, CircleViewModel circleViewModel, Transform callback, BaseResponse baseResponse) {
         if (!isRefresh) {
             circleViewModel.detailResult.setValue(baseResponse);
         }
         if (callback != null) {
             callback.invoke(baseResponse);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static boolean circleDetailErrorFilter(BaseResponse it) {
@@ -663,7 +669,7 @@ public final class CircleViewModel extends BaseViewModel {
      * callback that repeats this same join. Otherwise the data is cast to JoinCircleResponse.
      * Bilateral status 5 also shows a toast before the PASS event.
      */
-    public static VoidResult joinCircleNormal$lambda$11$lambda$9(int joinLimitType, String circleTitle, String circleId, int sourcePage, CircleViewModel circleViewModel, Context context, int passThrough, String reason, BaseResponse response) {
+    public static Unit joinCircleNormal$lambda$11$lambda$9(int joinLimitType, String circleTitle, String circleId, int sourcePage, CircleViewModel circleViewModel, Context context, int passThrough, String reason, BaseResponse response) {
         if (joinLimitType == 1 || joinLimitType == 5) {
             if (response.isSuccessful) {
                 JoinStatistics.report("SUCCESS", circleTitle, circleId, sourcePage);
@@ -681,7 +687,7 @@ public final class CircleViewModel extends BaseViewModel {
             }
             LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, passThrough, 16, null));
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -752,7 +758,7 @@ public final class CircleViewModel extends BaseViewModel {
      * Success handler for a picture join. A pending request shows the server message in a dialog;
      * otherwise the same PASS handling as a normal join.
      */
-    public static VoidResult joinWithPicture$lambda$25$lambda$20(CircleViewModel circleViewModel, String circleId, int sourcePage, int passThrough, BaseResponse response) {
+    public static Unit joinWithPicture$lambda$25$lambda$20(CircleViewModel circleViewModel, String circleId, int sourcePage, int passThrough, BaseResponse response) {
         if (circleViewModel.isAlreadyPending(response)) {
             DialogHelper2.showTreeHoleDialog(ActivityStack.getInstance().getTopActivity(), response.getMessage());
         } else {
@@ -761,12 +767,12 @@ public final class CircleViewModel extends BaseViewModel {
             }
             LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, passThrough, 16, null));
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static VoidResult joinWithPicture$lambda$25$lambda$23(String circleId, int sourcePage, int passThrough, BaseResponse respData) {
+    public static Unit joinWithPicture$lambda$25$lambda$23(String circleId, int sourcePage, int passThrough, BaseResponse respData) {
         LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, passThrough));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void refreshTopFeedId(String circleId) {
@@ -811,7 +817,7 @@ public final class CircleViewModel extends BaseViewModel {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

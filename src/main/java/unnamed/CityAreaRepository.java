@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.res.AssetManager;
 
@@ -32,7 +33,7 @@ public final class CityAreaRepository {
     }
 
     /** 从 assets 加载出省市区数据 */
-    public final void loadAreas(Context context, Action2 onAreasLoaded) {
+    public final void loadAreas(Context context, Function0 onAreasLoaded) {
         // Parsing runs in the callable given to BaseRequest.subscribe. On success the static list
         // is replaced and the callback runs; on error only a log line is written and onAreasLoaded
         // is never called.
@@ -48,7 +49,7 @@ public final class CityAreaRepository {
         );
     }
 
-    public static void onAreasLoaded(Action2 onAreasLoaded, List it) {
+    public static void onAreasLoaded(Function0 onAreasLoaded, List it) {
         // Clearing first replaces the old contents, so loading again does not duplicate entries.
         areas.clear();
         areas.addAll(it);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -37,7 +38,7 @@ public final class CleanupCallback implements FutureCallback {
         List entries = new ArrayList();
         for (WorkInfo workInfo : (List<WorkInfo>) list) {
             // Only the first tag identifies a work. Untagged works appear as "unknown".
-            String tag = (String) ListUtils3.firstOrNull(workInfo.getTags());
+            String tag = (String) CollectionsKt.firstOrNull(workInfo.getTags());
             if (tag == null) {
                 tag = "unknown";
             }
@@ -46,7 +47,7 @@ public final class CleanupCallback implements FutureCallback {
             LogUtil.info("dev-work", "清理作业: name=" + tag + ", state=" + state + ", id=" + id);
             entries.add(tag + "(" + state + ")");
         }
-        final String message = "WorkManager清理作业: 数量=" + list.size() + ", 作业列表=[" + ListUtils3.joinToString(entries, ", ", null, null, 0, null, null, 62, null) + "]";
+        final String message = "WorkManager清理作业: 数量=" + list.size() + ", 作业列表=[" + CollectionsKt.joinToString(entries, ", ", "", "", -1, "...", null) + "]";
         WorkScheduler.access$getMainHandler$p(this.scheduler).post(new Runnable() {
             @Override
             public final void run() {

@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 
 import hy.sohu.com.report_module.ReportManager
 import android.view.View
@@ -93,7 +95,7 @@ class CommentHalfFragment : BumpCommentHalfScreenFragment() {
                 val input =  editText.text.toString()
                 // A null feed id is sent as an empty string, and the current time goes along as a
                 // string.
-                viewModel?.submitDiscuss(feed.feedId ?: "", input, TimeUtils3.now().toString())
+                viewModel?.submitDiscuss(feed.feedId ?: "", input, TimeAdjustManager.getCurrentTimeInMillis().toString())
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.report_module.ReportManager;
 
 import android.content.Context;
@@ -56,7 +58,7 @@ public final class CommentShareDialogUtil {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -381,11 +383,11 @@ public final class CommentShareDialogUtil {
                 if (feedBean.sourceFeed.stpl == 15) {
 
                     Integer[] shareChannels = new Integer[]{1, 2, 11};
-                    channels = CollectionUtils3.arrayListOf(shareChannels);
+                    channels = CollectionsKt.arrayListOf(shareChannels);
                 } else {
 
                     Integer[] shareChannels = new Integer[]{1, 2, 5, 11};
-                    channels = CollectionUtils3.arrayListOf(shareChannels);
+                    channels = CollectionsKt.arrayListOf(shareChannels);
                 }
 
                 RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -162,7 +163,7 @@ public final class CommentViewModel extends BaseViewModel {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.net.NetworkRequest;
 import android.net.Uri;
 
@@ -385,7 +386,7 @@ public final class Constraints {
          * {@link Constraints.Builder} configuration.
          */
         public Constraints build() {
-            Set<ContentUriTrigger> contentUris = ListUtils3.toSet(mContentUriTriggers);
+            Set<ContentUriTrigger> contentUris = CollectionsKt.toSet(mContentUriTriggers);
             // The lock is passed by reference, so repeated build() calls share it.
             return new Constraints(lock, mRequiredNetworkType, mRequiresCharging,
                     mRequiresDeviceIdle, mRequiresBatteryNotLow,

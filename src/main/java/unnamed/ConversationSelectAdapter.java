@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public final class ConversationSelectAdapter extends AbstractFaceAdapter {
         // it as "".
         if (bean.isGroup == 0) {
             if (!bean.users.isEmpty()) {
-                groupName = ((ChatGroupUserBean) CollectionUtils.first(bean.users.values())).alias;
+                groupName = ((ChatGroupUserBean) CollectionsKt.first(bean.users.values())).alias;
             }
         }
 

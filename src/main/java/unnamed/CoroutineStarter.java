@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.Unit;
 
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
@@ -14,7 +15,7 @@ public abstract class CoroutineStarter {
      */
     public static final void startCoroutine(Function2 function2, Object obj, ContinuationCallback continuationCallback) {
         Continuation continuation = IntrinsicsKt__IntrinsicsJvmKt.intercepted(IntrinsicsKt__IntrinsicsJvmKt.createCoroutineUnintercepted(function2, obj, continuationCallback));
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         continuation.resumeWith(Result.constructor_impl(unit));
     }
 }

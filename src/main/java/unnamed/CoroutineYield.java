@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
@@ -22,15 +23,15 @@ public abstract class CoroutineYield {
         // A continuation that is not a SimpleDescribable has no dispatcher to yield to, so the
         // call returns without suspending.
         if (obj1 == null) {
-            obj = UnitValue.INSTANCE;
+            obj = Unit.INSTANCE;
         } else if (((SimpleDescribable) obj1).dispatcher.isDispatchNeeded(coroutinecontext)) {
-            ((SimpleDescribable) (obj1)).resumeWithContext(coroutinecontext, UnitValue.INSTANCE);
+            ((SimpleDescribable) (obj1)).resumeWithContext(coroutinecontext, Unit.INSTANCE);
             obj = CoroutineIntrinsics.getCoroutineSuspended();
         } else {
             // Marks the context so an unconfined dispatcher can be detected after dispatching
             YieldContext yieldcontext = new YieldContext();
             CoroutineContext coroutinecontext1 = coroutinecontext.plus(yieldcontext);
-            obj = UnitValue.INSTANCE;
+            obj = Unit.INSTANCE;
             ((SimpleDescribable) (obj1)).resumeWithContext(coroutinecontext1, obj);
             // Only an unconfined dispatcher leaves the choice to shouldYield; any other dispatcher
             // already queued the resume, so this call must suspend.
@@ -49,7 +50,7 @@ public abstract class CoroutineYield {
         if (obj == CoroutineIntrinsics.getCoroutineSuspended()) {
             return obj;
         } else {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import java.util.HashMap;
 
 /**
@@ -89,8 +91,8 @@ public abstract class CountDownUtil {
      * @param countDownListener listener
      */
     public static void startCountDownToTime(String key, long accurateTime, CountDownListener countDownListener) {
-        long millescondInFuture = accurateTime - TimeUtils3.getCurrentTime();
-       Logger2.debug("timertrace", "CountDownToTime currentTime = " + TimeUtils.formatSlashDateTimeSeconds(TimeUtils3.getCurrentTime()));
+        long millescondInFuture = accurateTime - TimeAdjustManager.getCurrentTimeInMillis();
+       Logger2.debug("timertrace", "CountDownToTime currentTime = " + TimeUtils.formatSlashDateTimeSeconds(TimeAdjustManager.getCurrentTimeInMillis()));
 
         // A target at or before now calls onFinish(null) at once, with no onStart and no map
         // entry. Listeners must accept a null timer. A target 5000 ms ahead starts a 5000 ms

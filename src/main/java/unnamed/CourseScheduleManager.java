@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 
 import hy.sohu.com.app.HyApp;
@@ -136,7 +137,7 @@ public final class CourseScheduleManager {
                         notStarted.add(item);
                     }
                 }
-                courses = CollectionUtils3.sortedWith(notStarted, new CourseTimeComparator());
+                courses = CollectionsKt.sortedWith(notStarted, new CourseTimeComparator());
             }
             if (courses != null) {
                 if (!courses.isEmpty()) {

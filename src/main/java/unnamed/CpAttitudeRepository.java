@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -53,11 +54,11 @@ public final class CpAttitudeRepository extends BaseRepository {
 				.subscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()));
 		ResultFunction result = cpAttitudeResponse -> {
 			ResponseHandler.processResponseWithFlag((BaseResponse) cpAttitudeResponse, callback, true);
-			return VoidResult.INSTANCE;
+			return Unit.INSTANCE;
 		};
 		ResultFunction error = throwable -> {
 			ResponseHandler.throwableToResponseWithListener((Throwable) throwable, callback);
-			return VoidResult.INSTANCE;
+			return Unit.INSTANCE;
 		};
 		// Success and failure both reach callback through ResponseHandler.
 		observable.subscribe(p1 -> result.invoke(p1), p1 -> error.invoke(p1));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -89,7 +90,7 @@ public final class DauChartAdapter extends BaseChartAdapter {
       if (this.chartType != 4L && this.chartType != 5L) {
          int index = (int) value;
          if (index >= 0 && index < this.dataSet.getValues().size() && this.labelIndices != null && this.labelIndices.contains(index)) {
-            TimeSeriesDataSetValue item = (TimeSeriesDataSetValue)ListUtils3.getOrNull(this.dataSet.getValues(), index);
+            TimeSeriesDataSetValue item = (TimeSeriesDataSetValue)CollectionsKt.getOrNull(this.dataSet.getValues(), index);
             if (item != null) {
                String timeLabel = item.getTimeLabel();
                if (timeLabel != null) {
@@ -101,7 +102,7 @@ public final class DauChartAdapter extends BaseChartAdapter {
          return "";
       }
 
-      TimeSeriesDataSetValue item = (TimeSeriesDataSetValue)ListUtils3.getOrNull(this.dataSet.getValues(), (int) value);
+      TimeSeriesDataSetValue item = (TimeSeriesDataSetValue)CollectionsKt.getOrNull(this.dataSet.getValues(), (int) value);
       if (item != null) {
          String timeLabel = item.getTimeLabel();
          if (timeLabel != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
 import com.tencent.lbssearch.object.result.SearchDetailResultObject;
 import com.tencent.lbssearch.object.result.SearchResultObject;
@@ -25,7 +26,7 @@ public final class DetailCallback implements HttpResponseListener {
         SearchResultObject.SearchResultData lastDetailInfo = null;
         if (detail != null && detail.data != null) {
             // If the response holds several entries, only the last one is reported.
-            lastDetailInfo = ListUtils3.lastOrNull(detail.data);
+            lastDetailInfo = CollectionsKt.lastOrNull(detail.data);
         }
         if (lastDetailInfo != null) {
             // Missing coordinates become 0.0/0.0.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import com.google.gson.annotations.SerializedName;
 
 import hy.sohu.com.comm_lib.net.helper.Exclude;
@@ -15,7 +17,7 @@ public class DeviceRequestParams {
      * Timestamp, nonce and user IDs are captured when the object is built. A reused instance keeps
      * stale values until updateFlyerNonce.
      */
-    public String flyer = String.valueOf(TimeUtils3.currentTime());
+    public String flyer = String.valueOf(TimeAdjustManager.getCurrentTimeInMillis());
     /**
      * Excluded from the serialized parameters.
      */
@@ -42,7 +44,7 @@ public class DeviceRequestParams {
 
     // 重新获取时间和nonce
     public void updateFlyerNonce() {
-        flyer = String.valueOf(TimeUtils3.currentTime());
+        flyer = String.valueOf(TimeAdjustManager.getCurrentTimeInMillis());
         nonce = RequestSignUtil.COMPANION.generateNonce();
     }
 

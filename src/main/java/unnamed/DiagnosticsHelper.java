@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.app.ApplicationStartInfo;
 import android.content.ComponentName;
 import android.content.Context;
@@ -135,7 +136,7 @@ public abstract class DiagnosticsHelper {
 
             // Example: host api and class Foo give [network_error, api, Foo]. An empty class name
             // stays empty, unlike the host.
-            event.setFingerprints(CollectionUtils3.listOf(new String[]{"network_error", host, className}));
+            event.setFingerprints(CollectionsKt.listOf(new String[]{"network_error", host, className}));
         }
 
         return event;
@@ -162,10 +163,10 @@ public abstract class DiagnosticsHelper {
     public static final String formatPath(List data, int maxHeadSize, int maxTailSize) {
         String result;
         if (data.size() <= maxHeadSize + maxTailSize) {
-            result = ListUtils3.joinToString(data, " -> ", null, null, 0, null, null, 62, null);
+            result = CollectionsKt.joinToString(data, " -> ", "", "", -1, "...", null);
         } else {
-            String head = ListUtils3.joinToString(data.subList(0, maxHeadSize), " -> ", null, null, 0, null, null, 62, null);
-            String tail = ListUtils3.joinToString(data.subList(data.size() - maxTailSize, data.size()), " -> ", null, null, 0, null, null, 62, null);
+            String head = CollectionsKt.joinToString(data.subList(0, maxHeadSize), " -> ", "", "", -1, "...", null);
+            String tail = CollectionsKt.joinToString(data.subList(data.size() - maxTailSize, data.size()), " -> ", "", "", -1, "...", null);
             int omitted = data.size() - maxHeadSize - maxTailSize;
             StringBuilder builder = (new StringBuilder()).append(head).append(" -> ...(省略 ").append(omitted).append(" 层)... -> ").append(tail);
             result = builder.toString();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -18,6 +19,6 @@ public final class DispatchRunnable implements Runnable
     public void run() {
         // Resumes the stored continuation with Unit through the stored dispatcher each time run is
         // called.
-        this.continuation.resumeOn(this.dispatcher, UnitValue.INSTANCE);
+        this.continuation.resumeOn(this.dispatcher, Unit.INSTANCE);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonArray;
@@ -210,16 +211,16 @@ public final class DraftRepostViewModel extends BaseViewModel {
         callback.invoke(value);
     }
 
-    public static VoidResult deliverDraft(DraftRepostViewModel draftRepostViewModel, RepostDraftBean repostDraftBean) {
+    public static Unit deliverDraft(DraftRepostViewModel draftRepostViewModel, RepostDraftBean repostDraftBean) {
         return setDraft(draftRepostViewModel, repostDraftBean);
     }
 
     /**
      * Call this only on the main thread, since setValue throws elsewhere.
      */
-    public static final VoidResult setDraft(DraftRepostViewModel draftRepostViewModel, RepostDraftBean repostDraftBean) {
+    public static final Unit setDraft(DraftRepostViewModel draftRepostViewModel, RepostDraftBean repostDraftBean) {
         draftRepostViewModel.draftLiveData.setValue(repostDraftBean);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

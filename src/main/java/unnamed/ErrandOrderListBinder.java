@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.PageInfoBean;
@@ -220,7 +221,7 @@ public final class ErrandOrderListBinder extends DataGetBinder {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

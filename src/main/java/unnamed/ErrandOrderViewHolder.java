@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
@@ -95,7 +96,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         }
 
         // Bit 2 of mask means boardId was omitted and defaults to null.
-        public ErrandTagItem(String text, String str, int mask, ConstructorMarker marker) {
+        public ErrandTagItem(String text, String str, int mask, DefaultConstructorMarker marker) {
             this(text, (mask & 2) != 0 ? null : str);
         }
     }
@@ -153,7 +154,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
     public View addressLayout;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

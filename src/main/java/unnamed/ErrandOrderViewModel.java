@@ -1,5 +1,7 @@
 package unnamed;
+import kotlin.collections.CollectionsKt;
 
+import kotlin.Unit;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.text.TextUtils;
@@ -67,27 +69,27 @@ public final class ErrandOrderViewModel extends BaseViewModel {
    /**
     * Error path of replyAsOrder. The response reaches statusLiveData unchanged.
     */
-   public static VoidResult asOrderReplyError(ErrandOrderViewModel viewModel, BaseResponse response) {
+   public static Unit asOrderReplyError(ErrandOrderViewModel viewModel, BaseResponse response) {
       // getClass() only serves to throw NullPointerException on a null response before anything is
       // logged or posted. The same holds in every callback below.
       response.getClass();
       Logger2.log("zfff", "asOrderReply error : " + response.status);
       viewModel.statusLiveData.setValue(response);
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult asOrderCreateError(ErrandOrderViewModel viewModel, BaseResponse response) {
+   public static Unit asOrderCreateError(ErrandOrderViewModel viewModel, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "asOrderCreate error : " + response.status);
       viewModel.statusLiveData.setValue(response);
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    /**
     * An OK status shows the toast and reloads the detail, and nothing goes to statusLiveData. Any
     * other status goes there instead.
     */
-   public static VoidResult receiptConfirmSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
+   public static Unit receiptConfirmSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "receiptConfirm success : " + response.status);
       if (response.isStatusOk()) {
@@ -97,10 +99,10 @@ public final class ErrandOrderViewModel extends BaseViewModel {
          viewModel.statusLiveData.setValue(response);
       }
 
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult asOrderCreateSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
+   public static Unit asOrderCreateSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "asOrderCreate success : " + response.status);
       if (response.isStatusOk()) {
@@ -109,7 +111,7 @@ public final class ErrandOrderViewModel extends BaseViewModel {
          viewModel.statusLiveData.setValue(response);
       }
 
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    // Decrypts the address and contact fields of the order and fills in missing picture sizes.
@@ -225,7 +227,7 @@ public final class ErrandOrderViewModel extends BaseViewModel {
     * The toast appears only when the reply agreed. With either answer, an OK status reloads the
     * detail.
     */
-   public static VoidResult asOrderReplySuccess(boolean agree, ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
+   public static Unit asOrderReplySuccess(boolean agree, ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "asOrderReply success : " + response.status);
       if (response.isStatusOk()) {
@@ -238,10 +240,10 @@ public final class ErrandOrderViewModel extends BaseViewModel {
          viewModel.statusLiveData.setValue(response);
       }
 
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult asOrderRevokeSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
+   public static Unit asOrderRevokeSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "asOrderRevoke success : " + response.status);
       if (response.isStatusOk()) {
@@ -251,10 +253,10 @@ public final class ErrandOrderViewModel extends BaseViewModel {
          viewModel.statusLiveData.setValue(response);
       }
 
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult deliveryConfirmSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
+   public static Unit deliveryConfirmSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "deliveryConfirm success : " + response.status);
       if (response.isStatusOk()) {
@@ -264,28 +266,28 @@ public final class ErrandOrderViewModel extends BaseViewModel {
          viewModel.statusLiveData.setValue(response);
       }
 
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult acceptOrderError(ErrandOrderViewModel viewModel, BaseResponse response) {
+   public static Unit acceptOrderError(ErrandOrderViewModel viewModel, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "acceptOrder error : " + response.status);
       viewModel.statusLiveData.setValue(response);
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult cancelOrderError(ErrandOrderViewModel viewModel, BaseResponse response) {
+   public static Unit cancelOrderError(ErrandOrderViewModel viewModel, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "cancelOrder error : " + response.status);
       viewModel.statusLiveData.setValue(response);
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult asOrderRevokeError(ErrandOrderViewModel viewModel, BaseResponse response) {
+   public static Unit asOrderRevokeError(ErrandOrderViewModel viewModel, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "asOrderRevoke error : " + response.status);
       viewModel.statusLiveData.setValue(response);
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    // False for the three status codes that accepting an order handles apart from other errors.
@@ -303,14 +305,14 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       return result;
    }
 
-   public static VoidResult deliveryConfirmError(ErrandOrderViewModel viewModel, BaseResponse response) {
+   public static Unit deliveryConfirmError(ErrandOrderViewModel viewModel, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "deliveryConfirm error : " + response.status);
       viewModel.statusLiveData.setValue(response);
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult cancelOrderSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
+   public static Unit cancelOrderSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "cancelOrder success : " + response.status);
       if (response.isStatusOk()) {
@@ -320,20 +322,20 @@ public final class ErrandOrderViewModel extends BaseViewModel {
          viewModel.statusLiveData.setValue(response);
       }
 
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult receiptConfirmError(ErrandOrderViewModel viewModel, BaseResponse response) {
+   public static Unit receiptConfirmError(ErrandOrderViewModel viewModel, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "receiptConfirm error : " + response.status);
       viewModel.statusLiveData.setValue(response);
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult postOrderDetail(ErrandOrderViewModel viewModel, BaseResponse response) {
+   public static Unit postOrderDetail(ErrandOrderViewModel viewModel, BaseResponse response) {
       response.getClass();
       viewModel.orderDetailLiveData.setValue(response);
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -341,7 +343,7 @@ public final class ErrandOrderViewModel extends BaseViewModel {
     * Without an order id or an aggregate status no event is sent. A missing goods info or circle
     * id is sent as a null circle id.
     */
-   public static VoidResult onOrderDetailResult(ErrandOrderViewModel viewModel, BaseResponse response) {
+   public static Unit onOrderDetailResult(ErrandOrderViewModel viewModel, BaseResponse response) {
       response.getClass();
       viewModel.orderDetailLiveData.setValue(response);
       if (response.isStatusOk()) {
@@ -375,10 +377,10 @@ public final class ErrandOrderViewModel extends BaseViewModel {
          }
       }
 
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static VoidResult acceptOrderSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
+   public static Unit acceptOrderSuccess(ErrandOrderViewModel viewModel, String orderId, BaseResponse response) {
       response.getClass();
       Logger2.log("zfff", "acceptOrder success : " + response.status);
       if (response.isStatusOk()) {
@@ -387,7 +389,7 @@ public final class ErrandOrderViewModel extends BaseViewModel {
          viewModel.statusLiveData.setValue(response);
       }
 
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    // Fills in the defaulted argument selected by the bits of mask.
@@ -616,7 +618,7 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       // with commas, so ["7", "9"] becomes "7,9".
       if (!addressIds.isEmpty()) {
          ErrandAddressShowBatchRequest request = new ErrandAddressShowBatchRequest();
-         request.setAddress_ids(ListUtils3.joinToString$default((Iterable)addressIds, ",", null, null, 0, null, null, 62, null));
+         request.setAddress_ids(CollectionsKt.joinToString((Iterable)addressIds, ",", "", "", -1, "...", null));
          Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
          Map params = (Map)pair.component1();
          Map extraParams = (Map)pair.component2();

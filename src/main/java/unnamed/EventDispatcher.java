@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import com.sohu.scadsdk.utils.UnConfusion;
 
 import java.util.Iterator;
@@ -24,7 +25,7 @@ public final class EventDispatcher implements UnConfusion {
 
     /**
      * Never throws: any Throwable becomes a failed Result. With no set for what, the value is
-     * null; with an empty set, it is UnitValue. Synchronized, so calls run one at a time.
+     * null; with an empty set, it is Unit. Synchronized, so calls run one at a time.
      */
     public final synchronized Object dispatch(String what, String from) {
         try {

@@ -91,7 +91,7 @@ abstract class ExposureAdapter: BaseListAdapter {
                 ?: run {
                     // A missing type gets a new one-item list and returns early, skipping the
                     // duplicate check.
-                    keepDatas.put(type, CollectionUtils3.newArrayList(item))
+                    keepDatas.put(type, arrayListOf(item))
                     return
                 }
         // Duplicates are judged by contains, so the same item is kept once per type.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import hy.sohu.com.app.circle.map.bean.Building;
 import hy.sohu.com.app.circle.map.bean.StoryVideoRequest;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
@@ -43,7 +45,7 @@ public abstract class FailedFeedHelper {
         String versionID = "6.24.1";
         // The flyer and nonce are regenerated on every call, so a resent request gets fresh
         // values.
-        String flyer = String.valueOf(TimeUtils3.getFlyer());
+        String flyer = String.valueOf(TimeAdjustManager.getCurrentTimeInMillis());
         base.appid = appId;
         base.app_key_vs = versionID;
         base.flyer = flyer;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.text.TextUtils;
 
 import hy.sohu.com.app.HyApp;
@@ -99,7 +100,7 @@ public final class FeedDeleteRepository extends BaseRepository {
     /**
      * response.data must be a FeedDeleteResponseBean, or the cast throws.
      */
-    public static VoidResult onDeleteResponse(FeedDeleteRepository repository, BaseResponse response) {
+    public static Unit onDeleteResponse(FeedDeleteRepository repository, BaseResponse response) {
         FeedDeleteResponseBean deleteResult = (FeedDeleteResponseBean) response.data;
 
         deleteResult.processRequestCode();
@@ -118,10 +119,10 @@ public final class FeedDeleteRepository extends BaseRepository {
         resultState.setFeed(repository.feed);
         resultState.setOriginFeed(repository.originalFeed);
         RxBus.getInstance().post(resultState);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static VoidResult onDeleteError(FeedDeleteRepository repository, Throwable throwable) {
+    public static Unit onDeleteError(FeedDeleteRepository repository, Throwable throwable) {
         // The error is turned into a response so listeners read one shape for success and failure.
         BaseResponse processedResponse = ResponseHandler.throwableToResponse(throwable);
         FeedActionState resultState = new FeedActionState(-7);
@@ -132,6 +133,6 @@ public final class FeedDeleteRepository extends BaseRepository {
         RxBus.getInstance().post(resultState);
 
         ToastUtil.showToastText(HyApp.n(), "\u64a4\u9500\u5931\u8d25");
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -158,7 +158,7 @@ class FeedDetailPresenterFragment : FeedDetailFragmentGen<FeedDetailPresenter>()
             if (list == null || list.size != 1) {
                 return
             }
-            val channels = CollectionUtils3.toArrayList<Int>(
+            val channels = arrayListOf<Int>(
                 3,
                 4,
                 1,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,11 +37,11 @@ public class FeedFooterView extends FeedItemBaseView {
     }
 
     /**
-     * Returns UnitValue.INSTANCE so it can be used where a value-returning function is expected.
+     * Returns Unit.INSTANCE so it can be used where a value-returning function is expected.
      */
-    public static final UnitValue hideStatement(TextView view) {
+    public static final Unit hideStatement(TextView view) {
         view.setVisibility(View.GONE);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final TextView getStateMentTv() {

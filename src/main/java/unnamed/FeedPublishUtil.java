@@ -48,9 +48,9 @@ public abstract class FeedPublishUtil {
                 request.uploadProgress = -1;
                 FeedUpdateEvent updateEvent = new FeedUpdateEvent(request);
                 boolean isSpecialErrorCode = ResponseHandler.isSpecialErrorCode(code);
-                updateEvent.isSpecial = isSpecialErrorCode;
+                updateEvent.removed = isSpecialErrorCode;
                 updateEvent.message = message;
-                updateEvent.code = code;
+                updateEvent.errorCode = code;
                 // Special error codes also delete the saved local request, on the app executor.
                 // Other failures keep it for a retry.
                 if (isSpecialErrorCode) {
@@ -81,7 +81,7 @@ public abstract class FeedPublishUtil {
                     FeedUpdateEvent updateEvent = new FeedUpdateEvent(request);
                     updateEvent.message = response != null && response != null ? response.getShowMessage() : null;
                     // With no response at all the code is -3.
-                    updateEvent.code = response != null && response != null ? response.status : -3;
+                    updateEvent.errorCode = response != null && response != null ? response.status : -3;
                     RxBus.getInstance().post(updateEvent);
                 }
                 // The new feed id is reported when present, otherwise null.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.room.RoomDatabase;
 import androidx.room.coroutines.FlowUtil;
 
@@ -16,7 +17,7 @@ public abstract class FlowHelper {
     }
 
     public static final class FlowFactory {
-        public FlowFactory(ConstructorMarker marker) {
+        public FlowFactory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -21,24 +22,24 @@ public final class FollowRepository extends BaseRepository {
     /**
      * With a null callback the error is dropped.
      */
-    public static UnitValue handleError(BaseRepository.RepoCallback callback, Throwable error) {
+    public static Unit handleError(BaseRepository.RepoCallback callback, Throwable error) {
         if (callback != null)
             callback.onError(error);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * An OK status goes to onSuccess, anything else to onFailure with status and message. A null
      * callback ignores the response.
      */
-    public static UnitValue handleResponse(BaseRepository.RepoCallback callback, BaseResponse response) {
+    public static Unit handleResponse(BaseRepository.RepoCallback callback, BaseResponse response) {
         if (callback != null)
             if (response.isStatusOk()) {
                 callback.onSuccess(response);
             } else {
                 callback.onFailure(response.getStatus(), response.getMessage());
             }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void invokeSuccess(Transform successTransform, Object response) {

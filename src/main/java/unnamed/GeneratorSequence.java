@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import java.util.Iterator;
 
 /**
@@ -8,15 +9,15 @@ import java.util.Iterator;
  * initialValue.
  */
 public final class GeneratorSequence implements Sequence {
-   public final Action2 initialValue;
+   public final Function0 initialValue;
    public final Transform nextValueFn;
 
-   public GeneratorSequence(Action2 getInitialValue, Transform getNextValue) {
+   public GeneratorSequence(Function0 getInitialValue, Transform getNextValue) {
       this.initialValue = getInitialValue;
       this.nextValueFn = getNextValue;
    }
 
-   public static final Action2 access$getInitialValue$p(GeneratorSequence sequence) {
+   public static final Function0 access$getInitialValue$p(GeneratorSequence sequence) {
       return sequence.initialValue;
    }
 

@@ -14,60 +14,75 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
+/**
+ * Google Motion Photo: a JPEG whose XMP declares the length of the MP4 appended after it.
+ */
 public final class GoogleMotionPhotoCodec implements LivePhotoVendor {
 
     public final VendorType vendor = VendorType.GOOGLE;
 
     /**
      * Splits a motion photo into a JPEG cover (bytes before the video offset) and an MP4 (from the
-     * offset to the end of the file). If detection fails, it reports the error and returns null.
+     * offset to the end of the file). A file that is not a motion photo is an error.
      */
-    private final LivePhotoParts splitLivePhoto(File file, File file2) {
-        DetectResult detectMotionPhoto = detectMotionPhoto(file);
-        if (detectMotionPhoto.isLivePhoto()) {
-            if (!file2.exists()) {
-                file2.mkdirs();
-            }
-            // The nanoTime suffixes keep repeated splits into the same directory from overwriting
-            // earlier parts.
-            File file3 = new File(file2, "cover_" + System.nanoTime() + ".jpg");
-            File file4 = new File(file2, "video_" + System.nanoTime() + ".mp4");
-            ImageFileUtils imageFileUtils = ImageFileUtils.INSTANCE;
-            // The third argument is a length. Because the cover starts at 0, its length equals the
-            // video offset.
-            imageFileUtils.copyRangeTo(file, 0L, detectMotionPhoto.getVideoOffset(), file3);
-            imageFileUtils.copyRangeTo(file, detectMotionPhoto.getVideoOffset(), detectMotionPhoto.getVideoSize(), file4);
-            return new LivePhotoParts(file3, file4, detectMotionPhoto.getPlayInfo(), VendorType.GOOGLE);
+    private LivePhotoParts splitLivePhoto(File file, File outDir) {
+        DetectResult detect = detectMotionPhoto(file);
+        if (!detect.isLivePhoto()) {
+            ErrorReporter.fail("非谷歌 Motion Photo 格式");
+            return null;
         }
-        ErrorReporter2.report("非谷歌 Motion Photo 格式");
-        return null;
+        if (!outDir.exists()) {
+            outDir.mkdirs();
+        }
+        // The nanoTime suffixes keep repeated splits into the same directory from overwriting
+        // earlier parts.
+        File cover = new File(outDir, "cover_" + System.nanoTime() + ".jpg");
+        File video = new File(outDir, "video_" + System.nanoTime() + ".mp4");
+        ImageFileUtils utils = ImageFileUtils.INSTANCE;
+        // The third argument is a length. Because the cover starts at 0, its length equals the
+        // video offset.
+        utils.copyRangeTo(file, 0L, detect.getVideoOffset(), cover);
+        utils.copyRangeTo(file, detect.getVideoOffset(), detect.getVideoSize(), video);
+        return new LivePhotoParts(cover, video, detect.getPlayInfo(), VendorType.GOOGLE);
     }
 
     @Override
-    public LivePhotoParts extractParts(Context context, Uri uri, File file) {
+    public LivePhotoParts decode(Context context, Uri uri, File outDir) {
         // The Uri is first copied or resolved to a local File, because detection reads the file
         // length and seeks inside it.
-        return splitLivePhoto(UriFiles.toLocalFile$default(UriFiles.INSTANCE, context, uri, null, 4, null), file);
+        UriFiles.LocalFileResult local = UriFiles.INSTANCE.toLocalFileResult(context, uri, null);
+        if (local == null) {
+            return null;
+        }
+        try {
+            return splitLivePhoto(local.getFile(), outDir);
+        } finally {
+            if (local.isTemp()) {
+                local.getFile().delete();
+            }
+        }
     }
 
     @Override
-    public DetectResult detectLivePhoto(Context context, File file) {
+    public DetectResult detect(Context context, File file) {
         return detectMotionPhoto(file);
     }
 
     @Override
-    public File buildMotionPhoto(Context context, File file, File file2, PlayInfo playInfo, File file3) throws XMPException, IOException {
-        return writeMotionPhoto(file, file2, playInfo, file3);
+    public File encode(Context context, File image, File video, PlayInfo playInfo, File outFile)
+            throws XMPException, IOException {
+        return writeMotionPhoto(image, video, playInfo, outFile);
     }
 
     @Override
     public VendorType getVendorType() {
-        return this.vendor;
+        return vendor;
     }
 
     @Override
-    public boolean isSupported(Context context) {
+    public boolean isAvailable(Context context) {
         return true;
     }
 
@@ -76,19 +91,19 @@ public final class GoogleMotionPhotoCodec implements LivePhotoVendor {
      * the micro video offset second. For example, a 5,000,000 byte file with a 1,200,000 byte
      * video gives an offset of 3,800,000.
      */
-    public final DetectResult detectMotionPhoto(File file) {
+    public DetectResult detectMotionPhoto(File file) {
         long fileLength = file.length();
-        MotionPhotoXmp.ParsedMeta parsedMotionPhoto = MotionPhotoXmp.INSTANCE.parseMotionPhoto(file);
-        if (!parsedMotionPhoto.isMotionPhoto()) {
+        MotionPhotoXmp.ParsedMeta meta = MotionPhotoXmp.INSTANCE.parseMotionPhoto(file);
+        if (!meta.isMotionPhoto()) {
             return DetectResult.Companion.getNOT_LIVE_PHOTO();
         }
         long videoOffset;
-        if (parsedMotionPhoto.getVideoLength() > 0 && parsedMotionPhoto.getVideoLength() < fileLength) {
-            videoOffset = fileLength - parsedMotionPhoto.getVideoLength();
-        } else if (parsedMotionPhoto.getMicroVideoOffset() <= 0 || parsedMotionPhoto.getMicroVideoOffset() >= fileLength) {
+        if (meta.getVideoLength() > 0 && meta.getVideoLength() < fileLength) {
+            videoOffset = fileLength - meta.getVideoLength();
+        } else if (meta.getMicroVideoOffset() <= 0 || meta.getMicroVideoOffset() >= fileLength) {
             videoOffset = -1L;
         } else {
-            videoOffset = fileLength - parsedMotionPhoto.getMicroVideoOffset();
+            videoOffset = fileLength - meta.getMicroVideoOffset();
         }
         // 元数据给出的偏移无效时，重新查找视频起始位置
         if (videoOffset <= 0 || !ImageFileUtils.INSTANCE.isValidBoxAt(file, videoOffset)) {
@@ -101,38 +116,36 @@ public final class GoogleMotionPhotoCodec implements LivePhotoVendor {
         long videoSize = fileLength - videoOffset;
         // Converts microseconds to milliseconds and clamps at zero. For example, 1,500,000 µs
         // gives 1500 ms, and a negative timestamp gives 0.
-        int presentationMs = (int) RangeUtilsKt.coerceAtLeast(parsedMotionPhoto.getPresentationTimestampUs() / 1000, 0L);
-        return new DetectResult(true, VendorType.GOOGLE, videoOffset, videoSize, new PlayInfo(parsedMotionPhoto.getPresentationTimestampUs(), presentationMs, 500, 0, 8, null));
+        int presentationMs = (int) Math.max(meta.getPresentationTimestampUs() / 1000, 0L);
+        return new DetectResult(true, VendorType.GOOGLE, videoOffset, videoSize,
+                new PlayInfo(meta.getPresentationTimestampUs(), presentationMs, 500, 0));
     }
 
     /**
-     * Writes the cover with its XMP replaced by one that declares file2's length, then appends the
-     * video bytes directly. That length must match the appended bytes, because readers find the
-     * video by counting back from the end.
+     * Writes the cover with its XMP replaced by one that declares the video's length, then
+     * appends the video bytes directly. That length must match the appended bytes, because
+     * readers find the video by counting back from the end.
      */
-    public final File writeMotionPhoto(File file, File file2, PlayInfo playInfo, File file3) throws XMPException, IOException {
-        long videoLength = file2.length();
-        MotionPhotoXmp motionPhotoXmp = MotionPhotoXmp.INSTANCE;
-        byte[] xmp = motionPhotoXmp.buildXmp(videoLength, playInfo.getPresentationTimestampUs());
-        // The temporary JPEG is created beside the output. It is deleted only after both copies
-        // and the close have completed.
-        File file4 = new File(file3.getParentFile(), "tmp_jpeg_" + System.nanoTime() + ".jpg");
-        motionPhotoXmp.stripXmpAndWrite(file, xmp, file4);
-        FileOutputStream fileOutputStream = new FileOutputStream(file3);
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 8192);
-        try {
-            ImageFileUtils imageFileUtils = ImageFileUtils.INSTANCE;
-            imageFileUtils.copyFileTo(file4, bufferedOutputStream);
-            imageFileUtils.copyFileTo(file2, bufferedOutputStream);
-            UnitValue unit = UnitValue.INSTANCE;
-        } catch (Throwable e) {
-            // The failure is passed to closeFinally before it is rethrown, so an error while
-            // closing does not replace the original one.
-            CloseableUtils.closeFinally(bufferedOutputStream, e);
-            throw e;
+    public File writeMotionPhoto(File image, File video, PlayInfo playInfo, File outFile)
+            throws XMPException, IOException {
+        long videoLength = video.length();
+        MotionPhotoXmp xmpTool = MotionPhotoXmp.INSTANCE;
+        byte[] xmp = xmpTool.buildXmp(videoLength, playInfo.getPresentationTimestampUs());
+        File parent = outFile.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
         }
-        CloseableUtils.closeFinally(bufferedOutputStream, null);
-        file4.delete();
-        return file3;
+        // The temporary JPEG is created beside the output and deleted once both copies are done.
+        File tmpJpeg = new File(parent, "tmp_jpeg_" + System.nanoTime() + ".jpg");
+        try {
+            xmpTool.stripXmpAndWrite(image, xmp, tmpJpeg);
+            try (OutputStream out = new BufferedOutputStream(new FileOutputStream(outFile), 8192)) {
+                ImageFileUtils.INSTANCE.copyFileTo(tmpJpeg, out);
+                ImageFileUtils.INSTANCE.copyFileTo(video, out);
+            }
+        } finally {
+            tmpJpeg.delete();
+        }
+        return outFile;
     }
 }

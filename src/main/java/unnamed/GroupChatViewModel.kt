@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
@@ -338,7 +340,7 @@ class GroupChatViewModel : BaseViewModel() {
                     conversation.users.remove(user.user_id)
                     members.add(groupBean)
                 }
-                conversation.updateTime = TimeUtils3.now()
+                conversation.updateTime = TimeAdjustManager.getCurrentTimeInMillis()
                 // userCount is recomputed from the map, so ids that were not in it leave the count
                 // unchanged.
                 conversation.userCount = conversation.users.size
@@ -420,7 +422,7 @@ class GroupChatViewModel : BaseViewModel() {
         for (member in users) {
             conversation.users.remove(member.userId)
         }
-        conversation.updateTime = TimeUtils3.now()
+        conversation.updateTime = TimeAdjustManager.getCurrentTimeInMillis()
         conversation.userCount = conversation.users.size
     }
 
@@ -534,7 +536,7 @@ class GroupChatViewModel : BaseViewModel() {
             conversationBean.users[user.user_id] = groupBean
             members.add(groupBean)
         }
-        conversationBean.updateTime = TimeUtils3.now()
+        conversationBean.updateTime = TimeAdjustManager.getCurrentTimeInMillis()
         if (ChatMsgHelper.isLocalConversation(conversationBean.conversationId)) {
             val msg = ChatMsgBuilder.buildAddMemberMsg(members)
             ChatMsgDaoProxy.insertLocalGroupMsg(msg, conversationBean)

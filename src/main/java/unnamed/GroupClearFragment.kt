@@ -123,7 +123,7 @@ class GroupClearFragment  : BaseFragment2(), GroupClearAdapter.SelectionListener
         if (response.isStatusOk()) {
             // The empty state appears only when nothing has loaded yet. An empty later page takes
             // the else branch, where its size of 0 ends paging.
-            if (mAdapter.datas.isEmpty() && (response.data == null || CollectionUtils.isEmpty(response.data.group_infos))) {
+            if (mAdapter.datas.isEmpty() && (response.data == null || CollectionUtils2.isEmpty(response.data.group_infos))) {
                 blankPage.setDefaultEmptyImage()
                 blankPage.emptyTitleText = "暂无内容"
                 blankPage.status = -2
@@ -176,7 +176,7 @@ class GroupClearFragment  : BaseFragment2(), GroupClearAdapter.SelectionListener
 
         // Only one list is processed. When disband_group_ids is non-empty, batch_quit_group_ids is
         // ignored.
-        val ids: List<Int> = if (CollectionUtils.isNotEmpty(response.data.disband_group_ids)) {
+        val ids: List<Int> = if (CollectionUtils2.isNotEmpty(response.data.disband_group_ids)) {
             response.data.disband_group_ids
         } else {
             response.data.batch_quit_group_ids

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,6 @@ public final class HandleRegistry implements HandleStore {
         for (Object key : linkedHashMap.keySet()) {
             entries.remove(key);
         }
-        return ListUtils3.toList((Iterable) linkedHashMap.values());
+        return CollectionsKt.toList((Iterable) linkedHashMap.values());
     }
 }

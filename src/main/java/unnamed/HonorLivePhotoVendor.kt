@@ -16,40 +16,39 @@ class HonorLivePhotoVendor(
     private val delegate: HuaweiLivePhotoHandler
 ) : LivePhotoVendor {
 
-    private val vendorType = VendorType.HONOR
+    private val vendor = VendorType.HONOR
 
-    override fun getVendorType(): VendorType = vendorType
+    override fun getVendorType(): VendorType = vendor
 
     /**
      * Always reports support, whatever the context.
      */
-    override fun isSupported(context: Context): Boolean = true
+    override fun isAvailable(context: Context): Boolean = true
 
-    override fun detectLivePhoto(context: Context, sourceFile: File): DetectResult {
-        val result = delegate.detect(context, sourceFile)
+    override fun detect(context: Context, file: File): DetectResult {
+        val result = delegate.detect(context, file)
         // Only positive detections are relabeled. A negative result keeps the delegate's vendor
         // type.
         return if (result.isLivePhoto) {
-            result.copy(vendorType = vendorType)
+            result.copy(vendor = vendor)
         } else {
             result
         }
     }
 
-    override fun extractParts(context: Context, uri: Uri, sourceFile: File): LivePhotoParts {
-        val parts = delegate.splitLivePhoto(context, uri, sourceFile)
+    override fun decode(context: Context, uri: Uri, outDir: File): LivePhotoParts? {
         // Extracted parts are always relabeled as HONOR.
-        return parts.copy(vendorType = vendorType)
+        return delegate.decode(context, uri, outDir)?.copy(sourceVendor = vendor)
     }
 
     @Throws(IOException::class)
-    override fun renderLivePhoto(
+    override fun encode(
         context: Context,
-        baseImage: File,
-        sourceVideo: File,
+        image: File,
+        video: File,
         playInfo: PlayInfo,
-        destination: File
+        outFile: File
     ): File {
-        return delegate.writeLivePhoto(context, baseImage, sourceVideo, playInfo, destination)
+        return delegate.encode(context, image, video, playInfo, outFile)
     }
 }

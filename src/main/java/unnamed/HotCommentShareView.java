@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;
@@ -404,7 +405,7 @@ public final class HotCommentShareView extends FrameLayout {
             }
         } else {
             List<NewFeedLineBean> linkContent = view.feedBean.linkContent;
-            NewFeedLineBean firstLine = linkContent != null ? ListUtils3.getOrNull(linkContent, 0) : null;
+            NewFeedLineBean firstLine = linkContent != null ? CollectionsKt.getOrNull(linkContent, 0) : null;
             CircleBean circleBean = firstLine != null ? firstLine.circle : null;
             if (circleBean != null) {
                 if (view.circleView != null) {

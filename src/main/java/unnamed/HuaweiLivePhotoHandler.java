@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.content.Context;
 import android.net.Uri;
 
@@ -15,7 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.List;
+import java.nio.charset.Charset;
 
 /**
  *
@@ -34,11 +32,6 @@ import java.util.List;
  */
 public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
 
-    /**
-     * Companion holds no state.
-     */
-    public static final HuaweiLivePhotoHandler.Companion Companion = new HuaweiLivePhotoHandler.Companion((DefaultConstructorMarker) null);
-
     public final VendorType vendor = VendorType.HUAWEI;
 
     // 固定20字节, 不足部分补 0
@@ -49,8 +42,10 @@ public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
      */
     private static final int MARKER_SIZE = 20;// 每个 marker 20 字节
 
+    private static final Charset CHARSET = Charset.defaultCharset();
+
     @Override
-    public boolean isSupported(Context context) {
+    public boolean isAvailable(Context context) {
         return true;
     }
 
@@ -61,14 +56,23 @@ public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
     }
 
     @Override
-    public LivePhotoParts splitLivePhoto(Context context, Uri uri, File outputDir) {
+    public LivePhotoParts decode(Context context, Uri uri, File outputDir) {
         // The uri is resolved to a local file first; splitting works on that file.
-        File sourceFile = UriFiles.toFile(UriFiles.INSTANCE, context, uri, null, 4, null);
-        return this.splitLivePhotoFiles(sourceFile, outputDir);
+        UriFiles.LocalFileResult local = UriFiles.INSTANCE.toLocalFileResult(context, uri, null);
+        if (local == null) {
+            return null;
+        }
+        try {
+            return this.splitLivePhotoFiles(local.getFile(), outputDir);
+        } finally {
+            if (local.isTemp()) {
+                local.getFile().delete();
+            }
+        }
     }
 
     @Override
-    public File writeLivePhoto(Context context, File imageFile, File videoFile, PlayInfo playInfo, File outputFile) throws IOException {
+    public File encode(Context context, File imageFile, File videoFile, PlayInfo playInfo, File outputFile) throws IOException {
         return this.writeLivePhotoFile(imageFile, videoFile, playInfo, outputFile);
     }
 
@@ -91,15 +95,15 @@ public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
         // 读取文件尾部 40 字节
         byte[] buffers = ImageFileUtils.INSTANCE.readTail(file, 2 * MARKER_SIZE);
         //TV_MARKER 起播起始ts:起播时长
-        String tvMarker = new String(buffers, 0, MARKER_SIZE, Charsets.DEFAULT);
+        String tvMarker = new String(buffers, 0, MARKER_SIZE, CHARSET);
         //SIZE_MARKER
-        String tvVideoSize = this.trimString(new String(buffers, MARKER_SIZE, MARKER_SIZE, Charsets.DEFAULT));
+        String tvVideoSize = this.trimString(new String(buffers, MARKER_SIZE, MARKER_SIZE, CHARSET));
         // After trailing zeros and blanks are trimmed, the size marker must begin with "LIVE_".
-        if (!StringExtKt.startsWith(tvVideoSize, SIZE_MARKER_PREFIX, false, 2, null)) {
+        if (!tvVideoSize.startsWith(SIZE_MARKER_PREFIX)) {
             return DetectResult.Companion.getNOT_LIVE_PHOTO();
         }
 
-        Long videoSizeOrNull = NumberParser.parseLongOrNull(TextExtKt.removePrefix(tvVideoSize, SIZE_MARKER_PREFIX));
+        Long videoSizeOrNull = parseLongOrNull(tvVideoSize.substring(SIZE_MARKER_PREFIX.length()));
         // The video size must be positive and smaller than the whole file.
         if (videoSizeOrNull == null || videoSizeOrNull <= 0 || videoSizeOrNull >= fileSize) {
             return DetectResult.Companion.getNOT_LIVE_PHOTO();
@@ -135,7 +139,7 @@ public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
             ImageFileUtils.INSTANCE.copyRangeTo(livePhotoFile, detectResult.getVideoOffset(), detectResult.getVideoSize(), videoFile);
             return new LivePhotoParts(coverFile, videoFile, detectResult.getPlayInfo(), VendorType.HUAWEI);
         } else {
-            ErrorReporter2.report("非华为 movingPhoto 格式");
+            ErrorReporter.fail("非华为 movingPhoto 格式");
             return null;
         }
     }
@@ -154,10 +158,9 @@ public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
         if (parentDir != null) {
             parentDir.mkdirs();
         }
-        // Buffered with 8192 bytes. Nothing is guaranteed on disk until the stream is closed.
-        OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile),8192);
-
-        try {
+        // Buffered with 8192 bytes. Nothing is guaranteed on disk until the stream is closed; a
+        // partly written outputFile is left in place when writing fails.
+        try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile), 8192)) {
             // 1. 写入图片数据
             ImageFileUtils.INSTANCE.copyFileTo(coverFile, outputStream);//写入图片
             // 2. 写入 FV Marker
@@ -168,17 +171,7 @@ public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
             outputStream.write(videoInfoBytes);//TV marker（20个字节）
             // 5. 写入 Size Marker
             outputStream.write(sizeMarkerBytes);//SIZE marker
-        } catch (Throwable exception) {
-            // The stream is closed with the original exception attached, and the exception is
-            // rethrown. A partly written outputFile is left in place.
-            try {
-                throw exception;
-            } finally {
-                CloseablesKt.closeFinally(outputStream, exception);
-            }
         }
-        // The normal close flushes the buffered marker bytes.
-        CloseablesKt.closeFinally(outputStream, (Throwable) null);
 
         return outputFile;
     }
@@ -188,7 +181,7 @@ public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
      * truncated.
      */
     public final byte[] toFixedBytes(String str) {
-        byte[] bytes = str.getBytes(Charsets.DEFAULT);
+        byte[] bytes = str.getBytes(CHARSET);
         byte[] result = new byte[MARKER_SIZE];
         System.arraycopy(bytes, 0, result, 0, Math.min(bytes.length, MARKER_SIZE));
         return result;
@@ -199,21 +192,21 @@ public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
      * e.g. "1200" yields start 1200, duration 500.
      */
     public final PlayInfo parsePlayInfo(String tvMarkerText) {
-        List<String> parts = TextExtKt.split(this.trimString(tvMarkerText), new String[]{":"}, false, 0, 6, (Object) null);
+        String[] parts = this.trimString(tvMarkerText).split(":", -1);
 
-        String startText = (String) ListUtils3.getOrNull(parts, 0);
-        Integer startMs = startText != null ? NumberParser.parseIntOrNull(TextExtKt.trim(startText).toString()) : null;
+        String startText = parts.length > 0 ? parts[0] : null;
+        Integer startMs = startText != null ? parseIntOrNull(startText.trim()) : null;
         if (startMs == null) {
             startMs = 0;
         }
 
-        String durationText = (String) ListUtils3.getOrNull(parts, 1);
-        Integer durationMs = durationText != null ? NumberParser.parseIntOrNull(TextExtKt.trim(durationText).toString()) : null;
+        String durationText = parts.length > 1 ? parts[1] : null;
+        Integer durationMs = durationText != null ? parseIntOrNull(durationText.trim()) : null;
         if (durationMs == null) {
             durationMs = 500;
         }
 
-        return new PlayInfo(0L, startMs, durationMs, 0, 9, (DefaultConstructorMarker) null);
+        return new PlayInfo(0L, startMs, durationMs, 0);
     }
 
     // 去掉两端的空格、空白字符和 '\0'
@@ -227,7 +220,7 @@ public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
         while (i <= len) {
             int idx = endTrim ? len : i;
             char ch = str.charAt(idx);
-            boolean match = ch == ' ' || CharExtKt.isWhitespace(ch) || ch == 0;
+            boolean match = ch == ' ' || Character.isWhitespace(ch) || ch == 0;
             if (endTrim) {
                 if (match) {
                     --len;
@@ -246,12 +239,19 @@ public final class HuaweiLivePhotoHandler implements LivePhotoVendor {
         return str.subSequence(i, len + 1).toString();
     }
 
-    public static final class Companion {
-        public Companion() {
+    private static Long parseLongOrNull(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return null;
         }
+    }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
+    private static Integer parseIntOrNull(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 }

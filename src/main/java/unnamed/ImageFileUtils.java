@@ -28,10 +28,10 @@ public final class ImageFileUtils {
             try {
                 throw e;
             } finally {
-                CloseableUtils.closeFinally(input, e);
+                kotlin.io.CloseableKt.closeFinally(input, e);
             }
         }
-        CloseableUtils.closeFinally(input, null);
+        kotlin.io.CloseableKt.closeFinally(input, null);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class ImageFileUtils {
                         throw e;
                     } catch (Throwable rethrown) {
                         try {
-                            CloseableUtils.closeFinally(output, e);
+                            kotlin.io.CloseableKt.closeFinally(output, e);
                             throw rethrown;
                         } catch (Throwable closeError) {
                             failure = closeError;
@@ -84,18 +84,18 @@ public final class ImageFileUtils {
                     }
                 }
                 try {
-                    CloseableUtils.closeFinally(output, null);
+                    kotlin.io.CloseableKt.closeFinally(output, null);
                 } catch (Throwable e) {
                     failure = e;
                     break closeInput;
                 }
-                CloseableUtils.closeFinally(input, null);
+                kotlin.io.CloseableKt.closeFinally(input, null);
                 return;
             }
             try {
                 throw failure;
             } finally {
-                CloseableUtils.closeFinally(input, failure);
+                kotlin.io.CloseableKt.closeFinally(input, failure);
             }
         } catch (Throwable error) {
             throw sneakyThrow(error);
@@ -139,7 +139,7 @@ public final class ImageFileUtils {
                             byte[] marker = FTYP_MARKER;
                             if (first == marker[0] && lastBytes[1] == marker[1] && lastBytes[2] == marker[2] && lastBytes[3] == marker[3]) {
                                 // the box starts with a 4-byte size before the type
-                                result = RangeUtils.coerceAtLeast(index + offset - 7L, 0L);
+                                result = Math.max(index + offset - 7L, 0L);
                             }
                         }
                     }
@@ -148,10 +148,10 @@ public final class ImageFileUtils {
                 try {
                     throw e;
                 } finally {
-                    CloseableUtils.closeFinally(input, e);
+                    kotlin.io.CloseableKt.closeFinally(input, e);
                 }
             }
-            CloseableUtils.closeFinally(input, null);
+            kotlin.io.CloseableKt.closeFinally(input, null);
             return result;
         } catch (Throwable error) {
             throw sneakyThrow(error);
@@ -191,10 +191,10 @@ public final class ImageFileUtils {
                     try {
                         throw e;
                     } finally {
-                        CloseableUtils.closeFinally(input, e);
+                        kotlin.io.CloseableKt.closeFinally(input, e);
                     }
                 }
-                CloseableUtils.closeFinally(input, null);
+                kotlin.io.CloseableKt.closeFinally(input, null);
                 return valid;
             }
             return false;
@@ -221,10 +221,10 @@ public final class ImageFileUtils {
                 try {
                     throw e;
                 } finally {
-                    CloseableUtils.closeFinally(input, e);
+                    kotlin.io.CloseableKt.closeFinally(input, e);
                 }
             }
-            CloseableUtils.closeFinally(input, null);
+            kotlin.io.CloseableKt.closeFinally(input, null);
             return bytes;
         } catch (Throwable error) {
             throw sneakyThrow(error);

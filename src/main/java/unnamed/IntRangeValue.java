@@ -1,7 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class IntRangeValue extends SteppedIntRange {
-   public static final IntRangeValue.Companion Companion = new IntRangeValue.Companion((ConstructorMarker)null);
+   public static final IntRangeValue.Companion Companion = new IntRangeValue.Companion((DefaultConstructorMarker)null);
    /**
     * 1..0 is empty because first is greater than last.
     */
@@ -70,7 +71,7 @@ public final class IntRangeValue extends SteppedIntRange {
       public Companion() {
       }
 
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
@@ -23,14 +24,14 @@ public final class InviteShareClickListener implements OnShareDialogClickListene
         this.activity = activity;
     }
 
-    public static UnitValue handleCommentShare(ShareDialog shareDialog, ShareResult shareResult) {
+    public static Unit handleCommentShare(ShareDialog shareDialog, ShareResult shareResult) {
         ShareChannelDialog.PicCreatedCallback createPicCreatedListener = ((ShareChannelDialog) shareDialog).createPicCreatedListener();
         if (shareResult.isSuccess()) {
             ShareChannelDialog.PicCreatedCallback.onPicCreated$default(createPicCreatedListener, shareResult.getImages(), false, null, 6, null);
         } else {
             ShareChannelDialog.PicCreatedCallback.onPicCreated$default(createPicCreatedListener, null, false, null, 6, null);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override // hy.sohu.com.share_module.OnShareDialogClickListener

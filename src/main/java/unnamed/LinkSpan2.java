@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -16,7 +18,7 @@ import hy.sohu.com.app.HyApp;
 public final class LinkSpan2 extends ClickableSpan {
     public final int end;
 
-    public Action2 clickAction;
+    public Function0 clickAction;
 
     public String extra;
     public int colorResId;
@@ -27,7 +29,7 @@ public final class LinkSpan2 extends ClickableSpan {
     public final int start;
 
     // Bits 16, 32 and 64 of mask select the defaults for extra, colorResId and clickAction
-    public LinkSpan2(String label, String url, int start, int end, String extra, int colorResId, Action2 clickAction, int mask, ConstructorMarker marker) {
+    public LinkSpan2(String label, String url, int start, int end, String extra, int colorResId, Function0 clickAction, int mask, DefaultConstructorMarker marker) {
         // For example mask 48 gives extra "0" and color R.color.Blu_1 while keeping the given
         // clickAction.
         this(label, url, start, end, (mask & 16) != 0 ? "0" : extra, (mask & 32) != 0 ? R.color.Blu_1 : colorResId, (mask & 64) != 0 ? null : clickAction);
@@ -54,7 +56,7 @@ public final class LinkSpan2 extends ClickableSpan {
     }
 
     public LinkSpan2(String label, String url, int start, int end,
-                     String extra, int colorResId, Action2 clickAction) {
+                     String extra, int colorResId, Function0 clickAction) {
         this.label = label;
         this.url = url;
         this.start = start;
@@ -70,7 +72,7 @@ public final class LinkSpan2 extends ClickableSpan {
         if (ClickGuard.isFastClick()) {
             return;
         }
-        Action2 action2 = this.clickAction;
+        Function0 action2 = this.clickAction;
         if (action2 == null) {
             // With no custom action the label and extra are opened as a web page.
             WebPageLauncher.open(v.getContext(), this.label, this.extra);

@@ -131,7 +131,7 @@ open class ListFragment<H, T> : BaseFragment2() {
                 viewModel.loadMore(it, null, pageInfo)
             } else {
                 // 传入当前数据的副本
-                viewModel.loadMore(it, ListUtils3.copyList(mAdapter!!.getDatas()), pageInfo)
+                viewModel.loadMore(it, ArrayList(mAdapter!!.getDatas()), pageInfo)
             }
         }
     }
@@ -443,7 +443,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         if (loadMoreNeedNotifyAll) {
             mAdapter!!.addDataNotifyAll(feedList)
         } else {
-            mAdapter!!.addData(ListUtils3.copyCollection(feedList))
+            mAdapter!!.addData(ArrayList<Any>(feedList))
         }
     }
 

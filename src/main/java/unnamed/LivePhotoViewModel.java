@@ -1,5 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.net.Uri;
 
@@ -66,12 +69,12 @@ public final class LivePhotoViewModel extends BaseViewModel {
                   // A missing row is passed on as an empty list, so the success consumer handles
                   // both the found and the not-found case.
                   return local == null
-                      ? CollectionUtils3.emptyList()
+                      ? CollectionsKt.emptyList()
                       : ListUtils2.singletonList(local);
                 }
             ).bindLifecycle(lifecycleOwner),
         (Consumer<List>) v -> {
-          final LivePhotoDetectBean detected = (LivePhotoDetectBean) ListUtils3.firstOrNull(v);
+          final LivePhotoDetectBean detected = (LivePhotoDetectBean) CollectionsKt.firstOrNull(v);
           final String thumbPath = detected == null ? null : detected.getExtractedImagePath();
           final String videoPathResult = detected == null ? null : detected.getExtractedVideoPath();
           // A stored row is reused only while its extracted video file still exists. Otherwise the
@@ -119,13 +122,13 @@ public final class LivePhotoViewModel extends BaseViewModel {
               final Uri uri = Uri.fromFile(new File(path));
               final LivePhotoParts parts = engine.detectAndDecode(context, uri, localCacheDir);
               return parts == null
-                  ? CollectionUtils3.emptyList()
+                  ? CollectionsKt.emptyList()
                   : ListUtils2.singletonList(parts);
             })
             .bindLifecycle(lifecycleOwner)
             .map(result -> {
               final List detectedList = (List) result;
-              final LivePhotoParts parts = (LivePhotoParts) ListUtils3.firstOrNull(detectedList);
+              final LivePhotoParts parts = (LivePhotoParts) CollectionsKt.firstOrNull(detectedList);
               if (parts == null) {
                 return detectedList;
               }
@@ -136,7 +139,7 @@ public final class LivePhotoViewModel extends BaseViewModel {
               bean.setLivePhoto(true);
               bean.setExtractedImagePath(parts.getImageFile().getAbsolutePath());
               bean.setExtractedVideoPath(parts.getVideoFile().getAbsolutePath());
-              bean.setExtractTime(TimeUtils3.currentTimeMillis());
+              bean.setExtractTime(TimeAdjustManager.getCurrentTimeInMillis());
               bean.setPresentationTimestampUs(parts.getPlayInfo().getPresentationTimestampUs());
               bean.setVendor(parts.getSourceVendor().name());
               bean.setStartMs(parts.getPlayInfo().getStartMs());
@@ -148,7 +151,7 @@ public final class LivePhotoViewModel extends BaseViewModel {
               return detectedList;
             }),
         (Consumer<List>) obs -> {
-          final LivePhotoParts parts = (LivePhotoParts) ListUtils3.firstOrNull(obs);
+          final LivePhotoParts parts = (LivePhotoParts) CollectionsKt.firstOrNull(obs);
           // An empty list means no live photo was found, so result keeps its previous value.
           if (parts == null) {
             return;

@@ -15,10 +15,13 @@ import hy.sohu.com.livephoto.core.model.PlayInfo;
 import hy.sohu.com.livephoto.core.model.VendorType;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * vivo Live Photo：decode/encode/isLivePhoto 由 vivo SDK 提供；
@@ -47,7 +50,7 @@ public final class LivePhotoVivoCodec implements LivePhotoVendor {
 
     @NonNull
     @Override
-    public VendorType getVendor() {
+    public VendorType getVendorType() {
         return vendor;
     }
 
@@ -57,28 +60,27 @@ public final class LivePhotoVivoCodec implements LivePhotoVendor {
         // Decoding has no fallback, so without the adapter the caller gets null.
         DecodeSession adapter = getAdapter(context);
         if (adapter == null) {
-            ErrorLogger2.log("vivo SDK 不可用，无法 decode");
+            Log.e(TAG, "vivo SDK 不可用，无法 decode");
             return null;
         }
         // The SDK works on file paths, so the Uri is first turned into a local file.
-        File localMp4 = UriFiles.INSTANCE.toLocalFile(context, uri);
+        File local = UriFiles.INSTANCE.toLocalFile(context, uri, null);
+        if (local == null) {
+            return null;
+        }
         File imgDir = new File(outputDir, "img");
         File vidDir = new File(outputDir, "vid");
         // The image and the video go into separate img and vid subdirectories of outputDir.
         if (!outputDir.exists()) outputDir.mkdirs();
         imgDir.mkdirs();
         vidDir.mkdirs();
-        String mp4Path = localMp4.getAbsolutePath();
-        String outputImgDirPath = imgDir.getAbsolutePath();
-        String videoSaveDirPath = vidDir.getAbsolutePath();
         DecodeSession.VivoParts parts = adapter.decodeLivePhoto(
-                mp4Path, outputImgDirPath, videoSaveDirPath);
+                local.getAbsolutePath(), imgDir.getAbsolutePath(), vidDir.getAbsolutePath());
         if (parts == null) {
-            ErrorLogger2.log("vivo decode 失败");
+            Log.e(TAG, "vivo decode 失败");
             return null;
         }
-        Log.d(TAG, "decode success, imagePath=" + parts.getImagePath()
-                + ", videoPath=" + parts.getVideoPath());
+        Log.d(TAG, "decode success, imagePath=" + parts.getImagePath() + ", videoPath=" + parts.getVideoPath());
         return new LivePhotoParts(
                 new File(parts.getImagePath()),
                 new File(parts.getVideoPath()),
@@ -87,13 +89,12 @@ public final class LivePhotoVivoCodec implements LivePhotoVendor {
     }
 
     @Override
-    @Nullable
+    @NonNull
     public DetectResult detect(@NonNull Context context, @NonNull File file) {
         DecodeSession adapter = getAdapter(context);
         if (adapter == null) {
             Log.w(TAG, "detect file=" + file.getAbsolutePath() + " -> vivo adapter unavailable (not vivo device or SDK init failed)");
-            // Without the adapter every file is reported as not a live photo; this method never
-            // returns null here.
+            // Without the adapter every file is reported as not a live photo.
             return DetectResult.Companion.getNOT_LIVE_PHOTO();
         }
         return detectWithSdk(adapter, file);
@@ -110,15 +111,10 @@ public final class LivePhotoVivoCodec implements LivePhotoVendor {
         }
         // A null range still yields a live-photo result, with offset and size both set to -1.
         Pair<Long, Long> range = adapter.getVideoRange(file.getAbsolutePath());
-        Long videoOffset = range != null ? range.getFirst() : null;
-        Long videoSize = range != null ? range.getSecond() : null;
-        Log.d(TAG, "detect isLivePhoto=true, videoOffset=" + videoOffset + ", videoSize=" + videoSize);
-        return new DetectResult(
-            true,
-            vendor,
-            range != null ? range.getFirst().longValue() : -1L,
-            range != null ? range.getSecond().longValue() : -1L
-        );
+        long offset = range != null ? range.getFirst() : -1L;
+        long size = range != null ? range.getSecond() : -1L;
+        Log.d(TAG, "detect isLivePhoto=true, videoOffset=" + offset + ", videoSize=" + size);
+        return new DetectResult(true, vendor, offset, size, new PlayInfo());
     }
 
     @Override
@@ -130,21 +126,20 @@ public final class LivePhotoVivoCodec implements LivePhotoVendor {
                        @NonNull File outFile) throws XMPException, IOException {
         DecodeSession adapter = getAdapter(context);
         if (adapter != null) {
-            // The SDK gets only the parent directory and the MIME type of outFile, so the path it
-            // returns may differ from outFile.
+            // The SDK gets the parent directory and the base name of outFile (it adds ".jpg"),
+            // so the path it returns may differ from outFile.
             File outDir = outFile.getAbsoluteFile().getParentFile();
-            String ext = FileNames.getMimeType(outFile);
-            String imageAbsFilePath = imageFile.getAbsolutePath();
-            String videoAbsFilePath = videoFile.getAbsolutePath();
-            String outDirPath = outDir.getAbsolutePath();
-            String resultPath = adapter.encodeLivePhoto(
-                    imageAbsFilePath, videoAbsFilePath, outDirPath, ext, playInfo);
+            String name = outFile.getName();
+            int dot = name.lastIndexOf('.');
+            String baseName = dot > 0 ? name.substring(0, dot) : name;
+            String resultPath = adapter.encodeLivePhoto(imageFile.getAbsolutePath(),
+                    videoFile.getAbsolutePath(), outDir.getAbsolutePath(), baseName, playInfo);
             if (resultPath != null) {
                 File resultFile = new File(resultPath);
                 // When the SDK wrote somewhere else, the result is copied onto outFile and the
                 // SDK's file is deleted, so callers always get outFile back.
-                if (!Intrinsics.areEqual(resultFile.getAbsolutePath(), outFile.getAbsolutePath())) {
-                    FileNames.copyFile(resultFile, outFile, true);
+                if (!resultFile.getAbsolutePath().equals(outFile.getAbsolutePath())) {
+                    copyFile(resultFile, outFile);
                     resultFile.delete();
                 }
                 Log.d(TAG, "encode success via vivo SDK, outFile=" + outFile.getAbsolutePath());
@@ -156,11 +151,21 @@ public final class LivePhotoVivoCodec implements LivePhotoVendor {
         }
         // Reached both with no adapter and when SDK encode returned null. Exceptions from
         // googleCodec propagate to the caller.
-        return googleCodec.encode(imageFile, videoFile, playInfo, outFile);
+        return googleCodec.writeMotionPhoto(imageFile, videoFile, playInfo, outFile);
+    }
+
+    private static void copyFile(File from, File to) throws IOException {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+        }
     }
 
     @Override
-    public boolean isAvailableOnDevice(@NonNull Context context) {
+    public boolean isAvailable(@NonNull Context context) {
         DecodeSession adapter = getAdapter(context);
         // No adapter counts as not supported.
         if (adapter == null) return false;

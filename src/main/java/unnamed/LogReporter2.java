@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import android.content.Context;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
@@ -76,7 +78,7 @@ public class LogReporter2 {
                     // fail to parse are skipped.
                     Log log = Log.parseFrom((bean.content.getBytes("ISO-8859-1")));
                     // The submit time is set when the log is sent, not when it was saved.
-                    log.publicMeta.submitTime = TimeUtils3.now();
+                    log.publicMeta.submitTime = TimeAdjustManager.getCurrentTimeInMillis();
                     pendingLogs.add(log);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

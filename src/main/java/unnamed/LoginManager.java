@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import hy.sohu.com.report_module.ReportManager;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
@@ -194,7 +196,7 @@ public final class LoginManager {
         // A map from mobile to login time, kept under one preference key. An empty map is the
         // default when nothing is stored yet.
         Object switchedUserMap = SpUtilMigrations.getInstance().getObject("sp_key_switched_user", new HashMap<String, Long>().getClass(), new HashMap<>());
-        ((HashMap) switchedUserMap).put(mobile, String.valueOf(TimeUtils3.getNowMillis()));
+        ((HashMap) switchedUserMap).put(mobile, String.valueOf(TimeAdjustManager.getCurrentTimeInMillis()));
         SpUtilMigrations.getInstance().putObject("sp_key_switched_user", switchedUserMap);
     }
 

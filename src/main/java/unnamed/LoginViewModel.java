@@ -2,11 +2,26 @@ package unnamed;
 
 import androidx.lifecycle.MutableLiveData;
 
+import hy.sohu.com.app.common.net.BaseRequest;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.login.bean.ContentBean;
+import hy.sohu.com.app.login.bean.CreatCidResponse;
 import hy.sohu.com.app.login.bean.LoginByWechatRequest;
+import hy.sohu.com.app.login.bean.LoginFeedbackRequest;
 import hy.sohu.com.app.login.bean.UserReducedRequest;
+import hy.sohu.com.app.login.model.CidRepository;
+import hy.sohu.com.app.login.model.CodeBySdkRepository;
+import hy.sohu.com.app.login.model.FeedbackQuestionRepository;
+import hy.sohu.com.app.login.model.FeedbackRepository;
+import hy.sohu.com.app.login.model.LoginByThirdPlatformQuickRepository;
+import hy.sohu.com.app.login.model.LoginByWechatRepository;
+import hy.sohu.com.app.login.model.LoginMobileCodeRepository;
+import hy.sohu.com.app.login.model.LoginMobileQuickRepository;
+import hy.sohu.com.app.login.model.UserReducedRepository;
 import hy.sohu.com.app.login.passport.bean.LoginRequest;
 import hy.sohu.com.app.login.passport.bean.SendCodeRequest;
 
+import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
@@ -27,21 +42,39 @@ public class LoginViewModel extends BaseViewModel {
    public MutableLiveData emptyCodeLiveData = new MutableLiveData<>();
    public MutableLiveData bindResultLiveData = new MutableLiveData<>();
    public MutableLiveData configLiveData = new MutableLiveData<>();
-   public SendCodeRepository sendCodeProcessor = new SendCodeRepository();
-   public PhoneCheckRepository phoneCheckProcessor = new PhoneCheckRepository();
-   public PassportLoginRepository wechatLoginProcessor = new PassportLoginRepository();
-   public LoginRepository loginProcessor = new LoginRepository();
-   public WechatBindRepository wechatBindProcessor = new WechatBindRepository();
-   public ReducedUserRepository reducedUserProcessor = new ReducedUserRepository();
+   public CodeBySdkRepository sendCodeProcessor = new CodeBySdkRepository();
+   public LoginByWechatRepository wechatLoginProcessor = new LoginByWechatRepository();
+   public LoginMobileCodeRepository loginProcessor = new LoginMobileCodeRepository();
+   public LoginByThirdPlatformQuickRepository wechatBindProcessor = new LoginByThirdPlatformQuickRepository();
+   public UserReducedRepository reducedUserProcessor = new UserReducedRepository();
    public RequestRepository verifyProcessor = new RequestRepository();
-   public QuickLoginRepository quickLoginProcessor = new QuickLoginRepository();
+   public LoginMobileQuickRepository quickLoginProcessor = new LoginMobileQuickRepository();
    public LoginSupport actionProcessor = new LoginSupport();
+   /** The login feedback page: a cid for this device, the feedback questions, the sent feedback. */
+   public MutableLiveData<BaseResponse<CreatCidResponse>> mCid = new MutableLiveData<>();
+   public MutableLiveData<BaseResponse<List<ContentBean>>> mQuestion = new MutableLiveData<>();
+   public MutableLiveData<BaseResponse<String>> mFeedback = new MutableLiveData<>();
+   public CidRepository cidProcessor = new CidRepository();
+   public FeedbackQuestionRepository questionProcessor = new FeedbackQuestionRepository();
+   public FeedbackRepository feedbackProcessor = new FeedbackRepository();
+
+   public void creatCid() {
+      this.cidProcessor.processDataForResponse("", this.mCid);
+   }
+
+   public void getFeedbackQuestion() {
+      this.questionProcessor.processDataForResponse(new BaseRequest(), this.mQuestion);
+   }
+
+   public void sendFeedback(LoginFeedbackRequest request) {
+      this.feedbackProcessor.processDataForResponse(request, this.mFeedback);
+   }
 
    public void fetchPassportConfig() {
       DeviceRequestParams params = new DeviceRequestParams();
       // The params are signed first; the pair's first and second maps go to getConfig in that
       // order, and the result lands in configLiveData.
-      Pair pair = RequestSignUtil.COMPANION.buildSignedParams(params);
+      Pair pair = RequestSignUtil.COMPANION.sign(params);
       ((ApiRequest2) new ApiRequest2().setRequest(ApiServiceLocator.getService().getConfig((Map) pair.getFirst(), (Map) pair.getSecond()))).executeInto(this.configLiveData);
    }
 
@@ -50,10 +83,11 @@ public class LoginViewModel extends BaseViewModel {
    }
 
    /**
-    * This request carries an empty string, not a request object.
+    * One-tap login with the carrier's number of this device. The request carries an empty string,
+    * not a request object.
     */
-   public void requestPhoneCheck(ResultCallback callback) {
-      this.phoneCheckProcessor.processData("", callback);
+   public void quickLogin(ResultCallback callback) {
+      this.quickLoginProcessor.processData("", callback);
    }
 
    /**

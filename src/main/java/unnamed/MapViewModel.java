@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.content.Context;
@@ -303,7 +305,7 @@ public final class MapViewModel extends BaseViewModel {
                 (buildingList = buildingBean.getBuildings()) != null) {
             // A single building is already the nearest, so sorting is skipped below two entries.
             if (1 < buildingList.size()) {
-                CollectionUtils.sort(buildingList, new DistanceComparator());
+                CollectionsKt.sort(buildingList, new DistanceComparator());
             }
             if (!buildingList.isEmpty()) {
                 Building building = (Building) buildingList.get(0);
@@ -605,11 +607,11 @@ public final class MapViewModel extends BaseViewModel {
                         response -> {
                             transform.invoke(((QrCodeUrlListResp.QrCodeUrl) ((QrCodeUrlListResp) ((BaseResponse) response).data)
                                     .getQrCodeUrlList().get(0)).getQrCodeUrl());
-                            return VoidResult.INSTANCE;
+                            return Unit.INSTANCE;
                         },
                         response -> {
                             transform.invoke(null);
-                            return VoidResult.INSTANCE;
+                            return Unit.INSTANCE;
                         },
                         null, 4, null);
     }
@@ -644,10 +646,10 @@ public final class MapViewModel extends BaseViewModel {
 
 
     /**
-     * Discards the error response and returns the shared VoidResult.
+     * Discards the error response and returns the shared Unit.
      */
-    public static VoidResult ignoreResponse(BaseResponse response) {
-        return VoidResult.INSTANCE;
+    public static Unit ignoreResponse(BaseResponse response) {
+        return Unit.INSTANCE;
     }
 
     /**
@@ -657,11 +659,11 @@ public final class MapViewModel extends BaseViewModel {
         return true;
     }
 
-    public static VoidResult reportSuccess(String signId, BaseResponse response) {
+    public static Unit reportSuccess(String signId, BaseResponse response) {
         if (response.isSuccessful) { // 上报成功之后发送图钉事件
             LiveDataBus.INSTANCE.post(new SignEvent(signId));
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

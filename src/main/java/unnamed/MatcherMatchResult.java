@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -54,7 +55,7 @@ public final class MatcherMatchResult implements TreeNode {
 
             @Override
             public Iterator iterator() {
-                return SequenceFinder.map(ListUtils3.asSequence(CollectionUtils3.getIndices(this)), index -> getGroup((Integer) index)).iterator();
+                return SequenceFinder.map(CollectionsKt.asSequence(CollectionsKt.getIndices(this)), index -> getGroup((Integer) index)).iterator();
             }
 
             /**

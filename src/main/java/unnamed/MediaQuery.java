@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -119,11 +120,11 @@ public final class MediaQuery {
     }
 
     public final List getBaseProjection() {
-        return CollectionUtils3.listOf(new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "_display_name", "date_modified"});
+        return CollectionsKt.listOf(new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "_display_name", "date_modified"});
     }
 
     public final List getBucketProjection() {
-        return CollectionUtils3.mutableListOf(new String[]{"bucket_id", "bucket_display_name"});
+        return CollectionsKt.mutableListOf(new String[]{"bucket_id", "bucket_display_name"});
     }
 
     public final int getIdColumn(Cursor cursor) {
@@ -424,7 +425,7 @@ public final class MediaQuery {
     }
 
     public final String[] getPhotoProjection(String str) {
-        List q = CollectionUtils3.mutableListOf(new String[]{"_size", "mime_type", "width", "height", "orientation"});
+        List q = CollectionsKt.mutableListOf(new String[]{"_size", "mime_type", "width", "height", "orientation"});
         // The base columns come first. For an empty bucket id the order is _id, bucket_id,
         // bucket_display_name, _data, _display_name, date_modified, _size, mime_type, width,
         // height, orientation.
@@ -658,7 +659,7 @@ public final class MediaQuery {
     }
 
     public final String[] getVideoProjection(String str) {
-        List q = CollectionUtils3.mutableListOf(new String[]{"duration", "width", "height", "_size"});
+        List q = CollectionsKt.mutableListOf(new String[]{"duration", "width", "height", "_size"});
         q.addAll(0, getBaseProjection());
         if (str.length() > 0) {
             q.remove("bucket_id");
@@ -672,7 +673,7 @@ public final class MediaQuery {
 
     public final List getVideoThumbPaths(Context context, Map map) {
         if (ClickGuard.isEnabled()) {
-            String joinWithComma = StringUtil2.joinWithComma("(", ")", ListUtils3.toList(map.keySet()));
+            String joinWithComma = StringUtil2.joinWithComma("(", ")", CollectionsKt.toList(map.keySet()));
             String[] strArr = {"_id", "_data", "video_id"};
             Cursor cursor = null;
             try {
@@ -721,7 +722,7 @@ public final class MediaQuery {
         context.getClass();
         list.getClass();
         if (list.isEmpty()) {
-            return CollectionUtils3.emptyList();
+            return CollectionsKt.emptyList();
         }
         try {
             ArrayList arrayList = new ArrayList();
@@ -733,7 +734,7 @@ public final class MediaQuery {
                 }
             }
             if (arrayList.isEmpty()) {
-                return CollectionUtils3.emptyList();
+                return CollectionsKt.emptyList();
             }
             applyLivePhotoFlags(context, arrayList);
             ArrayList arrayList2 = new ArrayList();
@@ -745,7 +746,7 @@ public final class MediaQuery {
             return arrayList2;
         } catch (Exception e) {
             Logger2.e("zf**1", "refillLivePhotoFlag failed, e = " + e.getMessage());
-            return CollectionUtils3.emptyList();
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -782,7 +783,7 @@ public final class MediaQuery {
         for (Object obj : itera) {
             map.put(((MediaFileBean) obj).imageId, obj);
         }
-        List<LivePhotoDetectBean> queryByMediaStoreIds = HyDatabase.getInstance(context).getLivePhotoDetectDao().queryByMediaStoreIds(ListUtils3.toList(map.keySet()));
+        List<LivePhotoDetectBean> queryByMediaStoreIds = HyDatabase.getInstance(context).getLivePhotoDetectDao().queryByMediaStoreIds(CollectionsKt.toList(map.keySet()));
         HashSet hashSet = new HashSet();
         for (LivePhotoDetectBean livePhotoDetectBean : queryByMediaStoreIds) {
             // Beans sharing an imageId collapse to the last one put in the map. Only that bean

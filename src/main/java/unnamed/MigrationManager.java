@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public final class MigrationManager {
         // An equal or backward range yields an empty path, so migrate does nothing.
         if (start >= end) {
             Logger2.debug(this.tag, "findMigrationPath:null");
-            return CollectionUtils.emptyList();
+            return CollectionsKt.emptyList();
         } else {
             List<PreferenceSpec> path = new ArrayList<>();
             return buildMigrationPath(path, start, end);
@@ -72,7 +73,7 @@ public final class MigrationManager {
             TreeMap<Integer, PreferenceSpec> nextVersions = this.migrationsByStart.get(currentVersion);
             if (nextVersions == null) {
                 // A missing step anywhere drops the whole path rather than running part of it.
-                return CollectionUtils.emptyList();
+                return CollectionsKt.emptyList();
             }
 
             // Only the smallest end version is tried. With 1→2 and 1→3 registered, going from 1 to
@@ -83,7 +84,7 @@ public final class MigrationManager {
                 currentVersion = next;
             } else {
                 // no step from currentVersion stays within end
-                return CollectionUtils.emptyList();
+                return CollectionsKt.emptyList();
             }
         }
         int size = path.size();

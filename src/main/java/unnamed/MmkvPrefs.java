@@ -22,7 +22,7 @@ public class MmkvPrefs extends BaseSharedPreferences {
             public void migrate(String name, MMKV mmkv) {
                 SharedPreferences sp = HyApp.context.getSharedPreferences(name,
                         Context.MODE_PRIVATE);
-                mmkv.n(sp);
+                mmkv.importFromSharedPreferences(sp);
                 // The old file is cleared with a synchronous commit, so it does not keep its
                 // entries once the version 1 store is in place.
                 sp.edit().clear().commit();

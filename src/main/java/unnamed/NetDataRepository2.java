@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -57,14 +58,14 @@ public final class NetDataRepository2 extends BaseRepository {
         action.invoke(value);
     }
 
-    public static UnitValue onNetResponse(BaseRepository.RepoCallback callback, BaseResponse response){
+    public static Unit onNetResponse(BaseRepository.RepoCallback callback, BaseResponse response){
         ResponseHandler.processResponseWithFlag(response, callback, true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue onNetError(BaseRepository.RepoCallback callback, Throwable error){
+    public static Unit onNetError(BaseRepository.RepoCallback callback, Throwable error){
         ResponseHandler.throwableToResponseWithListener(error, callback);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -23,14 +24,14 @@ public final class NetDataRepository3 extends hy.sohu.com.app.common.base.reposi
             Observable observable = ApiServiceLocator.getService().request(qp, hp).compose(RxSchedulers.ioToMain());
             Transform onNext = given0 -> {
                 ResponseHandler.processResponseWithFlag((BaseResponse) given0, callback, true);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             };
 
             Consumer nextConsumer = value -> onNext.invoke(value);
 
             Transform onError = given0 -> {
                 ResponseHandler.throwableToResponseWithListener((Throwable) given0, callback);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             };
             // Both success and failure go to the callback. The subscription is not kept, so
             // nothing here can cancel the request.

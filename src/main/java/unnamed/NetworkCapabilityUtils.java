@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.net.NetworkRequest;
 import android.os.Build;
 
@@ -31,7 +32,7 @@ public abstract class NetworkCapabilityUtils {
 			for (int capability : capabilities) {
 				if (NetworkRequestCompatApi.INSTANCE.hasCapability(networkRequest, capability)) res.add(capability);
 			}
-			return ListUtils3.toIntArray((Collection)res);
+			return CollectionsKt.toIntArray((Collection)res);
 		}
 	}
 
@@ -51,7 +52,7 @@ public abstract class NetworkCapabilityUtils {
 				if (NetworkRequestCompatApi.INSTANCE.hasTransport(networkRequest, transport)) res.add(transport);
 			}
 
-			return ListUtils3.toIntArray((Collection)res);
+			return CollectionsKt.toIntArray((Collection)res);
 		}
 	}
 

@@ -189,11 +189,11 @@ class NewFriendFragment : BaseFriendListActivity() {
                 // A response counts as usable when its status is OK, or, for the classmate list
                 // only, when it is non-null and still carries a non-empty card list, whatever its
                 // status.
-                if (t?.isStatusOk() == true || (t != null && friendListType == 1 && !CollectionUtils.isEmpty((t.data as FriendData?)?.cardList))) {
+                if (t?.isStatusOk() == true || (t != null && friendListType == 1 && !CollectionUtils2.isEmpty((t.data as FriendData?)?.cardList))) {
                     // Clear leading placeholder cards before new data is merged. This runs only
                     // when the list already has items and the response brings cards. At most one
                     // type 8 or type 9 head card is dropped, then at most one type 7 card.
-                    if (!CollectionUtils.isEmpty(friendAdapter?.datas) && !CollectionUtils.isEmpty((t?.data as FriendData).cardList)) {
+                    if (!CollectionUtils2.isEmpty(friendAdapter?.datas) && !CollectionUtils2.isEmpty((t?.data as FriendData).cardList)) {
                         var firstCard = (if (friendAdapter != null && friendAdapter!!.datas != null) friendAdapter!!.datas[0] as FriendUser? else null)
                         if (firstCard != null) {
                             firstCard = (if (friendAdapter != null && friendAdapter!!.datas != null) friendAdapter!!.datas[0] as FriendUser? else null)
@@ -206,7 +206,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                                 friendAdapter?.removeData(0)
                             }
                         }
-                        if (!CollectionUtils.isEmpty(friendAdapter?.datas)) {
+                        if (!CollectionUtils2.isEmpty(friendAdapter?.datas)) {
                             firstCard = (if (friendAdapter != null && friendAdapter!!.datas != null) friendAdapter!!.datas[0] as FriendUser? else null)
                             if (firstCard != null && firstCard.cardType == 7) {
                                 friendAdapter?.removeData(0)
@@ -230,7 +230,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                     }
                     // Emptiness is judged on the adapter after the merge, not on the response
                     // alone.
-                    if (CollectionUtils.isEmpty(friendAdapter?.datas)) {
+                    if (CollectionUtils2.isEmpty(friendAdapter?.datas)) {
                         showEmptyState(t)
                     } else {
                         recyvlerView.visibility = View.VISIBLE
@@ -731,7 +731,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                 // The header shows while integrity is in 0..99 and the user has not closed it. It
                 // is created and added only once.
                 if (data.dataIntegrity >= 0 && data.dataIntegrity < 100) {
-                    if (!SPUtil.getInstance().getBoolean(e)) {
+                    if (!SpUtilMigrations.getInstance().getBoolean(e)) {
                         if (recHeader == null) {
                             recHeader = NewFriendRecHeader(mContext!!)
                             recyvlerView.addHeaderView(recHeader)
@@ -754,7 +754,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                                         recyvlerView.removeHeaderView(getHeader())
                                         // Persist the close so the header never returns for this
                                         // user.
-                                        SPUtil.getInstance().putBoolean(e, true)
+                                        SpUtilMigrations.getInstance().putBoolean(e, true)
                                     }
                                 }
                             }
@@ -825,7 +825,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                     val data = t.data as FriendData
                     // The empty-page header follows the same integrity range and per-user close
                     // flag as the list header.
-                    if (data.dataIntegrity >= 0 && data.dataIntegrity < 100 && !SPUtil.getInstance().getBoolean(e)) {
+                    if (data.dataIntegrity >= 0 && data.dataIntegrity < 100 && !SpUtilMigrations.getInstance().getBoolean(e)) {
                         emptyHeader.visibility = View.VISIBLE
                     }
                     emptyHeader.setProgress((t.data as FriendData).dataIntegrity)
@@ -842,7 +842,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                                 }
                                 R.id.closeImg -> {
                                     emptyHeader.visibility = View.GONE
-                                    SPUtil.getInstance().putBoolean(e, true)
+                                    SpUtilMigrations.getInstance().putBoolean(e, true)
                                 }
                                 else -> {
                                 }

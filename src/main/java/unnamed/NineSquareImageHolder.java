@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class NineSquareImageHolder extends FeedItemViewHolder {
         // After images load, refreshes the holder's content without rebinding the images.
         nineSquareView.setImageLoadedListener(data -> {
             setContentOnly(data);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
         nineSquareView.setItemClickListener((position, imageInfoList) -> {
             // Feeds with publish source 10 open the order detail page instead of the image
@@ -113,7 +114,7 @@ public class NineSquareImageHolder extends FeedItemViewHolder {
                 // position is the tapped image, so the preview opens there.
                 ActivityModel.toNewPhotoPreviewActivity(context, position, taskList, imageInfos, 0, false,mData.circleBilateral);
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 

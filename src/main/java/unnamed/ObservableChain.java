@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import hy.sohu.com.app.HyApp;
 
 import io.reactivex.Observable;
@@ -50,7 +51,7 @@ public final class ObservableChain extends BaseRequest {
      * unchecked. The new chain comes from listener, not this observable. It keeps the helper and
      * lifecycle and is never sticky.
      */
-    public final ObservableChain cloneWithCallback(Action2 listener) {
+    public final ObservableChain cloneWithCallback(Function0 listener) {
         try {
             if (getRxHelper() == null) {
                 throw new IllegalAccessException("you must setObservable first");

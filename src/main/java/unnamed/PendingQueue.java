@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 
 public final class PendingQueue {
@@ -9,7 +10,7 @@ public final class PendingQueue {
      * Acts only on the final element, and only when the index is not negative.
      */
     public final void processLast() {
-        int n = CollectionUtils3.lastIndex(items);
+        int n = CollectionsKt.getLastIndex(items);
         if (-1 < n) {
             Object item = items.get(n);
             ObjectUtils.runIfNotNull(item);

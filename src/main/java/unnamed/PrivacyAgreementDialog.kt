@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView
 
 import com.sohu.sohuhy.R
 
+import hy.sohu.com.app.login.dialog.HalfWebDialog
 import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 
@@ -60,8 +61,8 @@ class PrivacyAgreementDialog: BaseDialogFragment2() {
         text.setSpan(
             object:ClickableSpan(){
                 override fun onClick(widget: View) {
-                    WebPageDialog(
-                        Objects.requireNonNull(this@PrivacyAgreementDialog.context),
+                    HalfWebDialog(
+                        this@PrivacyAgreementDialog.requireContext(),
                         "https://app.example/in/protocol/user-service"
                     ).show()
                 }
@@ -77,8 +78,8 @@ class PrivacyAgreementDialog: BaseDialogFragment2() {
         text.setSpan(
             object:ClickableSpan(){
                 override fun onClick(widget: View) {
-                    WebPageDialog(
-                        Objects.requireNonNull(this@PrivacyAgreementDialog.context),
+                    HalfWebDialog(
+                        this@PrivacyAgreementDialog.requireContext(),
                         "https://app.example/in/protocol/privacy"
                     ).show()
                 }

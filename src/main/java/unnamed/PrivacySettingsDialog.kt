@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.login.dialog.HalfWebDialog
 import hy.sohu.com.app.home.bean.SettingBean
 import hy.sohu.com.ui_lib.bean.BaseSettingItemBean
 
@@ -23,18 +24,18 @@ class PrivacySettingsDialog : BaseDialogFragment2() {
         model: SettingBean
     ) {
         // Drops rapid repeat taps so one click cannot open the same dialog or screen twice.
-        if (ClickChecker.isFastClick()) return
+        if (ClickGuard.isFastClick()) return
 
         // Ids must match the featureId values given in afterViewCreated. Any other id falls to the
         // empty branch and the tap does nothing.
         when (model.feature_id) {
             5 -> {
                 // 隐私政策
-                ProtocolDialog(requireContext(), "https://h5.app.example/protocol/privacy").show()
+                HalfWebDialog(requireContext(), "https://h5.app.example/protocol/privacy").show()
             }
             6 -> {
                 // 狐友公约
-                ProtocolDialog(requireContext(), "https://h5.app.example/protocol/convention").show()
+                HalfWebDialog(requireContext(), "https://h5.app.example/protocol/convention").show()
             }
             7 -> {
                 // 系统权限
@@ -42,7 +43,7 @@ class PrivacySettingsDialog : BaseDialogFragment2() {
             }
             9 -> {
                 // 用户服务协议
-                ProtocolDialog(requireContext(), "https://h5.app.example/protocol/user-service").show()
+                HalfWebDialog(requireContext(), "https://h5.app.example/protocol/user-service").show()
             }
             10 -> {
                 // 关于
@@ -50,7 +51,7 @@ class PrivacySettingsDialog : BaseDialogFragment2() {
             }
             12 -> {
                 // 第三方SDK列表
-                ProtocolDialog(requireContext(), "https://h5.app.example/protocol/third").show()
+                HalfWebDialog(requireContext(), "https://h5.app.example/protocol/third").show()
             }
             else -> {
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.chat.bean.UserPrivacyJudgeRequest;
@@ -71,7 +72,7 @@ public final class PrivacyViewModel extends BaseViewModel {
          * Only delegates to the no-argument constructor. The marker is not read, and null is
          * passed at creation.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -42,13 +43,13 @@ public final class ProfileMusicRepository
         Invokable onResponse = value -> {
             // ResponseAcceptor intercepts every failure response.
             ResponseHandler.processResponseWithListenerAndInterceptor((BaseResponse) value, callback, new ResponseAcceptor());
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         };
         Consumer onNext = value -> onResponse.invoke(value);
         Invokable onFailure = value -> {
             // Errors are turned into a response for the callback, not rethrown.
             ResponseHandler.throwableToResponseWithListener((Throwable) value, callback);
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         };
         observable.subscribe(onNext, value -> onFailure.invoke(value));
     }

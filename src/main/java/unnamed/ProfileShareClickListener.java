@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
@@ -35,14 +36,14 @@ public final class ProfileShareClickListener implements OnShareDialogClickListen
      * The dialog must be a ShareChannelDialog or the cast fails. On failure the listener is still
      * notified, with null images, so it is never left waiting.
      */
-    public static UnitValue handleCommentShare(ShareDialog shareDialog, ShareResult shareResult) {
+    public static Unit handleCommentShare(ShareDialog shareDialog, ShareResult shareResult) {
         ShareChannelDialog.PicCreatedCallback createPicCreatedListener = ((ShareChannelDialog) shareDialog).createPicCreatedListener();
         if (shareResult.isSuccess()) {
             ShareChannelDialog.PicCreatedCallback.onPicCreated$default(createPicCreatedListener, shareResult.getImages(), false, null, 6, null);
         } else {
             ShareChannelDialog.PicCreatedCallback.onPicCreated$default(createPicCreatedListener, null, false, null, 6, null);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override // hy.sohu.com.share_module.OnShareDialogClickListener

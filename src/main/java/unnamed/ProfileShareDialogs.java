@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.app.HyApp;
 
 import com.sohu.sohuhy.R;
@@ -229,7 +230,7 @@ public abstract class ProfileShareDialogs {
         public ProfileShareActions() {
         }
 
-        public ProfileShareActions(ConstructorMarker constructorMarker) {
+        public ProfileShareActions(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

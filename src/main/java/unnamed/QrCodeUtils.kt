@@ -159,7 +159,7 @@ object QrCodeUtils {
         context: Context,
         isCan2Save: Boolean,
         url: String?,
-        checkDownloadAction: Action2?
+        checkDownloadAction: (() -> Unit)?
     ) {
         if (isCan2Save) {
             showQrMenu(context, isCan2Save, url, null, checkDownloadAction)
@@ -171,7 +171,7 @@ object QrCodeUtils {
         url: String,
         isCan2Save: Boolean,
         ivAvatar: View?,
-        checkDownloadAction: Action2?
+        checkDownloadAction: (() -> Unit)?
     ) {
         // Runs only for a non-empty, non-http url, and only when FeatureSwitch.isMobileOrWifi() is
         // true.
@@ -225,7 +225,7 @@ object QrCodeUtils {
         isCan2Save: Boolean,
         url: String?,
         scanResult: QrScanResult?,
-        checkDownloadAction: Action2?
+        checkDownloadAction: (() -> Unit)?
     ) {
         val activity = context as FragmentActivity
         if (!activity.isDestroyed && !activity.isFinishing) {
@@ -297,7 +297,7 @@ object QrCodeUtils {
      * A context that is not an activity passes this check. A null or zero-sized view falls back to
      * the menu without a recognize item.
      */
-    fun recognizeView(context: Context, ivAvatar: View?, isCan2Save: Boolean, url: String?, checkDownloadAction: Action2?) {
+    fun recognizeView(context: Context, ivAvatar: View?, isCan2Save: Boolean, url: String?, checkDownloadAction: (() -> Unit)?) {
         val activity = context as? FragmentActivity
         if (activity == null || (!activity.isDestroyed && !activity.isFinishing)) {
             val target = if (ivAvatar != null && ivAvatar.width > 0 && ivAvatar.height > 0) {
@@ -347,7 +347,7 @@ object QrCodeUtils {
         }
     }
 
-    private fun handleRecognized(context: Context, isCan2Save: Boolean, url: String, checkDownloadAction: Action2?, scanResult: QrScanResult?) {
+    private fun handleRecognized(context: Context, isCan2Save: Boolean, url: String, checkDownloadAction: (() -> Unit)?, scanResult: QrScanResult?) {
         Logger2.debug("QrCode", "recognizeQRCode four$scanResult")
         if (scanResult != null) {
             showQrMenu(context, isCan2Save, url, scanResult, checkDownloadAction)
@@ -357,11 +357,11 @@ object QrCodeUtils {
     /**
      * The throwable is ignored, so any failure of the file decode retries through a view capture.
      */
-    private fun fallbackRecognizeView(context: Context, ivAvatar: View?, isCan2Save: Boolean, url: String, checkDownloadAction: Action2?, throwable: Throwable?) {
+    private fun fallbackRecognizeView(context: Context, ivAvatar: View?, isCan2Save: Boolean, url: String, checkDownloadAction: (() -> Unit)?, throwable: Throwable?) {
         recognizeView(context, ivAvatar, isCan2Save, url, checkDownloadAction)
     }
 
-    private fun onRecognizedResult(context: Context, isCan2Save: Boolean, url: String?, checkDownloadAction: Action2?, scanResult: QrScanResult?) {
+    private fun onRecognizedResult(context: Context, isCan2Save: Boolean, url: String?, checkDownloadAction: (() -> Unit)?, scanResult: QrScanResult?) {
         if (scanResult != null) {
             showQrMenu(context, isCan2Save, url, scanResult, checkDownloadAction)
         }
@@ -380,7 +380,7 @@ object QrCodeUtils {
         }
     }
 
-    private fun fallbackRecognize(context: Context, isCan2Save: Boolean, url: String?, checkDownloadAction: Action2?, throwable: Throwable?) {
+    private fun fallbackRecognize(context: Context, isCan2Save: Boolean, url: String?, checkDownloadAction: (() -> Unit)?, throwable: Throwable?) {
         showRecognizeMenu(context, isCan2Save, url, checkDownloadAction)
     }
 

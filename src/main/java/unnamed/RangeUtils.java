@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public abstract class RangeUtils {
      */
     public static final List collectPath(RoomDatabase.d container, int start, int mod) {
         if (start == mod) {
-            return CollectionUtils3.emptyList();
+            return CollectionsKt.emptyList();
         } else {
             boolean ascending = mod > start;
             return collectRange(container, (List) (new ArrayList()), ascending, start, mod);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;
@@ -191,10 +192,10 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
     /**
      * onNext followed by onComplete makes bind's Observable emit a single value.
      */
-    private static UnitValue emitResult(ObservableEmitter emitter, Boolean r) {
+    private static Unit emitResult(ObservableEmitter emitter, Boolean r) {
         emitter.onNext(r);
         emitter.onComplete();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static void loadImage(ImageView img, String path, ObservableEmitter emitter) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.report_module.ReportManager;
 
 import android.view.LayoutInflater;
@@ -111,7 +112,7 @@ public class RecommendCircleViewHolder extends BaseViewHolder2 implements Refres
      * Builds "name_id" entries joined by "|||", so A/1 and B/2 give "A_1|||B_2". The source type
      * is "4" for type 1, "3" for type 2, and unset otherwise. It always returns null.
      */
-    public final UnitValue reportCircleExposure(ArrayList datas) {
+    public final Unit reportCircleExposure(ArrayList datas) {
         StringBuilder buffer2 = new StringBuilder();
         for (int i = 0; i < datas.size(); i++) {
             CircleBean bean = (CircleBean) ((FeedItem) datas.get(i)).getData();

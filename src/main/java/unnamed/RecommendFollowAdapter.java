@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import hy.sohu.com.report_module.ReportManager;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -266,7 +267,7 @@ public final class RecommendFollowAdapter extends BaseListAdapter {
                         // The index goes negative only if the int counter overflows past
                         // Integer.MAX_VALUE items.
                         if (it < 0) {
-                            CollectionUtils3.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                         }
 
                         FollowBean.ImageData imgData = (FollowBean.ImageData) item;

@@ -216,7 +216,7 @@ class RecommendFollowFragment : BaseFragment2() {
                 }
                 // The last item's index becomes the cursor for the next loadData; 0 when the batch
                 // is empty.
-                lastIndex = if (!list.isEmpty()) ListUtils3.last(list).index else 0L
+                lastIndex = if (!list.isEmpty()) list.last().index else 0L
                 // The footer appears only after a success and is hidden again on an error.
                 footerView?.visibility = View.VISIBLE
                 blankPage.setStatus(-3);

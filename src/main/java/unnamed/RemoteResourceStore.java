@@ -24,13 +24,13 @@ public final class RemoteResourceStore {
         INSTANCE = new RemoteResourceStore();
         // On first load only, copies the "remoteResource" SharedPreferences into MMKV, then
         // empties them.
-        MMKV it = MMKV.r("remoteResource");
+        MMKV it = MMKV.mmkvWithID("remoteResource");
         kvStore = it;
         // 只在首次把旧的 SharedPreferences 数据迁移到 MMKV
         if (!kvStore.getBoolean("sp_key_merged", false)) {
             Logger2.log("RemoteResourceSp", "RemoteResourceSp:merge:");
             SharedPreferences sp = HyApp.context.getSharedPreferences("remoteResource", 0);
-            kvStore.n(sp);
+            kvStore.importFromSharedPreferences(sp);
             // commit writes synchronously before the flag is set, so a crash before the flag means
             // the merge runs again next start.
             sp.edit().clear().commit();

@@ -486,7 +486,7 @@ class RepostListFragment : BaseRepostView {
             spannableStringBuilder = FeedTextBuilder.buildRepostLinesDefault(lines, true, 1000)
         } else {
             spannableStringBuilder = SpannableStringBuilder()
-            if (!CollectionUtils.isEmpty(data.at)) {
+            if (!CollectionUtils2.isEmpty(data.at)) {
                 spannableStringBuilder.append(data.parseRichText())
             } else {
                 spannableStringBuilder.append(data.content)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import android.text.TextUtils;
 
 import java.security.SecureRandom;
@@ -31,7 +33,7 @@ public abstract class RequestSignUtil {
             byte[] nonceBytes = new byte[48];
 
             // 时间戳（前 8 字节）
-            long timeMillis = TimeUtils3.currentTimeMillis();
+            long timeMillis = TimeAdjustManager.getCurrentTimeInMillis();
             // Big-endian: the most significant byte of the millisecond time comes first.
             nonceBytes[0] = (byte)(timeMillis >> 56);
             nonceBytes[1] = (byte)(timeMillis >> 48);
@@ -99,7 +101,7 @@ public abstract class RequestSignUtil {
             headers.put("S-PUSH", RomUtils2.romName);
             Object flyer;
             if (params == null || (flyer = params.flyer) == null) {
-                flyer = TimeUtils3.currentTimeMillis();
+                flyer = TimeAdjustManager.getCurrentTimeInMillis();
             }
             headers.put("flyer", flyer);
             String nonce;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.SubscribeRequest;
@@ -62,7 +63,7 @@ public final class ResultCarrier extends BaseViewModel {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
@@ -10,7 +11,7 @@ import androidx.savedstate.Recreator;
  * lifecycle is still INITIALIZED.
  */
 public final class SavedStateRegistryController {
-   public static final SavedStateRegistryController.Companion Companion = new SavedStateRegistryController.Companion((ConstructorMarker)null);
+   public static final SavedStateRegistryController.Companion Companion = new SavedStateRegistryController.Companion((DefaultConstructorMarker)null);
    public final SavedStateOwner owner;
    public final SavedStateStore savedStateRegistry;
    public boolean restored;
@@ -24,7 +25,7 @@ public final class SavedStateRegistryController {
    /**
     * The marker argument is ignored. This only delegates to the one-argument constructor.
     */
-   public SavedStateRegistryController(SavedStateOwner owner, ConstructorMarker marker) {
+   public SavedStateRegistryController(SavedStateOwner owner, DefaultConstructorMarker marker) {
       this(owner);
    }
 
@@ -83,12 +84,12 @@ public final class SavedStateRegistryController {
          super();
       }
 
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       public final SavedStateRegistryController create(SavedStateOwner owner) {
-         return new SavedStateRegistryController(owner, (ConstructorMarker)null);
+         return new SavedStateRegistryController(owner, (DefaultConstructorMarker)null);
       }
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import kotlin.Unit;
 
 import android.os.Handler;
@@ -275,7 +277,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
      */
     public void checkTagPopup() {
         // A missing key reads as 0, so the first call always goes to the network.
-        if (SpUtilMigrations.getInstance().getLongOrDefault("sp_key_tag_popup_cache_time", 0) < TimeUtils3.currentMillis()) {
+        if (SpUtilMigrations.getInstance().getLongOrDefault("sp_key_tag_popup_cache_time", 0) < TimeAdjustManager.getCurrentTimeInMillis()) {
             AwardTagReminderRequest request = new AwardTagReminderRequest();
             request.setReminder_id(4);
             Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
@@ -295,7 +297,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
      * Same scheme as checkTagPopup, using reminder id 5 and its own cache keys.
      */
     public void checkTagReminder() {
-        if (SpUtilMigrations.getInstance().getLongOrDefault("sp_key_tag_reminder_cache_time", 0) < TimeUtils3.currentMillis()) {
+        if (SpUtilMigrations.getInstance().getLongOrDefault("sp_key_tag_reminder_cache_time", 0) < TimeAdjustManager.getCurrentTimeInMillis()) {
             AwardTagReminderRequest request = new AwardTagReminderRequest();
             request.setReminder_id(5);
             Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
@@ -409,7 +411,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
             } else {
                 SpUtilMigrations.getInstance().putString("sp_key_show_tag_popup_desc", "");
             }
-            SpUtilMigrations.getInstance().putLong("sp_key_tag_popup_cache_time", TimeUtils3.currentMillis() + ((AwardTagReminderResponse) response.data).getMaxCacheMillis());
+            SpUtilMigrations.getInstance().putLong("sp_key_tag_popup_cache_time", TimeAdjustManager.getCurrentTimeInMillis() + ((AwardTagReminderResponse) response.data).getMaxCacheMillis());
         }
         return Unit.INSTANCE;
     }
@@ -425,7 +427,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
             } else {
                 SpUtilMigrations.getInstance().putString("sp_key_tag_reminder_desc", "");
             }
-            SpUtilMigrations.getInstance().putLong("sp_key_tag_reminder_cache_time", TimeUtils3.currentMillis() + ((AwardTagReminderResponse) response.data).getMaxCacheMillis());
+            SpUtilMigrations.getInstance().putLong("sp_key_tag_reminder_cache_time", TimeAdjustManager.getCurrentTimeInMillis() + ((AwardTagReminderResponse) response.data).getMaxCacheMillis());
         }
         return Unit.INSTANCE;
     }
@@ -438,12 +440,12 @@ public class ShareCorpusViewModel extends BaseViewModel {
         if (!(response == null || !response.isSuccessful || response.data == null)) {
             if (scenario == 4) {
                 if (((AwardTagReminderResponse) response.data).getMaxCacheMillis() > 0) {
-                    SpUtilMigrations.getInstance().putLong("sp_key_tag_popup_cache_time", TimeUtils3.currentMillis() + ((AwardTagReminderResponse) response.data).getMaxCacheMillis());
+                    SpUtilMigrations.getInstance().putLong("sp_key_tag_popup_cache_time", TimeAdjustManager.getCurrentTimeInMillis() + ((AwardTagReminderResponse) response.data).getMaxCacheMillis());
                 }
                 SpUtilMigrations.getInstance().putString("sp_key_show_tag_popup_desc", "");
             } else if (scenario == 5) {
                 if (((AwardTagReminderResponse) response.data).getMaxCacheMillis() > 0) {
-                    SpUtilMigrations.getInstance().putLong("sp_key_tag_reminder_cache_time", TimeUtils3.currentMillis() + ((AwardTagReminderResponse) response.data).getMaxCacheMillis());
+                    SpUtilMigrations.getInstance().putLong("sp_key_tag_reminder_cache_time", TimeAdjustManager.getCurrentTimeInMillis() + ((AwardTagReminderResponse) response.data).getMaxCacheMillis());
                 }
                 // Only the reminder clears its LiveData; a popup already shown is left as it is.
                 this.tagReminderLiveData.setValue((Object) null);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public final class ShareHeaderView extends FrameLayout implements ContentLoader 
     }
 
     // Default-argument constructor: bit 2 of mask defaults attrs to null, bit 4 defaults defStyleAttr to 0
-    public ShareHeaderView(Context context, AttributeSet attrs, int defStyleAttr, int mask, ConstructorMarker marker) {
+    public ShareHeaderView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 1 of mask is not checked, so context is always passed through.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }

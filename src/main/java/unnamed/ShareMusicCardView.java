@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -88,7 +89,7 @@ public final class ShareMusicCardView extends FrameLayout implements ShareCardVi
     }
 
     // 默认参数构造：mask 第 2 位表示未传 whiteBackground
-    public ShareMusicCardView(Context context, boolean whiteBackground, int mask, ConstructorMarker marker) {
+    public ShareMusicCardView(Context context, boolean whiteBackground, int mask, DefaultConstructorMarker marker) {
         // For example, mask 2 forces whiteBackground to false whatever value was passed.
         this(context, (mask & 2) != 0 ? false : whiteBackground);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -10,7 +11,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 public final class ShareScoreFooterView extends DownlShareBgView {
-    public ShareScoreFooterView(Context context, boolean shareType, AttributeSet attributeSet, int styleId, int i, ConstructorMarker marker) {
+    public ShareScoreFooterView(Context context, boolean shareType, AttributeSet attributeSet, int styleId, int i, DefaultConstructorMarker marker) {
         // This is a default-argument constructor. Bit 2 defaults shareType to false, bit 4
         // defaults attributeSet to null, and bit 8 defaults styleId to 0.
         this(context, (i & 2) != 0 ? false : shareType, (i & 4) != 0 ? null : attributeSet, (i & 8) != 0 ? 0 : styleId);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.animation.AnimatorSet;
@@ -49,7 +51,7 @@ public final class StoryInfoSingleHolder extends BuildingViewHolder {
     public final String TAG = "StoryInfoSingleHolder";
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     // Pending progress update posted to publishFl; does nothing until an upload reports progress
-    public NoArgCallback uploadCallback = () -> VoidResult.INSTANCE;
+    public NoArgCallback uploadCallback = () -> Unit.INSTANCE;
 
     public StoryInfoSingleHolder(
             LayoutInflater inflater,
@@ -69,7 +71,7 @@ public final class StoryInfoSingleHolder extends BuildingViewHolder {
             boolean isBuild,
             ItemCallback callback,
             int defaultsMask,
-            ConstructorMarker marker
+            DefaultConstructorMarker marker
     ) {
         // marker is never read. Only the value-4 bit of defaultsMask is tested.
         this(inflater,
@@ -143,7 +145,7 @@ public final class StoryInfoSingleHolder extends BuildingViewHolder {
             // runs later on the view's UI thread.
             this.uploadCallback = () -> {
                 updateProgress(uploadProgress);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             };
             NoArgCallback callback = this.uploadCallback;
             this.publishFl.post(() -> callback.invoke());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -652,14 +653,14 @@ public final class TagFlowLayout {
             }
         }
 
-        public static VoidResult applyExpandedIcon(LastTagViewHolder holder, TagItem item) {
+        public static Unit applyExpandedIcon(LastTagViewHolder holder, TagItem item) {
             holder.icon.setImageResource(((DrawableItem) item).getWidth());
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
-        public static VoidResult applyCollapsedIcon(LastTagViewHolder holder, TagItem item) {
+        public static Unit applyCollapsedIcon(LastTagViewHolder holder, TagItem item) {
             holder.icon.setImageResource(((DrawableItem) item).getHeight());
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         /**

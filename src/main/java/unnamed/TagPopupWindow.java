@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 
 import android.content.Context;
@@ -69,7 +70,7 @@ public final class TagPopupWindow extends PopupWindow {
       for (Object item : categoryList) {
          int next = index + 1;
          if (index < 0) {
-            CollectionUtils3.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
          }
 
          MarketCategory category = (MarketCategory)item;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -649,7 +650,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
   }
 
   public static final class Companion {
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 

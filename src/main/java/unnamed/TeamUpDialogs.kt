@@ -73,7 +73,7 @@ class TeamUpDialogs {
     /**
      * The caller's action runs before the dialog is dismissed.
      */
-    class JoinConfirmListener(private val action: Action2) : ButtonClickListener() {
+    class JoinConfirmListener(private val action: () -> Unit) : ButtonClickListener() {
         override fun onBtnClick(fragmentDialog: BaseDialogFragment) {
             action.invoke()
             fragmentDialog.dismissDialog()
@@ -192,7 +192,7 @@ class TeamUpDialogs {
 
     fun showJoinDialog(
         context: Context,
-        action: Action2,
+        action: () -> Unit,
     ) {
         val dialog: CommonDialog2 = CommonDialog2.Builder()
             .setNeutralButton(StringUtil2.getStringRes(R.string.cancel), JoinCancelListener())

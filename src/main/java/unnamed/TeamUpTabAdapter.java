@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -53,7 +54,7 @@ public final class TeamUpTabAdapter extends TabFmPagerAdapter {
             // Guards the running index against int overflow, which would take more than
             // Integer.MAX_VALUE tabs.
             if (index < 0) {
-                CollectionUtils3.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
             }
             TeamUpTabBean teamUpTabBean = (TeamUpTabBean) obj;
             TabFmPagerAdapter.PageTitle pageTitle = new TabFmPagerAdapter.PageTitle();

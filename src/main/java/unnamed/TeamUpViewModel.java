@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
@@ -284,7 +285,7 @@ public final class TeamUpViewModel extends BaseViewModel {
             }
         }
 
-        return ListUtils3.toList(arrayList);
+        return CollectionsKt.toList(arrayList);
     }
 
     public final MutableLiveData getBoardListLiveData() {

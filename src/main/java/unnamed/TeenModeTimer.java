@@ -1,5 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
+import kotlin.jvm.functions.Function0;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,7 +45,7 @@ public final class TeenModeTimer {
 
     public final boolean checkInTimeWindow(FragmentActivity activity) {
         Calendar timenow = Calendar.getInstance();
-        timenow.setTimeInMillis(TimeUtils3.getCurrentTime());
+        timenow.setTimeInMillis(TimeAdjustManager.getCurrentTimeInMillis());
         int currentHourIn24Format = timenow.get(Calendar.HOUR_OF_DAY);
         int currentMin = timenow.get(Calendar.MINUTE);
         String tag = TAG;
@@ -64,7 +67,7 @@ public final class TeenModeTimer {
         long firstTimeLimit = MmkvPrefs.getInstance().getLongOrDefault(MmkvPrefs.teenModeFutureTimeKey, TeenModeTimer.INSTANCE.timeLimit);
         // Elapsed time counts from the last startTimer call, which is the latest foreground
         // switch.
-        timePassed = TimeUtils3.getCurrentTime() - startTime;
+        timePassed = TimeAdjustManager.getCurrentTimeInMillis() - startTime;
         String tag = TAG;
         String str = "TimeOutTimer startNewActivity" + firstTimeLimit + " TimePassed:" + timePassed;
         Logger2.log(tag, str);
@@ -94,7 +97,7 @@ public final class TeenModeTimer {
         return teenActivityShowing;
     }
 
-    public static void runAction(Action2 action) {
+    public static void runAction(Function0 action) {
         action.invoke();
     }
 
@@ -102,7 +105,7 @@ public final class TeenModeTimer {
         return TAG;
     }
 
-    public final void postToMain(Action2 action) {
+    public final void postToMain(Function0 action) {
         new Handler(Looper.getMainLooper()).post(() -> runAction(action));
     }
 
@@ -179,7 +182,7 @@ public final class TeenModeTimer {
         // called again.
         timer = new TimeoutCountDown(ONE_DAY, TICK_INTERVAL);
         timer.start();
-        startTime = TimeUtils3.getCurrentTime();
+        startTime = TimeAdjustManager.getCurrentTimeInMillis();
     }
 
     static {
@@ -223,7 +226,7 @@ public final class TeenModeTimer {
                     INSTANCE.checkInTimeWindow(activity);
                 } else if (INSTANCE.isActivityShowing() && INSTANCE.hasLimitFragment(activity)) {
                     Calendar timenow = Calendar.getInstance();
-                    timenow.setTimeInMillis(TimeUtils3.getCurrentTime());
+                    timenow.setTimeInMillis(TimeAdjustManager.getCurrentTimeInMillis());
                     int currentHourIn24Format = timenow.get(Calendar.HOUR_OF_DAY);
                     int currentMin = timenow.get(Calendar.MINUTE);
                     if (!(currentHourIn24Format >= INSTANCE.getEndHour() || currentHourIn24Format < INSTANCE.getStartHour())) {

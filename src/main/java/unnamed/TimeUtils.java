@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -225,7 +227,7 @@ public abstract class TimeUtils {
     }
 
     public static boolean isTimeReached(long expectTime) {
-        long now = TimeUtils3.getServerTime();
+        long now = TimeAdjustManager.getCurrentTimeInMillis();
         boolean isInTimeRange = now >= expectTime;
         if (isInTimeRange) {
             Logger2.info("chao", "isInTimeRange:" + true);
@@ -244,7 +246,7 @@ public abstract class TimeUtils {
      * 判断指定时间是否在当前时间的10分钟以内
      */
     public static boolean isWithinTenMinutes(long time) {
-        long now = TimeUtils3.getServerTime();
+        long now = TimeAdjustManager.getCurrentTimeInMillis();
         // A non-positive time counts as within range. A time in the future also passes, since now
         // - time is then negative.
         return time <= 0 || now - time <= 10 * 60 * 1000;
@@ -254,7 +256,7 @@ public abstract class TimeUtils {
      * 服务器时间是否在指定范围内
      */
     public static boolean isServerTimeInRange(long startTime, long endTime) {
-        long now = TimeUtils3.getServerTime();
+        long now = TimeAdjustManager.getCurrentTimeInMillis();
         // Both ends are inclusive.
         return now >= startTime && now <= endTime;
     }
@@ -659,7 +661,7 @@ public abstract class TimeUtils {
 
     public static long getServerTimeMillis() {
         // timeOffset is a public mutable field. It is added to the local clock on every call, and
-        // this method does not keep it in step with TimeUtils3.getServerTime.
+        // this method does not keep it in step with TimeAdjustManager.getCurrentTimeInMillis.
         return System.currentTimeMillis() + timeOffset;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.app.Activity;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -30,7 +31,7 @@ public abstract class TimerHolder {
     }
 
     public final static class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -162,7 +163,7 @@ public final class TtfIconRenderer {
             if (typefaceCache.size() >= 10) {
                 // WeakHashMap has no defined order, so the entry dropped at 10 is an arbitrary
                 // one.
-                String firstKey = (String) ListUtils3.firstOrNull(typefaceCache.keySet());
+                String firstKey = (String) CollectionsKt.firstOrNull(typefaceCache.keySet());
                 if (firstKey != null) {
                     typefaceCache.remove(firstKey);
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -152,27 +154,27 @@ public final class UnlockNotifyManager {
                 pendingShow = false;
                 if (!((Boolean) success)) {
                     Logger2.log(TAG, "tryShow skipped: preload images failed");
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // The preload can take up to 10 seconds, so every gate is checked again against
                 // current state.
                 if (dialogShowing) {
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 if (isBlocked()) {
                     Logger2.log(TAG, "tryShow skipped after preload: occupied " + blockReasons);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 if (!hostResumed) {
                     Logger2.log(TAG, "tryShow skipped after preload: host not resumed");
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // 预加载期间宿主可能已变化，这里重新获取
                 FragmentActivity currentActivity = UnlockNotifyManager.INSTANCE.currentHostActivity();
                 if (currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
                     UnlockNotifyManager.INSTANCE.showUnlockDialog(currentActivity, badgeList);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             });
         }
     }
@@ -188,7 +190,7 @@ public final class UnlockNotifyManager {
         dialog.setBadgeList(new ArrayList((Collection)badgeList));
         dialog.setCallback(dismissed -> {
             INSTANCE.onDialogDismissed((Boolean) dismissed);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
         dialog.show(activity);
         StringBuilder sb = new StringBuilder();
@@ -230,7 +232,7 @@ public final class UnlockNotifyManager {
     public final void preloadBadgeImages(FragmentActivity activity, List badgeList, final Transform callback) {
         // Keeps insertion order and drops duplicate URLs, so remaining counts distinct images.
         LinkedHashSet imageUrlSet = new LinkedHashSet();
-        Iterator iterator = ((Iterable)ListUtils3.take(badgeList, 4)).iterator();
+        Iterator iterator = ((Iterable)CollectionsKt.take(badgeList, 4)).iterator();
 
         while(iterator.hasNext()) {
             BadgeBean it = (BadgeBean)iterator.next();
@@ -268,7 +270,7 @@ public final class UnlockNotifyManager {
                     UnlockNotifyManager.getMainHandler().removeCallbacks(timeout);
                     callback.invoke(success);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             };
             mainHandler.postDelayed(timeout, 10_000L);
             Context applicationContext = activity.getApplicationContext();
@@ -301,7 +303,7 @@ public final class UnlockNotifyManager {
                     BaseResponse baseResponse = (BaseResponse) response;
                     // A failed response or an empty badge list shows nothing.
                     if (!baseResponse.isSuccessful) {
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     BadgeRecentUnlockRespBean data = (BadgeRecentUnlockRespBean)baseResponse.data;
                     List badges = data != null ? data.getBadges() : null;
@@ -309,11 +311,11 @@ public final class UnlockNotifyManager {
                     if (badgeCollection != null && !badgeCollection.isEmpty()) {
                         INSTANCE.showUnlockBadges(badges);
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 },
                 response -> {
                     fetchingUnlock = false;
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 },
                 response -> false);
     }
@@ -335,9 +337,9 @@ public final class UnlockNotifyManager {
                     // The type 802 unread count is cleared only after the pop request succeeds;
                     // failures leave it set.
                     INSTANCE.markBadgeRead();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 },
-                response -> UnitValue.INSTANCE,
+                response -> Unit.INSTANCE,
                 response -> false);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -43,12 +44,12 @@ public final class UpdatePersonalityRepository extends BaseRepository {
         Observable observable = request.isBumpUser ? ApiServiceLocator.getCpApi().updateBumpUserPersonality(params, headers) : ApiServiceLocator.getCpApi().updatePersonality(params, headers);
         final Transform handler1 = baseResponse -> {
             ResponseHandler.processResponseWithFlag((BaseResponse) baseResponse, callback, true);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         };
         final Transform errorHandler = it -> {
             // Errors are turned into a response and passed to the same callback.
             ResponseHandler.throwableToResponseWithListener((Throwable) it, callback);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         };
         // The request runs on the app executor and both callbacks run on the main thread; the
         // order of observeOn and subscribeOn here does not change that.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -53,15 +54,15 @@ public final class UpdateUsersRepository extends BaseRepository {
         updateUsers((UpdateUsersRequest)param, callback);
     }
 
-    public static VoidResult handleSuccess(BaseRepository.RepoCallback callback, BaseResponse it) {
+    public static Unit handleSuccess(BaseRepository.RepoCallback callback, BaseResponse it) {
         // Handling of the response is delegated to ResponseHandler with the flag set to true. The
-        // returned VoidResult is ignored by the subscriber.
+        // returned Unit is ignored by the subscriber.
         ResponseHandler.processResponseWithFlag(it, callback, true);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static VoidResult handleError(BaseRepository.RepoCallback callback, Throwable it) {
+    public static Unit handleError(BaseRepository.RepoCallback callback, Throwable it) {
         ResponseHandler.throwableToResponseWithListener(it, callback);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -169,7 +171,7 @@ public class UpgradeManager {
       SpUtilMigrations.getInstance().putLong("key_server_timestamp", response.data.timeStamp);
       // 记录开机总时间
       SpUtilMigrations.getInstance().putLong("key_poweron_duration", SystemClock.elapsedRealtime());
-      TimeUtils3.serverTimeUpdated = true;
+      TimeAdjustManager.isTimeStampAlign = true;
     } else {
       // Null data clears only the IP. The previous timestamp and boot duration stay stored.
       SpUtilMigrations.getInstance().putString("key_ip", "");

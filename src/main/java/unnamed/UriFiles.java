@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import io.sentry.MessageConcat;
 import kotlin.io.ByteStreamsKt;
 
 /**
@@ -40,9 +39,14 @@ public final class UriFiles {
      */
     public File toLocalFile(Context context, Uri uri, final String tempName) {
         // The isTemp flag is dropped here, so callers cannot tell whether the returned file is a
-        // cache copy or the caller's own file.
+        // cache copy or the caller's own file. Null when the Uri cannot be opened.
         LocalFileResult result = toLocalFileResult(context, uri, tempName);
-        return result.getFile();
+        return result == null ? null : result.getFile();
+    }
+
+    /** {@link #toLocalFile(Context, Uri, String)} with a generated cache name. */
+    public File toLocalFile(Context context, Uri uri) {
+        return toLocalFile(context, uri, null);
     }
 
     /**
@@ -76,7 +80,6 @@ public final class UriFiles {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 Log.e(TAG, "toLocalFile failed: openInputStream returned null, uri=" + uri);
-                MessageConcat.concat("\u65e0\u6cd5\u6253\u5f00 Uri: ", uri);
                 return null;
             }
             // Closing the output stream here flushes the buffer before the length is read, so the

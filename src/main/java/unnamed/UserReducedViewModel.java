@@ -30,7 +30,7 @@ public class UserReducedViewModel extends BaseViewModel {
         userReducedRequest.setUser_id(userId);
         new ApiRequest2().flatMap(v -> {
                     Logger2.log("lumen___", "SplashViewModel getUserShowReduced flatMap currentThread = " + Thread.currentThread());
-                    Pair<Map<String, String>,Map<String,String>> signResult = RequestSignUtil.Companion.sign(userReducedRequest);
+                    Pair<Map<String, String>,Map<String,String>> signResult = RequestSignUtil.COMPANION.sign(userReducedRequest);
                     return ApiServiceLocator.getUserApi().getUserReduced(signResult.getFirst(),signResult.getSecond());
                 })
                 .map(v -> {

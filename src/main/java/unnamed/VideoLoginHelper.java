@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import hy.sohu.com.app.HyApp;
 
 import android.content.res.AssetManager;
@@ -22,7 +23,7 @@ public abstract class VideoLoginHelper {
      * 执行视频准备的流程，在完成所有工作后，执行callback作为回应。这里
      * 不会对结果作出像是toast的黑屏操作，供callback进行执行。
      */
-    public static final void prepareVideo(Action2 callback) {
+    public static final void prepareVideo(Function0 callback) {
         // The copy runs inside the observable. Success and error both end in the same no-argument
         // callback.invoke(), so the callback cannot tell which one happened.
         RxUtils.subscribeDefault(new ObservableBuilder().fromCallable(VideoLoginHelper::getVideoFilePath),
@@ -33,13 +34,13 @@ public abstract class VideoLoginHelper {
     /**
      * A null callback is ignored.
      */
-    public static void invokeCallbackError(Action2 callback, Throwable throwable) {
+    public static void invokeCallbackError(Function0 callback, Throwable throwable) {
         if (callback != null) {
             callback.invoke();
         }
     }
 
-    public static void invokeCallbackSuccess(Action2 callback, String path) {
+    public static void invokeCallbackSuccess(Function0 callback, String path) {
         if (callback != null) {
             callback.invoke();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * mode is a raw int. Only 1 and 2 have checks, and any other value makes both checks false.
  */
@@ -28,7 +29,7 @@ public final class ViewMode implements FeedDataSource{
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -45,14 +46,14 @@ public final class VisitorRepository extends BaseRepository {
         observable.subscribe(consumer, error -> onFailure.invoke(error));
     }
 
-    public static VoidResult handleResponse(BaseRepository.RepoCallback callback, BaseResponse response) {
+    public static Unit handleResponse(BaseRepository.RepoCallback callback, BaseResponse response) {
         ResponseHandler.handleResponse(response, callback, data -> checkVisitorData((BaseResponse) data), false, 8, null);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static VoidResult handleError(BaseRepository.RepoCallback callback, Throwable error) {
+    public static Unit handleError(BaseRepository.RepoCallback callback, Throwable error) {
         ResponseHandler.handleError(error, callback);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -61,13 +61,13 @@ public abstract class VotePublishHelper {
                 voteRequest.uploadProgress = -1;
 
                 FeedUpdateEvent event = new FeedUpdateEvent(voteRequest);
-                // When shouldRetry is set, the saved request is removed on an executor. For other
+                // When removed is set, the saved request is removed on an executor. For other
                 // statuses it stays saved.
-                event.shouldRetry = ResponseHandler.isSpecialErrorCode(status);
+                event.removed = ResponseHandler.isSpecialErrorCode(status);
                 event.message = msg;
-                event.status = status;
+                event.errorCode = status;
 
-                if (event.shouldRetry) {
+                if (event.removed) {
                     HyApp.getExecutors().diskIO().execute(
                             () -> {
                                 releaseRequest(voteRequest);
@@ -99,7 +99,7 @@ public abstract class VotePublishHelper {
                     voteRequest.uploadProgress = -1;
                     FeedUpdateEvent event = new FeedUpdateEvent(voteRequest);
                     event.message = baseResponse == null ? null : baseResponse.getShowMessage();
-                    event.status = baseResponse == null ? -3 : baseResponse.status;
+                    event.errorCode = baseResponse == null ? -3 : baseResponse.status;
                     RxBus.getInstance().post(event);
                 } else {
                     // On success the saved request is removed and the server feed id is stored

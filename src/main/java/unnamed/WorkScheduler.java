@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -68,7 +70,7 @@ public final class WorkScheduler {
             WorkManager.Companion companion = WorkManager.Companion;
             Context context = HyApp.getContext();
             final WorkManager workManager = companion.getInstance(context);
-            final WorkQuery query = WorkQuery.Builder.Companion.fromStates(CollectionUtils3.listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).build();
+            final WorkQuery query = WorkQuery.Builder.Companion.fromStates(CollectionsKt.listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).build();
             HyApp.getExecutors().getDefaultExecutor().execute(new Runnable() {
                 @Override
                 public final void run() {
@@ -86,8 +88,8 @@ public final class WorkScheduler {
             WorkManager.Companion companion = WorkManager.Companion;
             Context context = HyApp.getContext();
             final WorkManager workManager = companion.getInstance(context);
-            final WorkQuery query = WorkQuery.Builder.Companion.fromStates(CollectionUtils3.listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED, WorkInfo.State.CANCELLED)).build();
-            final Action2 cleanupTask = () -> WorkScheduler.cleanupFinished$lambda$18(workManager, query, this);
+            final WorkQuery query = WorkQuery.Builder.Companion.fromStates(CollectionsKt.listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED, WorkInfo.State.CANCELLED)).build();
+            final Function0 cleanupTask = () -> WorkScheduler.cleanupFinished$lambda$18(workManager, query, this);
             // The query must not run on the main thread
             if (Intrinsics.areEqual(Looper.getMainLooper().getThread(), Thread.currentThread())) {
                 HyApp.getExecutors().getDefaultExecutor().execute(new Runnable() {
@@ -371,7 +373,7 @@ public final class WorkScheduler {
         return Unit.INSTANCE;
     }
 
-    public static final void cleanupFinished$lambda$20(Action2 cleanupTask) {
+    public static final void cleanupFinished$lambda$20(Function0 cleanupTask) {
         cleanupTask.invoke();
     }
 

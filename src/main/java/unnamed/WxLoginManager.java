@@ -25,6 +25,11 @@ public final class WxLoginManager {
 
   public static final WxLoginManager INSTANCE;
   public static WxTokenApi loginApi;
+  /** Turns the parameters of the WeChat token request into the signed header and query maps. */
+  public interface RequestSigner {
+    Pair encodeParams(Map params);
+  }
+
   public static RequestSigner requestSigner;
 
   public static WxLoginManager.LoginCallback callback;

@@ -6,6 +6,7 @@ package com.sohu.snsbridge;
 public enum JumpFrom {
     this_sns,
     sohu_news_offline,
+    sohu_news_default,
     sohu_news_message_pushed_bar,
     sohu_news_subscription_channel_magazine,
     sohu_news_subscription_plaza_magazine,

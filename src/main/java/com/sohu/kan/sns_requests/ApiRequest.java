@@ -1912,10 +1912,10 @@ public class ApiRequest {
     }
 
     public static void newChatGroupSendMessageTextAtMembers(RequestCallBackListener<ChatApiBeans.ChatMessageResultData> cb, String thread_id, String group_id,
-                                                            String content, String at_user_ids) {
+                                                            String content, ArrayList<String> at_user_ids) {
         HashMap<String, String> params = groupMessage(thread_id, group_id, "text");
         put(params, "content", content);
-        put(params, "at_user_ids", at_user_ids);
+        put(params, "at_user_ids", at_user_ids == null ? null : join(at_user_ids.toArray(new String[0])));
         sendGroupMessage(params, cb);
     }
 

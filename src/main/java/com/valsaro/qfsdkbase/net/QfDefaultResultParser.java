@@ -3,7 +3,7 @@ package com.valsaro.qfsdkbase.net;
 import com.sohu.daylily.http.NetworkResponseEx;
 import com.sohu.daylily.interfaces.IResultParserEx;
 import com.valsaro.qfsdkbase.model.QfBaseModel;
-import com.valsaro.qfsdkbase.utils.QfDataParseUtils;
+import com.valsaro.qfsdkbase.utils.DataParseUtils;
 
 /**
  * Every response body is parsed as QfBaseModel, whatever the request was.
@@ -12,6 +12,6 @@ public class QfDefaultResultParser implements IResultParserEx {
 
     @Override
     public Object parse(NetworkResponseEx networkResponse, String responseBody) throws Exception {
-        return QfDataParseUtils.parseCommonContentNoCheckStatus(QfBaseModel.class, responseBody);
+        return DataParseUtils.parseCommonContentNoCheckStatus(QfBaseModel.class, responseBody);
     }
 }

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
+import com.valsaro.player.util.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -238,10 +239,10 @@ public class DeviceConstants {
         // then hashed. Changing the order or the cleanup changes every device-based uid. A random
         // uid is used only when all four parts are empty.
         if (!TextUtils.isEmpty(id)) {
-            uid = QFStringUtils.toMD5(id);
+            uid = StringUtil.toMD5(id);
             setGenType(UID_GEN_TYPE_DEVICE);
         } else {
-            uid = QFStringUtils.toMD5(UUID.randomUUID().toString());
+            uid = StringUtil.toMD5(UUID.randomUUID().toString());
             setGenType(UID_GEN_TYPE_RANDOM);
         }
         mUID = uid;

@@ -46,9 +46,8 @@ import hy.sohu.com.app.login.bean.NeedRefreshTimelineEvent;
 import hy.sohu.com.app.login.view.TokenActivity;
 import hy.sohu.com.app.timeline.bean.MqttMessageBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import hy.sohu.com.app.timeline.view.widgets.video.VideoUtil;
 import hy.sohu.com.app.ugc.share.bean.AbsFeedRequest;
-import hy.sohu.com.app.ugc.share.util.ImageFileUtil;
+import hy.sohu.com.app.ugc.share.util.ImageCompressor;
 import hy.sohu.com.app.upgrade.bean.NetworkEvent;
 import hy.sohu.com.app.upgrade.service.UpgradeService;
 import hy.sohu.com.comm_lib.utils.FragmentChangeManager;
@@ -69,10 +68,11 @@ import unnamed.ChatEvent;
 import hy.sohu.com.app.chat.util.ChatMessageUtils;
 import unnamed.CircleRefreshEvent;
 import unnamed.DialogHelper2;
-import hy.sohu.com.app.common.widget.FeedToast;
+import hy.sohu.com.app.common.widget.PublishToastManager;
 import unnamed.FeedUpdateEvent;
 import unnamed.FeedUtils;
 import unnamed.HyAdManager;
+import unnamed.ImageSizeCalc;
 import unnamed.MqttDataManager;
 import unnamed.NetworkUtil2;
 import unnamed.PageViewBean;
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     LiveDataBus.INSTANCE.post(new CircleRefreshEvent());
                     break;
                 case ME_TAG:
-                    ((HomeFragment) tabManager.mLastTab.fragment).refresh();
+                    ((HomeFragment) tabManager.mLastTab.fragment).refreshHomeData();
                     break;
             }
         } else if (newTabId.equals(TIMELINE_TAG)) {
@@ -352,13 +352,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .observe(this, new Observer<NetworkEvent>() {
                     @Override
                     public void onChanged(NetworkEvent networkChangeEvent) {
-                        Logger2.e("dan", "monitorNetWork mainActivity:" + NetworkUtil2.INSTANCE.isConnected() + ":" + networkInitialized);
+                        Logger2.e("dan", "monitorNetWork mainActivity:" + NetworkUtil2.INSTANCE.isMobileOrWifi() + ":" + networkInitialized);
                         // The first delivered event only sets the flag. Upgrade checks run from
                         // the second event on, and only while connected.
                         if (!networkInitialized) {
                             networkInitialized = true;
-                        } else if (NetworkUtil2.INSTANCE.isConnected()) {
-                            UpgradeManager.getInstance().checkUpgrade(null);
+                        } else if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
+                            UpgradeManager.getInstance().showUpdateWithCallback(null);
                         }
 
                     }
@@ -453,9 +453,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onConfigurationChanged(newConfig);
         // Size-dependent values are refreshed before ConfigChangeEvent is posted, so observers see
         // the new values.
-        VideoUtil.onConfigurationChanged();
+        ImageSizeCalc.refreshWidths();
         ChatItemSizeUtil.refreshMaxBubbleWidth();
-        ImageFileUtil.onConfigurationChanged();
+        ImageCompressor.refreshScreenSize();
         Logger2.e("lee___", "onConfigurationChanged : " + this);
         LiveDataBus.INSTANCE.post(new ConfigChangeEvent(newConfig));
     }
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger2.e(tag, "onCreate : " + savedInstanceState);
-        TokenActivity.mainActivityAlive = true;
+        TokenActivity.enabled = true;
 
         // launchedFromSplash is false when this activity starts without passing through
         // SplashActivity. The two cases are told apart by how long the app has been running.
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         Logger2.e(tag, "onDestroy");
         RxBus.getDefault().unregister(MainActivity.this);
-        TokenActivity.mainActivityAlive = false;
+        TokenActivity.enabled = false;
         // Null when initData has not run.
         if (upgradeService != null) {
             upgradeService.stop();
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (isFromPublish(feedRequest)) {
                     LiveDataBus.INSTANCE.post(new FeedRequestEvent(feedRequest));
                 } else {
-                    FeedToast.INSTANCE.show(bean);
+                    PublishToastManager.INSTANCE.retryPublish(bean);
 
                 }
             }
@@ -704,7 +704,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (isFromPublish(feedRequest)) {
                     LiveDataBus.INSTANCE.post(new FeedRequestEvent(feedRequest));
                 } else {
-                    FeedToast.INSTANCE.show(bean);
+                    PublishToastManager.INSTANCE.retryPublish(bean);
                 }
             }
 

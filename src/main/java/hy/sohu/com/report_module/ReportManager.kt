@@ -215,7 +215,7 @@ class ReportManager private constructor() {
         save(log)
     }
 
-    private fun newLog(eventId: Int, properties: String?): Log {
+    fun newLog(eventId: Int, properties: String?): Log {
         val meta = PublicMeta()
         meta.event = eventId
         meta.createTime = System.currentTimeMillis()
@@ -230,7 +230,7 @@ class ReportManager private constructor() {
         return log
     }
 
-    private fun save(log: Log) {
+    fun save(log: Log) {
         val context = HyApp.getContext() ?: return
         HyApp.getExecutors().diskIO().execute {
             val reporter = LogReporter2.getInstance(context)

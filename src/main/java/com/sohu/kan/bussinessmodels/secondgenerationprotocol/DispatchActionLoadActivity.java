@@ -260,7 +260,7 @@ public class DispatchActionLoadActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("goto_timeline", true);
                     PhotoWallActivity.Config config = PhotoWallActivity.Config.getDefaultConfig(SnsBiPages.Other);
-                    ActivityModel.toPhotoWallActivityForResult(mContext, new ArrayList<String>(), PhotoWallActivity.REQUEST_CODE_FROM_TIMELINE, bundle, config);
+                    ActivityModel.toPhotoWallActivityForResult(mContext, new ArrayList<>(), PhotoWallActivity.REQUEST_CODE_FROM_TIMELINE, bundle, config);
                 } else if (!picFlag) {
                     ToastModel.showRed(mContext, R.string.too_much_feed_limit);
                 } else if (!videoFlag) {

@@ -34,6 +34,7 @@ import com.sohu.kan.bussinessmodels.secondgenerationprotocol.interfaces.Protocol
 import com.sohu.kan.bussinessmodels.secondgenerationprotocol.view.X5WebView;
 import com.sohu.kan.bussinessmodels.square.channel.SquareChannelClickPolicyHelper;
 import com.sohu.kan.common.constants.Global;
+import com.sohu.kan.bussinessmodels.common.SnsBiz;
 import com.sohu.kan.common.constants.NetworkState;
 import com.sohu.kan.common.permissions.PermissionUtility;
 import com.sohu.kan.common.utils.CollectionUtils;
@@ -605,8 +606,8 @@ public class EasySquareFragment extends Fragment implements ActivityCompat.OnReq
         try {
 
             if (self != null) {
-                if (NetworkState.NONE != SnsUtil
-                        .getNetworkState(SnsApplication.getInstance())) {
+                if (NetworkState.NONE != SnsBiz
+                        .getNetState(SnsApplication.getInstance())) {
                     if (self.refreshed == false) {
                         self.refreshTopTab();
                     }

@@ -1,6 +1,5 @@
 package com.sohu.kan.sns_bi.snsbi;
 
-import com.sohu.kan.common.images.corpper.CropImage;
 import com.sohu.kan.controllers.activity.FansActivity;
 import com.sohu.kan.controllers.activity.FeedRepostListActivity;
 import com.sohu.kan.controllers.activity.ICareActivity;
@@ -74,7 +73,7 @@ public enum SnsBiPages {
 	FullScreenVideo("fs", FullScreenVideoView.class), //全屏视频页
 	EditorActivity("edt_act", EditorActivity.class),
 	UserSetting("user_setting", UserSettingActivity.class), //设置页面
-	CropImageActivity("crop_img_act", CropImage.class),
+	CropImageActivity("crop_img_act", com.soundcloud.android.crop.CropImageActivity.class),
 	AccountInfoFragment("acc_info_frg", ApplyActivity.class),
 	AnswerResult("aresult", GuideResultActivity.class),
 

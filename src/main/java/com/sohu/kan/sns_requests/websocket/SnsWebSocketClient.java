@@ -1,11 +1,11 @@
 package com.sohu.kan.sns_requests.websocket;
 
 import com.sohu.kan.common.utils.LogUtils;
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.WebSocket;
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.client.WebSocketClient;
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.drafts.Draft;
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.framing.Framedata;
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
 import com.sohu.kan.sns_requests.websocket.test.ConstForTest;
 
 import java.net.URI;
@@ -113,7 +113,6 @@ public class SnsWebSocketClient extends WebSocketClient {
         }
     }
 
-    @Override
     public void onWebSocketPongTimeout() {
         LogUtils.d("WebSocketTest", "1.5倍心跳时间未收到pong");
     }

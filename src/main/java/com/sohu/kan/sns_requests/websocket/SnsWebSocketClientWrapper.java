@@ -8,8 +8,8 @@ import com.sohu.kan.common.callbacks.GenericCallback;
 import com.sohu.kan.common.utils.LogUtils;
 import com.sohu.kan.sns_requests.LongConnectionConfig;
 import com.sohu.kan.sns_requests.request.RequestParams;
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.drafts.Draft_6455;
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.util.Map;

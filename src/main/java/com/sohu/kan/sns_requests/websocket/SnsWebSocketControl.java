@@ -8,8 +8,8 @@ import com.sohu.kan.common.utils.GsonUtils;
 import com.sohu.kan.common.utils.LogUtils;
 import com.sohu.kan.sns_requests.ApiEnvironment;
 import com.sohu.kan.sns_requests.LongConnectionConfig;
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.WebSocketImpl;
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.WebSocketImpl;
+import org.java_websocket.handshake.ServerHandshake;
 import com.sohu.sns.lib.bolts.Task;
 
 import java.net.URI;

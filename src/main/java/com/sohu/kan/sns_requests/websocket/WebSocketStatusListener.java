@@ -1,6 +1,6 @@
 package com.sohu.kan.sns_requests.websocket;
 
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * websocket连接状态

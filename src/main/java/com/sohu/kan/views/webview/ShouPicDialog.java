@@ -23,6 +23,7 @@ import com.sohu.kan.common.images.downloader.DownloadImageTask;
 import com.sohu.kan.common.images.downloader.ImageInfo;
 import com.sohu.kan.common.images.downloader.ImageLoadWithPercent;
 import com.sohu.kan.common.view.loading.LoadingViewSns;
+import com.sohu.kan.common.view.pullrefreshview.pullzoom.MatrixImageView;
 
 /**
  * Full-screen picture dialog. It shows the base64 thumbnail from the dispatcher at once, then

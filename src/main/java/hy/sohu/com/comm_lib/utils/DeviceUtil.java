@@ -1,5 +1,7 @@
 package hy.sohu.com.comm_lib.utils;
 
+import unnamed.SpUtilMigrations;
+
 import unnamed.StringUtil2;
 
 import unnamed.Logger2;
@@ -258,7 +260,7 @@ public class DeviceUtil {
             return androidId;
         }
 
-        SPUtil sp = SPUtil.getInstance();
+        SpUtilMigrations sp = SpUtilMigrations.getInstance();
 
         if (!StringUtil2.isEmpty(sp.getString(SP_KEY_ANDROID_ID, ""))) {
             androidId = sp.getString(SP_KEY_ANDROID_ID, "");
@@ -373,7 +375,7 @@ public class DeviceUtil {
         // is held and the file does not exist yet.
         if (TextUtils.isEmpty(did)) {
 
-            String uuid = SPUtil.getInstance().getString("key_user_cid", "");
+            String uuid = SpUtilMigrations.getInstance().getString("key_user_cid", "");
 
             if (TextUtils.isEmpty(uuid)) {
                 did = getValueFromLocalFile(DID_FOLDER_NAME, DID_FILE_NAME);
@@ -382,11 +384,11 @@ public class DeviceUtil {
                     // concatenation yields just the new id.
                     did = did + generateDid();
                     writeValueToLocalFile(DID_FOLDER_NAME, DID_FILE_NAME, did);
-                    SPUtil.getInstance().putString("key_user_cid", did);
+                    SpUtilMigrations.getInstance().putString("key_user_cid", did);
                 } else {
                     // Copying the file value into SP means later calls and later starts skip the
                     // file read.
-                    SPUtil.getInstance().putString("key_user_cid", did);
+                    SpUtilMigrations.getInstance().putString("key_user_cid", did);
                 }
             } else {
                 did = uuid;

@@ -1,5 +1,7 @@
 package hy.sohu.com.comm_lib.utils;
 
+import unnamed.SpUtilMigrations;
+
 import android.os.SystemClock;
 
 public class TimeAdjustManager {
@@ -14,11 +16,11 @@ public class TimeAdjustManager {
      * 获取当前时间的毫秒数
      */
     public static long getCurrentTimeInMillis() {
-        long lastServerTimestamp = SPUtil.getInstance().getLong(SP_KEY_SERVER_TIMESTAMP);
+        long lastServerTimestamp = SpUtilMigrations.getInstance().getLong(SP_KEY_SERVER_TIMESTAMP);
         if (lastServerTimestamp > 0) {
             //服务器返回过时间戳
             long currentElapseTime = android.os.SystemClock.elapsedRealtime();
-            long lastPowerOnTimeInRealTime = SPUtil.getInstance().getLong(SP_KEY_POWERON_DURATION);
+            long lastPowerOnTimeInRealTime = SpUtilMigrations.getInstance().getLong(SP_KEY_POWERON_DURATION);
             // Math.abs keeps the offset positive after a reboot resets elapsedRealtime. Example:
             // server 1,000,000 recorded at elapsed 5,000, now elapsed 65,000 gives 1,060,000.
             long calibratedCurrentTimeInMs = lastServerTimestamp + Math.abs(currentElapseTime - lastPowerOnTimeInRealTime);

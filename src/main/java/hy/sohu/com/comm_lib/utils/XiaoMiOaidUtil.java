@@ -1,5 +1,7 @@
 package hy.sohu.com.comm_lib.utils;
 
+import unnamed.SpUtilMigrations;
+
 import unnamed.Logger2;
 
 import android.content.Context;
@@ -110,8 +112,8 @@ public class XiaoMiOaidUtil {
         // The flag is written before returning true. Only the first qualifying call per install
         // gets data, even if that report is never sent.
         if (type == 1 && xiaomiChannel &&
-                !SPUtil.getInstance().getBoolean(SP_KEY_XIAOMI_CHANNEL_HUYOU_REPORTED)) {
-            SPUtil.getInstance().putBoolean(SP_KEY_XIAOMI_CHANNEL_HUYOU_REPORTED, true);
+                !SpUtilMigrations.getInstance().getBoolean(SP_KEY_XIAOMI_CHANNEL_HUYOU_REPORTED)) {
+            SpUtilMigrations.getInstance().putBoolean(SP_KEY_XIAOMI_CHANNEL_HUYOU_REPORTED, true);
             return true;
         } else {
             return false;
@@ -124,8 +126,8 @@ public class XiaoMiOaidUtil {
         Logger2.d(TAG, "needReportToXiaoMi:" + xiaomiChannel);
         // Tracked separately from the HuYou flag, so each destination gets the data once.
         if (type == 1 && xiaomiChannel &&
-                !SPUtil.getInstance().getBoolean(SP_KEY_XIAOMI_CHANNEL_XIAOMI_REPORTED)) {
-            SPUtil.getInstance().putBoolean(SP_KEY_XIAOMI_CHANNEL_XIAOMI_REPORTED, true);
+                !SpUtilMigrations.getInstance().getBoolean(SP_KEY_XIAOMI_CHANNEL_XIAOMI_REPORTED)) {
+            SpUtilMigrations.getInstance().putBoolean(SP_KEY_XIAOMI_CHANNEL_XIAOMI_REPORTED, true);
             return true;
         } else {
             return false;

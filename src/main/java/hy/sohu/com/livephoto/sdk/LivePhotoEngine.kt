@@ -9,9 +9,9 @@ import hy.sohu.com.livephoto.core.model.PlayInfo
 import hy.sohu.com.livephoto.core.model.VendorType
 import java.io.File
 import java.io.IOException
-import unnamed.CodecRegistry
 import unnamed.LivePhotoVendor
 import unnamed.LivePhotoVendorDetector
+import unnamed.VendorCodecRegistry
 
 /**
  * 厂商无关的门面：
@@ -21,7 +21,7 @@ import unnamed.LivePhotoVendorDetector
  * 本类除注册表与检测器外无状态，可长期持有，也可放在单例中。
  */
 class LivePhotoEngine private constructor(
-    private val registry: CodecRegistry,
+    private val registry: VendorCodecRegistry,
     private val detector: LivePhotoVendorDetector
 ) {
 
@@ -33,13 +33,13 @@ class LivePhotoEngine private constructor(
         fun create(): LivePhotoEngine {
             // The detector is built on the same registry as the engine, so detection and codec
             // lookup see the same set of vendors.
-            val registry = CodecRegistry.getDefault()
+            val registry = VendorCodecRegistry.getDefault()
             return LivePhotoEngine(registry, LivePhotoVendorDetector(registry))
         }
     }
 
     /** 返回指定厂商已注册的编码器。 */
-    fun codecFor(vendor: VendorType): LivePhotoVendor = registry.findVendor(vendor)
+    fun codecFor(vendor: VendorType): LivePhotoVendor = registry.findCodec(vendor)
 
     /**
      * 按当前设备选择对应厂商的编码器。
@@ -48,10 +48,10 @@ class LivePhotoEngine private constructor(
 
     /**
      * 按指定厂商解码 uri 指向的实况照片，拆分结果写入 outDir。
+     * 该厂商无法拆分时（如其 SDK 不可用）返回 null；文件不是该厂商格式时抛出异常。
      */
-
-    fun decode(context: Context, uri: Uri, vendor: VendorType, outDir: File): LivePhotoParts =
-        detector.findDetector(vendor).decode(context, uri, outDir)
+    fun decode(context: Context, uri: Uri, vendor: VendorType, outDir: File): LivePhotoParts? =
+        registry.findCodec(vendor).decode(context, uri, outDir)
 
     /**
      * 检测 uri 是否为实况照片及其所属厂商。
@@ -83,7 +83,7 @@ class LivePhotoEngine private constructor(
     ): File {
         // Errors from the codec, including the declared XMPException and IOException, propagate to
         // the caller.
-        val codec = registry.findVendor(vendor)
+        val codec = registry.findCodec(vendor)
         return codec.encode(context, image, video, playInfo, outFile)
     }
 
@@ -93,16 +93,16 @@ class LivePhotoEngine private constructor(
     @Throws(XMPException::class, IOException::class)
     fun encodeForCurrentDevice(
         context: Context,
-        image: File,
-        video: File,
+        staticPhoto: File,
+        sourceVideo: File,
         playInfo: PlayInfo,
         outFile: File
     ): EncodeResult {
         // The vendor is read from the codec that actually wrote the file, so callers can record
         // which format outFile uses.
         val skin = detector.pickDetector(context)
-        val out = skin.encode(context,image, video, playInfo, outFile)
-        return EncodeResult(out, skin.vendorType())
+        val out = skin.encode(context, staticPhoto, sourceVideo, playInfo, outFile)
+        return EncodeResult(out, skin.vendorType)
     }
 
     /**

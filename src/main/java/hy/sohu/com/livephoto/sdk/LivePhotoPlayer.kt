@@ -13,9 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import hy.sohu.com.livephoto.core.model.PlayInfo
 import java.io.File
-import unnamed.Action2
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
-import unnamed.Transform
 
 class LivePhotoPlayer(
     private val context: Context,
@@ -118,7 +116,7 @@ class LivePhotoPlayer(
      * @param playInfo 播放区间（起始时间与时长，毫秒）；为 null 或时长不大于 0 时播放整个文件。
      * @param loop     true -> 循环播放（重复模式）。
      * @param onFirstFrame 渲染首帧时回调；同一内容重新播放时也会立即回调。
-     * @param onCompleted 非循环时在播放结束时回调；循环时每次自动回到开头时回调。
+     * @param onCompletion 非循环时在播放结束时回调；循环时每次自动回到开头时回调。
      * @param onError     播放出错时回调。
      * @return 本地文件不存在或为空时返回 false。
      */
@@ -127,9 +125,9 @@ class LivePhotoPlayer(
         source: String,
         playInfo: PlayInfo? = null,
         loop: Boolean = false,
-        onFirstFrame: Action2 ? = null,
-        onCompleted: Action2 ? = null,
-        onError: Transform ? = null
+        onFirstFrame: (() -> Unit)? = null,
+        onCompletion: (() -> Unit)? = null,
+        onError: ((Exception) -> Unit)? = null
     ): Boolean{
         val isNetwork = isNetworkSource(source)
         if (!isNetwork) {
@@ -163,7 +161,7 @@ class LivePhotoPlayer(
             override fun onPlaybackStateChanged(playbackState: Int) {
                 // In looping mode, "playback ended" does not fire; use it for single-play only.
                 if (!loop && playbackState == Player.STATE_ENDED) {
-                    onCompleted?.invoke()
+                    onCompletion?.invoke()
                 }
             }
 
@@ -177,7 +175,7 @@ class LivePhotoPlayer(
                 reason: Int
             ) {
                 if (loop && reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
-                    onCompleted?.invoke()
+                    onCompletion?.invoke()
                 }
             }
 

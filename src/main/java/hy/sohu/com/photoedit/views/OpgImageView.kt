@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import unnamed.Action2
 import unnamed.BitmapCache
 import unnamed.BitmapRenderer
 import unnamed.EditPanelController
@@ -38,7 +37,7 @@ class OpgImageView (context: Context?, attrs: AttributeSet?) : ImageView(context
          * @param view       ： 要更新的OpgImageView
          * @param callBack   ： 更新完成后的回调
          */
-        private fun loadBitmap(filterType: String, view: OpgImageView, callBack: Action2?) {
+        private fun loadBitmap(filterType: String, view: OpgImageView, callBack: (() -> Unit)?) {
             // An unavailable filter type does nothing: the image, mCurFilterType and the callback
             // are all left alone.
             if (FilterRegistry.Companion.isFilterAvailable(filterType)) {
@@ -81,7 +80,7 @@ class OpgImageView (context: Context?, attrs: AttributeSet?) : ImageView(context
         }
     }
 
-    class BitmapLoadSubscriber(private val view: OpgImageView,private val filterType: String,private val callback: Action2?) : ResponseObserver<Bitmap>() {
+    class BitmapLoadSubscriber(private val view: OpgImageView,private val filterType: String,private val callback: (() -> Unit)?) : ResponseObserver<Bitmap>() {
 
         override fun onError(e: Throwable) {
             super.onError(e)
@@ -94,7 +93,7 @@ class OpgImageView (context: Context?, attrs: AttributeSet?) : ImageView(context
             showBitmap(bitmap,filterType,callback)
         }
 
-        private fun showBitmap(newBitmap: Bitmap,filterType: String,callback: Action2?) {
+        private fun showBitmap(newBitmap: Bitmap,filterType: String,callback: (() -> Unit)?) {
             with(view) {
                 // The filter type is recorded only once a rendered bitmap arrives, so it always
                 // names the bitmap last shown.
@@ -152,7 +151,7 @@ class OpgImageView (context: Context?, attrs: AttributeSet?) : ImageView(context
         return false
     }
 
-    fun applyFilter(filterType: String, callBack: Action2?) {
+    fun applyFilter(filterType: String, callBack: (() -> Unit)?) {
 
         // decodeBitmap reads view.width and view.height, so they are read when the posted message
         // runs rather than during this call.

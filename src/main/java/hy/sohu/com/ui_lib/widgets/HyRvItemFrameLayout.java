@@ -71,7 +71,7 @@ public final class HyRvItemFrameLayout extends FrameLayout {
                 if (currentView instanceof RecyclerView) {
                     return (RecyclerView) currentView;
                 }
-                if (Intrinsics.g(currentView.getParent(), rootView)) {
+                if (Intrinsics.areEqual(currentView.getParent(), rootView)) {
                     break;
                 }
                 currentView = (ViewGroup) currentView.getParent();

@@ -20,6 +20,11 @@ public class HomeKeyEventReceiver extends BroadcastReceiver {
     private static final String REASON_HOME_KEY = "homekey";
     private static final String REASON_RECENT_APPS = "recentapps";
 
+    /**
+     * Set when the page was left by the home key; the page clears it when it comes back.
+     */
+    public boolean isHomeClick;
+
     public static HomeKeyEventReceiver register(Activity activity) {
         HomeKeyEventReceiver receiver = new HomeKeyEventReceiver();
         activity.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -40,6 +45,9 @@ public class HomeKeyEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String reason = intent.getStringExtra(KEY_REASON);
+        if (REASON_HOME_KEY.equals(reason)) {
+            isHomeClick = true;
+        }
         if (REASON_HOME_KEY.equals(reason) || REASON_RECENT_APPS.equals(reason)) {
             SnsUtil.playerStatusCheck();
         }

@@ -11,10 +11,12 @@ import android.view.inputmethod.InputMethodManager;
 public class SoftInputUtils {
 
     /**
-     * Told after the keyboard was asked to show or hide.
+     * Told before the keyboard is asked to show, and after.
      */
     public interface OnShowSoftInputListener {
-        void onShowSoftInput(boolean show);
+        void onPreShow();
+
+        void onShown();
     }
 
     private static InputMethodManager imm(Context context) {
@@ -22,13 +24,16 @@ public class SoftInputUtils {
     }
 
     public static void showSoftInput(View view, OnShowSoftInputListener listener) {
+        if (listener != null) {
+            listener.onPreShow();
+        }
         view.requestFocus();
         InputMethodManager imm = imm(view.getContext());
         if (imm != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
         if (listener != null) {
-            listener.onShowSoftInput(true);
+            listener.onShown();
         }
     }
 
@@ -36,9 +41,6 @@ public class SoftInputUtils {
         InputMethodManager imm = imm(view.getContext());
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
-        if (listener != null) {
-            listener.onShowSoftInput(false);
         }
     }
 

@@ -2,6 +2,7 @@ package com.sohu.kan.common.view.contactlist;
 
 import android.widget.SectionIndexer;
 
+import com.sohu.kan.controllers.newchat.ui.groupui.atgroupmembers.AtMembersIndexScroller;
 import com.sohu.kan.bussinessmodels.common.beans.TransportContactBean;
 import com.sohu.snsbridge.StringUtils;
 
@@ -24,7 +25,7 @@ public class ContactsSectionIndexer implements SectionIndexer {
 	/**
 	 * Static, so building a new indexer replaces the sections seen by every instance.
 	 */
-	private static IndexScroller.TouchAbleSection[] targetSection;
+	private static AtMembersIndexScroller.TouchAbleSection[] targetSection;
 	private int[] mPositions;
 	private int mCount;
 	private static int RECENT_INDEX = 0;
@@ -64,10 +65,10 @@ public class ContactsSectionIndexer implements SectionIndexer {
 		}
 		
 		//init section which can be touched
-		targetSection = new IndexScroller.TouchAbleSection[mSections.length];
+		targetSection = new AtMembersIndexScroller.TouchAbleSection[mSections.length];
 		for(int i = 0; i < mSections.length; i++){
 			String t = mSections[i];
-			targetSection[i] = new IndexScroller.TouchAbleSection();
+			targetSection[i] = new AtMembersIndexScroller.TouchAbleSection();
 			targetSection[i].mSection = t;
 			if(mForHas.get(t) != null){
 				targetSection[i].touchAble = true;

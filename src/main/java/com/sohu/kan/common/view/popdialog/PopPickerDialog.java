@@ -98,11 +98,14 @@ public class PopPickerDialog extends PopDialog {
         build(mRootView);
     }
 
+    /**
+     * One column of the picker; T is the type of its entries, each an NPVData.
+     */
     public static class PopPickerModel<T> {
         private String[] mDatas;
         private NumberPickerView mNPV;
         private NumberPickerView.OnValueChangeListener mListener;
-        private Collection<NPVData<T>> mDataCollection;
+        private Collection<T> mDataCollection;
 
         // 数据集合更新后需要重新生成展示数据
         private boolean needRefresh = false;
@@ -117,12 +120,12 @@ public class PopPickerDialog extends PopDialog {
         /**
          * 当前选中的数据
          */
-        public NPVData<T> getCurPickedData() {
+        public T getCurPickedData() {
             if (mNPV != null && mDataCollection != null) {
                 String curPickValue = mNPV.getContentByCurrValue();
-                for (NPVData<T> data : mDataCollection) {
+                for (T data : mDataCollection) {
                     // Matches by display text, so the first entry with a duplicate value wins.
-                    if (curPickValue.equals(data.getValue())) {
+                    if (curPickValue.equals(((NPVData<?>) data).getValue())) {
                         return data;
                     }
                 }
@@ -135,11 +138,11 @@ public class PopPickerDialog extends PopDialog {
          * same order getDatas() uses to build the display values. If no key matches, the current
          * value stays unchanged.
          */
-        public void setDefaultPos(T pos) {
+        public void setDefaultPos(Object pos) {
             if (mNPV != null && mDataCollection != null) {
                 int i = 0;
-                for (NPVData<T> data : mDataCollection) {
-                    if (pos.equals(data.getKey())) {
+                for (T data : mDataCollection) {
+                    if (pos.equals(((NPVData<?>) data).getKey())) {
                         mNPV.setValue(i);
                         return;
                     }
@@ -148,9 +151,9 @@ public class PopPickerDialog extends PopDialog {
             }
         }
 
-        public NPVData<T> getFirstData() {
+        public T getFirstData() {
             if (!CollectionUtils.isEmpty(mDataCollection)) {
-                Iterator<NPVData<T>> iterator = mDataCollection.iterator();
+                Iterator<T> iterator = mDataCollection.iterator();
                 if (iterator.hasNext()) {
                     return iterator.next();
                 }
@@ -167,8 +170,8 @@ public class PopPickerDialog extends PopDialog {
             if (mDatas == null || mDatas.length <= 0 || needRefresh) {
                 ArrayList<String> data = new ArrayList<>();
                 if (mDataCollection != null) {
-                    for (NPVData<T> dataObj : mDataCollection) {
-                        data.add(dataObj.getValue());
+                    for (T dataObj : mDataCollection) {
+                        data.add(((NPVData<?>) dataObj).getValue());
                     }
                 }
                 mDatas = data.toArray(new String[data.size()]);
@@ -186,7 +189,7 @@ public class PopPickerDialog extends PopDialog {
             }
         }
 
-        public void setDatas(Collection<NPVData<T>> datas) {
+        public void setDatas(Collection<T> datas) {
             // The flag forces getDatas() to rebuild the display strings from the new collection.
             this.needRefresh = true;
             this.mDataCollection = datas;

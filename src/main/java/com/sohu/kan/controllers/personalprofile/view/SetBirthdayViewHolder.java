@@ -155,9 +155,9 @@ public class SetBirthdayViewHolder extends AbsSetBaseViewHolder {
 
         List<PopPickerDialog.PopPickerModel> popPickerModels = new ArrayList<>();
 
-        final PopPickerDialog.PopPickerModel<Integer> yearModel = new PopPickerDialog.PopPickerModel<>();
-        final PopPickerDialog.PopPickerModel<Integer> monthModel = new PopPickerDialog.PopPickerModel<>();
-        final PopPickerDialog.PopPickerModel<Integer> dayModel = new PopPickerDialog.PopPickerModel<>();
+        final PopPickerDialog.PopPickerModel<DateInfos.NPVData> yearModel = new PopPickerDialog.PopPickerModel<>();
+        final PopPickerDialog.PopPickerModel<DateInfos.NPVData> monthModel = new PopPickerDialog.PopPickerModel<>();
+        final PopPickerDialog.PopPickerModel<DateInfos.NPVData> dayModel = new PopPickerDialog.PopPickerModel<>();
 
         yearModel.setDatas(DateInfos.getYearDatas());
         yearModel.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class TestDrawingBoardActivity extends BaseActivity implements View.OnClickListener {
 
-    DrawingBoardView mBord;
+    protected DrawingBoardView mBord;
     ImageView mPhotoImageView;
     private LinearLayout mLlTools;
     ColorPickerView mColorPicker;
@@ -77,8 +77,7 @@ public class TestDrawingBoardActivity extends BaseActivity implements View.OnCli
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The same options are reused below, so the texture bitmap is decoded mutable as well.
         options.inMutable = true;
-        final Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                R.drawable.net_error_icon_night, options);
+        final Bitmap bitmap = loadBitmap(options);
         mPhotoImageView.setImageBitmap(bitmap);
         mPhotoImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -130,6 +129,13 @@ public class TestDrawingBoardActivity extends BaseActivity implements View.OnCli
 
         textureBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.texture_test3, options);
 
+    }
+
+    /**
+     * The picture to draw on, decoded mutable with the given options.
+     */
+    protected Bitmap loadBitmap(BitmapFactory.Options options) {
+        return BitmapFactory.decodeResource(getResources(), R.drawable.net_error_icon_night, options);
     }
 
     private void initListener() {

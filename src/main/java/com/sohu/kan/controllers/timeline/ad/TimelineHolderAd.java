@@ -128,7 +128,6 @@ public class TimelineHolderAd extends ViewHolders.Basic
         findViews(mInflater, parent);
     }
 
-    @Override
     public TimelineHolderAd findViews(LayoutInflater mInflater, ViewGroup parent)
     {
         // Not attached to parent here; the adapter attaches the returned layout itself.
@@ -150,7 +149,6 @@ public class TimelineHolderAd extends ViewHolders.Basic
         return this;
     }
 
-    @Override
     public void init(TimelineAdapter _adapter, int position, FeedModel model, UserDetail userDetail, Feed _feed, Handler mHandler)
     {
         // position is used later both as the key into adCollection and as the index removed from
@@ -160,7 +158,6 @@ public class TimelineHolderAd extends ViewHolders.Basic
         this.position = position;
     }
 
-    @Override
     public void update(Feed feed)
     {
         this.feed = feed;
@@ -384,7 +381,6 @@ public class TimelineHolderAd extends ViewHolders.Basic
         }
     }
 
-    @Override
     public void applyTheme()
     {
         // A null nowTheme skips this block on every call. Otherwise it runs only once per theme
@@ -410,7 +406,6 @@ public class TimelineHolderAd extends ViewHolders.Basic
     /**
      * Supplies the popup holder that the more icon's menu depends on.
      */
-    @Override
     public void bindWindowHolder(FeedItemWindowViewHolder holder)
     {
         mWindowViewHolder = holder;

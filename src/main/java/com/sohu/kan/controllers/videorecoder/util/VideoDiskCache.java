@@ -7,10 +7,11 @@ import android.content.pm.PackageManager;
 import com.sohu.kan.SnsApplication;
 import com.sohu.kan.common.utils.LogUtils;
 import com.sohu.kan.common.utils.StoragePathProxy;
-import com.sohu.kan.common.utils.cache.diskcache.DiskLruCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -72,7 +73,7 @@ public class VideoDiskCache {
                 // When no editor is returned the copy is skipped, but the cache is still flushed.
                 DiskLruCache.Editor editor = mDiskLruCache.edit(fileName);
                 if (editor != null) {
-                    OutputStream outputStream = editor.newOutputStream(0);
+                    OutputStream outputStream = new FileOutputStream(editor.getFile(0));
                     InputStream inputStream = new FileInputStream(inputFile);
                     byte[] buffer = new byte[4096];
                     int len;

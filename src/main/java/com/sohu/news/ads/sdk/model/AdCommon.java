@@ -1,12 +1,14 @@
 package com.sohu.news.ads.sdk.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Parsed ad data. A fresh instance returns empty strings, empty lists and "0" sizes instead of
  * null. The only exception is getType, which stays null until it is set.
  */
-public class AdCommon {
+public class AdCommon implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private String AdStyle = "";
 	private ArrayList<String> Impression = new ArrayList<String>();
 	private String ClickThrough = "";

@@ -860,7 +860,7 @@ public class ActivityModel {
         if (null != feedBackUrl) {
             WebPageLauncher.openWithBundle(context, feedBackUrl, null);
         } else {
-            FeedbackUtil.INSTANCE.requestFeedback(context);
+            FeedbackUtil.instance.requestFeedback(context);
         }
     }
 
@@ -1149,9 +1149,9 @@ public class ActivityModel {
             if (!TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(avatarUrl)) {
                 // The profile form is prefilled only when both nickname and avatar are non-empty.
                 // Otherwise it opens blank, still carrying the URI.
-                NewUserProfileEditActivity.startWithProfile(context, nickName, avatarUrl, data);
+                NewUserProfileEditActivity.startEditWithProfile(context, nickName, avatarUrl, data);
             } else {
-                NewUserProfileEditActivity.start(context, data);
+                NewUserProfileEditActivity.startEdit(context, data);
             }
             TipManager.INSTANCE.markNewUser(true);
         } else if (targetPage == 30) {

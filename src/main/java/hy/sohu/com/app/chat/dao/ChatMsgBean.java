@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.dao;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -17,7 +19,6 @@ import java.util.Calendar;
 
 import unnamed.DateUtils2;
 import unnamed.UserManager2;
-import unnamed.TimeUtils3;
 
 public class ChatMsgBean implements Serializable {
 
@@ -158,7 +159,7 @@ public class ChatMsgBean implements Serializable {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(sendTime);
         calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + 7);
-        long currentTime = TimeUtils3.currentTimeMillis();
+        long currentTime = TimeAdjustManager.getCurrentTimeInMillis();
         if (currentTime > calendar.getTimeInMillis()) {
             return true;
         }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.dao;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import android.text.TextUtils;
 
 import hy.sohu.com.app.HyApp;
@@ -18,7 +20,6 @@ import unnamed.ChatMsgTextBuilder;
 import unnamed.ChatUserProvider;
 import unnamed.UserManager2;
 import unnamed.CollectionUtils2;
-import unnamed.TimeUtils3;
 
 public class ChatMsgDaoProxy {
     private static StringBuilder builder = new StringBuilder();
@@ -110,7 +111,7 @@ public class ChatMsgDaoProxy {
         chatMsgBean.fromUserId = UserManager2.getInstance().getUserIdOrAlternative();
         chatMsgBean.conversationId = ChatMsgHelper.getConversationId(chatMsgBean);
         chatMsgBean.isEmpty = 0;
-        chatMsgBean.sendTime = TimeUtils3.currentTimeMillis();
+        chatMsgBean.sendTime = TimeAdjustManager.getCurrentTimeInMillis();
         chatMsgBean.specificSign = chatMsgBean.msgId;
         chatMsgBean.sendStatus = 0;
         ChatConversationDaoProxy.insert(conversationBean, ChatUserProvider.getInstance());
@@ -138,7 +139,7 @@ public class ChatMsgDaoProxy {
         chatMsgBean.conversationId = ChatMsgHelper.getConversationId(chatMsgBean);
         chatMsgBean.isEmpty = 0;
         chatMsgBean.isRead = 1;
-        chatMsgBean.sendTime = TimeUtils3.currentTimeMillis();
+        chatMsgBean.sendTime = TimeAdjustManager.getCurrentTimeInMillis();
         chatMsgBean.specificSign = chatMsgBean.msgId;
         chatMsgBean.sendStatus = 1;
         return chatMsgBean;
@@ -167,7 +168,7 @@ public class ChatMsgDaoProxy {
         chatMsgBean.conversationId = ChatMsgHelper.getConversationId(chatMsgBean);
         chatMsgBean.isEmpty = 0;
         chatMsgBean.isRead = 1;
-        chatMsgBean.sendTime = TimeUtils3.currentTimeMillis();
+        chatMsgBean.sendTime = TimeAdjustManager.getCurrentTimeInMillis();
         chatMsgBean.specificSign = chatMsgBean.msgId;
         chatMsgBean.sendStatus = sendStatus;
         ChatConversationBean newConversation = insertToDatabase(chatMsgBean);
@@ -198,7 +199,7 @@ public class ChatMsgDaoProxy {
         chatMsgBean.conversationId = ChatMsgHelper.getConversationId(chatMsgBean);
         chatMsgBean.isEmpty = 0;
         chatMsgBean.isRead = 1;
-        chatMsgBean.sendTime = TimeUtils3.currentTimeMillis();
+        chatMsgBean.sendTime = TimeAdjustManager.getCurrentTimeInMillis();
         chatMsgBean.specificSign = chatMsgBean.msgId;
         chatMsgBean.sendStatus = 1;
         chatMsgBean.type = 2;

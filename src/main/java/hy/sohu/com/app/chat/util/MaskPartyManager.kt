@@ -18,7 +18,7 @@ import hy.sohu.com.app.common.net.NetManager
 import unnamed.UserManager2
 import hy.sohu.com.app.user.bean.UserDataBean
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.SPUtil
+import unnamed.SpUtilMigrations
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
 import hy.sohu.com.comm_lib.utils.countdownutils.CountDownTimer5
 import hy.sohu.com.comm_lib.utils.countdownutils.CountDownUtil
@@ -273,14 +273,14 @@ class MaskPartyManager {
         map[sessionId] = true
         // Each save replaces the whole stored map with one holding only the current session, so
         // flags from earlier sessions are dropped.
-        SPUtil.getInstance().putObject("mask_party_first_leave", map)
+        SpUtilMigrations.getInstance().putObject("mask_party_first_leave", map)
     }
 
     fun saveFirstLeaveAnim() {
         if (!TextUtils.isEmpty(sessionId)) {
             val map = mutableMapOf<String, Any?>()
             map[sessionId] = true
-            SPUtil.getInstance().putObject("mask_party_first_leave_anim", map)
+            SpUtilMigrations.getInstance().putObject("mask_party_first_leave_anim", map)
         }
     }
 
@@ -291,7 +291,7 @@ class MaskPartyManager {
     fun isFirstLeave(): Boolean {
         var hasLeaved = false
         if (!TextUtils.isEmpty(sessionId)) {
-            val map = SPUtil.getInstance().getObject("mask_party_first_leave", MutableMap::class.java, null) as? MutableMap<String, Any>
+            val map = SpUtilMigrations.getInstance().getObject("mask_party_first_leave", MutableMap::class.java, null) as? MutableMap<String, Any>
             if (map != null && map[sessionId] != null) {
                 hasLeaved = map[sessionId] as Boolean
             }
@@ -309,7 +309,7 @@ class MaskPartyManager {
     fun shouldShowLeaveAnim(): Boolean {
         var hasShow = false
         if (!TextUtils.isEmpty(sessionId)) {
-            val map = SPUtil.getInstance().getObject("mask_party_first_leave_anim", MutableMap::class.java, null) as? MutableMap<String, Any>
+            val map = SpUtilMigrations.getInstance().getObject("mask_party_first_leave_anim", MutableMap::class.java, null) as? MutableMap<String, Any>
             if (map != null && map[sessionId] != null) {
                 hasShow = map[sessionId] as Boolean
             }
@@ -324,7 +324,7 @@ class MaskPartyManager {
     fun hasLeftFirst(): Boolean {
         var hasLeaved = false
         if (!TextUtils.isEmpty(sessionId)) {
-            val map = SPUtil.getInstance().getObject("mask_party_first_leave", MutableMap::class.java, null) as? MutableMap<String, Any>
+            val map = SpUtilMigrations.getInstance().getObject("mask_party_first_leave", MutableMap::class.java, null) as? MutableMap<String, Any>
             if (map != null && map[sessionId] != null) {
                 hasLeaved = map[sessionId] as Boolean
             }

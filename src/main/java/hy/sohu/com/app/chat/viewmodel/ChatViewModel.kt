@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.viewmodel
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
@@ -75,7 +77,6 @@ import unnamed.SpUtilMigrations
 import unnamed.StorageUtils2
 import unnamed.StringCallback2
 import unnamed.TextFormatUtils
-import unnamed.TimeUtils3
 import unnamed.ToastUtil
 import unnamed.UserInfoCache
 import unnamed.UserManager2
@@ -402,13 +403,13 @@ class ChatViewModel : BaseViewModel() {
                     // Example with the 60 s text limit: a text sent at 10:00:00 and still pending
                     // at 10:01:01 is shown as failed. The in-memory status changes at once, and
                     // the database write follows asynchronously.
-                    if (TimeUtils3.currentTimeMillis() - bean.sendTime > 60000L) {
+                    if (TimeAdjustManager.getCurrentTimeInMillis() - bean.sendTime > 60000L) {
                         bean.sendStatus = 2
                         HyApp.getExecutors().background().execute { ChatMsgDaoProxy.updateLocalMsgFailed(bean.msgId) }
                     }
                     continue
                 }
-                if (TimeUtils3.currentTimeMillis() - bean.sendTime > 180000L) {
+                if (TimeAdjustManager.getCurrentTimeInMillis() - bean.sendTime > 180000L) {
                     bean.sendStatus = 2
                     HyApp.getExecutors().background().execute { ChatMsgDaoProxy.updateLocalMsgFailed(bean.msgId) }
                 }

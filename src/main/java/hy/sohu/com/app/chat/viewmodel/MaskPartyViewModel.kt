@@ -14,7 +14,7 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.comm_lib.net.NetObserver
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.SPUtil
+import unnamed.SpUtilMigrations
 import hy.sohu.com.comm_lib.utils.observableIoToMain
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -100,7 +100,7 @@ class MaskPartyViewModel : BaseViewModel<String, String>() {
             }
         }
         // This overwrites the previous total, and an empty room list stores 0.
-        SPUtil.getInstance().putInt("mask_party_total_unread_count", unreadCount)
+        SpUtilMigrations.getInstance().putInt("mask_party_total_unread_count", unreadCount)
         model.conversations.postValue(conversationList)
 
         e.onNext("")

@@ -15,7 +15,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 
 import kotlin.jvm.functions.Function2;
 
-import unnamed.Action2;
+import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
 /**
@@ -30,11 +30,11 @@ public final class InputBottomSheet extends BottomSheetDialog {
    public HyNormalButton cancelButton;
    public HyNormalButton submitButton;
 
-   public Action2 cancelListener;
+   public Function0 cancelListener;
 
    public Function2 submitListener;
 
-   public final void setCancelListener(Action2 listener) {
+   public final void setCancelListener(Function0 listener) {
       this.cancelListener = listener;
    }
 
@@ -43,7 +43,7 @@ public final class InputBottomSheet extends BottomSheetDialog {
     * is set.
     */
    public static void onCancelClick(InputBottomSheet sheet, View v) {
-      Action2 cancelListener = sheet.cancelListener;
+      Function0 cancelListener = sheet.cancelListener;
       if (cancelListener != null) {
          cancelListener.invoke();
       }
@@ -210,7 +210,7 @@ public final class InputBottomSheet extends BottomSheetDialog {
       public boolean adjustResize;
       public boolean bold;
       public Function2 submitListener;
-      public Action2 cancelListener;
+      public Function0 cancelListener;
 
       /**
        * An empty title and null style values keep the current values; bold is always overwritten.
@@ -279,7 +279,7 @@ public final class InputBottomSheet extends BottomSheetDialog {
             sheet.setSubmitListener(submit);
          }
 
-         Action2 cancel = this.cancelListener;
+         Function0 cancel = this.cancelListener;
          if (cancel != null) {
             sheet.setCancelListener(cancel);
          }

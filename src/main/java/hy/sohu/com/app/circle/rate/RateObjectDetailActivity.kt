@@ -53,7 +53,6 @@ import unnamed.BottomMenuDialog
 import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
-import unnamed.CollectionUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.DialogHelper2
 import unnamed.DimensConstants
@@ -133,7 +132,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
             add(ShareGridAdapter.ShareItemInfo(2, R.drawable.ic_complaints_normal, R.string.complaint))
         }
 
-        val shareItems = CollectionUtils.newList<Int>(
+        val shareItems = arrayListOf<Int>(
                 1, 4, 2, 7
         )
         val (headers, body) = RequestSignUtil.signRequest(shareDataRequest)

@@ -36,8 +36,7 @@ import unnamed.TeamUpDataGetter;
 import unnamed.TeamUpFilterDataGetter;
 import unnamed.TeamUpListData;
 import unnamed.TeamUpRefreshEvent;
-import unnamed.UnitValue;
-
+import kotlin.Unit;
 /**
  * Lists the team-up activities of one circle. It stays in step with the detail screen through
  * refresh and item-operation events on LiveDataBus.
@@ -74,9 +73,9 @@ public final class TeamUpFragment extends BaseListFragment<BaseResponse<TeamUpLi
         // The two getters take the filter differently: TeamUpDataGetter as the text "true" or
         // "false" ("null" for a null value), TeamUpFilterDataGetter as the Boolean. Either way the
         // list is reloaded.
-        final Function1<Boolean, UnitValue> filterListener = new Function1<Boolean, UnitValue>() {
+        final Function1<Boolean, Unit> filterListener = new Function1<Boolean, Unit>() {
             @Override
-            public UnitValue invoke(Boolean bool) {
+            public Unit invoke(Boolean bool) {
                 if (getDataGetter() instanceof TeamUpDataGetter) {
                     DataGetBinder<BaseResponse<TeamUpListData>, TeamUpListData.Item> dataGetter = getDataGetter();
                     ((TeamUpDataGetter) dataGetter).setMatchFilter(String.valueOf(bool));
@@ -87,28 +86,28 @@ public final class TeamUpFragment extends BaseListFragment<BaseResponse<TeamUpLi
                 }
                 BaseListFragment.refreshData$default(TeamUpFragment.this, 0, 1, null);
                 Logger2.e("chao", "listener:" + bool);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         // Needs teamUpViewModel to have been assigned in loadData before this runs.
         getTeamUpViewModel().getLoadingFlag().observe(this, value -> filterListener.invoke(value));
         LiveDataBus.BusMutableLiveData<TeamUpRefreshEvent> refreshEventBus = LiveDataBus.INSTANCE.get(TeamUpRefreshEvent.class);
-        final Function1<TeamUpRefreshEvent, UnitValue> function1 = new Function1<TeamUpRefreshEvent, UnitValue>() {
+        final Function1<TeamUpRefreshEvent, Unit> function1 = new Function1<TeamUpRefreshEvent, Unit>() {
             @Override
-            public UnitValue invoke(TeamUpRefreshEvent event) {
+            public Unit invoke(TeamUpRefreshEvent event) {
                 // Events with isRefresh false are ignored.
                 if (event.isRefresh()) {
                     Logger2.e("chao", "refreshData:");
                     BaseListFragment.refreshData$default(TeamUpFragment.this, 0, 1, null);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         refreshEventBus.observe(this, value -> function1.invoke(value));
         LiveDataBus.BusMutableLiveData<TeamDetailOperateEvent> operateEventBus = LiveDataBus.INSTANCE.get(TeamDetailOperateEvent.class);
-        final Function1<TeamDetailOperateEvent, UnitValue> function12 = new Function1<TeamDetailOperateEvent, UnitValue>() {
+        final Function1<TeamDetailOperateEvent, Unit> function12 = new Function1<TeamDetailOperateEvent, Unit>() {
             @Override
-            public UnitValue invoke(TeamDetailOperateEvent teamDetailOperateEvent) {
+            public Unit invoke(TeamDetailOperateEvent teamDetailOperateEvent) {
                 List<TeamUpListData.Item> items;
                 ListIterator<TeamUpListData.Item> listIterator;
                 TeamDetailOperateEvent event = teamDetailOperateEvent;
@@ -166,7 +165,7 @@ public final class TeamUpFragment extends BaseListFragment<BaseResponse<TeamUpLi
                     }
                 }
                 Logger2.e("chao", "onItemOperationEvent:end");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         operateEventBus.observe(this, value -> function12.invoke(value));

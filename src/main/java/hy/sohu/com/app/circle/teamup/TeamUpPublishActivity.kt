@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.teamup
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Rect
@@ -52,7 +54,6 @@ import unnamed.StringUtil2
 import unnamed.TagTextUtil
 import unnamed.TeamUpViewModel
 import unnamed.TimeUtils
-import unnamed.TimeUtils3
 import unnamed.ToastUtil
 import unnamed.UploadCallback
 import unnamed.ActionSheetBuilder
@@ -295,8 +296,8 @@ class TeamUpPublishActivity : BaseActivity() {
             // overflows Int (max 2,147,483,647).
             DateTimePicker(
                 this@TeamUpPublishActivity,
-                TimeUtils3.currentTimeMillis(),
-                TimeUtils3.currentTimeMillis() + (29 * 24 * 60 * 60 * 1000L),
+                TimeAdjustManager.getCurrentTimeInMillis(),
+                TimeAdjustManager.getCurrentTimeInMillis() + (29 * 24 * 60 * 60 * 1000L),
                 pickerTimeMillis,
                 TeamUpSubmitListener(this@TeamUpPublishActivity)
             ).show()

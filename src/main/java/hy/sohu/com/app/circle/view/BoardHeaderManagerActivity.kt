@@ -129,7 +129,7 @@ open class BoardHeaderManagerActivity : BoardManagerActivity() {
                 boardSortView?.showClickableDrawable(
                     headerTitle,
                     StringUtil2.getStringRes(R.string.board_sort),
-                    IconBitmapFactory.e(R.string.ic_qiehuan_1, 15, R.color.Blk_5)
+                    IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5)
                 )
             } else {
                 boardSortView?.showClickableIcon(

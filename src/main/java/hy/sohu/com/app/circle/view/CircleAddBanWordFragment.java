@@ -19,7 +19,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.KeywordInfo;
 import unnamed.KeywordListData;
 import unnamed.ToastUtil;
-import unnamed.CollectionUtils;
+import unnamed.CollectionUtils2;
 
 /**
  * Description: 圈子添加屏蔽词页面
@@ -60,7 +60,7 @@ public class CircleAddBanWordFragment extends InputHalfScreenFragment {
                             if (data.data != null) {
                                 KeywordListData listData = data.data;
                                 if(listData != null){
-                                    if(!CollectionUtils.isEmpty(listData.getKeywordInfos())){
+                                    if(!CollectionUtils2.isEmpty(listData.getKeywordInfos())){
                                         // Only the first entry is used because onSendClick always
                                         // sends exactly one keyword.
                                         KeywordInfo actualResult = listData.getKeywordInfos().get(0);

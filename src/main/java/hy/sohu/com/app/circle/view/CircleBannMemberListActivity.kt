@@ -21,7 +21,6 @@ import unnamed.CircleBanMemberAdapter
 import unnamed.BaseDialogFragment
 import unnamed.DialogHelper2
 import unnamed.Logger2
-import unnamed.ListUtils3
 import unnamed.NumberFormats
 import unnamed.OnLoadAndRefreshListener
 import unnamed.ChatEventListener
@@ -77,7 +76,7 @@ class CircleBannMemberListActivity : BaseActivity() {
                         updateTitle(totalNum)
                     }
 
-                    mAdapter.addData(ListUtils3.toMutableList(it))
+                    mAdapter.addData(it.toMutableList())
                     response.data.pageInfo?.let { pageInfo ->
                         score = pageInfo.score
                         recyclerView.setNoMore(!pageInfo.hasMore)

@@ -96,7 +96,7 @@ public final class HalfReportDialog extends HyHalfPopDialog implements ReportInf
       // Only RESUME is forwarded; every other lifecycle event is ignored.
       this.setObserver(new LifecycleCallback() {
          @Override
-         public void onEvent(LifecycleOwner2 lifecycleOwner, Constants.LifecycleEvent event) {
+         public void onEvent(LifecycleOwner2 lifecycleOwner, Constants.ActivityEvent event) {
             switch(event) {
             case RESUME:
                HalfReportDialog.this.onResumeEvent();

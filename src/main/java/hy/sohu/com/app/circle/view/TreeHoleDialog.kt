@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 import android.animation.ValueAnimator
 import android.graphics.Color
 import android.os.Bundle
@@ -38,7 +40,6 @@ import unnamed.ProfileEditViewModel
 import hy.sohu.com.report_module.ReportManager
 import unnamed.SpUtilMigrations
 import unnamed.StatEvent
-import unnamed.TimeUtils3
 import unnamed.ToastUtil
 import unnamed.UserManager2
 import com.airbnb.lottie.LottieComposition
@@ -488,7 +489,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
 
         fun shouldShow(dialogId: String): Boolean {
             val list: MutableList<Pair<String, String>> = getDialogTimeListFromSp()
-            val currentTime = TimeUtils3.getCurrentTime()
+            val currentTime = TimeAdjustManager.getCurrentTimeInMillis()
             var found = false
             var index = -1
             for (i in list.indices) {
@@ -517,7 +518,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
 
         public fun recordShow(dialogId: String) {
             val list: MutableList<Pair<String, String>> = getDialogTimeListFromSp()
-            val currentTime = TimeUtils3.getCurrentTime().toString()
+            val currentTime = TimeAdjustManager.getCurrentTimeInMillis().toString()
             var found = false
             var index = -1
             for (i in list.indices) {

@@ -37,8 +37,7 @@ import unnamed.RequiredRequest;
 import unnamed.ShareContent;
 import unnamed.ShareQrCodeUtils;
 import unnamed.SortRepository;
-import unnamed.VoidResult;
-
+import kotlin.Unit;
 /**
  * Circle board manage view model
  *
@@ -181,7 +180,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
                         response.data = result;
                         emitter.onNext(response);
                         emitter.onComplete();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }, given -> {
                         BaseResponse response = new BaseResponse<>();
                         response.status = ((CommentShareResult) given).getCode();
@@ -193,7 +192,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
                         response.isSuccessful = false;
                         emitter.onNext(response);
                         emitter.onComplete();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }));
         } else {
             observable = Observable.error(new Exception(""));

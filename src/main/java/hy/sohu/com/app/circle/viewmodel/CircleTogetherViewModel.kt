@@ -31,7 +31,7 @@ import hy.sohu.com.app.timeline.bean.FeedBean
 import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.ugc.share.model.UploadImage
 import hy.sohu.com.comm_lib.utils.ActivityStack
-import hy.sohu.com.comm_lib.utils.ActivityUtils
+import unnamed.ActivityUtils
 import hy.sohu.com.comm_lib.utils.AppUtils
 import hy.sohu.com.comm_lib.utils.StringUtils
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus

@@ -91,7 +91,7 @@ public class Constants {
      * Declaration order puts RESUME before START, so ordinal() and compareTo do not follow the
      * Android lifecycle callback order. Compare by constant, not by position.
      */
-    public enum LifeCycle {
+    public enum ActivityEvent {
         CREATE,
         RESUME,
         START,

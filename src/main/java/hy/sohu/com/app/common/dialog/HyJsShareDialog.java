@@ -20,7 +20,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActivityUtil;
+import unnamed.ActivityUtils;
 import unnamed.CircleInfo2;
 import unnamed.ImageLoader;
 import unnamed.JsSharePicBean;
@@ -150,7 +150,7 @@ public final class HyJsShareDialog extends HyShareDialog {
             File file
     ) {
         // A finished or invalid activity ends the share silently, with no fail callback.
-        if (ActivityUtil.isInvalid(dialog.activity)) {
+        if (ActivityUtils.isInvalid(dialog.activity)) {
             return;
         }
 
@@ -178,7 +178,7 @@ public final class HyJsShareDialog extends HyShareDialog {
             ShareContent shareContent,
             File file
     ) {
-        if (ActivityUtil.isInvalid(dialog.activity)) {
+        if (ActivityUtils.isInvalid(dialog.activity)) {
             return;
         }
         if (file == null || !file.exists()) {
@@ -213,7 +213,7 @@ public final class HyJsShareDialog extends HyShareDialog {
             ShareContent shareContent,
             File file
     ) {
-        if (ActivityUtil.isInvalid(dialog.activity)) {
+        if (ActivityUtils.isInvalid(dialog.activity)) {
             return;
         }
 

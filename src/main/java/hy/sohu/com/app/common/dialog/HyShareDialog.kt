@@ -26,7 +26,7 @@ import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity
 import hy.sohu.com.app.chat.dao.ChatEntity
 import hy.sohu.com.app.user.bean.UserBean
 import hy.sohu.com.comm_lib.permission.PermissionUtils
-import hy.sohu.com.comm_lib.utils.ActivityUtils
+import unnamed.ActivityUtils
 import hy.sohu.com.comm_lib.utils.ClipboardUtils
 import hy.sohu.com.comm_lib.utils.FileUtils
 import hy.sohu.com.comm_lib.utils.ImageUtils
@@ -143,7 +143,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
             // stops delivery once the host is gone.
             observable?.subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
                 ?.observeOn(Schedulers.from(HyApp.getExecutors().getWorkExecutor()))
-                ?.compose(LifecycleTransformers.bindUntilEvent(mContext, Constants.LifecycleEvent.DESTORY))
+                ?.compose(LifecycleTransformers.bindUntilEvent(mContext, Constants.ActivityEvent.DESTORY))
                 ?.map{apiHyShareData->
                             run{
                                 if (ResponseUtils.checkResponse(apiHyShareData, true).isSuccessful) {

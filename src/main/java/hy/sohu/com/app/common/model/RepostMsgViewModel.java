@@ -40,7 +40,7 @@ import unnamed.ChatMessage;
 import unnamed.CircleInfo2;
 import unnamed.CircleMemberBean;
 import unnamed.CircleMessageUtils;
-import unnamed.CollectionUtils;
+import unnamed.CollectionUtils2;
 import unnamed.ConversationMessagesEvent;
 import unnamed.ConversationUtils;
 import unnamed.ConversationsUpdateEvent;
@@ -222,7 +222,7 @@ public final class RepostMsgViewModel extends ViewModel {
         }
          switch (input.feed.sourceFeed.stpl){
              case 1:
-                 if(!CollectionUtils.isEmpty(input.feed.sourceFeed.picFeed.pics)){
+                 if(!CollectionUtils2.isEmpty(input.feed.sourceFeed.picFeed.pics)){
                      PicInfo2 picInfo= input.feed.sourceFeed.picFeed.pics.get(0);
                      if(picInfo.picType==1){
                        if(!TextUtils.isEmpty(picInfo.cp)){
@@ -237,14 +237,14 @@ public final class RepostMsgViewModel extends ViewModel {
                  }
                  break;
              case 2:
-                 if(!CollectionUtils.isEmpty(input.feed.sourceFeed.videoFeed.pics)){
+                 if(!CollectionUtils2.isEmpty(input.feed.sourceFeed.videoFeed.pics)){
                      repostBean.commentFeedImageUrl=input.feed.sourceFeed.videoFeed.pics.get(0).bp;
                  }
                  break;
              case 3:
              case 7:
              case 12:
-                 if(!CollectionUtils.isEmpty(input.feed.sourceFeed.h5Feed.pics)){
+                 if(!CollectionUtils2.isEmpty(input.feed.sourceFeed.h5Feed.pics)){
                      repostBean.commentFeedImageUrl=input.feed.sourceFeed.h5Feed.pics.get(0).bp;
                  }
                  break;
@@ -272,7 +272,7 @@ public final class RepostMsgViewModel extends ViewModel {
         switch (input.feed.sourceFeed.stpl) {
             case 1:
                 List<ImageItem> imgList = new ArrayList<>();
-                if (input.feed.sourceFeed.picFeed != null && !CollectionUtils.isEmpty(input.feed.sourceFeed.picFeed.pics)) {
+                if (input.feed.sourceFeed.picFeed != null && !CollectionUtils2.isEmpty(input.feed.sourceFeed.picFeed.pics)) {
                     for (PicInfo2 picInfo : input.feed.sourceFeed.picFeed.pics) {
                         ImageItem item = new ImageItem();
                         item.setHeight(picInfo.getHeight());
@@ -412,7 +412,7 @@ public final class RepostMsgViewModel extends ViewModel {
         if (feed == null) {
             return "";
         }
-        if (feed.linkContent != null && !CollectionUtils.isEmpty(feed.linkContent)){
+        if (feed.linkContent != null && !CollectionUtils2.isEmpty(feed.linkContent)){
             return ( RichTextUtils.buildLinkText( feed.linkContent.get(0).content,feed.linkContent.get(0).at,feed.linkContent.get(0).anchorIndices)).toString();
         }
         else {
@@ -514,7 +514,7 @@ public final class RepostMsgViewModel extends ViewModel {
      * 转发发送联系人及群组
      */
     public final void sendRepost(@NotNull String input) {
-        if (!CollectionUtils.isEmpty(repostBean.mUsers)) {
+        if (!CollectionUtils2.isEmpty(repostBean.mUsers)) {
             Map<String, ChatMessage> repostMap = new HashMap<>();
             repostBean.to_user_ids = new ArrayList<>();
             for (RepostBean.Item item : repostBean.mUsers) {
@@ -572,7 +572,7 @@ public final class RepostMsgViewModel extends ViewModel {
             // messages and then starts the request.
             HyApp.getExecutors().getWorkExecutor().execute(() -> sendToUsers(repostMap, input, toUsersList, this, holder, body));
         }
-        if (!CollectionUtils.isEmpty(repostBean.mGroups)) {
+        if (!CollectionUtils2.isEmpty(repostBean.mGroups)) {
             Map<String, ChatMessage> repostMap = new HashMap<>();
             repostBean.group_ids = new ArrayList<>();
             for (RepostBean.Item item : repostBean.mGroups) {
@@ -690,7 +690,7 @@ public final class RepostMsgViewModel extends ViewModel {
     public final void onRepostResult(List<? extends MsgResult> successMsgs, List<? extends MsgResult> failedMsgs, Map<String,? extends ChatMessage> repostMap) {
         Map<String, ChatConversation> mConvMap = new HashMap<>();
         Map<String, List<ChatMessage>> mMsgMap = new HashMap<>();
-        if (!CollectionUtils.isEmpty(successMsgs)) {
+        if (!CollectionUtils2.isEmpty(successMsgs)) {
             for (MsgResult result : successMsgs) {
                 // Successful results are matched with the sender id the server returns. The
                 // looked-up message is expected to exist for every success entry.
@@ -712,7 +712,7 @@ public final class RepostMsgViewModel extends ViewModel {
                 mMsgMap.put(con.conversationId, tempMsgs);
             }
         }
-        if (!CollectionUtils.isEmpty(failedMsgs)) {
+        if (!CollectionUtils2.isEmpty(failedMsgs)) {
             for (MsgResult result : failedMsgs) {
                 // Failed results are matched using the current user as the sender. A result with
                 // no local message is skipped.
@@ -732,7 +732,7 @@ public final class RepostMsgViewModel extends ViewModel {
         }
         // When both lists are null or empty, as after onError or onFailure, every message of this
         // request is marked failed.
-        if(CollectionUtils.isEmpty(failedMsgs)&&CollectionUtils.isEmpty(successMsgs)){
+        if(CollectionUtils2.isEmpty(failedMsgs)&&CollectionUtils2.isEmpty(successMsgs)){
             for (ChatMessage value : repostMap.values()) {
                 MessageUtils.markSendFailed(value.msgId);
                 ChatConversation con = HyDatabase.getInstance(HyApp.getContext()).conversationDao().getConversation(ConversationUtils.getConversationId(value));
@@ -743,10 +743,10 @@ public final class RepostMsgViewModel extends ViewModel {
                 mMsgMap.put(con.conversationId, tempMsgs);
             }
         }
-        if (!CollectionUtils.isEmpty(mConvMap.values())) {
+        if (!CollectionUtils2.isEmpty(mConvMap.values())) {
             RxBus.getDefault().post(new ConversationsUpdateEvent(new ArrayList<>(mConvMap.values())));
         }
-        if (!CollectionUtils.isEmpty(mMsgMap.values())) {
+        if (!CollectionUtils2.isEmpty(mMsgMap.values())) {
             RxBus.getDefault().post(new ConversationMessagesEvent(mMsgMap));
         }
     }

@@ -43,7 +43,7 @@ public abstract class StaticMemory {
 
     public static int pageSize = 1000;
 
-    public static synchronized HashMap getVideoReportMap() {
+    public static synchronized HashMap<String, VideoReportData> getVideoReportMap() {
         if (videoReportMap == null) {
             videoReportMap = new HashMap<>();
         }

@@ -22,7 +22,6 @@ import hy.sohu.com.app.common.media_prew.BottomBarView
 import hy.sohu.com.ui_lib.loading.VideoLoadingBar
 import hy.sohu.com.ui_lib.widgets.HySeekBar
 
-import unnamed.Action2
 import unnamed.DateUtils2
 import unnamed.DebouncedClickListener
 import unnamed.IdCache
@@ -46,7 +45,7 @@ open class HyFullVideoView @JvmOverloads constructor(
     lateinit var centerLayout: View
     lateinit var seekbarParent: View
     var mRootView: View? = null
-    var closeImageBackClick: Action2? = null
+    var closeImageBackClick: (() -> Unit)? = null
     var swipeEnable = false
     var isAniming = false
     var hasCloseButton = false

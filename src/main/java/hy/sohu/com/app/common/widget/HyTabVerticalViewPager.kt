@@ -13,7 +13,6 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.cp.view.cp_filter.widget.HyTabLayout
 import hy.sohu.com.ui_lib.widgets.VerticalViewPager
 import unnamed.Logger2
-import unnamed.Transform
 
 class HyTabVerticalViewPager<T>(context: Context?, attrs: AttributeSet?) :
     RelativeLayout(context, attrs) {
@@ -87,7 +86,7 @@ class HyTabVerticalViewPager<T>(context: Context?, attrs: AttributeSet?) :
          * throws.
          */
         fun getFuncGetFragment(): Function2<T?, Int?, @ParameterName(name="fragment") Fragment?>?
-        fun getFuncGetTabName(): Transform<T?, @ParameterName(name="str") String?>?
+        fun getFuncGetTabName(): ((@ParameterName(name="str") T?) -> String?)?
         fun getSupportFragmentManager(): FragmentManager
     }
 

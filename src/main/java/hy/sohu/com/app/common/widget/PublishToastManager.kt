@@ -154,20 +154,20 @@ object PublishToastManager {
                         // Any exception here is swallowed so the feed is still bound below.
                         feed.sourceFeed.anchorIndices = event.anchorIndices
                         try {
-                            event.fakeAtIndexUsers?.let { fakeIds ->
+                            event.atUsers?.let { fakeIds ->
                                 if (fakeIds.size > 0) {
                                     for (m in 0 until feed.sourceFeed.at.size) {
                                         val users = feed.sourceFeed.at.get(m).users
                                         for (j in 0 until users.size) {
                                             if (users[j].type == 3) {
-                                                users[j].id = (event.fakeAtIndexUsers!![m] as FakeAtIndexUserBean).users[j].id
-                                                users[j].withAward = (event.fakeAtIndexUsers!![m] as FakeAtIndexUserBean).users[j].withAward
+                                                users[j].id = (event.atUsers!![m] as FakeAtIndexUserBean).users[j].id
+                                                users[j].withAward = (event.atUsers!![m] as FakeAtIndexUserBean).users[j].withAward
                                             }
                                         }
                                     }
                                 }
                             }
-                            event.votePoll?.let {
+                            event.vote?.let {
                                 if (feed.sourceFeed.stpl == 16)
                                     feed.sourceFeed.vote = it
                             }
@@ -494,7 +494,7 @@ object PublishToastManager {
         return null
     }
 
-    private fun findToastSupportInActivity(activity: FragmentActivity?): FeedItemBinder? {
+    fun findToastSupportInActivity(activity: FragmentActivity?): FeedItemBinder? {
         if (activity != null) {
             // The activity itself takes precedence over any fragment it hosts.
             if (activity is FeedItemBinder) {

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.home.model
 
-import event.ReddotEvent
+import unnamed.ReddotEvent
 import hy.sohu.com.app.common.base.repository.CommonRepository
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse

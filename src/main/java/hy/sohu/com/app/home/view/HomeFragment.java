@@ -24,34 +24,34 @@ import hy.sohu.com.app.home.viewmodel.HomeViewModel;
 import hy.sohu.com.app.relation.mutual_follow.viewmodel.RelationViewModel;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
-import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
+import unnamed.BaseDialogFragment;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.HomeListRequest;
-import unnamed.HomeCacheEvent;
-import unnamed.ServiceLocator;
-import unnamed.HomeDataManager;
+import hy.sohu.com.app.home.bean.HomeListBean;
+import hy.sohu.com.app.home.bean.HomeListRequest;
+import hy.sohu.com.app.home.model.ReddotNoticeUtilKt;
+import hy.sohu.com.app.timeline.bean.MqttMessageBean;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
+import unnamed.HomeDataEvent;
+import unnamed.HomeDataRepository;
+import unnamed.SpUtilMigrations;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.TimeUtils;
+import unnamed.ClickGuard;
+import unnamed.DialogHelper2;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.HomeReloadEvent;
-import unnamed.UnreadCountEvent;
-import unnamed.UnreadCountManager;
-import unnamed.DialogUtils2;
+import hy.sohu.com.app.common.net.mqtt.MqttDataEvent;
+import unnamed.MqttDataManager;
 import unnamed.UserManager2;
-import unnamed.UnreadMessageBean;
-import unnamed.OnItemClickListener;
 import unnamed.CircleRouter;
 import unnamed.ItemClickListenerWrapper;
-import unnamed.RedDotEvent;
+import unnamed.ReddotEvent;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.HomeListResponse;
-import unnamed.RedDotManager;
 import unnamed.ViewUtil;
 
 /**
@@ -60,7 +60,7 @@ import unnamed.ViewUtil;
 public class HomeFragment extends BaseFragment {
 
     public HomeAdapter           adapter;
-    public List<HomeListResponse.UserExtend.FeatureItem> dataList = new ArrayList<>();
+    public List<HomeListBean.UserExtendBean.ListviewListBean> dataList = new ArrayList<>();
     public HyRecyclerView        recyclerView;
     public LottieAnimationView   backgroundLottie;
     public HomeHeaderView        headerView;
@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment {
     public HomeViewModel         homeViewModel;
     public RelationViewModel     relationViewModel;
     public HideHeaderBehavior    headerBehavior;
-    public HomeDataManager       homeDataManager = HomeDataManager.getInstance();
+    public HomeDataRepository    homeDataManager = HomeDataRepository.getInstance();
     /**
      * This is set true again at the end of every resume. A click handler sets it false, so coming
      * back from that feature's page skips one refresh; feature 118 and HomeReloadEvent leave it
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment {
     public final void updateLottieAnimation() {
         // Images for both the day and night animations are read from this folder.
         backgroundLottie.setImageAssetsFolder(imagesFolder);
-        if (TimeUtils.isNightMode()) {
+        if (ClickGuard.isDarkMode(getContext())) {
             backgroundLottie.setAnimation(nightAnimation);
         } else {
             backgroundLottie.setAnimation(dayAnimation);
@@ -111,69 +111,69 @@ public class HomeFragment extends BaseFragment {
                 switch (dataList.get(position).feature_id) {
                     case 101:
                         needReload = false;
-                        RedDotManager.setShowRedDot(101, false);
+                        ReddotNoticeUtilKt.setReddotShow(101, false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
                         break;
                     case 102:
                         needReload = false;
-                        RedDotManager.setShowRedDot(102, false);
-                        DialogUtils2.showTwoButtonDialog((FragmentActivity) activity, "星聊攻城狮们正在对钱包功能进行升级，暂不支持充值、提现操作。功能升级完成后您会收到消息提醒，给您带来不便深感抱歉。", "取消", "我知道了",
-                                new BaseDialog.DialogCallback() {
+                        ReddotNoticeUtilKt.setReddotShow(102, false);
+                        DialogHelper2.showTwoButtonDialog((FragmentActivity) activity, "星聊攻城狮们正在对钱包功能进行升级，暂不支持充值、提现操作。功能升级完成后您会收到消息提醒，给您带来不便深感抱歉。", "取消", "我知道了",
+                                new BaseDialogFragment.DialogListener() {
                                     @Override
-                                    public void onCreated(BaseDialog dialog) {
-                                        dialog.dismiss();
+                                    public void onConfirm(BaseDialogFragment dialog) {
+                                        dialog.dismissDialog();
                                     }
 
                                     @Override
-                                    public void onDestroyed(BaseDialog dialog) {
-                                        dialog.dismiss();
+                                    public void onCancel(BaseDialogFragment dialog) {
+                                        dialog.dismissDialog();
                                     }
                                 });
                         break;
                     case 108:
                         needReload = false;
-                        RedDotManager.setShowRedDot(108, false);
+                        ReddotNoticeUtilKt.setReddotShow(108, false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
                         break;
                     case 109:
                         needReload = false;
-                        RedDotManager.setShowRedDot(109, false);
+                        ReddotNoticeUtilKt.setReddotShow(109, false);
                         // The feature 109 dot is also stored per user id. onActivityRedEvent sets
                         // it again when there are unread messages, and updateRedDot reads it.
-                        ServiceLocator.getKeyValueStore().putBoolean("key_home_activity_red_show" + UserManager2.getInstance().getUserId(), false);
+                        SpUtilMigrations.getInstance().putBoolean("key_home_activity_red_show" + UserManager2.getInstance().getUserId(), false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
                         break;
                     case 111:
                         needReload = false;
-                        RedDotManager.setShowRedDot(111, false);
+                        ReddotNoticeUtilKt.setReddotShow(111, false);
                         ReportManager.getInstance().report(59);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
                         break;
                     case 115:
                         needReload = false;
-                        RedDotManager.setShowRedDot(115, false);
+                        ReddotNoticeUtilKt.setReddotShow(115, false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
                         ReportManager.getInstance().report(212);
                         break;
                     case 116:
                         needReload = false;
-                        RedDotManager.setShowRedDot(116, false);
+                        ReddotNoticeUtilKt.setReddotShow(116, false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
                         break;
                     case 117:
                         needReload = false;
-                        RedDotManager.setShowRedDot(117, false);
+                        ReddotNoticeUtilKt.setReddotShow(117, false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
                         break;
                     case 118:
                         needReload = true;
-                        RedDotManager.setShowRedDot(118,false);
+                        ReddotNoticeUtilKt.setReddotShow(118,false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
-                        HomeDataManager.getInstance().clearUnread(HomeFragment.this.getContext(), UserManager2.getInstance().getUserId(), 118);
+                        HomeDataRepository.getInstance().resetNewVisitorNum(HomeFragment.this.getContext(), UserManager2.getInstance().getUserId(), 118);
                         break;
                     case 119:
                         needReload = false;
-                        RedDotManager.setShowRedDot(119, false);
+                        ReddotNoticeUtilKt.setReddotShow(119, false);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("canShare", false);
                         CircleRouter.route(activity, dataList.get(position).intent, null);
@@ -203,10 +203,10 @@ public class HomeFragment extends BaseFragment {
         // Cached data arrives through HomeCacheEvent in onHomeCacheEvent, so the page can fill
         // before the network result. A network error loads the cache again; other non-OK responses
         // change nothing.
-        homeDataManager.loadCache(activity, UserManager2.getInstance().getUserId());
-        homeViewModel.getPrimaryResult().observe(this, new Observer<BaseResponse<HomeListResponse>>() {
+        homeDataManager.postHomeData(activity, UserManager2.getInstance().getUserId());
+        homeViewModel.getPrimaryResult().observe(this, new Observer<BaseResponse<HomeListBean>>() {
             @Override
-            public void onChanged(@Nullable BaseResponse<HomeListResponse> homeListResponse) {
+            public void onChanged(@Nullable BaseResponse<HomeListBean> homeListResponse) {
                 Logger2.e("HomeFragment","getHomeList1");
                 if (homeListResponse.isStatusOk()) {
                     if (homeListResponse.data != null) {
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 } else if (homeListResponse.isNetError()) {
                     Logger2.e("HomeFragment","getHomeList3");
-                    homeDataManager.loadCache(activity, UserManager2.getInstance().getUserId());
+                    homeDataManager.postHomeData(activity, UserManager2.getInstance().getUserId());
                 }
             }
         });
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment {
         recyclerView.setRefreshEnable(false);
         adapter = new HomeAdapter(activity);
         recyclerView.setAdapter(adapter);
-        lastNightMode = TimeUtils.isNightMode();
+        lastNightMode = ClickGuard.isDarkMode(getContext());
         resetLottie();
         // 8 is View.GONE, so the background animation starts hidden.
         ViewUtil.INSTANCE.setVisibility(backgroundLottie, 8);
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void updateHeaderCount(Integer integer) {
-        headerView.setRelationCount(integer);
+        headerView.updateFansCount(integer);
     }
 
     public final void onResumeLoadEvent(HomeReloadEvent event) {
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment {
         // What the coordinator has left becomes the header's minimum height; -1 is passed when the
         // list fills it or more.
         int height = -DensityUtils.dp2px(activity, 20.0F);
-        for (HomeListResponse.UserExtend.FeatureItem b : adapter.getDatas()) {
+        for (HomeListBean.UserExtendBean.ListviewListBean b : adapter.getItems()) {
             height += b.viewType == 2 ? DensityUtils.dp2px(activity, 20.0F) : DensityUtils.dp2px(activity, 50.0F);
             Logger2.e("zf", "item height = " + height);
         }
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void dispatchPause(boolean isActivityPause) {
         super.dispatchPause(isActivityPause);
-        backgroundLottie.C();
+        backgroundLottie.pauseAnimation();
     }
 
     @Override
@@ -301,11 +301,11 @@ public class HomeFragment extends BaseFragment {
         }
         // The animation is reloaded only when day/night mode changed while the page was away.
         // lastNightMode is first recorded in setupPage.
-        if (lastNightMode != TimeUtils.isNightMode()) {
+        if (lastNightMode != ClickGuard.isDarkMode(getContext())) {
             resetLottie();
-            lastNightMode = TimeUtils.isNightMode();
+            lastNightMode = ClickGuard.isDarkMode(getContext());
         }
-        backgroundLottie.D();
+        backgroundLottie.resumeAnimation();
         needReload = true;
     }
 
@@ -316,38 +316,38 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeCacheEvent(HomeCacheEvent event) {
+    public void onHomeCacheEvent(HomeDataEvent event) {
         if (event != null) {
             Logger2.e("HomeFragment","onHomeCacheEvent");
-            applyHomeList(event.response);
+            applyHomeList(event.data);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRedDotEvent(RedDotEvent event) {
+    public void onRedDotEvent(ReddotEvent event) {
         refreshRedDotState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onActivityRedEvent(UnreadCountEvent event) {
-        UnreadMessageBean.FeatureUnread featureWrap = UnreadCountManager.getFeatureUnread(109);
+    public void onActivityRedEvent(MqttDataEvent event) {
+        MqttMessageBean.Message featureWrap = MqttDataManager.getMessageOrDefault(109);
         // Only a 109 entry with unread messages turns the stored flag on; a zero count leaves it
         // as it was.
         if (featureWrap.featureId == 109 && featureWrap.msg_unread_count > 0) {
-            ServiceLocator.getKeyValueStore().putBoolean("key_home_activity_red_show" + UserManager2.getInstance().getUserId(), true);
+            SpUtilMigrations.getInstance().putBoolean("key_home_activity_red_show" + UserManager2.getInstance().getUserId(), true);
             updateRedDot();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainActivityEvent(MainActivity.h event) {
+    public void onMainActivityEvent(MainActivity.UnreadEvent event) {
         relationViewModel.refreshCount();
     }
 
-    public final void applyHomeList(@Nullable HomeListResponse homeListResponse) {
+    public final void applyHomeList(@Nullable HomeListBean homeListResponse) {
         headerBehavior.reset();
         if (homeListResponse.user_profile != null) {
-            headerView.setUserProfile(homeListResponse.user_profile);
+            headerView.bindProfile(homeListResponse.user_profile);
         }
         // An empty or missing user_extend leaves the current list and red dots untouched.
         if (homeListResponse.user_extend != null && homeListResponse.user_extend.size() > 0) {
@@ -361,7 +361,8 @@ public class HomeFragment extends BaseFragment {
             // -1 rebinds the whole list and recomputes the header height; an index refreshes that
             // one row; -2 leaves the adapter as it is. Red dots are re-applied in every case.
             if (needUpdate == -1) {
-                adapter.setData(dataList);
+                adapter.clearData(false);
+                adapter.appendData(dataList);
                 // Posted rather than called directly, so it runs after this call returns and the
                 // new data is already in the adapter.
                 recyclerView.post(() -> adjustHeaderHeight());
@@ -378,10 +379,10 @@ public class HomeFragment extends BaseFragment {
      * click handler and in refreshRedDotState.
      */
     public final void updateRedDot() {
-        if (ServiceLocator.getKeyValueStore().getBoolean("key_home_activity_red_show" + UserManager2.getInstance().getUserId(), false)) {
-            for (int i = 0; i < adapter.getDatas().size(); i++) {
-                if (adapter.getDatas().get(i).feature_id == 109) {
-                    adapter.getDatas().get(i).redview_is_shown = true;
+        if (SpUtilMigrations.getInstance().getBooleanOrDefault("key_home_activity_red_show" + UserManager2.getInstance().getUserId(), false)) {
+            for (int i = 0; i < adapter.getItems().size(); i++) {
+                if (adapter.getItems().get(i).feature_id == 109) {
+                    adapter.getItems().get(i).redview_is_shown = true;
                     adapter.notifyItemChanged(i);
                 }
             }
@@ -394,17 +395,17 @@ public class HomeFragment extends BaseFragment {
      * differs, after replacing dataList; the index of a feature 118 row whose visitor counts were
      * updated in place; or -2 when nothing changed.
      */
-    public int sortDataForNormalMode(List<HomeListResponse.UserExtend> response) {
-        List<HomeListResponse.UserExtend.FeatureItem> newDataList = new ArrayList<>();
+    public int sortDataForNormalMode(List<HomeListBean.UserExtendBean> response) {
+        List<HomeListBean.UserExtendBean.ListviewListBean> newDataList = new ArrayList<>();
         if (response != null && response.size() > 0) {
             for (int i = 0; i < response.size(); i++) {
                 // A group header comes before every group, and only the first is flagged true. One
                 // more header closes the list, so two groups of 3 and 2 items give 1+3+1+2+1 = 8
                 // entries.
                 if (i == 0) {
-                    newDataList.add(HomeListResponse.UserExtend.FeatureItem.getGroupItem(2, true));
+                    newDataList.add(HomeListBean.UserExtendBean.ListviewListBean.getGroupItem(2, true));
                 } else {
-                    newDataList.add(HomeListResponse.UserExtend.FeatureItem.getGroupItem(2, false));
+                    newDataList.add(HomeListBean.UserExtendBean.ListviewListBean.getGroupItem(2, false));
                 }
                 for (int k = 0; k < response.get(i).listview_list.size(); k++) {
                     response.get(i).listview_list.get(k).setGroup_id(response.get(i).group_info.id);
@@ -412,7 +413,7 @@ public class HomeFragment extends BaseFragment {
                     newDataList.add(response.get(i).listview_list.get(k));
                 }
             }
-            newDataList.add(HomeListResponse.UserExtend.FeatureItem.getGroupItem(2, false));
+            newDataList.add(HomeListBean.UserExtendBean.ListviewListBean.getGroupItem(2, false));
         }
         // When size, viewType and feature_id match at every index, the old items are kept. Changes
         // in other fields, such as intent, are then not picked up; only the 118 visitor counts
@@ -456,8 +457,8 @@ public class HomeFragment extends BaseFragment {
      * compared by size alone, so this returns only -1 or -2, and content changes of equal size are
      * not applied.
      */
-    public int sortDataForTeenMode(List<HomeListResponse.UserExtend> response) {
-        List<HomeListResponse.UserExtend.FeatureItem> newDataList = new ArrayList<>();
+    public int sortDataForTeenMode(List<HomeListBean.UserExtendBean> response) {
+        List<HomeListBean.UserExtendBean.ListviewListBean> newDataList = new ArrayList<>();
         if (response != null && response.size() > 0) {
             for (int i = 0; i < response.size(); i++) {
                 if (response.get(i).group_info.id == 3) {
@@ -490,10 +491,10 @@ public class HomeFragment extends BaseFragment {
      */
     public final void refreshRedDotState() {
         boolean needRefresh;
-        for (int i = 0; i < adapter.getDatas().size(); i++) {
-            needRefresh = RedDotManager.isShowRedDot(adapter.getDatas().get(i).feature_id);
-            if (adapter.getDatas().get(i).redview_is_shown != needRefresh) {
-                adapter.getDatas().get(i).redview_is_shown = needRefresh;
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            needRefresh = ReddotNoticeUtilKt.isReddotShown(adapter.getItems().get(i).feature_id);
+            if (adapter.getItems().get(i).redview_is_shown != needRefresh) {
+                adapter.getItems().get(i).redview_is_shown = needRefresh;
                 adapter.notifyItemChanged(i);
             }
         }

@@ -7,7 +7,7 @@ import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.login.passport.GidManager;
 import hy.sohu.com.app.login.passport.bean.GIDResponse;
-import hy.sohu.com.comm_lib.net.f;
+import hy.sohu.com.comm_lib.net.BaseObserver;
 import hy.sohu.com.comm_lib.utils.RxJava2Util;
 
 import io.reactivex.Observable;
@@ -25,7 +25,7 @@ public class GidRepository extends BaseRepository<String, BaseResponse<GIDRespon
     }
 
     @Override
-    protected void getLocalData(String requestBean, a_2<BaseResponse<GIDResponse>> callBack) {
+    protected void getLocalData(String requestBean, RepoCallback<BaseResponse<GIDResponse>> callBack) {
         super.getLocalData(requestBean, callBack);
         if (GidManager.getInstance().isGidEmpty(HyApp.c()))
             callBack.onFailure(0, "");
@@ -40,7 +40,7 @@ public class GidRepository extends BaseRepository<String, BaseResponse<GIDRespon
     }
 
     @Override
-    protected void getNetData(String requestBean, a_2<BaseResponse<GIDResponse>> callBack) {
+    protected void getNetData(String requestBean, RepoCallback<BaseResponse<GIDResponse>> callBack) {
         super.getNetData(requestBean, callBack);
 
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -50,7 +50,7 @@ public class GidRepository extends BaseRepository<String, BaseResponse<GIDRespon
                 emitter.onNext(gid);
             }
         })
-                .compose(RxJava2Util.<String>observableIoToMain()).subscribe(new f<String>() {
+                .compose(RxJava2Util.<String>observableIoToMain()).subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String value) {
                 BaseResponse<GIDResponse> data = new BaseResponse<>();
@@ -64,7 +64,7 @@ public class GidRepository extends BaseRepository<String, BaseResponse<GIDRespon
     }
 
     @Override
-    protected void saveLocalData(BaseResponse<GIDResponse> data, a_2<BaseResponse<GIDResponse>> callBack) {
+    protected void saveLocalData(BaseResponse<GIDResponse> data, RepoCallback<BaseResponse<GIDResponse>> callBack) {
         super.saveLocalData(data, callBack);
         GidManager.getInstance().saveGid(data.data.gid);
     }

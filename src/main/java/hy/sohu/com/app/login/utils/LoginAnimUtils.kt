@@ -251,7 +251,7 @@ class LoginAnimUtils {
         layoutVerifyCode.clearAnimation()
         layoutPhoneInput.clearAnimation()
 
-        val loginButton = layoutMainLogin.findViewById<View>(R.id.bt_login)
+        val loginButton = layoutMainLogin.findViewById<View>(R.id.bt_login)!!
         // Posted so the button has been laid out before its screen position is read.
         loginButton.post {
             val location = IntArray(2)
@@ -291,6 +291,29 @@ class LoginAnimUtils {
 
 
 
+
+    //短信验证码界面消失 手机输入界面出现
+    fun hideVerifyCodeLayout(layoutVerifyCode: View, layoutPhoneInput: View) {
+        layoutVerifyCode.clearAnimation()
+        layoutPhoneInput.clearAnimation()
+
+        val alphaOutCode = ObjectAnimator.ofFloat(layoutVerifyCode, View.ALPHA, 1f, 0f).apply {
+            duration = 200
+        }
+        val alphaInPhone = ObjectAnimator.ofFloat(layoutPhoneInput, View.ALPHA, 0f, 1f).apply {
+            startDelay = 200
+            duration = 600
+        }
+        alphaOutCode.addListener(HideVerifyCodeListener(layoutVerifyCode, layoutPhoneInput))
+        prepareAnimSetAndPlay(3, arrayOf(alphaOutCode, alphaInPhone), null, null)
+    }
+
+    /** Back at the resting position: the next move up measures its distance again. */
+    private inner class TransAlphaBottomListener : android.animation.AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            cacheDy = 0f
+        }
+    }
 
     //登陆主界面下移至底部
     fun transAndAlphaMainLoginPart2ScreenBottom(layoutMainLogin: View, layoutBottomTip: View) {
@@ -334,7 +357,7 @@ class LoginAnimUtils {
     //登陆主界面上移至中部
     fun transMainLoginPart2ScreenTop(layoutMainLogin: View) {
         layoutMainLogin.clearAnimation()
-        val loginButton = layoutMainLogin.findViewById<View>(R.id.bt_login)
+        val loginButton = layoutMainLogin.findViewById<View>(R.id.bt_login)!!
         loginButton.post {
             if (cacheDy == 0f) {
                 val location = IntArray(2)

@@ -31,6 +31,9 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.util.CaptChaManager;
 import hy.sohu.com.app.common.videoview.FullScreenVideoView;
 import hy.sohu.com.app.login.bean.UserReducedRequest;
+import hy.sohu.com.app.login.dialog.HalfWebDialog;
+import hy.sohu.com.app.login.passport.GidManager;
+import hy.sohu.com.app.login.utils.LoginAnimUtils;
 import hy.sohu.com.app.upgrade.bean.NotifyInfo;
 import hy.sohu.com.app.upgrade.bean.UpdateInfoBean;
 import hy.sohu.com.app.user.bean.UserInfoBean;
@@ -53,8 +56,6 @@ import unnamed.PrivacyAgreementDialog;
 import unnamed.TimerHolder;
 import unnamed.AppLaunchReporter;
 import unnamed.CourseWidgetScheduler;
-import unnamed.Transform;
-import unnamed.SessionManager;
 import unnamed.HyAdManager;
 import unnamed.VideoLoginHelper;
 import unnamed.UserTypeMapper;
@@ -64,7 +65,6 @@ import unnamed.UserManager2;
 import unnamed.RxBus;
 import unnamed.LinkSpan2;
 import unnamed.WebPageLauncher;
-import unnamed.DisposableBag;
 import unnamed.UserIdHolder;
 import unnamed.StringUtil2;
 import unnamed.DialogHelper2;
@@ -75,13 +75,13 @@ import unnamed.LoginPreferences;
 import androidx.lifecycle.ViewModelProviders;
 import unnamed.Action2;
 import unnamed.CidManager;
-import unnamed.ProtocolDialog;
 import unnamed.StatEvent;
 import unnamed.DialogKeyBinder;
 import unnamed.BaseApplication;
 import unnamed.UpgradeManager;
 import unnamed.LoginViewModel;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public abstract class LoginBaseActivity extends BaseActivity implements View.OnClickListener {
     public TextView errorTextView;
@@ -121,7 +121,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
      */
     public static String pendingMessage = "";
     public LoginViewModel loginViewModel;
-    public DisposableBag disposable = new DisposableBag();
+    public LoginAnimUtils disposable = new LoginAnimUtils();
     public boolean firstEnter = true;
 
     private void parseIntent(Intent intent) {
@@ -179,10 +179,10 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
         // The guard prevents a second registration when initView runs again for the same instance;
         // onDestroy unregisters with the same check.
         if (!RxBus.getInstance().isRegistered(this)) {
-            RxBus.getInstance().register(this, 2);
+            RxBus.getInstance().scanSubscribers(this, 2);
         }
         // The view model must exist before observeLoginResult runs at the end of initView.
-        loginViewModel = (LoginViewModel) ViewModelProviders.wrapActivity(this)
+        loginViewModel = (LoginViewModel) ViewModelProviders.of(this)
                 .get(LoginViewModel.class);
         getSwipeBackLayout().setEnableGesture(false);
         // The intent is parsed before the views are filled so loginStatus and mobile are set
@@ -216,8 +216,8 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
     }
 
     public final void clearGid() {
-        if (SessionManager.getInstance().isGidMissing(mContext)) {
-            SessionManager.getInstance().requestGid(mContext, null);
+        if (GidManager.getInstance().isGidEmpty(mContext)) {
+            GidManager.getInstance().getGidFromNet(mContext, null);
         }
     }
 
@@ -229,8 +229,8 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountBannedEvent(AccountBannedEvent event) {
-        if (SoftInputUtils.isSoftInputShowing(this)) {
-            SoftInputUtils.hideSoftInput(this, null);
+        if (SoftInputUtils.isSoftInputActive(this)) {
+            SoftInputUtils.hideSoftInputForActivity(this, null);
         }
         clearPendingMessage();
         resetLoginState();
@@ -254,13 +254,13 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
         if (RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().unregister(this);
         }
-        if (SoftInputUtils.isSoftInputShowing(this)) {
-            SoftInputUtils.hideSoftInput(this, null);
+        if (SoftInputUtils.isSoftInputActive(this)) {
+            SoftInputUtils.hideSoftInputForActivity(this, null);
         }
         // The bag is disposed and set to null, so code that runs after onDestroy must check it for
         // null.
         if (disposable != null) {
-            disposable.dispose();
+            disposable.clearAllAnimSet();
             disposable = null;
         }
     }
@@ -360,7 +360,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
      * and resends it.
      */
     private void showCaptcha(int errorCode, final int captchaType) {
-        CaptChaManager captchaManager = CaptChaManager.instance;
+        CaptChaManager captchaManager = CaptChaManager.INSTANCE;
         captchaManager.postStringEvent("LOGIN");
         CaptChaManager.Callback2 callback2 = new CaptChaManager.Callback2() {
             @Override
@@ -373,7 +373,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onValidate(String vcode_token, String validate) {
-                CaptChaManager.instance.dismissDialog();
+                CaptChaManager.INSTANCE.dismissDialog();
                 reducedRequest.vcode_token = vcode_token;
                 // rand_str is written only when validate is non-blank, so an earlier value stays
                 // otherwise.
@@ -385,10 +385,10 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(int code, String message) {
-                CaptChaManager.instance.dismissDialog();
+                CaptChaManager.INSTANCE.dismissDialog();
                 // On a captcha error the login is still retried, using the id from CaptChaManager
                 // as the token.
-                String vcode_token = CaptChaManager.instance.getCaptchaId(captchaType);
+                String vcode_token = CaptChaManager.INSTANCE.getCaptchaId(captchaType);
                 reducedRequest.vcode_token = vcode_token;
                 loginViewModel.fetchReducedUser(reducedRequest);
             }
@@ -438,7 +438,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
 
             @Override
             public Unit invoke() {
-                new ProtocolDialog(LoginBaseActivity.this, "https://h5.social.example/super-h5/in/protocol/user-service").show();
+                new HalfWebDialog(LoginBaseActivity.this, "https://h5.social.example/super-h5/in/protocol/user-service").show();
                 return null;
             }
         });
@@ -451,7 +451,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public Unit invoke() {
-                        new ProtocolDialog(LoginBaseActivity.this, "https://h5.social.example/super-h5/in/protocol/privacy").show();
+                        new HalfWebDialog(LoginBaseActivity.this, "https://h5.social.example/super-h5/in/protocol/privacy").show();
                         return null;
                     }
                 });
@@ -498,7 +498,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                             if (reducedRequest != null
                                     && !TextUtils.isEmpty(reducedRequest.vcode_token)) {
                                 Logger2.debug("captcha", "login Success");
-                                CaptChaManager.instance.postDataEvent("LOGIN", "YES");
+                                CaptChaManager.INSTANCE.postDataEvent("LOGIN", "YES");
                             }
                             // When the passport id or user id is blank after a success, both the
                             // stored and in-memory values are reported for diagnosis.
@@ -557,21 +557,21 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                                 UserIdHolder.userId = UserManager2.getInstance().getUserIdOrAlternative();
                                 TimerHolder.Companion.startTimer();
                             }
-                            loginViewModel.doActionInMainThread(new LoginSupport.SuccessCallback() {
+                            loginViewModel.submitAction(new LoginSupport.SuccessCallback() {
                                 @Override
                                 public void onSuccess() {
                                     Logger2.verbose("cx_login_msg", "success");
                                     MqttDataManager.startHeartbeat();
                                 }
                             });
-                            MqttDataManager.updateCid(MqttDataManager.initialPollIndex);
+                            MqttDataManager.updateCid(MqttDataManager.MQTT_INITIAL_POLL_INDEX);
                             MqttDataManager.restartMqtt();
                             //上报
                             DiagnosticsHelper.setUserInfo(HyApp.getAppContext(), DiagnosticsHelper.buildSentryUserId(UserManager2.getInstance().getUserIdOrAlternative(), CidManager.getStoredCid()),
                                     UserManager2.getInstance().getUserName());
                             // This dereferences response.data, so a success response must carry a
                             // UserInfoBean.
-                            BaseApplication.setValueViaCompanion(((UserInfoBean) response.data).userId);
+                            BaseApplication.setSharedValue(((UserInfoBean) response.data).userId);
 
                             Object data = response.data;
                             // nextStep is -1 when there is no data or no guide114; that value is
@@ -606,7 +606,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                             } else if (response.status == 411002) {
                                 Logger2.debug("captcha", "verify failed");
                                 notifyLoginFailed(LoginBaseActivity.this, response.getStatus(), response.getMessage());
-                                CaptChaManager.instance.postDataEvent("LOGIN", "NO");
+                                CaptChaManager.INSTANCE.postDataEvent("LOGIN", "NO");
                                 DialogHelper2.showOkDialog(LoginBaseActivity.this, response.getMessage(),
                                         StringUtil2.getStringRes(R.string.ok_haode), null, null);
                             } else if (response.status == 320004) {
@@ -691,13 +691,13 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                 // Login starts only with the agreement checked; otherwise the dialog asks first
                 // and, on agree, ticks the box and logs in.
                 if (agreementCheckBox.isChecked()) {
-                    if (SoftInputUtils.isSoftInputShowing(this)) {
-                        SoftInputUtils.hideSoftInput(this, null);
+                    if (SoftInputUtils.isSoftInputActive(this)) {
+                        SoftInputUtils.hideSoftInputForActivity(this, null);
                     }
                     doLogin();
                 } else {
                     PrivacyAgreementDialog agreementDialog = new PrivacyAgreementDialog();
-                    agreementDialog.setAgreeListener(new Transform() {
+                    agreementDialog.setAgreeListener(new Function1<PrivacyAgreementDialog, Unit>() {
                         public Unit handleAgreed(PrivacyAgreementDialog dialog) {
                             dialog.dismissDialog();
                             agreementCheckBox.setChecked(true);
@@ -706,8 +706,8 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                         }
 
                         @Override
-                        public Object invoke(Object o) {
-                            return handleAgreed((PrivacyAgreementDialog) o);
+                        public Unit invoke(PrivacyAgreementDialog o) {
+                            return handleAgreed(o);
                         }
                     });
                     agreementDialog.setPendingCallback(new DialogKeyBinder() {
@@ -719,7 +719,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                             return true;
                         }
                     });
-                    agreementDialog.showDialog(this);
+                    agreementDialog.show(this);
                 }
                 break;
             default:
@@ -733,16 +733,16 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
      * arrives; if that fails the failure is reported and the button restored.
      */
     public void requestLogin(UserReducedRequest request) {
-        if (SessionManager.getInstance().isGidMissing(mContext)) {
-            SessionManager.getInstance().requestGid(mContext,
-                    new SessionManager.GidCallback() {
+        if (GidManager.getInstance().isGidEmpty(mContext)) {
+            GidManager.getInstance().getGidFromNet(mContext,
+                    new GidManager.GidGetListener() {
                         @Override
-                        public void onGidReady(String gid) {
+                        public void success(String gid) {
                             loginViewModel.fetchReducedUser(request);
                         }
 
                         @Override
-                        public void onGidFailed() {
+                        public void fail() {
                             notifyLoginFailed(LoginBaseActivity.this, 0,
                                     getString(R.string.login_gid_failed));
                             resetLoginState();

@@ -26,7 +26,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.login.bean.ContentBean;
 import hy.sohu.com.app.login.bean.CreatCidResponse;
 import hy.sohu.com.app.login.bean.LoginFeedbackRequest;
-import hy.sohu.com.app.login.viewmodel.LoginViewModel;
+import unnamed.LoginViewModel;
 import hy.sohu.com.app.user.UserSession;
 import hy.sohu.com.ui_lib.common.utils.DrawableUtil;
 import hy.sohu.com.ui_lib.common.utils.ViewUtil;

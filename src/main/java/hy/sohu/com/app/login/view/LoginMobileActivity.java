@@ -32,6 +32,7 @@ import hy.sohu.com.app.ad.SplashAdStackedObserver;
 import hy.sohu.com.app.login.bean.LoginByWechatRequest;
 import hy.sohu.com.app.login.bean.UserReducedRequest;
 import hy.sohu.com.app.login.passport.bean.SendCodeRequest;
+import hy.sohu.com.app.login.utils.StrokeGradientLRDrawable;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.login.bean.WxLoginResponse;
@@ -45,7 +46,6 @@ import java.util.List;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DeviceRequestParams;
-import unnamed.GradientBorderDrawable;
 import unnamed.HyAdManager;
 import unnamed.IconBitmapFactory;
 import unnamed.LoadingUtils;
@@ -389,7 +389,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
                 if (keyboardAdjusted) {
                     focusVerifyCode();
                     if (disposable != null) {
-                        disposable.animateMoveUp(animPartLayout);
+                        disposable.transMainLoginPart2ScreenTop(animPartLayout);
                     }
                 }
                 // A one-key bind that falls back to typing a number stays a bind (LOGIN_BIND);
@@ -500,7 +500,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
                         mLoginByWechatRequest.setOpenkey(wxLoginData.openkey);
                         mLoginByWechatRequest.setUserid(wxLoginData.unionid);
                         mLoginByWechatRequest.setAccesstoken(wxLoginData.access_token);
-                        loginViewModel.quickBind(mLoginByWechatRequest, new ResultCallback() {
+                        loginViewModel.bindWechat(mLoginByWechatRequest, new ResultCallback() {
                             @Override
                             public void onStatus(int status, String msg) {
                                 reportLoginEvent(159, 2, status, msg);
@@ -606,7 +606,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
         public void onSuccess(String cid) {
             DeviceRequestParams deviceRequestParams = new DeviceRequestParams();
             WxLoginManager.INSTANCE.startWxLogin(activity.mContext,
-                    resMap -> RequestSignUtil.COMPANION.fillParams(deviceRequestParams, resMap),
+                    resMap -> RequestSignUtil.COMPANION.signWithParams(deviceRequestParams, resMap),
                     new WechatLoginResultCallback(this));
         }
 
@@ -760,8 +760,8 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
             // new code instead of resuming a countdown.
             LoginPreferences.setGetCodeTime(activity.mContext, 0);
 
-            if (SoftInputUtils.isSoftInputShown(activity)) {
-                SoftInputUtils.hideSoftInput(activity, null);
+            if (SoftInputUtils.isSoftInputActive(activity)) {
+                SoftInputUtils.hideSoftInputForActivity(activity, null);
             }
 
             activity.showBlankPage();
@@ -805,7 +805,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
                     changeListener.activity.loginViewModel.loginByWechat(mLoginRequest, new VerifyCodeLoginSuccessCallback(this));
                 }
             } else {
-                changeListener.activity.loginViewModel.loginByMobile(mLoginRequest, new VerifyCodeLoginFailCallback(this));
+                changeListener.activity.loginViewModel.login(mLoginRequest, new VerifyCodeLoginFailCallback(this));
             }
         }
 
@@ -937,7 +937,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
      * Otherwise an open other-login panel is closed first, and only then is a status popped.
      */
     private void goBackStep() {
-        SoftInputUtils.hideSoftInput(this, null);
+        SoftInputUtils.hideSoftInputForActivity(this, null);
         if (getCodeStatus != null) {  //返回登录
             if (loginStatusStack.isEmpty()) {
                 backImage.setVisibility(View.GONE);
@@ -956,7 +956,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
                         || loginStatusStack.get(loginStatusStack.size() - 1) == LoginStatus.ONEKEY_BIND) {
                     if (keyboardAdjusted) {
                         if (disposable != null) {
-                            disposable.animateRestore(animPartLayout, otherLoginLayout);
+                            disposable.transAndAlphaMainLoginPart2ScreenBottom(animPartLayout, otherLoginLayout);
                         }
                     }
                 }
@@ -1003,7 +1003,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     int[] colors = {Color.parseColor("#FFD3B4"), Color.parseColor("#FFC144"), Color.parseColor("#FFCC01"), Color.parseColor("#D5F300")};
-                    GradientBorderDrawable drawable = new GradientBorderDrawable(colors, DensityUtils.dp2px(LoginMobileActivity.this, 20.0f), DensityUtils.dp2px(LoginMobileActivity.this, 1.0f));
+                    StrokeGradientLRDrawable drawable = new StrokeGradientLRDrawable(colors, DensityUtils.dp2px(LoginMobileActivity.this, 20.0f), DensityUtils.dp2px(LoginMobileActivity.this, 1.0f));
                     mobileBgLayout.setBackground(drawable);
                 } else {
                     mobileBgLayout.setBackground(getDrawable(R.drawable.shape_login_unselected_blk12));
@@ -1057,7 +1057,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
             public boolean onTouch(View v, MotionEvent event) {
                 Logger2.debug(TAG_LOG, "onTouch event: " + event.getAction());
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (SoftInputUtils.isSoftInputShown(LoginMobileActivity.this)) {
+                    if (SoftInputUtils.isSoftInputActive(LoginMobileActivity.this)) {
                         ClickGuard.hideKeyboard(mContext);
                     }
                 }
@@ -1118,7 +1118,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
         verifyCodeEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SoftInputUtils.showSoftInput(verifyCodeEditText, null);
+                SoftInputUtils.showSoftInput2(verifyCodeEditText, null);
             }
         }, 600);
     }
@@ -1309,7 +1309,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
                     new BaseDialogFragment.DialogListener() {
                         @Override
                         public void onRightClick(BaseDialogFragment dialog) {
-                            WebPageLauncher.openUrl(LoginMobileActivity.this, "https://v4.passport.example/fe/accountUnfreeze/1", null);
+                            WebPageLauncher.openWithBundle(LoginMobileActivity.this, "https://v4.passport.example/fe/accountUnfreeze/1", null);
                         }
 
                         @Override
@@ -1340,7 +1340,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
         if (keyboardVisible && !keyboardAdjusted) {
             keyboardAdjusted = true;
             if (disposable != null) {
-                disposable.animateMoveUp(animPartLayout);
+                disposable.transMainLoginPart2ScreenTop(animPartLayout);
             }
         }
     }
@@ -1396,7 +1396,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
 
         showCloseButton();
         if (disposable != null) {
-            disposable.animateToGetCode(loginContainer, getCodeLayout, mobileLoginContainer);
+            disposable.showVerifyCodeLayout(loginContainer, getCodeLayout, mobileLoginContainer);
         }
         noSmsCodeTextView.setVisibility(View.VISIBLE);
         onekeyLayout.setVisibility(View.GONE);
@@ -1428,7 +1428,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
         } else {
             setLoginButton(true, getResources().getString(R.string.login_get_code));
             if (disposable != null) {
-                disposable.animateBackFromGetCode(getCodeLayout, mobileLoginContainer);
+                disposable.hideVerifyCodeLayout(getCodeLayout, mobileLoginContainer);
             }
         }
 
@@ -1479,7 +1479,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
                             !keyboardAdjusted) { //正常登录流程加动画
                         focusVerifyCode();
                         if (disposable != null) {
-                            disposable.animateToGetCodeAndMoveUp(loginContainer, getCodeLayout, mobileLoginContainer, animPartLayout);
+                            disposable.showVerifyCodeLayoutAndTransMainLayoutPart(loginContainer, getCodeLayout, mobileLoginContainer, animPartLayout);
                         }
                         keyboardAdjusted = true;
                     }
@@ -1563,7 +1563,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
         showCloseButton();
 
         if (disposable != null) {
-            disposable.animateShowOtherLoginTip(keyboardAdjusted,
+            disposable.dismissMainLoginPartLayoutAndShowOtherLoginPart(keyboardAdjusted,
                     animPartLayout,
                     otherLoginLayout,
                     bottomTipLayout.findViewById(R.id.llOtherLoginTip),
@@ -1575,7 +1575,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
 
     private void showLoginPanel() {
         if (disposable != null) {
-            disposable.animateHideOtherLoginTip(keyboardAdjusted,
+            disposable.showMainLoginPartAndDismissOtherLoginPart(keyboardAdjusted,
                     bottomTipLayout,
                     otherLoginLayout,
                     bottomTipLayout.findViewById(R.id.llOtherLoginTip),

@@ -14,7 +14,7 @@ import com.sohu.sohuhy.R;
 
 import unnamed.AccountManager;
 import unnamed.BaseDialogFragment;
-import unnamed.DialogHelper;
+import unnamed.DialogHelper2;
 import unnamed.OrientationFixActivity;
 
 public class TokenActivity extends OrientationFixActivity {
@@ -81,14 +81,14 @@ public class TokenActivity extends OrientationFixActivity {
 
         // Confirming and dismissing both log out, so the dialog cannot close without resetting the
         // account.
-        DialogHelper.showSingleButtonDialog(this, des, "确定", new BaseDialogFragment.DialogListener() {
+        DialogHelper2.showSingleButtonDialog(this, des, "确定", new BaseDialogFragment.DialogListener() {
             @Override
-            public void onConfirm(BaseDialogFragment dialog) {
+            public void onPositive(BaseDialogFragment dialog) {
                 logoutAndRestart();
             }
 
             @Override
-            public void onDismiss(BaseDialogFragment dialog) {
+            public void onDismiss() {
                 logoutAndRestart();
             }
         });

@@ -1,9 +1,10 @@
 package hy.sohu.com.app.operation.task
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 import android.os.Handler
 import android.os.Looper
 import unnamed.BaseTask
-import unnamed.TimeUtils3
 
 abstract class TimerTask(
     taskId: String,
@@ -62,7 +63,7 @@ abstract class TimerTask(
 
     override fun run() {
         startTime =
-            TimeUtils3.currentTimeMillis() - offsetTime
+            TimeAdjustManager.getCurrentTimeInMillis() - offsetTime
         val secs: Long =
             startTime / 1000 % 60
         onTick(secs)
@@ -107,7 +108,7 @@ abstract class TimerTask(
             run {
                 // 重新生效
                 offsetTime =
-                    TimeUtils3.currentTimeMillis() - startTime
+                    TimeAdjustManager.getCurrentTimeInMillis() - startTime
                 if (state != TimerState.END) {
                     handler.post(this)
                 }

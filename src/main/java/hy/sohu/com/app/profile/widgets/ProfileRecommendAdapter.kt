@@ -40,7 +40,7 @@ class ProfileRecommendAdapter(context: Context, var callback: Transform<Any?, Un
             RxBus.getInstance().register(this)
         }
         // The context must also be a LifecycleOwner, or this cast throws.
-        addLifecycleObserver(context as LifecycleOwner, object : LifecycleObserverCallback() {
+        addLifecycleObserver(context as LifecycleOwner, object : LifecycleObserverCallback {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestroy(owner: LifecycleOwner) {
                 if (RxBus.getInstance().isRegistered(this@ProfileRecommendAdapter)) {

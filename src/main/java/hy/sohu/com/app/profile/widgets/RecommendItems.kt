@@ -12,7 +12,7 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.profile.bean.ProfileRecommendBean
 import hy.sohu.com.app.timeline.bean.SlideRecommendBean
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
-import unnamed.CollectionUtils
+import unnamed.CollectionUtils2
 import unnamed.Transform
 
 /**
@@ -61,7 +61,7 @@ class RecommendItems @JvmOverloads constructor(
             it.text = if (!TextUtils.isEmpty(recommendBean.title)) recommendBean.title else "暂无数据"
         }
         //内容过滤,判断数据是否为空
-        if (!CollectionUtils.isEmpty(recommendBean.tplShowList_20)) {
+        if (!CollectionUtils2.isEmpty(recommendBean.tplShowList_20)) {
             //超过10条的话，取前10条
             if (recommendBean.tplShowList_20.size > 10) {
                 // A fresh list, so the bean's own list is not cut down. For example, 25 items

@@ -33,7 +33,7 @@ import unnamed.CircleRequestParams
 import unnamed.CircleSearchViewModel
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
-import unnamed.CollectionUtils
+import unnamed.CollectionUtils2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.EventReport
 import unnamed.ExposureAdapter
@@ -337,7 +337,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
 
     private fun handleContentResponse(response: BaseResponse<*>) {
         val data: CircleSearchContentListWrapper? = response.data as CircleSearchContentListWrapper?
-        if (CollectionUtils.isEmpty(data?.tabList)) {
+        if (CollectionUtils2.isEmpty(data?.tabList)) {
             blankPage.apply {
                 setEmptyImage(R.drawable.img_wuren)
                 setEmptyTitleText("找啊找，还是没找到...")

@@ -52,8 +52,7 @@ import unnamed.SecretCancelData;
 import unnamed.SecretInfo;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.ToastUtil;
-import unnamed.VoidResult;
-
+import kotlin.Unit;
 /**
  * 查找圈子成员的fragment
  */
@@ -285,9 +284,9 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
         if (secretModel != null) {
             LiveData cancelResult = secretModel.getCancelResult();
             if (cancelResult != null) {
-                Function1 onCancelResult = new Function1<BaseResponse, VoidResult>() {
+                Function1 onCancelResult = new Function1<BaseResponse, Unit>() {
                     @Override
-                    public VoidResult invoke(BaseResponse response) {
+                    public Unit invoke(BaseResponse response) {
                         if (response != null && response.isStatusOk()) {
                             // The cancel event is posted before the local row is updated, so
                             // listeners hear of it even when this list no longer holds the member.
@@ -317,7 +316,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
 
                             ToastUtil.showToast(activity, StringUtil2.getString(R.string.circle_cancel_secret_identity_success));
                         }
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 };
                 cancelResult.observe(this, new Observer() {
@@ -420,14 +419,14 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
                             if (pos == 4) {
                                 FragmentActivity hostActivity = requireActivity();
                                 String transferHint = CircleMemberSearchFragment.this.getString(R.string.circle_transfer_master_hint);
-                                DialogUtils.showDialog(hostActivity, transferHint, (String) null, new Function0<VoidResult>() {
+                                DialogUtils.showDialog(hostActivity, transferHint, (String) null, new Function0<Unit>() {
                                     @Override
-                                    public VoidResult invoke() {
+                                    public Unit invoke() {
                                         CircleMemberViewModel model = CircleMemberSearchFragment.this.getViewModel();
                                         if (model != null) {
                                             model.cancelMemberRole(CircleMemberSearchFragment.this.getCircleId(), member.getUser_id());
                                         }
-                                        return VoidResult.INSTANCE;
+                                        return Unit.INSTANCE;
                                     }
                                 }, 4, (Object) null);
                             } else if (pos == 5) {
@@ -441,9 +440,9 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
                         } else {
                             FragmentActivity hostActivity = requireActivity();
                             String confirmText = CircleMemberSearchFragment.this.getString(isAdmin ? R.string.circle_member_add_admin_dialog : R.string.circle_member_remove_admin_dialog);
-                            DialogUtils.showDialog(hostActivity, confirmText, (String) null, new Function0<VoidResult>() {
+                            DialogUtils.showDialog(hostActivity, confirmText, (String) null, new Function0<Unit>() {
                                 @Override
-                                public VoidResult invoke() {
+                                public Unit invoke() {
                                     CircleMemberViewModel model = CircleMemberSearchFragment.this.getViewModel();
                                     String id = CircleMemberSearchFragment.this.getCircleId();
                                     String userId = member.getUser_id();
@@ -514,7 +513,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
                                             }
                                         }
                                     });
-                                    return VoidResult.INSTANCE;
+                                    return Unit.INSTANCE;
                                 }
                             }, 4, (Object) null);
                         }
@@ -522,11 +521,11 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
                         FragmentActivity hostActivity = requireActivity();
                         String title = CircleMemberSearchFragment.this.getString(R.string.circle_member_remove_title_pro);
                         String content = CircleMemberSearchFragment.this.getString(R.string.circle_member_remove_content);
-                        DialogUtils.showDialogWithContent(hostActivity, title, content, (String) null, new Function0<VoidResult>() {
+                        DialogUtils.showDialogWithContent(hostActivity, title, content, (String) null, new Function0<Unit>() {
                             @Override
-                            public VoidResult invoke() {
+                            public Unit invoke() {
                                 removeMember(member, true);
-                                return VoidResult.INSTANCE;
+                                return Unit.INSTANCE;
                             }
                         }, 8, (Object) null);
                     }
@@ -542,11 +541,11 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
             } else {
                 FragmentActivity hostActivity = requireActivity();
                 String title = CircleMemberSearchFragment.this.getString(R.string.circle_member_remove_title_pro);
-                DialogUtils.showDialog(hostActivity, title, (String) null, new Function0<VoidResult>() {
+                DialogUtils.showDialog(hostActivity, title, (String) null, new Function0<Unit>() {
                     @Override
-                    public VoidResult invoke() {
+                    public Unit invoke() {
                         removeMember(member, false);
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }, 4, (Object) null);
             }

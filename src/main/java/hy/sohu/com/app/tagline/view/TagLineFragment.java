@@ -101,7 +101,7 @@ import unnamed.TagShareBean;
 import unnamed.TagStatistics;
 import unnamed.TagVoteEvent;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.VideoPlayerManager;
 import unnamed.VoteInfo;
 
@@ -374,7 +374,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         this.recycle.addHeaderView(this.headerView);
     }
 
-    public static UnitValue reportExposure(TagLineFragment fragment, int flags, List list) {
+    public static Unit reportExposure(TagLineFragment fragment, int flags, List list) {
         List<String> feedIds = new ArrayList<>();
         ArrayList votedFeeds = new ArrayList<>();
         for (ExposureItem exposureItem : (List<ExposureItem>) list) {
@@ -428,7 +428,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         if (!votedFeeds.isEmpty()) {
             fragment.reportVoteFeedExposure(votedFeeds);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void onTagActivityLoaded(TagLineFragment fragment, BaseResponse response) {
@@ -547,7 +547,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         fragment.scrollToTop();
     }
 
-    public static UnitValue onTagVoteChanged(TagLineFragment fragment, TagVoteEvent event) {
+    public static Unit onTagVoteChanged(TagLineFragment fragment, TagVoteEvent event) {
         Iterator iterator = fragment.timelineAdapter.getDatas().iterator();
         int position = 0;
         while (true) {
@@ -567,7 +567,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                 fragment.timelineAdapter.notifyItemChanged(position);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final HyBubbleWindow accessGetBubbleWindow(TagLineFragment fragment) {
@@ -576,7 +576,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
 
     private final void observeData() {
         LiveDataBus.BusMutableLiveData liveData = LiveDataBus.INSTANCE.get(TagVoteEvent.class);
-        Function1 voteHandler = (Function1<TagVoteEvent, UnitValue>) event -> onTagVoteChanged(this, event);
+        Function1 voteHandler = (Function1<TagVoteEvent, Unit>) event -> onTagVoteChanged(this, event);
         liveData.observe(this, event -> invokeFunction(voteHandler, event));
         tagLineViewModel.getTagInfoData().observe(this, response -> onTagInfoLoaded(this, response));
         tagLineViewModel.getFeedListData().observe(this, response -> onFeedListLoaded(this, response));
@@ -1175,7 +1175,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         this.hyBubbleWindow = new HyBubbleWindow(this.activity, 1000);
         this.statusBarView.getLayoutParams().height = this.statusBarHeight;
         this.timelineAdapter.setMapExposureFunc(
-                (Function2<Integer, List, UnitValue>) (flags, list) -> reportExposure(this, flags, list),
+                (Function2<Integer, List, Unit>) (flags, list) -> reportExposure(this, flags, list),
                 (Function1<ExposureItem, List>) exposureItem -> mapExposureTypes(this, exposureItem));
         this.initNavigation();
     }

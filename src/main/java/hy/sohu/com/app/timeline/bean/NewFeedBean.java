@@ -97,6 +97,8 @@ public class NewFeedBean implements Serializable, Cloneable {
     public boolean isLocalFeed = false;
     public int feedFrom = 0;
     public String localId;
+    /** Upload progress of a local feed: -1 failed, 1 to 99 sending, else sent. */
+    public transient int currentProgress;
     public int feedContainerIndex = -1;
     /**
      * Computed when each instance is built, so the application context must exist before any bean

@@ -32,7 +32,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.ObjectChecks;
 import unnamed.ApiService;
 import unnamed.ListUtils;
@@ -105,9 +105,9 @@ public final class FeedShareDialogUtil {
 
     /**
      * Null circle name, circle id and user id are each replaced with an empty string before the
-     * kick request. Returns UnitValue so it can be the body of the confirm-dialog lambda.
+     * kick request. Returns Unit so it can be the body of the confirm-dialog lambda.
      */
-    public static UnitValue kickFeedAuthor(final FeedItem feedItem) {
+    public static Unit kickFeedAuthor(final FeedItem feedItem) {
         if (circleMemberViewModel != null) {
             String circleName = feedItem.getCircleName();
             if (circleName == null) {
@@ -127,7 +127,7 @@ public final class FeedShareDialogUtil {
 
             circleMemberViewModel.kickMember(circleName, circleId, removeType, userId, null);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

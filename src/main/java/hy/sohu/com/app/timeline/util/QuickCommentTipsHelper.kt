@@ -221,8 +221,8 @@ class QuickCommentTipsHelper {
         handler = CommentHandler(looper)
 
         LifecycleBinder.bindLifecycle(this.context, object : LifecycleListener {
-            override fun onStateChanged(owner: LifecycleOwner2?, event: Constants.LifecycleEvent?) {
-                if (event == Constants.LifecycleEvent.DESTORY) {
+            override fun onStateChanged(owner: LifecycleOwner2?, event: Constants.ActivityEvent?) {
+                if (event == Constants.ActivityEvent.DESTORY) {
                     Logger2.b(tag, "bindLifecycle: destroy")
                     handler?.removeMessages(msgDismiss)
                     handler?.removeMessages(msgShowPopup)

@@ -65,7 +65,7 @@ import unnamed.UserManager2
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.JsExecutor
-import hy.sohu.com.comm_lib.utils.ActivityUtils
+import unnamed.ActivityUtils
 import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.ClickUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils

@@ -41,7 +41,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetUtil
-import hy.sohu.com.comm_lib.utils.SPUtil
+import unnamed.SpUtilMigrations
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -103,7 +103,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
         hyBubbleWindow = HyBubbleWindow(mContext, 1000)
         // The tip shows only until showTagInputTips stores this flag. Leaving during the 1000 ms
         // delay means it shows again next time.
-        if (!SPUtil.getInstance().getBoolean("key_tag_line_show_tip")) {
+        if (!SpUtilMigrations.getInstance().getBoolean("key_tag_line_show_tip")) {
             mEnter.postDelayed({
                 showTagInputTips()
             }, 1000)
@@ -471,7 +471,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
     private fun showTagInputTips() {
         val contentView = hyBubbleWindow.f(4).g(14).e(25).a("还可以长按哦").b(true).b().c()
         contentView.a(mEnter)
-        SPUtil.getInstance().putBoolean("key_tag_line_show_tip", true)
+        SpUtilMigrations.getInstance().putBoolean("key_tag_line_show_tip", true)
     }
 
     override fun getReportPageEnumId(): Int {
@@ -620,7 +620,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
 
         fun getModeValue(tagId: String): Int {
             // Falls back to mode 1 when nothing has been saved for this tag and user.
-            return SPUtil.getInstance().getInt(getModeKey(tagId), 1)
+            return SpUtilMigrations.getInstance().getInt(getModeKey(tagId), 1)
         }
     }
 }

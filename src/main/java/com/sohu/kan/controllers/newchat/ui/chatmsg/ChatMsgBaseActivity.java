@@ -214,6 +214,8 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity implements Ac
     protected ChatCountPopView mChatCountPopView;
     protected ChatOldCountPopView mChatOldCountPopView;
     protected NewMsgPopView newMsgPopView;
+    // 拍照返回的图片路径
+    protected String mFileNameOfTokenPhoto;
 
     private LoadingViewSns mChatLoadingView;
     protected View mMoreOptionView;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sohu.kan.R;
-import com.sohu.kan.common.view.RoundedImageView;
+import com.sohu.kan.common.view.imageview.RoundedImageView;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        holder.mRec.setBorderColor(mContext.getResources().getColor(R.color.Blk_5));
+        holder.mRec.setBorderColor(R.color.Blk_5, R.color.Blk_5);
 
         // isClicked is unboxed here, so it must not be null. The else branch clears a highlight
         // that a recycled holder may still show.

@@ -1,6 +1,8 @@
 package com.sohu.kan.sns_requests.websocket.org.java_websocket;
 
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.drafts.Draft;
+import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketAdapter;
+import org.java_websocket.drafts.Draft;
 
 import java.util.List;
 

@@ -51,7 +51,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetUtil
-import hy.sohu.com.comm_lib.utils.SPUtil
+import unnamed.SpUtilMigrations
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
@@ -265,7 +265,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
         // This read pairs with saveFirstLeaveAnim in finish(); the value decides whether the
         // panning entry view is built and animated.
         mFirstIn = MaskPartyManager.getInstance().shouldShowLeaveAnim();
-        SPUtil.getInstance().putBoolean(FIRST_IN, false)
+        SpUtilMigrations.getInstance().putBoolean(FIRST_IN, false)
         Logger2.d("bigcatduan", "roomId: $mRoomId  activityId: $mActivityId")
         MaskPartyManager.getInstance().updateRoomId(mRoomId)
         super.onCreate(savedInstanceState)
@@ -938,7 +938,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
         Logger2.d("bigcatduan002", "TOTAL_UNREAD_COUNT put ChatMaskPartyActivity onPause: $mRoomUnreadCount")
         // The unread count for other rooms is kept under this key when the screen goes to the
         // background.
-        SPUtil.getInstance().putInt("mask_party_total_unread_count", mRoomUnreadCount)
+        SpUtilMigrations.getInstance().putInt("mask_party_total_unread_count", mRoomUnreadCount)
         MaskPartyManager.getInstance().clearListener()
     }
 

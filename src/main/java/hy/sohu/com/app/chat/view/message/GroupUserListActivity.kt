@@ -35,7 +35,6 @@ import unnamed.GroupChatViewModel
 import unnamed.GroupInfoRepository
 import unnamed.GroupInviteViewModel
 import unnamed.GroupUserAdapter
-import unnamed.ListUtils3
 import unnamed.Logger2
 import unnamed.RelationOperationShowDialog
 import unnamed.ResultCallback
@@ -521,7 +520,7 @@ class GroupUserListActivity : ChatBaseActivity() {
                 }
 
                 private fun handleList(list: List<*>) {
-                    displayMembers(ListUtils3.toMutableList(list));
+                    displayMembers(list.toMutableList());
                 }
 
                 override fun onError(e: Throwable) {

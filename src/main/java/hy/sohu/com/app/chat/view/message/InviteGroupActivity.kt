@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -44,7 +46,6 @@ import unnamed.GroupInviteViewModel
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
 import unnamed.RxBus
-import unnamed.TimeUtils3
 import unnamed.ToastUtil
 import unnamed.UserManager2
 import unnamed.UserNameResolver
@@ -399,7 +400,7 @@ class InviteGroupActivity : ChatBaseActivity() {
         conversation.conversationId = groupId
         conversation.isGroup = 1
         conversation.name = data.group_name
-        conversation.updateTime = TimeUtils3.now()
+        conversation.updateTime = TimeAdjustManager.getCurrentTimeInMillis()
         // A fresh map on every response, so members from an earlier response never linger in the
         // reused conversation.
         conversation.users = LinkedHashMap()

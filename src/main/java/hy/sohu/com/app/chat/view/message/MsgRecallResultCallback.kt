@@ -8,7 +8,7 @@ import hy.sohu.com.app.chat.viewmodel.ChatNotifyHelper
 import hy.sohu.com.app.chat.viewmodel.ResultCallback
 import hy.sohu.com.app.common.db.HyDatabase
 import unnamed.UserManager2
-import hy.sohu.com.comm_lib.utils.SPUtil
+import unnamed.SpUtilMigrations
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.PopDialogMenu
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import io.reactivex.Observable
@@ -49,7 +49,7 @@ class MsgRecallResultCallback(val msg: ChatMsgBean,val activity: ChatMaskPartyAc
                     // the first time.
                     HyApp.getAppExecutors().mainThread().execute {
                         // The recall hint is shown only once per user
-                        if(SPUtil.getInstance().getBoolean("recall_pop_status${UserManager2.getInstance().getUserId()}", true)){
+                        if(SpUtilMigrations.getInstance().getBoolean("recall_pop_status${UserManager2.getInstance().getUserId()}", true)){
                             val mDetailMenuData = ArrayList<PopDialogItem>()
                             mDetailMenuData.add(PopDialogItem(ChatInitManager.getRecallPopText()))
                             val   mDialogMenu = PopDialogMenu()
@@ -60,7 +60,7 @@ class MsgRecallResultCallback(val msg: ChatMsgBean,val activity: ChatMaskPartyAc
                             })
                             // The flag is cleared right after showing, so later recalls by the
                             // same user skip the dialog.
-                            SPUtil.getInstance().putBoolean("recall_pop_status${UserManager2.getInstance().getUserId()}",false)
+                            SpUtilMigrations.getInstance().putBoolean("recall_pop_status${UserManager2.getInstance().getUserId()}",false)
                         }
                     }
 

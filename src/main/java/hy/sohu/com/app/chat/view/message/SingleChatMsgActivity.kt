@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -64,7 +66,6 @@ import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SpUtilMigrations
 import unnamed.StringUtil2
-import unnamed.TimeUtils3
 import unnamed.ToastUtil
 import unnamed.UserManager2
 import androidx.lifecycle.ViewModelProvider
@@ -491,7 +492,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
                         }
                     }
                     //更新为当前的时间
-                    conversation.updateTime = TimeUtils3.currentTime()
+                    conversation.updateTime = TimeAdjustManager.getCurrentTimeInMillis()
 
                     ChatConversationDaoProxy.insert(conversation, ChatUserProvider.getInstance())
                 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import iconfont.IconBitmapFactory
+import unnamed.IconBitmapFactory
 import hy.sohu.com.app.R
 import hy.sohu.com.comm_lib.utils.DensityUtils
 /**

@@ -36,7 +36,6 @@ import okhttp3.ResponseBody
 import unnamed.CampusVerifyViewModel
 import unnamed.ChatImageUrlLoader
 import unnamed.ClickListenerWrapper
-import unnamed.CollectionUtils
 import unnamed.ColorUtil
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.ImageLoadUtils
@@ -279,7 +278,7 @@ class IdentifyUploadActivity : BaseActivity() {
             if (it.isSuccessful) {
                 // A successful upload replaces any earlier pictures with this single one, so the
                 // submit button always sends the newest upload's key.
-                identifyBean!!.pics = CollectionUtils.listOf(it.data as PicInfo)
+                identifyBean!!.pics = mutableListOf(it.data as PicInfo)
                 uploadState = 2
                 identifyBean!!.auditStatus = 0
                 statusLiveData.value = identifyBean!!

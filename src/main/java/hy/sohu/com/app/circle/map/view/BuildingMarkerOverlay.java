@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.map.view;
 
+import kotlin.collections.CollectionsKt;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.content.Context;
@@ -23,7 +24,6 @@ import org.osmdroid.views.MapView;
 
 import unnamed.ActivityUtils;
 import unnamed.BuildingClusterOverlay;
-import unnamed.CollectionUtils3;
 import unnamed.FeedPublisher2;
 import unnamed.LocationConverter;
 import unnamed.Logger2;
@@ -326,7 +326,7 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
     public final void showStoryPopup(String author, String buildingIds, NewFeedBean story, Rect viewInfo) {
         FeedPublisher2 fp = new FeedPublisher2(this.getMapContext());
         fp.setViewInfo(viewInfo);
-        fp.showStories(CollectionUtils3.listOf(new NewFeedBean[]{story}), author, buildingIds);
+        fp.showStories(CollectionsKt.listOf(new NewFeedBean[]{story}), author, buildingIds);
     }
 
     /**

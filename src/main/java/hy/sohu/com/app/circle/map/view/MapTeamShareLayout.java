@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.map.view;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.SpannableStringBuilder;
@@ -37,7 +38,6 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import unnamed.ImageLoader;
-import unnamed.CollectionUtils;
 import unnamed.ViewCaptureUtil;
 import unnamed.RoundedBackgroundSpan;
 import unnamed.StringUtil2;
@@ -167,7 +167,7 @@ public final class MapTeamShareLayout extends RelativeLayout {
             String shareStr = ViewCaptureUtil.captureView(shareLayout);
 
             DialogShareImage[] images = new DialogShareImage[]{new DialogShareImage(showStr, shareStr)};
-            return CollectionUtils.mutableListOf(images);
+            return CollectionsKt.mutableListOf(images);
         }), list -> {
             function.invoke(list);
             parent.removeView(this);

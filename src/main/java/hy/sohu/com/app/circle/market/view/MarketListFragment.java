@@ -59,8 +59,7 @@ import unnamed.RecommendFeed;
 import unnamed.RxBus;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.UnitValue;
-
+import kotlin.Unit;
 public final class MarketListFragment extends BaseListFragment<BaseResponse<FeedPage>, FeedItem> {
     public final String tag = MarketListFragment.class.getSimpleName();
     public CircleViewModel circleViewModel;
@@ -87,11 +86,11 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
      * The canJoin value is ignored. A change only scrolls to top, and only while the fragment is
      * visible.
      */
-    public static UnitValue refreshOnVisible(final MarketListFragment marketListFragment, final Boolean canJoin) {
+    public static Unit refreshOnVisible(final MarketListFragment marketListFragment, final Boolean canJoin) {
         if (marketListFragment.isFragmentVisible) {
             marketListFragment.scrollToTop();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final int getFeedType() {
@@ -126,10 +125,10 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         }
     }
 
-    public static UnitValue onExposedItems(final MarketListFragment marketListFragment, final int n, final List list) {
+    public static Unit onExposedItems(final MarketListFragment marketListFragment, final int n, final List list) {
         list.getClass();
         marketListFragment.reportExposure(n, list);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -220,14 +219,14 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         // Both observers are bound to this fragment's lifecycle. initViews needs setupPage to have
         // set circleViewModel and blankPage first, or throwUninitializedProperty is reached.
         final NonStickyLiveData canJoin = circleViewModel.getCanJoin();
-        final Function1<Boolean, UnitValue> canJoinCallback = value -> refreshOnVisible(this, value);
+        final Function1<Boolean, Unit> canJoinCallback = value -> refreshOnVisible(this, value);
         canJoin.observe(this, value -> invokeBooleanCallback(canJoinCallback, value));
         // The remind observer is attached only for a MarketDataGetter with non-null remind data.
         // Otherwise the header stays at 0 px.
         if (this.getDataGetter() instanceof MarketDataGetter) {
             final LiveData remindData = ((MarketDataGetter)this.getDataGetter()).getRemindData();
             if (remindData != null) {
-                final Function1<BaseResponse, UnitValue> remindCallback = response -> handleRemindResponse(this, response);
+                final Function1<BaseResponse, Unit> remindCallback = response -> handleRemindResponse(this, response);
                 remindData.observe(this, value -> invokeResponseCallback(remindCallback, value));
             }
         }
@@ -365,7 +364,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
      * A failed or null response, no entry with position code 2, or an entry with empty text all
      * collapse the header. Only a match with non-empty text calls showRemind.
      */
-    public static UnitValue handleRemindResponse(final MarketListFragment marketListFragment, final BaseResponse apiResponse) {
+    public static Unit handleRemindResponse(final MarketListFragment marketListFragment, final BaseResponse apiResponse) {
         if (apiResponse != null && apiResponse.isSuccessful) {
             final Iterable iterable = (Iterable)(ArrayList)apiResponse.data;
             Object o = null;
@@ -392,7 +391,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
                     final String text = textRemind.getText();
                     final RecommendFeed urlRemind = marketListFragment.marketRemind;
                     marketListFragment.showRemind(title, text, urlRemind.getJumpUrl());
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             marketListFragment.hideRemindHeader();
@@ -400,7 +399,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         else {
             marketListFragment.hideRemindHeader();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void addRemindHeader() {
@@ -575,7 +574,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         if (this.getListAdapter() instanceof HyBaseExposureAdapter) {
             final HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> listAdapter = this.getListAdapter();
             ((HyBaseExposureAdapter)listAdapter).setMapExposureFunc(
-                    (Function2<Integer, List, UnitValue>) (count, items) -> onExposedItems(this, count, items),
+                    (Function2<Integer, List, Unit>) (count, items) -> onExposedItems(this, count, items),
                     (Function1<ExposureItem<FeedItem>, List<Integer>>)this.exposureIdsProvider());
         }
         final HyRecyclerView recyclerView = this.getRecyclerView();

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.rate.viewmodel;
 
+import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -18,7 +19,6 @@ import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfo2;
 import unnamed.CircleInfoImpl;
-import unnamed.CollectionUtils;
 import unnamed.FeedItem;
 import unnamed.FeedOperationEvent;
 import unnamed.FeedPublishParams;
@@ -132,7 +132,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
 
             sf.picFeed = new PicFeed();
             sf.picFeed.pics = new ArrayList<>();
-            CollectionUtils.addAll(sf.picFeed.pics, new PicInfo2[]{picInfo});
+            CollectionsKt.addAll(sf.picFeed.pics, new PicInfo2[]{picInfo});
         }
 
         // Runs last, after the source feed, circle and picture are filled in.

@@ -37,7 +37,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.EqualityUtils;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataSet;
@@ -299,7 +299,7 @@ public final class EveryDayDataFragment extends BaseFragment {
                 // state.
                 MutableLiveData<BaseResponse<CircleDataResponse>> stateLive = stateList.get(1);
                 if (stateLive != null) {
-                    Function1<BaseResponse<CircleDataResponse>, UnitValue> function = res -> {
+                    Function1<BaseResponse<CircleDataResponse>, Unit> function = res -> {
                         // The views are filled only for an OK status with non-null data. On
                         // failure the error is shown only when a throwable is present; otherwise
                         // the blank page keeps its current status.
@@ -544,7 +544,7 @@ public final class EveryDayDataFragment extends BaseFragment {
                                 }
                             }
                         }
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     };
                     stateLive.observe(this, it -> function.invoke(it));
                 }

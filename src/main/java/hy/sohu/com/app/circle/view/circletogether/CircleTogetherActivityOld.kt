@@ -70,7 +70,7 @@ import hy.sohu.com.app.circle.map.viewmodel.CircleMapViewModel
 import hy.sohu.com.app.circle.map.viewmodel.SwitchMapTabModel
 import unnamed.UserManager2
 import hy.sohu.com.comm_lib.permission.PermissionUtil
-import hy.sohu.com.comm_lib.utils.SPUtil
+import unnamed.SpUtilMigrations
 import hy.sohu.com.comm_lib.utils.gson.GsonUtil
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
@@ -889,7 +889,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
      */
     private fun restoreSelectedSection() {
         currentItem = 0
-        var selectedSectionType = SPUtil.getInstance().getInt(buildSectionCacheKey(), 0)
+        var selectedSectionType = SpUtilMigrations.getInstance().getInt(buildSectionCacheKey(), 0)
         Logger2.e("mPassedSection", "sections = " + GsonUtil.toJson(getCircleBean2()!!.sections))
         Logger2.e("mPassedSection", "mPassedSection = $passedSectionType")
         if (passedSectionType != 0) {
@@ -906,7 +906,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
                 false
             }
             if (found) {
-                SPUtil.getInstance().putInt(buildSectionCacheKey(), selectedSectionType)
+                SpUtilMigrations.getInstance().putInt(buildSectionCacheKey(), selectedSectionType)
                 CircleUtil.updateFirstSectionState(getCurrentSectionType() == 1)
                 return
             }
@@ -943,7 +943,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
         }
         Logger2.e("mPassedSection", "defaultSection = $selectedSectionType")
         CircleUtil.updateFirstSectionState(getCurrentSectionType() == 1)
-        SPUtil.getInstance().putInt(buildSectionCacheKey(), selectedSectionType)
+        SpUtilMigrations.getInstance().putInt(buildSectionCacheKey(), selectedSectionType)
     }
     /**
      * The cache key is per user and per circle: user "u1" and circle "c9" give

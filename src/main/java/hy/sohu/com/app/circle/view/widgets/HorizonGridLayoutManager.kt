@@ -8,7 +8,6 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import unnamed.ScreenUtils2
-import unnamed.CollectionUtils3
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -35,7 +34,7 @@ class HorizonGridLayoutManager(context: Context) : RecyclerView.LayoutManager() 
      * These are dp offsets of one group. Position p lies in group p / size at slot p % size.
      * Example on phone: position 23 is group 1, slot 3, so left = 859 + 149 = 1008 dp.
      */
-    private val phonePoints=CollectionUtils3.toArrayList(
+    private val phonePoints=arrayListOf(*
         arrayOf<Point>(
             Point(56,52),
             Point(38+0,163),
@@ -60,7 +59,7 @@ class HorizonGridLayoutManager(context: Context) : RecyclerView.LayoutManager() 
             Point(793+0,265)
         )
     )
-    private val tabletPoints=CollectionUtils3.toArrayList(
+    private val tabletPoints=arrayListOf(*
         arrayOf<Point>(
             Point(56,52),
             Point(38+0,163),

@@ -749,21 +749,21 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
             Logger2.e("zf_", "registLifecycle fragment");
             LifecycleBinder.bindFragment(getFragment(), new LifecycleCallback() {
                 @Override
-                public void onEvent(LifecycleOwner2 owner, Constants.LifecycleEvent event) {
+                public void onEvent(LifecycleOwner2 owner, Constants.ActivityEvent event) {
                     handleLifecycleEvent(HyBaseExposureAdapter.this, event);
                 }
             });
-            LiveDataBus.INSTANCE.get(ExposureEvent.class).observe(getFragment() != null ? getFragment().hashCode() : 0, getFragment(), (ExposureEvent it) -> handleLifecycleEvent(this, Constants.LifecycleEvent.RESUME));
+            LiveDataBus.INSTANCE.get(ExposureEvent.class).observe(getFragment() != null ? getFragment().hashCode() : 0, getFragment(), (ExposureEvent it) -> handleLifecycleEvent(this, Constants.ActivityEvent.RESUME));
             registered = true;
         } else if (getContext2() instanceof FragmentActivity) {
             Logger2.e("zf_", "registLifecycle Activity : " + getContext2());
             LifecycleBinder.bindActivity(getContext2(), new LifecycleCallback() {
                 @Override
-                public void onEvent(LifecycleOwner2 owner, Constants.LifecycleEvent event) {
+                public void onEvent(LifecycleOwner2 owner, Constants.ActivityEvent event) {
                     handleLifecycleEvent(HyBaseExposureAdapter.this, event);
                 }
             });
-            LiveDataBus.INSTANCE.get(ExposureEvent.class).observe(getContext2().hashCode(), (LifecycleOwner) getContext2(), (ExposureEvent it) -> handleLifecycleEvent(this, Constants.LifecycleEvent.RESUME));
+            LiveDataBus.INSTANCE.get(ExposureEvent.class).observe(getContext2().hashCode(), (LifecycleOwner) getContext2(), (ExposureEvent it) -> handleLifecycleEvent(this, Constants.ActivityEvent.RESUME));
             registered = true;
         }
     }
@@ -1116,8 +1116,8 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
      * including collectedList. On-screen items are then not tracked until addCollectData or
      * addItemData runs for them again.
      */
-    public static final <T, VH extends HyBaseViewHolder<T>> void handleLifecycleEvent(HyBaseExposureAdapter<T, VH> hyBaseExposureAdapter, Constants.LifecycleEvent event) {
-        if (event == Constants.LifecycleEvent.RESUME) {
+    public static final <T, VH extends HyBaseViewHolder<T>> void handleLifecycleEvent(HyBaseExposureAdapter<T, VH> hyBaseExposureAdapter, Constants.ActivityEvent event) {
+        if (event == Constants.ActivityEvent.RESUME) {
             if (hyBaseExposureAdapter.firstResume || AppConfig2.resumeState!=-1) {
                 if (hyBaseExposureAdapter.getContext2() instanceof BaseActivity) {
                     BaseActivity activity = (BaseActivity) hyBaseExposureAdapter.getContext2();
@@ -1128,7 +1128,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                 }
             }
             hyBaseExposureAdapter.firstResume = false;
-        } else if (event == Constants.LifecycleEvent.PAUSE) {
+        } else if (event == Constants.ActivityEvent.PAUSE) {
             hyBaseExposureAdapter.flushExposure(FLUSH_DATA_CHANGE_FLAG);
             hyBaseExposureAdapter.clearCaches();
         }

@@ -540,7 +540,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
             }
             // Any ExposureBusEvent for this owner is treated as a RESUME.
             LiveDataBus.get(ExposureBusEvent::class.java).observe(fragment.hashCode(), fragment) {
-                handleLifecycleEvent(Constants.LifecycleEvent.RESUME)
+                handleLifecycleEvent(Constants.ActivityEvent.RESUME)
             }
             lifecycleRegistered = true
         } else if (hostContext is FragmentActivity) {
@@ -550,7 +550,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
                 handleLifecycleEvent(event!!)
             }
             LiveDataBus.get(ExposureBusEvent::class.java).observe(hostContext.hashCode(), hostContext as LifecycleOwner) {
-                handleLifecycleEvent(Constants.LifecycleEvent.RESUME)
+                handleLifecycleEvent(Constants.ActivityEvent.RESUME)
             }
             lifecycleRegistered = true
         }
@@ -561,9 +561,9 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
     /**
      * 根据不同的事件处理缓存Item，决定是否曝光
      */
-    private fun handleLifecycleEvent(event: Constants.LifecycleEvent) {
+    private fun handleLifecycleEvent(event: Constants.ActivityEvent) {
         when (event) {
-            Constants.LifecycleEvent.RESUME -> {
+            Constants.ActivityEvent.RESUME -> {
                 // 首次进入或回到前台时, 页面可见则延时采集并曝光
                 if (isFirstResume || AppConfig.resumeState != -1) {
                     if (hostContext is BaseActivity && isActivityVisible(hostContext as BaseActivity)) {
@@ -574,7 +574,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
                 isFirstResume = false
             }
 
-            Constants.LifecycleEvent.PAUSE -> {
+            Constants.ActivityEvent.PAUSE -> {
                 // 曝光Items
                 flushExposure(FLAG_DATA_CHANGE)
                 // 清队列待下次收集

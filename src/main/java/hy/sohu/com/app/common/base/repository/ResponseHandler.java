@@ -41,7 +41,7 @@ import unnamed.ResultCallback;
 import unnamed.RxBus;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
-import unnamed.Transform;
+import kotlin.jvm.functions.Function1;
 import unnamed.UserManager2;
 
 public abstract class ResponseHandler {
@@ -759,7 +759,7 @@ public abstract class ResponseHandler {
 
             @Nullable BaseRepository.RepoCallback requestListener,
 
-            @Nullable Transform<BaseResponse, ApiErrorResult2> errorResultFactory,
+            @Nullable Function1<BaseResponse, ApiErrorResult2> errorResultFactory,
 
             boolean showCommonError
     ) {
@@ -786,8 +786,8 @@ public abstract class ResponseHandler {
      */
     public static final <T> BaseResponse processResponseLazy(
             BaseResponse baseResponse,
-            Transform<BaseResponse, ApiErrorResult2> errorResultFactory,
-            Transform<BaseResponse, Boolean> showCommonErrorFactory
+            Function1<BaseResponse, ApiErrorResult2> errorResultFactory,
+            Function1<BaseResponse, Boolean> showCommonErrorFactory
     ) {
         BaseResponse nonNullResponse = baseResponse;
 
@@ -873,7 +873,7 @@ public abstract class ResponseHandler {
     public static BaseResponse processResponseWithListenerDefault(
             BaseResponse baseResponse,
             @Nullable BaseRepository.RepoCallback requestListener,
-            @Nullable Transform<BaseResponse, ApiErrorResult2> errorResultFactory,
+            @Nullable Function1<BaseResponse, ApiErrorResult2> errorResultFactory,
             boolean showCommonError,
             int i,
             Object o

@@ -62,7 +62,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.InsetsControllerHelper;
 import unnamed.DeviceInfo4;
 import unnamed.VideoLog;
-import unnamed.VoidResult;
+import kotlin.Unit;
 import unnamed.PageViewReporter;
 import unnamed.RxBus;
 import unnamed.BaseFragment2;
@@ -244,17 +244,17 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
     /**
      * These wrappers return null so they fit the value-returning block that traceBlock takes.
      */
-    public final VoidResult callInitData() {
+    public final Unit callInitData() {
         this.initData();
         return null;
     }
 
-    public final VoidResult callSetListener() {
+    public final Unit callSetListener() {
         this.setListener();
         return null;
     }
 
-    public final VoidResult callInitView() {
+    public final Unit callInitView() {
         this.initView();
         return null;
     }

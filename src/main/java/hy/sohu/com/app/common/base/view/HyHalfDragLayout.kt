@@ -24,9 +24,8 @@ import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout
 
 import kotlin.math.abs
 
-import unnamed.ColorEvaluator
 import unnamed.Logger2
-import unnamed.ViewDragger
+import androidx.customview.widget.ViewDragHelper
 
 /**
  * 半屏滑动布局
@@ -36,7 +35,7 @@ class HyHalfDragLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    private var dragHelper: ViewDragger
+    private var dragHelper: ViewDragHelper
     private var dragThreshold = 0
     private lateinit var bgView: View
     private var contentTop = 0
@@ -128,7 +127,7 @@ class HyHalfDragLayout @JvmOverloads constructor(
      */
     fun findScrollableChild(view: View): View? {
         // Check if the view can scroll up
-        if (ViewCompat.X(view) && view.canScrollVertically(-1)) {
+        if (ViewCompat.isNestedScrollingEnabled(view) && view.canScrollVertically(-1)) {
             return view
         } else if (view is ViewGroup) {
             val count = view.childCount
@@ -142,7 +141,7 @@ class HyHalfDragLayout @JvmOverloads constructor(
         return null
     }
 
-    inner class DragCallback : ViewDragger.Callback() {
+    inner class DragCallback : ViewDragHelper.Callback() {
 
         override fun tryCaptureView(view: View, pointerId: Int): Boolean {
             // 0: idle state
@@ -241,7 +240,7 @@ class HyHalfDragLayout @JvmOverloads constructor(
     override fun computeScroll() {
         // Keeps animating the settle frame by frame until the helper reports it is done.
         if (dragHelper.continueSettling(true)) {
-            ViewCompat.i0(this)
+            ViewCompat.postInvalidateOnAnimation(this)
         }
     }
 
@@ -328,7 +327,7 @@ class HyHalfDragLayout @JvmOverloads constructor(
 
         //初始化helper
         dragThreshold = DensityUtils.dp2px(context, 180f)
-        dragHelper = ViewDragger.create(this, 1f, DragCallback())
+        dragHelper = ViewDragHelper.create(this, 1f, DragCallback())
     }
 
     inner class PreDrawListener : ViewTreeObserver.OnPreDrawListener {
@@ -544,7 +543,7 @@ class HyHalfDragLayout @JvmOverloads constructor(
 
     fun blendBackground(percent: Float, color1: Int, color2: Int) {
         if (color1 != color2) {
-            val overlay: Int = ColorEvaluator().evaluate(percent, color1, color2) as Int
+            val overlay: Int = ArgbEvaluator().evaluate(percent, color1, color2) as Int
             setBackgroundColor(overlay)
         }
     }

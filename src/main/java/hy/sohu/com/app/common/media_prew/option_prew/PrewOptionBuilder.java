@@ -1,5 +1,6 @@
 package hy.sohu.com.app.common.media_prew.option_prew;
 
+import kotlin.collections.CollectionsKt;
 import android.widget.ImageView;
 
 import com.valsaro.api.SohuScreenView;
@@ -12,7 +13,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import unnamed.CollectionUtils3;
 import unnamed.ImageInfoFactory;
 import unnamed.Logger2;
 import unnamed.StringUtil2;
@@ -139,7 +139,7 @@ public final class PrewOptionBuilder {
     */
    public final void addImageInfos(final int position, ImageInfo... imageInfo) {
       this.baseIndex = position;
-      this.imageInfos.addAll(CollectionUtils3.listOf(Arrays.copyOf(imageInfo, imageInfo.length)));
+      this.imageInfos.addAll(CollectionsKt.listOf(Arrays.copyOf(imageInfo, imageInfo.length)));
    }
 
    public final void addImageInfoList(int position, List imageInfos) {
@@ -152,7 +152,7 @@ public final class PrewOptionBuilder {
     * non-null, so thumbPaths and altPaths fall short of paths as soon as one entry lacks them.
     */
    public final void addImageEntries(ImageEntry... imageEntries) {
-      List entries = CollectionUtils3.listOf(Arrays.copyOf(imageEntries, imageEntries.length));
+      List entries = CollectionsKt.listOf(Arrays.copyOf(imageEntries, imageEntries.length));
 
       for (ImageEntry it : (List<ImageEntry>) entries) {
          this.paths.add(it.getPath());
@@ -192,7 +192,7 @@ public final class PrewOptionBuilder {
     */
    public final void addViews(final int position, ImageView... imageViews) {
       this.baseIndex = position;
-      this.views.addAll(CollectionUtils3.listOf(Arrays.copyOf(imageViews, imageViews.length)));
+      this.views.addAll(CollectionsKt.listOf(Arrays.copyOf(imageViews, imageViews.length)));
    }
 
    public final void addViewList(int position, List imageViews) {
@@ -209,7 +209,7 @@ public final class PrewOptionBuilder {
     * indexes may no longer line up.
     */
    public final void setPaths(String... imagePaths) {
-      this.paths = CollectionUtils3.arrayListOf(Arrays.copyOf(imagePaths, imagePaths.length));
+      this.paths = CollectionsKt.arrayListOf(Arrays.copyOf(imagePaths, imagePaths.length));
    }
 
    public final void addPaths(List imagePaths) {

@@ -1,6 +1,7 @@
 package hy.sohu.com.app.common.util.lifecycle
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 import io.reactivex.Observable
@@ -29,6 +30,13 @@ import androidx.lifecycle.LifecycleOwner
  */
 fun LifecycleOwner.addLifecycleObserver(owner: LifecycleObserverCallback) {
     lifecycle.addObserver(owner)
+}
+
+/**
+ * The same registration for callers that pass the owner as an argument.
+ */
+fun addLifecycleObserver(owner: LifecycleOwner, observer: LifecycleObserver) {
+    owner.lifecycle.addObserver(observer)
 }
 
 /**

@@ -17,7 +17,7 @@ import unnamed.LifecycleDispatcher;
  */
 public class SupportLifecycleFragment extends BaseFragment {
     public LifecycleDispatcher disposables = new LifecycleDispatcher();
-    public ReplaySubject<Constants.LifecycleEvent> lifecycleSubject = ReplaySubject.create();
+    public ReplaySubject<Constants.ActivityEvent> lifecycleSubject = ReplaySubject.create();
 
     @Override
     public int getLayoutId() {
@@ -43,7 +43,7 @@ public class SupportLifecycleFragment extends BaseFragment {
         this.disposables.addObserver(observer);
     }
 
-    public ReplaySubject<Constants.LifecycleEvent> getLifecycleSubject() {
+    public ReplaySubject<Constants.ActivityEvent> getLifecycleSubject() {
         return lifecycleSubject;
     }
 
@@ -54,7 +54,7 @@ public class SupportLifecycleFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.onNext(Constants.LifecycleEvent.CREATE);
+        lifecycleSubject.onNext(Constants.ActivityEvent.CREATE);
         disposables.dispatchCreate();
     }
 
@@ -63,7 +63,7 @@ public class SupportLifecycleFragment extends BaseFragment {
         // Observers receive destroy before clear() drops them. Observers added after this get no
         // further events.
         super.onDestroy();
-        lifecycleSubject.onNext(Constants.LifecycleEvent.DESTORY);
+        lifecycleSubject.onNext(Constants.ActivityEvent.DESTORY);
         disposables.dispatchDestroy();
         disposables.clear();
 
@@ -76,14 +76,14 @@ public class SupportLifecycleFragment extends BaseFragment {
     @Override
     public void dispatchPause(boolean isActivityPause) {
         super.dispatchPause(isActivityPause);
-        lifecycleSubject.onNext(Constants.LifecycleEvent.PAUSE);
+        lifecycleSubject.onNext(Constants.ActivityEvent.PAUSE);
         disposables.dispatchPause();
     }
 
     @Override
     public void dispatchResume(boolean isActivityResume) {
         super.dispatchResume(isActivityResume);
-        lifecycleSubject.onNext(Constants.LifecycleEvent.RESUME);
+        lifecycleSubject.onNext(Constants.ActivityEvent.RESUME);
         disposables.dispatchResume();
     }
 }

@@ -28,7 +28,7 @@ import hy.sohu.com.ui_lib.pickerview.PickerDialog
 import kotlin.jvm.internal.Ref
 import unnamed.ActionSheetBuilder
 import unnamed.BaseFragment2
-import unnamed.CollectionUtils
+import unnamed.CollectionUtils2
 import unnamed.DataChangeEvent
 import unnamed.ErrorLogger
 import unnamed.FeatureViewModel
@@ -239,10 +239,10 @@ class UserFeatureFragment : BaseFragment2() {
                 applyFeatureToProfile(feature)
 
                 pictureList.clear()
-                if (!CollectionUtils.isEmpty(feature.getPictureList())) pictureList.addAll(feature.getPictureList())
+                if (!CollectionUtils2.isEmpty(feature.getPictureList())) pictureList.addAll(feature.getPictureList())
                 // The baseline is only taken from the first non-empty picture list. Later reloads
                 // do not overwrite it, so changes still compare against the photos first shown.
-                if (initialData == "" && !CollectionUtils.isEmpty(pictureList)) initialData =
+                if (initialData == "" && !CollectionUtils2.isEmpty(pictureList)) initialData =
                     GsonUtils.toJson(
                         pictureList
                     )
@@ -470,7 +470,7 @@ class UserFeatureFragment : BaseFragment2() {
             // With no upload images this yields "", which matches the empty initial baseline, so a
             // page that never had photos counts as unchanged.
             currentData =
-                if (!CollectionUtils.isEmpty(adapter!!.getUploadImages())) GsonUtils.toJson(adapter!!.getUploadImages())
+                if (!CollectionUtils2.isEmpty(adapter!!.getUploadImages())) GsonUtils.toJson(adapter!!.getUploadImages())
                 else ""
         }
         return initialData != currentData
@@ -489,7 +489,7 @@ class UserFeatureFragment : BaseFragment2() {
     private fun hasPhotos(): Boolean {
         // While the first load is still in progress, pictures returned by the server count as
         // present even though the upload list may not show them yet.
-        if (loading && !CollectionUtils.isEmpty(pictureList)) return true
+        if (loading && !CollectionUtils2.isEmpty(pictureList)) return true
 
         val recycler = adapter!!.getUploadImageRecycler()
         if (recycler != null) {

@@ -22,7 +22,7 @@ import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ContentBinder;
 import unnamed.ImageLoader;
 import unnamed.NumberFormatter;
@@ -192,7 +192,7 @@ public final class ProfileShareContentView extends FrameLayout implements Conten
     }
 
     // replaces the arguments flagged in mask with their defaults
-    public ProfileShareContentView(Context context, AttributeSet attrs, int defStyleAttr, int mask, ConstructorMarker marker) {
+    public ProfileShareContentView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 resets attrs and bit 4 resets defStyleAttr. The context is always passed through
         // as given.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EqualsHelper;
 import unnamed.HighlightInfo;
 import unnamed.SearchItem;
@@ -288,7 +288,7 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.tagline.view.widgets
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.LayoutInflater
@@ -38,7 +40,6 @@ import unnamed.ScaleAlphaPageTransformer
 import unnamed.StringUtil2
 import unnamed.TagPrizePagerAdapter
 import unnamed.TagTopAdapter
-import unnamed.TimeUtils3
 import unnamed.WebPageLauncher
 
 /**
@@ -136,7 +137,7 @@ class TagLineHeaderView constructor(
             tagTabBean.tagId = tagId
             tagTabBean.tagTab = tab
             Logger2.log(logTag, "recordTagTab:"+ tagTabBean.tagId+":"+ tagTabBean.tagTab )
-            tagTabBean.saveTime = TimeUtils3.now()
+            tagTabBean.saveTime = TimeAdjustManager.getCurrentTimeInMillis()
             HyDatabase.getInstance(HyApp.getAppContext()).tagTabDao().insert(tagTabBean)
             emitter.onComplete()
         }.compose(RxSchedulers.ioToMain())

@@ -32,7 +32,7 @@ import hy.sohu.com.app.ugc.photo.MediaType;
 import hy.sohu.com.app.ugc.photo.OnMediaResourceListener;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall;
 import unnamed.UserManager2;
-import hy.sohu.com.comm_lib.utils.SPUtil;
+import unnamed.SpUtilMigrations;
 import hy.sohu.com.comm_lib.utils.rxbus.BusEvent;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -122,13 +122,13 @@ public class ShareFeedPreviewActivity extends BaseActivity implements View.OnCli
         if (mData == null || mData.size() <= 1) {
             return;
         }
-        boolean isShow = SPUtil.getInstance().getBoolean(SPUtil.getSPKeyByUserid(SP_KEY_DRAG_TIP, UserManager2.getInstance().getUserId()));
+        boolean isShow = SpUtilMigrations.getInstance().getBoolean(SpUtilMigrations.getSPKeyByUserid(SP_KEY_DRAG_TIP, UserManager2.getInstance().getUserId()));
         if (isShow) {
             return;
         }
         // The flag is stored before the popup is posted, so each user sees the tip at most once,
         // even if the popup never shows.
-        SPUtil.getInstance().putBoolean(SPUtil.getSPKeyByUserid(SP_KEY_DRAG_TIP, UserManager2.getInstance().getUserId()), true);
+        SpUtilMigrations.getInstance().putBoolean(SpUtilMigrations.getSPKeyByUserid(SP_KEY_DRAG_TIP, UserManager2.getInstance().getUserId()), true);
         // The 200 ms delay gives the strip time to be laid out, so getLocationOnScreen returns its
         // real position.
         rvUgcPreview.postDelayed(() -> {

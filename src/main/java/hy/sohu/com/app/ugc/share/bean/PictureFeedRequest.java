@@ -15,7 +15,7 @@ import hy.sohu.com.comm_lib.net.helper.Exclude;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.CollectionUtils;
+import unnamed.CollectionUtils2;
 import unnamed.CryptoUtils;
 import unnamed.DeviceRequestParams;
 import unnamed.GsonUtils;
@@ -170,7 +170,7 @@ public class PictureFeedRequest extends AbsFeedRequest {
      */
     public String getPostSnsPicIdList() {
         try {
-            if (CollectionUtils.isEmpty(imageFiles)) {
+            if (CollectionUtils2.isEmpty(imageFiles)) {
                 return "";
             } else {
                 JsonObject jsonObject = new JsonObject();

@@ -81,7 +81,7 @@ public class LocalAudioDataManagerImpl implements FeedRequestSource {
     }
 
     @Override
-    public synchronized List getRequestList() {
+    public synchronized List getRequests() {
         return requestList;
     }
 

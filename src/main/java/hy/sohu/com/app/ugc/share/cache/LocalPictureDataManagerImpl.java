@@ -96,7 +96,7 @@ public class LocalPictureDataManagerImpl implements FeedRequestSource {
     }
 
     @Override
-    public synchronized List getRequestList() {
+    public synchronized List getRequests() {
         return requestList;
     }
 

@@ -91,7 +91,7 @@ public class LocalTextDataManagerImpl implements FeedRequestSource {
     }
 
     @Override
-    public synchronized List getRequestList() {
+    public synchronized List getRequests() {
         return requestList;
     }
 

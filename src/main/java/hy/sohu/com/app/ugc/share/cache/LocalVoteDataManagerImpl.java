@@ -60,7 +60,7 @@ public class LocalVoteDataManagerImpl implements FeedRequestSource {
     }
 
     @Override
-    public List<AbsFeedRequest> getRequests() {
+    public List getRequests() {
         // 返回当前列表的副本，防止外部直接改动
         return new ArrayList<>(this.requests);
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.share.view
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 import android.content.Intent
 import android.text.TextUtils
 import android.widget.TextView
@@ -21,7 +23,6 @@ import unnamed.DialogHelper2
 import unnamed.FragmentWrappers
 import unnamed.GsonUtils
 import unnamed.Logger2
-import unnamed.TimeUtils3
 import unnamed.ToastUtil
 import kotlin.math.min
 
@@ -103,7 +104,7 @@ class EditVoteOptionActivity : BaseActivity() {
             var timeEmpty = voteTimeView.selectedTime == 0L && voteTimeView.selectedDays == 0
             // A past end timestamp only blocks submission when no day count is chosen; a non-zero
             // selectedDays skips this check.
-            val timeEarly = voteTimeView.selectedTime < TimeUtils3.getCurrentTime() && voteTimeView.selectedDays == 0
+            val timeEarly = voteTimeView.selectedTime < TimeAdjustManager.getCurrentTimeInMillis() && voteTimeView.selectedDays == 0
             if (title || optionEmpty) {
                 ToastUtil.showToastText(mContext, "请填写投票内容")
                 return@ClickListenerWrapper

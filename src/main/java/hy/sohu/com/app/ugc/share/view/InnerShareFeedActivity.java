@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.share.view;
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
+
 import unnamed.RxBus;
 
 import android.animation.Animator;
@@ -113,7 +115,7 @@ import unnamed.BaseDialogFragment2;
 import unnamed.BitmapFileUtil;
 import unnamed.BumpUserEvent;
 import unnamed.ClickGuard;
-import unnamed.CollectionUtils;
+import unnamed.CollectionUtils2;
 import unnamed.ConfirmDialog;
 import unnamed.CorpusEvent;
 import unnamed.CryptoUtils;
@@ -158,7 +160,6 @@ import unnamed.TagSelectEvent;
 import unnamed.TextFormatUtils;
 import unnamed.TextOption;
 import unnamed.TimeUtil;
-import unnamed.TimeUtils3;
 import unnamed.TipManager;
 import unnamed.ToastUtil;
 import unnamed.Unregistrable;
@@ -596,7 +597,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         // The board list is fetched only when the passed-in circle has none.
         if (circleBean != null) {
             mViewModel.circleData.setValue(circleBean);
-            if (CollectionUtils.isEmpty(circleBean.getBoardList())) {
+            if (CollectionUtils2.isEmpty(circleBean.getBoardList())) {
                 mViewModel.loadBoardList(circleBean.getCircleId());
             }
         }
@@ -1333,7 +1334,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
      * 校验必须保证宽高信息完整
      */
     private void ensureMediaData() {
-        if (!CollectionUtils.isEmpty(mMediaList)) {
+        if (!CollectionUtils2.isEmpty(mMediaList)) {
             // The first item decides the mode. For types 4 and 3, only that item's size is read,
             // and only when width or height is 0. Otherwise every item's image size is read when
             // the first item is type 1 or 2.
@@ -1767,7 +1768,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     }
 
     private void onVideoEditClick() {
-        if (!CollectionUtils.isEmpty(mMediaList)) {
+        if (!CollectionUtils2.isEmpty(mMediaList)) {
             // Any running transcode is cancelled before the edit screen opens; a VideoEditEvent
             // from the edit screen restarts the video pipeline.
             TranscoderManager2.getInstance().cancel();
@@ -2955,7 +2956,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             // The end time is recomputed at publish time. A vote that would already be over is
             // rejected and the user stays on the page.
             voteBean.createRequestEndtime();
-            if (TimeUtils3.now() > voteBean.getEndTime()) {
+            if (TimeAdjustManager.getCurrentTimeInMillis() > voteBean.getEndTime()) {
                 ToastUtil.showText(this, "投票结束时间不能早于当前时间，请修改后发布");
                 return;
             }
@@ -3001,7 +3002,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             ToastUtil.showText(this, StringUtil2.getString(R.string.textfeed_repeat_publish_tips));
             return;
         }
-        SpUtilMigrations.getInstance().putLong("sp_key_text_feed_time", TimeUtils3.now());
+        SpUtilMigrations.getInstance().putLong("sp_key_text_feed_time", TimeAdjustManager.getCurrentTimeInMillis());
         SpUtilMigrations.getInstance().putString("sp_key_text_feed_text", request.content);
 
         FeedPublishUtil.publish(request);

@@ -21,7 +21,7 @@ import hy.sohu.com.app.ugc.share.util.TagHistoryUtil
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.widgets.LabelFloatViewGroup
-import iconfont.IconFontUtil
+import unnamed.IconBitmapFactory
 
 /**
  * One flat list mixes section titles, a single history block and recommended tags; the item's
@@ -152,7 +152,7 @@ class TagRecommendAdapter(context: Context) : HyBaseNormalAdapter<TagRecommendDa
     class TagTitleHolder(view: View) : BaseTagHolder(view) {
         val titleView = view.findViewById<TextView>(R.id.tv_tag_title)!!
         val deleteView = view.findViewById<ImageView>(R.id.iv_delete_history)!!.apply {
-            setImageBitmap(IconFontUtil.createBitmap(R.string.ic_shanchu_1, 20, R.color.Blk_4))
+            setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_shanchu_1, 20, R.color.Blk_4))
         }
     }
 

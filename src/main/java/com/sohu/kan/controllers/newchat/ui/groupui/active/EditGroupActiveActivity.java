@@ -281,7 +281,7 @@ public class EditGroupActiveActivity extends BaseActivity implements View.OnClic
         config.showVideoFiles = false;
         config.needRecord = false;
         config.showGif = false;
-        ActivityModel.toPhotoWallActivityForResult(EditGroupActiveActivity.this, new ArrayList<String>(),
+        ActivityModel.toPhotoWallActivityForResult(EditGroupActiveActivity.this, new ArrayList<MediaFileBean>(),
                 REQUEST_CODE_COVER, null, config);
     }
 
@@ -644,9 +644,9 @@ public class EditGroupActiveActivity extends BaseActivity implements View.OnClic
             @Override
             public void OnRightClicked() {
                 dialog.dismiss();
-                String year = (String) yearModel.getCurPickedData().getKey();
-                String hour = (String) hourModel.getCurPickedData().getKey();
-                String minute = (String) minuteModel.getCurPickedData().getKey();
+                String year = (String) ((PopPickerDialog.NPVData) yearModel.getCurPickedData()).getKey();
+                String hour = (String) ((PopPickerDialog.NPVData) hourModel.getCurPickedData()).getKey();
+                String minute = (String) ((PopPickerDialog.NPVData) minuteModel.getCurPickedData()).getKey();
                 // The keys are joined into "yyyy-MM-dd HH:mm", the pattern isDateBefore and
                 // isDateBeforeNow parse. Changing any key format breaks those checks.
                 String date = year + " " + hour + ":" + minute;

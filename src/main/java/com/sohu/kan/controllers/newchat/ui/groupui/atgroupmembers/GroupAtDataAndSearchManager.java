@@ -175,7 +175,7 @@ public class GroupAtDataAndSearchManager {
      *
      */
     public void getSearchResult(final Context context, final String key, final RequestCallBackListener<ArrayList<ChatUserBean>> callback) {
-        AsyncTasker.newTask().setDoInBackground(new AsyncTasker.DoInBackground<ArrayList<ChatUserBean>>() {
+        AsyncTasker.newTask().setDoInBackground(new AsyncTasker.DoInBackground() {
             @Override
             public ArrayList<ChatUserBean> doInBackground() {
                 String keyword = key;

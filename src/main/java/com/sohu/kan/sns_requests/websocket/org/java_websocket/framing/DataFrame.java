@@ -1,6 +1,7 @@
 package com.sohu.kan.sns_requests.websocket.org.java_websocket.framing;
 
-import com.sohu.kan.sns_requests.websocket.org.java_websocket.exceptions.InvalidDataException;
+import org.java_websocket.exceptions.InvalidDataException;
+import org.java_websocket.framing.FramedataImpl1;
 
 /**
  * 数据类型frame，包括文本或者二进制

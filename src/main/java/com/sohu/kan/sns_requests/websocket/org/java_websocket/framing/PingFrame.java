@@ -1,5 +1,7 @@
 package com.sohu.kan.sns_requests.websocket.org.java_websocket.framing;
 
+import org.java_websocket.framing.ControlFrame;
+
 /**
  * The Class PingFrame.
  */

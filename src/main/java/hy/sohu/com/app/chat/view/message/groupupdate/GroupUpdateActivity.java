@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CloseEvent;
 import unnamed.ChatConversation;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.RxBus;
 import unnamed.GroupUpdater;
 import unnamed.NameUpdater;
@@ -117,7 +117,7 @@ public final class GroupUpdateActivity extends PublicEditContentActivity impleme
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

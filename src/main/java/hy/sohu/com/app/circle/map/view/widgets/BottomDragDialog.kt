@@ -45,10 +45,10 @@ open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.sty
     init {
         this.mContext = context
         lifecycleObserver = object : LifecycleListener {
-            override fun onLifecycleEvent(lifeRecycle: LifecycleOwner2, event: Constants.LifecycleEvent) {
+            override fun onLifecycleEvent(lifeRecycle: LifecycleOwner2, event: Constants.ActivityEvent) {
                 when (event) {
-                    Constants.LifecycleEvent.RESUME -> onResumed()
-                    Constants.LifecycleEvent.PAUSE -> onPaused()
+                    Constants.ActivityEvent.RESUME -> onResumed()
+                    Constants.ActivityEvent.PAUSE -> onPaused()
                     else -> {
                     }
                 }

@@ -50,9 +50,9 @@ class MapTeamPicShareDialog(activity: Activity?, shareSource: String, imagePaths
         // Registered at construction, so a RESUME of the context calls handleResume even before
         // the dialog is shown.
         LifecycleBinder.register(mContext, object : LifecycleListener {
-            override fun onLifecycleEvent(lifeRecycle: LifecycleOwner2, event: Constants.LifecycleEvent) {
+            override fun onLifecycleEvent(lifeRecycle: LifecycleOwner2, event: Constants.ActivityEvent) {
                 when (event) {
-                    Constants.LifecycleEvent.RESUME -> {
+                    Constants.ActivityEvent.RESUME -> {
                         handleResume()
                     }
                     else -> {

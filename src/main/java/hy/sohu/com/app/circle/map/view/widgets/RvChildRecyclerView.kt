@@ -6,7 +6,6 @@ import android.view.MotionEvent
 
 import androidx.recyclerview.widget.RecyclerView
 
-import unnamed.Action2
 import unnamed.Logger2
 
 /**
@@ -17,7 +16,7 @@ class RvChildRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
     companion object
 
     private var isPreLoading = false
-    var preLoadingListener: Action2? = null
+    var preLoadingListener: (() -> Unit)? = null
     var lastY = 0f
 
     var hasMore=true
@@ -74,7 +73,7 @@ class RvChildRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
     /**
      * 设置回调
      */
-    fun setPreLoadListener(loadlistener : Action2){
+    fun setPreLoadListener(loadlistener : () -> Unit){
         preLoadingListener=loadlistener
     }
 }

@@ -45,7 +45,7 @@ import unnamed.ActivityUtils;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitmapUtil;
 import unnamed.ClickListenerWrapper;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogLifecycle;
 import unnamed.DialogUtils2;
@@ -640,7 +640,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AddMemberItem;
-import unnamed.AppConfig;
+import unnamed.ConfigInitManager;
 import hy.sohu.com.app.HyApp;
 import unnamed.CircleJoinQuestionBean;
 import unnamed.JsonUtils;
@@ -59,7 +59,7 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
         this.answerButton = (HyNormalButton) view;
         // Parsed once for each holder. Gson returns null for a null string, and a null
         // joinQuestion makes bindData fall back to the question string resource.
-        String json_str = AppConfig.INSTANCE.getJoinQuestionJson();
+        String json_str = ConfigInitManager.INSTANCE.getCircleInitMap();
         this.joinQuestion = JsonUtils.getGson().fromJson(json_str, CircleJoinQuestionBean.class);
         Object systemService = HyApp.getInstance().getSystemService("clipboard");
         clipboardManager = (ClipboardManager) systemService;

@@ -254,7 +254,7 @@ class MatchSuccessDialog : BaseDialogFragment() {
     }
     
     // 在 Activity 销毁时释放 Lottie 资源
-    (context as LifecycleOwner).addLifecycleObserver(object : LifecycleObserverCallback() {
+    (context as LifecycleOwner).addLifecycleObserver(object : LifecycleObserverCallback {
       @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
       fun onDestroy(source: LifecycleOwner) {
         getLottieView()?.m()

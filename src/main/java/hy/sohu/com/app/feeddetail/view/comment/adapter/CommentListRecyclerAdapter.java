@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CompareUtils;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FeedItem;
 import unnamed.CommentDetailData;
 
@@ -160,7 +160,7 @@ public final class CommentListRecyclerAdapter extends HyBaseExposureAdapter<Comm
     
     public static final class Companion {
         
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
         

@@ -26,7 +26,6 @@ import unnamed.Logger2
 import unnamed.ShareBgView
 import unnamed.ShareController
 import unnamed.DownlShareBgView
-import unnamed.CollectionUtils3
 import unnamed.StorageUtils2
 import unnamed.FileUtils3
 import unnamed.ObservableChain
@@ -91,7 +90,7 @@ open class ShareImageCreateStep : ShareHandler() {
                 // Waits for both image pairs. The list holds the H5 image first and the mini image
                 // second.
                 ObservableChain().zip(his5Observable, miniObservable,
-                        { sd1, sd2 -> CollectionUtils3.listOf(sd1, sd2) })
+                        { sd1, sd2 -> listOf(sd1, sd2) })
                         .subscribe(Consumer {
 
                             if (root != null) {
@@ -112,7 +111,7 @@ open class ShareImageCreateStep : ShareHandler() {
                         root.removeView(his5BottomShareView!!)
                     }
 
-                    executeShare(root, CollectionUtils3.listOf(it), nc)
+                    executeShare(root, listOf(it), nc)
                 })
             }
             miniObservable != null -> {
@@ -123,7 +122,7 @@ open class ShareImageCreateStep : ShareHandler() {
                         root.removeView(miniBottomShareView!!)
                     }
 
-                    executeShare(root, CollectionUtils3.listOf(it), nc)
+                    executeShare(root, listOf(it), nc)
                 })
             }
         }

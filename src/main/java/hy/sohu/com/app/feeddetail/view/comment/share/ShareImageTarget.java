@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.share;
 
+import kotlin.collections.CollectionsKt;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -9,7 +10,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.CollectionUtils3;
 import unnamed.ShareController;
 
 /**
@@ -29,7 +29,7 @@ public final class ShareImageTarget extends SimpleTarget<File> {
         // Code 1000 makes isSuccess true. The file's absolute path fills both DialogShareImage
         // arguments, and requireNonNull throws if it is null.
         shareResult.setCode(shareResult.new ShareSuccessCode().getSuccessCode());
-        List<DialogShareImage> shareImageList = CollectionUtils3.listOf(new DialogShareImage[]{new DialogShareImage(Objects.requireNonNull(file.getAbsolutePath()), Objects.requireNonNull(file.getAbsolutePath()))});
+        List<DialogShareImage> shareImageList = CollectionsKt.listOf(new DialogShareImage[]{new DialogShareImage(Objects.requireNonNull(file.getAbsolutePath()), Objects.requireNonNull(file.getAbsolutePath()))});
         shareResult.setImages(shareImageList);
         this.shareStep.performShare(this.shareController, shareResult);
     }

@@ -57,7 +57,7 @@ import unnamed.RepostCancelEvent;
 import unnamed.OnItemClickListener;
 import unnamed.ItemClickListener;
 import unnamed.AppSwitches;
-import unnamed.CollectionUtils;
+import unnamed.CollectionUtils2;
 import unnamed.RxBus;
 import unnamed.FeedUtils;
 import unnamed.RxSchedulers;
@@ -258,7 +258,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
             return builder;
         } else {
             builder = new SpannableStringBuilder();
-            if (!CollectionUtils.isEmpty((Collection) repostPublishEvent.getAt())) {
+            if (!CollectionUtils2.isEmpty((Collection) repostPublishEvent.getAt())) {
                 String textToDisplay = repostPublishEvent.parseRichText();
                 builder.append(textToDisplay);
             } else {

@@ -21,7 +21,7 @@ import hy.sohu.com.app.ugc.photo.MediaType2
 import hy.sohu.com.app.ugc.photo.PhotoSelectCallback
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
 import hy.sohu.com.comm_lib.net.ProgressListener
-import hy.sohu.com.comm_lib.utils.ActivityUtils
+import unnamed.ActivityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.DensityUtils

@@ -56,7 +56,7 @@ public class HyFeedLocationView extends FrameLayout {
         locationText = findViewById(R.id.tv_location);
 
         locationIcon = findViewById(R.id.icon_location);
-        locationIcon.setImageDrawable(IconBitmapFactory.createIcon(
+        locationIcon.setImageBitmap(IconBitmapFactory.createIcon(
                 R.string.ic_weizhi_1, 15, R.color.Blk_4));
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.share.view.widget
 
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
@@ -20,7 +22,6 @@ import java.time.format.DateTimeFormatter
 
 import unnamed.ClickListenerWrapper
 import unnamed.DateTimePicker
-import unnamed.TimeUtils3
 
 /**
  * Lets the user pick a vote end time: a preset of 1, 3 or 7 days, or a custom epoch-millis moment
@@ -90,9 +91,9 @@ class EditVoteTimeView(context: Context, attrs: AttributeSet) : LinearLayout(con
         selectTextView(customTv)
 
         // The custom end time may range from one hour to fifteen days from now
-        val minTime = TimeUtils3.currentTimeMillis() + 3600000L
+        val minTime = TimeAdjustManager.getCurrentTimeInMillis() + 3600000L
         // 1296000000 ms = 15 × 86,400,000 ms, fifteen days; 3600000 ms above is one hour.
-        val maxTime = TimeUtils3.currentTimeMillis() + 1296000000L
+        val maxTime = TimeAdjustManager.getCurrentTimeInMillis() + 1296000000L
 
         timePicker = DateTimePicker(
             mContext,

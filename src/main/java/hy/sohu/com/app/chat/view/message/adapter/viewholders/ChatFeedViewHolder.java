@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ChatMessage;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
-import unnamed.CollectionUtils;
+import unnamed.CollectionUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 
@@ -231,7 +231,7 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         coverBg.setVisibility(View.VISIBLE);
         antLinkText.setVisibility(View.VISIBLE);
         // 蚂蚁链接封面
-        if (CollectionUtils.isEmpty(((ChatMessage) data).feed.feedImgs)) {
+        if (CollectionUtils2.isEmpty(((ChatMessage) data).feed.feedImgs)) {
             ImageLoader.loadDrawable(antLinkImage, R.drawable.img_linkfailed_mid);
         } else {
             ImageLoader.loadWithPlaceholder(antLinkImage, ((ChatMessage) data).feed.feedImgs.get(0).getUrl(), R.drawable.img_linkfailed_mid);

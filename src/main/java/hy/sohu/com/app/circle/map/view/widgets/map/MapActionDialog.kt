@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.profile.bean.SignBean
 import unnamed.ActivityStack
-import unnamed.Action2
 import unnamed.BaseDialogFragment
 import unnamed.CircleNativeMapFragment
 import unnamed.CurrentLocationMarker
@@ -35,7 +34,7 @@ class MapActionDialog : BaseDialogFragment() {
 
     lateinit var signAdapter: SignAdapter2
     lateinit var circleMapViewModel: MapViewModel
-    private var dismissCallback: Action2? = null
+    private var dismissCallback: (() -> Unit)? = null
 
     private var cityCode = ""
     private var circleId = ""
@@ -208,7 +207,7 @@ class MapActionDialog : BaseDialogFragment() {
 
         private var signs = arrayListOf<SignBean>()
 
-        private var dismissCallback: Action2? = null
+        private var dismissCallback: (() -> Unit)? = null
 
         fun cityCode(code: String): Builder {
             cityCode = code
@@ -234,7 +233,7 @@ class MapActionDialog : BaseDialogFragment() {
             return this
         }
 
-        fun dismissCallback(call: Action2): Builder {
+        fun dismissCallback(call: () -> Unit): Builder {
             dismissCallback = call
             return this
         }

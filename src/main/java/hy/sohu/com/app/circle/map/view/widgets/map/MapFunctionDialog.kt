@@ -22,7 +22,6 @@ import unnamed.ActivityUtils
 import unnamed.BaseListAdapter
 import unnamed.BaseViewHolder2
 import unnamed.BottomSheetPopup
-import unnamed.CollectionUtils3
 /**
  * Bottom sheet listing map actions; a tap posts a MapFunctionEvent and does not dismiss the sheet.
  */
@@ -50,7 +49,7 @@ class MapFunctionDialog(ctx: Context) : BottomSheetPopup(ctx) {
         rvOperation.adapter = OperationAdapter(context!!).apply {
             // Rows appear top to bottom in this order.
             addData(
-                CollectionUtils3.arrayToList(
+                mutableListOf(*
                     arrayOf(
                         OperationType.PUBLISH_STORY,
                         OperationType.PUBLISH_SIGN,

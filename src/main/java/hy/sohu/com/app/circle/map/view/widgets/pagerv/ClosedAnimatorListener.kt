@@ -1,13 +1,12 @@
 package hy.sohu.com.app.circle.map.view.widgets.pagerv
 
 import android.animation.Animator
-import unnamed.Action2
 
 /**
  * Calls the close action when the animation ends and also when it is cancelled, so an interrupted
  * exit still closes.
  */
-class ClosedAnimatorListener(private val closed: Action2) : Animator.AnimatorListener {
+class ClosedAnimatorListener(private val closed: () -> Unit) : Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator?) {
     }
 

@@ -19,7 +19,7 @@ public final class LifecycleObserver2 implements LifecycleCallback {
     }
 
     @Override
-    public void onLifecycleChanged(@NotNull LifecycleOwner2 owner, @NotNull Constants.LifecycleEvent event) {
+    public void onLifecycleChanged(@NotNull LifecycleOwner2 owner, @NotNull Constants.ActivityEvent event) {
         switch (event) {
             case RESUME: recyclerView.resumeCurrent();
             return;

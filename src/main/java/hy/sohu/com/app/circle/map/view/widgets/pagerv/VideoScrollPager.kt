@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import com.valsaro.api.SohuScreenView
 import hy.sohu.com.ui_lib.image_prew.ImageInfo
-import unnamed.Action2
 import unnamed.BaseImagePagerView
 import unnamed.ImagePreviewController
 import unnamed.ImageViewerListener
@@ -82,7 +81,7 @@ class VideoScrollPager(context: Context, attrs: AttributeSet) : BaseImagePagerVi
      * With no current holder, closed runs at once with no animation. Otherwise it is handed to the
      * exit animation listener.
      */
-    fun playWithCallback(closed: Action2, updateListener: Transform?) {
+    fun playWithCallback(closed: () -> Unit, updateListener: Transform?) {
         val holder = curviewHolder
         if (holder == null) {
             closed.invoke()

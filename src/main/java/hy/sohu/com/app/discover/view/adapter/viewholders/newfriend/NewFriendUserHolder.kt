@@ -20,7 +20,7 @@ import hy.sohu.com.ui_lib.widgets.IconTextView
 import java.io.Serializable
 import unnamed.BaseFriendViewHolder
 import unnamed.ClickListenerWrapper
-import unnamed.CollectionUtils
+import unnamed.CollectionUtils2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.IconBitmapFactory
 import unnamed.ImageLoadUtils
@@ -184,7 +184,7 @@ class NewFriendUserHolder(
         }
 
         // Each school gets its own tag, in list order.
-        if(!CollectionUtils.isEmpty(userInfo?.schools)){
+        if(!CollectionUtils2.isEmpty(userInfo?.schools)){
             userInfo?.schools?.forEach{
                 val tagData = TagData(TagData.SCHOOL,it,"#FF8A66","#FFFFFF")
                 tagDataList.add(tagData)
@@ -218,7 +218,7 @@ class NewFriendUserHolder(
 
         // Tags from the previous bind are removed before the new list is added.
         tagLayout.removeAllViews()
-        val tagEmpty = CollectionUtils.isEmpty(tagDataList)
+        val tagEmpty = CollectionUtils2.isEmpty(tagDataList)
         if (!tagEmpty){
             tagLayout.visibility = View.VISIBLE
             tagDataList.forEach {
@@ -239,7 +239,7 @@ class NewFriendUserHolder(
         // The own-tag row shows only when both the count text and the names list are non-empty.
         // Otherwise the row is hidden.
         if (userInfo?.tag!= null && !TextUtils.isEmpty(userInfo.tag.content)){
-            if(!CollectionUtils.isEmpty(userInfo.tag.names)) {
+            if(!CollectionUtils2.isEmpty(userInfo.tag.names)) {
                 ownTagLayout.visibility = View.VISIBLE
                 tagNumText.text = userInfo.tag.content
                 var vwidth =

@@ -1,0 +1,5 @@
+package com.sohu.news.ads.sdk.iterface;
+
+public interface ILoadedEvent {
+    IManager getAdsManager();
+}

@@ -1,0 +1,209 @@
+package hy.sohu.com.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import hy.sohu.com.app.login.view.SplashActivity;
+import hy.sohu.com.app.user.bean.PassportUserInfoBean;
+import hy.sohu.com.app.userguide.bean.GuideStep;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServers;
+import localserver.Passport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SpUtilMigrations;
+import unnamed.UserManager2;
+
+/**
+ * Drives app A under Robolectric the way a user does: starts activities from their intents, lets
+ * the main looper and the app's worker threads run, and follows the activities the app starts.
+ */
+final class AppAFlow {
+    static final long WAIT_MS = 15_000;
+
+    private AppAFlow() {
+    }
+
+    static void startServers() throws Exception {
+        LocalServers.startAll();
+    }
+
+    static HyApp app() {
+        return (HyApp) RuntimeEnvironment.getApplication();
+    }
+
+    /** The intent the launcher sends. */
+    static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName(app(), SplashActivity.class.getName());
+        return intent;
+    }
+
+    static SplashActivity launch() {
+        return Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds; the app's own threads keep running. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app starts after (or from) the given one. */
+    static Intent nextStarted(Activity from) {
+        Intent[] found = new Intent[1];
+        await(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Creates, starts and resumes the activity an intent names. */
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Follows the app from this activity to the next one it starts. */
+    static Activity follow(Activity from) {
+        return open(nextStarted(from));
+    }
+
+    /** Follows started activities until one of the given class is reached. */
+    static <T extends Activity> T followTo(Activity from, Class<T> target) {
+        Activity current = from;
+        for (int i = 0; i < 6 && !target.isInstance(current); i++) {
+            current = follow(current);
+        }
+        return target.cast(current);
+    }
+
+    /** A first run that already agreed to the privacy agreement. */
+    static void agreedBefore() {
+        app().onFirstRunDone();
+    }
+
+    /**
+     * A user who logged in before with this phone number, stored the way a login stores it, with
+     * the guide step the app last cached.
+     */
+    static void loggedIn(String mobile, int guideStep) {
+        agreedBefore();
+        String passport = Passport.addAccount(mobile, null);
+        String token = Passport.signIn(mobile);
+        PassportUserInfoBean info = new PassportUserInfoBean();
+        info.token = token;
+        info.user_id = passport;
+        info.user_name = "user" + mobile.substring(mobile.length() - 4);
+        info.loginType = 0;
+        UserManager2.getInstance().saveUserInfo(info);
+        UserManager2.getInstance().setToken(token);
+        UserManager2.getInstance().setUserId(passport);
+        UserManager2.getInstance().commit();
+        SpUtilMigrations.getInstance().putInt(GuideStep.getGuideCacheKey(), guideStep);
+    }
+
+    static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        T[] found = (T[]) new DialogFragment[1];
+        await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null) {
+                    found[0] = type.cast(f);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static View root(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Clicks the first shown view whose text is the given one. */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\"; shown: " + visibleTexts(root));
+        }
+        view.performClick();
+    }
+
+    static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The non-empty texts of the shown views, in layout order. */
+    static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

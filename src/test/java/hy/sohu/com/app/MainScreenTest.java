@@ -1,0 +1,40 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import hy.sohu.com.app.circle.view.CircleTabFragment;
+import hy.sohu.com.app.home.view.HomeFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A8: the main screen opens on the circle tab, switches through its four tabs and holds the left drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void fourTabsAndDrawer() {
+        AppAFlow.loggedIn("13500000005", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        assertTrue(main.tabManager.mLastTab.fragment instanceof CircleTabFragment);
+        int[] tabs = {R.id.hometab_dynamic, R.id.hometab_chat, R.id.hometab_me, R.id.hometab_circle};
+        Class<?>[] fragments = {TimeLineTabFragment.class, ChatTabFragment.class, HomeFragment.class, CircleTabFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            AppAFlow.await(() -> true);
+            assertEquals(fragments[i], main.tabManager.mLastTab.fragment.getClass());
+        }
+        assertNotNull(main.drawerLayout);
+        assertTrue(main.drawerLayout instanceof DrawerLayout);
+    }
+}

@@ -1,0 +1,57 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import hy.sohu.com.app.login.view.LoginMobileActivity;
+import hy.sohu.com.app.userguide.view.NewUserProfileEditActivity;
+
+import localserver.Passport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.UserManager2;
+
+/** A3: phone number and SMS code through the passport service sign a new user in and open the guide; an empty number is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    private static LoginMobileActivity loginPage() {
+        AppAFlow.agreedBefore();
+        return (LoginMobileActivity) AppAFlow.follow(AppAFlow.launch());
+    }
+
+    @Test
+    public void emptyNumberIsRefused() {
+        LoginMobileActivity page = loginPage();
+        ((CheckBox) page.findViewById(R.id.cb_login)).setChecked(true);
+        page.findViewById(R.id.bt_login).performClick();
+        assertEquals(page.getString(R.string.login_phnum_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void smsCodeSignsInAndOpensGuide() {
+        String phone = "13900000002";
+        LoginMobileActivity page = loginPage();
+        ((EditText) page.findViewById(R.id.et_bind_phone)).setText(phone);
+        ((CheckBox) page.findViewById(R.id.cb_login)).setChecked(true);
+        page.findViewById(R.id.bt_login).performClick();
+        AppAFlow.await(() -> Passport.lastCode(phone) != null);
+        ((EditText) page.findViewById(R.id.et_login_vercode)).setText(Passport.lastCode(phone));
+        assertTrue(AppAFlow.follow(page) instanceof NewUserProfileEditActivity);
+        assertTrue(UserManager2.getInstance().isLoggedIn());
+        assertNotNull(UserManager2.getInstance().getUserId());
+    }
+}
