@@ -147,6 +147,8 @@ public final class LocalServer {
         public final Map<String, String> params = new HashMap<>();
         /** The file parts of a multipart/form-data request, in the order sent. */
         public final java.util.List<FilePart> files = new java.util.ArrayList<>();
+        /** The request body as sent (a JSON array, for one, is kept only here). */
+        public final String body;
         private final Headers headers;
 
         Call(LocalServer server, HttpExchange ex) throws IOException {
@@ -156,7 +158,7 @@ public final class LocalServer {
             this.headers = ex.getRequestHeaders();
             parseForm(ex.getRequestURI().getRawQuery());
             byte[] raw = ex.getRequestBody().readAllBytes();
-            String body = new String(raw, StandardCharsets.UTF_8);
+            body = new String(raw, StandardCharsets.UTF_8);
             String type = headers.getFirst("Content-Type");
             if (type != null && type.contains("multipart/form-data")) {
                 parseMultipart(raw, type);

@@ -45,6 +45,11 @@ public final class Store {
         return u;
     }
 
+    /** Every user record, in the order they were made. */
+    public synchronized List<JsonObject> users() {
+        return new ArrayList<>(usersByPassport.values());
+    }
+
     public synchronized JsonObject userById(String userId) {
         for (JsonObject u : usersByPassport.values()) {
             if (u.get("userId").getAsString().equals(userId)) {

@@ -119,7 +119,7 @@ public final class FeedRoutes {
                     "icon", u.get("avatar"), "content", c.param("content"), "createTime", String.valueOf(score),
                     "timeId", score, "score", score, "status", 1, "repostsFeedId", source.get("feedId"),
                     "feedType", c.intParam("type", 2) == 3 ? 3 : 2);
-            repost.add("sourceFeed", source.get("sourceFeed").deepCopy());
+            repost.add("sourceFeed", source.has("sourceFeed") ? source.get("sourceFeed").deepCopy() : source.deepCopy());
             JsonArray links = new JsonArray();
             links.add(Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
                     "content", c.param("content"), "status", 1, "createTime", String.valueOf(score)));
@@ -212,8 +212,17 @@ public final class FeedRoutes {
         // ApiBeans.RecommendUserList / ApiGuessYouKnow: users the viewer does not follow yet.
         s.route("/330000/v6/recommend/template/more", c -> Envelope.kan(
                 Envelope.obj("data", strangers(s, c), "hasMore", 0)));
-        s.route("/330000/v6/feeds/template/more", c -> Envelope.kan(
-                Envelope.obj("userList", strangers(s, c), "hasMore", 0)));
+        // Paged by page_index (from 1) and page_size.
+        s.route("/330000/v6/feeds/template/more", c -> {
+            JsonArray all = strangers(s, c);
+            int size = Math.max(1, c.intParam("page_size", 10));
+            int from = (Math.max(1, c.intParam("page_index", 1)) - 1) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + size); i++) {
+                page.add(all.get(i));
+            }
+            return Envelope.kan(Envelope.obj("userList", page, "hasMore", all.size() > from + size ? 1 : 0));
+        });
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 import android.content.Context;
@@ -79,7 +81,7 @@ public class AccountManager {
      * The observer gets onNext only when every step succeeds. Any failure gives onError with a
      * bare Throwable.
      */
-    public void performLogout(ResponseObserver observer) {
+    public void performLogout(BaseObserver observer) {
         LogoutHelper.logout(new LogoutCallback() {
             @Override
             public void onLogoutError() {
@@ -136,7 +138,7 @@ public class AccountManager {
      * Asks for confirmation. A confirmed logout opens login; a failure shows a toast.
      */
     public void logout2(final Context context) {
-        ResponseObserver observer = new ResponseObserver() {
+        BaseObserver observer = new BaseObserver() {
             @Override
             public void onError(Throwable e) {
                 ToastUtil.showToastByResId(context, R.string.home_logout_error);
@@ -159,7 +161,7 @@ public class AccountManager {
 
     }
 
-    public final void showLogoutConfirm(Context context, ResponseObserver observer) {
+    public final void showLogoutConfirm(Context context, BaseObserver observer) {
         // When the context is not a FragmentActivity, no dialog appears and the observer is never
         // called.
         if (context instanceof FragmentActivity) {

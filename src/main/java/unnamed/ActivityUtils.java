@@ -4,139 +4,180 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
- * The activity, lifecycle owner or view-model store behind a context (a context wraps its
- * activity through ContextWrapper layers), and whether an activity is still usable.
+ * Finds the activity behind a context (views and dialogs often hold a wrapped one) and answers
+ * whether it is still alive. The activity doubles as the page's lifecycle and view-model owner.
  */
 public final class ActivityUtils {
+
     private ActivityUtils() {
     }
 
-    /** The activity that the context is or wraps, or null. */
-    public static Activity findAnyActivity(Context context) {
-        Context c = context;
-        while (c != null) {
-            if (c instanceof Activity) {
-                return (Activity) c;
+    /** The activity behind the context, unwrapping ContextWrappers; null when there is none. */
+    @Nullable
+    public static FragmentActivity findActivity(@Nullable Context context) {
+        while (context != null) {
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
             }
-            if (!(c instanceof ContextWrapper) || ((ContextWrapper) c).getBaseContext() == c) {
+            if (!(context instanceof ContextWrapper)) {
                 return null;
             }
-            c = ((ContextWrapper) c).getBaseContext();
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (base == context) {
+                return null;
+            }
+            context = base;
         }
         return null;
     }
 
-    /** The FragmentActivity that the context is or wraps, or null. */
-    public static FragmentActivity findActivity(Context context) {
-        Activity activity = findAnyActivity(context);
-        return activity instanceof FragmentActivity ? (FragmentActivity) activity : null;
-    }
-
-    public static FragmentActivity getActivity(Context context) {
+    @Nullable
+    public static FragmentActivity getActivity(@Nullable Context context) {
         return findActivity(context);
     }
 
-    public static FragmentActivity getFragmentActivity(Context context) {
+    @Nullable
+    public static FragmentActivity getFragmentActivity(@Nullable Context context) {
         return findActivity(context);
     }
 
-    public static FragmentActivity getBaseActivity(Context context) {
+    @Nullable
+    public static FragmentActivity getComponentActivity(@Nullable Context context) {
         return findActivity(context);
     }
 
-    /** The activity behind the context, or the context itself when there is none. */
-    public static Context getActivityOrContext(Context context) {
-        Activity activity = findAnyActivity(context);
+    @Nullable
+    public static FragmentActivity getBaseActivity(@Nullable Context context) {
+        return findActivity(context);
+    }
+
+    /** The activity behind the context, or the context itself when there is no activity. */
+    @Nullable
+    public static Context getActivityOrContext(@Nullable Context context) {
+        Activity activity = findActivity(context);
         return activity != null ? activity : context;
     }
 
-    public static Context getBaseContext(Context context) {
-        return getActivityOrContext(context);
+    /** The innermost base context of a chain of ContextWrappers. */
+    @Nullable
+    public static Context unwrapContext(@Nullable Context context) {
+        while (context instanceof ContextWrapper) {
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (base == null || base == context) {
+                break;
+            }
+            context = base;
+        }
+        return context;
     }
 
-    public static Context unwrapContext(Context context) {
-        return getActivityOrContext(context);
+    @Nullable
+    public static Context getBaseContext(@Nullable Context context) {
+        return unwrapContext(context);
     }
 
-    /** The nearest lifecycle owner in the context's wrapper chain, or null. */
-    public static LifecycleOwner findLifecycleOwner(Context context) {
-        return context == null ? null : hy.sohu.com.comm_lib.utils.ActivityUtilKt.scanForLifecycleOwner(context);
+    @Nullable
+    public static LifecycleOwner getLifecycleOwner(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    public static LifecycleOwner getLifecycleOwner(Context context) {
-        return findLifecycleOwner(context);
+    @Nullable
+    public static LifecycleOwner findLifecycleOwner(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    public static LifecycleOwner getLifecycleHost(Context context) {
-        return findLifecycleOwner(context);
+    @Nullable
+    public static LifecycleOwner getLifecycleHost(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    /** The page (lifecycle owner) that the context belongs to, or null. */
-    public static LifecycleOwner findFragment(Context context) {
-        return findLifecycleOwner(context);
+    @Nullable
+    public static ViewModelStoreOwner getViewModelStoreOwner(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    /** The nearest view-model store in the context's wrapper chain, or null. */
-    public static ViewModelStoreOwner findViewModelStoreOwner(Context context) {
-        return context == null ? null : hy.sohu.com.comm_lib.utils.ActivityUtilKt.scanForViewModelStoreOwner(context);
+    @Nullable
+    public static ViewModelStoreOwner findViewModelStoreOwner(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    public static ViewModelStoreOwner getViewModelStoreOwner(Context context) {
-        return findViewModelStoreOwner(context);
+    @Nullable
+    public static ViewModelStoreOwner getViewModelOwner(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    public static ViewModelStoreOwner getViewModelOwner(Context context) {
-        return findViewModelStoreOwner(context);
+    @Nullable
+    public static ViewModelStoreOwner findViewModelOwner(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    public static ViewModelStoreOwner getStoreOwner(Context context) {
-        return findViewModelStoreOwner(context);
+    @Nullable
+    public static ViewModelStoreOwner getStoreOwner(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    public static ViewModelStoreOwner getOwner(Context context) {
-        return findViewModelStoreOwner(context);
+    @Nullable
+    public static ViewModelStoreOwner findStoreOwner(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    public static ViewModelStoreOwner getComponentActivity(Context context) {
-        return findViewModelStoreOwner(context);
+    @Nullable
+    public static ViewModelStoreOwner getOwner(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    public static ViewModelStoreOwner getActivityOwner(Context context) {
-        return findViewModelStoreOwner(context);
+    @Nullable
+    public static ViewModelStoreOwner findOwner(@Nullable Context context) {
+        return findActivity(context);
     }
 
-    /** True when there is no activity, or it is finishing or destroyed. */
-    public static boolean isDestroyed(Activity activity) {
+    @Nullable
+    public static ViewModelStoreOwner getActivityOwner(@Nullable Context context) {
+        return findActivity(context);
+    }
+
+    /** True when the activity is gone: null, finishing or destroyed. */
+    public static boolean isDestroyed(@Nullable Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
-    public static boolean isActivityDestroyed(Activity activity) {
+    public static boolean isActivityDestroyed(@Nullable Activity activity) {
         return isDestroyed(activity);
     }
 
-    public static boolean isInvalid(Activity activity) {
+    public static boolean isInvalid(@Nullable Activity activity) {
         return isDestroyed(activity);
     }
 
-    public static boolean isActivityInvalid(Activity activity) {
+    public static boolean isActivityInvalid(@Nullable Activity activity) {
         return isDestroyed(activity);
     }
 
-    public static boolean isFinishingOrDestroyed(Activity activity) {
+    public static boolean isFinishingOrDestroyed(@Nullable Activity activity) {
         return isDestroyed(activity);
     }
 
-    public static boolean isFinished(Activity activity) {
+    public static boolean isFinished(@Nullable Activity activity) {
         return isDestroyed(activity);
     }
 
-    /** True when the context has no live activity behind it. */
-    public static boolean isActivityFinished(Context context) {
-        return isDestroyed(findAnyActivity(context));
+    /** True when no live activity stands behind the context. */
+    public static boolean isActivityFinished(@Nullable Context context) {
+        return isDestroyed(findActivity(context));
+    }
+
+    /** True when a live activity stands behind the context; logs when there is none. */
+    public static boolean checkActivity(@Nullable Context context) {
+        boolean alive = !isActivityFinished(context);
+        if (!alive) {
+            Logger2.e("ActivityUtils", "no live activity behind " + context);
+        }
+        return alive;
     }
 }

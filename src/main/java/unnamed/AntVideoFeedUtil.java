@@ -38,7 +38,7 @@ public abstract class AntVideoFeedUtil {
     public static void submitAntVideo(final AntMoveVideoFeedRequest antRequest) {
         // Stops a second upload of the same localId while one is running. Requests without preview
         // data are never sent.
-        if (LocalAntVideoDataManagerImpl.getInstance().isUploading(antRequest.localId)) {
+        if (LocalAntVideoDataManagerImpl.getInstance2().isPending(antRequest.localId)) {
             return;
         }
         if (antRequest.mAntPreviewData == null) {
@@ -49,15 +49,15 @@ public abstract class AntVideoFeedUtil {
         antRequest.decoration = DecorationUtil.INSTANCE.findDecoration(antRequest.content, antRequest.atList);
         // The request is saved and marked uploading before any outcome. Every exit path below must
         // call removeUploading, or this localId can never be resubmitted.
-        LocalAntVideoDataManagerImpl.getInstance().save(antRequest);
-        LocalAntVideoDataManagerImpl.getInstance().addUploading(antRequest.localId);
+        LocalAntVideoDataManagerImpl.getInstance2().saveRequest(antRequest);
+        LocalAntVideoDataManagerImpl.getInstance2().addPendingId(antRequest.localId);
         FeedConvertEvent convertEvent = new FeedConvertEvent(antRequest.onConvert2Real(), antRequest.frompageId);
         RxBus.getInstance().post(convertEvent);
 
         //token校验失败
         if (antRequest.checkTokenCode == 6) {
             antRequest.isSending = false;
-            LocalAntVideoDataManagerImpl.getInstance().removeUploading(antRequest.localId);
+            LocalAntVideoDataManagerImpl.getInstance2().removePendingId(antRequest.localId);
             antRequest.uploadProgress = -1;
             RxBus.getInstance().post(new FeedUpdateEvent(antRequest));
             reportShareBi(antRequest, "", "token error");
@@ -73,10 +73,10 @@ public abstract class AntVideoFeedUtil {
                     @Override
                     public void run() {
                         antRequest.isSending = false;
-                        LocalAntVideoDataManagerImpl.getInstance().removeUploading(antRequest.localId);
+                        LocalAntVideoDataManagerImpl.getInstance2().removePendingId(antRequest.localId);
                         if (bean != null && bean.data != null && bean.isStatusOk()) {
                             // 请求成功，删除本地数据
-                            LocalAntVideoDataManagerImpl.getInstance().deleteData(antRequest.localId);
+                            LocalAntVideoDataManagerImpl.getInstance2().removeByKey(antRequest.localId);
                             antRequest.uploadProgress = 100;
                             antRequest.feedId = ((PublishFeedResponseBean) bean.data).newFeedId;
 
@@ -98,7 +98,7 @@ public abstract class AntVideoFeedUtil {
             @Override
             public void onStatus(int status, String message) {
                 antRequest.isSending = false;
-                LocalAntVideoDataManagerImpl.getInstance().removeUploading(antRequest.localId);
+                LocalAntVideoDataManagerImpl.getInstance2().removePendingId(antRequest.localId);
                 antRequest.uploadProgress = -1;
 
                 FeedUpdateEvent updateEvent = new FeedUpdateEvent(antRequest);
@@ -108,7 +108,7 @@ public abstract class AntVideoFeedUtil {
                 updateEvent.message = message;
                 updateEvent.errorCode = status;
                 if (updateEvent.removed) {//删除本地缓存
-                    HyApp.getAppExecutors().getBackgroundExecutor().execute(() -> LocalAntVideoDataManagerImpl.getInstance().deleteData(antRequest.localId));
+                    HyApp.getAppExecutors().getBackgroundExecutor().execute(() -> LocalAntVideoDataManagerImpl.getInstance2().removeByKey(antRequest.localId));
                 }
                 RxBus.getInstance().post(updateEvent);
                 reportShare(antRequest, "", message);
@@ -117,7 +117,7 @@ public abstract class AntVideoFeedUtil {
             @Override
             public void onError(Throwable e) {
                 antRequest.isSending = false;
-                LocalAntVideoDataManagerImpl.getInstance().removeUploading(antRequest.localId);
+                LocalAntVideoDataManagerImpl.getInstance2().removePendingId(antRequest.localId);
                 antRequest.uploadProgress = -1;
 
                 RxBus.getInstance().post(new FeedUpdateEvent(antRequest));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import hy.sohu.com.app.common.util.lifecycle.LifecycleUtilKt;
 
@@ -49,7 +51,7 @@ public abstract class ApiRequest {
     public final Observable getObserverable() {
         Observable observable = this.observerable;
         if (observable == null) {
-            LateinitChecks.throwUninitialized("observerable");
+            Intrinsics.throwUninitializedPropertyAccessException("observerable");
         }
         return observable;
     }

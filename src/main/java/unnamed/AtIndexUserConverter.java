@@ -13,8 +13,8 @@ import java.util.List;
  * empty list. A null inner user list gives an empty one, never null.
  */
 public abstract class AtIndexUserConverter {
-    public static final List toAtIndexUsers(List fakeAtIndexUsers) {
-        List arrayList = new ArrayList();
+    public static final List<AtIndexUserBean> toAtIndexUsers(List<?> fakeAtIndexUsers) {
+        List<AtIndexUserBean> arrayList = new ArrayList<>();
         if (fakeAtIndexUsers != null) {
             Iterator iterator = fakeAtIndexUsers.iterator();
             while (iterator.hasNext()) {
@@ -44,8 +44,8 @@ public abstract class AtIndexUserConverter {
     /**
      * Inverse of toAtIndexUsers. A round trip keeps i, name, type, id and username for every user.
      */
-    public static final List toFakeAtIndexUsers(List atIndexUsers) {
-        List arrayList = new ArrayList();
+    public static final List<FakeAtIndexUserBean> toFakeAtIndexUsers(List<?> atIndexUsers) {
+        List<FakeAtIndexUserBean> arrayList = new ArrayList<>();
         if (atIndexUsers != null) {
             Iterator it = atIndexUsers.iterator();
             while (it.hasNext()) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
+
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout

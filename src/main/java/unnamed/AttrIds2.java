@@ -2,9 +2,6 @@ package unnamed;
 
 public abstract class AttrIds2 {
 
-    /**
-     * Adjacent ids: attrEnd is attrStart plus one.
-     */
-    public static final int attrStart = 0x7f010023;
-    public static final int attrEnd = 0x7f010024;
+    public static final int attrStart = R.anim.anim_toast_enter_new;
+    public static final int attrEnd = R.anim.anim_toast_exit_new;
 }

@@ -1,13 +1,7 @@
 package unnamed;
 
 public abstract class AttrIds3 {
-   public static final int attrIdFirst = 2130771988;
-   public static final int attrIdSecond;
-   public static final int attrIdThird;
-
-   static {
-      // The values are derived by offset: 2130771988 + 43 = 2130772031, then + 20 = 2130772051.
-      attrIdSecond = attrIdFirst + 43;
-      attrIdThird = attrIdSecond + 20;
-   }
+   public static final int attrIdFirst = R.anim.anim_no;
+   public static final int attrIdSecond = R.anim.in_from_right;
+   public static final int attrIdThird = R.anim.out_to_right;
 }

@@ -220,7 +220,7 @@ public abstract class BaseActivity2 extends SwipeBackActivity {
         } else {
             // 入场动画
             if (useAltAnim) {
-                overridePendingTransition(AnimRes.attrIdSecond, AnimRes.attrIdFirst);
+                overridePendingTransition(AttrIds3.attrIdSecond, AttrIds3.attrIdFirst);
             } else {
                 overridePendingTransition(getOpenEnterAnim(), getOpenExitAnim());
             }
@@ -319,7 +319,7 @@ public abstract class BaseActivity2 extends SwipeBackActivity {
             super.finish();
             // 关闭动画
             if (useAltAnim) {
-                overridePendingTransition(AnimRes.attrIdFirst, AnimRes.attrIdThird);
+                overridePendingTransition(AttrIds3.attrIdFirst, AttrIds3.attrIdThird);
             } else {
                 overridePendingTransition(getCloseEnterAnim(), getCloseExitAnim());
             }

@@ -55,6 +55,10 @@ public class BaseDialogFragment extends DialogFragment {
 
         default void onNegative(BaseDialogFragment dialog) {
         }
+
+        /** The dialog went away, whichever way it was closed. */
+        default void onDismiss() {
+        }
     }
 
     /** Width in pixels; by default the window keeps its layout width. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;

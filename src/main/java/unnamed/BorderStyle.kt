@@ -3,11 +3,12 @@ package unnamed
 import androidx.annotation.ColorRes
 
 /**
- * How an icon glyph is drawn on its square: a background colour (0 for none), the corner radius of
- * that background in dp, and the share of the square the glyph fills (1 fills it).
+ * How an icon-font glyph is outlined: [borderColor] (a colour resource, 0 for none) drawn around
+ * the glyph [borderWidth] pixels wide, and [strokeWidth] dp of extra stroke in the icon's own
+ * colour that makes the glyph bolder.
  */
-data class BorderStyle @JvmOverloads constructor(
-    @ColorRes val backgroundColor: Int = 0,
-    val cornerRadius: Int = 0,
-    val strokeWidth: Float = 1f,
+data class BorderStyle(
+    @ColorRes val borderColor: Int = 0,
+    val borderWidth: Int = 0,
+    val strokeWidth: Float = 0f
 )

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -169,7 +170,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
             if (liveData != null) {
                 Context context = this.getContext();
                 context.getClass();
-                LifecycleHost owner = ActivityUtils.getLifecycleOwner(context);
+                LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
                 owner.getClass();
                 liveData.removeObservers(owner);
             }
@@ -181,7 +182,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
             if (liveData != null) {
                 Context context = this.getContext();
                 context.getClass();
-                LifecycleHost owner = ActivityUtils.getLifecycleOwner(context);
+                LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
                 owner.getClass();
                 liveData.removeObservers(owner);
             }
@@ -193,7 +194,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
             if (liveData != null) {
                 Context context = this.getContext();
                 context.getClass();
-                LifecycleHost owner = ActivityUtils.getLifecycleOwner(context);
+                LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
                 owner.getClass();
                 liveData.removeObservers(owner);
             }
@@ -205,7 +206,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
             if (liveData != null) {
                 Context context = this.getContext();
                 context.getClass();
-                LifecycleHost owner = ActivityUtils.getLifecycleOwner(context);
+                LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
                 owner.getClass();
                 liveData.removeObservers(owner);
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -103,7 +105,7 @@ public abstract class BuildingViewHolder extends BaseViewHolder3 implements Refr
     public final ImageView getBuildImage() {
         ImageView buildImage = this.mBuildIv;
         if (buildImage == null) {
-            RuntimeChecks.throwUninitialized("mBuildIv");
+            Intrinsics.throwUninitializedPropertyAccessException("mBuildIv");
         }
 
         return buildImage;
@@ -116,7 +118,7 @@ public abstract class BuildingViewHolder extends BaseViewHolder3 implements Refr
     public final TextView getBuildName() {
         TextView buildName = this.mBuildNameTv;
         if (buildName == null) {
-            RuntimeChecks.throwUninitialized("mBuildNameTv");
+            Intrinsics.throwUninitializedPropertyAccessException("mBuildNameTv");
         }
 
         return buildName;

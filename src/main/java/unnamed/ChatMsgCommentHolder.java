@@ -232,7 +232,7 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
             titleText.setText("评论来自@" + mData.feedComment.commentUsername);
 
         if (commentContent != null)
-            commentContent.setText(FeedTextBuilder.insertAtTagText(mData.feedComment.commentContent, mData.feedComment.commentAt));
+            commentContent.setText(TextFormatUtils.insertAtTagText(mData.feedComment.commentContent, mData.feedComment.commentAt));
 
         // Visibility follows the built text, so content that builds to empty is hidden.
         if (!TextUtils.isEmpty(commentContent != null ? commentContent.getText() : null)) {
@@ -270,7 +270,7 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
             contentLayout.setBackgroundResource(R.drawable.bg_gray_repost_text);
             feedContent.setVisibility(View.INVISIBLE);
             feedText.setVisibility(View.VISIBLE);
-            feedText.setText(FeedTextBuilder.insertAtTagText(mData.feedComment.commentFeedContent, mData.feedComment.commentFeedAt));
+            feedText.setText(TextFormatUtils.insertAtTagText(mData.feedComment.commentFeedContent, mData.feedComment.commentFeedAt));
             return;
         }
 
@@ -284,7 +284,7 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
                     feedImage.setVisibility(View.VISIBLE);
                     ImageLoadUtils.loadImageWithPlaceholder(feedImage, mData.feedComment.commentFeedImageUrl, R.color.Bg_1);
                     feedContent.setVisibility(View.VISIBLE);
-                    feedContent.setText(FeedTextBuilder.insertAtTagText(mData.feedComment.commentFeedContent, mData.feedComment.commentFeedAt));
+                    feedContent.setText(TextFormatUtils.insertAtTagText(mData.feedComment.commentFeedContent, mData.feedComment.commentFeedAt));
                 }
                 break;
             case 3:
@@ -314,7 +314,7 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
                         feedImage.setImageResource(R.drawable.img_vote_normal);
                     }
                     feedContent.setVisibility(View.VISIBLE);
-                    feedContent.setText(FeedTextBuilder.insertAtTagText(mData.feedComment.commentFeedContent, mData.feedComment.commentFeedAt));
+                    feedContent.setText(TextFormatUtils.insertAtTagText(mData.feedComment.commentFeedContent, mData.feedComment.commentFeedAt));
                 }
                 break;
             case 9:
@@ -329,7 +329,7 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
                 contentLayout.setBackgroundResource(R.drawable.bg_gray_repost_text);
                 feedContent.setVisibility(View.INVISIBLE);
                 feedText.setVisibility(View.VISIBLE);
-                feedText.setText(FeedTextBuilder.insertAtTagText(mData.feedComment.commentFeedContent, mData.feedComment.commentFeedAt));
+                feedText.setText(TextFormatUtils.insertAtTagText(mData.feedComment.commentFeedContent, mData.feedComment.commentFeedAt));
                 break;
             default:
                 // 不支持的类型
@@ -341,7 +341,7 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
                     if (contentLayout != null)
                         contentLayout.setVisibility(View.GONE);
                     feedContent.setVisibility(View.VISIBLE);
-                    feedContent.setText(FeedTextBuilder.insertAtTagText(mData.feedComment.commentFeedContent, mData.feedComment.commentFeedAt));
+                    feedContent.setText(TextFormatUtils.insertAtTagText(mData.feedComment.commentFeedContent, mData.feedComment.commentFeedAt));
                     if (unsupportLayout != null)
                         unsupportLayout.setVisibility(View.VISIBLE);
                     if (unsupportText != null) {

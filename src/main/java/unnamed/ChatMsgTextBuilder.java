@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -476,7 +478,7 @@ public abstract class ChatMsgTextBuilder {
                 emitter.onComplete();
             }
         }).compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResponseObserver<String>() {
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onNext(String text) {
                         super.onNext(text);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
+
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

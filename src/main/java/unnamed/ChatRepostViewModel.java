@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -499,7 +501,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
             return "";
         } else {
             if (feed.linkContent != null && !CollectionUtils2.isEmpty(feed.linkContent)) { // 若有LinkContent, 使用linkContent
-                return FeedTextBuilder.buildTextWithLinks(feed.linkContent.get(0).content, feed.linkContent.get(0).at, feed.linkContent.get(0).anchorIndices).toString();
+                return TextFormatUtils.buildTextWithLinks(feed.linkContent.get(0).content, feed.linkContent.get(0).at, feed.linkContent.get(0).anchorIndices).toString();
             } else if (feed.fullLinkContent != null) {
                 return feed.fullLinkContent.toString();
             } else {

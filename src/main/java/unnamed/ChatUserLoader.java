@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import android.text.TextUtils;
 
 import hy.sohu.com.app.HyApp;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleBusinessBean;
@@ -27,7 +28,7 @@ public final class CircleBusinessBinder extends DataGetBinder {
     public String circleName;
 
 
-    public CircleBusinessBinder(LifecycleHost lifecycleOwner, String circleId, String circleName) {
+    public CircleBusinessBinder(LifecycleOwner lifecycleOwner, String circleId, String circleName) {
         super(new MutableLiveData<>(), lifecycleOwner);
         this.circleId = circleId;
         this.circleName = circleName;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.LifecycleOwner;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -53,7 +55,7 @@ public final class CircleFeedBinder extends DataGetBinder {
      * context, liveData, lifecycleHost and listType must be non-null. viewModel is null when no
      * store owner is found, and then getCircle() and top-feed handling throw.
      */
-    public CircleFeedBinder(Context context, MutableLiveData mutableLiveData, LifecycleHost lifecycleHost, int i, String str, CircleBoard circleBoard, List list, CircleActivity circleActivity) {
+    public CircleFeedBinder(Context context, MutableLiveData mutableLiveData, LifecycleOwner lifecycleHost, int i, String str, CircleBoard circleBoard, List list, CircleActivity circleActivity) {
         super(mutableLiveData, lifecycleHost);
         context.getClass();
         mutableLiveData.getClass();
@@ -70,11 +72,11 @@ public final class CircleFeedBinder extends DataGetBinder {
         this.request = new CircleFeedListRequest();
         this.exposedFeedIds = "";
         this.exposedFeedIdList = new ArrayList();
-        ModelStoreOwner storeOwner = ActivityUtils.getStoreOwner(this.context);
+        ViewModelStoreOwner storeOwner = ActivityUtils.getStoreOwner(this.context);
         this.viewModel = storeOwner != null ? (CircleViewModel) new ModelProvider(storeOwner).get(CircleViewModel.class) : null;
     }
 
-    public CircleFeedBinder(Context context, MutableLiveData mutableLiveData, LifecycleHost lifecycleHost, int i, String str, CircleBoard circleBoard, List list, CircleActivity circleActivity, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public CircleFeedBinder(Context context, MutableLiveData mutableLiveData, LifecycleOwner lifecycleHost, int i, String str, CircleBoard circleBoard, List list, CircleActivity circleActivity, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         // Default-argument bridge. Mask bit 8 gives bilateral 3, bit 16 gives listType "4", and
         // bits 32, 64 and 128 give null board, boardList and activity.
         this(context, mutableLiveData, lifecycleHost, (i2 & 8) != 0 ? 3 : i, (i2 & 16) != 0 ? "4" : str, (i2 & 32) != 0 ? null : circleBoard, (i2 & 64) != 0 ? null : list, (i2 & 128) != 0 ? null : circleActivity);
@@ -417,7 +419,7 @@ public final class CircleFeedBinder extends DataGetBinder {
         str2.getClass();
         feedRequestProcessor.setSsens(str2);
         // extras is "1" only while on an allowed page.
-        this.request.extras = FeedTextBuilder.isOnAllowedPage() ? "1" : "";
+        this.request.extras = TextFormatUtils.isOnAllowedPage() ? "1" : "";
         this.requestProcessor.processDataForResponse(this.request, this.liveData);
     }
 

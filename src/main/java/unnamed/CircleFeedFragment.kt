@@ -169,7 +169,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                 if(BitFlags.hasFlag(type, flagFeedFrom3)){
                     if (FeedBeanUtils.isNormalTpl(feed)) {
                         val feedId = FeedBeanUtils.resolveFeedId(feed)
-                        StaticMemory.l(circleBean.getCircleId(), feedId)
+                        StaticMemory.addExposedHotFeedId(circleBean.getCircleId(), feedId)
                     }
 
                     // Only the item with container index 0 reports, so one container gives one

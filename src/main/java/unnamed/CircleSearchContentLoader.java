@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.MutableLiveData;
 
@@ -26,7 +27,7 @@ public final class CircleSearchContentLoader extends KeyWordDataBinder{
 
     public String tagId;
 
-    public CircleSearchContentLoader(MutableLiveData mline, LifecycleHost owner, String tagId) {
+    public CircleSearchContentLoader(MutableLiveData mline, LifecycleOwner owner, String tagId) {
         super(mline, owner);
         this.tagId = tagId;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.MutableLiveData;
 

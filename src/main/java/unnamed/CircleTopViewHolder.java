@@ -118,7 +118,7 @@ public class CircleTopViewHolder extends BaseViewHolder2<CircleTopFeedBean> {
         }
 
         SpannableStringBuilder topLabel = buildTopLabel();
-        SpannableStringBuilder textBuilder = FeedTextBuilder.buildTextWithLinksSafe(mData.content, mData.at, mData.anchorIndices);
+        SpannableStringBuilder textBuilder = TextFormatUtils.buildTextWithLinksSafe(mData.content, mData.at, mData.anchorIndices);
         topLabel.append("   ").append(textBuilder.toString());
         titleText.setText(topLabel);
     }

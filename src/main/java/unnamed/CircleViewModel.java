@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
 import kotlin.collections.CollectionsKt;
 

@@ -48,7 +48,8 @@ public final class ClickGuard {
         return isFastClick(key, INTERVAL_MS);
     }
 
-    private static synchronized boolean isFastClick(Object key, long interval) {
+    /** The same check with an interval of the caller's choosing, in milliseconds. */
+    static synchronized boolean isFastClick(Object key, long interval) {
         long now = SystemClock.elapsedRealtime();
         Long last = lastClickByKey.get(key);
         lastClickByKey.put(key, now);

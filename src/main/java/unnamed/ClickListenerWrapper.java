@@ -3,19 +3,25 @@ package unnamed;
 import android.view.View;
 
 /**
- * Passes a click on to the wrapped listener unless the same view was tapped less than
- * {@link ClickGuard#INTERVAL_MS} before.
+ * Passes a click on to the wrapped listener unless the same view was tapped less than the
+ * interval ({@link ClickGuard#INTERVAL_MS} unless given) before.
  */
 public class ClickListenerWrapper implements View.OnClickListener {
     public final View.OnClickListener listener;
+    public final long interval;
 
     public ClickListenerWrapper(View.OnClickListener listener) {
+        this(listener, ClickGuard.INTERVAL_MS);
+    }
+
+    public ClickListenerWrapper(View.OnClickListener listener, long interval) {
         this.listener = listener;
+        this.interval = interval;
     }
 
     @Override
     public void onClick(View v) {
-        if (listener != null && !ClickGuard.isFastClick(v)) {
+        if (listener != null && !ClickGuard.isFastClick(v, interval)) {
             listener.onClick(v);
         }
     }

@@ -204,7 +204,7 @@ public final class CommentViewHolder extends BaseViewHolder2<CommentReplyBean> {
         // This is the width used to estimate characters per line. For example, a 1080 px screen at
         // density 3 gives 1080 - 2*42 - 3*30 = 906 px.
         int width = DensityUtils.getScreenWidth(mContext) - 2 * DensityUtils.dp2px(mContext, 14) - 3 * DensityUtils.dp2px(mContext, 10);
-        CharSequence content = mData.generateCommentContent(FeedTextBuilder.calcCharsPerLine(tvContent, width));
+        CharSequence content = mData.generateCommentContent(TextFormatUtils.calcCharsPerLine(tvContent, width));
         // The text is cleared as well as hidden, so a recycled holder shows no stale content.
         if (content.length() == 0) {
             tvContent.setText("");

@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
+
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 
@@ -30,7 +32,7 @@ import okhttp3.RequestBody
  * Posts comments (text, picture, sticker, voice and reply) and keeps comment drafts. Every send
  * result, success or failure, is delivered through responseLiveData.
  */
-class CommentViewModel2 : BaseViewModel() {
+class CommentViewModel2 : BaseViewModel<Any, Any>() {
     private val draftStore = CommentDraftRepository()
     private val draftCreator = CommentDraftCreator()
     val draftLiveData = MutableLiveData<CommentDraftBean>()

@@ -121,6 +121,16 @@ public class DeviceInfo4 {
     /**
      * 是否鸿蒙系统
      */
+    /** Whether the ROM's Window offers its own status-bar icon colour call. */
+    public static boolean isVendorDevice() {
+        try {
+            android.view.Window.class.getMethod("setStatusBarIconForceDark", int.class);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
     public static boolean isHarmonyOs() {
         try {
             // Reflects on a vendor class. On devices without it the lookup throws and the result

@@ -117,7 +117,7 @@ public final class DiscoverFeedHeaderView extends BaseFeedView {
         if (hyAvatarView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("discoverItemAvatar");
         }
-        ImageLoadUtils.loadImageDefault(hyAvatarView, FeedUtils.getAvatar(newFeedBean));
+        ImageLoadUtils.loadImageDefault(hyAvatarView, FeedBeanUtils.getAvatar(newFeedBean));
         TextView textView2 = this.discoverHeaderUserName;
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("discoverHeaderUserName");

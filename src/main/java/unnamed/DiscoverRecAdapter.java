@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import hy.sohu.com.report_module.ReportManager;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
@@ -106,10 +107,10 @@ public final class DiscoverRecAdapter extends PagedSectionViewHolder {
                 RxBus.getInstance().register(DiscoverRecViewHolder.this);
             }
 
-            // The red-dot observer is bound only when the context is a LifecycleHost, so the bus
+            // The red-dot observer is bound only when the context is a LifecycleOwner, so the bus
             // can end the observation with that lifecycle.
-            LifecycleHost lifecycleOwner = DiscoverRecAdapter.this.context instanceof LifecycleHost
-                    ? (LifecycleHost) DiscoverRecAdapter.this.context : null;
+            LifecycleOwner lifecycleOwner = DiscoverRecAdapter.this.context instanceof LifecycleOwner
+                    ? (LifecycleOwner) DiscoverRecAdapter.this.context : null;
             if (lifecycleOwner != null) {
                 LiveDataBus bus = LiveDataBus.INSTANCE;
                 // Removing the observer before observing again keeps repeated attaches from

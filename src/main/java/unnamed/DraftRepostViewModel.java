@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import kotlin.Unit;
 import androidx.lifecycle.MutableLiveData;
 
@@ -163,11 +165,11 @@ public final class DraftRepostViewModel extends BaseViewModel {
         repostSyncCircleRequest.setAt(str == null ? "" : str);
         RepostRepository2.Companion companion = RepostRepository2.Companion2;
         List linkContents = companion.getLinkContentExcludingSource(repostFeed);
-        DecorationUtil decorationUtil = DecorationUtil.instance;
+        DecorationUtil decorationUtil = DecorationUtil.INSTANCE;
         // The decoration is matched against the same content log that repostFeed builds from the
         // text and the link contents.
         repostSyncCircleRequest.setDecoration(
-                DecorationUtil.matchDecoration(decorationUtil, companion.buildContentLog(content.text, linkContents), null, 2, null)
+                decorationUtil.findDecoration(companion.buildContentLog(content.text, linkContents), null)
         );
         JsonArray targetArray = new JsonArray();
         for (String circleId : targetCircles) {

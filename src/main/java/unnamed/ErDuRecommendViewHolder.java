@@ -128,12 +128,12 @@ public class ErDuRecommendViewHolder extends BaseViewHolder3<NewFeedBean> {
                        // A non-blank description takes priority; tags are shown only when it is
                        // blank.
                        if(!StringUtil2.isBlankText(mData.erDuContainer.rcmdUsers.get(i).desc)){
-                           ViewVisibilityUtils.visible(introduction1View);
-                           ViewVisibilityUtils.gone(tags1View);
+                           ViewUtil.visible(introduction1View);
+                           ViewUtil.gone(tags1View);
                            introduction1View.setText(mData.erDuContainer.rcmdUsers.get(i).desc);
                        }else{
-                           ViewVisibilityUtils.gone(introduction1View);
-                           ViewVisibilityUtils.visible(tags1View);
+                           ViewUtil.gone(introduction1View);
+                           ViewUtil.visible(tags1View);
                            ArrayList<TagItem> list = new ArrayList<>();
                            ErDuUserBean user = mData.erDuContainer.rcmdUsers.get(i);
                            // Tags go in school, industry, constellation order, each only if
@@ -167,12 +167,12 @@ public class ErDuRecommendViewHolder extends BaseViewHolder3<NewFeedBean> {
                        ImageLoader2.loadImageDefault(avatar2View, mData.erDuContainer.rcmdUsers.get(i).avatar);
                        sourceUser2View.setText(mData.erDuContainer.rcmdUsers.get(i).userName);
                        if(!StringUtil2.isBlankText(mData.erDuContainer.rcmdUsers.get(i).desc)){
-                           ViewVisibilityUtils.visible(introduction2View);
-                           ViewVisibilityUtils.gone(tags2View);
+                           ViewUtil.visible(introduction2View);
+                           ViewUtil.gone(tags2View);
                            introduction2View.setText(mData.erDuContainer.rcmdUsers.get(i).desc);
                        }else{
-                           ViewVisibilityUtils.gone(introduction2View);
-                           ViewVisibilityUtils.visible(tags2View);
+                           ViewUtil.gone(introduction2View);
+                           ViewUtil.visible(tags2View);
                            ArrayList<TagItem> list = new ArrayList<>();
                            ErDuUserBean user = mData.erDuContainer.rcmdUsers.get(i);
                            if(!StringUtil2.isBlankText(user.school)){

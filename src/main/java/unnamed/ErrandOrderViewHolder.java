@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
 
@@ -70,7 +72,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
                 return false;
             }
             ErrandTagItem errandTagItem = (ErrandTagItem) obj;
-            return RuntimeChecks.areEqual(this.text, errandTagItem.text) && RuntimeChecks.areEqual(this.boardId, errandTagItem.boardId);
+            return Intrinsics.areEqual(this.text, errandTagItem.text) && Intrinsics.areEqual(this.boardId, errandTagItem.boardId);
         }
 
         @Override
@@ -210,7 +212,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         }
         View view2 = this.viewCampusHeader;
         if (view2 == null) {
-            RuntimeChecks.throwUninitialized("viewCampusHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("viewCampusHeader");
             view2 = null;
         }
         if (!TextUtils.isEmpty(campusName)) {
@@ -219,21 +221,21 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         view2.setVisibility(hasCampus ? 0 : 8);
         TextView textView = this.tvCampusName;
         if (textView == null) {
-            RuntimeChecks.throwUninitialized("tvCampusName");
+            Intrinsics.throwUninitializedPropertyAccessException("tvCampusName");
             textView = null;
         }
         textView.setVisibility(hasCampus ? 0 : 8);
         if (hasCampus) {
             TextView textView2 = this.tvCampusName;
             if (textView2 == null) {
-                RuntimeChecks.throwUninitialized("tvCampusName");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCampusName");
                 textView2 = null;
             }
             textView2.setText(campusName);
         }
         View view3 = this.viewCampusDivider;
         if (view3 == null) {
-            RuntimeChecks.throwUninitialized("campus_divider");
+            Intrinsics.throwUninitializedPropertyAccessException("campus_divider");
             view = null;
         } else {
             view = view3;
@@ -266,7 +268,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
             for (SpannableStringBuilder spannableStringBuilder : spannableTags) {
                 TextView textView = this.tvDesc;
                 if (textView == null) {
-                    RuntimeChecks.throwUninitialized("tvDesc");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
                     textView = null;
                 }
                 desiredWidth += Layout.getDesiredWidth(spannableStringBuilder, textView.getPaint());
@@ -279,20 +281,20 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         if (!tags.isEmpty() && totalWidthPx > this.textWidth) {
             View hsvView = this.hsvTags;
             if (hsvView == null) {
-                RuntimeChecks.throwUninitialized("hsvTags");
+                Intrinsics.throwUninitializedPropertyAccessException("hsvTags");
                 hsvView = null;
             }
             hsvView.setVisibility(0);
             View fadeView = this.viewTagsFade;
             if (fadeView == null) {
-                RuntimeChecks.throwUninitialized("viewTagsFade");
+                Intrinsics.throwUninitializedPropertyAccessException("viewTagsFade");
                 fadeView = null;
             }
             fadeView.setVisibility(0);
             bindTags(tags);
             HyExpandableTextView textView2 = this.tvDesc;
             if (textView2 == null) {
-                RuntimeChecks.throwUninitialized("tvDesc");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
                 textView2 = null;
             }
             textView2.setOriginalText(desc);
@@ -300,25 +302,25 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         }
         View tagsHidden = this.hsvTags;
         if (tagsHidden == null) {
-            RuntimeChecks.throwUninitialized("hsvTags");
+            Intrinsics.throwUninitializedPropertyAccessException("hsvTags");
             tagsHidden = null;
         }
         tagsHidden.setVisibility(8);
         View fadeHidden = this.viewTagsFade;
         if (fadeHidden == null) {
-            RuntimeChecks.throwUninitialized("viewTagsFade");
+            Intrinsics.throwUninitializedPropertyAccessException("viewTagsFade");
             fadeHidden = null;
         }
         fadeHidden.setVisibility(8);
         ViewGroup tagsViews = this.llTags;
         if (tagsViews == null) {
-            RuntimeChecks.throwUninitialized("llTags");
+            Intrinsics.throwUninitializedPropertyAccessException("llTags");
             tagsViews = null;
         }
         tagsViews.removeAllViews();
         HorizontalScrollView hsvViewRef = this.hsvTags;
         if (hsvViewRef == null) {
-            RuntimeChecks.throwUninitialized("hsvTags");
+            Intrinsics.throwUninitializedPropertyAccessException("hsvTags");
             hsvViewRef = null;
         }
         // The row is cleared and scrolled back to the start even when hidden. A recycled holder
@@ -333,7 +335,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         descBuilder.append(desc);
         HyExpandableTextView textView3 = this.tvDesc;
         if (textView3 == null) {
-            RuntimeChecks.throwUninitialized("tvDesc");
+            Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
             textView3 = null;
         }
         textView3.setOriginalText(descBuilder);
@@ -343,13 +345,13 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         ViewGroup llTags = this.llTags;
         View hsvTags = null;
         if (llTags == null) {
-            RuntimeChecks.throwUninitialized("llTags");
+            Intrinsics.throwUninitializedPropertyAccessException("llTags");
             llTags = null;
         }
         llTags.removeAllViews();
         HorizontalScrollView hsvView = this.hsvTags;
         if (hsvView == null) {
-            RuntimeChecks.throwUninitialized("hsvTags");
+            Intrinsics.throwUninitializedPropertyAccessException("hsvTags");
             hsvView = null;
         }
         hsvView.scrollTo(0, 0);
@@ -360,14 +362,14 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
             params.leftMargin = getTagMarginPx();
             ViewGroup llTags2 = this.llTags;
             if (llTags2 == null) {
-                RuntimeChecks.throwUninitialized("llTags");
+                Intrinsics.throwUninitializedPropertyAccessException("llTags");
                 llTags2 = null;
             }
             llTags2.addView(tagView, params);
         }
         View hsvView2 = this.hsvTags;
         if (hsvView2 == null) {
-            RuntimeChecks.throwUninitialized("hsvTags");
+            Intrinsics.throwUninitializedPropertyAccessException("hsvTags");
         } else {
             hsvTags = hsvView2;
         }
@@ -559,13 +561,13 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         View tagsHidden = this.hsvTags;
         View tagsViewRef = null;
         if (tagsHidden == null) {
-            RuntimeChecks.throwUninitialized("hsvTags");
+            Intrinsics.throwUninitializedPropertyAccessException("hsvTags");
             tagsHidden = null;
         }
         if (tagsHidden.getVisibility() != 0) {
             View tagsView = this.viewTagsFade;
             if (tagsView == null) {
-                RuntimeChecks.throwUninitialized("viewTagsFade");
+                Intrinsics.throwUninitializedPropertyAccessException("viewTagsFade");
             } else {
                 fadeView = tagsView;
             }
@@ -573,12 +575,12 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         } else {
             View fadeObj = this.viewTagsFade;
             if (fadeObj == null) {
-                RuntimeChecks.throwUninitialized("viewTagsFade");
+                Intrinsics.throwUninitializedPropertyAccessException("viewTagsFade");
                 fadeObj = null;
             }
             View tagsView = this.hsvTags;
             if (tagsView == null) {
-                RuntimeChecks.throwUninitialized("hsvTags");
+                Intrinsics.throwUninitializedPropertyAccessException("hsvTags");
             } else {
                 tagsViewRef = tagsView;
             }
@@ -663,7 +665,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         typeface = ResourcesCompat.getFont(HyApp.getAppContext(), R.font.avenir_heavy_oblique);
         TextView textView = tvPrice;
         if (textView == null) {
-            RuntimeChecks.throwUninitialized("tvPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("tvPrice");
             textView = null;
         }
         textView.setTypeface(typeface);
@@ -676,20 +678,20 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         textWidth = DensityUtils.getScreenWidth(HyApp.getAppContext()) - DensityUtils.dp2px(HyApp.getAppContext(), 28.0f);
         HyExpandableTextView textView2 = tvDesc;
         if (textView2 == null) {
-            RuntimeChecks.throwUninitialized("tvDesc");
+            Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
             textView2 = null;
         }
         textView2.setInitWidth(textWidth);
         View touchView = hsvTags;
         if (touchView == null) {
-            RuntimeChecks.throwUninitialized("hsvTags");
+            Intrinsics.throwUninitializedPropertyAccessException("hsvTags");
             touchView = null;
         }
         touchView.setOnTouchListener(ErrandOrderViewHolder::onTagsTouch);
         View scrollView = null;
         View hsvView2 = hsvTags;
         if (hsvView2 == null) {
-            RuntimeChecks.throwUninitialized("hsvTags");
+            Intrinsics.throwUninitializedPropertyAccessException("hsvTags");
         } else {
             scrollView = hsvView2;
         }
@@ -730,10 +732,10 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
             for (Object payload : list) {
                 // Payload 1 refreshes only the status text. Other payloads leave the rest of the
                 // row as it was bound.
-                if (RuntimeChecks.areEqual(payload, 1)) {
+                if (Intrinsics.areEqual(payload, 1)) {
                     TextView textView = tvStatus;
                     if (textView == null) {
-                        RuntimeChecks.throwUninitialized("tvStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                         textView = null;
                     }
                     textView.setText(((OrderDetailBean) this.mData).getAggrorderStatusName());
@@ -757,48 +759,48 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
             if (goodsInfo2 != null && (auditStatus = goodsInfo2.getAuditStatus()) != null && auditStatus.intValue() == 4) {
                 View tvMoreView = this.tvMore;
                 if (tvMoreView == null) {
-                    RuntimeChecks.throwUninitialized("tv_more");
+                    Intrinsics.throwUninitializedPropertyAccessException("tv_more");
                     tvMoreView = null;
                 }
                 tvMoreView.setVisibility(8);
             } else {
                 View tvMoreView2 = this.tvMore;
                 if (tvMoreView2 == null) {
-                    RuntimeChecks.throwUninitialized("tv_more");
+                    Intrinsics.throwUninitializedPropertyAccessException("tv_more");
                     tvMoreView2 = null;
                 }
                 tvMoreView2.setVisibility(0);
             }
             View addressLayout = this.addressLayout;
             if (addressLayout == null) {
-                RuntimeChecks.throwUninitialized("ctl");
+                Intrinsics.throwUninitializedPropertyAccessException("ctl");
                 addressLayout = null;
             }
             addressLayout.setBackgroundResource(R.drawable.bg_errand_address_shape2);
             ImageView ivAddressLocation = this.ivAddressLocation;
             if (ivAddressLocation == null) {
-                RuntimeChecks.throwUninitialized("iv_address_location");
+                Intrinsics.throwUninitializedPropertyAccessException("iv_address_location");
                 ivAddressLocation = null;
             }
             ivAddressLocation.setImageResource(R.drawable.ic_grey_location_normal);
 
             TextView tvStartAddress = this.tvStartAddress;
             if (tvStartAddress == null) {
-                RuntimeChecks.throwUninitialized("tvStartAddress");
+                Intrinsics.throwUninitializedPropertyAccessException("tvStartAddress");
                 tvStartAddress = null;
             }
             tvStartAddress.setTextColor(this.mContext.getResources().getColor(R.color.Blk_2));
 
             TextView tvEndAddress = this.tvEndAddress;
             if (tvEndAddress == null) {
-                RuntimeChecks.throwUninitialized("tvEndAddress");
+                Intrinsics.throwUninitializedPropertyAccessException("tvEndAddress");
                 tvEndAddress = null;
             }
             tvEndAddress.setTextColor(this.mContext.getResources().getColor(R.color.Blk_2));
 
             ImageView ivArrow = this.ivArrow;
             if (ivArrow == null) {
-                RuntimeChecks.throwUninitialized("iv_1");
+                Intrinsics.throwUninitializedPropertyAccessException("iv_1");
                 ivArrow = null;
             }
             ivArrow.setImageResource(R.drawable.ic_arrows_grey_small);
@@ -809,20 +811,20 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
             // are shown with their own prefix.
             if (noEstimate) {
                 if (tvPrice == null) {
-                    RuntimeChecks.throwUninitialized("tvPrice");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPrice");
                     tvPrice = null;
                 }
                 tvPrice.setText("¥ " + ((OrderDetailBean) this.mData).getTotalAmount());
             } else {
                 if (tvPrice == null) {
-                    RuntimeChecks.throwUninitialized("tvPrice");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPrice");
                     tvPrice = null;
                 }
                 tvPrice.setText("到手¥ " + ((OrderDetailBean) this.mData).getEstimateEarnAmount());
             }
             HyExpandableTextView tvDescView = this.tvDesc;
             if (tvDescView == null) {
-                RuntimeChecks.throwUninitialized("tvDesc");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
                 tvDescView = null;
             }
             // The line limit is set before bindDescAndTags runs, so the expandable text is laid
@@ -831,49 +833,49 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         } else {
             HyExpandableTextView tvDescView2 = this.tvDesc;
             if (tvDescView2 == null) {
-                RuntimeChecks.throwUninitialized("tvDesc");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
                 tvDescView2 = null;
             }
             tvDescView2.setMaxLines(2);
 
             View tvMoreView3 = this.tvMore;
             if (tvMoreView3 == null) {
-                RuntimeChecks.throwUninitialized("tv_more");
+                Intrinsics.throwUninitializedPropertyAccessException("tv_more");
                 tvMoreView3 = null;
             }
             tvMoreView3.setVisibility(8);
 
             View addressLayout2 = this.addressLayout;
             if (addressLayout2 == null) {
-                RuntimeChecks.throwUninitialized("ctl");
+                Intrinsics.throwUninitializedPropertyAccessException("ctl");
                 addressLayout2 = null;
             }
             addressLayout2.setBackgroundResource(R.drawable.bg_errand_address_shape);
 
             TextView tvStartAddress2 = this.tvStartAddress;
             if (tvStartAddress2 == null) {
-                RuntimeChecks.throwUninitialized("tvStartAddress");
+                Intrinsics.throwUninitializedPropertyAccessException("tvStartAddress");
                 tvStartAddress2 = null;
             }
             tvStartAddress2.setTextColor(this.mContext.getResources().getColor(R.color.Blk_1));
 
             TextView tvEndAddress2 = this.tvEndAddress;
             if (tvEndAddress2 == null) {
-                RuntimeChecks.throwUninitialized("tvEndAddress");
+                Intrinsics.throwUninitializedPropertyAccessException("tvEndAddress");
                 tvEndAddress2 = null;
             }
             tvEndAddress2.setTextColor(this.mContext.getResources().getColor(R.color.Blk_1));
 
             ImageView ivAddressLocation = this.ivAddressLocation;
             if (ivAddressLocation == null) {
-                RuntimeChecks.throwUninitialized("iv_address_location");
+                Intrinsics.throwUninitializedPropertyAccessException("iv_address_location");
                 ivAddressLocation = null;
             }
             ivAddressLocation.setImageResource(R.drawable.ic_paotui_blue_small);
 
             ImageView ivArrow = this.ivArrow;
             if (ivArrow == null) {
-                RuntimeChecks.throwUninitialized("iv_1");
+                Intrinsics.throwUninitializedPropertyAccessException("iv_1");
                 ivArrow = null;
             }
             ivArrow.setImageResource(R.drawable.ic_to_wblack_small);
@@ -884,14 +886,14 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
             if (logUserIdent == null || logUserIdent.intValue() != 2) {
                 TextView tvPrice2 = this.tvPrice;
                 if (tvPrice2 == null) {
-                    RuntimeChecks.throwUninitialized("tvPrice");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPrice");
                     tvPrice2 = null;
                 }
                 tvPrice2.setText("¥ " + ((OrderDetailBean) this.mData).getTotalAmount());
             } else {
                 TextView tvPrice2 = this.tvPrice;
                 if (tvPrice2 == null) {
-                    RuntimeChecks.throwUninitialized("tvPrice");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPrice");
                     tvPrice2 = null;
                 }
                 tvPrice2.setText("到手¥ " + ((OrderDetailBean) this.mData).getEstimateEarnAmount());
@@ -911,62 +913,62 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
                 || (auditStatus4 = goodsInfo4.getAuditStatus()) == null || auditStatus4.intValue() != 4)) {
             View tvStartAddress = this.tvStartAddress;
             if (tvStartAddress == null) {
-                RuntimeChecks.throwUninitialized("tvStartAddress");
+                Intrinsics.throwUninitializedPropertyAccessException("tvStartAddress");
                 tvStartAddress = null;
             }
             tvStartAddress.setVisibility(8);
             View tvEndAddress = this.tvEndAddress;
             if (tvEndAddress == null) {
-                RuntimeChecks.throwUninitialized("tvEndAddress");
+                Intrinsics.throwUninitializedPropertyAccessException("tvEndAddress");
                 tvEndAddress = null;
             }
             tvEndAddress.setVisibility(8);
             ImageView ivArrow = this.ivArrow;
             if (ivArrow == null) {
-                RuntimeChecks.throwUninitialized("iv_1");
+                Intrinsics.throwUninitializedPropertyAccessException("iv_1");
                 ivArrow = null;
             }
             ivArrow.setVisibility(8);
             ImageView ivAddressLocation = this.ivAddressLocation;
             if (ivAddressLocation == null) {
-                RuntimeChecks.throwUninitialized("iv_address_location");
+                Intrinsics.throwUninitializedPropertyAccessException("iv_address_location");
                 ivAddressLocation = null;
             }
             ivAddressLocation.setVisibility(8);
             View tvAuditUnsuccess = this.tvAuditUnsuccess;
             if (tvAuditUnsuccess == null) {
-                RuntimeChecks.throwUninitialized("tv_audit_unsuccess");
+                Intrinsics.throwUninitializedPropertyAccessException("tv_audit_unsuccess");
                 tvAuditUnsuccess = null;
             }
             tvAuditUnsuccess.setVisibility(0);
         } else {
             View tvStartAddress = this.tvStartAddress;
             if (tvStartAddress == null) {
-                RuntimeChecks.throwUninitialized("tvStartAddress");
+                Intrinsics.throwUninitializedPropertyAccessException("tvStartAddress");
                 tvStartAddress = null;
             }
             tvStartAddress.setVisibility(0);
             View tvEndAddress = this.tvEndAddress;
             if (tvEndAddress == null) {
-                RuntimeChecks.throwUninitialized("tvEndAddress");
+                Intrinsics.throwUninitializedPropertyAccessException("tvEndAddress");
                 tvEndAddress = null;
             }
             tvEndAddress.setVisibility(0);
             ImageView ivArrow = this.ivArrow;
             if (ivArrow == null) {
-                RuntimeChecks.throwUninitialized("iv_1");
+                Intrinsics.throwUninitializedPropertyAccessException("iv_1");
                 ivArrow = null;
             }
             ivArrow.setVisibility(0);
             View tvAuditUnsuccess = this.tvAuditUnsuccess;
             if (tvAuditUnsuccess == null) {
-                RuntimeChecks.throwUninitialized("tv_audit_unsuccess");
+                Intrinsics.throwUninitializedPropertyAccessException("tv_audit_unsuccess");
                 tvAuditUnsuccess = null;
             }
             tvAuditUnsuccess.setVisibility(8);
             ImageView ivAddressLocation = this.ivAddressLocation;
             if (ivAddressLocation == null) {
-                RuntimeChecks.throwUninitialized("iv_address_location");
+                Intrinsics.throwUninitializedPropertyAccessException("iv_address_location");
                 ivAddressLocation = null;
             }
             ivAddressLocation.setVisibility(0);
@@ -974,7 +976,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
 
         IconTextView tvMore = this.tvMore;
         if (tvMore == null) {
-            RuntimeChecks.throwUninitialized("tv_more");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_more");
             tvMore = null;
         }
         // Applied on every bind, with 25dp added around the more button's touch area.
@@ -982,7 +984,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
 
         View tvMoreView4 = this.tvMore;
         if (tvMoreView4 == null) {
-            RuntimeChecks.throwUninitialized("tv_more");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_more");
             tvMoreView4 = null;
         }
         // Listeners are reattached on every bind so that they read the order currently held in
@@ -994,7 +996,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
 
         TextView tvStartAddress = this.tvStartAddress;
         if (tvStartAddress == null) {
-            RuntimeChecks.throwUninitialized("tvStartAddress");
+            Intrinsics.throwUninitializedPropertyAccessException("tvStartAddress");
             tvStartAddress = null;
         }
         ErrandGoodsDetail goodsInfo5 = ((OrderDetailBean) this.mData).getGoodsInfo();
@@ -1002,7 +1004,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
 
         TextView tvEndAddress = this.tvEndAddress;
         if (tvEndAddress == null) {
-            RuntimeChecks.throwUninitialized("tvEndAddress");
+            Intrinsics.throwUninitializedPropertyAccessException("tvEndAddress");
             tvEndAddress = null;
         }
         ErrandGoodsDetail goodsInfo6 = ((OrderDetailBean) this.mData).getGoodsInfo();
@@ -1010,14 +1012,14 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
 
         TextView tvStatus = this.tvStatus;
         if (tvStatus == null) {
-            RuntimeChecks.throwUninitialized("tvStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
             tvStatus = null;
         }
         tvStatus.setText(((OrderDetailBean) this.mData).getAggrorderStatusName());
 
         TextView tvDesc = this.tvDesc;
         if (tvDesc == null) {
-            RuntimeChecks.throwUninitialized("tvDesc");
+            Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
             tvDesc = null;
         }
         // Style 1 is bold, set on every bind.
@@ -1025,7 +1027,7 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
 
         HyExpandableTextView descView = this.tvDesc;
         if (descView == null) {
-            RuntimeChecks.throwUninitialized("tvDesc");
+            Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
             descView = null;
         }
         // Fast clicks are filtered twice: by the 1000ms interval on this wrapper and by ClickGuard
@@ -1039,14 +1041,14 @@ public final class ErrandOrderViewHolder extends BaseViewHolder {
         // total count.
         if (realPosition == lastPosition) {
             if (feedItemDivider == null) {
-                RuntimeChecks.throwUninitialized("feed_item_divider");
+                Intrinsics.throwUninitializedPropertyAccessException("feed_item_divider");
                 feedItemDivider = null;
             }
             feedItemDivider.setVisibility(8);
             return;
         }
         if (feedItemDivider == null) {
-            RuntimeChecks.throwUninitialized("feed_item_divider");
+            Intrinsics.throwUninitializedPropertyAccessException("feed_item_divider");
             feedItemDivider = null;
         }
         feedItemDivider.setVisibility(0);

@@ -1,4 +1,6 @@
 package unnamed;
+
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;

@@ -1,6 +1,7 @@
 package unnamed
 
 
+import androidx.lifecycle.LifecycleOwner
 import kotlin.Unit
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 
@@ -427,7 +428,7 @@ abstract class ExposureAdapter: BaseListAdapter {
             val bus = LiveDataBus.get(SizedBuffer::class.java)
             bus.register(
                 getMContext()!!.hashCode(),
-                getMContext() as LifecycleHost
+                getMContext() as LifecycleOwner
             ) { message: Any ->
                 message as SizedBuffer
                 //通知上报中心 上报数据

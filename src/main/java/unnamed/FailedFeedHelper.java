@@ -69,8 +69,8 @@ public abstract class FailedFeedHelper {
         if (ClickGuard.isRepeated("checkFailedFeed")) {
             return;
         }
-        List<PictureFeedRequest> picList = LocalPictureDataManagerImpl.getInstance().requestList();
-        List<AudioFeedRequest> audioList = LocalAudioDataManagerImpl.getInstance().requestList();
+        List<PictureFeedRequest> picList = LocalPictureDataManagerImpl.getInstance().getRequests();
+        List<AudioFeedRequest> audioList = LocalAudioDataManagerImpl.getInstance().getRequests();
         if (picList.size() > 0) {
             Logger2.debug("zf", "checkFailedFeed picList size = " + picList.size());
             // Only the last entry of the list is tried. Earlier entries wait for later calls.
@@ -94,7 +94,7 @@ public abstract class FailedFeedHelper {
             }
             return;
         }
-        List<VideoFeedRequest> videoList = LocalVideoDataManagerImpl.getInstance4().requestList();
+        List<VideoFeedRequest> videoList = LocalVideoDataManagerImpl.getInstance4().getRequests();
 
         if (videoList.size() > 0) {
             Logger2.debug("zf", "checkFailedFeed videoList size = " + videoList.size());
@@ -107,7 +107,7 @@ public abstract class FailedFeedHelper {
             return;
         }
 
-        List<TextFeedRequest> textList = LocalTextDataManagerImpl.getInstance().requestList();
+        List<TextFeedRequest> textList = LocalTextDataManagerImpl.getInstance().getRequests();
         if (textList.size() > 0) {
             Logger2.debug("zf", "checkFailedFeed textList size = " + textList.size());
             TextFeedRequest info = textList.get(textList.size() - 1);
@@ -132,7 +132,7 @@ public abstract class FailedFeedHelper {
             return;
         }
 
-        List<LinkFeedRequest> linkList = LocalLinkDataManagerImpl.getInstance3().requestList();
+        List<LinkFeedRequest> linkList = LocalLinkDataManagerImpl.getInstance3().getRequests();
         if (linkList.size() > 0) {
             Logger2.debug("zf", "checkFailedFeed linkList size = " + linkList.size());
             LinkFeedRequest info = linkList.get(linkList.size() - 1);
@@ -144,7 +144,7 @@ public abstract class FailedFeedHelper {
             return;
         }
 
-        List<AntMoveVideoFeedRequest> antMoveList = LocalAntVideoDataManagerImpl.getInstance2().requestList();
+        List<AntMoveVideoFeedRequest> antMoveList = LocalAntVideoDataManagerImpl.getInstance2().getRequests();
         if (antMoveList.size() > 0) {
             Logger2.debug("zf", "checkFailedFeed antMove size = " + antMoveList.size());
             AntMoveVideoFeedRequest info = antMoveList.get(antMoveList.size() - 1);

@@ -10,8 +10,10 @@ import hy.sohu.com.app.user.bean.UserDataBean;
 /**
  * Builds a FakeUserBean from the three known span types, and returns null for any other span.
  */
+import hy.sohu.com.app.feedoperation.view.DataBindingSpan;
+
 public abstract class FakeUserFactory {
-    public static FakeUserBean createFakeUser(MentionSpan mentionSpan) {
+    public static FakeUserBean createFakeUser(DataBindingSpan mentionSpan) {
         Logger2.debug("cjf---", "createUserFromDataBindingSpan" + mentionSpan.getClass().getCanonicalName().toString());
         FakeUserBean fakeUserBean = new FakeUserBean();
         if (mentionSpan instanceof UserDataBean) {

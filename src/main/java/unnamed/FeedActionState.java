@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -55,7 +57,7 @@ public final class FeedActionState implements BusEvent {
             return false;
         } else {
             String id = FeedBeanUtils.resolveFeedId(newFeed);
-            return RuntimeChecks.areEqual(id, FeedBeanUtils.resolveFeedId(Objects.requireNonNull(this.feed)));
+            return Intrinsics.areEqual(id, FeedBeanUtils.resolveFeedId(Objects.requireNonNull(this.feed)));
         }
     }
 
@@ -69,17 +71,17 @@ public final class FeedActionState implements BusEvent {
         } else {
             if (isCurrentResponseSuccessful()) {
                 String id = FeedBeanUtils.resolveFeedId(newFeed);
-                if (this.originFeed != null && RuntimeChecks.areEqual(id, FeedBeanUtils.resolveFeedId(this.originFeed))) {
+                if (this.originFeed != null && Intrinsics.areEqual(id, FeedBeanUtils.resolveFeedId(this.originFeed))) {
                     return true;
                 }
 
-                if (RuntimeChecks.areEqual(id, FeedBeanUtils.resolveFeedId(Objects.requireNonNull(this.feed)))) {
+                if (Intrinsics.areEqual(id, FeedBeanUtils.resolveFeedId(Objects.requireNonNull(this.feed)))) {
                     return true;
                 }
 
 
                 // feed.sourceFeed must be non-null here.
-                if (RuntimeChecks.areEqual(feed.sourceFeed.feedId, id)) {
+                if (Intrinsics.areEqual(feed.sourceFeed.feedId, id)) {
                     return true;
                 }
 
@@ -88,7 +90,7 @@ public final class FeedActionState implements BusEvent {
 
                     while (iterator.hasNext()) {
                         NewFeedLineBean bean = (NewFeedLineBean) iterator.next();
-                        if (RuntimeChecks.areEqual(bean.feedId, id)) {
+                        if (Intrinsics.areEqual(bean.feedId, id)) {
                             return true;
                         }
                     }

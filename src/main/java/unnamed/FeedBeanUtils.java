@@ -84,10 +84,10 @@ public abstract class FeedBeanUtils {
     public static void updateLinkContent(NewFeedBean feed){
         Logger2.debug("feeddev","updateLinkContent");
         if (isSourceTpl(feed)) {
-            feed.fullLinkContent = FeedTextBuilder.buildTextWithLinksLimit(feed.sourceFeed.content,
+            feed.fullLinkContent = TextFormatUtils.buildTextWithLinksLimit(feed.sourceFeed.content,
                     feed.sourceFeed.at, feed.sourceFeed.anchorIndices, true,feed.inWhichPage);
         } else {
-            feed.fullLinkContent = FeedTextBuilder.buildRepostChainWithFlag(feed.linkContent,
+            feed.fullLinkContent = TextFormatUtils.buildRepostChainWithFlag(feed.linkContent,
                     isRepostOfSelf(feed), 1000, R.color.Blu_1,R.color.Blu_1,true);
         }
         // 处理用户链接中的标签，添加tag样式
@@ -99,25 +99,25 @@ public abstract class FeedBeanUtils {
         // tpl 3 and 4 build the same source text. Any change to one of these branches should be
         // made to both.
         if (feed.tpl == 3) {
-            feed.sourceFeedLinkContent = FeedTextBuilder.buildTextWithLinksNonNull(
+            feed.sourceFeedLinkContent = TextFormatUtils.buildTextWithLinksNonNull(
                     feed.sourceFeed.content,
                     feed.sourceFeed.at,
                     feed.sourceFeed.anchorIndices);
         }else if (feed.tpl == 4){
-            feed.sourceFeedLinkContent = FeedTextBuilder.buildTextWithLinksNonNull(
+            feed.sourceFeedLinkContent = TextFormatUtils.buildTextWithLinksNonNull(
                     feed.sourceFeed.content,
                     feed.sourceFeed.at,
                     feed.sourceFeed.anchorIndices);
         } else {
             // Tags 202 and 208 pass "" as the content but keep at and anchorIndices.
             if(isSpecialSourceType(feed.sourceFeed.tag)){
-                feed.sourceFeedLinkContent = FeedTextBuilder.buildUserTimeLine(feed.sourceFeed.userId,feed.sourceFeed.userName,"",feed.sourceFeed.at,feed.sourceFeed.anchorIndices,(long) feed.sourceFeed.score);
+                feed.sourceFeedLinkContent = TextFormatUtils.buildUserTimeLine(feed.sourceFeed.userId,feed.sourceFeed.userName,"",feed.sourceFeed.at,feed.sourceFeed.anchorIndices,(long) feed.sourceFeed.score);
             }else {
                 // stpl 4 also drops at and anchorIndices, leaving only the user and score.
                 if(feed.sourceFeed.stpl == 4){
-                    feed.sourceFeedLinkContent = FeedTextBuilder.buildUserTimeLine(feed.sourceFeed.userId,feed.sourceFeed.userName,"",null,null,(long) feed.sourceFeed.score);
+                    feed.sourceFeedLinkContent = TextFormatUtils.buildUserTimeLine(feed.sourceFeed.userId,feed.sourceFeed.userName,"",null,null,(long) feed.sourceFeed.score);
                 }else{
-                    feed.sourceFeedLinkContent = FeedTextBuilder.buildUserTimeLine(
+                    feed.sourceFeedLinkContent = TextFormatUtils.buildUserTimeLine(
                         feed.sourceFeed.userId,
                         feed.sourceFeed.userName,
                         feed.sourceFeed.content,
@@ -142,7 +142,7 @@ public abstract class FeedBeanUtils {
         // textFeedSourceContent is only written for stpl 4. For other stpl values it keeps
         // whatever it held before.
         if (feed.sourceFeed.stpl == 4) {
-            feed.textFeedSourceContent = FeedTextBuilder.buildTextWithLinks(feed.sourceFeed.content,
+            feed.textFeedSourceContent = TextFormatUtils.buildTextWithLinks(feed.sourceFeed.content,
                                                                                 feed.sourceFeed.at,
                                                                                 feed.sourceFeed.anchorIndices);
             // 处理文本中的标签，添加tag样式
@@ -305,9 +305,9 @@ public abstract class FeedBeanUtils {
      */
     public static boolean isFeedInvalidOrMissing(NewFeedBean feed) {
         if (hasLinkContent(feed)) {
-            return FeedTextBuilder.isZeroValue(feed.linkContent.get(0).status);
+            return TextFormatUtils.isZeroValue(feed.linkContent.get(0).status);
         } else {
-            return feed.sourceFeed == null || FeedTextBuilder.isZeroValue(feed.sourceFeed.status);
+            return feed.sourceFeed == null || TextFormatUtils.isZeroValue(feed.sourceFeed.status);
         }
     }
 
@@ -493,7 +493,7 @@ public abstract class FeedBeanUtils {
      */
     public static boolean isSourceInvalidOrMissing(NewFeedBean feed) {
 
-        return feed.sourceFeed == null || FeedTextBuilder.isZeroValue(feed.sourceFeed.status);
+        return feed.sourceFeed == null || TextFormatUtils.isZeroValue(feed.sourceFeed.status);
     }
 
     /**

@@ -378,7 +378,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 }
                 val popup = RepostPopup.create(
                     this@FeedDetailFragment.context,
-                    !TextUtils.isEmpty(FeedUtils.getRepostContent(feed))
+                    !TextUtils.isEmpty(FeedBeanUtils.getRepostContent(feed))
                 )
                 popupWindow = popup
                 popup.setItemClickListener { }.showAtAnchor(detailOperation.repostBtn, -10)
@@ -396,7 +396,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 )
                 val statEvent = StatEvent()
                 statEvent.setActionId(323)
-                statEvent.setFeedId(FeedUtils.getFeedId(feed))
+                statEvent.setFeedId(FeedBeanUtils.getFeedId(feed))
                 statEvent.setSourcePage(sourcePage)
                 statEvent.setExtra("LONG_CLICK")
                 ReportManager.getInstance()!!.reportClick(statEvent)
@@ -407,7 +407,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
             if (context is FragmentActivity && feed != null && !CommentTabView.isFastClick() && checkCircleJoin()) {
                 val statEvent = StatEvent()
                 statEvent.setActionId(323)
-                statEvent.setFeedId(FeedUtils.getFeedId(feed))
+                statEvent.setFeedId(FeedBeanUtils.getFeedId(feed))
                 statEvent.setSourcePage(14)
                 statEvent.setExtra("SINGLE_CLICK")
                 ReportManager.getInstance()!!.reportClick(statEvent)
@@ -502,7 +502,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         LiveDataBus.with(ScreenshotEvent::class.java).observe(this) { event ->
             if (pageId == activeFragmentId && !sharePopupShowing && isFeedContentVisible()) {
                 val currentFeed = feed
-                if (currentFeed != null && currentFeed.sourceFeed != null && FeedUtils.isSupportedTpl(currentFeed.tpl) && !FeedUtils.isHiddenFeed(feed)) {
+                if (currentFeed != null && currentFeed.sourceFeed != null && FeedBeanUtils.isSupportedTpl(currentFeed.tpl) && !FeedBeanUtils.isHiddenFeed(feed)) {
                     if (feed?.sourceFeed?.secondhand == null) {
                         val stpl = feed!!.sourceFeed.stpl
                         if (stpl == 1 || stpl == 2 || stpl == 3 || stpl == 4 || stpl == 7 || stpl == 15 || stpl == 16) {
@@ -549,8 +549,8 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
             fun onFeedLoaded(bean: NewFeedBean) {
                 feed = bean
                 initBottomLayout()
-                feed?.circleId = FeedUtils.getCircleId(bean)
-                feed?.circleName = FeedUtils.getCircleName(bean)
+                feed?.circleId = FeedBeanUtils.getCircleId(bean)
+                feed?.circleName = FeedBeanUtils.getCircleName(bean)
                 feed?.mTimelineFeedId = timelineFeedId
                 feed?.sourceFeed?.rating?.themeName = bean.sourceFeed.boardName
                 feed?.sourceFeed?.rating?.themeId = bean.sourceFeed.boardId
@@ -730,7 +730,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         exposureEvent.setExposureId(76)
         val currentFeed = feed
         if (currentFeed != null) {
-            exposureEvent.setCircleInfo(FeedUtils.getCircleName(currentFeed) + "_" + FeedUtils.getCircleId(feed))
+            exposureEvent.setCircleInfo(FeedBeanUtils.getCircleName(currentFeed) + "_" + FeedBeanUtils.getCircleId(feed))
         } else if (circleBean != null) {
             exposureEvent.setCircleInfo(circleBean!!.circleName + "_" + circleBean!!.circleId)
         }
@@ -883,8 +883,8 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                             .lunch(mContext)
                     } else {
                         val bean = CircleBean()
-                        bean.circleName = FeedUtils.getCircleName(feed)
-                        bean.circleId = FeedUtils.getCircleId(feed)
+                        bean.circleName = FeedBeanUtils.getCircleName(feed)
+                        bean.circleId = FeedBeanUtils.getCircleId(feed)
                         RankListActivityLauncher.Builder().setMCircleBean(bean).setSource(source)
                             .lunch(mContext)
                     }
@@ -901,7 +901,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
     fun reportRankListClick() {
         val statEvent = StatEvent()
         statEvent.setActionId(325)
-        statEvent.setCircleInfo(FeedUtils.getCircleName(feed) + "_" + FeedUtils.getCircleId(feed))
+        statEvent.setCircleInfo(FeedBeanUtils.getCircleName(feed) + "_" + FeedBeanUtils.getCircleId(feed))
         statEvent.setSourcePage(14)
         ReportManager.getInstance()?.reportClick(statEvent)
     }
@@ -909,7 +909,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
     fun reportMoreClick() {
         val statEvent = StatEvent()
         statEvent.setActionId(106)
-        statEvent.setUserIds(arrayOf(FeedUtils.getUserId(feed)))
+        statEvent.setUserIds(arrayOf(FeedBeanUtils.getUserId(feed)))
         statEvent.setSourcePage(14)
         ReportManager.getInstance()!!.reportClick(statEvent)
     }
@@ -927,7 +927,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
             ?.setTextColor(mContext.resources.getColor(R.color.Blk_1))
         (mTabLayout.getTabAt(anonymousCommentIndex) as? TextView)?.text =
             mContext.resources.getString(R.string.feed_detail_comment) + " " +
-                CountFormatUtil.formatCount(FeedUtils.getCommentCount(feed))
+                CountFormatUtil.formatCount(FeedBeanUtils.getCommentCount(feed))
         updateHeaderArrow()
     }
 
@@ -997,11 +997,11 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         if (position == repostIndex) {
             (mTabLayout.getTabAt(repostIndex) as TextView).text =
                 mContext.resources.getString(R.string.feed_detail_repost) + " " +
-                    CountFormatUtil.formatCount(FeedUtils.getRepostCount(feed))
+                    CountFormatUtil.formatCount(FeedBeanUtils.getRepostCount(feed))
         } else if (position == commentIndex) {
             (mTabLayout.getTabAt(commentIndex) as TextView).text =
                 mContext.resources.getString(R.string.feed_detail_comment) + " " +
-                    CountFormatUtil.formatCount(FeedUtils.getCommentCount(feed))
+                    CountFormatUtil.formatCount(FeedBeanUtils.getCommentCount(feed))
         }
         updateHeaderArrow()
     }
@@ -1018,13 +1018,13 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
             (mTabLayout.getTabAt(commentIndex) as? TextView)?.setTextColor(mContext.resources.getColor(R.color.Blk_4))
             (mTabLayout.getTabAt(repostIndex) as? TextView)?.text =
                 mContext.resources.getString(R.string.feed_detail_repost) + " " +
-                    CountFormatUtil.formatCount(FeedUtils.getRepostCount(feed))
+                    CountFormatUtil.formatCount(FeedBeanUtils.getRepostCount(feed))
         } else if (position == commentIndex) {
             (mTabLayout.getTabAt(commentIndex) as? TextView)?.setTextColor(mContext.resources.getColor(color))
             (mTabLayout.getTabAt(repostIndex) as? TextView)?.setTextColor(mContext.resources.getColor(R.color.Blk_4))
             (mTabLayout.getTabAt(commentIndex) as? TextView)?.text =
                 mContext.resources.getString(R.string.feed_detail_comment) + " " +
-                    CountFormatUtil.formatCount(FeedUtils.getCommentCount(feed))
+                    CountFormatUtil.formatCount(FeedBeanUtils.getCommentCount(feed))
         }
         updateHeaderArrow()
     }
@@ -1182,8 +1182,8 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
      * offered, so commenting is allowed.
      */
     fun checkCircleJoin():Boolean {
-        if (FeedUtils.isSecondHandFeed(feed) && !UserManager2.getInstance().isMe(FeedUtils.getFeedOwnerId(feed))
-            && !FeedUtils.hasJoinedCircle(feed) && circleBean != null
+        if (FeedBeanUtils.isSecondHandFeed(feed) && !UserManager2.getInstance().isMe(FeedBeanUtils.getFeedOwnerId(feed))
+            && !FeedBeanUtils.hasJoinedCircle(feed) && circleBean != null
         ) {
             ScrollMaskDialog.show(
                 mContext as FragmentActivity,
@@ -1376,8 +1376,8 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedOwnerHiddenUpdateEvent(event: OwnerHiddenUpdateEvent) {
-        if (event.feed == null && event.feedId == FeedUtils.getFeedId(feed)) {
-            FeedUtils.setOwnerHidden(feed, event.hidden)
+        if (event.feed == null && event.feedId == FeedBeanUtils.getFeedId(feed)) {
+            FeedBeanUtils.setOwnerHidden(feed, event.hidden)
             val holder = currentHolder
             if (holder != null && holder is FeedDetailHolder) {
                 holder.updatePartUI(arrayListOf(-17))
@@ -1392,7 +1392,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedVoteSelectEvent(event: FeedVoteSelectEvent) {
         val currentFeed = feed
-        if (currentFeed != null && event.getFeedId() == FeedUtils.getFeedId(currentFeed)) {
+        if (currentFeed != null && event.getFeedId() == FeedBeanUtils.getFeedId(currentFeed)) {
             if (!event.isFromSelf() && event.getVoteBean() != null) {
                 val vote = currentFeed.sourceFeed?.vote
                 if (vote != null) {
@@ -1434,7 +1434,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 if (currentFeed != null) {
                     val bean = event.getFeed()
                     if (bean != null && bean == currentFeed) {
-                        FeedUtils.setCommentCount(feed, FeedUtils.getCommentCount(bean))
+                        FeedBeanUtils.setCommentCount(feed, FeedBeanUtils.getCommentCount(bean))
                     }
                     if (event.matchesCommentFeed(currentFeed)) {
                         if (isAnonymousFeed()) {
@@ -1448,7 +1448,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
             -11 -> {
                 val currentFeed = feed
                 if (currentFeed != null && event.matchesFeed(currentFeed)) {
-                    FeedUtils.setRepostCount(currentFeed, event.getRepostCount())
+                    FeedBeanUtils.setRepostCount(currentFeed, event.getRepostCount())
                     updateTabTitle(repostIndex)
                 }
             }
@@ -1558,7 +1558,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 actionList.add(actionInfo)
                 (holder.mData as NewFeedBean).sourceFeed.anchorIndices = actionList
             }
-            FeedUtils.updateContentSpans(holder.mData as NewFeedBean)
+            FeedBeanUtils.updateContentSpans(holder.mData as NewFeedBean)
             holder.updatePartUI(arrayListOf(-2))
         }
     }
@@ -1635,7 +1635,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
             detailViewpager.currentItem = repostIndex
             return
         }
-        if (FeedUtils.getCommentCount(feed) > 0) {
+        if (FeedBeanUtils.getCommentCount(feed) > 0) {
             setCurrentTab(commentIndex, true)
             detailViewpager.currentItem = commentIndex
             return
@@ -1661,12 +1661,12 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         if (feed?.sourceFeed == null) {
             return false
         }
-        if (FeedUtils.isRepost(feed)) {
+        if (FeedBeanUtils.isRepost(feed)) {
             val bean = feed!!.linkContent[0]
-            return bean.ownerHidden && FeedUtils.getFeedSourceType(feed) != 4
+            return bean.ownerHidden && FeedBeanUtils.getFeedSourceType(feed) != 4
                 && !UserManager2.getInstance().isMe(bean.userId)
         }
-        return FeedUtils.isOwnerHidden(feed)
+        return FeedBeanUtils.isOwnerHidden(feed)
     }
 
     fun isStpl15Feed(): Boolean {
@@ -1700,11 +1700,11 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 val statEvent = StatEvent()
                 statEvent.setSourcePage(96)
                 statEvent.setActionId(343)
-                statEvent.setUserIds(arrayOf(FeedUtils.getUserId(feed)))
-                statEvent.setCircleInfo(FeedUtils.getCircleName(feed) + "_" + FeedUtils.getCircleId(feed))
-                statEvent.setFeedId(FeedUtils.getFeedId(feed))
+                statEvent.setUserIds(arrayOf(FeedBeanUtils.getUserId(feed)))
+                statEvent.setCircleInfo(FeedBeanUtils.getCircleName(feed) + "_" + FeedBeanUtils.getCircleId(feed))
+                statEvent.setFeedId(FeedBeanUtils.getFeedId(feed))
                 ReportManager.getInstance()?.reportClick(statEvent)
-                ActivityModel.toSingleChatActivity(context, FeedUtils.getUserId(feed), 0, feed)
+                ActivityModel.toSingleChatActivity(context, FeedBeanUtils.getUserId(feed), 0, feed)
             }
             phoneView?.setOnClickListener {
                 if (!TextUtils.isEmpty(feed?.sourceFeed?.tel)) {
@@ -1717,11 +1717,11 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                     val statEvent = StatEvent()
                     statEvent.setActionId(388)
                     statEvent.setSourcePage(96)
-                    statEvent.setCircleInfo(FeedUtils.getCircleName(feed) + "_" + FeedUtils.getCircleId(feed))
+                    statEvent.setCircleInfo(FeedBeanUtils.getCircleName(feed) + "_" + FeedBeanUtils.getCircleId(feed))
                     ReportManager.getInstance()?.reportClick(statEvent)
                 }
             }
-        } else if (!FeedUtils.isSecondHandFeed(currentFeed)) {
+        } else if (!FeedBeanUtils.isSecondHandFeed(currentFeed)) {
             val operateView = LayoutInflater.from(activity)
                 .inflate(R.layout.layout_bottom_operate, null, false)
             bottomLayout.removeAllViews()
@@ -1730,7 +1730,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
             val commentLayout = operateView.findViewById<RelativeLayout>(R.id.rl_comment)
             val textHint = operateView.findViewById<TextView>(R.id.tv_text_hint)
             val repostText = operateView.findViewById<TextView>(R.id.tv_repost)
-            textHint.text = "评论 " + FeedUtils.getCommentCountText(feed) + "："
+            textHint.text = "评论 " + FeedBeanUtils.getCommentCountText(feed) + "："
             // Anonymous and stpl 15 feeds show only a comment hint in place of the repost and
             // comment buttons.
             if (!isAnonymousFeed() && !isStpl15Feed()) {
@@ -1747,7 +1747,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                     popupWindow!!.hidePopup()
                     return@setOnClickListener
                 }
-                val popup = RepostPopup.create(context, !TextUtils.isEmpty(FeedUtils.getRepostContent(feed)))
+                val popup = RepostPopup.create(context, !TextUtils.isEmpty(FeedBeanUtils.getRepostContent(feed)))
                 popupWindow = popup
                 popup.setItemClickListener { }.showAtAnchor(repostText, -10)
             }
@@ -1755,7 +1755,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 if (context is FragmentActivity && feed != null && !CommentTabView.isFastClick() && checkCircleJoin()) {
                     val statEvent = StatEvent()
                     statEvent.setActionId(323)
-                    statEvent.setFeedId(FeedUtils.getFeedId(feed))
+                    statEvent.setFeedId(FeedBeanUtils.getFeedId(feed))
                     statEvent.setSourcePage(14)
                     statEvent.setExtra("SINGLE_CLICK")
                     ReportManager.getInstance()!!.reportClick(statEvent)

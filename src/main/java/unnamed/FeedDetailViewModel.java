@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -56,7 +58,7 @@ public final class FeedDetailViewModel extends BaseViewModel {
         request.setFeed_id(feedId);
         // extras is a comma-separated flag list. On an allowed page with circle content it is
         // "1,2". With circle content only it is "2". With neither it is "".
-        request.setExtras(FeedTextBuilder.isOnAllowedPage() ? "1" : "");
+        request.setExtras(TextFormatUtils.isOnAllowedPage() ? "1" : "");
         if (needCircleContent) {
             if (request.getExtras().length() == 0) {
                 request.setExtras("2");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.feeddetail.bean.FeedDetailRequest;
@@ -27,7 +29,7 @@ public final class FeedDetailViewModel2 extends BaseViewModel {
         FeedDetailRequest request = new FeedDetailRequest();
         request.setFeed_id(feedId);
         // Extras is "1" on allowed pages and an empty string otherwise.
-        request.setExtras(FeedTextBuilder.isOnAllowedPage() ? "1" : "");
+        request.setExtras(TextFormatUtils.isOnAllowedPage() ? "1" : "");
         String userId = UserManager2.getInstance().getUserIdOrAlternative();
         request.setProfile_user_id(userId);
         // spotless:off

@@ -759,7 +759,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
             }
             TextView textView = tvContent;
             if (textView != null) {
-                SpannableStringBuilder builder = FeedTextBuilder.buildTextWithAnchors(sourceFeed.content, sourceFeed.at, sourceFeed.anchorIndices,
+                SpannableStringBuilder builder = TextFormatUtils.buildTextWithAnchors(sourceFeed.content, sourceFeed.at, sourceFeed.anchorIndices,
                         R.color.Blk_12);
                 TagTextUtil.applyTagSpans(textView.getContext(), builder, DensityUtils.dp2px(textView.getContext(), 14.0F), 0);
                 textView.setText(builder);
@@ -2110,7 +2110,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
             NewSourceFeedBean sourceFeed = this.newSourceFeed;
             if (sourceFeed != null) {
                 if (sourceFeed.isLocalFeed && Intrinsics.areEqual(request.localId, sourceFeed.feedId)) {
-                    if (FeedUtils.getSendingStatus(request.uploadProgress) == 1 && !StringUtil2.isBlankText(request.feedId)) {
+                    if (FeedBeanUtils.getSendingStatus(request.uploadProgress) == 1 && !StringUtil2.isBlankText(request.feedId)) {
                         FeedDetailViewModel viewModel = this.newFeedViewModel;
                         if (viewModel != null) {
                             String feedId = request.feedId;

@@ -1150,13 +1150,13 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
         // The template eleven hint takes precedence over the repost hint. The repost hint needs a
         // non-blank user name.
         if (FeedUtils.isTplEleven(feed2)) {
-            ViewVisibilityUtils.show(transportLayout);
+            ViewUtil.show(transportLayout);
             transportText.setText("你加入的圈子今日热门动态");
         } else if (FeedUtils.hasRepost(feed2) && !StringUtil2.isBlankText(feed2.repost.userName)) {
-            ViewVisibilityUtils.show(transportLayout);
+            ViewUtil.show(transportLayout);
             transportText.setText(feed2.repost.userName + "直接转发了");
         } else {
-            ViewVisibilityUtils.hide(transportLayout);
+            ViewUtil.hide(transportLayout);
         }
     }
 
@@ -1214,9 +1214,9 @@ public class FeedItemView extends BaseFeedItemView implements View.OnClickListen
         if (progressView != null) {
             // Only values from 1 to 100 show the bar; anything else hides it.
             if (progress <= 0 || progress > 100) {
-                ViewVisibilityUtils.hide(progressView);
+                ViewUtil.hide(progressView);
             } else {
-                ViewVisibilityUtils.show(progressView);
+                ViewUtil.show(progressView);
                 Logger2.debug("birch", "updateProgress " + feed.passedUserName + ",progress = " + progress + ",needAnim = " + isAnim);
                 if (isAnim) {
                     progressView.setProgressWithAnima(progress);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.text.TextUtils;
@@ -203,11 +205,11 @@ public class FeedListViewModel extends BaseViewModel {
             if (event.atUsers != null && event.atUsers.size() > 0) {
                 int anchorIndecesSize = newFeedBean.sourceFeed.at.size();
                 for (int i = 0; i < anchorIndecesSize; i++) {
-                    List<AtIndexUserBean.User> users = newFeedBean.sourceFeed.at.get(i).users;
+                    List<AtIndexUserBean.User> users = newFeedBean.sourceFeed.at.get(i).u;
                     int usersize = users.size();
                     for (int j = 0; j < usersize; j++) {
                         if (users.get(j).type == 3) {
-                            users.get(j).id = ((FakeAtIndexUserBean) event.atUsers.get(i)).users.get(j).id;
+                            users.get(j).id = ((FakeAtIndexUserBean) event.atUsers.get(i)).o.get(j).id;
                         }
                     }
                 }

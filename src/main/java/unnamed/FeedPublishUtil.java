@@ -27,7 +27,7 @@ public abstract class FeedPublishUtil {
             return;
         }
         // Decoration is set before saving, so the stored copy includes it.
-        request.decoration = DecorationUtil.instance.findDecoration(request.content, request.atList);
+        request.decoration = DecorationUtil.INSTANCE.findDecoration(request.content, request.atList);
         // The request is saved and marked pending before the network call. Every callback clears
         // the pending id, so a later retry is allowed.
         LocalTextDataManagerImpl.getInstance().saveRequest(request);

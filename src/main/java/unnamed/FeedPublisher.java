@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.ugc.share.bean.AntMoveVideoFeedRequest;
 import hy.sohu.com.app.ugc.share.bean.AudioFeedRequest;
@@ -28,9 +29,9 @@ public abstract class FeedPublisher {
     public static void publishAntMoveVideoFeed(AntMoveVideoFeedRequest data, ResultCallback callback) {
         data.getTid();
         data.setParams();
-        Pair pair = RequestSignUtil.INSTANCE.buildParams(data);
+        Pair pair = RequestSignUtil.COMPANION.sign(data);
         Observable observable = data.isBumpUser ? ApiServiceLocator.getFeedApi().publishAntMoveVideoFeedForBumpUser((Map) pair.getFirst(), (Map) pair.getSecond()) : ApiServiceLocator.getFeedApi().publishAntMoveVideoFeed((Map) pair.getFirst(), (Map) pair.getSecond());
-        ((ApiRequest2) new ApiRequest2().setObservable(observable)).subscribe((Consumer<BaseResponse>) response -> {
+        new CommonRepository().fromObservable(observable).subscribeWithError((Consumer<BaseResponse>) response -> {
             // Success needs a response, its data and an ok status. A failing response reports its
             // own status and message, and a null response reports status 0 with an empty message.
             // Completion does nothing.
@@ -57,9 +58,9 @@ public abstract class FeedPublisher {
 
     public static void publishLinkFeed(LinkFeedRequest data, ResultCallback callback) {
         data.getTid();
-        Pair pair = RequestSignUtil.INSTANCE.buildParams(data);
+        Pair pair = RequestSignUtil.COMPANION.sign(data);
         Observable observable = data.isBumpUser ? ApiServiceLocator.getFeedApi().publishLinkFeedForBumpUser((Map) pair.getFirst(), (Map) pair.getSecond()) : ApiServiceLocator.getFeedApi().publishLinkFeed((Map) pair.getFirst(), (Map) pair.getSecond());
-        ((ApiRequest2) new ApiRequest2().setObservable(observable)).subscribe((Consumer<BaseResponse>) response -> {
+        new CommonRepository().fromObservable(observable).subscribeWithError((Consumer<BaseResponse>) response -> {
             // Every response goes to onSuccess with no status check, and a null callback is
             // allowed on both paths.
             if (callback != null) {
@@ -96,9 +97,9 @@ public abstract class FeedPublisher {
         data.getTid();
         // Shares take their params from setShareParams rather than setParams.
         data.setShareParams(data);
-        Pair pair = RequestSignUtil.INSTANCE.buildParams(data);
+        Pair pair = RequestSignUtil.COMPANION.sign(data);
         Observable observable = data.isBumpUser ? ApiServiceLocator.getFeedApi().sharePictureFeedForBumpUser((Map) pair.getFirst(), (Map) pair.getSecond()) : ApiServiceLocator.getFeedApi().sharePictureFeed((Map) pair.getFirst(), (Map) pair.getSecond());
-        ((ApiRequest2) new ApiRequest2().setObservable(observable)).subscribe((Consumer<BaseResponse>) response -> {
+        new CommonRepository().fromObservable(observable).subscribeWithError((Consumer<BaseResponse>) response -> {
             if (response != null && response.data != null && response.isStatusOk()) {
                 callback.onSuccess(response);
                 return;
@@ -119,9 +120,9 @@ public abstract class FeedPublisher {
         if (!TextUtils.isEmpty(data.publish_voice_path)) {
             files.put("voice_path", data.publish_voice_path);
         }
-        Pair pair = RequestSignUtil.INSTANCE.buildParamsWithFiles(data, files);
+        Pair pair = RequestSignUtil.COMPANION.signWithParams(data, files);
         Observable observable = data.isBumpUser ? ApiServiceLocator.getFeedApi().publishAudioFeedForBumpUser((Map) pair.getFirst(), (Map) pair.getSecond()) : ApiServiceLocator.getFeedApi().publishAudioFeed((Map) pair.getFirst(), (Map) pair.getSecond());
-        ((ApiRequest2) new ApiRequest2().setObservable(observable)).subscribe((Consumer<BaseResponse>) response -> {
+        new CommonRepository().fromObservable(observable).subscribeWithError((Consumer<BaseResponse>) response -> {
             if (response != null && response.data != null && response.isStatusOk()) {
                 callback.onSuccess(response);
                 return;
@@ -136,9 +137,9 @@ public abstract class FeedPublisher {
 
     public static void submitPictureFeed(PictureFeedRequest data, ResultCallback callback) {
         data.setParams();
-        Pair pair = RequestSignUtil.INSTANCE.buildParams(data);
+        Pair pair = RequestSignUtil.COMPANION.sign(data);
         Observable observable = data.isBumpUser ? ApiServiceLocator.getFeedApi().publishPictureFeedForBumpUser((Map) pair.getFirst(), (Map) pair.getSecond()) : ApiServiceLocator.getFeedApi().publishPictureFeed((Map) pair.getFirst(), (Map) pair.getSecond());
-        ((ApiRequest2) new ApiRequest2().setObservable(observable)).subscribe((Consumer<BaseResponse>) response -> {
+        new CommonRepository().fromObservable(observable).subscribeWithError((Consumer<BaseResponse>) response -> {
             if (response != null && response.data != null && response.isStatusOk()) {
                 callback.onSuccess(response);
                 return;
@@ -153,9 +154,9 @@ public abstract class FeedPublisher {
 
     public static void submitTextFeed(TextFeedRequest data, ResultCallback callback) {
         data.setParams();
-        Pair pair = RequestSignUtil.INSTANCE.buildParams(data);
+        Pair pair = RequestSignUtil.COMPANION.sign(data);
         Observable observable = data.isBumpUser ? ApiServiceLocator.getFeedApi().publishTextFeedForBumpUser((Map) pair.getFirst(), (Map) pair.getSecond()) : ApiServiceLocator.getFeedApi().publishTextFeed((Map) pair.getFirst(), (Map) pair.getSecond());
-        ((ApiRequest2) new ApiRequest2().setObservable(observable)).subscribe((Consumer<BaseResponse>) response -> {
+        new CommonRepository().fromObservable(observable).subscribeWithError((Consumer<BaseResponse>) response -> {
             // On the success path the response and the callback must be non-null; only the error
             // path checks the callback. An ok status succeeds even without data.
             if (response.isStatusOk()) {
@@ -172,9 +173,9 @@ public abstract class FeedPublisher {
 
     public static void submitVideoFeed(VideoFeedRequest data, ResultCallback callback) {
         data.setParams();
-        Pair pair = RequestSignUtil.INSTANCE.buildParams(data);
+        Pair pair = RequestSignUtil.COMPANION.sign(data);
         Observable observable = data.isBumpUser ? ApiServiceLocator.getFeedApi().publishVideoFeedForBumpUser((Map) pair.getFirst(), (Map) pair.getSecond()) : ApiServiceLocator.getFeedApi().publishVideoFeed((Map) pair.getFirst(), (Map) pair.getSecond());
-        ((ApiRequest2) new ApiRequest2().setObservable(observable)).subscribe((Consumer<BaseResponse>) response -> {
+        new CommonRepository().fromObservable(observable).subscribeWithError((Consumer<BaseResponse>) response -> {
             if (response != null && response.data != null && response.isStatusOk()) {
                 callback.onSuccess(response);
                 return;
@@ -189,9 +190,9 @@ public abstract class FeedPublisher {
 
     public static void submitVoteFeed(VoteFeedRequest data, ResultCallback callback) {
         data.setParams();
-        Pair pair = RequestSignUtil.INSTANCE.buildParams(data);
+        Pair pair = RequestSignUtil.COMPANION.sign(data);
         Observable observable = data.isBumpUser ? ApiServiceLocator.getFeedApi().publishVoteFeedForBumpUser((Map) pair.getFirst(), (Map) pair.getSecond()) : ApiServiceLocator.getFeedApi().publishVoteFeed((Map) pair.getFirst(), (Map) pair.getSecond());
-        ((ApiRequest2) new ApiRequest2().setObservable(observable)).subscribe((Consumer<BaseResponse>) response -> {
+        new CommonRepository().fromObservable(observable).subscribeWithError((Consumer<BaseResponse>) response -> {
             // Same rules as the text feed: response and callback must be non-null here, and an ok
             // status succeeds without data.
             if (response.isStatusOk()) {

@@ -50,7 +50,7 @@ public final class ForwardShareCardView extends FrameLayout implements ShareCard
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9202")), 0, spannableString.length() - 1, 34);
             spannableStringBuilder.append(spannableString);
             NewSourceFeedBean sourceFeed = newFeedBean.sourceFeed;
-            spannableStringBuilder.append(FeedTextBuilder.buildTextWithLinks(sourceFeed.content, sourceFeed.at, sourceFeed.anchorIndices));
+            spannableStringBuilder.append(TextFormatUtils.buildTextWithLinks(sourceFeed.content, sourceFeed.at, sourceFeed.anchorIndices));
             EmojiTextView textView = this.tvShareSourceContent;
             textView.setText(spannableStringBuilder);
             textView = this.tvShareSourceContent;

@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
+
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
 
 import android.text.TextUtils
@@ -36,7 +38,7 @@ import io.reactivex.schedulers.Schedulers
  * are changed on the device, and server groups through signed requests. Results are reported
  * through three LiveData fields.
  */
-class GroupChatViewModel : BaseViewModel() {
+class GroupChatViewModel : BaseViewModel<Any, Any>() {
 
     private val database: HyDatabase = HyDatabase.getInstance(HyApp.getAppContext())
 

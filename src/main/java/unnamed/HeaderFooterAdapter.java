@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStoreOwner;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -222,7 +223,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         if (recycleViewModel == null) {
             // Stays null when no owner is found from the context; the lookup is retried on the
             // next call.
-            ModelStoreOwner owner = ActivityUtils.findViewModelOwner(context);
+            ViewModelStoreOwner owner = ActivityUtils.findViewModelOwner(context);
             if (owner != null) {
                 recycleViewModel = (RecycleViewModel) new ModelProvider(owner).get(RecycleViewModel.class);
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
+
+import androidx.lifecycle.LifecycleOwner;
 import hy.sohu.com.report_module.ReportManager;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
@@ -513,9 +516,9 @@ public class HomeFragment extends BaseFragment2 {
                         ));
 
         LiveDataBus eventBus = LiveDataBus.INSTANCE;
-        // Observed against the host activity, so mContext must implement LifecycleHost; the next
+        // Observed against the host activity, so mContext must implement LifecycleOwner; the next
         // observer is tied to the fragment instead.
-        eventBus.get(BooleanHolder.class).observe((LifecycleHost) mContext, value ->
+        eventBus.get(BooleanHolder.class).observe((LifecycleOwner) mContext, value ->
                 HomeFragment.this.onAccountChanged((BooleanHolder) value));
         eventBus.get(IntValueHolder.class).observe(this, value ->
                 HomeFragment.this.onUnreadMessageReceived((IntValueHolder) value));

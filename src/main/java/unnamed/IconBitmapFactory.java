@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,17 +13,26 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
+import androidx.annotation.ColorRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
+import com.sohu.sohuhy.R;
+
 import hy.sohu.com.app.HyApp;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
- * Icons of the app's icon font (assets/iconfont.ttf): a glyph given by its string resource, drawn
- * at a size in dp in a colour resource, as a bitmap, a drawable or a piece of text. Rendering and
- * caching are done by {@link TtfIconRenderer}.
+ * Turns a glyph of the app's icon font (assets/iconfont.ttf) into a Bitmap, Drawable or text
+ * span. The glyph is named by a string resource, its size is in dp and its colour is a colour
+ * resource. Plain glyphs are rendered and cached by {@link TtfIconRenderer}.
  */
 public final class IconBitmapFactory {
-    public static final String ICON_FONT = "iconfont.ttf";
+    /** The icon font in the assets folder. */
+    public static final String FONT = "iconfont.ttf";
+    /** Colour used when a caller leaves the colour out. */
+    public static final int DEFAULT_COLOR = R.color.Blk_1;
 
     private IconBitmapFactory() {
     }
@@ -30,74 +41,138 @@ public final class IconBitmapFactory {
         return HyApp.getContext();
     }
 
-    /** The glyph of {@code iconRes} on a square of {@code sizeDp} in the colour {@code colorRes}. */
-    public static Bitmap createIconBitmap(int iconRes, int sizeDp, int colorRes) {
-        return getIconBitmap(iconRes, sizeDp, colorRes, null);
+    private static TtfIconRenderer renderer() {
+        return TtfIconRenderer.Companion.obtain(context());
     }
 
-    /** Like {@link #createIconBitmap(int, int, int)}, with a background and glyph share. */
-    public static Bitmap getIconBitmap(int iconRes, int sizeDp, int colorRes, BorderStyle style) {
-        Context ctx = context();
-        int background = style == null || style.getBackgroundColor() == 0
-                ? 0 : ContextCompat.getColor(ctx, style.getBackgroundColor());
-        int radius = style == null ? 0 : style.getCornerRadius();
-        float ratio = style == null ? 1f : style.getStrokeWidth();
-        return TtfIconRenderer.Companion.obtain(ctx).renderIcon(ICON_FONT, iconRes, sizeDp,
-                ContextCompat.getColor(ctx, colorRes), background, radius, ratio);
+    private static int color(@ColorRes int colorRes) {
+        return ContextCompat.getColor(context(), colorRes == 0 ? DEFAULT_COLOR : colorRes);
     }
 
-    public static Bitmap getIconBitmap(int iconRes, int sizeDp, int colorRes) {
-        return createIconBitmap(iconRes, sizeDp, colorRes);
+    @Nullable
+    public static Typeface getTypeface() {
+        return renderer().loadTypeface(FONT);
     }
 
-    public static Bitmap createIcon(int iconRes, int sizeDp, int colorRes) {
-        return createIconBitmap(iconRes, sizeDp, colorRes);
+    @Nullable
+    public static Bitmap createIconBitmap(@StringRes int glyph, int sizeDp, @ColorRes int colorRes) {
+        return renderer().renderIcon(FONT, glyph, sizeDp, color(colorRes), 0, 0, 1f);
     }
 
-    public static Bitmap createBitmap(int iconRes, int sizeDp, int colorRes) {
-        return createIconBitmap(iconRes, sizeDp, colorRes);
+    @Nullable
+    public static Bitmap getIconBitmap(@StringRes int glyph, int sizeDp, @ColorRes int colorRes) {
+        return createIconBitmap(glyph, sizeDp, colorRes);
     }
 
-    public static Bitmap create(int iconRes, int sizeDp, int colorRes) {
-        return createIconBitmap(iconRes, sizeDp, colorRes);
+    @Nullable
+    public static Bitmap createIcon(@StringRes int glyph, int sizeDp, @ColorRes int colorRes) {
+        return createIconBitmap(glyph, sizeDp, colorRes);
     }
 
-    public static Bitmap createBorderedIcon(int iconRes, int sizeDp, int colorRes, BorderStyle style) {
-        return getIconBitmap(iconRes, sizeDp, colorRes, style);
+    @Nullable
+    public static Bitmap createBitmap(@StringRes int glyph, int sizeDp, @ColorRes int colorRes) {
+        return createIconBitmap(glyph, sizeDp, colorRes);
     }
 
-    public static Bitmap getStyledIconBitmap(int iconRes, int sizeDp, int colorRes, BorderStyle style) {
-        return getIconBitmap(iconRes, sizeDp, colorRes, style);
+    @Nullable
+    public static Bitmap create(@StringRes int glyph, int sizeDp, @ColorRes int colorRes) {
+        return createIconBitmap(glyph, sizeDp, colorRes);
     }
 
-    public static Bitmap createIconWithBorder(int iconRes, int sizeDp, int colorRes, BorderStyle style) {
-        return getIconBitmap(iconRes, sizeDp, colorRes, style);
+    /** With bit 4 of {@code mask} set the colour is left out and {@link #DEFAULT_COLOR} is used. */
+    @Nullable
+    public static Bitmap create(@StringRes int glyph, int sizeDp, @ColorRes int colorRes, int mask, Object marker) {
+        return createIconBitmap(glyph, sizeDp, (mask & 4) != 0 ? DEFAULT_COLOR : colorRes);
     }
 
-    public static Drawable getIconDrawable(int iconRes, int sizeDp, int colorRes) {
-        return new BitmapDrawable(context().getResources(), createIconBitmap(iconRes, sizeDp, colorRes));
+    /** The glyph with an outline in the border colour and, optionally, a bolder stroke. */
+    @Nullable
+    public static Bitmap createIconWithBorder(@StringRes int glyph, int sizeDp, @ColorRes int colorRes,
+            @Nullable BorderStyle style) {
+        if (style == null || (style.getBorderWidth() <= 0 && style.getStrokeWidth() <= 0f)) {
+            return createIconBitmap(glyph, sizeDp, colorRes);
+        }
+        Typeface typeface = getTypeface();
+        String text = StringUtil2.getStringRes(glyph);
+        int sizePx = DensityUtils.dp2px(context(), sizeDp);
+        if (typeface == null || text == null || text.isEmpty() || sizePx <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTypeface(typeface);
+        paint.setTextSize(sizePx);
+        paint.setTextAlign(Paint.Align.CENTER);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        float x = sizePx / 2f;
+        float y = (sizePx - fm.bottom - fm.top) / 2f;
+        if (style.getBorderWidth() > 0 && style.getBorderColor() != 0) {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(style.getBorderWidth());
+            paint.setColor(ContextCompat.getColor(context(), style.getBorderColor()));
+            canvas.drawText(text, x, y, paint);
+        }
+        paint.setColor(color(colorRes));
+        float stroke = DensityUtils.dp2px(context(), style.getStrokeWidth());
+        if (stroke > 0f) {
+            paint.setStyle(Paint.Style.FILL_AND_STROKE);
+            paint.setStrokeWidth(stroke);
+        } else {
+            paint.setStyle(Paint.Style.FILL);
+        }
+        canvas.drawText(text, x, y, paint);
+        return bitmap;
     }
 
-    /** The icon as a drawable for every state, for views that take a state list. */
-    public static StateListDrawable createIconDrawable(int iconRes, int sizeDp, int colorRes) {
-        StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[0], getIconDrawable(iconRes, sizeDp, colorRes));
-        return drawable;
+    @Nullable
+    public static Bitmap getStyledIconBitmap(@StringRes int glyph, int sizeDp, @ColorRes int colorRes,
+            @Nullable BorderStyle style) {
+        return createIconWithBorder(glyph, sizeDp, colorRes, style);
     }
 
-    /** The icon as one character of text, to be appended to other text. */
-    public static CharSequence createIconText(int iconRes, int sizeDp, int colorRes) {
-        Drawable drawable = getIconDrawable(iconRes, sizeDp, colorRes);
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+    @Nullable
+    public static Bitmap createBorderedIcon(@StringRes int glyph, int sizeDp, @ColorRes int colorRes,
+            @Nullable BorderStyle style) {
+        return createIconWithBorder(glyph, sizeDp, colorRes, style);
+    }
+
+    @Nullable
+    public static Drawable getIconDrawable(@StringRes int glyph, int sizeDp, @ColorRes int colorRes) {
+        Bitmap bitmap = createIconBitmap(glyph, sizeDp, colorRes);
+        return bitmap == null ? null : new BitmapDrawable(context().getResources(), bitmap);
+    }
+
+    @Nullable
+    public static Drawable createDrawable(@StringRes int glyph, int sizeDp, @ColorRes int colorRes) {
+        return getIconDrawable(glyph, sizeDp, colorRes);
+    }
+
+    /** The icon as the default state of a StateListDrawable, for views that take state lists. */
+    public static StateListDrawable createIconDrawable(@StringRes int glyph, int sizeDp, @ColorRes int colorRes) {
+        StateListDrawable states = new StateListDrawable();
+        Drawable icon = getIconDrawable(glyph, sizeDp, colorRes);
+        if (icon != null) {
+            states.addState(new int[0], icon);
+        }
+        return states;
+    }
+
+    /** One character of text showing the icon, to be appended to a text view's content. */
+    public static CharSequence createIconText(@StringRes int glyph, int sizeDp, @ColorRes int colorRes) {
         SpannableString text = new SpannableString(" ");
-        text.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        Drawable icon = getIconDrawable(glyph, sizeDp, colorRes);
+        if (icon != null) {
+            icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+            text.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return text;
     }
 
-    /** Lets the text view show glyphs of the icon font. */
-    public static void setupIconFont(TextView textView) {
-        Typeface typeface = TtfIconRenderer.Companion.obtain(textView.getContext()).loadTypeface(ICON_FONT);
-        if (typeface != null) {
+    /** Lets a text view show glyphs of the icon font. */
+    public static void setupIconFont(@Nullable TextView textView) {
+        Typeface typeface = getTypeface();
+        if (textView != null && typeface != null) {
             textView.setTypeface(typeface);
         }
     }

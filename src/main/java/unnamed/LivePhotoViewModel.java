@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
 
 import kotlin.collections.CollectionsKt;
@@ -42,7 +45,7 @@ public final class LivePhotoViewModel extends BaseViewModel {
    */
   public final void loadLivePhoto(
       final Context context,
-      final LifecycleHost lifecycleOwner,
+      final LifecycleOwner lifecycleOwner,
       final String path,
       final String thumbnailPath,
       final String videoPath
@@ -108,7 +111,7 @@ public final class LivePhotoViewModel extends BaseViewModel {
    */
   public final void detectInBackground(
       final Context context,
-      final LifecycleHost lifecycleOwner,
+      final LifecycleOwner lifecycleOwner,
       final String path
   ) {
     // 先获取缓存目录

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +34,7 @@ public class LocationSearchDataSource extends LocationSearchPresenter {
         this.searchType = searchType;
     }
 
-    public LocationSearchDataSource(MutableLiveData requestData, LifecycleHost owner) {
+    public LocationSearchDataSource(MutableLiveData requestData, LifecycleOwner owner) {
         super(requestData, owner);
         if (owner instanceof FragmentActivity) {
             // activity stays null for other owners. searchFallback dereferences it when no current

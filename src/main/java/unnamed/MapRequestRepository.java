@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -41,7 +43,7 @@ public class MapRequestRepository extends BaseRepository {
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onError(Throwable e) {
                         // The callback is told before the error is logged.

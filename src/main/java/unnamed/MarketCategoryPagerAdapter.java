@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -147,8 +148,8 @@ public final class MarketCategoryPagerAdapter extends TabFmPagerAdapter {
                 }
                 MutableLiveData mutableLiveData = new MutableLiveData<>();
                 Context context = MarketCategoryPagerAdapter.this.getContext();
-                // The context must also implement LifecycleHost for this cast.
-                MarketDataGetter marketDataGetter = new MarketDataGetter(mutableLiveData, (LifecycleHost) context);
+                // The context must also implement LifecycleOwner for this cast.
+                MarketDataGetter marketDataGetter = new MarketDataGetter(mutableLiveData, (LifecycleOwner) context);
                 marketDataGetter.setCircleId(MarketCategoryPagerAdapter.this.getCircleId());
                 return marketDataGetter;
             }

@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import hy.sohu.com.app.feedoperation.view.DataBindingSpan;
+
 public final class MentionDeleteHelper {
     public static final MentionDeleteHelper INSTANCE = new MentionDeleteHelper();
 
@@ -23,20 +25,20 @@ public final class MentionDeleteHelper {
     }
 
     /**
-     * Every editable created for this field gets a selection watcher for MentionSpan. The call
+     * Every editable created for this field gets a selection watcher for DataBindingSpan. The call
      * also replaces any existing key listener.
      */
     public void install(EditText editText) {
         Editable.Factory factory = new SpannableEditableFactory(
                 new NoCopySpan[]{
-                        new SelectionSpanWatcher(ReflectionBridge.kotlinClass(MentionSpan.class))
+                        new SelectionSpanWatcher(ReflectionBridge.kotlinClass(DataBindingSpan.class))
                 }
         );
         editText.setEditableFactory(factory);
         editText.setOnKeyListener(MentionDeleteHelper::onDeleteKey);
     }
 
-    public Spannable buildSpannable(MentionSpan mention) {
+    public Spannable buildSpannable(DataBindingSpan mention) {
         Spannable spannedName = mention.getSpannedName();
         return SpannableBuilder.INSTANCE.buildSpannable(spannedName, mention);
     }
@@ -46,13 +48,13 @@ public final class MentionDeleteHelper {
      * selection was empty, so the next backspace deletes the selected mention normally.
      */
     public final boolean deleteSpan(EditText editText) {
-        MentionSpan mention = null;
+        DataBindingSpan mention = null;
         Editable editable = editText.getText();
         int selectionStart = Selection.getSelectionStart(editable);
         int selectionEnd = Selection.getSelectionEnd(editable);
-        MentionSpan[] result = editable.getSpans(selectionStart, selectionEnd, MentionSpan.class);
-        for (MentionSpan mentionSpan : result) {
-            MentionSpan candidate = mentionSpan;
+        DataBindingSpan[] result = editable.getSpans(selectionStart, selectionEnd, DataBindingSpan.class);
+        for (DataBindingSpan mentionSpan : result) {
+            DataBindingSpan candidate = mentionSpan;
             // Only a mention ending exactly at the selection start counts.
             if (editable.getSpanEnd(candidate) == selectionStart) {
                 mention = candidate;

@@ -183,7 +183,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
                 // Two or more actors switch to the multi-avatar view. The title is built from all
                 // names, and a click on a name span opens that user's profile.
                 if (actors.size() != 1) {
-                    CharSequence title = FeedTextBuilder.buildActorNames(actors, R.color.Blk_1);
+                    CharSequence title = TextFormatUtils.joinHeadUserLinks(actors, R.color.Blk_1);
                     titleText.setText(title);
                     avatarView.setVisibility(View.GONE);
                     multiAvatarView.setVisibility(View.VISIBLE);
@@ -404,9 +404,9 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
             contentText.setMaxLines(2);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             if (!TextUtils.isEmpty(mData.content) && (mData.atUsers != null && mData.atUsers.size() > 0 || mData.anchorIndices != null && mData.anchorIndices.size() > 0)) {
-                spannableStringBuilder.append(FeedTextBuilder.buildAtContent(mData.content, mData.atUsers, mData.anchorIndices, 0, R.color.Blu_1));
+                spannableStringBuilder.append(TextFormatUtils.buildAtContent(mData.content, mData.atUsers, mData.anchorIndices, 0, R.color.Blu_1));
             } else if (TextUtils.isEmpty(mData.content) && (mData.atUsers != null && mData.atUsers.size() > 0 || mData.anchorIndices != null && mData.anchorIndices.size() > 0)) {
-                spannableStringBuilder.append(FeedTextBuilder.buildAtContent(mData.content, mData.atUsers, mData.anchorIndices, 0, R.color.Blu_1));
+                spannableStringBuilder.append(TextFormatUtils.buildAtContent(mData.content, mData.atUsers, mData.anchorIndices, 0, R.color.Blu_1));
             } else if (!TextUtils.isEmpty(mData.content)) {
                 spannableStringBuilder.append(String.valueOf(mData.content));
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.db.HyDatabase;
@@ -83,7 +85,7 @@ public final class MessageRepository
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
-                .subscribe(new ResponseObserver<BaseResponse<MessageNoticeDataResponseBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<MessageNoticeDataResponseBean>>() {
                     @Override
                     public void onComplete() {
                     }

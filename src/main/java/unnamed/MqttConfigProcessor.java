@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -57,7 +59,7 @@ public class MqttConfigProcessor extends BaseRepository {
                 .subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
                 .unsubscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<BaseResponse<MqttConfigBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<MqttConfigBean>>() {
                     @Override
                     public void onComplete() {
                     }

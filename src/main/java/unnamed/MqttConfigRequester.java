@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import hy.sohu.com.app.timeline.bean.MqttConfigRequest;
 
 public class MqttConfigRequester extends BaseViewModel {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -8,7 +10,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
  * Network responses pass through ResponseValidator before reaching the listener. Transport errors
  * go straight to listener.onError.
  */
-public final class NetFeedObserver extends ResponseObserver {
+public final class NetFeedObserver extends BaseObserver {
 
     public final FeedDetailRepository repository;
     public final BaseRepository.RepoCallback listener;

@@ -147,7 +147,7 @@ public class NineSquareImageHolder extends FeedItemViewHolder {
         }
 
         // May return null, and pics may also be null or empty.
-        PicFeedBean items = FeedTextBuilder.resolvePicUrls(mData.sourceFeed.picFeed);
+        PicFeedBean items = TextFormatUtils.resolvePicUrls(mData.sourceFeed.picFeed);
         if (FeedBeanUtils.shouldCollapseLinks(mData, context)) {
             // setImages receives null when there are no pictures, so it must handle that case.
             setImages(items == null ? null : items.pics);

@@ -109,7 +109,7 @@ public final class NoticeAdapter extends BaseListAdapter {
             if ((atUsers == null || atUsers.size() == 0) && (anchorUsers == null || anchorUsers.size() == 0)) {
                 return (SpannableStringBuilder) null;
             }
-            return FeedTextBuilder.buildAnchoredText(text, atUsers, anchorUsers, 1, 0);
+            return TextFormatUtils.buildAnchoredText(text, atUsers, anchorUsers, 1, 0);
         }
 
         public final void setListener(CommentClickListener listener) {

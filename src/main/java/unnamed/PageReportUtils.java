@@ -71,7 +71,7 @@ public abstract class PageReportUtils {
 
   public static final void reportIfTracking(PageViewReporter $this$reportIfTracking) {
     // A tracking id of -1 skips the report.
-    if (StaticMemory.trackingId != -1) {
+    if (StaticMemory.reportPageId != -1) {
       $this$reportIfTracking.reportPageViewLog();
     }
   }

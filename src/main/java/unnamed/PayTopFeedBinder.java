@@ -83,7 +83,7 @@ public final class PayTopFeedBinder extends DataGetBinder {
                         // Content is rebuilt with mention and anchor links, and then with tag
                         // spans sized from dp values converted to pixels. If no builder comes
                         // back, the feed's contentSb is left unchanged.
-                        SpannableStringBuilder spannableStrBuilder = FeedTextBuilder.buildTextWithLinks(feed.getContent(), feed.getAt(), feed.getAnchorIndices());
+                        SpannableStringBuilder spannableStrBuilder = TextFormatUtils.buildTextWithLinks(feed.getContent(), feed.getAt(), feed.getAnchorIndices());
                         if (null != spannableStrBuilder) {
                             feed.setContentSb(TagTextUtil.applyTagSpans(HyApp.getAppContext(), spannableStrBuilder, DensityUtils.dpToPx(HyApp.getAppContext(), 20.0F), DensityUtils.dpToPx(HyApp.getAppContext(), 1.5F)));
                         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
+
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.animation.Animator

@@ -134,14 +134,14 @@ public class PictureFeedTask implements Runnable {
         LocalPictureDataManagerImpl.getInstance().removePendingId(request.localId);
         request.uploadProgress = -1;
         FeedUpdateEvent event = new FeedUpdateEvent(request);
-        event.needRetry = ResponseHandler.isSpecialErrorCode(status);
-        event.errorMessage = message == null ? "" : message;
+        event.removed = ResponseHandler.isSpecialErrorCode(status);
+        event.message = message == null ? "" : message;
         event.errorCode = status;
 
         // When the status is a special error code, the stored request is also removed,
         // asynchronously on the disk IO executor, so the event below may be posted before the
         // removal is done.
-        if (event.needRetry) {
+        if (event.removed) {
             HyApp.getAppExecutors().getDiskIo().execute(() -> {
                 LocalPictureDataManagerImpl.getInstance().removeByKey(request.localId);
             });

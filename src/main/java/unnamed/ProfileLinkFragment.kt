@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
+
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.sohu.sohuhy.R

@@ -1,5 +1,9 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
+
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

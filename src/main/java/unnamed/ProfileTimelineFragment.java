@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
+
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
+
 import hy.sohu.com.report_module.ReportManager;
 
 import android.annotation.SuppressLint;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import androidx.lifecycle.MutableLiveData;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -212,13 +214,13 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
     }
 
     /**
-     * Each view getter throws through LateinitChecks if the field is null, for example when the
+     * Each view getter throws through Intrinsics if the field is null, for example when the
      * layout lacks that id.
      */
     public final HyUIRoundImageView getTopicImg() {
         Object value = this.topicImg;
         if (value == null) {
-            LateinitChecks.throwUninitialized("topicImg");
+            Intrinsics.throwUninitializedPropertyAccessException("topicImg");
         }
 
         return (HyUIRoundImageView)value;
@@ -227,7 +229,7 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
     public final TextView getCircleName() {
         TextView value = this.circleName;
         if (value == null) {
-            LateinitChecks.throwUninitialized("circleName");
+            Intrinsics.throwUninitializedPropertyAccessException("circleName");
         }
 
         return value;
@@ -236,7 +238,7 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
     public final LinearLayout getNameLayout() {
         LinearLayout value = this.nameLayout;
         if (value == null) {
-            LateinitChecks.throwUninitialized("nameLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("nameLayout");
         }
 
         return value;
@@ -245,7 +247,7 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
     public final HyUIRoundImageView getTopicImgMask() {
         Object value = this.topicImgMask;
         if (value == null) {
-            LateinitChecks.throwUninitialized("topicImgMask");
+            Intrinsics.throwUninitializedPropertyAccessException("topicImgMask");
         }
 
         return (HyUIRoundImageView)value;
@@ -254,7 +256,7 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
     public final TextView getTopicName() {
         Object value = this.topicName;
         if (value == null) {
-            LateinitChecks.throwUninitialized("topicName");
+            Intrinsics.throwUninitializedPropertyAccessException("topicName");
         }
 
         return (TextView)value;
@@ -263,7 +265,7 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
     public final LinearLayout getObjectLayout() {
         LinearLayout value = this.objectLayout;
         if (value == null) {
-            LateinitChecks.throwUninitialized("objectLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("objectLayout");
         }
 
         return value;
@@ -272,7 +274,7 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
     public final ViewGroup getRoot() {
         Object value = this.root;
         if (value == null) {
-            LateinitChecks.throwUninitialized("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
         }
 
         return (ViewGroup)value;

@@ -1048,7 +1048,7 @@ public final class RepostFragment extends BaseFragment2 {
             header = "@" + FeedBeanUtils.getUserName(feed);
             if (TextUtils.isEmpty(feed.fullLinkContent)) {
                 NewSourceFeedBean sourceFeed = feed.sourceFeed;
-                feed.fullLinkContent = FeedTextBuilder.buildTextWithLinks(sourceFeed.content, sourceFeed.at, sourceFeed.anchorIndices);
+                feed.fullLinkContent = TextFormatUtils.buildTextWithLinks(sourceFeed.content, sourceFeed.at, sourceFeed.anchorIndices);
             }
 
             // fullLinkContent has just been filled, so type 3 is reached only when that build
@@ -1066,7 +1066,7 @@ public final class RepostFragment extends BaseFragment2 {
 
             headerText.setText(header);
         } else {
-            SpannableStringBuilder linkBuilder = FeedTextBuilder.buildRepostLinesDefault(feed.linkContent, FeedBeanUtils.hasRepost(feed), 1000);
+            SpannableStringBuilder linkBuilder = TextFormatUtils.buildRepostLinesDefault(feed.linkContent, FeedBeanUtils.hasRepost(feed), 1000);
             if (!TextUtils.isEmpty(linkBuilder)) {
                 header = linkBuilder.toString();
                 // Keeps the text after the first "//". Example: "a//b//c" becomes "b//c".

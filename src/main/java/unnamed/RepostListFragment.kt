@@ -483,7 +483,7 @@ class RepostListFragment : BaseRepostView {
             selfLine.content = data.content
             selfLine.status = 1
             lines.add(0, selfLine)
-            spannableStringBuilder = FeedTextBuilder.buildRepostLinesDefault(lines, true, 1000)
+            spannableStringBuilder = TextFormatUtils.buildRepostLinesDefault(lines, true, 1000)
         } else {
             spannableStringBuilder = SpannableStringBuilder()
             if (!CollectionUtils2.isEmpty(data.at)) {

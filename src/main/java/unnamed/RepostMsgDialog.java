@@ -501,7 +501,7 @@ public class RepostMsgDialog extends BaseDialogFragment {
                                 commentContentLayout.setBackgroundResource(R.drawable.bg_gray_repost_text);
                                 commentContent.setVisibility(View.INVISIBLE);
                                 commentText.setVisibility(View.VISIBLE);
-                                commentText.setText(FeedTextBuilder.insertAtTagText(chatRepostBean.commentFeedContent, chatRepostBean.feedAt));
+                                commentText.setText(TextFormatUtils.insertAtTagText(chatRepostBean.commentFeedContent, chatRepostBean.feedAt));
                                 break;
                             }
                             // stpl values not listed keep the layout's default visibilities.
@@ -511,7 +511,7 @@ public class RepostMsgDialog extends BaseDialogFragment {
                                     commentContentLayout.setBackgroundResource(R.drawable.bg_gray_repost_text);
                                     commentContent.setVisibility(View.INVISIBLE);
                                     commentText.setVisibility(View.VISIBLE);
-                                    commentText.setText(FeedTextBuilder.insertAtTagText(chatRepostBean.commentFeedContent, chatRepostBean.feedAt));
+                                    commentText.setText(TextFormatUtils.insertAtTagText(chatRepostBean.commentFeedContent, chatRepostBean.feedAt));
                                     break;
 
                                 case 3:
@@ -536,14 +536,14 @@ public class RepostMsgDialog extends BaseDialogFragment {
                                     commentImage.setVisibility(View.VISIBLE);
                                     ImageLoadUtils.loadImageWithPlaceholder(commentImage, chatRepostBean.commentFeedImageUrl, R.color.Bg_1);
                                     commentContent.setVisibility(View.VISIBLE);
-                                    commentContent.setText(FeedTextBuilder.insertAtTagText(chatRepostBean.commentFeedContent, chatRepostBean.feedAt));
+                                    commentContent.setText(TextFormatUtils.insertAtTagText(chatRepostBean.commentFeedContent, chatRepostBean.feedAt));
                                     break;
 
                                 case 16:
                                     commentImage.setVisibility(View.VISIBLE);
                                     commentImage.setImageResource(R.drawable.img_vote_normal);
                                     commentContent.setVisibility(View.VISIBLE);
-                                    commentContent.setText(FeedTextBuilder.insertAtTagText(chatRepostBean.commentFeedContent, chatRepostBean.feedAt));
+                                    commentContent.setText(TextFormatUtils.insertAtTagText(chatRepostBean.commentFeedContent, chatRepostBean.feedAt));
                                     break;
 
                                 case 9:

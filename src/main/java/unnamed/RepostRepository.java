@@ -209,7 +209,7 @@ public final class RepostRepository extends BaseRepository {
             // The request-code header is added to the header map taken from the first element of
             // the built pair.
             headers.put("request-code", request.getType());
-            request.setDecoration(DecorationUtil.matchTag(DecorationUtil.instance, request.getLink_content(), null, 2, null));
+            request.setDecoration(DecorationUtil.INSTANCE.findDecoration(request.getLink_content(), null));
             Transform<BaseResponse<RepostPostResponseBean>, Unit> successHandler = response -> handleRepostResponse((BaseResponse<RepostPostResponseBean>) response);
             Transform<Throwable, Unit> errorHandler = error -> handleRepostError((Throwable) error);
             // The request runs on the IO executor. Results come back on the main thread, where the

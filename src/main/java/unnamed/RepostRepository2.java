@@ -52,9 +52,9 @@ public final class RepostRepository2 extends BaseRepository {
         super.getNetData(request, callback);
         if (request != null) {
             Pair pair = RequestSignUtil.Companion.buildSignedParamsDefault(RequestSignUtil.COMPANION, request, null, null, 6, null);
-            DecorationUtil decorationUtil = DecorationUtil.instance;
+            DecorationUtil decorationUtil = DecorationUtil.INSTANCE;
             // The signed parameters are built before the decoration is set on the request.
-            request.setDecoration(DecorationUtil.createDecorationDefault(decorationUtil, request.getLink_content(), null, 2, null));
+            request.setDecoration(decorationUtil.findDecoration(request.getLink_content(), null));
             // The request runs on the app's net executor. The result and error handlers run on the
             // main thread, which is where the callback and the toast need to run.
             Observable observeOn = ApiServiceLocator.getApiService().repost((Map) pair.getFirst(), (Map) pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()));

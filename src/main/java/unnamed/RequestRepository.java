@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -32,7 +34,7 @@ public class RequestRepository extends BaseRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
-                .subscribe(new ResponseObserver() {
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onError(Throwable e) {
                          callback.onError(e);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -17,7 +18,7 @@ public class ResettableLiveData extends MutableLiveData {
     /**
      * 是否重置Version.
      */
-    public void observe(LifecycleHost owner, DataObserver observer, boolean needResetVersion) {
+    public void observe(LifecycleOwner owner, DataObserver observer, boolean needResetVersion) {
         try {
             Field mVersionField = LiveData.class.getDeclaredField("mVersion");
             mVersionField.setAccessible(true);

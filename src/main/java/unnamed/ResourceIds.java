@@ -754,4 +754,29 @@ public abstract class ResourceIds {
         firstResId = 2131427336;
         secondResId = 2131427337;
     }
+
+    /** Placeholder shown where an image is missing. */
+    public static final int placeholderDrawable = com.sohu.sohuhy.R.drawable.ic_default_normal;
+
+    /** Text view attributes read for the text appearance and line height. */
+    public static final int[] textViewAttrs = com.google.android.material.R.styleable.MaterialTextView;
+    public static final int textViewTextAppearance = com.google.android.material.R.styleable.MaterialTextView_android_textAppearance;
+    public static final int textViewLineHeight = com.google.android.material.R.styleable.MaterialTextView_android_lineHeight;
+    public static final int textViewLineHeightFallback = com.google.android.material.R.styleable.MaterialTextView_lineHeight;
+    public static final int[] textAppearanceAttrs = com.google.android.material.R.styleable.MaterialTextAppearance;
+    public static final int textAppearanceLineHeight = com.google.android.material.R.styleable.MaterialTextAppearance_android_lineHeight;
+    public static final int textAppearanceLineHeightFallback = com.google.android.material.R.styleable.MaterialTextAppearance_lineHeight;
+
+    /** Calendar day item style attributes. */
+    public static final int[] CALENDAR_ITEM_STYLE = com.google.android.material.R.styleable.MaterialCalendarItem;
+    public static final int CALENDAR_ITEM_INSET_LEFT = com.google.android.material.R.styleable.MaterialCalendarItem_android_insetLeft;
+    public static final int CALENDAR_ITEM_INSET_TOP = com.google.android.material.R.styleable.MaterialCalendarItem_android_insetTop;
+    public static final int CALENDAR_ITEM_INSET_RIGHT = com.google.android.material.R.styleable.MaterialCalendarItem_android_insetRight;
+    public static final int CALENDAR_ITEM_INSET_BOTTOM = com.google.android.material.R.styleable.MaterialCalendarItem_android_insetBottom;
+    public static final int CALENDAR_ITEM_FILL_COLOR = com.google.android.material.R.styleable.MaterialCalendarItem_itemFillColor;
+    public static final int CALENDAR_ITEM_TEXT_COLOR = com.google.android.material.R.styleable.MaterialCalendarItem_itemTextColor;
+    public static final int CALENDAR_ITEM_STROKE_COLOR = com.google.android.material.R.styleable.MaterialCalendarItem_itemStrokeColor;
+    public static final int CALENDAR_ITEM_STROKE_WIDTH = com.google.android.material.R.styleable.MaterialCalendarItem_itemStrokeWidth;
+    public static final int CALENDAR_ITEM_SHAPE_APPEARANCE = com.google.android.material.R.styleable.MaterialCalendarItem_itemShapeAppearance;
+    public static final int CALENDAR_ITEM_SHAPE_APPEARANCE_OVERLAY = com.google.android.material.R.styleable.MaterialCalendarItem_itemShapeAppearanceOverlay;
 }

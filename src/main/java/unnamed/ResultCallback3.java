@@ -1,8 +1,8 @@
 package unnamed;
 
-public interface ResultCallback3 {
+public interface ResultCallback3<T> {
 
-    void onResult(Object line);
+    void onResult(T line);
     /**
      * Optional: implementations that ignore cancellation need not override this.
      */

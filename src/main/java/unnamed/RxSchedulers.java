@@ -20,4 +20,5 @@ public final class RxSchedulers {
     public static <T> ObservableTransformer<T, T> ioToMainThread() { return applySchedulers(); }
     public static <T> ObservableTransformer<T, T> io_main() { return applySchedulers(); }
     public static <T> ObservableTransformer<T, T> schedulerTransformer() { return applySchedulers(); }
+    public static <T> ObservableTransformer<T, T> observableIoToMain() { return applySchedulers(); }
 }

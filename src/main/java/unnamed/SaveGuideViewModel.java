@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.repository.ResponseHandler;

@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
+
 import android.view.View
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +31,7 @@ public final class ScaleAlphaPageTransformer implements ViewPager.PageTransforme
     public void transformPage(@NotNull()
     View view, float position) {
         // Pages that are not the selected one keep a fixed half transparency.
-        if (!RuntimeChecks.areEqual(selectedTag, view.getTag())) {
+        if (!Intrinsics.areEqual(selectedTag, view.getTag())) {
             view.setAlpha(0.5F);
             if (0.0F <= position && position <= 1.0F) {
                 view.setScaleY(minScale + (1.0F - minScale) * (1.0F - position));

@@ -14,7 +14,7 @@ import hy.sohu.com.app.timeline.bean.SchemeBean
  */
 class SchemeResultCallback(
     private val context: Context
-) : FeedCallback<BaseResponse<SchemeBean>> {
+) : ResultCallback<BaseResponse<SchemeBean>> {
     override fun onStatus(code: Int, message: String) {
         ToastUtil.showToastByResId(context, R.string.qrcode_recognize_falied)
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleSecretApply;
@@ -22,7 +23,7 @@ public final class SecretApplyBinder extends DataGetBinder {
      */
     public String circleId = "";
 
-    public SecretApplyBinder(MutableLiveData data, LifecycleHost owner) {
+    public SecretApplyBinder(MutableLiveData data, LifecycleOwner owner) {
         super(Objects.requireNonNull(data), Objects.requireNonNull(owner));
     }
 

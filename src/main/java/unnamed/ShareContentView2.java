@@ -74,7 +74,7 @@ public final class ShareContentView2 extends FrameLayout implements ContentLoade
         List<MediaFileBean> list = null;
         // The characters per line come from the comment view's text at width iC. With no comment
         // bean the content is null.
-        CharSequence charSequenceGenerateCommentContent = commentReplyBeanA == null ? null : commentReplyBeanA.generateCommentContent(FeedTextBuilder.calcCharsPerLine(shareContentView2.commentView, iC));
+        CharSequence charSequenceGenerateCommentContent = commentReplyBeanA == null ? null : commentReplyBeanA.generateCommentContent(TextFormatUtils.calcCharsPerLine(shareContentView2.commentView, iC));
         // Only an empty string hides the comment view. Null content is still set and the view is
         // shown.
         if (charSequenceGenerateCommentContent == null || charSequenceGenerateCommentContent.length() != 0) {

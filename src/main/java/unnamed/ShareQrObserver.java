@@ -1,9 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
 
-public final class ShareQrObserver extends ResponseObserver {
+public final class ShareQrObserver extends BaseObserver {
     public final BaseRepository.RepoCallback callback;
     public void onNext(BaseResponse baseResponse) {
         // A response with a non-ok status goes to onFailure with its status code. A null desc

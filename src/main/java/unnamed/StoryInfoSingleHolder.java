@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
@@ -209,7 +210,7 @@ public final class StoryInfoSingleHolder extends BuildingViewHolder {
         };
         publishFl.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         LiveDataBus.BusMutableLiveData<StoryVideoHolder> channel = LiveDataBus.get(StoryVideoHolder.class);
-        LifecycleHost owner = ActivityUtils.getLifecycleHost(this.context);
+        LifecycleOwner owner = ActivityUtils.getLifecycleHost(this.context);
 
         // Upload events are tied to the lifecycle host of this holder's context.
         channel.observe(owner, given0 -> onUploadStateChanged((StoryVideoHolder) given0));

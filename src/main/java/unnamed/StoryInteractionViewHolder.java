@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import android.animation.Animator;
@@ -119,7 +121,7 @@ public final class StoryInteractionViewHolder extends BaseViewHolder2 implements
     }
 
     public static boolean isSameSign(StoryInteractionViewHolder holder, StringHolder2 event, Integer index) {
-        return RuntimeChecks.areEqual(((SignBean) holder.adapter.getData().get(index)).getSignId(), event.getValue());
+        return Intrinsics.areEqual(((SignBean) holder.adapter.getData().get(index)).getSignId(), event.getValue());
     }
 
     /**
@@ -168,7 +170,7 @@ public final class StoryInteractionViewHolder extends BaseViewHolder2 implements
         if (mapViewModel != null) {
             return mapViewModel;
         }
-        RuntimeChecks.throwUninitializedProperty("mapViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("mapViewModel");
         return null;
     }
 
@@ -180,7 +182,7 @@ public final class StoryInteractionViewHolder extends BaseViewHolder2 implements
         if (viewModel != null) {
             return viewModel;
         }
-        RuntimeChecks.throwUninitializedProperty("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         return null;
     }
 

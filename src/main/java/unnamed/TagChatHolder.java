@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,13 +152,13 @@ public final class TagChatHolder extends BaseChatHolder {
         TextView textView = this.tagTitleView;
         TextView textView2;
         if (textView == null) {
-            RuntimeChecks.throwUninitialized("mTvTagTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("mTvTagTitle");
             textView = null;
         }
         textView.setText(((ChatMsgBean)this.mData).feed.feedTitle);
         textView2 = this.tagContentView;
         if (textView2 == null) {
-            RuntimeChecks.throwUninitialized("mTvTagContent");
+            Intrinsics.throwUninitializedPropertyAccessException("mTvTagContent");
             textView2 = null;
         }
         textView2.setText(((ChatMsgBean)this.mData).feed.feedContent);

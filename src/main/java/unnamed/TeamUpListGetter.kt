@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.bean.CircleBoard
@@ -15,7 +16,7 @@ import java.util.Collections
  * Builds team-up list requests from its public fields. Each returned item is given circle, board
  * and epithet data before it reaches the list.
  */
-class TeamUpListGetter(data: MutableLiveData<Any>, owner: LifecycleHost) :
+class TeamUpListGetter(data: MutableLiveData<Any>, owner: LifecycleOwner) :
     DataGetBinder(data, owner) {
     companion object {
         /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.os.Bundle;
@@ -129,8 +130,8 @@ public final class TeamUpTabAdapter extends TabFmPagerAdapter {
 
             @Override
             public DataGetBinder getListGetter() {
-                // The adapter's context must be a LifecycleHost or this cast fails.
-                TeamUpListGetter teamUpListGetter = new TeamUpListGetter(new MutableLiveData<>(), (LifecycleHost) TeamUpTabAdapter.this.getContext());
+                // The adapter's context must be a LifecycleOwner or this cast fails.
+                TeamUpListGetter teamUpListGetter = new TeamUpListGetter(new MutableLiveData<>(), (LifecycleOwner) TeamUpTabAdapter.this.getContext());
                 teamUpListGetter.setCircleId(TeamUpTabAdapter.this.getCircleId());
                 // tabKey goes in as the admin epithet and boardId as the master epithet. The tab's
                 // own id becomes the board id below.

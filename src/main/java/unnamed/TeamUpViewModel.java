@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -168,12 +171,12 @@ public final class TeamUpViewModel extends BaseViewModel {
         Map params = (Map) pair.component1();
         Map header = (Map) pair.component2();
 
-        // The context passed in must be a LifecycleHost, cast when binding the request below.
+        // The context passed in must be a LifecycleOwner, cast when binding the request below.
         Observable apiRequest = ApiServiceLocator.getApi().joinTeamUp(params, header);
 
         ((ApiRequest2) ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest))
                 .mapResponse(response -> emitJoinEvent(str, (BaseResponse) response))
-                .withLifecycle((LifecycleHost) context))
+                .withLifecycle((LifecycleOwner) context))
                 .postToLiveDataFiltered(getJoinLiveData(), null, response -> isNotDuplicate((BaseResponse) response), response -> ignoreResult((BaseResponse) response));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 public abstract class TextureRenderer {
@@ -62,7 +64,7 @@ public abstract class TextureRenderer {
         Size3D texture = this.targetTexture;
         if (texture == null) {
             // getSize reaches this unless overrideSize is set, so the texture must be set first.
-            RuntimeChecks.throwUninitializedProperty("targetTexture");
+            Intrinsics.throwUninitializedPropertyAccessException("targetTexture");
         }
         return texture;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -44,7 +46,7 @@ public final class ThreadLocalElement implements ThreadStateElement {
 
     @Override
     public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
-        if (RuntimeChecks.areEqual(getKey(), key)) {
+        if (Intrinsics.areEqual(getKey(), key)) {
             return (E) this;
         }
         return null;
@@ -57,7 +59,7 @@ public final class ThreadLocalElement implements ThreadStateElement {
 
     @Override
     public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
-        return RuntimeChecks.areEqual(getKey(), key) ? EmptyCoroutineContext.INSTANCE : this;
+        return Intrinsics.areEqual(getKey(), key) ? EmptyCoroutineContext.INSTANCE : this;
     }
 
     @Override

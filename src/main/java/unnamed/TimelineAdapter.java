@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStoreOwner;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class TimelineAdapter extends ExposureAdapter {
         super(context);
         registerEventBus();
         // With no store owner, feedViewModel stays null, so later uses must check for null.
-        ModelStoreOwner owner = ContextUtils.getStoreOwner(context);
+        ViewModelStoreOwner owner = ContextUtils.getStoreOwner(context);
         ContextUtils.findActivity(context);
         if (owner != null) {
             ModelProvider viewModelProvider = new ModelProvider(owner);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -53,7 +55,7 @@ public class TimelineFetcher extends TimelineRepositoryBase {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<BaseResponse<NewTimelineBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<NewTimelineBean>>() {
                     @Override
                     public void onNext(BaseResponse<NewTimelineBean> baseResponse) {
                         ResponseHandler.processResponseWithListener(baseResponse, callback, data -> {

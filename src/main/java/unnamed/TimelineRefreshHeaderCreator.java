@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;
@@ -66,7 +68,7 @@ public final class TimelineRefreshHeaderCreator extends RefreshHeaderBase {
         RemoteResourceBean bean = this.resourceBean;
         // A null bean is reported as the uninitialized "lottieResBean" before any size is read.
         if (bean == null) {
-            LateinitChecks.throwUninitialized("lottieResBean");
+            Intrinsics.throwUninitializedPropertyAccessException("lottieResBean");
             bean = null;
         }
         RemoteResourceBean checkedBean;
@@ -75,7 +77,7 @@ public final class TimelineRefreshHeaderCreator extends RefreshHeaderBase {
         if (bean.getWidth() != 0) {
             checkedBean = this.resourceBean;
             if (checkedBean == null) {
-                LateinitChecks.throwUninitialized("lottieResBean");
+                Intrinsics.throwUninitializedPropertyAccessException("lottieResBean");
                 checkedBean = null;
             }
             if (checkedBean.getHeight() != 0) {
@@ -87,7 +89,7 @@ public final class TimelineRefreshHeaderCreator extends RefreshHeaderBase {
                     int screenWidth = DensityUtils.getScreenWidth(context);
                     checkedBean = this.resourceBean;
                     if (checkedBean == null) {
-                        LateinitChecks.throwUninitialized("lottieResBean");
+                        Intrinsics.throwUninitializedPropertyAccessException("lottieResBean");
                         checkedBean = null;
                     }
 
@@ -95,7 +97,7 @@ public final class TimelineRefreshHeaderCreator extends RefreshHeaderBase {
                     float beanHeight = (float) checkedBean.getHeight();
                     bean = this.resourceBean;
                     if (bean == null) {
-                        LateinitChecks.throwUninitialized("lottieResBean");
+                        Intrinsics.throwUninitializedPropertyAccessException("lottieResBean");
                         bean = null;
                     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -48,7 +50,7 @@ public class TimelineRepository extends TimelineRepositoryBase {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<BaseResponse<NewTimelineBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<NewTimelineBean>>() {
                     @Override
                     public void onError(Throwable th) {
                         // The callback is told about the error before the error is logged.

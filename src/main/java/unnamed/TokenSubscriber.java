@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import android.text.TextUtils;
 
 import hy.sohu.com.login.bean.WxLoginResponse;
@@ -9,7 +11,7 @@ import hy.sohu.com.login.bean.WxTokenResponse;
  * Turns the token response into a WxLoginResponse and hands it to the callback held by
  * WxLoginManager.
  */
-public final class TokenSubscriber extends ResponseObserver {
+public final class TokenSubscriber extends BaseObserver {
   public void onTokenResponse(WxTokenResponse response) {
     WxLoginManager loginManager = WxLoginManager.INSTANCE;
     // 100000 is the success status of the token request

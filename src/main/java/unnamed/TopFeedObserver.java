@@ -1,9 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
 
-public final class TopFeedObserver extends ResponseObserver {
+public final class TopFeedObserver extends BaseObserver {
    public final BaseRepository.RepoCallback callback;
 
    @Override

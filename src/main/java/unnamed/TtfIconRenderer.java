@@ -19,6 +19,9 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+
 public final class TtfIconRenderer {
 
     public final Context appContext;
@@ -113,7 +116,7 @@ public final class TtfIconRenderer {
             // negative gives square corners.
             float radius = cornerRadius > 0
                     ? dpToPx(cornerRadius)
-                    : RangeUtilsKt.coerceAtLeast(cornerRadius, 0);
+                    : RangesKt.coerceAtLeast(cornerRadius, 0);
 
             RectF rect = new RectF();
             rect.set(0F, 0F, sizePx, sizePx);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
 
 import android.content.Context;
@@ -68,7 +70,7 @@ public class UpgradeManager {
     ApiServiceLocator.getUpdateApi().tryUpdate(signMap.getFirst(), signMap.getSecond())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
-        .subscribe(new ResponseObserver<BaseResponse<UpdateInfoBean>>() {
+        .subscribe(new BaseObserver<BaseResponse<UpdateInfoBean>>() {
           @Override
           public void onNext(BaseResponse<UpdateInfoBean> updateInfoBeanBaseResponse) {
             // Must run before the callback: checkUpdate's success path re-reads NotifyInfo from

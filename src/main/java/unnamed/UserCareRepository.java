@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -53,7 +55,7 @@ public class UserCareRepository extends BaseRepository {
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         if (baseResponse.isStatusOk()) {
@@ -80,7 +82,7 @@ public class UserCareRepository extends BaseRepository {
                                     }
                                     e.onNext(null);
                                 }
-                            }).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<Void>() {
+                            }).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Void>() {
                                 @Override
                                 public void onNext(Void bean) {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -49,7 +51,7 @@ public class UserCareRepository2 extends BaseRepository {
         observable.subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<BaseResponse<Object>>() {
+                .subscribe(new BaseObserver<BaseResponse<Object>>() {
                     @Override
                     public void onError(Throwable e) {
                         // callback.onError runs first. A status-0 event is then posted with the
@@ -94,7 +96,7 @@ public class UserCareRepository2 extends BaseRepository {
                                     emitter.onNext(null);
                                 }
                             }).subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
-                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<Void>() {
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Void>() {
                                 public void handleResult(Void v) {
 
                                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -38,7 +40,7 @@ public class UserGuideRepository {
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResponseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onComplete() {
                     }
@@ -94,7 +96,7 @@ public class UserGuideRepository {
                 }
         )
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResponseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // Unlike the single-request methods, errors and responses both go through
@@ -121,7 +123,7 @@ public class UserGuideRepository {
                 (Map) namePair.getFirst(),
                 (Map) namePair.getSecond())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResponseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onComplete() {
                     }
@@ -151,7 +153,7 @@ public class UserGuideRepository {
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResponseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onComplete() {
                     }
@@ -181,7 +183,7 @@ public class UserGuideRepository {
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResponseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onComplete() {
                     }
@@ -231,7 +233,7 @@ public class UserGuideRepository {
                 }
         )
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResponseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onError(Throwable throwable) {
                         ResponseHandler.throwableToResponseWithCallback(throwable, callback);
@@ -254,7 +256,7 @@ public class UserGuideRepository {
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResponseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseResponse>() {
 
                     @Override
                     public void onError(Throwable throwable) {

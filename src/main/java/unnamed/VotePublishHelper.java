@@ -34,7 +34,7 @@ public abstract class VotePublishHelper {
         }
         // The end time is reset before saving, so the stored copy carries the reset value.
         voteRequest.resetVoteEndTime();
-        voteRequest.decoration = DecorationUtil.Companion.findDecoration(voteRequest.content, voteRequest.atList);
+        voteRequest.decoration = DecorationUtil.INSTANCE.findDecoration(voteRequest.content, voteRequest.atList);
 
         // The request is saved and locked before the upload. Every callback below clears the lock,
         // and only success also removes the saved request.

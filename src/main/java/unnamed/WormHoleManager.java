@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.net.BaseObserver;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.userguide.bean.FeedbackWormHoleRequest;
@@ -80,7 +82,7 @@ public abstract class WormHoleManager {
             ApiServiceLocator.getApi().requestWormHole((Map) authParams.getFirst(), (Map) authParams.getSecond())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
-            .subscribe(new ResponseObserver<BaseResponse>() {
+            .subscribe(new BaseObserver<BaseResponse>() {
 
                         @Override
                         public void onNext(BaseResponse value) {

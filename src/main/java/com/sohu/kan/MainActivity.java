@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
         // The launch URI is kept so it can be forwarded to whichever page opens next; it is null
         // when the intent carries no data.
         getDataPassed();
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_kan);
         ButterKnife.bind(this);
         // The WebView's user agent is copied for later requests; any failure here is swallowed so
         // startup still continues.

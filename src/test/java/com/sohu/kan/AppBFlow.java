@@ -3,12 +3,18 @@ package com.sohu.kan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +22,16 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServers;
 
+import org.eclipse.paho.android.service.MqttService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Drives app B under Robolectric the way a user does: starts activities from their intents, lets
@@ -30,8 +44,15 @@ final class AppBFlow {
     private AppBFlow() {
     }
 
+    /**
+     * For a test class's @BeforeClass, so that both hold before SnsApplication starts: the local
+     * servers run (the app reads their address once, when its server settings are first loaded),
+     * and the process has a real id (SnsApplication runs its set-up only in the process whose name
+     * it reads from /proc/&lt;pid&gt;/cmdline; Robolectric's pid is 0 until set, and again after each test).
+     */
     static void startServers() throws Exception {
         LocalServers.startAll();
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
     }
 
     static SnsApplication app() {
@@ -47,7 +68,40 @@ final class AppBFlow {
     }
 
     static MainActivity launch() {
+        // Screens with endless animations (loading dots) would otherwise keep an idle main looper
+        // drawing frames forever: frames now come only as the looper's clock moves (await).
+        ShadowChoreographer.setPaused(true);
+        onWifi();
+        bindMqttService();
         return Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+    }
+
+    /**
+     * The device is on Wi-Fi. Robolectric's default network carries no type name, which the player
+     * SDK reads.
+     */
+    static void onWifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        try {
+            Field typeName = NetworkInfo.class.getDeclaredField("mTypeName");
+            typeName.setAccessible(true);
+            typeName.set(wifi, "WIFI");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * Robolectric starts no service when an app binds to one: the MQTT client's service (paho's
+     * MqttService) is created here and handed to the app's bindService calls, as the system would.
+     */
+    static void bindMqttService() {
+        MqttService service = Robolectric.setupService(MqttService.class);
+        Intent bind = new Intent(app(), MqttService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app(), MqttService.class), service.onBind(bind));
     }
 
     /**
@@ -79,6 +133,26 @@ final class AppBFlow {
         return found[0];
     }
 
+    /**
+     * The next activity of the given class that the app starts for a result; activities the app
+     * started before it are passed over (the list Robolectric keeps is the whole app's).
+     */
+    static ShadowActivity.IntentForResult nextStartedForResult(Activity from, Class<? extends Activity> target) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null
+                        && next.intent.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Creates, starts and resumes the activity an intent names. */
     static Activity open(Intent intent) {
         try {
@@ -92,6 +166,69 @@ final class AppBFlow {
     /** Follows the app from this activity to the next one it starts. */
     static Activity follow(Activity from) {
         return open(nextStarted(from));
+    }
+
+    /**
+     * Follows the app from this activity to the next activity of the given class it starts, passing
+     * over the ones it started before (such as the screens it asked for results).
+     */
+    static <T extends Activity> T followTo(Activity from, Class<T> target) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return target.cast(open(found[0]));
+    }
+
+    /**
+     * Clicks the view showing text under root, as a finger would: the nearest clickable view from
+     * the text view up.
+     */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + visibleTexts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the app's own toasts (SnsToast) now on screen. */
+    static List<String> toastTexts() {
+        List<String> texts = new ArrayList<>();
+        WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_TOAST) {
+                texts.addAll(visibleTexts(view));
+            }
+        }
+        return texts;
     }
 
     /** The texts of the visible text views under a view, in layout order. */

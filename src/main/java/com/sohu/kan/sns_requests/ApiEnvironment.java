@@ -126,7 +126,10 @@ public enum ApiEnvironment {
      */
     public static final String SERVER_PROPERTY = "kan.server";
 
-    private static final Pattern URL_AUTHORITY = Pattern.compile("(https?|wss?|tcp)://[^/\"?]+");
+    /** In a holder: the enum constants call server() before the enum's own static fields are set. */
+    private static final class Urls {
+        static final Pattern AUTHORITY = Pattern.compile("(https?|wss?|tcp)://[^/\"?]+");
+    }
 
     /**
      * url with the host (and port) of every address in it replaced as SERVER_PROPERTY says.
@@ -136,13 +139,13 @@ public enum ApiEnvironment {
         if (url == null || server == null || server.trim().length() == 0) {
             return url;
         }
-        Matcher local = URL_AUTHORITY.matcher(server.trim());
+        Matcher local = Urls.AUTHORITY.matcher(server.trim());
         if (!local.find()) {
             return url;
         }
         String localScheme = local.group(1);
         String localAuthority = local.group().substring(localScheme.length() + 3);
-        Matcher m = URL_AUTHORITY.matcher(url);
+        Matcher m = Urls.AUTHORITY.matcher(url);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
             String scheme = m.group(1).startsWith("http") ? localScheme : m.group(1);

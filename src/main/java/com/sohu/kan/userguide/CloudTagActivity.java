@@ -45,7 +45,7 @@ public class CloudTagActivity extends BaseActivity implements ICloudTagView , Vi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tagcloud);
+        setContentView(R.layout.activity_tagcloud_kan);
         closeSlide = true;
         initView();
         initListener();

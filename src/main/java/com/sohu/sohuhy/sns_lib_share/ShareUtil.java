@@ -28,6 +28,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -170,7 +171,9 @@ public class ShareUtil {
             mediaObject.title = data.getTitle(3);
             mediaObject.description = data.getContent(3);
             mediaObject.actionUrl = data.getLink(3);
-            mediaObject.setThumbImage(BitmapFactory.decodeStream(new FileInputStream(new File(data.getThumbnailUrl(3)))));
+            ByteArrayOutputStream thumb = new ByteArrayOutputStream();
+            BitmapFactory.decodeStream(new FileInputStream(new File(data.getThumbnailUrl(3)))).compress(Bitmap.CompressFormat.JPEG, 85, thumb);
+            mediaObject.thumbData = thumb.toByteArray();
 
             // 初始化从第三方到微博的消息请求
             TextObject textObject = new TextObject();

@@ -6,6 +6,7 @@ import com.sohu.kan.common.utils.DateUtil;
 import com.sohu.sns.lib.bi.config.BiConfig;
 import com.sohu.sns.lib.bolts.Task;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -182,7 +183,7 @@ public class SnsBiMqttAgent {
             try {
                 long duration = onlineTime / 1000;
                 HashMap<String, String> params = new HashMap<>();
-                params.put("stat_time", DateUtil.formatDate(currentDate, DateUtil.DATETIMEFORMAT));
+                params.put("stat_time", DateUtil.formatDate(new Date(currentDate), DateUtil.DATETIMEFORMAT));
                 params.put("online_duration", "" + onlineTime / 1000);
                 SnsBiAgent.addSnsBiDnsData(SnsApplication.getInstance(), "monitor-mqtt", params);
             } catch (Exception e) {

@@ -2,10 +2,10 @@ package hy.sohu.com.app.login;
 
 import android.content.Context;
 
-import hy.sohu.com.comm_lib.utils.PreferenceUtil;
+import unnamed.SpUtilMigrations;
 
 /**
- * All values live in the shared PreferenceUtil store; the Context parameters are accepted but
+ * All values live in the shared SpUtilMigrations store; the Context parameters are accepted but
  * never read by any method here.
  */
 public class LoginCacheManager {
@@ -15,44 +15,44 @@ public class LoginCacheManager {
   private static final String KEY_FIRST_LOGIN = "key_login_first_login";
 
   public static void cacheLoginPhone(final Context context, String phone) {
-    PreferenceUtil.getInstance().putString(KEY_NAME, phone);
+    SpUtilMigrations.getInstance().putString(KEY_NAME, phone);
   }
 
   /**
    * Returns an empty string when no phone has been cached.
    */
   public static String getCacheLoginPhone(final Context context) {
-    return PreferenceUtil.getInstance().getString(KEY_NAME, "");
+    return SpUtilMigrations.getInstance().getString(KEY_NAME, "");
   }
 
   /**
    * Defaults to true when nothing was saved, so a fresh install reads as a first login.
    */
   public static boolean getFirstLogin() {
-    return PreferenceUtil.getInstance().getBoolean(KEY_FIRST_LOGIN, true);
+    return SpUtilMigrations.getInstance().getBoolean(KEY_FIRST_LOGIN, true);
   }
 
   public static void saveFirstLogin(boolean isFirstLogin) {
-    PreferenceUtil.getInstance().putBoolean(KEY_FIRST_LOGIN, isFirstLogin);
+    SpUtilMigrations.getInstance().putBoolean(KEY_FIRST_LOGIN, isFirstLogin);
   }
 
   public static void saveInputMobile(final Context context, final String cAreaCode) {
-    PreferenceUtil.getInstance().putString(KEY_INPUT_MOBILE, cAreaCode);
+    SpUtilMigrations.getInstance().putString(KEY_INPUT_MOBILE, cAreaCode);
   }
 
   public static String getInputMobile(final Context context) {
-    return PreferenceUtil.getInstance().getString(KEY_INPUT_MOBILE, "");
+    return SpUtilMigrations.getInstance().getString(KEY_INPUT_MOBILE, "");
   }
 
   public static void saveGetCodeTime(final Context context, final long time) {
-    PreferenceUtil.getInstance().putLong(KEY_GET_CODE_TIME, time);
+    SpUtilMigrations.getInstance().putLong(KEY_GET_CODE_TIME, time);
   }
 
   /**
    * Returns 0 when no time has been saved yet.
    */
   public static long getCodeTime(final Context context) {
-    return PreferenceUtil.getInstance().getLong(KEY_GET_CODE_TIME, 0);
+    return SpUtilMigrations.getInstance().getLong(KEY_GET_CODE_TIME, 0);
   }
 
 }

@@ -28,7 +28,7 @@ import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallFragment;
 import hy.sohu.com.app.ugc.share.worker.ShareDataCleaner;
 import unnamed.UserManager2;
 import hy.sohu.com.comm_lib.net.BaseObserver;
-import hy.sohu.com.comm_lib.utils.PreferenceUtil;
+import unnamed.SpUtilMigrations;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
@@ -103,7 +103,7 @@ public class LogoutManager {
     public void clearLoginStatus() {
 
         RxBus.getInstance().post(new UserLogoutEvent());
-        PreferenceUtil.getInstance().putBoolean("sp_key_isfrist_login", false);
+        SpUtilMigrations.getInstance().putBoolean("sp_key_isfrist_login", false);
         ColdStartWorkManagerUtil.INSTANCE.cancelWork();
         MusicPlayerUitl.INSTANCE.release();
         UserManager2 manager = UserManager2.getInstance();

@@ -6,7 +6,7 @@ import java.util.ArrayList
 
 import unnamed.EventChannel
 import unnamed.FeedBeanUtils
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.StatusBase
 import unnamed.TimelineAdapter
 
@@ -37,7 +37,7 @@ class BlackListChangedEvent(
          * @param userId 如果指定，只监听特定用户的操作；如果为null，监听所有操作
          */
         fun observeBlackList(
-            lifecycleOwner: LifecycleHost,
+            lifecycleOwner: LifecycleOwner,
             userId: String?,
             callback: StringCallback
         ) {

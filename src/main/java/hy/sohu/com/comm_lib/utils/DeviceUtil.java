@@ -52,6 +52,8 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import unnamed.ChannelReader;
+
 /**
  * 设备信息获取，需要权限请在使用前做好权限检查
  */
@@ -434,7 +436,7 @@ public class DeviceUtil {
             }
 
             if ((channel == null || "0".equals(channel))) {
-                String channelWalle = WalleChannelReader.getChannel(context.getApplicationContext());
+                String channelWalle = ChannelReader.getChannel(context.getApplicationContext());
                 if(channelWalle != null && channelWalle.length() > 0) {
                     channel = channelWalle;
                     Logger2.d("channel---","channelWalle = "+channel);

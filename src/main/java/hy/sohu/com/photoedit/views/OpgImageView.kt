@@ -14,7 +14,7 @@ import unnamed.FilterPanelController
 import unnamed.FilterRegistry
 import unnamed.ImageUtils
 import unnamed.Logger2
-import unnamed.ResponseObserver
+import hy.sohu.com.comm_lib.net.BaseObserver
 import unnamed.RxSchedulers
 
 /**
@@ -80,7 +80,7 @@ class OpgImageView (context: Context?, attrs: AttributeSet?) : ImageView(context
         }
     }
 
-    class BitmapLoadSubscriber(private val view: OpgImageView,private val filterType: String,private val callback: (() -> Unit)?) : ResponseObserver<Bitmap>() {
+    class BitmapLoadSubscriber(private val view: OpgImageView,private val filterType: String,private val callback: (() -> Unit)?) : BaseObserver<Bitmap>() {
 
         override fun onError(e: Throwable) {
             super.onError(e)

@@ -22,7 +22,7 @@ import unnamed.DelegateAdapterManager
 import unnamed.DelegateAdapterManager.DelegateAdapter
 import unnamed.LayoutIds
 import unnamed.LinearLayoutHelper
-import unnamed.LoadingUtils
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.Logger2
 import unnamed.PullRefreshHeader
 import unnamed.ResourceIds3

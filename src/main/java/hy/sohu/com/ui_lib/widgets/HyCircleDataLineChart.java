@@ -161,7 +161,7 @@ public final class HyCircleDataLineChart extends LineChart {
         public String getFormattedValue(float value, ChartXAxis axis) {
             // Truncation maps an offset x back to its list index: 0.5 and 0.9 both give 0.
             // getLabel still receives the unrounded position.
-            T element = CollectionUtil.b3(list, (int) value);
+            T element = CollectionUtil.getOrNull(list, (int) value);
             return source.getLabel(element, value);
         }
 

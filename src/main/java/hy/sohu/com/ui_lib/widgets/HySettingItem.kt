@@ -21,7 +21,7 @@ import unnamed.ImageLoadUtils
 import unnamed.IconBitmapFactory
 import unnamed.Logger2
 import unnamed.StringUtil2
-import unnamed.ViewVisibilityUtils
+import unnamed.ViewUtil
 
 /**
  * @des 设置页面通用 组件
@@ -134,13 +134,13 @@ class HySettingItem : FrameLayout {
         // When right text is shown, the red point drops its LEFT_OF rule. With no text, the red
         // point is pinned left of the arrow so it sits next to it.
         if (!StringUtil2.isBlankText(rightText.toString())) {
-            ViewVisibilityUtils.visible(tvSettingRightText)
+            ViewUtil.visible(tvSettingRightText)
             tvSettingRightText.text = rightText
             //增加默认右侧文本和红点
             val lp = redPoint.layoutParams as RelativeLayout.LayoutParams
             lp.removeRule(RelativeLayout.LEFT_OF)
         } else {
-            ViewVisibilityUtils.gone(tvSettingRightText)
+            ViewUtil.gone(tvSettingRightText)
             val lp = redPoint.layoutParams as RelativeLayout.LayoutParams
             lp.addRule(RelativeLayout.LEFT_OF, R.id.ivSettingArrow)
         }
@@ -278,9 +278,9 @@ class HySettingItem : FrameLayout {
         // Middle-text mode shows the title centered in a separate view with its own color resource
         // and hides the arrow, even if updateArrow showed it.
         if (data.middleText) {
-            ViewVisibilityUtils.gone(tvSettingTitle)
-            ViewVisibilityUtils.visible(tvSettingTitleMiddle)
-            ViewVisibilityUtils.gone(ivSettingArrow)
+            ViewUtil.gone(tvSettingTitle)
+            ViewUtil.visible(tvSettingTitleMiddle)
+            ViewUtil.gone(ivSettingArrow)
             tvSettingTitleMiddle.text = data.title
             tvSettingTitleMiddle.setTextColor(resources.getColor(data.middleColor))
         }

@@ -31,7 +31,7 @@ import hy.sohu.com.ui_lib.common.utils.StateListModel;
 import java.util.Map;
 
 import unnamed.BitmapUtil;
-import unnamed.DefaultImageUtil;
+import unnamed.ViewUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 import unnamed.ThreadPoolManager;
@@ -155,8 +155,8 @@ public class HyTimelineNavigation extends RelativeLayout {
         //设置默认点击颜色
         Bitmap bitmapR = BitmapUtil.createIconBitmap(R.string.ic_fanhui_1, 20, R.color.Blk_2);
         StateListDrawable sldBack = StateListModel.createStateListDrawable(new BitmapDrawable(getResources(), bitmapR), true);
-        DefaultImageUtil.applyDrawable(rightImage1, sldBack);
-        DefaultImageUtil.applyDrawable(rightImage2, sldBack);
+        ViewUtils2.setImageDrawableSafely(rightImage1, sldBack);
+        ViewUtils2.setImageDrawableSafely(rightImage2, sldBack);
 
         leftLottie = view.findViewById(R.id.lottieLeft);
         rightImage2Container = view.findViewById(R.id.rl_right_img2);

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -25,7 +26,6 @@ import com.sohu.kan.bussinessmodels.models.ColorModel;
 import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.common.utils.LogUtils;
 import com.sohu.kan.common.utils.image.BitmapUtility;
-import com.sohu.kan.common.view.SubsamplingScaleImageView;
 import com.sohu.kan.common.view.imageview.RoundedImageView;
 import com.sohu.kan.controllers.tweet.views.SourceFeedPhotoView;
 import com.sohu.kan.sns_bi.sns_mixpanel_bi.dns.MixPanelDnsAgent;

@@ -101,7 +101,7 @@ public class PopPickerDialog extends PopDialog {
     /**
      * One column of the picker; T is the type of its entries, each an NPVData.
      */
-    public static class PopPickerModel<T> {
+    public static class PopPickerModel<T extends NPVData> {
         private String[] mDatas;
         private NumberPickerView mNPV;
         private NumberPickerView.OnValueChangeListener mListener;
@@ -125,7 +125,7 @@ public class PopPickerDialog extends PopDialog {
                 String curPickValue = mNPV.getContentByCurrValue();
                 for (T data : mDataCollection) {
                     // Matches by display text, so the first entry with a duplicate value wins.
-                    if (curPickValue.equals(((NPVData<?>) data).getValue())) {
+                    if (curPickValue.equals(data.getValue())) {
                         return data;
                     }
                 }
@@ -142,7 +142,7 @@ public class PopPickerDialog extends PopDialog {
             if (mNPV != null && mDataCollection != null) {
                 int i = 0;
                 for (T data : mDataCollection) {
-                    if (pos.equals(((NPVData<?>) data).getKey())) {
+                    if (pos.equals(data.getKey())) {
                         mNPV.setValue(i);
                         return;
                     }
@@ -171,7 +171,7 @@ public class PopPickerDialog extends PopDialog {
                 ArrayList<String> data = new ArrayList<>();
                 if (mDataCollection != null) {
                     for (T dataObj : mDataCollection) {
-                        data.add(((NPVData<?>) dataObj).getValue());
+                        data.add(dataObj.getValue());
                     }
                 }
                 mDatas = data.toArray(new String[data.size()]);

@@ -2,6 +2,7 @@ package com.sohu.kan.controllers.newchat.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 public class ChatRedPointView extends TextView {
 
     private int lastShowCount;
+    private Drawable normalBackground;
+    private Drawable longBackground;
 
     public ChatRedPointView(Context context) {
         this(context, null);
@@ -35,12 +38,32 @@ public class ChatRedPointView extends TextView {
         setIncludeFontPadding(false);
     }
 
+    /** Background for a one-digit count. */
+    public void setNormalBackground(Drawable drawable) {
+        normalBackground = drawable;
+        applyBackground();
+    }
+
+    /** Background for a count of two digits or more. */
+    public void setLongBackground(Drawable drawable) {
+        longBackground = drawable;
+        applyBackground();
+    }
+
+    private void applyBackground() {
+        Drawable background = lastShowCount > 9 ? longBackground : normalBackground;
+        if (background != null) {
+            setBackground(background);
+        }
+    }
+
     public int getLastShowCount() {
         return lastShowCount;
     }
 
     public void setShowCount(int count) {
         lastShowCount = count;
+        applyBackground();
         if (count > 0) {
             setText(count > 99 ? "99+" : String.valueOf(count));
             setVisibility(VISIBLE);

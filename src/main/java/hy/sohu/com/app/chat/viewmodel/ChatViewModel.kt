@@ -51,7 +51,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ApiServiceLocator
 import unnamed.BaseResponseObserver2
-import unnamed.BaseViewModel
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import unnamed.BitmapDecoder
 import unnamed.ChatEvent
 import unnamed.ChatMsgHelper
@@ -84,7 +84,7 @@ import unnamed.UserManager2
 /**
  * 文件简述. 聊天页面ViewModel
  */
-class ChatViewModel : BaseViewModel() {
+class ChatViewModel : BaseViewModel<Any, Any>() {
 
     private var conversationId = ""
     private var userId = ""

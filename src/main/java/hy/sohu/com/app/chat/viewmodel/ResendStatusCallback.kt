@@ -4,7 +4,7 @@ import hy.sohu.com.app.chat.dao.ChatDao
 import hy.sohu.com.app.chat.dao.ChatMessage
 import hy.sohu.com.app.chat.net.BaseChatCallback
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.comm_lib.utils.RxUtils
+import unnamed.RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
@@ -26,7 +26,7 @@ internal class ResendStatusCallback(
                     emitter
                 )
             }
-                .compose(RxUtils.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(SaveMessageObserver(viewModel))
         }
     }

@@ -2,7 +2,7 @@ package hy.sohu.com.app.circle.bean
 
 import hy.sohu.com.comm_lib.net.helper.Exclude
 
-import unnamed.BaseRequest
+import hy.sohu.com.app.common.net.BaseRequest
 
 class BoardCreateRequest : BaseRequest(){
     /**

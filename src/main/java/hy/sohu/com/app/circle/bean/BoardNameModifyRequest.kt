@@ -1,6 +1,6 @@
 package hy.sohu.com.app.circle.bean
 
-import unnamed.BaseRequest
+import hy.sohu.com.app.common.net.BaseRequest
 
 class BoardNameModifyRequest : BaseRequest(){
     var circle_id: String? = null

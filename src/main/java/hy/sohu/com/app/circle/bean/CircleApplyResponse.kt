@@ -1,8 +1,6 @@
 package hy.sohu.com.app.circle.bean
 
 import java.io.Serializable
-import java.util.ArrayList
-import java.util.List
 
 class CircleApplyResponse : Serializable {
 

@@ -15,7 +15,7 @@ class CircleMemberData :Serializable{
     /**
      * Defaults to the member row type; owner and manageMember start false until set.
      */
-    var adapterType:Int = CircleMemberAdapter.TYPE_MEMBER //圈成员
+    var adapterType:Int = CircleMemberAdapter.MODE_VIEW //圈成员
     var owner = false //是否是圈主
     var manageMember = false //是否有管理权限
 }

@@ -7,7 +7,7 @@ import unnamed.DeviceRequestParams
 /**
  *desc   : 更新圈子信息请求体 bean类
  */
-class CircleModifyRequest : DeviceRequestParams() {
+open class CircleModifyRequest : DeviceRequestParams() {
     /**
      * Every optional field here carries includeIfNotEmpty = 2 except circle_notice, which uses 1,
      * and circle_id, which has no annotation. Keep the same value on any new field unless it must

@@ -9,6 +9,6 @@ class MailSetRequest : DeviceRequestParams() {
     /**
      * The Exclude annotation with 2 decides when suffix is included; circle_id has no such rule.
      */
-    @Exclude(includeIfNotEmpty = intArrayOf(2))
+    @Exclude(includeIfNotEmpty = 2)
     var suffix = ""
 }

@@ -1,8 +1,8 @@
 package hy.sohu.com.app.circle.bean
 
-import unnamed.FeedDataSource
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent
 
-class ModifyRegisterInfoEvent : FeedDataSource {
+class ModifyRegisterInfoEvent : BusEvent {
     var provinceId: String? = ""
     var cityId: String? = ""
     var districtId: String? = ""

@@ -12,10 +12,10 @@ open class NormalCircleRequest : DeviceRequestParams() {
     /**
      * feed_id and note carry the same Exclude rule; reason does not.
      */
-    @Exclude(includeIfNotEmpty = intArrayOf(2))
+    @Exclude(includeIfNotEmpty = 2)
     var feed_id = ""
     var reason = ""
 
-    @Exclude(includeIfNotEmpty = intArrayOf(2))
+    @Exclude(includeIfNotEmpty = 2)
     var note = ""
 }

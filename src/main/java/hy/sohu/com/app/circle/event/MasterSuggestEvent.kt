@@ -1,12 +1,12 @@
 package hy.sohu.com.app.circle.event
 
 import androidx.annotation.IntDef
-import unnamed.FeedDataSource
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent
 
 /**
  * operateType should be OPERATETYPE.ADD or REMOVE; nothing checks this at runtime.
  */
-class MasterSuggestEvent(val operateType: Int, val targetId: Int) : FeedDataSource {
+class MasterSuggestEvent(val operateType: Int, val targetId: Int) : BusEvent {
     @IntDef(OPERATETYPE.ADD, OPERATETYPE.REMOVE)
     @Retention(AnnotationRetention.SOURCE)
     annotation class OPERATETYPE{

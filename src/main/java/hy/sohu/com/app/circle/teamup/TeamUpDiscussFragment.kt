@@ -20,7 +20,7 @@ import unnamed.BaseFragment2
 import unnamed.BaseResponseObserver
 import unnamed.DiscussInsertEvent
 import unnamed.Logger2
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.TeamUpDiscussAdapter
 import unnamed.TeamUpViewModel
 import unnamed.UserManager2

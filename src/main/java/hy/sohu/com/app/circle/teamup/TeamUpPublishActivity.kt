@@ -42,7 +42,7 @@ import unnamed.DateTimePicker
 import unnamed.ImageSource
 import unnamed.ImageViewLoader
 import unnamed.Logger2
-import unnamed.LoadingUtils
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.MediaSelectionState
 import unnamed.MediaUploadHelper
 import unnamed.MediaUtils

@@ -49,7 +49,7 @@ import unnamed.DialogHelper2
 import unnamed.EventSubscription
 import unnamed.HeaderFooterAdapter
 import unnamed.Logger2
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil

@@ -14,7 +14,7 @@ import unnamed.BaseResponseObserver
 import unnamed.CircleAdminAdapter
 import unnamed.CircleAdminViewModel
 import unnamed.NoOpInterfaceImpl
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent

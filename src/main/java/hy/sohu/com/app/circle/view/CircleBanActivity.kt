@@ -30,7 +30,7 @@ import unnamed.ActionSheetBuilder
 import unnamed.ItemActionListener
 import unnamed.Logger2
 import unnamed.MenuItemBean
-import unnamed.OnItemClickListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
 import unnamed.PrivacySelectAdapter
 import unnamed.SimpleTextWatcher
 import unnamed.StringUtil2

@@ -27,7 +27,7 @@ import unnamed.CircleBanWordAdapter
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.IconBitmapFactory
 import unnamed.Logger2
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.RxBus
 import unnamed.TextHolder
 import unnamed.ToastUtil

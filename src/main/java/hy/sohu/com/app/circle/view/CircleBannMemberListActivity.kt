@@ -22,7 +22,7 @@ import unnamed.BaseDialogFragment
 import unnamed.DialogHelper2
 import unnamed.Logger2
 import unnamed.NumberFormats
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.ChatEventListener
 import androidx.lifecycle.ViewModelProvider
 import java.util.ArrayList

@@ -11,7 +11,7 @@ import hy.sohu.com.app.timeline.view.widgets.NineSquareView
 import hy.sohu.com.ui_lib.image_prew.ImageInfo
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import android.widget.TextView
-import unnamed.FeedTextBuilder
+import unnamed.TextFormatUtils
 import java.util.ArrayList
 
 /**
@@ -45,7 +45,7 @@ class CircleBusinessDetailActivity : BaseActivity() {
         // If feed is null, the text and grid stay empty, but the click listener is still set.
         feed?.let {
             tv_content.text = it.content
-            val pics = FeedTextBuilder.resolvePicUrls(it.picFeed).pics
+            val pics = TextFormatUtils.resolvePicUrls(it.picFeed).pics
             nine_square_view.relayout(pics)
         }
         nine_square_view.setItemClickListener { position, mediaList ->

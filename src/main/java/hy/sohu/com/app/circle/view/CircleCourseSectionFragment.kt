@@ -27,7 +27,7 @@ import unnamed.CourseState
 import unnamed.FeedActionState
 import unnamed.FeedBeanUtils
 import unnamed.FeedItem
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.ReportEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.circle.view
 
-import hy.sohu.com.app.circle.bean.CircleEntryBean
+import hy.sohu.com.app.circle.bean.CircleEntryList
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.dialog.commondialog.HyDialogInterface
 import kotlin.jvm.internal.Ref
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 class CircleEntryDeleteListener(
     private val handled: Ref.BooleanRef,
     private val activity: CircleManagerActivity,
-    private val entry: CircleEntryBean?
+    private val entry: CircleEntryList?
 ) :
     HyDialogInterface.OnBtnClickListener() {
     override fun onBtnClick(dialog: BaseDialog) {

@@ -1,13 +1,13 @@
 package hy.sohu.com.app.circle.view
 
-import hy.sohu.com.app.circle.bean.CircleEntryBean
+import hy.sohu.com.app.circle.bean.CircleEntryList
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import kotlin.jvm.internal.Ref
 
 class CircleEntryDialogListener(
     private val handled: Ref.BooleanRef,
     private val activity: CircleManagerActivity,
-    private val entry: CircleEntryBean?
+    private val entry: CircleEntryList?
 ) :
     BaseDialog.DialogListener {
     override fun onResult(dialog: BaseDialog?, isChecked: Boolean) {

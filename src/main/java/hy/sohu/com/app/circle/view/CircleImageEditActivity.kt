@@ -25,7 +25,7 @@ import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import unnamed.ListResultListener
-import unnamed.LoadingUtils
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.CircleManageViewModel
 import unnamed.CircleBgResetEvent
 import unnamed.ImageLoadUtils

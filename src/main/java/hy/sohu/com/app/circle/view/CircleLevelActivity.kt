@@ -23,7 +23,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import io.reactivex.Observer
-import unnamed.BaseObserver
+import hy.sohu.com.comm_lib.net.BaseObserver
 import unnamed.CircleLevelAdapter
 import unnamed.CircleLevelDataBinder
 import unnamed.CircleLevelModifiedEvent

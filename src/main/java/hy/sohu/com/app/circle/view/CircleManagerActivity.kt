@@ -39,7 +39,7 @@ import hy.sohu.com.app.circle.bean.CircleBackground
 import hy.sohu.com.app.circle.bean.CircleBean2
 import hy.sohu.com.app.circle.bean.CircleBean3
 import hy.sohu.com.app.circle.bean.CircleEditBean
-import hy.sohu.com.app.circle.bean.CircleEntryBean
+import hy.sohu.com.app.circle.bean.CircleEntryList
 import hy.sohu.com.app.circle.bean.CircleJoinLimitBean
 import hy.sohu.com.app.circle.bean.CircleLogo
 import hy.sohu.com.app.circle.bean.RepostSettingBean
@@ -86,7 +86,7 @@ import hy.sohu.com.ui_lib.loading.LoadingUtils
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
-import icon.IconBitmapFactory
+import unnamed.IconBitmapFactory
 import realname.RealNameAuthEvent
 import setting.ItemBuilder
 import unnamed.ToastUtil
@@ -195,7 +195,7 @@ class CircleManagerActivity : BaseActivity() {
         return CircleBean2(item).featureId(30)
     }
 
-    private fun showCloseFriendDialog(entry: CircleEntryBean? = null) {
+    private fun showCloseFriendDialog(entry: CircleEntryList? = null) {
         NormalTitleBgDialog.Builder()
             .buttonStyle(2)
             .titleStyle(2)
@@ -257,7 +257,7 @@ class CircleManagerActivity : BaseActivity() {
             .show(this)
     }
 
-    private fun showEnableConfirmDialog(entry: CircleEntryBean? = null) {
+    private fun showEnableConfirmDialog(entry: CircleEntryList? = null) {
         DialogUtils.showConfirmDialog(
             this,
             "确认开启${entry!!.entryName}",
@@ -1384,7 +1384,7 @@ class CircleManagerActivity : BaseActivity() {
         managerAdapter.setItemCheckListener(object :CircleManagerAdapter.ItemCheckListener {
             override fun onItemCheck(type: Int, id: String, isChecked: Boolean) {
                 if (type == 100000 && circleBean.getEntryList() != null && circleBean.getEntryList()!!.size > 0) { // 入口开关逻辑
-                    var entry: CircleEntryBean? = null
+                    var entry: CircleEntryList? = null
                     // There is no break, so if two entries share an id the last one wins.
                     for (e in circleBean.getEntryList()!!) if (e.entryId == id) entry = e
                     if (entry == null) return

@@ -24,7 +24,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import io.reactivex.Observer
 import unnamed.BaseListFragment
-import unnamed.BaseObserver
+import hy.sohu.com.comm_lib.net.BaseObserver
 import unnamed.CircleApplyViewModel
 import unnamed.CircleNewMemberApplyAdapter
 import unnamed.ConversationDataListener

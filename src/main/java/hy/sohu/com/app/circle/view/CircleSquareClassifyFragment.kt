@@ -26,7 +26,7 @@ import unnamed.CategoryDataGetter
 import unnamed.CircleCategoryListFragment
 import unnamed.CircleClassifyViewModel
 import unnamed.CircleMyAdapter
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StringUtil2
@@ -120,7 +120,7 @@ class CircleSquareClassifyFragment() : BaseFragment2(),
   }
 
   /**
-   * Each page gets its own LiveData and data getter. The host context must be a LifecycleHost, or
+   * Each page gets its own LiveData and data getter. The host context must be a LifecycleOwner, or
    * the cast throws.
    */
   override fun getFuncGetFragment(): Function2<CircleCategoryBean, Int, Fragment> {
@@ -131,7 +131,7 @@ class CircleSquareClassifyFragment() : BaseFragment2(),
       listFragment.setDataGetter(
         CategoryDataGetter(
           categoryData,
-          context as LifecycleHost,
+          context as LifecycleOwner,
           bean.categoryId,
           bean.categoryType
         )

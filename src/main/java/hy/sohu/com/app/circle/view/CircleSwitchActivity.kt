@@ -21,7 +21,7 @@ import unnamed.AuthRoleNames
 import unnamed.CircleJoinedAdapter
 import unnamed.CircleJoinedViewModel
 import unnamed.CircleSwitchEvent
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.RxBus
 import unnamed.ViewModelProviderHelper
 

@@ -30,7 +30,7 @@ import unnamed.CircleManageViewModel
 import unnamed.CommonDialog2
 import unnamed.FillContentAdapter
 import unnamed.JoinEvent
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.ProfileViewModel
 import unnamed.RenewEvent
 import unnamed.RxBus

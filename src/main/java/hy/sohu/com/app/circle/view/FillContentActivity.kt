@@ -29,7 +29,7 @@ import unnamed.BumpUserAdapter
 import unnamed.ButtonClickBinder
 import unnamed.CircleManageViewModel
 import unnamed.CommonDialog2
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.ProfileViewModel
 import unnamed.RenewRequestEvent
 import unnamed.RxBus

@@ -16,13 +16,13 @@ import unnamed.DialogLifecycle;
 import unnamed.LifecycleBinder;
 import unnamed.LifecycleCallback;
 import unnamed.LifecycleOwner2;
-import unnamed.ReportInfo;
+import unnamed.PageViewReporter;
 
 /**
- * Half-screen report dialog that exposes its page id and text through ReportInfo. getCircleName
+ * Half-screen report dialog that exposes its page id and text through PageViewReporter. getCircleName
  * returns the report text.
  */
-public final class HalfReportDialog extends HyHalfPopDialog implements ReportInfo {
+public final class HalfReportDialog extends HyHalfPopDialog implements PageViewReporter {
    public LifecycleCallback observer;
    /**
     * This stays -1 until the builder sets a page id.

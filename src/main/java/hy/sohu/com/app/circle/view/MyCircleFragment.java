@@ -31,7 +31,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ErrorHandler;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
 import unnamed.RouterUtils;
 import kotlin.Unit;

@@ -35,7 +35,7 @@ import hy.sohu.com.app.common.base.repository.ErrorResult
 import hy.sohu.com.app.common.base.repository.ResultHandler
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.common.base.viewmodel.RequestCallback
-import hy.sohu.com.comm_lib.utils.RxUtils
+import unnamed.RxSchedulers
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.report_module.ReportManager
 import unnamed.ToastUtil
@@ -212,7 +212,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
         // report on success. A thrown error goes to handleError with the caller's callback.
         ApiManager.getApiService()
             .circleKickMembers(ApiHolder.params.baseParams(), ApiHolder.params.wrap(request))
-            .compose(RxUtils.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 { result ->
                     handleKickResult(callback, circleName, circleId, users, result)
@@ -250,7 +250,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
         request.release_users = release_users
         ApiManager.getApiService()
             .circleReleaseBlack(ApiHolder.params.baseParams(), ApiHolder.params.wrap(request))
-            .compose(RxUtils.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 { result ->
                     handleReleaseResult(callback, result)
@@ -289,7 +289,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
         request.action = action
         ApiManager.getApiService()
             .circleAdminRole(ApiHolder.params.baseParams(), ApiHolder.params.wrap(request))
-            .compose(RxUtils.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 { result ->
                     handleBanResult(callback, action, result)

@@ -31,7 +31,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
 import unnamed.ErrorUtil;
-import unnamed.ImageDecoder;
+import unnamed.BitmapUtil;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
@@ -68,7 +68,7 @@ public class HyPicShareDialog extends HyShareDialog {
         DialogShareImage image = this.images.get(this.currentIndex);
         // Only the first image's bounds are decoded. The pager height set from them applies to
         // every page.
-        BitmapFactory.Options options = ImageDecoder.decodeBounds(image.getShowImage());
+        BitmapFactory.Options options = BitmapUtil.getBitmapOptions(image.getShowImage());
         this.scheduleScrollPadding(this.computeTitleHeight(options), this.computeImageHeight(options));
         this.applySharePlatforms(this.sharePlatforms);
         this.setShareImage(image.getShareImage());

@@ -51,7 +51,7 @@ import unnamed.Logger2;
 import unnamed.StringUtil2;
 import unnamed.StyleableAttrs;
 import unnamed.ViewUtils2;
-import unnamed.ViewVisibilityUtils;
+import unnamed.ViewUtil;
 
 /**
  * 关系列表中显示的人物holderview
@@ -782,10 +782,10 @@ public class HyRelationFaceHolderView extends FrameLayout {
         // Counts above 99 show as "99+", e.g. 150 gives "99+". Counts of 1 or less hide the label.
         String times = number > 99 ? "99+" : String.valueOf(number);
         if (number > 1) {
-            ViewVisibilityUtils.show(repostTimes);
+            ViewUtil.show(repostTimes);
             repostTimes.setText(String.format(repostTimes.getContext().getString(R.string.pure_repost_times), times));
         } else {
-            ViewVisibilityUtils.hide(repostTimes);
+            ViewUtil.hide(repostTimes);
         }
         return this;
     }
@@ -793,7 +793,7 @@ public class HyRelationFaceHolderView extends FrameLayout {
         /* 外部暴露方法 */
     //  设置转发标示的文案
     public HyRelationFaceHolderView setTitleLabel(String text) {
-        ViewVisibilityUtils.show(repostTimes);
+        ViewUtil.show(repostTimes);
         repostTimes.setText(text);
         return this;
     }
@@ -1037,9 +1037,9 @@ public class HyRelationFaceHolderView extends FrameLayout {
                 break;
         }
         if (isVisible) {
-            ViewVisibilityUtils.show(avatarView);
+            ViewUtil.show(avatarView);
         } else {
-            ViewVisibilityUtils.hide(avatarView);
+            ViewUtil.hide(avatarView);
         }
         return this;
     }
@@ -1048,9 +1048,9 @@ public class HyRelationFaceHolderView extends FrameLayout {
     public HyRelationFaceHolderView setOperationVisible(boolean isVisible) {
         HyButtonWithLoading operationView = operationButton;
         if (isVisible) {
-            ViewVisibilityUtils.show(operationView);
+            ViewUtil.show(operationView);
         } else {
-            ViewVisibilityUtils.hide(operationView);
+            ViewUtil.hide(operationView);
         }
         return this;
     }
@@ -1058,9 +1058,9 @@ public class HyRelationFaceHolderView extends FrameLayout {
     public HyRelationFaceHolderView setCheckVisible(boolean isVisible) {
         CheckedTextView view = checkBox;
         if (isVisible) {
-            ViewVisibilityUtils.show(view);
+            ViewUtil.show(view);
         } else {
-            ViewVisibilityUtils.hide(view);
+            ViewUtil.hide(view);
         }
         return this;
     }
@@ -1068,9 +1068,9 @@ public class HyRelationFaceHolderView extends FrameLayout {
     public HyRelationFaceHolderView setDividerVisible(boolean isVisible) {
         View view = divider;
         if (isVisible) {
-            ViewVisibilityUtils.show(view);
+            ViewUtil.show(view);
         } else {
-            ViewVisibilityUtils.hide(view);
+            ViewUtil.hide(view);
         }
         return this;
     }

@@ -32,7 +32,7 @@ import unnamed.BitmapSizeUtil
 import unnamed.ImageLoadUtils
 import unnamed.ImageSourceFactory
 import unnamed.ImageUtils
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.LifecycleObserverCallback
 import unnamed.Logger2
 import unnamed.StringUtil2
@@ -85,10 +85,10 @@ class PrewImageView : RelativeLayout {
     @SuppressLint("RestrictedApi")
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
 
-        if (context is LifecycleHost) {
+        if (context is LifecycleOwner) {
             context.addLifecycleObserver(object : LifecycleObserverCallback {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                fun onDestory(owner: LifecycleHost) {
+                fun onDestory(owner: LifecycleOwner) {
                     //这里通过LifecycleObserver监听onDestroy事件
                     curImageView?.apply {
                         // Only the subsampling view is recycled on destroy.

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.common.util
 
-import hy.sohu.com.comm_lib.utils.ioToMain
+import unnamed.RxSchedulers
 import io.reactivex.Observable
 
 class RxObservable {
@@ -79,7 +79,7 @@ class RxObservable {
         }
         requestIndex++
         val index = requestIndex - 1
-        observable.compose(ioToMain()).subscribe({
+        observable.compose(RxSchedulers.ioToMain()).subscribe({
             concatMap[index] = Runnable {
                 callback(it)
             }
@@ -133,7 +133,7 @@ class RxObservable {
     ): RxObservable {
         requestIndex++
         val index = requestIndex - 1
-        observable.compose(ioToMain()).subscribe({
+        observable.compose(RxSchedulers.ioToMain()).subscribe({
             concatMap[index] = Runnable {
                 callback(it)
             }

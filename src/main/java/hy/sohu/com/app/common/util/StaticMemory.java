@@ -61,7 +61,7 @@ public abstract class StaticMemory {
             data.setContent(data.getContent() + "\n" + content);
 
             if (AppLifecycleCallbacks.inBackground) {
-                ArrayList<VideoReportData> list = SpUtilMigrations.getInstance().getObjectByType(VIDEO_REPORT_DATA_LIST, new TypeToken<ArrayList<VideoReportData>>() {
+                ArrayList<VideoReportData> list = (ArrayList<VideoReportData>) SpUtilMigrations.getInstance().getObjectByType(VIDEO_REPORT_DATA_LIST, new TypeToken<ArrayList<VideoReportData>>() {
                 }.getType());
                 if (list == null || list.size() < 1) {
                     list = new ArrayList<>();
@@ -101,7 +101,7 @@ public abstract class StaticMemory {
      */
     public static void removeVideoReport(String key) {
         getVideoReportMap().remove(key);
-        ArrayList<VideoReportData> list = SpUtilMigrations.getInstance().getObjectByType(VIDEO_REPORT_DATA_LIST, new TypeToken<ArrayList<VideoReportData>>() {
+        ArrayList<VideoReportData> list = (ArrayList<VideoReportData>) SpUtilMigrations.getInstance().getObjectByType(VIDEO_REPORT_DATA_LIST, new TypeToken<ArrayList<VideoReportData>>() {
         }.getType());
         if (list != null && list.size() >= 1) {
             for (int i = list.size() - 1; i >= 0; i--) {
@@ -187,6 +187,35 @@ public abstract class StaticMemory {
         if (tagMap != null) {
             tagMap.remove(key);
         }
+    }
+
+    /** Id of the page being tracked for page-view reports; -1 when none. */
+    public static int reportPageId = -1;
+
+    /** Whether the circle page still shows its banner; false once the user closed it. */
+    public static boolean showCircleBanner = true;
+
+    /** Per circle, the hot feeds already shown, sent with the next request so they don't repeat. */
+    public static HashMap<String, ArrayList<String>> exposedHotFeedIds = new HashMap<>();
+
+    public static synchronized ArrayList<String> getExposedHotFeedIds(String circleId) {
+        return exposedHotFeedIds.get(circleId);
+    }
+
+    public static synchronized void addExposedHotFeedId(String circleId, String feedId) {
+        ArrayList<String> ids = exposedHotFeedIds.get(circleId);
+        if (ids == null) {
+            ids = new ArrayList<>();
+            exposedHotFeedIds.put(circleId, ids);
+        }
+        if (!ids.contains(feedId)) {
+            ids.add(feedId);
+        }
+    }
+
+    /** A refreshed circle list starts over. */
+    public static synchronized void refreshExposedHotFeedIds(String circleId) {
+        exposedHotFeedIds.remove(circleId);
     }
 
     public static ArrayList<Runnable> tempList = new ArrayList<>();

@@ -38,7 +38,7 @@ import unnamed.FeedBeanUtils
 import unnamed.FeedConvertEvent
 import unnamed.FeedItemBinder
 import unnamed.FeedPublishUtil
-import unnamed.FeedTextBuilder
+import unnamed.TextFormatUtils
 import unnamed.FeedUpdateEvent
 import unnamed.LinkPublisher
 import unnamed.Logger2
@@ -124,7 +124,7 @@ object PublishToastManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateEvent(event: FeedUpdateEvent) {
         var requestAdapter = event.request ?: return
-        val feed = requestAdapter.onConvert2Real()
+        val feed = requestAdapter.onConvert2Real<NewFeedBean>()
         val stpl = feed.sourceFeed.stpl
         if (stpl == 1 || stpl == 2 || stpl == 4 || stpl == 7 || stpl == 9 || stpl == 16) {
             val publishStatus =
@@ -157,11 +157,11 @@ object PublishToastManager {
                             event.atUsers?.let { fakeIds ->
                                 if (fakeIds.size > 0) {
                                     for (m in 0 until feed.sourceFeed.at.size) {
-                                        val users = feed.sourceFeed.at.get(m).users
+                                        val users = feed.sourceFeed.at.get(m).u
                                         for (j in 0 until users.size) {
                                             if (users[j].type == 3) {
-                                                users[j].id = (event.atUsers!![m] as FakeAtIndexUserBean).users[j].id
-                                                users[j].withAward = (event.atUsers!![m] as FakeAtIndexUserBean).users[j].withAward
+                                                users[j].id = (event.atUsers!![m] as FakeAtIndexUserBean).o[j].id
+                                                users[j].withAward = (event.atUsers!![m] as FakeAtIndexUserBean).o[j].withAward
                                             }
                                         }
                                     }
@@ -424,7 +424,7 @@ object PublishToastManager {
         // updated too, so a later re-show starts from the current progress.
         if (PublishToast.obtain(context).isShowing2 && PublishToast.obtain(context).itemId == feed.localId) {
             updateToastProgress(fromPageId, feed.localId, feed.currentProgress)
-            PublishToast.obtain(context).progress = feed.currentProgress
+            PublishToast.obtain(context).progress = feed.currentProgress.toFloat()
         }
     }
 
@@ -445,7 +445,7 @@ object PublishToastManager {
         FeedBeanUtils.normalizeFeed(feedBean)
         when (feedBean.sourceFeed.stpl) {
             1, 2, 7 -> {
-                var imgUrl = FeedTextBuilder.getSourceFeedCoverUrl(feedBean)
+                var imgUrl = TextFormatUtils.getSourceFeedCoverUrl(feedBean)
                 toast = PublishToast.obtain(context)
                         .setItemId(feedBean.localId)
                         .setImageUrl(imgUrl)

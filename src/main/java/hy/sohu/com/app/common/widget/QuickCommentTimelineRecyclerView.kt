@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import hy.sohu.com.app.R
-import hy.sohu.com.app.timeline.bean.TimelineFeed
+import hy.sohu.com.app.timeline.bean.QuickCommentTimelineBean
 import hy.sohu.com.ui_lib.common.utils.glide.GlideImageLoader
 
 class QuickCommentTimelineRecyclerView : RecyclerView {
@@ -38,7 +38,7 @@ class QuickCommentTimelineRecyclerView : RecyclerView {
 
     }
 
-    fun setPicList(beans: ArrayList<TimelineFeed.TimelinePic>) {
+    fun setPicList(beans: ArrayList<QuickCommentTimelineBean.PicListBean>) {
         mAdapter?.run {
             pics.clear()
             pics.addAll(beans)
@@ -97,7 +97,7 @@ class QuickCommentTimelineRecyclerView : RecyclerView {
             })
     }
 
-    fun replacePic(picList: ArrayList<TimelineFeed.TimelinePic>,picId: Int){
+    fun replacePic(picList: ArrayList<QuickCommentTimelineBean.PicListBean>,picId: Int){
         mAdapter?.run {
             isAnimationEnabled = true
             picList.find {
@@ -114,7 +114,7 @@ class QuickCommentTimelineRecyclerView : RecyclerView {
         }
     }
 
-    fun syncPic(picList: ArrayList<TimelineFeed.TimelinePic>,picId: Int){
+    fun syncPic(picList: ArrayList<QuickCommentTimelineBean.PicListBean>,picId: Int){
         mAdapter?.run {
             isAnimationEnabled = true
             picList.find {
@@ -136,7 +136,7 @@ class QuickCommentTimelineRecyclerView : RecyclerView {
 
     }
 
-    fun addOrReplacePic(picList: ArrayList<TimelineFeed.TimelinePic>,picId: Int){
+    fun addOrReplacePic(picList: ArrayList<QuickCommentTimelineBean.PicListBean>,picId: Int){
         mAdapter?.run {
             isAnimationEnabled = true
             picList.find {
@@ -196,7 +196,7 @@ class QuickCommentTimelineRecyclerView : RecyclerView {
         /**
          * The outer view mutates this list in place, and each change is followed by a notify call.
          */
-        var pics: ArrayList<TimelineFeed.TimelinePic> = arrayListOf()
+        var pics: ArrayList<QuickCommentTimelineBean.PicListBean> = arrayListOf()
         var isAnimationEnabled = true
 
         override fun getItemCount(): Int {

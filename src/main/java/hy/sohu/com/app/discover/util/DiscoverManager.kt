@@ -1,7 +1,7 @@
 package hy.sohu.com.app.discover.util
 
 import hy.sohu.com.app.circle.bean.CircleBean4
-import hy.sohu.com.app.timeline.bean.FeedBean2
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.FeedBean3
 import unnamed.Logger2
 import discoverbean.DiscoverConfig
@@ -22,7 +22,7 @@ class DiscoverManager {
         private set
     var circleBean: CircleBean4?= null
         private set
-    var feedListBean:FeedBean2? = null
+    var feedListBean:NewFeedBean? = null
         set(value){
             field = value
             value?.let { bean ->

@@ -33,10 +33,10 @@ import unnamed.CustomRefreshViewCreator;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DiscoverTagData;
 import unnamed.ExposureItem;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedListData;
 import unnamed.FeedNavigator;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.GlobalConfig;
 import unnamed.Logger2;
 import unnamed.RefreshHeaderManager;
@@ -47,7 +47,7 @@ import hy.sohu.com.report_module.ReportManager;
 /**
  * 描述 ：发现的主界面
  **/
-public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<FeedListData>, FeedItem> {
+public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<FeedListData>, NewFeedBean> {
     public boolean attached;
     @Nullable
     public DiscoverBanner banner;
@@ -210,14 +210,14 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
     }
 
     @Override
-    public void onExposureItems(int typeMask, @NotNull List<ExposureItem<FeedItem>> itemList) {
+    public void onExposureItems(int typeMask, @NotNull List<ExposureItem<NewFeedBean>> itemList) {
         ArrayList arrayList = new ArrayList();
-        for (ExposureItem<FeedItem> exposureItem : itemList) {
+        for (ExposureItem<NewFeedBean> exposureItem : itemList) {
             // Only the first matching flag is handled per item, in the order classify, select,
             // banner, feed.
             if (BitUtil.hasFlag(typeMask, classifyFlag)) {
                 StringBuilder sb = new StringBuilder();
-                FeedItem feedItem = exposureItem.getData();
+                NewFeedBean feedItem = exposureItem.getData();
                 CircleCategoryList circleCategory = feedItem == null ? null : feedItem.circleCategory;
                 List<CircleCategory> categoryList = circleCategory == null ? null : circleCategory.getCategoryList();
                 if (categoryList != null) {
@@ -242,7 +242,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                 (statisticsManager).reportExposure(54, null, null, null, sb2, 0, null, 0, null, ReportPageUtil.getPageEnumId(context), "2");
             } else if (BitUtil.hasFlag(typeMask, selectFlag)) {
                 StringBuilder sb3 = new StringBuilder();
-                FeedItem feedItem = exposureItem.getData();
+                NewFeedBean feedItem = exposureItem.getData();
                 SelectCircleBean selectCircleBean = feedItem == null ? null : feedItem.selectCircleBean;
                 List<CircleBean> circleList = selectCircleBean == null ? null : selectCircleBean.getCircleList();
                 if (circleList != null) {
@@ -287,7 +287,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                 Context context3 = this.activity;
                 (statisticsManager).reportExposure(54, null, null, null, sb6, 0, null, 0, null, ReportPageUtil.getPageEnumId(context3), "4");
             } else if (BitUtil.hasFlag(typeMask, getFeedType())) {
-                FeedItem item = exposureItem.getData();
+                NewFeedBean item = exposureItem.getData();
                 String str = item == null ? null : item.feedId;
                 if (str != null) {
                     arrayList.add(str);
@@ -359,28 +359,28 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
 
     @Override
     @NotNull
-    public Function1<ExposureItem<FeedItem>, List<Integer>> getTypeProvider() {
+    public Function1<ExposureItem<NewFeedBean>, List<Integer>> getTypeProvider() {
         // One item may yield several types: the feed type, plus a module type for tpl 19, 20 or
         // 21. For example, classify gives 2 | 20480 = 20482.
         return it -> {
             ArrayList<Integer> arrayList = new ArrayList<>();
-            if (FeedUtils.isFeedItem(it.getData())) {
+            if (FeedBeanUtils.isFeedItem(it.getData())) {
                 arrayList.add(Integer.valueOf(DiscoverFragmentV2.this.getFeedType()));
             }
             // module items are reported with their own flag combined with 0x5000
-            FeedItem item = it.getData();
+            NewFeedBean item = it.getData();
             if (item != null) {
                 if (item.tpl == 19) {
                     arrayList.add(Integer.valueOf(DiscoverFragmentV2.this.getClassifyFlag() | 20480));
                 }
             }
-            FeedItem item2 = it.getData();
+            NewFeedBean item2 = it.getData();
             if (item2 != null) {
                 if (item2.tpl == 20) {
                     arrayList.add(Integer.valueOf(DiscoverFragmentV2.this.getSelectFlag() | 20480));
                 }
             }
-            FeedItem item3 = it.getData();
+            NewFeedBean item3 = it.getData();
             if (item3 != null) {
                 if (item3.tpl == 21) {
                     arrayList.add(Integer.valueOf(DiscoverFragmentV2.this.getBannerFlag() | 20480));
@@ -391,9 +391,9 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
     }
 
     @Override
-    public void onItemClick(@NotNull View view, int position, @NotNull FeedItem item) {
+    public void onItemClick(@NotNull View view, int position, @NotNull NewFeedBean item) {
         // Only feed items open the detail page, so module rows do nothing here.
-        if (FeedUtils.isFeedItem(item)) {
+        if (FeedBeanUtils.isFeedItem(item)) {
             Context context = this.activity;
             FeedNavigator.toFeedDetail(context, item, null, null, GlobalConfig.getCurrentPageId(), GlobalConfig.getSourcePageId(), false, 1, 0, null, false, 1868, null);
         }

@@ -39,7 +39,7 @@ import unnamed.ClickListenerWrapper;
 import unnamed.DiscoverData;
 import unnamed.DiscoverDataGetter;
 import unnamed.DiscoverScrollState;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.FragmentHelper;
@@ -56,7 +56,7 @@ import unnamed.TabCallback;
  * Hosts the discover list fragment below an app bar and search bar. It handles list refreshes,
  * page data, tab selection and visibility changes for that list.
  */
-public final class DiscoverFragmentWrap extends BaseFragment implements FeedListCallback<FeedItem>, TabCallback, ListCallback {
+public final class DiscoverFragmentWrap extends BaseFragment implements FeedListCallback<NewFeedBean>, TabCallback, ListCallback {
 
     /**
      * Shared by onListRefresh and onPageLoaded. Whichever result arrives first only raises it from
@@ -189,7 +189,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
     public final void initListFragment() {
 
         //获取列表Fragment实例
-        BaseListFragment fragment = FragmentHelper.attach(this, R.id.rl_discover_container, "discover", new SearchFragmentProvider<BaseResponse<DiscoverData>,FeedItem>() {
+        BaseListFragment fragment = FragmentHelper.attach(this, R.id.rl_discover_container, "discover", new SearchFragmentProvider<BaseResponse<DiscoverData>,NewFeedBean>() {
             @Override
             public String getAdapterClassName() {
                 return TimelineAdapter.class.getName();
@@ -205,14 +205,14 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
             }
 
             @Override
-            public BaseListFragment<BaseResponse<DiscoverData>, FeedItem> createFragment() {
+            public BaseListFragment<BaseResponse<DiscoverData>, NewFeedBean> createFragment() {
                 DiscoverFragmentV2 fragmentV2 = new DiscoverFragmentV2();
                 fragmentV2.setupFeed(getCoordinatorLayout(), null);
                 return fragmentV2;
             }
 
             @Override
-            public DataGetBinder<BaseResponse<DiscoverData>, FeedItem> createDataGetter() {
+            public DataGetBinder<BaseResponse<DiscoverData>, NewFeedBean> createDataGetter() {
                 Logger2.e("lh", "--getListGetter--");
                 MutableLiveData<BaseResponse<DiscoverData>> liveData = new MutableLiveData<>();
                 // Throws NullPointerException if the fragment has no activity when the data getter
@@ -226,11 +226,11 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
     }
 
     @Override
-    public void onFeedResult(@NotNull BaseResponse<FeedListWrapper<FeedItem>> t) {
+    public void onFeedResult(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> t) {
     }
 
     @Override
-    public void onListRefresh(@NotNull BaseResponse<FeedListWrapper<FeedItem>> t) {
+    public void onListRefresh(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> t) {
         if (this.refreshCount > 0) {
             this.getBlankPage().setStatus(-3);
         } else {

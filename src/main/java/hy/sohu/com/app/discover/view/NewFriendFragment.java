@@ -46,7 +46,7 @@ import unnamed.ToastUtil;
 import unnamed.StringUtils2;
 import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.ServiceLocator;
 import unnamed.CardInsertEvent;
 import unnamed.HomeAreaRequest;

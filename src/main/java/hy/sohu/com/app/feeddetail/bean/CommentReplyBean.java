@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import unnamed.CollectionUtils2;
 import unnamed.EmojiImageSpan;
 import unnamed.FeedBeanUtils;
-import unnamed.FeedTextBuilder;
+import unnamed.TextFormatUtils;
 import unnamed.NameClickListener;
 import unnamed.RoundedTagSpan;
 import unnamed.StringUtil2;
@@ -238,7 +238,7 @@ public class CommentReplyBean implements Serializable {
         // Built once and then reused, so set richText to null whenever content, at or
         // anchorIndices change.
         if (null == richText) {
-            richText = FeedTextBuilder.buildAnchoredText(content, at, anchorIndices, 1, feedType);
+            richText = TextFormatUtils.buildAnchoredText(content, at, anchorIndices, 1, feedType);
         }
         return richText;
     }

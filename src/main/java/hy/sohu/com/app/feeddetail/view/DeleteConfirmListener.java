@@ -6,8 +6,7 @@ import android.view.View;
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperations;
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 public final class DeleteConfirmListener implements BaseDialog.DialogCallback {
 
   public final FeedDetailFragment fragment;
@@ -22,7 +21,7 @@ public final class DeleteConfirmListener implements BaseDialog.DialogCallback {
         FeedDetailFragment.getBlankPage(fragment).setVisibility(View.VISIBLE);
         FeedDetailFragment.getBlankPage(fragment).setStatus(12);
 
-        FeedItem f = FeedDetailFragment.getFeed(fragment);
+        NewFeedBean f = FeedDetailFragment.getFeed(fragment);
         // Deletion is skipped when the fragment holds no feed, but the blank page stays visible.
         if (f != null) {
           Context context = FeedDetailFragment.getHostContext(fragment);

@@ -10,10 +10,9 @@ import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperations;
 
 import java.util.Objects;
 
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StatEvent;
-import unnamed.FeedUtils;
-
+import unnamed.FeedBeanUtils;
 /**
  * Same handling as HalfScreenEditListener: each action works on the fragment's current feed with
  * source page 14.
@@ -29,10 +28,10 @@ public final class EditActionListener implements FeedActionPanel.OnActionListene
   public void onEditClick() {
         // The editor opens only for a feed with empty text. Either requireNonNull throws when the
         // activity or the feed is absent.
-        if (TextUtils.isEmpty(FeedUtils.getText(FeedDetailFragment.getFeed(fragment)))) {
+        if (TextUtils.isEmpty(FeedBeanUtils.getText(FeedDetailFragment.getFeed(fragment)))) {
             FragmentActivity requireActivity = fragment.getActivity();
             Objects.requireNonNull(requireActivity);
-            FeedItem it = FeedDetailFragment.getFeed(fragment);
+            NewFeedBean it = FeedDetailFragment.getFeed(fragment);
             Objects.requireNonNull(it);
             FeedOperations.openEditor(requireActivity, it, 14, 0, null);
         }
@@ -40,7 +39,7 @@ public final class EditActionListener implements FeedActionPanel.OnActionListene
 
   @Override
   public void onSendClick() {
-        FeedItem feed = FeedDetailFragment.getFeed(fragment);
+        NewFeedBean feed = FeedDetailFragment.getFeed(fragment);
         // With no feed loaded, nothing is sent and no event is built.
         if (feed != null) {
             StatEvent event = new StatEvent();
@@ -55,10 +54,10 @@ public final class EditActionListener implements FeedActionPanel.OnActionListene
 
   @Override
   public void onSendTextClick() {
-        FeedItem feed = FeedDetailFragment.getFeed(fragment);
+        NewFeedBean feed = FeedDetailFragment.getFeed(fragment);
         if (feed != null) {
             // Resends the feed using its existing text.
-            FeedOperations.sendText(feed, FeedUtils.getText(FeedDetailFragment.getFeed(fragment)));
+            FeedOperations.sendText(feed, FeedBeanUtils.getText(FeedDetailFragment.getFeed(fragment)));
         }
   }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import hy.sohu.com.app.feedoperation.view.CommentPopupFactory
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
 import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import report.ReportEvent
 
 /**
@@ -13,7 +13,7 @@ import report.ReportEvent
 class FeedActionCallback(private val fragment: FeedDetailFragment) : CommentPopupFactory.Callback {
     override fun onRepostClick() {
         // Repost only runs when the feed has no pure repost id; otherwise the tap does nothing.
-        if (TextUtils.isEmpty(FeedUtils.getPureRepostId(fragment.feedBean))) {
+        if (TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(fragment.feedBean))) {
             BilateralHelper.repost(fragment.activity!!, fragment.feedBean!!, 14, 0, null)
         }
     }
@@ -37,7 +37,7 @@ class FeedActionCallback(private val fragment: FeedDetailFragment) : CommentPopu
     override fun onForwardClick() {
         if (fragment.feedBean != null) {
             // Forward receives the pure repost id even when it is empty, unlike repost.
-            val pureRepostId = FeedUtils.getPureRepostId(fragment.feedBean)
+            val pureRepostId = FeedBeanUtils.getPureRepostId(fragment.feedBean)
             BilateralHelper.forward(fragment.feedBean!!, pureRepostId)
         }
     }

@@ -74,11 +74,11 @@ import hy.sohu.com.app.home.bean.FeedFollowRequest
 import hy.sohu.com.app.resource.ResourceManager
 import hy.sohu.com.app.timeline.bean.Anchor
 import hy.sohu.com.app.timeline.bean.AnchorIndex
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.FeedUserBean
 import hy.sohu.com.app.timeline.bean.VoteInfo
 import hy.sohu.com.app.timeline.util.FeedShareDialogUtil
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.timeline.view.adapter.viewholders.FeedBaseViewHolder
 import hy.sohu.com.app.timeline.view.adapter.viewholders.FeedViewHolderFactory
@@ -107,7 +107,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import unnamed.CollectionUtils2
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import icon.IconBitmapFactory
+import unnamed.IconBitmapFactory
 import network.ApiManager
 import hy.sohu.com.app.common.net.BaseResponse
 import network.ResponseThrowable
@@ -155,12 +155,12 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
      */
     private var isCommentFromMsg = false
 
-    private var feedBean: FeedBean? = null
+    private var feedBean: NewFeedBean? = null
 
     /**
      * 加载cell的viewholder
      */
-    private var feedViewHolder: AbsViewHolder<FeedBean>? = null
+    private var feedViewHolder: AbsViewHolder<NewFeedBean>? = null
 
     /**
      * 标题名称
@@ -392,7 +392,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVoteEventReceived(event: VoteEvent) {
         val bean = feedBean
-        if (bean != null && event.getFeedId() == FeedUtils.getFeedId(bean)) {
+        if (bean != null && event.getFeedId() == FeedBeanUtils.getFeedId(bean)) {
             if (!event.isFailed() && event.getVoteData() != null) {
                 bean.sourceFeed?.vote?.let {
                     it.attendUserNum = event.getVoteData()!!.attendUserNum
@@ -642,7 +642,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                     return
                 }
 
-                popup = CommentPopupFactory.create(context, !TextUtils.isEmpty(FeedUtils.getFeedAuthor(feedBean)))
+                popup = CommentPopupFactory.create(context, !TextUtils.isEmpty(FeedBeanUtils.getFeedAuthor(feedBean)))
                 popup!!.setOnRepostClickListener(FeedRepostCallback(this@FeedDetailFragment))
                     .showAtView(detailOperation.repostBtn, -10)
             }
@@ -653,7 +653,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                 ResourceManager.show(requireContext(), feedBean!!, 1, detailOperation.commentBtn)
                 val event = ReportEvent()
                 event.setEventId(323)
-                event.setFeedId(FeedUtils.getFeedId(feedBean))
+                event.setFeedId(FeedBeanUtils.getFeedId(feedBean))
                 event.setPageType(sourcePageId)
                 event.setClickType("LONG_CLICK")
                 val reportManager = ReportManager.getInstance()
@@ -672,7 +672,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                         return
                     val event = ReportEvent()
                     event.setEventId(323)
-                    event.setFeedId(FeedUtils.getFeedId(feedBean))
+                    event.setFeedId(FeedBeanUtils.getFeedId(feedBean))
                     event.setPageType(14)
                     event.setClickType("SINGLE_CLICK")
                     val reportManager = ReportManager.getInstance()
@@ -754,9 +754,9 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     fun checkCircleJoin(): Boolean {
         // Commenting on another user's bump feed that is not secondhand needs circle membership. A
         // join dialog is shown and the comment is blocked by returning false.
-        if (FeedUtils.isBumpFeed(feedBean)
-            && !UserManager2.getInstance().isCurrentUser(FeedUtils.getUserId(feedBean))
-            && !FeedUtils.isSecondHandFeed(feedBean)
+        if (FeedBeanUtils.isBumpFeed(feedBean)
+            && !UserManager2.getInstance().isCurrentUser(FeedBeanUtils.getUserId(feedBean))
+            && !FeedBeanUtils.isSecondHandFeed(feedBean)
             && circleBean != null
         ) {
             DialogUtils.showDialog(mContext as FragmentActivity, StringUtils2.getString(R.string.circle_second_hand_join_circle_comment),
@@ -797,8 +797,8 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         mRepostViewModel.repostLiveData.observe(mContext as FragmentActivity, { t: BaseResponse<FeedRepostsBean>? ->
             onRankFeedLoaded(t)
         })
-        mFeedDetailViewModel.feedDetailLiveData.observe(this, object : Observer<BaseResponse<FeedBean>> {
-            override fun onChanged(feedBeanApiResponse: BaseResponse<FeedBean>?) {
+        mFeedDetailViewModel.feedDetailLiveData.observe(this, object : Observer<BaseResponse<NewFeedBean>> {
+            override fun onChanged(feedBeanApiResponse: BaseResponse<NewFeedBean>?) {
                 // A null response also reveals the scroll area, so the page never stays hidden
                 // without the blank page handling it.
                 if (feedBeanApiResponse != null) {
@@ -865,14 +865,14 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         }
     }
 
-    private fun onDetailLoaded(feedData: FeedBean) {
+    private fun onDetailLoaded(feedData: NewFeedBean) {
         // feedBean must be assigned before bindBottomLayout, which reads it to pick the bottom
         // bar.
         feedBean = feedData
         bindBottomLayout()
         //设置圈子信息到feedBean中
-        feedBean?.setCircleId(FeedUtils.getCircleId(feedData))
-        feedBean?.setCircleName(FeedUtils.getCircleName(feedData))
+        feedBean?.setCircleId(FeedBeanUtils.getCircleId(feedData))
+        feedBean?.setCircleName(FeedBeanUtils.getCircleName(feedData))
         //使用时间轴回复的feedID作为操作
         feedBean?.mTimelineFeedId = timelineFeedId
 
@@ -1113,7 +1113,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             if (repostCount > 0) {
                 setTabColors(repostTabIndex, true)
                 detailViewpager.setCurrentItem(repostTabIndex)
-            } else if (FeedUtils.getCommentCount(feedBean) > 0) {
+            } else if (FeedBeanUtils.getCommentCount(feedBean) > 0) {
                 setTabColors(commentTabIndex, true)
                 detailViewpager.setCurrentItem(commentTabIndex)
             } else {
@@ -1150,8 +1150,8 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                             .lunch(mContext)
                     } else {
                         val bean = CircleBean()
-                        bean.setCircleName(FeedUtils.getCircleName(feedBean))
-                        bean.setCircleId(FeedUtils.getCircleId(feedBean))
+                        bean.setCircleName(FeedBeanUtils.getCircleName(feedBean))
+                        bean.setCircleId(FeedBeanUtils.getCircleId(feedBean))
                         RankListActivityLauncher.Builder()
                             .setMCircleBean(bean)
                             .setSource(1)
@@ -1211,7 +1211,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     private fun reportMoreClick() {
         val event = ReportEvent()
         event.setEventId(106)
-        event.setFeedIds(arrayOf(FeedUtils.getFeedUniqueId(feedBean)))
+        event.setFeedIds(arrayOf(FeedBeanUtils.getFeedUniqueId(feedBean)))
         event.setPageType(14)
         val reportManager = ReportManager.getInstance()
         reportManager!!.report(event)
@@ -1399,11 +1399,11 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         if (index == repostTabIndex) {
             val tabView = mTabLayout.getTabAt(repostTabIndex) as TextView
             tabView.text = mContext.resources.getString(R.string.feed_detail_repost) +
-                " " + NumberUtils.formatCount(FeedUtils.getRepostCount(feedBean))
+                " " + NumberUtils.formatCount(FeedBeanUtils.getRepostCount(feedBean))
         } else if (index == commentTabIndex) {
             val tabView = mTabLayout.getTabAt(commentTabIndex) as TextView
             tabView.text = mContext.resources.getString(R.string.feed_detail_comment) +
-                " " + NumberUtils.formatCount(FeedUtils.getCommentCount(feedBean))
+                " " + NumberUtils.formatCount(FeedBeanUtils.getCommentCount(feedBean))
         }
         postUpdateTabs()
     }
@@ -1418,7 +1418,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         tabView?.setTextColor(mContext.resources.getColor(R.color.Blk_1))
         val commentViewTab = mTabLayout.getTabAt(anonymousCommentTabIndex) as? TextView
         commentViewTab?.text = mContext.resources.getString(R.string.feed_detail_comment) +
-            " " + NumberUtils.formatCount(FeedUtils.getCommentCount(feedBean))
+            " " + NumberUtils.formatCount(FeedBeanUtils.getCommentCount(feedBean))
         postUpdateTabs()
     }
 
@@ -1433,7 +1433,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             commentTabView?.setTextColor(mContext.resources.getColor(R.color.Blk_4))
             val repostViewTab = mTabLayout.getTabAt(repostTabIndex) as? TextView
             repostViewTab?.text =
-                mContext.resources.getString(R.string.feed_detail_repost) + " " + NumberUtils.formatCount(FeedUtils.getRepostCount(feedBean))
+                mContext.resources.getString(R.string.feed_detail_repost) + " " + NumberUtils.formatCount(FeedBeanUtils.getRepostCount(feedBean))
         } else if (index == commentTabIndex) {
             val tabView = mTabLayout.getTabAt(commentTabIndex) as? TextView
             tabView?.setTextColor(mContext.resources.getColor(textColorId))
@@ -1441,7 +1441,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             repostTabView?.setTextColor(mContext.resources.getColor(R.color.Blk_4))
             val commentViewTab = mTabLayout.getTabAt(commentTabIndex) as? TextView
             commentViewTab?.text = mContext.resources.getString(R.string.feed_detail_comment) +
-                " " + NumberUtils.formatCount(FeedUtils.getCommentCount(feedBean))
+                " " + NumberUtils.formatCount(FeedBeanUtils.getCommentCount(feedBean))
         }
         postUpdateTabs()
     }
@@ -1578,7 +1578,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
 
         // Content is rebuilt from the changed anchors before the partial redraw, so the cell shows
         // the new link text.
-        FeedUtils.rebuildAnchorContent(holder.mData)
+        FeedBeanUtils.rebuildAnchorContent(holder.mData)
         holder.notifyPartUpdate(arrayListOf(-2))
     }
 
@@ -1601,7 +1601,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             -12 -> {
                 val eventFeed = event.getFeed()
                 if (eventFeed != null && eventFeed == bean) {
-                    FeedUtils.setCommentCount(feedBean, FeedUtils.getCommentCount(eventFeed))
+                    FeedBeanUtils.setCommentCount(feedBean, FeedBeanUtils.getCommentCount(eventFeed))
                 }
                 if (event.isCommentTarget(bean)) {
                     if (isAnonymousSource()) {
@@ -1614,7 +1614,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             -11 -> {
                 //转发数更新
                 if (event.isSameFeed(bean)) {
-                    FeedUtils.setRepostCount(bean, event.getRepostCount())
+                    FeedBeanUtils.setRepostCount(bean, event.getRepostCount())
                     setCurrentTab(repostTabIndex)
                 }
             }
@@ -1800,7 +1800,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             // Only original (not reposted) picture-template feeds without secondhand info, and
             // only the listed stpl values, trigger loadFeedBoard. Every other feed ignores the
             // event.
-            if (FeedUtils.isPicTpl(feedBean!!.tpl) && !FeedUtils.isFromRepost(feedBean)) {
+            if (FeedBeanUtils.isPicTpl(feedBean!!.tpl) && !FeedBeanUtils.isFromRepost(feedBean)) {
                 if (feedBean?.sourceFeed?.secondhand == null) {
                     when (feedBean!!.sourceFeed.stpl) {
                         1, 2, 3, 4, 7, 15, 16 -> loadFeedBoard()
@@ -1826,7 +1826,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     private fun reportRankClick() {
         val event = ReportEvent()
         event.setEventId(325)
-        event.setFeedRef(FeedUtils.getCircleName(feedBean) + "_" + FeedUtils.getCircleId(feedBean))
+        event.setFeedRef(FeedBeanUtils.getCircleName(feedBean) + "_" + FeedBeanUtils.getCircleId(feedBean))
         event.setPageType(14)
         val reportManager = ReportManager.getInstance()
         reportManager?.report(event)
@@ -1865,12 +1865,12 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         val event = ReportEvent()
         event.setPageType(96)
         event.setEventId(343)
-        event.setFeedIds(arrayOf(FeedUtils.getFeedUniqueId(feedBean)))
-        event.setFeedRef(FeedUtils.getCircleName(feedBean) + "_" + FeedUtils.getCircleId(feedBean))
-        event.setFeedId(FeedUtils.getFeedId(feedBean))
+        event.setFeedIds(arrayOf(FeedBeanUtils.getFeedUniqueId(feedBean)))
+        event.setFeedRef(FeedBeanUtils.getCircleName(feedBean) + "_" + FeedBeanUtils.getCircleId(feedBean))
+        event.setFeedId(FeedBeanUtils.getFeedId(feedBean))
         val reportManager = ReportManager.getInstance()
         reportManager?.report(event)
-        ActJumpUtil.startChatActivity(context, FeedUtils.getFeedUniqueId(feedBean), 0, feedBean)
+        ActJumpUtil.startChatActivity(context, FeedBeanUtils.getFeedUniqueId(feedBean), 0, feedBean)
     }
 
     /**
@@ -1888,7 +1888,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             val event = ReportEvent()
             event.setEventId(388)
             event.setPageType(96)
-            event.setFeedRef(FeedUtils.getCircleName(feedBean) + "_" + FeedUtils.getCircleId(feedBean))
+            event.setFeedRef(FeedBeanUtils.getCircleName(feedBean) + "_" + FeedBeanUtils.getCircleId(feedBean))
             val reportManager = ReportManager.getInstance()
             reportManager?.report(event)
         }
@@ -1917,7 +1917,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             phone?.setOnClickListener { v: View -> onPhoneCall(v) }
         } else {
             // Bump feeds get no bottom bar. This returns before any existing bar is cleared.
-            if (FeedUtils.isBumpFeed(feedBean))
+            if (FeedBeanUtils.isBumpFeed(feedBean))
                 return
 
             val bottomView = LayoutInflater.from(activity).inflate(R.layout.layout_bottom_operate, null, false)
@@ -1949,7 +1949,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                     return@setOnClickListener
                 }
 
-                popup = CommentPopupFactory.create(context, !TextUtils.isEmpty(FeedUtils.getFeedAuthor(feedBean)))
+                popup = CommentPopupFactory.create(context, !TextUtils.isEmpty(FeedBeanUtils.getFeedAuthor(feedBean)))
                 popup!!.setOnRepostClickListener(FeedActionCallback(this))
                     .showAtView(textRepost, -10)
             }
@@ -1963,7 +1963,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                         return@OnClickListener
                     val event = ReportEvent()
                     event.setEventId(323)
-                    event.setFeedId(FeedUtils.getFeedId(feedBean))
+                    event.setFeedId(FeedBeanUtils.getFeedId(feedBean))
                     event.setPageType(14)
                     event.setClickType("SINGLE_CLICK")
                     val reportManager = ReportManager.getInstance()
@@ -2022,7 +2022,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         reportEvent2.setEventId(76)
         if (feedBean != null) {
             // The content prefers the loaded feed's circle and falls back to the circle passed in.
-            reportEvent2.setContent(FeedUtils.getCircleName(feedBean) + "_" + FeedUtils.getCircleId(feedBean))
+            reportEvent2.setContent(FeedBeanUtils.getCircleName(feedBean) + "_" + FeedBeanUtils.getCircleId(feedBean))
         } else if (circleBean != null) {
             reportEvent2.setContent(circleBean!!.getCircleName() + "_" + circleBean!!.getCircleId())
         }

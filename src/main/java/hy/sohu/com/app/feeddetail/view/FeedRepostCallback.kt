@@ -4,7 +4,7 @@ import android.text.TextUtils
 import hy.sohu.com.app.feedoperation.view.CommentPopupFactory
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
 import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import report.ReportEvent
 
 /**
@@ -13,7 +13,7 @@ import report.ReportEvent
 class FeedRepostCallback(private val fragment: FeedDetailFragment) : CommentPopupFactory.Callback {
     override fun onRepostClick() {
         // Only a feed with an empty pure repost id is reposted; any other tap is ignored.
-        if (TextUtils.isEmpty(FeedUtils.getPureRepostId(fragment.feedBean))) {
+        if (TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(fragment.feedBean))) {
             BilateralHelper.repost(
                 fragment.activity!!,
                 fragment.feedBean!!,
@@ -43,7 +43,7 @@ class FeedRepostCallback(private val fragment: FeedDetailFragment) : CommentPopu
     override fun onForwardClick() {
         if (fragment.feedBean != null) {
             // The id is passed as is, including when empty.
-            val pureRepostId = FeedUtils.getPureRepostId(fragment.feedBean)
+            val pureRepostId = FeedBeanUtils.getPureRepostId(fragment.feedBean)
             BilateralHelper.forward(fragment.feedBean!!, pureRepostId)
         }
     }

@@ -10,10 +10,9 @@ import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperations;
 
 import java.util.Objects;
 
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StatEvent;
-import unnamed.FeedUtils;
-
+import unnamed.FeedBeanUtils;
 /**
  * This listener forwards action-panel clicks to FeedOperations for the feed currently held by the
  * fragment, using source page 14.
@@ -30,10 +29,10 @@ public final class HalfScreenEditListener implements FeedActionPanel.OnActionLis
   public void onEditClick() {
         // The editor opens only when the feed text is empty. requireNonNull throws if the fragment
         // has no activity or no feed at that moment.
-        if (TextUtils.isEmpty(FeedUtils.getText(FeedDetailFragment.getFeed(fragment)))) {
+        if (TextUtils.isEmpty(FeedBeanUtils.getText(FeedDetailFragment.getFeed(fragment)))) {
             FragmentActivity requireActivity = fragment.getActivity();
             Objects.requireNonNull(requireActivity);
-            FeedItem it = FeedDetailFragment.getFeed(fragment);
+            NewFeedBean it = FeedDetailFragment.getFeed(fragment);
             Objects.requireNonNull(it);
             FeedOperations.openEditor(requireActivity, it, 14, 0, null);
         }
@@ -41,7 +40,7 @@ public final class HalfScreenEditListener implements FeedActionPanel.OnActionLis
 
   @Override
   public void onSendClick() {
-        FeedItem feed = FeedDetailFragment.getFeed(fragment);
+        NewFeedBean feed = FeedDetailFragment.getFeed(fragment);
         // Sending does nothing while no feed is loaded.
         if (feed != null) {
             StatEvent event = new StatEvent();
@@ -57,10 +56,10 @@ public final class HalfScreenEditListener implements FeedActionPanel.OnActionLis
 
   @Override
   public void onSendTextClick() {
-        FeedItem feed = FeedDetailFragment.getFeed(fragment);
+        NewFeedBean feed = FeedDetailFragment.getFeed(fragment);
         if (feed != null) {
             // The feed's own text is passed as the text to send.
-            FeedOperations.sendText(feed, FeedUtils.getText(FeedDetailFragment.getFeed(fragment)));
+            FeedOperations.sendText(feed, FeedBeanUtils.getText(FeedDetailFragment.getFeed(fragment)));
         }
   }
 }

@@ -7,7 +7,7 @@ import hy.sohu.com.share_module.ShareDialog;
 
 import unnamed.ToastUtil;
 import unnamed.FeedShareUtils;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.OnShareClickListener;
 import unnamed.StringUtil2;
 import unnamed.ShareContent;
@@ -15,10 +15,10 @@ import unnamed.FeedImageShareHelper;
 
 public final class ShareCallback implements OnShareClickListener {
 
-  public final FeedItem feed;
+  public final NewFeedBean feed;
   public final FeedDetailFragment fragment;
 
-  public ShareCallback(FeedItem feed, FeedDetailFragment fragment) {
+  public ShareCallback(NewFeedBean feed, FeedDetailFragment fragment) {
     this.feed = feed;
     this.fragment = fragment;
   }

@@ -6,14 +6,14 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.common.dialog.HyShareDialog
 import hy.sohu.com.app.feedoperation.util.FeedActionUtil
 import hy.sohu.com.app.feedoperation.util.FeedActions
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.share_module.ShareClickListener
 import hy.sohu.com.share_module.ShareDialog
 import hy.sohu.com.share_module.ShareInfo
 
 class ShareResultCallback(
-    private val feedBean: FeedBean,
+    private val feedBean: NewFeedBean,
     private val fragment: FeedDetailFragment
 ) :
     ShareClickListener {

@@ -18,8 +18,7 @@ import hy.sohu.com.app.feeddetail.model.ActivityModel
 import hy.sohu.com.app.feeddetail.model.FeedDetailModel
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.util.FeedTextUtil
-import hy.sohu.com.app.timeline.util.FeedUtils
-
+import unnamed.FeedBeanUtils
 class FeedDetailViewModel : BaseViewModel<String, String>() {
     private val feedDetailModel: FeedDetailModel = FeedDetailModel()
 
@@ -42,13 +41,13 @@ class FeedDetailViewModel : BaseViewModel<String, String>() {
         get() = { isCircle: Boolean, resBody: BaseResponse<NewFeedBean> ->
             (resBody.data as NewFeedBean).run {
                 when {
-                    FeedUtils.isFeedDeleted(this) -> ErrorResult(-101, "feed is deleted")
-                    !FeedUtils.isSupportedTemplate(sourceFeed.stpl) -> ErrorResult(
+                    FeedBeanUtils.isFeedDeleted(this) -> ErrorResult(-101, "feed is deleted")
+                    !FeedBeanUtils.isSupportedTemplate(sourceFeed.stpl) -> ErrorResult(
                         -102,
                         "feed not support"
                     )
                     else -> {
-                        FeedUtils.processFeed(this)
+                        FeedBeanUtils.processFeed(this)
                         if (isCircle) {
                             // The flag is true when either the top or the paid-top flag equals 1.
                             // Non-circle loads leave it untouched.
@@ -106,6 +105,6 @@ class FeedDetailViewModel : BaseViewModel<String, String>() {
 
 
     fun getFeedType(feed: NewFeedBean): Int {
-        return FeedUtils.getFeedType(feed)
+        return FeedBeanUtils.getFeedType(feed)
     }
 }

@@ -7,7 +7,7 @@ import hy.sohu.com.app.sticker.bean.StickerBean
 import hy.sohu.com.app.timeline.bean.AtIndexUserBean
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import unnamed.AtIndexUserConverter
-import unnamed.FeedTextBuilder
+import unnamed.TextFormatUtils
 import unnamed.GsonUtils
 import unnamed.Logger2
 import unnamed.UserManager2
@@ -130,7 +130,7 @@ class CommentDraftBean {
         }
         // contentBean.atList can be null, for example after a manual setContentBeanManual.
         if (contentBean.atList == null) {
-            contentBean.atList = ArrayList()
+            contentBean.atList = ArrayList<Any?>()
         }
         contentBean.atList.clear()
         contentBean.atList.addAll(AtIndexUserConverter.toFakeAtIndexUsers(atList))
@@ -157,7 +157,7 @@ class CommentDraftBean {
         // Sorts the freshly parsed list with AtIndexUserBean's natural ordering before the
         // anchored text is built.
         Collections.sort(atList)
-        return FeedTextBuilder.buildAnchoredTextWithFlag(
+        return TextFormatUtils.buildAnchoredTextWithFlag(
             contentWithoutAt,
             atList,
             null,

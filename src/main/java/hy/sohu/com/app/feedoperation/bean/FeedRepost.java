@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.FeedTextBuilder;
+import unnamed.TextFormatUtils;
 
 public class FeedRepost implements Serializable {
     private static final long serialVersionUID = 1L; //标记序列化对象用的id，同版本下，应当不变
@@ -85,7 +85,7 @@ public class FeedRepost implements Serializable {
         // Built lazily and cached. A null or empty value, including an empty build result,
         // triggers a rebuild on every call.
         if (TextUtils.isEmpty(fullLinkContent)) {
-            fullLinkContent = FeedTextBuilder.buildRepostLinesDefault(linkContent, true, 1000);
+            fullLinkContent = TextFormatUtils.buildRepostLinesDefault(linkContent, true, 1000);
         }
         return fullLinkContent;
     }
@@ -99,7 +99,7 @@ public class FeedRepost implements Serializable {
         if (userIds == null || userIds.isEmpty()) {
             return null;
         }
-        final SpannableStringBuilder text = FeedTextBuilder.buildRepostUserNames(userIds, 8);
+        final SpannableStringBuilder text = TextFormatUtils.buildRepostUserNames(userIds, 8);
         if (text == null) {
             return null;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
 import hy.sohu.com.app.timeline.bean.AtIndexUserBean
 import unnamed.AtIndexUserConverter
-import unnamed.FeedTextBuilder
+import unnamed.TextFormatUtils
 import unnamed.GsonUtils
 import unnamed.Logger2
 import unnamed.UserManager2
@@ -90,7 +90,7 @@ class RepostDraftBean(feedId: String) {
             list ?: ArrayList()
         }
         if (contentBean.atList == null) {
-            contentBean.atList = ArrayList()
+            contentBean.atList = ArrayList<Any?>()
         }
         contentBean.atList.clear()
         contentBean.atList.addAll(AtIndexUserConverter.toFakeAtIndexUsers(atList))
@@ -105,7 +105,7 @@ class RepostDraftBean(feedId: String) {
             return null
         }
         Collections.sort(atList)
-        return FeedTextBuilder.buildAnchoredTextWithFlag(
+        return TextFormatUtils.buildAnchoredTextWithFlag(
             contentWithoutAt,
             atList,
             null,

@@ -7,7 +7,7 @@ import hy.sohu.com.app.timeline.bean.AtIndexUserBean
 import java.io.Serializable
 import java.util.Collections
 
-import unnamed.FeedTextBuilder
+import unnamed.TextFormatUtils
 
 class RepostPostResponseBean : Serializable {
     var newFeedId: String = ""       // 新的feed id
@@ -39,7 +39,7 @@ class RepostPostResponseBean : Serializable {
         if (richText == null) {
             // Sorts at in place before building the text.
             Collections.sort(at)
-            richText = FeedTextBuilder.buildTextNoFlag(this.content, at!!, null, 1)
+            richText = TextFormatUtils.buildTextNoFlag(this.content, at!!, null, 1)
         }
         return richText
     }

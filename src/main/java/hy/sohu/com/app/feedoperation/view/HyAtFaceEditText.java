@@ -27,7 +27,6 @@ import unnamed.FakeUserFactory;
 import unnamed.GsonUtils;
 import unnamed.Logger2;
 import unnamed.MentionDeleteHelper;
-import unnamed.MentionSpan;
 import unnamed.StringUtil2;
 import unnamed.TagTextUtil;
 
@@ -301,9 +300,9 @@ public class HyAtFaceEditText extends HyEmojiEditText {
         int len = 0;
 
         int length = charSequence.length();
-        MentionSpan[] spans = charSequence.getSpans(0, length, MentionSpan.class);
+        DataBindingSpan[] spans = charSequence.getSpans(0, length, DataBindingSpan.class);
         if (spans != null) {
-            for (MentionSpan atSpan : spans) {
+            for (DataBindingSpan atSpan : spans) {
                 if (atSpan != null) {
                     int len1 = atSpan.getLength();
                     len += len1;
@@ -321,9 +320,9 @@ public class HyAtFaceEditText extends HyEmojiEditText {
         int len = 0;
 
         int length = charSequence.length();
-        MentionSpan[] spans = charSequence.getSpans(0, length, MentionSpan.class);
+        DataBindingSpan[] spans = charSequence.getSpans(0, length, DataBindingSpan.class);
         if (spans != null) {
-            for (MentionSpan atSpan : spans) {
+            for (DataBindingSpan atSpan : spans) {
                 if (atSpan != null) {
                     int nameLength = atSpan.getSpannedName().length();
                     len += nameLength;
@@ -346,7 +345,7 @@ public class HyAtFaceEditText extends HyEmojiEditText {
         HyAtFaceEditText.AtEditContent content = new HyAtFaceEditText.AtEditContent();
         int pos = 0;
         StringBuilder sb = new StringBuilder();
-        MentionSpan[] mentionSpanList = getText().getSpans(0, getText().length(), MentionSpan.class);
+        DataBindingSpan[] mentionSpanList = getText().getSpans(0, getText().length(), DataBindingSpan.class);
         if ((mentionSpanList != null && mentionSpanList.length > 0)) {
             if (mentionSpanList != null) {
                 int n = mentionSpanList.length;
@@ -355,7 +354,7 @@ public class HyAtFaceEditText extends HyEmojiEditText {
                 for (int i = 0; i < n - 1; i++) {
                     for (int j = 0; j < n - i - 1; j++) {
                         if (getText().getSpanStart(mentionSpanList[j]) > getText().getSpanStart(mentionSpanList[j + 1])) {
-                            MentionSpan atUser = mentionSpanList[j + 1];
+                            DataBindingSpan atUser = mentionSpanList[j + 1];
                             mentionSpanList[j + 1] = mentionSpanList[j];
                             mentionSpanList[j] = atUser;
                         }
@@ -372,7 +371,7 @@ public class HyAtFaceEditText extends HyEmojiEditText {
             // The returned text drops all span text. Example: in "hi @bob ok" with a span over
             // "@bob" (3 to 7), the text becomes "hi  ok" and the user is stored at index 3.
             int minusCount = 0;
-            for (MentionSpan atUser : mentionSpanList) {
+            for (DataBindingSpan atUser : mentionSpanList) {
                 int spanStart = getText().getSpanStart(atUser);
                 // index of the span in the text with all preceding spans removed
                 int index = spanStart - minusCount;
@@ -457,9 +456,9 @@ public class HyAtFaceEditText extends HyEmojiEditText {
 
     public int getAtCountForCR() {
         int count = 0;
-        MentionSpan[] atUsers = getText().getSpans(0, getText().length(), MentionSpan.class);
+        DataBindingSpan[] atUsers = getText().getSpans(0, getText().length(), DataBindingSpan.class);
         if (atUsers != null) {
-            // Every MentionSpan is counted, tags included.
+            // Every DataBindingSpan is counted, tags included.
             count = atUsers.length;
         }
         return count;
@@ -467,9 +466,9 @@ public class HyAtFaceEditText extends HyEmojiEditText {
 
     public int getTagCount() {
         int count = 0;
-        MentionSpan[] mentionSpans = getText().getSpans(0, getText().length(), MentionSpan.class);
+        DataBindingSpan[] mentionSpans = getText().getSpans(0, getText().length(), DataBindingSpan.class);
         if (mentionSpans != null) {
-            for (MentionSpan span : mentionSpans) {
+            for (DataBindingSpan span : mentionSpans) {
                 // Tag spans are counted, plus User spans of type 3.
                 if (span instanceof TagSuggestBean.TagBean) {
                     count++;

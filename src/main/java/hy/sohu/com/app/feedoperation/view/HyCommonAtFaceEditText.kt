@@ -16,7 +16,6 @@ import java.util.regex.Pattern
 import unnamed.CommonAtTextWatcher
 import unnamed.Logger2
 import unnamed.MentionDeleteHelper
-import unnamed.MentionSpan
 
 /**
  * Description: 通用编辑框选择器 @好友，#话题，表情 粘贴
@@ -78,7 +77,7 @@ class HyCommonAtFaceEditText : HyAtFaceEditText {
 
         // Existing tag spans, keyed by start offset. Any not claimed by one of the first six
         // matches are removed before setText.
-        val spanCacheList = ssb.getSpans(0, text.length, MentionSpan::class.java).mapNotNull { span ->
+        val spanCacheList = ssb.getSpans(0, text.length, DataBindingSpan::class.java).mapNotNull { span ->
             if (span is TagSuggestBean.TagBean) {
                 val spanStart = ssb.getSpanStart(span)
                 val record = TagSpanRecord()
@@ -200,7 +199,7 @@ class HyCommonAtFaceEditText : HyAtFaceEditText {
     class TagSpanRecord {
         var start: Int = 0
         var checked: Boolean = false
-        var span: MentionSpan? = null
+        var span: DataBindingSpan? = null
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -30,13 +30,13 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import unnamed.CircleLinkSpan;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedRepost;
 import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
 import unnamed.LongPressTouchListener;
 import unnamed.Logger2;
-import unnamed.MentionSpan;
+import unnamed.LinkSpan;
 import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.TimeUtils;
@@ -47,7 +47,7 @@ import unnamed.TimeUtils;
  */
 public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, RepostListRecyclerAdapter.RepostViewHolder> {
     public static final String TAG = RepostListRecyclerAdapter.class.getSimpleName();
-    public FeedItem circleInfo;
+    public NewFeedBean circleInfo;
     /**
      * This is a one-shot highlight request. bindItem consumes it and resets it to "" and true.
      */
@@ -139,7 +139,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         commentTimeView.setText(TimeUtils.formatTime(cmt.timeId));
     }
 
-    public void setCircleInfo(FeedItem bean) {
+    public void setCircleInfo(NewFeedBean bean) {
         circleInfo = bean;
     }
 
@@ -177,12 +177,12 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
             return;
         }
 
-        if (span instanceof MentionSpan) {
-            MentionSpan m = (MentionSpan) span;
-            if (m.getMentionType() == 3) {
-                RouterUtils.openUserProfile(context, m.userId, m.userName, 14, 1, "");
-            } else if (m.getMentionType() == 1) {
-                RouterUtils.openRepostTarget(context, 14, m.userId, m.userName, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
+        if (span instanceof LinkSpan) {
+            LinkSpan m = (LinkSpan) span;
+            if (m.getType() == 3) {
+                RouterUtils.openUserProfile(context, m.id, m.name, 14, 1, "");
+            } else if (m.getType() == 1) {
+                RouterUtils.openRepostTarget(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
             }
         } else if (span instanceof CircleLinkSpan) {
             CircleRouter.openCircle(context, ((CircleLinkSpan) span).getCircleId());
@@ -196,10 +196,10 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
      */
     public final void onFeedSpanClick(FeedRepost feedRepost, ClickableSpan span) throws Exception {
 
-        if (span instanceof MentionSpan) {
-            MentionSpan m = (MentionSpan) span;
-            if (m.getMentionType() == 1) {
-                RouterUtils.openRepostTarget(context, 14, m.userId, m.userName, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
+        if (span instanceof LinkSpan) {
+            LinkSpan m = (LinkSpan) span;
+            if (m.getType() == 1) {
+                RouterUtils.openRepostTarget(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
             }
         }
     }

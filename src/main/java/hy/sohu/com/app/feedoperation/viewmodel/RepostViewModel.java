@@ -15,10 +15,10 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedDeleteRepository;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedRecord;
 import unnamed.FeedRepository;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.HotFeedRepository;
 import unnamed.CommentRequest;
 import unnamed.FeedListRequest;
@@ -105,12 +105,12 @@ public final class RepostViewModel extends BaseViewModel<String, String> {
      * Builds the same request as repost; only the LiveData that receives the result differs. A
      * null atUsers list counts as zero @ users.
      */
-    public void comment(@Nullable FeedItem feedItem, @NotNull HyAtFaceEditText.InputContent messages) {
+    public void comment(@Nullable NewFeedBean feedItem, @NotNull HyAtFaceEditText.InputContent messages) {
         CommentRequest request = new CommentRequest();
         int at_num = messages.atUsers == null ? 0 : messages.atUsers.size();
         int value = RepostRequest.Companion.computeType(messages.text, at_num);
         request.setType(String.valueOf(value));
-        String string_id = FeedUtils.getFeedId(feedItem);
+        String string_id = FeedBeanUtils.getFeedId(feedItem);
         request.setRepost_feed_id(string_id == null ? "" : string_id);
         request.setAt(messages.atInfo == null ? "" : messages.atInfo);
         request.setLink_content(messages.text);
@@ -120,12 +120,12 @@ public final class RepostViewModel extends BaseViewModel<String, String> {
         repostRequest.requestData(request, commentLiveData);
     }
 
-    public void repost(@Nullable FeedItem feedItem, @NotNull HyAtFaceEditText.InputContent messages) {
+    public void repost(@Nullable NewFeedBean feedItem, @NotNull HyAtFaceEditText.InputContent messages) {
         CommentRequest request = new CommentRequest();
         int at_num = messages.atUsers == null ? 0 : messages.atUsers.size();
         int value = RepostRequest.Companion.computeType(messages.text, at_num);
         request.setType(String.valueOf(value));
-        String string_id = FeedUtils.getFeedId(feedItem);
+        String string_id = FeedBeanUtils.getFeedId(feedItem);
         request.setRepost_feed_id(string_id == null ? "" : string_id);
         request.setAt(messages.atInfo == null ? "" : messages.atInfo);
         request.setLink_content(messages.text);

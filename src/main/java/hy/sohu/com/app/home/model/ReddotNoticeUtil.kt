@@ -9,7 +9,7 @@ import hy.sohu.com.app.home.bean.ReddotRequest
 import hy.sohu.com.app.home.bean.ReddotsBean
 import unnamed.Logger2
 import unnamed.RxBus
-import hy.sohu.com.comm_lib.utils.PreferenceUtil
+import unnamed.SpUtilMigrations
 import kotlin.jvm.internal.Ref
 
 /** @description: 获取红点状态的数据
@@ -44,7 +44,7 @@ fun getNotice() {
  */
 fun isReddotShown(id: Int): Boolean {
     var localReddots: ReddotsBean? =
-        PreferenceUtil.getInstance().get("reddot_notice_object", ReddotsBean::class.java, null)
+        SpUtilMigrations.getInstance().getObject("reddot_notice_object", ReddotsBean::class.java, null) as ReddotsBean?
     // Nothing stored means no dot.
     if (localReddots == null || localReddots!!.noticeList == null) {
         return false
@@ -68,7 +68,7 @@ fun saveLocalReddots(reddots: ReddotsBean) {
     // one object, saved once.
     val localReddots = Ref.ObjectRef<ReddotsBean>()
     localReddots.element =
-        PreferenceUtil.getInstance().get("reddot_notice_object", ReddotsBean::class.java, null)//本地的
+        SpUtilMigrations.getInstance().getObject("reddot_notice_object", ReddotsBean::class.java, null) as ReddotsBean?//本地的
 
     // With a null list nothing is merged or saved.
     reddots.noticeList?.let { noticeList ->
@@ -77,7 +77,7 @@ fun saveLocalReddots(reddots: ReddotsBean) {
         }
         Logger2.d("kami", "localReddots = ${localReddots.element}")
         // save
-        PreferenceUtil.getInstance().put("reddot_notice_object", localReddots.element)
+        SpUtilMigrations.getInstance().putObject("reddot_notice_object", localReddots.element)
     }
 }
 
@@ -113,7 +113,7 @@ private fun mergeReddot(ref:Ref.ObjectRef<ReddotsBean>, it: ReddotsBean.Reddot) 
  */
 fun setReddotShow(id: Int, show: Boolean) {
     var localReddots: ReddotsBean? =
-        PreferenceUtil.getInstance().get("reddot_notice_object", ReddotsBean::class.java, null)
+        SpUtilMigrations.getInstance().getObject("reddot_notice_object", ReddotsBean::class.java, null) as ReddotsBean?
 
     // With nothing stored, a new list is started so a flag can be set before any fetch.
     if (localReddots == null || localReddots!!.noticeList == null) {
@@ -140,5 +140,5 @@ fun setReddotShow(id: Int, show: Boolean) {
     }
     Logger2.d("kami", "localReddots = ${localReddots}")
     // save
-    PreferenceUtil.getInstance().put("reddot_notice_object", localReddots)
+    SpUtilMigrations.getInstance().putObject("reddot_notice_object", localReddots)
 }

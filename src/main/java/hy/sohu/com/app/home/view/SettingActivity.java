@@ -36,7 +36,7 @@ import unnamed.LinkNavigator;
 import unnamed.SettingAdapter;
 import unnamed.ConfirmDialog;
 import unnamed.ToastUtil;
-import unnamed.OnItemClickListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import unnamed.EventTracker;
 
 /**

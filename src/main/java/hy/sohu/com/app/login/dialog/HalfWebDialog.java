@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityUtils;
 import unnamed.BitmapUtil;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.StatusBarUtils;
+import hy.sohu.com.comm_lib.utils.StatusBarUtils;
 
 /**
  * Bottom half-screen dialog that shows one web page, with a title taken from the page and a close

@@ -8,7 +8,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.login.passport.GidManager;
 import hy.sohu.com.app.login.passport.bean.GIDResponse;
 import hy.sohu.com.comm_lib.net.BaseObserver;
-import hy.sohu.com.comm_lib.utils.RxJava2Util;
+import unnamed.RxSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -50,7 +50,7 @@ public class GidRepository extends BaseRepository<String, BaseResponse<GIDRespon
                 emitter.onNext(gid);
             }
         })
-                .compose(RxJava2Util.<String>observableIoToMain()).subscribe(new BaseObserver<String>() {
+                .compose(RxSchedulers.<String>observableIoToMain()).subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String value) {
                 BaseResponse<GIDResponse> data = new BaseResponse<>();

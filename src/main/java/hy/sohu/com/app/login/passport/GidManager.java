@@ -7,8 +7,8 @@ import com.sohu.passport.sdk.PassportSDKUtil;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.comm_lib.net.BaseObserver;
-import hy.sohu.com.comm_lib.utils.RxJava2UtilKt;
-import hy.sohu.com.comm_lib.utils.PreferenceUtil;
+import unnamed.RxSchedulers;
+import unnamed.SpUtilMigrations;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -49,7 +49,7 @@ public class GidManager {
      * replaced on the next getGid.
      */
     public String getGid() {
-        mGid = PreferenceUtil.getInstance().getString("key_passport_gid");
+        mGid = SpUtilMigrations.getInstance().getString("key_passport_gid");
         return mGid;
     }
 
@@ -64,7 +64,7 @@ public class GidManager {
             }
         };
         Observable observable = Observable.create(observableOnSubscribe);
-        observable.compose(RxJava2UtilKt.applySchedulers()).subscribe(new BaseObserver<String>() {
+        observable.compose(RxSchedulers.applySchedulers()).subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String t) {
                 // A null or empty gid calls fail() and saves nothing; the listener may be null.
@@ -92,7 +92,7 @@ public class GidManager {
     public void saveGid(String gid) {
         // A null or empty gid is ignored, so an already stored gid is never cleared by it.
         if (!TextUtils.isEmpty(gid)) {
-            PreferenceUtil.getInstance().putString("key_passport_gid", gid);
+            SpUtilMigrations.getInstance().putString("key_passport_gid", gid);
         }
     }
 

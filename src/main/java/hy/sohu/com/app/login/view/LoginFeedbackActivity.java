@@ -29,7 +29,7 @@ import hy.sohu.com.app.login.bean.LoginFeedbackRequest;
 import unnamed.LoginViewModel;
 import hy.sohu.com.app.user.UserSession;
 import hy.sohu.com.ui_lib.common.utils.DrawableUtil;
-import hy.sohu.com.ui_lib.common.utils.ViewUtil;
+import unnamed.ViewUtil;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager;

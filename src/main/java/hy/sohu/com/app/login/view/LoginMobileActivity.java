@@ -48,7 +48,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DeviceRequestParams;
 import unnamed.HyAdManager;
 import unnamed.IconBitmapFactory;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Logger2;
 import unnamed.NetworkUtil2;
 import hy.sohu.com.report_module.ReportManager;
@@ -67,7 +67,7 @@ import unnamed.ButtonClickBinder;
 import unnamed.CidManager;
 import unnamed.SimpleCallback;
 import unnamed.StatEvent;
-import unnamed.ViewVisibilityUtils;
+import unnamed.ViewUtil;
 import unnamed.WxLoginManager;
 
 /**
@@ -979,18 +979,18 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
     private void updateLoginAnimation() {
         switch (loginStatus) {
             case LOGIN:
-                ViewVisibilityUtils.hide(mobileLoginLayout);
+                ViewUtil.hide(mobileLoginLayout);
                 break;
             case LOGIN_SMS:
-                ViewVisibilityUtils.hide(mobileLoginLayout);
+                ViewUtil.hide(mobileLoginLayout);
                 break;
             case ONEKEY:
-                ViewVisibilityUtils.show(mobileLoginLayout);
+                ViewUtil.show(mobileLoginLayout);
                 break;
             case LOGIN_BIND:
                 break;
             case ONEKEY_BIND:
-                ViewVisibilityUtils.show(mobileLoginLayout);
+                ViewUtil.show(mobileLoginLayout);
                 break;
         }
     }

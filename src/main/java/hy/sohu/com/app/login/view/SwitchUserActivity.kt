@@ -20,7 +20,7 @@ import unnamed.BaseListAdapter
 import unnamed.BaseViewHolder2
 import unnamed.ClickUtil
 import unnamed.ImageLoadUtils
-import unnamed.LoadingUtils
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.Logger2
 import unnamed.LoginManager
 import unnamed.SpUtilMigrations

@@ -38,7 +38,7 @@ import unnamed.MessageAdapter
 import unnamed.MessageViewModel
 import unnamed.MqttDataManager
 import unnamed.OnItemClickListener2
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.PopMenu
 import unnamed.ReportEvent
 import hy.sohu.com.report_module.ReportManager

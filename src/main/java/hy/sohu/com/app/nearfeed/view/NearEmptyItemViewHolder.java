@@ -17,13 +17,13 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickListenerWrapper;
 import unnamed.DialogUtils2;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.PermissionUtils;
 
 /**
  * Empty-state row for the nearby feed. Its button leads to a storage permission request.
  */
-public final class NearEmptyItemViewHolder extends AbsViewHolder<FeedItem> {
+public final class NearEmptyItemViewHolder extends AbsViewHolder<NewFeedBean> {
     /**
      * Field initializers run after the super constructor has inflated itemView, so findViewById
      * here sees the layout.

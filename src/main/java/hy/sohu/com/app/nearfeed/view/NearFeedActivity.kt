@@ -31,7 +31,7 @@ import hy.sohu.com.app.common.widget.ContentHost
 import hy.sohu.com.app.nearfeed.viewmodel.NearFeedViewModel
 import hy.sohu.com.app.timeline.bean.FeedPageData
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment
@@ -250,7 +250,7 @@ class NearFeedActivity : BaseActivity(), ContentHost {
                 } else if (FlagUtils.hasFlag(position, getFeedExposureType())) {
                     it.getData()?.feedId?.let { feedId -> feedsId.add(feedId) }
                 } else if (FlagUtils.hasFlag(position, togetherType)) {
-                    if (FeedUtils.togetherCount(it.getData()) > 0) {
+                    if (FeedBeanUtils.togetherCount(it.getData()) > 0) {
                         // A together item with a positive count but no userId still adds an empty
                         // string to the report.
                         val userId = it.getData()?.together?.userId ?: ""
@@ -373,7 +373,7 @@ class NearFeedActivity : BaseActivity(), ContentHost {
                 val types = ArrayList<Int>()
                 when {
                     item.getData()?.tpl == 18 -> types.add(fragment.headerType or 0x4000)
-                    FeedUtils.isTogetherFeed(item.getData()) -> types.add(fragment.getFeedExposureType())
+                    FeedBeanUtils.isTogetherFeed(item.getData()) -> types.add(fragment.getFeedExposureType())
                     // Item data must be non-null here; a null-data item reaches this branch and
                     // the !! throws.
                     item.getData()!!.together != null -> types.add(fragment.togetherType)

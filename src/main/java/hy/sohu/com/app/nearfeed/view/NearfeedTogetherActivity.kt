@@ -23,7 +23,7 @@ import unnamed.BaseFeedFragment
 import unnamed.BaseListFragment
 import unnamed.FeedListResult
 import unnamed.IntCallback
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.NearTogetherRequestProcessor
@@ -41,7 +41,7 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
     private inner class TogetherDataGetter(
         private val feedId: String,
         data: MutableLiveData<BaseResponse<NewTimelineBean>>,
-        private val host: LifecycleHost
+        private val host: LifecycleOwner
     ) : DataGetBinder<BaseResponse<NewTimelineBean>, NewFeedBean>(data, host) {
         /**
          * When response.data is null, feedList and pageInfo keep FeedListResult's defaults. A null

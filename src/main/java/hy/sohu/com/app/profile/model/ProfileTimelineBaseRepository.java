@@ -10,7 +10,7 @@ import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.app.timeline.bean.TimelineRequest;
 import hy.sohu.com.app.timeline.util.FeedBeanHelper;
 import hy.sohu.com.comm_lib.net.BaseObserver;
-import hy.sohu.com.comm_lib.utils.RxJava2UtilKt;
+import unnamed.RxSchedulers;
 import unnamed.Logger2;
 
 import io.reactivex.Observable;
@@ -89,7 +89,7 @@ public class ProfileTimelineBaseRepository extends BaseRepository<TimelineReques
             emitter.onComplete();
           }
         })
-        .compose(RxJava2UtilKt.applySchedulers())
+        .compose(RxSchedulers.applySchedulers())
         .subscribe(new BaseObserver<NewTimelineBean>() {
           @Override
           public void onError(Throwable e) {

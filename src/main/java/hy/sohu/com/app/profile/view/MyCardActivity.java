@@ -28,7 +28,7 @@ import unnamed.CollectionUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FragmentWrappers;
 import unnamed.ImageLoadUtils;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.ProfileEditViewModel;
 import unnamed.UserManager2;
 

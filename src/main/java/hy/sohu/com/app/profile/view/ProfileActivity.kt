@@ -68,7 +68,7 @@ import unnamed.IconBitmapFactory
 import unnamed.ImageLoadUtils
 import unnamed.KeyHolder
 import unnamed.ListResultListener
-import unnamed.LoadingUtils
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.Logger2
 import unnamed.MediaUtils
 import unnamed.MenuItemBean

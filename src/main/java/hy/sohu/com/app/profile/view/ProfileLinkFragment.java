@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Objects;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.ProfileLinkData;
 import unnamed.PopMenuItem;
 import unnamed.BitmapUtil;

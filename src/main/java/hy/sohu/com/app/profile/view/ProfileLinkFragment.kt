@@ -17,7 +17,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import icon.IconBitmapFactory
+import unnamed.IconBitmapFactory
 import listener.ItemClickListener
 import bean.LinkListData
 

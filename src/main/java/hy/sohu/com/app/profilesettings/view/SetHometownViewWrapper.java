@@ -34,7 +34,7 @@ import unnamed.AreaInfoManager;
 import unnamed.BaseSettingViewWrapper;
 import unnamed.ClickGuard;
 import unnamed.FriendListEvent;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.OnItemClickListener2;
 import unnamed.ResultCallback;
 import unnamed.RxBus;

@@ -30,7 +30,7 @@ import java.util.Set;
 import unnamed.FragmentWrappers;
 import unnamed.FriendListEvent;
 import unnamed.GsonUtils;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Logger2;
 import unnamed.ProfileEditViewModel;
 import unnamed.ResultCallback;

@@ -10,7 +10,7 @@ import hy.sohu.com.app.common.base.adapter.AdapterItem
 import hy.sohu.com.app.recommendflow.view.adapter.RecommendFeedAdapter
 import hy.sohu.com.app.timeline.bean.FeedListBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import hy.sohu.com.comm_lib.utils.StringUtils
 import unnamed.RxBus
@@ -78,7 +78,7 @@ class RecommendListListFragment
             if (currentFeed != null) {
                 blankPage?.visibility = View.GONE
                 blankPage?.setStatus(3)
-                FeedUtils.processFeed(currentFeed)
+                FeedBeanUtils.processFeed(currentFeed)
                 (adapter as? RecommendFeedAdapter)?.isFeedMode = true
                 (adapter as? RecommendFeedAdapter)?.userId = currentFeed?.discTimeStamp?:0L //userId字段存储discTimeStamp信息
 

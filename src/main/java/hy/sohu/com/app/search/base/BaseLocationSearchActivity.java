@@ -37,7 +37,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedListCallback;
 import unnamed.FragmentHelper;
 import unnamed.Logger2;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.SearchBinder;
 import unnamed.SearchFragmentProvider;
 

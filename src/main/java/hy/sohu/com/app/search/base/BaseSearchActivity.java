@@ -45,7 +45,7 @@ import unnamed.BusCenter;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.FeedListCallback;
 import unnamed.FragmentHelper;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Logger2;
 import unnamed.SearchBinder;
 import unnamed.SearchEvent;

@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.SearchBinder;
 import unnamed.aob;
 import unnamed.gha;

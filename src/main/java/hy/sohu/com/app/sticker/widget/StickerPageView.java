@@ -41,7 +41,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityUtils;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.LoginHelper;
 import unnamed.Logger2;
 import unnamed.RxSchedulers;

@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference
 import unnamed.BaseResponseObserver
-import unnamed.LoadingUtils
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.ActivityUtils
 import unnamed.Logger2
 import unnamed.NetworkUtil2

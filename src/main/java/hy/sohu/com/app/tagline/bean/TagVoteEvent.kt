@@ -10,9 +10,5 @@ class TagVoteEvent(
 ) : FeedDataSource {
 
     @JvmField
-    lateinit var tagVoteBean: TagVoteBean
-
-    init {
-        this.tagVoteBean = tagVoteBean
-    }
+    var tagVoteBean: TagVoteBean = tagVoteBean
 }

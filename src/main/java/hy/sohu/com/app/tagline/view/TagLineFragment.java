@@ -78,7 +78,7 @@ import unnamed.HyBubbleWindow;
 import unnamed.IterableUtils;
 import unnamed.ListUtils;
 import unnamed.Logger2;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
 import unnamed.PageViewLog;
 import unnamed.PublishEntry;

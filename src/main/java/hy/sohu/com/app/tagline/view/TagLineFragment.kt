@@ -38,9 +38,9 @@ import hy.sohu.com.app.tagline.view.widgets.HyFeedTagLineHeaderView
 import hy.sohu.com.app.tagline.view.widgets.HyFeedTagLineRecommend
 import hy.sohu.com.app.tagline.view.widgets.TagLineCoordinatorView
 import hy.sohu.com.app.tagline.viewmodel.TagLineViewModel
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.FeedListBean
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import hy.sohu.com.app.timeline.view.widgets.BottomBarBehavior
 import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayManager
@@ -65,7 +65,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.ToTopScrollable
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import hy.sohu.com.ui_lib.widgets.RecordTipPopup
-import icon.IconBitmapFactory
+import unnamed.IconBitmapFactory
 import io.reactivex.Observable
 import java.util.regex.Pattern
 import publish.PublishData
@@ -310,7 +310,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         ConfigManager.getInstance().putBoolean("key_tag_line_show_tip", true)
     }
 
-    private fun onFeedChanged(feedBean: FeedBean) {
+    private fun onFeedChanged(feedBean: NewFeedBean) {
 
     }
 
@@ -510,8 +510,8 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             }
         })
 
-        recycleView.setOnItemLongClickListener(object : OnItemLongClickListener<FeedBean?> {
-            override fun onItemLongClick(viewType: Int, feedBean: FeedBean?) {}
+        recycleView.setOnItemLongClickListener(object : OnItemLongClickListener<NewFeedBean?> {
+            override fun onItemLongClick(viewType: Int, feedBean: NewFeedBean?) {}
         })
         recycleView.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener() {
             override fun onRefresh() {}
@@ -526,10 +526,10 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
                 }
             }
         })
-        timelineAdapter.setItemListener(object : ItemClickListener<FeedBean>() {
+        timelineAdapter.setItemListener(object : ItemClickListener<NewFeedBean>() {
             override fun onItemClick(
                 viewType: Int,
-                data: FeedBean?
+                data: NewFeedBean?
             ) {
                 // Removing one feed lowers the header count; at zero or below the placeholder is
                 // resized, and the tag detail is fetched again.
@@ -626,7 +626,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     }
 
     private fun onFeedItemClick(view: View, position: Int) {
-        val feedBean = timelineAdapter.getItem(position) as FeedBean
+        val feedBean = timelineAdapter.getItem(position) as NewFeedBean
         // tpl 28 rows hold the PK vote and open no detail page.
         if (feedBean.tpl == 28) {
             return
@@ -898,7 +898,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         }
     }
 
-    fun onFeedInserted(newfeedBean: FeedBean) {
+    fun onFeedInserted(newfeedBean: NewFeedBean) {
         // New feeds go right after the first lockTopN items, so those stay on top: with lockTopN 2
         // the feed lands at index 2. A shorter list skips the insert and leaves the header count
         // unchanged.
@@ -973,16 +973,16 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
      */
     private fun collectFeedTypes(feedBean: AdapterItem<*>) :List<Int>{
         val result = ArrayList<Int>()
-        val data = feedBean.getData() as FeedBean?
+        val data = feedBean.getData() as NewFeedBean?
         if (data != null && data.tpl == 28) {
             result.add(flagB or 0x5000)
         }
         // A tpl 28 item whose source feed has stpl 16 gets both 0x5002 and 0x5004.
-        if ((feedBean.getData()!! as FeedBean).sourceFeed != null && (feedBean.getData()!! as FeedBean).sourceFeed.stpl == 16) {
+        if ((feedBean.getData()!! as NewFeedBean).sourceFeed != null && (feedBean.getData()!! as NewFeedBean).sourceFeed.stpl == 16) {
             result.add(flagC or 0x5000)
             return result
         }
-        if (FeedUtils.shouldReportFeedId(feedBean.getData() as FeedBean?)) {
+        if (FeedBeanUtils.shouldReportFeedId(feedBean.getData() as NewFeedBean?)) {
             result.add(flagA)
         }
         return result
@@ -1001,13 +1001,13 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             setObject(endName)
         })
     }
-    private fun reportVoteFeeds(list: MutableList<FeedBean>?) {
+    private fun reportVoteFeeds(list: MutableList<NewFeedBean>?) {
         val reportEvent2 = ListReportEvent()
         val sb = StringBuilder()
         sb.apply {
             // Each entry is "id_active_canVote", joined by "|||" with no trailing separator.
             list?.forEachIndexed { index, it ->
-                append(FeedUtils.getRealFeedId(it))
+                append(FeedBeanUtils.getRealFeedId(it))
                 append("_")
                 append(it.sourceFeed.vote?.getReportActiveString())
                 append("_")
@@ -1035,19 +1035,19 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
      */
     private fun handleFeedItems(type: Int, items : MutableList<AdapterItem<*>>) {
         val reportIds = mutableListOf<String>()
-        var voteReportList: MutableList<FeedBean> = mutableListOf()
+        var voteReportList: MutableList<NewFeedBean> = mutableListOf()
         items.forEach {
             if (FlagUtils.hasFlag(type,flagB)) {
                 val re2 = ListReportEvent()
                 re2.setType(73)
                 re2.setAction("TAG_PK")
-                re2.setOtherId((it.getData() as FeedBean?)?.tagPkVoteContainer?.title)
-                re2.setObject("${(it.getData() as FeedBean?)?.tagPkVoteContainer?.tagName}|||${(it.getData() as FeedBean?)?.tagPkVoteContainer?.tagId}")
+                re2.setOtherId((it.getData() as NewFeedBean?)?.tagPkVoteContainer?.title)
+                re2.setObject("${(it.getData() as NewFeedBean?)?.tagPkVoteContainer?.tagName}|||${(it.getData() as NewFeedBean?)?.tagPkVoteContainer?.tagId}")
                 ReportManager.getInstance()!!.reportListEvent(re2)
             }
-            (it.getData() as FeedBean?)?.let { feedBean ->
+            (it.getData() as NewFeedBean?)?.let { feedBean ->
                 if (FlagUtils.hasFlag(type, flagA)) {
-                    reportIds.add(FeedUtils.getRealFeedId(feedBean))
+                    reportIds.add(FeedBeanUtils.getRealFeedId(feedBean))
                 }
                 if (FlagUtils.hasFlag(type, flagC)) {
                     voteReportList.add(feedBean)

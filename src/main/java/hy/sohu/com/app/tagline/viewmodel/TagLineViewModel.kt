@@ -14,8 +14,8 @@ import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.tagline.model.TagAddModel
 import hy.sohu.com.app.tagline.model.TagDetailModel
 import hy.sohu.com.app.tagline.view.TagLineFragment
-import hy.sohu.com.app.timeline.bean.FeedBean2
-import hy.sohu.com.comm_lib.utils.RxUtils
+import hy.sohu.com.app.timeline.bean.NewFeedBean
+import unnamed.RxSchedulers
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.ClickUtils
@@ -53,16 +53,16 @@ class TagLineViewModel : BaseViewModel<String, String>() {
      * feedLiveData and feedList share one backing field. Assigning here also changes what feedList
      * returns and where later addTag calls post.
      */
-    var feedLiveData: MutableLiveData<BaseResponse<FeedBean2>>
+    var feedLiveData: MutableLiveData<BaseResponse<NewFeedBean>>
         get() = feedListLiveData
         set(value) {
             feedListLiveData = value
         }
 
-    val feedList: MutableLiveData<BaseResponse<FeedBean2>>
+    val feedList: MutableLiveData<BaseResponse<NewFeedBean>>
         get() = feedListLiveData
 
-    private var feedListLiveData: MutableLiveData<BaseResponse<FeedBean2>> = MutableLiveData()
+    private var feedListLiveData: MutableLiveData<BaseResponse<NewFeedBean>> = MutableLiveData()
     var activityLiveData: MutableLiveData<BaseResponse<TagActivityInfo>> = MutableLiveData()
     var tagAddModel = TagAddModel()
     var tagDetailModel = TagDetailModel()
@@ -147,7 +147,7 @@ class TagLineViewModel : BaseViewModel<String, String>() {
             }
             emitter.onNext(canCache)
             emitter.onComplete()
-        }).compose(RxUtils.applySchedulers())
+        }).compose(RxSchedulers.applySchedulers())
                 .subscribe { clear ->
                     if (clear) {
                         // 清除图片缓存
@@ -166,7 +166,7 @@ class TagLineViewModel : BaseViewModel<String, String>() {
 
             emitter.onNext(tagRecord)
             emitter.onComplete()
-        }).compose(RxUtils.applySchedulers())
+        }).compose(RxSchedulers.applySchedulers())
                 .subscribe(Consumer {
                              listener.onStatusChanged(it.tagTab)
                          },

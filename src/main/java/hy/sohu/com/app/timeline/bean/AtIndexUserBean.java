@@ -11,7 +11,7 @@ import hy.sohu.com.comm_lib.utils.text.HyForegroundColorSpan;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.MentionSpan;
+import hy.sohu.com.app.feedoperation.view.DataBindingSpan;
 import unnamed.StringUtil2;
 
 /**
@@ -25,7 +25,7 @@ public class AtIndexUserBean implements Serializable, Comparable<AtIndexUserBean
     public int i;
     public ArrayList<User> u;
 
-    public static class User implements Serializable, MentionSpan {
+    public static class User implements Serializable, DataBindingSpan {
 
         private static final long serialVersionUID = 5468335797443850679L;
 

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.FeedTextBuilder;
+import unnamed.TextFormatUtils;
 import unnamed.LinkRange;
 import unnamed.LinkSpan;
 
@@ -93,7 +93,7 @@ public class FeedCommentBean implements Serializable {
             // Sorts at in place by position, only once. Later edits to at or comment do not
             // refresh the cached richText.
             Collections.sort(at);
-            richText = FeedTextBuilder.buildTextNoFlag(comment, at, null, 1);
+            richText = TextFormatUtils.buildTextNoFlag(comment, at, null, 1);
         }
         return richText;
     }

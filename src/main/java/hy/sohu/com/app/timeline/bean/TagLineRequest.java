@@ -1,7 +1,7 @@
 package hy.sohu.com.app.timeline.bean;
 
 import hy.sohu.com.app.common.net.BaseRequest;
-import hy.sohu.com.app.user.b_2;
+import unnamed.UserManager2;
 
 /**
  * @brief 标签下面的动态feed列表接口请求bean
@@ -11,7 +11,7 @@ public class TagLineRequest extends BaseRequest {
     /**
      * Read once when the request object is built, so a later user change is not picked up.
      */
-    public String user_id = b_2.b().j();
+    public String user_id = UserManager2.getInstance().getUserId();
     /**
      * Page size is sent as a string.
      */

@@ -1,7 +1,7 @@
 package hy.sohu.com.app.timeline.bean
 
 import unnamed.DeviceRequestParams
-import unnamed.SessionManager
+import hy.sohu.com.app.login.passport.GidManager
 import unnamed.UserManager2
 
 /**
@@ -14,7 +14,7 @@ class TogetherListRequest : DeviceRequestParams() {
      */
     private var user_id: String = UserManager2.getInstance().getUserIdOrAlternative()
     private var token: String = UserManager2.getInstance().getPassportIdFromStore()
-    private var gid: String = SessionManager.getInstance().getGid()
+    private var gid: String = GidManager.getInstance().getGid()
     private var count: String = "10"
     var feed_id: String = ""
     var score: Double = 0.0

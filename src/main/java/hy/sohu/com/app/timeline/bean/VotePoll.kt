@@ -1,7 +1,7 @@
 package hy.sohu.com.app.timeline.bean
 
 import hy.sohu.com.comm_lib.utils.gson.GsonTransient
-import unnamed.TimeFormatUtils
+
 import unnamed.TimeUtils
 import java.io.Serializable
 
@@ -61,7 +61,7 @@ data class VotePoll(var activityId: String? = "",//投票ID（投票活动唯一
     }
 
     fun getTimeRemaining():String{
-        return TimeFormatUtils.formatTimeUntil(endTime)+"后截止"
+        return TimeUtils.formatTimeUntil(endTime)+"后截止"
     }
 
     /**

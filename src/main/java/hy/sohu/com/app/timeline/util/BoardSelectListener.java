@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import unnamed.BoardInfo;
 import unnamed.EqualityUtils;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.ItemClickListener;
 import unnamed.LoadingEvent;
 import unnamed.ReasonToggleHolder;
@@ -23,10 +23,10 @@ import unnamed.ReasonToggleHolder;
 public final class BoardSelectListener implements ItemClickListener {
     private final ReasonToggleHolder.ObjectRef<ArrayList<BoardInfo>> boardsRef;
     // 执行move的对象
-    private final FeedItem feed;
+    private final NewFeedBean feed;
     private final Context context;
 
-    public BoardSelectListener(ReasonToggleHolder.ObjectRef<ArrayList<BoardInfo>> boardsRef, FeedItem feed, Context context) {
+    public BoardSelectListener(ReasonToggleHolder.ObjectRef<ArrayList<BoardInfo>> boardsRef, NewFeedBean feed, Context context) {
         this.boardsRef = boardsRef;
         this.feed = feed;
         this.context = context;

@@ -2,7 +2,7 @@ package hy.sohu.com.app.timeline.util;
 
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.ServiceLocator;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -10,9 +10,9 @@ import hy.sohu.com.report_module.ReportManager;
  * Sets the feed as essence when the dialog's onCreated callback fires.
  */
 public final class EssenceSetDialogListener implements BaseDialog.DialogCallback {
-    private final FeedItem feed;
+    private final NewFeedBean feed;
 
-    public EssenceSetDialogListener(FeedItem feed) {
+    public EssenceSetDialogListener(NewFeedBean feed) {
         this.feed = feed;
     }
 

@@ -2,16 +2,15 @@ package hy.sohu.com.app.timeline.util;
 
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 /**
  * Removes the feed from the hot feeds when the dialog's onCreated callback runs. onDestroyed does
  * nothing.
  */
 public final class FeedActionConfirmListener implements BaseDialog.DialogCallback {
-    private final FeedItem feed;
+    private final NewFeedBean feed;
 
-    public FeedActionConfirmListener(FeedItem feed) {
+    public FeedActionConfirmListener(NewFeedBean feed) {
         this.feed = feed;
     }
     @Override

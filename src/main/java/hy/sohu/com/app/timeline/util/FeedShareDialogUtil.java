@@ -44,7 +44,7 @@ import unnamed.FeedPrivacyRequest;
 import unnamed.ApiConfig;
 import unnamed.BoardInfo;
 import unnamed.PrivacyTypes;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
 import unnamed.FeedLink;
 import unnamed.ReasonToggleHolder;
@@ -65,8 +65,7 @@ import unnamed.RxSchedulers;
 import unnamed.GlobalConfig;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.EventDispatcher;
-import unnamed.FeedUtils;
-
+import unnamed.FeedBeanUtils;
 /**
  * Holds the share-grid option building and click handling for feeds; its view models and reason
  * set are static and shared by every caller in the process.
@@ -107,7 +106,7 @@ public final class FeedShareDialogUtil {
      * Null circle name, circle id and user id are each replaced with an empty string before the
      * kick request. Returns Unit so it can be the body of the confirm-dialog lambda.
      */
-    public static Unit kickFeedAuthor(final FeedItem feedItem) {
+    public static Unit kickFeedAuthor(final NewFeedBean feedItem) {
         if (circleMemberViewModel != null) {
             String circleName = feedItem.getCircleName();
             if (circleName == null) {
@@ -120,7 +119,7 @@ public final class FeedShareDialogUtil {
             }
 
             final int removeType = CircleMemberViewModel.Companion.getRemoveType();
-            String userId = FeedUtils.getUserId(feedItem);
+            String userId = FeedBeanUtils.getUserId(feedItem);
             if (userId == null) {
                 userId = "";
             }
@@ -154,7 +153,7 @@ public final class FeedShareDialogUtil {
                                            final Context context,
                                            final int newTopValue,
                                            final boolean isOwnFeed,
-                                           final FeedItem feedItem) {
+                                           final NewFeedBean feedItem) {
         util.dispatchFeedAction(context, newTopValue, isOwnFeed, feedItem);
     }
 
@@ -185,7 +184,7 @@ public final class FeedShareDialogUtil {
     }
 
     // Default value synthetic
-    public static ArrayList buildShareOptionsDefault(final FeedShareDialogUtil util, final Context context, final FeedItem feedItem, String feedId,
+    public static ArrayList buildShareOptionsDefault(final FeedShareDialogUtil util, final Context context, final NewFeedBean feedItem, String feedId,
                                                      final HyShareDialog shareDialog, final int fromSourcePage, final int mask, final Object marker) {
         if ((mask & 0x4) != 0x0) {
             feedId = "";
@@ -195,7 +194,7 @@ public final class FeedShareDialogUtil {
 
     // Default value synthetic
     public static void onShareOptionClickDefault(final FeedShareDialogUtil util, final Context context, final int actionId,
-                                                 final ShareContent shareContent, final FeedItem feedItem,
+                                                 final ShareContent shareContent, final NewFeedBean feedItem,
                                                  final ActionChecker checker, final ShareDialog shareDialog, final int mask, final Object marker) {
         ShareDialog shareDialog2;
         if ((mask & 0x20) != 0x0) {
@@ -210,8 +209,8 @@ public final class FeedShareDialogUtil {
      * Un-topping a paid-top feed (isPaidTopFeed 1, newTopValue 0) goes through the pay-top
      * request; every other case, including topping a paid feed, goes through updateFeedOperation.
      */
-    public final void dispatchFeedAction(final Context context, final int newTopValue, final boolean isOwnFeed, final FeedItem feedItem) {
-        final String feedId = FeedUtils.getFeedId(feedItem);
+    public final void dispatchFeedAction(final Context context, final int newTopValue, final boolean isOwnFeed, final NewFeedBean feedItem) {
+        final String feedId = FeedBeanUtils.getFeedId(feedItem);
 
         if (feedItem.isPaidTopFeed == 1 && newTopValue == 0) {
             final PayTopViewModel payTopViewModel = FeedShareDialogUtil.payTopViewModel;
@@ -268,7 +267,7 @@ public final class FeedShareDialogUtil {
     public final void showUnlinkReasonPicker(final Context context,
                                              final ShareDialog shareDialog,
                                              final List<? extends HyPickerView.PickerItem<Boolean>> npvUnlinkReasonDataList,
-                                             final FeedItem feedItem) {
+                                             final NewFeedBean feedItem) {
         if (npvUnlinkReasonDataList.isEmpty()) {
             Logger2.e("FeedShareDialogUtil", "feedCircleUnlinkReasonMaps: convert empty");
             return;
@@ -324,7 +323,7 @@ public final class FeedShareDialogUtil {
     @NotNull
     public final ArrayList<ShareGridAdapter.ShareItem> buildShareOptions(
             @NotNull Context context,
-            @NotNull FeedItem feedItem,
+            @NotNull NewFeedBean feedItem,
             @Nullable String userId,
             @NotNull HyShareDialog shareDialog,
             int fromSourcePage
@@ -341,18 +340,18 @@ public final class FeedShareDialogUtil {
         ArrayList<ShareGridAdapter.ShareItem> options = new ArrayList<>();
 
         /* 管理选项,添加到列表*/
-        if (!FeedUtils.shouldSkipManageOptions(feedItem)) {
+        if (!FeedBeanUtils.shouldSkipManageOptions(feedItem)) {
             // Manage options are only offered when the progress state is 1.
-            if (FeedUtils.getProgressState(feedItem.currentProgress) == 1) {
-                isAdminOrOperationManager = FeedUtils.isAdminOrOperator(feedItem);
-                canManageFeed = FeedUtils.canManageFeed(feedItem);
+            if (FeedBeanUtils.getProgressState(feedItem.currentProgress) == 1) {
+                isAdminOrOperationManager = FeedBeanUtils.isAdminOrOperator(feedItem);
+                canManageFeed = FeedBeanUtils.canManageFeed(feedItem);
 
                 isHallRecommendedFeed = feedItem.sourceFeed != null && feedItem.sourceFeed.stpl == 14;
-                isBannedUser = FeedUtils.hasCircleManagePermission(feedItem);
-                isSpecialSourceEssence = FeedUtils.isEssenceFeed(feedItem);
-                isSpecialSource = FeedUtils.isSpecialSourceFeed(feedItem);
+                isBannedUser = FeedBeanUtils.hasCircleManagePermission(feedItem);
+                isSpecialSourceEssence = FeedBeanUtils.isEssenceFeed(feedItem);
+                isSpecialSource = FeedBeanUtils.isSpecialSourceFeed(feedItem);
                 isHallRecommendedSource = feedItem.sourceFeed != null && feedItem.sourceFeed.stpl == 15;
-                canSwitchBoard = FeedUtils.getFeedRelation(feedItem) == 4;
+                canSwitchBoard = FeedBeanUtils.getFeedRelation(feedItem) == 4;
 
                 // Essence and top need manage rights, a non-null sourceFeed, neither stpl 14 nor
                 // 15, a publishSource other than 6, and isSpecialSource false.
@@ -405,7 +404,7 @@ public final class FeedShareDialogUtil {
                             || (context instanceof MainActivity && ((MainActivity) context).isInCircleTab() )
                             || context instanceof FeedDetailActivity
                             || feedItem.inWhichPage == 163) && canSwitchBoard)
-                            && FeedUtils.isBoardSwitchable(feedItem) && (GlobalConfig.isAnonymousAllowed() || feedItem.getAnonymous() != true)) {
+                            && FeedBeanUtils.isBoardSwitchable(feedItem) && (GlobalConfig.isAnonymousAllowed() || feedItem.getAnonymous() != true)) {
                         // Even after the outer test, the switch item needs admin or operation
                         // manager and publishSource other than 6 and 9.
                         if (feedItem.sourceFeed != null && feedItem.sourceFeed.publishSource != 6
@@ -464,10 +463,10 @@ public final class FeedShareDialogUtil {
                 options.add(complaintOption);
             }
         } else {
-            FeedUtils.getUserId(feedItem);
+            FeedBeanUtils.getUserId(feedItem);
             // Outside profiles delete needs relation 4 and either publishSource other than 9 or
             // tpl 3; everything else gets complaint.
-            if (FeedUtils.getFeedRelation(feedItem) == 4 && (feedItem.sourceFeed.publishSource != 9 || feedItem.tpl == 3)) {
+            if (FeedBeanUtils.getFeedRelation(feedItem) == 4 && (feedItem.sourceFeed.publishSource != 9 || feedItem.tpl == 3)) {
                 options.add(deleteOption);
             } else {
                 options.add(complaintOption);
@@ -476,7 +475,7 @@ public final class FeedShareDialogUtil {
 
 
         // Uses the fromSourcePage parameter, unlike the feedItem field read earlier.
-        if ((context instanceof RankListActivity || fromSourcePage == 80) && FeedUtils.canManageFeed(feedItem)) {
+        if ((context instanceof RankListActivity || fromSourcePage == 80) && FeedBeanUtils.canManageFeed(feedItem)) {
             options.add(new ShareGridAdapter.ShareItem(15, R.drawable.ic_shiftout_normal, R.string.circle_remove_rank_feed));
         }
 
@@ -489,14 +488,14 @@ public final class FeedShareDialogUtil {
 
     public final void queryFeedPrivacy(
             @NotNull final HyShareDialog dialog,
-            @NotNull final FeedItem feedItem,
+            @NotNull final NewFeedBean feedItem,
             @NotNull final ArrayList<ShareGridAdapter.ShareItem> options
     ) {
         // Held weakly so a pending request does not keep the dialog alive after it closes.
         WeakReference dialogRef = new WeakReference(dialog);
         FeedPrivacyRequest feedPrivacyRequest = new FeedPrivacyRequest();
         feedPrivacyRequest.setPrivacy_types(PrivacyTypes.DEFAULT);
-        feedPrivacyRequest.setFeed_id(FeedUtils.getFeedId(feedItem));
+        feedPrivacyRequest.setFeed_id(FeedBeanUtils.getFeedId(feedItem));
         ApiService apiService = ApiServiceLocator.getApiService();
         ApiConfig.Helper apiConfig = ApiConfig.Companion;
         apiService.getFeedPrivacy(apiConfig.getCommonParams(), apiConfig.toRequestBody(feedPrivacyRequest)).compose(RxSchedulers.ioToMain()).subscribe(
@@ -513,7 +512,7 @@ public final class FeedShareDialogUtil {
             @NotNull Context context,
             int actionId,
             @NotNull ShareContent content,
-            @NotNull FeedItem feedItem,
+            @NotNull NewFeedBean feedItem,
             @NotNull ActionChecker actionChecker,
             @Nullable ShareDialog shareDialog
     ) {
@@ -522,7 +521,7 @@ public final class FeedShareDialogUtil {
             return;
         }
 
-        FeedUtils.getFeedId(feedItem);
+        FeedBeanUtils.getFeedId(feedItem);
 
         // Case labels come from ShareAction and must stay distinct. Ids 3, 6, 13, 14 and any
         // unknown id do nothing here.
@@ -588,11 +587,11 @@ public final class FeedShareDialogUtil {
             }
 
             case ShareAction.ACTION_COMPLAINT: {
-                String feedUserId = FeedUtils.getUserId(feedItem);
+                String feedUserId = FeedBeanUtils.getUserId(feedItem);
                 String linkUrl;
                 // For a repost the complaint names both the repost and the target: the first
                 // linkContent entry when present, otherwise sourceFeed.
-                if (FeedUtils.isRepostFeed(feedItem)) {
+                if (FeedBeanUtils.isRepostFeed(feedItem)) {
                     String repostUserId = feedItem.repost.userId;
                     String repostFeedId = feedItem.repost.feedId;
                     List<FeedLink> linkContent = feedItem.linkContent;
@@ -615,7 +614,7 @@ public final class FeedShareDialogUtil {
                 } else {
                     linkUrl = "https://h5.social-app.example/complaint/feed";
                     linkUrl = UrlParamUtils.appendParam(linkUrl, "userId", feedUserId);
-                    linkUrl = UrlParamUtils.appendParam(linkUrl, "feedId", FeedUtils.getFeedId(feedItem));
+                    linkUrl = UrlParamUtils.appendParam(linkUrl, "feedId", FeedBeanUtils.getFeedId(feedItem));
                 }
 
                 CircleRouter.openUrl(context, linkUrl, null);
@@ -635,9 +634,9 @@ public final class FeedShareDialogUtil {
             }
 
             case ShareAction.ACTION_BAN_SHARE: {
-                String userId = FeedUtils.getUserId(feedItem);
-                String feedId = FeedUtils.getFeedId(feedItem);
-                String circleId = FeedUtils.getFeedCircleId(feedItem);
+                String userId = FeedBeanUtils.getUserId(feedItem);
+                String feedId = FeedBeanUtils.getFeedId(feedItem);
+                String circleId = FeedBeanUtils.getFeedCircleId(feedItem);
                 if (circleMemberViewModel != null) {
                     circleMemberViewModel.checkBanComment(
                             context,
@@ -696,7 +695,7 @@ public final class FeedShareDialogUtil {
      * @param context      上下文
      * @param feedItem     动态数据
      */
-    public final void handleTopToggle(Context context, FeedItem feedItem, boolean isOwnFeed) {
+    public final void handleTopToggle(Context context, NewFeedBean feedItem, boolean isOwnFeed) {
         boolean isTop = feedItem.isCircleTopFeed == true;
         int newTopValue = isTop ? 0 : 1;
 
@@ -724,7 +723,7 @@ public final class FeedShareDialogUtil {
      * @param feedItem 动态信息
      * @param context  上下文
      */
-    public final void showBoardPicker(FeedItem feedItem, Context context) {
+    public final void showBoardPicker(NewFeedBean feedItem, Context context) {
         final ReasonToggleHolder.ObjectHolder<ArrayList<BoardInfo>> listRef = new ReasonToggleHolder.ObjectHolder<>();
         // Works on a copy so removing anonymous boards leaves feedItem.boardList untouched. The
         // listener gets the same filtered list, so menu positions match list indexes.
@@ -777,13 +776,13 @@ public final class FeedShareDialogUtil {
      */
     @Nullable
     public final ShareGridAdapter.ShareItem createCommentToggleOption(
-            @Nullable FeedItem feedItem,
+            @Nullable NewFeedBean feedItem,
             @NotNull ArrayList<ShareGridAdapter.ShareItem> options,
             int action
     ) {
         if (feedItem == null) return null;
 
-        String userId = FeedUtils.getUserId(feedItem);
+        String userId = FeedBeanUtils.getUserId(feedItem);
         boolean isCurrentUser = ObjectChecks.areEqual(UserManager2.getInstance().getUserId(), userId);
 
         if (!isCurrentUser) return null;

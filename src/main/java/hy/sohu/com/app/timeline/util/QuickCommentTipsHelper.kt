@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.util
 
+import unnamed.FeedBeanUtils
 import android.animation.Animator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -276,7 +277,7 @@ class QuickCommentTipsHelper {
                 Logger2.b(tag, "is not newfeedbean$i")
                 continue
             }
-            if (!FeedUtils.isRealFeed(feedBean)) {
+            if (!FeedBeanUtils.isRealFeed(feedBean)) {
                 Logger2.b(tag, "is not realfeed$i")
                 continue
             }

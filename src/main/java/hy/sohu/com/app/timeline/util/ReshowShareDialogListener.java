@@ -4,8 +4,7 @@ import android.content.Context;
 
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 /**
  * Replays the stored action type for the feed through runFeedAction, with the boolean argument set
  * to false.
@@ -13,9 +12,9 @@ import unnamed.FeedItem;
 public final class ReshowShareDialogListener implements BaseDialog.DialogCallback {
     private final Context context;
     private final int actionType;
-    private final FeedItem feed;
+    private final NewFeedBean feed;
 
-    public ReshowShareDialogListener(Context context, int actionType, FeedItem feed) {
+    public ReshowShareDialogListener(Context context, int actionType, NewFeedBean feed) {
         this.context = context;
         this.actionType = actionType;
         this.feed = feed;

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedCommentInfo;
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 // 处理是否可以评论的请求结果，更新分享对话框的选项
 public final class ShareOptionsObserver implements Observer<BaseResponse<FeedCommentInfo>> {
     /**
@@ -21,10 +20,10 @@ public final class ShareOptionsObserver implements Observer<BaseResponse<FeedCom
      * been collected, the result is skipped.
      */
     private final WeakReference<HyShareDialog> dialogRef;
-    private final FeedItem feed;
+    private final NewFeedBean feed;
     private final ArrayList<ShareGridAdapter.ShareItem> options;
 
-    public ShareOptionsObserver(WeakReference<HyShareDialog> dialogRef, FeedItem feed, ArrayList<ShareGridAdapter.ShareItem> options) {
+    public ShareOptionsObserver(WeakReference<HyShareDialog> dialogRef, NewFeedBean feed, ArrayList<ShareGridAdapter.ShareItem> options) {
         this.dialogRef = dialogRef;
         this.feed = feed;
         this.options = options;

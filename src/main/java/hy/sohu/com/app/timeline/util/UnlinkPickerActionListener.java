@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function1;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CallbackResult;
-import unnamed.FeedItem;
-import unnamed.FeedUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import unnamed.FeedBeanUtils;
 import unnamed.Logger2;
 import unnamed.ReasonInputCallback;
 import unnamed.StringUtil2;
@@ -29,9 +29,9 @@ public final class UnlinkPickerActionListener implements HyPickerView.PickerActi
     private final HyPickerView pickerView;
     private final HyPickerView.PickerColumn<Boolean> column;
     private final Context context;
-    private final FeedItem feed;
+    private final NewFeedBean feed;
 
-    public UnlinkPickerActionListener(HyPickerView pickerView, HyPickerView.PickerColumn<Boolean> column, Context context, FeedItem feed) {
+    public UnlinkPickerActionListener(HyPickerView pickerView, HyPickerView.PickerColumn<Boolean> column, Context context, NewFeedBean feed) {
         this.pickerView = pickerView;
         this.column = column;
         this.context = context;
@@ -57,7 +57,7 @@ public final class UnlinkPickerActionListener implements HyPickerView.PickerActi
                         public void onSubmit(String text, Function1<? super Boolean, CallbackResult> callback) {
                             // The feed key keeps a feed from being submitted twice while its
                             // request is still pending.
-                            final String reasonKey = FeedUtils.getFeedKey(feed);
+                            final String reasonKey = FeedBeanUtils.getFeedKey(feed);
                             // A repeat submit for a feed whose key is already in the set is only
                             // logged, and the method returns.
                             if (FeedShareDialogUtil.getUnlinkReasonSet().contains(reasonKey)) {
@@ -98,7 +98,7 @@ public final class UnlinkPickerActionListener implements HyPickerView.PickerActi
             (ReportManager.getInstance()).reportEvent(239, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, feed.getCircleName() + "_" + feed.getCircleId(), 0, null, 0, 0, null);
             // 没签， 直接解绑
             CircleTogetherViewModel viewModel = FeedShareDialogUtil.getCircleTogetherViewModel();
-            FeedItem feedItem = feed;
+            NewFeedBean feedItem = feed;
             String reason = item.getValue();
             // The text argument is left at its default here, because no note was entered.
             CircleTogetherViewModel.removeEssence$default(viewModel, feedItem, reason, null, 4, null);

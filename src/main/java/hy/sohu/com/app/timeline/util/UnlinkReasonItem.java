@@ -2,16 +2,16 @@ package hy.sohu.com.app.timeline.util;
 
 import hy.sohu.com.ui_lib.pickerview.HyPickerView;
 
-import unnamed.UnlinkReason;
+import hy.sohu.com.app.circle.bean.FeedCircleUnlinkReasonBean;
 
 /**
  * Adapts an unlink reason to a picker item. The key says whether a note is required, and the value
  * is the reason text.
  */
 public final class UnlinkReasonItem implements HyPickerView.PickerItem<Boolean> {
-    private final UnlinkReason reason;
+    private final FeedCircleUnlinkReasonBean reason;
 
-    public UnlinkReasonItem(UnlinkReason reason) {
+    public UnlinkReasonItem(FeedCircleUnlinkReasonBean reason) {
         this.reason = reason;
     }
 

@@ -81,9 +81,9 @@ import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
 import unnamed.Logger2;
 import unnamed.LongPressTouchListener;
-import unnamed.MentionSpan;
+import unnamed.LinkSpan;
 import unnamed.NumberFormatter;
-import unnamed.ReportInfo;
+import unnamed.PageViewReporter;
 import unnamed.StringUtil2;
 import unnamed.RoundCornerUtil;
 import unnamed.RouterUtils;
@@ -102,7 +102,7 @@ import unnamed.UserManager2;
 /**
  * feed内置播放器播放视频 或者视频全屏页面
  */
-public final class FeedFullVideoView extends HyFullVideoView implements ReportInfo {
+public final class FeedFullVideoView extends HyFullVideoView implements PageViewReporter {
     @Nullable
     public FeedItem feed;
 
@@ -965,7 +965,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
         if (feedInfo != null) {
             return new String[]{feedInfo.feedId};
         }
-        return ReportInfo.super.getFeedIdList();
+        return PageViewReporter.super.getFeedIdList();
     }
 
     @Override
@@ -2151,12 +2151,12 @@ public final class FeedFullVideoView extends HyFullVideoView implements ReportIn
     public static final void onContentSpanClick(FeedFullVideoView view, ClickableSpan span) {
         // Mention type 1 opens a profile and type 3 opens a topic, both guarded against fast
         // clicks in the called methods. Circle links are guarded here.
-        if (span instanceof MentionSpan) {
-            MentionSpan mentionSpan = (MentionSpan) span;
+        if (span instanceof LinkSpan) {
+            LinkSpan mentionSpan = (LinkSpan) span;
             if (mentionSpan.getType() == 1) {
-                view.openProfile(mentionSpan.value, mentionSpan.extra);
+                view.openProfile(mentionSpan.id, mentionSpan.name);
             } else if (mentionSpan.getType() == 3) {
-                view.openTopic(mentionSpan.value, mentionSpan.extra);
+                view.openTopic(mentionSpan.id, mentionSpan.name);
             }
         } else if (span instanceof CircleLinkSpan && !ClickGuard.isFastClick()) {
             CircleRouter.openCircle(view.getContext(), ((CircleLinkSpan) span).getCircleId());

@@ -51,11 +51,11 @@ import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
 import hy.sohu.com.app.profile.view.ProfileActivity
 import hy.sohu.com.app.timeline.bean.Anchor
 import hy.sohu.com.app.timeline.bean.AnchorIndex
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import hy.sohu.com.app.timeline.util.FeedTextUtil
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.util.at.SpanTouchListener
 import hy.sohu.com.app.timeline.view.widgets.video.VideoCacheHelper
 import hy.sohu.com.app.ugc.ActionSpan
@@ -118,7 +118,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     var tvTimeHorizontal: TextView? = null
     var tvDurationHorizontal: TextView? = null
     var userInfoEnable = true
-    var feed: FeedBean? = null
+    var feed: NewFeedBean? = null
     var ivPlayOrPauseHorizontal: ImageView? = null
     var llProgressHorizontal: LinearLayout? = null
     var tvProgressCurrentHorizontal: TextView? = null
@@ -186,7 +186,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
                         if (b.isSuccessful) {
                             // Each successful detail load replaces sourceFeed with the server
                             // copy, then refreshes the video and the counts.
-                            sourceFeed = (b.data as FeedBean).sourceFeed
+                            sourceFeed = (b.data as NewFeedBean).sourceFeed
                             refreshVideo()
                             updateCounts()
                         }
@@ -699,7 +699,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedStatusEvent(event: DetailEvent) {
         // Each branch acts only when sourceFeed is set and the event refers to this feed. The
-        // events are matched against a FeedBean converted from sourceFeed.
+        // events are matched against a NewFeedBean converted from sourceFeed.
         when (event.eventType) {
             -13, -12 -> if (sourceFeed != null) {
                 val target = FeedBeanHelper.toFeedBean(sourceFeed!!)
@@ -757,7 +757,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
         // upload reports status 1 and a server feedId exists. The fetched result then replaces
         // sourceFeed through the observer set up in initialize.
         if (sourceFeed!!.isLocalFeed && request.localId == sourceFeed!!.feedId) {
-            if (FeedUtils.getUploadStatus(request.uploadProgress) == 1 && !StringUtils2.isEmpty(request.feedId)) {
+            if (FeedBeanUtils.getUploadStatus(request.uploadProgress) == 1 && !StringUtils2.isEmpty(request.feedId)) {
                 feedDetailViewModel?.loadFeedDetail(request.feedId)
             }
         } else if (!sourceFeed!!.isLocalFeed && request.feedId == sourceFeed!!.feedId) {

@@ -21,7 +21,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import hy.sohu.com.app.common.net.BaseResponse
 import unnamed.ToastUtil
-import icon.IconBitmapFactory
+import unnamed.IconBitmapFactory
 import event.MediaEvent
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.executor.ActionExecutor
@@ -43,7 +43,7 @@ import hy.sohu.com.comm_lib.utils.ActivityStack
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetworkUtils2
-import hy.sohu.com.comm_lib.utils.RxUtils
+import unnamed.RxSchedulers
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.ui_lib.widgets.HyNavigation
@@ -320,7 +320,7 @@ class ScanQrCodeFragment : BaseFragment() {
             }
             emitter.onComplete()
         })
-            .compose(RxUtils.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(Consumer { result ->
                 if (result == null) return@Consumer
 

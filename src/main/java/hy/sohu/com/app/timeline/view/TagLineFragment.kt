@@ -614,8 +614,8 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
          * sort mode for each tag.
          */
         fun getModeKey(tagId: String): String {
-            val curUser = hy.sohu.com.app.user.b_2.b()
-            return "tag_sort_mode_${tagId}_${curUser.j()}"
+            val curUser = unnamed.UserManager2.getInstance()
+            return "tag_sort_mode_${tagId}_${curUser.getUserId()}"
         }
 
         fun getModeValue(tagId: String): Int {

@@ -51,7 +51,7 @@ import unnamed.FeedActionState
 import unnamed.FeedBeanUtils
 import unnamed.FeedDetailViewModel
 import unnamed.FeedShareViewModel
-import unnamed.FeedTextBuilder
+import unnamed.TextFormatUtils
 import unnamed.FeedUpdateEvent
 import unnamed.IconBitmapFactory
 import unnamed.ImageLoadUtils
@@ -474,7 +474,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
         }
         mSVContent?.visibility = View.VISIBLE
         val tvContent = mTvContent ?: return
-        val spanned = FeedTextBuilder.buildTextWithAnchors(
+        val spanned = TextFormatUtils.buildTextWithAnchors(
             feed.content,
             feed.at,
             feed.anchorIndices,

@@ -42,12 +42,12 @@ import hy.sohu.com.ui_lib.search.HySearchBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.OnItemLongTouchListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemLongTouchListener;
 import unnamed.RecommendSlide;
 import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LottieHelper;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.FeedCacheHelper;
 import unnamed.ExposableViewHolder;
 import unnamed.ShareInfo;
@@ -55,7 +55,7 @@ import unnamed.LoginHelper;
 import unnamed.TipManager;
 import unnamed.AppFgBgEvent;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
 import unnamed.Logger2;
 import unnamed.RefreshViewCreator;
@@ -78,7 +78,7 @@ import unnamed.FeedOperateEvent;
 import unnamed.UserManager2;
 import unnamed.BlankPageStatusEvent;
 import unnamed.FeedNavigator;
-import unnamed.OnItemClickListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import unnamed.ExposureTracker;
 import unnamed.ExposureReport;
 import unnamed.CirclePassEvent;
@@ -88,8 +88,7 @@ import hy.sohu.com.report_module.ReportManager;
 import unnamed.ActivityUtils;
 import unnamed.RefreshConfig;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
-
+import unnamed.FeedBeanUtils;
 /**
  * 动态列表
  */
@@ -274,7 +273,7 @@ public class TimelineFragment extends BaseFragment {
         recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                FeedItem data = adapter.getItem(pos);
+                NewFeedBean data = adapter.getItem(pos);
                 // 处理点击跳转不同的页面
                 switch (data.tpl) {
                     case 6:
@@ -292,7 +291,7 @@ public class TimelineFragment extends BaseFragment {
                         StatEvent event = new StatEvent();
                         event.setEventId(308);
                         event.setStatType(1);
-                        event.setFeedId(FeedUtils.getStatFeedId(data));
+                        event.setFeedId(FeedBeanUtils.getStatFeedId(data));
                         int exType = 1;
                         if (data.sourceFeed.circle != null) {
                             String circleId = data.sourceFeed.circle.getCircleId();
@@ -306,7 +305,7 @@ public class TimelineFragment extends BaseFragment {
                         } else {
                             event.setSubType(48);
                         }
-                        if (FeedUtils.isValidFeed(data) && data.feedFrom == 2) {
+                        if (FeedBeanUtils.isValidFeed(data) && data.feedFrom == 2) {
                             exType = 52;
                             event.setSubType(52);
                         }
@@ -602,8 +601,8 @@ public class TimelineFragment extends BaseFragment {
         // item holding the card.
         if (event.getAction().equals("PASS")) {
             for (int i = 0; adapter != null && i < adapter.getItems().size(); i++) {
-                FeedItem itemBean = (FeedItem) adapter.getItems().get(i);
-                if(FeedUtils.getFeedType(itemBean) == 22){
+                NewFeedBean itemBean = (NewFeedBean) adapter.getItems().get(i);
+                if(FeedBeanUtils.getFeedType(itemBean) == 22){
                     for (int j = 0;j < itemBean.rcmdCircleSlideContainer.slideCards.size();j++){
                         RecommendSlide.CircleCard slideCard = itemBean.rcmdCircleSlideContainer.slideCards.get(j);
                         if(event.getCircleId().equals(slideCard.circleId)){
@@ -708,7 +707,7 @@ public class TimelineFragment extends BaseFragment {
         // shown. State 1 reopens the source app with code 1. State 2 reopens it with code 3, marks
         // the dialog shown and starts captcha verification. Other states do nothing.
         if (shareInfo.isBackToThirdParty && !shareInfo.hasShowBackThirdDialog) {
-            int shareState = FeedUtils.getShareState(event.shareInfo.uploadProgress);
+            int shareState = FeedBeanUtils.getShareState(event.shareInfo.uploadProgress);
             if (shareState == 1) {
                 Logger2.d("goShareFromSdkResult", "request Success");
                 RouterUtils.openThirdParty(activity, shareInfo.sourceAppName, shareInfo.sourcePackageName, 1, shareInfo.sourceAppId);
@@ -831,7 +830,7 @@ public class TimelineFragment extends BaseFragment {
         appBarLayout.setExpanded(true);
     }
 
-    public final void onFeedItemChanged(int pos, FeedItem item) {
+    public final void onFeedItemChanged(int pos, NewFeedBean item) {
         viewModel.cacheFeed(item);
     }
 
@@ -868,8 +867,8 @@ public class TimelineFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeFeedByFuncCont(MaterialEvent event) {
-        List<FeedItem> list = adapter.getItems();
-        for (FeedItem itemBean : list) {
+        List<NewFeedBean> list = adapter.getItems();
+        for (NewFeedBean itemBean : list) {
             // Only tpl 6 items with a funcCont can match. The first match is removed and the loop
             // ends right after.
             if (itemBean.tpl == 6) {
@@ -892,7 +891,7 @@ public class TimelineFragment extends BaseFragment {
         // separator follows each sourceFeedCircleInfo entry.
         int index = -1;
         for (ExposureItem item : maps) {
-            FeedItem feedData = (FeedItem) item.getData();
+            NewFeedBean feedData = (NewFeedBean) item.getData();
             if (BitUtil.hasFlag(type, CONTENT_FEED)) {
                 mToReportExposureListFeedsId.add(feedData.feedId);
             }
@@ -954,7 +953,7 @@ public class TimelineFragment extends BaseFragment {
 
             if (BitUtil.hasFlag(type, CONTENT_FEED_SOURCE_FEED)) {
                 mToReportExposureSourceFeedId.add(feedData.feedId);
-                if (FeedUtils.isValidFeed(feedData) && feedData.feedFrom == 2) {
+                if (FeedBeanUtils.isValidFeed(feedData) && feedData.feedFrom == 2) {
                     index++;
                     if (feedData.sourceFeed.circle != null) {
                         sourceFeedCircleInfo.append(feedData.sourceFeed.circle.getCircleName());
@@ -993,10 +992,10 @@ public class TimelineFragment extends BaseFragment {
         // both CONTENT_FORWARD_FEED and CONTENT_FEED_SOURCE_FEED. CONTENT_FEED is given only to
         // non-local feeds with feedFrom 0, while feedFrom 1 and 2 have their own types.
         List<Integer> result = new ArrayList<>();
-        FeedItem itemFeed = (FeedItem) item.getData();
+        NewFeedBean itemFeed = (NewFeedBean) item.getData();
 
         // 单条feed
-        if (FeedUtils.isValidFeed(itemFeed) && !TextUtils.isEmpty(itemFeed.feedId) && !itemFeed.isLocalFeed && itemFeed.feedFrom == 0) {
+        if (FeedBeanUtils.isValidFeed(itemFeed) && !TextUtils.isEmpty(itemFeed.feedId) && !itemFeed.isLocalFeed && itemFeed.feedFrom == 0) {
             result.add(CONTENT_FEED);
         }
 
@@ -1028,11 +1027,11 @@ public class TimelineFragment extends BaseFragment {
             result.add(20496);
         }
 
-        if (FeedUtils.getRcmdCount(itemFeed) > 0) {
+        if (FeedBeanUtils.getRcmdCount(itemFeed) > 0) {
             result.add(CONTENT_FORWARD_FEED);
         }
 
-        if (FeedUtils.isValidFeed(itemFeed) && itemFeed.feedFrom == 1) {
+        if (FeedBeanUtils.isValidFeed(itemFeed) && itemFeed.feedFrom == 1) {
             result.add(CONTENT_FEED_FROM_FOLLOW);
         }
 
@@ -1042,7 +1041,7 @@ public class TimelineFragment extends BaseFragment {
             result.add(20736);
         }
 
-        if(FeedUtils.isValidFeed(itemFeed) && itemFeed.feedFrom == 2){
+        if(FeedBeanUtils.isValidFeed(itemFeed) && itemFeed.feedFrom == 2){
             result.add(CONTENT_FEED_SOURCE_FEED);
         }
         return result;

@@ -12,7 +12,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
 import unnamed.CommentApi;
 import unnamed.FeedDetailRequest;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.LiveDataRequest;
 import unnamed.RequestManager;
 import unnamed.UserManager2;
@@ -23,12 +23,12 @@ import unnamed.UserManager2;
  */
 public final class FeedSmallVideoViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final MutableLiveData<BaseResponse<FeedItem>> getVideoLiveData() {
+    public final MutableLiveData<BaseResponse<NewFeedBean>> getVideoLiveData() {
         return this.videoLiveData;
     }
 
     @NotNull
-    public MutableLiveData<BaseResponse<FeedItem>> videoLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<NewFeedBean>> videoLiveData = new MutableLiveData<>();
     public final void loadVideoDetail(@NotNull String feedId) {
         FeedDetailRequest feedDetailRequest = new FeedDetailRequest();
         feedDetailRequest.setFeed_id(feedId);
@@ -45,7 +45,7 @@ public final class FeedSmallVideoViewModel extends BaseViewModel<String, String>
         ((LiveDataRequest) req.request(commentApi.getFeedDetail(holder.headers(), holder.body(feedDetailRequest)))).into(this.videoLiveData);
     }
 
-    public final void setVideoLiveData(@NotNull MutableLiveData<BaseResponse<FeedItem>> videoLiveData) {
+    public final void setVideoLiveData(@NotNull MutableLiveData<BaseResponse<NewFeedBean>> videoLiveData) {
         this.videoLiveData = videoLiveData;
     }
 }

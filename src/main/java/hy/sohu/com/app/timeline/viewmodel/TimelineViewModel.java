@@ -21,9 +21,9 @@ import unnamed.AtContent;
 import unnamed.ContentSpanUtils;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedAddEvent;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedUpdate;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.LinkFeedPublisher;
 import unnamed.LiveDataRequest;
 import unnamed.LocalFeedBean;
@@ -56,7 +56,7 @@ public class TimelineViewModel extends BaseViewModel {
     public MutableLiveData<BaseResponse<ScoreResult>> likeLiveData = new MutableLiveData<>();
     public MutableLiveData<FeedUpdate> feedUpdateLiveData = new MutableLiveData<>();
     public MutableLiveData<BaseResponse<Object>> serialNoLiveData = new MutableLiveData<>();
-    public Vector<FeedItem> feedList;
+    public Vector<NewFeedBean> feedList;
     //推荐feed操作的请求数据
     public RecommendHelper recommendHelper = new RecommendHelper();
 
@@ -69,7 +69,7 @@ public class TimelineViewModel extends BaseViewModel {
             feedList = new Vector<>();
         }
         if (!feedList.contains(eventFeedResult.feed)) {
-            FeedUtils.prepareLocalFeed(eventFeedResult.feed);
+            FeedBeanUtils.prepareLocalFeed(eventFeedResult.feed);
             feedList.add(0, eventFeedResult.feed);
             FeedUpdate update = new FeedUpdate(mHeaderCount, eventFeedResult.feed, 1);
             // LiveData.setValue must run on the main thread, so this method and the other setValue
@@ -78,13 +78,13 @@ public class TimelineViewModel extends BaseViewModel {
         }
     }
 
-    public void removeFeed(FeedItem newFeedBean) {
+    public void removeFeed(NewFeedBean newFeedBean) {
         if (feedList != null) {
             // Removal goes through the iterator so the loop does not throw
             // ConcurrentModificationException. Every equal entry is removed, not just the first.
-            Iterator<FeedItem> it = feedList.iterator();
+            Iterator<NewFeedBean> it = feedList.iterator();
             while (it.hasNext()) {
-                FeedItem one = it.next();
+                NewFeedBean one = it.next();
                 Logger2.log("zf", "delete: sendingFeedId = " + one.feedId + ", localID = " + one.localId + ",feedId =  " + newFeedBean.feedId);
                 if (one.equals(newFeedBean)) {
                     it.remove();
@@ -93,7 +93,7 @@ public class TimelineViewModel extends BaseViewModel {
         }
     }
 
-    public void cacheFeed(FeedItem newFeed) {
+    public void cacheFeed(NewFeedBean newFeed) {
         // This uses a fresh helper, not the field, so the ssens and feeds set on recommendHelper
         // do not apply here.
         RecommendHelper recommendHelper = new RecommendHelper();
@@ -144,8 +144,8 @@ public class TimelineViewModel extends BaseViewModel {
      */
     public void refreshFeedList() {
         if (feedList == null) {
-            Vector<FeedItem> tempFeedList = new Vector<>();
-            FeedUtils.addAll(
+            Vector<NewFeedBean> tempFeedList = new Vector<>();
+            FeedBeanUtils.addAll(
                     tempFeedList
                     , TextFeedPublisher.getSendingFeeds()
                     , PictureFeedPublisher.getSendingFeeds()
@@ -158,9 +158,9 @@ public class TimelineViewModel extends BaseViewModel {
             Collections.sort(tempFeedList, postTimeComparator);
             feedList = tempFeedList;
         } else {
-            Iterator<FeedItem> iterator = feedList.iterator();
+            Iterator<NewFeedBean> iterator = feedList.iterator();
             while (iterator.hasNext()) {
-                FeedItem feed = iterator.next();
+                NewFeedBean feed = iterator.next();
                 // mPostTime is a Long, so the subtraction unboxes it and a null value throws.
                 Long currentTime = System.currentTimeMillis();
                 Logger2.log("zf", "feed = " + feed.feedId + ",interval = " + (currentTime - feed.mPostTime));
@@ -184,9 +184,9 @@ public class TimelineViewModel extends BaseViewModel {
      * Sorts newest first: a post time of 2000 comes before 1000. Equal times keep their relative
      * order because Collections.sort is stable.
      */
-    public Comparator<FeedItem> postTimeComparator = new Comparator<FeedItem>() {
+    public Comparator<NewFeedBean> postTimeComparator = new Comparator<NewFeedBean>() {
         @Override
-        public int compare(FeedItem first, FeedItem second) {
+        public int compare(NewFeedBean first, NewFeedBean second) {
             int result = first.mPostTime.compareTo(second.mPostTime);
             if (result > 0) {
                 return -1;
@@ -201,7 +201,7 @@ public class TimelineViewModel extends BaseViewModel {
     /**
      * 发布成功后，生成真实feed时更新占位状态，要赋值的字段尽可能都复制过来
      */
-    public final void applyPublishResult(PublishEvent result, FeedItem feedItem) {
+    public final void applyPublishResult(PublishEvent result, NewFeedBean feedItem) {
         // sourceFeed must be non-null. The id is set on sourceFeed first and then copied to the
         // wrapper, so both carry the server id.
         feedItem.sourceFeed.feedId = result.feedId;
@@ -244,7 +244,7 @@ public class TimelineViewModel extends BaseViewModel {
                 //再修改Content(Sencond Content)
                 feedItem.fullLinkContent = ContentSpanUtils.applySpans(HyApp.getContext(), feedItem.fullLinkContent, DensityUtils.dp2px(HyApp.getContext(), 20f), DensityUtils.dp2px(HyApp.getContext(), 1.5f));
                 // Feed type 8 also mirrors the rebuilt content into textFeedSourceContent.
-                if(FeedUtils.getFeedType(feedItem) == 8){
+                if(FeedBeanUtils.getFeedType(feedItem) == 8){
                     feedItem.textFeedSourceContent = feedItem.fullLinkContent;
                 }
             }
@@ -254,16 +254,16 @@ public class TimelineViewModel extends BaseViewModel {
         }
     }
 
-    public void onPublishProgress(PublishEvent result, int mHeaderCount, List<FeedItem> adapterFeedList) {
+    public void onPublishProgress(PublishEvent result, int mHeaderCount, List<NewFeedBean> adapterFeedList) {
         LocalFeedBean bean = result.localFeed;
         // The feed is looked up by localId in feedList and in adapterFeedList independently, and
         // the two positions can differ.
-        int pos = FeedUtils.indexOfLocalId(feedList, bean.localId);
-        int percent = FeedUtils.getProgressState(bean.uploadProgress);
+        int pos = FeedBeanUtils.indexOfLocalId(feedList, bean.localId);
+        int percent = FeedBeanUtils.getProgressState(bean.uploadProgress);
         if (pos >= 0) {
-            FeedItem sendingFeed = feedList.get(pos);
+            NewFeedBean sendingFeed = feedList.get(pos);
             sendingFeed.currentProgress = bean.uploadProgress;
-            int adapterPos = FeedUtils.indexOfLocalId(adapterFeedList, bean.localId);
+            int adapterPos = FeedBeanUtils.indexOfLocalId(adapterFeedList, bean.localId);
             Logger2.log("zf", "publish :   currentProgress  = " + sendingFeed.currentProgress + ", pos = " + adapterPos);
             // The server result is applied only at progress state 1 with a non-empty feedId. The
             // published notification fires only if the feed was started from the current page.
@@ -296,8 +296,8 @@ public class TimelineViewModel extends BaseViewModel {
             if (feedList == null) {
                 feedList = new Vector<>();
             }
-            FeedItem tmpPlaceHolderFeedBean = bean.onConvert2Real();
-            FeedUtils.prepareLocalFeed(tmpPlaceHolderFeedBean);
+            NewFeedBean tmpPlaceHolderFeedBean = bean.onConvert2Real();
+            FeedBeanUtils.prepareLocalFeed(tmpPlaceHolderFeedBean);
             feedList.add(0, tmpPlaceHolderFeedBean);
             FeedUpdate update = new FeedUpdate(mHeaderCount, tmpPlaceHolderFeedBean, 1);
             feedUpdateLiveData.setValue(update);

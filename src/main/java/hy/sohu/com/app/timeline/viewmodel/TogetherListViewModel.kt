@@ -3,7 +3,7 @@ package hy.sohu.com.app.timeline.viewmodel
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
-import hy.sohu.com.app.timeline.bean.FeedBean2
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.FeedScoreRequest
 import hy.sohu.com.app.timeline.model.FeedModel
 
@@ -12,7 +12,7 @@ import hy.sohu.com.app.timeline.model.FeedModel
  */
 class TogetherListViewModel : BaseViewModel<String, String>() {
     private val feedModel = FeedModel()
-    val listLiveData = MutableLiveData<BaseResponse<FeedBean2>>()
+    val listLiveData = MutableLiveData<BaseResponse<NewFeedBean>>()
 
     /**
      * 加载一起同事Feed列表数据

@@ -160,7 +160,7 @@ class HyFacePanel @JvmOverloads constructor(
     fun setEditText(editText: EditText) {
         // The adapter gets mLongClickEnable as it is now, so set that flag first. Later changes do
         // not reach the adapter.
-        adapter.setEditText(editText, mLongClickEnable)
+        adapter.setup(editText, mLongClickEnable)
         this.mEditText = editText
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.IndexableEntity;
-import unnamed.MentionSpan;
+import hy.sohu.com.app.feedoperation.view.DataBindingSpan;
 import unnamed.PinyinUtil;
 import unnamed.UserManager2;
 import unnamed.StringUtil2;
@@ -28,7 +28,7 @@ import unnamed.StringUtil2;
 /**
  * @brief 用户实体信息
  */
-public class UserDataBean implements IndexableEntity, Comparable, Serializable, MentionSpan {
+public class UserDataBean implements IndexableEntity, Comparable, Serializable, DataBindingSpan {
 
     /**
      * 关注状态 :0--没关注，1--单向关注，2--双向关注

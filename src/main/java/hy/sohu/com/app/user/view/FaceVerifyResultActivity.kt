@@ -24,7 +24,7 @@ import unnamed.BooleanFlag
 import unnamed.CidManager
 import unnamed.DiagnosticsHelper
 import unnamed.FaceVerifyViewModel
-import unnamed.LoadingUtils
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.LoginPreferences
 import unnamed.LoginSupport
 import unnamed.Logger2

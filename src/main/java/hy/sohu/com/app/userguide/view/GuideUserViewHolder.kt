@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import icon.IconBitmapFactory
+import unnamed.IconBitmapFactory
 import icon.IconStyle
 import hy.sohu.com.app.R
 import hy.sohu.com.app.userguide.viewmodel.UserGuideModel

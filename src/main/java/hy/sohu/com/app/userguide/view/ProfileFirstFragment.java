@@ -78,7 +78,7 @@ import unnamed.DialogUtils2;
 import unnamed.UserStats;
 import unnamed.RouterUtils;
 import unnamed.UserManager2;
-import unnamed.OnItemClickListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import unnamed.ItemClickListener;
 import unnamed.PicInfo2;
 import hy.sohu.com.report_module.ReportManager;

@@ -5,9 +5,11 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.sohu.kan.common.constants.Global;
+import com.sohu.kan.common.view.Callback;
 
 public class MatrixImageView extends ImageView {
 
@@ -66,5 +68,17 @@ public class MatrixImageView extends ImageView {
 	public void setUseMatrix(int type){
 		this.type=type;
 		showBottom(getDrawable());
+	}
+
+	/**
+	 * A single tap on the image is reported to callback, with this view.
+	 */
+	public void singleCallBack(final Callback<View> callback) {
+		setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				callback.onCallback(v);
+			}
+		});
 	}
 }

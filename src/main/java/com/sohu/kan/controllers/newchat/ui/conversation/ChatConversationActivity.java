@@ -147,7 +147,7 @@ public class ChatConversationActivity extends BaseFragmentActivity implements Ev
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         EventHelper.getInstance().unRegister(this);
         super.onDestroy();
     }

@@ -84,7 +84,7 @@ import unnamed.ListResultListener
 import unnamed.MediaSelectionState
 import unnamed.MediaUtils
 import unnamed.ObservableChain
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.PermissionUtils
 import unnamed.RefreshRecyclerView
 import unnamed.SendMsgResult

@@ -89,7 +89,7 @@ import unnamed.MsgSendStatusEvent;
 import unnamed.MsgUpdatedEvent;
 import unnamed.NetworkReceiver;
 import unnamed.NewMessagesEvent;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PermissionUtils;
 import unnamed.PicInfo2;
 import unnamed.PlayVoiceEvent;

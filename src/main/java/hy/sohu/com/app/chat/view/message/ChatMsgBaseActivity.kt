@@ -88,7 +88,7 @@ import hy.sohu.com.ui_lib.widgets.ChatRedPointView
 import hy.sohu.com.ui_lib.widgets.HyKeyboardResizeLayout
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
-import icon.IconBitmapFactory
+import unnamed.IconBitmapFactory
 import media.MediaEvent
 import unnamed.ToastUtil
 import watcher.TextWatcherAdapter

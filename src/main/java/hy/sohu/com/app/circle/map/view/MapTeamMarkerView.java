@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ImageDecoder;
+import unnamed.BitmapUtil;
 import unnamed.Logger2;
 import unnamed.MarkerTarget;
 import unnamed.TeamMemberInfo;
@@ -78,7 +78,7 @@ public final class MapTeamMarkerView extends FrameLayout {
                     Logger2.e("mapdev", "map team setImageUrl :"+ Thread.currentThread().getName());
                     // The snapshot is taken after the avatar is set on iconView, so the icon
                     // includes the avatar.
-                    return new BitmapDrawable(getContext().getResources(), ImageDecoder.viewToBitmap(MapTeamMarkerView.this));
+                    return new BitmapDrawable(getContext().getResources(), BitmapUtil.fromView(MapTeamMarkerView.this));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
-import unnamed.StatusBarUtils;
+import hy.sohu.com.comm_lib.utils.StatusBarUtils;
 import kotlin.Unit;
 import unnamed.UnitConverter;
 

@@ -17,7 +17,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.CircleAddedAdapter
 import unnamed.CircleClassifyViewModel
 import unnamed.CircleItem
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.RecommendDestroyEvent
 import unnamed.RxBus
 import unnamed.TextHolder2

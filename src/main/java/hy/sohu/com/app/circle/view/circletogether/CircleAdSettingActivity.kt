@@ -51,7 +51,7 @@ import unnamed.ImageDialogFragment
 import unnamed.ImageLoadUtils
 import unnamed.ItemActionListener
 import unnamed.ListResultListener
-import unnamed.LoadingUtils
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.Logger2
 import unnamed.MenuItemBean
 import unnamed.RxBus

@@ -30,9 +30,9 @@ import unnamed.ConfirmDialogUtils
 import unnamed.FragmentWrappers
 import unnamed.Logger2
 import unnamed.ModelProvider
-import unnamed.ModelStoreOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import unnamed.NumberFormats
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SecretIdentityModel
@@ -101,7 +101,7 @@ class CircleMemberActivity : BaseActivity() {
 
         LauncherService.bind(this)
 
-        activityModel = ModelProvider(mContext as ModelStoreOwner).get(BannedUserViewModel::class.java)
+        activityModel = ModelProvider(mContext as ViewModelStoreOwner).get(BannedUserViewModel::class.java)
         memberModel = FragmentWrappers.of(this).get(BannedUserViewModel::class.java)
         secretIdentityModel = FragmentWrappers.of(this).get(SecretIdentityModel::class.java)
         mHyNavigation = findViewById(R.id.hynavigation)

@@ -40,7 +40,7 @@ import hy.sohu.com.comm_lib.utils.ClickUtil
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetworkUtil
 import hy.sohu.com.comm_lib.utils.NoDoubleClickListener
-import hy.sohu.com.comm_lib.utils.PreferenceUtil
+import unnamed.SpUtilMigrations
 import hy.sohu.com.comm_lib.utils.StringUtils
 import hy.sohu.com.comm_lib.utils.TimeUtil
 import hy.sohu.com.comm_lib.utils.countdownutils.CountDownManager
@@ -484,7 +484,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
 
 
         val circleDialogRemindBean = CircleDialogRemindUtil.getRemindBean(mCircleBean.circleId)
-        val sp = PreferenceUtil.getInstance()
+        val sp = SpUtilMigrations.getInstance()
         //debug用
         val lastShowTime = sp.getInt("sp_key_debug_remind_show_dialog_time", 0)
 

@@ -28,7 +28,7 @@ import unnamed.FeedBeanUtils
 import unnamed.FeedEntry
 import unnamed.FragmentWrappers
 import unnamed.OnItemClickListener2
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.RxBus
 import unnamed.SdkConfig
 

@@ -22,7 +22,7 @@ import unnamed.CircleListRefreshEvent
 import unnamed.CreateCircleViewModel
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.Logger2
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.PageViewBean
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent

@@ -27,7 +27,7 @@ import unnamed.FriendCircleMsgAdapter
 import unnamed.FriendCircleViewModel
 import unnamed.InviteCountEvent
 import unnamed.NeedRefreshEvent
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.RxBus
 import unnamed.SpUtilMigrations
 import unnamed.StringUtil2

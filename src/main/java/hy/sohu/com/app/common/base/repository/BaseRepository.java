@@ -44,6 +44,11 @@ public abstract class BaseRepository<Req, Resp> {
         void onFailure(int errorCode, String errorText);
 
         void onError(Throwable e);
+
+        /** A failure with a status code, reported the same way as {@link #onFailure}. */
+        default void onError(int errorCode, String errorText) {
+            onFailure(errorCode, errorText);
+        }
     }
 
     protected DataStrategy getStrategy() {

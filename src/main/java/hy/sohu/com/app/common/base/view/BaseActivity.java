@@ -50,16 +50,16 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.InsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import unnamed.UnlockNotifyManager;
 import unnamed.ClickGuard;
 import unnamed.Logger2;
 import unnamed.DiagnosticsHelper;
-import unnamed.LottieAnimData;
+import com.airbnb.lottie.LottieComposition;
 import unnamed.Unregistrable;
 import unnamed.ActivityStack;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.InsetsControllerHelper;
+import androidx.core.view.WindowCompat;
 import unnamed.DeviceInfo4;
 import unnamed.VideoLog;
 import kotlin.Unit;
@@ -67,7 +67,7 @@ import unnamed.PageViewReporter;
 import unnamed.RxBus;
 import unnamed.BaseFragment2;
 import unnamed.ActivityDestroyEvent;
-import unnamed.SystemInsets;
+import androidx.core.graphics.Insets;
 import unnamed.LaunchTracker;
 import unnamed.ConfigurationChangedListener;
 import unnamed.KeyboardUtils;
@@ -496,7 +496,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
 
 
     public void setEdgeToEdge(View edgeView) {
-        ViewCompat.G0(edgeView, new InsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(edgeView, new OnApplyWindowInsetsListener() {
 
             public int insetHeight = 0;
 
@@ -520,13 +520,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 insetHeight = BaseActivity.computeInsetHeight(BaseActivity.this, insets, BaseActivity.this.isInMultiWindowMode());
                 boolean keyboardOpen = BaseActivity.this.isKeyboardOpen;
-                if (!keyboardOpen && keyboardOpen != insets.isVisible(WindowInsetsCompat.Type.a())) {
+                if (!keyboardOpen && keyboardOpen != insets.isVisible(WindowInsetsCompat.Type.ime())) {
                     //键盘弹出时延迟处理，等待insets稳定
                     v.removeCallbacks(paddingRunnable);
                     v.postDelayed(paddingRunnable, 250L);
                 } else {
                     boolean stillOpen = BaseActivity.this.isKeyboardOpen;
-                    if (stillOpen && stillOpen != insets.isVisible(WindowInsetsCompat.Type.a())) {
+                    if (stillOpen && stillOpen != insets.isVisible(WindowInsetsCompat.Type.ime())) {
                         BaseActivity activity = BaseActivity.this;
                         activity.isKeyboardOpen = false;
                         VisibilityListener2 listener = BaseActivity.this.keyBoardlistener;
@@ -639,29 +639,28 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
     }
 
     public void playLottieAnim(LottieAnimationView view, String filePath, String imageAssetsDir) {
-        if (view.t()) {
-            view.v();
-            view.m();
+        if (view.isAnimating()) {
+            view.pauseAnimation();
+            view.cancelAnimation();
         }
         loadLottieComposition(view, filePath, imageAssetsDir);
-        view.w();
+        view.playAnimation();
     }
 
     public void setLottieAnim(LottieAnimationView view, String filePath, String imageAssetsDir) {
-        if (view.t()) {
-            view.v();
-            view.m();
+        if (view.isAnimating()) {
+            view.pauseAnimation();
+            view.cancelAnimation();
         }
         loadLottieComposition(view, filePath, imageAssetsDir);
     }
 
     private void loadLottieComposition(final LottieAnimationView view, String filePath, String imageAssetsDir) {
-        LottieAnimData.Loader loader = null;
-        LottieAnimData composition = loader.load(mContext, filePath);
+        LottieComposition composition = LottieComposition.Factory.fromFileSync(mContext, filePath);
         applyLottieComposition(view, composition, imageAssetsDir);
     }
 
-    private void applyLottieComposition(final LottieAnimationView view, LottieAnimData composition, String imageAssetsDir) {
+    private void applyLottieComposition(final LottieAnimationView view, LottieComposition composition, String imageAssetsDir) {
         if (!TextUtils.isEmpty(imageAssetsDir)){
             view.setImageAssetsFolder(imageAssetsDir);
         }
@@ -876,8 +875,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
             getWindow().setNavigationBarContrastEnforced(false);
         }
         getWindow().setNavigationBarColor(getResources().getColor(R.color.transparent));
-        InsetsControllerHelper.get(getWindow(), mBaseLayout).setLightStatusBars(true);//设置状态栏字体颜色为黑色
-        InsetsControllerHelper.get(getWindow(), mBaseLayout).setLightNavigationBars(true);//导航栏图标颜色
+        WindowCompat.getInsetsController(getWindow(), mBaseLayout).setAppearanceLightStatusBars(true);//设置状态栏字体颜色为黑色
+        WindowCompat.getInsetsController(getWindow(), mBaseLayout).setAppearanceLightNavigationBars(true);//导航栏图标颜色
         if (mStatusBar == null) {
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             mStatusBar = new View(mContext);
@@ -1035,7 +1034,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
         if (isMultiWindow) {
             return 0;
         } else {
-            SystemInsets statusBarsInsets = insetsCompat.f(WindowInsetsCompat.Type.d());
+            Insets systemBarsInsets = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
             int softInputMode = getWindow().getAttributes().softInputMode & 0xf0;
             boolean isSoftInputStateResize = (softInputMode == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             boolean isSoftInputStateNothing = (softInputMode == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -1048,23 +1047,23 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
             // that inset is visible, with a Blk_12 background behind it. Otherwise it is the bar
             // inset with a transparent background.
             if (!(this instanceof LoginMobileActivity) && isSoftInputStateResize) {
-                SystemInsets imeInsets = insetsCompat.f(WindowInsetsCompat.Type.a());
+                Insets imeInsets = insetsCompat.getInsets(WindowInsetsCompat.Type.ime());
                 int insetHeight = 0;
                 // isFirstResume stays true until the first onResume has finished, so inset passes
                 // during onCreate always take the else branch.
-                if (insetsCompat.isVisible(WindowInsetsCompat.Type.a()) && !isFirstResume) {
+                if (insetsCompat.isVisible(WindowInsetsCompat.Type.ime()) && !isFirstResume) {
                     insetHeight = imeInsets.bottom;
                     mBaseLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.Blk_12));
                 } else {
-                    insetHeight = statusBarsInsets.bottom;
+                    insetHeight = systemBarsInsets.bottom;
                     mBaseLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
                 }
                 Logger2.info("zf***", getClass().getName() + ",windowSoftInputMode value is_1: " + softInputMode + ", insetHeight = " + insetHeight);
                 return insetHeight;
-            } else if ((isSoftInputStateUnSpecified || isSoftInputAdjustPan) && insetsCompat.isVisible(WindowInsetsCompat.Type.a())) {
+            } else if ((isSoftInputStateUnSpecified || isSoftInputAdjustPan) && insetsCompat.isVisible(WindowInsetsCompat.Type.ime())) {
                 return 0;
             } else {
-                int insetHeight = statusBarsInsets.bottom;
+                int insetHeight = systemBarsInsets.bottom;
                 mBaseLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
                 Logger2.info("zf***", getClass().getName() + ",windowSoftInputMode value is_1: " + softInputMode + ", insetHeight = " + insetHeight);
                 return insetHeight;

@@ -23,17 +23,18 @@ import hy.sohu.com.app.discover.view.DiscoverFragmentWrap;
 
 import java.util.List;
 
-import unnamed.AppConfig2;
+import hy.sohu.com.app.common.util.StaticMemory;
+
 import unnamed.Logger2;
 import unnamed.PageEventDispatcher;
-import unnamed.ReportInfo;
-import unnamed.ib6;
+import unnamed.PageViewReporter;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Title: BaseFragment
  */
 
-public abstract class BaseFragment extends Fragment implements ReportInfo {
+public abstract class BaseFragment extends Fragment implements PageViewReporter {
     /**
      * Cached from getActivity in onCreate and used as the context for loading Lottie compositions.
      */
@@ -137,11 +138,11 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
         Logger2.e("kami__", "onFragmentResume : " + this);
         // Reports on the first resume, or later whenever a page id has been saved (-1 means none).
         // Only positive page ids are reported.
-        if ((isFirstResume || AppConfig2.lastReportPageId != -1) && this.getReportPageEnumId() > 0) {
-            this.reportPageView();
+        if ((isFirstResume || StaticMemory.reportPageId != -1) && this.getReportPageEnumId() > 0) {
+            this.reportPageViewLog();
         }
         if (this.getReportPageEnumId() != 0) {
-            // Posted, so lastReportPageId keeps the previous page for the rest of this pass. Any
+            // Posted, so StaticMemory.reportPageId keeps the previous page for the rest of this pass. Any
             // nonzero id, negatives included, is saved.
             handler.post(this::saveReportPageId);
         }
@@ -168,29 +169,28 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
     }
 
     public void playLottie(@NonNull LottieAnimationView view, @NonNull String json, @NonNull String imgPath) {
-        if (view.y()) {
-            view.C();
-            view.m();
+        if (view.isAnimating()) {
+            view.pauseAnimation();
+            view.cancelAnimation();
         }
         loadLottie(view, json, imgPath);
-        view.D();
+        view.playAnimation();
     }
 
     public void loadLottieAnimation(@NonNull LottieAnimationView view, @NonNull String json, @NonNull String imgPath) {
-        if (view.y()) {
-            view.C();
-            view.m();
+        if (view.isAnimating()) {
+            view.pauseAnimation();
+            view.cancelAnimation();
         }
         loadLottie(view, json, imgPath);
     }
 
     private void loadLottie(@NonNull LottieAnimationView view, @NonNull String json, @NonNull String imgPath) {
-        ib6.b builder = null;
-        ib6 composition =  builder.b(activity, json);
+        LottieComposition composition = LottieComposition.Factory.fromFileSync(activity, json);
         applyComposition(view, composition, imgPath);
     }
 
-    private void applyComposition(LottieAnimationView view, ib6 composition,@NonNull String imgPath) {
+    private void applyComposition(LottieAnimationView view, LottieComposition composition,@NonNull String imgPath) {
         // An empty imgPath leaves the view's image assets folder unchanged.
         if (!TextUtils.isEmpty(imgPath))
             view.setImageAssetsFolder(imgPath);
@@ -235,7 +235,6 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
         }
     }
 
-    @Override
     public boolean isInteractive() {
         return interactive;
     }
@@ -435,7 +434,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
     //-----------------------常见生命周期处理 end   ----------
 
     public final void saveReportPageId() {
-        AppConfig2.lastReportPageId = this.getReportPageEnumId();
+        StaticMemory.reportPageId = this.getReportPageEnumId();
     }
 
     /**
@@ -444,7 +443,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
     public void reportPageEnter() {
         String pageKey = "";
         if (getActivity() instanceof BaseActivity) {
-            pageKey = ((BaseActivity) getActivity()).pageKey;
+            pageKey = ((BaseActivity) getActivity()).launchId;
         }
         if (!TextUtils.isEmpty(pageKey)) {
             PageEventDispatcher.Companion.onPageEnter(pageKey);
@@ -454,7 +453,7 @@ public abstract class BaseFragment extends Fragment implements ReportInfo {
     public void reportPageEvent(Object obj) {
         String pageKey = "";
         if (getActivity() instanceof BaseActivity) {
-            pageKey = ((BaseActivity) getActivity()).pageKey;
+            pageKey = ((BaseActivity) getActivity()).launchId;
         }
 
         if (!TextUtils.isEmpty(pageKey)) {

@@ -227,10 +227,10 @@ class HyHalfDragLayout @JvmOverloads constructor(
             if (changeView.top > contentTop + dragThreshold) {
                 val parent = changeView.parent
                 if (parent is ViewGroup) {
-                    dragHelper.settleCapturedViewAt(changeView, 0, parent.height)
+                    dragHelper.smoothSlideViewTo(changeView, 0, parent.height)
                 }
             } else {
-                dragHelper.settleCapturedViewAt(changeView, 0, contentTop)
+                dragHelper.smoothSlideViewTo(changeView, 0, contentTop)
             }
             invalidate()
         }

@@ -2,7 +2,7 @@ package hy.sohu.com.app.common.base.viewmodel;
 
 import androidx.lifecycle.Lifecycle;
 
-import unnamed.BaseViewModel;
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -16,8 +16,8 @@ public abstract class CustomViewModel extends BaseViewModel {
         @Override
         public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
             // Acts only once the owner's state is DESTROYED.
-            if (owner.getLifecycle().b() == Lifecycle.State.DESTROYED) {
-                source.getLifecycle().c(this);
+            if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                source.getLifecycle().removeObserver(this);
                 CustomViewModel.this.onCleared();
             }
         }
@@ -28,6 +28,6 @@ public abstract class CustomViewModel extends BaseViewModel {
         this.owner = owner;
         // owner is assigned before this call because lifecycleObserver reads owner and must not
         // find it null.
-        owner.getLifecycle().a(lifecycleObserver);
+        owner.getLifecycle().addObserver(lifecycleObserver);
     }
 }

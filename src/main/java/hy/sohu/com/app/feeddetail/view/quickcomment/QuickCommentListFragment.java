@@ -28,9 +28,9 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DialogUtils2;
 import unnamed.FastCommentData.FastComment;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedStatusEvent;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PopupBuilder;
 import unnamed.PopupMenu.MenuClickListener;
@@ -59,14 +59,14 @@ public final class QuickCommentListFragment extends BaseListFragment<BaseRespons
     @Nullable
     public QuickCommentItem mCommentItem;
     @Nullable
-    public FeedItem mFeedInfo;
+    public NewFeedBean mFeedInfo;
 
     @Nullable
-    public FeedItem getFeedInfo() {
+    public NewFeedBean getFeedInfo() {
         return mFeedInfo;
     }
 
-    public void setFeedInfo(@Nullable FeedItem feedItem) {
+    public void setFeedInfo(@Nullable NewFeedBean feedItem) {
         mFeedInfo = feedItem;
     }
 
@@ -84,14 +84,14 @@ public final class QuickCommentListFragment extends BaseListFragment<BaseRespons
         this(null, 1, null);
     }
 
-    public QuickCommentListFragment(@Nullable FeedItem feedItem) {
+    public QuickCommentListFragment(@Nullable NewFeedBean feedItem) {
         mFeedInfo = feedItem;
     }
 
     /**
      * Mask bit 1 replaces feedItem with null, so mask 1 builds a fragment with no feed.
      */
-    public QuickCommentListFragment(FeedItem feedItem, int mask, DefaultConstructorMarker marker) {
+    public QuickCommentListFragment(NewFeedBean feedItem, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : feedItem);
     }
 
@@ -156,7 +156,7 @@ public final class QuickCommentListFragment extends BaseListFragment<BaseRespons
                 }
                 // The feed is updated before it is attached to the event, so listeners receive it
                 // without the removed fast comment.
-                FeedUtils.removeFastComment(fragment.mFeedInfo, (int) id);
+                FeedBeanUtils.removeFastComment(fragment.mFeedInfo, (int) id);
                 event.setFeedItem(fragment.mFeedInfo);
                 event.setResult(apiResponse);
                 eventBus.post(event);

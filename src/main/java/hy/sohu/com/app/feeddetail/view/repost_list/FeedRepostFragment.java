@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.RepostData;
 import unnamed.CircleMemberBean;

@@ -18,8 +18,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Callback;
-import unnamed.FeedItem;
-import unnamed.FeedUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import unnamed.FeedBeanUtils;
 import unnamed.ScreenShotHelper;
 
 /**
@@ -57,7 +57,7 @@ public final class FeedContentScreenShotLayout extends RelativeLayout {
         this.mImgView = (ImageView) rootView;
     }
 
-    public final void screenShot(@Nullable FeedItem feedBean, @NotNull final Consumer<Integer> callback) {
+    public final void screenShot(@Nullable NewFeedBean feedBean, @NotNull final Consumer<Integer> callback) {
         try {
             // Keeps the first child and drops only the last one, the feed view added by the
             // previous call. With one child or none, nothing is removed.
@@ -66,7 +66,7 @@ public final class FeedContentScreenShotLayout extends RelativeLayout {
             }
 
             this.mImgView.setVisibility(android.view.View.GONE);
-            final int type = FeedUtils.getFeedType(feedBean);
+            final int type = FeedBeanUtils.getFeedType(feedBean);
             // Types 34 and 35 build no feed view. They report their type at once and leave the
             // image view hidden.
             if (type != 34 && type != 35) {

@@ -20,7 +20,7 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import unnamed.ToastUtil;
 import unnamed.FeedStatusEvent;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
 import unnamed.ErrorHandler;
 import unnamed.MemberItem;
@@ -33,8 +33,7 @@ import unnamed.UserManager2;
 import unnamed.CommentDetailData;
 import unnamed.GlobalConfig;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.FeedUtils;
-
+import unnamed.FeedBeanUtils;
 /**
  * Comment editor for one feed item. It posts FeedStatusEvent(-6) for success, failure and the
  * blacklist case, and reports statistics for every attempt.
@@ -46,11 +45,11 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
 
     public MemberItem bumpUser;
 
-    public FeedItem anchorFeed;
-    public FeedItem feed;
+    public NewFeedBean anchorFeed;
+    public NewFeedBean feed;
 
     @CheckResult
-    public static FeedCommentHalfScreenFragment newInstance(FragmentActivity activity, FeedItem feed) {
+    public static FeedCommentHalfScreenFragment newInstance(FragmentActivity activity, NewFeedBean feed) {
         return new FeedCommentHalfScreenFragment(activity, feed);
     }
 
@@ -67,18 +66,18 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
     /**
      * A feed without an id is reported but still accepted; getFeedId then returns "".
      */
-    public FeedCommentHalfScreenFragment(FragmentActivity activityX, FeedItem feedX) {
+    public FeedCommentHalfScreenFragment(FragmentActivity activityX, NewFeedBean feedX) {
         super();
         setRetainInstance(true);
         this.activity = activityX;
         this.feed = feedX;
-        String feedId = FeedUtils.getFeedId(feed);
+        String feedId = FeedBeanUtils.getFeedId(feed);
         if(this.feed!=null && feedId==null){
             Logger2.reportException(new Throwable("Feed id is null, please check the feed, the msg is: "+ this.feed.toString()));
         }
     }
 
-    public FeedCommentHalfScreenFragment setFeedAndActivity(FragmentActivity activityX, FeedItem feedX) {
+    public FeedCommentHalfScreenFragment setFeedAndActivity(FragmentActivity activityX, NewFeedBean feedX) {
         this.activity = activityX;
         this.feed = feedX;
         return this;
@@ -121,7 +120,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
         return this;
     }
 
-    public FeedCommentHalfScreenFragment setAnchorFeed(FeedItem anchorFeed) {
+    public FeedCommentHalfScreenFragment setAnchorFeed(NewFeedBean anchorFeed) {
         this.anchorFeed = anchorFeed;
         return this;
     }
@@ -134,9 +133,9 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
     @Override
     public String getFeedId() {
         // Never returns null; a feed without an id yields "".
-        if (FeedUtils.getFeedId(feed) == null)
+        if (FeedBeanUtils.getFeedId(feed) == null)
             return "";
-        return FeedUtils.getFeedId(feed);
+        return FeedBeanUtils.getFeedId(feed);
     }
 
     @Override
@@ -147,12 +146,12 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
 
     @Override
     public String getFeedAuthorId() {
-        return FeedUtils.getUserId(feed);
+        return FeedBeanUtils.getUserId(feed);
     }
 
     @Override
     public String getFeedTitle() {
-        return FeedUtils.getFeedTitle(feed);
+        return FeedBeanUtils.getFeedTitle(feed);
     }
 
     @Override
@@ -171,7 +170,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
         commentEvent.setResponse(response);
         // The local count goes up by one before the event is posted, for example 4 becomes 5, so
         // receivers see the new count.
-        FeedUtils.setCommentCount(feed, FeedUtils.getCommentCount(feed) + 1);
+        FeedBeanUtils.setCommentCount(feed, FeedBeanUtils.getCommentCount(feed) + 1);
         commentEvent.setAnchorFeed(anchorFeed);
         commentEvent.setFeed(feed);
         RxBus.getDefault().post(commentEvent);
@@ -201,7 +200,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
         if (feed.sourceFeed != null) {
             statEvent.setSourceFeedId(feed.sourceFeed.feedId);
         }
-        statEvent.setFeedId(FeedUtils.getFeedId(feed));
+        statEvent.setFeedId(FeedBeanUtils.getFeedId(feed));
         try {
             inputS = inputView.getText().toString().trim();
         } catch (Exception e) {
@@ -238,7 +237,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
                 statEvent.setSourceType(48);
             }
             // A forwarded feed with feedFrom 2 overwrites the source type that was set just above.
-            if (FeedUtils.isForwardFeed(feed)) {
+            if (FeedBeanUtils.isForwardFeed(feed)) {
                 if (feed.feedFrom == 2) {
                     statEvent.setSourceType(52);
                 }

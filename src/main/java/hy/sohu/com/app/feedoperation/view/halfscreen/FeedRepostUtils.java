@@ -124,7 +124,7 @@ public abstract class FeedRepostUtils {
             }
         }
         CircleActiveUserContainerBean circleActiveUserContainerBean = entry.circleActiveUserContainer;
-        CircleActiveUserContainerBean.UserInfo user = circleActiveUserContainerBean != null ? circleActiveUserContainerBean.getUser() : null;
+        CircleActiveUserContainerBean.User user = circleActiveUserContainerBean != null ? circleActiveUserContainerBean.getUser() : null;
         // The circle active user is considered only for tpl 24 and only when its id equals
         // targetUserId.
         if (entry.circleActiveUserContainer != null && user != null && entry.tpl == 24 && StringUtils2.isEqual(user.getUserId(), targetUserId)) {
@@ -382,13 +382,13 @@ public abstract class FeedRepostUtils {
      * line here, or its data outlives the draft.
      */
     public static final void clearLocalDraftCaches(final String draftId) {
-        LocalPictureDataManagerImpl.getInstance().removeDraft(draftId);
-        LocalVideoDataManagerImpl.getInstance().removeDraft(draftId);
-        LocalAntVideoDataManagerImpl.getInstance().removeDraft(draftId);
-        LocalLinkDataManagerImpl.getInstance().removeDraft(draftId);
-        LocalTextDataManagerImpl.getInstance().removeDraft(draftId);
-        LocalAudioDataManagerImpl.getInstance().removeDraft(draftId);
-        LocalVoteDataManagerImpl.getInstance().removeDraft(draftId);
+        LocalPictureDataManagerImpl.getInstance().removeByKey(draftId);
+        LocalVideoDataManagerImpl.getInstance4().removeByKey(draftId);
+        LocalAntVideoDataManagerImpl.getInstance2().removeByKey(draftId);
+        LocalLinkDataManagerImpl.getInstance3().removeByKey(draftId);
+        LocalTextDataManagerImpl.getInstance().removeByLocalId(draftId);
+        LocalAudioDataManagerImpl.getInstance().removeByKey(draftId);
+        LocalVoteDataManagerImpl.getInstance().removeRequest(draftId);
     }
 
     public static final void startCommentHalfScreen(Context context, NewFeedBean activeFeedBean, NewFeedBean targetFeedBean, CommentReplyBean commentReplyBean, int currentTypeState, int uiMode, String lastEventId, RemoteServiceStub remoteServiceStub) {

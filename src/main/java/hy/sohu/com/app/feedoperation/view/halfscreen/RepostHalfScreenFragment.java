@@ -56,7 +56,7 @@ import unnamed.FeedStatusEvent;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ErrorDialogHelper;
 import unnamed.RepostResult;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
 import unnamed.EmojiTextUtils;
 import unnamed.LinkContent;
@@ -75,8 +75,7 @@ import unnamed.GlobalConfig;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.AppSwitches;
 import unnamed.EventDispatcher;
-import unnamed.FeedUtils;
-
+import unnamed.FeedBeanUtils;
 /**
  * 在feed中转发
  */
@@ -137,8 +136,8 @@ public final class RepostHalfScreenFragment extends BaseFragment {
     public HalfScreenListener halfScreenListener;
 
     public FeedDraft draft;
-    public FeedItem anchorFeed;
-    public FeedItem feed;
+    public NewFeedBean anchorFeed;
+    public NewFeedBean feed;
     public String feedId = "";
 
     public int containerId = android.R.id.content;
@@ -154,18 +153,18 @@ public final class RepostHalfScreenFragment extends BaseFragment {
      * The fragment is retained across configuration changes. A feed without an id is logged and
      * leaves feedId as "", so loading, drafts and reporting still get a non-null id.
      */
-    public RepostHalfScreenFragment(FragmentActivity activity, FeedItem feed) {
+    public RepostHalfScreenFragment(FragmentActivity activity, NewFeedBean feed) {
         setRetainInstance(true);
         activity2 = activity;
         this.feed = feed;
-        String id = FeedUtils.getFeedId(this.feed);
+        String id = FeedBeanUtils.getFeedId(this.feed);
         if (this.feed != null && id == null) {
             Logger2.logThrowable(new Throwable("Feed id is null, please check the feed, the msg is: " + this.feed.toString()));
         }
         this.feedId = id != null ? id : "";
     }
 
-    public RepostHalfScreenFragment setAnchorFeed(FeedItem anchorFeed) {
+    public RepostHalfScreenFragment setAnchorFeed(NewFeedBean anchorFeed) {
         this.anchorFeed = anchorFeed;
         return this;
     }
@@ -487,7 +486,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
     }
 
     @CheckResult
-    public static RepostHalfScreenFragment newInstance(FragmentActivity activity, FeedItem feed) {
+    public static RepostHalfScreenFragment newInstance(FragmentActivity activity, NewFeedBean feed) {
         return new RepostHalfScreenFragment(activity, feed);
     }
 
@@ -525,8 +524,8 @@ public final class RepostHalfScreenFragment extends BaseFragment {
     }
 
     public final void bindSourceText() {
-        if (FeedUtils.isRepost(feed)) {
-            String linkStr = "@" + FeedUtils.getSourceUserName(feed);
+        if (FeedBeanUtils.isRepost(feed)) {
+            String linkStr = "@" + FeedBeanUtils.getSourceUserName(feed);
             if (TextUtils.isEmpty(feed.fullLinkContent)) {
                 feed.fullLinkContent = AppSwitches.buildFullLinkContent(
                         feed.sourceFeed.content,
@@ -554,7 +553,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
             return;
         }
 
-        SpannableStringBuilder stringBuilder = AppSwitches.buildLinkText(feed.linkContent, FeedUtils.getLinkOption(feed), 1000);
+        SpannableStringBuilder stringBuilder = AppSwitches.buildLinkText(feed.linkContent, FeedBeanUtils.getLinkOption(feed), 1000);
         if (!TextUtils.isEmpty(stringBuilder)) {
             String source = stringBuilder.toString();
             int i = source.indexOf("//");//去掉俩杠之前的部分
@@ -609,7 +608,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
             } else {
                 statEvent.setDataSource(48);
             }
-            if (FeedUtils.isArticleFeed(feed) && feed.feedFrom == 2) {
+            if (FeedBeanUtils.isArticleFeed(feed) && feed.feedFrom == 2) {
                 statEvent.setDataSource(52);
             }
         }
@@ -622,7 +621,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
     /**
      * 根据转发源feed类型，替换标题内容
      */
-    public final int getFeedType(final FeedItem feed) {
+    public final int getFeedType(final NewFeedBean feed) {
         // Order decides the type: full-link text wins over plain text, then picture, then video.
         // Past the first check sourceFeed must be non-null.
         if (!TextUtils.isEmpty(feed.fullLinkContent)) {
@@ -781,7 +780,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
                 dismiss();
             }
         });
-        ErrorDialogHelper.showRemoveBlackListDialog(removeBlackListViewModel, activity, "转发动态", FeedUtils.getUserId(feed));
+        ErrorDialogHelper.showRemoveBlackListDialog(removeBlackListViewModel, activity, "转发动态", FeedBeanUtils.getUserId(feed));
     }
 
     /**

@@ -15,7 +15,7 @@ import hy.sohu.com.app.relation.at.bean.UserListResponseBean
 import unnamed.UserManager2
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.app.user.dao.FollowListDao
-import hy.sohu.com.comm_lib.utils.PreferenceUtil
+import unnamed.SpUtilMigrations
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -112,8 +112,8 @@ class FollowListIncrementRepository : BaseRepository<FollowListIncrementRequest,
                                     // The version is saved per user id only after the database
                                     // writes, so a failed sync starts again from the older
                                     // version.
-                                    PreferenceUtil.getInstance()
-                                        .put("follow_list_version_" + UserManager2.getInstance().getUserId(), response.data.version)
+                                    SpUtilMigrations.getInstance()
+                                        .putLong("follow_list_version_" + UserManager2.getInstance().getUserId(), response.data.version)
 
                                     // Re-reads from the database so the caller gets the merged,
                                     // sorted list, tagged FINISH_REQUEST.

@@ -46,7 +46,7 @@ import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.SelectPeopleRoute;
 import unnamed.RefreshEvent;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.NetworkUtils;
 import unnamed.ConversationSelectedEvent;
 import unnamed.PageBackEvent;

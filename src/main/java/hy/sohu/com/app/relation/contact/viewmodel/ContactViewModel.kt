@@ -16,7 +16,7 @@ import hy.sohu.com.app.relation.mutual_follow.bean.VersionBean
 import hy.sohu.com.app.relation.mutual_follow.bean.VersionRequest
 import hy.sohu.com.app.relation.mutual_follow.model.RelationRepository
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.RxUtils
+import unnamed.RxSchedulers
 import hy.sohu.com.report_module.ReportHelper
 
 class ContactViewModel : BaseViewModel<String, String>() {
@@ -91,7 +91,7 @@ class ContactViewModel : BaseViewModel<String, String>() {
                               callback: BaseCallback<BaseResponse<ContactList>>) {
         RequestFactory.api()
                 .getContactList(RequestParams.base(), RequestParams.encode(requestBean))
-                .compose(RxUtils.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe({data: BaseResponse<ContactList>? -> RepositoryHelper.deliverData(data!!, callback) },
                         { e -> RepositoryHelper.handleError(e!!, callback) })
     }

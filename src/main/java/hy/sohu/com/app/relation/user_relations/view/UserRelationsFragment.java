@@ -29,7 +29,7 @@ import unnamed.CircleMemberBean;
 import unnamed.CollectionUtil;
 import unnamed.ErrorHandler;
 import unnamed.Logger2;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.RouterUtils;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.UserManager2;

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ea.IconBitmapFactory
+import unnamed.IconBitmapFactory
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView
 import hy.sohu.com.app.search.common.view.ActionTypeSearchAdapter

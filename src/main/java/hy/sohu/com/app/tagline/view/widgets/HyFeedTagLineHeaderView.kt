@@ -34,7 +34,7 @@ import hy.sohu.com.comm_lib.utils.AppUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
-import hy.sohu.com.comm_lib.utils.RxUtils
+import unnamed.RxSchedulers
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.TimeUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
@@ -149,7 +149,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
 
     fun recordTagTab(tab:Int) {
         // The database insert runs inside the Observable body, on whatever scheduler
-        // RxUtils.ioToMain() subscribes it to. Both subscribe callbacks are empty, so an insert
+        // RxSchedulers.ioToMain() subscribes it to. Both subscribe callbacks are empty, so an insert
         // error produces no effect.
         Observable.create(ObservableOnSubscribe<TagRecord> {
             val record = TagRecord()
@@ -161,7 +161,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
             record.saveTime = AppUtils.getCurrentTimeMillis()
             HyDatabase.getInstance(HyApp.getContext()).tagRecordDao().insert(record)
             it.onComplete()
-        }).compose(RxUtils.ioToMain())
+        }).compose(RxSchedulers.ioToMain())
             .subscribe({
             }, {
             })

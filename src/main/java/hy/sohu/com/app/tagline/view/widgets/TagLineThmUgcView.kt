@@ -12,7 +12,7 @@ import hy.sohu.com.app.tagline.bean.TagLineRecommendBean
 import hy.sohu.com.ui_lib.widgets.IconTextView
 import io.reactivex.functions.Consumer
 import unnamed.ClickListenerWrapper
-import unnamed.FeedTextBuilder
+import unnamed.TextFormatUtils
 import unnamed.LinkSpan
 import unnamed.SpanTouchListener
 import unnamed.WebPageLauncher
@@ -61,7 +61,7 @@ class TagLineThmUgcView : ConstraintLayout {
     
     fun setThmUgcActivity(thmUgcActivityBean: TagLineRecommendBean.ThmUgcActivityBean) {
         activityBean = thmUgcActivityBean
-        val ssb = FeedTextBuilder.buildContent(thmUgcActivityBean.content,thmUgcActivityBean.at)
+        val ssb = TextFormatUtils.buildContent(thmUgcActivityBean.content,thmUgcActivityBean.at)
         tvActivityDesc.text = ssb
         tvPrizeLabel.text = thmUgcActivityBean.desc
         // Only LinkSpan taps are acted on. Any other span is ignored.

@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import hy.sohu.com.app.common.db.converter.FeedFieldConverter;
+import hy.sohu.com.app.common.db.converter.Converters;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import java.util.ArrayList;
@@ -54,51 +54,51 @@ public final class FeedDao_Impl implements FeedDao {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.tpl);
         final String _tmp;
-        // Object-valued fields are stored as strings through FeedFieldConverter. A null from the
+        // Object-valued fields are stored as strings through Converters. A null from the
         // converter is written as SQL NULL.
-        _tmp = FeedFieldConverter.togetherToString(value.together);
+        _tmp = Converters.toJsonTogether(value.together);
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
           stmt.bindString(3, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = FeedFieldConverter.repostUserListToString(value.fRepostUserList);
+        _tmp_1 = Converters.toJsonRepostUserList(value.fRepostUserList);
         if (_tmp_1 == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, _tmp_1);
         }
         final String _tmp_2;
-        _tmp_2 = FeedFieldConverter.repostToString(value.repost);
+        _tmp_2 = Converters.toJsonRepost(value.repost);
         if (_tmp_2 == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindString(5, _tmp_2);
         }
         final String _tmp_3;
-        _tmp_3 = FeedFieldConverter.upgradeToString(value.upgrade);
+        _tmp_3 = Converters.toJsonUpgrade(value.upgrade);
         if (_tmp_3 == null) {
           stmt.bindNull(6);
         } else {
           stmt.bindString(6, _tmp_3);
         }
         final String _tmp_4;
-        _tmp_4 = FeedFieldConverter.linkContentToString(value.linkContent);
+        _tmp_4 = Converters.toJsonNewFeedLineList(value.linkContent);
         if (_tmp_4 == null) {
           stmt.bindNull(7);
         } else {
           stmt.bindString(7, _tmp_4);
         }
         final String _tmp_5;
-        _tmp_5 = FeedFieldConverter.sourceFeedToString(value.sourceFeed);
+        _tmp_5 = Converters.toJsonNewSourceFeed(value.sourceFeed);
         if (_tmp_5 == null) {
           stmt.bindNull(8);
         } else {
           stmt.bindString(8, _tmp_5);
         }
         final String _tmp_6;
-        _tmp_6 = FeedFieldConverter.fastCommentToString(value.fastComment);
+        _tmp_6 = Converters.toJsonQuickComment(value.fastComment);
         if (_tmp_6 == null) {
           stmt.bindNull(9);
         } else {
@@ -141,49 +141,49 @@ public final class FeedDao_Impl implements FeedDao {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.tpl);
         final String _tmp;
-        _tmp = FeedFieldConverter.togetherToString(value.together);
+        _tmp = Converters.toJsonTogether(value.together);
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
           stmt.bindString(3, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = FeedFieldConverter.repostUserListToString(value.fRepostUserList);
+        _tmp_1 = Converters.toJsonRepostUserList(value.fRepostUserList);
         if (_tmp_1 == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, _tmp_1);
         }
         final String _tmp_2;
-        _tmp_2 = FeedFieldConverter.repostToString(value.repost);
+        _tmp_2 = Converters.toJsonRepost(value.repost);
         if (_tmp_2 == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindString(5, _tmp_2);
         }
         final String _tmp_3;
-        _tmp_3 = FeedFieldConverter.upgradeToString(value.upgrade);
+        _tmp_3 = Converters.toJsonUpgrade(value.upgrade);
         if (_tmp_3 == null) {
           stmt.bindNull(6);
         } else {
           stmt.bindString(6, _tmp_3);
         }
         final String _tmp_4;
-        _tmp_4 = FeedFieldConverter.linkContentToString(value.linkContent);
+        _tmp_4 = Converters.toJsonNewFeedLineList(value.linkContent);
         if (_tmp_4 == null) {
           stmt.bindNull(7);
         } else {
           stmt.bindString(7, _tmp_4);
         }
         final String _tmp_5;
-        _tmp_5 = FeedFieldConverter.sourceFeedToString(value.sourceFeed);
+        _tmp_5 = Converters.toJsonNewSourceFeed(value.sourceFeed);
         if (_tmp_5 == null) {
           stmt.bindNull(8);
         } else {
           stmt.bindString(8, _tmp_5);
         }
         final String _tmp_6;
-        _tmp_6 = FeedFieldConverter.fastCommentToString(value.fastComment);
+        _tmp_6 = Converters.toJsonQuickComment(value.fastComment);
         if (_tmp_6 == null) {
           stmt.bindNull(9);
         } else {
@@ -246,7 +246,7 @@ public final class FeedDao_Impl implements FeedDao {
     };
   }
 
-  // No type-converter classes have to be supplied to the database for this DAO; FeedFieldConverter
+  // No type-converter classes have to be supplied to the database for this DAO; Converters
   // is called statically.
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
@@ -410,49 +410,49 @@ public final class FeedDao_Impl implements FeedDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfTogether);
         }
-        _result.together = FeedFieldConverter.stringToTogether(_tmp);
+        _result.together = Converters.fromJsonTogether(_tmp);
         final String _tmp_1;
         if (_cursor.isNull(_cursorIndexOfFRepostUserList)) {
           _tmp_1 = null;
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfFRepostUserList);
         }
-        _result.fRepostUserList = FeedFieldConverter.stringToRepostUserList(_tmp_1);
+        _result.fRepostUserList = Converters.fromJsonRepostUserList(_tmp_1);
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfRepost)) {
           _tmp_2 = null;
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfRepost);
         }
-        _result.repost = FeedFieldConverter.stringToRepost(_tmp_2);
+        _result.repost = Converters.fromJsonRepost(_tmp_2);
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfUpgrade)) {
           _tmp_3 = null;
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfUpgrade);
         }
-        _result.upgrade = FeedFieldConverter.stringToUpgrade(_tmp_3);
+        _result.upgrade = Converters.fromJsonUpgrade(_tmp_3);
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfLinkContent)) {
           _tmp_4 = null;
         } else {
           _tmp_4 = _cursor.getString(_cursorIndexOfLinkContent);
         }
-        _result.linkContent = FeedFieldConverter.stringToLinkContent(_tmp_4);
+        _result.linkContent = Converters.fromJsonNewFeedLineList(_tmp_4);
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfSourceFeed)) {
           _tmp_5 = null;
         } else {
           _tmp_5 = _cursor.getString(_cursorIndexOfSourceFeed);
         }
-        _result.sourceFeed = FeedFieldConverter.stringToSourceFeed(_tmp_5);
+        _result.sourceFeed = Converters.fromJsonNewSourceFeed(_tmp_5);
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfFastComment)) {
           _tmp_6 = null;
         } else {
           _tmp_6 = _cursor.getString(_cursorIndexOfFastComment);
         }
-        _result.fastComment = FeedFieldConverter.stringToFastComment(_tmp_6);
+        _result.fastComment = Converters.fromJsonQuickComment(_tmp_6);
         if (_cursor.isNull(_cursorIndexOfFeedId)) {
           _result.feedId = null;
         } else {
@@ -533,49 +533,49 @@ public final class FeedDao_Impl implements FeedDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfTogether);
         }
-        _result.together = FeedFieldConverter.stringToTogether(_tmp);
+        _result.together = Converters.fromJsonTogether(_tmp);
         final String _tmp_1;
         if (_cursor.isNull(_cursorIndexOfFRepostUserList)) {
           _tmp_1 = null;
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfFRepostUserList);
         }
-        _result.fRepostUserList = FeedFieldConverter.stringToRepostUserList(_tmp_1);
+        _result.fRepostUserList = Converters.fromJsonRepostUserList(_tmp_1);
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfRepost)) {
           _tmp_2 = null;
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfRepost);
         }
-        _result.repost = FeedFieldConverter.stringToRepost(_tmp_2);
+        _result.repost = Converters.fromJsonRepost(_tmp_2);
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfUpgrade)) {
           _tmp_3 = null;
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfUpgrade);
         }
-        _result.upgrade = FeedFieldConverter.stringToUpgrade(_tmp_3);
+        _result.upgrade = Converters.fromJsonUpgrade(_tmp_3);
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfLinkContent)) {
           _tmp_4 = null;
         } else {
           _tmp_4 = _cursor.getString(_cursorIndexOfLinkContent);
         }
-        _result.linkContent = FeedFieldConverter.stringToLinkContent(_tmp_4);
+        _result.linkContent = Converters.fromJsonNewFeedLineList(_tmp_4);
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfSourceFeed)) {
           _tmp_5 = null;
         } else {
           _tmp_5 = _cursor.getString(_cursorIndexOfSourceFeed);
         }
-        _result.sourceFeed = FeedFieldConverter.stringToSourceFeed(_tmp_5);
+        _result.sourceFeed = Converters.fromJsonNewSourceFeed(_tmp_5);
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfFastComment)) {
           _tmp_6 = null;
         } else {
           _tmp_6 = _cursor.getString(_cursorIndexOfFastComment);
         }
-        _result.fastComment = FeedFieldConverter.stringToFastComment(_tmp_6);
+        _result.fastComment = Converters.fromJsonQuickComment(_tmp_6);
         if (_cursor.isNull(_cursorIndexOfFeedId)) {
           _result.feedId = null;
         } else {
@@ -648,49 +648,49 @@ public final class FeedDao_Impl implements FeedDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfTogether);
         }
-        _item.together = FeedFieldConverter.stringToTogether(_tmp);
+        _item.together = Converters.fromJsonTogether(_tmp);
         final String _tmp_1;
         if (_cursor.isNull(_cursorIndexOfFRepostUserList)) {
           _tmp_1 = null;
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfFRepostUserList);
         }
-        _item.fRepostUserList = FeedFieldConverter.stringToRepostUserList(_tmp_1);
+        _item.fRepostUserList = Converters.fromJsonRepostUserList(_tmp_1);
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfRepost)) {
           _tmp_2 = null;
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfRepost);
         }
-        _item.repost = FeedFieldConverter.stringToRepost(_tmp_2);
+        _item.repost = Converters.fromJsonRepost(_tmp_2);
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfUpgrade)) {
           _tmp_3 = null;
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfUpgrade);
         }
-        _item.upgrade = FeedFieldConverter.stringToUpgrade(_tmp_3);
+        _item.upgrade = Converters.fromJsonUpgrade(_tmp_3);
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfLinkContent)) {
           _tmp_4 = null;
         } else {
           _tmp_4 = _cursor.getString(_cursorIndexOfLinkContent);
         }
-        _item.linkContent = FeedFieldConverter.stringToLinkContent(_tmp_4);
+        _item.linkContent = Converters.fromJsonNewFeedLineList(_tmp_4);
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfSourceFeed)) {
           _tmp_5 = null;
         } else {
           _tmp_5 = _cursor.getString(_cursorIndexOfSourceFeed);
         }
-        _item.sourceFeed = FeedFieldConverter.stringToSourceFeed(_tmp_5);
+        _item.sourceFeed = Converters.fromJsonNewSourceFeed(_tmp_5);
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfFastComment)) {
           _tmp_6 = null;
         } else {
           _tmp_6 = _cursor.getString(_cursorIndexOfFastComment);
         }
-        _item.fastComment = FeedFieldConverter.stringToFastComment(_tmp_6);
+        _item.fastComment = Converters.fromJsonQuickComment(_tmp_6);
         if (_cursor.isNull(_cursorIndexOfFeedId)) {
           _item.feedId = null;
         } else {

@@ -28,9 +28,9 @@ import unnamed.AnchorIndex;
 import unnamed.AnchorLink;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ConversationItemMapper;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedStatusEvent;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.Logger2;
 import unnamed.OperationData;
 import unnamed.RxSchedulers;
@@ -43,7 +43,7 @@ import unnamed.ViewHolderFactory;
 /**
  * feed流adapter基类
  */
-public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHolder<FeedItem>> {
+public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewHolder<NewFeedBean>> {
 
     public boolean hasPendingUpdate = false;
     public TimelineViewModel viewModel;
@@ -76,7 +76,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
     }
 
     @Override
-    public void bindItem(@androidx.annotation.NonNull AbsViewHolder absViewHolder, FeedItem feedOuter, int i, boolean b) {
+    public void bindItem(@androidx.annotation.NonNull AbsViewHolder absViewHolder, NewFeedBean feedOuter, int i, boolean b) {
         Logger2.d("bindtrace+++", "bind viewholder begin: " + absViewHolder.getClass().getName() + "  timestamp: " + System.currentTimeMillis() + ",position :" + i);
         absViewHolder.bindData();
         Logger2.d("devtrace007", "bind viewholder finish: " + absViewHolder.getClass().getName() + "  timestamp: " + System.currentTimeMillis());
@@ -260,7 +260,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
      * View types 4 and 5 are replaced with payload -1 so their holders can refresh in part; every
      * other type is replaced whole.
      */
-    public final void refreshFeedAt(FeedItem feedBean, int pos) {
+    public final void refreshFeedAt(NewFeedBean feedBean, int pos) {
         int itemViewType = getItemViewType(pos);
         if (itemViewType == 4 || itemViewType == 5) {
             replaceItemWithPayload(feedBean, pos, -1);
@@ -275,13 +275,13 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
         if (getItemCount() <= 0 || position < 0) {
             return 1;
         }
-        return FeedUtils.getFeedViewType(getItem(position));
+        return FeedBeanUtils.getFeedViewType(getItem(position));
     }
 
     /**
      * 子类按需处理关注/拉黑状态变化后的feed
      */
-    public void onRelationChangedFeed(FeedItem newFeedBean, UserRelationChangedEvent event) {
+    public void onRelationChangedFeed(NewFeedBean newFeedBean, UserRelationChangedEvent event) {
     }
 
     /**
@@ -301,14 +301,14 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
     /**
      * 子类根据自己的viewholder选择使用什么更新方法
      */
-    public void applyFeedEvent(FeedItem feedBean, FeedStatusEvent event) {
+    public void applyFeedEvent(NewFeedBean feedBean, FeedStatusEvent event) {
 
     }
 
     /**
      * 子类根据自己的viewholder选择使用什么更新方法
      */
-    public void applyFeedAction(FeedItem feedBean, ActionEvents.Action feedAction) {
+    public void applyFeedAction(NewFeedBean feedBean, ActionEvents.Action feedAction) {
 
     }
 
@@ -328,7 +328,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
      */
     public void removeFeedById(String feedId) {
         // A negative index means no feed has this id, and nothing is removed.
-        int index = FeedUtils.findFeedIndex(getItems(), feedId);
+        int index = FeedBeanUtils.findFeedIndex(getItems(), feedId);
         if (index >= 0) {
             removeData(index);
         }
@@ -364,7 +364,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
      * dispatchActionEvent's error callback logs it and the walk ends.
      */
     public final boolean isAnchorTargetAt(ActionEvents.Action action, Integer i) throws Exception {
-        if (FeedUtils.isRepost(getItems().get(i))) { //判断postid
+        if (FeedBeanUtils.isRepost(getItems().get(i))) { //判断postid
             if (getItems().get(i).feedId.equals(action.getFeedId())) {
                 ArrayList<AnchorIndex> anchorIndices = getItems().get(i).linkContent.get(0).anchorIndices;
                 if (anchorIndices != null) {
@@ -396,7 +396,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
     }
 
     public final Integer applyActionToFeed(ActionEvents.Action action, Integer i) throws Exception {
-        FeedUtils.prepareFeedAction(getItems().get(i));
+        FeedBeanUtils.prepareFeedAction(getItems().get(i));
         applyFeedAction(getItems().get(i), action);
         return i;
     }
@@ -422,11 +422,11 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
     public final boolean isEventHandledAt(FeedStatusEvent event, Integer i) throws Exception {
         if (event.getStatus() == -10) {
             if (event.isTarget(getItems().get(i))) {
-                FeedUtils.applyFollowStatus(getItems().get(i), event.getValue());
+                FeedBeanUtils.applyFollowStatus(getItems().get(i), event.getValue());
                 return true;
             }
         } else if (event.getStatus() == -11 && event.isTarget(getItems().get(i))) {
-            FeedUtils.applyBlockStatus(getItems().get(i), event.getValue());
+            FeedBeanUtils.applyBlockStatus(getItems().get(i), event.getValue());
             return true;
         }
         return false;
@@ -514,17 +514,17 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
     }
 
     public final boolean isAdCloseTargetAt(AdCloseEvent adCloseEvent, Integer i) throws Exception {
-        return adCloseEvent.getFeedId().equals(FeedUtils.getFeedId(getItems().get(i)));
+        return adCloseEvent.getFeedId().equals(FeedBeanUtils.getFeedId(getItems().get(i)));
     }
 
     public final void removeAdAt(Integer adCloseIndex) throws Exception {
-        FeedItem feedBean = getItems().get(adCloseIndex);
+        NewFeedBean feedBean = getItems().get(adCloseIndex);
         Logger2.e("xm", "adcloseIndex:" + adCloseIndex);
         removeData(adCloseIndex);
     }
 
     public final boolean isSameFeedAt(VoteAnimEndEvent voteAnimEndEvent, Integer i) throws Exception {
-        return voteAnimEndEvent.getFeedId().equals(FeedUtils.getFeedId(getItems().get(i)));
+        return voteAnimEndEvent.getFeedId().equals(FeedBeanUtils.getFeedId(getItems().get(i)));
     }
 
     public final Integer clearVoteAnimFlag(Integer i) throws Exception {
@@ -533,14 +533,14 @@ public class TimelineAdapter extends HyBaseExposureAdapter<FeedItem, AbsViewHold
     }
 
     public final boolean isVoteTargetAt(VoteChangedEvent voteChangedEvent, Integer i) throws Exception {
-        return voteChangedEvent.getFeedId().equals(FeedUtils.getFeedId(getItems().get(i)));
+        return voteChangedEvent.getFeedId().equals(FeedBeanUtils.getFeedId(getItems().get(i)));
     }
 
     public final Integer applyVoteResult(VoteChangedEvent voteChangedEvent, Integer i) throws Exception {
         // On error nothing is written, yet the index still reaches notifyItemChangedAt, so the
         // item is rebound with unchanged data.
         if (voteChangedEvent.isError() == false) { // 成功
-            FeedItem feedBean = getItems().get(i);
+            NewFeedBean feedBean = getItems().get(i);
             if (feedBean.sourceFeed != null && feedBean.sourceFeed.vote != null) {
                 feedBean.sourceFeed.vote.setAttendUserNum(voteChangedEvent.getVote().getAttendUserNum());
                 feedBean.sourceFeed.vote.setOptions(voteChangedEvent.getVote().getOptions());

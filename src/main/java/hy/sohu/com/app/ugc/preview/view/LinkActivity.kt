@@ -183,7 +183,7 @@ class LinkActivity : BaseHalfActivity() {
                 var extractUrl = extractUrl(url)
                 Logger2.log("LinkActivity", "regresh:${url}")
                 Logger2.log("LinkActivity", "regresh:${extractUrl}")
-                extractUrl = BaiduPanHelper.stripExtractCodeSuffix(extractUrl)
+                extractUrl = BaiduPanHelper.INSTANCE.stripExtractCodeSuffix(extractUrl)
                 // The event carries both the cleaned URL and the raw text. Receivers match on
                 // activityId.
                 RxBus.getInstance().post(LinkSelectedEvent(activityId, extractUrl, url))

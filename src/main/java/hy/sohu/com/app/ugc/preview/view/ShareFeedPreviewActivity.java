@@ -33,7 +33,7 @@ import hy.sohu.com.app.ugc.photo.OnMediaResourceListener;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall;
 import unnamed.UserManager2;
 import unnamed.SpUtilMigrations;
-import hy.sohu.com.comm_lib.utils.rxbus.BusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager;

@@ -149,7 +149,7 @@ public class AudioFeedRequest extends AbsFeedRequest {
         // These two are put in even when null.
         map.put("vcode_token", request.vcode_token);
         map.put("rand_str", request.rand_str);
-        return (HashMap<String, Object>) RequestSignUtil.INSTANCE.buildParams(new DeviceRequestParams(), map).getSecond();
+        return (HashMap<String, Object>) RequestSignUtil.COMPANION.signWithParams(new DeviceRequestParams(), map).getSecond();
     }
 
     /**

@@ -108,7 +108,7 @@ public class PictureFeedRequest extends AbsFeedRequest {
         // Signing must come after every put, and the result is the pair's second element, not the
         // map built above.
         DeviceRequestParams params = new DeviceRequestParams();
-        return (HashMap<String, Object>) RequestSignUtil.Companion.sign(params, map).getSecond();
+        return (HashMap<String, Object>) RequestSignUtil.COMPANION.signWithParams(params, map).getSecond();
     }
 
     /**
@@ -160,7 +160,7 @@ public class PictureFeedRequest extends AbsFeedRequest {
         }
 
         DeviceRequestParams params = new DeviceRequestParams();
-        return (HashMap<String, Object>) RequestSignUtil.Companion.sign(params, map).getSecond();
+        return (HashMap<String, Object>) RequestSignUtil.COMPANION.signWithParams(params, map).getSecond();
     }
 
     /**

@@ -12,7 +12,7 @@ import hy.sohu.com.comm_lib.utils.text.HyForegroundColorSpan;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.MentionSpan;
+import hy.sohu.com.app.feedoperation.view.DataBindingSpan;
 import unnamed.StringUtil2;
 
 /**
@@ -27,7 +27,7 @@ public class TagSuggestBean implements Serializable {
 
     public ArrayList<TagBean> tagList;
 
-    public static class TagBean extends BaseTagBean implements Serializable, MentionSpan {
+    public static class TagBean extends BaseTagBean implements Serializable, DataBindingSpan {
 
         public String tagDesc;
         public boolean withAward;

@@ -73,7 +73,7 @@ public class TextFeedRequest extends AbsFeedRequest {
         }
 
         DeviceRequestParams params = new DeviceRequestParams();
-        return (HashMap<String, Object>) RequestSignUtil.Companion.sign(params, map).getSecond();
+        return (HashMap<String, Object>) RequestSignUtil.COMPANION.signWithParams(params, map).getSecond();
     }
 
     /**

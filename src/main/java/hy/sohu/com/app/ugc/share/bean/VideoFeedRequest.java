@@ -169,7 +169,7 @@ public class VideoFeedRequest extends PictureFeedRequest {
 
         // The map is signed only after every entry is in place. The cast assumes the second
         // element of the result is a HashMap.
-        return (HashMap<String, Object>) RequestSignUtil.INSTANCE.signParams(new DeviceRequestParams(), params).getSecond();
+        return (HashMap<String, Object>) RequestSignUtil.COMPANION.signWithParams(new DeviceRequestParams(), params).getSecond();
     }
 
 

@@ -93,7 +93,7 @@ class VoteFeedRequest : AbsFeedRequest() {
                 )
             ) as VotePoll
             // The parsed poll always has vote set to false, whatever the JSON held.
-            votePoll.vote = false
+            votePoll.isVote = false
             feedBean.sourceFeed.vote = votePoll
         }
         return feedBean as T

@@ -82,7 +82,7 @@ public class LocalVideoDataManagerImpl extends LocalPictureDataManagerImpl{
     public List readCache() {
         Type listType = new TypeToken<ArrayList<VideoFeedRequest>>() {
         }.getType();
-        return  SpUtilMigrations.getInstance().getObjectByType(getCacheKey(), listType);
+        return (List) SpUtilMigrations.getInstance().getObjectByType(getCacheKey(), listType);
     }
 
     public static final String CACHE_KEY = LocalVideoDataManagerImpl.class.getSimpleName() + "_INFO";
@@ -149,7 +149,7 @@ public class LocalVideoDataManagerImpl extends LocalPictureDataManagerImpl{
     public VideoFeedRequest findByLocalId(String localId) {
         // 查找localId一致的request，并补全公共参数
         VideoFeedRequest request4 = null;
-        for (AbsFeedRequest request : requestList) {
+        for (AbsFeedRequest request : (List<AbsFeedRequest>) requestList) {
             // The match is exact and case-sensitive, and localId must be non-null. Common params
             // are filled on the stored request itself.
             if (localId.equals(request.localId)) {
@@ -171,7 +171,7 @@ public class LocalVideoDataManagerImpl extends LocalPictureDataManagerImpl{
         List<SUUploadReportInfoBean> requests = null;
         Type listType = new TypeToken<ArrayList<SUUploadReportInfoBean>>() {
         }.getType();
-        requests = SpUtilMigrations.getInstance().getObjectByType(CACHE_KEY + UserManager2.getInstance().getUserId(), listType);
+        requests = (List<SUUploadReportInfoBean>) SpUtilMigrations.getInstance().getObjectByType(CACHE_KEY + UserManager2.getInstance().getUserId(), listType);
         // A missing or unreadable entry becomes an empty list, so reportInfos is never null.
         if(requests==null){
             requests = new ArrayList<>();

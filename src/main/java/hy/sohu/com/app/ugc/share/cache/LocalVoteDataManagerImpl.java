@@ -160,6 +160,6 @@ public class LocalVoteDataManagerImpl implements FeedRequestSource {
     public List<AbsFeedRequest> loadRequests() {
         Type listType = new TypeToken<ArrayList<VoteFeedRequest>>() {
         }.getType();
-        return SpUtilMigrations.getInstance().getObjectByType(getCacheKey(), listType);
+        return (List<AbsFeedRequest>) SpUtilMigrations.getInstance().getObjectByType(getCacheKey(), listType);
     }
 }

@@ -75,7 +75,7 @@ object DecorationUtil {
                 //step1: 查找tag里面是否存在关键词
                 if (!tagUserList.isNullOrEmpty()) {
                     for (user in tagUserList) {
-                        val fakeUsers = user.users
+                        val fakeUsers = user.o
                         if (!fakeUsers.isNullOrEmpty()) {
                             for (fakeAtBean in fakeUsers) {
                                 // type 3 marks a topic

@@ -91,7 +91,7 @@ import hy.sohu.com.comm_lib.record.RecordAudioType;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.share_module.ShareResultEvent;
-import hy.sohu.com.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import hy.sohu.com.ui_lib.common.utils.SoftInputUtils;
 import hy.sohu.com.ui_lib.image_prew.ImageInfo;
 import hy.sohu.com.ui_lib.widgets.HyKeyboardResizeLayout;
@@ -124,7 +124,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DraftManager;
 import unnamed.EditorListener;
 import unnamed.FailedFeedHelper;
-import unnamed.FeedCallback;
+import unnamed.ResultCallback;
 import unnamed.FeedCallback2;
 import unnamed.FeedConvertEvent;
 import unnamed.FeedPublishUtil;
@@ -168,7 +168,7 @@ import unnamed.UrlPatternMatcher;
 import unnamed.UserManager2;
 import unnamed.VideoUtils;
 import unnamed.ViewModelHelper;
-import unnamed.ViewVisibilityUtils;
+import unnamed.ViewUtil;
 import unnamed.VotePublishHelper;
 import unnamed.WarmReminderDialog;
 
@@ -583,7 +583,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
         // Focus alone does not open the keyboard; showInputView opens it explicitly.
         etSharefeedInput.setShowSoftInputOnFocus(false);
-        etSharefeedInput.setMaxTextLength(StaticMemory.maxFeedTextLength);
+        etSharefeedInput.setMaxTextLength(StaticMemory.pageSize);
 
         // recoverDraft must run before the three init calls after it, because they read the
         // mMediaList, voteBean, url and content that it restores.
@@ -1417,8 +1417,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             // data is missing or the status is not OK, it falls back to a plain link with the
             // local thumb and title.
             if (response != null && response.isSuccessful) {
-                ViewVisibilityUtils.show(mLinkContentView);
-                ViewVisibilityUtils.hide(mSharePhotoVideoContainer);
+                ViewUtil.show(mLinkContentView);
+                ViewUtil.hide(mSharePhotoVideoContainer);
                 mAntMoving = false;
                 urlError = false;
                 if (response.data == null || !response.isStatusOk()) {
@@ -1452,8 +1452,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 mAntMoving = false;
                 this.requestId = "";
                 if (isAntMoveLink() || isLink()) {
-                    ViewVisibilityUtils.show(mLinkContentView);
-                    ViewVisibilityUtils.hide(mSharePhotoVideoContainer);
+                    ViewUtil.show(mLinkContentView);
+                    ViewUtil.hide(mSharePhotoVideoContainer);
                     if (urlError) {
                         url = "";
                         mLinkContentView.showInvalidLink();
@@ -1636,8 +1636,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                     isShowInputView = true;
                     mMediaList.clear();
                     mFromType = 608;
-                    ViewVisibilityUtils.show(mLinkContentView);
-                    ViewVisibilityUtils.hide(mSharePhotoVideoContainer);
+                    ViewUtil.show(mLinkContentView);
+                    ViewUtil.hide(mSharePhotoVideoContainer);
                     mShareOperationView.getLocationView().setVisibility(View.VISIBLE);
                     checkSubmitEnabled(etSharefeedInput);
                     updateMediaDefault(mShareOperationView.getTab());
@@ -1843,8 +1843,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     }
 
     private void updateNormalLinkUI() {
-        ViewVisibilityUtils.show(mLinkContentView);
-        ViewVisibilityUtils.hide(mSharePhotoVideoContainer);
+        ViewUtil.show(mLinkContentView);
+        ViewUtil.hide(mSharePhotoVideoContainer);
         if (isUrlAvailable()) {
             mLinkContentView.showLinkPreview(thumbUri, url, title);
         } else {
@@ -1883,8 +1883,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
      */
     private void updateAudioLinkUI() {
         mLinkContentView.showLoading();
-        ViewVisibilityUtils.show(mLinkContentView);
-        ViewVisibilityUtils.hide(mSharePhotoVideoContainer);
+        ViewUtil.show(mLinkContentView);
+        ViewUtil.hide(mSharePhotoVideoContainer);
         if (isUrlAvailable()) {
             mLinkContentView.showMusicLink(thumbUri, title, description);
         } else {
@@ -1907,7 +1907,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     }
 
     private void innerLinkTypePublish(LinkFeedRequest request) {
-        LinkPublisher.publish(request, false, new FeedCallback<BaseResponse>() {
+        LinkPublisher.publish(request, false, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse base) {
                 if (base != null && base.isStatusOk()) {
@@ -2068,7 +2068,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             LinkPublisher.publish(request, true, null);
             toTimeLineActivity();
         } else {
-            LinkPublisher.publish(request, false, new FeedCallback<BaseResponse>() {
+            LinkPublisher.publish(request, false, new ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse base) {
                     if (base == null || !base.isStatusOk()) {
@@ -2249,8 +2249,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
      */
     private void updateVoteUI() {
         Logger2.debug("chao", "updateVoteUI");
-        ViewVisibilityUtils.show(mVoteView);
-        ViewVisibilityUtils.hide(mSharePhotoVideoContainer);
+        ViewUtil.show(mVoteView);
+        ViewUtil.hide(mSharePhotoVideoContainer);
         mVoteView.updatePoll(voteBean);
     }
 
@@ -2361,14 +2361,14 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         mMediaList.clear();
         mFromType = 1040;
 
-        ViewVisibilityUtils.show(mLinkContentView);
-        ViewVisibilityUtils.hide(mSharePhotoVideoContainer);
+        ViewUtil.show(mLinkContentView);
+        ViewUtil.hide(mSharePhotoVideoContainer);
         updateUIByData();
     }
 
     private void updateUIForPhotoAndVideo() {
-        ViewVisibilityUtils.show(mSharePhotoVideoContainer);
-        ViewVisibilityUtils.hide(mLinkContentView);
+        ViewUtil.show(mSharePhotoVideoContainer);
+        ViewUtil.hide(mLinkContentView);
         if (mMediaList.size() > 0) {
             // mCurrentMediaList mirrors mMediaList after every refresh; an empty list also
             // disables publish and drops edit info.
@@ -2382,13 +2382,13 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             }
             if (mMediaList.get(0).isVideo()) {
                 getLocationView().setSelectFirstMediaFile(mMediaList.get(0));
-                ViewVisibilityUtils.show(ivPhotoVideoClose);
+                ViewUtil.show(ivPhotoVideoClose);
                 updateVideoUI(mMediaList.get(0));
             } else {
                 getLocationView().setSelectFirstMediaFile(mMediaList.get(0));
-                ViewVisibilityUtils.hide(ivPhotoVideoClose);
-                ViewVisibilityUtils.hide(rlVideo);
-                ViewVisibilityUtils.show(mNineSquareImage);
+                ViewUtil.hide(ivPhotoVideoClose);
+                ViewUtil.hide(rlVideo);
+                ViewUtil.show(mNineSquareImage);
                 updateNineSquareView();
 
             }
@@ -2397,9 +2397,9 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             mCurrentMediaList.clear();
             hyNavigation.setRightNormalButtonEnabled(false);
             corpusIcon.m();
-            ViewVisibilityUtils.hide(mNineSquareImage);
-            ViewVisibilityUtils.hide(rlVideo);
-            ViewVisibilityUtils.hide(ivPhotoVideoClose);
+            ViewUtil.hide(mNineSquareImage);
+            ViewUtil.hide(rlVideo);
+            ViewUtil.hide(ivPhotoVideoClose);
 
             clearEditInfo();
         }

@@ -38,7 +38,7 @@ import hy.sohu.com.app.ugc.share.bean.RecordAudioBean
 import hy.sohu.com.app.ugc.share.bean.TagSuggestBean
 import hy.sohu.com.app.ugc.share.bean.VotePermissionBean
 import hy.sohu.com.app.ugc.share.view.widget.HySlidingUpPanelLayout
-import hy.sohu.com.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import hy.sohu.com.ui_lib.widgets.ChatRedPointView
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseFragment
@@ -485,7 +485,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       }
 
       postFacePanelLayout()
-      facePanel.hideFacePanel()
+      facePanel.hide()
 
       // 半屏样式下给各个fragment设置listener
       if (type == ShareOperationType.HALF_SCREEN) {
@@ -1075,7 +1075,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          tabSelectedListener?.onResult(tab)
       }
       photoFragment?.onTabSelected()
-      if (facePanel.isFacePanelShowing()) {
+      if (facePanel.isPanelVisible()) {
          toggleFacePanel(false)
       } else {
          updatePanelState(selected)
@@ -1103,7 +1103,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          tabSelectedListener?.onResult(tab)
       }
       videoFragment?.onTabSelected()
-      if (facePanel.isFacePanelShowing()) {
+      if (facePanel.isPanelVisible()) {
          toggleFacePanel(false)
       } else {
          updatePanelState(selected)
@@ -1127,7 +1127,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          tabSelectedListener?.onResult(tab)
       }
       audioFragment?.onSelected()
-      if (facePanel.isFacePanelShowing()) {
+      if (facePanel.isPanelVisible()) {
          toggleFacePanel(false)
       }
       updatePanelState(false)
@@ -1161,7 +1161,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          tabSelectedListener?.onResult(ShareOperationTab.TAB_LINK)
       }
       applyNormalAnchor()
-      if (facePanel.isFacePanelShowing() && facePanel.height > 0) {
+      if (facePanel.isPanelVisible() && facePanel.height > 0) {
          toggleFacePanel(false)
       }
       updatePanelState()
@@ -1207,7 +1207,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          tabSelectedListener?.onResult(ShareOperationTab.TAB_VOTE)
       }
       applyNormalAnchor()
-      if (facePanel.isFacePanelShowing() && facePanel.height > 0) {
+      if (facePanel.isPanelVisible() && facePanel.height > 0) {
          toggleFacePanel(false)
       }
       updatePanelState()
@@ -1258,12 +1258,12 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       faceToggling = true
       slidingPanel?.isEnabled = true
       flContainer.visibility = View.GONE
-      facePanel.hideFacePanel()
+      facePanel.hide()
       ivFace.setImageResource(R.drawable.ic_ugcexpression_s_normal)
       tvFace.text = context.getString(R.string.innershare_operation_keyboard)
       Logger2.d("lin", "setOnFaceVisibilityChangedListener panalState=" + slidingPanel?.panelState + "onFaceClickListener=" + faceClickListener)
       if (slidingPanel?.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-         faceClickListener?.onResult(facePanel.isFacePanelShowing())
+         faceClickListener?.onResult(facePanel.isPanelVisible())
          faceFlagPending = false
       }
       applyFaceAnchor()
@@ -1279,17 +1279,17 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          flContainer.visibility = View.GONE
          slidingPanel?.isEnabled = true
       }
-      if (facePanel.isFacePanelShowing()) {
+      if (facePanel.isPanelVisible()) {
          ivFace.setImageResource(R.drawable.ic_ugcexpression_s_normal)
          tvFace.text = context.getString(R.string.innershare_operation_face)
-         facePanel.hideFacePanel()
+         facePanel.hide()
          // Only hiding sets faceToggling, so shouldCollapsePanel may collapse the panel while the
          // face panel closes. It is reset below before returning.
          faceToggling = true
       } else {
          ivFace.setImageResource(R.drawable.ic_ugckeyboard_s_normal)
          tvFace.text = context.getString(R.string.innershare_operation_keyboard)
-         facePanel.showFacePanel()
+         facePanel.show()
       }
       // Calls from a tab switch pass false and leave the anchor and panel state to the caller.
       if (isByUser) {
@@ -1368,7 +1368,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       if (!faceToggling && !keyboardOpen && !ivLink.isSelected && !ivAudio.isSelected && !ivVote.isSelected) {
          return false
       }
-      return !facePanel.isFacePanelShowing()
+      return !facePanel.isPanelVisible()
    }
 
    fun setEditText(editText: HyCommonAtFaceEditText): ShareOperationView {
@@ -1510,7 +1510,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                   // Delivers the face callback deferred by toggleFacePanel or
                   // collapseToKeyboardState, once per request.
                   if (faceFlagPending) {
-                     faceClickListener?.onResult(facePanel.isFacePanelShowing())
+                     faceClickListener?.onResult(facePanel.isPanelVisible())
                      faceFlagPending = false
                   }
                   updateTagPopup()
@@ -1531,7 +1531,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             applyPanelOpen(isOpen)
             // When the keyboard closes on a photo, video or audio tab with the face panel hidden,
             // the media grid comes back. PURE_TEXT has no grid, so dragging stays off there.
-            if (!keyboardOpen && !facePanel.isFacePanelShowing()
+            if (!keyboardOpen && !facePanel.isPanelVisible()
                && (ivPhoto.isSelected || ivVideo.isSelected || ivAudio.isSelected)
             ) {
                flContainer.visibility = View.VISIBLE
@@ -1561,7 +1561,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     */
    private fun applyPanelOpen(isOpen: Boolean) {
       if (isOpen) {
-         if (facePanel.isFacePanelShowing()) {
+         if (facePanel.isPanelVisible()) {
             toggleFacePanel(true)
          } else if (flContainer.visibility == View.VISIBLE) {
             flContainer.visibility = View.GONE
@@ -1675,7 +1675,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       } else {
          // While the face panel shows, the panel moves to the anchor. Once it is there, dragging
          // is turned off so it stays put.
-         if (facePanel.isFacePanelShowing()) {
+         if (facePanel.isPanelVisible()) {
             if (slidingPanel?.panelState != SlidingUpPanelLayout.PanelState.ANCHORED) {
                slidingPanel?.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED)
             } else {

@@ -9,7 +9,7 @@ import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.OnClickListenerWrapper
+import unnamed.ClickListenerWrapper
 
 /**
  * Content declaration screen with two options that exclude each other and can both be off. The
@@ -114,8 +114,8 @@ class StatementActvity : BaseActivity() {
         selection.observe(this){
             updateRadios(it)
         }
-        item1.setOnClickListener(OnClickListenerWrapper { toggleFirstOption(it) })
-        item2.setOnClickListener(OnClickListenerWrapper { toggleSecondOption(it) })
+        item1.setOnClickListener(ClickListenerWrapper { toggleFirstOption(it) })
+        item2.setOnClickListener(ClickListenerWrapper { toggleSecondOption(it) })
     }
 
 }

@@ -23,7 +23,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 
 import unnamed.BaseRecyclerAdapter
 import unnamed.BaseViewHolder3
-import unnamed.OnItemClickListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
 
 /**
  * Description : 详细声明选择页面

@@ -25,7 +25,7 @@ import hy.sohu.com.ui_lib.loading.VideoLoadingBar
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout
 import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView
 import unnamed.ImageLoadUtils
-import unnamed.LoadingUtils
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 /**
  * Card with three alternative layouts: normal link, video and music. Each show method makes
  * exactly one of them visible.
@@ -165,7 +165,7 @@ class UgcLinkContentView @JvmOverloads constructor(context: Context, attrs: Attr
      * Show invalid link view
      */
     fun showInvalidLink(){
-        ImageLoadUtils.loadImage(ivIcon,"",R.drawable.ic_linkfailed_normal)
+        ImageLoadUtils.loadImageWithPlaceholder(ivIcon,"",R.drawable.ic_linkfailed_normal)
         tvTitle?.setText(R.string.share_feed_invalide_link)
     }
 
@@ -200,7 +200,7 @@ class UgcLinkContentView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // Both outcomes stop the spinner. Returning false lets Glide still set the result or
         // fallback drawable on the view.
-        ImageLoadUtils.loadImageWithListener(ivIcon, iconUrl, R.drawable.ic_link_mid_normal, object : RequestListener<Drawable?> {
+        ImageLoadUtils.loadImageWithPlaceholderListener(ivIcon, iconUrl, R.drawable.ic_link_mid_normal, object : RequestListener<Drawable?> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>, isFirstResource: Boolean): Boolean {
                 stopLoading()
                 return false
@@ -222,7 +222,7 @@ class UgcLinkContentView @JvmOverloads constructor(context: Context, attrs: Attr
         layoutMusic?.visibility = GONE
         layoutVideo?.visibility = GONE
 
-        ImageLoadUtils.loadImage(ivIcon,iconUrl,R.drawable.ic_link_mid_normal)
+        ImageLoadUtils.loadImageWithPlaceholder(ivIcon,iconUrl,R.drawable.ic_link_mid_normal)
 
         //has title
         if (!TextUtils.isEmpty(title)) {
@@ -270,7 +270,7 @@ class UgcLinkContentView @JvmOverloads constructor(context: Context, attrs: Attr
         val params = rlLinkContent?.layoutParams
         params?.width = ViewGroup.LayoutParams.WRAP_CONTENT
         rlLinkContent?.layoutParams = params
-        ImageLoadUtils.loadRoundImage(coverImage,iconUrl,R.color.Blk_7,6,object :RequestListener<Drawable?>{
+        ImageLoadUtils.loadImageWithCornersAndError(coverImage,iconUrl,R.color.Blk_7,6,object :RequestListener<Drawable?>{
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>, isFirstResource: Boolean): Boolean {
                 stopLoading()
                 return false
@@ -305,9 +305,9 @@ class UgcLinkContentView @JvmOverloads constructor(context: Context, attrs: Attr
         // Starts in the paused state: the play icon is shown and the loading animation is hidden.
         musicLoading?.visibility = GONE
         musicPlayV?.visibility = View.VISIBLE
-        musicLoading?.m()
+        musicLoading?.cancelAnimation()
         musicPlayV?.setBackgroundResource(R.drawable.ic_musicsuspend_normal)
-        ImageLoadUtils.loadImageWithListener(musicImg,iconUrl,R.drawable.item_music_bg,object :RequestListener<Drawable?>{
+        ImageLoadUtils.loadImageWithPlaceholderListener(musicImg,iconUrl,R.drawable.item_music_bg,object :RequestListener<Drawable?>{
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>, isFirstResource: Boolean): Boolean {
                 // Stops loadingViewSns, which sits in the normal layout and is hidden while music
                 // shows.

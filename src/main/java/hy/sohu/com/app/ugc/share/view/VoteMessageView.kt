@@ -52,7 +52,7 @@ class VoteMessageView : FrameLayout {
         // With no end time, the end-time view keeps its previous text.
         if(bean.feedVoteEndTime!=null) {
             val time = DateUtils2.formatShortDateTime(bean.feedVoteEndTime?.toString())
-            endTimeView?.setText("$time截止")
+            endTimeView?.setText("${time}截止")
         }
 
     }

@@ -43,8 +43,7 @@ import unnamed.FeedConvertEvent;
 import unnamed.FeedPublisher;
 import unnamed.FeedUpdateEvent;
 import unnamed.GsonUtils;
-import unnamed.ImageSizeUtils;
-import unnamed.ImageUtils;
+import unnamed.BitmapUtil;
 import unnamed.Logger2;
 import unnamed.MediaUtils;
 import hy.sohu.com.report_module.ReportManager;
@@ -80,10 +79,10 @@ public class VideoTask implements Runnable {
         if (!isValidRequest(request)) {
             return false;
         }
-        if (LocalVideoDataManagerImpl.INSTANCE().isPending(request.localId)) {
+        if (LocalVideoDataManagerImpl.getInstance4().isPending(request.localId)) {
             return false;
         }
-        request.decoration = DecorationUtil.instance.findDecoration(request.content,
+        request.decoration = DecorationUtil.INSTANCE.findDecoration(request.content,
                 request.atList);
         FailedFeedHelper.execute(new VideoTask(request));
         return true;
@@ -141,7 +140,7 @@ public class VideoTask implements Runnable {
      */
     public static void reportUnsentRecords() {
 
-        if (LocalVideoDataManagerImpl.INSTANCE().isEnabled()) {
+        if (LocalVideoDataManagerImpl.getInstance4().isEnabled()) {
             return;
         }
         Looper.getMainLooper().getThread();
@@ -149,20 +148,20 @@ public class VideoTask implements Runnable {
 
         SUUpload suUpload = new SUUpload();
         if (!CollectionUtils2.isEmpty(
-                LocalVideoDataManagerImpl.INSTANCE().getReportInfos())) {
+                LocalVideoDataManagerImpl.getInstance4().getReportInfos())) {
 
             List<SUUploadReport> mSUUploadReportInfo = new ArrayList<>();
 
-            for (int i = 0; i < LocalVideoDataManagerImpl.INSTANCE().getReportInfos().size(); i++) {
+            for (int i = 0; i < LocalVideoDataManagerImpl.getInstance4().getReportInfos().size(); i++) {
                 mSUUploadReportInfo.add(
-                        LocalVideoDataManagerImpl.INSTANCE().getReportInfos().get(i).getSUUploadReport());
+                        LocalVideoDataManagerImpl.getInstance4().getReportInfos().get(i).getSUUploadReport());
                 // Entries are marked as sending so the result can either delete exactly these
                 // (status 1) or return them to unsent.
-                LocalVideoDataManagerImpl.INSTANCE().getReportInfos().get(i).setIsSending(true);
+                LocalVideoDataManagerImpl.getInstance4().getReportInfos().get(i).setIsSending(true);
             }
 
             if (mSUUploadReportInfo.size() > 0) {
-                LocalVideoDataManagerImpl.INSTANCE().setEnabled(true);
+                LocalVideoDataManagerImpl.getInstance4().setEnabled(true);
 
                 suUpload.report(mSUUploadReportInfo, "302", UserManager2.getInstance().getPassportIdFromStore(),
                         UserManager2.getInstance().getUserId(), SessionManager.getInstance().getGid(),
@@ -176,20 +175,20 @@ public class VideoTask implements Runnable {
                                     // Only status 1 counts as delivered. An empty, unparsable or
                                     // other result keeps the records for a later call.
                                     if (uploadVideoInfoBean != null && uploadVideoInfoBean.status == 1) {
-                                        LocalVideoDataManagerImpl.INSTANCE().setEnabled(false);
-                                        LocalVideoDataManagerImpl.INSTANCE().deleteSendingReports();
+                                        LocalVideoDataManagerImpl.getInstance4().setEnabled(false);
+                                        LocalVideoDataManagerImpl.getInstance4().deleteSendingReports();
                                     } else {
-                                        LocalVideoDataManagerImpl.INSTANCE().setEnabled(false);
-                                        LocalVideoDataManagerImpl.INSTANCE().resetSendingState();
+                                        LocalVideoDataManagerImpl.getInstance4().setEnabled(false);
+                                        LocalVideoDataManagerImpl.getInstance4().resetSendingState();
                                     }
                                 } else {
-                                    LocalVideoDataManagerImpl.INSTANCE().setEnabled(false);
-                                    LocalVideoDataManagerImpl.INSTANCE().resetSendingState();
+                                    LocalVideoDataManagerImpl.getInstance4().setEnabled(false);
+                                    LocalVideoDataManagerImpl.getInstance4().resetSendingState();
                                 }
                             }
                         });
             } else {
-                LocalVideoDataManagerImpl.INSTANCE().setEnabled(false);
+                LocalVideoDataManagerImpl.getInstance4().setEnabled(false);
             }
         }
     }
@@ -232,24 +231,24 @@ public class VideoTask implements Runnable {
         videoFeedRequest.isSending = false;
 
         // Clearing the pending id lets submitTask accept this request again.
-        LocalVideoDataManagerImpl.INSTANCE().removePendingId(videoFeedRequest.localId);
-        LocalVideoDataManagerImpl.INSTANCE().removeReportInfo(videoFeedRequest.localId);
+        LocalVideoDataManagerImpl.getInstance4().removePendingId(videoFeedRequest.localId);
+        LocalVideoDataManagerImpl.getInstance4().removeReportInfo(videoFeedRequest.localId);
         // Set directly rather than through setProgress, because setProgress never lowers the
         // value.
         videoFeedRequest.uploadProgress = -1;
 
         FeedUpdateEvent displayContentEvent = new FeedUpdateEvent(videoFeedRequest);
 
-        displayContentEvent.specialError = ResponseHandler.isSpecialErrorCode(errorCode);
+        displayContentEvent.removed = ResponseHandler.isSpecialErrorCode(errorCode);
         if (errorMessage != null) {
-            displayContentEvent.errorMessage = errorMessage;
+            displayContentEvent.message = errorMessage;
         } else {
-            displayContentEvent.errorMessage = "";
+            displayContentEvent.message = "";
         }
         displayContentEvent.errorCode = errorCode;
         // Special error codes also delete the saved request. Other failures keep it stored.
-        if (displayContentEvent.specialError) {
-            HyApp.getAppExecutors().ioExecutor().execute(() -> LocalVideoDataManagerImpl.INSTANCE().removeByKey(videoFeedRequest.localId));
+        if (displayContentEvent.removed) {
+            HyApp.getAppExecutors().ioExecutor().execute(() -> LocalVideoDataManagerImpl.getInstance4().removeByKey(videoFeedRequest.localId));
         }
         RxBus.getInstance().post(displayContentEvent);
         String statEventReprotContent = BaseShareActivity.getContentString(
@@ -281,10 +280,10 @@ public class VideoTask implements Runnable {
 
 
         videoFeedRequest.isSending = false;
-        LocalVideoDataManagerImpl.INSTANCE().removePendingId(videoFeedRequest.localId);
-        LocalVideoDataManagerImpl.INSTANCE().removeReportInfo(videoFeedRequest.localId);
+        LocalVideoDataManagerImpl.getInstance4().removePendingId(videoFeedRequest.localId);
+        LocalVideoDataManagerImpl.getInstance4().removeReportInfo(videoFeedRequest.localId);
         // Success removes the saved request, unlike the failure path.
-        LocalVideoDataManagerImpl.INSTANCE().removeByKey(videoFeedRequest.localId);
+        LocalVideoDataManagerImpl.getInstance4().removeByKey(videoFeedRequest.localId);
         videoFeedRequest.uploadProgress = 100;
         RxBus.getInstance().post(
                 new FeedUpdateEvent(videoFeedRequest, publishFeedResponseBean.newFeedId,
@@ -484,7 +483,7 @@ public class VideoTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        LocalVideoDataManagerImpl.INSTANCE().upsertReportInfo(mSUUploadReportInfoBean);
+        LocalVideoDataManagerImpl.getInstance4().upsertReportInfo(mSUUploadReportInfoBean);
 
     }
 
@@ -498,7 +497,7 @@ public class VideoTask implements Runnable {
                 return;
             }
         }
-        int[] size = ImageSizeUtils.getImageSize(path, true);
+        int[] size = MediaUtils.getImageSize(path);
         if (size != null && size.length == 2 && size[0] > 0 && size[1] > 0) {
             request.width = size[0];
             request.height = size[1];
@@ -528,8 +527,8 @@ public class VideoTask implements Runnable {
             } else {
                 String transcodeFilePath = MediaUtils.getRecordedVideoFile(request
                         .localSrcVideoPath).toString();
-                int[] wh = ImageSizeUtils.getImageSize(request
-                        .localSrcVideoPath, false);
+                int[] wh = MediaUtils.getVideoSize(request
+                        .localSrcVideoPath);
                 // Set before the transcode starts. onTranscodeDone and onTranscodeFailed clear it.
                 request.isTransCoding = true;
                 transcodeVideo(wh, transcodeFilePath);
@@ -591,7 +590,7 @@ public class VideoTask implements Runnable {
 
                         // Saved so that a resumed task finds the imageId and skips the cover
                         // upload.
-                        LocalVideoDataManagerImpl.INSTANCE().saveRequest(request);
+                        LocalVideoDataManagerImpl.getInstance4().saveRequest(request);
                         fetchVideoIdSafe(request);
                     } else {
                         Logger2.d("hy_video_transcoder_log", "上传封面图失败");
@@ -653,7 +652,7 @@ public class VideoTask implements Runnable {
                         mediaFileBean.bw = request.width;
                         mediaFileBean.bh = request.height;
                     }
-                    mediaFileBean.type = request.imageFiles.get(0).getType();
+                    mediaFileBean.type = request.imageFiles.get(0).type;
 
                     callback.onResult(true);
                 } else {
@@ -753,7 +752,7 @@ public class VideoTask implements Runnable {
                             Logger2.d("yh_py", "上传视频成功=" + System.currentTimeMillis() + "");
                             Logger2.i(TAG, "tag: 上传视频成功");
                             videoFeedRequest.isUploadSuccess = true;
-                            LocalVideoDataManagerImpl.INSTANCE().saveRequest(videoFeedRequest);
+                            LocalVideoDataManagerImpl.getInstance4().saveRequest(videoFeedRequest);
                             postFeed(videoFeedRequest, "上传视频成功");
                             reportUploadsSafe();
                             break;
@@ -792,7 +791,7 @@ public class VideoTask implements Runnable {
                                     failMessage + " : " + TimeUtils.formatMonthDayTimeSeconds(
                                             TimeUtils.getServerTimeMillis()));
                             videoFeedRequest.isUploadSuccess = true;
-                            LocalVideoDataManagerImpl.INSTANCE().saveRequest(videoFeedRequest);
+                            LocalVideoDataManagerImpl.getInstance4().saveRequest(videoFeedRequest);
                             postFeed(videoFeedRequest, failMessage);
                             reportUploadsSafe();
                             break;
@@ -800,7 +799,7 @@ public class VideoTask implements Runnable {
                             // Clearing the vid and saving makes the next attempt create a new vid,
                             // since fetchVideoId reuses any non-zero vid.
                             videoFeedRequest.videoVid = 0;
-                            LocalVideoDataManagerImpl.INSTANCE().saveRequest(videoFeedRequest);
+                            LocalVideoDataManagerImpl.getInstance4().saveRequest(videoFeedRequest);
                             if (StringUtil2.isBlankText("")) {
                                 failMessage = "上传未完成，超过72小时，请重新创建视频";
                             }
@@ -918,15 +917,15 @@ public class VideoTask implements Runnable {
         Logger2.d(tag, "Video task run");
         log.append("Video Path : " + request.localSrcVideoPath + ", Video Task Start").append("\n");
         // Marked pending first, so submitTask turns away a duplicate while this task runs.
-        LocalVideoDataManagerImpl.INSTANCE().addPendingId(request.localId);
-        LocalVideoDataManagerImpl.INSTANCE().saveRequest(request);
+        LocalVideoDataManagerImpl.getInstance4().addPendingId(request.localId);
+        LocalVideoDataManagerImpl.getInstance4().saveRequest(request);
         Logger2.i("kami", "Video localSrcVideoPath = " + request.localSrcVideoPath);
 
         // An edited first frame is used as is; otherwise a thumbnail is taken from the source
         // video.
         if(TextUtils.isEmpty(request.videoEditFirstFrame)) {
             request.firstFramePath = MediaUtils.saveThumbnail(request.localSrcVideoPath).toString();
-            BitmapFactory.Options options = ImageUtils.readImageBounds(request.firstFramePath);
+            BitmapFactory.Options options = BitmapUtil.getBitmapOptions(request.firstFramePath);
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(request.firstFramePath, options);
             int width = options.outWidth;
@@ -963,18 +962,18 @@ public class VideoTask implements Runnable {
 
         // With 4 or more saved requests the task stops without a failure event. The request saved
         // above stays stored.
-        if (LocalVideoDataManagerImpl.INSTANCE().getRequestCount() >= 4) {
-            LocalVideoDataManagerImpl.INSTANCE().removePendingId(request.localId);
+        if (LocalVideoDataManagerImpl.getInstance4().getRequestCount() >= 4) {
+            LocalVideoDataManagerImpl.getInstance4().removePendingId(request.localId);
             Logger2.d("debug_t_log", "未通过条件判定1");
             StaticMemory.appendReportContent(request.localSrcVideoPath, "未通过条件判定1");
             return;
         }
 
         // A type 3 task does not start while another transcode is active.
-        if (request.videoFromeType == 3 && LocalVideoDataManagerImpl.INSTANCE().hasTranscoding()) {
-            Logger2.d("debug_t_log", "未通过条件判定2，" + LocalVideoDataManagerImpl.INSTANCE().hasTranscoding());
-            StaticMemory.appendReportContent(request.localSrcVideoPath, "未通过条件判定2，" + LocalVideoDataManagerImpl.INSTANCE().hasTranscoding());
-            LocalVideoDataManagerImpl.INSTANCE().removePendingId(request.localId);
+        if (request.videoFromeType == 3 && LocalVideoDataManagerImpl.getInstance4().hasTranscoding()) {
+            Logger2.d("debug_t_log", "未通过条件判定2，" + LocalVideoDataManagerImpl.getInstance4().hasTranscoding());
+            StaticMemory.appendReportContent(request.localSrcVideoPath, "未通过条件判定2，" + LocalVideoDataManagerImpl.getInstance4().hasTranscoding());
+            LocalVideoDataManagerImpl.getInstance4().removePendingId(request.localId);
             return;
         }
 
@@ -1002,7 +1001,7 @@ public class VideoTask implements Runnable {
                                         request.isTransCoding = false;
                                         String firstFramePath = MediaUtils.saveThumbnail(request.transcodeVideoPath).toString();
                                         request.firstFramePath = firstFramePath;
-                                        LocalVideoDataManagerImpl.INSTANCE().saveRequest(request);
+                                        LocalVideoDataManagerImpl.getInstance4().saveRequest(request);
                                         uploadCover(request.transcodeVideoPath);
                                         // Callbacks are detached only after the cover upload has
                                         // started.
@@ -1168,7 +1167,7 @@ public class VideoTask implements Runnable {
                                 "upload_video_local_url_" + vId, videoFeedRequest.localSrcVideoPath);
                         videoFeedRequest.videoVid = vId;
                         // Saved before the upload so a resumed task reuses this vid.
-                        LocalVideoDataManagerImpl.INSTANCE().saveRequest(videoFeedRequest);
+                        LocalVideoDataManagerImpl.getInstance4().saveRequest(videoFeedRequest);
                         saveVideoMetadata(videoFeedRequest.videoVid);
                         uploadVideoSafe(videoFeedRequest);
                         break;
@@ -1182,7 +1181,7 @@ public class VideoTask implements Runnable {
                         SpUtilMigrations.getInstance().putString(
                                 "upload_video_local_url_" + vId, videoFeedRequest.localSrcVideoPath);
                         videoFeedRequest.videoVid = vId;
-                        LocalVideoDataManagerImpl.INSTANCE().saveRequest(videoFeedRequest);
+                        LocalVideoDataManagerImpl.getInstance4().saveRequest(videoFeedRequest);
                         saveVideoMetadata(videoFeedRequest.videoVid);
                         uploadVideoSafe(videoFeedRequest);
                         break;
@@ -1207,7 +1206,7 @@ public class VideoTask implements Runnable {
      * two-minute checks measure the whole history.
      */
     public void recordStartTime() {
-        VideoReportData reportData = StaticMemory.getPendingMap().get(request.localSrcVideoPath);
+        VideoReportData reportData = (VideoReportData) StaticMemory.getPendingMap().get(request.localSrcVideoPath);
         if (reportData != null) {
             StaticMemory.putVideoReport(request.localSrcVideoPath,
                     reportData);

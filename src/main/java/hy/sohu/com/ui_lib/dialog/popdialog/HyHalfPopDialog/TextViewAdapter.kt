@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import icon.IconBitmapFactory
+import unnamed.IconBitmapFactory
 import hy.sohu.com.ui_lib.R
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 

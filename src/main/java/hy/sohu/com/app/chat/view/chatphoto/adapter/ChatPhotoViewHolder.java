@@ -28,7 +28,7 @@ import hy.sohu.com.app.chat.bean.ChatMsgImageBean;
 import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import hy.sohu.com.app.chat.util.ChatGlideUrlProvider;
 import hy.sohu.com.comm_lib.glide.GlideImageLoader;
-import hy.sohu.com.comm_lib.utils.BitmapUtil;
+import unnamed.BitmapUtil;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.image_prew.PhotoImageView;
 import hy.sohu.com.ui_lib.loading.LoadingViewSns;

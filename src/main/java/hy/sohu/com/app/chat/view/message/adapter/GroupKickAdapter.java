@@ -22,7 +22,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultImageUtil;
+import unnamed.ViewUtils2;
 import unnamed.DialogUtils2;
 import unnamed.GroupMember;
 import unnamed.ImageLoader;
@@ -74,7 +74,7 @@ super(context);
             if (!TextUtils.isEmpty(groupMember.avatar)) {
                 ImageLoader.loadImage(holder.getAvatarIv(), groupMember.avatar);
             } else {
-                holder.getAvatarIv().setImageDrawable(DefaultImageUtil.getDefaultDrawable());
+                holder.getAvatarIv().setImageDrawable(ViewUtils2.getPlaceholderDrawable());
             }
 
             TextView nameView = holder.getUsernameTv();

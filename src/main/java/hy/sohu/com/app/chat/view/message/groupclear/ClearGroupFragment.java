@@ -32,7 +32,7 @@ import unnamed.GroupClearedEvent;
 import unnamed.GroupIdsEvent;
 import unnamed.GroupListResult;
 import unnamed.LoginHelper;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.RouterUtils;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;

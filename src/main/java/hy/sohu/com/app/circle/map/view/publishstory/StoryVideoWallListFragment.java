@@ -57,7 +57,7 @@ import unnamed.Logger2;
 import unnamed.MediaBucket;
 import unnamed.MediaItemCallback;
 import unnamed.MediaType;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PageBackEvent;
 import unnamed.PermissionUtils;
 import unnamed.PicInfo;

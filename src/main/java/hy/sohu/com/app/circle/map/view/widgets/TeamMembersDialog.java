@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.map.view.widgets;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -56,11 +58,10 @@ import unnamed.Logger2;
 import unnamed.MemberChangedEvent;
 import unnamed.MembersResponse;
 import unnamed.PageInfo;
-import unnamed.ReportInfo;
+import unnamed.PageViewReporter;
 import unnamed.StringUtil2;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
-import unnamed.RuntimeChecks;
 import unnamed.TeamMember;
 import unnamed.ToastUtil;
 import unnamed.UnitResult;
@@ -72,7 +73,7 @@ import unnamed.UserManager2;
  * dissolve, eviction and admission status. The viewer's type from the members response (1 captain,
  * 2 member) decides which controls are shown.
  */
-public final class TeamMembersDialog extends BottomDragDialog implements ReportInfo {
+public final class TeamMembersDialog extends BottomDragDialog implements PageViewReporter {
     public static final int TYPE_MASTER = 1;
     public static final int TYPE_MEMBER = 2;
     @NotNull
@@ -198,7 +199,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             try {
                 SwitchButton current = dialog.switchBtn;
                 if (current == null) {
-                    RuntimeChecks.throwUninitialized("switchBtn");
+                    Intrinsics.throwUninitializedPropertyAccessException("switchBtn");
                 } else {
                     button = current;
                 }
@@ -215,7 +216,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             try {
                 SwitchButton current = dialog.switchBtn;
                 if (current == null) {
-                    RuntimeChecks.throwUninitialized("switchBtn");
+                    Intrinsics.throwUninitializedPropertyAccessException("switchBtn");
                 } else {
                     button = current;
                 }
@@ -253,7 +254,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                 adapter.removeIf((Function1<TeamMember, Boolean>) member -> isEvictedMember(response, member));
             }
             // the current user left the team
-            if (RuntimeChecks.areEqual(response.requestCode, UserManager2.getInstance().getUserId())) {
+            if (Intrinsics.areEqual(response.requestCode, UserManager2.getInstance().getUserId())) {
                 dialog.dismiss();
             }
             Context context;
@@ -278,13 +279,13 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         HyBlankPage page = null;
         if (isSuccessful) {
             if (group == null) {
-                RuntimeChecks.throwUninitialized("contentLayer");
+                Intrinsics.throwUninitializedPropertyAccessException("contentLayer");
                 group = null;
             }
             group.setVisibility(View.VISIBLE);
             HyBlankPage blank = dialog.blankPage;
             if (blank == null) {
-                RuntimeChecks.throwUninitialized("blankPage");
+                Intrinsics.throwUninitializedPropertyAccessException("blankPage");
                 blank = null;
             }
             blank.setVisibility(View.GONE);
@@ -305,7 +306,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             }
             RecyclerView list = dialog.memberList;
             if (list == null) {
-                RuntimeChecks.throwUninitialized("memberList");
+                Intrinsics.throwUninitializedPropertyAccessException("memberList");
                 list = null;
             }
             list.setAdapter(dialog.adapter);
@@ -316,13 +317,13 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             // both.
             if (type == 1) {
                 if (header == null) {
-                    RuntimeChecks.throwUninitialized("headerLayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("headerLayer");
                     header = null;
                 }
                 header.setVisibility(View.VISIBLE);
                 SwitchButton button = dialog.switchBtn;
                 if (button == null) {
-                    RuntimeChecks.throwUninitialized("switchBtn");
+                    Intrinsics.throwUninitializedPropertyAccessException("switchBtn");
                     button = null;
                 }
                 // On the first load the listener is attached only after this call, so setting the
@@ -331,32 +332,32 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                 button.setIsToggleOn(members.getAdmissionStatus() == 1);
                 SwitchButton button1 = dialog.switchBtn;
                 if (button1 == null) {
-                    RuntimeChecks.throwUninitialized("switchBtn");
+                    Intrinsics.throwUninitializedPropertyAccessException("switchBtn");
                     button1 = null;
                 }
                 button1.setOnToggleChangeListener(isOn -> onSwitchToggled(dialog, isOn));
                 Group bottom = dialog.bottomLayer;
                 if (bottom == null) {
-                    RuntimeChecks.throwUninitialized("bottomLayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomLayer");
                     bottom = null;
                 }
                 bottom.setVisibility(View.VISIBLE);
             } else {
                 if (header == null) {
-                    RuntimeChecks.throwUninitialized("headerLayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("headerLayer");
                     header = null;
                 }
                 header.setVisibility(View.GONE);
                 Group bottom = dialog.bottomLayer;
                 if (bottom == null) {
-                    RuntimeChecks.throwUninitialized("bottomLayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomLayer");
                     bottom = null;
                 }
                 bottom.setVisibility(View.GONE);
             }
             TextView titleView = dialog.title;
             if (titleView == null) {
-                RuntimeChecks.throwUninitialized("title");
+                Intrinsics.throwUninitializedPropertyAccessException("title");
                 titleView = null;
             }
             PageInfo pageInfo = members.getPageInfo();
@@ -365,13 +366,13 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
                     + String.valueOf(pageInfo != null ? Integer.valueOf(pageInfo.totalCount) : null) + "\u4eba\uff09");
         } else {
             if (group == null) {
-                RuntimeChecks.throwUninitialized("contentLayer");
+                Intrinsics.throwUninitializedPropertyAccessException("contentLayer");
                 group = null;
             }
             group.setVisibility(View.GONE);
             Group header = dialog.headerLayer;
             if (header == null) {
-                RuntimeChecks.throwUninitialized("headerLayer");
+                Intrinsics.throwUninitializedPropertyAccessException("headerLayer");
                 header = null;
             }
             header.setVisibility(View.GONE);
@@ -380,7 +381,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             ResponseThrowable responseThrowable = Objects.requireNonNull(response.responseThrowable);
             HyBlankPage blank = dialog.blankPage;
             if (blank == null) {
-                RuntimeChecks.throwUninitialized("blankPage");
+                Intrinsics.throwUninitializedPropertyAccessException("blankPage");
             } else {
                 page = blank;
             }
@@ -402,7 +403,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
 
     public static final boolean isEvictedMember(BaseResponse response, TeamMember member) {
         // Members are matched by user id alone.
-        return RuntimeChecks.areEqual(member.getUserId(), response.requestCode);
+        return Intrinsics.areEqual(member.getUserId(), response.requestCode);
     }
 
     @Override
@@ -434,7 +435,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         blankPage = (HyBlankPage) findViewById(hy.sohu.com.app.R.id.blankpage);
         ImageView close = this.ivClose;
         if (close == null) {
-            RuntimeChecks.throwUninitialized("ivClose");
+            Intrinsics.throwUninitializedPropertyAccessException("ivClose");
             close = null;
         }
         close.setImageBitmap(BitmapUtil.getIconBitmap(hy.sohu.com.app.R.string.ic_close_1, 20, 0, 4, null));
@@ -517,13 +518,13 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         HyBlankPage page = blankPage;
         View closeView = null;
         if (page == null) {
-            RuntimeChecks.throwUninitialized("blankPage");
+            Intrinsics.throwUninitializedPropertyAccessException("blankPage");
             page = null;
         }
         page.setNetButtonClickListener(new ClickListenerWrapper(view -> onRetryClick(this, view)));
         View dissolveView = dissolve;
         if (dissolveView == null) {
-            RuntimeChecks.throwUninitialized("dissolve");
+            Intrinsics.throwUninitializedPropertyAccessException("dissolve");
             dissolveView = null;
         }
         dissolveView.setOnClickListener(new ClickListenerWrapper(view -> onDissolveClick(this, view)));
@@ -538,7 +539,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         }
         View close = this.ivClose;
         if (close == null) {
-            RuntimeChecks.throwUninitialized("ivClose");
+            Intrinsics.throwUninitializedPropertyAccessException("ivClose");
         } else {
             closeView = close;
         }
@@ -583,13 +584,13 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
         RecyclerView list = memberList;
         RecyclerView list1 = null;
         if (list == null) {
-            RuntimeChecks.throwUninitialized("memberList");
+            Intrinsics.throwUninitializedPropertyAccessException("memberList");
             list = null;
         }
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView list2 = memberList;
         if (list2 == null) {
-            RuntimeChecks.throwUninitialized("memberList");
+            Intrinsics.throwUninitializedPropertyAccessException("memberList");
         } else {
             list1 = list2;
         }
@@ -778,13 +779,13 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             HyAvatarView avatarView = this.avatar;
             ImageView moreView = null;
             if (avatarView == null) {
-                RuntimeChecks.throwUninitialized("avatar");
+                Intrinsics.throwUninitializedPropertyAccessException("avatar");
                 avatarView = null;
             }
             ImageLoader.loadAvatar(avatarView, data.getAvatar());
             TextView nameView = this.name;
             if (nameView == null) {
-                RuntimeChecks.throwUninitialized("name");
+                Intrinsics.throwUninitializedPropertyAccessException("name");
                 nameView = null;
             }
             nameView.setText(data.getUserName());
@@ -792,19 +793,19 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             View statusView = this.status;
             if (noStatus) {
                 if (statusView == null) {
-                    RuntimeChecks.throwUninitialized("status");
+                    Intrinsics.throwUninitializedPropertyAccessException("status");
                     statusView = null;
                 }
                 statusView.setVisibility(View.GONE);
             } else {
                 if (statusView == null) {
-                    RuntimeChecks.throwUninitialized("status");
+                    Intrinsics.throwUninitializedPropertyAccessException("status");
                     statusView = null;
                 }
                 statusView.setVisibility(View.VISIBLE);
                 TextView statusText = this.status;
                 if (statusText == null) {
-                    RuntimeChecks.throwUninitialized("status");
+                    Intrinsics.throwUninitializedPropertyAccessException("status");
                     statusText = null;
                 }
                 statusText.setText(data.getStatusText());
@@ -814,45 +815,45 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             if (data.getUserType() == 1) {
                 View caption = this.captionImg;
                 if (caption == null) {
-                    RuntimeChecks.throwUninitialized("captionImg");
+                    Intrinsics.throwUninitializedPropertyAccessException("captionImg");
                     caption = null;
                 }
                 caption.setVisibility(View.VISIBLE);
                 View caption1 = this.captionImg;
                 if (caption1 == null) {
-                    RuntimeChecks.throwUninitialized("captionImg");
+                    Intrinsics.throwUninitializedPropertyAccessException("captionImg");
                     caption1 = null;
                 }
                 caption1.setBackgroundResource(hy.sohu.com.app.R.drawable.ic_captain_normal);
             } else {
-                boolean isMe = RuntimeChecks.areEqual(data.getUserId(), UserManager2.getInstance().getUserId());
+                boolean isMe = Intrinsics.areEqual(data.getUserId(), UserManager2.getInstance().getUserId());
                 View caption = this.captionImg;
                 if (isMe) {
                     if (caption == null) {
-                        RuntimeChecks.throwUninitialized("captionImg");
+                        Intrinsics.throwUninitializedPropertyAccessException("captionImg");
                         caption = null;
                     }
                     caption.setVisibility(View.VISIBLE);
                     View caption1 = this.captionImg;
                     if (caption1 == null) {
-                        RuntimeChecks.throwUninitialized("captionImg");
+                        Intrinsics.throwUninitializedPropertyAccessException("captionImg");
                         caption1 = null;
                     }
                     caption1.setBackgroundResource(hy.sohu.com.app.R.drawable.ic_mine_normal);
                 } else {
                     if (caption == null) {
-                        RuntimeChecks.throwUninitialized("captionImg");
+                        Intrinsics.throwUninitializedPropertyAccessException("captionImg");
                         caption = null;
                     }
                     caption.setVisibility(View.GONE);
                 }
             }
             // the captain may kick out others, a member may only quit himself
-            if (type == 1 && !RuntimeChecks.areEqual(data.getUserId(), UserManager2.getInstance().getUserId())
-                    || type != 1 && RuntimeChecks.areEqual(data.getUserId(), UserManager2.getInstance().getUserId())) {
+            if (type == 1 && !Intrinsics.areEqual(data.getUserId(), UserManager2.getInstance().getUserId())
+                    || type != 1 && Intrinsics.areEqual(data.getUserId(), UserManager2.getInstance().getUserId())) {
                 ImageView moreButton = this.more;
                 if (moreButton == null) {
-                    RuntimeChecks.throwUninitialized("more");
+                    Intrinsics.throwUninitializedPropertyAccessException("more");
                 } else {
                     moreView = moreButton;
                 }
@@ -863,7 +864,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             // list. A member sees it only on his own row.
             ImageView moreButton = this.more;
             if (moreButton == null) {
-                RuntimeChecks.throwUninitialized("more");
+                Intrinsics.throwUninitializedPropertyAccessException("more");
             } else {
                 moreView = moreButton;
             }
@@ -891,14 +892,14 @@ public final class TeamMembersDialog extends BottomDragDialog implements ReportI
             View avatarView = this.avatar;
             View moreView = null;
             if (avatarView == null) {
-                RuntimeChecks.throwUninitialized("avatar");
+                Intrinsics.throwUninitializedPropertyAccessException("avatar");
                 avatarView = null;
             }
             TeamMembersDialog dialog = TeamMembersDialog.this;
             avatarView.setOnClickListener(view -> onAvatarClick(dialog, this, view));
             View moreButton = this.more;
             if (moreButton == null) {
-                RuntimeChecks.throwUninitialized("more");
+                Intrinsics.throwUninitializedPropertyAccessException("more");
             } else {
                 moreView = moreButton;
             }

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import icon.IconBitmapFactory
+import unnamed.IconBitmapFactory
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.executor.ActionExecutor

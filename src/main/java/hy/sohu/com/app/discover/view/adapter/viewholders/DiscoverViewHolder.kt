@@ -42,7 +42,7 @@ import hy.sohu.com.comm_lib.imageload.ImageLoadHelper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetUtil
-import hy.sohu.com.comm_lib.utils.RxJava2Util
+import unnamed.RxSchedulers
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -847,7 +847,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
                 return@filter true
             }
             return@filter false
-        }.compose(RxJava2Util.observableIoToMain())
+        }.compose(RxSchedulers.observableIoToMain())
                 .subscribe {
                     // A -9 event on a deleted feed removes the adapter's data instead of redrawing
                     // it.
@@ -877,7 +877,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
                 return@filter true
             }
             return@filter false
-        }.compose(RxJava2Util.observableIoToMain())
+        }.compose(RxSchedulers.observableIoToMain())
                 .subscribe {
                     it.notifyItemChanged(0, event.type)
                 }
@@ -896,7 +896,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
                 return@filter true
             }
             return@filter false
-        }.compose(RxJava2Util.observableIoToMain())
+        }.compose(RxSchedulers.observableIoToMain())
                 .subscribe {
                     // -3 is the change payload for a relation change. Only adapters whose bean
                     // dealNewFeedBeanWithCareUser returned true for are redrawn.

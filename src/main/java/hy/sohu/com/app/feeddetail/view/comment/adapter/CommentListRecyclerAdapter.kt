@@ -8,7 +8,7 @@ import hy.sohu.com.app.feeddetail.bean.FeedCommentBean
 import hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders.CommentListViewHolder
 import hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders.CommentLoaderMoreHolder
 import hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders.CommentReplyViewHolder
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 
 /*
@@ -17,7 +17,7 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
  */
 class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<FeedCommentBean, AbsViewHolder<FeedCommentBean>>(context) {
 
-    private var config: FeedBean? = null
+    private var config: NewFeedBean? = null
     private var commentId = ""  //高亮的评论的id
     private var highlightSelected = true
 
@@ -122,7 +122,7 @@ class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<FeedC
     /**
      * config is read only while binding, so only rows bound after this call see it.
      */
-    fun setConfig(bean: FeedBean) {
+    fun setConfig(bean: NewFeedBean) {
         this.config = bean
     }
 }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickListenerWrapper;
 import unnamed.FeedItem;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.aob;
 
 /**

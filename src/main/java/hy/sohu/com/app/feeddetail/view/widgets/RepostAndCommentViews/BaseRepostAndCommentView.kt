@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.R
 import hy.sohu.com.app.feeddetail.view.widgets.CommentRepostViewHolderView
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import unnamed.ClickListenerWrapper
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
@@ -46,7 +46,7 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
     // 根布局
     protected lateinit var mRootView: View
     // feed内容实体
-    protected var mFeed: FeedBean? = null
+    protected var mFeed: NewFeedBean? = null
     protected var mListener: AppbarCollapseListener? = null
     protected var mScore: Double = 0.0
     protected var mFeedId: String = ""
@@ -110,7 +110,7 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
         mFeed?.let { onPicLayoutClick(it, view) }
     }
 
-    open fun onPicLayoutClick(feedBean: FeedBean, view: View) {
+    open fun onPicLayoutClick(feedBean: NewFeedBean, view: View) {
 
     }
 
@@ -176,7 +176,7 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
         mRv.setPlaceHolderView(mPlaceHolder)
     }
 
-    protected abstract fun onHeaderClick(feedBean: FeedBean)
+    protected abstract fun onHeaderClick(feedBean: NewFeedBean)
 
     /**
      * 请求数据 一般用于初始化和刷新

@@ -54,7 +54,7 @@ import unnamed.FeedRepost;
 import unnamed.RouterUtils;
 import unnamed.UserManager2;
 import unnamed.RepostCancelEvent;
-import unnamed.OnItemClickListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import unnamed.ItemClickListener;
 import unnamed.AppSwitches;
 import unnamed.CollectionUtils2;

@@ -18,15 +18,15 @@ import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
 import hy.sohu.com.app.feedoperation.view.RepostListRecyclerAdapter
 import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
 import hy.sohu.com.app.feedoperation.viewmodel.RepostViewModel
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.FeedLinkContent
 import hy.sohu.com.app.timeline.bean.SourceFeed
 import hy.sohu.com.app.timeline.util.FeedTextUtil
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import unnamed.UserManager2
 import hy.sohu.com.app.user.bean.UserBean
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.RxUtils
+import unnamed.RxSchedulers
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -105,7 +105,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
         }
     }
 
-    fun bindFeed(feedId: String, feed: FeedBean, commentId: String, sinceTime: String) {
+    fun bindFeed(feedId: String, feed: NewFeedBean, commentId: String, sinceTime: String) {
         mFeed = feed
         mFeedId = feedId
         mCommentId = commentId
@@ -219,7 +219,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                 }
 
             }
-            .compose(RxUtils.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe {
                 val p = mAdapter.getDatas().indexOf(it)
                 mAdapter.notifyItemChanged(p)
@@ -241,7 +241,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                     false
                 }
             }
-            .compose(RxUtils.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe {
                 val p = mAdapter.getDatas().indexOf(it)
                 mAdapter.notifyItemChanged(p)
@@ -298,12 +298,12 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * Rows are matched on the real id of the removed feed. The `p >= 0` check skips a row that is
      * no longer in the adapter when its turn comes.
      */
-    private fun removeRepostByFeed(feed: FeedBean, response: BaseResponse<FeedRemoveData>?) {
+    private fun removeRepostByFeed(feed: NewFeedBean, response: BaseResponse<FeedRemoveData>?) {
         Observable.fromIterable(mAdapter.getDatas())
             .filter {
-                it.feedId == FeedUtils.getRealFeedId(feed)
+                it.feedId == FeedBeanUtils.getRealFeedId(feed)
             }
-            .compose(RxUtils.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe {
                 val p = mAdapter.getDatas().indexOf(it)
                 if (p >= 0) {
@@ -314,12 +314,12 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
 
 
     /**
-     * This builds a minimal FeedBean for the repost helpers. It takes the link chain and feed id
+     * This builds a minimal NewFeedBean for the repost helpers. It takes the link chain and feed id
      * from the clicked row, while the source feed id and the circle come from the detail feed. tpl
      * is always 3.
      */
-    fun toFeedBean(mClickFeedRepost: FeedRepost): FeedBean {
-        val feed = FeedBean()
+    fun toFeedBean(mClickFeedRepost: FeedRepost): NewFeedBean {
+        val feed = NewFeedBean()
         feed.linkContent = mClickFeedRepost.linkContent
         feed.tpl = 3
         feed.feedId = mClickFeedRepost.feedId
@@ -405,7 +405,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                 .filter {
                     it.feedId == repost.repostFeedId
                 }
-                .compose(RxUtils.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe {
                     val newRepost = FeedRepost()
                     newRepost.feedId = repost.newFeedId
@@ -434,7 +434,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * B] becomes [me, A, B]. Without a chain, only the repost text is used, parsed as rich text
      * when it has @-mentions.
      */
-    private fun buildContent(repost: RepostData?, repostFeedBean: FeedBean?): SpannableStringBuilder {
+    private fun buildContent(repost: RepostData?, repostFeedBean: NewFeedBean?): SpannableStringBuilder {
         val text: SpannableStringBuilder
         val linkContent = repostFeedBean?.linkContent
         if (linkContent != null && linkContent.isNotEmpty()) {
@@ -471,7 +471,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * This builds the same chain as buildContent but returns the raw list instead of rendered
      * text. The result always holds at least the current user's link at index 0.
      */
-    private fun buildLinkContent(repost: RepostData, repostFeedBean: FeedBean): ArrayList<FeedLinkContent> {
+    private fun buildLinkContent(repost: RepostData, repostFeedBean: NewFeedBean): ArrayList<FeedLinkContent> {
         val linkContentList = ArrayList<FeedLinkContent>()
         repostFeedBean.linkContent?.run {
             // 转发链不为空时
@@ -526,14 +526,14 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
     /**
      * This opens the list for the detail feed's real id and user, not for the feedBean argument.
      */
-    override fun openRepostList(feedBean: FeedBean) {
-        FeedRepostList.from((context as FragmentActivity)).setFeedId(FeedUtils.getRealFeedId(mFeed)).setUserId(FeedUtils.getRealUserId(mFeed)).show()
+    override fun openRepostList(feedBean: NewFeedBean) {
+        FeedRepostList.from((context as FragmentActivity)).setFeedId(FeedBeanUtils.getRealFeedId(mFeed)).setUserId(FeedBeanUtils.getRealUserId(mFeed)).show()
     }
 
-    override fun onContentClick(feedBean: FeedBean, v: View) {
+    override fun onContentClick(feedBean: NewFeedBean, v: View) {
         super.onContentClick(feedBean, v)
         // Like openRepostList, this uses the detail feed, not the clicked feedBean.
-        FeedRepostList.from((context as FragmentActivity)).setFeedId(FeedUtils.getRealFeedId(mFeed)).setUserId(FeedUtils.getRealUserId(mFeed)).show()
+        FeedRepostList.from((context as FragmentActivity)).setFeedId(FeedBeanUtils.getRealFeedId(mFeed)).setUserId(FeedBeanUtils.getRealUserId(mFeed)).show()
     }
 
     override fun initExtra() {

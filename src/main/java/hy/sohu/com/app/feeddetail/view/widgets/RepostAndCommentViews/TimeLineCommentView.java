@@ -25,7 +25,7 @@ import unnamed.AnchorIndex;
 import unnamed.CommentDetailData;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.LinkAnchor;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.UrlUtil;
@@ -108,7 +108,7 @@ public final class TimeLineCommentView
           LinkAnchor anchor = anchorIterator.next();
           if (anchor.getType() == 7)
           {
-            FeedItem feed = getMFeed();
+            NewFeedBean feed = getMFeed();
             String feedId = feed.feedId;
             reportCircleLink(anchor, feedId);
             // Leaves only the inner loop, so each AnchorIndex reports at most once. An item with

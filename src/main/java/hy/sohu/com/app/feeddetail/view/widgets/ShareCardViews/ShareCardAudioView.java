@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Callback;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.ShareCardContent;
 
 /**
@@ -38,7 +38,7 @@ public final class ShareCardAudioView extends FrameLayout implements ShareCardCo
     }
 
     @Override
-    public void bindFeed(@NotNull FeedItem data, @NotNull final Callback<View> callback) {
+    public void bindFeed(@NotNull NewFeedBean data, @NotNull final Callback<View> callback) {
         // Nothing to load here, so the card reports itself ready on the next frame
         post(new Runnable() {
             @Override

@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.Callback;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
@@ -75,7 +75,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
     }
 
     @Override
-    public void bindFeed(@NotNull FeedItem data, @NotNull Callback<View> callback) {
+    public void bindFeed(@NotNull NewFeedBean data, @NotNull Callback<View> callback) {
         // Positions from a previously bound feed must not count toward the new feed's completion.
         this.loadCount.clear();
         this.loadCompleteListener = callback;

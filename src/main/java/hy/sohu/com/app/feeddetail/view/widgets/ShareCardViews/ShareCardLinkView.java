@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import unnamed.Callback;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.H5Feed;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
@@ -78,7 +78,7 @@ public final class ShareCardLinkView extends FrameLayout implements ShareCardCon
     }
 
     @Override
-    public void bindFeed(@NotNull FeedItem data, @NotNull final Callback<View> callback) {
+    public void bindFeed(@NotNull NewFeedBean data, @NotNull final Callback<View> callback) {
         H5Feed h5Feed;
         final SourceFeed result = data.sourceFeed;
         ImageView imageView = null;

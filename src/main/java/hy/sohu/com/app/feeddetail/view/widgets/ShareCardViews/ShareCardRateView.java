@@ -27,7 +27,7 @@ import unnamed.PropertyChecks;
 import unnamed.ImageLoader;
 import unnamed.ShareCardContent;
 import unnamed.Callback;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.SourceFeed;
 import unnamed.ObjectItem;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -98,7 +98,7 @@ public final class ShareCardRateView extends FrameLayout implements ShareCardCon
   }
 
   @Override
-  public void bindData(@NotNull FeedItem feedItem, @NotNull Callback<View> callback) {
+  public void bindData(@NotNull NewFeedBean feedItem, @NotNull Callback<View> callback) {
     SourceFeed contentFeed = feedItem.sourceFeed;
     // Without content the text view keeps whatever the layout gave it; the title below works the
     // same way.

@@ -18,8 +18,7 @@ import unnamed.PropertyChecks;
 import unnamed.ImageLoader;
 import unnamed.ShareCardContent;
 import unnamed.Callback;
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 /**
  * Share card body for a video feed: a square cover taken from the first picture of the video.
  */
@@ -47,7 +46,7 @@ public final class ShareCardVideoView extends FrameLayout implements ShareCardCo
   }
 
   @Override
-  public void bindData(@NotNull FeedItem feedItem, @NotNull Callback<View> callback) {
+  public void bindData(@NotNull NewFeedBean feedItem, @NotNull Callback<View> callback) {
     // The cover is sized from width, so setContentWidth must come before bindData; a width of 0
     // gives a 0 by 0 cover.
     updateCoverSize();

@@ -15,8 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ShareCardItemView;
 import unnamed.Callback;
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 public final class ShareVotePollView extends FrameLayout implements ShareCardItemView {
 
     public int contentWidth;
@@ -41,7 +40,7 @@ public final class ShareVotePollView extends FrameLayout implements ShareCardIte
     }
 
     @Override
-    public void bindFeed(@NotNull FeedItem feed, @NotNull Callback<View> onBindComplete) {
+    public void bindFeed(@NotNull NewFeedBean feed, @NotNull Callback<View> onBindComplete) {
         // Text is set only when the source feed, its vote and a non-empty activity name exist.
         // Otherwise the earlier text stays.
         if (null != feed.sourceFeed  && null != feed.sourceFeed.vote && !TextUtils.isEmpty(feed.sourceFeed.vote.getActivityName()) && null != tvVote) {

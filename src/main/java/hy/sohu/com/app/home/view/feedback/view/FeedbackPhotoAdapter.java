@@ -34,7 +34,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseListAdapter;
 import unnamed.Logger2;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Transform;
 import unnamed.ResultCallback3;
 import androidx.lifecycle.LifecycleOwner;

@@ -47,7 +47,7 @@ import unnamed.StringMatchUtils;
 import unnamed.ToastUtil;
 import unnamed.UploadResultData;
 import unnamed.UploadTask;
-import unnamed.ViewVisibilityUtils;
+import unnamed.ViewUtil;
 
 public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, UploadImageListAdapter.ViewHolder> {
     @NotNull
@@ -360,9 +360,9 @@ public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, U
                 holder.getPercentView().setVisibility(8);
             }
         } else if (!TextUtils.isEmpty(picInfo.getAbsolutePath()) && TextUtils.isEmpty(picInfo.getPhotoUploadStatus())) {
-            ViewVisibilityUtils.show(holder.getLoadingView());
+            ViewUtil.show(holder.getLoadingView());
         } else {
-            ViewVisibilityUtils.hide(holder.getLoadingView());
+            ViewUtil.hide(holder.getLoadingView());
         }
         // With showFailState off, the fail container's visibility is left as the layout set it.
         if (this.showFailState) {

@@ -43,8 +43,8 @@ class UploadImageRecyclerView @JvmOverloads constructor(
      * One of the LoadingStyle constants; the default is CIRCLE.
      */
     private var loadingStyle = 0
-    private var clickListener: ResultCallback3? = null
-    private var addListener: ResultCallback3? = null
+    private var clickListener: ResultCallback3<Any?>? = null
+    private var addListener: ResultCallback3<Any?>? = null
     /**
      * Also passed to the adapter as its reserved count, and sets how many empty slots an empty
      * list starts with.
@@ -159,12 +159,12 @@ class UploadImageRecyclerView @JvmOverloads constructor(
         return this
     }
 
-    fun setClickListener(listener: ResultCallback3): UploadImageRecyclerView {
+    fun setClickListener(listener: ResultCallback3<Any?>): UploadImageRecyclerView {
         this.clickListener = listener
         return this
     }
 
-    fun setAddListener(listener: ResultCallback3): UploadImageRecyclerView {
+    fun setAddListener(listener: ResultCallback3<Any?>): UploadImageRecyclerView {
         this.addListener = listener
         return this
     }

@@ -43,7 +43,7 @@ import unnamed.CollectionUtil;
 import unnamed.MessageData;
 import unnamed.LongPressTouchListener;
 import unnamed.RouterUtils;
-import unnamed.MentionSpan;
+import unnamed.LinkSpan;
 import unnamed.CircleRouter;
 import unnamed.MessageManager;
 import unnamed.AppSwitches;
@@ -213,12 +213,12 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                             // actors there are.
                             mMultiAvatar.setImageUrls(CollectionUtil.take(images, 5));
 
-                            // Only a MentionSpan opens a profile, and other spans do nothing. A
-                            // MentionSpan without a user id or name throws from requireNonNull.
+                            // Only a LinkSpan opens a profile, and other spans do nothing. A
+                            // LinkSpan without a user id or name throws from requireNonNull.
                             mTitle.setOnTouchListener(new LongPressTouchListener(span -> {
-                                if (span instanceof MentionSpan) {
-                                    MentionSpan mentionSpan = (MentionSpan) span;
-                                    openProfile(Objects.requireNonNull(mentionSpan.userId), Objects.requireNonNull(mentionSpan.userName));
+                                if (span instanceof LinkSpan) {
+                                    LinkSpan mentionSpan = (LinkSpan) span;
+                                    openProfile(Objects.requireNonNull(mentionSpan.id), Objects.requireNonNull(mentionSpan.name));
                                 }
                             }, false));
                         }

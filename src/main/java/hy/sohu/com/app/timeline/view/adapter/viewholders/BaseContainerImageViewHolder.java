@@ -14,7 +14,7 @@ import unnamed.AnimationParams;
 import unnamed.Callback;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.ImageAttrsView;
 import unnamed.ImageItemFactory;
 import unnamed.ImagePreview;
@@ -83,7 +83,7 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
                             fancyMode = 257;
                         }
                         fancyImage.bindImage(attrsView,
-                                FeedUtils.getFeedId(data), 0, fancyMode);
+                                FeedBeanUtils.getFeedId(data), 0, fancyMode);
                     }
                 });
 
@@ -111,7 +111,7 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
                 fancyMode = 257;
             }
             fancyImage.bindImage(attrsView,
-                    FeedUtils.getFeedId(data), 0, fancyMode);
+                    FeedBeanUtils.getFeedId(data), 0, fancyMode);
         }
 
 

@@ -28,10 +28,10 @@ import hy.sohu.com.app.HyApp;
 import unnamed.BitmapUtil;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
-import unnamed.DefaultImageUtil;
+import unnamed.ViewUtils2;
 import unnamed.DrawableUtils;
 import unnamed.EventDispatcher;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.ImageLoader;
 import unnamed.ItemClickListener;
 import unnamed.MaterialEvent;
@@ -44,7 +44,7 @@ import unnamed.UrlParamUtils;
  * Base holder for feed container cards. Avatar subclasses get avatar, name and enter-text views;
  * all others get an enter button.
  */
-public abstract class BaseContainerViewHolder extends AbsViewHolder<FeedItem> implements
+public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean> implements
         View.OnClickListener {
     public ImageView avatarView;
     public TextView enterText;
@@ -120,7 +120,7 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<FeedItem> im
         playerCountText = (TextView) itemView.findViewById(R.id.container_playercount);
         containerLayout = (RelativeLayout) itemView.findViewById(R.id.container_container);
         operationIcon = itemView.findViewById(R.id.container_operation);
-        DefaultImageUtil.setImageDrawable(operationIcon, StateListModel.getStateListDrawable(DrawableUtils.toDrawable(BitmapUtil
+        ViewUtils2.setImageDrawableSafely(operationIcon, StateListModel.getStateListDrawable(DrawableUtils.toDrawable(BitmapUtil
                 .createIconBitmap(R.string.ic_zhankai_1, 20, R.color.Blk_5)), true));
         descText = (TextView) itemView.findViewById(R.id.container_des);
         // enterText and enterButton are mutually exclusive. Exactly one is non-null after this

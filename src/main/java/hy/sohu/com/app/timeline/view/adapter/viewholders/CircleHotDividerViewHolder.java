@@ -7,12 +7,11 @@ import hy.sohu.com.app.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 /**
  * viewholder for hot/history segment item
  */
-public final class CircleHotDividerViewHolder extends AbsViewHolder<FeedItem> {
+public final class CircleHotDividerViewHolder extends AbsViewHolder<NewFeedBean> {
 
     /**
      * Layout-only row separating the hot and history segments.

@@ -10,13 +10,12 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 /**
  * @Description: 圈子推荐Feed Header/Bottom
  *
  */
-public final class CircleRecommendLineViewHolder extends AbsViewHolder<FeedItem> {
+public final class CircleRecommendLineViewHolder extends AbsViewHolder<NewFeedBean> {
 
     /**
      * Nullable because each use checks for a missing view before touching it.

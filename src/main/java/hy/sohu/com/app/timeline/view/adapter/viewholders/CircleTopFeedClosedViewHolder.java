@@ -12,12 +12,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 /**
  * Collapsed row for a pinned feed, showing a one-line summary and a divider.
  */
-public final class CircleTopFeedClosedViewHolder extends AbsViewHolder<FeedItem> {
+public final class CircleTopFeedClosedViewHolder extends AbsViewHolder<NewFeedBean> {
     @NotNull
     public  LinearLayout contentLayout;
     @NotNull

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import hy.sohu.com.app.R;
 
-import unnamed.DefaultImageUtil;
+import unnamed.ViewUtils2;
 import unnamed.TextColorUtils;
 import unnamed.ToastUtil;
 
@@ -82,7 +82,7 @@ public class DeletedItemViewHolder extends FeedBaseViewHolder implements View.On
         if (data.sourceFeed != null && !TextUtils.isEmpty(data.sourceFeed.content)) {
             textView.setText(data.sourceFeed.content);
             TextColorUtils.setTextColor(textView, R.color.Blk_4);
-            DefaultImageUtil.setBackgroundColorRes(contentView, R.color.Blk_11);
+            ViewUtils2.setBackgroundColorSafely(contentView, R.color.Blk_11);
             notifyLoadComplete(true);
         } else {
             notifyLoadComplete(false);

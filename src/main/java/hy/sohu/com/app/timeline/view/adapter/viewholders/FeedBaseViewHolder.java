@@ -40,7 +40,7 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 import java.util.List;
 
 import unnamed.FragmentUtils;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.CircleInfo2;
 import unnamed.CircleLinkSpan;
 import unnamed.CircleRouter;
@@ -52,7 +52,7 @@ import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
 import unnamed.LongPressTouchListener;
 import unnamed.Logger2;
-import unnamed.MentionSpan;
+import unnamed.LinkSpan;
 import unnamed.PageIdUtils;
 import unnamed.PicInfo2;
 import unnamed.StringUtil2;
@@ -61,12 +61,11 @@ import unnamed.SourceFeed;
 import unnamed.TimeUtils;
 import kotlin.Unit;
 import unnamed.UserManager2;
-import unnamed.FeedUtils;
-
+import unnamed.FeedBeanUtils;
 /**
  * Description : 信息流item的基类.
  */
-public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
+public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
     public static final String TAG = "FeedBaseViewHolder";
 
     //头部容器
@@ -110,12 +109,12 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
 
     public final void onSpanClick(ClickableSpan span) throws Exception {
         // Mention type 1 opens the profile and type 3 the user page; other types do nothing.
-        if (span instanceof MentionSpan) {
-            MentionSpan uv = (MentionSpan) span;
+        if (span instanceof LinkSpan) {
+            LinkSpan uv = (LinkSpan) span;
             if (uv.getType() == 1) {
-                this.openUserProfile(uv.userId, uv.userName);
+                this.openUserProfile(uv.id, uv.name);
             } else if (uv.getType() == 3) {
-                this.openUserPage(uv.userId, uv.userName);
+                this.openUserPage(uv.id, uv.name);
             }
         } else if (span instanceof CircleLinkSpan) {
             // Circle links are guarded against fast clicks here; mention clicks are guarded inside
@@ -173,7 +172,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
                 }
                 // Only progress state 1 enables like, comment and forward; every other state keeps
                 // them disabled.
-                if (FeedUtils.getProgressState(data.currentProgress) != 1) {//没发送成功禁止点赞评论转发
+                if (FeedBeanUtils.getProgressState(data.currentProgress) != 1) {//没发送成功禁止点赞评论转发
                     footContainer.setOperateViewEnable(false);
                 } else {
                     // The time is restored only once sending has succeeded; before that the head
@@ -184,7 +183,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
                 footContainer.refresh();
             } else if (payload.equals(-2)) {//内容改变
                 headContainer.refreshTime(data);
-                if (FeedUtils.shouldShowSourceLink(data, context)) {
+                if (FeedBeanUtils.shouldShowSourceLink(data, context)) {
                     //绑定原文的连接
                     showSourceFeedLink(contentTextView);
                 }
@@ -268,7 +267,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
      * 展示原脆内容的连接文字.
      */
     public void showSourceFeedLink(TextView mTextView) {
-        if (FeedUtils.isSourceFeedHidden(data)) {
+        if (FeedBeanUtils.isSourceFeedHidden(data)) {
             mTextView.setVisibility(View.GONE);
             return;
         }
@@ -291,7 +290,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
     public void bindSourceFeedText(TextView mTextView) {
         // Text is cleared, not just hidden, on every path without content, so a recycled holder
         // never keeps the previous item's source text.
-        if (FeedUtils.isSourceFeedHidden(data)) {
+        if (FeedBeanUtils.isSourceFeedHidden(data)) {
             mTextView.setText("");
             mTextView.setVisibility(View.GONE);
             return;
@@ -335,7 +334,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
         openSourceFeed();
     }
 
-    public final void onDeleteFeed(FeedItem g) {
+    public final void onDeleteFeed(NewFeedBean g) {
         showDeleteDialog(g);
     }
 
@@ -351,7 +350,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
     /**
      * 显示删除的选项卡.
      */
-    public void showDeleteDialog(FeedItem item) {
+    public void showDeleteDialog(NewFeedBean item) {
         getAllCount();
         DialogUtils2.showConfirmDialog((FragmentActivity) context, context.getResources().getString(R.string.this_feed_will_be_deleted),
                 context.getResources().getString(R.string.cancel), context.getResources().getString(R.string.delete),
@@ -361,7 +360,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<FeedItem> {
                         // Only a feed in state 1 with a feed id and not marked local is deleted
                         // through the server; any other feed is only removed locally. The deletion
                         // notice is sent in every case, with a possibly empty id.
-                        int i = FeedUtils.getProgressState(item.currentProgress);
+                        int i = FeedBeanUtils.getProgressState(item.currentProgress);
                         switch (i) {
                             case 1://同步成功的信息流，做删除接口后删除
                                 if (!TextUtils.isEmpty(item.feedId) && !item.isLocalFeed) {

@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelProvider
 import unnamed.ToastUtil
 import hy.sohu.com.app.R
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.VoteInfo
 import hy.sohu.com.app.timeline.bean.VoteOption
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.view.widgets.VoteStateView
 import hy.sohu.com.app.timeline.view.widgets.VoteStateView.VoteStateListener
 import hy.sohu.com.app.timeline.viewmodel.FeedVoteViewModel
@@ -41,16 +41,16 @@ open class FeedVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : F
         payloads?.forEach {
             // Only the noId payload rebinds the vote. Other payloads are left to the base class.
             if (it == HyBaseViewHolder.noId) {
-                voteView?.setFeedId(FeedUtils.getRealFeedId(data))
-                voteView?.bindVoteData((data as FeedBean).sourceFeed.vote)
+                voteView?.setFeedId(FeedBeanUtils.getRealFeedId(data))
+                voteView?.bindVoteData((data as NewFeedBean).sourceFeed.vote)
             }
         }
     }
 
     override fun bindData() {
         super.bindData()
-        voteView?.setFeedId(FeedUtils.getRealFeedId(data))
-        voteView?.bindVoteData((data as FeedBean).sourceFeed.vote)
+        voteView?.setFeedId(FeedBeanUtils.getRealFeedId(data))
+        voteView?.bindVoteData((data as NewFeedBean).sourceFeed.vote)
         // The listener is replaced on every bind, so its callbacks read the row's current data.
         voteView?.setVoteStateListener(object : VoteStateListener{
             override fun onPollClick(poll: VoteInfo) {
@@ -62,7 +62,7 @@ open class FeedVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : F
                 if (context !is FeedDetailActivity) openFeedDetail(true)
                 else {
                     //feed详情里点击投票详情
-                    if ((data as FeedBean).sourceFeed.vote?.viewStatus == 4) {
+                    if ((data as NewFeedBean).sourceFeed.vote?.viewStatus == 4) {
                         ToastUtil.show(context,"本次投票已截止")
                     }
                 }
@@ -71,14 +71,14 @@ open class FeedVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : F
             override fun onOptionClick(option: VoteOption, poll: VoteInfo) {
                 //投票已结束的不能点击
                 //投票不是正在进行中的不能点击
-                if ((data as FeedBean).sourceFeed.vote?.viewStatus == 4) {
+                if ((data as NewFeedBean).sourceFeed.vote?.viewStatus == 4) {
                     ToastUtil.show(context,"本次投票已截止")
                     return
                 }
                 // A vote is sent only when the option id is non-empty and the status is 2. Any
                 // other status does nothing.
-                if (StringUtils2.isNotEmpty(option.optionId) && (data as FeedBean).sourceFeed.vote?.viewStatus == 2) {
-                    viewModel.submitVote(FeedUtils.getRealFeedId(data), "", option.optionId)
+                if (StringUtils2.isNotEmpty(option.optionId) && (data as NewFeedBean).sourceFeed.vote?.viewStatus == 2) {
+                    viewModel.submitVote(FeedBeanUtils.getRealFeedId(data), "", option.optionId)
                 }
             }
 

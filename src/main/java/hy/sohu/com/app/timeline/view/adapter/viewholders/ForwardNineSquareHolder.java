@@ -11,9 +11,8 @@ import hy.sohu.com.app.timeline.view.widgets.NineSquareView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
-import unnamed.FeedUtils;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import unnamed.FeedBeanUtils;
 /**
  * Forward variant of the nine-square image holder. The grid is shown only when the feed is not a
  * forward feed.
@@ -37,13 +36,13 @@ public final class ForwardNineSquareHolder extends NineSquareImageHolder {
 
     @Override
     public void bindData() {
-        FeedItem dataTemp = this.data;
+        NewFeedBean dataTemp = this.data;
         Context contextTemp = this.context;
 
         // Visibility is set before super.bindData() so the parent binds into a grid that is
         // already shown or hidden.
         this.setRoundCornerBlack(true);
-        if (FeedUtils.isForwardFeed(dataTemp, contextTemp)) {
+        if (FeedBeanUtils.isForwardFeed(dataTemp, contextTemp)) {
             this.findNineSquareView().setVisibility(View.GONE);
         } else {
             this.findNineSquareView().setVisibility(View.VISIBLE);

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 
 import hy.sohu.com.app.R;
 
-import unnamed.FeedUtils;
-
+import unnamed.FeedBeanUtils;
 /**
  * Forward variant of the video holder. A forward feed shows a static icon and mask in place of the
  * player.
@@ -33,7 +32,7 @@ public class ForwardVideoViewHolder extends VideoViewHolder {
         bindSourceHeader();
         // Both branches set all three views, so a reused holder never keeps the previous feed's
         // visibility.
-        if (FeedUtils.isForwardFeed(data,context)) {
+        if (FeedBeanUtils.isForwardFeed(data,context)) {
             videoView.setVisibility(View.GONE);
             videoIconView.setVisibility(View.VISIBLE);
             videoMaskView.setVisibility(View.VISIBLE);

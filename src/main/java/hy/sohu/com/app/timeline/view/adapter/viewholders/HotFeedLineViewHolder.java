@@ -10,12 +10,11 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 /**
  * Separator row whose style is chosen by the item's tpl value.
  */
-public final class HotFeedLineViewHolder extends AbsViewHolder<FeedItem> {
+public final class HotFeedLineViewHolder extends AbsViewHolder<NewFeedBean> {
     @Nullable
     public View divider;
     @Nullable

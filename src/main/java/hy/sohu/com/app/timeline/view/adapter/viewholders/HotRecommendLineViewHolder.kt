@@ -4,9 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import hy.sohu.com.app.R
-import hy.sohu.com.app.timeline.bean.FeedBean
-
-class HotRecommendLineViewHolder(inflater: LayoutInflater, parent: ViewGroup?): AbsViewHolder<FeedBean?>(inflater, parent, R.layout.item_circle_hotfeed_line) {
+import hy.sohu.com.app.timeline.bean.NewFeedBean
+class HotRecommendLineViewHolder(inflater: LayoutInflater, parent: ViewGroup?): AbsViewHolder<NewFeedBean?>(inflater, parent, R.layout.item_circle_hotfeed_line) {
     var lineImage: ImageView? = null
 
     init {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import unnamed.AnimationParams;
 import unnamed.Callback;
 import unnamed.ClickGuard;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.GlobalConfig;
 import unnamed.ImageAttrsView;
 import unnamed.ImageItemFactory;
@@ -109,7 +109,7 @@ public class ImageViewHolder extends FeedBaseViewHolder implements ImageAttrsVie
                     uri = data.sourceFeed.picFeed.pics.get(i).rp;
                     prefix = "pic";
                     // The "pic" segment of rp is replaced by the size string made from bw.
-                    suffix = FeedUtils.toSizeString(data.sourceFeed.picFeed.pics.get(i).bw);
+                    suffix = FeedBeanUtils.toSizeString(data.sourceFeed.picFeed.pics.get(i).bw);
                 } else {
                     uri = data.sourceFeed.picFeed.pics.get(i).cp;
                     prefix = "pic";
@@ -143,19 +143,19 @@ public class ImageViewHolder extends FeedBaseViewHolder implements ImageAttrsVie
             }
         }
         // Forward feeds go through bindPics. Other feeds lay out through the fancy image view.
-        if (FeedUtils.isForwardFeed(data,context)) {
+        if (FeedBeanUtils.isForwardFeed(data,context)) {
             bindPics(data.sourceFeed.picFeed.pics);
         } else {
             getAdapter().setImageAttrs(data.sourceFeed.picFeed.pics);
-            fancyImageView.setFancyMode(FeedUtils.getFancyMode(data));
+            fancyImageView.setFancyMode(FeedBeanUtils.getFancyMode(data));
             fancyImageView.setPageFrom(3);
 
             // Blk_11 is passed as the mask colour. 0 means no mask.
             if (blackMaskEnabled) {
-                fancyImageView.showImages(getAdapter(), FeedUtils.getImageViewList(data), context.getResources().getColor(R.color.Blk_11));
+                fancyImageView.showImages(getAdapter(), FeedBeanUtils.getImageViewList(data), context.getResources().getColor(R.color.Blk_11));
 
             } else {
-                fancyImageView.showImages(getAdapter(), FeedUtils.getImageViewList(data), 0);
+                fancyImageView.showImages(getAdapter(), FeedBeanUtils.getImageViewList(data), 0);
             }
         }
 

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimationParams;
 import unnamed.AppSwitches;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.ImagePreview;
 import unnamed.ListUtils2;
 import unnamed.PicFeed;
@@ -90,7 +90,7 @@ public class NineSquareImageHolder extends FeedBaseViewHolder {
 
         // On this path a null picture list is passed straight to bindPics, so bindPics must accept
         // null.
-        if (FeedUtils.shouldBindPics(data, context)){
+        if (FeedBeanUtils.shouldBindPics(data, context)){
             bindPics(picFeedNeedShow != null ? picFeedNeedShow.pics : null);
         } else {
             // A null feed, a null list or an empty list hides the grid and ends the bind.

@@ -22,10 +22,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActiveUserContainer;
+import hy.sohu.com.app.timeline.bean.CircleActiveUserContainerBean;
 import unnamed.BitmapUtil;
 import unnamed.DialogUtils2;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
 import unnamed.NumberFormatter;
@@ -38,7 +38,7 @@ import unnamed.ar5;
  * @description:推荐活跃用户的viewHolder
  */
 
-public final class RecommendActiveUserViewHolder extends AbsViewHolder<FeedItem> {
+public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBean> {
 
     @Nullable
     public TextView titleView;
@@ -83,7 +83,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<FeedItem>
     @Override
     public void bindData() {
         titleView.setText(data.circleActiveUserContainer.getTitle());
-        ActiveUserContainer.User user = data.circleActiveUserContainer.getUser();
+        CircleActiveUserContainerBean.User user = data.circleActiveUserContainer.getUser();
         // The name, avatar and counts are only updated when a user is present.
         if (user != null) {
             userNameView.setText(user.getUserName());
@@ -140,7 +140,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<FeedItem>
 
 
     private static void onUserClick(RecommendActiveUserViewHolder holder,View v) {
-        ActiveUserContainer.User user = holder.data.circleActiveUserContainer.getUser();
+        CircleActiveUserContainerBean.User user = holder.data.circleActiveUserContainer.getUser();
         if (user != null) {
             // Uses source page 32 and source click 51, the same values followUser reports. The
             // circle is passed as name_id, for example "music_12".
@@ -149,7 +149,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<FeedItem>
     }
 
     private static void onCareClick(RecommendActiveUserViewHolder holder, View v) {
-        ActiveUserContainer.User user = holder.data.circleActiveUserContainer.getUser();
+        CircleActiveUserContainerBean.User user = holder.data.circleActiveUserContainer.getUser();
         holder.followUser(user.getUserId());
     }
 
@@ -175,9 +175,9 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<FeedItem>
         Context c = holder.context;
         // The context must be a FragmentActivity for the tip dialog.
         FragmentActivity activity = (FragmentActivity) c;
-        ActiveUserContainer.MoreInfo moreInfo = holder.data.circleActiveUserContainer.getMoreInfo();
+        CircleActiveUserContainerBean.MoreInfo moreInfo = holder.data.circleActiveUserContainer.getMoreInfo();
         String title = moreInfo.getTitle();
-        ActiveUserContainer.MoreInfo moreInfo1 = holder.data.circleActiveUserContainer.getMoreInfo();
+        CircleActiveUserContainerBean.MoreInfo moreInfo1 = holder.data.circleActiveUserContainer.getMoreInfo();
         DialogUtils2.showTipDialog(activity, title, moreInfo1.getContent());
     }
 

@@ -20,14 +20,14 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.ItemDeleteAnimator;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.RecommendSlide;
 import unnamed.RouterUtils;
 
 /**
  * Horizontal strip of recommended circle cards. Pulling left past the end opens the circle square.
  */
-public class RecommendCirclesSlideViewHolder extends AbsViewHolder<FeedItem> {
+public class RecommendCirclesSlideViewHolder extends AbsViewHolder<NewFeedBean> {
 
     public RelativeLayout moreLeftLayout;
 

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.CircleInfo2;
 import unnamed.CircleLogo;
 import unnamed.ExposureReport;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.Logger2;
 import unnamed.StringUtil2;
 import unnamed.RouterUtils;
@@ -34,7 +34,7 @@ import unnamed.StopScrollable;
 /**
  * stopScroll() is the StopScrollable hook and hands off to the header adapter.
  */
-public class RecommendCirclesViewHolder extends AbsViewHolder<FeedItem> implements StopScrollable {
+public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> implements StopScrollable {
 
     public RelativeLayout moreLeftLayout;
 

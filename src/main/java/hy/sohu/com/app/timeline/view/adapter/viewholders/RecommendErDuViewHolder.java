@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import unnamed.ImageLoader;
 import unnamed.RcmdUser;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
 import unnamed.ViewUtils;
 import unnamed.TimeUtils;
@@ -29,7 +29,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
  * up to two recommended users. Each recommended user is shown with either a description or a row
  * of tags.
  */
-public class RecommendErDuViewHolder extends AbsViewHolder<FeedItem> {
+public class RecommendErDuViewHolder extends AbsViewHolder<NewFeedBean> {
     public HyAvatarView avatar;
     public TextView nameText;
     public TextView timeText;

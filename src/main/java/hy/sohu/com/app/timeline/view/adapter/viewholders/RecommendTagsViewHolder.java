@@ -13,7 +13,7 @@ import hy.sohu.com.app.timeline.view.adapter.RecommendTagsAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.Logger2;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
@@ -24,7 +24,7 @@ import unnamed.TagsContainer;
  * and end fields hold the inclusive index range of the visible page, so a rebound holder shows the
  * same page.
  */
-public class RecommendTagsViewHolder extends AbsViewHolder<FeedItem> {
+public class RecommendTagsViewHolder extends AbsViewHolder<NewFeedBean> {
     public RecyclerView tagsRecycler;
     public RecommendTagsAdapter tagsAdapter;
     public ArrayList<TagsContainer.TagItem> tagList;

@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.CircleRouter;
 import unnamed.Logger2;
 import unnamed.RecommendUserData;
@@ -41,14 +41,14 @@ import hy.sohu.com.report_module.ReportManager;
  * Horizontal row of recommended users. Pulling past the end opens the container's jump URL, and
  * the visible cards are reported as exposed whenever scrolling stops.
  */
-public class RecommendUserAHolder extends AbsViewHolder<FeedItem> {
+public class RecommendUserAHolder extends AbsViewHolder<NewFeedBean> {
     public TextView reasonView;
     public FlingRecycleView recyclerView;
     public RelativeLayout moreLeftLayout;
     public HyPulToLeftView pullToLeftView;
     public View dividerView;
     public RecommendUserAAdapter adapter;
-    public BiConsumer<FeedItem, Integer> diffCallback;
+    public BiConsumer<NewFeedBean, Integer> diffCallback;
     public ArrayList<RecommendUserData.RecommendUser> users = new ArrayList<>();
     public int lastVisiblePos = 0;
     public int firstVisiblePos = 0;

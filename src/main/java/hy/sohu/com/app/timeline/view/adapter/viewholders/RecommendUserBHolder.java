@@ -13,13 +13,12 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 
 import unnamed.BitmapUtil;
 import unnamed.CircleRouter;
-import unnamed.FeedItem;
-
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 /**
  * Card with the container's name and an avatar row. Tapping the content area opens the container's
  * jump URL.
  */
-public class RecommendUserBHolder extends AbsViewHolder<FeedItem> implements View.OnClickListener {
+public class RecommendUserBHolder extends AbsViewHolder<NewFeedBean> implements View.OnClickListener {
     public EmojiTextView descView;
     public ImageView enterIcon;
     public HyAvatarListView avatarList;

@@ -9,7 +9,7 @@ import hy.sohu.com.app.ugc.share.view.RecordAudioView;
 
 import java.util.List;
 
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.Logger2;
 
 /**

@@ -13,13 +13,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.ImageLoader;
 
 /**
  * Recommended circle tag row showing a background image, title, user count and exposure count.
  */
-public final class TagRecommendLineViewHolder extends AbsViewHolder<FeedItem> {
+public final class TagRecommendLineViewHolder extends AbsViewHolder<NewFeedBean> {
 
     /**
      * Field initializers run after the super constructor, so context and itemView are already set
@@ -48,7 +48,7 @@ public final class TagRecommendLineViewHolder extends AbsViewHolder<FeedItem> {
 
     @Override
     public void bindData() {
-        FeedItem item = data;
+        NewFeedBean item = data;
         if (item != null) {
             if (titleView != null) {
                 // A null title shows as empty text.

@@ -18,7 +18,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.feedoperation.util.TextLayoutUtil
 import hy.sohu.com.app.tagline.view.widgets.VoteCompareView
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.ugc.BadgeClickSpan
 import hy.sohu.com.comm_lib.utils.TimeUtils2
 import hy.sohu.com.comm_lib.utils.NumberUtils
@@ -34,7 +34,7 @@ import report.ReportEvent
  *
  */
 
-class TagVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : AbsViewHolder<FeedBean>(inflater, parent, R.layout.item_tag_vote) {
+class TagVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : AbsViewHolder<NewFeedBean>(inflater, parent, R.layout.item_tag_vote) {
 
     private var voteName: TextView? = null
     private var voteCount: TextView? = null

@@ -9,13 +9,13 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedHeadContainer;
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout;
 
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.RouterUtils;
 
 /**
  * Feed card that prompts the user to view an update. Only the content area reacts to taps.
  */
-public class UpdateViewHolder extends AbsViewHolder<FeedItem> {
+public class UpdateViewHolder extends AbsViewHolder<NewFeedBean> {
     public HyFeedHeadContainer headContainer;
     public HyRoundConorLayout contentLayout;
     public View dividerView;

@@ -17,7 +17,7 @@ import hy.sohu.com.app.timeline.view.FeedSmallVideoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.PicInfo2;
 
 /**
@@ -71,7 +71,7 @@ public class VideoViewHolder extends FeedBaseViewHolder {
         // When the source feed is unavailable, only the first picture of the source video is
         // shown, as a still image, and the video view is not bound. The pics list must hold at
         // least one entry.
-        if (FeedUtils.isSourceUnavailable(data, context)) {//转发信息已被归档或删除
+        if (FeedBeanUtils.isSourceUnavailable(data, context)) {//转发信息已被归档或删除
             List<PicInfo2> arrayList = new ArrayList<>();
             PicInfo2 picInfo = new PicInfo2();
             picInfo = data.sourceFeed.videoFeed.pics.get(0);

@@ -2,16 +2,16 @@ package hy.sohu.com.app.timeline.view.widgets.component;
 
 import android.view.View;
 
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 
 public final class AdClickListener implements View.OnClickListener {
 
-    public final FeedItem feedItem;
+    public final NewFeedBean feedItem;
     public final HyCircleAdHeaderView headerView;
 
-    public AdClickListener(FeedItem feedItem, HyCircleAdHeaderView headerView) {
+    public AdClickListener(NewFeedBean feedItem, HyCircleAdHeaderView headerView) {
         super();
         this.feedItem = feedItem;
         this.headerView = headerView;

@@ -48,7 +48,7 @@ import unnamed.ClickListenerWrapper;
 import unnamed.OnDeleteListener;
 import unnamed.BoardClickSpan;
 import unnamed.PageUtils;
-import unnamed.DefaultImageUtil;
+import unnamed.ViewUtils2;
 import unnamed.CircleLinkSpan;
 import unnamed.SourceFeed;
 import unnamed.CircleInfoImpl;
@@ -59,7 +59,7 @@ import unnamed.TagSpan;
 import unnamed.RouterUtils;
 import unnamed.PopupMenuHelper;
 import unnamed.FeedNavigator;
-import unnamed.MentionSpan;
+import unnamed.LinkSpan;
 import unnamed.CircleRouter;
 import unnamed.GlobalConfig;
 import hy.sohu.com.report_module.ReportManager;
@@ -103,27 +103,27 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
      */
     private final void handleSpanClick(ClickableSpan span) {
         try {
-            if (span instanceof MentionSpan) {
-                if (((MentionSpan) span).getType() == 1) {
-                    String spanId = ((MentionSpan) span).id;
+            if (span instanceof LinkSpan) {
+                if (((LinkSpan) span).getType() == 1) {
+                    String spanId = ((LinkSpan) span).id;
                     if (spanId == null) {
                         spanId = "";
                     }
 
-                    this.openLink(spanId, ((MentionSpan) span).name);
-                } else if (((MentionSpan) span).getType() == 3) {
-                    String topicId = ((MentionSpan) span).id;
+                    this.openLink(spanId, ((LinkSpan) span).name);
+                } else if (((LinkSpan) span).getType() == 3) {
+                    String topicId = ((LinkSpan) span).id;
                     if (topicId == null) {
                         topicId = "";
                     }
 
                     this.trackTopicClick(topicId);
-                    String spanId = ((MentionSpan) span).id;
+                    String spanId = ((LinkSpan) span).id;
                     if (spanId == null) {
                         spanId = "";
                     }
 
-                    this.openTopic(spanId, ((MentionSpan) span).name);
+                    this.openTopic(spanId, ((LinkSpan) span).name);
                 }
             } else if (span instanceof CircleLinkSpan) {
                 if (!ClickGuard.isFastClick()) {
@@ -145,17 +145,17 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
      * caught. Circle urls carry no source tag, and BoardClickSpan is not handled.
      */
     private  void handleSpanTouch(ClickableSpan span) {
-        if (span instanceof MentionSpan) {
-            if (((MentionSpan) span).getType() == 1) {
-                this.openLink( (((MentionSpan) span).id), ((MentionSpan) span).name);
-            } else if (((MentionSpan) span).getType() == 3) {
-                String topicId = ((MentionSpan) span).id;
+        if (span instanceof LinkSpan) {
+            if (((LinkSpan) span).getType() == 1) {
+                this.openLink( (((LinkSpan) span).id), ((LinkSpan) span).name);
+            } else if (((LinkSpan) span).getType() == 3) {
+                String topicId = ((LinkSpan) span).id;
                 if (topicId == null) {
                     topicId = "";
                 }
 
                 this.trackTopicClick(topicId);
-                this.openTopic( (((MentionSpan) span).id),((MentionSpan) span).name);
+                this.openTopic( (((LinkSpan) span).id),((LinkSpan) span).name);
             }
         } else if (span instanceof CircleLinkSpan && !ClickGuard.isFastClick()) {
             CircleRouter.open(this.context, ((CircleLinkSpan) span).getUrl());
@@ -371,7 +371,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
         // Text width is the screen width minus 28dp. For example, a 1080px screen at density 3
         // gives 1080 - 84 = 996px.
         int textWidth = DensityUtils.getScreenWidth(this.getContext()) - DensityUtils.dp2px(this.getContext(), 28.0F);
-        DefaultImageUtil.setBackgroundRes((View) textView, R.drawable.sel_feed_content_bg);
+        ViewUtils2.setBackgroundResourceSafely((View) textView, R.drawable.sel_feed_content_bg);
         textView.initWidth(textWidth);
         // Errand orders (publishSource 10) collapse to 3 lines; other feeds collapse to 5.
         if (this.feed.sourceFeed.publishSource == 10) {

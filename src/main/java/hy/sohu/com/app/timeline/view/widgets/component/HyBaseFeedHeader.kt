@@ -33,8 +33,8 @@ import hy.sohu.com.app.common.widget.HyExpandableTextView
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity
 import hy.sohu.com.app.profile.view.ProfileActivity
 import hy.sohu.com.app.timeline.bean.CircleInfo
-import hy.sohu.com.app.timeline.bean.FeedBean
-import hy.sohu.com.app.timeline.util.FeedUtils
+import hy.sohu.com.app.timeline.bean.NewFeedBean
+import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.util.at.SpanTouchListener
 import hy.sohu.com.app.timeline.util.at.span.CircleTagSpan
 import hy.sohu.com.app.ugc.ActionSpan
@@ -46,7 +46,7 @@ import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.utils.DrawableUtils
-import hy.sohu.com.ui_lib.common.utils.ViewUtils2
+import unnamed.ViewUtil
 import hy.sohu.com.ui_lib.copy.CopyPopupHelper
 
 import io.reactivex.functions.Consumer
@@ -57,7 +57,7 @@ import report.ReportEvent
  * FeedHeader组件的基类，header区域中对外通用的接口
  */
 open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
-    var mFeed: FeedBean? = null
+    var mFeed: NewFeedBean? = null
     var pageEnumId: Int = 0//所在页面的enumId
     var mCircleBean: CircleBean? = null
     var mContext: Context
@@ -147,7 +147,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
     }
 
     //创建圈子分享标签
-    private fun buildCircleTag(feed: FeedBean): SpannableStringBuilder? {
+    private fun buildCircleTag(feed: NewFeedBean): SpannableStringBuilder? {
         // Circle recommendation feeds (feedFrom 4) never show a board tag.
         if (feed.feedFrom == 4) {//圈子推荐不需要显示面板标签
             return null
@@ -288,10 +288,10 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
     }
 
     //上报进入用户资料页
-    private fun reportExposure(feed: FeedBean?) {
+    private fun reportExposure(feed: NewFeedBean?) {
         if (feed == null) return
         val reportEvent = ReportEvent().apply {
-            tags = arrayOf(FeedUtils.getUserId(mFeed))
+            tags = arrayOf(FeedBeanUtils.getUserId(mFeed))
             eventId = 289
             pageSource = AccountUtils.getPageSource(context)
             reportType = 1
@@ -330,7 +330,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
     }
 
     //绑定feed数据
-    override fun bindFeed(feed: FeedBean) {
+    override fun bindFeed(feed: NewFeedBean) {
         // The tag goes in first so it sits at the very start, ahead of the feed text.
         val builder = SpannableStringBuilder()
         val tag = buildCircleTag(feed)
@@ -396,7 +396,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
     override fun onPause() {
     }
 
-    override fun onFeedUpdate(feed: FeedBean, needNotifyChange: Boolean) {
+    override fun onFeedUpdate(feed: NewFeedBean, needNotifyChange: Boolean) {
     }
 
     override fun onLikeChanged(likeCount: Int, liked: Boolean) {
@@ -408,7 +408,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
     /**
      * 设置当面组件所需要的feed数据
      */
-    override fun setData(data: FeedBean, pageEnumId: Int) {
+    override fun setData(data: NewFeedBean, pageEnumId: Int) {
         // Callers must run this before setupExpandTv and before any tap handler fires, because
         // those paths dereference mFeed with !! and throw while it is still null.
         mFeed = data
@@ -423,18 +423,18 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
 
     override fun clearTextView() {
         expandTv?.let {
-            ViewUtils2.hide(it)
+            ViewUtil.hide(it)
         }
     }
 
     /************************以下为对外通用api接口*****************************************************/
-    fun openCircle(circleMark: CircleInfo, data: FeedBean) {
+    fun openCircle(circleMark: CircleInfo, data: NewFeedBean) {
         reportCircleClick(circleMark.circleId, circleMark.circleName)
         // A missing logo is passed as an empty string.
         val defaultImg = if (circleMark.circleLogo == null) "" else circleMark.circleLogo!!.url
         // Circle feeds from feedFrom 2 use source 52, and everything else uses 1, the same rule as
         // fromPage in openUserProfile.
-        val fromPageId = if (FeedUtils.isCircleFeed(data) && data.feedFrom == 2) {
+        val fromPageId = if (FeedBeanUtils.isCircleFeed(data) && data.feedFrom == 2) {
             52
         } else
             1
@@ -535,7 +535,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
         if (mFeed!!.sourceFeed.anonymous) {
             return
         }
-        if (mContext is ProfileActivity && FeedUtils.getUserId(mFeed) == (mContext as ProfileActivity).userId) {
+        if (mContext is ProfileActivity && FeedBeanUtils.getUserId(mFeed) == (mContext as ProfileActivity).userId) {
             return//点击自己的头像不进行跳转
         }
         if (mFeed!!.tpl == 10) {
@@ -544,13 +544,13 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
         reportExposure(mFeed)
         // The default is 10; circle feeds with feedFrom 2 switch to 52.
         var fromPage = 10//进入用户信息页来源页面枚举Id
-        if (FeedUtils.isCircleFeed(mFeed)) {//圈子推荐
+        if (FeedBeanUtils.isCircleFeed(mFeed)) {//圈子推荐
             if (mFeed?.feedFrom == 2) fromPage = 52
         }
         ProfileActivityLauncher.Builder()
-                .setUserId(FeedUtils.getUserId(mFeed))
-                .setUserName(FeedUtils.getUserName(mFeed))
-                .setUserAvatar(FeedUtils.getUserAvatar(mFeed))
+                .setUserId(FeedBeanUtils.getUserId(mFeed))
+                .setUserName(FeedBeanUtils.getUserName(mFeed))
+                .setUserAvatar(FeedBeanUtils.getUserAvatar(mFeed))
                 .setSourcePage(AccountUtils.getPageSource(mContext))
                 .setSourceClick(fromPage)
                 .setFeedIdList(mFeed!!.feedId)

@@ -21,8 +21,8 @@ import unnamed.BitmapUtil;
 import unnamed.ActivityUtils;
 import unnamed.CircleUser;
 import unnamed.ClickListenerWrapper;
-import unnamed.FeedItem;
-import unnamed.FeedUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import unnamed.FeedBeanUtils;
 import unnamed.ImageLoader;
 import unnamed.StringUtil2;
 import unnamed.StatEvent;
@@ -68,7 +68,7 @@ public final class HyCircleAdHeaderView extends HyBaseFeedHeader {
      * null-checked, so a layout without one of the ids just skips that part.
      */
     @Override
-    public void bind(@NotNull FeedItem feed, int pos) {
+    public void bind(@NotNull NewFeedBean feed, int pos) {
         super.bind(feed, pos);
         Context context1 = getContext();
         // If the context gives no ViewModelStoreOwner, adViewModel keeps its earlier value. That
@@ -91,14 +91,14 @@ public final class HyCircleAdHeaderView extends HyBaseFeedHeader {
             imgClose.setImageBitmap(BitmapUtil.getIconBitmap(R.string.ic_close_1, 18, R.color.Blk_5));
         }
 
-        ImageLoader.loadAvatar(imgAvatar, FeedUtils.getAvatarUrl(feed));
+        ImageLoader.loadAvatar(imgAvatar, FeedBeanUtils.getAvatarUrl(feed));
         if (tvUserName != null) {
-            tvUserName.setText(FeedUtils.getUserName(feed));
+            tvUserName.setText(FeedBeanUtils.getUserName(feed));
         }
         if (tvPublishTime != null) {
             // Reads the time from getMFeed(), the feed stored by super.bind, so super.bind must
             // stay first.
-            tvPublishTime.setText(TimeUtils.formatTime(FeedUtils.getPublishTime(getMFeed())));
+            tvPublishTime.setText(TimeUtils.formatTime(FeedBeanUtils.getPublishTime(getMFeed())));
         }
         if (tvUserName != null) {
             tvUserName.setOnClickListener(v -> openUserProfile());
@@ -124,14 +124,14 @@ public final class HyCircleAdHeaderView extends HyBaseFeedHeader {
             imgClose.setOnClickListener(v -> {
                 StatEvent event = new StatEvent();
                 event.setEventId(356);
-                event.setFeedId(FeedUtils.getFeedId(feed));
+                event.setFeedId(FeedBeanUtils.getFeedId(feed));
                 event.setExtra(feed.sourceFeed.circle.getCircleName() + "_" + feed.sourceFeed.circle.getCircleId());
                 ReportManager statisticsManager = ReportManager.getInstance();
                 if (statisticsManager != null) {
                     statisticsManager.report(event);
                 }
                 if (adViewModel != null) {
-                    adViewModel.requestFeedEvent(FeedUtils.getFeedId(feed));
+                    adViewModel.requestFeedEvent(FeedBeanUtils.getFeedId(feed));
                 }
             });
         }

@@ -12,8 +12,8 @@ import hy.sohu.com.app.common.widget.HyExpandableTextView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
-import unnamed.FeedUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import unnamed.FeedBeanUtils;
 import unnamed.ImageLoader;
 import unnamed.TimeUtils;
 
@@ -47,19 +47,19 @@ public final class HyFeedCircleAdminLogHeader extends HyBaseFeedHeader {
      * are bound last with the same position.
      */
     @Override
-    public void bind(@NotNull FeedItem feed, int pos) {
+    public void bind(@NotNull NewFeedBean feed, int pos) {
         super.bind(feed, pos);
 
         imgAvatar = findViewById(R.id.feed_item_avatar);
         tvUserName = findViewById(R.id.feed_item_source_user);
         tvPublishTime = findViewById(R.id.feed_item_time);
         mExpandTv = findViewById(R.id.expand_tv);
-        ImageLoader.loadAvatar(imgAvatar, FeedUtils.getAvatarUrl(feed));
+        ImageLoader.loadAvatar(imgAvatar, FeedBeanUtils.getAvatarUrl(feed));
         if (tvUserName != null) {
-            tvUserName.setText(FeedUtils.getUserName(feed));
+            tvUserName.setText(FeedBeanUtils.getUserName(feed));
         }
         if (tvPublishTime != null) {
-            tvPublishTime.setText(TimeUtils.formatTime(FeedUtils.getPublishTime(getMFeed())));
+            tvPublishTime.setText(TimeUtils.formatTime(FeedBeanUtils.getPublishTime(getMFeed())));
         }
         if (tvUserName != null) {
             tvUserName.setOnClickListener(v -> openUserProfile());

@@ -18,8 +18,8 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.CircleInfoImpl;
 import unnamed.CircleLogo;
 import unnamed.ClickListenerWrapper;
-import unnamed.FeedItem;
-import unnamed.FeedUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import unnamed.FeedBeanUtils;
 import unnamed.ImageLoader;
 import unnamed.StringUtil2;
 
@@ -64,7 +64,7 @@ public final class HyFeedDiscoverHeader extends HyBaseFeedHeader {
     }
 
     @Override
-    public void bind(@NotNull FeedItem feed, int pos) {
+    public void bind(@NotNull NewFeedBean feed, int pos) {
         super.bind(feed, pos);
         CircleInfoImpl circle = feed.sourceFeed.circle;
         // Keeps the last bound circle, and is set to null when the feed has none.
@@ -87,7 +87,7 @@ public final class HyFeedDiscoverHeader extends HyBaseFeedHeader {
             discoverCircleImg.setOnClickListener(new ClickListenerWrapper(v -> onCircleClick(circle, feed)));
             circleNameTv.setOnClickListener(new ClickListenerWrapper(v -> onCircleClick(circle, feed)));
         }
-        ImageLoader.loadAvatar(discoverItemAvatar, FeedUtils.getAvatarUrl(feed));
+        ImageLoader.loadAvatar(discoverItemAvatar, FeedBeanUtils.getAvatarUrl(feed));
         discoverHeaderUserName.setText(feed.passedUserName.toString());
         discoverItemAvatar.setOnClickListener(new ClickListenerWrapper(v -> openUserProfile()));
         discoverHeaderUserName.setOnClickListener(new ClickListenerWrapper(v -> openUserProfile()));

@@ -67,9 +67,9 @@ import unnamed.ClickUtil;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtil;
 import unnamed.EventBusHelper;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedShareData;
-import unnamed.FeedUtil;
+import unnamed.FeedBeanUtils;
 import unnamed.FragmentUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageViewUtil;
@@ -128,7 +128,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     public float downRawX;
     public float downRawY;
 
-    public FeedItem currentFeed;
+    public NewFeedBean currentFeed;
     public Context hostContext;
     public HyFeedProgressView progressView;
     public View avatarLayout;
@@ -302,7 +302,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
      * True only when the name has more than 10 characters and both the identity tag and the follow
      * button are visible. A null name gives false.
      */
-    public final Boolean isNameTooLongForTag(FeedItem feedItem) {
+    public final Boolean isNameTooLongForTag(NewFeedBean feedItem) {
         boolean result = false;
         SpannableStringBuilder spannableStringBuilder = feedItem.passedUserName;
         if (spannableStringBuilder != null) {
@@ -319,15 +319,15 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     }
 
     @Override
-    public void bindFeed(FeedItem feedItem, int sourceType) {
+    public void bindFeed(NewFeedBean feedItem, int sourceType) {
         super.bindFeed(feedItem, sourceType);
         this.currentFeed = feedItem;
         bindExpandText(expandText, sourceType);
         bindSourceUser(hostContext, feedItem);
-        ImageLoader.loadAvatar(avatarView, FeedUtil.getAvatar(feedItem));
+        ImageLoader.loadAvatar(avatarView, FeedBeanUtils.getAvatar(feedItem));
         updateIdentityTags(feedItem);
         updateTimeText();
-        setSourceText(FeedUtil.getSourceName(feedItem));
+        setSourceText(FeedBeanUtils.getSourceName(feedItem));
         bindHeaderInfo(feedItem);
         updateFollowButton(feedItem, false);
         updateTransportText(feedItem);
@@ -340,7 +340,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         setBackgroundColor(HyApp.getAppContext().getResources().getColor(R.color.white));
 
         // A circle-pinned feed outside a board gets 10dp top padding instead of 18dp.
-        if ((hostContext instanceof CircleTogetherActivity || (hostContext instanceof MainActivity && ((MainActivity) hostContext).isCircleShowing())) && FeedUtil.isTopFeed(currentFeed) && !currentFeed.isInBoard()) {
+        if ((hostContext instanceof CircleTogetherActivity || (hostContext instanceof MainActivity && ((MainActivity) hostContext).isCircleShowing())) && FeedBeanUtils.isTopFeed(currentFeed) && !currentFeed.isInBoard()) {
             avatarLayout.setPadding(DensityUtils.dipToPx(hostContext, 14), DensityUtils.dipToPx(hostContext, 10), DensityUtils.dipToPx(hostContext, 0), DensityUtils.dipToPx(hostContext, 18));
         } else {
             avatarLayout.setPadding(DensityUtils.dipToPx(hostContext, 14), DensityUtils.dipToPx(hostContext, 18), DensityUtils.dipToPx(hostContext, 0), DensityUtils.dipToPx(hostContext, 18));
@@ -350,7 +350,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         // Outside these pages, school identity visibility is left unchanged.
         BaseFragment curFragment = FragmentUtils.getCurrentFragment(hostContext);
         if ((curFragment != null && curFragment.isFragmentVisible) || (hostContext instanceof FeedDetailActivity) || hostContext instanceof RankListActivity || hostContext instanceof RateObjectDetailActivity) {
-            if (FeedUtil.hasSchoolIdentity(feedItem)) {
+            if (FeedBeanUtils.hasSchoolIdentity(feedItem)) {
                 schoolIdentity.setVisibility(VISIBLE);
             } else {
                 schoolIdentity.setVisibility(GONE);
@@ -394,7 +394,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     }
 
     /**
-     * Needs FeedUtil.getBadge(currentFeed) to be non-null. The click listener reads currentFeed
+     * Needs FeedBeanUtils.getBadge(currentFeed) to be non-null. The click listener reads currentFeed
      * when clicked, so it follows later rebinds.
      */
     public final void bindBadge() {
@@ -403,12 +403,12 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 new BadgeDetailActivityLauncher.Builder()
-                        .setBadgeId(FeedUtil.getBadge(currentFeed).getBadgeId())
-                        .setUserId(FeedUtil.getUserId(currentFeed))
+                        .setBadgeId(FeedBeanUtils.getBadge(currentFeed).getBadgeId())
+                        .setUserId(FeedBeanUtils.getUserId(currentFeed))
                         .lunch(hostContext);
             }
         });
-        ImageLoader.loadBadge(badgeImage, FeedUtil.getBadge(currentFeed).getBadgeImage());
+        ImageLoader.loadBadge(badgeImage, FeedBeanUtils.getBadge(currentFeed).getBadgeImage());
     }
 
     @Override
@@ -456,7 +456,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         } else {
             hyShareData.setType(5);
         }
-        hyShareData.setFeed_id(FeedUtil.getFeedId(currentFeed));
+        hyShareData.setFeed_id(FeedBeanUtils.getFeedId(currentFeed));
         ChatShareData chatShare = new ChatShareData();
         chatShare.setChatShareData(currentFeed);
 
@@ -516,8 +516,8 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                     }
                 });
 
-        if (FeedUtil.getFeedStatus(currentFeed.currentProgress) == 2 ||
-                FeedUtil.getFeedStatus(currentFeed.currentProgress) == 3) {
+        if (FeedBeanUtils.getFeedStatus(currentFeed.currentProgress) == 2 ||
+                FeedBeanUtils.getFeedStatus(currentFeed.currentProgress) == 3) {
             shareDialog.setShareTitle("");
         } else if (currentFeed.sourceFeed.stpl == 14) {
             shareDialog.setPlatforms(new int[]{2, 3, 4, 1, 7});
@@ -590,7 +590,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     public void updateEndDisableIcon() {
         // The end icon appears only on feed detail; otherwise the drawable is cleared as well as
         // hidden.
-        if (FeedUtil.isMarketFeedEnded(currentFeed) && hostContext instanceof FeedDetailActivity) {
+        if (FeedBeanUtils.isMarketFeedEnded(currentFeed) && hostContext instanceof FeedDetailActivity) {
             circleMarketStatus.setVisibility(VISIBLE);
             circleMarketStatus.setImageResource(R.drawable.img_end_disable);
         } else {
@@ -600,17 +600,17 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     }
 
     @Override
-    public void updateFollowButton(final FeedItem feedItem, boolean isHasAnim) {
+    public void updateFollowButton(final NewFeedBean feedItem, boolean isHasAnim) {
         if (feedItem.feedFrom == 4) {
             moreIcon.setVisibility(GONE);
             careButton.setVisibility(GONE);
-        } else if (FeedUtil.getFeedStatus(feedItem.currentProgress) == 3) {
+        } else if (FeedBeanUtils.getFeedStatus(feedItem.currentProgress) == 3) {
             moreIcon.setVisibility(GONE);
             careButton.setVisibility(GONE);
         } else if (UserManager2.getInstance().isNotLogin()) {  //判断是否登录
             careButton.setVisibility(GONE);
             moreIcon.setVisibility(VISIBLE);
-        } else if ((hostContext instanceof ProfileActivity) && profileUid.equals(FeedUtil.getUserId(currentFeed))) {
+        } else if ((hostContext instanceof ProfileActivity) && profileUid.equals(FeedBeanUtils.getUserId(currentFeed))) {
             careButton.setVisibility(GONE);
             moreIcon.setVisibility(VISIBLE);
         } else if (hostContext instanceof TagLineActivity
@@ -622,7 +622,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
             careButton.setVisibility(GONE);
             moreIcon.setVisibility(VISIBLE);
         } else {
-            int status = FeedUtil.getFollowStatus(feedItem);
+            int status = FeedBeanUtils.getFollowStatus(feedItem);
             if (feedItem.sourceFeed.anonymous) {
                 careButton.setVisibility(GONE);
             } else if (feedItem.sourceFeed.secondhand != null) {
@@ -668,7 +668,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
      * source page 32 or 80, and, for tpl 1 only, on rate detail. It also needs level > 0 and
      * feedFrom other than 4.
      */
-    public void updateCircleLevel(FeedItem mFeed) {
+    public void updateCircleLevel(NewFeedBean mFeed) {
         // The result is not used here.
         isNameTooLongForTag(mFeed);
         int sourceType = 0;
@@ -788,7 +788,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
      * has no decoration, the sourceFeed decoration is not used and the icon is hidden. A null feed
      * leaves the icon unchanged.
      */
-    public final void updateDecoration(FeedItem mFeed) {
+    public final void updateDecoration(NewFeedBean mFeed) {
         if (mFeed == null) {
             return;
         }
@@ -858,7 +858,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     public final void adjustNameWidth() {
         if ((hostContext instanceof CircleTogetherActivity) || (hostContext instanceof MainActivity && ((MainActivity) hostContext).isCircleShowing())) {
             SpannableStringBuilder ss = new SpannableStringBuilder(sourceUserName.getText());
-            if (FeedUtil.getBadge(currentFeed) != null && !currentFeed.sourceFeed.anonymous) {
+            if (FeedBeanUtils.getBadge(currentFeed) != null && !currentFeed.sourceFeed.anonymous) {
                 bindBadge();
             } else {
                 badgeImage.setVisibility(GONE);
@@ -902,7 +902,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                 }
             });
         } else {
-            if (FeedUtil.getBadge(currentFeed) != null && !currentFeed.sourceFeed.anonymous) {
+            if (FeedBeanUtils.getBadge(currentFeed) != null && !currentFeed.sourceFeed.anonymous) {
                 sourceUserName.setMaxEms(7);
                 sourceUserName.setSingleLine();
                 sourceUserLayout.post(new Runnable() {
@@ -910,7 +910,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                     public void run() {
                         // currentFeed is read when the post runs, not when it was queued, so the
                         // badge is checked again; a rebind in between may have cleared it.
-                        if (FeedUtil.getBadge(currentFeed) != null) {
+                        if (FeedBeanUtils.getBadge(currentFeed) != null) {
                             adjustNameMaxEms();
                         }
                     }
@@ -933,7 +933,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
      * When sourceFeed or its circle is null, the method returns early. The identity tag, and for a
      * null sourceFeed also the anonymous tag, keep whatever they showed before.
      */
-    public void updateIdentityTags(FeedItem mFeed) {
+    public void updateIdentityTags(NewFeedBean mFeed) {
         if (mFeed.sourceFeed == null) {
             refinedTag.setVisibility(GONE);
             return;
@@ -995,7 +995,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         } else {
             String createTime;
             if (hostContext instanceof FeedDetailActivity) {
-                createTime = FeedUtil.getCreateTime(currentFeed);
+                createTime = FeedBeanUtils.getCreateTime(currentFeed);
                 createTime = TimeUtil.formatDetailTime(createTime);
                 if (currentFeed != null &&
                         currentFeed.linkContent != null && !currentFeed.linkContent.isEmpty()
@@ -1014,7 +1014,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                 } else if (currentFeed != null && currentFeed.sourceFeed != null && currentFeed.sourceFeed.replyTime > 0) {
                     createTime = TimeUtil.formatReplyTime(currentFeed.sourceFeed.replyTime);
                 } else {
-                    createTime = FeedUtil.getCreateTime(currentFeed);
+                    createTime = FeedBeanUtils.getCreateTime(currentFeed);
                     createTime = TimeUtil.formatFeedTime(createTime);
                 }
                 if (currentFeed.extra != null && StringUtil2.isNotEmpty(currentFeed.extra.getRcmdReason())) {
@@ -1029,8 +1029,8 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     /**
      * 设置置顶背景
      */
-    public final void updateTopFeedLayout(FeedItem feedItem) {
-        if (FeedUtil.isTopFeed(feedItem) && isProfile) {
+    public final void updateTopFeedLayout(NewFeedBean feedItem) {
+        if (FeedBeanUtils.isTopFeed(feedItem) && isProfile) {
             topContainer.setVisibility(VISIBLE);
         } else {
             topContainer.setVisibility(GONE);
@@ -1072,11 +1072,11 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
      * A circle hot feed takes priority over a direct repost; a repost with an empty user name
      * shows nothing.
      */
-    public final void updateTransportText(FeedItem mFeed) {
-        if (FeedUtil.isCircleHotFeed(mFeed)) {
+    public final void updateTransportText(NewFeedBean mFeed) {
+        if (FeedBeanUtils.isCircleHotFeed(mFeed)) {
             ViewUtil.show(transportLayout);
             transportText.setText("你加入的圈子今日热门动态");
-        } else if (FeedUtil.isDirectRepost(mFeed) && !StringUtil2.isEmpty(mFeed.repost.userName)) {
+        } else if (FeedBeanUtils.isDirectRepost(mFeed) && !StringUtil2.isEmpty(mFeed.repost.userName)) {
             ViewUtil.show(transportLayout);
             transportText.setText(mFeed.repost.userName + "直接转发了");
         } else {
@@ -1084,9 +1084,9 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         }
     }
 
-    public void bindSourceUser(final Context mContext, final FeedItem mFeed) {
+    public void bindSourceUser(final Context mContext, final NewFeedBean mFeed) {
 
-        sourceUserName.setText(FeedUtil.getUserName(mFeed));
+        sourceUserName.setText(FeedBeanUtils.getUserName(mFeed));
         sourceUserName.setOnClickListener(v -> onSourceNameClick(v));
 
         avatarView.setOnClickListener(this);
@@ -1108,7 +1108,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                 // Fast repeat taps on follow are ignored; more-icon taps are debounced inside
                 // onMoreClick().
                 if (ClickUtil.isFastClick()) break;
-                followUser(FeedUtil.getUserId(currentFeed));
+                followUser(FeedBeanUtils.getUserId(currentFeed));
                 break;
             default:
                 break;
@@ -1222,8 +1222,8 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     /**
      * Ignored on a fast repeat tap or when the feed has no user id.
      */
-    public final void onMoreClick(FeedItem feedItem) {
-        if (ClickUtil.isFastClick() || TextUtils.isEmpty(FeedUtil.getUserId(currentFeed))) {
+    public final void onMoreClick(NewFeedBean feedItem) {
+        if (ClickUtil.isFastClick() || TextUtils.isEmpty(FeedBeanUtils.getUserId(currentFeed))) {
             return;
         }
         reportMoreClick();
@@ -1234,7 +1234,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     public final void reportMoreClick() {
         ReportEvent loggingEvent = new ReportEvent();
         loggingEvent.setEventType(106);
-        loggingEvent.setTargetUserIds(new String[]{FeedUtil.getUserId(currentFeed)});
+        loggingEvent.setTargetUserIds(new String[]{FeedBeanUtils.getUserId(currentFeed)});
         loggingEvent.setSourcePage(PageUtil.getCurrentPage(hostContext));
         // Outside circle pages the event is reported without circle and board fields.
         if (!(getContext() instanceof CircleTogetherActivity)
@@ -1253,7 +1253,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         // A secondhand feed by another user in a circle not yet joined, with the circle data
         // loaded, asks the user to join instead of opening the profile. onCreated joins and
         // dismisses; onDestroyed only dismisses.
-        if (FeedUtil.isSecondhandFeed(currentFeed) && !FeedUtil.isCircleJoined(currentFeed) && !UserManager2.getInstance().isCurrentUser(FeedUtil.getAuthorId(currentFeed)) && circleViewModel.getCircleBean().getValue() != null) {  //圈隐藏用户
+        if (FeedBeanUtils.isSecondhandFeed(currentFeed) && !FeedBeanUtils.isCircleJoined(currentFeed) && !UserManager2.getInstance().isCurrentUser(FeedBeanUtils.getAuthorId(currentFeed)) && circleViewModel.getCircleBean().getValue() != null) {  //圈隐藏用户
             DialogUtil.showConfirmDialog((FragmentActivity) hostContext, StringUtil2.getString(R.string.circle_second_hand_join_circle_user), StringUtil2.getString(R.string.cancel), StringUtil2.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
                 @Override
                 public void onCreated(BaseDialog dialog) {

@@ -32,7 +32,7 @@ import unnamed.ResultCallback3
 open class HyFeedImage : FrameLayout {
     lateinit var recyclerView : TouchNonChildRecyclerView
     lateinit var adapter : ImageAdapter
-    private var loadCompleteCallback: ResultCallback3? = null
+    private var loadCompleteCallback: ResultCallback3<Boolean>? = null
 
     private var imageLoadListener:RequestListener<Drawable>?=null
     /**
@@ -139,7 +139,7 @@ open class HyFeedImage : FrameLayout {
         }
     }
 
-    fun setImgsLoadCompleteCallBack(loadCompleteCallback: ResultCallback3) {
+    fun setImgsLoadCompleteCallBack(loadCompleteCallback: ResultCallback3<Boolean>) {
         this.loadCompleteCallback = loadCompleteCallback
     }
 

@@ -29,8 +29,8 @@ import unnamed.PageRouter;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 import unnamed.ImageLoadUtils;
-import unnamed.FeedUtils;
-import unnamed.ViewVisibilityUtils;
+import unnamed.FeedBeanUtils;
+import unnamed.ViewUtil;
 
 /**
  * Shows a feed's external link as one of two cards: a small picture with a title (newsLayout) or a
@@ -123,17 +123,17 @@ public class HyFeedLinkViewV2 extends RelativeLayout implements View.OnClickList
         // h5Feed.title, so h5Feed must be set. feedBean must already be set by bindFeed.
         if (feedBean.sourceFeed.stpl == 3) {
             if (!StringUtil2.isBlankText(feedBean.sourceFeed.content)) {
-                ViewVisibilityUtils.show(bigTitle);
+                ViewUtil.show(bigTitle);
                 bigTitle.setText(feedBean.sourceFeed.content);
             } else {
-                ViewVisibilityUtils.hide(bigTitle);
+                ViewUtil.hide(bigTitle);
             }
         } else {
             if (!StringUtil2.isBlankText(feedBean.sourceFeed.h5Feed.title)) {
-                ViewVisibilityUtils.show(bigTitle);
+                ViewUtil.show(bigTitle);
                 bigTitle.setText(feedBean.sourceFeed.h5Feed.title);
             } else {
-                ViewVisibilityUtils.hide(bigTitle);
+                ViewUtil.hide(bigTitle);
             }
         }
     }
@@ -158,13 +158,13 @@ public class HyFeedLinkViewV2 extends RelativeLayout implements View.OnClickList
         setDuplicateParentStateEnabled(true);
 
         if (!StringUtil2.isBlankText(feedBean.sourceFeed.h5Feed.title)) {
-            ViewVisibilityUtils.show(newsText);
+            ViewUtil.show(newsText);
             newsText.setText(feedBean.sourceFeed.h5Feed.title);
         } else {
-            ViewVisibilityUtils.hide(newsText);
+            ViewUtil.hide(newsText);
         }
         // The URL line is always hidden in the small-picture card.
-        ViewVisibilityUtils.hide(newsUrl);
+        ViewUtil.hide(newsUrl);
     }
 
     /**
@@ -182,7 +182,7 @@ public class HyFeedLinkViewV2 extends RelativeLayout implements View.OnClickList
             imageWidth = feedBean.sourceFeed.h5Feed.pics.get(0).imageWidth;
             imageHeight = feedBean.sourceFeed.h5Feed.pics.get(0).imageHeight;
             pic = feedBean.sourceFeed.h5Feed.pics.get(0).bp;
-            if (!FeedUtils.shouldCollapseLinks(feedBean, context)) {
+            if (!FeedBeanUtils.shouldCollapseLinks(feedBean, context)) {
                 pictpl = feedBean.sourceFeed.h5Feed.picTpl;
             }
         } catch (Exception e) {
@@ -237,15 +237,15 @@ public class HyFeedLinkViewV2 extends RelativeLayout implements View.OnClickList
             bundle.putString("BAI_DU_EXTRACTED_CODE", newFeedBean.sourceFeed.h5Feed.extractionCode);
         }
         String cricleGson = "";
-        if (FeedUtils.hasSourceCircle(newFeedBean)) {
+        if (FeedBeanUtils.hasSourceCircle(newFeedBean)) {
             // && binds tighter than ||. Circle data is added in CircleTogetherActivity, or in
             // MainActivity only while it is on the circle tab. Otherwise SC_FEED carries an empty
             // string.
             if (context instanceof CircleTogetherActivity ||
                     context instanceof MainActivity && ((MainActivity) context).isCircleTab()) {
                 HyAppDataProtocol hyAppDataProtocol =
-                        new HyAppDataProtocol(FeedUtils.getCircleId(newFeedBean),
-                                FeedUtils.getCircleName(newFeedBean));
+                        new HyAppDataProtocol(FeedBeanUtils.getCircleId(newFeedBean),
+                                FeedBeanUtils.getCircleName(newFeedBean));
                 cricleGson = GsonUtils.getGson().toJson(hyAppDataProtocol);
             }
         }

@@ -19,8 +19,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StyleableAttributeIndexes;
 import unnamed.ClickListenerWrapper;
 import unnamed.IconBitmapFactory;
-import unnamed.FeedUtils;
-
+import unnamed.FeedBeanUtils;
 /**
  * 位置信息控件
  */
@@ -67,7 +66,7 @@ public class HyFeedLocationView extends FrameLayout {
     public void bindLocation(NewFeedBean feedBean) {
         // Reset first so a reused view does not report the previous feed's location.
         hasLocation = false;
-        MapDataBean poiInffo = FeedUtils.getPoiInfo(feedBean);
+        MapDataBean poiInffo = FeedBeanUtils.getPoiInfo(feedBean);
         if (poiInffo == null) {
             setVisibility(GONE);
         } else if (feedBean.inWhichPage == 328) {
@@ -75,7 +74,7 @@ public class HyFeedLocationView extends FrameLayout {
         } else {
             locationIcon.setVisibility(View.VISIBLE);
             String loaction =
-                    FeedUtils.joinWithDot(poiInffo.city, poiInffo.caption);
+                    FeedBeanUtils.joinWithDot(poiInffo.city, poiInffo.caption);
             if (!TextUtils.isEmpty(loaction)) {
                 setVisibility(VISIBLE);
                 locationText.setText(loaction);

@@ -26,7 +26,7 @@ import unnamed.RxBus;
 import unnamed.WebPageLauncher;
 import unnamed.StringUtil2;
 import unnamed.ImageLoadUtils;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.MusicPlayEvent;
 
 /**
@@ -212,7 +212,7 @@ public class HyFeedMusicLinkView extends RelativeLayout {
         if (!TextUtils.isEmpty(feedBean.mTimelineFeedId))
             musicId = feedBean.mTimelineFeedId;
         else
-            musicId = FeedUtils.resolveFeedId(feedBean);
+            musicId = FeedBeanUtils.resolveFeedId(feedBean);
         //id变化，如果当前在播，在更新地址
         if (newFeedBean != null && idLocal && !feedBean.isLocalFeed) {
             MusicPlayer player = MusicPlayer.instance;

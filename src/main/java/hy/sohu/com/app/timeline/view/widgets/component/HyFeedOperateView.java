@@ -30,7 +30,7 @@ import unnamed.CircleViewModel;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.IconBitmapFactory;
 import unnamed.ImageLoadUtils;
 import unnamed.Logger2;
@@ -141,7 +141,7 @@ public class HyFeedOperateView extends LinearLayout {
         if (ClickGuard.isFastClick()) {
             return;
         }
-        int commentCount = FeedUtils.getCommentCount(feedBean);
+        int commentCount = FeedBeanUtils.getCommentCount(feedBean);
         // If the feed already has comments, open the detail page at source 2. Otherwise open the
         // comment half screen directly and record the click.
         if (commentCount > 0) {
@@ -204,7 +204,7 @@ public class HyFeedOperateView extends LinearLayout {
 
 
     public final void updateRepostCount() {
-        String repostCountStr = NumberFormats.formatWanInt(FeedUtils.getRepostCount(feedBean));
+        String repostCountStr = NumberFormats.formatWanInt(FeedBeanUtils.getRepostCount(feedBean));
         // The check is on the formatted text, so a zero count shows the "转发" label instead of a
         // number.
         if (repostCountStr.equals("0")) {
@@ -215,7 +215,7 @@ public class HyFeedOperateView extends LinearLayout {
     }
 
     public final void updateCommentCount() {
-        String commentCountStr = NumberFormats.formatWanInt(FeedUtils.getCommentCount(feedBean));
+        String commentCountStr = NumberFormats.formatWanInt(FeedBeanUtils.getCommentCount(feedBean));
         if (commentCountStr.equals("0")) {
             commentText.setText(SpannableUtils.formatLabel("评论"));
         } else {
@@ -231,7 +231,7 @@ public class HyFeedOperateView extends LinearLayout {
             return;
         }
         exposureLayout.setVisibility(VISIBLE);
-        String exposureCountStr = NumberFormats.formatWanInt(FeedUtils.getExposureCount(feedBean));
+        String exposureCountStr = NumberFormats.formatWanInt(FeedBeanUtils.getExposureCount(feedBean));
         exposureCountText.setText(SpannableUtils.formatCount(exposureCountStr));
     }
 
@@ -310,7 +310,7 @@ public class HyFeedOperateView extends LinearLayout {
             // This reads feedBean, so disabling the view before bindFeed fails. Sending status 3
             // swaps in the sending text and leaves alpha unchanged. Any other status dims the view
             // to 0.3.
-            if (FeedUtils.getSendingStatus(feedBean.currentProgress) == 3) {
+            if (FeedBeanUtils.getSendingStatus(feedBean.currentProgress) == 3) {
                 sendingText.setVisibility(VISIBLE);
                 repostUpPrivateLayout.setVisibility(GONE);
             } else {

@@ -22,8 +22,8 @@ import java.util.List;
 import unnamed.AppLaunchReporter;
 import unnamed.ClickGuard;
 import unnamed.CollectionUtils2;
-import unnamed.FeedTextBuilder;
-import unnamed.FeedUtils;
+import unnamed.TextFormatUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.LinkSpan;
 import unnamed.SpanTouchListener;
 import unnamed.UserManager2;
@@ -76,7 +76,7 @@ public class HyFeedRepostLinkView extends FrameLayout {
         for (RepostUserBean repostUserBean : users) {
             // An entry is dropped only when the feed's repost belongs to the current user and this
             // entry is also the current user. Every other user is kept.
-            if (FeedUtils.hasRepost(bean)) {
+            if (FeedBeanUtils.hasRepost(bean)) {
                 if (bean.repost.userId.equals(UserManager2.getInstance().getUserIdOrAlternative())
                         && UserManager2.getInstance().getUserIdOrAlternative().equals(repostUserBean.userId)) {
                     //转发者是自己时不显示
@@ -101,7 +101,7 @@ public class HyFeedRepostLinkView extends FrameLayout {
         } else {
             showUsers.addAll(filterUsers);
         }
-        SpannableStringBuilder ssb = FeedTextBuilder.buildRepostUserNames(showUsers, 3);
+        SpannableStringBuilder ssb = TextFormatUtils.buildRepostUserNames(showUsers, 3);
         // If no text can be built from the names, the view is hidden.
         if (ssb == null || ssb.length() == 0) {
             setVisibility(GONE);
@@ -140,7 +140,7 @@ public class HyFeedRepostLinkView extends FrameLayout {
             if (linkSpan.getType() == 1) {
                 //用户链接跳转
                 ActivityModel.toProfileActivity(context, AppLaunchReporter.getSourcePage(context),
-                        linkSpan.userId, linkSpan.userName, bean.feedId);
+                        linkSpan.id, linkSpan.name, bean.feedId);
             }
         }
     }

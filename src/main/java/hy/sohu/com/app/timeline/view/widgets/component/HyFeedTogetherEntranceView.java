@@ -13,7 +13,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.together.TogetherActivity;
 
 import unnamed.ClickGuard;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringUtil2;
 
@@ -38,7 +38,7 @@ public class HyFeedTogetherEntranceView extends FrameLayout {
     }
 
     public void bindFeed(NewFeedBean bean) {
-        int count = FeedUtils.getTogetherCount(bean);
+        int count = FeedBeanUtils.getTogetherCount(bean);
         boolean needShow = count > 0;
         // Visibility is set on every bind, so a reused view hides again when the count is 0.
         setVisibility(needShow ? VISIBLE : GONE);
@@ -53,7 +53,7 @@ public class HyFeedTogetherEntranceView extends FrameLayout {
         if (!StringUtil2.isBlankText(bean.together.desc)) {
             descText.setText(bean.together.desc);
         } else {
-            descText.setText("Ta的其它" + FeedUtils.getTogetherCount(bean) + "条动态");
+            descText.setText("Ta的其它" + FeedBeanUtils.getTogetherCount(bean) + "条动态");
         }
     }
 

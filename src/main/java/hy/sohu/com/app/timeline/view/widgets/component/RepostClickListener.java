@@ -8,7 +8,7 @@ import hy.sohu.com.app.feedoperation.view.RepostPopup;
 
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.Logger2;
 
 public class RepostClickListener implements View.OnClickListener{
@@ -26,7 +26,7 @@ public class RepostClickListener implements View.OnClickListener{
             return;
         }
         // A feed that already has reposts opens the detail page instead of the repost popup.
-        if (FeedUtils.getRepostCount(operateView.feedBean) > 0) {
+        if (FeedBeanUtils.getRepostCount(operateView.feedBean) > 0) {
             Logger2.debug("chao", "repost count > 0");
             operateView.openDetailPage(1);
             return;
@@ -37,7 +37,7 @@ public class RepostClickListener implements View.OnClickListener{
             return;
         }
         // The flag is true when the feed has a pure repost id.
-        popup = RepostPopup.create(operateView.getContext(),!TextUtils.isEmpty(FeedUtils.getPureRepostId(operateView.feedBean)));
+        popup = RepostPopup.create(operateView.getContext(),!TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(operateView.feedBean)));
         NormalPopupWithArrow arrow = popup.setRepostListener(new RepostMenuCallback(this));
         // The arrow is offset upward by the icon's top padding, converted from px to dp.
         arrow.showAuto(operateView.repostIcon,-DensityUtils.px2Dp(operateView.repostIcon.getContext(), operateView.repostIcon.getPaddingTop()));

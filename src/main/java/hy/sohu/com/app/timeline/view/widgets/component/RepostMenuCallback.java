@@ -5,7 +5,7 @@ import hy.sohu.com.app.feedoperation.view.RepostPopup;
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils;
 
 import unnamed.AnalyticsEvent;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.SdkConfig;
 
 public class RepostMenuCallback implements RepostPopup.RepostListener {
@@ -50,7 +50,7 @@ public class RepostMenuCallback implements RepostPopup.RepostListener {
             } else {
                 event.setLevel(48);
             }
-            if (FeedUtils.isNormalTpl(repostClickListener.operateView.feedBean) && repostClickListener.operateView.feedBean.feedFrom == 2) {
+            if (FeedBeanUtils.isNormalTpl(repostClickListener.operateView.feedBean) && repostClickListener.operateView.feedBean.feedFrom == 2) {
                 event.setLevel(52);
             }
         }
@@ -63,6 +63,6 @@ public class RepostMenuCallback implements RepostPopup.RepostListener {
     public void onCancelPureRepost() {
         // Cancelling passes the same pure repost id that decided which popup variant was created.
         FeedRepostUtils.cancelRepost(repostClickListener.operateView.feedBean, 
-        FeedUtils.getPureRepostId(repostClickListener.operateView.feedBean));
+        FeedBeanUtils.getPureRepostId(repostClickListener.operateView.feedBean));
     }
 }

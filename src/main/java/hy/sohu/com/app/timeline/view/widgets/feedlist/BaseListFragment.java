@@ -45,7 +45,7 @@ import unnamed.FeedListWrapper;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemBindListener;
 import unnamed.Logger2;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
 import unnamed.PageStateHost;
 import unnamed.ParentRefreshListener;

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimListener;
 import unnamed.Logger2;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import kotlin.Unit;
 

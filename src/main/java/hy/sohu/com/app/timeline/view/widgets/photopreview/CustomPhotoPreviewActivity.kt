@@ -31,7 +31,7 @@ import unnamed.ImageLoadUtils
 import unnamed.ImageUtils
 import unnamed.LivePhotoCache
 import unnamed.LivePhotoViewModel
-import unnamed.LoadingUtils
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.Logger2
 import unnamed.NetworkUtil2
 import unnamed.PermissionUtils

@@ -41,7 +41,7 @@ import unnamed.ClickListenerWrapper
 import unnamed.ConversationDataListener
 import unnamed.ContextOptions
 import unnamed.DoubleClickListener
-import unnamed.FeedItem
+
 import unnamed.GeocodeCallback2
 import unnamed.IconBitmapFactory
 import unnamed.ListFragmentCallbacks
@@ -497,7 +497,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
             }
         }
 
-        override fun reportExposure(type: Int, list: List<FeedItem<NewFeedBean>>) {
+        override fun reportExposure(type: Int, list: List<NewFeedBean<NewFeedBean>>) {
             val ids = ArrayList<String>()
             for (item in list) {
                 // Assumes every exposed item carries data; an empty list reports nothing.

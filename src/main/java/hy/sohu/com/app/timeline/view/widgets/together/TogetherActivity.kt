@@ -27,7 +27,7 @@ import unnamed.ContextOptions
 import unnamed.FeedBeanUtils
 import unnamed.FeedShareImageHelper
 import unnamed.Logger2
-import unnamed.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.ScreenshotHelper

@@ -53,7 +53,7 @@ class VideoPreview @JvmOverloads constructor(
 
     private var closeAfterComplete = false // 是否播放完成后关闭
 
-    private var callback: ResultCallback3? = null
+    private var callback: ResultCallback3<MediaFileBean>? = null
 
     private var navigationHide = false //导航栏是否隐藏了
 
@@ -172,7 +172,7 @@ class VideoPreview @JvmOverloads constructor(
         return this
     }
 
-    fun setCallback(callback: ResultCallback3):VideoPreview  {
+    fun setCallback(callback: ResultCallback3<MediaFileBean>):VideoPreview  {
         this@VideoPreview.callback = callback
         return this
     }

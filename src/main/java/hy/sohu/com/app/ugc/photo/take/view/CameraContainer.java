@@ -27,7 +27,7 @@ import hy.sohu.com.comm_lib.permission.PermissionUtil;
 import hy.sohu.com.comm_lib.utils.FileUtil;
 import hy.sohu.com.comm_lib.utils.ImageUtil;
 import unnamed.Logger2;
-import hy.sohu.com.comm_lib.utils.RxUtil;
+import unnamed.RxSchedulers;
 import hy.sohu.com.comm_lib.utils.StorageUtil;
 import hy.sohu.com.comm_lib.utils.map.LocationHelper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -433,7 +433,7 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
                     e.onNext(bitmap);
                     e.onComplete();
                 }
-            }).compose(RxUtil.ioToMain()).subscribe(new BaseObserver<Bitmap>(){
+            }).compose(RxSchedulers.ioToMain()).subscribe(new BaseObserver<Bitmap>(){
                 @Override
                 public void onNext(Bitmap bitmap) {
                     // The listener captured in takePictureWithListener receives the rotated

@@ -46,7 +46,7 @@ import unnamed.MediaType2;
 import unnamed.MediaTypeUtils;
 import unnamed.BucketConstants;
 import unnamed.MediaItemCallback;
-import unnamed.OnItemClickListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import unnamed.ImageShapeUtil;
 import unnamed.PicInfo2;
 import unnamed.GlideImageLoader;

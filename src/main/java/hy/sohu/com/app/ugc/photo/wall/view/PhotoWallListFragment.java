@@ -71,7 +71,7 @@ import unnamed.MediaItemCallback;
 import unnamed.MediaSelectEvent;
 import unnamed.MediaType;
 import unnamed.MediaTypeUtils;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PagedResult;
 import unnamed.PageBackEvent;
 import unnamed.PermissionUtils;

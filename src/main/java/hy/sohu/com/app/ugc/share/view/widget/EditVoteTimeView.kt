@@ -164,7 +164,7 @@ class EditVoteTimeView(context: Context, attrs: AttributeSet) : LinearLayout(con
     }
 
     inner class TimePickCallback : DateTimePicker.Callback2 {
-        override fun onTimeSelected(
+        override fun onSelected(
             year: Int, month: Int, day: Int, hour: Int, min: Int, time: String?, timeMills: Long
         ) {
             selectedCustomTimeStamp = timeMills

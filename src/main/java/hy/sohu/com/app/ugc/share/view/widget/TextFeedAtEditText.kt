@@ -35,7 +35,7 @@ class TextFeedAtEditText : HyAtFaceEditText {
 
                 // 行数过多时缩小字号,等待重新布局
                 if (this.getLayout().lineCount >= 6 &&
-                                textSize == DensityUtils.sp2px(context, 18f)) {
+                                textSize == DensityUtils.sp2px(context, 18f).toFloat()) {
                              // The textSize getter returns pixels, so it is compared with 18sp
                              // converted to px. Assigning 16f sets 16sp, so the next layout pass
                              // no longer matches and falls through to super.

@@ -26,7 +26,7 @@ import unnamed.GlideUrlFactory;
 import unnamed.ImageLoader;
 import unnamed.ImageSize;
 import unnamed.JsonUtils;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Logger2;
 
 /**

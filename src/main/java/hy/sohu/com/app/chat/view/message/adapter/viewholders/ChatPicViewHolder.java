@@ -28,7 +28,7 @@ import unnamed.GlideUrlFactory;
 import unnamed.ImageLoader;
 import unnamed.ImageShapeUtil;
 import unnamed.ImageSize;
-import unnamed.LoadingUtils;
+import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Logger2;
 
 public class ChatPicViewHolder extends ChatBaseViewHolder {

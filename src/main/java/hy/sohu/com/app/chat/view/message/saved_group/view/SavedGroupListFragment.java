@@ -26,7 +26,7 @@ import unnamed.ChatConversation;
 import unnamed.CollectionUtils2;
 import unnamed.ConversationHelper;
 import unnamed.NetworkUtils;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PageBackEvent;
 import unnamed.RefreshEvent;
 import unnamed.RouterUtils;

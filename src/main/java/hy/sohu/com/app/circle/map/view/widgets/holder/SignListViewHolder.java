@@ -47,14 +47,14 @@ import unnamed.PageInfo;
 import unnamed.SignListResponse2;
 import unnamed.RxSchedulers;
 import unnamed.DialogLifecycle;
-import unnamed.ReportInfo;
+import unnamed.PageViewReporter;
 import unnamed.ActivityUtils;
 
 /**
  * Holds the paged list of signs. Further pages arrive through StoryViewModel's update stream, and
  * interaction changes arrive through the event bus.
  */
-public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> implements ViewTransitionListener, PagePositionHolder, ReportInfo {
+public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> implements ViewTransitionListener, PagePositionHolder, PageViewReporter {
 
     @NotNull
     public View signItem;

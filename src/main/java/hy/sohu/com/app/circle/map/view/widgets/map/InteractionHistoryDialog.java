@@ -42,7 +42,7 @@ import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
 import unnamed.InteractionInfo;
 import unnamed.InteractionPageData;
-import unnamed.OnLoadAndRefreshListener;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
 import unnamed.RouterUtils;
 import unnamed.SignInfo;

@@ -13,7 +13,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.circle.bean.CircleCategoryBean
 import hy.sohu.com.app.circle.view.CircleSquareV6Activity
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
@@ -65,8 +65,8 @@ class DiscoverCircleClassifyViewHolder(
     }
 
     override fun getDataList(): MutableList<CircleCategoryBean>? {
-        // The bound data must be a FeedBean; any other type throws ClassCastException here.
-        return (data as FeedBean).circleCategory.categoryList
+        // The bound data must be a NewFeedBean; any other type throws ClassCastException here.
+        return (data as NewFeedBean).circleCategory.categoryList
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -75,7 +75,7 @@ class DiscoverCircleClassifyViewHolder(
     }
 
     override fun getSquaresName(): String? {
-        return (data as FeedBean).circleCategory.squares?.squaresShowName
+        return (data as NewFeedBean).circleCategory.squares?.squaresShowName
     }
 
     override fun getMoreVisibility(): Int {
@@ -92,7 +92,7 @@ class DiscoverCircleClassifyViewHolder(
     }
 
     override fun getHeaderTitle(): String? {
-        return (data as FeedBean).circleCategory.title
+        return (data as NewFeedBean).circleCategory.title
     }
 
 

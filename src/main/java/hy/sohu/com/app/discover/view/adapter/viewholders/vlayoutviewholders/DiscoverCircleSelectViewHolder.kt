@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import unnamed.IconBitmapFactory
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActions
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
@@ -59,8 +59,8 @@ class DiscoverCircleSelectViewHolder(inflater: LayoutInflater, parent: ViewGroup
     }
 
     override fun getDataList(): MutableList<CircleSelectBean>? {
-        // The bound data must be a FeedBean; any other type throws ClassCastException here.
-        return (data as FeedBean).selectCircleBean.circleList
+        // The bound data must be a NewFeedBean; any other type throws ClassCastException here.
+        return (data as NewFeedBean).selectCircleBean.circleList
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -69,7 +69,7 @@ class DiscoverCircleSelectViewHolder(inflater: LayoutInflater, parent: ViewGroup
     }
 
     override fun getSquaresName(): String? {
-        return (data as FeedBean).selectCircleBean.squares?.squaresShowName
+        return (data as NewFeedBean).selectCircleBean.squares?.squaresShowName
     }
 
     override fun getMoreVisibility(): Int {
@@ -82,7 +82,7 @@ class DiscoverCircleSelectViewHolder(inflater: LayoutInflater, parent: ViewGroup
     }
 
     override fun getHeaderTitle(): String? {
-        return (data as FeedBean).selectCircleBean.title
+        return (data as NewFeedBean).selectCircleBean.title
     }
 
     override fun createViewHolder(

@@ -11,7 +11,7 @@ import hy.sohu.com.app.AccountUtils
 import hy.sohu.com.app.actions.executor.ActionExecutor
 import hy.sohu.com.app.common.net.mqtt.MqttEvent
 import hy.sohu.com.app.common.net.mqtt.MqttManager
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.UrlUtils
@@ -74,8 +74,8 @@ class DiscoverRecListViewHolder(
     }
 
     override fun getDataList(): MutableList<DiscoverItem>? {
-        // The bound data must be a FeedBean; any other type throws ClassCastException here.
-        return (data as FeedBean).discoverFriends
+        // The bound data must be a NewFeedBean; any other type throws ClassCastException here.
+        return (data as NewFeedBean).discoverFriends
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CollectionUtil;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.Logger2;
 import unnamed.PageUtil;
 import unnamed.StringUtil2;
@@ -78,8 +78,8 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
     @Override
     @Nullable
     public List<TagData.Tag> getDataList() {
-        // Assumes data is a FeedItem. Any other type makes this cast throw.
-        return CollectionUtil.toList(((FeedItem) data).rcmdTagcontainer.tagList);
+        // Assumes data is a NewFeedBean. Any other type makes this cast throw.
+        return CollectionUtil.toList(((NewFeedBean) data).rcmdTagcontainer.tagList);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
     @Override
     @Nullable
     public String getTitle() {
-        return ((FeedItem) data).rcmdTagcontainer.title;
+        return ((NewFeedBean) data).rcmdTagcontainer.title;
     }
 
     @Override

@@ -24,14 +24,14 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.Logger2;
 
 /**
  * Feed item holder with a header row (title, description, icon) above a nested RecyclerView. The
  * RecyclerView shows one page of getDataList() at a time, pageSize items per page.
  */
-public abstract class RecyclerContainerViewHolder<T> extends AbsViewHolder<FeedItem> {
+public abstract class RecyclerContainerViewHolder<T> extends AbsViewHolder<NewFeedBean> {
     public RecyclerView recyclerView;
     public TextView titleView;
     public TextView desView;

@@ -56,7 +56,7 @@ import unnamed.LongPressTouchListener;
 import unnamed.RouterUtils;
 import unnamed.UserManager2;
 import unnamed.NameClickCallback;
-import unnamed.MentionSpan;
+import unnamed.LinkSpan;
 import unnamed.HighlightAnimator;
 import unnamed.CommentDetailData;
 import unnamed.CircleRouter;
@@ -388,8 +388,8 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
             tvContent.setCloseSuffix("");
             tvContent.setOriginalText(content);
             LongPressTouchListener touchListener = new LongPressTouchListener(span -> {
-                if (span instanceof MentionSpan) {
-                    reportCircleClick(((MentionSpan) span).userId, ((MentionSpan) span).userName);
+                if (span instanceof LinkSpan) {
+                    reportCircleClick(((LinkSpan) span).id, ((LinkSpan) span).name);
                 } else {
                     if (span instanceof CircleLinkSpan) {
                         String fullUrl = buildCircleUrl((CircleLinkSpan) span);

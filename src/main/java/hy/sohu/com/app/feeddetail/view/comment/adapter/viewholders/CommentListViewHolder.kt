@@ -39,9 +39,9 @@ import hy.sohu.com.app.feeddetail.view.comment.utils.CommentNameClickListener
 import hy.sohu.com.app.feeddetail.view.widgets.CommentNameView
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.CommentTouchEvent
 import hy.sohu.com.app.feeddetail.viewmodel.CommentReplyListViewModel
-import hy.sohu.com.app.timeline.bean.FeedBean
+import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.util.FeedTextUtil
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.util.at.SpanTouchListener
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.ugc.ActionSpan
@@ -87,7 +87,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
 
     var replyListViewModel: CommentReplyListViewModel
     var circleViewModel: CircleViewModel
-    private var circleInfo: FeedBean? = null
+    private var circleInfo: NewFeedBean? = null
     private var likeAnimator: AnimatorSet? = null
 
     override fun initViews() {
@@ -121,7 +121,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
         lottieView.addAnimatorListener(NoOpAnimatorListener())
     }
 
-    fun setFeedBean(feedBean: FeedBean?) {
+    fun setFeedBean(feedBean: NewFeedBean?) {
         circleInfo = feedBean
     }
 
@@ -157,13 +157,13 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
                 data.liked = false
                 data.likeCount--
                 refreshLikeState(true)
-                replyListViewModel.likeComment(FeedUtils.getRealFeedId(circleInfo), data.commentId, 2)
+                replyListViewModel.likeComment(FeedBeanUtils.getRealFeedId(circleInfo), data.commentId, 2)
                 lottieView.Q()
             } else {
                 data.liked = true
                 data.likeCount++
                 refreshLikeState(true)
-                replyListViewModel.likeComment(FeedUtils.getRealFeedId(circleInfo), data.commentId, 1)
+                replyListViewModel.likeComment(FeedBeanUtils.getRealFeedId(circleInfo), data.commentId, 1)
                 lottieView.setSpeed(1f)
             }
             lottieView.G()
@@ -434,8 +434,8 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
      * false and must not continue; in every other case this returns true with no dialog.
      */
     fun checkCanInteract(): Boolean {
-        if (FeedUtils.isSecondHandCircle(circleInfo)  // 二手圈子
-            && !FeedUtils.isJoinedCircle(circleInfo)  // 已加入圈
+        if (FeedBeanUtils.isSecondHandCircle(circleInfo)  // 二手圈子
+            && !FeedBeanUtils.isJoinedCircle(circleInfo)  // 已加入圈
             && !UserManager2.getInstance().isCurrentUser(data.userId)  // 访问的不是自己的资料卡
             && circleViewModel.getCircleInfo().value != null  // 成功获取圈子控制信息
         ) {

@@ -41,7 +41,7 @@ import unnamed.ImageLoader;
 import unnamed.CommentClickEvent;
 import unnamed.AnimationUtils2;
 import unnamed.ImageItemFactory;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ClickListenerWrapper;
@@ -55,7 +55,7 @@ import unnamed.LongPressTouchListener;
 import unnamed.RouterUtils;
 import unnamed.UserManager2;
 import unnamed.NameClickCallback;
-import unnamed.MentionSpan;
+import unnamed.LinkSpan;
 import unnamed.HighlightAnimator;
 import unnamed.CommentDetailData;
 import unnamed.CircleRouter;
@@ -65,8 +65,7 @@ import unnamed.PicInfo2;
 import unnamed.CollectionUtils2;
 import unnamed.EventDispatcher;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
-
+import unnamed.FeedBeanUtils;
 /**
  * Description:评论列表下面的回复的ViewHolder
  *
@@ -123,7 +122,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
     @NotNull
     public CommentReplyListViewModel replyListViewModel;
 
-    public @Nullable FeedItem circleInfo;
+    public @Nullable NewFeedBean circleInfo;
 
     public float getTouchX() {
         return touchX;
@@ -176,7 +175,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
         lottieView.g(new CommentReplyAnimatorListener());
     }
 
-    public void setCircleInfo(@Nullable FeedItem circleInfo) {
+    public void setCircleInfo(@Nullable NewFeedBean circleInfo) {
         this.circleInfo = circleInfo;
     }
 
@@ -504,9 +503,9 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
         // Mention spans open the profile, which only happens when circleInfo is set. Circle link
         // spans open their link. Any other span is ignored.
         LongPressTouchListener touchListener = new LongPressTouchListener((ClickableSpan text) -> {
-            if (text instanceof MentionSpan) {
-                MentionSpan span = (MentionSpan) text;
-                trackNameClick(span.userId, span.userName);
+            if (text instanceof LinkSpan) {
+                LinkSpan span = (LinkSpan) text;
+                trackNameClick(span.id, span.name);
             } else if (text instanceof CircleLinkSpan) {
                 CircleRouter.openLink(context, ((CircleLinkSpan) text).getLink());
             }
@@ -563,7 +562,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
      */
     public boolean checkJoinCircle() {
         //提示加入圈子
-        if (FeedUtils.isCircleFeed(circleInfo) && !FeedUtils.hasJoinedCircle(circleInfo) &&
+        if (FeedBeanUtils.isCircleFeed(circleInfo) && !FeedBeanUtils.hasJoinedCircle(circleInfo) &&
                 !UserManager2.getInstance().isCurrentUser(data.userId) && circleViewModel.getCircleData().getValue() != null) {
             DialogUtils2.showConfirmDialog(((FragmentActivity) context), StringUtil2.getString(R.string.circle_second_hand_join_circle_user), StringUtil2.getString(R.string.cancel),
                     StringUtil2.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
@@ -601,13 +600,13 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
                 data.liked = false;
                 data.likeCount--;
                 refreshLikeState(true);
-                replyListViewModel.likeComment(FeedUtils.getCircleId(circleInfo), data.commentId, 2);
+                replyListViewModel.likeComment(FeedBeanUtils.getCircleId(circleInfo), data.commentId, 2);
                 lottieView.N();
             } else {
                 data.liked = true;
                 data.likeCount++;
                 refreshLikeState(true);
-                replyListViewModel.likeComment(FeedUtils.getCircleId(circleInfo), data.commentId, 1);
+                replyListViewModel.likeComment(FeedBeanUtils.getCircleId(circleInfo), data.commentId, 1);
                 lottieView.setSpeed(1f);
             }
             lottieView.D();

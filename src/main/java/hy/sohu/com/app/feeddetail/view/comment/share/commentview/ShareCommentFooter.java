@@ -27,9 +27,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ContentBinder;
-import unnamed.FeedItem;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedPicture;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
 import unnamed.ShareCommentData;
@@ -77,11 +77,11 @@ public final class ShareCommentFooter extends FrameLayout implements ContentBind
                     if(hintView != null) hintView.setVisibility(GONE);
                 }
                 // Appends " 的动态" after the user name.
-                if(userView != null) userView.setText(FeedUtils.getUserName(data.getFeed()) + " 的动态");
+                if(userView != null) userView.setText(FeedBeanUtils.getUserName(data.getFeed()) + " 的动态");
 
                 String feedUrl;
-                ArrayList<FeedPicture> pictures = FeedUtils.getPictures(data.getFeed());
-                feedUrl = FeedUtils.getImageUrl(data.getFeed());
+                ArrayList<FeedPicture> pictures = FeedBeanUtils.getPictures(data.getFeed());
+                feedUrl = FeedBeanUtils.getImageUrl(data.getFeed());
                 // Types 9 and 16 use bundled images and finish without loading. They are checked
                 // before pictures so a picture never replaces them.
                 if(data.getFeed() != null && data.getFeed().sourceFeed != null && data.getFeed().sourceFeed.stpl != null && data.getFeed().sourceFeed.stpl == 9){
@@ -166,7 +166,7 @@ public final class ShareCommentFooter extends FrameLayout implements ContentBind
      * Hides the content view when fullLinkContent is null or empty, and shows it with that text
      * otherwise.
      */
-    public final void setContentTitle(@Nullable FeedItem feedItem) {
+    public final void setContentTitle(@Nullable NewFeedBean feedItem) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         if ((feedItem != null ? feedItem.fullLinkContent : null) != null)
             stringBuilder.append(new SpannableStringBuilder(feedItem != null ? feedItem.fullLinkContent : null));

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.Target
 import hy.sohu.com.app.R
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareRequest
 import hy.sohu.com.app.timeline.bean.Feed
-import hy.sohu.com.app.timeline.util.FeedUtils
+import unnamed.FeedBeanUtils
 import hy.sohu.com.comm_lib.utils.Logger
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import io.reactivex.Observable
@@ -109,10 +109,10 @@ class ShareViewFooter @JvmOverloads constructor(
                     }
                 }
                 footer.userView?.text =
-                    "${FeedUtils.getUserName(it.feed)} 的动态"
+                    "${FeedBeanUtils.getUserName(it.feed)} 的动态"
                 val feed = it.feed
-                val imageList = FeedUtils.getImageList(feed)
-                val homePageUrl = FeedUtils.getPicUrl(feed)
+                val imageList = FeedBeanUtils.getImageList(feed)
+                val homePageUrl = FeedBeanUtils.getPicUrl(feed)
                 // Type 9 is checked before the image list. It always shows the fixed voice picture
                 // and reports success at once, even when the feed carries images.
                 if (feed?.sourceFeed?.stpl == 9) {

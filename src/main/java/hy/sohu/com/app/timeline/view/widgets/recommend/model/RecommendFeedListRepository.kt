@@ -14,7 +14,7 @@ import hy.sohu.com.app.timeline.util.FeedListUtil
 import hy.sohu.com.app.timeline.view.widgets.recommend.model.bean.RecommendRelationBean
 import hy.sohu.com.app.user.UserModel
 import hy.sohu.com.comm_lib.net.BaseObserver
-import hy.sohu.com.comm_lib.utils.RxJava2Util
+import unnamed.RxSchedulers
 import io.reactivex.Observable
 
 class RecommendFeedListRepository(
@@ -48,7 +48,7 @@ class RecommendFeedListRepository(
             observable = NetManager.getTimelineApi().getRecommendFeedList(headers, params)
 
             observable
-                .compose(RxJava2Util.observableIoToMain())
+                .compose(RxSchedulers.observableIoToMain())
                 .subscribe({ netResponse ->
                     ResponseHandler.handleResponse(netResponse, callBack, object : DealResponseFailure {
                         override fun <T : Any?> doCustomFailure(
@@ -138,7 +138,7 @@ class RecommendFeedListRepository(
             // Completes even for an empty list so the observer always finishes.
             it.onComplete()
 
-        }.compose(RxJava2Util.observableIoToMain())
+        }.compose(RxSchedulers.observableIoToMain())
             .subscribe(BaseObserver<Void>())
     }
 
@@ -192,7 +192,7 @@ class RecommendFeedListRepository(
             it.onNext(data)
             it.onComplete()
 
-        }.compose(RxJava2Util.observableIoToMain())
+        }.compose(RxSchedulers.observableIoToMain())
             .subscribe(object : BaseObserver<NewTimelineBean>() {
 
                 override fun onNext(t: NewTimelineBean) {

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 时间选择器
  */
-class DateTimePicker {
+public class DateTimePicker {
     /**
      * Formatters and accessors use the system default time zone. The year, month, day, hour and
      * minute fields hold zero-padded strings such as "2024", "03", "05", "09", "07".

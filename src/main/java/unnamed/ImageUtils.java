@@ -1,0 +1,250 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.media.MediaScannerConnection;
+import android.text.TextUtils;
+
+import androidx.exifinterface.media.ExifInterface;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Reading, decoding, scaling, compressing and saving of image files and bitmaps.
+ */
+public abstract class ImageUtils {
+
+    /** Size limit of a share thumbnail, in bytes. */
+    public static final int THUMBNAIL_MAX_BYTES = 32 * 1024;
+
+    /** Width and height (outWidth/outHeight) of the image file; the pixels are not decoded. */
+    public static BitmapFactory.Options readImageBounds(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return optionz;
+    }
+
+    /** Rotation in degrees (0, 90, 180 or 270) that the file's EXIF orientation asks for. */
+    public static int readExifRotation(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return 0;
+        }
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            return exif.getRotationDegrees();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Decodes the file sampled down by powers of two until it fits in width x height, then scales
+     * it to fit exactly, keeping its aspect ratio and applying its EXIF rotation.
+     */
+    public static Bitmap decodeFileScaled(String path, int width, int height) {
+        BitmapFactory.Options bounds = readImageBounds(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        int sample = 1;
+        while (width > 0 && height > 0 && bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        int rotation = readExifRotation(path);
+        float scale = 1f;
+        if (width > 0 && height > 0) {
+            int w = rotation % 180 == 0 ? bitmap.getWidth() : bitmap.getHeight();
+            int h = rotation % 180 == 0 ? bitmap.getHeight() : bitmap.getWidth();
+            scale = Math.min(1f, Math.min(width * 1f / w, height * 1f / h));
+        }
+        if (rotation == 0 && scale == 1f) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        matrix.postRotate(rotation);
+        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (result != bitmap) {
+            bitmap.recycle();
+        }
+        return result;
+    }
+
+    /**
+     * Writes the bitmap to path as JPEG (PNG when the path ends in .png) at the given quality.
+     * Returns false when the bitmap is null or recycled or the write fails.
+     */
+    public static boolean saveBitmapToFile(Bitmap bitmap, int quality, String path) {
+        if (bitmap == null || bitmap.isRecycled() || TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            Logger2.error(new Throwable(e));
+            return false;
+        }
+    }
+
+    /**
+     * Re-encodes srcPath as JPEG at destPath with the system encoder: scaled by scale (1 keeps the
+     * size), rotated upright by its EXIF orientation, at the given quality.
+     */
+    public static boolean compressFileWithApi(String srcPath, String destPath, int quality, float scale) {
+        BitmapFactory.Options bounds = readImageBounds(srcPath);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return false;
+        }
+        int width = Math.max(1, Math.round(bounds.outWidth * scale));
+        int height = Math.max(1, Math.round(bounds.outHeight * scale));
+        int rotation = readExifRotation(srcPath);
+        if (rotation % 180 != 0) {
+            int t = width;
+            width = height;
+            height = t;
+        }
+        Bitmap bitmap = decodeFileScaled(srcPath, width, height);
+        if (bitmap == null) {
+            return false;
+        }
+        boolean saved = saveBitmapToFile(bitmap, quality, destPath);
+        bitmap.recycle();
+        return saved;
+    }
+
+    /** Deletes the image file and tells the media store it is gone. */
+    public static boolean deleteImage(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        boolean deleted = new File(path).delete();
+        if (deleted && context != null) {
+            MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+        }
+        return deleted;
+    }
+
+    /** JPEG bytes of the bitmap, lowering the quality until they fit in a share thumbnail. */
+    public static byte[] compressThumbnail(Bitmap bitmap) {
+        if (bitmap == null) {
+            return new byte[0];
+        }
+        Bitmap source = bitmap;
+        if (bitmap.getWidth() > 150 || bitmap.getHeight() > 150) {
+            float scale = Math.min(150f / bitmap.getWidth(), 150f / bitmap.getHeight());
+            source = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                    Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+        }
+        int quality = 100;
+        byte[] bytes = toJpeg(source, quality);
+        while (bytes.length > THUMBNAIL_MAX_BYTES && quality > 10) {
+            quality -= 10;
+            bytes = toJpeg(source, quality);
+        }
+        if (source != bitmap) {
+            source.recycle();
+        }
+        return bytes;
+    }
+
+    public static Bitmap bytesToBitmap(byte[] bytes) {
+        if (bytes == null || bytes.length == 0) {
+            return null;
+        }
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /**
+     * Returns a bitmap whose JPEG encoding fits in maxBytes: the same object when it already fits,
+     * otherwise a copy scaled down step by step.
+     */
+    public static Bitmap compressToMaxSize(Bitmap bitmap, int maxBytes) {
+        if (bitmap == null || toJpeg(bitmap, 90).length <= maxBytes) {
+            return bitmap;
+        }
+        Bitmap current = bitmap;
+        while (toJpeg(current, 90).length > maxBytes && current.getWidth() > 1 && current.getHeight() > 1) {
+            Bitmap next = Bitmap.createScaledBitmap(current, Math.max(1, current.getWidth() * 3 / 4),
+                    Math.max(1, current.getHeight() * 3 / 4), true);
+            if (current != bitmap) {
+                current.recycle();
+            }
+            current = next;
+        }
+        return current;
+    }
+
+    /** Copies the image file to destPath, then lets the media store index the copy. */
+    public static void copyImageToGallery(String srcPath, String destPath) throws IOException {
+        File dest = new File(destPath);
+        File parent = dest.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (InputStream in = new FileInputStream(srcPath); OutputStream out = new FileOutputStream(dest)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
+        MediaScannerConnection.scanFile(hy.sohu.com.app.HyApp.getContext(), new String[]{destPath}, null, null);
+    }
+
+    /**
+     * Draws the text of a photo-edit text sticker into a transparent bitmap: one line per line of
+     * content, in the given color and font size (in pixels), with a small padding.
+     */
+    public static Bitmap createEditTextBitmap(Context context, String content, int color, int fontSize) {
+        String text = content == null ? "" : content;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        paint.setTextSize(fontSize);
+        String[] lines = text.split("\n", -1);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        float lineHeight = metrics.descent - metrics.ascent;
+        int padding = Math.max(1, fontSize / 4);
+        float maxWidth = 0;
+        for (String line : lines) {
+            maxWidth = Math.max(maxWidth, paint.measureText(line));
+        }
+        int width = Math.max(1, (int) Math.ceil(maxWidth) + padding * 2);
+        int height = Math.max(1, (int) Math.ceil(lineHeight * lines.length) + padding * 2);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.TRANSPARENT);
+        float y = padding - metrics.ascent;
+        for (String line : lines) {
+            canvas.drawText(line, padding, y, paint);
+            y += lineHeight;
+        }
+        return bitmap;
+    }
+
+    private static byte[] toJpeg(Bitmap bitmap, int quality) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        return out.toByteArray();
+    }
+}

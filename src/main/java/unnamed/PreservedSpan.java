@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a span that stays on the text when the other styling spans are stripped.
+ */
+public interface PreservedSpan {
+}

@@ -1,0 +1,70 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.controllers.answerpage.AnswerPageActivity;
+import com.sohu.kan.controllers.answerpage.adapter.AnswerPageAdapter;
+import com.sohu.kan.controllers.answerpage.model.AnswerPageData;
+import com.sohu.kan.controllers.answerpage.model.AnswerTagModel;
+
+import localserver.Envelope;
+import localserver.LocalServers;
+import localserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B24: the quiz page lists the tags the user has a score in and the ones still locked, four to a
+ * row, and opens the question page of a tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class AnswerPageTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Test
+    public void tagsInTwoSectionsAndQuestionPage() {
+        JsonObject me = KanSession.signIn("13600002401");
+        Store store = LocalServers.kan().store;
+        for (String tag : new String[]{"film", "music", "travel"}) {
+            store.add("quizTags", Envelope.obj("tag", tag, "tagName", tag.toUpperCase(), "tagIcon", ""));
+        }
+        store.add("quizScores", Envelope.obj("userId", me.get("userId"), "tag", "music", "score", 3));
+
+        AnswerPageActivity page = Robolectric.buildActivity(AnswerPageActivity.class,
+                new Intent(AppBFlow.app(), AnswerPageActivity.class)).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        // unlocked: title, music, divider; locked: title, film, travel, divider
+        AppBFlow.await(() -> list.getAdapter().getItemCount() == 7);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int[] types = new int[7];
+        for (int i = 0; i < 7; i++) {
+            types[i] = adapter.getItemViewType(i);
+        }
+        assertEquals(AnswerPageAdapter.ITEM_TYPE_TAG_STATE, types[0]);
+        assertEquals(AnswerPageAdapter.ITEM_TYPE_TAG, types[1]);
+        assertEquals(AnswerPageAdapter.ITEM_TYPE_DIVIDER, types[2]);
+        assertEquals(AnswerPageAdapter.ITEM_TYPE_TAG_STATE, types[3]);
+        assertEquals(AnswerPageAdapter.ITEM_TYPE_DIVIDER, types[6]);
+
+        AnswerPageData.DataBean.ListBean music = new AnswerPageData.DataBean.ListBean();
+        music.tag = "music";
+        page.onItemClick(1, AnswerTagModel.getAnswerTagItem(0, true, music, null));
+        Intent web = AppBFlow.nextStarted(page);
+        String all = web.toUri(0) + " " + web.getExtras();
+        assertTrue(all, all.contains("/h5/question") && all.contains("music"));
+    }
+}

@@ -1,0 +1,112 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.common.beans.UserBriefing;
+import com.sohu.kan.common.constants.Global;
+import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
+import com.sohu.kan.controllers.newchat.bean.dbbean.ChatFriendBean;
+import com.sohu.kan.controllers.newchat.core.ChatBaseCallBackListener;
+import com.sohu.kan.controllers.newchat.model.ChatDataManager;
+import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** B17: a feed forwarded to two friends and into a group arrives as feed messages (type 3) carrying the link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class ForwardToChatTest {
+    private static final String FEED_URL = "sns://feedDetail/open/{\"feed_id\":\"f-77\",\"user_id\":\"u-9\"}";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    private static UserBriefing briefing(ChatFlow.User u) {
+        UserBriefing b = new UserBriefing();
+        b.userId = u.userId;
+        b.userName = u.name;
+        return b;
+    }
+
+    private static int feedCount() {
+        int n = 0;
+        for (JsonObject m : ChatFlow.kan().store.list("chat_messages")) {
+            if (m.get("type").getAsInt() == 3) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void forwardsFeedToFriendsAndGroup() {
+        ChatFlow.User me = ChatFlow.user("13800000301");
+        ChatFlow.User b = ChatFlow.user("13800000302");
+        ChatFlow.User c = ChatFlow.user("13800000303");
+        ChatFlow.follow(me, b);
+        ChatFlow.follow(me, c);
+        ChatFlow.signInApp(me);
+        ChatDataManager chat = ChatDataManager.getInstance(AppBFlow.app());
+        int before = feedCount();
+
+        for (ChatFlow.User to : new ChatFlow.User[]{b, c}) {
+            chat.sendFeedMsg(Global.getUserId(), briefing(to), FEED_URL, "Sunrise at the lake", "first light", "", "0", false);
+        }
+        AppBFlow.await(() -> feedCount() == before + 2);
+        for (ChatFlow.User to : new ChatFlow.User[]{b, c}) {
+            List<JsonObject> got = ChatFlow.serverMessages(me.userId, to.userId);
+            assertEquals(1, got.size());
+            assertEquals(FEED_URL, got.get(0).get("feed_url").getAsString());
+            assertEquals("Sunrise at the lake", got.get(0).get("msg").getAsString());
+        }
+
+        // Forwarding into a group the app does not know creates and sends nothing.
+        ChatGroupMsgDataManager groups = ChatGroupMsgDataManager.getInstance(AppBFlow.app());
+        groups.sendFeedMsg(Global.getUserId(), "no-such-group", FEED_URL, "Sunrise at the lake", "", "", "0", false);
+
+        AtomicReference<ChatConversationBean> conversation = new AtomicReference<>();
+        ArrayList<ChatFriendBean> members = new ArrayList<>();
+        for (ChatFlow.User u : new ChatFlow.User[]{b, c}) {
+            ChatFriendBean f = new ChatFriendBean();
+            f.userId = u.userId;
+            f.userName = u.name;
+            members.add(f);
+        }
+        groups.createNativeConversationByGroup(Global.getUserId(), new ChatBaseCallBackListener<ChatConversationBean>() {
+            @Override
+            public void onResponse(ChatConversationBean response) {
+                conversation.set(response);
+            }
+
+            @Override
+            public void onErrorResponse(Exception e) {
+            }
+        }, members);
+        AppBFlow.await(() -> conversation.get() != null);
+        int groupsBefore = ChatFlow.kan().store.list("chat_groups").size();
+        groups.sendFeedMsg(Global.getUserId(), conversation.get().groupId, FEED_URL, "Sunrise at the lake", "", "", "0", false);
+        AppBFlow.await(() -> feedCount() == before + 3);
+        List<JsonObject> all = ChatFlow.kan().store.list("chat_groups");
+        assertEquals(groupsBefore + 1, all.size());
+        String groupId = all.get(all.size() - 1).get("group_id").getAsString();
+        List<JsonObject> inGroup = new ArrayList<>();
+        for (JsonObject m : ChatFlow.serverMessages(me.userId, groupId)) {
+            if (m.get("type").getAsInt() == 3) {
+                inGroup.add(m);
+            }
+        }
+        assertEquals(1, inGroup.size());
+        assertEquals(FEED_URL, inGroup.get(0).get("feed_url").getAsString());
+    }
+}

@@ -1,0 +1,54 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.sohu.kan.bussinessmodels.device_info.DeviceInfoDataManager;
+import com.sohu.kan.common.utils.CIDController;
+import com.sohu.kan.framework.MainTabActivity;
+import com.sohu.kan.login.LoginActivity;
+
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B1, the launch page: on a fresh install it gets the device's CID and gid from the servers and
+ * opens the login page after its two seconds; for a signed-in user whose guide is done it opens
+ * the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class LaunchPageTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Test
+    public void routesByLoginState() {
+        MainActivity launch = AppBFlow.launch();
+        Activity next = AppBFlow.follow(launch);
+        assertTrue(next instanceof LoginActivity);
+        assertTrue(launch.isFinishing());
+        String cid = CIDController.getCachedCID();
+        assertFalse(TextUtils.isEmpty(cid));
+        assertEquals(1, LocalServers.kan().store.list("cids").size());
+        AppBFlow.await(() -> !DeviceInfoDataManager.getInstance().isGidEmpty(launch));
+
+        String passport = KanSession.signIn("13900000001").get("passportId").getAsString();
+        LocalServers.kan().store.user(passport).addProperty("guideStep", 3);
+        Activity main = AppBFlow.follow(AppBFlow.launch());
+        assertTrue(main instanceof MainTabActivity);
+        assertEquals("the known device keeps its CID", cid, CIDController.getCachedCID());
+    }
+}

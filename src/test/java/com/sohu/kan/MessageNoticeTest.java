@@ -1,0 +1,103 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.messagenotice.MessageNoticeActivity;
+import com.sohu.kan.controllers.messagenotice.MessageNoticeBean;
+
+import localserver.Envelope;
+import localserver.LocalServers;
+import localserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B21: the message notices of the signed-in user, in the tab of users followed and the tab of
+ * the others, made by the server from the comments and reposts on the user's feeds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class MessageNoticeTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Test
+    public void noticesInTwoTabs() {
+        JsonObject me = KanSession.signIn("13600002101");
+        JsonObject friend = KanSession.other("13600002102");
+        JsonObject stranger = KanSession.other("13600002103");
+        Store store = LocalServers.kan().store;
+        store.follow(me.get("userId").getAsString(), friend.get("userId").getAsString(), true);
+        JsonObject feed = feed(store, me, "my day");
+        comment(store, feed, friend, "nice");
+        comment(store, feed, stranger, "who are you");
+        comment(store, feed, stranger, "and again");
+        // A comment of mine on my own feed is no notice.
+        comment(store, feed, me, "thanks all");
+
+        MessageNoticeActivity activity = Robolectric.buildActivity(MessageNoticeActivity.class,
+                new Intent(AppBFlow.app(), MessageNoticeActivity.class)).setup().get();
+        ListView followed = list(activity, 1);
+        AppBFlow.await(() -> rows(followed) == 1);
+        MessageNoticeBean first = (MessageNoticeBean) followed.getAdapter().getItem(followed.getHeaderViewsCount());
+        assertEquals(friend.get("userId").getAsString(), first.userId);
+        assertTrue(first.isComment());
+
+        activity.findViewById(R.id.newchat_layout_second_bar_right).performClick();
+        ListView others = list(activity, 2);
+        AppBFlow.await(() -> rows(others) == 2);
+        MessageNoticeBean newest = (MessageNoticeBean) others.getAdapter().getItem(others.getHeaderViewsCount());
+        assertEquals("and again", newest.comment);
+    }
+
+    /** The list of the tab's fragment (type 1: users followed, 2: others). */
+    private static ListView list(MessageNoticeActivity activity, int type) {
+        Fragment[] found = new Fragment[1];
+        AppBFlow.await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && f.getArguments().getInt("ARG_TYPE") == type && f.getView() != null) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        PullToRefreshListView pull = (PullToRefreshListView) found[0].getView().findViewById(R.id.ptrlv_body);
+        return pull.getRefreshableView();
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static JsonObject feed(Store store, JsonObject author, String content) {
+        long score = store.nextScore();
+        JsonObject feed = Envelope.obj("feedId", store.nextId("f"), "userId", author.get("userId"), "userName", author.get("userName"),
+                "content", content, "createTime", String.valueOf(score), "timeId", score, "score", score, "status", 1);
+        store.add("feeds", feed);
+        return feed;
+    }
+
+    private static void comment(Store store, JsonObject feed, JsonObject author, String text) {
+        long score = store.nextScore();
+        store.add("comments", Envelope.obj("commentId", store.nextId("c"), "feedId", feed.get("feedId"), "comment", text,
+                "userId", author.get("userId"), "userName", author.get("userName"), "createTime", String.valueOf(score),
+                "timeId", score, "commentType", 1, "commentStatus", 1, "score", score));
+    }
+}

@@ -1,0 +1,63 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.qrcode.CaptureActivity;
+import com.sohu.kan.qrcode.presenter.IQRPresenterImpl;
+
+import java.util.List;
+
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B30: a scanned code is checked with the server; a web address opens in the app's browser and
+ * closes the scanner, other text is refused and scanning goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class QrCodeTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Test
+    public void webAddressOpensOtherTextIsRefused() {
+        KanSession.signIn("13600003001");
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(AppBFlow.app(), CaptureActivity.class)).setup().get();
+        IQRPresenterImpl presenter = new IQRPresenterImpl(scanner);
+
+        presenter.analyzeQRCodeUrl("just some words");
+        AppBFlow.await(() -> checks().size() == 1);
+        AppBFlow.await(() -> true);
+        assertFalse(checks().get(0).get("checkResult").getAsBoolean());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertFalse(scanner.isFinishing());
+
+        presenter.analyzeQRCodeUrl("https://www.example.org/event/25");
+        Intent web = AppBFlow.nextStarted(scanner);
+        String all = web.toUri(0) + " " + web.getExtras();
+        assertTrue(all, all.contains("www.example.org/event/25"));
+        AppBFlow.await(scanner::isFinishing);
+        assertEquals("https://www.example.org/event/25", presenter.getLastRawUrl());
+    }
+
+    private static List<JsonObject> checks() {
+        return LocalServers.kan().store.list("qrChecks");
+    }
+}

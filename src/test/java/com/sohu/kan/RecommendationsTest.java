@@ -1,0 +1,106 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.common.beans.modle.RecommendUser;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.guessyouknow.GuessYouKnowListActivity;
+import com.sohu.kan.controllers.guessyouknow.GuessYouKnowListAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B7: "guess you know" lists the people who post but whom the user does not follow yet; following
+ * one from the list takes him off it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class RecommendationsTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Before
+    public void device() {
+        FeedsServer.device();
+    }
+
+    @Test
+    public void guessYouKnowListsStrangersAndFollowingTakesThemOff() {
+        JsonObject me = KanSession.signIn("13600000701");
+        JsonObject friend = KanSession.other("13600000702");
+        JsonObject ann = KanSession.other("13600000703");
+        JsonObject bob = KanSession.other("13600000704");
+        FeedsServer.follow(me, friend);
+        FeedsServer.post(friend, "friend's day");
+        FeedsServer.post(ann, "ann's day");
+        FeedsServer.post(bob, "bob's day");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toGuessYouKnowListActivity(host, new HashMap<String, String>());
+        GuessYouKnowListActivity list = (GuessYouKnowListActivity) AppBFlow.follow(host);
+        GuessYouKnowListAdapter adapter = adapter(list);
+        AppBFlow.await(() -> adapter.topFeedList.size() == 2);
+        List<String> names = names(adapter.topFeedList);
+        assertTrue(names.toString(), names.contains(ann.get("userName").getAsString()));
+        assertTrue(names.toString(), names.contains(bob.get("userName").getAsString()));
+
+        // Follow Ann with her row's button; the next list has Bob only.
+        int annRow = names.indexOf(ann.get("userName").getAsString());
+        ListView listView = listView(list);
+        View row = adapter.getView(annRow, null, listView);
+        row.findViewById(R.id.tv_user_relation).performClick();
+        AppBFlow.await(() -> FeedsServer.store().follows(me.get("userId").getAsString(), ann.get("userId").getAsString()));
+
+        ActivityModel.toGuessYouKnowListActivity(host, new HashMap<String, String>());
+        GuessYouKnowListAdapter again = adapter((GuessYouKnowListActivity) AppBFlow.follow(host));
+        AppBFlow.await(() -> again.topFeedList.size() == 1);
+        assertEquals(bob.get("userName").getAsString(), again.topFeedList.get(0).userName);
+    }
+
+    @Test
+    public void withoutItsArgumentsTheListClosesItself() {
+        KanSession.signIn("13600000705");
+        Intent intent = new Intent(AppBFlow.app(), GuessYouKnowListActivity.class);
+        intent.putExtras(new Bundle());
+        GuessYouKnowListActivity list = Robolectric.buildActivity(GuessYouKnowListActivity.class, intent).setup().get();
+        assertTrue(list.isFinishing());
+    }
+
+    private static ListView listView(GuessYouKnowListActivity list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.top_feed_list)).getRefreshableView();
+    }
+
+    private static GuessYouKnowListAdapter adapter(GuessYouKnowListActivity list) {
+        return (GuessYouKnowListAdapter) ((HeaderViewListAdapter) listView(list).getAdapter()).getWrappedAdapter();
+    }
+
+    private static List<String> names(List<RecommendUser> users) {
+        List<String> out = new ArrayList<>();
+        for (RecommendUser u : users) {
+            out.add(u.userName);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,122 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.common.beans.ApiBeans;
+import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
+import com.sohu.kan.controllers.newchat.ui.redpacket.SendRedpacketActivity;
+import com.sohu.kan.sns_pay.common.Verification;
+import com.sohu.kan.sns_pay.common.WalletBuilder;
+import com.sohu.kan.sns_pay.ui.pay.PayActivity;
+import com.sohu.kan.sns_requests.ApiRequest;
+import com.sohu.kan.sns_requests.request.RequestCallBackListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B19: a red packet for a friend gets its id from the server and goes to payment; the packet stays
+ * unpaid (no payment service), so its order fails and the friend sees it expired.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class RedPacketTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    private static List<JsonObject> packetsFrom(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : ChatFlow.kan().store.list("red_packets")) {
+            if (p.get("from_user_id").getAsString().equals(userId)) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void packetIsCreatedButNeverPaid() {
+        ChatFlow.User me = ChatFlow.user("13800000501");
+        ChatFlow.User friend = ChatFlow.user("13800000502");
+        ChatFlow.follow(me, friend);
+        ChatFlow.signInApp(me);
+
+        ChatConversationBean conversation = ChatConversationBean.newInstance()
+                .setConversationId("Native_rp").setJoinIds(friend.userId).setType(0).setPullUserId(me.userId);
+        Intent intent = new Intent(AppBFlow.app(), SendRedpacketActivity.class);
+        intent.putExtra(SendRedpacketActivity.EXTRA_KEY_PAGE_TYPE, conversation);
+        Activity send = Robolectric.buildActivity(SendRedpacketActivity.class, intent).setup().get();
+        EditText amount = send.findViewById(R.id.edit_amount);
+        ((EditText) send.findViewById(R.id.edit_red_packet_content)).setText("happy birthday");
+
+        // 300 is over the 200 limit of a single packet: nothing is asked of the server.
+        amount.setText("300");
+        AppBFlow.await(() -> true);
+        send.findViewById(R.id.btn_send).performClick();
+        amount.setText("5.20");
+        AppBFlow.await(() -> send.findViewById(R.id.btn_send).isEnabled());
+        send.findViewById(R.id.btn_send).performClick();
+
+        AppBFlow.await(() -> !packetsFrom(me.userId).isEmpty());
+        List<JsonObject> packets = packetsFrom(me.userId);
+        assertEquals(1, packets.size());
+        JsonObject packet = packets.get(0);
+        assertEquals(friend.userId, packet.get("to_user_id").getAsString());
+        assertEquals("happy birthday", packet.get("content").getAsString());
+        assertEquals(0, new java.math.BigDecimal("5.2").compareTo(new java.math.BigDecimal(packet.get("amount").getAsString())));
+        assertFalse(packet.get("paid").getAsBoolean());
+
+        // The pay page opens with the order; paying from the wallet fails, its balance is 0.00.
+        Intent pay = AppBFlow.nextStarted(send);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertNotNull(WalletBuilder.getPolyMap());
+        AtomicReference<ApiBeans.WalletRedPacket> order = new AtomicReference<>();
+        ApiRequest.walletCreateRPOrder("135790", WalletBuilder.getPolyMap(), new RequestCallBackListener<ApiBeans.WalletRedPacket>() {
+            @Override
+            public void onResponse(ApiBeans.WalletRedPacket response, String raw) {
+                order.set(response);
+            }
+
+            @Override
+            public void onErrorResponse(Exception e) {
+            }
+        });
+        AppBFlow.await(() -> order.get() != null);
+        assertFalse(Verification.isSuccess(order.get()));
+        assertEquals(31, order.get().status);
+
+        // The friend sees the packet as expired (status "2").
+        ChatFlow.signInApp(friend);
+        AtomicReference<ApiBeans.RedPacketDetailBean> detail = new AtomicReference<>();
+        ApiRequest.getRedPacketDetail(packet.get("rpid").getAsString(), new RequestCallBackListener<ApiBeans.RedPacketDetailBean>() {
+            @Override
+            public void onResponse(ApiBeans.RedPacketDetailBean response, String raw) {
+                detail.set(response);
+            }
+
+            @Override
+            public void onErrorResponse(Exception e) {
+            }
+        });
+        AppBFlow.await(() -> detail.get() != null);
+        assertEquals("2", detail.get().data.status);
+    }
+}

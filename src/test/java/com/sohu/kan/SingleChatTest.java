@@ -1,0 +1,80 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.controllers.newchat.bean.dbbean.ChatMessageBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.Envelope;
+import localserver.kan.ChatRoutes;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** B15: a 1:1 chat opened from ActivityModel; typed messages reach the other user and an answer comes back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class SingleChatTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Test
+    public void sendsTypedMessagesAndReceivesTheAnswer() {
+        ChatFlow.User me = ChatFlow.user("13800000101");
+        ChatFlow.User friend = ChatFlow.user("13800000102");
+        ChatFlow.follow(me, friend);
+        ChatFlow.signInApp(me);
+
+        ActivityModel.toNewChatWindowActivity(AppBFlow.app(), friend.userId, friend.name, "", "test");
+        Activity chat = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        EditText input = chat.findViewById(R.id.comment_input);
+
+        // Blank input is not sent.
+        input.setText("   ");
+        chat.findViewById(R.id.tv_commit_bottom).performClick();
+        for (String text : new String[]{"hello", "how are you"}) {
+            input.setText(text);
+            chat.findViewById(R.id.tv_commit_bottom).performClick();
+        }
+        String thread = ChatRoutes.threadOf(me.userId, friend.userId);
+        AppBFlow.await(() -> sentTexts(ChatFlow.appMessages(thread)).size() == 2);
+        List<String> onServer = new ArrayList<>();
+        for (JsonObject m : ChatFlow.serverMessages(me.userId, friend.userId)) {
+            onServer.add(m.get("msg").getAsString());
+        }
+        assertEquals(List.of("hello", "how are you"), onServer);
+
+        ChatRoutes.deliver(ChatFlow.kan(), Envelope.obj("type", 0, "from_user_id", friend.userId,
+                "to_user_id", me.userId, "msg", "fine, thanks", "status", 0), null);
+        AppBFlow.await(() -> ChatFlow.appMessages(thread).size() == 3);
+        ChatMessageBean answer = ChatFlow.appMessages(thread).get(0);
+        assertEquals("fine, thanks", answer.content);
+        assertTrue(!answer.isSelfSend());
+    }
+
+    /** Own messages the server accepted (status 1), oldest first. */
+    private static List<String> sentTexts(List<ChatMessageBean> messages) {
+        List<String> out = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).isSelfSend() && messages.get(i).status == 1) {
+                out.add(messages.get(i).content);
+            }
+        }
+        return out;
+    }
+}

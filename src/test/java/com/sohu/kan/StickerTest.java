@@ -1,0 +1,95 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.controllers.newchat.ui.sticker.StickerManager;
+import com.sohu.kan.controllers.newchat.ui.sticker.bean.StickerDetailBean;
+import com.sohu.kan.controllers.newchat.ui.sticker.store.StickerStoreActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.Envelope;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** B18: the sticker shop lists its packages; a free package is taken, a paid one stays unbought (no payment service). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class StickerTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    private static JsonObject pack(String id, String name, String price, int stickers) {
+        JsonObject all = new JsonObject();
+        for (int i = 1; i <= stickers; i++) {
+            all.add(String.valueOf(i), Envelope.obj("name", name + " " + i, "image", "", "preview_img", "",
+                    "version", "1", "storage", "", "type", "png"));
+        }
+        JsonObject p = Envelope.obj("package_id", id, "name", name, "price", price, "version", "1", "designer", "",
+                "designer_name", "Kan", "desc", "", "intro", name, "storage", "", "status", "1", "keyboard_img_url", "",
+                "small_cover_img_url", "", "big_cover_img_url", "", "designer_user_id", "", "copyright", "",
+                "online_time", "2026-12-01 10:00:00");
+        p.add("stickers", all);
+        return p;
+    }
+
+    private static List<String> boughtBy(String user) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject p : ChatFlow.kan().store.list("sticker_purchases")) {
+            if (p.get("user").getAsString().equals(user)) {
+                out.add(p.get("package_id").getAsString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void listsPackagesBuysFreeRefusesPaid() {
+        ChatFlow.User me = ChatFlow.user("13800000401");
+        ChatFlow.signInApp(me);
+        ChatFlow.kan().store.add("sticker_packages", pack("st-cats", "Cats", "0", 3));
+        ChatFlow.kan().store.add("sticker_packages", pack("st-gold", "Gold", "6.00", 2));
+        List<String> shopOrder = new ArrayList<>();
+        for (JsonObject p : ChatFlow.kan().store.list("sticker_packages")) {
+            shopOrder.add(p.get("package_id").getAsString());
+        }
+
+        ActivityModel.toStickerStoreActivity(AppBFlow.app());
+        Intent[] next = new Intent[1];
+        AppBFlow.await(() -> (next[0] = shadowOf(AppBFlow.app()).getNextStartedActivity()) != null);
+        StickerStoreActivity store = (StickerStoreActivity) AppBFlow.open(next[0]);
+        RecyclerView list = store.findViewById(R.id.newchat_sticker_store_recyclerview);
+        AppBFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == shopOrder.size());
+
+        // The paid package is asked for first; the shop refuses it (no payment service), then the
+        // free one is taken. Both requests go through the same queue, in order.
+        store.onStickerItemClicked(shopOrder.indexOf("st-gold"), 0);
+        store.onStickerItemClicked(shopOrder.indexOf("st-cats"), 0);
+        AppBFlow.await(() -> !boughtBy(me.userId).isEmpty());
+        AppBFlow.await(() -> true);
+        assertEquals(List.of("st-cats"), boughtBy(me.userId));
+
+        AtomicReference<List<StickerDetailBean>> history = new AtomicReference<>();
+        StickerManager.getInstance().setGetHistoryListener(history::set);
+        StickerManager.getInstance().getStickerHistory(AppBFlow.app());
+        AppBFlow.await(() -> history.get() != null);
+        assertEquals(1, history.get().size());
+        assertEquals("st-cats", history.get().get(0).package_id);
+        assertEquals("1", history.get().get(0).purchase_status);
+    }
+}

@@ -1,0 +1,94 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.adapter.TimelineAdapter;
+import com.sohu.kan.controllers.fragments.TimelineFragment;
+import com.sohu.kan.framework.MainTabActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B5: the timeline tab of the main screen shows, newest first, what the user and the people he
+ * follows posted; a stranger's post is not there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class TimelineTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Before
+    public void device() {
+        FeedsServer.device();
+    }
+
+    @Test
+    public void timelineShowsFollowedPostsNewestFirst() {
+        JsonObject me = KanSession.signIn("13600000501");
+        JsonObject friend = KanSession.other("13600000502");
+        JsonObject stranger = KanSession.other("13600000503");
+        FeedsServer.follow(me, friend);
+        FeedsServer.post(friend, "morning run");
+        FeedsServer.post(stranger, "not for you");
+        FeedsServer.post(me, "my own note");
+        FeedsServer.post(friend, "evening tea");
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = timeline(main);
+        AppBFlow.await(() -> contents(timeline).size() == 3);
+        assertEquals("[evening tea, my own note, morning run]", contents(timeline).toString());
+        assertFalse(contents(timeline).contains("not for you"));
+    }
+
+    static TimelineFragment timeline(MainTabActivity main) {
+        TimelineFragment[] found = new TimelineFragment[1];
+        AppBFlow.await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TimelineFragment && f.getView() != null) {
+                    found[0] = (TimelineFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The contents of the feeds the timeline's list holds, top down. */
+    static List<String> contents(TimelineFragment timeline) {
+        List<String> out = new ArrayList<>();
+        ListView list = ((PullToRefreshListView) timeline.getView().findViewById(R.id.timeline_pulltorefreshview)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        if (adapter instanceof TimelineAdapter) {
+            for (Feed f : ((TimelineAdapter) adapter).getFeedList()) {
+                out.add(f.content);
+            }
+        }
+        return out;
+    }
+}

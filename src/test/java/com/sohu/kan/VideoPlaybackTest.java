@@ -1,0 +1,58 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import com.sohu.kan.common.view.loading.VideoLoadingBar;
+import com.sohu.kan.controllers.activity.VideoPlayerActivity;
+
+import localserver.Envelope;
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B26: a feed video without an address asks the server where video vid plays and hands it to the
+ * player SDK; a video the server does not know shows the load failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class VideoPlaybackTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Test
+    public void knownVideoPlaysUnknownFails() {
+        KanSession.signIn("13600002601");
+        LocalServers.kan().store.add("videos", Envelope.obj("vid", "2601", "url", "http://127.0.0.1/video/2601.mp4",
+                "size", 1024, "length", 15000));
+
+        VideoPlayerActivity known = open(2601L);
+        // The length the server gave sets the seek bar.
+        AppBFlow.await(() -> ((SeekBar) known.findViewById(R.id.seekbar_progress)).getMax() == 15000);
+        assertNotEquals(VideoLoadingBar.Status.FAIL, status(known));
+
+        VideoPlayerActivity unknown = open(2699L);
+        AppBFlow.await(() -> status(unknown) == VideoLoadingBar.Status.FAIL);
+        assertEquals(VideoLoadingBar.Status.FAIL, status(unknown));
+    }
+
+    private static VideoPlayerActivity open(long vid) {
+        Intent intent = new Intent(AppBFlow.app(), VideoPlayerActivity.class).putExtra("vid", vid).putExtra("showProgress", true);
+        return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    }
+
+    private static VideoLoadingBar.Status status(VideoPlayerActivity activity) {
+        return ((VideoLoadingBar) activity.findViewById(R.id.video_bar)).getStatus();
+    }
+}

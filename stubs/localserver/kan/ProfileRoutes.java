@@ -1,0 +1,247 @@
+// Stand-in for app B's profile endpoints: a user's page, the me page, my QR code, profile edits and backgrounds.
+package localserver.kan;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+public final class ProfileRoutes {
+    /** Fields of users/ex/update kept on the user and shown again by users/ex/show. */
+    private static final String[] EX_FIELDS = {"career", "industry_id", "company", "position", "hometown",
+            "location", "birthday", "constellation", "emotion"};
+    /** The background catalogue (BgSelectActivity): id and colour of each image. */
+    private static final int[][] BACKGROUNDS = {{1, 0xff5b8def}, {2, 0xffe84e3e}, {3, 0xff3fbf7f}, {4, 0xfff5a623}};
+
+    private ProfileRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        // ProfileActivity (UserModel.getUserDetailMedia): ApiBeans.UserShow of profile_user_id.
+        s.route("/330000/v5/users/show", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject other = s.store.userById(c.param("profile_user_id"));
+            return other == null ? Envelope.kanError(404, "user not found") : Envelope.kan(detail(s, u, other));
+        });
+        // ProfileSettingActivity, ProfileActivity: ApiBeans.UserShowDetialWithExData.
+        s.route("/330000/v6/users/ex/show", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject other = s.store.userById(c.param("profile_user_id"));
+            if (other == null) {
+                return Envelope.kanError(404, "user not found");
+            }
+            JsonObject d = detail(s, u, other);
+            d.add("birthDate", exField(other, "birthday"));
+            d.add("constellation", exField(other, "constellation"));
+            d.add("career", exField(other, "career"));
+            d.addProperty("userProfileQRCode", qrUrl(s, RelationRoutes.id(other)));
+            return Envelope.kan(d);
+        });
+        // ApiRequest.updateUserDetailEx: the caller's birthday, home town, job...; a field not sent stays.
+        s.route("/330000/v6/users/ex/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            for (String f : EX_FIELDS) {
+                if (c.params.containsKey(f)) {
+                    u.addProperty(f, c.param(f));
+                }
+            }
+            return Envelope.kan(null);
+        });
+        // UserNameActivity (user_name) and UserSignatureActivity (description) of the caller.
+        s.route("/330000/v5/users/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.params.containsKey("user_name")) {
+                // UserNameActivity: 304014 a name that is not valid, 304015 a name someone has.
+                String name = c.param("user_name").trim();
+                if (name.isEmpty()) {
+                    return Envelope.kanError(304014, "user name not valid");
+                }
+                for (JsonObject other : s.store.users()) {
+                    if (other != u && other.get("userName").getAsString().equals(name)) {
+                        return Envelope.kanError(304015, "user name exists");
+                    }
+                }
+                u.addProperty("userName", name);
+            }
+            if (c.params.containsKey("description")) {
+                u.addProperty("description", c.param("description"));
+            }
+            return Envelope.kan(null);
+        });
+        // controllers.user.HomeFragment (ApiBeans.MyHomeData): the caller's card and the me page menu.
+        s.route("/hy/v3/user/", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            // The menu groups kept in list "home_menu"; none keeps the menu the app has.
+            JsonArray groups = new JsonArray();
+            s.store.list("home_menu").forEach(groups::add);
+            JsonObject profile = detail(s, u, u);
+            profile.add("munum", profile.get("mutalCareCount"));
+            return Envelope.kan(Envelope.obj("user_profile", profile, "user_extend", groups));
+        });
+        // MyQrCodeActivity / MyCardActivity (ApiBeans.QRcodeInfo): the QR code image of the user's card.
+        s.route("/v4/user/QRcode", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = c.param("profile_user_id").isEmpty() ? RelationRoutes.id(u) : c.param("profile_user_id");
+            JsonObject owner = s.store.userById(id);
+            if (owner == null) {
+                return Envelope.kanError(404, "user not found");
+            }
+            return Envelope.kan(Envelope.obj("user_profile", detail(s, u, owner), "QRcode_text", cardLink(id),
+                    "QRcode_url", qrUrl(s, id)));
+        });
+        s.route("/v4/user/QRcode/image", c -> {
+            String id = c.param("profile_user_id");
+            return s.store.userById(id) == null ? Envelope.kanError(404, "user not found") : png(qr(cardLink(id)));
+        });
+        // BgSelectActivity (ApiBeans.BGList) and its choice (ApiBeans.SetBg).
+        s.route("/330000/v5/bg/list", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            for (int[] bg : BACKGROUNDS) {
+                list.add(Envelope.obj("id", bg[0], "img", "bg/" + bg[0] + ".png", "tumbnail", "bg/" + bg[0] + ".png",
+                        "name", "bg" + bg[0], "type", 3, "gap", false));
+            }
+            return Envelope.kan(Envelope.obj("root", s.url() + "/330000/v5/", "list", list));
+        });
+        for (int[] bg : BACKGROUNDS) {
+            s.route("/330000/v5/bg/" + bg[0] + ".png", c -> png(solid(bg[1])));
+        }
+        s.route("/330000/v5/bg/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            int id = c.intParam("bg_id", -1);
+            for (int[] bg : BACKGROUNDS) {
+                if (bg[0] == id) {
+                    String url = s.url() + "/330000/v5/bg/" + id + ".png";
+                    u.addProperty("profileBgs", url);
+                    return Envelope.kan(Envelope.obj("url", url));
+                }
+            }
+            return Envelope.kanError(404, "background not found");
+        });
+        // ProfileActivity (ApiBeans.ApiFeeds): the feeds of profile_user_id, newest first, below time_since.
+        s.route("/330000/v6/feeds/profile/template", c -> profileFeeds(s, c));
+        s.route("/330000/v7/get/profile/origin/feed", c -> profileFeeds(s, c));
+    }
+
+    /** UserDetail of other as viewer sees it: counts, relation and the fields the user has set. */
+    static JsonObject detail(LocalServer s, JsonObject viewer, JsonObject other) {
+        String id = other.get("userId").getAsString();
+        int relation = RelationRoutes.relation(s, viewer.get("userId").getAsString(), id);
+        JsonObject d = other.deepCopy();
+        d.add("avatar_hd", other.get("avatar"));
+        d.addProperty("bilateral", relation);
+        d.addProperty("followerCount", s.store.relations(id, false).size());
+        d.addProperty("followCount", s.store.relations(id, true).size());
+        d.addProperty("mutalCareCount", RelationRoutes.mutual(s, id).size());
+        d.addProperty("isMyselfProfile", relation == RelationRoutes.ME ? 1 : 0);
+        if (!d.has("description")) {
+            d.addProperty("description", "");
+        }
+        int feeds = 0;
+        for (JsonObject f : s.store.list("feeds")) {
+            feeds += f.get("userId").getAsString().equals(id) ? 1 : 0;
+        }
+        d.addProperty("feedCount", feeds);
+        return d;
+    }
+
+    private static JsonElement exField(JsonObject user, String field) {
+        return Envelope.obj("type", 1, "resultData", user.has(field) ? user.get(field).getAsString() : "");
+    }
+
+    private static String qrUrl(LocalServer s, String userId) {
+        return s.url() + "/v4/user/QRcode/image?profile_user_id=" + userId;
+    }
+
+    /** What a user's QR code says: the link that opens the user's profile. */
+    private static String cardLink(String userId) {
+        return "sns://profile/open/{\"id\":\"" + userId + "\"}";
+    }
+
+    private static Object profileFeeds(LocalServer s, LocalServer.Call c) {
+        if (c.user() == null) {
+            return UserRoutes.signedOut();
+        }
+        String owner = c.param("profile_user_id");
+        double before = c.longParam("time_since", 0);
+        int count = c.intParam("count", 20);
+        JsonArray list = new JsonArray();
+        List<JsonObject> feeds = s.store.list("feeds");
+        boolean more = false;
+        for (int i = feeds.size() - 1; i >= 0; i--) {
+            JsonObject f = feeds.get(i);
+            boolean below = before <= 0 || before > 4.0e12 || f.get("score").getAsDouble() < before;
+            if (f.get("userId").getAsString().equals(owner) && below) {
+                if (list.size() == count) {
+                    more = true;
+                    break;
+                }
+                list.add(f);
+            }
+        }
+        return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
+    }
+
+    private static BufferedImage qr(String text) throws WriterException {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        return img;
+    }
+
+    private static BufferedImage solid(int argb) {
+        BufferedImage img = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < img.getWidth(); x++) {
+            for (int y = 0; y < img.getHeight(); y++) {
+                img.setRGB(x, y, argb & 0xffffff);
+            }
+        }
+        return img;
+    }
+
+    private static LocalServer.Binary png(BufferedImage img) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new LocalServer.Binary(out.toByteArray(), "image/png");
+    }
+}
