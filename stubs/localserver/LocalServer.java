@@ -149,6 +149,8 @@ public final class LocalServer {
         public final java.util.List<FilePart> files = new java.util.ArrayList<>();
         /** The request body as sent (a JSON array, for one, is kept only here). */
         public final String body;
+        /** The request body as bytes, for binary uploads. */
+        public final byte[] raw;
         private final Headers headers;
 
         Call(LocalServer server, HttpExchange ex) throws IOException {
@@ -159,6 +161,7 @@ public final class LocalServer {
             parseForm(ex.getRequestURI().getRawQuery());
             byte[] raw = ex.getRequestBody().readAllBytes();
             body = new String(raw, StandardCharsets.UTF_8);
+            this.raw = raw;
             String type = headers.getFirst("Content-Type");
             if (type != null && type.contains("multipart/form-data")) {
                 parseMultipart(raw, type);

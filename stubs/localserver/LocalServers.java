@@ -36,6 +36,10 @@ public final class LocalServers {
         Passport.register(hy);
         localserver.hy.UserRoutes.register(hy);
         localserver.hy.TimelineRoutes.register(hy);
+        localserver.hy.FeedRoutes.register(hy);
+        localserver.hy.CircleRoutes.register(hy);
+        localserver.hy.UgcRoutes.register(hy);
+        localserver.hy.ChatRoutes.register(hy);
         hy.start();
         kan = new LocalServer("kan");
         Passport.register(kan);

@@ -12,6 +12,8 @@ import java.lang.reflect.Method;
  * a binding class gives null, as DataBindingUtil expects.
  */
 class DataBinderMapper {
+    /** The app's minSdkVersion, which the binding library reads. */
+    static final int TARGET_MIN_SDK = 21;
     private static final String BINDING_PACKAGE = "com.sohu.kan.databinding.";
     private static final String R_LAYOUT = "com.sohu.kan.R$layout";
 

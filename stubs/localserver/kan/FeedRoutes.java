@@ -172,6 +172,8 @@ public final class FeedRoutes {
         s.route("/330000/v6/topic/search", c -> topicList(s, c.param("keyword"), c.intParam("count", 20)));
         s.route("/330000/v6/topic/list", c -> topicList(s, "", c.intParam("count", 20)));
         // VideoLocalFeedData -> a video feed (TweetPhotoTextResponse): the video's vid and cover.
+        // ApiBeans.RemindBubble: the post screen's feature bubbles; this server has none to announce.
+        s.route("/330000/v7/guide/bubble/reminder", c -> Envelope.kan(Envelope.obj("list", new JsonArray())));
         s.route("/330000/v6/feeds/video/create", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -194,6 +196,17 @@ public final class FeedRoutes {
             s.store.add("feeds", feed);
             noteTopics(s.store, u, c.param("content"));
             return Envelope.kan(Envelope.obj("newFeedId", id, "coverPic", c.param("picShareUrl"), "feedStatus", 1));
+        });
+        // ApiBeans.CheckMobile: whether the caller has a phone on his account (commenting,
+        // reposting and posting ask first); passport accounts made from a phone number have one.
+        s.route("/330000/v5/users/checkmobile", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            localserver.Passport.Account account = localserver.Passport.account(c.passport());
+            String mobile = account == null || account.mobile == null ? "" : account.mobile;
+            return Envelope.kan(Envelope.obj("bind", mobile.isEmpty() ? 0 : 1, "mobile", mobile));
         });
         // ApiBeans.RecommendFeedListData: newest feeds of users the viewer does not follow.
         s.route("/330000/v6/recommends/special", c -> {
@@ -229,19 +242,23 @@ public final class FeedRoutes {
      * Puts the uploaded pictures of a post (TweetPhotoTextRequest.imageFiles, each with the URL it
      * got in upLoadedImageUri) on its sourceFeed, which makes it a photo feed (template 3).
      */
-    public static void addPictures(JsonObject feed, String imageFiles, String picTpl) {
+    public static void addPictures(LocalServer s, JsonObject feed, String imageFiles, String picTpl) {
         if (imageFiles == null || imageFiles.isEmpty()) {
             return;
         }
         JsonArray pictures = new JsonArray();
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(imageFiles).getAsJsonArray()) {
             JsonObject file = e.getAsJsonObject();
-            JsonObject uploaded = file.has("upLoadedImageUri") ? file.getAsJsonObject("upLoadedImageUri") : null;
-            if (uploaded == null || !uploaded.has("url")) {
+            // MediaFileBean.uploadedImageId is an ImageUri as the app serializes it: p = the key the
+            // upload answered, w/h = the picture's size.
+            JsonObject uploaded = file.has("uploadedImageId") ? file.getAsJsonObject("uploadedImageId") : null;
+            if (uploaded == null || !uploaded.has("p")) {
                 continue;
             }
-            pictures.add(Envelope.obj("uri", uploaded.get("url"), "width", uploaded.get("width"),
-                    "height", uploaded.get("height"), "type", 1));
+            String key = uploaded.get("p").getAsString();
+            key = key.substring(key.lastIndexOf('/') + 1);
+            pictures.add(Envelope.obj("uri", s.url() + "/330000/files/" + key, "width", uploaded.get("w"),
+                    "height", uploaded.get("h"), "type", 1));
         }
         if (pictures.size() == 0) {
             return;

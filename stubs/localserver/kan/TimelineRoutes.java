@@ -26,7 +26,7 @@ public final class TimelineRoutes {
                     "icon", u.get("avatar"), "content", c.param("content"), "createTime", String.valueOf(score),
                     "timeId", score, "score", score, "status", 1);
             feed.add("sourceFeed", feed.deepCopy());
-            FeedRoutes.addPictures(feed, c.param("imageFiles"), c.param("picTpl"));
+            FeedRoutes.addPictures(s, feed, c.param("imageFiles"), c.param("picTpl"));
             s.store.add("feeds", feed);
             FeedRoutes.noteTopics(s.store, u, c.param("content"));
             return Envelope.kan(Envelope.obj("feedId", id, "newFeedId", id, "feedStatus", 1));

@@ -124,17 +124,17 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 		// 马赛克笔刷
 		BitmapFactory.Options brushOptions = new BitmapFactory.Options();
 		brushOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		Bitmap mosaics = BitmapFactory.decodeResource(getAppResources(), ResDrawable.brush_mosaics, brushOptions);
+		Bitmap mosaics = BitmapFactory.decodeResource(getAppResources(), R.drawable.brush_mosaics, brushOptions);
 		// This key must match the one applyBrushMode passes for type 7.
 		bitmapCache.put("key_brush_mosaics", mosaics);
 		// 初始化贴纸资源
 		ArrayList<Bitmap> list = new ArrayList<>();
-		list.add(BitmapFactory.decodeResource(getAppResources(), ResDrawable.sticker_default));
+		list.add(BitmapFactory.decodeResource(getAppResources(), R.drawable.sticker_default));
 		// This key must match the one applyBrushMode passes for type 2.
 		bitmapCache.putList("key_sticker_list", list);
 		// 初始化背景笔刷资源
-		Bitmap firstBackground = BitmapFactory.decodeResource(getAppResources(), ResDrawable.first_background_brush);
-		Bitmap secondBackground = BitmapFactory.decodeResource(getAppResources(), ResDrawable.second_background_brush);
+		Bitmap firstBackground = BitmapFactory.decodeResource(getAppResources(), R.drawable.first_background_brush);
+		Bitmap secondBackground = BitmapFactory.decodeResource(getAppResources(), R.drawable.second_background_brush);
 		bitmapCache.put("key_first_background_brush", firstBackground);
 		bitmapCache.put("key_second_background_brush", secondBackground);
 	}
@@ -386,10 +386,10 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	@Override
 	public void onOutOfBounds(DrawItem item, boolean isOutOfBounds) {
 		if (isOutOfBounds) {
-			backgroundImage.setBackgroundResource(ColorRes.out_of_bounds_background);
-			backgroundImage.setImageResource(ResDrawable.out_of_bounds_icon);
+			backgroundImage.setBackgroundResource(R.color.out_of_bounds_background);
+			backgroundImage.setImageResource(R.drawable.out_of_bounds_icon);
 		} else {
-			backgroundImage.setImageResource(ResDrawable.in_bounds_icon);
+			backgroundImage.setImageResource(R.drawable.in_bounds_icon);
 		}
 		if (this instanceof FilterPanelController) {
 			((FilterPanelController) this).onPrepareDismiss();

@@ -30,10 +30,10 @@ public final class AdminListRepository extends BaseRepository {
     }
 
     public void getAdminList(AdminListActionRequest request, RepoCallback callback) {
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.signRequest(RequestSignUtil.Companion,request,null,null,6,null);
+        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.COMPANION.sign(request);
         Map<String,String> parmas = pair.component1();
         Map<String,String> headers = pair.component2();
-        Observable observable = ApiServiceLocator.getCircleApi().adminListAction(parmas,headers).compose(RxSchedulers.applySchedulers());
+        Observable observable = ApiServiceLocator.getCircleApi().getRequestHandle(parmas,headers).compose(RxSchedulers.applySchedulers());
         // Each call subscribes on its own, and every outcome reaches the callback through exactly
         // one of the two handlers.
         observable.subscribe(response -> {

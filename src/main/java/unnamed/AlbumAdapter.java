@@ -36,7 +36,7 @@ public class AlbumAdapter extends BaseListAdapter{
     }
 
     @Override
-    public void onHyBindViewHolder(@NonNull RecyclerView.b0 holder, Object data, int index, boolean isSelected) {
+    public void onHyBindViewHolder(@NonNull RecyclerView.ViewHolder holder, Object data, int index, boolean isSelected) {
         bindAlbumItem((AlbumViewHolder) holder, (AlbumBucketBean) data, index, isSelected);
     }
 
@@ -69,7 +69,7 @@ public class AlbumAdapter extends BaseListAdapter{
         }
     }
 
-    public static class AlbumViewHolder extends RecyclerView.b0 {
+    public static class AlbumViewHolder extends RecyclerView.ViewHolder {
         public final ImageView coverView;
         public final TextView nameView;
         public final TextView countView;

@@ -10,6 +10,7 @@ import hy.sohu.com.app.ugc.photo.bean.AlbumResponseBean;
 import hy.sohu.com.app.ugc.photo.wall.bean.AlbumBucketBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +35,7 @@ public final class AlbumRepository extends BaseRepository {
                     @Override
                     public final void run() {
                         Context context = HyApp.getContext();
-                        AlbumRepository.this.deliverAlbums(mediaType, MediaQuery.INSTANCE.getPhotoAlbumList(context), callBack);
+                        AlbumRepository.this.deliverAlbums(mediaType, MediaQuery.instance.getPhotoAlbumList(context), callBack);
                     }
                 });
                 break;
@@ -43,7 +44,7 @@ public final class AlbumRepository extends BaseRepository {
                     @Override
                     public final void run() {
                         Context context = HyApp.getContext();
-                        AlbumRepository.this.deliverAlbums(mediaType, MediaQuery.INSTANCE.getVideoAlbumList(context), callBack);
+                        AlbumRepository.this.deliverAlbums(mediaType, MediaQuery.instance.getVideoAlbumList(context), callBack);
                     }
                 });
                 break;
@@ -52,7 +53,7 @@ public final class AlbumRepository extends BaseRepository {
                     @Override
                     public final void run() {
                         Context context = HyApp.getContext();
-                        AlbumRepository.this.deliverAlbums(mediaType, MediaQuery.INSTANCE.getAlbumList(context), callBack);
+                        AlbumRepository.this.deliverAlbums(mediaType, MediaQuery.instance.getAlbumList(context), callBack);
                     }
                 });
                 break;
@@ -84,38 +85,38 @@ public final class AlbumRepository extends BaseRepository {
      * ranks 1 to 10 always come before the script-based ranks.
      */
     public final int classifyBucketName(String name) {
-        if (mw8.X(name, "相机胶卷", false, 2, null)) {
+        if (name.contains("相机胶卷")) {
             return 1;
         }
-        if (mw8.X(name, "相机", false, 2, null)) {
+        if (name.contains("相机")) {
             return 2;
         }
         String lowerCase = name.toLowerCase(Locale.getDefault());
-        if (mw8.X(lowerCase, "camera", false, 2, null)) {
+        if (lowerCase.contains("camera")) {
             return 3;
         }
-        if (mw8.X(name, "图片", false, 2, null)) {
+        if (name.contains("图片")) {
             return 4;
         }
         String lowerCase2 = name.toLowerCase(Locale.getDefault());
-        if (mw8.X(lowerCase2, "image", false, 2, null)) {
+        if (lowerCase2.contains("image")) {
             return 5;
         }
-        if (mw8.X(name, "截屏", false, 2, null)) {
+        if (name.contains("截屏")) {
             return 6;
         }
         String lowerCase3 = name.toLowerCase(Locale.getDefault());
-        if (mw8.X(lowerCase3, "screen", false, 2, null)) {
+        if (lowerCase3.contains("screen")) {
             return 7;
         }
-        if (mw8.X(name, "录屏", false, 2, null)) {
+        if (name.contains("录屏")) {
             return 8;
         }
-        if (mw8.X(name, "视频", false, 2, null)) {
+        if (name.contains("视频")) {
             return 9;
         }
         String lowerCase4 = name.toLowerCase(Locale.getDefault());
-        if (mw8.X(lowerCase4, "video", false, 2, null)) {
+        if (lowerCase4.contains("video")) {
             return 10;
         }
         int nameFlags = detectNameFlags(name);
@@ -176,7 +177,7 @@ public final class AlbumRepository extends BaseRepository {
                 next.setLevel(classifyBucketName(bucketName));
             }
         }
-        CollectionUtils4.sortWith(bucketList, new Comparator<AlbumBucketBean>() {
+        Collections.sort(bucketList, new Comparator<AlbumBucketBean>() {
             @Override
             public final int compare(AlbumBucketBean albumBucketBean, AlbumBucketBean albumBucketBean2) {
                 // Subtraction cannot overflow here, because every level lies between 1 and

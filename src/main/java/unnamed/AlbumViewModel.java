@@ -7,14 +7,18 @@ import androidx.lifecycle.MutableLiveData;
 import hy.sohu.com.app.ugc.photo.MediaType;
 import hy.sohu.com.app.ugc.photo.bean.AlbumResponseBean;
 import hy.sohu.com.app.ugc.photo.bean.MediaFileRequest;
+import hy.sohu.com.app.ugc.photo.bean.MediaFileResponseBean;
+import hy.sohu.com.app.ugc.photo.wall.bean.AlbumBucketBean;
+
+import java.util.List;
 
 public final class AlbumViewModel extends BaseViewModel {
     public final MediaFileRepository repository = new MediaFileRepository();
-    public final MutableLiveData albumResponse = new MutableLiveData<>();
+    public final MutableLiveData<MediaFileResponseBean> albumResponse = new MutableLiveData<>();
     public final AlbumRepository mediaProcessor = new AlbumRepository();
-    public final MutableLiveData albumList = new MutableLiveData<>();
+    public final MutableLiveData<List<AlbumBucketBean>> albumList = new MutableLiveData<>();
 
-    public final MutableLiveData getAlbumResponse() {
+    public final MutableLiveData<MediaFileResponseBean> getAlbumResponse() {
         return this.albumResponse;
     }
 
@@ -32,13 +36,13 @@ public final class AlbumViewModel extends BaseViewModel {
         this.repository.processDataForResponse(request, this.albumResponse);
     }
 
-    public final MutableLiveData getAlbumList() {
+    public final MutableLiveData<List<AlbumBucketBean>> getAlbumList() {
         return this.albumList;
     }
 
     public final void loadAlbums(MediaType type) {
         AlbumRepository processor = this.mediaProcessor;
-        processor.processData(type, it -> AlbumViewModel.postAlbumList(AlbumViewModel.this, (AlbumResponseBean) it));
+        processor.processData(type, (ResultCallback<AlbumResponseBean>) it -> AlbumViewModel.postAlbumList(AlbumViewModel.this, it));
     }
 
     public static void postAlbumList(AlbumViewModel viewModel, final AlbumResponseBean it) {

@@ -79,6 +79,15 @@ public final class AnalyticsEvent {
     /** 名称 */
     public String name = "";
 
+    /** 事件类型 */
+    public int eventType;
+
+    /** 推送样式 */
+    public int pushStyle = -1;
+
+    /** 推送id */
+    public String pushId = "";
+
     public final void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
     }
@@ -230,6 +239,20 @@ public final class AnalyticsEvent {
 
     public final void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    public final void setEventType(int eventType) {
+        this.eventType = eventType;
+    }
+
+    public final void setPushStyle(int pushStyle) {
+        this.pushStyle = pushStyle;
+    }
+
+    public final void setPushId(String pushId) {
+        if (pushId != null) {
+            this.pushId = pushId;
+        }
     }
 
     public final String getActivityType() {

@@ -57,6 +57,10 @@ public abstract class ApiServiceLocator {
         return getOrCreateService(GiftApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(GiftApi.class));
     }
 
+    public static GroupApi getGroupApi() {
+        return getOrCreateService(GroupApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(GroupApi.class));
+    }
+
     public static ChatApi getChatApi() {
         return getOrCreateService(ChatApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ChatApi.class));
     }
@@ -76,6 +80,10 @@ public abstract class ApiServiceLocator {
 
     public static FeedApi getFeedApi() {
         return getOrCreateService(FeedApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(FeedApi.class));
+    }
+
+    public static UploadApi getUploadApi() {
+        return getOrCreateService(UploadApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(UploadApi.class));
     }
 
     public static TagApi getTagApi() {
@@ -182,6 +190,14 @@ public abstract class ApiServiceLocator {
         return getOrCreateService(UserApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(UserApi.class));
     }
 
+    /**
+     * The same UserApi instance as getProfileApi; the chat pages query users' names, avatars and
+     * relations through it.
+     */
+    public static UserApi getUserApi() {
+        return getProfileApi();
+    }
+
     public static LiveApi getLiveApi() {
         return getOrCreateService(LiveApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(LiveApi.class));
     }
@@ -218,5 +234,21 @@ public abstract class ApiServiceLocator {
 
     public static UserRelationApi getUserRelationApi() {
         return getOrCreateService(UserRelationApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(UserRelationApi.class));
+    }
+
+    public static TimelineApi getTimelineApi() {
+        return getOrCreateService(TimelineApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(TimelineApi.class));
+    }
+
+    public static FeedDetailApi getFeedDetailApi() {
+        return getOrCreateService(FeedDetailApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(FeedDetailApi.class));
+    }
+
+    public static CpApi getCpApi() {
+        return getOrCreateService(CpApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(CpApi.class));
+    }
+
+    public static MaterialApi getMaterialApi() {
+        return getOrCreateService(MaterialApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(MaterialApi.class));
     }
 }

@@ -164,4 +164,8 @@ public abstract class AvatarFiles {
     public static final String createGroupAvatar(String path, int size, List bitmaps) {
         return Companion.createGroupAvatar(path, size, bitmaps);
     }
+
+    public static final void renameFile(String oldPath, String newPath) {
+        Companion.renameFile(oldPath, newPath);
+    }
 }

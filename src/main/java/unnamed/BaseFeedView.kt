@@ -122,7 +122,17 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
     override fun onBindExtra(feed: NewFeedBean, isForward: Boolean) {
     }
 
-    override fun onStateChanged(refreshState: Int, animation: Boolean) {
+    override fun updateProgress(progress: Int, isAnim: Boolean) {
+    }
+
+    /** The plain header shows no time, source or images, so these change nothing here. */
+    override fun hideTimeAndSource() {
+    }
+
+    override fun showExpandTextOnly() {
+    }
+
+    override fun clearImages() {
     }
 
     override fun onVisibilityChanged2() {

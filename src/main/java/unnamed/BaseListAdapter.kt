@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.BaseRecycleViewModel
 import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedList
@@ -25,7 +26,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     var mFragment: Fragment? = null
     private var deleteListener: ChatEventListener? = null
 
-    private var viewModel: RecycleViewModel? = null
+    private var viewModel: BaseRecycleViewModel? = null
     private var lifecycleOwner: LifecycleOwner? = null
     private var key: Int = 0
     @JvmField
@@ -122,10 +123,10 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         val recyclerView: RecyclerView? = mRecyclerView
 
         // RecyclerView 忙碌时先 post 一次，再在动画帧中重试
-        if (recyclerView != null && recyclerView.H0()) {
+        if (recyclerView != null && recyclerView.isComputingLayout) {
             if (!addDirectly) {
                 // The first deferral is a plain post with addDirectly set. Any later deferral goes
-                // through postOnAnimation and then 16 ms postDelayed retries until H0() returns
+                // through postOnAnimation and then 16 ms postDelayed retries until isComputingLayout returns
                 // false or a newer call supersedes this one.
                 recyclerView.post(Runnable { applyReplacement(flattenedList, targetGeneration, callback, addDirectly = true) })
                 return
@@ -139,7 +140,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
                         return
                     }
 
-                    if (recyclerView.H0()) {
+                    if (recyclerView.isComputingLayout) {
                         recyclerView.postDelayed(Runnable {
                             applyReplacement(flattenedList, targetGeneration, callback, addDirectly = true)
                         }, 16L)
@@ -152,7 +153,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
             return
         }
 
-        recyclerView?.itemAnimator?.k()
+        recyclerView?.itemAnimator?.endAnimations()
 
         // flattenedList is held by reference until this point on deferred paths, so changing it
         // before the deferred run changes what gets applied.
@@ -164,9 +165,9 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
 
             notifyDataSetChanged()
             // The callback fires only for the latest generation, after notifyDataSetChanged and
-            // y1(0) have run.
+            // scrollToPosition(0) have run.
             if (targetGeneration == replaceGeneration) {
-                recyclerView?.y1(0)
+                recyclerView?.scrollToPosition(0)
                 callback?.invoke()
             }
         }
@@ -197,7 +198,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         // setRecyclerView.
         if (lifecycleOwner != null && viewModel != null && key > 0) {
             try {
-                viewModel!!.getLiveData(key)!!.removeObservers(lifecycleOwner!!)
+                viewModel?.getRemoveLiveData(key)?.removeObservers(lifecycleOwner!!)
             } catch (e: Exception) {
             }
             // Clearing the owner makes a repeated cleanUp do nothing. A failed lookup is ignored,
@@ -226,7 +227,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
                 recyclerView.adapter!!.notifyDataSetChanged()
             }
         }
-        deleteListener?.onClear()
+        deleteListener?.onReset()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -241,11 +242,9 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         // Holder state is set before the payload split, so partial updates still see the current
         // data, count and position.
         val data = getItem(position)
-        if (holder is ItemDataBinder) {
-            holder.bindItem(data)
-        }
-        if (holder is BaseListViewHolder) {
-            holder.mData = data
+        if (holder is BaseRecycleViewHolder<*>) {
+            @Suppress("UNCHECKED_CAST")
+            (holder as BaseRecycleViewHolder<Any?>).setData(data)
             holder.setAllCount(itemCount)
             holder.setRealPosition(position)
         }
@@ -261,7 +260,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     }
 
     fun onHyUpdateViewHolder(holder: RecyclerView.ViewHolder, data: Any, position: Int, payloads: List<Any>) {
-        if (holder is BaseListViewHolder) {
+        if (holder is BaseRecycleViewHolder<*>) {
             holder.updatePartUI(payloads)
         }
     }
@@ -326,12 +325,12 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
      * @param datas
      */
     fun removeData(datas: MutableList<Any>): Boolean {
-        return removeDataByFilter(Transform { data -> datas.contains(data) })
+        return removeDataByFilter { data -> datas.contains(data) }
     }
 
     fun removeData(data: Any): Boolean {
         if (mDatas != null) {
-            return removeDataByFilter(Transform { mData -> mData == data })
+            return removeDataByFilter { mData -> mData == data }
         }
         return false
     }
@@ -339,7 +338,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     /**
      * 倒序移除， 防止移除顺序导致要移除的数据位置变化
      */
-    fun removeDataByFilter (filter: Transform<Any, Boolean>): Boolean {
+    fun removeDataByFilter (filter: (Any) -> Boolean): Boolean {
         var modified = false
         // Each removal is notified with the index it had at that moment, which stays valid because
         // higher indexes were already handled.
@@ -593,12 +592,12 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         return key
     }
 
-    fun getRecycleViewModel(): RecycleViewModel? {
+    fun getRecycleViewModel(): BaseRecycleViewModel? {
         if (viewModel == null) {
             val owner: ViewModelStoreOwner? = ActivityUtils.getViewModelStoreOwner(mContext)
             if (owner != null) viewModel =
                 ViewModelProvider(owner).get(
-                    RecycleViewModel::class.java
+                    BaseRecycleViewModel::class.java
                 )
         }
         return viewModel
@@ -629,7 +628,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
             val owner: LifecycleOwner? = ActivityUtils.getLifecycleOwner(mContext)
             lifecycleOwner = owner
             if (owner != null) {
-                viewModel!!.getLiveData(key).observe(owner, Observer { obj ->
+                viewModel!!.getRemoveLiveData(key).observe(owner, Observer { obj ->
                     val index = obj as Int
                     if (index >= 0 && index < itemCount) {
                         removeData(index)

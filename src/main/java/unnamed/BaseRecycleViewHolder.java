@@ -13,6 +13,8 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.BaseRecycleViewModel;
+
 import java.util.List;
 
 /**
@@ -21,7 +23,7 @@ import java.util.List;
  */
 public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder  implements ViewHolderCallback {
     public static int UPDATE_PART = -1;
-    private  RecycleViewModel viewModel;
+    private  BaseRecycleViewModel viewModel;
     int key;
     private int allCount;
     private boolean hasMore;
@@ -60,14 +62,14 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder  
     public void setRealPosition(int realPosition) {
         this.realPosition = realPosition;
     }
-    public RecycleViewModel getRecycleViewModel(){
+    public BaseRecycleViewModel getRecycleViewModel(){
        // Created lazily and stays null when the context has no ViewModelStoreOwner, so every
        // caller null-checks it.
        if( viewModel==null){
                Context context= itemView.getContext();
                ViewModelStoreOwner viewModelStoreOwner= ActivityUtils.getViewModelStoreOwner(context);
                if(viewModelStoreOwner!=null){
-                   viewModel=new ViewModelProvider(viewModelStoreOwner).a(RecycleViewModel.class);
+                   viewModel=new ViewModelProvider(viewModelStoreOwner).get(BaseRecycleViewModel.class);
                }
            }
            return viewModel;
@@ -94,7 +96,7 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder  
     public  void deleteItem(){
         if(getKey()!=0){
             if(getRecycleViewModel()!=null){
-                getRecycleViewModel().getDeleteItemLiveData(key).postValue(getRealPosition());
+                getRecycleViewModel().getRemoveLiveData(key).postValue(getRealPosition());
             }
         }
     }
@@ -103,7 +105,7 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder  
             if(getRecycleViewModel()!=null){
                 // Layout position 5 with 1 header and 1 refresh header gives real position 3.
                 // Without a key or view model, the last stored value is returned.
-                realPosition=(getLayoutPosition()-getRecycleViewModel().getHeaderCount(key)-getRecycleViewModel().getRefreshHeaderCount(key));
+                realPosition=(getLayoutPosition()-getRecycleViewModel().getHeaderCount(key)-getRecycleViewModel().getLeadingOffset(key));
             }
         }
         return realPosition;

@@ -220,12 +220,12 @@ public final class BoardManagementViewModel extends BaseViewModel {
                 }
                 break;
         }
-        Pair pair = RequestSignUtil.Companion.signParams$default(RequestSignUtil.COMPANION, boardCreateRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.sign(boardCreateRequest);
         Map first = (Map) pair.component1();
         Map second = (Map) pair.component2();
-        BaseApiRequest apiRequest = new ApiRequest();
+        LiveDataRequest apiRequest = new LiveDataRequest();
         Observable createBoard = ApiServiceLocator.getApiService().createBoard(first, second);
-        ((ApiRequest) apiRequest.fromObservable(createBoard))
+        ((LiveDataRequest) apiRequest.fromObservable(createBoard))
                 .mapResponse(response -> attachBoardInfo(anonymous, boardName, circleId, feature, (BaseResponse) response))
                 .bindLiveData(this.createBoardData);
     }
@@ -295,12 +295,12 @@ public final class BoardManagementViewModel extends BaseViewModel {
         boardStatusRequest.setCircle_id(circleId);
         boardStatusRequest.setOperation(operation);
         boardStatusRequest.setSection_type(sectionType);
-        Pair pair = RequestSignUtil.Companion.signParams$default(RequestSignUtil.COMPANION, boardStatusRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.sign(boardStatusRequest);
         Map first = (Map) pair.component1();
         Map second = (Map) pair.component2();
-        BaseApiRequest apiRequest = new ApiRequest();
+        LiveDataRequest apiRequest = new LiveDataRequest();
         Observable updateBoardStatus = ApiServiceLocator.getApiService().updateBoardStatus(first, second);
-        ApiRequest.observeLiveData$default(((ApiRequest) apiRequest.fromObservable(updateBoardStatus))
+        ApiRequest.observeLiveData$default(((LiveDataRequest) apiRequest.fromObservable(updateBoardStatus))
                 .mapResponse(response -> attachBoardId(boardId, (BaseResponse) response)).setTag(circleId), this.boardStatusData, null,
                 response -> acceptAnyResponse((BaseResponse) response), null, 8, null);
     }
@@ -313,12 +313,12 @@ public final class BoardManagementViewModel extends BaseViewModel {
         BoardMustChooseRequest boardMustChooseRequest = new BoardMustChooseRequest();
         boardMustChooseRequest.setCircle_id(circleId);
         boardMustChooseRequest.setRequired(isRequired);
-        Pair pair = RequestSignUtil.Companion.signParams$default(RequestSignUtil.COMPANION, boardMustChooseRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.sign(boardMustChooseRequest);
         Map first = (Map) pair.component1();
         Map second = (Map) pair.component2();
-        BaseApiRequest apiRequest = new ApiRequest();
+        LiveDataRequest apiRequest = new LiveDataRequest();
         Observable boardMustChoose = ApiServiceLocator.getApiService().setBoardMustChoose(first, second);
-        ((ApiRequest) apiRequest.fromObservable(boardMustChoose))
+        ((LiveDataRequest) apiRequest.fromObservable(boardMustChoose))
                 .mapResponse(response -> attachRequired(isRequired, (BaseResponse) response))
                 .bindLiveData(this.mustChooseData);
     }
@@ -343,9 +343,9 @@ public final class BoardManagementViewModel extends BaseViewModel {
         qrCodeParam.container_mini = miniQrCodeParam;
         shareQrRequest.requestParams.add(qrCodeParam);
         Pair<Map<String, Object>, Map<String, Object>> pair = shareQrRequest.makeParams();
-        BaseApiRequest apiRequest = new ApiRequest();
+        LiveDataRequest apiRequest = new LiveDataRequest();
         Observable fetchQrCode = ApiServiceLocator.getApiService().fetchQrCode(pair.getFirst(), pair.getSecond());
-        ((ApiRequest) apiRequest.fromObservable(fetchQrCode))
+        ((LiveDataRequest) apiRequest.fromObservable(fetchQrCode))
                 .mapResponse(response -> toScreenShotRequest(circleLogo, circleName, pageName, (BaseResponse) response))
                 .flatMapResponse(response -> toScreenShotObservable((BaseResponse) response))
                 .bindLiveData(this.qrCodeData);

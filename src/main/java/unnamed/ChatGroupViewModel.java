@@ -237,7 +237,7 @@ public class ChatGroupViewModel extends CustomViewModel {
                         // which five.
                         if (i < 5) {
                             Logger2.debug("chat==groupsave", old.users.get(me.getKey()).avatar);
-                            Bitmap avatar = ImageLoadUtils.decodeBitmap(HyApp.getContext(), old.users.get(me.getKey()).avatar, 0, 0);
+                            Bitmap avatar = ImageLoadUtils.loadBitmapSync(HyApp.getContext(), old.users.get(me.getKey()).avatar, ConversationListViewModel.AVATAR_SIZE, ConversationListViewModel.AVATAR_SIZE);
                             bitmaps.add(avatar);
                             i++;
                         }else {

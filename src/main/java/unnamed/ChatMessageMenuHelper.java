@@ -8,6 +8,7 @@ import android.view.View;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.chat.dao.ChatMsgBean;
+import hy.sohu.com.app.chat.view.message.adapter.ChatListAdapter;
 
 /**
  * Builds the popup menu for a chat message. Item clicks are tagged with their string resource ids
@@ -18,7 +19,7 @@ public class ChatMessageMenuHelper implements BasePopupMenu.OnItemClickListener 
 
     public ChatPopWindow popupWindow;
 
-    public ChatListAdapter.ChatItemListener listener;
+    public ChatListAdapter.MessageActionListener listener;
 
     public int menuType = 0;
     public String copyText = "";
@@ -43,22 +44,22 @@ public class ChatMessageMenuHelper implements BasePopupMenu.OnItemClickListener 
                     text = copyText;
                 }
                 if (listener != null) {
-                    listener.onLinkClick(text);
+                    listener.onNoticeClick(text);
                 }
                 break;
             case R.string.chat_pop_btn_back:
                 if (listener != null) {
-                    listener.onMsgOpen((ChatMsgBean) data);
+                    listener.onItemLike((ChatMsgBean) data);
                 }
                 break;
              case R.string.chat_pop_btn_delete:
                  if (listener != null) {
-                     listener.onMsgDelete((ChatMsgBean) data);
+                     listener.onItemTap((ChatMsgBean) data);
                  }
                  break;
             case R.string.chat_pop_btn_repeat:
                 if (listener != null) {
-                        listener.onMsgForward((ChatMsgBean) data);
+                        listener.onItemSelect((ChatMsgBean) data);
                 }
                 break;
             case R.string.complaint:// 投诉
@@ -137,7 +138,7 @@ public class ChatMessageMenuHelper implements BasePopupMenu.OnItemClickListener 
     }
 
 
-    public void setListener(ChatListAdapter.ChatItemListener listener) {
+    public void setListener(ChatListAdapter.MessageActionListener listener) {
         this.listener = listener;
     }
 

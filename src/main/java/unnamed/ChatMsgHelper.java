@@ -140,7 +140,7 @@ public abstract class ChatMsgHelper {
             ChatMsgTextBuilder.applyMsgToConversation(chatMsgBean, chatConversationBean);
 
             if (updateConversationInDb) {
-                ChatConversationDaoProxy.insert(chatConversationBean, ChatUserProvider.getDefault());
+                ChatConversationDaoProxy.insert(chatConversationBean, ChatUserProvider.getInstance());
             }
 
 

@@ -87,7 +87,7 @@ public class ChatPicViewHolder extends BaseChatHolder
             }
             // Computed after any swap, so the view box follows the corrected orientation; unknown
             // dimensions are passed through as they are.
-            ImageSize imageSize = ChatItemSizeUtil.calculateImageSize(mData.image.localUrl, picWidth, picHeight, mData.image.imgSmallW, mData.image.imgSmallH);
+            ImageSize imageSize = ChatItemSizeUtil.getImageSize(mData.image.localUrl, picWidth, picHeight, mData.image.imgSmallW, mData.image.imgSmallH);
             imageView.getLayoutParams().width = imageSize.width;
             imageView.getLayoutParams().height = imageSize.height;
             boolean localFileEmpty = TextUtils.isEmpty(mData.image.localUrl);

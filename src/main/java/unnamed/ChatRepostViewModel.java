@@ -810,7 +810,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
 
     public static void sendGroupRepost(ChatRepostViewModel vm, Map<String, ChatMsgBean> sendingMsgMap, String message, List<Integer> groupIds,Map<String, Object> headers, Map<String, Object> signs, RequestBody body) {
         // The selected conversations are stored before their messages are inserted.
-        ChatConversationDaoProxy.insertAllConversation(vm.mRepostBean.convs, ConversationInsertConfig.getDefault());
+        ChatConversationDaoProxy.insertAllConversation(vm.mRepostBean.convs, ChatUserProvider.getInstance());
         Map<String, List<ChatMsgBean>> convChatMsgMap = new HashMap<>();
         for (ChatMsgBean chatMsgBean : sendingMsgMap.values()) {
             ChatMsgDaoProxy.insertLocalMsg(chatMsgBean);
@@ -994,7 +994,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
                 // must be keyed the same way.
                 ChatMsgBean chatMsgBean = msgMap.get(ChatMsgHelper.buildConversationId(response.fromUserId, response.toUserId, response.groupId, response.roomId));
                 ChatMsgDaoProxy.updateLocalMsg(chatMsgBean.msgId, response);
-                ChatConversationBean conversationBean = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().select(ChatMsgHelper.buildConversationId(response.fromUserId, response.toUserId, response.groupId, response.roomId));
+                ChatConversationBean conversationBean = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().select(ChatMsgHelper.buildConversationId(response.fromUserId, response.toUserId, response.groupId, response.roomId));
                 convMap.put(conversationBean.conversationId, conversationBean);
                 List<ChatMsgBean> beanList = new ArrayList<>();
                 ChatMsgBean msgBean = ChatMsgHelper.toChatMsgBean(response);
@@ -1016,7 +1016,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
                 if (chatMsgBean != null) {
                     chatMsgBean.sendStatus = 2;
                     ChatMsgDaoProxy.updateLocalMsgFailed(chatMsgBean.msgId);
-                    ChatConversationBean conversationBean = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().select(conversationId);
+                    ChatConversationBean conversationBean = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().select(conversationId);
                     convMap.put(conversationBean.conversationId, conversationBean);
                     List<ChatMsgBean> beanList = new ArrayList<>();
                     beanList.add(chatMsgBean);
@@ -1029,7 +1029,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
         if (CollectionUtils2.isEmpty(failedMsgs) && CollectionUtils2.isEmpty(successMsgs)) {
             for (ChatMsgBean chatMsgBean : msgMap.values()) {
                 ChatMsgDaoProxy.updateLocalMsgFailed(chatMsgBean.msgId);
-                ChatConversationBean conversationBean = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().select(ChatMsgHelper.getConversationId(chatMsgBean));
+                ChatConversationBean conversationBean = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().select(ChatMsgHelper.getConversationId(chatMsgBean));
                 convMap.put(conversationBean.conversationId, conversationBean);
                 List<ChatMsgBean> beanList = new ArrayList<>();
                 beanList.add(chatMsgBean);

@@ -199,7 +199,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
         for (Iterator iterator = voiceQueue.iterator(); iterator.hasNext();) {
             Object obj = iterator.next();
             if (listener != null) {
-                listener.onVoicePlayFinished((ChatMsgBean)obj);
+                listener.onPlayStop((ChatMsgBean)obj);
             }
         }
         voiceQueue.clear();
@@ -306,7 +306,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
     @Override
     public void onPlayFailed(String errorMessage) {
         if (listener != null) {
-            listener.onVoicePlayFailed(currentMsg, errorMessage);
+            listener.onPlayStop(currentMsg);
         }
         if(voiceQueue.size()==0){
             audioManager.abandonAudioFocus(this);
@@ -321,7 +321,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
     @Override
     public void onPlayFinished() {
         if(listener!=null){
-            listener.onVoicePlayFinished(currentMsg);
+            listener.onPlayStop(currentMsg);
         }
         if(voiceQueue.size()==0){
             audioManager.abandonAudioFocus(this);
@@ -380,7 +380,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
                     ChatMsgAudioBean audioBean = conversationBean.lastMsg.audio;
                     if(audioBean!=null && audioBean.isRead==0){
                         conversationBean.lastMsg = currentMsg;
-                        ChatConversationDaoProxy.update(conversationBean,ChatUserProvider.getCurrentUser());
+                        ChatConversationDaoProxy.update(conversationBean,ChatUserProvider.getInstance());
                         ArrayList<ChatConversationBean> resultList = new ArrayList<ChatConversationBean>();
                         resultList.add(conversationBean);
                         RxBus.getInstance().post(new GetMessagesEvent(resultList, GetMessagesEvent.MessageFrom.PLAYING_VOICE));
@@ -390,7 +390,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
                     @Override
                     public void run() {
                         if(listener!=null) {
-                            listener.onVoicePlayStarted(currentMsg);
+                            listener.onPlayStart(currentMsg);
                         }
                     }
                 });
@@ -434,9 +434,9 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
         }
         if(listener!=null){
             if(cancelled){
-                listener.onRecordCancelled(filePath);
+                listener.onRecordCanceled(filePath);
             }else{
-                listener.onRecordComplete(filePath,recordDuration);
+                listener.onRecordFinished(filePath,recordDuration);
             }
         }
     }
@@ -451,7 +451,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
             this.recordDuration = 0;
         }
         if(listener!=null){
-            listener.onRecordDurationUpdate(recordDuration);
+            listener.onRecordProgressUpdate(recordDuration);
         }
     }
 
@@ -509,7 +509,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
                 });
                 ToastUtil.showToastByResId(context, R.string.newchat_toast_error_voice_play);
                 voiceQueue.clear();
-                listener.onVoicePlayFailed(currentMsg, e.getMessage());
+                listener.onPlayStop(currentMsg);
             }
         }
         else {
@@ -526,7 +526,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
             this.audioManager.setMode(AudioManager.MODE_NORMAL);
             this.audioManager.setSpeakerphoneOn(true);
             if (this.listener != null) {
-                this.listener.onAudioRouteChanged(audioRoute);
+                this.listener.onAudioModeChanged(audioRoute);
             }
         } else if (audioRoute == 1 && route == -1) { //Switch to default route
             //Use the earpiece while something is near the proximity sensor, else the speaker
@@ -551,21 +551,21 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
                 this.audioManager.setMode(AudioManager.MODE_NORMAL);
             }
             if (this.listener!=null) {
-                this.listener.onAudioRouteChanged(audioRoute);
+                this.listener.onAudioModeChanged(audioRoute);
             }
         } else if (audioRoute != 2 && route == 2) {
             audioRoute = route;
             this.audioManager.setSpeakerphoneOn(true);
             this.audioManager.setMode(AudioManager.MODE_NORMAL);
             if (this.listener != null) {
-                this.listener.onAudioRouteChanged(audioRoute);
+                this.listener.onAudioModeChanged(audioRoute);
             }
         } else if (audioRoute != 3 && route == 3) {
             // Unlike the other branches, the listener hears of the change before the mode
             // switches.
             audioRoute = route;
             if (this.listener!=null) {
-                this.listener.onAudioRouteChanged(audioRoute);
+                this.listener.onAudioModeChanged(audioRoute);
             }
             this.audioManager.setSpeakerphoneOn(false);
             this.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);

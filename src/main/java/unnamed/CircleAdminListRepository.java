@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import hy.sohu.com.app.circle.bean.CircleAdminListRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -17,11 +19,11 @@ import kotlin.Pair;
  */
 public final class CircleAdminListRepository extends BaseRepository {
     // call by observer
-    public static lt9 onResponseError(RepoCallback repoCallback, Throwable throwable) {
+    public static Unit onResponseError(RepoCallback repoCallback, Throwable throwable) {
         // Hands the error to ResponseHandler; the consumer that calls this discards the returned
-        // lt9.a.
+        // Unit.INSTANCE.
         ResponseHandler.handleError(throwable, repoCallback);
-        return lt9.a;
+        return Unit.INSTANCE;
     }
 
     // call by observer
@@ -30,10 +32,10 @@ public final class CircleAdminListRepository extends BaseRepository {
     }
 
     // call by observer
-    public static lt9 onResponseSuccess(RepoCallback repoCallback, BaseResponse response) {
+    public static Unit onResponseSuccess(RepoCallback repoCallback, BaseResponse response) {
         // Passes true as the third argument on every success.
         ResponseHandler.handleSuccess(response, repoCallback, true);
-        return lt9.a;
+        return Unit.INSTANCE;
     }
 
     // call by observer
@@ -49,7 +51,7 @@ public final class CircleAdminListRepository extends BaseRepository {
         Map<String, Object> params = (Map<String, Object>) pair.component1();
         Map<String, Object> headers = (Map<String, Object>) pair.component2();
         // 请求数据
-        Observable observable = ApiServiceLocator.getCircleApi().getAdminList(
+        Observable observable = ApiServiceLocator.getCircleApi().getRequestList(
                 params,
                 headers);
         // Callbacks reach repoCallback on the threads chosen by RxSchedulers.ioToMain().

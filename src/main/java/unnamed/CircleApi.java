@@ -1303,4 +1303,76 @@ public interface CircleApi {
      */
     @GET("https://cs.api.example/circle/manage/summary/show/v20")
     Observable<BaseResponse<CircleManageSummaryBean>> getManageSummary(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> queryMap);
+
+    // region 圈子页、管理页使用的其它接口
+
+    /** 邮箱认证设置 */
+    @GET("https://cs.api.example/circle/ident/mail/show/v20")
+    Observable<BaseResponse<Object>> queryMailSet(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> queryMap);
+
+    /** 开关排卡 */
+    @FormUrlEncoded
+    @POST("https://cs.api.example/circle/bump/operate/v20")
+    Observable<BaseResponse<Object>> operateBump(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> params);
+
+    /** 申请秘密圈身份 */
+    @FormUrlEncoded
+    @POST("https://cs.api.example/circle/secret/identity/apply/v20")
+    Observable<BaseResponse<Object>> applyToJoin(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> params);
+
+    /** 秘密圈身份状态 */
+    @GET("https://cs.api.example/circle/secret/identity/show/v20")
+    Observable<BaseResponse<Object>> getSecret(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> queryMap);
+
+    /** 圈子排行榜操作 */
+    @FormUrlEncoded
+    @POST("https://cs.api.example/circle/rank/operate/v20")
+    Observable<BaseResponse<Object>> circleRankOperate(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> params);
+
+    /** 广告位动态 */
+    @GET("https://cs.api.example/circle/position/feed/show/v20")
+    Observable<BaseResponse<Object>> fetchFeed(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> queryMap);
+
+    /** 广告位可选动态列表 */
+    @GET("https://cs.api.example/circle/position/feed/list/v20")
+    Observable<BaseResponse<Object>> fetchFeedPage(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> queryMap);
+
+    /** 广告位动态事件 */
+    @FormUrlEncoded
+    @POST("https://cs.api.example/circle/position/feed/event/v20")
+    Observable<BaseResponse<Object>> requestFeedEvent(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> params);
+
+    /** 结束动态（拍卖、拼团等） */
+    @FormUrlEncoded
+    @POST("https://cs.api.example/circle/feed/finish/v20")
+    Observable<BaseResponse<Object>> finishFeed(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> params);
+
+    /** 管理员操作动态 */
+    @FormUrlEncoded
+    @POST("https://cs.api.example/circle/feed/operate/v20")
+    Observable<BaseResponse<Object>> operateFeed(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> params);
+
+    /** 置顶动态排序 */
+    @FormUrlEncoded
+    @POST("https://cs.api.example/circle/feed/order/v20")
+    Observable<BaseResponse<Object>> updateOrder(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> params);
+
+    /** 圈成员规则 */
+    @GET("https://cs.api.example/circle/user/rule/show/v20")
+    Observable<BaseResponse<Object>> getMemberList(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> queryMap);
+
+    /** 修改圈成员规则 */
+    @FormUrlEncoded
+    @POST("https://cs.api.example/circle/user/rule/update/v20")
+    Observable<BaseResponse<Object>> submitRule(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> params);
+
+    /** 按积分的成员列表 */
+    @GET("https://cs.api.example/circle/user/score/list/v20")
+    Observable<BaseResponse<Object>> getUserListByScore(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> queryMap);
+
+    /** 管理员对成员的操作 */
+    @FormUrlEncoded
+    @POST("https://cs.api.example/circle/user/action/v20")
+    Observable<BaseResponse<Object>> submitMemberAction(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> params);
+    // endregion
 }

@@ -66,9 +66,9 @@ public final class CircleBlackSearchViewModel extends KeyWordDataBinder {
         Pair pair = CircleParamsManager.COMPANION.getParams(CircleParamsManager.INSTANCE, circleSearchQuery, null, null, 6, null);
         Map params = (Map) pair.component1();
         Map signedParams = (Map) pair.component2();
-        BaseRequest request = new ApiRequest();
-        Observable observable = ApiServiceLocator.getCircleApi().searchBlackUsers(params, signedParams);
-        ApiRequest.bindLiveData((ApiRequest) request.withObservable(observable), getLiveData(), response -> checkUserList((BaseResponse) response), null, null, 12, null);
+        BaseRequest request = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getCircleApi().getSearchBlackList(params, signedParams);
+        ApiRequest.bindLiveData((LiveDataRequest) request.withObservable(observable), getLiveData(), response -> checkUserList((BaseResponse) response), null, null, 12, null);
     }
 
     public void deleteUser(int position, UserDataBean userData) {

@@ -102,10 +102,10 @@ public final class CircleBusinessBinder extends DataGetBinder {
         Map<String, String> body = signedParams.component1();
         Map<String, String> headers = signedParams.component2();
 
-        BaseApiRequest baseResponseApiRequest = new ApiRequest();
+        LiveDataRequest baseResponseApiRequest = new LiveDataRequest();
 
-        Observable<BaseResponse<CircleBusinessListBean>> circleBusinessList = ApiServiceLocator.getApi().getCircleBusinessList(body, headers);
-        ApiRequest fromObservable = (ApiRequest) baseResponseApiRequest.fromObservable(circleBusinessList);
+        Observable<BaseResponse<CircleBusinessListBean>> circleBusinessList = ApiServiceLocator.getCircleApi().vasFeedbackList(body, headers);
+        ApiRequest fromObservable = (LiveDataRequest) baseResponseApiRequest.fromObservable(circleBusinessList);
         ApiRequest.bindLiveData(fromObservable, getLiveData(), response -> {
             return convertResponse((BaseResponse) response);
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -202,7 +204,7 @@ class CircleDataFragment : BaseFragment2(), View.OnClickListener {
         lineChart = view.findViewById(R.id.line_chart)
         blankPage.setStatus(-10)
         appBarHeader = rootView.findViewById(R.id.appbar_header)
-        viewModel = s8a(this).a(CircleDataViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(CircleDataViewModel::class.java)
         // newUser is preselected so the highlighted item matches the series bindChart draws first.
         selectedItem = newUser
         newUser.isSelected = true

@@ -1,8 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.app.circle.bean.CircleDataV3Request;
+
 import kotlin.Unit;
 
-import hy.sohu.com.app.circle.bean.CircleDataRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -25,7 +26,7 @@ public final class CircleDataRepository extends BaseRepository {
 
     @Override
     public void getNetData(Object params, RepoCallback callback) {
-        requestCircleData((CircleDataRequest) params, callback);
+        requestCircleData((CircleDataV3Request) params, callback);
     }
 
     /**
@@ -34,9 +35,9 @@ public final class CircleDataRepository extends BaseRepository {
      * @param request  request parameters
      * @param callback callback for result
      */
-    public void requestCircleData(CircleDataRequest request, RepoCallback callback) {
+    public void requestCircleData(CircleDataV3Request request, RepoCallback callback) {
         Pair signed =
-                RequestSignUtil.Companion.buildSignedParamsWithDefaults(RequestSignUtil.COMPANION, request, null, null, 6, null);
+                RequestSignUtil.COMPANION.sign(request);
 
         Observable observable = ApiServiceLocator.getApi()
                 .getCircleData((Map) signed.component1(), (Map) signed.component2())

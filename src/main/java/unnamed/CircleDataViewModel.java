@@ -4,7 +4,6 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import hy.sohu.com.app.circle.bean.CircleDataRequest;
 import hy.sohu.com.app.circle.bean.CircleDataV3Request;
 import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
 import hy.sohu.com.app.circle.bean.CircleVisitorRequest;
@@ -86,21 +85,20 @@ public final class CircleDataViewModel extends BaseViewModel {
         MutableLiveData liveData = liveDataByType.get(from);
         // A from with no matching LiveData sends no request.
         if (liveData != null) {
-            Pair pair = RequestSignUtil.Companion.buildParams(
-                    RequestSignUtil.COMPANION, request, null, null, 6, null);
+            Pair pair = RequestSignUtil.COMPANION.sign(request);
             Map baseMap = (Map) pair.component1();
             Map signMap = (Map) pair.component2();
-            ApiRequest apiRequest = new ApiRequest2();
+            LiveDataRequest apiRequest = new LiveDataRequest();
             Observable observable =
-                    ApiServiceLocator.getCircleApi().getCircleDataV3(baseMap, signMap);
-            ((ApiRequest2) apiRequest.fromObservable(observable))
+                    ApiServiceLocator.getCircleApi().getDataReport(baseMap, signMap);
+            ((LiveDataRequest) apiRequest.fromObservable(observable))
                     .mapResponse(value -> applyTimeTab(type, (BaseResponse) value))
                     .postTo(liveData);
         }
     }
 
     public final void loadCircleInfo(final String param) {
-        this.repository.processDataForResponse(new CircleDataRequest(param), this.dataLiveData);
+        this.repository.processDataForResponse(new CircleDataV3Request(param), this.dataLiveData);
     }
 
     /**
@@ -110,14 +108,13 @@ public final class CircleDataViewModel extends BaseViewModel {
         CircleVisitorRequest request = new CircleVisitorRequest();
         request.setCircle_id(param);
 
-        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
-                request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.sign(request);
         Map baseMap = (Map) pair.component1();
         Map signMap = (Map) pair.component2();
-        ApiRequest apiRequest = new ApiRequest2();
+        LiveDataRequest apiRequest = new LiveDataRequest();
         Observable observable =
-                ApiServiceLocator.getCircleApi().getCircleVisitors(baseMap, signMap);
-        ((ApiRequest2) apiRequest.fromObservable(observable))
+                ApiServiceLocator.getCircleApi().getRealtimeData(baseMap, signMap);
+        ((LiveDataRequest) apiRequest.fromObservable(observable))
                 .postTo(this.visitorLiveData);
     }
 

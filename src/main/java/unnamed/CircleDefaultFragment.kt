@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -71,8 +73,8 @@ class CircleDefaultFragment : BaseFragment2() {
         }
         // The create model is scoped to this fragment. The circle model is scoped to the activity,
         // so other fragments of the same activity share it.
-        circleCreateViewModel = ViewModelProviderCompat(this).get(CreateCircleViewModel::class.java)
-        homeViewModel = ViewModelProviderCompat(requireActivity()).get(CircleViewModel::class.java)
+        circleCreateViewModel = ViewModelProvider(this).get(CreateCircleViewModel::class.java)
+        homeViewModel = ViewModelProvider(requireActivity()).get(CircleViewModel::class.java)
 
         circleRecommendList.setLifeCycle(this)
         recommendAdapter = CircleDefaultAdapter(this.mContext)
@@ -115,7 +117,7 @@ class CircleDefaultFragment : BaseFragment2() {
      */
     fun requireHomeViewModel(): CircleViewModel {
         if (homeViewModel == null) {
-            homeViewModel = ViewModelProviderCompat(requireActivity()).get(CircleViewModel::class.java)
+            homeViewModel = ViewModelProvider(requireActivity()).get(CircleViewModel::class.java)
         }
         return homeViewModel!!
     }

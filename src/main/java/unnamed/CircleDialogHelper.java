@@ -180,7 +180,7 @@ public abstract class CircleDialogHelper {
         /**
          * 判断公告是否有更新，结果通过callback返回
          */
-        public final void checkNoticeUpdated(CircleBean circleBean, Function1 callback) {
+        public static void checkNoticeUpdated(CircleBean circleBean, Function1 callback) {
             // Version -1 marks a circle without notices, so the callback gets false. When the view
             // model reference is empty, neither the load nor the callback runs.
             if (getNoticeVersion() >= 0L && !TextUtils.isEmpty(getNoticeContent())) {
@@ -195,7 +195,7 @@ public abstract class CircleDialogHelper {
             callback.invoke(Boolean.FALSE);
         }
 
-        public final void showAdminCheckDialog(FragmentActivity activity, CircleAdimCheckResp resp) {
+        public static void showAdminCheckDialog(FragmentActivity activity, CircleAdimCheckResp resp) {
             CommonDialogFragment.Builder textContent = new CommonDialog2.Builder()
                     .setType(2)
                     .setStyle(3)
@@ -208,7 +208,7 @@ public abstract class CircleDialogHelper {
         /**
          * 用来显示圈主弹窗 / 管理员弹窗
          */
-        public final void showCircleDialog(FragmentActivity activity, CircleBean circleBean) {
+        public static void showCircleDialog(FragmentActivity activity, CircleBean circleBean) {
             // Values 3 and 5 skip every dialog and end the sequence at once.
             if (circleBean.getCircleBilateral() != 5 && circleBean.getCircleBilateral() != 3) {
                 Logger2.d("cx_unlock_badge", "showDialog if");
@@ -223,7 +223,7 @@ public abstract class CircleDialogHelper {
         /**
          * 展示圈主/管理员视角的弹窗入口（依次检查升级、公告弹窗）
          */
-        public final void showDialogSequence(FragmentActivity activity, CircleBean circleBean) {
+        public static void showDialogSequence(FragmentActivity activity, CircleBean circleBean) {
             Logger2.d("cx_unlock_badge", "showDialogSequence");
             Logger2.d("cx_unlock_badge", "showDialogSequence start");/*显示圈主弹窗之前把锁住*/
             // Taken before any dialog work. The paths below release it when their dialog closes or
@@ -260,7 +260,7 @@ public abstract class CircleDialogHelper {
         /**
          * 展示带公告的圈主弹窗
          */
-        public final void showMasterBanner(FragmentActivity activity, CircleBean circleBean, String title, int type) {
+        public static void showMasterBanner(FragmentActivity activity, CircleBean circleBean, String title, int type) {
             if (circleBean != null) {
                 // Without notice content no banner is shown, and the sequence ends here.
                 if (TextUtils.isEmpty(getNoticeContent())) {
@@ -288,7 +288,7 @@ public abstract class CircleDialogHelper {
         /**
          * Loads the stored circle so that the level-up mark is read after the earlier save.
          */
-        public final void showNoticeDialog(Context activity, CircleBean circleBean) {
+        public static void showNoticeDialog(Context activity, CircleBean circleBean) {
             if (getPresenterRef() != null) {
                 CircleViewModel presenter = getPresenterRef().get();
                 if (presenter != null) {

@@ -214,11 +214,11 @@ public final class CircleFeedListBinder extends DataGetBinder {
             request.setScore(this.latestScore);
             request.setCount(20);
             request.setExpose_list(this.exposeIds);
-            Pair pair = RequestParams.Companion.buildParams(RequestParams.COMPANION, request, null, null, 6, null);
+            Pair pair = RequestSignUtil.COMPANION.sign(request);
             Map params = (Map) pair.component1();
             Map extraParams = (Map) pair.component2();
             BaseRequest apiRequest = new LiveDataRequest();
-            Observable observable = ApiServiceLocator.getCircleApi().getNewestFeeds(params, extraParams);
+            Observable observable = ApiServiceLocator.getCircleApi().getPopularNewFeedsV2(params, extraParams);
             // The response goes through onNewestFeedsResponse, which forces hasMore to true.
             // onScoreResponse is passed as the result callback.
             LiveDataRequest.subscribe(((LiveDataRequest) apiRequest.setSource(observable)).setTag("newest_feeds").map(response -> onNewestFeedsResponse(this, (BaseResponse) response)),
@@ -230,11 +230,11 @@ public final class CircleFeedListBinder extends DataGetBinder {
         // the header.
         request.setScore(lastScore);
         request.setCount(20);
-        Pair pair = RequestParams.Companion.buildParams(RequestParams.COMPANION, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.sign(request);
         Map params = (Map) pair.component1();
         Map extraParams = (Map) pair.component2();
         BaseRequest apiRequest = new LiveDataRequest();
-        Observable observable = ApiServiceLocator.getCircleApi().getHistoryFeeds(params, extraParams);
+        Observable observable = ApiServiceLocator.getCircleApi().getPopularFeedsV2(params, extraParams);
         LiveDataRequest.subscribe(((LiveDataRequest) apiRequest.setSource(observable)).setTag("history_feeds").map(response -> addEndMarker(request, this, (BaseResponse) response)),
                 getLiveData(), response -> onHistoryFeedsResponse(this, (BaseResponse) response), null, null, 12, null);
     }

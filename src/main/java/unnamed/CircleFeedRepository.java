@@ -39,14 +39,14 @@ public final class CircleFeedRepository extends BaseRepository {
     }
 
     public void loadRankList(RankListRequest request, RepoCallback callback) {
-        Pair<Map<String, Object>, Map<String, String>> paramPair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, String>> paramPair = RequestSignUtil.COMPANION.sign(request);
         Map<String, Object> params = paramPair.getFirst();
         Map<String, String> header = paramPair.getSecond();
         if(pageType == 1) {
             // Goes into the parameter map, not the header map.
             params.put("S-PAGE", "P_FEED_DETAIL");
         }
-        Observable<BaseResponse<CircleFeedListResponse>> circleFeedListRsp = ApiServiceLocator.getCircleApi().getRankList(params, header);
+        Observable<BaseResponse<CircleFeedListResponse>> circleFeedListRsp = ApiServiceLocator.getCircleApi().getFeedRankList(params, header);
         circleFeedListRsp.compose(RxSchedulers.applySchedulers())
                 .map((Function<BaseResponse<CircleFeedListResponse>, BaseResponse<CircleFeedListResponse>>) it -> {
                     // Both feedList and hisFeedList are processed with page code 163; null data or

@@ -39,7 +39,7 @@ public final class CircleFeedRepository2 extends BaseRepository {
     public void fetchFeedList(FillContentFeedListRequest fillContentFeedListRequest, RepoCallback callback) {
         // 获取请求体数据
         Pair requestParams =
-                RequestSignUtil.Companion.buildRequestParams$default(RequestSignUtil.COMPANION, fillContentFeedListRequest, null, null, 6, null);
+                RequestSignUtil.COMPANION.sign(fillContentFeedListRequest);
         Map headers = (Map) requestParams.component1();
         Map body = (Map) requestParams.component2();
         // The S-SESN header is sent only when a session id has been set, so an empty id sends

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -81,7 +83,7 @@ class CircleIncomeFragment : BaseFragment() {
         //加载状态
         blankPage?.setStatus(-10)
         //请求收入数据，时间范围为7天前至1天前
-        viewModel = s8a(requireActivity()).a(CircleDataViewModel::class.java).apply {
+        viewModel = ViewModelProvider(requireActivity()).get(CircleDataViewModel::class.java).apply {
             // The first argument 3 must match the key observed in setListener and the tab type set
             // in initView.
             loadCircleData(3, 0, TimeUtil.getDateDaysAgo(7), TimeUtil.getDateDaysAgo(1))
@@ -102,7 +104,7 @@ class CircleIncomeFragment : BaseFragment() {
             //正常状态
             blankPage?.setStatus(-3)
 
-            timeTab?.updateTabSelection(body.getTimeTabSelect())
+            timeTab?.updateTabSelection(body.timeTabSelect)
             // Without current income data, the amount, date and update texts keep their previous
             // values.
             body.current?.circleIncome?.let { item ->

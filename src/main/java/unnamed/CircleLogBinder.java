@@ -99,14 +99,14 @@ public final class CircleLogBinder extends DataGetBinder {
         circleManagerLogRequest.setScore(pageInfoBean.score);
         // Mask 6 marks the two null arguments as defaulted; the pair holds the parameter map, then
         // the header map.
-        Pair signedRequest = RequestSignUtil.Companion.signRequest$default(RequestSignUtil.Companion, circleManagerLogRequest, null, null, 6, null);
+        Pair signedRequest = RequestSignUtil.COMPANION.sign(circleManagerLogRequest);
         Map paramMap = (Map) signedRequest.component1();
         Map headerMap = (Map) signedRequest.component2();
-        BaseApiRequest apiRequest = new ApiRequest2();
+        LiveDataRequest apiRequest = new LiveDataRequest();
         Observable observable = ApiServiceLocator.getApiService().getCircleManagerLog(paramMap, headerMap);
         // Mask 12 marks the two trailing null arguments as defaulted; each response is checked by
         // validateLogList.
-        ApiRequest2.observeLiveData$default((ApiRequest2) apiRequest.fromObservable(observable), getLiveData(), response -> validateLogList((BaseResponse) response), null, null, 12, null);
+        ApiRequest2.observeLiveData$default((LiveDataRequest) apiRequest.fromObservable(observable), getLiveData(), response -> validateLogList((BaseResponse) response), null, null, 12, null);
     }
 
     @Override

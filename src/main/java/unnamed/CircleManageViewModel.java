@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.circle.bean.CircleManageSummaryRequest;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
@@ -21,7 +23,6 @@ import hy.sohu.com.app.circle.bean.BumpUserListResp;
 import hy.sohu.com.app.circle.bean.CircleActivitySwitchRequest;
 import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.circle.bean.CircleEntryOrderRequest;
-import hy.sohu.com.app.circle.bean.CircleJoinLimitRequest;
 import hy.sohu.com.app.circle.bean.CircleLogoBean;
 import hy.sohu.com.app.circle.bean.CircleLogoUploadResponse;
 import hy.sohu.com.app.circle.bean.CircleManageShowV20Bean;
@@ -187,7 +188,7 @@ public final class CircleManageViewModel extends BaseViewModel {
         request.requestParams.add(qrParam);
         Pair<Map<String, Object>, Map<String, Object>> params = request.makeParams();
 
-        ApiRequest2.requestWithCallbacks((ApiRequest2) new ApiRequest2()
+        ApiRequest2.requestWithCallbacks((LiveDataRequest) new LiveDataRequest()
                         .fromObservable(ApiServiceLocator.getCircleApi().getShareQrCode(params.getFirst(), params.getSecond())),
                 result -> {
                     BaseResponse response = (BaseResponse) result;
@@ -208,8 +209,8 @@ public final class CircleManageViewModel extends BaseViewModel {
     public void hideComment(@NotNull String commentId) {
         HideCommentRequest request = new HideCommentRequest();
         request.setComment_id(commentId);
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().hideComment((Map) params.getFirst(), (Map) params.getSecond())))
+        Pair params = RequestSignUtil.COMPANION.sign(request);
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().riskctrlHideComment((Map) params.getFirst(), (Map) params.getSecond())))
                 .subscribe((Consumer<BaseResponse>) response -> {
                     if (response.isSuccessful) {
                         ToastUtil.showToastText(HyApp.getContext(), StringUtil2.getStringRes(R.string.circle_manage_hide_comment));
@@ -220,8 +221,8 @@ public final class CircleManageViewModel extends BaseViewModel {
     public void queryMailSetStatus(@NotNull String circleId) {
         MailSetRequest request = new MailSetRequest();
         request.setCircle_id(circleId);
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().queryMailSet((Map) params.getFirst(), (Map) params.getSecond())))
+        Pair params = RequestSignUtil.COMPANION.sign(request);
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().queryMailSet((Map) params.getFirst(), (Map) params.getSecond())))
                 .into(mailSetQueryResult);
     }
 
@@ -229,8 +230,8 @@ public final class CircleManageViewModel extends BaseViewModel {
         MailSetRequest request = new MailSetRequest();
         request.setCircle_id(circleId);
         request.setSuffix(mailSuffix);
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().setMailSuffix((Map) params.getFirst(), (Map) params.getSecond())))
+        Pair params = RequestSignUtil.COMPANION.sign(request);
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getOpenMail((Map) params.getFirst(), (Map) params.getSecond())))
                 .intoFiltered(mailSetResult, null,
                         response -> {
                             return false;
@@ -266,8 +267,8 @@ public final class CircleManageViewModel extends BaseViewModel {
     }
 
     public void modifyCircle(@NotNull CircleModifyRequest requestParam) {
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, requestParam, null, null, 6, null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().modifyCircle((Map) params.getFirst(), (Map) params.getSecond())))
+        Pair params = RequestSignUtil.COMPANION.sign(requestParam);
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().updateCircle((Map) params.getFirst(), (Map) params.getSecond())))
                 .map(result -> {
                     BaseResponse response = (BaseResponse) result;
                     if (response.isStatusOk()) {
@@ -310,8 +311,8 @@ public final class CircleManageViewModel extends BaseViewModel {
         request.setCircle_id(circleId);
         request.setFunc_type(2);
         request.setAction(1);
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().operateBump((Map) params.getFirst(), (Map) params.getSecond())))
+        Pair params = RequestSignUtil.COMPANION.sign(request);
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().operateBump((Map) params.getFirst(), (Map) params.getSecond())))
                 .into(bumpOperateResult);
     }
 
@@ -319,8 +320,8 @@ public final class CircleManageViewModel extends BaseViewModel {
         BumpRenewRequest request = new BumpRenewRequest();
         request.setCircle_id(circleId);
         request.setBump_user_id(nextBumpUserId);
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().renewBump((Map) params.getFirst(), (Map) params.getSecond())))
+        Pair params = RequestSignUtil.COMPANION.sign(request);
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().bumpUser((Map) params.getFirst(), (Map) params.getSecond())))
                 .into(bumpRenewResult);
     }
 
@@ -386,8 +387,8 @@ public final class CircleManageViewModel extends BaseViewModel {
         request.setOperate_type(operate_type);
         request.setEntry_type(entry_type);
         request.setCircle_member_only(circle_member_only);
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().switchActivity((Map) params.getFirst(), (Map) params.getSecond())))
+        Pair params = RequestSignUtil.COMPANION.sign(request);
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().switchActivity((Map) params.getFirst(), (Map) params.getSecond())))
                 .map(result -> {
                     BaseResponse baseResponse = (BaseResponse) result;
                     if (baseResponse.isStatusOk()) {
@@ -407,8 +408,8 @@ public final class CircleManageViewModel extends BaseViewModel {
         request.setCircle_id(circleId);
         request.setSection_type(sectionType);
         request.setSwitch_status(switchStatus);
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().switchSection((Map) params.getFirst(), (Map) params.getSecond())))
+        Pair params = RequestSignUtil.COMPANION.sign(request);
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().switchSection((Map) params.getFirst(), (Map) params.getSecond())))
                 .map(result -> {
                     BaseResponse baseResponse = (BaseResponse) result;
                     if (baseResponse.isStatusOk()) {
@@ -460,8 +461,8 @@ public final class CircleManageViewModel extends BaseViewModel {
         BumpListRequest request = new BumpListRequest();
         request.setCircle_id(circleId);
         request.setQuery_type(query_type);
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().getBumpList((Map) params.getFirst(), (Map) params.getSecond())))
+        Pair params = RequestSignUtil.COMPANION.sign(request);
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getBumpList((Map) params.getFirst(), (Map) params.getSecond())))
                 .map(result -> {
                     BaseResponse<BumpUserListResp> response = (BaseResponse<BumpUserListResp>) result;
                     if (!TextUtils.isEmpty(selectBumpUserId)
@@ -501,11 +502,11 @@ public final class CircleManageViewModel extends BaseViewModel {
 
 
     public void queryJoinLimit(@NotNull String circleId, @Nullable Transform checkHandler) {
-        CircleJoinLimitRequest request = new CircleJoinLimitRequest();
+        CircleManageSummaryRequest request = new CircleManageSummaryRequest();
         request.setCircle_id(circleId);
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair params = RequestSignUtil.COMPANION.sign(request);
         ApiRequest2.intoWithChecker(
-                (ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().getJoinLimit((Map) params.getFirst(), (Map) params.getSecond())),
+                (LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getJoinLimit((Map) params.getFirst(), (Map) params.getSecond())),
                 joinLimitResult,
                 result -> {
                     BaseResponse<CircleManagerInfo> response = (BaseResponse<CircleManagerInfo>) result;
@@ -546,11 +547,11 @@ public final class CircleManageViewModel extends BaseViewModel {
     }
 
     public void updateJoinLimitReport(@NotNull String circleId, boolean needReport) {
-        CircleJoinLimitRequest request = new CircleJoinLimitRequest();
+        CircleManageSummaryRequest request = new CircleManageSummaryRequest();
         request.setCircle_id(circleId);
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair params = RequestSignUtil.COMPANION.sign(request);
         ApiRequest2.intoWithChecker(
-                ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleApi().getManageShow((Map) params.getFirst(), (Map) params.getSecond())))
+                ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getManageShow((Map) params.getFirst(), (Map) params.getSecond())))
                         .map(result -> {
                             BaseResponse<CircleManageShowV20Bean> response = (BaseResponse<CircleManageShowV20Bean>) result;
                             if (response.isStatusOk() && response.data != null) {

@@ -612,7 +612,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             val voteFeeds = mutableListOf<NewFeedBean?>()
             val hotComments = mutableListOf<String?>()
             exposedList.forEach {
-                it as FeedItem
+                it as NewFeedBean
                 // One exposure call can carry several type bits, so each item may land in more
                 // than one report list.
                 if (BitFlags.hasFlag(type, cardType)) {
@@ -648,11 +648,11 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
 
         override fun createExposureFunc(): ((Any?) -> MutableList<Int>)? {
             return {
-                collectItemTypes(it as FeedItem)
+                collectItemTypes(it as NewFeedBean)
             }
         }
 
-        private fun collectItemTypes(item: FeedItem): MutableList<Int> {
+        private fun collectItemTypes(item: NewFeedBean): MutableList<Int> {
             val list = mutableListOf<Int>()
             // Every exposed item must wrap a NewFeedBean; another type throws a
             // ClassCastException.

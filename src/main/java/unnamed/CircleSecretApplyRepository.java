@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.circle.bean.CircleSecretApplyRequest;
 import hy.sohu.com.app.circle.bean.CircleSecretApplyResponse;
@@ -33,10 +35,10 @@ public final class CircleSecretApplyRepository extends BaseRepository {
      * Success path. The checker passed here decides whether a well-formed response is still
      * treated as a failure.
      */
-    public static lt9 requestApplyList$lambda$0(RepoCallback $subscriber, BaseResponse it) {
+    public static Unit requestApplyList$lambda$0(RepoCallback $subscriber, BaseResponse it) {
         Intrinsics.checkNotNull(it);
         ResponseHandler.processResponseWithListener$default(it, $subscriber, response -> requestApplyList$lambda$0$lambda$0((BaseResponse) response), false, 8, null);
-        return lt9.a;
+        return Unit.INSTANCE;
     }
 
     // An empty or missing apply list is reported as an error
@@ -54,10 +56,10 @@ public final class CircleSecretApplyRepository extends BaseRepository {
      * Failure path. A network or parsing throwable is turned into a response for the same
      * subscriber.
      */
-    public static lt9 requestApplyList$lambda$1(RepoCallback $subscriber, Throwable it) {
+    public static Unit requestApplyList$lambda$1(RepoCallback $subscriber, Throwable it) {
         Intrinsics.checkNotNull(it);
         ResponseHandler.throwableToResponseWithListener(it, $subscriber);
-        return lt9.a;
+        return Unit.INSTANCE;
     }
 
     public static void dispatchFailure(Transform transform, Object value) {
@@ -72,11 +74,11 @@ public final class CircleSecretApplyRepository extends BaseRepository {
         Intrinsics.checkNotNullParameter(bean, "bean");
         // The request bean is signed into a header map and a parameter map. These are passed to
         // the API as separate arguments.
-        Pair<Map<String, Object>, Map<String, Object>> headerAndParam = RequestSignUtil.Companion.getHeaderAndParam$default(RequestSignUtil.COMPANION, bean, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> headerAndParam = RequestSignUtil.COMPANION.sign(bean);
         // The request and its unsubscription run on the app executor. Results are delivered on the
         // main thread, so both callbacks run there.
         Observable observableObserveOn
-                = ApiServiceLocator.getCircleApi().getSecretApplyList(headerAndParam.component1(),
+                = ApiServiceLocator.getCircleApi().getIdentityAuditList(headerAndParam.component1(),
                         headerAndParam.component2()).
                 subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).
                 unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).

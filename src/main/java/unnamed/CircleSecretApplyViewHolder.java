@@ -114,7 +114,7 @@ public final class CircleSecretApplyViewHolder extends BaseRecycleViewHolder<Cir
     private String buildPicUrl(String url){
         StringBuilder picUrl = new StringBuilder(url);
         DeviceRequestParams deviceRequestParams = new DeviceRequestParams();
-        Pair<Map<String, String>, Map<String, String>> headerPair = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, deviceRequestParams, null, null, 6, null);
+        Pair<Map<String, String>, Map<String, String>> headerPair = RequestSignUtil.COMPANION.sign(deviceRequestParams);
         Map<String, String> requestParams = headerPair.getSecond();
         int i = 0;
         for (Map.Entry<String, String> entry : requestParams.entrySet()) {

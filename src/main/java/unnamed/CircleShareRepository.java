@@ -24,10 +24,10 @@ public final class CircleShareRepository extends BaseRepository {
 
     public void requestCircleShare(CircleShareRequest request, final RepoCallback callback) {
         // mask 6: the second and third parameters take their default values
-        Pair<Map<String, Object>, Map<String, String>> maps = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, String>> maps = RequestSignUtil.COMPANION.sign(request);
         Map<String, Object> map = maps.component1();
         Map<String, String> headers = maps.component2();
-         ApiServiceLocator.getCircleApi().shareCircle(map, headers)
+         ApiServiceLocator.getCircleApi().getShareQrCode(map, headers)
         	.compose(RxSchedulers.ioToMain())
             .subscribe(rsp -> ResponseHandler.handleResponse(rsp, callback, true),
                        throwable -> ResponseHandler.handleError(throwable));

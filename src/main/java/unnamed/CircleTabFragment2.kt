@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -60,8 +62,8 @@ class CircleTabFragment2 : BaseFragment2() {
                     // the list background and bottom are Blk_10. The comment tab repeats the same
                     // settings.
                     val fragmentUIConfig = ListUIConfig()
-                    fragmentUIConfig.setRefreshEnable(false)
-                    fragmentUIConfig.setAutoVideoPlay(false)
+                    fragmentUIConfig.refreshEnable = false
+                    fragmentUIConfig.autoVideoPlay = false
                     fragmentUIConfig.setBlankPageHeight(
                         DensityUtils.dp2px(
                             requireActivity(),
@@ -99,8 +101,8 @@ class CircleTabFragment2 : BaseFragment2() {
                 }
                 if (commentFragment == null) {
                     val fragmentUIConfig = ListUIConfig()
-                    fragmentUIConfig.setRefreshEnable(false)
-                    fragmentUIConfig.setAutoVideoPlay(false)
+                    fragmentUIConfig.refreshEnable = false
+                    fragmentUIConfig.autoVideoPlay = false
                     fragmentUIConfig.setBlankPageHeight(
                         DensityUtils.dp2px(
                             requireActivity(),
@@ -178,7 +180,7 @@ class CircleTabFragment2 : BaseFragment2() {
     override fun initData() {
         // A missing "circleId" argument yields null, which is passed to loadCircleDetail as is.
         val circleId = arguments?.getString("circleId")
-        mCircleViewModel = s8a(requireActivity()).a(
+        mCircleViewModel = ViewModelProvider(requireActivity()).get(
             CircleViewModel::class.java)
         mCircleViewModel.loadCircleDetail(circleId)
     }

@@ -15,6 +15,8 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import com.sohu.generate.IdentifyEntryActivityLauncher;
@@ -23,7 +25,9 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.circle.bean.CircleBannerRequest;
+import hy.sohu.com.app.circle.bean.CircleBanner;
 import hy.sohu.com.app.circle.bean.CircleBean;
+import hy.sohu.com.app.circle.bean.CircleDefaultResponse;
 import hy.sohu.com.app.circle.bean.CircleBumpCommentDeleteRequest;
 import hy.sohu.com.app.circle.bean.CircleBumpFeedDeleteRequest;
 import hy.sohu.com.app.circle.bean.CircleDetailRequest;
@@ -34,6 +38,7 @@ import hy.sohu.com.app.circle.bean.NormalCircleRequest;
 import hy.sohu.com.app.circle.bean.PictureJoinCircleRequest;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.tagline.bean.CuratedTagResponse;
 import hy.sohu.com.app.common.util.StaticMemory;
 import hy.sohu.com.app.tagline.bean.CuratedTagRequest;
 
@@ -64,22 +69,22 @@ public final class CircleViewModel extends BaseViewModel {
 
     public long lastUpdateTime;
 
-    public VersionedLiveData circleDetail = new VersionedLiveData();
-    public VersionedLiveData closeResult = new VersionedLiveData();
+    public VersionedLiveData<Float> circleDetail = new VersionedLiveData<>();
+    public VersionedLiveData<Boolean> closeResult = new VersionedLiveData<>();
 
     public final HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
-    public VersionedLiveData noticeResult = new VersionedLiveData();
+    public VersionedLiveData<BaseResponse<CircleDefaultResponse>> noticeResult = new VersionedLiveData<>();
 
-    public VersionedLiveData joinInfoResult = new VersionedLiveData();
+    public VersionedLiveData<String> joinInfoResult = new VersionedLiveData<>();
 
-    public VersionedLiveData detailResult = new VersionedLiveData();
+    public VersionedLiveData<BaseResponse<CircleBean>> detailResult = new VersionedLiveData<>();
 
     public MutableLiveData<BaseResponse<Object>> deleteCommentLiveData;
     public MutableLiveData<BaseResponse<Object>> deleteFeedLiveData;
-    public VersionedLiveData bannerResult = new VersionedLiveData();
+    public VersionedLiveData<BaseResponse<List<CircleBanner>>> bannerResult = new VersionedLiveData<>();
 
-    public VersionedLiveData circleData = new VersionedLiveData();
-    public VersionedLiveData sectionData = new VersionedLiveData();
+    public VersionedLiveData<CircleBean> circleData = new VersionedLiveData<>();
+    public VersionedLiveData<CircleBean> sectionData = new VersionedLiveData<>();
 
     /**
      * Ordered and free of duplicates only through addTopFeedId; it is persisted as one
@@ -87,7 +92,7 @@ public final class CircleViewModel extends BaseViewModel {
      */
     public ArrayList<String> topFeedIds = new ArrayList<>();
 
-    public MutableLiveData<BaseResponse<Object>> statusLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CuratedTagResponse>> statusLiveData = new MutableLiveData<>();
 
     public CircleViewModel() {
         deleteFeedLiveData = new MutableLiveData<>();
@@ -99,7 +104,7 @@ public final class CircleViewModel extends BaseViewModel {
      * server message.
      */
     public static Unit reportRejectNoReason$lambda$41(String circleId, int sourcePage, BaseResponse respData) {
-        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, 0, 32, null));
+        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, respData.message, 0));
         return Unit.INSTANCE;
     }
 
@@ -117,7 +122,7 @@ public final class CircleViewModel extends BaseViewModel {
         if (instance != null) {
             instance.report(statEvent);
         }
-        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 3, "PASS", sourcePage, null, 0, 48, null));
+        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 3, "PASS", sourcePage, null, 0));
         return Unit.INSTANCE;
     }
 
@@ -162,10 +167,10 @@ public final class CircleViewModel extends BaseViewModel {
         pictureJoinCircleRequest.setJoin_limit_pic_url(((CircleJoinUploadResponse) it.data).getUrl());
         pictureJoinCircleRequest.setJoin_limit_pic_w(jpicW);
         pictureJoinCircleRequest.setJoin_limit_pic_h(jpicH);
-        Pair pairSignRequest = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, pictureJoinCircleRequest, null, null, 6, null);
+        Pair pairSignRequest = RequestSignUtil.COMPANION.sign(pictureJoinCircleRequest);
         Map mapComponent1 = (Map) pairSignRequest.component1();
         Map mapComponent2 = (Map) pairSignRequest.component2();
-        Observable<BaseResponse<JoinCircleResponse>> observableJoinCircle = ApiServiceLocator.getApi().joinCircle(mapComponent1, mapComponent2);
+        Observable<BaseResponse<JoinCircleResponse>> observableJoinCircle = ApiServiceLocator.getCircleApi().joinCircle(mapComponent1, mapComponent2);
         return observableJoinCircle;
     }
 
@@ -175,14 +180,14 @@ public final class CircleViewModel extends BaseViewModel {
     public final void removeFromCircle(String circleId, String userId, int sourcePage) {
         NormalCircleRequest normalCircleRequest = new NormalCircleRequest();
         normalCircleRequest.setCircle_id(circleId);
-        Pair pairSignRequest = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, normalCircleRequest, null, null, 6, null);
+        Pair pairSignRequest = RequestSignUtil.COMPANION.sign(normalCircleRequest);
         Map mapComponent1 = (Map) pairSignRequest.component1();
         Map mapComponent2 = (Map) pairSignRequest.component2();
-        BaseRequest apiRequest = new ApiRequest();
-        Observable observableRemoveFromCircle = ApiServiceLocator.getApi().removeFromCircle(mapComponent1, mapComponent2);
-        ApiRequest.subscribeDefault((ApiRequest) apiRequest.fromObservable(observableRemoveFromCircle),
+        BaseRequest apiRequest = new LiveDataRequest();
+        Observable observableRemoveFromCircle = ApiServiceLocator.getCircleApi().exitCircle(mapComponent1, mapComponent2);
+        apiRequest.fromObservable(observableRemoveFromCircle).subscribe(
                 given0 -> reportBumpPassed$lambda$43(userId, circleId, sourcePage, (BaseResponse) given0),
-                given0 -> reportRejectNoReason$lambda$41(circleId, sourcePage, (BaseResponse) given0), null, 4, null);
+                given0 -> reportRejectNoReason$lambda$41(circleId, sourcePage, (BaseResponse) given0));
     }
 
     /**
@@ -373,7 +378,7 @@ public final class CircleViewModel extends BaseViewModel {
         return circleById == null ? new CircleBean() : circleById;
     }
 
-    public final VersionedLiveData getBannerResult() {
+    public final VersionedLiveData<BaseResponse<List<CircleBanner>>> getBannerResult() {
         return this.bannerResult;
     }
 
@@ -384,12 +389,12 @@ public final class CircleViewModel extends BaseViewModel {
         if (StaticMemory.isReady) {
             CircleBannerRequest circleBannerRequest = new CircleBannerRequest();
             circleBannerRequest.circleId = circleId;
-            Pair pairSignRequest = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, circleBannerRequest, null, null, 6, null);
+            Pair pairSignRequest = RequestSignUtil.COMPANION.sign(circleBannerRequest);
             Map mapComponent1 = (Map) pairSignRequest.component1();
             Map mapComponent2 = (Map) pairSignRequest.component2();
-            BaseRequest apiRequestFromObservable = new ApiRequest();
-            Observable observableFetchCircleBanner = ApiServiceLocator.getApi().fetchCircleBanner(mapComponent1, mapComponent2);
-            ((ApiRequest) apiRequestFromObservable.fromObservable(observableFetchCircleBanner)).withTag(circleId)
+            BaseRequest apiRequestFromObservable = new LiveDataRequest();
+            Observable observableFetchCircleBanner = ApiServiceLocator.getCircleApi().getCircleBannerList(mapComponent1, mapComponent2);
+            ((LiveDataRequest) apiRequestFromObservable.fromObservable(observableFetchCircleBanner)).withTag(circleId)
                     .subscribeWithCallbacks(given0 -> loadCircleBanner$lambda$35(this, (BaseResponse) given0),
                     given0 -> loadCircleBanner$lambda$36((BaseResponse) given0),
                     given0 -> loadCircleBanner$lambda$37((BaseResponse) given0));
@@ -415,7 +420,7 @@ public final class CircleViewModel extends BaseViewModel {
         return false;
     }
 
-    public final VersionedLiveData getCircleData() {
+    public final VersionedLiveData<CircleBean> getCircleData() {
         return this.circleData;
     }
 
@@ -423,31 +428,31 @@ public final class CircleViewModel extends BaseViewModel {
         return this.lastUpdateTime;
     }
 
-    public final VersionedLiveData getSectionData() {
+    public final VersionedLiveData<CircleBean> getSectionData() {
         return this.sectionData;
     }
 
-    public final VersionedLiveData getCloseResult() {
+    public final VersionedLiveData<Boolean> getCloseResult() {
         return this.closeResult;
     }
 
-    public final VersionedLiveData getJoinInfoResult() {
+    public final VersionedLiveData<String> getJoinInfoResult() {
         return this.joinInfoResult;
     }
 
-    public final VersionedLiveData getNoticeResult() {
+    public final VersionedLiveData<BaseResponse<CircleDefaultResponse>> getNoticeResult() {
         return this.noticeResult;
     }
 
     public final void loadCuratedTags(String circleId) {
         CuratedTagRequest curatedTagRequest = new CuratedTagRequest();
         curatedTagRequest.setCircle_id(circleId);
-        Pair pairSignRequest = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, curatedTagRequest, null, null, 6, null);
+        Pair pairSignRequest = RequestSignUtil.COMPANION.sign(curatedTagRequest);
         Map mapComponent1 = (Map) pairSignRequest.component1();
         Map mapComponent2 = (Map) pairSignRequest.component2();
-        BaseRequest apiRequestFromObservable = new ApiRequest();
+        BaseRequest apiRequestFromObservable = new LiveDataRequest();
         Observable observableFetchCuratedTags = ApiServiceLocator.getTagApi().fetchCuratedTags(mapComponent1, mapComponent2);
-        ((ApiRequest) apiRequestFromObservable.fromObservable(observableFetchCuratedTags))
+        ((LiveDataRequest) apiRequestFromObservable.fromObservable(observableFetchCuratedTags))
                 .subscribeWithCallbacks(given0 -> loadCuratedTags$lambda$45(this, (BaseResponse) given0),
                 given0 -> loadCuratedTags$lambda$46((BaseResponse) given0),
                 given0 -> loadCuratedTags$lambda$47((BaseResponse) given0));
@@ -471,11 +476,11 @@ public final class CircleViewModel extends BaseViewModel {
         return false;
     }
 
-    public final MutableLiveData<BaseResponse<Object>> getStatusLiveData() {
+    public final MutableLiveData<BaseResponse<CuratedTagResponse>> getStatusLiveData() {
         return this.statusLiveData;
     }
 
-    public final VersionedLiveData getCircleDetail() {
+    public final VersionedLiveData<Float> getCircleDetail() {
         return this.circleDetail;
     }
 
@@ -502,6 +507,26 @@ public final class CircleViewModel extends BaseViewModel {
         circleViewModel.loadCircleDetail(circleId, mode, isInit, callback, isRefresh);
     }
 
+    public final void loadCircleDetail() {
+        loadCircleDetail(null, 1, false, null, false);
+    }
+
+    public final void loadCircleDetail(String circleId) {
+        loadCircleDetail(circleId, 1, false, null, false);
+    }
+
+    public final void loadCircleDetail(String circleId, int mode) {
+        loadCircleDetail(circleId, mode, false, null, false);
+    }
+
+    public final void loadCircleDetail(String circleId, int mode, boolean isInit) {
+        loadCircleDetail(circleId, mode, isInit, null, false);
+    }
+
+    public final void loadCircleDetail(String circleId, int mode, boolean isInit, Transform callback) {
+        loadCircleDetail(circleId, mode, isInit, callback, false);
+    }
+
     /**
      * A blank circleId leaves circle_id unset on the request. The tag is the request's JSON, so
      * two calls with the same id, mode and isInit get the same tag.
@@ -513,13 +538,13 @@ public final class CircleViewModel extends BaseViewModel {
         }
         circleDetailRequest.isInit = isInit;
         circleDetailRequest.mode = mode;
-        Pair pairSignRequest = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, circleDetailRequest, null, null, 6, null);
+        Pair pairSignRequest = RequestSignUtil.COMPANION.sign(circleDetailRequest);
         Map mapComponent1 = (Map) pairSignRequest.component1();
         Map mapComponent2 = (Map) pairSignRequest.component2();
-        BaseRequest apiRequestFromObservable = new ApiRequest();
-        Observable observableFetchCircleDetail = ApiServiceLocator.getApi().fetchCircleDetail(mapComponent1, mapComponent2);
-        ApiRequest apiRequestFromObservable2 = (ApiRequest) apiRequestFromObservable.fromObservable(observableFetchCircleDetail);
-        String strJson = JsonUtil.toJson(circleDetailRequest);
+        BaseRequest apiRequestFromObservable = new LiveDataRequest();
+        Observable observableFetchCircleDetail = ApiServiceLocator.getCircleApi().getCircleShow(mapComponent1, mapComponent2);
+        LiveDataRequest apiRequestFromObservable2 = (LiveDataRequest) apiRequestFromObservable.fromObservable(observableFetchCircleDetail);
+        String strJson = GsonUtils.toJson(circleDetailRequest);
         apiRequestFromObservable2.withTag(strJson).subscribeWithCallbacks(
                 given0 -> onCircleDetailSuccess(isRefresh, this, callback, (BaseResponse) given0),
                 given0 -> onCircleDetailFailure(isRefresh, this, callback, (BaseResponse) given0),
@@ -575,8 +600,8 @@ public final class CircleViewModel extends BaseViewModel {
                 circleBean.getBoardList().addAll((Collection) circleBean.getBoardListFromSection(1));
             }
             if (!isRefresh) {
-                circleViewModel.lastUpdateTime = TimeUtils2.getServerTimeMillis();
-                circleViewModel.circleData.setValue(baseResponse.data);
+                circleViewModel.lastUpdateTime = TimeUtils.getServerTimeMillis();
+                circleViewModel.circleData.setValue((CircleBean) baseResponse.data);
             }
             // Reloads topFeedIds from the local row without writing it back.
             circleViewModel.refreshTopFeedId(((CircleBean) baseResponse.data).getCircleId());
@@ -586,7 +611,7 @@ public final class CircleViewModel extends BaseViewModel {
         if (!isRefresh) {
             circleViewModel.detailResult.setValue(baseResponse);
         } else {
-            circleViewModel.sectionData.setValue(baseResponse.data);
+            circleViewModel.sectionData.setValue((CircleBean) baseResponse.data);
         }
         if (callback != null) {
             callback.invoke(baseResponse);
@@ -619,7 +644,7 @@ public final class CircleViewModel extends BaseViewModel {
         return this.deleteCommentLiveData;
     }
 
-    public final VersionedLiveData getDetailResult() {
+    public final VersionedLiveData<BaseResponse<CircleBean>> getDetailResult() {
         return this.detailResult;
     }
 
@@ -643,12 +668,12 @@ public final class CircleViewModel extends BaseViewModel {
     public final void deleteBumpComment(String feedCommentId) {
         CircleBumpCommentDeleteRequest circleBumpCommentDeleteRequest = new CircleBumpCommentDeleteRequest();
         circleBumpCommentDeleteRequest.setComment_id(feedCommentId);
-        Pair pairSignRequest = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, circleBumpCommentDeleteRequest, null, null, 6, null);
+        Pair pairSignRequest = RequestSignUtil.COMPANION.sign(circleBumpCommentDeleteRequest);
         Map mapComponent1 = (Map) pairSignRequest.component1();
         Map mapComponent2 = (Map) pairSignRequest.component2();
-        BaseRequest apiRequestWithTag = new ApiRequest().withTag(feedCommentId);
-        Observable observableDeleteBumpComment = ApiServiceLocator.getApi().deleteBumpComment(mapComponent1, mapComponent2);
-        ((ApiRequest) apiRequestWithTag.fromObservable(observableDeleteBumpComment)).toLiveData(this.deleteCommentLiveData);
+        BaseRequest apiRequestWithTag = new LiveDataRequest().withTag(feedCommentId);
+        Observable observableDeleteBumpComment = ApiServiceLocator.getCircleApi().deleteBumpComment(mapComponent1, mapComponent2);
+        ((LiveDataRequest) apiRequestWithTag.fromObservable(observableDeleteBumpComment)).toLiveData(this.deleteCommentLiveData);
     }
 
     /**
@@ -658,12 +683,12 @@ public final class CircleViewModel extends BaseViewModel {
     public final void deleteBumpFeed(String feedId) {
         CircleBumpFeedDeleteRequest circleBumpFeedDeleteRequest = new CircleBumpFeedDeleteRequest();
         circleBumpFeedDeleteRequest.setFeed_id(feedId);
-        Pair pairSignRequest = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, circleBumpFeedDeleteRequest, null, null, 6, null);
+        Pair pairSignRequest = RequestSignUtil.COMPANION.sign(circleBumpFeedDeleteRequest);
         Map mapComponent1 = (Map) pairSignRequest.component1();
         Map mapComponent2 = (Map) pairSignRequest.component2();
-        BaseRequest apiRequestWithTag = new ApiRequest().withTag(feedId);
-        Observable observableDeleteBumpFeed = ApiServiceLocator.getApi().deleteBumpFeed(mapComponent1, mapComponent2);
-        ((ApiRequest) apiRequestWithTag.fromObservable(observableDeleteBumpFeed)).toLiveData(this.deleteFeedLiveData);
+        BaseRequest apiRequestWithTag = new LiveDataRequest().withTag(feedId);
+        Observable observableDeleteBumpFeed = ApiServiceLocator.getCircleApi().deleteBumpFeed(mapComponent1, mapComponent2);
+        ((LiveDataRequest) apiRequestWithTag.fromObservable(observableDeleteBumpFeed)).toLiveData(this.deleteFeedLiveData);
     }
 
     /**
@@ -682,12 +707,12 @@ public final class CircleViewModel extends BaseViewModel {
         if (circleViewModel.isNeedIdentify(response)) {
             new IdentifyEntryActivityLauncher.Builder().setCircleId(circleId).setCallback(new IdentifyCallback(circleViewModel, joinLimitType, context, circleTitle, circleId, sourcePage, reason)).lunch(context);
         } else if (circleViewModel.isAlreadyPending(response)) {
-            DialogHelper2.showTreeHoleDialog(ActivityStack.getInstance().getTopActivity(), response.getMessage());
+            DialogHelper2.showTreeHoleDialog((FragmentActivity) ActivityStack.getInstance().getTopActivity(), response.getMessage());
         } else {
             if (((JoinCircleResponse) response.data).getCircleBilateral() == 5) {
                 ToastUtil.showToastText(HyApp.getContext(), StringUtil2.getStringRes(R.string.circle_together_audit_hint));
             }
-            LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, passThrough, 16, null));
+            LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, passThrough));
         }
         return Unit.INSTANCE;
     }
@@ -701,15 +726,14 @@ public final class CircleViewModel extends BaseViewModel {
         NormalCircleRequest normalCircleRequest = new NormalCircleRequest();
         normalCircleRequest.setCircle_id(circleId);
         normalCircleRequest.setReason(reason);
-        Pair pairSignRequest = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, normalCircleRequest, null, null, 6, null);
+        Pair pairSignRequest = RequestSignUtil.COMPANION.sign(normalCircleRequest);
         Map mapComponent1 = (Map) pairSignRequest.component1();
         Map mapComponent2 = (Map) pairSignRequest.component2();
-        BaseRequest apiRequestFromObservable = new ApiRequest();
-        Observable<BaseResponse<JoinCircleResponse>> observableJoinCircle = ApiServiceLocator.getApi().joinCircle(mapComponent1, mapComponent2);
-        ApiRequest apiRequestFromObservable2 = (ApiRequest) apiRequestFromObservable.fromObservable(observableJoinCircle);
-        LifecycleHolder lifecycleOwner = LifecycleHelper.getLifecycleOwner(context);
-        if (lifecycleOwner != null) {
-            apiRequestFromObservable2.withLifecycle(lifecycleOwner);
+        BaseRequest apiRequestFromObservable = new LiveDataRequest();
+        Observable<BaseResponse<JoinCircleResponse>> observableJoinCircle = ApiServiceLocator.getCircleApi().joinCircle(mapComponent1, mapComponent2);
+        LiveDataRequest apiRequestFromObservable2 = (LiveDataRequest) apiRequestFromObservable.fromObservable(observableJoinCircle);
+        if (context instanceof LifecycleOwner) {
+            apiRequestFromObservable2.bindLifecycle((LifecycleOwner) context);
         }
         int iHashCode = context.hashCode();
         apiRequestFromObservable2.subscribeWithCallbacks(
@@ -735,22 +759,21 @@ public final class CircleViewModel extends BaseViewModel {
             strEncodeFileName = URLEncoder.encode(file.getName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            strEncodeFileName = FileNameUtils.encodeFileName(file.getName());
+            strEncodeFileName = FileNameUtils.encode(file.getName());
         }
         MultipartBody.Part partCreateFormData = MultipartBody.Part.Companion.createFormData("pic", strEncodeFileName, requestBodyCreate);
         DeviceRequestParams deviceRequestParams = new DeviceRequestParams();
-        Pair pairSignRequest = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, deviceRequestParams, null, null, 6, null);
+        Pair pairSignRequest = RequestSignUtil.COMPANION.sign(deviceRequestParams);
         Map mapComponent1 = (Map) pairSignRequest.component1();
         Map mapComponent2 = (Map) pairSignRequest.component2();
-        BaseRequest apiRequestFromObservable = new ApiRequest();
+        BaseRequest apiRequestFromObservable = new LiveDataRequest();
         Observable observableUploadPicture = ApiServiceLocator.getUploadApi().uploadPicture(mapComponent1, mapComponent2, partCreateFormData);
-        ApiRequest apiRequestFromObservable2 = (ApiRequest) apiRequestFromObservable.fromObservable(observableUploadPicture);
-        LifecycleHolder lifecycleOwner = LifecycleHelper.getLifecycleOwner(context);
-        if (lifecycleOwner != null) {
-            apiRequestFromObservable2.withLifecycle(lifecycleOwner);
+        LiveDataRequest apiRequestFromObservable2 = (LiveDataRequest) apiRequestFromObservable.fromObservable(observableUploadPicture);
+        if (context instanceof LifecycleOwner) {
+            apiRequestFromObservable2.bindLifecycle((LifecycleOwner) context);
         }
         int iHashCode = context.hashCode();
-        apiRequestFromObservable2.flatMapRequest(given0 -> joinWithPicture$lambda$25$lambda$24(circleId, reason, jpicW, jpicH, (BaseResponse) given0))
+        apiRequestFromObservable2.flatMapResult(given0 -> joinWithPicture$lambda$25$lambda$24(circleId, reason, jpicW, jpicH, (BaseResponse) given0))
                 .subscribeWithCallbacks(given0 -> joinWithPicture$lambda$25$lambda$20(this, circleId, sourcePage, iHashCode, (BaseResponse) given0),
                 given0 -> joinWithPicture$lambda$25$lambda$23(circleId, sourcePage, iHashCode, (BaseResponse) given0),
                 given0 -> joinWithPicture$lambda$25$lambda$23$lambda$22(this, (BaseResponse) given0));
@@ -762,12 +785,12 @@ public final class CircleViewModel extends BaseViewModel {
      */
     public static Unit joinWithPicture$lambda$25$lambda$20(CircleViewModel circleViewModel, String circleId, int sourcePage, int passThrough, BaseResponse response) {
         if (circleViewModel.isAlreadyPending(response)) {
-            DialogHelper2.showTreeHoleDialog(ActivityStack.getInstance().getTopActivity(), response.getMessage());
+            DialogHelper2.showTreeHoleDialog((FragmentActivity) ActivityStack.getInstance().getTopActivity(), response.getMessage());
         } else {
             if (((JoinCircleResponse) response.data).getCircleBilateral() == 5) {
                 ToastUtil.showToastText(HyApp.getContext(), StringUtil2.getStringRes(R.string.circle_together_audit_hint));
             }
-            LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, passThrough, 16, null));
+            LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, passThrough));
         }
         return Unit.INSTANCE;
     }
@@ -797,7 +820,7 @@ public final class CircleViewModel extends BaseViewModel {
         this.topFeedIds.clear();
         if (!StringUtil2.isBlankText(dbTopFeedId)) {
             ArrayList<String> arrayList = this.topFeedIds;
-            arrayList.addAll((Collection) TextSplitter.split(dbTopFeedId, new String[]{","}, false, 0, 6, null));
+            arrayList.addAll(java.util.Arrays.asList(dbTopFeedId.split(",")));
         }
         Logger2.log("rk", "setDbTopFeedId = " + this.topFeedIds);
         if (needRefresh) {
@@ -810,12 +833,12 @@ public final class CircleViewModel extends BaseViewModel {
      */
     public final void loadNotice() {
         DeviceRequestParams deviceRequestParams = new DeviceRequestParams();
-        Pair pairSignRequest = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, deviceRequestParams, null, null, 6, null);
+        Pair pairSignRequest = RequestSignUtil.COMPANION.sign(deviceRequestParams);
         Map mapComponent1 = (Map) pairSignRequest.component1();
         Map mapComponent2 = (Map) pairSignRequest.component2();
-        BaseRequest apiRequestFromObservable = new ApiRequest();
-        Observable observableFetchNotice = ApiServiceLocator.getApi().fetchNotice(mapComponent1, mapComponent2);
-        ((ApiRequest) apiRequestFromObservable.fromObservable(observableFetchNotice)).toLiveData(this.noticeResult);
+        BaseRequest apiRequestFromObservable = new LiveDataRequest();
+        Observable observableFetchNotice = ApiServiceLocator.getCircleApi().getDefaultShow(mapComponent1, mapComponent2);
+        ((LiveDataRequest) apiRequestFromObservable.fromObservable(observableFetchNotice)).toLiveData(this.noticeResult);
     }
 
     public static final class Companion {

@@ -26,9 +26,9 @@ public final class CityAreaRepository {
      */
     public static final CityAreaRepository instance = new CityAreaRepository();
 
-    public static ArrayList areas = new ArrayList<>();
+    public static ArrayList<CityAreaPickerUtil.AreaBean> areas = new ArrayList<>();
 
-    public final ArrayList getAreas() {
+    public final ArrayList<CityAreaPickerUtil.AreaBean> getAreas() {
         return areas;
     }
 
@@ -37,16 +37,9 @@ public final class CityAreaRepository {
         // Parsing runs in the callable given to BaseRequest.subscribe. On success the static list
         // is replaced and the callback runs; on error only a log line is written and onAreasLoaded
         // is never called.
-        BaseRequest.subscribe(
-                new AsyncTask().fromCallable(() -> {
-                    List areas = parseAreas(context);
-                    return areas;
-                }),
-                (Consumer<List>) areas -> onAreasLoaded(onAreasLoaded, areas),
-                (Consumer<Throwable>) CityAreaRepository::logParseError,
-                null,
-                4, null
-        );
+        new LiveDataRequest<>().fromSupplier(() -> parseAreas(context)).subscribeNext(
+                areas -> onAreasLoaded(onAreasLoaded, (List) areas),
+                CityAreaRepository::logParseError);
     }
 
     public static void onAreasLoaded(Function0 onAreasLoaded, List it) {
@@ -68,22 +61,22 @@ public final class CityAreaRepository {
             // Assumes the asset stream is an AssetInputStream; otherwise the ClassCastException is
             // rethrown below.
             AssetManager.AssetInputStream assetStream = (AssetManager.AssetInputStream) inputStream;
-            Charset charset = CharsetHolder.DEFAULT;
+            Charset charset = java.nio.charset.StandardCharsets.UTF_8;
             InputStreamReader streamReader = new InputStreamReader(assetStream, charset);
             BufferedReader reader = new BufferedReader(streamReader, 8192);
             String text;
             try {
-                text = TextReaders.readText(reader);
+                text = kotlin.io.TextStreamsKt.readText(reader);
             } catch (Throwable e) {
                 // Closes the reader even when reading failed, then rethrows the original error.
                 try {
                     throw e;
                 } finally {
-                    CloseableUtils.closeFinally(reader, e);
+                    kotlin.io.CloseableKt.closeFinally(reader, e);
                 }
             }
-            CloseableUtils.closeFinally(reader, null);
-            return JsonUtils.parseList(new JSONObject(text).getJSONArray("data").toString(), CityAreaPickerUtil.AreaBean.class);
+            kotlin.io.CloseableKt.closeFinally(reader, null);
+            return GsonUtils.parseList(new JSONObject(text).getJSONArray("data").toString(), CityAreaPickerUtil.AreaBean.class);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

@@ -12,6 +12,11 @@ import com.tencent.cloud.huiyansdkface.facelight.process.FaceVerifyStatus;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.user.bean.VerifyIdentityBean;
 
+import facelistener.LoginListener;
+import facemodel.FaceError;
+import facemodel.FaceResult;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -44,7 +49,7 @@ public final class CloudFaceVerifier {
          ((BaseActivity) activity).finish();
       }
 
-      WbCloudFaceVerifySdk.a().c();
+      WbCloudFaceVerifySdk.getInstance().release();
    }
 
    public final Context getContext() {
@@ -55,7 +60,7 @@ public final class CloudFaceVerifier {
     * onResult gets TRUE with the SDK result, or FALSE with null when setup fails, the result is
     * null, or the error code is 41007.
     */
-   public final void startCloudFaceVerify(VerifyIdentityBean bean, Function2 onResult) {
+   public final void startCloudFaceVerify(VerifyIdentityBean bean, Function2<Boolean, FaceResult, Unit> onResult) {
       Logger2.debug(this.tag, "openCloudFaceService");
       Bundle bundle = new Bundle();
       String faceId = bean.getFaceId();
@@ -82,8 +87,8 @@ public final class CloudFaceVerifier {
       // The constructor's context must be able to resolve this string resource.
       bundle.putString("dialogText", this.context.getString(R.string.face_verify_dialog_tips));
       Logger2.debug(this.tag, "WbCloudFaceVerifySdk initSdk");
-      WbCloudFaceVerifySdk.a().b(this.context, bundle, new Callback3() {
-         private void handleVerifyResult(DataResult result) {
+      WbCloudFaceVerifySdk.getInstance().initSdk(this.context, bundle, new LoginListener() {
+         private void handleVerifyResult(FaceResult result) {
             if (result != null) {
                // 41007: verification timed out
                if (result.getError() != null && "41007".equals(result.getError().getCode())) {
@@ -106,17 +111,17 @@ public final class CloudFaceVerifier {
          }
 
          @Override
-         public void handleResult(FaceVerifyError error) {
+         public void onLoginFailed(FaceError error) {
             ToastUtil.showToastText(CloudFaceVerifier.this.getContext(), CloudFaceVerifier.this.getContext().getString(R.string.face_verify_start_fail_tips));
             onResult.invoke(Boolean.FALSE, null);
             Logger2.debug(CloudFaceVerifier.getTag(CloudFaceVerifier.this), "========\u767b\u5f55\u5931\u8d25\uff01domain=" + error.getDomain() + " ;code= " + error.getCode() + " ;desc=" + error.getDesc() + ";reason=" + error.getReason());
          }
 
          @Override
-         public void reset() {
+         public void onLoginSuccess() {
             Logger2.info(CloudFaceVerifier.getTag(CloudFaceVerifier.this), "========onLoginSuccess");
             // Verification starts only from this callback, after the SDK reports setup success.
-            WbCloudFaceVerifySdk.a().d(CloudFaceVerifier.this.getContext(), result -> handleVerifyResult(result));
+            WbCloudFaceVerifySdk.getInstance().startWbFaceVerifySdk(CloudFaceVerifier.this.getContext(), result -> handleVerifyResult(result));
          }
       });
    }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import android.content.Context;
 
 /**
  * 配置选项
  */
-public final class ContextOptions implements Copyable {
+public final class ContextOptions implements BusEvent {
     public final Context context;
 
     public final boolean enabled;

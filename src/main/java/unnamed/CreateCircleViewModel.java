@@ -5,7 +5,11 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleLogoBean;
+import hy.sohu.com.app.circle.bean.CircleOldCategoryListResp;
+import hy.sohu.com.app.circle.bean.CreateCircleRespBean;
+import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.circle.bean.CreateCircleRequest;
+import hy.sohu.com.app.circle.viewmodel.LogoUploadCallback;
 import hy.sohu.com.app.timeline.bean.MapDataBean;
 import hy.sohu.com.app.ugc.share.model.UploadImage;
 
@@ -19,39 +23,38 @@ import kotlin.jvm.functions.Function2;
  */
 public final class CreateCircleViewModel extends BaseViewModel {
     public DataRepository createRepository = new DataRepository();
-    public MutableLiveData createLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CreateCircleRespBean>> createLiveData = new MutableLiveData<>();
 
     public DataRepository2 uploadRepository = new DataRepository2();
-    public MutableLiveData uploadLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CircleOldCategoryListResp>> uploadLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData getUploadLiveData() {
+    public final MutableLiveData<BaseResponse<CircleOldCategoryListResp>> getUploadLiveData() {
         return this.uploadLiveData;
     }
 
-    public MutableLiveData categoryLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CircleOldCategoryListResp>> categoryLiveData = new MutableLiveData<>();
 
     public final void loadCategories() {
-        RequestParams requestCallback = new RequestParams();
-        // Returns the signed query parameters and the headers as a pair.
-        Pair p = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, requestCallback, (Map) null, (Map) null, 6, (Object) null);
-        Map signed = (Map) p.component1();
-        Map headers = (Map) p.component2();
+        DeviceRequestParams requestCallback = new DeviceRequestParams();
+        // The common headers and the signed query parameters, as a pair.
+        Pair p = RequestSignUtil.COMPANION.sign(requestCallback);
+        Map headers = (Map) p.component1();
+        Map signed = (Map) p.component2();
 
-        ApiRequest request = new ApiRequest2();
-        ((ApiRequest2) request.fromObservable(ApiServiceLocator.getApi().getCircleCategories(signed, headers)))
-                .subscribeLiveData(this.categoryLiveData);
+        new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getOldCategoryList(headers, signed))
+                .into(this.categoryLiveData);
     }
 
-    public final MutableLiveData getCategoryLiveData() {
+    public final MutableLiveData<BaseResponse<CircleOldCategoryListResp>> getCategoryLiveData() {
         return this.categoryLiveData;
     }
 
-    public final MutableLiveData getCreateLiveData() {
+    public final MutableLiveData<BaseResponse<CreateCircleRespBean>> getCreateLiveData() {
         return this.createLiveData;
     }
 
     public final void loadUploadData() {
-        RequestParams requestCallback = new RequestParams();
+        DeviceRequestParams requestCallback = new DeviceRequestParams();
         this.uploadRepository.processDataForResponse(requestCallback, this.uploadLiveData);
     }
 
@@ -60,7 +63,7 @@ public final class CreateCircleViewModel extends BaseViewModel {
      * empty.
      */
     public final void uploadCircleLogo(String circleLogoPath, Function2 callback, int type) {
-        UploadImage.uploadCircleLogo((String) circleLogoPath, (ResultCallback) (new LogoUploadCallback(callback)), type);
+        UploadImage.uploadCircleLogo(circleLogoPath, new LogoUploadCallback(callback), type);
     }
 
     public final void createCircle(String circleName, String category, CircleLogoBean logo, String provinceId, String cityId, String districtId, String schoolName, String extra, MapDataBean mapData, String schoolId) {

@@ -29,10 +29,9 @@ public final class DataRepository extends BaseRepository {
      */
     public void requestData(DeviceRequestParams deviceRequestParams,
                             final RepoCallback repoCallback) {
-        RequestSignUtil.Companion companion = RequestSignUtil.Companion;
-        // The pair's two maps are passed as the two map arguments of getDeviceData.
-        Pair param = companion.buildParams(deviceRequestParams, null, null);
-        ApiServiceLocator.getApiService().getDeviceData(
+        // The pair's two maps (headers, signed params) are the two map arguments of createCircle.
+        Pair param = RequestSignUtil.COMPANION.sign(deviceRequestParams);
+        ApiServiceLocator.getCircleApi().createCircle(
                 (Map) param.component1(), (Map) param.component2())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe((Consumer<Object>) (Object response) -> {

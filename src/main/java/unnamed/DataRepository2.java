@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -23,44 +26,41 @@ public final class DataRepository2 extends BaseRepository {
     }
 
     public void getNetData(DeviceRequestParams request, RepoCallback callback) {
-        RequestSignUtil.Companion companion2 = RequestSignUtil.COMPANION;
-        // The mask 6 (bits 1 and 2) selects default values for the second and third parameters.
-        // Only the request is supplied.
-        Pair pair = RequestSignUtil.Companion.buildRequestParams$default(companion2, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.sign(request);
         // The pair carries headers first and body parameters second, matching the order
         // requestDeviceData expects.
         Map head = (Map)pair.component1();
         Map bodyParams = (Map)pair.component2();
 
-        Observable result = ApiServiceLocator.getDeviceApi().requestDeviceData(head, bodyParams)
+        Observable result = ApiServiceLocator.getCircleApi().getOldCategoryList(head, bodyParams)
                 .compose(RxSchedulers.applySchedulers());
 
         // Both success and error paths report to the same callback. Success goes through
         // processResponseWithFlag with the flag set to true.
-        SingleArgFunction onSuccess = value -> onSuccessCallback(callback, (BaseResponse) value);
+        Function1 onSuccess = value -> onSuccessCallback(callback, (BaseResponse) value);
         Consumer consumer = value -> applyCallback(onSuccess, value);
         // Errors are converted into a response for the callback instead of being rethrown.
-        SingleArgFunction onError = value -> onErrorCallback(callback, (Throwable) value);
+        Function1 onError = value -> onErrorCallback(callback, (Throwable) value);
 
         result.subscribe(consumer, value -> applyErrorCallback(onError, value));
     }
 
-    public static void applyCallback(SingleArgFunction function, Object arg) {
+    public static void applyCallback(Function1 function, Object arg) {
         function.invoke(arg);
     }
 
-    public static UnitResult onSuccessCallback(RepoCallback callback, BaseResponse response) {
+    public static Unit onSuccessCallback(RepoCallback callback, BaseResponse response) {
         ResponseHandler.processResponseWithFlag(response, callback, true);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static void applyErrorCallback(SingleArgFunction function, Object arg) {
+    public static void applyErrorCallback(Function1 function, Object arg) {
         function.invoke(arg);
     }
 
-    public static UnitResult onErrorCallback(RepoCallback callback, Throwable error) {
+    public static Unit onErrorCallback(RepoCallback callback, Throwable error) {
         ResponseHandler.throwableToResponseWithListener(error, callback);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // Estrategia de obtención de datos: solo desde la red.

@@ -48,4 +48,9 @@ public class DeviceRequestParams {
         nonce = RequestSignUtil.COMPANION.generateNonce();
     }
 
+    /** The request's fields as signed parameters (the body half of RequestSignUtil's signing). */
+    @SuppressWarnings("unchecked")
+    public java.util.Map<String, Object> makeSignMap() {
+        return RequestSignUtil.COMPANION.buildParams(this, null, null);
+    }
 }

@@ -47,10 +47,10 @@ public final class DynamicSortViewModel extends BaseViewModel {
         dynamicSortWayRequest.setValue(sortValue2);
         // Mask 6 lets the two null arguments take their defaults. The first map of the pair is
         // passed first to sortDynamic, and the second map second.
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.signParams$default(RequestSignUtil.COMPANION, dynamicSortWayRequest, null, null, 6, null);
-        BaseApiRequest apiRequest = new ApiRequest();
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.COMPANION.sign(dynamicSortWayRequest);
+        LiveDataRequest apiRequest = new LiveDataRequest();
         Observable request = ApiServiceLocator.getApiService().sortDynamic(pair.component1(), pair.component2());
-        ((ApiRequest) apiRequest.fromObservable(request)).mapResponse(response -> attachSortValue(sortType, (BaseResponse) response)).setTag(circleId).bindLiveData(this.sortWayLiveData);
+        ((LiveDataRequest) apiRequest.fromObservable(request)).mapResponse(response -> attachSortValue(sortType, (BaseResponse) response)).setTag(circleId).bindLiveData(this.sortWayLiveData);
     }
 
     /**

@@ -106,8 +106,8 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
      */
     public final void setupColors() {
         final int[] colors = {
-                ColorRes.palette_color_1, ColorRes.palette_color_2, ColorRes.palette_color_3, ColorRes.palette_color_4,
-                ColorRes.palette_color_5, ColorRes.palette_color_6, ColorRes.palette_color_7, ColorRes.palette_color_8
+                R.color.palette_color_1, R.color.palette_color_2, R.color.palette_color_3, R.color.palette_color_4,
+                R.color.palette_color_5, R.color.palette_color_6, R.color.palette_color_7, R.color.palette_color_8
         };
         colorItems = new ArrayList();
         for (int c : colors) {
@@ -318,7 +318,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
     public void onClick(View v) {
         // Tapping the container re-enables typing, which commitEdit or a failed hideKeyboard may
         // have set to TYPE_NULL, and then asks for the keyboard.
-        if (v.getId() == IdRes.rl_root) {
+        if (v.getId() == R.id.rl_root) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             try {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -329,10 +329,10 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
             return;
         }
 
-        if (v.getId() == IdRes.tv_cancel) {
+        if (v.getId() == R.id.tv_cancel) {
             confirmed = false;
             hideEditor();
-        } else if (v.getId() == IdRes.tv_confirm) {
+        } else if (v.getId() == R.id.tv_confirm) {
             confirmed = true;
             hideEditor();
         }
@@ -349,15 +349,15 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
     }
 
     public final void bindViews(View view) {
-        inputContainer = (RelativeLayout) view.findViewById(IdRes.rl_root);
-        editText = (EditText) view.findViewById(IdRes.et_input);
+        inputContainer = (RelativeLayout) view.findViewById(R.id.rl_root);
+        editText = (EditText) view.findViewById(R.id.et_input);
         editText.setHorizontallyScrolling(false);
         editText.setMaxLines(Integer.MAX_VALUE);
-        colorList = (RecyclerView) view.findViewById(IdRes.rv_colors);
-        cancelView = (TextView) view.findViewById(IdRes.tv_cancel);
-        confirmView = (TextView) view.findViewById(IdRes.tv_confirm);
-        leftPanel = view.findViewById(IdRes.left_panel);
-        rightPanel = view.findViewById(IdRes.right_panel);
+        colorList = (RecyclerView) view.findViewById(R.id.rv_colors);
+        cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+        confirmView = (TextView) view.findViewById(R.id.tv_confirm);
+        leftPanel = view.findViewById(R.id.left_panel);
+        rightPanel = view.findViewById(R.id.right_panel);
 
         ColorStateList tint = StateListModel.buildColorStateList(context, "Ylw_2", true);
         confirmView.setTextColor(tint);
@@ -383,7 +383,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
-        View view = inflater.inflate(LayoutRes.dialog_edit_text, container, false);
+        View view = inflater.inflate(R.layout.dialog_edit_text, container, false);
         bindViews(view);
         setupColors();
         bindListeners();
@@ -429,7 +429,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                window.setBackgroundDrawable(HyApp.context.getResources().getDrawable(ResDrawable.dialog_background));
+                window.setBackgroundDrawable(HyApp.context.getResources().getDrawable(R.drawable.dialog_background));
                 // ADJUST_RESIZE shrinks the window for the keyboard, and observeLayout relies on
                 // that height change.
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -280,7 +280,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         return sourcePage
     }
 
-    override fun getRootViewResource(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_feed_detail
     }
 
@@ -292,7 +292,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
      * The guard keeps a repeated initData from registering twice. pageId is new for each instance
      * and is what activeFragmentId is compared against.
      */
-    override fun initData() {
+    override fun loadData() {
         if (!RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().register(this)
         }
@@ -300,14 +300,14 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         readArguments()
         // 初始化titles
         mTitles = arrayOf(
-            mContext.resources.getString(R.string.feed_detail_repost),
-            mContext.resources.getString(R.string.feed_detail_comment)
+            requireContext().resources.getString(R.string.feed_detail_repost),
+            requireContext().resources.getString(R.string.feed_detail_comment)
         )
         // This view model is scoped to the fragment. The repost and circle ones are scoped to the
         // activity, so other views in it see the same data.
         mFeedDetailViewModel = ViewModelProviders.of(this).get(FeedDetailViewModel::class.java)
-        mRepostViewModel = ViewModelProvider(mContext as FragmentActivity).get(RepostViewModel::class.java)
-        mCircleViewModel = ViewModelProvider(mContext as FragmentActivity).get(CircleViewModel::class.java)
+        mRepostViewModel = ViewModelProvider(requireContext() as FragmentActivity).get(RepostViewModel::class.java)
+        mCircleViewModel = ViewModelProvider(requireContext() as FragmentActivity).get(CircleViewModel::class.java)
     }
 
     /**
@@ -325,7 +325,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         mFeedDetailViewModel.getFeedDetail(pureRepostId, circleBi == 1, true)
     }
 
-    override fun initView() {
+    override fun setupPage() {
         mTabLayout = detailOperation.tabLayout
         detailBlankpage.setEmptyTitleText(resources.getString(R.string.feed_detail_deleted))
         detailBlankpage.setEmptyImage(R.drawable.img_dongtaishanchu)
@@ -333,7 +333,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         detailOperation.initTabs()
     }
 
-    override fun setListener() {
+    override fun initViews() {
         feeddetailNavi.setGoBackClickListener {
             activity?.finish()
         }
@@ -518,7 +518,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         // The first successful repost page picks the starting tab. firstRepostLoad keeps later
         // pages from switching tabs under the user. The observer uses the activity because this
         // view model is activity-scoped.
-        mRepostViewModel.getRepostListData().observe(mContext as FragmentActivity) { response ->
+        mRepostViewModel.getRepostListData().observe(requireContext() as FragmentActivity) { response ->
             if (response?.data != null && response.isStatusOk() && firstRepostLoad) {
                 val feedList = response.data.feedList
                 selectInitialTab(feedList?.size ?: 0)
@@ -611,14 +611,14 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 // builds pages from them.
                 if (isAnonymousFeed() || isJobFeed() || isStpl15Feed()) {
                     detailOperation.repostBtn.visibility = View.GONE
-                    mTitles = arrayOf(mContext.resources.getString(R.string.feed_detail_comment))
+                    mTitles = arrayOf(requireContext().resources.getString(R.string.feed_detail_comment))
                 }
                 detailCoordinatorlayout.visibility = View.VISIBLE
                 hideBlankPage()
                 feeddetailNavi.setImageRight1Visibility(View.VISIBLE)
                 feeddetailNavi.setImageRight1Description("更多")
                 currentHolder = FeedViewHolderFactory.create(
-                    LayoutInflater.from(mContext),
+                    LayoutInflater.from(requireContext()),
                     null,
                     mFeedDetailViewModel.getFeedViewType(feed!!),
                     getReportPageEnumId()
@@ -665,9 +665,9 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                     detailFeedcontainer.visibility = View.VISIBLE
                 }
                 // Once a feed is shown, the host activity's root background is made transparent.
-                if (mContext is FeedDetailActivity) {
-                    (mContext as FeedDetailActivity).findViewById<RelativeLayout>(R.id.root_view).background =
-                        mContext.resources.getDrawable(R.drawable.transparent)
+                if (requireContext() is FeedDetailActivity) {
+                    (requireContext() as FeedDetailActivity).findViewById<RelativeLayout>(R.id.root_view).background =
+                        requireContext().resources.getDrawable(R.drawable.transparent)
                 }
                 feeddetailNavi.setImageRight1ClickListener(OnSingleClickListener(View.OnClickListener {
                     reportMoreClick()
@@ -713,7 +713,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
             }
         }
 
-        mFeedDetailViewModel.getCircleGuideData().observe(mContext as FragmentActivity) { response ->
+        mFeedDetailViewModel.getCircleGuideData().observe(requireContext() as FragmentActivity) { response ->
             if (response?.data != null && response.isStatusOk()
                 && CollectionUtil.isNotEmpty(response.data.circleFeedRankList)) {
                 showHotFeedList(response.data.circleFeedRankList)
@@ -788,8 +788,8 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
     private fun showShareDialog() {
         val currentFeed = feed
         if (currentFeed != null) {
-            val shareDialog = HyShareDialog(mContext as FragmentActivity, "feed")
-            val businessItems = FeedShareHelper.getBusinessItems(mContext, feed!!, "", shareDialog, sourcePage)
+            val shareDialog = HyShareDialog(requireContext() as FragmentActivity, "feed")
+            val businessItems = FeedShareHelper.getBusinessItems(requireContext(), feed!!, "", shareDialog, sourcePage)
             val request = ShareDataRequest()
             if (isJobFeed()) {
                 request.type = 10
@@ -808,7 +808,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                     return false
                 }
             }).setBusinessItems(businessItems).setOnBusinessClickListener { dialog, i, data ->
-                FeedShareHelper.onBusinessItemClick(mContext, i, data, feed!!, { }, dialog)
+                FeedShareHelper.onBusinessItemClick(requireContext(), i, data, feed!!, { }, dialog)
                 true
             }.setShareData(shareData).setOnShareClickListener(object : OnShareDialogClickListener {
                 override fun onClick(dialog: ShareDialog, i: Int, data: ShareData): Boolean {
@@ -842,8 +842,8 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 val location = IntArray(2)
                 hotFeedFlipper!!.getLocationInWindow(location)
                 val flipperBottom = location[1] + hotFeedFlipper!!.height
-                val visibleTop = DensityUtils.getStatusBarHeight(mContext) + feeddetailNavi.height
-                val screenHeight = DensityUtils.getScreenHeight(mContext)
+                val visibleTop = DensityUtils.getStatusBarHeight(requireContext()) + feeddetailNavi.height
+                val screenHeight = DensityUtils.getScreenHeight(requireContext())
                 val flipperTop = location[1]
                 if (flipperBottom > visibleTop && flipperTop < screenHeight && reportForce) {
                     hotFeedVisible = true
@@ -870,7 +870,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
      * built from the feed's circle.
      */
     private fun initHotFeedFlipper() {
-        val adapter = HotFeedFlipperAdapter(mContext)
+        val adapter = HotFeedFlipperAdapter(requireContext())
         hotFeedFlipper?.setAdapter(adapter)
         hotFeedFlipper?.setAutoStart(true)
         hotFeedFlipper?.setFlipInterval(3000)
@@ -880,13 +880,13 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 if (!CommentTabView.isFastClick()) {
                     if (circleBean != null) {
                         RankListActivityLauncher.Builder().setMCircleBean(circleBean).setSource(source)
-                            .lunch(mContext)
+                            .lunch(requireContext())
                     } else {
                         val bean = CircleBean()
                         bean.circleName = FeedBeanUtils.getCircleName(feed)
                         bean.circleId = FeedBeanUtils.getCircleId(feed)
                         RankListActivityLauncher.Builder().setMCircleBean(bean).setSource(source)
-                            .lunch(mContext)
+                            .lunch(requireContext())
                     }
                     reportRankListClick()
                 }
@@ -915,7 +915,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
     }
 
     fun playRepostAnim() {
-        HyFeedRepostAnim.getInstance(mContext).playAnim(detailOperation.detailTabs)
+        HyFeedRepostAnim.getInstance(requireContext()).playAnim(detailOperation.detailTabs)
     }
 
     /**
@@ -924,9 +924,9 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
     fun updateAnonymousCommentTab() {
         currentTab = 0
         (mTabLayout.getTabAt(anonymousCommentIndex) as? TextView)
-            ?.setTextColor(mContext.resources.getColor(R.color.Blk_1))
+            ?.setTextColor(requireContext().resources.getColor(R.color.Blk_1))
         (mTabLayout.getTabAt(anonymousCommentIndex) as? TextView)?.text =
-            mContext.resources.getString(R.string.feed_detail_comment) + " " +
+            requireContext().resources.getString(R.string.feed_detail_comment) + " " +
                 CountFormatUtil.formatCount(FeedBeanUtils.getCommentCount(feed))
         updateHeaderArrow()
     }
@@ -958,7 +958,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 if (view != null) {
                     (view as FeedCommentListView).setHeaderArrowMarginLeft(
                         (mTabLayout.getTabAt(anonymousCommentIndex) as TextView).width / 2.0f
-                            - DensityUtils.dp2Px(mContext, 4.0f)
+                            - DensityUtils.dp2Px(requireContext(), 4.0f)
                     )
                     return@post
                 }
@@ -967,7 +967,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 if (repostView != null) {
                     (repostView as FeedRepostListView).setHeaderArrowMarginLeft(
                         (mTabLayout.getTabAt(repostIndex) as TextView).width / 2.0f
-                            - DensityUtils.dp2Px(mContext, 4.0f)
+                            - DensityUtils.dp2Px(requireContext(), 4.0f)
                     )
                 }
                 val commentView = pages?.get(commentIndex)
@@ -975,7 +975,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                     val repostTabWidth = (mTabLayout.getTabAt(repostIndex) as TextView).width.toFloat()
                     (commentView as FeedCommentListView).setHeaderArrowMarginLeft(
                         repostTabWidth + (mTabLayout.getTabAt(commentIndex) as TextView).width / 2.0f
-                            - DensityUtils.dp2Px(mContext, 4.0f)
+                            - DensityUtils.dp2Px(requireContext(), 4.0f)
                     )
                     return@post
                 }
@@ -984,7 +984,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 if (view != null) {
                     (view as FeedCommentListView).setHeaderArrowMarginLeft(
                         (mTabLayout.getTabAt(commentIndex) as TextView).width / 2.0f
-                            - DensityUtils.dp2Px(mContext, 4.0f)
+                            - DensityUtils.dp2Px(requireContext(), 4.0f)
                     )
                 }
             }
@@ -996,11 +996,11 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
     fun updateTabTitle(position: Int) {
         if (position == repostIndex) {
             (mTabLayout.getTabAt(repostIndex) as TextView).text =
-                mContext.resources.getString(R.string.feed_detail_repost) + " " +
+                requireContext().resources.getString(R.string.feed_detail_repost) + " " +
                     CountFormatUtil.formatCount(FeedBeanUtils.getRepostCount(feed))
         } else if (position == commentIndex) {
             (mTabLayout.getTabAt(commentIndex) as TextView).text =
-                mContext.resources.getString(R.string.feed_detail_comment) + " " +
+                requireContext().resources.getString(R.string.feed_detail_comment) + " " +
                     CountFormatUtil.formatCount(FeedBeanUtils.getCommentCount(feed))
         }
         updateHeaderArrow()
@@ -1014,16 +1014,16 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         currentTab = position
         val color = if (selected) R.color.Blk_1 else R.color.Blk_4
         if (position == repostIndex) {
-            (mTabLayout.getTabAt(repostIndex) as? TextView)?.setTextColor(mContext.resources.getColor(color))
-            (mTabLayout.getTabAt(commentIndex) as? TextView)?.setTextColor(mContext.resources.getColor(R.color.Blk_4))
+            (mTabLayout.getTabAt(repostIndex) as? TextView)?.setTextColor(requireContext().resources.getColor(color))
+            (mTabLayout.getTabAt(commentIndex) as? TextView)?.setTextColor(requireContext().resources.getColor(R.color.Blk_4))
             (mTabLayout.getTabAt(repostIndex) as? TextView)?.text =
-                mContext.resources.getString(R.string.feed_detail_repost) + " " +
+                requireContext().resources.getString(R.string.feed_detail_repost) + " " +
                     CountFormatUtil.formatCount(FeedBeanUtils.getRepostCount(feed))
         } else if (position == commentIndex) {
-            (mTabLayout.getTabAt(commentIndex) as? TextView)?.setTextColor(mContext.resources.getColor(color))
-            (mTabLayout.getTabAt(repostIndex) as? TextView)?.setTextColor(mContext.resources.getColor(R.color.Blk_4))
+            (mTabLayout.getTabAt(commentIndex) as? TextView)?.setTextColor(requireContext().resources.getColor(color))
+            (mTabLayout.getTabAt(repostIndex) as? TextView)?.setTextColor(requireContext().resources.getColor(R.color.Blk_4))
             (mTabLayout.getTabAt(commentIndex) as? TextView)?.text =
-                mContext.resources.getString(R.string.feed_detail_comment) + " " +
+                requireContext().resources.getString(R.string.feed_detail_comment) + " " +
                     CountFormatUtil.formatCount(FeedBeanUtils.getCommentCount(feed))
         }
         updateHeaderArrow()
@@ -1034,9 +1034,9 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
      */
     fun initFlipperAnimation() {
         val outAnimator = ObjectAnimator.ofFloat(hotFeedFlipper, "translationY",
-            0.0f, -DensityUtils.dp2PxFloat(mContext, 55.0f))
+            0.0f, -DensityUtils.dp2PxFloat(requireContext(), 55.0f))
         val inAnimator = ObjectAnimator.ofFloat(hotFeedFlipper, "translationY",
-            DensityUtils.dp2PxFloat(mContext, 55.0f), 0.0f)
+            DensityUtils.dp2PxFloat(requireContext(), 55.0f), 0.0f)
         inAnimator.duration = 300L
         outAnimator.duration = 300L
         hotFeedFlipper?.setOutAnimation(outAnimator)
@@ -1053,8 +1053,8 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         pages = ArrayList()
         for (i in mTitles.indices) {
             val title = mTitles[i]
-            if (title == mContext.resources.getString(R.string.feed_detail_repost)) {
-                val repostView = FeedRepostListView(mContext)
+            if (title == requireContext().resources.getString(R.string.feed_detail_repost)) {
+                val repostView = FeedRepostListView(requireContext())
                 var id = feedId
                 if (!TextUtils.isEmpty(pureRepostId)) {
                     id = pureRepostId
@@ -1062,8 +1062,8 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 repostView.initRepostData(id, feed!!, commentId, score)
                 repostView.setRepostItemClickListener(object : FeedRepostListView.RepostItemClickListener {})
                 pages?.add(repostView)
-            } else if (title == mContext.resources.getString(R.string.feed_detail_comment)) {
-                val commentView = FeedCommentListView(mContext)
+            } else if (title == requireContext().resources.getString(R.string.feed_detail_comment)) {
+                val commentView = FeedCommentListView(requireContext())
                 commentView.initCommentList()
                 commentView.setOnAppbarCollapseListener(object : AppbarCollapseHelper.OnAppbarCollapseListener {
                     // Undoes the scroll made by onExpandToView. A partial collapse is expanded
@@ -1182,17 +1182,17 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
      * offered, so commenting is allowed.
      */
     fun checkCircleJoin():Boolean {
-        if (FeedBeanUtils.isSecondHandFeed(feed) && !UserManager2.getInstance().isMe(FeedBeanUtils.getFeedOwnerId(feed))
+        if (FeedBeanUtils.isSecondhand(feed) && !UserManager2.getInstance().isMe(FeedBeanUtils.getUserId(feed))
             && !FeedBeanUtils.hasJoinedCircle(feed) && circleBean != null
         ) {
             ScrollMaskDialog.show(
-                mContext as FragmentActivity,
+                requireContext() as FragmentActivity,
                 StringUtil2.getString(R.string.circle_second_hand_join_circle_comment),
                 StringUtil2.getString(R.string.cancel),
                 StringUtil2.getString(R.string.join_circle),
                 object : BaseDialogFragment2.DialogActionListener {
                     override fun onRightClick(dialog: BaseDialogFragment2) {
-                        mCircleViewModel.joinCircle(mContext, circleBean!!, 83)
+                        mCircleViewModel.joinCircle(requireContext(), circleBean!!, 83)
                         dialog.dismiss()
                     }
 
@@ -1288,8 +1288,8 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCareUserEvent(event: UserRelationChangedEvent) {
-        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getTag() == "${mContext}_feedlist") {
-            RelationToastHelper.showFailure(mContext as FragmentActivity, event.getStatus(), event.getMessage(), null, event.getUserId())
+        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getTag() == "${requireContext()}_feedlist") {
+            RelationToastHelper.showFailure(requireContext() as FragmentActivity, event.getStatus(), event.getMessage(), null, event.getUserId())
         }
         val currentFeed = feed
         if (currentFeed != null) {
@@ -1601,7 +1601,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowOrHideLoading(event: LoadingEvent) {
-        if (event.getContext() !== mContext) {
+        if (event.getContext() !== requireContext()) {
             return
         }
         if (event.isShow()) {
@@ -1721,7 +1721,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                     ReportManager.getInstance()?.reportClick(statEvent)
                 }
             }
-        } else if (!FeedBeanUtils.isSecondHandFeed(currentFeed)) {
+        } else if (!FeedBeanUtils.isSecondhand(currentFeed)) {
             val operateView = LayoutInflater.from(activity)
                 .inflate(R.layout.layout_bottom_operate, null, false)
             bottomLayout.removeAllViews()

@@ -196,7 +196,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
     private final void startFollowUser(String userId) {
         HyButtonWithLoading button = careBtn;
         if (button != null) {
-            button.setBtnStatus(HyNormalButton.Status.LOADING);
+            button.setStatus(HyNormalButton.Status.LOADING);
         }
         FeedShareViewModel viewModel = this.newUserRelationViewModel;
         if (viewModel != null) {
@@ -573,7 +573,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                             }
                             HyButtonWithLoading statusButton = careBtn;
                             if (statusButton != null) {
-                                statusButton.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE);
+                                statusButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                             }
                             hideCareBtnDelayed();
                             return;
@@ -596,7 +596,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                             }
                             HyButtonWithLoading statusButton = careBtn;
                             if (statusButton != null) {
-                                statusButton.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE);
+                                statusButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                             }
                             hideCareBtnDelayed();
                             return;
@@ -633,7 +633,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                     buttonView.setVisibility(0);
                 }
                 HyButtonWithLoading statusButton = careBtn;
-                statusButton.setBtnStatus(HyNormalButton.Status.NORMAL);
+                statusButton.setStatus(HyNormalButton.Status.NORMAL);
             }
         }
     }

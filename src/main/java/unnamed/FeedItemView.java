@@ -62,7 +62,7 @@ import kotlin.Pair;
  * 自定义view：显示一个feed的头部。
  * 将feed的各个模块都封装成各个函数。
  */
-public class FeedItemView extends BaseFeedItemView implements View.OnClickListener {
+public class FeedItemView extends BaseFeedView implements View.OnClickListener {
     public TextView timeText;
     public TextView sourceText; // 来自文字
     public TextView topText; // 置顶类型文字显示

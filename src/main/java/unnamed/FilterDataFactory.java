@@ -24,7 +24,7 @@ public abstract class FilterDataFactory {
         FilterData filterData = new FilterData("original", "原图");
         filterData.selected = true;
         filterData.filterClass = "original";
-        filterData.drawableRes = ResDrawable.filter_original;
+        filterData.drawableRes = R.drawable.filter_original;
         //添加滤镜特效名字
         String[] typeArr = {
                 "自然", "怀念", "明亮", "暖日", "柔光", "日系", "港风", "水流", "藕紫", "焦糖", "食欲",
@@ -34,26 +34,26 @@ public abstract class FilterDataFactory {
         // Must keep the same order and length as typeArr, because index i pairs a name with its
         // preview.
         int[] previewDrawableArr = {
-                ResDrawable.filter_natural,
-                ResDrawable.filter_nostalgia,
-                ResDrawable.filter_bright,
-                ResDrawable.filter_warm_sun,
-                ResDrawable.filter_soft_light,
-                ResDrawable.filter_japanese,
-                ResDrawable.filter_hongkong,
-                ResDrawable.filter_flow,
-                ResDrawable.filter_lotus_purple,
-                ResDrawable.filter_caramel,
-                ResDrawable.filter_appetite,
-                ResDrawable.filter_tipsy,
-                ResDrawable.filter_mood,
-                ResDrawable.filter_youth,
-                ResDrawable.filter_glimmer,
-                ResDrawable.filter_playful,
-                ResDrawable.filter_story,
-                ResDrawable.filter_white_tea,
-                ResDrawable.filter_zakka,
-                ResDrawable.filter_lazy
+                R.drawable.filter_natural,
+                R.drawable.filter_nostalgia,
+                R.drawable.filter_bright,
+                R.drawable.filter_warm_sun,
+                R.drawable.filter_soft_light,
+                R.drawable.filter_japanese,
+                R.drawable.filter_hongkong,
+                R.drawable.filter_flow,
+                R.drawable.filter_lotus_purple,
+                R.drawable.filter_caramel,
+                R.drawable.filter_appetite,
+                R.drawable.filter_tipsy,
+                R.drawable.filter_mood,
+                R.drawable.filter_youth,
+                R.drawable.filter_glimmer,
+                R.drawable.filter_playful,
+                R.drawable.filter_story,
+                R.drawable.filter_white_tea,
+                R.drawable.filter_zakka,
+                R.drawable.filter_lazy
         };
         // The bound 20 must match both arrays. Adding a filter means updating the names, the
         // previews and this bound.
@@ -82,13 +82,13 @@ public abstract class FilterDataFactory {
       FilterData filterData = new FilterData("original", "原图");
       filterData.selected = false;
       filterData.filterClass = "original";
-      filterData.drawableRes = ResDrawable.filter_original;
+      filterData.drawableRes = R.drawable.filter_original;
       return filterData;
     }
 
     static public SwipeCompareAdapter.ItemData createRecentFilter(boolean isSelected) {
-        return new SwipeCompareAdapter.ItemData(ResDrawable.recent_icon, ResDrawable.recent_icon,
-                ResDrawable.recent_icon_selected, ResDrawable.recent_icon_selected, isSelected, "最近");
+        return new SwipeCompareAdapter.ItemData(R.drawable.recent_icon, R.drawable.recent_icon,
+                R.drawable.recent_icon_selected, R.drawable.recent_icon_selected, isSelected, "最近");
     }
 
     static public void generateFilterThumbnails(Context context) {
@@ -111,7 +111,7 @@ public abstract class FilterDataFactory {
                 // The source bitmap is decoded at most once, and only when some thumbnail is
                 // missing.
                 if (bmpOriginal == null)
-                    bmpOriginal = BitmapFactory.decodeResource(context.getResources(), ResDrawable.filter_original);
+                    bmpOriginal = BitmapFactory.decodeResource(context.getResources(), R.drawable.filter_original);
                 GPUImageLookupFilter filter = LookupFilterFactory.create(context, filepath);
                 // Without a lookup filter, the unfiltered source is saved under that filter's
                 // thumbnail path.

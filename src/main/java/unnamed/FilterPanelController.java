@@ -60,14 +60,14 @@ public class FilterPanelController extends EditPanelController implements Filter
         bindViews();
         initPanelHelper();
 
-        resourcePicker2 = this.rootView.findViewById(IdRes.resource_picker);
+        resourcePicker2 = this.rootView.findViewById(R.id.resource_picker);
         resourcePickerPresenter = new MediaPresenter(resourcePicker2);
         this.setResourcePicker(resourcePicker2);
         this.setResourcePresenter(resourcePickerPresenter);
     }
 
     public final void bindViews() {
-        navigation = rootView.findViewById(IdRes.navigation);
+        navigation = rootView.findViewById(R.id.navigation);
     }
 
     public final void initPanelHelper() {

@@ -3,7 +3,7 @@ package unnamed;
 import retrofit2.Retrofit;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import hy.sohu.com.app.discover.bean.DiscoverPartyResponseBean;
+import hy.sohu.com.app.discover.bean.DiscoverHotActivityResponseBean;
 import hy.sohu.com.app.discover.bean.FriendData;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 
@@ -28,7 +28,7 @@ public interface FriendRecommendApi
      * Retrofit throws if a header map or query map is null or holds a null key or value.
      */
     @GET("https://activity.example/sns-opapi/v2/api/hot/activityList")
-    Observable<BaseResponse<DiscoverPartyResponseBean>> fetchHotActivityList(@HeaderMap Map<String, Object> mapHeader, @QueryMap Map<String, Object> request);
+    Observable<BaseResponse<DiscoverHotActivityResponseBean>> fetchHotActivityList(@HeaderMap Map<String, Object> mapHeader, @QueryMap Map<String, Object> request);
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/rcmd/newfriend/list")

@@ -85,7 +85,7 @@ public final class GroupBulletinRepository extends BaseRepository {
    * the main thread.
    */
   private static void queryLocalBulletin(String groupId, BaseRepository.IRepositoryNetCallback callback) {
-    ChatConversationBean conversation = HyDatabase.getInstance(HyApp.getAppContext()).chatConversationDao().select(groupId);
+    ChatConversationBean conversation = HyDatabase.getInstance(HyApp.getAppContext()).getChatConversationDao().select(groupId);
     HyApp.getExecutors().mainThread().execute(() -> loadLocalBulletin(conversation, callback));
   }
 

@@ -2,56 +2,62 @@ package unnamed;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.sohu.sohuhy.R;
 
+import java.util.List;
+
 import hy.sohu.com.app.chat.bean.GroupChatSetBean;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.bean.BaseSettingItemBean;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
 
 /**
  * Adapter for group chat setting rows. Each row reports switch changes as the feature id of its
- * bound GroupChatSetBean plus the new checked state.
+ * bound GroupChatSetBean plus the new checked state. Rows are matched by feature id.
  */
-public final class GroupChatSettingAdapter extends BaseListAdapter {
-    public static final class SettingViewHolder extends BaseViewHolder2 {
+public final class GroupChatSettingAdapter extends HyBaseNormalAdapter<GroupChatSetBean, GroupChatSettingAdapter.SettingViewHolder> {
+    public static final class SettingViewHolder extends AbsViewHolder<GroupChatSetBean> {
         public HySettingItem settingItem;
         public OnToggleListener toggleListener;
 
         public SettingViewHolder(LayoutInflater inflater, ViewGroup parent, int resId) {
             super(inflater, parent, resId);
-            View settingView = this.itemView.findViewById(R.id.settingItem);
-            this.settingItem = (HySettingItem) settingView;
+            this.settingItem = (HySettingItem) this.itemView.findViewById(R.id.settingItem);
         }
 
         /**
          * Reads the holder's listener and data when the toggle fires, so the id always comes from
          * the data bound at that moment. With no listener the change is dropped.
          */
-        public static final void notifyToggle(SettingViewHolder holder, boolean isChecked) {
+        public static void notifyToggle(SettingViewHolder holder, boolean isChecked) {
             OnToggleListener listener = holder.toggleListener;
-            if (listener != null) {
-                listener.onToggle(((GroupChatSetBean) holder.mData).getFeature_id(), isChecked);
+            if (listener != null && holder.data != null) {
+                listener.onToggle(holder.data.getFeature_id(), isChecked);
             }
         }
 
-        public final void setToggleListener(OnToggleListener toggleListener) {
+        public void setToggleListener(OnToggleListener toggleListener) {
             this.toggleListener = toggleListener;
         }
 
         @Override
         public void updateUI() {
-            BaseSettingItemBean setting = ((GroupChatSetBean) this.mData).getSetting();
+            if (data == null) {
+                return;
+            }
+            BaseSettingItemBean setting = data.getSetting();
             if (setting != null) {
                 this.settingItem.bindData(setting);
             }
             // The listener is attached again on every bind, so a recycled holder never reports the
             // feature id of earlier data.
-            this.settingItem.getSwitchButton().setOnToggleChangeListener(isChecked -> notifyToggle(this, isChecked));
+            this.settingItem.switchButton.setOnToggleChangeListener(isChecked -> notifyToggle(this, isChecked));
         }
     }
 
@@ -61,58 +67,63 @@ public final class GroupChatSettingAdapter extends BaseListAdapter {
         super(context);
     }
 
-    public void bindItem(BaseViewHolder2 holder, GroupChatSetBean data, int position, boolean isInScreen) {
+    @Override
+    public void bindItem(@NonNull SettingViewHolder holder, @Nullable GroupChatSetBean data, int position, boolean isLast) {
         holder.setData(data);
         holder.updateUI();
     }
 
+    @NonNull
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
-        SettingViewHolder holder = new SettingViewHolder(this.mInflater, parent, R.layout.item_home_setting);
+    public SettingViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+        SettingViewHolder holder = new SettingViewHolder(this.inflater, parent, R.layout.item_home_setting);
         // The adapter's listener is copied into the holder here. Calling setToggleListener later
         // does not reach holders that already exist.
         holder.setToggleListener(this.toggleListener);
         return holder;
     }
 
-    public final void setToggleListener(OnToggleListener toggleListener) {
+    public void setToggleListener(OnToggleListener toggleListener) {
         this.toggleListener = toggleListener;
     }
 
-    /**
-     * The item must already be in the list, matched by equals. Otherwise the index passed on is
-     * -1.
-     */
-    public final void updateData(GroupChatSetBean data) {
+    /** Replaces the row at the position. */
+    public void modifyData(GroupChatSetBean data, int position) {
+        if (position >= 0 && position < getItemCount()) {
+            replaceItem(data, position);
+        }
+    }
+
+    /** Replaces the row with the same feature id; nothing happens when there is none. */
+    public void updateData(GroupChatSetBean data) {
         modifyData(data, getDatas().indexOf(data));
+    }
+
+    public void updateItem(GroupChatSetBean data) {
+        updateData(data);
     }
 
     /**
      * The given position is used both to modify and to insert, even when an equal item sits at
      * another index.
      */
-    public final void upsertData(GroupChatSetBean data, int position) {
-        if (getDatas().contains(data)) {
+    public void upsertData(GroupChatSetBean data, int position) {
+        List<GroupChatSetBean> rows = getDatas();
+        if (rows.contains(data)) {
             modifyData(data, position);
         } else {
-            insertData(data, position);
+            insertItem(data, Math.min(Math.max(position, 0), rows.size()));
         }
     }
 
-    /**
-     * Items are matched by equals. An item with no match is appended at the end.
-     */
-    public final void addOrUpdateData(GroupChatSetBean data) {
-        if (getDatas().contains(data)) {
-            modifyData(data, getDatas().indexOf(data));
+    /** Items are matched by feature id. An item with no match is appended at the end. */
+    public void addOrUpdateData(GroupChatSetBean data) {
+        List<GroupChatSetBean> rows = getDatas();
+        if (rows.contains(data)) {
+            modifyData(data, rows.indexOf(data));
         } else {
-            addData(data);
+            addItem(data);
         }
-    }
-
-    @Override
-    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isInScreen) {
-        bindItem((BaseViewHolder2) holder, (GroupChatSetBean) data, position, isInScreen);
     }
 
     public interface OnToggleListener {

@@ -26,6 +26,7 @@ import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.user.bean.UserDataBean
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Observer
@@ -42,27 +43,15 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
 
     private val database: HyDatabase = HyDatabase.getInstance(HyApp.getAppContext())
 
-    private val conversationLiveData: MutableLiveData<ChatConversationBean?> = MutableLiveData()
+    val conversationLiveData: MutableLiveData<ChatConversationBean?> = MutableLiveData()
 
-    private val secondaryLiveData: MutableLiveData<BaseResponse?> = MutableLiveData()
+    val secondaryLiveData: MutableLiveData<BaseResponse<*>?> = MutableLiveData()
 
     private val chatRepository: InviteCardRepository = InviteCardRepository()
 
     private val addMemberRepository: AddMemberRepository = AddMemberRepository()
 
-    private var responseLiveData: MutableLiveData<BaseResponse?> = MutableLiveData()
-
-    fun getConversationLiveData(): MutableLiveData<ChatConversationBean?> {
-        return conversationLiveData
-    }
-
-    fun getSecondaryLiveData(): MutableLiveData<BaseResponse?> {
-        return secondaryLiveData
-    }
-
-    fun getResponseLiveData(): MutableLiveData<BaseResponse?> {
-        return responseLiveData
-    }
+    val responseLiveData: MutableLiveData<BaseResponse<*>?> = MutableLiveData()
 
 
     fun deleteGroup() {
@@ -74,7 +63,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
         // A local group has no server copy, so success is reported at once and only the local row
         // is removed.
         if (ChatMsgHelper.isLocalConversation(conversationId)) {
-            responseLiveData.value = ResponseHandler.successResponse("")
+            responseLiveData.value = ResponseHandler.baseResponseSuccess("")
             deleteConversationInBackground(conversationId)
             return
         }
@@ -105,7 +94,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
                     override fun onSubscribe(d: Disposable) {
                     }
 
-                    override fun onSuccess(value: BaseResponse) {
+                    override fun onSuccess(value: BaseResponse<*>) {
                         // Every server reply is posted, but the local conversation is deleted only
                         // on status 200.
                         responseLiveData.value = value
@@ -146,7 +135,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
         // The group id is the peer id of the current conversation. setConversation must have been
         // called first, because a null value makes the cast below throw.
         request.group_id = ChatMsgHelper.getPeerIdFromConversation(conversationLiveData.value?.conversationId)
-        GroupConversationManager.saveGroupSettings(getConversationLiveData().value as ChatConversationBean, request, callback)
+        GroupConversationManager.saveGroupSettings(conversationLiveData.value as ChatConversationBean, request, callback)
     }
 
     fun setGroupDisturb(conversationId: String, disturbSetting: Int) {
@@ -162,7 +151,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
         val request: ChatGroupInfoRequest = ChatGroupInfoRequest()
         request.save_group = saveGroup
         request.group_id = ChatMsgHelper.getPeerIdFromConversation(conversationLiveData.value?.conversationId)
-        GroupConversationManager.saveGroupSettings(getConversationLiveData().value as ChatConversationBean, request, callback)
+        GroupConversationManager.saveGroupSettings(conversationLiveData.value as ChatConversationBean, request, callback)
     }
 
     fun setConversation(conversation: ChatConversationBean) {
@@ -191,7 +180,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
             if (users.size > 0 && conversationBean != null) {
                 if (ChatMsgHelper.isLocalConversation(conversationBean.conversationId)) {
                     // 本地群聊添加新用户
-                    if (conversationBean.users.size + users.size <= ChatNetConfig.getGroupAddMemberOnceCountMax()) {
+                    if (conversationBean.users.size + users.size <= ChatNetConfig.groupAddMemberOnceCountMax) {
                         addMembersToConversation(users, conversationBean, 115)
                     } else {
                         // A local group over the limit first goes through updateGroupMembers with
@@ -202,7 +191,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
                         GroupConversationManager.updateGroupMembers(conversationBean, onlineConversationId, callback, activity = activity)
                     }
                 } else {
-                    if (conversationBean.users.size + users.size <= ChatNetConfig.getGroupAddMemberOnceCountMax()) {
+                    if (conversationBean.users.size + users.size <= ChatNetConfig.groupAddMemberOnceCountMax) {
                         requestAddMembers(users, conversationBean)
                     } else {
                         showInviteConfirmDialog(users, conversationBean, activity)
@@ -219,7 +208,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
                         handleConversation(conversation as ChatConversationBean)
                     }
                     fun handleConversation(conversation: ChatConversationBean) {
-                        getConversationLiveData().setValue(conversation)
+                        conversationLiveData.setValue(conversation)
                         GroupConversationManager.postRefreshEvent(conversation, 9)
 
                     }
@@ -278,7 +267,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
             // The avatar path is set on the shared repository before the request. The result goes
             // to the secondary LiveData, not the response LiveData.
             viewModel.chatRepository.setAvatarPath(bean.avatarPath)
-            viewModel.chatRepository.processDataForResponse(request, viewModel.getSecondaryLiveData())
+            viewModel.chatRepository.processDataForResponse(request, viewModel.secondaryLiveData)
         }
         /**
          * Cancelling only closes the dialog, and no request is sent.
@@ -304,7 +293,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
             data.user_name = groupUser?.userName
             localUsers.add(data)
             kickMembersLocally(localUsers, conversationId)
-            LocalEventBus.post(UserRemovedEvent(kickUser, true))
+            LiveDataBus.post(UserRemovedEvent(kickUser, true))
             return
         }
 
@@ -349,13 +338,13 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
                 if (ChatMsgHelper.isLocalConversation(conversation.conversationId)) {
                     val msg = ChatMsgBuilder.buildRemoveMemberMsg(members)
                     ChatMsgDaoProxy.insertLocalGroupMsg(msg, conversation)
-                    val map: HashMap<String, ArrayList<ChatMsgBean>> = HashMap<String, ArrayList<ChatMsgBean>>()
+                    val map: HashMap<String, List<ChatMsgBean>> = HashMap<String, List<ChatMsgBean>>()
                     val list: ArrayList<ChatMsgBean> = ArrayList()
                     list.add(msg)
                     map[conversation.conversationId] = list
                     RxBus.getInstance().post(ChatMsgMapEvent(map))
                 } else {
-                    ChatConversationDaoProxy.update(conversation, ConversationUpdateParams.defaultParams())
+                    ChatConversationDaoProxy.update(conversation, ChatUserProvider.getInstance())
                 }
             }
             emitter.onNext(conversation)
@@ -390,12 +379,12 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
         override fun onSubscribe(d: Disposable) {
         }
 
-        override fun onSuccess(value: BaseResponse) {
+        override fun onSuccess(value: BaseResponse<*>) {
             if (value.isStatusOk200) {
-                LocalEventBus.post(UserRemovedEvent(kickerId, true))
+                LiveDataBus.post(UserRemovedEvent(kickerId, true))
                 ToastUtil.showToastText(HyApp.getAppContext(), value.getShowMessage())
             } else {
-                LocalEventBus.post(UserRemovedEvent(kickerId, false))
+                LiveDataBus.post(UserRemovedEvent(kickerId, false))
                 val copyUsers = users.toMutableList()
                 viewModel.removeMembersFromGroup(copyUsers, kickerId)
             }
@@ -407,7 +396,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
             if (errorStatus == 802428) {
                 RxBus.getInstance().post(GroupDismissEvent(conversationId, throwable.message))
             }
-            LocalEventBus.post(UserRemovedEvent(kickerId, false))
+            LiveDataBus.post(UserRemovedEvent(kickerId, false))
         }
 
         override fun onComplete() {
@@ -449,7 +438,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
                     }
 
                     fun handleConversation(conversation: ChatConversationBean?) {
-                        getConversationLiveData().postValue(conversation)
+                        conversationLiveData.postValue(conversation)
                         GroupConversationManager.postRefreshEvent(conversation, 9)
                     }
                     override fun onComplete() {
@@ -466,8 +455,8 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
         val list: MutableList<UserDataBean>,
         private val viewModel: GroupChatViewModel,
         private val bean: ChatConversationBean,
-    ) : ResultCallback {
-        fun onAddMemberResponse(response: BaseResponse?) {
+    ) : ResultCallback<Any?> {
+        fun onAddMemberResponse(response: BaseResponse<*>?) {
             if (response != null) {
                 if (response.isStatusOk200) {
                     Observable.create { emitter: ObservableEmitter<Any> ->
@@ -496,7 +485,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
         }
 
         override fun onSuccess(response: Any?) {
-            onAddMemberResponse(response as BaseResponse?)
+            onAddMemberResponse(response as BaseResponse<*>?)
         }
     }
 
@@ -542,7 +531,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
         if (ChatMsgHelper.isLocalConversation(conversationBean.conversationId)) {
             val msg = ChatMsgBuilder.buildAddMemberMsg(members)
             ChatMsgDaoProxy.insertLocalGroupMsg(msg, conversationBean)
-            val map: HashMap<String, ArrayList<ChatMsgBean>> = HashMap<String, ArrayList<ChatMsgBean>>()
+            val map: HashMap<String, List<ChatMsgBean>> = HashMap<String, List<ChatMsgBean>>()
             val list: ArrayList<ChatMsgBean> = ArrayList()
             list.add(msg)
             map[conversationBean.conversationId] = list
@@ -573,7 +562,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
         // Uses the same comma-joined id format as adding members.
         request.user_list = sbud.toString()
         val (params, signs) = RequestSignUtil.buildSignedParams(request)
-        ApiServiceLocator.getGroupMemberApi().deleteMembers(params, signs)
+        ApiServiceLocator.getGroupApi().deleteMembers(params, signs)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getThreadPools().netExecutor))
                 .unsubscribeOn(Schedulers.from(HyApp.getThreadPools().netExecutor))
@@ -607,7 +596,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
          * The local copy changes only after status 200. Otherwise the server's message is shown if
          * it has one.
          */
-        override fun onSuccess(value: BaseResponse?) {
+        override fun onSuccess(value: BaseResponse<*>?) {
             if (value?.isStatusOk200 == true) {
                 chatViewModel.kickMembersLocally(list, conversationId)
             } else {

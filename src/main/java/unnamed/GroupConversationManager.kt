@@ -24,6 +24,7 @@ import hy.sohu.com.app.chat.event.RefreshConversationEvent
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.timeline.bean.MediaFileBean
+import hy.sohu.com.comm_lib.utils.MD5Builder
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -42,7 +43,7 @@ import okhttp3.RequestBody
 
 object GroupConversationManager {
 
-    @JvmStatic fun delegateSync(kf: GroupConversationManager, response: BaseResponse, it2: ChatConversationBean, manualAdd: String, it: StringCallback2) {
+    @JvmStatic fun delegateSync(kf: GroupConversationManager, response: BaseResponse<*>, it2: ChatConversationBean, manualAdd: String, it: StringCallback2) {
         kf.syncConversationAsync(response, it2, manualAdd, it)
     }
     @JvmStatic fun delegateFetchGroup(kf: GroupConversationManager, user_list: ChatGroupInfoRequest, callback: StringCallback2) { kf.requestGroupSettings(user_list, callback) }
@@ -52,7 +53,7 @@ object GroupConversationManager {
     @JvmStatic fun delegateSplitUpload(kf: GroupConversationManager, bean: MediaFileBean, checksum: String, callback: StringCallback2) {
         kf.uploadFileChunks(bean, checksum, callback)
     }
-    fun updateGroupMembers(it: ChatConversationBean?, right: String, it2: StringCallback2, fromDeeplink: Int = 1, inviteLevel: Int = 0, member: String = "", activity: FragmentActivity = HyApp.getTopActivity()() as FragmentActivity) {
+    fun updateGroupMembers(it: ChatConversationBean?, right: String, it2: StringCallback2, fromDeeplink: Int = 1, inviteLevel: Int = 0, member: String = "", activity: FragmentActivity = HyApp.getTopActivity() as FragmentActivity) {
         if (it == null) { return }
         val sb = StringBuilder()
         for (user in it.users.values) {
@@ -67,7 +68,7 @@ object GroupConversationManager {
             this.notify_type = fromDeeplink
             this.save_group = inviteLevel
         }
-        val (builder, bodyPairs) = RequestSignUtil.buildParams(user_list)
+        val (builder, bodyPairs) = RequestSignUtil.buildSignedParams(user_list)
         ApiServiceLocator.getChatApi().createGroup(builder, bodyPairs)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(
@@ -90,8 +91,8 @@ object GroupConversationManager {
      * thread, which allows the database access in GroupInfoObserver.
      */
     fun fetchGroupInfoWith(right: String, result: Observer<Any>) {
-        val group = ChatGroupInfoRequest().apply { group_id = ChatIdUtils.getGroupId(right) }
-        val (builder, bodyPairs) = RequestSignUtil.buildParams(group)
+        val group = ChatGroupInfoRequest().apply { group_id = right }
+        val (builder, bodyPairs) = RequestSignUtil.buildSignedParams(group)
         ApiServiceLocator.getChatApi().getGroupInfo(builder, bodyPairs)
             .subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
             .observeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
@@ -131,11 +132,11 @@ object GroupConversationManager {
         sb.deleteCharAt(sb.length - 1)
         request.msg_ids = sb.toString()
         try {
-            val (builder, bodyPairs) = RequestSignUtil.buildParams(request)
+            val (builder, bodyPairs) = RequestSignUtil.buildSignedParams(request)
             // execute() runs the request synchronously and blocks the calling thread. Any
             // exception, null body or null msg_datas ends in the empty list.
             val responseObj =
-                ApiServiceLocator.getChatApi().getMsgsByIds(builder, bodyPairs).execute().body() as BaseResponse?
+                ApiServiceLocator.getChatApi().getEmptyMessages(builder, bodyPairs).execute().body() as BaseResponse<*>?
             if (responseObj != null) {
                 val d = responseObj.data as EmptyMsgResponse?
                 d?.msg_datas?.let { responses ->
@@ -151,7 +152,7 @@ object GroupConversationManager {
      * Sends the group settings in [request] to the server.
      */
     fun requestGroupSettings(request: ChatGroupInfoRequest, it: StringCallback2) {
-        val (builder, bodyPairs) = RequestSignUtil.buildParams(request)
+        val (builder, bodyPairs) = RequestSignUtil.buildSignedParams(request)
         ApiServiceLocator.getChatApi().setGroupSettings(builder, bodyPairs)
             .subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
             .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +164,7 @@ object GroupConversationManager {
         val inviteLevel = setting.save_group?.toInt() ?: 0
         // A group that exists only locally is first created on the server. GroupCreateCallback
         // then fills in the new group_id and sends the settings.
-        if (it.isLocalGroup()) {
+        if (ChatMsgHelper.isLocalConversation(it.conversationId)) {
             // 如果是纯本地群聊，先和服务器建立映射关系
             val right = it.conversationId
       updateGroupMembers(
@@ -192,7 +193,7 @@ object GroupConversationManager {
         val request = DeviceRequestParams()
         // The signed parameters are built only from DeviceRequestParams. The chunk fields travel
         // in the multipart body and are not part of that signing.
-        val (builder, bodyPairs) = RequestSignUtil.buildParams(request)
+        val (builder, bodyPairs) = RequestSignUtil.buildSignedParams(request)
         ApiServiceLocator.getChatApi().uploadChunk(builder, bodyPairs, reqBodyFile)
             .subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
             .observeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
@@ -216,7 +217,7 @@ object GroupConversationManager {
             // needs.
             this.has_received = 0
         }
-        val (builder, bodyPairs) = RequestSignUtil.buildParams(request)
+        val (builder, bodyPairs) = RequestSignUtil.buildSignedParams(request)
         ApiServiceLocator.getChatApi().getChunkIndices(builder, bodyPairs)
             .subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
             .observeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
@@ -234,15 +235,15 @@ object GroupConversationManager {
      * no copy is the file split and uploaded in chunks.
      */
     fun checkFileMd5(bean: MediaFileBean, callback: StringCallback2) {
-        val checksum = FileUtils3.getMd5(bean.absolutePath)
+        val checksum = MD5Builder.getMD5(File(bean.absolutePath))
         val request = UploadChunkMd5Request().apply { this.checksum = checksum }
-        val (builder, bodyPairs) = RequestSignUtil.buildParams(request)
+        val (builder, bodyPairs) = RequestSignUtil.buildSignedParams(request)
         ApiServiceLocator.getChatApi().checkChunkMd5(builder, bodyPairs)
             .subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
             .observeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
             .subscribe(FileChecksumCallback(callback, bean, checksum))
     }
-    fun syncConversationAsync(response: BaseResponse, it: ChatConversationBean, manualAdd: String, fromJoin: StringCallback2) {
+    fun syncConversationAsync(response: BaseResponse<*>, it: ChatConversationBean, manualAdd: String, fromJoin: StringCallback2) {
         Observable.create { emitter: ObservableEmitter<String> ->
             syncGroupConversation(response, it, manualAdd, emitter)
         }.compose(RxSchedulers.applySchedulers())
@@ -256,13 +257,13 @@ object GroupConversationManager {
     /**
      * Moves the local group [bean] over to the server group id from [response] and emits that id.
      */
-    @JvmStatic fun syncGroupConversation(response: BaseResponse, bean: ChatConversationBean, localId: String, emitter: ObservableEmitter<String>) {
+    @JvmStatic fun syncGroupConversation(response: BaseResponse<*>, bean: ChatConversationBean, localId: String, emitter: ObservableEmitter<String>) {
         val groupId = (response.data as ChatGroupInfoResponse).group_id
         bean.conversationId = groupId
         if (TextUtils.isEmpty(bean.avatarPath)) {
             // Looks up by localId, not bean.conversationId, because the bean was just moved to the
             // server id and the stored row is still under the local id.
-            val stored = HyDatabase.getInstance(HyApp.getContext()).conversationDao().select(localId)
+            val stored = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(localId)
             bean.avatarPath = stored?.avatarPath
         }
         var avatarPath = bean.avatarPath
@@ -274,7 +275,7 @@ object GroupConversationManager {
             if (oldAvatarPath.contains(localId)) {
                 // the avatar file is renamed after the server group id
                 avatarPath = oldAvatarPath.replace(localId, groupId)
-                AvatarFileUtil.renameFile(oldAvatarPath, avatarPath)
+                AvatarFiles.renameFile(oldAvatarPath, avatarPath)
             }
         }
         val data = response.data as ChatGroupInfoResponse
@@ -299,7 +300,7 @@ object GroupConversationManager {
         event.groupId = groupId
         event.avatarPath = avatarPath
         RxBus.getInstance().post(event)
-        GroupChatHelper.onGroupCreated(groupId)
+        ChatPollManager.addActiveConversation(groupId)
         // The id is emitted only after the database update, the event and onGroupCreated, so the
         // caller's onSuccess sees the migrated conversation.
         emitter.onNext(groupId)
@@ -310,7 +311,7 @@ object GroupConversationManager {
         private val callback: StringCallback2,
         private val request: ChatGroupInfoRequest
     ) : BaseResponseObserver2() {
-        override fun onSuccess(response: BaseResponse) {
+        override fun onSuccess(response: BaseResponse<*>) {
             if (response.isStatusOk200()) {
                 // Reports the group_id from the request, not anything from the response body.
                 callback.onSuccess(request.group_id)
@@ -346,7 +347,7 @@ object GroupConversationManager {
         private val index: Int,
         private val total: Int
     ) : BaseResponseObserver2() {
-        override fun onSuccess(response: BaseResponse?) {
+        override fun onSuccess(response: BaseResponse<*>?) {
             if (response == null) {
                 callback.onFailed()
                 return
@@ -390,7 +391,7 @@ object GroupConversationManager {
         /**
          * A null or non-200 response ends here, and callback is not notified.
          */
-        override fun onSuccess(response: BaseResponse?) {
+        override fun onSuccess(response: BaseResponse<*>?) {
             if (response == null) {
                 return
             }
@@ -435,7 +436,7 @@ object GroupConversationManager {
         private val bean: MediaFileBean,
         private val checksum: String
     ) : BaseResponseObserver2() {
-        override fun onSuccess(response: BaseResponse?) {
+        override fun onSuccess(response: BaseResponse<*>?) {
             if (response == null) {
                 callback.onFailed()
                 return
@@ -477,7 +478,7 @@ object GroupConversationManager {
     class GroupInfoObserver(private val conversationId: String) : Observer<Any> {
         override fun onSubscribe(d: Disposable) {}
         override fun onNext(obj: Any) {
-            saveGroupInfo(obj as BaseResponse)
+            saveGroupInfo(obj as BaseResponse<*>)
         }
 
         override fun onError(e: Throwable) {
@@ -485,13 +486,13 @@ object GroupConversationManager {
         }
 
         override fun onComplete() {}
-        private fun saveGroupInfo(response: BaseResponse) {
+        private fun saveGroupInfo(response: BaseResponse<*>) {
             if (!response.isStatusOk200()) {
                 return
             }
             // A group with no stored row gets a fresh bean that is never written to the database.
             // It is only sent out through the refresh event.
-            var it3 = HyDatabase.getInstance(HyApp.getContext()).conversationDao().select(conversationId)
+            var it3 = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(conversationId)
             val exist: Boolean
             if (it3 == null) {
                 exist = false
@@ -540,7 +541,7 @@ object GroupConversationManager {
             it3.kicked = !it3.users.containsKey(UserManager2.getInstance().userIdOrAlternative)
             if (exist) {
                 Logger2.debug("yh_test", "save conv ${it3.users.size}")
-                ChatConversationDaoProxy.update(it3, ConversationUpdateFields.forGroupInfo())
+                ChatConversationDaoProxy.update(it3, ChatUserProvider.getInstance())
             }
             postRefreshEvent(it3, 6)
         }
@@ -566,7 +567,7 @@ object GroupConversationManager {
         private val it2: StringCallback2,
         private val activity: FragmentActivity
     ) : BaseResponseObserver2() {
-        override fun onSuccess(response: BaseResponse?) {
+        override fun onSuccess(response: BaseResponse<*>?) {
             if (response == null) {
                 return
             }

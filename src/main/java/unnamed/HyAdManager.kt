@@ -103,7 +103,7 @@ object HyAdManager {
         // The report is scheduled before fetching, and it cancels any earlier pending report.
         scheduleClick("request", 500)
         splashExpressAd?.fetchSplashAd(
-            { builder -> builder.setItemSpaceId(adPositionId) },
+            { setSpaceId(adPositionId) },
             1500,
             0,
             true
@@ -142,7 +142,7 @@ object HyAdManager {
                 // can replay the click later.
                 adClicked = true
                 hasEnteredAd = true
-                splashCallback?.onAdClick(splashAd?.getClickUrl() ?: "")
+                splashCallback?.onAdClick(splashAd?.clickUrl ?: "")
                 Logger2.info(TAG, "SplashAd onAdClick")
             }
 
@@ -155,7 +155,7 @@ object HyAdManager {
             }
 
             override fun onAdExposure() {
-                splashCallback?.onAdExposure(splashAd?.getClickUrl() ?: "")
+                splashCallback?.onAdExposure(splashAd?.clickUrl ?: "")
                 Logger2.info(TAG, "SplashAd onAdExposure")
             }
 
@@ -175,7 +175,7 @@ object HyAdManager {
             }
 
             override fun onAdSkip() {
-                splashCallback?.onAdSkip(splashAd?.getClickUrl() ?: "")
+                splashCallback?.onAdSkip(splashAd?.clickUrl ?: "")
                 Logger2.info(TAG, "SplashAd onAdSkip")
             }
 
@@ -290,11 +290,11 @@ object HyAdManager {
         try {
             // A null or empty cached list keeps the current adMaterials; any exception resets them
             // to an empty list.
-            val list = StartUpSpMigrationProvider.getList(
+            val list = StartUpSpMigrationProvider.INSTANCE.getArrayList(
                 "key_ad_config",
                 ArrayList<OperationConfigBean.AdMaterialBean>(),
                 OperationConfigBean.AdMaterialBean::class.java
-            )
+            ) as ArrayList<OperationConfigBean.AdMaterialBean>?
             if (list != null && list.isNotEmpty()) {
                 adMaterials = list
                 Logger2.info(TAG, "Loaded ${list.size} ad materials from cache")
@@ -347,10 +347,10 @@ object HyAdManager {
     private var floatAdController = FloatAdController()
     fun requestMaterialAd(
         adPositionId: String,
-        iAdCallback: IAdCallback
+        iAdCallback: IAdCallback<NativeAd>
     ) {
         floatAdController.requestNativeAd(
-            { builder: NativeAdRequest.Builder -> builder.setItemSpaceId(adPositionId) },
+            { builder: NativeAdRequest.Builder -> builder.setSpaceId(adPositionId) },
             iAdCallback
         )
         Logger2.info(TAG, "requestMaterialAd adPositionId:$adPositionId")

@@ -7,25 +7,24 @@ import androidx.lifecycle.MutableLiveData;
 import hy.sohu.com.app.user.bean.CheckUserCircleInfoRequest;
 import hy.sohu.com.app.user.bean.VerifyIdentityRequest;
 
-import io.reactivex.Observable;
-
-import java.util.Map;
-
-import kotlin.Pair;
+import app.cta.jni.CtaNativeApi;
+import hy.sohu.com.app.common.net.BaseRequest;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.user.bean.VerifyIdentityBean;
 
 public final class IdentityVerifyViewModel extends BaseViewModel {
     public final IdentityVerifyRepository requestHandler = new IdentityVerifyRepository();
-    public MutableLiveData verifyResult = new MutableLiveData();
-    public MutableLiveData userCircleInfo = new MutableLiveData();
+    public MutableLiveData<BaseResponse<VerifyIdentityBean>> verifyResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<String>> userCircleInfo = new MutableLiveData<>();
 
-    public final MutableLiveData getVerifyResult() {
+    public final MutableLiveData<BaseResponse<VerifyIdentityBean>> getVerifyResult() {
         return this.verifyResult;
     }
 
     public final void verifyIdentity(String idNo, String name, int cause) {
         VerifyIdentityRequest verifyIdentityRequest = new VerifyIdentityRequest();
         // The key choice depends only on a constant string, so it is fixed for a given build.
-        String pubKey = !mw8.X("flavorsOnline_arm64", "Online", false, 2, null) ? sa.a.a.a0d6a036b05e68af2f8ba4878db60606c() : sa.a.a.ab8c54d214be273c91851e3cdb0ba2617();
+        String pubKey = !"flavorsOnline_arm64".contains("Online") ? CtaNativeApi.instance.a0d6a036b05e68af2f8ba4878db60606c() : CtaNativeApi.instance.ab8c54d214be273c91851e3cdb0ba2617();
         // A fresh random key is made per request. It is sent encrypted with the public key, and
         // the same key encrypts the id number and name, so all three must use this one value.
         String randomKey = CryptoUtils.randomKey();
@@ -37,7 +36,7 @@ public final class IdentityVerifyViewModel extends BaseViewModel {
         this.requestHandler.processDataForResponse(verifyIdentityRequest, this.verifyResult);
     }
 
-    public final MutableLiveData getUserCircleInfo() {
+    public final MutableLiveData<BaseResponse<String>> getUserCircleInfo() {
         return this.userCircleInfo;
     }
 
@@ -47,11 +46,8 @@ public final class IdentityVerifyViewModel extends BaseViewModel {
     public final void checkUserCircle(int cause) {
         CheckUserCircleInfoRequest checkUserCircleInfoRequest = new CheckUserCircleInfoRequest();
         checkUserCircleInfoRequest.setType(cause);
-        Pair requestParts = RequestSignUtil.Companion.createRequestParams(RequestSignUtil.INSTANCE, checkUserCircleInfoRequest, null, null, 6, null);
-        Map paramMap = (Map) requestParts.component1();
-        Map partMap = (Map) requestParts.component2();
         // The response is delivered into userCircleInfo for observers.
-        Observable observable = ApiServiceLocator.getApiService().checkUserCircleInfo(paramMap, partMap);
-        ((ApiRequest2) new ApiRequest2().fromObservable(observable)).subscribeTo(this.userCircleInfo);
+        new LiveDataRequest<String>().fromObservable(ApiServiceLocator.getUserRelationApi().checkRealName(
+                BaseRequest.getBaseHeader(), checkUserCircleInfoRequest.makeSignMap())).bindLiveData(this.userCircleInfo);
     }
 }

@@ -33,7 +33,7 @@ public abstract class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        return optionz;
+        return options;
     }
 
     /** Rotation in degrees (0, 90, 180 or 270) that the file's EXIF orientation asks for. */
@@ -47,6 +47,24 @@ public abstract class ImageUtils {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /**
+     * The bitmap encoded as JPEG and decoded again sampled down by powers of two, as long as it
+     * stays at least width x height; used to shrink a large bitmap before drawing it small.
+     */
+    public static Bitmap sampleBitmapByJpeg(Bitmap bitmap, int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        byte[] bytes = out.toByteArray();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        int sample = 1;
+        while (width > 0 && height > 0 && bitmap.getWidth() / (sample * 2) >= width && bitmap.getHeight() / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options.inSampleSize = sample;
+        Bitmap sampled = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        return sampled != null ? sampled : bitmap;
     }
 
     /**

@@ -92,9 +92,9 @@ public final class InviteCardRepository extends BaseRepository {
             imageFile = new File(this.avatarPath);
         } else {
             // Fall back to the cached group avatar, then to the default head image
-            imageFile = new File(AvatarFiles.COMPANION.getOrCreateAvatarDir() + "avatar_" + bean.group_id);
+            imageFile = new File(AvatarFiles.Companion.getOrCreateAvatarDir() + "avatar_" + bean.group_id);
             if (!imageFile.exists()) {
-                imageFile = new File(AvatarFiles.COMPANION.saveDefaultAvatar(R.drawable.default_head_image));
+                imageFile = new File(AvatarFiles.Companion.saveDefaultAvatar(R.drawable.default_head_image));
             }
         }
 
@@ -125,7 +125,7 @@ public final class InviteCardRepository extends BaseRepository {
             Pair requestHeader = RequestSignUtil.Companion.buildSignedParams(RequestSignUtil.COMPANION, new DeviceRequestParams(), null, null, 6, null);
             // Subscription and disposal run on the network executor, while results come back on
             // the main thread, where the toasts and callbacks run.
-            ApiServiceLocator.getChatApi().inviteGroupMembers((Map)requestHeader.getFirst(), (Map)requestHeader.getSecond(), map, part)
+            ApiServiceLocator.getGroupInviteApi().inviteToGroup((Map)requestHeader.getFirst(), (Map)requestHeader.getSecond(), map, part)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                     .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
@@ -271,7 +271,7 @@ public final class InviteCardRepository extends BaseRepository {
             conversationBean.lastMsg = msg;
             conversationBean.updateTime = msg.sendTime;
             conversationBean.lastMsgContent = ChatMsgTextBuilder.getPlainDisplayText(msg);
-            ChatConversationDaoProxy.insert(conversationBean, ChatUserProvider.getCurrentUser());
+            ChatConversationDaoProxy.insert(conversationBean, ChatUserProvider.getInstance());
             conversationData.add(conversationBean);
         }
 

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class JsonApiResponse {
+public abstract class JsonApiResponse<T> {
 
     public static final int STATUS_SUCCESS = 200;
     public static final int STATUS_ERROR_SERVER = 40500;
@@ -23,7 +23,7 @@ public abstract class JsonApiResponse {
 
     public JSONObject jsonObj;
 
-    public Object data;
+    public T data;
 
     /**
      * A missing or non-numeric "status" throws JSONException. A missing "message" gives an empty
@@ -39,7 +39,7 @@ public abstract class JsonApiResponse {
         jsonObj = decodeData(rawData);
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 

@@ -301,7 +301,7 @@ public final class MediaQuery {
         return arrayList;
     }
 
-    public final List getPhotosInBucket(Context context, String str, int i, int i2) {
+    public final List<MediaFileBean> getPhotosInBucket(Context context, String str, int i, int i2) {
         context.getClass();
         str.getClass();
         ArrayList<MediaFileBean> arrayList2 = new ArrayList<>();
@@ -358,7 +358,7 @@ public final class MediaQuery {
                         } else {
                             bucketId = str;
                         }
-                        boolean v = MediaFileUtils.fileExists(string2);
+                        boolean v = MediaUtils.isFileValid(string2);
                         if (v) {
                             // Photos pass 0 where videos pass their duration, and 1 here versus 3
                             // in getVideosInBucket.
@@ -387,7 +387,7 @@ public final class MediaQuery {
                             // A zero width or height from the media store is replaced by the size
                             // read from the file itself.
                             if (mediaFileBean.getWidth() == 0 || mediaFileBean.getHeight() == 0) {
-                                int[] iArr = MediaFileUtils.getImageSize(string2);
+                                int[] iArr = MediaUtils.getImageSize(string2);
                                 mediaFileBean.setWidth(iArr[0]);
                                 mediaFileBean.setHeight(iArr[1]);
                                 mediaFileBean.bw = iArr[0];
@@ -492,11 +492,11 @@ public final class MediaQuery {
         // is accepted.
         if (ClickGuard.isEnabled()) {
             String substring = str.substring(str.length() - 4);
-            if (!StringExtKt.endsWithIgnoreCase(".mp4", substring, true) && !StringExtKt.endsWithIgnoreCase(".3gp", substring, true) && !StringExtKt.endsWithIgnoreCase(".mkv", substring, true) && !StringExtKt.endsWithIgnoreCase(".3g2", substring, true)) {
+            if (!".mp4".equalsIgnoreCase(substring) && !".3gp".equalsIgnoreCase(substring) && !".mkv".equalsIgnoreCase(substring) && !".3g2".equalsIgnoreCase(substring)) {
                 return false;
             }
         }
-        return MediaFileUtils.fileExists(str);
+        return MediaUtils.isFileValid(str);
     }
 
     public final List getVideoAlbumList(Context context) {
@@ -557,7 +557,7 @@ public final class MediaQuery {
         return arrayList;
     }
 
-    public final List getVideosInBucket(Context context, String str, int i, int i2) {
+    public final List<MediaFileBean> getVideosInBucket(Context context, String str, int i, int i2) {
         context.getClass();
         str.getClass();
         ArrayList<MediaFileBean> arrayList = new ArrayList<>();
@@ -591,7 +591,7 @@ public final class MediaQuery {
                             // A missing or non-positive stored duration is replaced by reading the
                             // file.
                             if (j2 <= 0) {
-                                j2 = MediaFileUtils.getVideoDuration(string);
+                                j2 = MediaUtils.getDuration(string);
                             }
                             MediaFileBean mediaFileBean = new MediaFileBean(string, j2, 3, cursor.getLong(dateModifiedColumn));
                             String bucketId;
@@ -690,7 +690,7 @@ public final class MediaQuery {
                                 Logger2.d("chao", "thumbCursor:" + string);
                                 // A thumbnail is used only if its path is non-empty, the file
                                 // exists and its video id was requested.
-                                if (!TextUtils.isEmpty(string) && MediaFileUtils.fileExists(string) && map.containsKey(Long.valueOf(j)) && map.get(Long.valueOf(j)) != null) {
+                                if (!TextUtils.isEmpty(string) && MediaUtils.isFileValid(string) && map.containsKey(Long.valueOf(j)) && map.get(Long.valueOf(j)) != null) {
                                     ThumbPath thumbPath = (ThumbPath) map.get(Long.valueOf(j));
                                     if (thumbPath == null) {
                                         throw new IllegalStateException("");
@@ -718,7 +718,7 @@ public final class MediaQuery {
         return new ArrayList(map.values());
     }
 
-    public final List getLivePhotosOnly(Context context, List list) {
+    public final List<MediaFileBean> getLivePhotosOnly(Context context, List<MediaFileBean> list) {
         context.getClass();
         list.getClass();
         if (list.isEmpty()) {
@@ -759,7 +759,7 @@ public final class MediaQuery {
             // they can be detected later.
             List applyLivePhotoFlags = applyLivePhotoFlags(context, list);
             Iterable itera = applyLivePhotoFlags;
-            ArrayList arrayList = new ArrayList(CollectionsUtil.collectionSizeOrDefault(itera, 10));
+            ArrayList arrayList = new ArrayList(applyLivePhotoFlags.size());
             for (Object obj : itera) {
                 MediaFileBean mediaFileBean = (MediaFileBean) obj;
                 arrayList.add(new LivePhotoCache.CacheItem(mediaFileBean.imageId, Objects.requireNonNull(mediaFileBean.getAbsolutePath()), mediaFileBean.getModifyTime()));
@@ -777,13 +777,11 @@ public final class MediaQuery {
      */
     public final List applyLivePhotoFlags(Context context, List list) {
         Iterable itera = list;
-        // Sized to hold all beans without rehashing, with at least 16 slots.
-        int capacity = RangeUtils.coerceAtLeast(MapUtils.mapCapacity(CollectionsUtil.collectionSizeOrDefault(itera, 10)), 16);
-        Map map = new LinkedHashMap(capacity);
+        Map map = new LinkedHashMap();
         for (Object obj : itera) {
             map.put(((MediaFileBean) obj).imageId, obj);
         }
-        List<LivePhotoDetectBean> queryByMediaStoreIds = HyDatabase.getInstance(context).getLivePhotoDetectDao().queryByMediaStoreIds(CollectionsKt.toList(map.keySet()));
+        List<LivePhotoDetectBean> queryByMediaStoreIds = HyDatabase.getInstance(context).getLivePhotoDao().queryByMediaStoreIds(CollectionsKt.toList(map.keySet()));
         HashSet hashSet = new HashSet();
         for (LivePhotoDetectBean livePhotoDetectBean : queryByMediaStoreIds) {
             // Beans sharing an imageId collapse to the last one put in the map. Only that bean
@@ -792,7 +790,7 @@ public final class MediaQuery {
             if (mediaFileBean != null) {
                 // A cached result applies only if its stored path still matches. On a mismatch the
                 // bean stays unflagged and is returned as undetected.
-                if (EqualityUtils.areEqual(mediaFileBean.getAbsolutePath(), livePhotoDetectBean.getAbsolutePath())) {
+                if (Objects.equals(mediaFileBean.getAbsolutePath(), livePhotoDetectBean.getAbsolutePath())) {
                     hashSet.add(livePhotoDetectBean.getMediaStoreId());
                     mediaFileBean.isLivePhoto = livePhotoDetectBean.isLivePhoto();
                     if (livePhotoDetectBean.isLivePhoto()) {

@@ -6,6 +6,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.errorcode.ServerErrorCode;
 import hy.sohu.com.app.message.bean.MessageNoticeBean;
 import hy.sohu.com.app.message.bean.MessageNoticeDataResponseBean;
 import hy.sohu.com.app.message.bean.MessageRequestBean;
@@ -57,7 +58,7 @@ public final class MessageRepository
         Observable.create(emitter -> {
             // Reads at most 30 notices, the same limit saveResponse keeps per type. A null bean
             // queries with a null type.
-            List<MessageNoticeBean> msgList = database.getDaoM().loadNotices(30,bean !=null?bean.getType():null);
+            List<MessageNoticeBean> msgList = database.getMessageNoticeDao().loadNotices(30,bean !=null?bean.getType():null);
 
             MessageNoticeDataResponseBean responseBean = new MessageNoticeDataResponseBean();
             // A null result becomes an empty list, so the callback never receives a null message
@@ -78,10 +79,10 @@ public final class MessageRepository
     @Override
     public void getNetData(MessageRequestBean e, RepoCallback f) {
         super.getNetData(e, f);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(e);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(e);
         Map<String, Object> varMap = pair.component1();
         Map<String, Object> sortMap = pair.component2();
-        ApiService.getMessageApi().getMessageList(varMap, sortMap)
+        ApiServiceLocator.getMessageApi().getMessageList(varMap, sortMap)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
@@ -116,7 +117,7 @@ public final class MessageRepository
             // response's messages remain. Any other score adds to what is stored.
             if(score==0){
                 Logger2.debug("debugtag","messageBean: saveMsgs");
-                database.getDaoM().deleteAll(type);
+                database.getMessageNoticeDao().deleteAll(type);
             }
             if(responseBean != null && responseBean.data !=null && responseBean.data.getMsgList() != null
             && responseBean.data.getMsgList().size()>0){
@@ -129,9 +130,9 @@ public final class MessageRepository
                     // The count is checked before each insert, so a type stops growing at 30. For
                     // example, with 25 stored and 10 received, only the first 5 are inserted,
                     // provided each insert adds one row.
-                    if(database.getDaoM().countNotices(type)<30){
+                    if(database.getMessageNoticeDao().countNotices(type)<30){
 
-                        database.getDaoM().insertNotice(responseBean != null && responseBean.data != null && responseBean.data.getMsgList() != null &&
+                        database.getMessageNoticeDao().insertNotice(responseBean != null && responseBean.data != null && responseBean.data.getMsgList() != null &&
                                 responseBean.data.getMsgList().get(i) !=null?responseBean.data.getMsgList().get(i):null);
                     }
                 }
@@ -156,12 +157,12 @@ public final class MessageRepository
      */
     public final void markMessagesRead(String type) {
         Observable.create(emitter -> {
-                    List<MessageNoticeBean> msgList = database.getDaoM()
+                    List<MessageNoticeBean> msgList = database.getMessageNoticeDao()
                             .queryNotices(type,true);
                     if (msgList != null && msgList.size() > 0) {
                         for (int i = 0; i < msgList.size(); i++) {
                             msgList.get(i).isNewMsg = false;
-                            database.getDaoM().insertNotice(msgList.get(i));
+                            database.getMessageNoticeDao().insertNotice(msgList.get(i));
                         }
                     }
                     emitter.onNext("");
@@ -176,6 +177,9 @@ public final class MessageRepository
      */
     public static final BaseResponse<MessageNoticeDataResponseBean> toResponse(
             MessageRepository repository, Object o) {
-        return repository.getResponse(o);
+        BaseResponse<MessageNoticeDataResponseBean> response = new BaseResponse<>();
+        response.status = ServerErrorCode.SERVER_SUCCESS;
+        response.data = (MessageNoticeDataResponseBean) o;
+        return response;
     }
 }

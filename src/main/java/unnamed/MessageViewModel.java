@@ -21,7 +21,7 @@ public final class MessageViewModel extends BaseViewModel {
     @NotNull
     public MutableLiveData typeResult;
     @NotNull
-    public final MessageScoreRepository scoreRepository;
+    public final MessageRepository scoreRepository;
     @NotNull
     public MutableLiveData scoreResult;
     @NotNull
@@ -31,7 +31,7 @@ public final class MessageViewModel extends BaseViewModel {
         typeResult = new MutableLiveData<>();
         typeRepository = new MessageRepository();
         scoreResult = new MutableLiveData<>();
-        scoreRepository = new MessageScoreRepository();
+        scoreRepository = new MessageRepository();
         deleteResult = new MutableLiveData();
     }
 
@@ -40,8 +40,8 @@ public final class MessageViewModel extends BaseViewModel {
         deleteRequestBean.setMsg_id(id);
         // The pair's first and second maps become deleteMessage's two arguments in that order. The
         // request is keyed by the message id, and the response is delivered to deleteResult.
-        Pair paramPair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, deleteRequestBean , null, null, 6, null);
-        ((ApiRequest2)new ApiRequest2().withKey(id).fromObservable(ApiServiceLocator.getMessageApi().deleteMessage((Map<String , String>)paramPair.getFirst(), (Map<String , String>)paramPair.getSecond()))).deliverTo(deleteResult);
+        Pair paramPair = RequestSignUtil.buildSignedParams(deleteRequestBean);
+        ((ApiRequest2)new ApiRequest2().withKey(id).fromObservable(ApiServiceLocator.getMessageApi().deleteMessages((Map<String, Object>) paramPair.getFirst(), (Map<String, Object>) paramPair.getSecond()))).deliverTo(deleteResult);
     }
 
     @NotNull

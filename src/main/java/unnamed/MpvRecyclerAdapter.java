@@ -65,23 +65,23 @@ public class MpvRecyclerAdapter extends RecyclerView.Adapter {
         // in holder class. Any other type leaves the holder null.
         switch (viewType) {
             case 1:
-                view = inflater.inflate(LayoutRes.item_resource, parent, false);
+                view = inflater.inflate(R.layout.item_resource, parent, false);
                 holder = new ImageItemViewHolder(view, this);
                 break;
             case 2:
-                view = inflater.inflate(LayoutRes.item_alpha_select, parent, false);
+                view = inflater.inflate(R.layout.item_alpha_select, parent, false);
                 holder = new AlphaSelectViewHolder(view, this);
                 break;
             case 3:
-                view = inflater.inflate(LayoutRes.item_resource, parent, false);
+                view = inflater.inflate(R.layout.item_resource, parent, false);
                 holder = new DownloadIconViewHolder(view, this);
                 break;
             case 4:
-                view = inflater.inflate(LayoutRes.item_resource, parent, false);
+                view = inflater.inflate(R.layout.item_resource, parent, false);
                 holder = new UnlockItemViewHolder(view, this);
                 break;
             case 5:
-                view = inflater.inflate(LayoutRes.item_resource, parent, false);
+                view = inflater.inflate(R.layout.item_resource, parent, false);
                 holder = new LockIconViewHolder(view, this);
                 break;
             default:

@@ -1,8 +1,10 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 import java.util.List;
 
-public final class NamedList implements Copyable {
+public final class NamedList implements BusEvent {
     public String name;
     /**
      * The actual elements of the list.

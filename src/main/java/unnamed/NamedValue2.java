@@ -1,12 +1,14 @@
 package unnamed;
 
-/**
- * Adds no behaviour; it only passes the value to NamedValue.
- */
-public class NamedValue2 extends NamedValue {
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
+/**
+ * Posted when the page started under the launch id text closes without handing back data.
+ */
+public class NamedValue2 implements BusEvent {
+    public final String text;
 
     public NamedValue2(String value) {
-        super(value);
+        this.text = value;
     }
 }

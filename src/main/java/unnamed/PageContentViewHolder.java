@@ -28,8 +28,8 @@ public class PageContentViewHolder implements ItemViewDelegate<SwipeCompareAdapt
 
     @Override
     public void inflateView(@NonNull LayoutInflater inflater, int parentTpe, @NonNull ViewGroup parent) {
-        rootView = inflater.inflate(LayoutRes.page_content_view, parent, false);
-        recyclerView = rootView.findViewById(IdRes.recycler_view);
+        rootView = inflater.inflate(R.layout.page_content_view, parent, false);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         recyclerView.m1(itemDecoration);
         recyclerView.j(itemDecoration);
@@ -51,8 +51,8 @@ public class PageContentViewHolder implements ItemViewDelegate<SwipeCompareAdapt
     public void showPage(int position, @NonNull SwipeCompareAdapter.ExtraData extra) {
         pageIndex = position;
         if (position == 0) {
-            View emptyView = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutRes.page_empty_view, null);
-            View tv_empty = emptyView.findViewById(IdRes.tv_empty);
+            View emptyView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.page_empty_view, null);
+            View tv_empty = emptyView.findViewById(R.id.tv_empty);
 
             recyclerView.setEmptyView(tv_empty);
         }

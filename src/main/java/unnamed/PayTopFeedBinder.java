@@ -59,12 +59,12 @@ public final class PayTopFeedBinder extends DataGetBinder {
         request.setScore(pageInfo.score);
         request.setCircle_id(circleId);
         request.setType(2);
-        Pair pair = RequestSignUtil.Companion.signDefault(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.sign(request);
         Map headers = (Map) pair.component1();
         Map params = (Map) pair.component2();
         // checkEmpty turns a response without feeds into an error result, so an empty page reaches
         // the LiveData as an error rather than as data.
-        ApiRequest2.postToLiveData(((ApiRequest2) (new ApiRequest2()).fromObservable(ApiServiceLocator.getCircleApi().getPayTopFeeds(headers, params))), this.getLiveData(), response -> checkEmpty((BaseResponse) response), null, null, 12, null);
+        ApiRequest2.postToLiveData(((LiveDataRequest) (new LiveDataRequest()).fromObservable(ApiServiceLocator.getCircleApi().getPaidTopAuditList(headers, params))), this.getLiveData(), response -> checkEmpty((BaseResponse) response), null, null, 12, null);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sohu.sohuhy.R;
@@ -21,7 +22,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.ugc.photo.MediaType;
 import hy.sohu.com.app.ugc.photo.wall.bean.AlbumBucketBean;
-import hy.sohu.com.app.ugc.record.SquareRelativeLayout;
+import hy.sohu.com.ui_lib.widgets.ShapeSquareRelativeLayout;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
 import hy.sohu.com.app.ugc.share.worker.TranscoderManager2;
 import hy.sohu.com.ui_lib.avatar.AvatarBadgeDrawer;
@@ -30,6 +31,8 @@ import hy.sohu.com.ui_lib.widgets.CircleNumberSelector;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 public class PhotoWallAdapter extends BaseListAdapter {
 
@@ -52,7 +55,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
     public boolean addMoreItem = false;
 
     public OnItemClickListener2 itemClickListener;
-    public OnEditClickListener editClickListener;
+    public ItemPreviewListener editClickListener;
     public OnSelectListener selectListener;
 
     public int maxSelectCount = 9; //默认最大值
@@ -92,9 +95,9 @@ public class PhotoWallAdapter extends BaseListAdapter {
         rebuildPlaceholders();
         this.mediaType = type;
         if (type == MediaType.PHOTO) {
-            // Only photo mode listens for selection events. The context must then be an i05 or
+            // Only photo mode listens for selection events. The context must then be a LifecycleOwner or
             // this cast throws ClassCastException. The observer is bound to that context.
-            LiveDataBus.INSTANCE.get(MediaSelectionState.class).observe(((i05) context), ep -> onSelectionEvent((MediaSelectionState) ep));
+            LiveDataBus.INSTANCE.get(MediaSelectionState.class).observe(((LifecycleOwner) context), ep -> onSelectionEvent((MediaSelectionState) ep));
         }
     }
 
@@ -130,7 +133,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
         } else if (ep.getPosition() == 3) {
             ((List<MediaFileBean>) getSelectedItemsList()).add(ep.getMedia());
             // 仅在未指定文件夹或相机文件夹时插入到头部
-            if (albumBucket == null || "相机胶卷" == albumBucket.getBucketName() || albumBucket.getBucketName() == CameraAlbum.cameraDir) {
+            if (albumBucket == null || "相机胶卷" == albumBucket.getBucketName() || albumBucket.getBucketName() == StorageUtils2.cameraDir) {
                 insertFirstMedia(ep.getMedia());
                 // Index 0 after the placeholders is the row just inserted.
                 notifyItemAfterPlaceholders(0);
@@ -161,25 +164,25 @@ public class PhotoWallAdapter extends BaseListAdapter {
 
         if (addCameraItem) {
             MediaFileBean cameraBean = new MediaFileBean();
-            cameraBean.setType(-1);
+            cameraBean.type = -1;
             placeholderItems.add(cameraBean);
         }
         // The "more photos" entry shows only when the user granted partial (user-selected) visual
         // access but not full image access. Line 152 applies the same rule for videos.
         if (mediaType == MediaType.PHOTO && PermissionUtils.hasVisualUserSelectedPermission(mContext) && !PermissionUtils.hasImagesPermission(mContext)) {
             MediaFileBean addPhotoAuthBean = new MediaFileBean();
-            addPhotoAuthBean.setType(-3);
+            addPhotoAuthBean.type = -3;
             placeholderItems.add(addPhotoAuthBean);
         }
         if (addMoreItem) {
             MediaFileBean moreBean = new MediaFileBean();
             moreBean = new MediaFileBean();
-            moreBean.setType(-2);
+            moreBean.type = -2;
             placeholderItems.add(moreBean);
         }
         if (mediaType == MediaType.VIDEO && PermissionUtils.hasVisualUserSelectedPermission(mContext) && !PermissionUtils.hasVideoPermission(mContext)) {
             MediaFileBean addVideoAuthBean = new MediaFileBean();
-            addVideoAuthBean.setType(-4);
+            addVideoAuthBean.type = -4;
             placeholderItems.add(addVideoAuthBean);
         }
 
@@ -288,7 +291,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
     public final boolean canSelect(MediaFileBean bean) {
         // Placeholder rows return true only when something is already selected. With an empty
         // selection they return false, and the click goes straight to itemClickListener.
-        if ((-1 == bean.getType() || -2 == bean.getType() || -3 == bean.getType() || -4 == (bean.getType()))
+        if ((-1 == bean.type || -2 == bean.type || -3 == bean.type || -4 == (bean.type))
                 && !selectedItems.isEmpty()) {
             return true;
         }
@@ -339,7 +342,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
         return this;
     }
 
-    public void setOnEditClickListener(OnEditClickListener listener) {
+    public void setItemPreviewListener(ItemPreviewListener listener) {
         this.editClickListener = listener;
     }
 
@@ -429,7 +432,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
 
     public class PhotoViewHolder extends BaseRecycleViewHolder {
 
-        public final SquareRelativeLayout rootView;
+        public final ShapeSquareRelativeLayout rootView;
         public final View operateContainer;
         public final ImageView operateIcon;
         public final HySignTypeImageView photoImage;
@@ -472,7 +475,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
 
         @Override
         public void updateUI() {
-            if (-1 == ((MediaFileBean) mData).getType()) {
+            if (-1 == ((MediaFileBean) mData).type) {
                 operateContainer.setVisibility(View.VISIBLE);
                 selectorContainer.setVisibility(View.GONE);
                 videoBar.setVisibility(View.INVISIBLE);
@@ -480,7 +483,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
                 operateTips.setVisibility(View.GONE);
                 operateIcon.setImageResource(R.drawable.ic_photo_mid_normal);
                 operateIcon.setContentDescription("拍照");
-            } else if (-2 == ((MediaFileBean) mData).getType()) {
+            } else if (-2 == ((MediaFileBean) mData).type) {
                 //操作按钮
                 operateContainer.setVisibility(View.VISIBLE);
                 selectorContainer.setVisibility(View.GONE);
@@ -489,7 +492,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
                 operateTips.setVisibility(View.GONE);
                 operateIcon.setImageResource(R.drawable.ic_video_mid_normal);
                 operateIcon.setContentDescription("录制视频");
-            } else if (-3 == ((MediaFileBean) mData).getType()) {
+            } else if (-3 == ((MediaFileBean) mData).type) {
                 operateContainer.setVisibility(View.VISIBLE);
                 selectorContainer.setVisibility(View.GONE);
                 videoBar.setVisibility(View.INVISIBLE);
@@ -498,7 +501,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
                 operateTips.setText("选择更多照片");
                 operateIcon.setImageResource(R.drawable.ic_morephoto_mid_normal);
                 operateIcon.setContentDescription("选择更多照片");
-            } else if (-4 == ((MediaFileBean) mData).getType()) {
+            } else if (-4 == ((MediaFileBean) mData).type) {
                 operateContainer.setVisibility(View.VISIBLE);
                 selectorContainer.setVisibility(View.GONE);
                 videoBar.setVisibility(View.INVISIBLE);
@@ -599,17 +602,17 @@ public class PhotoWallAdapter extends BaseListAdapter {
 
         /**
          * Called back after the id-based video load. It does nothing if the load was cancelled or
-         * if this holder is now bound to another item (the id differs). It returns lt9.a on every
+         * if this holder is now bound to another item (the id differs). It returns Unit on every
          * path.
          */
-        public final lt9 loadVideoThumbnail(long id, String videoPath, Boolean isCancel) {
+        public final Unit loadVideoThumbnail(long id, String videoPath, Boolean isCancel) {
             if (isCancel != null && isCancel) {
-                return lt9.a;
+                return Unit.INSTANCE;
             }
             // Guards against a recycled holder getting the thumbnail of the video it showed
             // earlier.
             if (mData == null || !((MediaFileBean) mData).isVideo() || ((MediaFileBean) mData).id != id) {
-                return lt9.a;
+                return Unit.INSTANCE;
             }
             if (!TextUtils.isEmpty(((MediaFileBean) mData).getThumbPath())) {
                 ImageViewLoader.loadStringRequest(photoImage, ((MediaFileBean) mData).getThumbPath(), ((MediaFileBean) mData).getWidth(), ((MediaFileBean) mData).getHeight(), R.drawable.shape_rect_bg_blk8
@@ -620,7 +623,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
                         , 0
                         , false, 0, null);
             }
-            return lt9.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -646,9 +649,9 @@ public class PhotoWallAdapter extends BaseListAdapter {
                 }
                 // currentVideo follows the first selected item while it is a video and is cleared
                 // when the selection empties.
-                if (!ListUtil.isEmpty(selectedItems) && ((MediaFileBean) selectedItems.get(0)).isVideo()) {
+                if (!CollectionUtils2.isEmpty(selectedItems) && ((MediaFileBean) selectedItems.get(0)).isVideo()) {
                     currentVideo = (MediaFileBean) selectedItems.get(0);
-                } else if (ListUtil.isEmpty(selectedItems) && currentVideo != null && currentVideo.isVideo()) {
+                } else if (CollectionUtils2.isEmpty(selectedItems) && currentVideo != null && currentVideo.isVideo()) {
                     currentVideo = null;
                 }
             }
@@ -661,7 +664,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
             int position = getRealPosition();
             if (position >= 0) {
                 if (canSelect((MediaFileBean) mData)) {
-                    int type = ((MediaFileBean) mData).getType();
+                    int type = ((MediaFileBean) mData).type;
                     // Camera (-1) and record (-2) are blocked once the photo limit is reached. In
                     // other media types they only show a hint. The "more" entries (-3, -4) always
                     // reach itemClickListener.
@@ -763,7 +766,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
                         // since it was bound.
                         int position = getRealPosition();
                         if (position >= 0 && editClickListener != null) {
-                            editClickListener.onEditClick((MediaFileBean) PhotoWallAdapter.this.getItem(position));
+                            editClickListener.onClick((MediaFileBean) PhotoWallAdapter.this.getItem(position));
                         }
                     }
                 });
@@ -878,7 +881,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
                         return false;
                     }
                     //判断视频类型
-                    int fileDetailType = ImageSizeUtils.getFileDetailType(bean);
+                    int fileDetailType = ImageSizeUtils.checkVideoSupported(bean);
                     Logger2.d("select_video", "url=" + bean.getAbsolutePath());
                     if (fileDetailType == 2) {
                         ToastUtil.showToastText(HyApp.getContext(), "当前不支持4K视频");
@@ -978,7 +981,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
         // held. lastSelectedPosition is set on both select and deselect so the next bind of that
         // row takes the "last" path.
         if (selectedItems.contains(bean)) {
-            MediaFileBean current = MediaListHelper.findSame(selectedItems, bean);
+            MediaFileBean current = MediaListHelper.findSameMedia(selectedItems, bean);
             if (current == null) {
                 return false;
             }
@@ -1059,7 +1062,7 @@ public class PhotoWallAdapter extends BaseListAdapter {
     /**
      * Static accessors below read or write the adapter's fields directly from outside the class.
      */
-    public static OnEditClickListener getEditClickListener(PhotoWallAdapter photoWallAdapter2) {
+    public static ItemPreviewListener getEditClickListener(PhotoWallAdapter photoWallAdapter2) {
         return photoWallAdapter2.editClickListener;
     }
 

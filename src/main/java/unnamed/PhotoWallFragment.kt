@@ -11,6 +11,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Message
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bumptech.glide.Glide
@@ -38,7 +39,7 @@ import java.lang.ref.WeakReference
  * setters before its view is set up, and it reports selections through listeners and bus events
  * that carry activityId.
  */
-class PhotoWallFragment : BaseFragment() {
+class PhotoWallFragment : BaseFragment2() {
 
     private var activityId: String = ""  // 外部Activity是否有某个唯一的标识，如果有，则在返回数据时带回去
     private var canTakePhoto: Boolean = false  // 是否可以拍照
@@ -95,7 +96,7 @@ class PhotoWallFragment : BaseFragment() {
     private var albumListShown: Boolean = false  // 是否展开相册列表
     private lateinit var handler: RequestAlbumHandler
 
-    private var photoSelectedListener: ListResultListener? = null  // 回调照片列表更新
+    private var photoSelectedListener: ListResultListener<MediaFileBean>? = null  // 回调照片列表更新
     private var albumChangedListener: ResultCallback3<String>? = null   // 相册切换时的回调
     private var editorClickListener: ItemPreviewListener? = null  // 编辑按钮点击回调
     private var requestAfterAlbumList = true  // 是否在请求相册列表后请求照片列表
@@ -203,8 +204,8 @@ class PhotoWallFragment : BaseFragment() {
 
         if (photoRecycler != null && photoRecycler!!.realAdapter is PhotoWallAdapter) {
             val adapter = photoRecycler!!.realAdapter as PhotoWallAdapter
-            adapter.setEditedMediaList(this.editedAlbumList)
-            notifyAlbumList(photoWallAdapter.getMediaFileList())
+            adapter.setPendingMediaList(this.editedAlbumList)
+            notifyAlbumList(photoWallAdapter.getMediaDataList())
         }
         return this
     }
@@ -229,6 +230,33 @@ class PhotoWallFragment : BaseFragment() {
         return this
     }
 
+    /** The fewest media the host needs picked; fewer is reported to the host all the same. */
+    var minSelectCount = 0
+        private set
+
+    /** Whether the host shows the picked count. */
+    var showSelectedCount = true
+        private set
+
+    /** Whether picking a single photo opens its preview at once. */
+    var autoPreview = false
+        private set
+
+    fun setMinSelectCount(minSelectCount: Int): PhotoWallFragment {
+        this.minSelectCount = minSelectCount
+        return this
+    }
+
+    fun setShowSelectedCount(showSelectedCount: Boolean): PhotoWallFragment {
+        this.showSelectedCount = showSelectedCount
+        return this
+    }
+
+    fun setAutoPreview(autoPreview: Boolean): PhotoWallFragment {
+        this.autoPreview = autoPreview
+        return this
+    }
+
     fun setTipText(tipText: String): PhotoWallFragment {
         this.tipText = tipText
         return this
@@ -244,7 +272,7 @@ class PhotoWallFragment : BaseFragment() {
         return this
     }
 
-    fun setPhotoSelectedListener(photoSelectedListener: ListResultListener): PhotoWallFragment {
+    fun setPhotoSelectedListener(photoSelectedListener: ListResultListener<MediaFileBean>): PhotoWallFragment {
         this.photoSelectedListener = photoSelectedListener
         return this
     }
@@ -307,7 +335,7 @@ class PhotoWallFragment : BaseFragment() {
     fun getSelectedMediaList(): List<MediaFileBean> {
         return if (photoRecycler!!.realAdapter is PhotoWallAdapter) {
             val adapter = photoRecycler!!.realAdapter as PhotoWallAdapter
-            adapter.getEditedMediaList()
+            adapter.getPendingMediaList()
         } else {
             ArrayList()
         }
@@ -334,7 +362,7 @@ class PhotoWallFragment : BaseFragment() {
     fun getSelectedMediaFileList(): List<MediaFileBean> {
         return if (photoRecycler!!.realAdapter is PhotoWallAdapter) {
             val adapter = photoRecycler!!.realAdapter as PhotoWallAdapter
-            adapter.getSelectedList()
+            adapter.getSelectedItemsList()
         } else {
             ArrayList()
         }
@@ -368,14 +396,13 @@ class PhotoWallFragment : BaseFragment() {
         noPermissionLayout = rootView.findViewById(R.id.no_permission_layout)
         openPermissionView = rootView.findViewById(R.id.open_permission)
 
-        hasPermission = PermissionUtils.hasMediaPermission(activity)
+        hasPermission = PermissionUtils.hasStoragePermission(activity)
         if (!hasPermission) {
             noPermissionLayout?.visibility = View.VISIBLE
         } else {
             noPermissionLayout?.visibility = View.GONE
         }
-        val viewModelProvider = ViewModelLookup.of(this)
-        viewModel = viewModelProvider.get(AlbumViewModel()::class.java)
+        viewModel = ViewModelProvider(this).get(AlbumViewModel::class.java)
         handler = RequestAlbumHandler(this@PhotoWallFragment)
     }
 
@@ -401,28 +428,28 @@ class PhotoWallFragment : BaseFragment() {
         Logger2.debug("bigcatduan111", "selectedMediaFileList 1")
         // The adapter reads these fields once, here. Setter calls made after the view is set up do
         // not reach it, apart from setEditedAlbumList, which pushes to the adapter directly.
-        photoWallAdapter.setActivityId(activityId)
-                .setShowGif(showGif)
-                .setInterceptBigImg(interceptBigImg)
-                .setBigImgTips(bigImgTips)
-                .setCanTakePhoto(canTakePhoto)
-                .setCanTakeVideo(canTakeVideo)
-                .setSupportLivePhoto(this.supportLivePhoto)
-                .setFrom(entryFrom)
-                .setShowMediaSelector(showMediaSelector)
-                .setMaxCount(maxSelectCount)
-                .setEditedMediaList(editedAlbumList)
-                .setSelectedMediaList(presetMediaList)
+        photoWallAdapter.setTag(activityId)
+                .setGifEnabled(showGif)
+                .setCheckFileSize(interceptBigImg)
+                .setSizeLimitTip(bigImgTips)
+                .setShowCameraItem(canTakePhoto)
+                .setShowMoreItem(canTakeVideo)
+                .setLivePhotoEnabled(this.supportLivePhoto)
+                .setEditMode(entryFrom)
+                .setShowSelector(showMediaSelector)
+                .setMaxSelectCount(maxSelectCount)
+                .setPendingMediaList(editedAlbumList)
+                .setSelectedItems(presetMediaList)
         photoRecycler?.setAdapter(photoWallAdapter)
         photoWallAdapter.setOnItemClickListener { v, pos ->
             onItemClick(v, pos)
         }
         photoWallAdapter.setOnSelectListener(object : PhotoWallAdapter.OnSelectListener {
-            override fun onSelected() {
+            override fun onSelectChanged() {
                 notifySelectedListener()
             }
         })
-        photoWallAdapter.setOnEditorClickListener(object : ItemPreviewListener {
+        photoWallAdapter.setOnEditClickListener(object : ItemPreviewListener {
             override fun onClick(mediaFileBean: MediaFileBean) {
                 // Pictures without stored dimensions are measured from the file before being
                 // handed on.
@@ -439,7 +466,7 @@ class PhotoWallFragment : BaseFragment() {
         // is not dropped by requestPhotoList. startIndex advances by a full pageSize whatever the
         // page held. Example: a first page of 40 items with hasMore leaves startIndex at 96, so
         // the next request starts at 96.
-        viewModel.getMediaFileData().observe(this) { response ->
+        viewModel.getAlbumResponse().observe(this) { response ->
             if (response != null) {
                 requestingPhotos = false
                 // A zero startIndex marks a fresh load, such as an album switch or a permission
@@ -454,7 +481,7 @@ class PhotoWallFragment : BaseFragment() {
                 // the edited list is passed because mergeEditedMedia hands that list back to the
                 // adapter.
                 val result = mergeEditedMedia(
-                        response.mediaFileList, ArrayList(photoWallAdapter.getEditedMediaList()))
+                        response.mediaFileList, ArrayList(photoWallAdapter.getPendingMediaList()))
                 // Flags are reset before addData so rows first bind as static photos. Live
                 // detection runs after addData because it finds rows by their index in the
                 // adapter.
@@ -472,7 +499,7 @@ class PhotoWallFragment : BaseFragment() {
                     it.setNoMore(!response.hasMore)
                     it.stopLoadMore()
                 }
-                notifyAlbumList(photoWallAdapter.getMediaFileList())
+                notifyAlbumList(photoWallAdapter.getMediaDataList())
                 val albumList = (albumRecycler!!.realAdapter as AlbumAdapter).datas
                 if (albumList.isNotEmpty()) {
                     updateFirstMediaFile(albumList[0] as AlbumBucketBean)
@@ -481,8 +508,8 @@ class PhotoWallFragment : BaseFragment() {
         }
 
         val albumAdapter = AlbumAdapter(context)
-        albumAdapter.setCurrentAlbum(currentAlbum)
-        photoWallAdapter.setCurrentAlbum(currentAlbum)
+        albumAdapter.setSelectedBucket(currentAlbum)
+        photoWallAdapter.setAlbumBucket(currentAlbum)
         albumRecycler?.let {
             it.setLayoutManager(HyLinearLayoutManager(it.getContext()))
             it.setAdapter(albumAdapter)
@@ -502,8 +529,8 @@ class PhotoWallFragment : BaseFragment() {
                             albumChangedListener?.onResult(album.bucketName)
                         }
                         currentAlbum = album
-                        photoWallAdapter.setCurrentAlbum(currentAlbum)
-                        albumAdapter.setCurrentAlbum(currentAlbum)
+                        photoWallAdapter.setAlbumBucket(currentAlbum)
+                        albumAdapter.setSelectedBucket(currentAlbum)
                         // albumMediaList holds the previously highlighted row. While it is empty,
                         // row 0 is assumed to be the highlighted one, since the first album is the
                         // default.
@@ -550,7 +577,7 @@ class PhotoWallFragment : BaseFragment() {
         requestPhotoList("")
         dataLoaded = true
         // A preset selection is reported to the listener once the wall is set up.
-        val list = photoWallAdapter.getSelectedList()
+        val list = photoWallAdapter.getSelectedItemsList()
         if (list.isNotEmpty()) {
             notifySelectedListener()
         }
@@ -578,8 +605,8 @@ class PhotoWallFragment : BaseFragment() {
     fun updateFirstMediaFile(allMediaAlbum: AlbumBucketBean) {
         val mediaWallAdapter = photoRecycler!!.realAdapter as PhotoWallAdapter
         if (allMediaAlbum.bucketName == "相机胶卷") {
-            if (mediaWallAdapter.getMediaFileList().isNotEmpty()) {
-                val mediaFileBean = mediaWallAdapter.getMediaFileList()[0]
+            if (mediaWallAdapter.getMediaDataList().isNotEmpty()) {
+                val mediaFileBean = mediaWallAdapter.getMediaDataList()[0]
                 if (allMediaAlbum.firstMediaFile == null
                         || allMediaAlbum.firstMediaFile.absolutePath != mediaFileBean.absolutePath) {
                     allMediaAlbum.firstMediaFile = mediaFileBean
@@ -609,7 +636,7 @@ class PhotoWallFragment : BaseFragment() {
      * entry has actually been removed.
      */
     fun refreshSelectedMedia() {
-        val selectedList = ArrayList(photoWallAdapter.getSelectedList())
+        val selectedList = ArrayList(photoWallAdapter.getSelectedItemsList())
         // 从已选数据中删除已不存在的照片/视频
         val iterator = selectedList.iterator()
         while (iterator.hasNext()) {
@@ -619,16 +646,16 @@ class PhotoWallFragment : BaseFragment() {
             } else {
                 mediaFileBean.absolutePath
             }
-            if (!MediaUtils.fileExists(filePath)) {
+            if (!MediaUtils.isFileValid(filePath)) {
                 iterator.remove()
             }
         }
         // 更新
-        val list = photoWallAdapter.getSelectedList()
+        val list = photoWallAdapter.getSelectedItemsList()
         if (ListUtils2.hasChanged(selectedList, list)) {
             Logger2.debug("bigcatduan111",
                     "selectedMediaFileList 6")
-            photoWallAdapter.setSelectedMediaList(selectedList)
+            photoWallAdapter.setSelectedItems(selectedList)
             notifySelectedListener()
         }
     }
@@ -703,7 +730,7 @@ class PhotoWallFragment : BaseFragment() {
      * reload; otherwise only all media ("" bucket) is requested.
      */
     fun reloadPhotoList() {
-        photoWallAdapter.onPermissionGranted()
+        photoWallAdapter.resetPlaceholders()
         noPermissionLayout?.visibility = View.GONE
         if (currentAlbum != null) {
             startIndex = 0
@@ -717,7 +744,7 @@ class PhotoWallFragment : BaseFragment() {
     private fun requestAlbumList(isRequestPhotoListAfterAlbumList: Boolean = true) {
         listRequestTimeMillis = System.currentTimeMillis()
         requestAfterAlbumList = isRequestPhotoListAfterAlbumList
-        viewModel.loadAlbumList(mediaType)
+        viewModel.loadAlbums(mediaType)
     }
 
     /**
@@ -733,14 +760,14 @@ class PhotoWallFragment : BaseFragment() {
         requestingPhotos = true
         Logger2.debug("bigcatduan123",
                 "getMediaFileList")
-        viewModel.loadMediaFileList(mediaType, bucketId, startIndex, pageSize)
+        viewModel.requestMediaFiles(mediaType, bucketId, startIndex, pageSize)
     }
 
     /**
      * startIndex 0 makes the media observer clear the wall before adding the reloaded page.
      */
     fun showSelectTipsDialog(type: Int) {
-        PermissionUtils.requestSelectedMediaPermission(activity, object : PermissionUtils.PermissionCallback {
+        PermissionUtils.requestMediaStoragePermission(requireActivity(), object : PermissionUtils.PermissionCallback {
             override fun onAllow() {
                 startIndex = 0
                 val bucketId = if (currentAlbum == null) {
@@ -761,7 +788,7 @@ class PhotoWallFragment : BaseFragment() {
         super.onResume()
         // Reloads only when the permission prompt is still shown but permission has since been
         // granted.
-        if (noPermissionLayout != null && noPermissionLayout!!.visibility == View.VISIBLE && PermissionUtils.hasMediaPermission(activity)) {
+        if (noPermissionLayout != null && noPermissionLayout!!.visibility == View.VISIBLE && PermissionUtils.hasStoragePermission(activity)) {
             reloadPhotoList()
         }
     }
@@ -794,18 +821,18 @@ class PhotoWallFragment : BaseFragment() {
      */
     private fun finishWithResult() {
         activity?.finish()
-        RxBus.getDefault().post(MediaSelectCancelEvent(activityId))
+        RxBus.getDefault().post(CloseEvent(activityId))
     }
 
     /**
      * With permission already held, onAllow runs directly and no dialog is shown.
      */
     fun openPermissionSettings(callback: PermissionUtils.PermissionCallback) {
-        if (!PermissionUtils.hasMediaPermission(activity)) {
-            DialogHelper2.showPermissionDialog(activity,
+        if (!PermissionUtils.hasStoragePermission(activity)) {
+            DialogHelper2.showPermissionDialog(requireActivity(),
                     resources.getString(R.string.permission_storage_media))
             {
-                PermissionUtils.requestMediaPermission(activity, callback)
+                PermissionUtils.requestStoragePermissionSimple(requireActivity(), callback)
             }
         } else {
             callback.onAllow()
@@ -842,10 +869,10 @@ class PhotoWallFragment : BaseFragment() {
                 return
             }
         }
-        if (CameraUtilsKt.isCameraItem(mediaFileBean.type)) {
-            if (CameraUtilsKt.isTakePhotoItem(mediaFileBean.type) && activity != null) { //拍照
-                TakePhotoProxy.with(activity!!).setType(3).setCallback(object : TakePhotoCallback {
-                    override fun onCaptured(mediaFileBean: MediaFileBean) { // 拍照回调
+        if (isCameraItem(mediaFileBean.type)) {
+            if (isTakePhotoItem(mediaFileBean.type) && activity != null) { //拍照
+                TakePhotoProxy.create(activity!!).withType(3).withCallback(object : TakePhotoCallback {
+                    override fun onMediaFile(mediaFileBean: MediaFileBean) { // 拍照回调
                         // In crop mode the capture goes straight to cropping, with type set to 2,
                         // and skips the selection logic.
                         if (cropImage) {
@@ -855,28 +882,28 @@ class PhotoWallFragment : BaseFragment() {
                         }
 
                         //当前列表以选择列表是否包括最后拍摄的
-                        if (photoWallAdapter.getSelectedList().contains(mediaFileBean)) {
+                        if (photoWallAdapter.getSelectedItemsList().contains(mediaFileBean)) {
                             return
                         }
 
-                        PhotoWallAdapter.fillMediaSize(mediaFileBean)
+                        PhotoWallAdapter.loadMediaSize(mediaFileBean)
 
                         //当前列表是否包括最后拍摄的
                         if (!photoWallAdapter.datas.contains(mediaFileBean)) {
-                            val cameraTakeEvent = DataTransferEvent()
-                            cameraTakeEvent.setMediaFile(mediaFileBean)
-                            cameraTakeEvent.setType(3)
-                            cameraTakeEvent.setActivityId(activityId)
-                            cameraTakeEvent.setSelectedCount(photoWallAdapter.getSelectedList().size)
-                            cameraTakeEvent.setMediaList(photoWallAdapter.getSelectedList())
+                            val cameraTakeEvent = MediaSelectionState()
+                            cameraTakeEvent.setMedia(mediaFileBean)
+                            cameraTakeEvent.setPosition(3)
+                            cameraTakeEvent.setTag(activityId)
+                            cameraTakeEvent.setCount(photoWallAdapter.getSelectedItemsList().size)
+                            cameraTakeEvent.setMediaList(photoWallAdapter.getSelectedItemsList())
                             LiveDataBus.post(cameraTakeEvent)
-                            val photoList = photoWallAdapter.getMediaFileList()
+                            val photoList = photoWallAdapter.getMediaDataList()
                             notifyAlbumList(photoList)
                         }
                         // maxSelectCount 1 means single selection, so the activity finishes 500 ms
                         // after the selection is published.
                         if (closeAfterPreview && maxSelectCount == 1) {//单选
-                            val selectList = photoWallAdapter.getSelectedList()
+                            val selectList = photoWallAdapter.getSelectedItemsList()
                             notifySelectionChanged(selectList, 0)
                             handler.postDelayed({ requireActivity().finish() }, 500)
                         } else {//多选
@@ -889,10 +916,10 @@ class PhotoWallFragment : BaseFragment() {
                         super.onCancel()
                     }
                 }).start()
-            } else if (CameraUtilsKt.isTakeVideoItem(mediaFileBean.type)) { // 拍摄
-                Record.with(activity).setCallback(object : TakePhotoCallback {
-                    override fun onCaptured(mediaFileBean: MediaFileBean) {
-                        if (photoWallAdapter.getSelectedList().contains(mediaFileBean)) {
+            } else if (isTakeVideoItem(mediaFileBean.type)) { // 拍摄
+                Record.create(requireActivity()).withListener(object : TakePhotoCallback {
+                    override fun onMediaFile(mediaFileBean: MediaFileBean) {
+                        if (photoWallAdapter.getSelectedItemsList().contains(mediaFileBean)) {
                             return
                         }
                         // The newest MediaStore entry (limit 1) replaces the captured bean only
@@ -903,7 +930,7 @@ class PhotoWallFragment : BaseFragment() {
                             if (currentActivity == null || ActivityUtils.isInvalid(currentActivity)) {
                                 return@execute
                             }
-                            val latestMediaList: List<MediaFileBean> = MediaQuery.queryMediaFiles(context!!, limit = 1)
+                            val latestMediaList: List<MediaFileBean> = MediaQuery.instance.getVideosInBucket(context!!, "", 0, 1)
                             var fileList: MediaFileBean = mediaFileBean
                             if (latestMediaList.isNotEmpty() && latestMediaList[0].absolutePath == mediaFileBean.absolutePath) {
                                 fileList = latestMediaList[0]
@@ -917,7 +944,7 @@ class PhotoWallFragment : BaseFragment() {
                         super.onCancel()
                     }
                 }).start()
-            } else if (CameraUtilsKt.isAddPhotoItem(mediaFileBean.type) && activity != null) {
+            } else if (isAddPhotoItem(mediaFileBean.type) && activity != null) {
                 // The tips dialog is shown for the first three taps, tracked by the
                 // sp_key_select_tips counter that showAlbumSelectTips increments. After that, the
                 // permission request is shown directly.
@@ -926,7 +953,7 @@ class PhotoWallFragment : BaseFragment() {
                 } else {
                     showSelectTipsDialog(1)
                 }
-            } else if (CameraUtilsKt.isAddVideoItem(mediaFileBean.type) && activity != null) {
+            } else if (isAddVideoItem(mediaFileBean.type) && activity != null) {
                 if (SpUtilMigrations.getInstance().getInt("sp_key_select_tips") < 3) {
                     showAlbumSelectTips(2)
                 } else {
@@ -947,34 +974,34 @@ class PhotoWallFragment : BaseFragment() {
                 } else {
                     "相机胶卷"
                 }
-                val photoList = photoWallAdapter.getMediaFileList()
+                val photoList = photoWallAdapter.getMediaDataList()
                 notifyAlbumList(photoList)
                 Logger2.debug("zfff",
                         "path = " + mediaFileBean.absolutePath + ",rotate = " + mediaFileBean.orientation)
-                PhotoWallPreview.with(activity, selectedMediaList, mediaFileBean.absolutePath)
-                        .setSelectedList(photoWallAdapter.getSelectedList())
+                PhotoWallPreview.create(requireActivity(), selectedMediaList, mediaFileBean.absolutePath)
+                        .setSelectedMedia(photoWallAdapter.getSelectedItemsList())
                         .setShowGif(showGif)
                         .setTipText(tipText)
-                        .setShowOriginalSelector(showOriginalSelector)
-                        .setMaxCount(maxSelectCount)
-                        .setAlbum(currentAlbumId, currentAlbumName)
+                        .setShowOriginal(showOriginalSelector)
+                        .setMaxSelectCount(maxSelectCount)
+                        .setBucket(currentAlbumId, currentAlbumName)
                         .setSupportLivePhoto(supportLivePhoto)
-                        .setCallback(object : ListResultListener {
-                            override fun onUpdate(selectedMediaFileList: List<MediaFileBean>) {}
-                            override fun onResult(selectedMediaFileList: List<MediaFileBean>) {
-                                // With closeAfterPreview, the preview result is sent as a type 4
-                                // DataTransferEvent plus a MediaSelectedEvent, and the activity
+                        .setMediaResourceListener(object : ListResultListener<MediaFileBean> {
+                            override fun onProgress(selectedMediaFileList: List<MediaFileBean>) {}
+                            override fun onComplete(selectedMediaFileList: List<MediaFileBean>) {
+                                // With closeAfterPreview, the preview result is sent as a position 4
+                                // MediaSelectionState plus a NamedList result, and the activity
                                 // finishes 500 ms later.
                                 if (closeAfterPreview) {
-                                    val dataTransferEvent = DataTransferEvent()
-                                    dataTransferEvent.setType(4)
-                                    dataTransferEvent.setActivityId(activityId)
+                                    val dataTransferEvent = MediaSelectionState()
+                                    dataTransferEvent.setPosition(4)
+                                    dataTransferEvent.setTag(activityId)
                                     addLivePhotoFlags(selectedMediaFileList)
                                     dataTransferEvent.setMediaList(selectedMediaFileList)
                                     LiveDataBus.post(dataTransferEvent)
                                 }
                                 if (closeAfterPreview) {
-                                    RxBus.getDefault().post(MediaSelectedEvent(activityId, photoWallAdapter.getSelectedList()))
+                                    RxBus.getDefault().post(NamedList(activityId, photoWallAdapter.getSelectedItemsList()))
                                     handler.postDelayed({ activity?.finish() }, 500)
                                 }
                             }
@@ -987,9 +1014,9 @@ class PhotoWallFragment : BaseFragment() {
             if (!cropImage) {
                 val selectedMediaFileList = ArrayList<MediaFileBean>()
                 selectedMediaFileList.add(mediaFileBean)
-                val dataTransferEvent = DataTransferEvent()
-                dataTransferEvent.setType(4)
-                dataTransferEvent.setActivityId(activityId)
+                val dataTransferEvent = MediaSelectionState()
+                dataTransferEvent.setPosition(4)
+                dataTransferEvent.setTag(activityId)
                 addLivePhotoFlags(selectedMediaFileList)
                 dataTransferEvent.setMediaList(selectedMediaFileList)
                 LiveDataBus.post(dataTransferEvent)
@@ -1003,7 +1030,7 @@ class PhotoWallFragment : BaseFragment() {
             }
         } else if ((mediaFileBean.isVideo())) {
             // Videos whose duration fails isDurationValid are refused with a hint.
-            if (!(CameraUtilsKt.isDurationValid(mediaFileBean.duration))) {
+            if (!(photoWallAdapter.isValidVideoDuration(mediaFileBean.duration))) {
                 ToastUtil.showRes(mContext, R.string.video_duration_hint)
                 return
             }
@@ -1037,8 +1064,8 @@ class PhotoWallFragment : BaseFragment() {
                         selectedMediaFileList.add(photoWallAdapter.datas[index] as MediaFileBean)
                     }
                     Logger2.debug("bigcatduan111", "selectedMediaFileList 5")
-                    photoWallAdapter.setSelectedMediaList(selectedMediaFileList)
-                    notifySelectionChanged(photoWallAdapter.getSelectedList(), index)
+                    photoWallAdapter.setSelectedItems(selectedMediaFileList)
+                    notifySelectionChanged(photoWallAdapter.getSelectedItemsList(), index)
                     notifySelectedListener()
                     if (closeAfterPreview) {
                         activity?.finish()
@@ -1065,7 +1092,7 @@ class PhotoWallFragment : BaseFragment() {
         }
         Observable.fromIterable(photoList)
                 .compose(RxSchedulers.ioToMain())
-                .filter { CameraUtilsKt.isSelectable(it) }
+                .filter { isSelectable(it) }
                 .toList()
                 .subscribe({ filtered ->
                     selectedMediaList.clear()
@@ -1075,17 +1102,17 @@ class PhotoWallFragment : BaseFragment() {
 
     private fun onRecordReady(mediaFileBean: MediaFileBean) {
         // Recording replaces any prior selection with the single new video.
-        photoWallAdapter.getSelectedList().clear()
-        photoWallAdapter.getSelectedList().add(mediaFileBean)
+        photoWallAdapter.getSelectedItemsList().clear()
+        photoWallAdapter.getSelectedItemsList().add(mediaFileBean)
         // The recording is inserted at the top only when the wall shows all videos (no album
         // chosen, or one of the two video bucket names) and does not already hold it.
         if (currentAlbum == null
                 || currentAlbum!!.bucketName == "全部视频"
-                || currentAlbum!!.bucketName == AlbumConstants.VIDEO_BUCKET_NAME) {
+                || currentAlbum!!.bucketName == StorageUtils2.cameraDir) {
             if (!photoWallAdapter.datas.contains(mediaFileBean)) {
                 handler.post {
-                    photoWallAdapter.insertMedia(mediaFileBean)
-                    photoWallAdapter.notifyInserted(0)
+                    photoWallAdapter.insertFirstMedia(mediaFileBean)
+                    photoWallAdapter.notifyItemAfterPlaceholders(0)
                 }
             }
         }
@@ -1093,7 +1120,7 @@ class PhotoWallFragment : BaseFragment() {
         // With closeAfterPreview the activity finishes at once. Otherwise only the album list is
         // refreshed.
         if (closeAfterPreview) {
-            notifySelectionChanged(photoWallAdapter.getSelectedList(), 0)
+            notifySelectionChanged(photoWallAdapter.getSelectedItemsList(), 0)
             requireActivity().finish()
             return
         }
@@ -1116,12 +1143,12 @@ class PhotoWallFragment : BaseFragment() {
         if (StringUtil2.isEmpty(fileName)) {
             return
         }
-        val imageUri = MediaUtils.getImageUri(filePath) ?: return
-        ImageCrop.with(hostActivity, imageUri, fileName).setCropStyle(cropStyle).setCallback(object : ListResultListener {
-            override fun onResult(selectedMediaFileList: List<MediaFileBean>) {
-                val dataTransferEvent = DataTransferEvent()
-                dataTransferEvent.setType(4)
-                dataTransferEvent.setActivityId(activityId)
+        val imageUri = MediaUtils.getImageUriFromPath(filePath) ?: return
+        ImageCrop.create(hostActivity, imageUri, fileName).setAspectType(cropStyle).setResultListener(object : ListResultListener<MediaFileBean> {
+            override fun onComplete(selectedMediaFileList: List<MediaFileBean>) {
+                val dataTransferEvent = MediaSelectionState()
+                dataTransferEvent.setPosition(4)
+                dataTransferEvent.setTag(activityId)
                 addLivePhotoFlags(selectedMediaFileList)
                 dataTransferEvent.setMediaList(selectedMediaFileList)
                 LiveDataBus.post(dataTransferEvent)
@@ -1134,8 +1161,8 @@ class PhotoWallFragment : BaseFragment() {
 
     fun notifySelectedListener() {
         if (photoSelectedListener != null) {
-            val selectedMediaFileList = photoWallAdapter.getSelectedList()
-            photoSelectedListener!!.onResult(selectedMediaFileList)
+            val selectedMediaFileList = photoWallAdapter.getSelectedItemsList()
+            photoSelectedListener!!.onComplete(selectedMediaFileList)
         }
     }
 
@@ -1158,7 +1185,7 @@ class PhotoWallFragment : BaseFragment() {
                 && mediaFile.bh > 0) {
             return
         }
-        PhotoWallAdapter.fillMediaSize(mediaFile)
+        PhotoWallAdapter.loadMediaSize(mediaFile)
     }
 
     /**
@@ -1270,7 +1297,7 @@ class PhotoWallFragment : BaseFragment() {
             photoWallAdapter.notifyItemChanged(notifyPosition)
         }
         addLivePhotoFlags(mediaFileBeanList)
-        RxBus.getDefault().post(MediaSelectedEvent(activityId, mediaFileBeanList))
+        RxBus.getDefault().post(NamedList(activityId, mediaFileBeanList))
     }
 
     fun refillLivePhotoFlags(list: List<MediaFileBean>) {
@@ -1280,7 +1307,7 @@ class PhotoWallFragment : BaseFragment() {
 
         // Detection runs on io and results arrive on the main thread. Errors are swallowed. Does
         // nothing when live photos are not supported.
-        Observable.fromCallable { MediaQuery.detectLivePhotos(requireContext(), list) }
+        Observable.fromCallable { MediaQuery.instance.getLivePhotosOnly(requireContext(), list) }
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ refilled ->
                     if (refilled.isNotEmpty()) {
@@ -1319,10 +1346,10 @@ class PhotoWallFragment : BaseFragment() {
                 // selection redraw. Each matching row takes isShikuangOn from the bean in this
                 // combined list.
                 val changedList = ArrayList<MediaFileBean>()
-                changedList.addAll(photoWallAdapter.getSelectedList())
+                changedList.addAll(photoWallAdapter.getSelectedItemsList())
                 changedList.addAll(mediaList)
-                photoWallAdapter.getSelectedList().clear()
-                photoWallAdapter.getSelectedList().addAll(mediaList)
+                photoWallAdapter.getSelectedItemsList().clear()
+                photoWallAdapter.getSelectedItemsList().addAll(mediaList)
                 for (mediaFile in changedList) {
                     val index = photoWallAdapter.datas.indexOf(mediaFile)
                     if (index >= 0) {
@@ -1335,15 +1362,15 @@ class PhotoWallFragment : BaseFragment() {
                 // Only an empty to non-empty change, or the reverse, yields a row to refresh. If
                 // both lists are empty or both are non-empty, changedMedia is null and no row is
                 // notified.
-                val changedMedia = if (photoWallAdapter.getSelectedList().isEmpty() && mediaList.isNotEmpty()) {
+                val changedMedia = if (photoWallAdapter.getSelectedItemsList().isEmpty() && mediaList.isNotEmpty()) {
                     mediaList[0]
-                } else if (photoWallAdapter.getSelectedList().isNotEmpty() && mediaList.isEmpty()) {
-                    photoWallAdapter.getSelectedList()[0]
+                } else if (photoWallAdapter.getSelectedItemsList().isNotEmpty() && mediaList.isEmpty()) {
+                    photoWallAdapter.getSelectedItemsList()[0]
                 } else {
                     null
                 }
-                photoWallAdapter.getSelectedList().clear()
-                photoWallAdapter.getSelectedList().addAll(mediaList)
+                photoWallAdapter.getSelectedItemsList().clear()
+                photoWallAdapter.getSelectedItemsList().addAll(mediaList)
                 val index = photoWallAdapter.datas.indexOf(changedMedia)
                 if (index >= 0) {
                     photoWallAdapter.notifyItemChanged(index)
@@ -1355,10 +1382,10 @@ class PhotoWallFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAppFgBgSwitchEvent(event: AppForegroundMonitor.SwitchEvent) {
-        // On return to the foreground with needRefresh, albums reload and selections whose files
+    fun onAppFgBgSwitchEvent(event: AppLifecycleCallbacks.LifecycleEvent) {
+        // On return to the foreground with a renewed session, albums reload and selections whose files
         // have been deleted are dropped.
-        if (event.isForeground() && event.needRefresh && PermissionUtils.hasMediaPermission(activity)) {
+        if (event.isForeground() && event.sessionRenewed && PermissionUtils.hasStoragePermission(activity)) {
             Logger2.debug("zf", "onAppFgBgSwitchEvent requestAlbumList")
             requestAlbumList()
             refreshSelectedMedia()
@@ -1392,17 +1419,17 @@ class PhotoWallFragment : BaseFragment() {
     fun onPermissionAllow(event: PermissionAllowEvent) {
         // Events for this fragment's own media type are ignored. The fragment that posts it has
         // already reloaded itself in its permission callback.
-        if (event.getMediaType() != mediaType && PermissionUtils.hasMediaPermission(activity)) {
+        if (event.getMediaType() != mediaType && PermissionUtils.hasStoragePermission(activity)) {
             reloadPhotoList()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShikuangToggle(event: ShikuangToggleEvent) {
+    fun onShikuangToggle(event: TextOption) {
         // Only the first row whose path matches is updated.
-        val index = photoWallAdapter.datas.indexOfFirst { (it as MediaFileBean).absolutePath == event.getPath() }
+        val index = photoWallAdapter.datas.indexOfFirst { (it as MediaFileBean).absolutePath == event.getText() }
         if (index != -1) {
-            (photoWallAdapter.datas[index] as MediaFileBean).isShikuangOn = event.isOn()
+            (photoWallAdapter.datas[index] as MediaFileBean).isShikuangOn = event.isSelected()
             photoWallAdapter.notifyItemChanged(index, 1)
         }
     }

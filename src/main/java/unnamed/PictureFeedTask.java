@@ -81,7 +81,7 @@ public class PictureFeedTask implements Runnable {
         if (isSupportedImage(new File(filePath))) {
             try {
                 StringProvider metadata = MetadataReader.readInfo(new File(filePath));
-                List<String> tags = metadata != null ? metadata.getAllKeys() : null;
+                List<String> tags = metadata != null ? metadata.getAll() : null;
                 existTags = (tags != null && !tags.isEmpty()) ? tags.toString() : "";
                 caption = MetadataReader.readCaption(new File(filePath));
             } catch (Exception e) {
@@ -527,11 +527,11 @@ public class PictureFeedTask implements Runnable {
                 // caption is blank.
                 if (StringUtil2.isNotBlank(caption)) {
                     exifInterface.setAttribute("Xmp", caption);
-                    exifInterface.W();
+                    exifInterface.saveAttributes();
                 } else if (StringUtil2.isNotBlank(existTags)) {
                     String captionXml = XmpEncoder.INSTANCE.encode(existTags);
                     exifInterface.setAttribute("Xmp", captionXml);
-                    exifInterface.W();
+                    exifInterface.saveAttributes();
                 }
             } catch (Exception e) {
                 Logger2.error(new java.lang.Throwable("ExifInterface==元数据写入失败"));

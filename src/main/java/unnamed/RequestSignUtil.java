@@ -208,4 +208,12 @@ public abstract class RequestSignUtil {
     public static final Regex getNoncePattern() {
         return noncePattern;
     }
+
+    /**
+     * Signs the request: first the header map, then the parameter map.
+     */
+    @SuppressWarnings("unchecked")
+    public static Pair<Map<String, Object>, Map<String, Object>> buildSignedParams(DeviceRequestParams params) {
+        return (Pair<Map<String, Object>, Map<String, Object>>) COMPANION.sign(params);
+    }
 }

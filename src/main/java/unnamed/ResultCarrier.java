@@ -49,10 +49,10 @@ public final class ResultCarrier extends BaseViewModel {
         subscribeRequest.setOp_type(optype);
         // The mask 6 sets bits 2 and 4, so the two null arguments take their defaults; the result
         // is a pair of maps used as the two arguments of createObservable.
-        final Pair paramsWithSign = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.Companion, subscribeRequest, null, null, 6, null);
+        final Pair paramsWithSign = RequestSignUtil.COMPANION.sign(subscribeRequest);
         final Map property1 = (Map) paramsWithSign.component1();
         final Map property2 = (Map) paramsWithSign.component2();
-        ((ApiRequest2) new ApiRequest2().withOpType(optype).fromObservable(ApiServiceLocator.getService().createObservable(property1, property2))).onResult((Consumer) new Consumer<BaseResponse>() {
+        ((LiveDataRequest) new LiveDataRequest().withOpType(optype).fromObservable(ApiServiceLocator.getService().createObservable(property1, property2))).onResult((Consumer) new Consumer<BaseResponse>() {
             @Override
             public void accept(final BaseResponse baseResponse) {
                 // Only an ok status publishes; a failed response leaves resultLiveData unchanged.

@@ -16,7 +16,7 @@ import hy.sohu.com.app.ugc.share.bean.CuratedTagBean;
 
 import java.util.List;
 
-public final class SearchTagAdapter extends FlipperAdapter {
+public final class SearchTagAdapter extends FlipperAdapter<CuratedTagBean> {
 
     public int textColor = ContextCompat.getColor(HyApp.getAppContext(), R.color.white);
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
+import java.util.List;
 
 import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.circle.bean.CircleDetailRequest;
@@ -27,7 +28,10 @@ import hy.sohu.com.app.ugc.share.bean.CorpusBean;
 import hy.sohu.com.app.ugc.share.bean.GenerateTokenRequest;
 import hy.sohu.com.app.ugc.share.bean.ImageUploadBean;
 import hy.sohu.com.app.ugc.share.bean.ShareAntBean;
+import hy.sohu.com.app.ugc.share.bean.RecordAudioBean;
 import hy.sohu.com.app.ugc.share.bean.ShareTokenBean;
+import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
+import hy.sohu.com.app.ugc.share.bean.VotePermissionBean;
 import hy.sohu.com.app.ugc.share.bean.UgcTagRecommendBean;
 import hy.sohu.com.app.ugc.share.bean.UgcTagRecommendRequest;
 import hy.sohu.com.app.ugc.share.bean.VotePermissionRequest;
@@ -54,6 +58,8 @@ public class ShareCorpusViewModel extends BaseViewModel {
      * being retried or delivered.
      */
     public boolean timedOut = false;
+    /** The page gave up waiting for the link it asked to parse; late parse and preview answers are dropped. */
+    public boolean antMoveCanceled = false;
     /**
      * Pending preview retries are queued on this main-looper handler, so clearing its messages
      * ends the retry loop.
@@ -65,13 +71,19 @@ public class ShareCorpusViewModel extends BaseViewModel {
     public MutableLiveData uploadStateLiveData;
     public MutableLiveData parseResultLiveData;
     public MutableLiveData previewStatusLiveData;
-    public MutableLiveData shareTokenLiveData;
-    public MutableLiveData antErrorLiveData;
-    public MutableLiveData circleLiveData;
-    public MutableLiveData votePermissionLiveData;
-    public MutableLiveData tagPopupLiveData;
-    public MutableLiveData tagReminderLiveData;
-    public MutableLiveData recommendedTagsLiveData;
+    public MutableLiveData<BaseResponse<ShareTokenBean>> shareTokenLiveData;
+    public MutableLiveData<BaseResponse<ShareAntBean>> antErrorLiveData;
+    public MutableLiveData<CircleBean> circleLiveData;
+    public MutableLiveData<BaseResponse<VotePermissionBean>> votePermissionLiveData;
+    public MutableLiveData<String> tagPopupLiveData;
+    public MutableLiveData<String> tagReminderLiveData;
+    public MutableLiveData<List<TagSuggestBean.TagBean>> recommendedTagsLiveData;
+    /** The recorded audio was deleted (mIsDeleteAudio), from the record tab or its preview. */
+    public final MutableLiveData<RecordAudioBean> deleteAudioData = new MutableLiveData<>();
+    /** The recording was too short to post (short). */
+    public final MutableLiveData<RecordAudioBean> shortAudioData = new MutableLiveData<>();
+    /** The record layer was shown or hidden (showVisible). */
+    public final MutableLiveData<RecordAudioBean> layerAudioData = new MutableLiveData<>();
 
     public ShareCorpusViewModel() {
         repository = new CorpusRepository();
@@ -118,6 +130,9 @@ public class ShareCorpusViewModel extends BaseViewModel {
      * dropped with no post, so observers hear nothing.
      */
     public final void handleAntParseResponse(AntParseRequest request, BaseResponse response) {
+        if (antMoveCanceled) {
+            return;
+        }
         if (response == null || response.data == null || !response.isStatusOk()) {
             if (response != null) {
                 response.isSuccessful = false;
@@ -159,6 +174,9 @@ public class ShareCorpusViewModel extends BaseViewModel {
      * server still answers "pending".
      */
     public final void handleAntPreviewResponse(AntPreviewRequest request, BaseResponse response) {
+        if (antMoveCanceled) {
+            return;
+        }
         if (response == null || !response.isStatusOk() || response.data == null) {
             if (response != null) {
                 response.isSuccessful = false;
@@ -450,7 +468,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
                     SpUtilMigrations.getInstance().putLong("sp_key_tag_reminder_cache_time", TimeAdjustManager.getCurrentTimeInMillis() + ((AwardTagReminderResponse) response.data).getMaxCacheMillis());
                 }
                 // Only the reminder clears its LiveData; a popup already shown is left as it is.
-                this.tagReminderLiveData.setValue((Object) null);
+                this.tagReminderLiveData.setValue(null);
                 SpUtilMigrations.getInstance().putString("sp_key_tag_reminder_desc", "");
             }
         }

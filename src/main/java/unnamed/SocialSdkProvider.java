@@ -10,19 +10,20 @@ import com.sina.weibo.sdk.openapi.SdkListener;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 /**
  * Holds SDK handles that are created lazily and shared by the whole process.
  */
 public abstract class SocialSdkProvider {
-    public static TencentApi tencentApi;
+    public static Tencent tencentApi;
     public static IWBAPI weiboApi;
     
-    public static TencentApi getTencentApi(final Context context) {
+    public static Tencent getTencentApi(final Context context) {
         if (SocialSdkProvider.tencentApi == null) {
             // Debug mode is turned on just before the first and only creation.
-            TencentApi.setDebugEnabled(true);
-            SocialSdkProvider.tencentApi = TencentApi.createInstance("YOUR_QQ_APP_ID", context, context.getPackageName() + ".FileProvider");
+            Tencent.setDebugEnabled(true);
+            SocialSdkProvider.tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", context, context.getPackageName() + ".FileProvider");
         }
         return SocialSdkProvider.tencentApi;
     }

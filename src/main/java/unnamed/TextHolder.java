@@ -2,7 +2,7 @@ package unnamed;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
-public final class TextHolder implements BusEvent {
+public class TextHolder implements BusEvent {
 	public String text;
 
 	public TextHolder(String str) {

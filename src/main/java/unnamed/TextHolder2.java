@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class TextHolder2 implements Copyable {
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
+public final class TextHolder2 implements BusEvent {
     /**
      * getClass() throws on null, so text is never null.
      */

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class TextHolder3 implements Copyable {
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
+public final class TextHolder3 implements BusEvent {
     /**
      * Starts empty, but setText stores whatever it receives, including null.
      */

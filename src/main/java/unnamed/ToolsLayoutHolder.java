@@ -84,20 +84,20 @@ public class ToolsLayoutHolder implements View.OnClickListener {
     }
 
     public final void bindViews() {
-        toolsLayout = rootView.findViewById(IdRes.tools_layout);
+        toolsLayout = rootView.findViewById(R.id.tools_layout);
 
-        layoutImage =  rootView.findViewById(IdRes.layout_image);
-        layoutVideo =  rootView.findViewById(IdRes.layout_video);
-        layoutVote =  rootView.findViewById(IdRes.layout_vote);
-        layoutLocation =  rootView.findViewById(IdRes.layout_location);
+        layoutImage =  rootView.findViewById(R.id.layout_image);
+        layoutVideo =  rootView.findViewById(R.id.layout_video);
+        layoutVote =  rootView.findViewById(R.id.layout_vote);
+        layoutLocation =  rootView.findViewById(R.id.layout_location);
 
-        photoLabel =  rootView.findViewById(IdRes.tv_photo);
-        videoLabel =  rootView.findViewById(IdRes.tv_video);
-        voteLabel =  rootView.findViewById(IdRes.tv_vote);
-        audioLabel =  rootView.findViewById(IdRes.tv_audio);
-        layoutAudio = rootView.findViewById(IdRes.layout_audio);
+        photoLabel =  rootView.findViewById(R.id.tv_photo);
+        videoLabel =  rootView.findViewById(R.id.tv_video);
+        voteLabel =  rootView.findViewById(R.id.tv_vote);
+        audioLabel =  rootView.findViewById(R.id.tv_audio);
+        layoutAudio = rootView.findViewById(R.id.layout_audio);
 
-        locationLabel =  rootView.findViewById(IdRes.tv_location);
+        locationLabel =  rootView.findViewById(R.id.tv_location);
         // The photo tool starts out selected.
         setPhotoLabelState(true);
     }
@@ -112,11 +112,11 @@ public class ToolsLayoutHolder implements View.OnClickListener {
 
     public void setLocationIconActive() {
         // Only the top drawable is set. Passing 0 for the other sides clears them.
-        locationLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_location_on, 0, 0);
+        locationLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_location_on, 0, 0);
     }
 
     public void setLocationIconInactive() {
-        locationLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_location_off, 0, 0);
+        locationLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_location_off, 0, 0);
     }
 
     /**
@@ -124,8 +124,8 @@ public class ToolsLayoutHolder implements View.OnClickListener {
      * setVideoLabelState.
      */
     public void setVideoIconActive() {
-        videoLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_video_active, 0, 0);
-        videoLabel.setTextColor(rootView.getContext().getResources().getColor(ColorRes.tool_text_active));
+        videoLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_video_active, 0, 0);
+        videoLabel.setTextColor(rootView.getContext().getResources().getColor(R.color.tool_text_active));
     }
 
     /**
@@ -133,37 +133,37 @@ public class ToolsLayoutHolder implements View.OnClickListener {
      */
     public void setVideoLabelState(boolean isVideo) {
         if (isVideo) {
-            videoLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_video_selected, 0, 0);
-            videoLabel.setTextColor(rootView.getContext().getResources().getColor(ColorRes.tool_text_selected));
+            videoLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_video_selected, 0, 0);
+            videoLabel.setTextColor(rootView.getContext().getResources().getColor(R.color.tool_text_selected));
         } else {
-            videoLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_video_normal, 0, 0);
-            videoLabel.setTextColor(rootView.getContext().getResources().getColor(ColorRes.tool_text_normal));
+            videoLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_video_normal, 0, 0);
+            videoLabel.setTextColor(rootView.getContext().getResources().getColor(R.color.tool_text_normal));
         }
     }
 
     public void setPhotoLabelState(boolean isImage) {
         if (isImage) {
-            photoLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_photo_selected, 0, 0);
-            photoLabel.setTextColor(rootView.getContext().getResources().getColor(ColorRes.tool_text_selected));
+            photoLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_photo_selected, 0, 0);
+            photoLabel.setTextColor(rootView.getContext().getResources().getColor(R.color.tool_text_selected));
         } else {
-            photoLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_photo_normal, 0, 0);
-            photoLabel.setTextColor(rootView.getContext().getResources().getColor(ColorRes.tool_text_normal));
+            photoLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_photo_normal, 0, 0);
+            photoLabel.setTextColor(rootView.getContext().getResources().getColor(R.color.tool_text_normal));
         }
     }
 
     public void setVoteLabelState(boolean isVote) {
         if (isVote) {
-            voteLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_vote, 0, 0);
+            voteLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_vote, 0, 0);
         } else {
-            voteLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_vote, 0, 0);
+            voteLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_vote, 0, 0);
         }
     }
 
     public void setAudioLabelState(boolean isAudio) {
         if (isAudio) {
-            audioLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_audio, 0, 0);
+            audioLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_audio, 0, 0);
         } else {
-            audioLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_tool_audio, 0, 0);
+            audioLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_audio, 0, 0);
         }
     }
 
@@ -173,18 +173,18 @@ public class ToolsLayoutHolder implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.layout_image) {
+        if (id == R.id.layout_image) {
             listener.onImageClick();
 
-        } else if (id == IdRes.layout_video) {
+        } else if (id == R.id.layout_video) {
             listener.onVideoClick();
 
-        } else if (id == IdRes.layout_vote) {
+        } else if (id == R.id.layout_vote) {
             listener.onVoteClick();
 
-        } else if (id == IdRes.layout_location) {
+        } else if (id == R.id.layout_location) {
             listener.onLocationClick();
-        }else if (id == IdRes.layout_audio) {
+        }else if (id == R.id.layout_audio) {
             listener.onAudioClick();
         }
     }

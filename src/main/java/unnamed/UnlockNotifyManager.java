@@ -321,7 +321,7 @@ public final class UnlockNotifyManager {
     }
 
     public final void markBadgeRead() {
-        MqttDataManager.clearUnreadCount(802);
+        MqttDataManager.clearUnread(802);
     }
 
     public final void popBadges(String badgeIds) {

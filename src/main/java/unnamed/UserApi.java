@@ -2,6 +2,7 @@ package unnamed;
 
 import retrofit2.Retrofit;
 
+import hy.sohu.com.app.chat.bean.ConversationUserResponse;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.profilesettings.bean.AreaInfoListBean;
 import hy.sohu.com.app.profilesettings.bean.ExPrvcSettingDataBean;
@@ -84,6 +85,10 @@ public interface UserApi {
      */
     @GET("https://api.example/330000/v6/get/area")
     Observable<BaseResponse<AreaInfoListBean>> getAreaListV6(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> paramsList);
+
+    /** Name, avatar, alias and relation of the users in rela_ids (comma-separated). */
+    @GET("https://api.example/330000/v6/users/query")
+    Observable<BaseResponse<ConversationUserResponse>> queryUsers(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> paramsList);
 
 
 

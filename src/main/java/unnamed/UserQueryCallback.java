@@ -85,6 +85,6 @@ public final class UserQueryCallback implements ResultCallback {
 			}
 		}
 
-		ChatConversationDaoProxy.update(conversation, ChatUserProvider.getCurrent());
+		ChatConversationDaoProxy.update(conversation, ChatUserProvider.getInstance());
 	}
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
  * Wraps one string, possibly null, which getValue returns unchanged.
  */
-public final class ValueHolder implements Copyable {
+public final class ValueHolder implements BusEvent {
     public String value;
 
     public ValueHolder(String value) {

@@ -1,30 +1,31 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Counts setValue calls so that observe can separate values set after registration from earlier
  * ones.
  */
-public final class VersionedLiveData extends MutableLiveData {
+public final class VersionedLiveData<T> extends MutableLiveData<T> {
    public int version;
    public int observedVersion;
 
    @Override
-   public void observe(final i05 owner, final aa6 observer) {
+   public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
       this.observedVersion = this.version;
       // Values already held when observing started are not passed on.
-      gr3 callback = value -> {
+      super.observe(owner, value -> {
          if (version != observedVersion) {
             observer.onChanged(value);
          }
-         return lt9.a;
-      };
-      super.observe(owner, value -> callback.invoke(value));
+      });
    }
 
    @Override
-   public void setValue(Object value) {
+   public void setValue(T value) {
       // The version is bumped before super.setValue so the callback already sees the new count.
       ++this.version;
       super.setValue(value);

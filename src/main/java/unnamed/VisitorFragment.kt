@@ -114,10 +114,10 @@ class VisitorFragment : BaseFragment() , View.OnClickListener {
         val data = resp?.data as CircleVistorResp?
         when(v.id) {
             R.id.tv_vistor_count -> {
-                refreshChart(data?.getAppAccumulatedVisitCount(),data?.getMiniAccumulatedVisitCount())
+                refreshChart(data?.appAccumulatedVisitCount,data?.miniAccumulatedVisitCount)
             }
             R.id.tv_vistor_per_hour -> {
-                refreshChart(data?.getAppVisitCount(), data?.getMiniVisitCount())
+                refreshChart(data?.appVisitCount, data?.miniVisitCount)
             }
         }
     }
@@ -160,12 +160,12 @@ class VisitorFragment : BaseFragment() , View.OnClickListener {
         mRefreshHeaderCreator.onRefreshComplete()
         response.run {
             if(this.isStatusOk() && this.data != null){
-                tvAppCount?.text = (this.data as CircleVistorResp).getAppVisitTotalCount()
-                tvMiniCount?.text = (this.data as CircleVistorResp).getMiniVisitTotalCount()
-                tvRefreshTime?.text = (this.data as CircleVistorResp).getInformMsg()
+                tvAppCount?.text = (this.data as CircleVistorResp).appVisitTotalCount
+                tvMiniCount?.text = (this.data as CircleVistorResp).miniVisitTotalCount
+                tvRefreshTime?.text = (this.data as CircleVistorResp).informMsg
                 // Every successful response draws the accumulated series, whichever tab is
                 // currently highlighted.
-                refreshChart((this.data as CircleVistorResp).getAppAccumulatedVisitCount(), (this.data as CircleVistorResp).getMiniAccumulatedVisitCount())
+                refreshChart((this.data as CircleVistorResp).appAccumulatedVisitCount, (this.data as CircleVistorResp).miniAccumulatedVisitCount)
             }
         }
     }

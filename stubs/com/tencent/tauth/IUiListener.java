@@ -8,4 +8,8 @@ public interface IUiListener {
     void onError(UiError error);
 
     void onCancel();
+
+    /** A non-fatal notice from the QQ client, such as an outdated version; ignored unless handled. */
+    default void onWarning(int code) {
+    }
 }

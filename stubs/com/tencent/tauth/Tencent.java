@@ -18,6 +18,15 @@ public class Tencent {
         return new Tencent();
     }
 
+    /** The FileProvider authority is only needed to hand files to QQ, which never happens here. */
+    public static Tencent createInstance(String appId, Context context, String authorities) {
+        return new Tencent();
+    }
+
+    /** There is no SDK log to turn on. */
+    public static void setDebugEnabled(boolean enabled) {
+    }
+
     /** Nothing was started in QQ, so no activity result belongs to this client. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;

@@ -12,9 +12,9 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.RxBus;
-import unnamed.CancelEvent;
-import unnamed.DataEvent;
-import unnamed.UnregisterEvent;
+import unnamed.NamedValue2;
+import unnamed.TextHolder4;
+import unnamed.ActivityDestroyEvent;
 import unnamed.LaunchTracker;
 
 /**
@@ -97,10 +97,10 @@ public final class CareerSelectActivityLauncher {
         @Subscribe(
                 threadMode = ThreadMode.MAIN
         )
-        public void onReceiveCancelEvent(final CancelEvent response) {
+        public void onReceiveCancelEvent(final NamedValue2 response) {
             // Events for other launches are ignored. The callback is cleared after firing, so it
             // runs at most once before the builder is unregistered.
-            if (response.id.equals(launchId)) {
+            if (response.text.equals(launchId)) {
                 if (callback != null) {
                     callback.onCancel();
                     callback = null;
@@ -113,8 +113,8 @@ public final class CareerSelectActivityLauncher {
         @Subscribe(
                 threadMode = ThreadMode.MAIN
         )
-        public void onReceiveDataEvent(final DataEvent response) {
-            if (response.id.equals(launchId)) {
+        public void onReceiveDataEvent(final TextHolder4 response) {
+            if (response.text.equals(launchId)) {
                 if (callback != null) {
                     callback.onSuccess((Feature) response.payload);
                     callback = null;
@@ -130,8 +130,8 @@ public final class CareerSelectActivityLauncher {
         @Subscribe(
                 threadMode = ThreadMode.MAIN
         )
-        public void onReceiveUnRegisterEvent(final UnregisterEvent response) {
-            if (response.id.equals(launchId)) {
+        public void onReceiveUnRegisterEvent(final ActivityDestroyEvent response) {
+            if (response.activityId.equals(launchId)) {
                 if (callback != null) {
                     callback.onCancel();
                     callback = null;

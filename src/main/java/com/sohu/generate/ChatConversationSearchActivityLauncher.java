@@ -8,11 +8,11 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.search.chat_conversation.ChatConversationSearchActivity;
-import hy.sohu.com.comm_lib.utils.callback.CancelEvent;
-import hy.sohu.com.comm_lib.utils.callback.DataEvent;
-import hy.sohu.com.comm_lib.utils.callback.UnRegisterEvent;
-import hy.sohu.com.comm_lib.utils.EventBusHelper;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.NamedValue2;
+import unnamed.TextHolder4;
+import unnamed.ActivityDestroyEvent;
+import unnamed.LaunchTracker;
+import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
@@ -90,7 +90,7 @@ public final class ChatConversationSearchActivityLauncher {
       }
 
       // The current time is appended so that two launches from the same context get different ids.
-      // The id travels as "activityId", and the event handlers compare it against event.launchId.
+      // The id travels as "activityId", and the event handlers compare it against event.text.
       launchId = context.toString()+System.currentTimeMillis();
 
       Intent intent = new Intent(context, ChatConversationSearchActivity.class);
@@ -187,37 +187,37 @@ public final class ChatConversationSearchActivityLauncher {
     }
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveDataEvent(DataEvent<List<ChatConversationBean> > event){
-      // Only events carrying this builder's id are handled, and event.launchId must be non-null.
+    public void onReceiveDataEvent(TextHolder4 event){
+      // Only events carrying this builder's id are handled, and event.text must be non-null.
       // Clearing the callback means it fires at most once per launch.
-      if (event.launchId.equals(launchId)){
+      if (event.text.equals(launchId)){
         if (callback != null){
-          callback.onSuccess(event.data);
+          callback.onSuccess((List<ChatConversationBean>) event.payload);
           callback = null;
         }
-        EventBusHelper.INSTANCE.unregister(this);
+        LaunchTracker.INSTANCE.unregister(this);
       }
     }
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveCancelEvent(CancelEvent event){
-      if (event.launchId.equals(launchId)){
+    public void onReceiveCancelEvent(NamedValue2 event){
+      if (event.text.equals(launchId)){
         if (callback != null){
           callback.onCancel();
           callback = null;
         }
-        EventBusHelper.INSTANCE.unregister(this);
+        LaunchTracker.INSTANCE.unregister(this);
       }
     }
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveUnRegisterEvent(UnRegisterEvent event){
-      if (event.launchId.equals(launchId)){
+    public void onReceiveUnRegisterEvent(ActivityDestroyEvent event){
+      if (event.activityId.equals(launchId)){
         if (callback != null){
           callback.onCancel();
           callback = null;
         }
-        EventBusHelper.INSTANCE.unregister(this);
+        LaunchTracker.INSTANCE.unregister(this);
       }
     }
   }

@@ -12,7 +12,7 @@ import hy.sohu.com.app.common.base.view.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 import unnamed.LaunchCallback;
 
 /**
@@ -173,7 +173,7 @@ public final class CircleActivityManagerActivityLauncher {
       if (context instanceof BaseActivity) {
         ((BaseActivity)context).setLaunchCallBack(callback);
       } else {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
       Intent intent = new Intent(context,CircleActivityManagerActivity.class);
@@ -213,7 +213,7 @@ public final class CircleActivityManagerActivityLauncher {
       if (context instanceof BaseActivity) {
         ((BaseActivity)context).setLaunchCallBack(callback);
       } else {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
       Intent intent = new Intent(context,clz);

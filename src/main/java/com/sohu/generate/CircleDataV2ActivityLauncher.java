@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.circle.view.CircleDataV2Activity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 /**
  * Auto Generated File
@@ -32,14 +32,14 @@ public final class CircleDataV2ActivityLauncher {
         t.circleId = bundle.getString("circleId");
     } else {
       // Returning here skips circleName, leaving it at its prior value.
-      ErrorLogger2.log("circleId is required, but not found in the bundle.");
+      Logger2.logError("circleId is required, but not found in the bundle.");
       return ;
     }
 
     if (null != bundle && bundle.containsKey("circleName")) {
         t.circleName = bundle.getString("circleName");
     } else {
-      ErrorLogger2.log("circleName is required, but not found in the bundle.");
+      Logger2.logError("circleName is required, but not found in the bundle.");
       return ;
     }
 

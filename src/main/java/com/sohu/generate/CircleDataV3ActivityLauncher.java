@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.circle.view.circledata.CircleDataV3Activity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 /**
  * Auto Generated File
@@ -31,14 +31,14 @@ public final class CircleDataV3ActivityLauncher {
     if (null != bundle && bundle.containsKey("circleId")) {
         t.circleId = bundle.getString("circleId");
     } else {
-      ErrorLogger2.log("circleId is required, but not found in the bundle.");
+      Logger2.logError("circleId is required, but not found in the bundle.");
       return ;
     }
 
     if (null != bundle && bundle.containsKey("circleName")) {
         t.circleName = bundle.getString("circleName");
     } else {
-      ErrorLogger2.log("circleName is required, but not found in the bundle.");
+      Logger2.logError("circleName is required, but not found in the bundle.");
       // This return also skips initTab, so selectedTab keeps its prior value when circleName is
       // absent.
       return ;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import hy.sohu.com.app.circle.view.CircleImageEditActivity;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 import unnamed.LaunchCallback;
 
 /**
@@ -187,7 +187,7 @@ public final class CircleImageEditActivityLauncher {
       // The callback overload needs a BaseActivity to hold the callback; otherwise the error is
       // reported and nothing is launched.
       if (!(context instanceof BaseActivity)) {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
       ((BaseActivity)context).setLaunchCallBack(callback);
@@ -268,7 +268,7 @@ public final class CircleImageEditActivityLauncher {
       }
       // Checked before the callback is stored, so a rejected context is left untouched.
       if (!(context instanceof BaseActivity)) {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
       ((BaseActivity)context).setLaunchCallBack(callback);

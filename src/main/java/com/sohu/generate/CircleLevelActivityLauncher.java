@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.circle.view.CircleLevelActivity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 /**
  * Auto Generated File
@@ -30,7 +30,7 @@ public final class CircleLevelActivityLauncher {
     if (null != bundle && bundle.containsKey("circleId")) {
         t.circleId = bundle.getString("circleId");
     } else {
-      ErrorLogger2.log("circleId is required, but not found in the bundle.");
+      Logger2.logError("circleId is required, but not found in the bundle.");
       return ;
     }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import hy.sohu.com.app.circle.bean.CircleEditLevelResponse;
 import hy.sohu.com.app.circle.view.CircleLevelEditActivity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 /**
  * Auto Generated File
@@ -33,14 +33,14 @@ public final class CircleLevelEditActivityLauncher {
         // key.
         t.levelResponse = (hy.sohu.com.app.circle.bean.CircleEditLevelResponse) bundle.getSerializable("circleLevelBean");
     } else {
-      ErrorLogger2.log("circleLevelBean is required, but not found in the bundle.");
+      Logger2.logError("circleLevelBean is required, but not found in the bundle.");
       return ;
     }
 
     if (null != bundle && bundle.containsKey("circleId")) {
         t.circleId = bundle.getString("circleId");
     } else {
-      ErrorLogger2.log("circleId is required, but not found in the bundle.");
+      Logger2.logError("circleId is required, but not found in the bundle.");
       return ;
     }
 

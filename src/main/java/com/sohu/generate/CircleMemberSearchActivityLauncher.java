@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import unnamed.RxBus;
 import unnamed.NamedValue2;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 import unnamed.LaunchTracker;
 
 public final class CircleMemberSearchActivityLauncher {
@@ -187,7 +187,7 @@ public final class CircleMemberSearchActivityLauncher {
     public void onReceiveDataEvent(TextHolder4 event) {
       // Clearing callback after the first delivery means success, cancel and unregister together
       // fire it at most once. After that the builder goes to LaunchTracker.unregister.
-      if (event.launchId.equals(launchId)) {
+      if (event.text.equals(launchId)) {
         if (callback != null) {
           callback.onSuccess((UserDataBean) event.payload);
           callback = null;
@@ -198,7 +198,7 @@ public final class CircleMemberSearchActivityLauncher {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCancelEvent(NamedValue2 event) {
-      if (event.launchId.equals(launchId)) {
+      if (event.text.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();
           callback = null;
@@ -208,8 +208,8 @@ public final class CircleMemberSearchActivityLauncher {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveUnRegisterEvent(UnregisterEvent event) {
-      if (event.launchId.equals(launchId)) {
+    public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
+      if (event.activityId.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();
           callback = null;

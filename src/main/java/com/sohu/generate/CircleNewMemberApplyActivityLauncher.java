@@ -10,8 +10,8 @@ import android.os.Bundle;
 import hy.sohu.com.app.circle.view.CircleNewMemberApplyActivity;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 
-import unnamed.ErrorReporter2;
-import unnamed.ErrorLogger2;
+import unnamed.ErrorReporter;
+import unnamed.Logger2;
 import unnamed.LaunchCallback;
 
 public final class CircleNewMemberApplyActivityLauncher {
@@ -24,25 +24,25 @@ public final class CircleNewMemberApplyActivityLauncher {
     if (bundle != null && bundle.containsKey("circleId")) {
       host.circleId = bundle.getString("circleId");
     } else {
-      ErrorLogger2.log("circleId is required, but not found in the bundle.");
+      Logger2.logError("circleId is required, but not found in the bundle.");
       return;
     }
     if (bundle.containsKey("circleNames")) {
       host.extraText = bundle.getString("circleNames");
     } else {
-      ErrorLogger2.log("circleNames is required, but not found in the bundle.");
+      Logger2.logError("circleNames is required, but not found in the bundle.");
       return;
     }
     if (bundle.containsKey("todoDealCount")) {
       host.todoCount = bundle.getInt("todoDealCount");
     } else {
-      ErrorLogger2.log("todoDealCount is required, but not found in the bundle.");
+      Logger2.logError("todoDealCount is required, but not found in the bundle.");
       return;
     }
     if (bundle.containsKey("joinLimitType")) {
       host.joinLimitType = bundle.getInt("joinLimitType");
     } else {
-      ErrorLogger2.log("joinLimitType is required, but not found in the bundle.");
+      Logger2.logError("joinLimitType is required, but not found in the bundle.");
     }
   }
 
@@ -117,7 +117,7 @@ public final class CircleNewMemberApplyActivityLauncher {
       // The callback needs a BaseActivity to hold it. Any other context is reported, and nothing
       // is started.
       if(!(context instanceof BaseActivity)) {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
       ((BaseActivity) context).setLaunchCallBack(callback);
@@ -144,7 +144,7 @@ public final class CircleNewMemberApplyActivityLauncher {
         return;
       }
       if(!(context instanceof BaseActivity)) {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
       ((BaseActivity) context).setLaunchCallBack(callback);

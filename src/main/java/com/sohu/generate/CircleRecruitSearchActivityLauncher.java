@@ -15,7 +15,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  * Starts CircleRecruitSearchActivity and routes its cancel or result back to a callback tied to
@@ -111,7 +111,7 @@ public final class CircleRecruitSearchActivityLauncher {
         public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
             // Events from other launches are ignored. Before any lunch(Context), launchId is null
             // and no event matches.
-            if (cancelEvent.launchId.equals(launchId)) {
+            if (cancelEvent.text.equals(launchId)) {
                 if (callback != null) {
                     callback.onCancel();
                     // Cleared so that a later cancel, result or unregister event with the same id
@@ -124,7 +124,7 @@ public final class CircleRecruitSearchActivityLauncher {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveDataEvent(TextHolder4 dataEvent) {
-            if (dataEvent.launchId.equals(launchId)) {
+            if (dataEvent.text.equals(launchId)) {
                 if (callback != null) {
                     // The payload must be a MapDataBean, or this cast throws.
                     callback.onSuccess((MapDataBean) dataEvent.payload);
@@ -135,8 +135,8 @@ public final class CircleRecruitSearchActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnregisterEvent unregisterEvent) {
-            if (unregisterEvent.launchId.equals(launchId)) {
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent unregisterEvent) {
+            if (unregisterEvent.activityId.equals(launchId)) {
                 if (callback != null) {
                     callback.onCancel();
                     callback = null;

@@ -11,7 +11,7 @@ import hy.sohu.com.app.common.base.view.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 import unnamed.LaunchCallback;
 
 /**
@@ -154,7 +154,7 @@ public final class CircleSectionManagerActivityLauncher {
                 return;
             }
             if (!(context instanceof BaseActivity)) {
-                ErrorReporter2.report("Context must be an instance of BaseActivity");
+                ErrorReporter.report("Context must be an instance of BaseActivity");
                 return;
             }
             ((BaseActivity)context).setLaunchCallBack(callback);
@@ -215,7 +215,7 @@ public final class CircleSectionManagerActivityLauncher {
                 return;
             }
             if (!(context instanceof BaseActivity)) {
-                ErrorReporter2.report("Context must be an instance of BaseActivity");
+                ErrorReporter.report("Context must be an instance of BaseActivity");
                 return;
             }
             ((BaseActivity)context).setLaunchCallBack(callback);

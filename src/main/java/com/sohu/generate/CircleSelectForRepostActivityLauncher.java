@@ -11,7 +11,7 @@ import hy.sohu.com.app.feedoperation.view.halfscreen.CircleSelectForRepostActivi
 
 import java.util.ArrayList;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 import unnamed.LaunchCallback;
 
 /**
@@ -128,7 +128,7 @@ public final class CircleSelectForRepostActivityLauncher {
                 return;
             }
             if (!(context instanceof BaseActivity)) {
-                ErrorReporter2.report("Context must be an instance of BaseActivity");
+                ErrorReporter.report("Context must be an instance of BaseActivity");
                 return;
             }
             ((BaseActivity)context).setLaunchCallBack(callback);
@@ -188,7 +188,7 @@ public final class CircleSelectForRepostActivityLauncher {
                 return;
             }
             if (!(context instanceof BaseActivity)) {
-                ErrorReporter2.report("Context must be an instance of BaseActivity");
+                ErrorReporter.report("Context must be an instance of BaseActivity");
                 return;
             }
             ((BaseActivity)context).setLaunchCallBack(callback);

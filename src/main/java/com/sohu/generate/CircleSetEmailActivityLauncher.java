@@ -14,7 +14,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  * Starts CircleSetEmailActivity and routes its cancel or string result back to a callback tied to
@@ -151,7 +151,7 @@ public final class CircleSetEmailActivityLauncher {
         public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
             // Events from other launches are ignored. While launchId is still null, no event
             // matches.
-            if (cancelEvent.launchId.equals(launchId)) {
+            if (cancelEvent.text.equals(launchId)) {
                 if (callback != null) {
                     callback.onCancel();
                     // Cleared so that repeated events with the same id cannot call back twice.
@@ -163,7 +163,7 @@ public final class CircleSetEmailActivityLauncher {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveDataEvent(TextHolder4 dataEvent) {
-            if (dataEvent.launchId.equals(launchId)) {
+            if (dataEvent.text.equals(launchId)) {
                 if (callback != null) {
                     // The payload must be a String, or this cast throws.
                     callback.onSuccess((String) dataEvent.payload);
@@ -174,8 +174,8 @@ public final class CircleSetEmailActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnregisterEvent unregisterEvent) {
-            if (unregisterEvent.launchId.equals(launchId)) {
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent unregisterEvent) {
+            if (unregisterEvent.activityId.equals(launchId)) {
                 if (callback != null) {
                     callback.onCancel();
                     callback = null;

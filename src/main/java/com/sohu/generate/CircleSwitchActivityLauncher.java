@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.circle.view.CircleSwitchActivity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 /**
  * Builds the intent for CircleSwitchActivity, and bind copies its extras back onto the activity's
@@ -120,7 +120,7 @@ public final class CircleSwitchActivityLauncher {
         Bundle bundle = intent.getExtras();
         // With no mCircleId nothing is bound, not even the optional fields below.
         if (bundle == null || !bundle.containsKey("mCircleId")) {
-            ErrorLogger2.log("mCircleId is required, but not found in the bundle.");
+            Logger2.logError("mCircleId is required, but not found in the bundle.");
             return;
         }
 

@@ -18,7 +18,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  * Launcher for CpFilterActivity. It also reports a result through CallBack, matched to this launch
@@ -150,9 +150,9 @@ public final class CpFilterActivityLauncher {
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveDataEvent(TextHolder4 event) {
-            // event.launchId must not be null. launchId is null before any lunch, and no event
+            // event.text must not be null. launchId is null before any lunch, and no event
             // matches then.
-            if(event.launchId.equals(launchId)){
+            if(event.text.equals(launchId)){
                 if (mCallBack != null) {
                     mCallBack.onSuccess((List<Feature>) event.payload);
                     mCallBack = null;
@@ -163,7 +163,7 @@ public final class CpFilterActivityLauncher {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveCancelEvent(NamedValue2 event) {
-            if(event.launchId.equals(launchId)){
+            if(event.text.equals(launchId)){
                 if (mCallBack != null) {
                     mCallBack.onCancel();
                     mCallBack = null;
@@ -176,8 +176,8 @@ public final class CpFilterActivityLauncher {
          * An unregister event reaches the caller as onCancel.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnregisterEvent event) {
-            if(event.launchId.equals(launchId)){
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
+            if(event.activityId.equals(launchId)){
                 if (mCallBack != null) {
                     mCallBack.onCancel();
                     mCallBack = null;

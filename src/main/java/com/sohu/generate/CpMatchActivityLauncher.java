@@ -15,7 +15,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  * Launcher for CpMatchActivity. It passes no arguments and only routes a DataChangeBean result, or
@@ -121,7 +121,7 @@ public final class CpMatchActivityLauncher {
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveDataEvent(TextHolder4 event) {
-            if(event.launchId.equals(launchId)){
+            if(event.text.equals(launchId)){
                 if (mCallBack != null) {
                     mCallBack.onSuccess((DataChangeBean) event.payload);
                     mCallBack = null;
@@ -136,7 +136,7 @@ public final class CpMatchActivityLauncher {
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveCancelEvent(NamedValue2 event) {
-            if(event.launchId.equals(launchId)){
+            if(event.text.equals(launchId)){
                 if (mCallBack != null) {
                     mCallBack.onCancel();
                     mCallBack = null;
@@ -146,8 +146,8 @@ public final class CpMatchActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnregisterEvent event) {
-            if(event.launchId.equals(launchId)){
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
+            if(event.activityId.equals(launchId)){
                 if (mCallBack != null) {
                     mCallBack.onCancel();
                     mCallBack = null;

@@ -13,8 +13,8 @@ import hy.sohu.com.app.common.base.view.BaseActivity;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ErrorLogger2;
-import unnamed.ErrorReporter2;
+import unnamed.Logger2;
+import unnamed.ErrorReporter;
 import unnamed.LaunchCallback;
 
 /**
@@ -158,7 +158,7 @@ public final class CreateErrandOrderActivityLauncher {
                 return;
             }
             if (!(context instanceof BaseActivity)) {
-                ErrorReporter2.report("Context must be an instance of BaseActivity");
+                ErrorReporter.report("Context must be an instance of BaseActivity");
                 return;
             }
             ((BaseActivity)context).setLaunchCallBack(launchCallback);
@@ -191,7 +191,7 @@ public final class CreateErrandOrderActivityLauncher {
                 return;
             }
             if (!(context instanceof BaseActivity)) {
-                ErrorReporter2.report("Context must be an instance of BaseActivity");
+                ErrorReporter.report("Context must be an instance of BaseActivity");
                 return;
             }
             ((BaseActivity)context).setLaunchCallBack(launchCallback);
@@ -226,7 +226,7 @@ public final class CreateErrandOrderActivityLauncher {
         Bundle bundle = intent.getExtras();
         // With no circleId, neither field is bound.
         if (bundle == null || !bundle.containsKey("circleId")) {
-            ErrorLogger2.log("circleId is required, but not found in the bundle.");
+            Logger2.logError("circleId is required, but not found in the bundle.");
             return;
         }
 
@@ -239,7 +239,7 @@ public final class CreateErrandOrderActivityLauncher {
             // is read as CircleBoard.
             activity.boardList = (List<CircleBoard>) bundle.getSerializable("boardList");
         } else {
-            ErrorLogger2.log("boardList is required, but not found in the bundle.");
+            Logger2.logError("boardList is required, but not found in the bundle.");
         }
     }
 }

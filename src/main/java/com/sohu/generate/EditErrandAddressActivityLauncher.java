@@ -10,8 +10,8 @@ import hy.sohu.com.app.circle.errand.EditErrandAddressActivity;
 import hy.sohu.com.app.circle.errand.bean.ErrandAddressInfo;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 
-import unnamed.ErrorReporter2;
-import unnamed.ErrorLogger2;
+import unnamed.ErrorReporter;
+import unnamed.Logger2;
 import unnamed.LaunchCallback;
 
 /**
@@ -109,7 +109,7 @@ public final class EditErrandAddressActivityLauncher {
         ((BaseActivity) context).setLaunchCallBack(callback);
 
       } else {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
 
@@ -185,7 +185,7 @@ public final class EditErrandAddressActivityLauncher {
         ((BaseActivity) context).setLaunchCallBack(callback);
 
       } else {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
 
@@ -253,7 +253,7 @@ public final class EditErrandAddressActivityLauncher {
     if (intent1 != null) {
       Bundle bundle = intent1.getExtras();
       if(bundle == null || !bundle.containsKey("addressType")) {
-        ErrorLogger2.log("addressType is required, but not found in the bundle.");
+        Logger2.logError("addressType is required, but not found in the bundle.");
         return;
       }
       target.addressType = bundle.getInt("addressType");

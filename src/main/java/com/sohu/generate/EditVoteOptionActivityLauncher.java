@@ -10,7 +10,7 @@ import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.timeline.bean.VotePoll;
 import hy.sohu.com.app.ugc.share.view.EditVoteOptionActivity;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 import unnamed.LaunchCallback;
 
 /**
@@ -109,7 +109,7 @@ public final class EditVoteOptionActivityLauncher {
         ((BaseActivity) context).setLaunchCallBack(callback);
 
       } else {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
 
@@ -182,7 +182,7 @@ public final class EditVoteOptionActivityLauncher {
         ((BaseActivity) context).setLaunchCallBack(callback);
 
       } else {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import hy.sohu.com.app.circle.errand.ErrandOrderDetailActivity;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 import unnamed.LaunchCallback;
 
 /**
@@ -109,7 +109,7 @@ public final class ErrandOrderDetailActivityLauncher {
         ((BaseActivity) context).setLaunchCallBack(callback);
 
       } else {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
 
@@ -182,7 +182,7 @@ public final class ErrandOrderDetailActivityLauncher {
         ((BaseActivity) context).setLaunchCallBack(callback);
 
       } else {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
         return;
       }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.timeline.view.FriendsRecentFollowListActivity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 /**
  * Launches FriendsRecentFollowListActivity. moreParams is required, so the constructor takes it.
@@ -93,7 +93,7 @@ public final class FriendsRecentFollowListActivityLauncher {
       Bundle bundle = intent1.getExtras();
       // Without moreParams the method returns early, so title is not bound either.
       if(bundle == null || !bundle.containsKey("moreParams")) {
-        ErrorLogger2.log("moreParams is required, but not found in the bundle.");
+        Logger2.logError("moreParams is required, but not found in the bundle.");
         return;
       }
       target.moreParams = bundle.getString("moreParams");

@@ -15,7 +15,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 public final class HalfAddressSearchActivityLauncher {
   public interface CallBack {
@@ -98,7 +98,7 @@ public final class HalfAddressSearchActivityLauncher {
     public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
       // The callback is cleared after the first matching event, so at most one of onSuccess or
       // onCancel runs per setCallback.
-      if (cancelEvent.key.equals(launchId)) {
+      if (cancelEvent.text.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();
           callback = null;
@@ -112,7 +112,7 @@ public final class HalfAddressSearchActivityLauncher {
         threadMode = ThreadMode.MAIN
     )
     public void onReceiveDataEvent(TextHolder4 dataEvent) {
-      if (dataEvent.key.equals(launchId)) {
+      if (dataEvent.text.equals(launchId)) {
         if (callback != null) {
           // If the payload is not a MapDataBean, this cast throws ClassCastException.
           callback.onSuccess((MapDataBean) dataEvent.payload);
@@ -125,9 +125,9 @@ public final class HalfAddressSearchActivityLauncher {
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    public void onReceiveUnRegisterEvent(UnregisterEvent unregisterEvent) {
+    public void onReceiveUnRegisterEvent(ActivityDestroyEvent unregisterEvent) {
       // Unregistering counts as a cancel for the caller.
-      if (unregisterEvent.key.equals(launchId)) {
+      if (unregisterEvent.activityId.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();
           callback = null;

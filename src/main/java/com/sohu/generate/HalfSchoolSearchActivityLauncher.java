@@ -15,7 +15,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 public final class HalfSchoolSearchActivityLauncher {
   public interface CallBack {
@@ -95,7 +95,7 @@ public final class HalfSchoolSearchActivityLauncher {
     )
     public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
       // Clearing the callback lets at most one of onSuccess or onCancel fire per setCallback.
-      if (cancelEvent.key.equals(launchId)) {
+      if (cancelEvent.text.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();
           callback = null;
@@ -109,7 +109,7 @@ public final class HalfSchoolSearchActivityLauncher {
         threadMode = ThreadMode.MAIN
     )
     public void onReceiveDataEvent(TextHolder4 dataEvent) {
-      if (dataEvent.key.equals(launchId)) {
+      if (dataEvent.text.equals(launchId)) {
         if (callback != null) {
           // Any payload that is not a SearchSchoolBean throws ClassCastException here.
           callback.onSuccess((SearchSchoolBean) dataEvent.payload);
@@ -122,9 +122,9 @@ public final class HalfSchoolSearchActivityLauncher {
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    public void onReceiveUnRegisterEvent(UnregisterEvent unregisterEvent) {
+    public void onReceiveUnRegisterEvent(ActivityDestroyEvent unregisterEvent) {
       // An unregister for this launch is reported to the caller as a cancel.
-      if (unregisterEvent.key.equals(launchId)) {
+      if (unregisterEvent.activityId.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();
           callback = null;

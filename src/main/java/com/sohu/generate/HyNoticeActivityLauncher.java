@@ -9,7 +9,7 @@ import android.os.Bundle;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.message.view.HyNoticeActivity;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 import unnamed.LaunchCallback;
 
 public final class HyNoticeActivityLauncher {
@@ -78,7 +78,7 @@ public final class HyNoticeActivityLauncher {
           context.startActivity(intent);
         }
       } else {
-        ErrorReporter2.report("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
       }
     }
 

@@ -14,7 +14,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 public final class IdentifyEntryActivityLauncher {
   public interface CallBack {
@@ -98,7 +98,7 @@ public final class IdentifyEntryActivityLauncher {
         threadMode = ThreadMode.MAIN
     )
     public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
-      if (cancelEvent.key.equals(launchId)) {
+      if (cancelEvent.text.equals(launchId)) {
         if (callback != null) {
           // Nulling the callback means at most one of onSuccess or onCancel runs per setCallback.
           callback.onCancel();
@@ -113,7 +113,7 @@ public final class IdentifyEntryActivityLauncher {
         threadMode = ThreadMode.MAIN
     )
     public void onReceiveDataEvent(TextHolder4 dataEvent) {
-      if (dataEvent.key.equals(launchId)) {
+      if (dataEvent.text.equals(launchId)) {
         if (callback != null) {
           // A payload that is not a String throws ClassCastException here.
           callback.onSuccess((String) dataEvent.payload);
@@ -126,9 +126,9 @@ public final class IdentifyEntryActivityLauncher {
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    public void onReceiveUnRegisterEvent(UnregisterEvent unregisterEvent) {
+    public void onReceiveUnRegisterEvent(ActivityDestroyEvent unregisterEvent) {
       // An unregister for this launch reaches the caller as a cancel.
-      if (unregisterEvent.key.equals(launchId)) {
+      if (unregisterEvent.activityId.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();
           callback = null;

@@ -15,7 +15,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  *@description: generator launcher
@@ -104,10 +104,10 @@ public final class LikemeCardListActvityLauncher{
         }
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
-	    public void onReceiveUnRegisterEvent(UnregisterEvent event) {
+	    public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
 		    // The event's id must be non-null. While launchId is still null, equals is false and
 		    // the event is ignored.
-		    if (event.launchId.equals(launchId)) {
+		    if (event.activityId.equals(launchId)) {
 			    if (callback != null) {
                     callback.onCancel();
 			        callback = null;
@@ -118,7 +118,7 @@ public final class LikemeCardListActvityLauncher{
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
 	    public void onReceiveCancelEvent(NamedValue2 event) {
-		    if (event.launchId.equals(launchId)) {
+		    if (event.text.equals(launchId)) {
 			    if (callback != null) {
                     callback.onCancel();
 			        callback = null;
@@ -129,7 +129,7 @@ public final class LikemeCardListActvityLauncher{
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
 	    public void onReceiveDataEvent(TextHolder4 event) {
-		    if (event.launchId.equals(launchId)) {
+		    if (event.text.equals(launchId)) {
 			    if (callback != null) {
                     // A payload that is not a CpAddNum throws ClassCastException here.
                     callback.onSuccess((CpAddNum) event.payload);

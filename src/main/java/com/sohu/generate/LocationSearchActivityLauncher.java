@@ -15,7 +15,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  *@description: generator launcher
@@ -111,8 +111,8 @@ public Builder setSelectData(MapDataBean value) {
   }
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
-	    public void onReceiveUnRegisterEvent(UnregisterEvent event) {
-		    if (event.launchId.equals(launchId)) {
+	    public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
+		    if (event.activityId.equals(launchId)) {
 			    if (callback != null) {
                     callback.onCancel();
 			        callback = null;
@@ -125,7 +125,7 @@ public Builder setSelectData(MapDataBean value) {
 	    public void onReceiveCancelEvent(NamedValue2 event) {
 		    // Only an event whose launchId equals this builder's id is handled, and the callback
 		    // is cleared after use.
-		    if (event.launchId.equals(launchId)) {
+		    if (event.text.equals(launchId)) {
 			    if (callback != null) {
                     callback.onCancel();
 			        callback = null;
@@ -136,7 +136,7 @@ public Builder setSelectData(MapDataBean value) {
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
 	    public void onReceiveDataEvent(TextHolder4 event) {
-		    if (event.launchId.equals(launchId)) {
+		    if (event.text.equals(launchId)) {
 			    if (callback != null) {
                     // A payload of another type throws ClassCastException.
                     callback.onSuccess((MapDataBean) event.payload);

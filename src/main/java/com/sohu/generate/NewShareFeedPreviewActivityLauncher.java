@@ -15,12 +15,12 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  *@description: generator launcher
@@ -138,8 +138,8 @@ public final class NewShareFeedPreviewActivityLauncher{
         }
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
-	    public void onReceiveUnRegisterEvent(UnregisterEvent event) {
-		    if (event.launchId.equals(launchId)) {
+	    public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
+		    if (event.activityId.equals(launchId)) {
 			    if (callback != null) {
                     callback.onCancel();
 			        callback = null;
@@ -150,7 +150,7 @@ public final class NewShareFeedPreviewActivityLauncher{
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
 	    public void onReceiveCancelEvent(NamedValue2 event) {
-		    if (event.launchId.equals(launchId)) {
+		    if (event.text.equals(launchId)) {
 			    if (callback != null) {
                     callback.onCancel();
 			        callback = null;
@@ -161,7 +161,7 @@ public final class NewShareFeedPreviewActivityLauncher{
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
 	    public void onReceiveDataEvent(TextHolder4 event) {
-		    if (event.launchId.equals(launchId)) {
+		    if (event.text.equals(launchId)) {
 			    if (callback != null) {
                     // Unchecked cast to a raw List; element types are not checked here.
                     callback.onSuccess((List) event.payload);
@@ -202,10 +202,10 @@ public final class NewShareFeedPreviewActivityLauncher{
                   } else {
                       // Missing entries are only logged. mediaList is already set, but the options
                       // and the edited list are left untouched.
-                      ErrorLogger2.log("options is required, but not found in the bundle.");
+                      Logger2.logError("options is required, but not found in the bundle.");
                   }
                 } else {
-                  ErrorLogger2.log("dataList is required, but not found in the bundle.");
+                  Logger2.logError("dataList is required, but not found in the bundle.");
                 }
 
         }

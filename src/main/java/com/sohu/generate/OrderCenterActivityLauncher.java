@@ -10,7 +10,7 @@ import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.circle.errand.OrderCenterActivity;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 import unnamed.LaunchCallback;
 
 /**
@@ -154,7 +154,7 @@ public final class OrderCenterActivityLauncher {
             // The result callback is stored on the launching BaseActivity, so any other context is
             // reported and nothing is launched. The callback is set before the intent is built.
             if (!(context instanceof BaseActivity)) {
-                ErrorReporter2.report(
+                ErrorReporter.report(
                         "Context must be an instance of BaseActivity");
                 return;
             }
@@ -187,7 +187,7 @@ public final class OrderCenterActivityLauncher {
                 return;
             }
             if (!(context instanceof BaseActivity)) {
-                ErrorReporter2.report(
+                ErrorReporter.report(
                         "Context must be an instance of BaseActivity");
                 return;
             }

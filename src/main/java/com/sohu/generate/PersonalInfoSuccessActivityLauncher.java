@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.privacy.export.view.PersonalInfoSuccessActivity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 public final class PersonalInfoSuccessActivityLauncher {
     public static void bind(PersonalInfoSuccessActivity host) {
@@ -24,7 +24,7 @@ public final class PersonalInfoSuccessActivityLauncher {
             return;
         }
         // Reached when the extras or the key are absent; host.email keeps its previous value.
-        ErrorLogger2.log("email is required, but not found in the bundle.");
+        Logger2.logError("email is required, but not found in the bundle.");
         
         
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.privacy.export.view.PersonalInfoVerifyActivity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 public final class PersonalInfoVerifyActivityLauncher {
     public static void bind(PersonalInfoVerifyActivity host) {
@@ -27,10 +27,10 @@ public final class PersonalInfoVerifyActivityLauncher {
                 host.maskedPhone = bundle.getString("maskedMobile");
                 return;
             }
-            ErrorLogger2.log("maskedMobile is required, but not found in the bundle.");
+            Logger2.logError("maskedMobile is required, but not found in the bundle.");
             return;
         }
-        ErrorLogger2.log("email is required, but not found in the bundle.");
+        Logger2.logError("email is required, but not found in the bundle.");
 
     }
 

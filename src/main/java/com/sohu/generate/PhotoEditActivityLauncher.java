@@ -15,7 +15,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 public final class PhotoEditActivityLauncher {
     public static void bind(PhotoEditActivity host) {
@@ -124,7 +124,7 @@ public final class PhotoEditActivityLauncher {
         public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
             // launchId stays null until lunch(Context) runs, and by the equals contract no event
             // id matches null.
-            if (!cancelEvent.id.equals(launchId)) {
+            if (!cancelEvent.text.equals(launchId)) {
                 return;
             }
             
@@ -138,8 +138,8 @@ public final class PhotoEditActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnregisterEvent unregisterEvent) {
-            if (!unregisterEvent.id.equals(launchId)) {
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent unregisterEvent) {
+            if (!unregisterEvent.activityId.equals(launchId)) {
                 return;
             }
             
@@ -152,7 +152,7 @@ public final class PhotoEditActivityLauncher {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveDataEvent(TextHolder4 dataEvent) {
-            if (!dataEvent.id.equals(launchId)) {
+            if (!dataEvent.text.equals(launchId)) {
                 return;
             }
             

@@ -14,7 +14,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 import unnamed.LaunchTracker;
 
 /**
@@ -155,7 +155,7 @@ public final class ProfileSettingActivityLauncher {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
             // launchId is null before lunch(Context), and no event id matches null.
-            if (!cancelEvent.id.equals(launchId)) {
+            if (!cancelEvent.text.equals(launchId)) {
                 return;
             }
             
@@ -168,8 +168,8 @@ public final class ProfileSettingActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnregisterEvent unregisterEvent) {
-            if (!unregisterEvent.id.equals(launchId)) {
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent unregisterEvent) {
+            if (!unregisterEvent.activityId.equals(launchId)) {
                 return;
             }
             
@@ -182,7 +182,7 @@ public final class ProfileSettingActivityLauncher {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveDataEvent(TextHolder4 dataEvent) {
-            if (!dataEvent.id.equals(launchId)) {
+            if (!dataEvent.text.equals(launchId)) {
                 return;
             }
             

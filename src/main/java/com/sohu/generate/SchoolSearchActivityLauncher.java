@@ -9,7 +9,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  * Starts SchoolSearchActivity and reports its outcome to a CallBack, matched to this launch by an
@@ -112,7 +112,7 @@ public final class SchoolSearchActivityLauncher {
         public void onReceiveDataEvent(TextHolder4 event) {
             // Only events keyed with this builder's launchId are handled. While launchId is null,
             // no event matches.
-            if (event.key.equals(this.launchId)) {
+            if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     // The payload must be a SearchSchoolBean or null, or the cast throws. The
                     // callback is cleared afterwards, so it fires at most once per setCallback.
@@ -125,7 +125,7 @@ public final class SchoolSearchActivityLauncher {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveCancelEvent(NamedValue2 event) {
-            if (event.key.equals(this.launchId)) {
+            if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     this.callback.onCancel();
                     this.callback = null;
@@ -135,9 +135,9 @@ public final class SchoolSearchActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnregisterEvent event) {
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
             // An unregister event for this launch reaches the caller as a cancel.
-            if (event.key.equals(this.launchId)) {
+            if (event.activityId.equals(this.launchId)) {
                 if (this.callback != null) {
                     this.callback.onCancel();
                     this.callback = null;

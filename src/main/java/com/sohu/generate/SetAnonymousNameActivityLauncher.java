@@ -9,7 +9,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  * Starts SetAnonymousNameActivity and reports its outcome to a CallBack, matched to this launch by
@@ -117,7 +117,7 @@ public final class SetAnonymousNameActivityLauncher {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveDataEvent(TextHolder4 event) {
             // While launchId is null, no event key matches it.
-            if (event.key.equals(this.launchId)) {
+            if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     // The payload must be an AnonymousNameBean or null, or the cast throws. The
                     // callback is cleared so it fires at most once per setCallback.
@@ -130,7 +130,7 @@ public final class SetAnonymousNameActivityLauncher {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveCancelEvent(NamedValue2 event) {
-            if (event.key.equals(this.launchId)) {
+            if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     this.callback.onCancel();
                     this.callback = null;
@@ -140,9 +140,9 @@ public final class SetAnonymousNameActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnregisterEvent event) {
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
             // An unregister event for this launch reaches the caller as a cancel.
-            if (event.key.equals(this.launchId)) {
+            if (event.activityId.equals(this.launchId)) {
                 if (this.callback != null) {
                     this.callback.onCancel();
                     this.callback = null;

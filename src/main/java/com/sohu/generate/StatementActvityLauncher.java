@@ -8,7 +8,7 @@ import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  * Starts StatementActvity and reports an Integer result to a CallBack, matched to this launch by
@@ -115,7 +115,7 @@ public final class StatementActvityLauncher {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveDataEvent(TextHolder4 event) {
             // While launchId is null, no event key matches it.
-            if (event.key.equals(this.launchId)) {
+            if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     // The payload must be an Integer or null, or the cast throws. The callback is
                     // cleared so it fires at most once per setCallback.
@@ -128,7 +128,7 @@ public final class StatementActvityLauncher {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveCancelEvent(NamedValue2 event) {
-            if (event.key.equals(this.launchId)) {
+            if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     this.callback.onCancel();
                     this.callback = null;
@@ -138,9 +138,9 @@ public final class StatementActvityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnregisterEvent event) {
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
             // An unregister event for this launch reaches the caller as a cancel.
-            if (event.key.equals(this.launchId)) {
+            if (event.activityId.equals(this.launchId)) {
                 if (this.callback != null) {
                     this.callback.onCancel();
                     this.callback = null;
@@ -165,7 +165,7 @@ public final class StatementActvityLauncher {
         android.content.Intent intent = activity.getIntent();
         if (intent != null && (bundle2 = intent.getExtras()) != null) {
             if (bundle2.containsKey("state")) {
-                activity.initialType = bundle2.getInt("state");
+                activity.setInitialType(bundle2.getInt("state"));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.sohu.generate;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.ugc.share.view.StatementChooseActivity;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 import unnamed.LaunchCallback;
 
 /**
@@ -121,7 +121,7 @@ public final class StatementChooseActivityLauncher {
                 }
             } else {
                 // Nothing is started on this path. The only outcome is the report.
-                ErrorReporter2.report("Context must be an instance of BaseActivity");
+                ErrorReporter.report("Context must be an instance of BaseActivity");
             }
         }
 
@@ -204,7 +204,7 @@ public final class StatementChooseActivityLauncher {
                     context.startActivity(starter);
                 }
             } else {
-                ErrorReporter2.report("Context must be an instance of BaseActivity");
+                ErrorReporter.report("Context must be an instance of BaseActivity");
             }
         }
     }

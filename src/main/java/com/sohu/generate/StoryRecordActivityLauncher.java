@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.circle.map.view.publishstory.StoryRecordActivity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 public final class StoryRecordActivityLauncher {
   /**
@@ -24,12 +24,12 @@ public final class StoryRecordActivityLauncher {
     Bundle extras = intent.getExtras();
     // With no extras at all, the videoPath message is the one logged and nothing is bound.
     if (extras == null || !extras.containsKey("videoPath")) {
-      ErrorLogger2.logError("videoPath is required, but not found in the bundle.");
+      Logger2.logError("videoPath is required, but not found in the bundle.");
       return;
     }
     target.videoPath = extras.getString("videoPath");
     if (!extras.containsKey("activityId")) {
-      ErrorLogger2.logError("activityId is required, but not found in the bundle.");
+      Logger2.logError("activityId is required, but not found in the bundle.");
       return;
     }
     target.activityId = extras.getString("activityId");
@@ -39,7 +39,7 @@ public final class StoryRecordActivityLauncher {
       target.thumbnailPath = extras.getString("thumbnailPath");
     }
     if (!extras.containsKey("circleId")) {
-      ErrorLogger2.logError("circleId is required, but not found in the bundle.");
+      Logger2.logError("circleId is required, but not found in the bundle.");
       return;
     }
     target.circleId = extras.getString("circleId");
@@ -56,14 +56,14 @@ public final class StoryRecordActivityLauncher {
       target.maxSize = extras.getInt("maxSize");
     }
     if (!extras.containsKey("longitude")) {
-      ErrorLogger2.logError("longitude is required, but not found in the bundle.");
+      Logger2.logError("longitude is required, but not found in the bundle.");
       return;
     }
     // getDouble gives 0.0 when the key holds a non-double value, so a wrongly typed extra reads as
     // coordinate 0.
     target.longitude = extras.getDouble("longitude");
     if (!extras.containsKey("latitude")) {
-      ErrorLogger2.logError("latitude is required, but not found in the bundle.");
+      Logger2.logError("latitude is required, but not found in the bundle.");
       return;
     }
     target.latitude = extras.getDouble("latitude");

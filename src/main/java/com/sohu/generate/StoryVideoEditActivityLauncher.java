@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.circle.map.view.publishstory.StoryVideoEditActivity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 public final class StoryVideoEditActivityLauncher {
   /**
@@ -24,12 +24,12 @@ public final class StoryVideoEditActivityLauncher {
     Bundle extras = intent.getExtras();
     // A null bundle logs the activityId message and binds nothing.
     if (extras == null || !extras.containsKey("activityId")) {
-      ErrorLogger2.logError("activityId is required, but not found in the bundle.");
+      Logger2.logError("activityId is required, but not found in the bundle.");
       return;
     }
     target.activityId = extras.getString("activityId");
     if (!extras.containsKey("videoPath")) {
-      ErrorLogger2.logError("videoPath is required, but not found in the bundle.");
+      Logger2.logError("videoPath is required, but not found in the bundle.");
       return;
     }
     target.videoPath = extras.getString("videoPath");

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import hy.sohu.com.app.profile.bean.UserProfileBean;
 import hy.sohu.com.app.profile.view.TagListActivity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 public final class TagListActivityLauncher {
   /**
@@ -23,7 +23,7 @@ public final class TagListActivityLauncher {
     }
     Bundle extras = intent.getExtras();
     if (extras == null || !extras.containsKey("userInfo")) {
-      ErrorLogger2.logError("userInfo is required, but not found in the bundle.");
+      Logger2.logError("userInfo is required, but not found in the bundle.");
       return;
     }
     // A non-UserProfileBean value under this key throws ClassCastException here.

@@ -10,7 +10,7 @@ import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.tagline.view.TagSearchActivity;
 
 import unnamed.LaunchCallback;
-import unnamed.Preconditions2;
+import unnamed.ErrorReporter;
 
 public final class TagSearchActivityLauncher {
   /**
@@ -74,7 +74,7 @@ public final class TagSearchActivityLauncher {
           context.startActivity(intent);
         }
       } else {
-        Preconditions2.reportFailure("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
       }
     }
 
@@ -180,7 +180,7 @@ public final class TagSearchActivityLauncher {
           context.startActivity(intent);
         }
       } else {
-        Preconditions2.reportFailure("Context must be an instance of BaseActivity");
+        ErrorReporter.report("Context must be an instance of BaseActivity");
       }
     }
 

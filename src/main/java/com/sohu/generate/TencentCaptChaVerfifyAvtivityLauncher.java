@@ -8,13 +8,13 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.timeline.bean.CaptchaLaunchResult;
 import hy.sohu.com.app.timeline.view.TencentCaptChaVerfifyAvtivity;
-import hy.sohu.com.comm_lib.utils.callback.CancelEvent;
-import hy.sohu.com.comm_lib.utils.callback.DataEvent;
-import hy.sohu.com.comm_lib.utils.callback.UnRegisterEvent;
-import hy.sohu.com.comm_lib.utils.RxHelper;
+import unnamed.NamedValue2;
+import unnamed.TextHolder4;
+import unnamed.ActivityDestroyEvent;
+import unnamed.LaunchTracker;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import hy.sohu.com.comm_lib.utils.rxbus.RxBus;
+import unnamed.RxBus;
 
 /**
  * Launcher for the captcha activity. When a callback is set, the Builder subscribes to RxBus and
@@ -117,24 +117,24 @@ public final class TencentCaptChaVerfifyAvtivityLauncher {
      * other ids are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveCancelEvent(CancelEvent event) {
-      if (event.id.equals(launchId)) {
+    public void onReceiveCancelEvent(NamedValue2 event) {
+      if (event.text.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();
           callback = null;
         }
-        RxHelper.INSTANCE.unregister(this);
+        LaunchTracker.INSTANCE.unregister(this);
       }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveDataEvent(DataEvent<CaptchaLaunchResult> event) {
-      if (event.id.equals(launchId)) {
+    public void onReceiveDataEvent(TextHolder4 event) {
+      if (event.text.equals(launchId)) {
         if (callback != null) {
-          callback.onSuccess(event.data);
+          callback.onSuccess(event.payload);
           callback = null;
         }
-        RxHelper.INSTANCE.unregister(this);
+        LaunchTracker.INSTANCE.unregister(this);
       }
     }
 
@@ -142,13 +142,13 @@ public final class TencentCaptChaVerfifyAvtivityLauncher {
      * An UnRegisterEvent is reported to the caller as a cancel.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveUnRegisterEvent(UnRegisterEvent event) {
-      if (event.id.equals(launchId)) {
+    public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
+      if (event.activityId.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();
           callback = null;
         }
-        RxHelper.INSTANCE.unregister(this);
+        LaunchTracker.INSTANCE.unregister(this);
       }
     }
 

@@ -14,7 +14,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.RxBus;
 import unnamed.NamedValue2;
 import unnamed.TextHolder4;
-import unnamed.UnRegisterEvent;
+import unnamed.ActivityDestroyEvent;
 import unnamed.LaunchTracker;
 
 /**
@@ -132,7 +132,7 @@ public final class TencentCaptchaWebViewActivityLauncher {
         public void onReceiveDataEvent(TextHolder4 event) {
             // Events carrying another launch's key are ignored. Before lunch sets launchId nothing
             // matches.
-            if (event.key.equals(this.launchId)) {
+            if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     // The payload must be a TencentVerfifyResultBean or the cast throws. Clearing
                     // callback means only the first matching event of any kind reaches it.
@@ -146,7 +146,7 @@ public final class TencentCaptchaWebViewActivityLauncher {
         //接收取消事件
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveCancelEvent(NamedValue2 event) {
-            if (event.key.equals(this.launchId)) {
+            if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     callback.onCancel();
                     this.callback = null;
@@ -156,9 +156,9 @@ public final class TencentCaptchaWebViewActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnRegisterEvent event) {
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
             // An unregister event for this launch is reported to the callback as a cancel.
-            if (event.key.equals(this.launchId)) {
+            if (event.activityId.equals(this.launchId)) {
                 if (this.callback != null) {
                     callback.onCancel();
                     this.callback = null;

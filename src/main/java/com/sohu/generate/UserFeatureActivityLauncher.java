@@ -14,7 +14,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.RxBus;
 import unnamed.NamedValue2;
 import unnamed.TextHolder4;
-import unnamed.UnRegisterEvent;
+import unnamed.ActivityDestroyEvent;
 import unnamed.LaunchTracker;
 
 /**
@@ -141,7 +141,7 @@ public final class UserFeatureActivityLauncher {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveDataEvent(TextHolder4 event) {
             // Matching on launchId limits delivery to events from this launch.
-            if (event.key.equals(this.launchId)) {
+            if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     // The payload must be a DataChangeBean. Setting callback to null means the
                     // first matching event of any kind is the only one delivered.
@@ -155,7 +155,7 @@ public final class UserFeatureActivityLauncher {
         //接收取消事件
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveCancelEvent(NamedValue2 event) {
-            if (event.key.equals(this.launchId)) {
+            if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     callback.onCancel();
                     this.callback = null;
@@ -165,9 +165,9 @@ public final class UserFeatureActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveUnRegisterEvent(UnRegisterEvent event) {
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
             // Unregistering for this launch counts as a cancel.
-            if (event.key.equals(this.launchId)) {
+            if (event.activityId.equals(this.launchId)) {
                 if (this.callback != null) {
                     callback.onCancel();
                     this.callback = null;

@@ -14,12 +14,12 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 import unnamed.LaunchTracker;
 import unnamed.NamedValue2;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
-import unnamed.UnregisterEvent;
+import unnamed.ActivityDestroyEvent;
 
 /**
  * 这是一个路由转发类，通过Builder设置参数并调用lunch方法，能够直接跳转到目标类中，无需手动创建Intent
@@ -50,7 +50,7 @@ public final class UserSearchActivityLauncher
         }
         else
         {
-            ErrorLogger2.log("type is required, but not found in the bundle.");
+            Logger2.logError("type is required, but not found in the bundle.");
             return;
         }
         //5、列表经由Builder的静态字段传递，取出后清空
@@ -94,7 +94,7 @@ public final class UserSearchActivityLauncher
         if(bundle.containsKey("careTips")) {
             // This writes a static field, so the value applies to every UserSearchActivity
             // instance, not only this one.
-            UserSearchActivity.canNotAtTextRes = bundle.getInt("careTips");
+            UserSearchActivity.Companion.setCanNotAtTextRes(bundle.getInt("careTips"));
         }
     }
     /**
@@ -291,7 +291,7 @@ public final class UserSearchActivityLauncher
         public void onReceiveDataEvent(TextHolder4 event) {
             // Only events carrying this Builder's launchId are handled. The callback is nulled
             // after use, so it fires at most once.
-            if (event.launchId.equals(launchId)) {
+            if (event.text.equals(launchId)) {
                 if (callback != null) {
                     callback.onSuccess((List) event.payload);
                     callback = null;
@@ -307,7 +307,7 @@ public final class UserSearchActivityLauncher
         public void onReceiveCancelEvent(NamedValue2 event) {
             // A cancel event ends the launch the same way as a result, with onCancel instead of
             // onSuccess.
-            if (event.launchId.equals(launchId)) {
+            if (event.text.equals(launchId)) {
                 if (callback != null) {
                     callback.onCancel();
                     callback = null;
@@ -320,9 +320,9 @@ public final class UserSearchActivityLauncher
         @Subscribe(
                 threadMode = ThreadMode.MAIN
         )
-        public void onReceiveUnRegisterEvent(UnregisterEvent event) {
+        public void onReceiveUnRegisterEvent(ActivityDestroyEvent event) {
             // An unregister event is also reported to the caller as onCancel.
-            if (event.launchId.equals(launchId)) {
+            if (event.activityId.equals(launchId)) {
                 if (callback != null) {
                     callback.onCancel();
                     callback = null;

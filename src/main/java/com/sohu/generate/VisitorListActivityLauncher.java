@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.profile.view.VisitorListActivity;
 
-import unnamed.ErrorLogger2;
+import unnamed.Logger2;
 
 /**
  * 这是一个路由转发类，通过Builder设置参数并调用lunch方法，能够直接跳转到目标类中，无需手动创建Intent
@@ -38,7 +38,7 @@ public final class VisitorListActivityLauncher
         {
             // Unlike the user search bind, a missing value is only logged. There is nothing else
             // left to bind after this point.
-            ErrorLogger2.log("sourcePage is required, but not found in the bundle.");
+            Logger2.logError("sourcePage is required, but not found in the bundle.");
         }
     }
     /**

@@ -14,7 +14,7 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 
 import hy.sohu.com.SocialApiFactory;
 import unnamed.Logger2;
-import hy.sohu.com.share_module.ShareInfo;
+import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.share_module.ShareLauncher;
 
 /**
@@ -43,7 +43,7 @@ public class WBShareActivity extends Activity implements WbShareCallback {
         Logger2.e("chao", "getWeiboApi: onActivityResult");
 
         // Gives the returned intent to the Weibo API, which reports the result through onComplete,
-        // onCancel or onError. The API is created before the ShareInfo check, so it is always set
+        // onCancel or onError. The API is created before the ShareData check, so it is always set
         // here.
         mWeiboShareAPI.doResultIntent(data, this);
     }
@@ -66,8 +66,8 @@ public class WBShareActivity extends Activity implements WbShareCallback {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onCreate(savedInstanceState);
         mWeiboShareAPI = SocialApiFactory.createWeiboApi(this);
-        ShareInfo shareInfo = (ShareInfo) getIntent().getSerializableExtra(EXTRA_KEY);
-        // Without a ShareInfo, the activity closes and no share listener is notified.
+        ShareData shareInfo = (ShareData) getIntent().getSerializableExtra(EXTRA_KEY);
+        // Without a ShareData, the activity closes and no share listener is notified.
         if (shareInfo == null) {
             quit();
             return;

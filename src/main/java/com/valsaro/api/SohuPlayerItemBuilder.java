@@ -91,6 +91,8 @@ public class SohuPlayerItemBuilder implements Parcelable {
     public int durationForBuffer;
 
     public String thridVersionName;
+    /** The partner id the app reports its plays under. */
+    private String thirdPoid;
 
     public String pluginVersion;
 
@@ -467,6 +469,11 @@ public class SohuPlayerItemBuilder implements Parcelable {
 
     public SohuPlayerItemBuilder setThridVersionName(String thridVersionName) {
         this.thridVersionName = thridVersionName;
+        return this;
+    }
+
+    public SohuPlayerItemBuilder setThirdPoid(String thirdPoid) {
+        this.thirdPoid = thirdPoid;
         return this;
     }
 

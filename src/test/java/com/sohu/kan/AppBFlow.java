@@ -231,6 +231,32 @@ final class AppBFlow {
         return texts;
     }
 
+    /**
+     * The texts of every row a RecyclerView's adapter holds, each row built and bound as the list
+     * would on scrolling to it (a list squeezed by the plain test layouts shows no rows itself).
+     */
+    @SuppressWarnings("unchecked")
+    static List<String> rowTexts(android.support.v7.widget.RecyclerView list) {
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter =
+                (android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>) list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            texts.addAll(visibleTexts(row.itemView));
+        }
+        return texts;
+    }
+
+    /** The texts of every row a list's adapter holds (header rows included), each row built as the list would. */
+    static List<String> rowTexts(android.widget.ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts.addAll(visibleTexts(list.getAdapter().getView(i, null, list)));
+        }
+        return texts;
+    }
+
     /** The texts of the visible text views under a view, in layout order. */
     static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();

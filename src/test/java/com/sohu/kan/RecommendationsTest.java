@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * B7: "guess you know" lists the people who post but whom the user does not follow yet; following
- * one from the list takes him off it.
+ * one from the list takes him off it. Recommended feeds are those of people the user does not follow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SnsApplication.class)
@@ -102,5 +102,59 @@ public class RecommendationsTest {
             out.add(u.userName);
         }
         return out;
+    }
+
+    @Test
+    public void recommendedFeedsComeFromPeopleNotFollowed() {
+        JsonObject me = KanSession.signIn("13600000711");
+        JsonObject friend = KanSession.other("13600000712");
+        JsonObject ann = KanSession.other("13600000713");
+        FeedsServer.follow(me, friend);
+        FeedsServer.post(ann, "ann's garden");
+        FeedsServer.post(friend, "friend's lunch");
+        FeedsServer.post(me, "my own day");
+        FeedsServer.post(ann, "ann's river");
+
+        Intent intent = new Intent(AppBFlow.app(), com.sohu.kan.controllers.timeline.slide.RecommendNewFeedActivity.class)
+                .putExtra("template_id", 1).putExtra("reco_index", "0").putExtra("title", "For you");
+        android.support.v4.app.FragmentActivity screen = (android.support.v4.app.FragmentActivity) AppBFlow.open(intent);
+        List<String> shown = new ArrayList<>();
+        AppBFlow.await(() -> {
+            shown.clear();
+            for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.sohu.kan.controllers.timeline.slide.RecommendNewFeedFragment && f.getView() != null) {
+                    ListView list = find(f.getView(), ListView.class);
+                    android.widget.ListAdapter a = list == null ? null : list.getAdapter();
+                    if (a instanceof HeaderViewListAdapter) {
+                        a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+                    }
+                    if (a instanceof com.sohu.kan.controllers.squarelogin.SquareLoginFeedListAdapter) {
+                        for (com.sohu.kan.bussinessmodels.common.beans.modle.Feed feed
+                                : ((com.sohu.kan.controllers.squarelogin.SquareLoginFeedListAdapter) a).getFeedList()) {
+                            shown.add(feed.content);
+                        }
+                    }
+                }
+            }
+            return shown.contains("ann's river");
+        });
+        // Newest first; the followed friend's and the user's own posts are not recommended.
+        assertEquals("[ann's river, ann's garden]", shown.subList(0, 2).toString());
+        assertTrue(shown.toString(), !shown.contains("friend's lunch") && !shown.contains("my own day"));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

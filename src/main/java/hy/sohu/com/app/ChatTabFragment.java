@@ -2,6 +2,7 @@ package hy.sohu.com.app;
 
 import androidx.fragment.app.Fragment;
 
+import hy.sohu.com.app.chat.view.conversation.ConversationFragment;
 import hy.sohu.com.app.common.base.view.BaseFragment;
 import hy.sohu.com.app.teenmode.view.LimitationFragment;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
@@ -14,7 +15,7 @@ import unnamed.UserManager2;
  * choice in step with teen mode.
  */
 public final class ChatTabFragment extends BaseFragment {
-    public BaseFragment mCurrentFragment;
+    public Fragment mCurrentFragment;
 
     @Override
     public int getLayoutId() {
@@ -36,7 +37,7 @@ public final class ChatTabFragment extends BaseFragment {
     public final void updateCurrentFragment() {
         if (!UserManager2.getInstance().isTeenMode() &&
                 mCurrentFragment instanceof LimitationFragment) {
-            mCurrentFragment = new ChatFragment();
+            mCurrentFragment = new ConversationFragment();
             getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container, mCurrentFragment).commitAllowingStateLoss();
@@ -60,7 +61,7 @@ public final class ChatTabFragment extends BaseFragment {
         // A child the fragment manager restored after recreation is reused rather than adding a
         // second one, then checked against the current mode.
         Fragment tempFragment = getChildFragmentManager().findFragmentById(R.id.container);
-        mCurrentFragment = tempFragment instanceof BaseFragment ? (BaseFragment) tempFragment : null;
+        mCurrentFragment = tempFragment;
         if (mCurrentFragment != null) {
             updateCurrentFragment();
             return;
@@ -68,7 +69,7 @@ public final class ChatTabFragment extends BaseFragment {
         if (UserManager2.getInstance().isTeenMode())
             mCurrentFragment = new LimitationFragment();
         else
-            mCurrentFragment = new ChatFragment();
+            mCurrentFragment = new ConversationFragment();
         getChildFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, mCurrentFragment).commitAllowingStateLoss();

@@ -70,7 +70,7 @@ import unnamed.CircleRefreshEvent;
 import unnamed.DialogHelper2;
 import hy.sohu.com.app.common.widget.PublishToastManager;
 import unnamed.FeedUpdateEvent;
-import unnamed.FeedUtils;
+import unnamed.FeedBeanUtils;
 import unnamed.HyAdManager;
 import unnamed.ImageSizeCalc;
 import unnamed.MqttDataManager;
@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void handleUploadFailure(FeedUpdateEvent event) {
 
         // Only failed uploads (state 2) may show a toast.
-        boolean isPub = (FeedUtils.getUploadState(event.request.uploadProgress) == 2);
+        boolean isPub = (FeedBeanUtils.getSendingStatus(event.request.uploadProgress) == 2);
         if (!isPub) {
             return;
         }
@@ -773,7 +773,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Upload state 1 is success and 2 is failure, as read here. Any other state is ignored.
         AbsFeedRequest feedRequest = event.request;
-        switch (FeedUtils.getUploadState(feedRequest.uploadProgress)) {
+        switch (FeedBeanUtils.getSendingStatus(feedRequest.uploadProgress)) {
             case 1:
                 Logger2.e("captcha", "request Success");
                 // A non-empty token means this request went through a captcha, so only then is a

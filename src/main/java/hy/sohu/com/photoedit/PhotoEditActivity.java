@@ -24,13 +24,10 @@ import unnamed.CommonDialog;
 import unnamed.DrawManager;
 import unnamed.FilterPanelController;
 import unnamed.FilterRegistry;
-import unnamed.IdRes;
 import unnamed.ImageUtils;
 import unnamed.LabelInfo;
-import unnamed.LayoutRes;
 import unnamed.Logger2;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.ResDrawable;
 import unnamed.ServiceRegistry;
 import unnamed.StatEvent;
 import unnamed.ToastUtil;
@@ -96,7 +93,7 @@ public class PhotoEditActivity extends BaseActivity2 implements DrawingBoardView
     @Override
     public int getContentViewResId()
     {
-        return LayoutRes.photoEditActivity;
+        return R.layout.photo_edit_activity;
     }
 
     public final void initNavigation(Context context)
@@ -104,7 +101,7 @@ public class PhotoEditActivity extends BaseActivity2 implements DrawingBoardView
         navigation.setGoBackVisibility(View.GONE); // 不显示默认的shanhutuihuijian
         navigation.setImageLeftEnable(true);
         navigation.setImageLeftVisibility(View.VISIBLE);
-        navigation.setImageLeftResource(ResDrawable.navigationCancel);
+        navigation.setImageLeftResource(R.drawable.navigation_cancel);
         navigation.setImageLeftClickListener(new View.OnClickListener()
         {
 
@@ -141,15 +138,15 @@ public class PhotoEditActivity extends BaseActivity2 implements DrawingBoardView
         setSwipeBackEnable(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        rootLayout = findViewById(IdRes.rootLayout);
-        drawingBoard = findViewById(IdRes.drawingBoard);
-        imageView = findViewById(IdRes.imageView);
-        navigation = findViewById(IdRes.navigation);
+        rootLayout = findViewById(R.id.rootLayout);
+        drawingBoard = findViewById(R.id.drawingBoard);
+        imageView = findViewById(R.id.imageView);
+        navigation = findViewById(R.id.navigation);
 
         // initNavigation uses navigation, so it has to run after the findViewById above.
         initNavigation(context);
 
-        blankPage = findViewById(IdRes.blankPage);
+        blankPage = findViewById(R.id.blankPage);
     }
 
     @Override

@@ -184,6 +184,15 @@ class ReportManager private constructor() {
         save(newLog(0, properties.toString()))
     }
 
+    /** An API call's outcome (e.g. a login step): the event is sourceId, from page source. */
+    fun reportApi(source: Int, sourceId: Int, url: String?, content: String?) {
+        val properties = JsonObject()
+        properties.addProperty("source", source)
+        properties.addProperty("url", url ?: "")
+        properties.addProperty("content", content ?: "")
+        save(newLog(sourceId, properties.toString()))
+    }
+
     // ---- records ----
 
     private fun saveObject(event: Any?, pageView: Boolean) {

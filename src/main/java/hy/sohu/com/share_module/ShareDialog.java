@@ -29,14 +29,14 @@ import hy.sohu.com.share_module.ShareGridAdapter.ShareItemInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.WindowInsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import unnamed.ClickGuard;
 import unnamed.Logger2;
-import unnamed.WindowStyleHelper;
+import androidx.core.view.WindowCompat;
 import unnamed.RxBus;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
-import unnamed.BarInsets;
+import androidx.core.graphics.Insets;
 import unnamed.WindowUtil;
 
 /**
@@ -673,15 +673,15 @@ public class ShareDialog extends Dialog {
         }
         //使底边栏透明；
         getWindow().setNavigationBarColor(mContext.getResources().getColor(R.color.transparent));
-        WindowStyleHelper.create(getWindow(), mLayoutView).setLightStatusBar(true);
-        WindowStyleHelper.create(getWindow(), mLayoutView).setLightNavigationBar(true);
-        ViewCompat.setOnApplyWindowInsetsListener(mLayoutView, new WindowInsetsListener() {
+        WindowCompat.getInsetsController(getWindow(), mLayoutView).setAppearanceLightStatusBars(true);
+        WindowCompat.getInsetsController(getWindow(), mLayoutView).setAppearanceLightNavigationBars(true);
+        ViewCompat.setOnApplyWindowInsetsListener(mLayoutView, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
 
                 // The bottom padding is set to the inset value, not added to it, so repeated inset
                 // passes do not make it grow. The other sides keep the view's current padding.
-                BarInsets tempInsets = insets.f(WindowInsetsCompat.Type.d());
+                Insets tempInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 // 底部处理
                 mLayoutView.setPadding(
                         v.getPaddingLeft(),

@@ -75,7 +75,7 @@ public class ShareExtraAdapter extends ShareAnimAdapter<ShareExtraAdapter.ShareE
             // The listener is replaced on each bind so it always writes to the item now shown.
             holder.switchButton.setOnToggleChangeListener(new SwitchButton.OnToggleChangeListener() {
                 @Override
-                public void onChange(boolean checked) {
+                public void onToggle(boolean checked) {
                     // The new state is stored back into the list's item, so a rebind keeps the
                     // user's choice and the caller's list sees it.
                     info.check = checked;

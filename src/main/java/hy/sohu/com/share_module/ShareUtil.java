@@ -45,9 +45,9 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoadUtils;
 import unnamed.ImageUtils;
 import unnamed.Logger2;
-import unnamed.QQShareApi;
-import unnamed.QQShareError;
-import unnamed.QQShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import unnamed.RxBus;
 import unnamed.RxSchedulers;
 import unnamed.SocialSdkProvider;
@@ -62,7 +62,7 @@ public class ShareUtil {
     //微信分享
     private static IWXAPI mWxApi;
     //qq分享
-    private static QQShareApi mTencent;
+    private static Tencent mTencent;
     //微博分享
     private static IWBAPI mWeiboApi;
     //弹出来分享的平台 用于event发送
@@ -193,8 +193,8 @@ public class ShareUtil {
      * Returns a fresh listener on each call that maps QQ results to the shared success, cancel and
      * fail handlers. Warnings are ignored.
      */
-    private static QQShareListener mQQListener() {
-        return new QQShareListener() {
+    private static IUiListener mQQListener() {
+        return new IUiListener() {
 
             @Override
             public void onComplete(Object o) {
@@ -207,7 +207,7 @@ public class ShareUtil {
             }
 
             @Override
-            public void onError(QQShareError error) {
+            public void onError(UiError error) {
                 onShareFail();
             }
 
@@ -218,12 +218,12 @@ public class ShareUtil {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        QQShareApi.onActivityResultData(requestCode, resultCode, data, mQQListener());
+        Tencent.onActivityResultData(requestCode, resultCode, data, mQQListener());
         // These request and result codes get a second pass through handleResultData in addition to
         // the general forwarding above.
         if (requestCode == 10100) {
             if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
-                QQShareApi.handleResultData(data, mQQListener());
+                Tencent.handleResultData(data, mQQListener());
             }
         }
     }
@@ -615,7 +615,7 @@ public class ShareUtil {
             WXMiniProgramObject object = new WXMiniProgramObject();
             object.webpageUrl = shareData.getLink(type);
             // Always shares the release build of the mini program, and always to the chat scene.
-            object.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+            object.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
             object.userName = shareData.getMininame(type);     // 小程序原始id
             object.path = shareData.getMiniPath(type);            //小程序页面路径
             WXMediaMessage msg = new WXMediaMessage(object);
@@ -662,7 +662,7 @@ public class ShareUtil {
             params.putInt("req_type", 5);
             params.putString("imageLocalUrl", imgUrl);
             // A null mTencent throws here and is only printed, with no result event.
-            mTencent.share(activity, params, mQQListener());
+            mTencent.shareToQQ(activity, params, mQQListener());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -692,7 +692,7 @@ public class ShareUtil {
 
             params.putString("imageUrl", shareData.getThumbnailUrl(4));
             params.putString("appName", activity.getString(R.string.app_name));
-            mTencent.share(activity, params, mQQListener());
+            mTencent.shareToQQ(activity, params, mQQListener());
 
         } catch (Exception e) {
             e.printStackTrace();

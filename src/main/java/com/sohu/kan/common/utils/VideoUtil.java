@@ -30,7 +30,7 @@ public class VideoUtil {
                 // Released in finally so native resources are freed even when setDataSource
                 // throws.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
                 ex.printStackTrace();
             }

@@ -2,6 +2,7 @@ package com.sohu.kan.common.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.Switch;
 
@@ -45,7 +46,11 @@ public class SohuSwitch extends Switch {
         }
     }
 
+    /** Tints the track and thumb, which Android 6 and later can do. */
     public void applyTheme() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         int off = SnsUtil.isThemeDefault() ? OFF_DAY : OFF_NIGHT;
         ColorStateList colors = new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
                 new int[]{ON_COLOR, off});

@@ -78,7 +78,7 @@ public class UserNameActivity extends BaseActivity {
 		mContext = this;
 		setFullWidthBarView(R.id.base_footer_bar,
 				R.layout.base_header_bar_left_image_go_back, null,
-				R.id.base_header_bar_right_text);
+				R.layout.base_header_bar_right_text);
 		loadingView = new DialogLoading(this);
 		fullWidthBar = getFullWidthBar();
 		fullWidthBar.setOnClickListener(this);

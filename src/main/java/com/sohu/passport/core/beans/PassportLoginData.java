@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import unnamed.JsonApiResponse;
 
-public class PassportLoginData extends JsonApiResponse implements Serializable {
+public class PassportLoginData extends JsonApiResponse<PassportLoginData.PassportLoginBean> implements Serializable {
 
     private static String passport;
 

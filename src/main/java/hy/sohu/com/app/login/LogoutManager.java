@@ -18,13 +18,13 @@ import hy.sohu.com.app.chat.model.ChatModuleLogoutListener;
 import hy.sohu.com.app.chat.util.ChatConversationUtils;
 import hy.sohu.com.app.common.dialog.CommonDialogHelper;
 import hy.sohu.com.app.common.net.BaseResponse;
-import hy.sohu.com.app.common.net.mqtt.MqttDataManager;
-import hy.sohu.com.app.common.net.mqtt.MqttManager;
+import unnamed.MqttDataManager;
+import unnamed.MqttManager;
 import hy.sohu.com.app.common.workmanager.ColdStartWorkManagerUtil;
 import hy.sohu.com.app.login.view.LoginMobileActivity;
 import hy.sohu.com.app.timeline.util.MusicPlayerUitl;
 import hy.sohu.com.app.timeline.util.TimelineCacheUtil;
-import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallFragment;
+import unnamed.HyPhotoWallFragment;
 import hy.sohu.com.app.ugc.share.worker.ShareDataCleaner;
 import unnamed.UserManager2;
 import hy.sohu.com.comm_lib.net.BaseObserver;
@@ -110,7 +110,7 @@ public class LogoutManager {
         manager.clearUser();
         UserManager2.getInstance().clearUserData();
         HyReportKt.reportDeviceInfo();
-        PhotoWallFragment.clearBucketRecord();
+        HyPhotoWallFragment.clearCachedBucket();
         ChatConversationUtils.clear();
         //清除时间轴缓存文件
         TimelineCacheUtil.clearCache();

@@ -5,19 +5,19 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import comparator.PinyinComparator
+import unnamed.PinyinComparator
 import unnamed.ToastUtil
 import hy.sohu.com.app.R
 import hy.sohu.com.app.chat.dao.ChatConversationBean
-import hy.sohu.com.app.chat.util.ChatConversationUtils
+import unnamed.ChatMsgHelper
 import hy.sohu.com.app.feedoperation.util.BlackListUtil
 import hy.sohu.com.app.feedoperation.viewmodel.RemoveBlackListViewModel
 import unnamed.UserManager2
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import hy.sohu.com.comm_lib.utils.ContextUtil
-import hy.sohu.com.comm_lib.utils.TimeUtil
-import pinyin.PinyinUtils
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+import unnamed.PinyinUtil
 import java.util.Collections
 
 class Util {
@@ -36,7 +36,7 @@ class Util {
         @JvmStatic
         fun toUserData(chat: ChatConversationBean, ispass: Boolean = false): UserDataBean {
             val user = UserDataBean()
-            user.setUser_id(ChatConversationUtils.toUserId(chat.conversationId))
+            user.setUser_id(ChatMsgHelper.getPeerIdFromConversation(chat.conversationId))
             user.setAvatar(
                 if (!TextUtils.isEmpty(chat.avatarPath)) {
                     chat.avatarPath
@@ -75,7 +75,7 @@ class Util {
                 chat.conversationId = user.getUser_id()
             } else {
                 // A single chat id is rebuilt from the current user's id and the other user's id.
-                chat.conversationId = ChatConversationUtils.buildConversationId(
+                chat.conversationId = ChatMsgHelper.buildConversationId(
                     UserManager2.getInstance().getUserId(),
                     user.getUser_id(),
                     "",
@@ -116,7 +116,7 @@ class Util {
             view: View?,
             uid: String?
         ): Boolean {
-            val curTime = TimeUtil.currentTimeMillis()
+            val curTime = TimeAdjustManager.getCurrentTimeInMillis()
             //500毫秒不允许重复点击
             if (curTime - getLastClickTime() <= 500) {
                 setLastClickTime(curTime)
@@ -148,12 +148,12 @@ class Util {
                     // can be delivered to it. A result of 0 follows uid, 1 shows a network error,
                     // and any other value is ignored. The observer lives as long as the context's
                     // lifecycle.
-                    removeBlackListViewModel.removeResult.observe(context, Observer {
+                    removeBlackListViewModel.resultLiveData.observe(context, Observer {
                         when (it) {
                             0 -> {
                                 uid?.let { it1 ->
                                     userRelationViewModel.follow(
-                                        it1, context.toString()
+                                        it1, context.toString(), ""
                                     )
                                 }
                             }
@@ -232,7 +232,7 @@ class Util {
                 for (data in outputDatas) {
                     // Pinyin is taken from the name before the name falls back to the user id. An
                     // empty pinyin falls back to the user id.
-                    data.setUser_pinyin(PinyinUtils.toPinyin(data.getUser_name()))
+                    data.setUser_pinyin(PinyinUtil.toIndexKey(data.getUser_name()))
                     if (TextUtils.isEmpty(data.getUser_pinyin())) {
                         data.setUser_pinyin(data.getUser_id())
                     }

@@ -4,10 +4,10 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
 
 import java.util.ArrayList
 
-import unnamed.EventChannel
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.FeedBeanUtils
 import androidx.lifecycle.LifecycleOwner
-import unnamed.StatusBase
+import hy.sohu.com.comm_lib.utils.livedatabus.CodeBusEvent
 import unnamed.TimelineAdapter
 
 /**
@@ -18,7 +18,7 @@ class BlackListChangedEvent(
     val userId: String,
     val operateType: Int, // 1: 拉黑, 0: 取消拉黑
     val ownerId: String
-) : StatusBase(status) {
+) : CodeBusEvent(status) {
 
     /**
      * Values carried in operateType: ADD is 1 and REMOVE is 0.
@@ -41,7 +41,7 @@ class BlackListChangedEvent(
             userId: String?,
             callback: StringCallback
         ) {
-            val eventBus = EventChannel.of(BlackListChangedEvent::class.java)
+            val eventBus = LiveDataBus.of(BlackListChangedEvent::class.java)
 
             // A null userId forwards every ADD event. Otherwise the subscription is keyed by the
             // hash of userId, and ownerId is compared again because different ids can share a
@@ -114,7 +114,7 @@ class BlackListChangedEvent(
                     feedsToRemove.forEach { feed ->
                         try {
                             // removeData 失败时逐条按 id 删除
-                            mAdapter.removeFeedById(FeedBeanUtils.getDisPlayFeedId(feed))
+                            mAdapter.removeFeedById(FeedBeanUtils.resolveFeedId(feed))
                         } catch (e: Exception) {
                             //再出现问题地话，用try catch拦住crash
                         }

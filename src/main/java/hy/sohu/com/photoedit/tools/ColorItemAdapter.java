@@ -1,5 +1,6 @@
 package hy.sohu.com.photoedit.tools;
 
+import hy.sohu.com.photoedit.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -14,9 +15,6 @@ import java.util.List;
 
 import hy.sohu.com.app.HyApp;
 import unnamed.ColorItem;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.ResDrawable;
 
 public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.ColorItemViewHolder> implements View.OnClickListener {
     public List items;
@@ -45,7 +43,7 @@ public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.Colo
     public void onBindViewHolder(ColorItemViewHolder holder, int position) {
 
         if (((ColorItem) items.get(position)).isSelected()) {
-            holder.itemView.setBackgroundDrawable(getResources().getDrawable(ResDrawable.color_selected_bg));
+            holder.itemView.setBackgroundDrawable(getResources().getDrawable(R.drawable.color_selected_bg));
         } else {
             // Holders are recycled, so the background is cleared here; otherwise a reused view
             // could keep an earlier item's selection highlight.
@@ -55,31 +53,31 @@ public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.Colo
         if (((ColorItem) items.get(position)).getType() == 4) {
             holder.image.setImageDrawable(getResources().getDrawable(((ColorItem) items.get(position)).getResId()));
         } else if (((ColorItem) items.get(position)).getType() == 3) {
-            holder.image.setImageDrawable(getResources().getDrawable(ResDrawable.icon_type_3));
+            holder.image.setImageDrawable(getResources().getDrawable(R.drawable.icon_type_3));
         } else if (((ColorItem) items.get(position)).getType() == 8) {
-            holder.image.setImageDrawable(getResources().getDrawable(ResDrawable.icon_type_8));
+            holder.image.setImageDrawable(getResources().getDrawable(R.drawable.icon_type_8));
         } else if (((ColorItem) items.get(position)).getType() == 7) {
-            holder.image.setImageDrawable(getResources().getDrawable(ResDrawable.icon_type_7));
+            holder.image.setImageDrawable(getResources().getDrawable(R.drawable.icon_type_7));
         } else if (((ColorItem) items.get(position)).getType() == 2) {
-            holder.image.setImageDrawable(getResources().getDrawable(ResDrawable.icon_type_2));
+            holder.image.setImageDrawable(getResources().getDrawable(R.drawable.icon_type_2));
         } else if (((ColorItem) items.get(position)).getType() == 5) {
             // Only these two keys set an image for this type.
             if ("key_first_background_brush".equals(((ColorItem) items.get(position)).getKey())) {
-                holder.image.setImageDrawable(getResources().getDrawable(ResDrawable.first_background_brush));
+                holder.image.setImageDrawable(getResources().getDrawable(R.drawable.first_background_brush));
             } else if ("key_second_background_brush".equals(((ColorItem) items.get(position)).getKey())) {
-                holder.image.setImageDrawable(getResources().getDrawable(ResDrawable.second_background_brush));
+                holder.image.setImageDrawable(getResources().getDrawable(R.drawable.second_background_brush));
             }
         }
 
         // The position is stored on the item view so the one shared click listener can look up the
         // tapped item without a reference per holder.
-        holder.itemView.setTag(IdRes.item_position, position);
+        holder.itemView.setTag(R.id.item_position, position);
         holder.itemView.setOnClickListener(this);
     }
 
     @Override
     public ColorItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(LayoutRes.item_color, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_color, parent, false);
         return new ColorItemViewHolder(view);
     }
 
@@ -88,7 +86,7 @@ public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.Colo
 
         public ColorItemViewHolder(View itemView) {
             super(itemView);
-            image = (HyUIRoundImageView) itemView.findViewById(IdRes.color_image);
+            image = (HyUIRoundImageView) itemView.findViewById(R.id.color_image);
         }
     }
 
@@ -129,8 +127,8 @@ public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.Colo
 
     @Override
     public void onClick(View v) {
-        if (v.getTag(IdRes.item_position) != null && v.getTag(IdRes.item_position) instanceof Integer) {
-            int position = (int) v.getTag(IdRes.item_position);
+        if (v.getTag(R.id.item_position) != null && v.getTag(R.id.item_position) instanceof Integer) {
+            int position = (int) v.getTag(R.id.item_position);
 
             // A stale tag from an earlier bind can point past the current list end; such clicks
             // are ignored.

@@ -1,5 +1,6 @@
 package hy.sohu.com.photoedit.tools;
 
+import hy.sohu.com.photoedit.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -12,11 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ColorRes;
-import unnamed.IdRes;
-import unnamed.DimenRes3;
 import unnamed.IndexListener;
-import unnamed.LayoutRes;
 
 public class StrokeUtilView extends RelativeLayout implements View.OnClickListener {
     public StrokePointsView pointsView;
@@ -40,14 +37,14 @@ public class StrokeUtilView extends RelativeLayout implements View.OnClickListen
         super(context, attrs, defStyle);
         this.context = context;
 
-        View view = LayoutInflater.from(context).inflate(LayoutRes.view_stroke_util, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_stroke_util, this);
 
 
         // These must be read before initViews, which builds the toggle dot from dotSize and
         // dotColor.
-        dotSize = (int) context.getResources().getDimension(DimenRes3.sh_space_7);
-        dotColor = context.getResources().getColor(ColorRes.color_5490A4);
-        travelDistance = (int) context.getResources().getDimension(DimenRes3.space_43);
+        dotSize = (int) context.getResources().getDimension(R.dimen.sh_space_7);
+        dotColor = context.getResources().getColor(R.color.color_5490A4);
+        travelDistance = (int) context.getResources().getDimension(R.dimen.space_43);
 
         extraOffset = DensityUtils.dp2px(context, 14.0F);
         initViews(view);
@@ -84,8 +81,8 @@ public class StrokeUtilView extends RelativeLayout implements View.OnClickListen
     }
 
     public final void initViews(View parent) {
-        pointsView = parent.findViewById(IdRes.stroke_points);
-        toggleView = parent.findViewById(IdRes.toggle_stroke);
+        pointsView = parent.findViewById(R.id.stroke_points);
+        toggleView = parent.findViewById(R.id.toggle_stroke);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setColor(dotColor);
@@ -143,7 +140,7 @@ public class StrokeUtilView extends RelativeLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // The points view also reports clicks here, but only the toggle id changes state.
-        if (v.getId() == IdRes.toggle_stroke) {
+        if (v.getId() == R.id.toggle_stroke) {
             if (!expanded) {
                 expand();
             } else {

@@ -1,6 +1,7 @@
 package com.sohu.kan.bussinessmodels.local_search.util;
 
 import android.icu.text.Transliterator;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.sohu.kan.bussinessmodels.local_search.dao.SearchData;
@@ -104,10 +105,16 @@ public class SuggestionUtil {
 		return sb.toString();
 	}
 
-	/** Traditional Chinese characters replaced by simplified ones; null gives "". */
+	/**
+	 * Traditional Chinese characters replaced by simplified ones; null gives "". The platform's
+	 * transliterator comes with Android 10, so older systems keep the text as it is.
+	 */
 	public static synchronized String getSimplifiedString(String s) {
 		if (TextUtils.isEmpty(s)) {
 			return "";
+		}
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+			return s;
 		}
 		if (simplifier == null) {
 			simplifier = Transliterator.getInstance("Traditional-Simplified");

@@ -221,7 +221,7 @@ public class ImageNativeUtility
 					// error on release is swallowed.
 					retriever.release();
 				}
-				catch (RuntimeException ex)
+				catch (RuntimeException | java.io.IOException ex)
 				{
 					// Ignore failures while cleaning up.
 				}

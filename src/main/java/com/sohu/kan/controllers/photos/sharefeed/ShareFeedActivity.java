@@ -785,7 +785,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
 
     private void handlePicChange(ArrayList<MediaFileBean> mSelectedMedias) {
         if (mSelectedMedias.size() > 0) {
-            float[] firstLatLng = SnsUtil.getPhotoLocation(mSelectedMedias.get(0).getUri());
+            float[] firstLatLng = photoLocation(mSelectedMedias.get(0).getUri());
             // A zero on either axis counts as no photo location, the same rule hasPicLocation
             // uses.
             if (firstLatLng[0] != 0 && firstLatLng[1] != 0) {//有经纬度，直接使用。
@@ -1123,7 +1123,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
         // The first photo's location seeds latlng before initLocation decides whether to ask for
         // permission.
         if (mSelectedMedias != null && mSelectedMedias.size() > 0) {
-            latlng = SnsUtil.getPhotoLocation(mSelectedMedias.get(0).getUri());
+            latlng = photoLocation(mSelectedMedias.get(0).getUri());
         }
 
         mapDatas = new ArrayList<>();
@@ -1449,6 +1449,12 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
             locationStatus = 0;
             clearList();
         }
+    }
+
+    /** The photo's latitude/longitude, or {0, 0} when the photo has none. */
+    private static float[] photoLocation(String uri) {
+        float[] location = SnsUtil.getPhotoLocation(uri);
+        return location != null ? location : new float[]{0, 0};
     }
 
     private boolean hasPicLocation() {

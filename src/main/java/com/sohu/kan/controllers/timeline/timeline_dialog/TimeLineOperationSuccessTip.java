@@ -100,7 +100,15 @@ public class TimeLineOperationSuccessTip {
     final View decorView = mActivity.getWindow().getDecorView();
 
     // an available activity height not above Global.screenHeight means a navigation bar is shown
-    int heightActivityAvailable = (int) decorView.getTag(R.id.height_activity_available);
+    // The height is measured once per window (the bottom of its visible frame) and kept on it.
+    Object measured = decorView.getTag(R.id.height_activity_available);
+    if (!(measured instanceof Integer)) {
+      android.graphics.Rect frame = new android.graphics.Rect();
+      decorView.getWindowVisibleDisplayFrame(frame);
+      measured = frame.bottom;
+      decorView.setTag(R.id.height_activity_available, measured);
+    }
+    int heightActivityAvailable = (int) measured;
     // mScreenAvailableHeight is never below Global.screenHeight. For example, with screenHeight
     // 1920, a height of 1800 becomes 1920, while 2040 stays 2040.
     if (heightActivityAvailable < Global.screenHeight) {

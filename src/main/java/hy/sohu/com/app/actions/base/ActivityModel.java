@@ -30,6 +30,7 @@ import com.sohu.generate.NewShareFeedPreviewActivityLauncher;
 import com.sohu.generate.PrivacyUserListActivityLauncher;
 import com.sohu.generate.ProfileActivityLauncher;
 import com.sohu.generate.ProfileSettingActivityLauncher;
+import com.sohu.generate.RecommendFeedListActivityLauncher;
 import com.sohu.generate.ScanQrCodeActivityLauncher;
 import com.sohu.generate.ShareResultActivityLauncher;
 import com.sohu.generate.TagListActivityLauncher;
@@ -42,6 +43,8 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import hy.sohu.com.app.chat.view.ChatLoginActivity;
 import hy.sohu.com.app.chat.view.chatphoto.NewChatPhotoActivity;
+import hy.sohu.com.app.chat.view.conversation.MaskPartyActivity;
+import hy.sohu.com.app.chat.view.message.ChatMaskPartyActivity;
 import hy.sohu.com.app.chat.view.message.BaseChatActivity;
 import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity;
 import hy.sohu.com.app.chat.view.message.GroupChatSettingActivity;
@@ -128,6 +131,7 @@ import hy.sohu.com.app.timeline.bean.CirclePositonBean;
 import hy.sohu.com.app.timeline.bean.MapDataBean;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.relation.contact.view.ContactActivity;
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import hy.sohu.com.app.timeline.view.TimeLinePreviewActivity;
 import hy.sohu.com.app.timeline.view.widgets.photopreview.CustomPhotoPreviewActivity;
@@ -161,11 +165,11 @@ import unnamed.AppLaunchReporter;
 import unnamed.BasePrivacySelectActivity;
 import unnamed.ChatMsgHelper;
 import unnamed.ChatPollManager;
-import unnamed.ChatPrewImageLoader;
+import hy.sohu.com.app.chat.view.chatphoto.model.ChatPhotoImageLoader;
 import unnamed.CircleFeedBinder;
 import unnamed.CircleUgcState;
 import unnamed.CommentInputFragment;
-import unnamed.ConversationFragment;
+import hy.sohu.com.app.chat.view.conversation.ConversationFragment;
 import unnamed.DialogHelper2;
 import unnamed.ErrorDialogFragment;
 import unnamed.FeedBeanUtils;
@@ -174,7 +178,7 @@ import unnamed.FollowRelationFragment;
 import unnamed.GroupClearFragment;
 import unnamed.InputListener;
 import unnamed.MaterialDialogHelper;
-import unnamed.OptionsGetter;
+import unnamed.PrewOptionsGetter;
 import unnamed.PageViewReporter;
 import unnamed.PermissionUtils;
 import unnamed.ProfileLinkFragment;
@@ -204,10 +208,11 @@ public class ActivityModel {
 
         // The source view is registered at index 0 and the URL becomes the only target. No
         // empty-target check is made here.
-        PrewMediaOptions prewOptions = PrewOptionBuilder.factory.build(prewOptionBuilder -> {
-            prewOptionBuilder.setFromView(0, fromView);
-            prewOptionBuilder.setTargetUrl(toViewUrl);
-            return prewOptionBuilder.build();
+        PrewMediaOptions prewOptions = PrewOptionBuilder.Companion.create(builder -> {
+            PrewOptionBuilder prewOptionBuilder = (PrewOptionBuilder) builder;
+            prewOptionBuilder.addViews(0, fromView);
+            prewOptionBuilder.setPaths(toViewUrl);
+            return prewOptionBuilder.buildOptions();
         });
 
         Intent intent = new Intent(context, CustomPhotoPreviewActivity.class);
@@ -222,10 +227,11 @@ public class ActivityModel {
 
         // Same as the view-based overload, but the origin comes from an ImageInfo instead of a
         // live view.
-        PrewMediaOptions prewOptions = PrewOptionBuilder.factory.build(prewOptionBuilder -> {
-            prewOptionBuilder.setFromImageInfo(0, imageInfo);
-            prewOptionBuilder.setTargetUrl(toViewUrl);
-            return prewOptionBuilder.build();
+        PrewMediaOptions prewOptions = PrewOptionBuilder.Companion.create(builder -> {
+            PrewOptionBuilder prewOptionBuilder = (PrewOptionBuilder) builder;
+            prewOptionBuilder.addImageInfos(0, imageInfo);
+            prewOptionBuilder.setPaths(toViewUrl);
+            return prewOptionBuilder.buildOptions();
         });
 
         Intent intent = new Intent(context, CustomPhotoPreviewActivity.class);
@@ -242,13 +248,14 @@ public class ActivityModel {
                                                  int selectIndex,
                                                  boolean isAnim,
                                                  int circleBi) {
-        PrewMediaOptions prewOptions = PrewOptionBuilder.factory.build(prewOptionBuilder -> {
-            prewOptionBuilder.setMediaEntries(list);
-            prewOptionBuilder.setImageInfos(selectIndex, imageInfoList);
-            prewOptionBuilder.setCurrentPosition(index);
+        PrewMediaOptions prewOptions = PrewOptionBuilder.Companion.create(builder -> {
+            PrewOptionBuilder prewOptionBuilder = (PrewOptionBuilder) builder;
+            prewOptionBuilder.addMixedItems(list);
+            prewOptionBuilder.addImageInfoList(selectIndex, imageInfoList);
+            prewOptionBuilder.setPosition(index);
             prewOptionBuilder.setUseAnim(isAnim);
             prewOptionBuilder.setTapToClose(true);
-            return prewOptionBuilder.build();
+            return prewOptionBuilder.buildOptions();
         });
 
         // Nothing opens when the built options have no targets, for example from an empty media
@@ -271,11 +278,12 @@ public class ActivityModel {
                                                  List<? extends PrewOptionBuilder.MediaEntry> list,
                                                  List<ImageInfo> imageInfoList,
                                                  PrewImageLoader imageLoader) {
-        PrewMediaOptions prewOptions = PrewOptionBuilder.factory.build(prewOptionBuilder -> {
-            prewOptionBuilder.setMediaEntries(list);
-            prewOptionBuilder.setImageInfos(0, imageInfoList);
-            prewOptionBuilder.setCurrentPosition(index);
-            return prewOptionBuilder.build();
+        PrewMediaOptions prewOptions = PrewOptionBuilder.Companion.create(builder -> {
+            PrewOptionBuilder prewOptionBuilder = (PrewOptionBuilder) builder;
+            prewOptionBuilder.addMixedItems(list);
+            prewOptionBuilder.addImageInfoList(0, imageInfoList);
+            prewOptionBuilder.setPosition(index);
+            return prewOptionBuilder.buildOptions();
         });
 
         // Same empty-target guard as the other previews.
@@ -312,12 +320,13 @@ public class ActivityModel {
                                                  List<ImageInfo> imageInfos,
                                                  int selectIndex,
                                                  boolean isAnim) {
-        PrewMediaOptions prewOptions = PrewOptionBuilder.factory.build(prewOptionBuilder -> {
-            prewOptionBuilder.setMediaEntries(mediaEntries);
-            prewOptionBuilder.setImageInfos(selectIndex, imageInfos);
-            prewOptionBuilder.setCurrentPosition(position);
+        PrewMediaOptions prewOptions = PrewOptionBuilder.Companion.create(builder -> {
+            PrewOptionBuilder prewOptionBuilder = (PrewOptionBuilder) builder;
+            prewOptionBuilder.addMixedItems(mediaEntries);
+            prewOptionBuilder.addImageInfoList(selectIndex, imageInfos);
+            prewOptionBuilder.setPosition(position);
             prewOptionBuilder.setUseAnim(isAnim);
-            return prewOptionBuilder.build();
+            return prewOptionBuilder.buildOptions();
         });
 
         // Same empty-target guard. This overload opens TeamUpDeatilPreviewActivity and sends no
@@ -367,13 +376,14 @@ public class ActivityModel {
                                                        int from,
                                                        String userId,
                                                        String userName,
-                                                       OptionsGetter optionsGetter) {
-        PrewMediaOptions prewOptions = PrewOptionBuilder.factory.build(prewOptionBuilder -> {
-            prewOptionBuilder.setMediaEntries(mediaEntries);
-            prewOptionBuilder.setImageInfos(selectIndex, mediaInfoEntries);
-            prewOptionBuilder.setCurrentPosition(index);
+                                                       PrewOptionsGetter optionsGetter) {
+        PrewMediaOptions prewOptions = PrewOptionBuilder.Companion.create(builder -> {
+            PrewOptionBuilder prewOptionBuilder = (PrewOptionBuilder) builder;
+            prewOptionBuilder.addMixedItems(mediaEntries);
+            prewOptionBuilder.addImageInfoList(selectIndex, mediaInfoEntries);
+            prewOptionBuilder.setPosition(index);
             prewOptionBuilder.setUseAnim(isAnim);
-            return prewOptionBuilder.build();
+            return prewOptionBuilder.buildOptions();
         });
 
         // Same empty-target guard. The rest of the gallery state is written into the bundle only
@@ -407,11 +417,13 @@ public class ActivityModel {
                                             int selectIndex,
                                             ArrayList<ImageView> viewList) {
 
-        PrewMediaOptions prewOptions =  PrewOptionBuilder.factory.build(prewOptionBuilder -> {
-            prewOptionBuilder.setImageEntries(list);
-            prewOptionBuilder.setCurrentPosition(index);
-            prewOptionBuilder.setFromViews(selectIndex, viewList);
-            return prewOptionBuilder.build();
+        PrewMediaOptions prewOptions =  PrewOptionBuilder.Companion.create(builder -> {
+
+            PrewOptionBuilder prewOptionBuilder = (PrewOptionBuilder) builder;
+            prewOptionBuilder.addImageEntryList(list);
+            prewOptionBuilder.setPosition(index);
+            prewOptionBuilder.addViewList(selectIndex, viewList);
+            return prewOptionBuilder.buildOptions();
         });
 
         // Same empty-target guard as the other previews.
@@ -419,9 +431,9 @@ public class ActivityModel {
             return;
         }
 
-        // A fresh ChatPrewImageLoader is created for every call and passed as a binder. The chat
+        // A fresh ChatPhotoImageLoader is created for every call and passed as a binder. The chat
         // messages are serialized alongside the options.
-        ChatPrewImageLoader prewImageLoader = new ChatPrewImageLoader();
+        ChatPhotoImageLoader prewImageLoader = new ChatPhotoImageLoader();
         Bundle bundle = new Bundle();
         bundle.putSerializable("prew_options", prewOptions);
         bundle.putSerializable("chat_bean_list", chatMsgBeanList);
@@ -471,6 +483,26 @@ public class ActivityModel {
         intent.putExtra(ConversationFragment.Companion.getCONV_TOUID(), toUid);
         intent.putExtra(BaseChatActivity.Companion.getCHAT_FROM_TYPE(), fromType);
         intent.putExtra("sourcePage", sourcePage);
+        goTo(context, intent);
+    }
+
+    /**
+     * 跳转匿名派对房间
+     */
+    public static void toChatMaskPartyActivity(Context context, String activityId, String roomId, int firstIn) {
+        Intent intent = new Intent(context, ChatMaskPartyActivity.class);
+        intent.putExtra(ChatMaskPartyActivity.Companion.getACTIVITY_ID(), activityId);
+        intent.putExtra(ChatMaskPartyActivity.Companion.getROOM_ID(), roomId);
+        intent.putExtra(ChatMaskPartyActivity.Companion.getFIRST_IN(), firstIn);
+        goTo(context, intent);
+    }
+
+    /**
+     * 跳转匿名派对房间列表
+     */
+    public static void toMaskPartyActivity(Context context, String activityId) {
+        Intent intent = new Intent(context, MaskPartyActivity.class);
+        intent.putExtra(ChatMaskPartyActivity.Companion.getACTIVITY_ID(), activityId);
         goTo(context, intent);
     }
 
@@ -575,16 +607,17 @@ public class ActivityModel {
 
         // The page slides in from the right and out to the right while the page below stays still.
         // Shared-element animation and drag-to-close are off.
-        PrewMediaOptions prewOptions = PrewOptionBuilder.factory.build(prewOptionBuilder -> {
-            prewOptionBuilder.setImageEntries(MediaOptionMapper.toImageEntries(mediaList));
-            prewOptionBuilder.setCurrentPosition(index);
+        PrewMediaOptions prewOptions = PrewOptionBuilder.Companion.create(builder -> {
+            PrewOptionBuilder prewOptionBuilder = (PrewOptionBuilder) builder;
+            prewOptionBuilder.addImageEntryList(MediaOptionMapper.toImageEntries(mediaList));
+            prewOptionBuilder.setPosition(index);
             prewOptionBuilder.setOpenEnterAnim(R.anim.in_from_right);
             prewOptionBuilder.setOpenExitAnim(R.anim.anim_no);
             prewOptionBuilder.setCloseEnterAnim(R.anim.anim_no);
             prewOptionBuilder.setCloseExitAnim(R.anim.out_to_right);
             prewOptionBuilder.setUseAnim(false);
-            prewOptionBuilder.setEnableDrag(false);
-            return prewOptionBuilder.build();
+            prewOptionBuilder.setDragAble(false);
+            return prewOptionBuilder.buildOptions();
         });
 
         // sharedEditedList is copied into a new ArrayList, so it must be non-null. Later changes
@@ -865,6 +898,20 @@ public class ActivityModel {
     }
 
     /**
+     * 跳转到发现页某个标签的推荐动态列表
+     */
+    public static void toDiscoverPageRecommendFeedList(Context context, NewFeedBean tagFeed) {
+        new RecommendFeedListActivityLauncher.Builder(tagFeed).lunch(context);
+    }
+
+    /**
+     * 跳转到手机通讯录好友页
+     */
+    public static void toContactActivity(Context context) {
+        goTo(context, new Intent(context, ContactActivity.class));
+    }
+
+    /**
      * 跳转到发现页
      */
     public static void toDiscoverPage(Context context, Bundle bundle) {
@@ -895,11 +942,11 @@ public class ActivityModel {
         BasePrivacySelectActivity
                 .builder(context)
                 .setFeatureId(type)
-                .setStatus(currentType)
+                .setStatus2(currentType)
                 .setStatusList(list)
                 .setBumpUser(isBumpUser)
                 .setTargetId(featureId)
-                .launch(ProfileSelectActivity.class);
+                .start(ProfileSelectActivity.class);
     }
 
     /**
@@ -914,12 +961,12 @@ public class ActivityModel {
                                         String fromPageId,
                                         RemoteServiceStub callback) {
         FeedOperateActivity.newCommentLauncher(context, FeedOperateActivity.Type.COMMENT_COMMON, sendCommentBean)
-                .setSourcePage(sourcePage)
-                .setCommentReply(commentReplyBean)
-                .setCallback(callback)
-                .setSourceClick(sourceClick)
+                .withSourcePage(sourcePage)
+                .withCommentReply(commentReplyBean)
+                .withListener(callback)
+                .withReportClickPosition(sourceClick)
                 .setFromPage(fromPageId)
-                .show();
+                .launch();
     }
 
     public static void toChatLoginActivity(Context context, String msg, int errCode) {
@@ -937,12 +984,12 @@ public class ActivityModel {
                                          NewFeedBean sourceFeedInfo,
                                          CommentReplyBean commentReplyBean, int sourcePage, int sourceClick, String fromPageId, RemoteServiceStub callback) {
         FeedOperateActivity.newFeedLauncher(context, FeedOperateActivity.Type.COMMENT_FEED, sourceFeedInfo, feedInfo)
-                .setSourcePage(sourcePage)
-                .setCallback(callback)
-                .setCommentReply(commentReplyBean)
-                .setSourceClick(sourceClick)
+                .withSourcePage(sourcePage)
+                .withListener(callback)
+                .withCommentReply(commentReplyBean)
+                .withReportClickPosition(sourceClick)
                 .setFromPage(fromPageId)
-                .show();
+                .launch();
     }
 
     /**
@@ -950,10 +997,10 @@ public class ActivityModel {
      */
     public static void toRepostHalfScreen(Context context, NewFeedBean feedInfo, NewFeedBean sourceFeedInfo, int sourcePage, int sourceClick, RemoteServiceStub callback) {
         FeedOperateActivity.newFeedLauncher(context, FeedOperateActivity.Type.REPOST, sourceFeedInfo, feedInfo)
-                .setSourcePage(sourcePage)
-                .setCallback(callback)
-                .setSourceClick(sourceClick)
-                .show();
+                .withSourcePage(sourcePage)
+                .withListener(callback)
+                .withReportClickPosition(sourceClick)
+                .launch();
     }
 
     /**
@@ -1223,11 +1270,11 @@ public class ActivityModel {
                         }, 200);
                         // Dialogs are suppressed right away, before the 200 ms delay runs out and
                         // the URI page opens.
-                        MaterialDialogHelper.Companion.newInstance().setSuppressed(true);
+                        MaterialDialogHelper.Companion.getInstance().setSuppressed(true);
                     } else {
                         // An empty or null path leaves nothing to navigate to and turns dialog
                         // suppression back off.
-                        MaterialDialogHelper.Companion.newInstance().setSuppressed(false);
+                        MaterialDialogHelper.Companion.getInstance().setSuppressed(false);
                     }
                 }
             });
@@ -1712,11 +1759,12 @@ public class ActivityModel {
                                                  List<? extends PrewOptionBuilder.MediaEntry> mediaEntries,
                                                  List<ImageInfo> mediaInfoEntries,
                                                  PrewImageLoader prewImageLoader) {
-        PrewMediaOptions prewOptions = PrewOptionBuilder.factory.build(prewOptionBuilder -> {
-            prewOptionBuilder.setMediaEntries(mediaEntries);
-            prewOptionBuilder.setImageInfos(0, mediaInfoEntries);
-            prewOptionBuilder.setCurrentPosition(positionInGallery);
-            return prewOptionBuilder.build();
+        PrewMediaOptions prewOptions = PrewOptionBuilder.Companion.create(builder -> {
+            PrewOptionBuilder prewOptionBuilder = (PrewOptionBuilder) builder;
+            prewOptionBuilder.addMixedItems(mediaEntries);
+            prewOptionBuilder.addImageInfoList(0, mediaInfoEntries);
+            prewOptionBuilder.setPosition(positionInGallery);
+            return prewOptionBuilder.buildOptions();
         });
 
         // Same empty-target guard. The caller's loader is passed as a binder, as in the normal
@@ -1806,11 +1854,11 @@ public class ActivityModel {
         BasePrivacySelectActivity
                 .builder(context)
                 .setFeatureId(featureId)
-                .setStatus(status)
+                .setStatus2(status)
                 .setStatusList(list)
                 .setTargetId(titleRes)
                 .setCanComment(isAlwaysComment)
-                .launch(PrivacySelectActivity.class);
+                .start(PrivacySelectActivity.class);
     }
 
     public static void toPrivacyUserListActivity(Context context, int type) {
@@ -2240,11 +2288,12 @@ public class ActivityModel {
         PrewOptionBuilder.ImageEntry toImageEntry = new PrewOptionBuilder.ImageEntry(url);
         // A single image entry is previewed from imgView at index 0, and a tap closes it. Unlike
         // the multi-image previews, there is no empty-target check.
-        PrewMediaOptions prewOptions = PrewOptionBuilder.factory.build(prewOptionBuilder -> {
-            prewOptionBuilder.setFromView(0, imgView);
-            prewOptionBuilder.addImageEntry(toImageEntry);
+        PrewMediaOptions prewOptions = PrewOptionBuilder.Companion.create(builder -> {
+            PrewOptionBuilder prewOptionBuilder = (PrewOptionBuilder) builder;
+            prewOptionBuilder.addViews(0, imgView);
+            prewOptionBuilder.addImageEntries(toImageEntry);
             prewOptionBuilder.setTapToClose(true);
-            return prewOptionBuilder.build();
+            return prewOptionBuilder.buildOptions();
         });
 
         Intent intent = new Intent(context, CustomPhotoPreviewActivity.class);

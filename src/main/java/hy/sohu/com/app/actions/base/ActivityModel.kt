@@ -11,8 +11,8 @@ import com.sohu.generate.CircleSearchContentActivityLauncher
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.view.CircleHotTopicActivity
 import hy.sohu.com.app.circle.view.friendcircle.FriendCircleDetailActivity
-import hy.sohu.com.app.common.base.view.ReportPageIdProvider
-import hy.sohu.com.comm_lib.utils.SystemUtil
+import unnamed.PageViewReporter
+import unnamed.ClickGuard
 
 object ActivityModelKt {
 
@@ -41,8 +41,8 @@ object ActivityModelKt {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         // Lets the opened page report which page launched it.
-        if (context is ReportPageIdProvider) {
-            intent.putExtra("from_page", (context as ReportPageIdProvider).getReportPageEnumId())
+        if (context is PageViewReporter) {
+            intent.putExtra("from_page", (context as PageViewReporter).getReportPageEnumId())
         }
         context.startActivity(intent)
     }
@@ -64,7 +64,7 @@ object ActivityModelKt {
 
     fun toCircleHotTopicListActivity(context: Context, sourcePage: Int = 33, sourceClick: Int) {
         // Drops a repeated tap so the page is not opened twice.
-        if (SystemUtil.isFastDoubleClick()) {
+        if (ClickGuard.isFastDoubleClick()) {
             return
         }
         val intent = Intent(context, CircleHotTopicActivity::class.java)
@@ -74,11 +74,9 @@ object ActivityModelKt {
     }
 
     fun toCircleSearchContentActivity(context: Context, bean: CircleBean?, circleId: String, circleName: String, sourcePage: Int) {
+        // The search page reads only the circle bean (its id and name included).
         CircleSearchContentActivityLauncher.Builder()
-            .setCircleId(circleId)
             .setCircleBean(bean)
-            .setCircleName(circleName)
-            .setSourcePage(sourcePage)
             .lunch(context)
     }
 

@@ -20,7 +20,7 @@ import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import unnamed.AppLaunchReporter
 import unnamed.CircleFeedBinder
 import unnamed.ClickGuard
-import unnamed.FeedUtils
+import unnamed.FeedBeanUtils
 import unnamed.PageViewReporter
 
 /**
@@ -109,22 +109,22 @@ fun toFeedDetailActivity(
     val bi = circleBean?.circleBilateral ?: feedBean.circleBilateral
     // The page opens only when the sending status is 1. Any other status returns without
     // navigating.
-    if (FeedUtils.getSendingStatus(feedBean.currentProgress) != 1) {
+    if (FeedBeanUtils.getSendingStatus(feedBean.currentProgress) != 1) {
         return
     }
     val intent = Intent(context, FeedDetailActivity::class.java)
     val bundle = Bundle()
-    bundle.putString("feed_id", if (toSourceFeed) feedBean.sourceFeed?.feedId ?: "" else FeedUtils.resolveFeedId(feedBean))
+    bundle.putString("feed_id", if (toSourceFeed) feedBean.sourceFeed?.feedId ?: "" else FeedBeanUtils.resolveFeedId(feedBean))
     // Only for tpl 2 with a non-empty source feed id, and not when opening the source feed itself.
     if (!toSourceFeed && feedBean.tpl == 2) {
         if (!TextUtils.isEmpty(feedBean.sourceFeed?.feedId)) {
             bundle.putString("pure_repost_id", feedBean.sourceFeed?.feedId ?: "")
         }
     }
-    bundle.putString("timeline_feed_id", if (toSourceFeed) feedBean.sourceFeed?.feedId ?: "" else FeedUtils.resolveFeedId(feedBean))
+    bundle.putString("timeline_feed_id", if (toSourceFeed) feedBean.sourceFeed?.feedId ?: "" else FeedBeanUtils.resolveFeedId(feedBean))
     // Counts are 0 when the source feed is opened.
-    bundle.putInt("comment_count", if (toSourceFeed) 0 else FeedUtils.getCommentCount(feedBean))
-    bundle.putInt("post_count", if (toSourceFeed) 0 else FeedUtils.getRepostCount(feedBean))
+    bundle.putInt("comment_count", if (toSourceFeed) 0 else FeedBeanUtils.getCommentCount(feedBean))
+    bundle.putInt("post_count", if (toSourceFeed) 0 else FeedBeanUtils.getRepostCount(feedBean))
     // A sourceClick of zero or below is stored as 1.
     if (sourceClick > 0)
         bundle.putInt("sourceClick", sourceClick)
@@ -168,13 +168,13 @@ fun toFeedDetailActivity(
 
     //岛相关
     if (sourcePage == 32 || sourcePage == 80) {
-        val userId = if (toSourceFeed) feedBean.sourceFeed?.userId ?: "" else FeedUtils.getUserId(feedBean)
+        val userId = if (toSourceFeed) feedBean.sourceFeed?.userId ?: "" else FeedBeanUtils.getUserId(feedBean)
         var identityTag = 0
         // The master check runs first, so a user who is both master and admin gets the master tag.
         if (feedBean.circleMasterUser != null && userId == feedBean.circleMasterUser.user_id) {//判断userId是否是岛主
-            identityTag = CircleFeedBinder.masterIdentity()
+            identityTag = CircleFeedBinder.secondType()
         } else if (feedBean.circleAdminList != null && feedBean.circleAdminList.contains(userId)) {//判断userId是否在管理员列表里
-            identityTag = CircleFeedBinder.adminIdentity()
+            identityTag = CircleFeedBinder.firstType()
         }
         if (identityTag > 0) {
             bundle.putInt("identity_tag", identityTag)

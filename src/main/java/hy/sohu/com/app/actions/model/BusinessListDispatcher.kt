@@ -17,7 +17,7 @@ class BusinessListDispatcher : PushBaseDispatcher() {
         super.execute(mContext, webViewAdapter, link)
         // circleId must be set before execute. The join-limit result decides which page opens.
         CircleManageViewModel().queryJoinLimit(circleId) {
-            openBusinessPage(this, mContext, it)
+            openBusinessPage(this, mContext, it as BaseResponse<CircleManagerInfo>)
         }
     }
 

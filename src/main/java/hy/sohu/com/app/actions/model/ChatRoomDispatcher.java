@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.smtt.sdk.WebView;
+import unnamed.BrowserView;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
@@ -18,7 +18,7 @@ public class ChatRoomDispatcher extends PushBaseDispatcher {
     public String roomId;
     public String activityId;
     @Override
-    public void execute(@NonNull Context mContext, @Nullable WebView mWebView, @NonNull String flagSource) {
+    public void execute(@NonNull Context mContext, @Nullable BrowserView mWebView, @NonNull String flagSource) {
         super.execute(mContext, mWebView, flagSource);
         // Resets the party end time to 0 before opening the room. The trailing 0 is passed
         // straight to toChatMaskPartyActivity.

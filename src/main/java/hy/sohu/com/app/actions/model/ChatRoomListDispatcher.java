@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.smtt.sdk.WebView;
+import unnamed.BrowserView;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
@@ -16,7 +16,7 @@ import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 public class ChatRoomListDispatcher extends PushBaseDispatcher {
     public String activityId;
     @Override
-    public void execute(@NonNull Context mContext, @Nullable WebView mWebView, @NonNull String flagSource) {
+    public void execute(@NonNull Context mContext, @Nullable BrowserView mWebView, @NonNull String flagSource) {
         super.execute(mContext, mWebView, flagSource);
         // Runs the base dispatch first, then opens the party list. activityId stays null unless it
         // is assigned before execute.

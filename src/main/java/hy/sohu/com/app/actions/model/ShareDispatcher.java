@@ -33,8 +33,9 @@ import unnamed.ActivityStack;
 import unnamed.FileUtils3;
 import unnamed.ImageLoadUtils;
 import unnamed.ImageUtils;
+import unnamed.IoUtils;
 import unnamed.Logger2;
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 import unnamed.RxSchedulers;
 
 /**
@@ -146,7 +147,7 @@ public class ShareDispatcher extends PushBaseDispatcher {
 
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
         // Both appid and appkey are required. Without either, the request is dropped silently.
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
@@ -192,7 +193,7 @@ public class ShareDispatcher extends PushBaseDispatcher {
                                 dealLocalFile(mContext, file, 290, !isInstation(webViewAdapter));
                             }
                         };
-                        ImageLoadUtils.preloadIntoTarget(mContext, picUrl, target);
+                        ImageLoadUtils.downloadFileIntoTarget(mContext, picUrl, target);
                     } else {
                         handleFailure(mContext, packageName);
                     }
@@ -222,7 +223,7 @@ public class ShareDispatcher extends PushBaseDispatcher {
                                 }
                                 // An existing cache file with the same name is overwritten. Copy
                                 // errors are only logged, with no failure callback.
-                                FileUtils3.copyStream(mContext.getContentResolver().openInputStream(uri), new FileOutputStream(cacheFile));
+                                IoUtils.copyStream(mContext.getContentResolver().openInputStream(uri), new FileOutputStream(cacheFile));
                                 dealLocalFile(mContext,cacheFile,289,!isInstation(webViewAdapter));
                             } catch (Exception e) {
                                 Logger2.log("lh","---------->ShareDispatcher execute "+e.toString());

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.sohu.generate.BaseShareActivityLauncher;
-import com.tencent.smtt.sdk.WebView;
+import unnamed.BrowserView;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
@@ -33,7 +33,7 @@ public class ShareSDKDispatcher extends PushBaseDispatcher {
     public String packageName;
 
     @Override
-    public void execute(@NonNull Context mContext,@Nullable WebView mWebView,@NonNull String link) {
+    public void execute(@NonNull Context mContext,@Nullable BrowserView mWebView,@NonNull String link) {
         super.execute(mContext,mWebView,link);
         // Users not logged in get nothing: no share screen and no failure callback.
         if(UserManager2.getInstance().isLogin()){
@@ -107,6 +107,6 @@ public class ShareSDKDispatcher extends PushBaseDispatcher {
      */
     private void handleFailure(Context mContext,String packageName) {
         mContext.sendBroadcast(BaseShareActivity.getCallBackIntent(2, packageName));
-        ActivityModel.toTimeline(mContext,0);
+        ActivityModel.toTimeline(mContext, false, 0);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.smtt.sdk.WebView;
+import unnamed.BrowserView;
 
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 import hy.sohu.com.app.cp.view.cardlist.RecommendCardListActivity;
@@ -17,7 +17,7 @@ import hy.sohu.com.app.cp.view.cardlist.RecommendCardListActivity;
  */
 public class ToCardWallDispatcher extends PushBaseDispatcher {
     @Override
-    public void execute(@NonNull Context context, @Nullable WebView webView, @NonNull String url) {
+    public void execute(@NonNull Context context, @Nullable BrowserView webView, @NonNull String url) {
         super.execute(context, webView, url);
         Intent intent = new Intent();
         intent.setClass(context, RecommendCardListActivity.class);

@@ -5,7 +5,7 @@ import android.content.Context;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 public class ToChatDispatcher extends PushBaseDispatcher {
     private static long INTERVAL = 500;
@@ -14,7 +14,7 @@ public class ToChatDispatcher extends PushBaseDispatcher {
     private static long lastTime = 0;
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
 
         long curTime = System.currentTimeMillis();

@@ -8,7 +8,7 @@ import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 import hy.sohu.com.app.circle.view.CircleSquareV6Activity;
 
 import unnamed.ActivityStack;
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 public class ToCircleClassifyListDispatcher extends PushBaseDispatcher {
     private static long INTERVAL = 500;
@@ -22,7 +22,7 @@ public class ToCircleClassifyListDispatcher extends PushBaseDispatcher {
 
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
 
         // From source page 68 with no main activity in the stack, the main screen opens first.

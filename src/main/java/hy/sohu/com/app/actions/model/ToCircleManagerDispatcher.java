@@ -5,7 +5,7 @@ import android.content.Context;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 public class ToCircleManagerDispatcher extends PushBaseDispatcher {
 
@@ -13,7 +13,7 @@ public class ToCircleManagerDispatcher extends PushBaseDispatcher {
     public String circleId;
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
         // circleId is passed without checks. A null or empty value reaches the activity unchanged.
         ActivityModel.toCircleManagerActivity(mContext, circleId);

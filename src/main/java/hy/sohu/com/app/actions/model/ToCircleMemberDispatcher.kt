@@ -8,7 +8,7 @@ import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.bean.CircleDetailRequest
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberAdapter
 import hy.sohu.com.app.common.net.BaseResponse
-import unnamed.ApiRequest
+import unnamed.LiveDataRequest
 import unnamed.ApiServiceLocator
 import unnamed.BrowserView
 import unnamed.RequestSignUtil
@@ -63,10 +63,10 @@ class ToCircleMemberDispatcher : PushBaseDispatcher() {
                 it.mode = 1
                 // All request fields are set before signing, so the sign and timestamp come from
                 // the request in its final state.
-                val (sign, timestamp) = RequestSignUtil.signRequest(it)
-                ApiRequest().fromObservable(ApiServiceLocator.getApiService()
-                    .getCircleDetail(sign, timestamp)).onResult {
-                    openCircleMemberPage(mContext, it)
+                val (sign, timestamp) = RequestSignUtil.COMPANION.sign(it)
+                LiveDataRequest<BaseResponse<CircleBean>>().fromObservable(ApiServiceLocator.getCircleApi()
+                    .getCircleShow(sign as Map<String, Any>, timestamp as Map<String, Any>)).onResult {
+                    openCircleMemberPage(mContext, it as BaseResponse<CircleBean>)
                 }
             }
         }

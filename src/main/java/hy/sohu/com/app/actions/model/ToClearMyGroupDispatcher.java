@@ -5,11 +5,11 @@ import android.content.Context;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 public class ToClearMyGroupDispatcher extends PushBaseDispatcher {
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
         // Always opens mode 2; nothing from the URI is read here.
         ActivityModel.toClearGroupActivity(mContext, 2);

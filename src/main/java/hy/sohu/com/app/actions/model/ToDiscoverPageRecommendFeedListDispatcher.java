@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.smtt.sdk.WebView;
+import unnamed.BrowserView;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
@@ -15,7 +15,7 @@ public class ToDiscoverPageRecommendFeedListDispatcher extends PushBaseDispatche
     public String discTagId;
 
     @Override
-    public void execute(@NonNull Context mContext, @Nullable WebView mWebView, @NonNull String h5Url) {
+    public void execute(@NonNull Context mContext, @Nullable BrowserView mWebView, @NonNull String h5Url) {
         super.execute(mContext, mWebView, h5Url);
         // Only discTagId is carried to the discover feed; it is null if the field was never set on
         // this dispatcher.

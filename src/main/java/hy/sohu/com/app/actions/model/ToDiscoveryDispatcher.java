@@ -6,7 +6,7 @@ import android.os.Bundle;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 /**
  * Description : 跳转到发现页
@@ -19,7 +19,7 @@ public class ToDiscoveryDispatcher extends PushBaseDispatcher {
     public String anchorTo;
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
         Bundle bundle = new Bundle();
         // These keys must match what the discover page reads. Null values are stored unchanged.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 /**
  * Description : 跳转到动态详情
@@ -22,7 +22,7 @@ public class ToFeedDetailDispatcher extends PushBaseDispatcher {
     public int sourceClick=0;
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
         // openFrom is 2 when a commentId is present, otherwise -1. commentId defaults to "", which
         // gives -1.

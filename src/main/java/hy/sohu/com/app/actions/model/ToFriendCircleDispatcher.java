@@ -7,7 +7,7 @@ import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
 import java.net.URLDecoder;
 
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 /**
  * Description : 跳转到关系群
@@ -21,7 +21,7 @@ public class ToFriendCircleDispatcher extends PushBaseDispatcher {
     public int sourcePage = 0;
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
         // circleName arrives URL-encoded. Decoding turns "+" into a space, and a malformed "%"
         // escape throws IllegalArgumentException.

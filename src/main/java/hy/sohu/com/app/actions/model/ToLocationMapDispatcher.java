@@ -6,7 +6,7 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 import hy.sohu.com.app.timeline.bean.MapDataBean;
 
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 import unnamed.StringUtil2;
 
 public class ToLocationMapDispatcher extends PushBaseDispatcher {
@@ -20,7 +20,7 @@ public class ToLocationMapDispatcher extends PushBaseDispatcher {
     private String caption;
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
 
         long curTime = System.currentTimeMillis();

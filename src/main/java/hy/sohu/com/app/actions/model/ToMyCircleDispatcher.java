@@ -6,14 +6,14 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 import hy.sohu.com.app.circle.view.CircleSquareV6Activity;
 
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 public class ToMyCircleDispatcher extends PushBaseDispatcher {
     private static long INTERVAL = 500;
     private static long lastTime = 0;
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
         long curTime = System.currentTimeMillis();
         // Calls within 500 ms of the previous accepted one are ignored, using this class's own

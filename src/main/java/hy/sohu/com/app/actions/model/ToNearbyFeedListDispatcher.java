@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.sohu.generate.NearFeedActivityLauncher;
-import com.tencent.smtt.sdk.WebView;
+import unnamed.BrowserView;
 
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
@@ -17,7 +17,7 @@ import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 public class ToNearbyFeedListDispatcher extends PushBaseDispatcher {
 
     @Override
-    public void execute(@NonNull Context mContext, @Nullable WebView mWebView, @NonNull String h5Url) {
+    public void execute(@NonNull Context mContext, @Nullable BrowserView mWebView, @NonNull String h5Url) {
         super.execute(mContext, mWebView, h5Url);
         // Runs after super.execute and opens the nearby feed with no extras on the builder.
         new NearFeedActivityLauncher.Builder().lunch(mContext);

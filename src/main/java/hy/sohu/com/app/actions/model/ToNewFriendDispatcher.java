@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 /**
  * Description : 跳转到发现人页
@@ -19,7 +19,7 @@ public class ToNewFriendDispatcher extends PushBaseDispatcher {
     public int sourcePage;
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
         // pushId comes from the base class. When it is set, sourcePage becomes 99999 and replaces
         // any value from the URI.

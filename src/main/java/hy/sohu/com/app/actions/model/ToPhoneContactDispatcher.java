@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.tencent.smtt.sdk.WebView;
+import unnamed.BrowserView;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
@@ -15,7 +15,7 @@ import hy.sohu.com.comm_lib.permission.PermissionHelper;
 
 public class ToPhoneContactDispatcher extends PushBaseDispatcher {
     @Override
-    public void execute(@NonNull final Context mContext, @Nullable WebView mWebView, @NonNull String h5Url) {
+    public void execute(@NonNull final Context mContext, @Nullable BrowserView mWebView, @NonNull String h5Url) {
         super.execute(mContext, mWebView, h5Url);
         // The context must be a FragmentActivity, or this cast throws ClassCastException.
         PermissionHelper.requestPermission((FragmentActivity) mContext, true, new PermissionHelper.PermissionGrantListener() {

@@ -5,8 +5,8 @@ import android.content.Context;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
-import unnamed.DimensConstants;
-import unnamed.ProtocolCallback;
+import hy.sohu.com.app.profile.ProfileConstants;
+import unnamed.BrowserView;
 import unnamed.UserManager2;
 import unnamed.WormHoleManager;
 
@@ -26,7 +26,7 @@ public class ToProfileDispatcher extends PushBaseDispatcher {
     public boolean triggerFollow = false; //是否关注
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
 
         // The invite flow opens the current user's own profile with their name and avatar. userId
@@ -34,7 +34,7 @@ public class ToProfileDispatcher extends PushBaseDispatcher {
         if (triggerInvite) {
             //拉新
             String myUserId = UserManager2.getInstance().getUserIdOrAlternative();
-            ActivityModel.toProfileActivity(mContext, DimensConstants.FROM_RECOMMEND, myUserId, UserManager2.getInstance().getUserName(), UserManager2.getInstance().getAvatar(), false);
+            ActivityModel.toProfileActivity(mContext, ProfileConstants.VALUE_SOURCE_PAGE_FROM_INVITE, myUserId, UserManager2.getInstance().getUserName(), UserManager2.getInstance().getAvatar(), false);
         } else {
             // The final flag is true only when triggerFollow is set and
             // WormHoleManager.pendingStep equals 100. Otherwise it is false.

@@ -12,7 +12,7 @@ import hy.sohu.com.app.profilesettings.view.ProfileIntroduceActivity;
 import hy.sohu.com.app.profilesettings.view.SetBirthdayViewWrapper;
 import hy.sohu.com.app.profilesettings.view.SetLocationViewWrapper;
 
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 public class ToProfileEditPageDispatcher extends PushBaseDispatcher {
 
@@ -27,7 +27,7 @@ public class ToProfileEditPageDispatcher extends PushBaseDispatcher {
     public String type;
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
 
         if (BIRTHDAY.equals(type)) {

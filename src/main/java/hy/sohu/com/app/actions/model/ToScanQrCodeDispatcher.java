@@ -9,7 +9,7 @@ import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 
 import unnamed.ActivityStack;
 import unnamed.PermissionUtils;
-import unnamed.ProtocolCallback;
+import unnamed.BrowserView;
 
 /**
  * 功能描述：打开二维码扫码
@@ -20,7 +20,7 @@ public class ToScanQrCodeDispatcher extends PushBaseDispatcher {
 
 
     @Override
-    public void execute(Context mContext, ProtocolCallback webViewAdapter, String uriString) {
+    public void execute(Context mContext, BrowserView webViewAdapter, String uriString) {
         super.execute(mContext, webViewAdapter, uriString);
 
         // From source page 68 with no main activity in the stack, the main screen opens first.

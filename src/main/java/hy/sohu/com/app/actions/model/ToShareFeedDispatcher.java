@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 import unnamed.BrowserView;
 import unnamed.Logger2;
-import unnamed.CircleViewModel;
-import unnamed.Transform;
+import hy.sohu.com.app.circle.viewmodel.CircleViewModel;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.UserManager2;
@@ -60,7 +60,7 @@ public class ToShareFeedDispatcher extends PushBaseDispatcher {
             circleViewModel = new ViewModelProvider((ViewModelStoreOwner) mContext).get(CircleViewModel.class);
             // The callback jumps exactly once whether the request succeeds or fails; on failure
             // the circle carries only its id and optional name.
-            circleViewModel.loadCircleDetail(circleId, 1, false, new Transform<BaseResponse<CircleBean>, Unit>() {
+            circleViewModel.loadCircleDetail(circleId, 1, false, new Function1<BaseResponse<CircleBean>, Unit>() {
                 @Override
                 public Unit invoke(BaseResponse<CircleBean> response) {
                     if (response.isSuccessful){

@@ -13,11 +13,10 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.room.util.DBUtil;
-import unnamed.IdResolver;
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.room.EntityInsertAdapter;
-import unnamed.QueryConnection;
 import androidx.sqlite.SQLiteStatement;
-import unnamed.StatementBinder;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 import kotlin.Unit;
 
 /**
@@ -38,7 +37,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   /**
    * Used by update(). Its binder writes all 28 columns and then the WHERE key at position 29.
    */
-  private final StatementBinder<ChatConversationBean> __updateAdapterOfChatConversationBean;
+  private final EntityDeleteOrUpdateAdapter<ChatConversationBean> __updateAdapterOfChatConversationBean;
 
   public ChatConversationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -123,13 +122,13 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
         // updateTime is both the sort key and the paging cursor for the list queries, so it is
         // kept as a full long.
         stmt.bindLong(20, value.updateTime);
-        final String _tmp_3 = Converters.toJsonStringList(value.pics);
+        final String _tmp_3 = Converters.toJsonAlbum(value.pics);
         if (_tmp_3 == null) {
           stmt.bindNull(21);
         } else {
           stmt.bindText(21, _tmp_3);
         }
-        final String _tmp_4 = Converters.toJsonChatGroupUserMap(value.users);
+        final String _tmp_4 = Converters.toJsonGroupUserMap(value.users);
         if (_tmp_4 == null) {
           stmt.bindNull(22);
         } else {
@@ -158,7 +157,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
         }
       }
     };
-    this.__updateAdapterOfChatConversationBean = new StatementBinder<ChatConversationBean>() {
+    this.__updateAdapterOfChatConversationBean = new EntityDeleteOrUpdateAdapter<ChatConversationBean>() {
       @Override
       public String createQuery() {
         // Position 1 rebinds the same conversationId that position 29 matches, so the key itself
@@ -229,13 +228,13 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
         stmt.bindLong(18, value.groupContact);
         stmt.bindLong(19, value.inviteLevel);
         stmt.bindLong(20, value.updateTime);
-        final String _tmp_3 = Converters.toJsonStringList(value.pics);
+        final String _tmp_3 = Converters.toJsonAlbum(value.pics);
         if (_tmp_3 == null) {
           stmt.bindNull(21);
         } else {
           stmt.bindText(21, _tmp_3);
         }
-        final String _tmp_4 = Converters.toJsonChatGroupUserMap(value.users);
+        final String _tmp_4 = Converters.toJsonGroupUserMap(value.users);
         if (_tmp_4 == null) {
           stmt.bindNull(22);
         } else {
@@ -280,7 +279,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   @Override
   public void insert(final ChatConversationBean conversationBean) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfChatConversationBean.insert((QueryConnection) _connection, conversationBean);
+      __insertAdapterOfChatConversationBean.insert(_connection, conversationBean);
       return null;
     });
   }
@@ -292,7 +291,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void delete(final String conversationId) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM chat_conversation WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (conversationId == null) {
           _stmt.bindNull(1);
@@ -314,7 +313,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   @Override
   public void update(final ChatConversationBean conversationBean) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __updateAdapterOfChatConversationBean.handle((QueryConnection) _connection, conversationBean);
+      __updateAdapterOfChatConversationBean.handle(_connection, conversationBean);
       return null;
     });
   }
@@ -326,7 +325,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateUnread(final int unreadCount, final String conversationId) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET unreadCount = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, unreadCount);
         if (conversationId == null) {
@@ -351,7 +350,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateAllFansUnread() {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET unreadCount = 0 WHERE isFollow != 1";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -369,7 +368,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateAllRelationUnread() {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET unreadCount = 0 WHERE isFollow = 1";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -386,7 +385,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateGroupName(final String conversationId, final String name) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET name = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (name == null) {
           _stmt.bindNull(1);
@@ -413,7 +412,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateAvatar(final String avatarPath, final String conversationId) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET avatarPath = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (avatarPath == null) {
           _stmt.bindNull(1);
@@ -442,7 +441,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateGroupStatus(final int status, final String conversationId) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET groupStatus = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, status);
         if (conversationId == null) {
@@ -462,7 +461,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateGroupContact(final int contact, final String conversationId) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET groupContact = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, contact);
         if (conversationId == null) {
@@ -487,9 +486,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       final int userCount) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET users = ?,userCount = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final String _tmp = Converters.toJsonChatGroupUserMap(users);
+        final String _tmp = Converters.toJsonGroupUserMap(users);
         if (_tmp == null) {
           _stmt.bindNull(1);
         } else {
@@ -517,7 +516,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateRelation(final int isFollow, final String conversationId) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET isFollow = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, isFollow);
         if (conversationId == null) {
@@ -541,7 +540,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateLastMsgStatus(final ChatMsgBean msg, final String conversationId) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET lastMsg = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final String _tmp = Converters.toJsonChatMsg(msg);
         if (_tmp == null) {
@@ -569,7 +568,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void clearUnreadCount(final String conversationId) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET unreadCount = 0 WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (conversationId == null) {
           _stmt.bindNull(1);
@@ -591,7 +590,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void clearAt(final String conversationId) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET atMsg = null WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (conversationId == null) {
           _stmt.bindNull(1);
@@ -613,7 +612,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateRoom(final String conversationId, final RoomBean room) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET roomBean = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final String _tmp = Converters.toJsonRoom(room);
         if (_tmp == null) {
@@ -644,9 +643,9 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       final String groupStatement, final int userCount) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET users = ?,name = ?,groupActivity = ?,userCount = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final String _tmp = Converters.toJsonChatGroupUserMap(users);
+        final String _tmp = Converters.toJsonGroupUserMap(users);
         if (_tmp == null) {
           _stmt.bindNull(1);
         } else {
@@ -684,7 +683,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
     // runs the base implementation inside a write transaction
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       super.dismissGroup(conversationId);
-      return Unit.a;
+      return Unit.INSTANCE;
     });
   }
 
@@ -697,14 +696,14 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       final Map<String, ChatGroupUserBean> users, final int userCount) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET avatarPath = ?,users = ?,userCount = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (avatarPath == null) {
           _stmt.bindNull(1);
         } else {
           _stmt.bindText(1, avatarPath);
         }
-        final String _tmp = Converters.toJsonChatGroupUserMap(users);
+        final String _tmp = Converters.toJsonGroupUserMap(users);
         if (_tmp == null) {
           _stmt.bindNull(2);
         } else {
@@ -732,7 +731,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateShowing(final String conversationId, final int restrictShowing) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET restrictShowing = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, restrictShowing);
         if (conversationId == null) {
@@ -756,7 +755,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void updateConversationDraft(final String conversationId, final ChatDraft draft) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET draft = ?,restrictShowing = 0 WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final String _tmp = Converters.toJsonChatDraft(draft);
         if (_tmp == null) {
@@ -789,7 +788,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       final Map<String, Integer> at, final int isGroupStatus) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET lastMsg = ?,lastMsgContent = ?,unreadCount = ?,orderCount = ?,isGroup = ?,groupDisturb = ?,updateTime = ?,kicked = ?,restrictShowing = ?, atMsg = ?, groupStatus = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final String _tmp = Converters.toJsonChatMsg(msg);
         if (_tmp == null) {
@@ -839,7 +838,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       final String conversationId) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "UPDATE chat_conversation SET unreadCount = ?,updateTime = ? WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, unreadCount);
         _stmt.bindLong(2, updateTime);
@@ -864,7 +863,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public ChatConversationBean select(final String conversationId) {
     return (ChatConversationBean) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation WHERE conversationId = ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (conversationId == null) {
           _stmt.bindNull(1);
@@ -873,34 +872,34 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
         }
         // Column indexes are looked up by name, so they do not depend on the column order of
         // SELECT *.
-        final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-        final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-        final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-        final int _columnIndexOfAtMsg = IdResolver.resolveByAlias(_stmt, "atMsg");
-        final int _columnIndexOfDraft = IdResolver.resolveByAlias(_stmt, "draft");
-        final int _columnIndexOfLastMsg = IdResolver.resolveByAlias(_stmt, "lastMsg");
-        final int _columnIndexOfLastMsgContent = IdResolver.resolveByAlias(_stmt, "lastMsgContent");
-        final int _columnIndexOfUnreadCount = IdResolver.resolveByAlias(_stmt, "unreadCount");
-        final int _columnIndexOfOrderCount = IdResolver.resolveByAlias(_stmt, "orderCount");
-        final int _columnIndexOfIsGroup = IdResolver.resolveByAlias(_stmt, "isGroup");
-        final int _columnIndexOfName = IdResolver.resolveByAlias(_stmt, "name");
-        final int _columnIndexOfAlias = IdResolver.resolveByAlias(_stmt, "alias");
-        final int _columnIndexOfGroupStatement = IdResolver.resolveByAlias(_stmt, "groupStatement");
-        final int _columnIndexOfGroupActivity = IdResolver.resolveByAlias(_stmt, "groupActivity");
-        final int _columnIndexOfGroupStatus = IdResolver.resolveByAlias(_stmt, "groupStatus");
-        final int _columnIndexOfUserCount = IdResolver.resolveByAlias(_stmt, "userCount");
-        final int _columnIndexOfGroupDisturb = IdResolver.resolveByAlias(_stmt, "groupDisturb");
-        final int _columnIndexOfGroupContact = IdResolver.resolveByAlias(_stmt, "groupContact");
-        final int _columnIndexOfInviteLevel = IdResolver.resolveByAlias(_stmt, "inviteLevel");
-        final int _columnIndexOfUpdateTime = IdResolver.resolveByAlias(_stmt, "updateTime");
-        final int _columnIndexOfPics = IdResolver.resolveByAlias(_stmt, "pics");
-        final int _columnIndexOfUsers = IdResolver.resolveByAlias(_stmt, "users");
-        final int _columnIndexOfKicked = IdResolver.resolveByAlias(_stmt, "kicked");
-        final int _columnIndexOfIsFollow = IdResolver.resolveByAlias(_stmt, "isFollow");
-        final int _columnIndexOfAvatarPath = IdResolver.resolveByAlias(_stmt, "avatarPath");
-        final int _columnIndexOfRestrictShowing = IdResolver.resolveByAlias(_stmt, "restrictShowing");
-        final int _columnIndexOfOtherUserId = IdResolver.resolveByAlias(_stmt, "otherUserId");
-        final int _columnIndexOfRoomBean = IdResolver.resolveByAlias(_stmt, "roomBean");
+        final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+        final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfAtMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "atMsg");
+        final int _columnIndexOfDraft = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "draft");
+        final int _columnIndexOfLastMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastMsg");
+        final int _columnIndexOfLastMsgContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastMsgContent");
+        final int _columnIndexOfUnreadCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unreadCount");
+        final int _columnIndexOfOrderCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderCount");
+        final int _columnIndexOfIsGroup = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isGroup");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfAlias = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "alias");
+        final int _columnIndexOfGroupStatement = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupStatement");
+        final int _columnIndexOfGroupActivity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupActivity");
+        final int _columnIndexOfGroupStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupStatus");
+        final int _columnIndexOfUserCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userCount");
+        final int _columnIndexOfGroupDisturb = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupDisturb");
+        final int _columnIndexOfGroupContact = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupContact");
+        final int _columnIndexOfInviteLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "inviteLevel");
+        final int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+        final int _columnIndexOfPics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pics");
+        final int _columnIndexOfUsers = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "users");
+        final int _columnIndexOfKicked = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "kicked");
+        final int _columnIndexOfIsFollow = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFollow");
+        final int _columnIndexOfAvatarPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "avatarPath");
+        final int _columnIndexOfRestrictShowing = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "restrictShowing");
+        final int _columnIndexOfOtherUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "otherUserId");
+        final int _columnIndexOfRoomBean = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomBean");
         final ChatConversationBean _result;
         // When step() returns false there was no match. The result is then null, not an empty
         // bean.
@@ -975,14 +974,14 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
           } else {
             _tmp_3 = _stmt.getText(_columnIndexOfPics);
           }
-          _result.pics = Converters.fromJsonStringList(_tmp_3);
+          _result.pics = Converters.fromJsonAlum(_tmp_3);
           final String _tmp_4;
           if (_stmt.isNull(_columnIndexOfUsers)) {
             _tmp_4 = null;
           } else {
             _tmp_4 = _stmt.getText(_columnIndexOfUsers);
           }
-          _result.users = Converters.fromJsonChatGroupUserMap(_tmp_4);
+          _result.users = Converters.fromJsonGroupUserMap(_tmp_4);
           final int _tmp_5;
           _tmp_5 = (int) (_stmt.getLong(_columnIndexOfKicked));
           _result.kicked = _tmp_5 != 0;
@@ -1023,41 +1022,41 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public ChatConversationBean selectList(final String conversationId) {
     return (ChatConversationBean) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation WHERE conversationId = ? AND restrictShowing = 0 AND groupStatus != 3";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (conversationId == null) {
           _stmt.bindNull(1);
         } else {
           _stmt.bindText(1, conversationId);
         }
-        final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-        final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-        final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-        final int _columnIndexOfAtMsg = IdResolver.resolveByAlias(_stmt, "atMsg");
-        final int _columnIndexOfDraft = IdResolver.resolveByAlias(_stmt, "draft");
-        final int _columnIndexOfLastMsg = IdResolver.resolveByAlias(_stmt, "lastMsg");
-        final int _columnIndexOfLastMsgContent = IdResolver.resolveByAlias(_stmt, "lastMsgContent");
-        final int _columnIndexOfUnreadCount = IdResolver.resolveByAlias(_stmt, "unreadCount");
-        final int _columnIndexOfOrderCount = IdResolver.resolveByAlias(_stmt, "orderCount");
-        final int _columnIndexOfIsGroup = IdResolver.resolveByAlias(_stmt, "isGroup");
-        final int _columnIndexOfName = IdResolver.resolveByAlias(_stmt, "name");
-        final int _columnIndexOfAlias = IdResolver.resolveByAlias(_stmt, "alias");
-        final int _columnIndexOfGroupStatement = IdResolver.resolveByAlias(_stmt, "groupStatement");
-        final int _columnIndexOfGroupActivity = IdResolver.resolveByAlias(_stmt, "groupActivity");
-        final int _columnIndexOfGroupStatus = IdResolver.resolveByAlias(_stmt, "groupStatus");
-        final int _columnIndexOfUserCount = IdResolver.resolveByAlias(_stmt, "userCount");
-        final int _columnIndexOfGroupDisturb = IdResolver.resolveByAlias(_stmt, "groupDisturb");
-        final int _columnIndexOfGroupContact = IdResolver.resolveByAlias(_stmt, "groupContact");
-        final int _columnIndexOfInviteLevel = IdResolver.resolveByAlias(_stmt, "inviteLevel");
-        final int _columnIndexOfUpdateTime = IdResolver.resolveByAlias(_stmt, "updateTime");
-        final int _columnIndexOfPics = IdResolver.resolveByAlias(_stmt, "pics");
-        final int _columnIndexOfUsers = IdResolver.resolveByAlias(_stmt, "users");
-        final int _columnIndexOfKicked = IdResolver.resolveByAlias(_stmt, "kicked");
-        final int _columnIndexOfIsFollow = IdResolver.resolveByAlias(_stmt, "isFollow");
-        final int _columnIndexOfAvatarPath = IdResolver.resolveByAlias(_stmt, "avatarPath");
-        final int _columnIndexOfRestrictShowing = IdResolver.resolveByAlias(_stmt, "restrictShowing");
-        final int _columnIndexOfOtherUserId = IdResolver.resolveByAlias(_stmt, "otherUserId");
-        final int _columnIndexOfRoomBean = IdResolver.resolveByAlias(_stmt, "roomBean");
+        final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+        final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfAtMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "atMsg");
+        final int _columnIndexOfDraft = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "draft");
+        final int _columnIndexOfLastMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastMsg");
+        final int _columnIndexOfLastMsgContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastMsgContent");
+        final int _columnIndexOfUnreadCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unreadCount");
+        final int _columnIndexOfOrderCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderCount");
+        final int _columnIndexOfIsGroup = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isGroup");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfAlias = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "alias");
+        final int _columnIndexOfGroupStatement = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupStatement");
+        final int _columnIndexOfGroupActivity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupActivity");
+        final int _columnIndexOfGroupStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupStatus");
+        final int _columnIndexOfUserCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userCount");
+        final int _columnIndexOfGroupDisturb = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupDisturb");
+        final int _columnIndexOfGroupContact = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupContact");
+        final int _columnIndexOfInviteLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "inviteLevel");
+        final int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+        final int _columnIndexOfPics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pics");
+        final int _columnIndexOfUsers = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "users");
+        final int _columnIndexOfKicked = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "kicked");
+        final int _columnIndexOfIsFollow = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFollow");
+        final int _columnIndexOfAvatarPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "avatarPath");
+        final int _columnIndexOfRestrictShowing = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "restrictShowing");
+        final int _columnIndexOfOtherUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "otherUserId");
+        final int _columnIndexOfRoomBean = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomBean");
         final ChatConversationBean _result;
         if (_stmt.step()) {
           _result = new ChatConversationBean();
@@ -1129,14 +1128,14 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
           } else {
             _tmp_3 = _stmt.getText(_columnIndexOfPics);
           }
-          _result.pics = Converters.fromJsonStringList(_tmp_3);
+          _result.pics = Converters.fromJsonAlum(_tmp_3);
           final String _tmp_4;
           if (_stmt.isNull(_columnIndexOfUsers)) {
             _tmp_4 = null;
           } else {
             _tmp_4 = _stmt.getText(_columnIndexOfUsers);
           }
-          _result.users = Converters.fromJsonChatGroupUserMap(_tmp_4);
+          _result.users = Converters.fromJsonGroupUserMap(_tmp_4);
           final int _tmp_5;
           _tmp_5 = (int) (_stmt.getLong(_columnIndexOfKicked));
           _result.kicked = _tmp_5 != 0;
@@ -1179,7 +1178,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectNextPage(final long updateTime, final int limit) {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM (SELECT * FROM chat_conversation WHERE updateTime < ? AND restrictShowing = 0  AND groupStatus != 3) ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, updateTime);
         _stmt.bindLong(2, limit);
@@ -1201,7 +1200,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       // The inner query applies only the cursor; the visibility and relation filters sit on the
       // outer query, which gives the same rows.
       final String _sql = "SELECT * FROM (SELECT * FROM chat_conversation WHERE updateTime < ?) AS conv WHERE restrictShowing = 0  AND groupStatus != 3 AND (isGroup = 1 OR (isGroup = 0 AND (SELECT u.bilateral FROM hy_user_data AS u WHERE u.user_id = conv.otherUserId) = 2)) ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, updateTime);
         _stmt.bindLong(2, limit);
@@ -1220,7 +1219,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectNextPageFans(final long updateTime, final int limit) {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM (SELECT * FROM chat_conversation WHERE updateTime < ?) AS conv WHERE restrictShowing = 0  AND groupStatus != 3 AND (isGroup = 0 AND (SELECT u.bilateral FROM hy_user_data AS u WHERE u.user_id = conv.otherUserId) != 2) ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, updateTime);
         _stmt.bindLong(2, limit);
@@ -1240,7 +1239,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       final int limit) {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM (SELECT * FROM chat_conversation WHERE updateTime < ? AND restrictShowing = 0 AND groupStatus != 3 AND (isGroup = 1 OR isFollow = 1) AND category !=3) ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, updateTime);
         _stmt.bindLong(2, limit);
@@ -1259,7 +1258,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       final int limit) {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM (SELECT * FROM chat_conversation WHERE updateTime < ? AND restrictShowing = 0  AND groupStatus != 3 AND isFollow != 1 AND isGroup = 0 AND category !=3) ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, updateTime);
         _stmt.bindLong(2, limit);
@@ -1278,7 +1277,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectFirstPage(final int limit) {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation WHERE restrictShowing = 0  AND groupStatus != 3 ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1296,7 +1295,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectFirstPageFans(final int limit) {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0  AND groupStatus != 3 AND (isGroup = 0 AND (SELECT u.bilateral FROM hy_user_data AS u WHERE u.user_id = conv.otherUserId) != 2) ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1314,7 +1313,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectFirstPageMutual(final int limit) {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0  AND groupStatus != 3 AND (isGroup = 1 OR (isGroup = 0 AND (SELECT u.bilateral FROM hy_user_data AS u WHERE u.user_id = conv.otherUserId) = 2)) ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1331,7 +1330,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectFirstPageByRelationMutual(final int limit) {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation WHERE restrictShowing = 0  AND groupStatus != 3 AND (isGroup = 1 OR isFollow = 1) AND category !=3 ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1348,7 +1347,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectFirstPageByRelationFans(final int limit) {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation WHERE restrictShowing = 0  AND groupStatus != 3 AND isFollow != 1 AND isGroup = 0 AND category !=3 ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1365,7 +1364,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectAll() {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1381,7 +1380,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectAllRelation() {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation where isFollow = 1";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1397,7 +1396,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectAllFans() {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation where isFollow != 1";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1414,7 +1413,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectAllRelationAndUnRead() {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation where (isGroup = 1 OR isFollow = 1) AND unreadCount > 0 AND restrictShowing = 0 AND groupStatus != 3";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1430,7 +1429,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectAllFansAndUnRead() {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation where isFollow != 1 AND isGroup = 0 AND unreadCount > 0 AND restrictShowing = 0 AND groupStatus != 3";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1447,7 +1446,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectRoom(final int limit) {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0 AND (category = 3) ORDER BY updateTime DESC LIMIT ?";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.bindLong(1, limit);
         return readConversationList(_stmt);
@@ -1464,7 +1463,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectRooms() {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0 AND (category = 3) ORDER BY updateTime DESC ";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1480,7 +1479,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public List<ChatConversationBean> selectRoomUnread() {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0 AND (category = 3) AND (unreadCount >0) ORDER BY updateTime DESC";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         return readConversationList(_stmt);
       } finally {
@@ -1496,7 +1495,7 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   public void deleteAll() {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM chat_conversation";
-      SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -1510,34 +1509,34 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
   private static List<ChatConversationBean> readConversationList(final SQLiteStatement _stmt) {
     // Indexes are resolved once, before stepping, and reused for every row. The caller must bind
     // all parameters first and then close the statement; this method does neither.
-    final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-    final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-    final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-    final int _columnIndexOfAtMsg = IdResolver.resolveByAlias(_stmt, "atMsg");
-    final int _columnIndexOfDraft = IdResolver.resolveByAlias(_stmt, "draft");
-    final int _columnIndexOfLastMsg = IdResolver.resolveByAlias(_stmt, "lastMsg");
-    final int _columnIndexOfLastMsgContent = IdResolver.resolveByAlias(_stmt, "lastMsgContent");
-    final int _columnIndexOfUnreadCount = IdResolver.resolveByAlias(_stmt, "unreadCount");
-    final int _columnIndexOfOrderCount = IdResolver.resolveByAlias(_stmt, "orderCount");
-    final int _columnIndexOfIsGroup = IdResolver.resolveByAlias(_stmt, "isGroup");
-    final int _columnIndexOfName = IdResolver.resolveByAlias(_stmt, "name");
-    final int _columnIndexOfAlias = IdResolver.resolveByAlias(_stmt, "alias");
-    final int _columnIndexOfGroupStatement = IdResolver.resolveByAlias(_stmt, "groupStatement");
-    final int _columnIndexOfGroupActivity = IdResolver.resolveByAlias(_stmt, "groupActivity");
-    final int _columnIndexOfGroupStatus = IdResolver.resolveByAlias(_stmt, "groupStatus");
-    final int _columnIndexOfUserCount = IdResolver.resolveByAlias(_stmt, "userCount");
-    final int _columnIndexOfGroupDisturb = IdResolver.resolveByAlias(_stmt, "groupDisturb");
-    final int _columnIndexOfGroupContact = IdResolver.resolveByAlias(_stmt, "groupContact");
-    final int _columnIndexOfInviteLevel = IdResolver.resolveByAlias(_stmt, "inviteLevel");
-    final int _columnIndexOfUpdateTime = IdResolver.resolveByAlias(_stmt, "updateTime");
-    final int _columnIndexOfPics = IdResolver.resolveByAlias(_stmt, "pics");
-    final int _columnIndexOfUsers = IdResolver.resolveByAlias(_stmt, "users");
-    final int _columnIndexOfKicked = IdResolver.resolveByAlias(_stmt, "kicked");
-    final int _columnIndexOfIsFollow = IdResolver.resolveByAlias(_stmt, "isFollow");
-    final int _columnIndexOfAvatarPath = IdResolver.resolveByAlias(_stmt, "avatarPath");
-    final int _columnIndexOfRestrictShowing = IdResolver.resolveByAlias(_stmt, "restrictShowing");
-    final int _columnIndexOfOtherUserId = IdResolver.resolveByAlias(_stmt, "otherUserId");
-    final int _columnIndexOfRoomBean = IdResolver.resolveByAlias(_stmt, "roomBean");
+    final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+    final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+    final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+    final int _columnIndexOfAtMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "atMsg");
+    final int _columnIndexOfDraft = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "draft");
+    final int _columnIndexOfLastMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastMsg");
+    final int _columnIndexOfLastMsgContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastMsgContent");
+    final int _columnIndexOfUnreadCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unreadCount");
+    final int _columnIndexOfOrderCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderCount");
+    final int _columnIndexOfIsGroup = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isGroup");
+    final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+    final int _columnIndexOfAlias = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "alias");
+    final int _columnIndexOfGroupStatement = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupStatement");
+    final int _columnIndexOfGroupActivity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupActivity");
+    final int _columnIndexOfGroupStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupStatus");
+    final int _columnIndexOfUserCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userCount");
+    final int _columnIndexOfGroupDisturb = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupDisturb");
+    final int _columnIndexOfGroupContact = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupContact");
+    final int _columnIndexOfInviteLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "inviteLevel");
+    final int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+    final int _columnIndexOfPics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pics");
+    final int _columnIndexOfUsers = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "users");
+    final int _columnIndexOfKicked = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "kicked");
+    final int _columnIndexOfIsFollow = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFollow");
+    final int _columnIndexOfAvatarPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "avatarPath");
+    final int _columnIndexOfRestrictShowing = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "restrictShowing");
+    final int _columnIndexOfOtherUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "otherUserId");
+    final int _columnIndexOfRoomBean = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomBean");
     // Returns an empty list, never null, when no row matches.
     final List<ChatConversationBean> _result = new ArrayList<ChatConversationBean>();
     // Rows arrive in the query's ORDER BY; for selectAll and the other unordered queries, the
@@ -1613,14 +1612,14 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
       } else {
         _tmp_3 = _stmt.getText(_columnIndexOfPics);
       }
-      _item.pics = Converters.fromJsonStringList(_tmp_3);
+      _item.pics = Converters.fromJsonAlum(_tmp_3);
       final String _tmp_4;
       if (_stmt.isNull(_columnIndexOfUsers)) {
         _tmp_4 = null;
       } else {
         _tmp_4 = _stmt.getText(_columnIndexOfUsers);
       }
-      _item.users = Converters.fromJsonChatGroupUserMap(_tmp_4);
+      _item.users = Converters.fromJsonGroupUserMap(_tmp_4);
       final int _tmp_5;
       _tmp_5 = (int) (_stmt.getLong(_columnIndexOfKicked));
       _item.kicked = _tmp_5 != 0;

@@ -12,11 +12,11 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.room.util.DBUtil;
-import unnamed.IdResolver;
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
-import unnamed.StatementBinder;
-import unnamed.UnitResult;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import kotlin.Unit;
 
 /**
  * Data access for the chat_msg table. Every query here names the table's columns by their exact
@@ -40,7 +40,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
      * Raw type for the same reason as the insert adapter; handleMultiple in updateAll must receive
      * ChatMsgBean entities only.
      */
-    private final StatementBinder __updateAdapterOfChatMsgBean;
+    private final EntityDeleteOrUpdateAdapter __updateAdapterOfChatMsgBean;
 
     /**
      * Both statement binders are built once here and reused by insert, insertAll and updateAll, so
@@ -170,7 +170,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
         };
         // Binds one ChatMsgBean to the update statement: placeholders 1 to 25 are the SET values
         // in the same order as the insert, and placeholder 26 is the WHERE key.
-        this.__updateAdapterOfChatMsgBean = new StatementBinder<ChatMsgBean>() {
+        this.__updateAdapterOfChatMsgBean = new EntityDeleteOrUpdateAdapter<ChatMsgBean>() {
             @Override
             @NonNull
             public String createQuery() {
@@ -427,31 +427,31 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                 // Column positions are looked up by name once, before the loop, and reused for
                 // every row, so the reader does not depend on the column order produced by SELECT
                 // *.
-                final int _columnIndexOfMsgId = IdResolver.resolveByAlias(_stmt, "msgId");
-                final int _columnIndexOfFromUserId = IdResolver.resolveByAlias(_stmt, "fromUserId");
-                final int _columnIndexOfToUserId = IdResolver.resolveByAlias(_stmt, "toUserId");
-                final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-                final int _columnIndexOfMsg = IdResolver.resolveByAlias(_stmt, "msg");
-                final int _columnIndexOfType = IdResolver.resolveByAlias(_stmt, "type");
-                final int _columnIndexOfStatus = IdResolver.resolveByAlias(_stmt, "status");
-                final int _columnIndexOfSendStatus = IdResolver.resolveByAlias(_stmt, "sendStatus");
-                final int _columnIndexOfSendTime = IdResolver.resolveByAlias(_stmt, "sendTime");
-                final int _columnIndexOfGroupId = IdResolver.resolveByAlias(_stmt, "groupId");
-                final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-                final int _columnIndexOfIsRead = IdResolver.resolveByAlias(_stmt, "isRead");
-                final int _columnIndexOfIsEmpty = IdResolver.resolveByAlias(_stmt, "isEmpty");
-                final int _columnIndexOfOrderInConvsation = IdResolver.resolveByAlias(_stmt, "orderInConvsation");
-                final int _columnIndexOfGroupAtIds = IdResolver.resolveByAlias(_stmt, "groupAtIds");
-                final int _columnIndexOfSpecificSign = IdResolver.resolveByAlias(_stmt, "specificSign");
-                final int _columnIndexOfImage = IdResolver.resolveByAlias(_stmt, "image");
-                final int _columnIndexOfAudio = IdResolver.resolveByAlias(_stmt, "audio");
-                final int _columnIndexOfFeed = IdResolver.resolveByAlias(_stmt, "feed");
-                final int _columnIndexOfFeedComment = IdResolver.resolveByAlias(_stmt, "feedComment");
-                final int _columnIndexOfCircle = IdResolver.resolveByAlias(_stmt, "circle");
-                final int _columnIndexOfExtraData = IdResolver.resolveByAlias(_stmt, "extraData");
-                final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-                final int _columnIndexOfScore = IdResolver.resolveByAlias(_stmt, "score");
-                final int _columnIndexOfRawMsgJson = IdResolver.resolveByAlias(_stmt, "rawMsgJson");
+                final int _columnIndexOfMsgId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msgId");
+                final int _columnIndexOfFromUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fromUserId");
+                final int _columnIndexOfToUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toUserId");
+                final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+                final int _columnIndexOfMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msg");
+                final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                final int _columnIndexOfSendStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendStatus");
+                final int _columnIndexOfSendTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendTime");
+                final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+                final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+                final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+                final int _columnIndexOfIsEmpty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isEmpty");
+                final int _columnIndexOfOrderInConvsation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInConvsation");
+                final int _columnIndexOfGroupAtIds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupAtIds");
+                final int _columnIndexOfSpecificSign = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specificSign");
+                final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+                final int _columnIndexOfAudio = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio");
+                final int _columnIndexOfFeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feed");
+                final int _columnIndexOfFeedComment = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedComment");
+                final int _columnIndexOfCircle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "circle");
+                final int _columnIndexOfExtraData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraData");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+                final int _columnIndexOfRawMsgJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawMsgJson");
                 // The query has no ORDER BY, so callers must not rely on the order of this list.
                 final List<ChatMsgBean> _result = new ArrayList<ChatMsgBean>();
                 // Each step advances one row; the loop ends when step returns false, after the
@@ -461,26 +461,26 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     _item = new ChatMsgBean();
                     // msgId is read without an isNull check, unlike the other text columns, so
                     // this reader treats msgId as a column that is never NULL.
-                    _item.msgId = _stmt.getString(_columnIndexOfMsgId);
+                    _item.msgId = _stmt.getText(_columnIndexOfMsgId);
                     if (_stmt.isNull(_columnIndexOfFromUserId)) {
                         _item.fromUserId = null;
                     } else {
-                        _item.fromUserId = _stmt.getString(_columnIndexOfFromUserId);
+                        _item.fromUserId = _stmt.getText(_columnIndexOfFromUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfToUserId)) {
                         _item.toUserId = null;
                     } else {
-                        _item.toUserId = _stmt.getString(_columnIndexOfToUserId);
+                        _item.toUserId = _stmt.getText(_columnIndexOfToUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfRoomId)) {
                         _item.roomId = null;
                     } else {
-                        _item.roomId = _stmt.getString(_columnIndexOfRoomId);
+                        _item.roomId = _stmt.getText(_columnIndexOfRoomId);
                     }
                     if (_stmt.isNull(_columnIndexOfMsg)) {
                         _item.msg = null;
                     } else {
-                        _item.msg = _stmt.getString(_columnIndexOfMsg);
+                        _item.msg = _stmt.getText(_columnIndexOfMsg);
                     }
                     // Integer columns are read as long and narrowed to int, matching how they were
                     // widened on write.
@@ -491,12 +491,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupId)) {
                         _item.groupId = null;
                     } else {
-                        _item.groupId = _stmt.getString(_columnIndexOfGroupId);
+                        _item.groupId = _stmt.getText(_columnIndexOfGroupId);
                     }
                     if (_stmt.isNull(_columnIndexOfConversationId)) {
                         _item.conversationId = null;
                     } else {
-                        _item.conversationId = _stmt.getString(_columnIndexOfConversationId);
+                        _item.conversationId = _stmt.getText(_columnIndexOfConversationId);
                     }
                     _item.isRead = (int) (_stmt.getLong(_columnIndexOfIsRead));
                     _item.isEmpty = (int) (_stmt.getLong(_columnIndexOfIsEmpty));
@@ -504,12 +504,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupAtIds)) {
                         _item.groupAtIds = null;
                     } else {
-                        _item.groupAtIds = _stmt.getString(_columnIndexOfGroupAtIds);
+                        _item.groupAtIds = _stmt.getText(_columnIndexOfGroupAtIds);
                     }
                     if (_stmt.isNull(_columnIndexOfSpecificSign)) {
                         _item.specificSign = null;
                     } else {
-                        _item.specificSign = _stmt.getString(_columnIndexOfSpecificSign);
+                        _item.specificSign = _stmt.getText(_columnIndexOfSpecificSign);
                     }
                     // A NULL column becomes a null string here, and that null is passed to the
                     // converter rather than skipped, so the converter decides what a missing value
@@ -518,42 +518,42 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfImage)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.getString(_columnIndexOfImage);
+                        _tmp = _stmt.getText(_columnIndexOfImage);
                     }
                     _item.image = Converters.fromJsonChatMsgImage(_tmp);
                     final String _tmp_1;
                     if (_stmt.isNull(_columnIndexOfAudio)) {
                         _tmp_1 = null;
                     } else {
-                        _tmp_1 = _stmt.getString(_columnIndexOfAudio);
+                        _tmp_1 = _stmt.getText(_columnIndexOfAudio);
                     }
                     _item.audio = Converters.fromJsonChatMsgAudio(_tmp_1);
                     final String _tmp_2;
                     if (_stmt.isNull(_columnIndexOfFeed)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.getString(_columnIndexOfFeed);
+                        _tmp_2 = _stmt.getText(_columnIndexOfFeed);
                     }
                     _item.feed = Converters.fromJsonChatMsgFeed(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfFeedComment)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.getString(_columnIndexOfFeedComment);
+                        _tmp_3 = _stmt.getText(_columnIndexOfFeedComment);
                     }
                     _item.feedComment = Converters.fromJsonChatFeedComment(_tmp_3);
                     final String _tmp_4;
                     if (_stmt.isNull(_columnIndexOfCircle)) {
                         _tmp_4 = null;
                     } else {
-                        _tmp_4 = _stmt.getString(_columnIndexOfCircle);
+                        _tmp_4 = _stmt.getText(_columnIndexOfCircle);
                     }
                     _item.circle = Converters.fromJsonCircle(_tmp_4);
                     final String _tmp_5;
                     if (_stmt.isNull(_columnIndexOfExtraData)) {
                         _tmp_5 = null;
                     } else {
-                        _tmp_5 = _stmt.getString(_columnIndexOfExtraData);
+                        _tmp_5 = _stmt.getText(_columnIndexOfExtraData);
                     }
                     _item.extraData = Converters.fromJsonChatExtra(_tmp_5);
                     _item.category = (int) (_stmt.getLong(_columnIndexOfCategory));
@@ -561,7 +561,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfRawMsgJson)) {
                         _item.rawMsgJson = null;
                     } else {
-                        _item.rawMsgJson = _stmt.getString(_columnIndexOfRawMsgJson);
+                        _item.rawMsgJson = _stmt.getText(_columnIndexOfRawMsgJson);
                     }
                     _result.add(_item);
                 }
@@ -610,56 +610,56 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                 } else {
                     _stmt.bindText(_argIndex, msgId);
                 }
-                final int _columnIndexOfMsgId = IdResolver.resolveByAlias(_stmt, "msgId");
-                final int _columnIndexOfFromUserId = IdResolver.resolveByAlias(_stmt, "fromUserId");
-                final int _columnIndexOfToUserId = IdResolver.resolveByAlias(_stmt, "toUserId");
-                final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-                final int _columnIndexOfMsg = IdResolver.resolveByAlias(_stmt, "msg");
-                final int _columnIndexOfType = IdResolver.resolveByAlias(_stmt, "type");
-                final int _columnIndexOfStatus = IdResolver.resolveByAlias(_stmt, "status");
-                final int _columnIndexOfSendStatus = IdResolver.resolveByAlias(_stmt, "sendStatus");
-                final int _columnIndexOfSendTime = IdResolver.resolveByAlias(_stmt, "sendTime");
-                final int _columnIndexOfGroupId = IdResolver.resolveByAlias(_stmt, "groupId");
-                final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-                final int _columnIndexOfIsRead = IdResolver.resolveByAlias(_stmt, "isRead");
-                final int _columnIndexOfIsEmpty = IdResolver.resolveByAlias(_stmt, "isEmpty");
-                final int _columnIndexOfOrderInConvsation = IdResolver.resolveByAlias(_stmt, "orderInConvsation");
-                final int _columnIndexOfGroupAtIds = IdResolver.resolveByAlias(_stmt, "groupAtIds");
-                final int _columnIndexOfSpecificSign = IdResolver.resolveByAlias(_stmt, "specificSign");
-                final int _columnIndexOfImage = IdResolver.resolveByAlias(_stmt, "image");
-                final int _columnIndexOfAudio = IdResolver.resolveByAlias(_stmt, "audio");
-                final int _columnIndexOfFeed = IdResolver.resolveByAlias(_stmt, "feed");
-                final int _columnIndexOfFeedComment = IdResolver.resolveByAlias(_stmt, "feedComment");
-                final int _columnIndexOfCircle = IdResolver.resolveByAlias(_stmt, "circle");
-                final int _columnIndexOfExtraData = IdResolver.resolveByAlias(_stmt, "extraData");
-                final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-                final int _columnIndexOfScore = IdResolver.resolveByAlias(_stmt, "score");
-                final int _columnIndexOfRawMsgJson = IdResolver.resolveByAlias(_stmt, "rawMsgJson");
+                final int _columnIndexOfMsgId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msgId");
+                final int _columnIndexOfFromUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fromUserId");
+                final int _columnIndexOfToUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toUserId");
+                final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+                final int _columnIndexOfMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msg");
+                final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                final int _columnIndexOfSendStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendStatus");
+                final int _columnIndexOfSendTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendTime");
+                final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+                final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+                final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+                final int _columnIndexOfIsEmpty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isEmpty");
+                final int _columnIndexOfOrderInConvsation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInConvsation");
+                final int _columnIndexOfGroupAtIds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupAtIds");
+                final int _columnIndexOfSpecificSign = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specificSign");
+                final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+                final int _columnIndexOfAudio = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio");
+                final int _columnIndexOfFeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feed");
+                final int _columnIndexOfFeedComment = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedComment");
+                final int _columnIndexOfCircle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "circle");
+                final int _columnIndexOfExtraData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraData");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+                final int _columnIndexOfRawMsgJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawMsgJson");
                 final ChatMsgBean _result;
                 // Only the first matching row is read; if several rows matched, the rest are
                 // ignored.
                 if (_stmt.step()) {
                     _result = new ChatMsgBean();
-                    _result.msgId = _stmt.getString(_columnIndexOfMsgId);
+                    _result.msgId = _stmt.getText(_columnIndexOfMsgId);
                     if (_stmt.isNull(_columnIndexOfFromUserId)) {
                         _result.fromUserId = null;
                     } else {
-                        _result.fromUserId = _stmt.getString(_columnIndexOfFromUserId);
+                        _result.fromUserId = _stmt.getText(_columnIndexOfFromUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfToUserId)) {
                         _result.toUserId = null;
                     } else {
-                        _result.toUserId = _stmt.getString(_columnIndexOfToUserId);
+                        _result.toUserId = _stmt.getText(_columnIndexOfToUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfRoomId)) {
                         _result.roomId = null;
                     } else {
-                        _result.roomId = _stmt.getString(_columnIndexOfRoomId);
+                        _result.roomId = _stmt.getText(_columnIndexOfRoomId);
                     }
                     if (_stmt.isNull(_columnIndexOfMsg)) {
                         _result.msg = null;
                     } else {
-                        _result.msg = _stmt.getString(_columnIndexOfMsg);
+                        _result.msg = _stmt.getText(_columnIndexOfMsg);
                     }
                     _result.type = (int) (_stmt.getLong(_columnIndexOfType));
                     _result.status = (int) (_stmt.getLong(_columnIndexOfStatus));
@@ -668,12 +668,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupId)) {
                         _result.groupId = null;
                     } else {
-                        _result.groupId = _stmt.getString(_columnIndexOfGroupId);
+                        _result.groupId = _stmt.getText(_columnIndexOfGroupId);
                     }
                     if (_stmt.isNull(_columnIndexOfConversationId)) {
                         _result.conversationId = null;
                     } else {
-                        _result.conversationId = _stmt.getString(_columnIndexOfConversationId);
+                        _result.conversationId = _stmt.getText(_columnIndexOfConversationId);
                     }
                     _result.isRead = (int) (_stmt.getLong(_columnIndexOfIsRead));
                     _result.isEmpty = (int) (_stmt.getLong(_columnIndexOfIsEmpty));
@@ -681,53 +681,53 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupAtIds)) {
                         _result.groupAtIds = null;
                     } else {
-                        _result.groupAtIds = _stmt.getString(_columnIndexOfGroupAtIds);
+                        _result.groupAtIds = _stmt.getText(_columnIndexOfGroupAtIds);
                     }
                     if (_stmt.isNull(_columnIndexOfSpecificSign)) {
                         _result.specificSign = null;
                     } else {
-                        _result.specificSign = _stmt.getString(_columnIndexOfSpecificSign);
+                        _result.specificSign = _stmt.getText(_columnIndexOfSpecificSign);
                     }
                     final String _tmp;
                     if (_stmt.isNull(_columnIndexOfImage)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.getString(_columnIndexOfImage);
+                        _tmp = _stmt.getText(_columnIndexOfImage);
                     }
                     _result.image = Converters.fromJsonChatMsgImage(_tmp);
                     final String _tmp_1;
                     if (_stmt.isNull(_columnIndexOfAudio)) {
                         _tmp_1 = null;
                     } else {
-                        _tmp_1 = _stmt.getString(_columnIndexOfAudio);
+                        _tmp_1 = _stmt.getText(_columnIndexOfAudio);
                     }
                     _result.audio = Converters.fromJsonChatMsgAudio(_tmp_1);
                     final String _tmp_2;
                     if (_stmt.isNull(_columnIndexOfFeed)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.getString(_columnIndexOfFeed);
+                        _tmp_2 = _stmt.getText(_columnIndexOfFeed);
                     }
                     _result.feed = Converters.fromJsonChatMsgFeed(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfFeedComment)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.getString(_columnIndexOfFeedComment);
+                        _tmp_3 = _stmt.getText(_columnIndexOfFeedComment);
                     }
                     _result.feedComment = Converters.fromJsonChatFeedComment(_tmp_3);
                     final String _tmp_4;
                     if (_stmt.isNull(_columnIndexOfCircle)) {
                         _tmp_4 = null;
                     } else {
-                        _tmp_4 = _stmt.getString(_columnIndexOfCircle);
+                        _tmp_4 = _stmt.getText(_columnIndexOfCircle);
                     }
                     _result.circle = Converters.fromJsonCircle(_tmp_4);
                     final String _tmp_5;
                     if (_stmt.isNull(_columnIndexOfExtraData)) {
                         _tmp_5 = null;
                     } else {
-                        _tmp_5 = _stmt.getString(_columnIndexOfExtraData);
+                        _tmp_5 = _stmt.getText(_columnIndexOfExtraData);
                     }
                     _result.extraData = Converters.fromJsonChatExtra(_tmp_5);
                     _result.category = (int) (_stmt.getLong(_columnIndexOfCategory));
@@ -735,7 +735,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfRawMsgJson)) {
                         _result.rawMsgJson = null;
                     } else {
-                        _result.rawMsgJson = _stmt.getString(_columnIndexOfRawMsgJson);
+                        _result.rawMsgJson = _stmt.getText(_columnIndexOfRawMsgJson);
                     }
                 } else {
                     // No row matched, so callers must handle a null result.
@@ -757,55 +757,55 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
             final String _sql = "SELECT * FROM chat_msg";
             final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                final int _columnIndexOfMsgId = IdResolver.resolveByAlias(_stmt, "msgId");
-                final int _columnIndexOfFromUserId = IdResolver.resolveByAlias(_stmt, "fromUserId");
-                final int _columnIndexOfToUserId = IdResolver.resolveByAlias(_stmt, "toUserId");
-                final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-                final int _columnIndexOfMsg = IdResolver.resolveByAlias(_stmt, "msg");
-                final int _columnIndexOfType = IdResolver.resolveByAlias(_stmt, "type");
-                final int _columnIndexOfStatus = IdResolver.resolveByAlias(_stmt, "status");
-                final int _columnIndexOfSendStatus = IdResolver.resolveByAlias(_stmt, "sendStatus");
-                final int _columnIndexOfSendTime = IdResolver.resolveByAlias(_stmt, "sendTime");
-                final int _columnIndexOfGroupId = IdResolver.resolveByAlias(_stmt, "groupId");
-                final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-                final int _columnIndexOfIsRead = IdResolver.resolveByAlias(_stmt, "isRead");
-                final int _columnIndexOfIsEmpty = IdResolver.resolveByAlias(_stmt, "isEmpty");
-                final int _columnIndexOfOrderInConvsation = IdResolver.resolveByAlias(_stmt, "orderInConvsation");
-                final int _columnIndexOfGroupAtIds = IdResolver.resolveByAlias(_stmt, "groupAtIds");
-                final int _columnIndexOfSpecificSign = IdResolver.resolveByAlias(_stmt, "specificSign");
-                final int _columnIndexOfImage = IdResolver.resolveByAlias(_stmt, "image");
-                final int _columnIndexOfAudio = IdResolver.resolveByAlias(_stmt, "audio");
-                final int _columnIndexOfFeed = IdResolver.resolveByAlias(_stmt, "feed");
-                final int _columnIndexOfFeedComment = IdResolver.resolveByAlias(_stmt, "feedComment");
-                final int _columnIndexOfCircle = IdResolver.resolveByAlias(_stmt, "circle");
-                final int _columnIndexOfExtraData = IdResolver.resolveByAlias(_stmt, "extraData");
-                final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-                final int _columnIndexOfScore = IdResolver.resolveByAlias(_stmt, "score");
-                final int _columnIndexOfRawMsgJson = IdResolver.resolveByAlias(_stmt, "rawMsgJson");
+                final int _columnIndexOfMsgId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msgId");
+                final int _columnIndexOfFromUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fromUserId");
+                final int _columnIndexOfToUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toUserId");
+                final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+                final int _columnIndexOfMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msg");
+                final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                final int _columnIndexOfSendStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendStatus");
+                final int _columnIndexOfSendTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendTime");
+                final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+                final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+                final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+                final int _columnIndexOfIsEmpty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isEmpty");
+                final int _columnIndexOfOrderInConvsation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInConvsation");
+                final int _columnIndexOfGroupAtIds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupAtIds");
+                final int _columnIndexOfSpecificSign = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specificSign");
+                final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+                final int _columnIndexOfAudio = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio");
+                final int _columnIndexOfFeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feed");
+                final int _columnIndexOfFeedComment = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedComment");
+                final int _columnIndexOfCircle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "circle");
+                final int _columnIndexOfExtraData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraData");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+                final int _columnIndexOfRawMsgJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawMsgJson");
                 final List<ChatMsgBean> _result = new ArrayList<ChatMsgBean>();
                 while (_stmt.step()) {
                     final ChatMsgBean _item;
                     _item = new ChatMsgBean();
-                    _item.msgId = _stmt.getString(_columnIndexOfMsgId);
+                    _item.msgId = _stmt.getText(_columnIndexOfMsgId);
                     if (_stmt.isNull(_columnIndexOfFromUserId)) {
                         _item.fromUserId = null;
                     } else {
-                        _item.fromUserId = _stmt.getString(_columnIndexOfFromUserId);
+                        _item.fromUserId = _stmt.getText(_columnIndexOfFromUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfToUserId)) {
                         _item.toUserId = null;
                     } else {
-                        _item.toUserId = _stmt.getString(_columnIndexOfToUserId);
+                        _item.toUserId = _stmt.getText(_columnIndexOfToUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfRoomId)) {
                         _item.roomId = null;
                     } else {
-                        _item.roomId = _stmt.getString(_columnIndexOfRoomId);
+                        _item.roomId = _stmt.getText(_columnIndexOfRoomId);
                     }
                     if (_stmt.isNull(_columnIndexOfMsg)) {
                         _item.msg = null;
                     } else {
-                        _item.msg = _stmt.getString(_columnIndexOfMsg);
+                        _item.msg = _stmt.getText(_columnIndexOfMsg);
                     }
                     _item.type = (int) (_stmt.getLong(_columnIndexOfType));
                     _item.status = (int) (_stmt.getLong(_columnIndexOfStatus));
@@ -814,12 +814,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupId)) {
                         _item.groupId = null;
                     } else {
-                        _item.groupId = _stmt.getString(_columnIndexOfGroupId);
+                        _item.groupId = _stmt.getText(_columnIndexOfGroupId);
                     }
                     if (_stmt.isNull(_columnIndexOfConversationId)) {
                         _item.conversationId = null;
                     } else {
-                        _item.conversationId = _stmt.getString(_columnIndexOfConversationId);
+                        _item.conversationId = _stmt.getText(_columnIndexOfConversationId);
                     }
                     _item.isRead = (int) (_stmt.getLong(_columnIndexOfIsRead));
                     _item.isEmpty = (int) (_stmt.getLong(_columnIndexOfIsEmpty));
@@ -827,53 +827,53 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupAtIds)) {
                         _item.groupAtIds = null;
                     } else {
-                        _item.groupAtIds = _stmt.getString(_columnIndexOfGroupAtIds);
+                        _item.groupAtIds = _stmt.getText(_columnIndexOfGroupAtIds);
                     }
                     if (_stmt.isNull(_columnIndexOfSpecificSign)) {
                         _item.specificSign = null;
                     } else {
-                        _item.specificSign = _stmt.getString(_columnIndexOfSpecificSign);
+                        _item.specificSign = _stmt.getText(_columnIndexOfSpecificSign);
                     }
                     final String _tmp;
                     if (_stmt.isNull(_columnIndexOfImage)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.getString(_columnIndexOfImage);
+                        _tmp = _stmt.getText(_columnIndexOfImage);
                     }
                     _item.image = Converters.fromJsonChatMsgImage(_tmp);
                     final String _tmp_1;
                     if (_stmt.isNull(_columnIndexOfAudio)) {
                         _tmp_1 = null;
                     } else {
-                        _tmp_1 = _stmt.getString(_columnIndexOfAudio);
+                        _tmp_1 = _stmt.getText(_columnIndexOfAudio);
                     }
                     _item.audio = Converters.fromJsonChatMsgAudio(_tmp_1);
                     final String _tmp_2;
                     if (_stmt.isNull(_columnIndexOfFeed)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.getString(_columnIndexOfFeed);
+                        _tmp_2 = _stmt.getText(_columnIndexOfFeed);
                     }
                     _item.feed = Converters.fromJsonChatMsgFeed(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfFeedComment)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.getString(_columnIndexOfFeedComment);
+                        _tmp_3 = _stmt.getText(_columnIndexOfFeedComment);
                     }
                     _item.feedComment = Converters.fromJsonChatFeedComment(_tmp_3);
                     final String _tmp_4;
                     if (_stmt.isNull(_columnIndexOfCircle)) {
                         _tmp_4 = null;
                     } else {
-                        _tmp_4 = _stmt.getString(_columnIndexOfCircle);
+                        _tmp_4 = _stmt.getText(_columnIndexOfCircle);
                     }
                     _item.circle = Converters.fromJsonCircle(_tmp_4);
                     final String _tmp_5;
                     if (_stmt.isNull(_columnIndexOfExtraData)) {
                         _tmp_5 = null;
                     } else {
-                        _tmp_5 = _stmt.getString(_columnIndexOfExtraData);
+                        _tmp_5 = _stmt.getText(_columnIndexOfExtraData);
                     }
                     _item.extraData = Converters.fromJsonChatExtra(_tmp_5);
                     _item.category = (int) (_stmt.getLong(_columnIndexOfCategory));
@@ -881,7 +881,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfRawMsgJson)) {
                         _item.rawMsgJson = null;
                     } else {
-                        _item.rawMsgJson = _stmt.getString(_columnIndexOfRawMsgJson);
+                        _item.rawMsgJson = _stmt.getText(_columnIndexOfRawMsgJson);
                     }
                     _result.add(_item);
                 }
@@ -903,55 +903,55 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
             final String _sql = "SELECT * FROM chat_msg WHERE isRead = 0";
             final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                final int _columnIndexOfMsgId = IdResolver.resolveByAlias(_stmt, "msgId");
-                final int _columnIndexOfFromUserId = IdResolver.resolveByAlias(_stmt, "fromUserId");
-                final int _columnIndexOfToUserId = IdResolver.resolveByAlias(_stmt, "toUserId");
-                final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-                final int _columnIndexOfMsg = IdResolver.resolveByAlias(_stmt, "msg");
-                final int _columnIndexOfType = IdResolver.resolveByAlias(_stmt, "type");
-                final int _columnIndexOfStatus = IdResolver.resolveByAlias(_stmt, "status");
-                final int _columnIndexOfSendStatus = IdResolver.resolveByAlias(_stmt, "sendStatus");
-                final int _columnIndexOfSendTime = IdResolver.resolveByAlias(_stmt, "sendTime");
-                final int _columnIndexOfGroupId = IdResolver.resolveByAlias(_stmt, "groupId");
-                final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-                final int _columnIndexOfIsRead = IdResolver.resolveByAlias(_stmt, "isRead");
-                final int _columnIndexOfIsEmpty = IdResolver.resolveByAlias(_stmt, "isEmpty");
-                final int _columnIndexOfOrderInConvsation = IdResolver.resolveByAlias(_stmt, "orderInConvsation");
-                final int _columnIndexOfGroupAtIds = IdResolver.resolveByAlias(_stmt, "groupAtIds");
-                final int _columnIndexOfSpecificSign = IdResolver.resolveByAlias(_stmt, "specificSign");
-                final int _columnIndexOfImage = IdResolver.resolveByAlias(_stmt, "image");
-                final int _columnIndexOfAudio = IdResolver.resolveByAlias(_stmt, "audio");
-                final int _columnIndexOfFeed = IdResolver.resolveByAlias(_stmt, "feed");
-                final int _columnIndexOfFeedComment = IdResolver.resolveByAlias(_stmt, "feedComment");
-                final int _columnIndexOfCircle = IdResolver.resolveByAlias(_stmt, "circle");
-                final int _columnIndexOfExtraData = IdResolver.resolveByAlias(_stmt, "extraData");
-                final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-                final int _columnIndexOfScore = IdResolver.resolveByAlias(_stmt, "score");
-                final int _columnIndexOfRawMsgJson = IdResolver.resolveByAlias(_stmt, "rawMsgJson");
+                final int _columnIndexOfMsgId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msgId");
+                final int _columnIndexOfFromUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fromUserId");
+                final int _columnIndexOfToUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toUserId");
+                final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+                final int _columnIndexOfMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msg");
+                final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                final int _columnIndexOfSendStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendStatus");
+                final int _columnIndexOfSendTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendTime");
+                final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+                final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+                final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+                final int _columnIndexOfIsEmpty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isEmpty");
+                final int _columnIndexOfOrderInConvsation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInConvsation");
+                final int _columnIndexOfGroupAtIds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupAtIds");
+                final int _columnIndexOfSpecificSign = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specificSign");
+                final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+                final int _columnIndexOfAudio = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio");
+                final int _columnIndexOfFeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feed");
+                final int _columnIndexOfFeedComment = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedComment");
+                final int _columnIndexOfCircle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "circle");
+                final int _columnIndexOfExtraData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraData");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+                final int _columnIndexOfRawMsgJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawMsgJson");
                 final List<ChatMsgBean> _result = new ArrayList<ChatMsgBean>();
                 while (_stmt.step()) {
                     final ChatMsgBean _item;
                     _item = new ChatMsgBean();
-                    _item.msgId = _stmt.getString(_columnIndexOfMsgId);
+                    _item.msgId = _stmt.getText(_columnIndexOfMsgId);
                     if (_stmt.isNull(_columnIndexOfFromUserId)) {
                         _item.fromUserId = null;
                     } else {
-                        _item.fromUserId = _stmt.getString(_columnIndexOfFromUserId);
+                        _item.fromUserId = _stmt.getText(_columnIndexOfFromUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfToUserId)) {
                         _item.toUserId = null;
                     } else {
-                        _item.toUserId = _stmt.getString(_columnIndexOfToUserId);
+                        _item.toUserId = _stmt.getText(_columnIndexOfToUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfRoomId)) {
                         _item.roomId = null;
                     } else {
-                        _item.roomId = _stmt.getString(_columnIndexOfRoomId);
+                        _item.roomId = _stmt.getText(_columnIndexOfRoomId);
                     }
                     if (_stmt.isNull(_columnIndexOfMsg)) {
                         _item.msg = null;
                     } else {
-                        _item.msg = _stmt.getString(_columnIndexOfMsg);
+                        _item.msg = _stmt.getText(_columnIndexOfMsg);
                     }
                     _item.type = (int) (_stmt.getLong(_columnIndexOfType));
                     _item.status = (int) (_stmt.getLong(_columnIndexOfStatus));
@@ -960,12 +960,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupId)) {
                         _item.groupId = null;
                     } else {
-                        _item.groupId = _stmt.getString(_columnIndexOfGroupId);
+                        _item.groupId = _stmt.getText(_columnIndexOfGroupId);
                     }
                     if (_stmt.isNull(_columnIndexOfConversationId)) {
                         _item.conversationId = null;
                     } else {
-                        _item.conversationId = _stmt.getString(_columnIndexOfConversationId);
+                        _item.conversationId = _stmt.getText(_columnIndexOfConversationId);
                     }
                     _item.isRead = (int) (_stmt.getLong(_columnIndexOfIsRead));
                     _item.isEmpty = (int) (_stmt.getLong(_columnIndexOfIsEmpty));
@@ -973,53 +973,53 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupAtIds)) {
                         _item.groupAtIds = null;
                     } else {
-                        _item.groupAtIds = _stmt.getString(_columnIndexOfGroupAtIds);
+                        _item.groupAtIds = _stmt.getText(_columnIndexOfGroupAtIds);
                     }
                     if (_stmt.isNull(_columnIndexOfSpecificSign)) {
                         _item.specificSign = null;
                     } else {
-                        _item.specificSign = _stmt.getString(_columnIndexOfSpecificSign);
+                        _item.specificSign = _stmt.getText(_columnIndexOfSpecificSign);
                     }
                     final String _tmp;
                     if (_stmt.isNull(_columnIndexOfImage)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.getString(_columnIndexOfImage);
+                        _tmp = _stmt.getText(_columnIndexOfImage);
                     }
                     _item.image = Converters.fromJsonChatMsgImage(_tmp);
                     final String _tmp_1;
                     if (_stmt.isNull(_columnIndexOfAudio)) {
                         _tmp_1 = null;
                     } else {
-                        _tmp_1 = _stmt.getString(_columnIndexOfAudio);
+                        _tmp_1 = _stmt.getText(_columnIndexOfAudio);
                     }
                     _item.audio = Converters.fromJsonChatMsgAudio(_tmp_1);
                     final String _tmp_2;
                     if (_stmt.isNull(_columnIndexOfFeed)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.getString(_columnIndexOfFeed);
+                        _tmp_2 = _stmt.getText(_columnIndexOfFeed);
                     }
                     _item.feed = Converters.fromJsonChatMsgFeed(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfFeedComment)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.getString(_columnIndexOfFeedComment);
+                        _tmp_3 = _stmt.getText(_columnIndexOfFeedComment);
                     }
                     _item.feedComment = Converters.fromJsonChatFeedComment(_tmp_3);
                     final String _tmp_4;
                     if (_stmt.isNull(_columnIndexOfCircle)) {
                         _tmp_4 = null;
                     } else {
-                        _tmp_4 = _stmt.getString(_columnIndexOfCircle);
+                        _tmp_4 = _stmt.getText(_columnIndexOfCircle);
                     }
                     _item.circle = Converters.fromJsonCircle(_tmp_4);
                     final String _tmp_5;
                     if (_stmt.isNull(_columnIndexOfExtraData)) {
                         _tmp_5 = null;
                     } else {
-                        _tmp_5 = _stmt.getString(_columnIndexOfExtraData);
+                        _tmp_5 = _stmt.getText(_columnIndexOfExtraData);
                     }
                     _item.extraData = Converters.fromJsonChatExtra(_tmp_5);
                     _item.category = (int) (_stmt.getLong(_columnIndexOfCategory));
@@ -1027,7 +1027,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfRawMsgJson)) {
                         _item.rawMsgJson = null;
                     } else {
-                        _item.rawMsgJson = _stmt.getString(_columnIndexOfRawMsgJson);
+                        _item.rawMsgJson = _stmt.getText(_columnIndexOfRawMsgJson);
                     }
                     _result.add(_item);
                 }
@@ -1054,55 +1054,55 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                 } else {
                     _stmt.bindText(_argIndex, conversationId);
                 }
-                final int _columnIndexOfMsgId = IdResolver.resolveByAlias(_stmt, "msgId");
-                final int _columnIndexOfFromUserId = IdResolver.resolveByAlias(_stmt, "fromUserId");
-                final int _columnIndexOfToUserId = IdResolver.resolveByAlias(_stmt, "toUserId");
-                final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-                final int _columnIndexOfMsg = IdResolver.resolveByAlias(_stmt, "msg");
-                final int _columnIndexOfType = IdResolver.resolveByAlias(_stmt, "type");
-                final int _columnIndexOfStatus = IdResolver.resolveByAlias(_stmt, "status");
-                final int _columnIndexOfSendStatus = IdResolver.resolveByAlias(_stmt, "sendStatus");
-                final int _columnIndexOfSendTime = IdResolver.resolveByAlias(_stmt, "sendTime");
-                final int _columnIndexOfGroupId = IdResolver.resolveByAlias(_stmt, "groupId");
-                final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-                final int _columnIndexOfIsRead = IdResolver.resolveByAlias(_stmt, "isRead");
-                final int _columnIndexOfIsEmpty = IdResolver.resolveByAlias(_stmt, "isEmpty");
-                final int _columnIndexOfOrderInConvsation = IdResolver.resolveByAlias(_stmt, "orderInConvsation");
-                final int _columnIndexOfGroupAtIds = IdResolver.resolveByAlias(_stmt, "groupAtIds");
-                final int _columnIndexOfSpecificSign = IdResolver.resolveByAlias(_stmt, "specificSign");
-                final int _columnIndexOfImage = IdResolver.resolveByAlias(_stmt, "image");
-                final int _columnIndexOfAudio = IdResolver.resolveByAlias(_stmt, "audio");
-                final int _columnIndexOfFeed = IdResolver.resolveByAlias(_stmt, "feed");
-                final int _columnIndexOfFeedComment = IdResolver.resolveByAlias(_stmt, "feedComment");
-                final int _columnIndexOfCircle = IdResolver.resolveByAlias(_stmt, "circle");
-                final int _columnIndexOfExtraData = IdResolver.resolveByAlias(_stmt, "extraData");
-                final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-                final int _columnIndexOfScore = IdResolver.resolveByAlias(_stmt, "score");
-                final int _columnIndexOfRawMsgJson = IdResolver.resolveByAlias(_stmt, "rawMsgJson");
+                final int _columnIndexOfMsgId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msgId");
+                final int _columnIndexOfFromUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fromUserId");
+                final int _columnIndexOfToUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toUserId");
+                final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+                final int _columnIndexOfMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msg");
+                final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                final int _columnIndexOfSendStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendStatus");
+                final int _columnIndexOfSendTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendTime");
+                final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+                final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+                final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+                final int _columnIndexOfIsEmpty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isEmpty");
+                final int _columnIndexOfOrderInConvsation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInConvsation");
+                final int _columnIndexOfGroupAtIds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupAtIds");
+                final int _columnIndexOfSpecificSign = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specificSign");
+                final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+                final int _columnIndexOfAudio = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio");
+                final int _columnIndexOfFeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feed");
+                final int _columnIndexOfFeedComment = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedComment");
+                final int _columnIndexOfCircle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "circle");
+                final int _columnIndexOfExtraData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraData");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+                final int _columnIndexOfRawMsgJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawMsgJson");
                 final List<ChatMsgBean> _result = new ArrayList<ChatMsgBean>();
                 while (_stmt.step()) {
                     final ChatMsgBean _item;
                     _item = new ChatMsgBean();
-                    _item.msgId = _stmt.getString(_columnIndexOfMsgId);
+                    _item.msgId = _stmt.getText(_columnIndexOfMsgId);
                     if (_stmt.isNull(_columnIndexOfFromUserId)) {
                         _item.fromUserId = null;
                     } else {
-                        _item.fromUserId = _stmt.getString(_columnIndexOfFromUserId);
+                        _item.fromUserId = _stmt.getText(_columnIndexOfFromUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfToUserId)) {
                         _item.toUserId = null;
                     } else {
-                        _item.toUserId = _stmt.getString(_columnIndexOfToUserId);
+                        _item.toUserId = _stmt.getText(_columnIndexOfToUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfRoomId)) {
                         _item.roomId = null;
                     } else {
-                        _item.roomId = _stmt.getString(_columnIndexOfRoomId);
+                        _item.roomId = _stmt.getText(_columnIndexOfRoomId);
                     }
                     if (_stmt.isNull(_columnIndexOfMsg)) {
                         _item.msg = null;
                     } else {
-                        _item.msg = _stmt.getString(_columnIndexOfMsg);
+                        _item.msg = _stmt.getText(_columnIndexOfMsg);
                     }
                     _item.type = (int) (_stmt.getLong(_columnIndexOfType));
                     _item.status = (int) (_stmt.getLong(_columnIndexOfStatus));
@@ -1111,12 +1111,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupId)) {
                         _item.groupId = null;
                     } else {
-                        _item.groupId = _stmt.getString(_columnIndexOfGroupId);
+                        _item.groupId = _stmt.getText(_columnIndexOfGroupId);
                     }
                     if (_stmt.isNull(_columnIndexOfConversationId)) {
                         _item.conversationId = null;
                     } else {
-                        _item.conversationId = _stmt.getString(_columnIndexOfConversationId);
+                        _item.conversationId = _stmt.getText(_columnIndexOfConversationId);
                     }
                     _item.isRead = (int) (_stmt.getLong(_columnIndexOfIsRead));
                     _item.isEmpty = (int) (_stmt.getLong(_columnIndexOfIsEmpty));
@@ -1124,53 +1124,53 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupAtIds)) {
                         _item.groupAtIds = null;
                     } else {
-                        _item.groupAtIds = _stmt.getString(_columnIndexOfGroupAtIds);
+                        _item.groupAtIds = _stmt.getText(_columnIndexOfGroupAtIds);
                     }
                     if (_stmt.isNull(_columnIndexOfSpecificSign)) {
                         _item.specificSign = null;
                     } else {
-                        _item.specificSign = _stmt.getString(_columnIndexOfSpecificSign);
+                        _item.specificSign = _stmt.getText(_columnIndexOfSpecificSign);
                     }
                     final String _tmp;
                     if (_stmt.isNull(_columnIndexOfImage)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.getString(_columnIndexOfImage);
+                        _tmp = _stmt.getText(_columnIndexOfImage);
                     }
                     _item.image = Converters.fromJsonChatMsgImage(_tmp);
                     final String _tmp_1;
                     if (_stmt.isNull(_columnIndexOfAudio)) {
                         _tmp_1 = null;
                     } else {
-                        _tmp_1 = _stmt.getString(_columnIndexOfAudio);
+                        _tmp_1 = _stmt.getText(_columnIndexOfAudio);
                     }
                     _item.audio = Converters.fromJsonChatMsgAudio(_tmp_1);
                     final String _tmp_2;
                     if (_stmt.isNull(_columnIndexOfFeed)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.getString(_columnIndexOfFeed);
+                        _tmp_2 = _stmt.getText(_columnIndexOfFeed);
                     }
                     _item.feed = Converters.fromJsonChatMsgFeed(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfFeedComment)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.getString(_columnIndexOfFeedComment);
+                        _tmp_3 = _stmt.getText(_columnIndexOfFeedComment);
                     }
                     _item.feedComment = Converters.fromJsonChatFeedComment(_tmp_3);
                     final String _tmp_4;
                     if (_stmt.isNull(_columnIndexOfCircle)) {
                         _tmp_4 = null;
                     } else {
-                        _tmp_4 = _stmt.getString(_columnIndexOfCircle);
+                        _tmp_4 = _stmt.getText(_columnIndexOfCircle);
                     }
                     _item.circle = Converters.fromJsonCircle(_tmp_4);
                     final String _tmp_5;
                     if (_stmt.isNull(_columnIndexOfExtraData)) {
                         _tmp_5 = null;
                     } else {
-                        _tmp_5 = _stmt.getString(_columnIndexOfExtraData);
+                        _tmp_5 = _stmt.getText(_columnIndexOfExtraData);
                     }
                     _item.extraData = Converters.fromJsonChatExtra(_tmp_5);
                     _item.category = (int) (_stmt.getLong(_columnIndexOfCategory));
@@ -1178,7 +1178,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfRawMsgJson)) {
                         _item.rawMsgJson = null;
                     } else {
-                        _item.rawMsgJson = _stmt.getString(_columnIndexOfRawMsgJson);
+                        _item.rawMsgJson = _stmt.getText(_columnIndexOfRawMsgJson);
                     }
                     _result.add(_item);
                 }
@@ -1205,55 +1205,55 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                 } else {
                     _stmt.bindText(_argIndex, conversationId);
                 }
-                final int _columnIndexOfMsgId = IdResolver.resolveByAlias(_stmt, "msgId");
-                final int _columnIndexOfFromUserId = IdResolver.resolveByAlias(_stmt, "fromUserId");
-                final int _columnIndexOfToUserId = IdResolver.resolveByAlias(_stmt, "toUserId");
-                final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-                final int _columnIndexOfMsg = IdResolver.resolveByAlias(_stmt, "msg");
-                final int _columnIndexOfType = IdResolver.resolveByAlias(_stmt, "type");
-                final int _columnIndexOfStatus = IdResolver.resolveByAlias(_stmt, "status");
-                final int _columnIndexOfSendStatus = IdResolver.resolveByAlias(_stmt, "sendStatus");
-                final int _columnIndexOfSendTime = IdResolver.resolveByAlias(_stmt, "sendTime");
-                final int _columnIndexOfGroupId = IdResolver.resolveByAlias(_stmt, "groupId");
-                final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-                final int _columnIndexOfIsRead = IdResolver.resolveByAlias(_stmt, "isRead");
-                final int _columnIndexOfIsEmpty = IdResolver.resolveByAlias(_stmt, "isEmpty");
-                final int _columnIndexOfOrderInConvsation = IdResolver.resolveByAlias(_stmt, "orderInConvsation");
-                final int _columnIndexOfGroupAtIds = IdResolver.resolveByAlias(_stmt, "groupAtIds");
-                final int _columnIndexOfSpecificSign = IdResolver.resolveByAlias(_stmt, "specificSign");
-                final int _columnIndexOfImage = IdResolver.resolveByAlias(_stmt, "image");
-                final int _columnIndexOfAudio = IdResolver.resolveByAlias(_stmt, "audio");
-                final int _columnIndexOfFeed = IdResolver.resolveByAlias(_stmt, "feed");
-                final int _columnIndexOfFeedComment = IdResolver.resolveByAlias(_stmt, "feedComment");
-                final int _columnIndexOfCircle = IdResolver.resolveByAlias(_stmt, "circle");
-                final int _columnIndexOfExtraData = IdResolver.resolveByAlias(_stmt, "extraData");
-                final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-                final int _columnIndexOfScore = IdResolver.resolveByAlias(_stmt, "score");
-                final int _columnIndexOfRawMsgJson = IdResolver.resolveByAlias(_stmt, "rawMsgJson");
+                final int _columnIndexOfMsgId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msgId");
+                final int _columnIndexOfFromUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fromUserId");
+                final int _columnIndexOfToUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toUserId");
+                final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+                final int _columnIndexOfMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msg");
+                final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                final int _columnIndexOfSendStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendStatus");
+                final int _columnIndexOfSendTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendTime");
+                final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+                final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+                final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+                final int _columnIndexOfIsEmpty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isEmpty");
+                final int _columnIndexOfOrderInConvsation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInConvsation");
+                final int _columnIndexOfGroupAtIds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupAtIds");
+                final int _columnIndexOfSpecificSign = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specificSign");
+                final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+                final int _columnIndexOfAudio = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio");
+                final int _columnIndexOfFeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feed");
+                final int _columnIndexOfFeedComment = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedComment");
+                final int _columnIndexOfCircle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "circle");
+                final int _columnIndexOfExtraData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraData");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+                final int _columnIndexOfRawMsgJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawMsgJson");
                 final List<ChatMsgBean> _result = new ArrayList<ChatMsgBean>();
                 while (_stmt.step()) {
                     final ChatMsgBean _item;
                     _item = new ChatMsgBean();
-                    _item.msgId = _stmt.getString(_columnIndexOfMsgId);
+                    _item.msgId = _stmt.getText(_columnIndexOfMsgId);
                     if (_stmt.isNull(_columnIndexOfFromUserId)) {
                         _item.fromUserId = null;
                     } else {
-                        _item.fromUserId = _stmt.getString(_columnIndexOfFromUserId);
+                        _item.fromUserId = _stmt.getText(_columnIndexOfFromUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfToUserId)) {
                         _item.toUserId = null;
                     } else {
-                        _item.toUserId = _stmt.getString(_columnIndexOfToUserId);
+                        _item.toUserId = _stmt.getText(_columnIndexOfToUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfRoomId)) {
                         _item.roomId = null;
                     } else {
-                        _item.roomId = _stmt.getString(_columnIndexOfRoomId);
+                        _item.roomId = _stmt.getText(_columnIndexOfRoomId);
                     }
                     if (_stmt.isNull(_columnIndexOfMsg)) {
                         _item.msg = null;
                     } else {
-                        _item.msg = _stmt.getString(_columnIndexOfMsg);
+                        _item.msg = _stmt.getText(_columnIndexOfMsg);
                     }
                     _item.type = (int) (_stmt.getLong(_columnIndexOfType));
                     _item.status = (int) (_stmt.getLong(_columnIndexOfStatus));
@@ -1262,12 +1262,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupId)) {
                         _item.groupId = null;
                     } else {
-                        _item.groupId = _stmt.getString(_columnIndexOfGroupId);
+                        _item.groupId = _stmt.getText(_columnIndexOfGroupId);
                     }
                     if (_stmt.isNull(_columnIndexOfConversationId)) {
                         _item.conversationId = null;
                     } else {
-                        _item.conversationId = _stmt.getString(_columnIndexOfConversationId);
+                        _item.conversationId = _stmt.getText(_columnIndexOfConversationId);
                     }
                     _item.isRead = (int) (_stmt.getLong(_columnIndexOfIsRead));
                     _item.isEmpty = (int) (_stmt.getLong(_columnIndexOfIsEmpty));
@@ -1275,53 +1275,53 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupAtIds)) {
                         _item.groupAtIds = null;
                     } else {
-                        _item.groupAtIds = _stmt.getString(_columnIndexOfGroupAtIds);
+                        _item.groupAtIds = _stmt.getText(_columnIndexOfGroupAtIds);
                     }
                     if (_stmt.isNull(_columnIndexOfSpecificSign)) {
                         _item.specificSign = null;
                     } else {
-                        _item.specificSign = _stmt.getString(_columnIndexOfSpecificSign);
+                        _item.specificSign = _stmt.getText(_columnIndexOfSpecificSign);
                     }
                     final String _tmp;
                     if (_stmt.isNull(_columnIndexOfImage)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.getString(_columnIndexOfImage);
+                        _tmp = _stmt.getText(_columnIndexOfImage);
                     }
                     _item.image = Converters.fromJsonChatMsgImage(_tmp);
                     final String _tmp_1;
                     if (_stmt.isNull(_columnIndexOfAudio)) {
                         _tmp_1 = null;
                     } else {
-                        _tmp_1 = _stmt.getString(_columnIndexOfAudio);
+                        _tmp_1 = _stmt.getText(_columnIndexOfAudio);
                     }
                     _item.audio = Converters.fromJsonChatMsgAudio(_tmp_1);
                     final String _tmp_2;
                     if (_stmt.isNull(_columnIndexOfFeed)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.getString(_columnIndexOfFeed);
+                        _tmp_2 = _stmt.getText(_columnIndexOfFeed);
                     }
                     _item.feed = Converters.fromJsonChatMsgFeed(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfFeedComment)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.getString(_columnIndexOfFeedComment);
+                        _tmp_3 = _stmt.getText(_columnIndexOfFeedComment);
                     }
                     _item.feedComment = Converters.fromJsonChatFeedComment(_tmp_3);
                     final String _tmp_4;
                     if (_stmt.isNull(_columnIndexOfCircle)) {
                         _tmp_4 = null;
                     } else {
-                        _tmp_4 = _stmt.getString(_columnIndexOfCircle);
+                        _tmp_4 = _stmt.getText(_columnIndexOfCircle);
                     }
                     _item.circle = Converters.fromJsonCircle(_tmp_4);
                     final String _tmp_5;
                     if (_stmt.isNull(_columnIndexOfExtraData)) {
                         _tmp_5 = null;
                     } else {
-                        _tmp_5 = _stmt.getString(_columnIndexOfExtraData);
+                        _tmp_5 = _stmt.getText(_columnIndexOfExtraData);
                     }
                     _item.extraData = Converters.fromJsonChatExtra(_tmp_5);
                     _item.category = (int) (_stmt.getLong(_columnIndexOfCategory));
@@ -1329,7 +1329,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfRawMsgJson)) {
                         _item.rawMsgJson = null;
                     } else {
-                        _item.rawMsgJson = _stmt.getString(_columnIndexOfRawMsgJson);
+                        _item.rawMsgJson = _stmt.getText(_columnIndexOfRawMsgJson);
                     }
                     _result.add(_item);
                 }
@@ -1421,7 +1421,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
             super.updateAllSendingToFailed();
             // The callback's return value is discarded by this void method, so returning the unit
             // instance here rather than null, as the other writes do, has no effect for callers.
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -1704,57 +1704,57 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                 // num is the LIMIT value: 0 returns an empty list, and in SQLite a negative LIMIT
                 // means no upper bound, so every older row is returned.
                 _stmt.bindLong(_argIndex, (long) num);
-                final int _columnIndexOfMsgId = IdResolver.resolveByAlias(_stmt, "msgId");
-                final int _columnIndexOfFromUserId = IdResolver.resolveByAlias(_stmt, "fromUserId");
-                final int _columnIndexOfToUserId = IdResolver.resolveByAlias(_stmt, "toUserId");
-                final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-                final int _columnIndexOfMsg = IdResolver.resolveByAlias(_stmt, "msg");
-                final int _columnIndexOfType = IdResolver.resolveByAlias(_stmt, "type");
-                final int _columnIndexOfStatus = IdResolver.resolveByAlias(_stmt, "status");
-                final int _columnIndexOfSendStatus = IdResolver.resolveByAlias(_stmt, "sendStatus");
-                final int _columnIndexOfSendTime = IdResolver.resolveByAlias(_stmt, "sendTime");
-                final int _columnIndexOfGroupId = IdResolver.resolveByAlias(_stmt, "groupId");
-                final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-                final int _columnIndexOfIsRead = IdResolver.resolveByAlias(_stmt, "isRead");
-                final int _columnIndexOfIsEmpty = IdResolver.resolveByAlias(_stmt, "isEmpty");
-                final int _columnIndexOfOrderInConvsation = IdResolver.resolveByAlias(_stmt, "orderInConvsation");
-                final int _columnIndexOfGroupAtIds = IdResolver.resolveByAlias(_stmt, "groupAtIds");
-                final int _columnIndexOfSpecificSign = IdResolver.resolveByAlias(_stmt, "specificSign");
-                final int _columnIndexOfImage = IdResolver.resolveByAlias(_stmt, "image");
-                final int _columnIndexOfAudio = IdResolver.resolveByAlias(_stmt, "audio");
-                final int _columnIndexOfFeed = IdResolver.resolveByAlias(_stmt, "feed");
-                final int _columnIndexOfFeedComment = IdResolver.resolveByAlias(_stmt, "feedComment");
-                final int _columnIndexOfCircle = IdResolver.resolveByAlias(_stmt, "circle");
-                final int _columnIndexOfExtraData = IdResolver.resolveByAlias(_stmt, "extraData");
-                final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-                final int _columnIndexOfScore = IdResolver.resolveByAlias(_stmt, "score");
-                final int _columnIndexOfRawMsgJson = IdResolver.resolveByAlias(_stmt, "rawMsgJson");
+                final int _columnIndexOfMsgId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msgId");
+                final int _columnIndexOfFromUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fromUserId");
+                final int _columnIndexOfToUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toUserId");
+                final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+                final int _columnIndexOfMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msg");
+                final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                final int _columnIndexOfSendStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendStatus");
+                final int _columnIndexOfSendTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendTime");
+                final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+                final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+                final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+                final int _columnIndexOfIsEmpty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isEmpty");
+                final int _columnIndexOfOrderInConvsation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInConvsation");
+                final int _columnIndexOfGroupAtIds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupAtIds");
+                final int _columnIndexOfSpecificSign = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specificSign");
+                final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+                final int _columnIndexOfAudio = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio");
+                final int _columnIndexOfFeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feed");
+                final int _columnIndexOfFeedComment = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedComment");
+                final int _columnIndexOfCircle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "circle");
+                final int _columnIndexOfExtraData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraData");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+                final int _columnIndexOfRawMsgJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawMsgJson");
                 // The list keeps the query's order, newest first, so the last element is the
                 // oldest message in the page.
                 final List<ChatMsgBean> _result = new ArrayList<ChatMsgBean>();
                 while (_stmt.step()) {
                     final ChatMsgBean _item;
                     _item = new ChatMsgBean();
-                    _item.msgId = _stmt.getString(_columnIndexOfMsgId);
+                    _item.msgId = _stmt.getText(_columnIndexOfMsgId);
                     if (_stmt.isNull(_columnIndexOfFromUserId)) {
                         _item.fromUserId = null;
                     } else {
-                        _item.fromUserId = _stmt.getString(_columnIndexOfFromUserId);
+                        _item.fromUserId = _stmt.getText(_columnIndexOfFromUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfToUserId)) {
                         _item.toUserId = null;
                     } else {
-                        _item.toUserId = _stmt.getString(_columnIndexOfToUserId);
+                        _item.toUserId = _stmt.getText(_columnIndexOfToUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfRoomId)) {
                         _item.roomId = null;
                     } else {
-                        _item.roomId = _stmt.getString(_columnIndexOfRoomId);
+                        _item.roomId = _stmt.getText(_columnIndexOfRoomId);
                     }
                     if (_stmt.isNull(_columnIndexOfMsg)) {
                         _item.msg = null;
                     } else {
-                        _item.msg = _stmt.getString(_columnIndexOfMsg);
+                        _item.msg = _stmt.getText(_columnIndexOfMsg);
                     }
                     _item.type = (int) (_stmt.getLong(_columnIndexOfType));
                     _item.status = (int) (_stmt.getLong(_columnIndexOfStatus));
@@ -1763,12 +1763,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupId)) {
                         _item.groupId = null;
                     } else {
-                        _item.groupId = _stmt.getString(_columnIndexOfGroupId);
+                        _item.groupId = _stmt.getText(_columnIndexOfGroupId);
                     }
                     if (_stmt.isNull(_columnIndexOfConversationId)) {
                         _item.conversationId = null;
                     } else {
-                        _item.conversationId = _stmt.getString(_columnIndexOfConversationId);
+                        _item.conversationId = _stmt.getText(_columnIndexOfConversationId);
                     }
                     _item.isRead = (int) (_stmt.getLong(_columnIndexOfIsRead));
                     _item.isEmpty = (int) (_stmt.getLong(_columnIndexOfIsEmpty));
@@ -1776,53 +1776,53 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupAtIds)) {
                         _item.groupAtIds = null;
                     } else {
-                        _item.groupAtIds = _stmt.getString(_columnIndexOfGroupAtIds);
+                        _item.groupAtIds = _stmt.getText(_columnIndexOfGroupAtIds);
                     }
                     if (_stmt.isNull(_columnIndexOfSpecificSign)) {
                         _item.specificSign = null;
                     } else {
-                        _item.specificSign = _stmt.getString(_columnIndexOfSpecificSign);
+                        _item.specificSign = _stmt.getText(_columnIndexOfSpecificSign);
                     }
                     final String _tmp;
                     if (_stmt.isNull(_columnIndexOfImage)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.getString(_columnIndexOfImage);
+                        _tmp = _stmt.getText(_columnIndexOfImage);
                     }
                     _item.image = Converters.fromJsonChatMsgImage(_tmp);
                     final String _tmp_1;
                     if (_stmt.isNull(_columnIndexOfAudio)) {
                         _tmp_1 = null;
                     } else {
-                        _tmp_1 = _stmt.getString(_columnIndexOfAudio);
+                        _tmp_1 = _stmt.getText(_columnIndexOfAudio);
                     }
                     _item.audio = Converters.fromJsonChatMsgAudio(_tmp_1);
                     final String _tmp_2;
                     if (_stmt.isNull(_columnIndexOfFeed)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.getString(_columnIndexOfFeed);
+                        _tmp_2 = _stmt.getText(_columnIndexOfFeed);
                     }
                     _item.feed = Converters.fromJsonChatMsgFeed(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfFeedComment)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.getString(_columnIndexOfFeedComment);
+                        _tmp_3 = _stmt.getText(_columnIndexOfFeedComment);
                     }
                     _item.feedComment = Converters.fromJsonChatFeedComment(_tmp_3);
                     final String _tmp_4;
                     if (_stmt.isNull(_columnIndexOfCircle)) {
                         _tmp_4 = null;
                     } else {
-                        _tmp_4 = _stmt.getString(_columnIndexOfCircle);
+                        _tmp_4 = _stmt.getText(_columnIndexOfCircle);
                     }
                     _item.circle = Converters.fromJsonCircle(_tmp_4);
                     final String _tmp_5;
                     if (_stmt.isNull(_columnIndexOfExtraData)) {
                         _tmp_5 = null;
                     } else {
-                        _tmp_5 = _stmt.getString(_columnIndexOfExtraData);
+                        _tmp_5 = _stmt.getText(_columnIndexOfExtraData);
                     }
                     _item.extraData = Converters.fromJsonChatExtra(_tmp_5);
                     _item.category = (int) (_stmt.getLong(_columnIndexOfCategory));
@@ -1830,7 +1830,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfRawMsgJson)) {
                         _item.rawMsgJson = null;
                     } else {
-                        _item.rawMsgJson = _stmt.getString(_columnIndexOfRawMsgJson);
+                        _item.rawMsgJson = _stmt.getText(_columnIndexOfRawMsgJson);
                     }
                     _result.add(_item);
                 }
@@ -1863,55 +1863,55 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                 _argIndex = 2;
                 // LIMIT takes the int widened to long; 0 returns an empty list.
                 _stmt.bindLong(_argIndex, (long) num);
-                final int _columnIndexOfMsgId = IdResolver.resolveByAlias(_stmt, "msgId");
-                final int _columnIndexOfFromUserId = IdResolver.resolveByAlias(_stmt, "fromUserId");
-                final int _columnIndexOfToUserId = IdResolver.resolveByAlias(_stmt, "toUserId");
-                final int _columnIndexOfRoomId = IdResolver.resolveByAlias(_stmt, "roomId");
-                final int _columnIndexOfMsg = IdResolver.resolveByAlias(_stmt, "msg");
-                final int _columnIndexOfType = IdResolver.resolveByAlias(_stmt, "type");
-                final int _columnIndexOfStatus = IdResolver.resolveByAlias(_stmt, "status");
-                final int _columnIndexOfSendStatus = IdResolver.resolveByAlias(_stmt, "sendStatus");
-                final int _columnIndexOfSendTime = IdResolver.resolveByAlias(_stmt, "sendTime");
-                final int _columnIndexOfGroupId = IdResolver.resolveByAlias(_stmt, "groupId");
-                final int _columnIndexOfConversationId = IdResolver.resolveByAlias(_stmt, "conversationId");
-                final int _columnIndexOfIsRead = IdResolver.resolveByAlias(_stmt, "isRead");
-                final int _columnIndexOfIsEmpty = IdResolver.resolveByAlias(_stmt, "isEmpty");
-                final int _columnIndexOfOrderInConvsation = IdResolver.resolveByAlias(_stmt, "orderInConvsation");
-                final int _columnIndexOfGroupAtIds = IdResolver.resolveByAlias(_stmt, "groupAtIds");
-                final int _columnIndexOfSpecificSign = IdResolver.resolveByAlias(_stmt, "specificSign");
-                final int _columnIndexOfImage = IdResolver.resolveByAlias(_stmt, "image");
-                final int _columnIndexOfAudio = IdResolver.resolveByAlias(_stmt, "audio");
-                final int _columnIndexOfFeed = IdResolver.resolveByAlias(_stmt, "feed");
-                final int _columnIndexOfFeedComment = IdResolver.resolveByAlias(_stmt, "feedComment");
-                final int _columnIndexOfCircle = IdResolver.resolveByAlias(_stmt, "circle");
-                final int _columnIndexOfExtraData = IdResolver.resolveByAlias(_stmt, "extraData");
-                final int _columnIndexOfCategory = IdResolver.resolveByAlias(_stmt, "category");
-                final int _columnIndexOfScore = IdResolver.resolveByAlias(_stmt, "score");
-                final int _columnIndexOfRawMsgJson = IdResolver.resolveByAlias(_stmt, "rawMsgJson");
+                final int _columnIndexOfMsgId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msgId");
+                final int _columnIndexOfFromUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fromUserId");
+                final int _columnIndexOfToUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toUserId");
+                final int _columnIndexOfRoomId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "roomId");
+                final int _columnIndexOfMsg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "msg");
+                final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                final int _columnIndexOfSendStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendStatus");
+                final int _columnIndexOfSendTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sendTime");
+                final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+                final int _columnIndexOfConversationId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "conversationId");
+                final int _columnIndexOfIsRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRead");
+                final int _columnIndexOfIsEmpty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isEmpty");
+                final int _columnIndexOfOrderInConvsation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInConvsation");
+                final int _columnIndexOfGroupAtIds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupAtIds");
+                final int _columnIndexOfSpecificSign = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specificSign");
+                final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+                final int _columnIndexOfAudio = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio");
+                final int _columnIndexOfFeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feed");
+                final int _columnIndexOfFeedComment = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedComment");
+                final int _columnIndexOfCircle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "circle");
+                final int _columnIndexOfExtraData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraData");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+                final int _columnIndexOfRawMsgJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawMsgJson");
                 final List<ChatMsgBean> _result = new ArrayList<ChatMsgBean>();
                 while (_stmt.step()) {
                     final ChatMsgBean _item;
                     _item = new ChatMsgBean();
-                    _item.msgId = _stmt.getString(_columnIndexOfMsgId);
+                    _item.msgId = _stmt.getText(_columnIndexOfMsgId);
                     if (_stmt.isNull(_columnIndexOfFromUserId)) {
                         _item.fromUserId = null;
                     } else {
-                        _item.fromUserId = _stmt.getString(_columnIndexOfFromUserId);
+                        _item.fromUserId = _stmt.getText(_columnIndexOfFromUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfToUserId)) {
                         _item.toUserId = null;
                     } else {
-                        _item.toUserId = _stmt.getString(_columnIndexOfToUserId);
+                        _item.toUserId = _stmt.getText(_columnIndexOfToUserId);
                     }
                     if (_stmt.isNull(_columnIndexOfRoomId)) {
                         _item.roomId = null;
                     } else {
-                        _item.roomId = _stmt.getString(_columnIndexOfRoomId);
+                        _item.roomId = _stmt.getText(_columnIndexOfRoomId);
                     }
                     if (_stmt.isNull(_columnIndexOfMsg)) {
                         _item.msg = null;
                     } else {
-                        _item.msg = _stmt.getString(_columnIndexOfMsg);
+                        _item.msg = _stmt.getText(_columnIndexOfMsg);
                     }
                     _item.type = (int) (_stmt.getLong(_columnIndexOfType));
                     _item.status = (int) (_stmt.getLong(_columnIndexOfStatus));
@@ -1920,12 +1920,12 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupId)) {
                         _item.groupId = null;
                     } else {
-                        _item.groupId = _stmt.getString(_columnIndexOfGroupId);
+                        _item.groupId = _stmt.getText(_columnIndexOfGroupId);
                     }
                     if (_stmt.isNull(_columnIndexOfConversationId)) {
                         _item.conversationId = null;
                     } else {
-                        _item.conversationId = _stmt.getString(_columnIndexOfConversationId);
+                        _item.conversationId = _stmt.getText(_columnIndexOfConversationId);
                     }
                     _item.isRead = (int) (_stmt.getLong(_columnIndexOfIsRead));
                     _item.isEmpty = (int) (_stmt.getLong(_columnIndexOfIsEmpty));
@@ -1933,53 +1933,53 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfGroupAtIds)) {
                         _item.groupAtIds = null;
                     } else {
-                        _item.groupAtIds = _stmt.getString(_columnIndexOfGroupAtIds);
+                        _item.groupAtIds = _stmt.getText(_columnIndexOfGroupAtIds);
                     }
                     if (_stmt.isNull(_columnIndexOfSpecificSign)) {
                         _item.specificSign = null;
                     } else {
-                        _item.specificSign = _stmt.getString(_columnIndexOfSpecificSign);
+                        _item.specificSign = _stmt.getText(_columnIndexOfSpecificSign);
                     }
                     final String _tmp;
                     if (_stmt.isNull(_columnIndexOfImage)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.getString(_columnIndexOfImage);
+                        _tmp = _stmt.getText(_columnIndexOfImage);
                     }
                     _item.image = Converters.fromJsonChatMsgImage(_tmp);
                     final String _tmp_1;
                     if (_stmt.isNull(_columnIndexOfAudio)) {
                         _tmp_1 = null;
                     } else {
-                        _tmp_1 = _stmt.getString(_columnIndexOfAudio);
+                        _tmp_1 = _stmt.getText(_columnIndexOfAudio);
                     }
                     _item.audio = Converters.fromJsonChatMsgAudio(_tmp_1);
                     final String _tmp_2;
                     if (_stmt.isNull(_columnIndexOfFeed)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.getString(_columnIndexOfFeed);
+                        _tmp_2 = _stmt.getText(_columnIndexOfFeed);
                     }
                     _item.feed = Converters.fromJsonChatMsgFeed(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfFeedComment)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.getString(_columnIndexOfFeedComment);
+                        _tmp_3 = _stmt.getText(_columnIndexOfFeedComment);
                     }
                     _item.feedComment = Converters.fromJsonChatFeedComment(_tmp_3);
                     final String _tmp_4;
                     if (_stmt.isNull(_columnIndexOfCircle)) {
                         _tmp_4 = null;
                     } else {
-                        _tmp_4 = _stmt.getString(_columnIndexOfCircle);
+                        _tmp_4 = _stmt.getText(_columnIndexOfCircle);
                     }
                     _item.circle = Converters.fromJsonCircle(_tmp_4);
                     final String _tmp_5;
                     if (_stmt.isNull(_columnIndexOfExtraData)) {
                         _tmp_5 = null;
                     } else {
-                        _tmp_5 = _stmt.getString(_columnIndexOfExtraData);
+                        _tmp_5 = _stmt.getText(_columnIndexOfExtraData);
                     }
                     _item.extraData = Converters.fromJsonChatExtra(_tmp_5);
                     _item.category = (int) (_stmt.getLong(_columnIndexOfCategory));
@@ -1987,7 +1987,7 @@ public final class ChatMsgDao_Impl extends ChatMsgDao {
                     if (_stmt.isNull(_columnIndexOfRawMsgJson)) {
                         _item.rawMsgJson = null;
                     } else {
-                        _item.rawMsgJson = _stmt.getString(_columnIndexOfRawMsgJson);
+                        _item.rawMsgJson = _stmt.getText(_columnIndexOfRawMsgJson);
                     }
                     _result.add(_item);
                 }

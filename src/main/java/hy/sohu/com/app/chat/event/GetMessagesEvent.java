@@ -35,6 +35,7 @@ public class GetMessagesEvent implements BusEvent {
         GROUP_CHAT,
         CHAT_VIEWMODEL,
         PLAYING_VOICE,
+        MASK_PARTY_MANAGER,
         UNKNOWN
     }
 }

@@ -419,7 +419,7 @@ public class ChatVoiceManager extends BroadcastReceiver
                 HyApp.getExecutors().getIoExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        HyDatabase.getInstance(HyApp.getAppContext()).chatDao().updateAudio(currentMsg.msgId, currentMsg.audio);
+                        HyDatabase.getInstance(HyApp.getAppContext()).getChatMsgDao().updateAudio(currentMsg.msgId, currentMsg.audio);
                     }
                 });
                 ToastUtil.showToast(context, R.string.newchat_toast_error_voice_play);
@@ -585,10 +585,10 @@ public class ChatVoiceManager extends BroadcastReceiver
             @Override
             public void run() {
                 currentMsg.audio.isRead = 1;
-                HyDatabase.getInstance(HyApp.getAppContext()).chatDao().updateAudio(currentMsg.msgId, currentMsg.audio);
+                HyDatabase.getInstance(HyApp.getAppContext()).getChatMsgDao().updateAudio(currentMsg.msgId, currentMsg.audio);
                 // update conversation.
                 String convId = ChatConversationUtils.getConversationId(currentMsg);
-                ChatConversationBean conv = HyDatabase.getInstance(HyApp.getAppContext()).conversationDao().getConversation(convId);
+                ChatConversationBean conv = HyDatabase.getInstance(HyApp.getAppContext()).getChatConversationDao().select(convId);
                 if (conv != null && conv.lastMsg != null && conv.lastMsg.msgId.equals(currentMsg.msgId)
                         && conv.lastMsg.audio != null && conv.lastMsg.audio.isRead == 0) {
                     conv.lastMsg = currentMsg;

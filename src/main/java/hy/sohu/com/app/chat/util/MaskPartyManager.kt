@@ -1,12 +1,11 @@
 package hy.sohu.com.app.chat.util
 
 import android.text.TextUtils
-import util.BooleanUtil
-import hy.sohu.com.app.AppConfig
+import unnamed.AppConfig2
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.chat.bean.MaskPartyLeaveRequest
 import hy.sohu.com.app.chat.dao.ChatConversationBean
-import hy.sohu.com.app.chat.dao.ChatConversationDao
+import hy.sohu.com.app.chat.dao.ChatConversationDaoProxy
 import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.event.GetMessagesEvent
 import hy.sohu.com.app.chat.event.MaskPartyEndEvent
@@ -20,9 +19,13 @@ import hy.sohu.com.app.user.bean.UserDataBean
 import unnamed.Logger2
 import unnamed.SpUtilMigrations
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
-import hy.sohu.com.comm_lib.utils.countdownutils.CountDownTimer5
-import hy.sohu.com.comm_lib.utils.countdownutils.CountDownUtil
-import hy.sohu.com.comm_lib.utils.observableIoToMain
+import unnamed.CountDownTimer2
+import unnamed.CountDownUtil
+import unnamed.ChatMsgHelper
+import unnamed.ChatMsgTextBuilder
+import unnamed.ChatUserProvider
+import unnamed.RelationUtils
+import unnamed.RxSchedulers
 import unnamed.RxBus
 import unnamed.CollectionUtils2
 import io.reactivex.Observable
@@ -70,7 +73,7 @@ class MaskPartyManager {
          */
         private fun migrateRoomData(e: ObservableEmitter<String>) {
             val tmpArray: java.util.ArrayList<ChatConversationBean> = java.util.ArrayList()
-            val rooms = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().getMaskPartyConversations()
+            val rooms = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().selectRooms()
             // 逻辑：
             // 1. 先读取所有状态为匿名派对的会话信息
             if (rooms != null && rooms.size > 0) {
@@ -83,7 +86,7 @@ class MaskPartyManager {
                         // time already counts as expired.
                         Logger2.d("mptrace", "rooms expired: ${bean.conversationId}")
                         // 4. 取出所有的msg
-                        val msgs = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().getMessages(bean.conversationId)
+                        val msgs = HyDatabase.getInstance(HyApp.getContext()).getChatMsgDao().selectByConversation(bean.conversationId)
                         // 如果没有被打开，则直接删除所有会话信息、消息
                         // 也就是端侧不保留任何未打开的匿名群聊数据
                         if (bean.roomBean.status != 2) {
@@ -92,11 +95,11 @@ class MaskPartyManager {
                             // unopened rooms.
                             Logger2.d("mptrace", "rooms not opened: ${bean.conversationId}")
                             // 直接删除会话
-                            HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().deleteConversation(bean.conversationId)
+                            HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().delete(bean.conversationId)
                             // 删除消息
                             if (msgs != null && msgs.size > 0) {
                                 msgs.forEach { item ->
-                                    HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().deleteMessage(item.msgId)
+                                    HyDatabase.getInstance(HyApp.getContext()).getChatMsgDao().delete(item.msgId)
                                 }
                             }
                         } else {
@@ -119,7 +122,7 @@ class MaskPartyManager {
                                 }
                                 // The id is built from the two user ids, so a migrated room merges
                                 // into any existing one-to-one conversation with that user.
-                                newConvId = ConversationIdUtil.getConversationId(mine, theirs, "", "")
+                                newConvId = ChatMsgHelper.buildConversationId(mine, theirs, "", "")
                                 Logger2.d("mptrace", "rooms opened newConvId: $newConvId")
                             }
                             // 5.2 调整所有关联的msg，替换convId，并去除roomId，查找对应
@@ -132,16 +135,16 @@ class MaskPartyManager {
                                         item.conversationId = newConvId
                                         item.roomId = ""
                                         item.category = 1
-                                        HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().insertMessage(item)
+                                        HyDatabase.getInstance(HyApp.getContext()).getChatMsgDao().insert(item)
                                     } else {
                                         // 删除消息
-                                        HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().deleteMessage(item.msgId)
+                                        HyDatabase.getInstance(HyApp.getContext()).getChatMsgDao().delete(item.msgId)
                                     }
                                 }
                             }
                             // 5.3 调整会话，替换convId，并清空roomId
                             // 用最新的冲替换，同时要根据恢复出来的数据，更新最新消息
-                            var conv = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().getConversation(newConvId)
+                            var conv = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().select(newConvId)
                             // An existing one-to-one conversation wins. Otherwise the room's own
                             // bean is reused and renamed to the new id.
                             if (conv == null) {
@@ -151,22 +154,22 @@ class MaskPartyManager {
                             conv!!.conversationId = newConvId
                             conv.category = 1
                             conv.roomId = ""
-                            val user: UserDataBean? = HyDatabase.getInstance(HyApp.getContext()).userDao().getUser(theirs)
+                            val user: UserDataBean? = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(theirs)
                             // The follow flag is only ever set here, never cleared.
-                            if (user != null && (BooleanUtil.isTrue(user.getBilateral()) || user.getIs_mutual() == 1)) {
+                            if (user != null && RelationUtils.isCaredEachOther(user.getBilateral())) {
                                 conv.isFollow = 1
                             }
-                            HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().insertConversation(conv)
+                            HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().insert(conv)
 
                             // 5.4 拉一下这个会话的最新消息
-                            val msg: List<ChatMsgBean?> = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().getLatestMessages(newConvId, 100)
+                            val msg: List<ChatMsgBean?> = HyDatabase.getInstance(HyApp.getContext()).getChatMsgDao().selectByConversation(newConvId, 100)
                             // Up to the latest 100 messages are scanned. The first one with
                             // non-empty text becomes the preview; if none has text, the previous
                             // lastMsg is kept.
                             if (!CollectionUtils2.isEmpty(msg)) {
                                 // 遍历一下，直到找到一个非空的为止
                                 for (i in msg.indices) {
-                                    val text: String = ChatMsgTextUtil.getMsgText(msg[i])
+                                    val text: String = ChatMsgTextBuilder.getPlainDisplayText(msg[i])
                                     if (!TextUtils.isEmpty(text)) {
                                         conv.lastMsgContent = text
                                         conv.lastMsg = msg[i]
@@ -177,7 +180,7 @@ class MaskPartyManager {
                                 conv.lastMsgContent = ""
                                 conv.lastMsg = null
                             }
-                            ChatConversationDao.updateConversation(conv, ChatScheduler.getInstance())
+                            ChatConversationDaoProxy.update(conv, ChatUserProvider.getInstance())
                             // 刷新会话
                             tmpArray.add(conv)
                             // This per-conversation refresh is posted right away; the batch event
@@ -185,7 +188,7 @@ class MaskPartyManager {
                             val event = RefreshConversationEvent(conv, 11)
                             RxBus.getDefault().post(event)
                             // 5.5 删除旧会话
-                            HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().deleteConversation(oldConvId)
+                            HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().delete(oldConvId)
                         }
                     }
                 }
@@ -203,14 +206,17 @@ class MaskPartyManager {
         }
 
         private fun updateRoomStatus(newStatus: Int, roomId: String) {
-            HyDatabase.getInstance(HyApp.getContext()).chatConversationDao()
-                .updateRoomStatus(newStatus, ConversationIdUtil.getRoomConversationId(roomId))
-            HyDatabase.getInstance(HyApp.getContext()).roomDao()
-                .updateStatus(roomId, 2)
+            val convId = ChatMsgHelper.buildConversationId("", "", "", roomId)
+            val dao = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao()
+            val bean = dao.select(convId)
+            if (bean?.roomBean != null) {
+                bean.roomBean.status = newStatus
+                dao.updateRoom(convId, bean.roomBean)
+            }
         }
 
         private fun deleteConversationInDb(path: String, it: ObservableEmitter<String>) {
-            HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().removeConversation(path)
+            HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().delete(path)
             it.onNext("")
             it.onComplete()
         }
@@ -342,12 +348,17 @@ class MaskPartyManager {
         return endTime - TimeAdjustManager.getCurrentTimeInMillis()
     }
 
+    /** A party is running: an activity is set and its end time has not passed. */
+    fun isInMaskParty(): Boolean {
+        return activityId.isNotEmpty() && getRemainingTime() > 0
+    }
+
     fun migrateData() {
         Logger2.d("mptrace", "migrateMaskPartyData")
         val obs = Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<String> ->
             migrateRoomData(emitter)
         } as ObservableOnSubscribe<String>)
-        obs.compose(observableIoToMain()).subscribe(MigrateDataObserver())
+        obs.compose(RxSchedulers.observableIoToMain()).subscribe(MigrateDataObserver())
     }
 
     interface ActivityListener {
@@ -375,17 +386,17 @@ class MaskPartyManager {
             return
         }
         lastTaskKey = buildTaskKey()
-        CountDownUtil.CountDownToTime(
+        CountDownUtil.startCountDownToTime(
             buildTaskKey(), endTime,
-            object : CountDownUtil.CountDownCallBack {
-                override fun start(countDownTimer: CountDownTimer5?) {
+            object : CountDownUtil.CountDownListener {
+                override fun onStart(countDownTimer: CountDownTimer2?) {
                     listener?.onActivityStart()
                 }
 
-                override fun onFinish(countDownTimer: CountDownTimer5?) {
+                override fun onFinish(countDownTimer: CountDownTimer2?) {
                     // When the flag is set, a finish does nothing and lastTaskKey stays, so later
                     // starts for the same ids are skipped.
-                    if (!AppConfig.ignoreCountDownFinish) {
+                    if (!AppConfig2.ignoreCountDownFinish) {
                         endActivity()
                         // Clearing the key lets the same activity and session start a countdown
                         // again.
@@ -394,7 +405,7 @@ class MaskPartyManager {
                     }
                 }
 
-                override fun onTick(countDownTimer: CountDownTimer5?, time: Long) {
+                override fun onTick(countDownTimer: CountDownTimer2?, time: Long) {
                     notifyActivityTimeCount(time)
                 }
 
@@ -458,7 +469,7 @@ class MaskPartyManager {
         val obs = Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<String> ->
             deleteConversationInDb(convId, emitter)
         } as ObservableOnSubscribe<String>)
-        obs.compose(observableIoToMain()).subscribe(DeleteConversationObserver())
+        obs.compose(RxSchedulers.observableIoToMain()).subscribe(DeleteConversationObserver())
     }
 
     fun endActivity() {

@@ -53,7 +53,7 @@ class ChatLoginActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         if (!ChatHelper.isLoggedIn()) {
-            ActivityStack.getInstance().finishActivity(ChatModuleBaseActivity::class.java)
+            ActivityStack.getInstance().finishActivity(unnamed.ChatBaseActivity::class.java)
         }
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view;
 
+
+import unnamed.NetworkUtil2;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,7 +35,6 @@ import unnamed.ChatMessage2;
 import unnamed.ComponentRegistry;
 import unnamed.DialogUtils2;
 import unnamed.Logger2;
-import unnamed.NetworkUtils;
 import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.ar5;
@@ -56,7 +57,7 @@ public abstract class ChatModuleBaseActivity extends BaseActivity implements Cha
      * thread, as handleKickNotice does.
      */
     public static void deleteConversation(ChatModuleBaseActivity activity) {
-        HyDatabase.getInstance(HyApp.getContext()).conversationDao().delete(activity.conversationId);
+        HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().delete(activity.conversationId);
     }
 
     /**
@@ -251,7 +252,7 @@ public abstract class ChatModuleBaseActivity extends BaseActivity implements Cha
         ChatManager.setCurrentActivity(this);
         // When the login check is on and there is no network, the login screen opens with an empty
         // conversation id and reason 0.
-        if (loginCheckEnabled && !NetworkUtils.isConnected()) {
+        if (loginCheckEnabled && !NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             try {
                 // 防止 activity 已经被销毁时启动新页面崩溃
                 if (isFinishing() || isDestroyed()) {

@@ -166,7 +166,7 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
 
     companion object {
         private fun deleteConversationDb(activity: ChatModuleBaseActivity) {
-            HyDatabase.getInstance(HyApp.getContext()).chatDao().deleteByConversationId(activity.conversationId)
+            HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.deleteByConversationId(activity.conversationId)
         }
     }
 }

@@ -6,11 +6,11 @@ import android.widget.TextView
 import hy.sohu.com.app.MainActivity
 import hy.sohu.com.app.R
 import hy.sohu.com.app.chat.util.MaskPartyManager
-import hy.sohu.com.app.chat.view.conversation.ConversationActivity
 import hy.sohu.com.app.chat.view.widgets.MaskPartyButton
-import hy.sohu.com.comm_lib.utils.ActivityStackManager
+import unnamed.ChatBaseActivity
+import unnamed.ActivityStack
 
-class MaskPartyEndActivity : ChatModuleBaseActivity() {
+class MaskPartyEndActivity : ChatBaseActivity() {
     override fun initData() {
         MaskPartyManager.getInstanceLazy().saveFirstLeaveFlag()
     }
@@ -46,11 +46,9 @@ class MaskPartyEndActivity : ChatModuleBaseActivity() {
     override fun setListener() {
         findViewById<MaskPartyButton>(R.id.btn_party_end).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Closes every activity except the conversation and main screens, then finishes
-                // this one.
-                ActivityStackManager.getInstance().killActivityExcept(
-                    ConversationActivity::class.java,
-                    MainActivity::class.java)
+                // Closes every activity except the main screen (which hosts the conversation
+                // list), then finishes this one.
+                ActivityStack.getInstance().clearStack(MainActivity::class.java)
                 finish()
             }
         })

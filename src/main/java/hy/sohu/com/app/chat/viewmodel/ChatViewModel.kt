@@ -22,20 +22,25 @@ import hy.sohu.com.app.chat.bean.ChucpSendMsgRequest
 import hy.sohu.com.app.chat.bean.ConversationUserResponse
 import hy.sohu.com.app.chat.bean.EmpytMsgRequest
 import hy.sohu.com.app.chat.bean.FeedImage
+import hy.sohu.com.app.chat.bean.ChatImageData
+import hy.sohu.com.app.chat.bean.AudioBean
 import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.chat.dao.ChatConversationDaoProxy
 import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.dao.ChatMsgDaoProxy
 import hy.sohu.com.app.chat.event.GetMessagesEvent
 import hy.sohu.com.app.chat.init.ChatNetConfig
-import hy.sohu.com.app.common.base.repository.ResponseChecker
+import hy.sohu.com.app.chat.util.ChatItemSizeUtil
+import hy.sohu.com.app.common.base.viewmodel.RequestCallback
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.relation.user_relations.bean.UserQueryRequest
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.ugc.share.model.UploadImage
-import hy.sohu.com.app.ugc.share.util.ImageCompressUtil
+import hy.sohu.com.app.ugc.share.util.ImageCompressor
+import hy.sohu.com.app.ugc.share.util.ImageFileUtil
+import hy.sohu.com.comm_lib.utils.MD5Builder
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.app.user.bean.UserDataBean
 import io.reactivex.Observable
@@ -57,17 +62,15 @@ import unnamed.ChatEvent
 import unnamed.ChatMsgHelper
 import unnamed.ChatMsgReceiver
 import unnamed.ChatMsgTextBuilder
-import unnamed.ChatSessionTracker
+import unnamed.ChatPollManager
 import unnamed.ChatUserProvider
 import unnamed.CollectionUtils2
-import unnamed.ConversationUpdateFields
 import unnamed.DeviceRequestParams
 import unnamed.FeedBeanUtils
 import unnamed.FileUtils3
 import unnamed.GroupConversationManager
 import unnamed.GsonUtils
 import unnamed.Logger2
-import unnamed.Md5Utils
 import unnamed.MediaUtils
 import unnamed.RelationUtils
 import unnamed.RequestSignUtil
@@ -78,7 +81,6 @@ import unnamed.StorageUtils2
 import unnamed.StringCallback2
 import unnamed.TextFormatUtils
 import unnamed.ToastUtil
-import unnamed.UserInfoCache
 import unnamed.UserManager2
 
 /**
@@ -142,15 +144,15 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
      * synchronous writes.
      */
     fun markAllRead() {
-        HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().updateToRead(conversationId)
-        HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().clearUnreadCount(conversationId)
-        HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().clearAt(conversationId)
+        HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.updateToRead(conversationId)
+        HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.clearUnreadCount(conversationId)
+        HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.clearAt(conversationId)
     }
 
     fun setConversation(conversation: ChatConversationBean) {
         _conversation.postValue(conversation)
         conversationId = conversation.conversationId
-        ChatSessionTracker.track(conversationId)
+        ChatPollManager.addActiveConversation(conversationId)
     }
 
     /**
@@ -161,17 +163,17 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         Logger2.d("yh_test", "setConversationId = $id")
         chatType = 1
         conversationId = id
-        ChatSessionTracker.track(id)
+        ChatPollManager.addActiveConversation(id)
 
         HyApp.getExecutors().background().execute {
-            val tmpConversation = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().select(id)
+            val tmpConversation = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(id)
             if (tmpConversation?.users != null) {
                 setConversation(tmpConversation)
             }
 
             //会话不存在，通过接口获取
             if (!isConversationValid()) {
-                GroupConversationManager.requestConversation(id)
+                GroupConversationManager.fetchGroupInfo(id)
             }
         }
     }
@@ -186,12 +188,12 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         userId = id
         val currentUserId = UserManager2.getInstance().userIdOrAlternative
         conversationId = ChatMsgHelper.buildConversationId(currentUserId, id, "", "")
-        ChatSessionTracker.track(conversationId)
+        ChatPollManager.addActiveConversation(conversationId)
 
         HyApp.getExecutors().background().execute {
-            val user = HyDatabase.getInstance(HyApp.getContext()).userDao().getUser(id)
+            val user = HyDatabase.getInstance(HyApp.getContext()).userDataDao.getUserById(id)
             userLiveData.postValue(user)
-            val tmpConversation = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().select(conversationId)
+            val tmpConversation = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(conversationId)
             conversationLiveData.postValue(tmpConversation)
             queryRelationUser(id)
         }
@@ -351,7 +353,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             score = message.score
         }
         ChatMsgDaoProxy.updateLocalMsg(message.msgId, response)
-        val savedMsg = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().select(response.msgId)
+        val savedMsg = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.select(response.msgId)
         Logger2.d("yh_test", "update success 1")
         HyApp.getExecutors().mainThread().execute {
             // The event carries the old local msgId so the UI can find and replace the pending
@@ -466,9 +468,9 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         for (bean in list) {
             if (bean.isEmptyMsg()) {
                 emptyList.add(bean)
-            } else if (bean.isEmptyUnsupportMsg() && ChatMsgTextBuilder.isSupportedType(bean.type) && !TextUtils.isEmpty(bean.rawMsgJson)) {
+            } else if (bean.isEmptyUnsupportMsg() && ChatMsgTextBuilder.isKnownMsgType(bean.type) && !TextUtils.isEmpty(bean.rawMsgJson)) {
                 try {
-                    val response = GsonUtils.fromJson(bean.rawMsgJson, ChatMsgResponse::class.java) as ChatMsgResponse
+                    val response = GsonUtils.fromJsonClass(bean.rawMsgJson, ChatMsgResponse::class.java) as ChatMsgResponse
                     // The flag is cleared before conversion so the rebuilt bean does not count as
                     // empty again on a later pass.
                     response.isEmpty = 0
@@ -485,7 +487,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         // UI before the rows are saved.
         HyApp.getExecutors().background().execute {
             for (bean in parsedList) {
-                HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().insertData(bean)
+                HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.insertData(bean)
             }
         }
         return emptyList
@@ -531,13 +533,13 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                         ChatMsgDaoProxy.updateLocalMsg(list[i].msgId, msgDatas[i])
                         // The slot is replaced with the row read back under the server msgId,
                         // which can be null if no such row exists.
-                        list[i] = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().select(msgDatas[i].msgId)
+                        list[i] = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.select(msgDatas[i].msgId)
                     }
                 }
                 if (expireTime > 0L) {
                     // One bulk delete removes empty messages up to the latest expired send time,
                     // rather than deleting the status 5 messages one by one.
-                    HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().deleteExpireEmptyMsg(expireTime)
+                    HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.deleteExpireEmptyMsg(expireTime)
                 }
             }
         } catch (e: Exception) {
@@ -574,8 +576,8 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                             userLiveData.postValue(user)
                             HyApp.getExecutors().background().execute {
                                 ChatUserProvider.updateUser(user)
-                                UserInfoCache.save(user)
-                                HyDatabase.getInstance(HyApp.getContext()).chatConversationDao()
+                                HyDatabase.getInstance(HyApp.getContext()).userDataDao.saveUser(user)
+                                HyDatabase.getInstance(HyApp.getContext()).chatConversationDao
                                     .updateRelation(if (user.bilateral == 2) 1 else 0, conversationId)
                                 val bean = conversation
                                 if (bean != null) {
@@ -588,12 +590,12 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                                         bean.users?.get(serverUser.user_id)?.alias = serverUser.alias
                                     }
                                     bean.userCount = bean.users?.size ?: 0
-                                    if (RelationUtils.isFollow(user.bilateral)) {
+                                    if (RelationUtils.isCaredEachOther(user.bilateral)) {
                                         bean.isFollow = 1
                                     } else {
                                         bean.isFollow = 0
                                     }
-                                    ChatConversationDaoProxy.update(bean, ConversationUpdateFields.userFields())
+                                    ChatConversationDaoProxy.update(bean, ChatUserProvider.getInstance())
                                     if (relationChanged) {
                                         // The event uses the opposite numbering: bilateral 2 gives
                                         // relation 0, and any other value gives 1.
@@ -645,12 +647,13 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             saveLocalMsg(message)
             val smallPath = getImagePath(media, type)
             Logger2.d("yh_test", "small path = $smallPath")
-            GroupConversationManager.compressImage(media, object : StringCallback2 {
+            GroupConversationManager.checkFileMd5(media, object : StringCallback2 {
                 // The md5 from compression is sent as image_original_md5 together with the
                 // uploaded small image.
                 override fun onSuccess(md5: String) {
-                    UploadImage.uploadChatImage(smallPath, object : UploadImage.ChatImageCallback {
-                        override fun onSuccess(image: ChatMsgImageBean) {
+                    UploadImage.uploadChatImage(smallPath, object : RequestCallback<BaseResponse<ChatImageData>> {
+                        override fun onSuccess(data: BaseResponse<ChatImageData>) {
+                            val image = toImageBean(smallPath, data.data)
                             sendUploadedImage(
                                 message, md5, image.imgName ?: "", image.imgUrl ?: "", image.imgSmallUrl ?: "",
                                 image.imgSmallName ?: "", image.imgSmallW, image.imgSmallH, image.img_perm_type,
@@ -658,7 +661,11 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                             )
                         }
 
-                        override fun onFailed() {
+                        override fun onFailure(errorCode: Int, errorText: String?) {
+                            markSendFailed(message)
+                        }
+
+                        override fun onError(e: Throwable) {
                             markSendFailed(message)
                         }
                     })
@@ -694,8 +701,10 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                 )
                 return@execute
             }
-            UploadImage.uploadChatImage(getImagePath(media, 1), object : UploadImage.ChatImageCallback {
-                override fun onSuccess(image: ChatMsgImageBean) {
+            val path = getImagePath(media, 1)
+            UploadImage.uploadChatImage(path, object : RequestCallback<BaseResponse<ChatImageData>> {
+                override fun onSuccess(data: BaseResponse<ChatImageData>) {
+                    val image = toImageBean(path, data.data)
                     sendUploadedImage(
                         message, null, image.imgName ?: "", image.imgUrl ?: "", image.imgSmallUrl ?: "",
                         image.imgSmallName ?: "", image.imgSmallW, image.imgSmallH, image.img_perm_type,
@@ -703,7 +712,11 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                     )
                 }
 
-                override fun onFailed() {
+                override fun onFailure(errorCode: Int, errorText: String?) {
+                    markSendFailed(message)
+                }
+
+                override fun onError(e: Throwable) {
                     markSendFailed(message)
                 }
             })
@@ -773,12 +786,16 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                 sendUploadedAudio(voiceMsg, url ?: "", voiceSecond)
                 return@execute
             }
-            UploadImage.uploadChatAudio(voicePath, object : StringCallback2 {
-                override fun onSuccess(audioUrl: String) {
-                    sendUploadedAudio(voiceMsg, audioUrl, voiceSecond)
+            UploadImage.uploadAudio(voicePath, object : RequestCallback<BaseResponse<AudioBean>> {
+                override fun onSuccess(data: BaseResponse<AudioBean>) {
+                    sendUploadedAudio(voiceMsg, data.data?.url ?: "", voiceSecond)
                 }
 
-                override fun onFailed() {
+                override fun onFailure(errorCode: Int, errorText: String?) {
+                    markSendFailed(voiceMsg)
+                }
+
+                override fun onError(e: Throwable) {
                     markSendFailed(voiceMsg)
                 }
             })
@@ -800,7 +817,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
 
     fun sendGroupVoice(voicePath: String, voiceSecond: Int) {
         if (isConversationValid()) {
-            GroupConversationManager.createConversation(conversation, conversationId, object : StringCallback2 {
+            GroupConversationManager.updateGroupMembers(conversation, conversationId, object : StringCallback2 {
                 override fun onFailed() {
                 }
 
@@ -810,7 +827,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                         bean.conversationId = conversationId
                     }
                     this@ChatViewModel.conversationId = conversationId
-                    ChatSessionTracker.track(this@ChatViewModel.conversationId)
+                    ChatPollManager.addActiveConversation(this@ChatViewModel.conversationId)
                     sendGroupVoiceNow(voicePath, voiceSecond)
                 }
             })
@@ -838,7 +855,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             // 添加签名
             val mq = DeviceRequestParams()
             val (params1, headers1) = RequestSignUtil.buildSignedParams(mq)
-            val observable = ApiServiceLocator.getChatApi().sendGroupAudio(params1, headers1, requestBody)
+            val observable = ApiServiceLocator.getChatApi().sendMessage(params1, headers1, requestBody)
             observeSendResponse(voiceMsg, observable, false)
         }
     }
@@ -852,7 +869,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             message.image.localUrl = media.absolutePath
             saveLocalMsg(message)
             if (isConversationValid()) {
-                GroupConversationManager.createConversation(conversation, conversationId, object : StringCallback2 {
+                GroupConversationManager.updateGroupMembers(conversation, conversationId, object : StringCallback2 {
                     override fun onFailed() {
                     }
 
@@ -862,7 +879,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                             bean.conversationId = conversationId
                         }
                         this@ChatViewModel.conversationId = conversationId
-                        ChatSessionTracker.track(this@ChatViewModel.conversationId)
+                        ChatPollManager.addActiveConversation(this@ChatViewModel.conversationId)
                         sendMediaWithBean(media, message)
                     }
                 })
@@ -909,7 +926,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             saveLocalMsg(message)
             val smallPath = getImagePath(media, type)
             if (isConversationValid()) {
-                GroupConversationManager.createConversation(conversation, conversationId, object : StringCallback2 {
+                GroupConversationManager.updateGroupMembers(conversation, conversationId, object : StringCallback2 {
                     override fun onFailed() {
                     }
 
@@ -919,7 +936,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                             bean.conversationId = conversationId
                         }
                         this@ChatViewModel.conversationId = conversationId
-                        ChatSessionTracker.track(this@ChatViewModel.conversationId)
+                        ChatPollManager.addActiveConversation(this@ChatViewModel.conversationId)
                         sendGroupOriginalImageNow(media, smallPath, type, message)
                     }
                 })
@@ -934,14 +951,14 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
      * the original file at media.absolutePath.
      */
     private fun sendGroupOriginalImageNow(media: MediaFileBean, smallPath: String, type: Int, message: ChatMsgBean) {
-        GroupConversationManager.compressImage(media, object : StringCallback2 {
+        GroupConversationManager.checkFileMd5(media, object : StringCallback2 {
             override fun onSuccess(s: String) {
                 val file = File(smallPath)
                 val requestBody = MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("type", type.toString())
                     .addFormDataPart("group_id", conversationId)
-                    .addFormDataPart("image_original_md5", FileUtils3.getFileMd5(media.absolutePath))
+                    .addFormDataPart("image_original_md5", MD5Builder.getMD5(File(media.absolutePath)))
                     .addFormDataPart("image", file.name, file.asRequestBody("image/*".toMediaTypeOrNull()))
                     .build()
 
@@ -968,11 +985,11 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             val decoder = BitmapDecoder()
             decoder.read(FileInputStream(media.absolutePath))
             val bitmap = decoder.getFrame(0) ?: return ""
-            val path = StorageUtils2.getImageCacheDir(HyApp.getContext()) + File.separator + System.currentTimeMillis()
-            FileUtils3.saveBitmap(path, bitmap)
+            val path = StorageUtils2.getCacheDirPath(HyApp.getContext()) + File.separator + System.currentTimeMillis()
+            ImageFileUtil.saveBitmap(path, bitmap)
             return path
         }
-        return ImageCompressUtil.compress(media)
+        return ImageCompressor.compressMedia(media)
     }
 
     fun enterCustomerService() {
@@ -981,9 +998,8 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         ApiServiceLocator.getChatApi().sendChucpMessage(params1, headers1)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ bean ->
-                    val baseBean = ResponseChecker.check(bean, true)
-                    if (baseBean.isSuccessful) {
-                        (baseBean.data as ChucpChatMsg?)?.msg_data?.let {
+                    if (bean.isStatusOk200()) {
+                        bean.data?.msg_data?.let {
                             HyApp.getExecutors().background().execute {
                                 ChatMsgReceiver.onReceiveMsg(ChatMsgHelper.toChatMsgBean(it))
                             }
@@ -1044,7 +1060,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                 // on the server first. On success the returned id replaces conversationId and the
                 // tracked session before sending. If creation fails, nothing is sent and the saved
                 // message stays pending.
-                GroupConversationManager.createConversation(conversation, conversationId, object : StringCallback2 {
+                GroupConversationManager.updateGroupMembers(conversation, conversationId, object : StringCallback2 {
                     override fun onFailed() {
                     }
 
@@ -1054,7 +1070,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                             bean.conversationId = conversationId
                         }
                         this@ChatViewModel.conversationId = conversationId
-                        ChatSessionTracker.track(this@ChatViewModel.conversationId)
+                        ChatPollManager.addActiveConversation(this@ChatViewModel.conversationId)
                         sendTextWithAt(content, userIds, localBean)
                     }
                 })
@@ -1091,8 +1107,8 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
 
     fun sendTextOnly(content: String) {
         val request = ChatSendMsgRequest(0)
-        request.setTo_user_id(userId)
-        request.setMessage(content)
+        request.to_user_id = userId
+        request.message = content
         val message = ChatMsgHelper.fromSendRequest(request)
         val (params, headers) = RequestSignUtil.buildSignedParams(request)
         val observable = ApiServiceLocator.getChatApi().sendChatMessage(params, headers)
@@ -1117,14 +1133,16 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             val request = ChatRepostRequest()
             // body_md5 is computed from the exact JSON string that becomes the request body.
             // Re-serialising the bean between these steps would break the match.
-            request.body_md5 = Md5Utils.getMd5(json)
+            request.body_md5 = MD5Builder.getMD5(json)
             val (params, headers) = RequestSignUtil.buildSignedParams(request)
-            ApiServiceLocator.getChatApi().repostToGroup(params, headers, requestBody)
+            ApiServiceLocator.getChatApi().repostToGroups(params, headers, requestBody)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().network()))
                 .observeOn(Schedulers.from(HyApp.getExecutors().network()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().network()))
-                .subscribe(object : BaseResponseObserver2<ChatSendMsgResponse>() {
-                    override fun onSuccess(response: BaseResponse<ChatSendMsgResponse>) {
+                .subscribe(object : BaseResponseObserver2() {
+                    override fun onSuccess(t: BaseResponse<*>?) {
+                        @Suppress("UNCHECKED_CAST")
+                        val response = t as BaseResponse<ChatSendMsgResponse>
                         if (response.isStatusOk200()) {
                             onSendResponse(message, response)
                         } else {
@@ -1161,14 +1179,16 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             val json = GsonUtils.toJson(repostBean)
             val requestBody = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             val request = ChatRepostRequest()
-            request.body_md5 = Md5Utils.getMd5(json)
+            request.body_md5 = MD5Builder.getMD5(json)
             val (params, headers) = RequestSignUtil.buildSignedParams(request)
-            ApiServiceLocator.getChatApi().repostToUser(params, headers, requestBody)
+            ApiServiceLocator.getChatApi().repostToUsers(params, headers, requestBody)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().network()))
                 .observeOn(Schedulers.from(HyApp.getExecutors().network()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().network()))
-                .subscribe(object : BaseResponseObserver2<ChatSendMsgResponse>() {
-                    override fun onSuccess(response: BaseResponse<ChatSendMsgResponse>) {
+                .subscribe(object : BaseResponseObserver2() {
+                    override fun onSuccess(t: BaseResponse<*>?) {
+                        @Suppress("UNCHECKED_CAST")
+                        val response = t as BaseResponse<ChatSendMsgResponse>
                         if (response.isStatusOk200()) {
                             onSendResponse(message, response)
                         } else {
@@ -1207,14 +1227,16 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             val json = GsonUtils.toJson(request)
             val requestBody = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             val signRequest = ChatRepostRequest()
-            signRequest.body_md5 = Md5Utils.getMd5(json)
+            signRequest.body_md5 = MD5Builder.getMD5(json)
             val (params, headers) = RequestSignUtil.buildSignedParams(signRequest)
-            ApiServiceLocator.getChatApi().repostToGroup(params, headers, requestBody)
+            ApiServiceLocator.getChatApi().repostToGroups(params, headers, requestBody)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().network()))
                 .observeOn(Schedulers.from(HyApp.getExecutors().network()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().network()))
-                .subscribe(object : BaseResponseObserver2<ChatSendMsgResponse>() {
-                    override fun onSuccess(response: BaseResponse<ChatSendMsgResponse>) {
+                .subscribe(object : BaseResponseObserver2() {
+                    override fun onSuccess(t: BaseResponse<*>?) {
+                        @Suppress("UNCHECKED_CAST")
+                        val response = t as BaseResponse<ChatSendMsgResponse>
                         if (response.isStatusOk200()) {
                             onSendResponse(message, response)
                         } else {
@@ -1255,10 +1277,12 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         val (params, headers) = RequestSignUtil.buildSignedParams(request)
         ApiServiceLocator.getChatApi().recallMessage(params, headers)
             .compose(RxSchedulers.ioToMain())
-            .subscribe(object : BaseResponseObserver2<Any>() {
+            .subscribe(object : BaseResponseObserver2() {
                 // The conversation is refreshed only on a successful status. Errors leave the
                 // local state as it was.
-                override fun onSuccess(response: BaseResponse<Any>) {
+                override fun onSuccess(t: BaseResponse<*>?) {
+                    @Suppress("UNCHECKED_CAST")
+                    val response = t as BaseResponse<Any>
                     if (response.isStatusOk()) {
                         updateConversationOf(message)
                     }
@@ -1282,10 +1306,12 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         val request = ChatMsgRecallRequest()
         request.msg_id = message.msgId
         val (params, headers) = RequestSignUtil.buildSignedParams(request)
-        ApiServiceLocator.getChatApi().revokeMessage(params, headers)
+        ApiServiceLocator.getChatApi().recallMessage(params, headers)
             .compose(RxSchedulers.ioToMain())
-            .subscribe(object : BaseResponseObserver2<Any>() {
-                override fun onSuccess(response: BaseResponse<Any>) {
+            .subscribe(object : BaseResponseObserver2() {
+                override fun onSuccess(t: BaseResponse<*>?) {
+                    @Suppress("UNCHECKED_CAST")
+                    val response = t as BaseResponse<Any>
                     if (response.isStatusOk()) {
                         updateConversationOf(message)
                     }
@@ -1309,11 +1335,11 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
      * Nothing happens when the conversation is missing or has no users map.
      */
     fun refreshConversation(conversationId: String) {
-        val conversation = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().select(conversationId)
+        val conversation = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(conversationId)
         if (conversation?.users == null) {
             return
         }
-        GroupConversationManager.updateConversation(conversation, 3)
+        GroupConversationManager.postRefreshEvent(conversation, 3)
     }
 
     fun buildRepostBean(message: ChatMsgBean): ChatRepostBean {
@@ -1497,7 +1523,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         if (bean != null) {
             val message = ChatMsgBean()
             message.feed = ChatMsgFeedBean()
-            message.feed.feedUserAvatar = FeedBeanUtils.getUserAvatar(bean)
+            message.feed.feedUserAvatar = FeedBeanUtils.getAvatar(bean)
             message.feed.feedUserName = FeedBeanUtils.getUserName(bean)
             val info = buildTitleContent(bean)
             message.feed.feedTitle = info.title ?: ""
@@ -1548,7 +1574,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         request.img_w = (message.image.imgW)
         request.img_h = (message.image.imgH)
         val (params, headers) = RequestSignUtil.buildSignedParams(request)
-        val observable = ApiServiceLocator.getChatApi().sendImage(params, headers)
+        val observable = ApiServiceLocator.getChatApi().sendChatMessage(params, headers)
         observeSendResponse(message, observable, false)
     }
 
@@ -1561,7 +1587,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         // The two components are passed in the same order as in the other senders; only the local
         // names differ.
         val (headers, params) = RequestSignUtil.buildSignedParams(request)
-        val observable = ApiServiceLocator.getChatApi().sendVoice(headers, params)
+        val observable = ApiServiceLocator.getChatApi().sendChatMessage(headers, params)
         observeSendResponse(message, observable, false)
     }
 
@@ -1591,8 +1617,10 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         saveLocal: Boolean = true
     ) {
         Logger2.d("yh_test", "onSendResponse")
-        val listener = object : BaseResponseObserver2<ChatSendMsgResponse>() {
-            override fun onSuccess(bean: BaseResponse<ChatSendMsgResponse>) {
+        val listener = object : BaseResponseObserver2() {
+            override fun onSuccess(t: BaseResponse<*>?) {
+                @Suppress("UNCHECKED_CAST")
+                val bean = t as BaseResponse<ChatSendMsgResponse>
                 Logger2.d("yh_test", "server response " + bean.status)
                 if (bean.isStatusOk200()) {
                     onSendResponse(message, bean)
@@ -1648,5 +1676,26 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             .subscribe(listener)
     }
 
-    companion object
+    companion object {
+        /**
+         * The uploaded picture as a chat image: the server keeps one copy, used as the full and
+         * the small picture, and the small size is the bubble size for its width and height.
+         */
+        @JvmStatic
+        fun toImageBean(path: String, data: ChatImageData?): ChatMsgImageBean {
+            val image = ChatMsgImageBean()
+            val name = File(path).name
+            image.imgName = name
+            image.imgSmallName = name
+            image.imgUrl = data?.url ?: ""
+            image.imgSmallUrl = data?.url ?: ""
+            image.imgW = data?.width ?: 0
+            image.imgH = data?.height ?: 0
+            val small = ChatItemSizeUtil.computeSmallSize(image.imgW, image.imgH)
+            image.imgSmallW = small[0].toInt()
+            image.imgSmallH = small[1].toInt()
+            image.img_perm_type = 1
+            return image
+        }
+    }
 }

@@ -19,10 +19,10 @@ import java.util.List;
 import java.util.Map;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ChatConversation;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ConversationUtils;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
 import unnamed.MessageTextUtil;
@@ -65,7 +65,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
       groupInfoRequest = new GroupInfoRepository();
    }
 
-   public void loadGroupInfo(ChatConversation conversation) {
+   public void loadGroupInfo(ChatConversationBean conversation) {
       GroupInfoRequest request = new GroupInfoRequest();
       request.group_id = conversation.conversationId;
       groupInfoRequest.request(request, new ResponseCallback<BaseResponse<GroupInfoResponse>>() {
@@ -81,14 +81,14 @@ public class ConversationHolderViewModel extends CustomViewModel {
                // dropped.
                conversation.users.clear();
                for (GroupInfoResponse.GroupUser userInfo : data.data.user_info) {
-                  GroupMember member = new GroupMember();
+                  ChatGroupUserBean member = new ChatGroupUserBean();
                   member.userId = userInfo.user_suid;
                   member.userName = userInfo.nickname;
                   member.groupLevel = userInfo.level;
                   conversation.users.put(userInfo.user_suid, member);
                }
                List<String> needRequestIds = new ArrayList<>();
-               for (Map.Entry<String, GroupMember> entry : conversation.users.entrySet()) {
+               for (Map.Entry<String, ChatGroupUserBean> entry : conversation.users.entrySet()) {
                   if (StringUtil2.isEmpty(conversation.users.get(entry.getKey()).avatar)) {
                      needRequestIds.add(entry.getKey());
                   }
@@ -115,7 +115,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
       return conversationLiveData;
    }
 
-   public final void onUserInfoLoaded(ChatConversation conversation, boolean updateUI, BaseResponse<UserInfoResponse> response) {
+   public final void onUserInfoLoaded(ChatConversationBean conversation, boolean updateUI, BaseResponse<UserInfoResponse> response) {
       // The request carries the conversation id (see loadUserAvatars). A reply whose echoed id
       // differs is dropped whole.
       if (response.isSuccessful && response.data != null && response.data.conversationId.equals(conversation.conversationId)) {
@@ -125,12 +125,12 @@ public class ConversationHolderViewModel extends CustomViewModel {
                if (conversation.users == null) {
                   conversation.users = new HashMap<>();
                }
-               for (CircleMemberBean memberBean : response.data.userInfos) {
+               for (UserDataBean memberBean : response.data.userInfos) {
                   // Existing members are updated in place, so fields such as groupLevel from
                   // loadGroupInfo are kept. Only id, avatar, name and alias are overwritten.
-                  GroupMember member = conversation.users.get(memberBean.getUser_id());
+                  ChatGroupUserBean member = conversation.users.get(memberBean.getUser_id());
                   if (member == null) {
-                     member = new GroupMember();
+                     member = new ChatGroupUserBean();
                   }
                   member.userId = memberBean.getUser_id();
                   member.avatar = memberBean.getAvatar();
@@ -149,7 +149,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
                }
                // The peer id comes from the conversation id. If that peer is not in the map, only
                // the conversation's name and follow state change.
-               GroupMember member = conversation.users.get(ConversationUtils.getPeerUserId(conversation.conversationId));
+               ChatGroupUserBean member = conversation.users.get(ConversationUtils.getPeerUserId(conversation.conversationId));
                if (member != null) {
                   member.userName = response.data.userInfos.get(0).getUser_name();
                   member.avatar = response.data.userInfos.get(0).getAvatar();
@@ -165,20 +165,20 @@ public class ConversationHolderViewModel extends CustomViewModel {
     * The id comes from the background step. An empty id from a mismatched response never equals
     * the conversation id, so nothing is emitted.
     */
-   public final void updateConversationUi(ChatConversation conversation, boolean updateUI, String conversationId) throws Exception {
+   public final void updateConversationUi(ChatConversationBean conversation, boolean updateUI, String conversationId) throws Exception {
       if (conversation.conversationId.equals(conversationId)) {
          conversationLiveData.setValue(new ConversationUpdate(conversationId, updateUI));
       }
    }
 
-   public final void onSingleUserSaved(ChatConversation conversation, String conversationId) throws Exception {
+   public final void onSingleUserSaved(ChatConversationBean conversation, String conversationId) throws Exception {
       if (conversation.conversationId.equals(conversationId)) {
          Logger2.e("conv_holder", "saveSingleUserAndConv updateUI");
          conversationLiveData.setValue(new ConversationUpdate(conversationId, true));
       }
    }
 
-   public final void onConversationSaved(ChatConversation conversation, String conversationId) throws Exception {
+   public final void onConversationSaved(ChatConversationBean conversation, String conversationId) throws Exception {
       if (conversation.conversationId.equals(conversationId)) {
          Logger2.e("conv_holder", "saveSingleUserAndConv updateUI");
          conversationLiveData.setValue(new ConversationUpdate(conversationId, true));
@@ -188,7 +188,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
    /**
     * 更新群聊人员信息 和 更新单聊第三方信息
     */
-   public void loadUserAvatars(List<String> userIds, ChatConversation chatConversationBean, boolean shouldUpdateUI) {
+   public void loadUserAvatars(List<String> userIds, ChatConversationBean chatConversationBean, boolean shouldUpdateUI) {
       if (userIds != null && userIds.size() > 0) {
          UserInfoRequest getUserInfoRequest = new UserInfoRequest();
          StringBuilder suids = new StringBuilder();
@@ -208,7 +208,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
       }
    }
 
-   public void fixUnsupportedLastMsg(ChatConversation conv) {
+   public void fixUnsupportedLastMsg(ChatConversationBean conv) {
       if (conv.lastMsgContent != null &&
             (conv.lastMsgContent.equals("当前版本暂时不支持此消息类型") || conv.lastMsgContent.equals(HyApp.getContext().getString(R.string.chat_msg_unsupport_text)))) {
          // Matches either the hard-coded placeholder text or the localized resource. The preview
@@ -227,7 +227,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
       }
    }
 
-   public void saveGroupAndAvatar(final BaseResponse<UserInfoResponse> response, final ChatConversation conversation, boolean shouldUpdateUI) {
+   public void saveGroupAndAvatar(final BaseResponse<UserInfoResponse> response, final ChatConversationBean conversation, boolean shouldUpdateUI) {
       // Runs off the main thread because loadBitmapSync blocks for every avatar.
       new AsyncTask<String>().doTask(() -> {
             if (response.data.conversationId.equals(conversation.conversationId)) {  //比较会话ID
@@ -235,7 +235,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
                //1. 获取头像列表中前5位成员的头像信息
                ArrayList<Bitmap> bmps = new ArrayList<>();
                int i = 0;  //已取头像的个数，最多 5 个
-               for (Map.Entry<String, GroupMember> entry : conversation.users.entrySet()) {
+               for (Map.Entry<String, ChatGroupUserBean> entry : conversation.users.entrySet()) {
                   // Takes at most the first five members in the map's iteration order. For a
                   // HashMap that order is not the join order.
                   if (i >= 5) {
@@ -249,7 +249,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
                String path = GroupAvatarUtil.saveGroupAvatar(AvatarFileNameUtil.getFileName(conversation), ConversationViewModel.AVATAR_SIZE, bmps);
                conversation.avatarPath = path;
                Logger2.e("chat=======path", path);
-               HyDatabase.getInstance(HyApp.getContext()).conversationDao().updateAvatarPath(path, conversation.conversationId);
+               HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateAvatarPath(path, conversation.conversationId);
             }
             return conversation.avatarPath;
          })
@@ -263,14 +263,14 @@ public class ConversationHolderViewModel extends CustomViewModel {
                // returns an empty string on an id mismatch, so the subscriber emits nothing.
                if (response.data.conversationId.equals(conversation.conversationId)) {
                   //1. 保存当前会话的users
-                  HyDatabase.getInstance(HyApp.getContext()).conversationDao().updateUsers(conversation.conversationId, conversation.users, conversation.users.size());
+                  HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateUsers(conversation.conversationId, conversation.users, conversation.users.size());
                   //2. 保存用户信息
-                  for (CircleMemberBean circleMemberBean : response.data.userInfos) {
+                  for (UserDataBean circleMemberBean : response.data.userInfos) {
                      // The stored row is read first, so fields not set here, such as alias, keep
                      // their saved values.
-                     CircleMemberBean user = database.userDao().getUser(circleMemberBean.getUser_id());
+                     UserDataBean user = database.userDao().getUser(circleMemberBean.getUser_id());
                      if (user == null) {
-                        user = new CircleMemberBean();
+                        user = new UserDataBean();
                         user.setUser_id(circleMemberBean.getUser_id());
                      }
                      user.setAvatar(circleMemberBean.getAvatar());
@@ -287,7 +287,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
          .subscribe(s -> updateConversationUi(conversation, shouldUpdateUI, s));
    }
 
-   public final void saveSingleUserAndConv(final BaseResponse<UserInfoResponse> response, final ChatConversation conversation) {
+   public final void saveSingleUserAndConv(final BaseResponse<UserInfoResponse> response, final ChatConversationBean conversation) {
       new AsyncTask<String>().doTask(new Action<String>() {
 
                @Override
@@ -295,9 +295,9 @@ public class ConversationHolderViewModel extends CustomViewModel {
 
                   if (response.data.conversationId.equals(conversation.conversationId)) {
                      //1. 保存单独成员
-                     CircleMemberBean member = database.userDao().getUser(ConversationUtils.getPeerUserId(conversation.conversationId));
+                     UserDataBean member = database.userDao().getUser(ConversationUtils.getPeerUserId(conversation.conversationId));
                      if (member == null) {
-                        member = new CircleMemberBean();
+                        member = new UserDataBean();
                      }
                      member.setUser_id(ConversationUtils.getPeerUserId(conversation.conversationId));
                      // Profile fields are copied only when the reply has at least one user;
@@ -310,7 +310,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
                      }
                      database.userDao().insertUser(member);
                      //2. 保存ChatConversationBean
-                     HyDatabase.getInstance(HyApp.getContext()).conversationDao().updateUsers(conversation.conversationId, conversation.users, conversation.users.size());
+                     HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateUsers(conversation.conversationId, conversation.users, conversation.users.size());
 
                      return conversation.conversationId;
                   }
@@ -323,14 +323,14 @@ public class ConversationHolderViewModel extends CustomViewModel {
    /**
     * 保存群聊会话信息
     */
-   public void saveGroupConversation(final ChatConversation conversation) {
+   public void saveGroupConversation(final ChatConversationBean conversation) {
       new AsyncTask<String>().doTask(new Action<String>() {
 
                @Override
                public String invoke() {
 
                   // 保存群成员、群名称及群聊当前活动的信息
-                  HyDatabase.getInstance(HyApp.getContext()).conversationDao().updateGroupInfo(conversation.conversationId, conversation.users, conversation.name, conversation.groupActivity, conversation.userCount);
+                  HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateGroupInfo(conversation.conversationId, conversation.users, conversation.name, conversation.groupActivity, conversation.userCount);
                   return conversation.conversationId;
                }
             })

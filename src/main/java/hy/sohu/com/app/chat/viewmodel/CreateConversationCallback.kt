@@ -1,13 +1,13 @@
 package hy.sohu.com.app.chat.viewmodel
 
-import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.util.ConversationUtil
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 
 internal class CreateConversationCallback(
     private val viewModel: ChatViewModel,
     private val mediaFile: MediaFileBean?,
-    private val message: ChatMessage
+    private val message: ChatMsgBean
 ) : ConversationCreateListener {
     /**
      * The new id is set on the cached conversation and the view model before the snapshot is

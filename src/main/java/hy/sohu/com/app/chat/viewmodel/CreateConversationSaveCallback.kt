@@ -1,13 +1,13 @@
 package hy.sohu.com.app.chat.viewmodel
 
-import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.util.ConversationUtil
 
 internal class CreateConversationSaveCallback(
     private val viewModel: ChatViewModel,
     private val text: String?,
     private val builder: StringBuilder?,
-    private val message: ChatMessage
+    private val message: ChatMsgBean
 ) : ConversationCreateListener {
     /**
      * The id is applied before saving the snapshot. The group text upload then continues with text

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.chat.viewmodel
 
-import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.util.ConversationUtil
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 
@@ -9,7 +9,7 @@ internal class CreateConversationSendCallback(
     private val mediaFile: MediaFileBean?,
     private val md5: String?,
     private val type: Int,
-    private val message: ChatMessage
+    private val message: ChatMsgBean
 ) : ConversationCreateListener {
     /**
      * The id is applied before the snapshot is saved. The image upload then continues with md5 and

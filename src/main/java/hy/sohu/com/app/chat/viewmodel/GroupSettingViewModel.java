@@ -34,10 +34,10 @@ import unnamed.ApiServiceLocator;
 import unnamed.ApiObserver;
 import unnamed.ApiRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ChatConversation;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import unnamed.ChatConversationDao;
-import unnamed.ChatMessage;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ConfirmCallback;
 import unnamed.ConversationHelper;
 import unnamed.ConversationRemovedEvent;
@@ -48,7 +48,7 @@ import unnamed.DialogUtils2;
 import unnamed.ErrorHandler;
 import unnamed.GroupErrorEvent;
 import unnamed.GroupManager;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.GroupMemberResultEvent;
 import unnamed.GroupRepository;
 import unnamed.GroupResult;
@@ -72,7 +72,7 @@ import unnamed.ToastUtil;
 public final class GroupSettingViewModel extends BaseViewModel<String, String> {
     public final HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
     @NotNull
-    public final MutableLiveData<ChatConversation> groupData = new MutableLiveData<>();
+    public final MutableLiveData<ChatConversationBean> groupData = new MutableLiveData<>();
     @NotNull
     public final MutableLiveData<BaseResponse<GroupResult>> resultData = new MutableLiveData<>();
     @NotNull
@@ -101,7 +101,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * a 200 reply.
      */
     public final void deleteGroup() {
-        ChatConversation conv = groupData.getValue();
+        ChatConversationBean conv = groupData.getValue();
         String conversationId = conv == null ? null : conv.conversationId;
         if (conversationId == null) {
             conversationId = "";
@@ -159,7 +159,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<ChatConversation> getGroupData() {
+    public final MutableLiveData<ChatConversationBean> getGroupData() {
         return this.groupData;
     }
 
@@ -167,7 +167,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * postValue may be called from any thread, but the value lands later on the main thread. An
      * immediate getValue() can still return the previous conversation.
      */
-    public final void setGroup(@NotNull ChatConversation group) {
+    public final void setGroup(@NotNull ChatConversationBean group) {
         groupData.postValue(group);
     }
 
@@ -192,7 +192,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
     public final void updateNotifySetting(int notifyType, @NotNull ConfirmCallback callback) {
         GroupUpdateRequest request = new GroupUpdateRequest();
         request.notify_type = notifyType;
-        ChatConversation conversation = groupData.getValue();
+        ChatConversationBean conversation = groupData.getValue();
         request.group_id = ConversationUtils.toGroupId(conversation == null ? null : conversation.conversationId);
         GroupManager.INSTANCE.updateGroupSetting(Objects.requireNonNull(getGroupData().getValue()), request, callback);
     }
@@ -203,7 +203,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
     public final void setSaveGroup(int newState, @NotNull ConfirmCallback callback) {
         GroupUpdateRequest request = new GroupUpdateRequest();
         request.save_group = newState;
-        ChatConversation conversation = groupData.getValue();
+        ChatConversationBean conversation = groupData.getValue();
         request.group_id = ConversationUtils.toGroupId(conversation == null ? null : conversation.conversationId);
         GroupManager.INSTANCE.updateGroupSetting(Objects.requireNonNull(getGroupData().getValue()), request, callback);
     }
@@ -213,10 +213,10 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      */
     @Nullable
     public final String getNickName(@NotNull String userId) {
-        ChatConversation conv = groupData.getValue();
-        Map<String, GroupMember> users = conv == null ? null : conv.users;
+        ChatConversationBean conv = groupData.getValue();
+        Map<String, ChatGroupUserBean> users = conv == null ? null : conv.users;
         if (users == null) return null;
-        GroupMember member = users.get(userId);
+        ChatGroupUserBean member = users.get(userId);
         if (member == null) return null;
         return member.groupNickName;
     }
@@ -256,22 +256,22 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * than sharing one value.
      */
     public static void exitGroupLocally(GroupSettingViewModel viewModel) {
-        ChatConversation conversation = viewModel.groupData.getValue();
+        ChatConversationBean conversation = viewModel.groupData.getValue();
         String conversationId = conversation == null ? null : conversation.conversationId;
         MessageHelper.clearMessages(conversationId);
 
         ConversationRemovedEvent event = new ConversationRemovedEvent();
-        ChatConversation conversation2 = viewModel.groupData.getValue();
+        ChatConversationBean conversation2 = viewModel.groupData.getValue();
         event.conversationId = conversation2 == null ? null : conversation2.conversationId;
         RxBus.getDefault().post(event);
 
-        ChatConversationDao dao = HyDatabase.getInstance(HyApp.getContext()).conversationDao();
-        ChatConversation conversation3 = viewModel.groupData.getValue();
-        ChatConversation conv2 = dao.findById(ConversationUtils.toGroupId(conversation3 == null ? null : conversation3.conversationId));
+        ChatConversationDao dao = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao();
+        ChatConversationBean conversation3 = viewModel.groupData.getValue();
+        ChatConversationBean conv2 = dao.findById(ConversationUtils.toGroupId(conversation3 == null ? null : conversation3.conversationId));
         GroupManager.INSTANCE.notifyChanged(conv2, 9);
     }
 
-    public static final void showInviteConfirm(GroupSettingViewModel self, List<CircleMemberBean> data, ChatConversation group, FragmentActivity activity) {
+    public static final void showInviteConfirm(GroupSettingViewModel self, List<UserDataBean> data, ChatConversationBean group, FragmentActivity activity) {
         self.showInviteConfirmDialog(data, group, activity);
     }
 
@@ -279,13 +279,13 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * Removes the members from the stored copy of groupId and publishes the result. Errors are
      * ignored.
      */
-    public final void removeMembers(@NotNull List<GroupMember> users, @NotNull String groupId) {
-        Observable.<ChatConversation>create(emitter -> removeUsersInDb(this, groupId, users, emitter))
+    public final void removeMembers(@NotNull List<ChatGroupUserBean> users, @NotNull String groupId) {
+        Observable.<ChatConversationBean>create(emitter -> removeUsersInDb(this, groupId, users, emitter))
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ChatConversation>() {
+                .subscribe(new Observer<ChatConversationBean>() {
                     @Override
-                    public void onNext(ChatConversation conv2) {
+                    public void onNext(ChatConversationBean conv2) {
                         GroupSettingViewModel.getGroupLiveData(GroupSettingViewModel.this).postValue(conv2);
                         GroupManager.INSTANCE.notifyChanged(conv2, 9);
                     }
@@ -305,10 +305,10 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * The count is recomputed from the map size, so ids that are absent or repeated do not skew
      * userCount.
      */
-    public static void removeUsersInDb(GroupSettingViewModel self, String groupId, List<GroupMember> users, ObservableEmitter<ChatConversation> emitter) {
-        ChatConversation conv = self.database.conversationDao().findById(groupId);
+    public static void removeUsersInDb(GroupSettingViewModel self, String groupId, List<ChatGroupUserBean> users, ObservableEmitter<ChatConversationBean> emitter) {
+        ChatConversationBean conv = self.database.getChatConversationDao().select(groupId);
         if (conv != null) {
-            for (GroupMember user : users) {
+            for (ChatGroupUserBean user : users) {
                 conv.users.remove(user.userId);
             }
             conv.updateTime = TimeUtils2.currentTime();
@@ -324,10 +324,10 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * replaces the entry instead of duplicating it. The group nickname starts as the user name.
      * Only isGroup conversations also get an add-member system message broadcast.
      */
-    public final void addMembersLocally(@NotNull List<CircleMemberBean> data, @NotNull ChatConversation group, int type) {
-        List<GroupMember> added = new ArrayList<>();
-        for (CircleMemberBean circle : data) {
-            GroupMember member = new GroupMember();
+    public final void addMembersLocally(@NotNull List<UserDataBean> data, @NotNull ChatConversationBean group, int type) {
+        List<ChatGroupUserBean> added = new ArrayList<>();
+        for (UserDataBean circle : data) {
+            ChatGroupUserBean member = new ChatGroupUserBean();
             member.userId = circle.getUser_id();
             member.avatar = circle.getAvatar();
             member.userName = circle.getUser_name();
@@ -337,22 +337,22 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
         }
         group.updateTime = TimeUtils2.currentTime();
         if (ConversationUtils.isGroup(group.conversationId)) {
-            ChatMessage msg = MessageFactory.createAddMessage(added);
+            ChatMsgBean msg = MessageFactory.createAddMessage(added);
             MessageHelper.addMessage(msg, group);
-            Map<String, List<ChatMessage>> msgs = new HashMap<>();
-            List<ChatMessage> list = new ArrayList<>();
+            Map<String, List<ChatMsgBean>> msgs = new HashMap<>();
+            List<ChatMsgBean> list = new ArrayList<>();
             list.add(msg);
             msgs.put(group.conversationId, list);
             RxBus.getDefault().post(new MessagesUpdatedEvent(msgs));
         }
     }
 
-    public final void inviteMembers(@Nullable List<CircleMemberBean> data, @NotNull FragmentActivity activity) {
-        Observable.<ChatConversation>create(emitter -> prepareInviteUsers(data, this, activity, emitter))
+    public final void inviteMembers(@Nullable List<UserDataBean> data, @NotNull FragmentActivity activity) {
+        Observable.<ChatConversationBean>create(emitter -> prepareInviteUsers(data, this, activity, emitter))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new Observer<ChatConversation>() {
+                .subscribe(new Observer<ChatConversationBean>() {
                     @Override
-                    public void onNext(ChatConversation conv2) {
+                    public void onNext(ChatConversationBean conv2) {
                         GroupSettingViewModel.this.getGroupData().setValue(conv2);
                         GroupManager.INSTANCE.notifyChanged(conv2, 9);
                     }
@@ -373,13 +373,13 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * counts current members plus invitees. For example, 480 + 20 passes a limit of 500, but 480 +
      * 21 does not. The conversation is always emitted, even when nothing was invited.
      */
-    public static void prepareInviteUsers(List<CircleMemberBean> data, GroupSettingViewModel self, FragmentActivity activity, ObservableEmitter<ChatConversation> emitter) {
+    public static void prepareInviteUsers(List<UserDataBean> data, GroupSettingViewModel self, FragmentActivity activity, ObservableEmitter<ChatConversationBean> emitter) {
         // data must be non-null here, because size() is called on it.
         Logger2.debug("groupdebug", "get userdata size: " + data.size());
         // The holder lets InviteConfirmListener read the conversation chosen below when its
         // callback fires later.
-        ReasonToggleHolder.Holder<ChatConversation> groupHolder = new ReasonToggleHolder.Holder<>();
-        ChatConversationDao dao = self.database.conversationDao();
+        ReasonToggleHolder.Holder<ChatConversationBean> groupHolder = new ReasonToggleHolder.Holder<>();
+        ChatConversationDao dao = self.database.getChatConversationDao();
         // groupData must hold a value, because it is dereferenced directly.
         groupHolder.element = dao.findById(self.groupData.getValue().conversationId);
         if (groupHolder.element == null) {
@@ -394,7 +394,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
                     // Over the limit, isGroup conversations go through ensureCapacity. On success,
                     // InviteConfirmListener opens the confirm dialog.
                     GroupManager manager = GroupManager.INSTANCE;
-                    ChatConversation conversation = groupHolder.element;
+                    ChatConversationBean conversation = groupHolder.element;
                     GroupManager.ensureCapacity(
                             manager,
                             conversation,
@@ -421,7 +421,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * Ids are sent as one comma-joined string: a, b, c becomes "a,b,c", and an empty list becomes
      * "". InviteResultCallback handles the reply.
      */
-    public final void inviteMembersToGroup(List<CircleMemberBean> data, ChatConversation group) {
+    public final void inviteMembersToGroup(List<UserDataBean> data, ChatConversationBean group) {
         MemberListRequest request = new MemberListRequest();
         request.group_id = group.conversationId;
         StringBuilder userIds = new StringBuilder();
@@ -450,15 +450,15 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * removed locally and a success result is posted right away. Missing map entries leave avatar
      * and name null.
      */
-    public final void inviteUsers(@NotNull String iid, @NotNull List<? extends GroupMember> users) {
+    public final void inviteUsers(@NotNull String iid, @NotNull List<? extends ChatGroupUserBean> users) {
         ReasonToggleHolder.Holder<String> inviteHolder = new ReasonToggleHolder.Holder<>();
         inviteHolder.element = users.get(0).userId;
         if (ConversationUtils.isGroup(iid)) {
-            List<CircleMemberBean> list = new ArrayList<>();
-            ChatConversation conv = groupData.getValue();
-            Map<String, GroupMember> userMap = conv == null ? null : conv.users;
-            GroupMember user = userMap == null ? null : userMap.get(inviteHolder.element);
-            CircleMemberBean data = new CircleMemberBean();
+            List<UserDataBean> list = new ArrayList<>();
+            ChatConversationBean conv = groupData.getValue();
+            Map<String, ChatGroupUserBean> userMap = conv == null ? null : conv.users;
+            ChatGroupUserBean user = userMap == null ? null : userMap.get(inviteHolder.element);
+            UserDataBean data = new UserDataBean();
             data.setUser_id(inviteHolder.element);
             data.setAvatar(user == null ? null : user.avatar);
             data.setUser_name(user == null ? null : user.userName);
@@ -482,7 +482,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * isGroup ids skip the server. Other ids are sent comma-joined, and RemoveMembersObserver does
      * the local removal after a 200 reply.
      */
-    public final void removeMembersFromServer(@NotNull List<CircleMemberBean> users, @NotNull String groupId) {
+    public final void removeMembersFromServer(@NotNull List<UserDataBean> users, @NotNull String groupId) {
         if (ConversationUtils.isGroup(groupId)) {
             removeMembersFromGroup(users, groupId);
             return;
@@ -510,12 +510,12 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
                 .subscribe(new RemoveMembersObserver(groupId, this, users));
     }
 
-    public final void removeMembersFromGroup(@NotNull List<CircleMemberBean> users, @NotNull String groupId) {
-        Observable.<ChatConversation>create(emitter -> removeUsersLocally(this, groupId, users, emitter))
+    public final void removeMembersFromGroup(@NotNull List<UserDataBean> users, @NotNull String groupId) {
+        Observable.<ChatConversationBean>create(emitter -> removeUsersLocally(this, groupId, users, emitter))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new Observer<ChatConversation>() {
+                .subscribe(new Observer<ChatConversationBean>() {
                     @Override
-                    public void onNext(ChatConversation conv2) {
+                    public void onNext(ChatConversationBean conv2) {
                         GroupSettingViewModel.getGroupLiveData(GroupSettingViewModel.this).postValue(conv2);
                         GroupManager.INSTANCE.notifyChanged(conv2, 9);
                     }
@@ -536,15 +536,15 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * system message broadcast; others are saved with the default options. A missing conversation
      * emits null, which ends in the ignored onError.
      */
-    public static void removeUsersLocally(GroupSettingViewModel self, String groupId, List<CircleMemberBean> users, ObservableEmitter<ChatConversation> emitter) {
-        ChatConversation conv = self.database.conversationDao().findById(groupId);
+    public static void removeUsersLocally(GroupSettingViewModel self, String groupId, List<UserDataBean> users, ObservableEmitter<ChatConversationBean> emitter) {
+        ChatConversationBean conv = self.database.getChatConversationDao().select(groupId);
         if (conv != null) {
-            for (CircleMemberBean user : users) {
+            for (UserDataBean user : users) {
                 conv.users.remove(user.getUser_id());
             }
-            List<GroupMember> members = new ArrayList<>();
-            for (CircleMemberBean user : users) {
-                GroupMember groupMember = new GroupMember();
+            List<ChatGroupUserBean> members = new ArrayList<>();
+            for (UserDataBean user : users) {
+                ChatGroupUserBean groupMember = new ChatGroupUserBean();
                 groupMember.userId = user.getUser_id();
                 groupMember.avatar = user.getAvatar();
                 groupMember.userName = user.getUser_name();
@@ -555,10 +555,10 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
             conv.updateTime = TimeUtils2.currentTime();
             conv.userCount = conv.users.size();
             if (ConversationUtils.isGroup(conv.conversationId)) {
-                ChatMessage msg = MessageFactory.createRemoveMessage(members);
+                ChatMsgBean msg = MessageFactory.createRemoveMessage(members);
                 MessageHelper.addMessage(msg, conv);
-                Map<String, List<ChatMessage>> msgs = new HashMap<>();
-                List<ChatMessage> list = new ArrayList<>();
+                Map<String, List<ChatMsgBean>> msgs = new HashMap<>();
+                List<ChatMsgBean> list = new ArrayList<>();
                 list.add(msg);
                 msgs.put(conv.conversationId, list);
                 RxBus.getDefault().post(new MessagesUpdatedEvent(msgs));
@@ -572,7 +572,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
     /**
      * InviteDialogListener carries the group and the invitees into the dialog's callbacks.
      */
-    public final void showInviteConfirmDialog(List<CircleMemberBean> data, ChatConversation group, FragmentActivity activity) {
+    public final void showInviteConfirmDialog(List<UserDataBean> data, ChatConversationBean group, FragmentActivity activity) {
         DialogUtils2.showConfirm(
                 activity,
                 HyApp.getContext().getString(R.string.group_invite_confirm),

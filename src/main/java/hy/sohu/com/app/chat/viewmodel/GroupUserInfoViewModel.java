@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ChatConversation;
-import unnamed.CircleMemberBean;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.ResponseCallback;
 import unnamed.UserApi;
 import unnamed.UserInfoData;
@@ -44,14 +44,14 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
             return;
         }
 
-        List<CircleMemberBean> users = new ArrayList<>();
+        List<UserDataBean> users = new ArrayList<>();
 
         // Database reads are moved off the calling thread, so the database paths below answer on
         // the io executor.
         HyApp.getExecutors().io().execute(() -> loadUserInfos(groupId, this, callback, userIds, users));
     }
 
-    public final void respondWithUsers(List<CircleMemberBean> users,
+    public final void respondWithUsers(List<UserDataBean> users,
                                   ResponseCallback<BaseResponse<UserInfoData>> callback) {
         BaseResponse<UserInfoData> datas = new BaseResponse<>();
         datas.setStatus(100000);
@@ -65,8 +65,8 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
                                       @NotNull GroupUserInfoViewModel viewModel,
                                       @NotNull ResponseCallback<BaseResponse<UserInfoData>> callback,
                                       @Nullable ArrayList<String> userIds,
-                                      List<CircleMemberBean> users) {
-        ChatConversation conversation = HyDatabase.getInstance(HyApp.getContext()).conversationDao().getConversation(groupId);
+                                      List<UserDataBean> users) {
+        ChatConversationBean conversation = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().select(groupId);
         // Without a cached conversation that has members, nothing is looked up and an empty list
         // is returned, even for users stored locally.
         if (conversation != null && conversation.users != null && !conversation.users.isEmpty()) {
@@ -74,9 +74,9 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
                 String userId = userIds.get(i);
                 // A member counts as found only if its userName is set. The shown name prefers the
                 // group nickname over getGroupUserName().
-                GroupMember member = conversation.users.get(userId);
+                ChatGroupUserBean member = conversation.users.get(userId);
                 if (member != null && !TextUtils.isEmpty(member.userName)) {
-                    CircleMemberBean bean = new CircleMemberBean();
+                    UserDataBean bean = new UserDataBean();
                     bean.setUser_name(TextUtils.isEmpty(member.groupNickName) ? member.getGroupUserName() : member.groupNickName);
                     bean.setUser_id(userId);
                     bean.setAvatar(member.avatar);
@@ -90,7 +90,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
                     continue;
                 }
 
-                CircleMemberBean dbUser = HyDatabase.getInstance(HyApp.getContext()).userDao().getUser(userId);
+                UserDataBean dbUser = HyDatabase.getInstance(HyApp.getContext()).userDao().getUser(userId);
                 if (dbUser != null && !TextUtils.isEmpty(dbUser.getUser_name())) {
                     users.add(dbUser);
                     userIds.remove(i);
@@ -127,7 +127,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
     }
 
     public static final void deliverResult(GroupUserInfoViewModel viewModel,
-                                      List<CircleMemberBean> users,
+                                      List<UserDataBean> users,
                                       ResponseCallback<BaseResponse<UserInfoData>> callback) {
         viewModel.respondWithUsers(users, callback);
     }

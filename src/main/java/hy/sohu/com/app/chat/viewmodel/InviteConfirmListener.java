@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
-import unnamed.ChatConversation;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ConfirmCallback;
 import unnamed.ReasonToggleHolder;
 
@@ -15,12 +15,12 @@ import unnamed.ReasonToggleHolder;
  */
 public final class InviteConfirmListener implements ConfirmCallback {
     public final GroupSettingViewModel model;
-    public final List<CircleMemberBean> members;
-    public final ReasonToggleHolder.Holder<ChatConversation> holder;
+    public final List<UserDataBean> members;
+    public final ReasonToggleHolder.Holder<ChatConversationBean> holder;
     public final FragmentActivity activity;
 
-    public InviteConfirmListener(GroupSettingViewModel model, List<CircleMemberBean> members,
-            ReasonToggleHolder.Holder<ChatConversation> holder, FragmentActivity activity) {
+    public InviteConfirmListener(GroupSettingViewModel model, List<UserDataBean> members,
+            ReasonToggleHolder.Holder<ChatConversationBean> holder, FragmentActivity activity) {
         this.model = model;
         this.members = members;
         this.holder = holder;

@@ -5,8 +5,8 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ChatConversation;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.InviteRequest;
 import unnamed.Logger2;
 
@@ -14,11 +14,11 @@ import unnamed.Logger2;
  * Dialog callback that sends the invite request when the dialog's onCreated fires.
  */
 public final class InviteDialogListener implements BaseDialog.DialogCallback {
-    public final ChatConversation group;
-    public final List<CircleMemberBean> members;
+    public final ChatConversationBean group;
+    public final List<UserDataBean> members;
     public final GroupSettingViewModel model;
 
-    public InviteDialogListener(ChatConversation group, List<CircleMemberBean> members, GroupSettingViewModel model) {
+    public InviteDialogListener(ChatConversationBean group, List<UserDataBean> members, GroupSettingViewModel model) {
         this.group = group;
         this.members = members;
         this.model = model;

@@ -14,7 +14,7 @@ import unnamed.ApiObserver;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CollectionUtil;
 import unnamed.GroupErrorEvent;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.GroupMemberResultEvent;
 import unnamed.ReasonToggleHolder;
 import unnamed.ToastUtil;
@@ -26,14 +26,14 @@ import unnamed.ToastUtil;
 public final class InviteObserver extends ApiObserver<Object> {
     public final ReasonToggleHolder.Holder<String> holder;
     public final GroupSettingViewModel model;
-    public final List<GroupMember> members;
+    public final List<ChatGroupUserBean> members;
     public final String groupId;
 
-    public InviteObserver(ReasonToggleHolder.Holder<String> holder, GroupSettingViewModel model, List<? extends GroupMember> users, String groupId) {
+    public InviteObserver(ReasonToggleHolder.Holder<String> holder, GroupSettingViewModel model, List<? extends ChatGroupUserBean> users, String groupId) {
         this.holder = holder;
         this.model = model;
         // The cast is unchecked. The list is only read, never added to.
-        this.members = (List<GroupMember>) users;
+        this.members = (List<ChatGroupUserBean>) users;
         this.groupId = groupId;
     }
 

@@ -9,8 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ChatConversation;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.InviteResponse;
 import unnamed.ResponseCallback;
 import unnamed.RxSchedulers;
@@ -21,11 +21,11 @@ import unnamed.ToastUtil;
  * 802401 shows a toast, and null or other replies are ignored.
  */
 public final class InviteResultCallback implements ResponseCallback<BaseResponse<InviteResponse>> {
-    public final List<CircleMemberBean> members;
+    public final List<UserDataBean> members;
     public final GroupSettingViewModel model;
-    public final ChatConversation group;
+    public final ChatConversationBean group;
 
-    public InviteResultCallback(List<CircleMemberBean> members, GroupSettingViewModel model, ChatConversation group) {
+    public InviteResultCallback(List<UserDataBean> members, GroupSettingViewModel model, ChatConversationBean group) {
         this.members = members;
         this.model = model;
         this.group = group;
@@ -36,13 +36,13 @@ public final class InviteResultCallback implements ResponseCallback<BaseResponse
      * rest locally. For example, inviting A, B, C with valid_users [A, C] drops B and emits the
      * partial message. response.data must be non-null.
      */
-    public static void filterValidInvitees(BaseResponse<InviteResponse> response, List<CircleMemberBean> members, GroupSettingViewModel model, ChatConversation group, ObservableEmitter<String> emitter) {
+    public static void filterValidInvitees(BaseResponse<InviteResponse> response, List<UserDataBean> members, GroupSettingViewModel model, ChatConversationBean group, ObservableEmitter<String> emitter) {
         List<String> validUsers = response.data.valid_users;
         if (validUsers != null && validUsers.size() > 0) {
             boolean allValid = true;
-            Iterator<CircleMemberBean> iter = members.iterator();
+            Iterator<UserDataBean> iter = members.iterator();
             while (iter.hasNext()) {
-                CircleMemberBean item = iter.next();
+                UserDataBean item = iter.next();
                 if (!response.data.valid_users.contains(item.getUser_id())) {
                     iter.remove();
                     allValid = false;

@@ -1,13 +1,13 @@
 package hy.sohu.com.app.chat.viewmodel
 
 import hy.sohu.com.app.HyApp
-import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.common.db.HyDatabase
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 internal class LoadConversationObserver(private val viewModel: ChatViewModel) :
-    Observer<ChatMessage> {
+    Observer<ChatMsgBean> {
     override fun onError(e: Throwable) {}
 
     override fun onComplete() {}
@@ -18,10 +18,10 @@ internal class LoadConversationObserver(private val viewModel: ChatViewModel) :
      * With no cached conversation, it is read from the database by conversationId and posted to
      * the view model before being saved.
      */
-    override fun onNext(t: ChatMessage) {
+    override fun onNext(t: ChatMsgBean) {
         var conversation = viewModel.conversation
         if (conversation == null) {
-            conversation = HyDatabase.getDatabase(HyApp.getContext()).chatDao()
+            conversation = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao
                 .getConversation(viewModel.conversationId)
             viewModel.postConversation(conversation!!)
         }

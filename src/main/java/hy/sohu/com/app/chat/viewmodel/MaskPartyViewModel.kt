@@ -5,17 +5,17 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.chat.bean.RoomBean
 import hy.sohu.com.app.chat.bean.RoomListResonseBean
 import hy.sohu.com.app.chat.dao.ChatConversationBean
-import hy.sohu.com.app.chat.util.ChatUtil
+import unnamed.ChatMsgHelper
 import hy.sohu.com.app.chat.util.MaskPartyManager
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
-import hy.sohu.com.comm_lib.net.NetObserver
+import hy.sohu.com.comm_lib.net.BaseObserver
 import unnamed.Logger2
 import unnamed.SpUtilMigrations
-import hy.sohu.com.comm_lib.utils.observableIoToMain
+import unnamed.RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Observer
@@ -50,7 +50,7 @@ class MaskPartyViewModel : BaseViewModel<String, String>() {
             // 在 io 线程中写库，结果回到主线程
             saveRoomsOnWorker(rooms, activityId, sessionId, expireAt, model, e)
         }
-            .compose(observableIoToMain())
+            .compose(RxSchedulers.observableIoToMain())
             .subscribe(NoOpObserver())
     }
 
@@ -68,34 +68,33 @@ class MaskPartyViewModel : BaseViewModel<String, String>() {
             roomBean.activity_id = activityId
             roomBean.session_id = sessionId
             roomBean.expireAt = expireAt
-            model.database.roomDao()!!.insert(roomBean)
 
             var bean =
-                model.database.chatConversationDao()!!
-                    .getByConversationId(ChatUtil.getConversationId(roomBean.roomId))
+                model.database.chatConversationDao
+                    .select(ChatMsgHelper.buildConversationId("", "", "", roomBean.roomId))
             if (bean == null) {
                 bean = ChatConversationBean()
                 bean.roomId = roomBean.roomId
-                bean.conversationId = ChatUtil.getConversationId(bean.roomId)
+                bean.conversationId = ChatMsgHelper.buildConversationId("", "", "", bean.roomId)
                 bean.category = 3
                 bean.updateTime = roomBean.updateTime
                 bean.roomBean = roomBean
 
-                model.database.chatConversationDao()!!.insert(bean)
+                model.database.chatConversationDao.insert(bean)
                 // A new conversation adds nothing to the unread total.
                 conversationList.add(bean)
             } else {
                 bean.roomId = roomBean.roomId
                 bean.roomBean = roomBean
 
-                model.database.chatConversationDao()!!.updateByConversationId(
-                    ChatUtil.getConversationId(roomBean.roomId), roomBean
+                model.database.chatConversationDao.updateRoom(
+                    ChatMsgHelper.buildConversationId("", "", "", roomBean.roomId), roomBean
                 )
                 // Only existing conversations count. Example: existing rooms with 2 and 5 unread
                 // plus one new room store 7. A null unreadCount throws here, and Observable.create
                 // routes the error to the no-op observer, so later rooms are skipped and nothing
                 // is posted.
-                unreadCount = unreadCount + bean.unreadCount!!
+                unreadCount = unreadCount + bean.unreadCount
                 conversationList.add(bean)
             }
         }
@@ -116,7 +115,7 @@ class MaskPartyViewModel : BaseViewModel<String, String>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
-            .subscribe(object : NetObserver<BaseResponse<RoomListResonseBean>>() {
+            .subscribe(object : BaseObserver<BaseResponse<RoomListResonseBean>>() {
                 override fun onNext(baseResonseBean: BaseResponse<RoomListResonseBean>) {
                     // A non-200 status or missing rooms saves nothing, yet loaded is still posted
                     // below.

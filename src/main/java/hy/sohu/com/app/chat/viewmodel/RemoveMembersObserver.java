@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.ApiObserver;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.GroupErrorEvent;
 import unnamed.ToastUtil;
 
@@ -23,9 +23,9 @@ import unnamed.ToastUtil;
 public final class RemoveMembersObserver extends ApiObserver<Object> {
     public final String groupId;
     public final GroupSettingViewModel model;
-    public final List<CircleMemberBean> members;
+    public final List<UserDataBean> members;
 
-    public RemoveMembersObserver(String groupId, GroupSettingViewModel model, List<CircleMemberBean> members) {
+    public RemoveMembersObserver(String groupId, GroupSettingViewModel model, List<UserDataBean> members) {
         this.groupId = groupId;
         this.model = model;
         this.members = members;

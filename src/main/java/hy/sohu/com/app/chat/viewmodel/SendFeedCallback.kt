@@ -2,7 +2,7 @@ package hy.sohu.com.app.chat.viewmodel
 
 import android.text.TextUtils
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.event.ChatFailureEvent
 import hy.sohu.com.app.chat.event.SendFailEvent
 import hy.sohu.com.app.chat.net.BaseChatCallback
@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable
  */
 internal class SendFeedCallback(
     private val viewModel: ChatViewModel,
-    private val message: ChatMessage
+    private val message: ChatMsgBean
 ) : BaseChatCallback<MessageResult>() {
     override fun onFailure(msg: String) {
         markSendFailed(viewModel, message)

@@ -2,7 +2,7 @@ package hy.sohu.com.app.chat.viewmodel
 
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.chat.dao.ChatDao
-import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.net.BaseChatCallback
 import hy.sohu.com.app.common.net.BaseResponse
 import io.reactivex.Observable
@@ -14,13 +14,13 @@ import io.reactivex.schedulers.Schedulers
  * Same save as ResendStatusCallback, but the result goes to LoadConversationObserver.
  */
 internal class SendMsgCallback(
-    private val message: ChatMessage,
+    private val message: ChatMsgBean,
     private val viewModel: ChatViewModel
 ) : BaseChatCallback<Any?>() {
     override fun onFailure(msg: String) {}
     override fun onSuccess(baseResponse: BaseResponse<Any?>) {
         if (baseResponse.isSuccessful) {
-            Observable.create<ChatMessage> { emitter: ObservableEmitter<ChatMessage> ->
+            Observable.create<ChatMsgBean> { emitter: ObservableEmitter<ChatMsgBean> ->
                 saveAsSent(
                     message,
                     emitter
@@ -40,7 +40,7 @@ internal class SendMsgCallback(
         /**
          * The status is set before the DAO write so the saved row includes it.
          */
-        private fun saveAsSent(message: ChatMessage, emitter: ObservableEmitter<ChatMessage>) {
+        private fun saveAsSent(message: ChatMsgBean, emitter: ObservableEmitter<ChatMsgBean>) {
             message.status = 1
             ChatDao.saveMessage(message.conversationId, message, true)
             emitter.onNext(message)

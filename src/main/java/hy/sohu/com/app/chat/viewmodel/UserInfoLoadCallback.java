@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ChatConversation;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ConversationHelper;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.ResponseCallback;
 import unnamed.ThreadPools;
 import unnamed.UserInfoData;
@@ -21,18 +21,18 @@ import unnamed.UserInfoData;
  */
 public final class UserInfoLoadCallback
         implements ResponseCallback<BaseResponse<UserInfoData>> {
-    public final List<CircleMemberBean> users;
+    public final List<UserDataBean> users;
 
     public final GroupUserInfoViewModel viewModel;
 
     public final ResponseCallback<BaseResponse<UserInfoData>> callback;
 
-    public final ChatConversation conversation;
+    public final ChatConversationBean conversation;
 
-    public UserInfoLoadCallback(List<CircleMemberBean> users,
+    public UserInfoLoadCallback(List<UserDataBean> users,
                                 GroupUserInfoViewModel viewModel,
                                 ResponseCallback<BaseResponse<UserInfoData>> callback,
-                                ChatConversation conversation) {
+                                ChatConversationBean conversation) {
         this.users = users;
         this.viewModel = viewModel;
         this.callback = callback;
@@ -48,7 +48,7 @@ public final class UserInfoLoadCallback
     public void onSuccess(BaseResponse<UserInfoData> response) {
         // A missing body or an empty result still answers with the locally found users, so
         // unresolved ids are simply absent.
-        List<CircleMemberBean> newUsers = response != null && response.data != null ? response.data.userInfos : null;
+        List<UserDataBean> newUsers = response != null && response.data != null ? response.data.userInfos : null;
         if (newUsers != null && !newUsers.isEmpty()) {
             users.addAll(newUsers);
 
@@ -71,14 +71,14 @@ public final class UserInfoLoadCallback
      * Only members already in the conversation are updated. Fetched users outside it are written
      * to the user table but not added to the group.
      */
-    public static void updateCachedUsers(List<CircleMemberBean> newUsers, ChatConversation conversation) {
+    public static void updateCachedUsers(List<UserDataBean> newUsers, ChatConversationBean conversation) {
         HyDatabase.getInstance(HyApp.getContext()).userDao().insertUsers(newUsers);
         // conversation is non-null here, because this callback is only built when a cached
         // conversation with members exists.
-        Map<String, GroupMember> groupUsers = conversation.users;
-        for (CircleMemberBean user : newUsers) {
+        Map<String, ChatGroupUserBean> groupUsers = conversation.users;
+        for (UserDataBean user : newUsers) {
             if (groupUsers.containsKey(user.getUser_id())) {
-                GroupMember groupMember = groupUsers.get(user.getUser_id());
+                ChatGroupUserBean groupMember = groupUsers.get(user.getUser_id());
                 if (groupMember != null) {
                     groupMember.userId = user.getUser_id();
                 }

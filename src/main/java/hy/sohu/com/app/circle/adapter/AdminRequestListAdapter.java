@@ -23,21 +23,21 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AdminRequestData;
+import hy.sohu.com.app.circle.bean.CircleAdminListBean;
 import unnamed.ImageLoader;
 
 /**
  * Rows of admin requests. The ignore and set-admin buttons both report through the one
  * itemClickListener.
  */
-public final class AdminRequestListAdapter extends HyBaseNormalAdapter<AdminRequestData, AdminRequestListAdapter.AdminListViewHolder> {
+public final class AdminRequestListAdapter extends HyBaseNormalAdapter<CircleAdminListBean, AdminRequestListAdapter.AdminListViewHolder> {
 
     /**
      * Shared by both buttons. The listener tells them apart by the View it receives, either
      * btnIgnore or btnSetAdmin. When it is null, clicks do nothing.
      */
     @Nullable
-    public Function3<? super View, ? super AdminListViewHolder, ? super AdminRequestData, Unit> itemClickListener;
+    public Function3<? super View, ? super AdminListViewHolder, ? super CircleAdminListBean, Unit> itemClickListener;
 
     @NotNull
     public Context context2;
@@ -47,7 +47,7 @@ public final class AdminRequestListAdapter extends HyBaseNormalAdapter<AdminRequ
      * reached. A view in the layout whose type differs from its cast fails here with
      * ClassCastException.
      */
-    public final class AdminListViewHolder extends HyBaseViewHolder<AdminRequestData> {
+    public final class AdminListViewHolder extends HyBaseViewHolder<CircleAdminListBean> {
 
         public HyAvatarView avatarView;
         public ImageView levelIcon;
@@ -220,14 +220,14 @@ public final class AdminRequestListAdapter extends HyBaseNormalAdapter<AdminRequ
             // adapter's listener is read at click time, so setting it after binding still takes
             // effect.
             getBtnIgnore().setOnClickListener((v) -> {
-                Function3<? super View, ? super AdminListViewHolder, ? super AdminRequestData, Unit> itemClickListener = AdminRequestListAdapter.this.getItemClickListener();
+                Function3<? super View, ? super AdminListViewHolder, ? super CircleAdminListBean, Unit> itemClickListener = AdminRequestListAdapter.this.getItemClickListener();
                 if (itemClickListener != null) {
                     itemClickListener.invoke(v, this, data);
                 }
             });
 
             getBtnSetAdmin().setOnClickListener((v) -> {
-                Function3<? super View, ? super AdminListViewHolder, ? super AdminRequestData, Unit> itemClickListener = AdminRequestListAdapter.this.getItemClickListener();
+                Function3<? super View, ? super AdminListViewHolder, ? super CircleAdminListBean, Unit> itemClickListener = AdminRequestListAdapter.this.getItemClickListener();
                 if (itemClickListener != null) {
                     itemClickListener.invoke(v, this, data);
                 }
@@ -244,15 +244,15 @@ public final class AdminRequestListAdapter extends HyBaseNormalAdapter<AdminRequ
      * Returns the same object stored by either setItemClickListener or assignItemClickListener.
      */
     @Nullable
-    public final Function3<View, AdminListViewHolder, AdminRequestData, Unit> getItemClickListener() {
-        return (Function3<View, AdminListViewHolder, AdminRequestData, Unit>) itemClickListener;
+    public final Function3<View, AdminListViewHolder, CircleAdminListBean, Unit> getItemClickListener() {
+        return (Function3<View, AdminListViewHolder, CircleAdminListBean, Unit>) itemClickListener;
     }
 
     /**
      * Accepts null to clear the listener. assignItemClickListener stores to the same field but
      * takes only non-null.
      */
-    public final void setItemClickListener(@Nullable Function3<? super View, ? super AdminListViewHolder, ? super AdminRequestData, Unit> function3) {
+    public final void setItemClickListener(@Nullable Function3<? super View, ? super AdminListViewHolder, ? super CircleAdminListBean, Unit> function3) {
         itemClickListener = function3;
     }
 
@@ -280,12 +280,12 @@ public final class AdminRequestListAdapter extends HyBaseNormalAdapter<AdminRequ
      * setData2 must come before bindData, which reads data.
      */
     @Override
-    public void bindViewHolder(@NotNull AdminListViewHolder holder, @Nullable AdminRequestData adminRequestData, int position, boolean isPayload) {
+    public void bindItem(@NotNull AdminListViewHolder holder, @Nullable CircleAdminListBean adminRequestData, int position, boolean isPayload) {
         holder.setData2(adminRequestData);
         holder.bindData();
     }
 
-    public final void assignItemClickListener(@NotNull Function3<? super View, ? super AdminListViewHolder, ? super AdminRequestData, Unit> listener) {
+    public final void assignItemClickListener(@NotNull Function3<? super View, ? super AdminListViewHolder, ? super CircleAdminListBean, Unit> listener) {
         itemClickListener = listener;
     }
 }

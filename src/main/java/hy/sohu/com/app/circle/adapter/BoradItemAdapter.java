@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.circle.bean.BoardListItemBean;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +25,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
-import unnamed.BoardItem;
 import unnamed.StringUtil2;
 import unnamed.ViewUtils;
 
@@ -31,14 +32,14 @@ import unnamed.ViewUtils;
  * Board rows for the manager and sort screens. The context's activity type decides which controls
  * a row shows.
  */
-public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardItem, HyBaseViewHolder<BoardItem>> {
+public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardListItemBean, HyBaseViewHolder<BoardListItemBean>> {
 
 
     /**
      * Shared by the edit icon and the switch. The View argument is editIcon or switchButton.
      */
     @Nullable
-    public Function3<? super BoardItem, ? super View, ? super Integer, Unit> clickListener;
+    public Function3<? super BoardListItemBean, ? super View, ? super Integer, Unit> clickListener;
 
     public boolean sortMode;
     /**
@@ -80,15 +81,15 @@ public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardItem, HyBas
     }
 
     @Nullable
-    public final Function3<BoardItem, View, Integer, Unit> getClickListener() {
-        return (Function3<BoardItem, View, Integer, Unit>) clickListener;
+    public final Function3<BoardListItemBean, View, Integer, Unit> getClickListener() {
+        return (Function3<BoardListItemBean, View, Integer, Unit>) clickListener;
     }
 
-    public final void setClickListener(@NotNull Function3<? super BoardItem, ? super View, ? super Integer, Unit> listener) {
+    public final void setClickListener(@NotNull Function3<? super BoardListItemBean, ? super View, ? super Integer, Unit> listener) {
         clickListener = listener;
     }
 
-    public final class BoardViewHolder extends HyBaseViewHolder<BoardItem> {
+    public final class BoardViewHolder extends HyBaseViewHolder<BoardListItemBean> {
 
         @NotNull
         public TextView nameView;
@@ -251,7 +252,7 @@ public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardItem, HyBas
 
             // Position is computed when clicked, not when bound.
             editIcon.setOnClickListener((view) -> {
-                Function3<? super BoardItem, ? super View, ? super Integer, Unit> clickListener = BoradItemAdapter.this.getClickListener();
+                Function3<? super BoardListItemBean, ? super View, ? super Integer, Unit> clickListener = BoradItemAdapter.this.getClickListener();
                 if (clickListener != null) {
                     clickListener.invoke(data, view, computePosition());
                 }
@@ -260,7 +261,7 @@ public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardItem, HyBas
             // The new toggle state is not passed on; the listener gets switchButton and can read
             // it there.
             switchButton.setOnToggleChangeListener((isToggleOn) -> {
-                Function3<? super BoardItem, ? super View, ? super Integer, Unit> clickListener = BoradItemAdapter.this.getClickListener();
+                Function3<? super BoardListItemBean, ? super View, ? super Integer, Unit> clickListener = BoradItemAdapter.this.getClickListener();
                 if (clickListener != null) {
                     clickListener.invoke(data, switchButton, computePosition());
                 }
@@ -305,7 +306,7 @@ public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardItem, HyBas
      */
     @Override
     @NotNull
-    public HyBaseViewHolder<BoardItem> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public HyBaseViewHolder<BoardListItemBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         if (context3 instanceof BoardManagerActivity) {
             return new BoardViewHolder(
                     Objects.requireNonNull(LayoutInflater.from(getAdapterContext())),
@@ -320,7 +321,7 @@ public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardItem, HyBas
     }
 
     @Override
-    public void bindViewHolder(@NotNull HyBaseViewHolder<BoardItem> holder, @Nullable BoardItem boardItem, int position, boolean isPayload) {
+    public void bindItem(@NotNull HyBaseViewHolder<BoardListItemBean> holder, @Nullable BoardListItemBean boardItem, int position, boolean isPayload) {
         holder.data = boardItem;
         // the flag tells the row whether to hide its divider line
         if (holder instanceof BoardViewHolder) {
@@ -333,7 +334,7 @@ public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardItem, HyBas
     /**
      * Accepts null to clear. setClickListener writes the same field but takes only non-null.
      */
-    public final void assignClickListener(@Nullable Function3<? super BoardItem, ? super View, ? super Integer, Unit> listener) {
+    public final void assignClickListener(@Nullable Function3<? super BoardListItemBean, ? super View, ? super Integer, Unit> listener) {
         clickListener = listener;
     }
 

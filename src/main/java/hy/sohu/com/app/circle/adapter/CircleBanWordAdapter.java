@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.circle.bean.CircleBanWordBean;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,13 +22,12 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BanWordItem;
 
 /**
  * Outer list adapter. Each row hosts its own horizontal RecyclerView, so a word can be swiped
  * sideways to reveal a delete page.
  */
-public final class CircleBanWordAdapter extends HyBaseNormalAdapter<BanWordItem, CircleBanWordAdapter.CircleBanWordViewHolder> {
+public final class CircleBanWordAdapter extends HyBaseNormalAdapter<CircleBanWordBean, CircleBanWordAdapter.CircleBanWordViewHolder> {
 
     @Nullable
     public OnWordActionListener listener3;
@@ -46,7 +47,7 @@ public final class CircleBanWordAdapter extends HyBaseNormalAdapter<BanWordItem,
     }
 
     @Override
-    public void bindItem(@NotNull CircleBanWordViewHolder viewHolder, @Nullable BanWordItem data, int i, boolean b) {
+    public void bindItem(@NotNull CircleBanWordViewHolder viewHolder, @Nullable CircleBanWordBean data, int i, boolean b) {
         // Takes the item from getItems() at index i instead of the data argument, so i must be a
         // valid index into that list.
         viewHolder.data = getItems().get(i);
@@ -67,7 +68,7 @@ public final class CircleBanWordAdapter extends HyBaseNormalAdapter<BanWordItem,
         return viewHolder;
     }
 
-    public static final class CircleBanWordViewHolder extends HyBaseViewHolder<BanWordItem> {
+    public static final class CircleBanWordViewHolder extends HyBaseViewHolder<CircleBanWordBean> {
 
         @Nullable
         public final RecyclerView recyclerView;
@@ -91,10 +92,10 @@ public final class CircleBanWordAdapter extends HyBaseNormalAdapter<BanWordItem,
             // Passes down the outer row position so that clicks report this row, not the inner
             // index 0 or 1.
             swipeAdapter.setPosition(computePosition());
-            List<BanWordItem> sourceList = new ArrayList<>();
+            List<CircleBanWordBean> sourceList = new ArrayList<>();
             sourceList.add(Objects.requireNonNull(data));
             // placeholder item that renders as the swipe-to-delete page
-            BanWordItem tempItem = new BanWordItem();
+            CircleBanWordBean tempItem = new CircleBanWordBean();
             tempItem.setLocalId("LOCAL_DELETE");
             sourceList.add(tempItem);
             swipeAdapter.setItems(sourceList);

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.circle.bean.CircleBanWordBean;
+
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
@@ -22,14 +24,13 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BanWordItem;
 import unnamed.HighlightText;
 
 /**
  * Inner adapter for a single row. Index 0 is the word page, and every later index is the delete
  * page.
  */
-public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBaseViewHolder<BanWordItem>> {
+public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBaseViewHolder<CircleBanWordBean>> {
 
     @Nullable
     public CircleBanWordAdapter.OnWordActionListener itemListener;
@@ -71,18 +72,18 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
     }
 
     @NotNull
-    public List<BanWordItem> items = new ArrayList<>();
+    public List<CircleBanWordBean> items = new ArrayList<>();
 
     /**
      * Keeps the caller's list itself without copying it, so the caller must notify after changing
      * it.
      */
-    public final void setItems(@NotNull List<BanWordItem> items) {
+    public final void setItems(@NotNull List<CircleBanWordBean> items) {
         this.items = items;
     }
 
     @NotNull
-    public final List<BanWordItem> getItems() {
+    public final List<CircleBanWordBean> getItems() {
         return this.items;
     }
 
@@ -107,7 +108,7 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
     }
 
     @Override
-    public void onBindViewHolder(@NotNull HyBaseViewHolder<BanWordItem> holder, int position) {
+    public void onBindViewHolder(@NotNull HyBaseViewHolder<CircleBanWordBean> holder, int position) {
         // Set before bindData because the normal holder reads data there.
         holder.data = items.get(position);
         if (holder instanceof CircleBanWordNormalViewHolder) {
@@ -122,7 +123,7 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
 
     @NotNull
     @Override
-    public HyBaseViewHolder<BanWordItem> onCreateViewHolder(@NotNull ViewGroup parent,
+    public HyBaseViewHolder<CircleBanWordBean> onCreateViewHolder(@NotNull ViewGroup parent,
                                                             int viewType) {
         // The context must be set before the first holder is created, because both layouts are
         // inflated from it.
@@ -133,7 +134,7 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
         }
     }
 
-    public static final class CircleBanWordNormalViewHolder extends HyBaseViewHolder<BanWordItem> {
+    public static final class CircleBanWordNormalViewHolder extends HyBaseViewHolder<CircleBanWordBean> {
         @Nullable
         public final TextView contentView;
 
@@ -221,7 +222,7 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
     /**
      * Holder for the delete page. It carries no text of its own and only wires the click.
      */
-    public static final class CircleBanWordDeleteViewHolder extends HyBaseViewHolder<BanWordItem> {
+    public static final class CircleBanWordDeleteViewHolder extends HyBaseViewHolder<CircleBanWordBean> {
 
         @Nullable
         public final View deleteLayout;

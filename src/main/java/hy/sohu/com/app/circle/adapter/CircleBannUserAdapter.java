@@ -1,5 +1,8 @@
 package hy.sohu.com.app.circle.adapter;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
 import unnamed.RxBus;
 
 import android.content.Context;
@@ -28,8 +31,6 @@ import unnamed.BanRecord;
 import unnamed.CircleMemberBean;
 import unnamed.StringUtil2;
 import unnamed.SpanUtils;
-import unnamed.aha;
-import unnamed.ar5;
 
 /**
  * Member list for banned users. Each row shows the reason, operator, ban duration, ban date and an
@@ -122,7 +123,7 @@ public final class CircleBannUserAdapter extends CircleMemberAdapter {
                 // The ban date fills the placeholder of the same time string resource the
                 // black-room adapter uses.
                 Object[] args = new Object[]{memberBean.getBanDate()};
-                aha stringCompanion = aha.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String s =
                         HyApp.getContext()
                                 .getString(R.string.circle_black_member_time);
@@ -179,7 +180,7 @@ public final class CircleBannUserAdapter extends CircleMemberAdapter {
             if (layout != null) {
                 return layout;
             }
-            ar5.S("circleBannedContent");
+            Intrinsics.throwUninitializedPropertyAccessException("circleBannedContent");
             return null;
         }
 
@@ -202,7 +203,7 @@ public final class CircleBannUserAdapter extends CircleMemberAdapter {
         public final TextView getOperatorText() {
             TextView text = this.operatorText;
             if (text == null) {
-                ar5.S("tvBannedOperator");
+                Intrinsics.throwUninitializedPropertyAccessException("tvBannedOperator");
             }
 
             return text;
@@ -217,7 +218,7 @@ public final class CircleBannUserAdapter extends CircleMemberAdapter {
         public final TextView getReasonText() {
             TextView text = this.reasonText;
             if (text == null) {
-                ar5.S("tvBannedReason");
+                Intrinsics.throwUninitializedPropertyAccessException("tvBannedReason");
             }
 
             return text;
@@ -232,7 +233,7 @@ public final class CircleBannUserAdapter extends CircleMemberAdapter {
         public final TextView getNoteText() {
             TextView text = this.noteText;
             if (text == null) {
-                ar5.S("tvNote");
+                Intrinsics.throwUninitializedPropertyAccessException("tvNote");
             }
 
             return text;

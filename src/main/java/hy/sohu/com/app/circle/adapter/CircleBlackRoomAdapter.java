@@ -1,5 +1,8 @@
 package hy.sohu.com.app.circle.adapter;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
 import unnamed.RxBus;
 
 import android.content.Context;
@@ -22,8 +25,6 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.CircleMemberBean;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
-import unnamed.aha;
-import unnamed.ar5;
 
 /**
  * Member list for blacklisted users. It reuses the generic member row to show the time of
@@ -124,7 +125,7 @@ class CircleBlackRoomAdapter extends CircleMemberAdapter {
                 // resource shared with the ban adapter.
                 Object[] args = new Object[]{
                         TimeUtils.formatTime(memberBean.blackTimeId)};
-                aha stringCompanion = aha.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = HyApp.getContext().getString(R.string.circle_black_member_time);
 
                 String text = String.format(format, Arrays.copyOf(args, args.length));
@@ -170,7 +171,7 @@ class CircleBlackRoomAdapter extends CircleMemberAdapter {
         public final HyRelationFaceHolderView getFaceHolder() {
             HyRelationFaceHolderView holderView = this.faceHolder;
             if (holderView == null) {
-                ar5.S("holderView");
+                Intrinsics.throwUninitializedPropertyAccessException("holderView");
             }
 
             return holderView;

@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.circle.bean.UserTitleListBean;
+
+import kotlin.Unit;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,22 +23,20 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleLevel;
 import unnamed.FocusCallback;
 import unnamed.ImageLoader;
 import unnamed.TextChangeWatcher;
-import unnamed.aob;
 
 /**
  * Description : 圈子等级信息编辑adapter
  */
-public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<CircleLevel, HyBaseViewHolder<CircleLevel>> {
+public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<UserTitleListBean, HyBaseViewHolder<UserTitleListBean>> {
 
     /**
      * Binds one level row. Every status branch sets the visibility of all three of the title text,
      * check note and name input, so a recycled row never keeps the layout of a previous status.
      */
-    public final class LevelViewHolder extends HyBaseViewHolder<CircleLevel> {
+    public final class LevelViewHolder extends HyBaseViewHolder<UserTitleListBean> {
         /**
          * Views are looked up once per holder and may be null if the layout lacks the id, so every
          * use below is null-checked.
@@ -63,7 +65,7 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<CircleLeve
 
         // Forwards focus changes of the title input to the adapter's callback
         public static void onNameFocusChanged(CircleLevelEditAdapter adapter, LevelViewHolder holder, View view, boolean hasFocus) {
-            FocusCallback<View, Boolean, Integer, aob> focusCallback = adapter.getFocusChangeListener();
+            FocusCallback<View, Boolean, Integer, Unit> focusCallback = adapter.getFocusChangeListener();
             if (focusCallback != null) {
                 focusCallback.invoke(view, hasFocus, holder != null ? holder.computePosition() : 0);
             }
@@ -253,7 +255,7 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<CircleLeve
      * later edits to an item show here too.
      */
     @NotNull
-    public Map<Integer, CircleLevel> editedLevels = new LinkedHashMap<>();
+    public Map<Integer, UserTitleListBean> editedLevels = new LinkedHashMap<>();
 
     /**
      * Holds the titles as first loaded, keyed by level. Used to decide whether an edit has
@@ -271,18 +273,18 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<CircleLeve
     public TextChangeWatcher.Listener textListener;
 
     @Nullable
-    public FocusCallback<? super View, ? super Boolean, ? super Integer, aob> focusChangeListener;
+    public FocusCallback<? super View, ? super Boolean, ? super Integer, Unit> focusChangeListener;
 
     public static final String getTag(CircleLevelEditAdapter adapter) {
         return adapter.TAG;
     }
 
     @NotNull
-    public final Map<Integer, CircleLevel> getEditedLevels() {
+    public final Map<Integer, UserTitleListBean> getEditedLevels() {
         return this.editedLevels;
     }
 
-    public final void setEditedLevels(@NotNull Map<Integer, CircleLevel> editedLevels) {
+    public final void setEditedLevels(@NotNull Map<Integer, UserTitleListBean> editedLevels) {
         this.editedLevels = editedLevels;
     }
 
@@ -290,9 +292,9 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<CircleLeve
      * Adds entries without clearing earlier ones. A null list does nothing, and a repeated level
      * keeps the last title.
      */
-    public final void recordOriginalTitles(@Nullable List<CircleLevel> list) {
+    public final void recordOriginalTitles(@Nullable List<UserTitleListBean> list) {
         if (list != null) {
-            for (CircleLevel item : list) {
+            for (UserTitleListBean item : list) {
                 this.originalTitles.put(item.getLevel(), item.getTitle());
             }
         }
@@ -329,27 +331,27 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<CircleLeve
     }
 
     @Nullable
-    public final FocusCallback<View, Boolean, Integer, aob> getFocusChangeListener() {
+    public final FocusCallback<View, Boolean, Integer, Unit> getFocusChangeListener() {
         // Unchecked cast from the wildcard type that the setters accept.
-        return (FocusCallback<View, Boolean, Integer, aob>) this.focusChangeListener;
+        return (FocusCallback<View, Boolean, Integer, Unit>) this.focusChangeListener;
     }
 
-    public final void setFocusChangeListener(@NotNull FocusCallback<? super View, ? super Boolean, ? super Integer, aob> focusChangeListener) {
+    public final void setFocusChangeListener(@NotNull FocusCallback<? super View, ? super Boolean, ? super Integer, Unit> focusChangeListener) {
         this.focusChangeListener = focusChangeListener;
     }
 
-    public final void setFocusChangeListenerNullable(@Nullable FocusCallback<? super View, ? super Boolean, ? super Integer, aob> focusChangeListener) {
+    public final void setFocusChangeListenerNullable(@Nullable FocusCallback<? super View, ? super Boolean, ? super Integer, Unit> focusChangeListener) {
         this.focusChangeListener = focusChangeListener;
     }
 
     @Override
     @NotNull
-    public HyBaseViewHolder<CircleLevel> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public HyBaseViewHolder<UserTitleListBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         return new LevelViewHolder(this.inflater, parent);
     }
 
     @Override
-    public void bindItem(@NotNull HyBaseViewHolder<CircleLevel> holder, @Nullable CircleLevel data, int position, boolean isInEditMode) {
+    public void bindItem(@NotNull HyBaseViewHolder<UserTitleListBean> holder, @Nullable UserTitleListBean data, int position, boolean isInEditMode) {
         // data must be assigned before bindData, which reads it.
         holder.data = data;
         holder.bindData();

@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
+import hy.sohu.com.app.circle.bean.LogListBean;
+
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -22,10 +26,8 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleFeedLogPage;
-import unnamed.CircleUserLogItem;
 import unnamed.CircleUserLogPage;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
 import unnamed.FeedLogDataBinder;
 import unnamed.FragmentHelper;
 import unnamed.SearchFragmentProvider;
@@ -107,7 +109,7 @@ public final class CircleManagerLogTabAdapter extends TabFmPagerAdapter {
         Fragment fragment;
         switch (position) {
             case 0:
-                fragment = FragmentHelper.createFragment(new SearchFragmentProvider<BaseResponse<CircleUserLogPage>, CircleUserLogItem>() {
+                fragment = FragmentHelper.createFragment(new SearchFragmentProvider<BaseResponse<CircleUserLogPage>, LogListBean>() {
                     @Override
                     public String getAdapterClassName() {
                         return CircleManagerLogUserAdapter.class.getName();
@@ -119,12 +121,12 @@ public final class CircleManagerLogTabAdapter extends TabFmPagerAdapter {
                     }
 
                     @Override
-                    public BaseListFragment<BaseResponse<CircleUserLogPage>, CircleUserLogItem> createFragment() {
+                    public BaseListFragment<BaseResponse<CircleUserLogPage>, LogListBean> createFragment() {
                         return new CircleManagerLogActivity.CircleManagerUserLogFragment();
                     }
 
                     @Override
-                    public DataGetBinder<BaseResponse<CircleUserLogPage>, CircleUserLogItem> createDataGetter() {
+                    public DataGetBinder<BaseResponse<CircleUserLogPage>, LogListBean> createDataGetter() {
                         // The binder follows this adapter's lifecycle owner and queries by circle
                         // id.
                         UserLogDataBinder dataGetBinder = new UserLogDataBinder(CircleManagerLogTabAdapter.this.getLifecycleOwner());
@@ -134,7 +136,7 @@ public final class CircleManagerLogTabAdapter extends TabFmPagerAdapter {
                 });
                 break;
             case 1:
-                fragment = FragmentHelper.createFragment(new SearchFragmentProvider<BaseResponse<CircleFeedLogPage>, FeedItem>() {
+                fragment = FragmentHelper.createFragment(new SearchFragmentProvider<BaseResponse<CircleFeedLogPage>, NewFeedBean>() {
                     @Override
                     public String getAdapterClassName() {
                         return TimelineAdapter.class.getName();
@@ -146,12 +148,12 @@ public final class CircleManagerLogTabAdapter extends TabFmPagerAdapter {
                     }
 
                     @Override
-                    public BaseListFragment<BaseResponse<CircleFeedLogPage>, FeedItem> createFragment() {
+                    public BaseListFragment<BaseResponse<CircleFeedLogPage>, NewFeedBean> createFragment() {
                         return new CircleManagerLogActivity.CircleManagerFeedLogFragment();
                     }
 
                     @Override
-                    public DataGetBinder<BaseResponse<CircleFeedLogPage>, FeedItem> createDataGetter() {
+                    public DataGetBinder<BaseResponse<CircleFeedLogPage>, NewFeedBean> createDataGetter() {
                         // The feed log binder also takes the circle name and gets its own new
                         // MutableLiveData.
                         FeedLogDataBinder dataGetBinder = new FeedLogDataBinder(new MutableLiveData<>(), CircleManagerLogTabAdapter.this.getLifecycleOwner());

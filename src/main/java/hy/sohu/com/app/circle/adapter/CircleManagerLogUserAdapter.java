@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.circle.bean.LogListBean;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,6 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleUserLogItem;
 import unnamed.ImageLoader;
 import unnamed.StringUtil2;
 import unnamed.RouterUtils;
@@ -25,12 +26,12 @@ import unnamed.TimeUtils;
 /**
  * Description : 用户操作记录adapter
  */
-public final class CircleManagerLogUserAdapter extends HyBaseNormalAdapter<CircleUserLogItem, CircleManagerLogUserAdapter.CircleLogUserViewHolder> {
+public final class CircleManagerLogUserAdapter extends HyBaseNormalAdapter<LogListBean, CircleManagerLogUserAdapter.CircleLogUserViewHolder> {
 
     /**
      * Shows one operation on a member: who was affected, what was done, who did it, when, and why.
      */
-    public static final class CircleLogUserViewHolder extends AbsViewHolder<CircleUserLogItem> {
+    public static final class CircleLogUserViewHolder extends AbsViewHolder<LogListBean> {
         @NotNull
         public HyAvatarView avatarView;
         @NotNull
@@ -182,7 +183,7 @@ public final class CircleManagerLogUserAdapter extends HyBaseNormalAdapter<Circl
     }
 
     @Override
-    public void bindItem(@NotNull CircleLogUserViewHolder holder, @Nullable CircleUserLogItem data, int position, boolean isInEditMode) {
+    public void bindItem(@NotNull CircleLogUserViewHolder holder, @Nullable LogListBean data, int position, boolean isInEditMode) {
         holder.bindData();
     }
 

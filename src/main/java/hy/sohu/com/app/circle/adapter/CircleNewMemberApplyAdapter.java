@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.circle.bean.CircleNewMemberApplyBean;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -11,13 +15,11 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleMemberApply;
-import unnamed.dr2;
 
 /**
  * Description : 新成员申请adapter
  */
-public final class CircleNewMemberApplyAdapter extends HyBaseNormalAdapter<CircleMemberApply, HyBaseViewHolder<CircleMemberApply>> {
+public final class CircleNewMemberApplyAdapter extends HyBaseNormalAdapter<CircleNewMemberApplyBean, HyBaseViewHolder<CircleNewMemberApplyBean>> {
     /**
      * View type 0 is the layout that shows the application reason, and 1 is the normal row.
      */
@@ -69,8 +71,8 @@ public final class CircleNewMemberApplyAdapter extends HyBaseNormalAdapter<Circl
 
     @Override
     @NotNull
-    public HyBaseViewHolder<CircleMemberApply> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
-        HyBaseViewHolder<CircleMemberApply> holder;
+    public HyBaseViewHolder<CircleNewMemberApplyBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+        HyBaseViewHolder<CircleNewMemberApplyBean> holder;
         // Any type other than the reason type falls back to the normal holder.
         if (viewType == CircleNewMemberApplyAdapter.Companion.getReasonViewType()) {
             holder = new CircleAddNewMemberReasonTypeViewHolder(this.getContext(), this.inflater, parent);
@@ -82,7 +84,7 @@ public final class CircleNewMemberApplyAdapter extends HyBaseNormalAdapter<Circl
     }
 
     @Override
-    public void bindItem(@NotNull HyBaseViewHolder<CircleMemberApply> holder, @Nullable CircleMemberApply data, int position, boolean isInEditMode) {
+    public void bindItem(@NotNull HyBaseViewHolder<CircleNewMemberApplyBean> holder, @Nullable CircleNewMemberApplyBean data, int position, boolean isInEditMode) {
         // data must be assigned before bindData, which reads it.
         holder.data = data;
         holder.bindData();
@@ -105,7 +107,7 @@ public final class CircleNewMemberApplyAdapter extends HyBaseNormalAdapter<Circl
         /**
          * The argument is ignored and this delegates to the no-argument constructor.
          */
-        public Companion(dr2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.circle.bean.CircleSecretApply;
+
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -10,22 +12,21 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SecretApplyItem;
 
 /**
  * Every row uses one holder type, whatever viewType is.
  */
-public final class CircleSecretApplyAdapter extends HyBaseNormalAdapter<SecretApplyItem, HyBaseViewHolder<SecretApplyItem>> {
+public final class CircleSecretApplyAdapter extends HyBaseNormalAdapter<CircleSecretApply, HyBaseViewHolder<CircleSecretApply>> {
 
 	@Override
 	@NotNull
-	public HyBaseViewHolder<SecretApplyItem> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+	public HyBaseViewHolder<CircleSecretApply> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
 
 		return new CircleSecretApplyViewHolder(getContext(), inflater, parent);
 	}
 
 	@Override
-	public void bindData(@NotNull HyBaseViewHolder<SecretApplyItem> holder, @Nullable SecretApplyItem data, int pos, boolean isScrolling) {
+	public void bindData(@NotNull HyBaseViewHolder<CircleSecretApply> holder, @Nullable CircleSecretApply data, int pos, boolean isScrolling) {
 		// The holder reads this field inside bindData, so it must be set first. A null item is
 		// passed on unchecked.
 		holder.data = data;

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.circle.bean.BumpUser;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,15 +16,14 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.MemberItem;
 
-public final class FillContentAdapter extends HyBaseNormalAdapter<MemberItem, FillContentViewHolder> {
+public final class FillContentAdapter extends HyBaseNormalAdapter<BumpUser, FillContentViewHolder> {
     public FillContentAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public void bindItem(@NotNull FillContentViewHolder holder, @Nullable MemberItem data, int position, boolean isInEditMode) {
+    public void bindItem(@NotNull FillContentViewHolder holder, @Nullable BumpUser data, int position, boolean isInEditMode) {
         // The item is stored before bindData runs, because bindData works from the stored item.
         // The item may be null.
         holder.setData2(data);

@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
+import hy.sohu.com.app.circle.bean.PayTopFeedBean;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -29,11 +33,9 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.DialogUtils;
-import unnamed.FeedItem;
 import unnamed.FeedNavigator;
 import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
-import unnamed.PayTopItem;
 import unnamed.ReasonToggleHolder;
 import unnamed.StringUtil2;
 import unnamed.SourceFeed;
@@ -43,7 +45,7 @@ import unnamed.TimeUtils;
  * Lists the paid-top orders of a circle. Each row shows a feed preview, the order and pay state,
  * the pay time and the amount, plus a cancel button for order statuses 3 and 4.
  */
-public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopAdapter.PayTopViewHolder> {
+public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopFeedBean, PayTopAdapter.PayTopViewHolder> {
    public static final int itemType = 1;
 
    @NotNull
@@ -83,7 +85,7 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopA
    }
 
    @Override
-   public void bindItem(@NotNull PayTopViewHolder holder, @Nullable PayTopItem item, int position, boolean payloads) {
+   public void bindItem(@NotNull PayTopViewHolder holder, @Nullable PayTopFeedBean item, int position, boolean payloads) {
       // bindData reads the holder's own data field; the item argument is not used here.
       holder.bindData();
    }
@@ -129,7 +131,7 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopA
       }
    }
 
-   public final class PayTopViewHolder extends HyBaseViewHolder<PayTopItem> {
+   public final class PayTopViewHolder extends HyBaseViewHolder<PayTopFeedBean> {
       @Nullable
       public HyUIRoundImageView image;
       @Nullable
@@ -162,10 +164,10 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopA
          DialogUtils.showConfirmDialog((FragmentActivity) adapter.getAdapterContext(), cancelTips.element, "不取消", "确定取消", new PayTopCancelDialogListener(holder));
       }
 
-      public static final void onFeedClick(PayTopAdapter adapter, PayTopItem.Feed feed, View view) {
+      public static final void onFeedClick(PayTopAdapter adapter, PayTopFeedBean.Feed feed, View view) {
          // Only feedId and circleBilateral are filled in; sourceFeed is an empty object, not null.
          Context context = adapter.getAdapterContext();
-         FeedItem feedItem = new FeedItem();
+         NewFeedBean feedItem = new NewFeedBean();
          feedItem.sourceFeed = new SourceFeed();
          feedItem.feedId = feed.getFeedId();
          feedItem.circleBilateral = 1;
@@ -176,7 +178,7 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopA
       @Override
       public void bindData() {
          // When the item has no feed, none of the feed views or their click listeners are touched.
-         PayTopItem.Feed feed = ((PayTopItem) this.data).getFeed();
+         PayTopFeedBean.Feed feed = ((PayTopFeedBean) this.data).getFeed();
          if (feed != null) {
             PayTopAdapter adapter = PayTopAdapter.this;
             // With status 0 the text shows a deleted placeholder and the preview frame and buttons
@@ -240,7 +242,7 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopA
 
                // Buttons show only for order status 3 or 4, so the default branch of the switch
                // below is never reached.
-               if (((PayTopItem) this.data).getOrderStatus() != 4 && ((PayTopItem) this.data).getOrderStatus() != 3) {
+               if (((PayTopFeedBean) this.data).getOrderStatus() != 4 && ((PayTopFeedBean) this.data).getOrderStatus() != 3) {
                   this.buttonLayout.setVisibility(8);
                } else {
                   this.buttonLayout.setVisibility(0);
@@ -248,7 +250,7 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopA
                   // inside the switch.
                   ReasonToggleHolder.Holder<String> cancelTips = new ReasonToggleHolder.Holder<>();
                   cancelTips.element = "";
-                  switch (((PayTopItem) this.data).getOrderStatus()) {
+                  switch (((PayTopFeedBean) this.data).getOrderStatus()) {
                      case 3:
                         this.cancelTop.setText("取消订单");
                         cancelTips.element = StringUtil2.getString(R.string.circle_order_cancel_tips);
@@ -270,27 +272,27 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopA
 
          // Status 4 uses Ylw_2 and every other status uses Blk_2. The colour is set on each bind
          // because rows are recycled.
-         if (((PayTopItem) this.data).getOrderStatus() == 4) {
+         if (((PayTopFeedBean) this.data).getOrderStatus() == 4) {
             this.orderStateValue.setTextColor(ContextCompat.getColor(PayTopAdapter.this.getAdapterContext(), R.color.Ylw_2));
          } else {
             this.orderStateValue.setTextColor(ContextCompat.getColor(PayTopAdapter.this.getAdapterContext(), R.color.Blk_2));
          }
 
-         PayTopItem.Companion itemCompanion = PayTopItem.Companion;
-         this.orderStateValue.setText(itemCompanion.getOrderStatusText(((PayTopItem) this.data).getOrderStatus()));
-         this.payStateValue.setText(itemCompanion.getPayStatusText(((PayTopItem) this.data).getPayStatus()));
+         PayTopFeedBean.Companion itemCompanion = PayTopFeedBean.Companion;
+         this.orderStateValue.setText(itemCompanion.getOrderStatusText(((PayTopFeedBean) this.data).getOrderStatus()));
+         this.payStateValue.setText(itemCompanion.getPayStatusText(((PayTopFeedBean) this.data).getPayStatus()));
          // A pay time of zero or less hides both the label and the value.
-         if (((PayTopItem) this.data).getPayTime() > 0L) {
+         if (((PayTopFeedBean) this.data).getPayTime() > 0L) {
             this.timeTv.setVisibility(0);
             this.timeValue.setVisibility(0);
-            this.timeValue.setText(TimeUtils.formatTime(((PayTopItem) this.data).getPayTime()));
+            this.timeValue.setText(TimeUtils.formatTime(((PayTopFeedBean) this.data).getPayTime()));
          } else {
             this.timeTv.setVisibility(8);
             this.timeValue.setVisibility(8);
          }
 
          // The amount is appended exactly as returned, with no number formatting.
-         this.payValue.setText("¥" + ((PayTopItem) this.data).getTotalAmount());
+         this.payValue.setText("¥" + ((PayTopFeedBean) this.data).getTotalAmount());
       }
 
       @Override
@@ -330,7 +332,7 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopA
             PayTopViewModel model = PayTopAdapter.this.getViewModel();
             if (model != null) {
                String circleId = PayTopAdapter.this.getCircleId();
-               PayTopItem.Feed feed = ((PayTopItem) this.data).getFeed();
+               PayTopFeedBean.Feed feed = ((PayTopFeedBean) this.data).getFeed();
                // A missing feed or a null feed id becomes "", so the request always gets a string.
                String feedId = "";
                if (feed != null) {
@@ -341,19 +343,19 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopItem, PayTopA
                   }
                }
 
-               PayTopViewModel.requestPayTopWithDefaults(model, circleId, feedId, ((PayTopItem) this.data).getOrderId(), action, null, 16, null);
+               PayTopViewModel.requestPayTopWithDefaults(model, circleId, feedId, ((PayTopFeedBean) this.data).getOrderId(), action, null, 16, null);
             }
          } else {
             PayTopManagerOperateDialog dialog = new PayTopManagerOperateDialog();
             Bundle bundle = new Bundle();
             bundle.putString("circle_id", PayTopAdapter.this.getCircleId());
-            PayTopItem.Feed feed = ((PayTopItem) this.data).getFeed();
+            PayTopFeedBean.Feed feed = ((PayTopFeedBean) this.data).getFeed();
             // Without a feed, feed_id is left out of the arguments rather than stored as null.
             if (feed != null) {
                bundle.putString("feed_id", feed.getFeedId());
             }
 
-            bundle.putString("order_id", ((PayTopItem) this.data).getOrderId());
+            bundle.putString("order_id", ((PayTopFeedBean) this.data).getOrderId());
             bundle.putInt("action", action);
             dialog.setArguments(bundle);
             Context context = PayTopAdapter.this.getAdapterContext();

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.circle.bean.BumpUser;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,20 +16,19 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.MemberItem;
 
 /**
- * Row adapter for the switch-user list. Each MemberItem row is inflated from
+ * Row adapter for the switch-user list. Each BumpUser row is inflated from
  * item_circle_switch_user.
  */
-public final class SwitchUserAdapter extends HyBaseNormalAdapter<MemberItem, SwitchUserViewHolder> {
+public final class SwitchUserAdapter extends HyBaseNormalAdapter<BumpUser, SwitchUserViewHolder> {
 
     public SwitchUserAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public void bindItem(@NotNull SwitchUserViewHolder holder, @Nullable MemberItem data, int position, boolean isInEditMode) {
+    public void bindItem(@NotNull SwitchUserViewHolder holder, @Nullable BumpUser data, int position, boolean isInEditMode) {
         // Store the item before bindData, which reads it. The item may be null.
         holder.setData2(data);
         holder.bindData();

@@ -7,5 +7,5 @@ class BumpUserListResp{
     /**
      * Null by default, so callers must handle a missing list.
      */
-    var list :List<BumpUser>? = null
+    var list :ArrayList<BumpUser>? = null
 }

@@ -43,13 +43,18 @@ public class CircleBean implements Serializable {
     private int showWelcome;
     private String topFeedId = "";
     private long recordTimeStamp;
+    private int tabType;
+    private String currentSwitchBoardId = "";
+    private int showMapNew;
+    /** 圈子有地图页（顶部显示圈子/地图切换） */
+    private boolean mapEntry;
     private ArrayList<CircleSection> sections;
     private ArrayList<CircleBoard> boardList = new ArrayList<>();
     private CircleBoard selectedBoard;
     private int boardAnonymousType;
     private boolean anonymous;
     private boolean circleBoardRequired;
-    private ArrayList<CircleActivities> circleActivities;
+    private ArrayList<CircleActivities> activityList;
     private ArrayList<CircleEntryList> entryList;
     private AuditingCircleInfo auditingCircleInfo;
     private CircleMenuControl menuControl;
@@ -440,12 +445,12 @@ public class CircleBean implements Serializable {
         this.circleBoardRequired = circleBoardRequired;
     }
 
-    public ArrayList<CircleActivities> getCircleActivities() {
-        return circleActivities;
+    public ArrayList<CircleActivities> getActivityList() {
+        return activityList;
     }
 
-    public void setCircleActivities(ArrayList<CircleActivities> circleActivities) {
-        this.circleActivities = circleActivities;
+    public void setActivityList(ArrayList<CircleActivities> activityList) {
+        this.activityList = activityList;
     }
 
     public ArrayList<CircleEntryList> getEntryList() {
@@ -630,6 +635,38 @@ public class CircleBean implements Serializable {
 
     public void setMore(boolean isMore) {
         this.isMore = isMore;
+    }
+
+    public int getTabType() {
+        return tabType;
+    }
+
+    public void setTabType(int tabType) {
+        this.tabType = tabType;
+    }
+
+    public String getCurrentSwitchBoardId() {
+        return currentSwitchBoardId;
+    }
+
+    public void setCurrentSwitchBoardId(String currentSwitchBoardId) {
+        this.currentSwitchBoardId = currentSwitchBoardId;
+    }
+
+    public int getShowMapNew() {
+        return showMapNew;
+    }
+
+    public void setShowMapNew(int showMapNew) {
+        this.showMapNew = showMapNew;
+    }
+
+    public boolean getMapEntry() {
+        return mapEntry;
+    }
+
+    public void setMapEntry(boolean mapEntry) {
+        this.mapEntry = mapEntry;
     }
 
     /**

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.errand;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.os.BaseBundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +22,6 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleInfo2;
 import unnamed.CircleMemberBean;
 import unnamed.ClickListenerWrapper;
 import unnamed.ErrandOrder;
@@ -45,7 +46,7 @@ public final class ErrandOrderFragment extends BaseFragment {
     public View headerView;
     public LinearLayout headerContainer;
     public FrameLayout container;
-    public CircleInfo2 circleBean;
+    public CircleBean circleBean;
     public ErrandServiceInfo serviceInfo;
     public ErrandOrderListFragment listFragment;
     public ErrandOrderDataBinder dataBinder;
@@ -62,9 +63,9 @@ public final class ErrandOrderFragment extends BaseFragment {
      */
     public Integer auditStatus;
 
-    public final CircleInfo2 getCircleBean() { return circleBean; }
+    public final CircleBean getCircleBean() { return circleBean; }
 
-    public final void setCircleBean(CircleInfo2 c) { this.circleBean = c; }
+    public final void setCircleBean(CircleBean c) { this.circleBean = c; }
 
     @Override
     public void initViews() {
@@ -260,7 +261,7 @@ public final class ErrandOrderFragment extends BaseFragment {
         if (args != null) {
             Object parcel = args.get("circle_bean");
             if (parcel != null) {
-                this.circleBean = parcel instanceof CircleInfo2 ? (CircleInfo2) parcel : null;
+                this.circleBean = parcel instanceof CircleBean ? (CircleBean) parcel : null;
             }
         }
         viewModel = new ViewModelProvider(this).get(OrderCenterViewModel.class);

@@ -5,11 +5,11 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.CircleModifyRequest
 import hy.sohu.com.app.common.base.repository.BaseRepository
-import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
+import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
-import hy.sohu.com.comm_lib.utils.applySchedulers
+import unnamed.RxSchedulers
 
 open class BaseCircleModifyRepository : BaseRepository<CircleModifyRequest, BaseResponse<Any>>(){
 
@@ -22,15 +22,15 @@ open class BaseCircleModifyRepository : BaseRepository<CircleModifyRequest, Base
 
     override fun getNetData(request: CircleModifyRequest?, callBack: RepoCallback<BaseResponse<Any>>?) {
          // request must not be null; the non-null assertion throws before any call is made.
-         NetManager.getCircleApi().modifyCircle(BaseRequest.getBaseHeader(), request!!.makeSignMap())
-             .compose(applySchedulers())
+         NetManager.getCircleApi().updateCircle(BaseRequest.getBaseHeader(), request!!.makeSignMap())
+             .compose(RxSchedulers.applySchedulers())
              .subscribe({
-                 onModifyResult(request,RepositoryResultUtil.wrapResult(it, callBack,true))
+                 onModifyResult(request,ResponseHandler.processResponseWithFlag(it, callBack,true))
              }, {
                  ToastUtil.showToast(HyApp.context, R.string.tip_network_error)
                  // Failures still reach onModifyResult after the toast, so overriding subclasses
                  // see both outcomes.
-                 onModifyResult(request,RepositoryResultUtil.wrapError(it, callBack))
+                 onModifyResult(request,ResponseHandler.throwableToResponseWithListener(it, callBack))
              })
     }
 

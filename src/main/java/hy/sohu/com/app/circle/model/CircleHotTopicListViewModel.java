@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.model;
 
+import hy.sohu.com.app.circle.bean.HotTopicListRequest;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -10,7 +12,6 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.HotTopicModule;
-import unnamed.HotTopicRequest;
 import unnamed.LiveDataRequest;
 
 /**
@@ -33,7 +34,7 @@ public final class CircleHotTopicListViewModel extends BaseViewModel<String, Str
      * response lands in the same hotTopics LiveData.
      */
     public void loadHotTopics(double score) {
-        HotTopicRequest request = new HotTopicRequest();
+        HotTopicListRequest request = new HotTopicListRequest();
         request.score = score;
         final LiveDataRequest<HotTopicModule> r = new LiveDataRequest<>();
 

@@ -40,7 +40,7 @@ class PayTopListGetter(
         // Tab 0 sends type 1; every other tab sends type 2.
         request.type = if (tab == 0) 1 else 2
         val re = CommonRepository<BaseResponse<PayTopResponse>>()
-        re.fromObservable(NetManager.getCircleApi().getPayTop(BaseRequest.getBaseHeader(), request.makeSignMap()))
+        re.fromObservable(NetManager.getCircleApi().getPaidTopAuditList(BaseRequest.getBaseHeader(), request.makeSignMap()))
                 .subscribeToLiveData(getLiveData(), {
                     // Returning null leaves the response to the default handling. A missing or
                     // empty list becomes an explicit success result instead.

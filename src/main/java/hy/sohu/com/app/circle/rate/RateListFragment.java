@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import unnamed.RxBus;
 
 import android.os.Bundle;
@@ -28,7 +30,6 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickListenerWrapper;
-import unnamed.CircleInfo2;
 import unnamed.ObjectItem;
 import unnamed.RateListItem;
 import unnamed.RateTopicInfo;
@@ -47,7 +48,7 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
     @NotNull
     public String circleId = "";
     @Nullable
-    public CircleInfo2 circleBean;
+    public CircleBean circleBean;
     public HyBlankPage blankPage6;
     @NotNull
     public String circleName = "";
@@ -161,7 +162,7 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
         if (bundle != null) {
             // The fields are filled before super.setupPage(), so anything the base setup reads
             // already sees them. Missing name or id values become "".
-            circleBean = (CircleInfo2) bundle.getSerializable("circle_bean");
+            circleBean = (CircleBean) bundle.getSerializable("circle_bean");
             String s = (circleBean == null || circleBean.getCircleId() == null) ? "" : circleBean.getCircleId();
             circleId = s;
             s = (circleBean == null || circleBean.getCircleName() == null) ? "" : circleBean.getCircleName();

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,7 +29,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleInfo2;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ObjectItem;
 import unnamed.RateObjectPageBean;
@@ -43,7 +44,7 @@ import kotlin.Unit;
  */
 public final class RateObjectFragment extends BaseListFragment<BaseResponse<RateObjectPageBean>, ObjectItem> {
     @Nullable
-    public CircleInfo2 circleBean;
+    public CircleBean circleBean;
     @Nullable
     public RateViewModel viewModel7;
 
@@ -148,7 +149,7 @@ public final class RateObjectFragment extends BaseListFragment<BaseResponse<Rate
         if (bundle != null) {
             // The "circle_bean" key must match the one used when the arguments are built. With no
             // arguments, circleBean stays null.
-            circleBean = (CircleInfo2) bundle.getSerializable("circle_bean");
+            circleBean = (CircleBean) bundle.getSerializable("circle_bean");
         }
         HyRecyclerView rvView = getRecyclerView();
         if (rvView != null) {
@@ -164,11 +165,11 @@ public final class RateObjectFragment extends BaseListFragment<BaseResponse<Rate
     }
 
     @Nullable
-    public final CircleInfo2 getCircleBean2() {
+    public final CircleBean getCircleBean2() {
         return this.circleBean;
     }
 
-    public final void setCircleBean2(@Nullable CircleInfo2 circleInfo2) {
+    public final void setCircleBean2(@Nullable CircleBean circleInfo2) {
         this.circleBean = circleInfo2;
     }
 

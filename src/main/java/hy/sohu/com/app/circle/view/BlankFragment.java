@@ -9,9 +9,10 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ar5;
 
 /**
  * 空白页：提示用户升级到最新版本后查看内容
@@ -28,8 +29,7 @@ public final class BlankFragment extends BaseFragment {
     }
 
     /**
-     * Valid only once setupPage has assigned the field; the unset branch hands "blankPage" to
-     * ar5.S and returns null despite the annotation.
+     * Valid only once setupPage has assigned the field; before that it throws, naming "blankPage".
      */
     @NotNull
     public final HyBlankPage getBlankPage() {
@@ -37,13 +37,12 @@ public final class BlankFragment extends BaseFragment {
         if(page != null)
             return page;
         else {
-            ar5.S("blankPage");
+            Intrinsics.throwUninitializedPropertyAccessException("blankPage");
             return null;
         }
     }
     /**
-     * Valid only once setupPage has assigned the field; the unset branch passes the label "rv" to
-     * ar5.S.
+     * Valid only once setupPage has assigned the field; before that it throws, naming "rv".
      */
     @NotNull
     public final HyRecyclerView getRecyclerView() {
@@ -51,7 +50,7 @@ public final class BlankFragment extends BaseFragment {
         if(view != null)
             return view;
         else {
-            ar5.S("rv");
+            Intrinsics.throwUninitializedPropertyAccessException("rv");
             return null;
         }
     }

@@ -76,11 +76,11 @@ open class BoardHeaderManagerActivity : BoardManagerActivity() {
             if (it.isStatusOk() && resp != null) {
                 // On success the switch follows the server's status. Only then does RxBus
                 // broadcast the request code, section type and new status.
-                headerSwitch?.setIsToggleOn(resp.getSwitch_status() == 1)//确保改变success之后发送版块更新事件
+                headerSwitch?.setIsToggleOn(resp.switch_status == 1)//确保改变success之后发送版块更新事件
                 RxBus.getInstance().post(TextInfo().apply {
                     text = it.requestCode
-                    start = resp.getSection_type()
-                    end = resp.getSwitch_status()
+                    start = resp.section_type
+                    end = resp.switch_status
                 })
             } else {
                 // On failure the switch is flipped back, undoing the user's toggle.
@@ -119,7 +119,7 @@ open class BoardHeaderManagerActivity : BoardManagerActivity() {
     override fun onBoardListLoaded(data: BoardListRespBean?) {
         data?.apply {
             // Only the switch state is taken from the data; null leaves the header unchanged.
-            headerSwitch?.setIsToggleOn(data.getSwitchStatus() == 1)
+            headerSwitch?.setIsToggleOn(data.switchStatus == 1)
         }
     }
 

@@ -413,12 +413,12 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
 
     // 延迟收起软键盘
     fun hideInputDelayed(millis: Int) {
-        handler.postDelayed({ SoftInputUtils.hideSoftInput(boardView.getEtInput(), null) }, millis.toLong())
+        handler.postDelayed({ SoftInputUtils.hideSoftInput(boardView.etInput, null) }, millis.toLong())
     }
 
     // 延迟弹出软键盘
     fun showInputDelayed(millis: Int) {
-        handler.postDelayed({ SoftInputUtils.showSoftInput(boardView.getEtInput(), null) }, millis.toLong())
+        handler.postDelayed({ SoftInputUtils.showSoftInput(boardView.etInput, null) }, millis.toLong())
     }
 
     /**
@@ -426,7 +426,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
      */
     fun showBoardDialog() {
         mBoardViewBg.visibility = View.VISIBLE
-        boardView.getEtInput().requestFocus()
+        boardView.etInput.requestFocus()
         scheduleShowInput()
     }
 

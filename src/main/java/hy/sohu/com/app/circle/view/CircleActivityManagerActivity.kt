@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProviders
+
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +32,6 @@ import unnamed.RxBus
 import unnamed.SimpleCallback
 import unnamed.StringUtil2
 import unnamed.TextValue5
-import unnamed.ViewModelProviderUtil
 
 /**
  * Lists the circle's entries from entryList as switch rows, all under feature id 100000, and keeps
@@ -69,7 +70,7 @@ class CircleActivityManagerActivity : BaseActivity() {
     }
 
     override fun initData() {
-        mViewModel = ViewModelProviderUtil.of(this).get(CircleManageViewModel::class.java)
+        mViewModel = ViewModelProviders.of(this).get(CircleManageViewModel::class.java)
         mViewModel.activitySwitchResult.observe(this) {
             if (it.isStatusOk()) {
                 // Posted only on a successful switch, carrying the request code of the call that
@@ -85,7 +86,7 @@ class CircleActivityManagerActivity : BaseActivity() {
                     for (i in 0 until cnt) {
                         val item = circleManagerAdapter.getItem(i) as CircleManagerBean
                         if (item.feature_id == 100000 && item.featureServerId == entryId) {
-                            item.setting?.setSwitchBtnChecked(resp.operate_type)
+                            item.setting?.switchBtnChecked = resp.operate_type
                             circleManagerAdapter.notifyItemChanged(i)
                             break
                         }
@@ -238,7 +239,7 @@ class CircleActivityManagerActivity : BaseActivity() {
                 }
                 bean
             }
-            circleManagerAdapter.setData(items.toMutableList())
+            circleManagerAdapter.data = items.toMutableList()
         }
     }
 
@@ -318,7 +319,7 @@ class CircleActivityManagerActivity : BaseActivity() {
                     for (i in 0 until circleManagerAdapter.datas.size) {
                         val feature_server_id = (circleManagerAdapter.datas[i] as CircleManagerBean).featureServerId
                         if (feature_server_id == find.entryId) {
-                            (circleManagerAdapter.datas[i] as CircleManagerBean).setting?.setSwitchBtnChecked(false)
+                            (circleManagerAdapter.datas[i] as CircleManagerBean).setting?.switchBtnChecked = false
                             circleManagerAdapter.updateItem(circleManagerAdapter.datas[i] as CircleManagerBean)
                             break
                         }

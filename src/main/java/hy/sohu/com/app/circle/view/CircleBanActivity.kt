@@ -243,7 +243,7 @@ class CircleBanActivity : BaseActivity() {
                         if (checkIndex != -1) {
                             list[position].let { itemBean ->
                                 reasonBean?.feature_id =itemBean.id
-                                reasonBean?.settting?.setRightText(itemBean.content)
+                                reasonBean?.settting?.rightText = itemBean.content
                                 reasonBean?.let { adapter?.modifyData(it,checkIndex) }
                             }
                         }

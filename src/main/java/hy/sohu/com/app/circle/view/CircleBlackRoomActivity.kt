@@ -103,7 +103,7 @@ class CircleBlackRoomActivity : BaseActivity() {
                                 // A failed load-more keeps the rows already shown; the error page
                                 // appears only when nothing is listed.
                                 if (mAdapter.getItemCount() == 0) {
-                                    ResponseHandler.handleError(responseThrowable, mBlankPage)
+                                    ResponseHandler.applyErrorToPage(responseThrowable, mBlankPage, null)
                                 }
                             }
                             // With fewer than 3 rows, load-more stays off whatever the response
@@ -131,7 +131,7 @@ class CircleBlackRoomActivity : BaseActivity() {
     override fun initView() {
         LauncherService.bind(this)
 
-        viewModle = ViewModelProviders.wrapActivity(this).get(BannedUserViewModel::class.java)
+        viewModle = ViewModelProviders.of(this).get(BannedUserViewModel::class.java)
         searchbar = findViewById(R.id.searchbar)
         mHyNavigation = findViewById(R.id.navigation)
         mHyNavigation.setRightNormalButtonVisibility(View.VISIBLE)

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view;
 
+import hy.sohu.com.app.circle.bean.CircleBusinessBean;
+
 import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +22,6 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BusinessItem;
 import unnamed.BusinessListResult;
 import kotlin.collections.CollectionsKt;
 import unnamed.Feedback;
@@ -35,7 +36,7 @@ import kotlin.Unit;
  * Business order list. Besides paging, it listens for FeedbackEvent on the LiveDataBus and
  * attaches feedback to the matching row.
  */
-public final class CircleBusinessListFragment extends BaseListFragment<BaseResponse<BusinessListResult>, BusinessItem> implements FeedListCallback<BusinessItem> {
+public final class CircleBusinessListFragment extends BaseListFragment<BaseResponse<BusinessListResult>, CircleBusinessBean> implements FeedListCallback<CircleBusinessBean> {
 
     public static void invokeFunction(Function1 function, Object value) {
         function.invoke(value);
@@ -45,20 +46,20 @@ public final class CircleBusinessListFragment extends BaseListFragment<BaseRespo
      * Attaches the feedback from the event to the list item with the same order id and refreshes that item.
      */
     public static Unit handleFeedbackEvent(CircleBusinessListFragment fragment, FeedbackEvent event) {
-        HyBaseNormalAdapter<BusinessItem, HyBaseViewHolder<BusinessItem>> listAdapter = fragment.getListAdapter();
+        HyBaseNormalAdapter<CircleBusinessBean, HyBaseViewHolder<CircleBusinessBean>> listAdapter = fragment.getListAdapter();
         if (listAdapter != null) {
-            List<BusinessItem> items = listAdapter.getItems();
+            List<CircleBusinessBean> items = listAdapter.getItems();
             if (items != null) {
                 // Linear scan for the first item whose order id equals the event's. It leaves
                 // index at -1 when none matches, and the event is then dropped.
-                Iterator<BusinessItem> iterator = items.iterator();
+                Iterator<CircleBusinessBean> iterator = items.iterator();
                 int index = 0;
                 while (true) {
                     if (!iterator.hasNext()) {
                         index = -1;
                         break;
                     }
-                    BusinessItem item = iterator.next();
+                    CircleBusinessBean item = iterator.next();
                     if (Intrinsics.areEqual(event.getOrderId(), item.getOrderId())) {
                         break;
                     }
@@ -67,8 +68,8 @@ public final class CircleBusinessListFragment extends BaseListFragment<BaseRespo
                 if (index < 0) {
                     return Unit.INSTANCE;
                 }
-                HyBaseNormalAdapter<BusinessItem, HyBaseViewHolder<BusinessItem>> currentAdapter = fragment.getListAdapter();
-                BusinessItem oldData = currentAdapter.getItems().get(index);
+                HyBaseNormalAdapter<CircleBusinessBean, HyBaseViewHolder<CircleBusinessBean>> currentAdapter = fragment.getListAdapter();
+                CircleBusinessBean oldData = currentAdapter.getItems().get(index);
                 Feedback feedback = oldData.getFeedback();
                 // Feedback already on the item is kept. A new one is built from the event only
                 // when the item has none, so repeated events for one order do not overwrite it.
@@ -126,21 +127,21 @@ public final class CircleBusinessListFragment extends BaseListFragment<BaseRespo
     }
 
     @Override
-    public void onFeedListLoaded(@NotNull BaseResponse<FeedListWrapper<BusinessItem>> data) {
+    public void onFeedListLoaded(@NotNull BaseResponse<FeedListWrapper<CircleBusinessBean>> data) {
 
     }
 
     @Override
-    public void onFeedListRefreshed(@NotNull BaseResponse<FeedListWrapper<BusinessItem>> data) {
+    public void onFeedListRefreshed(@NotNull BaseResponse<FeedListWrapper<CircleBusinessBean>> data) {
 
         // When a successful refresh returns no items, one default-built item is appended so the
         // list is not empty. The cast requires getFeedList() to be an ArrayList and throws
         // ClassCastException otherwise.
         if (data.isStatusOk() && data.data.getFeedList().isEmpty()) {
-            List<BusinessItem> feedList = data.data.getFeedList();
+            List<CircleBusinessBean> feedList = data.data.getFeedList();
 
             ((ArrayList) feedList).add(
-                    new BusinessItem(
+                    new CircleBusinessBean(
                             null,0,0,null,0,
                             null,null,null,
                             0L,null,null,

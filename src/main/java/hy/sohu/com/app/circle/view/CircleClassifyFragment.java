@@ -1,5 +1,13 @@
 package hy.sohu.com.app.circle.view;
 
+import unnamed.RxBus;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -26,19 +34,15 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.aob;
-import unnamed.ar5;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleInfo2;
 import unnamed.StringUtil2;
 import unnamed.Logger2;
 import unnamed.CircleListData;
 import unnamed.RefreshViewCreator;
 import unnamed.RouterUtils;
 import unnamed.CircleJoinStatusEvent;
-import unnamed.zc9;
 
-public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<BaseResponse<CircleListData>, CircleInfo2> {
+public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<BaseResponse<CircleListData>, CircleBean> {
     @Nullable
     public CircleViewModel viewModel;
     public int classifyType;
@@ -70,7 +74,7 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
     }
 
     @Override
-    public void onItemClicked(@NotNull View itemView, int pos, @NotNull CircleInfo2 data) {
+    public void onItemClicked(@NotNull View itemView, int pos, @NotNull CircleBean data) {
         super.onItemClicked(itemView, pos, data);
         RouterUtils.openCircle(this.activity, data, 40, 0, this.sourceTag);
     }
@@ -91,7 +95,7 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
         LiveDataBus.BusMutableLiveData data = LiveDataBus.INSTANCE.get(CircleJoinStatusEvent.class);
         Context context = this.activity;
         LifecycleOwner owner = (LifecycleOwner) context;
-        Function1 function = (Function1<CircleJoinStatusEvent, aob>) event -> onCircleStatusChanged(this, event);
+        Function1 function = (Function1<CircleJoinStatusEvent, Unit>) event -> onCircleStatusChanged(this, event);
         data.observe(owner, (s) -> invokeCallback(function, s));
     }
 
@@ -104,8 +108,8 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
         super.onDestroy();
         // The same check guards registration in loadData, so a fragment that never loaded is not
         // unregistered.
-        if(zc9.f().g(this)) {
-            zc9.f().p(this);
+        if(RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this);
         }
 
     }
@@ -147,8 +151,8 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
 
         this.viewModel = data;
         // Checked first so repeated loads register only once.
-        if(!zc9.f().g(this)) {
-            zc9.f().l(this);
+        if(!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this);
         }
 
     }
@@ -232,7 +236,7 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
         ((MyCircleAdapter) adapter).setOnJoinClickListener((source, holder, item) -> handleItemAction(this, source, holder, item));
     }
 
-    public static aob handleItemAction(CircleClassifyFragment fragment, String source, MyCircleAdapter.ViewHolder holder, CircleInfo2 circleInfo) {
+    public static Unit handleItemAction(CircleClassifyFragment fragment, String source, MyCircleAdapter.ViewHolder holder, CircleBean circleInfo) {
 
         CircleViewModel model = fragment.viewModel;
         if(model != null) {
@@ -243,17 +247,17 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
             model.handleJoinLimit(context, circleInfo, 40);
         }
 
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
     // 加入审核通过后，更新列表中对应圈子的状态和人数
-    public static aob onCircleStatusChanged(CircleClassifyFragment fragment, CircleJoinStatusEvent event) {
+    public static Unit onCircleStatusChanged(CircleClassifyFragment fragment, CircleJoinStatusEvent event) {
         List list;
         HyBaseNormalAdapter adapter;
         RecyclerView.Adapter adapter1;
         String circleId = event.getCircleId();
         // Only approved joins change the list; any other status leaves it as is.
-        if(ar5.g(event.getStatus(), "PASS")) {
+        if(Intrinsics.areEqual(event.getStatus(), "PASS")) {
 
             adapter = fragment.getListAdapter();
             if(adapter != null) {
@@ -272,7 +276,7 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
                 // Only the first item whose id matches is updated, then the loop stops.
                 for (int size = list.size(); i < size; ++i) {
                     Object element = list.get(i);
-                    CircleInfo2 circle = (CircleInfo2) element;
+                    CircleBean circle = (CircleBean) element;
                     // Throws NullPointerException if the event carries no circle id.
                     if(circleId.equals(circle.getCircleId())) {
                         circle.setCircleBilateral(event.getCircleBilateral());
@@ -301,7 +305,7 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
                 }
             }
         }
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
     public CircleClassifyFragment(int pageIndex, @NotNull String categoryName, @NotNull String sourceTag, int classifyType) {

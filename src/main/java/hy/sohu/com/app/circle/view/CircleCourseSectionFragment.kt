@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.view
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean
+
+import androidx.lifecycle.ViewModelProviders
+
 import android.os.Bundle
 import android.view.View
 import androidx.core.widget.NestedScrollView
@@ -26,12 +30,10 @@ import unnamed.CourseItemAdapter
 import unnamed.CourseState
 import unnamed.FeedActionState
 import unnamed.FeedBeanUtils
-import unnamed.FeedItem
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.ReportEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
-import unnamed.ViewModelProviderHelper
 
 /**
  * 圈子课程分区页，按分类展示课程列表。
@@ -117,7 +119,7 @@ class CircleCourseSectionFragment : BaseFragment2() {
     override fun initData() {
         // The ViewModel is scoped to the activity, so summaryLiveData holds whatever the
         // activity's copy has loaded.
-        viewModel = ViewModelProviderHelper.of(requireActivity()).get(CircleJoinedViewModel::class.java)
+        viewModel = ViewModelProviders.of(requireActivity()).get(CircleJoinedViewModel::class.java)
         itemAdapter.setRecyclerView(hyRecyclerView)
         itemAdapter.setFragment(this)
         itemAdapter.setTypeExposureFunc({ type, list -> onExposureEvent(type, list) }, { buildExposureList(it) })
@@ -253,13 +255,13 @@ class CircleCourseSectionFragment : BaseFragment2() {
         }
     }
 
-    private fun onExposureEvent(type: Int, list: MutableList<FeedItem>) {
+    private fun onExposureEvent(type: Int, list: MutableList<NewFeedBean>) {
         if (BitFlags.hasFlag(type, 1)) {
             reportExposure(list)
         }
     }
 
-    private fun buildExposureList(feedItem: FeedItem): MutableList<Int> =
+    private fun buildExposureList(feedItem: NewFeedBean): MutableList<Int> =
         mutableListOf<Int>().apply {
             val data = feedItem.data as? CourseState.Course
             // Only course items with a feedId are tagged 1, which is the flag onExposureEvent
@@ -269,7 +271,7 @@ class CircleCourseSectionFragment : BaseFragment2() {
             }
         }
 
-    private fun reportExposure(list: MutableList<FeedItem>) {
+    private fun reportExposure(list: MutableList<NewFeedBean>) {
         val feedIds = list.mapNotNull {
             ((it.data as? CourseState.Course)?.course?.feedId).takeIf { id -> !id.isNullOrEmpty() }
         }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.graphics.Rect
 import android.text.Editable
 import android.text.TextUtils
@@ -28,7 +30,6 @@ import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.timeline.bean.MapDataBean
-import hy.sohu.com.app.timeline.bean.lat_lng
 import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.emojitextview.HyEmojiEditText
@@ -46,7 +47,6 @@ import unnamed.CityAreaRepository
 import unnamed.CreateCircleViewModel
 import unnamed.CustomToast
 import unnamed.Logger2
-import unnamed.ModelProvider
 import unnamed.SimpleTextWatcher
 import unnamed.StringUtil2
 import unnamed.ToastUtil
@@ -61,7 +61,7 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
     lateinit var llCircleCategory:LinearLayout//分类父布局
     private lateinit var llSchool:LinearLayout
     private lateinit var rlSubmitContainer:RelativeLayout//容器
-    private lateinit var tvSchool:TextView
+    lateinit var tvSchool:TextView
     lateinit var tvArea:TextView
     lateinit var tvAddress:TextView
     lateinit var edtWechat:EditText//wechat
@@ -76,8 +76,8 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
     var provinceId:String?=null
     var cityId:String?=null
     var districtId:String?=null
-    private var schoolId:String?=null
-    private var addressId:String?=null
+    var schoolId:String?=null
+    var addressId:String?=null
     var mapData:MapDataBean?=null
 
     //接口
@@ -145,54 +145,20 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
     //选择区域地址
     private fun openAreaPicker(v: View) {
         CityAreaPickerUtil.showAreaPicker(this) { t, s, d ->
-            onAreaSelected(t, s, d)
+            onAreaSelected(t as AreaBean, s as AreaBean, d as AreaBean)
         }
     }
 
     //选择学校
     private fun openSchoolSearch(v: View) {
         HalfSchoolSearchActivityLauncher.Builder()
-            .setCallback(
-                HalfSchoolCallback(
-                    onCallback = { data, recentSchool ->
-                        if (data != null) {
-                            var updateText=""
-                            // If the school name is blank, the district area name is shown
-                            // instead.
-                            if (StringUtil2.isBlankText(data.schoolName)){
-                                updateText=data.districtAreaName
-                            }else{
-                                updateText=data.schoolName
-                            }
-                            tvSchool.text = updateText!!
-                            schoolId=data.schoolId
-                        }
-                    }
-                )
-            )
+            .setCallback(HalfSchoolCallback(this))
             .lunch(this)
     }
 
     //选择地址
     private fun openAddressSearch(v: View) {
-        HalfAddressSearchActivityLauncher.Builder().setCallback(HalfAddressCallback(onCallback = { data, recentAddress ->
-            if (data != null) {
-                mapData= MapDataBean()
-                var updateText=data.txt
-                mapData?.let {
-                    it.id=data.fid
-                    it.txt = updateText
-                    it.text = updateText
-                    // The coordinates are stored without their sign, so -33.9 becomes 33.9.
-                    it.position= lat_lng(latitude = Math.abs(data.lat.toDouble()),
-                    longitude = Math.abs(data.lng.toDouble())
-                    )
-
-                }
-                tvAddress.text = updateText!!
-                addressId=data.fid
-            }
-        })).lunch(this)
+        HalfAddressSearchActivityLauncher.Builder().setCallback(HalfAddressCallback(this)).lunch(this)
     }
 
     //提交创建
@@ -371,11 +337,11 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
 
     override fun initData() {
         hyBlank.setStatus(-10)
-        this.viewModel=ModelProvider(this).get(CreateCircleViewModel::class.java)
+        this.viewModel=ViewModelProvider(this).get(CreateCircleViewModel::class.java)
         viewModel?.loadUploadData()
 
         //加载区域地址数据
-        CityAreaRepository.loadAreas(mContext, null)
+        CityAreaRepository.instance.loadAreas(mContext, null)
     }
 
     override fun initView() {
@@ -437,8 +403,8 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
         tagGroup?.setTapListener(this)
 
         viewModel?.let { it ->
-            it.getCreateLiveData()?.observe(this, object :BaseResponseObserver(){
-                override fun onChanged(response: BaseResponse<*>?) {
+            it.getCreateLiveData()?.observe(this, object : BaseResponseObserver<BaseResponse<*>?> {
+                 override fun onChanged(response: BaseResponse<*>?) {
                     var hasError = true
                     if (response != null) {
                         // Success needs an OK status and non-null data. Of the failures, only
@@ -457,8 +423,8 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
                 }
             })
 
-            it.getUploadLiveData()?.observe(this, object : BaseResponseObserver() {
-                override fun onChanged(response: BaseResponse<*>?) {
+            it.getUploadLiveData()?.observe(this, object : BaseResponseObserver<BaseResponse<*>?> {
+                 override fun onChanged(response: BaseResponse<*>?) {
                     var hasError = true
 
                     // The response counts as success only when the category list is non-null.
@@ -486,8 +452,8 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
                         } else {
                             ResponseThrowable(1, "")
                         }
-                        ResponseHandler.handleError(
-                            bean, this@CircleCreateActivity.hyBlank
+                        ResponseHandler.applyErrorToPage(
+                            bean, this@CircleCreateActivity.hyBlank, null
                         )
                     }
                 }

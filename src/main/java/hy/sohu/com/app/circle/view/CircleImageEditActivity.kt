@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProviders
+
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.view.View
@@ -33,7 +35,6 @@ import unnamed.MediaUtils
 import unnamed.ModifyResultEvent
 import unnamed.NamedFlag
 import unnamed.RxBus
-import unnamed.ViewModelHelper
 
 // 圈子头像与背景编辑与修改
 class CircleImageEditActivity : BaseHalfActivity() {
@@ -91,7 +92,7 @@ class CircleImageEditActivity : BaseHalfActivity() {
     }
 
     override fun initData() {
-        viewModel = ViewModelHelper.of(this).get(CircleManageViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(CircleManageViewModel::class.java)
         viewModel.resetBgResult.observe(this) {
             onUploadResponse(it)
         }

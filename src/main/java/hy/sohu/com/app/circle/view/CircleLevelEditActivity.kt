@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProviders
+
 import android.graphics.Rect
 import android.text.Editable
 import android.view.KeyEvent
@@ -28,9 +30,8 @@ import unnamed.LevelEditAdapter
 import unnamed.Logger2
 import unnamed.RxBus
 import unnamed.StringUtil2
-import unnamed.TextWatcherHelper
+import unnamed.SimpleTextWatcher
 import unnamed.ToastUtil
-import unnamed.ViewModelHelper
 import java.util.regex.Pattern
 
 /**
@@ -76,7 +77,7 @@ class CircleLevelEditActivity : BaseActivity() {
         // Submit stays disabled until the text watcher sees at least one edited title.
         navigation.setRightNormalButtonEnabled(false)
         bottomView = findViewById(R.id.view_bottom)
-        viewModel = ViewModelHelper.of(this).get(CircleManageViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(CircleManageViewModel::class.java)
 
         navigation.setGoBackVisibility(View.GONE)
         navigation.setTextLeftVisibility(View.VISIBLE)
@@ -145,7 +146,7 @@ class CircleLevelEditActivity : BaseActivity() {
         }
 
         // the submit button is only enabled once at least one title has been edited
-        adapter?.setTextWatcher(object : TextWatcherHelper.SimpleTextWatcher() {
+        adapter?.setTextWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 navigation.setRightNormalButtonEnabled((adapter?.getEditedTitleMap()?.values?.size ?: 0) > 0)
             }

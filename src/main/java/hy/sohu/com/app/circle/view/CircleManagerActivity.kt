@@ -36,8 +36,8 @@ import hy.sohu.com.app.circle.adapter.CircleManagerAdapter
 import hy.sohu.com.app.circle.bean.ActivityModifyResp
 import hy.sohu.com.app.circle.bean.AuditingCircleInfo
 import hy.sohu.com.app.circle.bean.CircleBackground
-import hy.sohu.com.app.circle.bean.CircleBean2
-import hy.sohu.com.app.circle.bean.CircleBean3
+import hy.sohu.com.app.circle.bean.CircleManagerBean
+import hy.sohu.com.app.circle.bean.CircleManagerInfo
 import hy.sohu.com.app.circle.bean.CircleEditBean
 import hy.sohu.com.app.circle.bean.CircleEntryList
 import hy.sohu.com.app.circle.bean.CircleJoinLimitBean
@@ -53,7 +53,7 @@ import hy.sohu.com.app.circle.event.JoinCountEvent
 import hy.sohu.com.app.circle.event.JoinLimitChangeEvent
 import hy.sohu.com.app.circle.event.RequestCodeEvent
 import hy.sohu.com.app.circle.event.SecretCountEvent
-import hy.sohu.com.app.circle.event.SectionSwitchEvent
+import unnamed.TextInfo
 import hy.sohu.com.app.circle.event.SectionsChangeEvent
 import hy.sohu.com.app.circle.view.widgets.CircleEpithetItemView
 import hy.sohu.com.app.circle.viewmodel.CircleManageViewModel
@@ -93,7 +93,7 @@ import unnamed.ToastUtil
 @Launcher
 class CircleManagerActivity : BaseActivity() {
     private lateinit var managerAdapter: CircleManagerAdapter
-    lateinit var circleBean: CircleBean3 // 圈子信息
+    lateinit var circleBean: CircleManagerInfo // 圈子信息
 
     private lateinit var viewModel: CircleManageViewModel
 
@@ -104,24 +104,24 @@ class CircleManagerActivity : BaseActivity() {
     var auditingLogo: CircleLogo? = null //审核中的Logo 信息
     private var dialogFragment: FoxTitleBgDialog? = null
 
-    var friendEntryItem: CircleBean2? = null
-    var togetherEntryItem: CircleBean2? = null
+    var friendEntryItem: CircleManagerBean? = null
+    var togetherEntryItem: CircleManagerBean? = null
 
     // 入口和板块在列表中的起始位置
     var entryCountOffset: Int = 0
     var sectionCountOffset: Int = 0
 
     // 是否展示转发
-    var repostItem: CircleBean2? = null
+    var repostItem: CircleManagerBean? = null
 
     // 申请管理员
-    var adminRequestItem: CircleBean2? = null
+    var adminRequestItem: CircleManagerBean? = null
 
     // 修改圈子名字
-    var nameEditItem: CircleBean2? = null
+    var nameEditItem: CircleManagerBean? = null
 
     // 列表数据集
-    var itemList = arrayListOf<CircleBean2>()
+    var itemList = arrayListOf<CircleManagerBean>()
 
     // 是否展示转发
     var repostState = 0
@@ -151,21 +151,21 @@ class CircleManagerActivity : BaseActivity() {
     var todoJoinCount: Int? = -1   // 待处理加圈申请条数
     var joinLimitTips: String? = "" // 加圈限制说明
     var joinLimit: CircleJoinLimitBean? = null // 加圈方式
-    var joinLimitItem: CircleBean2? = null// 圈子加圈方式对象
-    var joinCheckItem: CircleBean2? = null // 待处理加圈申请条数对象
-    var emailVerifyItem: CircleBean2? = null // 邮箱校验对象
-    var circleBgItem: CircleBean2? = null // 圈子背景对象
+    var joinLimitItem: CircleManagerBean? = null// 圈子加圈方式对象
+    var joinCheckItem: CircleManagerBean? = null // 待处理加圈申请条数对象
+    var emailVerifyItem: CircleManagerBean? = null // 邮箱校验对象
+    var circleBgItem: CircleManagerBean? = null // 圈子背景对象
 
     // 加圈方式，比服务端的加圈方式小1
     var joinLimitType: Int = 0
     var addMemberText: String = StringUtils2.getString(R.string.circle_add_member_dircetly)
 
     private fun addEmailVerifyItem() {
-        circleBean.getMenuControl()?.let {
+        circleBean.menuControl?.let {
             if (it.mailIdentAvailable) {
                 // A missing mail-ident block counts as closed. The row only exists when the menu
                 // control allows it.
-                val emailOpen = circleBean.getMailIdent()?.getOpen() ?: false
+                val emailOpen = circleBean.mailIdent?.getOpen() ?: false
                 emailVerifyItem = buildEmailVerifyItem(emailOpen)
                 itemList.add(emailVerifyItem!!)
             }
@@ -177,8 +177,8 @@ class CircleManagerActivity : BaseActivity() {
      * the Blk_1 color.
      */
     @SuppressLint("ResourceAsColor")
-    private fun buildCircleBumpItem(): CircleBean2 {
-        val status = circleBean.getCircleBump()?.getStatus()
+    private fun buildCircleBumpItem(): CircleManagerBean {
+        val status = circleBean.circleBump?.status
         val rightText = when(status) {
             BumpStatus.STATUS_START -> StringUtils2.getString(R.string.switch_state_start)
             BumpStatus.STATUS_CLOSE -> StringUtils2.getString(R.string.switch_state_normal)
@@ -192,7 +192,7 @@ class CircleManagerActivity : BaseActivity() {
             else -> R.color.Blk_1
         }
         val item = ItemBuilder().title(StringUtils2.getString(R.string.circle_fill_content)).rightText(rightText).rightTextColor(rightTextColor).showDivider(false)
-        return CircleBean2(item).featureId(30)
+        return CircleManagerBean(item).featureId(30)
     }
 
     private fun showCloseFriendDialog(entry: CircleEntryList? = null) {
@@ -209,7 +209,7 @@ class CircleManagerActivity : BaseActivity() {
                     // off when the dialog opened.
                     override fun onBtnClick(dialog: BaseDialog) {
                         // 取消关闭，恢复开关状态
-                        friendEntryItem?.getSetting()?.switchBtnChecked(true)
+                        friendEntryItem?.setting?.switchBtnChecked(true)
                         friendEntryItem?.let {
                             managerAdapter.updateItem(it)
                         }
@@ -222,7 +222,7 @@ class CircleManagerActivity : BaseActivity() {
                 object : HyDialogInterface.OnBtnClickListener {
                     override fun onBtnClick(dialog: BaseDialog) {
                         entry?.let {
-                            viewModel.modifyEntry(circleBean.getCircleId(), it.entryId, it.entryType, false)
+                            viewModel.modifyEntry(circleBean.circleId, it.entryId, it.entryType, false)
                         }
                         dialog.dismiss()
                     }
@@ -243,7 +243,7 @@ class CircleManagerActivity : BaseActivity() {
             .cancelable(true)
             .button(iknow, object : HyDialogInterface.OnBtnClickListener {
                 override fun onBtnClick(dialog: BaseDialog) {
-                    togetherEntryItem?.getSetting()?.switchBtnChecked(true)
+                    togetherEntryItem?.setting?.switchBtnChecked(true)
                     togetherEntryItem?.let {
                         managerAdapter.updateItem(it)
                     }
@@ -263,7 +263,7 @@ class CircleManagerActivity : BaseActivity() {
             "确认开启${entry!!.entryName}",
             "限制本圈成员才能访问"
         ) {
-            viewModel.modifyEntry(circleBean.getCircleId(), entry.entryId, entry.entryType, true)
+            viewModel.modifyEntry(circleBean.circleId, entry.entryId, entry.entryType, true)
         }
     }
     /**
@@ -283,11 +283,11 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     private fun loadCircleDetails() {
-        viewModel.loadRepostSetting(circleBean.getCircleId())
+        viewModel.loadRepostSetting(circleBean.circleId)
         viewModel.showRepostLiveData.observe(this) {
             if (it != null && it.isStatusOk()) {
-                repostItem?.getSetting()?.setTitle(StringUtils2.getString(R.string.circle_repost))
-                repostItem?.getSetting()?.setRightText(getRepostLabel((it.data as RepostSettingBean).showRepost))
+                repostItem?.setting?.title = StringUtils2.getString(R.string.circle_repost)
+                repostItem?.setting?.rightText = getRepostLabel((it.data as RepostSettingBean).showRepost)
                 repostItem?.let {
                     managerAdapter.updateItem(it)
                 }
@@ -327,33 +327,33 @@ class CircleManagerActivity : BaseActivity() {
                                 logo.width = weh[0]
                                 logo.height = weh[1]
                             } else {
-                                val auditingInfo = circleBean.getAuditingCircleInfo()
-                                auditingInfo?.getCircleLogo()?.let {
+                                val auditingInfo = circleBean.auditingCircleInfo
+                                auditingInfo?.circleLogo?.let {
                                     logo.width = it.width
                                     logo.height = it.height
                                 }
                             }
 
                             Logger2.e("CircleManager", ":" + media.absolutePath)
-                            viewModel.uploadCircleLogo(circleBean.getCircleId(), logo, media.orientation)
+                            viewModel.uploadCircleLogo(circleBean.circleId, logo, media.orientation)
                         } else if (type == 4) {
                             val bg = CircleBackground()
                             bg.url = media.absolutePath
                             // The row shows the local file right away, before the upload finishes.
-                            circleBgItem?.getSetting()?.setLogoUrl(media.absolutePath)
+                            circleBgItem?.setting?.logoUrl = media.absolutePath
                             val weh = ImageSizeUtil.getImageSize(media.absolutePath)
                             if (weh[0] != 0 && weh[1] != 0) {
                                 bg.width = weh[0]
                                 bg.height = weh[1]
                             } else {
-                                val auditingInfo = circleBean.getAuditingCircleInfo()
-                                auditingInfo?.getCircleBg()?.let {
+                                val auditingInfo = circleBean.auditingCircleInfo
+                                auditingInfo?.circleBg?.let {
                                     bg.width = it.width
                                     bg.height = it.height
                                 }
                             }
                             viewModel.uploadCircleBackground(
-                                circleBean.getCircleId(),
+                                circleBean.circleId,
                                 bg.url,
                                 bg.width,
                                 bg.height,
@@ -396,9 +396,9 @@ class CircleManagerActivity : BaseActivity() {
     }
 
 
-    private fun addEntryItems(list: MutableList<CircleBean2>) {
-        circleBean.getEntryList() ?: return
-        if (circleBean.getEntryList()!!.size > 0) {
+    private fun addEntryItems(list: MutableList<CircleManagerBean>) {
+        circleBean.entryList ?: return
+        if (circleBean.entryList!!.size > 0) {
             var isCache = false
             // An offset of 0 means "not recorded yet". On the first pass the rows are appended and
             // the start index is saved. On later passes each row is inserted at entryCountOffset +
@@ -408,7 +408,7 @@ class CircleManagerActivity : BaseActivity() {
                 isCache = true
                 entryCountOffset = list.size
             }
-            circleBean.getEntryList()!!.forEachIndexed { index, entry ->
+            circleBean.entryList!!.forEachIndexed { index, entry ->
                 val tags = arrayListOf<String>()
                 if (entry.displayEnd.contains("1")) {
                     tags.add("APP")
@@ -425,12 +425,12 @@ class CircleManagerActivity : BaseActivity() {
                     )
                     .isSwitchBtn(true)
                     .switchBtnChecked(entry.open)
-                    .showDivider(index != circleBean.getEntryList()!!.size - 1)
+                    .showDivider(index != circleBean.entryList!!.size - 1)
                     .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                     .titleTvClick(getString(R.string.board_sort))
                     .titleTagList(tags)
                     .titleClickTag(100000.toString())
-                val entryItem = CircleBean2(item)
+                val entryItem = CircleManagerBean(item)
                     .featureServerId(entry.entryId)
                     .featureId(100000)
                 // entryType 1 and 2 are kept so the close dialogs can restore the switch. Other
@@ -448,9 +448,9 @@ class CircleManagerActivity : BaseActivity() {
             }
         }
     }
-    private fun addSectionItems(list: MutableList<CircleBean2>) {
-        circleBean.getSections()?: return
-        if (circleBean.getSections()!!.size > 0) {
+    private fun addSectionItems(list: MutableList<CircleManagerBean>) {
+        circleBean.sections?: return
+        if (circleBean.sections!!.size > 0) {
             var isCache = false
             // An offset of 0 means "not recorded yet", as with entries. The first pass appends and
             // stores list.size. Later passes insert at sectionCountOffset + index.
@@ -459,7 +459,7 @@ class CircleManagerActivity : BaseActivity() {
                 isCache = true
                 sectionCountOffset = list.size
             }
-            circleBean.getSections()!!.forEachIndexed { index, section ->
+            circleBean.sections!!.forEachIndexed { index, section ->
                 val item = ItemBuilder()
                     .title(section.name)
                     .des(section.desc)
@@ -467,11 +467,11 @@ class CircleManagerActivity : BaseActivity() {
                     .isSwitchBtn(false)
                     .arrow(true)
                     .rightText(StringUtils2.getString(if (section.switchStatus == 1) R.string.sections_open else R.string.sections_close))
-                    .showDivider(index != circleBean.getSections()!!.size - 1)
+                    .showDivider(index != circleBean.sections!!.size - 1)
                     .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                     .titleTvClick(getString(R.string.board_sort))
                     .titleClickTag(100001.toString())
-                val entryItem = CircleBean2(item)
+                val entryItem = CircleManagerBean(item)
                     .featureServerId(section.sectionType.toString())
                     .featureId(100001)
                 if (isCache) {
@@ -484,15 +484,15 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     private fun addEntryItemsToAdapter() {
-        circleBean.getEntryList() ?: return
+        circleBean.entryList ?: return
 
-        if(circleBean.getEntryList()!!.size > 0) {
+        if(circleBean.entryList!!.size > 0) {
             var isCache = false
             if (entryCountOffset == 0) {
                 isCache = true
                 entryCountOffset = managerAdapter.getDatas().size
             }
-            circleBean.getEntryList()!!.forEachIndexed { index, entry ->
+            circleBean.entryList!!.forEachIndexed { index, entry ->
                 val tags = arrayListOf<String>()
                 if (entry.displayEnd.contains("1")) {
                     tags.add("APP")
@@ -506,12 +506,12 @@ class CircleManagerActivity : BaseActivity() {
                     .classityTitle(index == 0, StringUtils2.getString(R.string.circle_activity_manager))
                     .isSwitchBtn(true)
                     .switchBtnChecked(entry.open)
-                    .showDivider(index != circleBean.getEntryList()!!.size - 1)
+                    .showDivider(index != circleBean.entryList!!.size - 1)
                     .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                     .titleTvClick(getString(R.string.board_sort))
                     .titleTagList(tags)
                     .titleClickTag(100000.toString())
-                val entryItem = CircleBean2(item)
+                val entryItem = CircleManagerBean(item)
                         .featureServerId(entry.entryId)
                         .featureId(100000)
                 if (entry.entryType == 1) {
@@ -530,7 +530,7 @@ class CircleManagerActivity : BaseActivity() {
 
     private fun buildJoinLimitItem() {
         // 加圈方式
-        when(circleBean.getJoinLimit()?.getJoinLimitType()) {
+        when(circleBean.joinLimit?.getJoinLimitType()) {
             1 -> addMemberText = StringUtils2.getString(R.string.circle_add_member_dircetly)
             2 -> addMemberText = StringUtils2.getString(R.string.circle_add_member_normal)
             3 -> addMemberText = StringUtils2.getString(R.string.circle_add_member_reason)
@@ -538,10 +538,10 @@ class CircleManagerActivity : BaseActivity() {
             5 -> addMemberText = StringUtils2.getString(R.string.circle_add_member_identity)
             else -> addMemberText = StringUtils2.getString(R.string.circle_add_member_dircetly)
         }
-        joinLimit = circleBean.getJoinLimit()
+        joinLimit = circleBean.joinLimit
         val joinLimitTitle = StringUtils2.getString(R.string.circle_add_new_member_limit_tv)
         joinLimitItem =
-            CircleBean2(
+            CircleManagerBean(
                 ItemBuilder().title(joinLimitTitle).rightText(addMemberText)
                     .showDivider(true)
             )
@@ -558,10 +558,10 @@ class CircleManagerActivity : BaseActivity() {
         itemList.add(circleBgItem!!)
         itemList.add(buildNoticeItem2())
         itemList.add(buildRegisterInfoItem())
-        itemList.add(CircleBean2(ItemBuilder().title(StringUtils2.getString(R.string.circle_epithet)).showDivider(true)).featureId(18))
-        itemList.add(CircleBean2(ItemBuilder().title(StringUtils2.getString(R.string.circle_data))).featureId(17))
+        itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_epithet)).showDivider(true)).featureId(18))
+        itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_data))).featureId(17))
         itemList.add(
-            CircleBean2(
+            CircleManagerBean(
                 ItemBuilder().title(StringUtils2.getString(R.string.circle_custom_level)).classityTitle(true, StringUtils2.getString(R.string.circle_member_manager)).showDivider(true)
             ).featureId(4)
         )
@@ -579,42 +579,42 @@ class CircleManagerActivity : BaseActivity() {
         itemList.add(buildMemberListItem())
 
         // 秘密系统
-        if (circleBean.getCircleBilateral() == 1 && circleBean.getMenuControl()?.secretCenterAvailable == true) {
+        if (circleBean.circleBilateral == 1 && circleBean.menuControl?.secretCenterAvailable == true) {
             itemList.add(
-                CircleBean2(ItemBuilder()
+                CircleManagerBean(ItemBuilder()
                     .title(StringUtils2.getString(R.string.circle_school_member_apply_list)).rightTextColor(
-                        R.color.Blk_6).rightText(buildPendingCountText(circleBean.getSecret()?.getToAuditCount() ?: 0)).showDivider(true)).featureId(27))
+                        R.color.Blk_6).rightText(buildPendingCountText(circleBean.secret?.toAuditCount ?: 0)).showDivider(true)).featureId(27))
         }
 
         // 邮箱认证
         addEmailVerifyItem()
-        val item = ItemBuilder().title(StringUtils2.getString(R.string.circle_admin_request)).rightText(buildPendingCountText(circleBean.getAdminRequestCount())).rightTextColor(
+        val item = ItemBuilder().title(StringUtils2.getString(R.string.circle_admin_request)).rightText(buildPendingCountText(circleBean.adminRequestCount)).rightTextColor(
             R.color.Blk_6).showDivider(true)
-        adminRequestItem = CircleBean2(item).featureId(6)
+        adminRequestItem = CircleManagerBean(item).featureId(6)
 
         itemList.add(adminRequestItem!!)
         itemList.add(buildBannedItem())
         itemList.add(buildBlackRoomItem())
         itemList.add(
-            CircleBean2(
+            CircleManagerBean(
                 ItemBuilder().title(StringUtils2.getString(R.string.circle_value_add)).showDivider(true).classityTitle(true, StringUtils2.getString(R.string.circle_business)))
                 .featureId(26) // 商圈
         )
-        itemList.add(CircleBean2(ItemBuilder().title(StringUtils2.getString(R.string.circle_pay_top)).showDivider(true)).featureId(25))
+        itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_pay_top)).showDivider(true)).featureId(25))
         itemList.add(buildContentTopItem(true))
 
         // 内容展示位
-        if (circleBean.getCircleBilateral() == 1 &&
-            circleBean.getMenuControl() != null &&
-            circleBean.getMenuControl()?.circlePositionAvailable == true
+        if (circleBean.circleBilateral == 1 &&
+            circleBean.menuControl != null &&
+            circleBean.menuControl?.circlePositionAvailable == true
         ) {
-            itemList.add(CircleBean2(ItemBuilder().title(StringUtils2.getString(R.string.circle_content_ad)).showDivider(true)).featureId(23))
+            itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_content_ad)).showDivider(true)).featureId(23))
         }
 
         itemList.add(buildHistoryItem())
         itemList.add(buildContentBanItem())
         // 增删圈
-        if (circleBean.getCircleBilateral() == 1 && circleBean.getMenuControl()?.circleBumpAvailable == true) {
+        if (circleBean.circleBilateral == 1 && circleBean.menuControl?.circleBumpAvailable == true) {
             itemList.add(buildCircleBumpItem())
         }
 
@@ -630,13 +630,13 @@ class CircleManagerActivity : BaseActivity() {
 
     // 构建待处理加圈申请条目
     @SuppressLint("ResourceAsColor")
-    private fun removeJoinCheckItem2(): CircleBean2?  {
-        joinLimit = circleBean.getJoinLimit()
-        todoJoinCount = circleBean.getJoinLimit()?.getTodoJoinCount()
-        joinLimitTips = circleBean.getJoinLimit()?.getJoinLimitTips()
+    private fun removeJoinCheckItem2(): CircleManagerBean?  {
+        joinLimit = circleBean.joinLimit
+        todoJoinCount = circleBean.joinLimit?.getTodoJoinCount()
+        joinLimitTips = circleBean.joinLimit?.getJoinLimitTips()
         val joinCheckTitle = StringUtils2.getString(R.string.circle_add_new_member_check_tv)
         joinCheckItem =
-            CircleBean2(
+            CircleManagerBean(
                 ItemBuilder()
                     .title(joinCheckTitle)
                     .rightText(buildPendingCountText(todoJoinCount ?: 0))
@@ -644,10 +644,10 @@ class CircleManagerActivity : BaseActivity() {
                     .showDivider(true)
             )
                 .featureId(16)
-        if (circleBean.getCircleBilateral() == 4) {
+        if (circleBean.circleBilateral == 4) {
             // For circleBilateral 4 this row opens the member-management group.
-            joinCheckItem?.getSetting()?.classityTitle(true, StringUtils2.getString(R.string.circle_member_manager)) }
-        else { joinCheckItem?.getSetting()?.classityTitle(false, "")}
+            joinCheckItem?.setting?.classityTitle(true, StringUtils2.getString(R.string.circle_member_manager)) }
+        else { joinCheckItem?.setting?.classityTitle(false, "")}
         return joinCheckItem
     }
 
@@ -655,7 +655,7 @@ class CircleManagerActivity : BaseActivity() {
     private fun removeJoinCheckItemFromList() {
         if (itemList.contains(joinCheckItem)) {
             itemList.remove(joinCheckItem)
-            managerAdapter.setData(itemList)
+            managerAdapter.data = itemList
             managerAdapter.notifyDataSetChanged()
         }
     }
@@ -675,14 +675,14 @@ class CircleManagerActivity : BaseActivity() {
             var insertIndex = itemList.indexOf(joinLimitItem)
             if (insertIndex != -1) itemList.add(insertIndex, item)
         }
-        managerAdapter.setData(itemList)
+        managerAdapter.data = itemList
         managerAdapter.notifyDataSetChanged()
     }
 
 
 
     fun addActivityItems() {
-        val activities = circleBean.getCircleActivities() ?: return
+        val activities = circleBean.circleActivities ?: return
 
         // Only the first activity carries the section header, and only the last one drops its
         // divider. A single activity takes the index-0 branch, so it keeps a divider.
@@ -695,23 +695,23 @@ class CircleManagerActivity : BaseActivity() {
                 // Activity rows use feature id 999999999 + index, so three activities get
                 // 999999999, 1000000000 and 1000000001. onItemClick subtracts the same base to
                 // find the activity.
-                itemList.add(CircleBean2(item).featureId(999999999))
+                itemList.add(CircleManagerBean(item).featureId(999999999))
             } else if (index == activities.size - 1) {
                 val item = ItemBuilder()
                     .title(activity.name)
                     .showDivider(false)
-                itemList.add(CircleBean2(item).featureId(999999999 + index))
+                itemList.add(CircleManagerBean(item).featureId(999999999 + index))
             } else {
                 val item = ItemBuilder()
                     .title(activity.name)
                     .showDivider(true)
-                itemList.add(CircleBean2(item).featureId(999999999 + index))
+                itemList.add(CircleManagerBean(item).featureId(999999999 + index))
             }
         }
     }
 
     fun buildBilateralItems() {
-        if (circleBean.getCircleBilateral() == 4) {
+        if (circleBean.circleBilateral == 4) {
 
             if (joinLimitType != 0) {
                 removeJoinCheckItem2()?.let {
@@ -722,14 +722,14 @@ class CircleManagerActivity : BaseActivity() {
             itemList.add(buildBannedItem())
             itemList.add(buildBlackRoomItem())
             itemList.add(buildMemberListItem())
-            itemList.add(CircleBean2(ItemBuilder().title(StringUtils2.getString(R.string.circle_value_add)).showDivider(true).classityTitle(true, StringUtils2.getString(R.string.circle_business))).featureId(26))
-            itemList.add(CircleBean2(ItemBuilder().title(StringUtils2.getString(R.string.circle_pay_top)).showDivider(true)).featureId(25))
+            itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_value_add)).showDivider(true).classityTitle(true, StringUtils2.getString(R.string.circle_business))).featureId(26))
+            itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_pay_top)).showDivider(true)).featureId(25))
             itemList.add(buildHistoryItem())
             // false because in this layout buildHistoryItem has just added the content-management
             // header.
             itemList.add(buildContentTopItem(false))
             itemList.add(buildContentBanItem())
-            circleBean.getMenuControl()?.let {
+            circleBean.menuControl?.let {
                 if (it.circleBumpAvailable) {
                     itemList.add(buildCircleBumpItem())
                 }
@@ -737,20 +737,20 @@ class CircleManagerActivity : BaseActivity() {
             addActivityItems()
         }
 
-        itemList.add(CircleBean2(ItemBuilder().title(StringUtils2.getString(R.string.circle_grow_guide)).classityTitle(true, StringUtils2.getString(R.string.circle_master_office)).showDivider(true)).featureId(13))
+        itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_grow_guide)).classityTitle(true, StringUtils2.getString(R.string.circle_master_office)).showDivider(true)).featureId(13))
         itemList.add(
-            CircleBean2(
-                ItemBuilder().title(StringUtils2.getString(R.string.circle_office_btn)).classifyDes(if (circleBean.getCircleBilateral() == 1) StringUtils2.getString(R.string.circle_office_notice) else "").showDivider(circleBean.getCircleBilateral() == 4)
+            CircleManagerBean(
+                ItemBuilder().title(StringUtils2.getString(R.string.circle_office_btn)).classifyDes(if (circleBean.circleBilateral == 1) StringUtils2.getString(R.string.circle_office_notice) else "").showDivider(circleBean.circleBilateral == 4)
             ).featureId(14)
         )
-        if (circleBean.getCircleBilateral() == 4) {
-            itemList.add(CircleBean2(ItemBuilder().title(StringUtils2.getString(R.string.circle_data)).showDivider(true)).featureId(17))
+        if (circleBean.circleBilateral == 4) {
+            itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_data)).showDivider(true)).featureId(17))
         }
     }
 
-    fun buildEpithetItem(): CircleBean2 {
-        val auditingInfo = circleBean.getAuditingCircleInfo()
-        val auditState = auditingInfo?.getCircleNameAuditStatus()
+    fun buildEpithetItem(): CircleManagerBean {
+        val auditingInfo = circleBean.auditingCircleInfo
+        val auditState = auditingInfo?.circleNameAuditStatus
 
         var status = ""
         // Each of the three audit states gets its own label. A missing or other state leaves the
@@ -763,13 +763,13 @@ class CircleManagerActivity : BaseActivity() {
             status = StringUtils2.getString(R.string.circle_modify_name_fail)
         }
 
-        return CircleBean2(ItemBuilder().title(StringUtils2.getString(R.string.circle_modify_name))
+        return CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_modify_name))
         .rightText(status)
         .classityTitle(true, StringUtils2.getString(R.string.circle_baseinfo))
         .showDivider(true)).featureId(0)
     }
 
-    fun buildNoticeItem2(): CircleBean2 {
+    fun buildNoticeItem2(): CircleManagerBean {
         var noticeDes = ""
 
         // A pending notice text means a notice is under review. The row then shows "in review"
@@ -777,10 +777,10 @@ class CircleManagerActivity : BaseActivity() {
         if (!StringUtils2.isEmpty(noticeText))  {
             noticeDes = StringUtils2.getString(R.string.in_review)
         } else {
-            val auditingInfo = circleBean.getAuditingCircleInfo()
-            noticeDes = auditingInfo?.getNotice().toString()
+            val auditingInfo = circleBean.auditingCircleInfo
+            noticeDes = auditingInfo?.notice.toString()
         }
-        val item = CircleBean2(ItemBuilder()
+        val item = CircleManagerBean(ItemBuilder()
             .title(StringUtils2.getString(R.string.circle_notice_change))
             .rightText(noticeDes)
             .showDivider(true))
@@ -788,15 +788,15 @@ class CircleManagerActivity : BaseActivity() {
         return item
     }
 
-    fun buildRegisterInfoItem(): CircleBean2 {
-        val item = CircleBean2(ItemBuilder()
+    fun buildRegisterInfoItem(): CircleManagerBean {
+        val item = CircleManagerBean(ItemBuilder()
             .title(StringUtils2.getString(R.string.circle_register_info))
             .showDivider(true))
             .featureId(3)
         return item
     }
 
-    fun  buildLogoItem(): CircleBean2 {
+    fun  buildLogoItem(): CircleManagerBean {
 
         var rightText = ""
         var logoDes = ""
@@ -808,9 +808,9 @@ class CircleManagerActivity : BaseActivity() {
             ivLogoUrl = auditingLogo!!.url
         } else {
             logoDes = StringUtils2.getString(R.string.circle_logo_change_des)
-            ivLogoUrl = circleBean.getCircleLogo()?.url?:""
+            ivLogoUrl = circleBean.circleLogo?.url?:""
         }
-        val item = CircleBean2(
+        val item = CircleManagerBean(
             ItemBuilder()
                 .title(StringUtils2.getString(R.string.circle_logo_change))
                 .rightText(rightText)
@@ -822,7 +822,7 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     @SuppressLint("ResourceAsColor")
-    fun  buildBgEditItem(): CircleBean2 {
+    fun  buildBgEditItem(): CircleManagerBean {
         var rightText = ""
         var rightTextColor = R.color.Blk_4
         var circleBgNotice = ""
@@ -831,23 +831,23 @@ class CircleManagerActivity : BaseActivity() {
         // refreshCircleView and the URL is not empty.
         val auditingInfo = auditingCircleInfo
         if (null != auditingInfo) {
-            val auditingBgUrl = circleBean.getAuditingCircleInfo()?.getCircleBg()?.url
+            val auditingBgUrl = circleBean.auditingCircleInfo?.circleBg?.url
             if (!TextUtils.isEmpty(auditingBgUrl)) {
-                ivLogoUrl = circleBean.getAuditingCircleInfo()?.getCircleBg()?.url ?: ""
+                ivLogoUrl = circleBean.auditingCircleInfo?.circleBg?.url ?: ""
             }
         }
-        val circleBgAuditStatus = auditingInfo?.getCircleBgAuditStatus()
+        val circleBgAuditStatus = auditingInfo?.circleBgAuditStatus
         // Statuses 2 and 3 move the background notice into the right text, and status 3 paints it
         // red. Any other status, including no auditing info, shows the notice as a hint under the
         // image.
         if(circleBgAuditStatus == 2 || circleBgAuditStatus == 3) { // 审核成功  审核失败
-            rightText = circleBean.getCircleBgNotice()?:""
+            rightText = circleBean.circleBgNotice?:""
             if(circleBgAuditStatus == 3) rightTextColor = R.color.color_picker_red
         } else {
-            circleBgNotice = circleBean.getCircleBgNotice()?:""
+            circleBgNotice = circleBean.circleBgNotice?:""
         }
 
-        val item = CircleBean2(
+        val item = CircleManagerBean(
             ItemBuilder()
                 .title(StringUtils2.getString(R.string.circle_notice_change_bg))
                 .rightText(rightText)
@@ -859,68 +859,68 @@ class CircleManagerActivity : BaseActivity() {
         return item
     }
 
-    fun buildMemberListItem(): CircleBean2 {
+    fun buildMemberListItem(): CircleManagerBean {
         val title = StringUtils2.getString(R.string.circle_member_list)
         val item = ItemBuilder().title(title).showDivider(true)
-        return CircleBean2(item).featureId(5)
+        return CircleManagerBean(item).featureId(5)
     }
 
-    fun buildContentBanItem(): CircleBean2 {
+    fun buildContentBanItem(): CircleManagerBean {
         val title = StringUtils2.getString(R.string.circle_content_ban_word)
         val item = ItemBuilder().title(title).showDivider(true)
-        return CircleBean2(item).featureId(28)
+        return CircleManagerBean(item).featureId(28)
     }
 
-    fun buildBlackRoomItem(): CircleBean2 {
+    fun buildBlackRoomItem(): CircleManagerBean {
         val title = StringUtils2.getString(R.string.circle_black_room_list)
         val item = ItemBuilder().title(title).rightText(StringUtils2.getString(R.string.circle_black_room_des)).showDivider(true)
-        return CircleBean2(item).featureId(7)
+        return CircleManagerBean(item).featureId(7)
     }
 
-    fun buildBannedItem(): CircleBean2 {
+    fun buildBannedItem(): CircleManagerBean {
         val title = StringUtils2.getString(R.string.circle_banned_title)
         val item = ItemBuilder()
             .title(title)
             .rightText(StringUtils2.getString(R.string.circle_banned_des))
             .showDivider(true)
-        val curItem = CircleBean2(item).featureId(19)
+        val curItem = CircleManagerBean(item).featureId(19)
         // In circleBilateral 4, this row takes the member-management header only when the
         // pending-join row, which would otherwise carry it, is missing (joinLimitType 0).
-        if (circleBean.getCircleBilateral() == 4 && joinLimitType == 0) {
-            curItem.getSetting()?.classityTitle(true, StringUtils2.getString(R.string.circle_member_manager))
+        if (circleBean.circleBilateral == 4 && joinLimitType == 0) {
+            curItem.setting?.classityTitle(true, StringUtils2.getString(R.string.circle_member_manager))
         }
         return curItem
     }
 
-    fun buildHistoryItem(): CircleBean2 {
+    fun buildHistoryItem(): CircleManagerBean {
         val title = StringUtils2.getString(R.string.circle_manager_history)
         val item = ItemBuilder()
             .title(title)
             .showDivider(true)
-        val curItem = CircleBean2(item).featureId(22)
+        val curItem = CircleManagerBean(item).featureId(22)
         // In circleBilateral 4 the content-management header sits on the history row.
         // buildBilateralItems therefore passes false to buildContentTopItem.
-        if (circleBean.getCircleBilateral() == 4) {
-            curItem.getSetting()?.classityTitle(true, StringUtils2.getString(R.string.circle_content_manager))
+        if (circleBean.circleBilateral == 4) {
+            curItem.setting?.classityTitle(true, StringUtils2.getString(R.string.circle_content_manager))
         }
         return curItem
     }
 
-    fun buildContentTopItem(needClassityTitle: Boolean): CircleBean2 {
+    fun buildContentTopItem(needClassityTitle: Boolean): CircleManagerBean {
         val item = ItemBuilder()
             .title(StringUtils2.getString(R.string.circle_content_top))
             .classityTitle(needClassityTitle, StringUtils2.getString(R.string.circle_content_manager))
             .showDivider(true)
-        return CircleBean2(item).featureId(8)
+        return CircleManagerBean(item).featureId(8)
     }
 
-    fun buildEmailVerifyItem(emailOpen: Boolean): CircleBean2 {
+    fun buildEmailVerifyItem(emailOpen: Boolean): CircleManagerBean {
         val rightText = if (!emailOpen) StringUtils2.getString(R.string.circle_email_verify_close) else StringUtils2.getString(R.string.circle_email_verify_open)
         val item = ItemBuilder()
              .title(StringUtils2.getString(R.string.circle_email_verify_title))
              .rightText(rightText)
              .showDivider(true)
-        val curItem = CircleBean2(item).featureId(24)
+        val curItem = CircleManagerBean(item).featureId(24)
         return curItem
     }
 
@@ -928,10 +928,10 @@ class CircleManagerActivity : BaseActivity() {
     fun onAdminRequestChanged(event: AdminRequestEvent) {
         // The count is decremented first. The row is only redrawn while the result is still 0 or
         // more.
-        circleBean.setAdminRequestCount(circleBean.getAdminRequestCount() - 1)
-        if (circleBean.getAdminRequestCount() >= 0) {
-            adminRequestItem?.getSetting()
-                ?.setRightText(buildPendingCountText(circleBean.getAdminRequestCount()))
+        circleBean.adminRequestCount = circleBean.adminRequestCount - 1
+        if (circleBean.adminRequestCount >= 0) {
+            adminRequestItem?.setting
+                ?.rightText = buildPendingCountText(circleBean.adminRequestCount)
             adminRequestItem?.let {
                 managerAdapter.updateItem(it)
             }
@@ -941,16 +941,16 @@ class CircleManagerActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSecretCountChanged(event: SecretCountEvent) {
         val index = itemList.indexOfFirst {
-            it.getFeature_id() == 27 // 秘密系统
+            it.feature_id == 27 // 秘密系统
         }
         if (index != -1) {
-            circleBean.getSecret()?.let {
+            circleBean.secret?.let {
                 // The count stops at 0, so repeated events cannot make the pending number
                 // negative.
-                if (it.getToAuditCount() > 0) it.setToAuditCount(it.getToAuditCount() - 1) // 减1
+                if (it.toAuditCount > 0) it.toAuditCount = it.toAuditCount - 1 // 减1
             }
 
-            itemList[index].getSetting()?.setRightText(buildPendingCountText(circleBean.getSecret()?.getToAuditCount() ?: 0))
+            itemList[index].setting?.rightText = buildPendingCountText(circleBean.secret?.toAuditCount ?: 0)
 
             managerAdapter.notifyItemChanged(index)
         }
@@ -989,7 +989,7 @@ class CircleManagerActivity : BaseActivity() {
     override fun getCircleName(): String {
         // The report name joins the name and the id with "_", so a circle named A with id 7
         // reports as "A_7".
-        return "${circleBean.getCircleName()}_${circleBean.getCircleId()}"
+        return "${circleBean.circleName}_${circleBean.circleId}"
     }
 
     override fun getReportPageEnumId(): Int {
@@ -1014,7 +1014,7 @@ class CircleManagerActivity : BaseActivity() {
         // type stays in joinLimitType.
         joinLimit?.setJoinLimitTips(event.joinLimit.getJoinLimitTips())
         joinLimit?.setJoinLimitWithPic(event.joinLimit.getJoinLimitWithPic())
-        joinLimitItem?.getSetting()?.setRightText(addMemberText)
+        joinLimitItem?.setting?.rightText = addMemberText
         joinLimitItem?.let {
             managerAdapter.updateItem(it)
         }
@@ -1023,7 +1023,7 @@ class CircleManagerActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTodoJoinCountChanged(event: JoinCountEvent) {
         todoJoinCount = event.joinLimit.getTodoJoinCount()
-        joinCheckItem?.getSetting()?.setRightText(buildPendingCountText(todoJoinCount ?: 0))
+        joinCheckItem?.setting?.rightText = buildPendingCountText(todoJoinCount ?: 0)
         joinLimitItem?.let {
             managerAdapter.updateItem(it)
         }
@@ -1036,14 +1036,14 @@ class CircleManagerActivity : BaseActivity() {
     fun onEntryListChanged(event: EntryListEvent) {
         val entryList = event.entryList ?: return
 
-        if (circleBean.getEntryList() != null && circleBean.getEntryList()!!.size > 0) {
+        if (circleBean.entryList != null && circleBean.entryList!!.size > 0) {
             // This must run before the entry list is cleared. The range is measured with the old
             // list size, starting at entryCountOffset, and removes exactly the rows the previous
             // list produced.
-            managerAdapter.removeItems(entryCountOffset, entryCountOffset + circleBean.getEntryList()!!.size)
+            managerAdapter.removeItems(entryCountOffset, entryCountOffset + circleBean.entryList!!.size)
         }
-        circleBean.getEntryList()!!.clear()
-        circleBean.getEntryList()!!.addAll(entryList)
+        circleBean.entryList!!.clear()
+        circleBean.entryList!!.addAll(entryList)
 
         addEntryItemsToAdapter()
 
@@ -1059,15 +1059,15 @@ class CircleManagerActivity : BaseActivity() {
     fun onSectionsChanged(event: SectionsChangeEvent) {
         val _list = event.sections ?: return
 
-        if (circleBean.getSections() != null && circleBean.getSections()!!.size > 0) {
+        if (circleBean.sections != null && circleBean.sections!!.size > 0) {
             // This uses the same rule as the entry rows. The old section rows are removed by the
             // old size before getSections() is refilled, then itemList is copied back from the
             // adapter.
-            managerAdapter.removeItems(sectionCountOffset, sectionCountOffset + circleBean.getSections()!!.size)
+            managerAdapter.removeItems(sectionCountOffset, sectionCountOffset + circleBean.sections!!.size)
         }
 
-        circleBean.getSections()!!.clear()
-        circleBean.getSections()!!.addAll(_list)
+        circleBean.sections!!.clear()
+        circleBean.sections!!.addAll(_list)
 
         addSectionItemsToAdapter()
 
@@ -1078,14 +1078,14 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     private fun addSectionItemsToAdapter() {
-        circleBean.getSections()?: return
-        if (circleBean.getSections()!!.size > 0) {
+        circleBean.sections?: return
+        if (circleBean.sections!!.size > 0) {
             var isCache = false
             if (sectionCountOffset == 0) {
                 isCache = true
                 sectionCountOffset = managerAdapter.getDatas().size
             }
-            circleBean.getSections()!!.forEachIndexed { index, section ->
+            circleBean.sections!!.forEachIndexed { index, section ->
                 val item = ItemBuilder()
                     .title(section.name)
                     .des(section.desc)
@@ -1093,11 +1093,11 @@ class CircleManagerActivity : BaseActivity() {
                     .isSwitchBtn(false)
                     .arrow(true)
                     .rightText(StringUtils2.getString(if (section.switchStatus == 1) R.string.sections_open else R.string.sections_close))
-                    .showDivider(index != circleBean.getSections()!!.size - 1)
+                    .showDivider(index != circleBean.sections!!.size - 1)
                     .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                     .titleTvClick(getString(R.string.board_sort))
                     .titleClickTag(100001.toString())
-                val entryItem = CircleBean2(item)
+                val entryItem = CircleManagerBean(item)
                     .featureServerId(section.sectionType.toString())
                     .featureId(100001)
                 if (isCache) {
@@ -1110,21 +1110,21 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSectionSwitchChanged(event: SectionSwitchEvent) {
+    fun onSectionSwitchChanged(event: TextInfo) {
         // Only the first row with feature id 100001 and this section type is updated. The model
         // entry is updated too, so a later rebuild shows the same state.
         for (i in 0 until managerAdapter.itemCount) {
-            val item = managerAdapter.getItem(i) as CircleBean2
-            if (item.getFeature_id() == 100001 && item.getFeatureServerId().equals(event.sectionType.toString())) {
-                item.getSetting()?.setRightText(StringUtils2.getString(if (event.switchStatus == 1) R.string.sections_open else R.string.sections_close))
+            val item = managerAdapter.getItem(i) as CircleManagerBean
+            if (item.feature_id == 100001 && item.featureServerId.equals(event.start.toString())) {
+                item.setting?.rightText = StringUtils2.getString(if (event.end == 1) R.string.sections_open else R.string.sections_close)
                 managerAdapter.notifyItemChanged(i)
                 break
             }
         }
-        circleBean.getSections()?.let {
+        circleBean.sections?.let {
             for (i in 0 until it.size) {
-                if (it[i].sectionType == event.sectionType) {
-                    it[i].switchStatus = event.switchStatus
+                if (it[i].sectionType == event.start) {
+                    it[i].switchStatus = event.end
                     break
                 }
             }
@@ -1140,44 +1140,44 @@ class CircleManagerActivity : BaseActivity() {
             val request = event.request ?: return
             // Events for other circles are ignored, but the loading view has already been hidden
             // above.
-            if (request.getCircle_id() == circleBean.getCircleId()) {
+            if (request.circle_id == circleBean.circleId) {
                 ToastUtil.show(this, resources.getString(R.string.circle_notice_success))
                 // An empty AuditingCircleInfo is created on demand, so the pending notice and
                 // epithets can be stored even when nothing was under review before.
-                if (circleBean.getAuditingCircleInfo() == null) {
-                    circleBean.setAuditingCircleInfo(AuditingCircleInfo())
+                if (circleBean.auditingCircleInfo == null) {
+                    circleBean.auditingCircleInfo = AuditingCircleInfo()
                 }
                 val status = StringUtils2.getString(R.string.in_review)
-                if (!StringUtils2.isEmpty(request.getCircle_notice())) {
-                    circleBean.getAuditingCircleInfo()!!.setNotice(request.getCircle_notice()!!)
-                    noticeText = request.getCircle_notice()!!
+                if (!StringUtils2.isEmpty(request.circle_notice)) {
+                    circleBean.auditingCircleInfo!!.notice = request.circle_notice!!
+                    noticeText = request.circle_notice!!
                     val item = ItemBuilder().title(StringUtils2.getString(R.string.circle_notice_change)).rightText(status).showDivider(true)
                     // This is a new row with feature id 2 and an "in review" label. It is handed
                     // to updateItem instead of the row held in itemList.
-                    val bean = CircleBean2(item).featureId(2)
+                    val bean = CircleManagerBean(item).featureId(2)
                     managerAdapter.updateItem(bean)
                 }
-                if (!StringUtils2.isEmpty(request.getCircle_logo_url())) {
+                if (!StringUtils2.isEmpty(request.circle_logo_url)) {
                     // This logo row is also rebuilt with feature id 1. It shows the submitted URL
                     // labeled "in review".
-                    val logoItem = ItemBuilder().title(StringUtils2.getString(R.string.circle_logo_change)).rightText(status).showDivider(true).ivLogoUrl(request.getCircle_logo_url())
-                    val logoBean = CircleBean2(logoItem).featureId(1)
+                    val logoItem = ItemBuilder().title(StringUtils2.getString(R.string.circle_logo_change)).rightText(status).showDivider(true).ivLogoUrl(request.circle_logo_url)
+                    val logoBean = CircleManagerBean(logoItem).featureId(1)
                     managerAdapter.updateItem(logoBean)
                 }
 
-                if(!StringUtils2.isEmpty(request.getUser_epithet())) {
-                    circleBean.getAuditingCircleInfo()?.setUserEpithetAuditStatus(CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value)
-                    circleBean.getAuditingCircleInfo()?.setUserEpithet(request.getUser_epithet())
+                if(!StringUtils2.isEmpty(request.user_epithet)) {
+                    circleBean.auditingCircleInfo?.userEpithetAuditStatus = CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value
+                    circleBean.auditingCircleInfo?.userEpithet = request.user_epithet
                 }
 
-                if(!StringUtils2.isEmpty(request.getMaster_epithet())) {
-                    circleBean.getAuditingCircleInfo()?.setMasterEpithetAuditStatus(CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value)
-                    circleBean.getAuditingCircleInfo()?.setMasterEpithet(request.getMaster_epithet())
+                if(!StringUtils2.isEmpty(request.master_epithet)) {
+                    circleBean.auditingCircleInfo?.masterEpithetAuditStatus = CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value
+                    circleBean.auditingCircleInfo?.masterEpithet = request.master_epithet
                 }
 
-                if(!StringUtils2.isEmpty(request.getAdmin_epithet())) {
-                    circleBean.getAuditingCircleInfo()?.setAdminEpithet(request.getAdmin_epithet())
-                    circleBean.getAuditingCircleInfo()?.setAdminEpithetAuditStatus(CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value)
+                if(!StringUtils2.isEmpty(request.admin_epithet)) {
+                    circleBean.auditingCircleInfo?.adminEpithet = request.admin_epithet
+                    circleBean.auditingCircleInfo?.adminEpithetAuditStatus = CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value
                 }
             }
         }
@@ -1186,7 +1186,7 @@ class CircleManagerActivity : BaseActivity() {
     // 实名认证状态变化后更新本地数据，认证成功时关闭弹窗
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRealNameAuthChanged(event: RealNameAuthEvent) {
-        circleBean.setMasterRealNameAuth(event.isRealNameAuth)
+        circleBean.masterRealNameAuth = event.isRealNameAuth
         if(event.isRealNameAuth)
             if(dialogFragment?.isVisible == true)
                 dialogFragment?.dismiss()
@@ -1200,9 +1200,9 @@ class CircleManagerActivity : BaseActivity() {
             if (response?.data != null && response.isStatusOk()) {
                 if (response.isStatusOk()) {
                     blankPage.setStatus(-3)
-                    circleBean = response.data as CircleBean3
+                    circleBean = response.data as CircleManagerInfo
                     // 服务端加圈方式从1开始
-                    joinLimitType = circleBean.getJoinLimit()?.getJoinLimitType()?.minus(1)!!
+                    joinLimitType = circleBean.joinLimit?.getJoinLimitType()?.minus(1)!!
                     refreshCircleView()
                     onDataLoaded()
                 }
@@ -1223,15 +1223,15 @@ class CircleManagerActivity : BaseActivity() {
                         val entryId = data.entry_id
                         // 遍历列表 刷新item
                         for (i in 0 until managerAdapter.itemCount) {
-                            val item = managerAdapter.getItem(i) as CircleBean2
-                            if (item.getFeature_id() == 100000 && item.getFeatureServerId().equals(entryId)) {
-                                item.getSetting()?.setSwitchBtnChecked(data.operate_type)
+                            val item = managerAdapter.getItem(i) as CircleManagerBean
+                            if (item.feature_id == 100000 && item.featureServerId.equals(entryId)) {
+                                item.setting?.switchBtnChecked = data.operate_type
                                 managerAdapter.notifyItemChanged(i)
                                 break
                             }
                         }
                         // 实时更改数据集合
-                        circleBean.getEntryList()?.let {
+                        circleBean.entryList?.let {
                             for (i in 0 until it.size) {
                                 val entry = it[i]
                                 if (entry.entryId.equals(entryId)) {
@@ -1250,14 +1250,14 @@ class CircleManagerActivity : BaseActivity() {
                     loadingView.hide()
                     ToastUtil.show(mContext, getString(R.string.circle_reset_default_bg))
                     // 恢复默认背景后同步本地数据
-                    circleBean.getAuditingCircleInfo()?.getCircleBg()?.url = ""
-                    if (circleBean.getAuditingCircleInfo() != null) {
-                        circleBean.getAuditingCircleInfo()?.setCircleBgAuditStatus(0)
+                    circleBean.auditingCircleInfo?.circleBg?.url = ""
+                    if (circleBean.auditingCircleInfo != null) {
+                        circleBean.auditingCircleInfo?.circleBgAuditStatus = 0
                     }
-                    circleBgItem?.getSetting()?.setRightText(StringUtils2.getString(R.string.edit_circle_bg_limit))
+                    circleBgItem?.setting?.rightText = StringUtils2.getString(R.string.edit_circle_bg_limit)
 
-                    circleBgItem?.getSetting()?.setLogoUrl("")
-                    circleBgItem?.getSetting()?.setLogoHint("")
+                    circleBgItem?.setting?.logoUrl = ""
+                    circleBgItem?.setting?.logoHint = ""
                     circleBgItem?.let {
                         managerAdapter.updateItem(it)
                     }
@@ -1271,20 +1271,20 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     fun refreshCircleView() {
-        navigation.setTitle(circleBean.getCircleName())
-        val auditingBean = circleBean.getAuditingCircleInfo()
+        navigation.setTitle(circleBean.circleName)
+        val auditingBean = circleBean.auditingCircleInfo
         if(auditingBean != null) {
             auditingCircleInfo = auditingBean
-            noticeText = auditingBean.getNotice()
-            if(auditingBean.getCircleLogo() != null) {
-                auditingLogo = auditingBean.getCircleLogo()
+            noticeText = auditingBean.notice
+            if(auditingBean.circleLogo != null) {
+                auditingLogo = auditingBean.circleLogo
             }
         }
 
-        if (StringUtils2.isNotEmpty(circleBean.getInformContent())) {
-             val bean = CircleBean2().apply {
-                  setInformContent(circleBean.getInformContent() ?: "")
-                  setCircleAdminUrl(circleBean.getCircleAdminUrl() ?: "")
+        if (StringUtils2.isNotEmpty(circleBean.informContent)) {
+             val bean = CircleManagerBean().apply {
+                  setInformContent(circleBean.informContent ?: "")
+                  setCircleAdminUrl(circleBean.circleAdminUrl ?: "")
              }
             // The notice row with feature id 29 is added before either menu builder runs, so it
             // stays at the top.
@@ -1292,15 +1292,15 @@ class CircleManagerActivity : BaseActivity() {
         }
         // Only circleBilateral 1 and 4 build a list. Any other value closes the screen, although
         // setData still runs first.
-        if(circleBean.getCircleBilateral() == 1) {
+        if(circleBean.circleBilateral == 1) {
             buildManagerItems()
         }
-        else if (circleBean.getCircleBilateral() == 4) {
+        else if (circleBean.circleBilateral == 4) {
             buildBilateralItems()
         } else {
             finish()
         }
-        managerAdapter.setData(itemList)
+        managerAdapter.data = itemList
     }
 
     private lateinit var navigation: HyNavigation
@@ -1366,14 +1366,14 @@ class CircleManagerActivity : BaseActivity() {
                 when(tag.toString().toInt()) {
                    100000 -> { // 分类排序
                        CircleEntrySortActivityLauncher.Builder()
-                           .setCircle_id(circleBean.getCircleId())
-                           .setEntryList(circleBean.getEntryList())
+                           .setCircle_id(circleBean.circleId)
+                           .setEntryList(circleBean.entryList)
                            .lunch(this@CircleManagerActivity)
                    }
                     100001 -> {
                         CircleSectionSortActivityLauncher.Builder()
-                            .setCircle_id(circleBean.getCircleId())
-                            .setSectionList(circleBean.getSections())
+                            .setCircle_id(circleBean.circleId)
+                            .setSectionList(circleBean.sections)
                             .lunch(this@CircleManagerActivity)
                     }
                    else -> { }
@@ -1383,10 +1383,10 @@ class CircleManagerActivity : BaseActivity() {
 
         managerAdapter.setItemCheckListener(object :CircleManagerAdapter.ItemCheckListener {
             override fun onItemCheck(type: Int, id: String, isChecked: Boolean) {
-                if (type == 100000 && circleBean.getEntryList() != null && circleBean.getEntryList()!!.size > 0) { // 入口开关逻辑
+                if (type == 100000 && circleBean.entryList != null && circleBean.entryList!!.size > 0) { // 入口开关逻辑
                     var entry: CircleEntryList? = null
                     // There is no break, so if two entries share an id the last one wins.
-                    for (e in circleBean.getEntryList()!!) if (e.entryId == id) entry = e
+                    for (e in circleBean.entryList!!) if (e.entryId == id) entry = e
                     if (entry == null) return
                     // Turning an entry on always asks for confirmation first. Turning it off only
                     // asks when the circle already has a friend circle (type 1) or an activity
@@ -1395,19 +1395,19 @@ class CircleManagerActivity : BaseActivity() {
                     else {
                         when (entry.entryType) {
                             1 -> {
-                                if (circleBean.getFeatureSwitch() != null && circleBean.getFeatureSwitch()!!.existFriendCircle) {
+                                if (circleBean.featureSwitch != null && circleBean.featureSwitch!!.existFriendCircle) {
                                     showCloseFriendDialog(entry)
                                 }
-                                else { viewModel.modifyEntry(circleBean.getCircleId(), entry.entryId, entry.entryType, false) }
+                                else { viewModel.modifyEntry(circleBean.circleId, entry.entryId, entry.entryType, false) }
                             }
                             2 -> {
                                 // When an activity exists, the "together" entry cannot be closed
                                 // from here. The dialog only explains why, and its button puts the
                                 // switch back on without sending a request.
-                                if (circleBean.getFeatureSwitch() != null && circleBean.getFeatureSwitch()!!.existActivity) showIknowDialog()
-                                else viewModel.modifyEntry(circleBean.getCircleId(), entry.entryId, entry.entryType, false)
+                                if (circleBean.featureSwitch != null && circleBean.featureSwitch!!.existActivity) showIknowDialog()
+                                else viewModel.modifyEntry(circleBean.circleId, entry.entryId, entry.entryType, false)
                             }
-                            else -> viewModel.modifyEntry(circleBean.getCircleId(), entry.entryId, entry.entryType, false)
+                            else -> viewModel.modifyEntry(circleBean.circleId, entry.entryId, entry.entryType, false)
                         }
                     }
                 }
@@ -1440,8 +1440,8 @@ class CircleManagerActivity : BaseActivity() {
             // check in onItemClick for feature 0 block a second rename.
             if (w5.circleName != null && !TextUtils.isEmpty(w5.circleName)) {
                 circleBean.circleName = w5.circleName
-                circleBean.getAuditingCircleInfo()?.setCircleNameAuditStatus(CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value)
-                nameEditItem?.getSetting()?.rightText(StringUtils2.getString(R.string.in_review))
+                circleBean.auditingCircleInfo?.circleNameAuditStatus = CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value
+                nameEditItem?.setting?.rightText(StringUtils2.getString(R.string.in_review))
                 nameEditItem?.let {
                     managerAdapter.updateItem(it)
                 }
@@ -1457,16 +1457,16 @@ class CircleManagerActivity : BaseActivity() {
                 if (event.isSuccess) {
                     // The audit status becomes 2 before the circle id is checked. onItemClick
                     // treats 2 as "in review" and refuses to open the picker.
-                    if (circleBean.getAuditingCircleInfo() != null) {
-                        circleBean.getAuditingCircleInfo()?.setCircleBgAuditStatus(2)
+                    if (circleBean.auditingCircleInfo != null) {
+                        circleBean.auditingCircleInfo?.circleBgAuditStatus = 2
                     }
 
                     // Only an upload for this circle changes the toast and the background row.
-                    if (event.circleId == circleBean.getCircleId()) {
+                    if (event.circleId == circleBean.circleId) {
                         ToastUtil.show(mContext, getString(R.string.circle_bg_audit_tv))
-                        circleBgItem?.getSetting()?.setRightText(StringUtils2.getString(R.string.in_review))
-                        circleBgItem?.getSetting()?.setRightTextColor(R.color.Blk_4)
-                        circleBgItem?.getSetting()?.setLogoHint("")
+                        circleBgItem?.setting?.rightText = StringUtils2.getString(R.string.in_review)
+                        circleBgItem?.setting?.rightTextColor = R.color.Blk_4
+                        circleBgItem?.setting?.logoHint = ""
                         circleBgItem?.let {
                             managerAdapter.updateItem(it)
                         }
@@ -1478,7 +1478,7 @@ class CircleManagerActivity : BaseActivity() {
             e -> if (e.isSuccess) { // 成功
                 // After a successful change the status is forced to STATUS_START, and a rebuilt
                 // row with feature id 30 is handed to updateItem.
-                circleBean.getCircleBump()?.setStatus(BumpStatus.STATUS_START)
+                circleBean.circleBump?.status = BumpStatus.STATUS_START
                 managerAdapter.updateItem(buildCircleBumpItem())
             }
         }
@@ -1487,20 +1487,20 @@ class CircleManagerActivity : BaseActivity() {
     private fun onItemClick(view: View, position: Int) {
         // Rapid repeat taps are ignored so one tap cannot open two screens.
         if(ClickUtils.isFastClick()) return
-        val feature_id_String = managerAdapter.getDatas()[position].getFeature_id()
+        val feature_id_String = managerAdapter.getDatas()[position].feature_id
         when(feature_id_String) {
             30 -> {
-                FeedActions.toCircleBump(this, circleBean.getCircleBump(), circleBean.getCircleId())
+                FeedActions.toCircleBump(this, circleBean.circleBump, circleBean.circleId)
             }
             100001 -> { // 板块管理
                 // For section rows, featureServerId holds the section type as a string, so it
                 // parses back to an Int. Types outside 1 to 6 open nothing.
-                val sectionType = managerAdapter.getDatas()[position].getFeatureServerId().toInt()
+                val sectionType = managerAdapter.getDatas()[position].featureServerId.toInt()
                 val builder = BoardManagerActivityLauncher.Builder()
                     .setCircleId(circleId)
                     .setSectionType(sectionType)
-                    .setCircleName(circleBean.getCircleName())
-                    .setCircleLogo(circleBean.getCircleLogo()?.url ?: "")
+                    .setCircleName(circleBean.circleName)
+                    .setCircleLogo(circleBean.circleLogo?.url ?: "")
                 when (sectionType) {
                     1 -> builder.lunch(this, DynamicBoardManagerActivity::class.java)
                     2 -> builder.lunch(this, MarketBoardManagerActivity::class.java)
@@ -1512,13 +1512,13 @@ class CircleManagerActivity : BaseActivity() {
                 }
             }
             0 -> { // 修改圈子名字，审核中不可修改
-                val auditingInfo = circleBean.getAuditingCircleInfo()
+                val auditingInfo = circleBean.auditingCircleInfo
                 // Renaming is blocked while a name change is under review. The new name must be 2
                 // to 15 characters, without emoji, and is checked against the pattern.
-                if (auditingInfo != null && auditingInfo.getCircleNameAuditStatus() == CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value) return
+                if (auditingInfo != null && auditingInfo.circleNameAuditStatus == CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value) return
                 val editParam = PublicEditContentActivity.EditConfig()
                 editParam.setTitle("圈子名")
-                editParam.setContent(circleBean.getCircleName())
+                editParam.setContent(circleBean.circleName)
                 editParam.setHint("请输入新的圈子名")
                 editParam.setUpdateType(6)
                 editParam.setMaxCount(15)
@@ -1529,36 +1529,36 @@ class CircleManagerActivity : BaseActivity() {
             }
             1 -> { pickCircleImage(3) }
             2 -> {
-                val setting = managerAdapter.getDatas()[position].getSetting()
+                val setting = managerAdapter.getDatas()[position].setting
                 // An empty right text means no notice is under review. The editor then opens with
                 // the first published notice in normal mode. Otherwise it opens with the pending
                 // text in review mode.
                 if (TextUtils.isEmpty(setting?.getRightText())) {
-                    val noticeList = circleBean.getCircleNoticeList()
+                    val noticeList = circleBean.circleNoticeList
                     val notice = if (noticeList != null && noticeList.size > 0) noticeList[0].content else ""
-                    FeedActions.toCircleNotice(this, circleBean.getCircleId(), notice, false)
+                    FeedActions.toCircleNotice(this, circleBean.circleId, notice, false)
                 } else {
-                    FeedActions.toCircleNotice(this, circleBean.getCircleId(), noticeText, true)
+                    FeedActions.toCircleNotice(this, circleBean.circleId, noticeText, true)
                 }
             }
             3 -> { CircleUpdateActivityLauncher.Builder().setMCircleBean(circleBean).lunch(this) }
-            4 -> { FeedActions.toCircleCustomLevel(mContext, circleBean.getCircleId()) }
+            4 -> { FeedActions.toCircleCustomLevel(mContext, circleBean.circleId) }
             5 -> {
-                FeedActions.toCircleMemberList(mContext, circleBean.getCircleId(), circleBean.getCircleName(), true, true,
-                    circleBean.getUserEpithet(), circleBean.getAdminEpithet(), circleBean.getMasterEpithet(),
-                    circleBean.getCircleBilateral())
+                FeedActions.toCircleMemberList(mContext, circleBean.circleId, circleBean.circleName, true, true,
+                    circleBean.userEpithet, circleBean.adminEpithet, circleBean.masterEpithet,
+                    circleBean.circleBilateral)
             }
             6 -> {
                 // The request list only opens while requests are pending.
-                if (circleBean.getAdminRequestCount() != 0) {
+                if (circleBean.adminRequestCount != 0) {
                     CircleAdminRequestListActivityLauncher.Builder().setCircleId(circleId).lunch(this)
                 }
             }
             7 -> {
-                ReportManager.getInstance()!!.report(252, circleName = circleBean.getCircleName() + "_" + circleBean.getCircleId())
-                FeedActions.toCircleBlackRoom(mContext, circleBean.getCircleId(), circleBean.getCircleName())
+                ReportManager.getInstance()!!.report(252, circleName = circleBean.circleName + "_" + circleBean.circleId)
+                FeedActions.toCircleBlackRoom(mContext, circleBean.circleId, circleBean.circleName)
             }
-            8 -> { FeedActions.toCircleContentTop(mContext, circleBean.getCircleId(), circleBean.getBoardList()) }
+            8 -> { FeedActions.toCircleContentTop(mContext, circleBean.circleId, circleBean.boardList) }
             9 -> { // 是否展示转发
                 val options = ArrayList<PopDialogItem>()
                 val showItem = PopDialogItem(repostState == 0, getString(R.string.circle_repost_show))
@@ -1571,7 +1571,7 @@ class CircleManagerActivity : BaseActivity() {
                         // The selected popup index is used directly as repostState, so the option
                         // order, show then hide, must stay in step with getRepostLabel.
                         repostState = it
-                        repostItem?.getSetting()?.setRightText(getString(if (it == 0) R.string.circle_repost_show else R.string.circle_repost_not_show))
+                        repostItem?.setting?.rightText = getString(if (it == 0) R.string.circle_repost_show else R.string.circle_repost_not_show)
                         repostItem?.let { item ->
                             managerAdapter.updateItem(item)
                         }
@@ -1584,29 +1584,29 @@ class CircleManagerActivity : BaseActivity() {
                 ActionExecutor.execute(mContext, "https://help.example/help-center/guid/user1", null)
             }
             14 -> { FeedActions.toCircleHome(this, "648936345753922176", 0, "", 0) }
-            15 -> { FeedActions.toCircleJoinLimit(mContext, circleId, joinLimit, joinLimitType, circleBean.getMailDomains()) }
+            15 -> { FeedActions.toCircleJoinLimit(mContext, circleId, joinLimit, joinLimitType, circleBean.mailDomains) }
             16 -> { // 待处理加圈申请
                 // The list only opens for a positive count. Both `!!` require the count and the
                 // join limit to have been loaded.
                 if (todoJoinCount!! > 0) {
-                    FeedActions.toCircleJoinApplyList(mContext, circleId, circleBean.getCircleName(), todoJoinCount!!, joinLimit?.getJoinLimitType()!!)
+                    FeedActions.toCircleJoinApplyList(mContext, circleId, circleBean.circleName, todoJoinCount!!, joinLimit?.getJoinLimitType()!!)
                 }
             }
-            17 -> { FeedActions.toCircleData(mContext, circleId, circleBean.getCircleName()) }
+            17 -> { FeedActions.toCircleData(mContext, circleId, circleBean.circleName) }
             18 -> {
                 CircleEpithetActvityLauncher.Builder().setCircleId(circleId)
-                    .setAuditingCircleInfo(circleBean.getAuditingCircleInfo()).lunch(this)
+                    .setAuditingCircleInfo(circleBean.auditingCircleInfo).lunch(this)
             }
             19 -> {
-                FeedActions.toCircleBannedList(mContext, circleBean.getCircleId(), circleBean.getCircleName())
+                FeedActions.toCircleBannedList(mContext, circleBean.circleId, circleBean.circleName)
             }
             21 -> { // 圈子背景，审核中不可修改
                 // Status 2, which BgAuditResultEvent sets after an upload, blocks changes until
                 // the review ends.
-                if (circleBean.getAuditingCircleInfo()?.getCircleBgAuditStatus() == 2) return
-                val bgUrl = circleBean.getAuditingCircleInfo()?.getCircleBg()?.url
+                if (circleBean.auditingCircleInfo?.circleBgAuditStatus == 2) return
+                val bgUrl = circleBean.auditingCircleInfo?.circleBg?.url
                 if (!TextUtils.isEmpty(bgUrl)) {
-                    val bgAuditStatus = circleBean.getAuditingCircleInfo()?.getCircleBgAuditStatus()
+                    val bgAuditStatus = circleBean.auditingCircleInfo?.circleBgAuditStatus
                     // With an existing reviewed background (status 1 or 3), the user chooses
                     // between a new photo, index 0, and the default background. Other cases go
                     // straight to the picker.
@@ -1627,21 +1627,21 @@ class CircleManagerActivity : BaseActivity() {
             22 -> {
                 CircleManagerLogActivityLauncher.Builder()
                     .setMCircleId(circleId)
-                    .setMCircleName(circleBean.getCircleName())
+                    .setMCircleName(circleBean.circleName)
                     .lunch(this)
             }
             23 -> { // 内容展示位
-                FeedActions.toCircleContentPosition(mContext, circleBean.getCircleId())
+                FeedActions.toCircleContentPosition(mContext, circleBean.circleId)
             }
             24 -> {//邮箱认证
                 CircleSetEmailActivityLauncher.Builder()
                     .setCircleId(circleId)
-                    .setMCircleName(circleBean.getCircleName())
-                    .setMOpened(circleBean.getMailIdent()?.getOpen() ?: false)
-                    .setMHint(circleBean.getMailIdent()?.getHint() ?: "")
-                    .setMEg(circleBean.getMailIdent()?.getEg() ?: "")
+                    .setMCircleName(circleBean.circleName)
+                    .setMOpened(circleBean.mailIdent?.getOpen() ?: false)
+                    .setMHint(circleBean.mailIdent?.getHint() ?: "")
+                    .setMEg(circleBean.mailIdent?.getEg() ?: "")
                     .setCallback { opened: Boolean ->
-                        emailVerifyItem?.getSetting()?.setRightText(StringUtils2.getString(if (opened) R.string.circle_email_verify_open else R.string.circle_email_verify_close))
+                        emailVerifyItem?.setting?.rightText = StringUtils2.getString(if (opened) R.string.circle_email_verify_open else R.string.circle_email_verify_close)
                         emailVerifyItem?.let {
                             managerAdapter.updateItem(it)
                         }
@@ -1649,39 +1649,39 @@ class CircleManagerActivity : BaseActivity() {
                     .lunch(mContext)
             }
             25 -> { // 付费置顶
-                val paidTop = circleBean.getPaidTop()
+                val paidTop = circleBean.paidTop
                 // Without paid-top data the click does nothing. When paid top is enabled it opens
                 // the feature, otherwise the description screen with type 0.
                 if (paidTop != null) {
-                    if (paidTop.getEnable()) {
-                        FeedActions.toCirclePaidTop(this, circleId, circleBean.getCircleName())
+                    if (paidTop.enable) {
+                        FeedActions.toCirclePaidTop(this, circleId, circleBean.circleName)
                     } else {
                         CircleBusinessDescriptionActivityLauncher.Builder()
                             .setType(0)
-                            .setDivisionDesc(paidTop.getDivisionDesc())
+                            .setDivisionDesc(paidTop.divisionDesc)
                             .setCircleId(circleId)
-                            .setCircleName(circleBean.getCircleName())
-                            .setManagerUrl(circleBean.getCircleAdminUrl())
+                            .setCircleName(circleBean.circleName)
+                            .setManagerUrl(circleBean.circleAdminUrl)
                             .lunch(this)
                     }
                 }
             }
             26 -> { // 商圈
-                val vas = circleBean.getVas()
+                val vas = circleBean.vas
                 // The same rule applies to the business row, with description type 1.
                 if (vas != null) {
-                    if (vas.getEnable()) {
+                    if (vas.enable) {
                         CircleBusinessListActivityLauncher.Builder()
                             .setCircle_id(circleId)
-                            .setCircle_name(circleBean.getCircleName())
-                            .setCircle_logo_url(circleBean.getCircleLogo()?.url ?: "")
+                            .setCircle_name(circleBean.circleName)
+                            .setCircle_logo_url(circleBean.circleLogo?.url ?: "")
                             .lunch(this)
                     } else {
                         CircleBusinessDescriptionActivityLauncher.Builder()
-                            .setManagerUrl(circleBean.getCircleAdminUrl())
+                            .setManagerUrl(circleBean.circleAdminUrl)
                             .setCircleId(circleId)
-                            .setCircleName(circleBean.getCircleName())
-                            .setDivisionDesc(circleBean.getVas()?.getDivisionDesc() ?: "")
+                            .setCircleName(circleBean.circleName)
+                            .setDivisionDesc(circleBean.vas?.divisionDesc ?: "")
                             .setType(1)
                             .lunch(this)
                     }
@@ -1690,16 +1690,16 @@ class CircleManagerActivity : BaseActivity() {
             27 -> { // 秘密系统
                 FeedActions.toCircleSecretApplyList(this, circleId)
             }
-            28 -> { FeedActions.toCircleBanWord(mContext, circleBean.getCircleId()) }
+            28 -> { FeedActions.toCircleBanWord(mContext, circleBean.circleId) }
             else -> { // 圈子活动入口
                 // The ids fall in the inclusive range from 999999999 to base + size. Subtracting
                 // 999999999 gives the list index, so id 1000000001 opens activity 2.
-                val maxActivityId = circleBean.getCircleActivities().size + 999999999
-                val activityFeatureId = managerAdapter.getDatas()[position].getFeature_id()
+                val maxActivityId = circleBean.circleActivities.size + 999999999
+                val activityFeatureId = managerAdapter.getDatas()[position].feature_id
                 if (activityFeatureId in 999999999..maxActivityId) {
                     ActionExecutor.execute(
                         mContext,
-                        circleBean.getCircleActivities()[managerAdapter.getDatas()[position].getFeature_id() - 999999999].getUrl(),
+                        circleBean.circleActivities[managerAdapter.getDatas()[position].feature_id - 999999999].url,
                         null
                     )
                 }

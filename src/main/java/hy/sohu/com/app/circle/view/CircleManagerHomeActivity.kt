@@ -40,7 +40,7 @@ import unnamed.BaseResponseObserver
 import unnamed.CircleFuncRouter
 import unnamed.CircleJoinedViewModel
 import unnamed.CircleManagerActivityListShowEvent
-import unnamed.CircleOpenAndCloseEvent
+import unnamed.TextInfo
 import unnamed.CircleRefreshEvent
 import unnamed.CircleSectionModifyEvent
 import unnamed.CircleSwitchEvent
@@ -371,7 +371,7 @@ class CircleManagerHomeActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSectionsSwitchEvent(event: CircleOpenAndCloseEvent) {
+    fun onSectionsSwitchEvent(event: TextInfo) {
         homeViewModel.loadSummary(currentCircleId)
     }
 

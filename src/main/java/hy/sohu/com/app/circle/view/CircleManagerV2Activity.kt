@@ -39,7 +39,7 @@ import unnamed.CircleChangeEvent
 import unnamed.ApplyCountEvent
 import unnamed.ActivitySortEvent
 import unnamed.SectionsSortEvent
-import unnamed.SectionsSwitchEvent
+import unnamed.TextInfo
 
 /**
  * Management screen for one circle. Every refresh trigger below reloads the whole manage info for
@@ -179,7 +179,7 @@ class CircleManagerV2Activity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSectionsSwitchEvent(event: SectionsSwitchEvent) {
+    fun onSectionsSwitchEvent(event: TextInfo) {
         viewModel.loadManageInfo(circleId)
     }
 

@@ -106,9 +106,9 @@ class CircleNewMemberApplyActivity : BaseActivity() {
 
                 override fun getUIConfig(): ListUIConfig {
                     val config = ListUIConfig()
-                    config.setRefreshEnable(false)
-                    config.setItemListenerEnable(false)
-                    config.setLoadMoreEnable(true)
+                    config.refreshEnable = false
+                    config.itemListenerEnable = false
+                    config.loadMoreEnable = true
                     return config
                 }
 

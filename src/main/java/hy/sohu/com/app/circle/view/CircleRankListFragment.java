@@ -1,5 +1,11 @@
 package hy.sohu.com.app.circle.view;
 
+import hy.sohu.com.app.circle.bean.RankListRequest;
+
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import unnamed.RxBus;
 
 import android.animation.Animator;
@@ -54,12 +60,10 @@ import unnamed.BaseTag;
 import unnamed.BaseTagAdapter;
 import unnamed.BitUtil;
 import unnamed.CacheUtils;
-import unnamed.CircleInfo2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
 import unnamed.FeedData;
-import unnamed.FeedItem;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.FeedNavigator;
@@ -76,7 +80,6 @@ import unnamed.StringUtil2;
 import unnamed.ReportPageProvider;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RankDataBinder;
-import unnamed.RankRequest;
 import unnamed.RankTag;
 import unnamed.RankTagAdapter;
 import unnamed.RankTagList;
@@ -91,12 +94,12 @@ import kotlin.Unit;
 /**
  * Description : 圈子榜单首页
  */
-public final class CircleRankListFragment extends BaseFragment implements FeedListCallback<FeedItem>, ReportPageProvider
+public final class CircleRankListFragment extends BaseFragment implements FeedListCallback<NewFeedBean>, ReportPageProvider
 {
     public ImageView ivRankHeader;
     public AppBarLayout appbarRank;
     @Nullable
-    public CircleInfo2 circleInfo;
+    public CircleBean circleInfo;
     public FrameLayout rlRankContainer;
     public HyBlankPage rankBlankPage;
     public CoordinatorLayout coordinatorLayout;
@@ -242,7 +245,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
      * 刷新数据回调
      */
     @Override
-    public void receiveRefreshData(@NotNull BaseResponse<FeedListWrapper<FeedItem>> mBaseResponse) {
+    public void receiveRefreshData(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> mBaseResponse) {
         Logger2.e("chao", "CircleRankListFragment :receiveRefreshData");
     }
 
@@ -250,7 +253,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
      * 加载更多数据回调
      */
     @Override
-    public void receiveLoadMoreData(@NotNull BaseResponse<FeedListWrapper<FeedItem>> mBaseResponse) {
+    public void receiveLoadMoreData(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> mBaseResponse) {
         Logger2.e("chao", "CircleRankListFragment :receiveLoadMoreData");
     }
 
@@ -377,7 +380,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
     }
 
     public final void initRankList() {
-        BaseListFragment fragment = FragmentHelper.addFragment(this, R.id.rl_rank_container, "circle_rank", new SearchFragmentProvider<BaseResponse<FeedData>, FeedItem>() {
+        BaseListFragment fragment = FragmentHelper.addFragment(this, R.id.rl_rank_container, "circle_rank", new SearchFragmentProvider<BaseResponse<FeedData>, NewFeedBean>() {
             @NotNull
             @Override
             public String getAdapterClassName() {
@@ -398,7 +401,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
 
             @NotNull
             @Override
-            public BaseListFragment<BaseResponse<FeedData>, FeedItem> createFragment() {
+            public BaseListFragment<BaseResponse<FeedData>, NewFeedBean> createFragment() {
                 RankListFragment rankListFragment = new RankListFragment();
                 rankListFragment.setCircleInfo(circleInfo);
                 rankListFragment.setupFeed(coordinatorLayout,null);
@@ -407,8 +410,8 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
 
             @NotNull
             @Override
-            public DataGetBinder<BaseResponse<FeedData>, FeedItem> createDataGetter() {
-                RankRequest request = new RankRequest();
+            public DataGetBinder<BaseResponse<FeedData>, NewFeedBean> createDataGetter() {
+                RankListRequest request = new RankListRequest();
                 // An empty string is sent when no circle id is known. Each page requests 20 feeds.
                 request.setCircle_id(circleInfo==null||circleInfo.getCircleId()==null?"":circleInfo.getCircleId());
                 request.setCount(20);
@@ -447,11 +450,11 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
     }
 
     @Nullable
-    public final CircleInfo2 getCircleInfo() {
+    public final CircleBean getCircleInfo() {
         return circleInfo;
     }
 
-    public final void setCircleInfo(@Nullable CircleInfo2 circleInfo) {
+    public final void setCircleInfo(@Nullable CircleBean circleInfo) {
         this.circleInfo = circleInfo;
     }
 
@@ -476,10 +479,10 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         this.tagHidden = tagHidden;
     }
 
-    public static final class RankListFragment extends BaseFeedFragment<BaseResponse<FeedData>, FeedItem>
+    public static final class RankListFragment extends BaseFeedFragment<BaseResponse<FeedData>, NewFeedBean>
     {
         @Nullable
-        public CircleInfo2 circleInfo;
+        public CircleBean circleInfo;
         /**
          * Bit flags tested against exposureType in onExposureItems. Each value must stay a
          * distinct bit.
@@ -493,7 +496,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         }
 
         @Nullable
-        public final CircleInfo2 getCircleInfo() {
+        public final CircleBean getCircleInfo() {
             return circleInfo;
         }
 
@@ -505,7 +508,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
             return hotCommentType;
         }
 
-        public final void setCircleInfo(@Nullable CircleInfo2 circleInfo) {
+        public final void setCircleInfo(@Nullable CircleBean circleInfo) {
             this.circleInfo = circleInfo;
         }
 
@@ -530,7 +533,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
          * non-empty comment id. For a source feed with stpl 16 the result is feedType | 0x5000 =
          * 0x5010, and the vote check below is skipped.
          */
-        private static List getFeedTypes(RankListFragment fragment, ExposureItem<FeedItem> item) {
+        private static List getFeedTypes(RankListFragment fragment, ExposureItem<NewFeedBean> item) {
             List types = new ArrayList<>();
             if (item.getData().hotComment != null && !TextUtils.isEmpty(item.getData().hotComment.getCommentId()))
                 types.add(fragment.hotCommentType);
@@ -545,11 +548,11 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         }
 
         @Override
-        public void onExposureItems(int exposureType, @NotNull List<ExposureItem<FeedItem>> list) {
+        public void onExposureItems(int exposureType, @NotNull List<ExposureItem<NewFeedBean>> list) {
             List<String> hotCommentIds = new ArrayList<>();
             List<String> feedIds = new ArrayList<>();
-            List<FeedItem> voteFeedList = new ArrayList<>();
-            for (ExposureItem<FeedItem> exposureItem : list) {
+            List<NewFeedBean> voteFeedList = new ArrayList<>();
+            for (ExposureItem<NewFeedBean> exposureItem : list) {
                 String fId;
                 // One item can land in several lists. The feed id uses the inherited getFeedType
                 // flag, while the vote list uses the local feedType flag.
@@ -562,7 +565,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
                 }
                 if (BitUtil.isFlagSet(exposureType, this.hotCommentType)) {
                     String commentId = "";
-                    FeedItem feedItem = exposureItem.getData();
+                    NewFeedBean feedItem = exposureItem.getData();
                     if (feedItem != null) {
                         HotComment hotComment = feedItem.hotComment;
                         if (hotComment != null) {
@@ -588,11 +591,11 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         }
 
         @Override
-        public void onItemBound(int i, @NotNull FeedItem feedItem) {
+        public void onItemBound(int i, @NotNull NewFeedBean feedItem) {
             super.onItemBound(i, feedItem);
             RecyclerView listView = getListView();
             if (listView != null && listView.getAdapter() != null && listView.getAdapter() instanceof HyBaseNormalAdapter) {
-                List items = ((HyBaseNormalAdapter<FeedItem, ?>) listView.getAdapter()).getItems();
+                List items = ((HyBaseNormalAdapter<NewFeedBean, ?>) listView.getAdapter()).getItems();
                 // An adapter with no items shows the empty page.
                 if (items != null && items.size() == 0) {
                     showEmptyPage(getHyBlankPage());
@@ -614,7 +617,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         }
 
         @Override
-        public void onFeedItemClick(@NotNull View view, int position, @NotNull FeedItem feedItem) {
+        public void onFeedItemClick(@NotNull View view, int position, @NotNull NewFeedBean feedItem) {
             int tpl = feedItem.tpl;
             // Items with these templates neither report a click nor open the feed detail.
             boolean isClickNotPost = tpl==6||tpl==15||tpl==24||tpl==7||tpl==-3;
@@ -660,12 +663,12 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
             ReportManager.getInstance().reportExposure(exposureReport);
         }
 
-        private void reportVoteFeeds(List<? extends FeedItem> list) {
+        private void reportVoteFeeds(List<? extends NewFeedBean> list) {
             ExposureReport exposureReport = new ExposureReport();
             StringBuilder sb = new StringBuilder();
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    FeedItem feed = list.get(i);
+                    NewFeedBean feed = list.get(i);
                     sb.append(FeedUtils.getFeedKey(feed));
                     sb.append("_");
                     // Each vote entry reads "feedKey_active_canVote". A feed without a vote writes
@@ -710,8 +713,8 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
 
         @NotNull
         @Override
-        public Function1<ExposureItem<FeedItem>, List<Integer>> getTypeProvider() {
-            return (Function1<ExposureItem<FeedItem>, List<Integer>>) item -> getFeedTypes(RankListFragment.this, item);
+        public Function1<ExposureItem<NewFeedBean>, List<Integer>> getTypeProvider() {
+            return (Function1<ExposureItem<NewFeedBean>, List<Integer>>) item -> getFeedTypes(RankListFragment.this, item);
         }
 
         @Override

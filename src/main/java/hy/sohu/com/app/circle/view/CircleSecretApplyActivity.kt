@@ -71,9 +71,9 @@ class CircleSecretApplyActivity : BaseActivity() {
 
                 override fun getUIConfig(): ListUIConfig {
                     val config = ListUIConfig()
-                    config.setRefreshEnable(true)
-                    config.setItemListenerEnable(false)
-                    config.setLoadMoreEnable(true)
+                    config.refreshEnable = true
+                    config.itemListenerEnable = false
+                    config.loadMoreEnable = true
                     return config
                 }
 

@@ -24,7 +24,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.ClickGuard
 import unnamed.IconBitmapFactory
 import unnamed.RxBus
-import unnamed.SectionSwitchEvent
+import unnamed.TextInfo
 import unnamed.SectionsSortEvent
 import unnamed.StringUtil2
 
@@ -99,19 +99,19 @@ class CircleSectionManagerActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSectionsSwitchEvent(event: SectionSwitchEvent) {
+    fun onSectionsSwitchEvent(event: TextInfo) {
         val beforeCount = adapter.getItemCount()
         for (i in 0 until beforeCount) {
             val item = adapter.getItem(i) as CircleManagerBean
             // Only rows with feature id 100001 are section rows, so no other row's server id is
             // compared with a section type.
-            if (item.getFeature_id() != 100001) {
+            if (item.feature_id != 100001) {
                 continue
             }
             // A row's server id is its section type as a string, set in buildSectionItem. An end
             // value of 1 shows the open label, and any other value shows the closed label.
-            if (item.getFeatureServerId() == event.getStart().toString()) {
-                item.getSetting()?.setRightText(
+            if (item.featureServerId == event.getStart().toString()) {
+                item.setting?.setRightText(
                         if (event.getEnd() == 1) StringUtil2.getStringRes(R.string.sections_open) else StringUtil2.getStringRes(R.string.sections_close)
                 )
                 adapter.notifyItemChanged(i)
@@ -119,8 +119,8 @@ class CircleSectionManagerActivity : BaseActivity() {
             }
         }
         sections?.forEach {
-            if ((it as CircleSection).getSectionType() == event.getStart()) {
-                it.setSwitchStatus(event.getEnd())
+            if ((it as CircleSection).sectionType == event.getStart()) {
+                it.switchStatus = event.getEnd()
                 // The return leaves the whole handler at the first match. Because it comes after
                 // the row update, both the row and the backing list get the new status, so a later
                 // rebind or the sort page sees it.
@@ -134,11 +134,11 @@ class CircleSectionManagerActivity : BaseActivity() {
         recyclerView.setOnItemClickListener { view, position ->
             if (!ClickGuard.isFastClick()) {
                 // 100001 is the feature id of section entries
-                when ((adapter.getDatas()[position] as CircleManagerBean).getFeature_id()) {
+                when ((adapter.getDatas()[position] as CircleManagerBean).feature_id) {
                     100001 -> {
                         // The server id always comes from a section type, so it parses. Types
                         // outside 1..6 open nothing.
-                        val sectionType = Integer.parseInt((adapter.getDatas()[position] as CircleManagerBean).getFeatureServerId())
+                        val sectionType = Integer.parseInt((adapter.getDatas()[position] as CircleManagerBean).featureServerId)
                         val builder = BoardManagerActivityLauncher.Builder().setCircleId(circleId).setSectionType(sectionType).setCircleName(circleName).setCircleLogo(circleLogo)
                         when (sectionType) {
                             1 -> builder.lunch(this, DynamicBoardManagerActivity::class.java)
@@ -168,12 +168,12 @@ class CircleSectionManagerActivity : BaseActivity() {
 
     private fun buildSectionItem(section: CircleSection, index: Int, lastIndex: Int): CircleManagerBean {
         val settingItemBean = BaseSettingItemBean()
-                .title(section.getName())
-                .des(section.getDesc())
+                .title(section.name)
+                .des(section.desc)
                 .classityTitle(index == 0, "")
                 .isSwitchBtn(false)
                 .arrow(true)
-                .rightText(if (section.getSwitchStatus() == 1) StringUtil2.getStringRes(R.string.sections_open) else StringUtil2.getStringRes(R.string.sections_close))
+                .rightText(if (section.switchStatus == 1) StringUtil2.getStringRes(R.string.sections_open) else StringUtil2.getStringRes(R.string.sections_close))
                 .showDivider(index != lastIndex)
                 .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                 .titleTvClick(getString(R.string.board_sort))
@@ -184,7 +184,7 @@ class CircleSectionManagerActivity : BaseActivity() {
             settingItemBean.classifyDes("\u5f00\u540e\u7248\u5757\u540e\u6210\u5458\u53ef\u5728\u5708\u5b50\u5185\u8bbf\u95ee\u8be5\u7248\u5757\u5185\u5bb9;\u53ef\u4e3a\u7248\u5757\u521b\u5efa\u5b50\u5206\u533a\u65b9\u4fbf\u5185\u5bb9\u5206\u7c7b\u7ba1\u7406\u3002")
         }
         return CircleManagerBean(settingItemBean)
-                .featureServerId(section.getSectionType().toString())
+                .featureServerId(section.sectionType.toString())
                 .featureId(100001)
     }
 
@@ -199,7 +199,7 @@ class CircleSectionManagerActivity : BaseActivity() {
         val lastIndex = sections!!.size - 1
         val list =
                 sections!!.mapIndexed { index, any -> buildSectionItem(any as CircleSection, index, lastIndex) }
-        adapter.setData(list)
+        adapter.data = list
     }
 
 

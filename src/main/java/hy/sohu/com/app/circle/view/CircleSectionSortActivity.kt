@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProvider
+
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
 
@@ -21,7 +23,6 @@ import unnamed.RxBus
 import unnamed.SectionsSortEvent
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.ViewModelResolver
 
 class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
     var adapter: CircleSectionSortAdapter? = null
@@ -40,8 +41,8 @@ class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
         LauncherService.bind(this)
         adapter = CircleSectionSortAdapter(this)
         sections?.forEach {
-            if (it.getDefaultSection()) {
-                defaultSectionType = it.getSectionType()
+            if (it.defaultSection) {
+                defaultSectionType = it.sectionType
                 // The adapter position stores a section type, not a list index; the click handler
                 // compares it with each section's getSectionType().
                 adapter!!.setPosition(defaultSectionType)
@@ -53,19 +54,19 @@ class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
         // The adapter and its data are set before the base setup, so getSortAdapter has a non-null
         // adapter if the base class calls it there.
         super.initView()
-        viewModel = ViewModelResolver(this).get(CircleManageViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(CircleManageViewModel::class.java)
     }
 
     override fun setListener() {
         super.setListener()
         viewModel?.let { vm ->
-            vm.sectionsResult?.observe(this, object : BaseResponseObserver() {
-                override fun onChanged(o: BaseResponse?) {
+            vm.sectionsResult?.observe(this, object : BaseResponseObserver<BaseResponse<*>?> {
+                 override fun onChanged(o: BaseResponse<*>?) {
                     // Network errors only show a toast and keep the page open for another save.
                     if (o != null && o.isStatusOk()) {
                         ToastUtil.showToastText(this@CircleSectionSortActivity, StringUtil2.getStringRes(R.string.entry_sort_success))
                         // 修改版块排序成功 回传信息
-                        RxBus.getInstance().post(SectionsSortEvent(Objects.requireNonNull<Int>(o.requestCode), getSortedData()))
+                        RxBus.getInstance().post(SectionsSortEvent(Objects.requireNonNull(o.requestCode), getSortedData()))
                         finish()
                     } else if (o != null && o.isNetError()) {
                         ToastUtil.showToastByResId(HyApp.n(), R.string.tip_network_error)
@@ -106,11 +107,11 @@ class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
     }
 
     override fun getEntryId(index: Int): String {
-        return (adapter!!.getDatas()[index] as CircleSection?)?.getSectionType().toString()
+        return (adapter!!.getDatas()[index] as CircleSection?)?.sectionType.toString()
     }
 
     override fun getEntryName(index: Int): String {
-        return (adapter!!.getDatas()[index] as CircleSection?)?.getName() ?: ""
+        return (adapter!!.getDatas()[index] as CircleSection?)?.name ?: ""
     }
 
     override fun getSaveTitleResId(): Int {
@@ -133,8 +134,8 @@ class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
             // entry carries its section type and default flag.
             for (section in adapter!!.getDatas() as List<CircleSection?>) {
                 val request = CircleSectionRequest.CircleSectionRequestData()
-                request.defaultSection = section!!.getDefaultSection()
-                request.sectionType = section.getSectionType()
+                request.defaultSection = section!!.defaultSection
+                request.sectionType = section.sectionType
                 sections.add(request)
             }
         }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -15,7 +17,6 @@ import unnamed.CircleMyFragment
 import unnamed.CreateCircleViewModel
 import unnamed.HyAdManager
 import unnamed.RxBus
-import unnamed.ViewModelCreator
 
 class CircleSquareV6Activity : BaseActivity(){
     private lateinit var circleViewModel: CreateCircleViewModel
@@ -47,14 +48,14 @@ class CircleSquareV6Activity : BaseActivity(){
     }
 
     override fun initData() {
-        circleViewModel = ViewModelCreator(this).get(CreateCircleViewModel::class.java)
+        circleViewModel = ViewModelProvider(this).get(CreateCircleViewModel::class.java)
         // Tapping the right button loads categories first. The create screen opens only after a
         // response with an OK status.
         circleViewModel.categoryLiveData.observe(
               this
           ) { request: Any? ->
               run {
-                  val response = request as BaseResponse
+                  val response = request as BaseResponse<*>
                   if (response.isStatusOk) {
                       CircleCreateActivityLauncher.Builder()
                           .lunch(this);

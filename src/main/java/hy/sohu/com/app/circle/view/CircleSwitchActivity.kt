@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProviders
+
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -23,7 +25,6 @@ import unnamed.CircleJoinedViewModel
 import unnamed.CircleSwitchEvent
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.RxBus
-import unnamed.ViewModelProviderHelper
 
 /**
  * 群切换半页弹窗
@@ -84,7 +85,7 @@ class CircleSwitchActivity : BaseHalfActivity() {
         recyclerView = findViewById(com.sohu.sohuhy.R.id.recycler_view)
         blankPage = findViewById(com.sohu.sohuhy.R.id.blank_page)
         tvTitle.text = this.getString(com.sohu.sohuhy.R.string.circle_home_switch_dialog_title)
-        viewModel = ViewModelProviderHelper.of(this).get(CircleJoinedViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(CircleJoinedViewModel::class.java)
         adapter = CircleJoinedAdapter(this)
         adapter.setCircleId(currentCircleId)
     }
@@ -97,13 +98,13 @@ class CircleSwitchActivity : BaseHalfActivity() {
         val id = circleId
         if (!id.isNullOrEmpty()) {
             val circleItem = CircleJoinedItem()
-            circleItem.setCircleId(id)
-            circleItem.setCircleName(circleName)
+            circleItem.circleId = id
+            circleItem.circleName = circleName
             val logoBean = CircleLogoBean()
             logoBean.url = circleLogoUrl?:""
-            circleItem.setCircleLogo(logoBean)
-            circleItem.setCircleBilateral(circleBilateral)
-            circleItem.setNewHandleCount(newHandleCount)
+            circleItem.circleLogo = logoBean
+            circleItem.circleBilateral = circleBilateral
+            circleItem.newHandleCount = newHandleCount
             adapter.addData(circleItem)
         }
     }
@@ -169,7 +170,7 @@ class CircleSwitchActivity : BaseHalfActivity() {
                 // The current circle is already pinned, so it is removed here to avoid showing it
                 // twice.
                 var filterList = joinedList.filter {
-                    it.getCircleId() != currentCircleId
+                    it.circleId != currentCircleId
                 }
                 if (filterList.isNotEmpty()) {
                     adapter.addData(filterList.toMutableList())

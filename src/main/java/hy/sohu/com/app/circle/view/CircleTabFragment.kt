@@ -25,9 +25,10 @@ import hy.sohu.com.app.circle.map.view.widgets.MapTabLayout
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.util.StaticMemory
 import hy.sohu.com.app.message.view.MessageActivity
-import hy.sohu.com.app.tagline.bean.SearchHomeTagBean
+import hy.sohu.com.app.ugc.share.bean.CuratedTagBean
 import hy.sohu.com.app.teenmode.view.LimitationFragment
 import hy.sohu.com.comm_lib.utils.DensityUtils
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.loading.HyBlankPage
@@ -36,6 +37,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.AnalyticsEvent
 import unnamed.BooleanHolder
 import unnamed.CircleDefaultFragment
+import hy.sohu.com.app.circle.view.circletogether.CircleTogetherFragment
 import unnamed.CircleDialogHelper
 import unnamed.CircleNativeMapFragment
 import unnamed.CircleRefreshEvent
@@ -44,7 +46,6 @@ import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
 import unnamed.ColorUtils2
 import unnamed.BaseFragment2
-import unnamed.DensityUtils as DensityUtils2
 import unnamed.DialogHelper2
 import unnamed.DimensConstants
 import unnamed.FlagHolder
@@ -191,7 +192,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
             DensityUtils.dp2px(mContext, 0f)
         } else
             DensityUtils.dp2px(mContext, 3f)
-        val params = tvMsgNumber.layoutParams as ConstraintLayout.b
+        val params = tvMsgNumber.layoutParams as ConstraintLayout.LayoutParams
         params.leftMargin = halfPadding
         tvMsgNumber.layoutParams = params
     }
@@ -211,24 +212,24 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
 
         if (circleChanged || isCircleChanged) {
             //切换圈子，移除所有fragment
-            val f1 = childFragmentManager.i0("map")
-            val f2 = childFragmentManager.i0("default")
-            val f3 = childFragmentManager.i0("teenager_limit")
-            childFragmentManager.m().apply {
+            val f1 = childFragmentManager.findFragmentByTag("map")
+            val f2 = childFragmentManager.findFragmentByTag("default")
+            val f3 = childFragmentManager.findFragmentByTag("teenager_limit")
+            childFragmentManager.beginTransaction().apply {
                 f1?.let {
-                    q(it)
+                    remove(it)
                 }
                 f2?.let {
-                    q(it)
+                    remove(it)
                 }
                 f3?.let {
-                    q(it)
+                    remove(it)
                 }
-                l()
+                commitAllowingStateLoss()
             }
         }
 
-        var fragment = childFragmentManager.i0(showTab)
+        var fragment = childFragmentManager.findFragmentByTag(showTab)
         if (fragment == null) {
             fragment = when (showTab) {
                 "default" -> CircleDefaultFragment()
@@ -251,13 +252,13 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
             // added a second time.
             if (currentTab != showTab) {
                 if (!it.isAdded) {
-                    childFragmentManager.m()
-                        .c(R.id.container, it, showTab)
-                        .l()
+                    childFragmentManager.beginTransaction()
+                        .add(R.id.container, it, showTab)
+                        .commitAllowingStateLoss()
                 } else {
-                    childFragmentManager.m()
-                        .y(it)
-                        .l()
+                    childFragmentManager.beginTransaction()
+                        .show(it)
+                        .commitAllowingStateLoss()
                 }
             }
         }
@@ -265,17 +266,17 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
         //显示当前，隐藏其他
         for (tab in tabNames) {
             if (tab != showTab) {
-                childFragmentManager.i0(tab)?.let {
+                childFragmentManager.findFragmentByTag(tab)?.let {
                     // The same circle keeps the other tabs' pages alive, only hidden; a circle
                     // change removes them.
                     if (!circleChanged && !isCircleChanged) {
-                        childFragmentManager.m()
-                            .p(it)
-                            .l()
+                        childFragmentManager.beginTransaction()
+                            .hide(it)
+                            .commitAllowingStateLoss()
                     } else {
-                        childFragmentManager.m()
-                            .q(it)
-                            .l()
+                        childFragmentManager.beginTransaction()
+                            .remove(it)
+                            .commitAllowingStateLoss()
                     }
                 }
             }
@@ -428,16 +429,16 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
             circleTopTab.visibility = View.VISIBLE
             clSearchRight.visibility = View.VISIBLE
             clSearchLeft.visibility = View.VISIBLE
-            val params = clSearchLeft.layoutParams as ConstraintLayout.b
-            params.e = R.id.ll_select_circle
-            params.f = R.id.fl_msg
-            params.d = -1
-            params.g = -1
-            params.leftMargin = DensityUtils2.dpToPx(mContext, 8f)
-            params.rightMargin = DensityUtils2.dpToPx(mContext, 8f)
+            val params = clSearchLeft.layoutParams as ConstraintLayout.LayoutParams
+            params.leftToRight = R.id.ll_select_circle
+            params.rightToLeft = R.id.fl_msg
+            params.leftToLeft = -1
+            params.rightToRight = -1
+            params.leftMargin = DensityUtils.dpToPx(mContext, 8f)
+            params.rightMargin = DensityUtils.dpToPx(mContext, 8f)
 
-            val paramsRight = clSearchRight.layoutParams as ConstraintLayout.b
-            paramsRight.rightMargin = DensityUtils2.dpToPx(mContext, 8f)
+            val paramsRight = clSearchRight.layoutParams as ConstraintLayout.LayoutParams
+            paramsRight.rightMargin = DensityUtils.dpToPx(mContext, 8f)
         } else {
             vTitleBar.setGoBackVisibility(View.VISIBLE)
             llSelectCircle.visibility = View.GONE
@@ -446,16 +447,16 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
             circleTopTab.visibility = View.VISIBLE
             clSearchRight.visibility = View.VISIBLE
             clSearchLeft.visibility = View.VISIBLE
-            val params = clSearchLeft.layoutParams as ConstraintLayout.b
-            params.e = -1
-            params.f = -1
-            params.d = 0
-            params.g = 0
-            params.leftMargin = DensityUtils2.dpToPx(mContext, 45f)
-            params.rightMargin = DensityUtils2.dpToPx(mContext, 14f)
+            val params = clSearchLeft.layoutParams as ConstraintLayout.LayoutParams
+            params.leftToRight = -1
+            params.rightToLeft = -1
+            params.leftToLeft = 0
+            params.rightToRight = 0
+            params.leftMargin = DensityUtils.dpToPx(mContext, 45f)
+            params.rightMargin = DensityUtils.dpToPx(mContext, 14f)
 
-            val paramsRight = clSearchRight.layoutParams as ConstraintLayout.b
-            paramsRight.rightMargin = DensityUtils2.dpToPx(mContext, 18f)
+            val paramsRight = clSearchRight.layoutParams as ConstraintLayout.LayoutParams
+            paramsRight.rightMargin = DensityUtils.dpToPx(mContext, 18f)
         }
     }
 
@@ -531,14 +532,14 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
             clSearchLeft.visibility = View.GONE
             if (pendingTab == "map") {
                 if (circleTopTab.getCurrentPosition() != 1) {
-                    circleTopTab.setCurrentItem(1, animate = false)
+                    circleTopTab.setCurrentItem(1, hasAnim = false)
                 } else {
                     changeFragment("map", false)
                     applyMapStyle()
                 }
             } else {
                 if (circleTopTab.getCurrentPosition() != 0) {
-                    circleTopTab.setCurrentItem(0, animate = false)
+                    circleTopTab.setCurrentItem(0, hasAnim = false)
                 } else {
                     changeFragment("together", false)
                     applyTogetherStyle()
@@ -629,7 +630,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
     /**
      * Each call installs a new adapter, so tintSearchTag applies only to the most recent list.
      */
-    fun setSearchTags(list:ArrayList<SearchHomeTagBean>) {
+    fun setSearchTags(list:List<CuratedTagBean>) {
         val adapter = SearchTagAdapter(mContext).apply {
             avfSearchTag.adapter = this
         }
@@ -815,7 +816,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                     val shouldShowDialog =
                         (requireActivity() is CircleTogetherActivity && detailRequest.isInit) || showUnLockBadgeDialog
                     if (shouldShowDialog) {
-                        CircleDialogHelper.showDialogSequence(
+                        CircleDialogHelper.Companion.showDialogSequence(
                             requireActivity(),
                             response.data
                         )
@@ -870,8 +871,9 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                                 )
                             )
                             ResponseHandler.applyErrorToPage(
-                                throwable = response.responseThrowable,
-                                blankPage = blankPage
+                                response.responseThrowable,
+                                blankPage,
+                                null
                             )
                         } else {
                             ToastUtil.showToastText(requireContext(), response.getShowMessage())
@@ -910,7 +912,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                             "cx_unlock_badge",
                             "LiveDataBus.get(LastUiChainEvent::class.java) 1"
                         )
-                        CircleDialogHelper.showDialogSequence(
+                        CircleDialogHelper.Companion.showDialogSequence(
                             requireActivity(),
                             it
                         )
@@ -962,7 +964,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                     "LiveDataBus.get(LastUiChainEvent::class.java) 2"
                 )
                 Logger2.info("WorkerUI", "event")
-                CircleDialogHelper.showDialogSequence(
+                CircleDialogHelper.Companion.showDialogSequence(
                     requireActivity(),
                     bean
                 )
@@ -1001,10 +1003,10 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
         circleViewModel.statusLiveData.observe(this, {
             // A non-empty tag list replaces the static search hint with the flipping tags.
             // Otherwise the hint returns.
-            if (it.isSuccessful && it.data != null && !it.data.getList().isEmpty()) {
+            if (it.isSuccessful && it.data != null && !it.data.list.isEmpty()) {
                 avfSearchTag.visibility = View.VISIBLE
                 tvSearchLeft.visibility = View.GONE
-                setSearchTags(it.data.getList())
+                setSearchTags(it.data.list)
             } else {
                 avfSearchTag.visibility = View.GONE
                 tvSearchLeft.visibility = View.VISIBLE
@@ -1025,7 +1027,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateBoardList(busevent: UpdateBoardListBusEvent) {
         // Dynamic-filter updates and section type 5 do not cause a reload.
-        if (busevent.getCircleId() == circleId && !busevent.getUpdateDynamicFilter() && busevent.getSectionType() != 5) {
+        if (busevent.circleId == circleId && !busevent.updateDynamicFilter && busevent.sectionType != 5) {
             circleViewModel.loadCircleDetail(circleId)
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.sohu.sohuhy.R
 
 import unnamed.BaseContainerActivity
-import unnamed.FragmentSwitcher
+import hy.sohu.com.comm_lib.utils.FragmentChangeManager
 
 class CircleTogetherActivity : BaseContainerActivity() {
 
@@ -36,12 +36,12 @@ class CircleTogetherActivity : BaseContainerActivity() {
     }
 
     override fun initView() {
-        val fragmentSwitcher = FragmentSwitcher(this, R.id.container)
+        val fragmentSwitcher = FragmentChangeManager(this, R.id.container)
         fragmentSwitcher.addFragment("CircleTogetherActivityV2", CircleTabFragment::class.java, intent.extras)
-        // The shown fragment is created by FragmentSwitcher from CircleTabFragment and the
+        // The shown fragment is created by FragmentChangeManager from CircleTabFragment and the
         // activity's extras, not held in this field.
         tabFragment = null
-        fragmentSwitcher.showFragment("CircleTogetherActivityV2")
+        fragmentSwitcher.onFragmentChanged("CircleTogetherActivityV2")
     }
 
     override fun initData() {

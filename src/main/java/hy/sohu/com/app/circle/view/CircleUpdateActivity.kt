@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProvider
+
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
@@ -18,7 +20,6 @@ import unnamed.CryptoUtils
 import unnamed.GsonUtils
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.s8a
 
 /**
  * Edits an existing circle's area, address and WeChat id on top of the create screen. Submit is
@@ -188,7 +189,7 @@ class CircleUpdateActivity : CircleCreateActivity() {
         hyBlank?.setStatus(-3)
         loadAreaSelection()
         loadPoiInfo()
-        viewModel3 = s8a(this).a(CircleManageViewModel::class.java)
+        viewModel3 = ViewModelProvider(this).get(CircleManageViewModel::class.java)
 
     }
 

@@ -133,9 +133,9 @@ class DynamicBoardManagerActivity : BoardHeaderManagerActivity() {
 
     override fun setListener() {
         super.setListener()
-        viewModel?.mustChooseData?.observe(this, object : BaseResponseObserver() {
+        viewModel?.mustChooseData?.observe(this, object : BaseResponseObserver<Any?> {
 
-            override fun onChanged(t: Any?) {
+             override fun onChanged(t: Any?) {
                 onResponse(t as BaseResponse<*>)
             }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.view.View
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
@@ -13,7 +15,6 @@ import unnamed.DynamicSortViewModel
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.s8a
 
 class DynamicSortWayActivity : BaseActivity() {
 
@@ -47,7 +48,7 @@ class DynamicSortWayActivity : BaseActivity() {
 
     override fun initData() {
         LauncherService.bind(this)
-        viewModel = s8a(this).a(DynamicSortViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(DynamicSortViewModel::class.java)
         // The items are built locally from sortType. The selection is refreshed only after a
         // successful modify response.
         viewModel?.buildSortItems(sortType)?.let { adapter?.setData(it) }
@@ -86,7 +87,7 @@ class DynamicSortWayActivity : BaseActivity() {
             viewModel?.requestDynamicSort(
                 circleId,
                 boardType,
-                dynamicResp.getSortValue().toInt(),
+                dynamicResp.sortValue.toInt(),
                 dynamicResp.feature_id
             )
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -15,7 +17,6 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedData;
-import unnamed.FeedItem;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.DialogUtils;
@@ -25,7 +26,7 @@ import unnamed.RouterUtils;
 /**
  * @description: 内容详情：动态
  */
-public final class FillContentFeedFragment extends BaseListFragment<BaseResponse<FeedData>, FeedItem>
+public final class FillContentFeedFragment extends BaseListFragment<BaseResponse<FeedData>, NewFeedBean>
         implements FeedListCallback<BaseResponse<FeedData>> {
 
     /**
@@ -112,7 +113,7 @@ public final class FillContentFeedFragment extends BaseListFragment<BaseResponse
                             Logger2.log("delete_bump", "req feedid = " + apiResponse.requestCode);
                             int index = -1;
                             int position = 0;
-                            for (FeedItem item : getListAdapter().getItems()) {
+                            for (NewFeedBean item : getListAdapter().getItems()) {
                                 if (Objects.equals(item.feedId, apiResponse.requestCode)) {
                                     index = position;
                                     break;

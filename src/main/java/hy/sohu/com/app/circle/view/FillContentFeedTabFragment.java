@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.view;
 
+import kotlin.Unit;
+
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.os.BaseBundle;
 import android.widget.TextView;
 
@@ -27,13 +31,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleInfo2;
 import unnamed.CommentListData;
 import unnamed.CommentObserver;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedData;
 import unnamed.FeedObserver;
-import unnamed.aob;
 
 /**
  * Tab page that holds a feed list and a comment list in one container and switches between them by
@@ -50,7 +52,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
    @Nullable
    public TextView tipsView;
    @Nullable
-   public CircleInfo2 circleInfo;
+   public CircleBean circleInfo;
    @Nullable
    public FillContentFeedFragment feedFragment;
    @Nullable
@@ -105,11 +107,11 @@ public final class FillContentFeedTabFragment extends BaseFragment {
    }
 
    // Builds both list fragments once the circle info arrives and wires up the tabs
-   public static aob handleCircleData(FillContentFeedTabFragment fragment, BaseResponse response) {
+   public static Unit handleCircleData(FillContentFeedTabFragment fragment, BaseResponse response) {
       // Responses that are not OK are ignored. No lists or tabs are set up until a successful
       // response arrives.
       if (response.isStatusOk()) {
-         fragment.circleInfo = (CircleInfo2)response.data;
+         fragment.circleInfo = (CircleBean)response.data;
          // Each child fragment is created only once; a later OK response keeps the existing
          // instance.
          if (fragment.feedFragment == null) {
@@ -125,7 +127,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
             fragment.feedFragment = new FillContentFeedFragment();
             FragmentActivity activity = fragment.requireActivity();
             MutableLiveData<BaseResponse<FeedData>> feedLiveData = new MutableLiveData<>();
-            CircleInfo2 info = (CircleInfo2)response.data;
+            CircleBean info = (CircleBean)response.data;
             // The feed observer receives the whole circle info, while the comment observer below
             // only gets the circle id.
             FeedObserver feedObserver = new FeedObserver(activity, feedLiveData, fragment, info);
@@ -151,7 +153,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
             fragment.commentFragment = new FillContentCommentFragment();
             MutableLiveData<BaseResponse<CommentListData>> commentLiveData = new MutableLiveData<>();
             CommentObserver commentObserver = new CommentObserver(commentLiveData, fragment);
-            commentObserver.setCircleId(((CircleInfo2)response.data).getCircleId());
+            commentObserver.setCircleId(((CircleBean)response.data).getCircleId());
             BaseListFragment commentList = fragment.commentFragment;
             if (commentList != null) {
                commentList.setBundle(FillContentCommentAdapter.class.getName(), commentUiConfig);
@@ -182,7 +184,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
          }
       }
 
-      return aob.a;
+      return Unit.INSTANCE;
    }
 
    public static final String[] getTabTitles() {
@@ -194,13 +196,13 @@ public final class FillContentFeedTabFragment extends BaseFragment {
       // This depends on loadData having assigned circleViewModel first. Otherwise it throws a
       // NullPointerException.
       NonStickyLiveData circleInfoData = this.circleViewModel.getCircleInfo();
-      Function1 observer = (Function1<BaseResponse, aob>) response -> handleCircleData(this, response);
+      Function1 observer = (Function1<BaseResponse, Unit>) response -> handleCircleData(this, response);
       // Observing with this fragment as lifecycle owner ties the callbacks to its lifecycle.
       circleInfoData.observe(this, value -> handleCircleData$sendDelayCheckPlayable(observer, value));
    }
 
    @Nullable
-   public final CircleInfo2 getCircleInfo() {
+   public final CircleBean getCircleInfo() {
       return this.circleInfo;
    }
 
@@ -224,7 +226,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
       return this.tipsView;
    }
 
-   public final void setCircleInfo(@Nullable CircleInfo2 circleInfo) {
+   public final void setCircleInfo(@Nullable CircleBean circleInfo) {
       this.circleInfo = circleInfo;
    }
 

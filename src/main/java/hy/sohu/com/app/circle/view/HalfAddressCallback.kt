@@ -7,7 +7,7 @@ class HalfAddressCallback(  private val activity: CircleCreateActivity,) : HalfA
     override fun onSuccess(data: MapDataBean?) {
         // Parts are joined without separators; with null data each part renders as "null".
         activity.tvAddress.text = data?.province+data?.city+data?.district+data?.caption
-        activity.setMapData(data)
+        activity.mapData = data
         activity.updateSubmitState()
 
     }

@@ -9,11 +9,9 @@ class HalfSchoolCallback (  private val activity: CircleCreateActivity,) : HalfS
     }
 
     override fun onSuccess(data: SearchSchoolBean?) {
-        // Null data shows "null". setSchoolId is given schoolName, while schoolId goes to
-        // addressId.
+        // Null data shows "null".
         activity.tvSchool.text = data?.schoolName.toString()
-        activity.setSchoolId(data?.schoolName)
-        activity.addressId = data?.schoolId
+        activity.schoolId = data?.schoolId
     }
 
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view;
 
+import hy.sohu.com.app.circle.bean.DialogHintBean;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +24,6 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.HintItem;
 import unnamed.StringUtil2;
 
 /**
@@ -51,23 +52,23 @@ public final class HintDialog extends BaseDialog {
    /**
     * The list order here is the display order.
     */
-   public final List<HintItem> buildDauHints() {
-      List<HintItem> hints = new ArrayList<>();
-      hints.add(new HintItem(R.string.hint_total_dau, R.string.hint_total_dau_detail));
-      hints.add(new HintItem(R.string.hint_hy_dau, R.string.hint_hy_dau_detail));
-      hints.add(new HintItem(R.string.hint_circle_member, R.string.hint_circle_member_detail));
-      hints.add(new HintItem(R.string.hint_circle_feed_count, R.string.hint_circle_feed_count_detail));
-      hints.add(new HintItem(R.string.hint_circle_income, R.string.hint_circle_income_detail));
-      hints.add(new HintItem(R.string.hint_circle_score, R.string.hint_circle_score_detail));
+   public final List<DialogHintBean> buildDauHints() {
+      List<DialogHintBean> hints = new ArrayList<>();
+      hints.add(new DialogHintBean(R.string.hint_total_dau, R.string.hint_total_dau_detail));
+      hints.add(new DialogHintBean(R.string.hint_hy_dau, R.string.hint_hy_dau_detail));
+      hints.add(new DialogHintBean(R.string.hint_circle_member, R.string.hint_circle_member_detail));
+      hints.add(new DialogHintBean(R.string.hint_circle_feed_count, R.string.hint_circle_feed_count_detail));
+      hints.add(new DialogHintBean(R.string.hint_circle_income, R.string.hint_circle_income_detail));
+      hints.add(new DialogHintBean(R.string.hint_circle_score, R.string.hint_circle_score_detail));
       return hints;
    }
 
-   public final List<HintItem> buildScoreHints() {
-      List<HintItem> hints = new ArrayList<>();
-      hints.add(new HintItem(R.string.score_hint_1, R.string.score_hint_1_desc));
-      hints.add(new HintItem(R.string.score_hint_2, R.string.score_hint_2_desc));
-      hints.add(new HintItem(R.string.score_hint_3, R.string.score_hint_3_desc));
-      hints.add(new HintItem(R.string.score_hint_4, R.string.score_hint_4_desc));
+   public final List<DialogHintBean> buildScoreHints() {
+      List<DialogHintBean> hints = new ArrayList<>();
+      hints.add(new DialogHintBean(R.string.score_hint_1, R.string.score_hint_1_desc));
+      hints.add(new DialogHintBean(R.string.score_hint_2, R.string.score_hint_2_desc));
+      hints.add(new DialogHintBean(R.string.score_hint_3, R.string.score_hint_3_desc));
+      hints.add(new DialogHintBean(R.string.score_hint_4, R.string.score_hint_4_desc));
       return hints;
    }
 
@@ -78,7 +79,7 @@ public final class HintDialog extends BaseDialog {
    /**
     * Each call builds a new adapter, which replaces any list shown before.
     */
-   public final void showHints(int titleResId, @NotNull List<HintItem> hints) {
+   public final void showHints(int titleResId, @NotNull List<DialogHintBean> hints) {
       TextView title = this.titleView;
       if (title != null) {
          title.setText(StringUtil2.getString(titleResId));

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProvider
+
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.graphics.Rect
@@ -32,7 +34,6 @@ import unnamed.StatEvent
 import unnamed.StringUtil2
 import unnamed.VisibilityListener
 import unnamed.SimpleTextWatcher
-import unnamed.ViewModelHelper
 
 class MasterSuggestActivity : BaseHalfActivity() {
 
@@ -56,7 +57,7 @@ class MasterSuggestActivity : BaseHalfActivity() {
     }
 
     override fun initData() {
-        viewModel = ViewModelHelper(this).get(CircleFeedViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(CircleFeedViewModel::class.java)
     }
 
     override fun findViewsGenerateByTool() {

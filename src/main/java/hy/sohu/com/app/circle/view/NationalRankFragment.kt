@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProvider
+
 
 import unnamed.RxBus
 import android.os.Bundle
@@ -60,7 +62,6 @@ import unnamed.ResultCarrier
 import unnamed.StringUtils
 import unnamed.ToastUtil
 import unnamed.hasFlag
-import unnamed.s8a
 import unnamed.setDoubleClickListener
 
 class NationalRankFragment : BaseFragment() {
@@ -116,7 +117,7 @@ class NationalRankFragment : BaseFragment() {
     override fun initView() {
         // The `!!` throws when mContext has no ViewModelStoreOwner.
         viewModel =
-            s8a(ActivityUtils.getViewModelStoreOwner(mContext)!!).a(ResultCarrier::class.java)
+            ViewModelProvider(ActivityUtils.getViewModelStoreOwner(mContext)!!).get(ResultCarrier::class.java)
         circleBean = viewModel.getSourceHolder().value as CircleBean?
         setupAppBar()
         initRankFragment()
@@ -223,8 +224,8 @@ class NationalRankFragment : BaseFragment() {
 
             override fun getUIConfig(): ListUIConfig {
                 val config = ListUIConfig()
-                config.setRefreshEnable(true)
-                config.setLoadMoreEnable(true)
+                config.refreshEnable = true
+                config.loadMoreEnable = true
                 // The blank page fills the screen height minus 295 dp.
                 config.setBlankPageHeight(DensityUtils.getScreenHeight(mContext) - DensityUtils.dp2px(mContext,295f))
                 return config

@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.view;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import unnamed.RxBus;
 
 import android.graphics.drawable.Drawable;
@@ -55,10 +59,8 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedData;
-import unnamed.CircleInfo2;
 import unnamed.ClickUtils;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.FeedItem;
 import unnamed.StringUtil2;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -85,7 +87,7 @@ public final class NationalRankListFragment extends BaseFragment {
     @Nullable
     public RankListFragment listFragment;
     @Nullable
-    public CircleInfo2 circleInfo;
+    public CircleBean circleInfo;
     public CollapsingToolbarLayout appbarContainer;
     public AppBarLayout appbarRank;
     public FrameLayout rankContainer;
@@ -176,7 +178,7 @@ public final class NationalRankListFragment extends BaseFragment {
 
     public final void setupRankFragment() {
 
-        listFragment = (RankListFragment) FragmentHelper.addListFragment(this, R.id.rl_rank_container, "national_rank", new SearchFragmentProvider<BaseResponse<FeedData>, FeedItem>() {
+        listFragment = (RankListFragment) FragmentHelper.addListFragment(this, R.id.rl_rank_container, "national_rank", new SearchFragmentProvider<BaseResponse<FeedData>, NewFeedBean>() {
             @Override
             public String getAdapterClassName() {
                 return TimelineAdapter.class.getName();
@@ -194,7 +196,7 @@ public final class NationalRankListFragment extends BaseFragment {
             }
 
             @Override
-            public BaseListFragment<BaseResponse<FeedData>, FeedItem> createFragment() {
+            public BaseListFragment<BaseResponse<FeedData>, NewFeedBean> createFragment() {
                 // The instance returned to the helper is also kept in rankFragment, which the app
                 // bar click refreshes.
                 rankFragment = new RankListFragment();
@@ -203,7 +205,7 @@ public final class NationalRankListFragment extends BaseFragment {
             }
 
             @Override
-            public DataGetBinder<BaseResponse<FeedData>, FeedItem> createDataGetter() {
+            public DataGetBinder<BaseResponse<FeedData>, NewFeedBean> createDataGetter() {
                 // The getter is kept so loadData and the push button can reach the push status.
                 // Until the provider creates it, every push-status path is skipped.
                 dataGetter = new FeedDataGetter(new MutableLiveData<>(), (LifecycleOwner) activity);
@@ -289,16 +291,16 @@ public final class NationalRankListFragment extends BaseFragment {
     }
 
     @Nullable
-    public final CircleInfo2 getCircleInfo() {
+    public final CircleBean getCircleInfo() {
         return circleInfo;
     }
 
-    public final void setCircleInfo(@Nullable CircleInfo2 circleInfo) {
+    public final void setCircleInfo(@Nullable CircleBean circleInfo) {
         this.circleInfo = circleInfo;
     }
 
 
-    public static final class RankListFragment extends BaseFeedFragment<BaseResponse<FeedData>, FeedItem> implements FeedListCallback<FeedItem> {
+    public static final class RankListFragment extends BaseFeedFragment<BaseResponse<FeedData>, NewFeedBean> implements FeedListCallback<NewFeedBean> {
 
         private final int hotCommentType = 8;
         private final int rankTplFlag = 16;
@@ -334,7 +336,7 @@ public final class NationalRankListFragment extends BaseFragment {
         public void dispatchResume(boolean isResume) {
             super.dispatchResume(isResume);
             if (pendingNewFeedToast) {
-                DataGetBinder<BaseResponse<FeedData>, FeedItem> binder = getDataGetter();
+                DataGetBinder<BaseResponse<FeedData>, NewFeedBean> binder = getDataGetter();
                 if (binder != null) {
                     FeedDataGetter dataGetter = binder instanceof FeedDataGetter ? (FeedDataGetter) binder : null;
                     LiveData<Integer> countLive;
@@ -361,11 +363,11 @@ public final class NationalRankListFragment extends BaseFragment {
         }
 
         @Override
-        public void onFeedResult(@NotNull BaseResponse<FeedListWrapper<FeedItem>> response) {
+        public void onFeedResult(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> response) {
         }
 
         @Override
-        public void setData(@NotNull List<? extends FeedItem> result) {
+        public void setData(@NotNull List<? extends NewFeedBean> result) {
             // The list is cleared first, so new data replaces the old items instead of being
             // appended.
             clearData();
@@ -374,7 +376,7 @@ public final class NationalRankListFragment extends BaseFragment {
 
         @NotNull
         @Override
-        public Function1<ExposureItem<FeedItem>, List<Integer>> getTypeProvider() {
+        public Function1<ExposureItem<NewFeedBean>, List<Integer>> getTypeProvider() {
             return item -> {
                 ArrayList<Integer> itemTypes = new ArrayList<>();
                 if (item.getData().hotComment != null && !TextUtils.isEmpty(item.getData().hotComment.getCommentId())) {
@@ -398,10 +400,10 @@ public final class NationalRankListFragment extends BaseFragment {
         }
 
         @Override
-        public void onExposureItems(int exposureType, @NotNull List<ExposureItem<FeedItem>> items) {
+        public void onExposureItems(int exposureType, @NotNull List<ExposureItem<NewFeedBean>> items) {
             ArrayList<String> feedIdList = new ArrayList<>();
-            ArrayList<FeedItem> voteList = new ArrayList<>();
-            for (ExposureItem<FeedItem> item : items) {
+            ArrayList<NewFeedBean> voteList = new ArrayList<>();
+            for (ExposureItem<NewFeedBean> item : items) {
                 // The exposure type applies to the whole batch, so this check gives the same
                 // answer for every item.
                 if (BitUtil.hasFlag(exposureType, getFeedType())) {
@@ -447,7 +449,7 @@ public final class NationalRankListFragment extends BaseFragment {
          * Each entry is "feedId_active_canVote", and entries are joined by "|||". A missing vote
          * appends the text "null" in both vote positions.
          */
-        private void reportVoteList(List<FeedItem> rankFeedList) {
+        private void reportVoteList(List<NewFeedBean> rankFeedList) {
             ExposureReport report = new ExposureReport();
             StringBuilder builder = new StringBuilder();
             if (rankFeedList != null) {
@@ -472,14 +474,14 @@ public final class NationalRankListFragment extends BaseFragment {
 
 
         @Override
-        public void onItemBound(int position, @NotNull FeedItem item) {
+        public void onItemBound(int position, @NotNull NewFeedBean item) {
             super.onItemBound(position, item);
             RecyclerView recyclerView = getListView();
             if (recyclerView != null) {
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null && adapter instanceof HyBaseNormalAdapter) {
 
-                    List<FeedItem> list = ((HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>>) adapter).getItems();
+                    List<NewFeedBean> list = ((HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>>) adapter).getItems();
                     // When the adapter has no items left, the empty page is shown.
                     if (list != null && list.size() == 0) {
                         showEmptyPage(getHyBlankPage());
@@ -494,7 +496,7 @@ public final class NationalRankListFragment extends BaseFragment {
         }
 
         @Override
-        public void onNewestFeedResult(@NotNull BaseResponse<FeedListWrapper<FeedItem>> result) {
+        public void onNewestFeedResult(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> result) {
             if (result.isStatusOk() && StringUtil2.isNotEmpty(result.requestCode)) {
                 if ("newest_feeds".equals(result.requestCode)) {
                     // The single | and & always evaluate both sides, so result.data must be
@@ -504,9 +506,9 @@ public final class NationalRankListFragment extends BaseFragment {
                         ToastUtil.show(HyApp.getContext(), "没有更多新内容了");
                     }
 
-                    HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> listAdapter = getListAdapter();
+                    HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> listAdapter = getListAdapter();
                     if (listAdapter != null) {
-                        List<FeedItem> its = listAdapter.getItems();
+                        List<NewFeedBean> its = listAdapter.getItems();
                         // A non-empty adapter means the page already shows content, so the
                         // empty-result retry is skipped.
                         if (its != null && its.size() > 0) {
@@ -562,7 +564,7 @@ public final class NationalRankListFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemClicked(@NotNull View view, int position, @NotNull FeedItem item) {
+        public void onItemClicked(@NotNull View view, int position, @NotNull NewFeedBean item) {
             int tpl = item.tpl;
             // These templates neither report the click nor open the detail page.
             if (tpl == 6 || tpl == 15 || tpl == 24 || tpl == -9 || tpl == 7 || tpl == -3) return;

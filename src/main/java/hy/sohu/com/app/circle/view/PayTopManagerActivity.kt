@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProvider
+
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
@@ -26,7 +28,6 @@ import unnamed.PayTopChangeEvent
 import unnamed.PayTopFeedBinder
 import unnamed.PayTopViewModel
 import unnamed.RxBus
-import unnamed.s8a
 
 /**
  * Hosts the pay-to-top list for one circle, identified by the circleId extra.
@@ -74,7 +75,7 @@ class PayTopManagerActivity : BaseActivity() {
         circleId = intent.getStringExtra("circleId") ?: ""
         circleName = intent.getStringExtra("circleName") ?: ""
         tabIndex = intent.getIntExtra("tab", 0)
-        bindViewModel(s8a(this).a(PayTopViewModel::class.java))
+        bindViewModel(ViewModelProvider(this).get(PayTopViewModel::class.java))
         navigation.setTitle("付费置顶管理")
         navigation.setGoBackClickListener { finish() }
 

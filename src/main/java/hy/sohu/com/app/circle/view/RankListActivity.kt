@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.graphics.Color
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,7 +25,6 @@ import unnamed.RankTabAdapter
 import unnamed.ResultCarrier
 import unnamed.SdkConfig
 import unnamed.StringUtil2
-import unnamed.s8a
 
 class RankListActivity : BaseContainerActivity() {
 
@@ -71,7 +72,7 @@ class RankListActivity : BaseContainerActivity() {
 
     override fun initView() {
         LauncherService.bind(this)
-        viewModel = s8a(this).a(ResultCarrier::class.java)
+        viewModel = ViewModelProvider(this).get(ResultCarrier::class.java)
         // Set before setupViewPager, so the values are in place before the pager and its fragments
         // are built.
         circleBean?.let {

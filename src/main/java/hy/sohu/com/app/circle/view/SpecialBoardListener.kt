@@ -11,12 +11,12 @@ class SpecialBoardListener(private val activity: BoardManagerActivity) :
         val specialBoard: SpecialBoardItemBean? = activity.findSpecialBoard(0)
         specialBoard?.apply {
             // The Boolean is sent as 1/0 and a null name as an empty string.
-            val anonymous = if (this.getAnonymous()) 1 else 0
-            val boardName = this.getBoardName()
+            val anonymous = if (this.anonymous) 1 else 0
+            val boardName = this.boardName
             activity.requestCreateBoard(
                 anonymous,
                 boardName ?: "",
-                this.getFeature()
+                this.feature
             )
         }
     }

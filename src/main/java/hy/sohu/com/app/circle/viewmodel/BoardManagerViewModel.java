@@ -1,5 +1,11 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.BoardCreateRequest;
+
+import hy.sohu.com.app.circle.bean.BoardNameModifyRequest;
+
+import hy.sohu.com.app.circle.bean.BoardMustChooseRequest;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -21,9 +27,7 @@ import unnamed.BoardList;
 import unnamed.BoardListRequest;
 import unnamed.BoardOperationRepository;
 import unnamed.BoardRepository;
-import unnamed.BoardSaveRequest;
 import unnamed.BoardSortRequest;
-import unnamed.BoardUpdateRequest;
 import unnamed.CircleShareInfo;
 import unnamed.FollowRequest;
 import unnamed.JsonUtils;
@@ -33,7 +37,6 @@ import unnamed.QrCodeRequest;
 import unnamed.QrCodeResponse;
 import unnamed.QrCodeResult;
 import unnamed.QrCodeTypes;
-import unnamed.RequiredRequest;
 import unnamed.ShareContent;
 import unnamed.ShareQrCodeUtils;
 import unnamed.SortRepository;
@@ -207,11 +210,11 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
      * applied.
      */
     public final void updateRequired(@NotNull String circleId,boolean required){
-        RequiredRequest request = new RequiredRequest();
+        BoardMustChooseRequest request = new BoardMustChooseRequest();
         request.setCircle_id(circleId);
         request.setRequired(required);
         ((LiveDataRequest) new LiveDataRequest<>()
-                .withObservable(ApiServiceLocator.getCircleApi().updateRequired(ApiConfig.Companion.getBaseHeaders(),ApiConfig.Companion.toRequestBody(request))))
+                .withObservable(ApiServiceLocator.getCircleApi().setBoardRequired(ApiConfig.Companion.getBaseHeaders(),ApiConfig.Companion.toRequestBody(request))))
                 .mapResult((Function1<BaseResponse, BaseResponse>) given1 -> {
                     given1.data = required;
                     return given1;
@@ -317,7 +320,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
             @NotNull String boardName,
             int sectionType
     ) {
-        BoardUpdateRequest request = new BoardUpdateRequest();
+        BoardNameModifyRequest request = new BoardNameModifyRequest();
         request.setBoard_id(boardId);
         request.setCircle_id(circleId);
         request.setBoard_name(boardName);
@@ -352,7 +355,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
             @NotNull String circleId,int anonymous,@NotNull String boardName,
             int feature,int anonymousType,int sectionType) {
 
-        BoardSaveRequest request = new BoardSaveRequest();
+        BoardCreateRequest request = new BoardCreateRequest();
         // Only section type 1 sends anonymous, feature and anonymous type. Types 2, 3, 5 and 6
         // send just name, circle and section. Any other section type sends a request with none of
         // these fields set. The result mapping writes anonymous and feature into the detail for

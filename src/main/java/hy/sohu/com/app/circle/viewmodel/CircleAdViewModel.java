@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.CircleAdOperateRequest;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -21,7 +23,6 @@ import unnamed.BackgroundTask;
 import unnamed.EventCenter;
 import unnamed.FeedDetail;
 import unnamed.FeedEventMessage;
-import unnamed.FeedIdRequest;
 import unnamed.LiveDataRequest;
 import unnamed.PicInfo2;
 import unnamed.UriUtils;
@@ -63,7 +64,7 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
 
     public final void fetchAdList(@NotNull AdRequest request){
         ((LiveDataRequest) new LiveDataRequest<>()
-                .withObservable(ApiServiceLocator.getCircleApi().fetchAdList(ApiConfig.Companion.getBaseHeaders(),
+                .withObservable(ApiServiceLocator.getCircleApi().getCircleAdPositionList(ApiConfig.Companion.getBaseHeaders(),
                         ApiConfig.Companion.toRequestBody(request))))
                 .intoLiveData(feedLiveData);
     }
@@ -80,7 +81,7 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
      * status is not checked.
      */
     public final void fetchFeed(@NotNull String feedId){
-        FeedIdRequest request = new FeedIdRequest();
+        CircleAdOperateRequest request = new CircleAdOperateRequest();
         request.setFeed_id(feedId);
         ((LiveDataRequest) new LiveDataRequest<>()
                 .withObservable(ApiServiceLocator.getCircleApi().fetchFeed(ApiConfig.Companion.getBaseHeaders(),
@@ -95,7 +96,7 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
      * silently.
      */
     public final void requestFeedEvent(@NotNull String feedId){
-        FeedIdRequest request = new FeedIdRequest();
+        CircleAdOperateRequest request = new CircleAdOperateRequest();
         request.setFeed_id(feedId);
         ((LiveDataRequest) new LiveDataRequest<>()
                 .withObservable(ApiServiceLocator.getCircleApi().requestFeedEvent(ApiConfig.Companion.getBaseHeaders(),

@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.CircleAdminListRequest;
+
+import hy.sohu.com.app.circle.bean.AdminListActionRequest;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -7,10 +11,8 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AdminActionRepo;
-import unnamed.AdminActionRequest;
 import unnamed.AdminListData;
 import unnamed.AdminListRepo;
-import unnamed.AdminListRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
 
 /**
@@ -35,7 +37,7 @@ public final class CircleAdminListViewModel extends BaseViewModel<String, String
      * @param score 分页参数
      */
     public final void loadAdminList(@NotNull String circleId, double score) {
-        AdminListRequest adminListRequest = new AdminListRequest();
+        CircleAdminListRequest adminListRequest = new CircleAdminListRequest();
         adminListRequest.setCircle_id(circleId);
         // Page size is fixed at 10. The score paging value is sent unchanged.
         adminListRequest.setCount(10);
@@ -48,7 +50,7 @@ public final class CircleAdminListViewModel extends BaseViewModel<String, String
      * @param circleId 加入圈子的id
      */
     public final void doAdminAction(@NotNull String circleId, @NotNull String requestId, int action) {
-        AdminActionRequest request = new AdminActionRequest();
+        AdminListActionRequest request = new AdminListActionRequest();
         request.setCircle_id(circleId);
         request.setRequest_id(requestId);
         request.setAction(action);

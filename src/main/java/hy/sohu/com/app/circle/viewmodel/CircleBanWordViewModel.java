@@ -1,5 +1,13 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.CircleBanWordArrayMatchRequest;
+
+import hy.sohu.com.app.circle.bean.CircleBanWordMatchRequest;
+
+import hy.sohu.com.app.circle.bean.CircleAddBanWordRequest;
+
+import hy.sohu.com.app.circle.bean.CircleBanWordListRequest;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -8,16 +16,12 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AddBanContentRequest;
-import unnamed.AddBanContentsRequest;
-import unnamed.AddKeywordsRequest;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BanContentResult;
 import unnamed.DeleteKeywordsRequest;
 import unnamed.JsonUtils;
-import unnamed.KeywordPageRequest;
 import unnamed.KeywordPageResult;
 import unnamed.LiveDataRequest;
 import unnamed.PageInfo;
@@ -43,7 +47,7 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
      * last posted page.
      */
     public final void loadKeywordPage(@NotNull String circleId) {
-        KeywordPageRequest request = new KeywordPageRequest();
+        CircleBanWordListRequest request = new CircleBanWordListRequest();
         request.setCircle_id(circleId);
         // continue paging from the score of the last loaded page
         double score = 0.0D;
@@ -64,7 +68,7 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
         request.setScore(score);
         // Each request fetches a fixed page size of 9 keywords.
         request.setCount(9);
-        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().getKeywordPage(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.keywordPageResult);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().getKeywordList(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.keywordPageResult);
     }
 
     /**
@@ -75,33 +79,33 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
         DeleteKeywordsRequest request = new DeleteKeywordsRequest();
         request.setKeyword_ids(keywordIds);
         request.setCircle_id(circleId);
-        ((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).withTag(keywordIds)).bindObservable(ApiServiceLocator.getCircleApi().deleteKeywords(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.deleteKeywordsResult);
+        ((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).withTag(keywordIds)).bindObservable(ApiServiceLocator.getCircleApi().deleteKeyword(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.deleteKeywordsResult);
     }
 
     public final void addKeywords(@NotNull List<String> keywords, int keywordType, @NotNull String circleId) {
-        AddKeywordsRequest request = new AddKeywordsRequest();
+        CircleAddBanWordRequest request = new CircleAddBanWordRequest();
         // The list is sent as a JSON string, not as a list field. An empty list is still sent.
         request.setKeywords(JsonUtils.toJson(keywords));
         request.setCircle_id(circleId);
         request.setKeyword_type(keywordType);
-        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().addKeywords(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.addKeywordsResult);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().addKeyword(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.addKeywordsResult);
     }
 
     public final void addBanContent(@NotNull String circleId, @NotNull String content) {
-        AddBanContentRequest request = new AddBanContentRequest();
+        CircleBanWordMatchRequest request = new CircleBanWordMatchRequest();
         request.setCircle_id(circleId);
         request.setContent(content);
-        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().addBanContent(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.contentResult);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().matchKeyword(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.contentResult);
     }
 
     /**
      * Unlike addKeywords, the contents string is passed through without serialization.
      */
     public final void addBanContents(@NotNull String circleId, @NotNull String contents) {
-        AddBanContentsRequest request = new AddBanContentsRequest();
+        CircleBanWordArrayMatchRequest request = new CircleBanWordArrayMatchRequest();
         request.setCircle_id(circleId);
         request.setContents(contents);
-        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().addBanContents(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.contentsResult);
+        ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().matchKeywordV21(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.contentsResult);
     }
 
     @NotNull

@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.CircleManageSummaryRequest;
+
+import hy.sohu.com.app.circle.bean.CircleDataV3Request;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -18,14 +22,10 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleApi;
-import unnamed.CircleDataRequest;
 import unnamed.CircleDataResponse;
 import unnamed.CircleInfoRepo;
-import unnamed.CircleInfoRequest;
-import unnamed.CircleSummaryRequest;
 import unnamed.CircleStatsData;
 import unnamed.LiveDataRequest;
-import unnamed.RequestManager;
 import unnamed.VisitorStats;
 
 /**
@@ -90,7 +90,8 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
      * @param circleId 圈子ID
      */
     public final void loadCircleInfo(@NotNull String circleId) {
-        CircleInfoRequest request = new CircleInfoRequest(circleId);
+        CircleManageSummaryRequest request = new CircleManageSummaryRequest();
+        request.setCircle_id(circleId);
         circleInfoRepo.request(request, circleInfoLiveData);
     }
 
@@ -99,14 +100,14 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
      * The id comes from the argument, not the circleId field.
      */
     public final void loadCircleSummary(@NotNull String circleId) {
-        CircleSummaryRequest request = new CircleSummaryRequest();
+        CircleManageSummaryRequest request = new CircleManageSummaryRequest();
         request.setCircle_id(circleId);
-        RequestManager requestManager = new LiveDataRequest<>();
+        LiveDataRequest requestManager = new LiveDataRequest();
         CircleApi circleApi = ApiServiceLocator.getCircleApi();
         ApiConfig.Companion companion = ApiConfig.Companion;
-        Observable observable = circleApi.getCircleSummary(
-                companion.getUrl(),
-                companion.toRequestParams(request)
+        Observable observable = circleApi.getManageSummary(
+                ApiConfig.Companion.getBaseHeader(),
+                ApiConfig.Companion.buildParams(request)
         );
         ((LiveDataRequest) requestManager.of(observable)).into(circleSummaryLiveData);
     }
@@ -149,7 +150,7 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
      */
     public final void loadTabData(int tabType, int timeMode, @Nullable String startDate, @Nullable String endDate) {
         // 请求
-        CircleDataRequest circleDataRequest = new CircleDataRequest();
+        CircleDataV3Request circleDataRequest = new CircleDataV3Request();
         // 设置圈ID
         circleDataRequest.setCircle_id(circleId);
         // 设置请求类型
@@ -160,14 +161,14 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
         // A null here means tabType is not 1 to 4, and no request is made.
         MutableLiveData<BaseResponse<CircleDataResponse>> tabLiveData = tabLiveDataMap.get(tabType);
         if (tabLiveData != null) {
-            RequestManager requestManager = new LiveDataRequest<>();
+            LiveDataRequest requestManager = new LiveDataRequest();
             CircleApi circleApi = ApiServiceLocator.getCircleApi();
             ApiConfig.Companion companion = ApiConfig.Companion;
             // The lambda below captures timeMode, so it must stay effectively final in this
             // method. The map step runs on every response before it reaches tabLiveData.
-            Observable observable = circleApi.postCircleData(
-                    companion.getUrl(),
-                    companion.toRequestParams(circleDataRequest));
+            Observable observable = circleApi.getCircleData(
+                    ApiConfig.Companion.getBaseHeader(),
+                    ApiConfig.Companion.buildParams(circleDataRequest));
             ((LiveDataRequest) requestManager.of(observable))
                     .map((Function1<BaseResponse, BaseResponse>) response -> applyTimeTabSelect(timeMode, response))
                     .into(tabLiveData);

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.CircleManageJoinedListRequest;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -22,13 +24,11 @@ import unnamed.CircleItem;
 import unnamed.CircleItemsData;
 import unnamed.CircleListData;
 import unnamed.CircleListRepo;
-import unnamed.CircleListRequest;
 import unnamed.CircleScoreRepo;
 import unnamed.CircleScoreRequest;
 import unnamed.HotCircleData;
 import unnamed.HotCircleRequest;
 import unnamed.LiveDataRequest;
-import unnamed.RequestManager;
 import unnamed.TypeListRequest;
 import unnamed.TypeRepo;
 
@@ -129,14 +129,14 @@ public final class CircleListViewModel extends BaseViewModel<String, String> {
     public final void loadCircleList(double score, int type, @NotNull String selectedCircleId) {
         // This goes straight to the API, not through circleListRepo. Every response passes through
         // markSelectedCircle before it reaches circleListLiveData.
-        CircleListRequest request = new CircleListRequest();
+        CircleManageJoinedListRequest request = new CircleManageJoinedListRequest();
         request.setCount(20);
         request.setScore(score);
         request.setType(type);
-        RequestManager requestManager = new LiveDataRequest<>();
+        LiveDataRequest requestManager = new LiveDataRequest();
         CircleApi circleApi = ApiServiceLocator.getCircleApi();
         ApiConfig.Companion companion = ApiConfig.Companion;
-        Observable observable = circleApi.postCircleList(companion.getUrl(), companion.toRequestParams(request));
+        Observable observable = circleApi.getCircleCategoryList(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
         ((LiveDataRequest) requestManager.of(observable))
                 .map((Function1<BaseResponse, BaseResponse>) response -> markSelectedCircle(selectedCircleId, response))
                 .into(circleListLiveData);

@@ -1,37 +1,47 @@
 package hy.sohu.com.app.circle.viewmodel
 
+import hy.sohu.com.app.circle.bean.CircleManageSummaryRequest
+
+import hy.sohu.com.app.circle.bean.BumpOperateRequest
+
+import hy.sohu.com.app.circle.bean.CircleBumpCommentDeleteRequest
+
+import hy.sohu.com.app.circle.bean.CircleSectionRequest
+
+import hy.sohu.com.app.circle.bean.CircleShowRepostRequest
+
+import hy.sohu.com.app.circle.bean.MailSetRequest
+
+import hy.sohu.com.app.circle.bean.CircleSectionSwitchRequest
+
+import hy.sohu.com.app.circle.bean.CircleActivitySwitchRequest
+
+import hy.sohu.com.app.circle.bean.CircleSubmitLevelRequest
+
+import hy.sohu.com.app.circle.bean.BumpUserListResp
+
+import hy.sohu.com.app.circle.bean.BumpUser
+
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.ActivityModifyResp
-import hy.sohu.com.app.circle.bean.BumpActionRequest
 import hy.sohu.com.app.circle.bean.BumpListRequest
-import hy.sohu.com.app.circle.bean.CircleAuditRequest
-import hy.sohu.com.app.circle.bean.CircleBaseRequest
 import hy.sohu.com.app.circle.bean.CircleBean
-import hy.sohu.com.app.circle.bean.CircleBean3
+import hy.sohu.com.app.circle.bean.CircleManagerInfo
 import hy.sohu.com.app.circle.bean.CircleDetailRequest
 import hy.sohu.com.app.circle.bean.CircleImageUploadResult
-import hy.sohu.com.app.circle.bean.CircleInfoRequest
 import hy.sohu.com.app.circle.bean.CircleLogo
-import hy.sohu.com.app.circle.bean.CircleMailRequest
-import hy.sohu.com.app.circle.bean.CircleMember
-import hy.sohu.com.app.circle.bean.CircleMemberList
 import hy.sohu.com.app.circle.bean.CircleModifyRequest
-import hy.sohu.com.app.circle.bean.CircleOptionRequest
 import hy.sohu.com.app.circle.bean.CircleSection
-import hy.sohu.com.app.circle.bean.CommentHideRequest
 import hy.sohu.com.app.circle.bean.EntryHideRequest
-import hy.sohu.com.app.circle.bean.EntryOperateRequest
 import hy.sohu.com.app.circle.bean.JoinLimitRequest
 import hy.sohu.com.app.circle.bean.JoinLimitTipsRequest
 import hy.sohu.com.app.circle.bean.QrCodeResult
 import hy.sohu.com.app.circle.bean.RepostSettingBean
-import hy.sohu.com.app.circle.bean.SectionOperateRequest
 import hy.sohu.com.app.circle.bean.SectionSwitchResult
-import hy.sohu.com.app.circle.bean.SectionsUpdateRequest
 import hy.sohu.com.app.circle.event.BgAuditResultEvent
 import hy.sohu.com.app.circle.event.CircleModifyEvent
 import hy.sohu.com.app.circle.model.AuditModel
@@ -97,14 +107,14 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
 
     var circleLookupLiveData = MutableLiveData<BaseResponse<CircleBean>>()
     val circleSectionModel = CircleSectionModel()
-    var circleDetailLiveData: MutableLiveData<BaseResponse<CircleBean3>> = MutableLiveData()
+    var circleDetailLiveData: MutableLiveData<BaseResponse<CircleManagerInfo>> = MutableLiveData()
     var openMailLiveData = MutableLiveData<BaseResponse<Any>>()
     var closeMailLiveData = MutableLiveData<BaseResponse<Any>>()
-    var bumpListLiveData = MutableLiveData<BaseResponse<CircleMemberList>>()
+    var bumpListLiveData = MutableLiveData<BaseResponse<BumpUserListResp>>()
     var bumpLiveData = MutableLiveData<BaseResponse<Any>>()
 
     fun loadCircleBase(circleId:String){
-        var request = CircleBaseRequest()
+        var request = CircleManageSummaryRequest()
         request.circle_id = circleId
         circleBaseModel.processData(request,circleLookupLiveData)
 
@@ -149,7 +159,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
     }
 
     fun updateAuditTitles(circleId: String, auditTitles: String) {
-        var request = CircleAuditRequest();
+        var request = CircleSubmitLevelRequest();
         request.circle_id = circleId;
         request.audit_titles = auditTitles
         auditModel.processData(request,auditLiveData)
@@ -158,7 +168,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
 
 
     fun loadCircleInfo(circleId: String) {
-        var request = CircleInfoRequest()
+        var request = CircleManageSummaryRequest()
         request.circle_id = circleId
         circleMailModel.processData(request, circleInfoLiveData)
     }
@@ -224,7 +234,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
      * Only a successful response has its data replaced, with the entry id and operation type taken
      * from the request; a failed response is passed on untouched.
      */
-    private fun attachEntryOperateData(operateRequest: EntryOperateRequest, baseResponse: BaseResponse<Any>): BaseResponse<Any> {
+    private fun attachEntryOperateData(operateRequest: CircleActivitySwitchRequest, baseResponse: BaseResponse<Any>): BaseResponse<Any> {
         if (baseResponse.isStatusOk()) {
             val bean = ActivityModifyResp()
             bean.entry_id = operateRequest.entry_id
@@ -241,14 +251,14 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
      * @param entry_type   活动类型
      */
     fun operateCircleEntry(circleId: String, entryId: String, entry_type: Int, isTop: Boolean, memberOnly: Boolean? = null) {
-        var request = EntryOperateRequest()
+        var request = CircleActivitySwitchRequest()
         request.circle_id = circleId
         request.entry_id = entryId
         request.operate_type = isTop
         request.entry_type = entry_type
         request.circle_member_only=memberOnly
         BaseRepository2<BaseResponse<Any>>()
-                .setObservable(ApiManager.getCircleApi().operateCircleActivity(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
+                .setObservable(ApiManager.getCircleApi().updateEntryDetail(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
                 .transform {
                     attachEntryOperateData(request, it)
                 }
@@ -258,13 +268,13 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
 
     /** 更新板块 */
     fun updateCircleSection(circleId: String, section_type: Int, switch_status: Int) {
-        var request = SectionOperateRequest()
+        var request = CircleSectionSwitchRequest()
         request.circle_id = circleId
         request.section_type = section_type
         request.switch_status = switch_status
 
         BaseRepository2<BaseResponse<Any>>()
-                .setObservable(ApiManager.getCircleApi().operateCircleSection(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
+                .setObservable(ApiManager.getCircleApi().switchSection(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
                 .transform {
                     attachSectionSwitchData(request, it)
                 }
@@ -276,7 +286,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
      * As with entry operations, a successful response carries back the section type and switch
      * status that were sent, and a failed one is left unchanged.
      */
-    private fun attachSectionSwitchData(request: SectionOperateRequest, baseResponse: BaseResponse<Any>): BaseResponse<Any> {
+    private fun attachSectionSwitchData(request: CircleSectionSwitchRequest, baseResponse: BaseResponse<Any>): BaseResponse<Any> {
         if (baseResponse.isStatusOk()) {
             var data = SectionSwitchResult()
             data.section_type = request.section_type
@@ -354,7 +364,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
     /** 修改圈子信息，成功时把请求作为返回数据 */
     fun modifyCircle(request: CircleModifyRequest) {
         BaseRepository2<BaseResponse<Any>>()
-                .setObservable(ApiManager.getCircleApi().modifyCircle(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
+                .setObservable(ApiManager.getCircleApi().updateCircle(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
                 .transform {
                     // On success the data is replaced by the request itself, so observers get the
                     // fields that were submitted rather than anything from the server body.
@@ -367,11 +377,11 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
     }
 
     //region 获取圈子详情
-    fun loadCircleDetail(circleId: String, customSuccess: ((BaseResponse<CircleBean3>) -> Unit)? = null) {
+    fun loadCircleDetail(circleId: String, customSuccess: ((BaseResponse<CircleManagerInfo>) -> Unit)? = null) {
         val request = CircleDetailRequest()
         request.circle_id = circleId
-        val repository = BaseRepository2<BaseResponse<CircleBean3>>()
-        repository.setObservable(ApiManager.getCircleApi().circleDetailShow(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
+        val repository = BaseRepository2<BaseResponse<CircleManagerInfo>>()
+        repository.setObservable(ApiManager.getCircleApi().getManagerInfo(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
                 .postWithCheck(
                         circleDetailLiveData,{
                             // customSuccess runs before the joinLimit check and before section
@@ -420,12 +430,12 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
      * @param suffix    后缀
      */
     fun openCircleMail2(circleId: String, suffix: String) {
-        var request = CircleMailRequest()
+        var request = MailSetRequest()
         request.circle_id = circleId
         request.suffix = suffix
 
         BaseRepository2<BaseResponse<Any>>()
-                .setObservable(ApiManager.getCircleApi().openCircleMail(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
+                .setObservable(ApiManager.getCircleApi().getOpenMail(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
                 .postWithFilter(openMailLiveData, null, ::noRetryPredicate, null)
     }
 
@@ -441,17 +451,17 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
      * @param circleId 圈子id
      */
     fun closeCircleMail2(circleId: String) {
-        var request = CircleMailRequest()
+        var request = MailSetRequest()
         request.circle_id = circleId
 
         val repository = BaseRepository2<BaseResponse<Any>>()
-        repository.setObservable(ApiManager.getCircleApi().closeCircleMail(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
+        repository.setObservable(ApiManager.getCircleApi().getCloseMail(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
         .post(closeMailLiveData)
     }
 
     //region 显示圈子转发按钮设置
     fun updateShowRepost(circleId: String, option: String = "get", showRepost: Int = 0) {
-        var request = CircleOptionRequest()
+        var request = CircleShowRepostRequest()
         request.circle_id = circleId
         request.option = option
         request.show_repost = showRepost
@@ -474,13 +484,13 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         val repository = BaseRepository2<BaseResponse<QrCodeResult>>()
         // Success hands back the URL of the first entry in the result list; any error calls qrCode
         // with null, so callers must handle null.
-        repository.setObservable(ApiManager.getCircleApi().getShareQrcode(ApiHolder.buildHeader(), request.makeParams()))
+        repository.setObservable(ApiManager.getCircleApi().getShareQrCodeUrlList(ApiHolder.buildHeader(), request.makeParams()))
             .subscribeResult({ qrCode(it.data.qrCodeUrlList[0].qrCodeUrl) }, { qrCode(null) })
     }
 
     /** 板块更新 */
     fun updateSections(circleId: String, sections: String) {
-        var request = SectionsUpdateRequest()
+        var request = CircleSectionRequest()
         request.circle_id = circleId
         request.sections = sections
         sectionsModel.processData(request, sectionsLiveData)
@@ -496,11 +506,11 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
 
     //region 隐藏圈友评论
     fun hideCircleComment2(commentId: String) {
-        val request = CommentHideRequest()
+        val request = CircleBumpCommentDeleteRequest()
         request.comment_id = commentId
 
         val repository = BaseRepository2<BaseResponse<Any>>()
-        repository.setObservable(ApiManager.getCircleApi().hideCircleComment(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
+        repository.setObservable(ApiManager.getCircleApi().riskctrlHideComment(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
             .subscribe(Consumer {
                 onHideCommentResult(it)
             })
@@ -524,7 +534,7 @@ fun loadBumpList(circleId: String, query_type: Int,selectId:String = "") {
     request.circle_id = circleId
     request.query_type = query_type
 
-    val repository = BaseRepository2<BaseResponse<CircleMemberList>>()
+    val repository = BaseRepository2<BaseResponse<BumpUserListResp>>()
     repository.setObservable(ApiManager.getCircleApi()
         .getBumpList(
             ApiHolder.buildHeader(), ApiHolder.buildParams(request)
@@ -533,12 +543,12 @@ fun loadBumpList(circleId: String, query_type: Int,selectId:String = "") {
         .post(bumpListLiveData)
 }
 
-private fun addSelfUser(selectId: String, it: BaseResponse<CircleMemberList>): BaseResponse<CircleMemberList> {
+private fun addSelfUser(selectId: String, it: BaseResponse<BumpUserListResp>): BaseResponse<BumpUserListResp> {
     // The current user is prepended only when selectId is non-empty, the status is OK and the list
     // already has at least one member; an empty or missing list is returned as is.
     if(!TextUtils.isEmpty(selectId) && it.isStatusOk() && it.data?.list != null && it.data?.list?.size!! > 0){
         //把当前用户插入列表顶部
-        val member=CircleMember()
+        val member=BumpUser()
         member.userId=UserManager2.getInstance().getUserId()
         member.userName=UserManager2.getInstance().getUserName()
         member.avatar=UserManager2.getInstance().getAvatar()
@@ -554,7 +564,7 @@ private fun addSelfUser(selectId: String, it: BaseResponse<CircleMemberList>): B
  * @param circleId 圈子id
  */
 fun bumpCircle(circleId: String) {
-    var request = BumpActionRequest()
+    var request = BumpOperateRequest()
     request.circle_id = circleId
     request.func_type = 2
     request.action = 1

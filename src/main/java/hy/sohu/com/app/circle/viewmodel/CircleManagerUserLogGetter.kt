@@ -43,7 +43,7 @@ class CircleManagerUserLogGetter(owner: LifecycleOwner) :
 
         CommonRepository<BaseResponse<CircleManagerLogBean>>()
             .fromObservable(
-                NetManager.getCircleApi().getCircleManagerLogList(
+                NetManager.getCircleApi().getLogInfoListV20(
                     BaseRequest.getBaseHeader(),
                     request.makeSignMap()
                 )

@@ -1,5 +1,17 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.UpdateScoreRequest;
+
+import hy.sohu.com.app.circle.bean.SetCircleAdminRequest;
+
+import hy.sohu.com.app.circle.bean.CircleMemberReleaseRequest;
+
+import hy.sohu.com.app.circle.bean.KickOutCircleRequest;
+
+import hy.sohu.com.app.circle.bean.CircleMemberRequest;
+
+import hy.sohu.com.app.circle.bean.CheckCircleMemberRequest;
+
 import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,32 +31,26 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AdminRoleRequest;
 import unnamed.ApiConfig;
 import unnamed.ApiError;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BanCheckRequest;
 import unnamed.BanCheckResponse;
 import unnamed.CancelRoleRequest;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ErrorHandler;
-import unnamed.KickRequest;
 import unnamed.LiveDataRequest;
 import unnamed.MemberActionRequest;
 import unnamed.MemberListResponse;
 import unnamed.MemberRepository;
 import unnamed.QueryRepository;
-import unnamed.ReleaseRequest;
 import unnamed.RequestParams;
 import unnamed.StringUtil2;
 import unnamed.ResponseCallback;
 import unnamed.RuleRequest;
 import unnamed.RuleResponse;
 import unnamed.RxSchedulers;
-import unnamed.ScoreQueryRequest;
 import unnamed.ScoreRepository;
-import unnamed.ScoreRequest;
 import unnamed.ScoreResponse;
 import unnamed.ToastUtil;
 
@@ -123,14 +129,14 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * non-OK response does nothing.
     */
    public final void checkBanComment(@NotNull final Context context, @NotNull final String circleId, @NotNull final String userId, @NotNull final String feedId, final boolean anonymous) {
-      BanCheckRequest data = new BanCheckRequest();
+      CheckCircleMemberRequest data = new CheckCircleMemberRequest();
       data.setCircle_id(circleId);
       data.setUser_id(userId);
       data.setFeed_id(feedId);
       // The context is cast to LifecycleOwner to bind the request, so passing a context that is
       // not one throws ClassCastException.
       final LiveDataRequest request = (LiveDataRequest)(new LiveDataRequest()).bindLifecycle((LifecycleOwner)context);
-      Observable observable = ApiServiceLocator.getCircleApi().checkBan(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().postCircleYesOrNo(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       ((LiveDataRequest)request.request(observable)).subscribe((Consumer<BaseResponse>) it -> {
          if (it.isStatusOk()) {
             if (((BanCheckResponse)it.data).getExist()) {
@@ -171,7 +177,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * score still get a request with a score set.
     */
    public final void fetchUserListWithScore(@NotNull String circleId, @Nullable Double currentScore) {
-      ScoreRequest data = new ScoreRequest();
+      UpdateScoreRequest data = new UpdateScoreRequest();
       data.setCircle_id(circleId);
       if (currentScore != null) {
          data.setScore(currentScore);
@@ -192,7 +198,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * sent as 0.0.
     */
    public final void saveScore(@NotNull String circleId, @Nullable Double currentScore) {
-      ScoreRequest data = new ScoreRequest();
+      UpdateScoreRequest data = new UpdateScoreRequest();
       data.setCircle_id(circleId);
       if (currentScore != null) {
          data.setScore(currentScore);
@@ -231,7 +237,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * The type is passed through unchanged as query_type; the result lands in queryResult.
     */
    public final void requestScoreQuery(@NotNull String circleId, int type, double currentScore) {
-      ScoreQueryRequest data = new ScoreQueryRequest();
+      CircleMemberRequest data = new CircleMemberRequest();
       data.setCircle_id(circleId);
       data.setScore(currentScore);
       data.setQuery_type(type);
@@ -264,13 +270,13 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * may be null and is handed to ErrorHandler as given.
     */
    public final void kickMember(@NotNull final String feedId, @NotNull final String circleId, final int black, @NotNull final String kickUserIds, @Nullable final ResponseCallback<BaseResponse<Object>> callback) {
-      KickRequest data = new KickRequest();
+      KickOutCircleRequest data = new KickOutCircleRequest();
       data.setCircle_id(circleId);
       data.setKick_out_users(kickUserIds);
       data.setBlack(black);
       // The request runs on the IO scheduler and delivers on the main thread, so the toast in
       // KickMemberCallback is shown from the main thread.
-      Observable observable = ApiServiceLocator.getCircleApi().kickMember(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
+      Observable observable = ApiServiceLocator.getCircleApi().kickoutUser(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
             (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new KickMemberCallback(feedId, circleId, kickUserIds)),
             (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
@@ -291,10 +297,10 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * The users string is sent as release_users without being split or checked.
     */
    public final void releaseBlackMembers(@NotNull String circleId, @NotNull String users, @NotNull final ResponseCallback<BaseResponse<Object>> callback) {
-      ReleaseRequest data = new ReleaseRequest();
+      CircleMemberReleaseRequest data = new CircleMemberReleaseRequest();
       data.setCircle_id(circleId);
       data.setRelease_users(users);
-      Observable observable = ApiServiceLocator.getCircleApi().releaseMembers(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
+      Observable observable = ApiServiceLocator.getCircleApi().removeBlack(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
             (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new ReleaseMemberCallback()),
             (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
@@ -320,11 +326,11 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * success toast only when the value matches one of CircleMemberActivity's admin actions.
     */
    public final void setAdminRole(@NotNull String circleId, @NotNull String userId, final int action, @NotNull final ResponseCallback<BaseResponse<Object>> callback) {
-      AdminRoleRequest data = new AdminRoleRequest();
+      SetCircleAdminRequest data = new SetCircleAdminRequest();
       data.setCircle_id(circleId);
       data.setUser_id(userId);
       data.setAction(action);
-      Observable observable = ApiServiceLocator.getCircleApi().setAdminRole(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
+      Observable observable = ApiServiceLocator.getCircleApi().setAdmin(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
             (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new AdminRoleCallback(action)),
             (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));

@@ -1,5 +1,11 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.SubscribeRequest;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -12,10 +18,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleInfo2;
 import unnamed.LiveDataRequest;
-import unnamed.OpTypeRequest;
-import unnamed.dr2;
 
 /**
  * Holds rank data and rank type for observers, plus the request code of the last rank operation
@@ -23,13 +26,13 @@ import unnamed.dr2;
  */
 public final class CircleRankViewModel extends BaseViewModel<String,String> {
     @NotNull
-    public NonStickyLiveData<CircleInfo2> rankData;
+    public NonStickyLiveData<CircleBean> rankData;
     @NotNull
     public NonStickyLiveData<Integer> rankTypeData;
     @NotNull
     public MutableLiveData<String> requestCodeData;
     @NotNull
-    public static final CircleRankViewModel.Companion Companion = new CircleRankViewModel.Companion((dr2)null);
+    public static final CircleRankViewModel.Companion Companion = new CircleRankViewModel.Companion((DefaultConstructorMarker)null);
     @NotNull
     public static final String TYPE_FIRST = "1";
     @NotNull
@@ -37,11 +40,11 @@ public final class CircleRankViewModel extends BaseViewModel<String,String> {
 
 
     @NotNull
-    public final NonStickyLiveData<CircleInfo2> getRankData() {
+    public final NonStickyLiveData<CircleBean> getRankData() {
         return this.rankData;
     }
 
-    public final void setRankData(@NotNull NonStickyLiveData<CircleInfo2> rankData) {
+    public final void setRankData(@NotNull NonStickyLiveData<CircleBean> rankData) {
         this.rankData = rankData;
     }
 
@@ -68,7 +71,7 @@ public final class CircleRankViewModel extends BaseViewModel<String,String> {
      * operation leaves the previous code in place.
      */
     public final void requestOpType(@NotNull String opType) {
-        OpTypeRequest request = new OpTypeRequest();
+        SubscribeRequest request = new SubscribeRequest();
         request.setOp_type(opType);
         ((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).withTag(opType)).bindObservable(ApiServiceLocator.getCircleApi().circleRankOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).onResult((Consumer<BaseResponse>) it -> onOpResult(this, it));
     }
@@ -93,7 +96,7 @@ public final class CircleRankViewModel extends BaseViewModel<String,String> {
         public Companion() {
         }
 
-        public Companion(dr2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

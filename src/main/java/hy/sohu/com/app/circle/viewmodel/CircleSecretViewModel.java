@@ -1,5 +1,11 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.CircleDoJoinRequest;
+
+import hy.sohu.com.app.circle.bean.CircleCancelSecretRequest;
+
+import hy.sohu.com.app.circle.bean.CircleAuditSecretRequest;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -14,12 +20,9 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ApplyRequest;
-import unnamed.CancelApplyRequest;
 import unnamed.LiveDataRequest;
 import unnamed.SecretApplyResult;
 import unnamed.SecretCheckResult;
-import unnamed.SecretRequest;
 
 /**
  * ViewModel for a circle's secret check and for the join application and its cancellation. Each
@@ -37,7 +40,7 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
    @NotNull
    public NonStickyLiveData<BaseResponse<SecretCheckResult>> checkResult = new NonStickyLiveData();
 
-   public final void loadSecret(@NotNull SecretRequest request) {
+   public final void loadSecret(@NotNull CircleDoJoinRequest request) {
       LiveDataRequest livedata = new LiveDataRequest();
       Observable observable = ApiServiceLocator.getCircleApi().getSecret(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(request));
       ((LiveDataRequest)livedata.request(observable)).observeInto(this.checkResult);
@@ -48,7 +51,7 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
     */
    public final void applyToJoin(@NotNull String circleId, @NotNull String userId, int type) {
       Map headers = ApiConfig.INSTANCE.getHeaders();
-      ApplyRequest data = new ApplyRequest();
+      CircleAuditSecretRequest data = new CircleAuditSecretRequest();
       data.setCircle_id(circleId);
       data.setApply_user_id(userId);
       data.setAction(type);
@@ -68,7 +71,7 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
    }
 
    public final void cancelApply(@NotNull String circleId, @NotNull String cancleUserId) {
-      CancelApplyRequest data = new CancelApplyRequest();
+      CircleCancelSecretRequest data = new CircleCancelSecretRequest();
       data.setCircle_id(circleId);
       data.setCancel_user_id(cancleUserId);
       Map<String, Object> headers = ApiConfig.INSTANCE.getHeaders();
@@ -76,7 +79,7 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
       // action suffix.
       headers.put("request-code", cancleUserId);
       LiveDataRequest request = new LiveDataRequest();
-      Observable observable = ApiServiceLocator.getCircleApi().cancelApply(headers, ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().getCancelIdentity(headers, ApiConfig.INSTANCE.buildBody(data));
       ((LiveDataRequest)request.request(observable)).observeInto(this.cancelResult);
    }
 

@@ -1,5 +1,23 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.CircleManageSummaryRequest;
+
+import hy.sohu.com.app.circle.bean.CircleMarketStatusRequest;
+
+import hy.sohu.com.app.circle.bean.CircleSwitchBoardRequest;
+
+import hy.sohu.com.app.circle.bean.MasterFeedBackRequest;
+
+import hy.sohu.com.app.circle.bean.NormalCircleRequest;
+
+import unnamed.ApiConfig;
+
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
+import unnamed.RxBus;
+
+import kotlin.Unit;
+
 import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
@@ -41,34 +59,23 @@ import unnamed.AsyncTask;
 import unnamed.BaseRequest;
 import unnamed.CircleApi;
 import unnamed.CircleInfo;
-import unnamed.CircleInfoRequest;
 import unnamed.CircleRepository;
 import unnamed.ComponentRegistry;
 import unnamed.DialogUtils2;
-import unnamed.FeedEvent;
-import unnamed.FeedFinishRequest;
-import unnamed.FeedHotRemoveRequest;
-import unnamed.FeedItem;
+import hy.sohu.com.app.circle.event.CircleTopEvent;
 import unnamed.FeedOpRequest;
-import unnamed.FeedOperationRequest;
 import unnamed.FeedUtils;
 import unnamed.FileNameUtils;
 import unnamed.LiveDataRequest;
 import unnamed.LoadingEvent;
-import unnamed.MoveBoardRequest;
 import unnamed.OrderUpdateEvent;
-import unnamed.OrderUpdateRequest;
 import unnamed.ReportRepository;
-import unnamed.ReportRequest;
-import unnamed.RequestManager;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback;
 import unnamed.SourceFeed;
 import unnamed.TimeUtils2;
 import unnamed.ToastUtil;
 import unnamed.UploadResult;
-import unnamed.aob;
-import unnamed.zc9;
 
 /**
  * View model for the circle screen's admin actions on feeds, orders, reports and circle info. Each
@@ -143,7 +150,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
     }
 
     public final void loadCircleInfo(@NotNull String circleId) {
-        CircleInfoRequest request = new CircleInfoRequest();
+        CircleManageSummaryRequest request = new CircleManageSummaryRequest();
         request.setCircle_id(circleId);
         this.circleRepository.loadData(request, this.circleLiveData);
     }
@@ -152,17 +159,16 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * The operation event is posted whether or not the request succeeded. Only the toast depends
      * on success, so listeners are told even on failure.
      */
-    public final void setFeedTop(@NotNull FeedItem feed) {
-        FeedOperationRequest request = new FeedOperationRequest();
+    public final void setFeedTop(@NotNull NewFeedBean feed) {
+        NormalCircleRequest request = new NormalCircleRequest();
         request.setFeed_id(FeedUtils.getFeedId(feed));
         request.setCircle_id(feed.getCircleId());
-        RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiServiceLocator.getCircleApi().setFeedTop(companion.getBaseHeaders(), companion.toParamMap(request));//置顶
+        Observable observable = ApiServiceLocator.getCircleApi().topFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));//置顶
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isSuccessful) {
                 ToastUtil.showToast(HyApp.getContext(), R.string.circle_top_success);
             }
-            zc9.f().j(new CircleFeedOperationEvent(2, feed, 0, 4, null));
+            RxBus.getDefault().post(new CircleFeedOperationEvent(2, feed, 0, 4, null));
         });
     }
 
@@ -170,24 +176,23 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * Both success and failure post the response to operationLiveData. The toast and the operation
      * event happen only on success.
      */
-    public final void removeEssence(@NotNull FeedItem feed, @NotNull String reason, @NotNull String note) {
-        FeedOperationRequest request = new FeedOperationRequest();
+    public final void removeEssence(@NotNull NewFeedBean feed, @NotNull String reason, @NotNull String note) {
+        NormalCircleRequest request = new NormalCircleRequest();
         request.setFeed_id(FeedUtils.getFeedId(feed));
         request.setCircle_id(feed.getCircleId());
         request.setReason(reason);
         request.setNote(note);
-        RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiServiceLocator.getCircleApi().removeEssence(companion.getBaseHeaders(), companion.toParamMap(request));
-        LiveDataRequest.request$default((LiveDataRequest) new LiveDataRequest<>().setSource(observable), (Function1<BaseResponse, aob>) response -> {
+        Observable observable = ApiServiceLocator.getCircleApi().removeGoodFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
+        LiveDataRequest.request$default((LiveDataRequest) new LiveDataRequest<>().setSource(observable), (Function1<BaseResponse, Unit>) response -> {
             getOperationLiveData().postValue(response);
             if (response.isSuccessful) {
                 ToastUtil.showToast(HyApp.getContext(), R.string.circle_feed_operation_remove_essence_sucess);
-                zc9.f().j(new CircleFeedOperationEvent(0, feed, 1));
+                RxBus.getDefault().post(new CircleFeedOperationEvent(0, feed, 1));
             }
-            return aob.a;
-        }, (Function1<BaseResponse, aob>) response -> {
+            return Unit.INSTANCE;
+        }, (Function1<BaseResponse, Unit>) response -> {
             getOperationLiveData().postValue(response);
-            return aob.a;
+            return Unit.INSTANCE;
         }, null, 4, null);
     }
 
@@ -195,7 +200,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * Default-argument bridge. If bit 4 is set in mask, note was omitted and is replaced by "".
      * For example, mask 4 calls removeEssence(feed, reason, "").
      */
-    public static void removeEssence$default(CircleTogetherViewModel model, FeedItem feed, String reason, String note, int mask, Object marker) {
+    public static void removeEssence$default(CircleTogetherViewModel model, NewFeedBean feed, String reason, String note, int mask, Object marker) {
         if ((mask & 4) != 0) {
             note = "";
         }
@@ -207,17 +212,16 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * As in setFeedTop, the operation event is posted whatever the outcome, and only the toast
      * waits for success.
      */
-    public final void addEssence(@NotNull FeedItem feed) {
-        FeedOperationRequest request = new FeedOperationRequest();
+    public final void addEssence(@NotNull NewFeedBean feed) {
+        NormalCircleRequest request = new NormalCircleRequest();
         request.setFeed_id(FeedUtils.getFeedId(feed));
         request.setCircle_id(feed.getCircleId());
-        RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiServiceLocator.getCircleApi().addEssence(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable observable = ApiServiceLocator.getCircleApi().addGoodFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
            if (response.isSuccessful) {
                ToastUtil.showToast(HyApp.getContext(), R.string.circle_feed_operation_add_essence_sucess);
            }
-           zc9.f().j(new CircleFeedOperationEvent(1, feed, 0, 4, null));
+           RxBus.getDefault().post(new CircleFeedOperationEvent(1, feed, 0, 4, null));
        });
     }
 
@@ -227,12 +231,11 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * orderLiveData in every case.
      */
     public final void updateOrderContent(@NotNull String orderId, @NotNull String content, @NotNull String pics, @Nullable List<UploadResult.Image> images) {
-        OrderUpdateRequest request = new OrderUpdateRequest();
+        MasterFeedBackRequest request = new MasterFeedBackRequest();
         request.setOrder_id(orderId);
         request.setContent(content);
         request.setPics(pics);
-        RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiServiceLocator.getCircleApi().updateOrder(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable observable = ApiServiceLocator.getCircleApi().updateOrder(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).map((Function1<BaseResponse, BaseResponse>) response -> {
             if (response.isStatusOk()) {
                 LiveDataBus.INSTANCE.post(new OrderUpdateEvent(orderId, content, images));
@@ -242,26 +245,25 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
     }
 
     /**
-     * Both success and failure post a FeedEvent with the server status, opType and isForce, so
+     * Both success and failure post a CircleTopEvent with the server status, opType and isForce, so
      * listeners learn the outcome either way.
      */
-    public final void updateFeedOperation(@NotNull FeedItem feed, @NotNull String circleId, @NotNull String feedId, int opType, boolean isForce) {
+    public final void updateFeedOperation(@NotNull NewFeedBean feed, @NotNull String circleId, @NotNull String feedId, int opType, boolean isForce) {
         FeedOpRequest opRequest = new FeedOpRequest();
         opRequest.setCircle_id(circleId);
         opRequest.setFeed_id(feedId);
         opRequest.setOp_type(opType);
         opRequest.set_force(isForce);
-        RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiServiceLocator.getCircleApi().operateFeed(companion.getBaseHeaders(), companion.toParamMap(opRequest));
-        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).request((Function1<BaseResponse, aob>) response -> {
+        Observable observable = ApiServiceLocator.getCircleApi().operateFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(opRequest));
+        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).request((Function1<BaseResponse, Unit>) response -> {
             if (response.isSuccessful) {
                 ToastUtil.showToastText(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.circle_top_success));
             }
-            zc9.f().j(new FeedEvent(response.status, feed, circleId, opType, isForce));
-            return aob.a;
-        }, (Function1<BaseResponse, aob>) response -> {
-            zc9.f().j(new FeedEvent(response.status, feed, circleId, opType, isForce));
-            return aob.a;
+            RxBus.getDefault().post(new CircleTopEvent(response.status, feed, circleId, opType, isForce));
+            return Unit.INSTANCE;
+        }, (Function1<BaseResponse, Unit>) response -> {
+            RxBus.getDefault().post(new CircleTopEvent(response.status, feed, circleId, opType, isForce));
+            return Unit.INSTANCE;
         }, (Function1<BaseResponse, Boolean>) response -> {
             // the server asks for confirmation before replacing the current top feed
             if (response.status == 241010) {
@@ -282,14 +284,13 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * Sends this feed's feedId as the only feed_ids value. The loading state for the same context
      * is cleared on both success and failure.
      */
-    public final void moveFeedToBoard(@NotNull Context context, @NotNull FeedItem feed, @NotNull String boardId, int action) {
-        MoveBoardRequest request = new MoveBoardRequest();
+    public final void moveFeedToBoard(@NotNull Context context, @NotNull NewFeedBean feed, @NotNull String boardId, int action) {
+        CircleSwitchBoardRequest request = new CircleSwitchBoardRequest();
         request.setCircle_id(feed.getCircleId());
         request.setFeed_ids(feed.feedId);
         request.setTo_board_id(boardId);
         request.setAction(action);
-        RequestManager.Companion companion = RequestManager.Companion;
-        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCircleApi().moveFeed(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCircleApi().updateFeedBoard(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
         LiveDataRequest liveData = (LiveDataRequest) new LiveDataRequest<>()
                 .setSource(observable);
         LifecycleOwner lifecycle = ActivityUtils.getLifecycleOwner(context);
@@ -297,8 +298,8 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
             LiveDataRequest withOwner = (LiveDataRequest) liveData.bindLifecycle(lifecycle);
         }
 
-        LiveDataRequest.request$default(liveData, (Function1<BaseResponse, aob>) response -> {
-            zc9.f().j(new LoadingEvent(context, false));
+        LiveDataRequest.request$default(liveData, (Function1<BaseResponse, Unit>) response -> {
+            RxBus.getDefault().post(new LoadingEvent(context, false));
             if (response.isSuccessful) {
                 // sourceFeed may be null. In that case no local board id is updated, but the event
                 // and toast still follow.
@@ -307,14 +308,14 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
                     sourceFeed.setBoardId(boardId);
                 }
 
-                zc9.f().j(new CircleFeedOperationEvent(3, feed, 0, 4, null));
+                RxBus.getDefault().post(new CircleFeedOperationEvent(3, feed, 0, 4, null));
                 ToastUtil.showToast(HyApp.getContext(), R.string.circle_top_success);
             }
 
-            return aob.a;
-        }, (Function1<BaseResponse, aob>) response -> {
-            zc9.f().j(new LoadingEvent(context, false));
-            return aob.a;
+            return Unit.INSTANCE;
+        }, (Function1<BaseResponse, Unit>) response -> {
+            RxBus.getDefault().post(new LoadingEvent(context, false));
+            return Unit.INSTANCE;
         }, null, 4, null);
     }
 
@@ -322,16 +323,15 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * Checks isStatusOk instead of isSuccessful. When the status is not ok, nothing is shown or
      * posted.
      */
-    public final void removeHotFeed(@NotNull FeedItem feed) {
-        FeedHotRemoveRequest request = new FeedHotRemoveRequest();
+    public final void removeHotFeed(@NotNull NewFeedBean feed) {
+        NormalCircleRequest request = new NormalCircleRequest();
         request.setCircle_id(FeedUtils.getCircleId(feed));
         request.setFeed_id(FeedUtils.getFeedId(feed));
-        RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiServiceLocator.getCircleApi().removeHotFeed(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable observable = ApiServiceLocator.getCircleApi().removeFeedRank(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isStatusOk()) {
                 ToastUtil.showToast(HyApp.getContext(), R.string.circle_hot_feed_remove_success);
-                zc9.f().j(new CircleFeedOperationEvent(5, feed, 0, 4, null));
+                RxBus.getDefault().post(new CircleFeedOperationEvent(5, feed, 0, 4, null));
             }
         });
     }
@@ -341,12 +341,11 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * never passed to it.
      */
     public final void finishFeed(int finish, @NotNull String feedId, @NotNull FragmentActivity activity, @NotNull ResponseCallback<BaseResponse<Object>> callback) {
-        FeedFinishRequest request = new FeedFinishRequest();
+        CircleMarketStatusRequest request = new CircleMarketStatusRequest();
         request.setFeed_id(feedId);
         request.setFinish(finish);
         BaseRequest liveDataRequest = (LiveDataRequest) new LiveDataRequest<>().bindLifecycle(activity);
-        RequestManager.Companion companion = RequestManager.Companion;
-        Observable observable = ApiServiceLocator.getCircleApi().finishFeed(companion.getBaseHeaders(), companion.toParamMap(request));
+        Observable observable = ApiServiceLocator.getCircleApi().finishFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
         ((LiveDataRequest) liveDataRequest.setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isSuccessful) {
                 callback.onSuccess(response);
@@ -382,15 +381,14 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         }
 
         CircleApi onRemoteRequest = ApiServiceLocator.getCircleApi();
-        RequestManager.Companion companion = RequestManager.Companion;
 
-        Observable onRemoteObservable = onRemoteRequest.uploadFiles(companion.getBaseHeaders(), companion.toParamMap(new RequestParams()), requestBodyArgMap, parts);
+        Observable onRemoteObservable = onRemoteRequest.uploadFiles(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(new RequestParams()), requestBodyArgMap, parts);
         BaseRequest liveDataRequest = new LiveDataRequest<>();
         ((LiveDataRequest) liveDataRequest.setSource(onRemoteObservable)).postTo(this.feedLiveData);
     }
 
     public final void reportCircle(@NotNull String circleId, @NotNull String reason) {
-        ReportRequest request = new ReportRequest();
+        NormalCircleRequest request = new NormalCircleRequest();
         request.setCircle_id(circleId);
         request.setReason(reason);
         this.reportRepository.loadData(request, this.reportLiveData);
@@ -403,7 +401,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
     public final void clearDatabase() {
         ((AsyncTask) new AsyncTask<>().setTask(() -> {
             this.database.circleDao().deleteExpired(TimeUtils2.getCurrentTime());
-            return aob.a;
+            return Unit.INSTANCE;
         })).execute();
     }
 

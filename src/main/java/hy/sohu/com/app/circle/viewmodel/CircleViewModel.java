@@ -1,5 +1,21 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.CircleDetailRequest;
+
+import hy.sohu.com.app.circle.bean.CircleManageSummaryRequest;
+
+import hy.sohu.com.app.circle.bean.NormalCircleRequest;
+
+import hy.sohu.com.app.circle.bean.PictureJoinCircleRequest;
+
+import hy.sohu.com.app.circle.bean.CircleBumpFeedDeleteRequest;
+
+import hy.sohu.com.app.circle.bean.BoardListItemBean;
+
+import kotlin.Unit;
+
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -42,23 +58,16 @@ import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppConfig2;
 import unnamed.BackgroundTask;
-import unnamed.BoardItem;
 import unnamed.CircleApi;
-import unnamed.CircleInfo2;
-import unnamed.CircleInfoRequest;
 import unnamed.CircleJoinEvent;
 import unnamed.CircleRouter;
-import unnamed.CircleStatusRequest;
 import unnamed.CollectionUtil;
 import unnamed.ComponentRegistry;
 import unnamed.DeleteCommentRequest;
-import unnamed.DeleteFeedRequest;
 import unnamed.DialogUtils2;
 import unnamed.FeedStatus;
 import unnamed.FileNameUtils;
-import unnamed.JoinLimitPicRequest;
 import unnamed.JoinLogger;
-import unnamed.JoinRequest;
 import unnamed.JoinResult;
 import unnamed.JsonUtils;
 import unnamed.LiveDataRequest;
@@ -66,9 +75,7 @@ import unnamed.Logger2;
 import unnamed.OperationResult;
 import unnamed.PicUploadResult;
 import unnamed.RecommendApi;
-import unnamed.RecommendRequest;
 import unnamed.RecommendResult;
-import unnamed.RequestManager;
 import unnamed.RequestParams;
 import unnamed.StringUtil2;
 import unnamed.SectionItem;
@@ -80,7 +87,6 @@ import unnamed.TimeUtils2;
 import unnamed.ToastUtil;
 import unnamed.UploadApi;
 import unnamed.UserManager2;
-import unnamed.aob;
 
 public final class CircleViewModel extends BaseViewModel<String, String> {
     public long lastUpdateTime;
@@ -91,15 +97,15 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
     public final HyDatabase database = HyDatabase.getDatabase(HyApp.getContext());
     @NotNull
-    public NonStickyLiveData<BaseResponse<CircleInfo2>> circleInfo = new NonStickyLiveData<>();
+    public NonStickyLiveData<BaseResponse<CircleBean>> circleInfo = new NonStickyLiveData<>();
     @NotNull
     public ArrayList<String> topFeedIds = new ArrayList<String>();
     @NotNull
-    public NonStickyLiveData<BaseResponse<List<BoardItem>>> boardList = new NonStickyLiveData<>();
+    public NonStickyLiveData<BaseResponse<List<BoardListItemBean>>> boardList = new NonStickyLiveData<>();
     @NotNull
-    public NonStickyLiveData<CircleInfo2> joinedCircleInfo = new NonStickyLiveData<CircleInfo2>();
+    public NonStickyLiveData<CircleBean> joinedCircleInfo = new NonStickyLiveData<CircleBean>();
     @NotNull
-    public NonStickyLiveData<CircleInfo2> refreshedCircleInfo = new NonStickyLiveData<CircleInfo2>();
+    public NonStickyLiveData<CircleBean> refreshedCircleInfo = new NonStickyLiveData<CircleBean>();
     @NotNull
     public NonStickyLiveData<BaseResponse<FeedStatus>> feedStatus = new NonStickyLiveData<BaseResponse<FeedStatus>>();
     @NotNull
@@ -123,10 +129,10 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     public final void fetchCircleInfo(@NotNull String circleId) {
         // Does nothing while the circle feature flag is off.
         if (AppConfig2.circleEnabled) {
-            CircleInfoRequest requestBody = new CircleInfoRequest();
+            CircleManageSummaryRequest requestBody = new CircleManageSummaryRequest();
             requestBody.circleId = circleId;
 
-            RequestManager request = new LiveDataRequest<>();
+            LiveDataRequest request = new LiveDataRequest();
             CircleApi api = ApiServiceLocator.getCircleApi();
             ApiConfig.Helper config = ApiConfig.holder;
             Observable observable = api.getCircleInfo(config.getBaseUrl(), config.encode(requestBody));
@@ -144,15 +150,15 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     public final void loadCircleFeeds() {
         RequestParams params = new RequestParams();
 
-        RequestManager request = new LiveDataRequest<>();
+        LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.getFeeds(config.getBaseUrl(), config.encode(params));
         ((LiveDataRequest) request.request(observable)).observe(this.feedStatus);
     }
 
-    public final void loadCircleDetail(@Nullable String circleId, int mode, boolean isInit, @Nullable Function1<? super BaseResponse<CircleInfo2>, aob> onLoaded, boolean forceUpdate) {
-        final CircleStatusRequest requestBody = new CircleStatusRequest();
+    public final void loadCircleDetail(@Nullable String circleId, int mode, boolean isInit, @Nullable Function1<? super BaseResponse<CircleBean>, Unit> onLoaded, boolean forceUpdate) {
+        final CircleDetailRequest requestBody = new CircleDetailRequest();
         // circle_id stays unset for a null or empty id.
         if (StringUtil2.isNotEmpty(circleId)) {
             requestBody.circle_id = circleId;
@@ -161,7 +167,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         requestBody.isInit = isInit;
         requestBody.mode = mode;
 
-        RequestManager request = new LiveDataRequest<>();
+        LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.getCircleDetail(config.getBaseUrl(), config.encode(requestBody));
@@ -192,17 +198,17 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     }
 
     public final void loadRecommendList(@NotNull String circleId) {
-        RecommendRequest requestBody = new RecommendRequest();
+        CircleManageSummaryRequest requestBody = new CircleManageSummaryRequest();
         requestBody.setCircle_id(circleId);
 
-        RequestManager request = new LiveDataRequest<>();
+        LiveDataRequest request = new LiveDataRequest();
         RecommendApi api = ApiServiceLocator.getRecommendApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.getRecommend(config.getBaseUrl(), config.encode(requestBody));
         ((LiveDataRequest) request.request(observable)).subscribe(
-                (Function1<BaseResponse, aob>) (response) -> {
+                (Function1<BaseResponse, Unit>) (response) -> {
                     return postRecommendResult(this, response);
-                }, (Function1<BaseResponse, aob>) (response) -> {
+                }, (Function1<BaseResponse, Unit>) (response) -> {
                     return ignoreError(response);
                 }, (Function1<BaseResponse, Boolean>) (response) -> {
                     return noRetryOnFail(response);
@@ -237,10 +243,10 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     }
 
     public final void deleteFeed(@NotNull String feedId) {
-        DeleteFeedRequest requestBody = new DeleteFeedRequest();
+        CircleBumpFeedDeleteRequest requestBody = new CircleBumpFeedDeleteRequest();
         requestBody.setFeed_id(feedId);
 
-        RequestManager request = new LiveDataRequest<>().setTag(feedId);
+        LiveDataRequest request = new LiveDataRequest().setTag(feedId);
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.deleteFeed(config.getBaseUrl(), config.encode(requestBody));
@@ -251,7 +257,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         DeleteCommentRequest requestBody = new DeleteCommentRequest();
         requestBody.setComment_id(commentId);
 
-        RequestManager request = new LiveDataRequest<>().setTag(commentId);
+        LiveDataRequest request = new LiveDataRequest().setTag(commentId);
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.deleteComment(config.getBaseUrl(), config.encode(requestBody));
@@ -259,38 +265,38 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final NonStickyLiveData<BaseResponse<List<BoardItem>>> getBoardList() {
+    public final NonStickyLiveData<BaseResponse<List<BoardListItemBean>>> getBoardList() {
         return this.boardList;
     }
 
-    public final void setBoardList(@NotNull NonStickyLiveData<BaseResponse<List<BoardItem>>> boardList) {
+    public final void setBoardList(@NotNull NonStickyLiveData<BaseResponse<List<BoardListItemBean>>> boardList) {
         this.boardList = boardList;
     }
 
     @NotNull
-    public final NonStickyLiveData<BaseResponse<CircleInfo2>> getCircleInfo() {
+    public final NonStickyLiveData<BaseResponse<CircleBean>> getCircleInfo() {
         return this.circleInfo;
     }
 
-    public final void setCircleInfo(@NotNull NonStickyLiveData<BaseResponse<CircleInfo2>> circleInfo) {
+    public final void setCircleInfo(@NotNull NonStickyLiveData<BaseResponse<CircleBean>> circleInfo) {
         this.circleInfo = circleInfo;
     }
 
     @NotNull
-    public final NonStickyLiveData<CircleInfo2> getJoinedCircleInfo() {
+    public final NonStickyLiveData<CircleBean> getJoinedCircleInfo() {
         return this.joinedCircleInfo;
     }
 
-    public final void setJoinedCircleInfo(@NotNull NonStickyLiveData<CircleInfo2> joinedCircleInfo) {
+    public final void setJoinedCircleInfo(@NotNull NonStickyLiveData<CircleBean> joinedCircleInfo) {
         this.joinedCircleInfo = joinedCircleInfo;
     }
 
     @NotNull
-    public final NonStickyLiveData<CircleInfo2> getRefreshedCircleInfo() {
+    public final NonStickyLiveData<CircleBean> getRefreshedCircleInfo() {
         return this.refreshedCircleInfo;
     }
 
-    public final void setRefreshedCircleInfo(@NotNull NonStickyLiveData<CircleInfo2> refreshedCircleInfo) {
+    public final void setRefreshedCircleInfo(@NotNull NonStickyLiveData<CircleBean> refreshedCircleInfo) {
         this.refreshedCircleInfo = refreshedCircleInfo;
     }
 
@@ -315,7 +321,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         this.lastUpdateTime = lastUpdateTime;
     }
 
-    public final void subscribeCircleFromDb(@NotNull String circleId, @NotNull Consumer<CircleInfo2> consumer) {
+    public final void subscribeCircleFromDb(@NotNull String circleId, @NotNull Consumer<CircleBean> consumer) {
         ((BackgroundTask) new BackgroundTask<>().supply(() -> {
             return loadCircleFromDb(this, circleId);
         })).subscribe(consumer);
@@ -363,7 +369,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * Failure path of loadCircleDetail. On a forced load circleInfo is not touched, but onLoaded
      * still receives the failed response. Uses setValue, so it must run on the main thread.
      */
-    public static aob deliverResult(boolean forceUpdate, CircleViewModel model, Function1 onLoaded, BaseResponse response) {
+    public static Unit deliverResult(boolean forceUpdate, CircleViewModel model, Function1 onLoaded, BaseResponse response) {
         if (!forceUpdate) {
             model.circleInfo.setValue(response);
         }
@@ -372,32 +378,32 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             onLoaded.invoke(response);
         }
 
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
     /**
-     * Never returns null; a circle with no stored row yields an empty CircleInfo2.
+     * Never returns null; a circle with no stored row yields an empty CircleBean.
      */
-    public static CircleInfo2 loadCircleFromDb(CircleViewModel model, String circleId) {
-        CircleInfo2 info = model.database.circleDao().queryCircle(circleId);
-        return info == null ? new CircleInfo2() : info;
+    public static CircleBean loadCircleFromDb(CircleViewModel model, String circleId) {
+        CircleBean info = model.database.circleDao().queryCircle(circleId);
+        return info == null ? new CircleBean() : info;
     }
 
     /**
-     * Read-modify-write run on a background task. A missing row starts from an empty CircleInfo2.
+     * Read-modify-write run on a background task. A missing row starts from an empty CircleBean.
      * The id and record time are set after the updater runs, so an updater cannot change them.
      */
-    public static aob updateCircleInDb(Function1 updater, CircleViewModel model, String circleId) {
-        CircleInfo2 stored = model.database.circleDao().queryCircle(circleId);
-        CircleInfo2 info = (CircleInfo2) updater.invoke(stored == null ? new CircleInfo2() : stored);
+    public static Unit updateCircleInDb(Function1 updater, CircleViewModel model, String circleId) {
+        CircleBean stored = model.database.circleDao().queryCircle(circleId);
+        CircleBean info = (CircleBean) updater.invoke(stored == null ? new CircleBean() : stored);
         info.setCircleId(circleId);
         info.setRecordTimeStamp(TimeUtils2.now());
         model.database.circleDao().saveCircle(info);
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
-    public static aob ignoreError(BaseResponse response) {
-        return aob.a;
+    public static Unit ignoreError(BaseResponse response) {
+        return Unit.INSTANCE;
     }
 
     public static boolean noRetryOnFail(BaseResponse response) {
@@ -408,32 +414,32 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         return false;
     }
 
-    public static aob postBoardListResult(CircleViewModel model, BaseResponse response) {
+    public static Unit postBoardListResult(CircleViewModel model, BaseResponse response) {
         // Failed or empty responses are ignored, so boardList keeps its previous value.
         if (response.isStatusOk() && response.data != null) {
             model.boardList.postValue(response);
         }
 
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
     public static boolean noRetry(BaseResponse response) {
         return false;
     }
 
-    public static aob ignoreSuccess(BaseResponse response) {
-        return aob.a;
+    public static Unit ignoreSuccess(BaseResponse response) {
+        return Unit.INSTANCE;
     }
 
     public static boolean isNotJoinLimited(CircleViewModel model, BaseResponse response) {
         return !model.isJoinLimited(response);
     }
 
-    public static aob postRecommendResult(CircleViewModel model, BaseResponse response) {
+    public static Unit postRecommendResult(CircleViewModel model, BaseResponse response) {
         if (response.isStatusOk()) {
             model.recommendList.postValue(response);
         }
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -441,8 +447,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * refreshedCircleInfo, and lastUpdateTime, joinedCircleInfo and circleInfo are left untouched.
      * Uses setValue, so it must run on the main thread.
      */
-    public static aob handleSectionsResult(boolean forceUpdate, CircleViewModel model, Function1 onLoaded, BaseResponse response) {
-        CircleInfo2 info = (CircleInfo2) response.data;
+    public static Unit handleSectionsResult(boolean forceUpdate, CircleViewModel model, Function1 onLoaded, BaseResponse response) {
+        CircleBean info = (CircleBean) response.data;
         if (info != null) {
             // Sections are filtered only when there are at least two. A single section is kept
             // even if this client cannot show it.
@@ -483,26 +489,26 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
             if (!forceUpdate) {
                 model.lastUpdateTime = TimeUtils.getCurrentTime();
-                model.joinedCircleInfo.setValue((CircleInfo2) response.data);
+                model.joinedCircleInfo.setValue((CircleBean) response.data);
             }
 
             // Reloads the pinned feed ids from the database after every successful load with data,
             // including forced ones.
-            model.loadTopFeedIds(((CircleInfo2) response.data).getCircleId());
+            model.loadTopFeedIds(((CircleBean) response.data).getCircleId());
         }
 
         if (!forceUpdate) {
             model.circleInfo.setValue(response);
         } else {
             // With no data in the response this posts null to refreshedCircleInfo.
-            model.refreshedCircleInfo.setValue((CircleInfo2) response.data);
+            model.refreshedCircleInfo.setValue((CircleBean) response.data);
         }
 
         if (onLoaded != null) {
             onLoaded.invoke(response);
         }
 
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
     public static boolean isNotJoinLimitedOrIdentify(CircleViewModel model, BaseResponse response) {
@@ -514,7 +520,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * identification, which repeats the same join on success. A join limit status shows the server
      * message in a dialog. Every other status posts a PASS event.
      */
-    public static aob onJoinResult(int type, String circleName, String circleId, int sourcePage, CircleViewModel model, Context context, int contextHashCode, String reason, BaseResponse response) {
+    public static Unit onJoinResult(int type, String circleName, String circleId, int sourcePage, CircleViewModel model, Context context, int contextHashCode, String reason, BaseResponse response) {
         if (type == 1 || type == 5) {
             if (response.isSuccessful) {
                 JoinLogger.log("SUCCESS", circleName, circleId, sourcePage);
@@ -537,40 +543,40 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, ((JoinResult) response.data).getCircleBilateral(), "PASS", sourcePage, null, contextHashCode, 16, null));
         }
 
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
-    public static aob reportJoinFailed(int type, String circleName, String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
+    public static Unit reportJoinFailed(int type, String circleName, String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
         if (type == 1 || type == 5) {
             JoinLogger.log("FAILED", circleName, circleId, sourcePage);
         }
 
         LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, contextHashCode));
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * The result value is ignored; the callback only signals that the database write finished.
      */
-    public static void invokeCallback(Action callback, aob result) {
+    public static void invokeCallback(Action callback, Unit result) {
         if (callback != null) {
             callback.invoke();
         }
     }
 
-    public static void restoreTopFeedIdsFromInfo(CircleViewModel model, String circleId, CircleInfo2 info) {
+    public static void restoreTopFeedIdsFromInfo(CircleViewModel model, String circleId, CircleBean info) {
         // Passes false so restoring from the database does not write the same value back.
         model.restoreTopFeedIds(info.getTopFeedId(), circleId, false);
     }
 
-    public static CircleInfo2 attachTopFeedIdsAfterRemove(CircleViewModel model, CircleInfo2 info) {
+    public static CircleBean attachTopFeedIdsAfterRemove(CircleViewModel model, CircleBean info) {
         // Stores the pinned ids as one comma-separated string, e.g. ["a", "b"] becomes "a,b".
         String joined = CollectionUtil.join(model.topFeedIds, ",", null, null, 0, null, null, 62, null);
         info.setTopFeedId(joined != null ? joined : "");
         return info;
     }
 
-    public static CircleInfo2 markWelcomeShown(CircleInfo2 info) {
+    public static CircleBean markWelcomeShown(CircleBean info) {
         info.setShowWelcome(1);
         return info;
     }
@@ -628,7 +634,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         model.join(type, context, circleName, circleId, sourcePage, reason);
     }
 
-    public static aob onJoinReviewed(CircleViewModel model, String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
+    public static Unit onJoinReviewed(CircleViewModel model, String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
         if (model.isJoinLimited(response)) {
             DialogUtils2.showMessage(ComponentRegistry.getInstance().getTopActivity(), response.getMessage());
         } else {
@@ -639,24 +645,24 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, ((JoinResult) response.data).getCircleBilateral(), "PASS", sourcePage, null, contextHashCode, 16, null));
         }
 
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
-    public static aob reportRejected(String circleId, int sourcePage, BaseResponse response) {
+    public static Unit reportRejected(String circleId, int sourcePage, BaseResponse response) {
         LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, 0, 32, null));
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
-    public static aob reportReject(String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
+    public static Unit reportReject(String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
         LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, contextHashCode));
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Quit success reports a statistics event whose parameter is name and id joined by "_", e.g.
      * "Books_42". The report is skipped when no statistics manager is available.
      */
-    public static aob reportPass(String circleName, String circleId, int sourcePage, BaseResponse response) {
+    public static Unit reportPass(String circleName, String circleId, int sourcePage, BaseResponse response) {
         StatEvent statEvent = new StatEvent();
         statEvent.setEventId(312);
         statEvent.setParam(circleName + "_" + circleId);
@@ -667,7 +673,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         }
         LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 3, "PASS", sourcePage, null, 0, 48, null));
 
-        return aob.a;
+        return Unit.INSTANCE;
     }
 
     public static void quitCircleDefaults(CircleViewModel model, String circleId, String circleName, int sourcePage, int mask, Object unused) {
@@ -691,7 +697,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     }
 
     public static Observable buildJoinLimitPicRequest(String circleId, String reason, int width, int height, BaseResponse response) {
-        JoinLimitPicRequest requestBody = new JoinLimitPicRequest();
+        PictureJoinCircleRequest requestBody = new PictureJoinCircleRequest();
 
         requestBody.setCircle_id(circleId);
         requestBody.setReason(reason);
@@ -705,7 +711,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         return observable;
     }
 
-    public static void handleJoinLimitDefaults(CircleViewModel model, Context context, CircleInfo2 info, int sourcePage, int mask, Object unused) {
+    public static void handleJoinLimitDefaults(CircleViewModel model, Context context, CircleBean info, int sourcePage, int mask, Object unused) {
         if ((mask & 4) != 0) {
             sourcePage = 32;
         }
@@ -713,23 +719,23 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         model.handleJoinLimit(context, info, sourcePage);
     }
 
-    public static CircleInfo2 attachTopFeedIdsAfterAdd(CircleViewModel model, CircleInfo2 info) {
+    public static CircleBean attachTopFeedIdsAfterAdd(CircleViewModel model, CircleBean info) {
         String joined = CollectionUtil.join(model.topFeedIds, ",", null, null, 0, null, null, 62, null);
         info.setTopFeedId(joined != null ? joined : "");
         return info;
     }
 
-    public static CircleInfo2 applyTopFeedIdInfo(String topFeedId, CircleInfo2 info) {
+    public static CircleBean applyTopFeedIdInfo(String topFeedId, CircleBean info) {
         info.setTopFeedId(topFeedId != null ? topFeedId : "");
         return info;
     }
 
     public final void join(int joinType, Context context, String circleName, String circleId, int sourcePage, String reason) {
-        JoinRequest requestBody = new JoinRequest();
+        NormalCircleRequest requestBody = new NormalCircleRequest();
         requestBody.setCircle_id(circleId);
         requestBody.setReason(reason);
 
-        RequestManager request = new LiveDataRequest<>();
+        LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable<BaseResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
@@ -746,10 +752,10 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         // screen started the join.
         int hashCode = context.hashCode();
         ((LiveDataRequest) requested).subscribe(
-                (Function1<BaseResponse, aob>) (response) -> {
+                (Function1<BaseResponse, Unit>) (response) -> {
                     return onJoinResult(joinType, circleName, circleId, sourcePage, this, context, hashCode, reason, response);
                 },
-                (Function1<BaseResponse, aob>) (response) -> {
+                (Function1<BaseResponse, Unit>) (response) -> {
                     return reportJoinFailed(joinType, circleName, circleId, sourcePage, hashCode, response);
                 },
                 (Function1<BaseResponse, Boolean>) (response) -> {
@@ -779,7 +785,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             }
 
             MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("pic", partName, req);
-            RequestManager request = new LiveDataRequest<>();
+            LiveDataRequest request = new LiveDataRequest();
             UploadApi uploadApi = ApiServiceLocator.getUploadApi();
             ApiConfig.Helper config = ApiConfig.holder;
             Observable observable = uploadApi.uploadPic(config.getBaseUrl(), config.encode(new RequestParams()), part);
@@ -810,18 +816,18 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     }
 
     public final void quitCircle(@NotNull String circleId, @NotNull final String circleName, int sourcePage) {
-        JoinRequest requestBody = new JoinRequest();
+        NormalCircleRequest requestBody = new NormalCircleRequest();
         requestBody.setCircle_id(circleId);
 
-        RequestManager request = new LiveDataRequest<>();
+        LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
         Observable observable = api.quit(config.getBaseUrl(), config.encode(requestBody));
         LiveDataRequest.subscribeDefaults((LiveDataRequest) request.request(observable),
-                (Function1<BaseResponse, aob>) (response) -> {
+                (Function1<BaseResponse, Unit>) (response) -> {
                     return reportPass(circleName, circleId, sourcePage, response);
                 },
-                (Function1<BaseResponse, aob>) (response) -> {
+                (Function1<BaseResponse, Unit>) (response) -> {
                     return reportRejected(circleId, sourcePage, response);
                 }, null, 4, null);
     }
@@ -837,7 +843,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             this.topFeedIds.add(feedId);
             Logger2.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
             updateCircleInfoDefaults(this, circleId,
-                    (Function1<CircleInfo2, CircleInfo2>) (info) -> {
+                    (Function1<CircleBean, CircleBean>) (info) -> {
                         // The list is read when the background update runs, not when this call is
                         // made. Any pin changes made in between are saved too.
                         return CircleViewModel.attachTopFeedIdsAfterAdd(this, info);
@@ -851,7 +857,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             this.topFeedIds.remove(feedId);
             Logger2.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
             updateCircleInfoDefaults(this, circleId,
-                    (Function1<CircleInfo2, CircleInfo2>) (info) -> {
+                    (Function1<CircleBean, CircleBean>) (info) -> {
                         return CircleViewModel.attachTopFeedIdsAfterRemove(this, info);
                     }, null, 4, null);
             return true;
@@ -865,14 +871,14 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * Types 1 and 5 join directly, 2 logs and joins, 3 opens the reason screen and 4 opens the
      * answer page. Any other type does nothing further.
      */
-    public final void handleJoinLimit(@NotNull Context context, @NotNull CircleInfo2 info, final int tag) {
+    public final void handleJoinLimit(@NotNull Context context, @NotNull CircleBean info, final int tag) {
         final String tips = info.getJoinLimitTips();
         final int joinLimitType = info.getJoinLimitType();
         final String circleId = info.getCircleId();
         final String circleName = info.getCircleName();
         final int joinLimitWithPic = info.getJoinLimitWithPic();
         updateCircleInfoDefaults(this, circleId,
-                (Function1<CircleInfo2, CircleInfo2>) CircleViewModel::markWelcomeShown, null, 4, null);
+                (Function1<CircleBean, CircleBean>) CircleViewModel::markWelcomeShown, null, 4, null);
         if (joinLimitType != 1) {
             if (joinLimitType == 2) {
                 JoinLogger.log("DIRECT_AUDIT", circleName, circleId, tag);
@@ -914,10 +920,10 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         );
     }
 
-    public final void updateCircleInfo(@NotNull final String circleId, @NotNull Function1<? super CircleInfo2, ? extends CircleInfo2> updater, @Nullable final Action<aob> callback) {
+    public final void updateCircleInfo(@NotNull final String circleId, @NotNull Function1<? super CircleBean, ? extends CircleBean> updater, @Nullable final Action<Unit> callback) {
         ((BackgroundTask) new BackgroundTask<>().supply(() -> {
             return updateCircleInDb(updater, this, circleId);
-        })).subscribe((Consumer<aob>) result -> invokeCallback(callback, result));
+        })).subscribe((Consumer<Unit>) result -> invokeCallback(callback, result));
     }
 
     /**
@@ -934,7 +940,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         Logger2.e("circle_top", "setDbTopFeedId = " + this.topFeedIds);
         if (saveToDb) {
             updateCircleInfoDefaults(this, circleId,
-                    (Function1<CircleInfo2, CircleInfo2>) (info) -> {
+                    (Function1<CircleBean, CircleBean>) (info) -> {
                         return applyTopFeedIdInfo(topFeedId, info);
                     }, null, 4, null);
         }

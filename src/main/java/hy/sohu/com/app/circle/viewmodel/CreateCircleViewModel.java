@@ -1,5 +1,9 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import unnamed.ApiConfig;
+
+import kotlin.Unit;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -24,10 +28,8 @@ import unnamed.CreateRepository;
 import unnamed.JsonUtils;
 import unnamed.LiveDataRequest;
 import unnamed.LocationInfo;
-import unnamed.RequestManager;
 import unnamed.RequestParams;
 import unnamed.StringUtil2;
-import unnamed.aob;
 
 /**
  * Drives circle creation: create status, category list, logo upload and the create request itself.
@@ -54,8 +56,7 @@ public final class CreateCircleViewModel extends BaseViewModel<String, String> {
     }
 
     public final void fetchStatus() {
-        RequestManager.Companion companion = RequestManager.Companion;
-        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCircleApi().getCreateStatus(companion.getBaseHeaders(), companion.toParamMap(new RequestParams()));
+        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCircleApi().checkApplyCondition(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(new RequestParams()));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).postTo(this.statusLiveData);
     }
 
@@ -120,7 +121,7 @@ public final class CreateCircleViewModel extends BaseViewModel<String, String> {
      * The callback receives the logo URL and true on success, or "" and false on any failure or
      * error. LogoUploadCallback does this mapping.
      */
-    public final void uploadCircleLogo(@NotNull String imgPath, @NotNull Function2<? super String, ? super Boolean, aob> callback, int type) {
+    public final void uploadCircleLogo(@NotNull String imgPath, @NotNull Function2<? super String, ? super Boolean, Unit> callback, int type) {
         UploadImage.uploadImage(imgPath, new LogoUploadCallback(callback), type);
     }
 

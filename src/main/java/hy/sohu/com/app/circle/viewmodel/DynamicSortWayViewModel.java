@@ -1,5 +1,11 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.DynamicSortWayRequest;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.R;
@@ -15,19 +21,16 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiServiceLocator;
 import unnamed.ApiConfig;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.DynamicSortItem;
+import hy.sohu.com.app.circle.bean.DynamicSortBean;
 import unnamed.LiveDataRequest;
 import unnamed.StringUtil2;
-import unnamed.SettingInfo;
-import unnamed.SortWayRequest;
-import unnamed.ar5;
-import unnamed.dr2;
+import hy.sohu.com.ui_lib.bean.BaseSettingItemBean;
 
 public final class DynamicSortWayViewModel extends BaseViewModel<String,String> {
     @NotNull
     public MutableLiveData<BaseResponse<Object>> sortResult;
     @NotNull
-    public static final DynamicSortWayViewModel.Companion Companion = new DynamicSortWayViewModel.Companion((dr2)null);
+    public static final DynamicSortWayViewModel.Companion Companion = new DynamicSortWayViewModel.Companion((DefaultConstructorMarker)null);
     /**
      * These feature ids (10, 20) are a separate set from the sort values "2" and "4" used in
      * buildSortWays.
@@ -53,27 +56,27 @@ public final class DynamicSortWayViewModel extends BaseViewModel<String,String> 
      * Passing 2 selects send, and 4 selects reply. Passing 10 or any other value selects neither.
      */
     @NotNull
-    public final List<DynamicSortItem> buildSortWays(int initFeature) {
-        List<DynamicSortItem> sortWays = new ArrayList<>();
+    public final List<DynamicSortBean> buildSortWays(int initFeature) {
+        List<DynamicSortBean> sortWays = new ArrayList<>();
         String reply;
-        SettingInfo sendBase = (new SettingInfo()).arrow(false);
+        BaseSettingItemBean sendBase = (new BaseSettingItemBean()).arrow(false);
         reply = StringUtil2.getString(R.string.dynamic_sort_send);
         // Only the first entry shows a divider, which separates it from the second.
-        SettingInfo sendSetting = sendBase.title(reply).showDivider(true);
-        sortWays.add((new DynamicSortItem(sendSetting)).sortValue("2").featureId(FEATURE_SEND));
-        sendSetting = (new SettingInfo()).arrow(false);
+        BaseSettingItemBean sendSetting = sendBase.title(reply).showDivider(true);
+        sortWays.add((new DynamicSortBean(sendSetting)).sortValue("2").featureId(FEATURE_SEND));
+        sendSetting = (new BaseSettingItemBean()).arrow(false);
         reply = StringUtil2.getString(R.string.dynamic_sort_reply);
         sendSetting = sendSetting.title(reply);
-        sortWays.add((new DynamicSortItem(sendSetting)).sortValue("4").featureId(FEATURE_REPLY));
+        sortWays.add((new DynamicSortBean(sendSetting)).sortValue("4").featureId(FEATURE_REPLY));
         String sortValue = String.valueOf(initFeature);
 
-        SettingInfo setting;
-        if (ar5.g(sortValue, "2")) {
+        BaseSettingItemBean setting;
+        if (Intrinsics.areEqual(sortValue, "2")) {
             setting = sortWays.get(0).getSetting();
             if (setting != null) {
                 setting.setSelected(true);
             }
-        } else if (ar5.g(sortValue, "4")) {
+        } else if (Intrinsics.areEqual(sortValue, "4")) {
             setting = sortWays.get(1).getSetting();
             if (setting != null) {
                 setting.setSelected(true);
@@ -89,12 +92,12 @@ public final class DynamicSortWayViewModel extends BaseViewModel<String,String> 
      * the feature id instead of the server data. The request is tagged with the circle id.
      */
     public final void updateSortWay(@NotNull String circleId, int sectionType, int type, final int feature) {
-        SortWayRequest request = new SortWayRequest();
+        DynamicSortWayRequest request = new DynamicSortWayRequest();
         request.setCircle_id(circleId);
         request.setSection_type(sectionType);
         request.setType(1);
         request.setValue(type);
-        ((LiveDataRequest)((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().setSortWay(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).mapResult((Function1)(new Function1<BaseResponse, BaseResponse>() {
+        ((LiveDataRequest)((LiveDataRequest)((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().editSectionSetting(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).mapResult((Function1)(new Function1<BaseResponse, BaseResponse>() {
             @NotNull
             public BaseResponse invoke(@NotNull BaseResponse response) {
                 // on success the result carries the selected feature id
@@ -133,7 +136,7 @@ public final class DynamicSortWayViewModel extends BaseViewModel<String,String> 
         public Companion() {
         }
 
-        public Companion(dr2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

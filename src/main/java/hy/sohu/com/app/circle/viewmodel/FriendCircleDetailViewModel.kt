@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.viewmodel
 
+import hy.sohu.com.app.circle.bean.OperateFriendCircleRequest
+
 import androidx.lifecycle.MutableLiveData
 
 import c5.ApiManager
@@ -7,7 +9,6 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.ApiHolder
 import hy.sohu.com.app.circle.bean.FriendCircleDetail
 import hy.sohu.com.app.circle.bean.FriendCircleListRequest
-import hy.sohu.com.app.circle.bean.OperateRequest
 import hy.sohu.com.app.circle.bean.OperateResult
 import hy.sohu.com.app.common.base.repository.BaseRepository2
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
@@ -66,7 +67,7 @@ class FriendCircleDetailViewModel : BaseViewModel<String, String>() {
      * @param callback 操作回调
      */
     fun operateFriendCircle2(fromCircleId: String, toCircleId: String, operate: Int, callback: OperateCallback? = null) {
-        val request = OperateRequest()
+        val request = OperateFriendCircleRequest()
         request.operate = operate
         // For approve (3) and reject (4) the two ids are sent reversed, so from_circle_id carries
         // toCircleId; operations 1 and 2 keep parameter order.

@@ -1,5 +1,11 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.circle.bean.OperateFriendCircleRequest;
+
+import unnamed.RxBus;
+
+import kotlin.Unit;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import hy.sohu.com.app.HyApp;
@@ -14,13 +20,10 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiServiceLocator;
 import unnamed.ApiConfig;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.FriendCircleOperateRequest;
-import unnamed.FriendCircleOperateResult;
+import hy.sohu.com.app.circle.bean.OperateFriendCircleResponse;
 import unnamed.LiveDataRequest;
-import unnamed.OperateEvent;
+import unnamed.CircleOperateEvent;
 import unnamed.ToastUtil;
-import unnamed.aob;
-import unnamed.zc9;
 
 /**
  * Des: 圈子操作
@@ -28,10 +31,10 @@ import unnamed.zc9;
  */
 public final class FriendCircleOperateViewModel extends CustomViewModel {
     @NotNull
-    public final VHLiveData<BaseResponse<FriendCircleOperateResult>> operateResult;
+    public final VHLiveData<BaseResponse<OperateFriendCircleResponse>> operateResult;
 
     @NotNull
-    public final VHLiveData<BaseResponse<FriendCircleOperateResult>> getOperateResult() {
+    public final VHLiveData<BaseResponse<OperateFriendCircleResponse>> getOperateResult() {
         return this.operateResult;
     }
 
@@ -40,7 +43,7 @@ public final class FriendCircleOperateViewModel extends CustomViewModel {
      * before sending.
      */
     public final void operateFriendCircle(@NotNull String fromCircleId, @NotNull String toCircleId, final int operate) {
-        final FriendCircleOperateRequest request = new FriendCircleOperateRequest();
+        final OperateFriendCircleRequest request = new OperateFriendCircleRequest();
         request.operate = operate;
         // ignore and accept are sent from the other circle's side
         if (operate == 3 || operate == 4) {
@@ -50,12 +53,12 @@ public final class FriendCircleOperateViewModel extends CustomViewModel {
             request.from_circle_id = fromCircleId;
             request.to_circle_id = toCircleId;
         }
-        LiveDataRequest.handle(((LiveDataRequest) (new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().friendCircleOperate(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))), (Function1) (new Function1<BaseResponse, aob>() {
+        ((LiveDataRequest) ((LiveDataRequest) (new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().operateFriendCircle(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request))))).subscribe((Function1) (new Function1<BaseResponse, Unit>() {
             @NotNull
-            public aob invoke(@NotNull BaseResponse it) {
+            public Unit invoke(@NotNull BaseResponse it) {
                 // Both the success and failure handlers post the event and the result. Observers
                 // must therefore check isSuccessful themselves.
-                zc9.f().j(new OperateEvent(it));
+                RxBus.getDefault().post(new CircleOperateEvent(it));
                 operateResult.postValue(it);
                 // A toast appears only on success and only for codes 1 to 5. Any other code shows
                 // nothing.
@@ -75,16 +78,16 @@ public final class FriendCircleOperateViewModel extends CustomViewModel {
                     }
                 }
 
-                return aob.a;
+                return Unit.INSTANCE;
             }
-        }), (Function1) (new Function1<BaseResponse, aob>() {
+        }), (Function1) (new Function1<BaseResponse, Unit>() {
             @NotNull
-            public aob invoke(@NotNull BaseResponse it) {
-                zc9.f().j(new OperateEvent(it));
+            public Unit invoke(@NotNull BaseResponse it) {
+                RxBus.getDefault().post(new CircleOperateEvent(it));
                 operateResult.postValue(it);
-                return aob.a;
+                return Unit.INSTANCE;
             }
-        }), (Function1) null, 4, (Object) null);
+        }));
     }
 
     public FriendCircleOperateViewModel(@NotNull LifecycleOwner owner) {

@@ -9,20 +9,20 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ImageUploadResult;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.circle.bean.CircleImageUploadResult;
+import hy.sohu.com.app.common.base.viewmodel.RequestCallback;
 import unnamed.ToastUtil;
-import unnamed.aob;
+import kotlin.Unit;
 
 /**
  * Turns upload results into a (url, success) callback. Every path calls it exactly once, passing
  * "" and false whenever no URL is available.
  */
-public final class LogoUploadCallback implements ResponseCallback<BaseResponse<ImageUploadResult>> {
-    public final Function2<String, Boolean, aob> callback;
+public final class LogoUploadCallback implements RequestCallback<BaseResponse<CircleImageUploadResult>> {
+    public final Function2<String, Boolean, Unit> callback;
 
-    public LogoUploadCallback(Function2<? super String, ? super Boolean, aob> callback) {
-        this.callback = (Function2<String, Boolean, aob>) callback;
+    public LogoUploadCallback(Function2<? super String, ? super Boolean, Unit> callback) {
+        this.callback = (Function2<String, Boolean, Unit>) callback;
     }
 
     @Override
@@ -34,10 +34,10 @@ public final class LogoUploadCallback implements ResponseCallback<BaseResponse<I
     }
 
     @Override
-    public void onSuccess(@Nullable BaseResponse<ImageUploadResult> data) {
+    public void onSuccess(@Nullable BaseResponse<CircleImageUploadResult> data) {
         // A success with a null response or null data is reported the same way as a failure.
         if (data != null) {
-            ImageUploadResult result = data.data;
+            CircleImageUploadResult result = data.data;
             if (result != null) {
                 this.callback.invoke(result.getCircleLogoUrl(), true);
                 return;

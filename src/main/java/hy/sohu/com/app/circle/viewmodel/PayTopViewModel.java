@@ -1,5 +1,11 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
+import unnamed.RxBus;
+
+import kotlin.Unit;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.circle.bean.PayTopAuditRequest;
@@ -14,20 +20,17 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ApiServiceLocator;
 import unnamed.ApiConfig;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleTopEvent;
-import unnamed.FeedEvent;
-import unnamed.FeedItem;
+import unnamed.PayTopChangeEvent;
+import hy.sohu.com.app.circle.event.CircleTopEvent;
 import unnamed.LiveDataRequest;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
-import unnamed.aob;
-import unnamed.zc9;
 
 public final class PayTopViewModel extends BaseViewModel<String,String> {
 
     /**
-     * On success, actions 0 and 1 post a CircleTopEvent and show a toast, and action 2 posts a
-     * FeedEvent. Any other action posts nothing. On failure, a FeedEvent is always posted.
+     * On success, actions 0 and 1 post a PayTopChangeEvent and show a toast, and action 2 posts a
+     * CircleTopEvent. Any other action posts nothing. On failure, a CircleTopEvent is always posted.
      */
     public final void requestPayTop(@NotNull final String circleId, @NotNull final String feedId, @Nullable final String orderId, final int action, @Nullable final Integer reason) {
         PayTopAuditRequest request = new PayTopAuditRequest();
@@ -36,14 +39,14 @@ public final class PayTopViewModel extends BaseViewModel<String,String> {
         request.setOrder_id(orderId);
         request.setAction(action);
         request.setReason(reason);
-        LiveDataRequest.handle((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().payTopAudit(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request))), (Function1)(new Function1<BaseResponse, aob>() {
+        ((LiveDataRequest) (LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().auditPaidTopFeed(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).subscribe((Function1)(new Function1<BaseResponse, Unit>() {
             @NotNull
-            public aob invoke(@NotNull BaseResponse it) {
+            public Unit invoke(@NotNull BaseResponse it) {
                 if (it.isSuccessful) {
                     switch(action) {
                         case 0:
                         case 1:
-                            CircleTopEvent pTopEvent = new CircleTopEvent();
+                            PayTopChangeEvent pTopEvent = new PayTopChangeEvent();
                             pTopEvent.setCircleId(circleId);
                             pTopEvent.setOrderId(orderId);
                             pTopEvent.setFeedId(feedId);
@@ -52,30 +55,30 @@ public final class PayTopViewModel extends BaseViewModel<String,String> {
                             ToastUtil.show(HyApp.getContext(), StringUtil2.getString(R.string.circle_top_success));
                             break;
                         case 2:
-                            FeedItem feed = new FeedItem();
+                            NewFeedBean feed = new NewFeedBean();
                             feed.feedId = feedId;
-                            // The FeedItem carries only the feed id, which is enough for listeners
+                            // The NewFeedBean carries only the feed id, which is enough for listeners
                             // to locate the feed.
-                            zc9.f().j(new FeedEvent(it.status, feed, circleId, 0, false));
+                            RxBus.getDefault().post(new CircleTopEvent(it.status, feed, circleId, 0, false));
                             break;
                         default:
                             break;
                     }
                 }
 
-                return aob.a;
+                return Unit.INSTANCE;
             }
-        }), (Function1)(new Function1<BaseResponse, aob>() {
+        }), (Function1)(new Function1<BaseResponse, Unit>() {
             @NotNull
-            public aob invoke(@NotNull BaseResponse it) {
+            public Unit invoke(@NotNull BaseResponse it) {
                 // The failure event is posted whatever the action, and carries the failure status
                 // so listeners can react.
-                FeedItem feed = new FeedItem();
+                NewFeedBean feed = new NewFeedBean();
                 feed.feedId = feedId;
-                zc9.f().j(new FeedEvent(it.status, feed, circleId, 0, false));
-                return aob.a;
+                RxBus.getDefault().post(new CircleTopEvent(it.status, feed, circleId, 0, false));
+                return Unit.INSTANCE;
             }
-        }), (Function1)null, 4, (Object)null);
+        }));
     }
 
     /**

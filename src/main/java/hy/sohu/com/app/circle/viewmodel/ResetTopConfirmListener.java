@@ -1,8 +1,9 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
-import unnamed.FeedItem;
 
 /**
  * Dialog callback for the reset-top prompt. When onCreated fires, it re-issues the top operation
@@ -10,11 +11,11 @@ import unnamed.FeedItem;
  */
 public final class ResetTopConfirmListener implements BaseDialog.DialogCallback {
     public final CircleTogetherViewModel model;
-    public final FeedItem feed;
+    public final NewFeedBean feed;
     public final String circleId;
     public final String feedId;
 
-    public ResetTopConfirmListener(CircleTogetherViewModel model, FeedItem feed, String circleId, String feedId) {
+    public ResetTopConfirmListener(CircleTogetherViewModel model, NewFeedBean feed, String circleId, String feedId) {
         this.model = model;
         this.feed = feed;
         this.circleId = circleId;

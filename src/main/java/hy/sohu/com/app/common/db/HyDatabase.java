@@ -12,6 +12,7 @@ import hy.sohu.com.comm_lib.db.BaseDatabase;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.CircleDao;
 import unnamed.CommentDraftDao;
 import unnamed.EntryDao;
 import unnamed.ItemDao;
@@ -81,6 +82,8 @@ public abstract class HyDatabase extends BaseDatabase {
     public abstract RowDao getRowDao();
 
     public abstract TableDao getTableDao();
+
+    public abstract CircleDao getCircleDao();
 
 
     public static final class Builder extends DatabaseBuilder {

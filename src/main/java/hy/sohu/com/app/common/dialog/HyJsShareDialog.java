@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.dialog;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -21,7 +23,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
-import unnamed.CircleInfo2;
 import unnamed.ImageLoader;
 import unnamed.JsSharePicBean;
 import unnamed.PicShareContent;
@@ -83,7 +84,7 @@ public final class HyJsShareDialog extends HyShareDialog {
                         // Circle data is attached only when circleId is non-empty. In that case
                         // anonymous must be non-null, since equals is called on it.
                         if(!TextUtils.isEmpty(picBean.circleId)){
-                            CircleInfo2 circleInfo = new CircleInfo2();
+                            CircleBean circleInfo = new CircleBean();
                             circleInfo.setCircleName(picBean.circleName);
                             circleInfo.setCircleId(picBean.circleId);
                             circleInfo.setAnonymous(picBean.anonymous.equals("1") ? true : false);

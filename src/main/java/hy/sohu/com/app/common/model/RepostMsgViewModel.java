@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.model;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import unnamed.RxBus;
 
 import android.net.Uri;
@@ -37,7 +39,6 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatContext;
 import unnamed.ChatConversation;
 import unnamed.ChatMessage;
-import unnamed.CircleInfo2;
 import unnamed.CircleMemberBean;
 import unnamed.CircleMessageUtils;
 import unnamed.CollectionUtils2;
@@ -952,7 +953,7 @@ public final class RepostMsgViewModel extends ViewModel {
                     msg = new ChatMessage(repostBean.msgBean);
                 } else {
                     msg = new ChatMessage();
-                    CircleInfo2 circle = new CircleInfo2();
+                    CircleBean circle = new CircleBean();
                     // Only these circle fields are copied. This branch needs circleBean to be set,
                     // as the circle fill methods do.
                     circle.setCircleId(repostBean.circleBean.getCircleId());

@@ -18,6 +18,8 @@ public class BaseResponse<T> {
     public T data;
     public transient boolean isSuccessful;
     public transient ResponseThrowable responseThrowable;
+    /** Tag of the request this answers, so a list can drop answers to outdated requests. */
+    public transient String requestCode;
 
     public boolean isStatusOk() {
         return status == ServerErrorCode.SERVER_SUCCESS;

@@ -5,42 +5,43 @@ import hy.sohu.com.app.chat.net.ChatLoginApi;
 import hy.sohu.com.app.chat.net.ChatPollApi;
 import hy.sohu.com.app.chat.net.GroupInviteApi;
 import hy.sohu.com.app.chat.net.GroupInviteUploadApi;
+import hy.sohu.com.app.chat.net.MaskPartyApi;
 import hy.sohu.com.app.circle.job.net.CircleJobApi;
 import hy.sohu.com.app.circle.map.net.CircleMapApi;
 import hy.sohu.com.app.circle.rate.net.CircleRateApi;
 import hy.sohu.com.app.feedoperation.net.FeedOperationApi;
 import hy.sohu.com.app.login.net.CidApi;
-import hy.sohu.com.app.profile.net.ProfileTimelineApi;
-import hy.sohu.com.app.profile.net.ProfileUserApi;
+import unnamed.ProfileApi2;
+import unnamed.ProfileApi;
 import hy.sohu.com.app.search.common.net.SearchApi;
 import hy.sohu.com.app.teenmode.net.TeenModeApi;
 import hy.sohu.com.comm_lib.net.ApiFactory;
 
 import campus.CampusApi;
-import circle.CircleApi;
-import cp.CpApi;
-import cp.RequestRecommendApi;
-import discover.DiscoverApi;
-import feeddetail.FeedDetailApi;
+import unnamed.CircleApi;
+import unnamed.CpApi;
+import unnamed.RequestRecommendApi;
+import unnamed.DiscoverApi;
+import unnamed.FeedDetailApi;
 import friends.FriendsTogetherApi;
 import home.DisposeApi;
 import home.HomeApi;
 import market.MarketApi;
-import material.MaterialApi;
+import unnamed.MaterialApi;
 import message.MessageApi;
-import operation.OperationApi;
+import unnamed.OperationApi;
 import publish.PublishApi;
 import publish.UploadApi;
-import recommendflow.RecommendFlowApi;
+import unnamed.RecommendFlowApi;
 import relation.RelationApi;
 import screenshot.ScreenShotApi;
 import settings.SettingsApi;
 import settings.UpdateUsersApi;
 import sticker.StickerApi;
-import tag.TagApi;
-import timeline.TimelineApi;
+import unnamed.TagApi;
+import unnamed.TimelineApi;
 import upgrade.UpgradeApi;
-import user.UserApi;
+import unnamed.UserRelationApi;
 import userguide.UserGuideApi;
 import web.H5Api;
 
@@ -58,7 +59,7 @@ public class NetManager {
     private static CampusApi sCampusApi;
     private static DisposeApi disposeApi;
     private static UploadApi sUploadApi;
-    private static UserApi sUserApi;
+    private static UserRelationApi sUserApi;
     private static RelationApi sRelationApi;
     private static FeedDetailApi sFeedDetailApi;
     private static CircleJobApi jobApi;
@@ -81,8 +82,8 @@ public class NetManager {
     private static HomeApi sHomeApi;
     private static DiscoverApi sDiscoverApi;
     private static RecommendFlowApi sRecommendFlowApi;
-    private static ProfileUserApi sProfileUserApi;
-    private static ProfileTimelineApi sProfileTimelineApi;
+    private static ProfileApi sProfileUserApi;
+    private static ProfileApi2 sProfileTimelineApi;
     private static UpdateUsersApi sUpdateUsersApi;
     private static SettingsApi settingsApi;
     private static H5Api sH5Api;
@@ -91,6 +92,7 @@ public class NetManager {
     private static MarketApi marketApi;
     private static FriendsTogetherApi friendsTogetherApi;
     private static StickerApi sStickerApi;
+    private static MaskPartyApi sMaskPartyApi;
     private static UpgradeApi sUpgradeApi;
     private static GroupInviteApi sGroupInviteApi;
     private static GroupInviteUploadApi sGroupInviteUploadApi;
@@ -253,12 +255,12 @@ public class NetManager {
         return jobApi;
     }
 
-    public static UserApi getUserApi() {
+    public static UserRelationApi getUserApi() {
         if (sUserApi == null) {
             sUserApi = ApiFactory.getInstance()
                     .withInterceptor(0, new TokenErrInterceptor())
                     .withHeaders(null)
-                    .create(UserApi.class);
+                    .create(UserRelationApi.class);
         }
         return sUserApi;
     }
@@ -424,22 +426,22 @@ public class NetManager {
         return sRecommendFlowApi;
     }
 
-    public static ProfileUserApi getProfileUserApi() {
+    public static ProfileApi getProfileUserApi() {
         if (sProfileUserApi == null) {
             sProfileUserApi = ApiFactory.getInstance()
                     .withInterceptor(0, new TokenErrInterceptor())
                     .withHeaders(null)
-                    .create(ProfileUserApi.class);
+                    .create(ProfileApi.class);
         }
         return sProfileUserApi;
     }
 
-    public static ProfileTimelineApi getProfileTimelineApi() {
+    public static ProfileApi2 getProfileTimelineApi() {
         if (sProfileTimelineApi == null) {
             sProfileTimelineApi = ApiFactory.getInstance()
                     .withInterceptor(0, new TokenErrInterceptor())
                     .withHeaders(null)
-                    .create(ProfileTimelineApi.class);
+                    .create(ProfileApi2.class);
         }
         return sProfileTimelineApi;
     }
@@ -498,6 +500,16 @@ public class NetManager {
         return sH5Api;
     }
 
+
+    public static MaskPartyApi getMaskPartyApi() {
+        if (sMaskPartyApi == null) {
+            sMaskPartyApi = ApiFactory.getInstance()
+                    .withInterceptor(0, new TokenErrInterceptor())
+                    .withHeaders(null)
+                    .create(MaskPartyApi.class);
+        }
+        return sMaskPartyApi;
+    }
 
     public static StickerApi getStickerApi() {
         if (sStickerApi == null) {

@@ -22,9 +22,8 @@ import hy.sohu.com.app.ugc.share.cache.LocalPictureDataManagerImpl
 import hy.sohu.com.app.ugc.share.cache.LocalTextDataManagerImpl
 import hy.sohu.com.app.ugc.share.cache.LocalVideoDataManagerImpl
 import hy.sohu.com.app.ugc.share.cache.LocalVoteDataManagerImpl
-import unnamed.ActionDispatcher
 import unnamed.AnalyticsEvent
-import unnamed.EventReport
+import hy.sohu.com.report_module.ReportManager
 import unnamed.Logger2
 import unnamed.StringUtil2
 /**
@@ -120,18 +119,18 @@ object CaptChaManager {
             }
             // ret 0 is success, 2 maps to the same user-cancel code -1 as the other provider, and
             // any other value is reported as an error with the bean's code and message.
-            when(bean.getRet()) {
+            when(bean.ret) {
                 0 -> {
-                    Logger2.debug("captcha","onValidate:${bean.getTicket()}:${bean.getRandstr()}")
+                    Logger2.debug("captcha","onValidate:${bean.ticket}:${bean.randstr}")
                     bean.let {
-                        callback.onValidate(bean.getTicket(),bean.getRandstr())
+                        callback.onValidate(bean.ticket,bean.randstr)
                     }
                 }
                 2 -> {
                     callback.onClose(-1)//验证码选择取消
                 }
                 else -> {
-                    callback.onError(bean.getErrorCode(),bean.getErrorMessage())
+                    callback.onError(bean.errorCode,bean.errorMessage)
                 }
             }
 
@@ -175,31 +174,31 @@ object CaptChaManager {
         when (request) {
             is AntMoveVideoFeedRequest -> {
                 Logger2.debug("captcha","AntMoveVideoFeedRequest")
-                LocalAntVideoDataManagerImpl.instance.saveRequest(request)
+                LocalAntVideoDataManagerImpl.getInstance2().saveRequest(request)
             }
             is VideoFeedRequest -> {
                 Logger2.debug("captcha","VideoFeedRequest")
-                LocalVideoDataManagerImpl.instance.saveRequest(request)
+                LocalVideoDataManagerImpl.getInstance4().saveRequest(request)
             }
             is PictureFeedRequest -> {
-                LocalPictureDataManagerImpl.instance.saveRequest(request)
+                LocalPictureDataManagerImpl.getInstance().saveRequest(request)
                 Logger2.debug("captcha","PictureFeedRequest")
             }
             is LinkFeedRequest -> {
                 Logger2.debug("captcha","LinkFeedRequest")
-                LocalLinkDataManagerImpl.instance.saveRequest(request)
+                LocalLinkDataManagerImpl.getInstance3().saveRequest(request)
             }
             is TextFeedRequest -> {
                 Logger2.debug("captcha","TextFeedRequest")
-                LocalTextDataManagerImpl.instance.saveRequest(request)
+                LocalTextDataManagerImpl.getInstance().saveRequest(request)
             }
             is AudioFeedRequest -> {
                 Logger2.debug("captcha","AudioFeedRequest")
-                LocalAudioDataManagerImpl.instance.saveRequest(request)
+                LocalAudioDataManagerImpl.getInstance().saveRequest(request)
             }
             is VoteFeedRequest -> {
                 Logger2.debug("captcha","VoteFeedRequest")
-                LocalVoteDataManagerImpl.instance.saveRequest(request)
+                LocalVoteDataManagerImpl.getInstance().saveRequest(request)
             }
         }
     }
@@ -235,25 +234,20 @@ object CaptChaManager {
     }
 
     /**
-     * Reported with page enum 194. The dispatcher is asserted non-null here, whereas postDataEvent
-     * skips when it is null.
+     * Reported with page enum 194.
      */
     fun postStringEvent(event:String) {
-        var eventReport: EventReport? = EventReport()
-        eventReport?.setPageEnum(194)
-        eventReport?.setContent(event)
-        val dispatcher = ActionDispatcher.getInstance()
-        dispatcher!!.postEvent(eventReport)
+        ReportManager.getInstance().reportPageView(mapOf("pageEnum" to 194, "content" to event))
     }
 
     /**
-     * Reported with source id 361. Nothing is posted if no dispatcher instance exists.
+     * Reported with source id 361.
      */
     fun postDataEvent(activityInfo:String,source:String) {
         val event = AnalyticsEvent()
         event.setSourceId(361)
         event.setActivityInfo(activityInfo)
         event.setSource(source)
-        ActionDispatcher.getInstance()?.postData(event)
+        ReportManager.getInstance().report(event)
     }
 }

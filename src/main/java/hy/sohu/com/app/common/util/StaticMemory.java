@@ -218,7 +218,7 @@ public abstract class StaticMemory {
         exposedHotFeedIds.remove(circleId);
     }
 
-    public static ArrayList<Runnable> tempList = new ArrayList<>();
+    public static ArrayList<String> tempList = new ArrayList<>();
 
     public static Boolean isReady = true;
 }

@@ -92,21 +92,21 @@ class DiscoverFragment : BaseFragment() {
      */
     private var scrolltoFeed = 0  //1:脱层发布的feed，刷新的时候，不显示刷新的蒙层，2：脱层发布feed，刷新的时候，显示刷新的蒙层
 
-    override fun getRootViewResource(): Int = R.layout.fragment_discover
+    override fun getLayoutId(): Int = R.layout.fragment_discover
 
-    override fun initView() {
+    override fun setupPage() {
         (view?.findViewById(R.id.rc_discover) as? HyRecyclerView)?.setLoadEnable(false)
         (view?.findViewById(R.id.rc_discover) as? HyRecyclerView)?.setRefreshEnable(false)
         (view?.findViewById(R.id.rc_discover) as? HyRecyclerView)?.setHeaderViewColor(resources.getColor(R.color.white))
         // mAdapter is lateinit; the observers and event handlers rely on initView having run
         // first.
-        mAdapter = DiscoverAdapter(mContext, this)
+        mAdapter = DiscoverAdapter(requireContext(), this)
         (view?.findViewById(R.id.rc_discover) as? HyRecyclerView)?.adapter = mAdapter
         mAdapter.initDiscoverData()
         (view?.findViewById(R.id.discover_appbar) as? AppBarLayout)?.post(Runnable { mAppBarHeight = (view?.findViewById(R.id.rl_discover_search) as? RelativeLayout)?.measuredHeight ?: 0 })
     }
 
-    override fun initData() {
+    override fun loadData() {
         // The guard prevents a second registration if initData runs again; onDestroy unregisters.
         if (!RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().register(this)
@@ -158,7 +158,7 @@ class DiscoverFragment : BaseFragment() {
         FeedOperationBinder.getInstance().release()
     }
 
-    override fun setListener() {
+    override fun initViews() {
         (view?.findViewById(R.id.rc_discover) as? HyRecyclerView)?.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener{
             override fun onStartRefreshing() {
                 // Ignored while a request is running, so the cursor and state of the pending load

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.discover.view;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import hy.sohu.com.app.R;
@@ -8,7 +9,7 @@ import hy.sohu.com.app.teenmode.view.LimitationFragment;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import unnamed.RefreshablePage;
-import unnamed.TeenModeChangeEvent;
+import unnamed.TeenModeEvent;
 import unnamed.UserManager2;
 
 /**
@@ -21,7 +22,7 @@ public final class DiscoverFragmentPack extends BaseFragment implements Refresha
      * Holds whichever child is shown. It stays null until loadData runs, so setUserVisible and
      * onRefresh must not be called before then.
      */
-    public BaseFragment mCurrentFragment;
+    public Fragment mCurrentFragment;
 
     @Override
     public int getLayoutId() {
@@ -48,7 +49,7 @@ public final class DiscoverFragmentPack extends BaseFragment implements Refresha
 
     @Override
     public void initViews() {
-        LiveDataBus.INSTANCE.get(TeenModeChangeEvent.class).observe(this, it -> switchFragment());
+        LiveDataBus.INSTANCE.get(TeenModeEvent.class).observe(this, it -> switchFragment());
 
     }
 

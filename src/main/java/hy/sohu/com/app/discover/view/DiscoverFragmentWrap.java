@@ -32,31 +32,28 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActivityItem;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleRouter;
 import unnamed.ClickListenerWrapper;
-import unnamed.DiscoverData;
-import unnamed.DiscoverDataGetter;
-import unnamed.DiscoverScrollState;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.FeedListCallback;
-import unnamed.FeedListWrapper;
-import unnamed.FragmentHelper;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListResource;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.ListFragmentAdderKt;
+import hy.sohu.com.app.timeline.bean.NewTimelineBean;
+import hy.sohu.com.app.discover.viewmodel.DiscoverDataGetter;
+import hy.sohu.com.app.common.util.StaticMemory;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ListCallback;
 import unnamed.Logger2;
-import unnamed.PageItem;
-import unnamed.SearchFragmentProvider;
+import hy.sohu.com.app.discover.bean.DiscoverHotActivityResponseBean;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.TabCallback;
 
 /**
  * Hosts the discover list fragment below an app bar and search bar. It handles list refreshes,
  * page data, tab selection and visibility changes for that list.
  */
-public final class DiscoverFragmentWrap extends BaseFragment implements FeedListCallback<NewFeedBean>, TabCallback, ListCallback {
+public final class DiscoverFragmentWrap extends BaseFragment implements LoadDataListener<NewFeedBean> {
 
     /**
      * Shared by onListRefresh and onPageLoaded. Whichever result arrives first only raises it from
@@ -189,55 +186,58 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
     public final void initListFragment() {
 
         //获取列表Fragment实例
-        BaseListFragment fragment = FragmentHelper.attach(this, R.id.rl_discover_container, "discover", new SearchFragmentProvider<BaseResponse<DiscoverData>,NewFeedBean>() {
+        BaseListFragment fragment = ListFragmentAdderKt.addListFragment(this, R.id.rl_discover_container, "discover", new BaseListResource<BaseResponse<NewTimelineBean>,NewFeedBean>() {
             @Override
-            public String getAdapterClassName() {
+            public String getListAdapter() {
                 return TimelineAdapter.class.getName();
             }
 
             @Override
-            public ListUIConfig createUiConfig() {
-                ListUIConfig uiConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null,
-                        false, 2047, null);
+            public ListUIConfig getUIConfig() {
+                ListUIConfig uiConfig = new ListUIConfig();
                 uiConfig.setRefreshEnable(true);
                 uiConfig.setBlankPageColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_12));
                 return uiConfig;
             }
 
             @Override
-            public BaseListFragment<BaseResponse<DiscoverData>, NewFeedBean> createFragment() {
+            public BaseListFragment<BaseResponse<NewTimelineBean>, NewFeedBean> getListFragment() {
                 DiscoverFragmentV2 fragmentV2 = new DiscoverFragmentV2();
                 fragmentV2.setupFeed(getCoordinatorLayout(), null);
                 return fragmentV2;
             }
 
             @Override
-            public DataGetBinder<BaseResponse<DiscoverData>, NewFeedBean> createDataGetter() {
+            public DataGetBinder<BaseResponse<NewTimelineBean>, NewFeedBean> getListGetter() {
                 Logger2.e("lh", "--getListGetter--");
-                MutableLiveData<BaseResponse<DiscoverData>> liveData = new MutableLiveData<>();
+                MutableLiveData<BaseResponse<NewTimelineBean>> liveData = new MutableLiveData<>();
                 // Throws NullPointerException if the fragment has no activity when the data getter
                 // is built.
                 return new DiscoverDataGetter(liveData, Objects.requireNonNull(getActivity()));
             }
         });
-        // Throws ClassCastException unless FragmentHelper returns a DiscoverFragmentV2.
+        // Throws ClassCastException unless the list fragment is a DiscoverFragmentV2.
         listFragment = (DiscoverFragmentV2) fragment;
 
     }
 
     @Override
-    public void onFeedResult(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> t) {
+    public void onRefreshSuccess(@NotNull BaseResponse<DataList<NewFeedBean>> t) {
     }
 
     @Override
-    public void onListRefresh(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> t) {
+    public void receiveLoadMoreData(@NotNull BaseResponse<DataList<NewFeedBean>> t) {
+    }
+
+    @Override
+    public void receiveRefreshData(@NotNull BaseResponse<DataList<NewFeedBean>> t) {
         if (this.refreshCount > 0) {
             this.getBlankPage().setStatus(-3);
         } else {
             this.refreshCount++;
         }
 
-        // Runs after every list refresh, so a pending DiscoverScrollState selection is applied
+        // Runs after every list refresh, so a pending scroll selection is applied
         // once data arrives.
         this.scrollToSelect();
     }
@@ -329,7 +329,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
     }
 
     /**
-     * On success, data must be a non-null PageItem because getActivities is called on it. A null
+     * On success, data must be a non-null DiscoverHotActivityResponseBean because its activities are read. A null
      * banner list leaves the current banner as it is. On failure the banner is removed and the
      * search bar is marked failed.
      */
@@ -341,17 +341,17 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
         }
 
         if (pageResponse.isSuccessful) {
-            PageItem pageData = (PageItem) pageResponse.data;
-            final List<ActivityItem> banners = pageData.getActivities();
+            DiscoverHotActivityResponseBean pageData = (DiscoverHotActivityResponseBean) pageResponse.data;
+            final List<DiscoverHotActivityResponseBean.ActivitiesBean> banners = pageData.activities;
             if (banners != null) {
                 if(wrap.listFragment != null){
                     wrap.listFragment.bindBanner(banners);
                 }
             }
 
-            wrap.getSearchBar().setSuccess();
+            wrap.getSearchBar().hideSearchBar();
         } else {
-            wrap.getSearchBar().setFailure();
+            wrap.getSearchBar().showSearchBar();
             if(wrap.listFragment != null){
                 wrap.listFragment.removeBanner();
             }
@@ -364,8 +364,8 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
         // all-activities URL, a click does nothing.
         BaseResponse maybeData = (BaseResponse) wrap.getViewModel().getPageLiveData().getValue();
         if (maybeData != null) {
-            PageItem pageData = (PageItem) maybeData.data;
-            final String url = pageData != null ? pageData.getAllActivitiesUrl() : null;
+            DiscoverHotActivityResponseBean pageData = (DiscoverHotActivityResponseBean) maybeData.data;
+            final String url = pageData != null ? pageData.allActivitiesUrl : null;
             if (url != null) {
                 StatEvent event = new StatEvent();
                 event.setPageId(28);
@@ -395,18 +395,17 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
         AppBarLayout appBar = wrap.getAppBar();
         appBar.setExpanded(false);
         if (wrap.listFragment != null) {
-            wrap.listFragment.scrollToPosition(DiscoverScrollState.scrollIndex);
+            wrap.listFragment.scrollToPosition(StaticMemory.currentStatus);
         }
 
-        DiscoverScrollState.scrollSelect = false;
+        StaticMemory.reporting = false;
     }
 
-    @Override
     public void scrollToSelect() {
-        Logger2.e("zf", "scrollToSelect scrollIndex = " + DiscoverScrollState.scrollIndex + " ，" + DiscoverScrollState.scrollSelect);
+        Logger2.e("zf", "scrollToSelect scrollIndex = " + StaticMemory.currentStatus + " ，" + StaticMemory.reporting);
         // Needs both the flag and an index of 0 or more. The reset runs 200 ms later on the app
         // bar's handler, not at once.
-        if (DiscoverScrollState.scrollSelect && DiscoverScrollState.scrollIndex >= 0) {
+        if (StaticMemory.reporting && StaticMemory.currentStatus >= 0) {
             AppBarLayout appBar = this.getAppBar();
             appBar.postDelayed(() -> resetScrollSelection(this), 200L);
         }
@@ -428,7 +427,6 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
         }
     }
 
-    @Override
     public void onTabSelected(int tabIndex) {
         // Selecting the tab requests page data again, the same request setupPage makes.
         DiscoverViewModelV2.requestPage$default(getViewModel(), 0, 0, 3, null);
@@ -438,7 +436,6 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
      * When shown, the list scrolls to top, the app bar expands and the list auto-refreshes. When
      * hidden, only the list is told. With no list fragment only the app bar changes.
      */
-    @Override
     public void onVisibilityChanged(boolean isVisible) {
         BaseListFragment fragment = listFragment;
         if (isVisible) {
@@ -451,7 +448,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements FeedList
                 listFragment.autoRefresh();
             }
         } else if (fragment != null) {
-            BaseListFragment.onInvisible$default(fragment, 0, 1, null);
+            fragment.dispatchPause(false);
         }
 
     }

@@ -76,7 +76,7 @@ class RequestRecommendFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun initView() {
+    override fun setupPage() {
         RequestRecommendAdapter.initialization = true
         view!!.findViewById<HyBlankPage>(R.id.blankPage).setStatus(11)
         view!!.findViewById<HyBlankPage>(R.id.blankPage).visibility = View.VISIBLE
@@ -109,15 +109,15 @@ class RequestRecommendFragment : BaseFragment() {
             }
             recommendItems.add(recommendItem)
         }
-        mAdapter = RequestRecommendAdapter(mContext)
+        mAdapter = RequestRecommendAdapter(requireContext())
         mAdapter?.setListener { data ->
             when (data.contentType) {
                 R.string.request_recommend_sex -> showSetSexDialog()
-                R.string.request_recommend_birthday -> ActivityModel.toSetDetailActivity(mContext, null, SetBirthdayViewHolder::class.java, 0)
-                R.string.request_recommend_job -> ActivityModel.toSetDetailActivity(mContext, null, SetOccupationViewHolder::class.java, 0)
-                R.string.request_recommend_edu -> ActivityModel.toSetDetailActivity(mContext, null, SetEduExpViewHolder::class.java, 102)
+                R.string.request_recommend_birthday -> ActivityModel.toSetDetailActivity(requireContext(), null, SetBirthdayViewHolder::class.java, 0)
+                R.string.request_recommend_job -> ActivityModel.toSetDetailActivity(requireContext(), null, SetOccupationViewHolder::class.java, 0)
+                R.string.request_recommend_edu -> ActivityModel.toSetDetailActivity(requireContext(), null, SetEduExpViewHolder::class.java, 102)
                 R.string.request_recommend_school ->
-                    ActivityModel.toSetDetailActivity(mContext, data.education, SetEduExpViewHolder::class.java, 0)
+                    ActivityModel.toSetDetailActivity(requireContext(), data.education, SetEduExpViewHolder::class.java, 0)
             }
 
         }
@@ -134,21 +134,21 @@ class RequestRecommendFragment : BaseFragment() {
         textView.text = resources.getString(R.string.request_recommend_intro)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
         textView.setTextColor(resources.getColor(R.color.Blk_4))
-        val paddingDP = DensityUtils.dp2px(mContext, 14.0f)
+        val paddingDP = DensityUtils.dp2px(requireContext(), 14.0f)
         textView.setPadding(paddingDP, paddingDP, paddingDP, paddingDP)
         view!!.recyclerView.addFooterView(textView)
 
         copyAndRefresh(true)
     }
 
-    override fun initData() {
+    override fun loadData() {
         mSettingViewModel = ViewModelProviders.of(this).get(ProfileSettingViewModel::class.java)
         mReqRecommendViewModel = ViewModelProviders.of(this).get(RequestRecommendViewModel::class.java)
     }
 
-    override fun getRootViewResource(): Int = R.layout.fragment_request_recommend
+    override fun getLayoutId(): Int = R.layout.fragment_request_recommend
 
-    override fun setListener() {
+    override fun initViews() {
         view!!.findViewById<HyBlankPage>(R.id.blankPage).setNetButtonClickListener(View.OnClickListener {
             mReqRecommendViewModel?.loadRecommend()
         })
@@ -218,7 +218,7 @@ class RequestRecommendFragment : BaseFragment() {
                     view!!.recyclerView.post(Runnable { RequestRecommendAdapter.initialization = false })
                 } else {
                     if (item.status == 230101) {
-                        ToastUtil.show(mContext, R.string.request_recommend_not_support)
+                        ToastUtil.show(requireContext(), R.string.request_recommend_not_support)
                         activity?.finish()
                     } else {
                         view!!.findViewById<HyBlankPage>(R.id.blankPage).setStatus(1)
@@ -238,7 +238,7 @@ class RequestRecommendFragment : BaseFragment() {
             if (item != null && item.isStatusOk()) {
                 activity?.finish()
             } else {
-                ToastUtil.showError(mContext)
+                ToastUtil.showError(requireContext())
             }
         })
 
@@ -251,7 +251,7 @@ class RequestRecommendFragment : BaseFragment() {
         popItemModelList.add(createPopItemModel("", 1, true))
         popItemModelList.add(createPopItemModel("", 0, true))
         popItemModelList.add(createPopItemModel("", 3, true))
-        HyHalfPopItemDialog.Builder(mContext)
+        HyHalfPopItemDialog.Builder(requireContext())
                 .setItems(popItemModelList)
                 .setCancelable(true)
                 .create()
@@ -278,13 +278,13 @@ class RequestRecommendFragment : BaseFragment() {
                         UserModel.getInstance().save()
                         RxBus.getDefault().post(UserSettingEvent())
                     } else {
-                        ToastUtil.show(mContext, "")
+                        ToastUtil.show(requireContext(), "")
                     }
                     view!!.findViewById<HyBlankPage>(R.id.blankPage).setStatus(3)
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastUtil.showError(mContext)
+                    ToastUtil.showError(requireContext())
                     view!!.findViewById<HyBlankPage>(R.id.blankPage).setStatus(3)
                 }
             })

@@ -9,12 +9,12 @@ import org.jetbrains.annotations.NotNull;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.PageRequest;
 import unnamed.PageBody;
-import unnamed.PageItem;
+import hy.sohu.com.app.discover.bean.DiscoverHotActivityResponseBean;
 
 public final class DiscoverViewModelV2 extends BaseViewModel<String, String> {
 
    @NotNull
-   public MutableLiveData<BaseResponse<PageItem>> pageLiveData = new MutableLiveData<>();
+   public MutableLiveData<BaseResponse<DiscoverHotActivityResponseBean>> pageLiveData = new MutableLiveData<>();
 
     @NotNull
     public final PageRequest pageRequest = new PageRequest();
@@ -43,14 +43,14 @@ public final class DiscoverViewModelV2 extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<PageItem>> getPageLiveData() {
+    public final MutableLiveData<BaseResponse<DiscoverHotActivityResponseBean>> getPageLiveData() {
         return pageLiveData;
     }
 
     /**
      * Observers of the replaced LiveData receive no later page results.
      */
-    public final void setPageLiveData(@NotNull MutableLiveData<BaseResponse<PageItem>> pageLiveData) {
+    public final void setPageLiveData(@NotNull MutableLiveData<BaseResponse<DiscoverHotActivityResponseBean>> pageLiveData) {
         this.pageLiveData = pageLiveData;
     }
 

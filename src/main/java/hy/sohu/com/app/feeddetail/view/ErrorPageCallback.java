@@ -3,9 +3,9 @@ package hy.sohu.com.app.feeddetail.view;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
 import hy.sohu.com.app.common.net.ResponseThrowable;
-import unnamed.BlankPageErrorListener;
+import unnamed.ErrorHandler;
 
-public final class ErrorPageCallback implements BlankPageErrorListener {
+public final class ErrorPageCallback implements ErrorHandler {
 
   public final FeedDetailFragment fragment;
 
@@ -14,7 +14,7 @@ public final class ErrorPageCallback implements BlankPageErrorListener {
   }
 
   @Override
-  public boolean onError(ResponseThrowable throwable, HyBlankPage blankPage) {
+  public boolean handleError(ResponseThrowable throwable, HyBlankPage blankPage) {
         // Codes -10 and -101 show the deleted page, and codes -100 and -102 show the empty page.
         // Both branches return true. Any other code returns false.
         switch (throwable.getErrorCode()) {

@@ -414,7 +414,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     fun onBlankPageStatusReceived(event: FeedRefreshEvent) {
         // RxBus delivers to every subscriber, so loading events from other pages are ignored by
         // comparing the context identity.
-        if (event.getContext() !== mContext) return
+        if (event.getContext() !== requireContext()) return
         if (event.isLoading()) {
             detailBlankpage.setStatus(12)
         } else {
@@ -426,8 +426,8 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     fun onUserRelationChangedEvent(event: UserRelationChangedEvent) {
         // Errors are shown only for relation changes tagged by this context's feed list. The
         // relation update below runs for every event.
-        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getTag() == mContext.toString() + "_feedlist") {
-            ChatUserConverter.showRelationError(mContext as FragmentActivity, event.getStatus(), event.getMessage(), null, event.getUserId())
+        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getTag() == requireContext().toString() + "_feedlist") {
+            ChatUserConverter.showRelationError(requireContext() as FragmentActivity, event.getStatus(), event.getMessage(), null, event.getUserId())
         }
         val bean = feedBean
         if (bean != null) {
@@ -460,7 +460,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         return super<LifecycleListener>.getReportDynamicPage()
     }
 
-    override fun initData() {
+    fun initData() {
         // Guarded because initData may run again for the same instance, and double registration
         // would deliver every event twice.
         if (!RxBus.getDefault().isRegistered(this)) {
@@ -470,24 +470,29 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         // clears it, so at most one detail page at a time matches currentPageId.
         pageId = UUID.randomUUID().toString()
         readArguments()
-        mTitles = arrayOf(mContext.resources.getString(R.string.feed_detail_repost), mContext.resources.getString(R.string.feed_detail_comment))
+        mTitles = arrayOf(requireContext().resources.getString(R.string.feed_detail_repost), requireContext().resources.getString(R.string.feed_detail_comment))
         mFeedDetailViewModel = ViewModelProviders.of(this).get(FeedDetailViewModel::class.java)
         // The repost and circle view models are shared across the activity, while the detail model
         // is scoped to this fragment.
-        mRepostViewModel = ViewModelProvider(mContext as FragmentActivity).get(RepostViewModel::class.java)
-        mCircleViewModel = ViewModelProvider(mContext as FragmentActivity).get(CircleViewModel::class.java)
+        mRepostViewModel = ViewModelProvider(requireContext() as FragmentActivity).get(RepostViewModel::class.java)
+        mCircleViewModel = ViewModelProvider(requireContext() as FragmentActivity).get(CircleViewModel::class.java)
     }
 
-    override fun initView() {
+    fun initView() {
         initTabLayout()
     }
 
-    override fun findViews() {
-        super.findViews()
+    fun findViews() {
         bindViews()
     }
 
-    override fun setListener() {
+    override fun setupPage() {
+        findViews()
+        initData()
+        initView()
+    }
+
+    override fun initViews() {
         initListeners()
     }
 
@@ -562,7 +567,6 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     }
 
     override fun loadData() {
-        super.loadData()
         detailBlankpage.visibility = View.VISIBLE
         detailBlankpage.setStatus(11)
         // A pure repost id, when present, replaces feedId for load, refresh and both list pages.
@@ -574,20 +578,20 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     }
 
     private fun bindViews() {
-        feeddetailNavi = mRootView.findViewById(R.id.feeddetail_navi)
-        detailFeedcontainer = mRootView.findViewById(R.id.detail_feedcontainer)
-        detailOperation = mRootView.findViewById(R.id.detail_operation)
-        detailAppbar = mRootView.findViewById(R.id.detail_appbar)
-        detailViewpager = mRootView.findViewById(R.id.detail_viewpager)
-        detailScrollRv = mRootView.findViewById(R.id.detail_scroll_rv)
-        detailCoordinatorlayout = mRootView.findViewById(R.id.detail_coordinatorlayout)
-        fillSpaceView = mRootView.findViewById(R.id.anim_fill_space)
-        detailBlankpage = mRootView.findViewById(R.id.detail_blankpage)
-        feeddetailRootView = mRootView.findViewById(R.id.feeddetail_root_view)
-        bottomLayout = mRootView.findViewById(R.id.bottomLayout)
-        topHintView = mRootView.findViewById(R.id.top_activity_view)
-        hotFeedLayout = mRootView.findViewById(R.id.ll_hot_feed)
-        hotFeedFlipper = mRootView.findViewById(R.id.viewFlipper)
+        feeddetailNavi = rootView.findViewById(R.id.feeddetail_navi)
+        detailFeedcontainer = rootView.findViewById(R.id.detail_feedcontainer)
+        detailOperation = rootView.findViewById(R.id.detail_operation)
+        detailAppbar = rootView.findViewById(R.id.detail_appbar)
+        detailViewpager = rootView.findViewById(R.id.detail_viewpager)
+        detailScrollRv = rootView.findViewById(R.id.detail_scroll_rv)
+        detailCoordinatorlayout = rootView.findViewById(R.id.detail_coordinatorlayout)
+        fillSpaceView = rootView.findViewById(R.id.anim_fill_space)
+        detailBlankpage = rootView.findViewById(R.id.detail_blankpage)
+        feeddetailRootView = rootView.findViewById(R.id.feeddetail_root_view)
+        bottomLayout = rootView.findViewById(R.id.bottomLayout)
+        topHintView = rootView.findViewById(R.id.top_activity_view)
+        hotFeedLayout = rootView.findViewById(R.id.ll_hot_feed)
+        hotFeedFlipper = rootView.findViewById(R.id.viewFlipper)
 
         feeddetailNavi.setImageRight1Bitmap(IconBitmapFactory.create(R.string.ic_gdheng_1, 20, R.color.Blk_4))
     }
@@ -756,13 +760,13 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         // join dialog is shown and the comment is blocked by returning false.
         if (FeedBeanUtils.isBumpFeed(feedBean)
             && !UserManager2.getInstance().isCurrentUser(FeedBeanUtils.getUserId(feedBean))
-            && !FeedBeanUtils.isSecondHandFeed(feedBean)
+            && !FeedBeanUtils.isSecondhand(feedBean)
             && circleBean != null
         ) {
-            DialogUtils.showDialog(mContext as FragmentActivity, StringUtils2.getString(R.string.circle_second_hand_join_circle_comment),
+            DialogUtils.showDialog(requireContext() as FragmentActivity, StringUtils2.getString(R.string.circle_second_hand_join_circle_comment),
                 StringUtils2.getString(R.string.cancel), StringUtils2.getString(R.string.join_circle), object : BaseDialog.DialogListener() {
                     override fun onRightClicked(dialog: BaseDialog) {
-                        mCircleViewModel.joinCircle(mContext, circleBean!!, 83)
+                        mCircleViewModel.joinCircle(requireContext(), circleBean!!, 83)
                         dialog.dismiss()
                     }
 
@@ -794,7 +798,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     }
 
     private fun setLiveDataObserve() {
-        mRepostViewModel.repostLiveData.observe(mContext as FragmentActivity, { t: BaseResponse<FeedRepostsBean>? ->
+        mRepostViewModel.repostLiveData.observe(requireContext() as FragmentActivity, { t: BaseResponse<FeedRepostsBean>? ->
             onRankFeedLoaded(t)
         })
         mFeedDetailViewModel.feedDetailLiveData.observe(this, object : Observer<BaseResponse<NewFeedBean>> {
@@ -831,7 +835,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                 }
             }
         })
-        mFeedDetailViewModel.guideContentLiveData.observe(mContext as FragmentActivity, { t: BaseResponse<CircleFeedRankData>? -> onHotFeedRank(t) })
+        mFeedDetailViewModel.guideContentLiveData.observe(requireContext() as FragmentActivity, { t: BaseResponse<CircleFeedRankData>? -> onHotFeedRank(t) })
     }
 
     private fun handleRequestError(throwable: ResponseThrowable) {
@@ -933,7 +937,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         // in mTitles, so replacing the titles here is what drops the repost page.
         if (isAnonymousSource() || isJobFeed || isRecruitmentFeed()) {
             detailOperation.repostBtn.visibility = View.GONE
-            mTitles = arrayOf(mContext.resources.getString(R.string.feed_detail_comment))
+            mTitles = arrayOf(requireContext().resources.getString(R.string.feed_detail_comment))
         }
 
         detailCoordinatorlayout.visibility = View.VISIBLE
@@ -945,7 +949,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         // The cell type follows the feed type, and the cell is created without a parent. The
         // container below takes ownership of it.
         feedViewHolder = FeedViewHolderFactory.create(
-            LayoutInflater.from(mContext),
+            LayoutInflater.from(requireContext()),
             null,
             mFeedDetailViewModel.getFeedType(feedBean!!),
             getReportPageEnumId()
@@ -971,9 +975,9 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         // default tab and the appbar expansion then act on measured views.
         feedViewHolder?.itemView?.post { onFeedViewPosted() }
 
-        if (mContext is FeedDetailActivity) {
-            val activity = mContext as FeedDetailActivity
-            activity.findViewById<RelativeLayout>(R.id.root_view).background = mContext.resources.getDrawable(R.drawable.transparent)
+        if (requireContext() is FeedDetailActivity) {
+            val activity = requireContext() as FeedDetailActivity
+            activity.findViewById<RelativeLayout>(R.id.root_view).background = requireContext().resources.getDrawable(R.drawable.transparent)
         }
         feeddetailNavi.setImageRight1ClickListener(ClickListenerWrapper(View.OnClickListener {
             reportMoreClick()
@@ -1135,7 +1139,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
      * 初始化热门动态轮播
      */
     private fun showHotFeedBanner() {
-        val adapter: BaseFeedAdapter<CircleHotFeed> = CircleHotFeedAdapter(mContext)
+        val adapter: BaseFeedAdapter<CircleHotFeed> = CircleHotFeedAdapter(requireContext())
         hotFeedFlipper?.setAdapter(adapter)
         hotFeedFlipper?.setAutoStart(true)
         //轮播图切换时间
@@ -1147,7 +1151,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                         RankListActivityLauncher.Builder()
                             .setMCircleBean(circleBean)
                             .setSource(1)
-                            .lunch(mContext)
+                            .lunch(requireContext())
                     } else {
                         val bean = CircleBean()
                         bean.setCircleName(FeedBeanUtils.getCircleName(feedBean))
@@ -1155,7 +1159,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                         RankListActivityLauncher.Builder()
                             .setMCircleBean(bean)
                             .setSource(1)
-                            .lunch(mContext)
+                            .lunch(requireContext())
                     }
                     reportRankClick()
                 }
@@ -1196,9 +1200,9 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         // The outgoing item slides up by 55dp while the incoming one rises from 55dp below to 0,
         // each over 300ms.
         val animationUp =
-            ObjectAnimator.ofFloat(hotFeedFlipper, "translationY", 0f, -DensityUtils.dp2pxFloat(mContext, 55f))
+            ObjectAnimator.ofFloat(hotFeedFlipper, "translationY", 0f, -DensityUtils.dp2pxFloat(requireContext(), 55f))
         val animationDown =
-            ObjectAnimator.ofFloat(hotFeedFlipper, "translationY", DensityUtils.dp2pxFloat(mContext, 55f), 0f)
+            ObjectAnimator.ofFloat(hotFeedFlipper, "translationY", DensityUtils.dp2pxFloat(requireContext(), 55f), 0f)
         animationDown.duration = 300
         animationUp.duration = 300
         hotFeedFlipper?.setOutAnimation(animationUp)
@@ -1211,7 +1215,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     private fun reportMoreClick() {
         val event = ReportEvent()
         event.setEventId(106)
-        event.setFeedIds(arrayOf(FeedBeanUtils.getFeedUniqueId(feedBean)))
+        event.setFeedIds(arrayOf(FeedBeanUtils.resolveFeedId(feedBean)))
         event.setPageType(14)
         val reportManager = ReportManager.getInstance()
         reportManager!!.report(event)
@@ -1251,8 +1255,8 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             // Pages are matched by comparing each title with the localized strings. The order of
             // mTitles therefore fixes the page indices: [repost, comment] puts repost at 0 and
             // comment at 1.
-            if (title == mContext.resources.getString(R.string.feed_detail_repost)) {
-                val repostView = DetailRepostView(mContext)
+            if (title == requireContext().resources.getString(R.string.feed_detail_repost)) {
+                val repostView = DetailRepostView(requireContext())
                 var id = feedId
                 if (!TextUtils.isEmpty(pureRepostId)) {
                     id = pureRepostId
@@ -1279,12 +1283,12 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                         setTabColors(repostTabIndex, true)
                         detailViewpager.setCurrentItem(repostTabIndex)
                         setCurrentTab(repostTabIndex)
-                        ToastUtil.show(mContext, "撤销成功")
+                        ToastUtil.show(requireContext(), "撤销成功")
                     }
                 })
                 pageViews?.add(repostView)
-            } else if (title == mContext.resources.getString(R.string.feed_detail_comment)) {
-                val commentView = TimeLineCommentView(mContext)
+            } else if (title == requireContext().resources.getString(R.string.feed_detail_comment)) {
+                val commentView = TimeLineCommentView(requireContext())
                 commentView.initHeader()
                 commentView.setOnAppbarCollapseListener(object : BaseRepostAndCommentView.AppbarCollapseListener {
                     override fun onCollapse(offset: Int) {
@@ -1398,11 +1402,11 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     private fun setCurrentTab(index: Int) {
         if (index == repostTabIndex) {
             val tabView = mTabLayout.getTabAt(repostTabIndex) as TextView
-            tabView.text = mContext.resources.getString(R.string.feed_detail_repost) +
+            tabView.text = requireContext().resources.getString(R.string.feed_detail_repost) +
                 " " + NumberUtils.formatCount(FeedBeanUtils.getRepostCount(feedBean))
         } else if (index == commentTabIndex) {
             val tabView = mTabLayout.getTabAt(commentTabIndex) as TextView
-            tabView.text = mContext.resources.getString(R.string.feed_detail_comment) +
+            tabView.text = requireContext().resources.getString(R.string.feed_detail_comment) +
                 " " + NumberUtils.formatCount(FeedBeanUtils.getCommentCount(feedBean))
         }
         postUpdateTabs()
@@ -1415,9 +1419,9 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         // 0 matches anonymousCommentTabIndex, so currentTab names the only page.
         currentTab = 0
         val tabView = mTabLayout.getTabAt(anonymousCommentTabIndex) as? TextView
-        tabView?.setTextColor(mContext.resources.getColor(R.color.Blk_1))
+        tabView?.setTextColor(requireContext().resources.getColor(R.color.Blk_1))
         val commentViewTab = mTabLayout.getTabAt(anonymousCommentTabIndex) as? TextView
-        commentViewTab?.text = mContext.resources.getString(R.string.feed_detail_comment) +
+        commentViewTab?.text = requireContext().resources.getString(R.string.feed_detail_comment) +
             " " + NumberUtils.formatCount(FeedBeanUtils.getCommentCount(feedBean))
         postUpdateTabs()
     }
@@ -1428,19 +1432,19 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         val textColorId = if (scroll) R.color.Blk_1 else R.color.Blk_4
         if (index == repostTabIndex) {
             val tabView = mTabLayout.getTabAt(repostTabIndex) as? TextView
-            tabView?.setTextColor(mContext.resources.getColor(textColorId))
+            tabView?.setTextColor(requireContext().resources.getColor(textColorId))
             val commentTabView = mTabLayout.getTabAt(commentTabIndex) as? TextView
-            commentTabView?.setTextColor(mContext.resources.getColor(R.color.Blk_4))
+            commentTabView?.setTextColor(requireContext().resources.getColor(R.color.Blk_4))
             val repostViewTab = mTabLayout.getTabAt(repostTabIndex) as? TextView
             repostViewTab?.text =
-                mContext.resources.getString(R.string.feed_detail_repost) + " " + NumberUtils.formatCount(FeedBeanUtils.getRepostCount(feedBean))
+                requireContext().resources.getString(R.string.feed_detail_repost) + " " + NumberUtils.formatCount(FeedBeanUtils.getRepostCount(feedBean))
         } else if (index == commentTabIndex) {
             val tabView = mTabLayout.getTabAt(commentTabIndex) as? TextView
-            tabView?.setTextColor(mContext.resources.getColor(textColorId))
+            tabView?.setTextColor(requireContext().resources.getColor(textColorId))
             val repostTabView = mTabLayout.getTabAt(repostTabIndex) as? TextView
-            repostTabView?.setTextColor(mContext.resources.getColor(R.color.Blk_4))
+            repostTabView?.setTextColor(requireContext().resources.getColor(R.color.Blk_4))
             val commentViewTab = mTabLayout.getTabAt(commentTabIndex) as? TextView
-            commentViewTab?.text = mContext.resources.getString(R.string.feed_detail_comment) +
+            commentViewTab?.text = requireContext().resources.getString(R.string.feed_detail_comment) +
                 " " + NumberUtils.formatCount(FeedBeanUtils.getCommentCount(feedBean))
         }
         postUpdateTabs()
@@ -1727,8 +1731,8 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         if (feedBean == null) {
             return
         }
-        val dialog = HyShareDialog(mContext as FragmentActivity, "feed")
-        val panels = FeedShareDialogUtil.getShareItems(mContext, feedBean!!, "", dialog, sourcePageId)
+        val dialog = HyShareDialog(requireContext() as FragmentActivity, "feed")
+        val panels = FeedShareDialogUtil.getShareItems(requireContext(), feedBean!!, "", dialog, sourcePageId)
 
         val followRequest = FeedFollowRequest()
         if (isJobFeed) {
@@ -1773,12 +1777,12 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     }
 
     private fun onShareMenuClick(dialog: ShareDialog, channel: Int, shareInfo: ShareInfo?): Boolean {
-        FeedShareDialogUtil.onMenuClick(mContext, channel, shareInfo!!, feedBean!!, FeedMenuCallback(this), dialog)
+        FeedShareDialogUtil.onMenuClick(requireContext(), channel, shareInfo!!, feedBean!!, FeedMenuCallback(this), dialog)
         return true
     }
 
     private fun playRepostAnim() {
-        val repostAnimView = HyFeedRepostAnim.get(mContext)
+        val repostAnimView = HyFeedRepostAnim.get(requireContext())
         repostAnimView.play(detailOperation.detailTabs)
     }
 
@@ -1841,19 +1845,19 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         // = 12px gives arrow margins of 48 and 158.
         if (container.isAnonymousSource()) {
             (container.pageViews?.get(container.anonymousCommentTabIndex) as TimeLineCommentView?)?.setHeaderArrowMarginLeft(
-                (container.mTabLayout.getTabAt(container.anonymousCommentTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.mContext, 4f)
+                (container.mTabLayout.getTabAt(container.anonymousCommentTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.requireContext(), 4f)
             )
         } else if (!container.isJobFeed && !container.isRecruitmentFeed()) {
             (container.pageViews?.get(container.repostTabIndex) as DetailRepostView?)?.setHeaderArrowMarginLeft(
-                (container.mTabLayout.getTabAt(container.repostTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.mContext, 4f)
+                (container.mTabLayout.getTabAt(container.repostTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.requireContext(), 4f)
             )
             (container.pageViews?.get(container.commentTabIndex) as TimeLineCommentView?)?.setHeaderArrowMarginLeft(
                 (container.mTabLayout.getTabAt(container.repostTabIndex) as TextView).width +
-                    (container.mTabLayout.getTabAt(container.commentTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.mContext, 4f)
+                    (container.mTabLayout.getTabAt(container.commentTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.requireContext(), 4f)
             )
         } else {
             (container.pageViews?.get(container.commentTabIndex) as TimeLineCommentView?)?.setHeaderArrowMarginLeft(
-                (container.mTabLayout.getTabAt(container.commentTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.mContext, 4f)
+                (container.mTabLayout.getTabAt(container.commentTabIndex) as TextView).width / 2.0f - DensityUtils.dp2px(container.requireContext(), 4f)
             )
         }
     }
@@ -1865,12 +1869,12 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         val event = ReportEvent()
         event.setPageType(96)
         event.setEventId(343)
-        event.setFeedIds(arrayOf(FeedBeanUtils.getFeedUniqueId(feedBean)))
+        event.setFeedIds(arrayOf(FeedBeanUtils.resolveFeedId(feedBean)))
         event.setFeedRef(FeedBeanUtils.getCircleName(feedBean) + "_" + FeedBeanUtils.getCircleId(feedBean))
         event.setFeedId(FeedBeanUtils.getFeedId(feedBean))
         val reportManager = ReportManager.getInstance()
         reportManager?.report(event)
-        ActJumpUtil.startChatActivity(context, FeedBeanUtils.getFeedUniqueId(feedBean), 0, feedBean)
+        ActJumpUtil.startChatActivity(context, FeedBeanUtils.resolveFeedId(feedBean), 0, feedBean)
     }
 
     /**
@@ -1990,8 +1994,8 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             val location = IntArray(2)
             hotFeedFlipper!!.getLocationInWindow(location)
             val bottom: Int = location[1] + hotFeedFlipper!!.height
-            val topLimit = DensityUtils.getStatusBarHeight(mContext) + feeddetailNavi.height
-            val screenHeight = DensityUtils.getScreenHeight(mContext)
+            val topLimit = DensityUtils.getStatusBarHeight(requireContext()) + feeddetailNavi.height
+            val screenHeight = DensityUtils.getScreenHeight(requireContext())
             val hotFeedTop = location[1]
 
             // When called from onVisibilityChanged (animate is true), every visible check reports

@@ -105,6 +105,6 @@ class FeedDetailViewModel : BaseViewModel<String, String>() {
 
 
     fun getFeedType(feed: NewFeedBean): Int {
-        return FeedBeanUtils.getFeedType(feed)
+        return FeedBeanUtils.getFeedViewType(feed)
     }
 }

@@ -1,6 +1,7 @@
 package hy.sohu.com.app.feedoperation.view;
 
 import android.animation.Animator;
+import unnamed.LinkSpan2;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -27,7 +28,6 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 
-import unnamed.CircleLinkSpan;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -184,8 +184,8 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
             } else if (m.getType() == 1) {
                 RouterUtils.openRepostTarget(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
             }
-        } else if (span instanceof CircleLinkSpan) {
-            CircleRouter.openCircle(context, ((CircleLinkSpan) span).getCircleId());
+        } else if (span instanceof LinkSpan2) {
+            CircleRouter.route(context, ((LinkSpan2) span).getLabel());
         }
     }
 

@@ -18,7 +18,7 @@ import unnamed.CommentPublishRequest;
 import unnamed.ImageEncodeCallback;
 import unnamed.ImageEncodeUtils;
 import unnamed.LiveDataRequest;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.RequestManager;
 import unnamed.ToastUtil;
 
@@ -69,7 +69,7 @@ public final class CommentSendCallback implements ImageEncodeCallback {
     }
 
     @Override
-    public void onSuccess(@NotNull List<? extends PicInfo2> pics) {
+    public void onSuccess(@NotNull List<? extends MediaFileBean> pics) {
         // The encoded picture JSON is attached before the endpoint is chosen by the bump flag.
         request.setDynamic_pic(ImageEncodeUtils.toPicJson(pics));
         Observable observable = request.isBumpUser ? ApiServiceLocator.getCommentApi().postBumpPicComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiServiceLocator.getCommentApi().postPicComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));

@@ -36,7 +36,7 @@ import unnamed.DialogUtils2;
 import unnamed.ImageEncodeUtils;
 import unnamed.JsonUtils;
 import unnamed.LiveDataRequest;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.RequestManager;
 import unnamed.StringUtil2;
 import unnamed.ResponseCallback;
@@ -165,7 +165,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
     }
 
 
-    public final void sendCommentWithPics(@Nullable String feedId, @NotNull String replyId, @NotNull HyAtFaceEditText.ContentResult at, @NotNull List<? extends PicInfo2> pics, @NotNull String vcodeToken, boolean isBumpUser, @NotNull String circleId, @NotNull String bumpUserId) {
+    public final void sendCommentWithPics(@Nullable String feedId, @NotNull String replyId, @NotNull HyAtFaceEditText.ContentResult at, @NotNull List<? extends MediaFileBean> pics, @NotNull String vcodeToken, boolean isBumpUser, @NotNull String circleId, @NotNull String bumpUserId) {
         CommentPublishRequest request = buildRequest(feedId, replyId, at, isBumpUser, circleId, bumpUserId);
         if (StringUtil2.isNotEmpty(vcodeToken)) {
             request.setVcode_token(vcodeToken);

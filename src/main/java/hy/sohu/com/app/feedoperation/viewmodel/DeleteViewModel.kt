@@ -28,7 +28,7 @@ class DeleteViewModel : BaseViewModel<String, String>() {
     fun deleteFeed(feedId: String, sourceTpl: Int, commentCount: Int, reportCount: Int, feedIdOfPureRepost: String = "", repostCancel: Boolean = false) {
         val request = FeedDeleteRequest().apply {
             this.feed_id = feedId
-            this.repostCancel = repostCancel
+            this.isRepostCancel = repostCancel
             this.feedIdOfPureRepost = feedIdOfPureRepost
             this.reportCount = reportCount
             this.commentCount = commentCount
@@ -44,7 +44,7 @@ class DeleteViewModel : BaseViewModel<String, String>() {
         // sourceTpl and both counts stay at the FeedDeleteRequest defaults here.
         val request = FeedDeleteRequest().apply {
             this.feed_id = feedId
-            this.repostCancel = repostCancel
+            this.isRepostCancel = repostCancel
             this.feedIdOfPureRepost = feedIdOfPureRepost
         }
         repository.processDataForResponse(request, pureRepostDeleteResult)
@@ -57,7 +57,7 @@ class DeleteViewModel : BaseViewModel<String, String>() {
         fun buildDeleteResponse(feedId: String): BaseResponse<FeedDeleteResponseBean> {
             // Built locally without any request; status is fixed at 100000 and data holds only the
             // feed id.
-            val feedDeleteResponseBean = FeedDeleteResponseBean().apply { setFeedId(feedId) }
+            val feedDeleteResponseBean = FeedDeleteResponseBean().apply { this.feedId = feedId }
             return BaseResponse<FeedDeleteResponseBean>().apply {
                 status = 100000
                 data = feedDeleteResponseBean

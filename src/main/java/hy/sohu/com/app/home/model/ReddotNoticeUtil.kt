@@ -4,7 +4,7 @@ import unnamed.ReddotEvent
 import hy.sohu.com.app.common.base.repository.CommonRepository
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.common.net.NetManager
+import unnamed.ApiServiceLocator
 import hy.sohu.com.app.home.bean.ReddotRequest
 import hy.sohu.com.app.home.bean.ReddotsBean
 import unnamed.Logger2
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
 fun getNotice() {
     val request = ReddotRequest();
     CommonRepository<ReddotsBean>().fromObservable(
-        NetManager.getAppDisposeApi().getReddot(
+        ApiServiceLocator.getApiService().getRedDots(
             BaseRequest.getBaseHeader(), request.makeSignMap()
         )
     ).mapOnScheduler { t: BaseResponse<ReddotsBean> ->
@@ -53,7 +53,7 @@ fun isReddotShown(id: Int): Boolean {
         localReddots!!.getRoddotById(id)
             ?: return false
     // A show value above 0 means shown.
-    if (localReddot?.isShow()!! > 0) {
+    if (localReddot?.isShow!! > 0) {
         return true
     }
     return false
@@ -91,14 +91,14 @@ private fun mergeReddot(ref:Ref.ObjectRef<ReddotsBean>, it: ReddotsBean.Reddot) 
             // Re-shown only when the server version differs and is positive; a version of 0 or
             // below never changes local state.
             if (this.version != it.version && it.version > 0) {
-                this.setShow(1)
+                this.isShow = 1
                 this.version = it.version // 更新版本号
                 // Feature id -1 is the bottom entry: any re-shown item marks it shown, creating it
                 // if absent.
-                ref.element!!.getRoddotById(-1)?.setShow(1) ?: let { // 更新底部红点状态
+                ref.element!!.getRoddotById(-1)?.apply { isShow = 1 } ?: let { // 更新底部红点状态
                     var selfReddot = ReddotsBean.Reddot()
                     selfReddot.featureId = -1
-                    selfReddot.setShow(1)
+                    selfReddot.isShow = 1
                     ref.element!!.noticeList!!.add(selfReddot)
                 }
             }
@@ -124,17 +124,17 @@ fun setReddotShow(id: Int, show: Boolean) {
     if (localReddot == null) {
         var selfReddot = ReddotsBean.Reddot().apply { featureId = id }
         if (show) {
-            selfReddot.setShow(1)
+            selfReddot.isShow = 1
         } else {
-            selfReddot.setShow(0)
+            selfReddot.isShow = 0
         }
         localReddots!!.noticeList!!.add(selfReddot)
     } else {
         localReddot.apply {
             if (show) {
-                this.setShow(1)
+                this.isShow = 1
             } else {
-                this.setShow(0)
+                this.isShow = 0
             }
         }
     }

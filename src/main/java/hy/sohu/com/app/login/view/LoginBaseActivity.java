@@ -504,7 +504,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                             // stored and in-memory values are reported for diagnosis.
                             if (StringUtil2.isBlankText(UserManager2.getInstance().getPassportIdFromStore())
                                     || StringUtil2.isBlankText(UserManager2.getInstance().getUserId())) {
-                                ReportManager.getInstance().reportWithDetail(23, null, null, null, "local token:" + UserManager2.getInstance().getPassportIdFromStore() +
+                                ReportManager.getInstance().reportWithParams(23, null, null, null, "local token:" + UserManager2.getInstance().getPassportIdFromStore() +
                                         "|||local passportId:" + UserManager2.getInstance().getUserId() +
                                         "|||memory token：" + UserManager2.getInstance().getPassportUserInfo().token +
                                         "|||memory passportId：" + UserManager2.getInstance().getPassportUserInfo().user_id);

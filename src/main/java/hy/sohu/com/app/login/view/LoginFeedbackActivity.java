@@ -21,17 +21,17 @@ import com.sohu.hy.api.BundleService;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.base.view.BaseActivity;
-import hy.sohu.com.app.common.dialog.MessageDialogHelper;
+import unnamed.BaseDialogFragment;
+import unnamed.DialogHelper2;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.login.bean.ContentBean;
 import hy.sohu.com.app.login.bean.CreatCidResponse;
 import hy.sohu.com.app.login.bean.LoginFeedbackRequest;
 import unnamed.LoginViewModel;
-import hy.sohu.com.app.user.UserSession;
-import hy.sohu.com.ui_lib.common.utils.DrawableUtil;
+import unnamed.UserManager2;
+import hy.sohu.com.ui_lib.common.utils.StateListModel;
 import unnamed.ViewUtil;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
-import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import unnamed.ToastUtil;
@@ -65,7 +65,7 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
     @BundleField(required = true)
     public String mMobile = "";
     @Override
-    protected void initView() {
+    public void initView() {
         BundleService.bind(this);
         mLoginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
         mRecyclerView.setLayoutManager(new HyLinearLayoutManager(mContext));
@@ -76,7 +76,7 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         pullContentFromNet();
         initFeedBackQuestionObserve();//initFeedBackQuestion获取的列表监听
         initFeedBackObserve();//提交反馈监听
@@ -133,14 +133,14 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
         });
     }
     @Override
-    protected void setListener() {
+    public void setListener() {
         mTitleBar.setDefaultGoBackClickListener(this);
         mTitleBar.setTitle("");
         mBtnSubmit.setOnClickListener(this);
     }
 
     @Override
-    protected int getContentViewResId() {
+    public int getContentViewResId() {
         return R.layout.activity_login_feedback;
     }
 
@@ -170,25 +170,25 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
         }
         LoginFeedbackRequest request = new LoginFeedbackRequest();
         request.setUserInfo(mMobile);
-        request.setCid(UserSession.getCid());
+        request.setCid(UserManager2.getCid());
         request.setId(id);
         request.setErrInfo(mLoginErrorLog);
         mLoginViewModel.sendFeedback(request);
     }
 
     private void showDialog() {
-        MessageDialogHelper.showMessageDialog(this,
+        DialogHelper2.showTwoButtonDialog(this,
                 "我们已经收到您的反馈，会尽快进行处理",
                 "", "",
-                new BaseDialog.OnDialogClickListener() {
+                new BaseDialogFragment.DialogListener() {
                     @Override
-                    public void onLeftClicked(BaseDialog v) {
+                    public void onNegative(BaseDialogFragment v) {
                         //关闭弹窗后退出此界面
                         finish();
                     }
 
                     @Override
-                    public void onRightClicked(BaseDialog v) {
+                    public void onPositive(BaseDialogFragment v) {
                         //跳转到拨号界面
                         handleDial("");
                     }
@@ -260,7 +260,7 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
             mTvFeedback = itemView.findViewById(R.id.tv_login_feedback);
             mImgSelect = itemView.findViewById(R.id.img_select);
             mRootView = itemView.findViewById(R.id.rl_item_root);
-            mRootView.setBackgroundDrawable(DrawableUtil.getSelectorDrawable(mContext, "", true));
+            mRootView.setBackgroundDrawable(StateListModel.createRoundDrawable(mContext, "", "", 0, 0, true));
         }
 
         public void refreshView(int position) {

@@ -1224,7 +1224,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
 
         showCloseButton();
 
-        SoftInputUtils.hideSoftInputFromView(phoneEditText, null);
+        SoftInputUtils.hideSoftInputForEditText(phoneEditText, null);
     }
 
     private void showOnekeyPhone(String phone, String operator) {
@@ -1238,7 +1238,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
         // plus 3 digits, "****" and the last 4. Any phone shorter than 7 characters would throw
         // here.
         onekeyPhoneText.setText("+86 " + phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
-        SoftInputUtils.hideSoftInputFromView(phoneEditText, null);
+        SoftInputUtils.hideSoftInputForEditText(phoneEditText, null);
         // Only these three operator values set a protocol tip. A null operator would throw.
         switch (operator) {
             case "00": //中国移动

@@ -88,9 +88,9 @@ public class UserAgreementActivity extends BaseActivity {
         // All show animations last 310 ms and run together. The card rises 60 dp, fades in and
         // shrinks from 112% to 100%, while the mask fades to 40%.
         Animator translationYAnim = ObjectAnimator.ofFloat(animView, "translationY", 0, -DensityUtils.dp2px(mContext, 60.0f)).setDuration(310);
-        translationYAnim.setInterpolator(new CubicBezierInterpolator(0.17, 0.17, 0.14, 1.0));
+        translationYAnim.setInterpolator(new CubicBezierInterpolator(0.17f, 0.17f, 0.14f, 1.0f));
         Animator alphaAnim = ObjectAnimator.ofFloat(animView, "alpha", 0, 1.0f).setDuration(310);
-        alphaAnim.setInterpolator(new CubicBezierInterpolator(0.17, 0.17, 0.51, 1.0));
+        alphaAnim.setInterpolator(new CubicBezierInterpolator(0.17f, 0.17f, 0.51f, 1.0f));
         Animator maskByAnim = ObjectAnimator.ofFloat(maskView, "alpha", 0, 0.4f).setDuration(310);
         maskByAnim.setInterpolator(new LinearInterpolator());
         Animator scaleXAnim = ObjectAnimator.ofFloat(animView,"scaleX",1.12f,1.0f).setDuration(310);
@@ -106,7 +106,7 @@ public class UserAgreementActivity extends BaseActivity {
         // The card drops 38 dp and fades out over 200 ms, while the mask fades out faster, in 170
         // ms.
         Animator translationYAnim = ObjectAnimator.ofFloat(animView, "translationY", 0, DensityUtils.dp2px(mContext, 38.0f)).setDuration(200);
-        translationYAnim.setInterpolator(new CubicBezierInterpolator(0.17, 0.17, 0.54, 1.0));
+        translationYAnim.setInterpolator(new CubicBezierInterpolator(0.17f, 0.17f, 0.54f, 1.0f));
         Animator alphaAnim = ObjectAnimator.ofFloat(animView, "alpha", 1.0f, 0f).setDuration(200);
         alphaAnim.setInterpolator(new LinearInterpolator());
         Animator maskAlphaAnim = ObjectAnimator.ofFloat(maskView,"alpha",0.4f,0f).setDuration(170);

@@ -34,7 +34,7 @@ import unnamed.FragmentWrappers
 import unnamed.GsonUtils
 import unnamed.IntValueHolder
 import unnamed.Logger2
-import unnamed.MessageAdapter
+import hy.sohu.com.app.message.view.adapter.MessageAdapter
 import unnamed.MessageViewModel
 import unnamed.MqttDataManager
 import unnamed.OnItemClickListener2

@@ -250,7 +250,7 @@ class NearFeedActivity : BaseActivity(), ContentHost {
                 } else if (FlagUtils.hasFlag(position, getFeedExposureType())) {
                     it.getData()?.feedId?.let { feedId -> feedsId.add(feedId) }
                 } else if (FlagUtils.hasFlag(position, togetherType)) {
-                    if (FeedBeanUtils.togetherCount(it.getData()) > 0) {
+                    if (FeedBeanUtils.getTogetherCount(it.getData()) > 0) {
                         // A together item with a positive count but no userId still adds an empty
                         // string to the report.
                         val userId = it.getData()?.together?.userId ?: ""

@@ -363,15 +363,15 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseVie
             if(RelationUtils.isCaredEachOther(userInfo!!.bilateral)){
                 careButton.setText( R.string.cared_each_other_sns)
                 careButton.isClickable = false
-                careButton.setBtnStatus(HyNormalButton.Status.SUCCESS_ENABLE)
+                careButton.setStatus(HyNormalButton.Status.SUCCESS_ENABLE)
             }else if(RelationUtils.isCared(userInfo!!.bilateral)){
                 careButton.setText( R.string.cared_sns)
                 careButton.isClickable = false
-                careButton.setBtnStatus(HyNormalButton.Status.SUCCESS_ENABLE)
+                careButton.setStatus(HyNormalButton.Status.SUCCESS_ENABLE)
             }else{
                 careButton.setText( R.string.care_this_friend)
                 careButton.isClickable = true
-                careButton.setBtnStatus(HyNormalButton.Status.NORMAL)
+                careButton.setStatus(HyNormalButton.Status.NORMAL)
                 careButton.setOnClickListener(){
                     onCareClick()
                 }
@@ -383,7 +383,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseVie
             // onCareUserEvent.
             if(careButton.currentStatus != HyNormalButton.Status.LOADING){
                 viewModel?.careUser(userInfo!!.user_id, itemView.context.toString())
-                careButton.setBtnStatus(HyNormalButton.Status.LOADING)
+                careButton.setStatus(HyNormalButton.Status.LOADING)
                 var list = arrayListOf(userInfo!!.user_id)
                 ReportManager.getInstance().reportClick(229, uids = list.toTypedArray(), sourcePage = 52, sourceClick = 31)
             }

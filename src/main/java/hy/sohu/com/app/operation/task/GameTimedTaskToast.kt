@@ -38,7 +38,7 @@ class GameTimedTaskToast (
     private  fun showToast(activity: Activity?,seconds: Long){
         // Anchored to the page content at bottom-right, offset 14 dp horizontally and 173 dp
         // vertically.
-        popupWindow?.showAtLocation(activity?.findViewById(android.R.id.content),Gravity.BOTTOM or Gravity.RIGHT,
+        popupWindow?.showAtLocation(activity?.findViewById<android.view.View>(android.R.id.content),Gravity.BOTTOM or Gravity.RIGHT,
             DensityUtils.dpToPx(activity?.applicationContext,14f),
             DensityUtils.dpToPx(activity?.applicationContext,173f)
         )

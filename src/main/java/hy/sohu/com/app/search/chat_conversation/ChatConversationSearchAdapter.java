@@ -14,12 +14,12 @@ import java.util.Collection;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ChatConversation;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import unnamed.CollectionUtil;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.ToastUtil;
 
-public final class ChatConversationSearchAdapter extends BaseLimitSearchAdapter<ChatConversation, DefaultViewHolder> {
+public final class ChatConversationSearchAdapter extends BaseLimitSearchAdapter<ChatConversationBean, DefaultViewHolder> {
     public ChatConversationSearchAdapter(@NotNull Context context) {
         super(context);
     }
@@ -35,7 +35,7 @@ public final class ChatConversationSearchAdapter extends BaseLimitSearchAdapter<
     }
 
     @Override
-    public void bindItem(@NotNull DefaultViewHolder holder, @Nullable ChatConversation data, int viewType, boolean isExpose) {
+    public void bindItem(@NotNull DefaultViewHolder holder, @Nullable ChatConversationBean data, int viewType, boolean isExpose) {
         if (data == null) {
             return;
         }
@@ -43,7 +43,7 @@ public final class ChatConversationSearchAdapter extends BaseLimitSearchAdapter<
         // oriName is the first member's alias, taken only for a non-group conversation that has
         // members; otherwise it stays "".
         if (data.isGroup == 0 && !data.users.isEmpty()) {
-            Collection<GroupMember> values = data.users.values();
+            Collection<ChatGroupUserBean> values = data.users.values();
             oriName = CollectionUtil.first(values).alias;
         }
 

@@ -14,27 +14,27 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ChatConversation;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import unnamed.SearchConfig;
 
 /**
  * Class Description: 通用对象搜索成员选择界面
  */
-public final class ChatConversationSearchFragment extends CommonSearchFragment<BaseResponse<SearchConfig> , ChatConversation> {
+public final class ChatConversationSearchFragment extends CommonSearchFragment<BaseResponse<SearchConfig> , ChatConversationBean> {
 
     /**
      * The adapter's preselected list gets a copy of these items once, in setupPage. Items added to
      * this list afterwards never reach the adapter.
      */
     @NotNull
-    public final ArrayList<ChatConversation> selectedItems = new ArrayList<>();
+    public final ArrayList<ChatConversationBean> selectedItems = new ArrayList<>();
 
     /**
      * These items stay checked and cannot be unchecked. setupPage copies them into the adapter's
      * selected list, not its preselected list.
      */
     @NotNull
-    public final ArrayList<ChatConversation> excludedItems = new ArrayList<>();
+    public final ArrayList<ChatConversationBean> excludedItems = new ArrayList<>();
 
     public int initialCount;
 
@@ -50,7 +50,7 @@ public final class ChatConversationSearchFragment extends CommonSearchFragment<B
      * @return the excludedItems 需要预选且不可取消选中的item（默认选中）<br>
      */
     @NotNull
-    public final ArrayList<ChatConversation> getExcludedItems() {
+    public final ArrayList<ChatConversationBean> getExcludedItems() {
         return excludedItems;
     }
 
@@ -82,7 +82,7 @@ public final class ChatConversationSearchFragment extends CommonSearchFragment<B
     }
 
     @NotNull
-    public final ArrayList<ChatConversation> getSelectedItems() {
+    public final ArrayList<ChatConversationBean> getSelectedItems() {
         return selectedItems;
     }
 
@@ -91,7 +91,7 @@ public final class ChatConversationSearchFragment extends CommonSearchFragment<B
         // All setter values must be in place before this runs. They are read only here, and only
         // when the list adapter is a BaseLimitSearchAdapter.
         super.setupPage();
-        HyBaseNormalAdapter<ChatConversation, HyBaseViewHolder<ChatConversation>> adapter = getListAdapter();
+        HyBaseNormalAdapter<ChatConversationBean, HyBaseViewHolder<ChatConversationBean>> adapter = getListAdapter();
         if (adapter instanceof BaseLimitSearchAdapter) {
             ((BaseLimitSearchAdapter) adapter).setPreselectedCount(initialCount);
             ((BaseLimitSearchAdapter) adapter).getPreselectedItems().addAll(selectedItems);

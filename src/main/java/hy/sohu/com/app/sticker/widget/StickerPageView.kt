@@ -202,7 +202,7 @@ class StickerPageView : FrameLayout {
     private fun onDownloadClick(bean: StickerGroupBean, view: View) {
         // Checked before showDownloading, so without a network the button stays enabled and shows
         // its label.
-        if (!NetworkUtil2.isMobileOrWifi()) {
+        if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             ToastUtil.showRetryToast(context)
             return
         }

@@ -72,11 +72,11 @@ import publish.PublishData
 import reportbean.ListReportEvent
 import reportbean.PageReportEvent
 import reportbean.ReportEvent
-import tagbean.ShareTagBean
-import tagbean.TagActivityInfo
-import tagbean.TagFeedInfo
-import tagbean.TagPkEvent
-import tagbean.TagVoteBean
+import hy.sohu.com.app.tagline.bean.TagLineShareBean
+import hy.sohu.com.app.tagline.bean.TagActivityResponseBean
+import hy.sohu.com.app.tagline.bean.TagLineRecommendBean
+import hy.sohu.com.app.tagline.bean.TagVoteEvent
+import hy.sohu.com.app.tagline.bean.TagVoteBean
 import unnamed.ToastUtil
 class TagLineFragment : BaseFragment(), ToTopScrollable {
 
@@ -157,14 +157,14 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     private var tagName: String? = null
     private var feedId: String? = null
     private var circleId: String? = null
-    private var tagFeedInfo: TagFeedInfo? = null
+    private var tagFeedInfo: TagLineRecommendBean? = null
     private var unusedW = 0
     private var unusedX = 0
     private var scrollDy = 0
 
     private var rankActivityId: String? = null
     private var reportedPage = false
-    private var activityInfo: TagActivityInfo? = null
+    private var activityInfo: TagActivityResponseBean? = null
 
     companion object Companion {
         const val ARG_TAG_ID: String = "tagid"
@@ -207,7 +207,11 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         headerView.setTagTab(tagId, activeStatus)
     }
 
-    override fun initData() {
+    override fun initViews() {
+        // This page wires its views and listeners in setupPage and loadData.
+    }
+
+    override fun loadData() {
         // Registers only once; onDestroy unregisters.
         if (!RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().register(this)
@@ -238,7 +242,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         recycleBlankPage.setStatus(-2)
         if (recycleBlankPage.layoutParams != null) {
             val lp = recycleBlankPage.layoutParams
-            val recycleViewHeight = DensityUtils.getScreenHeight(mContext) - recommendView.height
+            val recycleViewHeight = DensityUtils.getScreenHeight(requireContext()) - recommendView.height
             lp.height = recycleViewHeight - recycleBlankPage.layoutParams.height / 2
         }
     }
@@ -257,7 +261,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     }
 
     private fun shareTag() {
-        var tagShareData: ShareTagBean? = null
+        var tagShareData: TagLineShareBean? = null
 
 
         // Local copy so the null check holds for the reads below.
@@ -269,13 +273,13 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             !info.activity.shareCopy.isNullOrEmpty()
         ) {
 
-            tagShareData = ShareTagBean(tagId, tagName
+            tagShareData = TagLineShareBean(tagId, tagName
                 ?: "", info.activity.activityId, info.activity.shareImage).apply {
                 description = info.activity.shareCopy
             }
         } else {
             // 否则按照原有逻辑
-            tagShareData = ShareTagBean(tagId, tagName ?: "", imageUrl = bgUrl)
+            tagShareData = TagLineShareBean(tagId, tagName ?: "", imageUrl = bgUrl)
         }
 
         val shareDialog = HyShareDialog(requireActivity(), "tag").apply {
@@ -317,9 +321,9 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     private fun setStatusBarDark(pOffset: Int) {
         // A dark status bar is set whenever the header has moved at all.
         if (Math.abs(pOffset) > 0) {
-            DensityUtils.setStatusBarDarkMode(mContext as FragmentActivity, (mContext as FragmentActivity).window, true)
+            DensityUtils.setStatusBarDarkMode(requireContext() as FragmentActivity, (requireContext() as FragmentActivity).window, true)
         } else {
-            DensityUtils.setStatusBarDarkMode(mContext as FragmentActivity, (mContext as FragmentActivity).window, false)
+            DensityUtils.setStatusBarDarkMode(requireContext() as FragmentActivity, (requireContext() as FragmentActivity).window, false)
         }
     }
 
@@ -353,18 +357,18 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         headerView.recordTagTab(tabMode)
     }
 
-    override fun initView() {
+    override fun setupPage() {
         //content
-        recycleView = mRootView.findViewById(R.id.rc_timeline)
-        appBarLayout = mRootView.findViewById(R.id.appbar_title)
-        statusBarView = mRootView.findViewById(R.id.navigation_status_bar)
-        coordinatorView = mRootView.findViewById(R.id.view_coordinator)
-        llContainer = mRootView.findViewById(R.id.ll)
-        navigation = mRootView.findViewById(R.id.nav_gation)
-        toolbar = mRootView.findViewById(R.id.toolbar)
-        collapsingToolbar = mRootView.findViewById(R.id.collapsingToolbar)
-        rootLayout = mRootView.findViewById(R.id.rootLayout)
-        publishImage = mRootView.findViewById(R.id.iv_publish)
+        recycleView = rootView.findViewById(R.id.rc_timeline)
+        appBarLayout = rootView.findViewById(R.id.appbar_title)
+        statusBarView = rootView.findViewById(R.id.navigation_status_bar)
+        coordinatorView = rootView.findViewById(R.id.view_coordinator)
+        llContainer = rootView.findViewById(R.id.ll)
+        navigation = rootView.findViewById(R.id.nav_gation)
+        toolbar = rootView.findViewById(R.id.toolbar)
+        collapsingToolbar = rootView.findViewById(R.id.collapsingToolbar)
+        rootLayout = rootView.findViewById(R.id.rootLayout)
+        publishImage = rootView.findViewById(R.id.iv_publish)
         llCj = coordinatorView.findViewById(R.id.ll_cj)
 
         bottomBarBehavior = BottomBarBehavior<View>(context, null)
@@ -375,7 +379,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
 
         initRecycleView()
 
-        bubbleWindow = RecordTipPopup(mContext, 1000)
+        bubbleWindow = RecordTipPopup(requireContext(), 1000)
 
         // The status bar spacer is set to the device status bar height.
         statusBarView.getLayoutParams().height = statusBarHeight
@@ -392,16 +396,16 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     private fun initToolbar() {
         // 44 dp plus the status bar, so the toolbar reaches under the status bar and the collapse
         // stops at that height: 132 + 72 = 204 px at density 3.
-        toolbar.getLayoutParams().height = DensityUtils.dp2px(mContext, 44f) + DensityUtils.getStatusBarHeight(
-            mContext
+        toolbar.getLayoutParams().height = DensityUtils.dp2px(requireContext(), 44f) + DensityUtils.getStatusBarHeight(
+            requireContext()
         )
         collapsingToolbar.setMinimumHeight(
-            DensityUtils.dp2px(mContext, 44f) + DensityUtils.getStatusBarHeight(
-                mContext
+            DensityUtils.dp2px(requireContext(), 44f) + DensityUtils.getStatusBarHeight(
+                requireContext()
             )
         )
         val statusBarLayoutParams = statusBarView.getLayoutParams()
-        (statusBarLayoutParams as LinearLayout.LayoutParams).height = DensityUtils.getStatusBarHeight(mContext)
+        (statusBarLayoutParams as LinearLayout.LayoutParams).height = DensityUtils.getStatusBarHeight(requireContext())
         statusBarView.setLayoutParams(statusBarLayoutParams)
         navigation.setImageRight2Visibility(View.VISIBLE)
         navigation.setImageRight2Bitmap(IconBitmapFactory.createIcon(R.string.ic_gdheng_1, 20, R.color.Blk_1))
@@ -422,7 +426,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
                 TagSearchActivityLauncher.Builder()
                     .setTagId(tagId)
                     .setTagName(tagName)
-                    .lunch(mContext)
+                    .lunch(requireContext())
             }
         )
     }
@@ -448,13 +452,13 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     }
 
     private fun initTagLineBlankPage() {
-        tagLineBlankPage = mRootView.findViewById(R.id.timeline_blankpage)
+        tagLineBlankPage = rootView.findViewById(R.id.timeline_blankpage)
         tagLineBlankPage.setEmptyTitleText(resources.getString(R.string.no_feed))
         tagLineBlankPage.applyDefaultStyle()
     }
 
     private fun initBlankPages() {
-        recycleBlankPage = HyBlankPage(mContext)
+        recycleBlankPage = HyBlankPage(requireContext())
         recycleBlankPage.setEmptyTitleText(getString(R.string.blank_page_default_empty_content))
         recycleBlankPage.applyDefaultStyle()
         recycleBlankPage.setNetTitleText(resources.getString(R.string.no_network_error))
@@ -462,7 +466,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     }
 
     private fun initRecycleView() {
-        layoutManager = HyLinearLayoutManager(mContext)
+        layoutManager = HyLinearLayoutManager(requireContext())
         layoutManager.setOrientation(RecyclerView.VERTICAL)
         recycleView.setLayoutManager(layoutManager)
         recycleView.setPlaceHolderView(recycleBlankPage)
@@ -471,10 +475,10 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         recycleView.setLoadEnable(true)
         recycleView.setBottomViewColor(resources.getColor(R.color.Blk_10))
 
-        headerView = HyFeedTagLineHeaderView(mContext)
+        headerView = HyFeedTagLineHeaderView(requireContext())
         recommendView = headerView.findViewById(R.id.v_recommend)
 
-        timelineAdapter = TimelineAdapter(mContext)
+        timelineAdapter = TimelineAdapter(requireContext())
         timelineAdapter.setFragment(this)
         recycleView.setAdapter(timelineAdapter)
         recycleView.addHeaderView(headerView)
@@ -491,7 +495,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
                 super.onScrollStateChanged(recyclerView, newState)
                 scrollState = newState
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    viewModel.onScrollIdle(mContext)
+                    viewModel.onScrollIdle(requireContext())
                 }
                 // Runs on every state change, idle or not.
                 setVideoPlaying(true)
@@ -632,7 +636,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             return
         }
         FeedActionLauncher.startFeedDetail(
-            mContext, feedBean, circleId = CircleUtils.getCircleId(), circleName = CircleUtils.getCircleName(),
+            requireContext(), feedBean, circleId = CircleUtils.getCircleId(), circleName = CircleUtils.getCircleName(),
             fromType = 1
         )
     }
@@ -675,9 +679,9 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         }
         // Publishes into the default circle only when its id is non-empty.
         if (tagFeedInfo?.feedPubDefaultCircle != null && tagFeedInfo?.feedPubDefaultCircle?.getCircleId().isNullOrEmpty().not()) {
-            FeedActions.startPublishToCircle(mContext, tag, presetOption, tagFeedInfo?.feedPubDefaultCircle!!)
+            FeedActions.startPublishToCircle(requireContext(), tag, presetOption, tagFeedInfo?.feedPubDefaultCircle!!)
         } else {
-            FeedActions.startPublish(mContext, tag, presetOption)
+            FeedActions.startPublish(requireContext(), tag, presetOption)
         }
         recordTagVisit()
     }
@@ -702,7 +706,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     }
 
     private fun observeViewModel() {
-        LiveDataBus.get(TagPkEvent::class.java).observe(this) { event ->
+        LiveDataBus.get(TagVoteEvent::class.java).observe(this) { event ->
             onTagPkUpdate(event)
         }
         viewModel.getTagInfoLiveData().observe(this) {
@@ -717,7 +721,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         }
     }
 
-    private fun onTagPkUpdate(event: TagPkEvent) {
+    private fun onTagPkUpdate(event: TagVoteEvent) {
         val pkPosition = timelineAdapter.getDataList().indexOfFirst {
             it.tpl == 28
         }
@@ -730,7 +734,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         }
     }
 
-    private fun onTagInfoChanged(response: BaseResponse<TagFeedInfo>?) {
+    private fun onTagInfoChanged(response: BaseResponse<TagLineRecommendBean>?) {
         // A failed or empty detail response hides the recommend strip.
         if (response == null || !response.isStatusOk()) {
             setRecommendVisible(false)
@@ -757,7 +761,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
 
         // A missing user map is filled with the tag name.
         if (times.userMap == null) {
-            times.userMap = TagFeedInfo.UserMap().apply {
+            times.userMap = TagLineRecommendBean.UserMap().apply {
 
                 userName = this@TagLineFragment.tagName
 
@@ -814,7 +818,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             .reportPageEvent(reportPageView)
 
     }
-    private fun onTagActivityChanged(response: BaseResponse<TagActivityInfo>?) {
+    private fun onTagActivityChanged(response: BaseResponse<TagActivityResponseBean>?) {
         if (response == null || !response.isStatusOk()) {
             coordinatorView.setData(tagName, tagFeedInfo, null, null,bgUrl)
             return
@@ -841,7 +845,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         // On a network or server error the current list stays, and the method returns before
         // setNoMore and the placeholder resize.
         if (response != null && (response.isNetError() || response.isServerError())) {
-            ToastUtil.showNetError(mContext)
+            ToastUtil.showNetError(requireContext())
             recycleBlankPage.setStatus(-1)
             tagLineBlankPage.setVisibility(View.GONE)
             return
@@ -956,7 +960,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     }
 
     fun setVideoPlaying(play: Boolean) {
-        CommentPopupFactory.setPlayEnabled(mContext, play)
+        CommentPopupFactory.setPlayEnabled(requireContext(), play)
     }
 
     override fun scrollToTop() {
@@ -1007,7 +1011,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         sb.apply {
             // Each entry is "id_active_canVote", joined by "|||" with no trailing separator.
             list?.forEachIndexed { index, it ->
-                append(FeedBeanUtils.getRealFeedId(it))
+                append(FeedBeanUtils.resolveFeedId(it))
                 append("_")
                 append(it.sourceFeed.vote?.getReportActiveString())
                 append("_")
@@ -1047,7 +1051,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             }
             (it.getData() as NewFeedBean?)?.let { feedBean ->
                 if (FlagUtils.hasFlag(type, flagA)) {
-                    reportIds.add(FeedBeanUtils.getRealFeedId(feedBean))
+                    reportIds.add(FeedBeanUtils.resolveFeedId(feedBean))
                 }
                 if (FlagUtils.hasFlag(type, flagC)) {
                     voteReportList.add(feedBean)
@@ -1066,7 +1070,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRxEvent(event: FeedRefreshEvent) {
         // Events for another screen are ignored; the check compares instances, not equality.
-        if (event.getContext() !== mContext) {
+        if (event.getContext() !== requireContext()) {
             return
         }
         // 11 while the feed reloads, -3 otherwise.

@@ -26,27 +26,27 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
 
-import t7.TagActivityInfo
-import t7.TagActivityRequest
+import hy.sohu.com.app.tagline.bean.TagActivityResponseBean
+import hy.sohu.com.app.tagline.bean.TagActivityInfoRequest
 import t7.TagAddRequest
-import t7.TagDetailRequest
-import t7.TagFeedInfo
-import t7.TagPkVoteResult
-import t7.TagRecord
-import t7.ProfileUpdateRequest
+import hy.sohu.com.app.tagline.bean.TagLineRecommendRequest
+import hy.sohu.com.app.tagline.bean.TagLineRecommendBean
+import hy.sohu.com.app.tagline.bean.TagVoteResultBean
+import hy.sohu.com.app.tagline.bean.TagTabBean
+import hy.sohu.com.app.tagline.bean.TagVoteRequest
 
 import u7.TagApi
 
 class TagLineViewModel : BaseViewModel<String, String>() {
     var tag = TagLineViewModel::class.java.simpleName
 
-    var tagDetailLiveData: MutableLiveData<BaseResponse<TagFeedInfo>> = MutableLiveData()
+    var tagDetailLiveData: MutableLiveData<BaseResponse<TagLineRecommendBean>> = MutableLiveData()
 
     /**
      * Same object as tagDetailLiveData, so observers of either one receive both vote and detail
      * responses.
      */
-    val voteLiveData: MutableLiveData<BaseResponse<TagFeedInfo>>
+    val voteLiveData: MutableLiveData<BaseResponse<TagLineRecommendBean>>
         get() = tagDetailLiveData
 
     /**
@@ -63,16 +63,16 @@ class TagLineViewModel : BaseViewModel<String, String>() {
         get() = feedListLiveData
 
     private var feedListLiveData: MutableLiveData<BaseResponse<NewFeedBean>> = MutableLiveData()
-    var activityLiveData: MutableLiveData<BaseResponse<TagActivityInfo>> = MutableLiveData()
+    var activityLiveData: MutableLiveData<BaseResponse<TagActivityResponseBean>> = MutableLiveData()
     var tagAddModel = TagAddModel()
     var tagDetailModel = TagDetailModel()
 
     fun fetchActivityInfo(activityId: String) {
-        val request = TagActivityRequest()
+        val request = TagActivityInfoRequest()
         request.activity_id = activityId
         BaseRepository2<TagApi>()
             .request(ApiManager.getTagApi().getActivityInfo(ApiHolder.commonParams(), ApiHolder.toParams(request)))
-            .subscribeResult { b: BaseResponse<TagActivityInfo> ->
+            .subscribeResult { b: BaseResponse<TagActivityResponseBean> ->
                 if (b.isStatusOk) {
                     b.data?.let {
                         it.activity?.let {
@@ -104,7 +104,7 @@ class TagLineViewModel : BaseViewModel<String, String>() {
     }
 
     fun fetchTagDetail(tagId: String) {
-        val request = TagDetailRequest()
+        val request = TagLineRecommendRequest()
         request.tag_id = tagId
         tagDetailModel.load(request, tagDetailLiveData)
     }
@@ -115,8 +115,8 @@ class TagLineViewModel : BaseViewModel<String, String>() {
      */
     val cacheDuration = 1000 * 3600 * 24 * 30.toLong()
 
-    var pkVoteLiveData: MutableLiveData<BaseResponse<TagPkVoteResult>> = MutableLiveData()
-    fun submitPkVote(tagPkVoteRequest: ProfileUpdateRequest) {
+    var pkVoteLiveData: MutableLiveData<BaseResponse<TagVoteResultBean>> = MutableLiveData()
+    fun submitPkVote(tagPkVoteRequest: TagVoteRequest) {
         BaseRepository2<TagApi>().request(
                 ApiManager.getTagApi().pkVote(ApiHolder.commonParams(), ApiHolder.toParams(tagPkVoteRequest))
         ).filterBy(tagPkVoteRequest.option.toString()).subscribeFiltered(
@@ -159,7 +159,7 @@ class TagLineViewModel : BaseViewModel<String, String>() {
     fun loadTagTab(tagId: String, listener: TagLineFragment.TagStateListener) {
         // Any exception thrown in this block, including one from the database, reaches the error
         // consumer below.
-        Observable.create(ObservableOnSubscribe<TagRecord> { emitter ->
+        Observable.create(ObservableOnSubscribe<TagTabBean> { emitter ->
             HyDatabase.getInstance(HyApp.appContext()).tagDao().deleteExpired(AppUtils.currentTimeMillis(), cacheDuration)
             val tagRecord = HyDatabase.getInstance(HyApp.appContext()).tagDao().getByTagId(tagId)
             Logger2.e(tag, "getModeValue2:$tagId:$tagRecord")

@@ -342,7 +342,7 @@ public final class FeedShareDialogUtil {
         /* 管理选项,添加到列表*/
         if (!FeedBeanUtils.shouldSkipManageOptions(feedItem)) {
             // Manage options are only offered when the progress state is 1.
-            if (FeedBeanUtils.getProgressState(feedItem.currentProgress) == 1) {
+            if (FeedBeanUtils.getSendingStatus(feedItem.currentProgress) == 1) {
                 isAdminOrOperationManager = FeedBeanUtils.isAdminOrOperator(feedItem);
                 canManageFeed = FeedBeanUtils.canManageFeed(feedItem);
 
@@ -636,7 +636,7 @@ public final class FeedShareDialogUtil {
             case ShareAction.ACTION_BAN_SHARE: {
                 String userId = FeedBeanUtils.getUserId(feedItem);
                 String feedId = FeedBeanUtils.getFeedId(feedItem);
-                String circleId = FeedBeanUtils.getFeedCircleId(feedItem);
+                String circleId = FeedBeanUtils.getCircleId(feedItem);
                 if (circleMemberViewModel != null) {
                     circleMemberViewModel.checkBanComment(
                             context,

@@ -57,7 +57,7 @@ public final class UnlinkPickerActionListener implements HyPickerView.PickerActi
                         public void onSubmit(String text, Function1<? super Boolean, CallbackResult> callback) {
                             // The feed key keeps a feed from being submitted twice while its
                             // request is still pending.
-                            final String reasonKey = FeedBeanUtils.getFeedKey(feed);
+                            final String reasonKey = FeedBeanUtils.resolveFeedId(feed);
                             // A repeat submit for a feed whose key is already in the set is only
                             // logged, and the method returns.
                             if (FeedShareDialogUtil.getUnlinkReasonSet().contains(reasonKey)) {

@@ -15,7 +15,7 @@ class HideOnAnimationEndListener(
      */
     override fun onAnimationEnd(animation: Animator) {
         layout.visibility = View.GONE
-        activity.getLiveControlLayout()?.visibility = View.GONE
+        activity.mLyLiveControl?.visibility = View.GONE
     }
 
     override fun onAnimationStart(animation: Animator) {}

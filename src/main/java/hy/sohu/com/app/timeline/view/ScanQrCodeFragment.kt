@@ -94,7 +94,7 @@ class ScanQrCodeFragment : BaseFragment() {
         return R.layout.fragment_scan_qrcode
     }
 
-    override fun initView() {
+    override fun setupPage() {
         mHyNavigation = rootView.findViewById(R.id.title)
         topMarginView = rootView.findViewById(R.id.view_top_margin)
         mCamaraContainer = rootView.findViewById(R.id.camera_view)
@@ -129,14 +129,18 @@ class ScanQrCodeFragment : BaseFragment() {
                         //解析本地图片
                         recognizeFromFile(event.getMediaList()!![0].absolutePath)
                     }else{
-                        ToastUtil.showText(mContext, getString(R.string.scan_qr_net_error))
+                        ToastUtil.showText(requireContext(), getString(R.string.scan_qr_net_error))
                     }
                 }
             }
         }
     }
 
-    override fun initData() {
+    override fun initViews() {
+        // This page wires its views and listeners in setupPage and loadData.
+    }
+
+    override fun loadData() {
         //初始化
         initFloatView()
         initNavigation()
@@ -325,7 +329,7 @@ class ScanQrCodeFragment : BaseFragment() {
                 if (result == null) return@Consumer
 
                 if (TextUtils.isEmpty(result.text)) {
-                    ToastUtil.showText(mContext, getString(R.string.scan_qr_no_qr))
+                    ToastUtil.showText(requireContext(), getString(R.string.scan_qr_no_qr))
 
                 } else {
                     doQrCodeResult(result.text)
@@ -431,7 +435,7 @@ class ScanQrCodeFragment : BaseFragment() {
      */
     private fun applyNavigationMargin() {
         val params = mHyNavigation.layoutParams
-        (params as LinearLayout.LayoutParams).topMargin = DensityUtils.getStatusBarHeight(mContext)
+        (params as LinearLayout.LayoutParams).topMargin = DensityUtils.getStatusBarHeight(requireContext())
     }
 
     /** 

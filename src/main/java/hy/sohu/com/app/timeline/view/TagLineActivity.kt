@@ -33,7 +33,7 @@ class TagLineActivity : BaseActivity() {
     }
 
     override fun initDataAfterDrawView() {
-        checkMemory()
+        checkStackSizeAndMemory()
     }
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {

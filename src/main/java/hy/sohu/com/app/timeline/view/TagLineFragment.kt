@@ -85,11 +85,11 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
     private lateinit var mRecycleView: HyRecyclerView
     private lateinit var hyBubbleWindow: HyBubbleWindow
     private lateinit var mRecommendTagView: HyFeedTagLineRecommend
-    override fun getRootViewResource(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_tag_feedlist
     }
 
-    override fun initView() {
+    override fun setupPage() {
         mHyNavigation = requireView().findViewById(R.id.title_bar)
         mRecommendTagView = requireView().findViewById(R.id.v_recommend)
         mRecycleView = requireView().findViewById(R.id.rc_timeline)
@@ -100,7 +100,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
         initRecycleBlankPage()
         initRecycleView()
         initFullVideoView()
-        hyBubbleWindow = HyBubbleWindow(mContext, 1000)
+        hyBubbleWindow = HyBubbleWindow(requireContext(), 1000)
         // The tip shows only until showTagInputTips stores this flag. Leaving during the 1000 ms
         // delay means it shows again next time.
         if (!SpUtilMigrations.getInstance().getBoolean("key_tag_line_show_tip")) {
@@ -124,7 +124,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
     }
 
     private fun initRecycleBlankPage() {
-        mRecycleBlankPage = HyBlankPage(mContext)
+        mRecycleBlankPage = HyBlankPage(requireContext())
         mRecycleBlankPage.setEmptyTitleText(getString(R.string.blank_page_default_empty_content))
         mRecycleBlankPage.setDefaultEmptyImage()
         mRecycleBlankPage.setNetTitleText(resources.getString(R.string.no_network_error))
@@ -132,26 +132,26 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
     }
 
     private fun initRecycleView() {
-        mLayoutManager = HyLinearLayoutManager(mContext)
+        mLayoutManager = HyLinearLayoutManager(requireContext())
         mLayoutManager.orientation = RecyclerView.VERTICAL
         mRecycleView.setLayoutManager(mLayoutManager)
         mRecycleView.setPlaceHolderView(mRecycleBlankPage)
         mRecycleView.setRefreshEnable(false)
         mRecycleView.setLoadEnable(false)
-        mHeaderView = HyFeedTagLineHeaderView(mContext)
+        mHeaderView = HyFeedTagLineHeaderView(requireContext())
         //        初始化timeline_adapter
-        mTimeLineAdapter = TimelineAdapter(mContext)
+        mTimeLineAdapter = TimelineAdapter(requireContext())
         mRecycleView.setAdapter(mTimeLineAdapter)
         mRecycleView.a(mHeaderView)
     }
 
     private fun initFullVideoView() {
-        mFullVideoView = HyFullVideoView(mContext)
+        mFullVideoView = HyFullVideoView(requireContext())
         mFullVideoView.init(requireActivity())
         mFullVideoView.visibility = View.GONE
     }
 
-    override fun initData() {
+    override fun loadData() {
         // Guarded so repeated initData calls do not register twice. onDestroy unregisters.
         if (!RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().register(this)
@@ -221,7 +221,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
                 // Returns early, so the empty-list check at the end is skipped and load-more keeps
                 // its current state.
                 data != null && (data.isNetError() || data.isServerError()) -> {
-                    hy.sohu.com.ui_lib.toast.a_2.a(mContext)
+                    hy.sohu.com.ui_lib.toast.a_2.a(requireContext())
                     mRecycleBlankPage.setStatus(1)
                     mTagLineBlankPage.visibility = View.GONE
                     return@Observer
@@ -283,10 +283,10 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
         })
     }
 
-    override fun setListener() {
+    override fun initViews() {
         mHyNavigation.setDefaultGoBackClickListener(activity)
 
-        mVideoPlayController = VideoPlayController(mContext)
+        mVideoPlayController = VideoPlayController(requireContext())
         mVideoPlayController.setListView(mRecycleView)
 
         mRecycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -297,7 +297,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
                 // wait until scrolling stops.
                 if (newState == 0) {
                     mVideoPlayController.findVideoToPlay()
-                    mTagLineViewModel.reportExpose(mContext)
+                    mTagLineViewModel.reportExpose(requireContext())
                     bottomBarBehavior.show(mEnter)
                 }
                 // Any scroll state change dismisses the repost popup, including the change to
@@ -346,7 +346,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
         mRecycleView.setOnItemClickListener(object : HeaderAndFooter.a_2 {
             override fun OnItemClick(view: View?, position: Int) {
                 val newFeedBean: NewFeedBean = mTimeLineAdapter.getItem(position) as NewFeedBean
-                ActivityModel.toFeedDetailActivity(mContext, newFeedBean, false, 1)
+                ActivityModel.toFeedDetailActivity(requireContext(), newFeedBean, false, 1)
             }
         })
 
@@ -366,7 +366,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
                 val param = TagSuggestBean().TagBean()
                 param.tagId = mTagId
                 param.tagName = mTagName
-                ActivityModel.toInnerShareFeedTextActivity(mContext, param)
+                ActivityModel.toInnerShareFeedTextActivity(requireContext(), param)
                 addTagToHistory()
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
@@ -379,9 +379,9 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
                 val list = ArrayList<HyHalfPopItemDialog.HalfPopItem>()
                 // Only the send_to_chat item is added to the list.
                 createPopItemModel(getString(R.string.tagline_ugc_feed), 0, true)
-                list.add(createPopItemModel(mContext.resources.getString(R.string.send_to_chat), 1, true))
+                list.add(createPopItemModel(requireContext().resources.getString(R.string.send_to_chat), 1, true))
 
-                HyHalfPopItemDialog.a_2(mContext).a(list).a(true).a().show()
+                HyHalfPopItemDialog.a_2(requireContext()).a(list).a(true).a().show()
                 val report = hy.sohu.com.report_module.b_2.a.b()
                 if (report != null) {
                     report.a(118, 0, "", mTagId)
@@ -403,7 +403,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
     }
 
     fun notifyRepostPopupDismissEvent(hasAnim: Boolean) {
-        RepostPopupWithArrow.notifyRepostPopupDismissEvent(mContext, hasAnim)
+        RepostPopupWithArrow.notifyRepostPopupDismissEvent(requireContext(), hasAnim)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -437,11 +437,11 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
         when (stateEvent.a()) {
             0//fail
             -> {
-                hy.sohu.com.ui_lib.toast.a_2.b(mContext, getString(R.string.feed_send_faile))
+                hy.sohu.com.ui_lib.toast.a_2.b(requireContext(), getString(R.string.feed_send_faile))
             }
             1//success
             -> {
-                hy.sohu.com.ui_lib.toast.a_2.b(mContext, getString(R.string.feed_send_sucess))
+                hy.sohu.com.ui_lib.toast.a_2.b(requireContext(), getString(R.string.feed_send_sucess))
             }
         }
     }
@@ -562,7 +562,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
     }
 
     override fun onRepostLocationChanged(firstPosition: Int, lastView: View?) {
-        val statusBarHeight: Int = DensityUtils.getStatusBarHeight(mContext)
+        val statusBarHeight: Int = DensityUtils.getStatusBarHeight(requireContext())
         mRecycleView.a(lastView, statusBarHeight, 1)
     }
 
@@ -571,7 +571,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
     }
 
     override fun onCommentUILocationChanged(firstPosition: Int, lastView: View?, hasBrightLine: Boolean) {
-        val statusBarHeight: Int = DensityUtils.getStatusBarHeight(mContext)
+        val statusBarHeight: Int = DensityUtils.getStatusBarHeight(requireContext())
         mRecycleView.a(lastView, statusBarHeight, 1)
     }
 

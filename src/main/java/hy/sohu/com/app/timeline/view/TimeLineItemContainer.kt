@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.sohu.sohuhy.R
-import unnamed.ThrowHelper
 
 /**
  * Moves its single inflated child into the feed item content frame.
@@ -39,7 +38,7 @@ class TimeLineItemContainer(
             removeView(child)
             feedItemContent.addView(child)
         } else {
-            ThrowHelper.fail("TimeLineItemContainer can host only one direct child")
+            error("TimeLineItemContainer can host only one direct child")
         }
     }
 }

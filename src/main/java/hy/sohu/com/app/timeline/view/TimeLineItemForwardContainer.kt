@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.sohu.sohuhy.R
-import unnamed.ThrowHelper
 
 /**
  * @Description: 用户实现item转发父布局容器
@@ -38,7 +37,7 @@ class TimeLineItemForwardContainer(
             removeView(child)
             itemContent.addView(child)
         } else {
-            ThrowHelper.fail("TimeLineItemForwardContainer can host only one direct child")
+            error("TimeLineItemForwardContainer can host only one direct child")
         }
     }
 }

@@ -679,7 +679,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
      * instance.
      */
     fun followUser(userId: String) {
-        mBtnCare?.setBtnStatus(HyNormalButton.Status.LOADING)
+        mBtnCare?.setStatus(HyNormalButton.Status.LOADING)
         mFollowViewModel?.follow(userId, toString())
     }
 
@@ -702,14 +702,14 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
             0, 3 -> {
                 mBtnCare?.setText(R.string.care_this_friend)
                 mBtnCare?.visibility = View.VISIBLE
-                mBtnCare!!.setBtnStatus(HyNormalButton.Status.NORMAL)
+                mBtnCare!!.setStatus(HyNormalButton.Status.NORMAL)
             }
 
             1 -> {
                 if (flag) {
                     mBtnCare?.setText(R.string.cared_sns)
                     mBtnCare?.visibility = View.VISIBLE
-                    mBtnCare?.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE)
+                    mBtnCare?.setStatus(HyNormalButton.Status.SUCCESS_DISABLE)
                     hideCareLater()
                 } else {
                     mBtnCare?.visibility = View.GONE
@@ -720,7 +720,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
                 if (flag) {
                     mBtnCare?.setText(R.string.cared_each_other_sns)
                     mBtnCare?.visibility = View.VISIBLE
-                    mBtnCare?.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE)
+                    mBtnCare?.setStatus(HyNormalButton.Status.SUCCESS_DISABLE)
                     hideCareLater()
                 } else {
                     mBtnCare?.visibility = View.GONE

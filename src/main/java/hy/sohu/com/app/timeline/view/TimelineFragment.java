@@ -291,7 +291,7 @@ public class TimelineFragment extends BaseFragment {
                         StatEvent event = new StatEvent();
                         event.setEventId(308);
                         event.setStatType(1);
-                        event.setFeedId(FeedBeanUtils.getStatFeedId(data));
+                        event.setFeedId(FeedBeanUtils.getFeedId(data));
                         int exType = 1;
                         if (data.sourceFeed.circle != null) {
                             String circleId = data.sourceFeed.circle.getCircleId();
@@ -602,7 +602,7 @@ public class TimelineFragment extends BaseFragment {
         if (event.getAction().equals("PASS")) {
             for (int i = 0; adapter != null && i < adapter.getItems().size(); i++) {
                 NewFeedBean itemBean = (NewFeedBean) adapter.getItems().get(i);
-                if(FeedBeanUtils.getFeedType(itemBean) == 22){
+                if(FeedBeanUtils.getFeedViewType(itemBean) == 22){
                     for (int j = 0;j < itemBean.rcmdCircleSlideContainer.slideCards.size();j++){
                         RecommendSlide.CircleCard slideCard = itemBean.rcmdCircleSlideContainer.slideCards.get(j);
                         if(event.getCircleId().equals(slideCard.circleId)){

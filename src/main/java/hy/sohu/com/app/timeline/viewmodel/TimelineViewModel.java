@@ -244,7 +244,7 @@ public class TimelineViewModel extends BaseViewModel {
                 //再修改Content(Sencond Content)
                 feedItem.fullLinkContent = ContentSpanUtils.applySpans(HyApp.getContext(), feedItem.fullLinkContent, DensityUtils.dp2px(HyApp.getContext(), 20f), DensityUtils.dp2px(HyApp.getContext(), 1.5f));
                 // Feed type 8 also mirrors the rebuilt content into textFeedSourceContent.
-                if(FeedBeanUtils.getFeedType(feedItem) == 8){
+                if(FeedBeanUtils.getFeedViewType(feedItem) == 8){
                     feedItem.textFeedSourceContent = feedItem.fullLinkContent;
                 }
             }
@@ -259,7 +259,7 @@ public class TimelineViewModel extends BaseViewModel {
         // The feed is looked up by localId in feedList and in adapterFeedList independently, and
         // the two positions can differ.
         int pos = FeedBeanUtils.indexOfLocalId(feedList, bean.localId);
-        int percent = FeedBeanUtils.getProgressState(bean.uploadProgress);
+        int percent = FeedBeanUtils.getSendingStatus(bean.uploadProgress);
         if (pos >= 0) {
             NewFeedBean sendingFeed = feedList.get(pos);
             sendingFeed.currentProgress = bean.uploadProgress;

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.ugc.record;
 
+import hy.sohu.com.ui_lib.widgets.ShapeSquareRelativeLayout;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -56,7 +57,7 @@ import unnamed.GsonUtils;
 import unnamed.LottieUtil;
 import unnamed.Logger2;
 import unnamed.PermissionUtils;
-import unnamed.PublishMediaEvent;
+import unnamed.MediaFileEvent;
 import unnamed.RxBus;
 import unnamed.SpUtilMigrations;
 import unnamed.StorageUtils2;
@@ -140,7 +141,7 @@ public class NewRecordActivity extends BaseActivity {
     public RecodeEffectView recordAnchor;
     public SegmentProgressBar recordProgress;
     public RelativeLayout recordLayout;
-    public SquareRelativeLayout cameraLayout;
+    public ShapeSquareRelativeLayout cameraLayout;
     public ImageView delImg;
     public ImageView okImg;
     public TextView cancelTv;
@@ -1051,7 +1052,7 @@ public class NewRecordActivity extends BaseActivity {
     public void onQuitAnimEnd() {
         if (mediaFile != null) {
             Logger2.log("cx_rec", "media get event = " + mediaFile.getAbsolutePath());
-            RxBus.getInstance().post(new PublishMediaEvent(activityId, mediaFile));
+            RxBus.getInstance().post(new MediaFileEvent(activityId, mediaFile));
         }
     }
 

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.ugc.record;
 
+import hy.sohu.com.ui_lib.widgets.ShapeSquareRelativeLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class NewRecordActivity_ViewBinding implements Unbinder {
     target.frameIv = Utils.findRequiredViewAsType(source, R.id.frameIv, "field 'frameIv'", ImageView.class);
     // This id is taken from com.sohu.sohuhy.R, not the package's own R.
     target.rootView = Utils.findRequiredViewAsType(source, com.sohu.sohuhy.R.id.rootView, "field 'rootView'", RelativeLayout.class);
-    target.previewLayout = Utils.findRequiredViewAsType(source, R.id.previewLayout, "field 'previewLayout'", SquareRelativeLayout.class);
+    target.previewLayout = Utils.findRequiredViewAsType(source, R.id.previewLayout, "field 'previewLayout'", ShapeSquareRelativeLayout.class);
     target.frameContainer = Utils.findRequiredViewAsType(source, R.id.frameContainer, "field 'frameContainer'", FrameLayout.class);
   }
 }

@@ -12,16 +12,15 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
-import unnamed.BusRegistry;
 import unnamed.DialogHelper2;
 import unnamed.EventRegistrar;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import unnamed.MediaGetEvent;
-import unnamed.MediaResourceListener;
+import unnamed.MediaFileEvent;
 import unnamed.PermissionUtils;
 import unnamed.RecommendDestroyEvent;
 import unnamed.RxBus;
+import unnamed.TakePhotoCallback;
 import unnamed.TextHolder2;
 import unnamed.ToastUtil;
 
@@ -168,8 +167,8 @@ public class Record {
         }
     }
 
-    public Record withListener(final MediaResourceListener listener){
-        receiver.setOnMediaResourceListener(listener);
+    public Record withListener(final TakePhotoCallback listener){
+        receiver.setOnTakePhotoCallback(listener);
         return this;
     }
 
@@ -193,7 +192,7 @@ public class Record {
      */
     public class RecordEventReceiver extends EventRegistrar {
         public String activityId = "";
-        public MediaResourceListener mediaListener;
+        public TakePhotoCallback mediaListener;
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onCancelEvent(TextHolder2 textHolder) {
@@ -202,17 +201,17 @@ public class Record {
                 if (mediaListener != null) {
                     mediaListener.onCancel();
                 }
-                BusRegistry.instance.unregister(this);
+                unRegisterEvent();
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onMediaGetEvent(MediaGetEvent event) {
+        public void onMediaGetEvent(MediaFileEvent event) {
             if (event.getActivityId().equals(activityId)) {
                 if (mediaListener != null) {
-                    mediaListener.onMediaGet(event.getMedia());
+                    mediaListener.onMediaFile(event.getMediaFile());
                 }
-                BusRegistry.instance.unregister(this);
+                unRegisterEvent();
             }
         }
 
@@ -220,7 +219,7 @@ public class Record {
             this.activityId = activityId;
         }
 
-        public void setOnMediaResourceListener(MediaResourceListener listener) {
+        public void setOnTakePhotoCallback(TakePhotoCallback listener) {
             this.mediaListener = listener;
         }
     }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.ugc.record;
 
+import hy.sohu.com.ui_lib.widgets.ShapeSquareRelativeLayout;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -60,7 +61,7 @@ import unnamed.CollectionUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 import unnamed.PermissionUtils;
-import unnamed.RecordResultEvent;
+import unnamed.MediaFileEvent;
 import unnamed.RxBus;
 import unnamed.SpUtilMigrations;
 import unnamed.StorageUtils2;
@@ -97,7 +98,7 @@ public class RecordActivity extends BaseActivity {
     public SegmentProgressBar progressBar;
     public RelativeLayout bottomBackground;
 
-    public SquareRelativeLayout previewLayout;
+    public ShapeSquareRelativeLayout previewLayout;
     public GLSurfaceView surfaceView;
     public ImageView deleteImg;
     public ImageView okImg;
@@ -1254,7 +1255,7 @@ public class RecordActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("record_result", recordResult);
             setResult(RESULT_OK, intent);
-            RxBus.getInstance().post(new RecordResultEvent(activityId, (MediaFileBean) recordResult));
+            RxBus.getInstance().post(new MediaFileEvent(activityId, (MediaFileBean) recordResult));
 
         }
     }
@@ -1375,7 +1376,7 @@ public class RecordActivity extends BaseActivity {
         anchorView = (RecodeEffectView) findViewById(R.id.recordAnchor);
         progressBar = (SegmentProgressBar) findViewById(R.id.recordProgress);
         bottomBackground = (RelativeLayout) findViewById(R.id.record_bottom_background);
-        previewLayout = (SquareRelativeLayout) findViewById(R.id.previewLayout);
+        previewLayout = (ShapeSquareRelativeLayout) findViewById(R.id.previewLayout);
         deleteImg = (ImageView) findViewById(R.id.delImg);
         okImg = (ImageView) findViewById(R.id.okImg);
         cancelText = (TextView) findViewById(R.id.cancelTv);

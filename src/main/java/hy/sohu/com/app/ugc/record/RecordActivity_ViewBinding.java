@@ -1,5 +1,6 @@
 package hy.sohu.com.app.ugc.record;
 
+import hy.sohu.com.ui_lib.widgets.ShapeSquareRelativeLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -81,6 +82,6 @@ public class RecordActivity_ViewBinding implements Unbinder {
     target.frameIv = Utils.findRequiredViewAsType(source, R.id.frameIv, "field 'frameIv'", ImageView.class);
     // rootView resolves its id through com.sohu.sohuhy.R rather than this package's R.
     target.rootView = Utils.findRequiredViewAsType(source, com.sohu.sohuhy.R.id.rootView, "field 'rootView'", RelativeLayout.class);
-    target.previewLayout = Utils.findRequiredViewAsType(source, R.id.previewLayout, "field 'previewLayout'", SquareRelativeLayout.class);
+    target.previewLayout = Utils.findRequiredViewAsType(source, R.id.previewLayout, "field 'previewLayout'", ShapeSquareRelativeLayout.class);
   }
 }

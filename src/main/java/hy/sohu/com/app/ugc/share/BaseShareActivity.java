@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import unnamed.ConfigInitManager;
 import unnamed.DeviceInfo4;
 import unnamed.DialogHelper2;
-import unnamed.FeedDraftManager;
+import unnamed.DraftManager;
 import unnamed.FragmentWrappers;
 import unnamed.LocateCallback;
 import unnamed.LocationInfo;
@@ -66,6 +66,8 @@ public class BaseShareActivity extends BaseActivity {
     protected MapDataBean draftMapData;
     protected FeedDraftBean draft;
     public AdditionalParam jsSharePicBean;
+    /** The tag the page was opened with (from a tag page); it is put in the text at start. */
+    public TagSuggestBean.TagBean tagBean;
     public int sourcePage = 0;//来源页面，默认为0
     public int flowName = 0;
     public int mSourceType = 1;
@@ -118,7 +120,7 @@ public class BaseShareActivity extends BaseActivity {
         RxBus.getInstance().register(this);
         mViewModel = FragmentWrappers.wrapActivity(this).get(ShareCorpusViewModel.class);
         // The draft is read once here, when the view is set up.
-        draft = FeedDraftManager.getInstance().getDraft();
+        draft = DraftManager.getInstance().getDraft();
         setSwipeBackEnable(false);
     }
 

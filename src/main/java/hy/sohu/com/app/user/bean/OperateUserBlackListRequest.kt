@@ -1,7 +1,7 @@
 package hy.sohu.com.app.user.bean
 
 import androidx.annotation.IntDef
-import network.BaseRequest
+import hy.sohu.com.app.common.net.BaseRequest
 import unnamed.UserManager2
 class OperateUserBlackListRequest : BaseRequest() {
     private var op_type = 0

@@ -2,7 +2,7 @@ package hy.sohu.com.app.user.model;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
-import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.common.net.BaseRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -10,7 +10,7 @@ import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.relation.recommend_follow.bean.RequestCodeBean;
 import hy.sohu.com.app.user.bean.UserCareRequest;
 import hy.sohu.com.app.user.bean.UserDataBean;
-import hy.sohu.com.app.user.FollowStatusEvent;
+import hy.sohu.com.app.user.UserRelationChangedEvent;
 import hy.sohu.com.comm_lib.net.BaseObserver;
 import unnamed.Logger2;
 import unnamed.RxBus;
@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
-import relation.BilateralUtil;
+import unnamed.RelationUtils;
 
 /**
  * 关注用户
@@ -72,18 +72,18 @@ public class UserCareRepository extends BaseRepository<UserCareRequest, BaseResp
 
         // The request runs on the network executor and results come back on the main thread, so
         // callBack and the posted events are handled there.
-        NetManager.getUserApi().followUser(baseHeader, param.makeSignMap())
+        NetManager.getUserApi().createRelation(baseHeader, param.makeSignMap())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse<RequestCodeBean>>() {
                     @Override
                     public void onError(Throwable e) {
-                        final BaseResponse<RequestCodeBean> data = RepositoryResultUtil.toErrorResponse(e);
+                        final BaseResponse<RequestCodeBean> data = ResponseHandler.throwableToResponse(e);
                         callBack.onError(e);
                         // A transport error posts the event with 1 as first argument, as a non-ok
                         // status does. Only an ok status posts 0.
-                        RxBus.getDefault().post(new FollowStatusEvent(1,
+                        RxBus.getDefault().post(new UserRelationChangedEvent(1,
                                 baseHeader.get("request-code").toString(),
                                 data.responseThrowable.getErrorCode(),
                                 data.getShowMessage(),
@@ -96,7 +96,7 @@ public class UserCareRepository extends BaseRepository<UserCareRequest, BaseResp
                     public void onNext(BaseResponse<RequestCodeBean> objectBaseResponse) {
                         if (objectBaseResponse.isStatusOk()) {
                             Logger2.debug("user_care", "requestCodeBean: " + baseHeader.get("request-code").toString());
-                            RxBus.getDefault().post(new FollowStatusEvent(0,
+                            RxBus.getDefault().post(new UserRelationChangedEvent(0,
                                     baseHeader.get("request-code").toString(),
                                     objectBaseResponse.status,
                                     objectBaseResponse.getShowMessage(),
@@ -112,16 +112,16 @@ public class UserCareRepository extends BaseRepository<UserCareRequest, BaseResp
                                     // This runs on the network executor, so the database read and
                                     // write stay off the main thread. A user missing from the
                                     // local table is skipped.
-                                    UserDataBean item = HyDatabase.getInstance(HyApp.getContext()).userDao().getUser(baseHeader.get("request-code").toString());
+                                    UserDataBean item = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(baseHeader.get("request-code").toString());
                                     if (item != null) {
                                         // A follower becomes 2 and no relation becomes 1. Any
                                         // other value is written back unchanged.
-                                        if (BilateralUtil.isFollower(item.getBilateral())) {
+                                        if (RelationUtils.isRelationThree(item.getBilateral())) {
                                             item.setBilateral(2);
-                                        } else if (BilateralUtil.isNoRelation(item.getBilateral())) {
+                                        } else if (RelationUtils.isStranger(item.getBilateral())) {
                                             item.setBilateral(1);
                                         }
-                                        HyDatabase.getInstance(HyApp.getContext()).userDao().update(item);
+                                        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().updateUser(item);
                                     }
                                     emitter.onNext(null);
                                 }
@@ -142,7 +142,7 @@ public class UserCareRepository extends BaseRepository<UserCareRequest, BaseResp
                             // read right after success may still see the old relation.
                             callBack.onSuccess(objectBaseResponse);
                         } else {
-                            RxBus.getDefault().post(new FollowStatusEvent(1,
+                            RxBus.getDefault().post(new UserRelationChangedEvent(1,
                                     baseHeader.get("request-code").toString(),
                                     objectBaseResponse.status,
                                     objectBaseResponse.getShowMessage(),

@@ -2,7 +2,7 @@ package hy.sohu.com.app.user.model;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
-import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.common.net.BaseRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -11,7 +11,7 @@ import hy.sohu.com.app.profile.utils.ProfileUtilKt;
 import hy.sohu.com.app.relation.recommend_follow.bean.RequestCodeBean;
 import hy.sohu.com.app.user.bean.UserCareRequest;
 import hy.sohu.com.app.user.bean.UserDataBean;
-import hy.sohu.com.app.user.FollowStatusEvent;
+import hy.sohu.com.app.user.UserRelationChangedEvent;
 import hy.sohu.com.comm_lib.net.BaseObserver;
 import unnamed.RxBus;
 
@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
-import relation.BilateralUtil;
+import unnamed.RelationUtils;
 
 /**
  * 取消关注用户
@@ -51,19 +51,19 @@ public class UserUncareRepository extends BaseRepository<UserCareRequest, BaseRe
         // in the callbacks. No "s-page" header is added here.
         baseHeader.put("request-code", param.getFollow_user_id());
 
-        NetManager.getUserApi().unfollowUser(baseHeader, param.makeSignMap())
+        NetManager.getUserApi().deleteRelation(baseHeader, param.makeSignMap())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse<RequestCodeBean>>() {
                     @Override
                     public void onError(Throwable e) {
-                        final BaseResponse<RequestCodeBean> data = RepositoryResultUtil.toErrorResponse(e);
+                        final BaseResponse<RequestCodeBean> data = ResponseHandler.throwableToResponse(e);
                         callBack.onError(e);
                         // In this class the first argument is 0 after an error or a non-ok status
                         // and 1 only after an ok status, the opposite of UserCareRepository's
                         // values.
-                        RxBus.getDefault().post(new FollowStatusEvent(0,
+                        RxBus.getDefault().post(new UserRelationChangedEvent(0,
                                 baseHeader.get("request-code").toString(),
                                 data.responseThrowable.getErrorCode(),
                                 data.getShowMessage(),
@@ -76,7 +76,7 @@ public class UserUncareRepository extends BaseRepository<UserCareRequest, BaseRe
                     public void onNext(BaseResponse<RequestCodeBean> objectBaseResponse) {
                         final String uid = baseHeader.get("request-code").toString();
                         if (objectBaseResponse.isStatusOk()) {
-                            RxBus.getDefault().post(new FollowStatusEvent(1,
+                            RxBus.getDefault().post(new UserRelationChangedEvent(1,
                                     uid,
                                     objectBaseResponse.status,
                                     objectBaseResponse.getShowMessage(),
@@ -93,16 +93,16 @@ public class UserUncareRepository extends BaseRepository<UserCareRequest, BaseRe
                                     // This runs on the network executor, keeping the database read
                                     // and write off the main thread. A user missing locally is
                                     // skipped.
-                                    UserDataBean item = HyDatabase.getInstance(HyApp.getContext()).userDao().getUser(uid);
+                                    UserDataBean item = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(uid);
                                     if (item != null) {
                                         // Following becomes 0 and mutual becomes 3. Other values
                                         // are written back unchanged.
-                                        if (BilateralUtil.isFollowing(item.getBilateral())) {
+                                        if (RelationUtils.isCared(item.getBilateral())) {
                                             item.setBilateral(0);
-                                        } else if (BilateralUtil.isMutual(item.getBilateral())) {
+                                        } else if (RelationUtils.isCaredEachOther(item.getBilateral())) {
                                             item.setBilateral(3);
                                         }
-                                        HyDatabase.getInstance(HyApp.getContext()).userDao().update(item);
+                                        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().updateUser(item);
                                     }
 
                                     // This runs whether or not the user was found in the local
@@ -127,7 +127,7 @@ public class UserUncareRepository extends BaseRepository<UserCareRequest, BaseRe
                             // call to finish.
                             callBack.onSuccess(objectBaseResponse);
                         } else {
-                            RxBus.getDefault().post(new FollowStatusEvent(0,
+                            RxBus.getDefault().post(new UserRelationChangedEvent(0,
                                     uid,
                                     objectBaseResponse.status,
                                     objectBaseResponse.getShowMessage(),

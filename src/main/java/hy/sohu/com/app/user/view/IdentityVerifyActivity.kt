@@ -24,7 +24,7 @@ import unnamed.BaseResponseObserver
 import unnamed.CloudFaceVerifier
 import unnamed.ClickGuard
 import unnamed.CommonDialog
-import unnamed.DataResult
+import facemodel.FaceResult
 import unnamed.DialogHelper2
 import unnamed.IdentityVerifyViewModel
 import unnamed.LinkSpan2
@@ -95,13 +95,13 @@ class IdentityVerifyActivity : BaseActivity() {
         // 》, the second from the last 《 to the end. A string without these marks gives -1 and
         // setSpan throws.
         spannable.setSpan(
-            LinkSpan2("https://h5-ol.sns.sohu.com/hy-super-h5/in/protocol/real-name-service", "", 0, 0, "0", R.color.Blu_1),
+            LinkSpan2("https://h5-ol.sns.sohu.com/hy-super-h5/in/protocol/real-name-service", "", 0, 0, "0", R.color.Blu_1, null),
             text.indexOf("《"),
             text.indexOf("》") + 1,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
         spannable.setSpan(
-            LinkSpan2("https://h5-ol.sns.sohu.com/hy-super-h5/in/protocol/real-name-privacy", "", 0, 0, "0", R.color.Blu_1),
+            LinkSpan2("https://h5-ol.sns.sohu.com/hy-super-h5/in/protocol/real-name-privacy", "", 0, 0, "0", R.color.Blu_1, null),
             text.lastIndexOf("《"),
             text.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -163,7 +163,7 @@ class IdentityVerifyActivity : BaseActivity() {
 
     override fun setListener() {
         navigation.setDefaultGoBackClickListener(this)
-        verifyViewModel.verifyResult.observe(this, object : BaseResponseObserver() {
+        verifyViewModel.verifyResult.observe(this, object : BaseResponseObserver<BaseResponse<*>> {
             override fun onChanged(t: BaseResponse<*>?) {
                 blankPage.setStatus(-3)
                 if(t?.isStatusOk() == true) {
@@ -202,7 +202,7 @@ class IdentityVerifyActivity : BaseActivity() {
                 }
             }
         })
-        verifyViewModel.userCircleInfo.observe(this, object :BaseResponseObserver() {
+        verifyViewModel.userCircleInfo.observe(this, object : BaseResponseObserver<BaseResponse<*>> {
             override fun onChanged(t: BaseResponse<*>?) {
                 if (t != null) {
                     when (t.status) {
@@ -252,12 +252,12 @@ class IdentityVerifyActivity : BaseActivity() {
         }
     }
 
-    private fun launchResultPage(verifyAliFaceResult: DataResult, verifyIdentityBean: VerifyIdentityBean) {
+    private fun launchResultPage(verifyAliFaceResult: FaceResult, verifyIdentityBean: VerifyIdentityBean) {
         // "-1" stays when the result has no error; on success the code sent is always "0".
         var errorCode = "-1"
         var errorMsg = ""
         if (verifyAliFaceResult.error != null) {
-            errorMsg = verifyAliFaceResult.error!!.message
+            errorMsg = verifyAliFaceResult.error!!.desc
             errorCode = verifyAliFaceResult.error!!.code
         }
 

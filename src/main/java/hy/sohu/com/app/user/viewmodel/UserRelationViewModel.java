@@ -13,15 +13,13 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.AppInfo;
-import unnamed.BaseRequest;
-import unnamed.BatchOperationRequest;
-import unnamed.CircleMemberBean;
-import unnamed.FollowRepository;
-import unnamed.FollowRequest;
-import unnamed.FollowResult;
+import hy.sohu.com.app.user.bean.OperateUserBlackListRequest;
+import hy.sohu.com.app.user.bean.UserDataBean;
+import hy.sohu.com.app.user.model.UserCareRepository;
+import hy.sohu.com.app.user.bean.UserCareRequest;
+import hy.sohu.com.app.relation.recommend_follow.bean.RequestCodeBean;
 import unnamed.LiveDataRequest;
-import unnamed.RelationApi;
+import unnamed.UserRelationApi;
 import unnamed.RemarkRepository;
 import unnamed.UserManager2;
 
@@ -31,16 +29,16 @@ import unnamed.UserManager2;
  */
 public final class UserRelationViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<BaseResponse<FollowResult>> relationResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RequestCodeBean>> relationResult = new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<BaseResponse<FollowResult>> remarkResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RequestCodeBean>> remarkResult = new MutableLiveData<>();
 
     @NotNull
     public MutableLiveData<BaseResponse<String>> batchResult = new MutableLiveData<>();
 
     @NotNull
-    public final FollowRepository followRepository = new FollowRepository();
+    public final UserCareRepository followRepository = new UserCareRepository();
 
     @NotNull
     public final RemarkRepository remarkRepository = new RemarkRepository();
@@ -57,8 +55,8 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         userId.getClass();
         createId.getClass();
         sourceId.getClass();
-        FollowRequest request = new FollowRequest();
-        request.setCid(AppInfo.getCid());
+        UserCareRequest request = new UserCareRequest();
+        request.setCid(UserManager2.getCid());
         request.setFollow_user_id(userId);
         request.setFollower_user_id(UserManager2.getInstance().getUserId());
         request.setToken(UserManager2.getInstance().getToken());
@@ -67,27 +65,27 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         request.setFrom_type("");
         // The page name is not set here, so it is whatever an earlier call on this repository
         // left.
-        FollowRepository repository = this.followRepository;
-        repository.sourceId = sourceId;
-        repository.createId = createId;
-        repository.request(request, this.relationResult);
+        UserCareRepository repository = this.followRepository;
+        repository.clickPos = sourceId;
+        repository.fromPage = createId;
+        repository.processData(request, this.relationResult);
     }
 
     public final void inviteToActivity(@NotNull String userId, @NotNull String activityId) {
         userId.getClass();
         activityId.getClass();
-        FollowRequest request = new FollowRequest();
-        request.setCid(AppInfo.getCid());
+        UserCareRequest request = new UserCareRequest();
+        request.setCid(UserManager2.getCid());
         request.setFollow_user_id(userId);
         request.setFollower_user_id(UserManager2.getInstance().getUserId());
         request.setToken(UserManager2.getInstance().getToken());
         request.setPid("");
         request.setFrom_type("");
-        FollowRepository repository = this.followRepository;
+        UserCareRepository repository = this.followRepository;
         // createId is not reset here and keeps the value from the last follow call.
-        repository.sourceId = "";
-        repository.setPageName("P_ACTIVITY_MYINVITE");
-        this.followRepository.request(request, this.relationResult);
+        repository.clickPos = "";
+        repository.setsPage("P_ACTIVITY_MYINVITE");
+        this.followRepository.processData(request, this.relationResult);
     }
 
     /**
@@ -98,25 +96,25 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         userId.getClass();
         sourceId.getClass();
         createId.getClass();
-        FollowRequest request = new FollowRequest();
-        request.setCid(AppInfo.getCid());
+        UserCareRequest request = new UserCareRequest();
+        request.setCid(UserManager2.getCid());
         request.setFollow_user_id(userId);
         request.setFollower_user_id(UserManager2.getInstance().getUserId());
         request.setToken(UserManager2.getInstance().getToken());
         // pid, from_type and repository.sourceId are not set, so earlier values on the shared
         // repository apply.
-        this.followRepository.setPageName(sourceId);
-        this.followRepository.createId = createId;
-        this.followRepository.request(request, this.relationResult);
+        this.followRepository.setsPage(sourceId);
+        this.followRepository.fromPage = createId;
+        this.followRepository.processData(request, this.relationResult);
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<FollowResult>> getRelationResult() {
+    public final MutableLiveData<BaseResponse<RequestCodeBean>> getRelationResult() {
         return this.relationResult;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<FollowResult>> getRemarkResult() {
+    public final MutableLiveData<BaseResponse<RequestCodeBean>> getRemarkResult() {
         return this.remarkResult;
     }
 
@@ -125,35 +123,35 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         return this.batchResult;
     }
 
-    public final void saveAtMessage(@NotNull CircleMemberBean circleMemberBean) {
+    public final void saveAtMessage(@NotNull UserDataBean circleMemberBean) {
         circleMemberBean.getClass();
         // Marked with is_at 1 before insert, so the stored row always carries the flag.
         circleMemberBean.setIs_at(1);
-        HyDatabase.getInstance(HyApp.getContext()).circleMemberDao().insert(circleMemberBean);
+        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().insertUser(circleMemberBean);
     }
 
     public final void deleteBatch(@NotNull String user_ids) {
         user_ids.getClass();
-        BatchOperationRequest batchRequest = new BatchOperationRequest();
-        batchRequest.op_type = 0;
-        batchRequest.b_list = user_ids;
-        BaseRequest request = new LiveDataRequest<>();
-        RelationApi relationApi = ApiServiceLocator.getUserRelationApi();
+        OperateUserBlackListRequest batchRequest = new OperateUserBlackListRequest();
+        batchRequest.setOperateType(OperateUserBlackListRequest.OperateType.RemoveFromBlackList);
+        batchRequest.setB_list(user_ids);
+        LiveDataRequest<String> request = new LiveDataRequest<>();
+        UserRelationApi relationApi = ApiServiceLocator.getUserRelationApi();
         ApiConfig.Helper config = ApiConfig.holder;
-        Observable observable = relationApi.batchOperate(config.commonParams(), config.toBody(batchRequest));
-        ((LiveDataRequest) request.setObservable(observable)).bindLiveData(this.batchResult);
+        Observable observable = relationApi.operateBlackList(config.getCommonParams(), config.toBody(batchRequest));
+        request.setObservable(observable).bindLiveData(this.batchResult);
     }
 
     /**
      * Requests read the field when issued, so later results go to the new object and observers of
      * the old one stop receiving them.
      */
-    public final void setRelationResult(@NotNull MutableLiveData<BaseResponse<FollowResult>> relationResult) {
+    public final void setRelationResult(@NotNull MutableLiveData<BaseResponse<RequestCodeBean>> relationResult) {
         relationResult.getClass();
         this.relationResult = relationResult;
     }
 
-    public final void setRemarkResult(@NotNull MutableLiveData<BaseResponse<FollowResult>> remarkResult) {
+    public final void setRemarkResult(@NotNull MutableLiveData<BaseResponse<RequestCodeBean>> remarkResult) {
         remarkResult.getClass();
         this.remarkResult = remarkResult;
     }
@@ -166,8 +164,8 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
     public final void updateRemark(@NotNull String userId, @NotNull String alias) {
         userId.getClass();
         alias.getClass();
-        FollowRequest request = new FollowRequest();
-        request.setCid(AppInfo.getCid());
+        UserCareRequest request = new UserCareRequest();
+        request.setCid(UserManager2.getCid());
         request.setFollow_user_id(userId);
         request.setFollower_user_id(UserManager2.getInstance().getUserId());
         request.setToken(UserManager2.getInstance().getToken());

@@ -72,6 +72,11 @@ public abstract class HyBaseNormalAdapter<T, VH extends RecyclerView.ViewHolder>
     @JvmField
     public int flags;
 
+    /** The same objects as context and inflater, under the names older adapters use. */
+    public Context mContext;
+
+    public LayoutInflater mInflater;
+
     public HyBaseNormalAdapter(@NotNull Context context) {
         super();
         // Fields are still unset while the constructor runs, so this gives items a list before any
@@ -82,6 +87,33 @@ public abstract class HyBaseNormalAdapter<T, VH extends RecyclerView.ViewHolder>
         setContext(context);
         LayoutInflater inflater = LayoutInflater.from(getContext2());
         this.inflater = inflater;
+        this.mInflater = inflater;
+    }
+
+    public final List<T> getDatas() {
+        return items;
+    }
+
+    public final List<T> getDataList() {
+        return items;
+    }
+
+    public final Context getAdapterContext() {
+        return context;
+    }
+
+    /** Replaces all items and redraws the list. */
+    @SuppressLint("NotifyDataSetChanged")
+    public void setData(@Nullable List<? extends T> newItems) {
+        items.clear();
+        if (newItems != null) {
+            items.addAll(newItems);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addData(@Nullable List<? extends T> newItems) {
+        appendData(newItems);
     }
 
     public final void appendData(@Nullable List<? extends T> newItems) {
@@ -450,6 +482,7 @@ public abstract class HyBaseNormalAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public final void setContext(@NotNull Context context) {
         this.context = context;
+        this.mContext = context;
     }
 
     public final void setFragmentOrNull(@Nullable Fragment fragment) {
@@ -598,8 +631,37 @@ public abstract class HyBaseNormalAdapter<T, VH extends RecyclerView.ViewHolder>
         this.bindItem(holder, item, position, isLast);
     }
 
-    public abstract void bindItem(@NotNull VH holder, @Nullable T item, int position, boolean isLast);
+    /**
+     * Binds one row. Subclasses override this or one of its other names, onHyBindViewHolder or
+     * onBindItemViewHolder.
+     */
+    public void bindItem(@NotNull VH holder, @Nullable T item, int position, boolean isLast) {
+        onHyBindViewHolder(holder, item, position, isLast);
+    }
+
+    public void onHyBindViewHolder(@NotNull VH holder, @Nullable T item, int position, boolean isLast) {
+        onBindItemViewHolder(holder, item, position, isLast);
+    }
+
+    public void onBindItemViewHolder(@NotNull VH holder, @Nullable T item, int position, boolean isLast) {
+    }
+
+    /**
+     * Creates one row's holder. Subclasses override this or one of its other names,
+     * onHyCreateViewHolder or onCreateItemViewHolder.
+     */
+    @NotNull
+    public VH createItemViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
+        return onHyCreateViewHolder(viewGroup, viewType);
+    }
 
     @NotNull
-    public abstract VH createItemViewHolder(@NotNull ViewGroup viewGroup, int viewType);
+    public VH onHyCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
+        return onCreateItemViewHolder(viewGroup, viewType);
+    }
+
+    @NotNull
+    public VH onCreateItemViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
+        throw new UnsupportedOperationException(getClass().getName() + " creates no view holder");
+    }
 }

@@ -93,6 +93,23 @@ public abstract class HyBaseViewHolder<T> extends RecyclerView.ViewHolder implem
         this.data = data;
     }
 
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    /** The bound item; the same as {@link #data}. */
+    public T getMData() {
+        return data;
+    }
+
+    public void setMData(T data) {
+        this.data = data;
+    }
+
+    public android.content.Context getMContext() {
+        return itemView.getContext();
+    }
+
     public void setPosition(int pos) {
         position = pos;
     }
@@ -110,7 +127,20 @@ public abstract class HyBaseViewHolder<T> extends RecyclerView.ViewHolder implem
     }
 
 
-    public abstract void bindData();
+    /**
+     * Shows the bound item. Holders override this or one of its other names, updateUI or
+     * bindView.
+     */
+    public void bindData() {
+        updateUI();
+    }
+
+    public void updateUI() {
+        bindView();
+    }
+
+    public void bindView() {
+    }
 
     public void postPosition() {
         if (getKey() == 0 || getViewModel() == null) return;

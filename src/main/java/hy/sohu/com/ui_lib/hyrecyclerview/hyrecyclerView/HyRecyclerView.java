@@ -1037,4 +1037,16 @@ public class HyRecyclerView extends PullToRefreshRecyclerView implements Reporta
     public View getLoadView() {
         return footerHelper.getLoadView(viewContext, false);
     }
+
+    /**
+     * Called when the owning page is destroyed: stops the load animation and drops the scroll
+     * listeners, so nothing calls back into the page afterwards.
+     */
+    public void release() {
+        if (releaseAnimator != null) {
+            releaseAnimator.removeAllListeners();
+            releaseAnimator.cancel();
+        }
+        clearOnScrollListeners();
+    }
 }

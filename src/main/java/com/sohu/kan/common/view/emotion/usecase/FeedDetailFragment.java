@@ -121,7 +121,7 @@ public class FeedDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        mRootView = inflater.inflate(R.layout.fragment_feed_detail, container, false);
+        mRootView = inflater.inflate(R.layout.fragment_feed_detail_kan, container, false);
         initUI();
         return mRootView;
     }

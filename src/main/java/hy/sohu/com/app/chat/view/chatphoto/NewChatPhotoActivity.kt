@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.chatphoto
 
+
+import unnamed.NetworkUtil2
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -15,7 +17,6 @@ import hy.sohu.com.comm_lib.permission.PermissionUtils
 import hy.sohu.com.comm_lib.utils.ClickUtils
 import hy.sohu.com.comm_lib.utils.FileUtils2
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.NetworkUtils2
 import unnamed.RxBus
 import hy.sohu.com.ui_lib.widgets.IconTextView
 
@@ -117,7 +118,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
         if (ClickUtils.isFastClick()) {
             return
         }
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             ToastUtil.showNetworkError(this)
             return
         }

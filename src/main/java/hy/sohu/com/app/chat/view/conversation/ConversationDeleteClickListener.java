@@ -4,7 +4,7 @@ import android.view.View;
 
 import hy.sohu.com.app.R;
 
-import unnamed.ChatConversation;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import unnamed.DialogUtils2;
 import unnamed.ItemClickHelper;
 
@@ -15,9 +15,9 @@ import unnamed.ItemClickHelper;
 public final class ConversationDeleteClickListener implements ItemClickHelper.OnItemClickListener {
     public final ConversationFragment fragment;
     public final String conversationId;
-    public final ChatConversation conversation;
+    public final ChatConversationBean conversation;
 
-    public ConversationDeleteClickListener(ConversationFragment conversationFragment, String str, ChatConversation gh) {
+    public ConversationDeleteClickListener(ConversationFragment conversationFragment, String str, ChatConversationBean gh) {
         this.fragment = conversationFragment;
         this.conversationId = str;
         this.conversation = gh;

@@ -4,7 +4,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
 import java.util.List;
 
-import unnamed.ChatConversation;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import unnamed.ar5;
 
 /**
@@ -14,9 +14,9 @@ import unnamed.ar5;
 public final class ConversationDeleteConfirmListener implements BaseDialog.OnButtonClickListener {
     public final ConversationFragment fragment;
     public final String conversationId;
-    public final ChatConversation conversation;
+    public final ChatConversationBean conversation;
 
-    public ConversationDeleteConfirmListener(ConversationFragment conversationFragment, String str, ChatConversation gh) {
+    public ConversationDeleteConfirmListener(ConversationFragment conversationFragment, String str, ChatConversationBean gh) {
         this.fragment = conversationFragment;
         this.conversationId = str;
         this.conversation = gh;
@@ -28,12 +28,12 @@ public final class ConversationDeleteConfirmListener implements BaseDialog.OnBut
         // Stays -1 if the id is no longer in the list. The conversation captured when the dialog
         // opened is used instead.
         int position = -1;
-        List<ChatConversation> data = ConversationFragment.getAdapter(fragment).getItems();
+        List<ChatConversationBean> data = ConversationFragment.getAdapter(fragment).getItems();
 
         String selectedId = this.conversationId;
-        List<ChatConversation> data1 = data;
+        List<ChatConversationBean> data1 = data;
         for (int i = 0; i < data1.size(); i++) {
-            ChatConversation conv = data1.get(i);
+            ChatConversationBean conv = data1.get(i);
             if (ar5.g(conv.conversationId, selectedId)) {
                 position = i;
                 break;
@@ -44,7 +44,7 @@ public final class ConversationDeleteConfirmListener implements BaseDialog.OnBut
         ConversationFragment.getConversationViewModel(fragment).deleteConversation(this.conversationId);
         if (position >= 0) {
             // Read before removeData, so readConversation still gets the removed item.
-            ChatConversation item = ConversationFragment.getAdapter(fragment).getItem(position);
+            ChatConversationBean item = ConversationFragment.getAdapter(fragment).getItem(position);
             ConversationFragment.getAdapter(fragment).removeData(position);
             ConversationFragment.readConversation(this.fragment, item);
         } else {

@@ -6,17 +6,16 @@ import androidx.lifecycle.ViewModelProviders
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.chat.util.MaskPartyManager
-import hy.sohu.com.app.chat.util.MaskPartyUtils
-import hy.sohu.com.app.chat.view.ChatModuleBaseActivity
+import unnamed.ChatBaseActivity
 import hy.sohu.com.app.chat.viewmodel.MaskPartyViewModel
-import hy.sohu.com.app.common.dialog.DialogUtil
+import unnamed.DialogHelper2
+import unnamed.BaseDialogFragment
 import hy.sohu.com.app.webview.view.CommonWebViewActivity
-import hy.sohu.com.comm_lib.utils.ActivityStackManager
+import unnamed.ActivityStack
 import hy.sohu.com.comm_lib.utils.FragmentChangeManager
-import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.slidelayout.SwipeBackLayout
 
-class MaskPartyActivity : ChatModuleBaseActivity() {
+class MaskPartyActivity : ChatBaseActivity() {
     private lateinit var mFragmentChangeManager: FragmentChangeManager
     val FRAGMENT_MASKPARTY = "fragment_maskparty"
 
@@ -64,12 +63,12 @@ class MaskPartyActivity : ChatModuleBaseActivity() {
      */
     override fun finish() {
         mIsFinishing = true
-        if (!MaskPartyUtils.isInMaskParty()) {
+        if (!MaskPartyManager.getInstance().isInMaskParty()) {
             super.finish()
         } else {
-            if (MaskPartyManager.getInstance().isFirstLeave) {
-                DialogUtil.showTwoButtonDialog(this, resources.getString(R.string.maskparty_leave_tip), resources.getString(R.string.maskparty_not_leave), resources.getString(R.string.maskparty_known), object : BaseDialog.OnDialogClickListener {
-                    override fun onLeftClicked(dialog: BaseDialog?) {
+            if (MaskPartyManager.getInstance().isFirstLeave()) {
+                DialogHelper2.showTwoButtonDialog(this, resources.getString(R.string.maskparty_leave_tip), resources.getString(R.string.maskparty_not_leave), resources.getString(R.string.maskparty_known), object : BaseDialogFragment.DialogListener {
+                    override fun onNegative(dialog: BaseDialogFragment?) {
                         // Choosing to stay restores the normal swipe settings and drops the
                         // forced-finish listener, so a later swipe behaves like any swipe-back
                         // screen.
@@ -87,7 +86,7 @@ class MaskPartyActivity : ChatModuleBaseActivity() {
                         }
                     }
 
-                    override fun onRightClicked(dialog: BaseDialog?) {
+                    override fun onPositive(dialog: BaseDialogFragment?) {
                         if (dialog != null) {
                             dialog.dismiss()
                         }
@@ -114,7 +113,7 @@ class MaskPartyActivity : ChatModuleBaseActivity() {
         // No exit animation is given for the previous screen, only the enter animation for this
         // one.
         overridePendingTransition(getOpenEnterAnim(), 0)
-        ActivityStackManager.getInstance().killActivity(CommonWebViewActivity::class.java)
+        ActivityStack.getInstance().finishActivity(CommonWebViewActivity::class.java)
     }
 
     override fun getLayoutType(): Int {

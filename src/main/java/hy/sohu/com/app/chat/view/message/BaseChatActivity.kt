@@ -1,6 +1,7 @@
 package hy.sohu.com.app.chat.view.message
 
 
+import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.Manifest
 import android.content.ClipData
@@ -60,16 +61,14 @@ import unnamed.ApiRequest
 import unnamed.BaseDialog
 import unnamed.BaseShareDialog
 import unnamed.ChatBaseActivity
-import unnamed.ChatForegroundTracker
 import unnamed.ChatGlobalState
-import unnamed.ChatListAdapter
-import unnamed.ChatLog
+import hy.sohu.com.app.chat.view.message.adapter.ChatListAdapter
 import unnamed.ChatMessageMenuHelper
-import unnamed.ChatMoreOptionAdapter
+import hy.sohu.com.app.chat.view.message.adapter.MoreOptionAdapter
 import unnamed.ChatMsgHelper
 import unnamed.ChatMsgMapEvent
 import unnamed.ChatMsgShareItem
-import unnamed.ChatPhotoMsgEvent
+import hy.sohu.com.app.chat.event.MsgUpdateEvent
 import unnamed.ChatPollManager
 import unnamed.ChatVoiceManager
 import unnamed.ClickGuard
@@ -77,7 +76,7 @@ import unnamed.ClickListenerWrapper
 import unnamed.CollectionUtils2
 import unnamed.ConversationMessagesEvent
 import unnamed.DialogHelper2
-import unnamed.EventChannel
+import unnamed.VoiceClickEvent
 import unnamed.GroupConversationManager
 import unnamed.IconBitmapFactory
 import unnamed.ListResultListener
@@ -87,7 +86,7 @@ import unnamed.ObservableChain
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.PermissionUtils
 import unnamed.RefreshRecyclerView
-import unnamed.SendMsgResult
+import unnamed.ChatEvent
 import unnamed.ShareDialog
 import unnamed.SimpleBean
 import unnamed.SimpleTextWatcher
@@ -96,18 +95,17 @@ import unnamed.StringUtil2
 import unnamed.ToastUtil
 import unnamed.Unregistrable
 import unnamed.UserManager2
-import unnamed.ViewModelHelper
+import unnamed.FragmentWrappers
 import unnamed.ViewUtil
 import unnamed.VisibilityListener2
 import unnamed.VoiceCallback
-import unnamed.VoiceRecordDialog
 import unnamed.WebPageLauncher
 
 /**
  *
  * 聊天基类: 有关消息的的显示、发送、加载等功能
  */
-abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemListener {
+abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageActionListener {
     lateinit var oldMsgWindow: ChatOldCountPopView
     lateinit var layoutRecord: ChatVoiceOperationView
     lateinit var layoutInput: View
@@ -170,7 +168,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
      * area (releasing discards).
      */
     private var recordState = 0
-    private var recordDialog: VoiceRecordDialog? = null
+    private var recordDialog: VoiceOperationDialog? = null
 
     //管理弹窗操作
     private var messageListener: ChatMessageMenuHelper? = null
@@ -278,7 +276,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         // The keyboard is not raised on focus; touching the field calls setInputMode(1), which
         // shows it.
         etInput.showSoftInputOnFocus = false
-        recordDialog = VoiceRecordDialog(this)
+        recordDialog = VoiceOperationDialog(this)
         // Only single and group chat screens set up the emoji red point below.
         if (this !is GroupChatMsgActivity && this !is SingleChatMsgActivity) {
             return
@@ -299,9 +297,9 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
 
     override fun initData() {
         ChatGlobalState.init()
-        mViewModel = ViewModelHelper.of(this).get(ChatViewModel::class.java)
+        mViewModel = FragmentWrappers.wrapActivity(this).get(ChatViewModel::class.java)
         loadMoreOptions()
-        val moreOptionAdapter = ChatMoreOptionAdapter(this, moreOptionIconIds, moreOptionTextIds)
+        val moreOptionAdapter = MoreOptionAdapter(this, moreOptionIconIds, moreOptionTextIds)
         // Clicks are matched by comparing the item view id with the option's text resource id.
         moreOptionAdapter.setOnItemClickListener { view ->
             when (view.id) {
@@ -317,7 +315,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
 
     override fun initDataAfterDrawView() {
         unreadCount = intent.getIntExtra(unreadCountKey, 0)
-        mViewModel.loadInitialMessages(unreadCount)
+        mViewModel.loadFirstPage(unreadCount)
     }
 
     override fun setListener() {
@@ -329,22 +327,22 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
                 }
             }
         })
-        mViewModel.getMessageListLiveData().observe(this, {
+        mViewModel.messageListLiveData.observe(this, {
             showLoadedMessages(it)
         })
-        LiveDataBus.get(SendMsgResult::class.java).observe(this, {it ->
-            when (it.getStatus()) {
+        LiveDataBus.get(ChatEvent::class.java).observe(this, {it ->
+            when (it.status) {
                 -1 -> {
-                    ChatLog.d("chao", "SendMsgResultEvent LOCAL")
-                    onSendLocal(it.getMsg())
+                    Logger2.d("chao", "SendMsgResultEvent LOCAL")
+                    onSendLocal(it.msg)
                 }
                 0 -> {
-                    ChatLog.d("chao", "SendMsgResultEvent FAILED")
-                    onSendFailed(it.getMsg(), it.getErrorCode(), it.getErrorMsg())
+                    Logger2.d("chao", "SendMsgResultEvent FAILED")
+                    onSendFailed(it.msg, it.errorCode, it.errorMsg)
                 }
                 1, 2 -> {
-                    ChatLog.d("chao", "SendMsgResultEvent SUCESS")
-                    onSendSuccess(it.getOldMsgId(), it.getMsg())
+                    Logger2.d("chao", "SendMsgResultEvent SUCESS")
+                    onSendSuccess(it.oldMsgId, it.msg)
                 }
                 else -> {
                 }
@@ -357,18 +355,18 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
     }
 
     private fun onMediaSelectEvent(event: MediaSelectionState) {
-        ChatLog.d("zf___", "event = " + event.getType())
+        Logger2.d("zf___", "event = " + event.getType())
         // Only media events of type 4 whose tag equals this activity's toString() are handled, so
         // selections made for another chat screen are ignored.
         if (event.getType() == 4 && event.getMediaList() != null && event.getTag() == toString()) {
             if (mViewModel != null && mViewModel.isConversationValid()) {
                 // When the conversation is valid, it is created first. The returned id is stored
                 // on both the conversation and the view model before any file is sent.
-                GroupConversationManager.createConversation(mViewModel.getConversation(), mViewModel.getConversationId(), object : StringCallback2 {
+                GroupConversationManager.updateGroupMembers(mViewModel.conversation, mViewModel.getConversationId(), object : StringCallback2 {
                     override fun onSuccess(conversationId: String) {
-                        mViewModel.getConversation()?.let { it.conversationId = conversationId }
+                        mViewModel.conversation?.let { it.conversationId = conversationId }
                         mViewModel.setConversationId(conversationId)
-                        ChatForegroundTracker.enter(conversationId)
+                        ChatPollManager.addActiveConversation(conversationId)
                         if (event.getMediaList() != null) {
                             val mediaFileBeans = event.getMediaList()
                             if (mediaFileBeans.size > 0) {
@@ -444,21 +442,21 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
             override fun onLoadMore(state: Int) {}
         })
 
-        hyrecyclerviewChat.n(object : RecyclerView.OnScrollListener() {
+        hyrecyclerviewChat.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (newMsgWindow.hasCount()) {
-                    val si = mLinearLayoutManager.y2() + mLinearLayoutManager.j0()
-                    if (si == mLinearLayoutManager.z0()) {
+                    val si = mLinearLayoutManager.findFirstVisibleItemPosition() + mLinearLayoutManager.childCount
+                    if (si == mLinearLayoutManager.itemCount) {
                         newMsgWindow.setCount(0)
                         newMsgWindow.visibility = View.GONE
                     }
                 }
                 if (oldMsgWindow.hasCount()) {
-                    val i = mChatListAdapter.findSpecialIndex()
-                    if (i == mLinearLayoutManager.y2()) {
+                    val i = mChatListAdapter.findLoadingItemIndex()
+                    if (i == mLinearLayoutManager.findFirstVisibleItemPosition()) {
                         oldMsgWindow.setCount(0)
                     }
                 }
@@ -470,10 +468,10 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
             }
             false
         }
-        mChatListAdapter.setListener(this)
+        mChatListAdapter.setMessageActionListener(this)
         oldMsgWindow.setOnClickListener { view ->
             //跳转到未读消息的位置
-            hyrecyclerviewChat.y1(mChatListAdapter.findSpecialIndex())
+            hyrecyclerviewChat.scrollToPosition(mChatListAdapter.findLoadingItemIndex())
             oldMsgWindow.visibility = View.GONE
             oldMsgWindow.setCount(0)
         }
@@ -496,8 +494,8 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
             sendTextMessage(s)
             etInput.setText("")
             // The draft is cleared in memory at once and in the database on the disk IO executor.
-            if (mViewModel.getConversation()?.draft != null && !TextUtils.isEmpty(mViewModel.getConversation()?.draft?.content)) {
-                mViewModel.getConversation()?.draft = null
+            if (mViewModel.conversation?.draft != null && !TextUtils.isEmpty(mViewModel.conversation?.draft?.content)) {
+                mViewModel.conversation?.draft = null
                 HyApp.getExecutors().diskIO().execute {
                     ChatConversationDaoProxy.clearDraft(mViewModel.getConversationId())
                 }
@@ -559,7 +557,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
                         if (!isVoiceButtonReleased) {
                             recordState = 1
                             recordDialog?.show()
-                            recordDialog?.showSendState()
+                            recordDialog?.showSend()
                             layoutRecord.revealRecordViews(object : ChatVoiceOperationView.AnimationEndListener {
                                 override fun onAnimationEnd() {
                                     // If the press was released or moved to cancel during the
@@ -589,7 +587,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
             }
 
             override fun onRecordCanceled(voiceUrl: String?) {
-                ChatLog.d("bigcatduan", "onRecordCanceled")
+                Logger2.d("bigcatduan", "onRecordCanceled")
 
             }
 
@@ -640,7 +638,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
              * @param sec 当前已录制的秒数
              */
             override fun onRecordProgressUpdate(sec: Int) {
-                ChatLog.d("bigcatduan", "onRecordProgressUpdate: $sec")
+                Logger2.d("bigcatduan", "onRecordProgressUpdate: $sec")
                 tvRecordTime.setText("${sec}s")
                 // Recording is capped at 60 s. The countdown appears from second 50 (remain 10)
                 // and only while not in the cancel state.
@@ -651,7 +649,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
 
                 // 检查是否达到最大录制时长
                 if (sec >= 60) {
-                    recordDialog?.showTimeoutState()
+                    recordDialog?.showTimeout()
                     layoutRecord.showTimeout()
                     // 自动结束录制并重置UI
                     Handler().postDelayed({
@@ -675,19 +673,19 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
              * @param time     语音时长（秒）
              */
             override fun onRecordFinished(voiceUrl: String?, time: Int) {
-                ChatLog.d("bigcatduan", "onRecordFinished: voicetime: $time")
+                Logger2.d("bigcatduan", "onRecordFinished: voicetime: $time")
                 // 根据发消息界面类型发送语音消息
                 val duration = if (time == 0) 1 else time
                 when (this@BaseChatActivity) {
                     is SingleChatMsgActivity -> {
                         voiceUrl?.let {
-                            mViewModel.sendVoice(it, duration)
+                            mViewModel.sendVoiceFileAsync(it, duration)
                         }
                     }
 
                     is GroupChatMsgActivity -> {
                         voiceUrl?.let {
-                            mViewModel.sendTextToConversation(it, duration)
+                            mViewModel.sendGroupVoice(it, duration)
                         }
                     }
                 }
@@ -698,11 +696,11 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
             }
 
             override fun onRecordStarted() {
-                ChatLog.d("bigcatduan", "onRecordStarted")
+                Logger2.d("bigcatduan", "onRecordStarted")
             }
 
             override fun onRecordFailed(error: String?) {
-                ChatLog.d("bigcatduan", "onRecordFailed: $error")
+                Logger2.d("bigcatduan", "onRecordFailed: $error")
             }
         }
     }
@@ -714,17 +712,17 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         when (mode) {
             3 -> {
                 ToastUtil.showToastByResId(HyApp.getContext(), R.string.chat_voice_phone)
-                ChatLog.i("cx_voice_mode", "听筒")
+                Logger2.i("cx_voice_mode", "听筒")
             }
 
             2 -> {
                 ToastUtil.showToastByResId(HyApp.getContext(), R.string.chat_voice_speaker)
-                ChatLog.i("cx_voice_mode", "扬声器")
+                Logger2.i("cx_voice_mode", "扬声器")
             }
 
             1 -> {
                 ToastUtil.showToastByResId(HyApp.getContext(), R.string.chat_voice_headset)
-                ChatLog.i("cx_voice_mode", "耳机")
+                Logger2.i("cx_voice_mode", "耳机")
             }
         }
     }
@@ -745,7 +743,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
                 //滚动到最底处
                 postScrollToBottom()
                 //检查未读消息，显示未读消息的数目
-                if (mChatListAdapter.findSpecialIndex() != -1 && unreadCount > 0) {
+                if (mChatListAdapter.findLoadingItemIndex() != -1 && unreadCount > 0) {
                     oldMsgWindow.visibility = View.VISIBLE
                     oldMsgWindow.setCount(unreadCount)
                 }
@@ -759,11 +757,11 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
                         // prepends the page. Restoring to messages.size + this position keeps the
                         // same item at the same offset. For example, with 20 older messages and a
                         // value of 5, the list returns to position 25.
-                        val lastComleteVisibleItem = mLinearLayoutManager.z2()
-                        ChatLog.i("bigcatduan", "lastComleteVisibleItem: $lastComleteVisibleItem  totalcount: " + mLinearLayoutManager.j0())
+                        val lastComleteVisibleItem = mLinearLayoutManager.findLastCompletelyVisibleItemPosition()
+                        Logger2.i("bigcatduan", "lastComleteVisibleItem: $lastComleteVisibleItem  totalcount: " + mLinearLayoutManager.childCount)
                         var offset = 0
-                        if (lastComleteVisibleItem < mLinearLayoutManager.j0()) {
-                            val view = mLinearLayoutManager.i0(lastComleteVisibleItem)
+                        if (lastComleteVisibleItem < mLinearLayoutManager.childCount) {
+                            val view = mLinearLayoutManager.findViewByPosition(lastComleteVisibleItem)
                             if (view != null) {
                                 offset = view.top
                             }
@@ -778,9 +776,9 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
                         hyrecyclerviewChat.addOnLoadListener(object : RefreshRecyclerView.RefreshCallback {
                             override fun onRefreshFinished() {
                                 // Position 0 and positions past the end are not restored.
-                                if (lastComleteVisibleItem > 0 && lastComleteVisibleItem < mLinearLayoutManager.j0()) {
-                                    mLinearLayoutManager.V1(messages.size + lastComleteVisibleItem)
-                                    mLinearLayoutManager.Z2(messages.size + lastComleteVisibleItem, offset)
+                                if (lastComleteVisibleItem > 0 && lastComleteVisibleItem < mLinearLayoutManager.childCount) {
+                                    mLinearLayoutManager.scrollToPosition(messages.size + lastComleteVisibleItem)
+                                    mLinearLayoutManager.scrollToPositionWithOffset(messages.size + lastComleteVisibleItem, offset)
                                 }
                             }
                         })
@@ -834,7 +832,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         // The target is one position past the adapter items, headers and placeholders combined.
         // For example, 30 items, 1 header and no placeholders give 32. It is posted so it runs
         // after the pending layout.
-        hyrecyclerviewChat.post { hyrecyclerviewChat.y1(mChatListAdapter.itemCount + hyrecyclerviewChat.headersCount + hyrecyclerviewChat.placeHolderCount + 1) }
+        hyrecyclerviewChat.post { hyrecyclerviewChat.scrollToPosition(mChatListAdapter.itemCount + hyrecyclerviewChat.headersCount + hyrecyclerviewChat.placeHolderCount + 1) }
     }
 
     /**
@@ -948,12 +946,12 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
      */
     open fun onSendLocal(msg: ChatMsgBean?) {
         if (msg != null) {
-            mChatListAdapter.addData(msg)
+            mChatListAdapter.addItem(msg)
             postScrollToBottom()
         }
     }
 
-    override fun onUserClick(userId: String?) {
+    override fun onWebLinkClick(userId: String?) {
         if (ClickGuard.isFastClick()) return
         ActivityModel.toProfileActivity(this, 9, userId, null, null)
     }
@@ -1008,7 +1006,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         return filteredMessages
     }
 
-    override fun onMsgResend(msg: ChatMsgBean?) {
+    override fun onItemDelete(msg: ChatMsgBean?) {
         val feedUrl = msg?.feed?.feedUrl
         WebPageLauncher.openWithBundle(mContext, feedUrl, null)
     }
@@ -1025,9 +1023,9 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
             mChatListAdapter.removeMessage(msg.extraData.bindToLocalMsgId)
         }
         HyApp.getExecutors().diskIO().execute {
-            HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().delete(msg.msgId)
+            HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.delete(msg.msgId)
             if (msg.extraData != null && StringUtil2.isNotBlank(msg.extraData.bindToLocalMsgId)) {
-                HyDatabase.getInstance(HyApp.getContext()).chatMsgDao().delete(msg.extraData.bindToLocalMsgId)
+                HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.delete(msg.extraData.bindToLocalMsgId)
             }
         }
         // Types not listed here are removed from the list and the database but are not sent again.
@@ -1036,14 +1034,14 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
             1 -> handleImageMessage(msg)
             2 -> handleVoiceMessage(msg)
             3, 4, 7 -> handleMediaMessage(msg)
-            5 -> handleFeedMessage(msg)
-            8 -> handleFeedUpdateMessage(msg)
-            17 -> handleUserInviteMessage(msg)
-            19 -> handleAtDynamicMessage(msg)
+            5 -> handleMessageType5(msg)
+            8 -> handleMessageType8(msg)
+            17 -> handleMessageType17(msg)
+            19 -> handleMessageType19(msg)
         }
     }
 
-    override fun onResendClick(msg: ChatMsgBean?) {
+    override fun onItemForward(msg: ChatMsgBean?) {
         rootView.hideSoftInput()
         DialogHelper2.showConfirmDialog(this, getString(R.string.chat_msg_resend_dialog_title), getString(R.string.cancel), getString(R.string.ok), object : BaseDialog.OnButtonClickListener {
             override fun onConfirm(dialog: BaseDialog?) {
@@ -1054,7 +1052,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         })
     }
 
-    override fun onMsgDelete(msg: ChatMsgBean?) {
+    override fun onItemTap(msg: ChatMsgBean?) {
         rootView.hideSoftInput()
         DialogHelper2.showConfirmDialog(this, getString(R.string.chat_pop_delete_dialog_title), getString(R.string.cancel), getString(R.string.delete), object : BaseDialog.OnButtonClickListener {
             override fun onConfirm(dialog: BaseDialog?) {
@@ -1076,21 +1074,27 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         })
     }
 
-    override fun onMsgReply(msg: ChatMsgBean?) {
+    override fun onItemGuide(msg: ChatMsgBean?) {
 
     }
 
-    override fun onMsgAction(msg: ChatMsgBean?, menuHelper: ChatMessageMenuHelper) {
+    override fun onItemCopy(msg: ChatMsgBean?) {
+    }
+
+    override fun onItemReport(msg: ChatMsgBean?) {
+    }
+
+    override fun onItemAction(msg: ChatMsgBean?, menuHelper: ChatMessageMenuHelper?) {
         messageListener = menuHelper
     }
 
-    override fun onMsgLongPress(msg: ChatMsgBean?) {
+    override fun onItemRecall(msg: ChatMsgBean?) {
     }
 
-    override fun onMsgFavorite(msg: ChatMsgBean?) {
+    override fun onItemResend(msg: ChatMsgBean?) {
     }
 
-    override fun onMsgOpen(msg: ChatMsgBean?) {
+    override fun onItemLike(msg: ChatMsgBean?) {
         ChatVoiceManager.getInstance().stopPlayingMsg(msg)
         // Collapsing the input panel waits 50 ms.
         hyrecyclerviewChat.postDelayed({
@@ -1099,13 +1103,13 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         }, 50)
     }
 
-    override fun onMsgRecall(msg: ChatMsgBean?) {
+    override fun onItemShare(msg: ChatMsgBean?) {
         val viewList = java.util.ArrayList<View?>()
         val count = hyrecyclerviewChat.childCount
         var tag = ""
         for (i in 0..count) {
             val child = hyrecyclerviewChat.getChildAt(i)
-            val view = mChatListAdapter.findContentView(child)
+            val view = mChatListAdapter.getContentView(child)
             if (view is ImageView) {
                 viewList.add(view)
                 if (child.tag != null && child.tag is String && TextUtils.isEmpty(tag)) {
@@ -1113,12 +1117,12 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
                 }
             }
         }
-        val pair = mChatListAdapter.collectImagePreviews()
-        val indexes = mChatListAdapter.findMsgIndexes(pair.second, msg, tag)
+        val pair = mChatListAdapter.getImagePreviewData()
+        val indexes = mChatListAdapter.getMsgIndexes(pair.second, msg, tag)
         ActivityModel.toChatPhotoActivituy(mContext, pair.first, pair.second, indexes[0], indexes[1], viewList)
     }
 
-    override fun onMsgForward(msg: ChatMsgBean?) {
+    override fun onItemSelect(msg: ChatMsgBean?) {
         rootView.hideSoftInput()
         val shareDialog = ShareDialog(mContext, mContext.resources.getString(R.string.send_to))
         shareDialog.addItem(ChatMsgShareItem(mContext, msg, 1))
@@ -1130,7 +1134,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         })
     }
 
-    override fun onLinkClick(linkUrl: String?) {
+    override fun onNoticeClick(linkUrl: String?) {
         val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         cm.setPrimaryClip(ClipData.newPlainText(getString(R.string.sohu_clipboard_labal), linkUrl))
     }
@@ -1158,16 +1162,16 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
      *
      * @param mediaFile 有可能是图片或者视频
      */
-    abstract fun sendTakePhoto(mediaFile: MediaFileBean?, replyMsg: ChatMsgBean? = null)
+    abstract fun sendTakePhoto(mediaFile: MediaFileBean, replyMsg: ChatMsgBean? = null)
 
     /**
      * 原图发送
      */
-    abstract fun sendOriginalPic(mediaFile: MediaFileBean?, replyMsg: ChatMsgBean? = null)
+    abstract fun sendOriginalPic(mediaFile: MediaFileBean, replyMsg: ChatMsgBean? = null)
 
-    abstract fun handleFeedMessage(msg: ChatMsgBean)
+    abstract fun handleMessageType5(msg: ChatMsgBean)
 
-    abstract fun handleFeedUpdateMessage(msg: ChatMsgBean)
+    abstract fun handleMessageType8(msg: ChatMsgBean)
 
     abstract fun handleTextMessage(msg: ChatMsgBean)
 
@@ -1177,9 +1181,9 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
 
     abstract fun handleMediaMessage(msg: ChatMsgBean)
 
-    abstract fun handleUserInviteMessage(msg: ChatMsgBean)
+    abstract fun handleMessageType17(msg: ChatMsgBean)
 
-    abstract fun handleAtDynamicMessage(msg: ChatMsgBean)
+    abstract fun handleMessageType19(msg: ChatMsgBean)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -1200,7 +1204,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        ChatLog.d("bigcatduan", "dispatchTouchEvent: " + ev?.action)
+        Logger2.d("bigcatduan", "dispatchTouchEvent: " + ev?.action)
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain()
         } else {
@@ -1220,21 +1224,21 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
                     if (recordState == 1) {
                         recordState = 2
                         layoutRecord.showCancelState()
-                        recordDialog?.showCancelState()
-                        ChatLog.d("bigcatduan", "cancel record")
+                        recordDialog?.showCancel()
+                        Logger2.d("bigcatduan", "cancel record")
                     }
                 } else {
                     if (recordState == 2) {
                         recordState = 1
                         layoutRecord.showRecordingState()
-                        recordDialog?.showSendState()
-                        ChatLog.d("bigcatduan", "recording")
+                        recordDialog?.showSend()
+                        Logger2.d("bigcatduan", "recording")
                     }
                     // Velocity is in px per second. A leftward speed above half the screen width
                     // counts as a fast slide, for example faster than 540 px/s on a 1080 px
                     // screen.
                     velocityTracker?.computeCurrentVelocity(1000)
-                    ChatLog.d("bigcatduan", "vTracker?.xVelocity!!: " + velocityTracker?.xVelocity!!)
+                    Logger2.d("bigcatduan", "vTracker?.xVelocity!!: " + velocityTracker?.xVelocity!!)
                     if (velocityTracker?.xVelocity!! < 0) {
                         if (Math.abs(velocityTracker?.xVelocity!!) > DensityUtils.getScreenWidth(this) / 2) {
                             layoutRecord.handleFastSlide()
@@ -1243,12 +1247,12 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
                 }
             }
         } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
-            ChatLog.d("bigcatduan", "dispatchTouchEvent ACTION_UP")
+            Logger2.d("bigcatduan", "dispatchTouchEvent ACTION_UP")
             // UP or CANCEL anywhere on the screen ends the press, not only on the voice button.
             isVoiceButtonReleased = true
             if (layoutRecord.isRecordTooShort() && recordState == 1) {
                 layoutRecord.showTooShort()
-                recordDialog?.showTooShortState()
+                recordDialog?.showTooShort()
                 Handler().postDelayed({
                     recordState = 0
                     layoutRecord.hideRecordViews(object : ChatVoiceOperationView.AnimationEndListener {
@@ -1359,12 +1363,12 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
 
         ChatVoiceManager.getInstance().release()
 
-        ChatForegroundTracker.clear()
+        ChatPollManager.removeActiveConversation(mViewModel.getConversationId())
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceiveChatPhotoMsg(wk: ChatPhotoMsgEvent) {
+    fun onReceiveChatPhotoMsg(wk: MsgUpdateEvent) {
         val msgBean = wk.msg
         msgBean?.let {
             mChatListAdapter.updateMessage(it, msgBean.msgId)
@@ -1404,18 +1408,18 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         if (mChatListAdapter.getDatas().size == 0) {
             mChatListAdapter.setData(filteredMessages)
         } else if (filteredMessages.last().sendTime < mChatListAdapter.getDatas().first().sendTime) {
-            ChatLog.i("cx_msgs", "ignore")
+            Logger2.i("cx_msgs", "ignore")
             return
         } else {
             if (filteredMessages.first().sendTime > mChatListAdapter.getDatas().last().sendTime) {
-                ChatLog.i("cx_msgs", "add to bottom")
+                Logger2.i("cx_msgs", "add to bottom")
                 mChatListAdapter.addData(filteredMessages)
             } else {
                 // Positions come from the first message's sendTime only, and the whole batch is
                 // inserted there as one block.
                 val newIndex = findInsertIndex(messages)
-                mChatListAdapter.addData(newIndex, messages)
-                ChatLog.i("cx_msgs", "add to center")
+                mChatListAdapter.addItemsAtPosition(messages, newIndex)
+                Logger2.i("cx_msgs", "add to center")
             }
         }
         //新消息提示的显示规则
@@ -1423,7 +1427,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
             // This scrolls when the count is within 5 of B2(): for example, 40 items and B2() of
             // 37 gives 3, so the list scrolls. Once the badge holds a count, every later batch
             // adds to it instead of scrolling, until a scroll or a tap clears it.
-            if (mChatListAdapter.getItemCount() - mLinearLayoutManager.B2() < 5) postScrollToBottom()
+            if (mChatListAdapter.getItemCount() - mLinearLayoutManager.findLastVisibleItemPosition() < 5) postScrollToBottom()
             else {
                 newMsgWindow.visibility = View.VISIBLE
                 newMsgWindow.addCount(messages.size)
@@ -1447,7 +1451,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         // return 2. A one-item list skips the loop and also returns 0.
         for (i in 0 until sourceSize - 1) {
             if (sourceList[i].sendTime < targetMsg.sendTime && sourceList[i + 1].sendTime > targetMsg.sendTime) {
-                ChatLog.d("insertMsg", "sourceList" + sourceList[i].msg + ":" + sourceList[i].sendTime + ":" + sourceList[i + 1].sendTime + ":" + targetMsg.sendTime)
+                Logger2.d("insertMsg", "sourceList" + sourceList[i].msg + ":" + sourceList[i].sendTime + ":" + sourceList[i + 1].sendTime + ":" + targetMsg.sendTime)
                 return i + 1
             }
         }
@@ -1455,7 +1459,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onReceiveVoicePlay(vl: EventChannel) {
+    open fun onReceiveVoicePlay(vl: VoiceClickEvent) {
         try {
             ChatVoiceManager.getInstance().attachListener(voiceRecordListener)
             val msgBean = vl.msg
@@ -1497,7 +1501,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.ChatItemLi
         ChatVoiceManager.getInstance().startListening(voiceRecordListener)
         ChatVoiceManager.getInstance().setActivity(this)
         ChatVoiceManager.getInstance().attachListener(voiceRecordListener)
-        ChatForegroundTracker.enter(mViewModel.getConversationId())
+        ChatPollManager.addActiveConversation(mViewModel.getConversationId())
         hyrecyclerviewChat.b3()
     }
 

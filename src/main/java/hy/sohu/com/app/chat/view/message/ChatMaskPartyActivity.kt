@@ -34,9 +34,9 @@ import hy.sohu.com.app.chat.event.ModifyMsgEvent
 import hy.sohu.com.app.chat.event.RefreshConversationEvent
 import hy.sohu.com.app.chat.event.RoomStatusEvent
 import hy.sohu.com.app.chat.event.ScoreChangedEvent
-import hy.sohu.com.app.chat.event.ChatMsgMapEvent
+import unnamed.ChatMsgMapEvent
 import hy.sohu.com.app.chat.util.ChatDbExecutor
-import hy.sohu.com.app.chat.util.ChatUtil
+import unnamed.ChatMsgHelper
 import hy.sohu.com.app.chat.util.MaskPartyManager
 import hy.sohu.com.app.chat.util.MaskPartyMsgFactory
 import hy.sohu.com.app.chat.view.MaskPartyEndActivity
@@ -200,7 +200,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
     override fun initData() {
         super.initData()
         // The conversation id comes from the room id and must be set before loadData.
-        mViewModel.setConversationId(ChatUtil.getMaskPartyConversationId(mRoomId))
+        mViewModel.setConversationId(ChatMsgHelper.buildConversationId("", "", "", mRoomId))
         mViewModel?.loadData()
     }
 
@@ -334,7 +334,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                         mScoreMax - mCurrentScore
                     )
                     mViewModel.sendLocalMaskPartyMsg(
-                        ChatUtil.getMaskPartyConversationId(mRoomId),
+                        ChatMsgHelper.buildConversationId("", "", "", mRoomId),
                         MaskPartyMsgFactory.create(msg, mRoomId, mCurrentScore)
                     )
                 }
@@ -370,7 +370,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
         var tempDraft = et_input.text.toString()
         // Stores or clears the input draft of this conversation in the background
         HyApp.getExecutors().ioExecutor().execute {
-            var old = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao()
+            var old = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao
                 .getByConversationId(mViewModel.getConversationId())
             // With no stored conversation and an empty draft there is nothing to keep, so the task
             // returns. With a draft, a new conversation is built. It is saved only if the room row
@@ -984,7 +984,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 } else if (closeTime <= 300000 && closeTime >= 299000) {
                     if (!mFiveMinTip) {
                         mViewModel.sendLocalMaskPartyMsg(
-                            ChatUtil.getMaskPartyConversationId(mRoomId),
+                            ChatMsgHelper.buildConversationId("", "", "", mRoomId),
                             MaskPartyMsgFactory.create(
                                 resources.getString(R.string.maskparty_match_close_five_tips),
                                 mRoomId,
@@ -996,7 +996,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 } else if (closeTime <= 600000 && closeTime >= 599000) {
                     if (!mTenMinTip) {
                         mViewModel.sendLocalMaskPartyMsg(
-                            ChatUtil.getMaskPartyConversationId(mRoomId),
+                            ChatMsgHelper.buildConversationId("", "", "", mRoomId),
                             MaskPartyMsgFactory.create(
                                 resources.getString(R.string.maskparty_match_close_ten_tips),
                                 mRoomId,

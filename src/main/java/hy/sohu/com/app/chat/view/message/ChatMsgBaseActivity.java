@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.chat.view.ChatModuleBaseActivity;
+import unnamed.ChatBaseActivity;
 import hy.sohu.com.app.chat.view.message.adapter.ChatListAdapter;
 import hy.sohu.com.app.chat.view.message.adapter.MoreOptionAdapter;
 import hy.sohu.com.app.chat.view.widgets.ChatCountPopView;
@@ -66,10 +66,10 @@ import unnamed.AdapterRefreshEvent;
 import unnamed.AsyncTask;
 import unnamed.BitmapUtil;
 import unnamed.ChatCleaner;
-import unnamed.ChatConversation;
-import unnamed.ChatMessage;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.ChatSessionTracker;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
@@ -110,13 +110,13 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.ToastUtil;
 import unnamed.UserManager2;
 import unnamed.VisibilityChangedListener;
-import unnamed.VoiceRecordListener;
-import unnamed.VoiceRecorder;
+import unnamed.VoiceCallback;
+import unnamed.ChatVoiceManager;
 
 /**
  * 单聊群聊基类
  */
-public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
+public abstract class ChatMsgBaseActivity extends ChatBaseActivity
         implements ChatListAdapter.MessageActionListener {
 
     public HyNavigation navigation;
@@ -134,7 +134,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     public static final int RECORD_STATE_CANCEL = 2;
     public ChatRedPointView emojiRedPoint;
     @Nullable
-    public VoiceRecordListener voiceRecordListener;
+    public VoiceCallback voiceRecordListener;
 
     public HyRecyclerView recyclerView;
     public RecyclerView moreGridView;
@@ -188,13 +188,13 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
      * flushPendingMessages replays and clears them.
      */
     @NotNull
-    public Map<String, List<ChatMessage>> pendingMessages = new LinkedHashMap<>();
+    public Map<String, List<ChatMsgBean>> pendingMessages = new LinkedHashMap<>();
     /**
      * Voice message started from onPlayVoiceEvent, cleared once its output mode has been
      * announced.
      */
     @Nullable
-    public ChatMessage currentMessage;
+    public ChatMsgBean currentMessage;
     /**
      * Last announced playback output mode; -1 means none yet, so the next one is announced.
      */
@@ -396,7 +396,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
             }
         });
 
-        LiveData<List<ChatMessage>> messageList = getViewModel().getMessageList();
+        LiveData<List<ChatMsgBean>> messageList = getViewModel().getMessageList();
         messageList.observe(this, this::updateMessages);
 
         //发送消息结果
@@ -459,7 +459,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     public abstract void sendOriginalPic(@NotNull PicInfo2 picInfo,
-                                         @Nullable ChatMessage chatMessage);
+                                         @Nullable ChatMsgBean chatMessage);
 
     public void setupRecyclerAndInput() {
         if (this instanceof GroupChatMsgActivity
@@ -571,12 +571,12 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
 
             sendTextMsg(trimmedInput);
             getInputEditText().setText("");
-            ChatConversation conversation = getViewModel().getConversation();
+            ChatConversationBean conversation = getViewModel().getConversation();
             if ((conversation != null ? conversation.draft : null) != null) {
-                ChatConversation conversation1 = getViewModel().getConversation();
+                ChatConversationBean conversation1 = getViewModel().getConversation();
                 String content = conversation1 != null && conversation1.draft != null ? conversation1.draft.content : null;
                 if (!TextUtils.isEmpty(content)) {
-                    ChatConversation conversation2 = getViewModel().getConversation();
+                    ChatConversationBean conversation2 = getViewModel().getConversation();
                     if (conversation2 != null) {
                         conversation2.draft = null;
                     }
@@ -641,7 +641,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
         // branch returns false.
         voiceView.setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                VoiceRecorder.getInstance().setRecordListener(voiceRecordListener);
+                ChatVoiceManager.getInstance().attachListener(voiceRecordListener);
                 touchUp = false;
                 if (audioPermissionGranted) {
                     Handler handler = new Handler();
@@ -664,7 +664,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
             }
             return false;
         });
-        voiceRecordListener = new VoiceRecordListener() {
+        voiceRecordListener = new VoiceCallback() {
             @Override
             public void onRecordStarted() {
                 Logger2.debug("bigcatduan", "onRecordStarted");
@@ -695,7 +695,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
             }
 
             @Override
-            public void onRecordMsgUpdated(@NotNull ChatMessage message,
+            public void onPlayProgress(@NotNull ChatMsgBean message,
                                            @Nullable String errorMsg) {
                 int index = indexOfMessage(message);
                 getChatListAdapter().notifyItemChanged(index);
@@ -750,23 +750,23 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
             }
 
             @Override
-            public void onRecordSending(@NotNull ChatMessage message) {
+            public void onPlayStart(@NotNull ChatMsgBean message) {
                 int index = indexOfMessage(message);
                 getChatListAdapter().notifyItemChanged(index);
             }
 
             @Override
-            public void onRecordSendUpdate(@NotNull ChatMessage message) {
+            public void onPlayStop(@NotNull ChatMsgBean message) {
                 int index = indexOfMessage(message);
                 getChatListAdapter().notifyItemChanged(index);
                 // When the recorder reports a mode change for the message started from
                 // onPlayVoiceEvent, the mode is announced once. currentMessage is then cleared so
                 // the announcement is not repeated.
-                if (VoiceRecorder.getInstance().getModeChangeFlag() != 0 && getCurrentMessage() != null) {
-                    ChatMessage msg = getCurrentMessage();
+                if (ChatVoiceManager.getInstance().getStreamVolume() != 0 && getCurrentMessage() != null) {
+                    ChatMsgBean msg = getCurrentMessage();
                     if (Objects.equals(message.msgId, msg != null ? msg.msgId : null)) {
-                        lastRecordState = VoiceRecorder.getInstance().getVoiceMode();
-                        showVoiceModeToast(VoiceRecorder.getInstance().getVoiceMode());
+                        lastRecordState = ChatVoiceManager.getInstance().getAudioRoute();
+                        showVoiceModeToast(ChatVoiceManager.getInstance().getAudioRoute());
                         setCurrentMessage(null);
                     }
                 }
@@ -777,8 +777,8 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
             // one announced. When nothing is playing, the memory resets to -1, so the next
             // playback announces again.
             @Override
-            public void onRecordStateChanged(int newState) {
-                if (VoiceRecorder.getInstance().isPlaying()) {
+            public void onAudioModeChanged(int newState) {
+                if (ChatVoiceManager.getInstance().isPlaying()) {
                     if (newState == 3) {
                         getShelter().setVisibility(View.VISIBLE);
                     } else {
@@ -808,7 +808,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
      * and the scroll position is restored once layout completes. An empty page only stops the
      * refresh indicator. Nothing happens while the RecyclerView is computing layout.
      */
-    public final void updateMessages(@NotNull List<ChatMessage> list) {
+    public final void updateMessages(@NotNull List<ChatMsgBean> list) {
         // The holders are mutable so the delayed block can record the anchor item and its top
         // offset for KeepScrollPositionRunnable.
         Refs.IntHolder lastComleteVisibleItem = new Refs.IntHolder();
@@ -864,7 +864,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     @Override
-    public void onItemShare(@Nullable ChatMessage chatMessage) {
+    public void onItemShare(@Nullable ChatMsgBean chatMessage) {
         //获取可见的图片view和文本
         ArrayList<ImageView> viewList = new ArrayList<>();
         String content = "";
@@ -903,7 +903,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     @Override
-    public void onItemReport(@Nullable ChatMessage chatMessage) {
+    public void onItemReport(@Nullable ChatMsgBean chatMessage) {
     }
 
     /**
@@ -1029,7 +1029,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     @Override
-    public void onItemTap(@Nullable ChatMessage chatMessage) {
+    public void onItemTap(@Nullable ChatMsgBean chatMessage) {
         getRootView().hideSoftInput();
 
         ReasonToggleHolder.showDialog(this,
@@ -1040,13 +1040,13 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     @Override
-    public void onItemCopy(@Nullable ChatMessage chatMessage) {
+    public void onItemCopy(@Nullable ChatMsgBean chatMessage) {
 
     }
 
     @Override
-    public void onItemLike(@Nullable ChatMessage chatMessage) {
-        VoiceRecorder.getInstance().select(chatMessage);
+    public void onItemLike(@Nullable ChatMsgBean chatMessage) {
+        ChatVoiceManager.getInstance().stopPlayingMsg(chatMessage);
         recyclerView.postDelayed(new Runnable() {
             public void run() {
                 resetInputMode();
@@ -1127,28 +1127,28 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     @Override
-    public void onItemGuide(@Nullable ChatMessage chatMessage) {
+    public void onItemGuide(@Nullable ChatMsgBean chatMessage) {
 
     }
 
     @Override
-    public void onItemRecall(@Nullable ChatMessage chatMessage) {
+    public void onItemRecall(@Nullable ChatMsgBean chatMessage) {
 
     }
 
     @Override
-    public void onItemResend(@Nullable ChatMessage chatMessage) {
+    public void onItemResend(@Nullable ChatMsgBean chatMessage) {
 
     }
 
     @Override
-    public void onItemDelete(@Nullable ChatMessage chatMessage) {
+    public void onItemDelete(@Nullable ChatMsgBean chatMessage) {
         CircleRouter.openFeed(context, chatMessage != null && (chatMessage.feed != null) ?
                 chatMessage.feed.feedUrl : null, null);
     }
 
     @Override
-    public void onItemForward(@Nullable ChatMessage chatMessage) {
+    public void onItemForward(@Nullable ChatMsgBean chatMessage) {
 
         getRootView().hideSoftInput();
 
@@ -1169,7 +1169,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     @Override
-    public void onItemSelect(@Nullable ChatMessage chatMessage) {
+    public void onItemSelect(@Nullable ChatMsgBean chatMessage) {
         getRootView().hideSoftInput();
         ShareDialog shareDialog =
                 new ShareDialog<>(context,
@@ -1178,11 +1178,11 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
         shareDialog.setItemBuilder(new ShareItemBuilder<>(context, chatMessage, 1));
 
         shareDialog.setParams(null, null, 9);
-        shareDialog.setOnResultListener(new ShareCallback.Listener<List<? extends CircleMemberBean>,
-                List<? extends ChatConversation>>() {
+        shareDialog.setOnResultListener(new ShareCallback.Listener<List<? extends UserDataBean>,
+                List<? extends ChatConversationBean>>() {
             @Override
-            public void onResult(@Nullable List<? extends CircleMemberBean> members,
-                                 @Nullable List<? extends ChatConversation> conversations) {
+            public void onResult(@Nullable List<? extends UserDataBean> members,
+                                 @Nullable List<? extends ChatConversationBean> conversations) {
                 ToastUtil.showText(context,
                         getResources().getString(R.string.sent));
             }
@@ -1205,7 +1205,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     @Override
-    public void onRegisterRefreshCallback(@Nullable ChatMessage chatMessage, @NotNull ActionParams callback) {
+    public void onRegisterRefreshCallback(@Nullable ChatMsgBean chatMessage, @NotNull ActionParams callback) {
         refreshCallback = callback;
     }
 
@@ -1214,7 +1214,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
      * once. It deletes both from the database on the io executor, then hands the message to the
      * handler for its type. Unknown types are only removed, and null does nothing.
      */
-    public final void handleMsgByType(@Nullable ChatMessage chatMessage) {
+    public final void handleMsgByType(@Nullable ChatMsgBean chatMessage) {
         if (chatMessage != null) {
             getChatListAdapter().removeMessage(chatMessage.msgId);
             ExtraData extraData = chatMessage.extraData;
@@ -1223,10 +1223,10 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
             }
 
             HyApp.getAppExecutors().io().execute(() -> {
-                HyDatabase.getInstance(HyApp.getAppContext()).chatMsgDao().deleteByMsgId(chatMessage.msgId);
+                HyDatabase.getInstance(HyApp.getAppContext()).getChatMsgDao().deleteByMsgId(chatMessage.msgId);
                 ExtraData data = chatMessage.extraData;
                 if (data != null && StringUtil2.isNotEmpty(data.bindToLocalMsgId)) {
-                    HyDatabase.getInstance(HyApp.getAppContext()).chatMsgDao()
+                    HyDatabase.getInstance(HyApp.getAppContext()).getChatMsgDao()
                             .deleteByMsgId(chatMessage.extraData.bindToLocalMsgId);
                 }
             });
@@ -1460,11 +1460,11 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     @Nullable
-    public final VoiceRecordListener getVoiceRecordListener() {
+    public final VoiceCallback getVoiceCallback() {
         return voiceRecordListener;
     }
 
-    public final void setVoiceRecordListener(@Nullable VoiceRecordListener voiceRecordListener) {
+    public final void setVoiceCallback(@Nullable VoiceCallback voiceRecordListener) {
         this.voiceRecordListener = voiceRecordListener;
     }
 
@@ -1487,11 +1487,11 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     @NotNull
-    public final Map<String, List<ChatMessage>> getPendingMessages() {
+    public final Map<String, List<ChatMsgBean>> getPendingMessages() {
         return pendingMessages;
     }
 
-    public final void setPendingMessages(@NotNull Map<String, List<ChatMessage>> pendingMessages) {
+    public final void setPendingMessages(@NotNull Map<String, List<ChatMsgBean>> pendingMessages) {
         this.pendingMessages = pendingMessages;
     }
 
@@ -1504,11 +1504,11 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     @Nullable
-    public final ChatMessage getCurrentMessage() {
+    public final ChatMsgBean getCurrentMessage() {
         return currentMessage;
     }
 
-    public final void setCurrentMessage(@Nullable ChatMessage currentMessage) {
+    public final void setCurrentMessage(@Nullable ChatMsgBean currentMessage) {
         this.currentMessage = currentMessage;
     }
 
@@ -1521,16 +1521,16 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     public final void flushPendingMessages() {
         try {
             fullRefresh = true;
-            List<ChatMessage> pendingMsgs =
+            List<ChatMsgBean> pendingMsgs =
                     pendingMessages.get(getViewModel().getConversationId());
 
             if (pendingMessages.isEmpty() || pendingMsgs == null || pendingMsgs.isEmpty()) {
                 return;
             }
 
-            Collections.sort(pendingMsgs, new Comparator<ChatMessage>() {
+            Collections.sort(pendingMsgs, new Comparator<ChatMsgBean>() {
                 @Override
-                public int compare(ChatMessage o1, ChatMessage o2) {
+                public int compare(ChatMsgBean o1, ChatMsgBean o2) {
                     return (int) (o1.sendTime - o2.sendTime);
                 }
             });
@@ -1553,11 +1553,11 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
      * through this method. From then on, only the list for the current conversation is used.
      */
     public void onNewMessages(@NotNull NewMessagesEvent event) {
-        List<ChatMessage> targetList;
+        List<ChatMsgBean> targetList;
         if (!fullRefresh) {
-            Map<String, List<ChatMessage>> messages = event.messages;
+            Map<String, List<ChatMsgBean>> messages = event.messages;
             if (messages != null) { // 首次加载完成前先缓存
-                for (Map.Entry<String, List<ChatMessage>> entry : messages.entrySet()) {
+                for (Map.Entry<String, List<ChatMsgBean>> entry : messages.entrySet()) {
                     if (pendingMessages.containsKey(entry.getKey())) {
                         targetList = pendingMessages.get(entry.getKey());
                         if (targetList != null) {
@@ -1574,7 +1574,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
         targetList = event.messages.get(getViewModel().getConversationId());
 
         if (targetList != null && !targetList.isEmpty()) {
-            ArrayList<ChatMessage> newMsgs = filterNewMessages(targetList);
+            ArrayList<ChatMsgBean> newMsgs = filterNewMessages(targetList);
 
             if (chatListAdapter.getDataList().size() == 0) {
                 chatListAdapter.setData(newMsgs);
@@ -1629,18 +1629,18 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
      * follows an older message. For example, shown times 10, 20, 30 and a first new time of 25
      * give 2. Equal times never match. With no such gap, or an empty list, it returns 0.
      */
-    public final int findInsertIndex(List<ChatMessage> msgs) {
+    public final int findInsertIndex(List<ChatMsgBean> msgs) {
         List sourceList = chatListAdapter.getDataList();
         int maxIndex = sourceList.size();
         if (maxIndex == 0) {
             return 0;
         }
-        ChatMessage firstMsg = CollectionUtil.first(msgs);
+        ChatMsgBean firstMsg = CollectionUtil.first(msgs);
         for (int i = 0; i < maxIndex - 1; i++) {
-            ChatMessage currMsg = (ChatMessage) sourceList.get(i);
+            ChatMsgBean currMsg = (ChatMsgBean) sourceList.get(i);
             if (currMsg.sendTime < firstMsg.sendTime) {
                 int nextIndex = i + 1;
-                ChatMessage nextMsg = (ChatMessage) sourceList.get(nextIndex);
+                ChatMsgBean nextMsg = (ChatMsgBean) sourceList.get(nextIndex);
                 if (nextMsg.sendTime > firstMsg.sendTime) {
                     Logger2.debug("insertMsg", "sourceList" + currMsg.msg + ":" + currMsg.sendTime + ":" + nextMsg.sendTime + ":" +
                             firstMsg.sendTime);
@@ -1655,16 +1655,16 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
      * Keeps only messages whose msgId is not already shown. The shown list is scanned from the
      * end, where the newest messages sit. With nothing shown, every message is kept.
      */
-    public final ArrayList<ChatMessage> filterNewMessages(List<ChatMessage> pendingMessages) {
-        ArrayList<ChatMessage> newMsgs = new ArrayList<>();
+    public final ArrayList<ChatMsgBean> filterNewMessages(List<ChatMsgBean> pendingMessages) {
+        ArrayList<ChatMsgBean> newMsgs = new ArrayList<>();
 
         if (!CollectionUtils2.isEmpty((Collection) getChatListAdapter().getDataList())) {
             int maxIndex = getChatListAdapter().getDataList().size() - 1;
 
             out:
-            for (ChatMessage currMsg : pendingMessages) {
+            for (ChatMsgBean currMsg : pendingMessages) {
                 for (int i = maxIndex; i >= 0; i--) {
-                    ChatMessage chatMsg = (ChatMessage) getChatListAdapter().getDataList().get(i);
+                    ChatMsgBean chatMsg = (ChatMsgBean) getChatListAdapter().getDataList().get(i);
                     if (Objects.equals(currMsg.msgId, chatMsg.msgId)) {
                         continue out;
                     }
@@ -1686,29 +1686,29 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayVoiceEvent(@NotNull PlayVoiceEvent event) {
         try {
-            VoiceRecorder.getInstance().setRecordListener(voiceRecordListener);
-            ChatMessage currMsg = event.message;
+            ChatVoiceManager.getInstance().attachListener(voiceRecordListener);
+            ChatMsgBean currMsg = event.message;
             if (currMsg.sendStatus != 1) {
                 SoftInputUtils.hideSoftInput(this, null);
                 currentMessage = currMsg;
 
-                ChatMessage playingMsg =
-                        VoiceRecorder.getInstance().getPlayingMessage();
-                if (VoiceRecorder.getInstance().isPlaying()) {
+                ChatMsgBean playingMsg =
+                        ChatVoiceManager.getInstance().getCurrentMsg();
+                if (ChatVoiceManager.getInstance().isPlaying()) {
                     if (playingMsg != null && Objects.equals(currMsg.msgId, playingMsg.msgId)) {
-                        VoiceRecorder.getInstance().stopPlaying();
+                        ChatVoiceManager.getInstance().stopPlaying();
                         return;
                     }
                 }
 
-                ArrayList<ChatMessage> unreadMsgs = new ArrayList<>();
+                ArrayList<ChatMsgBean> unreadMsgs = new ArrayList<>();
                 unreadMsgs.add(currMsg);
                 if (currMsg.audio.isRead == 0) {
                     int unmount = indexOfMessage(currMsg) + 1;
                     int maxIndex = getChatListAdapter().getDataList().size();
 
                     for (int i = unmount; i < maxIndex; i++) {
-                        ChatMessage unreadMsg = getChatListAdapter().getItem(i);
+                        ChatMsgBean unreadMsg = getChatListAdapter().getItem(i);
                         if (unreadMsg.type == 2
                                 && unreadMsg.audio.isRead == 0) {
                             unreadMsgs.add(unreadMsg);
@@ -1716,7 +1716,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
                     }
                 }
 
-                VoiceRecorder.getInstance().play(unreadMsgs);
+                ChatVoiceManager.getInstance().playMessages(unreadMsgs);
             }
         } catch (Exception exception) {
         }
@@ -1727,7 +1727,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
      * message leaves the list unchanged.
      */
     public void onSendSuccess(@NotNull String localMsgId,
-                              @Nullable ChatMessage chatMessage) {
+                              @Nullable ChatMsgBean chatMessage) {
         if (!TextUtils.isEmpty(localMsgId)) {
             if (chatMessage != null) {
                 getChatListAdapter().updateMessage(chatMessage, localMsgId);
@@ -1735,12 +1735,12 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
         }
     }
 
-    public void onSendFailed(@Nullable ChatMessage chatMessage, int errorCode,
+    public void onSendFailed(@Nullable ChatMsgBean chatMessage, int errorCode,
                              @NotNull String error) {
         ToastUtil.showText(context, error);
     }
 
-    public void onSendLocal(@Nullable ChatMessage chatMessage) {
+    public void onSendLocal(@Nullable ChatMsgBean chatMessage) {
         if (chatMessage != null) {
             getChatListAdapter().addItem(chatMessage);
             scrollToBottom();
@@ -1765,11 +1765,11 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
      * just those rows. Then it puts the record UI back to idle.
      */
     public void onSessionReset(@NotNull SessionResetEvent event) {
-        if (VoiceRecorder.getInstance().isPlaying()) {
-            VoiceRecorder.getInstance().stopPlaying();
+        if (ChatVoiceManager.getInstance().isPlaying()) {
+            ChatVoiceManager.getInstance().stopPlaying();
         }
-        if (VoiceRecorder.getInstance().isRecording()) {
-            VoiceRecorder.getInstance().stopRecording(true);
+        if (ChatVoiceManager.getInstance().isRecording()) {
+            ChatVoiceManager.getInstance().stopRecording(true);
         }
         if (getChatListAdapter() != null) {
             for (int i = 0, c = getChatListAdapter().getDataList().size(); i < c; i++) {
@@ -1821,9 +1821,9 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     public void onResume() {
         super.onResume();
         ensureAudioPermission();
-        VoiceRecorder.getInstance().addRecordListener(voiceRecordListener);
-        VoiceRecorder.getInstance().bindActivity(this);
-        VoiceRecorder.getInstance().setRecordListener(voiceRecordListener);
+        ChatVoiceManager.getInstance().startListening(voiceRecordListener);
+        ChatVoiceManager.getInstance().setActivity(this);
+        ChatVoiceManager.getInstance().attachListener(voiceRecordListener);
         ChatSessionTracker.enter(getViewModel().getConversationId());
         getRecyclerView().resetLoadingState();
     }
@@ -1836,13 +1836,13 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     public void onPause() {
         super.onPause();
         stopRecording();
-        if (VoiceRecorder.getInstance().isPlaying()) {
-            VoiceRecorder.getInstance().stopPlaying();
+        if (ChatVoiceManager.getInstance().isPlaying()) {
+            ChatVoiceManager.getInstance().stopPlaying();
         }
-        if (VoiceRecorder.getInstance().isRecording()) {
-            VoiceRecorder.getInstance().stopRecording(true);
+        if (ChatVoiceManager.getInstance().isRecording()) {
+            ChatVoiceManager.getInstance().stopRecording(true);
         }
-        VoiceRecorder.getInstance().release();
+        ChatVoiceManager.getInstance().release();
         ChatSessionTracker.exit();
     }
 
@@ -1901,7 +1901,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
         if (networkReceiver != null) {
             networkReceiver.unregister();
         }
-        VoiceRecorder.getInstance().release();
+        ChatVoiceManager.getInstance().release();
         ChatCleaner.clean(ConversationUtils.buildConversationId(getViewModel().getTargetId(),
                 UserManager2.getInstance().getUserId(), "", ""));
         ChatCleaner.clean(getViewModel().getConversationId());
@@ -1918,9 +1918,9 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     /**
      * Scans from the end, where recent messages sit, and returns -1 when the message is absent.
      */
-    public final int indexOfMessage(ChatMessage chatMessage) {
+    public final int indexOfMessage(ChatMsgBean chatMessage) {
         for (int i = getChatListAdapter().getDataList().size() - 1; -1 < i; --i) {
-            if (Objects.equals(((ChatMessage) getChatListAdapter().getDataList().get(i)).msgId,
+            if (Objects.equals(((ChatMsgBean) getChatListAdapter().getDataList().get(i)).msgId,
                     chatMessage.msgId)) {
                 return i;
             }
@@ -1930,11 +1930,11 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgSendStatusChanged(@NotNull MsgSendStatusEvent event) {
-        List<ChatMessage> chatMsgs =
+        List<ChatMsgBean> chatMsgs =
                 event.messages.get(getViewModel().getConversationId());
 
         if (chatMsgs != null && !chatMsgs.isEmpty()) {
-            for (ChatMessage msg : chatMsgs) {
+            for (ChatMsgBean msg : chatMsgs) {
                 if (msg.status == 3) {
                     getChatListAdapter().removeMessage(msg.msgId);
                 } else {
@@ -1945,7 +1945,7 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
     }
 
     public final void releaseRecorder() {
-        VoiceRecorder.getInstance().reset();
+        ChatVoiceManager.getInstance().resetPlayers();
     }
 
     /**
@@ -1988,24 +1988,24 @@ public abstract class ChatMsgBaseActivity extends ChatModuleBaseActivity
         }
     }
 
-    public abstract void onShareMsgClick(@NotNull ChatMessage chatMessage);
+    public abstract void onShareMsgClick(@NotNull ChatMsgBean chatMessage);
 
-    public abstract void onRedPacketMsgClick(@NotNull ChatMessage chatMessage);
+    public abstract void onRedPacketMsgClick(@NotNull ChatMsgBean chatMessage);
 
-    public abstract void onCardMsgClick(@NotNull ChatMessage chatMessage);
+    public abstract void onCardMsgClick(@NotNull ChatMsgBean chatMessage);
 
-    public abstract void onFileMsgClick(@NotNull ChatMessage chatMessage);
+    public abstract void onFileMsgClick(@NotNull ChatMsgBean chatMessage);
 
-    public abstract void onEmojiMsgClick(@NotNull ChatMessage chatMessage);
+    public abstract void onEmojiMsgClick(@NotNull ChatMsgBean chatMessage);
 
-    public abstract void onImageMsgClick(@NotNull ChatMessage chatMessage);
+    public abstract void onImageMsgClick(@NotNull ChatMsgBean chatMessage);
 
-    public abstract void onTextMsgClick(@NotNull ChatMessage chatMessage);
+    public abstract void onTextMsgClick(@NotNull ChatMsgBean chatMessage);
 
-    public abstract void onVoiceMsgClick(@NotNull ChatMessage chatMessage);
+    public abstract void onVoiceMsgClick(@NotNull ChatMsgBean chatMessage);
 
     public abstract void sendTakePhoto(@NotNull PicInfo2 picInfo,
-                                       @Nullable ChatMessage chatMessage);
+                                       @Nullable ChatMsgBean chatMessage);
 
     public abstract void sendTextMsg(@NotNull String text);
 

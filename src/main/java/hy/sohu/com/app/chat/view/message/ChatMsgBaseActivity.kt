@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message
 
+
+import unnamed.CollectionUtils2
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -24,8 +26,8 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.actions.executor.ActionExecutor
-import hy.sohu.com.app.chat.dao.ChatConversation
-import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.dao.ChatConversationBean
+import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.dao.ConversationDao
 import hy.sohu.com.app.chat.event.ChatStateEvent
 import hy.sohu.com.app.chat.event.ChatMessageEvent
@@ -83,7 +85,6 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
-import hy.sohu.com.ui_lib.pickerview.ListUtils
 import hy.sohu.com.ui_lib.widgets.ChatRedPointView
 import hy.sohu.com.ui_lib.widgets.HyKeyboardResizeLayout
 import hy.sohu.com.ui_lib.widgets.HyNavigation
@@ -134,7 +135,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
      */
     private var voiceState = -1 //用来判断语音播放的模式， 听筒模式还是扬声器模式
     protected lateinit var shelter: RelativeLayout
-    var pendingMessage: ChatMessage? = null
+    var pendingMessage: ChatMsgBean? = null
     var recordListener: VoiceRecordListener? = null
     private var recordStatus = RECORD_IDLE
     private var voiceDialog: VoiceOperationDialog? = null
@@ -155,7 +156,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
     var isSorting = false
 
     // 按会话 id 缓存的消息
-    var pendingMsgMap: MutableMap<String, MutableList<ChatMessage>> = LinkedHashMap()
+    var pendingMsgMap: MutableMap<String, MutableList<ChatMsgBean>> = LinkedHashMap()
 
     private var moreTextIds: ArrayList<Int> = ArrayList()
     private var moreIconIds: ArrayList<Int> = ArrayList()
@@ -237,7 +238,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
                 ChatAudioManager.getInstance().stop()
                 return
             }
-            val playList = ArrayList<ChatMessage>()
+            val playList = ArrayList<ChatMsgBean>()
             playList.add(msg)
             //若此消息未读，获取此消息之后未读的语音消息插入到播放队列
             if (msg.audio.isRead == 0) {
@@ -347,18 +348,18 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         recordStatus = RECORD_IDLE
     }
 
-    open fun replaceLocalMsg(localMsgid: String, msg: ChatMessage?) {
+    open fun replaceLocalMsg(localMsgid: String, msg: ChatMsgBean?) {
         // An empty local id or a null message is ignored.
         if (!TextUtils.isEmpty(localMsgid) && msg != null) {
             mChatListAdapter.replaceItemByMsgId(msg, localMsgid)
         }
     }
 
-    open fun showSendFailure(chatMsg: ChatMessage?, code: Int, msg: String) {
+    open fun showSendFailure(chatMsg: ChatMsgBean?, code: Int, msg: String) {
         ToastUtil.showToast(mContext, msg)
     }
 
-    open fun addLocalMsg(msg: ChatMessage?) {
+    open fun addLocalMsg(msg: ChatMsgBean?) {
         // A null message is ignored.
         if (msg != null) {
             mChatListAdapter.addData(msg)
@@ -691,7 +692,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
     /**
      * 更新消息列表
      */
-    fun updateMsgList(list: List<ChatMessage>) {
+    fun updateMsgList(list: List<ChatMsgBean>) {
         // Filled in later by restoreScrollPosition and read by ScrollToLatestRunnable after
         // layout.
         val lastCompleteVisibleItem = Ref.IntRef()
@@ -730,7 +731,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         }
     }
 
-    private fun restoreScrollPosition(lastCompleteVisibleItem: Ref.IntRef, topY: Ref.IntRef, list: List<ChatMessage>) {
+    private fun restoreScrollPosition(lastCompleteVisibleItem: Ref.IntRef, topY: Ref.IntRef, list: List<ChatMsgBean>) {
         // The top of the last fully visible row is recorded before prepending, so
         // ScrollToLatestRunnable can restore the offset after the new items shift positions.
         lastCompleteVisibleItem.element = mLinearLayoutManager.findLastCompletelyVisibleItemPosition()
@@ -1092,7 +1093,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
                 Logger2.e("bigcatduan", "onRecordCanceled")
             }
 
-            override fun onPlayStarted(msg: ChatMessage?) {
+            override fun onPlayStarted(msg: ChatMsgBean?) {
                 val listIndex = findMsgIndex(msg!!)
                 // 更新数据
                 mChatListAdapter.notifyItemChanged(listIndex)
@@ -1107,12 +1108,12 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
                 }
             }
 
-            override fun onPlayFailed(msg: ChatMessage?, reason: String?) {
+            override fun onPlayFailed(msg: ChatMsgBean?, reason: String?) {
                 val listIndex = findMsgIndex(msg!!)
                 mChatListAdapter.notifyItemChanged(listIndex)
             }
 
-            override fun onPlayStopped(msg: ChatMessage?) {
+            override fun onPlayStopped(msg: ChatMsgBean?) {
                 val listIndex = findMsgIndex(msg!!)
                 mChatListAdapter.notifyItemChanged(listIndex)
             }
@@ -1134,7 +1135,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
     /**
      * 找到消息在列表中的index
      */
-    private fun findMsgIndex(msg: ChatMessage): Int {
+    private fun findMsgIndex(msg: ChatMsgBean): Int {
         // Searches from the newest end. Returns -1 when the msgId is absent.
         for (i in mChatListAdapter.getDatas().size - 1 downTo 0) {
             if (mChatListAdapter.getDatas()[i].msgId == msg.msgId) {
@@ -1147,9 +1148,9 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
     /**
      * 过滤掉列表中已存在的消息
      */
-    private fun filterNewMessages(list: List<ChatMessage>): ArrayList<ChatMessage> {
-        val result = ArrayList<ChatMessage>()
-        if (!ListUtils.isEmpty(mChatListAdapter.getDatas())) {
+    private fun filterNewMessages(list: List<ChatMsgBean>): ArrayList<ChatMsgBean> {
+        val result = ArrayList<ChatMsgBean>()
+        if (!CollectionUtils2.isEmpty(mChatListAdapter.getDatas())) {
             outer@ for (msg in list) {
                 for (i in mChatListAdapter.getDatas().size - 1 downTo 0) {
                     val item = mChatListAdapter.getDatas()[i]
@@ -1182,24 +1183,24 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         }
     }
 
-    override fun onForward(msg: ChatMessage?) {
+    override fun onForward(msg: ChatMsgBean?) {
         rootView.hideKeyboard()
         val builder = ChainBuilder(mContext, mContext.resources.getString(R.string.send_to))
         builder.setHandler(ChainContext(mContext, msg, 1))
         builder.setSelectParams(null, null, 9)
-        builder.execute(object : ChainNode.ChainCallback<List<UserBean>, List<ChatConversation>> {
-            override fun onResult(t1: List<UserBean>?, t2: List<ChatConversation>?) {
+        builder.execute(object : ChainNode.ChainCallback<List<UserBean>, List<ChatConversationBean>> {
+            override fun onResult(t1: List<UserBean>?, t2: List<ChatConversationBean>?) {
                 ToastUtil.showToast(mContext, resources.getString(R.string.sent))
             }
         })
     }
 
-    override fun onFeedClick(msg: ChatMessage?) {
+    override fun onFeedClick(msg: ChatMsgBean?) {
         val feedUrl = msg?.feed?.feedUrl
         ActionExecutor.execute(mContext, feedUrl, null)
     }
 
-    override fun onVoiceClick(msg: ChatMessage?) {
+    override fun onVoiceClick(msg: ChatMsgBean?) {
         ChatAudioManager.getInstance().play(msg)
         // The panels close 50 ms after playback starts, followed by a relayout of the root.
         hyrecyclerviewChat.postDelayed({
@@ -1208,19 +1209,19 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         }, 50L)
     }
 
-    override fun onItemClick(msg: ChatMessage?) {
+    override fun onItemClick(msg: ChatMsgBean?) {
     }
 
-    override fun onItemLongClick(msg: ChatMessage?) {
+    override fun onItemLongClick(msg: ChatMsgBean?) {
     }
 
-    override fun onAvatarClick(msg: ChatMessage?) {
+    override fun onAvatarClick(msg: ChatMsgBean?) {
     }
 
-    override fun onAvatarLongClick(msg: ChatMessage?) {
+    override fun onAvatarLongClick(msg: ChatMsgBean?) {
     }
 
-    override fun onCardClick(msg: ChatMessage?) {
+    override fun onCardClick(msg: ChatMsgBean?) {
     }
 
     override fun onCopy(s: String?) {
@@ -1228,14 +1229,14 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         clipboardManager.setPrimaryClip(ClipData.newPlainText(getString(R.string.sohu_clipboard_labal), s))
     }
 
-    override fun onShowPopWindow(msg: ChatMessage?, window: ChatPopWindow) {
+    override fun onShowPopWindow(msg: ChatMsgBean?, window: ChatPopWindow) {
         chatWindow = window
     }
 
     /**
      * 重发消息
      */
-    override fun onResend(msg: ChatMessage?) {
+    override fun onResend(msg: ChatMsgBean?) {
         rootView.hideKeyboard()
 
         DialogUtils.showConfirmDialog(this,
@@ -1253,7 +1254,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         )
     }
 
-    fun resendMsg(msg: ChatMessage?) {
+    fun resendMsg(msg: ChatMsgBean?) {
         if (msg == null) {
             return
         }
@@ -1277,7 +1278,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         }
     }
 
-    private fun deleteMsgFromDb(msg: ChatMessage) {
+    private fun deleteMsgFromDb(msg: ChatMsgBean) {
         HyDatabase.getInstance(HyApp.getContext()).chatMessageDao().deleteByMsgId(msg.msgId)
         if (msg.extraData != null && StringUtils2.isNotEmpty(msg.extraData.bindToLocalMsgId)) {
             HyDatabase.getInstance(HyApp.getContext()).chatMessageDao().deleteByMsgId(msg.extraData.bindToLocalMsgId)
@@ -1378,7 +1379,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
     /**
      * 删除消息
      */
-    override fun onDelete(msg: ChatMessage?) {
+    override fun onDelete(msg: ChatMsgBean?) {
         rootView.hideKeyboard()
 
         DialogUtils.showConfirmDialog(this,
@@ -1426,7 +1427,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
      * surround the batch's first message. It returns 0 when the list is empty or no pair matches.
      * For example, sendTimes [10, 20, 30] and a first message at 25 give 2.
      */
-    private fun findInsertIndex(list: List<ChatMessage>): Int {
+    private fun findInsertIndex(list: List<ChatMsgBean>): Int {
         val sourceList = mChatListAdapter.getDatas()
         val sourceSize = sourceList.size
         if (sourceSize == 0) {
@@ -1442,7 +1443,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         return 0
     }
 
-    override fun onImageClick(msg: ChatMessage?) {
+    override fun onImageClick(msg: ChatMsgBean?) {
         val tempList = ArrayList<ImageView>()
         var noticeId = ""
         // Collects the image views of the visible rows for the preview transition. noticeId comes
@@ -1468,25 +1469,25 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         FeedActions.openImagePreview(mContext, pair.first, pair.second, index[0], index[1], tempList)
     }
 
-    abstract fun handleTypeTwo(msg: ChatMessage)
+    abstract fun handleTypeTwo(msg: ChatMsgBean)
 
-    protected abstract fun sendOriginalPic(mediaFileBean: MediaFileBean, msg: ChatMessage? = null)
+    protected abstract fun sendOriginalPic(mediaFileBean: MediaFileBean, msg: ChatMsgBean? = null)
 
-    abstract fun handleType17(msg: ChatMessage)
+    abstract fun handleType17(msg: ChatMsgBean)
 
-    abstract fun handleType3Or4(msg: ChatMessage)
+    abstract fun handleType3Or4(msg: ChatMsgBean)
 
-    protected abstract fun sendTakePhoto(mediaFileBean: MediaFileBean, msg: ChatMessage? = null)
+    protected abstract fun sendTakePhoto(mediaFileBean: MediaFileBean, msg: ChatMsgBean? = null)
 
-    abstract fun handleType1(msg: ChatMessage)
+    abstract fun handleType1(msg: ChatMsgBean)
 
-    abstract fun handleType0(msg: ChatMessage)
+    abstract fun handleType0(msg: ChatMsgBean)
 
-    abstract fun handleType5(msg: ChatMessage)
+    abstract fun handleType5(msg: ChatMsgBean)
 
-    abstract fun handleType19(msg: ChatMessage)
+    abstract fun handleType19(msg: ChatMsgBean)
 
-    abstract fun handleType8(msg: ChatMessage)
+    abstract fun handleType8(msg: ChatMsgBean)
 
     protected abstract fun sendTextMsg(str: String)
 }

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ChatMessage;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.ChatMessageManager;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -20,11 +20,11 @@ import kotlin.jvm.internal.Ref;
 public final class DeleteMessageConfirmListener implements BaseDialog.DialogCallback {
 
     @Nullable
-    public final ChatMessage message;
+    public final ChatMsgBean message;
     @NotNull
     public final ChatMsgBaseActivity activity;
 
-    public DeleteMessageConfirmListener(@Nullable ChatMessage message, @NotNull ChatMsgBaseActivity activity) {
+    public DeleteMessageConfirmListener(@Nullable ChatMsgBean message, @NotNull ChatMsgBaseActivity activity) {
         this.message = message;
         this.activity = activity;
     }
@@ -40,7 +40,7 @@ public final class DeleteMessageConfirmListener implements BaseDialog.DialogCall
             isLast.element = true;
         }
         // A null message passes a null id.
-        activity.getChatListAdapter().scrollToMessage(message == null ? null : message.msgId);
+        activity.getChatListAdapter().removeMessage(message == null ? null : message.msgId);
         // The update runs on the app IO executor. The result is neither observed nor awaited.
         Observable.create(new MessageSaveOnSubscribe(message, isLast)).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor())).subscribe();
     }

@@ -1,14 +1,14 @@
 package hy.sohu.com.app.chat.view.message
 
 import hy.sohu.com.app.HyApp
-import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.util.ChatAudioManager
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 
-internal class DeleteMsgDialogListener(private val message: ChatMessage?, private val activity: ChatMsgBaseActivity) :
+internal class DeleteMsgDialogListener(private val message: ChatMsgBean?, private val activity: ChatMsgBaseActivity) :
     BaseDialog.DialogListener {
     override fun onConfirm(dialog: BaseDialog) {
         ChatAudioManager.getInstance().stopPlaying(message)

@@ -1,6 +1,16 @@
 package hy.sohu.com.app.chat.view.message
 
 
+
+
+
+
+
+import unnamed.NetworkUtil2
+import unnamed.SpUtilMigrations
+import unnamed.FragmentWrappers
+import unnamed.CollectionUtils2
+import unnamed.ToastUtil
 import unnamed.RxBus
 import android.app.Activity
 import android.content.Intent
@@ -26,18 +36,15 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
-import unnamed.AppToast
 import unnamed.AtListCallback
 import unnamed.AtUserSparseArray
 import unnamed.ApiErrorResult
 import unnamed.BaseDialogFragment2
 import unnamed.ButtonClickListener
 import unnamed.ChatMsgMapEvent
-import unnamed.CollectionHelper
 import unnamed.CommonDialog2
 import unnamed.ConfirmDialog
 import unnamed.ConversationHostFragment
-import unnamed.EventTracker
 import unnamed.GroupChatViewModel
 import unnamed.GroupConversationManager
 import unnamed.GroupIdChangeEvent
@@ -45,13 +52,10 @@ import unnamed.IconBitmapFactory
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.LoginEvent
 import unnamed.Logger2
-import unnamed.NetStatus
 import unnamed.StringUtil2
 import unnamed.UserManager2
 import unnamed.UserNameResolver
 import unnamed.UserRemovedEvent
-import unnamed.ViewModelHelper
-
 /**
  * des: 群聊会话页
  *
@@ -71,20 +75,20 @@ class GroupChatMsgActivity : BaseChatActivity() {
                 userList.add(atUserInfo)
             }
         }
-        viewModel.sendTextMsg(str, userList)
+        mViewModel.sendTextMessage(str, userList)
         atUsers.clear()
     }
 
     override fun sendTakePhoto(fileBean: MediaFileBean, msg: ChatMsgBean?) {
-        viewModel.sendCompressedImage(fileBean)
+        mViewModel.sendGroupImage(fileBean)
     }
 
     override fun sendOriginalPic(fileBean: MediaFileBean, msg: ChatMsgBean?) {
-        viewModel.sendOriginalImage(fileBean)
+        mViewModel.sendGroupOriginalImage(fileBean)
     }
 
     override fun handleImageMessage(msg: ChatMsgBean) {
-        viewModel.sendAudioMsg(msg.audio.localUrl , msg.audio.audioSecond)
+        mViewModel.sendGroupVoice(msg.audio.localUrl, msg.audio.audioSecond)
     }
 
     override fun handleVoiceMessage(msg: ChatMsgBean) {
@@ -105,11 +109,11 @@ class GroupChatMsgActivity : BaseChatActivity() {
     }
 
     override fun handleMediaMessage(msg: ChatMsgBean) {
-        viewModel.sendVideoMsg(msg)
+        mViewModel.sendRepostMessage(msg)
     }
 
     override fun handleMessageType17(msg: ChatMsgBean) {
-        viewModel.sendMessageType17(msg)
+        mViewModel.sendRepostMessage(msg)
     }
 
     override fun handleTextMessage(msg: ChatMsgBean) {
@@ -126,7 +130,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
                 user.user_id = arr[i]
                 atUsers.add(user)
             }
-            viewModel.sendTextMsg(msg.msg, atUsers)
+            mViewModel.sendTextMessage(msg.msg, atUsers)
         }
     }
 
@@ -173,20 +177,20 @@ class GroupChatMsgActivity : BaseChatActivity() {
         var id = intent.getStringExtra(ConversationHostFragment.mBundleKeyID) ?: ""
         // An empty or missing id leaves the view model's conversation id unchanged.
         if (id != "")
-            viewModel.setConversationId(id)
-        mGroupSettingViewModel = ViewModelHelper.wrapActivity(this).get(GroupChatViewModel::class.java)
+            mViewModel.setConversationId(id)
+        mGroupSettingViewModel = FragmentWrappers.wrapActivity(this).get(GroupChatViewModel::class.java)
     }
 
     override fun initView() {
         super.initView()
-        navigation.setImageRight1Visibility(View.VISIBLE)
-        navigation.setImageRight1Bitmap(IconBitmapFactory.create(R.string.ic_gdheng_1, 20, R.color.Blk_4))
+        hynavigationChat.setImageRight1Visibility(View.VISIBLE)
+        hynavigationChat.setImageRight1Bitmap(IconBitmapFactory.create(R.string.ic_gdheng_1, 20, R.color.Blk_4))
     }
 
     override fun finish() {
         // The text is read here on the calling thread before finishing, and only the string goes
         // to the io task, which does the database work in saveDraft.
-        val content = editText.getText().toString()
+        val content = etInput.getText().toString()
         HyApp.getExecutors().io().execute {
             saveDraft(content)
         }
@@ -212,27 +216,27 @@ class GroupChatMsgActivity : BaseChatActivity() {
     override fun setListener() {
         super.setListener()
         // conversation base info, e.g. name, unread_count
-        viewModel.getConversationLiveData().observe(this, { chatConversationBean -> onConversationChanged(chatConversationBean as ChatConversationBean?) })
+        mViewModel.getConversationLiveData().observe(this, { chatConversationBean -> onConversationChanged(chatConversationBean as ChatConversationBean?) })
 
         //group settings
-        navigation.setImageRight1ClickListener { v -> onGroupSettingsClick(v) }
-        editText.setOnAtInputListener { openAtListPicker() }
+        hynavigationChat.setImageRight1ClickListener { v -> onGroupSettingsClick(v) }
+        etInput.setOnAtInputListener { openAtListPicker() }
 
         // recalled messages
-        viewModel.getHistoryLiveData().observe(this, { bean -> onRecallMsg(bean as ChatMsgBean?) })
+        mViewModel.getHistoryLiveData().observe(this, { bean -> onRecallMsg(bean as ChatMsgBean?) })
 
         LiveDataBus.get(UserRemovedEvent::class.java).observe(this, { eyeUserRemoved -> onUserRemoved(eyeUserRemoved as UserRemovedEvent) })
     }
 
-    override fun onMsgLongPress(msg: ChatMsgBean?) {
+    override fun onItemRecall(msg: ChatMsgBean?) {
         val atUsers = ArrayList<UserDataBean>()
         val atUser = UserDataBean()
         val user_id = msg!!.fromUserId
         atUser.user_id = user_id
         // The display name is taken from the group nickname first, then the user name, and only
         // when both are empty is it fetched asynchronously.
-        val groupAlias: String? = viewModel.conversation?.users?.get(user_id)?.groupNickName
-        val user_name: String? = viewModel.conversation?.users?.get(user_id)?.userName
+        val groupAlias: String? = mViewModel.conversation?.users?.get(user_id)?.groupNickName
+        val user_name: String? = mViewModel.conversation?.users?.get(user_id)?.userName
         if (!TextUtils.isEmpty(groupAlias))
             atUser.user_name = groupAlias
         else if (!TextUtils.isEmpty(user_name))
@@ -253,16 +257,16 @@ class GroupChatMsgActivity : BaseChatActivity() {
         processAtDataAfterBack(atUsers)
     }
 
-    override fun onMsgResend(msg: ChatMsgBean?) {
-        super.onMsgResend(msg)
-        if (!NetStatus.isNetworkAvailable()) {
-            AppToast.showNetError(mContext)
+    override fun onItemDelete(msg: ChatMsgBean?) {
+        super.onItemDelete(msg)
+        if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
+            ToastUtil.showNetError(mContext)
             return
         }
         if (msg == null) {
             return
         }
-        viewModel.retrySendMsg(msg)
+        resendMessage(msg)
     }
 
     private fun onRecallMsg(bean: ChatMsgBean?) {
@@ -270,18 +274,18 @@ class GroupChatMsgActivity : BaseChatActivity() {
             return
         }
         //替换成消息被撤回
-        chatListAdapter.replaceRecalledMsg(bean, bean.msgId)
+        mChatListAdapter.replaceRecalledMsg(bean, bean.msgId)
 
         //首次撤回时弹出提示
-        if (EventTracker.getInstance().getBooleanOrDefault("recall_pop_status" + UserManager2.getInstance().userIdOrAlternative, true)) {
+        if (SpUtilMigrations.getInstance().getBooleanOrDefault("recall_pop_status" + UserManager2.getInstance().userIdOrAlternative, true)) {
             ConfirmDialog.showOkDialog(this, ChatNetConfig.use_recall_first, StringUtil2.getStringRes(R.string.ok), null, null)
-            EventTracker.getInstance().putBoolean("recall_pop_status" + UserManager2.getInstance().userIdOrAlternative, false)
+            SpUtilMigrations.getInstance().putBoolean("recall_pop_status" + UserManager2.getInstance().userIdOrAlternative, false)
         }
     }
 
     private fun onUserRemoved(ey: UserRemovedEvent) {
         if (ey.isCurrentUser()) {
-            AppToast.showToastText(mContext, getString(R.string.group_chat_user_removed))
+            ToastUtil.showToastText(mContext, getString(R.string.group_chat_user_removed))
         }
     }
 
@@ -290,12 +294,12 @@ class GroupChatMsgActivity : BaseChatActivity() {
     }
 
     override fun handleMessageType19(msg: ChatMsgBean) {
-        viewModel.sendMessageType19(msg)
+        mViewModel.sendCommentToGroup(msg)
     }
 
     private fun saveDraft(content: String?) {
-        viewModel.markAllRead()
-        val conversationBean = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(viewModel.conversationId)
+        mViewModel.markAllRead()
+        val conversationBean = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(mViewModel.getConversationId())
         conversationBean?.run {
             // A restricted conversation with no typed text is left untouched: unread count, @
             // message and draft keep their values and no GetMessagesEvent is posted.
@@ -316,11 +320,11 @@ class GroupChatMsgActivity : BaseChatActivity() {
                         chatGroupUserBeans.add(user)
                     }
                 }
-                ChatConversationDaoProxy.updateGroupDraft(viewModel.conversationId, content!!, chatGroupUserBeans)
+                ChatConversationDaoProxy.updateGroupDraft(mViewModel.getConversationId(), content!!, chatGroupUserBeans)
                 draft.content = content
             } else {
                 draft.content = null
-                ChatConversationDaoProxy.clearDraft(viewModel.conversationId)
+                ChatConversationDaoProxy.clearDraft(mViewModel.getConversationId())
             }
             val list = ArrayList<ChatConversationBean?>()
             list.add(this)
@@ -340,20 +344,20 @@ class GroupChatMsgActivity : BaseChatActivity() {
             val users = it.users
             Logger2.c("yh_test2", "observe ${users?.size}")
             //刷新用户列表
-            chatListAdapter.updateConversation(it)
+            mChatListAdapter.updateConversation(it)
 
             //刷新草稿和@
             if (it.draft != null && !TextUtils.isEmpty(it.draft.content)) {
                 // The field is cleared first so the restored draft replaces the current text
                 // instead of being appended to it.
-                editText.setText("")
+                etInput.setText("")
                 val draft = it.draft.content
                 // A draft that is exactly "@" is flagged as a fresh @ input, so cancelling the
                 // picker removes it through removeRecentAt.
                 if (draft != null && draft == "@") {
-                    editText.setRecentInputIsAt(true)
+                    etInput.setRecentInputIsAt(true)
                 }
-                editText.insertText(it.draft.content)
+                etInput.insertText(it.draft.content)
                 //草稿有人@
                 if (it.draft.users != null && it.draft.users.size > 0) {
                     it.draft.users.forEach { atMemberBean ->
@@ -373,7 +377,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
             // Names longer than 10 characters are cut, e.g. a 12-character name with 5 members
             // shows its first 10 characters, then "...(5)"; shorter names show whole. Member count
             // falls back to 0 when users is null.
-            navigation.setTitle(
+            hynavigationChat.setTitle(
                 if (name.length > 10) {
                     "${name?.substring(0, 10)}...(${users?.size ?: 0})"
                 } else {
@@ -385,9 +389,9 @@ class GroupChatMsgActivity : BaseChatActivity() {
             if (it.kicked) {
                 // INVISIBLE hides the settings icon for a kicked user while keeping its layout
                 // space.
-                navigation.setImageRight1Visibility(View.INVISIBLE)
+                hynavigationChat.setImageRight1Visibility(View.INVISIBLE)
             }else{
-                navigation.setImageRight1Visibility(View.VISIBLE)
+                hynavigationChat.setImageRight1Visibility(View.VISIBLE)
             }
         }
     }
@@ -404,11 +408,11 @@ class GroupChatMsgActivity : BaseChatActivity() {
         event.conversation.let {
             var users = it.users
             Logger2.c("yh_test2", "refreshConversation ${users?.size}")
-            viewModel.setConversation(it)
+            mViewModel.setConversation(it)
         }
     }
 
-    override fun onMsgFavorite(msg: ChatMsgBean?) {
+    override fun onItemResend(msg: ChatMsgBean?) {
 
         val inviteeList = getInviteeList(msg)
 
@@ -417,7 +421,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
         // isSingle chooses the toast wording for when none of the invitees remain in the group.
         val isSingle: Boolean = inviteeList.size == 1
 
-        val chatConversationBean = viewModel.conversation!!
+        val chatConversationBean = mViewModel.conversation!!
 
         val currentInGroup = chatConversationBean.users!!
 
@@ -431,7 +435,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
                 }
             }
             if (selectList.size == 0) {
-                AppToast.showToastText(mContext,
+                ToastUtil.showToastText(mContext,
                     if (isSingle) getString(R.string.chat_dialog_tip_group_delete_one) else getString(R.string.chat_dialog_tip_group_delete))
                 return
             }
@@ -439,8 +443,8 @@ class GroupChatMsgActivity : BaseChatActivity() {
                 showRemoveUserDialog(selectList, msg)
                 return
             }
-            if (!CollectionHelper.isEmpty(selectList)) {
-                ActivityModel.toGroupKickActivity(mContext, viewModel.conversationId, selectList)
+            if (!CollectionUtils2.isEmpty(selectList)) {
+                ActivityModel.toGroupKickActivity(mContext, mViewModel.getConversationId(), selectList)
             }
         }
 
@@ -479,7 +483,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
     }
 
     private fun onGroupSettingsClick(view: View?) {
-        val conversation: ChatConversationBean? = viewModel.conversation
+        val conversation: ChatConversationBean? = mViewModel.conversation
         // Settings open only once the member list has loaded and is not empty.
         if (conversation?.users != null && !conversation.users.isEmpty()) {
             ActivityModel.toGroupChatSettingsActivity(this, conversation)
@@ -490,7 +494,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onReceiveMsg(event: ChatMsgMapEvent) {
         super.onReceiveMsg(event)
-        event.d!![viewModel.conversationId]!!.run {
+        event.d!![mViewModel.getConversationId()]!!.run {
             forEach {
                 // One message with type above 100 is enough to trigger a single member-list
                 // refresh on the io executor; the return leaves onReceiveMsg at once, so the
@@ -510,7 +514,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
      */
     private fun refreshFromReceivedMsg() {
         Logger2.c("conv_ref", "refresh from receive msg")
-        viewModel.refreshConversation(viewModel.conversationId)
+        mViewModel.refreshConversation(mViewModel.getConversationId())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -562,7 +566,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
 
     fun openAtListPicker() {
         var preSelectedMembers: MutableList<String> = ArrayList()
-        var contacts = viewModel.conversation!!.users
+        var contacts = mViewModel.conversation!!.users
         for (userEntry in contacts.values) {
             // The current user is left out of the preselected list.
             if (userEntry.userId == UserManager2.getInstance().userIdOrAlternative)
@@ -579,15 +583,15 @@ class GroupChatMsgActivity : BaseChatActivity() {
                     }
 
                     override fun onCancel() {
-                        if (editText.isRecentInputAt()) {
-                            editText.removeRecentAt()
+                        if (etInput.isRecentInputAt()) {
+                            etInput.removeRecentAt()
                         }
                     }
                 })
                 .setAllowSearch(true)
                 .setMaxSelect(1)
                 .setPreselected(preSelectedMembers)
-                .setHint(viewModel.conversationId)
+                .setHint(mViewModel.getConversationId())
                 .show()
     }
 
@@ -598,10 +602,10 @@ class GroupChatMsgActivity : BaseChatActivity() {
         if (result.isNotEmpty()) {
             for (userData in result) {
                 //生成录入@label
-                editText.insertAtUser(userData, R.color.Blu_1)
+                etInput.insertAtUser(userData, R.color.Blu_1)
                 var userAlias = userData.user_name
                 var userId = userData.user_id
-                var user = editText.createAtUser(userId, userAlias)
+                var user = etInput.createAtUser(userId, userAlias)
                 atUsers.put(userAlias, user)
             }
         }

@@ -33,6 +33,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import kotlin.math.min
+import unnamed.BaseDialogFragment
 import unnamed.ChatBaseActivity
 import unnamed.ChatGroupEditActivity
 import unnamed.ChatMsgHelper
@@ -44,7 +45,6 @@ import unnamed.GroupChatSettingAdapter
 import unnamed.GroupChatViewModel
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
-import unnamed.NickInfo
 import unnamed.RelationOperationShowDialog
 import unnamed.RxBus
 import unnamed.StringUtil2
@@ -152,17 +152,18 @@ class GroupChatSettingActivity : ChatBaseActivity() {
                     if (!TextUtils.isEmpty(userData.userId)) {
                         UserNameResolver.fetchUserName(
                             userData.userId,
-                            object : UserNameResolver.UserInfoCallback {
-                                override fun onSuccess(userId: String?, result: NickInfo?) {
-                                    if (result != null)
-                                        userData.alias = result.alias
-                                    if (!TextUtils.isEmpty(result?.alias)) {
-                                        holder.getNameView().text = result?.alias
-                                    } else if (!TextUtils.isEmpty(result?.userName)) {
-                                        holder.getNameView()?.text = result?.userName
+                            object : UserNameResolver.UserCallback {
+                                override fun cacheUser(user: UserDataBean?) {
+                                    if (user == null) {
+                                        return
+                                    }
+                                    userData.alias = user.alias ?: ""
+                                    if (!TextUtils.isEmpty(user.alias)) {
+                                        holder.getNameView().text = user.alias
+                                    } else if (!TextUtils.isEmpty(user.user_name)) {
+                                        holder.getNameView().text = user.user_name
                                     }
                                 }
-
                             })
 
                         // groupLevel 1 is a manager and 2 is the creator. Every other level hides
@@ -352,12 +353,10 @@ class GroupChatSettingActivity : ChatBaseActivity() {
                 DialogHelper2.showTwoButtonDialog(
                     this, getString(R.string.clear_history_msg_ask),
                     getString(R.string.cancel), getString(R.string.ok),
-                    object : DialogHelper2.OnDialogClickListener {
-                        // History is cleared only when the confirm button is pressed.
-                        override fun onClickRight() {
-                            viewModel.clearHistoryMsg(
-                                this@GroupChatSettingActivity
-                            )
+                    object : BaseDialogFragment.DialogListener {
+                        // History is cleared only when the confirm (right) button is pressed.
+                        override fun onPositive(dialog: BaseDialogFragment) {
+                            viewModel.clearMessages()
                         }
                     }
                 )
@@ -400,12 +399,17 @@ class GroupChatSettingActivity : ChatBaseActivity() {
             null,
             false
         )
-        atSelectDialog.setOperationDialog(RelationOperationShowDialog(this))
+        atSelectDialog.setNextHandler(RelationOperationShowDialog(this))
         // list type 3: invite members
         atSelectDialog.openAtList(null, null, 3)
-        atSelectDialog.setCallback(object: ChainHandler.Callback2<List<String>?, List<String>?> { override fun onComplete(value1: List<String>?, value2:List<String>?){
-            viewModel.addMembers(value1, this@GroupChatSettingActivity)
-        }})
+        atSelectDialog.setCallback(object : ChainHandler.Callback2 {
+            override fun onComplete(first: Any?, second: Any?) {
+                // The picker hands back the chosen users; nothing chosen does nothing.
+                @Suppress("UNCHECKED_CAST")
+                val picked = first as? List<UserDataBean> ?: return
+                viewModel.addMembers(picked.toMutableList(), this@GroupChatSettingActivity)
+            }
+        })
     }
 
     private fun kickMembers() {
@@ -426,18 +430,17 @@ class GroupChatSettingActivity : ChatBaseActivity() {
             false,
                 mContext.resources.getString(R.string.kick_member)
         )
-        atSelectDialog.setOperationDialog(RelationOperationShowDialog(this, mContext.resources.getString(R.string.kick_member)))
+        atSelectDialog.setNextHandler(RelationOperationShowDialog(this, mContext.resources.getString(R.string.kick_member)))
         // list type 4: kick members
         atSelectDialog.openAtList(null, null, 4)
-        atSelectDialog.setCallback(object: ChainHandler.Callback2<List<String>?, List<String>?> { override fun onComplete(value1: List<String>?, value2:List<String>?){
-            // A null selection does nothing.
-            if (value1 != null){
-                viewModel.addMembersToGroup(
-                    value1!!,
-                    getConversation().conversationId
-                )
+        atSelectDialog.setCallback(object : ChainHandler.Callback2 {
+            override fun onComplete(first: Any?, second: Any?) {
+                // A null selection does nothing.
+                @Suppress("UNCHECKED_CAST")
+                val picked = first as? List<UserDataBean> ?: return
+                viewModel.deleteMembers(picked.toMutableList(), getConversation().conversationId)
             }
-        }})
+        })
     }
 
     private fun onQuitGroupClick(view: View) {
@@ -466,9 +469,9 @@ class GroupChatSettingActivity : ChatBaseActivity() {
      * deleteConversation.
      */
     private class ExitGroupDialogListener(val activity: GroupChatSettingActivity) :
-        DialogHelper2.OnDialogClickListener {
-        override fun onClickRight() {
-            activity.viewModel.deleteConversation(true, activity)
+        BaseDialogFragment.DialogListener {
+        override fun onPositive(dialog: BaseDialogFragment) {
+            activity.viewModel.deleteGroup()
         }
     }
 
@@ -591,7 +594,7 @@ class GroupChatSettingActivity : ChatBaseActivity() {
         // The user adapter has a single view type, 0, so up to GROUP_USER_NUM_OFFSET holders are
         // kept, enough for a full grid.
         pool.setMaxRecycledViews(0, GROUP_USER_NUM_OFFSET)
-        usersGrid.recycledViewPool = pool
+        usersGrid.setRecycledViewPool(pool)
         usersGrid.adapter = this.userAdapter
 
         //初始化基本设置列表数据
@@ -635,8 +638,8 @@ class GroupChatSettingActivity : ChatBaseActivity() {
         userAdapter.setAddClickListener { onAddMemberClick(it) }
         userAdapter.setDelClickListener { onRemoveMemberClick(it) }
         // A null response shows no toast.
-        viewModel.secondaryLiveData.observe(this, object : Observer<BaseResponse?> {
-            override fun onChanged(response: BaseResponse?) {
+        viewModel.secondaryLiveData.observe(this, object : Observer<BaseResponse<*>?> {
+            override fun onChanged(response: BaseResponse<*>?) {
                 response?.let {
                     if (it.isStatusOk200()) {
                         ToastUtil.showToastText(
@@ -689,10 +692,10 @@ class GroupChatSettingActivity : ChatBaseActivity() {
         })
         btnQuitGroup.setOnClickListener { onQuitGroupClick(it) }
         // Only a 200 status closes the screen with RESULT_OK; any other response leaves it open.
-        viewModel.responseLiveData.observe(this, { finishOnSuccess(it as BaseResponse) })
+        viewModel.responseLiveData.observe(this, { it?.let { response -> finishOnSuccess(response) } })
     }
 
-    private fun finishOnSuccess(response: BaseResponse) {
+    private fun finishOnSuccess(response: BaseResponse<*>) {
         if (response.isStatusOk200()) {
             setResult(RESULT_OK)
             finish()
@@ -792,16 +795,14 @@ class GroupChatSettingActivity : ChatBaseActivity() {
         override fun onSuccess(s: String) {
             // The stored disturb state is the inverse of the switch: checked saves 0, unchecked
             // saves 1.
-            if (checked) {
-                ChatMsgHelper.updateDisturbState(activity.conversation.conversationId, 0)
-            } else {
-                ChatMsgHelper.updateDisturbState(activity.conversation.conversationId, 1)
-            }
+            val storedState = if (checked) 0 else 1
+            val conversationId = activity.conversation.conversationId
+            viewModel.setGroupDisturb(conversationId, storedState)
+            ChatMsgHelper.putGroupNotifyType(ChatMsgHelper.getPeerIdFromConversation(conversationId), disturbState)
             // If the conversation is not loaded yet, only the stored disturb state above is
-            // updated; the view model and refresh event are skipped.
+            // updated; the refresh event is skipped.
             val conversation = viewModel.conversationLiveData.value ?: return
             conversation.groupDisturb = disturbState
-            viewModel.setGroupDisturb(conversation.conversationId, disturbState)
             GroupConversationManager.postRefreshEvent(conversation, 5)
         }
 
@@ -835,7 +836,7 @@ class GroupChatSettingActivity : ChatBaseActivity() {
             // The database write runs off the calling thread and may finish after the refresh
             // event.
             HyApp.getAppExecutors().backgroundExecutor().execute {
-                HyDatabase.getInstance(HyApp.getContext()).chatConversationDao()
+                HyDatabase.getInstance(HyApp.getContext()).chatConversationDao
                     .updateGroupContact(contactState, activity.getConversationId())
             }
         }

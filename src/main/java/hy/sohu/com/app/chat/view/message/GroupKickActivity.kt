@@ -100,7 +100,7 @@ class GroupKickActivity : ChatBaseActivity() {
     private fun loadConversation(emitter: ObservableEmitter<List<ChatGroupUserBean>>) {
         // Runs on the IO scheduler and stores the conversation row for later removals; nothing is
         // emitted.
-        conversation = HyDatabase.getInstance(this).chatConversationDao().select(groupId)
+        conversation = HyDatabase.getInstance(this).chatConversationDao.select(groupId)
     }
 
 
@@ -114,7 +114,7 @@ class GroupKickActivity : ChatBaseActivity() {
         }
     }
     private fun saveConversation() {
-        ChatConversationDaoProxy.update(conversation, ChatUserProvider.currentUserId())
+        ChatConversationDaoProxy.update(conversation, ChatUserProvider.getInstance())
         // Only reached from removeUserFromConversation after a non-null check, so the conversation
         // is set here.
         GroupConversationManager.postRefreshEvent(conversation!!, 7)

@@ -471,7 +471,7 @@ class InviteGroupActivity : ChatBaseActivity() {
                     }
                 }
                 conversationDto.users = newUsers
-                ChatConversationDaoProxy.update(conversationDto,ChatUserProvider.currentUser())
+                ChatConversationDaoProxy.update(conversationDto,ChatUserProvider.getInstance())
                 // View.post runs the hide on the UI thread, whichever thread onNext is called on.
                 groupInviteBlankpage.post { groupInviteBlankpage.visibility = View.GONE }
                 // Navigation happens only in onNext. When the fetch fails, onError does nothing,

@@ -6,8 +6,8 @@ import io.reactivex.ObservableOnSubscribe;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ChatConversation;
-import unnamed.ChatMessage;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.ConversationBuilder;
 import unnamed.ConversationRepository;
 import kotlin.jvm.internal.Ref;
@@ -18,11 +18,11 @@ import kotlin.jvm.internal.Ref;
 public final class MessageSaveOnSubscribe implements ObservableOnSubscribe<String> {
 
     @Nullable
-    public final ChatMessage message;
+    public final ChatMsgBean message;
     @NotNull
     public final Ref.BooleanRef isLast;
 
-    public MessageSaveOnSubscribe(@Nullable ChatMessage message, @NotNull Ref.BooleanRef isLast) {
+    public MessageSaveOnSubscribe(@Nullable ChatMsgBean message, @NotNull Ref.BooleanRef isLast) {
         this.message = message;
         this.isLast = isLast;
     }
@@ -31,10 +31,10 @@ public final class MessageSaveOnSubscribe implements ObservableOnSubscribe<Strin
     public void subscribe(ObservableEmitter<String> emitter) {
         // getClass() throws NullPointerException if the emitter is null.
         emitter.getClass();
-        ChatMessage msg = message;
+        ChatMsgBean msg = message;
         // A null message gives a null conversation id. isLast is read at subscribe time, not at
         // construction.
-        ChatConversation conversation = ConversationBuilder.build(msg == null ? null : msg.conversationId, msg, isLast.element);
+        ChatConversationBean conversation = ConversationBuilder.build(msg == null ? null : msg.conversationId, msg, isLast.element);
         // This update is the only effect; no item is emitted.
         ConversationRepository.instance.update(conversation, 0);
     }

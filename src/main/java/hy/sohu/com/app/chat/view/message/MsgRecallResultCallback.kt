@@ -73,7 +73,7 @@ class MsgRecallResultCallback(val msg: ChatMsgBean,val activity: ChatMaskPartyAc
                         activity.mChatListAdapter.modifyData(m,m.msgId)
                     }
                     var conv =
-                        HyDatabase.getInstance(HyApp.getContext()).chatConversationDao()
+                        HyDatabase.getInstance(HyApp.getContext()).chatConversationDao
                             .getConversation(activity.mViewModel.getConversationId())
                     activity.mViewModel.updateConversation(conv)
                     // This needs a stored conversation for the view model's id; !! throws when the

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ChatMessage;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -23,11 +23,11 @@ public final class ScrollAfterRefreshListener implements PullToRefreshRecyclerVi
     @NotNull
     public final ChatMsgBaseActivity activity;
     @NotNull
-    public final List<ChatMessage> messages;
+    public final List<ChatMsgBean> messages;
     @NotNull
     public final Ref.IntRef offset;
 
-    public ScrollAfterRefreshListener(@NotNull Ref.IntRef position, @NotNull ChatMsgBaseActivity activity, @NotNull List<ChatMessage> messages, @NotNull Ref.IntRef offset) {
+    public ScrollAfterRefreshListener(@NotNull Ref.IntRef position, @NotNull ChatMsgBaseActivity activity, @NotNull List<ChatMsgBean> messages, @NotNull Ref.IntRef offset) {
         this.position = position;
         this.activity = activity;
         this.messages = messages;

@@ -1,10 +1,10 @@
 package hy.sohu.com.app.chat.view.message
 
-import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.PullToRefresh.PullToRefreshRecyclerView
 import kotlin.jvm.internal.Ref
 
-internal class ScrollToLatestRunnable(private val positionRef: Ref.IntRef, private val activity: ChatMsgBaseActivity, private val messages: List<ChatMessage?>, private val offsetRef: Ref.IntRef) :
+internal class ScrollToLatestRunnable(private val positionRef: Ref.IntRef, private val activity: ChatMsgBaseActivity, private val messages: List<ChatMsgBean?>, private val offsetRef: Ref.IntRef) :
     PullToRefreshRecyclerView.RetryListener {
     override fun onRetry() {
         // Skipped unless the saved position is above zero and below the laid-out child count.

@@ -1,13 +1,13 @@
 package hy.sohu.com.app.chat.view.message
 
 import hy.sohu.com.app.chat.dao.ChatDao
-import hy.sohu.com.app.chat.dao.ChatMessage
+import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.viewmodel.ChatHelper
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import kotlin.jvm.internal.Ref
 
-class SendMessageOnSubscribe(private val message: ChatMessage?, private val isLast: Ref.BooleanRef) : ObservableOnSubscribe<String> {
+class SendMessageOnSubscribe(private val message: ChatMsgBean?, private val isLast: Ref.BooleanRef) : ObservableOnSubscribe<String> {
     /**
      * Nothing is ever emitted or completed; subscribers see only the delete and the change
      * notification.

@@ -51,7 +51,7 @@ import unnamed.BlacklistDialogs
 import unnamed.ChatMsgMapEvent
 import unnamed.ChatUserProvider
 import unnamed.ChatUtils
-import unnamed.ConversationFragment
+import hy.sohu.com.app.chat.view.conversation.ConversationFragment
 import unnamed.DialogHelper2
 import unnamed.DrawableBuilder
 import unnamed.FeedShareViewModel
@@ -81,8 +81,8 @@ class SingleChatMsgActivity : BaseChatActivity() {
         btnGuanzhu = findViewById(R.id.btn_guanzhu)
         lastSeeFeedView = findViewById(R.id.last_feed_view)
         topGifView = findViewById(R.id.top_gif_view)
-        navigation.setImageRight1Visibility(View.VISIBLE)
-        navigation.setImageRight1Bitmap(
+        hynavigationChat.setImageRight1Visibility(View.VISIBLE)
+        hynavigationChat.setImageRight1Bitmap(
             IconBitmapFactory.getIconBitmap(
                 R.string.ic_gdheng_1,
                 20,
@@ -95,10 +95,10 @@ class SingleChatMsgActivity : BaseChatActivity() {
             val viewTitle = layoutInflater.inflate(R.layout.layout_chat_title, null, false)
             chatTitleView = viewTitle.findViewById(R.id.tv_chat_title)
             officialMarkView = viewTitle.findViewById(R.id.official_mark_view)
-            navigation.titleView?.visibility = View.GONE
-            navigation.setCustomTitleView(viewTitle)
+            hynavigationChat.titleView?.visibility = View.GONE
+            hynavigationChat.setCustomTitleView(viewTitle)
         }
-        chatListAdapter.initList()
+        mChatListAdapter.initList()
 
     }
 
@@ -111,28 +111,28 @@ class SingleChatMsgActivity : BaseChatActivity() {
     private lateinit var topGifView: ChatTopGifView
     override fun setListener() {
         super.setListener()
-        viewModel.userLiveData.observe(this, Observer {
+        mViewModel.userLiveData.observe(this, Observer {
             updateUserInfo(it)
         })
-        viewModel.conversationLiveData.observe(this, Observer {
+        mViewModel.conversationLiveData.observe(this, Observer {
             applyConversationDraft(it)
         })
         mUserViewModel.getFollowResult().observe(this, Observer {
             handleFollowResponse(it)
         })
-        viewModel.tipLiveData.observe(this, Observer {
+        mViewModel.tipLiveData.observe(this, Observer {
             handleNewMessage(it)
         })
     }
 
     override fun setupListeners() {
         super.setupListeners()
-        navigation.setImageRight1ClickListener {
+        hynavigationChat.setImageRight1ClickListener {
             openChatSettings(it)
         }
-        edittext.setAutoCallAtList(false)
+        etInput.setAutoCallAtList(false)
         topGifView.setOnGifClickListener { info ->
-            viewModel.sendDrawableGif(info?.md5 ?: "", info?.resId?.toString() ?: "")
+            mViewModel.sendLocalImageAsync(info?.md5 ?: "", info?.resId?.toString() ?: "")
         }
 
     }
@@ -147,7 +147,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
                 title = user.user_name!!
             }
         }
-        navigation.setTitle(title)
+        hynavigationChat.setTitle(title)
         chatTitleView?.text = title
         officialMarkView?.setData(user?.officialMark)
 
@@ -181,7 +181,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
             // The listener reads the user id when clicked, not the user passed in here, so it
             // follows the latest loaded user.
             btnGuanzhu.setOnClickListener {
-                mUserViewModel.follow(viewModel.userLiveData.value?.user_id!!, this.toString())
+                mUserViewModel.follow(mViewModel.userLiveData.value?.user_id!!, this.toString())
             }
         } else {
             guanzhuLayout.visibility = View.GONE
@@ -192,7 +192,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
         conversation?.draft?.content?.let {
             // An empty draft is skipped so it does not overwrite what is already in the input.
             if (!TextUtils.isEmpty(it)) {
-                edittext.setDraft(it)
+                etInput.setDraft(it)
             }
         }
     }
@@ -209,14 +209,14 @@ class SingleChatMsgActivity : BaseChatActivity() {
                 this,
                 response.status,
                 response.getShowMessage(),
-                btnGuanzhu, viewModel.userId
+                btnGuanzhu, mViewModel.getUserId()
             )
         }
     }
 
     private fun handleNewMessage(newMessage: ChatMsgBean?) {
         newMessage?.let {
-            chatListAdapter.updateMessage(it, newMessage.msgId)
+            mChatListAdapter.updateMessage(it, newMessage.msgId)
             // The recall hint dialog is shown at most once per logged-in user. The key includes
             // the user id, and the flag is cleared right after showing.
             val sp = SpUtilMigrations.getInstance()
@@ -258,7 +258,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
         newFeedBean = intent.getSerializableExtra(BaseChatActivity.getFeedBeanKey()) as? NewFeedBean
         mUserViewModel = FragmentWrappers.of(this)
             .get(FeedShareViewModel::class.java)
-        chatUid = intent.getStringExtra(ConversationFragment.getChatUidKey()) ?: ""
+        chatUid = intent.getStringExtra(ConversationFragment.CONV_TOUID) ?: ""
         // An empty uid or the "GroupChat" marker cannot open a single chat, so the error is
         // reported and the page closes before any peer id is set.
         if (TextUtils.isEmpty(chatUid) || chatUid == "GroupChat") {
@@ -267,7 +267,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
             return
         }
         if (!TextUtils.isEmpty(chatUid)) {
-            viewModel.userId = chatUid
+            mViewModel.getUserId() = chatUid
             lastSeeFeedView.setData(newFeedBean)
         }
         // The database lookup runs on the io scheduler. The result only decides whether the
@@ -283,7 +283,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
                 updateTopGifVisibility(it)
             })
 
-        viewModel.checkCustomerService()
+        mViewModel.checkCustomerService()
     }
 
     private fun checkConversationAbsent(emitter: ObservableEmitter<Boolean>) {
@@ -292,7 +292,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
                 HyApp.getContext()
             )
                 .getChatConversationDao()
-                .select(viewModel.conversationId)
+                .select(mViewModel.getConversationId())
         //当前还没有与该用户的会话时显示打招呼表情
         if (null == conversation) {
             emitter.onNext(true)
@@ -347,7 +347,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
                 privacyViewModel,
                 this,
                 "发送私信",
-                this.viewModel.userId
+                this.mViewModel.getUserId()
             )
         } else {
             super.onSendFailed(msg, status, message)
@@ -359,7 +359,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
     }
 
     override fun getReportBeUID(): String {
-        return viewModel.userId
+        return mViewModel.getUserId()
     }
 
     override fun getReportSourcePage(): Int {
@@ -367,7 +367,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
     }
 
     override fun handleImageMessage(msg: ChatMsgBean) {
-        viewModel.sendAudio(msg.audio.localUrl, msg.audio.audioSecond, msg.audio.audioUrl)
+        mViewModel.sendVoiceFileAsync(msg.audio.localUrl, msg.audio.audioSecond, msg.audio.audioUrl)
     }
 
     override fun handleVoiceMessage(msg: ChatMsgBean) {
@@ -381,9 +381,9 @@ class SingleChatMsgActivity : BaseChatActivity() {
 
     override fun handleMediaMessage(msg: ChatMsgBean) {
         if (msg.type == 3) {
-            viewModel.resendType3Message(msg)
+            mViewModel.sendMessageRequest(msg)
         } else {
-            viewModel.resendOtherMessage(msg)
+            mViewModel.sendRepostToUser(msg)
         }
     }
 
@@ -398,7 +398,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
             return
         }
         val gifInfo = topGifView.findGifInfo(msg.image.localUrl)
-        viewModel.sendDrawableGif(gifInfo?.md5 ?: "", gifInfo?.resId?.toString() ?: "")
+        mViewModel.sendLocalImageAsync(gifInfo?.md5 ?: "", gifInfo?.resId?.toString() ?: "")
 
     }
 
@@ -412,16 +412,16 @@ class SingleChatMsgActivity : BaseChatActivity() {
         super.onReceiveMsg(event)
     }
 
-    override fun onMsgOpen(msg: ChatMsgBean?) {
-        super.onMsgOpen(msg)
+    override fun onItemLike(msg: ChatMsgBean?) {
+        super.onItemLike(msg)
         // The network check comes before the null check, so a null message still shows the error
         // toast when offline.
-        if (!NetworkUtil2.isMobileOrWifi()) {
+        if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             ToastUtil.showNetError(mContext)
             return
         }
         msg ?: return
-        viewModel.openMessage(msg)
+        mViewModel.openMessage(msg)
     }
 
     override fun handleTextMessage(msg: ChatMsgBean) {
@@ -429,23 +429,23 @@ class SingleChatMsgActivity : BaseChatActivity() {
     }
 
     override fun handleMessageType17(msg: ChatMsgBean) {
-        viewModel.resendType17Message(msg)
+        mViewModel.sendRepostToUser(msg)
     }
 
     override fun handleMessageType19(msg: ChatMsgBean) {
-        viewModel.resendType19Message(msg)
+        mViewModel.sendCommentMessage(msg)
     }
 
     override fun sendTextMessage(str: String) {
-        viewModel.sendText(str)
+        mViewModel.sendTextOnly(str)
     }
 
-    override fun sendOriginalPic(bean: MediaFileBean, msg: ChatMsgBean) {
-        viewModel.sendMediaFile(bean)
+    override fun sendOriginalPic(bean: MediaFileBean, msg: ChatMsgBean?) {
+        mViewModel.sendImageMessage(bean)
     }
 
-    override fun sendTakePhoto(bean: MediaFileBean, msg: ChatMsgBean) {
-        viewModel.sendCompressedPicture(bean, msg)
+    override fun sendTakePhoto(bean: MediaFileBean, msg: ChatMsgBean?) {
+        mViewModel.sendImageFile(bean, msg)
     }
 
     /**
@@ -454,15 +454,15 @@ class SingleChatMsgActivity : BaseChatActivity() {
      */
     override fun finish() {
         //离开该页面，保存草稿
-        val content = edittext.text.toString()
+        val content = etInput.text.toString()
         HyApp.getAppExecutors().diskIO().execute {
             //更新之前的状况，检测将发送失败的消息入库
             HyDatabase.getInstance(this@SingleChatMsgActivity).getChatMsgDao()
                 .insertFailedMsg()
-            viewModel.markAllRead()//将未读消息数设置为0
+            mViewModel.markAllRead()//将未读消息数设置为0
             var conversation =
                 HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao()
-                    .select(viewModel.conversationId)
+                    .select(mViewModel.getConversationId())
             // With no stored conversation and an empty input there is nothing to keep, so the task
             // stops before creating a row.
             if (null == conversation) {
@@ -471,8 +471,8 @@ class SingleChatMsgActivity : BaseChatActivity() {
                     return@execute
                 }
                 conversation = ChatConversationBean()
-                conversation.conversationId = viewModel.conversationId
-                val userId = viewModel.userId
+                conversation.conversationId = mViewModel.getConversationId()
+                val userId = mViewModel.getUserId()
                 // A new conversation row is inserted only when the peer id is known. The user
                 // entry and follow flag come from the locally cached user, if one exists.
                 if (!TextUtils.isEmpty(userId)) {
@@ -506,9 +506,9 @@ class SingleChatMsgActivity : BaseChatActivity() {
                 // Stored follow state is 1 for mutual follow, 0 otherwise, and -1 when the
                 // relation has not been loaded yet.
                 conversation.isFollow =
-                    if (null != viewModel.userLiveData.value?.bilateral) {
+                    if (null != mViewModel.userLiveData.value?.bilateral) {
                         if (RelationUtils.isCaredEachOther(
-                                viewModel.userLiveData.value?.bilateral!!
+                                mViewModel.userLiveData.value?.bilateral!!
                             )
                         ) {//关注过
                             1
@@ -518,14 +518,14 @@ class SingleChatMsgActivity : BaseChatActivity() {
                     } else {
                         -1
                     }
-                conversation.name = viewModel.userLiveData.value?.user_name
+                conversation.name = mViewModel.userLiveData.value?.user_name
                 if (conversation.users != null && !conversation.users.isEmpty()) {
-                    conversation.users[viewModel.userId]?.userName =
-                        viewModel.userLiveData.value?.user_name
-                    conversation.users[viewModel.userId]?.avatar =
-                        viewModel.userLiveData.value?.avatar
-                    conversation.users[viewModel.userId]?.alias =
-                        viewModel.userLiveData.value?.alias
+                    conversation.users[mViewModel.getUserId()]?.userName =
+                        mViewModel.userLiveData.value?.user_name
+                    conversation.users[mViewModel.getUserId()]?.avatar =
+                        mViewModel.userLiveData.value?.avatar
+                    conversation.users[mViewModel.getUserId()]?.alias =
+                        mViewModel.userLiveData.value?.alias
                 }
                 // The draft is always replaced. Non-empty text is saved, and empty text clears the
                 // stored draft, so the draft is never stale.
@@ -533,13 +533,13 @@ class SingleChatMsgActivity : BaseChatActivity() {
                 if (!TextUtils.isEmpty(content)) {
                     conversation.draft.content = content
                     ChatConversationDaoProxy.updateGroupDraft(
-                        viewModel.conversationId,
+                        mViewModel.getConversationId(),
                         content,
                         null
                     )
                 } else {
                     conversation.draft.content = null
-                    ChatConversationDaoProxy.clearDraft(viewModel.conversationId)
+                    ChatConversationDaoProxy.clearDraft(mViewModel.getConversationId())
                 }
                 // Posting the single updated conversation lets the conversation list refresh
                 // without reloading from the database.
@@ -559,19 +559,19 @@ class SingleChatMsgActivity : BaseChatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshConversation(data: RefreshConversationEvent) {
         //刷新会话
-        this.viewModel.setConversation(data.conversation)
+        this.mViewModel.setConversation(data.conversation)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserChangedEvent(event: UserSettingEvent) {
-        val userData: UserDataBean? = viewModel.userLiveData.value
+        val userData: UserDataBean? = mViewModel.userLiveData.value
         // The alias is changed only for the user shown in this chat. The value is then set again
         // so observers redraw the title with the same object.
         if (userData != null && event.isUpdateAlias() && userData.user_id
             == event.getUserId()
         ) {
             userData.alias = event.getValue()
-            viewModel.userLiveData.value = userData
+            mViewModel.userLiveData.value = userData
         }
     }
 
@@ -579,7 +579,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
         super.onResume()
 
         // User info reloads on every resume so alias and relation changes made elsewhere show up.
-        viewModel.loadUserInfo(chatUid)
+        mViewModel.queryRelationUser(chatUid)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -607,10 +607,10 @@ class SingleChatMsgActivity : BaseChatActivity() {
 
     private fun openChatSettings(view: View) {
         // Settings open only after the user info has loaded. Before that, the click does nothing.
-        if (viewModel.userLiveData.value == null) {
+        if (mViewModel.userLiveData.value == null) {
             return
         }
-        val user: UserDataBean? = viewModel.userLiveData.value
+        val user: UserDataBean? = mViewModel.userLiveData.value
         if (null == user) {
             Logger2.debug("yh_test", "to single " + "setting user is null")
         } else {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ChatConversation;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import unnamed.ConversationCreateCallback;
 import unnamed.ConversationIdHelper;
 import unnamed.FileUtils;
@@ -47,7 +47,7 @@ public final class UploadResultCallback implements ConversationCreateCallback {
     public void onSuccess(String conversationId) {
         // getClass() throws NullPointerException on a null id.
         conversationId.getClass();
-        ChatConversation conversation = activity.getViewModel().getConversation();
+        ChatConversationBean conversation = activity.getViewModel().getConversation();
         if (conversation != null) {
             // The new id goes both into the cached conversation, when there is one, and through
             // updateConversationId, so later sends see it.

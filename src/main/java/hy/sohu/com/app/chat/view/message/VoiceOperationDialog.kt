@@ -78,7 +78,7 @@ class VoiceOperationDialog(context: Context) : Dialog(context, R.style.voice_dia
         recordingText.visibility = View.GONE
         recordingAnimation.visibility = View.GONE
         if (recordingAnimation.isAnimating) {
-            recordingAnimation.m()
+            recordingAnimation.cancelAnimation()
         }
         recordTip.text = context.resources.getString(R.string.record_cancel)
     }
@@ -88,7 +88,7 @@ class VoiceOperationDialog(context: Context) : Dialog(context, R.style.voice_dia
         recordingText.visibility = View.GONE
         recordingAnimation.visibility = View.VISIBLE
         if (!recordingAnimation.isAnimating) {
-            recordingAnimation.G()
+            recordingAnimation.playAnimation()
         }
         recordTip.text = context.resources.getString(R.string.record_send)
     }
@@ -102,7 +102,7 @@ class VoiceOperationDialog(context: Context) : Dialog(context, R.style.voice_dia
         recordingText.visibility = View.VISIBLE
         recordingAnimation.visibility = View.GONE
         if (recordingAnimation.isAnimating) {
-            recordingAnimation.m()
+            recordingAnimation.cancelAnimation()
         }
         recordingText.text = num.toString()
         recordTip.text = context.resources.getString(R.string.record_send)
@@ -114,7 +114,7 @@ class VoiceOperationDialog(context: Context) : Dialog(context, R.style.voice_dia
         recordingText.visibility = View.GONE
         recordingAnimation.visibility = View.GONE
         if (recordingAnimation.isAnimating) {
-            recordingAnimation.m()
+            recordingAnimation.cancelAnimation()
         }
         recordTip.text = context.resources.getString(R.string.record_timeout)
     }
@@ -128,7 +128,7 @@ class VoiceOperationDialog(context: Context) : Dialog(context, R.style.voice_dia
         recordingText.visibility = View.GONE
         recordingAnimation.visibility = View.GONE
         if (recordingAnimation.isAnimating) {
-            recordingAnimation.m()
+            recordingAnimation.cancelAnimation()
         }
         recordTip.text = context.resources.getString(R.string.record_too_short)
     }

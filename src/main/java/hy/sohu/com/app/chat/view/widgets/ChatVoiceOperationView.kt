@@ -55,7 +55,7 @@ class ChatVoiceOperationView(context: Context, attributeSet: AttributeSet) :
         ChatVoiceManager.getInstance().startRecord()
     }
     fun hideRecordViews(listener: AnimationEndListener? = null) {
-        lottieRubbish.m()
+        lottieRubbish.cancelAnimation()
 
         ObjectAnimator.ofFloat(animRecordLeft, "translationX", 0f, 0f - animRecordLeft.measuredWidth).run {
             duration = 100
@@ -93,12 +93,12 @@ class ChatVoiceOperationView(context: Context, attributeSet: AttributeSet) :
         ChatVoiceManager.getInstance().stopRecording(false)
         recordStartTime = 0
         tvRecordSend.text = resources.getString(R.string.record_timeout)
-        lottieRubbish.m()
+        lottieRubbish.cancelAnimation()
     }
     fun cancelRecord() {
         ChatVoiceManager.getInstance().stopRecording(true)
         recordStartTime = 0
-        lottieRubbish.x()
+        lottieRubbish.playAnimation()
         hideRecordViews()
     }
 
@@ -214,7 +214,7 @@ class ChatVoiceOperationView(context: Context, attributeSet: AttributeSet) :
             1 -> {
                 ChatVoiceManager.getInstance().stopRecording(false)
                 recordStartTime = 0
-                lottieRubbish.m()
+                lottieRubbish.cancelAnimation()
                 hideRecordViews(listener)
             }
             2 -> {
@@ -228,7 +228,7 @@ class ChatVoiceOperationView(context: Context, attributeSet: AttributeSet) :
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        lottieRubbish.x()
+                        lottieRubbish.playAnimation()
                         hideRecordViews(listener)
                     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.map.view;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import unnamed.RxBus;
 
 import android.content.Context;
@@ -41,7 +43,6 @@ import unnamed.ActivityUtils;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BottomRefreshEvent;
 import unnamed.BuildingInfo;
-import unnamed.CircleInfo2;
 import unnamed.DialogUtils2;
 import unnamed.FinishEvent;
 import unnamed.JoinResultEvent;
@@ -290,7 +291,7 @@ public final class CircleMapFragment extends BaseFragment {
     }
 
     @NotNull
-    public CircleInfo2 getCircle() {
+    public CircleBean getCircle() {
         // circleViewModel is assigned only in loadData, so calling this earlier fails.
         return circleViewModel.getJoinedCircleInfo().getValue();
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.market.view;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,7 +43,6 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitUtil;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.Checks;
-import unnamed.CircleInfo2;
 import unnamed.CircleRouter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
@@ -286,7 +287,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
                     Checks.throwUninitializedProperty("mCircleViewModel");
                     circleViewModel = null;
                 }
-                final CircleInfo2 circleInfo = (CircleInfo2)circleViewModel.getJoinedCircleInfo().getValue();
+                final CircleBean circleInfo = (CircleBean)circleViewModel.getJoinedCircleInfo().getValue();
                 String joinedCircleId = null;
                 if (circleInfo != null) {
                     joinedCircleId = circleInfo.getCircleId();
@@ -313,7 +314,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
             circleViewModel = null;
         }
         // The joined circle info may be null when none is loaded; it is passed on as is.
-        final CircleInfo2 circleInfo = (CircleInfo2)circleViewModel.getJoinedCircleInfo().getValue();
+        final CircleBean circleInfo = (CircleBean)circleViewModel.getJoinedCircleInfo().getValue();
         FeedNavigator.openFeed(activity, feedItem, circleInfo, null, pageType, pageId, false, 0, 0, null, false, 1992, null);
     }
 

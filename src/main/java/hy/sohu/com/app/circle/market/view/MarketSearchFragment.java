@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.market.view;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.os.BaseBundle;
 import android.view.View;
 
@@ -12,7 +14,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleInfo2;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
 import unnamed.SearchFeedResult;
@@ -23,7 +24,7 @@ import hy.sohu.com.report_module.ReportManager;
  * Search results inside one circle, taken from the "circleBean" argument.
  */
 public final class MarketSearchFragment extends BaseListFragment<BaseResponse<SearchFeedResult>, CircleContentSearchItem> {
-    public @Nullable CircleInfo2 circleInfo;
+    public @Nullable CircleBean circleInfo;
 
     public final void reportSearchClick(final CircleContentSearchItem circleContentSearchItem, final int n) {
         final StatEvent statEvent = new StatEvent();
@@ -31,12 +32,12 @@ public final class MarketSearchFragment extends BaseListFragment<BaseResponse<Se
         // n == 2 marks a comment hit; any other n is reported as "FEED". When circleInfo is null
         // the tag becomes "null_null", because Java string concatenation turns null into "null".
         statEvent.setPage((n == 2) ? "COMMENT" : "FEED");
-        final CircleInfo2 nameInfo = this.circleInfo;
+        final CircleBean nameInfo = this.circleInfo;
         String circleName = null;
         if (nameInfo != null) {
             circleName = nameInfo.getCircleName();
         }
-        final CircleInfo2 idInfo = this.circleInfo;
+        final CircleBean idInfo = this.circleInfo;
         String circleId = null;
         if (idInfo != null) {
             circleId = idInfo.getCircleId();
@@ -50,7 +51,7 @@ public final class MarketSearchFragment extends BaseListFragment<BaseResponse<Se
     }
 
     @Nullable
-    public final CircleInfo2 getCircleInfo() {
+    public final CircleBean getCircleInfo() {
         return this.circleInfo;
     }
 
@@ -61,7 +62,7 @@ public final class MarketSearchFragment extends BaseListFragment<BaseResponse<Se
     public void onDelayedVisible() {
     }
 
-    public final void setCircleInfo(@Nullable final CircleInfo2 circleInfo) {
+    public final void setCircleInfo(@Nullable final CircleBean circleInfo) {
         this.circleInfo = circleInfo;
     }
 
@@ -72,7 +73,7 @@ public final class MarketSearchFragment extends BaseListFragment<BaseResponse<Se
         if (arguments != null) {
             final Object value = arguments.get("circleBean");
             if (value != null) {
-                this.circleInfo = (CircleInfo2)value;
+                this.circleInfo = (CircleBean)value;
             }
         }
         super.setupPage();

@@ -1,11 +1,12 @@
 package hy.sohu.com.app.circle.rate.adapter;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.content.Context;
 
 import hy.sohu.com.app.circle.viewmodel.CircleViewModel;
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
-import unnamed.CircleInfo2;
 
 /**
  * Dialog callback for the join prompt shown from the rating bar.
@@ -17,7 +18,7 @@ public final class JoinCircleListener implements BaseDialog.DialogCallback {
   public void onCreated(BaseDialog baseDialog) {
     CircleViewModel circleViewModel = RateObjectViewHolder.access$getCircleViewModel(holder);
     Context context = holder.context;
-    CircleInfo2 circleInfo = RateObjectViewHolder.access$getRateViewModel(holder).getCircleInfo();
+    CircleBean circleInfo = RateObjectViewHolder.access$getRateViewModel(holder).getCircleInfo();
     // Circle info comes from the rate view model, not the circle view model.
     circleViewModel.handleJoinLimit(context, circleInfo, 102);
     if (baseDialog != null) {

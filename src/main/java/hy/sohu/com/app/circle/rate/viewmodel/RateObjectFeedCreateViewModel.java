@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate.viewmodel;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.MutableLiveData;
 
@@ -17,7 +19,6 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleInfo2;
 import unnamed.CircleInfoImpl;
 import unnamed.FeedItem;
 import unnamed.FeedOperationEvent;
@@ -48,7 +49,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
     @NotNull
     public MutableLiveData<BaseResponse<RatingResult>> ratingResultLiveData = new MutableLiveData<>();
     @Nullable
-    public CircleInfo2 circleInfo;
+    public CircleBean circleInfo;
     @Nullable
     public ObjectItem ratingObject;
     @Nullable
@@ -86,7 +87,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
         sf.userName = UserManager2.getInstance().getUser().userName;
         sf.publishSource = 0;
         sf.circle = new CircleInfoImpl();
-        CircleInfo2 ci2 = sf.circle;
+        CircleBean ci2 = sf.circle;
         String circleId = circleInfo == null ? null : circleInfo.getCircleId();
         ci2.setCircleId(circleId == null ? "" : circleId);
         String circleName = circleInfo == null ? null : circleInfo.getCircleName();
@@ -187,7 +188,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
     }
 
     @Nullable
-    public CircleInfo2 getCircleInfo() {
+    public CircleBean getCircleInfo() {
         return this.circleInfo;
     }
 
@@ -226,7 +227,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
         rs.submit(req, null);
     }
 
-    public void setCircleInfo(@Nullable CircleInfo2 circleInfo) {
+    public void setCircleInfo(@Nullable CircleBean circleInfo) {
         this.circleInfo = circleInfo;
     }
 

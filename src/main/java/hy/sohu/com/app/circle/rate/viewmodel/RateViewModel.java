@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate.viewmodel;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -10,7 +12,6 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleInfo2;
 import unnamed.LiveDataRequest;
 import unnamed.RatingScoreRequest;
 import unnamed.RatingSubmitter;
@@ -35,13 +36,13 @@ public final class RateViewModel extends BaseViewModel<String, String> {
     public int ratingScore;
     public int lastScore;
     @Nullable
-    public CircleInfo2 circleInfo;
+    public CircleBean circleInfo;
 
     public RateViewModel() {
     }
 
     @Nullable
-    public CircleInfo2 getCircleInfo() {
+    public CircleBean getCircleInfo() {
         return this.circleInfo;
     }
 
@@ -100,7 +101,7 @@ public final class RateViewModel extends BaseViewModel<String, String> {
         objectId = "";
     }
 
-    public void setCircleInfo(@Nullable CircleInfo2 circleInfo) {
+    public void setCircleInfo(@Nullable CircleBean circleInfo) {
         this.circleInfo = circleInfo;
     }
 

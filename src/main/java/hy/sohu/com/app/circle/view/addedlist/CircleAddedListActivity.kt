@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.addedlist
 
+import androidx.lifecycle.ViewModelProviders
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -22,7 +24,6 @@ import unnamed.RecommendDestroyEvent
 import unnamed.RxBus
 import unnamed.TextHolder2
 import unnamed.ToastUtil
-import unnamed.ViewModelHelper
 
 /**
  * 已加入圈子列表页
@@ -67,7 +68,7 @@ class CircleAddedListActivity : BaseHalfActivity() {
         blankPage = findViewById(R.id.blank_page)
         blankPage.setEmptyImage(R.drawable.img_wuren)
         blankPage.setEmptyContentText("你还没有加入任何圈子，加入圈子后才可发布带圈子动态哦~")
-        viewModel = ViewModelHelper.of(this).get(CircleClassifyViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(CircleClassifyViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.circletogether;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import unnamed.RxBus;
 
 import android.content.Context;
@@ -51,7 +53,6 @@ import unnamed.AppConfig2;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BoardInfo;
 import unnamed.BitUtil;
-import unnamed.CircleInfo2;
 import unnamed.CircleTagData;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
@@ -440,10 +441,10 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                     if (feed != null) {
                         SourceFeed sourceFeed = feed.sourceFeed;
                         if (sourceFeed != null) {
-                            CircleInfo2 circle = sourceFeed.circle;
+                            CircleBean circle = sourceFeed.circle;
                             if (circle != null) {
                                 String circleId = circle.getCircleId();
-                                CircleInfo2 circleInfo = this.getCircleInfo();
+                                CircleBean circleInfo = this.getCircleInfo();
                                 String currentCircleId = circleInfo != null ? circleInfo.getCircleId() : null;
                                 if (Intrinsics.areEqual(circleId, currentCircleId)) {
                                     feed.circleBilateral = circleBilateral;
@@ -623,13 +624,13 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * circle data holds at the time.
      */
     @NotNull
-    public final CircleInfo2 getCircleInfo() {
+    public final CircleBean getCircleInfo() {
         CircleViewModel viewModel = circleViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCircleViewModel");
             viewModel = null;
         }
-        return (CircleInfo2) viewModel.getCircleData().getValue();
+        return (CircleBean) viewModel.getCircleData().getValue();
     }
 
     /**
@@ -1049,7 +1050,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         event.setSourcePage(61);
         event.setElementType("VOTE_FEED_LIST");
         StringBuilder circleName = new StringBuilder();
-        CircleInfo2 circleInfo = getCircleInfo();
+        CircleBean circleInfo = getCircleInfo();
         circleName.append(circleInfo.getCircleName());
         circleName.append("_");
         circleName.append(getCircleInfo().getCircleId());

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.circletogether;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -49,7 +51,6 @@ import unnamed.ShareStatReporter;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
 import unnamed.ApiServiceLocator;
-import unnamed.CircleInfo2;
 import unnamed.StringUtil2;
 import unnamed.ShareContent;
 import unnamed.ClickListenerWrapper;
@@ -118,7 +119,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
 
 
     @Nullable
-    public CircleInfo2 circleInfo;
+    public CircleBean circleInfo;
 
     @Nullable
     public Fragment ownerFragment;
@@ -155,7 +156,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
         } else if (id != null && id == R.id.tv_notice) {
             // This uses the same selection as refreshViews: only a non-empty notice list counts.
             // With an empty or null list the tap does nothing and the sheet stays open.
-            CircleInfo2 noticeInfo = (null != circleInfo) ?
+            CircleBean noticeInfo = (null != circleInfo) ?
                     (circleInfo.getCircleNoticeList() != null &&
                             circleInfo.getCircleNoticeList().size() > 0 ?
                             circleInfo : null) : null;
@@ -266,7 +267,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
         }
     }
 
-    public void setCircleInfo(@NotNull CircleInfo2 circleInfo) {
+    public void setCircleInfo(@NotNull CircleBean circleInfo) {
         this.circleInfo = circleInfo;
     }
 
@@ -427,7 +428,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
         if (null != noticeView) {
             noticeView.setCustomOpenSuffixSpan(spanStrBuilder);
         }
-        CircleInfo2 noticeInfo = (null != circleInfo) ?
+        CircleBean noticeInfo = (null != circleInfo) ?
                 (circleInfo.getCircleNoticeList() != null &&
                         circleInfo.getCircleNoticeList().size() > 0 ?
                         circleInfo : null) : null;
@@ -705,7 +706,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                 getString(R.string.cancel), getString(R.string.ok), new BaseDialog.DialogCallback() {
                     @Override
                     public void onCreated(BaseDialog dialog) {
-                        CircleInfo2 myCircleInfo = circleInfo;
+                        CircleBean myCircleInfo = circleInfo;
                         if ((myCircleInfo != null)) {
                             CircleViewModel.quitCircle(circleViewModel, myCircleInfo.getCircleId(), myCircleInfo.getCircleName(), 0, 4, null);
                         }

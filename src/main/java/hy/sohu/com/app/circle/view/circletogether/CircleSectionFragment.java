@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.circletogether;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +55,6 @@ import unnamed.ErrandOrder;
 import unnamed.ErrandDataBinder;
 import unnamed.TeamUpFeedResult;
 import unnamed.FeedData;
-import unnamed.CircleInfo2;
 import unnamed.MarketItem;
 import unnamed.FeedDataBinder;
 import unnamed.BoardItem;
@@ -147,7 +148,7 @@ public final class CircleSectionFragment extends BaseFragment {
     @Override
     public void setupPage() {
 
-        // Scoped to the activity, so every section fragment reads the same CircleInfo2.
+        // Scoped to the activity, so every section fragment reads the same CircleBean.
         circleViewModel = new ViewModelProvider(requireActivity()).get(CircleViewModel.class);
 
         // Missing or null arguments leave the "" defaults and a sourceClick of 0.
@@ -401,7 +402,7 @@ public final class CircleSectionFragment extends BaseFragment {
 
         if (flag) {
             if (teamUpBinder != null) {
-                CircleInfo2 circleInfo = getCircleInfo();
+                CircleBean circleInfo = getCircleInfo();
                 String boardId = "";
                 if (circleInfo != null) {
                     List items = circleInfo.getBoardListFromSection(3);
@@ -457,7 +458,7 @@ public final class CircleSectionFragment extends BaseFragment {
         if (boardAdapter.getSelectPosition() != -1) {
             if (sectionType == 1) {
                 String filterType = null;
-                CircleInfo2 circleInfo = getCircleInfo();
+                CircleBean circleInfo = getCircleInfo();
                 if (circleInfo != null) {
                     CircleFilter currentFilter = circleInfo.getCurrentCircleFilter(1);
                     if (currentFilter != null) {
@@ -466,7 +467,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 }
 
                 if (Intrinsics.areEqual(filterType, "3")) {
-                    CircleInfo2 circleInfo2 = getCircleInfo();
+                    CircleBean circleInfo2 = getCircleInfo();
                     if (circleInfo2 != null) {
                         List<CircleFilter> filterList = circleInfo2.getCircleFilterList(sectionType);
                         if (filterList != null) {
@@ -484,7 +485,7 @@ public final class CircleSectionFragment extends BaseFragment {
 
         // The board is stored on the shared circle info and handed to the feed fragment, and the
         // binder is set again before the refresh, so the reload uses the new board.
-        CircleInfo2 circleInfo = getCircleInfo();
+        CircleBean circleInfo = getCircleInfo();
         if (circleInfo != null) {
             circleInfo.setBoard(feedBinder.getBoard());
         }
@@ -519,7 +520,7 @@ public final class CircleSectionFragment extends BaseFragment {
 
         if (flag) {
             if (marketBinder != null) {
-                CircleInfo2 circleInfo = getCircleInfo();
+                CircleBean circleInfo = getCircleInfo();
                 String boardId = "";
                 if (circleInfo != null) {
                     List items = circleInfo.getBoardListFromSection(2);
@@ -568,7 +569,7 @@ public final class CircleSectionFragment extends BaseFragment {
      * @description 选中二级过滤
      */
     public final void selectFilter(int filterPos) {
-        CircleInfo2 circleInfo = getCircleInfo();
+        CircleBean circleInfo = getCircleInfo();
         if (circleInfo != null) {
             List<CircleFilter> items = circleInfo.getCircleFilterList(sectionType);
             if (items != null) {
@@ -589,7 +590,7 @@ public final class CircleSectionFragment extends BaseFragment {
         case 1:
             FeedDataBinder feedDataBinder = feedBinder;
             String typeFilter = null;
-            CircleInfo2 myCircleInfo = getCircleInfo();
+            CircleBean myCircleInfo = getCircleInfo();
             if (myCircleInfo != null) {
                 CircleFilter filter = myCircleInfo.getCurrentCircleFilter(sectionType);
                 if (filter != null) {
@@ -630,7 +631,7 @@ public final class CircleSectionFragment extends BaseFragment {
             // with the circle as "name_id".
             StatEvent event = new StatEvent();
             event.setEventId(342);
-            CircleInfo2 circleInfo2 = getCircleInfo();
+            CircleBean circleInfo2 = getCircleInfo();
             String filterName = null;
             if (circleInfo2 != null) {
                 SectionItem sectionItem = circleInfo2.getSectionByType(2);
@@ -724,14 +725,14 @@ public final class CircleSectionFragment extends BaseFragment {
 
         binder.setBoard(allBoard);
 
-        CircleInfo2 circleInfo2 = getCircleInfo();
+        CircleBean circleInfo2 = getCircleInfo();
         if (circleInfo2 != null) {
             circleInfo2.setBoard(allBoard);
         }
 
         fragment.setBoard(allBoard);
 
-        CircleInfo2 filters = getCircleInfo();
+        CircleBean filters = getCircleInfo();
         if (filters != null) {
             List<CircleFilter> filterList = filters.getCircleFilterList(section);
             if (filterList != null) {
@@ -760,7 +761,7 @@ public final class CircleSectionFragment extends BaseFragment {
         if (boardAdapter != null) {
             int selectPosition = boardAdapter.getSelectPosition();
             if (selectPosition != -1) {
-                CircleInfo2 circleInfo = getCircleInfo();
+                CircleBean circleInfo = getCircleInfo();
                 List items = circleInfo != null ? circleInfo.getBoardListFromSection(1) : null;
 
                 if (items != null && selectPosition >= 0 && selectPosition < items.size()) {
@@ -769,7 +770,7 @@ public final class CircleSectionFragment extends BaseFragment {
             }
             return createAllBoard();
         } else {
-            CircleInfo2 circleInfo2 = getCircleInfo();
+            CircleBean circleInfo2 = getCircleInfo();
             BoardInfo board = circleInfo2 != null ? circleInfo2.getSelectedBoard() : null;
             if (board != null) {
                 if (board.isLocalBoard || TextUtils.isEmpty(board.boardId)) {
@@ -780,7 +781,7 @@ public final class CircleSectionFragment extends BaseFragment {
                     return createAllBoard();
                 }
 
-                CircleInfo2 circleInfo3 = getCircleInfo();
+                CircleBean circleInfo3 = getCircleInfo();
                 if (circleInfo3 != null) {
                     List<BoardInfo> boards = circleInfo3.getBoardListFromSection(1);
                     if (boards != null) {
@@ -831,7 +832,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 return result;
             }
 
-            CircleInfo2 circleInfo = getCircleInfo();
+            CircleBean circleInfo = getCircleInfo();
             if (circleInfo != null) {
                 List items = circleInfo.getBoardListFromSection(sectionType);
                 if (items != null) {
@@ -882,10 +883,10 @@ public final class CircleSectionFragment extends BaseFragment {
     }
 
     @NotNull
-    public final CircleInfo2 getCircleInfo() {
+    public final CircleBean getCircleInfo() {
         // Current value of the shared circle live data. It is null until the live data has been
         // set; some callers check for that even though the method is declared not null.
-        return (CircleInfo2) circleViewModel.getCircleLiveData().getValue();
+        return (CircleBean) circleViewModel.getCircleLiveData().getValue();
     }
 
     public static void bindContentDefault(CircleSectionFragment circleSectionFragment, boolean recreateIfMissing, int defaultMask, Object obj) {
@@ -1235,7 +1236,7 @@ public final class CircleSectionFragment extends BaseFragment {
      * stores the current filter type in GlobalConfig, using "2" when there is none.
      */
     public final void refreshFilterExpand() {
-        CircleInfo2 circleInfo = getCircleInfo();
+        CircleBean circleInfo = getCircleInfo();
         List filterList = circleInfo != null ? circleInfo.getCircleFilterList(sectionType) : null;
         if (filterList != null && !filterList.isEmpty()) {
             if (!filterList.isEmpty()) {
@@ -1245,11 +1246,11 @@ public final class CircleSectionFragment extends BaseFragment {
                 if (selfSectionType == 3) {
                     TextView selfExpandText = expandText;
                     CircleFilter currentFilter = null;
-                    CircleInfo2 temp = getCircleInfo();
+                    CircleBean temp = getCircleInfo();
                     filterItem = temp != null ? temp.getCurrentCircleFilter(sectionType) : null;
                     selfExpandText.setText(filterItem != null ? filterItem.getFilterName() : null);
                     boolean toggleOn = false;
-                    CircleInfo2 circleInfo2 = getCircleInfo();
+                    CircleBean circleInfo2 = getCircleInfo();
                     if (circleInfo2 != null) {
                         currentFilter = circleInfo2.getCurrentCircleFilter(sectionType);
                     }
@@ -1272,7 +1273,7 @@ public final class CircleSectionFragment extends BaseFragment {
                     tempIcon.setImageBitmap(BitmapUtil.getIconBitmap(R.string.ic_zhankai_2, 8, R.color.Blk_5));
                     if (1 == sectionType) {
                         String filterType = "2";
-                        CircleInfo2 temp = getCircleInfo();
+                        CircleBean temp = getCircleInfo();
                         if (temp != null) {
                             CircleFilter currentFilterTemp = temp.getCurrentCircleFilter(sectionType);
                             if (currentFilterTemp != null) {
@@ -1409,7 +1410,7 @@ public final class CircleSectionFragment extends BaseFragment {
             CircleTogetherFragment togetherTempFeed = circleTogetherFragment;
             int sourceFrom = togetherTempFeed.getSourcePage();
             String filterType = "2";
-            CircleInfo2 circleInfo = getCircleInfo();
+            CircleBean circleInfo = getCircleInfo();
             if (circleInfo != null) {
                 CircleFilter filter = circleInfo.getCurrentCircleFilter(sectionType);
                 if (filter != null) {
@@ -1692,7 +1693,7 @@ public final class CircleSectionFragment extends BaseFragment {
             if (flag) {
                 // pos must index section 4's board list. Deselection sends "", the id used for all
                 // boards.
-                CircleInfo2 circleInfo = getCircleInfo();
+                CircleBean circleInfo = getCircleInfo();
                 String boardId = "";
                 if (circleInfo != null) {
                     List items = circleInfo.getBoardListFromSection(4);
@@ -1727,7 +1728,7 @@ public final class CircleSectionFragment extends BaseFragment {
             ErrandDataBinder errandDataBinder = errandBinder;
             if (flag) {
                 if (errandDataBinder != null) {
-                    CircleInfo2 circleInfo = getCircleInfo();
+                    CircleBean circleInfo = getCircleInfo();
                     String boardId = "";
                     if (circleInfo != null) {
                         List items = circleInfo.getBoardListFromSection(6);
@@ -1762,16 +1763,16 @@ public final class CircleSectionFragment extends BaseFragment {
             // Action type 64 when the selection was not built, 65 when it was.
             event.setActionType(!build ? 64 : 65);
             StringBuilder sb = new StringBuilder();
-            CircleInfo2 temp = getCircleInfo();
+            CircleBean temp = getCircleInfo();
             String circleName = temp != null ? temp.getCircleName() : null;
             sb.append(circleName);
             sb.append('_');
-            CircleInfo2 temp1 = getCircleInfo();
+            CircleBean temp1 = getCircleInfo();
             String circleId = temp1 != null ? temp1.getCircleId() : null;
             sb.append(circleId);
             event.setCircleName(sb.toString());
             String boardId = null;
-            CircleInfo2 temp2 = getCircleInfo();
+            CircleBean temp2 = getCircleInfo();
             if (temp2 != null) {
                 List boardListFromSection = temp2.getBoardListFromSection(sectionType);
                 if (boardListFromSection != null) {
@@ -1817,7 +1818,7 @@ public final class CircleSectionFragment extends BaseFragment {
         teamUpDataBinder = currentSection.teamUpBinder;
         String teamUpDataBinderId = teamUpDataBinder != null ? teamUpDataBinder.getBoardId() : null;
         String targetName = "";
-        CircleInfo2 circleInfo = getCircleInfo();
+        CircleBean circleInfo = getCircleInfo();
         List<BoardInfo> boardListFromSection = circleInfo != null ? circleInfo.getBoardListFromSection(3) : null;
 
         if (boardListFromSection != null) {
@@ -1848,7 +1849,7 @@ public final class CircleSectionFragment extends BaseFragment {
      */
     public final void showFilterPopup(View view) {
         List<NormalPopupWithArrow.Item> items = new ArrayList<>();
-        CircleInfo2 circleInfo = getCircleInfo();
+        CircleBean circleInfo = getCircleInfo();
         if (circleInfo != null) {
             SectionItem sectionItem = circleInfo.getSectionByType(sectionType);
             if (sectionItem != null) {
@@ -1864,7 +1865,7 @@ public final class CircleSectionFragment extends BaseFragment {
                             continue;
                         }
                         // 动态版块下，筛选类型 "3" 只在未选中板块时展示
-                        CircleInfo2 currentInfo = getCircleInfo();
+                        CircleBean currentInfo = getCircleInfo();
                         BoardInfo selectedBoard;
                         String boardId;
                         if (currentInfo != null && (selectedBoard = currentInfo.getSelectedBoard()) != null) {
@@ -1909,7 +1910,7 @@ public final class CircleSectionFragment extends BaseFragment {
         if (aThis.sectionType == 3) {
             CircleTogetherFragment temp = aThis.circleTogetherFragment;
             CircleSectionFragment teamUpSection = (CircleSectionFragment) temp.getSectionFragments().get(3);
-            CircleInfo2 temp1 = aThis.getCircleInfo();
+            CircleBean temp1 = aThis.getCircleInfo();
             CircleFilter circleFilter = temp1 != null ? temp1.getCurrentCircleFilter(3) : null;
             if (circleFilter != null && teamUpSection != null) {
                 if (Intrinsics.areEqual(circleFilter.getFilterType(), "true")) {

@@ -20,7 +20,7 @@ import unnamed.BaseDialogFragment
 import unnamed.BaseResponseObserver
 import unnamed.CircleFeedViewModel
 import unnamed.CircleTopAdapter
-import unnamed.CircleTopManageViewModel
+import hy.sohu.com.app.circle.viewmodel.CircleTopManageViewModel
 import unnamed.CircleTopViewHolder
 import unnamed.ClickListenerWrapper
 import unnamed.DialogHelper2

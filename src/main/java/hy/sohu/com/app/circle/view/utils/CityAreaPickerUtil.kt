@@ -6,7 +6,7 @@ import hy.sohu.com.ui_lib.pickerview.PickerDialog
 import java.io.Serializable
 import unnamed.CityAreaRepository
 import unnamed.LetterSource
-import unnamed.LogUtil
+import unnamed.Logger2
 
 /**
  * Description: 省市区选择工具类
@@ -92,7 +92,7 @@ object CityAreaPickerUtil {
         }
     }
 
-    private data class AreaBean(
+    data class AreaBean(
         var value: String,
         var label: String,
         var id: String,
@@ -169,9 +169,9 @@ object CityAreaPickerUtil {
                     }
 
                     override fun OnRightClicked() {
-                        LogUtil.info("CityAreaPickerUtil:privince==>", province.selectedItem.value)
-                        LogUtil.info("CityAreaPickerUtil:city==>", city.selectedItem.value)
-                        LogUtil.info("CityAreaPickerUtil:area==>", area.selectedItem.value)
+                        Logger2.info("CityAreaPickerUtil:privince==>", province.selectedItem.value)
+                        Logger2.info("CityAreaPickerUtil:city==>", city.selectedItem.value)
+                        Logger2.info("CityAreaPickerUtil:area==>", area.selectedItem.value)
                         // Passes the selected AreaBean keys, typed as Any, in province, city, area
                         // order.
                         selectArea.invoke(province.selectedItem.key, city.selectedItem.key, area.selectedItem.key)

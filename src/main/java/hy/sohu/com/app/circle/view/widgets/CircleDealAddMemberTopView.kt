@@ -1,13 +1,14 @@
 package hy.sohu.com.app.circle.view.widgets
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import hy.sohu.com.app.circle.bean.CircleDoJoinRequest
-import unnamed.CircleDealViewModel
+import hy.sohu.com.app.circle.viewmodel.CircleSecretViewModel
 import hy.sohu.com.report_module.ReportManager
-import unnamed.s8a
-import unnamed.w8a
+import androidx.fragment.app.FragmentActivity
 
 class CircleDealAddMemberTopView @JvmOverloads constructor(
     context: Context,
@@ -33,9 +34,9 @@ class CircleDealAddMemberTopView @JvmOverloads constructor(
                 this.circle_id = it.circleId
                 this.request_ids = it.requestIds
             }
-            (context as w8a).let {
-                s8a(it).a(CircleDealViewModel::class.java)
-                    .submitRequest(this)
+            (context as FragmentActivity).let {
+                ViewModelProvider(it).get(CircleSecretViewModel::class.java)
+                    .loadSecret(this)
             }
         }
     }

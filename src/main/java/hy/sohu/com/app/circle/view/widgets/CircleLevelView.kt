@@ -80,7 +80,7 @@ class CircleLevelView(context: Context, attrs: AttributeSet) : RelativeLayout(co
             } else {
                 mTvLevelTitle.visibility = View.VISIBLE
                 mTvLevelTitle.text = user.title
-                val radius = DensityUtils.dp2px(HyApp.context, 8f)
+                val radius = DensityUtils.dp2px(HyApp.context, 8f).toFloat()
 
                 val fs = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
                 var iconColor = user.iconColour

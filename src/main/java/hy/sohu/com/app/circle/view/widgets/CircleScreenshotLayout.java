@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -25,7 +27,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleInfo2;
 import unnamed.CircleLogo;
 import unnamed.CircleMemberBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -40,7 +41,7 @@ import unnamed.UserManager2;
  */
 public final class CircleScreenshotLayout extends RelativeLayout {
     @Nullable
-    public CircleInfo2 mBean;
+    public CircleBean mBean;
     public View mRootView;
     public ImageView qrImageView;
     public TextView qrTextView;
@@ -148,7 +149,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
     }
 
     @Nullable
-    public final CircleInfo2 getMBean() {
+    public final CircleBean getMBean() {
         return this.mBean;
     }
 
@@ -232,7 +233,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
         loadShareImage(qrImageView, url, name, consumer);
     }
 
-    public final void bindCircleInfo(CircleInfo2 item, final Consumer<Boolean> consumer) {
+    public final void bindCircleInfo(CircleBean item, final Consumer<Boolean> consumer) {
         circleNameView.setText(item.getCircleName());
 
         CircleLogo logo = item.getCircleLogo();
@@ -241,7 +242,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
         loadImage(circleImageView, logo != null && logo.url != null ? logo.url : "", consumer);
     }
 
-    public final void bindMemberAvatars(CircleInfo2 item, final Consumer<Boolean> consumer) throws Exception {
+    public final void bindMemberAvatars(CircleBean item, final Consumer<Boolean> consumer) throws Exception {
         memberTitle.setText(item.getUserCount()   + "人在圈内互动");
         List<CircleMemberBean> items = item.getCircleMemberList();
 
@@ -270,7 +271,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
      * order: circle logo, then members unless anonymous, then user info. Any false stops the
      * chain.
      */
-    public final void bindData(@Nullable final CircleInfo2 bean, @NotNull final Consumer<Boolean> consumer) {
+    public final void bindData(@Nullable final CircleBean bean, @NotNull final Consumer<Boolean> consumer) {
         mBean = bean;
         if (bean != null) {
             bindCircleInfo(bean, new Consumer<Boolean>() {
@@ -308,7 +309,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
         loadImage(avatarView, UserManager2.getInstance().getAvatarUrl(), consumer);
     }
 
-    public final void setMBean(@Nullable final CircleInfo2 bean) {
+    public final void setMBean(@Nullable final CircleBean bean) {
         this.mBean = bean;
     }
 

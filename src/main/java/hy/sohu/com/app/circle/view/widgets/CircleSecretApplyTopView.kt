@@ -1,10 +1,11 @@
 package hy.sohu.com.app.circle.view.widgets
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Context
 import android.util.AttributeSet
 import androidx.fragment.app.FragmentActivity
 import unnamed.CircleApplyViewModel
-import unnamed.s8a
 
 /**
  * 私密圈入圈申请的顶部操作区，把处理意见提交给 ViewModel。
@@ -22,7 +23,7 @@ class CircleSecretApplyTopView @JvmOverloads constructor(
      */
     override fun onActionResult(opinion: Int) {
         val vm =
-            s8a(context as FragmentActivity).a(CircleApplyViewModel::class.java)
+            ViewModelProvider(context as FragmentActivity).get(CircleApplyViewModel::class.java)
         vm.submitOpinion(
             mData?.nickname ?: "",
             mData?.agreeText ?: "",

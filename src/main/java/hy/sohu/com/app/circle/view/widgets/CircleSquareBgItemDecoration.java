@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -19,7 +21,6 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.dr2;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -279,7 +280,7 @@ public final class CircleSquareBgItemDecoration extends RecyclerView.ItemDecorat
      * 伴生对象
      */
     public static final class Companion {
-        public Companion(dr2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

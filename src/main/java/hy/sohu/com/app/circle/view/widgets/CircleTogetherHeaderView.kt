@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean
+
 
 
 import unnamed.RxBus
@@ -56,7 +58,6 @@ import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.FeedItem
 import unnamed.IconBitmapFactory
 import unnamed.ImageInfoFactory
 import unnamed.ImageLoadUtils
@@ -208,7 +209,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
             R.id.tv_level_title,R.id.iv_level -> {
                 LinkNavigator.open(
                     context,
-                    bean?.visitUser?.getCircleUserLevelH5Url(),
+                    bean?.visitUser?.circleUserLevelH5Url,
                     null
                 )
             }
@@ -662,13 +663,13 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
             view.setOnClickListener(ClickListenerWrapper{
                 if (banners != null && banners!!.size > position) {
                     val banner = banners!![position]
-                    if (!TextUtils.isEmpty(banner.getActionUrl())) {
+                    if (!TextUtils.isEmpty(banner.actionUrl)) {
                         // "/pages/" URLs go to ActionCallback. All other URLs go through
                         // LinkNavigator.
-                        if (banner.getActionUrl()!!.startsWith("/pages/")) {
-                            ActionCallback.launch(context, banner.getActionUrl())
+                        if (banner.actionUrl!!.startsWith("/pages/")) {
+                            ActionCallback.launch(context, banner.actionUrl)
                         } else {
-                            LinkNavigator.open(context, banner.getActionUrl(), null)
+                            LinkNavigator.open(context, banner.actionUrl, null)
                         }
                     }
                     //点击上报
@@ -677,7 +678,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                     avatarClickEvent.setCircleInfo(bean.getCircleName() + "_" + bean.getCircleId())
                     // The click report uses a 1-based position, the same as the exposure entries.
                     avatarClickEvent.setPosition((position + 1).toString())
-                    avatarClickEvent.setBannerId(banner.getId())
+                    avatarClickEvent.setBannerId(banner.id)
                     ActionDispatcher.getInstance()!!.reportClick(avatarClickEvent)
                 }
 
@@ -813,7 +814,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
      * Sends one summary event with item titles joined by "|||". Each item with unread above 0 also
      * gets its own event carrying that count. Only types 2 and 4 get a subtype on that event.
      */
-    private fun reportActivitiesExposure(circleTogetherHeaderView: CircleTogetherHeaderView, items: List<FeedItem<*>>) {
+    private fun reportActivitiesExposure(circleTogetherHeaderView: CircleTogetherHeaderView, items: List<NewFeedBean<*>>) {
         val event = ReportEvent()
         event.setEffectType(61)
         event.setSubType("2")
@@ -846,7 +847,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
         ActionDispatcher.getInstance()!!.reportEvent(event)
     }
 
-    private fun isExposureTarget(item: FeedItem<*>): Boolean {
+    private fun isExposureTarget(item: NewFeedBean<*>): Boolean {
         return true
     }
 }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +29,6 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.aob;
 import unnamed.ImageLoader;
 import unnamed.cy1;
 import unnamed.Logger2;
@@ -76,7 +77,7 @@ public final class CircleValueAddLayout extends RelativeLayout {
     }
 
     public static void onShareImagesReady(
-            Function1<? super List<DialogShareImage>, aob> function,
+            Function1<? super List<DialogShareImage>, Unit> function,
             ViewGroup container,
             CircleValueAddLayout host,
             List<DialogShareImage> list
@@ -87,7 +88,7 @@ public final class CircleValueAddLayout extends RelativeLayout {
     }
 
     public static void onShareImagesError(
-            Function1<? super List<DialogShareImage>, aob> function,
+            Function1<? super List<DialogShareImage>, Unit> function,
             ViewGroup container,
             CircleValueAddLayout host,
             Throwable throwable
@@ -101,7 +102,7 @@ public final class CircleValueAddLayout extends RelativeLayout {
     public static final void startShareImages(
             CircleValueAddLayout layout,
             ViewGroup container,
-            Function1<? super List<DialogShareImage>, aob> function
+            Function1<? super List<DialogShareImage>, Unit> function
     ) {
         sendShareImages(layout, container, function);
     }
@@ -137,7 +138,7 @@ public final class CircleValueAddLayout extends RelativeLayout {
             @NotNull String circleName,
             @NotNull String circleLogo,
             @NotNull String qrImg,
-            @NotNull Function1<? super List<DialogShareImage>, aob> function
+            @NotNull Function1<? super List<DialogShareImage>, Unit> function
     ) {
         //添加到父容器
         container.addView(this, 0);
@@ -156,7 +157,7 @@ public final class CircleValueAddLayout extends RelativeLayout {
     public static final void sendShareImages(
             CircleValueAddLayout layout,
             ViewGroup container,
-            Function1<? super List<DialogShareImage>, aob> function
+            Function1<? super List<DialogShareImage>, Unit> function
     ) {
         RxUtil.subscribe(
                 new ObservableTask<>()

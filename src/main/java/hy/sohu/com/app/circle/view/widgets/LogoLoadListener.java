@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets;
 
+import kotlin.Unit;
+
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
@@ -15,14 +17,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.aob;
 
 /**
  * Completion listener for the logo load; it shares its counter with the QR listener.
  */
 public final class LogoLoadListener implements RequestListener<Bitmap> {
 
-    public final Function1<List<DialogShareImage>, aob> function;
+    public final Function1<List<DialogShareImage>, Unit> function;
 
     public final ViewGroup group;
 
@@ -30,8 +31,8 @@ public final class LogoLoadListener implements RequestListener<Bitmap> {
 
     public final AtomicInteger loadCount;
 
-    public LogoLoadListener(Function1<? super List<DialogShareImage>, aob> $function, ViewGroup group, CircleValueAddLayout layout, AtomicInteger loadCount) {
-        this.function = (Function1<List<DialogShareImage>, aob>) $function;
+    public LogoLoadListener(Function1<? super List<DialogShareImage>, Unit> $function, ViewGroup group, CircleValueAddLayout layout, AtomicInteger loadCount) {
+        this.function = (Function1<List<DialogShareImage>, Unit>) $function;
         this.group = group;
         this.layout = layout;
         this.loadCount = loadCount;
@@ -64,7 +65,7 @@ public final class LogoLoadListener implements RequestListener<Bitmap> {
      * Starts share image generation on the template.
      */
     public static void retryPrepare(
-            Function1<? super List<DialogShareImage>, aob> $function,
+            Function1<? super List<DialogShareImage>, Unit> $function,
             CircleValueAddLayout layout,
             ViewGroup group
     ) {

@@ -101,7 +101,7 @@ public abstract class Converters {
     public static Map fromJsonIntegerMap(String value) {
         // The TypeToken fixes the value type to Integer. Read into a plain Map, Gson would turn
         // every number into a Double, so a stored 3 would come back as 3.0.
-        return GsonUtils.fromJsonType(value, new TypeToken<Map<String, Integer>>() {});
+        return GsonUtils.fromJsonType(value, new TypeToken<Map<String, Integer>>() {}.getType());
     }
 
     public static String toJsonAlbum(List albums) {
@@ -123,7 +123,7 @@ public abstract class Converters {
     public static Map fromJsonGroupUserMap(String value) {
         // The TypeToken makes each map value a ChatGroupUserBean. Without it, Gson would return
         // generic maps where the beans should be.
-        return GsonUtils.fromJsonType(value, new TypeToken<Map<String, ChatGroupUserBean>>() {});
+        return GsonUtils.fromJsonType(value, new TypeToken<Map<String, ChatGroupUserBean>>() {}.getType());
     }
 
     public static String toJsonChatDraft(ChatDraft value) {

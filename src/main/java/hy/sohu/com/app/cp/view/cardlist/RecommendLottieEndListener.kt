@@ -2,18 +2,18 @@ package hy.sohu.com.app.cp.view.cardlist
 
 import android.animation.Animator
 import com.airbnb.lottie.LottieAnimationView
-import kotlin.jvm.internal.Ref
+import android.view.View
 
-class RecommendLottieEndListener(private val ref: Ref.ObjectRef<*>) : Animator.AnimatorListener {
+class RecommendLottieEndListener(private val next: View) : Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator) {
     }
 
     /**
-     * Only the end event acts; the cast throws if the ref's element is null or not a
-     * LottieAnimationView.
+     * Only the end event acts: the next guide animation starts. The cast throws if the view is
+     * not a LottieAnimationView.
      */
     override fun onAnimationEnd(animation: Animator) {
-        (ref.element as LottieAnimationView).w()
+        (next as LottieAnimationView).playAnimation()
     }
 
     override fun onAnimationCancel(animation: Animator) {

@@ -48,14 +48,14 @@ class FeedShareOutFragment : BaseFragment() {
 
     }
 
-    override fun getRootViewResource(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_feed_share_out
     }
 
-    override fun initView() {
+    override fun setupPage() {
     }
 
-    override fun initData() {
+    override fun loadData() {
         if (arguments != null) {
             mImagePath = arguments!!.getString(KEY_IMAGE_PATH) ?: ""
             mFeedId = arguments!!.getString(KEY_FEEDID) ?: ""
@@ -85,7 +85,7 @@ class FeedShareOutFragment : BaseFragment() {
 
     }
 
-    override fun setListener() {
+    override fun initViews() {
     }
 
     private fun showShareDialog() {
@@ -137,26 +137,26 @@ class FeedShareOutFragment : BaseFragment() {
         val save = {
             HyApp.getAppExecutors().diskIO().execute(
                     Runnable {
-                        val path = StoragePathProxy.getFileDCIMDirectory(mContext) +
+                        val path = StoragePathProxy.getFileDCIMDirectory(requireContext()) +
                                 File.separator + File(mImagePath).name
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             FileUtil.cpFile(mImagePath, path)
-                            FileUtil.scanImageFile(mContext, File(path))
+                            FileUtil.scanImageFile(requireContext(), File(path))
                         } else {
                             // Android Q 及以上通过 ContentResolver 写入相册
                             try {
                                 val index = mImagePath.lastIndexOf("/") + 1
                                 val fileName = mImagePath.substring(index)
-                                BitmapUtils.insertImage(mContext.contentResolver, mImagePath, fileName, fileName)
+                                BitmapUtils.insertImage(requireContext().contentResolver, mImagePath, fileName, fileName)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
                     }
             )
-            ToastUtil.show(mContext, "")
+            ToastUtil.show(requireContext(), "")
         }
-        if (!PermissionUtils.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionDialogUtil.showPermissionDialog(activity, resources.getString(R.string.permission_storage_media),object : PermissionUtils.PermissionExplainCallback {
                 override fun onAgree() {
                     PermissionUtils.requestStoragePermission(this@FeedShareOutFragment,object :  PermissionUtils.PermissionCallback {

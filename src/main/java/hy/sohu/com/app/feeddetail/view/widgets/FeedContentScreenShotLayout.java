@@ -66,7 +66,7 @@ public final class FeedContentScreenShotLayout extends RelativeLayout {
             }
 
             this.mImgView.setVisibility(android.view.View.GONE);
-            final int type = FeedBeanUtils.getFeedType(feedBean);
+            final int type = FeedBeanUtils.getFeedViewType(feedBean);
             // Types 34 and 35 build no feed view. They report their type at once and leave the
             // image view hidden.
             if (type != 34 && type != 35) {

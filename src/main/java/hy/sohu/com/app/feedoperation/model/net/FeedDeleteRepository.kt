@@ -16,11 +16,11 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import event.FeedEvent
+import unnamed.FeedActionState
 
 import unnamed.RxBus
 /**
- * Deletes a feed over the network and announces the result on RxBus as a FeedEvent carrying
+ * Deletes a feed over the network and announces the result on RxBus as a FeedActionState carrying
  * mFeedBean.
  */
 class FeedDeleteRepository :
@@ -55,9 +55,9 @@ class FeedDeleteRepository :
         observable.subscribe({
             val response = RepositoryResultUtil.handleResponse(it, true)
             // -9: feed delete event type
-            val event = FeedEvent(-9)
-            event.setFeedBean(mFeedBean)
-            event.setResponse(response)
+            val event = FeedActionState(-9)
+            event.feed = mFeedBean
+            event.deleteResponse = response
             RxBus.getDefault().post(event)
             // A delivered reply can still be unsuccessful; then no toast is shown.
             if(response.isSuccessful){
@@ -65,9 +65,9 @@ class FeedDeleteRepository :
             }
         }, {
             val response = RepositoryResultUtil.handleError<BaseResponse<FeedDeleteResponseBean>>(it)
-            val event = FeedEvent(-9)
-            event.setResponse(response)
-            event.setFeedBean(mFeedBean)
+            val event = FeedActionState(-9)
+            event.deleteResponse = response
+            event.feed = mFeedBean
             RxBus.getDefault().post(event)
             ToastUtil.show(HyApp.f(),"删除失败")
         })

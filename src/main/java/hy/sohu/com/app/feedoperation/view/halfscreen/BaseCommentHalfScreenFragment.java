@@ -35,7 +35,7 @@ import unnamed.DialogUtils2;
 import unnamed.CommentDetailData;
 import unnamed.ConversationItemMapper;
 import unnamed.ComponentRegistry;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.PathUtils;
 
 /**
@@ -379,9 +379,9 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
      * must not be null.
      */
     public final void filterMediaList() {
-        ListIterator<PicInfo2> iterator = pendingComment.getMediaList().listIterator();
+        ListIterator<MediaFileBean> iterator = pendingComment.getMediaList().listIterator();
         while (iterator.hasNext()) {
-            PicInfo2 item = iterator.next();
+            MediaFileBean item = iterator.next();
             if (TextUtils.isEmpty(item.getAbsolutePath())) {
                 boolean isUri = PathUtils.isContentUri(item.originalPath);
                 String path = item.originalPath;

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feedoperation.view.halfscreen;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +19,6 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ToastUtil;
-import unnamed.CircleInfo2;
 import unnamed.ObjectItem;
 
 /**
@@ -28,7 +29,7 @@ public final class RateObjectUgcHalfScreenFragment extends BaseEditTextHalfScree
     public RateObjectFeedCreateViewModel mViewModel;
 
     @Nullable
-    public CircleInfo2 mCircleInfo;
+    public CircleBean mCircleInfo;
     @Nullable
     public ObjectItem mRateObject;
     public float rating;
@@ -38,7 +39,7 @@ public final class RateObjectUgcHalfScreenFragment extends BaseEditTextHalfScree
     public TextView tvObjectTitle;
 
     @NotNull
-    public final RateObjectUgcHalfScreenFragment withListener(@Nullable CircleInfo2 circleInfo) {
+    public final RateObjectUgcHalfScreenFragment withListener(@Nullable CircleBean circleInfo) {
         this.mCircleInfo = circleInfo;
         return this;
     }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.Checks;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ListUtils;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.PublishManager;
 import unnamed.StringUtil2;
 import unnamed.ServiceLocator;
@@ -102,7 +102,7 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
         // When any picture is attached, only the first one, as a copy, is published with a vote
         // request. Otherwise the text is published.
         if (!pictureList.isEmpty()) {
-            PicInfo2 picInfo = pictureList.get(0).copy();
+            MediaFileBean picInfo = pictureList.get(0).copy();
             publishVote(picInfo);
         } else {
             publishText();
@@ -114,7 +114,7 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
         this.dismiss();
     }
 
-    public final void publishVote(PicInfo2 picInfo) {
+    public final void publishVote(MediaFileBean picInfo) {
         HyAtFaceEditText.Content content = inputEditText.getContent();
         VotePublishRequest request = new VotePublishRequest();
         // init() runs before the fields are filled in.
@@ -122,7 +122,7 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
         request.user_id = UserManager2.getInstance().getUserId();
         request.content = content.text != null ? content.text : "";
         request.atList = content.atList;
-        request.imageFiles = ListUtils.listOf(new PicInfo2[]{picInfo});
+        request.imageFiles = ListUtils.listOf(new MediaFileBean[]{picInfo});
         request.fromType = 272;
         request.biContent = String.valueOf(inputEditText.getText());
         request.frompageId = pageId;

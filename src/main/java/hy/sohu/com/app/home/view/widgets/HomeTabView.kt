@@ -153,19 +153,19 @@ class HomeTabView : RelativeLayout {
             return
         }
 
-        if (ivHometabIconIn.t()) {
-            ivHometabIconIn.v()
-            ivHometabIconIn.m()
+        if (ivHometabIconIn.isAnimating) {
+            ivHometabIconIn.pauseAnimation()
+            ivHometabIconIn.cancelAnimation()
         }
 
         Logger2.log(TAG, "playLottieAnim: $isReversed text = $text type=  $type")
         when (type) {
             TYPE_IN -> {
                 isActive = true
-                // isReversed changes only together with B(), which keeps the flag in step with the
+                // isReversed changes only together with reverseAnimationSpeed(), which keeps the flag in step with the
                 // view.
                 if (isReversed) {
-                    ivHometabIconIn.B()
+                    ivHometabIconIn.reverseAnimationSpeed()
                     isReversed = false
                 }
                 ivHometabIconIn.setRepeatMode(LottieDrawable.RESTART)
@@ -175,7 +175,7 @@ class HomeTabView : RelativeLayout {
             TYPE_OUT -> {
                 isActive = false
                 if (!isReversed) {
-                    ivHometabIconIn.B()
+                    ivHometabIconIn.reverseAnimationSpeed()
                     isReversed = true
                 }
                 playComposition(composition, ivHometabIconIn)
@@ -227,7 +227,7 @@ class HomeTabView : RelativeLayout {
 
     fun playComposition(composition: LottieComposition?, view: LottieAnimationView) {
         if (composition != null) {
-            view.w()
+            view.playAnimation()
         }
     }
 
@@ -238,21 +238,21 @@ class HomeTabView : RelativeLayout {
     fun setRemoteLottieRes(text: String) {
         // Remote icons are applied only when resources 1, 3, 5 and 11 are all present. The tab is
         // picked by matching its label text, and any other label keeps the bundled icon.
-        if (RemoteResourceManager.hasResource(1) && RemoteResourceManager.hasResource(
+        if (RemoteResourceManager.needResourceAtPosition(1) && RemoteResourceManager.needResourceAtPosition(
                 3
-            ) && RemoteResourceManager.hasResource(5)
-            && RemoteResourceManager.hasResource(
+            ) && RemoteResourceManager.needResourceAtPosition(5)
+            && RemoteResourceManager.needResourceAtPosition(
                 11
             )
         ) {
             if (text == StringUtil2.getString(R.string.timeline_index)) {
-                RemoteResourceManager.applyLottieResource(ivHometabIconIn, 11)
+                RemoteResourceManager.setRemoteResource(ivHometabIconIn, 11)
             } else if (text == StringUtil2.getString(R.string.timeline_moment)) {
-                RemoteResourceManager.applyLottieResource(ivHometabIconIn, 1)
+                RemoteResourceManager.setRemoteResource(ivHometabIconIn, 1)
             } else if (text == StringUtil2.getString(R.string.timeline_message)) {
-                RemoteResourceManager.applyLottieResource(ivHometabIconIn, 3)
+                RemoteResourceManager.setRemoteResource(ivHometabIconIn, 3)
             } else if (text == StringUtil2.getString(R.string.timeline_me)) {
-                RemoteResourceManager.applyLottieResource(ivHometabIconIn, 5)
+                RemoteResourceManager.setRemoteResource(ivHometabIconIn, 5)
             }
         }
     }
@@ -266,12 +266,12 @@ class HomeTabView : RelativeLayout {
         if (!loadCompleted || composition == null) {
             return
         }
-        if (ivHometabIconIn.t()) {
-            ivHometabIconIn.v()
-            ivHometabIconIn.m()
+        if (ivHometabIconIn.isAnimating) {
+            ivHometabIconIn.pauseAnimation()
+            ivHometabIconIn.cancelAnimation()
         }
         if (isReversed) {
-            ivHometabIconIn.B()
+            ivHometabIconIn.reverseAnimationSpeed()
             isReversed = false
         }
         ivHometabIconIn.setProgress(if (newActive) 1F else 0F)

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.tagline.view.widgets
 
+import hy.sohu.com.app.circle.bean.CircleBean
+
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
@@ -18,7 +20,6 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActionLauncher
 import hy.sohu.com.app.actions.executor.ActionExecutor
-import hy.sohu.com.app.circle.bean.CircleInfo2
 import hy.sohu.com.app.circle.view.widgets.adapter.BaseFeedAdapter
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.widget.HyExpandableTextView
@@ -40,9 +41,9 @@ import hy.sohu.com.comm_lib.utils.TimeUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
-import t7.TagActivityInfo
-import t7.TagFeedInfo
-import t7.TagRecord
+import hy.sohu.com.app.tagline.bean.TagActivityResponseBean
+import hy.sohu.com.app.tagline.bean.TagLineRecommendBean
+import hy.sohu.com.app.tagline.bean.TagTabBean
 
 class HyFeedTagLineHeaderView : FrameLayout {
     constructor(context: Context) : super(context) {
@@ -94,7 +95,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
     var tagFeedCount: Int = 0
         private set
     private var tagId = ""
-    private var tagActivity: TagActivityInfo? = null
+    private var tagActivity: TagActivityResponseBean? = null
 
     private fun initView(context: Context) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_tagline_header, this)
@@ -137,8 +138,8 @@ class HyFeedTagLineHeaderView : FrameLayout {
         viewFlipper.adapter = adapter
         viewFlipper.isAutoStart = true // 设置自动播放
         viewFlipper.flipInterval = 3000 // 间隔3s
-        adapter.setOnItemClickListener(object : BaseFeedAdapter.OnItemClickListener<TagFeedInfo.FeedItem> {
-            override fun onItemClick(data: TagFeedInfo.FeedItem, position: Int) {
+        adapter.setOnItemClickListener(object : BaseFeedAdapter.OnItemClickListener<TagLineRecommendBean.TagLottoFeed> {
+            override fun onItemClick(data: TagLineRecommendBean.TagLottoFeed, position: Int) {
                 FeedActionLauncher.launchFeedDetail(
                     context,
                     feedId = data.feedId
@@ -151,8 +152,8 @@ class HyFeedTagLineHeaderView : FrameLayout {
         // The database insert runs inside the Observable body, on whatever scheduler
         // RxSchedulers.ioToMain() subscribes it to. Both subscribe callbacks are empty, so an insert
         // error produces no effect.
-        Observable.create(ObservableOnSubscribe<TagRecord> {
-            val record = TagRecord()
+        Observable.create(ObservableOnSubscribe<TagTabBean> {
+            val record = TagTabBean()
             // The current tagId is stored, so setTagTab or setTagLineRecommendBean must have set
             // it first. Otherwise the record carries an empty id.
             record.tagId = tagId
@@ -179,7 +180,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
         })
     }
 
-    fun setTagActivity(activity: TagActivityInfo?) {
+    fun setTagActivity(activity: TagActivityResponseBean?) {
         tagActivity = activity
         val activityDetail = activity?.activity
         if (activity != null && activityDetail != null) {
@@ -227,7 +228,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
                     val size = if (activityDetail.rankPrizeNum < 10) activityDetail.rankPrizeNum else 10
                     val adds = size - activityDetail.circleRankListTopN.size
                     for (i in 0 until adds) {
-                        activityDetail.circleRankListTopN.add(CircleInfo2())
+                        activityDetail.circleRankListTopN.add(CircleBean())
                     }
                 }
 
@@ -304,7 +305,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
         )
     }
 
-    fun setTagLineRecommendBean(recommendBean: TagFeedInfo?) {
+    fun setTagLineRecommendBean(recommendBean: TagLineRecommendBean?) {
         // A null bean leaves every view and tagId as they were.
         if(recommendBean == null) return
         // The view is only ever shown here. A later bean without an activity does not hide it
@@ -354,7 +355,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
         tvRule.setOnClickListener { onRuleClick() }
     }
 
-    private fun onLottoClick(info: TagFeedInfo) {
+    private fun onLottoClick(info: TagLineRecommendBean) {
         TagLottoFeedListActivityLauncher.Builder()
             .setTagId(tagId)
             .setCount(info.lottoInfo.totalCount)

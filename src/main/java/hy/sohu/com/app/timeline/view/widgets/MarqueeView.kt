@@ -17,7 +17,6 @@ import kotlin.math.abs
 
 import hy.sohu.com.app.R
 import unnamed.Logger2
-import unnamed.StyleableAttributeIndexes
 
 class MarqueeView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
@@ -55,7 +54,7 @@ class MarqueeView(context: Context, attrs: AttributeSet?) :
         attrs?.let {
             val a = getContext().obtainStyledAttributes(
                 it,
-                StyleableAttributeIndexes.attrIndexSet132
+                R.styleable.MarqueeView
             )
             durationFactor = a.getInteger(R.styleable.MarqueeView_durationFactor, 35)
             repeatMode = a.getInteger(R.styleable.MarqueeView_repeateMode, ValueAnimator.REVERSE)

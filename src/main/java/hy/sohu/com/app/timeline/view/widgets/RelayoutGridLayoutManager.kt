@@ -5,14 +5,14 @@ import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 
 /**
- * Grid layout manager for the nine-square grid; both overridden checks return false.
+ * Grid layout manager for the nine-square grid; it never scrolls in either direction.
  */
 class RelayoutGridLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(context, spanCount) {
-    override fun L(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 
-    override fun M(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 

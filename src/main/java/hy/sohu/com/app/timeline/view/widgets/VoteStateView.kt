@@ -36,7 +36,7 @@ class VoteStateView @JvmOverloads constructor(
         }
         // Only viewStatus 1 uses the draft layout; every other value uses the ended layout.
         val layoutId =
-            if (poll.viewStatus == 1) R.layout.layout_vote_draft else R.layout.layout_vote_ended
+            if (poll.getViewStatus() == 1) R.layout.layout_vote_draft else R.layout.layout_vote_ended
 
         // Inflated only once, so later polls keep the first layout even if their viewStatus would
         // pick the other one.
@@ -60,11 +60,11 @@ class VoteStateView @JvmOverloads constructor(
             // The adapter is rebuilt on each update and captures feedId now, so setFeedId must run
             // before updatePoll to reach it.
             optionsAdapter = VoteOptionAdapter(context,poll.options,
-                poll.viewStatus,poll.isNedAnimal,feedId) { option,eventType->
+                poll.getViewStatus(),poll.isNedAnimal,feedId) { option,eventType->
                 onOptionClicked(option,poll,eventType)
             }
             optionsRecyclerView.adapter = optionsAdapter
-            if (poll.viewStatus == 1) {
+            if (poll.getViewStatus() == 1) {
                 // 草稿
                 bindDraftActions(this, poll)
             } else {
@@ -92,10 +92,10 @@ class VoteStateView @JvmOverloads constructor(
         val background = view.findViewById<LinearLayout>(R.id.ll_background)
         participantsText.setText("${poll.attendUserNum}人已参与")
         // Status 4 shows the closed label; any other status shows timeRemaining as text.
-        if (poll.viewStatus == 4) {
+        if (poll.getViewStatus() == 4) {
             timeRemainingText.setText("投票已截止")
         } else {
-            timeRemainingText.setText(poll.timeRemaining.toString())
+            timeRemainingText.setText(poll.getTimeRemaining().toString())
         }
         view.setOnClickListener {
             voteStateListener?.onPollClicked(poll)

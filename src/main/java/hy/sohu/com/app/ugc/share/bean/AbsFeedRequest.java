@@ -3,6 +3,7 @@ package hy.sohu.com.app.ugc.share.bean;
 import android.text.TextUtils;
 
 import hy.sohu.com.app.profile.bean.BumpUserRequest;
+import hy.sohu.com.app.circle.bean.CircleBoard;
 import hy.sohu.com.app.timeline.bean.CircleMarkBean;
 import hy.sohu.com.app.timeline.bean.MapDataBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -133,7 +134,11 @@ public abstract class AbsFeedRequest extends BumpUserRequest implements Comparab
             newFeedBean.sourceFeed.circle.setCircleId(circle_id);
             newFeedBean.sourceFeed.circle.setCircleName(circle_name);
             //设置board内在部落中的信息
-            newFeedBean.sourceFeed.circle.setBoard(board_id, board_name, anonymousType);
+            CircleBoard board = new CircleBoard();
+            board.boardId = board_id;
+            board.boardName = board_name;
+            board.anonymousType = anonymousType;
+            newFeedBean.sourceFeed.circle.setBoard(board);
 
             //设置匿名信息
             newFeedBean.sourceFeed.anonymous = (anomymous || anonymousType > 0);

@@ -88,7 +88,7 @@ public class LocalVideoDataManagerImpl extends LocalPictureDataManagerImpl{
     public static final String CACHE_KEY = LocalVideoDataManagerImpl.class.getSimpleName() + "_INFO";
     public boolean enabled;
 
-    public List getReportInfos() {
+    public List<SUUploadReportInfoBean> getReportInfos() {
         return reportInfos;
     }
 

@@ -2,11 +2,13 @@ package hy.sohu.com.app.ugc.share.model;
 
 import android.text.TextUtils;
 
-import c5.ApiManager;
+import unnamed.ApiServiceLocator;
+import unnamed.ResultCallback;
+import unnamed.DeviceRequestParams;
+import unnamed.RequestSignUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
-import c5.BaseRequest;
+import hy.sohu.com.app.common.net.BaseRequest;
 
-import hy.sohu.com.app.ApiHolder;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.chat.bean.AudioBean;
 import hy.sohu.com.app.chat.bean.ChatImageData;
@@ -16,10 +18,13 @@ import hy.sohu.com.app.common.base.viewmodel.RequestCallback;
 import hy.sohu.com.app.common.util.DeferredAction;
 import hy.sohu.com.app.profile.viewmodel.ProfileTopViewModel;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
+import hy.sohu.com.app.ugc.share.bean.FeedImageUploadNetRequest;
+import hy.sohu.com.app.ugc.share.bean.FeedImageUploadRequest;
+import hy.sohu.com.app.ugc.share.bean.FeedImageUploadResult;
 import hy.sohu.com.app.ugc.share.util.ImageFileUtil;
 import hy.sohu.com.app.ugc.share.util.ImageSizeUtil;
 import hy.sohu.com.comm_lib.net.BaseObserver;
-import hy.sohu.com.comm_lib.utils.StringUtils;
+import unnamed.FileNameUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -33,16 +38,16 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import m8.FeedVoiceBean;
-import m8.FileUploadBean;
-import m8.MultiFileBean;
+import hy.sohu.com.app.ugc.share.bean.UploadAudioResultBean;
+import hy.sohu.com.app.ugc.share.bean.UploadResultBean;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import q6.UserProfileBean;
+import hy.sohu.com.app.profile.bean.UserProfileBean;
 
 /**
  * @description: 图片上传
@@ -76,7 +81,7 @@ public class UploadImage {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 // If the encoding is rejected, the part still gets a name.
-                encodedFileName = StringUtils.toSafeName(file.getName());
+                encodedFileName = FileNameUtils.encode(file.getName());
             }
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", encodedFileName, fileBody);
             fileParts.add(part);
@@ -187,12 +192,12 @@ public class UploadImage {
             encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            encodedFileName = StringUtils.toSafeName(file.getName());
+            encodedFileName = FileNameUtils.encode(file.getName());
         }
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("circle_logo_image", encodedFileName, fileBody);
         // Network work and disposal both run on the app's IO executor, and results come back on
         // the main thread.
-        ApiManager.getUploadApi().uploadCircleLogo(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
+        ApiServiceLocator.getUploadApi().uploadCircleLogo(BaseRequest.getBaseHeader(), new BaseRequest().makeSignMap(), fileParts)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -212,11 +217,11 @@ public class UploadImage {
             encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            encodedFileName = StringUtils.toSafeName(file.getName());
+            encodedFileName = FileNameUtils.encode(file.getName());
         }
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("avatar_image", encodedFileName, fileBody);
 
-        ApiManager.getUploadApi().uploadAvatar(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
+        ApiServiceLocator.getUploadApi().uploadAvatar(BaseRequest.getBaseHeader(), new BaseRequest().makeSignMap(), fileParts)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -258,10 +263,10 @@ public class UploadImage {
             encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            encodedFileName = StringUtils.toSafeName(file.getName());
+            encodedFileName = FileNameUtils.encode(file.getName());
         }
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("audio", encodedFileName, fileBody);
-        ApiManager.getUploadApi().uploadAudio(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
+        ApiServiceLocator.getUploadApi().uploadAudio(BaseRequest.getBaseHeader(), new BaseRequest().makeSignMap(), fileParts)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -314,10 +319,10 @@ public class UploadImage {
             encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            encodedFileName = StringUtils.toSafeName(file.getName());
+            encodedFileName = FileNameUtils.encode(file.getName());
         }
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("image", encodedFileName, fileBody);
-        ApiManager.getUploadApi().uploadChatImage(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
+        ApiServiceLocator.getUploadApi().uploadChatImage(BaseRequest.getBaseHeader(), new BaseRequest().makeSignMap(), fileParts)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -368,7 +373,7 @@ public class UploadImage {
     /**
      * Uploads every path as a repeated "feed_voice" part in one request. No size metadata is sent.
      */
-    public static void uploadFeedVoices(List<String> filesArray, RequestCallback<BaseResponse<FeedVoiceBean>> callback) {
+    public static void uploadFeedVoices(List<String> filesArray, RequestCallback<BaseResponse<UploadAudioResultBean>> callback) {
         List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
         for (String filePath : filesArray) {
             File file = new File(filePath);
@@ -379,19 +384,19 @@ public class UploadImage {
                 encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                encodedFileName = StringUtils.toSafeName(file.getName());
+                encodedFileName = FileNameUtils.encode(file.getName());
             }
             MultipartBody.Part part = MultipartBody.Part.createFormData("feed_voice", encodedFileName, fileBody);
             fileParts.add(part);
         }
 
-        ApiManager.getUploadApi().uploadFeedVoices(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), fileParts)
+        ApiServiceLocator.getUploadApi().uploadFeedVoices(BaseRequest.getBaseHeader(), new BaseRequest().makeSignMap(), fileParts)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
-                .subscribe(new BaseObserver<BaseResponse<FeedVoiceBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<UploadAudioResultBean>>() {
                     @Override
-                    public void onNext(BaseResponse<FeedVoiceBean> bean) {
+                    public void onNext(BaseResponse<UploadAudioResultBean> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -417,7 +422,7 @@ public class UploadImage {
      * Sends measured file_metas and file_type alongside the "file" parts. Besides the token, the
      * params map holds only these two fields.
      */
-    public static void uploadFiles(List<String> filesArray, RequestCallback<BaseResponse<FileUploadBean>> callback) {
+    public static void uploadFiles(List<String> filesArray, RequestCallback<BaseResponse<UploadResultBean>> callback) {
         HashMap<String, RequestBody> params = buildImageMetas(filesArray);
 
         List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
@@ -430,19 +435,19 @@ public class UploadImage {
                 encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                encodedFileName = StringUtils.toSafeName(file.getName());
+                encodedFileName = FileNameUtils.encode(file.getName());
             }
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", encodedFileName, fileBody);
             fileParts.add(part);
         }
 
-        ApiManager.getUploadApi().uploadFiles(ApiHolder.params.getToken(), params, fileParts)
+        ApiServiceLocator.getUploadApi().uploadFiles(BaseRequest.getBaseHeader(), params, fileParts)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
-                .subscribe(new BaseObserver<BaseResponse<FileUploadBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<UploadResultBean>>() {
                     @Override
-                    public void onNext(BaseResponse<FileUploadBean> bean) {
+                    public void onNext(BaseResponse<UploadResultBean> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -477,15 +482,15 @@ public class UploadImage {
             encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            encodedFileName = StringUtils.toSafeName(file.getName());
+            encodedFileName = FileNameUtils.encode(file.getName());
         }
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("avatar_image", encodedFileName, fileBody);
 
         Observable<BaseResponse<UserProfileBean>> observable = null;
         if (r.isBumpUser) {
-            observable = ApiManager.getUploadApi().uploadBumpAvatar(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(r), fileParts);
+            observable = ApiServiceLocator.getUploadApi().uploadBumpAvatar(BaseRequest.getBaseHeader(), signedParams(r), fileParts);
         } else {
-            observable = ApiManager.getUploadApi().uploadProfileAvatar(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(r), fileParts);
+            observable = ApiServiceLocator.getUploadApi().uploadProfileAvatar(BaseRequest.getBaseHeader(), signedParams(r), fileParts);
         }
         observable
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
@@ -527,11 +532,11 @@ public class UploadImage {
             encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            encodedFileName = StringUtils.toSafeName(file.getName());
+            encodedFileName = FileNameUtils.encode(file.getName());
         }
         MultipartBody.Part fileParts = MultipartBody.Part.createFormData("bgpic", encodedFileName, fileBody);
 
-        Observable<BaseResponse<ProfileBgBean>> observable = ApiManager.getUploadApi().uploadProfileBg(ApiHolder.params.getToken(), ApiHolder.params.toParamMap(r), fileParts);
+        Observable<BaseResponse<ProfileBgBean>> observable = ApiServiceLocator.getUploadApi().uploadProfileBg(BaseRequest.getBaseHeader(), signedParams(r), fileParts);
         observable
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
@@ -563,7 +568,7 @@ public class UploadImage {
      * Declares every file as w by h whatever its real size, then posts to the same endpoint as
      * uploadFilesWithMetas. Callbacks run on the main thread.
      */
-    public static void uploadFixedSizeFiles(List<String> filesArray, int w, int h, RequestCallback<BaseResponse<FileUploadBean>> callback) {
+    public static void uploadFixedSizeFiles(List<String> filesArray, int w, int h, RequestCallback<BaseResponse<UploadResultBean>> callback) {
         HashMap<String, RequestBody> params = buildFixedSizeMetas(filesArray, w, h);
 
         List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
@@ -576,19 +581,19 @@ public class UploadImage {
                 encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                encodedFileName = StringUtils.toSafeName(file.getName());
+                encodedFileName = FileNameUtils.encode(file.getName());
             }
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", encodedFileName, fileBody);
             fileParts.add(part);
         }
 
-        ApiManager.getUploadApi().uploadFileWithMetas(ApiHolder.params.getToken(), params, fileParts)
+        ApiServiceLocator.getUploadApi().uploadFileWithMetas(BaseRequest.getBaseHeader(), params, fileParts)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<BaseResponse<FileUploadBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<UploadResultBean>>() {
                     @Override
-                    public void onNext(BaseResponse<FileUploadBean> bean) {
+                    public void onNext(BaseResponse<UploadResultBean> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -614,7 +619,7 @@ public class UploadImage {
      * Works like uploadFiles, but posts to the metas endpoint and observes the result on the main
      * thread.
      */
-    public static void uploadFilesWithMetas(List<String> filesArray, RequestCallback<BaseResponse<FileUploadBean>> callback) {
+    public static void uploadFilesWithMetas(List<String> filesArray, RequestCallback<BaseResponse<UploadResultBean>> callback) {
         HashMap<String, RequestBody> params = buildImageMetas(filesArray);
 
         List<MultipartBody.Part> fileParts = new ArrayList<>(filesArray.size());
@@ -627,19 +632,19 @@ public class UploadImage {
                 encodedFileName = java.net.URLEncoder.encode(file.getName(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                encodedFileName = StringUtils.toSafeName(file.getName());
+                encodedFileName = FileNameUtils.encode(file.getName());
             }
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", encodedFileName, fileBody);
             fileParts.add(part);
         }
 
-        ApiManager.getUploadApi().uploadFileWithMetas(ApiHolder.params.getToken(), params, fileParts)
+        ApiServiceLocator.getUploadApi().uploadFileWithMetas(BaseRequest.getBaseHeader(), params, fileParts)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<BaseResponse<FileUploadBean>>() {
+                .subscribe(new BaseObserver<BaseResponse<UploadResultBean>>() {
                     @Override
-                    public void onNext(BaseResponse<FileUploadBean> bean) {
+                    public void onNext(BaseResponse<UploadResultBean> bean) {
                         if (bean != null && bean.isStatusOk()) {
                             callback.onSuccess(bean);
                         } else if (bean != null) {
@@ -698,10 +703,10 @@ public class UploadImage {
      * Sends the common request params, measured file_metas and the "file" parts in one request.
      * Metas and parts are built from the same list, so their order lines up.
      */
-    public static void uploadMultiFiles(RequestCallback<BaseResponse<MultiFileBean>> callback, List<String> filesArray) {
+    public static void uploadMultiFiles(RequestCallback<BaseResponse<UploadResultBean>> callback, List<String> filesArray) {
         HashMap<String, RequestBody> params = buildImageMetas(filesArray);
-        Observable<BaseResponse<MultiFileBean>> observable = ApiManager.getUploadApi().uploadMultiFiles(
-            ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), params, createFileParts(filesArray)
+        Observable<BaseResponse<UploadResultBean>> observable = ApiServiceLocator.getUploadApi().uploadMultiFiles(
+            BaseRequest.getBaseHeader(), new BaseRequest().makeSignMap(), params, createFileParts(filesArray)
         );
         subscribeResponse(observable, callback);
     }
@@ -710,16 +715,90 @@ public class UploadImage {
      * Copies the varargs into a list, then behaves like uploadMultiFiles. Called with no files, it
      * sends "[]" as file_metas and no parts.
      */
-    public static void uploadMultiFilesVarargs(RequestCallback<BaseResponse<MultiFileBean>> callback, String... files) {
+    public static void uploadMultiFilesVarargs(RequestCallback<BaseResponse<UploadResultBean>> callback, String... files) {
         List<String> filesArray = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
             filesArray.add(files[i]);
         }
         HashMap<String, RequestBody> params = buildImageMetas(filesArray);
-        Observable<BaseResponse<MultiFileBean>> observable = ApiManager.getUploadApi().uploadMultiFiles(
-            ApiHolder.params.getToken(), ApiHolder.params.toParamMap(new BaseRequest()), params, createFileParts(filesArray)
+        Observable<BaseResponse<UploadResultBean>> observable = ApiServiceLocator.getUploadApi().uploadMultiFiles(
+            BaseRequest.getBaseHeader(), new BaseRequest().makeSignMap(), params, createFileParts(filesArray)
         );
         subscribeResponse(observable, callback);
+    }
+
+    /**
+     * Uploads the cover pictures of a video post, measured from the files. Results come back on
+     * the main thread: the response on success, its status and message when it is not ok.
+     */
+    public static void uploadForVideo(List<String> filesArray, ResultCallback callback) {
+        uploadFiles(filesArray, toRequestCallback(callback));
+    }
+
+    /** As above, with every cover described as w x h, the size of the edited first frame. */
+    public static void uploadForVideo(List<String> filesArray, int w, int h, ResultCallback callback) {
+        uploadFixedSizeFiles(filesArray, w, h, toRequestCallback(callback));
+    }
+
+    /**
+     * Uploads the pictures of a feed one request each, live photos with their video, and hands
+     * the callback one FeedImageUploadResult per request, keyed by the request's key, on the main
+     * thread. A request that fails on the network gives a failed result; the others still run.
+     */
+    public static void uploadFeedImages(List<FeedImageUploadRequest> requests, ResultCallback callback) {
+        List<Observable<FeedImageUploadResult>> uploads = new ArrayList<>(requests.size());
+        for (FeedImageUploadRequest request : requests) {
+            FeedImageUploadNetRequest netRequest = new FeedImageUploadNetRequest();
+            netRequest.setFile_meta("{\"w\":" + request.width + ",\"h\":" + request.height + "}");
+            List<String> paths = new ArrayList<>();
+            paths.add(request.imagePath);
+            MediaFileBean bean = request.fileBean;
+            if (bean != null && bean.isLivePhoto() && bean.isShikuangOn && !TextUtils.isEmpty(bean.videoUrl)
+                    && new File(bean.videoUrl).exists()) {
+                netRequest.setLive(true);
+                netRequest.setStart_time_ms(bean.startTimeMs);
+                paths.add(bean.videoUrl);
+            }
+            uploads.add(ApiServiceLocator.getUploadApi()
+                    .uploadFeedImage(BaseRequest.getBaseHeader(), signedParams(netRequest), createFileParts(paths))
+                    .map(response -> FeedImageUploadResult.success(request.key, response))
+                    .onErrorReturn(error -> FeedImageUploadResult.failure(request.key, error)));
+        }
+        Observable.concat(uploads)
+                .toList()
+                .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, callback::onError);
+    }
+
+    /** The signed params of a request, whichever request class it is. */
+    private static Map<String, Object> signedParams(Object request) {
+        if (request instanceof BaseRequest) {
+            return ((BaseRequest) request).makeSignMap();
+        }
+        if (request instanceof DeviceRequestParams) {
+            return (Map<String, Object>) RequestSignUtil.COMPANION.sign((DeviceRequestParams) request).getSecond();
+        }
+        return new BaseRequest().makeSignMap();
+    }
+
+    private static <T> RequestCallback<T> toRequestCallback(ResultCallback callback) {
+        return new RequestCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorText) {
+                callback.onStatus(errorCode, errorText);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onError(e);
+            }
+        };
     }
 
     /**

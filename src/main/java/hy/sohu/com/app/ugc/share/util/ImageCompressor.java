@@ -14,8 +14,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import java.io.File;
 
 import unnamed.CompressConfig;
-import unnamed.ErrorReporter2;
-import unnamed.ExifUtils2;
+import unnamed.ErrorReporter;
 import unnamed.FileNameUtils;
 import unnamed.HeicConverter;
 import unnamed.ImageUtils;
@@ -58,7 +57,7 @@ public abstract class ImageCompressor {
      */
     public static String compressMedia(MediaFileBean mediaFileBean) {
         if (mediaFileBean == null) {
-            ErrorReporter2.report("MediaFileBean cannot be null");
+            ErrorReporter.report("MediaFileBean cannot be null");
             return null;
         }
         Logger2.debug("kami++", "fileType = " + mediaFileBean.mimeType +
@@ -76,11 +75,11 @@ public abstract class ImageCompressor {
     public static String compressImage(String path, MediaFileBean mediaFileBean) {
         // S1: 参数校验
         if (path == null || path.isEmpty()) {
-            ErrorReporter2.report("Source path cannot be null or empty");
+            ErrorReporter.report("Source path cannot be null or empty");
             return null;
         }
 
-        ImageFormatChecker imageFormatChecker = ImageFormatChecker.instance;
+        ImageFormatChecker imageFormatChecker = ImageFormatChecker.INSTANCE;
 
         ImageFormatChecker.ImageFormat imageType = imageFormatChecker.detectFormatFromFile(new File(path));
         if (imageType != null) {
@@ -114,7 +113,7 @@ public abstract class ImageCompressor {
         if (mediaFileBean != null) {
             orientation = mediaFileBean.getOrientation();
         } else {
-            orientation = ExifUtils2.getOrientation(path);
+            orientation = ImageUtils.readExifRotation(path);
         }
         Logger2.debug("kami++", "srcPath = " + path + " ,destPath = " + destPath);
 
@@ -173,7 +172,7 @@ public abstract class ImageCompressor {
 
 
         try {
-            if (!isX86 && ((imageType != null && ImageFormatChecker.instance.isJpeg(imageType)) || ImageFormatChecker.instance.isBmp(imageType))) {
+            if (!isX86 && ((imageType != null && ImageFormatChecker.INSTANCE.isJpeg(imageType)) || ImageFormatChecker.INSTANCE.isBmp(imageType))) {
                 if (imageProcessor4c == null) {
                     // If construction fails, the field stays null and the next call throws inside
                     // this try, which sends the image to the API fallback.

@@ -71,27 +71,27 @@ class EditVoteOptionActivity : BaseActivity() {
         deleteView.setOnClickListener(ClickListenerWrapper({
             showVoteDeleteDialog()
         }, 1000L))
-        voteOptionView.setOnContentChangeListener(object : EditVoteOptionView.OnContentChangeListener {
-            override fun onContentChange(content: String) {
+        voteOptionView.onContentChangeListener = object : EditVoteOptionView.OnContentChangeListener {
+            override fun onContentChanged(content: String) {
                 updateSubmitButton()
             }
-        })
-        voteTimeView.setOnSelectListener(object : EditVoteTimeView.OnSelectListener {
+        }
+        voteTimeView.onSelectListener = object : EditVoteTimeView.OnSelectListener {
             override fun onSelect(index: Int, timeStamp: Long) {
                 updateSubmitButton()
             }
-        })
+        }
         submitButton.setOnClickListener(ClickListenerWrapper({
             // Unlike isInputIncomplete, every option must be filled here; the first empty name
             // stops collecting texts and blocks submission.
-            val title = voteOptionView.title.isNullOrEmpty()
+            val title = voteOptionView.getTitle().isNullOrEmpty()
             var optionEmpty = false
             val texts = mutableListOf<String>()
             // Title first, then option names in order; this list is sent as JSON for the ban-word
             // check.
-            texts.add(voteOptionView.title)
+            texts.add(voteOptionView.getTitle())
             run loop@{
-                voteOptionView.options.forEach { item ->
+                voteOptionView.getOptions().forEach { item ->
                     if (item.name.isNullOrEmpty()) {
                         optionEmpty = true
                         return@loop
@@ -117,20 +117,19 @@ class EditVoteOptionActivity : BaseActivity() {
             } else {
                 if (poll == null) {
                     poll = VotePoll(
-                        activityName = voteOptionView.title,
+                        activityName = voteOptionView.getTitle(),
                         endTime = voteTimeView.selectedTime,
-                        options = voteOptionView.options,
+                        options = voteOptionView.getOptions(),
                         endDays = voteTimeView.selectedDays
                     )
                 } else {
-                    // An existing poll is updated in place rather than replaced, and its options
-                    // list is refilled instead of reassigned.
+                    // An existing poll is updated in place rather than replaced; its options list
+                    // is replaced by a copy of the edited options.
                     poll?.apply {
-                        activityName = voteOptionView.title
+                        activityName = voteOptionView.getTitle()
                         endTime = voteTimeView.selectedTime
                         endDays = voteTimeView.selectedDays
-                        options.clear()
-                        options.addAll(voteOptionView.options)
+                        options = ArrayList(voteOptionView.getOptions())
                     }
                 }
                 // With a pollId the result is delivered only through the banWordResult observer,
@@ -180,13 +179,13 @@ class EditVoteOptionActivity : BaseActivity() {
 
     // Only the first two options are required to be filled in
     fun isInputIncomplete(): Boolean {
-        var titleEmpty = TextUtils.isEmpty(voteOptionView.title)
+        var titleEmpty = TextUtils.isEmpty(voteOptionView.getTitle())
         var optionEmpty = false
         // Only the first two options are checked: with one option only index 0 is checked, with
         // five options only indexes 0 and 1.
-        val min = min(voteOptionView.options.size, 2)
+        val min = min(voteOptionView.getOptions().size, 2)
         run loop@{
-            voteOptionView.options.forEachIndexed { index, item ->
+            voteOptionView.getOptions().forEachIndexed { index, item ->
                 if (index >= min) {
                     // Leaves the whole forEachIndexed, not just this item.
                     return@loop

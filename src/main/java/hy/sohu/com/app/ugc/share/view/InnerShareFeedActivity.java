@@ -122,17 +122,17 @@ import unnamed.CryptoUtils;
 import unnamed.DebounceClickListener;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DraftManager;
-import unnamed.EditorListener;
+import unnamed.ItemPreviewListener;
 import unnamed.FailedFeedHelper;
 import unnamed.ResultCallback;
-import unnamed.FeedCallback2;
+import unnamed.ResultCallback3;
 import unnamed.FeedConvertEvent;
 import unnamed.FeedPublishUtil;
 import unnamed.HyAdManager;
 import unnamed.ImageLoader2;
-import unnamed.ImageSizeUtils;
+import unnamed.ImageSizeCalc;
 import unnamed.ImageUploadItem;
-import unnamed.JsonUtils;
+import unnamed.GsonUtils;
 import unnamed.LaunchCallback;
 import unnamed.LinkNavigator;
 import unnamed.LinkPublisher;
@@ -141,14 +141,14 @@ import unnamed.LiveDataObserver;
 import unnamed.LiveEventHub;
 import unnamed.Logger2;
 import unnamed.MediaEditMerger;
-import unnamed.MediaSelectCallback;
+import unnamed.VideoListener;
 import unnamed.MediaSelectionState;
 import unnamed.MediaUtils;
 import unnamed.MsgContentFormatter;
 import unnamed.NetworkUtil2;
 import unnamed.PermissionUtils;
-import unnamed.PhotoEditResult;
-import unnamed.PhotoSelectCallback;
+import unnamed.LabelInfo;
+import unnamed.ListResultListener;
 import unnamed.PictureFeedTask;
 import unnamed.PlayerManager;
 import unnamed.RecordSession;
@@ -346,7 +346,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         // The award reminder only appears for tags marked withAward, and only when the server gave
         // a non-empty tip text.
         if (event.tagBean != null && event.tagBean.withAward) {
-            if (mViewModel.awardTipData != null && mViewModel.awardTipData.getValue() != null && !((String) mViewModel.awardTipData.getValue()).isEmpty()) {
+            if (mViewModel.tagReminderLiveData != null && mViewModel.tagReminderLiveData.getValue() != null && !((String) mViewModel.tagReminderLiveData.getValue()).isEmpty()) {
                 showWarmReminder();
             }
         }
@@ -596,15 +596,15 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         isInnerMediaShare = true;
         // The board list is fetched only when the passed-in circle has none.
         if (circleBean != null) {
-            mViewModel.circleData.setValue(circleBean);
+            mViewModel.circleLiveData.setValue(circleBean);
             if (CollectionUtils2.isEmpty(circleBean.getBoardList())) {
-                mViewModel.loadBoardList(circleBean.getCircleId());
+                mViewModel.fetchCircleDetail(circleBean.getCircleId());
             }
         }
         observeRecordAudio();
         showSiwtchBumpUser(circleBean);
-        mViewModel.loadCircleConfig();
-        mViewModel.loadVoteConfig();
+        mViewModel.checkTagPopup();
+        mViewModel.checkTagReminder();
     }
 
     @Override
@@ -700,7 +700,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                     lists.add(option.getName());
             }
         }
-        return JsonUtils.toJson(lists);
+        return GsonUtils.toJson(lists);
     }
 
     private void onCommitBtnClick() {
@@ -742,7 +742,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 .setMOriginalPhotoUri(photoUri)
                 .setCallback(new PhotoEditActivityLauncher.CallBack() {
                     @Override
-                    public void onSuccess(PhotoEditResult ev) {
+                    public void onSuccess(LabelInfo ev) {
                         MediaFileBean mediaFileBean = MediaEditMerger.apply(fileBean, ev);
                         Logger2.debug("chao", "onPhotoSignTypeClick onSuccess:" + mediaFileBean.getOriginalAbsolutePath() + ":" + mediaFileBean.getAbsolutePath());
                         // Every grid entry that shares the edited item's original path is
@@ -811,7 +811,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
      */
     private boolean dispatchKeyBoard(boolean isBack) {
         if (isKeyboardOpen) {
-            mRootView.hideSoftInput();
+            mRootView.hideKeyboard();
             return true;
         } else {
             if (isBack) {
@@ -998,7 +998,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             if (circleBean == null && draft.getCircle() != null) {//圈子id不为空时恢复草稿
                 if (!TextUtils.isEmpty(draft.getCircle().getCircleId())) {
                     circleBean = draft.getCircle();
-                    mViewModel.circleData.setValue(circleBean);
+                    mViewModel.circleLiveData.setValue(circleBean);
                 }
             }
             // Draft media is restored only with storage permission, since it points to files on
@@ -1015,11 +1015,11 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 while (iterator.hasNext()) {
                     MediaFileBean f = iterator.next();
                     if (TextUtils.isEmpty(f.getAbsolutePath())) {
-                        boolean isUri = UriUtil.isContentUri(f.bigPic);
-                        String p = f.bigPic;
+                        boolean isUri = UriUtil.isContentUri(f.bp);
+                        String p = f.bp;
                         if (isUri) {
                             f.setAbsolutePath(MediaUtils.convertPath(p));
-                            f.bigPic = f.getAbsolutePath();
+                            f.bp = f.getAbsolutePath();
                         } else {
                             f.setAbsolutePath(p);
                         }
@@ -1062,7 +1062,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         HyAtFaceEditText.AtEditContent atEditContent = etSharefeedInput.getContent();
         feedDraftBean.setAtList(DraftManager.getInstance().convertAtList(atEditContent.atList));
         feedDraftBean.setContent(atEditContent.text);
-        feedDraftBean.setAtListString(atEditContent.atListString);
+        feedDraftBean.setAtListString(atEditContent.atIndexJson);
         feedDraftBean.setTab(mShareOperationView.getTab());
         feedDraftBean.statementBean = statementBean;
 
@@ -1077,7 +1077,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 .bindSlidingPanel(mSlidingUpPanelLayout, true)
                 .bindEditText(etSharefeedInput)
                 .setFacePanelLongClickable(false)
-                .setKeyboardListener(new FeedCallback2<Boolean>() {
+                .setKeyboardListener(new ResultCallback3<Boolean>() {
                     @Override
                     public void onResult(Boolean data) {
 
@@ -1088,10 +1088,10 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
                     }
                 })
-                .setNeedCloseInputListener(new FeedCallback2<String>() {
+                .setNeedCloseInputListener(new ResultCallback3<String>() {
                     @Override
                     public void onResult(String data) {
-                        mRootView.hideSoftInput();
+                        mRootView.hideKeyboard();
                     }
 
                     @Override
@@ -1108,7 +1108,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                     }
                     atBtnClick();
                 })
-                .setFaceClickListener(new FeedCallback2<Boolean>() {
+                .setFaceClickListener(new ResultCallback3<Boolean>() {
                     @Override
                     public void onResult(Boolean data) {
                         if (!data) {
@@ -1116,7 +1116,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                             showInputView();
                         } else {
                             Logger2.debug("chao", "setOnFaceVisibilityChangedListener true");
-                            mRootView.hideSoftInput();
+                            mRootView.hideKeyboard();
                         }
                     }
 
@@ -1126,13 +1126,13 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                     }
                 })
 
-                .setMediaListener(new PhotoSelectCallback() {
+                .setMediaListener(new ListResultListener<MediaFileBean>() {
                     @Override
-                    public void onPhotosPicked(List data) {
+                    public void onComplete(List<? extends MediaFileBean> data) {
                     }
 
                     @Override
-                    public void onPhotosChanged(List data) {
+                    public void onProgress(List<? extends MediaFileBean> data) {
                     }
 
                     @Override
@@ -1143,7 +1143,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         updateUIByData();
                     }
                 })
-                .setVoteListener(new FeedCallback2<VotePoll>() {
+                .setVoteListener(new ResultCallback3<VotePoll>() {
                     @Override
                     public void onResult(VotePoll data) {
                         selectedVote(data);
@@ -1154,9 +1154,9 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         deleteVote(1552);
                     }
                 })
-                .setVideoListener(new MediaSelectCallback() {
+                .setVideoListener(new VideoListener() {
                     @Override
-                    public void onSelected(MediaFileBean mediaFileBean) {
+                    public void onVideo(MediaFileBean mediaFileBean) {
                         selectedVideo(mediaFileBean);
                     }
 
@@ -1168,7 +1168,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         updateUIByData();
                     }
                 })
-                .setLinkSelectedListener(new FeedCallback2<Link.MediaInfo>() {
+                .setLinkSelectedListener(new ResultCallback3<Link.MediaInfo>() {
                     @Override
                     public void onResult(Link.MediaInfo data) {
                         String name = data.getName();
@@ -1181,7 +1181,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
                     }
                 })
-                .setLinkActivityListener(new FeedCallback2<String>() {
+                .setLinkActivityListener(new ResultCallback3<String>() {
                     @Override
                     public void onResult(String data) {
                         showInputViewAfterResumed();
@@ -1192,7 +1192,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
                     }
                 })
-                .setTagActivityListener(new FeedCallback2<String>() {
+                .setTagActivityListener(new ResultCallback3<String>() {
                     @Override
                     public void onResult(String data) {
                         onTagInput(etSharefeedInput, false);
@@ -1203,7 +1203,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
                     }
                 })
-                .setRecordListener(new FeedCallback2<String>() {
+                .setRecordListener(new ResultCallback3<String>() {
                     @Override
                     public void onResult(String data) {
                         AntParseRequest request = new AntParseRequest();
@@ -1213,7 +1213,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                             request.shared_text = BaiduPanHelper.INSTANCE.readClipboardText();
                         }
                         request.source_app_id = thirdPartyAppId;
-                        mViewModel.reparseLink(request);
+                        mViewModel.parseAntAndLog(request);
                     }
 
                     @Override
@@ -1221,7 +1221,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
                     }
                 })
-                .setTabSelectedListener(new FeedCallback2<Integer>() {
+                .setTabSelectedListener(new ResultCallback3<Integer>() {
                     @Override
                     public void onResult(Integer data) {
                         updateMediaDefault(data);
@@ -1235,20 +1235,20 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 .setAudioListener(new ListCallback() {
 
                     @Override
-                    public void onCleared(List data) {
+                    public void onListReceived(List data) {
                         mMediaList.clear();
                         mFromType = 784;
                         updateUIByData();
                     }
 
                     @Override
-                    public void onSelected(List data) {
+                    public void onListUpdated(List data) {
                         selectedAudio(data);
                     }
                 })
-                .setEditorListener(new EditorListener() {
+                .setEditorListener(new ItemPreviewListener() {
                     @Override
-                    public void onEditorClick(MediaFileBean mediaFileBean) {
+                    public void onClick(MediaFileBean mediaFileBean) {
                         Logger2.debug("IReportPageView", "OnEditorClick:" + mediaFileBean.getOriginalAbsolutePath());
                         // The fast-click guard is keyed per file path, so two different items can
                         // be opened one after the other.
@@ -1339,7 +1339,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             // and only when width or height is 0. Otherwise every item's image size is read when
             // the first item is type 1 or 2.
             MediaFileBean f = mMediaList.get(0);
-            if (f != null && (f.getType() == 4 || f.getType() == 3)) {
+            if (f != null && (f.type == 4 || f.type == 3)) {
                 if (f.getWidth() == 0 || f.getHeight() == 0) {
                     int[] info = MediaUtils.getVideoSize(f.getAbsolutePath());
                     f.setWidth(info[0]);
@@ -1351,7 +1351,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         continue;
                     }
                     // Only positive dimensions are written, so a failed read keeps the old values.
-                    if (f.getType() == 1 || f.getType() == 2) {
+                    if (f.type == 1 || f.type == 2) {
                         int[] size = MediaUtils.getImageSize(bean.getAbsolutePath());
                         if (size[0] > 0) {
                             bean.setWidth(size[0]);
@@ -1372,7 +1372,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
      * 处理提交动态的返回数据
      */
     private void processShareFeedData() {
-        mViewModel.tokenData.observe(this, response -> {
+        mViewModel.shareTokenLiveData.observe(this, response -> {
             // Drops a second delivery that arrives within the guard window, so the feed is
             // published only once.
             if (ClickGuard.isFastClickFor("processShareFeedData")) {
@@ -1386,7 +1386,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 if (response.data != null && !TextUtils.isEmpty(response.data.share_token)) {
                     publishFeed();
                 } else {
-                    mRootView.hideSoftInput();
+                    mRootView.hideKeyboard();
                     if (isBackToThirdParty) {
                         checkTokenCode = 6;
                         Logger2.error(new Throwable("checkTokenCode-" + "GENERATE_TOKEN_FAIL(response.isSuccessful):" + UserManager2.getInstance().getUserId()));
@@ -1412,7 +1412,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             }
         });
 
-        mViewModel.antParseData.observe(this, response -> {
+        mViewModel.antErrorLiveData.observe(this, response -> {
             // A successful call always ends the pending parse and shows the link card. When the
             // data is missing or the status is not OK, it falls back to a plain link with the
             // local thumb and title.
@@ -1428,7 +1428,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                     mShareAntBean = response.data;
                     this.requestId = response.data.requestId;
                     if (isAntMoveVideoType()) {
-                        int[] wh = ImageSizeUtils.fitSize(mShareAntBean.previewData.width, mShareAntBean.previewData.height, DEFAULT_VIDEO_WIDTH, DEFAULT_VIDEO_HEIGHT);
+                        int[] wh = ImageSizeCalc.fitPicSize(mShareAntBean.previewData.width, mShareAntBean.previewData.height, DEFAULT_VIDEO_WIDTH, DEFAULT_VIDEO_HEIGHT);
                         String videoAntImageUri = TextUtils.isEmpty(mShareAntBean.previewData.coverPicUrl) ? thumbUri : mShareAntBean.previewData.coverPicUrl;
                         mLinkContentView.showVideoLink(videoAntImageUri, wh[0], wh[1]);
                     } else if (isAntMoveMusicType()) {
@@ -1681,7 +1681,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             clearEditInfo();
             updateUIByData();
             // Closing the video also cancels any transcode of it.
-            TranscoderManager2.getInstance().cancel();
+            TranscoderManager2.getInstance().cancelTranscode();
         });
 
         videoEdit.setOnClickListener(view -> {
@@ -1739,7 +1739,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 // The intro plays once; the listener removes itself and then switches to the
                 // looping normal animation.
                 corpusIcon.removeAnimatorListener(this);
-                corpusIcon.m();
+                corpusIcon.cancelAnimation();
                 setCorpusIconNormal();
 
             }
@@ -1771,7 +1771,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         if (!CollectionUtils2.isEmpty(mMediaList)) {
             // Any running transcode is cancelled before the edit screen opens; a VideoEditEvent
             // from the edit screen restarts the video pipeline.
-            TranscoderManager2.getInstance().cancel();
+            TranscoderManager2.getInstance().cancelTranscode();
             Intent i = new Intent(this, VideoEditActivity.class);
             i.putExtra("video_path", mMediaList.get(0).getAbsolutePath());
             if (event != null) {
@@ -1804,7 +1804,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 .setFromType(1)
                 .setAutoPlay(true)
                 .setMute(false)
-                .setDeleteCallback(new FeedCallback2<MediaFileBean>() {
+                .setDeleteCallback(new ResultCallback3<MediaFileBean>() {
                     @Override
                     public void onResult(MediaFileBean data) {
                         mMediaList.clear();
@@ -1912,7 +1912,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             public void onSuccess(BaseResponse base) {
                 if (base != null && base.isStatusOk()) {
                     RxBus.getDefault().post(new ShareResultEvent(23, 6));
-                    mRootView.hideSoftInput();
+                    mRootView.hideKeyboard();
                     hyNavigation.getRightNormalButton().setEnabled(true);
                     etSharefeedInput.setText("");
                     finish();
@@ -1965,7 +1965,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             request.story_id = storyId;
         }
         LinkPublisher.publish(request, true, null);
-        mRootView.hideSoftInput();
+        mRootView.hideKeyboard();
         hyNavigation.getRightNormalButton().setEnabled(true);
         etSharefeedInput.setText("");
         toTimeLineActivity();
@@ -2075,7 +2075,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         hyNavigation.getRightNormalButton().setEnabled(true);
                         ToastUtil.showFailed(InnerShareFeedActivity.this);
                     } else {
-                        mRootView.hideSoftInput();
+                        mRootView.hideKeyboard();
                         hyNavigation.getRightNormalButton().setEnabled(true);
                         finish();
                     }
@@ -2118,13 +2118,13 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         request.s_url = url;
         request.s_share_pic = thumbUri;
         request.source_app_id = thirdPartyAppId;
-        if (atEditContent.atListString != null) {
-            request.at = atEditContent.atListString;
+        if (atEditContent.atIndexJson != null) {
+            request.at = atEditContent.atIndexJson;
         }
         request.atList = atEditContent.atList;
         request.biContent = etSharefeedInput.getText().toString();
         request.mMapDataBean = mShareOperationView.getLocationView().mapData;
-        request.key_qpjJogp = CryptoUtils.encrypt(CryptoUtils.getKey(), JsonUtils.toJson(mShareOperationView.getLocationView().mapData));
+        request.key_qpjJogp = CryptoUtils.encrypt(CryptoUtils.getKey(), GsonUtils.toJson(mShareOperationView.getLocationView().mapData));
 
         setIfHasCircle(request);
         return request;
@@ -2232,7 +2232,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             setIfHasCircle(audioFeedRequest);
             AudioPublisher.publish(audioFeedRequest);
 
-            mRootView.hideSoftInput();
+            mRootView.hideKeyboard();
             etSharefeedInput.setText("");
             mRecordView.stopPlaying();
             // 306 closes this screen only; other types go through toTimeLineActivity.
@@ -2396,7 +2396,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             getLocationView().setSelectFirstMediaFile(null);
             mCurrentMediaList.clear();
             hyNavigation.setRightNormalButtonEnabled(false);
-            corpusIcon.m();
+            corpusIcon.cancelAnimation();
             ViewUtil.hide(mNineSquareImage);
             ViewUtil.hide(rlVideo);
             ViewUtil.hide(ivPhotoVideoClose);
@@ -2513,12 +2513,12 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 data.setHeight(size[1]);
                 Logger2.debug("kami", "VideoPath w = " + size[0] + ",h = " + size[1]);
             } else {
-                data.setWidth(ImageSizeUtils.MATCH_PARENT);
+                data.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 data.setHeight(DEFAULT_VIDEO_HEIGHT);
             }
         }
         Logger2.info("sharefeed_iamge", "getsize time=" + (System.currentTimeMillis() - start));
-        int[] wh = ImageSizeUtils.fitSize(data.getWidth(), data.getHeight(), DEFAULT_VIDEO_WIDTH, DEFAULT_VIDEO_HEIGHT);
+        int[] wh = ImageSizeCalc.fitPicSize(data.getWidth(), data.getHeight(), DEFAULT_VIDEO_WIDTH, DEFAULT_VIDEO_HEIGHT);
         // The box is inset 14dp on each axis from the fitted size.
         ViewGroup.LayoutParams lp = rlVideo.getLayoutParams();
         ((ConstraintLayout.LayoutParams) lp).width = wh[0] - DensityUtils.dp2px(mContext, 14.0F);
@@ -2658,7 +2658,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             }
             PictureFeedTask.start((PictureFeedRequest) request);
         }
-        mRootView.hideSoftInput();
+        mRootView.hideKeyboard();
         etSharefeedInput.setText("");
 
         if (mFromType == 306) {
@@ -2859,7 +2859,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         if (!ORIGINAL_THIRD_PART_APP_ID.equals(thirdPartyAppId)) {
             request.source_app_id = thirdPartyAppId;
         }
-        mViewModel.parseAntLink(request);
+        mViewModel.parseAnt(request);
     }
 
     private void antMoveTimeout() {
@@ -2883,7 +2883,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
 
     private void generateToken() {
-        mViewModel.generateToken(thirdPartyAppKey, thirdPartyAppId, UserManager2.getInstance().getUserId());
+        mViewModel.generateShareToken(thirdPartyAppKey, thirdPartyAppId, UserManager2.getInstance().getUserId());
     }
 
     public void publishFeed() {
@@ -2960,14 +2960,14 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 ToastUtil.showText(this, "投票结束时间不能早于当前时间，请修改后发布");
                 return;
             }
-            request.setVote(JsonUtils.toJson(voteBean));
+            request.setVote(GsonUtils.toJson(voteBean));
         }
         setIfHasCircle(request);
         fillBumpRequest(request);
         VotePublishHelper.publish(request);
         FeedConvertEvent event = new FeedConvertEvent(request.onConvert2Real(), request.frompageId);//通知界面刷新
         RxBus.getDefault().post(event);
-        mRootView.hideSoftInput();
+        mRootView.hideKeyboard();
         toTimeLineActivity();
         etSharefeedInput.setText("");
     }
@@ -3008,7 +3008,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         FeedPublishUtil.publish(request);
         FeedConvertEvent event = new FeedConvertEvent(request.onConvert2Real(), request.frompageId);//通知界面刷新
         RxBus.getDefault().post(event);
-        mRootView.hideSoftInput();
+        mRootView.hideKeyboard();
         toTimeLineActivity();
         etSharefeedInput.setText("");
     }
@@ -3142,7 +3142,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 }
             }
         });
-        mViewModel.circleData.observe(this, new LiveDataObserver<CircleBean>() {
+        mViewModel.circleLiveData.observe(this, new LiveDataObserver<CircleBean>() {
             @Override
             public void onChanged(CircleBean data) {
                 Logger2.debug("chao", "InnerShere onChanged:" + data.getCircleName());
@@ -3215,7 +3215,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 mViewModel.checkVotePermission(circleId, tempSelectBumpUser.getUserId(), InnerShareFeedActivity.this.getClass().getName());
             }
         });
-        mViewModel.votePermissionData.observe(this, new LiveDataObserver<BaseResponse<VotePermissionBean>>() {
+        mViewModel.votePermissionLiveData.observe(this, new LiveDataObserver<BaseResponse<VotePermissionBean>>() {
             @Override
             public void onChanged(BaseResponse<VotePermissionBean> response) {
                 if (response.requestCode != InnerShareFeedActivity.this.getClass().getName()) {
@@ -3260,7 +3260,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 mShareOperationView.performVoteClick();
             }
         });
-        mViewModel.awardTipData.observe(this, new LiveDataObserver<String>() {
+        mViewModel.tagReminderLiveData.observe(this, new LiveDataObserver<String>() {
             @Override
             public void onChanged(String s) {
                 if (tagBean != null && tagBean.withAward && s != null && !s.isEmpty()) {
@@ -3392,7 +3392,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             // A started publish keeps its transcode running; otherwise the transcode is cancelled
             // before release.
             if (!publishFeed) {
-                TranscoderManager2.getInstance().cancel();
+                TranscoderManager2.getInstance().cancelTranscode();
             }
             TranscoderManager2.getInstance().release();
         } catch (Exception e) {
@@ -3550,11 +3550,11 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         if (isBackToThirdParty && checkTokenCode == 6) {
             request.hasShowBackThirdDialog = true;
         }
-        request.key_qpjJogp = CryptoUtils.encrypt(CryptoUtils.getKey(), JsonUtils.toJson(getLocationView().mapData));
+        request.key_qpjJogp = CryptoUtils.encrypt(CryptoUtils.getKey(), GsonUtils.toJson(getLocationView().mapData));
         setIfHasCircle(request);
         fillBumpRequest(request);
         AntVideoFeedUtil.publish(request);
-        mRootView.hideSoftInput();
+        mRootView.hideKeyboard();
         toTimeLineActivity();
         etSharefeedInput.setText("");
     }
@@ -3628,11 +3628,11 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
     private void showWarmReminder() {
         // The award tip text is rendered as HTML.
-        new WarmReminderDialog.Builder(this).setTitle("温馨提示").setContent(Html.fromHtml((String) mViewModel.awardTipData.getValue())).setListener(new WarmReminderDialog.ConfirmListener() {
+        new WarmReminderDialog.Builder(this).setTitle("温馨提示").setContent(Html.fromHtml((String) mViewModel.tagReminderLiveData.getValue())).setListener(new WarmReminderDialog.ConfirmListener() {
             @Override
             public void onResult(boolean b) {
                 if (b) {
-                    mViewModel.reportAwardTag(AWARD_TAG_REMINDER);
+                    mViewModel.closeAwardReminder(AWARD_TAG_REMINDER);
                 }
             }
         }).build().show();

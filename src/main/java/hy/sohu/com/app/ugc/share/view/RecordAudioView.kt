@@ -141,7 +141,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
 
-        if (playOrPauseAnimation.t()) {
+        if (playOrPauseAnimation.isAnimating) {
             resetPlayerView()
         }
 
@@ -167,7 +167,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (context is LifecycleOwner) {
             // Observing needs a LifecycleOwner. Null beans are ignored, and only the delete flag
             // changes the view.
-            audioViewModel?.uploadStateLiveData?.observe(context, object : BaseResponseObserver<RecordAudioBean> {
+            audioViewModel?.deleteAudioData?.observe(context, object : BaseResponseObserver<RecordAudioBean> {
                 override fun onChanged(bean: RecordAudioBean?) {
                     if (bean == null) {
                         return
@@ -186,7 +186,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         // postValue delivers on the main thread later, so the frame is hidden asynchronously.
         // Several posts before delivery reach observers as one.
-        audioViewModel?.uploadStateLiveData?.postValue(bean)
+        audioViewModel?.deleteAudioData?.postValue(bean)
     }
 
     /**
@@ -196,16 +196,16 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         // The flag is cleared first so the next playing state reloads the animation. The Lottie
         // view is hidden and the static image is shown instead.
         animationStarted = false
-        playOrPauseAnimation.v()
+        playOrPauseAnimation.pauseAnimation()
         playOrPauseAnimation.clearAnimation()
         playOrPauseAnimation.drawable?.let {
             if ((it as? LottieDrawable) != null) {
                 (it as? LottieDrawable)?.let {
-                    it.w()
+                    it.stop()
                 }
             }
         }
-        playOrPauseAnimation.m()
+        playOrPauseAnimation.cancelAnimation()
         playOrPauseAnimation.visibility = View.GONE
         playOrPauseDefaultImage.visibility = View.VISIBLE
     }
@@ -217,25 +217,25 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
     ) {
         // Any running animation is stopped before the new file is set. Playback then starts from
         // frame 0 and repeats without end.
-        val isAnimating = lottieAnimationView.t()
+        val isAnimating = lottieAnimationView.isAnimating
         if (isAnimating) {
-            lottieAnimationView.v()
+            lottieAnimationView.pauseAnimation()
             lottieAnimationView.clearAnimation()
             lottieAnimationView.drawable?.let {
                 if ((it as? LottieDrawable) != null) {
                     (it as? LottieDrawable)?.let {
-                        it.w()
+                        it.stop()
                     }
                 }
             }
-            lottieAnimationView.m()
+            lottieAnimationView.cancelAnimation()
         }
         lottieAnimationView.frame = 0
         lottieAnimationView.repeatCount = LottieDrawable.INFINITE
         lottieAnimationView.progress = 0f
         lottieAnimationView.setAnimation(animationPath)
         lottieAnimationView.setCacheComposition(false)
-        lottieAnimationView.w()
+        lottieAnimationView.playAnimation()
     }
 
     private var oneWaveAnimPath = "lottie/ugc/audio/card_onewave_normal.json"

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.RxBus;
-import unnamed.jh2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Share events are posted only while activeCount is above zero; with zero, events are dropped
@@ -12,7 +12,7 @@ import unnamed.jh2;
  */
 public abstract class ShareEventHub {
     public static int activeCount;
-    public static final Companion companion = new Companion((jh2)null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
     public static final int getActiveCount() {
         return ShareEventHub.activeCount;
@@ -22,7 +22,7 @@ public abstract class ShareEventHub {
         /**
          * The marker argument is ignored.
          */
-        public Companion(jh2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -44,7 +44,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseFragment
 import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.EditorCallback
+import unnamed.ItemPreviewListener
 import unnamed.IconBitmapFactory
 import unnamed.KeyboardEvent
 import unnamed.LaunchCallback
@@ -58,13 +58,15 @@ import hy.sohu.com.report_module.ReportManager
 import unnamed.ResultCallback3
 import unnamed.RxBus
 import unnamed.ShareCorpusViewModel
+import unnamed.SoftInputHelper
 import unnamed.StatEvent
 import unnamed.StringUtil2
 import unnamed.TagSelectEvent
 import unnamed.TipManager
 import unnamed.TipPopupWindow
 import unnamed.ToastUtil
-import unnamed.UgcAudioRecordFragment
+import hy.sohu.com.app.ugc.photo.AudioSelectedListener
+import hy.sohu.com.app.ugc.photo.wall.view.RecordAudioFragment
 import unnamed.VideoListener
 import unnamed.VisibilityListener2
 
@@ -123,17 +125,17 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
    private var recordListener: ResultCallback3<*>? = null
 
    private var needCloseInputListener: ResultCallback3<String>? = null
-   private var mediaListener: ListResultListener? = null
-   private var editorClickListener: EditorCallback? = null
+   private var mediaListener: ListResultListener<MediaFileBean>? = null
+   private var editorClickListener: ItemPreviewListener? = null
    private var audioListener: ListCallback? = null
    private var videoSelectedListener: VideoListener? = null
-   private var linkSelectedListener: ResultCallback3<Link.Result>? = null
+   private var linkSelectedListener: ResultCallback3<Link.MediaInfo>? = null
    private var voteListener: ResultCallback3<VotePoll>? = null
    private var tabSelectedListener: ResultCallback3<Int>? = null
 
    private var photoFragment: PhotoWallFragment? = null
    private var videoFragment: PhotoWallFragment? = null
-   private var audioFragment: UgcAudioRecordFragment? = null
+   private var audioFragment: RecordAudioFragment? = null
    private var keyboardListener: ResultCallback3<Boolean>? = null
 
    // 相册切换的回调只通知一次
@@ -252,7 +254,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       return this
    }
 
-   fun setEditorListener(listener: EditorCallback): ShareOperationView {
+   fun setEditorListener(listener: ItemPreviewListener): ShareOperationView {
       editorClickListener = listener
       return this
    }
@@ -283,7 +285,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       return this
    }
 
-   fun setLinkSelectedListener(listener: ResultCallback3<Link.Result>): ShareOperationView {
+   fun setLinkSelectedListener(listener: ResultCallback3<Link.MediaInfo>): ShareOperationView {
       linkSelectedListener = listener
       return this
    }
@@ -293,7 +295,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       return this
    }
 
-   fun setMediaListener(listener: ListResultListener): ShareOperationView {
+   fun setMediaListener(listener: ListResultListener<MediaFileBean>): ShareOperationView {
       mediaListener = listener
       return this
    }
@@ -428,17 +430,17 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       })
 
       llAt.setOnClickListener {
-         TipManager.dismissCurrent()
+         TipManager.INSTANCE.dismissCurrent()
          if (ClickGuard.isBlocked()) return@setOnClickListener
          onClickListener?.onClick(it)
       }
 
       llFace.setOnClickListener {
-         TipManager.dismissCurrent()
+         TipManager.INSTANCE.dismissCurrent()
          toggleFacePanel(true)
       }
       llTag.setOnClickListener {
-         TipManager.dismissCurrent()
+         TipManager.INSTANCE.dismissCurrent()
          if (ClickGuard.isBlocked()) return@setOnClickListener
          tagActivityListener?.onResult("")
          // Tapping the tag button drops the popup and disallows it until tagPopupLiveData emits
@@ -446,25 +448,25 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          tagPopup?.dismiss()
          tagPopup = null
          tagPopupAllowed = false
-         viewModel?.setVisibility(View.INVISIBLE)
+         llUgcTagRecommend.visibility = View.INVISIBLE
       }
 
       ivPhoto.isSelected = true
       flPhoto.setOnClickListener {
          enterPhotoMode()
-         TipManager.dismissCurrent()
+         TipManager.INSTANCE.dismissCurrent()
          updateTagPopup()
       }
 
       ivVideo.isSelected = false
       flVideo.setOnClickListener {
          enterVideoMode()
-         TipManager.dismissCurrent()
+         TipManager.INSTANCE.dismissCurrent()
          updateTagPopup()
       }
 
       flAudio.setOnClickListener {
-         TipManager.dismissCurrent()
+         TipManager.INSTANCE.dismissCurrent()
          enterAudioMode()
          updateTagPopup()
       }
@@ -472,14 +474,14 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
       ivLink.isSelected = false
       flLink.setOnClickListener {
-         TipManager.dismissCurrent()
+         TipManager.INSTANCE.dismissCurrent()
          enterLinkState(true)
          updateTagPopup()
       }
 
       ivVote.isSelected = false
       flVote.setOnClickListener {
-         TipManager.dismissCurrent()
+         TipManager.INSTANCE.dismissCurrent()
          enterVoteMode(true)
          updateTagPopup()
       }
@@ -606,13 +608,13 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
    fun showAlbumList() {
       when (tab) {
          ShareOperationTab.TAB_PHOTO -> {
-            photoFragment?.showAlbumList(navigation.ivRightToTitle)
+            photoFragment?.onArrowClick(navigation.ivRightToTitle)
          }
          ShareOperationTab.TAB_VIDEO -> {
-            videoFragment?.showAlbumList(navigation.ivRightToTitle)
+            videoFragment?.onArrowClick(navigation.ivRightToTitle)
          }
          ShareOperationTab.TAB_AUDIO -> {
-            audioFragment?.onTitleClick()
+            audioFragment?.togglePanel()
          }
       }
    }
@@ -629,11 +631,11 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
    }
 
    private fun showAtTip() {
-      TipManager.showTip(context, 2, 0, 2, llAt)
+      TipManager.INSTANCE.showTip(context, 2, 0, 2, llAt)
    }
 
    private fun showTagGuide() {
-      TipManager.showTip(context, 2, 0, 1, llTag)
+      TipManager.INSTANCE.showTip(context, 2, 0, 1, llTag)
    }
 
    fun showGuideTips() {
@@ -674,14 +676,13 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       return fragment
    }
 
-   private fun createAudioFragment(mediaType: MediaType): UgcAudioRecordFragment {
-      val fragment = UgcAudioRecordFragment()
+   private fun createAudioFragment(mediaType: MediaType): RecordAudioFragment {
+      val fragment = RecordAudioFragment()
       // Notifies the current tab before the fragment exists. The listener is still null on the
       // first creation.
       tabSelectedListener?.onResult(tab)
-      fragment.setTab(tab)
+      fragment.setShareTab(tab)
          .setMediaType(mediaType)
-         .setOnTabSelectedListener(tabSelectedListener)
       return fragment
    }
 
@@ -748,15 +749,15 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
    private fun updateContentView() {
       when (tab) {
          ShareOperationTab.TAB_PHOTO -> {
-            slidingPanel?.setContentView(photoFragment!!.getAnimatedView())
+            slidingPanel?.contentView = photoFragment!!.getAnimatedView()
          }
 
          ShareOperationTab.TAB_VIDEO -> {
-            slidingPanel?.setContentView(videoFragment!!.getAnimatedView())
+            slidingPanel?.contentView = videoFragment!!.getAnimatedView()
          }
 
          ShareOperationTab.TAB_AUDIO -> {
-            slidingPanel?.setContentView(audioFragment!!.getRecordLayer())
+            slidingPanel?.contentView = audioFragment!!.getTimeContainerView()
          }
       }
    }
@@ -917,20 +918,20 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
    private fun checkSaveEditPhoto(mediaList: List<MediaFileBean> = ArrayList()) {
       Logger2.d("lin", "checkSaveEditPhoto:" + mediaList)
       when (tab) {
-         ShareOperationTab.TAB_PHOTO -> photoFragment?.checkSaveEditPhoto(mediaList)
-         ShareOperationTab.TAB_VIDEO -> videoFragment?.checkSaveEditPhoto(mediaList)
+         ShareOperationTab.TAB_PHOTO -> photoFragment?.setEditedAlbumList(mediaList)
+         ShareOperationTab.TAB_VIDEO -> videoFragment?.setEditedAlbumList(mediaList)
       }
    }
 
    fun updateMediaList(mediaList: List<MediaFileBean>) {
       when (tab) {
-         ShareOperationTab.TAB_PHOTO -> photoFragment?.updateMediaList(mediaList)
-         ShareOperationTab.TAB_VIDEO -> videoFragment?.updateMediaList(mediaList)
+         ShareOperationTab.TAB_PHOTO -> photoFragment?.syncSelectedMedia(mediaList)
+         ShareOperationTab.TAB_VIDEO -> videoFragment?.syncSelectedMedia(mediaList)
       }
    }
 
    fun refreshVideoList() {
-      videoFragment?.getAdapter()?.notifyDataSetChanged()
+      videoFragment?.refreshSelectedMedia()
    }
 
    fun resetState() {
@@ -1045,7 +1046,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
    fun postRecordAudio() {
       val bean = createRecordAudioBean()
-      viewModel?.recordAudioLiveData?.postValue(bean)
+      viewModel?.deleteAudioData?.postValue(bean)
    }
 
    fun createRecordAudioBean(): RecordAudioBean {
@@ -1074,7 +1075,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          switchFragment(ShareOperationTab.TAB_PHOTO)
          tabSelectedListener?.onResult(tab)
       }
-      photoFragment?.onTabSelected()
+      photoFragment?.showRootView()
       if (facePanel.isPanelVisible()) {
          toggleFacePanel(false)
       } else {
@@ -1102,7 +1103,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          switchFragment(ShareOperationTab.TAB_VIDEO)
          tabSelectedListener?.onResult(tab)
       }
-      videoFragment?.onTabSelected()
+      videoFragment?.showRootView()
       if (facePanel.isPanelVisible()) {
          toggleFacePanel(false)
       } else {
@@ -1126,7 +1127,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          switchFragment(ShareOperationTab.TAB_AUDIO)
          tabSelectedListener?.onResult(tab)
       }
-      audioFragment?.onSelected()
+      audioFragment?.restoreRecordUi()
       if (facePanel.isPanelVisible()) {
          toggleFacePanel(false)
       }
@@ -1167,8 +1168,8 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       updatePanelState()
       if (isOpenLinkActivity) {
          linkActivityListener?.onResult("")
-         Link.with(context as FragmentActivity).url(link).callback(object : ResultCallback3<Link.Result> {
-            override fun onResult(t: Link.Result) {
+         Link.create(context as FragmentActivity).setUrl(link).setOnMediaResourceListener3(object : ResultCallback3<Link.MediaInfo> {
+            override fun onResult(t: Link.MediaInfo) {
                linkSelectedListener?.onResult(t)
                // A chosen link locks the other tabs until state returns to NORMAL.
                state = ShareOperationState.LINK_ONLY
@@ -1180,7 +1181,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                linkSelectedListener?.onCancel()
                collapseToKeyboardState()
             }
-         }).start()
+         }).launch()
       }
       updateSoftInput()
    }
@@ -1305,9 +1306,9 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
    fun notifyPanelAnchored() {
       when (tab) {
-         ShareOperationTab.TAB_PHOTO -> photoFragment?.onPanelAnchored()
-         ShareOperationTab.TAB_VIDEO -> videoFragment?.onPanelAnchored()
-         ShareOperationTab.TAB_AUDIO -> audioFragment?.onPanelAnchored()
+         ShareOperationTab.TAB_PHOTO -> photoFragment?.collapseAlbumListIfShown()
+         ShareOperationTab.TAB_VIDEO -> videoFragment?.collapseAlbumListIfShown()
+         ShareOperationTab.TAB_AUDIO -> audioFragment?.hideKeyboard()
       }
    }
 
@@ -1338,13 +1339,13 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          }
       }
       // The audio tab recreates its recording fragment on every switch, after removing all
-      // UgcAudioRecordFragment instances. The transactions run in commit order, so the add happens
+      // RecordAudioFragment instances. The transactions run in commit order, so the add happens
       // before the show below.
       if (tab == ShareOperationTab.TAB_AUDIO) {
          // 语音tab每次重新创建录音fragment
          val fragments = (context as FragmentActivity).supportFragmentManager.fragments
          for (i in fragments.indices) {
-            if (fragments[i] is UgcAudioRecordFragment) {
+            if (fragments[i] is RecordAudioFragment) {
                (context as FragmentActivity).supportFragmentManager.beginTransaction().remove(fragments[i]).commit()
             }
          }
@@ -1358,7 +1359,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          .show(showFragment).hide(hideFragment).hide(otherHideFragment).commit()
       // Only the photo and video pages have an album title.
       if (showFragment is PhotoWallFragment) {
-         navigation.setTitle(showFragment.getAlbumTitle())
+         navigation.setTitle(showFragment.getCurrentAlbumName())
       }
    }
 
@@ -1477,7 +1478,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       applyTypeLayout(hasLocation)
       view.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
          override fun onPanelSlide(panel: View?, slideOffset: Float) {
-            TipManager.dismissCurrent()
+            TipManager.INSTANCE.dismissCurrent()
             updateSoftInput()
             tagPopup?.dismiss()
          }
@@ -1704,13 +1705,9 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       }
    }
 
-   private fun setAudioListenerToFragment(fragment: UgcAudioRecordFragment) {
-      fragment.setAudioSelectedListener(object : ListCallback {
-         override fun onListReceived(list: List<MediaFileBean>) {
-            super.onListReceived(list)
-         }
-
-         override fun onListUpdated(list: List<MediaFileBean>) {
+   private fun setAudioListenerToFragment(fragment: RecordAudioFragment) {
+      fragment.setAudioSelectedListener(object : AudioSelectedListener {
+         override fun onAudioSelected(list: List<MediaFileBean>) {
             if (type == ShareOperationType.HALF_SCREEN) {
                when (fragment.getMediaType()) {
                   MediaType.AUDIO -> {
@@ -1749,7 +1746,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          }
 
       })
-      fragment.setPhotoSelectedListener(object : ListResultListener {
+      fragment.setPhotoSelectedListener(object : ListResultListener<MediaFileBean> {
          override fun onProgress(list: List<MediaFileBean>) {
             super.onProgress(list)
          }
@@ -1798,7 +1795,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          }
       })
 
-      fragment.setToggleAlbumListener(object : ResultCallback3<MediaType> {
+      fragment.setInflatedListener(object : ResultCallback3<MediaType> {
          override fun onResult(t: MediaType) {
             val mediaTab = when (t) {
                MediaType.VIDEO -> {
@@ -1828,7 +1825,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          }
       })
 
-      fragment.setInflatedListener(object : ResultCallback3<Boolean> {
+      fragment.setToggleAlbumListener(object : ResultCallback3<Boolean> {
          override fun onResult(t: Boolean) {
             updateContentView()
          }
@@ -1838,9 +1835,9 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          }
       })
 
-      fragment.setEditorClickListener(object : EditorCallback {
-         override fun onEditor(bean: MediaFileBean) {
-            editorClickListener?.onEditor(bean)
+      fragment.setEditorClickListener(object : ItemPreviewListener {
+         override fun onClick(bean: MediaFileBean) {
+            editorClickListener?.onClick(bean)
          }
       })
    }

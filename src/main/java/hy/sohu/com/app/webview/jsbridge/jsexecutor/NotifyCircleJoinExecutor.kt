@@ -49,7 +49,8 @@ class NotifyCircleJoinExecutor : BridgeBaseExecutor() {
             2,
             state,
             page,
-            requestCode = reqCode
+            null,
+            reqCode
         ))
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import unnamed.AnimationParams;
 import unnamed.Logger2;
-import unnamed.ChatMessage;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 
 /**
  * Pager adapter for chat photos; every page is built fresh from dataList by position, and the
@@ -28,7 +28,7 @@ public class ChatPhotoAdapter extends PagerAdapter{
     public static final String TAG = "ChatPhotoAdapter";
 
     public Context context;
-    public ArrayList<ChatMessage> dataList;
+    public ArrayList<ChatMsgBean> dataList;
     public AnimationParams imageInfo;
     public int position;
     public ZoomInListener zoomInListener;
@@ -44,7 +44,7 @@ public class ChatPhotoAdapter extends PagerAdapter{
         }
     }
 
-    public final BasePhotoPage createPageView(Context context, ChatPhotoAdapter adapter, ChatMessage model) {
+    public final BasePhotoPage createPageView(Context context, ChatPhotoAdapter adapter, ChatMsgBean model) {
         return new ChatPhotoPage(context, adapter, model);
     }
 
@@ -65,7 +65,7 @@ public class ChatPhotoAdapter extends PagerAdapter{
         this.position = position;
     }
 
-    public void setDataList(ArrayList<ChatMessage> dataList) {
+    public void setDataList(ArrayList<ChatMsgBean> dataList) {
         this.dataList = dataList;
         notifyDataSetChanged();
     }
@@ -86,13 +86,13 @@ public class ChatPhotoAdapter extends PagerAdapter{
         return POSITION_NONE;
     }
 
-    public ChatMessage getData(int index) {
+    public ChatMsgBean getData(int index) {
         // An index outside the list yields null instead of throwing, and that null is passed on to
         // the page.
         return index >= 0 && index <= dataList.size() - 1 ? dataList.get(index) : null;
     }
 
-    public void setData(ChatMessage feedBodyInfo, int index) {
+    public void setData(ChatMsgBean feedBodyInfo, int index) {
         dataList.set(index, feedBodyInfo);
     }
 
@@ -154,7 +154,7 @@ public class ChatPhotoAdapter extends PagerAdapter{
         return view == object;
     }
 
-    public void updateProgress(View view, String filePath, ChatMessage feedBodyInfo, int p) {
+    public void updateProgress(View view, String filePath, ChatMsgBean feedBodyInfo, int p) {
         if (view != null) {
             LoadingViewSns loadingView = view.findViewById(R.id.loading_view);
             TextView textView = view.findViewById(R.id.tv_loading);

@@ -9,12 +9,12 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ChatConversation;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 
 /**
  * Adapter for conversation rows. View type 1 marks group chats and 0 marks all others.
  */
-public final class ConversationAdapter extends HyBaseNormalAdapter<ChatConversation, ConversationViewHolder> {
+public final class ConversationAdapter extends HyBaseNormalAdapter<ChatConversationBean, ConversationViewHolder> {
     public ConversationAdapter(@NotNull Context context) {
         super(context);
     }
@@ -29,7 +29,7 @@ public final class ConversationAdapter extends HyBaseNormalAdapter<ChatConversat
     }
 
     @Override
-    public void convertViewHolder(@NotNull ConversationViewHolder holder, @Nullable ChatConversation datum, int position, boolean isScrolling) {
+    public void convertViewHolder(@NotNull ConversationViewHolder holder, @Nullable ChatConversationBean datum, int position, boolean isScrolling) {
         holder.setData(datum);
         if (getItems() != null && getItems().size() > 0) {
             // Gets the total item count. Not set when the list is empty.

@@ -3,6 +3,8 @@ package hy.sohu.com.app.chat.view.conversation.adapter
 import android.content.Context
 import android.view.ViewGroup
 import hy.sohu.com.app.R
+import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.chat.util.MaskPartyManager
 import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 
@@ -14,6 +16,11 @@ class MaskPartyAdapter(context: Context) : HyBaseNormalAdapter<ChatConversationB
     override fun onHyBindViewHolder(holder: MaskPartyViewHolder, bean: ChatConversationBean?, position: Int, flag: Boolean) {
         holder.setData(bean)
         holder.updateUI()
+        // A tap opens the chat of this room in the running party.
+        holder.itemView.setOnClickListener {
+            val room = bean ?: return@setOnClickListener
+            ActivityModel.toChatMaskPartyActivity(mContext, MaskPartyManager.getInstance().activityId, room.roomId, 0)
+        }
     }
 
     override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): MaskPartyViewHolder {

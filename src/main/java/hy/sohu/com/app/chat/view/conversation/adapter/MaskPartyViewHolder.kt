@@ -25,7 +25,7 @@ import unnamed.UserManager2
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.observableIoToMain
+import unnamed.RxSchedulers
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -58,7 +58,7 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
         var request: RoomInfoAndQuitRequest = RoomInfoAndQuitRequest()
         request.room_id = (mData as ChatConversationBean).roomId
         NetManager.getMaskPartyApi().getRoomInfoAndQuit(BaseRequest.getBaseHeader(), request.makeSignMap())
-            .compose(observableIoToMain())
+            .compose(RxSchedulers.observableIoToMain())
             .subscribe(object : ResponseObserver<RoomBean>() {
                 override fun onSubscribe(disposable: Disposable) {}
                 override fun onError(throwable: Throwable) {

@@ -16,9 +16,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionParams;
-import unnamed.ChatConversation;
-import unnamed.ChatMessage;
+import unnamed.ChatMessageMenuHelper;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.ChatViewHolderFactory;
 import unnamed.ExposureItem;
 import unnamed.ExposureReport;
@@ -33,10 +33,10 @@ import kotlin.Unit;
  * Chat message list adapter; maps each message to a view type and batches exposure reports for
  * visible items.
  */
-public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBaseViewHolder> {
+public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBaseViewHolder> {
 
     public MessageActionListener messageActionListener;
-    public ChatConversation conversationBean;
+    public ChatConversationBean conversationBean;
     public ArrayList<String> exposedIds = new ArrayList<>();
 
     public ChatListAdapter(Context context) {
@@ -44,33 +44,33 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
     }
 
     public interface MessageActionListener {
-        void onItemCopy(ChatMessage item);
+        void onItemCopy(ChatMsgBean item);
 
-        void onItemRecall(ChatMessage item);
+        void onItemRecall(ChatMsgBean item);
 
-        void onItemDelete(ChatMessage item);
+        void onItemDelete(ChatMsgBean item);
 
-        void onItemSelect(ChatMessage item);
+        void onItemSelect(ChatMsgBean item);
 
-        void onItemForward(ChatMessage item);
+        void onItemForward(ChatMsgBean item);
 
-        void onItemGuide(ChatMessage item);
+        void onItemGuide(ChatMsgBean item);
 
-        void onItemResend(ChatMessage item);
+        void onItemResend(ChatMsgBean item);
 
-        void onItemShare(ChatMessage item);
+        void onItemShare(ChatMsgBean item);
 
-        void onItemReport(ChatMessage item);
+        void onItemReport(ChatMsgBean item);
 
-        void onItemLike(ChatMessage item);
+        void onItemLike(ChatMsgBean item);
 
         void onWebLinkClick(String url);
 
         void onNoticeClick(String id);
 
-        void onItemTap(ChatMessage item);
+        void onItemTap(ChatMsgBean item);
 
-        void onItemAction(ChatMessage item, ActionParams actionParams);
+        void onItemAction(ChatMsgBean item, ChatMessageMenuHelper actionParams);
     }
 
     public View getContentView(View itemView) {
@@ -81,13 +81,13 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
         this.messageActionListener = listener;
     }
 
-    public void setConversationBean(ChatConversation conversationBean) {
+    public void setConversationBean(ChatConversationBean conversationBean) {
         this.conversationBean = conversationBean;
     }
 
     @Override
     public int getItemViewType(int position) {
-        ChatMessage chatMessage = getItem(position);
+        ChatMsgBean chatMessage = getItem(position);
         if (chatMessage == null) return 7;
         if (chatMessage.status == 1) {
             return 7;
@@ -163,7 +163,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
      * stops early only once both are above 0, so a match at index 0 scans to the end, and later
      * duplicate ids overwrite earlier matches.
      */
-    public int[] getMsgIndexes(ArrayList<ChatMessage> list, ChatMessage beBackMsg, String myLastReadMsgId) {
+    public int[] getMsgIndexes(ArrayList<ChatMsgBean> list, ChatMsgBean beBackMsg, String myLastReadMsgId) {
         int[] indexes = new int[2];
         if (beBackMsg != null && list.size() > 0 && !TextUtils.isEmpty(myLastReadMsgId)) {
             for (int i = 0; i < list.size(); ++i) {
@@ -186,7 +186,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
     }
 
     @Override
-    public ChatMessage getItem(int position) {
+    public ChatMsgBean getItem(int position) {
         // Negative positions give null, so the first row binds with a null previous message.
         if (position < 0 || getItemCount() <= 0) {
             return null;
@@ -195,7 +195,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
     }
 
     @Override
-    public void bindItem(@NonNull ChatBaseViewHolder holder, ChatMessage chatMessage, int position, boolean isLastItem) {
+    public void bindItem(@NonNull ChatBaseViewHolder holder, ChatMsgBean chatMessage, int position, boolean isLastItem) {
         if (chatMessage != null) {
             holder.setMessageData(chatMessage);
             holder.setPrevMessage(getItem(position - 1));
@@ -239,15 +239,15 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
         StringBuilder customerSb = new StringBuilder();
         ArrayList<String> recordIdList = new ArrayList<>();
         for (ExposureItem exposureItem : (ArrayList<ExposureItem>) items) {
-            if("support@service.example".equals(((ChatMessage)exposureItem.getData()).fromUserId)){
-                Logger2.e("ChatListAdapter customer","msg = "+((ChatMessage)exposureItem.getData()).msg);
-                customerSb.append(((ChatMessage)exposureItem.getData()).fromUserId);
+            if("support@service.example".equals(((ChatMsgBean)exposureItem.getData()).fromUserId)){
+                Logger2.e("ChatListAdapter customer","msg = "+((ChatMsgBean)exposureItem.getData()).msg);
+                customerSb.append(((ChatMsgBean)exposureItem.getData()).fromUserId);
                 customerSb.append("###");
-                customerSb.append(((ChatMessage)exposureItem.getData()).msg);
+                customerSb.append(((ChatMsgBean)exposureItem.getData()).msg);
                 customerSb.append("|||");
             }else {
-                if(((ChatMessage)exposureItem.getData()).type == 4) {
-                    ChatMessage message = (ChatMessage) exposureItem.getData();
+                if(((ChatMsgBean)exposureItem.getData()).type == 4) {
+                    ChatMsgBean message = (ChatMsgBean) exposureItem.getData();
                     if (message == null
                             || message.status == 1
                             || message.type != 4
@@ -258,8 +258,8 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
                     // 曝光分享的行动卡片
                     if (!TextUtils.isEmpty(message.feed.feedContent) && !TextUtils.isEmpty(message.feed.feedTitle)) {
                         if (message.extraData != null && message.extraData.tracking != null && !TextUtils.isEmpty(message.extraData.tracking.activityId)) {
-                            Logger2.e("ChatListAdapter activity","msg = "+((ChatMessage)exposureItem.getData()).msg);
-                            recordIdList.add(((ChatMessage)exposureItem.getData()).extraData.tracking.activityId);
+                            Logger2.e("ChatListAdapter activity","msg = "+((ChatMsgBean)exposureItem.getData()).msg);
+                            recordIdList.add(((ChatMsgBean)exposureItem.getData()).extraData.tracking.activityId);
                         }
                     }
 
@@ -312,12 +312,12 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
         recordIdList.clear();
     }
 
-    public void updateMessage(ChatMessage item, String msgId) {
+    public void updateMessage(ChatMsgBean item, String msgId) {
         if (item != null && !TextUtils.isEmpty(msgId)) {
             // The counter also advances on null entries, so i stays aligned with the list
             // position.
             int i = -1;
-            for (ChatMessage t : getItems()) {
+            for (ChatMsgBean t : getItems()) {
                 i++;
                 if (t != null) {
                     if (msgId.equals(t.msgId)) {
@@ -337,12 +337,12 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
     /**
      * 根据serverId(msgId)删除数据
      */
-    public void scrollToMessage(String msgId) {
+    public void removeMessage(String msgId) {
         // Only the first item with this msgId is removed; an empty msgId removes nothing.
         int position = -1;
-        List<ChatMessage> items = getItems();
+        List<ChatMsgBean> items = getItems();
         for (int i = 0; i < items.size(); i++) {
-            ChatMessage msg = items.get(i);
+            ChatMsgBean msg = items.get(i);
             if (!TextUtils.isEmpty(msgId) && msgId.equals(msg.msgId)) {
                 position = i;
                 break;
@@ -357,7 +357,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
     public int findLoadingItemIndex() {
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
-            ChatMessage msg = getItem(i);
+            ChatMsgBean msg = getItem(i);
             if (msg != null && msg.type == -1) {
                 return i;
             }
@@ -371,11 +371,11 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMessage, ChatBase
      * list, not in the filtered list; for example, an image at position 5 after four text rows
      * gets id "5".
      */
-    public Pair<ArrayList<ImagePreview.ImageShowItem>, ArrayList<ChatMessage>> getImagePreviewData() {
+    public Pair<ArrayList<ImagePreview.ImageShowItem>, ArrayList<ChatMsgBean>> getImagePreviewData() {
         ArrayList<ImagePreview.ImageShowItem> newImageInfos = new ArrayList<>();
-        ArrayList<ChatMessage> newChatMessages = new ArrayList<>();
+        ArrayList<ChatMsgBean> newChatMessages = new ArrayList<>();
         int index = 0;
-        for (ChatMessage chatMessage : getItems()) {
+        for (ChatMsgBean chatMessage : getItems()) {
             if ((chatMessage.type == 1 || chatMessage.type == 8) && !chatMessage.isRecall()) {
                 ImagePreview.ImageShowItem imgSelected = new ImagePreview.ImageShowItem("");
                 String srcImgUrl = chatMessage.image.localUrl;

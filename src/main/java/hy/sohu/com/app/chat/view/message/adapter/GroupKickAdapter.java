@@ -24,14 +24,14 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ViewUtils2;
 import unnamed.DialogUtils2;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.ImageLoader;
 
 /**
  * Lists group members, each with a remove button. The button asks for confirmation before the
  * request goes to the view model.
  */
-public final class GroupKickAdapter extends HyBaseNormalAdapter<GroupMember, GroupKickAdapter.ViewHolder> {
+public final class GroupKickAdapter extends HyBaseNormalAdapter<ChatGroupUserBean, GroupKickAdapter.ViewHolder> {
     @NotNull
     public String groupId;
     @NotNull
@@ -67,7 +67,7 @@ super(context);
     }
 
     @Override
-    public void bindItem(@NotNull ViewHolder holder, @Nullable GroupMember groupMember, int i, boolean b) {
+    public void bindItem(@NotNull ViewHolder holder, @Nullable ChatGroupUserBean groupMember, int i, boolean b) {
         // A null member binds nothing, so the holder keeps its earlier contents and listeners.
         if (groupMember != null) {
             // A null or empty avatar both fall back to the default drawable.
@@ -93,7 +93,7 @@ super(context);
         }
     }
 
-    public static void onRemoveClicked(GroupKickAdapter adapter, ViewHolder holder, GroupMember member, View view) {
+    public static void onRemoveClicked(GroupKickAdapter adapter, ViewHolder holder, ChatGroupUserBean member, View view) {
         Context context = adapter.getContext2();
         // The context must be a FragmentActivity. The prompt uses the name as displayed, so it
         // follows the nickname fallback above.

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.EqualityUtils;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
 import unnamed.RouterUtils;
@@ -29,7 +29,7 @@ import unnamed.RouterUtils;
  * Shows group members. Entries whose specialLocalData is "AddMember" or "RemoveMember" render as
  * add and remove buttons instead of a member.
  */
-public final class GroupUserListAdapter extends HyBaseNormalAdapter<GroupMember, GroupUserListAdapter.ViewHolder> {
+public final class GroupUserListAdapter extends HyBaseNormalAdapter<ChatGroupUserBean, GroupUserListAdapter.ViewHolder> {
     @Nullable
     public View.OnClickListener itemClickListener;
     @Nullable
@@ -59,7 +59,7 @@ public final class GroupUserListAdapter extends HyBaseNormalAdapter<GroupMember,
     }
 
     @Override
-    public void bindItem(@NotNull ViewHolder holder, @Nullable GroupMember groupMember, int i, boolean b) {
+    public void bindItem(@NotNull ViewHolder holder, @Nullable ChatGroupUserBean groupMember, int i, boolean b) {
         String value;
         if (groupMember != null) {
             value = groupMember.specialLocalData;
@@ -166,7 +166,7 @@ public final class GroupUserListAdapter extends HyBaseNormalAdapter<GroupMember,
      * A null member sends a null id, name and avatar to the profile screen. The 9 is passed
      * through unchanged.
      */
-    public static void onOpenUserProfile(GroupUserListAdapter adapter, GroupMember member, View it) {
+    public static void onOpenUserProfile(GroupUserListAdapter adapter, ChatGroupUserBean member, View it) {
         Context context = adapter.getContext2();
         String avatar = null;
         String userId;

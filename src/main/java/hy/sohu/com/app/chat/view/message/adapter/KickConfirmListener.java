@@ -4,19 +4,19 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
 import java.util.ArrayList;
 
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 
 /**
  * Carries one member and the adapter into the confirm dialog. The group id and view model are read
  * from the adapter when the callback fires.
  */
 public final class KickConfirmListener implements BaseDialog.DialogCallback {
-    public final GroupMember member;
+    public final ChatGroupUserBean member;
     public final GroupKickAdapter adapter;
 
     @Override
     public void onCreated(BaseDialog dialog) {
-        ArrayList removeList = new ArrayList<GroupMember>();
+        ArrayList removeList = new ArrayList<ChatGroupUserBean>();
         removeList.add(member);
         adapter.getViewModel2().inviteUsers(adapter.getGroupId(), removeList);
 
@@ -26,7 +26,7 @@ public final class KickConfirmListener implements BaseDialog.DialogCallback {
     public void onDestroyed(BaseDialog dialog) {
     }
 
-    public KickConfirmListener(GroupMember member, GroupKickAdapter adapter) {
+    public KickConfirmListener(ChatGroupUserBean member, GroupKickAdapter adapter) {
         this.member = member;
         this.adapter = adapter;
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message.groupclear;
 
+
+import unnamed.CollectionUtils2;
 import android.app.Activity;
 import android.os.BaseBundle;
 import android.text.TextUtils;
@@ -25,7 +27,6 @@ import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClearGroupResult;
-import unnamed.CollectionHelper;
 import unnamed.ConversationHelper;
 import unnamed.DialogUtils;
 import unnamed.GroupClearedEvent;
@@ -86,7 +87,7 @@ public final class ClearGroupFragment extends BaseFragment implements ClearGroup
             List<String> groupIds = new ArrayList<>();
             // A response with any dissolved ids clears only those and ignores
             // batch_quit_group_ids.
-            boolean dissolved = CollectionHelper.isNotEmpty(result.data.disband_group_ids);
+            boolean dissolved = CollectionUtils2.isNotEmpty(result.data.disband_group_ids);
             for (Integer id : dissolved ? result.data.disband_group_ids : result.data.batch_quit_group_ids) {
                 String groupId = String.valueOf(id);
                 ConversationHelper.clearConversation(groupId);
@@ -254,7 +255,7 @@ public final class ClearGroupFragment extends BaseFragment implements ClearGroup
             // The empty page is shown only when nothing is listed yet. A later empty page adds
             // nothing and ends paging, since 0 < 20.
             if (fragment.adapter.getItems().isEmpty()
-                    && (result.data == null || CollectionHelper.isEmpty(result.data.group_infos))) {
+                    && (result.data == null || CollectionUtils2.isEmpty(result.data.group_infos))) {
                 fragment.blankPage.resetEmptyState();
                 fragment.blankPage.setEmptyTitleText("暂无内容");
                 fragment.blankPage.setStatus(-2);

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message.groupclear
 
+
+import unnamed.NetworkUtil2
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -21,7 +23,6 @@ import hy.sohu.com.app.common.dialog.DialogUtils
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
-import hy.sohu.com.comm_lib.utils.NetworkUtils2
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
@@ -175,7 +176,7 @@ class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedL
     private fun loadGroups(offset: Int) {
         // Only the first page falls back to the retry page when offline; a later page still issues
         // the request.
-        if (!NetworkUtils2.isNetworkConnected() && offset == 0) {
+        if (!NetworkUtil2.INSTANCE.isMobileOrWifi() && offset == 0) {
             blankPage.setStatus(-1)
             blankPage.setNetButtonClickListener(View.OnClickListener {
                 blankPage.setStatus(11)

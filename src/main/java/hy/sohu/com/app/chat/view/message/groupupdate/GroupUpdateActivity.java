@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CloseEvent;
-import unnamed.ChatConversation;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.RxBus;
 import unnamed.GroupUpdater;
@@ -79,10 +79,10 @@ public final class GroupUpdateActivity extends PublicEditContentActivity impleme
         // Registered for the whole life of the activity so any posted CloseEvent closes this
         // screen. It stays paired with the unregister in onDestroy.
         RxBus.getDefault().register(this);
-        // Despite its name, this extra holds the whole ChatConversation put by the Companion
+        // Despite its name, this extra holds the whole ChatConversationBean put by the Companion
         // starters, not a bare id.
         Serializable serializableExtra = getIntent().getSerializableExtra(EXTRA_GROUP_ID);
-        ChatConversation chatConversation = (ChatConversation) serializableExtra;
+        ChatConversationBean chatConversation = (ChatConversationBean) serializableExtra;
         String str = chatConversation.conversationId;
         setTargetId(str);
         int type = getIntent().getIntExtra(EXTRA_TYPE, 0);
@@ -123,7 +123,7 @@ public final class GroupUpdateActivity extends PublicEditContentActivity impleme
 
         public Companion() { }
 
-        public final void startForName(@NotNull Context context, @NotNull PublicEditContentActivity.Config configBean, @NotNull ChatConversation group) {
+        public final void startForName(@NotNull Context context, @NotNull PublicEditContentActivity.Config configBean, @NotNull ChatConversationBean group) {
             Intent intent = new Intent(context, GroupUpdateActivity.class);
             // 1 selects the group-name updater in onCreate.
             intent.putExtra(GroupUpdateActivity.EXTRA_TYPE, 1);
@@ -132,7 +132,7 @@ public final class GroupUpdateActivity extends PublicEditContentActivity impleme
             context.startActivity(intent);
         }
 
-        public final void startForNotice(@NotNull Context context, @NotNull PublicEditContentActivity.Config configBean, @NotNull ChatConversation group) {
+        public final void startForNotice(@NotNull Context context, @NotNull PublicEditContentActivity.Config configBean, @NotNull ChatConversationBean group) {
             Intent intent = new Intent(context, GroupUpdateActivity.class);
             // 2 selects the group-notice updater in onCreate.
             intent.putExtra(GroupUpdateActivity.EXTRA_TYPE, 2);

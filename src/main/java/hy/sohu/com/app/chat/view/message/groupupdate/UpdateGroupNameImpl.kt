@@ -24,9 +24,9 @@ class UpdateGroupNameImpl: IUpdateRequest {
                 // the io executor.
                 callback.onSuccess(id)
                 HyApp.getExecutors().io().execute {
-                    HyDatabase.getInstance(HyApp.getAppContext()).conversationDao().updateConversationName(id, str)
+                    HyDatabase.getInstance(HyApp.getAppContext()).chatConversationDao.updateGroupName(id, str)
                     // Read back after the name update, so the refresh sees the new name.
-                    val conversation = HyDatabase.getInstance(HyApp.getAppContext()).conversationDao().getConversation(id)
+                    val conversation = HyDatabase.getInstance(HyApp.getAppContext()).chatConversationDao.select(id)
                     ConversationRepository.refreshConversation(conversation,8)
                     Logger2.info("cx_refreshConversation","updateGroupName onSuccess convid = ${conversation.conversationId}")
                 }

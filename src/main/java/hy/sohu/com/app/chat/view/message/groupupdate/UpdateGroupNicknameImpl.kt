@@ -31,7 +31,7 @@ class UpdateGroupNicknameImpl: IUpdateRequest {
                     ChatConversationQueries.saveGroupNickname( id,request.gnickname)
                     // Read after saveGroupNickname, so the refreshed conversation carries the new
                     // nickname.
-                    val conversation = HyDatabase.getInstance(HyApp.getAppContext()).conversationDao().getConversation(id)
+                    val conversation = HyDatabase.getInstance(HyApp.getAppContext()).chatConversationDao.select(id)
                     ConversationRepository.refreshConversation(conversation,8)
                 }
             }

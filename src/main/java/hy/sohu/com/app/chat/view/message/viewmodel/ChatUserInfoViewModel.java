@@ -9,16 +9,16 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.UserInfoHelper;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 
 public final class ChatUserInfoViewModel extends CustomViewModel {
     @NotNull
-    private VHLiveData<CircleMemberBean> userInfoData = new VHLiveData<>();
+    private VHLiveData<UserDataBean> userInfoData = new VHLiveData<>();
 
     public final void loadUserInfo(@Nullable String userId) {
         UserInfoHelper.INSTANCE.getUserInfo(userId, new UserInfoHelper.UserInfoCallback() {
             @Override
-            public void onUserInfo(CircleMemberBean public_info) {
+            public void onUserInfo(UserDataBean public_info) {
                 // postValue works from any thread, so the callback's thread does not matter.
                 ChatUserInfoViewModel.this.getUserInfoData().postValue(public_info);
             }
@@ -26,7 +26,7 @@ public final class ChatUserInfoViewModel extends CustomViewModel {
     }
 
     @NotNull
-    public final VHLiveData<CircleMemberBean> getUserInfoData() {
+    public final VHLiveData<UserDataBean> getUserInfoData() {
         return userInfoData;
     }
 
@@ -34,7 +34,7 @@ public final class ChatUserInfoViewModel extends CustomViewModel {
      * Values are posted to whichever instance is current when a result arrives. Observers of a
      * replaced instance get nothing further.
      */
-    public final void setUserInfoData(@NotNull VHLiveData<CircleMemberBean> userInfo) {
+    public final void setUserInfoData(@NotNull VHLiveData<UserDataBean> userInfo) {
         userInfoData = userInfo;
     }
 

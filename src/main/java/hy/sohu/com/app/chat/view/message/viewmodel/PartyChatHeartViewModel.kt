@@ -7,7 +7,7 @@ import hy.sohu.com.app.chat.bean.RoomInfoAndQuitRequest
 import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.dao.ChatMsgStore
-import hy.sohu.com.app.chat.event.ChatMsgMapEvent
+import unnamed.ChatMsgMapEvent
 import hy.sohu.com.app.chat.event.GetMessagesEvent
 import hy.sohu.com.app.chat.util.MaskPartyManager
 import hy.sohu.com.app.common.base.viewmodel.CustomViewModel
@@ -16,9 +16,9 @@ import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import unnamed.UserManager2
-import hy.sohu.com.comm_lib.net.NetObserver
+import hy.sohu.com.comm_lib.net.BaseObserver
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.observableIoToMain
+import unnamed.RxSchedulers
 import unnamed.RxBus
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData
@@ -126,9 +126,9 @@ class PartyChatHeartViewModel(owner: LifecycleOwner) : CustomViewModel(owner) {
                 )
             }
             it.onNext("")
-        }.compose(observableIoToMain())
+        }.compose(RxSchedulers.observableIoToMain())
             .subscribe(object :
-                NetObserver<String>(){
+                BaseObserver<String>(){
                 override fun onNext(content: String) {
                 }
 
@@ -156,7 +156,7 @@ class PartyChatHeartViewModel(owner: LifecycleOwner) : CustomViewModel(owner) {
                     )
                 )
                 val list:ArrayList<ChatConversationBean> = ArrayList()
-                var chatConversationBean=HyDatabase.getInstance(HyApp.getContext()).chatConversationDao().getConversation(cid)
+                var chatConversationBean=HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(cid)
                 // GetMessagesEvent is posted only when a conversation row exists for cid.
                 if(chatConversationBean!=null) {
                     list.add(chatConversationBean)
@@ -186,10 +186,10 @@ class PartyChatHeartViewModel(owner: LifecycleOwner) : CustomViewModel(owner) {
             it.onNext(1)
         }
         it.onComplete()
-    }.compose(observableIoToMain())
+    }.compose(RxSchedulers.observableIoToMain())
         .subscribe(
             object :
-                NetObserver<Int>(){
+                BaseObserver<Int>(){
                 override fun onNext(content: Int) {
                     Logger2.d("greenfox","onnext roomstatus: $content")
                     mRoomStatus.postValue(content)

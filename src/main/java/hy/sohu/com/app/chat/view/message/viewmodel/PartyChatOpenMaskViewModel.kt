@@ -14,9 +14,9 @@ import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import unnamed.UserManager2
-import hy.sohu.com.comm_lib.net.NetObserver
+import hy.sohu.com.comm_lib.net.BaseObserver
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.observableIoToMain
+import unnamed.RxSchedulers
 import unnamed.RxBus
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData
@@ -102,8 +102,8 @@ class PartyChatOpenMaskViewModel(owner: LifecycleOwner) : CustomViewModel(owner)
             // With no matching room the stream completes without emitting, so no LiveData value or
             // events are posted.
             emitter.onComplete()
-        }.compose(observableIoToMain())
-                .subscribe(object : NetObserver<RoomBean>() {
+        }.compose(RxSchedulers.observableIoToMain())
+                .subscribe(object : BaseObserver<RoomBean>() {
                     override fun onComplete() {
                     }
 

@@ -1,17 +1,18 @@
 package hy.sohu.com.app.circle.view.friendcircle.adapter
 
+import hy.sohu.com.app.circle.bean.CircleBean
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import hy.sohu.com.app.R
-import hy.sohu.com.app.circle.bean.CircleInfo2
 import hy.sohu.com.app.circle.view.friendcircle.widgets.FriendCircleViewHolder
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 
 class FriendCircleAdapter(
     context: Context,
     mCircleId:String,
-) : HyBaseNormalAdapter<CircleInfo2, FriendCircleViewHolder>(context) {
+) : HyBaseNormalAdapter<CircleBean, FriendCircleViewHolder>(context) {
     private var circleId:String = mCircleId
     /**
      * This is handed to every holder on bind. Changing it triggers no refresh, so it reaches only
@@ -23,7 +24,7 @@ class FriendCircleAdapter(
         return circleId
     }
 
-    override fun onBindContentVH(holder: FriendCircleViewHolder, item: CircleInfo2?, position: Int, isSelect: Boolean) {
+    override fun onBindContentVH(holder: FriendCircleViewHolder, item: CircleBean?, position: Int, isSelect: Boolean) {
         holder.setData(item)
         // circleId and layoutType are pushed on every bind so a recycled holder never keeps values
         // from an earlier bind.

@@ -1,10 +1,11 @@
 package hy.sohu.com.app.circle.view.friendcircle.adapter
 
+import hy.sohu.com.app.circle.bean.CircleBean
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import hy.sohu.com.app.R
-import hy.sohu.com.app.circle.bean.CircleInfo2
 import hy.sohu.com.app.circle.view.friendcircle.widgets.FriendCircleMsgViewHolder
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import kotlin.math.min
@@ -12,7 +13,7 @@ import kotlin.math.min
 class FriendCircleMsgAdapter(
     context: Context,
     mCircleId:String,
-) : HyBaseNormalAdapter<CircleInfo2, FriendCircleMsgViewHolder>(context) {
+) : HyBaseNormalAdapter<CircleBean, FriendCircleMsgViewHolder>(context) {
     private var circleId:String = mCircleId
     /**
      * The list starts compact, showing at most three rows.
@@ -37,7 +38,7 @@ class FriendCircleMsgAdapter(
         return circleId
     }
 
-    override fun onBindContentVH(holder: FriendCircleMsgViewHolder, item: CircleInfo2?, position: Int, isSelect: Boolean) {
+    override fun onBindContentVH(holder: FriendCircleMsgViewHolder, item: CircleBean?, position: Int, isSelect: Boolean) {
         holder.setData(item)
         holder.setCircleId(circleId)
         holder.bindView()

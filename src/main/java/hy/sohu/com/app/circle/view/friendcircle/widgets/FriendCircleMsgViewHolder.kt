@@ -1,19 +1,20 @@
 package hy.sohu.com.app.circle.view.friendcircle.widgets
 
+import hy.sohu.com.app.circle.bean.CircleBean
+
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import hy.sohu.com.app.common.net.BaseResponse
 import livedata.LiveDataBinder
 import hy.sohu.com.app.R
-import hy.sohu.com.app.circle.bean.CircleInfo2
 import hy.sohu.com.app.circle.viewmodel.FriendCircleOperateViewModel
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.CustomLifeCycleViewHolder
 
-class FriendCircleMsgViewHolder(itemView: View, parent: ViewGroup) : CustomLifeCycleViewHolder<CircleInfo2>(itemView, parent) {
+class FriendCircleMsgViewHolder(itemView: View, parent: ViewGroup) : CustomLifeCycleViewHolder<CircleBean>(itemView, parent) {
     private val circleLogoView: HyRoundedImageView = itemView.findViewById(R.id.iv_circle_logo)
     private val circleDescView: TextView = itemView.findViewById(R.id.tv_circle_des)
     private val acceptButton: HyNormalButton = itemView.findViewById(R.id.btn_accept)

@@ -10,13 +10,13 @@ import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
  * Every activity item uses the same holder type, built with the base adapter's mContext.
  */
 class CircleActivitiesAdapter(context: Context) :
-    HyBaseExposureAdapter<CircleBean.CircleActivityItem, CircleActivitiesViewHolder>(context) {
+    HyBaseExposureAdapter<CircleBean.CircleActivities, CircleActivitiesViewHolder>(context) {
 
     var activityContext: Context = context
 
     override fun onBindItemViewHolder(
         holder: CircleActivitiesViewHolder,
-        item: CircleBean.CircleActivityItem?,
+        item: CircleBean.CircleActivities?,
         position: Int,
         isRefresh: Boolean
     ) {

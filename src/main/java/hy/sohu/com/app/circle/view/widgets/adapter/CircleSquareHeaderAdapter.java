@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.adapter;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -11,9 +13,8 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleInfo2;
 
-public final class CircleSquareHeaderAdapter extends HyBaseExposureAdapter<CircleInfo2, AbsViewHolder<CircleInfo2>> {
+public final class CircleSquareHeaderAdapter extends HyBaseExposureAdapter<CircleBean, AbsViewHolder<CircleBean>> {
     /**
      * Applied to header holders at bind time. Changing it affects only items bound afterwards.
      */
@@ -32,7 +33,7 @@ public final class CircleSquareHeaderAdapter extends HyBaseExposureAdapter<Circl
     }
 
     @Override
-    public void bindItem(@NotNull AbsViewHolder<CircleInfo2> holder, @Nullable CircleInfo2 item, int position, boolean isInflate) {
+    public void bindItem(@NotNull AbsViewHolder<CircleBean> holder, @Nullable CircleBean item, int position, boolean isInflate) {
 
         holder.setData2(item);
         // Only header holders take a header type. The "more" holder does not.
@@ -44,13 +45,13 @@ public final class CircleSquareHeaderAdapter extends HyBaseExposureAdapter<Circl
 
     @Override
     public int getItemViewType(int position) {
-        CircleInfo2 info = (CircleInfo2) this.getItems().get(position);
+        CircleBean info = (CircleBean) this.getItems().get(position);
         return info.isMore() ? 1 : 0;
     }
 
     @Override
     @NotNull
-    public AbsViewHolder<CircleInfo2> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public AbsViewHolder<CircleBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
 
         if (viewType == 1) {
             return new CircleSquareMoreHolder(this.inflater, parent);

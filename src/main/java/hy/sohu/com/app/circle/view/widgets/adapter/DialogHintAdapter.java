@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.adapter;
 
+import hy.sohu.com.app.circle.bean.DialogHintBean;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -12,15 +14,14 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.HintItem;
 
-public final class DialogHintAdapter extends HyBaseNormalAdapter<HintItem, DialogHintViewHolder> {
+public final class DialogHintAdapter extends HyBaseNormalAdapter<DialogHintBean, DialogHintViewHolder> {
     public DialogHintAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public void bindItem(@NotNull DialogHintViewHolder dialogHintViewHolder, @Nullable HintItem hintItem, int i, boolean b) {
+    public void bindItem(@NotNull DialogHintViewHolder dialogHintViewHolder, @Nullable DialogHintBean hintItem, int i, boolean b) {
         // Data has to be assigned before bindData reads it. A null hint item is passed on as is.
         dialogHintViewHolder.setData2(hintItem);
         dialogHintViewHolder.bindData();

@@ -10,12 +10,12 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AddMemberItem;
+import hy.sohu.com.app.circle.bean.CircleAddMemberBean;
 
 /**
  * Holder for a plain add-member option row; all display is delegated to CircleAddMemberTypeView.
  */
-public final class BaseCircleAddMemberTypeViewHolder extends HyBaseViewHolder<AddMemberItem> {
+public final class BaseCircleAddMemberTypeViewHolder extends HyBaseViewHolder<CircleAddMemberBean> {
     @NotNull
     public CircleAddMemberTypeView memberTypeView;
 
@@ -28,7 +28,7 @@ public final class BaseCircleAddMemberTypeViewHolder extends HyBaseViewHolder<Ad
 
     @Override
     public void bindData() {
-        AddMemberItem item = this.data;
+        CircleAddMemberBean item = this.data;
         if (item != null) {
             CircleAddMemberTypeView typeView = this.memberTypeView;
             // The adapter position is shifted down by one before the compare, so the row counts as

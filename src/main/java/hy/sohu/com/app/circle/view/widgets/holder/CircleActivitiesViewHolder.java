@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.holder;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +24,6 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleIdentity;
-import unnamed.CircleInfo2;
 import unnamed.CircleRouter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
@@ -40,7 +41,7 @@ import unnamed.StringUtil2;
  * One card in the horizontal activity list. Margins depend on the card's position, and a click
  * either shows a toast, shows a dialog or opens the card's protocol URL.
  */
-public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleInfo2.ActivityItem> {
+public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleBean.CircleActivities> {
     @NotNull
     public ImageView iconView;
     @NotNull
@@ -67,7 +68,7 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleInfo2.
 
     @Override
     public void bindData() {
-        this.titleView.setText(((CircleInfo2.ActivityItem) this.data).getTitle());
+        this.titleView.setText(((CircleBean.CircleActivities) this.data).getTitle());
         // The cast holds only while root_layout is the view laid out directly by the RecyclerView;
         // params of any other parent type throw ClassCastException here.
         View root = (View) this.rootLayout;
@@ -87,13 +88,13 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleInfo2.
             params.rightMargin = DensityUtils.dp2px(this.context, 7.0F);
         }
 
-        ImageLoader.loadImage(this.iconView, ((CircleInfo2.ActivityItem) this.data).getNewIconUrl());
+        ImageLoader.loadImage(this.iconView, ((CircleBean.CircleActivities) this.data).getNewIconUrl());
         TextView redPoint;
         // The badge shows only for type 1 with at least one new invitation. Every other case sets
         // GONE explicitly, so a recycled holder never keeps an earlier badge.
-        if (((CircleInfo2.ActivityItem) this.data).getType() == 1) {
+        if (((CircleBean.CircleActivities) this.data).getType() == 1) {
             redPoint = this.redPointView;
-            if (((CircleInfo2.ActivityItem) this.data).getNewInvitationCount() > 0) {
+            if (((CircleBean.CircleActivities) this.data).getNewInvitationCount() > 0) {
                 redPoint.setVisibility(View.VISIBLE);
             } else {
                 redPoint.setVisibility(View.GONE);
@@ -115,7 +116,7 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleInfo2.
      */
     public static void openActivity(CircleActivitiesViewHolder holder, View view) {
         // mini program pages cannot be opened from here
-        if (StringUtils2.contains(holder.data.getProtocolUrl(), "/pages", false, 2, null)) {
+        if (StringUtils2.contains(holder.data.getProtocolUrl(), "/pages", false)) {
             ToastUtil.show(holder.context, StringUtil2.getString(R.string.circle_activities_mini_program));
         } else {
             if (holder.data.getCircleMemberOnly() && (holder.data.getCircleBilateral() == 3 || holder.data.getCircleBilateral() == 5)) {
@@ -157,11 +158,11 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleInfo2.
 
         CircleViewModel viewModel =
                 (CircleViewModel) (new ViewModelProvider((FragmentActivity) context)).get(CircleViewModel.class);
-        CircleInfo2 circleInfo = null;
+        CircleBean circleInfo = null;
 
         BaseResponse response = (BaseResponse) viewModel.getCircleInfo().getValue();
         if (response != null && response.data != null) {
-            circleInfo = (CircleInfo2) response.data;
+            circleInfo = (CircleBean) response.data;
         }
 
         if (circleInfo != null) {

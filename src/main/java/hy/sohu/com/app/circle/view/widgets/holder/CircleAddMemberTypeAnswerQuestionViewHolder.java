@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AddMemberItem;
+import hy.sohu.com.app.circle.bean.CircleAddMemberBean;
 import unnamed.ConfigInitManager;
 import hy.sohu.com.app.HyApp;
 import unnamed.CircleJoinQuestionBean;
@@ -32,7 +32,7 @@ import unnamed.ToastUtil;
  * Add-member option that asks the user to answer a question. The middle section with the answer
  * text and button is visible only while the item is checked.
  */
-public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseViewHolder<AddMemberItem> {
+public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseViewHolder<CircleAddMemberBean> {
     @NotNull
     public final CircleAddMemberTypeView memberTypeView;
     @NotNull
@@ -101,11 +101,11 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
     public void bindData() {
         // Same last-row rule as the base holder: adapter position minus one must equal
         // getAllCount().
-        this.memberTypeView.setItem((AddMemberItem) this.data, this.getAdapterPosition() - 1 == this.getAllCount());
+        this.memberTypeView.setItem((CircleAddMemberBean) this.data, this.getAdapterPosition() - 1 == this.getAllCount());
         this.memberTypeView.refresh();
         Object item = this.data;
         if (item != null) {
-            boolean checked = ((AddMemberItem) item).isChecked();
+            boolean checked = ((CircleAddMemberBean) item).isChecked();
             RelativeLayout middle = this.middleLayout;
             int visibility;
             // 0 is View.VISIBLE and 8 is View.GONE.

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AddMemberItem;
+import hy.sohu.com.app.circle.bean.CircleAddMemberBean;
 import hy.sohu.com.app.HyApp;
 import unnamed.JoinLimitCache;
 import unnamed.KeyValueStore;
@@ -39,7 +39,7 @@ import unnamed.ServiceLocator;
  * posts a ReasonChangeEvent on LiveDataBus, and its first flag is true only in the cases
  * reportReason and bindData set it.
  */
-public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHolder<AddMemberItem> {
+public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHolder<CircleAddMemberBean> {
     @NotNull
     public final CircleAddMemberTypeView memberTypeView;
     @NotNull
@@ -121,9 +121,9 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
 
     @Override
     public void bindData() {
-        this.memberTypeView.setItem((AddMemberItem) this.data, this.getAdapterPosition() - 1 == this.getAllCount());
+        this.memberTypeView.setItem((CircleAddMemberBean) this.data, this.getAdapterPosition() - 1 == this.getAllCount());
         this.memberTypeView.refresh();
-        AddMemberItem item = this.data;
+        CircleAddMemberBean item = this.data;
         if (item != null) {
             CircleJoinLimitBean limitBean = item.getCircleJoinLimitBean();
             HyEmojiEditText editText;

@@ -11,13 +11,13 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AddMemberItem;
+import hy.sohu.com.app.circle.bean.CircleAddMemberBean;
 
 /**
  * Row for adding a member that needs an identity: a type header and a tip line shown only while
  * the item is checked.
  */
-public final class CircleAddNeedIdentityHolder extends HyBaseViewHolder<AddMemberItem> {
+public final class CircleAddNeedIdentityHolder extends HyBaseViewHolder<CircleAddMemberBean> {
   public CircleAddMemberTypeView identityTop;
   public TextView tvIdentity;
 
@@ -27,7 +27,7 @@ public final class CircleAddNeedIdentityHolder extends HyBaseViewHolder<AddMembe
 
   @Override
   public void bindData() {
-    AddMemberItem data = this.data;
+    CircleAddMemberBean data = this.data;
     CircleAddMemberTypeView circleAddMemberTypeView = identityTop;
     // The flag is true only when getAdapterPosition() - 1 equals getAllCount(). For example,
     // position 6 with a count of 5 gives true.

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.holder;
 
+import hy.sohu.com.app.circle.bean.CircleDoJoinRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,7 +32,6 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ImageLoader;
 import unnamed.ServiceLocator;
 import unnamed.CircleApplyItem;
-import unnamed.CircleSecretRequest;
 import unnamed.ImagePreview;
 import unnamed.ClickGuard;
 import unnamed.UserManager2;
@@ -294,7 +295,7 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
         // Nothing is sent when no item is bound.
         CircleApplyItem mData = data;
         if (mData != null) {
-            CircleSecretRequest requestModel = new CircleSecretRequest();
+            CircleDoJoinRequest requestModel = new CircleDoJoinRequest();
             requestModel.setResult(type);
             // Only agree is reported to statistics. The source is pageSource, "_" and circleId
             // when the host is CircleNewMemberApplyActivity: a pageSource of "list" and circle

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.holder;
 
+import hy.sohu.com.app.circle.bean.CircleSecretApply;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -40,13 +42,12 @@ import unnamed.ImagePreview;
 import unnamed.StringUtil2;
 import unnamed.RequestParams;
 import unnamed.RouterUtils;
-import unnamed.SecretApplyItem;
 
 /**
  * Row for one application. It shows the applicant in CircleSecretApplyTopView and a strip of
  * picture thumbnails, and each thumbnail opens a preview of all of them.
  */
-public final class CircleSecretApplyViewHolder extends HyBaseViewHolder<SecretApplyItem> {
+public final class CircleSecretApplyViewHolder extends HyBaseViewHolder<CircleSecretApply> {
     @NotNull
     public Context context;
     @Nullable

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.holder;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +22,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
-import unnamed.CircleInfo2;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
@@ -35,7 +36,7 @@ import hy.sohu.com.report_module.ReportManager;
  * Header tile in a list of circles. It shows the circle's name and logo and a badge with its
  * new-post count.
  */
-public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleInfo2> {
+public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleBean> {
     @NotNull
     public final String TAG = "CircleSquareHeaderHolde";
     @NotNull
@@ -148,7 +149,7 @@ public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleInfo2> {
                 }
                 // copy refers to the same object as data, so the URL with sourcePage added is
                 // stored on the item and then read back for navigation.
-                CircleInfo2 copy = data;
+                CircleBean copy = data;
                 copy.setSquaresJumpUrl(UrlParamUtils.addParam(copy.getSquaresJumpUrl(),
                         "sourcePage", "1"));
                 CircleRouter.openUrl(context, data.getSquaresJumpUrl(), null);

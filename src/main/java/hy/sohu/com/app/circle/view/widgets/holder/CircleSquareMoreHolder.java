@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.holder;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -7,13 +9,12 @@ import android.widget.RelativeLayout;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
-import unnamed.CircleInfo2;
 
 /**
  * Fixed "more" row of the circle square header. bindData changes nothing; moreLayout is exposed
  * for callers.
  */
-public class CircleSquareMoreHolder extends AbsViewHolder<CircleInfo2> {
+public class CircleSquareMoreHolder extends AbsViewHolder<CircleBean> {
 
     public RelativeLayout moreLayout;
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.holder;
 
+import hy.sohu.com.app.circle.bean.DialogHintBean;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -17,11 +19,10 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.HintItem;
 import unnamed.StringUtil2;
 import unnamed.SpanUtils;
 
-public final class DialogHintViewHolder extends HyBaseViewHolder<HintItem> {
+public final class DialogHintViewHolder extends HyBaseViewHolder<DialogHintBean> {
   @Nullable
   public TextView hintText;
 

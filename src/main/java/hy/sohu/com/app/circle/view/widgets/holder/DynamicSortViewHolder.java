@@ -10,13 +10,13 @@ import hy.sohu.com.ui_lib.widgets.HySettingItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DynamicSortItem;
-import unnamed.SettingInfo;
+import hy.sohu.com.app.circle.bean.DynamicSortBean;
+import hy.sohu.com.ui_lib.bean.BaseSettingItemBean;
 
 /**
  * Row wrapping a HySettingItem for a dynamic sort option.
  */
-public final class DynamicSortViewHolder extends HyBaseViewHolder<DynamicSortItem> {
+public final class DynamicSortViewHolder extends HyBaseViewHolder<DynamicSortBean> {
   @Nullable
   public HySettingItem settingItem;
 
@@ -31,11 +31,11 @@ public final class DynamicSortViewHolder extends HyBaseViewHolder<DynamicSortIte
 
   @Override
   public void bindData() {
-    SettingInfo wrapInfo = data.getSetting();
+    BaseSettingItemBean wrapInfo = data.getSetting();
     // A null setting leaves the item showing whatever an earlier bind set.
     if (wrapInfo != null) {
       if (settingItem != null) {
-        settingItem.setSettingInfo(wrapInfo);
+        settingItem.bindData(wrapInfo);
       }
     }
     // Set on every bind, so the row is clickable and enabled whatever state an earlier use left.

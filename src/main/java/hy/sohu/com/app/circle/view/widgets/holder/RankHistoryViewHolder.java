@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.holder;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +13,11 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
 
 /**
  * Rank history entry. The no-hot text shows only when the item has no rank list hot feed.
  */
-public final class RankHistoryViewHolder extends AbsViewHolder<FeedItem> {
+public final class RankHistoryViewHolder extends AbsViewHolder<NewFeedBean> {
   @Nullable public ImageView historyIcon;
 
   @Nullable public TextView noHotText;

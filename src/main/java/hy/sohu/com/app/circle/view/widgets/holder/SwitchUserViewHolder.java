@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.widgets.holder;
 
+import hy.sohu.com.app.circle.bean.BumpUser;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +21,14 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DrawableBuilder;
 import unnamed.ImageLoaderUtil;
-import unnamed.MemberItem;
 import unnamed.StringUtils2;
 import unnamed.UserSession;
 
 /**
- * Binds one MemberItem row of the switch-user list: avatar, name, sex icon, and a check box that
+ * Binds one BumpUser row of the switch-user list: avatar, name, sex icon, and a check box that
  * appears only on the currently selected user.
  */
-public final class SwitchUserViewHolder extends HyBaseViewHolder<MemberItem> {
+public final class SwitchUserViewHolder extends HyBaseViewHolder<BumpUser> {
 
     // 头像
     @Nullable public HyAvatarView avatarView;

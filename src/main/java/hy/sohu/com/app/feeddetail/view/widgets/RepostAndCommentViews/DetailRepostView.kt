@@ -301,7 +301,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
     private fun removeRepostByFeed(feed: NewFeedBean, response: BaseResponse<FeedRemoveData>?) {
         Observable.fromIterable(mAdapter.getDatas())
             .filter {
-                it.feedId == FeedBeanUtils.getRealFeedId(feed)
+                it.feedId == FeedBeanUtils.resolveFeedId(feed)
             }
             .compose(RxSchedulers.applySchedulers())
             .subscribe {
@@ -527,13 +527,13 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * This opens the list for the detail feed's real id and user, not for the feedBean argument.
      */
     override fun openRepostList(feedBean: NewFeedBean) {
-        FeedRepostList.from((context as FragmentActivity)).setFeedId(FeedBeanUtils.getRealFeedId(mFeed)).setUserId(FeedBeanUtils.getRealUserId(mFeed)).show()
+        FeedRepostList.from((context as FragmentActivity)).setFeedId(FeedBeanUtils.resolveFeedId(mFeed)).setUserId(FeedBeanUtils.getUserId(mFeed)).show()
     }
 
     override fun onContentClick(feedBean: NewFeedBean, v: View) {
         super.onContentClick(feedBean, v)
         // Like openRepostList, this uses the detail feed, not the clicked feedBean.
-        FeedRepostList.from((context as FragmentActivity)).setFeedId(FeedBeanUtils.getRealFeedId(mFeed)).setUserId(FeedBeanUtils.getRealUserId(mFeed)).show()
+        FeedRepostList.from((context as FragmentActivity)).setFeedId(FeedBeanUtils.resolveFeedId(mFeed)).setUserId(FeedBeanUtils.getUserId(mFeed)).show()
     }
 
     override fun initExtra() {

@@ -33,7 +33,7 @@ import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.PicFeed;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.ShareCardContent;
 import unnamed.SourceFeed;
 
@@ -44,7 +44,7 @@ import unnamed.SourceFeed;
 public final class ShareCardImageView extends RecyclerView implements ShareCardContent {
 
     @Nullable
-    public List<?extends PicInfo2> datas;
+    public List<?extends MediaFileBean> datas;
     public int width;
     public int space;
 
@@ -80,7 +80,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
         this.loadCount.clear();
         this.loadCompleteListener = callback;
         PicFeed picFeed;
-        List<PicInfo2> pics;
+        List<MediaFileBean> pics;
         SourceFeed result = data.sourceFeed;
         if (result != null && (picFeed = result.picFeed) != null && (pics = picFeed.pics) != null) {
             int size = pics.size();
@@ -109,8 +109,8 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
     }
 
     @Nullable
-    public final List<PicInfo2> getDatas() {
-        return (List<PicInfo2>) this.datas;
+    public final List<MediaFileBean> getDatas() {
+        return (List<MediaFileBean>) this.datas;
     }
 
     @Nullable
@@ -137,7 +137,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
         this.width = width;
     }
 
-    public final void setDatas(@Nullable List<?extends PicInfo2> list) {
+    public final void setDatas(@Nullable List<?extends MediaFileBean> list) {
         this.datas = list;
     }
 
@@ -160,13 +160,13 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
     public final class Adapter extends RecyclerView.Adapter<ViewHolder> {
         @Override
         public int getItemCount() {
-            List<PicInfo2> datas = ShareCardImageView.this.getDatas();
+            List<MediaFileBean> datas = ShareCardImageView.this.getDatas();
             return datas.size();
         }
 
         @Override
         public void onBindViewHolder(@NotNull ViewHolder viewHolder, int position) {
-            List<PicInfo2> datas = ShareCardImageView.this.getDatas();
+            List<MediaFileBean> datas = ShareCardImageView.this.getDatas();
             viewHolder.setData(datas.get(position));
             viewHolder.bindImage();
         }
@@ -181,7 +181,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
         @Nullable
-        public PicInfo2 data;
+        public MediaFileBean data;
         @Nullable
         public HyRoundedImageView image;
 
@@ -198,7 +198,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
             final int adapterPosition = getAdapterPosition();
             HyRoundedImageView hyRoundedImageView = this.image;
             resizeImage(hyRoundedImageView);
-            final PicInfo2 picInfo2 = this.data;
+            final MediaFileBean picInfo2 = this.data;
             String str = null;
             Logger2.e("tinyowl42", "data?.pathOrUri: " + (picInfo2 != null ? picInfo2.getAbsolutePath() : null));
             // fall back to tp when there is no local path
@@ -254,7 +254,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
         }
 
         @Nullable
-        public final PicInfo2 getData() {
+        public final MediaFileBean getData() {
             return this.data;
         }
 
@@ -276,7 +276,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
             hyRoundedImageView.setLayoutParams(rt);
         }
 
-        public final void setData(@Nullable PicInfo2 picInfo2) {
+        public final void setData(@Nullable MediaFileBean picInfo2) {
             this.data = picInfo2;
         }
     }

@@ -30,7 +30,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.H5Feed;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.ShareCardContent;
 import unnamed.SourceFeed;
 
@@ -122,7 +122,7 @@ public final class ShareCardLinkView extends FrameLayout implements ShareCardCon
         }
         // The first picture's bp is loaded only when an h5Feed with at least one picture exists.
         if (!(result == null || h5Feed == null)) {
-            List<PicInfo2> pics = h5Feed.pics;
+            List<MediaFileBean> pics = h5Feed.pics;
             if (!(pics == null || ((Collection) pics).isEmpty())) {
                 HyUIRoundImageView hyUIRoundImageView = this.feedLinkImage;
                 if (hyUIRoundImageView == null) {

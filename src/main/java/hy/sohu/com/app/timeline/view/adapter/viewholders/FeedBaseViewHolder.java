@@ -1,5 +1,8 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+import unnamed.LinkSpan2;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -39,26 +42,27 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 
 import java.util.List;
 
-import unnamed.FragmentUtils;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.CircleInfo2;
-import unnamed.CircleLinkSpan;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
-import unnamed.DialogUtils2;
-import unnamed.FeedNavigator;
-import unnamed.GlideImageLoader;
-import unnamed.GlobalConfig;
-import unnamed.ImageLoader;
-import unnamed.LongPressTouchListener;
+import unnamed.DialogHelper2;
+import unnamed.BaseDialogFragment;
+import unnamed.ImageViewLoader;
+import unnamed.ImageLoadUtils;
+import com.bumptech.glide.Glide;
+import unnamed.SpanTouchListener;
+import io.reactivex.functions.Consumer;
 import unnamed.Logger2;
 import unnamed.LinkSpan;
-import unnamed.PageIdUtils;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
-import unnamed.SourceFeed;
-import unnamed.TimeUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.actions.base.ActivityModel2Kt;
+import hy.sohu.com.app.common.base.view.BaseActivity;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.comm_lib.utils.TimeUtil;
 import kotlin.Unit;
 import unnamed.UserManager2;
 import unnamed.FeedBeanUtils;
@@ -97,10 +101,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
     public View itemContent;
     public ImageView badgeImage;
 
-    public LongPressTouchListener linkTouchListener = new LongPressTouchListener((ClickableSpan span) -> {
-        onSpanClick(span);
-        return null;
-    }, false);
+    public SpanTouchListener linkTouchListener = new SpanTouchListener((Consumer<ClickableSpan>) this::onSpanClick, false);
 
     public String profileUserId = "";
 
@@ -116,11 +117,11 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
             } else if (uv.getType() == 3) {
                 this.openUserPage(uv.id, uv.name);
             }
-        } else if (span instanceof CircleLinkSpan) {
+        } else if (span instanceof LinkSpan2) {
             // Circle links are guarded against fast clicks here; mention clicks are guarded inside
             // the open methods.
             if (!ClickGuard.isFastClick()) {
-                CircleRouter.route(context, ((CircleLinkSpan) span).getLink());
+                CircleRouter.route(context, ((LinkSpan2) span).getLabel());
             }
         }
     }
@@ -157,9 +158,11 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
     @Override
     public void onReset(){
         super.onReset();
-        headContainer.reset();
+        headContainer.onRecycle();
         // sourceRoundImage is null for non-forward layouts.
-        ImageLoader.clear(context, sourceRoundImage);
+        if (sourceRoundImage != null) {
+            Glide.with(context).clear(sourceRoundImage);
+        }
     }
     @Override
     public void bindPayloads(List<Object> payloads) {
@@ -168,22 +171,22 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
             if (payload.equals(-1)) {//进度改变
                 if (headContainer != null) {
                     headContainer.updateProgress(data.currentProgress, true);
-                    headContainer.updateUserInfo(data, true);
+                    headContainer.onBindExtra(data, true);
                 }
                 // Only progress state 1 enables like, comment and forward; every other state keeps
                 // them disabled.
-                if (FeedBeanUtils.getProgressState(data.currentProgress) != 1) {//没发送成功禁止点赞评论转发
+                if (FeedBeanUtils.getSendingStatus(data.currentProgress) != 1) {//没发送成功禁止点赞评论转发
                     footContainer.setOperateViewEnable(false);
                 } else {
                     // The time is restored only once sending has succeeded; before that the head
                     // shows progress.
-                    if (headContainer != null) headContainer.refreshTime(data);//成功还原时间
+                    if (headContainer != null) headContainer.setFeedData(data, pageFrom);//成功还原时间
                     footContainer.setOperateViewEnable(true);
                 }
                 footContainer.refresh();
             } else if (payload.equals(-2)) {//内容改变
-                headContainer.refreshTime(data);
-                if (FeedBeanUtils.shouldShowSourceLink(data, context)) {
+                headContainer.setFeedData(data, pageFrom);
+                if (FeedBeanUtils.shouldCollapseLinks(data, context)) {
                     //绑定原文的连接
                     showSourceFeedLink(contentTextView);
                 }
@@ -193,7 +196,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
                 }
             } else if (payload.equals(-3)) {
                 //头部信息
-                headContainer.updateUserInfo(data, true);
+                headContainer.onBindExtra(data, true);
                 if (itemView instanceof TimeLineItemForwardContainer) {
                     //关注状态改变
                     updateFollowButton(data.sourceFeed.bilateral, true);
@@ -211,7 +214,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
                     || payload.equals(-14)) {//直接更新底部列表
                 // The code itself tells the footer which part to refresh, so these payloads must
                 // be Integers for the cast.
-                footContainer.updatePart((Integer) payload, pageFrom);
+                footContainer.onSizeChanged((Integer) payload, pageFrom);
             } else if (payload.equals(-15)) {
                 bindHeadContainer();
             }
@@ -222,7 +225,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
     public void bindData() {
         bindHeadContainer();
         if (footContainer != null && data != null) {
-            footContainer.bind(data, pageFrom);
+            footContainer.bindFeedItem(data, pageFrom);
             footContainer.setOnlyShowContent(isOnlyShowContent);
         }
         if (itemView instanceof TimeLineItemForwardContainer) {
@@ -237,13 +240,13 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
 
     public void bindHeadContainer() {
         if (headContainer != null && data != null) {
-            headContainer.bind(data, pageFrom);
+            headContainer.setFeedData(data, pageFrom);
             if (pageFrom == 28) {
-                headContainer.applySpecialPageStyle();
+                headContainer.hideTimeAndSource();
             }
             headContainer.setOnDeleteListener(item -> onDeleteFeed(item));
             if (isOnlyShowContent) {
-                headContainer.refreshOnlyShowContent();
+                headContainer.showExpandTextOnly();
                 headContainer.setNeedWidgetMore(true);
             }
         }
@@ -253,12 +256,12 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
     public void setOnlyShowContent(boolean isOnlyShowContent){
         super.setOnlyShowContent(isOnlyShowContent);
         footContainer.setOnlyShowContent(isOnlyShowContent);
-        headContainer.refreshOnlyShowContent();
+        headContainer.showExpandTextOnly();
     }
 
     //隐藏点赞、评论等操作区域
     public void hideHeadFootOperations() {
-        footContainer.hideOperations();
+        footContainer.refresh();
         headContainer.setMoreIconVisibility(View.GONE);
         headContainer.setTransportVisibility(View.GONE);
     }
@@ -267,7 +270,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
      * 展示原脆内容的连接文字.
      */
     public void showSourceFeedLink(TextView mTextView) {
-        if (FeedBeanUtils.isSourceFeedHidden(data)) {
+        if (FeedBeanUtils.isOwnerHiddenForViewer(data)) {
             mTextView.setVisibility(View.GONE);
             return;
         }
@@ -290,7 +293,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
     public void bindSourceFeedText(TextView mTextView) {
         // Text is cleared, not just hidden, on every path without content, so a recycled holder
         // never keeps the previous item's source text.
-        if (FeedBeanUtils.isSourceFeedHidden(data)) {
+        if (FeedBeanUtils.isOwnerHiddenForViewer(data)) {
             mTextView.setText("");
             mTextView.setVisibility(View.GONE);
             return;
@@ -352,15 +355,15 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
      */
     public void showDeleteDialog(NewFeedBean item) {
         getAllCount();
-        DialogUtils2.showConfirmDialog((FragmentActivity) context, context.getResources().getString(R.string.this_feed_will_be_deleted),
+        DialogHelper2.showTwoButtonDialog((FragmentActivity) context, context.getResources().getString(R.string.this_feed_will_be_deleted),
                 context.getResources().getString(R.string.cancel), context.getResources().getString(R.string.delete),
-                new BaseDialog.DialogCallback() {
+                new BaseDialogFragment.DialogListener() {
                     @Override
-                    public void onCreated(BaseDialog dialog) {
+                    public void onPositive(BaseDialogFragment dialog) {
                         // Only a feed in state 1 with a feed id and not marked local is deleted
                         // through the server; any other feed is only removed locally. The deletion
                         // notice is sent in every case, with a possibly empty id.
-                        int i = FeedBeanUtils.getProgressState(item.currentProgress);
+                        int i = FeedBeanUtils.getSendingStatus(item.currentProgress);
                         switch (i) {
                             case 1://同步成功的信息流，做删除接口后删除
                                 if (!TextUtils.isEmpty(item.feedId) && !item.isLocalFeed) {
@@ -375,18 +378,18 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
                         }
                         FeedOperationHelper.notifyFeedDeleted(item.feedId);
                     }
-
-                    @Override
-                    public void onDestroyed(BaseDialog dialog) {
-
-                    }
                 });
     }
 
 
+    /** Report id of the page that shows this item, or 0 outside a BaseActivity. */
+    private int hostPageId() {
+        return context instanceof BaseActivity ? ((BaseActivity) context).getReportPageEnumId() : 0;
+    }
+
     public void openSourceFeed() {
         if (ClickGuard.isFastClick()) return;
-        SourceFeed sourceFeed = data.sourceFeed;
+        NewSourceFeedBean sourceFeed = data.sourceFeed;
         // Parsed as (profile of this author) || tpl 10. Nothing opens when the page already shows
         // the source author, and never for template 10.
         if (context instanceof ProfileActivity && sourceFeed.userId.equals(((ProfileActivity) context).userId)
@@ -405,8 +408,8 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
                 circleId = sourceFeed.circle.getCircleId();
             }
         }
-        RouterUtils.openProfile(context, PageIdUtils.getPageId(context), sourceFeed.userId, sourceFeed.userName,
-                sourceFeed.avatar, sourceFeed.feedId, circleName + "_" + circleId, GlobalConfig.getSourcePage(), GlobalConfig.getSourceClick());
+        ActivityModel.toProfileActivity(context, hostPageId(), sourceFeed.userId, sourceFeed.userName,
+                sourceFeed.avatar, sourceFeed.feedId, circleName + "_" + circleId, 0, data.getBoardId());
     }
 
     public void openUserProfile(String user_id, String userName) {
@@ -415,19 +418,19 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
         if (context instanceof ProfileActivity && user_id.equals(((ProfileActivity) context).userId)) {
             return;
         }
-        RouterUtils.openProfile(context, PageIdUtils.getPageId(context), user_id, userName, "", data.feedId, data.getCircleName() + "_" + data.getCircleId(), GlobalConfig.getSourcePage(), GlobalConfig.getSourceClick());
+        ActivityModel.toProfileActivity(context, hostPageId(), user_id, userName, "", data.feedId, data.getCircleName() + "_" + data.getCircleId(), 0, data.getBoardId());
     }
 
     public void openUserPage(String userId, String userName) {
         if (ClickGuard.isFastClick()) return;
-        RouterUtils.openUserPage(context, userId, userName, PageIdUtils.getPageId(context), 1, data.getCircleId());
+        ActivityModel.toTagLineActivity(context, userId, userName, hostPageId(), 1, data.getCircleId());
     }
 
     public void jumpToFeed(boolean backToSummaryIfRepost) {
         // Circle contexts pass a circle to return to; elsewhere none is passed and the origin is
         // 1.
-        if (context instanceof CircleTogetherActivity || (context instanceof MainActivity && ((MainActivity) context).isCircleTabSelected())) {
-            CircleInfo2 backInfo = null;
+        if (context instanceof CircleTogetherActivity || (context instanceof MainActivity && ((MainActivity) context).isCircleTab())) {
+            CircleBean backInfo = null;
             // For feedFrom 4 the joined circle is passed only when it matches the source feed's
             // circle. This read requires the joined circle value to be set whenever the source
             // feed has a circle.
@@ -441,15 +444,15 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
             if (data.feedFrom == 3) {
                 from = 70;
             }
-            FeedNavigator.toFeedDetail(context, data, backInfo, "", GlobalConfig.getSourcePage(), GlobalConfig.getSourceClick(), backToSummaryIfRepost, from, -1, "", false);
+            ActivityModel2Kt.toFeedDetailActivity(context, data, backInfo, "", 0, data.getBoardId(), backToSummaryIfRepost, from, -1, "", false);
         } else {
-            FeedNavigator.toFeedDetail(context, data, null, "", GlobalConfig.getSourcePage(), GlobalConfig.getSourceClick(), backToSummaryIfRepost, 1, -1, "", false);
+            ActivityModel2Kt.toFeedDetailActivity(context, data, null, "", 0, data.getBoardId(), backToSummaryIfRepost, 1, -1, "", false);
         }
     }
 
     public final void followUser(String followUserId) {
         // Nothing in this method resets the loading state.
-        sourceCareButton.setBtnStatus(HyNormalButton.BtnStatus.LOADING);
+        sourceCareButton.setBtnStatus(HyNormalButton.Status.LOADING);
         userRelationViewModel.follow(followUserId, context.toString(), "");
 
     }
@@ -489,7 +492,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
     /**
      * 短内容的布局显示的图片.
      */
-    public void bindPics(List<PicInfo2> pics) {
+    public void bindPics(List<MediaFileBean> pics) {
         // Same link-count and page condition as the compact layout, but without the stpl checks.
         // Only the first picture is shown; null or empty pics hide the image.
         if (data.linkContent != null && data.linkContent.size() >= 4 &&
@@ -498,9 +501,9 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
                 sourceRoundImage.setVisibility(View.GONE);
             } else {
                 sourceRoundImage.setVisibility(View.VISIBLE);
-                final PicInfo2 pic = pics.get(0);
-                GlideImageLoader.loadRound(sourceRoundImage, pic.getAbsolutePath(),
-                        pic.bw, pic.bh, R.color.Bg_1, pic.getOrientation(), false, 0L, this::onLinkImageLoaded);
+                final MediaFileBean pic = pics.get(0);
+                ImageViewLoader.loadStringRequest(sourceRoundImage, pic.getAbsolutePath(),
+                        pic.bw, pic.bh, R.color.Bg_1, pic.getOrientation(), false, 0L, result -> onLinkImageLoaded((Boolean) result));
             }
             // Fills contentTextView with the source link even when no picture is shown.
             showSourceFeedLink(contentTextView);
@@ -512,7 +515,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
         // The badge is never shown for feedFrom 4.
         if (((data.sourceFeed.badge != null) && (data.feedFrom != 4))) {
             badgeImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(badgeImage, data.sourceFeed.badge.getBadgeImage());
+            ImageLoadUtils.loadImageLogError(badgeImage, data.sourceFeed.badge.getBadgeImage());
             badgeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -526,9 +529,17 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
             badgeImage.setVisibility(View.GONE);
         }
 
-        footContainer.setSourceStyle(true);
-        footContainer.setForwardStyle(true);
-        BaseFragment fragment = FragmentUtils.findFragment(context);
+        footContainer.updateLocCircleTag(true);
+        footContainer.updateRepostLink(true);
+        BaseFragment fragment = null;
+        try {
+            Fragment host = FragmentManager.findFragment(itemView);
+            if (host instanceof BaseFragment) {
+                fragment = (BaseFragment) host;
+            }
+        } catch (IllegalStateException e) {
+            // The item is not inside a fragment's view.
+        }
         // School identity visibility changes only when the hosting fragment is visible or on the
         // detail page; otherwise it keeps its previous state.
         if ((fragment != null && fragment.isFragmentVisible) || context instanceof FeedDetailActivity) {
@@ -540,7 +551,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
             }
         }
 
-        ImageLoader.loadAvatar(sourceAvatar, data.sourceFeed.avatar);
+        ImageLoadUtils.loadImageLogError(sourceAvatar, data.sourceFeed.avatar);
         //如果人名太长则省略人名
         sourceName.setText(data.sourceFeed.userName);
         // Detail pages with a badge cut long names at 5 ems; all others at 7.
@@ -550,8 +561,8 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
             sourceName.setMaxEms(7);
         }
         // score is formatted as the source feed's time; detail pages use the detail format.
-        String time = (context instanceof FeedDetailActivity) ? TimeUtils.formatDetailTime((long) data.sourceFeed.score)
-                : TimeUtils.formatTime((long) data.sourceFeed.score);
+        String time = (context instanceof FeedDetailActivity) ? TimeUtil.getNewShowTimeForFeedDetailActivity((long) data.sourceFeed.score)
+                : TimeUtil.getNewShowTime((long) data.sourceFeed.score);
         sourceCreateTime.setText(time);
 
         sourceName.setOnClickListener((View view) -> onSourceNameClick(view));
@@ -583,12 +594,12 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
                 sourceCareButton.setVisibility(View.VISIBLE);
                 sourceCareButton.setText("关注");
                 sourceCareButton.setOnClickListener((View v) -> onFollowButtonClick(v));
-                sourceCareButton.setBtnStatus(HyNormalButton.BtnStatus.NORMAL);
+                sourceCareButton.setBtnStatus(HyNormalButton.Status.NORMAL);
                 break;
             case 1:
                 if (openWatch) {
                     sourceCareButton.setText("已关注");
-                    sourceCareButton.setBtnStatus(HyNormalButton.BtnStatus.SUCCESS_DISABLE);
+                    sourceCareButton.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                 } else {
                     sourceCareButton.setVisibility(View.GONE);
                 }
@@ -596,7 +607,7 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
             case 2:
                 if (openWatch) {
                     sourceCareButton.setText("互关");
-                    sourceCareButton.setBtnStatus(HyNormalButton.BtnStatus.SUCCESS_DISABLE);
+                    sourceCareButton.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                 } else {
                     sourceCareButton.setVisibility(View.GONE);
                 }

@@ -15,13 +15,13 @@ import unnamed.AnimationUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageShapeUtil;
 import unnamed.Logger2;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.StringUtil2;
 
 /**
  * @description 图片的ViewHolder
  */
-public final class FeedImageViewHolder extends HyBaseViewHolder<PicInfo2> {
+public final class FeedImageViewHolder extends HyBaseViewHolder<MediaFileBean> {
 
     public HySignTypeImageView roundImageView;
     public int itemCount;

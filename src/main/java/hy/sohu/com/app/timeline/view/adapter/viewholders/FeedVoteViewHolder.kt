@@ -41,7 +41,7 @@ open class FeedVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : F
         payloads?.forEach {
             // Only the noId payload rebinds the vote. Other payloads are left to the base class.
             if (it == HyBaseViewHolder.noId) {
-                voteView?.setFeedId(FeedBeanUtils.getRealFeedId(data))
+                voteView?.setFeedId(FeedBeanUtils.resolveFeedId(data))
                 voteView?.bindVoteData((data as NewFeedBean).sourceFeed.vote)
             }
         }
@@ -49,7 +49,7 @@ open class FeedVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : F
 
     override fun bindData() {
         super.bindData()
-        voteView?.setFeedId(FeedBeanUtils.getRealFeedId(data))
+        voteView?.setFeedId(FeedBeanUtils.resolveFeedId(data))
         voteView?.bindVoteData((data as NewFeedBean).sourceFeed.vote)
         // The listener is replaced on every bind, so its callbacks read the row's current data.
         voteView?.setVoteStateListener(object : VoteStateListener{
@@ -78,7 +78,7 @@ open class FeedVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : F
                 // A vote is sent only when the option id is non-empty and the status is 2. Any
                 // other status does nothing.
                 if (StringUtils2.isNotEmpty(option.optionId) && (data as NewFeedBean).sourceFeed.vote?.viewStatus == 2) {
-                    viewModel.submitVote(FeedBeanUtils.getRealFeedId(data), "", option.optionId)
+                    viewModel.submitVote(FeedBeanUtils.resolveFeedId(data), "", option.optionId)
                 }
             }
 

@@ -22,7 +22,7 @@ import unnamed.ImageLoader;
 import unnamed.ImagePreview;
 import unnamed.Logger2;
 import unnamed.PageUtils;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.StringUtil2;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
@@ -187,7 +187,7 @@ public class ImageViewHolder extends FeedBaseViewHolder implements ImageAttrsVie
      * Builds the image-processing parameter string for one picture from bw and bh. size and index
      * are not read.
      */
-    public final String buildImageUrl(PicInfo2 mediaFileBean, int size, int index) {
+    public final String buildImageUrl(MediaFileBean mediaFileBean, int size, int index) {
         int width = mediaFileBean.bw;
         int height = mediaFileBean.bh;
         float currentRatio = (0.0F + width) / height;
@@ -241,13 +241,13 @@ public class ImageViewHolder extends FeedBaseViewHolder implements ImageAttrsVie
             if (it.getTag() == imageView.getTag()) {
                 clickIndex = i;
             }
-            imageItems.add(ImageItemFactory.create(it, false, ((PicInfo2) adapter.getImageAttrs().get(i)).bh, ((PicInfo2) adapter.getImageAttrs().get(i)).bw));
+            imageItems.add(ImageItemFactory.create(it, false, ((MediaFileBean) adapter.getImageAttrs().get(i)).bh, ((MediaFileBean) adapter.getImageAttrs().get(i)).bw));
             ImagePreview.ImageShowItem tip = new ImagePreview.ImageShowItem("");
             tip.setId("" + i);
             // A picture with neither bp nor an absolute path aborts the whole preview. No page
             // opens and no stat is sent.
             if (data != null && data.sourceFeed != null && data.sourceFeed.picFeed != null &&data.sourceFeed.picFeed.pics != null && data.sourceFeed.picFeed.pics.size() > i && data.sourceFeed.picFeed.pics.get(i) != null) {
-                PicInfo2 temp = data.sourceFeed.picFeed.pics.get(i);
+                MediaFileBean temp = data.sourceFeed.picFeed.pics.get(i);
                 if (!TextUtils.isEmpty(temp.bp) || !TextUtils.isEmpty(temp.getAbsolutePath())) {
                     tip.setOriginUrl(temp.getAbsolutePath());
                     // An empty bp means the absolute path is used as the thumbnail too.

@@ -25,7 +25,7 @@ import unnamed.FeedBeanUtils;
 import unnamed.ImagePreview;
 import unnamed.ListUtils2;
 import unnamed.PicFeed;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.RouterUtils;
 import kotlin.Unit;
 
@@ -126,7 +126,7 @@ public class NineSquareImageHolder extends FeedBaseViewHolder {
                 // entry i of rect and imagePreviews1 both describe picture i.
                 int index = 0;
                 for (Object object : picInfo) {
-                    PicInfo2 picInfo2 = (PicInfo2) object;
+                    MediaFileBean picInfo2 = (MediaFileBean) object;
                     AnimationParams animationParams = nineSquareView.getAnimationParams(index, picInfo2.bh, picInfo2.bw);
                     rect.add(animationParams);
                     ImagePreview.PreviewItem imagePreview = ListUtils2.toPreviewItem(picInfo2);

@@ -96,7 +96,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
         // hides it.
         if (data.circleActiveUserContainer.getUser().getShowBilateral() == 1) {
             careButton.setVisibility(View.VISIBLE);
-            careButton.setBtnStatus(HyNormalButton.BtnStatus.NORMAL);
+            careButton.setStatus(HyNormalButton.Status.NORMAL);
             careButton.setText(R.string.relation);
         } else {
             careButton.setVisibility(View.GONE);
@@ -123,15 +123,15 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
                 if (bilateral != 0 && bilateral != 3) {
                     if (bilateral == 1) {
                         careButton.setText(R.string.cared);
-                        careButton.setBtnStatus(HyNormalButton.BtnStatus.SUCCESS_DISABLE);
+                        careButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                     } else if (bilateral == 2) {
                         careButton.setText(R.string.cared_each_other);
-                        careButton.setBtnStatus(HyNormalButton.BtnStatus.SUCCESS_DISABLE);
+                        careButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                     } else {
                         careButton.setVisibility(View.GONE);
                     }
                 } else {
-                    careButton.setBtnStatus(HyNormalButton.BtnStatus.NORMAL);
+                    careButton.setStatus(HyNormalButton.Status.NORMAL);
                     careButton.setText(R.string.relation);
                 }
             }
@@ -156,7 +156,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
     public final void followUser(@NotNull String userId) {
         // The button enters LOADING before any request. It stays there when relationViewModel is
         // null, because the follow call is then skipped.
-        this.careButton.setBtnStatus(HyNormalButton.BtnStatus.LOADING);
+        this.careButton.setStatus(HyNormalButton.Status.LOADING);
         if(this.relationViewModel!=null){
             UserRelationViewModel.follow(this.relationViewModel, userId, this.context+"_feedlist", null, 4, null);
         }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,6 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.ItemDeleteAnimator;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CircleInfo2;
 import unnamed.CircleLogo;
 import unnamed.ExposureReport;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -42,7 +43,7 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
 
     public FlingRecycleView recyclerView;
 
-    public List<CircleInfo2> circles = new ArrayList<>();
+    public List<CircleBean> circles = new ArrayList<>();
 
     public CircleSquareHeaderAdapter headerAdapter;
 
@@ -102,14 +103,14 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
             for (int i = 0; i < exposureDatas.size(); i++) {
                 // Only the first entry with an empty circle id is dropped. The square entry built
                 // in bindData() never gets a circle id.
-                if (StringUtil2.isEmpty(((CircleInfo2)exposureDatas.get(i).getData()).getCircleId())) {
+                if (StringUtil2.isEmpty(((CircleBean)exposureDatas.get(i).getData()).getCircleId())) {
                     exposureDatas.remove(i);
                     break;
                 }
             }
             // Content is "name_id" joined by "|||", for example "A_1|||B_2".
             for (int i = 0; i < exposureDatas.size(); i++) {
-                CircleInfo2 circle = (CircleInfo2)exposureDatas.get(i).getData();
+                CircleBean circle = (CircleBean)exposureDatas.get(i).getData();
                 result.append(circle.getCircleName() + "_" + circle.getCircleId());
                 if (i != exposureDatas.size()-1){
                     result.append("|||");
@@ -167,7 +168,7 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
             // inserting a second square.
             circles = data.rcmdCircleEntranceContainer.circles;
             if (data.rcmdCircleEntranceContainer.squares != null) {
-                CircleInfo2 circle = new CircleInfo2();
+                CircleBean circle = new CircleBean();
                 circle.setCircleName(data.rcmdCircleEntranceContainer.squares.squaresShowName);
                 CircleLogo circleLogo = new CircleLogo();
                 circleLogo.url = data.rcmdCircleEntranceContainer.squares.squaresPicUrl;
@@ -190,7 +191,7 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
         // Eleven or more entries, including the square, get a "more" item appended to the adapter,
         // and pulling is enabled.
         if (circles.size() >= 11) {
-            CircleInfo2 circle = new CircleInfo2();
+            CircleBean circle = new CircleBean();
             circle.setMore(true);
             circles = circles.subList(0, 10);
             headerAdapter.addItem(circle);

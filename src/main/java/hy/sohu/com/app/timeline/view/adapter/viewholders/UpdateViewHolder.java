@@ -38,7 +38,7 @@ public class UpdateViewHolder extends AbsViewHolder<NewFeedBean> {
     @Override
     public void bindData() {
         // The head is cleared before rebinding so that nothing from a previously bound item stays.
-        headContainer.clearContent();
+        headContainer.clearImages();
         bindHeadContainer();
 
         contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -89,10 +89,10 @@ public class UpdateViewHolder extends AbsViewHolder<NewFeedBean> {
      */
     public void bindHeadContainer() {
         if (hasHeadContainer()) {
-            headContainer.bind(data, pageFrom);
+            headContainer.setFeedData(data, pageFrom);
             headContainer.setMoreIconVisibility(View.GONE);
             if (isOnlyShowContent) {//onlyshow内容模式
-                headContainer.resetMoreState();
+                headContainer.showExpandTextOnly();
                 headContainer.setNeedWidgetMore(true);
             }
         }

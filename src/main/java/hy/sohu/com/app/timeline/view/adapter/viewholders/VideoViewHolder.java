@@ -18,8 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FeedBeanUtils;
-import unnamed.PicInfo2;
-
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 /**
  * Feed item for a single video.
  */
@@ -71,9 +70,9 @@ public class VideoViewHolder extends FeedBaseViewHolder {
         // When the source feed is unavailable, only the first picture of the source video is
         // shown, as a still image, and the video view is not bound. The pics list must hold at
         // least one entry.
-        if (FeedBeanUtils.isSourceUnavailable(data, context)) {//转发信息已被归档或删除
-            List<PicInfo2> arrayList = new ArrayList<>();
-            PicInfo2 picInfo = new PicInfo2();
+        if (FeedBeanUtils.isSourceInvalidOrMissing(data, context)) {//转发信息已被归档或删除
+            List<MediaFileBean> arrayList = new ArrayList<>();
+            MediaFileBean picInfo = new MediaFileBean();
             picInfo = data.sourceFeed.videoFeed.pics.get(0);
             // A missing url becomes an empty path.
             picInfo.setAbsolutePath(TextUtils.isEmpty(picInfo.url) ? "" : picInfo.url);

@@ -550,7 +550,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
         ProfileActivityLauncher.Builder()
                 .setUserId(FeedBeanUtils.getUserId(mFeed))
                 .setUserName(FeedBeanUtils.getUserName(mFeed))
-                .setUserAvatar(FeedBeanUtils.getUserAvatar(mFeed))
+                .setUserAvatar(FeedBeanUtils.getAvatar(mFeed))
                 .setSourcePage(AccountUtils.getPageSource(mContext))
                 .setSourceClick(fromPage)
                 .setFeedIdList(mFeed!!.feedId)

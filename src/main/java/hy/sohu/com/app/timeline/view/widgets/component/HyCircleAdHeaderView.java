@@ -91,14 +91,14 @@ public final class HyCircleAdHeaderView extends HyBaseFeedHeader {
             imgClose.setImageBitmap(BitmapUtil.getIconBitmap(R.string.ic_close_1, 18, R.color.Blk_5));
         }
 
-        ImageLoader.loadAvatar(imgAvatar, FeedBeanUtils.getAvatarUrl(feed));
+        ImageLoader.loadAvatar(imgAvatar, FeedBeanUtils.getAvatar(feed));
         if (tvUserName != null) {
             tvUserName.setText(FeedBeanUtils.getUserName(feed));
         }
         if (tvPublishTime != null) {
             // Reads the time from getMFeed(), the feed stored by super.bind, so super.bind must
             // stay first.
-            tvPublishTime.setText(TimeUtils.formatTime(FeedBeanUtils.getPublishTime(getMFeed())));
+            tvPublishTime.setText(TimeUtils.formatTime(FeedBeanUtils.getPostTime(getMFeed())));
         }
         if (tvUserName != null) {
             tvUserName.setOnClickListener(v -> openUserProfile());

@@ -54,12 +54,12 @@ public final class HyFeedCircleAdminLogHeader extends HyBaseFeedHeader {
         tvUserName = findViewById(R.id.feed_item_source_user);
         tvPublishTime = findViewById(R.id.feed_item_time);
         mExpandTv = findViewById(R.id.expand_tv);
-        ImageLoader.loadAvatar(imgAvatar, FeedBeanUtils.getAvatarUrl(feed));
+        ImageLoader.loadAvatar(imgAvatar, FeedBeanUtils.getAvatar(feed));
         if (tvUserName != null) {
             tvUserName.setText(FeedBeanUtils.getUserName(feed));
         }
         if (tvPublishTime != null) {
-            tvPublishTime.setText(TimeUtils.formatTime(FeedBeanUtils.getPublishTime(getMFeed())));
+            tvPublishTime.setText(TimeUtils.formatTime(FeedBeanUtils.getPostTime(getMFeed())));
         }
         if (tvUserName != null) {
             tvUserName.setOnClickListener(v -> openUserProfile());

@@ -87,7 +87,7 @@ public final class HyFeedDiscoverHeader extends HyBaseFeedHeader {
             discoverCircleImg.setOnClickListener(new ClickListenerWrapper(v -> onCircleClick(circle, feed)));
             circleNameTv.setOnClickListener(new ClickListenerWrapper(v -> onCircleClick(circle, feed)));
         }
-        ImageLoader.loadAvatar(discoverItemAvatar, FeedBeanUtils.getAvatarUrl(feed));
+        ImageLoader.loadAvatar(discoverItemAvatar, FeedBeanUtils.getAvatar(feed));
         discoverHeaderUserName.setText(feed.passedUserName.toString());
         discoverItemAvatar.setOnClickListener(new ClickListenerWrapper(v -> openUserProfile()));
         discoverHeaderUserName.setOnClickListener(new ClickListenerWrapper(v -> openUserProfile()));

@@ -27,31 +27,39 @@ class HyFeedHeadContainer : FrameLayout,FeedHeadView{
      */
     var currentHeaderView : FeedHeadView?=null
 
-    override fun bindFeed(feed : NewFeedBean){
-        currentHeaderView?.bindFeed(feed)
+    override fun bindContent(feed : NewFeedBean){
+        currentHeaderView?.bindContent(feed)
     }
 
-    override fun onShow(){
-        currentHeaderView?.onShow()
+    override fun onDisplayed(){
+        currentHeaderView?.onDisplayed()
     }
 
-    override fun onDetach(){
-        currentHeaderView?.onDetach()
+    override fun onDetachCallback(){
+        currentHeaderView?.onDetachCallback()
     }
 
-    override fun onClick() {
-        currentHeaderView?.onClick()
+    override fun onAttachCallback() {
+        currentHeaderView?.onAttachCallback()
     }
 
-    override fun updateFeed(feed: NewFeedBean, isRePost: Boolean){
-        currentHeaderView?.updateFeed(feed,isRePost)
+    override fun onVisibilityChanged2() {
+        currentHeaderView?.onVisibilityChanged2()
     }
 
-    override fun setProgress(percent: Int, isAnim: Boolean){
-        currentHeaderView?.setProgress(percent,isAnim)
+    override fun onLayoutChanged(l: Int, t: Int, r: Int, b: Int) {
+        currentHeaderView?.onLayoutChanged(l, t, r, b)
     }
 
-    override fun setFeed(data : NewFeedBean, pageId:Int){
+    override fun onBindExtra(feed: NewFeedBean, isForward: Boolean){
+        currentHeaderView?.onBindExtra(feed,isForward)
+    }
+
+    override fun updateProgress(progress: Int, isAnim: Boolean){
+        currentHeaderView?.updateProgress(progress,isAnim)
+    }
+
+    override fun setFeedData(data : NewFeedBean, pageId:Int){
         this.data = data
         pageEnumId = pageId
         // Data and page are stored first. updateHeaderView reads both and needs data to be
@@ -98,21 +106,21 @@ class HyFeedHeadContainer : FrameLayout,FeedHeadView{
             }
         }
         // This rebinds on every call, including when the existing child was reused.
-        currentHeaderView?.setFeed(data!!,pageEnumId)
+        currentHeaderView?.setFeedData(data!!,pageEnumId)
 
         // Only circle feeds on page 1 get margins. The first argument is 0 dp when feedFrom is 2
         // and 14 dp otherwise; the rest are 14, 0 and 5 dp.
         if (pageEnumId == 1&&currentHeaderView!=null) {
             if(data?.sourceFeed?.circle!=null) {
                 if(data?.feedFrom==2){
-                    currentHeaderView?.setMargins(
+                    setMargins(
                             DensityUtils.dpToPx(context, 0f),
                             DensityUtils.dpToPx(context, 14f),
                             DensityUtils.dpToPx(context, 0f),
                             DensityUtils.dpToPx(context, 5f)
                     )
                 }else {
-                    currentHeaderView?.setMargins(
+                    setMargins(
                             DensityUtils.dpToPx(context, 14f),
                             DensityUtils.dpToPx(context, 14f),
                             DensityUtils.dpToPx(context, 0f),
@@ -153,22 +161,30 @@ class HyFeedHeadContainer : FrameLayout,FeedHeadView{
         currentHeaderView?.setShowAtFeedDetail(showAtFeedDetail)
     }
 
-    override fun onHide(){
-        currentHeaderView?.onHide()
-    }
-
     override fun onRecycle(){
         currentHeaderView?.onRecycle()
+    }
+
+    override fun hideTimeAndSource() {
+        currentHeaderView?.hideTimeAndSource()
+    }
+
+    override fun showExpandTextOnly() {
+        currentHeaderView?.showExpandTextOnly()
+    }
+
+    override fun clearImages() {
+        currentHeaderView?.clearImages()
     }
 
     override fun setTransportVisibility(visible: Int) {
         currentHeaderView?.setTransportVisibility(visible)
     }
 
-    override fun setMargins(topMargin: Int, leftMargin: Int, rightMargin: Int, bottomMargin: Int) {
+    fun setMargins(topMargin: Int, leftMargin: Int, rightMargin: Int, bottomMargin: Int) {
         // Only the circle header takes margins; other headers ignore the call.
         if(currentHeaderView  is DiscoverFeedHeaderView){
-            (currentHeaderView as DiscoverFeedHeaderView).setMargins(topMargin,leftMargin,rightMargin,bottomMargin)
+            (currentHeaderView as DiscoverFeedHeaderView).onLayoutChanged(topMargin,leftMargin,rightMargin,bottomMargin)
         }
     }
 

@@ -211,7 +211,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
 
     public final void followUser(String uid) {
         //执行关注操作
-        careButton.setBtnStatus(HyNormalButton.Status.LOADING);
+        careButton.setStatus(HyNormalButton.Status.LOADING);
         sendUserFollowEvent(uid, currentFeed.feedId);
         // The request tag combines the host context's string form with "_feedlist".
         userRelationViewModel.follow(uid, hostContext.toString() + "_feedlist", "");
@@ -350,7 +350,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         // Outside these pages, school identity visibility is left unchanged.
         BaseFragment curFragment = FragmentUtils.getCurrentFragment(hostContext);
         if ((curFragment != null && curFragment.isFragmentVisible) || (hostContext instanceof FeedDetailActivity) || hostContext instanceof RankListActivity || hostContext instanceof RateObjectDetailActivity) {
-            if (FeedBeanUtils.hasSchoolIdentity(feedItem)) {
+            if (FeedBeanUtils.hasSchoolIdentAuth(feedItem)) {
                 schoolIdentity.setVisibility(VISIBLE);
             } else {
                 schoolIdentity.setVisibility(GONE);
@@ -622,7 +622,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
             careButton.setVisibility(GONE);
             moreIcon.setVisibility(VISIBLE);
         } else {
-            int status = FeedBeanUtils.getFollowStatus(feedItem);
+            int status = FeedBeanUtils.getBilateral(feedItem);
             if (feedItem.sourceFeed.anonymous) {
                 careButton.setVisibility(GONE);
             } else if (feedItem.sourceFeed.secondhand != null) {
@@ -630,18 +630,18 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
             } else if (status == 0 || status == 3) {
                 careButton.setVisibility(VISIBLE);
                 careButton.setText("关注");
-                careButton.setBtnStatus(HyNormalButton.Status.NORMAL);
+                careButton.setStatus(HyNormalButton.Status.NORMAL);
             } else if (status == 1) {
                 if (isHasAnim) {
                     careButton.setText("已关注");
-                    careButton.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE);
+                    careButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                 } else {
                     careButton.setVisibility(GONE);
                 }
             } else if (status == 2) {
                 if (isHasAnim) {
                     careButton.setText("互关");
-                    careButton.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE);
+                    careButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                 } else {
                     careButton.setVisibility(GONE);
                 }
@@ -995,7 +995,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         } else {
             String createTime;
             if (hostContext instanceof FeedDetailActivity) {
-                createTime = FeedBeanUtils.getCreateTime(currentFeed);
+                createTime = FeedBeanUtils.getPostTime(currentFeed);
                 createTime = TimeUtil.formatDetailTime(createTime);
                 if (currentFeed != null &&
                         currentFeed.linkContent != null && !currentFeed.linkContent.isEmpty()
@@ -1014,7 +1014,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                 } else if (currentFeed != null && currentFeed.sourceFeed != null && currentFeed.sourceFeed.replyTime > 0) {
                     createTime = TimeUtil.formatReplyTime(currentFeed.sourceFeed.replyTime);
                 } else {
-                    createTime = FeedBeanUtils.getCreateTime(currentFeed);
+                    createTime = FeedBeanUtils.getPostTime(currentFeed);
                     createTime = TimeUtil.formatFeedTime(createTime);
                 }
                 if (currentFeed.extra != null && StringUtil2.isNotEmpty(currentFeed.extra.getRcmdReason())) {
@@ -1253,7 +1253,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         // A secondhand feed by another user in a circle not yet joined, with the circle data
         // loaded, asks the user to join instead of opening the profile. onCreated joins and
         // dismisses; onDestroyed only dismisses.
-        if (FeedBeanUtils.isSecondhandFeed(currentFeed) && !FeedBeanUtils.isCircleJoined(currentFeed) && !UserManager2.getInstance().isCurrentUser(FeedBeanUtils.getAuthorId(currentFeed)) && circleViewModel.getCircleBean().getValue() != null) {  //圈隐藏用户
+        if (FeedBeanUtils.isSecondhand(currentFeed) && !FeedBeanUtils.isCircleJoined(currentFeed) && !UserManager2.getInstance().isCurrentUser(FeedBeanUtils.getUserId(currentFeed)) && circleViewModel.getCircleBean().getValue() != null) {  //圈隐藏用户
             DialogUtil.showConfirmDialog((FragmentActivity) hostContext, StringUtil2.getString(R.string.circle_second_hand_join_circle_user), StringUtil2.getString(R.string.cancel), StringUtil2.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
                 @Override
                 public void onCreated(BaseDialog dialog) {

@@ -33,24 +33,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BlankPageErrorListener;
 import unnamed.CollectionUtil;
 import unnamed.DataChangeListener;
-import unnamed.DefaultArgsSupport;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorHandler;
-import unnamed.FeedListCallback;
-import unnamed.FeedListWrapper;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemBindListener;
 import unnamed.Logger2;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
-import unnamed.PageInfo;
-import unnamed.PageStateHost;
-import unnamed.ParentRefreshListener;
+import hy.sohu.com.app.circle.bean.PageInfoBean;
 import hy.sohu.com.app.common.net.ResponseThrowable;
-import unnamed.ScrollIdleListener;
 import kotlin.Unit;
 
 /**
@@ -142,17 +136,17 @@ public class BaseListFragment<H, T> extends BaseFragment {
     public String adapterClassName = "";
 
     @NotNull
-    public PageInfo pageInfo = new PageInfo();
+    public PageInfoBean pageInfo = new PageInfoBean();
 
     /**
-     * The walk starts with the fragment itself, so a list fragment implementing FeedListCallback
+     * The walk starts with the fragment itself, so a list fragment implementing LoadDataListener
      * receives its own result. It then climbs parents while they are BaseFragment and stops at the
      * first parent that is not.
      */
-    public static final <T> void registerToParents(Fragment fragment, BaseResponse<FeedListWrapper<T>> result) {
+    public static final <T> void registerToParents(Fragment fragment, BaseResponse<DataList<T>> result) {
         if (fragment != null && fragment instanceof BaseFragment) {
-            if (fragment instanceof FeedListCallback) {
-                ((FeedListCallback) fragment).onFeedLoadedMore(result);
+            if (fragment instanceof LoadDataListener) {
+                ((LoadDataListener) fragment).receiveLoadMoreData(result);
             }
             registerToParents(((BaseFragment) fragment).getParentFragment(), result);
         }
@@ -162,10 +156,10 @@ public class BaseListFragment<H, T> extends BaseFragment {
      * This mirrors registerToParents but calls onFeedRefreshed. It also starts at the fragment
      * itself.
      */
-    public static final <T> void unregisterFromParents(Fragment fragment, BaseResponse<FeedListWrapper<T>> result) {
+    public static final <T> void unregisterFromParents(Fragment fragment, BaseResponse<DataList<T>> result) {
         if (fragment != null && fragment instanceof BaseFragment) {
-            if (fragment instanceof FeedListCallback) {
-                ((FeedListCallback) fragment).onFeedRefreshed(result);
+            if (fragment instanceof LoadDataListener) {
+                ((LoadDataListener) fragment).receiveRefreshData(result);
             }
             unregisterFromParents(((BaseFragment) fragment).getParentFragment(), result);
         }
@@ -182,9 +176,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
         // refreshData.
         fragment.refreshEnabled = false;
         if (result != null) {
-            if (fragment.getActivity() instanceof FeedListCallback) {
+            if (fragment.getActivity() instanceof LoadDataListener) {
                 FragmentActivity activity = fragment.getActivity();
-                ((FeedListCallback) activity).onFeedRefreshed(result);
+                ((LoadDataListener) activity).receiveRefreshData(result);
             }
             unregisterFromParents(fragment, result);
             // This hides scrollView before the outcome is known. The error branch makes it visible
@@ -197,17 +191,17 @@ public class BaseListFragment<H, T> extends BaseFragment {
                 if (fragment.scrollView != null) {
                     fragment.scrollView.setVisibility(View.GONE);
                 }
-                // PageInfo from each successful result replaces the fragment's own and is passed
+                // PageInfoBean from each successful result replaces the fragment's own and is passed
                 // on the next loadMore.
-                fragment.pageInfo = ((FeedListWrapper) result.data).getPageInfo();
-                FeedListWrapper data = (FeedListWrapper) result.data;
+                fragment.pageInfo = ((DataList) result.data).getPageInfo();
+                DataList data = (DataList) result.data;
                 if (data != null) {
                     List feedList = data.getFeedList();
                     if (feedList != null) {
                         fragment.setData(feedList);
                     }
                 }
-                FeedListWrapper wrapper = (FeedListWrapper) result.data;
+                DataList wrapper = (DataList) result.data;
                 if (wrapper != null) {
                     if (fragment.recyclerView != null) {
                         // hasMore false turns on the recycler's no-more state, so the footer stops
@@ -259,9 +253,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
                                     fragment.scrollView.setBackgroundColor(blankPageColorInt);
                                 }
                             }
-                            ErrorHandler.handleError(exception, realBlankPage, new BlankPageErrorListener() {
+                            ResponseHandler.applyErrorToPage(exception, realBlankPage, new ErrorHandler() {
                                 @Override
-                                public boolean onError(ResponseThrowable throwable, HyBlankPage targetPage) {
+                                public boolean handleError(ResponseThrowable throwable, HyBlankPage targetPage) {
                                     return fragment.shouldInterceptError(throwable, targetPage);
                                 }
                             });
@@ -286,12 +280,12 @@ public class BaseListFragment<H, T> extends BaseFragment {
             fragment.refreshData((mask & 1) != 0 ? REFRESH_DEFAULT : refreshType);
             return;
         }
-        DefaultArgsSupport.throwUnsupported("Super calls with default arguments not supported in this target, function: refreshData");
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: refreshData");
     }
 
     /**
      * This starts from the parent, not from the fragment itself. Each BaseFragment ancestor
-     * implementing ParentRefreshListener is told the refresh type, and the walk ends at the first
+     * implementing StartRefreshListener is told that a refresh starts, and the walk ends at the first
      * non-BaseFragment parent.
      */
     public static final void notifyParentsRefresh(int refreshType, Fragment fragment) {
@@ -302,8 +296,8 @@ public class BaseListFragment<H, T> extends BaseFragment {
             parent = null;
         }
         if (parent != null && parent instanceof BaseFragment) {
-            if (parent instanceof ParentRefreshListener) {
-                ((ParentRefreshListener) parent).onRefresh(refreshType);
+            if (parent instanceof StartRefreshListener) {
+                ((StartRefreshListener) parent).onStartRefresh();
             }
             notifyParentsRefresh(refreshType, parent);
         }
@@ -313,9 +307,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
         fragment.loading = false;
         Logger2.e("kami", "moreTimelineBean.observe");
         if (result != null) {
-            if (fragment.getActivity() instanceof FeedListCallback) {
+            if (fragment.getActivity() instanceof LoadDataListener) {
                 FragmentActivity activity = fragment.getActivity();
-                ((FeedListCallback) activity).onFeedLoadedMore(result);
+                ((LoadDataListener) activity).receiveLoadMoreData(result);
             }
             registerToParents(fragment, result);
             if (result.isSuccessful) {
@@ -325,12 +319,12 @@ public class BaseListFragment<H, T> extends BaseFragment {
                 if (fragment.scrollView != null) {
                     fragment.scrollView.setVisibility(View.GONE);
                 }
-                fragment.pageInfo = ((FeedListWrapper) result.data).getPageInfo();
-                List feedList = ((FeedListWrapper) result.data).getFeedList();
+                fragment.pageInfo = ((DataList) result.data).getPageInfo();
+                List feedList = ((DataList) result.data).getFeedList();
                 if (feedList != null) {
                     fragment.addData(feedList);
                 }
-                FeedListWrapper data = (FeedListWrapper) result.data;
+                DataList data = (DataList) result.data;
                 if (data != null) {
                     if (fragment.recyclerView != null) {
                         fragment.recyclerView.setNoMore(!data.getHasMore());
@@ -367,9 +361,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
                             realBlankPage = fragment.getHyBlankPage();
                         }
                         if (realBlankPage != null) {
-                            ErrorHandler.handleError(exception, realBlankPage, new BlankPageErrorListener() {
+                            ResponseHandler.applyErrorToPage(exception, realBlankPage, new ErrorHandler() {
                                 @Override
-                                public boolean onError(ResponseThrowable throwable, HyBlankPage targetPage) {
+                                public boolean handleError(ResponseThrowable throwable, HyBlankPage targetPage) {
                                     return fragment.shouldInterceptError(throwable, targetPage);
                                 }
                             });
@@ -400,7 +394,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
             fragment.setBundle(adapterName, (mask & 2) != 0 ? null : config);
             return;
         }
-        DefaultArgsSupport.throwUnsupported("Super calls with default arguments not supported in this target, function: setBundle");
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setBundle");
     }
 
     public static final String adapterKey() {
@@ -450,7 +444,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
             fragment.addFirstData(datas, (mask & 2) != 0 ? true : notify);
             return;
         }
-        DefaultArgsSupport.throwUnsupported("Super calls with default arguments not supported in this target, function: addFirstData");
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: addFirstData");
     }
 
     public static final boolean handleItemLongTouch(BaseListFragment fragment, View v, int position, int x, int y) {
@@ -505,7 +499,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
         if (uiConfig != null && (blankPageHeight = uiConfig.getBlankPageHeight()) != null) {
             params.height = blankPageHeight.intValue();
         } else {
-            params.height = DensityUtils.dp2px(mContext, 500.0F);
+            params.height = DensityUtils.dp2px(getContext(), 500.0F);
         }
         root.setLayoutParams(params);
 
@@ -540,7 +534,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
         if (adapter == null) {
             return;
         }
-        adapter.setDataChangeListener(new DataChangeListener<T>() {
+        adapter.setListener(new DataChangeListener<T>() {
             @Override
             public void onDataChanged(int position, T item) {
                 Logger2.e("kami", "fragment " + this + ",pos = " + position + ",data = " + item);
@@ -565,9 +559,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
                     // reading scrollState in onScrollIdle see SCROLL_STATE_IDLE.
                     setScrollState(BaseListFragment.this, newState);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        if (getActivity() instanceof ScrollIdleListener) {
+                        if (getActivity() instanceof ScrollListener) {
                             FragmentActivity activity = getActivity();
-                            ((ScrollIdleListener) activity).onScrollIdle(getLayoutManager().findFirstCompletelyVisibleItemPosition());
+                            ((ScrollListener) activity).onScrollIdle(getLayoutManager().findFirstCompletelyVisibleItemPosition());
                         }
                         onScrollIdle();
                     }
@@ -623,6 +617,8 @@ public class BaseListFragment<H, T> extends BaseFragment {
 
         //重试
         getHyBlankPage().setNetButtonClickListener(v -> onNetRetry(this, v));
+        // Views and listeners are ready, so the first page can be requested.
+        initData();
     }
 
     public boolean isInsertAtHead() {
@@ -675,17 +671,17 @@ public class BaseListFragment<H, T> extends BaseFragment {
 
         loading = true;
         refreshEnabled = true;
-        // A fresh PageInfo drops the paging state stored from earlier results, so the refresh does
+        // A fresh PageInfoBean drops the paging state stored from earlier results, so the refresh does
         // not continue from the last page.
-        pageInfo = new PageInfo();
+        pageInfo = new PageInfoBean();
         if (dataGetter != null) {
             // This goes through fetchLoadMore with no existing items. loadData routes its result
             // to onRefreshResult, which replaces the list.
             getViewModel().fetchLoadMore(dataGetter, null, pageInfo);
         }
-        if (getActivity() instanceof ParentRefreshListener) {
+        if (getActivity() instanceof StartRefreshListener) {
             FragmentActivity activity = getActivity();
-            ((ParentRefreshListener) activity).onRefresh(refreshType);
+            ((StartRefreshListener) activity).onStartRefresh();
         }
 
         notifyParentsRefresh(refreshType, this);
@@ -790,7 +786,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
         }
         Logger2.e("zf", "clearData");
         if (adapter != null) {
-            HyBaseNormalAdapter.clearAllDefault(adapter, false, 1, null);
+            adapter.clearData();
         }
     }
 
@@ -803,11 +799,11 @@ public class BaseListFragment<H, T> extends BaseFragment {
      * 包括固定页或潮汐页
      */
     public final void hideLoadingState() {
-        // A host activity implementing PageStateHost can veto hiding. In that case scrollView and
+        // A host activity implementing LoadingListener can veto hiding. In that case scrollView and
         // hyBlankPage are left unchanged.
-        if (getActivity() instanceof PageStateHost) {
+        if (getActivity() instanceof LoadingListener) {
             FragmentActivity activity = getActivity();
-            if (((PageStateHost) activity).interceptHideLoading()) {
+            if (((LoadingListener) activity).dismissLoading()) {
                 return;
             }
         }
@@ -847,9 +843,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
     }
 
     /**
-     * 设置 PageInfo
+     * 设置 PageInfoBean
      */
-    public final void setPageInfo(@NotNull PageInfo pageInfo) {
+    public final void setPageInfo(@NotNull PageInfoBean pageInfo) {
         this.pageInfo = pageInfo;
     }
 
@@ -918,7 +914,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
                     // adapter null. With a null adapter, setupPage, initViews, loadData,
                     // refreshData and loadMore all do nothing.
                     HyBaseNormalAdapter created = (HyBaseNormalAdapter) Class.forName(adapterClassName = (String) obj)
-                            .getConstructor(Context.class).newInstance(mContext);
+                            .getConstructor(Context.class).newInstance(getContext());
                     adapter = created;
                     if (created != null) {
                         created.flags = getReportPageEnumId();
@@ -972,7 +968,6 @@ public class BaseListFragment<H, T> extends BaseFragment {
         this.scrollView = scrollView;
     }
 
-    @Override
     public void initData() {
         // The first load uses REFRESH_INIT and is subject to the same loading and adapter guards.
         refreshData(REFRESH_INIT);
@@ -1001,7 +996,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
             // Everything from here on needs an adapter. Without one the blank page, recycler and
             // flRoot are found but nothing is configured.
             showLoadingPage();
-            layoutManager = new HyLinearLayoutManager(mContext);
+            layoutManager = new HyLinearLayoutManager(getContext());
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(layoutManager);
             }
@@ -1112,9 +1107,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
             }
         }
         if (realBlankPage != null) {
-            ErrorHandler.handleError(result, realBlankPage, new BlankPageErrorListener() {
+            ResponseHandler.applyErrorToPage(result, realBlankPage, new ErrorHandler() {
                 @Override
-                public boolean onError(ResponseThrowable throwable, HyBlankPage targetPage) {
+                public boolean handleError(ResponseThrowable throwable, HyBlankPage targetPage) {
                     return shouldInterceptError(throwable, targetPage);
                 }
             });
@@ -1140,9 +1135,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
      * 展示loading状态（固定页样式）
      */
     public final void showBlankLoading() {
-        if (getActivity() instanceof PageStateHost) {
+        if (getActivity() instanceof LoadingListener) {
             FragmentActivity activity = getActivity();
-            if (((PageStateHost) activity).interceptShowBlankLoading()) {
+            if (((LoadingListener) activity).showPageLoading()) {
                 return;
             }
         }
@@ -1161,7 +1156,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
     }
 
     @NotNull
-    public final PageInfo getPageInfo2() {
+    public final PageInfoBean getPageInfo2() {
         return this.pageInfo;
     }
 
@@ -1169,9 +1164,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
      * 展示loading状态（潮汐页样式）
      */
     public void showLoadingPage() {
-        if (getActivity() instanceof PageStateHost) {
+        if (getActivity() instanceof LoadingListener) {
             FragmentActivity activity = getActivity();
-            if (((PageStateHost) activity).interceptShowLoading()) {
+            if (((LoadingListener) activity).showOperateLoading()) {
                 return;
             }
         }
@@ -1194,7 +1189,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
         // This does nothing while a request is in flight. The header is started without waiting
         // for the pull gesture, then the data request is sent with REFRESH_MANUAL.
         if (recyclerView != null && !loading) {
-            recyclerView.startRefresh(false);
+            recyclerView.startRefresh();
             refreshData(REFRESH_MANUAL);
         }
     }

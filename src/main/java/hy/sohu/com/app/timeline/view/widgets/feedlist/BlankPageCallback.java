@@ -5,13 +5,13 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.ResponseThrowable;
-import unnamed.BlankPageErrorListener;
+import unnamed.ErrorHandler;
 
 /**
  * Delegates every error to the fragment, so the fragment alone decides whether this blank page's
  * error is intercepted.
  */
-public final class BlankPageCallback implements BlankPageErrorListener {
+public final class BlankPageCallback implements ErrorHandler {
     public final BaseListFragment fragment;
 
     public BlankPageCallback(@NotNull BaseListFragment fragment) {
@@ -19,7 +19,7 @@ public final class BlankPageCallback implements BlankPageErrorListener {
     }
 
     @Override
-    public boolean interceptError(@NotNull ResponseThrowable error, @NotNull HyBlankPage errorView) {
+    public boolean handleError(@NotNull ResponseThrowable error, @NotNull HyBlankPage errorView) {
         return fragment.shouldInterceptError(error, errorView);
     }
 }

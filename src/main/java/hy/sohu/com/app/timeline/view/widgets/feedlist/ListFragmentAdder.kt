@@ -19,7 +19,7 @@ fun <H : Any, T : Any> addListFragment(fact: FragmentActivity, res: Int, tag: St
 
     val uiConfig = ListUIConfig()
     //是否自动刷新
-    uiConfig.setRefreshEnable(true)
+    uiConfig.refreshEnable = true
     //获取fragment
     val fragment = listResource.getListFragment()
 
@@ -40,7 +40,7 @@ fun <H : Any, T : Any> addListFragment(fact: FragmentActivity, res: Int, tag: St
 fun <H : Any, T : Any> getListFragment(listResource: BaseListResource<H, T>): BaseListFragment<H, T> {
     val uiConfig = ListUIConfig()
     //是否自动刷新
-    uiConfig.setRefreshEnable(true)
+    uiConfig.refreshEnable = true
     //获取fragment
     val fragment = listResource.getListFragment()
 
@@ -65,7 +65,7 @@ fun <H : Any, T : Any> addListFragment(fragment: Fragment, res: Int, tag: String
 
     val uiConfig = ListUIConfig()
     //是否自动刷新
-    uiConfig.setRefreshEnable(true)
+    uiConfig.refreshEnable = true
     //获取fragment
     val listFragment = listResource.getListFragment()
 

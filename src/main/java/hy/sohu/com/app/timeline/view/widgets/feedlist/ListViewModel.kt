@@ -1,30 +1,30 @@
 package hy.sohu.com.app.timeline.view.widgets.feedlist
 
 import androidx.lifecycle.MutableLiveData
-import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.circle.bean.PageInfo
+import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
+import hy.sohu.com.app.common.net.BaseResponse
 
 /**
- * Holds the refresh and load-more results of a paged list.
+ * Holds the results of a paged list. Each fetch hands the getter the item the next page follows
+ * (the last of [items], or none for a first page) and the LiveData its converted answer goes to.
  */
 class ListViewModel<T> : BaseViewModel<Any, Any>() {
     /**
-     * Refresh and load-more results use separate LiveData so observers can handle each kind of
-     * page result apart.
+     * The two kinds of page results use separate LiveData so observers can handle each apart.
      */
-    var refreshData: MutableLiveData<BaseResponse<FeedListResponse<T>>> = MutableLiveData()
-    var loadMoreData: MutableLiveData<BaseResponse<FeedListResponse<T>>> = MutableLiveData()
+    private val refreshLiveData: MutableLiveData<BaseResponse<DataList<T>>> = MutableLiveData()
+    private val loadMoreLiveData: MutableLiveData<BaseResponse<DataList<T>>> = MutableLiveData()
 
-    fun loadRefresh(dataGetter: DataGetter<T>, rootCommentId: T?, pageInfoBean: PageInfo) {
-        dataGetter.getData(this.refreshData, rootCommentId, pageInfoBean)
+    fun getRefreshLiveData(): MutableLiveData<BaseResponse<DataList<T>>> = refreshLiveData
+
+    fun getLoadMoreLiveData(): MutableLiveData<BaseResponse<DataList<T>>> = loadMoreLiveData
+
+    fun fetchRefresh(dataGetter: DataGetBinder<*, T>, items: List<T>?, pageInfoBean: PageInfoBean) {
+        dataGetter.loadData(refreshLiveData, items?.lastOrNull(), pageInfoBean)
     }
 
-    /**
-     * Same getter as loadRefresh; only the target LiveData differs, so results land in
-     * loadMoreData.
-     */
-    fun loadMore(dataGetter: DataGetter<T>, rootCommentId: T?, pageInfoBean: PageInfo) {
-        dataGetter.getData(this.loadMoreData, rootCommentId, pageInfoBean)
+    fun fetchLoadMore(dataGetter: DataGetBinder<*, T>, items: List<T>?, pageInfoBean: PageInfoBean) {
+        dataGetter.loadData(loadMoreLiveData, items?.lastOrNull(), pageInfoBean)
     }
 }

@@ -41,7 +41,7 @@ class HyAvatarListView @JvmOverloads constructor(
         for (i in 0 until count) {
             val imgView = getChildAt(i) as ImageView
             // 用户头像倒序填充
-            ImageLoadUtils.loadImage(
+            ImageLoadUtils.loadImageLogError(
                 imgView,
                 feed.newFriendContainer?.users?.get(count - i - 1)?.avatar
             )

@@ -12,7 +12,7 @@ import hy.sohu.com.app.ugc.photo.MediaType
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
-import z1.f
+import unnamed.RecommendDestroyEvent
 import java.io.Serializable
 
 /**
@@ -102,7 +102,7 @@ class PhotoWallPreviewActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSourceActivityDestroyedEvent(event: f) {
+    fun onSourceActivityDestroyedEvent(event: RecommendDestroyEvent) {
         // This screen closes when the activity with the matching id reports that it was destroyed.
         if (event.activityId == activityId) {
             finish()

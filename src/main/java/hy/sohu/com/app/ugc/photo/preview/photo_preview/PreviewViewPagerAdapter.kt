@@ -13,7 +13,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.ImageSource
 import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.SubsamplingScaleImageView
-import hy.sohu.com.comm_lib.glide.c_2
+import unnamed.ImageLoadUtils
 import hy.sohu.com.comm_lib.utils.BitmapUtility
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
@@ -56,16 +56,10 @@ class PreviewViewPagerAdapter(context: Context?) : PagerAdapter() {
             //show little
             bigImageView.setVisibility(View.INVISIBLE)
             if (isShowGif) {
-                c_2.B().r(imageView, mediaFileBean.getUri())
-                    .M(mediaFileBean.getUri(), DiskCacheStrategy.RESOURCE)
-                    .G(imageView.getMeasuredWidth(), imageView.getMeasuredHeight()).g()
-                    .j(imageView)
+                ImageLoadUtils.loadGif(imageView, mediaFileBean.getUri())
             } else {
                 try {
-                    c_2.B().w(imageView, mediaFileBean.getUri())
-                        .M(mediaFileBean.getUri(), DiskCacheStrategy.RESOURCE)
-                        .G(imageView.getMeasuredWidth(), imageView.getMeasuredHeight()).g()
-                        .m(imageView)
+                    ImageLoadUtils.loadImageResized(imageView, mediaFileBean.getUri(), imageView.getMeasuredWidth(), imageView.getMeasuredHeight())
                 } catch (e: Exception) {
 
                 }

@@ -27,7 +27,7 @@ import hy.sohu.com.app.timeline.view.widgets.video.VideoChangeBean
 import hy.sohu.com.app.timeline.view.widgets.video.VideoChangeManager
 import hy.sohu.com.app.timeline.view.widgets.video.VideoMemCache
 import hy.sohu.com.comm_lib.utils.FileUtil
-import hy.sohu.com.ui_lib.common.utils.b_2
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.loading.VideoLoadingBar
 import java.lang.ref.WeakReference
 
@@ -367,16 +367,16 @@ class HyNeatVideoPreview : PrewVideoView {
     }
 
     override fun calculateVideoWH(ori: Int) {
-        // wB is the smaller and hB the larger of b_2.a and b_2.b.
+        // wB is the smaller and hB the larger of the screen width and height.
         var wB = 0
         var hB = 0
         if (videoInfo.i() > 0 && videoInfo.j() > 0) {
-            if (b_2.a(context) > b_2.b(context)) {
-                hB = b_2.a(context)
-                wB = b_2.b(context)
+            if (DensityUtils.getScreenWidth(context) > DensityUtils.getScreenHeight(context)) {
+                hB = DensityUtils.getScreenWidth(context)
+                wB = DensityUtils.getScreenHeight(context)
             } else {
-                wB = b_2.a(context)
-                hB = b_2.b(context)
+                wB = DensityUtils.getScreenWidth(context)
+                hB = DensityUtils.getScreenHeight(context)
             }
 
             when (ori) {
@@ -402,17 +402,17 @@ class HyNeatVideoPreview : PrewVideoView {
                 }
             }
         } else {
-            // With no known video size, the view's own size is used, or the b_2 values when it has
+            // With no known video size, the view's own size is used, or the screen size when it has
             // not been laid out.
             if (width > 0) {
                 videoW = width
             } else {
-                videoW = b_2.a(context)
+                videoW = DensityUtils.getScreenWidth(context)
             }
             if (height > 0) {
                 videoH = height
             } else {
-                videoH = b_2.b(context)
+                videoH = DensityUtils.getScreenHeight(context)
             }
         }
     }

@@ -32,8 +32,8 @@ import unnamed.IconBitmapFactory
 import unnamed.ResultCallback3
 import unnamed.ToastUtil
 import unnamed.ViewMode
-import unnamed.i05
-import unnamed.ys3
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleEventObserver
 
 /**
  *
@@ -467,9 +467,9 @@ class VideoPreview @JvmOverloads constructor(
     }
 
     private fun bindLifecycle(context: Context, attrs: AttributeSet?) {
-        if (context is i05) {
-            context.lifecycle.a(object : ys3 {
-                override fun onStateChanged(source: i05, event: Lifecycle.Event) {
+        if (context is LifecycleOwner) {
+            context.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     // Only events from the context this preview was built with are handled.
                     if (source ===context) {
                         when(event){
@@ -481,7 +481,7 @@ class VideoPreview @JvmOverloads constructor(
                             // When the owning context is destroyed, the observer is dropped and
                             // the preview detaches itself so it is not left in the view tree.
                             Lifecycle.Event.ON_DESTROY -> {
-                                (context as i05).lifecycle.c(this)
+                                (context as LifecycleOwner).lifecycle.removeObserver(this)
                                 if (parent is ViewGroup) {
                                     val parent = parent as ViewGroup
                                     parent.removeView(this@VideoPreview)

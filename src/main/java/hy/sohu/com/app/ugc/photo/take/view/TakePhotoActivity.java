@@ -32,7 +32,7 @@ import java.io.File;
 
 import unnamed.LottieUtil;
 import unnamed.Logger2;
-import unnamed.MediaSelectedEvent;
+import unnamed.MediaFileEvent;
 import unnamed.MediaSelectionState;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -151,7 +151,7 @@ public class TakePhotoActivity extends BaseActivity implements CameraXContainer.
                     // Type 3 announces the photo on both buses, tagged with activityId and
                     // position 3, and sets no activity result.
                     if (type == 3) {
-                        RxBus.getInstance().post(new MediaSelectedEvent(activityId, mediaFileBean));
+                        RxBus.getInstance().post(new MediaFileEvent(activityId, mediaFileBean));
                         MediaSelectionState state = new MediaSelectionState();
                         state.setMedia(mediaFileBean);
                         state.setTag(activityId);

@@ -138,7 +138,7 @@ class TakePhotoProxy constructor(private val fragment: FragmentActivity) {
     fun onCancelEvent(msg: TextHolder2) {
         if (activityId == msg.text) {
             callback?.onCancel()
-            LaunchTracker.unregister(this)
+            LaunchTracker.INSTANCE.unregister(this)
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -156,7 +156,7 @@ class TakePhotoProxy constructor(private val fragment: FragmentActivity) {
 
             }
             // This runs even when mediaFile is null, in which case no callback is made.
-            LaunchTracker.unregister(this)
+            LaunchTracker.INSTANCE.unregister(this)
         }
     }
 }

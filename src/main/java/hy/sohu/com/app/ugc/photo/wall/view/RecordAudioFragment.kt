@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieAnimationView
 import callback.Callback
 import unnamed.ToastUtil
 import music.MusicEvent
-import share.ShareStateEvent
+import hy.sohu.com.app.ugc.share.bean.RecordAudioBean
 import hy.sohu.com.app.AppState
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
@@ -30,10 +30,10 @@ import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.util.MusicPlayerManager
 import hy.sohu.com.app.ugc.photo.AudioSelectedListener
-import hy.sohu.com.app.ugc.photo.MediaType2
+import hy.sohu.com.app.ugc.photo.MediaType
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity
 import hy.sohu.com.app.ugc.share.view.ShareOperationView
-import hy.sohu.com.app.ugc.share.viewmodel.ShareFeedViewModel
+import unnamed.ShareCorpusViewModel
 import hy.sohu.com.comm_lib.permission.PermissionUtils
 import hy.sohu.com.comm_lib.record.AudioFormat
 import hy.sohu.com.comm_lib.record.Recorder
@@ -89,7 +89,7 @@ class RecordAudioFragment  : BaseFragment(){
     private lateinit var openPermissionView: View
     private var recorder: Recorder<Any>? = null
     private var audioFormat: AudioFormat = AudioFormat.AAC
-    private var mediaType: MediaType2 = MediaType2.AUDIO
+    private var mediaType: MediaType = MediaType.AUDIO
     private var shareTab = 3
     /**
      * Holds at most one clip, replaced on each finished recording.
@@ -103,7 +103,7 @@ class RecordAudioFragment  : BaseFragment(){
     private var recordTimeMs = 0
     private var savePending = false
     private var hasAudioPermission = false
-    private var shareViewModel: ShareFeedViewModel? = null
+    private var shareViewModel: ShareCorpusViewModel? = null
     private var panelShown = false // 所有面板已经显示，主要用于判断返回键的响应和键盘显示或面板显示的切换
     private var recordState = 0 // 播放状态：0初始状态 1播放中 2暂停状态 5 完成状态
     private var recordProgress: Float = 0f
@@ -118,12 +118,12 @@ class RecordAudioFragment  : BaseFragment(){
     /**
      * Returns this so the setters can be chained.
      */
-    fun setMediaType(mediaType: MediaType2): RecordAudioFragment {
+    fun setMediaType(mediaType: MediaType): RecordAudioFragment {
         this.mediaType = mediaType
         return this
     }
 
-    fun getMediaType(): MediaType2 {
+    fun getMediaType(): MediaType {
         return mediaType
     }
 
@@ -217,19 +217,19 @@ class RecordAudioFragment  : BaseFragment(){
     private fun postDeleteEvent() {
         val event = newFeedEvent()
         event.mIsDeleteAudio = true
-        shareViewModel?.deleteAudioEvent?.postValue(event)
+        shareViewModel?.deleteAudioData?.postValue(event)
     }
 
     private fun postShowVisibleEvent(show: Boolean) {
         val event = newFeedEvent()
         event.showVisible = show
-        shareViewModel?.showVisibleEvent?.postValue(event)
+        shareViewModel?.layerAudioData?.postValue(event)
     }
 
     private fun postShortEvent(isShort: Boolean) {
         val event = newFeedEvent()
         event.short = isShort
-        shareViewModel?.shortEvent?.postValue(event)
+        shareViewModel?.shortAudioData?.postValue(event)
     }
 
     fun resetRecordingUi() {
@@ -399,8 +399,8 @@ class RecordAudioFragment  : BaseFragment(){
 
     private fun onDeleteDone(o: Any?) {}
 
-    private fun newFeedEvent(): ShareStateEvent {
-        return ShareStateEvent()
+    private fun newFeedEvent(): RecordAudioBean {
+        return RecordAudioBean()
     }
 
     private fun clearPanel() {}
@@ -734,8 +734,8 @@ class RecordAudioFragment  : BaseFragment(){
         updatePermissionViews()
         if (context is FragmentActivity) {
             // Scoped to the activity, so these events are shared with everything else using
-            // ShareFeedViewModel in that activity.
-            shareViewModel = ViewModelProviders.of(context as FragmentActivity).get(ShareFeedViewModel::class.java)
+            // ShareCorpusViewModel in that activity.
+            shareViewModel = ViewModelProviders.of(context as FragmentActivity).get(ShareCorpusViewModel::class.java)
         }
         val innerShareFeedActivity: Activity? = ActivityStack.getInstance().find(InnerShareFeedActivity::class.java)
         if (null != innerShareFeedActivity) {
@@ -743,8 +743,8 @@ class RecordAudioFragment  : BaseFragment(){
         }
         // Also receives the delete events this fragment posts itself, so cancelling a recording
         // ends in resetRecordingUi() here as well.
-        shareViewModel?.deleteAudioEvent?.observe(this, object : Observer<ShareStateEvent> {
-            override fun onChanged(shareStateEvent: ShareStateEvent?) {
+        shareViewModel?.deleteAudioData?.observe(this, object : Observer<RecordAudioBean> {
+            override fun onChanged(shareStateEvent: RecordAudioBean) {
                 if (null != shareStateEvent && shareStateEvent.mIsDeleteAudio) {
                     resetRecordingUi()
                 }

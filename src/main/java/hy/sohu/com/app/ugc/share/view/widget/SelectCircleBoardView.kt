@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.bean.BumpUser
 import hy.sohu.com.app.circle.bean.CircleBean
@@ -27,11 +28,11 @@ import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity
 import unnamed.ActivityStack
 import unnamed.BaseDialogFragment
 import unnamed.BaseListAdapter
-import unnamed.BubbleTip
+import unnamed.TipManager
 import unnamed.CommonDialog
 import unnamed.DialogHelper
 import unnamed.IconBitmapFactory
-import unnamed.LogUtil
+import unnamed.Logger2
 import unnamed.ShareCorpusViewModel
 import unnamed.StringUtil2
 import unnamed.ToastUtil
@@ -105,7 +106,7 @@ class SelectCircleBoardView : FrameLayout {
   fun bindListeners() {
     tvChooseCircle.setOnClickListener {
       showCircleAddedList()
-      BubbleTip.dismiss()
+      TipManager.INSTANCE.dismissCurrent()
     }
 
     tvCircleName.setOnClickListener { tvChooseCircle.performClick() }
@@ -114,7 +115,7 @@ class SelectCircleBoardView : FrameLayout {
     // host.
     viewModel?.circleLiveData?.observe(context as LifecycleOwner) {
       if (it == null) return@observe
-      LogUtil.e("chao", "CircleSelect onChanged:${it.circleName}")
+      Logger2.e("chao", "CircleSelect onChanged:${it.circleName}")
       updateBoards(it)
     }
 
@@ -134,18 +135,18 @@ class SelectCircleBoardView : FrameLayout {
       val result = it.isStatusOk && it.data != null && it.data!!.result
       circleHasVotePermission = result
 
-      LogUtil.e("chao", "SelectCircleBoardView votePermissionLiveData")
+      Logger2.e("chao", "SelectCircleBoardView votePermissionLiveData")
 
       // The permission LiveData is shared through the ViewModel. Replies tagged with another
       // requestCode belong to other requesters and must not switch the circle here.
       if (it.requestCode != SelectCircleBoardView::class.simpleName) return@observe // 防止不是本界面请求的错误
 
       if (it.isStatusOk && it.data != null && it.data!!.result) {
-        LogUtil.e("chao", "SelectCircleBoardView votePermissionLiveData onChanged: visible")
+        Logger2.e("chao", "SelectCircleBoardView votePermissionLiveData onChanged: visible")
         viewModel?.circleLiveData?.value = selectedCircleBean
         onVoteInfoChangedListener?.onVotePermissionChanged(true)
       } else {
-        LogUtil.e("chao", "SelectCircleBoardView votePermissionLiveData onChanged: gone")
+        Logger2.e("chao", "SelectCircleBoardView votePermissionLiveData onChanged: gone")
         // The new circle has no vote permission but a vote is already drafted. The user must
         // confirm deleting it first. Cancel leaves the previous circle in circleLiveData.
         if (voteBean != null) {
@@ -161,7 +162,7 @@ class SelectCircleBoardView : FrameLayout {
   fun setupRecyclerView() {
     recyclerView.run {
       layoutManager = CircleBoardFlexboxLayoutManager(context, FlexDirection.ROW).apply {
-        e3(1)
+        flexWrap = FlexWrap.WRAP
       }
       boardRcyAdapter = BoardRcyAdapter(this@SelectCircleBoardView, context)
       adapter = boardRcyAdapter
@@ -193,7 +194,7 @@ class SelectCircleBoardView : FrameLayout {
   fun showIconGuideIfNeeded() {
     if (visibility == View.VISIBLE)
       // The delay lets layout settle before the bubble anchors to iconLeft.
-      iconLeft?.postDelayed({ BubbleTip.showGuide(context, 2, 0, 0, iconLeft!!) }, 800)
+      iconLeft?.postDelayed({ TipManager.INSTANCE.showTip(context, 2, 0, 0, iconLeft!!) }, 800)
   }
 
   fun showDeleteVoteConfirm() {
@@ -247,12 +248,12 @@ class SelectCircleBoardView : FrameLayout {
     // Without a bump user, ask for circle-level vote permission. Otherwise ask for permission for
     // that bump user in the circle.
     if (TextUtils.isEmpty(bumpUserId)) {
-      viewModel?.getCircleVotePermission(
+      viewModel?.checkVotePermission(
         it?.circleId ?: "", "",
         SelectCircleBoardView::class.simpleName
       )
     } else {
-      viewModel?.getBumpVotePermission(
+      viewModel?.checkBumpPermission(
         it?.circleId ?: "", bumpUserId,
         SelectCircleBoardView::class.simpleName
       )
@@ -300,7 +301,7 @@ class SelectCircleBoardView : FrameLayout {
       // Selection is derived from the circle's boardId on every bind. Republishing circleLiveData
       // therefore redraws the selected state.
       if (item.boardId == selectCircleBean?.boardId) {
-        LogUtil.e("chao", "onHyBindViewHolder select:$position")
+        Logger2.e("chao", "onHyBindViewHolder select:$position")
         holder.tvBoard.isSelected = true
         holder.tvBoard.setTextColor(ContextCompat.getColor(mContext, R.color.Blu_2))
         // The selected board is anonymous-type but closed. Drop it and republish the circle. The
@@ -324,7 +325,7 @@ class SelectCircleBoardView : FrameLayout {
           }, 1000)
         }
       } else {
-        LogUtil.e("chao", "onHyBindViewHolder no select:$position")
+        Logger2.e("chao", "onHyBindViewHolder no select:$position")
         holder.tvBoard.isSelected = false
         holder.tvBoard.setTextColor(ContextCompat.getColor(mContext, R.color.Blk_2))
       }
@@ -341,7 +342,7 @@ class SelectCircleBoardView : FrameLayout {
         }
         val selectCircleBean = viewModel?.circleLiveData?.value
         val isSelected = item.boardId == selectCircleBean?.boardId
-        LogUtil.e(
+        Logger2.e(
           "chao",
           "SelectCircleBoardView ${if (isSelected) "unselect" else "select"} hasVotePermission: ${circleBoardView.circleHasVotePermission}"
         )
@@ -352,7 +353,7 @@ class SelectCircleBoardView : FrameLayout {
           selectCircleBean?.selectedBoard = item
           showAnonymousDialogIfNeeded(item, selectCircleBean)
         }
-        LogUtil.e("chao", "onHyBindViewHolder onclick:$position")
+        Logger2.e("chao", "onHyBindViewHolder onclick:$position")
         viewModel?.circleLiveData?.value = selectCircleBean
         if (circleBoardView.circleHasVotePermission) {
           // 选中匿名板块时不允许投票

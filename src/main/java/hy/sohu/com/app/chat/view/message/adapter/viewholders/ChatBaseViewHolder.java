@@ -23,12 +23,12 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.CustomLifeCyc
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActionParams;
-import unnamed.ChatConversation;
-import unnamed.ChatMessage;
-import unnamed.CircleMemberBean;
+import unnamed.ChatMessageMenuHelper;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.ImageLoader;
 import unnamed.LiveDataObserver;
 import unnamed.Logger2;
@@ -38,7 +38,7 @@ import unnamed.TimeFormatter;
 import unnamed.TimeUtils2;
 import unnamed.UserManager2;
 
-public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatMessage> implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
+public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatMsgBean> implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
     public static final String LONG_CLICK_EVENT = "long_click_event";
 
     public static final int DEFAULT_VIEW_TYPE = 1;
@@ -82,13 +82,13 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
 
 
     // 上一条消息的数据
-    public ChatMessage prevMessage;
+    public ChatMsgBean prevMessage;
 
     public float touchRawX, touchRawY;
 
-    public ActionParams longClickMenu;
+    public ChatMessageMenuHelper longClickMenu;
 
-    public ChatConversation groupInfo;
+    public ChatConversationBean groupInfo;
 
     /**
      * Order matters: the context must be set before initViews, because initViews builds
@@ -186,9 +186,9 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
     public void initContent() {
         // The holder itself is the lifecycle owner, so user info only arrives while the holder's
         // lifecycle is active. Each result updates the left avatar and may fill in the nickname.
-        LiveDataObserver.observe(userInfoViewModel.getUserInfoData(), this, new Observer<CircleMemberBean>() {
+        LiveDataObserver.observe(userInfoViewModel.getUserInfoData(), this, new Observer<UserDataBean>() {
             @Override
-            public void onChanged(@Nullable CircleMemberBean circleMemberBean) {
+            public void onChanged(@Nullable UserDataBean circleMemberBean) {
                 onUserInfoChanged(circleMemberBean);
             }
         });
@@ -353,7 +353,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
         inflateContent(inflater);
         initContentViews();
 
-        longClickMenu = new ActionParams(context);
+        longClickMenu = new ChatMessageMenuHelper(context);
     }
 
 
@@ -376,7 +376,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
 
             // The group name comes from the conversation's member map, keyed by the sender id. It
             // is empty when the group info, the map or the member is missing.
-            GroupMember groupMember = groupInfo != null && groupInfo.users != null ? groupInfo.users.get(data.fromUserId) : null;
+            ChatGroupUserBean groupMember = groupInfo != null && groupInfo.users != null ? groupInfo.users.get(data.fromUserId) : null;
             String name = groupMember == null ? "" : groupMember.getGroupUserName();
             Logger2.e("kelan","loadOtherAvatarAndName:"+name);
             nicknameText.setText(name);
@@ -391,7 +391,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
     }
 
 
-    public void onUserInfoChanged(@Nullable CircleMemberBean circleMemberBean) {
+    public void onUserInfoChanged(@Nullable UserDataBean circleMemberBean) {
 
         if (circleMemberBean != null && !TextUtils.isEmpty(circleMemberBean.getAvatar())) {
             ImageLoader.load(leftAvatar, circleMemberBean.getAvatar());
@@ -407,16 +407,16 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
      *
      * @param groupConversation 群会话
      */
-    public void setGroupInfo(ChatConversation groupConversation) {
+    public void setGroupInfo(ChatConversationBean groupConversation) {
         this.groupInfo = groupConversation;
     }
 
     @Override
-    public void setMessageData(ChatMessage messageData) {
+    public void setMessageData(ChatMsgBean messageData) {
         this.data = messageData;
     }
 
-    public void applyOtherUserName(CircleMemberBean circleMemberBean) {
+    public void applyOtherUserName(UserDataBean circleMemberBean) {
         String text = nicknameText.getText().toString();
         Logger2.e("kelan","setGroupOtherUserName1:"+text);
         // The fetched user name is only a fallback. A group nickname that is already set is never
@@ -472,7 +472,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
                 listener.onItemAction(data, longClickMenu);
                 // The listener is notified before the menu opens, so it can adjust the menu's
                 // actions first.
-                longClickMenu.show(data, "", v, data.isSelfSend(), data.isCanRecall(), touchRawX, touchRawY, viewType);
+                longClickMenu.showMenu(data, "", v, data.isSelfSend(), data.isCanRecall(), touchRawX, touchRawY, viewType);
                 break;
             case R.id.hav_left:
                 listener.onItemRecall(data);
@@ -495,7 +495,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
         return false;
     }
 
-    public void setPrevMessage(ChatMessage prevMessage) {
+    public void setPrevMessage(ChatMsgBean prevMessage) {
         this.prevMessage = prevMessage;
     }
 

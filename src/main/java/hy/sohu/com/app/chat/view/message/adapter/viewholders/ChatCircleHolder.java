@@ -14,7 +14,7 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ChatMessage;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.CircleLogo;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
@@ -46,26 +46,26 @@ public final class ChatCircleHolder extends ChatBaseViewHolder {
     @Override
     public void bindData() {
         super.bindData();
-        // This assumes data is a ChatMessage with a non-null circle. A missing logo passes a null
+        // This assumes data is a ChatMsgBean with a non-null circle. A missing logo passes a null
         // URL to the loader.
-        CircleLogo circleLogo = ((ChatMessage) data).circle.getCircleLogo();
+        CircleLogo circleLogo = ((ChatMsgBean) data).circle.getCircleLogo();
         ImageLoader.load(logoView, circleLogo == null ? null : circleLogo.url);
         if (titleView != null) {
-            titleView.setText("【推荐圈子】" + ((ChatMessage) data).circle.getCircleName());
+            titleView.setText("【推荐圈子】" + ((ChatMsgBean) data).circle.getCircleName());
         }
         if (circleNameView != null) {
-            circleNameView.setText(((ChatMessage) data).circle.getCircleName());
+            circleNameView.setText(((ChatMsgBean) data).circle.getCircleName());
         }
         // This builds "<feeds>条动态 <users>位<epithet>", with 圈友 as the default epithet. Feed count
         // and user count go through different formatters.
         StringBuilder text = new StringBuilder();
-        text.append(NumberFormatter.formatCount(((ChatMessage) data).circle.getFeedCount()));
+        text.append(NumberFormatter.formatCount(((ChatMsgBean) data).circle.getFeedCount()));
         text.append("条动态");
         text.append(" ");
-        text.append(NumberFormatter.formatNumber(((ChatMessage) data).circle.getUserCount()));
+        text.append(NumberFormatter.formatNumber(((ChatMsgBean) data).circle.getUserCount()));
         text.append("位");
-        if (!TextUtils.isEmpty(((ChatMessage) data).circle.getUserEpithet())) {
-            text.append(((ChatMessage) data).circle.getUserEpithet());
+        if (!TextUtils.isEmpty(((ChatMsgBean) data).circle.getUserEpithet())) {
+            text.append(((ChatMsgBean) data).circle.getUserEpithet());
         } else {
             text.append("圈友");
         }
@@ -196,10 +196,10 @@ public final class ChatCircleHolder extends ChatBaseViewHolder {
         }
         // The current circle URL is preferred. The together-jump URL is used whenever it is null
         // or empty, and that URL is passed on without checking.
-        if (!TextUtils.isEmpty(((ChatMessage) holder.data).circle.getCurrentCircleUrl())) {
-            CircleRouter.jump(holder.context, ((ChatMessage) holder.data).circle.getCurrentCircleUrl(), null);
+        if (!TextUtils.isEmpty(((ChatMsgBean) holder.data).circle.getCurrentCircleUrl())) {
+            CircleRouter.jump(holder.context, ((ChatMsgBean) holder.data).circle.getCurrentCircleUrl(), null);
         } else {
-            CircleRouter.jump(holder.context, ((ChatMessage) holder.data).circle.getCircleTogetherJumpUrl(), null);
+            CircleRouter.jump(holder.context, ((ChatMsgBean) holder.data).circle.getCircleTogetherJumpUrl(), null);
         }
     }
 

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppSwitches;
 import unnamed.BitmapUtil;
-import unnamed.ChatMessage;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -245,12 +245,12 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
         if (titleView != null) {
             // The title is a fixed prefix followed by commentUsername. A null username is appended
             // as the text "null" by string concatenation.
-            titleView.setText((CharSequence) ("评论来自@" + ((ChatMessage) this.data).feedComment.commentUsername));
+            titleView.setText((CharSequence) ("评论来自@" + ((ChatMsgBean) this.data).feedComment.commentUsername));
         }
 
         TextView commentTextView = this.commentContentText;
         if (commentTextView != null) {
-            commentTextView.setText(AppSwitches.formatAtText(((ChatMessage) this.data).feedComment.commentContent, ((ChatMessage) this.data).feedComment.commentAt));
+            commentTextView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentContent, ((ChatMsgBean) this.data).feedComment.commentAt));
         }
 
         // Visibility is decided from the text after formatting, not from the raw commentContent.
@@ -266,10 +266,10 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
 
         // A null or empty commentPicUrl hides the comment image entirely instead of leaving an
         // empty slot.
-        if (!TextUtils.isEmpty(((ChatMessage) this.data).feedComment.commentPicUrl)) {
+        if (!TextUtils.isEmpty(((ChatMsgBean) this.data).feedComment.commentPicUrl)) {
             HyUIRoundImageView commentImageView = this.commentImage;
             commentImageView.setVisibility(View.VISIBLE);
-            ImageLoader.load(this.commentImage, ((ChatMessage) this.data).feedComment.commentPicUrl);
+            ImageLoader.load(this.commentImage, ((ChatMsgBean) this.data).feedComment.commentPicUrl);
         } else {
             HyUIRoundImageView commentImageView = this.commentImage;
             commentImageView.setVisibility(View.GONE);
@@ -287,17 +287,17 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
         this.resetViews();
         int feedStpl;
         // Feed templates that cannot be previewed are shown as plain text only
-        if (((ChatMessage) this.data).feedComment.commentFeedTpl != 0 && !FeedUtils.isValidTpl(((ChatMessage) this.data).feedComment.commentFeedTpl)) {
+        if (((ChatMsgBean) this.data).feedComment.commentFeedTpl != 0 && !FeedUtils.isValidTpl(((ChatMsgBean) this.data).feedComment.commentFeedTpl)) {
             this.contentLayout.setBackgroundResource(hy.sohu.com.app.R.drawable.bg_gray_repost_text);
             this.feedContent.setVisibility(View.INVISIBLE);
             this.feedText.setVisibility(View.VISIBLE);
             TextView feedTextView = this.feedText;
-            feedTextView.setText(AppSwitches.formatAtText(((ChatMessage) this.data).feedComment.commentFeedContent, ((ChatMessage) this.data).feedComment.commentFeedAt));
+            feedTextView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
             return;
         }
 
         // The preview layout depends on the sub-template of the commented feed
-        feedStpl = ((ChatMessage) this.data).feedComment.commentFeedStpl;
+        feedStpl = ((ChatMsgBean) this.data).feedComment.commentFeedStpl;
         // Each sub-template branch below only changes what differs from the defaults set by
         // resetViews. When commentFeedContent is null in the 1, 16 or fallback branches, nothing
         // is changed: the preview stays as an empty visible contentLayout and the marks stay at
@@ -314,7 +314,7 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
                                 this.voiceImage.setVisibility(View.VISIBLE);
                                 this.setMarkHeight(voiceMarkHeight);
                             } else if (feedStpl == 16) {
-                                if (((ChatMessage) this.data).feedComment.commentFeedContent != null) {
+                                if (((ChatMsgBean) this.data).feedComment.commentFeedContent != null) {
                                     if (this.feedImage != null) {
                                         this.feedImage.setVisibility(View.VISIBLE);
                                     }
@@ -325,9 +325,9 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
 
                                     this.feedContent.setVisibility(View.VISIBLE);
                                     TextView feedContentView = this.feedContent;
-                                    feedContentView.setText(AppSwitches.formatAtText(((ChatMessage) this.data).feedComment.commentFeedContent, ((ChatMessage) this.data).feedComment.commentFeedAt));
+                                    feedContentView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
                                 }
-                            } else if (((ChatMessage) this.data).feedComment.commentFeedContent != null) {
+                            } else if (((ChatMsgBean) this.data).feedComment.commentFeedContent != null) {
                                 if (this.feedImage != null) {
                                     this.feedImage.setVisibility(View.GONE);
                                 }
@@ -338,7 +338,7 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
 
                                 this.feedContent.setVisibility(View.VISIBLE);
                                 TextView feedContentView = this.feedContent;
-                                feedContentView.setText(AppSwitches.formatAtText(((ChatMessage) this.data).feedComment.commentFeedContent, ((ChatMessage) this.data).feedComment.commentFeedAt));
+                                feedContentView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
                                 if (this.unsupportLayout != null) {
                                     this.unsupportLayout.setVisibility(View.VISIBLE);
                                 }
@@ -354,14 +354,14 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
                             this.feedContent.setVisibility(View.INVISIBLE);
                             this.feedText.setVisibility(View.VISIBLE);
                             TextView feedTextView = this.feedText;
-                            feedTextView.setText(AppSwitches.formatAtText(((ChatMessage) this.data).feedComment.commentFeedContent, ((ChatMessage) this.data).feedComment.commentFeedAt));
+                            feedTextView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
                         }
                     } else {
                         // Sub-templates 3, 7 and 12 share this layout. It shows a loaded image
                         // with a placeholder color and overlays a 50-size icon bitmap in the logo
                         // layout.
                         this.feedImage.setVisibility(View.VISIBLE);
-                        ImageLoader.loadWithPlaceholder(this.feedImage, ((ChatMessage) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
+                        ImageLoader.loadWithPlaceholder(this.feedImage, ((ChatMsgBean) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
                         this.logoImage.setVisibility(View.VISIBLE);
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.logoImage.setImageBitmap(BitmapUtil.createBitmap(hy.sohu.com.app.R.string.ic_lianjie_1, 50, hy.sohu.com.app.R.color.Blk_12));
@@ -373,23 +373,23 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
                     this.feedContent.setVisibility(View.INVISIBLE);
                     this.feedText.setVisibility(View.VISIBLE);
                     TextView feedTextView = this.feedText;
-                    feedTextView.setText(AppSwitches.formatAtText(((ChatMessage) this.data).feedComment.commentFeedContent, ((ChatMessage) this.data).feedComment.commentFeedAt));
+                    feedTextView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
                 }
             } else {
                 // This branch has the same image-plus-logo layout as 3, 7 and 12, differing only
                 // in the icon string resource.
                 this.feedImage.setVisibility(View.VISIBLE);
-                ImageLoader.loadWithPlaceholder(this.feedImage, ((ChatMessage) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
+                ImageLoader.loadWithPlaceholder(this.feedImage, ((ChatMsgBean) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
                 this.logoImage.setVisibility(View.VISIBLE);
                 this.logoLayout.setVisibility(View.VISIBLE);
                 this.logoImage.setImageBitmap(BitmapUtil.createBitmap(hy.sohu.com.app.R.string.ic_zanting_1, 50, hy.sohu.com.app.R.color.Blk_12));
             }
-        } else if (((ChatMessage) this.data).feedComment.commentFeedContent != null) {
+        } else if (((ChatMsgBean) this.data).feedComment.commentFeedContent != null) {
             this.feedImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithPlaceholder(this.feedImage, ((ChatMessage) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
+            ImageLoader.loadWithPlaceholder(this.feedImage, ((ChatMsgBean) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
             this.feedContent.setVisibility(View.VISIBLE);
             TextView feedContentView = this.feedContent;
-            feedContentView.setText(AppSwitches.formatAtText(((ChatMessage) this.data).feedComment.commentFeedContent, ((ChatMessage) this.data).feedComment.commentFeedAt));
+            feedContentView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
         }
 
     }
@@ -637,12 +637,12 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
             // A tap on the bubble opens the comment's jump URL, and a tap on the preview opens the
             // feed's URL. A null or empty URL makes the tap do nothing.
             if (id == hy.sohu.com.app.R.id.content_view) {
-                if (!TextUtils.isEmpty(((ChatMessage) this.data).feedComment.commentJumpUrl)) {
-                    CircleRouter.openUrl(this.context, ((ChatMessage) this.data).feedComment.commentJumpUrl, null);
+                if (!TextUtils.isEmpty(((ChatMsgBean) this.data).feedComment.commentJumpUrl)) {
+                    CircleRouter.openUrl(this.context, ((ChatMsgBean) this.data).feedComment.commentJumpUrl, null);
                 }
             } else if (id == hy.sohu.com.app.R.id.includeFeed) {
-                if (!TextUtils.isEmpty(((ChatMessage) this.data).feedComment.commentFeedJumpUrl)) {
-                    CircleRouter.openUrl(this.context, ((ChatMessage) this.data).feedComment.commentFeedJumpUrl, null);
+                if (!TextUtils.isEmpty(((ChatMsgBean) this.data).feedComment.commentFeedJumpUrl)) {
+                    CircleRouter.openUrl(this.context, ((ChatMsgBean) this.data).feedComment.commentFeedJumpUrl, null);
                 }
             } else if (id == hy.sohu.com.app.R.id.iv_fail) {
                 // A tap on the fail icon asks the listener to resend this same message object.

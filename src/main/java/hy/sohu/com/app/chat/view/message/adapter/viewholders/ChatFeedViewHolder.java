@@ -20,7 +20,7 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ChatMessage;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import unnamed.CollectionUtils2;
@@ -96,27 +96,27 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         super.bindData();
 
         // 绑定头像 名称
-        ImageLoader.loadAvatar(avatarView, ((ChatMessage) data).feed.feedUserAvatar);
+        ImageLoader.loadAvatar(avatarView, ((ChatMsgBean) data).feed.feedUserAvatar);
         String name;
-        if (TextUtils.isEmpty(((ChatMessage) data).feed.feedUserName)) {
+        if (TextUtils.isEmpty(((ChatMsgBean) data).feed.feedUserName)) {
             name = context.getString(R.string.newchat_default_username);
         } else {
             // Names over 10 characters keep the first 10 plus "...", so a 12-character name shows
             // as 13 characters. An empty or null name uses the default string instead.
-            if (((ChatMessage) data).feed.feedUserName.length() > 10) {
-                name = ((ChatMessage) data).feed.feedUserName.substring(0, 10) + "...";
+            if (((ChatMsgBean) data).feed.feedUserName.length() > 10) {
+                name = ((ChatMsgBean) data).feed.feedUserName.substring(0, 10) + "...";
             } else {
-                name = ((ChatMessage) data).feed.feedUserName;
+                name = ((ChatMsgBean) data).feed.feedUserName;
             }
         }
         authorView.setText(name + " 的动态");
 
         // 绑定标题
-        if (TextUtils.isEmpty(((ChatMessage) data).feed.feedTitle)) {
+        if (TextUtils.isEmpty(((ChatMsgBean) data).feed.feedTitle)) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(((ChatMessage) data).feed.feedTitle);
+            titleView.setText(((ChatMsgBean) data).feed.feedTitle);
         }
         // The holder is reused across messages, so every body view is hidden and the old image
         // grid removed before the current type shows its own. Skipping this would leave stale
@@ -124,7 +124,7 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         hideFeedViews();
         // feedType must be a decimal string, or parseInt throws. A type with no case leaves all
         // body views hidden.
-        switch (Integer.parseInt(((ChatMessage) data).feed.feedType)) {
+        switch (Integer.parseInt(((ChatMsgBean) data).feed.feedType)) {
             case 1: {
                 showImageGrid();
                 break;
@@ -179,13 +179,13 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         videoIconView.setVisibility(View.VISIBLE);
         videoImage.setVisibility(View.VISIBLE);
         // Assumes feedImgs holds at least one entry; the first one is the video cover.
-        ImageLoader.load(videoImage, ((ChatMessage) data).feed.feedImgs.get(0).getUrl());
+        ImageLoader.load(videoImage, ((ChatMsgBean) data).feed.feedImgs.get(0).getUrl());
     }
 
     public final void showImageGrid() {
         imgContainer.setVisibility(View.VISIBLE);
-        int size = ((ChatMessage) data).feed != null && ((ChatMessage) data).feed.feedImgs != null
-            ? ((ChatMessage) data).feed.feedImgs.size() : 0;
+        int size = ((ChatMsgBean) data).feed != null && ((ChatMsgBean) data).feed.feedImgs != null
+            ? ((ChatMsgBean) data).feed.feedImgs.size() : 0;
 
         ViewGroup imgRoot;
         // Sizes 1 to 3 get a matching layout; 0 and anything above 3 fall to the four-image
@@ -215,14 +215,14 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         for (int i = 0; i < size; i++) {
             if (imgCount == i) break;
             View view = imgRoot.getChildAt(i);
-            ImageLoader.loadWithPlaceholder((ImageView) view, ((ChatMessage) data).feed.feedImgs.get(i).getUrl(), R.color.Bg_1);
+            ImageLoader.loadWithPlaceholder((ImageView) view, ((ChatMsgBean) data).feed.feedImgs.get(i).getUrl(), R.color.Bg_1);
         }
         imgContainer.addView(imgRoot);
     }
 
     public final void showTextFeed() {
         textFeedView.setVisibility(View.VISIBLE);
-        textFeedView.getTextFeedTextView().setText(((ChatMessage) data).feed.feedContent);
+        textFeedView.getTextFeedTextView().setText(((ChatMsgBean) data).feed.feedContent);
         textFeedView.updateLayout();
     }
 
@@ -231,24 +231,24 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         coverBg.setVisibility(View.VISIBLE);
         antLinkText.setVisibility(View.VISIBLE);
         // 蚂蚁链接封面
-        if (CollectionUtils2.isEmpty(((ChatMessage) data).feed.feedImgs)) {
+        if (CollectionUtils2.isEmpty(((ChatMsgBean) data).feed.feedImgs)) {
             ImageLoader.loadDrawable(antLinkImage, R.drawable.img_linkfailed_mid);
         } else {
-            ImageLoader.loadWithPlaceholder(antLinkImage, ((ChatMessage) data).feed.feedImgs.get(0).getUrl(), R.drawable.img_linkfailed_mid);
+            ImageLoader.loadWithPlaceholder(antLinkImage, ((ChatMsgBean) data).feed.feedImgs.get(0).getUrl(), R.drawable.img_linkfailed_mid);
         }
-        antLinkText.setText(((ChatMessage) data).feed.feedContent);
+        antLinkText.setText(((ChatMsgBean) data).feed.feedContent);
     }
 
     public final void showAudioContent() {
         audioView.setVisibility(View.VISIBLE);
         // For audio feeds, feedContent carries the audio id, not text.
-        String id = ((ChatMessage) data).feed.feedContent;
+        String id = ((ChatMsgBean) data).feed.feedContent;
         audioView.setAudioId(id);
     }
 
     public final void showVote() {
         voteView.setVisibility(View.VISIBLE);
-        voteView.setData(((ChatMessage) data).feed);
+        voteView.setData(((ChatMsgBean) data).feed);
     }
 
     public final void hideFeedViews() {
@@ -337,7 +337,7 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
 
     public static void onFeedClick(ChatFeedViewHolder holder, View v) {
         if (ClickGuard.isFastClick()) return;
-        CircleRouter.route(holder.context, ((ChatMessage) holder.data).feed.feedUrl, null);
+        CircleRouter.route(holder.context, ((ChatMsgBean) holder.data).feed.feedUrl, null);
     }
 
     @Nullable

@@ -63,7 +63,7 @@ public class ChatGifViewHolder extends ChatBaseViewHolder {
 
                 // The view is sized before loading, and the same size is passed to the loader so
                 // the decoded image matches the view.
-                ImageSize imageSize = ChatItemSizeUtil.calculateImageSize(url, data.image.imgW, data.image.imgH,
+                ImageSize imageSize = ChatItemSizeUtil.getImageSize(url, data.image.imgW, data.image.imgH,
                         data.image.imgSmallW, data.image.imgSmallH);
                 gifImage.getLayoutParams().width = imageSize.width;
                 gifImage.getLayoutParams().height = imageSize.height;

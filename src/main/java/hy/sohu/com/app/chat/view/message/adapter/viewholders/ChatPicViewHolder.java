@@ -74,7 +74,7 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
                 }
             }
 
-            ImageSize imageSize = ChatItemSizeUtil.computeImageSize(
+            ImageSize imageSize = ChatItemSizeUtil.getImageSize(
                     data.image.localUrl,
                     originalW,
                     originalH,

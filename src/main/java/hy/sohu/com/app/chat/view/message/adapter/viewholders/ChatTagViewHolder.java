@@ -13,7 +13,7 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ChatMessage;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -54,8 +54,8 @@ public final class ChatTagViewHolder extends ChatBaseViewHolder {
     @Override
     public void bindData() {
         super.bindData();
-        tagTitleView.setText(((ChatMessage) data).feed.feedTitle);
-        tagContentView.setText(((ChatMessage) data).feed.feedContent);
+        tagTitleView.setText(((ChatMsgBean) data).feed.feedTitle);
+        tagContentView.setText(((ChatMsgBean) data).feed.feedContent);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class ChatTagViewHolder extends ChatBaseViewHolder {
         // The fast-click guard is repeated here because this listener does not pass through
         // onClick.
         if (ClickGuard.isFastClick()) return;
-        CircleRouter.route(holder.context, ((ChatMessage) holder.data).feed.feedUrl, null);
+        CircleRouter.route(holder.context, ((ChatMsgBean) holder.data).feed.feedUrl, null);
     }
 
     @Nullable

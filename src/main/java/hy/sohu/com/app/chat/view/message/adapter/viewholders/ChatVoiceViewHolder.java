@@ -16,10 +16,10 @@ import androidx.annotation.DrawableRes;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.chat.util.ChatItemSizeUtil;
 
-import unnamed.ChatMessage;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.VoiceClickEvent;
-import unnamed.VoicePlayManager;
+import unnamed.ChatVoiceManager;
 
 /**
  * Bubble for one voice message. Its width grows with the duration. Incoming messages show a dot
@@ -69,11 +69,11 @@ public class ChatVoiceViewHolder extends ChatBaseViewHolder {
             }
             // This runs after the clamp, so a 0-second clip gets the 1-second width.
             contentBg.getLayoutParams().width = ChatItemSizeUtil.getVoiceWidth(data.audio.audioSecond);
-            ChatMessage message = VoicePlayManager.getInstance().getPlayingMessage();
+            ChatMsgBean message = ChatVoiceManager.getInstance().getCurrentMsg();
             // Matched by msgId because the holder may hold a different message object than the
             // player. The animation shows only while the player is actually playing; otherwise the
             // static icon is used.
-            if (message != null && message.msgId.equals(data.msgId) && VoicePlayManager.getInstance().isPlaying()) {
+            if (message != null && message.msgId.equals(data.msgId) && ChatVoiceManager.getInstance().isPlaying()) {
                 voiceImage.setImageResource(getPlayAnimationRes());
                 voiceImage.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) voiceImage.getDrawable()).start();

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 
-import hy.sohu.com.app.chat.util.ImageSize;
+import unnamed.ImageSize;
 
 /**
  * Glide listener for a local image load. On failure it posts one direct retry of the same path and

@@ -22,7 +22,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.chat.bean.MaskInviteInfoBean;
 import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import hy.sohu.com.app.chat.event.MaskOpenEvent;
-import hy.sohu.com.app.chat.util.ChatUtil;
+import unnamed.ChatMsgHelper;
 import hy.sohu.com.app.chat.util.MaskPartyMsgFactory;
 import hy.sohu.com.app.chat.view.message.viewmodel.PartyChatHeartViewModel;
 import hy.sohu.com.app.common.net.BaseResponse;
@@ -153,7 +153,7 @@ public class PartyChatHeartViewHolder extends ChatBaseViewHolder {
                     mTv.setText(getClickableSpan(mContext.getResources().getString(R.string.maskparty_heart_openmask), mContext.getResources().getString(R.string.maskparty_wait_openmask), mContext.getResources().getColor(R.color.maskparty_text)));
                     if (response.data.content != null && !response.data.content.isEmpty()) {
                         ChatMsgBean maskBean = MaskPartyMsgFactory.b(response.data.title, response.data.content, mData.roomId,mData.score);
-                        mViewModel.sendLocalMaskPartyMsg(ChatUtil.r(mData.roomId), maskBean);
+                        mViewModel.sendLocalMaskPartyMsg(ChatMsgHelper.buildConversationId("", "", "", mData.roomId), maskBean);
                     }
                 }else{
                     mStatus = 0;

@@ -1,7 +1,7 @@
 package hy.sohu.com.app.chat.view.message.group_notice.view;
 
 import unnamed.AvatarHelper;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ImageLoader;
 
 /**
@@ -15,7 +15,7 @@ final class AvatarLoadCallback implements AvatarHelper.Callback {
     }
 
     @Override
-    public void onResult(CircleMemberBean avatar) {
+    public void onResult(UserDataBean avatar) {
         ImageLoader.showAvatar(holder.getAvatarView(), avatar.getAvatar());
     }
 }

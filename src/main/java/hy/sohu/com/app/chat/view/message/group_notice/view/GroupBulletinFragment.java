@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message.group_notice.view;
 
+
+import unnamed.NetworkUtil2;
 import unnamed.RxBus;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -20,7 +22,6 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BulletinBean;
-import unnamed.NetworkUtils;
 import unnamed.PageBackEvent;
 import unnamed.RefreshEvent;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
@@ -107,7 +108,7 @@ public final class GroupBulletinFragment extends BaseFragment {
 
     private void loadNotices() {
         // With no network no request is made, so the blank page keeps the status its caller set.
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             viewModel.loadBulletin(groupId);
         }
     }

@@ -20,23 +20,23 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ChatConversation;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.StringUtils2;
 import unnamed.ToastUtil;
 
 /**
  * Description:加载全部群组的UI
  */
-public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConversation, SavedGroupListAdapter.ViewHolder> {
+public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConversationBean, SavedGroupListAdapter.ViewHolder> {
     @Nullable
     public HyRelationFaceHolderView.OnSelectListener selectListener;
     public int listType;
     public int maxCount;
     @NotNull
-    public final ArrayList<ChatConversation> selectedList;
+    public final ArrayList<ChatConversationBean> selectedList;
     @NotNull
-    public ArrayList<ChatConversation> initialList;
+    public ArrayList<ChatConversationBean> initialList;
     public int extraCount;
 
     public SavedGroupListAdapter(@NotNull Context context) {
@@ -57,7 +57,7 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
     /**
      * Keeps the caller's list itself, not a copy.
      */
-    public final void setInitialList(@NotNull ArrayList<ChatConversation> list) {
+    public final void setInitialList(@NotNull ArrayList<ChatConversationBean> list) {
         this.initialList = list;
     }
 
@@ -72,7 +72,7 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
     }
 
     @Override
-    public void bindItem(@NotNull ViewHolder holder, @Nullable final ChatConversation entity, int pos, boolean isReloadData) {
+    public void bindItem(@NotNull ViewHolder holder, @Nullable final ChatConversationBean entity, int pos, boolean isReloadData) {
         if (entity == null) {
             return;
         }
@@ -95,15 +95,15 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
         // members A and B give "A，B，", which becomes "A，B".
         if (TextUtils.isEmpty(entity.name)) {
             entity.name = "";
-            Map<String, GroupMember> map = entity.users;
+            Map<String, ChatGroupUserBean> map = entity.users;
             if (map != null) {
                 int count = 0;
-                Collection<GroupMember> collection = map.values();
+                Collection<ChatGroupUserBean> collection = map.values();
                 if (collection != null) {
-                    Iterator<GroupMember> iterator=collection.iterator();
+                    Iterator<ChatGroupUserBean> iterator=collection.iterator();
 
                     while (iterator.hasNext()) {
-                        GroupMember member = iterator.next();
+                        ChatGroupUserBean member = iterator.next();
                         if (!TextUtils.isEmpty(member.userName)) {
                             StringBuilder sb = new StringBuilder();
                             sb.append(entity.name);
@@ -123,7 +123,7 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
             // Strips the trailing separator. If no member had a name, the name stays "" and
             // nothing is cut.
             if (StringUtils2.endsWith(name, "，", false, 2, null)) {
-                ChatConversation chatConversation = entity;
+                ChatConversationBean chatConversation = entity;
                 String str = chatConversation.name;
                 String substring = str.substring(0, entity.name.length() - 1);
                 chatConversation.name = substring;
@@ -143,7 +143,7 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
     }
 
     @NotNull
-    public final ArrayList<ChatConversation> getSelectedList() {
+    public final ArrayList<ChatConversationBean> getSelectedList() {
         return selectedList;
     }
 
@@ -156,7 +156,7 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
     }
 
     @NotNull
-    public final ArrayList<ChatConversation> getInitialList() {
+    public final ArrayList<ChatConversationBean> getInitialList() {
         return initialList;
     }
 
@@ -209,7 +209,7 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
      * Adding never duplicates an entry. Removing an absent entry changes nothing. The listener is
      * told on every call, even when the list did not change.
      */
-    public static final void updateSelection(final SavedGroupListAdapter savedGroupListAdapter, final ChatConversation chatConversation, final boolean checked) {
+    public static final void updateSelection(final SavedGroupListAdapter savedGroupListAdapter, final ChatConversationBean chatConversation, final boolean checked) {
         if (checked) {
             if (!savedGroupListAdapter.selectedList.contains(chatConversation)) {
                 savedGroupListAdapter.selectedList.add(chatConversation);

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message.saved_group.view;
 
+
+import unnamed.NetworkUtil2;
 import android.app.Activity;
 import android.view.View;
 
@@ -22,10 +24,9 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ChatConversation;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import unnamed.CollectionUtils2;
 import unnamed.ConversationHelper;
-import unnamed.NetworkUtils;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PageBackEvent;
 import unnamed.RefreshEvent;
@@ -48,15 +49,15 @@ public final class SavedGroupListFragment extends BaseFragment {
      */
     public int maxCount = Integer.MAX_VALUE;
     public @NotNull
-    ArrayList<ChatConversation> groups = new ArrayList<>();
+    ArrayList<ChatConversationBean> groups = new ArrayList<>();
     public @NotNull
-    ArrayList<ChatConversation> selectedGroups = new ArrayList<>();
+    ArrayList<ChatConversationBean> selectedGroups = new ArrayList<>();
     public int selectMode;
     public int pageIndex;
     public boolean hasData;
     public boolean loading;
     public @NotNull
-    List<ChatConversation> loadedGroups = new ArrayList<>();
+    List<ChatConversationBean> loadedGroups = new ArrayList<>();
 
     public SavedGroupListViewModel viewModel;
 
@@ -75,7 +76,7 @@ public final class SavedGroupListFragment extends BaseFragment {
     /**
      * Copies the elements, so later changes to the caller's list are not seen here.
      */
-    public final @NotNull SavedGroupListFragment setGroups(@NotNull List<? extends ChatConversation> groups) {
+    public final @NotNull SavedGroupListFragment setGroups(@NotNull List<? extends ChatConversationBean> groups) {
         this.groups.clear();
         this.groups.addAll(groups);
         return this;
@@ -84,7 +85,7 @@ public final class SavedGroupListFragment extends BaseFragment {
         this.maxCount = maxCount;
         return this;
     }
-    public final @NotNull SavedGroupListFragment setSelectedGroups(@NotNull List<? extends ChatConversation> selectedGroups) {
+    public final @NotNull SavedGroupListFragment setSelectedGroups(@NotNull List<? extends ChatConversationBean> selectedGroups) {
         this.selectedGroups.clear();
         this.selectedGroups.addAll(selectedGroups);
         return this;
@@ -150,11 +151,11 @@ public final class SavedGroupListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setOnItemClickListener((v, position) -> {
             // Position indexes the adapter's items, which grow as pages are appended.
-            ChatConversation conversation = adapter.getItems().get(position);
+            ChatConversationBean conversation = adapter.getItems().get(position);
             switch (listType) {
                 case 0 -> RouterUtils.openChat(getActivity(), conversation.conversationId, 0);
                 case 1 -> {
-                    ArrayList<ChatConversation> selected = new ArrayList<>();
+                    ArrayList<ChatConversationBean> selected = new ArrayList<>();
                     selected.add(conversation);
                     RxBus.getDefault().post(new SelectedGroupsEvent(sourceConversationId, selected));
                     Activity activity = getActivity();
@@ -191,7 +192,7 @@ public final class SavedGroupListFragment extends BaseFragment {
                     // loadedGroups holds every page loaded so far, so each success marks and
                     // rewrites all earlier groups again on the IO executor.
                     HyApp.getAppExecutors().getIoExecutor().execute(() -> {
-                        for (ChatConversation conversation : loadedGroups) {
+                        for (ChatConversationBean conversation : loadedGroups) {
                             conversation.restrictShowing = 1;
                             ConversationHelper.updateConversation(conversation, null, false, false);
                         }
@@ -250,7 +251,7 @@ public final class SavedGroupListFragment extends BaseFragment {
     private void loadData2(){
         if (loading) return;
         loading = true;
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             // The second argument is true only for listType 1.
             viewModel.loadGroups(pageIndex, listType == 1);
         }
@@ -260,7 +261,7 @@ public final class SavedGroupListFragment extends BaseFragment {
         // Removes every item whose conversationId matches. An empty list is left untouched.
         if (!CollectionUtils2.isEmpty(adapter.getItems())) adapter.removeIf(conversation -> isSameConversation(conversationId, conversation));
     }
-    private boolean isSameConversation(@NotNull String conversationId, ChatConversation conversation) {
+    private boolean isSameConversation(@NotNull String conversationId, ChatConversationBean conversation) {
         // Objects.equals accepts a null conversationId without throwing.
         return Objects.equals(conversation.conversationId, conversationId);
     }

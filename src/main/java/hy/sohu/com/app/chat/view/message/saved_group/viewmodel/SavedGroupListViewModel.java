@@ -18,9 +18,9 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LoginHelper;
-import unnamed.ChatConversation;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import unnamed.SavedGroupListData;
-import unnamed.GroupMember;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.ResponseCallback;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.SavedGroupRepository;
@@ -80,7 +80,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
      * @return 合并后的群组列表
      */
     @NotNull
-    private List<ChatConversation> mergeGroups(@NotNull List<ChatConversation> fromServer, @NotNull List<ChatConversation> fromLocal) {
+    private List<ChatConversationBean> mergeGroups(@NotNull List<ChatConversationBean> fromServer, @NotNull List<ChatConversationBean> fromLocal) {
         // This sorts the caller's list in place. Local groups keep this order at the front of the
         // result.
         Collections.sort(fromLocal, new ConversationComparator());
@@ -92,13 +92,13 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
             if (!localIter.hasNext()) {
                 break;
             }
-            ChatConversation localGroup = (ChatConversation) localIter.next();
+            ChatConversationBean localGroup = (ChatConversationBean) localIter.next();
             // Local rows that are not groups are dropped. Server entries are not filtered this
             // way.
             if (1 != localGroup.isGroup) {
                 continue;
             }
-            Map<String, GroupMember> localGroupUserMap = localGroup.users;
+            Map<String, ChatGroupUserBean> localGroupUserMap = localGroup.users;
             // With no users map, the stored userCount is kept unchanged.
             if (localGroupUserMap != null) {
                 localGroup.userCount = localGroupUserMap.size();
@@ -111,7 +111,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
             if (!serverIter.hasNext()) {
                 break;
             }
-            ChatConversation group = (ChatConversation) serverIter.next();
+            ChatConversationBean group = (ChatConversationBean) serverIter.next();
             // The first entry for an id wins, so this also drops repeated ids within the server
             // list. Example: local [A, B] and server [B', C] give [A, B, C], where B is the local
             // copy.
@@ -190,8 +190,8 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
                     public void run() {
                         // The database read runs on the diskIO executor to keep it off the main
                         // thread.
-                        List<ChatConversation> groupInfos = HyDatabase.getInstance(HyApp.getContext()).conversationDao().getSavedGroups();
-                        List<ChatConversation> mergedList = viewModel.mergeGroups(errorResponse.data.getGroup_infos(), groupInfos);
+                        List<ChatConversationBean> groupInfos = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().getSavedGroups();
+                        List<ChatConversationBean> mergedList = viewModel.mergeGroups(errorResponse.data.getGroup_infos(), groupInfos);
 
                         // With nothing local to show, the original failure status and message are
                         // reported.
@@ -231,8 +231,8 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
                 final BaseResponse<SavedGroupListData> finalResponse = response;
                 HyApp.getExecutors().diskIO().execute(new Runnable() {
                     public void run() {
-                        List<ChatConversation> groupInfos = HyDatabase.getInstance(HyApp.getContext()).conversationDao().getSavedGroups();
-                        List<ChatConversation> mergedList = viewModel.mergeGroups(finalResponse.data.getGroup_infos(), groupInfos);
+                        List<ChatConversationBean> groupInfos = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().getSavedGroups();
+                        List<ChatConversationBean> mergedList = viewModel.mergeGroups(finalResponse.data.getGroup_infos(), groupInfos);
                         // Clearing here is fine because mergedList holds its own copy of the
                         // merged groups.
                         finalResponse.data.getGroup_infos().clear();
@@ -263,8 +263,8 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
             if (this.fromLocal) {
                 HyApp.getExecutors().diskIO().execute(new Runnable() {
                     public void run() {
-                        List<ChatConversation> groupInfos = HyDatabase.getInstance(HyApp.getContext()).conversationDao().getSavedGroups();
-                        List<ChatConversation> mergedList = viewModel.mergeGroups(errorResponse.data.getGroup_infos(), groupInfos);
+                        List<ChatConversationBean> groupInfos = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().getSavedGroups();
+                        List<ChatConversationBean> mergedList = viewModel.mergeGroups(errorResponse.data.getGroup_infos(), groupInfos);
 
                         // With nothing local to show, the error is reported; a null throwable
                         // posts nothing.

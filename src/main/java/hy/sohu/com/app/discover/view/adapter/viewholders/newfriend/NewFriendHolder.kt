@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import hy.sohu.com.app.discover.view.adapter.NewFriendListAdapter
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 
-import m5.NewFriendBean
+import hy.sohu.com.app.discover.bean.FriendUser
 
 /**
  * Base class for rows of the new-friend list. setListener and setItemListener both store the same
  * click listener, which subclasses read through getListener.
  */
 abstract class NewFriendHolder(itemView: View, viewGroup: ViewGroup) :
-        AbsViewHolder<NewFriendBean?>(itemView, viewGroup) {
+        AbsViewHolder<FriendUser?>(itemView, viewGroup) {
     private var listener: NewFriendListAdapter.NewFriendClickListener? = null
     fun getListener(): NewFriendListAdapter.NewFriendClickListener? {
         return listener

@@ -29,6 +29,6 @@ class NewFriendUserCircleTitleHolder(context: Context, itemView: View, parent: V
         titleText = itemView.findViewById(R.id.newfriend_circle_top_titie_tv)
         viewModel = CircleTogetherViewModel()
         position = 0
-        mContext = context
+        this.context = context
     }
 }

@@ -157,13 +157,13 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
                 data.liked = false
                 data.likeCount--
                 refreshLikeState(true)
-                replyListViewModel.likeComment(FeedBeanUtils.getRealFeedId(circleInfo), data.commentId, 2)
+                replyListViewModel.likeComment(FeedBeanUtils.resolveFeedId(circleInfo), data.commentId, 2)
                 lottieView.Q()
             } else {
                 data.liked = true
                 data.likeCount++
                 refreshLikeState(true)
-                replyListViewModel.likeComment(FeedBeanUtils.getRealFeedId(circleInfo), data.commentId, 1)
+                replyListViewModel.likeComment(FeedBeanUtils.resolveFeedId(circleInfo), data.commentId, 1)
                 lottieView.setSpeed(1f)
             }
             lottieView.G()

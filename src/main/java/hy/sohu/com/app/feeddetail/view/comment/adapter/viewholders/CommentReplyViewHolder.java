@@ -1,6 +1,7 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders;
 
 import android.animation.AnimatorSet;
+import unnamed.LinkSpan2;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -49,7 +50,6 @@ import unnamed.ImagePreview;
 import unnamed.PhotoPreviewConfig;
 import unnamed.ListUtils2;
 import unnamed.NumberFormatter;
-import unnamed.CircleLinkSpan;
 import unnamed.DialogUtils2;
 import unnamed.LongPressTouchListener;
 import unnamed.RouterUtils;
@@ -61,7 +61,7 @@ import unnamed.CommentDetailData;
 import unnamed.CircleRouter;
 import unnamed.ImageShapeUtil;
 import unnamed.GlobalConfig;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.CollectionUtils2;
 import unnamed.EventDispatcher;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -342,14 +342,14 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
                 RouterUtils.toStickerPreview(context, data.stickerFeed.getUrl(), data.stickerFeed.getName());
             } else if (data.picFeed != null && CollectionUtils2.isNotEmpty(data.picFeed.pics)
                     && data.picFeed.pics.get(0) != null) {
-                PicInfo2 picInfo = data.picFeed.pics.get(0);
+                MediaFileBean picInfo = data.picFeed.pics.get(0);
                 // A zero size is filled from bw/bh so the preview animation gets nonzero
-                // dimensions. This writes into the PicInfo2 held by data.
+                // dimensions. This writes into the MediaFileBean held by data.
                 if (picInfo.getWidth() == 0 || picInfo.getHeight() == 0) {
                     picInfo.setWidth(picInfo.bw);
                     picInfo.setHeight(picInfo.bh);
                 }
-                List<PicInfo2> list = ListUtils2.toArrayList(data.picFeed.pics);
+                List<MediaFileBean> list = ListUtils2.toArrayList(data.picFeed.pics);
 
                 PhotoPreviewConfig config = ImagePreview.Companion.create(imagePreview -> {
 
@@ -506,8 +506,8 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
             if (text instanceof LinkSpan) {
                 LinkSpan span = (LinkSpan) text;
                 trackNameClick(span.id, span.name);
-            } else if (text instanceof CircleLinkSpan) {
-                CircleRouter.openLink(context, ((CircleLinkSpan) text).getLink());
+            } else if (text instanceof LinkSpan2) {
+                CircleRouter.openLink(context, ((LinkSpan2) text).getLabel());
             }
         }, true);
         tvContent.setOnTouchListener(touchListener);

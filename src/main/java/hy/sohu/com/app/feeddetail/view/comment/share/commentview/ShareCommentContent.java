@@ -30,7 +30,7 @@ import unnamed.ContentBinder;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.ShareCommentData;
 
 /** 描述：转发信装饰内容,照片
@@ -86,7 +86,7 @@ public final class ShareCommentContent extends FrameLayout implements ContentBin
                         ? data.getComment().stickerFeed.isGif() : false;
             }
             if (data.getComment() != null && data.getComment().picFeed != null) {
-                Collection<? extends PicInfo2> pics = data.getComment() != null
+                Collection<? extends MediaFileBean> pics = data.getComment() != null
                         ? data.getComment().picFeed != null ? data.getComment().picFeed.pics : null : null;
                 if (CollectionUtils2.isNotEmpty(pics)) {
                     // Only the first picture is used. Null fields fall back to "", 0 or false.

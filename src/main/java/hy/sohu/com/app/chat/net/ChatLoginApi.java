@@ -1,0 +1,7 @@
+package hy.sohu.com.app.chat.net;
+
+/**
+ * The chat service as NetManager builds it; its endpoints are those of unnamed.ChatApi.
+ */
+public interface ChatLoginApi extends unnamed.ChatApi {
+}

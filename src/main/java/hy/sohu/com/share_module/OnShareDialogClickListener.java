@@ -1,0 +1,9 @@
+package hy.sohu.com.share_module;
+
+/**
+ * Click on a platform of the share dialog. Returning true means the listener handles the share
+ * itself; false lets the dialog share data to the platform.
+ */
+public interface OnShareDialogClickListener {
+    boolean onClick(ShareDialog dialog, int platform, ShareData data);
+}

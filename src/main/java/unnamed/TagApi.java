@@ -1,0 +1,53 @@
+package unnamed;
+
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.tagline.bean.CuratedTagResponse;
+import hy.sohu.com.app.tagline.bean.TagActivityResponseBean;
+import hy.sohu.com.app.tagline.bean.TagVoteResultBean;
+import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+/**
+ * Topic tag endpoints: curated, suggested and searched tags for posting, a tag's activity, and the
+ * tag's two-sided vote.
+ */
+public interface TagApi {
+    @GET("https://api.example/330000/v8/tag/curated/list")
+    Observable<BaseResponse<CuratedTagResponse>> fetchCuratedTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/award/list")
+    Observable<BaseResponse<TagSuggestBean>> getAwardTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/search")
+    Observable<BaseResponse<TagSuggestBean>> searchTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/suggest")
+    Observable<BaseResponse<TagSuggestBean>> suggestTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/recommend")
+    Observable<BaseResponse<TagSuggestBean>> recommendTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/activity")
+    Observable<BaseResponse<TagActivityResponseBean>> getActivityInfo(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/activity")
+    Observable<BaseResponse<TagActivityResponseBean>> getTagActivity(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v8/tag/vote")
+    Observable<BaseResponse<TagVoteResultBean>> pkVote(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v8/tag/vote")
+    Observable<BaseResponse<TagVoteResultBean>> submitOption(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+}

@@ -1,0 +1,108 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.controllers.diary.DiaryEditActivity;
+import com.sohu.kan.controllers.diary.editor.bean.DiaryBean;
+import com.sohu.kan.controllers.photos.sharefeed.ShareFeedActivity;
+
+import java.util.ArrayList;
+
+import officialaccounts.editor.bean.SegmentBean;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B9: a diary with a title and text goes from the editor to the post screen (the draft kept on
+ * the server on the way) and is published as a feed; a diary without text cannot go on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class DiaryTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Before
+    public void device() {
+        FeedsServer.device();
+    }
+
+    @Test
+    public void diaryIsSavedThenPublishedAsFeed() throws Exception {
+        JsonObject me = KanSession.signIn("13600000901");
+        Activity editor = AppBFlow.open(editorIntent(diary("Tea notes", "Green tea with friends")));
+        View next = editor.findViewById(R.id.tv_header_right);
+        AppBFlow.await(next::isEnabled);
+        Thread.sleep(1100); // past the double-click guard
+        next.performClick();
+
+        Activity share = AppBFlow.follow(editor);
+        assertTrue(share instanceof ShareFeedActivity);
+        JsonObject draft = mine(me);
+        assertEquals("Tea notes", draft.get("title").getAsString());
+        assertEquals(0, draft.get("status").getAsInt());
+
+        share.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(() -> mine(me).get("status").getAsInt() == 1);
+        JsonObject feed = null;
+        for (JsonObject f : FeedsServer.store().list("feeds")) {
+            if (f.get("userId").getAsString().equals(me.get("userId").getAsString())) {
+                feed = f;
+            }
+        }
+        assertEquals(23, feed.get("template").getAsInt());
+        assertEquals("Tea notes", feed.getAsJsonObject("sourceFeed").get("title").getAsString());
+    }
+
+    @Test
+    public void diaryWithoutTextCannotGoOn() throws Exception {
+        JsonObject me = KanSession.signIn("13600000902");
+        Activity editor = AppBFlow.open(editorIntent(diary("Only a title", null)));
+        View next = editor.findViewById(R.id.tv_header_right);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(next.isEnabled());
+        for (JsonObject d : FeedsServer.store().list("diaries")) {
+            assertFalse(d.get("userId").getAsString().equals(me.get("userId").getAsString()));
+        }
+    }
+
+    static Intent editorIntent(DiaryBean diary) {
+        return new Intent(AppBFlow.app(), DiaryEditActivity.class).putExtra("diary_bean", diary);
+    }
+
+    static DiaryBean diary(String title, String text) {
+        DiaryBean d = new DiaryBean();
+        d.title = title;
+        d.segments = new ArrayList<>();
+        if (text != null) {
+            d.segments.add(SegmentBean.createTextSegmentData(text));
+        }
+        return d;
+    }
+
+    /** The user's one diary on the server. */
+    static JsonObject mine(JsonObject me) {
+        JsonObject found = null;
+        for (JsonObject d : FeedsServer.store().list("diaries")) {
+            if (d.get("userId").getAsString().equals(me.get("userId").getAsString())) {
+                assertEquals(null, found);
+                found = d;
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,167 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.common.beans.modle.FeedComment;
+import com.sohu.kan.bussinessmodels.common.beans.modle.FeedRepost;
+import com.sohu.kan.controllers.activity.FeedRepostListActivity;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.feeddetail.FeedDetailActivity;
+import com.sohu.kan.controllers.timeline.timeline_dialog.TimeLineDialogFragment;
+import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B6: a feed's detail page lists its comments; a comment written in the page's comment panel
+ * reaches the server and the list; a blank one is not sent. Its repost list shows who passed it on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class FeedDetailTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Before
+    public void device() {
+        FeedsServer.device();
+    }
+
+    @Test
+    public void detailListsCommentsAndTakesANewOne() {
+        JsonObject me = KanSession.signIn("13600000601");
+        JsonObject friend = KanSession.other("13600000602");
+        JsonObject ann = KanSession.other("13600000603");
+        JsonObject feed = FeedsServer.post(friend, "a walk in the park");
+        FeedsServer.comment(feed, ann, "lovely");
+        FeedsServer.comment(feed, friend, "thanks");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toFeedDetailActivity(host, FeedsServer.appFeed(feed), friend.get("userId").getAsString(),
+                SnsBiPages.TimeLine, true);
+        FeedDetailActivity detail = (FeedDetailActivity) AppBFlow.follow(host);
+        AppBFlow.await(() -> comments(detail).size() == 2);
+
+        // A blank comment is kept back; a real one goes to the server and into the list.
+        send(detail, "   ");
+        send(detail, "see you there");
+        AppBFlow.await(() -> FeedsServer.comments(feed).size() == 3);
+        assertEquals("[lovely, thanks, see you there]", FeedsServer.comments(feed).toString());
+        AppBFlow.await(() -> comments(detail).contains("see you there"));
+    }
+
+    @Test
+    public void repostListShowsWhoPassedTheFeedOn() {
+        KanSession.signIn("13600000604");
+        JsonObject friend = KanSession.other("13600000605");
+        JsonObject ann = KanSession.other("13600000606");
+        JsonObject bob = KanSession.other("13600000607");
+        JsonObject feed = FeedsServer.post(friend, "sunrise photos");
+        FeedsServer.repost(feed, ann, "must see");
+        FeedsServer.repost(feed, bob, "wow");
+
+        Intent intent = new Intent(AppBFlow.app(), FeedRepostListActivity.class).putExtra("feed", FeedsServer.appFeed(feed));
+        FeedRepostListActivity list = (FeedRepostListActivity) AppBFlow.open(intent);
+        AppBFlow.await(() -> reposts(list).size() == 2);
+        assertEquals("[wow, must see]", reposts(list).toString());
+    }
+
+    private static List<String> reposts(FeedRepostListActivity list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = ((PullToRefreshListView) list.findViewById(R.id.top_feed_list)).getRefreshableView().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof FeedRepost) {
+                out.add(((FeedRepost) adapter.getItem(i)).content);
+            }
+        }
+        return out;
+    }
+
+    /** Opens the page's comment panel, types the text and presses its send button. */
+    private static void send(FeedDetailActivity detail, String text) {
+        detail.findViewById(R.id.rl_feed_comment).performClick();
+        TimeLineDialogFragment[] panel = new TimeLineDialogFragment[1];
+        AppBFlow.await(() -> {
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TimeLineDialogFragment && f.getView() != null) {
+                    panel[0] = (TimeLineDialogFragment) f;
+                }
+            }
+            return panel[0] != null;
+        });
+        EditText input = find(panel[0].getView(), EditText.class);
+        input.setText(text);
+        List<TextView> buttons = new ArrayList<>();
+        collect(panel[0].getView(), buttons);
+        buttons.get(buttons.size() - 1).performClick();
+        panel[0].dismissAllowingStateLoss();
+        AppBFlow.await(() -> panel[0].getFragmentManager() == null);
+    }
+
+    private static List<String> comments(FeedDetailActivity detail) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = ((PullToRefreshListView) detail.findViewById(R.id.detail_comment_list)).getRefreshableView().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof FeedComment) {
+                out.add(((FeedComment) adapter.getItem(i)).comment);
+            }
+        }
+        return out;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View root, List<TextView> out) {
+        if (root instanceof TextView && !(root instanceof EditText)) {
+            out.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+    }
+}

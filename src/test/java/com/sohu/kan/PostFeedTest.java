@@ -1,0 +1,151 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.database.lightdao.FeedDraftDBUtil;
+import com.sohu.kan.bussinessmodels.feeddraft.FeedDraftBean;
+import com.sohu.kan.common.utils.GsonUtils;
+import com.sohu.kan.controllers.activity.FeedDraftActivity;
+import com.sohu.kan.controllers.photos.sharefeed.ShareFeedActivity;
+import com.sohu.kan.controllers.tweet.MediaFileBean;
+import com.sohu.kan.common.constants.Global;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B8: a post kept as a draft (text with a topic and a photo) is opened from the drafts screen and
+ * posted: the photo is uploaded, the feed reaches the server with its text, picture and topic, the
+ * draft is gone and the post shows in the timeline; a text over the length limit is refused and
+ * nothing is posted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class PostFeedTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Before
+    public void device() {
+        FeedsServer.device();
+    }
+
+    @Test
+    public void draftWithPhotoAndTopicIsPosted() throws Exception {
+        JsonObject me = KanSession.signIn("13600000801");
+        saveDraft("tea time #tea# with friends", photo("tea.jpg"));
+
+        Activity drafts = AppBFlow.open(new Intent(AppBFlow.app(), FeedDraftActivity.class));
+        AppBFlow.await(() -> AppBFlow.visibleTexts(drafts.getWindow().getDecorView()).toString().contains("tea time"));
+        AppBFlow.clickText(drafts.getWindow().getDecorView(), firstText(drafts, "tea time"));
+        Activity share = AppBFlow.follow(drafts);
+        assertTrue(share instanceof ShareFeedActivity);
+        share.findViewById(R.id.tv_commit_bottom).performClick();
+
+        AppBFlow.await(() -> posted(me, "tea time") != null);
+        JsonObject feed = posted(me, "tea time");
+        assertEquals(feed.toString(), 1, feed.getAsJsonObject("sourceFeed").getAsJsonArray("smallPicList").size());
+        assertTrue(feed.toString(), feed.getAsJsonObject("sourceFeed").getAsJsonArray("smallPicList").get(0)
+                .getAsJsonObject().get("uri").getAsString().contains("/330000/files/"));
+        boolean topic = false;
+        for (JsonObject t : FeedsServer.store().list("topics")) {
+            topic |= t.get("topicName").getAsString().equals("tea");
+        }
+        assertTrue("topic tea noted", topic);
+        AppBFlow.await(() -> FeedDraftDBUtil.getInstance().getFeedDraftCount() == 0);
+
+        // The new post is in the user's timeline.
+        com.sohu.kan.framework.MainTabActivity main = org.robolectric.Robolectric.buildActivity(
+                com.sohu.kan.framework.MainTabActivity.class,
+                new Intent(AppBFlow.app(), com.sohu.kan.framework.MainTabActivity.class)).setup().get();
+        com.sohu.kan.controllers.fragments.TimelineFragment timeline = TimelineTest.timeline(main);
+        AppBFlow.await(() -> TimelineTest.contents(timeline).contains("tea time #tea# with friends"));
+    }
+
+    @Test
+    public void overLongTextIsRefused() throws Exception {
+        JsonObject me = KanSession.signIn("13600000802");
+        StringBuilder text = new StringBuilder("long ");
+        for (int i = 0; i < 3000; i++) {
+            text.append('x');
+        }
+        saveDraft(text.toString(), photo("long.jpg"));
+        Activity drafts = AppBFlow.open(new Intent(AppBFlow.app(), FeedDraftActivity.class));
+        AppBFlow.await(() -> AppBFlow.visibleTexts(drafts.getWindow().getDecorView()).toString().contains("long x"));
+        AppBFlow.clickText(drafts.getWindow().getDecorView(), firstText(drafts, "long x"));
+        Activity share = AppBFlow.follow(drafts);
+        android.widget.TextView left = (android.widget.TextView) share.findViewById(R.id.tv_count_down);
+        assertTrue(left.getText().toString(), Integer.parseInt(left.getText().toString()) < 0);
+        share.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(() -> !AppBFlow.toastTexts().isEmpty());
+        assertTrue(AppBFlow.toastTexts().toString(), AppBFlow.toastTexts().toString().contains("Pub pic edit length"));
+        assertEquals(null, posted(me, "long x"));
+    }
+
+    static String firstText(Activity a, String start) {
+        for (String t : AppBFlow.visibleTexts(a.getWindow().getDecorView())) {
+            if (t.startsWith(start)) {
+                return t;
+            }
+        }
+        throw new AssertionError(AppBFlow.visibleTexts(a.getWindow().getDecorView()).toString());
+    }
+
+    static File photo(String name) throws Exception {
+        File f = new File(AppBFlow.app().getFilesDir(), name);
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                img.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8 | 0x40);
+            }
+        }
+        ImageIO.write(img, "jpg", f);
+        return f;
+    }
+
+    static void saveDraft(String text, File photo) {
+        FeedDraftBean draft = new FeedDraftBean();
+        draft.passportId = Global.getPassportId();
+        draft.timeId = System.currentTimeMillis();
+        draft.inputContent = text;
+        List<MediaFileBean> media = new ArrayList<>();
+        MediaFileBean m = new MediaFileBean(photo.getAbsolutePath());
+        m.width = 64;
+        m.height = 48;
+        m.mimeType = "image/jpeg";
+        media.add(m);
+        draft.photoUrl = GsonUtils.objToStr(media);
+        assertTrue(FeedDraftDBUtil.getInstance().insertFeedDraftData(draft));
+    }
+
+    /** The feed the user has on the server whose content starts with the text, or null. */
+    static JsonObject posted(JsonObject me, String start) {
+        for (JsonObject f : FeedsServer.store().list("feeds")) {
+            if (f.has("content") && f.get("content").getAsString().startsWith(start)
+                    && f.get("userId").getAsString().equals(me.get("userId").getAsString())) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

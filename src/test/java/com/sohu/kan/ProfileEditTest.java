@@ -1,0 +1,69 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.controllers.activity.UserNameActivity;
+import com.sohu.kan.controllers.activity.UserSettingActivity;
+import com.sohu.kan.controllers.activity.UserSignatureActivity;
+import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B13, edit profile: from the profile settings the user renames himself and writes his line; a
+ * name with a space is refused by the app before it asks the server, and a name someone has is
+ * refused with the server's answer; the server keeps the new name and line.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class ProfileEditTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Test
+    public void renameAndDescribe() {
+        JsonObject me = KanSession.signIn("13500001301");
+        KanSession.other("13500001302").addProperty("userName", "Eve_Wong");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toUserSettingActivity(host, SnsBiPages.HomeLine);
+        UserSettingActivity settings = (UserSettingActivity) AppBFlow.follow(host);
+
+        settings.findViewById(R.id.layout_username).performClick();
+        UserNameActivity name = (UserNameActivity) AppBFlow.open(AppBFlow.nextStartedForResult(settings, UserNameActivity.class).intent);
+        EditText nameBox = name.findViewById(R.id.et_signature);
+        nameBox.setText("Dan Ma");
+        name.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains("用户名不能包含空格"));
+        nameBox.setText("Eve_Wong");
+        name.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains(name.getString(R.string.tip_nickname_exist)));
+        assertFalse(name.isFinishing());
+        nameBox.setText("Dan_Ma");
+        name.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(name::isFinishing);
+        assertEquals("Dan_Ma", me.get("userName").getAsString());
+
+        settings.findViewById(R.id.layout_signature).performClick();
+        UserSignatureActivity line = (UserSignatureActivity) AppBFlow.open(
+                AppBFlow.nextStartedForResult(settings, UserSignatureActivity.class).intent);
+        ((EditText) line.findViewById(R.id.et_signature)).setText("likes green tea");
+        line.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(line::isFinishing);
+        assertEquals("likes green tea", me.get("description").getAsString());
+    }
+}

@@ -1,0 +1,62 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.activity.ProfileActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B11, view a profile: another user's page shows her name, her line about herself and what she
+ * posted; a profile link without a user opens nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Before
+    public void device() {
+        FeedsServer.device();
+    }
+
+    @Test
+    public void profileShowsTheUserAndHerFeeds() {
+        JsonObject me = KanSession.signIn("13500001101");
+        JsonObject ann = KanSession.other("13500001102");
+        ann.addProperty("userName", "Ann Lee");
+        ann.addProperty("description", "runs at dawn");
+        FeedsServer.follow(me, ann);
+        FeedsServer.post(ann, "first light on the river");
+        FeedsServer.post(ann, "ten kilometres today");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileActivity(host, "", "nobody", "", null);
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        ActivityModel.toProfileActivity(host, ann.get("userId").getAsString(), "Ann Lee", "", null);
+        ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
+        ListView list = ((PullToRefreshListView) profile.findViewById(R.id.profile_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).containsAll(
+                List.of("Ann Lee", "runs at dawn", "first light on the river", "ten kilometres today")));
+    }
+}

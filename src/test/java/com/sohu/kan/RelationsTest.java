@@ -1,0 +1,81 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertFalse;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.framework.MainTabActivity;
+import com.sohu.kan.framework.TabAdapter;
+import com.sohu.kan.relation.RelationFragment;
+import com.sohu.kan.relation.SearchActivity;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B10, the relations tab: it lists the user's friends (mutual follows) and not the fans he does
+ * not follow back; its search finds a friend by name, and a blank search is refused with the
+ * app's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class RelationsTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Test
+    public void friendsAndFriendSearch() {
+        JsonObject me = KanSession.signIn("13500001001");
+        me.addProperty("guideStep", 3);
+        JsonObject ann = named(KanSession.other("13500001002"), "Ann Lee");
+        JsonObject bob = named(KanSession.other("13500001003"), "Bob Hu");
+        JsonObject cat = named(KanSession.other("13500001004"), "Cat Wu");
+        FeedsServer.follow(me, ann);
+        FeedsServer.follow(ann, me);
+        FeedsServer.follow(me, bob);
+        FeedsServer.follow(bob, me);
+        FeedsServer.follow(cat, me);
+
+        MainTabActivity main = (MainTabActivity) AppBFlow.follow(AppBFlow.launch());
+        main.findViewById(R.id.tabRelation).performClick();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        RelationFragment relation = (RelationFragment) ((TabAdapter) pager.getAdapter()).getItem(1);
+        AppBFlow.await(() -> relation.getView() != null);
+        RecyclerView friends = relation.getView().findViewById(R.id.recyclerView);
+        AppBFlow.await(() -> AppBFlow.rowTexts(friends).containsAll(List.of("Ann Lee", "Bob Hu")));
+        assertFalse(AppBFlow.rowTexts(friends).contains("Cat Wu"));
+
+        relation.mSearchBar.performClick();
+        SearchActivity search = AppBFlow.followTo(main, SearchActivity.class);
+        // The page opens with an animation from the bar once its window has focus, as on a device.
+        search.onWindowFocusChanged(true);
+        AppBFlow.await(() -> search.findViewById(R.id.searchLayout).getVisibility() == View.GONE);
+        EditText box = search.findViewById(R.id.search_bar_edit);
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains("请输入搜索内容"));
+
+        box.setText("Bob");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(search.findViewById(R.id.search_list)).contains("Bob Hu"));
+        assertFalse(AppBFlow.visibleTexts(search.findViewById(R.id.search_list)).contains("Ann Lee"));
+    }
+
+    private static JsonObject named(JsonObject user, String name) {
+        user.addProperty("userName", name);
+        return user;
+    }
+}

@@ -1,0 +1,615 @@
+// Stand-in for app A's chat service: one-to-one and group messages, groups, the mask party rooms, chat uploads and the messages inbox.
+package localserver.hy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+import localserver.LocalServers;
+
+/**
+ * Every message sent is kept in list "chat_msgs" with an event id ("eid") and pushed on the
+ * broker's direct_message topic; a poll hands each user the messages sent to them after the last
+ * event id they acknowledged. Groups ("chat_groups") have numeric ids, as the app parses them as
+ * numbers. The chat service answers with status 200; the inbox and user query, like the rest of
+ * app A's servers, with 100000.
+ */
+public final class ChatRoutes {
+    private static final String FILES = "/dm/files/";
+    private static final int CHAT_OK = 200;
+    /** Per user: the last private and group event ids they polled up to. */
+    private static final Map<String, long[]> CURSORS = new HashMap<>();
+    private static long eid;
+    private static long groupIds = 1000;
+
+    private ChatRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        s.route("/dm/api/v2/init", c -> ok(Envelope.obj("unknown_message_text", "",
+                "group_init", Envelope.obj("group_user_limit", 500, "group_add_limit", 40))));
+        s.route("/dm/api/v2/login", c -> {
+            JsonObject u = c.user();
+            return u == null ? UserRoutes.signedOut() : ok(Envelope.obj("recent_msgs", new JsonArray()));
+        });
+        s.route("/dm/api/v2/logout", c -> ok(null));
+        s.route("/dm/api/v2/mqtt/cid", c -> ok(null));
+
+        s.route("/dm/api/v2/need_sync", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = id(u);
+            long[] cursor = cursor(me);
+            boolean need = false;
+            for (JsonObject m : s.store.list("chat_msgs")) {
+                if (forUser(s, m, me) && m.get("eid").getAsLong() > (isGroup(m) ? cursor[1] : cursor[0])) {
+                    need = true;
+                    break;
+                }
+            }
+            return ok(Envelope.obj("need_sync", need ? 1 : 0));
+        });
+
+        s.route("/dm/api/v2/poll", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = id(u);
+            long[] cursor = cursor(me);
+            // The event ids sent acknowledge what the client stored; empty ones mean "from where I was".
+            if (!c.param("last_priv_eid").isEmpty()) {
+                cursor[0] = Math.max(cursor[0], c.longParam("last_priv_eid", cursor[0]));
+            }
+            if (!c.param("last_grp_eid").isEmpty()) {
+                cursor[1] = Math.max(cursor[1], c.longParam("last_grp_eid", cursor[1]));
+            }
+            int limit = c.intParam("limit", 1000);
+            Map<String, JsonObject> priv = new LinkedHashMap<>();
+            Map<String, JsonObject> grp = new LinkedHashMap<>();
+            long privEid = cursor[0];
+            long grpEid = cursor[1];
+            int n = 0;
+            for (JsonObject m : s.store.list("chat_msgs")) {
+                if (n >= limit || !forUser(s, m, me)) {
+                    continue;
+                }
+                long e = m.get("eid").getAsLong();
+                boolean group = isGroup(m);
+                if (e <= (group ? cursor[1] : cursor[0])) {
+                    continue;
+                }
+                JsonObject msg = m.getAsJsonObject("msg");
+                String key = group ? msg.get("group_id").getAsString() : str(msg, "from_user_id");
+                Map<String, JsonObject> into = group ? grp : priv;
+                JsonObject out = into.get(key);
+                if (out == null) {
+                    out = group
+                            ? Envelope.obj("group_id", key, "conversation_id", key, "msgs", new JsonArray())
+                            : Envelope.obj("from_user_id", key, "to_user_id", me,
+                            "conversation_id", "conv_" + me + "_" + key, "msgs", new JsonArray());
+                    into.put(key, out);
+                }
+                out.getAsJsonArray("msgs").add(Envelope.obj("id", str(msg, "id"), "send_time", msg.get("send_time"), "msg", msg));
+                if (group) {
+                    grpEid = e;
+                } else {
+                    privEid = e;
+                }
+                n++;
+            }
+            JsonArray privMsgs = new JsonArray();
+            priv.values().forEach(privMsgs::add);
+            JsonArray grpMsgs = new JsonArray();
+            grp.values().forEach(grpMsgs::add);
+            return ok(Envelope.obj("priv_eid", String.valueOf(privEid), "grp_eid", String.valueOf(grpEid),
+                    "need_sync", 0, "priv_msgs", privMsgs, "grp_msgs", grpMsgs));
+        });
+
+        // A one-to-one message: its fields are the form's.
+        s.route("/dm/api/v2/send", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String to = c.param("to_user_id");
+            if (to.isEmpty()) {
+                return Envelope.hyError(801400, "no receiver");
+            }
+            JsonObject msg = message(s, id(u), to, null, c.intParam("type", 0), c.param("message"));
+            copyMedia(c, msg);
+            return ok(Envelope.obj("msg_data", send(s, msg)));
+        });
+
+        // A group message as a multipart form, with its picture or voice file.
+        s.route("/dm/api/v2/group/send", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject group = group(s, c.param("group_id"));
+            if (group == null || !members(group).contains(id(u))) {
+                return Envelope.hyError(802428, "not in this group");
+            }
+            JsonObject msg = message(s, id(u), null, c.param("group_id"), c.intParam("type", 0), c.param("message"));
+            msg.addProperty("at_user_ids", c.param("at_user_ids"));
+            for (LocalServer.FilePart part : c.files) {
+                String url = keep(s, part);
+                if (part.name.equals("audio")) {
+                    msg.addProperty("audio_url", url);
+                    msg.addProperty("audio_second", c.intParam("audio_second", 0));
+                } else {
+                    int[] size = size(part.bytes);
+                    msg.addProperty("img_url", url);
+                    msg.addProperty("img_small_url", url);
+                    msg.addProperty("img_original_url", url);
+                    msg.addProperty("img_name", part.fileName);
+                    msg.addProperty("img_small_name", part.fileName);
+                    msg.addProperty("img_w", size[0]);
+                    msg.addProperty("img_h", size[1]);
+                    msg.addProperty("img_small_w", size[0]);
+                    msg.addProperty("img_small_h", size[1]);
+                }
+            }
+            return ok(Envelope.obj("msg_data", send(s, msg)));
+        });
+
+        // Messages stored empty on the device, by id.
+        s.route("/dm/api/v2/msgs", c -> {
+            JsonArray found = new JsonArray();
+            for (String id : c.param("msg_ids").split(",")) {
+                JsonObject m = byId(s, id.trim());
+                if (m != null) {
+                    found.add(m.getAsJsonObject("msg"));
+                }
+            }
+            return ok(Envelope.obj("msg_datas", found));
+        });
+
+        s.route("/dm/api/v2/recall", c -> {
+            JsonObject u = c.user();
+            JsonObject m = byId(s, c.param("msg_id"));
+            if (u == null || m == null || !id(u).equals(str(m.getAsJsonObject("msg"), "from_user_id"))) {
+                return Envelope.hyError(801413, "cannot recall");
+            }
+            m.getAsJsonObject("msg").addProperty("status", 1);
+            return ok(null);
+        });
+
+        LocalServer.Handler repost = c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject body = c.body.isEmpty() ? new JsonObject() : JsonParser.parseString(c.body).getAsJsonObject();
+            JsonArray sent = new JsonArray();
+            for (JsonElement to : array(body, "to_user_ids")) {
+                sent.add(send(s, repostMessage(s, id(u), to.getAsString(), null, body)));
+            }
+            for (JsonElement g : array(body, "group_ids")) {
+                JsonObject group = group(s, g.getAsString());
+                if (group != null && members(group).contains(id(u))) {
+                    sent.add(send(s, repostMessage(s, id(u), null, g.getAsString(), body)));
+                }
+            }
+            return ok(Envelope.obj("success_msgs", sent, "fail_msgs", new JsonArray(),
+                    "msg_data", sent.size() > 0 ? sent.get(0) : null));
+        };
+        s.route("/dm/api/v2/repost/users", repost);
+        s.route("/dm/api/v2/repost/groups", repost);
+
+        // A greeting to a customer-service account in the user's name.
+        s.route("/dm/api/v2/chucp/send", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String service = c.param("to_user_id");
+            return ok(Envelope.obj("msg_data", send(s, message(s, id(u), service, null, 0, "你好"))));
+        });
+        s.route("/dm/api/v2/chucp/enter", c -> ok(null));
+
+        // Groups.
+        s.route("/dm/api/v2/group/create", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray members = new JsonArray();
+            members.add(id(u));
+            for (String id : c.param("user_list").split(",")) {
+                if (!id.trim().isEmpty() && s.store.userById(id.trim()) != null) {
+                    members.add(id.trim());
+                }
+            }
+            String groupId;
+            synchronized (ChatRoutes.class) {
+                groupId = String.valueOf(++groupIds);
+            }
+            JsonObject group = Envelope.obj("group_id", groupId, "name", c.param("name"), "create_user", id(u),
+                    "members", members, "notify_type", c.intParam("notify_type", 1),
+                    "save_group", c.intParam("save_group", 0), "invite_permission", 0, "bulletin", "", "bulletin_time", 0L);
+            s.store.add("chat_groups", group);
+            return ok(groupInfo(s, group));
+        });
+        s.route("/dm/api/v2/group/info", c -> {
+            JsonObject group = group(s, c.param("group_id"));
+            return group == null ? Envelope.hyError(802400, "no such group") : ok(groupInfo(s, group));
+        });
+        s.route("/dm/api/v2/group/settings", c -> {
+            JsonObject u = c.user();
+            JsonObject group = group(s, c.param("group_id"));
+            if (u == null || group == null || !members(group).contains(id(u))) {
+                return Envelope.hyError(802400, "no such group");
+            }
+            for (String key : new String[]{"name", "notify_type", "save_group", "invite_permission"}) {
+                if (!c.param(key).isEmpty()) {
+                    group.addProperty(key, c.param(key));
+                }
+            }
+            if (!c.param("bulletin").isEmpty()) {
+                group.addProperty("bulletin", c.param("bulletin"));
+                group.addProperty("bulletin_time", System.currentTimeMillis());
+                group.addProperty("bulletin_user", id(u));
+            }
+            return ok(groupInfo(s, group));
+        });
+        s.route("/dm/api/v2/group/bulletin", c -> {
+            JsonObject group = group(s, c.param("group_id"));
+            if (group == null) {
+                return Envelope.hyError(802400, "no such group");
+            }
+            JsonObject author = s.store.userById(str(group, "bulletin_user"));
+            return ok(Envelope.obj("content", str(group, "bulletin"), "create_time", group.get("bulletin_time"),
+                    "create_user", str(group, "bulletin_user"),
+                    "userName", author == null ? "" : str(author, "userName"),
+                    "avatar", author == null ? "" : str(author, "avatar")));
+        });
+        s.route("/dm/api/v2/group/config", c -> {
+            JsonObject u = c.user();
+            JsonArray list = new JsonArray();
+            if (u != null) {
+                for (JsonObject g : s.store.list("chat_groups")) {
+                    if (members(g).contains(id(u))) {
+                        list.add(Envelope.obj("group_id", str(g, "group_id"), "gnickname", str(g, "name"),
+                                "notify_type", g.get("notify_type").getAsInt(), "save_group", g.get("save_group").getAsInt()));
+                    }
+                }
+            }
+            return ok(Envelope.obj("conf_list", list));
+        });
+        // GroupInviteApi: members added by the card the inviter sent.
+        s.route("/dm/api/v1/group/invite", c -> {
+            JsonObject u = c.user();
+            JsonObject group = group(s, c.param("group_id"));
+            if (u == null || group == null || !members(group).contains(id(u))) {
+                return Envelope.hyError(802400, "no such group");
+            }
+            JsonArray members = group.getAsJsonArray("members");
+            for (String id : c.param("user_ids").split(",")) {
+                if (!id.trim().isEmpty() && !members(group).contains(id.trim()) && s.store.userById(id.trim()) != null) {
+                    members.add(id.trim());
+                }
+            }
+            return ok(Envelope.obj("group_id", str(group, "group_id")));
+        });
+
+        // Chunked upload of big files, by the file's md5: the server says which chunks it lacks.
+        s.route("/dm/api/v2/upload/chunk_md5", c -> {
+            JsonObject done = done(s, c.param("checksum"));
+            return done == null ? Envelope.hyError(802404, "not uploaded") : ok(Envelope.obj("url", str(done, "url")));
+        });
+        s.route("/dm/api/v2/upload/chunk_indices", c -> {
+            int total = c.intParam("total", 0);
+            JsonArray missing = new JsonArray();
+            for (int i = 1; i <= total; i++) {
+                missing.add(i);
+            }
+            return ok(Envelope.obj("indices", missing));
+        });
+        s.route("/dm/api/v2/upload/chunk", c -> {
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no chunk");
+            }
+            String checksum = c.param("checksum");
+            int total = c.intParam("total", 1);
+            int index = c.intParam("index", 1);
+            Map<Integer, byte[]> parts = CHUNKS.computeIfAbsent(checksum, k -> new HashMap<>());
+            parts.put(index, c.files.get(0).bytes);
+            if (parts.size() >= total) {
+                java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+                for (int i = 1; i <= total; i++) {
+                    byte[] b = parts.get(i);
+                    if (b != null) {
+                        all.write(b, 0, b.length);
+                    }
+                }
+                String url = keep(s, c.files.get(0).fileName, all.toByteArray());
+                s.store.add("chat_uploads", Envelope.obj("checksum", checksum, "url", url));
+                CHUNKS.remove(checksum);
+                return ok(Envelope.obj("url", url));
+            }
+            return ok(null);
+        });
+
+        // Chat uploads on the app server: a picture (ChatImageData) and a voice (AudioBean).
+        s.route("/330000/v8/upload/pic/chat", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no file");
+            }
+            LocalServer.FilePart part = c.files.get(0);
+            int[] size = size(part.bytes);
+            return Envelope.hy(Envelope.obj("url", keep(s, part), "width", size[0], "height", size[1]));
+        });
+        s.route("/330000/v8/upload/audio/chat", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no file");
+            }
+            return Envelope.hy(Envelope.obj("url", keep(s, c.files.get(0))));
+        });
+
+        // Users' names, avatars and relation to the caller (UserApi.queryUsers).
+        s.route("/330000/v6/users/query", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray infos = new JsonArray();
+            for (String id : c.param("rela_ids").split(",")) {
+                JsonObject other = s.store.userById(id.trim());
+                if (other != null) {
+                    boolean out = s.store.follows(id(u), id.trim());
+                    boolean in = s.store.follows(id.trim(), id(u));
+                    infos.add(Envelope.obj("userId", id.trim(), "userName", str(other, "userName"),
+                            "avatar", str(other, "avatar"), "alias", "",
+                            "bilateral", out && in ? 2 : out ? 1 : in ? 3 : 0));
+                }
+            }
+            return Envelope.hy(Envelope.obj("userInfos", infos));
+        });
+
+        // The mask party: rooms exist only while an activity runs; none runs on this server.
+        s.route("/dm/api/v2/room/list", c -> ok(Envelope.obj("rooms", new JsonArray(), "expire_at", 0L,
+                "session_id", "", "activity_id", "", "room_jump_url", "")));
+        s.route("/dm/api/v2/room/info", c -> Envelope.hyError(802410, "no such room"));
+        s.route("/dm/api/v2/room/invite_info", c -> Envelope.hyError(802410, "no such room"));
+        s.route("/dm/api/v2/room/accept", c -> Envelope.hyError(802410, "no such room"));
+        s.route("/dm/api/v2/room/leave", c -> ok(null));
+
+        registerInbox(s);
+    }
+
+    /**
+     * The messages inbox: comments, likes and follows addressed to the user (list "inbox", one
+     * record per notice with its "to" user) and the system notifications.
+     */
+    private static void registerInbox(LocalServer s) {
+        s.route("/user/msg/list/v21", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject n : s.store.list("inbox")) {
+                if (id(u).equals(str(n, "to")) && !n.has("notification")) {
+                    list.add(n);
+                }
+            }
+            return Envelope.hy(Envelope.obj("msgList", list,
+                    "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", list.size())));
+        });
+        s.route("/user/msg/notification/list/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject n : s.store.list("inbox")) {
+                if (id(u).equals(str(n, "to")) && n.has("notification")) {
+                    list.add(n);
+                }
+            }
+            return Envelope.hy(Envelope.obj("list", list,
+                    "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", list.size())));
+        });
+        s.route("/user/msg/delete/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String ids = "," + c.param("msg_id") + ",";
+            s.store.removeIf("inbox", n -> id(u).equals(str(n, "to")) && ids.contains("," + str(n, "msgId") + ","));
+            return Envelope.hy(null);
+        });
+    }
+
+    private static final Map<String, Map<Integer, byte[]>> CHUNKS = new HashMap<>();
+
+    private static JsonObject ok(Object data) {
+        return Envelope.obj("status", CHAT_OK, "msg", "", "message", "", "data", data);
+    }
+
+    private static String id(JsonObject user) {
+        return user.get("userId").getAsString();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static synchronized long[] cursor(String user) {
+        return CURSORS.computeIfAbsent(user, k -> new long[2]);
+    }
+
+    private static boolean isGroup(JsonObject record) {
+        return !str(record.getAsJsonObject("msg"), "group_id").isEmpty();
+    }
+
+    /** A message reaches its receiver, or every group member but the sender. */
+    private static boolean forUser(LocalServer s, JsonObject record, String me) {
+        JsonObject msg = record.getAsJsonObject("msg");
+        if (me.equals(str(msg, "from_user_id"))) {
+            return false;
+        }
+        if (isGroup(record)) {
+            JsonObject group = group(s, str(msg, "group_id"));
+            return group != null && members(group).contains(me);
+        }
+        return me.equals(str(msg, "to_user_id"));
+    }
+
+    private static JsonObject message(LocalServer s, String from, String to, String groupId, int type, String text) {
+        JsonObject msg = Envelope.obj("id", s.store.nextId("m"), "from_user_id", from, "type", type, "msg", text,
+                "status", 0, "send_time", System.currentTimeMillis(), "category", groupId == null ? 0 : 1);
+        if (to != null) {
+            msg.addProperty("to_user_id", to);
+        }
+        if (groupId != null) {
+            msg.addProperty("group_id", groupId);
+        }
+        return msg;
+    }
+
+    /** A forwarded feed, comment or card: its fields come from the JSON body. */
+    private static JsonObject repostMessage(LocalServer s, String from, String to, String groupId, JsonObject body) {
+        JsonObject msg = message(s, from, to, groupId, body.has("type") ? body.get("type").getAsInt() : 3, str(body, "message"));
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (e.getKey().startsWith("feed_") || e.getKey().startsWith("comment_") || e.getKey().startsWith("circle")) {
+                msg.add(e.getKey(), e.getValue());
+            }
+        }
+        return msg;
+    }
+
+    private static void copyMedia(LocalServer.Call c, JsonObject msg) {
+        for (Map.Entry<String, String> e : c.params.entrySet()) {
+            String k = e.getKey();
+            if (k.startsWith("img_") || k.startsWith("audio_") || k.startsWith("feed_") || k.startsWith("comment_")
+                    || k.equals("image_original_md5")) {
+                msg.addProperty(k, e.getValue());
+            }
+        }
+        if (msg.has("img_url") && !msg.has("img_original_url")) {
+            msg.addProperty("img_original_url", str(msg, "img_url"));
+        }
+    }
+
+    /** Stores the message under the next event id and pushes it on the direct_message topic. */
+    private static JsonObject send(LocalServer s, JsonObject msg) {
+        long e;
+        synchronized (ChatRoutes.class) {
+            e = ++eid;
+        }
+        s.store.add("chat_msgs", Envelope.obj("eid", e, "msg", msg));
+        if (LocalServers.mqtt() != null) {
+            JsonObject payload = Envelope.obj("messageId", str(msg, "id"), "data", Envelope.GSON.toJson(msg));
+            LocalServers.mqtt().publish("direct_message", Envelope.GSON.toJson(payload).getBytes(StandardCharsets.UTF_8), 1);
+        }
+        return msg;
+    }
+
+    private static JsonObject byId(LocalServer s, String id) {
+        for (JsonObject m : s.store.list("chat_msgs")) {
+            if (id.equals(str(m.getAsJsonObject("msg"), "id"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject group(LocalServer s, String groupId) {
+        for (JsonObject g : s.store.list("chat_groups")) {
+            if (str(g, "group_id").equals(groupId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> members(JsonObject group) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : group.getAsJsonArray("members")) {
+            ids.add(e.getAsString());
+        }
+        return ids;
+    }
+
+    private static JsonArray array(JsonObject body, String key) {
+        JsonElement e = body.get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** ChatGroupInfoResponse. */
+    private static JsonObject groupInfo(LocalServer s, JsonObject group) {
+        JsonArray valid = new JsonArray();
+        JsonArray infos = new JsonArray();
+        for (String id : members(group)) {
+            valid.add(id);
+            JsonObject u = s.store.userById(id);
+            infos.add(Envelope.obj("user_suid", id, "nickname", u == null ? "" : str(u, "userName"), "level",
+                    id.equals(str(group, "create_user")) ? 1 : 0));
+        }
+        return Envelope.obj("group_id", str(group, "group_id"), "name", str(group, "name"),
+                "create_user", str(group, "create_user"), "valid_users", valid, "user_info", infos,
+                "notify_type", group.get("notify_type").getAsInt(), "save_group", group.get("save_group").getAsInt(),
+                "invite_permission", group.get("invite_permission").getAsInt(), "group_status", 1,
+                "bulletin", Envelope.obj("content", str(group, "bulletin"), "create_time", group.get("bulletin_time")));
+    }
+
+    private static JsonObject done(LocalServer s, String checksum) {
+        for (JsonObject u : s.store.list("chat_uploads")) {
+            if (str(u, "checksum").equals(checksum)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static String keep(LocalServer s, LocalServer.FilePart part) {
+        return keep(s, part.fileName, part.bytes);
+    }
+
+    /** Keeps the bytes and answers them at /dm/files/KEY. */
+    private static String keep(LocalServer s, String fileName, byte[] bytes) {
+        String name = fileName == null ? "" : fileName;
+        int dot = name.lastIndexOf('.');
+        String ext = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+        String key = s.store.nextId("c") + (ext.isEmpty() ? "" : "." + ext);
+        String type = ext.equals("png") ? "image/png" : ext.equals("gif") ? "image/gif"
+                : ext.equals("jpg") || ext.equals("jpeg") ? "image/jpeg" : "application/octet-stream";
+        s.route(FILES + key, c -> new LocalServer.Binary(bytes, type));
+        return s.url() + FILES + key;
+    }
+
+    /** Width and height of a picture, 0 and 0 when it cannot be read. */
+    private static int[] size(byte[] bytes) {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new ByteArrayInputStream(bytes));
+            if (image != null) {
+                return new int[]{image.getWidth(), image.getHeight()};
+            }
+        } catch (Exception ignored) {
+        }
+        return new int[]{0, 0};
+    }
+}

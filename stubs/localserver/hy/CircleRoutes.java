@@ -1,0 +1,343 @@
+// Stand-in for app A's circle endpoints: create, show, join and leave circles, the member list and its management.
+package localserver.hy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+/**
+ * Circles live in the store's "circles" list; each record keeps the circle's fields as the app
+ * sends them plus masterId, admins and members (user ids). A caller's relation to a circle is the
+ * app's circleBilateral: 4 master, 1 admin, 2 member, 3 not joined.
+ */
+public final class CircleRoutes {
+    static final int MASTER = 4;
+    static final int ADMIN = 1;
+    static final int MEMBER = 2;
+    static final int NOT_JOINED = 3;
+    /** No circle to show: the circle tab falls back to its default page. */
+    static final int NO_CIRCLE = 241143;
+    /** The circle does not exist (any more). */
+    static final int CIRCLE_UNAVAILABLE = 241006;
+    static final int NO_RIGHT = 241002;
+
+    private CircleRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        // CreateCircleRequest -> CreateCircleRespBean; the caller becomes the circle's master.
+        s.route("/330000/v8/circle/create", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String name = c.param("circle_name").trim();
+            if (name.isEmpty()) {
+                return Envelope.hyError(241001, "circle name is empty");
+            }
+            for (JsonObject circle : s.store.list("circles")) {
+                if (circle.get("circleName").getAsString().equals(name)) {
+                    return Envelope.hyError(241005, "circle name is taken");
+                }
+            }
+            String id = s.store.nextId("c");
+            JsonObject logo = Envelope.obj("url", c.param("circle_logo_url"),
+                    "width", c.intParam("circle_logo_width", 0), "height", c.intParam("circle_logo_height", 0));
+            JsonArray members = new JsonArray();
+            members.add(userId(u));
+            s.store.add("circles", Envelope.obj("circleId", id, "circleName", name, "circleLogo", logo,
+                    "categoryId", c.param("category_id"), "provinceId", c.param("province_id"),
+                    "cityId", c.param("city_id"), "districtId", c.param("district_id"),
+                    "schoolName", c.param("school_name"), "notice", c.param("circle_notice"),
+                    "masterId", userId(u), "admins", new JsonArray(), "members", members,
+                    "createTime", s.store.nextScore()));
+            u.addProperty("lastCircleId", id);
+            return Envelope.hy(Envelope.obj("circleId", id));
+        });
+        // CircleDetailRequest (circle_id, may be empty for "the circle I was in last") -> CircleBean.
+        s.route("/circle/show/v21", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = c.param("circle_id");
+            if (id.isEmpty()) {
+                id = u.has("lastCircleId") ? u.get("lastCircleId").getAsString() : "";
+                if (id.isEmpty() || circle(s, id) == null) {
+                    return Envelope.hyError(NO_CIRCLE, "no circle");
+                }
+            }
+            JsonObject circle = circle(s, id);
+            if (circle == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            u.addProperty("lastCircleId", id);
+            return Envelope.hy(show(s, circle, userId(u)));
+        });
+        // Circles for a user without one: those the caller has not joined, biggest first.
+        s.route("/circle/default/show/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<JsonObject> circles = s.store.list("circles");
+            circles.removeIf(circle -> relation(circle, userId(u)) != NOT_JOINED);
+            circles.sort(Comparator.comparingInt((JsonObject circle) -> circle.getAsJsonArray("members").size()).reversed());
+            JsonArray list = new JsonArray();
+            for (JsonObject circle : circles) {
+                list.add(Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"),
+                        "circleLogo", circle.get("circleLogo")));
+            }
+            return Envelope.hy(Envelope.obj("recommendCircleList", list));
+        });
+        // NormalCircleRequest -> JoinCircleResponse: circles join directly, so the caller becomes a member.
+        s.route("/330000/v9/circle/user/join", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            if (relation(circle, userId(u)) == NOT_JOINED) {
+                circle.getAsJsonArray("members").add(userId(u));
+            }
+            return Envelope.hy(Envelope.obj("circleBilateral", relation(circle, userId(u))));
+        });
+        s.route("/330000/v8/circle/user/exit", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            if (relation(circle, userId(u)) == MASTER) {
+                return Envelope.hyError(NO_RIGHT, "the master cannot leave the circle");
+            }
+            remove(circle, "members", userId(u));
+            remove(circle, "admins", userId(u));
+            return Envelope.hy(Envelope.obj("circleId", circle.get("circleId")));
+        });
+        // CircleListBean: the caller's circles, the last created first.
+        LocalServer.Handler joined = c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            List<JsonObject> circles = s.store.list("circles");
+            for (int i = circles.size() - 1; i >= 0; i--) {
+                if (relation(circles.get(i), userId(u)) != NOT_JOINED) {
+                    list.add(show(s, circles.get(i), userId(u)));
+                }
+            }
+            return Envelope.hy(Envelope.obj("circleList", list,
+                    "pageInfo", Envelope.obj("hasMore", false, "infoCount", list.size(), "score", 0)));
+        };
+        s.route("/circle/joined/list/v20", joined);
+        s.route("/circle/joined/frequency/list/v20", joined);
+        // CircleOldCategoryListResp: the categories a new circle can be filed under.
+        s.route("/330000/v8/circle/category/list", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject category : categories(s)) {
+                list.add(category);
+            }
+            return Envelope.hy(Envelope.obj("categoryList", list));
+        });
+        // Operated banners; none are configured on this server.
+        s.route("/sns-opapi/openapi/circle/bannerList", c -> Envelope.hy(new JsonArray()));
+        // CircleMemberBean: master, admins and members of a circle.
+        s.route("/330000/v9/circle/user/joined/list", c -> {
+            JsonObject circle = circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            JsonArray admins = new JsonArray();
+            JsonArray members = new JsonArray();
+            for (JsonElement id : circle.getAsJsonArray("members")) {
+                int role = relation(circle, id.getAsString());
+                if (role == ADMIN) {
+                    admins.add(user(s, id.getAsString()));
+                } else if (role == MEMBER) {
+                    members.add(user(s, id.getAsString()));
+                }
+            }
+            return Envelope.hy(Envelope.obj("circleMasterUser", user(s, circle.get("masterId").getAsString()),
+                    "circleAdminList", admins, "circleMemberList", members,
+                    "pageInfo", Envelope.obj("hasMore", false, "totalCount", circle.getAsJsonArray("members").size())));
+        });
+        // CheckCircleMemberRequest -> CheckCircleMemberResp.
+        s.route("/330000/v8/circle/user/exist", c -> {
+            JsonObject circle = circle(s, c.param("circle_id"));
+            int role = circle == null ? NOT_JOINED : relation(circle, c.param("user_id"));
+            return Envelope.hy(Envelope.obj("exist", role != NOT_JOINED, "role", role));
+        });
+        // KickOutCircleRequest: kick_out_users is a comma list; black 1 also keeps them out.
+        s.route("/330000/v8/circle/user/kickout", c -> manage(s, c, circle -> {
+            for (String id : c.param("kick_out_users").split(",")) {
+                String userId = id.trim();
+                if (relation(circle, userId) == MASTER) {
+                    continue;
+                }
+                remove(circle, "members", userId);
+                remove(circle, "admins", userId);
+                if (c.intParam("black", 0) == 1) {
+                    array(circle, "black").add(userId);
+                }
+            }
+            return null;
+        }));
+        // SetCircleAdminRequest: action 1 sets, 2 cancels an admin.
+        s.route("/330000/v8/circle/user/admin/set", c -> manage(s, c, circle -> {
+            String userId = c.param("user_id");
+            if (relation(circle, userId) == NOT_JOINED) {
+                return Envelope.hyError(241004, "not a member");
+            }
+            remove(circle, "admins", userId);
+            if (c.intParam("action", 1) == 1) {
+                circle.getAsJsonArray("admins").add(userId);
+            }
+            return null;
+        }));
+        // CircleTransferMasterRequest: only the master hands the circle on, to a member.
+        s.route("/330000/v8/circle/user/master/transfer/submit", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            if (relation(circle, userId(u)) != MASTER) {
+                return Envelope.hyError(NO_RIGHT, "only the master can hand the circle on");
+            }
+            String target = c.param("user_id");
+            if (relation(circle, target) == NOT_JOINED) {
+                return Envelope.hyError(241004, "not a member");
+            }
+            remove(circle, "admins", target);
+            circle.addProperty("masterId", target);
+            return Envelope.hy(Envelope.obj("circleId", circle.get("circleId")));
+        });
+    }
+
+    private interface Change {
+        /** Applies the change; a non-null result is an error answer. */
+        Object apply(JsonObject circle);
+    }
+
+    /** Runs a change that only the circle's master or an admin may make. */
+    private static Object manage(LocalServer s, LocalServer.Call c, Change change) {
+        JsonObject u = c.user();
+        if (u == null) {
+            return UserRoutes.signedOut();
+        }
+        JsonObject circle = circle(s, c.param("circle_id"));
+        if (circle == null) {
+            return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+        }
+        int role = relation(circle, userId(u));
+        if (role != MASTER && role != ADMIN) {
+            return Envelope.hyError(NO_RIGHT, "no right to manage the circle");
+        }
+        Object error = change.apply(circle);
+        return error != null ? error : Envelope.hy(Envelope.obj("circleId", circle.get("circleId")));
+    }
+
+    static JsonObject circle(LocalServer s, String id) {
+        for (JsonObject circle : s.store.list("circles")) {
+            if (circle.get("circleId").getAsString().equals(id)) {
+                return circle;
+            }
+        }
+        return null;
+    }
+
+    static int relation(JsonObject circle, String userId) {
+        if (circle.get("masterId").getAsString().equals(userId)) {
+            return MASTER;
+        }
+        if (contains(circle.getAsJsonArray("admins"), userId)) {
+            return ADMIN;
+        }
+        return contains(circle.getAsJsonArray("members"), userId) ? MEMBER : NOT_JOINED;
+    }
+
+    /** The circle as CircleBean for one viewer. */
+    private static JsonObject show(LocalServer s, JsonObject circle, String viewerId) {
+        String id = circle.get("circleId").getAsString();
+        int feeds = 0;
+        for (JsonObject feed : s.store.list("feeds")) {
+            JsonElement feedCircle = feed.get("circleId");
+            if (feedCircle != null && feedCircle.getAsString().equals(id)) {
+                feeds++;
+            }
+        }
+        JsonArray admins = new JsonArray();
+        circle.getAsJsonArray("admins").forEach(admins::add);
+        return Envelope.obj("circleId", id, "circleName", circle.get("circleName"),
+                "circleLogo", circle.get("circleLogo"), "circleStatus", 1,
+                "circleBilateral", relation(circle, viewerId), "userCount", circle.getAsJsonArray("members").size(),
+                "feedCount", feeds, "joinLimitType", 1, "categoryId", circle.get("categoryId"),
+                "circleMasterUser", user(s, circle.get("masterId").getAsString()), "circleAdminList", admins,
+                "circleNoticeList", new JsonArray(), "sections", new JsonArray(), "boardList", new JsonArray());
+    }
+
+    /** A user as UserDataBean. */
+    private static JsonObject user(LocalServer s, String userId) {
+        JsonObject u = s.store.userById(userId);
+        return Envelope.obj("user_id", userId, "user_name", u == null ? "" : u.get("userName"),
+                "avatar", u == null ? "" : u.get("avatar"));
+    }
+
+    private static List<JsonObject> categories(LocalServer s) {
+        if (s.store.list("circleCategories").isEmpty()) {
+            String[] names = {"校园", "兴趣", "同城", "游戏"};
+            for (int i = 0; i < names.length; i++) {
+                s.store.add("circleCategories", Envelope.obj("categoryId", String.valueOf(i + 1),
+                        "categoryName", names[i], "categoryEnum", i + 1));
+            }
+        }
+        return new ArrayList<>(s.store.list("circleCategories"));
+    }
+
+    private static String userId(JsonObject u) {
+        return u.get("userId").getAsString();
+    }
+
+    private static boolean contains(JsonArray ids, String id) {
+        for (JsonElement e : ids) {
+            if (e.getAsString().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void remove(JsonObject circle, String key, String id) {
+        JsonArray ids = circle.getAsJsonArray(key);
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            if (ids.get(i).getAsString().equals(id)) {
+                ids.remove(i);
+            }
+        }
+    }
+
+    private static JsonArray array(JsonObject circle, String key) {
+        if (!circle.has(key)) {
+            circle.add(key, new JsonArray());
+        }
+        return circle.getAsJsonArray(key);
+    }
+}

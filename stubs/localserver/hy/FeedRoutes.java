@@ -1,0 +1,188 @@
+// Stand-in for app A's feed reading endpoints: recommended and discover feed pages, feed detail, poll votes and quick comments.
+package localserver.hy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+/**
+ * Answers from the feeds that were published to this server (list "feeds"): recommendations are
+ * every user's feeds, newest first; votes and quick comments are kept per feed (lists "votes" and
+ * "fastComments") and counted back.
+ */
+public final class FeedRoutes {
+    private FeedRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        // TimelineRequest-like paging (count, score: feeds below this score) -> NewTimelineBean.
+        LocalServer.Handler recommended = c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            int count = c.intParam("count", 10);
+            long before = c.longParam("score", 0);
+            List<JsonObject> feeds = s.store.list("feeds");
+            List<JsonObject> page = new ArrayList<>();
+            for (int i = feeds.size() - 1; i >= 0 && page.size() <= count; i--) {
+                JsonObject f = feeds.get(i);
+                if (before <= 0 || f.get("score").getAsLong() < before) {
+                    page.add(f);
+                }
+            }
+            boolean more = page.size() > count;
+            page = page.subList(0, Math.min(count, page.size()));
+            JsonArray list = new JsonArray();
+            page.forEach(list::add);
+            long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", page.size(), "hasMore", more,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", page.size())));
+        };
+        s.route("/330000/v8/feeds/recommend", recommended);
+        s.route("/330000/v8/disc/feeds", recommended);
+
+        // feed_id -> the stored NewFeedBean.
+        s.route("/330000/v8/feeds/detail", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject feed = find(s, c.param("feed_id"));
+            return feed != null ? Envelope.hy(feed) : Envelope.hyError(404, "feed not found");
+        });
+
+        // feed_id, option_ids (comma separated) -> FeedVoteSelectBean: voters and per-option counts.
+        s.route("/330000/v8/feeds/vote", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String feedId = c.param("feed_id");
+            if (find(s, feedId) == null) {
+                return Envelope.hyError(404, "feed not found");
+            }
+            String userId = u.get("userId").getAsString();
+            String options = c.param("option_ids");
+            if (options == null || options.isEmpty()) {
+                return Envelope.hyError(400, "no option");
+            }
+            s.store.removeIf("votes", v -> v.get("feedId").getAsString().equals(feedId)
+                    && v.get("userId").getAsString().equals(userId));
+            s.store.add("votes", Envelope.obj("feedId", feedId, "userId", userId, "options", options));
+            return Envelope.hy(voteCounts(s, feedId, userId));
+        });
+
+        // feed_id, pic_id (or id) -> records one quick comment of the current user.
+        s.route("/comment/fast/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String feedId = c.param("feed_id");
+            if (find(s, feedId) == null) {
+                return Envelope.hyError(404, "feed not found");
+            }
+            String picId = c.param("pic_id").isEmpty() ? c.param("id") : c.param("pic_id");
+            String commentId = s.store.nextId("qc");
+            s.store.add("fastComments", Envelope.obj("commentId", commentId, "feedId", feedId,
+                    "userId", u.get("userId"), "userName", u.get("userName"), "avatar", u.get("avatar"),
+                    "picId", picId, "timeId", String.valueOf(s.store.nextScore())));
+            return Envelope.hy(Envelope.obj("commentId", commentId));
+        });
+        // comment_id -> removes the current user's quick comment.
+        s.route("/comment/fast/cancel/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = c.param("comment_id");
+            boolean removed = s.store.removeIf("fastComments", q -> q.get("commentId").getAsString().equals(id)
+                    && q.get("userId").equals(u.get("userId")));
+            return removed ? Envelope.hy(Envelope.obj("commentId", id)) : Envelope.hyError(404, "comment not found");
+        });
+        // feed_id -> QuickCommentDataBean: the feed's quick comments, newest first.
+        s.route("/comment/fast/list/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String feedId = c.param("feed_id");
+            JsonArray list = new JsonArray();
+            List<JsonObject> all = s.store.list("fastComments");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject q = all.get(i);
+                if (q.get("feedId").getAsString().equals(feedId)) {
+                    list.add(Envelope.obj("commentId", q.get("commentId"), "timeId", q.get("timeId"),
+                            "avatar", q.get("avatar"), "userName", q.get("userName"), "userId", q.get("userId"),
+                            "description", "", "anonymous", false,
+                            "fastComment", Envelope.obj("id", q.get("picId"), "smallUrl", "", "name", "")));
+                }
+            }
+            return Envelope.hy(Envelope.obj("list", list,
+                    "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", list.size())));
+        });
+    }
+
+    private static JsonObject find(LocalServer s, String feedId) {
+        if (feedId == null) {
+            return null;
+        }
+        for (JsonObject f : s.store.list("feeds")) {
+            if (f.get("feedId").getAsString().equals(feedId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Counts the stored votes of a feed; option names come from the poll posted with the feed. */
+    private static JsonObject voteCounts(LocalServer s, String feedId, String viewerId) {
+        Map<String, String> names = new LinkedHashMap<>();
+        JsonObject feed = find(s, feedId);
+        JsonObject source = feed != null && feed.has("sourceFeed") ? feed.getAsJsonObject("sourceFeed") : null;
+        JsonElement poll = source != null ? (source.has("votePoll") ? source.get("votePoll") : source.get("vote")) : null;
+        if (poll != null) {
+            try {
+                JsonObject p = poll.isJsonPrimitive() ? JsonParser.parseString(poll.getAsString()).getAsJsonObject() : poll.getAsJsonObject();
+                for (JsonElement o : p.getAsJsonArray("options")) {
+                    JsonObject opt = o.getAsJsonObject();
+                    names.put(opt.get("optionId").getAsString(), opt.has("name") ? opt.get("name").getAsString() : "");
+                }
+            } catch (RuntimeException ignored) {
+                // A poll in another shape: options are named by their ids below.
+            }
+        }
+        Map<String, int[]> counts = new LinkedHashMap<>();
+        for (String id : names.keySet()) {
+            counts.put(id, new int[2]);
+        }
+        int voters = 0;
+        for (JsonObject v : s.store.list("votes")) {
+            if (!v.get("feedId").getAsString().equals(feedId)) {
+                continue;
+            }
+            voters++;
+            boolean mine = v.get("userId").getAsString().equals(viewerId);
+            for (String id : v.get("options").getAsString().split(",")) {
+                int[] n = counts.computeIfAbsent(id.trim(), k -> new int[2]);
+                n[0]++;
+                if (mine) {
+                    n[1] = 1;
+                }
+            }
+        }
+        JsonArray options = new JsonArray();
+        for (Map.Entry<String, int[]> e : counts.entrySet()) {
+            options.add(Envelope.obj("optionId", e.getKey(), "name", names.getOrDefault(e.getKey(), e.getKey()),
+                    "votes", e.getValue()[0], "isVote", e.getValue()[1] == 1));
+        }
+        return Envelope.obj("attendUserNum", voters, "options", options);
+    }
+}

@@ -1,0 +1,193 @@
+// Stand-in for app A's posting endpoints: feed publish variants, picture and voice uploads, and the video upload service that com.sohu.uploadsdk talks to.
+package localserver.hy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+/**
+ * Uploaded files are kept in memory and answered at /330000/files/KEY. A posted feed keeps every
+ * param it was sent (content, stpl, pictures, video id, vote, link, circle...) in its sourceFeed,
+ * so the timeline shows it as written. Video uploads follow the upload SDK's protocol: create a
+ * video (gives the vid and the part address), ask which parts the server holds, send the parts,
+ * complete.
+ */
+public final class UgcRoutes {
+    private static final String FILES = "/330000/files/";
+    private static final String VIDEO_PARTS = "/video/upload.do";
+    /** Parts received so far, per vid. */
+    private static final Map<String, ByteArrayOutputStream> VIDEO_DATA = new HashMap<>();
+    private static final Map<String, StringBuilder> VIDEO_PARTS_HELD = new HashMap<>();
+
+    private UgcRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        LocalServer.Handler publish = c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = s.store.nextId("f");
+            long score = s.store.nextScore();
+            JsonObject source = new JsonObject();
+            for (Map.Entry<String, String> e : c.params.entrySet()) {
+                source.addProperty(e.getKey(), e.getValue());
+            }
+            source.addProperty("feedId", id);
+            source.add("userId", u.get("userId"));
+            source.add("userName", u.get("userName"));
+            source.add("avatar", u.get("avatar"));
+            source.addProperty("content", c.param("content"));
+            source.addProperty("stpl", c.intParam("stpl", 1));
+            source.addProperty("score", score);
+            source.addProperty("status", 1);
+            source.addProperty("likeCount", 0);
+            source.addProperty("commentCount", 0);
+            source.addProperty("repostCount", 0);
+            JsonObject feed = Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", u.get("userId"),
+                    "sourceFeed", source);
+            s.store.add("feeds", feed);
+            return Envelope.hy(Envelope.obj("newFeedId", id, "feedStatus", 1));
+        };
+        // The bumped identity and the share entry publish the same way; the params say which.
+        s.route("/330000/v8/feeds/publish/bump", publish);
+        s.route("/330000/v8/feeds/share", publish);
+        s.route("/330000/v8/feeds/share/bump", publish);
+
+        // UploadResultBean: s3_pic_domain plus one {key, fileName, picUrl} per file part.
+        LocalServer.Handler pictures = c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no file");
+            }
+            JsonArray files = new JsonArray();
+            JsonArray keys = new JsonArray();
+            for (LocalServer.FilePart part : c.files) {
+                String key = keep(s, part);
+                files.add(Envelope.obj("key", key, "fileName", part.fileName, "picUrl", s.url() + FILES + key));
+                keys.add(key);
+            }
+            return Envelope.hy(Envelope.obj("s3_pic_domain", domain(s), "files", files, "keys", keys, "hasMetaAIGC", 0));
+        };
+        s.route("/330000/v8/upload/pic/feed", pictures);
+        s.route("/330000/v8/upload/pic/meta", pictures);
+        s.route("/330000/v8/upload/multi", pictures);
+
+        // FeedImageUploadBean: the picture, and for a live photo its video part.
+        s.route("/330000/v8/upload/feed/image", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no file");
+            }
+            LocalServer.FilePart picture = c.files.get(0);
+            String key = keep(s, picture);
+            JsonObject data = Envelope.obj("image", Envelope.obj("key", key, "fileName", picture.fileName,
+                    "fileSize", String.valueOf(picture.bytes.length), "picUrl", s.url() + FILES + key),
+                    "picType", c.files.size() > 1 ? 2 : 0, "s3_pic_domain", domain(s), "key", key, "hasMetaAIGC", 0);
+            if (c.files.size() > 1) {
+                LocalServer.FilePart video = c.files.get(1);
+                String videoKey = keep(s, video);
+                data.add("video", Envelope.obj("key", videoKey, "fileName", video.fileName,
+                        "fileSize", String.valueOf(video.bytes.length), "videoUrl", s.url() + FILES + videoKey,
+                        "startTimeMs", c.intParam("start_time_ms", 0), "durationMs", 0));
+            }
+            return Envelope.hy(data);
+        });
+
+        // UploadAudioResultBean: the voice's domain, type and path.
+        s.route("/330000/v8/upload/audio/feed", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no file");
+            }
+            String key = keep(s, c.files.get(0));
+            return Envelope.hy(Envelope.obj("domain", domain(s), "type", extension(c.files.get(0).fileName), "path", key));
+        });
+
+        // Video upload service (plain JSON answers, as the upload SDK parses them).
+        s.route("/video/create.do", c -> {
+            String vid = String.valueOf(Math.abs(s.store.nextId("v").hashCode()));
+            synchronized (VIDEO_DATA) {
+                VIDEO_DATA.put(vid, new ByteArrayOutputStream());
+                VIDEO_PARTS_HELD.put(vid, new StringBuilder());
+            }
+            s.store.add("videos", Envelope.obj("vid", vid, "title", c.param("title"), "size", c.param("videosize")));
+            return Envelope.obj("status", 1, "code", 0, "id", Long.parseLong(vid), "title", c.param("title"),
+                    "token", c.param("token"), "vto", s.url() + VIDEO_PARTS, "md5status", 0, "videostatus", 9);
+        });
+        s.route("/video/reupload.do", c -> {
+            String vid = c.param("vid");
+            boolean known;
+            synchronized (VIDEO_DATA) {
+                known = VIDEO_DATA.containsKey(vid);
+            }
+            return Envelope.obj("status", 1, "data", Envelope.obj("isExist", known ? 1 : 0, "videoStatus", 9,
+                    "vto", s.url() + VIDEO_PARTS, "token", c.param("token"), "srcip", "127.0.0.1"));
+        });
+        s.route(VIDEO_PARTS, c -> {
+            String vid = c.param("id");
+            int type = c.intParam("type", 0);
+            synchronized (VIDEO_DATA) {
+                ByteArrayOutputStream data = VIDEO_DATA.get(vid);
+                if (data == null) {
+                    return Envelope.obj("id", vid, "type", type, "code", 404);
+                }
+                if (type == 2) {
+                    byte[] part = c.raw;
+                    data.write(part, 0, part.length);
+                    VIDEO_PARTS_HELD.get(vid).append(c.param("partNo")).append(',');
+                    return Envelope.obj("id", vid, "type", type, "partNo", c.param("partNo"), "code", 100);
+                }
+                if (type == 3) {
+                    return Envelope.obj("id", vid, "type", type, "partNo", VIDEO_PARTS_HELD.get(vid).toString(), "code", 100);
+                }
+                if (type == 7) {
+                    byte[] bytes = data.toByteArray();
+                    s.route(FILES + vid + ".mp4", call -> new LocalServer.Binary(bytes, "video/mp4"));
+                    s.store.add("uploads", Envelope.obj("key", vid + ".mp4", "size", bytes.length, "name", vid));
+                    return Envelope.obj("id", vid, "type", type, "code", 100);
+                }
+            }
+            return Envelope.obj("id", vid, "type", type, "code", 400);
+        });
+        s.route("/video/report.do", c -> Envelope.obj("status", 1));
+        s.route("/pingback/upload.do", c -> Envelope.obj("status", 1));
+    }
+
+    private static String domain(LocalServer s) {
+        return s.url().substring("http://".length()) + FILES.substring(0, FILES.length() - 1);
+    }
+
+    private static String extension(String fileName) {
+        String name = fileName == null ? "" : fileName.toLowerCase(Locale.ROOT);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /** Stores the file under a new key and answers it from then on. */
+    private static String keep(LocalServer s, LocalServer.FilePart part) {
+        String ext = extension(part.fileName);
+        String key = s.store.nextId("u") + (ext.isEmpty() ? "" : "." + ext);
+        String type = ext.equals("png") ? "image/png" : ext.equals("gif") ? "image/gif"
+                : ext.equals("mp4") ? "video/mp4" : ext.equals("jpg") || ext.equals("jpeg") ? "image/jpeg"
+                : "application/octet-stream";
+        byte[] bytes = part.bytes;
+        s.route(FILES + key, c -> new LocalServer.Binary(bytes, type));
+        s.store.add("uploads", Envelope.obj("key", key, "size", bytes.length, "name", part.fileName));
+        return key;
+    }
+}
